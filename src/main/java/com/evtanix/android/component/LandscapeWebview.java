@@ -1,0 +1,220 @@
+package com.evtanix.android.component;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+import unnamed.AppNetOperationManager;
+import unnamed.BrowserTabInfo;
+import unnamed.FontSettingClickListener2;
+import unnamed.PageStateSaver;
+import unnamed.TitleBarViewFactory;
+import unnamed.RuntimeDataManager;
+import unnamed.RuntimeParam;
+import unnamed.TitleStruct;
+import unnamed.UiManager;
+import unnamed.ComponentContainerListener;
+import unnamed.WeituoPage;
+
+/**
+ *横屏版网页视图。
+ *
+ */
+public class LandscapeWebview extends LinearLayout implements ComponentContainerListener, WeituoPage, Browser.RefreshTitleBarListener, PageStateSaver {
+	
+	/**
+	 * Found in the layout on inflate; set to null by onRemove, after which it must not be used.
+	 */
+	private Browser browser;
+	
+	private String pendingUrl;
+	private String title;
+	
+	public LandscapeWebview(Context context) {
+		super(context);
+	}
+	
+	public LandscapeWebview(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	
+	
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		browser = (Browser) findViewById(R.id.browser);
+		// The listener is registered only if the layout has a Browser. onRemove unregisters it
+		// before destroying the browser.
+		if(browser != null){
+			browser.setRefreshTitleBarListener(this);
+		}
+	}
+	@Override
+	public void onPageFinishInflate() {}
+	
+	public int OnNotifyProcess(String arg0) {
+		return 0;
+	}
+	
+	@Override
+	public void onBackground() {
+		UiManager uimanager = MiddlewareProxy.getUiManager();
+		if(uimanager!=null&&uimanager.getCurrentActivity() != null){
+			uimanager.getCurrentActivity().removeOnBackActionOnTopListener();
+		}
+	}
+
+	@Override
+	public void onForeground() {
+		RuntimeDataManager runtimeManager = MiddlewareProxy.getmRuntimeDataManager();
+		if(runtimeManager!=null){
+			String curl = runtimeManager.getCustomerUrl();
+			// The customer URL is used once. It is loaded, then cleared, so the next foreground
+			// does not reload it.
+			if(!TextUtils.isEmpty(curl)){
+				browser.loadCustomerUrl(curl);
+				runtimeManager.setCustomerUrl(null);
+			}
+		}
+		UiManager uimanager = MiddlewareProxy.getUiManager();
+		if(uimanager!=null&&uimanager.getCurrentActivity() != null){
+			// While this page is in front, back actions go to the browser. onBackground removes
+			// this listener again.
+			uimanager.getCurrentActivity().setOnBackActionOnTopListener(browser);
+		}
+	}
+	
+	@Override
+	public void onRemove() {
+		if(browser != null){
+			browser.removeRefreshTitleBarListener();
+			browser.destroy();
+			browser = null;
+		}
+	}
+
+	@Override
+	public void onActivity() {}
+
+	@Override
+	public void lock() {}
+
+	@Override
+	public void unlock() {}
+
+	@Override
+	public void parseRuntimeParam(RuntimeParam param) {
+		if (param != null) {
+			int id = param.getValueType();
+			// Login params are sent before the tab info is read. An empty url or title keeps the
+			// value already held.
+			if(id == 19){
+				AppNetOperationManager.getInstance().sendLoginParams();
+				Object obj = param.getValue();
+				if(obj instanceof BrowserTabInfo){
+					BrowserTabInfo info = (BrowserTabInfo) obj;
+					if(info != null){
+						String url = info.url;
+						String title = info.title;
+						if (!TextUtils.isEmpty(url)) {
+							pendingUrl = url;
+						} 
+						if(!TextUtils.isEmpty(title)){
+							this.title = title;
+						}
+					}
+				}
+			}
+			// This runs for every param, not only type 19. Any earlier pendingUrl is stored again
+			// as the customer URL, and onForeground then loads it.
+			RuntimeDataManager runtimeManager = MiddlewareProxy.getmRuntimeDataManager();
+			if(runtimeManager!=null){
+				if(!TextUtils.isEmpty(pendingUrl)){
+					runtimeManager.setCustomerUrl(pendingUrl);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void savePageState() {
+		RuntimeDataManager runtimeManager = MiddlewareProxy.getmRuntimeDataManager();
+		if(runtimeManager!=null){
+			if(browser != null){
+				// Saves the current URL, so the next onForeground loads it again.
+				runtimeManager.setCustomerUrl(browser.getUrl());
+			}
+		}
+	}
+
+	@Override
+	public TitleStruct getTitleStruct() {
+		return buildTitleStruct();
+	}
+	
+	
+	@Override
+	public boolean getBottomVisiable() {
+		return false;
+	}
+	
+	
+	@Override
+	public boolean onMenuItemSelected(MenuItem item) {
+		return false;
+	}
+
+	@Override
+	public void onComponentContainerForeground() {}
+
+	@Override
+	public void onComponentContainerBackground() {}
+
+	@Override
+	public void onComponentContainerRemove() {}
+
+	@Override
+	public void refreshTitleBar() {
+		UiManager uiManager = MiddlewareProxy.getUiManager();
+		if (uiManager != null && uiManager.getCurrentActivity() != null) {
+			uiManager.getCurrentActivity().setTitleBarStruct(buildTitleStruct(), title);
+		}
+	}
+	
+	/**
+	 * Builds new title views on each call. The left view is added only while a browser exists.
+	 */
+	private TitleStruct buildTitleStruct(){
+		TitleStruct titleStruct = new TitleStruct();
+		if (browser != null) {
+			View leftBackView = browser.getTitleBarLeft();
+			if (leftBackView != null) {
+				titleStruct.setLeftView(leftBackView);
+			}
+		}
+		TextView textView = (TextView) TitleBarViewFactory.createTitleView(getContext(), title);
+		LayoutParams textParams = (LayoutParams) textView.getLayoutParams();
+		// A single line with end ellipsis and WRAP_CONTENT width, so a long title is cut off
+		// instead of wrapping.
+		textParams.width = LayoutParams.WRAP_CONTENT;
+		textView.setGravity(Gravity.CENTER);
+		textView.setLayoutParams(textParams);
+		textView.setGravity(Gravity.CENTER);
+		textView.setEllipsize(TextUtils.TruncateAt.END);
+		textView.setSingleLine(true);
+		titleStruct.setMiddleView(textView);
+		View rightImageView = TitleBarViewFactory.createImageView(getContext(), R.drawable.noticepage_font_btn);
+		rightImageView.setOnClickListener(new FontSettingClickListener2(this));
+		titleStruct.setRightView(rightImageView);
+		return titleStruct;
+	}
+
+}

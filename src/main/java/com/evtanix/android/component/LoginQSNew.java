@@ -1,0 +1,825 @@
+package com.evtanix.android.component;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.TimeFormatException;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
+import com.evtanix.plat.android.R;
+import com.evtanix.util.HexinUtils;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+import unnamed.LoginQSCountdownTask;
+import unnamed.LoginQSFocusClearTask;
+import unnamed.LoginQSItemClickListener;
+import unnamed.LoginQSRefreshTask;
+import unnamed.UpdateCallback;
+import unnamed.ComponentLifecycle2;
+import unnamed.RequestReceiver;
+import unnamed.ToastWindow;
+import unnamed.HexinKeyboard;
+import unnamed.FunctionManager;
+import unnamed.UserInfo;
+import unnamed.RuntimeParam;
+import unnamed.DataMessage;
+import unnamed.BinaryResponse;
+import unnamed.RequestTask6;
+import unnamed.UmsStatistics;
+import unnamed.DensityHolder;
+import unnamed.SharedPrefsUtil;
+
+/**
+ * Login and registration view. It reads a phone number and password, sends a login or
+ * SMS-registration request through LoginTask, and keeps a comma-separated record of past usernames
+ * in shared preferences for the username dropdown.
+ */
+public class LoginQSNew extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemClickListener, ComponentLifecycle2, RequestReceiver
+{
+  public LoginAndRegisterActivity activity;
+  public EditText usernameEdit;
+  public EditText passwordEdit;
+  protected Button loginButton;
+  protected TextView jumpButton;
+  public Button registerButton;
+  protected TextView tipView;
+  public String tipText;
+  protected HexinKeyboard keyboard;
+  protected int loginMode;
+  protected boolean hasError;
+  public int maxRetryCount;
+  private PopupWindow usernamePopup;
+  private ListView usernameList;
+  private ArrayAdapter<String> usernameAdapter;
+  private String usernameRecord;
+  private StringBuffer requestBuffer;
+  private LoginTask requestTask;
+  private String phone;
+  private String password;
+  private int resultCode;
+  private String message;
+  private int retryCount;
+  private Handler handler = new Handler();
+  /**
+   * The same runnable instance is posted for every registration request, and retryCount counts
+   * down from maxRetryCount.
+   */
+  private final Runnable retryRunnable = new LoginQSCountdownTask(this);
+  public static final int FRAMEID = 2054;
+  public static final int PAGEID = 1001;
+  public static final int REGISTER_PAGEID = 739;
+  /**
+   * parseResponse compares literal strings rather than these constants, so changing a constant
+   * does not change what is parsed.
+   */
+  public static final String TAG_RET = "ret";
+  public static final String TAG_PHONE = "phone";
+  public static final String TAG_MIMA = "mima";
+  public static final String TAG_CODE = "code";
+  public static final String TAG_MSG = "msg";
+  public static final String TAG = "LoginQSNew";
+  
+  public int OnNotifyProcess(String paramString)
+  {
+    return 0;
+  }
+  
+  public void lock() {}
+  
+  /**
+   * The keyboard reference is dropped so that onForeground builds and registers a new one through
+   * showKeyboard.
+   */
+  public void onBackground()
+  {
+    postDismiss();
+    if (this.keyboard != null)
+    {
+      this.keyboard.hide();
+      this.keyboard = null;
+    }
+  }
+  
+  public void onForeground()
+  {
+    showKeyboard();
+  }
+  
+  public void onPageFinishInflate() {}
+  
+  public void onRemove() {}
+  
+  public void onActivity() {}
+  
+  public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {}
+  
+  /**
+   * Posted rather than run directly, so it runs after the current click has been handled.
+   */
+  private void postDismiss()
+  {
+    post(new LoginQSFocusClearTask(this));
+  }
+  
+  public LoginQSNew(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+  }
+  
+  public LoginQSNew(Context paramContext)
+  {
+    super(paramContext);
+  }
+  
+  protected void onFinishInflate()
+  {
+    super.onFinishInflate();
+    this.usernameEdit = ((EditText)findViewById(R.id.username));
+    this.usernameEdit.setOnClickListener(this);
+    this.usernameEdit.setOnFocusChangeListener(this);
+    
+    // Only a non-temporary user's name is prefilled.
+    UserInfo localUserInfo = MiddlewareProxy.getUserInfo();
+    if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser())) {
+      this.usernameEdit.setText(localUserInfo.getUserName());
+    }
+    this.passwordEdit = ((EditText)findViewById(R.id.password));
+    this.passwordEdit.setOnClickListener(this);
+    this.registerButton = ((Button)findViewById(R.id.register_button));
+    this.loginButton = ((Button)findViewById(R.id.login_button));
+    this.jumpButton = ((TextView)findViewById(R.id.help_button));
+    
+    this.registerButton.setOnClickListener(this);
+    this.loginButton.setOnClickListener(this);
+    
+    Resources localResources = getContext().getResources();
+    this.tipText = localResources.getString(R.string.label_pcweb_first_login_or_forget_pass);
+    // The resource must hold a decimal integer, or Integer.parseInt throws and inflation fails.
+    this.maxRetryCount = Integer.parseInt(localResources.getString(R.string.sms_delay_time));
+    
+    FunctionManager localFunctionManager = MiddlewareProxy.getFunctionManager();
+    
+    this.jumpButton.setOnClickListener(this);
+    this.usernameEdit.setOnTouchListener(this);
+    this.passwordEdit.setOnTouchListener(this);
+    this.tipView = ((TextView)findViewById(R.id.tip_text));
+    // Only the exact text "false" hides the tip. Visibility 4 is INVISIBLE, so the tip still takes
+    // its space in the layout.
+    if (!isTipEnabled()) {
+      this.tipView.setVisibility(4);
+    }
+    // In double-auth mode the jump button text and the username label keep their layout values.
+    if (!MiddlewareProxy.isDoubleAuthMode())
+    {
+      if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser()))
+      {
+        this.jumpButton.setText(localResources.getString(R.string.register_by_tel));
+      }
+      else
+      {
+        // loginMode is read only when there is no non-temporary user and stays 0 otherwise.
+        // openLoginPage checks the user first, so the two stay consistent.
+        this.loginMode = localFunctionManager.getValue("hq_can_loginandregister_close", 0);
+        
+        if (this.loginMode == 0) {
+          this.jumpButton.setText(localResources.getString(R.string.label_normal_login));
+        } else if (this.loginMode == 10000) {
+          this.jumpButton.setText(localResources.getString(R.string.register_by_tel));
+        }
+      }
+      ((TextView)findViewById(R.id.username_label)).setText(localResources.getString(R.string.label_phone));
+      this.usernameEdit.setHint(localResources.getString(R.string.hint_phone));
+    }
+    this.hasError = false;
+    initUsernameList();
+    applyTheme();
+    configureImeActions();
+  }
+  
+  protected void applyTheme()
+  {
+    setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
+    findViewById(R.id.login_content).setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.login_bg));
+    
+    int i = ThemeManager.getColor(getContext(), R.color.login_hint_color);
+    int j = ThemeManager.getColor(getContext(), R.color.login_input_color);
+    int k = ThemeManager.getColor(getContext(), R.color.label_text_color);
+    int m = ThemeManager.getDrawableRes(getContext(), R.drawable.login_input);
+    this.usernameEdit.setHintTextColor(i);
+    this.usernameEdit.setTextColor(j);
+    this.passwordEdit.setHintTextColor(i);
+    this.passwordEdit.setTextColor(j);
+    FunctionManager localFunctionManager = MiddlewareProxy.getFunctionManager();
+    // The themed input background is applied only when this setting is 0. Otherwise the layout's
+    // own backgrounds stay.
+    if (localFunctionManager.getValue("is_chuancai_login_style", 0) == 0)
+    {
+      this.usernameEdit.setBackgroundResource(m);
+      this.passwordEdit.setBackgroundResource(m);
+    }
+    this.tipView.setTextColor(j);
+    this.jumpButton.setTextColor(k);
+    this.jumpButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.login_line));
+    this.tipView.setTextColor(j);
+    ((TextView)findViewById(R.id.username_label)).setTextColor(k);
+    // These views are null-checked because not every layout used with this class contains them.
+    View localView = findViewById(R.id.login_th_text);
+    if (localView != null) {
+      ((TextView)localView).setTextColor(j);
+    }
+    TextView localTextView = (TextView)findViewById(R.id.tv_left_right);
+    if (localTextView != null) {
+      localTextView.setTextColor(j);
+    }
+    localTextView = (TextView)findViewById(R.id.tv_privacy_policy);
+    if (localTextView != null) {
+      localTextView.setTextColor(j);
+    }
+  }
+  
+  public void unlock() {}
+  
+  protected void initUsernameList()
+  {
+    // The context must be a LoginAndRegisterActivity, or this cast throws.
+    this.activity = ((LoginAndRegisterActivity)getContext());
+    
+    this.usernameList = new ListView(getContext());
+    this.usernameList.setOnItemClickListener(this);
+    this.usernameRecord = SharedPrefsUtil.getString(getContext(), "_sp_username_record", "usernames");
+    
+    String[] arrayOfString = new String[0];
+    // For example, "a,b" gives two entries and "a" gives one. A null or empty record gives an
+    // empty adapter, and onFocusChange then never shows the popup.
+    if ((this.usernameRecord != null) && (!"".equals(this.usernameRecord)))
+    {
+      if (this.usernameRecord.indexOf(",") == -1) {
+        arrayOfString = new String[] { this.usernameRecord };
+      } else {
+        arrayOfString = this.usernameRecord.split(",");
+      }
+    }
+    this.usernameAdapter = new ArrayAdapter(getContext(), R.layout.view_spinner_item_dropdown, R.id.spinner_item, arrayOfString);
+    this.usernameList.setAdapter(this.usernameAdapter);
+  }
+  
+  protected boolean isTipEnabled()
+  {
+    String str = getContext().getResources().getString(R.string.label_enable_pcweb_first_login_tip);
+    // Null, empty and any text other than "false" all enable the tip.
+    return (str == null) || ("".equals(str)) || (!"false".equals(str));
+  }
+  
+  private boolean isValidPhone(String paramString)
+  {
+    if ((paramString == null) || (paramString.length() == 0)) {
+      return false;
+    }
+    // The whole input must match the pattern, because matches is used rather than find. The
+    // pattern is compiled on every call.
+    String str = getContext().getString(R.string.phone_pattern);
+    Pattern localPattern = Pattern.compile(str);
+    Matcher localMatcher = localPattern.matcher(paramString);
+    return localMatcher.matches();
+  }
+  
+  public void onClick(View paramView)
+  {
+    if (this.keyboard != null) {
+      this.keyboard.hide();
+    }
+    try
+    {
+      // Focus is not cleared while the user is tapping into either input field.
+      if ((paramView != this.usernameEdit) && (paramView != this.passwordEdit)) {
+        postDismiss();
+      }
+      UpdateCallback localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
+      String str = null;
+      if (paramView == this.registerButton)
+      {
+        str = "login.register";
+        String strPhone = this.usernameEdit.getText().toString();
+        if ((strPhone == null) || ("".equals(strPhone)))
+        {
+          this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_empty);
+          if (localUpdateCallback != null) {
+            localUpdateCallback.recordEvent("login.register", 1, UpdateCallback.currentTime());
+          }
+          return;
+        }
+        if (!isValidPhone(strPhone))
+        {
+          this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_valid);
+          if (localUpdateCallback != null) {
+            localUpdateCallback.recordEvent("login.register", 1, UpdateCallback.currentTime());
+          }
+          return;
+        }
+        FunctionManager fm = MiddlewareProxy.getFunctionManager();
+        // The SMS path returns before the event recording at the end of this method.
+        if (fm.getValue("qs_new_login_register_for_sms", 0) == 10000) {
+          sendSmsToRegister();
+          return;
+        } else {
+          // The one-argument LoginTask has no password, so its request asks for a registration
+          // code.
+          this.requestTask = new LoginTask(strPhone);
+          MiddlewareProxy.submitAuthNetWorkClientTask(this.requestTask);
+        }
+      }
+      if (paramView == this.loginButton) {
+        submitLogin();
+      }
+      if (paramView == this.jumpButton)
+      {
+        str = "login.jump_button";
+        openLoginPage();
+      }
+      // A registration request that gets past both checks records "login.register" here.
+      if (localUpdateCallback != null) {
+        localUpdateCallback.recordEvent(str, 1, UpdateCallback.currentTime());
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+	private void sendSmsToRegister()
+	{
+		String smsNo = "";
+		int simOperatorType = HexinUtils.getSimOperatorType();
+		String[] tels = getResources().getStringArray(R.array.sms_no_array);
+		// Operator types other than 1 to 3 leave the number empty, which produces "smsto:" with no
+		// recipient.
+		if(simOperatorType == 1)
+		{
+			smsNo = tels[0];
+		}else if(simOperatorType == 2)
+		{
+			smsNo = tels[1];
+		}else if(simOperatorType == 3)
+		{
+			smsNo = tels[2];
+		}
+		Uri uri = Uri.parse("smsto:"+smsNo);
+		Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
+		sendIntent.putExtra("sms_body", "ZC");
+		// resolveActivity returns null when no installed app handles the intent. In that case a
+		// toast is shown for 2000 instead of starting an activity.
+		if (sendIntent.resolveActivity(getContext().getPackageManager()) != null)
+		{
+		    getContext().startActivity(sendIntent);
+		}else
+		{
+			String msg = getContext().getResources().getString(R.string.cannot_send_sms_msg);
+			ToastWindow.makeToast(getContext(), msg, 2000, 0).showAndScheduleHide();
+		}
+	}
+  
+  protected void openLoginPage()
+  {
+    // These branches follow the same conditions that set the jump button's label in
+    // onFinishInflate.
+    if (MiddlewareProxy.isDoubleAuthMode())
+    {
+      this.activity.exitLogin();
+    }
+    else
+    {
+      UserInfo localUserInfo = MiddlewareProxy.getUserInfo();
+      
+      if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser())) {
+        this.activity.exitLogin();
+      } else if (this.loginMode == 0) {
+        this.activity.showLayout(R.layout.login, 2);
+      } else if (this.loginMode == 10000) {
+        this.activity.exitLogin();
+      }
+    }
+  }
+  
+  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Action 0 is ACTION_DOWN, so each touch records one event.
+    if (paramMotionEvent.getAction() == 0)
+    {
+      UpdateCallback localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
+      String str = null;
+      if (paramView == this.usernameEdit) {
+        str = "login.user";
+      }
+      if (paramView == this.passwordEdit) {
+        str = "login.pass";
+      }
+      if (localUpdateCallback != null) {
+        localUpdateCallback.recordEvent(str, 1, UpdateCallback.currentTime());
+      }
+    }
+    // Returning false lets the EditText go on with its normal focus and cursor handling.
+    return false;
+  }
+  
+  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    String str = (String)this.usernameAdapter.getItem(paramInt);
+    if ((str != null) && (!"".equals(str))) {
+      this.usernameEdit.setText(str);
+    }
+    // usernamePopup is set here because the list is only reachable through the popup that
+    // onFocusChange creates.
+    this.usernamePopup.dismiss();
+  }
+  
+  public void onFocusChange(View paramView, boolean paramBoolean)
+  {
+    FunctionManager localFunctionManager = MiddlewareProxy.getFunctionManager();
+    int i = 0;
+    if (localFunctionManager != null) {
+      i = localFunctionManager.getValue("hq_isshow_username_record", 0);
+    }
+    // The dropdown needs the setting to equal 10000, focus gained on the username field, and at
+    // least one recorded name.
+    if ((i == 10000) && (paramView == this.usernameEdit) && (paramBoolean) && (this.usernameAdapter.getCount() > 0))
+    {
+      // The popup is created lazily on first focus, when the field's width has been measured by
+      // layout. It is reused afterwards, so its width stays fixed from that first display.
+      if (this.usernamePopup == null)
+      {
+        // At density 2.0 the inset is 8 px: the popup is 8 px narrower than the field and is shown
+        // 4 px right and 8 px up from it.
+        int j = (int)(DensityHolder.density * 4.0F);
+        int k = this.usernameEdit.getWidth() - j;
+        
+        this.usernamePopup = new PopupWindow(this.usernameList, k, -2);
+        this.usernamePopup.setFocusable(true);
+        this.usernamePopup.setOutsideTouchable(true);
+        this.usernamePopup.update();
+        // PopupWindow needs a background drawable for touches outside it to dismiss it.
+        this.usernamePopup.setBackgroundDrawable(new ColorDrawable());
+      }
+      this.usernamePopup.showAsDropDown(this.usernameEdit, (int)(2.0F * DensityHolder.density), -(int)(DensityHolder.density * 4.0F));
+    }
+  }
+  
+  /**
+   * Builds CRLF-separated lines, for example "ctrlcount=2", "ctrlid_0=34338",
+   * "ctrlvalue_0=<user>", "ctrlid_1=34339", "ctrlvalue_1=<pass>", "reqctrl=4304". Values are
+   * appended as given, without escaping.
+   */
+  private String buildLoginRequest(String paramString1, String paramString2)
+  {
+    this.requestBuffer = new StringBuffer();
+	this.requestBuffer.append("ctrlcount=2\r\nctrlid_0=34338").append("\r\n")
+		  .append("ctrlvalue_0=").append(paramString1).append("\r\n")
+		  .append("ctrlid_1=34339").append("\r\n")
+		  .append("ctrlvalue_1=").append(paramString2).append("\r\n")
+		  .append("reqctrl=4304");
+    return this.requestBuffer.toString();
+  }
+  
+  /**
+   * Same format as buildLoginRequest, but with only the phone control and "ctrlcount=1".
+   */
+  private String buildSmsRequest(String paramString)
+  {
+    this.requestBuffer = new StringBuffer();
+	this.requestBuffer.append("ctrlcount=1\r\nctrlid_0=34338").append("\r\n")
+		  .append("ctrlvalue_0=").append(paramString).append("\r\n")
+		  .append("reqctrl=4304");
+    return this.requestBuffer.toString();
+  }
+  
+  public void receive(DataMessage dataMessage)
+  {
+  }
+  
+  public void request() {}
+  
+  protected void configureImeActions()
+  {
+    // 5 is IME_ACTION_NEXT for the username field and 6 is IME_ACTION_DONE for the password field.
+    this.usernameEdit.setImeOptions(5);
+    this.usernameEdit.setImeActionLabel("", 5);
+    this.passwordEdit.setImeOptions(6);
+    this.passwordEdit.setImeActionLabel("登录", 6);
+  }
+  
+  private void submitLogin()
+  {
+    String username = this.usernameEdit.getText().toString();
+    // The username is checked before the password, so only one dialog appears at a time. The
+    // statistics event fires only when both are present.
+    if ((username != null) && (!"".equals(username)))
+    {
+      String password = this.passwordEdit.getText().toString();
+      if ((password != null) && (!"".equals(password)))
+      {
+        UmsStatistics.onEvent(getContext(), "300000");
+        this.requestTask = new LoginTask(username, password);
+        MiddlewareProxy.submitAuthNetWorkClientTask(this.requestTask);
+      }
+      else
+      {
+        this.activity.showConfirmDialog(R.string.errortitle, R.string.login_password_not_empty);
+      }
+    }
+    else
+    {
+      this.activity.showConfirmDialog(R.string.errortitle, R.string.login_username_not_empty);
+    }
+  }
+  
+  private void showKeyboard()
+  {
+    // The keyboard is rebuilt only when there is none or it is no longer registered, so the fields
+    // are not added to one keyboard twice.
+    if ((this.keyboard == null) || (!this.keyboard.isRegistered()))
+    {
+      this.keyboard = new HexinKeyboard(getContext());
+      
+      LoginQSItemClickListener clickListener = new LoginQSItemClickListener(this);
+      this.keyboard.setKeyboardListener(clickListener);
+      
+      HexinKeyboard.KeyboardField usernameField = new HexinKeyboard.KeyboardField(this.usernameEdit, 7);
+      usernameField.setAutoShow(false);
+      this.keyboard.addField(usernameField);
+      
+      HexinKeyboard.KeyboardField passwordField = new HexinKeyboard.KeyboardField(this.passwordEdit, 7);
+      passwordField.setAutoShow(false);
+      this.keyboard.addField(passwordField);
+      
+      MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
+    }
+  }
+  
+  private void onFieldFocusClick(int position, View view)
+  {
+    if (view == this.usernameEdit)
+    {
+      this.passwordEdit.requestFocus();
+    }
+    else if (view == this.passwordEdit)
+    {
+      submitLogin();
+      this.keyboard.hide();
+    }
+  }
+  
+  /**
+   * Network task for both requests. A password selects login; no password selects the SMS
+   * registration-code request. Results are stored in fields of the outer view.
+   */
+  public class LoginTask extends RequestTask6
+  {
+    private String password;
+    private String userName;
+    
+    @Override
+	public void receive(DataMessage message)
+    {
+      if (message instanceof BinaryResponse)
+      {
+        BinaryResponse response = (BinaryResponse)message;
+        // Only binary responses of data type 4 are parsed here. Everything else goes to the
+        // superclass.
+        if (response.getDataType() == 4)
+        {
+          byte[] infoBuff = response.getData();
+          try
+          {
+            // The bytes are decoded as GBK, then re-encoded and read back with the platform
+            // default charset, so the parser works on characters.
+            String infoString = new String(infoBuff, "gbk");
+            ByteArrayInputStream tInputStringStream = new ByteArrayInputStream(infoString.getBytes());
+            Reader reader = new InputStreamReader(tInputStringStream);
+            parseResponse(reader);
+          }
+          catch (UnsupportedEncodingException e)
+          {
+            e.printStackTrace();
+          }
+          // hasError is set only by an unexpected exception in parseResponse. It is cleared here
+          // and no notice is shown for that response.
+          if (LoginQSNew.this.hasError)
+          {
+            LoginQSNew.this.hasError = false;
+          }
+          else
+          {
+            // resultCode, message, phone and password are fields of the outer view. parseResponse
+            // overwrites only the attributes it finds, so values from an earlier response can
+            // remain.
+            if ((LoginQSNew.this.message == null) || ("".equals(LoginQSNew.this.message)))
+            {
+              if (LoginQSNew.this.resultCode == 0) {
+                LoginQSNew.this.message = LoginQSNew.this.getResources().getString(R.string.login_success);
+              } else {
+                LoginQSNew.this.message = LoginQSNew.this.getResources().getString(R.string.login_failure);
+              }
+            }
+            FunctionManager fM = MiddlewareProxy.getFunctionManager();
+            // When this setting equals 10000, no notice or refresh follows a response.
+            if (fM.getValue("hg_login_show_message", 0) != 10000) {
+              // These are the outer fields filled from the response's phone and mima attributes,
+              // not this task's own credentials.
+              if ((LoginQSNew.this.password != null) && (LoginQSNew.this.phone != null)) {
+                LoginQSNew.this.post(new LoginQSRefreshTask(this));
+              } else {
+                LoginQSNew.this.activity.postNoticeMessage(LoginQSNew.this.message);
+              }
+            }
+          }
+          return;
+        }
+      }
+      super.receive(message);
+    }
+    
+    public LoginTask(String username, String password)
+    {
+      super();
+      this.userName = username;
+      this.password = password;
+    }
+    
+    public LoginTask(String username)
+    {
+      super();
+      this.userName = username;
+    }
+    
+    @Override
+	public void request()
+    {
+      // Without a password the request asks for a registration code and starts the countdown
+      if ((this.password == null) || ("" == this.password))
+      {
+        // The countdown is posted before the request is sent.
+        LoginQSNew.this.retryCount = LoginQSNew.this.maxRetryCount;
+        LoginQSNew.this.handler.post(LoginQSNew.this.retryRunnable);
+        sendRegisterRequest(LoginQSNew.this.buildSmsRequest(this.userName));
+      }
+      else
+      {
+        sendLoginRequest(LoginQSNew.this.buildLoginRequest(this.userName, this.password));
+      }
+    }
+    
+    private void sendLoginRequest(String request)
+    {
+      // Login and registration use the same frame but different pages. instanceId ties the
+      // response back to this task.
+      MiddlewareProxy.request(LoginQSNew.FRAMEID, LoginQSNew.PAGEID, this.instanceId, request);
+    }
+    
+    private void sendRegisterRequest(String request)
+    {
+      MiddlewareProxy.request(LoginQSNew.FRAMEID, LoginQSNew.REGISTER_PAGEID, this.instanceId, request);
+    }
+    
+    @Override
+	public boolean showWarning(String waringMessage)
+    {
+      return LoginQSNew.this.activity.postNoticeMessage(waringMessage);
+    }
+    
+    /**
+     * Reads attributes only from <ret> elements. The tag name is case-sensitive, but attribute
+     * names are compared in lower case. A later <ret> overrides an earlier one.
+     */
+    private void parseResponse(Reader reader)
+    {
+      XmlPullParserFactory factroy = null;
+      XmlPullParser parser = null;
+      int eventType = -1;
+      try
+      {
+        factroy = XmlPullParserFactory.newInstance();
+        parser = factroy.newPullParser();
+        parser.setInput(reader);
+        eventType = parser.getEventType();
+        while (eventType != 1) {
+          switch (eventType)
+          {
+          case 0: 
+            break;
+          // Event types: 0 is START_DOCUMENT, 1 is END_DOCUMENT, 2 is START_TAG and 3 is END_TAG.
+          case 2: 
+            String tag = parser.getName();
+            if ("ret".equals(tag))
+            {
+              int attributeCount = parser.getAttributeCount();
+              if (attributeCount > 0) {
+                for (int i = 0; i < attributeCount; i++)
+                {
+                  String attributeName = parser.getAttributeName(i);
+                  if ("code".equals(attributeName.toLowerCase())) {
+                    LoginQSNew.this.resultCode = Integer.parseInt(parser.getAttributeValue(i));
+                  } else if ("msg".equals(attributeName.toLowerCase())) {
+                    LoginQSNew.this.message = parser.getAttributeValue(i);
+                  } else if ("phone".equals(attributeName.toLowerCase())) {
+                    LoginQSNew.this.phone = parser.getAttributeValue(i);
+                  } else if ("mima".equals(attributeName.toLowerCase())) {
+                    LoginQSNew.this.password = parser.getAttributeValue(i);
+                  }
+                }
+              }
+            }
+            break;
+          case 3: 
+            break;
+          }
+          eventType = parser.next();
+        }
+        return;
+      }
+      catch (IOException e)
+      {
+        return;
+      }
+      catch (XmlPullParserException e)
+      {
+        return;
+      }
+      catch (TimeFormatException terror)
+      {
+        return;
+      }
+      catch (Exception e)
+      {
+        // I/O, XML and time-format errors return without a flag. Any other exception, such as a
+        // non-numeric code attribute, sets hasError.
+        LoginQSNew.this.hasError = true;
+      }
+      finally
+      {
+        // The reader is closed on every path, including the early returns above.
+        if (reader != null) {
+          try
+          {
+            reader.close();
+          }
+          catch (IOException e)
+          {
+            e.printStackTrace();
+          }
+        }
+      }
+    }
+    
+    @Override
+	public void onSuccess()
+    {
+      super.onSuccess();
+      UserInfo userInfo = MiddlewareProxy.getUserInfo();
+      // The user info is expected to be present once login has succeeded.
+      String username = userInfo.getUserName();
+      // The name is prepended, so a record of "a" becomes "b,a" after "b" logs in. The check is a
+      // substring search over the whole joined record.
+      if ((LoginQSNew.this.usernameRecord != null) && (!"".equals(LoginQSNew.this.usernameRecord)))
+      {
+        if (LoginQSNew.this.usernameRecord.indexOf(username) == -1) {
+          LoginQSNew.this.usernameRecord = (username + "," + LoginQSNew.this.usernameRecord);
+        }
+      }
+      else {
+        LoginQSNew.this.usernameRecord = username;
+      }
+      SharedPrefsUtil.putString(LoginQSNew.this.getContext(), 
+        "_sp_username_record", 
+        "usernames", 
+        LoginQSNew.this.usernameRecord);
+      LoginQSNew.this.activity.exitLogin();
+    }
+  }
+}

@@ -1,0 +1,446 @@
+package com.evtanix.android.component;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.weituo.ykfx.BindingWTInfo;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
+
+import java.util.ArrayList;
+
+import unnamed.ActionRequest2;
+import unnamed.AppAccount;
+import unnamed.Account;
+import unnamed.BindingAccountManager;
+import unnamed.ComponentContainerCallback;
+import unnamed.ComponentLifecycle2;
+import unnamed.DialogFactory;
+import unnamed.ItemInfo2;
+import unnamed.OpenAccountClickListener;
+import unnamed.PageViewConfig;
+import unnamed.RuntimeParam;
+import unnamed.SafeDialog;
+import unnamed.SalesDeleteCancelListener;
+import unnamed.SalesDeleteConfirmListener;
+import unnamed.SalesSettingDialogDismissListener;
+import unnamed.SalesSettingDismissListener;
+import unnamed.SalesSettingItemClickListener;
+import unnamed.SalesSettingNotifyTask;
+import unnamed.StatisticsLogger;
+import unnamed.TitleBarViewFactory;
+import unnamed.WeituoAccountManager;
+
+/**
+ * 
+ * 卖方管理页
+ * 
+ */
+public class SalesSetting extends RelativeLayout implements View.OnClickListener,
+        ComponentLifecycle2, ComponentContainerCallback {
+
+    private SalesSettingAdapter adapter;
+    private SalesSettingList list;
+    private LinearLayout deleteButton;
+    private RelativeLayout addButton = null;
+    private Handler handler = new Handler();
+    
+    public static SalesSettingList getList(SalesSetting mySL) {
+        return mySL.list;
+    }
+    
+    public static LinearLayout getDeleteButton(SalesSetting mySL) {
+        return mySL.deleteButton;
+    }
+
+    public static void deleteSelected(SalesSetting sss) {
+        sss.removeCheckedItems();
+    }
+    
+    public SalesSetting(Context paramContext) {
+        super(paramContext);
+    }
+
+    public SalesSetting(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+    }
+
+    public SalesSetting(Context paramContext, AttributeSet paramAttributeSet,
+            int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
+    }
+    
+    @Override
+    public void onFinishInflate() {
+        super.onFinishInflate();
+
+        this.list = (SalesSettingList) findViewById(R.id.list);
+        if (this.list != null) {
+            this.adapter = new SalesSettingAdapter();
+            this.list.setAdapter(this.adapter);
+            this.list.setItemsCanFocus(false);
+            this.list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+            this.list.setOnItemClickListener(new SalesSettingItemClickListener(this));
+        }
+
+        this.deleteButton = (LinearLayout) findViewById(R.id.delete);
+        this.deleteButton.setOnClickListener(this);
+        this.addButton  = (RelativeLayout) findViewById(R.id.add);
+        addButton.setOnClickListener(this);
+
+    }
+
+    private void applyTheme() {
+        Context localContext = getContext();
+        setBackgroundColor(ThemeManager.getColor(localContext, R.color.global_bg));
+
+        //分割线
+        list.setDivider(new ColorDrawable(ThemeManager.getColor(localContext, R.color.divide_color)));
+        list.setDividerHeight(1);
+
+        //selector
+        list.setSelector(ThemeManager.getDrawableRes(localContext, R.drawable.theme_listview_selector_bg_xml));
+        deleteButton.setBackgroundResource(ThemeManager.getDrawableRes(localContext, R.drawable.del_tradebtn_bg));
+        ImageView deleteIco = (ImageView)findViewById(R.id.delete_ico);
+        deleteIco.setBackgroundResource(ThemeManager.getDrawableRes(localContext, R.drawable.del_icon));
+        
+        addButton.setBackgroundResource(ThemeManager.getDrawableRes(localContext, R.drawable.bt_group_left));
+        
+        TextView textTips = (TextView)findViewById(R.id.add_text);
+        textTips.setTextColor(ThemeManager.getColor(localContext, R.color.text_dark_color));
+        
+        textTips = (TextView)findViewById(R.id.p9_tips2);
+        int prevPadding = textTips.getPaddingLeft();
+        textTips.setBackgroundResource(ThemeManager.getDrawableRes(localContext, R.drawable.notes_icon));
+        textTips.setTextColor(ThemeManager.getColor(localContext, R.color.text_dark_color));
+        textTips.setPadding(prevPadding, 0, 0, 0);
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        int i = paramView.getId();
+        reportClick(i);
+        if (i == R.id.delete) {
+            showDeleteConfirm();
+        } else if (i == R.id.add) {
+            openAddPage();
+        }
+    }
+
+    private void reportClick(int id) {
+        if (id == R.id.delete) {
+            int num = 0;
+            SparseBooleanArray checkedItems = this.list.getCheckedItemPositions();
+            if (checkedItems != null && checkedItems.size() > 0) {
+                int size = checkedItems.size();
+                for (int i = 0; i < size; ++i) {
+                    if (checkedItems.get(checkedItems.keyAt(i))) {
+                        num++;
+                    }
+                }
+            }
+            StatisticsLogger.sendCountLog(1, "del.sum" + num, null);
+        } else if (id == R.id.add){
+            StatisticsLogger.sendClickLog("add", new ItemInfo2(String.valueOf(2012)));
+        }
+    }
+    
+    private void removeCheckedItems() {
+        SparseBooleanArray localSparseBooleanArray = this.list.getCheckedItemPositions();
+        if (localSparseBooleanArray == null) {
+            return;
+        }
+
+        boolean hasRemoved = false;
+        ArrayList<Account> removeIds = new ArrayList<Account>();
+        for (int i = localSparseBooleanArray.size() - 1; i >= 0; --i) {
+            int keyAt = localSparseBooleanArray.keyAt(i);
+            if (localSparseBooleanArray.get(keyAt)) {
+                Account account = (Account) this.adapter.getItem(keyAt);
+                if(account!=null)
+                {
+                    removeIds.add(account);
+                }
+                adapter.removeItem(keyAt);
+                hasRemoved = true;
+            }
+        }
+        // refresh checked state of all list items
+        this.list.clearChoices();
+        if (hasRemoved) {
+            WeituoAccountManager.getInstance().removeAccounts(removeIds);
+            showResultDialog(adapter.getCount() > 0 ? 2002 : 3026);
+        }
+    }
+
+    private void showDeleteConfirm() {
+        String title = getContext().getResources().getString(R.string.safe_note);
+        String message = getContext().getResources().getString(R.string.setting_confirm);
+        String no = getContext().getResources().getString(R.string.button_cancel);
+        String yes = getContext().getResources().getString(R.string.button_ok);
+        SafeDialog localDialog = DialogFactory.createTwoButtonDialog(getContext(), title, message, no, yes);
+        if (localDialog != null) {
+            View okbut = localDialog.findViewById(R.id.ok_button);
+            okbut.setOnClickListener(new SalesDeleteConfirmListener(this, localDialog));
+            View cancelbut = localDialog.findViewById(R.id.cancel_button);
+            cancelbut.setOnClickListener(new SalesDeleteCancelListener(this, localDialog));
+            localDialog.show();
+        }
+    }
+    
+    private void openAddPage() {
+        ActionRequest2 nav = new ActionRequest2(0, 2012);
+        nav.setRuntimeParam(new RuntimeParam(0, -1));
+        nav.setUseAnimation(false);
+        MiddlewareProxy.executorAction(nav);
+    }
+    
+    public int OnNotifyProcess(String paramString) {
+        return 0;
+    }
+
+    @Override
+    public void lock() {
+
+    }
+
+    @Override
+    public void onBackground() {
+
+    }
+
+    @Override
+    public void onForeground() {
+        applyTheme();
+        obtainAccountData();
+    }
+
+    @Override
+    public void onPageFinishInflate() {
+
+    }
+
+    @Override
+    public void onRemove() {
+        StatisticsLogger.sendCountLog(0, "close.sum" + WeituoAccountManager.getInstance().collectAccounts(true).size(), null);
+        if(handler!=null){
+        	handler.removeCallbacksAndMessages(null);
+        	handler=null;
+        }
+    }
+
+    @Override
+    public void onActivity() {
+
+    }
+
+    @Override
+    public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+
+    }
+
+    @Override
+    public void unlock() {
+        
+    }
+
+    private void showResultDialog(int pageID) {
+        Resources resources = getResources();
+        String listTitle = resources.getString(R.string.myzh_title);
+        String title = pageID == 2002 ? resources.getString(R.string.setting_success) : resources.getString(R.string.setting_fail);
+        String confirm = resources.getString(R.string.button_ok);
+        Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), listTitle, title, confirm);
+        Button okbutton = (Button) dialog.findViewById(R.id.ok_button);
+        okbutton.setOnClickListener(new SalesSettingDismissListener(this, dialog));
+        dialog.setOnDismissListener(new SalesSettingDialogDismissListener(this, pageID));
+        dialog.show();
+    }
+    
+    public void obtainAccountData() {
+        ArrayList<Account> acclist = WeituoAccountManager.getInstance().collectAccounts(true);
+        adapter.setItems(acclist);
+    }
+    
+    public class SalesSettingAdapter extends BaseAdapter {
+
+        private ArrayList<Account> items = new ArrayList<Account>();
+
+        private Drawable arrowDrawable = getResources().getDrawable(ThemeManager.getDrawableRes(getContext(), R.drawable.arrows));
+
+        float densityScale = Float.valueOf(getResources().getString(R.string.density_scale));
+        public SalesSettingAdapter() {
+            super();
+            this.arrowDrawable.setBounds(0, 0, (int) (this.arrowDrawable.getMinimumWidth() / densityScale),
+                    (int) (this.arrowDrawable.getMinimumHeight() / densityScale));
+        }
+
+        public void setItems(ArrayList<Account> array) {
+            if (array == null) {
+                array = new ArrayList<Account>();
+            }
+            items.clear();
+            items.addAll(array);
+            if(handler!=null){
+            	handler.post(new SalesSettingNotifyTask(this));
+            }
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int location) {
+            return items.get(location);
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return 0x7F0306D2;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View result;
+            SalesSettingListItem item;
+            LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
+            if (convertView == null) {
+                result = localLayoutInflater.inflate(R.layout.sales_setting_item, null);
+                item = (SalesSettingListItem) result;
+                result.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.item_line_selector_bg));
+                TextView textView = (TextView) item.findViewById(R.id.top);
+                textView.setTextColor(ThemeManager.getColor(getContext(),R.color.text_dark_color));
+                TextView textView2 = (TextView) item.findViewById(R.id.bottom);
+                textView2.setTextColor(ThemeManager.getColor(getContext(),R.color.gray_value));
+            } else {
+                item = (SalesSettingListItem) convertView;
+                result = convertView;
+            }
+
+            Account localTextItemData = (Account) getItem(position);
+            ImageView imageView = (ImageView)item.findViewById(R.id.image);
+            imageView.setImageResource(HexinUtils.getQSLogoResourceId(getContext(), localTextItemData.getLoginKey()));
+            TextView textView = (TextView)item.findViewById(R.id.top);
+            textView.setText(localTextItemData.getDisplayName());
+            if(localTextItemData instanceof AppAccount){
+                setRowVisibility(View.GONE,result);
+                ((TextView)item.findViewById(R.id.top)).setCompoundDrawables(null, null,null, null);
+            }else{
+                setRowVisibility(View.VISIBLE,result);
+                TextView textView2 = (TextView)item.findViewById(R.id.bottom);
+                //正常卖方显示 客户名称 卖方账号
+                textView2.setText(localTextItemData.getCustomName() + "\uff1a" + localTextItemData.getAccountNo());
+                ImageView weituoLevel = (ImageView)item.findViewById(R.id.weituo_level);
+                weituoLevel.setVisibility(View.INVISIBLE);
+                if(localTextItemData.getAccountNature() == 2 || localTextItemData.getAccountNature() == 6){
+                    ((TextView)item.findViewById(R.id.top)).setCompoundDrawables(null, null,arrowDrawable, null);
+                }else {
+                    ((TextView)item.findViewById(R.id.top)).setCompoundDrawables(null, null,null, null);
+                }
+                //账号存在绑定信息时显示绑定标识
+                BindingWTInfo tui = BindingAccountManager.getInstance().findBinding(MiddlewareProxy.getUserId(), localTextItemData);
+                if(localTextItemData != null && tui != null){
+                    item.findViewById(R.id.binding_wx).setVisibility(View.VISIBLE);
+                    ((TextView)item.findViewById(R.id.binding_wx)).setText(R.string.line3_operate_msg);
+                }else{
+                    item.findViewById(R.id.binding_wx).setVisibility(View.GONE);
+                }
+            }
+            return result;
+        }
+        
+        public void removeItem(int paramInt) {
+            if ((paramInt >= 0) && (paramInt < this.items.size())) {
+                this.items.remove(paramInt);
+            }
+            notifyDataSetChanged();
+        }
+        
+        /**
+         * 设置卖方账号的显示信息
+         * @param visibility
+         */
+        private void setRowVisibility( int visibility,View v ){
+            if(v != null){
+                v.findViewById(R.id.bottom).setVisibility(visibility);
+                v.findViewById(R.id.weituo_level).setVisibility(visibility);
+                v.findViewById(R.id.binding_wx).setVisibility(visibility);
+            }
+        }
+    }
+
+    /**
+     * 增加标题设置
+     * @return
+     */
+    @Override
+    public PageViewConfig getTitleStruct() {
+        PageViewConfig config = new PageViewConfig();
+        String title = getResources().getString(R.string.weituo_hx_title);
+        config.setFooterView(TitleBarViewFactory.createTitleView(getContext(), title, 3, new OpenAccountClickListener(this)));
+        return config;
+    }
+
+    /**
+     * 底部显示设置
+     * @return
+     */
+    @Override
+    public boolean getBottomVisiable() {
+        return false;
+    }
+
+
+    /**
+     *菜单选择设置
+     * @param item
+     * @return
+     */
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
+    /**
+     * 进入前台事件
+     */
+    @Override
+    public void onComponentContainerForeground() {
+
+    }
+
+    /**
+     *进入后台事件
+     */
+    @Override
+    public void onComponentContainerBackground() {
+
+    }
+
+    /**
+     *移除事件
+     */
+    @Override
+    public void onComponentContainerRemove() {
+
+    }
+}

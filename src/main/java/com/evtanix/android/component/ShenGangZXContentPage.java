@@ -1,0 +1,383 @@
+package com.evtanix.android.component;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.AppNetOperationManager;
+import unnamed.BrowserTabInfo;
+import unnamed.ComponentCallback;
+import unnamed.ComponentContainerListener;
+import unnamed.DataManager;
+import unnamed.ResourceIds;
+import unnamed.RuntimeParam;
+import unnamed.ShenGangZxFontClickListener;
+import unnamed.TitleBarLayouts;
+import unnamed.TitleStruct;
+import unnamed.UiManager;
+import unnamed.ViewFactory;
+import unnamed.WeituoPage;
+
+/**
+ * Browser page whose URL and title both come from a type-19 runtime param.
+ */
+public class ShenGangZXContentPage extends RelativeLayout implements
+        ComponentContainerListener, WeituoPage, Browser.OnPageStartListener,
+        Browser.RefreshTitleBarListener {
+
+    /**
+     * 调查页的标题
+     */
+    public static final String DIAOCHA_TITLE = "示例网";
+
+    private String title;
+
+    protected Browser browser;
+
+    private View loadingView;
+
+    private View backgroundView;
+
+    private boolean commonLayout = false; // 通用的框架
+
+    public static final int CUNRU_SELECTED = 1;
+
+    public static final int QUCHU_SELECTED = 2;
+
+    public static final int VISIBLE = 0;
+
+    public static final int INVISIBLE = 1;
+
+    public static final String FONTZOOM_NO = "no";
+
+    public static final int DIY = 2;
+
+    private ComponentCallback pageHelper;
+
+    /**
+     * True only between attach and detach. setInputMethod changes the window only while this is
+     * true.
+     */
+    private boolean attached;
+
+    public ShenGangZXContentPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
+    private void readAttributes(Context context, AttributeSet attrs) {
+        if (context != null && attrs != null) {
+            TypedArray typedArray = context.obtainStyledAttributes(attrs,
+                    ResourceIds.StyleableIds.CommonBrowserLayout);
+            // Taken from the first CommonBrowserLayout attribute. It stays false when no
+            // attributes are given.
+            commonLayout = typedArray.getBoolean(0, false);
+        }
+    }
+
+    public ShenGangZXContentPage(Context context) {
+        super(context);
+    }
+
+    public void onPageFinishInflate() {
+    }
+
+    public int OnNotifyProcess(String arg0) {
+        return 0;
+    }
+
+    public void lock() {
+
+    }
+
+    /**
+     * Undoes onForeground: drops the back handler, restores the compact centred title, switches
+     * soft input back to pan and notifies the helper.
+     */
+    public void onBackground() {
+        if (MiddlewareProxy.getUiManager() != null) {
+            if (MiddlewareProxy.getUiManager().getPageContainer() != null) {
+                MiddlewareProxy.getUiManager().getPageContainer()
+                        .removeOnBackActionOnTopListener();
+                TitleBarLayouts.layoutCenterTitleCompact(MiddlewareProxy.getUiManager().getPageContainer());
+            }
+        }
+        setInputMethod(false);
+        if (pageHelper != null) {
+            pageHelper.onBackground();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        attached = true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        attached = false;
+    }
+
+    /**
+     * show=true resizes the window for the keyboard and starts it hidden; show=false pans instead.
+     * Nothing changes unless the activity has window focus, and any exception is only logged.
+     */
+    private void setInputMethod(boolean show) {
+        if (attached) {
+            try {
+                UiManager uiManager = MiddlewareProxy.getUiManager();
+                if (uiManager != null) {
+                    Activity activity = uiManager.getActivity();
+                    if (activity != null) {
+                        Window window = activity.getWindow();
+                        if (window != null && activity.hasWindowFocus()) {
+                            if (show) {
+                                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                                        | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                            } else {
+                                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * While this page is on top, the browser handles back presses.
+     */
+    public void onForeground() {
+        if (MiddlewareProxy.getUiManager() != null) {
+            if (MiddlewareProxy.getUiManager().getPageContainer() != null) {
+                MiddlewareProxy.getUiManager().getPageContainer()
+                        .setOnBackActionOnTopListener(browser);
+            }
+        }
+        setInputMethod(true);
+        requestFocus();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The layout must contain common_browser as a Browser, or this cast throws.
+        browser = (Browser) findViewById(R.id.common_browser);
+        browser.setOnpageStartListener(this);
+
+        backgroundView = findViewById(R.id.content_page);
+        loadingView = findViewById(R.id.loading_view);
+        applyThemeColors();
+        browser.setRefreshTitleBarListener(this);
+    }
+
+    private void applyThemeColors() {
+        if (loadingView != null) {
+            loadingView.setBackgroundColor(ThemeManager.getColor(getContext(),
+                    R.color.common_loading_bg));
+        }
+        if (backgroundView != null) {
+            backgroundView.setBackgroundColor(ThemeManager.getColor(
+                    getContext(), R.color.background));
+        }
+    }
+
+    /**
+     * After this, browser is null. Only the methods that check for null keep working.
+     */
+    public void onRemove() {
+        if (browser != null) {
+            browser.setCustomUrlViewListener(null);
+            browser.destroy();
+        }
+        browser = null;
+
+        if (pageHelper != null) {
+            pageHelper.onRemove();
+            pageHelper = null;
+        }
+        DataManager.getInstance().clearCallback();
+    }
+
+    public void onActivity() {
+
+    }
+
+    @SuppressWarnings("unchecked")
+    public void parseRuntimeParam(RuntimeParam parma) {
+        // sendLoginParams runs for every type-19 param, even when its value is not a map. The keys
+        // are zx_title and zx_url.
+        if (parma != null && parma.getValueType() == 19) {
+            AppNetOperationManager.getInstance().sendLoginParams();
+            Object obj = parma.getValue();
+            if (obj instanceof HashMap<?, ?>) {
+                Map<String, String> loadUrl = (Map<String, String>) obj;
+                title = loadUrl.get("zx_title");
+                String url = loadUrl.get("zx_url");
+                // A missing or empty URL leaves the page as it is, but the title has still been
+                // replaced and may now be null.
+                if (url != null && !"".equals(url)) {
+                    browser.loadCustomerUrl(url);
+                }
+
+            }
+        }
+    }
+
+    public void unlock() {
+
+    }
+
+    public static BrowserTabInfo createCommonBrowserEnity(String title,
+            String url) {
+        BrowserTabInfo enity = new BrowserTabInfo();
+        enity.title = title;
+        enity.url = url;
+        return enity;
+    }
+
+    public static BrowserTabInfo createCommonBrowserEnity(String title,
+            String url, String cookie) {
+        BrowserTabInfo enity = createCommonBrowserEnity(title, url);
+        enity.cookie = cookie;
+        return enity;
+    }
+
+    /**
+     * This overload leaves the title unset.
+     */
+    public static BrowserTabInfo createCommonBrowserEnity(String url,
+            int type, int fontSize) {
+        BrowserTabInfo enity = new BrowserTabInfo();
+        enity.url = url;
+        enity.type = type;
+        enity.fontSize = fontSize;
+        return enity;
+    }
+
+    public static BrowserTabInfo createCommonBrowserEnity(String title,
+            String url, ComponentCallback pageHelper) {
+        BrowserTabInfo enity = new BrowserTabInfo();
+        enity.title = title;
+        enity.url = url;
+        enity.callback = pageHelper;
+
+        return enity;
+    }
+
+    public TitleStruct getTitleStruct() {
+        return createTitleStruct();
+    }
+
+    /**
+     * 创建标题栏的内容
+     */
+    public TitleStruct createTitleStruct() {
+        TitleStruct titleStruct = new TitleStruct();
+
+        TextView title = (TextView) ViewFactory.createTextView(getContext(),
+                this.title);
+        // The cast requires the text view to carry LinearLayout.LayoutParams.
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) title
+                .getLayoutParams();
+        // Width is the screen width minus four times the dimension. For example, a 1080 px screen
+        // with a 45 px dimension gives 1080 - 180 = 900 px.
+        params.width = getResources().getDisplayMetrics().widthPixels
+                - getResources()
+                        .getDimensionPixelSize(R.dimen.dp15_or_144px) * 4;
+        title.setLayoutParams(params);
+        title.setGravity(Gravity.CENTER);
+        title.setEllipsize(TextUtils.TruncateAt.END);
+        title.setSingleLine(true);
+        if (browser != null && browser.isShowCloseOnTitleBar()) {
+            // When the close button is shown on the title bar, the title is capped at 9 ems and
+            // ellipsized at the end.
+            title.setMaxEms(9);
+        }
+        titleStruct.setContentView(title);
+
+        View rightView = ViewFactory.createIconView(getContext(),
+                R.drawable.titlebar_more);
+        ShenGangZxFontClickListener fontClickListener = new ShenGangZxFontClickListener(
+                this);
+        rightView.setOnClickListener(fontClickListener);
+        titleStruct.setFooterView(rightView);
+
+        if (browser != null) {
+            View leftView = browser.getTitleBarLeft();
+
+            if (leftView != null) {
+                titleStruct.setHeaderView(leftView);
+            }
+        }
+        return titleStruct;
+    }
+
+    public boolean getBottomVisiable() {
+        return false;
+    }
+
+    public boolean onMenuItemSelected(MenuItem item) {
+
+        return false;
+    }
+
+    public void onComponentContainerForeground() {
+
+    }
+
+    public void onComponentContainerBackground() {
+
+    }
+
+    /**
+     * Removes listeners and sets the destroy flag, but does not call destroy() the way onRemove
+     * does.
+     */
+    public void onComponentContainerRemove() {
+        if (browser != null) {
+            browser.removeAllListener();
+            browser.setDestroy(true);
+        }
+        browser = null;
+    }
+
+    /**
+     * Rebuilds the whole title bar struct with the current title.
+     */
+    public void refreshTitleBar() {
+        UiManager uiManager = MiddlewareProxy.getUiManager();
+        if (uiManager != null && uiManager.getPageContainer() != null) {
+            uiManager.getPageContainer().setTitleBarStruct(createTitleStruct(), title);
+        }
+    }
+
+    @Override
+    public void onPageStart() {
+        // The loading overlay is hidden on the first page start. Nothing in this class shows it
+        // again.
+        if (loadingView != null && loadingView.getVisibility() != View.GONE) {
+            loadingView.setVisibility(View.GONE);
+        }
+    }
+}

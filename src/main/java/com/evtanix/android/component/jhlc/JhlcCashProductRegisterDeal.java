@@ -1,0 +1,239 @@
+package com.evtanix.android.component.jhlc;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.evtanix.android.component.Browser;
+import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import java.io.UnsupportedEncodingException;
+
+import unnamed.ActionRequest;
+import unnamed.ByteCodec;
+import unnamed.ComponentContainerCallback;
+import unnamed.ComponentLifecycle2;
+import unnamed.ConfirmClickListener2;
+import unnamed.DataMessage;
+import unnamed.DealRunnable;
+import unnamed.ErrorResponse;
+import unnamed.InstanceIdManager;
+import unnamed.PageViewConfig;
+import unnamed.RequestReceiver;
+import unnamed.RuntimeParam;
+
+public class JhlcCashProductRegisterDeal extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+
+    class ReplyHandler extends Handler {
+
+        private ReplyHandler() {
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 1:
+                    browser.loadDataWithBaseURL(null, msg.obj.toString(), "text/html", "UTF-8", null);
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+    private Button submitButton;//提交按钮
+    private Button backButton;//返回按钮
+    private ErrorResponse reply;
+    private ReplyHandler handler;
+    private Browser browser;
+
+    public JhlcCashProductRegisterDeal(Context context) {
+        super(context);
+    }
+
+    public JhlcCashProductRegisterDeal(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        browser = (Browser) findViewById(R.id.jhlc_cash_product_agreement_browser);
+        handler = new ReplyHandler();
+        backButton = (Button) findViewById(R.id.jhlc_btn_cash_product_back);
+        submitButton = (Button) findViewById(R.id.jhlc_btn_cash_product_agree);
+        submitButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        super.onFinishInflate();
+    }
+
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.jhlc_btn_cash_product_agree) {//提交请求
+            StringBuilder param = new StringBuilder();
+            param.append("reqctrl=");
+            param.append(2026);
+            MiddlewareProxy.request(3020, 20225, getInstanceId(), param.toString());
+        } else if (id == R.id.jhlc_btn_cash_product_back) {
+            MiddlewareProxy.executorAction(new ActionRequest(1));
+        }
+    }
+
+    public void request() {
+
+    }
+
+    public void receive(DataMessage data) {
+        if (data == null) {
+            return;
+        }
+
+        if (data instanceof ErrorResponse) {
+            handler.post(new DealRunnable(this, data));
+        }
+    }
+
+    private void showReplyDialog(DataMessage data) {
+        if (data != null && data instanceof ErrorResponse) {
+            ErrorResponse response = (ErrorResponse) data;
+            String title = response.getTitle();
+            String message = response.getMessage();
+            if (message != null) {
+                if (title == null) {
+                    title = "提示:";
+                }
+                new AlertDialog.Builder(getContext())
+                        .setTitle(title)
+                        .setMessage(message)
+                        .setNegativeButton(getResources().getString(2131165230), new ConfirmClickListener2(this))
+                        .create()
+                        .show();
+            }
+        }
+    }
+    public static void dispatchReply(JhlcCashProductRegisterDeal container, DataMessage data) {
+        container.showReplyDialog(data);
+    }
+
+    public int getInstanceId() {
+        int instanceId = -1;
+        try {
+            instanceId = InstanceIdManager.allocateInstanceId(this);
+        } catch (QueueFullException e) {
+            e.printStackTrace();
+        }
+        return instanceId;
+    }
+
+    public void onPageFinishInflate() {
+
+    }
+
+    public int OnNotifyProcess(String arg0) {
+        return 0;
+    }
+
+    public void onBackground() {
+
+    }
+
+    public void onForeground() {
+
+    }
+
+    public void onRemove() {
+
+    }
+
+    public void onActivity() {
+
+    }
+
+    public void lock() {
+
+    }
+
+    public void unlock() {
+
+    }
+
+    public void parseRuntimeParam(RuntimeParam data) {
+
+        if (data != null) {
+            DataMessage ob = (DataMessage) data.getValue();
+            if (ob instanceof ErrorResponse) {
+                reply = (ErrorResponse) ob;
+            }
+            String message = reply.getMessage();
+            if (message != null) {
+                if (reply.getId() == 3102) {
+                    if (message.endsWith("%3d")) { // 还原被转义的结尾 '='
+                        message = message.replace("%3d", "=");
+                    }
+                    byte[] htmlByte = ByteCodec.decode(message, 0);
+                    try {
+                        message = new String(htmlByte, "GBK");
+                        int indexEndHtml = message.indexOf("</html>");
+                        if (indexEndHtml > 0) {
+                            message = message.substring(0, indexEndHtml + "</html>".length());
+                        }
+                    } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
+                        message = "文本内容解析错误";
+                    }
+                }
+                Message m = new Message();
+                m.what = 1;
+                m.obj = message;
+                handler.sendMessage(m);
+            }
+        }
+    }
+
+    public PageViewConfig getTitleStruct() {
+        PageViewConfig config = new PageViewConfig();
+        if (submitButton.getParent() != null) {
+            ViewGroup viewGroup = (ViewGroup) submitButton.getParent();
+            viewGroup.removeView(submitButton); // 从父控件中移除
+        }
+        if (backButton.getParent() != null) {
+            ViewGroup viewGroup = (ViewGroup) backButton.getParent();
+            viewGroup.removeView(backButton); // 从父控件中移除
+        }
+        config.setFooterView(submitButton);
+        config.setHeaderView(backButton);
+        config.setClickable(true);
+        config.setVisible(true);
+        return config;
+    }
+
+    public boolean getBottomVisiable() {
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onComponentContainerBackground() {
+
+    }
+
+    @Override
+    public void onComponentContainerForeground() {
+
+    }
+
+    @Override
+    public void onComponentContainerRemove() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.evtanix.android.component.nxz.search
+
+/**
+ * Clear-all action for the history footer. SearchPresenter implements it.
+ */
+interface SearchHistroyDeleteListener {
+    fun deleteAllLog();
+}

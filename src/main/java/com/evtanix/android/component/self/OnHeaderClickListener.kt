@@ -1,0 +1,8 @@
+package com.evtanix.android.component.self
+
+/**
+ * Fired on a header click; passes no position or view.
+ */
+interface OnHeaderClickListener {
+    fun onHeaderClick()
+}

@@ -1,0 +1,143 @@
+package com.evtanix.android.component.webjs;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import com.evtanix.android.webviewjsinterface.BaseJavaScriptInterface;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.JobInfo;
+import unnamed.JobStore;
+import unnamed.LogUtils;
+import unnamed.PlainAccount;
+import unnamed.TradeAccount;
+import unnamed.UserInfo;
+import unnamed.WeituoAccountManager;
+import unnamed.YkManager;
+import unnamed.ZhfxLoginManager;
+import unnamed.Account;
+
+/**
+ * 获取当前已登录的 最新的 并同时在JobStore里面存储的账号信息
+ */
+public class GetFXWTInfo extends BaseJavaScriptInterface {
+
+    public static final int MAX_ZCFX_NUM = 6;//最多返回6个账号
+
+    private Context mContext;
+
+    @Override
+    public void onEventAction(WebView webview, String eventName, String eventContent) {
+        super.onEventAction(webview, eventName, eventContent);
+        LogUtils.logInfo("ykfx_", "GetFXWTInfo onEventAction");
+        mContext = webview.getContext();
+
+        JSONObject jsonObject = buildSupportWTInfo();
+        onActionCallBack(jsonObject);
+    }
+
+    private JSONObject buildSupportWTInfo() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("code", "-1");
+            if (!YkManager.getInstance().isInitFailed()) {
+                String initYkFailedMessage = YkManager.getInstance().getInitErrorMessage();
+                if (!TextUtils.isEmpty(initYkFailedMessage)) {
+                    //盈亏监听库初始化失败则应该直接返回数据json
+                    json.put("error_msg", initYkFailedMessage);
+                    return json;
+                }
+            }
+            UserInfo userInfo = MiddlewareProxy.getUserInfo();
+            if (userInfo == null) {
+                return json;
+            }
+            String userId = userInfo.getUserId();
+            int param = MiddlewareProxy.getFunctionManager().getIntValue(
+                    "zhfx_use_phonenumber_or_customerid", 0);
+            if (param == 10000) {
+                //如果需要使用手机号登录，则获取手机号。
+                Account newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
+                if (newestAccount != null && !TextUtils.isEmpty(newestAccount.getSecondaryKey())) {
+                    userId = newestAccount.getSecondaryKey();
+                }
+            }
+
+            String userName = userInfo.getUserName();
+            if (TextUtils.isEmpty(userId)) {
+                return json;
+            }
+            final ArrayList<Account> accountInfoList = YkManager.getInstance().getAccountList();
+            json.put("code", "0");
+            json.put("userid", userId);
+            json.put("username", userName);
+            json.put("ifundId", "");
+            JSONArray array = new JSONArray();
+            for (int i = 0; i < accountInfoList.size(); i++) {
+                if (i < MAX_ZCFX_NUM) {
+                    Account accountInfo = accountInfoList.get(i);
+                    JobInfo jobInfo = JobStore.getInstance().getJobInfo(accountInfo);
+                    if (jobInfo != null) {
+                        JSONObject accountObj = new JSONObject();
+                        accountObj.put("qsid", jobInfo.qsId);
+                        accountObj.put("qsname", mContext.getResources().getString(R.string.et_name));
+                        accountObj.put("wtid", jobInfo.wtId);
+                        accountObj.put("zjzh", jobInfo.fundAccount);
+                        accountObj.put("gdxm", PlainAccount.getHolderName(accountInfo.getAccountNo()));
+                        accountObj.put("islogin", 1);
+                        accountObj.put("version", "2.0");
+                        accountObj.put("terminal", "2");
+                        accountObj.put("starttime", jobInfo.startTime);
+                        accountObj.put("endtime", jobInfo.endTime);
+                        accountObj.put("accountnaturetype", accountInfo.getAccountNature());
+                        accountObj.put("accounttype", accountInfo.getAccountTypeCode());
+                        array.put(accountObj);
+                    }
+                } else {
+                    break;
+                }
+            }
+            LogUtils.logInfo("ykfx_", "GetFXWTInfo account size = " + array.length());
+            json.put("wtaccount", array);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    private String getQsNameWithQsId(String qsId) {
+        TradeAccount tradeAccount = WeituoAccountManager.getInstance().getAccountStore().findByQsId(qsId);
+        return tradeAccount != null ? tradeAccount.accountNo : "";
+    }
+
+    private int isThisAccountLogin(Account accountInfo) {
+        Account currentActiveAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account currentZhfxAccount = ZhfxLoginManager.getInstance().getAccount();
+        boolean isLoginZhfx = accountInfo != null && currentZhfxAccount != null
+                && accountInfo.matches(currentZhfxAccount.getAccountNo(), currentZhfxAccount.getAccountType(),
+                currentZhfxAccount.getAccountNature());
+
+        boolean isCurrent = (accountInfo != null
+                && currentActiveAccount != null)
+                && accountInfo.matches(currentActiveAccount.getAccountNo(), currentActiveAccount.getAccountType()
+                , currentActiveAccount.getAccountNature());
+        if (isCurrent || isLoginZhfx) {
+            return 1;
+        }
+
+        return 0;
+    }
+
+    @Override
+    public void onInterfaceRemoved() {
+        super.onInterfaceRemoved();
+    }
+}

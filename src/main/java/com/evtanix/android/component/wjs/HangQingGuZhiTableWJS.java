@@ -1,0 +1,100 @@
+package com.evtanix.android.component.wjs;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Toast;
+
+import com.evtanix.android.component.ColumnDragableTable;
+import com.evtanix.android.component.SortItemDataState;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.common.util.SPHelper;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.R;
+
+/**
+ * Valuation quote table for market 28, default sort on column 34818.
+ */
+public class HangQingGuZhiTableWJS extends ColumnDragableTable {
+
+    /**
+     * Column data ids, passed to BaseDataCollect together with table_Heads.
+     */
+    private int[] IDS = { 55, 10, 34818, 34387, 13, 34311, 49, 34819, 19, 4 };
+    private String[] table_Heads = null;
+    /**
+     * The sortid and marketId here must agree with the default SortItemDataState below (34818,
+     * 28).
+     */
+    private static String DEFAULT_REQUEST_MESSAGE = "sortorder=0\nsortid=34818\nmarketId=28";
+    private int mCtrlId = 4057;
+    private int mPageId = 1282;
+    private int mPageType;
+    private int mFrameId;
+
+    public HangQingGuZhiTableWJS(Context context) {
+        super(context);
+    }
+
+    public HangQingGuZhiTableWJS(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        table_Heads = context.getResources().getStringArray(R.array.wjs_hangqing_table_names);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+    }
+
+    private void initSortData() {
+        SortItemDataState sortItemDataState = getSortStateData(mCtrlId);
+        // Only seeds a default when none is stored for this control, so a sort the user picked is
+        // kept.
+        if (sortItemDataState == null) {
+            sortItemDataState = new SortItemDataState(0, 34818, null, DEFAULT_REQUEST_MESSAGE, 28);
+            addFrameSortData(mCtrlId, sortItemDataState);
+        }
+    }
+
+    private void initPageId() {
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
+        // With no focused page, mFrameId and mPageType keep their earlier values, 0 on first use.
+        if (uiManager != null && uiManager.getCurFocusPage() != null) {
+            mFrameId = uiManager.getCurFocusPage().getId();
+            if (mFrameId == 2503) {
+                mPageType = 5;
+            } else {
+                mPageType = 6;
+            }
+        }
+    }
+
+    @Override
+    public BaseDataCollect getBaseDataCollect() {
+        initPageId();
+        initSortData();
+        return new BaseDataCollect(mCtrlId, mPageId, mFrameId, mPageType, IDS, table_Heads, DEFAULT_REQUEST_MESSAGE);
+    }
+
+    @Override
+    public String getExtrRequestStr(boolean isEntry) {
+        return null;
+    }
+
+    @Override
+    public View getFooterView() {
+        return null;
+    }
+
+    @Override
+    public void onForeground() {
+        super.onForeground();
+        // The drag tip shows once. The preference key is shared with HangQingMarketTableWJS, so
+        // seeing it in either table suppresses it in both.
+        boolean isShowTip = SPHelper.getBooleanSPValue(getContext(), "_sp_wjs_drag_notice", "wjs_drag_notice_market", true);
+        if(isShowTip){
+            Toast.makeText(getContext(), R.string.wjs_drag_notice, Toast.LENGTH_LONG).show();
+            SPHelper.saveBooleanSPValue(getContext(), "_sp_wjs_drag_notice", "wjs_drag_notice_market", false);
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package com.evtanix.android.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.LoginAndRegisterActivity;
+
+import unnamed.ActionRequest1;
+import unnamed.ComponentLifecycle2;
+import unnamed.RuntimeParam;
+
+public class ExitAppQS extends LinearLayout implements ComponentLifecycle2,
+		View.OnClickListener {
+
+	private LoginAndRegisterActivity loginActivity;
+
+	private Dialog dialog;
+
+	private Button okButton;
+
+	private Button cancelButton;
+
+	public ExitAppQS(Context context) {
+		super(context);
+	}
+
+	public ExitAppQS(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		// This assumes the view is inflated with a LoginAndRegisterActivity context. Any other
+		// context fails this cast.
+		loginActivity = (LoginAndRegisterActivity) getContext();
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == okButton) {
+			// The action request is issued first. Then the dialog is dismissed and the login
+			// activity exits.
+			MiddlewareProxy.executorAction(new ActionRequest1(1));
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+			loginActivity.exitLogin();
+		} else if (v == cancelButton) {
+			if (dialog != null) {
+				dialog.dismiss();
+			}
+		}
+	}
+
+	@Override
+	public void lock() {
+
+	}
+
+	@Override
+	public void unlock() {
+
+	}
+
+	@Override
+	public void onForeground() {
+
+	}
+
+	@Override
+	public void onBackground() {
+
+	}
+
+	@Override
+	public void parseRuntimeParam(RuntimeParam arg0) {
+
+	}
+
+	@Override
+	public void onActivity() {
+
+	}
+
+	@Override
+	public void onRemove() {
+
+	}
+
+	@Override
+	public void onPageFinishInflate() {
+
+	}
+
+	/**
+	 * Always returns 0.
+	 */
+	public int OnNotifyProcess(String str) {
+		return 0;
+	}
+
+	/**
+	 * The dialog must contain ok_button, cancel_button and an ExitNotice with id exit_content, or
+	 * this throws NullPointerException. Until this runs, both buttons are null and onClick ignores
+	 * every view.
+	 */
+	public void setDialog(Dialog dialog) {
+		this.dialog = dialog;
+		okButton = (Button) dialog.findViewById(R.id.ok_button);
+		okButton.setOnClickListener(this);
+		cancelButton = (Button) dialog.findViewById(R.id.cancel_button);
+		cancelButton.setOnClickListener(this);
+		ExitNotice notice = (ExitNotice) dialog.findViewById(R.id.exit_content);
+		notice.setTextColor(ThemeManager.getColor(getContext(),
+				R.color.gray_999999));
+	}
+}

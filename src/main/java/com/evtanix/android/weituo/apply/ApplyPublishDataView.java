@@ -1,0 +1,260 @@
+package com.evtanix.android.weituo.apply;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.util.HexinUtils;
+
+import java.util.HashMap;
+
+import unnamed.ApplyPublishPresenter;
+import unnamed.DateUtils;
+import unnamed.DialogFactory;
+import unnamed.DismissClickListener6;
+import unnamed.SafeDialog;
+
+/**
+ * Query result page for published apply data. It shows either the grouped row list or the empty
+ * view, never both. The presenter is created with this view and is released and dropped in
+ * onRemove.
+ */
+public class ApplyPublishDataView extends BaseComponent {
+    private TextView emptyView;
+    private LinearLayout contentLayout;
+    private String startDate;
+    private String endDate;
+    private ApplyPublishPresenter presenter;
+    private SafeDialog alertDialog;
+
+    /**
+     * Static accessor for the current dialog. It is null before the first alert and after
+     * onRemove.
+     */
+    public static SafeDialog getAlertDialog(ApplyPublishDataView view) {
+        return view.alertDialog;
+    }
+
+    public ApplyPublishDataView(Context paramContext) {
+        super(paramContext);
+        this.presenter = new ApplyPublishPresenter(this, paramContext);
+    }
+
+    public ApplyPublishDataView(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        this.presenter = new ApplyPublishPresenter(this, paramContext);
+    }
+
+    /**
+     * Builds a group header. The first argument is a yyyyMMdd date shown as yyyy-MM-dd, and the
+     * next two are plain texts. The separator line inside the header shows only when the flag is
+     * true, which updatePublishView passes only for row 0.
+     */
+    private View createDateHeaderView(String paramString1, String paramString2, String paramString3, boolean paramBoolean) {
+        int textColor = ThemeManager.getColor(getContext(), 2131492901);
+        View localView = LayoutInflater.from(getContext()).inflate(2130904549, this, false);
+        localView.setBackgroundColor(ThemeManager.getColor(getContext(), 2131492881));
+        TextView localTextView1 = (TextView) localView.findViewById(2131563798);
+        localTextView1.setText(DateUtils.convertDateFormat(paramString1, "yyyyMMdd", "yyyy-MM-dd"));
+        localTextView1.setTextColor(textColor);
+        TextView localTextView2 = (TextView) localView.findViewById(2131563799);
+        localTextView2.setText(paramString2);
+        localTextView2.setTextColor(textColor);
+        TextView localTextView3 = (TextView) localView.findViewById(2131563800);
+        localTextView3.setText(paramString3);
+        localTextView3.setTextColor(textColor);
+        View localView2 = localView.findViewById(2131559140);
+        if (paramBoolean) {
+            localView2.setVisibility(0);
+            localView2.setBackgroundColor(ThemeManager.getColor(getContext(), 2131493505));
+        } else {
+            localView2.setVisibility(8);
+        }
+        return localView;
+    }
+
+    private View createItemView(HashMap<Integer, String> paramHashMap, String[] paramArrayOfString, int[] paramArrayOfInt) {
+        ApplyPublishItemView localApplyPublishItemView = (ApplyPublishItemView) LayoutInflater.from(getContext()).inflate(2130904550, null);
+        localApplyPublishItemView.setItemData(paramHashMap, paramArrayOfString, paramArrayOfInt);
+        return localApplyPublishItemView;
+    }
+
+    /**
+     * Appends a full-width strip in the theme background colour, with its height taken from a
+     * dimension resource.
+     */
+    private void addDivider(ViewGroup paramViewGroup) {
+        TextView localTextView = new TextView(getContext());
+        localTextView.setHeight(getResources().getDimensionPixelSize(2131230910));
+        localTextView.setWidth(-1);
+        localTextView.setBackgroundColor(ThemeManager.getColor(getContext(), 2131492881));
+        paramViewGroup.addView(localTextView);
+    }
+
+    private void initViews() {
+        this.emptyView = ((TextView) findViewById(2131559153));
+        this.contentLayout = ((LinearLayout) findViewById(2131559152));
+    }
+
+    /**
+     * The default range is stored as DateUtils returns it and sent unchanged to the presenter.
+     */
+    private void initDefaultDate() {
+        String[] arrayOfString = DateUtils.getDefaultQueryDates();
+        this.startDate = arrayOfString[0];
+        this.endDate = arrayOfString[1];
+    }
+
+    private void applyTheme() {
+        int bgColor = ThemeManager.getColor(getContext(), 2131492881);
+        setBackgroundColor(bgColor);
+        int textColor = ThemeManager.getColor(getContext(), 2131492901);
+        this.emptyView.setTextColor(textColor);
+    }
+
+    /**
+     * true shows the list. false shows the empty view pushed down by 40% of the window height,
+     * e.g. a 2000 px window gives an 800 px top margin.
+     */
+    public void changePublishViewVisible(boolean paramBoolean) {
+        if (paramBoolean) {
+            this.contentLayout.setVisibility(0);
+            this.emptyView.setVisibility(8);
+        } else {
+            this.contentLayout.setVisibility(8);
+            this.emptyView.setVisibility(0);
+            LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) this.emptyView.getLayoutParams();
+            localLayoutParams.setMargins(0, (int) (HexinUtils.getWindowHeight() * 0.4D), 0, 0);
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        initViews();
+        // Dates are set here so onForeground can query even if no runtime parameter ever arrives.
+        initDefaultDate();
+    }
+
+    @Override
+    public void onForeground() {
+        // The theme is applied first, then a new query runs with the stored range. After onRemove
+        // the presenter is null and no query is sent.
+        applyTheme();
+        if (this.presenter != null) {
+            this.presenter.submitApply(this.startDate, this.endDate);
+        }
+    }
+
+    @Override
+    public void onRemove() {
+        if (this.presenter != null) {
+            this.presenter.release();
+            this.presenter = null;
+        }
+        if (this.alertDialog != null) {
+            this.alertDialog.dismiss();
+            this.alertDialog = null;
+        }
+    }
+
+    /**
+     * This only stores the range; it takes effect at the next onForeground.
+     */
+    public void setPublishQueryDate(String paramString1, String paramString2) {
+        this.startDate = paramString1;
+        this.endDate = paramString2;
+    }
+
+    /**
+     * Empty messages are ignored. While a dialog is showing, further alerts are dropped rather
+     * than queued. An empty title falls back to a string resource.
+     */
+    public void showAlertDialog(String title, String msg) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        if ((this.alertDialog == null) || (!this.alertDialog.isShowing())) {
+            String service = title;
+            Resources localResources;
+            if (TextUtils.isEmpty(service)) {
+                localResources = getResources();
+                service = localResources.getString(2131165237);
+            }
+            localResources = getResources();
+
+            String msg1 = localResources.getString(2131165209);
+            this.alertDialog = DialogFactory.createSingleButtonDialog(getContext(), service, msg, msg1);
+            View localView = this.alertDialog.findViewById(2131559040);
+            DismissClickListener6 ds6 = new DismissClickListener6(this);
+            localView.setOnClickListener(ds6);
+            this.alertDialog.show();
+        }
+    }
+
+    /**
+     * null data leaves the current views untouched, and zero rows switch to the empty view.
+     */
+    public void updatePublishView(ApplyPublishPresenter.PublishData paramPublishData) {
+        if (paramPublishData != null) {
+            int n;
+            boolean bool;
+            int row;
+            View localView;
+            HashMap<Integer, String> localHashMap;
+            int rowCount = paramPublishData.getRowCount();
+            if (rowCount > 0) {
+                // n counts rows still to place in the current group. With groups of 3 and 2 the
+                // output is header, item, divider, item, divider, item, header, item, divider,
+                // item.
+                n = 0;
+                bool = paramPublishData.allCodesFilled();
+                this.contentLayout.removeAllViews();
+                this.contentLayout.setVisibility(0);
+                this.emptyView.setVisibility(8);
+                for (row = 0; row < rowCount; row++) {
+                    localHashMap = paramPublishData.getRow(row);
+                    // Null rows are skipped without decrementing n, so they do not count toward a
+                    // group.
+                    if (localHashMap == null) {
+                        continue;
+                    }
+                    if (bool) {
+                        // one date header per group of rows sharing the same date
+                        if (n <= 0) {
+                            // The group key is the row's value under 2198. countMatching gives the
+                            // header count, which is shown followed by a suffix character.
+                            String s = localHashMap.get(2198);
+                            n = paramPublishData.countMatching(s);
+                            String date = localHashMap.get(2198);
+                            String stockName = localHashMap.get(2197);
+                            localView = createDateHeaderView(date, stockName, n + "只", row == 0);
+                            this.contentLayout.addView(localView);
+                        }
+                        n--;
+                    } else {
+                        // In ungrouped mode a divider precedes every item, including the first.
+                        addDivider(this.contentLayout);
+                    }
+                    localView = createItemView(localHashMap, paramPublishData.headers, paramPublishData.fieldIds);
+                    this.contentLayout.addView(localView);
+                    // Dividers go only between rows of the same group, never before the next
+                    // header.
+                    if ((n > 0 && bool)) {
+                        addDivider(this.contentLayout);
+                    }
+                }
+            } else {
+                this.contentLayout.setVisibility(8);
+                this.emptyView.setVisibility(0);
+            }
+        }
+    }
+}

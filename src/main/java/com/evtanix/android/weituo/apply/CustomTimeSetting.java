@@ -1,0 +1,266 @@
+package com.evtanix.android.weituo.apply;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import java.util.Calendar;
+
+import unnamed.ActionRequest2;
+import unnamed.DateModel;
+import unnamed.DateSetListener;
+import unnamed.DateUtils;
+import unnamed.DialogDismissListener6;
+import unnamed.DialogFactory;
+import unnamed.LogUtils;
+import unnamed.RuntimeParam;
+import unnamed.TimeSettingParam;
+
+/**
+ * Lets the user pick a start and end date and sends them as a DateModel to the page id received in
+ * parseRuntimeParam. Dates are kept as yyyy-MM-dd text in the two date views.
+ */
+public class CustomTimeSetting extends BaseComponent implements View.OnClickListener
+{
+    private Button confirmButton;
+    private int targetPageId;
+    private View startDateLayout;
+    private View endDateLayout;
+    private TextView startLabelView;
+    private TextView endLabelView;
+    private TextView startDateView;
+    private TextView endDateView;
+    private View firstDivider;
+    private View secondDivider;
+    private View thirdDivider;
+
+    /**
+     * Below API 11 this returns 0, so DatePickerDialog uses its default theme. Otherwise it uses
+     * Holo light when the current theme is 0 and Holo dark for any other value.
+     */
+    private int getDatePickerTheme()
+    {
+        int m = 0;
+        int sdkInt = Build.VERSION.SDK_INT;
+        int minSdk = 11;
+        if (sdkInt >= minSdk)
+        {
+            int theme = ThemeManager.getCurrentTheme();
+            if (0 == theme)
+                m = android.R.style.Theme_Holo_Light_Panel;
+            else
+                m = android.R.style.Theme_Holo_Panel;
+        }
+        return m;
+    }
+
+    public CustomTimeSetting(Context paramContext)
+    {
+        super(paramContext);
+    }
+
+    public CustomTimeSetting(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+    }
+
+    private void initTheme()
+    {
+        int m = ThemeManager.getColor(getContext(), 2131493245);
+        setBackgroundColor(m);
+        int n = ThemeManager.getColor(getContext(), 2131492883);
+        this.startDateLayout.setBackgroundColor(n);
+        this.endDateLayout.setBackgroundColor(n);
+        int labelColor = ThemeManager.getColor(getContext(), 2131493832);
+        this.startLabelView.setTextColor(labelColor);
+        this.endLabelView.setTextColor(labelColor);
+        int dateColor = ThemeManager.getColor(getContext(), 2131493841);
+        this.startDateView.setTextColor(dateColor);
+        this.endDateView.setTextColor(dateColor);
+        this.confirmButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), 2130837628));
+        int dividerColor = ThemeManager.getColor(getContext(), 2131493505);
+        this.firstDivider.setBackgroundColor(dividerColor);
+        this.secondDivider.setBackgroundColor(dividerColor);
+        this.thirdDivider.setBackgroundColor(dividerColor);
+    }
+
+    /**
+     * The default range is shown as yyyy-MM-dd because onClick parses the view text with that
+     * pattern.
+     */
+    private void initDefaultDate()
+    {
+        String[] arrayOfString = DateUtils.getDefaultQueryDates();
+        String str1 = arrayOfString[0];
+        str1 = DateUtils.formatDate(str1, "yyyy-MM-dd");
+        String str2 = arrayOfString[1];
+        str2 = DateUtils.formatDate(str2, "yyyy-MM-dd");
+        this.startDateView.setText(str1);
+        this.endDateView.setText(str2);
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        if (paramView == this.confirmButton)
+        {
+            String str1 = this.startDateView.getText().toString();
+            String str2 = this.endDateView.getText().toString();
+            // The limit stays 0 days unless the function flag equals 10000. Then it comes from a
+            // string resource that must parse as an integer, or Integer.valueOf throws
+            // NumberFormatException.
+            int m = 0;
+            int n = MiddlewareProxy.getFunctionManager().getFunctionValue("history_query_is_limit", 0);
+            int limitedFlag = 10000;
+            if (n == limitedFlag)
+            {
+                Context localContext = getContext();
+                n = 2131166671;
+                String str3 = localContext.getString(n);
+                m = Integer.valueOf(str3).intValue();
+            }
+            // Must be set before checkDateRange, which validates the range against it.
+            DateUtils.setQueryLimitDays(m);
+            n = DateUtils.checkDateRange("yyyy-MM-dd", str1, str2);
+            String str4;
+            // Only result 5 navigates. Any other result is turned into a message by
+            // getDateCheckMessage and shown in a tip dialog.
+            if (n == 5)
+            {
+                DateModel localDateModel = new DateModel();
+                str4 = "yyyyMMdd";
+                // The model is built from the yyyy-MM-dd input, with yyyyMMdd passed as the second
+                // format.
+                localDateModel.update(str1, str2, "yyyy-MM-dd", str4);
+                String methodStr = "onClick():";
+                String dateModelStr = localDateModel.toString();
+                LogUtils.logInfo("TimeSetView", methodStr+dateModelStr);
+                // Type 44 with a DateModel is what ApplyQuery and ApplyPublishQuery accept.
+                // targetPageId stays 0 if no page id has arrived.
+                ActionRequest2 actionRequest2 = new ActionRequest2(1, this.targetPageId);
+                RuntimeParam runtimeParam = new RuntimeParam(44, localDateModel);
+                actionRequest2.setRuntimeParam(runtimeParam);
+                MiddlewareProxy.executorAction(actionRequest2);
+            }
+            else
+            {
+                str4 = DateUtils.getDateCheckMessage(getContext(), n);
+                String tipTitle = getResources().getString(2131165241);
+                showTipsDialog(tipTitle, str4);
+            }
+        }
+        else
+        {
+            // Any other click comes from a date view. The picker opens on that view's current
+            // date, or on today if the view is not a TextView.
+            Calendar localCalendar = Calendar.getInstance();
+            long timeMills = System.currentTimeMillis();
+            if((paramView instanceof TextView))
+            {
+                TextView currentTxtView = (TextView)paramView;
+                String currentTxt = (String)currentTxtView.getText();
+                timeMills = DateUtils.parseToMillis(currentTxt, "yyyy-MM-dd");
+            }
+            localCalendar.setTimeInMillis(timeMills);
+            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, as
+            // DatePickerDialog expects.
+            int year = localCalendar.get(1);
+            int month = localCalendar.get(2);
+            int day = localCalendar.get(5);
+            Context context = getContext();
+            int datePickerTheme = getDatePickerTheme();
+            // The listener gets the clicked view so the chosen date is written back to the right
+            // field.
+            DateSetListener dateSetListener = new DateSetListener(this, paramView);
+            DatePickerDialog datePickerDialog = new DatePickerDialog(context, datePickerTheme, dateSetListener, year, month, day);
+            datePickerDialog.show();
+        }
+    }
+
+    @Override
+    protected void onFinishInflate()
+    {
+        super.onFinishInflate();
+        this.startLabelView = ((TextView)findViewById(2131560182));
+        this.endLabelView = ((TextView)findViewById(2131560185));
+        this.startDateLayout = findViewById(2131560181);
+        this.endDateLayout = findViewById(2131560184);
+        this.startDateView = ((TextView)findViewById(2131560183));
+        this.startDateView.setOnClickListener(this);
+        this.endDateView = ((TextView)findViewById(2131560186));
+        this.endDateView.setOnClickListener(this);
+        this.confirmButton = ((Button)findViewById(2131559344));
+        this.confirmButton.setOnClickListener(this);
+        this.firstDivider = findViewById(2131558680);
+        this.secondDivider = findViewById(2131558654);
+        this.thirdDivider = findViewById(2131558669);
+        // initTheme needs all the views above to be found first. The default dates may later be
+        // overwritten by parseRuntimeParam.
+        initTheme();
+        initDefaultDate();
+    }
+
+    @Override
+    public void parseRuntimeParam(RuntimeParam paramRuntimeParam)
+    {
+        // Type 5 carries either a bare Integer page id or a TimeSettingParam with a page id and
+        // optional yyyyMMdd dates.
+        if ((paramRuntimeParam != null) && (paramRuntimeParam.getType() == 5))
+        {
+            if ((paramRuntimeParam.getValue() instanceof Integer))
+            {
+                this.targetPageId = ((Integer)paramRuntimeParam.getValue()).intValue();
+            }
+            else if ((paramRuntimeParam.getValue() instanceof TimeSettingParam))
+            {
+                TimeSettingParam timeInfo = (TimeSettingParam)paramRuntimeParam.getValue();
+                this.targetPageId = Integer.valueOf(timeInfo.getPageId());
+                String str1 = timeInfo.getStartDate();
+                String str2 = timeInfo.getEndDate();
+                // If either date is null or empty, both are ignored and the views keep their
+                // current dates.
+                if ((str1 == null) || ("".equals(str1)) || (str2 == null) || ("".equals(str2))) {
+                    str1 = null;
+                    str2 = null;
+                }
+                if ((str1 != null) && (str2 != null))
+                {
+                    // Converted to yyyy-MM-dd because onClick reads the view text in that format.
+                    str1 = DateUtils.convertDateFormat(str1, "yyyyMMdd", "yyyy-MM-dd");
+                    str2 = DateUtils.convertDateFormat(str2, "yyyyMMdd", "yyyy-MM-dd");
+                    this.startDateView.setText(str1);
+                    this.endDateView.setText(str2);
+                }
+            }
+        }
+    }
+
+    /**
+     * The context must be an Activity for the cast, and the dialog is not shown while that
+     * Activity is finishing.
+     */
+    public void showTipsDialog(String paramString1, String paramString2)
+    {
+        Context localContext = getContext();
+        Resources localResources = getResources();
+        String str = localResources.getString(2131165209);
+        Dialog localDialog = DialogFactory.createSingleButtonDialog(localContext, paramString1, paramString2, str);
+        View localView = localDialog.findViewById(2131559040);
+        DialogDismissListener6 DD6 = new DialogDismissListener6(this, localDialog);
+        localView.setOnClickListener(DD6);
+        localContext = getContext();
+        if (!((Activity)localContext).isFinishing()) {
+            localDialog.show();
+        }
+    }
+}

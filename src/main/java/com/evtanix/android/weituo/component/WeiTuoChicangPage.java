@@ -1,0 +1,351 @@
+package com.evtanix.android.weituo.component;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+
+import unnamed.AccountHeaderView;
+import unnamed.AppropriateManagerDialog;
+import unnamed.ChicangRefreshCallback;
+import unnamed.ChicangRefreshClickListener;
+import unnamed.ChicangReloadTask;
+import unnamed.Account;
+import unnamed.ActionParam;
+import unnamed.ActionRequest2;
+import unnamed.DataRequestInfo;
+import unnamed.FrameAction;
+import unnamed.HomeKeyListenerManager;
+import unnamed.PageIdHelper;
+import unnamed.PageViewConfig;
+import unnamed.RequestParams2;
+import unnamed.RuntimeDataManager;
+import unnamed.RuntimeParam;
+import unnamed.StockInfo;
+import unnamed.StockInfoManager;
+import unnamed.ThemeChangeListener;
+import unnamed.WeiTuoDataManager;
+import unnamed.WeituoAccountManager;
+import unnamed.WeituoLoginManager;
+
+/**
+ * 持仓页面总的View
+ */
+public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChangeListener, WeituoLoginManager.LoginListener, HomeKeyListenerManager.HomeKeyListener {
+
+
+    /**
+     * 个人资产展示
+     */
+    private WeiTuoChichangPersonalCapitalNew personalCapital;
+
+    /**
+     * 持仓股票展示
+     */
+    private WeiTuoChicangStockListNew stockList;
+
+    private AccountHeaderView requestHelper = new AccountHeaderView();
+
+
+    /**
+     * 同步时间
+     */
+    private long lastRefreshTime;
+
+    private Button actionButton;
+
+    private TransactionScrollView scrollView;
+    private View topView;
+
+    public WeiTuoChicangPage(Context context) {
+        super(context);
+    }
+
+    public WeiTuoChicangPage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    private boolean homeKeyPressed = false;
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // initViews must run first: it assigns stockList, which the next lines use. applyTheme
+        // inside it relies on the child views already being inflated.
+        initViews();
+        WeituoLoginManager.getInstance().addLoginListener(this);
+        topView = findViewById(R.id.stronghold_buy);
+        scrollView = (TransactionScrollView) findViewById(R.id.strong_hold_layout);
+        stockList.setmTransactionScrollView(scrollView);
+    }
+
+    @Override
+    public void parseRuntimeParam(RuntimeParam param) {
+        if (param != null && param.getValue() != null) {
+            // Any StockInfo parameter clears the stored stock info, so onForeground does not take
+            // the capital-detail branch because of it.
+            if (param.getValue() instanceof StockInfo) {
+                RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
+                if (runtimeDataManager != null) {
+                    runtimeDataManager.setStockInfo(null);
+                }
+            }
+        }
+    }
+
+    /**
+     * 初始化UI
+     */
+    private void initViews() {
+        HomeKeyListenerManager.getInstance().addListener(this);
+        personalCapital = (WeiTuoChichangPersonalCapitalNew) findViewById(R.id.chichang_capital_view);
+        stockList = (WeiTuoChicangStockListNew) findViewById(R.id.weituo_stock_list_ll);
+        actionButton = (Button) findViewById(R.id.reload_chichang_button);
+        // The reload button shows on page 4035 or when the title config equals 10000.
+        // getTitleStruct uses the same 10000 test to drop the header refresh control.
+        if ((PageIdHelper.getPageId() == 4035)
+                || MiddlewareProxy.getFunctionManager().a(
+                "weituo_transation_page_title", 0) == 10000) {
+            actionButton.setVisibility(View.VISIBLE);
+        } else {
+            actionButton.setVisibility(View.GONE);
+        }
+        actionButton.setOnClickListener(new ChicangRefreshClickListener(this));
+        stockList.setZHZCConnection(personalCapital);
+        RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
+        if (runtimeDataManager != null) {
+            runtimeDataManager.setPageFlag(false);
+        }
+        applyTheme();
+    }
+
+    private void applyTheme() {
+        setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_white));
+        personalCapital.initTheme();
+        stockList.initTheme();
+        actionButton.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.chicang_reload_data_button_bg));
+    }
+
+    @Override
+    public void onForeground() {
+        super.onForeground();
+        RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
+        // Three exclusive paths. Unloaded data triggers the uncached 2602 action and nothing else.
+        // Pending stock info jumps to capital detail. Otherwise capital and holdings are refreshed
+        // here.
+        if (runtimeDataManager != null && !runtimeDataManager.isDataLoaded()) {
+            ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+            actionRequest.setCacheEnabled(false);
+            MiddlewareProxy.executorAction(actionRequest);
+        } else if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null) {
+            StockInfo stockInfo = runtimeDataManager.getStockInfo();
+            requestCapitalDetail(runtimeDataManager.getStockInfoType(),
+                    stockInfo.stockCode, stockInfo.stockName);
+        } else {
+            personalCapital.onForeground();
+            personalCapital.requestCurrentPageData();
+            stockList.onForeground();
+            boolean refresh = true;
+            Account mCurAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            if (mCurAccount != null) {
+                WeiTuoDataManager truthHolding = (WeiTuoDataManager) mCurAccount.getDataManager();
+                // A stale timestamp for item 2 forces a full requestByRefresh; otherwise the list
+                // refreshes through frame 2620.
+                if (truthHolding != null && truthHolding.needsRefresh(truthHolding.getItemTimestamp(2))) {
+                    stockList.requestByRefresh();
+                    refresh = false;
+                }
+            }
+            if (refresh) {
+                stockList.requestByRefreshByFrameid(2620, true);
+            }
+            // Cleared here so the next onBackground scrolls to the top unless the home key is
+            // pressed again.
+            homeKeyPressed = false;
+            applyThemeColors();
+        }
+    }
+
+    private void requestCapitalDetail(int enterType, String stockCode, String stockName) {
+        // Both name and code must be non-empty, otherwise no request is made. enterType 0 maps to
+        // 2682, 1 to 2604, and anything else to 2683.
+        if (stockName != null && !"".equals(stockName)) {
+            if (stockCode == null || "".equals(stockCode)) {
+                return;
+            }
+            ActionRequest2 request = null;
+            if (enterType == 0) {
+                request = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2682);
+            } else if (enterType == 1) {
+                request = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2604);
+            } else {
+                request = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
+            }
+            //设置参数
+            RequestParams2 params = new RequestParams2(stockCode, stockName);
+            ActionParam param = new ActionParam(21, params);
+            request.setParam(param);
+            MiddlewareProxy.executorAction(request);
+            if (StockInfoManager.getInstance() != null) {
+                StockInfoManager.getInstance().requestRefresh();
+            }
+        }
+
+    }
+
+
+    private void applyThemeColors() {
+        int textColor = ThemeManager.getColor(getContext(), R.color.weituo_chicang_account_child_text_color);
+        int lineColor = ThemeManager.getColor(getContext(), R.color.global_line_c3);
+        topView.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.yueli_tab_color_normal));
+        ((TextView) topView.findViewById(R.id.zichan_buy_id)).setTextColor(textColor);
+        ((TextView) topView.findViewById(R.id.chengben_buy_id)).setTextColor(textColor);
+        ((TextView) topView.findViewById(R.id.yingkui_buy_id)).setTextColor(textColor);
+        ((TextView) topView.findViewById(R.id.yinglv_buy_id)).setTextColor(textColor);
+        topView.findViewById(R.id.line1).setBackgroundColor(lineColor);
+        topView.findViewById(R.id.line2).setBackgroundColor(lineColor);
+        topView.findViewById(R.id.line3).setBackgroundColor(lineColor);
+        topView.findViewById(R.id.line4).setBackgroundColor(lineColor);
+    }
+
+    @Override
+    public void onBackground() {
+        super.onBackground();
+        stockList.onBackground();
+        stockList.setonForegroundFlag(false);
+        // The scroll position is kept when leaving via the home key and reset to the top for other
+        // exits.
+        if (!homeKeyPressed) {
+            scrollView.smoothScrollTo(0, 0);
+        }
+    }
+
+    @Override
+    public void onRemove() {
+        super.onRemove();
+        stockList.onRemove();
+        personalCapital.onRemove();
+        HomeKeyListenerManager.getInstance().addListener(this);
+        AppropriateManagerDialog.getInstance(getContext()).close();
+    }
+
+    @Override
+    public void onComponentContainerForeground() {
+        super.onComponentContainerForeground();
+        // Paired with removal in onComponentContainerRemove, which also drops the login listener
+        // added in onFinishInflate.
+        ThemeManager.addThemeChangeListener(this);
+    }
+
+    @Override
+    public void onComponentContainerRemove() {
+        ThemeManager.removeThemeChangeListener(this);
+        requestHelper.clearListener();
+        WeituoLoginManager.getInstance().removeLoginListener(this);
+    }
+
+    @Override
+    public void notifyThemeChanged() {
+        applyTheme();
+    }
+
+    @Override
+    public PageViewConfig getTitleStruct() {
+        // Config value 10000 gives a plain text title. Any other value gives a header view whose
+        // click refreshes this page.
+        if (MiddlewareProxy.getFunctionManager().a("weituo_transation_page_title", 0) == 10000) {
+            PageViewConfig pageViewConfig = new PageViewConfig();
+            pageViewConfig.setTag(getContext().getResources().getString(R.string.weituo_chicang_header_title));
+            return pageViewConfig;
+        } else {
+            requestHelper.setClickListener(new ChicangRefreshCallback(this));
+            requestHelper.setLabel(null);
+            View view = requestHelper.createViewWithCallback(getContext(), titleBarListener);
+            return PageIdHelper.buildTitleStruct(view);
+        }
+    }
+
+    @Override
+    public void handleLoginSuccssEvent(String accountId, String userId) {
+        // ChicangReloadTask runs on the main looper, whatever thread reports the login.
+        mainHandler.post(new ChicangReloadTask(this, accountId, userId));
+    }
+
+    @Override
+    public void handleLoginFailEvent() {
+    }
+
+    @Override
+    protected boolean handleBack(java.lang.String action, java.lang.String backStr, DataRequestInfo reqInfo) {
+        boolean result = true;
+        // Returns false when the superclass handled the back action. Otherwise the title is
+        // rebuilt, capital and holdings are re-requested, the time is recorded, and the method
+        // returns true.
+        if (super.handleBack(action, backStr, reqInfo)) {
+            result = false;
+        } else {
+            if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().b() != null) {
+                MiddlewareProxy.getUiManager().b().setTitleBarStruct(getTitleStruct(), null);
+            }
+            if (personalCapital != null) {//请求资金
+                personalCapital.requestCurrentPageData();
+            }
+            if (stockList != null) {//请求股份数据
+                stockList.requestByRefresh();
+            }
+            lastRefreshTime = System.currentTimeMillis();
+        }
+        return result;
+    }
+
+
+    @Override
+    public void homeKeyClick() {
+        homeKeyPressed = true;
+    }
+
+    @Override
+    public void hideTopView() {
+        if (topView != null) {
+            // INVISIBLE keeps the header's space, so the content below does not shift.
+            topView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void showTopView() {
+        if (topView != null) {
+            topView.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    /**
+     * Implemented by the capital view to receive summary values, raw capital data and the sync
+     * time from the page.
+     */
+    public static interface ChicangCallback {
+        boolean isHaveZCXX();
+
+        void setZCXX(String capitalsAll,
+                     String marketMaket,
+                     String profitAll,
+                     String cost,
+                     String keyong,
+                     String hasTakeDays);
+
+        void resolvePersonalCapital(StuffTableStruct data);//解析资金数据
+
+        void setChiCangSyncTime(String syncTime);//设置同步时间
+    }
+
+
+}

@@ -1,0 +1,636 @@
+package com.evtanix.android.weituo.component;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import java.io.UnsupportedEncodingException;
+import java.util.concurrent.ScheduledFuture;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ActionParam;
+import unnamed.ActionRequest2;
+import unnamed.Action;
+import unnamed.BaseRequest;
+import unnamed.BinaryResponse;
+import unnamed.ClientInfoProvider;
+import unnamed.ConfigReader2;
+import unnamed.CtrlDataReply;
+import unnamed.DataMessage;
+import unnamed.DataRequestInfo;
+import unnamed.DialogDismissClickListener11;
+import unnamed.DialogFactory;
+import unnamed.DialogUiClickListener;
+import unnamed.ErrorResponse;
+import unnamed.InstanceIdManager;
+import unnamed.OpenPageRunnable;
+import unnamed.PageActionImpl;
+import unnamed.PageIdHelper;
+import unnamed.RequestParams2;
+import unnamed.RiskManager;
+import unnamed.RuntimeDataManager;
+import unnamed.RuntimeParam;
+import unnamed.SessionManager;
+import unnamed.ShowConfirmDialogRunnable2;
+import unnamed.ShowInfoDialogRunnable;
+import unnamed.ShowRiskInputDialogRunnable;
+import unnamed.ShowUiRunnable;
+import unnamed.SpecialLoginOpenRunnable;
+import unnamed.SpecialPageBackAndResetRunnable;
+import unnamed.SpecialPageBackRunnable;
+import unnamed.StockInfo;
+import unnamed.StringUtils2;
+import unnamed.ThreadPool;
+import unnamed.TradeCapitalManager;
+import unnamed.UiManager;
+import unnamed.UmsStatistics;
+
+/**
+ * Login page whose success path is chosen by forwardWeituoPageId. The chosen navigation can be
+ * deferred behind a risk-level query.
+ */
+public class WeituoLoginForSpecial extends WeituoLogin {
+    public static final int PAGE_TYPE_COMMON = 1;
+    public static final int PAGE_TYPE_ADD = 2;
+    /**
+     * The default target is 2605. onFinishInflate switches it to 3474 when qsid is "191".
+     */
+    private int forwardWeituoPageId = 2605;
+    private Action forwardEQAction = null;
+    private boolean xyyb = false;
+    /**
+     * The page that judgePermission opens when the status is nonzero. gotoWeituoHost sets it when
+     * the target is 3470.
+     */
+    private int pendingPageId = 3470;
+    private String qsid3;
+    private WeituoLoginForSpecial.RiskQueryTask riskQueryTask;
+    private WeituoLoginForSpecial.LoginSuccessListener loginSuccessListener;
+    private String riskMessage = null;
+
+    public WeituoLoginForSpecial(Context context) {
+        super(context);
+    }
+
+    public WeituoLoginForSpecial(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        // qsid is read from the user config before the parent's inflate handling runs.
+        ConfigReader2 cr = new ConfigReader2(SessionManager.getInstance().getUserConfig().getContent());
+        if (cr != null) {
+            this.qsid3 = cr.getValue("qsid");
+        }
+
+        if ("191".equals(this.qsid3)) {
+            this.forwardWeituoPageId = 3474;
+        }
+
+        super.onFinishInflate();
+        super.refreshAccountView();
+    }
+
+    @Override
+    public void request() {
+        super.request();
+    }
+
+    /**
+     * Error ids 3095, 3051 and 3052 go to handleRzrqLoginFail. 3050 posts a page-back and also
+     * shows the text. Any other unlisted id only shows the text.
+     */
+    @Override
+    public void receive(DataMessage data) {
+        if (data instanceof ErrorResponse) {
+            if (((ErrorResponse) data).getId() == 3044) {
+                MiddlewareProxy.getmRuntimeDataManager().setRzrqLoginNeeded(true);
+                ActionRequest2 act = new ActionRequest2(0, 2647);
+                ActionParam param = new ActionParam(0, 2000);
+                act.setPushStack(false);
+                act.setParam(param);
+                // startRiskQuery returning true means the risk task now owns the action and will
+                // run it when its reply arrives. Only on false is the action run here.
+                if (!this.startRiskQuery(act)) {
+                    MiddlewareProxy.executorAction(act);
+                }
+            } else if (((ErrorResponse) data).getId() == 3089) {
+                this.judgePermission((ErrorResponse) data);
+            } else if (((ErrorResponse) data).getId() == 3100) {
+                this.showTwoBtnDialog(((ErrorResponse) data).getCaption(), ((ErrorResponse) data).getContent());
+            } else if (((ErrorResponse) data).getId() == 3058) {
+                ActionRequest2 status = new ActionRequest2(0, 3200);
+                if (!this.startRiskQuery(status)) {
+                    this.post(new SpecialLoginOpenRunnable(this));
+                }
+            } else if (((ErrorResponse) data).getId() == 3050) {
+                this.post(new SpecialPageBackRunnable(this));
+                this.handleTextStruct((ErrorResponse) data);
+            } else if (((ErrorResponse) data).getId() != 3095 && ((ErrorResponse) data).getId() != 3051 && ((ErrorResponse) data).getId() != 3052) {
+                this.handleTextStruct((ErrorResponse) data);
+            } else {
+                this.handleRzrqLoginFail((ErrorResponse) data);
+            }
+        } else if (data instanceof BinaryResponse) {
+            this.handleStructQuery((BinaryResponse) data);
+        } else if (data instanceof CtrlDataReply) {
+            this.handleAccountInfo((CtrlDataReply) data);
+        }
+
+    }
+
+    /**
+     * The dialog runnables are posted, so they run on the view's UI thread.
+     */
+    public void handleRzrqLoginFail(ErrorResponse data) {
+        post(new ShowRiskInputDialogRunnable(this,data));
+    }
+
+    public void showTwoBtnDialog(String title, String content) {
+        this.post(new ShowConfirmDialogRunnable2(this,title,content));
+    }
+
+    /**
+     * Expects content of the form "status|value". A null error does nothing, and any other shape
+     * shows the failure alert. Status 0 goes back and resets. A nonzero or unparsable status opens
+     * pendingPageId.
+     */
+    public void judgePermission(ErrorResponse err) {
+        boolean statusZero = false;
+        if (err != null) {
+            String[] ss = StringUtils2.split(err.getContent(), "|");
+            if (ss == null || ss.length != 2) {
+                this.showAlert("提示", "查询失败");
+                return;
+            }
+
+            try {
+                if (Integer.parseInt(ss[0]) == 0) {
+                    statusZero = true;
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+
+            if (statusZero) {
+                this.post(new SpecialPageBackAndResetRunnable(this));
+            } else {
+                this.post(new OpenPageRunnable(this,pendingPageId));
+            }
+        }
+
+    }
+
+    /**
+     * With no reply data, this shows the login-failure alert, records the exception and clears the
+     * stored login info and time.
+     */
+    @Override
+    public void gotoWeituoHost(BinaryResponse data) {
+        if (data != null && data.getData() != null) {
+            if ("166".equals(this.qsid2)) {
+                // For qsid2 "166", a login verify is scheduled after 1000 ms.
+                this.scheduleLoginVerify(1000L);
+            }
+
+            RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
+            if (dm != null) {
+                dm.setWeituoLogin(true);
+                dm.setLoginAccount(this.accountInput.getText().toString());
+                // A pending reset marks capital for upload and asks for a refresh, then clears
+                // itself so it runs once.
+                if (this.resetPending) {
+                    TradeCapitalManager man = TradeCapitalManager.getInstance();
+                    man.uploadPending = true;
+                    man.deletePending = false;
+                    this.resetPending = false;
+                    (new ActionRequest2(1, 2250)).setRequestFlag(0);
+                    dm.setCapitalNeedReset(false);
+                    dm.setCapitalNeedRefresh(true);
+                }
+
+                ActionRequest2 act;
+                int isGuojin = MiddlewareProxy.getFunctionManager().getInt("is_guojin", 0);
+                // A pending account equal to "2075" goes to page 2075 only when is_guojin is
+                // 10000, and is then cleared.
+                if (this.pendingAccount != null && isGuojin == 10000 && this.pendingAccount.equals(String.valueOf(2075))) {
+                    dm.setLoginAccount(this.accountInput.getText().toString());
+                    act = new ActionRequest2(0, 2075);
+                    this.pendingAccount = null;
+                } else {
+                    // A registered listener takes over completely: no statistics, navigation or
+                    // risk query follow.
+                    if (this.loginSuccessListener != null) {
+                        this.loginSuccessListener.onLoginSuccess(this.forwardWeituoPageId);
+                        return;
+                    }
+
+                    // The risk info refresh is skipped when the forward action targets the status
+                    // page 3472.
+                    if (MiddlewareProxy.getFunctionManager().getInt("is_query_user_risk_info", 0) == 10000
+                            && this.isNotStatusAction(this.getForwardEQAction())) {
+                        (RiskManager.getInstance()).refresh();
+                    }
+
+                    // Sends one statistics event per known target page. Any other page sends none.
+                    switch (this.forwardWeituoPageId) {
+                        case 2604:
+                            UmsStatistics.onEvent(this.getContext(), "004002");
+                            break;
+                        case 2605:
+                            UmsStatistics.onEvent(this.getContext(), "004005");
+                            break;
+                        case 2621:
+                            UmsStatistics.onEvent(this.getContext(), "004008");
+                            break;
+                        case 2647:
+                            UmsStatistics.onEvent(this.getContext(), "004203");
+                            break;
+                        case 2683:
+                            UmsStatistics.onEvent(this.getContext(), "004003");
+                            break;
+                        case 2682:
+                            UmsStatistics.onEvent(this.getContext(), "004001");
+                            break;
+                        case 2987:
+                            UmsStatistics.onEvent(this.getContext(), "004010");
+                            break;
+                        case 3000:
+                            UmsStatistics.onEvent(this.getContext(), "004208");
+                            break;
+                        case 3300:
+                            UmsStatistics.onEvent(this.getContext(), "004006");
+                            break;
+                        case 3322:
+                            UmsStatistics.onEvent(this.getContext(), "004007");
+                            break;
+                        case 3457:
+                            UmsStatistics.onEvent(this.getContext(), "004209");
+                            break;
+                        case 3473:
+                            UmsStatistics.onEvent(this.getContext(), "004004");
+                            break;
+                        case 3629:
+                            UmsStatistics.onEvent(this.getContext(), "004210");
+                            break;
+                        case 3851:
+                            UmsStatistics.onEvent(this.getContext(), "004009");
+                    }
+
+                    act = new ActionRequest2(0, this.forwardWeituoPageId);
+                    Object pim;
+                    // These four pages go through selectLoginType and never through the risk
+                    // query.
+                    if (this.forwardWeituoPageId == 2682 || this.forwardWeituoPageId == 2604 || this.forwardWeituoPageId == 2605 || this.forwardWeituoPageId == 2683) {
+                        pim = this.selectLoginType(this.forwardWeituoPageId);
+                        MiddlewareProxy.executorAction((Action) pim);
+                        return;
+                    }
+
+                    // 2642 carries itself as the param. 2643, 2644, 2645, 2668 and 10000 open
+                    // inside frame 2642, with their own id as the param.
+                    if (this.forwardWeituoPageId == 2642) {
+                        pim = new ActionParam(5, Integer.valueOf(2642));
+                        act.setParam((ActionParam) pim);
+                    } else if (this.forwardWeituoPageId != 2642 
+                            && this.forwardWeituoPageId != 2643 
+                            && this.forwardWeituoPageId != 2644 
+                            && this.forwardWeituoPageId != 2645 
+                            && this.forwardWeituoPageId != 2668 
+                            && this.forwardWeituoPageId != 10000) {
+                        // 2647 either sends a control request when rzrq login is skipped, or opens
+                        // 3474 with param 2602, possibly behind the risk query.
+                        if (this.forwardWeituoPageId == 2647) {
+                            if (this.isSkipRzrqLogin()) {
+                                MiddlewareProxy.request(2602, 1989, this.getInstanceid(), "reqctrl=2020\n");
+                                return;
+                            }
+
+                            act = new ActionRequest2(0, 3474);
+                            act.setParam(new ActionParam(3, Integer.valueOf(2602)));
+                            act.setPushStack(false);
+                            if (!this.startRiskQuery(act)) {
+                                MiddlewareProxy.executorAction(act);
+                            }
+                            return;
+                        }
+
+                        // 3914 posts the UI runnable and then falls through to the common execute
+                        // at the end.
+                        if (this.forwardWeituoPageId == 3914) {
+                            this.post(new ShowUiRunnable(this));
+                        } else if (this.forwardWeituoPageId == 3180) {
+                            // For 3180 a request is sent instead of the page action, unless the
+                            // risk query took the action.
+                            if (!this.startRiskQuery(act)) {
+                                MiddlewareProxy.request(2601, 21625, this.getInstanceid(), (String) null);
+                            }
+                            return;
+                        }
+
+                        // The pending page id must be stored before the status request, because
+                        // judgePermission opens it later.
+                        if (this.forwardWeituoPageId == 3470) {
+                            this.pendingPageId = this.forwardWeituoPageId;
+                            pim = String.format("ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=%s", "isGetStatusNum");
+                            MiddlewareProxy.request(2601, 21525, this.getInstanceid(), (String) pim);
+                            return;
+                        }
+
+                        if (this.forwardWeituoPageId == 3200) {
+                            MiddlewareProxy.request(2601, 2037, this.getInstanceid(), "");
+                            return;
+                        }
+
+                        if (this.forwardWeituoPageId == 3472) {
+                            act.setPushStack(false);
+                            pim = MiddlewareProxy.getUiManager();
+                            if (pim != null) {
+                                ((UiManager) pim).showPage(act);
+                            }
+                            return;
+                        }
+
+                        if (this.forwardWeituoPageId == 3474) {
+                            // 3474 only navigates when qsid is "191". Otherwise it does nothing.
+                            if ("191".equals(this.qsid3)) {
+                                act.setPushStack(false);
+                                MiddlewareProxy.executorAction(act);
+                            }
+                            return;
+                        }
+
+                        // A stored forward action is run once and then cleared, so it is not
+                        // replayed on a later login.
+                        if (this.forwardWeituoPageId == 0 && this.getForwardEQAction() != null) {
+                            act = (ActionRequest2) this.getForwardEQAction();
+                            act.setPushStack(false);
+                            MiddlewareProxy.executorAction(act);
+                            this.setForwardEQAction((Action) null);
+                            return;
+                        }
+                    } else {
+                        pim = new ActionParam(5, this.forwardWeituoPageId);
+                        act.setFrameId(2642);
+                        act.setParam((ActionParam) pim);
+                    }
+                }
+
+                // Every other target ends here, behind the risk query when one is due.
+                if (!this.startRiskQuery(act)) {
+                    act.setPushStack(false);
+                    MiddlewareProxy.executorAction(act);
+                }
+            }
+        } else {
+            this.showAlert(this.getContext().getResources().getString(R.string.loginErrorTitle), this.getContext()
+                    .getResources().getString(R.string.loginFailError));
+            MiddlewareProxy.recordWeituoException(4, -1);
+            ClientInfoProvider.getInstance(this.getContext()).setLoginInfo((DataRequestInfo) null);
+            ClientInfoProvider.getInstance(this.getContext()).setLoginTime(0L);
+        }
+
+    }
+
+    /**
+     * Null and non-ActionRequest2 actions count as not the status page. Only a page id of 3472
+     * returns false.
+     */
+    private boolean isNotStatusAction(Action action) {
+        return action != null && action instanceof ActionRequest2 
+                && ((ActionRequest2) action).getPageId() == 3472 ? false : true;
+    }
+
+    /**
+     * Starts a risk query only when weituo_login_query_risktest is 10000 and the user is not yet
+     * risk-tested. The caller must not run the action itself when this returns true.
+     */
+    private boolean startRiskQuery(ActionRequest2 action) {
+        boolean bRet = false;
+        int isQueryUserRisk = MiddlewareProxy.getFunctionManager().getInt("weituo_login_query_risktest", 0);
+        RuntimeDataManager dm = SessionManager.getInstance().getRuntimeDataManager();
+        if (isQueryUserRisk == 10000 && !dm.isRiskTested()) {
+            this.riskQueryTask = new WeituoLoginForSpecial.RiskQueryTask(action, this.getForwardWeituoPageId());
+            this.riskQueryTask.request();
+            bRet = true;
+        }
+
+        return bRet;
+    }
+
+    public int getForwardWeituoPageId() {
+        return this.forwardWeituoPageId;
+    }
+
+    public void setForwardWeituoPageId(int forwardWeituoPageId) {
+        this.forwardWeituoPageId = forwardWeituoPageId;
+    }
+
+    public Action getForwardEQAction() {
+        return this.forwardEQAction;
+    }
+
+    public void setForwardEQAction(Action forwardEQAction) {
+        this.forwardEQAction = forwardEQAction;
+    }
+
+    @Override
+    public boolean isXYyyb() {
+        return this.xyyb;
+    }
+
+    public void setXYyyb(boolean xyyb) {
+        this.xyyb = xyyb;
+    }
+
+    /**
+     * Any nonzero switch value skips the rzrq login.
+     */
+    public boolean isSkipRzrqLogin() {
+        return MiddlewareProxy.getFunctionManager().getInt("skip_rzrq_khjy", 0) != 0;
+    }
+
+    /**
+     * The common type shows the account dropdown. The add type hides it and empties the account
+     * field. Other values are ignored.
+     */
+    public void setPageType(int type) {
+        switch (type) {
+            case PAGE_TYPE_COMMON /* 1 */:
+                if (this.accountDropButton != null 
+                        && this.accountDropButton.getVisibility() != View.VISIBLE) {
+                    this.accountDropButton.setVisibility(View.VISIBLE);
+                }
+
+                return;
+            case PAGE_TYPE_ADD /* 2 */:
+                if (this.accountDropButton != null) {
+                    this.accountDropButton.setVisibility(View.GONE);
+                }
+
+                this.accountInput.setText("");
+                return;
+            default:
+        }
+    }
+
+    public void showRiskNoticeDialog() {
+        this.post(new ShowInfoDialogRunnable(this));
+    }
+
+    public void setWeituoLoginSuccessListener(WeituoLoginForSpecial.LoginSuccessListener listener) {
+        this.loginSuccessListener = listener;
+    }
+
+    /**
+     * Builds a page action carrying the current stock's name and code, or empty strings when there
+     * is none. It never pushes the stack.
+     */
+    private Action selectLoginType(int forwardPageId) {
+        PageActionImpl pa = new PageActionImpl(1, PageIdHelper.getCurrentPageId(), forwardPageId);
+        RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
+        RuntimeParam runtimeParam;
+        RequestParams2 param;
+        if (dm != null && dm.getStockInfo() != null) {
+            StockInfo stockInfo = dm.getStockInfo();
+            param = new RequestParams2(stockInfo.stockName, stockInfo.stockCode);
+            runtimeParam = new RuntimeParam(21, param);
+            pa.setPushStack(false);
+            pa.setParam(runtimeParam);
+        } else {
+            param = new RequestParams2("", "");
+            runtimeParam = new RuntimeParam(21, param);
+            pa.setPushStack(false);
+            pa.setParam(runtimeParam);
+        }
+
+        return pa;
+    }
+
+    /**
+     * Only shows the two-button dialog. What happens next is decided by the listeners attached to
+     * its buttons.
+     */
+    private void clearPasswordText() {
+        final Dialog dialog = DialogFactory.createTwoButtonDialog(this.getContext(), "提示",
+                this.getResources().getString(R.string.clearword_tips), "取消", "确定");
+        dialog.findViewById(R.id.btnOK).setOnClickListener(new DialogUiClickListener(this,dialog));
+        dialog.findViewById(R.id.btnCancel).setOnClickListener(new DialogDismissClickListener11(this,dialog));
+        dialog.show();
+    }
+    
+    public static void triggerApplyPendingAccount(WeituoLoginForSpecial self) {
+        self.clearPasswordText();
+    }
+
+    public static boolean tryStartRiskQuery(WeituoLoginForSpecial self, ActionRequest2 action) {
+        return self.startRiskQuery(action);
+    }
+
+    public static int forwardPageIdOf(WeituoLoginForSpecial self) {
+        return self.forwardWeituoPageId;
+    }
+
+    public static String riskMessageOf(WeituoLoginForSpecial self) {
+        return self.riskMessage;
+    }
+
+    public interface LoginSuccessListener {
+        void onLoginSuccess(int pageId);
+    }
+
+    /**
+     * Holds the deferred forward action and runs it once the risk-level reply has been handled.
+     */
+    class RiskQueryTask extends BaseRequest {
+        private ScheduledFuture<?> timeoutFuture = null;
+        private ActionRequest2 forwardAction = null;
+        private int pageId = 2605;
+
+        public RiskQueryTask(ActionRequest2 action, int pageId) {
+            this.forwardAction = action;
+            this.pageId = pageId;
+        }
+
+        /**
+         * Returns -1 when the instance id queue is full.
+         */
+        public int registerRequest() {
+            int instanceId = -1;
+
+            try {
+                instanceId = InstanceIdManager.allocateInstanceId(this);
+            } catch (QueueFullException e) {
+                e.printStackTrace();
+            }
+
+            return instanceId;
+        }
+
+        @Override
+        public void request() {
+            MiddlewareProxy.requestInBackGround(2601, 2050, this.registerRequest(), 1245184
+                    , "wt_url=cmd*jj_qu_fxjb|&cmd=cmd_generic_dt", false);
+        }
+
+        /**
+         * The forward action only runs after the GBK body parses as JSON with an extend_return
+         * object. Non-binary replies just release the instance id.
+         */
+        @Override
+        public void receive(DataMessage data) {
+            if (data instanceof BinaryResponse) {
+                byte[] bytes = ((BinaryResponse) data).getData();
+
+                try {
+                    String content = new String(bytes, "GBK");
+                    if (content == null || "".equals(content)) {
+                        return;
+                    }
+                    try {
+                        JSONObject jsonobject = new JSONObject(content);
+                        if (jsonobject != null) {
+                            JSONObject json_extend = jsonobject.optJSONObject("extend_return");
+                            if (json_extend.optInt("show_retmsg") == 1) {
+                                WeituoLoginForSpecial.this.riskMessage = json_extend.optString("fxmsg");
+                                // Drops the first six characters and trims. For example, a
+                                // 10-character message keeps its last 4 characters.
+                                WeituoLoginForSpecial.this.riskMessage = WeituoLoginForSpecial.riskMessageOf(WeituoLoginForSpecial.this)
+                                        .substring(6, WeituoLoginForSpecial.riskMessageOf(WeituoLoginForSpecial.this).length()).trim();
+                                WeituoLoginForSpecial.this.showRiskNoticeDialog();
+                            }
+
+                            this.forwardAction.setPushStack(false);
+                            MiddlewareProxy.executorAction(this.forwardAction);
+                        }
+                    } catch (JSONException jsonexception) {
+                        jsonexception.printStackTrace();
+                    }
+                } catch (UnsupportedEncodingException unsupportedencodingexception) {
+                    unsupportedencodingexception.printStackTrace();
+                } catch (NullPointerException nullpointerexception) {
+                    nullpointerexception.printStackTrace();
+                }
+            }
+
+            this.unregisterAndCancel();
+        }
+
+        /**
+         * Releases the instance id and cancels any timeout, so the task gets no further replies.
+         */
+        public void unregisterAndCancel() {
+            InstanceIdManager.releaseInstanceId(this);
+            ThreadPool.cancelFuture(this.timeoutFuture, true);
+            this.timeoutFuture = null;
+        }
+    }
+
+}

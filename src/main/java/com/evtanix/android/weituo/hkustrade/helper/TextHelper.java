@@ -1,0 +1,23 @@
+package com.evtanix.android.weituo.hkustrade.helper;
+
+import android.text.TextUtils;
+
+public class TextHelper {
+  private final static String INVALID_STR = "";
+
+  public static String getValueAsInfo(String str) {
+    return getValue(str, "--");
+  }
+
+  public static String getValue(String str, String value) {
+    // Null and empty strings both fall back to value.
+    return TextUtils.isEmpty(str) ? value : str;
+  }
+
+  public static String getValueAsArry(String[] info){
+    // Only the first element is read; a null array, an empty array or a null first element all
+    // give INVALID_STR.
+    return (info != null && info.length > 0 && info[0] != null) ? info[0] : INVALID_STR;
+  }
+
+}

@@ -1,0 +1,1180 @@
+package com.evtanix.android.weituo.jhlc;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evtanix.android.component.ColumnDragableTable;
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.view.TitleBar;
+import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
+import com.evtanix.android.weituo.component.HexinSpinnerExpandViewWeiTuo;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.BinaryResponse;
+import unnamed.ConfigReader2;
+import unnamed.ContractSignActionClickListener;
+import unnamed.ContractSignDialogClickListener;
+import unnamed.ContractSignDismissActionListener;
+import unnamed.ContractSignDismissListener;
+import unnamed.ContractSignDownloadListener;
+import unnamed.ContractSignLicenseLoadTask;
+import unnamed.ContractSignNoDataTask;
+import unnamed.ContractSignPopupDismissListener;
+import unnamed.ContractSignRefreshTask;
+import unnamed.ContractSignSelectTask;
+import unnamed.ContractSignTextWatcher;
+import unnamed.CtrlDataReply;
+import unnamed.DataMessage;
+import unnamed.DataTable;
+import unnamed.ErrorResponse;
+import unnamed.MenuListViewWeituo;
+import unnamed.PageViewConfig;
+import unnamed.SessionManager;
+import unnamed.UiManager;
+
+public class JhlcContractSign extends WeiTuoColumnDragableTable implements
+		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener,
+		TitleBar.OnBackActionOnTopListener,
+		HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener {
+
+    private static String requestHead = "ctrlcount=6\r\n" + "ctrlid_0=36801\r\n" + "ctrlvalue_0=";
+    private static String paramSep1 = "\r\nctrlid_1=36814\r\nctrlvalue_1=";
+    private static String paramSep2 = "\r\nctrlid_2=36812\r\nctrlvalue_2=";
+    private static String paramSep3 = "\r\nctrlid_3=36813\r\nctrlvalue_3=";
+    private static String paramSep4 = "\r\nctrlid_4=36809\r\nctrlvalue_4=";
+    private static String stepOneTemplate = "ctrlid_0=36824\r\nctrlvalue_0=";
+    private static String paramSep5 = "\r\nctrlid_5=36802\r\nctrlvalue_5=";
+	private static SignInfo sharedSignInfo = new SignInfo();
+	private List<ProductItem> items = new ArrayList();
+	private String[] titles = new String[0];
+	private int[] columnIds = new int[0];
+	private String[] extraValues = null;
+	private String[] emptyHints = { "没有可签署合同的产品" };
+	private String[] productHints = { "请选择产品" };
+	private ColumnDragableTable.SimpleListAdapter dataListener;
+	private Button backButton;
+	private Button nextButton;
+	private Button actionButton;
+	private TextView titleView;
+	private EditText codeEdit;
+	private LinearLayout infoLayout;
+	private LinearLayout detailLayout;
+	private WebView webView;
+	private int[] columnFlags;
+	private RelativeLayout contentLayout;
+	private RelativeLayout codeLayout;
+	private RelativeLayout productSelectLayout;
+	private String[] productNames;
+	private int functionId = 3019;
+	private int requestType3 = 20220;
+	private boolean requestEnabled;
+	private boolean hasData = false;
+	private int selectedIndex = 0;
+	private int step = -1;
+	private boolean progressDismissed = true;
+	private boolean titleLoaded = false;
+	private byte[] responseBytes;
+	private boolean stepMode = false;
+	private int stepModeValue = 0;
+	private boolean hideProgressBar;
+	private boolean hasExtendData;
+	private String pendingData;
+	private int riskLevel;
+	private boolean jianghaiMode = false;
+	private boolean xinanMode = false;
+	private boolean urlGetMode = false;
+	private boolean qsidMode = false;
+	private EditText contractNameEdit = null;
+	private EditText accountEdit = null;
+	private EditText idNumberEdit = null;
+	private EditText mobileEdit = null;
+	private EditText bankNameEdit = null;
+	private EditText addressEdit = null;
+	private EditText emailEdit = null;
+	private EditText postCodeEdit = null;
+	private ContractWebClient webClient;
+	private int selectedPosition = -1;
+
+	// Static helpers used by the listener and task classes of this page.
+	public static int setSelectedPosition(JhlcContractSign sign, int position) {
+		sign.selectedPosition = position;
+		return position;
+	}
+
+	public static String callParseExtendReturn(JhlcContractSign sign, String textContent) {
+		return sign.parseExtendReturn(textContent);
+	}
+
+	public static void callShowSpinnerDelayed(JhlcContractSign sign, RelativeLayout parentLayout,
+			String[] options, int selectedIndex, boolean status) {
+		sign.showSpinnerDelayed(parentLayout, options, selectedIndex, status);
+	}
+
+	public static boolean setStepMode(JhlcContractSign sign, boolean stepMode) {
+		sign.stepMode = stepMode;
+		return stepMode;
+	}
+
+	public static byte[] setResponseBytes(JhlcContractSign sign, byte[] responseBytes) {
+		sign.responseBytes = responseBytes;
+		return responseBytes;
+	}
+
+	public static String[] getTitles(JhlcContractSign sign) {
+		return sign.titles;
+	}
+
+	public static String setPendingData(JhlcContractSign sign, String pendingData) {
+		sign.pendingData = pendingData;
+		return pendingData;
+	}
+
+	public static boolean setHasExtendData(JhlcContractSign sign, boolean hasExtendData) {
+		sign.hasExtendData = hasExtendData;
+		return hasExtendData;
+	}
+
+	public static int[] getColumnFlags(JhlcContractSign sign) {
+		return sign.columnFlags;
+	}
+
+	public static EditText getCodeEdit(JhlcContractSign sign) {
+		return sign.codeEdit;
+	}
+
+	public static void callShowMessageDialog(JhlcContractSign sign, String message) {
+		sign.showMessageDialog(message);
+	}
+
+	public static boolean setRequestEnabled(JhlcContractSign sign, boolean requestEnabled) {
+		sign.requestEnabled = requestEnabled;
+		return requestEnabled;
+	}
+
+	public static boolean setLoadedFlag(JhlcContractSign sign, boolean loadedFlag) {
+		sign.loadedFlag = loadedFlag;
+		return loadedFlag;
+	}
+
+	public static String[] getProductNames(JhlcContractSign sign) {
+		return sign.productNames;
+	}
+
+	public static RelativeLayout getProductSelectLayout(JhlcContractSign sign) {
+		return sign.productSelectLayout;
+	}
+
+	public static boolean setTitleLoaded(JhlcContractSign sign, boolean titleLoaded) {
+		sign.titleLoaded = titleLoaded;
+		return titleLoaded;
+	}
+
+	public static String[] getProductHints(JhlcContractSign sign) {
+		return sign.productHints;
+	}
+
+	public static String getStepOneTemplate() {
+		return stepOneTemplate;
+	}
+
+	public static String[] getEmptyHints(JhlcContractSign sign) {
+		return sign.emptyHints;
+	}
+
+	public static ColumnDragableTable.SimpleListAdapter getDataListener(JhlcContractSign sign) {
+		return sign.dataListener;
+	}
+
+	public static boolean getHasExtendData(JhlcContractSign sign) {
+		return sign.hasExtendData;
+	}
+
+	public static byte[] getResponseBytes(JhlcContractSign sign) {
+		return sign.responseBytes;
+	}
+
+	public static String getPendingData(JhlcContractSign sign) {
+		return sign.pendingData;
+	}
+
+	public static WebView getWebView(JhlcContractSign sign) {
+		return sign.webView;
+	}
+
+	public static List getItems(JhlcContractSign sign) {
+		return sign.items;
+	}
+
+	public static boolean getStepMode(JhlcContractSign sign) {
+		return sign.stepMode;
+	}
+
+	public static int getFunctionId(JhlcContractSign sign) {
+		return sign.functionId;
+	}
+
+	public static int getRequestType3(JhlcContractSign sign) {
+		return sign.requestType3;
+	}
+
+	public static boolean getLoadedFlag(JhlcContractSign sign) {
+		return sign.loadedFlag;
+	}
+
+	public JhlcContractSign(Context paramContext) {
+		super(paramContext);
+	}
+
+	public JhlcContractSign(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_back) {
+			goBackStep();
+		} else if (v.getId() == R.id.btn_next) {
+			if (this.items.size() >= 1) {
+				this.selectedIndex = selectedPosition;
+				if (this.selectedIndex < 0)
+					showMessageDialog(getContext().getResources().getString(
+							R.string.jhcx_Contract_select_error));
+				else {
+					this.step = 1;
+					showWebStep(this.step);
+					showStep(this.step);
+				}
+			}
+		} else if (v.getId() == R.id.button_confirm) {
+			this.step += 1;
+			showStep(this.step);
+		} else if ((v.getId() == R.id.content_product_layout)
+				&& (this.productNames != null))
+			showSpinnerPopup(this.productSelectLayout, this.productNames, 1);
+	}
+
+	private void goBackStep() {
+		if (this.step > 0) {
+			this.step -= 1;
+			showStep(this.step);
+		} else {
+			MiddlewareProxy.executorAction(new MenuListViewWeituo(1));
+		}
+	}
+
+	// Shows the page of the signing flow that belongs to the current step.
+	private void showStep(int stepIndex) {
+		switch (this.step) {
+		case 0:
+			showProductList(this.step);
+			this.titleView.setText(getResources().getString(R.string.choose_contract_product));
+			break;
+		case 2:
+			if (this.jianghaiMode) {
+				this.webView.loadUrl("http://www.securities.example/content.jsp");
+				this.titleView.setText(getResources().getString(R.string.contract_book));
+			} else if (this.xinanMode || this.qsidMode) {
+				this.webView.setVisibility(View.VISIBLE);
+				this.detailLayout.setVisibility(View.GONE);
+				MiddlewareProxy.request(this.functionId, 20250, getInstanceId(),
+						buildRequestParams(this.requestType3));
+				this.titleView.setText(getResources().getString(R.string.contract_sign));
+			} else if (this.urlGetMode) {
+				ProductItem localProductItem = (ProductItem) this.items.get(this.selectedIndex);
+				this.webView.loadUrl(localProductItem.getSubtitle());
+			} else {
+				MiddlewareProxy.request(this.functionId, 20250, getInstanceId(),
+						buildRequestParams(this.requestType3));
+				this.titleView.setText(getResources().getString(R.string.contract_book));
+			}
+			break;
+		case 1:
+			if (this.jianghaiMode) {
+				this.webView.loadUrl("http://www.securities.example/content.jsp");
+				this.titleView.setText(getResources().getString(R.string.contract_sign));
+			} else if (this.xinanMode) {
+				this.detailLayout.setVisibility(View.VISIBLE);
+				this.webView.setVisibility(View.GONE);
+				MiddlewareProxy.request(this.functionId, 20267, getInstanceId(),
+						buildRequestParams(this.requestType3));
+				this.titleView.setText(getResources().getString(R.string.map_contract_detail));
+			} else if (this.urlGetMode) {
+				ProductItem localProductItem = (ProductItem) this.items.get(this.selectedIndex);
+				this.webView.loadUrl(localProductItem.getAmountText());
+			} else if (this.qsidMode) {
+				showProductList(this.step);
+				MiddlewareProxy.request(this.functionId, 20267, getInstanceId(),
+						buildRequestParams(this.requestType3));
+				this.titleView.setText(getResources().getString(R.string.map_contract_detail));
+			} else {
+				MiddlewareProxy.request(this.functionId, 20250, getInstanceId(),
+						buildRequestParams(this.requestType3));
+				this.titleView.setText(getResources().getString(R.string.contract_sign));
+			}
+			break;
+		case 4:
+			if (this.stepModeValue == 4) {
+				this.titleView.setText("委托人资金来源说明书");
+				if (this.jianghaiMode) {
+					this.webView.loadUrl("http://www.securities.example/content.jsp");
+				} else {
+					MiddlewareProxy.request(this.functionId, 20250, getInstanceId(),
+							buildRequestParams(this.requestType3));
+				}
+			} else {
+				resetToFirstStep();
+			}
+			break;
+		case 5:
+			if (this.qsidMode) {
+				MiddlewareProxy.request(this.functionId, 20250, getInstanceId(),
+						buildRequestParams(this.requestType3));
+			} else {
+				resetToFirstStep();
+			}
+			break;
+		case 3:
+			this.titleView.setText(getResources().getString(R.string.contract_risk_book));
+			if (this.jianghaiMode)
+				this.webView.loadUrl("http://www.securities.example/content.jsp");
+			else if (this.urlGetMode) {
+				ProductItem localProductItem = (ProductItem) this.items.get(this.selectedIndex);
+				this.webView.loadUrl(localProductItem.getDateText());
+			} else {
+				MiddlewareProxy.request(this.functionId, 20250, getInstanceId(),
+						buildRequestParams(this.requestType3));
+			}
+			break;
+		default:
+			resetToFirstStep();
+			break;
+		}
+	}
+
+	private void resetToFirstStep() {
+		this.step = 0;
+		showProductList(this.step);
+		this.titleView.setText(getResources().getString(R.string.choose_contract_product));
+		requestSignStatus();
+	}
+
+	@Override
+	protected void handleTipsMessage(ErrorResponse errorResponse) {
+		showResultDialog((DataMessage) errorResponse);
+	}
+
+	@Override
+	protected void handleAlertMessage(CtrlDataReply ctrlDataReply) {
+		if (ctrlDataReply != null) {
+			if (this.qsidMode) {
+				this.infoLayout.setVisibility(View.GONE);
+				this.contentLayout.setVisibility(View.GONE);
+				this.actionButton.setVisibility(View.VISIBLE);
+				this.detailLayout.setVisibility(View.VISIBLE);
+			}
+			String[] arrayOfString;
+			{
+				String contactName = ctrlDataReply.getCtrlContent(36753);
+				if (contactName != null) {
+					arrayOfString = contactName.split("\n");
+					if (arrayOfString != null && arrayOfString.length > 1)
+						contactName = arrayOfString[1];
+					this.contractNameEdit.setText(contactName);
+					sharedSignInfo.contactName = contactName;
+				}
+				String idNumberContent = ctrlDataReply.getCtrlContent(36754);
+				if (idNumberContent != null) {
+					arrayOfString = idNumberContent.split("\n");
+					if (arrayOfString != null && arrayOfString.length > 1)
+						idNumberContent = arrayOfString[1];
+					this.idNumberEdit.setText(idNumberContent);
+					sharedSignInfo.idNumber = idNumberContent;
+				}
+				String mobileContent = ctrlDataReply.getCtrlContent(36755);
+				if (mobileContent != null) {
+					arrayOfString = mobileContent.split("\n");
+					if (arrayOfString != null && arrayOfString.length > 1)
+						mobileContent = arrayOfString[1];
+					this.mobileEdit.setText(mobileContent);
+					sharedSignInfo.mobileNumber = mobileContent;
+				}
+				String postCodeContent = ctrlDataReply.getCtrlContent(36756);
+				if (postCodeContent != null) {
+					arrayOfString = postCodeContent.split("\n");
+					if (arrayOfString != null && arrayOfString.length > 1)
+						postCodeContent = arrayOfString[1];
+					sharedSignInfo.postCode = postCodeContent;
+					this.postCodeEdit.setText(postCodeContent);
+				}
+				String addressContent = ctrlDataReply.getCtrlContent(36757);
+				if ((addressContent != null) && (!"\n\n".equals(addressContent))) {
+					arrayOfString = addressContent.split("\n");
+					if (arrayOfString != null && arrayOfString.length > 1)
+						addressContent = arrayOfString[1];
+					sharedSignInfo.address = addressContent;
+					this.addressEdit.setText(addressContent);
+				}
+				String bankNameContent = ctrlDataReply.getCtrlContent(3099);
+				if ((bankNameContent != null) && (!"\n\n".equals(bankNameContent))) {
+					arrayOfString = bankNameContent.split("\n");
+					if (arrayOfString != null && arrayOfString.length > 1)
+						bankNameContent = arrayOfString[1];
+					sharedSignInfo.bankName = bankNameContent;
+					this.bankNameEdit.setText(bankNameContent);
+				}
+				String emailContent = ctrlDataReply.getCtrlContent(3100);
+				if ((emailContent != null) && (!"\n\n".equals(emailContent))) {
+					arrayOfString = emailContent.split("\n");
+					if (arrayOfString != null && arrayOfString.length > 1)
+						emailContent = arrayOfString[1];
+					sharedSignInfo.email = emailContent;
+					this.emailEdit.setText(emailContent);
+				}
+				String accountNoContent = ctrlDataReply.getCtrlContent(3101);
+				if ((accountNoContent != null) && (!"\n\n".equals(accountNoContent))) {
+					arrayOfString = accountNoContent.split("\n");
+					if (arrayOfString != null && arrayOfString.length > 1)
+						accountNoContent = arrayOfString[1];
+					sharedSignInfo.accountNo = accountNoContent;
+					this.accountEdit.setText(accountNoContent);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void handleStatusUpdate(BinaryResponse binaryResponse) {
+		byte[] fromServerPendingData = binaryResponse.getBuffer();
+		try {
+			if (!this.titleLoaded) {
+				String content = new String(fromServerPendingData, "GBK");
+				JSONObject serverData = new JSONObject(content);
+				if (serverData != null) {
+					this.titles = serverData.getString("titles").split(":");
+					String[] idStrings = serverData.getString("dataID")
+							.split(";");
+					this.columnIds = new int[idStrings.length];
+					for (int i = 0; i < idStrings.length; i++) {
+						String idStr = idStrings[i].substring(2,
+								idStrings[i].length());
+						this.columnIds[i] = Integer.valueOf(idStr)
+								.intValue();
+					}
+				}
+				String data = serverData.getString("data");
+				if (parseProductList(data)) {
+					this.hasData = true;
+					post(new ContractSignRefreshTask(
+							JhlcContractSign.this));
+				} else {
+					this.hasData = false;
+					post(new ContractSignNoDataTask(
+							JhlcContractSign.this));
+				}
+			} else {
+				{
+					post(new ContractSignLicenseLoadTask(
+							JhlcContractSign.this, fromServerPendingData));
+				}
+			}
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+	}
+
+	PopupWindow spinnerPopup = null;
+
+	public HexinSpinnerExpandViewWeiTuo spinnerView = null;
+
+	private void showSpinnerPopup(View parentView,
+			String[] values, int id) {
+		if ((values != null) && (values.length > 0)) {
+			this.spinnerView = ((HexinSpinnerExpandViewWeiTuo) LayoutInflater
+					.from(getContext()).inflate(R.layout.view_spinner_expand,
+							null));
+			this.spinnerView.setAdapter(getContext(), values, id, this);
+			this.spinnerPopup = new PopupWindow(parentView);
+			float widthPadding = getResources().getDimension(
+					R.dimen.weituo_spinner_popup_window_padding_width);
+			float heightPadding = getResources().getDimension(
+					R.dimen.weituo_spinner_popup_window_padding_height);
+			this.spinnerPopup.setWidth(parentView.getWidth()
+					+ (int) (2.0F * widthPadding));
+			this.spinnerPopup.setHeight(-2);
+			this.spinnerPopup.setBackgroundDrawable(new ColorDrawable());
+			this.spinnerPopup.setOutsideTouchable(true);
+			this.spinnerPopup.setFocusable(true);
+			this.spinnerPopup.setContentView(this.spinnerView);
+			HexinUtils.showPoupWindow(this.spinnerPopup, parentView,
+					widthPadding, heightPadding);
+			this.spinnerPopup
+					.setOnDismissListener(new ContractSignPopupDismissListener(
+							JhlcContractSign.this));
+		}
+	}
+
+	private void showSpinnerDelayed(RelativeLayout parentLayout,
+			String[] options, int selectedIndex, boolean status) {
+		if (options != null) {
+			post(new ContractSignSelectTask(
+					JhlcContractSign.this, options, parentLayout,
+					selectedIndex, status));
+		}
+	}
+
+	private boolean loadedFlag = false;
+
+	private void showProductList(int step) {
+		this.infoLayout.setVisibility(View.VISIBLE);
+		this.contentLayout.setVisibility(View.VISIBLE);
+		this.actionButton.setVisibility(View.GONE);
+		this.webView.setVisibility(View.GONE);
+		this.detailLayout.setVisibility(View.GONE);
+		this.webView.loadUrl("about:blank");
+	}
+
+	private void showWebStep(int step) {
+		if (step == 1) {
+			this.infoLayout.setVisibility(View.GONE);
+			this.contentLayout.setVisibility(View.GONE);
+			this.actionButton.setVisibility(View.VISIBLE);
+			this.titleLoaded = true;
+			if (this.xinanMode) {
+				this.detailLayout.setVisibility(View.VISIBLE);
+				this.titleView.setText(getResources().getString(
+						R.string.map_contract_detail));
+			} else {
+				this.webView.setVisibility(View.VISIBLE);
+				this.titleView.setText(getResources().getString(
+						R.string.contract_sign));
+			}
+		}
+	}
+
+	private String parseExtendReturn(String textContent) {
+		String extendReturnContent = null;
+		if ((textContent == null) || ("".equals(textContent)))
+			return extendReturnContent;
+		try {
+			JSONObject jsonContent = new JSONObject(textContent);
+			if (jsonContent != null) {
+				JSONObject jsonExtendReturn = jsonContent
+						.optJSONObject("extend_return");
+				if ((jsonExtendReturn.isNull("data") & jsonExtendReturn
+						.isNull("content"))) {
+					this.hasExtendData = false;
+				} else {
+					this.hasExtendData = true;
+					if (jsonExtendReturn.has("data"))
+						extendReturnContent = jsonExtendReturn
+								.optString("data");
+					else if (jsonExtendReturn.has("content"))
+						extendReturnContent = jsonExtendReturn
+								.optString("content");
+				}
+				if (this.step == 3) {
+					String riskValue;
+					if (jsonExtendReturn.isNull("jj_fxjb_cur"))
+						riskValue = "高风险";
+					else
+						riskValue = jsonExtendReturn.optString("jj_fxjb_cur");
+					if ("高风险".equals(riskValue))
+						this.riskLevel = 5;
+					else if ("中高风险".equals(riskValue))
+						this.riskLevel = 4;
+					else if ("中风险".equals(riskValue))
+						this.riskLevel = 3;
+					else if ("中低风险".equals(riskValue))
+						this.riskLevel = 2;
+					else if ("低风险".equals(riskValue))
+						this.riskLevel = 1;
+					else
+						this.riskLevel = 0;
+				}
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return extendReturnContent;
+	}
+
+	@Override
+	public void request() {
+		if (this.requestEnabled) {
+			StringBuffer localStringBuffer = new StringBuffer();
+			localStringBuffer.append("ctrlcount=1\r\n")
+					.append(stepOneTemplate).append("1");
+			MiddlewareProxy.addRequestToBuffer(this.functionId,
+					this.requestType3, getInstanceId(), localStringBuffer
+							.toString());
+		}
+	}
+
+	private void requestSignStatus() {
+		MiddlewareProxy.request(this.functionId, 20221, getInstanceId(),
+				buildRequestParams(20221));
+	}
+
+	private boolean parseProductList(String dataContent) {
+		if ((dataContent == null) || ("".equals(dataContent))
+				|| ("[]".equals(dataContent)))
+			return false;
+		try {
+			JSONArray localJSONArray = new JSONArray(dataContent);
+			this.productNames = new String[localJSONArray.length()];
+			this.columnFlags = new int[this.columnIds.length];
+			int i = 0;
+			while (i < this.columnIds.length) {
+				this.columnFlags[i] = -1;
+				++i;
+			}
+			this.items = new ArrayList();
+			if (localJSONArray.length() < 1) {
+				DataTable localDataTable2 = new DataTable(this.requestType);
+				localDataTable2.setColumnIds(this.columnIds);
+				localDataTable2.setRowCount(localJSONArray.length());
+				localDataTable2.setColumnCount(this.columnIds.length);
+				localDataTable2.setCells((String[][]) null);
+				localDataTable2.setIntCells((int[][]) null);
+				localDataTable2.setColumnNames(this.titles);
+				Message localMessage3 = new Message();
+				localMessage3.what = 1;
+				localMessage3.obj = localDataTable2;
+				this.uiHandler2.sendMessage(localMessage3);
+				return true;
+			}
+			String[][] arrayOfString = new String[localJSONArray.length()][this.columnIds.length];
+			int[][] arrayOfInt = (int[][]) Array.newInstance(Integer.TYPE,
+					new int[] { localJSONArray.length(),
+							this.columnIds.length });
+			int j = 0;
+			while (j < localJSONArray.length()) {
+				JSONObject localJSONObject = (JSONObject) localJSONArray
+						.opt(j);
+				JhlcContractSign.ProductItem localProductItem = new JhlcContractSign.ProductItem();
+				int k = 0;
+				while (k < this.columnIds.length) {
+					arrayOfString[j][k] = localJSONObject.getString("D_"
+							+ this.columnIds[k]);
+					if (this.columnIds[k] == 2607)
+						this.productNames[j] = arrayOfString[j][k];
+					bindProductField(localProductItem, this.columnIds[k],
+							arrayOfString[j][k]);
+					arrayOfInt[j][k] = this.columnFlags[k];
+					++k;
+				}
+				this.items.add(localProductItem);
+				++j;
+			}
+			DataTable localDataTable1 = new DataTable(this.requestType);
+			localDataTable1.setColumnIds(this.columnIds);
+			localDataTable1.setRowCount(localJSONArray.length());
+			localDataTable1.setColumnCount(this.columnIds.length);
+			localDataTable1.setCells(arrayOfString);
+			localDataTable1.setIntCells(arrayOfInt);
+			localDataTable1.setColumnNames(this.titles);
+			Message localMessage2 = new Message();
+			localMessage2.what = 1;
+			localMessage2.obj = localDataTable1;
+			this.uiHandler2.sendMessage(localMessage2);
+			return true;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+
+	private void bindProductField(ProductItem paramProductItem,
+			int paramInt, String paramString) {
+		switch (paramInt) {
+		default:
+			break;
+		case 3903:
+			paramProductItem.amountText = paramString;
+			break;
+		case 3905:
+			paramProductItem.dateText = paramString;
+			break;
+		case 3904:
+			paramProductItem.subtitle = paramString;
+			break;
+		case 2631:
+			paramProductItem.statusText = paramString;
+			break;
+		case 2606:
+			paramProductItem.productCode = paramString;
+			break;
+		case 2607:
+			paramProductItem.productName = paramString;
+			break;
+		case 2634:
+			paramProductItem.rateText = paramString;
+			break;
+		}
+	}
+
+	private String buildRequestParams(int paramInt) {
+		StringBuffer localStringBuffer = new StringBuffer();
+		if (this.step == 0) {
+			ProductItem localProductItem = (ProductItem) this.items
+					.get(this.selectedIndex);
+			localStringBuffer.append(requestHead)
+					.append(localProductItem.productCode)
+					.append(paramSep1).append(
+							localProductItem.amountText)
+					.append(paramSep2).append(this.riskLevel)
+					.append(paramSep3).append(this.step);
+			localStringBuffer.append(paramSep4).append(
+					localProductItem.dateText);
+		} else {
+			ProductItem localProductItem = (ProductItem) this.items
+					.get(this.selectedIndex);
+			localStringBuffer.append(requestHead).append(
+					localProductItem.productCode);
+		}
+		if (((this.xinanMode) && (this.step == 2))
+				|| ((this.qsidMode) && (this.step >= 2))) {
+			localStringBuffer.append(paramSep3).append(this.step - 1);
+		} else {
+			localStringBuffer.append(paramSep3).append(this.step);
+			localStringBuffer.append(paramSep5).append(
+					this.items.get(this.selectedIndex).statusText);
+		}
+		return localStringBuffer.toString();
+	}
+
+	@Override
+	public void onPageFinishInflate() {
+		 contractNameEdit = ((EditText) findViewById(R.id.ContractName_Edit));
+		 this.contractNameEdit.setClickable(false);
+		 this.accountEdit = ((EditText) findViewById(R.id.account_Edit));
+		 this.accountEdit.setClickable(false);
+		 this.idNumberEdit = ((EditText) findViewById(R.id.IdNumber_Edit));
+		 this.idNumberEdit.setClickable(false);
+		 this.mobileEdit = ((EditText) findViewById(R.id.MobileNum_Edit));
+		 this.mobileEdit.setClickable(false);
+		 this.bankNameEdit = ((EditText) findViewById(R.id.Bank_Edit));
+		 this.addressEdit = ((EditText) findViewById(R.id.Address_Edit));
+		 this.emailEdit = ((EditText) findViewById(R.id.Email_Edit));
+		 this.postCodeEdit = ((EditText) findViewById(R.id.Zip_Edit));
+		 this.detailLayout = ((LinearLayout) findViewById(R.id.detail_panel));
+		 
+		 this.titleView = ((TextView) findViewById(R.id.title_string));
+		 this.productSelectLayout = ((RelativeLayout) findViewById(R.id.content_product_layout));
+		 this.productSelectLayout.setOnClickListener(this);
+		 this.productSelectLayout.setOnTouchListener(this);
+		 this.codeLayout = ((RelativeLayout) findViewById(R.id.code_panel));
+		 if (MiddlewareProxy.getFunctionManager().getValue("jhlc_contract_is_need_show_code", 0) == 10000)
+		 this.codeLayout.setVisibility(View.VISIBLE);
+		 else
+		 this.codeLayout.setVisibility(View.GONE);
+		 this.codeEdit = ((EditText) findViewById(R.id.code_edittext));
+		 this.codeEdit.addTextChangedListener(new ContractSignTextWatcher(
+				JhlcContractSign.this));
+		 this.nextButton = ((Button) findViewById(R.id.btn_next));
+		 this.nextButton.setOnClickListener(this);
+		 this.actionButton = ((Button) findViewById(R.id.button_confirm));
+		 this.actionButton.setOnClickListener(this);
+		 this.backButton = ((Button) findViewById(R.id.btn_back));
+		 this.backButton.setOnClickListener(this);
+		 this.infoLayout = ((LinearLayout) findViewById(R.id.info_layout));
+		 this.contentLayout = ((RelativeLayout) findViewById(R.id.contentLayout));
+		 this.webView = ((WebView) findViewById(R.id.web_view));
+		 WebSettings localWebSettings = this.webView.getSettings();
+		 localWebSettings.setDefaultTextEncodingName("UTF-8");
+		 localWebSettings.setCacheMode(-1);
+		 localWebSettings.setJavaScriptEnabled(true);
+		 this.webClient = new ContractWebClient();
+		 this.webView.setWebViewClient(this.webClient);
+		 this.webView.setDownloadListener(new ContractSignDownloadListener(
+				JhlcContractSign.this));
+		 if (MiddlewareProxy.getFunctionManager().getValue("is_jianghai_contract_sign", 10000) == 0) {
+		 this.jianghaiMode = false;
+		 this.stepModeValue = 4;
+		 } else {
+		 this.jianghaiMode = false;
+		 this.stepModeValue = 3;
+		 }
+		 if (MiddlewareProxy.getFunctionManager().getValue("is_xinan_contractsign", 0) == 0)
+		 this.xinanMode = false;
+		 else
+		 this.xinanMode = true;
+		 if (MiddlewareProxy.getFunctionManager().getValue("jhlc_contract_sign_url_get_type", 0) == 10000)
+		 this.urlGetMode = true;
+		 if (MiddlewareProxy.getFunctionManager().getValue("jhlc_contract_sign_hide_progressbar", 0) == 10000)
+		 this.hideProgressBar = true;
+		 else
+		 this.hideProgressBar = false;
+		 Object localObject = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity());
+		 if ("55".equals(((ConfigReader2) localObject).getValue("qsid")))
+		 this.qsidMode = true;
+		 if (this.qsidMode)
+		 this.stepModeValue = 4;
+		 this.requestEnabled = true;
+	}
+
+	@Override
+	protected void applyTheme() {
+		super.applyTheme();
+		int color4TextValue = ThemeManager.getColor(getContext(),
+				R.color.weituo_info_textview_color);
+		int color4HintValue = ThemeManager.getColor(getContext(),
+				R.color.weituo_query_item_color);
+		int bgResID4Edit = ThemeManager.getDrawableRes(getContext(),
+				R.drawable.jhlc_spinner_background);
+		int bgResId4Button = ThemeManager.getDrawableRes(getContext(),
+				R.drawable.hxui_bg_shape_small_btn);
+		this.setBackgroundColor(ThemeManager.getColor(getContext(),
+				R.color.new_blue_bg_color));
+		this.nextButton.setBackgroundResource(bgResId4Button);
+		this.codeEdit.setHintTextColor(color4HintValue);
+		this.codeEdit.setTextColor(color4TextValue);
+		this.codeEdit.setBackgroundResource(bgResID4Edit);
+		this.contractNameEdit.setHintTextColor(color4HintValue);
+		this.contractNameEdit.setTextColor(color4TextValue);
+		this.contractNameEdit.setBackgroundResource(bgResID4Edit);
+		this.accountEdit.setHintTextColor(color4HintValue);
+		this.accountEdit.setTextColor(color4TextValue);
+		this.accountEdit.setBackgroundResource(bgResID4Edit);
+		this.idNumberEdit.setHintTextColor(color4HintValue);
+		this.idNumberEdit.setTextColor(color4TextValue);
+		this.idNumberEdit.setBackgroundResource(bgResID4Edit);
+		this.mobileEdit.setHintTextColor(color4HintValue);
+		this.mobileEdit.setTextColor(color4TextValue);
+		this.mobileEdit.setBackgroundResource(bgResID4Edit);
+		this.bankNameEdit.setHintTextColor(color4HintValue);
+		this.bankNameEdit.setTextColor(color4TextValue);
+		this.bankNameEdit.setBackgroundResource(bgResID4Edit);
+		this.addressEdit.setHintTextColor(color4HintValue);
+		this.addressEdit.setTextColor(color4TextValue);
+		this.addressEdit.setBackgroundResource(bgResID4Edit);
+		this.emailEdit.setHintTextColor(color4HintValue);
+		this.emailEdit.setTextColor(color4TextValue);
+		this.emailEdit.setBackgroundResource(bgResID4Edit);
+		this.postCodeEdit.setHintTextColor(color4HintValue);
+		this.postCodeEdit.setTextColor(color4TextValue);
+		this.postCodeEdit.setBackgroundResource(bgResID4Edit);
+		this.actionButton.setTextColor(ThemeManager.getColor(getContext(),
+				R.color.white_FFFFFF));
+		this.productSelectLayout
+				.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),
+						R.drawable.jhlc_spinner_background));
+		((ImageView) this.productSelectLayout
+				.findViewById(R.id.content_select_product_line))
+				.setBackgroundResource(ThemeManager.getDrawableRes(
+						getContext(), R.drawable.jhlc_spinner_line));
+		((TextView) findViewById(R.id.content_product)).setTextColor(
+				color4TextValue);
+		((TextView) findViewById(R.id.content_code)).setTextColor(color4TextValue);
+		((TextView) this.productSelectLayout
+				.findViewById(R.id.content_select_product_text))
+				.setTextColor(color4TextValue);
+		((TextView) findViewById(R.id.edit_code)).setTextColor(color4TextValue);
+		((TextView) findViewById(R.id.contract_name)).setTextColor(color4TextValue);
+		((TextView) findViewById(R.id.account_noysee)).setTextColor(color4TextValue);
+		((TextView) findViewById(R.id.IdNum_Text)).setTextColor(color4TextValue);
+		((TextView) findViewById(R.id.mobile_num_Text)).setTextColor(color4TextValue);
+		((TextView) findViewById(R.id.bank_Text)).setTextColor(color4TextValue);
+		((TextView) findViewById(R.id.address_Text)).setTextColor(color4TextValue);
+		((TextView) findViewById(R.id.email_Text)).setTextColor(color4TextValue);
+	}
+
+	@Override
+	public void onBackground() {
+		super.onBackground();
+		if ((MiddlewareProxy.getUiManager() != null)
+				&& (MiddlewareProxy.getUiManager().getTitleBar() != null))
+			MiddlewareProxy.getUiManager().getTitleBar().removeOnBackActionOnTopListener();
+	}
+
+	@Override
+	public void onForeground() {
+		super.onForeground();
+		if ((MiddlewareProxy.getUiManager() != null)
+				&& (MiddlewareProxy.getUiManager().getTitleBar() != null))
+			MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(
+					this);
+	}
+
+	@Override
+	public void onRemove() {
+		super.onRemove();
+		this.items = null;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> paramAdapterView,
+			View paramView, int position, long paramLong) {
+		setDetailData(position);
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (this.hasData) {
+			this.productSelectLayout.setClickable(true);
+			if (event.getAction() == 1)
+				if ((v.getId() == R.id.content_product_layout)
+						&& (this.productNames != null));
+		} else {
+			this.productSelectLayout.setClickable(false);
+		}
+		return false;
+	}
+
+	private void showResultDialog(DataMessage message) {
+		if ((message != null) && (message instanceof ErrorResponse)) {
+			ErrorResponse errorMessage = (ErrorResponse) message;
+			String title = errorMessage.getCaption();
+			String dialogMessage = errorMessage.getContent();
+			int id = errorMessage.getId();
+			if (dialogMessage != null) {
+				if (title == null)
+					title = "提示:";
+				AlertDialog localAlertDialog = new AlertDialog.Builder(
+						getContext()).setTitle(title)
+						.setMessage(dialogMessage)
+						.setNegativeButton(
+								getResources().getString(R.string.button_ok),
+								new ContractSignActionClickListener(
+										JhlcContractSign.this, id)).create();
+				localAlertDialog
+						.setOnDismissListener(new ContractSignDismissActionListener(
+								JhlcContractSign.this, id));
+				localAlertDialog.show();
+			}
+		}
+	}
+
+	private void showMessageDialog(String message) {
+		if ((message != null) && (!"".equals(message))) {
+			Dialog localAlertDialog = new AlertDialog.Builder(getContext())
+					.setTitle("提示！").setMessage(message)
+					.setPositiveButton("确定", new ContractSignDialogClickListener(
+							JhlcContractSign.this)).create();
+			localAlertDialog
+					.setOnDismissListener(new ContractSignDismissListener(
+							JhlcContractSign.this));
+			localAlertDialog.show();
+		}
+	}
+
+	private void setDetailData(int position) {
+		if ((this.items != null) && (this.items.size() > position)
+				&& (position >= -1)) {
+			showSpinnerDelayed(this.productSelectLayout, this.productNames,
+					position, false);
+			ProductItem item = (ProductItem) this.items.get(position);
+			String code = item.getProductCode();
+			this.codeEdit.setText(code);
+		}
+	}
+
+	public void dismissProgressBar() {
+		try {
+			if (!this.progressDismissed) {
+				UiManager uiManager = SessionManager.getInstance().getUiManager();
+				if (uiManager != null) {
+					uiManager.dismissProgressDialog();
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> paramAdapterView,
+			View paramView, int position, long paramLong) {
+		if (this.productNames != null) {
+			setDetailData(position);
+		}
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		if ((event.getKeyCode() == 4) && (event.getAction() == 0)
+				&& (event.getRepeatCount() == 0)) {
+			goBackStep();
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public PageViewConfig getTitleStruct() {
+		PageViewConfig localPageViewConfig = new PageViewConfig();
+		if (this.actionButton.getParent() != null)
+			((ViewGroup) this.actionButton.getParent())
+					.removeView(this.actionButton);
+		if ((this.titleView != null) && (this.titleView.getParent() != null))
+			((ViewGroup) this.titleView.getParent())
+					.removeView(this.titleView);
+		localPageViewConfig.setFooterView(this.actionButton);
+		localPageViewConfig.setClickable(true);
+		localPageViewConfig.setVisible(true);
+		localPageViewConfig.setContentView(this.titleView);
+		return localPageViewConfig;
+	}
+
+	@Override
+	public void onComponentContainerForeground() {
+		if ((MiddlewareProxy.getUiManager() != null)
+				&& (MiddlewareProxy.getUiManager().getTitleBar() != null))
+			MiddlewareProxy.getUiManager().getTitleBar().setOnBackActionOnTopListener(
+					this);
+	}
+
+	@Override
+	public void onHexinSpinnerItemClick(AdapterView<?> paramAdapterView,
+			LinearLayout paramLinearLayout, int position, long paramLong,
+			int paramInt2) {
+		this.spinnerPopup.dismiss();
+		switch (paramInt2) {
+		case 1:
+			TextView productText = (TextView) this.productSelectLayout
+					.findViewById(R.id.content_select_product_text);
+			TextView itemText = (TextView) paramLinearLayout
+					.findViewById(R.id.spinner_item_content);
+			productText.setText(itemText.getText());
+			this.selectedPosition = position;
+			if ((this.items != null) && (this.items.size() > position)
+					&& (position >= -1)) {
+				ProductItem item = (ProductItem) this.items
+						.get(position);
+				String code = item.getProductCode();
+				this.codeEdit.setText(code);
+			}
+			break;
+		}
+	}
+
+	@Override
+	public boolean onBackAction() {
+		goBackStep();
+		return true;
+	}
+
+	class ContractWebClient extends WebViewClient implements
+			DialogInterface.OnCancelListener {
+		private ContractWebClient() {
+		}
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			view.loadUrl(url);
+			return true;
+		}
+
+		@Override
+		public void onLoadResource(WebView view, String url) {
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			super.onPageFinished(view, url);
+			if (!JhlcContractSign.this.hideProgressBar)
+				JhlcContractSign.this.dismissProgressBar();
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap bitmap) {
+			super.onPageStarted(view, url, bitmap);
+			if ((!JhlcContractSign.this.hideProgressBar) && (view.isShown())) {
+				try {
+					UiManager uiManager = SessionManager.getInstance().getUiManager();
+					String localObject1 = JhlcContractSign.this.getContext().getResources().getString(R.string.button_cancel);
+					String localObject2 = JhlcContractSign.this.getContext().getResources().getString(R.string.page_loading);
+					if (uiManager != null)
+						uiManager.showProgressDialog(this, localObject1, localObject2);
+				} catch (NullPointerException e) {
+					e.printStackTrace();
+				}
+				JhlcContractSign.this.progressDismissed = false;
+			}
+		}
+
+		@Override
+		public void onCancel(DialogInterface dialog) {
+		}
+	}
+
+	public class ProductItem {
+		public String amountText = "";
+		public String noteText = "";
+		public String extraText = "";
+		public String statusText = "";
+		public String productCode = "";
+		public String productName = "";
+		public String dateText = "";
+		public String subtitle = "";
+		public String rateText = "";
+
+		ProductItem() {
+		}
+
+		public String getProductCode() {
+			return this.productCode;
+		}
+
+		public String getSubtitle() {
+			return this.subtitle;
+		}
+
+		public String getAmountText() {
+			return this.amountText;
+		}
+
+		public String getDateText() {
+			return this.dateText;
+		}
+	}
+
+	static class SignInfo {
+		String contactName = "";
+		String accountNo = "";
+		String idNumber = "";
+		String mobileNumber = "";
+		String bankName = "";
+		String address = "";
+		String email = "";
+		String postCode = "";
+
+		private SignInfo() {
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.evtanix.android.weituo.jjphyw;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import unnamed.ComponentLifecycle2;
+import unnamed.RuntimeParam;
+
+/**
+ * jjphywFirstPage,占位首页，各回调均为空实现
+ */
+
+public class jjphywFirstPage extends LinearLayout implements ComponentLifecycle2 {
+
+	public jjphywFirstPage(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public jjphywFirstPage(Context context) {
+		super(context);
+	}
+	
+	public void onPageFinishInflate() {
+
+	}
+	
+	public void parseRuntimeParam(RuntimeParam param){
+		
+	}
+
+	/**
+	 * Ignores the notification text and always returns 0. None of the callbacks here keeps any
+	 * state.
+	 */
+	public int OnNotifyProcess(String sNotifyString){
+		return 0;
+	}
+
+	public void onForeground(){
+
+	}
+
+	public void onBackground(){
+
+	}
+
+	public void onActivity(){
+		
+	}
+
+	public void onRemove(){
+
+	}
+
+	public void lock(){
+	}
+
+	public void unlock(){
+		
+	}
+}

@@ -1,0 +1,80 @@
+package com.evtanix.android.weituo.kfsjj;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import unnamed.PageViewConfig;
+import unnamed.SessionManager;
+import unnamed.ConfigReader2;
+
+/**
+ * Historical order query; frame 2604, page 2032.
+ */
+public class KFSJJlswt extends WeiTuoQueryComponentBaseDate implements View.OnClickListener{
+
+	public static final int DRWT_FRAME_ID = 2604;
+	
+	public static final int DRWT_PAGE_ID = 2032;
+	
+	public KFSJJlswt(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public KFSJJlswt(Context context) {
+		// Goes through the two-argument constructor with null attributes.
+		this(context, null);
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		FRAME_ID = DRWT_FRAME_ID;
+		PAGE_ID = DRWT_PAGE_ID;
+	    ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getUiManager().getConfig());
+		String QSID = reader != null ?  reader.getValue("qsid") : ""; //分支ID
+		// For qsid "85" the default range is the current day only.
+		if ("85".equals(QSID)) {//默认只能查询当天
+			timeSetView.setQueryTime(0);
+		}
+	}
+	
+	/**
+	 * 向服务器发送请求
+	 */
+	@Override
+	protected void requestByDate(String beginDate, String endDate) {
+		// 说明：1.发送明细查询请求的时候，若起始日期和截止日期都等于today，则不带日期请求
+		if(isToday(beginDate) && isToday(endDate)){
+			MiddlewareProxy.request(FRAME_ID, PAGE_ID,
+					getInstanceId(), buildRequestParams("",""));
+		}else{
+			MiddlewareProxy.request(FRAME_ID, PAGE_ID,
+	        		getInstanceId(), buildRequestParams(beginDate, endDate));
+		}
+	}
+
+	@Override
+	public PageViewConfig getTitleStruct() {
+		// Stays null unless qsid is "343", which gets its own title.
+		PageViewConfig config = null;
+		ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getUiManager().getConfig());
+		String QSID = reader.getValue("qsid");
+		if ("343".equals(QSID)) {//更改标题
+			config = new PageViewConfig();
+			config.setLeftVisible(true);
+			config.setRightVisible(true);
+			config.setTitle(getResources().getString(R.string.weituo_kfsjj_qq_layout_lswt_7));
+		}
+		return config;
+	}
+	
+	@Override
+	public void onForeground() {
+		super.onForeground();
+	}
+	
+}

@@ -1,0 +1,124 @@
+package com.evtanix.android.weituo.microloan;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import unnamed.ComponentContainerCallback;
+import unnamed.DqhtDismissListener;
+import unnamed.DqhtMsgRunnable;
+import unnamed.ErrorResponse;
+import unnamed.PageViewConfig;
+import unnamed.SessionManager;
+import unnamed.TitleBarViewFactory;
+
+public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable 
+								 implements ComponentContainerCallback{
+    /**
+     * Same layout as the other microloan tables: the first slot is the start row, the second is
+     * the row count.
+     */
+    private static String queryFormat = "ctrlcount=2\n" +
+                                        "ctrlid_0=36694\n" +
+                                        "ctrlvalue_0=%s\n" +
+                                        "ctrlid_1=36695\n" +
+                                        "ctrlvalue_1=%s";
+    private String titleText;
+	public WeituoMicroloanDqht(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	public WeituoMicroloanDqht(Context context) {
+		super(context);
+	}
+	@Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // getTitleStruct reads titleText. Before inflation finishes, the title text is still null.
+        titleText = getResources().getString(R.string.zhuti_microloan_dqht);
+    }
+	@Override
+	protected void handleTipsMessage(ErrorResponse errorResponse) {
+		String content=errorResponse.getContent();
+		String contratResultstr = getResources().getString(R.string.contract_set_result);
+		// Only the contract_set_result tip is posted for display. Other tips are dropped.
+		if(contratResultstr.equals(content)){
+			post(new DqhtMsgRunnable(this, errorResponse));
+		}
+	}
+	@Override
+	public void request() {
+		// Logged out uses the base requestData(). Logged in requests 3110/21516 with no control
+		// values.
+		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+			requestData();
+		} else {
+			MiddlewareProxy.request(3110,
+					21516, getInstanceId(), "");
+		}
+	}
+	public void showRetMsgDialog(String msg, int duration) {
+		AlertDialog dialog = new AlertDialog.Builder(getContext())
+				.setTitle(getResources().getString(R.string.alert_dialog_tip))
+				.setMessage(msg)
+
+				.setPositiveButton("确定", new DqhtDismissListener(this))
+				.create();
+		dialog.show();
+	}	
+	
+	@Override
+	protected String getNoDataTipStr() {
+		return getResources().getString(R.string.microloan_dqht_no_data_tip);
+	}
+	@Override
+	public PageViewConfig getTitleStruct() {
+		PageViewConfig config = new PageViewConfig();
+        View titleView = TitleBarViewFactory.createTextView(this.getContext(),
+                titleText);
+        config.setContentView(titleView);
+		return config;
+	}
+	@Override
+	public boolean getBottomVisiable() {
+		return false;
+	}
+	@Override
+	public boolean onMenuItemSelected(MenuItem item) {
+		return false;
+	}
+	@Override
+	public void onComponentContainerForeground() {
+	}
+	@Override
+	public void onComponentContainerBackground() {
+	}
+	@Override
+	public void onComponentContainerRemove() {
+	}
+	@Override
+	protected void requestMoreDataIfNeeded() {
+        if (model == null) {
+            return;
+        }
+        int first = listview.getFirstVisiblePosition();
+        int last = listview.getLastVisiblePosition();
+        int end = model.startIndex + model.rowCount;
+
+        // first is before the loaded rows or last is past them
+        if (first < model.startIndex || last >= end && model.rowCount > 0) {
+            isTouching = true;
+            // The start row is clamped at 0 and the size is capped at 20. For example, first=0 and
+            // last=9 give start=0 and size=min(33, 20)=20.
+            final int start = Math.max(first - 12, 0);
+            final int size = Math.min(last - first + 24, 20);
+            final String values = String.format(queryFormat, start, size);
+            MiddlewareProxy.request(3110,
+                    21516, getInstanceId(), values);
+        }
+    }
+}

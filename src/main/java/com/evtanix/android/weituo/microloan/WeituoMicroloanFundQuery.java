@@ -1,0 +1,126 @@
+package com.evtanix.android.weituo.microloan;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.evtanix.android.component.ColumnDragableListView;
+import com.evtanix.android.component.ColumnDragableTableWeiTuo;
+import com.evtanix.android.component.DragableListViewItemExtWeiTuo;
+import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+
+import unnamed.ComponentLifecycle2;
+import unnamed.DataMessage;
+import unnamed.ErrorResponse;
+import unnamed.InstanceIdManager;
+import unnamed.MicroloanQueryDialogTask;
+import unnamed.RequestReceiver;
+import unnamed.RuntimeParam;
+
+/**
+ * 微贷资金查询
+ *
+ */
+public class WeituoMicroloanFundQuery extends ColumnDragableTableWeiTuo implements
+		ComponentLifecycle2, RequestReceiver {
+
+	/**
+	 * Holds the table data that handleTableDataReply fills from each StuffTableStruct reply.
+	 */
+	class TableModel extends ColumnDragableTableWeiTuo.ColumnDataModel {
+		public TableModel() {
+			super();
+		}
+	}
+	
+	private WeituoMicroloanFundQuery.TableModel tableModel = new WeituoMicroloanFundQuery.TableModel();
+
+	public WeituoMicroloanFundQuery(Context context) {
+		super(context);
+	}
+
+	public WeituoMicroloanFundQuery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	/**
+	 * Error replies open a dialog, table replies refill the model, and any other message is
+	 * ignored.
+	 */
+	public void receive(DataMessage msg) {
+		if (msg instanceof ErrorResponse) {
+			ErrorResponse err = (ErrorResponse) msg;
+			showDialog(err.getContent());
+		} else if (msg instanceof StuffTableStruct) {
+			StuffTableStruct stuff = (StuffTableStruct) msg;
+			handleTableDataReply(stuff, tableModel);
+		}
+	}
+
+	public void showDialog(String msg) {
+		// Posting runs the dialog task on this view's UI thread, whichever thread receive is
+		// called on.
+		this.post(new MicroloanQueryDialogTask(this, msg));
+	}
+
+	public void request() {
+		// The receiver id comes from getInstanceId; if the id queue is full, -1 is sent.
+		MiddlewareProxy.request(2601, 21529, getInstanceId(), null);
+	}
+
+	/**
+	 * Returns -1 when the queue is full; the exception is only printed.
+	 */
+	private int getInstanceId() {
+		int instance = -1;
+		try {
+			instance = InstanceIdManager.allocateInstanceId(this);
+		} catch (QueueFullException e) {
+			e.printStackTrace();
+		}
+		return instance;
+	}
+
+	public void onPageFinishInflate() {
+        //设置数据表格
+		simpleListAdapter = new ColumnDragableTableWeiTuo.SimpleListAdapter();
+		listview = ((ColumnDragableListView) findViewById(R.id.stocklist));
+		listview.setAdapter(simpleListAdapter);
+		listview.setOnScrollListener(this);
+		listview.setOnItemClickListener(this);
+		listview.setDragableListViewTouchListener(this);
+		
+		header = ((DragableListViewItemExtWeiTuo) findViewById(R.id.header));
+		// Sorting is off, so header taps do not reorder the rows.
+		header.setSortable(false);
+		header.setMhandler(handler);
+	}
+
+	public int OnNotifyProcess(String param) {
+		return 0;
+	}
+
+	public void onBackground() {
+	}
+
+	public void onForeground() {
+	}
+
+	public void onRemove() {
+		// Releases the id allocated in request so the manager no longer routes replies here.
+		InstanceIdManager.releaseInstanceId(this);
+	}
+
+	public void onActivity() {
+	}
+
+	public void lock() {
+	}
+
+	public void unlock() {
+	}
+
+	public void parseRuntimeParam(RuntimeParam param) {
+	}
+}

@@ -1,0 +1,81 @@
+package com.evtanix.android.weituo.otc;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.weituo.component.PDFPage;
+
+import unnamed.AppResources;
+import unnamed.BaseTableAdapter;
+import unnamed.CtrlDataReply;
+import unnamed.DealClickListener;
+import unnamed.DownloadListener2;
+import unnamed.RequestParam;
+import unnamed.RequestParamFactory;
+import unnamed.RuntimeParam;
+
+/**
+ * PDF page for one of three agreement documents. The document is chosen by the styleable attribute
+ * at index 0.
+ */
+public class OTCDeal extends PDFPage implements DownloadListener2 {
+   
+    private int dataIndex;
+
+    public OTCDeal(Context paramContext, AttributeSet paramAttributeSet) {
+        super(paramContext, paramAttributeSet);
+        init(paramContext, paramAttributeSet);
+    }
+
+    public void init(Context paramContext, AttributeSet paramAttributeSet) {
+        TypedArray typedArray = paramContext.obtainStyledAttributes(paramAttributeSet, AppResources.StyleableIds.OTCDeal);
+        // Defaults to 0 when the attribute is absent.
+        this.dataIndex = typedArray.getInt(0, 0);
+        typedArray.recycle();
+    }
+
+    @Override
+    public void initRequest() {}
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        Button localButton = (Button) findViewById(2131559040);
+        int iIcon = ThemeManager.getDrawableRes(getContext(), 2130838497);        
+        localButton.setBackgroundResource(iIcon);
+        localButton.setOnClickListener(new DealClickListener(this));
+    }
+
+    @Override
+    public void handleCtrlDataReply(CtrlDataReply paramCtrlDataReply) {
+        String[] arrayOfString = new String[3];
+        for (int i = 0; i < arrayOfString.length; ++i)
+            arrayOfString[i] = paramCtrlDataReply.getCtrlValue(i + 1);
+        // Ctrls 1 to 3 fill slots 0 to 2, so an index of 3 or more loads nothing.
+        if (arrayOfString.length > this.dataIndex) {
+            loadPdf(arrayOfString[this.dataIndex]);
+        }
+    }
+
+    @Override
+    public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+        // Type 6 sends columns 2606 and 2631 of row 0. Type 5 sends its String data with the fixed
+        // "gdcp". Both use request 22291.
+        if (paramRuntimeParam.getType() == 6) {
+            BaseTableAdapter.TableRowSet rowSet = (BaseTableAdapter.TableRowSet) paramRuntimeParam.getData();
+            String tmp = rowSet.getValue(0, 2606);
+            String tmp2 = rowSet.getValue(0, 2631);
+            RequestParam requestParam = RequestParamFactory.create(new int[]{36676, 36685}, new String[]{tmp, tmp2});
+            request0(22291, requestParam.build());
+
+        } else if (paramRuntimeParam.getType() == 5) {
+            String tmp = (String) paramRuntimeParam.getData();
+            RequestParam requestParam = RequestParamFactory.create(new int[]{36688, 36682}, new String[]{tmp, "gdcp"});
+            request0(22291, requestParam.build());
+        }
+
+    }
+}

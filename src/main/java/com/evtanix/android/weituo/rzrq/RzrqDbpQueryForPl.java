@@ -1,0 +1,56 @@
+package com.evtanix.android.weituo.rzrq;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+import unnamed.ActionParam;
+import unnamed.ActionRequest2;
+import unnamed.FrameAction;
+
+/**
+ * Variant whose row click opens frame 3925/3926 with the bare stock code instead of the buy or
+ * sell page.
+ */
+public class RzrqDbpQueryForPl extends RzrqDbpQuery {
+
+	private boolean requested = false;
+
+	public RzrqDbpQueryForPl(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void request() {
+		// The flag is never reset, so only the first request() call on an instance sends anything.
+		if (requested) {
+			return;
+		}
+		requested = true;
+		super.request();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
+		if (parent == listview) {
+			hideSoftKeyboard();
+			if (pos >= model.startRow && pos < (model.startRow + model.rows)) {
+				int headerSize = model.getHeaderCount();
+				if (headerSize > 0) {
+					pos = pos - headerSize;
+				}
+				String code = model.getValueById(pos, 2102);
+				ActionRequest2 actionRequest = new FrameAction(1, 3925, 3926);
+				ActionParam actionParam = new ActionParam(6, code);
+				actionRequest.setParam(actionParam);
+				MiddlewareProxy.executorAction(actionRequest);
+			}
+		} else {
+			// History and suggestion clicks keep the parent's behaviour.
+			super.onItemClick(parent, view, pos, id);
+		}
+	}
+}

@@ -1,0 +1,98 @@
+package com.evtanix.android.weituo.xgsgthree;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import unnamed.ComponentLifecycle2;
+import unnamed.RuntimeParam;
+import unnamed.StockItem2;
+
+/**
+ * Read-only detail of one past subscription, filled from a StockItem2 passed as runtime value type
+ * 31.
+ */
+public class NewStockTipsHistoryPurchaseDetail extends LinearLayout 
+        implements ComponentLifecycle2{
+    
+    private TextView dateText, nameText;
+    private TextView codeText, priceText;
+    private TextView countText, valueText;
+    private TextView rateText, resultText;
+    
+    public NewStockTipsHistoryPurchaseDetail(Context context) {
+        super(context);
+    }
+    
+    public NewStockTipsHistoryPurchaseDetail(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onPageFinishInflate() 
+    {
+        dateText = (TextView)findViewById(R.id.purchase_detail_date_text);
+        nameText = (TextView)findViewById(R.id.purchase_detail_stock_name);
+        codeText = (TextView)findViewById(R.id.purchase_detail_stock_code);
+        priceText = (TextView)findViewById(R.id.purchase_detail_price);
+        countText = (TextView)findViewById(R.id.purchase_detail_purcahse_amount);
+        valueText = (TextView)findViewById(R.id.purchase_detail_market_value);
+        rateText = (TextView)findViewById(R.id.purchase_detail_return_ratio);
+        resultText = (TextView)findViewById(R.id.purchase_detail_result);
+    }
+
+    public int OnNotifyProcess(String arg0) {
+        return 0;
+    }
+
+    @Override
+    public void onBackground() {
+    }
+
+    @Override
+    public void onForeground() {
+    }
+
+    @Override
+    public void onRemove() {
+    }
+
+    @Override
+    public void onActivity() {
+    }
+
+    @Override
+    public void lock() {
+    }
+
+    @Override
+    public void unlock() {
+    }
+
+    @Override
+    public void parseRuntimeParam(RuntimeParam arg0) {
+        // Other value types and non-StockItem2 values are ignored, so every field keeps its
+        // previous text.
+        if(arg0!=null && arg0.getValueType() == 31)
+        {
+            Object object = arg0.getValue();
+            if(object instanceof StockItem2)
+            {
+                StockItem2 item = (StockItem2)object; 
+                dateText.setText(item.purchaseDate);
+                nameText.setText(item.stockName);
+                codeText.setText(item.stockCode);
+                priceText.setText(item.price);
+                countText.setText(item.purchaseAmount);
+                valueText.setText(item.marketValue);
+                rateText.setText(item.returnRatio);
+                //只有状态为0和1时才显示结果
+                if("0".equals(item.status) || "1".equals(item.status)) {
+                    resultText.setText(item.result);
+                }
+            }
+        }
+    }
+
+}

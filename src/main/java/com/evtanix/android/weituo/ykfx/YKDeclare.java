@@ -1,0 +1,258 @@
+package com.evtanix.android.weituo.ykfx;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.evtanix.android.component.Browser;
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import unnamed.ComponentLifecycle2;
+import unnamed.ComponentContainerCallback;
+import unnamed.PageViewConfig;
+import unnamed.DialogFactory;
+import unnamed.SafeDialog;
+import unnamed.AgreementSignClient;
+import unnamed.JobInfo;
+import unnamed.JobStore;
+import unnamed.DeclareHandler;
+import unnamed.DeclareCallback;
+import unnamed.DeclareDialogCancelListener;
+import unnamed.YkManager;
+import unnamed.ZhfxLoginManager;
+import unnamed.Account;
+import unnamed.WeituoAccountManager;
+import unnamed.Action;
+import unnamed.ActionRequest2;
+import unnamed.RuntimeParam;
+import unnamed.JobInfoAction;
+
+/**
+ * 风险测评声明页面
+ */
+public class YKDeclare extends RelativeLayout implements View.OnClickListener,
+        ComponentLifecycle2, ComponentContainerCallback {
+
+    private Button submitButton;
+    private AgreementSignClient requester;
+    private ActionRequest2 pendingAction;
+    private JobInfo customerInfo;
+    private Browser browser;
+    private Handler handler = new DeclareHandler(this, Looper.getMainLooper());
+
+    public YKDeclare(Context context) {
+        super(context);
+    }
+
+    public YKDeclare(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        requester = new AgreementSignClient(handler);
+        initViews();
+    }
+
+    private void initViews() {
+        submitButton = (Button) findViewById(R.id.submit_button);
+        submitButton.setOnClickListener(this);
+        browser = (Browser) findViewById(R.id.data_browser);
+    }
+
+    private void applyTheme() {
+        int bgColor = ThemeManager.getColor(getContext(),
+                R.color.ykfx_page_bg_color);
+        setBackgroundColor(bgColor);
+        int btnBgRes = ThemeManager.getDrawableRes(getContext(),
+                R.drawable.btn_free_ad_button_bg);
+        submitButton.setBackgroundResource(btnBgRes);
+    }
+
+    @Override
+    public void onBackground() {
+    }
+
+    @Override
+    public void onForeground() {
+        applyTheme();
+        if (customerInfo == null) {
+            customerInfo = JobStore.getInstance().getCurrent();
+        }
+        String url = getResources().getString(R.string.ykfx_declare_url);
+        if (customerInfo != null) {
+            url = String.format(url, customerInfo.customerUrl);
+        } else {
+            url = String.format(url, "");
+        }
+        browser.loadCustomerUrl(url);
+    }
+
+    @Override
+    public void onRemove() {
+        requester.unregister();
+        if (browser != null) {
+            browser.destroy();
+        }
+        browser = null;
+    }
+
+    @Override
+    public void parseRuntimeParam(RuntimeParam tp) {
+        if (tp != null && tp.getType() == 53) {
+            Object obj = tp.getValue();
+            if (obj instanceof Action) {
+                pendingAction = (ActionRequest2) obj;
+
+                if (pendingAction.getAction() instanceof JobInfoAction) {
+                    customerInfo = ((JobInfoAction) pendingAction.getAction())
+                            .getJobInfo();
+                } else {
+                    customerInfo = JobStore.getInstance().getCurrent();
+                }
+            }
+        } else if (tp != null && tp.getType() == 56) {
+            if (tp.getValue() instanceof JobInfo) {
+                customerInfo = (JobInfo) tp.getValue();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 提交
+        if (view == submitButton) {
+            requester.setAccount(getRequestStr());
+            requester.request();
+        }
+    }
+
+    private void executeAction() {
+        int currentPageID = MiddlewareProxy.getCurrentPageId();
+        if (currentPageID == 2931 && customerInfo != null) {
+            Account account = WeituoAccountManager.getInstance()
+                    .findAccountByNameAndType(customerInfo.accountName, 1);
+            DeclareCallback callback = new DeclareCallback(this, account);
+            String userId = MiddlewareProxy.getUserId();
+            int vipType = 1;
+            ZhfxLoginManager.getInstance().handleLoginZhfxAccount(getContext(),
+                    account, userId, vipType, callback);
+
+        } else if (currentPageID == 2672 && pendingAction != null) {
+            MiddlewareProxy.executorAction(pendingAction);
+        } else if (pendingAction != null) {
+            YkManager.getInstance().dispatchAction(pendingAction, customerInfo,
+                    "");
+        }
+    }
+
+    private String getRequestStr() {
+        StringBuffer params = new StringBuffer();
+        String requestURL = YkManager.getInstance().buildUrlWithFunction(
+                customerInfo, "012");
+        params.append("Host=dataserver_function\n").append(requestURL)
+                .append("\nflag=post");
+        return params.toString();
+    }
+
+    private void submitDeclare(Account account) {
+        YkManager.getInstance().setSingleAccount(account);
+        ActionRequest2 request = new ActionRequest2(1, 2932);
+        RuntimeParam params = new RuntimeParam(19, getResources()
+                        .getString(R.string.ykfx_apply_page_title));
+        request.setRuntimeParam(params);
+        request.setNeedsLoading(false);
+        MiddlewareProxy.executorAction(request);
+    }
+
+    private void markDeclared() {
+        if (customerInfo != null) {
+            customerInfo.declared = "1";
+            JobStore.getInstance().updateJob(customerInfo);
+            JobStore.getInstance().commit();
+        }
+
+    }
+
+    private void showDialog(String percentage) {
+        String btnMsg = getResources().getString(R.string.string_button_know);
+        String dialog_title = getResources()
+                .getString(R.string.ykfx_dialog_title);
+        SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
+                dialog_title, percentage, btnMsg);
+        dialog.findViewById(R.id.know_button).setOnClickListener(
+                new DeclareDialogCancelListener(this, dialog));
+        dialog.show();
+    }
+
+    public static void callSubmitDeclare(YKDeclare page, Account account) {
+        page.submitDeclare(account);
+    }
+
+    public static void callExecuteCurrent(YKDeclare page) {
+        page.executeAction();
+    }
+
+    public static void callShowDialog(YKDeclare page, String strMsg) {
+        page.showDialog(strMsg);
+    }
+
+    public static void callMarkDeclared(YKDeclare page) {
+        page.markDeclared();
+    }
+
+    @Override
+    public PageViewConfig getTitleStruct() {
+        return null;
+    }
+
+    @Override
+    public void onComponentContainerForeground() {
+    }
+
+    @Override
+    public void onComponentContainerBackground() {
+    }
+
+    @Override
+    public void onComponentContainerRemove() {
+    }
+
+    @Override
+    public boolean getBottomVisiable() {
+        return false;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onPageFinishInflate() {
+    }
+
+    public int OnNotifyProcess(String values) {
+        return 0;
+    }
+
+    @Override
+    public void onActivity() {
+    }
+
+    @Override
+    public void lock() {
+    }
+
+    @Override
+    public void unlock() {
+    }
+
+}

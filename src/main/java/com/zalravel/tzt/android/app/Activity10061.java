@@ -1,0 +1,156 @@
+package com.zalravel.tzt.android.app;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.zalravel.tzt.android.base.BaseActivity;
+import com.zalravel.tzt.android.base.TztResourceInitData;
+import com.zalravel.tzt.android.widget.struct.deal.TztDealSystemView;
+import com.zalravel.tzt.android.widget.title.TztTitleBarLeftViewClickListener;
+import com.zalravel.tzt.android.widget.webview.TztWebView;
+import com.zalravel.tzt.android.widget.webview.TztWebViewClientUrlDealListener;
+import com.zalravel.tzt.android.widget.webview.TztWebViewProgressListener;
+
+import unnamed.TitleBarBackListener2;
+import unnamed.WebViewUrlDealListener;
+import unnamed.ActivityWebProgressListener;
+import unnamed.BackTitleBarLayout;
+
+public class Activity10061 extends  BaseActivity{
+
+	private int m_nSelIndex = 1;
+	private boolean m_bShowToolBar;
+	public  String m_sNextStepUrl;
+	
+	public LinearLayout layout;
+	public TztTitleBarLeftViewClickListener pTitleBarLeftViewClickListener = new TitleBarBackListener2(this);
+	
+	public TztWebViewClientUrlDealListener pTztWebViewClientUrlDealListener= new WebViewUrlDealListener(this);
+	
+	private TztWebViewProgressListener pTztWebViewProgressListener = new ActivityWebProgressListener(this);
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(TztDealSystemView.getLayoutID(this,"tztinfo10061"));
+		Intent intent = getIntent();
+		m_sNextStepUrl = intent.getStringExtra("url");
+		String s = intent.getStringExtra("fullscreen");
+		if ((s != null) && ("1".equals(s))) {
+			m_bShowToolBar = false;
+		} else {
+			m_bShowToolBar = true;
+		}
+		
+		String sUrltype = intent.getStringExtra("urltype");
+		if ((sUrltype != null) && (sUrltype.length() > 0)) {
+			m_nSelIndex = TztDealSystemView.parseInt(sUrltype) + 1;
+		} else {
+			m_nSelIndex = 1;
+		}
+		
+		if (m_vTztWebView == null) {
+			int nViewID = TztDealSystemView.getViewID(this,"tztinfoview");
+			if (nViewID > 0) {
+				layout = (LinearLayout)findViewById(nViewID);
+				onInitWebView(layout,0);
+				if (TztResourceInitData.getInstance().b10061SetTitle) {
+					Init10061Title(intent);
+					onInitTitleNew(layout);
+				}else {
+					onInitTitle(layout);
+				}
+				
+				if (TztDealSystemView.getViewID(this,"tzt_toolbar_view") > 0) {
+					View toolbarView = findViewById(TztDealSystemView.getViewID(this,"tzt_toolbar_view"));
+					if (toolbarView != null) {
+						if (m_bShowToolBar) {
+							toolbarView.setVisibility(View.VISIBLE);
+						} else {
+							toolbarView.setVisibility(View.GONE);
+						}
+					}
+				}
+			}
+			
+		} 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			if (m_vTztWebView != null) {
+				
+				if (m_vTztWebView.canGoBack() == true) {
+					m_vTztWebView.goBack();                   //goBack()表示返回webView的上一页面
+					SetTitle(m_vTztWebView.getTitle());
+				} else {
+					finish();
+				}
+				return true;
+			}
+			finish();		
+			return true;
+		}
+		return false;
+	}
+	
+	
+	public void InitProgressBar(LinearLayout layout) {
+		m_vProgressBar = (ProgressBar) findViewById(TztDealSystemView.getViewID(this,"tzt_progressbar"));
+		m_vProgressBar.setVisibility(View.INVISIBLE);
+	}
+	
+	
+	public void onInitWebView(LinearLayout layout,int index) {
+		m_vTztWebView = new TztWebView(layout.getContext());
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,  LinearLayout.LayoutParams.MATCH_PARENT);
+		params.weight = 1;
+		m_vTztWebView.setTztWebViewProgressListener(pTztWebViewProgressListener);
+		m_vTztWebView.setTztWebViewClientUrlDealListener(pTztWebViewClientUrlDealListener);
+		m_vTztWebView.setLayoutParams(params);
+		m_vTztWebView.loadUrl(m_sNextStepUrl);
+		layout.addView(m_vTztWebView,0);
+	}
+	
+	
+	@Override
+	public void onInitTitle(LinearLayout layout) {
+		m_vTitleBarView = new BackTitleBarLayout(this,layout.getContext());
+		m_vTitleBarView.setLeftViewType(11);
+		m_vTitleBarView.show();
+		m_vTitleBarView.setTztTitleBarLeftViewClickListener(pTitleBarLeftViewClickListener);
+		m_vTitleBarView.setTztTitleBarRightViewClickListener(pTitleBarRightViewClickListener);
+		float density  = getApplicationContext().getResources().getDisplayMetrics().density; 
+
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,  (int)(50*density));
+		m_vTitleBarView.setLayoutParams(params);
+		layout.addView(m_vTitleBarView,0);
+	}
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.evtanix.android.weituo.hkustrade.UsTradeChicangPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Runs on the UI thread after a successful login and branches on the type of the active account.
+ * Any other account type does nothing.
+ */
+class AccountChangeRunnable implements java.lang.Runnable {
+  final ChicangPageDataListener listener;
+
+  AccountChangeRunnable(ChicangPageDataListener listener) {
+    this.listener = listener;
+  }
+
+  @Override
+  public void run() {
+    final Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+    if ((activeAccount instanceof ZhfxAccount)) {
+      // This account type does not refresh the page in place. It issues an action request instead,
+      // with caching turned off.
+      ActionRequest2 actionRequest2 = new ActionRequest2(1, 2911);
+      actionRequest2.setCacheable(false);
+      MiddlewareProxy.executorAction(actionRequest2);
+    } else if ((activeAccount instanceof TencentUsAccount)) {
+      if (UsTradeChicangPage.access$getAccountLayout(listener.page) != null) {
+        UsTradeChicangPage.access$getAccountLayout(listener.page).refreshAccountLayoutInfo();
+      }
+      if (UsTradeChicangPage.access$getChicangStockList(listener.page) != null) {
+        // The stock list is reset for the new account before requesting data. The fund list only
+        // re-requests.
+        UsTradeChicangPage.access$getChicangStockList(listener.page).initViewAfterChangeAccount();
+        UsTradeChicangPage.access$getChicangStockList(listener.page).requestCurrentPageData();
+      }
+      if (UsTradeChicangPage.access$getChicangFundList(listener.page) != null) {
+        UsTradeChicangPage.access$getChicangFundList(listener.page).requestByRefresh();
+      }
+    }
+  }
+}

@@ -1,0 +1,971 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.evtanix.android.weituo.yyb.QsAppInfo;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AccountManager implements WeituoYybManager.YybListener, NameSidListener {
+
+    private static AccountManager instance;
+    private static boolean userInfoMissing = true;
+    
+    private AccountChangeCallback callback = null;
+    private WeiTuoSupportConfig accountCache = new WeiTuoSupportConfig();
+    private ArrayList<Account> accounts = new ArrayList<>();
+    private WeituoYybManager accountStore = new WeituoYybManager();
+    private ArrayList<AccountListListener> listeners = new ArrayList<>();
+    private QsAppInfo appInfo;
+    private MoniOrderPanel extraAccount = null;
+    private Account mainAccount;
+    private Account subAccount;
+    private MarginAccountInfo dataSource;
+
+    /**
+     * Creates the singleton on first use and subscribes it to UserInfo. If UserInfo is not
+     * available yet, the miss is reported and each later call retries the subscription until it
+     * succeeds. The flag is cleared on success, so the listener is added only once.
+     */
+    public static synchronized AccountManager getInstance() {
+        if (instance == null) {
+            instance = new AccountManager();
+            UserInfo userInfo = MiddlewareProxy.getUserInfo();
+            if (userInfo != null) {
+                userInfo.addListener(instance);
+                userInfoMissing = false;
+            } else {
+                userInfoMissing = true;
+                StatLogger.report("exception_weituo_account_nouserinfo");
+            }
+        } else if (userInfoMissing) {
+            UserInfo info = MiddlewareProxy.getUserInfo();
+            if (info != null) {
+                userInfoMissing = false;
+                info.addListener(instance);
+            }
+        }
+        return instance;
+    }
+
+    private AccountManager() {
+    }
+
+    public void load() {
+        accountStore.loadAll();
+        accounts = accountStore.collectAccountItems();
+        accountStore.setListener(this);
+    }
+
+    public void refresh() {
+        accounts = accountStore.collectAccountItems();
+    }
+
+    private boolean isDataUnavailable() {
+        return !accountStore.hasInvalidAccount();
+    }
+
+    public WeiTuoSupportConfig getCache() {
+        return accountCache;
+    }
+
+    public WeituoYybManager getAccountStore() {
+        return accountStore;
+    }
+
+    public ArrayList<Account> getAccounts() {
+        return accounts;
+    }
+
+    /**
+     * Returns null when no CreditAccount has a lastActiveTime above 0. On a tie the first entry in
+     * the list wins.
+     */
+    public Account getNewestStockAccount() {
+        Account result = null;
+        ArrayList<Account> credits = getStockAccounts();
+        if (credits != null && credits.size() != 0) {
+            long newest = 0;
+            for (Account account : credits) {
+                if (account.getLastActiveTime() > newest) {
+                    newest = account.lastActiveTime;
+                    result = account;
+                }
+            }
+        }
+        return result;
+    }
+
+    public ArrayList<Account> getStockAccounts() {
+        ArrayList<Account> result = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account instanceof CreditAccount) {
+                result.add(account);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Same selection rule as getNewestStockAccount(), applied to the two entrust order types.
+     */
+    public Account getNewestFundAccount() {
+        Account result = null;
+        ArrayList<Account> funds = getFundAccounts();
+        if (funds != null && funds.size() != 0) {
+            long newest = 0;
+            for (Account account : funds) {
+                if (account.getLastActiveTime() > newest) {
+                    newest = account.lastActiveTime;
+                    result = account;
+                }
+            }
+        }
+        return result;
+    }
+
+    public ArrayList<Account> getFundAccounts() {
+        ArrayList<Account> result = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account instanceof EntrustOrderTypeA ||
+                    account instanceof EntrustOrderTypeB) {
+                result.add(account);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Same selection rule, applied to futures and margin accounts.
+     */
+    public Account getNewestMarginAccount() {
+        Account result = null;
+        ArrayList<Account> margins = getMarginAccounts();
+        if (margins != null && margins.size() != 0) {
+            long newest = 0;
+            for (Account account : margins) {
+                if (account.getLastActiveTime() > newest) {
+                    newest = account.lastActiveTime;
+                    result = account;
+                }
+            }
+        }
+        return result;
+    }
+
+    public ArrayList<Account> getMarginAccounts() {
+        ArrayList<Account> result = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account instanceof FuturesAccountInfo ||
+                    account instanceof MarginAccount) {
+                result.add(account);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * An empty code gives an empty list. Accounts without app info are skipped, and the code must
+     * match exactly.
+     */
+    public ArrayList<Account> getAccountsByCode(String code) {
+        ArrayList<Account> result = new ArrayList<>();
+        if (!TextUtils.isEmpty(code)) {
+            ArrayList<Account> margins = getMarginAccounts();
+            for (Account account : margins) {
+                if ((account instanceof FuturesAccountInfo ||
+                        account instanceof MarginAccount) &&
+                        account.getAppInfo() != null &&
+                        code.equals(account.getAppInfo().code)) {
+                    result.add(account);
+                }
+            }
+        }
+        return result;
+    }
+
+    public Account getDefaultAccount() {
+        return findAccount(false);
+    }
+
+    /**
+     * Picks the trading account with the highest lastActiveTime. Because the comparison is strict
+     * and starts at 0, accounts with a time of 0 or less are never picked, and on a tie the
+     * earlier entry in the list wins. The extra account replaces the pick only when it is strictly
+     * newer. Example: trading newest at 100 and extra at 150 gives the extra account; extra at 100
+     * keeps the trading one.
+     */
+    public Account findAccount(boolean useExtra) {
+        Account result = null;
+        ArrayList<Account> trading = getTradingAccounts();
+        if (trading == null || trading.size() == 0) {
+            if (useExtra && extraAccount != null && extraAccount.getLastActiveTime() != 0) {
+                result = extraAccount;
+            }
+        } else {
+            long newest = 0;
+            for (Account account : trading) {
+                if (account.getLastActiveTime() > newest) {
+                    newest = account.lastActiveTime;
+                    result = account;
+                }
+            }
+            // Prefer the extra account when it was active more recently
+            if (useExtra && extraAccount != null) {
+                if (result == null && extraAccount.getLastActiveTime() != 0) {
+                    result = extraAccount;
+                } else if (result != null && result.getLastActiveTime() < extraAccount.getLastActiveTime()) {
+                    result = extraAccount;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * In moni mode with no accounts, only the extra account can be returned, and only if its time
+     * is non-zero. In every other case the newest account of any type is chosen, and the extra
+     * account is considered only in moni mode.
+     */
+    public Account getActiveAccount() {
+        Account result = null;
+        ArrayList<Account> accounts = getAccounts();
+        if (MiddlewareProxy.getmRuntimeDataManager().isMoniMode() &&
+                (accounts == null || accounts.size() == 0)) {
+            if (extraAccount != null && extraAccount.getLastActiveTime() != 0) {
+                result = extraAccount;
+            }
+        } else {
+            long newest = 0;
+            for (Account account : accounts) {
+                if (account.getLastActiveTime() > newest) {
+                    newest = account.lastActiveTime;
+                    result = account;
+                }
+            }
+            if (extraAccount != null && MiddlewareProxy.getmRuntimeDataManager().isMoniMode()) {
+                if (result == null && extraAccount.getLastActiveTime() != 0) {
+                    result = extraAccount;
+                } else if (result != null && result.getLastActiveTime() < extraAccount.getLastActiveTime()) {
+                    result = extraAccount;
+                }
+            }
+        }
+        return result;
+    }
+
+    public Account getNewestAccount() {
+        Account result = null;
+        ArrayList<Account> accounts = getAccounts();
+        if (accounts != null && accounts.size() != 0) {
+            long newest = 0;
+            for (Account account : accounts) {
+                if (account.getLastActiveTime() > newest) {
+                    newest = account.lastActiveTime;
+                    result = account;
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Returns null when the number is empty or the type is null. All three keys must match.
+     */
+    public Account findAccountByKey(String accountNo, String accountType, int accountNature) {
+        if (!TextUtils.isEmpty(accountNo) && accountType != null) {
+            synchronized (accounts) {
+                for (Account account : accounts) {
+                    if (accountNo.equals(account.getAccountNo()) &&
+                            accountType.equals(account.getAccountType()) &&
+                            accountNature == account.getAccountNature()) {
+                        return account;
+                    }
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    public ArrayList<Account> getTradingAccounts() {
+        return collectAccounts(false);
+    }
+
+    /**
+     * The trading types are always included. AppAccount entries are added only when includeAll is
+     * true.
+     */
+    public ArrayList<Account> collectAccounts(boolean includeAll) {
+        ArrayList<Account> result = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account instanceof CreditAccount ||
+                    account instanceof EntrustOrderTypeA ||
+                    account instanceof EntrustOrderTypeB) {
+                result.add(account);
+            } else if (account instanceof AppAccount && includeAll) {
+                result.add(account);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Registering the same listener again moves it to the end of the list instead of adding a
+     * duplicate. The listener is called at once with the current state, where true means no
+     * accounts are known. If memory is empty but the store has items, load() runs first, which
+     * also rebinds the store listener.
+     */
+    public void addListener(AccountListListener listener) {
+        if (listeners.contains(listener)) {
+            listeners.remove(listener);
+        }
+        listeners.add(listener);
+        if (accounts.size() > 0) {
+            listener.onWeituoAccountListArrive(false);
+        } else if (accountStore.collectAccountItems().size() > 0) {
+            load();
+            boolean empty = accounts.size() <= 0;
+            listener.onWeituoAccountListArrive(empty);
+        } else {
+            listener.onWeituoAccountListArrive(true);
+        }
+        // isDataUnavailable() is false only when the store reports an invalid account, so the
+        // request is sent only in that case.
+        if (!isDataUnavailable()) {
+            accountStore.requestAccounts(true, 2019, 2019, 1803);
+        }
+    }
+
+    /**
+     * Compares by identity and removes at most one entry. The break is required, because removing
+     * from the list inside a for-each loop would throw ConcurrentModificationException on the next
+     * iteration.
+     */
+    public void removeListener(AccountListListener listener) {
+        if (listener != null) {
+            for (AccountListListener existing : listeners) {
+                if (existing == listener) {
+                    listeners.remove(listener);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
+     * The main or secondary account is set even when an existing entry is only updated. A match on
+     * number, type and nature copies the new fields into the existing object and returns false
+     * without persisting. A new account goes to index 0 and is persisted.
+     */
+    public boolean addAccount(Account account) {
+        boolean added = false;
+        if (account != null && !TextUtils.isEmpty(account.getAccountNo()) &&
+                account.getAppInfo() != null) {
+            getInstance().setAccountByType(account);
+            Account existing = findAccountByKey(
+                    account.getAccountNo(), account.getAccountType(), account.getAccountNature());
+            synchronized (accounts) {
+                if (existing != null) {
+                    existing.copyFrom(account);
+                    return added;
+                }
+                accounts.add(0, account);
+            }
+            accountStore.updateAccountItem(account, true);
+            added = true;
+        }
+        return added;
+    }
+
+    /**
+     * Persists the account without adding it to the in-memory list.
+     */
+    public boolean saveAccount(Account account) {
+        boolean result = false;
+        if (account != null && !TextUtils.isEmpty(account.getAccountNo()) &&
+                account.getAppInfo() != null) {
+            accountStore.updateAccountItem(account, true);
+            result = true;
+        }
+        return result;
+    }
+
+    public void storeAccount(Account account, boolean force) {
+        accountStore.detachAccountItem(account, force);
+    }
+
+    /**
+     * Each removal skips the immediate save, and the list is saved once at the end.
+     */
+    public void removeAccounts(ArrayList<Account> toRemove) {
+        for (Account account : toRemove) {
+            removeAccount(account, false);
+        }
+        accountStore.saveAccountsIfChanged();
+    }
+
+    /**
+     * Removes every matching in-memory entry, duplicates included, through the iterator to avoid
+     * ConcurrentModificationException. The store delete runs once even when nothing matched.
+     */
+    public void removeAccount(Account account, boolean immediate) {
+        synchronized (accounts) {
+            if (account != null && !TextUtils.isEmpty(account.getAccountNo())) {
+                Iterator<Account> iterator = accounts.iterator();
+                while (iterator.hasNext()) {
+                    Account item = iterator.next();
+                    if (item.matches(account.getAccountNo(), account.getAccountType(),
+                            account.getAccountNature())) {
+                        iterator.remove();
+                    }
+                }
+                accountStore.deleteAccountItem(account, immediate);
+            }
+        }
+    }
+
+    /**
+     * Only the first margin or futures entry with this number is removed, regardless of type or
+     * nature. The store is touched only if something was removed.
+     */
+    public boolean removeMarginAccount(String accountNo) {
+        boolean removed = false;
+        synchronized (accounts) {
+            if (!TextUtils.isEmpty(accountNo)) {
+                Account target = null;
+                Iterator<Account> iterator = accounts.iterator();
+                while (iterator.hasNext()) {
+                    Account account = iterator.next();
+                    if (account instanceof FuturesAccountInfo || account instanceof MarginAccount) {
+                        if (TextUtils.equals(accountNo, account.getAccountNo())) {
+                            target = account;
+                            iterator.remove();
+                            removed = true;
+                            break;
+                        }
+                    }
+                }
+                if (removed && target != null) {
+                    accountStore.deleteAccountItem(target, true);
+                }
+            }
+        }
+        return removed;
+    }
+
+    /**
+     * Any other type leaves both mainAccount and subAccount unchanged.
+     */
+    public void setAccountByType(Account account) {
+        if (account instanceof CreditAccount ||
+                account instanceof EntrustOrderTypeA ||
+                account instanceof EntrustOrderTypeB) {
+            mainAccount = account;
+        } else if (account instanceof MarginAccount || account instanceof FuturesAccountInfo) {
+            subAccount = account;
+        }
+    }
+
+    /**
+     * Saves only when notify is true and the merge reported a change.
+     */
+    public void updateAccountState(Account account, boolean notify) {
+        boolean changed = accountStore.mergeAccountItem(account);
+        if (notify && changed) {
+            notifyDataChanged();
+        }
+    }
+
+    public void setCallback(AccountChangeCallback callback) {
+        this.callback = callback;
+    }
+
+    public interface AccountChangeCallback {
+        void onUserInfoUpdated();
+    }
+
+    public void notifyDataChanged() {
+        accountStore.saveAccountsIfChanged();
+    }
+
+    public void selectDefaultAccount() {
+        logoutWithAction(PageIdHelper.getDefaultPageId());
+    }
+
+    public void clearSession() {
+        refreshTradingAccounts();
+        RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
+        if (manager != null) {
+            if (manager.getCacheList().size() != 0) {
+                manager.getCacheList().clear();
+            }
+            if (manager.isLoggedIn()) {
+                manager.setLoggedOut(true);
+            }
+            resetRuntimeData(manager);
+        }
+        AppStateManager.getInstance().reset();
+    }
+
+    /**
+     * The same steps as clearSession(). The page action is dispatched only after the account
+     * state, cache and login flags have been reset.
+     */
+    public void logoutWithAction(int pageId) {
+        refreshTradingAccounts();
+        ActionRequest2 request = new ActionRequest2(0, pageId);
+        RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
+        if (manager != null) {
+            if (manager.getCacheList().size() != 0) {
+                manager.getCacheList().clear();
+            }
+            if (manager.isLoggedIn()) {
+                manager.setLoggedOut(true);
+            }
+            resetRuntimeData(manager);
+        }
+        AppStateManager.getInstance().reset();
+        MiddlewareProxy.executorAction(request);
+    }
+
+    /**
+     * All four login flags and the session are cleared. The login type returns to the manager's
+     * default.
+     */
+    public void resetRuntimeData(RuntimeDataManager manager) {
+        if (manager != null) {
+            manager.setStockLoggedIn(false);
+            manager.setCreditLoggedIn(false);
+            manager.setFundLoggedIn(false);
+            manager.setMarginLoggedIn(false);
+            manager.setSessionActive(false);
+            manager.setLoginType(manager.getDefaultLoginType());
+            manager.setLoginInfo(null);
+            manager.setExtraParams((HashMap) null);
+        }
+    }
+
+    public void requestLogout() {
+        refreshAll();
+        MiddlewareProxy.executorAction(new ActionRequest2(1, 2628));
+    }
+
+    /**
+     * The margin accounts are reset under the list lock. Both requests are buffered and then sent
+     * together by one flush.
+     */
+    public void refreshAll() {
+        synchronized (accounts) {
+            ArrayList<Account> margins = getMarginAccounts();
+            for (Account account : margins) {
+                if (account != null) {
+                    account.reset();
+                }
+            }
+        }
+        MiddlewareProxy.addRequestToBuffer(2680, 22032, -2, "");
+        MiddlewareProxy.addRequestToBuffer(2680, 1817, -1, "reqctrl=2021");
+        MiddlewareProxy.requestFlush(false);
+    }
+
+    /**
+     * The holder and both binding slots (1 and 2) are always cleared. Accounts, including the
+     * extra account, are reset and re-requested only when an active account exists.
+     */
+    public void refreshAccountsIfLoggedIn() {
+        AccountHolder.getInstance().setAccount(null);
+        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
+        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
+        if (getInstance().getActiveAccount() != null) {
+            synchronized (accounts) {
+                for (Account account : accounts) {
+                    account.reset();
+                }
+                if (extraAccount != null) {
+                    extraAccount.reset();
+                }
+            }
+            MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
+        }
+    }
+
+    /**
+     * Like refreshAccountsIfLoggedIn(), but gated on the default account, and it resets only the
+     * trading accounts.
+     */
+    public void refreshTradingAccounts() {
+        AccountHolder.getInstance().setAccount(null);
+        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 1);
+        BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
+        if (getInstance().getDefaultAccount() != null) {
+            synchronized (accounts) {
+                ArrayList<Account> trading = getTradingAccounts();
+                if (trading.size() > 0) {
+                    for (Account account : trading) {
+                        account.reset();
+                    }
+                }
+            }
+            MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
+        }
+    }
+
+    public void refreshStockAccounts() {
+        ArrayList<Account> credits = getStockAccounts();
+        synchronized (credits) {
+            if (credits.size() > 0) {
+                for (Account account : credits) {
+                    account.reset();
+                }
+            }
+        }
+    }
+
+    public void refreshFundAccounts() {
+        ArrayList<Account> funds = getFundAccounts();
+        synchronized (funds) {
+            if (funds.size() > 0) {
+                for (Account account : funds) {
+                    account.reset();
+                }
+            }
+        }
+    }
+
+    /**
+     * Only CreditAccount entries with a positive last active time are returned.
+     */
+    public ArrayList<Account> getActiveStockAccounts() {
+        ArrayList<Account> result = new ArrayList<>();
+        for (Account account : accounts) {
+            if (account instanceof CreditAccount && account.lastActiveTime > 0) {
+                result.add(account);
+            }
+        }
+        return result;
+    }
+
+    public ArrayList<Account> getActiveFundAccounts() {
+        ArrayList<Account> result = new ArrayList<>();
+        for (Account account : accounts) {
+            if ((account instanceof EntrustOrderTypeA || account instanceof EntrustOrderTypeB) &&
+                    account.lastActiveTime > 0) {
+                result.add(account);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * True when there are two or more futures or margin accounts.
+     */
+    public boolean hasMultipleAccounts() {
+        return getInstance().getMarginAccounts().size() > 1;
+    }
+
+    public int countFundAccounts() {
+        int count = 0;
+        synchronized (accounts) {
+            for (Account account : accounts) {
+                if (account instanceof EntrustOrderTypeA || account instanceof EntrustOrderTypeB) {
+                    count++;
+                }
+            }
+            return count;
+        }
+    }
+
+    public int isFeatureEnabled() {
+        return WeituoFeatureUtil.isFeatureEnabled() ? 1 : 0;
+    }
+
+    public int countAccountsForUser() {
+        int count = 0;
+        String userId = MiddlewareProxy.getUserId();
+        if (!TextUtils.isEmpty(userId)) {
+            ArrayList<Account> bound = BindingManager.getInstance()
+                    .filterBoundItems(userId, accounts);
+            if (bound != null) {
+                count = bound.size();
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Counts non-null accounts that have a token or a non-zero last active time.
+     */
+    public int countNamedAccounts() {
+        int count = 0;
+        synchronized (accounts) {
+            for (Account account : accounts) {
+                if (account != null) {
+                    if (!TextUtils.isEmpty(account.getToken()) ||
+                            account.getLastActiveTime() != 0) {
+                        count++;
+                    }
+                }
+            }
+            return count;
+        }
+    }
+
+    public int countStockAccounts() {
+        int count = 0;
+        synchronized (accounts) {
+            for (Account account : accounts) {
+                if (account instanceof CreditAccount) {
+                    count++;
+                }
+            }
+            return count;
+        }
+    }
+
+    public int countMarginAccounts() {
+        int count = 0;
+        synchronized (accounts) {
+            for (Account account : accounts) {
+                if (account instanceof MarginAccount) {
+                    count++;
+                }
+            }
+            return count;
+        }
+    }
+
+    public int countCreditAccounts() {
+        int count = 0;
+        synchronized (accounts) {
+            for (Account account : accounts) {
+                if (account instanceof FuturesAccountInfo) {
+                    count++;
+                }
+            }
+            return count;
+        }
+    }
+
+    public int hasSpecialAccount() {
+        return WeituoFeatureUtil.getSpecialAccount() != null ? 1 : 0;
+    }
+
+    public QsAppInfo getAppInfo() {
+        return appInfo;
+    }
+
+    public void setAppInfo(QsAppInfo appInfo) {
+        this.appInfo = appInfo;
+    }
+
+    /**
+     * A null panel or one without app info is ignored and the previous extra account is kept. Only
+     * reset() clears it.
+     */
+    public void setExtraAccount(MoniOrderPanel panel) {
+        if (panel != null && panel.getAppInfo() != null) {
+            extraAccount = panel;
+        }
+    }
+
+    public MoniOrderPanel getExtraAccount() {
+        return extraAccount;
+    }
+
+    public Account getSecondaryAccount() {
+        return subAccount;
+    }
+
+    public void clearCurrentState() {
+        RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
+        if (manager != null) {
+            manager.setMoniAccountInfo((MoniAccountInfo) null);
+        }
+        Account extra = getInstance().getExtraAccount();
+        if (extra != null) {
+            extra.reset();
+        }
+        AppContext.getInstance().getRuntimeDataManager().setStockLoggedIn(false);
+    }
+
+    @Override
+    public void onNameChanged(String oldName, String newName) {
+        if (oldName == null || !oldName.equals(newName)) {
+            // Also resets when both names are null, because a null old name always counts as a
+            // change. Passing false means nothing is saved.
+            reset(false);
+        }
+    }
+
+    @Override
+    public void onSidChanged(String oldSid, String newSid) {
+    }
+
+    /**
+     * hadAccounts is read before the list is cleared, so the save runs only when accounts were
+     * actually dropped. The listeners, callback and data source are kept.
+     */
+    public void reset(boolean saveIfChanged) {
+        boolean hadAccounts = accounts != null && accounts.size() > 0;
+        appInfo = null;
+        accounts.clear();
+        accountStore.clearAccounts();
+        extraAccount = null;
+        mainAccount = null;
+        subAccount = null;
+        if (saveIfChanged && hadAccounts) {
+            accountStore.saveAccountsIfChanged();
+        }
+    }
+
+    @Override
+    public String getUserLicense() {
+        return "WeituoYybManager";
+    }
+
+    @Override
+    public void onRequestTimeout() {
+    }
+
+    public void onInit() {
+    }
+
+    @Override
+    public boolean isMultiable() {
+        return false;
+    }
+
+    /**
+     * Unsubscribes and drops the singleton, so the next getInstance() builds a new instance and
+     * subscribes again. Holders of this object keep its listeners and fields other than those
+     * cleared here.
+     */
+    public synchronized void logout() {
+        if (instance != null) {
+            UserInfo userInfo = MiddlewareProxy.getUserInfo();
+            if (userInfo != null) {
+                userInfo.removeListener(instance);
+            }
+            accounts.clear();
+            accountStore.clearAccounts();
+            instance = null;
+            appInfo = null;
+            userInfoMissing = true;
+        }
+    }
+
+    /**
+     * True only when the active account is of an entrust order type and has no valid image.
+     */
+    public boolean isCurrentFundAccountRestricted() {
+        Account account = getActiveAccount();
+        return account != null && (account instanceof EntrustOrderTypeA ||
+                account instanceof EntrustOrderTypeB) && !ImageLoader.hasValidImage(account);
+    }
+
+    public synchronized void onUserInfoReceived(BinaryMessage msg) throws UnsupportedEncodingException, JSONException {
+        if (msg != null && msg.getData() != null) {
+            switch (msg.getType()) {
+                // Type 5 carries the user info as GBK encoded JSON
+                case 5:
+                    byte[] data = msg.getData();
+                    // Only message type 5 is handled; other types, a null message or null data do
+                    // nothing. The CreditAccount is updated only when the name and fund account
+                    // are non-empty and the Qsid matches the default account's login key. A
+                    // missing Qsid becomes "0" through optInt, so it matches only a login key of
+                    // "0".
+                    JSONObject root = new JSONObject(new String(data, "GBK"));
+                    JSONObject userInfoObj = root.optJSONObject("UserInfo");
+                    if (userInfoObj != null) {
+                        String trueName = userInfoObj.optString("Name");
+                        if (!TextUtils.isEmpty(trueName)) {
+                            String fundAccount = userInfoObj.optString("Account");
+                            String qsid = String.valueOf(userInfoObj.optInt("Qsid"));
+                            Account account = getDefaultAccount();
+                            if (account != null && !"".equals(fundAccount) &&
+                                    TextUtils.equals(qsid, account.getLoginKey())) {
+                                if (account instanceof CreditAccount) {
+                                    CreditAccount creditAccount = (CreditAccount) account;
+                                    creditAccount.setTrueName(new String(trueName.getBytes(), "utf-8"));
+                                    creditAccount.setFundAccount(fundAccount);
+                                    if (callback != null) {
+                                        // The callback runs before the change is saved, so a
+                                        // callback that reads the store may still see the old
+                                        // values.
+                                        callback.onUserInfoUpdated();
+                                    }
+                                    accountStore.saveAccountsIfChanged();
+                                    Logger2.logDebug("ykfx_", "WeiTuoYYBInfoManager receiveUserInfo");
+                                    String userId = MiddlewareProxy.getUserInfo() != null ?
+                                            MiddlewareProxy.getUserInfo().getUserId() : "";
+                                    YkManager.getInstance().syncAccount(userId, qsid,
+                                            fundAccount, account.getExtra());
+                                }
+                            }
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The argument order is number, nature, type, which differs from findAccountByKey. The type is
+     * compared as its decimal string, so 3 matches "3".
+     */
+    public Account findAccountByTypeAndKey(String accountNo, int accountNature, int accountType) {
+        Account result = null;
+        for (Account account : accounts) {
+            if (account.matches(accountNo, "" + accountType, accountNature)) {
+                result = account;
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Ignores the account type and returns the first entry whose number and nature match. A null
+     * number matches entries whose number is also null.
+     */
+    public Account findAccountByNameAndType(String accountNo, int accountNature) {
+        Account result = null;
+        for (Account account : accounts) {
+            if (TextUtils.equals(accountNo, account.getAccountNo()) && accountNature == account.getAccountNature()) {
+                result = account;
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The list is replaced from the store, and every listener receives the same empty flag.
+     */
+    @Override
+    public void onMessage(Response response) {
+        accounts = accountStore.collectAccountItems();
+        boolean empty = accounts == null || accounts.size() == 0;
+        for (AccountListListener listener : listeners) {
+            listener.onWeituoAccountListArrive(empty);
+        }
+    }
+
+    public void setDataSource(MarginAccountInfo source) {
+        dataSource = source;
+    }
+
+    public MarginAccountInfo getDataSourceValue() {
+        return dataSource;
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoAddAccountPage;
+
+public class AddAccountPageCallback implements LoginRequester.LoginCallback {
+	
+	final WeituoAddAccountPage page;
+	
+	public AddAccountPageCallback(WeituoAddAccountPage page) {
+		this.page = page;
+	}
+	
+	@Override
+	public void onError(String authToken, String info,
+			DataRequestInfo requestInfo)
+	{
+		// Error, timeout and reply all reset requestTime to 0 first.
+		this.page.requestTime = 0;
+	}
+	
+	@Override
+	public void onTimeout(String authToken, String info,
+			DataRequestInfo requestInfo)
+	{
+		this.page.requestTime = 0;
+	}
+	
+	@Override
+	public void onReceive(DataMessage message, DataRequestInfo requestInfo) {
+		this.page.requestTime = 0;
+		
+		if (message instanceof ErrorResponse) {
+			WeituoAddAccountPage.a(this.page, this.page
+					.handleErrorResponse((ErrorResponse) message));
+		}
+		else if (message instanceof BinaryResponse) {
+			WeituoAddAccountPage.a(this.page, this.page
+					.handleBinaryResponse((BinaryResponse) message));
+		}
+		
+		// Runs after any reply while a(page) is false, including replies that are neither
+		// ErrorResponse nor BinaryResponse.
+		if (!WeituoAddAccountPage.a(this.page)) {
+			SwitchAccountManager.getInstance().loginDefault(false, false);
+		}
+	}
+}

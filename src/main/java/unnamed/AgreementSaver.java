@@ -1,0 +1,47 @@
+package unnamed;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * 保存协议
+ */
+public class AgreementSaver implements RequestReceiver {
+
+	// 向服务器保存协议
+	public void saveAgreement(TradeSessionInfo info) {
+		if (info != null) {
+			String reqString = String.format(
+					"ctrlcount=2\n" +
+							"ctrlid_0=36633\nctrlvalue_0=%1$s\n" +
+							"ctrlid_1=36634\nctrlvalue_1=%2$s\n" +
+							"ctrlid_2=3678",
+					info.startTime, info.endTime);
+
+			MiddlewareProxy.request(2671, 21540, KeyUtils.buildKey(this), reqString, true, true, false);
+
+			// 记录本地数据
+			saveLocalRecord(info);
+			unregister();
+		}
+	}
+
+	@Override
+	public void request() {
+	}
+
+	@Override
+	public void receive(DataMessage dataMessage) {
+	}
+
+	private void saveLocalRecord(TradeSessionInfo info) {
+		long now = Calendar.getInstance(Locale.CHINA).getTimeInMillis();
+		SharedPrefsUtil.saveTime("", info.getSessionKey(), now);
+	}
+
+	private void unregister() {
+		InstanceIdManager.releaseInstanceId(this);
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 提交协议
+ */
+public class AgreementSubmitRequest implements RequestReceiver {
+
+	private Handler handler = new AgreementSubmitHandler(this, Looper.getMainLooper());
+
+	TradeSessionInfo sessionInfo;
+
+	public AgreementSubmitRequest(TradeSessionInfo info) {
+		sessionInfo = info;
+	}
+
+	@Override
+	public void receive(DataMessage dataMessage) {
+		handler.removeMessages(1);
+		if (dataMessage instanceof BinaryResponse) {
+			byte[] bytes = ((BinaryResponse) dataMessage).getData();
+			String jsonString = new String(bytes);
+			try {
+				JSONObject jsonObject = new JSONObject(jsonString);
+				if (jsonObject != null && "0".equals(jsonObject.optString("error_code"))) {
+					handler.sendEmptyMessage(AgreementSubmitHandler.MSG_SAVE_AGREEMENT);
+				}
+			} catch (JSONException exception) {
+				exception.printStackTrace();
+				unregisterAndCancel();
+			}
+		}
+		unregisterAndCancel();
+	}
+
+	@Override
+	public void request() {
+		if (sessionInfo != null) {
+			MiddlewareProxy.request(2150, 1101, KeyUtils.buildKey(this), sessionInfo.buildQueryParams(""));
+			handler.sendEmptyMessageDelayed(1, 20000L);
+		}
+	}
+
+	final void unregisterAndCancel() {
+		InstanceIdManager.releaseInstanceId(this);
+		handler.removeMessages(0, null);
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * OnClickListener for OK button in alert
+ * Purpose: Dismisses the alert dialog
+ */
+class AlertOkClickListener implements DialogInterface.OnClickListener
+{
+    final ShowAlertTask2 task;
+
+    AlertOkClickListener(ShowAlertTask2 task)
+    {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // Closes the alert and nothing more. Which button was pressed is not checked.
+        dialog.dismiss();  // Close the alert
+    }
+}

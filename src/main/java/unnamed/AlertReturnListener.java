@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Positive button for open state 1: runs action 3806 with parameter 5 set to 3102, then closes.
+ */
+class AlertReturnListener implements DialogInterface.OnClickListener {
+
+    final ShowAlertTask task;
+
+    AlertReturnListener(ShowAlertTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        if (dialogInterface != null) {
+            ActionRequest2 request = new ActionRequest2(0, 3806);
+            // The parameter is attached before the request is executed.
+            request.setParam(new ActionParam(5, Integer.valueOf(3102)));
+            MiddlewareProxy.executorAction(request);
+            dialogInterface.dismiss();
+        }
+    }
+}

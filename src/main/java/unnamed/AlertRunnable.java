@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.AlertDialog;
+
+import com.evtanix.android.component.huaxin.WeiTuoChicangPageHuaxin;
+
+/**
+ * Shows a one-button alert with a title and message fixed at construction, using the page's
+ * context; run it where dialogs may be shown.
+ */
+public class AlertRunnable implements Runnable {
+	final WeiTuoChicangPageHuaxin page;
+	final String title;
+	final String message;
+	
+	public AlertRunnable(WeiTuoChicangPageHuaxin paramWeiTuoChicangPageHuaxin,
+			String s, String s1) {
+		
+		this.page = paramWeiTuoChicangPageHuaxin;
+		this.title = s;
+		this.message = s1;
+	}
+
+	/**
+	 * this method is used with alert notice to user
+	 */
+	@Override
+	public void run() {
+		
+		AlertDialog.Builder builder = new AlertDialog.Builder(this.page.getContext());
+		builder.setTitle(this.title);
+		builder.setMessage(this.message);
+		builder.setPositiveButton(this.page.getContext().getResources().getString(R.string.alert_dialog_ok),
+				new DismissListener(this));
+
+		AlertDialog localAlertDialog = builder.create();
+		localAlertDialog.show();
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
+import com.evtanix.util.HexinUtils;
+
+public class AmountDisplayRunnable implements Runnable {
+
+	final String[] values;
+	final GuoZhaiJiaoYiPage.LendableAmountClient page;
+
+	public AmountDisplayRunnable(GuoZhaiJiaoYiPage.LendableAmountClient page, String[] values) {
+		this.page = page;
+		this.values = values;
+	}
+
+	@Override
+	public void run() {
+		// If values[0] is not numeric, the tip stays unchanged; an empty array throws.
+		if (HexinUtils.isNumerical(values[0])) {
+			double d = Double.valueOf(values[0]);
+			String text = String.format("\u53ef\u501f\u51fa%s", GuoZhaiJiaoYiPage.formatAmount(page.this$0, d, true));
+			// Colors from index 3 to the end, which covers the formatted amount after the
+			// three-character prefix.
+			GuoZhaiJiaoYiPage.setColoredText(page.this$0, GuoZhaiJiaoYiPage.getAmountTipView(page.this$0), text, R.color.hangqing_down_color, 3, text.length());
+		}
+	}
+
+}

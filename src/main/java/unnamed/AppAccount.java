@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.evtanix.android.weituo.yyb.QsAppInfo;
+
+public class AppAccount extends Account{
+
+    /**
+     * Nature 7, the value Account.create maps to this class.
+     */
+    public AppAccount(){
+        accountNature = 7;
+    }
+
+    @Override
+    public void setAppInfo(TradeAccount info){
+        // Null or non-QsAppInfo input is ignored and leaves appInfo unchanged. Otherwise accountId
+        // becomes both the account number and the login key.
+        if(info == null || !(info instanceof QsAppInfo)){
+            return;
+        }
+        super.setAppInfo(info);
+        QsAppInfo appInfo = (QsAppInfo) info;
+        accountNo = appInfo.accountId;
+        loginKey = appInfo.accountId;
+        accountType = info.qsType;
+        displayName = appInfo.displayName;
+    }
+
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.evtanix.plat.android.HexinApplication;
+
+/**
+ * Callback that, when push is enabled, builds the push config and
+ * registers the message filter.
+ */
+public class AppInitCallback implements PushCallback {
+
+    final HexinApplication application;
+
+    public AppInitCallback(HexinApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void onComplete(boolean pushEnabled) {
+        // Nothing is set up when push is disabled.
+        if (pushEnabled) {
+            PushConfig config = PushConfig.getInstance();
+            // Store the config first because init reads it back through getCallback; the filter is
+            // registered only after init.
+            HexinApplication.setCallback(application, config.buildPushConfig(application));
+            PushManager2.init(application, HexinApplication.getCallback(application));
+            PushManager2.registerMessageFilter(PushMessageHandler2.getInstance());
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.apply.WeituoStockApply;
+
+public class ApplyCancelClickListener implements View.OnClickListener {
+    private final WeituoStockApply apply;
+
+    public ApplyCancelClickListener(WeituoStockApply weituoStockApply) {
+        this.apply = weituoStockApply;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only closes the dialog held by apply. No request is made.
+        WeituoStockApply.getDialog(apply).dismiss();
+    }
+}

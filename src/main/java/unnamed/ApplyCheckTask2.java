@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Sends a check request; only some reply codes are shown to the user.
+ */
+public class ApplyCheckTask2 extends RequestHandler {
+    final WeituoStockApply apply;
+
+    public ApplyCheckTask2(WeituoStockApply apply2) {
+        this.apply = apply2;
+    }
+
+    @Override
+    public void request() {
+        // The Rzrq value replaces the default before getCheckRequestId is read.
+        WeituoStockApply.setRzrqFlag(this.apply, 20434);
+        
+        if (WeituoStockApply.isRzrqAccount(this.apply)) {
+            WeituoStockApply.setRzrqFlag(this.apply, 20454);
+        }
+        // The request text is hand-built, with one control, 36641 = 1, under reqctrl 2001.
+        MiddlewareProxy.request(3846, WeituoStockApply.getCheckRequestId(this.apply), getHandler(),
+                "reqctrl=" + 2001 + "\n" + "ctrlcount=1\n" + "ctrlid_0=36641\n" + "ctrlvalue_0=1");
+    }
+
+    @Override
+    public void receive(DataMessage message) {
+        if (message instanceof ErrorResponse) {
+            ErrorResponse c = (ErrorResponse) message;
+            String msg = c.getMessage();
+            int code = c.getCode();
+            this.apply.post(new ApplyCheckResultRunnable(this, code, msg));
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ApplyDataReceiver extends RequestHandler {
+
+    final WeituoStockApply apply;
+
+    public ApplyDataReceiver(WeituoStockApply weituoStockApply) {
+        this.apply = weituoStockApply;
+    }
+
+
+	/**
+	 * 处理错误信息
+	 */
+    @Override
+    public void receive(DataMessage msg) {
+        if (msg instanceof ErrorResponse) {
+            String retval = ((ErrorResponse) msg).getContent();
+            if (!TextUtils.isEmpty(retval)) {
+                try {
+                    // 解码业务返回的文本
+                    if (retval.endsWith("")) {
+                        retval = retval.replace("", "=");
+                    }
+                    byte[] b = ByteCodec.decode(retval, 0);
+                    retval = new String(b, "");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            final String showMsg = retval;
+            apply.post(new ApplyDataRunnable(this, showMsg));
+        }
+    }
+
+    @Override
+    public void request() {
+        MiddlewareProxy.request(3846, 20445, getInstanceId(), "");
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+
+// 获取申购限额
+class ApplyQuotaCallback extends NullDataReceiver {
+    final ApplyStockPresenter owner;
+
+    ApplyQuotaCallback(ApplyStockPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void request() {
+        // Queued only while the quota is unloaded. The counter rises once for each queued request.
+        if (!owner.quoteLoaded) {
+            MiddlewareProxy.addRequestToBuffer(2633, 22512, register(), "");
+            owner.pendingRequests++;
+        }
+    }
+
+    @Override
+    public void receive(DataMessage message) {
+        // decrease requests.
+        owner.pendingRequests--;
+        owner.checkRequestsDone();
+        if (message instanceof ErrorResponse && owner.handler != null) {
+            // A quota returned as an error response carries the limits as text, which case 1
+            // parses.
+            String text = ((ErrorResponse) message).getContent();
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = text;
+            owner.handler.sendMessage(msg);
+        } else if (message instanceof StuffTableStruct) {
+            StuffTableStruct data = (StuffTableStruct) message;
+
+            Message msg = new Message();
+            msg.what = 9;
+            msg.obj = data;
+            owner.handler.sendMessage(msg);
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Applies fetched stock info to the model, then refreshes the view from that model.
+ */
+public class ApplyRefreshRunnable implements Runnable {
+
+    final StockInfoStruct result;
+    final WeituoStockApply.StockInfoClient outer;
+
+    public ApplyRefreshRunnable(WeituoStockApply.StockInfoClient client, StockInfoStruct result2) {
+        this.outer = client;
+        this.result = result2;
+    }
+
+    @Override
+    public void run() {
+        // The model must be updated first, because everything below reads from it.
+        WeituoStockApply.getModel(this.outer.apply).setApplyData(this.result);
+        // With an editable price, the second field shows the price; otherwise it shows the stock
+        // name.
+        if (WeituoStockApply.getView(this.outer.apply).isPriceEditable()) {
+            WeituoStockApply.getView(this.outer.apply).setApplyCodeInfo(WeituoStockApply.getModel(this.outer.apply).getStockCode(), "" + WeituoStockApply.getModel(this.outer.apply).getPrice());
+        } else {
+            WeituoStockApply.getView(this.outer.apply).setApplyCodeInfo(WeituoStockApply.getModel(this.outer.apply).getStockCode(), WeituoStockApply.getModel(this.outer.apply).getStockName());
+        }
+           WeituoStockApply.getView(this.outer.apply).setApplyTip(WeituoStockApply.getModel(this.outer.apply).getDefaultTip());
+        // The limit view is hidden when there is no limit. It is also hidden when
+        // xgsg_sgsx_isvisible equals 10000, even though the limit value was set.
+        if (WeituoStockApply.getModel(this.outer.apply).hasStockLimit()) {
+            WeituoStockApply.getView(this.outer.apply).setStockLimit(WeituoStockApply.getModel(this.outer.apply).getStockLimitValue());
+            if (MiddlewareProxy.getFunctionManager().getFunctionValue("xgsg_sgsx_isvisible", 0) == 10000) {
+                WeituoStockApply.getView(this.outer.apply).setApplyLimitViewVisible(false);
+            }
+        } else {
+            WeituoStockApply.getView(this.outer.apply).setApplyLimitViewVisible(false);
+        }
+        // Adapter mode always leaves the stock content field unclickable.
+        if (WeituoStockApply.isAdapterMode(this.outer.apply)) {
+            WeituoStockApply.getView(this.outer.apply).setStockContentClickable(false);
+        }
+    }
+}

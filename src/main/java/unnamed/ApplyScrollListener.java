@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+
+/**
+ * Scrolls the view by the stored offset while the keyboard is shown and back to 0 when it hides.
+ * Height and the covered view are ignored.
+ */
+public class ApplyScrollListener implements SoftKeyboardHelper.ImeScrollListener {
+
+    final WeituoStockApply apply;
+
+    public ApplyScrollListener(WeituoStockApply apply2) {
+        this.apply = apply2;
+    }
+
+    @Override
+    public void onKeyboardShown(int height, View coveredView) {
+        WeituoStockApply.getView(this.apply).scrollTo(0, WeituoStockApply.getScrollOffset(this.apply));
+    }
+
+    @Override
+    public void onKeyboardHidden(int height, View coveredView) {
+        WeituoStockApply.getView(this.apply).scrollTo(0, 0);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrAppointSecurities;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class AppointClickListener implements View.OnClickListener {
+
+    final RzrqZrtYyjrAppointSecurities securities;
+
+    public AppointClickListener(RzrqZrtYyjrAppointSecurities zrtyyjrappointsecurities) {
+        securities = zrtyyjrappointsecurities;
+    }
+
+    public void onClick(View view)
+    {
+        // Every click sends the same action request through the middleware. The clicked view is
+        // not used.
+        MiddlewareProxy.executorAction(new ActionRequest2(0, 3131));
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrAppointSecurities;
+
+/**
+ * Forwards IME action, focus and key events to the page. Keyboard state changes are ignored.
+ */
+public class AppointEditorActionListener extends KeyboardHelper.KeyboardListenerAdapter {
+
+    final RzrqZrtYyjrAppointSecurities securities;
+
+    public AppointEditorActionListener(RzrqZrtYyjrAppointSecurities zrtyyjrappointsecurities) {
+        securities = zrtyyjrappointsecurities;
+    }
+
+    @Override
+    public void onImeAction(int i, View view)
+    {
+        securities.handleOnImeActionEvent(i, view);
+    }
+
+    @Override
+    public void onKeyboardStateChanged(int i, View view, int ai[])
+    {
+    }
+
+    @Override
+    public void onShow(View view)
+    {
+        // Only the code input swaps panels: when its keyboard opens, history is hidden and the
+        // input panel is shown.
+        if((view instanceof EditText) && view == RzrqZrtYyjrAppointSecurities.getCodeInput(securities))
+        {
+            RzrqZrtYyjrAppointSecurities.hideHistoryPanel(securities);
+            RzrqZrtYyjrAppointSecurities.showInputPanel(securities);
+        }
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean flag)
+    {
+        securities.handleOnFocusChangeEvent(view, flag);
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        // The page's return value tells the framework whether the key was consumed.
+        return securities.handleOnKeyEvent(view, i, keyevent);
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.jhlc.JhlcAsssts;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class AssstsDialogClickListener implements DialogInterface.OnClickListener {
+    final JhlcAsssts owner;
+    final int requestId;
+
+    public AssstsDialogClickListener(JhlcAsssts owner, int requestId) {
+        this.owner = owner;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Login pending is checked before logout pending. Each flag is cleared after its jump
+        // fires, so it fires once.
+        if (JhlcAsssts.isLoginPending(this.owner)) {
+            PageJumpAction loginAction = new PageJumpAction(0, 3042);
+            MiddlewareProxy.executorAction(loginAction);
+            JhlcAsssts.setLoginPending(this.owner, false);
+        } else if (JhlcAsssts.isLogoutPending(this.owner)) {
+            PageJumpAction logoutAction = new PageJumpAction(0, 3019);
+            MiddlewareProxy.executorAction(logoutAction);
+            JhlcAsssts.setLogoutPending(this.owner, false);
+        } else if (this.requestId == 3092) {
+            ActionRequest loadHtmlAction = new ActionRequest(1);
+            MiddlewareProxy.executorAction(loadHtmlAction);
+        }
+
+        int pendingId = JhlcAsssts.getPendingRequestId(this.owner);
+        // -1 means no jump is pending. A pending jump is never replayed when requestId is 3032.
+        if (pendingId != -1 && this.requestId != 3032) {
+            PageJumpAction pendingAction = new PageJumpAction(0, pendingId);
+            RuntimeParam param = JhlcAsssts.getPendingParam(this.owner);
+            if (param != null) {
+                pendingAction.setParam(param);
+                // The parameter is attached once and then cleared. The id is reset to -1 below.
+                JhlcAsssts.setPendingParam(this.owner, (RuntimeParam) null);
+            }
+            MiddlewareProxy.executorAction(pendingAction);
+            JhlcAsssts.setPendingRequestId(this.owner, -1);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.jhlc.JhlcAsssts;
+
+/**
+ * Passes the captured message to the owner's response handler on whichever thread runs this task.
+ */
+public class AssstsUpdateTask implements Runnable {
+    final JhlcAsssts owner;
+    final DataMessage message;
+
+    public AssstsUpdateTask(JhlcAsssts owner, DataMessage message) {
+        this.owner = owner;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        JhlcAsssts.handleResponse(this.owner, this.message);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.CommonBrowserLayout;
+import com.evtanix.android.weituo.hkustrade.TransferToBank;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ *
+ * 打开浏览器页面的点击事件
+ */
+public class BankBrowserClickListener implements View.OnClickListener {
+
+    final TransferToBank bank;
+
+    public BankBrowserClickListener(TransferToBank bank) {
+        this.bank = bank;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String url = SecurityTypeHelper.buildPageUrl(bank.getResources().getString(2131167253));
+        Action action = new ActionRequest2(1, 2928);
+        action.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(url, 2130904703, 1)));
+        MiddlewareProxy.executorAction(action);
+    }
+}

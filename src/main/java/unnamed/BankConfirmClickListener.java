@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.hkustrade.TransferToBank;
+
+public class BankConfirmClickListener implements View.OnClickListener {
+    final TransferToBank bank;
+
+    public BankConfirmClickListener(TransferToBank bank) {
+        this.bank = bank;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Account account = WeituoAccountManager.getInstance().getNewestMarginAccount();
+        if (account != null) {
+            String loginKey = account.getLoginKey();
+            StatisticsLogger.log(KeyUtils.buildStatisticsKey(
+                    TransferToBank.getBankCodes(this.bank)[TransferToBank.getBankIndex(this.bank)],
+                    loginKey));
+            TransferToBank.sendTransferRequestFor(this.bank);
+            TransferToBank.enableEditFocusFor(this.bank);
+            TransferToBank.getConfirmDialog(this.bank).dismiss();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.hkustrade.TransferToBank;
+
+public class BankScrollListener implements SoftKeyboard.KeyPressListener {
+    final TransferToBank bank;
+    private int lastOffset;
+    private int totalOffset;
+
+    public BankScrollListener(TransferToBank bank) {
+        this.bank = bank;
+        this.totalOffset = 0;
+        this.lastOffset = 0;
+    }
+
+    @Override
+    public void onKeyDown(int keyCode, View view) {
+        if (TransferToBank.getBankContainer(this.bank) != null
+                && TransferToBank.getAmountEdit(this.bank).isFocusable()) {
+            int containerOffset = TransferToBank.getContainerMoveYFor(this.bank);
+            if (view.equals(TransferToBank.getAmountEdit(this.bank)) && containerOffset > 0) {
+                this.lastOffset = TransferToBank.scrollContentFor(this.bank, containerOffset, true);
+                TransferToBank.getScrollViewFor(this.bank).scrollTo(this.bank.getLeft(), containerOffset);
+                this.totalOffset = containerOffset + this.totalOffset;
+            }
+        }
+    }
+
+    @Override
+    public void onKeyUp(int keyCode, View view) {
+        if (TransferToBank.getBankContainer(this.bank) != null
+                && view.equals(TransferToBank.getAmountEdit(this.bank))
+                && this.totalOffset > 0) {
+            TransferToBank.scrollContentFor(this.bank, this.lastOffset, false);
+            TransferToBank.getScrollViewFor(this.bank).scrollTo(this.bank.getLeft(), -this.totalOffset);
+            this.totalOffset = 0;
+        }
+    }
+}

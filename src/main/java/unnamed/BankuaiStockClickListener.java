@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.hangqing.HangQingBankuaiGGTableLayout;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class BankuaiStockClickListener implements View.OnClickListener {
+	final HangQingBankuaiGGTableLayout layout;
+	final int index;
+
+	public BankuaiStockClickListener(HangQingBankuaiGGTableLayout layout, int index) {
+		this.layout = layout;
+		this.index = index;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Does nothing without stock info. Otherwise it opens frame 2242, or 2283 for stock types
+		// 4098 and 4099. The index is written into the shared stock info object before it is
+		// passed on.
+		StockPosition tmpStockInfo = HangQingBankuaiGGTableLayout.getStockTable(layout).getHqStockInfo();
+		if(tmpStockInfo!=null){
+			int stockType = tmpStockInfo.getStockType();
+			int tmpID=2242;
+			
+			if(stockType==4098
+					|| stockType==4099){
+				tmpID=2283;
+			}
+			StatisticsLogger.sendJumpEvent("more", tmpID, true);
+			ActionRequest2 tmpAction = new ActionRequest2(1, tmpID);
+			tmpStockInfo.setIndex(index);
+			RuntimeParam tmpParam = new RuntimeParam(1,tmpStockInfo);
+			tmpAction.setRuntimeParam(tmpParam);
+			MiddlewareProxy.executorAction(tmpAction);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.zalravel.tzt.android.base.BaseActivity;
+
+public class BaseConfirmClickListener implements DialogInterface.OnClickListener {
+    final BaseActivity activity;
+
+    public BaseConfirmClickListener(BaseActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Pressing this button runs no code here; the listener is empty.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

@@ -1,0 +1,201 @@
+package unnamed;
+
+/**
+ * 业务功能模块 一些公用的基本数据和方法在这里
+ * 
+ */
+public abstract class BaseFunctionModule {
+    /**
+     * 获得股票数据
+     */
+    public ConfigResources getStockData() {
+        return stockData;
+    }
+
+    /**
+     * 获得一般数据管理 如节点等
+     */
+    public DataManager getNodeManager() {
+        return nodeManager;
+    }
+
+    /**
+     * 获得资金管理
+     */
+    public FundManager getFundManager() {
+        return fundManager;
+    }
+
+    /**
+     * 交给ui管理分发请求
+     * 
+     * @param request
+     */
+    public void dispatch(ActionRequest2 request) {
+        if (uiManager != null) {
+            uiManager.dispatchAction(request);
+        }
+    }
+
+    /**
+     * 触发请求
+     * 
+     * @param info
+     */
+    abstract public void request(RequestInfo info);
+
+    /**
+     * 获得模块管理
+     * 
+     */
+    public ModelManager getModelManager() {
+        return modelManager;
+    }
+
+    /**
+     * 获得用户数据
+     * 
+     */
+    public IdConvertor getUserData() {
+        return userData;
+    }
+
+    /**
+     * 获得消息管理
+     */
+    public MessageManager getMessageManager() {
+        return messageManager;
+    }
+
+    abstract public void start();
+
+    /**
+     *
+     * 获得证券内容视图管理
+     * 
+     */
+    public ContentViewManager getCavManager() {
+        return cavManager;
+    }
+
+    /**
+     * 返回session管理
+     * 
+     */
+    public UserSessionManager getSessionManager() {
+        return sessionManager;
+    }
+
+    /**
+     * 刷新证券内容视图
+     */
+    public void refreshCav() {
+        getCavManager().refresh();
+    }
+
+    /**
+     * 获得运行数据
+     * 
+     */
+    public RuntimeDataManager getRuntimeData() {
+        return runtimeData;
+    }
+
+    /**
+     * 初始化
+     */
+    abstract public void init();
+
+    /**
+     * 获得ui管理
+     * 
+     */
+    public UiManager getUiManager() {
+        return uiManager;
+    }
+
+    abstract public void rotateView();
+
+    abstract public void rotateScreen();
+
+    abstract public void releaseUnused();
+
+    abstract public void refreshForeground();
+
+    /**
+     * 释放资源
+     */
+    abstract public void release();
+
+    /**
+     * 触发ActionRequest2
+     * 
+     * @param request
+     */
+    abstract public void handleAction(ActionRequest2 request);
+
+    /**
+     * 股票数据
+     */
+    protected ConfigResources stockData;
+
+    /**
+     * 一般数据管理 如节点等
+     */
+    protected DataManager nodeManager;
+
+    /**
+     * 模块管理
+     */
+    protected ModelManager modelManager;
+
+    /**
+     * 用户数据
+     */
+    protected IdConvertor userData;
+
+    /**
+     * ui管理
+     */
+    protected UiManager uiManager;
+
+    /**
+     * 资金管理
+     */
+    protected FundManager fundManager;
+
+    /**
+     * 证券内容视图管理
+     */
+    protected ContentViewManager cavManager;
+
+    /**
+     * session管理
+     */
+    protected UserSessionManager sessionManager;
+
+    protected ModuleRegistry moduleRegistry;
+
+    protected CursorUtils pushManager;
+
+    /**
+     * 消息管理
+     */
+    protected MessageManager messageManager;
+
+    /**
+     * 运行数据管理
+     */
+    protected RuntimeDataManager runtimeData;
+
+    /**
+     * 控制器管理
+     */
+    protected PageFactory controllerManager;
+
+    protected SimpleResourceManager resourceManager;
+
+    protected HkDataManager hkManager;
+
+    protected NetTechManager cacheManager;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.weituo.microloan.WeituoMicroloanBcxq;
+
+public class BcxqViewSwitchRunnable implements Runnable {
+    final WeituoMicroloanBcxq bcxq;
+
+    public BcxqViewSwitchRunnable(WeituoMicroloanBcxq weituomicroloanbcxq) {
+        bcxq = weituomicroloanbcxq;
+    }
+
+    @Override
+    public void run() {
+        // 8 is View.GONE and 0 is View.VISIBLE: hides the main view, shows the detail view.
+        WeituoMicroloanBcxq.getMainView(bcxq).setVisibility(8);
+        WeituoMicroloanBcxq.getDetailView(bcxq).setVisibility(0);
+    }
+}

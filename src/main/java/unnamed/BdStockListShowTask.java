@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.ggqq.StockOptionBDStockList;
+
+/**
+ * Shows the content view and hides the empty view. It touches views, so it has to run on the
+ * thread that owns them.
+ */
+public class BdStockListShowTask implements Runnable{
+    final StockOptionBDStockList stockList;
+
+    public BdStockListShowTask(StockOptionBDStockList stockOptionBDStockList){
+        this.stockList = stockOptionBDStockList;
+    }
+
+    public final void run(){
+        // 0 is View.VISIBLE and 8 is View.GONE, so the empty view takes up no space.
+        StockOptionBDStockList.getContentView(this.stockList).setVisibility(0);
+        StockOptionBDStockList.getEmptyView(this.stockList).setVisibility(8);
+    }
+}

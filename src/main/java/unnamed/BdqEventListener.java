@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evtanix.android.weituo.rzrq.RzrqJcBdq;
+
+/**
+ * Forwards IME, key and focus events to the page; key presses are ignored.
+ */
+public class BdqEventListener extends  HexinKeyboard.ImeActionAdapter{
+   final RzrqJcBdq bdq;
+
+   public BdqEventListener(RzrqJcBdq rzrqJcBdq) {
+      this.bdq = rzrqJcBdq;
+   }
+   @Override
+   public void onImeAction(int actionId,View view) {
+      bdq.handleOnImeActionEvent(actionId,view);
+   }
+
+   @Override
+   public boolean onKey(View view, int keyCode, KeyEvent event) {
+     return bdq.handleOnKeyEvent(view,keyCode,event);
+   }
+
+   @Override
+   public void onFocusChange(View view, boolean hasFocus) {
+      bdq.handleOnFocusChangeEvent(view,hasFocus);
+   }
+
+   @Override
+   public void onKeyPress(int actionId, View view, int[] keyCodes) {
+
+   }
+
+   @Override
+   public void onKeyboardShow(View view) {
+      // Only the search input switches the view: the panel becomes GONE and the result layout
+      // VISIBLE.
+      if (view instanceof EditText && view == RzrqJcBdq.getSearchInput(bdq)) {
+         RzrqJcBdq.getSearchPanel(bdq).setVisibility(8);
+         RzrqJcBdq.getResultLayout(bdq).setVisibility(0);
+      }
+   }
+
+}

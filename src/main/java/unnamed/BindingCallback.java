@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class BindingCallback implements PasswordStateCallback {
+
+    final WeiTuoLoginBindListPage page;
+
+    public BindingCallback(WeiTuoLoginBindListPage weiTuoLoginBindListPage) {
+        page = weiTuoLoginBindListPage;
+    }
+
+    @Override
+    public void onFinished() {
+        WeiTuoLoginBindListPage.clearBindingStateFor(page);
+        WeiTuoLoginBindListPage.openAccountManagementFor(page);
+    }
+
+    @Override
+    public void onPasswordSet(String password) {
+        BindingAccountManager.getInstance().saveValue(MiddlewareProxy.getUserId(), password, 2);
+        ActionRequest2 request = new ActionRequest2(1, 2939);
+        request.addParam(new RuntimeParam(25, Integer.valueOf(5)));
+        MiddlewareProxy.executorAction(request);
+    }
+
+    @Override
+    public void onSwitchChanged(boolean enabled) {
+        WeiTuoLoginBindListPage.clearBindingStateFor(page);
+        WeiTuoLoginBindListPage.openAccountManagementFor(page);
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+interface BitmapBlur {
+	Bitmap blur(Bitmap original, float radius);
+}

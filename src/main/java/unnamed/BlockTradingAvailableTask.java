@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.evtanix.android.weituo.dzjy.BlockTrading;
+
+/**
+ * Updates the available-volume label with buy or sell wording, the volume and the unit.
+ */
+public class BlockTradingAvailableTask implements Runnable {
+    final BlockTrading.PriceChangeClient client;
+
+    public BlockTradingAvailableTask(BlockTrading.PriceChangeClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void run() {
+        BlockTrading.getAvailableLabel(client.trading).setText(
+                (BlockTrading.isBuyMode(client.trading) ? "可买量" : "可卖量")
+                        + BlockTrading.getAvailableVolume(client.trading)
+                        + BlockTrading.getShareUnit(client.trading)
+        );
+
+        // 4 and 0 are View.INVISIBLE and View.VISIBLE, so a label set to GONE stays hidden.
+        if (BlockTrading.getAvailableLabel(client.trading).getVisibility() == 4) {
+            BlockTrading.getAvailableLabel(client.trading).setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.evtanix.android.weituo.dzjy.BlockTradingNaviType;
+
+/**
+ * Runs the navigation form's deferred setup as one task, keeping the steps in a fixed order.
+ */
+public class BlockTradingNaviRefreshTask implements Runnable {
+    final BlockTradingNaviType naviType;
+
+    public BlockTradingNaviRefreshTask(BlockTradingNaviType naviType) {
+        this.naviType = naviType;
+    }
+
+    @Override
+    public void run() {
+        BlockTradingNaviType.initDefaults(naviType);
+        BlockTradingNaviType.bindListeners(naviType);
+        BlockTradingNaviType.showPopupKeyboard(naviType);
+        BlockTradingNaviType.initSearchAdapters(naviType);
+    }
+}

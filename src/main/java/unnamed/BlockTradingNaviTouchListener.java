@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.dzjy.BlockTradingNaviType;
+
+public class BlockTradingNaviTouchListener extends HexinKeyboard.ImeActionAdapter {
+    final BlockTradingNaviType naviType;
+
+    public BlockTradingNaviTouchListener(BlockTradingNaviType naviType) {
+        this.naviType = naviType;
+    }
+
+    @Override
+    public void onImeAction(int i, View view) {
+        // Forwards every IME action, with its id and source view, to the form's handler.
+        BlockTradingNaviType.handleImeAction(naviType, i, view);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.dzjy.BlockTradingNaviType;
+
+public class BlockTradingNaviViewListener implements SoftKeyboard.KeyPressListener {
+    final BlockTradingNaviType naviType;
+
+    public BlockTradingNaviViewListener(BlockTradingNaviType naviType) {
+        this.naviType = naviType;
+    }
+
+    @Override
+    public void onKeyDown(int keyCode, View v) {
+        // Key down always hides the keyboard. Only the stock code box, matched by identity,
+        // collapses the input panel, and key up expands it again.
+        BlockTradingNaviType.hideKeyboard(naviType, v);
+        if (v == BlockTradingNaviType.getStockCodeEdit(naviType)) {
+            BlockTradingNaviType.collapseInputPanel(naviType);
+        }
+    }
+
+    @Override
+    public void onKeyUp(int keyCode, View v) {
+        if (v == BlockTradingNaviType.getStockCodeEdit(naviType)) {
+            BlockTradingNaviType.expandInputPanel(naviType);
+        }
+    }
+}

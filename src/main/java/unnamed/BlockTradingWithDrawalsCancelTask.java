@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.evtanix.android.weituo.dzjy.BlockTradingWithDrawals;
+
+public class BlockTradingWithDrawalsCancelTask implements Runnable {
+    final BlockTradingWithDrawals drawals;
+    final ErrorResponse error;
+
+    public BlockTradingWithDrawalsCancelTask(BlockTradingWithDrawals drawals, ErrorResponse error) {
+        this.drawals = drawals;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        String message = error.getContent();
+        // With no content, no confirmation dialog is shown and no withdrawal is sent.
+        if (message != null) {
+            String confirmText = drawals.getResources().getString(2131165230);
+            String cancelText = drawals.getResources().getString(2131165208);
+            String title = "撤单确认";
+            Dialog dialog = DialogFactory.createTwoButtonDialog(drawals.getContext(), title, message, cancelText, confirmText);
+
+            // Confirm is bound to btn_one and cancel to btn_cancel, so both views must exist in
+            // the layout.
+            Button confirmButton = (Button) dialog.findViewById(R.id.btn_one);
+            confirmButton.setOnClickListener(new BlockTradingWithDrawalsConfirmListener(this, dialog));
+
+            Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancel);
+            cancelButton.setOnClickListener(new BlockTradingWithDrawalsNoListener(this, dialog));
+
+            dialog.show();
+        }
+    }
+}

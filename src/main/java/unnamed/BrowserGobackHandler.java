@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.evtanix.android.component.webjs.HXGobackBrowser;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class BrowserGobackHandler extends Handler {
+    final HXGobackBrowser browser;
+
+    public BrowserGobackHandler(HXGobackBrowser browser, Looper looper) {
+        super(looper);
+        this.browser = browser;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                ActionRequest action = new ActionRequest(1);
+                MiddlewareProxy.executorAction(action);
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.evtanix.android.weituo.rzrq.RzrqTransaction;
+
+/**
+ * Writes the buyable share label, then makes it visible.
+ */
+public class BuyAmountTextUpdater implements Runnable {
+    final RzrqTransaction.PriceRefreshTask parent;
+
+    public BuyAmountTextUpdater(RzrqTransaction.PriceRefreshTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        RzrqTransaction.getAvailableQtyText(this.parent.owner).setText("可买" + RzrqTransaction.getBuyPrice(this.parent.owner) + "股");
+        // Only an INVISIBLE (4) label becomes VISIBLE (0). A GONE label stays hidden.
+        if (RzrqTransaction.getAvailableQtyText(this.parent.owner).getVisibility() == 4) {
+            RzrqTransaction.getAvailableQtyText(this.parent.owner).setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.dyh.DYHBuyCapitalCollection;
+
+/**
+ * Makes the list visible (0 is View.VISIBLE) before notifying the adapter, so the new rows draw in
+ * a shown list.
+ */
+public class BuyCapitalCollectionRefresher implements Runnable {
+    final DYHBuyCapitalCollection collection;
+
+    public BuyCapitalCollectionRefresher(DYHBuyCapitalCollection collection) {
+        this.collection = collection;
+    }
+
+    @Override
+    public void run() {
+        DYHBuyCapitalCollection.getListView(this.collection).setVisibility(0);
+        DYHBuyCapitalCollection.getAdapter(this.collection).notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.rzrq.RzrqZxFinancingBuy;
+
+public class BuyClearClickListener implements View.OnClickListener {
+	final RzrqZxFinancingBuy buy;
+	final int type;
+	final Dialog dialog;
+
+	public BuyClearClickListener(RzrqZxFinancingBuy buy, int type, Dialog dialog) {
+		this.buy = buy;
+		this.type = type;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only type 0 clears the inputs, and every type closes the dialog when one is given.
+		switch (type) {
+			case 0:
+				RzrqZxFinancingBuy.clearInput(buy);
+				break;
+		}
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+}

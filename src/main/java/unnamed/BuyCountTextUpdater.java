@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.rzrq.GuoJinRzrqTransaction;
+
+public class BuyCountTextUpdater implements Runnable {
+    final GuoJinRzrqTransaction.RequestHandler holder;
+
+    public BuyCountTextUpdater(GuoJinRzrqTransaction.RequestHandler holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        // Label reads "可买" plus the transaction's count plus "股", rebuilt in full on every run.
+        GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setText("可买" + GuoJinRzrqTransaction.getAvailableCount(this.holder.transaction) + "股");
+        // An INVISIBLE (4) view is made VISIBLE (0); a GONE view stays hidden.
+        if (GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).getVisibility() == 4) {
+            GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+public final class CacheRefreshTask implements Runnable {
+    @Override
+    public void run() {
+        MiddlewareProxy.activityCheckManager.clearCache();
+        MiddlewareProxy.activityCheckManager.refreshCache();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class CancelClickListener
+    implements android.content.DialogInterface.OnClickListener {
+    final BuyDialogFragment owner;
+    CancelClickListener(BuyDialogFragment buydialogfragment) {
+        owner = buydialogfragment;
+    }
+    /**
+     * Only logs the event; the AlertDialog closes itself after any button click.
+     */
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        StatisticsLogger.logEvent("quxiao");
+        return;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class CancelConfirmClickListener implements View.OnClickListener {
+
+    final ShowCancelConfirmTask task;
+    final Dialog dialog;
+
+    CancelConfirmClickListener(ShowCancelConfirmTask task, Dialog dialog) {
+        this.task = task;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ActionRequest2 request = new ActionRequest2(0,
+                3008);
+        // Action 3008 is dispatched with its action flag cleared, and the dialog closes
+        // afterwards.
+        request.setActionFlag(false);
+        MiddlewareProxy.executorAction(request);
+        dialog.dismiss();
+    }
+}

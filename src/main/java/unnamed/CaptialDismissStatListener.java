@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.component.MyTradeCaptial;
+
+/**
+ * 资金页面弹窗消失统计监听器
+ */
+public class CaptialDismissStatListener implements DialogInterface.OnDismissListener {
+
+    final MyTradeCaptial page;
+
+    public CaptialDismissStatListener(MyTradeCaptial page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        StatisticsLogger.log(2605, 0);
+    }
+}

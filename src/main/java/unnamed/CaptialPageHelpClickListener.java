@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.CommonBrowserLayout;
+import com.evtanix.android.component.MyTradeCaptialPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class CaptialPageHelpClickListener implements View.OnClickListener {
+    final MyTradeCaptialPage page;
+
+    public CaptialPageHelpClickListener(MyTradeCaptialPage page) {
+        this.page = page;
+    }
+
+    public void onClick(View v) {
+        if (MyTradeCaptialPage.getMorePopup(this.page) != null) {
+            MyTradeCaptialPage.getMorePopup(this.page).dismiss();
+        }
+        StatisticsLogger.logEvent("shezhi.bangzhu");
+        ActionRequest2 actionRequest2 = new ActionRequest2(1, 2804);
+        String title = this.page.getResources().getString(2131168932);
+        String param = this.page.getResources().getString(2131168844);
+        actionRequest2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(param, title)));
+        MiddlewareProxy.executorAction(actionRequest2);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.component.MyTradeCaptialPage;
+import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
+
+public class CaptialPageLoginCancelListener implements HXProgressDialogWithCloseBtn.CloseCallback {
+
+    final MyTradeCaptialPage page;
+
+    public CaptialPageLoginCancelListener(MyTradeCaptialPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClose() {
+        MyTradeCaptialPage.setLoginPending(this.page, false);
+        StatisticsLogger.logEvent(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
+        MyTradeCaptialPage.getLoginDialog(this.page).dismiss();
+        WeituoLoginManager.getInstance().reset();
+    }
+}

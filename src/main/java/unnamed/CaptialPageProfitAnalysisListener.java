@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.MyTradeCaptialPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class CaptialPageProfitAnalysisListener implements View.OnClickListener {
+
+    final MyTradeCaptialPage page;
+
+    public CaptialPageProfitAnalysisListener(MyTradeCaptialPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
+        if (dataManager != null) {
+            dataManager.setCurrentAccount(MyTradeCaptialPage.getAccount(page));
+            dataManager.setTradeMode(0);
+        }
+        StatisticsLogger.logEvent("yingkuifenxi");
+        ActionRequest actionRequest2 = new ActionRequest2(1, 2804);
+        String str = page.getResources().getString(2131168982);
+        actionRequest2.setParam(new ActionParam(19, str));
+        MiddlewareProxy.executorAction(actionRequest2);
+    }
+}

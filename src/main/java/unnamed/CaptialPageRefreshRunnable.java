@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.evtanix.android.component.MyTradeCaptialPage;
+
+class CaptialPageRefreshRunnable implements Runnable {
+
+    final CaptialPageRequestCallback callback;
+
+    CaptialPageRefreshRunnable(CaptialPageRequestCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        MyTradeCaptialPage.checkAccountAndLoadOf(callback.page);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.evtanix.android.component.MyTradeCaptialPage;
+
+/**
+ * 资金页面委托请求回调
+ */
+public class CaptialPageRequestCallback implements WeituoLoginManager.LoginCallback {
+
+    final MyTradeCaptialPage page;
+
+    public CaptialPageRequestCallback(MyTradeCaptialPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onLoginSuccess(String qsId, String account, DataRequestInfo requestInfo) {
+        MyTradeCaptialPage.getHandler(page).sendEmptyMessage(2);
+        page.post(new CaptialPageRefreshRunnable(this));
+    }
+
+    @Override
+    public void onLoginFailure(String qsId, String account, DataRequestInfo requestInfo) {
+        MyTradeCaptialPage.getHandler(page).sendEmptyMessage(2);
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo requestInfo) {
+        if (dataMessage instanceof ErrorResponse) {
+            page.post(new CaptialPageResultRunnable(this, dataMessage, requestInfo));
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.MyTradeCaptialPage;
+
+public class CaptialPageSyncClickListener implements View.OnClickListener {
+    final MyTradeCaptialPage page;
+
+    public CaptialPageSyncClickListener(MyTradeCaptialPage page) {
+        this.page = page;
+    }
+
+    public void onClick(View v) {
+        if (MyTradeCaptialPage.getMorePopup(this.page) != null) {
+            MyTradeCaptialPage.getMorePopup(this.page).dismiss();
+        }
+        StatisticsLogger.logEvent("tongbu");
+        if (!MyTradeCaptialPage.isLoginPendingOf(this.page)) {
+            MyTradeCaptialPage.refreshDataOf(this.page, true);
+            return;
+        }
+        ToastUtil.makeToast(this.page.getContext(), this.page.getResources().getString(2131167452), 2000, 1).show();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.component.MyTradeCaptial;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class CaptialRefreshRunnable implements Runnable {
+
+    final MyTradeCaptial page;
+
+    public CaptialRefreshRunnable(MyTradeCaptial page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        MiddlewareProxy.executorAction(new ActionRequest2(0, 2252));
+    }
+}

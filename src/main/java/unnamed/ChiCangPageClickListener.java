@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.ChiCangListPage;
+
+public class ChiCangPageClickListener implements View.OnClickListener{
+          
+          final ChiCangListPage page;
+          
+          public ChiCangPageClickListener(ChiCangListPage page) {
+              this.page = page;
+          }
+          
+          /**
+           * Dispatches by view id: navi_left goes back, and selfstock receives the clicked view.
+           * Other ids are ignored.
+           */
+          public void onClick(View view) {
+              if (view.getId() == R.id.navi_left) {
+                  ChiCangListPage.goBack(this.page);
+              } else if (view.getId() == R.id.selfstock) {
+                  ChiCangListPage.onSelfStockClick(this.page, view);
+              }
+          }
+      }

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evtanix.android.component.NewChicangPk;
+
+public class ChicangPkFirstToggleListener implements View.OnClickListener {
+    final NewChicangPk pk;
+    final ImageView icon;
+
+    public ChicangPkFirstToggleListener(NewChicangPk pk, ImageView icon) {
+        super();
+        this.pk = pk;
+        this.icon = icon;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Flips entry 0. The entry must already hold a Boolean, because a missing or null value
+        // throws on unboxing.
+        NewChicangPk.getToggleStates(pk).put(0, !(Boolean) NewChicangPk.getToggleStates(pk).get(0));
+        // The icon follows the new value, not the old one.
+        if((Boolean) NewChicangPk.getToggleStates(pk).get(0)) {
+            this.icon.setImageResource(2130837850);
+        }
+        else {
+            this.icon.setImageResource(2130837851);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.NewChicangPk;
+
+public class ChicangPkSubmitThreeClickListener implements View.OnClickListener {
+    final NewChicangPk pk;
+
+    public ChicangPkSubmitThreeClickListener(NewChicangPk pk) {
+        super();
+        this.pk = pk;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Dismisses first, then submits with code 3. getDialog must return non-null, or the click
+        // throws.
+        NewChicangPk.getDialog(pk).dismiss();
+        NewChicangPk.submit(pk,3, NewChicangPk.getPkData(pk));
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.ChicangSetLayout;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Logs the statistics event first, then starts the add action.
+ */
+public class ChicangSetLayoutAddClickListener implements android.view.View.OnClickListener {
+
+    final ChicangSetLayout layout;
+
+    public ChicangSetLayoutAddClickListener(ChicangSetLayout chicangsetlayout) {
+        layout = chicangsetlayout;
+    }
+
+    @Override
+    public void onClick(View view) {
+        StatisticsLogger.logEvent("tianjiachicang");
+        MiddlewareProxy.executorAction(new ActionRequest2(1, 2302));
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.evtanix.android.weituo.hkustrade.UsTradeChicangStockList;
+
+import java.util.ArrayList;
+
+/**
+ * Gives the new items to the adapter already attached, then hides the list (GONE) and shows the
+ * empty view.
+ */
+public class ChicangStockListRefreshAdapterTask implements Runnable {
+    final UsTradeChicangStockList list;
+    final ArrayList items;
+
+    public ChicangStockListRefreshAdapterTask(final UsTradeChicangStockList list, final ArrayList items) {
+        this.list = list;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        // If no adapter is attached yet, the items are dropped but the visibility switch still
+        // happens.
+        UsTradeChicangStockList.StockListAdapter adapter = (UsTradeChicangStockList.StockListAdapter)UsTradeChicangStockList.access$getListView(this.list).getAdapter();
+        if (adapter != null) {
+            adapter.setItems(this.items);
+            adapter.notifyDataSetChanged();
+        }
+        UsTradeChicangStockList.access$getListView(this.list).setVisibility(8);
+        UsTradeChicangStockList.access$getEmptyView(this.list).setVisibility(0);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.evtanix.android.weituo.hkustrade.UsTradeChicangStockList;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the list (VISIBLE = 0) and hides the empty view (GONE = 8), then installs a fresh adapter
+ * filled with the given items.
+ */
+public class ChicangStockListShowAdapterTask implements Runnable {
+    final UsTradeChicangStockList list;
+    final ArrayList items;
+
+    public ChicangStockListShowAdapterTask(final UsTradeChicangStockList list, final ArrayList items) {
+        this.list = list;
+        this.items = items;
+    }
+
+    @Override
+    public void run() {
+        UsTradeChicangStockList.access$getListView(list).setVisibility(0);
+        UsTradeChicangStockList.access$getEmptyView(list).setVisibility(8);
+        // A new adapter is built on every run, so state from any earlier adapter is discarded.
+        // Items are set before the adapter is attached.
+        UsTradeChicangStockList.access$setListAdapter(list, list.new StockListAdapter(null));
+        UsTradeChicangStockList.access$getStockAdapter(this.list).setItems(this.items);
+        if (UsTradeChicangStockList.access$getListView(this.list) != null) {
+            UsTradeChicangStockList.access$getListView(this.list).setAdapter(UsTradeChicangStockList.access$getStockAdapter(list));
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Looper;
+
+/**
+ * The raw builder's buildClient delegates to createClient, which returns the concrete
+ * WearableClient type for callers that need it.
+ */
+final class ClientFactory implements Api.ClientBuilder {
+  @Override
+  public Api.Client buildClient(Context context, Looper looper,
+      ApiClient.ConnectionCallbacks callbacks, ApiClient.ConnectionFailedListener listener) {
+    return createClient(context, looper, callbacks, listener);
+  }
+
+  public WearableClient createClient(Context context, Looper looper,
+      ApiClient.ConnectionCallbacks callbacks, ApiClient.ConnectionFailedListener listener) {
+    return new WearableClient(context, looper, callbacks, listener);
+  }
+
+}

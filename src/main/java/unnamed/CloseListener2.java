@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.lgt.LgtContent;
+
+public class CloseListener2 implements View.OnClickListener {
+	
+	final LgtContent content;
+	
+	public CloseListener2(LgtContent content) {
+		this.content = content;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ModelStatistics.log("guanbi");
+		// Unlike the dismiss-later button, this saves no time and only logs the close.
+		if (LgtContent.getBindMobileDialog(content) != null) {
+			LgtContent.getBindMobileDialog(content).dismiss();
+		}
+	}
+
+}

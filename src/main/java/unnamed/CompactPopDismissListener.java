@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class CompactPopDismissListener implements DialogInterface.OnDismissListener {
+    final SharePopWindow popWindow;
+
+    CompactPopDismissListener(SharePopWindow popWindow) {
+        this.popWindow = popWindow;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Runs on every dismiss. It uses pageName, which release does not clear.
+        StatisticsLogger.logEvent(1, "webpage_share.quxiao." + this.popWindow.pageName, null, false);
+    }
+}

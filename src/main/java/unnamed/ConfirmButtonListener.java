@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.ggqq.StockOptionTransaction;
+
+/**
+ * Confirm button of the confirm dialog.
+ */
+class ConfirmButtonListener implements View.OnClickListener {
+
+    final ConfirmDialogTask3 owner;
+    final Dialog dialog;
+
+    ConfirmButtonListener(ConfirmDialogTask3 owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The open confirm type runs confirmOpen and the close type runs confirmClose; any other
+        // type runs neither, but the dialog still closes.
+        if (StockOptionTransaction.ConfirmClient.getConfirmType(owner.outer) == StockOptionTransaction.getOpenConfirmType(owner.outer.this$0)) {
+            StockOptionTransaction.confirmOpen(owner.outer.this$0);
+        } else if (StockOptionTransaction.ConfirmClient.getConfirmType(owner.outer) == StockOptionTransaction.getCloseConfirmType(owner.outer.this$0)) {
+            StockOptionTransaction.confirmClose(owner.outer.this$0);
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.component.jhlc.JhlcCashProductRegisterDeal;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * 点击事件
+ */
+public class ConfirmClickListener2 implements DialogInterface.OnClickListener {
+
+    final JhlcCashProductRegisterDeal deal;
+
+    public ConfirmClickListener2(JhlcCashProductRegisterDeal deal) {
+        this.deal = deal;
+    }
+
+    @Override
+    public void onClick(DialogInterface dlg, int which) {
+        // Ignores the dialog and which button was pressed. Every click sends ActionRequest(1)
+        // through the middleware.
+        MiddlewareProxy.executorAction(new ActionRequest(1));
+    }
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.xtlc.XtlcKh;
+import com.evtanix.middleware.MiddlewareProxy;
+
+class ConfirmClickListener9 implements View.OnClickListener{
+	final ShowConfirmDialog parent;
+	final Dialog dialog;
+	
+	ConfirmClickListener9(final ShowConfirmDialog parent,final Dialog dialog) {
+		this.parent=parent;
+		this.dialog=dialog;
+	}
+	
+	@Override
+	public void onClick(final View v) {
+		// Code 3004 runs action 3193 with the page parameter. Codes 3059 to 3063 inclusive reset
+		// the state and clear the list, then request again.
+		if (this.parent.code==3004) {
+			ActionRequest2 request =  new ActionRequest2(1, 3193);
+			request.setRuntimeParam(new RuntimeParam(1, XtlcKh.getPageParam(parent.page)));
+			MiddlewareProxy.executorAction(request);
+		} else if(this.parent.code<=3063 && this.parent.code>=3059){
+			XtlcKh.setState(this.parent.page,0);
+			XtlcKh.getAdapter(this.parent.page).clearData();
+			MiddlewareProxy.request(3194, 2046, this.parent.page.getInstanceId(), "");
+		}
+		// The dialog is dismissed for every code, including codes that have no action.
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.rzrq.RzrqHTComfirm;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ConfirmDialogClickListener2 implements DialogInterface.OnClickListener {
+   final RzrqHTComfirm comfirm;
+
+   public ConfirmDialogClickListener2(RzrqHTComfirm rzrqHTComfirm) {
+      this.comfirm = rzrqHTComfirm;
+   }
+
+   @Override
+   public void onClick(DialogInterface dialogInterface, int n) {
+      // Dismiss runs before the action request, so the dialog is gone before navigation starts.
+      dialogInterface.dismiss();
+      MiddlewareProxy.executorAction(new ActionRequest(0));
+   }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.evtanix.android.weituo.jjphyw.JjphywJJFC;
+
+/**
+ * Shows a two-button confirm dialog with message; only OK sends a request, cancel just dismisses.
+ */
+public class ConfirmDialogTask4 implements Runnable {
+    final JjphywJJFC page;
+    final String message;
+
+    public ConfirmDialogTask4(JjphywJJFC page, String message) {
+        this.page = page;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        String yesString = page.getResources().getString(R.string.jjphyw_ok);
+        String noString = page.getResources().getString(R.string.jjphyw_cancel);
+        // The layout must provide dialog_ok_button and dialog_no_button; both lookups are cast to
+        // Button below.
+        Dialog m_confirmDialog = DialogFactory.createTwoButtonDialog(page.getContext(), "提示", message, noString, yesString);
+        ((Button) m_confirmDialog.findViewById(R.id.dialog_ok_button)).setOnClickListener(new ConfirmYesListener(this, m_confirmDialog));
+        ((Button) m_confirmDialog.findViewById(R.id.dialog_no_button)).setOnClickListener(new CancelDialogListener4(this, m_confirmDialog));
+        m_confirmDialog.show();
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrListQuery;
+
+/**
+ * Builds and shows a fresh two-button confirm dialog for the query page each time it runs.
+ */
+public class ConfirmDialogTask6 implements Runnable {
+	final RzrqZrtYyjrListQuery query;
+	final String title;
+	final String message;
+
+	public ConfirmDialogTask6(RzrqZrtYyjrListQuery query, String title, String message) {
+		this.query = query;
+		this.title = title;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		String okButtonTitle = query.getResources().getString(R.string.button_ok);
+		String cancelButtonTitle = query.getResources().getString(R.string.button_cancel);
+		// The cancel title goes before OK, and both buttons are then looked up by id in the
+		// created dialog.
+		final Dialog confirmDialog = DialogFactory.createTwoButtonDialog(query.getContext(), title, message, cancelButtonTitle, okButtonTitle);
+
+		Button ok = (Button) confirmDialog.findViewById(R.id.sure_btn);
+		ok.setOnClickListener(new ConfirmOkClickListener4(this, confirmDialog));
+
+		Button cancel = (Button) confirmDialog.findViewById(R.id.cancel_btn);
+		cancel.setOnClickListener(new ConfirmCancelClickListener3(this, confirmDialog));
+
+		confirmDialog.show();
+	}
+}

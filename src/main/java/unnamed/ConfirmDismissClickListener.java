@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.gznhg.GZNHGShiWanTable;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ConfirmDismissClickListener implements View.OnClickListener {
+
+	final Dialog dialog;
+	final GZNHGShiWanTable.DialogController owner;
+
+	public ConfirmDismissClickListener(GZNHGShiWanTable.DialogController owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Clearing the dismiss listener first means this close runs no dismiss callback.
+		dialog.setOnDismissListener(null);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		// After closing, starts action 4644 with a matching parameter.
+		ActionRequest2 request = new ActionRequest2(0, 4644);
+		request.setParam(new ActionParam(5, 4644));
+		MiddlewareProxy.executorAction(request);
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class ConfirmOkClickListener implements View.OnClickListener {
+    final ShowConfirmDialogRunnable2 owner;
+    final Dialog dialog;
+
+    ConfirmOkClickListener(ShowConfirmDialogRunnable2 owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View button) {
+        // The action is sent only when a dialog reference exists, and before the dismiss.
+        if (this.dialog != null) {
+            MiddlewareProxy.executorAction(new ActionRequest2(0, 3008));
+            this.dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.evtanix.android.component.ConnectInfo;
+
+// ------- 连接信息结果回调 -------
+public class ConnectInfoResultTask implements Runnable
+{
+    final ConnectInfo info;
+    final DataMessage response;
+
+    public ConnectInfoResultTask(ConnectInfo info, DataMessage response)
+    {
+        this.info = info;
+        this.response = response;
+    }
+
+    @Override
+    public void run()
+    {
+        int messageType;
+        byte[] payload;
+        // Only binary responses are handled. Any other DataMessage is ignored.
+        if (this.response instanceof BinaryResponse) {
+            BinaryResponse binaryResponse = (BinaryResponse)this.response;
+            messageType = binaryResponse.getMessageType();
+            payload = binaryResponse.getData();
+            // The payload is decoded with the platform default charset. Type 2200 goes to
+            // handleInfo and 2699 to handleExtraInfo, both refresh afterwards, and other types do
+            // nothing.
+            if (messageType == 2200) {
+                String content = new String(payload);
+                ServerInfoStore.getInstance().handleInfo(content);
+                ConnectInfo.refreshInfo(this.info);
+            } else if (messageType == 2699) {
+                String content = new String(payload);
+                ServerInfoStore.getInstance().handleExtraInfo(content);
+                ConnectInfo.refreshInfo(this.info);
+            }
+        }
+    }
+}

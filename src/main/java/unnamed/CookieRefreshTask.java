@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class CookieRefreshTask implements Runnable {
+
+    final CookieRequestClient owner;
+    final boolean forceRefresh;
+
+    CookieRefreshTask(CookieRequestClient owner, boolean forceRefresh) {
+        super();
+        this.owner = owner;
+        this.forceRefresh = forceRefresh;
+    }
+
+    @Override
+    public void run() {
+        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        if (account != null && !TextUtils.isEmpty(account.getAccountNo()) &&
+                TextUtils.isEmpty(account.getToken())) {
+        }
+        if (account == null) {
+            return;
+        }
+        String accountNo = account.getAccountNo();
+        account.getToken();
+
+        // build account key
+        String accountKey = accountNo + "_" + account.getLoginKey();
+
+        RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
+        if (runtimeDataManager != null &&
+                TextUtils.equals(runtimeDataManager.getCurrentKey(), accountKey) &&
+                !this.forceRefresh) {
+            Log.d("RequestCookieClient", "!forceRfreshCookie is true");
+            String cookie = this.owner.readCookie(this.owner.pageUrl);
+            if (cookie != null) {
+                Log.d("RequestCookieClient", "last refresh cookie is valid");
+                this.owner.timeoutHandler.removeMessages(2);
+                this.owner.timeoutHandler.sendEmptyMessage(0);
+            }
+        }
+    }
+}

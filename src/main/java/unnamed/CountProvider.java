@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A single-method interface for anything that reports an item count.
+ */
+public interface CountProvider {
+    int getCount();
+}

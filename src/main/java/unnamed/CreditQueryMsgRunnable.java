@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.android.weituo.microloan.WeituoMicroloanCreditQueryNew;
+
+public class CreditQueryMsgRunnable implements Runnable {
+    final ErrorInfo errorInfo;
+    final WeituoMicroloanCreditQueryNew creditQuery;
+
+    public CreditQueryMsgRunnable(WeituoMicroloanCreditQueryNew weituomicroloancreditquerynew, ErrorInfo errorinfo) {
+        creditQuery = weituomicroloancreditquerynew;
+        errorInfo = errorinfo;
+    }
+
+    @Override
+    public void run() {
+        // Shows errorInfo's return code and message; errorInfo must be non-null when run.
+        creditQuery.showRetMsgDialog(errorInfo.getRetCode(), errorInfo.getRetMsg());
+    }
+}

@@ -1,0 +1,172 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.evtanix.android.component.curve.view.CurveSurfaceView;
+import com.evtanix.plat.android.HexinApplication;
+
+/**
+ * Message handler for CurveSurfaceView
+ */
+public class CurveMessageHandler extends Handler {
+    final CurveSurfaceView surfaceView;
+
+    // Message constants
+    private static final int MSG_REFRESH_DRAW = 0;
+    private static final int MSG_SHOW_LAND_GUIDE = 1;
+    private static final int MSG_REFRESH_DRAW_IMMEDIATE = 2;
+    private static final int MSG_MOVE_CURSOR_ON_SCREEN = 3;
+    private static final int MSG_MOVE_CURSOR_FOR_TICK = 4;
+    private static final int MSG_TICK = 5;
+    private static final int MSG_ZOOM_IN = 6;
+    private static final int MSG_ZOOM_OUT = 7;
+    private static final int MSG_MOVE_CURSOR_ABS = 8;
+
+    /**
+     * Created without a Looper, so it runs on the looper of the constructing thread.
+     */
+    public CurveMessageHandler(CurveSurfaceView surfaceView) {
+        this.surfaceView = surfaceView;
+    }
+
+    @Override
+    public void handleMessage(final Message message) {
+        if (message == null) {
+            return;
+        }
+        int currentWindowPos;
+        switch (message.what) {
+            case MSG_REFRESH_DRAW:
+                surfaceView.notifyDraw();
+                break;
+            case MSG_SHOW_LAND_GUIDE:
+                CurveSurfaceView.setLandGuideShown(surfaceView, true);
+                CurveSurfaceView.setTrackingActive(surfaceView, false);
+                break;
+            case MSG_REFRESH_DRAW_IMMEDIATE:
+                // Re-measures before drawing. This is the message that CurveEventListener sends.
+                surfaceView.forceMeasure();
+                surfaceView.notifyDraw();
+                break;
+            case MSG_MOVE_CURSOR_ON_SCREEN:
+                int state = CurveDataManager.getInstance().getCurrentState();
+                // Repeats every 20 ms while movement is active and the state is not 1. The request
+                // index is the tick count plus 1. Otherwise tracking stops and pending cursor and
+                // tick messages are dropped.
+                if (CurveSurfaceView.isMoveActive(surfaceView) && state != 1) {
+                    currentWindowPos = message.arg1;
+                    CurveRequestMessage reqMessage = new CurveRequestMessage(currentWindowPos);
+                    reqMessage.index = CurveSurfaceView.getTickCount(surfaceView) + 1;
+                    CurveDataManager.getInstance().sendRequest(CurveSurfaceView.getRequestId(surfaceView), 11, reqMessage);
+                    Message nextMsg = Message.obtain();
+                    nextMsg.what = MSG_MOVE_CURSOR_ON_SCREEN;
+                    nextMsg.arg1 = currentWindowPos;
+                    sendMessageDelayed(nextMsg, 20);
+                } else {
+                    CurveSurfaceView.setTrackingCursor(surfaceView, false);
+                    removeMessages(MSG_MOVE_CURSOR_ON_SCREEN);
+                    removeMessages(MSG_TICK);
+                }
+                break;
+            case MSG_MOVE_CURSOR_FOR_TICK:
+                // arg1 of 0 turns movement on; any other value turns it off.
+                CurveSurfaceView.setMoveActive(surfaceView, message.arg1 == 0);
+                surfaceView.notifyCursorVisible(CurveSurfaceView.isCursorVisible(surfaceView));
+                surfaceView.notifyWindowPos(CurveSurfaceView.isCursorVisible(surfaceView));
+                CurveDataManager.getInstance().sendRequest(
+                        CurveSurfaceView.getRequestId(surfaceView), 6, new CurveRequestMessage(6));
+                break;
+            case MSG_TICK:
+                CurveSurfaceView.updateTick(surfaceView);
+                // Ticks every 500 ms until the count passes 5, then clamps it to 5 and stops
+                // rescheduling.
+                if (CurveSurfaceView.getTickCount(surfaceView) > 5) {
+                    CurveSurfaceView.setTickCount(surfaceView, 5);
+                } else {
+                    sendEmptyMessageDelayed(MSG_TICK, 500);
+                }
+                break;
+            case MSG_ZOOM_IN:
+                int zoomState = CurveDataManager.getInstance().getCurrentState();
+                if (CurveSurfaceView.isZoomActive(surfaceView) && zoomState != 1) {
+                    BaseCurveUnit unit = surfaceView.getKlineUnit();
+                    // At the top level it shows a toast and stops. Otherwise it zooms one level
+                    // and repeats every 80 ms.
+                    if (surfaceView.zoomLevel >= ZoomLevels.getLevelCount() - 1) {
+                        unit.applyZoomStep(7, false);
+                        surfaceView.notifyDraw();
+                        CurveSurfaceView.setZoomActive(surfaceView, false);
+                        ToastUtil.makeToast(HexinApplication.getInstance(), "不能再放大了", 2000, 1).show();
+                    } else {
+                        unit.applyZoomStep(8, true);
+                        surfaceView.zoomLevel++;
+                        if (unit.isCompactMode()) {
+                            currentWindowPos = ZoomLevels.getSpacing(surfaceView.zoomLevel - 1);
+                            // Keeps the window position in proportion to the spacing. For example,
+                            // position 100, old spacing 6 and new spacing 8 give 75.
+                            int adjustedPos = surfaceView.getCurrentWindowPos() * currentWindowPos / ZoomLevels.getSpacing(surfaceView.zoomLevel);
+                            CurveSurfaceView.setKlineData(surfaceView, unit.computeKlineData(unit.getCurrentUnit(), adjustedPos));
+                        } else {
+                            unit.refresh();
+                        }
+                        CurveRequestMessage zoomReqMessage = new CurveRequestMessage(7);
+                        CurveDataManager.getInstance().sendRequest(CurveSurfaceView.getRequestId(surfaceView), 11, zoomReqMessage);
+                        Message zoomMsg = Message.obtain();
+                        zoomMsg.what = MSG_ZOOM_IN;
+                        sendMessageDelayed(zoomMsg, 80);
+                    }
+                } else {
+                    CurveSurfaceView.setZoomActive(surfaceView, false);
+                    removeMessages(MSG_ZOOM_IN);
+                }
+                break;
+            case MSG_ZOOM_OUT:
+                int zoomOutState = CurveDataManager.getInstance().getCurrentState();
+                if (CurveSurfaceView.isZoomActive(surfaceView) && zoomOutState != 1) {
+                    BaseCurveUnit unit = surfaceView.getKlineUnit();
+                    // Mirror of zoom in, stopping at level 0.
+                    if (surfaceView.zoomLevel <= 0) {
+                        CurveSurfaceView.setZoomActive(surfaceView, false);
+                        unit.applyZoomStep(8, false);
+                        surfaceView.notifyDraw();
+                        ToastUtil.makeToast(HexinApplication.getInstance(), "不能再缩小了", 2000, 1).show();
+                    } else {
+                        unit.applyZoomStep(7, true);
+                        surfaceView.zoomLevel--;
+                        if (unit.isCompactMode()) {
+                            currentWindowPos = ZoomLevels.getSpacing(surfaceView.zoomLevel + 1);
+                            int adjustedPos = surfaceView.getCurrentWindowPos() * currentWindowPos / ZoomLevels.getSpacing(surfaceView.zoomLevel);
+                            CurveSurfaceView.setKlineData(surfaceView, unit.computeKlineData(unit.getCurrentUnit(), adjustedPos));
+                        } else {
+                            unit.refresh();
+                        }
+                        CurveRequestMessage zoomOutReqMessage = new CurveRequestMessage(8);
+                        CurveDataManager.getInstance().sendRequest(CurveSurfaceView.getRequestId(surfaceView), 11, zoomOutReqMessage);
+                        Message zoomOutMsg = Message.obtain();
+                        zoomOutMsg.what = MSG_ZOOM_OUT;
+                        sendMessageDelayed(zoomOutMsg, 80);
+                    }
+                } else {
+                    CurveSurfaceView.setZoomActive(surfaceView, false);
+                    removeMessages(MSG_ZOOM_OUT);
+                }
+                break;
+            case MSG_MOVE_CURSOR_ABS:
+                currentWindowPos = message.arg1;
+                int direction = message.arg2;
+                // A direction of 1 stops the repeat. Otherwise the cursor moves every 20 ms while
+                // it stays visible.
+                if (CurveSurfaceView.isCursorVisible(surfaceView) && direction != 1) {
+                	surfaceView.moveCursorAction(direction, currentWindowPos);
+                    Message cursorMsg = Message.obtain();
+                    cursorMsg.what = MSG_MOVE_CURSOR_ABS;
+                    cursorMsg.arg1 = currentWindowPos;
+                    cursorMsg.arg2 = direction;
+                    sendMessageDelayed(cursorMsg, 20);
+                } else {
+                    removeMessages(MSG_MOVE_CURSOR_ABS);
+                }
+        }
+    }
+}

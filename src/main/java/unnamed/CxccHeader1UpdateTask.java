@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.evtanix.android.weituo.jt.JinTongCXCCPage;
+
+public class CxccHeader1UpdateTask implements Runnable {
+	final JinTongCXCCPage page;
+	final JinTongCXCCPage.ListModel model;
+	final String[] values;
+
+	public CxccHeader1UpdateTask(JinTongCXCCPage page, JinTongCXCCPage.ListModel model, String[] values) {
+		this.page = page;
+		this.model = model;
+		this.values = values;
+	}
+
+	@Override
+	public void run() {
+		// header1 is filled before being attached to listview1; with no adapter yet, only the
+		// header changes.
+		page.header1.setModel(model);
+		page.header1.setValues(values, JinTongCXCCPage.getHeaderIds(page));
+		page.listview1.setListHeader(page.header1);
+		if (page.simpleListAdapter != null) {
+			page.simpleListAdapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.dyh.DYHStockToBank;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Confirm button of the stock-to-bank dialog: sends the request for the selected entry, then
+ * closes the dialog.
+ */
+public class DYHStockToBankOkListener implements View.OnClickListener {
+    final DYHStockToBank bank;
+    final Dialog dialog;
+
+    public DYHStockToBankOkListener(DYHStockToBank bank, Dialog dialog) {
+        this.bank = bank;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MiddlewareProxy.request(2902, 20006, DYHStockToBank.getSelectedIndex(bank), "");
+        dialog.dismiss();
+    }
+}

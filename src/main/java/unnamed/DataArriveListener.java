@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface DataArriveListener {
+	/**
+	 * True when fetched items replaced the cache, false when they matched it.
+	 */
+	void notifyDataArrive(boolean dataChanged);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DataHandler {
+    public void handleData(SoapObject soapResult, int requestId, Object resultHolder);
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+
+class DataReceiveCallback
+        implements DataCallback {
+    final StockListAdapter adapter;
+    final String stockCode;
+
+    DataReceiveCallback(StockListAdapter stocklistadapter, String s) {
+        adapter = stocklistadapter;
+        stockCode = s;
+    }
+
+    @Override
+    public void receiveData(DataMessage datamessage,
+                            BaseRequest baserequest) {
+        // Only a reply to a still-pending request cancels the timeout and updates the list.
+        if (StockListAdapter.isRequestPending(adapter, baserequest)) {
+            if (adapter.timeoutTask != null) {
+                adapter.timeoutTask.cancel();
+            }
+            if (datamessage instanceof StuffTableStruct) {
+                if (!StockListAdapter.parseStockTable(adapter, (StuffTableStruct) datamessage, stockCode)) {
+                    // If the server table yields nothing usable, the local query runs for the same
+                    // code.
+                    StockListAdapter.queryLocal(adapter, stockCode);
+                }
+            } else {
+                if (adapter.query != null && adapter.query.length() == 5 && adapter.compactMode && adapter.dataSetListener != null) {
+                    adapter.dataSetListener.onDataSet();
+                }
+                LogUtils.logError("StockListAdapter", "StockListAdapter the strust type is not right");
+            }
+        } else if (adapter.query != null && adapter.query.length() == 5 && adapter.compactMode && adapter.dataSetListener != null && (datamessage instanceof StuffTableStruct)) {
+            StockListAdapter.parseStockTable(adapter, (StuffTableStruct) datamessage, stockCode);
+        }
+    }
+}

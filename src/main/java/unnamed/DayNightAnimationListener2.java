@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+import com.evtanix.android.component.firstpage.FirstPageSwitchDayNightAnimation;
+import com.evtanix.middleware.cache.BitmapCacheManager;
+
+public class DayNightAnimationListener2 implements Animation.AnimationListener {
+    final FirstPageSwitchDayNightAnimation animation;
+    public DayNightAnimationListener2(
+            FirstPageSwitchDayNightAnimation dayNightAnimation) {
+        this.animation = dayNightAnimation;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation arg0) {
+        LogUtils.logInfo("FirstPageSwitchAdyNightAnimation", "动画结束！！！");
+        // The view is hidden first, then cached resource 1795001 is freed, and only then is the
+        // end listener told.
+        animation.setVisibility(View.GONE);
+        BitmapCacheManager.getInstance().recycleResource(
+                1795001);
+        // The end listener must already be set. A null one throws here.
+        FirstPageSwitchDayNightAnimation.getAnimationEndListener(animation).onAnimationEnd();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation arg0) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation arg0) {
+        LogUtils.logInfo("FirstPageSwitchAdyNightAnimation", "动画开始执行！！！");
+    }
+}

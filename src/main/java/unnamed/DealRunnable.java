@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.evtanix.android.component.jhlc.JhlcCashProductRegisterDeal;
+
+/**
+ * Holds the deal and the message so that dispatchReply runs later, on whatever thread runs this
+ * Runnable.
+ */
+public class DealRunnable implements Runnable {
+
+    final JhlcCashProductRegisterDeal deal;
+    final DataMessage registerInfo;
+
+    public DealRunnable(JhlcCashProductRegisterDeal deal, DataMessage registerInfo) {
+        this.deal = deal;
+        this.registerInfo = registerInfo;
+    }
+
+    @Override
+    public void run() {
+        JhlcCashProductRegisterDeal.dispatchReply(this.deal, this.registerInfo);
+    }
+
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.evtanix.android.weituo.ykfx.YKDeclare;
+
+/**
+ * The declaration is submitted for the stored account on either success callback. Both failure
+ * paths and the completion callback do nothing.
+ */
+public class DeclareCallback implements LoginHelper.LoginCallback {
+    final YKDeclare declare;
+    final Account account;
+    public DeclareCallback(YKDeclare declare,Account account)
+    {
+        this.declare = declare;
+        this.account = account;
+    }
+
+    @Override
+    public void onSuccess() {
+        YKDeclare.callSubmitDeclare(declare,account);
+    }
+
+    @Override
+    public void onFailed() {
+    }
+
+    @Override
+    public void onLoginSuccess(String arg0, String arg1, DataRequestInfo arg2) {
+        YKDeclare.callSubmitDeclare(declare,account);
+    }
+
+    @Override
+    public void onLoginFailure(String arg0, String arg1, DataRequestInfo arg2) {
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage arg0, DataRequestInfo arg1) {
+    }
+}

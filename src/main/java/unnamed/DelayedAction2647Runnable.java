@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class DelayedAction2647Runnable implements Runnable {
+    private final DynamicWeiTuoFirstPage page;
+
+    public DelayedAction2647Runnable(DynamicWeiTuoFirstPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        // Same shape as the trade function action, but with a fixed target id 2647 and param 2000.
+        PageAction pageAction = new PageAction(0, 2647);
+        pageAction.setParam(new ActionParam(0, Integer.valueOf(2000)));
+        MiddlewareProxy.executorAction(pageAction);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+class DeleteSelfStockListener implements View.OnClickListener {
+    final StockSearchAdapter adapter;
+    final int index;
+    final String code;
+    final StockInfo stockInfo;
+
+    DeleteSelfStockListener(StockSearchAdapter stockAdapter, int position, String codeParam, StockInfo stock) {
+        adapter = stockAdapter;
+        index = position;
+        code = codeParam;
+        stockInfo = stock;
+    }
+
+    /**
+     * The log label uses a 1-based position; index 0 gives "jieguo.1.del".
+     */
+    @Override
+    public void onClick(View v) {
+        StatisticsLogger.logClick("jieguo." + (index + 1) + ".del", true);
+        adapter.deleteSelfStock(code, stockInfo.type);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.view.swipe.SlideViewChiCang;
+import com.evtanix.android.weituo.component.ChiCangListComponent;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/// 删除切换的点击事件
+    public class DeleteSlideClickListener implements View.OnClickListener {
+          final ChiCangListComponent.ChiCangAdapter holder;
+          final ChiCangListComponent.HoldingItem data;
+          public DeleteSlideClickListener(ChiCangListComponent.ChiCangAdapter adapter, ChiCangListComponent.HoldingItem item) {
+              this.holder = adapter;
+              this.data = item;
+          }
+          /**
+           * Order: tear down the slide view, remove the account, stop real-time data 2250, clear
+           * pending pages, then rebuild the list through initData without the account.
+           */
+          public void onClick(View view) {
+              Account account = this.data.account;
+              if ((ChiCangListComponent.getSlideView(this.holder.owner) instanceof SlideViewChiCang)) {
+                  ((SlideViewChiCang)ChiCangListComponent.getSlideView(this.holder.owner)).destory();
+              }
+              StatisticsLogger.logEvent("shanchu");
+              GuideStatusHelper.removeAccount(account);
+              MiddlewareProxy.requestStopRealTimeData(2250);
+              MiddlewareProxy.clearRequestPageList();
+              this.holder.owner.initData();
+          }
+      }

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * 关闭对话框功能按钮
+ */
+class DialogCloseOnClickListener implements View.OnClickListener {
+	
+	final ShowMessageDialogRunnable2 parent;
+	final Dialog dialog;
+
+	DialogCloseOnClickListener(ShowMessageDialogRunnable2 parent2, Dialog dialog){
+		this.parent = parent2;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only dismisses the dialog; a null dialog leaves the click with nothing to do.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
+
+public class DialogRetryListener implements View.OnClickListener {
+    final WeiTuoLoginBindListPage page;
+    final Dialog dialog;
+    final int actionType;
+
+    public DialogRetryListener(WeiTuoLoginBindListPage weiTuoLoginBindListPage, Dialog dialog, int i) {
+        this.page = weiTuoLoginBindListPage;
+        this.dialog = dialog;
+        actionType = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+
+        if (actionType == 4) {
+            WeiTuoLoginBindListPage.removeAccountFor(page, WeiTuoLoginBindListPage.getCurrentAccount(page));
+        }
+    }
+}

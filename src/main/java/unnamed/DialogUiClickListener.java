@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class DialogUiClickListener implements View.OnClickListener {
+    final WeituoLoginForSpecial page;
+    final Dialog dialog;
+
+    public DialogUiClickListener(WeituoLoginForSpecial page, Dialog dialog) {
+        this.page = page;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View button) {
+        UiManager uiManager = MiddlewareProxy.getUiManager();
+        // With no UiManager the click does nothing, not even dismiss.
+        if (uiManager != null) {
+            ActionRequest2 actionRequest = new ActionRequest2(1, 3472);
+            // The dialog is closed only after the request goes out, and only if it is still
+            // showing.
+            actionRequest.setFlag(false);
+            uiManager.sendRequest(actionRequest);
+            if (this.dialog != null && this.dialog.isShowing()) {
+                this.dialog.dismiss();
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.microloan.MicroLoanForQs;
+
+/**
+ * Closes the given dialog on click, and a null dialog makes the click a no-op. The helper is only
+ * stored.
+ */
+public class DismissDialogListener6 implements View.OnClickListener {
+    final MicroLoanForQs.DialogHelper qsHandler;
+    final Dialog dialog;
+
+    public DismissDialogListener6(MicroLoanForQs.DialogHelper helper, Dialog dialog) {
+        this.qsHandler = helper;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
+    }
+}

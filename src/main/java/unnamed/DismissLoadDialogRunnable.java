@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.component.webjs.HXDownloadFile;
+
+public class DismissLoadDialogRunnable implements Runnable {
+    final HXDownloadFile file;
+
+    public DismissLoadDialogRunnable(HXDownloadFile file) {
+        this.file = file;
+    }
+
+    @Override
+    public void run() {
+        if (file.mLoadDialog != null) {
+            file.mLoadDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.gznhg.GZNHGShiWanTable;
+
+public class DismissOnClickListener4 implements View.OnClickListener {
+
+	final Dialog dialog;
+	final GZNHGShiWanTable.DialogController owner;
+
+	public DismissOnClickListener4(GZNHGShiWanTable.DialogController owner, Dialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Removes the dismiss listener before closing, so a close from this button runs no dismiss
+		// callback.
+		dialog.setOnDismissListener(null);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+}

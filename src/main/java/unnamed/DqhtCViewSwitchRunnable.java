@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.weituo.microloan.WeituoMicroloanDqhtC;
+
+public class DqhtCViewSwitchRunnable implements Runnable {
+    final WeituoMicroloanDqhtC dqhtC;
+
+    public DqhtCViewSwitchRunnable(WeituoMicroloanDqhtC weituomicroloandqhtc) {
+        dqhtC = weituomicroloandqhtc;
+    }
+
+    @Override
+    public void run() {
+        // Hides the list (8 is View.GONE) and shows the empty tip.
+        WeituoMicroloanDqhtC.getListView(dqhtC).setVisibility(8);
+        WeituoMicroloanDqhtC.getEmptyTipView(dqhtC).setVisibility(0);
+    }
+}

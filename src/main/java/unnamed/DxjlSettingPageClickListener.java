@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.DxjlSettingPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Saves the page settings before action 1 is dispatched, so they are stored whatever that action
+ * does next.
+ */
+public class DxjlSettingPageClickListener implements View.OnClickListener {
+	final DxjlSettingPage page;
+	public DxjlSettingPageClickListener(DxjlSettingPage page) {
+		this.page = page;
+	}
+	@Override
+	public void onClick(View v) {
+		StatisticsLogger.logClick("wancheng");
+		DxjlSettingPage.saveSettings(page);
+		ActionRequest request = new ActionRequest(1);
+		MiddlewareProxy.executorAction(request);
+	}
+}

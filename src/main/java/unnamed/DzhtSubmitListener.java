@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.otc.OTCDZHT;
+
+public class DzhtSubmitListener implements DialogInterface.OnClickListener {
+    final OTCDZHT owner;
+
+    public DzhtSubmitListener(OTCDZHT owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Forwards the owner's runtime parameters to action 3647, the same target
+        // CpxqActionClickListener opens when not authorized.
+        ActionParam param = new ActionParam(6, owner.runtimeParam);
+        MessageManager.sendActionWithData(3647, param);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.view.Date2Select;
+import com.evtanix.android.weituo.etf.ETFCXCJ;
+
+public class ETFCXCJDateQueryListener implements Date2Select.OnQueryDateClickListener {
+    final ETFCXCJ owner;
+
+    public ETFCXCJDateQueryListener(ETFCXCJ owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onQueryDateClick(String startDate, String endDate) {
+        // The chosen dates are not passed on. Only a plain request is issued.
+        owner.request();
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import java.io.File;
+
+/**
+ * Null-object provider. Callers must handle null from every getter.
+ */
+public class EmptyDataProvider<T, Z> implements DecoderEncoderProvider<T, Z> {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static final DecoderEncoderProvider<?, ?> EMPTY_INSTANCE = new EmptyDataProvider();
+
+    /**
+     * One shared instance serves every T and Z. The unchecked cast works because it holds no state
+     * and returns only null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T, Z> DecoderEncoderProvider<T, Z> getInstance() {
+        return (DecoderEncoderProvider<T, Z>) EMPTY_INSTANCE;
+    }
+
+    @Override
+    public DataFetcher<File, Z> getFileModelFactory() {
+        return null;
+    }
+
+    @Override
+    public DataFetcher<T, Z> getModelFactory() {
+        return null;
+    }
+
+    @Override
+    public Encoder<T> getDataFetcher() {
+        return null;
+    }
+
+    @Override
+    public TypedListener<Z> getResourceTranscoder() {
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Added and removed as an error listener through PushManager2's event filter methods.
+ */
+public interface EventFilter {
+    boolean accept(PlatformResult result);
+}

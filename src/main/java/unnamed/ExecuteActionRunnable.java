@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.AbstractWeituoLogin;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ExecuteActionRunnable implements Runnable {
+    final AbstractWeituoLogin login;
+
+    public ExecuteActionRunnable(AbstractWeituoLogin l) { login = l; }
+
+    @Override
+    public void run() {
+        // Posts the fixed action ActionRequest2(1, 2630) through the middleware executor.
+        MiddlewareProxy.executorAction(new ActionRequest2(1, 2630));
+    }
+}

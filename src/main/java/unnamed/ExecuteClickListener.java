@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ExecuteClickListener implements View.OnClickListener {
+	final XtlcRg page;
+	final Dialog dialog;
+	
+	public ExecuteClickListener(final XtlcRg page,final Dialog dialog) {
+		this.page=page;
+		this.dialog=dialog;
+	}
+	@Override
+	public void onClick(final View v) {
+		// Runs action 2642 with no runtime parameter, then closes the dialog.
+		final ActionRequest2 request = new ActionRequest2(0, 2642);
+		MiddlewareProxy.executorAction(request);
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.jjphyw.JjphywJJFC;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class FcButtonClickListener implements View.OnClickListener {
+    final JjphywJJFC page;
+
+    public FcButtonClickListener(JjphywJJFC page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Shares action 3453 with HbButtonClickListener; only the "FC" parameter tells the two
+        // apart.
+        ActionRequest2 request = new ActionRequest2(1, 3453);
+        request.setParam(new ActionParam(0, "FC"));
+        MiddlewareProxy.executorAction(request);
+    }
+}

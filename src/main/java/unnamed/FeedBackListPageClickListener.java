@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.FeedBackListPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class FeedBackListPageClickListener implements View.OnClickListener {
+	final FeedBackListPage page;
+	public FeedBackListPageClickListener(FeedBackListPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Dispatches a fixed action request; the clicked view is not inspected.
+		ActionRequest2 req = new ActionRequest2(1, 1726);
+		MiddlewareProxy.executorAction(req);
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.view.FenshiListBaseContent;
+
+/** Forwards an item click to the content's item click listener. */
+public class FenshiItemClickListener2 implements View.OnClickListener {
+    final FenshiListBaseContent content;
+    final int position;
+    public FenshiItemClickListener2(FenshiListBaseContent c, int pos) { this.content = c; this.position = pos; }
+
+    @Override
+    public void onClick(View v) {
+        // The click is dropped when no listener is set. The position is the one captured when this
+        // listener was built.
+        if (FenshiListBaseContent.getItemClickListenerOf(content) != null) {
+            FenshiListBaseContent.getItemClickListenerOf(content).onItemClick(v, position);
+        }
+    }
+}

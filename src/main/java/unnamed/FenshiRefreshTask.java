@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.android.lgt.FenshiListBaseContent;
+
+/**
+ * Refreshes the content on whatever thread runs this task.
+ */
+public class FenshiRefreshTask implements Runnable {
+    final FenshiListBaseContent content;
+
+    public FenshiRefreshTask(FenshiListBaseContent content) {
+        this.content = content;
+    }
+
+    @Override
+    public void run() {
+        content.refresh();
+    }
+}

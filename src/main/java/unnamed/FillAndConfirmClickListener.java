@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.ggqq.StockOptionXQAuto;
+
+class FillAndConfirmClickListener implements View.OnClickListener {
+    final AutoOptionAdapter parent;
+    final int position;
+
+    FillAndConfirmClickListener(AutoOptionAdapter autooptionadapter, int positioin) {
+        this.parent = autooptionadapter;
+        this.position = positioin;
+    }
+
+    // 弹出对话框进行行权规则删除
+    @Override
+    public void onClick(View v) {
+        StockOptionXQAuto owner = parent.owner;
+        // The agreement info is created on first use and shared with the other row listeners.
+        if(StockOptionXQAuto.getAgreementInfo(owner) == null){
+            StockOptionXQAuto.setAgreementInfo(owner, new StockOptionXQAuto.AgreementInfo());
+        }
+        // The info is filled before the dialog opens, so the shared agreement info holds this row
+        // when the confirm button deletes it.
+        StockOptionXQAuto.getAgreementInfo(owner).contractCode=parent.tableModel.getValue(position,3950);
+        StockOptionXQAuto.getAgreementInfo(owner).strategy=parent.tableModel.getValue(position, 2682);
+        StockOptionXQAuto.getAgreementInfo(owner).strategyValue=parent.tableModel.getValue(position,2658);
+        StockOptionXQAuto.getAgreementInfo(owner).title=parent.tableModel.getValue(position, 3916);
+        StockOptionXQAuto.getAgreementInfo(owner).quantity=parent.tableModel.getValue(position,3016);
+
+        // The dialog text lists values from the same row. Its confirm button is handled by
+        // ConfirmClickListener6.
+        StockOptionXQAuto.showConfirmDialog(owner, "自动行权协议删除",
+                "合约名称：" + this.parent.tableModel.getValue(position, 3950)
+                        + "\n" +"合约编号："+parent.tableModel.getValue(position ,3950)+ "\n行权策略：" + this.parent.tableModel.getValue(position, 2682)
+                        + "\n行权策略值：" + this.parent.tableModel.getValue(position, 2658)
+                        + "\n协议数量：" + this.parent.tableModel.getValue(position, 3016),
+                new ConfirmClickListener6(this));
+    }
+}

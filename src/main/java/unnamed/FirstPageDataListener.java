@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
+
+public class FirstPageDataListener implements AccountCallbacks.LoginCallback {
+    final HkUsTradeFirstPage page;
+
+    public FirstPageDataListener(HkUsTradeFirstPage hkUsTradeFirstPage) {
+        this.page = hkUsTradeFirstPage;
+    }
+
+    @Override
+    public void onLoginSuccess(String first, String second, DataRequestInfo dataRequestInfo) {
+        // The refresh is posted through the page instead of running inside the callback. Failure
+        // and completion are ignored.
+        this.page.post(new FirstPageRefreshRunnable(this));
+    }
+
+    @Override
+    public void onLoginFailure(String first, String second, DataRequestInfo dataRequestInfo) {
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo dataRequestInfo) {
+    }
+}

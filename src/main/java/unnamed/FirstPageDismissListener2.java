@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.jhlc.JhlcFirstPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Opens page 2642 when clicked. If the page's frame id is 3042, the parameter carries the id as
+ * the text "|2642"; otherwise it carries it as an Integer.
+ */
+public class FirstPageDismissListener2 implements DialogInterface.OnClickListener {
+    final JhlcFirstPage page;
+
+    public FirstPageDismissListener2(JhlcFirstPage firstPage) {
+        this.page = firstPage;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        ActionRequest2 actionRequest = new ActionRequest2(0, 2642);
+        actionRequest.setParam(
+                JhlcFirstPage.getFrameId(page) == 3042 ? new ActionParam(5, "|2642")
+                        : new ActionParam(5, Integer.valueOf(2642)));
+        actionRequest.setPageId(2642);
+        MiddlewareProxy.executorAction(actionRequest);
+        // The dialog is dismissed only after the action has been handed to the middleware.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.evtanix.android.weituo.rzrq.RzrqFirstPageTrade;
+
+/**
+ * Only a successful login acts; failure and completion callbacks do nothing.
+ */
+public class FirstPageTradeResultListener implements WeituoLoginManager.LoginCallback {
+   final RzrqFirstPageTrade trade;
+
+   public FirstPageTradeResultListener(RzrqFirstPageTrade firstPageTrade) {
+      this.trade = firstPageTrade;
+   }
+
+   @Override
+   public void onLoginSuccess(String s, String s1, DataRequestInfo dataRequestInfo) {
+      // The refresh is posted to the page's queue instead of running inside the login callback.
+      trade.post(new FirstPageRefreshTask(this));
+   }
+
+   @Override
+   public void onLoginFailure(String s, String s1, DataRequestInfo dataRequestInfo) {
+
+   }
+
+   @Override
+   public void onLoginComplete(DataMessage dataMessage, DataRequestInfo dataRequestInfo) {
+
+   }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+class FlashOrderStatusCallback implements AccountLoginHelper.OnLoginListener {
+    final FlashOrderManager manager;
+
+    FlashOrderStatusCallback(FlashOrderManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * After the relogin succeeds, the order view gets the refresh that createOrderView skipped,
+     * unless it was already cleared.
+     */
+    @Override
+    public void onLoginSuccess(String userName, String userId, DataRequestInfo requestInfo) {
+        if (manager.flashOrderView != null) {
+            manager.flashOrderView.refreshFlashOrderView();
+        }
+    }
+
+    @Override
+    public void onLoginFailure(String userName, String userId, DataRequestInfo requestInfo) {
+
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage message, DataRequestInfo requestInfo) {
+        // Error responses are handled here; a login failure itself does nothing.
+        if (message instanceof ErrorResponse) {
+            ((ErrorResponse) message).handleError();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Removes the floating window's view. */
+class FloatWindowHideTask implements Runnable {
+    final FloatWindowBase owner;
+    FloatWindowHideTask(FloatWindowBase owner) { this.owner = owner; }
+
+    @Override
+    public void run() { FloatWindowBase.access$4000(owner); }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.evtanix.android.weituo.rzrq.GuoJinRzrqFlowFunds;
+
+public class FlowFundsEmptyRunnable
+    implements Runnable
+{
+
+    final GuoJinRzrqFlowFunds funds;
+
+    /**
+     * Shows the empty-result text. A visibility of 0 is View.VISIBLE.
+     */
+    public void run()
+    {
+        GuoJinRzrqFlowFunds.getEmptyView(funds).setText(funds.getResources().getString(0x7f07093e));
+        GuoJinRzrqFlowFunds.getEmptyView(funds).setVisibility(0);
+    }
+
+    public FlowFundsEmptyRunnable(GuoJinRzrqFlowFunds guojinrzrqflowfunds)
+    {
+        super();
+        funds = guojinrzrqflowfunds;
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.fjjj.FJJJXsrmContentPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class FontSettingClickListener4 implements android.view.View.OnClickListener {
+    final FJJJXsrmContentPage page;
+
+    public FontSettingClickListener4(FJJJXsrmContentPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the marginDown view opens the font setting dialog; clicks from other views are
+        // ignored.
+        if(v.getId() == R.id.marginDown){
+            MiddlewareProxy.showFontSettingDialog(page.getContext());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.microloan.MicroLoanFund;
+
+/**
+ * Closes the dialog on click and leaves the fund untouched. A null dialog means nothing happens.
+ */
+public class FundCloseListener implements View.OnClickListener {
+    final MicroLoanFund fund;
+    final Dialog dialog;
+
+    public FundCloseListener(MicroLoanFund fund, Dialog dialog) {
+        this.fund = fund;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

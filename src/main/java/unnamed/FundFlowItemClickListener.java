@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.evtanix.android.component.hangqing.BanKuaiFundFlowComponent;
+import com.evtanix.android.component.hangqing.BanKuaiFundFlowView;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class FundFlowItemClickListener implements BanKuaiFundFlowView.OnItemClickListener {
+    final BanKuaiFundFlowComponent component;
+
+    public FundFlowItemClickListener(BanKuaiFundFlowComponent component) {
+        this.component = component;
+    }
+
+    @Override
+    public void onItemClick(int position, StockInfo stockInfo) {
+        // The stats key is one-based: position 0 records "kanzijin.1".
+        StatsRecorder.record("kanzijin." + (position + 1),
+                2210, null, true, stockInfo.stockCode);
+        GotoFrameAction requestAction = new GotoFrameAction(1, 2210, (byte) 1, stockInfo.marketCode);
+        GotoParam stockData = new GotoParam(1, stockInfo);
+        // The selected row is stored on the component before navigating to the stock page.
+        BanKuaiFundFlowComponent.setSelectedItem(component, position);
+        stockData.prepare();
+        requestAction.setParam(stockData);
+        MiddlewareProxy.executorAction(requestAction);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.GGButton;
+
+public class GGButtonCancelOrderClickListener implements View.OnClickListener {
+   final GGButton returnValue;
+
+   public GGButtonCancelOrderClickListener(GGButton button) {
+       this.returnValue = button;
+   }
+
+   @Override
+   public void onClick(View view) {
+       StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
+       if (returnValue.stockInfo != null) {
+           returnValue.gotoTrade(2, returnValue.stockInfo.stockName, returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId, 2683);
+       }
+       if (GGButton.getOrderPopup(returnValue) != null) {
+           GGButton.getOrderPopup(returnValue).dismiss();
+       }
+   }
+}

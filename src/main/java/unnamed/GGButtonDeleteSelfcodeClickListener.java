@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.GGButton;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class GGButtonDeleteSelfcodeClickListener implements View.OnClickListener {
+    final GGButton returnValue;
+
+    public GGButtonDeleteSelfcodeClickListener(GGButton button) {
+        this.returnValue = button;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (returnValue.morePopup != null) {
+            returnValue.morePopup.dismiss();
+        }
+        StatisticsLogger.logClick(1, "fenshi_more.shanzixuan", returnValue.stockInfo, false);
+        if (returnValue.stockInfo.stockCode != null && !"".equals(returnValue.stockInfo.stockCode)) {
+            MiddlewareProxy.deleteSelfcode(2205, returnValue.getInstanceid(), returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId);
+        }
+    }
+}

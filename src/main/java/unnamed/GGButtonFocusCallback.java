@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.evtanix.android.component.GGButton;
+
+public class GGButtonFocusCallback implements FlashOrderManager.FlashOrderDismissCallback {
+   final GGButton returnValue;
+
+   public GGButtonFocusCallback(GGButton button) {
+       this.returnValue = button;
+   }
+   @Override
+   public void onEnable() {
+       if (GGButton.getFlashOrderButton(returnValue) != null) {
+           GGButton.getFlashOrderButton(returnValue).setClickable(true);
+       }
+   }
+   @Override
+   public void onDisable() {
+       returnValue.setFocusableInTouchMode(false);
+       returnValue.setFocusable(false);
+       returnValue.clearFocus();
+   }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.GGButton;
+
+public class GGButtonSellClickListener implements View.OnClickListener {
+   final GGButton returnValue;
+
+   public GGButtonSellClickListener(GGButton button) {
+       this.returnValue = button;
+   }
+
+   @Override
+   public void onClick(View view) {
+       StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), returnValue.stockInfo, false);
+       if (returnValue.stockInfo != null) {
+           returnValue.gotoTrade(1, returnValue.stockInfo.stockName, returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId, 2604);
+       }
+       if (GGButton.getOrderPopup(returnValue) != null) {
+           GGButton.getOrderPopup(returnValue).dismiss();
+       }
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.GGButton;
+
+public class GGButtonShareClickListener implements View.OnClickListener {
+    final GGButton returnValue;
+
+    public GGButtonShareClickListener(GGButton button) {
+        this.returnValue = button;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (returnValue.morePopup != null) {
+            returnValue.morePopup.dismiss();
+        }
+        StatisticsLogger.logClick(1, "fenshi_more.share", returnValue.stockInfo, false);
+        GGButton.share(returnValue);
+    }
+}

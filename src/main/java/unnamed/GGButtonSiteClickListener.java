@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.component.GGButton;
+import com.evtanix.android.service.update.EQSiteInfoBean;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class GGButtonSiteClickListener implements DialogInterface.OnClickListener {
+    final EQSiteInfoBean site;
+    final GGButton returnValue;
+    final int siteListSize;
+
+    public GGButtonSiteClickListener(GGButton button, int siteListSize, EQSiteInfoBean site) {
+        this.returnValue = button;
+        this.siteListSize = siteListSize;
+        this.site = site;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (siteListSize != 0) {
+            UiManager uiManager = MiddlewareProxy.getUiManager();
+            if (uiManager != null) {
+                uiManager.switchSite(site);
+                GGButton.getSiteButton(returnValue).setClickable(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.GGButton;
+
+public class GGButtonStyleRunnable implements Runnable {
+    final GGButton returnValue;
+    final String code;
+    final String currentCode;
+    final boolean visible;
+
+    public GGButtonStyleRunnable(GGButton button, String code, String currentCode
+            , boolean visible) {
+        this.returnValue = button;
+        this.code = code;
+        this.currentCode = currentCode;
+        this.visible = visible;
+    }
+
+    @Override
+    public void run() {
+        if (code == null || !code.equals(currentCode)) {
+            return;
+        }
+        if (visible) {
+            returnValue.normalView.setVisibility(View.INVISIBLE);
+            returnValue.activeView.setVisibility(View.VISIBLE);
+        } else {
+            returnValue.normalView.setVisibility(View.VISIBLE);
+            returnValue.activeView.setVisibility(View.INVISIBLE);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import com.evtanix.android.component.GGButton;
+
+public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderActionListener {
+    final GGButton returnValue;
+    
+    public GGButtonTradeCallback(GGButton button) {
+        this.returnValue = button;
+    }
+
+    @Override
+    public void onBuy(StockInfo stockInfo, int euitype) {
+        StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), stockInfo, false);
+
+        Account account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
+        if (account != null && !StockCodeClassifier.isCodeInGroupH(stockInfo.marketId)) {
+
+            if (!(account instanceof IdAccount) && !(account instanceof MarginAccount)
+                    && !ImageCacheUtil.hasValidImage(account)) {
+                FlashOrderManager.getInstance().showFlashOrder(
+                        returnValue,
+                        returnValue
+                                .getContext(),
+                        stockInfo,
+                        2,
+                        account,
+                        euitype,
+                        GGButton.getFlashOrderCallback(returnValue));
+                returnValue.postDelayed(GGButton.getFocusRunnable(returnValue), 300L);
+            }
+            else {
+                returnValue.gotoTrade(1, stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId,
+                        QsJumpController.getInstance().resolveTradeType(stockInfo));
+            }
+        }
+        else {
+            FlashOrderManager.getInstance().dismiss();
+            int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
+            returnValue.gotoTrade(1, stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId, jumpType);
+        }
+    }
+
+    @Override
+    public void onSell(StockInfo stockInfo, int euitype) {
+        StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "kjmairu"), stockInfo, false);
+
+        Account account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
+        if (account != null
+                && !StockCodeClassifier.isCodeInGroupH(stockInfo.marketId)) {
+
+            if (!(account instanceof IdAccount) && !(account instanceof MarginAccount)
+                    && !ImageCacheUtil.hasValidImage(account)) {
+                FlashOrderManager.getInstance().showFlashOrder(returnValue,
+                        returnValue.getContext(), stockInfo, 1, account, euitype,
+                        GGButton.getFlashOrderCallback(returnValue));
+                returnValue.postDelayed(GGButton.getFocusRunnable(returnValue), 300L);
+            }
+            else {
+
+                returnValue.gotoTrade(0, stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId,
+                        QsJumpController.getInstance().resolveTradeType(stockInfo));
+            }
+        }
+        else {
+            FlashOrderManager.getInstance().dismiss();
+            int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
+            returnValue.gotoTrade(0, stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId, jumpType);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
+        int euiType = FlashOrderManager.getInstance().getEuiType(returnValue.stockInfo);
+        Account account = FlashOrderManager.getInstance().getAccount(euiType, returnValue.stockInfo);
+        FlashOrderManager.getInstance().dismiss();
+        if (account == null) {
+            Account tempActiveAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            if (tempActiveAccount == null || tempActiveAccount.getAccountConfig() == null
+                    || !tempActiveAccount.getAccountConfig().cancelSupported) {
+                GGButton.handleNoCancelAccount(returnValue);
+            }
+            else {
+                returnValue.gotoTrade(2, returnValue.stockInfo.stockName, returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId,
+                        QsJumpController.getInstance().resolveTradeType(returnValue.stockInfo));
+            }
+        }
+        else {
+            returnValue.gotoTrade(2, returnValue.stockInfo.stockName, returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId, 2683);
+
+        }
+    }
+
+    @Override
+    public void onTrade(StockInfo stockInfo, int requestMode) {
+        int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
+        ItemInfo item = new ItemInfo(String.valueOf(jumpType));
+        item.setExtra(stockInfo != null ? stockInfo.stockCode : "");
+        StatisticsLogger.logClickWithItem(1, String.format("fenshi_xiadan.%s", "jiaoyi"), false, null,
+                stockInfo, item);
+        returnValue.gotoTrade(0, stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId, jumpType);
+    }
+
+    @Override
+    public void onClose() {
+        FlashOrderManager.getInstance().dismiss();
+
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.GGButton;
+
+public class GGButtonWarningClickListener implements View.OnClickListener {
+    final GGButton returnValue;
+
+    public GGButtonWarningClickListener(GGButton button) {
+        this.returnValue = button;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (GGButton.getMenuPopup(returnValue) != null) {
+            GGButton.getMenuPopup(returnValue).dismiss();
+        }
+        StatisticsLogger.logEvent("yujing");
+        GGButton.handleWarningSelection(returnValue, true);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.evtanix.android.component.v14.GGBasePage;
+
+/** Cost line guide listener for the GG page. */
+public class GGGuideListener
+    implements GuideHelper.GuideListener {
+
+    public GGGuideListener(GGBasePage ggbasepage) {
+        page = ggbasepage;
+    }
+
+    @Override
+    public void showGuide(GuideHelper.GuideInfo guideinfo) {
+        // Stored first so every early exit can report onGuideDone(false).
+        GGBasePage.setHqListener(page, guideinfo);
+        if (page.stockInfo == null) {
+            GGBasePage.getHqListener(page).onGuideDone(false);
+            return;
+        }
+        boolean flag2 = SharedPrefsUtil.getBoolean("sp_costline_setting", "sp_costline_guide_display", true);
+        boolean flag1 = GGBasePage.checkStockSupported(page, page.stockInfo);
+        if (!flag2 || !flag1) {
+            GGBasePage.getHqListener(page).onGuideDone(false);
+            return;
+        }
+        // While this static flag is set, the call returns without showing the dialog or reporting
+        // onGuideDone.
+        if (GGBasePage.isEnabledFlag())
+            return;
+        GGBasePage.setEnabledFlag(true);
+        GGBasePage.triggerShowDialog(page);
+    }
+
+    final GGBasePage page;
+}

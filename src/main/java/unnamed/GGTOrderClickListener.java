@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.hangqing.GGTPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Click listener for GGT page that opens the capital view frame (2309).
+ */
+public class GGTOrderClickListener implements View.OnClickListener {
+    final GGTPage page;
+
+    public GGTOrderClickListener(GGTPage page) {
+        this.page = page;
+    }
+
+    /**
+     * Ignores both page and view. It always opens frame 2246, the same as menu item 0 in
+     * GGTMenuListener.
+     */
+    public void onClick(View v) {
+        FrameAction action = new FrameAction(1, 2309, 2246);
+        MiddlewareProxy.executorAction(action);
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.hkstock.GGTPermissionOpenAgreement;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class GGTPermissionAgreementDismissListener
+    implements android.content.DialogInterface.OnDismissListener
+{
+    final boolean agreed;
+    final GGTPermissionOpenAgreement agreement;
+
+    public GGTPermissionAgreementDismissListener(GGTPermissionOpenAgreement ggtpermissionopenagreement, boolean isAgreed)
+    {
+        agreement = ggtpermissionopenagreement;
+        agreed = isAgreed;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialoginterface)
+    {
+        ActionRequest2 actionrequest2 = new ActionRequest2(0, GGTPermissionOpenAgreement.getFunctionId(agreement));
+        ActionParam actionparam = new ActionParam(18, agreed ? "1" : "0");
+        actionrequest2.addParam(actionparam);
+        MiddlewareProxy.executorAction(actionrequest2);
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.evtanix.android.component.hangqing.GangGuPage;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
+
+public class GangGuChildClickListener implements ExpandableListView.OnChildClickListener {
+    final GangGuPage page;
+
+    public GangGuChildClickListener(GangGuPage page) {
+        this.page = page;
+    }
+
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        String name;
+        String code;
+        String market;
+        StockTableData groupData = page.dataGroups[groupPosition];
+        // Default column ids. The second tab of the page reads name, code and market from other
+        // columns.
+        int nameId = 55;
+        int codeId = 4;
+        int marketId = 34338;
+
+        if (GangGuPage.isSecondTabOf(page, groupPosition)) {
+            nameId = 35354;
+            codeId = 35350;
+            marketId = 35353;
+        }
+
+        name = groupData.getString(childPosition, nameId);
+        code = groupData.getString(childPosition, codeId);
+        market = groupData.getString(childPosition, marketId);
+
+        // Values rejected by isEmptyOrDoubleline become "", and that "" is what the request and
+        // stored stock carry.
+        if (HexinUtils.isEmptyOrDoubleline(market)) {
+            market = "";
+        }
+
+        TitleLabelList titleList = new TitleLabelList();
+        StringList nameList = new StringList();
+        StringList codeList = new StringList();
+        StringList marketList = new StringList();
+
+        // The whole group is copied, with the tapped row marked selected. Markets here are stored
+        // raw, without the empty-value rewrite above.
+        for (int i = 0; i < groupData.rowCount; i++) {
+            nameList.add(groupData.getString(i, nameId));
+            codeList.add(groupData.getString(i, codeId));
+            marketList.add(groupData.getString(i, marketId));
+        }
+
+        titleList.setSelectedIndex(childPosition);
+        titleList.setNameList(nameList);
+        titleList.setCodeList(codeList);
+        titleList.setMarketList(marketList);
+        // True only when every row shares one market id.
+        titleList.setSameMarket(HexinUtils.isAllSameMarketIdInList(marketList));
+        MiddlewareProxy.saveTitleLabelListStruct(titleList);
+
+        String pageName = GangGuPage.getPageNameOf(page, groupPosition);
+        if (pageName != null) {
+            // childPosition is zero-based, so row 0 gives "<pageName>.1".
+            page.title = pageName + "." + (childPosition + 1);
+            StatLogger.sendJumpPageStat(page.title, page.pageId, null, true, code);
+        }
+
+        ExecutorRequest request = new ExecutorRequest(1, page.pageId, (byte) 1, market);
+        StockInfo stockInfo = new StockInfo(name, code, market);
+        ActionParam actionParam = new ActionParam(1, stockInfo);
+        actionParam.prepare();
+        request.setParam(actionParam);
+        MiddlewareProxy.executorAction(request);
+        // The stock is written to the database after the jump is dispatched.
+        MiddlewareProxy.updateStockInfoToDb(stockInfo);
+
+        // Always true, so the list treats the click as handled.
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.hangqing.GangGuPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class GangGuItemClickListener implements View.OnClickListener {
+    final GangGuPage.ExpandableGroupAdapter adapter;
+    final int tabIndex;
+    final int rowIndex;
+    final String code;
+    final String name;
+    final String market;
+    final StockTableData stockData;
+
+    public GangGuItemClickListener(GangGuPage.ExpandableGroupAdapter adapter, int tabIndex, int rowIndex, String code, String name, String market, StockTableData stockData) {
+        this.adapter = adapter;
+        this.tabIndex = tabIndex;
+        this.rowIndex = rowIndex;
+        this.code = code;
+        this.name = name;
+        this.market = market;
+        this.stockData = stockData;
+    }
+
+    public void onClick(View v) {
+        // The stat is sent only when the tab has a page name, and the jump happens regardless.
+        // rowIndex 0 gives the suffix ".1".
+        String pageName = GangGuPage.getPageNameOf(adapter.page, tabIndex);
+        if (pageName != null) {
+            adapter.page.title = pageName + "." + (rowIndex + 1);
+            adapter.page.sendStandardJumpPageCbas(adapter.page.title, 2281, true);
+        }
+        // Here the request's string argument is the code, and StockInfo2 takes name, market, code
+        // in that order.
+        ExecutorRequest request = new ExecutorRequest(1, 2281, (byte) 1, code);
+        StockInfo2 stockInfo = new StockInfo2(name, market, code);
+        // The type is set before the stock is wrapped in the action param.
+        stockInfo.setType(4098);
+        // The row list is saved before the request is dispatched.
+        GangGuPage.ExpandableGroupAdapter.saveTitleLabelsOf(adapter, stockData, rowIndex);
+        request.setParam(new ActionParam(1, stockInfo));
+        MiddlewareProxy.executorAction(request);
+    }
+}

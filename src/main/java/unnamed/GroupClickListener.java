@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.evtanix.android.component.huaxin.WeituoHostHuaxin;
+import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Returning true consumes the group click. Returning false lets the list expand or collapse the
+ * group as usual.
+ */
+public class GroupClickListener implements ExpandableListView.OnGroupClickListener {
+	final WeituoHostHuaxin page;
+	
+	public GroupClickListener(WeituoHostHuaxin paramWeituoHostHuaxin) {
+		
+		this.page = paramWeituoHostHuaxin;
+	}
+
+	@Override
+	public boolean onGroupClick(ExpandableListView parent, View view,
+			int groupPosition, long id) {
+		
+		String group = (String) WeituoHostHuaxin.getGroupAdapter(this.page).getGroup(groupPosition);
+		if(group.equals("融资融券")){
+			// A full instance queue is only logged; the previous instance id is kept and the flow
+			// goes on.
+			try {
+                WeituoHostHuaxin.setInstanceId(this.page, InstanceIdManager.allocateInstanceId(page));
+            }
+            catch (QueueFullException e) {
+                e.printStackTrace();
+            }
+			RuntimeDataManager localRuntimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+			// When margin is disabled, this shows the margin login and returns false. When it is
+			// not logged in, 3051 goes to the page handler as message 1.
+			if(localRuntimeDataManager.isMarginEnabled()){
+				if(localRuntimeDataManager.isMarginLoggedIn()){
+					MiddlewareProxy.executorAction(new ActionRequest2(0, 2647));
+				}else{
+					Message localMessage = new Message();
+					localMessage.obj = Integer.valueOf(3051);
+					localMessage.what = 1;
+					this.page.handler.sendMessage(localMessage);
+				}
+			}else{
+				WeituoHostHuaxin.showMarginLogin(this.page);
+				return false;
+			}
+		}else if(group.equals("开放式基金")){
+			// A disabled fund group returns false and sends no request.
+			if(WeituoHostHuaxin.isFundEnabled(this.page)){
+				try {
+                    WeituoHostHuaxin.setInstanceId(this.page, InstanceIdManager.allocateInstanceId(page));
+                    MiddlewareProxy.request(2604, 2037, WeituoHostHuaxin.getInstanceId(this.page), "");
+                }
+                catch (QueueFullException e) {
+                    e.printStackTrace();
+                }
+			}else{
+				return false;
+			}
+		}else{
+			return false;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.PopupWindow;
+
+/**
+ * ChicangGuidePopup中showPopup方法初始化的OnDismissListener接口实现类
+ */
+class GuideDismissListener implements PopupWindow.OnDismissListener
+{
+    // 外部类引用，用于访问外部类的内部成员变量
+    final ChicangGuidePopup guide;
+    
+    GuideDismissListener(ChicangGuidePopup context)
+    {
+        this.guide = context;
+    }
+    
+    @Override
+    public void onDismiss()
+    {
+        // Marks the guide as shown on any dismissal, whether by tap or by back key.
+        guide.saveTipShown();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.hangqing.ExpandablePage;
+import com.evtanix.android.component.hangqing.GuzhiPage;
+
+/**
+ * Click listener for "des" intro button.
+ * Opens intro page in browser with Guzhi introduction.
+ */
+public class GuzhiDesListener implements View.OnClickListener {
+    final GuzhiPage.GuzhiListAdapter adapter;
+    final int tabIndex;
+
+    public GuzhiDesListener(GuzhiPage.GuzhiListAdapter adapter, int tabIndex) {
+        this.adapter = adapter;
+        this.tabIndex = tabIndex;
+    }
+
+    /**
+     * Resources are read before the name check, so the browser opens even when the tab has no
+     * name. Only the stat depends on the name.
+     */
+    public void onClick(View v) {
+        String title = adapter.page.getResources().getString(2131166584);
+        String subTitle = adapter.page.getResources().getString(2131167111);
+        String pageName = GuzhiPage.getItemNameOf(adapter.page, tabIndex);
+        if (pageName != null) {
+            StatParams params = new StatParams(String.valueOf(2804), null, "free_intro_guzhiqihuo");
+            // The stat key is "<name><sep>des", with target 2804.
+            StatLogger.sendJumpStatWithParams(pageName + ExpandablePage.sSeparator + "des", params, true);
+        }
+        GuzhiPage.GuzhiListAdapter.openBrowserOf(adapter, title, subTitle);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.hangqing.ExpandablePage;
+import com.evtanix.android.component.hangqing.GuzhiPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Click listener for Guzhi stock/index item within ListView.
+ * Saves the title labels and launches the detail page.
+ */
+public class GuzhiItemClickListener implements View.OnClickListener {
+    final GuzhiPage.GuzhiListAdapter adapter;
+    final int tabIndex;
+    final int rowIndex;
+    final String stockName;
+    final String stockCode;
+    final String stockId;
+    final StockTableData data;
+
+    public GuzhiItemClickListener(GuzhiPage.GuzhiListAdapter adapter, int tabIndex, int rowIndex, String stockName, String stockCode, String stockId, StockTableData data) {
+        this.adapter = adapter;
+        this.tabIndex = tabIndex;
+        this.rowIndex = rowIndex;
+        this.stockName = stockName;
+        this.stockCode = stockCode;
+        this.stockId = stockId;
+        this.data = data;
+    }
+
+    public void onClick(View v) {
+        String pageName = GuzhiPage.getItemNameOf(adapter.page, tabIndex);
+        if (pageName != null) {
+            // rowIndex is zero-based and joined with sSeparator: row 0 gives "<name><sep>1".
+            adapter.page.title = pageName + ExpandablePage.sSeparator + (rowIndex + 1);
+            // The last stat argument here is stockName.
+            StatLogger.sendJumpPageStat(adapter.page.title, 2210, null, true, stockName);
+        }
+        ExecutorRequest request = new ExecutorRequest(1, 2210, (byte) 1, stockCode);
+        // StockInfo takes stockId, stockName, stockCode in that order, while the request above
+        // carries stockCode. Keep these positions matched to the constructor arguments.
+        StockInfo stockInfo = new StockInfo(stockId, stockName, stockCode);
+        ActionParam actionParam = new ActionParam(1, stockInfo);
+        // Title labels are saved before dispatch, and the stock is written to the database after
+        // it.
+        GuzhiPage.GuzhiListAdapter.saveTitleLabelsOf(adapter, data, rowIndex);
+        actionParam.prepare();
+        request.setParam(actionParam);
+        MiddlewareProxy.executorAction(request);
+        MiddlewareProxy.updateStockInfoToDb(stockInfo);
+    }
+}

@@ -1,0 +1,108 @@
+package unnamed;
+
+import com.evtanix.android.component.ColumnDragableTableWeiTuo;
+import com.evtanix.android.weituo.hkstock.HKQueryMark;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+
+import java.lang.reflect.Array;
+
+public class HKQueryMarkUpdateTask
+    implements Runnable
+{
+    final HKQueryMark mark;
+    final StuffTableStruct struct;
+    final DataMessage response;
+
+    public HKQueryMarkUpdateTask(HKQueryMark hkquerymark, StuffTableStruct stufftablestruct, DataMessage datamessage)
+    {
+        mark = hkquerymark;
+        struct = stufftablestruct;
+        response = datamessage;
+    }
+
+    @Override
+    public void run()
+    {
+        int rows = struct.getRowCount();
+        int cols = struct.getColumnCount();
+        String[] headers = struct.getHeaders();
+        HKQueryMark.setTableHeaders(mark, struct.getHeaders());
+        int ids[] = struct.getColumnIds();
+        if (ids != null)
+        {
+            int headerColors[] = new int[ids.length];
+            for (int index = 0; index < ids.length; index++)
+            {
+                headerColors[index] = 0xff000000;
+            }
+
+            int[][] colors;
+            String values[][];
+            int id;
+            int columns;
+            columns = ids.length;
+            colors = (int[][])Array.newInstance(Integer.TYPE, new int[] {
+                rows, columns
+            });
+            values = (String[][])Array.newInstance(String.class, new int[] {
+                rows, columns
+            });
+            for (int col = 0; col < columns; col++)
+            {
+                id = ids[col];
+                String columnData[] = struct.getColumnData(id);
+                int columnColors[] = struct.getColumnColors(id);
+                if (columnData == null || columnColors == null)
+                {
+                    continue;
+                }
+                for (int row = 0; row < rows; row++)
+                {
+                    values[row][col] = columnData[row];
+                    colors[row][col] = columnColors[row];
+                }
+
+            }
+
+            com.evtanix.android.component.ColumnDragableTableWeiTuo.TableModel tablemodel = mark.new TableModel();
+            tablemodel.columnIds = ids;
+            tablemodel.rowCount = rows;
+            tablemodel.columnCount = cols;
+            tablemodel.values = values;
+            tablemodel.colors = colors;
+            tablemodel.headers = headers;
+            tablemodel.tableInfo = ((StuffTableStruct)response).getTableInfo();
+            if ((struct.getExtraDataType(34056) & 0x7000) == 8192)
+            {
+                Object totalValue = struct.getExtraData(34056);
+                int total = 0;
+                if (totalValue != null)
+                {
+                    total = ((Integer)totalValue).intValue();
+                }
+                tablemodel.totalCount = total;
+            }
+            mark.post(new HKQueryMarkEmptyResultTask(this, tablemodel));
+            if ((struct.getExtraDataType(34055) & 0x7000) == 8192)
+            {
+                Object beginValue = struct.getExtraData(34055);
+                int begin = 0;
+                if (beginValue != null)
+                {
+                    begin = ((Integer)beginValue).intValue();
+                }
+                tablemodel.beginIndex = begin;
+            }
+            mark.simpleListAdapter.setModel(tablemodel);
+            mark.model = tablemodel;
+            mark.header.setModel(tablemodel);
+            mark.header.setValues(headers, headerColors);
+            mark.listview.setListHeader(mark.header);
+            if (mark.simpleListAdapter != null)
+            {
+                mark.simpleListAdapter.notifyDataSetChanged();
+                return;
+            }
+        }
+    }
+}

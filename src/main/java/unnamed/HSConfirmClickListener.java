@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.flashorder.FlashTradeHSStockView;
+
+/**
+ * 闪电下单二次确认对话框的【确定】事件处理
+ */
+
+public class HSConfirmClickListener implements View.OnClickListener {
+
+    final FlashTradeHSStockView view;
+
+    final int flag;
+
+    public HSConfirmClickListener(FlashTradeHSStockView view, int flag) {
+        this.view = view;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (view.dialog != null) {
+            view.dialog.dismiss();
+        }
+        // The confirm click is logged for every flag, before any action.
+        StatisticsLogger.logEvent(1, view.getCbasPrefix() + "ok", FlashTradeHSStockView.getStockInfo(view), false);
+        // Flag 8 calls setMode with the current mode and flag 9 calls stop. Any other flag only
+        // closes the dialog.
+        if (flag == 8) {
+            FlashTradeHSStockView.getPresenter(view).setMode(view.mode);
+        } else if (flag == 9) {
+            FlashTradeHSStockView.getPresenter(view).stop();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.view.ViewTreeObserver;
+
+import com.evtanix.android.component.ZiXunToolBarHScroll;
+
+/**
+ * 
+ * 滚动布局监听器
+ * 
+ *
+ */
+public class HScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    
+    private final ZiXunToolBarHScroll scroll;
+    private final int position;
+    private final int offset;
+    
+    public HScrollLayoutListener(ZiXunToolBarHScroll pScroll, int pPosition, int pOffset) {
+        this.scroll = pScroll;
+        this.position = pPosition;
+        this.offset = pOffset;
+    }
+
+    /**
+     * Adjusts the scroll once the view has been laid out, then unregisters so later layouts do not
+     * repeat it.
+     */
+    @Override
+    public void onGlobalLayout() {
+        ZiXunToolBarHScroll.adjustScroll(scroll, position, offset);
+        scroll.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+    }
+
+}

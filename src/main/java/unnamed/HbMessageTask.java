@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.evtanix.android.weituo.jjphyw.JjphywJJHB;
+
+/**
+ * Confirm dialog with a fixed title and message; OK sends 35585=1, cancel just dismisses.
+ */
+public class HbMessageTask implements Runnable {
+    final JjphywJJHB page;
+    final String message;
+
+    public HbMessageTask(JjphywJJHB page, String message) {
+        this.page = page;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        String yesString = page.getResources().getString(R.string.jjphyw_ok);
+        String noString = page.getResources().getString(R.string.jjphyw_cancel);
+        // The layout must contain dialog_ok_button and dialog_no_button; both lookups are cast to
+        // Button.
+        Dialog m_confirmDialog = DialogFactory.createTwoButtonDialog(page.getContext(), "提示", message, noString, yesString);
+        ((Button) m_confirmDialog.findViewById(R.id.dialog_ok_button)).setOnClickListener(new HbMessageYesListener(this, m_confirmDialog));
+        ((Button) m_confirmDialog.findViewById(R.id.dialog_no_button)).setOnClickListener(new HbMessageNoListener(this, m_confirmDialog));
+        m_confirmDialog.show();
+    }
+}

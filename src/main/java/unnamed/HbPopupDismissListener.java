@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.PopupWindow;
+
+import com.evtanix.android.weituo.jjphyw.JjphywJJHB;
+
+public class HbPopupDismissListener implements PopupWindow.OnDismissListener {
+    final JjphywJJHB page;
+
+    public HbPopupDismissListener(JjphywJJHB page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onDismiss() {
+        if (page.popupAdapter != null) {
+            page.popupAdapter.clearData();
+            // Nulled after clearing, so later dismissals find nothing and skip clearData.
+            page.popupAdapter = null;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.evtanix.android.component.hangqing.HGTPage;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
+
+/**
+ * 行情页子菜单项点击
+ * 
+ */
+public class HgtChildClickListener implements ExpandableListView.OnChildClickListener {
+	/**
+	 * Outer page whose tableDataArray supplies the rows and whose stockFrameId is the target
+	 * frame.
+	 */
+	final HGTPage page;
+
+	public HgtChildClickListener(HGTPage page) {
+		this.page = page;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v,
+			int groupPosition, int childPosition, long id) {
+		// groupPosition must index tableDataArray, and childPosition must be a row of that group's
+		// table.
+		TableData d = page.tableDataArray[groupPosition];
+		String code = d.getString(childPosition, 55);
+		String name = d.getString(childPosition, 4);
+		String market = d.getString(childPosition, 34338);
+		// An empty or "--" market is passed on as "", but the list below keeps the raw values.
+		if (HexinUtils.isEmptyOrDoubleline(market)) {
+			market = "";
+		}
+
+		TitleLabelListStruct tStruct = new TitleLabelListStruct();
+		StringList stockCodeList = new StringList();
+		StringList stockNameList = new StringList();
+		StringList stockTypeList = new StringList();
+		// Every row of the group goes into the list, so the opened page can step through its
+		// neighbours; childPosition marks the start.
+		for (int i = 0; i < d.rowCount; i++) {
+			stockCodeList.add(d.getString(i, 55));
+			stockNameList.add(d.getString(i, 4));
+			stockTypeList.add(d.getString(i, 34338));
+		}
+		tStruct.setSelectedIndex(childPosition);
+		tStruct.setStockCodeList(stockCodeList);
+		tStruct.setStockNameList(stockNameList);
+		tStruct.setMarketIdList(stockTypeList);
+		tStruct.setAllSameMarket(HexinUtils.isAllSameMarketIdInList(stockTypeList));
+		// Saved before the action runs, so the list is already stored when the frame opens.
+		MiddlewareProxy.saveTitleLabelListStruct(tStruct);
+		StockInfo stockInfo = new StockInfo(code, name, market);
+		GotoFrameAction action = new GotoFrameAction(1, page.stockFrameId, (byte) 1, null);
+		ActionParam p2 = new ActionParam(1, stockInfo);
+		p2.prepare();
+		action.setParam(p2);
+		MiddlewareProxy.executorAction(action);
+		// Returning true marks the click as handled.
+		return true;
+	}
+}

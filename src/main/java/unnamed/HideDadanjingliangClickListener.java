@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.Dadanjingliang;
+
+// ------- 隐藏大单净量回调 -------
+public class HideDadanjingliangClickListener implements View.OnClickListener
+{
+    final Dadanjingliang view;
+
+    public HideDadanjingliangClickListener(Dadanjingliang view)
+    {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        // 8 is View.GONE. Saving false keeps the view hidden later, and the click is logged only
+        // when a tab name exists.
+        this.view.setVisibility(8);
+        SharedPrefsUtil.saveBoolean(this.view.getContext(), "_sp_show_dadanjingliang", "sp_key_show_dadanjingliang", false);
+        String tabName = Dadanjingliang.fetchTabName(this.view);
+        if (tabName != null) {
+            StatisticsLogger.logClick(tabName + ".desddjl.shut", false);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.evtanix.android.component.huaxin.WeituoHostHuaxin;
+
+public class HideSoftInputRunnable implements Runnable {
+    
+    final WeituoHostHuaxin host;
+    final View view;
+    
+    public HideSoftInputRunnable(WeituoHostHuaxin host, View v) {
+        this.host = host;
+        view = v;
+    }
+    
+    @Override
+    public void run() {
+        ((InputMethodManager)this.host.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.yjdx.NewStockHistoryPurchase;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class HistoryPurchaseQueryClickListener implements View.OnClickListener {
+	final NewStockHistoryPurchase.PurchaseAdapter adapter;
+	final StockItem2 item;
+
+	public HistoryPurchaseQueryClickListener(NewStockHistoryPurchase.PurchaseAdapter adapter, StockItem2 item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens action 3490, passing this row's stock item as a runtime parameter under key 60.
+		ActionRequest2 request = new ActionRequest2(1, 3490);
+		request.setParam(new RuntimeParam(60, item));
+		MiddlewareProxy.executorAction(request);
+	}
+
+}

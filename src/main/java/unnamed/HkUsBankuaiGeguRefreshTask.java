@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.evtanix.android.component.hangqing.hkus.HkUsBankuaiGeguRefreshView;
+
+/**
+ * Applies the new rows and, in HK mode without level 2, reports page changes.
+ */
+public class HkUsBankuaiGeguRefreshTask implements Runnable {
+	private final HkUsBankuaiGeguRefreshView view;
+	private final DataTable data;
+		
+	public HkUsBankuaiGeguRefreshTask(final HkUsBankuaiGeguRefreshView view, final DataTable data) {
+		this.view = view;
+		this.data = data;
+	}
+
+	@Override
+	public void run() {
+		HkUsBankuaiGeguRefreshView.getAdapterOf(view).setData(data);
+		if (HkUsBankuaiGeguRefreshView.isHkModeOf(view) && !HkUsBankuaiGeguRefreshView.isHkLevel2Of(view)) {
+			int pageLast = 1;
+			// With no previous model, the last page counts as page 1.
+			if (HkUsBankuaiGeguRefreshView.getModelOf(view) != null) {
+				pageLast = HkUsBankuaiGeguRefreshView.getModelOf(view).scrollOffset
+						/ HkUsBankuaiGeguRefreshView.getPageSize() + 1;
+			}
+			// Page numbers start at 1, e.g. scrollOffset 40 with page size 20 gives page 3.
+			int pageCurrent = data.scrollOffset / HkUsBankuaiGeguRefreshView.getPageSize() + 1;
+			if (HkUsBankuaiGeguRefreshView.getRefreshStateOf(view) == HkUsBankuaiGeguRefreshView.getStateNone()) {
+				if (pageLast != pageCurrent) {
+					view.listView.setSelection(0);
+				}
+				// Float division before ceil counts a partial page, e.g. offset 45 with page size
+				// 20 gives 3 pages.
+				int totalPage = (int) Math.ceil((float) data.offset
+						/ HkUsBankuaiGeguRefreshView.getPageSize());
+				if (pageCurrent <= totalPage) {
+					ToastWindow.makeToast(view.getContext(),
+							String.format("第%s页/共%s页", pageCurrent, totalPage), 
+							2000, 2).show();
+				}
+			} else if (HkUsBankuaiGeguRefreshView.getRefreshStateOf(view) == HkUsBankuaiGeguRefreshView.getModeNext()) {
+				if (pageLast != pageCurrent) {
+					ToastWindow.makeToast(view.getContext(), "已返回第一页", 2000, 2)
+							.show();
+				}
+			}
+
+			view.onRefreshComplete();
+			// Removes the pending timeout so the timeout toast cannot follow data that already
+			// arrived.
+			HkUsBankuaiGeguRefreshView.getHandlerOf(view).removeMessages(HkUsBankuaiGeguRefreshView.getRefreshMessage());
+		}
+
+		// Stored last, so pageLast above always comes from the previous model.
+		HkUsBankuaiGeguRefreshView.assignModel(view, data);
+	}
+
+}

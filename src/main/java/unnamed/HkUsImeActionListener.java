@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.hkustrade.HkUsWeiTuo;
+
+public class HkUsImeActionListener extends HexinKeyboard.ImeActionAdapter {
+    final HkUsWeiTuo trade;
+
+    public HkUsImeActionListener(HkUsWeiTuo tuo) {
+        this.trade = tuo;
+    }
+
+    @Override
+    public void onImeAction(int actionId, View view) {
+        this.trade.handleOnImeActionEvent(actionId, view);
+    }
+}

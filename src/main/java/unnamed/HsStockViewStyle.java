@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.graphics.Color;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.weituo.flashorder.FlashTradeHSStockView;
+
+/**
+ * Keyboard colour provider for the HS flash trade view. Only the order key follows the order
+ * button; every other key uses fixed defaults.
+ */
+public class HsStockViewStyle implements CustomKeyboard.ColorProvider {
+
+    final FlashTradeHSStockView stockView;
+
+    public HsStockViewStyle(FlashTradeHSStockView view) {
+        this.stockView = view;
+    }
+
+    // Only key 100001 follows the order button's state
+    @Override
+    public int getTextColor(int keyType) {
+        return keyType != 100001 ? Color.WHITE
+                : FlashTradeHSStockView.getOrderButton(stockView).isClickable() ? ThemeManager
+                .getColor(stockView.getContext(), R.color.flash_stock_button_layer_font)
+                : ThemeManager
+                        .getColor(stockView.getContext(), R.color.flash_stock_button_enable_font);
+    }
+
+    @Override
+    public int getDrawableRes(int keyType) {
+        // For key 100001, a clickable button gets the sell background when flashOrderType is 1 and
+        // the buy background otherwise. A non-clickable button gets the plain order background.
+        // Other keys return -1.
+        return keyType != 100001 ? -1
+                : FlashTradeHSStockView.getOrderButton(stockView).isClickable()
+                        ? stockView.flashOrderType == 1
+                                ? ThemeManager.getDrawableRes(stockView.getContext(),
+                                        R.drawable.flash_do_sell_btn_bg)
+                                : ThemeManager.getDrawableRes(stockView.getContext(),
+                                        R.drawable.flash_do_buy_btn_bg)
+                        : ThemeManager.getDrawableRes(stockView.getContext(),
+                                R.drawable.flash_order_btn_bg);
+    }
+
+}

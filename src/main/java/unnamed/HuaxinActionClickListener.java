@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.WeiTuoChichangPersonalCapitalHuaxin;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class HuaxinActionClickListener implements View.OnClickListener{
+    final WeiTuoChichangPersonalCapitalHuaxin owner;
+
+
+    public HuaxinActionClickListener(WeiTuoChichangPersonalCapitalHuaxin owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The target id is read from the owner at click time, not when the listener is built.
+        MiddlewareProxy.executorAction(new ActionRequest2(0, WeiTuoChichangPersonalCapitalHuaxin.getFunctionId(owner)));
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class HuaxinConfirmDialogOkListener implements DialogInterface.OnClickListener {
+
+    final HuaxinConfirmDialogRunnable parent;
+
+    HuaxinConfirmDialogOkListener(HuaxinConfirmDialogRunnable runnable) {
+        parent = runnable;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int which) {
+        if (dialog != null) {
+            final ActionRequest action = new ActionRequest(0, 2642);
+            final ActionParam param = new ActionParam(5, Integer.valueOf(this.parent.dialogType != 3073 ? 2668 : 2642));
+            action.setParam(param);
+            MiddlewareProxy.executorAction(action);
+            dialog.dismiss();
+        }
+    }
+}

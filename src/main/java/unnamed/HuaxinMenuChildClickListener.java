@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.evtanix.android.component.huaxin.WeituoHostHuaxin;
+import com.evtanix.android.view.ListMenu;
+import com.evtanix.android.view.ListMenuItem;
+import com.evtanix.android.view.base.MenuListViewWeituo;
+import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildClickListener {
+    
+    final WeituoHostHuaxin host;
+    
+    public HuaxinMenuChildClickListener(WeituoHostHuaxin host) {
+        this.host = host;
+    }
+    
+    @Override
+    public boolean onChildClick(final ExpandableListView parent, final View v, final int groupPosition, final int childPosition, final long id) {
+        ActionRequest action = new ActionRequest(0, 2602);
+        final ListMenu.MenuEntry menuData = (ListMenu.MenuEntry)WeituoHostHuaxin.getMenuAdapter(this.host).getChild(groupPosition, childPosition);
+        final int functionId = menuData.pageId;
+        if (functionId == 2642 || functionId == 2643 || functionId == 2668 || functionId == 10000) {
+            final ActionParam param = new ActionParam(5, functionId);
+            action.setFrameId(2642);
+            action.setParam(param);
+            MiddlewareProxy.executorAction(action);
+        }
+        else if (functionId == 2647) {
+            try {
+                WeituoHostHuaxin.setInstanceId(this.host, InstanceIdManager.allocateInstanceId(this.host));
+            }
+            catch (QueueFullException e) {
+                e.printStackTrace();
+            }
+            final RuntimeDataManager runtimeDataManager = SessionManager.getFunctionModule().getRuntimeData();
+            if (!runtimeDataManager.isLoggedIn()) {
+                WeituoHostHuaxin.onNotLoggedIn(this.host);
+            }
+            else if (runtimeDataManager.isLoginVerified()) {
+                MiddlewareProxy.executorAction(new ActionRequest(0, 2647));
+            }
+            else {
+                final Message msg = new Message();
+                msg.obj = 3051;
+                msg.what = 1;
+                this.host.handler.sendMessage(msg);
+            }
+        }
+        else if (functionId == 65001) {
+            WeituoHostHuaxin.clearLoginState(this.host);
+            final BaseFunctionModule functionModule = SessionManager.getFunctionModule();
+            boolean shouldAutoLogin = false;
+            if (functionModule != null) {
+                final RuntimeDataManager runtimeDataManager2 = functionModule.getRuntimeData();
+                if (null != runtimeDataManager2) {
+                    shouldAutoLogin = runtimeDataManager2.isLoggedIn();
+                }
+            }
+            PreferenceUtil.saveBoolean(this.host.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
+            AppStateManager.getInstance().resetLogin();
+            if (shouldAutoLogin) {
+                action.setParam(new ActionParam(0, Integer.valueOf(2021)));
+            }
+            MiddlewareProxy.executorAction(action);
+        }
+        else if (functionId == 3010) {
+            try {
+                WeituoHostHuaxin.setInstanceId(this.host, InstanceIdManager.allocateInstanceId(this.host));
+            }
+            catch (QueueFullException e) {
+                e.printStackTrace();
+            }
+            final int type = MiddlewareProxy.getFunctionManager().getInt("is_jhlc_competence_judge", 0);
+            if (type == 10000) {
+                MiddlewareProxy.executorAction(new ActionRequest(0, functionId));
+            }
+            else {
+                MiddlewareProxy.request(2983, 20236, WeituoHostHuaxin.getInstanceId(this.host), "");
+            }
+        }
+        else if (functionId >= 2901 && functionId <= 2950) {
+            action = new StockAction(1, functionId, (byte)1);
+            final ActionParam param2 = new ActionParam(5, functionId);
+            if (functionId == 2911 || functionId == 2912) {
+                action.setFrameId(2902);
+            }
+            param2.enableFlag();
+            action.setParam(param2);
+            MiddlewareProxy.executorAction(action);
+        }
+        else if (functionId >= 3662 && functionId <= 3670) {
+            action = new ActionRequest(0, functionId);
+            final ActionParam param3 = new ActionParam(5, (Object)functionId);
+            action.setParam(param3);
+            MiddlewareProxy.executorAction(action);
+        }
+        else if (functionId >= 3681 && functionId <= 3690) {
+            action = new ActionRequest(0, functionId);
+            final ActionParam param3 = new ActionParam(5, (Object)functionId);
+            action.setParam(param3);
+            MiddlewareProxy.executorAction(action);
+        }
+        else if (functionId == 3055 || functionId == 3053) {
+            final MenuListViewWeituo.MenuItemInfo data = new MenuListViewWeituo.MenuItemInfo(menuData.title, menuData.pageId, -1);
+            final ActionParam param4 = new ActionParam(5, data);
+            action.setFrameId(3053);
+            action.setParam(param4);
+            MiddlewareProxy.executorAction(action);
+        }
+        else if (v instanceof ListMenuItem) {
+            if (functionId == 2631 || functionId == 3200 || functionId == 3068) {
+                try {
+                    WeituoHostHuaxin.setInstanceId(this.host, InstanceIdManager.allocateInstanceId(this.host));
+                    MiddlewareProxy.request(2604, 2037, WeituoHostHuaxin.getInstanceId(this.host), "");
+                }
+                catch (QueueFullException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            else if (functionId == 3006) {
+                action.setParam(new ActionParam(5, (Object)functionId));
+                action.setFrameId(3005);
+                MiddlewareProxy.executorAction(action);
+            }
+            else {
+                MiddlewareProxy.executorAction(new ActionRequest(0, functionId));
+            }
+        }
+        return true;
+    }
+}

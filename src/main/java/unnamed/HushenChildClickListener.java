@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.evtanix.android.component.hangqing.ExpandablePage;
+import com.evtanix.android.component.hangqing.HushenPage;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
+
+public class HushenChildClickListener implements ExpandableListView.OnChildClickListener {
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View view,
+            int groupPosition, int childPosition, long id) {
+        TableData tableData = page.dataGroups[groupPosition];
+        String code = tableData.getString(childPosition, 55);
+        String name = tableData.getString(childPosition, 4);
+        String marketId = tableData.getString(childPosition, 34338);
+        if (HexinUtils.isEmptyOrDoubleline(marketId)) {
+            marketId = "";
+        }
+        TitleLabelListStruct tlls = new TitleLabelListStruct();
+        StringList codes = new StringList();
+        StringList names = new StringList();
+        StringList marketids = new StringList();
+        for (int i = 0; i < tableData.rowCount; i++) {
+            codes.add(tableData.getString(i, 55));
+            names.add(tableData.getString(i, 4));
+            marketids.add(tableData.getString(i, 34338));
+        }
+        tlls.setSelectedIndex(childPosition);
+        tlls.setCodeList(codes);
+        tlls.setNameList(names);
+        tlls.setMarketList(marketids);
+        tlls.setSameMarket(HexinUtils.isAllSameMarketIdInList(marketids));
+        MiddlewareProxy.saveTitleLabelListStruct(tlls);
+        String clickedPageCBASName = HushenPage.getCbasNameAt(page, groupPosition);
+        if (clickedPageCBASName != null) {
+            page.title = clickedPageCBASName + ExpandablePage.sSeparator
+                    + (childPosition + 1);
+            StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, name);
+        }
+        StockAction action = new StockAction(1, page.mSubFrameId, (byte) 1, marketId);
+        StockInfo stock = new StockInfo(code, name, marketId);
+        ActionParam param = new ActionParam(1, stock);
+        param.markFromList();
+        action.setParam(param);
+        MiddlewareProxy.executorAction(action);
+        MiddlewareProxy.updateStockInfoToDb(stock);
+        return true;
+    }
+    
+    final HushenPage page;
+    
+    public HushenChildClickListener(HushenPage p) {
+        page = p;
+    }
+}

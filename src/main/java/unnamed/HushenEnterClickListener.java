@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evtanix.android.component.hangqing.HushenPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class HushenEnterClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        // count entries, up to 3
+        int time = SharedPrefsUtil.getInt(this.page.getContext(), "_sp_hexin_hangqing", 
+                "hangqing_hushen_zt_enter_times", 0);
+        if (time < 3) {
+            SharedPrefsUtil.putInt(page.getContext(), "_sp_hexin_hangqing",
+                    "hangqing_hushen_zt_enter_times", ++time);
+        }
+
+        String behaviorId = String.valueOf(2333);
+        String in = HushenPage.getTag();
+        ItemInfo2 item = new ItemInfo2();
+        item.setCode(behaviorId);
+        item.setTitle(null);
+        item.setExtra(null);
+        item.setValue(null);
+        StatisticsLogger.logJumpEvent(1, in, item, true);
+        MiddlewareProxy.executorAction(new ActionRequest2(1, 2333));
+        ImageView msgView = view;
+        if (msgView != null && msgView.getVisibility() == View.VISIBLE) {
+            msgView.setVisibility(View.INVISIBLE);
+            SharedPrefsUtil.getBoolean(page.getContext(), "_sp_hexin_hangqing",
+                            "hangqing_hushen_hide_reddot_ztfx", true);
+        }
+    
+    }
+    
+    final HushenPage page;
+    final ImageView view;
+    
+    public HushenEnterClickListener(HushenPage p, ImageView v) {
+        page = p;
+        view = v;
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class InfoDialogOkListener implements View.OnClickListener {
+    final ShowInfoDialogRunnable owner;
+    final Dialog dialog;
+
+    InfoDialogOkListener(ShowInfoDialogRunnable owner, Dialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View button) {
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
+        // Sent even when the dialog is null. 2642 is both the target id and the ActionParam 5
+        // value.
+        ActionRequest2 actionRequest = new ActionRequest2(0, 2642);
+        actionRequest.addParam(new ActionParam(5, Integer.valueOf(2642)));
+        MiddlewareProxy.executorAction(actionRequest);
+    }
+}

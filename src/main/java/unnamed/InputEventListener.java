@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evtanix.android.weituo.rzrq.RzrqZxZjhq;
+
+/**
+ * Event handler for input focus, key, and action events
+ */
+public class InputEventListener extends KeyboardHelper.ImeActionAdapter {
+
+    final RzrqZxZjhq owner;
+
+    public InputEventListener(RzrqZxZjhq owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onImeAction(int actionId, View view) {
+        // Delegate to handler
+        this.owner.handleOnImeActionEvent(actionId, view);
+    }
+
+    /**
+     * Touch events are ignored. IME, focus and key events go straight to the owner's handlers.
+     */
+    @Override
+    public void onTouchEvent(int requestId, View view, int[] coordinates) {
+        // Nothing to do
+    }
+
+    @Override
+    public void onEditTextSelected(View v) {
+        // Show search UI when input is selected
+        if (v instanceof EditText && v == RzrqZxZjhq.getCodeInput(this.owner)) {
+            RzrqZxZjhq.getNameView(this.owner).setVisibility(View.GONE);
+            RzrqZxZjhq.getResultLayout(this.owner).setVisibility(View.GONE);
+            RzrqZxZjhq.getSearchLayout(this.owner).setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Delegate to handler
+        this.owner.handleOnFocusChangeEvent(v, hasFocus);
+    }
+
+    /**
+     * The owner's return value decides whether the key event is consumed.
+     */
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Delegate to handler
+        return this.owner.handleOnKeyEvent(v, keyCode, event);
+    }
+}

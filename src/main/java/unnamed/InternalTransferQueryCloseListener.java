@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.dyh.DYHInternalTransferQuery;
+
+/**
+ * Dismisses the dialog only. No request is sent and the query state is left unchanged.
+ */
+public class InternalTransferQueryCloseListener implements View.OnClickListener {
+    final DYHInternalTransferQuery query;
+    final Dialog dialog;
+
+    public InternalTransferQueryCloseListener(DYHInternalTransferQuery query, Dialog dialog) {
+        this.query = query;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.dialog.dismiss();
+    }
+}

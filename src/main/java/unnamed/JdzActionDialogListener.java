@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.component.qs.xinan.JDZWdjdzXiNan;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class JdzActionDialogListener implements DialogInterface.OnClickListener{
+
+	final JDZWdjdzXiNan page;
+
+	private final int actionCode;
+
+	public JdzActionDialogListener(JDZWdjdzXiNan page, int actionCode) {
+		this.page = page;
+		this.actionCode = actionCode;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		AppStateManager.getInstance().hideProgress();
+		// Progress is always hidden. Codes 0 and 3061 then send nothing, and any other code is
+		// sent as an action request.
+		if (actionCode != 3061 && actionCode != 0) {
+			MiddlewareProxy.executorAction(new ActionRequest2(0, actionCode));
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.xgsgnew.StockApplyJksx;
+
+public class JksxDialogDismissListener implements View.OnClickListener {
+	final StockApplyJksx owner;
+	final Dialog dialog;
+
+	public JksxDialogDismissListener(StockApplyJksx stockApplyJksx, Dialog dialog) {
+		this.owner=stockApplyJksx;
+		this.dialog=dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
+}

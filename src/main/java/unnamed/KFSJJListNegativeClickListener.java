@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.kfsjj.KFSJJList;
+
+class KFSJJListNegativeClickListener implements View.OnClickListener{
+    KFSJJListConfirmRunnable parent;
+    Dialog dialog;
+
+    KFSJJListNegativeClickListener(KFSJJListConfirmRunnable parent, Dialog dialog) {
+        this.parent = parent;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every registered listener is told false with the item index. With no listeners, the
+        // dialog still closes.
+        if(KFSJJList.getListeners(parent.owner) != null && KFSJJList.getListeners(parent.owner).size() > 0) {
+            for(KFSJJList.DialogClickListener listener : KFSJJList.getListeners(parent.owner)) {
+                listener.notifyDialogClick(false, parent.index);
+            }
+        }
+        if(dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

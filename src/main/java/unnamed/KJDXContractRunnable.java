@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.jhlc.JhlcKJDXConract;
+
+/**
+ * When run, passes the captured data message to the contract's handleData on the running thread.
+ */
+public class KJDXContractRunnable implements Runnable {
+    final JhlcKJDXConract contract;
+    final DataMessage data;
+
+    public KJDXContractRunnable(JhlcKJDXConract kJDXContract, DataMessage dataMessage) {
+        this.contract = kJDXContract;
+        this.data = dataMessage;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        JhlcKJDXConract.handleData(contract, data);
+    }
+}

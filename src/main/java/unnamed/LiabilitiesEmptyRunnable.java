@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.weituo.rzrq.GuoJinRzrqLiabilities;
+
+public class LiabilitiesEmptyRunnable
+		implements Runnable {
+	final GuoJinRzrqLiabilities liabilities;
+
+	/**
+	 * Shows the empty-result text, using resource 2131167550. A visibility of 0 is View.VISIBLE.
+	 */
+	public void run() {
+		GuoJinRzrqLiabilities.getEmptyView(liabilities).setText(this.liabilities.getResources().getString(2131167550));
+		GuoJinRzrqLiabilities.getEmptyView(liabilities).setVisibility(0);
+	}
+
+	public LiabilitiesEmptyRunnable(GuoJinRzrqLiabilities liabilities) {
+		this.liabilities = liabilities;
+	}
+}

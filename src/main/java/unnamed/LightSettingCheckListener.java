@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.evtanix.android.component.LightSettingLayout;
+
+/**
+ * Auto mode hides the brightness bar and manual mode shows it, saving the matching mode value each
+ * time.
+ */
+public class LightSettingCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final LightSettingLayout layout;
+
+    public LightSettingCheckListener(LightSettingLayout layout) {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            // 8 is View.GONE, so the bar takes no space in auto mode.
+            LightSettingLayout.getBrightnessBar(this.layout).setVisibility(8);
+            LightSettingLayout.setSavedCheckState(this.layout, LightSettingLayout.getAutoModeValue());
+            return;
+        }
+        LightSettingLayout.setSavedCheckState(this.layout, LightSettingLayout.getManualModeValue());
+        // 0 is View.VISIBLE.
+        LightSettingLayout.getBrightnessBar(this.layout).setVisibility(0);
+    }
+}

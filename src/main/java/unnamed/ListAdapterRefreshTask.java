@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import com.evtanix.android.weituo.component.ListBase;
+
+public class ListAdapterRefreshTask implements Runnable {
+	final ListBase.ListModel model;
+	final ListBase listBase;
+
+	public ListAdapterRefreshTask(ListBase listBase, ListBase.ListModel model) {
+		this.listBase = listBase;
+		this.model = model;
+	}
+
+	@Override
+	public void run() {
+		ListBase.getEmptyView(this.listBase).setMessage(ListBase.getEmptyMessage(this.listBase));
+		// The flag passed is true only for model state -1 or 0.
+		ListBase.getEmptyView(this.listBase).attach(
+				(ViewGroup) this.listBase.listview.getParent(), this.model.state == -1 || this.model.state == 0);
+	}
+}

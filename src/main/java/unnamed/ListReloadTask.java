@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.android.weituo.jjphyw.jjphywListQueryPage;
+
+public class ListReloadTask implements Runnable {
+    final jjphywListQueryPage page;
+
+    public ListReloadTask(jjphywListQueryPage page) {
+        this.page = page;
+    }
+
+    /**
+     * Deferred call to runShowTimePickers, the counterpart of ListRefreshTask2.
+     */
+    @Override
+    public void run() {
+        jjphywListQueryPage.runShowTimePickers(page);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.view.base.WeiTuoListViewStyleCC;
+import com.evtanix.util.HexinUtils;
+
+public class ListStyleAdapter extends BaseTableAdapter {
+    final WeiTuoListViewStyleCC listViewStyle;
+
+    public ListStyleAdapter(WeiTuoListViewStyleCC listViewStyle, Context context, int resource) {
+        super(context, resource);
+        this.listViewStyle = listViewStyle;
+    }
+
+    @Override
+    protected void bindView(ViewHolder holder, RowInfo row, int position) {
+        // The theme background color is applied on every bind.
+        holder.getItemView().setBackgroundColor(ThemeManager.getColor(this.listViewStyle.getContext(), 2131493659));
+
+        StringBuilder builder = new StringBuilder();
+        // Column i is shown in the view named "result" + i. With three data ids, the layout needs
+        // result0, result1 and result2.
+        for (int i = 0; i < WeiTuoListViewStyleCC.dataId.length; i++) {
+            TextView tv = (TextView) holder.getView(
+                    this.listViewStyle.getContext().getResources().getIdentifier("result" + i, "id", this.listViewStyle.getContext().getPackageName()));
+
+            // One builder is reset and reused for each column.
+            builder.setLength(0);
+            builder.append(dataModel.getValue(position, WeiTuoListViewStyleCC.dataId[i]));
+            tv.setText(builder);
+
+            tv.setTextColor(HexinUtils.getTransformedColor(dataModel.getColor(position, WeiTuoListViewStyleCC.dataId[i]), this.listViewStyle.getContext()));
+        }
+    }
+}

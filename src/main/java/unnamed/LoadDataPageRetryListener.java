@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.ykfx.YKLoadDataPage;
+
+public class LoadDataPageRetryListener implements View.OnClickListener {
+    final YKLoadDataPage page;
+    public LoadDataPageRetryListener(YKLoadDataPage page)
+    {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        page.request();
+
+        StatisticsLogger.recordEvent("refresh");
+        // 恢复进度条显示，错误页面消失
+        YKLoadDataPage.getLoadingView(page).setVisibility(0);
+        YKLoadDataPage.getErrorView(page).setVisibility(8);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.lof.LOFJJFC;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class LofActionClickListener implements View.OnClickListener {
+    final LOFJJFC page;
+
+    public LofActionClickListener(LOFJJFC lofjjfc) {
+        page = lofjjfc;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Builds action 3630 with parameter "FC" and hands it to MiddlewareProxy.
+        ActionRequest2 action = new ActionRequest2(1, 3630);
+        ActionParam param = new ActionParam(0, "FC");
+        action.setParam(param);
+        MiddlewareProxy.executorAction(action);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.evtanix.android.weituo.lof.LOFJJHB;
+
+/**
+ * LOF基金合并：显示确认对话框
+ */
+public class LofShowDialogTask implements Runnable {
+
+    final LOFJJHB owner;
+
+    final String title;
+
+    final String message;
+
+    public LofShowDialogTask(LOFJJHB page, String title, String message) {
+        owner = page;
+        this.title = title;
+        this.message = message;
+    }
+
+    /**
+     * Builds the two-button dialog. The left button only closes it, and the right button sends the
+     * merge confirm request.
+     */
+    @Override
+    public void run() {
+        String right = owner.getResources().getString(2131165230);
+        String left = owner.getResources().getString(2131165208);
+        Dialog pDialog = DialogFactory.createTwoButtonDialog(owner.getContext(), title, message, left, right);
+        // findViewById returns null if an id is absent from the dialog's layout, and
+        // setOnClickListener below would then throw.
+        Button leftBtn = (Button) pDialog.findViewById(2131559036);
+        Button rightBtn = (Button) pDialog.findViewById(2131559040);
+        leftBtn.setOnClickListener(new LofJjhbDialogCancelListener(this, pDialog));
+        rightBtn.setOnClickListener(new LofJjhbDialogConfirmListener(this, pDialog));
+        pDialog.show();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.evtanix.android.weituo.lof.LOFJJHB;
+
+/**
+ * LOF基金合并：Toast提示
+ */
+public class LofToastTask implements Runnable {
+
+    final LOFJJHB page;
+
+    public LofToastTask(LOFJJHB page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        // Duration 1 equals Toast.LENGTH_LONG. The text comes from the page's resources.
+        Toast.makeText(page.getContext(), page.getContext().getResources()
+                .getString(2131167535), 1).show();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.lof.LOFjjsh;
+
+/**
+ * LOF基金赎回页面：显示返回信息
+ */
+public class LofjjshShowRetMsgTask implements Runnable {
+
+    final LOFjjsh page;
+
+    public LofjjshShowRetMsgTask(LOFjjsh page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        // Title and message are read when run, not when the task is built.
+        page.showRetMsgDialog(LOFjjsh.getRetTitle(page), LOFjjsh.getRetMessage(page));
+    }
+}

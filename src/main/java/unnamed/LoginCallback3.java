@@ -1,0 +1,39 @@
+package unnamed;
+
+class LoginCallback3 implements WeituoLoginManager.LoginCallback {
+
+    /**
+     * On success, 1 finishes the switch and 2 switches to accountKey; any other value does
+     * nothing.
+     */
+    final int mode;
+
+    final SwitchAccountManager manager;
+
+    final String accountKey;
+
+    LoginCallback3(SwitchAccountManager switchAccountManager, int i, String str) {
+        this.manager = switchAccountManager;
+        this.mode = i;
+        this.accountKey = str;
+    }
+
+    @Override
+    public void onLoginFailure(String loginKey, String exData, DataRequestInfo extraData) {
+        // A failure is reported the same way for every mode.
+        this.manager.handleSwitchFailure(null);
+    }
+
+    @Override
+    public void onLoginSuccess(String loginKey, String exData, DataRequestInfo extraData) {
+        if (this.mode == 1) {
+            this.manager.finishSwitch();
+        } else if (this.mode == 2) {
+            SwitchAccountManager.switchTo(this.manager, this.accountKey);
+        }
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo requestInfo) {
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.SimpleWeituoLogin;
+
+public class LoginClickListener implements View.OnClickListener {
+	final SimpleWeituoLogin login;
+
+	public LoginClickListener(SimpleWeituoLogin simpleWeituoLogin) {
+		this.login = simpleWeituoLogin;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Delegates to attemptLoginFrom, passing the clicked view.
+		SimpleWeituoLogin.attemptLoginFrom(this.login, v);
+	}
+}

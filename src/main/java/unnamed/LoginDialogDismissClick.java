@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Click listener that dismisses the dialog.
+ */
+class LoginDialogDismissClick implements View.OnClickListener {
+
+    final LoginMessageHandler2 handler;
+    final Dialog dialog;
+
+    LoginDialogDismissClick(LoginMessageHandler2 handler, Dialog dialog) {
+        this.handler = handler;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismissing fires the dialog's dismiss listener, which records the statistic.
+        dialog.dismiss();
+    }
+}

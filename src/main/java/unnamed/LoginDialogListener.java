@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class LoginDialogListener implements DialogInterface.OnClickListener {
+   final WebServiceClient parent;
+
+   LoginDialogListener(WebServiceClient parent) {
+      this.parent = parent;
+   }
+
+   /**
+    * Sends the same middleware action whatever the value of which; the dialog is not dismissed
+    * here.
+    */
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      ActionParam action = new ActionParam(25, null);
+      Action param = new ActionRequestSimple(1, 0, false);
+      param.setParam(action);
+      MiddlewareProxy.executorAction(param);
+   }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
+
+/**
+ * Passes a BinaryResponse to the page's login result handling; any other type fails the cast.
+ */
+class LoginErrorRunnable implements Runnable {
+    final LoginEventHandler handler;
+    final DataMessage response;
+
+    LoginErrorRunnable(LoginEventHandler loginEventHandler, DataMessage dataMessage) {
+        handler = loginEventHandler;
+        response = dataMessage;
+    }
+
+    @Override
+    public void run() {
+        WeiTuoLoginBindListPage.handleLoginResult(handler.page, (BinaryResponse)response);
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
+
+public class LoginEventHandler implements WeituoLoginManager.LoginCallback {
+
+    final WeiTuoLoginBindListPage page;
+
+    public LoginEventHandler(WeiTuoLoginBindListPage weiTuoLoginBindListPage) {
+        page = weiTuoLoginBindListPage;
+    }
+
+    @Override
+    public void onLoginSuccess(String account, String deviceId, DataRequestInfo context) {
+        WeiTuoLoginBindListPage.setCurrentAccount(page, null);
+        WeiTuoLoginBindListPage.getHandler(page).sendEmptyMessage(2);
+    }
+
+    @Override
+    public void onLoginFailure(String account, String deviceId, DataRequestInfo context) {
+        WeiTuoLoginBindListPage.getHandler(page).sendEmptyMessage(2);
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage responseData, DataRequestInfo context) {
+        if (responseData instanceof ErrorResponse) {
+            page.post(new LoginResponseRunnable(this, responseData, context));
+        } else if (responseData instanceof BinaryResponse) {
+            page.post(new LoginErrorRunnable(this, responseData));
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.SimpleWeituoLogin;
+
+public class LoginFocusScrollListener implements KeyboardHelper.KeyPressListener {
+	final SimpleWeituoLogin login;
+	private int scrollOffset;
+
+	public LoginFocusScrollListener(SimpleWeituoLogin simpleWeituoLogin) {
+		this.login = simpleWeituoLogin;
+		this.scrollOffset = 0;
+	}
+
+	@Override
+	public void onKeyDown(int keyCode, View view) {
+		this.scrollOffset = SimpleWeituoLogin.getKeyboardHelper(this.login).getScrollDistance(this.login.loginButton, view);
+		// Negative distances are clamped to 0, so the view never scrolls the other way.
+		if (this.scrollOffset < 0) {
+			this.scrollOffset = 0;
+		}
+		// The offset is stored so that onKeyUp scrolls back by exactly this amount.
+		this.login.scrollBy(this.login.getLeft(), this.scrollOffset);
+	}
+
+	@Override
+	public void onKeyUp(int keyCode, View view) {
+		this.login.scrollBy(this.login.getLeft(), -this.scrollOffset);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class LoginForAddSuccessRunnable implements Runnable {
+    final LoginForAddCallback owner;
+
+    LoginForAddSuccessRunnable(LoginForAddCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Same action as the failure path, without the toast.
+        MiddlewareProxy.executorAction(new ActionRequest(1));
+    }
+}

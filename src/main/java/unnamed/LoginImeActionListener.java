@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.SimpleWeituoLogin;
+
+public class LoginImeActionListener extends ImeActionManager.ImeActionAdapter {
+	final SimpleWeituoLogin login;
+
+	public LoginImeActionListener(SimpleWeituoLogin simpleWeituoLogin) {
+		this.login = simpleWeituoLogin;
+	}
+
+	@Override
+	public void onImeAction(int actionId, View view) {
+		// Passes IME actions from the login fields to handleOnImeAction unchanged.
+		this.login.handleOnImeAction(actionId, view);
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoLogin;
+
+/**
+ * Forwards every IME action from the custom keyboard to the login view unchanged.
+ */
+public class LoginImeActionListener2 extends HexinKeyboard.ImeActionAdapter {
+    private final WeituoLogin login;
+
+    public LoginImeActionListener2(WeituoLogin login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onImeAction(int actionId, android.view.View view) {
+        this.login.handleOnImeActionEvent(actionId, view);
+    }
+}

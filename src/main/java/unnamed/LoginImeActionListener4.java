@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.hkustrade.SimpleHkUsLogin;
+
+public class LoginImeActionListener4 extends HexinKeyboard.ImeActionAdapter {
+    final SimpleHkUsLogin login;
+
+    public LoginImeActionListener4(SimpleHkUsLogin login) {
+        this.login = login;
+    }
+
+    @Override
+    public void onImeAction(int actionId, View view) {
+        this.login.handleOnImeAction(actionId, view);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.component.LoginSP;
+
+/**
+ * INVISIBLE rather than GONE, so the layout does not shift.
+ */
+public class LoginSPHideIconsTask implements Runnable {
+    final LoginSP sp;
+
+    public LoginSPHideIconsTask(LoginSP sp) {
+        this.sp = sp;
+    }
+
+    @Override
+    public void run() {
+        LoginSP.getErrorText(this.sp).setVisibility(4);
+        LoginSP.getErrorIcon(this.sp).setVisibility(4);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.component.LoginSP;
+
+/**
+ * The text is reset before being hidden.
+ */
+public class LoginSPHideTextTask implements Runnable {
+    final LoginSP sp;
+
+    public LoginSPHideTextTask(LoginSP sp) {
+        this.sp = sp;
+    }
+
+    @Override
+    public void run() {
+        LoginSP.getErrorText(this.sp).setText(this.sp.getContext().getResources().getString(2131165317));
+        // 4 is View.INVISIBLE, which keeps the space reserved.
+        LoginSP.getErrorText(this.sp).setVisibility(4);
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.evtanix.android.component.LoginSP;
+
+/**
+ * Shows the password error text and the error icon.
+ */
+public class LoginSPShowErrorIconTask implements Runnable {
+    final LoginSP sp;
+
+    public LoginSPShowErrorIconTask(LoginSP sp) {
+        this.sp = sp;
+    }
+
+    @Override
+    public void run() {
+        LoginSP.getErrorText(this.sp).setVisibility(0);
+        LoginSP.getErrorText(this.sp).setText(this.sp.getContext().getResources().getString(2131168359));
+        LoginSP.getErrorIcon(this.sp).setVisibility(0);
+        LoginSP.getErrorIcon(this.sp).setImageResource(2130839296);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.hkustrade.SimpleHkUsLogin;
+
+public class LoginScrollListener2 implements SoftKeyboard.KeyPressListener {
+    final SimpleHkUsLogin login;
+    private int scrollOffset;
+
+    public LoginScrollListener2(SimpleHkUsLogin login) {
+        this.login = login;
+        this.scrollOffset = 0;
+    }
+
+    @Override
+    public void onKeyDown(int keyCode, View focusView) {
+        // calculate keyboard height and view height
+        if (focusView == SimpleHkUsLogin.getPasswordInput(this.login)
+                || focusView == this.login.verifyInput
+                || focusView == SimpleHkUsLogin.getCodeInput(this.login)) {
+            this.scrollOffset = SimpleHkUsLogin.getKeyboard(this.login)
+                    .computeOffset(SimpleHkUsLogin.getScrollRoot(this.login), focusView);
+            this.scrollOffset = (this.scrollOffset < 0) ? 0 : this.scrollOffset;
+            this.login.scrollBy(this.login.getLeft(), this.scrollOffset);
+        }
+    }
+
+    @Override
+    public void onKeyUp(int keyCode, View focusView) {
+        // scroll back by the same offset
+        if (focusView == SimpleHkUsLogin.getPasswordInput(this.login)
+                || focusView == this.login.verifyInput
+                || focusView == SimpleHkUsLogin.getCodeInput(this.login)) {
+            this.login.scrollBy(this.login.getLeft(), -this.scrollOffset);
+        }
+    }
+}

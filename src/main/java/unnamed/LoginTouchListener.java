@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.SimpleWeituoLogin;
+
+public class LoginTouchListener implements View.OnTouchListener {
+	final SimpleWeituoLogin login;
+
+	public LoginTouchListener(SimpleWeituoLogin simpleWeituoLogin) {
+		this.login = simpleWeituoLogin;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Hides the keyboard only for touches on the login view itself. Returning false keeps
+		// normal touch handling.
+		if (v == this.login && SimpleWeituoLogin.getKeyboardHelper(this.login) != null) {
+			SimpleWeituoLogin.getKeyboardHelper(this.login).hide();
+		}
+		return false;
+	}
+}

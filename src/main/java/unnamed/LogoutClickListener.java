@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.component.huafu.WeituoXYFirstPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+import java.util.HashMap;
+
+/** 注销按钮点击 */
+public class LogoutClickListener  implements DialogInterface.OnClickListener
+{
+    final WeituoXYFirstPage page;
+
+    public LogoutClickListener(final WeituoXYFirstPage page)
+    {
+        this.page = page;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        // Read before the runtime data is dropped below, so the choice of follow-up page outlives
+        // the reset.
+        boolean aboutGuoJZXAutoLogin = false;
+        ActionRequest2 request1 = new ActionRequest2(0, 2602);
+        // The logout request goes out first; local state is cleared only after it.
+        MiddlewareProxy.request(2602, 20307, 10000, 0x140000, "");
+        RuntimeManager runtimeManager = AppContext.getRuntimeManager();
+        if (runtimeManager != null)
+        {
+            RuntimeDataManager rdm = runtimeManager.getRuntimeDataManager();
+            if (rdm != null)
+            {
+                aboutGuoJZXAutoLogin = rdm.isAutoLogin();
+                rdm.setDataMap((HashMap) null);
+                if (rdm.getDataMap().size() != 0)
+                {
+                    rdm.getDataMap().clear();
+                }
+            }
+        }
+        PreferenceUtil.putBoolean(page.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
+        AppStateManager.getInstance().reset();
+        // With auto-login on, the follow-up 2602 action carries an extra param 2021.
+        if (aboutGuoJZXAutoLogin)
+        {
+            request1.setParam(new ActionParam(0, 2021));
+        }
+        MiddlewareProxy.executorAction(request1);
+        dialog.dismiss();
+    }
+}

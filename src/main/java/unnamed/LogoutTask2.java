@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeiTuoRevisePassword;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class LogoutTask2 implements Runnable {
+    final WeiTuoRevisePassword owner;
+
+    public LogoutTask2(WeiTuoRevisePassword owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Login state is cleared before the accounts are refreshed, and only then is action 2602
+        // fired.
+        MiddlewareProxy.getmRuntimeDataManager().setLoginState(false);
+        WeituoAccountManager.getInstance().refreshStockAccounts();
+        MiddlewareProxy.executorAction(new ActionRequest2(0, 2602));
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.rzrq.RzrqFirstPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class LogoutYesListener implements DialogInterface.OnClickListener {
+    final RzrqFirstPage page;
+
+    public LogoutYesListener(RzrqFirstPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ActionRequest2 action = new ActionRequest2(0, 2602);
+        // The request goes out before any local state is cleared.
+        MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
+
+        BaseFunctionModule bfm = SessionManager.getCurrentModule();
+        boolean isRestoreLogin = false;
+        // With no current module or runtime data, isRestoreLogin stays false and the action gets
+        // no param.
+        if (bfm != null) {
+            RuntimeDataManager rdm = bfm.getRuntimeData();
+            if (rdm != null) {
+                isRestoreLogin = rdm.isRestoreLogin();
+                if (rdm.getDataList().size() != 0) {
+                    rdm.getDataList().clear();
+                }
+            }
+        }
+        PreferenceUtil.putBoolean(page.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
+        AppStateManager.getInstance().reset();
+        // Only a restore login sends the action with param 2021.
+        if (isRestoreLogin) {
+            action.setParam(new ActionParam(0, Integer.valueOf(2021)));
+        }
+
+        MiddlewareProxy.executorAction(action);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * 近期股票查找类.
+ *
+ */
+public class LookedStockFinder {
+	
+	/**
+	 * 通过交易范围类型查找最近的股票.
+	 * 
+	 * @param chargeType 交易范围类型
+	 * @return 股票实体，null 则表示没有.
+	 */
+	public static StockEntity findLookedStock(int chargeType) {
+		IdConvertor weituoData = SessionManager.getCurrentModule().getUserData();
+		
+		StockEntity looked = null;
+		RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
+		if (runtimeData != null) {
+			ArrayList<StockEntity> stocks = runtimeData.getLookedStocks();
+			if (stocks != null) {
+				for (StockEntity stockEntity : stocks) {
+					try {
+						if (weituoData.isInRestrictedList(chargeType,
+								Integer.parseInt(stockEntity.market), stockEntity.code)) {
+							looked = stockEntity;
+							break;
+						}
+					} catch (NumberFormatException e) {
+						LogUtils.logError("EQChargeFunctionManager", e.getMessage() + " getLookedStockInfo() the market is " + stockEntity.market);
+					}
+				}
+			} 
+		} 
+		//假如上述请求返回的股票不满足条件，则查找默认股票.
+		if (looked == null) {
+			String defCode = weituoData.getDefaultCode(chargeType);
+			if (defCode != null) {
+				looked = new StockEntity(defCode, null, null, -1);
+			}
+		}
+		return looked;
+	}
+
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.evtanix.android.weituo.jt.JinTongLSWeiTuoPage;
+
+public class LsHeaderUpdateTask implements Runnable {
+	final JinTongLSWeiTuoPage page;
+	final JinTongLSWeiTuoPage.ListModel model;
+	final String[] values;
+
+	public LsHeaderUpdateTask(JinTongLSWeiTuoPage page, JinTongLSWeiTuoPage.ListModel model, String[] values) {
+		this.page = page;
+		this.model = model;
+		this.values = values;
+	}
+
+	@Override
+	public void run() {
+		// The header is filled before it is attached to the list; with no adapter yet, nothing is
+		// notified.
+		page.header.setModel(model);
+		page.header.setValues(values, JinTongLSWeiTuoPage.getHeaderIds(page));
+		page.listview.setListHeader(page.header);
+		if (page.simpleListAdapter != null) {
+			page.simpleListAdapter.notifyDataSetChanged();
+		}
+	}
+}

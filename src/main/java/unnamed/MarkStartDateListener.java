@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.evtanix.android.weituo.rzrq.RzrqFinancingMark;
+
+//开始日期
+public class MarkStartDateListener implements DatePickerDialog.OnDateSetListener {
+	final RzrqFinancingMark mark;
+
+	public MarkStartDateListener(RzrqFinancingMark mark) {
+		this.mark = mark;
+	}
+
+	/**
+	 * Stores a request value and display text; monthOfYear arrives zero-based from DatePicker.
+	 */
+	@Override
+	public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+
+		RzrqFinancingMark.setStartDateValue(mark, RzrqFinancingMark.formatDate(mark, year, monthOfYear, dayOfMonth));
+		RzrqFinancingMark.setStartDateText(mark, RzrqFinancingMark.formatDisplayDate(mark, year, monthOfYear, dayOfMonth));
+        // Shows the display text stored just above, so it must be set first.
+        RzrqFinancingMark.getStartDateView(mark).setText(RzrqFinancingMark.getStartDateText(mark));
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.component.huafu.MeForHuaFu;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class MeOpenPageTask implements Runnable {
+    final MeForHuaFu page;
+
+    public MeOpenPageTask(MeForHuaFu theme) {
+        page = theme;
+    }
+
+    @Override
+    public void run() {
+        ActionRequest2 request = new ActionRequest2(0, 2637);
+        // The page is opened with forceRefresh set.
+        request.setForceRefresh(true);
+        MiddlewareProxy.executorAction(request);
+    }
+}

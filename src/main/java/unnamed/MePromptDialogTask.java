@@ -1,0 +1,31 @@
+package unnamed;
+
+import com.evtanix.android.component.huafu.MeForHuaFu;
+
+public class MePromptDialogTask implements Runnable {
+    final MeForHuaFu page;
+    final int mode;
+    final String code;
+    final String name;
+
+    public MePromptDialogTask(MeForHuaFu theme, int mode, String code, String name) {
+        page = theme;
+        this.mode = mode;
+        this.code = code;
+        this.name = name;
+    }
+
+    @Override
+    public void run() {
+        ActionRequest2 nextRequest = new ActionRequest2(0, 2642);
+        // The follow-up target depends on mode: 3073 gives 2642, and any other mode gives 2668.
+        nextRequest.setParam(new ActionParam(5, mode != 3073 ?
+                2668 : 2642));
+        nextRequest.setForceRefresh(true);
+        // The buttons are add then cancel, with dialog type 2. forceRefresh is set on the
+        // follow-up request.
+        MeForHuaFu.showPromptDialog(page, code, name, null, page
+                        .getContext().getResources().getString(R.string.button_add),
+                page.getContext().getResources().getString(R.string.button_cancel), nextRequest, 2, false, true);
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.evtanix.android.component.hangqing.MeiGuPage;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
+
+public class MeiGuChildClickListener implements ExpandableListView.OnChildClickListener {
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+        TableData data = page.dataGroups[groupPosition];
+        String code = data.getString(childPosition, 55);
+        String name = data.getString(childPosition, 4);
+        String marketId = data.getString(childPosition, 34338);
+        if (HexinUtils.isEmptyOrDoubleline(marketId)) {
+            marketId = "";
+        }
+
+        TitleLabelListStruct tlls = new TitleLabelListStruct();
+        StringList codes = new StringList();
+        StringList names = new StringList();
+        for (int i = 0; i < data.rowCount; i++) {
+            codes.add(data.getString(i, 55));
+            names.add(data.getString(i, 4));
+        }
+        
+        tlls.setSelectedIndex(childPosition);
+        tlls.setCodeList(codes);
+        tlls.setNameList(names);
+        tlls.setMarketList(null);
+        tlls.setSameMarket(false);
+        MiddlewareProxy.saveTitleLabelListStruct(tlls);
+
+        StockInfo stockInfo = new StockInfo(code, name, marketId);
+        
+        String pageName = MeiGuPage.getPageNameFor(page, groupPosition);
+        if (pageName != null) {
+            page.title = pageName + "."
+                    + (childPosition + 1);
+            StatisticsLogger.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.name);
+        }
+        StockAction action = new StockAction(1, page.mPageRequestId, (byte) 1, null);
+        ActionParam actionParam = new ActionParam(1, stockInfo);
+        actionParam.markFromList();
+        action.setParam(actionParam);
+        
+        MiddlewareProxy.executorAction(action);
+        return true;
+    }
+    
+    final MeiGuPage page;
+    
+    public MeiGuChildClickListener(MeiGuPage p) {
+        this.page = p;
+    }
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * 消息中心点击
+ */
+public class MessageCenterClickListener implements View.OnClickListener {
+
+	final /* synthetic */ FirstPageDynamicQs owner;
+
+	public MessageCenterClickListener(FirstPageDynamicQs owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		StatisticsLogger.logClick("xiaoxizhongxin",
+				new ItemInfo2(String.valueOf(2721)));
+		// The icon is switched to the green drawable before the action runs. The click is logged
+		// before both.
+		FirstPageDynamicQs.getMsgImage(
+				owner).setImageDrawable(
+						owner.getResources().getDrawable(
+								R.drawable.message_center_green));
+		MiddlewareProxy.executorAction(new ActionRequest2(1, 2102));
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Registered through PushManager2.registerMessageFilter as a message listener.
+ */
+public interface MessageFilter {
+    boolean accept(PushMessageInfo message);
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evtanix.android.component.qs.xinan.MessageListQs;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
+
+public class MessageListItemClickListener implements AdapterView.OnItemClickListener{
+
+	final MessageListQs page;
+
+	public MessageListItemClickListener(MessageListQs page) {
+		this.page = page;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// The adapter items must be ListItemData. A null product code ignores the click.
+		ListItemData data = (ListItemData) parent.getAdapter().getItem(position);
+		String productCode = data.getProductCode();
+		if (productCode == null) {
+			return ;
+		}
+		// Subscribed codes skip every check and open the message directly.
+		if (!page.isSubscribed(productCode)) {
+			UserAccountInfo userInfo = null;
+			userInfo = AppStateManager.getInstance().getUserInfo();
+			RequestParams params = AppStateManager.getInstance().getRequestParams();
+			// 判断时间是否为今天
+			if (HexinUtils.checkTimeIsToday(data.getTime())) {
+				if (userInfo == null) {
+					MessageListQs.onNoUserInfo(page);
+					return ;
+				}
+				else if (params == null || params.getItems() == null) {
+					MessageListQs.onNoProductList(page);
+					return ;
+				}
+				else {
+					boolean isFound = false;
+					if (params.getItems() != null) {
+						String[] items = params.getItems();
+						for(String code : items) {
+							if (code.equals(productCode)) {
+								isFound = true;
+								break;
+							}
+						}
+					}
+					// A code missing from the list shows a prompt and returns, so 5023 is never
+					// requested.
+					if (!isFound) {
+						MessageListQs.onProductNotFound(page);
+						return ;
+					}
+				}
+			}
+		}
+		ActionRequest2 action = new ActionRequest2(1, 5023);
+		action.setParam(new RuntimeParam(12, data));
+		MiddlewareProxy.executorAction(action);
+	}
+}

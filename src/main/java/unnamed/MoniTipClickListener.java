@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.HexinApplication;
+
+class MoniTipClickListener implements View.OnClickListener {
+    final TradeModeTabs tabManager;
+
+    MoniTipClickListener(TradeModeTabs tabManager) {
+        this.tabManager = tabManager;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Ignored while simulated mode is active. Storing the tip flag hides the tip icon the next
+        // time createTabView runs.
+        if (this.tabManager.mode != 2) {
+            MiddlewareProxy.getmRuntimeDataManager().setMoniMode(true);
+            SharedPrefsUtil.putBoolean(HexinApplication.getInstance(), "sp_status", "isshow_moni_tip", true);
+            ActionRequest2 request = new ActionRequest2(1, 5001);
+            ActionParam param = new ActionParam(12, Boolean.valueOf(true));
+            request.setParam(param);
+            MiddlewareProxy.executorAction(request);
+        }
+
+    }
+}

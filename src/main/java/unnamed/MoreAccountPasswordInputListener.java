@@ -1,0 +1,42 @@
+package unnamed;
+
+import com.evtanix.android.component.pwdseting.MoreAccountPwdSettingPage;
+import com.evtanix.android.view.passwordview.GridPasswordView;
+
+/**
+ * Handles a filled password grid. onChanged is deliberately empty.
+ */
+public class MoreAccountPasswordInputListener implements GridPasswordView.PasswordInputListener {
+
+    final MoreAccountPwdSettingPage page;
+
+    public MoreAccountPasswordInputListener(MoreAccountPwdSettingPage page) {
+        
+        this.page = page;
+    }
+
+    @Override
+    public void onChanged(String psw) {
+        
+    }
+
+    @Override
+    public void onMaxLength(String psw) {
+        
+        // A null entry or one not exactly 6 characters shows the length tip. The first valid entry
+        // clears the static flag and becomes the first password. The next becomes the
+        // confirmation.
+        if (psw == null || psw.length() != 6) {
+            String tip = page.getResources()
+                    .getString(R.string.banging_more_account_pwd_max_length_tips);
+            MoreAccountPwdSettingPage.applyLoadingMessage(page, tip);
+        } else {
+            if (MoreAccountPwdSettingPage.isEnabled()) {
+                MoreAccountPwdSettingPage.setEnabled(false);
+                MoreAccountPwdSettingPage.applyFirstPassword(page, psw);
+            } else {
+                MoreAccountPwdSettingPage.applyConfirmPassword(page, psw);
+            }
+        }
+    }
+}

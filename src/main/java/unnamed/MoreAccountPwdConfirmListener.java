@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.pwdseting.MoreAccountPwdSettingPage;
+
+/**
+ * Closes the dialog first, then lets the page submit the result.
+ */
+public class MoreAccountPwdConfirmListener implements View.OnClickListener {
+
+    final MoreAccountPwdSettingPage page;
+
+    final CancelableDialog dialog;
+
+    public MoreAccountPwdConfirmListener(MoreAccountPwdSettingPage page, CancelableDialog dialog) {
+        
+        this.page = page;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        
+        dialog.dismiss();
+        MoreAccountPwdSettingPage.triggerSubmitResult(page);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.microloan.WeituoMicroloanPageNavi;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class NaviActionDismissListener implements android.view.View.OnClickListener {
+
+    final WeituoMicroloanPageNavi pageNavi;
+    final Dialog naviDialog;
+
+    public NaviActionDismissListener(WeituoMicroloanPageNavi navi, Dialog dialog) {
+        pageNavi = navi;
+        naviDialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FrameAction actionRequest = new FrameAction(0, 3417);
+        actionRequest.setParam(new ActionParam(5, Integer.valueOf(3417)));
+        MiddlewareProxy.executorAction(actionRequest);
+        if (naviDialog != null) {
+            naviDialog.dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.bjhg.OpenEndedFundNaviBar;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class NaviBarClickListener implements View.OnClickListener {
+    final OpenEndedFundNaviBar navBar;
+
+    public NaviBarClickListener(OpenEndedFundNaviBar naviBar) {
+        this.navBar = naviBar;
+    }
+
+    /**
+     * Every click sends the same fixed action request through MiddlewareProxy, whichever view was
+     * clicked.
+     */
+    @Override
+    public void onClick(View v) {
+        MiddlewareProxy
+                .executorAction(new ActionRequest2(1, 2974));
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.evtanix.android.component.FirstPageNaviBarQs;
+
+public class NaviLoadTipsRunnable implements Runnable {
+    final FirstPageNaviBarQs returnValue;
+
+    public NaviLoadTipsRunnable(FirstPageNaviBarQs navBar) {
+        this.returnValue = navBar;
+    }
+
+    @Override
+    public void run() {
+        String responseStr = HttpRequestFactory.create(returnValue.getResources().getString(2131168644)).request();
+        if (!TextUtils.isEmpty(responseStr)) {
+            SharedPrefsUtil.save(returnValue.getContext(), "_sp_status_qs", "sp_key_firstpage_newstock_tips", StringUtils2.getCurrentDate());
+            returnValue.parseJson(responseStr);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.component.FirstPageNaviBarQs;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class NaviOpenTradeClickListener implements View.OnClickListener {
+    final FirstPageNaviBarQs returnValue;
+
+    public NaviOpenTradeClickListener(FirstPageNaviBarQs navBar) {
+        this.returnValue = navBar;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (FirstPageNaviBarQs.getDialog(returnValue) != null) {
+            FirstPageNaviBarQs.getDialog(returnValue).dismiss();
+            FirstPageNaviBarQs.setDialog(returnValue, (Dialog) null);
+        }
+        int frameId = 3849;
+        RuntimeDataManager runtime1 = MiddlewareProxy.getmRuntimeDataManager();
+        int newStockFrameIdId = MiddlewareProxy.getFunctionManager().getFunctionValue("wt_use_xgsg_new", (0));
+        if (newStockFrameIdId == 10000) {
+            frameId = 3021;
+        }
+        ActionRequest2 action = null;
+        if (runtime1 != null && runtime1.isLoggedIn()) {
+            action = new ActionRequest2(0, frameId);
+        }
+        else {
+            // not logged in: log in first, then jump to the new stock page
+            action = new ActionRequest2(1, MIAccountHelper.getLoginFrameId());
+            ActionParam param = new ActionParam(5, Integer.valueOf(frameId));
+            action.setParam(param);
+        }
+        MiddlewareProxy.executorAction(action);
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * 什么都不做的栏目生命周期处理器。
+ * @see ComponentLifecycle2
+ */
+public class NoOpPageListener implements ComponentLifecycle2
+{
+
+   @Override
+   public void lock() {
+   }
+
+   @Override
+   public void onBackground() {
+   }
+
+   @Override
+   public void onForeground() {
+   }
+
+   @Override
+   public void onPageFinishInflate() {
+   }
+
+   @Override
+   public void onRemove() {
+   }
+
+   @Override
+   public void parseRuntimeParam( RuntimeParam param ) {
+   }
+
+   @Override
+   public void unlock() {
+   }
+   
+   @Override
+   public void onActivity(){
+   }
+   
+}

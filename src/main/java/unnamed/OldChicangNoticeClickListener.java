@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.WeiTuoChicangPageOld;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class OldChicangNoticeClickListener implements View.OnClickListener {
+    final Dialog dialog;
+    final WeiTuoChicangPageOld page;
+
+    public OldChicangNoticeClickListener(WeiTuoChicangPageOld page, Dialog dialog) {
+        this.page = page;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View view) {
+        // Unlike the sibling listeners, the dismiss listener is left in place, so any registered
+        // dismiss callback still runs; frame 3423 is dispatched with its own id as param.
+        this.dialog.dismiss();
+        FrameActionRequest actionRequest = new FrameActionRequest(0, 3423);
+        actionRequest.setParam(new ActionParam(5, Integer.valueOf(3423)));
+        MiddlewareProxy.executorAction(actionRequest);
+    }
+}

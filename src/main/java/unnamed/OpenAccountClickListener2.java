@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.JumpAppView;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class OpenAccountClickListener2 implements View.OnClickListener {
+	final JumpAppView jumpAppView;
+
+	public OpenAccountClickListener2(JumpAppView jumpAppView) {
+		this.jumpAppView = jumpAppView;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Logs the click under the same id 2937 that the action below opens, with runtime param 25
+		// set to 3.
+		StatisticsLogger.logEvent("kaitongkj", new ItemInfo2(String.valueOf(2937)));
+
+		ActionRequest activityRequest = new ActionRequest(1, 2937);
+		activityRequest.setRuntimeParam(new RuntimeParam(25, Integer.valueOf(3)));
+		MiddlewareProxy.executorAction(activityRequest);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoHost;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Fires one fixed action request, with no parameter, each time it runs.
+ */
+public class OpenPageActionTask implements Runnable {
+    private final WeituoHost host;
+
+    public OpenPageActionTask(WeituoHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        MiddlewareProxy.executorAction(new ActionRequest(0, 3200));
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class OpenPageRunnable implements Runnable {
+    final WeituoLoginForSpecial page;
+    final int pageId;
+
+    public OpenPageRunnable(WeituoLoginForSpecial page, int pageId) {
+        this.page = page;
+        this.pageId = pageId;
+    }
+
+    @Override
+    public void run() {
+        ActionRequest2 actionRequest = new ActionRequest2(0, this.pageId);
+        // pageId is sent twice: as the string under "pageFlage" and as an int under key 3423. For
+        // example, 2642 gives "2642" and 2642.
+        RequestParams2 requestParams = new RequestParams2("pageFlage", "" + this.pageId);
+        requestParams.putParam(3423, this.pageId);
+        actionRequest.addParam(new ActionParam(21, requestParams));
+        // The callback id matches the param key 3423.
+        actionRequest.setCallbackId(3423);
+        MiddlewareProxy.executorAction(actionRequest);
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.gznhg.GZNHGShiWanTable;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class OpenProfitTableClickListener implements View.OnClickListener {
+
+	final GZNHGShiWanTable table;
+	
+	public OpenProfitTableClickListener(GZNHGShiWanTable table) {
+		this.table = table;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		ActionRequest2 request = new ActionRequest2(1, 2727);
+		// Points the opened page at the bundled asset gznhg_profit_table.html through a runtime
+		// parameter.
+		request.setParam(new RuntimeParam(19, "file:///android_asset/gznhg_profit_table.html"));
+		MiddlewareProxy.executorAction(request);
+	}
+
+}

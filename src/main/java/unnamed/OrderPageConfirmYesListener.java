@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Handles the 0x7f0d0280 button on the order page by reporting true with the task's code.
+ */
+class OrderPageConfirmYesListener
+    implements View.OnClickListener
+{
+    final OrderPageConfirmDialogTask task;
+    final Dialog dialog;
+
+    OrderPageConfirmYesListener(OrderPageConfirmDialogTask task1, Dialog dialog1)
+    {
+        task = task1;
+        dialog = dialog1;
+    }
+
+    public void onClick(View view)
+    {
+        // The page is notified first, then the dialog is dismissed.
+        task.page.notifyDialogClick(true, task.code);
+        if(dialog != null)
+            dialog.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.GridView;
+
+import com.evtanix.android.weituo.otc.OTCCD;
+
+import java.util.List;
+
+/**
+ * Binds one row as a title of 2607 followed by 2606 in parentheses, plus a two-column grid of the
+ * OTCCD.columnIds values.
+ */
+public class OtcCdCellAdapter extends BaseTableAdapter {
+    final OTCCD owner;
+    final int labelColor;
+    final int backgroundColor;
+    final int textColor;
+
+    public OtcCdCellAdapter(OTCCD owner, Context context, int resource, int labelColor, int backgroundColor, int textColor) {
+        super(context, resource);
+        this.owner = owner;
+        this.labelColor = labelColor;
+        this.backgroundColor = backgroundColor;
+        this.textColor = textColor;
+    }
+
+    @Override
+    protected void bindViewHolder(ViewHolder holder, BaseTableAdapter.RowInfo row, int position) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(rowSet.getValue(position, 2607)).append("(").append(rowSet.getValue(position, 2606)).append(")");
+        holder.setText(R.id.secid, sb);
+        holder.setTextColor(R.id.secid, labelColor);
+        // textColor is not applied here. CdGridAdapter applies it to the grid cells.
+        holder.getRootView().setBackgroundColor(backgroundColor);
+        List<String> values = rowSet.getValues(position, OTCCD.columnIds);
+        GridView grid = (GridView) holder.findView(R.id.grid);
+        grid.setNumColumns(2);
+        grid.setAdapter(new CdGridAdapter(this, owner.getContext(), R.layout.geguhexian_queryitem_grid, values));
+    }
+}

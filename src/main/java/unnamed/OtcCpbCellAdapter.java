@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.weituo.otc.OTCCPLB;
+
+import java.util.List;
+
+public class OtcCpbCellAdapter extends BaseTableAdapter {
+    final OTCCPLB owner;
+    final int accentColor;
+    final int backgroundResId;
+    final int textColor;
+
+    public OtcCpbCellAdapter(OTCCPLB owner, Context context, int resource, int backgroundResId, int accentColor, int textColor) {
+        super(context, resource);
+        this.owner = owner;
+        this.backgroundResId = backgroundResId;
+        this.accentColor = accentColor;
+        this.textColor = textColor;
+    }
+
+    @Override
+    protected void bindViewHolder(ViewHolder holder, BaseTableAdapter.RowInfo row, int position) {
+        holder.getRootView().setBackgroundResource(backgroundResId);
+        StringBuilder sb = new StringBuilder();
+        sb.append(rowSet.getValue(position, 2607)).append("(").append(rowSet.getValue(position, 2606)).append(")");
+        holder.setText(R.id.secid, sb);
+        holder.setTextColor(R.id.secid, accentColor);
+        holder.setText(R.id.types, rowSet.getValue(position, 1012));
+        holder.setTextColor(R.id.types, accentColor);
+        // These two are raw resource ids. This label comes from the column header for 1012, not
+        // from the row.
+        holder.setText(2131564441, rowSet.getLabel(1012));
+        holder.setTextColor(2131564441, textColor);
+        holder.setTextColor(2131564440, textColor);
+        TextView statusText = (TextView) holder.findView(R.id.status);
+        statusText.setText(rowSet.getValue(position, 2002));
+        // The drawable is resolved through the theme on every bind, so it follows the current
+        // theme.
+        statusText.setBackgroundResource(ThemeManager.getDrawableRes(owner.getContext(), R.drawable.security_maintenance_row_title_bg));
+        List<String> values = rowSet.getRowValues(position, OTCCPLB.getColumnIds(owner));
+        GridView grid = (GridView) holder.findView(R.id.grid);
+        // The config text is parsed on every bind. A qsid of "85" gets a single-column grid; every
+        // other value, including a missing one, gets two columns.
+        ConfigReader reader = new ConfigReader(SessionManager.getInstance().getSession().getConfigText());
+        if ("85".equals(reader.get("qsid"))) {
+            grid.setNumColumns(1);
+        } else {
+            grid.setNumColumns(2);
+        }
+        grid.setAdapter(new CpbGridAdapter(this, owner.getContext(), R.layout.geguhexian_queryitem_grid, values));
+    }
+}

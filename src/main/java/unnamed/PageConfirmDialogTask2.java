@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.evtanix.android.weituo.rzrq.GuoJinRzrqZjhk;
+
+/**
+ * Shows a two-button confirm dialog for the page: confirm sends requestId, cancel only closes.
+ */
+public class PageConfirmDialogTask2 implements Runnable {
+    final GuoJinRzrqZjhk page;
+    final String title;
+    final String message;
+    final int requestId;
+
+    public PageConfirmDialogTask2(GuoJinRzrqZjhk page, String title, String message, int requestId) {
+        this.page = page;
+        this.title = title;
+        this.message = message;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void run() {
+        String confirmText = page.getResources().getString(2131167578);
+        String cancelText = page.getResources().getString(2131165208);
+        final Dialog dialog = DialogFactory.createTwoButtonDialog(page.getContext(), this.title, this.message,
+                cancelText, confirmText);
+        // Cancel text is passed before confirm text; confirm is wired to two_btn_2 and cancel to
+        // two_btn_1.
+        Button okButton = (Button) dialog.findViewById(R.id.two_btn_2);
+        okButton.setOnClickListener(new PageConfirmClickListener(this, dialog));
+        Button cancelButton = (Button) dialog.findViewById(R.id.two_btn_1);
+        cancelButton.setOnClickListener(new PageCancelClickListener(this, dialog));
+        dialog.show();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoFirstPage;
+
+public class PageDataCallback implements LoginHelper.LoginCallback {
+    final WeituoFirstPage this$0;
+
+    public PageDataCallback(WeituoFirstPage this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onLoginSuccess(String p0, String p1, DataRequestInfo p2) {
+        // Success work is posted to the page's queue rather than run inside the callback.
+        this.this$0.post(new PageDataRefreshTask(this));
+    }
+
+    @Override
+    public void onLoginFailure(String p0, String p1, DataRequestInfo p2) {
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage p0, DataRequestInfo p1) {
+        // Only error responses are handled; failures and other messages are ignored.
+        if (p0 instanceof ErrorResponse) {
+            ((ErrorResponse) p0).handle();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.evtanix.android.component.CommonBlankLandPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+// ------- Runnable：执行页面动作 -------
+public class PageDataLoadTask implements Runnable
+{
+    final CommonBlankLandPage page;
+
+    public PageDataLoadTask(CommonBlankLandPage page)
+    {
+        this.page = page;
+    }
+
+    @Override
+    public void run()
+    {
+        // The target frame id and the frame parameter both come from the page. The parameter is
+        // attached before the action reaches the middleware.
+        FrameAction request = new FrameAction(
+            1, CommonBlankLandPage.getTargetFrameId(this.page));
+        request.setParam(new RuntimeParam(
+            1, CommonBlankLandPage.getFrameParam(this.page)));
+        MiddlewareProxy.executorAction(request);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
+
+public class PageDataRunnable implements Runnable {
+
+	final GuoZhaiJiaoYiPage page;
+	final ErrorResponse info;
+	
+	public PageDataRunnable(GuoZhaiJiaoYiPage page, ErrorResponse info) {
+		this.page = page;
+		this.info = info;
+	}
+	
+	@Override
+	public void run() {
+		int errorCode = info.getCode();
+		String rawData = info.getContent();
+		String errorMsg = info.getCaption();
+		// Code 3020 gets the special dialog with caption before content. Other codes go to the
+		// result dialog with content before caption.
+		if (errorCode == 3020) {
+			GuoZhaiJiaoYiPage.showSpecialDialog(page, errorMsg, rawData, errorCode);
+		} else {
+			GuoZhaiJiaoYiPage.showResultDialog(page, null, rawData, errorMsg, errorCode);
+		}
+	}
+
+}

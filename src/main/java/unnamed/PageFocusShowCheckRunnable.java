@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPage;
+
+public class PageFocusShowCheckRunnable implements Runnable {
+    private final DynamicWeiTuoFirstPage page;
+
+    public PageFocusShowCheckRunnable(DynamicWeiTuoFirstPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        DynamicWeiTuoFirstPage.getPasswordEdit(page).requestFocus();
+        // Visibility 8 is View.GONE, so the box is hidden but still left ticked below.
+        DynamicWeiTuoFirstPage.getRememberCheckBox(page).setVisibility(8);
+        DynamicWeiTuoFirstPage.getRememberCheckBox(page).setChecked(true);
+    }
+}

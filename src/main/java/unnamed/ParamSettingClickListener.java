@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.ParamSetting;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ParamSettingClickListener implements View.OnClickListener 
+{
+   final ParamSetting	setting;
+   
+   public ParamSettingClickListener( ParamSetting setting )
+   {
+      this.setting = setting;
+   }
+   
+   public void onClick(View clickView) {
+       // Sends ActionRequest2(1, 2305) through MiddlewareProxy, with the currently selected value
+       // as parameter 0.
+       ActionRequest2 action = new ActionRequest2(1, 2305);
+       action.setParam(new ActionParam(0, Integer.valueOf(ParamSetting.getSelectedValue(this.setting))));
+       MiddlewareProxy.executorAction(action);
+   }
+
+   
+}

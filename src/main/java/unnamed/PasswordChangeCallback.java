@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.rzrq.RzrqChangePassword;
+
+public class PasswordChangeCallback extends HexinKeyboard.ImeActionAdapter {
+    final RzrqChangePassword password;
+
+    public PasswordChangeCallback(RzrqChangePassword password) {
+        this.password = password;
+    }
+
+    @Override
+    public void onAction(int keyId, View view) {
+        // Each IME action is passed to the password page with key id and view unchanged.
+        RzrqChangePassword.moveFocusOnKey(this.password, keyId, view);
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.WeiTuoRevisePassword;
+
+public class PasswordClickListener2 implements View.OnClickListener{
+    final WeiTuoRevisePassword owner;
+
+    public PasswordClickListener2(WeiTuoRevisePassword owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click goes to the owner's handleClick together with the clicked view.
+        WeiTuoRevisePassword.handleClick(owner, v);
+    }
+}

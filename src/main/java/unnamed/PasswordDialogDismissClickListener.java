@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.hkustrade.HkUsRevisePassword;
+
+/**
+ * Only dismisses the dialog. Any dismiss listener on it still runs.
+ */
+public class PasswordDialogDismissClickListener implements View.OnClickListener {
+	final HkUsRevisePassword password;
+	final Dialog dialog;
+
+	public PasswordDialogDismissClickListener(HkUsRevisePassword password, Dialog dialog) {
+		this.password = password;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.hkustrade.HkUsRevisePassword;
+
+/**
+ * Logs how the dialog was closed, keyed by operation type. Unlisted types log nothing.
+ */
+public class PasswordDismissListener implements DialogInterface.OnDismissListener {
+	final HkUsRevisePassword password;
+
+	public PasswordDismissListener(HkUsRevisePassword password) {
+		this.password = password;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		switch (HkUsRevisePassword.getOperationType(password)) {
+		case 1:
+			StatisticsLogger.log(2613, 0);
+			break;
+		case 2:
+			StatisticsLogger.log(2614, 0);
+			break;
+		case 3:
+			StatisticsLogger.log(2614, 1);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.WeiTuoRevisePassword;
+
+public class PasswordImeActionAdapter extends HexinKeyboard.ImeActionAdapter {
+    final WeiTuoRevisePassword owner;
+
+    public PasswordImeActionAdapter(WeiTuoRevisePassword owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onImeAction(int keyCode, View executer) {
+        // Passes each keyboard action's key code and source view straight to the owner.
+        owner.handleOnImeActionEvent(keyCode, executer);
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.hkustrade.HkUsRevisePassword;
+
+/**
+ * Logs the closing of the success dialog, keyed by operation type. Unlisted types log nothing.
+ */
+public class PasswordSuccessDismissListener implements
+		DialogInterface.OnDismissListener {
+	final HkUsRevisePassword password;
+
+	public PasswordSuccessDismissListener(HkUsRevisePassword password) {
+		this.password = password;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		switch (HkUsRevisePassword.getOperationType(password)) {
+		case 1:
+			StatisticsLogger.log(2613, 1);
+			break;
+		case 2:
+			StatisticsLogger.log(2614, 1);
+			break;
+		case 3:
+			StatisticsLogger.log(2614, 1);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

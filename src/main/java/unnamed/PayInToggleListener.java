@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.view.HXSwitchButton;
+import com.evtanix.android.weituo.yjdx.NewStockNotifySetting;
+
+public class PayInToggleListener implements HXSwitchButton.OnChangedListener {
+	final NewStockNotifySetting setting;
+
+	public PayInToggleListener(NewStockNotifySetting setting) {
+		this.setting = setting;
+	}
+
+	@Override
+	public void onChanged(SwitchButton switchButton, boolean flag) {
+		// Stored per user id under the key isPayInOn reads; a missing value counts as on.
+		SharedPrefsUtil.putBoolean(setting.getContext(), NewStockNotifySetting.getUserId(setting), "sp_is_notify_setting_pay_in_state", flag);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.CommonBrowserLayout;
+import com.evtanix.android.weituo.hkustrade.HkUsTradeChichangPersonalCapital;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class PersonalCapitalClickListener3 implements View.OnClickListener {
+    final HkUsTradeChichangPersonalCapital capital;
+
+    public PersonalCapitalClickListener3(HkUsTradeChichangPersonalCapital hkUsTradeChichangPersonalCapital) {
+        this.capital = hkUsTradeChichangPersonalCapital;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The resource URL is passed through HkUsTradeHelper.process before the common browser is
+        // opened with it and a resource title.
+        String url = HkUsTradeHelper.process(this.capital.getResources().getString(2131167252));
+        String title = this.capital.getResources().getString(2131168823);
+        FrameAction action = new GotoFrameAction(1, 2804);
+        action.setParam(new FrameParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
+        MiddlewareProxy.executorAction(action);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ScrollView;
+
+import com.evtanix.android.weituo.microloan.MicroLoanAddPledge;
+
+/**
+ * Lets the inner list scroll inside the dialog's outer ScrollView.
+ */
+public class PledgeScrollTouchListener implements View.OnTouchListener
+{
+    final MicroLoanAddPledge pledge;
+    final Dialog dialog;
+    
+    public PledgeScrollTouchListener(final MicroLoanAddPledge pledge, final Dialog dialog) {
+        this.pledge = pledge;
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public boolean onTouch(final View view, final MotionEvent motionEvent) {
+        ((ScrollView)this.dialog.findViewById(R.id.middleLayout)).requestDisallowInterceptTouchEvent(true);
+        // Returning false leaves the touch to the list's own handling.
+        return false;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.PopupWindow;
+
+import com.evtanix.android.weituo.jjphyw.JjphywJJFC;
+
+public class PopupDismissListener3 implements PopupWindow.OnDismissListener {
+    final JjphywJJFC page;
+
+    public PopupDismissListener3(JjphywJJFC page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onDismiss() {
+        if (page.popupAdapter != null) {
+            page.popupAdapter.clearData();
+            // Nulled after clearing so a repeated dismiss does not clear it twice.
+            page.popupAdapter = null;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class PostExecutorActionTask implements Runnable {
+   final PostSelectActionTask task;
+   PostExecutorActionTask(PostSelectActionTask task) {
+      this.task = task;
+   }
+
+   /**
+    * Dispatches a one-argument action request through the middleware.
+    */
+   @Override
+   public void run() {
+      ActionRequest request = new ActionRequest(1);
+      MiddlewareProxy.executorAction(request);
+   }
+}

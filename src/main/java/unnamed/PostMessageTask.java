@@ -1,0 +1,21 @@
+package unnamed;
+
+class PostMessageTask implements Runnable {
+    final WeiTuoMessageListener outer;
+    final String infoMessage;
+    final String title;
+    final DataRequestInfo dataRequestInfo;
+
+    PostMessageTask(WeiTuoMessageListener ol, String msg, String t, DataRequestInfo dri) {
+        this.outer = ol;
+        this.infoMessage = msg;
+        this.title = t;
+        this.dataRequestInfo = dri;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the main looper and passes the saved success values to handleBack.
+        outer.frame.handleBack(infoMessage, title, dataRequestInfo);
+    }
+}

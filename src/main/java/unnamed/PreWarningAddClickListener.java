@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.CheckPreWarningListView;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class PreWarningAddClickListener implements android.view.View.OnClickListener {
+
+    final CheckPreWarningListView view;
+
+    public PreWarningAddClickListener(CheckPreWarningListView checkPreWarningListView) {
+        view = checkPreWarningListView;
+    }
+
+    @Override
+    public void onClick(View view1) {
+        // The soft keyboard is hidden before the page changes.
+        CheckPreWarningListView.hideSoftInputFor(view);
+        StatisticsLogger.logEvent("tianjiayujing");
+        MiddlewareProxy.executorAction(new ActionRequest2(1, 2104));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.component.CheckPreWarningListView;
+
+/**
+ * Used when a refresh returns nothing: the empty header is shown and the list hidden.
+ */
+public class PreWarningEmptyViewRunnable implements Runnable {
+
+    final CheckPreWarningListView.RefreshListRequest owner;
+
+    public PreWarningEmptyViewRunnable(CheckPreWarningListView.RefreshListRequest refreshlistrequest) {
+        owner = refreshlistrequest;
+    }
+
+    @Override
+    public void run() {
+        CheckPreWarningListView.getHeaderLayout(owner.view).setVisibility(0);
+        CheckPreWarningListView.getPullListView(owner.view).setVisibility(8);
+    }
+}

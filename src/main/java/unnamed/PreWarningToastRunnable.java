@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.evtanix.android.component.CheckPreWarningListView;
+
+public class PreWarningToastRunnable implements Runnable {
+
+    final CheckPreWarningListView.PriceChangeRequest owner;
+    final String message;
+
+    public PreWarningToastRunnable(CheckPreWarningListView.PriceChangeRequest pricechangerequest, String s) {
+        owner = pricechangerequest;
+        message = s;
+    }
+
+    @Override
+    public void run() {
+        // Duration 1 is Toast.LENGTH_LONG and gravity 17 is Gravity.CENTER, so the message shows
+        // long and centred.
+        Toast toast = Toast.makeText(owner.view.getContext(), message, 1);
+        toast.setGravity(17, 0, 0);
+        toast.show();
+    }
+}

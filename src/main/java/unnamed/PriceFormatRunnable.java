@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
+
+import java.text.DecimalFormat;
+
+public class PriceFormatRunnable implements Runnable {
+
+	final String[] values;
+	final GuoZhaiJiaoYiPage.PriceClient page;
+
+	public PriceFormatRunnable(GuoZhaiJiaoYiPage.PriceClient page, String[] values) {
+		this.page = page;
+		this.values = values;
+	}
+	
+	@Override
+	public void run() {
+		DecimalFormat format = new DecimalFormat("#0.000");
+		// values[1] must parse as a float. 2.5 shows as 2.500, while onPriceChanged still receives
+		// the raw string.
+		String value = format.format(Float.parseFloat(values[1]));
+		GuoZhaiJiaoYiPage.getPriceView(page.this$0).setText(value);
+		GuoZhaiJiaoYiPage.onPriceChanged(page.this$0, values[1]);
+	}
+
+}

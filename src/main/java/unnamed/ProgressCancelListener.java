@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
+import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
+
+public class ProgressCancelListener implements HXProgressDialogWithCloseBtn.CloseCallback {
+
+    final WeiTuoLoginBindListPage page;
+
+    public ProgressCancelListener(WeiTuoLoginBindListPage weiTuoLoginBindListPage) {
+        page = weiTuoLoginBindListPage;
+    }
+
+    @Override
+    public void onCancel() {
+        StatisticsLogger.log(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
+        WeiTuoLoginBindListPage.getProgressDialog(page).dismiss();
+        WeituoLoginManager.getInstance().reset();
+    }
+
+}

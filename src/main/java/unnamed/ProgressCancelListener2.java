@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
+
+class ProgressCancelListener2 implements HXProgressDialogWithCloseBtn.CloseCallback {
+
+    final SwitchAccountManager manager;
+
+    ProgressCancelListener2(SwitchAccountManager switchAccountManager) {
+        this.manager = switchAccountManager;
+    }
+
+    @Override // com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn.CloseCallback
+    public void onClose() {
+        StatisticsLogger.onEvent("jiaoyi.qiehuanzhanghao.quxiao");
+        this.manager.progressDialog.dismiss();
+        this.manager.uiHandler.removeMessages(4);
+        WeituoLoginManager.getInstance().reset();
+    }
+}

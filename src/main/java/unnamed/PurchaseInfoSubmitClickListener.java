@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.xgsgthree.NewStockPurchaseInfo;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class PurchaseInfoSubmitClickListener implements View.OnClickListener {
+    final NewStockPurchaseInfo page;
+
+    public PurchaseInfoSubmitClickListener(NewStockPurchaseInfo info) {
+        page = info;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ActionRequest2 req = new ActionRequest2(0, 3848);
+        // Name and code are read from the text views at click time, so the request carries
+        // whatever they show then.
+        RequestParams2 reqParam = new RequestParams2(
+                NewStockPurchaseInfo.getNameText(page).getText().toString(),
+                NewStockPurchaseInfo.getCodeText(page).getText().toString());
+        // The frame ids travel inside the request parameters, which are then wrapped as
+        // ActionParam type 21.
+        reqParam.setFrameIds(2607, 2682);
+        req.setParam(new ActionParam(21, reqParam));
+        MiddlewareProxy.executorAction(req);
+    }
+}

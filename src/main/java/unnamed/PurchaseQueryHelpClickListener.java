@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.xgsgthree.NewStockTipsPurchaseQuery;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class PurchaseQueryHelpClickListener implements View.OnClickListener {
+    final NewStockTipsPurchaseQuery query;
+
+    public PurchaseQueryHelpClickListener(NewStockTipsPurchaseQuery query) {
+        this.query = query;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String url = query.getResources().getString(2131169484);
+        // Same help resource as the quota page, but the URL first goes through UrlHelper.buildUrl
+        // with an empty second argument.
+        MiddlewareProxy.executorAction(new ActionRequestSimple(1, 1, false, UrlHelper.buildUrl(url, "")));
+    }
+}

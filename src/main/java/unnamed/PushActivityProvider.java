@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.plat.android.Hexin;
+
+class PushActivityProvider
+    implements PushManager2.ActivityProvider
+{
+
+    PushActivityProvider(PushConfig pushconfig)
+    {
+        owner = pushconfig;
+    }
+
+    @Override
+    public Class<?> getActivityClass()
+    {
+        return Hexin.class;
+    }
+
+    final PushConfig owner;
+}

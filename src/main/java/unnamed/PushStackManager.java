@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+
+public class PushStackManager {
+    private static final PushStackManager INSTANCE = new PushStackManager();
+    private PushService2 pushStack;
+    public static PushStackManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void start(Context ctx, PushService2 pushStack, MessageHandler messageHandler, PushService2 rebuildPushStack) {
+        // With no rebuilt stack, the given stack and handler are wrapped in a composite. Otherwise
+        // the rebuilt stack is used and the other two are ignored.
+        if(rebuildPushStack==null) {//合成模式
+            this.pushStack = new CompositePushService(pushStack, messageHandler);
+        }else{
+            this.pushStack=rebuildPushStack;
+        }
+        this.pushStack.start2();
+    }
+
+    public void stop() {
+        if (pushStack != null) {
+            pushStack.stop();
+        }
+    }
+
+    public PushService2 getStack() {
+        // Null until start runs; this only logs and still returns null.
+        if(pushStack==null){
+            PushLog.error("PushStack is null");
+        }
+        return pushStack;
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+class PushStatusCallback extends AbstractCallback<String> {
+	
+	PushStatusCallback(PushService pushservice) {
+		super();
+		owner = pushservice;
+	}
+
+	@Override
+	public void onResult(int i, HttpResponse3<String> httpresponse) {
+	}
+
+	final PushService owner;
+}

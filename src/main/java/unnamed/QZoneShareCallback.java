@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class QZoneShareCallback implements TencentListener{
+	
+	final QQShareHelper helper;
+	
+	QZoneShareCallback(QQShareHelper helper){
+		this.helper = helper;
+	}
+	
+	@Override
+	public void onCancel() {
+		
+	}
+
+	@Override
+	public void onComplete(Object arg0) {
+		MiddlewareProxy.saveBehaviorStr(ShareConstants.KEY_SHARE_SUCC_QQKJ);
+		helper.showToast(helper.activity.getString(R.string.share_success));
+	}
+
+	@Override
+	public void onError(TencentError arg0) {
+		MiddlewareProxy.saveBehaviorStr(ShareConstants.KEY_SHARE_FAIL_QQKJ);
+		helper.showToast(helper.activity.getString(R.string.share_failure));
+	}
+}

@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.evtanix.android.weituo.yyb.QsAppInfo;
+import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
+
+import java.io.ByteArrayInputStream;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public class QsInfoReceiver implements RequestReceiver {
+
+    private Handler handler = null;
+    private String qsKey;
+
+    public QsInfoReceiver(Handler h) {
+        handler = h;
+    }
+
+    public void sendQsListRequest(QsAppInfo qsAppInfo, String stock) {
+        String param = null;
+        if (qsAppInfo != null) {
+            param = "qsList=" + qsAppInfo.e + "|" + qsAppInfo.b;
+            qsKey = TextUtils.isEmpty(stock) ? qsAppInfo.e : stock;
+        } else if (!TextUtils.isEmpty(stock)) {
+            param = "qsList=" + stock;
+            qsKey = stock;
+        }
+        if ((param != null) && !TextUtils.isEmpty(qsKey)) {
+            MiddlewareProxy.request(2012, 1023, getRequestId(), param);
+        }
+    }
+
+    private int getRequestId() {
+        int requestId = -1;
+        try {
+            requestId = InstanceIdManager.allocateInstanceId(this);
+        } catch (QueueFullException e) {
+            e.printStackTrace();
+        }
+        return requestId;
+    }
+
+    @Override
+    public void receive(DataMessage dataMsg) {
+        if (dataMsg instanceof ErrorResponse) { // 文字弹框
+            handleTextData((ErrorResponse) dataMsg);
+        } else if (dataMsg instanceof BinaryResponse) { // json
+            handleQsInfoReply((BinaryResponse) dataMsg);
+        }
+    }
+
+    @Override
+    public void request() {
+
+    }
+
+    private boolean handleTextData(ErrorResponse dataMsg) {
+        boolean showeddialog = false;
+        if (dataMsg != null) {
+            String title = dataMsg.getTitle();
+            String content = dataMsg.getContent();
+            if (title != null && content != null && handler != null) {
+                Message msg = handler.obtainMessage(3);
+                msg.obj = new String[]{title, content};
+                handler.sendMessage(msg);
+                showeddialog = true;
+            }
+        }
+        return showeddialog;
+    }
+
+    private boolean handleQsInfoReply(BinaryResponse dataMsg) {
+        boolean result = false;
+        switch (dataMsg.getId()) {
+            case 5:
+                QsAppInfo qsAppInfo = null;
+                PageData page = new PageData();
+                HexinUtils.stuffJson(new ByteArrayInputStream(dataMsg.getData()), page);
+                if (page.type != null && page.type.equals("third_qs_info")) {
+                    if ("0".equals(page.code)) {
+                        Vector<HashMap<String, String>> data = page.items;
+                        if (data != null && !data.isEmpty()) {
+                            int size = data.size();
+                            int i = 0;
+                            for (; i < size; i++) {
+                                qsAppInfo = WeituoAccountManager.getInstance().getQsInfoManager().parseQsAppInfo(data.get(i));
+                                if (qsAppInfo != null) {
+                                    break;
+                                }
+                            }
+                            // 未匹配到时按记录的券商名查本地表
+                            if (qsAppInfo == null) {
+                                Hashtable<String, QsAppInfo> hashData = WeituoAccountManager.getInstance().getQsInfoManager().getQsInfoTable();
+                                if (hashData != null && hashData.size() > 0) {
+                                    qsAppInfo = hashData.get(qsKey);
+                                }
+                            }
+                        }
+                    } else if ("1".equals(page.code)) {
+                        Hashtable<String, QsAppInfo> hashData = WeituoAccountManager.getInstance().getQsInfoManager().getQsInfoTable();
+                        if (hashData != null && hashData.size() > 0) {
+                            qsAppInfo = hashData.get(qsKey);
+                        }
+                    }
+
+                    if (handler != null && qsAppInfo != null) {
+                        Message loginmsg = handler.obtainMessage(1);
+                        loginmsg.obj = qsAppInfo;
+                        handler.sendMessage(loginmsg);
+                    } else if (handler != null) {
+                        handler.sendEmptyMessage(2);
+                    }
+                    result = true;
+
+                }
+                break;
+            default:
+                break;
+        }
+        return result;
+
+    }
+}

@@ -1,0 +1,685 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.ServiceConnection;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.evtanix.android.supprtthirdqs.aidl.IQSStateService;
+import com.evtanix.android.weituo.component.AbstractWeituoLogin;
+import com.evtanix.android.weituo.yyb.QsAppInfo;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.util.HexinUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Routes trade jumps either to in-app trade pages or to a third-party QS app. The choice depends
+ * on which account is logged in and on whether the AIDL service is bound.
+ */
+public class QsJumpController {
+
+    /**
+     * This is a lazily created singleton. getInstance is synchronized, so concurrent first calls
+     * still produce one instance.
+     */
+    private static QsJumpController instance = null;
+    private static String strBusinessNature = null;
+    /**
+     * QsServiceConnection sets and clears this field, and the unbind paths clear it too. Every use
+     * here checks it for null first.
+     */
+    IQSStateService stateService = null;
+    private ServiceConnection conn = new QsServiceConnection(this);
+    /**
+     * Each of the three tables is indexed 0..3 by runtime jump types 0, 1, 2 and 8 in
+     * jumpByAction, so each must keep four entries in that order.
+     */
+    private static final int[] reqfrom = { 2682, 2604, 2683, 2605 };
+    private static final int[] reqfromBaoliuCangwei = { 2912, 2913, 2915, 2914 };
+    private static final int[] reqfromBaoliuCangweiSpecail = { 3702, 3703, 3704, 3705 }; //两融特定的用于区分表单类型
+
+    public static synchronized QsJumpController getInstance() {
+        if (instance == null) {
+            instance = new QsJumpController();
+        }
+        return instance;
+    }
+
+    /**
+     * The remote service is asked only when no in-app account is current, so an in-app login
+     * always yields false here. A RemoteException also counts as not logged in.
+     */
+    public boolean isThirdQsLoggedIn() {
+        boolean isLogin = false;
+        if (MiddlewareProxy.getCurrentAccount() == null) {
+            try {
+                if (stateService != null && stateService.isLoggedIn()) {
+                    isLogin = true;
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return isLogin;
+    }
+
+    /**
+     * 跳转到交易界面
+     * @param histag    跳转到的标签位置
+     * @param stockCode 选中股票代码
+     * @param stockName 选中股票的名称
+     * @param entry     进入标签的
+     * @param defPageid 加入默认标签后的默认跳转界面
+     * @param auserInfo 存放额外信息的
+     */
+    public boolean jumpToTrade(Context context, int histag, String stockCode, String stockName, String entry, int defPageid, String auserInfo) {
+        // This is the default target. It is kept when there is no account or no account number.
+        ActionRequest2 actionRequest = new ActionRequest2(1, PageIdHelper.getOptionPageId());
+        AccountData accountData = new AccountData(stockName, stockCode, entry);
+        accountData.setUserInfo(auserInfo);
+        Account account = WeituoAccountManager.getInstance().getNewestAccount();
+        if (account != null && account.getAccountNo() != null) {
+            // Only account nature 1 may continue. Any other nature shows a toast and returns false
+            // without running any action.
+            if (account.getAccountNature() != 1) {
+                String prompt = "请切换期权账号之后再尝试操作！";
+                ToastWindow.makeToast(context, prompt, 2000, 3).show();
+                return false;
+            }
+            // The cast requires that an account passing the nature check is a PlainAccount.
+            TokenInfo tokenInfo = ((PlainAccount) account).getTokenInfo();
+            if (tokenInfo != null) {
+                long tokenTime = account.getLastActiveTime();
+                // A valid token goes to defPageid. An expired token shows a toast and returns true
+                // before any action runs, so histag and stock info are not stored. Any other state
+                // goes to page 3600.
+                if (tokenInfo.isValid(tokenTime)) {
+                    actionRequest = new ActionRequest2(1, defPageid);
+                } else if (tokenInfo.isExpired(tokenTime)) {
+                    String prompt = "正在为您自动登录期权账号！！";
+                    ToastWindow.makeToast(context, prompt, 2000, 3).show();
+                    TokenInfo tempInfo = new TokenInfo();
+                    tempInfo.setToken(tokenInfo.getToken());
+                    tempInfo.setSecret(tokenInfo.getSecret());
+                    return true;
+                } else {
+                    actionRequest = new ActionRequest2(1, 3600);
+                }
+            } else {
+                // Without a token, the qsid91 flag chooses between the weituo frame (sub page
+                // 3601) and page 3600.
+                boolean qsid91 = TextStyleHelper.getQsid91();
+                if (qsid91) {
+                    actionRequest = new FrameAction(1, PageIdHelper.getWeituoFrameId(), 3601);
+                } else {
+                    actionRequest = new ActionRequest2(1, 3600);
+                }
+            }
+        }
+
+        // Histag and stock info are stored before the action executes, with init set to false.
+        RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
+        if (runtimeDataManager != null) {
+            runtimeDataManager.setHistag(histag);
+            AccountData initFlag = new AccountData(stockName, stockCode);
+            initFlag.setUserInfo(auserInfo);
+            initFlag.setInit(false);
+            runtimeDataManager.setStockInfo(initFlag);
+        }
+
+        ActionParam actionParam = new ActionParam(49, accountData);
+        actionRequest.addParam(actionParam);
+        // With the flag set, the param is also kept in the runtime manager. With no account, a
+        // nested frame action carrying the same param is attached under key 53.
+        boolean checked = TextStyleHelper.getQsid91();
+        if (checked) {
+            runtimeDataManager.setActionParam(actionParam);
+            if (account == null || account.getAccountNo() == null) {
+                FrameAction frameAction = new FrameAction(1, PageIdHelper.getWeituoFrameId(), 3601);
+                frameAction.addParam(actionParam);
+                actionRequest.addParam(new RuntimeParam(53, frameAction));
+            }
+        }
+
+        MiddlewareProxy.executorAction(actionRequest);
+
+        return true;
+    }
+
+    /**
+     * 跳转到证券交易界面
+     */
+    public boolean jumpToWeiTuo(Context context, int histag, String stockCode, String entry, int defPageid) {
+        // The order is: own login, then a logged-in third-party service, then a direct jump. Only
+        // a RemoteException returns false, and the direct jump still runs in that case.
+        boolean result = true;
+
+        LogUtils.logInfo("JumpToSupprtThirdqsControl", "jumpToWeiTuo");
+        boolean isSelfLogin = MiddlewareProxy.getCurrentAccount() != null;
+        if (isSelfLogin) {
+            //用户自己登录了
+            jumpToWeiTuoDirect(isSelfLogin, histag, stockCode, entry, defPageid);
+        }
+        else if (stateService != null) {
+            try {
+                if (stateService.isLoggedIn()) {
+                    //登录了第三方账号
+                    LogUtils.logInfo("JumpToSupprtThirdqsControl", "jumpToWeiTuo goto other qs app");
+                    // If the third-party app cannot be opened, the in-app page is used instead and
+                    // true is still returned.
+                    if (!jumpToThirdQsApp(context , histag, stockCode, entry)) {
+                        jumpToWeiTuoDirect(isSelfLogin, histag, stockCode, entry, defPageid);
+                    }
+                    result = true;
+                } else {
+                    jumpToWeiTuoDirect(isSelfLogin, histag, stockCode, entry, defPageid);
+                    result = true;
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+                jumpToWeiTuoDirect(isSelfLogin, histag, stockCode, entry, defPageid);
+                result = false;
+            }
+        }
+        else {
+            jumpToWeiTuoDirect(isSelfLogin, histag, stockCode, entry, defPageid);
+        }
+
+        return result;
+    }
+
+    /**
+     * destroy runs before unbindService. If destroy throws, unbind is skipped and stateService
+     * stays set, because the exception is only logged.
+     */
+    public void unbindQsService(Context context) {
+        LogUtils.logInfo("JumpToSupprtThirdqsControl", "destory mQSStateService=" + stateService);
+        try {
+            if (stateService != null) {
+                stateService.destroy();
+                context.unbindService(conn);
+                stateService = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * A histag of -1 leaves the runtime manager untouched.
+     */
+    public void jumpToWeiTuoDirect(boolean isSelfLogin, int histag, String stockCode, String entry, int defPageid) {
+        RuntimeDataManager runtimeDataManager;
+        if (histag != -1) {
+            runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
+            if (runtimeDataManager != null) {
+                runtimeDataManager.setHistag(histag);
+                runtimeDataManager.setStockInfo(new StockInfo(entry, stockCode));
+            }
+        }
+
+        // An own login to the weituo frame with an unrestricted fund account delegates to
+        // jumpByAction(0). Every other case sends a page request with the param under key 21.
+        if (isSelfLogin && defPageid == PageIdHelper.getWeituoFrameId()
+                && !WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
+            QsJumpController.getInstance().jumpByAction(0);
+        } else {
+            RequestParams2 param = new RequestParams2(entry, stockCode);
+            ActionRequest2 actionRequest = null;
+            // Pages 2911 and 2628 are used as given even for restricted accounts. Any other page
+            // becomes 2647 when the account is restricted.
+            if (defPageid == 2911 || defPageid == 2628) {
+                actionRequest = new ActionRequest2(1, defPageid);
+            } else {
+                if (WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
+                    actionRequest = new ActionRequest2(1, 2647);
+                } else {
+                    actionRequest = new ActionRequest2(1, defPageid);
+                }
+            }
+            ActionParam actionParam = new ActionParam(21, param);
+            actionRequest.addParam(actionParam);
+            MiddlewareProxy.executorAction(actionRequest);
+        }
+    }
+
+    /**
+     * Returns false when there is no app info, when the payload could not be stored, or when the
+     * launch threw.
+     */
+    public boolean jumpToThirdQsApp(Context context , int callstate, String stockCode, String stockName){
+        boolean result = false;
+        LogUtils.logInfo("JumpToSupprtThirdqsControl", "jumpToThirdQSApp callstate=" + callstate + ",stockCode=" + stockCode
+                + ",stockName=" + stockName);
+        QsAppInfo qsinfo = WeituoAccountManager.getInstance().getAppInfo();
+        if(qsinfo != null){
+            // The app is launched only after the JSON payload was stored.
+            if (setQsDataInfo(callstate, "com.evtanix.plat.android.Hexin", stockCode, stockName,
+                    qsinfo.qsName)) {
+                result = jumpToQsApp(context,qsinfo);
+            }
+        }
+        return result;
+    }
+    
+    public boolean jumpToQsApp(Context context,QsAppInfo qsinfo){
+        boolean result = false;
+        if(qsinfo != null){
+            LogUtils.logInfo("JumpToSupprtThirdqsControl", "jump qsPackageName="+qsinfo.qsPackageName+",qsClassName="+qsinfo.qsClassName);
+            try {
+                // Only the exact string "1" selects the scheme. Null or any other value uses the
+                // package/class intent.
+                if ("1".equals(qsinfo.useScheme)) {
+                    HexinUtils.jumpToQsAppUseScheme(qsinfo.jumpScheme, context);
+                }
+                else {
+                   HexinUtils.jumpToQsAppUseIntent(context, qsinfo.qsPackageName,qsinfo.qsClassName);
+                }
+                result = true;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            
+        }
+        return result;
+    }
+
+    /**
+     * Stores the JSON payload through setCurrentTitle. Returns false when there is no UI manager
+     * or a put throws JSONException.
+     */
+    public boolean setQsDataInfo(final int callstate, String appname, String code,
+            String stockname, String qsName) {
+        LogUtils.logInfo("JumpToSupprtThirdqsControl", "setQSDataInfo");
+        boolean result = false;
+        if (MiddlewareProxy.getUiManager() != null) {
+            Context context = MiddlewareProxy.getUiManager().getActivity();
+            try {
+                JSONObject qsData = new JSONObject();
+                qsData.put("packagename", context.getPackageName());
+                qsData.put("classname", appname);
+                qsData.put("callstate", callstate);
+                qsData.put("stockcode", code);
+                qsData.put("stockname", stockname);
+                qsData.put("qsname", qsName);
+                LogUtils.logInfo("JumpToSupprtThirdqsControl", "setQSDataInfo qsdata==" + qsData.toString());
+                HexinApplication.getInstance().setCurrentTitle(qsData.toString());
+                result = true;
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        }
+        return result;
+    }
+
+    /**
+     * 
+     * 功能:买入卖出登录证券账户直接跳到买入卖出页面
+     * 
+     * @param flag：买卖标志
+     * @param stockcode：股票代码
+     */
+    public boolean jumpToWeiTuoQuickTrade(Context context, final int flag, final String stockcode, String stockname, final int numbertype) {
+        // Types from getWeiTuoType: 1 app info enabled, 2 third-party logged in, 3 common account,
+        // 4 HK/US account, 5 none of these.
+        int currentWeiTuoType = getWeiTuoType(stockcode);
+        boolean result = true;
+        LogUtils.logInfo("JumpToSupprtThirdqsControl", "jumpToWeiTuoQuickTrade type=" + flag + ",stockCode=" + stockcode
+                + ",price=" + stockname + ",num=" + numbertype + ",currentWeiTuoType=" + currentWeiTuoType);
+        switch(flag){
+            case 0:
+            case 1:
+                // The type is recomputed after resetLogin, so the order uses the state after the
+                // reset.
+                if(currentWeiTuoType == 1){
+                    SwitchAccountManager.getInstance().resetLogin(true);
+                    currentWeiTuoType = getWeiTuoType(stockcode);
+                    jumpToTradeOrder(currentWeiTuoType, flag, stockcode, stockname, numbertype);
+                }
+                else if(currentWeiTuoType == 2){
+                    //登录了另外一个qs
+                    result = jumpToThirdQsApp(context , flag, stockcode, "--");
+                    if(!result){
+                        jumpToTradeOrder(currentWeiTuoType, flag, stockcode, stockname, numbertype);
+                        result = true;
+                    }
+                }
+                else{
+                    jumpToTradeOrder(currentWeiTuoType, flag, stockcode, stockname, numbertype);
+                }
+                break;
+            case 2:
+            case 3:
+                // For flags 2 and 3, type 3 refreshes accounts and type 2 drops the remote
+                // service. Both then continue as type 5, which routes by market.
+                if(currentWeiTuoType == 3){
+                    WeituoAccountManager.getInstance().refreshTradingAccounts();
+                    currentWeiTuoType = 5;
+                }
+                else if(currentWeiTuoType == 2){
+                    if (stateService != null) {
+                        try {
+                            stateService.destroy();
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                        // Here unbind runs even when destroy threw, unlike in unbindQsService.
+                        HexinApplication.getInstance().unbindService(conn);
+                        stateService = null;
+                    }
+                    currentWeiTuoType = 5;
+                }
+                jumpToTradeOrder(currentWeiTuoType, flag, stockcode, stockname, numbertype);
+                break;
+            default:
+                jumpToTradeOrder(currentWeiTuoType, flag, stockcode, stockname, numbertype);
+                break;
+        }
+        return result;
+    }
+
+    /**
+     * Flags 0 and 2 give histag 0, flags 1 and 3 give histag 1, and any other flag keeps -1.
+     */
+    public void jumpToTradeOrder(int currentWeiTuoType, int type, final String stockcode, final String stockname, final int numbertype) {
+        int histag = -1;
+        if (type == 0 || type == 2) {
+            histag = 0;
+        } else if (type == 1 || type == 3) {
+            histag = 1;
+        }
+        RequestParams2 param = new RequestParams2("", stockcode);
+        // The stockname argument fills the price field, both here and in the stored stock info.
+        param.price = stockname;
+        param.numberType = numbertype;
+        ActionRequest2 actionRequest = null;
+        if (currentWeiTuoType == 1) {
+            actionRequest = new ActionRequest2(1, 2605);
+        } else if (currentWeiTuoType == 4){
+	        actionRequest = new ActionRequest2(1, 2911);
+        }
+        else if (currentWeiTuoType == 3) {
+            actionRequest = PageIdHelper.createWeituoAction((RuntimeParam) null);
+        } else {
+            actionRequest = new ActionRequest2(1, getTradeType(stockcode));
+        }
+        ActionParam actionParam = new ActionParam(21, param);
+        actionRequest.addParam(actionParam);
+
+        RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
+        if (runtimeDataManager != null) {
+            runtimeDataManager.setHistag(histag);
+            StockInfo stockinfo = new StockInfo("", stockcode);
+            stockinfo.price = stockname;
+            stockinfo.numberType = numbertype;
+            runtimeDataManager.setStockInfo(stockinfo);
+        }
+
+        MiddlewareProxy.executorAction(actionRequest);
+    }
+
+    /**
+     * Codes that are neither HK nor US stocks go to 2602, and all others go to 2628.
+     */
+    private int getTradeType(String stockcode) {
+        if (!(MiddlewareProxy.isHKStock(stockcode)) && !(MiddlewareProxy.isUSStock(stockcode))) {
+            return 2602;
+        } else {
+            return 2628;
+        }
+    }
+
+    /**
+     * An active account with app info alone decides the type, checked in order enabled, HK/US,
+     * common account. The service is consulted only without one. A RemoteException leaves 5.
+     */
+    private int getWeiTuoType(String stockCode) {
+        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        int weiTuoType = 5;
+        if (activeAccount != null && activeAccount.getAppInfo() != null) {
+            TradeAccount appInfo = activeAccount.getAppInfo();
+            if (appInfo.enabled) {
+                weiTuoType = 1;
+            } else if (isHkOrUsWithAccount(stockCode)) {
+                weiTuoType = 4;
+            } else if (MiddlewareProxy.getCommonLoginWeituoAccountWithnotMoni() != null) {
+                weiTuoType = 3;
+            }
+        } else if (stateService != null) {
+            try {
+                if (stateService.isLoggedIn()) {
+                    weiTuoType = 2;
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        }
+        return weiTuoType;
+    }
+
+    private boolean isHkOrUsWithAccount(String stockCode) {
+        boolean isHkOrUs = MiddlewareProxy.isHKStock(stockCode) || MiddlewareProxy.isUSStock(stockCode);
+        if (isHkOrUs && MiddlewareProxy.getHkUsLoginWeiTuoAccount() != null) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * jumpType 1 uses 3701 for CollateralAccount and 2930 otherwise, each with its own table.
+     * Other values use the default trade page. Returns true only when an action was dispatched.
+     */
+    public boolean jumpByAction(int jumpType)
+    {
+        RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
+        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        int reqestTranToScreen;
+        int[] reqfromInnerUse;
+        if(jumpType==1)
+        {
+            if(activeAccount instanceof CollateralAccount)
+            {
+                reqestTranToScreen= 3701;
+                reqfromInnerUse = reqfromBaoliuCangweiSpecail;
+            }
+            else
+            {
+                reqestTranToScreen= 2930;
+                reqfromInnerUse = reqfromBaoliuCangwei;
+            }
+        }
+        else
+        {
+            reqestTranToScreen = PageIdHelper.getDefaultTradePageId();
+            reqfromInnerUse = reqfrom;
+        }
+        // The branches are tried in order: stored stock info with permission, capital-page flag,
+        // pending action, collateral account, then Zhfx account.
+        if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null &&TradeModeTabs.getInstance().checkAccountPermission(jumpType)) {
+            StockInfo stockInfo = runtimeDataManager.getStockInfo();
+            // This default frame with sub page 0 is used when the runtime jump type matches no
+            // branch below.
+            ActionRequest2 actionRequest = new FrameAction(1, reqestTranToScreen, 0);
+            RequestParams2 param = new RequestParams2(stockInfo.stockName, stockInfo.stockCode);
+            param.price = stockInfo.price;
+            param.numberType = stockInfo.numberType;
+            ActionParam actionParam;
+            if (runtimeDataManager.getJumpType() == 0) {
+                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[0]);
+            } else if (runtimeDataManager.getJumpType() == 1) {
+                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[1]);
+            } else if (runtimeDataManager.getJumpType() == 2) {
+                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[2]);
+            } else if (runtimeDataManager.getJumpType() == 8) {
+                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[3]);
+            } else if (runtimeDataManager.getJumpType() == 3) {
+                // Jump type 3 with a jumpType other than 0 or 1 keeps the default frame.
+                if(jumpType==0)
+                {
+                    actionRequest = new FrameAction(1, 3021, 2633);     
+                }
+                else if (jumpType == 1)
+                {
+                   // The stock info is cleared here, so later calls fall through to the other
+                   // branches.
+                   actionRequest = new ActionRequest2(0, 2911);
+                   runtimeDataManager.setStockInfo((StockInfo)null);
+                }
+            }
+            else if(((runtimeDataManager.getJumpType() == 4)||(runtimeDataManager.getJumpType() == 5)|| runtimeDataManager.getJumpType() == 6) && jumpType == 0)
+            {
+                if (isAccountFlagSet()) {
+                    if (stockInfo instanceof AccountData) {
+                        if (((AccountData) stockInfo).isHandled()) {
+                            runtimeDataManager.setStockInfo((StockInfo) null);
+                            return false;
+                        } else {
+                            if (isAccountFlagSet()) {
+                                actionRequest = new ActionRequest2(0, 3600);
+                            }
+                        }
+                    }
+                } else {
+                    return false;
+                }
+            }
+            else if (runtimeDataManager.getJumpType() == 9) {
+                actionRequest = new ActionRequest2(1, 2610);
+            }
+            actionParam = new ActionParam(21, param);
+            actionRequest.addParam(actionParam);
+            MiddlewareProxy.executorAction(actionRequest);
+            return true;
+        } else if (AbstractWeituoLogin.jumpToMyTradeCaptialPage && jumpType != 1) {
+            // The flag is cleared before opening, so this branch runs once per setting.
+            AbstractWeituoLogin.jumpToMyTradeCaptialPage = false;
+            openTradeHome();
+            return true;
+        }
+        else if(runtimeDataManager!=null&&runtimeDataManager.getPendingAction()!=null)
+        {
+            Action action=runtimeDataManager.getPendingAction();
+            if(action.getParam() instanceof DispatchParam)
+            {
+                YkManager.getInstance().dispatchAction(action,((DispatchParam)action.getParam()).getTarget(),"");
+            }
+            else
+            {
+                MiddlewareProxy.executorAction(action);
+            }
+            // The pending action is cleared after dispatch, so it runs at most once.
+            runtimeDataManager.setPendingAction((Action) null);
+            return true;
+        }else if (jumpType != 1 && activeAccount instanceof CollateralAccount) {
+            FrameAction frameAction = new FrameAction(1, 3701, 3705);
+            MiddlewareProxy.executorAction(frameAction);
+            return true;
+        }else if (jumpType != 1 && activeAccount instanceof ZhfxAccount) {
+            ActionRequest2 actionRequest2 = new ActionRequest2(0, 2911);
+            MiddlewareProxy.executorAction(actionRequest2);
+            return true;
+        }
+        return false;
+    }
+    
+    /**
+     * True only with stored stock info and a runtime jump type of 0 or 1.
+     */
+    public boolean isTradeStateReady(){
+    	RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
+    	return runtimeDataManager != null && runtimeDataManager.getStockInfo() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
+    }
+    
+    /**
+     * stockinfo must not be null. Group E is tested before code 73, and code 73 before HK.
+     */
+    public int resolveTradeType(StockInfo stockinfo) {
+        int tradeId;
+        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
+        Account marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+        TradeAccount appInfo = activeAccount == null ? null : activeAccount.getAppInfo();
+        if (StockCodeClassifier.isCodeInGroupE(stockinfo.market)) {
+            tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof CollateralAccount) ? 2911 : 2628)
+                    : 2602;
+        }
+        else if (StockCodeClassifier.isCode73(stockinfo.market)) {
+            // defaultAccount was read before this reset, so the branch below uses the default
+            // account from before the reset.
+            if (appInfo != null && appInfo.enabled) {
+                SwitchAccountManager.getInstance().resetLogin(true);
+            }
+            WeituoAccountManager.getInstance().getActiveAccount();
+            if (defaultAccount instanceof PlainAccount) {
+                tradeId = PageIdHelper.getWeituoFrameId();
+            }
+            else {
+                tradeId = MiddlewareProxy.isSupportGMTrade() && (marginAccount instanceof ZhfxAccount) ? 2911 : 2602;
+            }
+        }
+        else {
+            if (MiddlewareProxy.isHKMarket(stockinfo.market)) {//港
+                tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof ZhfxAccount) ? 2911 : 2628) : 2602;
+            }
+            else if (appInfo != null && appInfo.enabled) {
+                tradeId = 5001;
+            }
+            else if (defaultAccount instanceof PlainAccount) {
+                tradeId = PageIdHelper.getWeituoFrameId();
+            }
+            else
+            {
+                // TextUtils.isEmpty also treats a null market as empty.
+                if (TextUtils.isEmpty(stockinfo.market)
+                        && ((activeAccount instanceof ZhfxAccount) || (activeAccount instanceof CollateralAccount))) {
+                    tradeId = 2911;
+                }
+                else {
+                    tradeId = 2602;
+                }
+            }
+        }
+
+        return tradeId;
+    }
+
+    /**
+     * False when there is no active account or no app info.
+     */
+    private boolean isAccountFlagSet() {
+        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        if (activeAccount == null || activeAccount.getAppInfo() == null) {
+            return false;
+        }
+
+        int mode = activeAccount.getAppInfo().mode;
+        return TradeStatusUtils.hasFlag6(mode);
+    }
+
+    /**
+     * An empty account store opens 2252. Otherwise 2250 opens with runtime param 51. Arriving from
+     * page 2790 sets flag 0.
+     */
+    private void openTradeHome() {
+        boolean accountsEmpty = AccountStore.getAccounts().size() <= 0;
+        ActionRequest2 request;
+        if (accountsEmpty) {
+            request = new ActionRequest2(1, 2252);
+        } else {
+            request = new ActionRequest2(1, 2250);
+            request.addParam(new RuntimeParam(51, null));
+        }
+
+        RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
+        boolean fromPage2790 = dataManager != null && dataManager.getLastPageId() == 2790;
+
+        if (fromPage2790) {
+            request.setFlag(0);
+        }
+        MiddlewareProxy.executorAction(request);
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.evtanix.android.weituo.ggqq.StockOptionTransaction;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+import com.evtanix.util.HexinUtils;
+
+/**
+ * Runnable that posts real-time quote data to UI views.
+ * Updates stock name, price, and change text views and stores the stock.
+ */
+public class QuoteUpdateTask implements Runnable {
+
+    final StockOptionTransaction.QuoteClient outer;
+    final Response quote;
+
+    public QuoteUpdateTask(StockOptionTransaction.QuoteClient outer, Response quote) {
+        this.outer = outer;
+        this.quote = quote;
+    }
+
+    @Override
+    public void run() {
+        StuffTableStruct table = (StuffTableStruct) quote;
+        // Empty tables and hidden quotes are ignored; only the first row of each column is shown.
+        if (table.getRow() <= 0 || !StockOptionTransaction.isQuoteVisible(outer.this$0)) {
+            return;
+        }
+        // Order matters: ids[0] to ids[3] feed names, prices, changes and codes below.
+        int[] ids = {55, 10, 34818, 4};
+        String[] names = table.getData(ids[0]);
+        String[] prices = table.getData(ids[1]);
+        String[] changes = table.getData(ids[2]);
+        String[] codes = table.getData(ids[3]);
+
+        StockOptionTransaction.getStockNameView(outer.this$0).setText(names[0]);
+        StockOptionTransaction.getLatestPriceView(outer.this$0).setText(prices[0]);
+        StockOptionTransaction.getPriceChangeView(outer.this$0).setText(changes[0]);
+
+        // Color changes only for non-empty change text: a change containing "-" gets one color and
+        // any other change gets the other. Empty text keeps the previous colors.
+        if (changes[0] != null && !"".equals(changes[0])) {
+            int color;
+            if (changes[0].contains("-")) {
+                color = HexinUtils.getTransformedColor(-16711936, outer.this$0.getContext());
+            } else {
+                color = HexinUtils.getTransformedColor(-65536, outer.this$0.getContext());
+            }
+            StockOptionTransaction.getLatestPriceView(outer.this$0).setTextColor(color);
+            StockOptionTransaction.getPriceChangeView(outer.this$0).setTextColor(color);
+        }
+
+        // The stock is stored from the first row's code and name after the views are updated.
+        StockOptionTransaction.setStock(outer.this$0, new StockPairHolder(codes[0], names[0]));
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.jhlc.JhlcProductRedemption;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class RedemptionConfirmListener implements DialogInterface.OnClickListener {
+    final JhlcProductRedemption redemption;
+
+    public RedemptionConfirmListener(JhlcProductRedemption jhlcProductRedemption) {
+        this.redemption = jhlcProductRedemption;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Sends an empty payload with the request id for the preview mode, then clears the amount
+        // field before dismissing.
+        MiddlewareProxy.request(
+                JhlcProductRedemption.getFunctionId(redemption),
+                JhlcProductRedemption.getRequestIdOf(
+                        redemption, JhlcProductRedemption.getPreviewMode()),
+                redemption.getInstanceId(),
+                "");
+        JhlcProductRedemption.getAmountEdit(redemption).setText("");
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.component.huaxin.WeituoHostHuaxin;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class RefreshAccountRunnable implements Runnable {
+    
+    final WeituoHostHuaxin host;
+    
+    public RefreshAccountRunnable(WeituoHostHuaxin host) {
+        this.host = host;
+    }
+    
+    @Override
+    public void run() {
+        ActionRequest action = new ActionRequest(0, 2647);
+        action.setParam(new ActionParam(0, Integer.valueOf(2000)));
+        MiddlewareProxy.executorAction(action);
+    }
+}

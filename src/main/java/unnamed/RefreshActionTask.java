@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoFirstPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class RefreshActionTask implements Runnable {
+    final WeituoFirstPage this$0;
+
+    public RefreshActionTask(WeituoFirstPage this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void run() {
+        // Issues a fixed action request through the middleware when this task runs.
+        MiddlewareProxy.executorAction(new ActionRequest2(0, 2621));
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.Transaction;
+
+public class RefreshClickCallback implements AccountHeaderView.OnRefreshClickListener {
+   final Transaction transaction;
+
+   public RefreshClickCallback(Transaction transaction) {
+      this.transaction = transaction;
+   }
+
+   @Override
+   public void onRefreshClick(View clickedView) {
+      // The click is logged even when the refresh is then refused.
+      StatisticsLogger.logClickEvent(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
+      // Whether to refresh depends on the current time and the pending price. When refused,
+      // nothing else happens.
+      if (WeituoAccountManager.getInstance().getCache().isRefreshAllowed(System.currentTimeMillis(),
+            Transaction.getPendingPrice(this.transaction))) {
+         if (Transaction.getChicangList(this.transaction) != null) {
+            Transaction.getChicangList(this.transaction).requestByRefresh();
+         }
+
+         // This stores the string "null", not a null reference.
+         Transaction.setLastPrice(this.transaction, "null");
+         // The stock part runs only when requestExit returns a value. Its stockCode is the one
+         // redisplayed.
+         if (Transaction.requestExit() != null) {
+            Transaction.setPendingPriceFlag(this.transaction, true);
+            if (Transaction.getStockView(this.transaction) != null) {
+               Transaction.getStockView(this.transaction).addRequestToRealdataBuff();
+            }
+
+            Transaction.setLastVolume(this.transaction, System.currentTimeMillis());
+            Transaction.refreshStockDisplay(this.transaction, Transaction.requestExit().stockCode);
+         }
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.ykfx.YKChiCangMingXi;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class RefreshClickListener9 implements android.view.View.OnClickListener{
+		final YKChiCangMingXi page;
+
+		
+		public RefreshClickListener9(YKChiCangMingXi ykchicangmingxi) {
+			page = ykchicangmingxi;
+		}
+
+		@Override
+		public void onClick(View view) {
+			StatisticsLogger.logEvent("refresh");
+			// Logs the refresh, then resends the page's request text under its own instance id.
+			MiddlewareProxy.request(2153, 1101, page.getIntanceId(), YKChiCangMingXi.getRequestText(page));
+	        
+	    }
+	}

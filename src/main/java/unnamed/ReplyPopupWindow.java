@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+public class ReplyPopupWindow extends InputPopupWindow{
+
+	private LgtReplyInfo.Target replyTarget;
+	
+	public ReplyPopupWindow(Context context) {
+		super(context);
+		setTitle(context.getString(R.string.reply_lable));
+		// Any single character enables submit for replies.
+		minLength = 0;
+	} 
+	
+	public void setReplyTarget(LgtReplyInfo.Target replyTarget) {
+		this.replyTarget = replyTarget;
+	}
+	
+	public LgtReplyInfo.Target getReplyTarget() {
+		return replyTarget;
+	}
+	
+	@Override
+	public void setHint( String hint ){
+		// Only non-blank hints get the prefix. A null or blank hint is passed through unchanged.
+		if(hint != null && hint.trim().length() > 0){
+			hint = "回复：" + hint;
+		}
+		super.setHint(hint);
+	}
+	
+}

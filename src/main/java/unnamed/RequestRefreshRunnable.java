@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.xgsgnew.XinguShengouToday;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class RequestRefreshRunnable implements Runnable {
+	
+    final XinguShengouToday today;
+
+    public RequestRefreshRunnable(XinguShengouToday today2) {
+        this.today = today2;
+    }
+
+    @Override
+    public void run() {
+        // Runs action 2602 with the flag set to false; the action does not depend on today.
+        ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+        actionRequest.setFlag(false);
+        MiddlewareProxy.executorAction(actionRequest);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.evtanix.android.weituo.hkstock.TransactionHKStockNew;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * 通过MiddlewareProxy向服务器发送行情请求
+ */
+public class RequestRunnable implements Runnable {
+
+    final TransactionHKStockNew.QuoteRequestClient owner;
+    final String text;
+
+    public RequestRunnable(TransactionHKStockNew.QuoteRequestClient owner, String text) {
+        this.owner = owner;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // Sends the stored text under the quote client's instance id, not the page's.
+        MiddlewareProxy.request(1835, 21608, TransactionHKStockNew.QuoteRequestClient.getInstanceId(owner), text, true, false);
+    }
+}

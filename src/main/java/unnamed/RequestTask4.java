@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeiTuoChichangPersonalCapital;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class RequestTask4 implements Runnable {
+    final WeiTuoChichangPersonalCapital owner;
+
+    public RequestTask4(WeiTuoChichangPersonalCapital owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Fires action id 2621; the held owner is never read.
+        MiddlewareProxy.executorAction(new ActionRequest2(0, 2621));
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+class RetryCallback implements WeituoLoginManager.LoginCallback {
+
+    final SwitchAccountManager manager;
+
+    /**
+     * Mode 1 continues the switch after a successful login; any other value only closes the
+     * progress dialog.
+     */
+    final int mode;
+
+    RetryCallback(SwitchAccountManager switchAccountManager, int i) {
+        this.manager = switchAccountManager;
+        this.mode = i;
+    }
+
+    @Override
+    public void onLoginFailure(String loginKey, String exData, DataRequestInfo extraData) {
+        // Code 7 shows a failure only if the manager is still reconnecting.
+        this.manager.uiHandler.sendEmptyMessage(7);
+    }
+
+    @Override
+    public void onLoginSuccess(String loginKey, String exData, DataRequestInfo extraData) {
+        this.manager.uiHandler.sendEmptyMessage(4);
+        if (this.mode == 1) {
+            this.manager.continueSwitch();
+        }
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo requestInfo) {
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.NonTradableShareChicang;
+
+public class ReturnMsgDialogTask implements Runnable {
+    final NonTradableShareChicang component;
+    final ErrorResponse message;
+
+    public ReturnMsgDialogTask(NonTradableShareChicang component, ErrorResponse message) {
+        this.component = component;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // Passes the response's message and error code on to the component's dialog.
+        this.component.showRetMsgDialog(this.message.getMessage(), this.message.getErrorCode());
+    }
+}

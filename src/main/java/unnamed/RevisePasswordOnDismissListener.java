@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.component.WeiTuoRevisePassword;
+
+/**
+ * 修改密码结果提示框关闭时的监听器，按密码类型记录页面，并在需要时通知页面
+ * 
+ */
+public class RevisePasswordOnDismissListener
+	implements DialogInterface.OnDismissListener
+{
+	
+	final WeiTuoRevisePassword password;
+	
+	final boolean clearOnSuccess;
+	
+	public RevisePasswordOnDismissListener(WeiTuoRevisePassword password,
+			boolean clearOnSuccess)
+	{
+		this.password = password;
+		this.clearOnSuccess = clearOnSuccess;
+	}
+	
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		// Cases 2 and 3 both log (2614, 1), case 1 logs (2613, 1), and other values log nothing.
+		switch (WeiTuoRevisePassword.b(this.password)) {
+		case 1:
+			StatisticsLogger.log(2613, 1);
+			break;
+		case 2:
+		case 3:
+			StatisticsLogger.log(2614, 1);
+			break;
+		default:
+			break;
+		}
+		
+		// f(password) runs only when clearOnSuccess is true and e(password) also returns true.
+		if (this.clearOnSuccess) {
+			if (WeiTuoRevisePassword.e(this.password)) {
+				WeiTuoRevisePassword.f(this.password);
+			}
+		}
+	}
+}

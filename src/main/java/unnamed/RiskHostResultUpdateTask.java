@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.evtanix.android.weituo.otc.OTCRiskTest;
+
+/**
+ * 将主站返回的内容交给页面显示
+ */
+public class RiskHostResultUpdateTask implements Runnable {
+
+    final OTCRiskTest.RequestHandler listener;
+
+    final ErrorResponse result;
+
+    public RiskHostResultUpdateTask(OTCRiskTest.RequestHandler listener, ErrorResponse result) {
+        this.listener = listener;
+        this.result = result;
+    }
+
+    @Override
+    public void run() {
+        // result must be non-null; only its content is shown.
+        OTCRiskTest.showContent(listener.this$0, result.getContent());
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.rzrq.RzrqZxMqhk;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class RzrqSubmitClickListener2
+    implements View.OnClickListener
+{
+
+    final RzrqZxMqhk page;
+
+    public RzrqSubmitClickListener2(RzrqZxMqhk page1)
+    {
+        page = page1;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        RzrqZxMqhk.getSubmitButton(page).setClickable(true);
+        // A checked box adds "reqctrl=5122" to the request; otherwise the parameters are empty.
+        if(RzrqZxMqhk.getReqCtrlCheckBox(page).isChecked())
+            MiddlewareProxy.request(3144, 20758, RzrqZxMqhk.getInstanceId(page), "reqctrl=5122");
+        else
+            MiddlewareProxy.request(3144, 20758, RzrqZxMqhk.getInstanceId(page), "");
+        // After sending, the form is reset and cleared, its stock model is dropped and the confirm
+        // dialog is closed.
+        RzrqZxMqhk.resetAfterSubmit(page);
+        page.clear(true);
+        RzrqZxMqhk.setStockModel(page, null);
+        if(RzrqZxMqhk.getConfirmDialog(page) != null)
+            RzrqZxMqhk.getConfirmDialog(page).dismiss();
+    }
+}

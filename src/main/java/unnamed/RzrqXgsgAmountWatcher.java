@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+
+/**
+ * Recomputes the total money label whenever the amount changes.
+ */
+public class RzrqXgsgAmountWatcher implements TextWatcher {
+    final RzrqXgsg xgsg;
+
+    public RzrqXgsgAmountWatcher(RzrqXgsg xgsg) {
+        this.xgsg = xgsg;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable e) {
+        String amount = e.toString();
+        String price = RzrqXgsg.getPriceInput(this.xgsg).getText().toString();
+        // If either field is empty, the label is hidden with INVISIBLE, which keeps its space.
+        if (amount == null || "".equals(amount) || price == null || "".equals(price)) {
+            RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(4);
+            return;
+        }
+        try {
+            // The amount must parse as an integer: "100" × "12.5" gives 1250.0. "1.5" throws, the
+            // exception is only logged, and the old label stays.
+            double sum = ((double) Integer.parseInt(amount)) * Double.parseDouble(price);
+            RzrqXgsg.getTotalMoneyText(this.xgsg).setText("￥" + this.xgsg.moneyFormat.format(sum));
+            if (RzrqXgsg.getTotalMoneyText(this.xgsg).getVisibility() == 4) {
+                RzrqXgsg.getTotalMoneyText(this.xgsg).setVisibility(0);
+            }
+        } catch (NumberFormatException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

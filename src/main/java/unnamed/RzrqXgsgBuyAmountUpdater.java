@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+
+/**
+ * Sets the buyable share text. Unlike the other updaters, it leaves the label's visibility
+ * unchanged.
+ */
+public class RzrqXgsgBuyAmountUpdater implements Runnable {
+    final RzrqXgsg.PriceRefreshTask parent;
+
+    public RzrqXgsgBuyAmountUpdater(RzrqXgsg.PriceRefreshTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        RzrqXgsg.getBuyableText(this.parent.owner).setText("可买" + RzrqXgsg.getBuyableAmount(this.parent.owner) + "股");
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+
+/**
+ * Hides the soft keyboard for the view's window. Flag 2 (HIDE_NOT_ALWAYS) leaves a keyboard the
+ * user forced open.
+ */
+public class RzrqXgsgHideKeyboardTask implements Runnable {
+    final RzrqXgsg xgsg;
+    final View view;
+
+    public RzrqXgsgHideKeyboardTask(RzrqXgsg xgsg, View view) {
+        this.xgsg = xgsg;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        ((InputMethodManager) this.xgsg.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+    }
+}

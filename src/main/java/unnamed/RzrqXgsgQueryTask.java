@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Sends the fixed 3057/20452 request for the task's instance id. param is passed unchanged.
+ */
+public class RzrqXgsgQueryTask implements Runnable {
+    final RzrqXgsg.PriceRefreshTask parent;
+    final String param;
+
+    public RzrqXgsgQueryTask(RzrqXgsg.PriceRefreshTask parent, String param) {
+        this.parent = parent;
+        this.param = param;
+    }
+
+    @Override
+    public void run() {
+        MiddlewareProxy.request(3057, 20452, this.parent.instanceId, this.param, true, false);
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.hkustrade.HkUsSalesSetting;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SalesConfirmClickListener implements View.OnClickListener{
+
+    final
+    HkUsSalesSetting setting;
+    final int requestCode;
+    final Dialog dialog;
+    
+    public SalesConfirmClickListener( HkUsSalesSetting setting, int requestCode, 
+    		Dialog dialog ){
+        this.setting = setting;
+        this.requestCode = requestCode;
+        this.dialog = dialog;
+    }
+    
+    @Override
+    public void onClick(View v) {
+    	// Only request code 3026 counts as a confirmation. Any other code clears the flag.
+    	if(this.requestCode == 3026){
+			// 标记为已确认，并跳转到2917页面
+			HkUsSalesSetting.setConfirmed(setting, true);
+			ActionRequest2 request = new ActionRequest2(0,
+					2917);
+			request.addParam(new RuntimeParam(0, Integer.valueOf(-1)));
+			// Opens page 2917 with a runtime parameter of -1 and no caching.
+			request.setCacheable(
+					false);
+			MiddlewareProxy.executorAction(request);
+		}else{
+			HkUsSalesSetting.setConfirmed(setting, false);
+		}
+    	// Set the flag before dismissing, because SalesDismissListener reads it on dismiss.
+    	if(dialog != null ){
+    		dialog.dismiss();
+    	}
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.component.SalesSetting;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SalesSettingDialogDismissListener implements DialogInterface.OnDismissListener {
+    final SalesSetting setting;
+    final int actionId;
+
+    public SalesSettingDialogDismissListener(SalesSetting setting, int actionId) {
+        this.setting = setting;
+        this.actionId = actionId;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface arg0) {
+        // The page is logged on every dismissal. Only action id 3026 also fires a follow-up
+        // action, which is not animated and carries -1 as its parameter.
+        StatisticsLogger.recordPage(2015, 0);
+        if (actionId == 3026) {
+            ActionRequest2 request = new ActionRequest2(0, 2012);
+            request.setParam(new RuntimeParam(0, Integer.valueOf(-1)));
+            request.setAnimated(false);
+            MiddlewareProxy.executorAction(request);
+        }
+    }
+}

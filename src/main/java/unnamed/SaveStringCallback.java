@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.evtanix.plat.android.AndroidLogoActivity;
+
+public class SaveStringCallback extends AbstractCallback<String> {
+
+    final String message;
+    final AndroidLogoActivity activity;
+
+    public SaveStringCallback(AndroidLogoActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    /**
+     * Hands the response body and the message from construction to WhiteListManager to be stored
+     * locally; the status argument is ignored.
+     */
+    @Override
+    public void onResponse(int i, HttpResponse3<String> response) {
+        String jsonData = response.getData();
+        WhiteListManager.stuffDataAndSaveToLocal(jsonData, this.message);
+    }
+
+}

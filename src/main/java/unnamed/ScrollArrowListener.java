@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.Transaction;
+
+/**
+ * Scrolls the alt view while a keyboard key is held and scrolls back on release.
+ */
+public class ScrollArrowListener implements SoftKeyboard.KeyPressListener {
+   final Transaction transaction;
+
+   public ScrollArrowListener(Transaction transaction) {
+      this.transaction = transaction;
+   }
+
+   @Override
+   public void onKeyDown(int id, View v) {
+      // Nothing happens, not even logging, without an alt view.
+      if (Transaction.getAltView(this.transaction) != null) {
+         int containerMoveY = Transaction.getContainerMoveYOf(this.transaction);
+
+         // Key 2 scrolls by a fixed dimension, and keys 3 and 4 by the container's move Y. There
+         // is no scroll when move Y is zero or negative.
+         switch(id) {
+            case 2:
+               if (containerMoveY > 0) {
+                  int scrollOffset = this.transaction.getResources().getDimensionPixelSize(2131231596);
+                  Transaction.getAltView(this.transaction).scrollBy(this.transaction.getLeft(), scrollOffset);
+               }
+               break;
+            case 3:
+            case 4:
+               if (containerMoveY > 0) {
+                  Transaction.getAltView(this.transaction).scrollBy(this.transaction.getLeft(), containerMoveY);
+               }
+               break;
+            default:
+               break;
+         }
+
+         // Logs which input field the key press came from.
+         if (v == Transaction.getPriceInput(this.transaction)) {
+            Transaction.logCbasEvent(this.transaction, "price", "input");
+         } else if (v == Transaction.getQuantityInput(this.transaction)) {
+            Transaction.logCbasEvent(this.transaction, "number", "input");
+         }
+      }
+   }
+
+   @Override
+   public void onKeyUp(int id, View v) {
+      // Scrolls back by the same amounts as onKeyDown. A down and up pair returns the view to its
+      // start only if move Y is unchanged between them.
+      if (Transaction.getAltView(this.transaction) != null) {
+         int containerMoveY = Transaction.getContainerMoveYOf(this.transaction);
+         switch(id) {
+            case 2:
+               if (containerMoveY > 0) {
+                  int scrollOffset = this.transaction.getResources().getDimensionPixelSize(2131231596);
+                  Transaction.getAltView(this.transaction).scrollBy(this.transaction.getLeft(), -scrollOffset);
+               }
+               break;
+            case 3:
+            case 4:
+               if (containerMoveY > 0) {
+                  Transaction.getAltView(this.transaction).scrollBy(this.transaction.getLeft(), -containerMoveY);
+               }
+               break;
+            default:
+               break;
+         }
+      }
+   }
+}

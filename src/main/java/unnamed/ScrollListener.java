@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.TransactionOld;
+
+/**
+ * While a key is held, the container scrolls down on key down and back by the same vertical amount
+ * on key up. Keep both handlers symmetric.
+ */
+public class ScrollListener implements SoftKeyboard.KeyPressListener {
+    final TransactionOld transaction;
+
+    public ScrollListener(TransactionOld tx) {
+        this.transaction = tx;
+    }
+
+    @Override
+    public void onKeyDown(int keyType, View v) {
+        if (transaction.mainContainer != null) {
+            int moveY = TransactionOld.getContainerMoveYFor(transaction);
+            switch (keyType) {
+                // Type 1 scrolls by a fixed dimension resource and type 2 by the computed move
+                // distance. Neither scrolls unless that distance is positive.
+                case 1:
+                    if (moveY > 0) {
+                        Resources res = transaction.getResources();
+                        int diff = res.getDimensionPixelSize(2131231596);
+                        transaction.mainContainer.scrollBy(transaction.getLeft(), diff);
+                    }
+                    break;
+                case 2:
+                    if (moveY > 0) {
+                        transaction.mainContainer.scrollBy(transaction.getLeft(), moveY);
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onKeyUp(int keyType, View v) {
+        // moveY is read again here. If it changes between down and up, the container does not
+        // return to where it started.
+        if (transaction.mainContainer != null) {
+            int moveY = TransactionOld.getContainerMoveYFor(transaction);
+            switch (keyType) {
+                case 1:
+                    if (moveY > 0) {
+                        Resources res = transaction.getResources();
+                        int diff = res.getDimensionPixelSize(2131231596);
+                        transaction.mainContainer.scrollBy(transaction.getLeft(), -diff);
+                    }
+                    break;
+                case 2:
+                    if (moveY > 0) {
+                        transaction.mainContainer.scrollBy(transaction.getLeft(), -moveY);
+                    }
+                    break;
+            }
+        }
+    }
+}

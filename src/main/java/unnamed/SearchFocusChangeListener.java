@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.SalesDepartmentListPage;
+
+public class SearchFocusChangeListener implements View.OnFocusChangeListener {
+	final SalesDepartmentListPage page;
+
+	public SearchFocusChangeListener(SalesDepartmentListPage salesDepartmentListPage) {
+		this.page = salesDepartmentListPage;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		// The clear button shows only while the search box has focus. 4 is INVISIBLE, so the
+		// button keeps its layout space.
+		if (hasFocus) {
+			SalesDepartmentListPage.getSearchClearView(this.page).setVisibility(0);
+		} else {
+			SalesDepartmentListPage.getSearchClearView(this.page).setVisibility(4);
+		}
+	}
+}

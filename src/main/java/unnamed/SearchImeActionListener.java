@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.StockSearch;
+
+public class SearchImeActionListener extends ImeManager.ImeActionListener {
+    final StockSearch stockSearch;
+
+    public SearchImeActionListener(StockSearch stockSearch) {
+        this.stockSearch = stockSearch;
+    }
+
+    @Override
+    public void onImeAction(int actionCode, View focusView) {
+        // Every IME action code and focused view pass through unchanged; StockSearch decides what
+        // each code means.
+        stockSearch.handleOnImeActionEvent(actionCode, focusView);
+    }
+}

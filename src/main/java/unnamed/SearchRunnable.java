@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
+
+/**
+ * 内部类：搜索任务
+ */
+public class SearchRunnable implements Runnable {
+    // 外部类实例引用
+    final HkUsTransaction transaction;
+    // 搜索文本
+    final String text;
+    public SearchRunnable(HkUsTransaction trans, String query) {
+        transaction = trans;
+        text = query;
+    }
+    @Override
+    public void run() {
+        // The quick search is tried only when searching is not blocked and the user is logged in.
+        if (!HkUsTransaction.isSearchBlocked(transaction) && LoginChecker.isLoggedIn()) {
+            boolean success = HkUsTransaction.trySearch(transaction, text, HkUsTransaction.getSearchMarket(transaction));
+            // A failed try falls back to doSearch, so every query still gets a search.
+            if (!success) {
+                HkUsTransaction.doSearch(transaction, text);
+            }
+        } else {
+            HkUsTransaction.doSearch(transaction, text);
+        }
+    }
+}

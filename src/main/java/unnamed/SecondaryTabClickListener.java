@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class SecondaryTabClickListener implements View.OnClickListener {
+    final TradeModeTabs tabManager;
+
+    SecondaryTabClickListener(TradeModeTabs tabManager) {
+        this.tabManager = tabManager;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Ignored on the margin tab. Without a Collateral or Zhfx margin account, this opens page
+        // 2628.
+        if (this.tabManager.mode != 1) {
+            MiddlewareProxy.getmRuntimeDataManager().setMoniMode(false);
+            Account account = WeituoAccountManager.getInstance().getNewestMarginAccount();
+            if (!(account instanceof CollateralAccount) && !(account instanceof ZhfxAccount)) {
+                ActionRequest2 request = new ActionRequest2(1, 2628);
+                MiddlewareProxy.executorAction(request);
+            } else {
+                // Restores login with true from simulated mode and false from plain mode; other
+                // modes do nothing.
+                if (this.tabManager.mode == 2) {
+                    SwitchAccountManager.getInstance().restoreLogin(true);
+                }
+
+                if (this.tabManager.mode == 0) {
+                    SwitchAccountManager.getInstance().restoreLogin(false);
+                }
+            }
+        }
+
+    }
+}

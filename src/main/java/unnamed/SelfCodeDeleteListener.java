@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+class SelfCodeDeleteListener implements View.OnClickListener {
+    final SearchLogAdapter adapter;
+    final int position;
+    final String name;
+    final SearchLogItem item;
+
+    SelfCodeDeleteListener(SearchLogAdapter adapter, int position, String name, SearchLogItem item) {
+        this.adapter = adapter;
+        this.position = position;
+        this.name = name;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The logged position is 1-based, so row 0 logs "lishi.1.del". The stock comes from the
+        // item captured at bind time.
+        StatisticsLogger.recordEvent("lishi." + (position + 1) + ".del", true);
+        adapter.deleteSelfStock(name, item.market);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.evtanix.android.component.v14.SystemConfig;
+import com.evtanix.android.view.HXSwitchButton;
+
+/** 开关监听类 */
+public class SelfCodeSwitchListener
+    implements HXSwitchButton.OnChangedListener {
+
+    public SelfCodeSwitchListener(SystemConfig systemconfig) {
+        config = systemconfig;
+    }
+
+    @Override
+    public void onChanged(SwitchButton switchbutton, boolean flag) {
+        // Persists the choice first, then updates the session config so the running app matches
+        // the stored value.
+        PreferenceUtil.putInt(config.getContext(), "isaddselfcode", "isaddselfcode", flag ? 1 : 0);
+        SessionManager.getInstance().getConfig().setAddSelfCode(flag);
+    }
+
+    final SystemConfig config;
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
+
+public class SelfCodeTableCloseCacheClickListener implements View.OnClickListener {
+
+	public void onClick(View v) {
+		StatisticsLogger.logClick("");
+		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(8);
+		PushManager.getInstance().clear();
+	}
+
+	final HangQingSelfCodeTableContainer container;
+	
+	public SelfCodeTableCloseCacheClickListener(HangQingSelfCodeTableContainer cont) {
+		container = cont;
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SelfCodeTableCloseClickListener implements View.OnClickListener {
+
+	public void onClick(View v) {
+		StatisticsLogger.logClick("");
+		MiddlewareProxy.executorAction(new ActionRequest2(1, 2722));
+		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(8);
+	}
+
+	final HangQingSelfCodeTableContainer container;
+	
+	public SelfCodeTableCloseClickListener(HangQingSelfCodeTableContainer cont) {
+		container = cont;
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SelfCodeTableTipClickListener implements View.OnClickListener {
+
+	public void onClick(View v) {
+		MiddlewareProxy.executorAction(new ActionRequest2(1, 2228));
+	}
+	
+	final HangQingSelfCodeTableContainer container;
+	
+	public SelfCodeTableTipClickListener(HangQingSelfCodeTableContainer cont) {
+		container = cont;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.SelfcodeSetting;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SelfcodeOpenClickListener implements View.OnClickListener {
+    final SelfcodeSetting setting;
+
+    public SelfcodeOpenClickListener(SelfcodeSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Fires action 2289 directly. Neither the view nor the setting is consulted.
+        MiddlewareProxy.executorAction(new ActionRequest2(1, 2289));
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.evtanix.android.weituo.rzrq.RzrqTransaction;
+
+/**
+ * Writes the sellable share label, then makes it visible.
+ */
+public class SellAmountTextUpdater implements Runnable {
+    final RzrqTransaction.PriceRefreshTask parent;
+
+    public SellAmountTextUpdater(RzrqTransaction.PriceRefreshTask parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        RzrqTransaction.getAvailableQtyText(this.parent.owner).setText("可卖" + RzrqTransaction.getSellPrice(this.parent.owner) + "股");
+        // Only an INVISIBLE (4) label becomes VISIBLE (0). A GONE label stays hidden.
+        if (RzrqTransaction.getAvailableQtyText(this.parent.owner).getVisibility() == 4) {
+            RzrqTransaction.getAvailableQtyText(this.parent.owner).setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.rzrq.GuoJinRzrqTransaction;
+
+public class SellCountTextUpdater implements Runnable {
+    final GuoJinRzrqTransaction.RequestHandler holder;
+
+    public SellCountTextUpdater(GuoJinRzrqTransaction.RequestHandler holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        // Same as the buy label but with "可卖"; the count comes from the same getter.
+        GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setText("可卖" + GuoJinRzrqTransaction.getAvailableCount(this.holder.transaction) + "股");
+        // Only INVISIBLE (4) becomes VISIBLE (0); a GONE view stays hidden.
+        if (GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).getVisibility() == 4) {
+            GuoJinRzrqTransaction.getAvailableCountView(this.holder.transaction).setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.evtanix.android.weituo.rzrq.RzrqZxMqhk;
+
+public class SellableCountRunnable
+    implements Runnable
+{
+
+    final RzrqZxMqhk.SellableQuery holder;
+
+    public SellableCountRunnable(RzrqZxMqhk.SellableQuery query)
+    {
+        holder = query;
+    }
+
+    @Override
+    public void run()
+    {
+        // Writes the sellable count into the label. Only INVISIBLE (4) is switched to VISIBLE (0),
+        // so a GONE label stays hidden.
+        RzrqZxMqhk.getSellableLabel(holder.outer).setText("\u53EF\u5356" + RzrqZxMqhk.getSellableCount(holder.outer) + "\u80A1");
+        if(RzrqZxMqhk.getSellableLabel(holder.outer).getVisibility() == 4)
+            RzrqZxMqhk.getSellableLabel(holder.outer).setVisibility(0);
+    }
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * Sends one byte array to every connected node. The same array instance is passed to each node.
+ */
+class SendBytesAllCallback
+  implements ApiResultCallback<NodeApiResults.ConnectedNodesResult>
+{
+  final WearConnectionHelper connectionHelper;
+  final String path;
+  final byte[] data;
+
+  SendBytesAllCallback(WearConnectionHelper connectionHelper, String paramString, byte[] data)
+  {
+    this.connectionHelper = connectionHelper;
+    this.path = paramString;
+    this.data = data;
+  }
+
+  @Override
+  public void onResult(NodeApiResults.ConnectedNodesResult paramConnectedNodesResult)
+  {
+    List<Node2> localList = paramConnectedNodesResult.getNodes();
+    // A null or empty node list sends nothing and logs one error.
+    if ((localList != null) && (localList.size() > 0))
+    {
+      int size = localList.size();
+      for (int i = 0; i < size; ++i)
+      {
+        Node2 localNode = localList.get(i);
+        this.connectionHelper.sendMessage(localNode.getId(), this.path, this.data);
+        // Concatenating the array logs its reference, not its contents.
+        LogUtils.logInfo("AM_WEAR", "HxWConnectionHelp_sendMessageAll():nodeid=" + localNode.getId() + ", path=" + this.path + ", value=" + this.data);
+      }
+      return;
+    }
+    LogUtils.logError("AM_WEAR", "HxWConnectionHelp_sendMessageAll():nodes is empty");
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoHost;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Sends a fixed action request carrying the int 2000 as its parameter, under param type 0.
+ */
+public class SendDelayedActionTask implements Runnable {
+    private final WeituoHost host;
+
+    public SendDelayedActionTask(WeituoHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        ActionRequest request = new ActionRequest(0, 2647);
+        request.setParam(new ActionParam(0, Integer.valueOf(2000)));
+        MiddlewareProxy.executorAction(request);
+    }
+}

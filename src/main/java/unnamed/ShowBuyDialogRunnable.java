@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.AlertDialog;
+
+import com.evtanix.android.weituo.yhlc.YhlcRgxd;
+
+public class ShowBuyDialogRunnable implements Runnable {
+    final YhlcRgxd view;
+    final DataMessage callback;
+
+    public ShowBuyDialogRunnable(final YhlcRgxd view, final DataMessage callback) {
+        this.view = view;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        YhlcRgxd.setBuyDialog(view, new BuyConfirmDialog(view.getContext(), callback));
+        AlertDialog.Builder dialog = YhlcRgxd.getBuyDialog(view).getBuilder();
+        YhlcRgxd.getBuyDialog(view).setRequest(3810, YhlcRgxd.getInstanceIdOf(view), YhlcRgxd.getBuyContent(view),
+                "djelectron",
+                20373);
+        dialog.create();
+        dialog.show();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.evtanix.android.weituo.xtlc.XtlcKh;
+
+/**
+ * Runnable that shows a one-button dialog with the page's title and content. The code decides what
+ * the confirm button does.
+ */
+public class ShowConfirmDialog implements Runnable {
+	final XtlcKh page;
+	final int code;
+	
+	public ShowConfirmDialog(final XtlcKh page,int code) {
+		this.page=page;
+		this.code=code;
+	}
+	
+	@Override
+	public void run() {
+		final Dialog dialog = DialogFactory.createSingleButtonDialog(this.page.getContext(), XtlcKh.getDialogTitle(this.page), XtlcKh.getDialogContent(this.page), "确定");
+		((Button) dialog.findViewById(R.id.positive_button)).setOnClickListener(new ConfirmClickListener9(this, dialog));
+		if(dialog!=null){
+			dialog.show();
+		}
+	}
+}

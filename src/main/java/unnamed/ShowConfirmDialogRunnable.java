@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.Dialog;
+
+import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
+
+/**
+ * Runnable that shows a two-button dialog with cancel/confirm buttons.
+ * Confirm executes action 3008, cancel just dismisses the dialog.
+ */
+public class ShowConfirmDialogRunnable implements Runnable {
+
+    final WeituoFirstPageForSpecial special;
+    final String title;
+    final String message;
+
+    public ShowConfirmDialogRunnable(WeituoFirstPageForSpecial special, String title, String message) {
+        this.special = special;
+        this.title = title;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // Cancel is on one_btn and confirm on second_btn; swapping the listeners would run action
+        // 3008 on cancel.
+        Dialog dialog = DialogFactory.createTwoButtonDialog(special.getContext(), title,
+                message, "取消", "确定");
+
+        // Confirm button - execute action 3008
+        dialog.findViewById(R.id.second_btn).setOnClickListener(new ConfirmActionClickListener(this, dialog));
+
+        // Cancel button - just dismiss dialog
+        dialog.findViewById(R.id.one_btn).setOnClickListener(new CancelConfirmDialogClickListener(this, dialog));
+
+        // Each listener holds the dialog so it can dismiss it after its own click.
+        dialog.show();
+    }
+}

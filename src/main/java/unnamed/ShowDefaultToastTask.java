@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.evtanix.android.component.PrewraningAddCondition;
+
+public class ShowDefaultToastTask implements Runnable {
+   final PrewraningAddCondition.AlarmRequest owner;
+   public ShowDefaultToastTask(PrewraningAddCondition.AlarmRequest request) {
+      owner = request;
+   }
+   
+   /**
+    * Shows the keywords_tipstext string through CustomToast, with 4000 and 0 as the remaining
+    * arguments.
+    */
+   @Override
+   public void run() {
+      CustomToast toast = CustomToast
+            .makeText(owner.condition.getContext(),
+                    owner.condition.getResources().getString(R.string.keywords_tipstext), 4000, 0);
+      toast.show();
+   }
+}

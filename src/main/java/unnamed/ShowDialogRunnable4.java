@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.evtanix.plat.android.LandscapeActivity;
+
+/**
+ * Runnable that shows the dialog held by a page.
+ */
+public class ShowDialogRunnable4 implements Runnable {
+
+    final LandscapeActivity activity;
+    final BasePage dialogHolder;
+
+    public ShowDialogRunnable4(LandscapeActivity activity, BasePage dialogHolder) {
+        this.activity = activity;
+        this.dialogHolder = dialogHolder;
+    }
+
+    /**
+     * The holder must implement DialogComponent, otherwise run throws ClassCastException.
+     */
+    @Override
+    public void run() {
+        ((DialogComponent) dialogHolder).getDialog().show();
+    }
+}

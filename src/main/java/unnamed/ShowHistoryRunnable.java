@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.evtanix.android.weituo.yhlc.YhlcRiskTest;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ShowHistoryRunnable implements Runnable {
+    final YhlcRiskTest host;
+    final String params;
+    final int index;
+
+    public ShowHistoryRunnable(final YhlcRiskTest host, final String params, final int index) {
+        this.host = host;
+        this.params = params;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        String showHistory = params + "|showHis|" + index;
+        ActionRequest2 actionRequest = new ActionRequest2(1, 3081);
+        actionRequest.addParam(new ActionParam(0, showHistory));
+        MiddlewareProxy.executorAction(actionRequest);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+
+class ShowHsLimitRunnable implements Runnable {
+
+    final StockApplyLimitTask task;
+
+    ShowHsLimitRunnable(StockApplyLimitTask task2) {
+        this.task = task2;
+    }
+
+    @Override
+    public void run() {
+        // Reads getHsLimit after receive() has reset and then filled both the Sh and the Sz
+        // limits.
+        WeituoStockApply.getView(this.task.apply).setHSLimit(WeituoStockApply.getModel(this.task.apply).getHsLimit());
+        WeituoStockApply.getView(this.task.apply).setHSLimitViewVisible(true);
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.component.PrewraningAddCondition;
+
+public class ShowOrderSuccessTask implements Runnable {
+   final PrewraningAddCondition.OrderRequest owner;
+   public ShowOrderSuccessTask(PrewraningAddCondition.OrderRequest request) {
+      owner = request;
+   }
+   @Override
+   public void run() {
+      CustomToast toast = CustomToast
+              .makeText(owner.condition.getContext(), "订购成功", 4000, 0);
+      // The toast waits 1000 before showing.
+      toast.setDelay(1000);
+      toast.show();
+   }
+}

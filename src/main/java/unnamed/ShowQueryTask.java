@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.evtanix.android.weituo.apply.WeituoStockApplyQuery;
+
+public class ShowQueryTask implements Runnable {
+    private final WeituoStockApplyQuery.StuffReceiver holder;
+
+    public ShowQueryTask(WeituoStockApplyQuery.StuffReceiver stuffReceiver) {
+        this.holder = stuffReceiver;
+    }
+
+    @Override
+    public void run() {
+        // Refreshes with true, whereas the save and clear tasks pass false.
+        WeituoStockApplyQuery.updateViews(holder.query, true);
+    }
+}

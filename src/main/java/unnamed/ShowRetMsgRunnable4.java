@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.evtanix.android.weituo.yhlc.YhlcRgxd;
+
+public class ShowRetMsgRunnable4 implements Runnable {
+    final YhlcRgxd view;
+
+    public ShowRetMsgRunnable4(final YhlcRgxd view) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.showRetMsgDialog(YhlcRgxd.getRetTitle(view), YhlcRgxd.getRetMessage(view));
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.component.PrewraningSelectType;
+
+public class ShowSelectLongToastTask  implements Runnable {
+   final PrewraningSelectType view;
+   public ShowSelectLongToastTask(PrewraningSelectType view) {
+      this.view = view;
+   }
+   /**
+    * Same toast as the default variant, with a 1500 delay.
+    */
+   @Override
+   public void run() {
+      CustomToast toast = CustomToast
+            .makeText(view.getContext(), view.getResources()
+                  .getString(R.string.keywords_tipstext), 4000, 0);
+      toast.setDelay(1500);
+      toast.show();
+   }
+}

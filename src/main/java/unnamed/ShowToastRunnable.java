@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.component.StockSearch;
+
+public class ShowToastRunnable implements Runnable {
+    final StockSearch stockSearch;
+    final String text;
+
+    public ShowToastRunnable(StockSearch stockSearch, String text) {
+        this.stockSearch = stockSearch;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        ToastWindow toastWindow = ToastWindow.makeToast(stockSearch.getContext(), text, 4000, 0);
+        toastWindow.setDuration(17);
+        toastWindow.showAndScheduleHide();
+    }
+}

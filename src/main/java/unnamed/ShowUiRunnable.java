@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ShowUiRunnable implements Runnable {
+    final WeituoLoginForSpecial page;
+
+    public ShowUiRunnable(WeituoLoginForSpecial page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        ActionRequest2 actionRequest2 = new ActionRequest2(0, WeituoLoginForSpecial.forwardPageIdOf(this.page));
+        UiManager uiManager = MiddlewareProxy.getUiManager();
+        // With no UiManager, nothing is sent at all.
+        if (uiManager != null) {
+            actionRequest2.addParam(new ActionParam(5, Integer.valueOf(WeituoLoginForSpecial.forwardPageIdOf(this.page))));
+            actionRequest2.setCallbackId(3914);
+            // tryStartRiskQuery receives the built request. The request is sent directly only when
+            // that call returns false.
+            if (!WeituoLoginForSpecial.tryStartRiskQuery(this.page, actionRequest2)) {
+                uiManager.sendRequest(actionRequest2);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+class SignAgreementPostTask implements Runnable {
+    final SignAgreementConfirmListener this$2;
+
+    SignAgreementPostTask(SignAgreementConfirmListener this$2) {
+        this.this$2 = this$2;
+    }
+
+    @Override
+    public void run() {
+        // Runs from the page's queue after the prompt has been dismissed.
+        MiddlewareProxy.executorAction(new ActionRequest2(0, 3902));
+    }
+}

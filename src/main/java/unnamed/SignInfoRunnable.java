@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.weituo.xyqs.xyqsSzLofSign;
+
+public class SignInfoRunnable implements Runnable {
+	final xyqsSzLofSign sign;
+	final DataMessage info;
+	
+	public SignInfoRunnable(final xyqsSzLofSign sign,final DataMessage info) {
+		this.sign=sign;
+		this.info=info;
+	}
+
+	@Override
+	public void run() {
+		// Passes the received message to handleData when this runs.
+		xyqsSzLofSign.handleData(sign, this.info);
+	}
+	
+}

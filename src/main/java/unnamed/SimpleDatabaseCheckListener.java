@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.evtanix.android.component.UserInfoComplete;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SimpleDatabaseCheckListener implements CompoundButton.OnCheckedChangeListener {
+	final UserInfoComplete infoView;
+
+	public SimpleDatabaseCheckListener(UserInfoComplete infoView) {
+		this.infoView = infoView;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.widget.CompoundButton.OnCheckedChangeListener#onCheckedChanged(android.widget.CompoundButton, boolean)
+	 */
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		UserInfo userInfo = MiddlewareProxy.getUserInfo();
+		if (userInfo != null) {
+			if (isChecked) {
+				SharedPrefsUtil.putBoolean(infoView.getContext(),
+						"simple_database", userInfo.getUserId(), true);
+			} else {
+				SharedPrefsUtil.putBoolean(infoView.getContext(),
+						"simple_database", userInfo.getUserId(), false);
+			}
+
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+
+import java.util.ArrayList;
+
+/**
+ * Lists SearchLogItem rows as name, code and extra text. Callers fill the list returned by
+ * getItems().
+ */
+public class SimpleTextListAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<SearchLogItem> items;
+	
+	public SimpleTextListAdapter(Context context) {
+		this.context = context;
+		items = new ArrayList<SearchLogItem>();
+	}
+	
+	public ArrayList<SearchLogItem> getItems(){
+		return items;
+	}
+	
+	@Override
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		// Positions at or past the end return null instead of throwing.
+		return items != null && items.size() > position ? items.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// Recycled rows are reused, and the text colour is reapplied on every bind.
+		if(convertView == null){
+			convertView = LayoutInflater.from(context).inflate(
+					2130904792, 
+					parent,
+					false);
+		}
+		TextView nameTextView = (TextView) convertView.findViewById(R.id.stockname);
+		TextView codeTextView = (TextView) convertView.findViewById(R.id.stockcode);
+		TextView prefixTextView = (TextView) convertView.findViewById(R.id.prefix);
+		int color = ThemeManager.getColor(context, 2131493845);
+		nameTextView.setTextColor(color);
+		codeTextView.setTextColor(color);
+		prefixTextView.setTextColor(color);
+		// A position past the end keeps whatever text the recycled row already shows.
+		if(items != null && items.size() > position){
+			SearchLogItem item = items.get(position);
+			nameTextView.setText(item.name);
+			codeTextView.setText(item.code);
+			prefixTextView.setText(item.extra);
+		}
+		return convertView;
+	}
+	
+	/**
+	 * These getters do no bounds check, so the caller must pass a valid position.
+	 */
+	public String getNameAt(int position){
+		return items != null ? items.get(position).name : null;
+	}
+	
+	public String getCodeAt(int position){
+		return items != null ? items.get(position).code : null;
+	}
+	
+	public String getMarketAt(int position){
+		return items != null ? items.get(position).marketName : null;
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.evtanix.android.component.webjs.SocketCCDataUpload;
+
+public class SocketLoginListener implements ZhfxLoginManager.LoginCallback {
+    final SocketCCDataUpload upload;
+    final Account account;
+
+    public SocketLoginListener(SocketCCDataUpload upload, Account account) {
+        this.upload = upload;
+        this.account = account;
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage message, DataRequestInfo info) {
+    }
+
+    @Override
+    public void onLoginFailure(String accountNo, String accountType, DataRequestInfo info) {
+        LogUtils.logInfo("ykfx_", "SocketCCDataUpload weituo login fail");
+        this.upload.onActionCallBack(this.upload.getResponseJsonObj(null, 0));
+    }
+
+    @Override
+    public void onLoginSuccess(String accountNo, String accountType, DataRequestInfo info) {
+        LogUtils.logInfo("ykfx_", "SocketCCDataUpload weituo login succ");
+        JobInfo job = JobStore.getInstance().findJobByAccount(this.account);
+        this.upload.startLoadUserData(job, 4601);
+    }
+
+    @Override
+    public void onSuccess() {
+        LogUtils.logInfo("ykfx_", "SocketCCDataUpload weituo hasLogin");
+        JobInfo job = JobStore.getInstance().findJobByAccount(this.account);
+        this.upload.startLoadUserData(job, 4601);
+    }
+
+    @Override
+    public void onFailed() {
+        LogUtils.logInfo("ykfx_", "SocketCCDataUpload loginCancel");
+        this.upload.onActionCallBack(this.upload.getResponseJsonObj(null, 0));
+    }
+}

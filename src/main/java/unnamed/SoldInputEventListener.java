@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evtanix.android.weituo.rzrq.RzrqZxSecuritySold;
+
+/**
+ * Sends soft-keyboard events to the page. The IME action and key events go through static
+ * forwarders, while focus changes call the page directly.
+ */
+public class SoldInputEventListener extends SoftKeyboardManager.ImeActionAdapter
+{
+
+    final RzrqZxSecuritySold page;
+
+    public SoldInputEventListener(RzrqZxSecuritySold page1)
+    {
+        super();
+        page = page1;
+    }
+
+    @Override
+    public void onImeAction(int i, View view)
+    {
+        RzrqZxSecuritySold.forwardImeAction(page, i, view);
+    }
+
+    @Override
+    public void onKeyboardLayout(int i, View view, int ai[])
+    {
+    }
+
+    @Override
+    public void onInputViewClick(View view)
+    {
+        // Only a tap on the code input hides the stock panel and the search panels.
+        if(view instanceof EditText && view == RzrqZxSecuritySold.getCodeInput(page))
+        {
+            RzrqZxSecuritySold.hideStockPanelOf(page);
+            RzrqZxSecuritySold.hideSearchPanelsOf(page);
+        }
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean flag)
+    {
+        page.handleOnFocusChangeEvent(view, flag);
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+    {
+        return RzrqZxSecuritySold.forwardKeyEvent(page, view, i, keyevent);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SpecialExecuteTask implements Runnable {
+    final int val$pageId;
+    final WeituoFirstPageForSpecial this$0;
+
+    public SpecialExecuteTask(WeituoFirstPageForSpecial this$0, int i) {
+        this.this$0 = this$0;
+        this.val$pageId = i;
+    }
+
+    @Override
+    public void run() {
+        ActionRequest2 actionRequest2 = new ActionRequest2(0, this.val$pageId);
+        // The page id is sent twice: as text under "pageFlage" and as an int under key 3423, which
+        // is also set as the param key.
+        RequestParams2 mtype = new RequestParams2("pageFlage", "" + this.val$pageId);
+        mtype.put(3423, this.val$pageId);
+        actionRequest2.setParam(new ActionParam(21, mtype));
+        actionRequest2.setParamKey(3423);
+        MiddlewareProxy.executorAction(actionRequest2);
+    }
+}

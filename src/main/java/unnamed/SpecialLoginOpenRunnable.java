@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SpecialLoginOpenRunnable implements Runnable {
+    final WeituoLoginForSpecial page;
+
+    public SpecialLoginOpenRunnable(WeituoLoginForSpecial page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        // Sends type 0 with the fixed id 3200. Nothing is read from the page.
+        MiddlewareProxy.executorAction(new ActionRequest2(0, 3200));
+    }
+}

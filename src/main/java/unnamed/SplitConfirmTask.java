@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.widget.Button;
+
+import com.evtanix.android.weituo.jjphyw.JjphywJJFC;
+
+/**
+ * Shows info's content in a confirm dialog titled by getDialogTitle.
+ */
+public class SplitConfirmTask implements Runnable {
+    final JjphywJJFC page;
+    final ErrorResponse info;
+
+    public SplitConfirmTask(JjphywJJFC page, ErrorResponse info) {
+        this.page = page;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        // A null info or null content shows no dialog at all.
+        if (info != null) {
+            String msg = info.getContent();
+            if (msg != null) {
+                String yesString = page.getResources().getString(R.string.jjphyw_ok);
+                String noString = page.getResources().getString(R.string.jjphyw_cancel);
+                // The layout must contain both dialog button ids, since each lookup is cast to
+                // Button.
+                Dialog m_confirmDialog = DialogFactory.createTwoButtonDialog(page.getContext(), JjphywJJFC.getDialogTitle(page), msg, noString, yesString);
+                ((Button) m_confirmDialog.findViewById(R.id.dialog_ok_button)).setOnClickListener(new SplitConfirmYesListener(this, m_confirmDialog));
+                ((Button) m_confirmDialog.findViewById(R.id.dialog_no_button)).setOnClickListener(new SplitConfirmNoListener(this, m_confirmDialog));
+                m_confirmDialog.show();
+            }
+        }
+    }
+}

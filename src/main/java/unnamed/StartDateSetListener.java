@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.evtanix.android.weituo.ggqq.StockOptionWeiTuoQuery;
+
+/**
+ * DateSetListener that updates the start date.
+ */
+public class StartDateSetListener implements DatePickerDialog.OnDateSetListener {
+
+    final StockOptionWeiTuoQuery query;
+
+    public StartDateSetListener(StockOptionWeiTuoQuery query) {
+        this.query = query;
+    }
+
+    @Override
+    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+        // monthOfYear is DatePicker's 0-based month and is passed to formatDate unchanged. The
+        // field is then filled by reading the stored start date back.
+        StockOptionWeiTuoQuery.setStartDate(query,
+            StockOptionWeiTuoQuery.formatDate(query, year, monthOfYear, dayOfMonth));
+        StockOptionWeiTuoQuery.getDateSelectView(query).setStartDateEt(
+            StockOptionWeiTuoQuery.getStartDate(query));
+    }
+}

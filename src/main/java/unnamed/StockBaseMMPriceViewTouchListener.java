@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evtanix.android.component.StockBaseMMPriceView;
+
+public class StockBaseMMPriceViewTouchListener implements View.OnTouchListener {
+    final StockBaseMMPriceView view;
+
+    public StockBaseMMPriceViewTouchListener(final StockBaseMMPriceView stockBaseMMPriceView) {
+        view = stockBaseMMPriceView;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        view.dismissPopup();
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
+
+public class StockEntryUpdateTask implements Runnable {
+    final WeiTuoChicangStockListNew stockList;
+    final DataMessage dataMessage;
+
+    public StockEntryUpdateTask(WeiTuoChicangStockListNew stockList, DataMessage dataMessage) {
+        this.stockList = stockList;
+        this.dataMessage = dataMessage;
+    }
+
+    public void run() {
+        // Hands the data message to handleDataMessage with the third argument fixed to false.
+        WeiTuoChicangStockListNew.handleDataMessage(this.stockList, this.dataMessage, false);
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeiTuoStockToBankLayoutQs;
+
+public class StockToBankQsMessageTask implements Runnable {
+	
+	final WeiTuoStockToBankLayoutQs layout;
+	final ErrorResponse message;
+	
+	public StockToBankQsMessageTask(WeiTuoStockToBankLayoutQs layout,
+			ErrorResponse message)
+	{
+		this.layout = layout;
+		this.message = message;
+	}
+	
+	@Override
+	public void run() {
+		// Caption and content are read when the task runs, not at construction; message must be
+		// non-null.
+		WeiTuoStockToBankLayoutQs.a(layout, this.message.getCaption(),
+				this.message.getContent());
+	}
+}

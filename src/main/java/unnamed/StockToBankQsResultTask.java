@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeiTuoStockToBankLayoutQs;
+
+public class StockToBankQsResultTask implements Runnable {
+	
+	final WeiTuoStockToBankLayoutQs layout;
+	final DataMessage result;
+	
+	public StockToBankQsResultTask(WeiTuoStockToBankLayoutQs layout, DataMessage result) {
+		this.layout = layout;
+		this.result = result;
+	}
+	
+	@Override
+	public void run() {
+		// The result is handed to the layout only when the task runs.
+		WeiTuoStockToBankLayoutQs.a(layout, result);
+	}
+}

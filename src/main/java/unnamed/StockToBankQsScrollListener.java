@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.WeiTuoStockToBankLayoutQs;
+import com.evtanix.util.HexinUtils;
+
+/**
+ * 信用自由进出滚动监听器，按键盘回调滚动页面并在之后滚回
+ * 
+ */
+public class StockToBankQsScrollListener implements SoftKeyboard.KeyPressListener {
+	
+	final WeiTuoStockToBankLayoutQs layout;
+	
+	private int scrollOffset;
+	
+	public StockToBankQsScrollListener(WeiTuoStockToBankLayoutQs layout) {
+		this.layout = layout;
+		this.scrollOffset = 0;
+	}
+	
+	@Override
+	public void onKeyDown(int keyCode, View v) {
+		// Recomputed on every key down from getTransferEditLayoutTopPixel; key up reverses only
+		// the most recent value.
+		this.scrollOffset = HexinUtils.getTransferEditLayoutTopPixel(
+				this.layout.getContext(), v, WeiTuoStockToBankLayoutQs
+						.a(this.layout), true);
+		this.layout.scrollBy(this.layout.getLeft(), this.scrollOffset);
+	}
+	
+	@Override
+	public void onKeyUp(int keyCode, View v) {
+		this.layout.scrollBy(this.layout.getLeft(), -this.scrollOffset);
+	}
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.component.WeiTuoStockToBankLayout;
+
+/**
+ * 信用资金存取页面的输入动作监听器，把动作转给页面处理
+ * 
+ */
+public class StockToBankRowListener extends EditHelper.ImeActionAdapter {
+	
+	final WeiTuoStockToBankLayout layout;
+	
+	/**
+	 * 
+	 * 构造函数
+	 * 
+	 * @param layout
+	 *            WeiTuoStockToBankLayout
+	 */
+	public StockToBankRowListener(WeiTuoStockToBankLayout layout) {
+		this.layout = layout;
+	}
+	
+	/**
+	 * Forwards every action id and view to the layout without filtering.
+	 */
+	@Override
+	public void onAction(int id, View view) {
+		WeiTuoStockToBankLayout.a(this.layout, id, view);
+	}
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+
+/**
+ * Caches data messages per account and table id. Accounts are matched with matchesAccount and
+ * mapped to a key id, and each key id owns its own table array.
+ */
+public class StuffTableCache {
+    /**
+     * volatile so the double-checked locking in getInstance publishes a fully built instance.
+     */
+    private static volatile StuffTableCache instance;
+    private static final Object lock = new Object();
+
+    /**
+     * Key ids start at 1 and are never reused, so -1 can mean no key.
+     */
+    private static int nextKeyId = 0;
+
+    /**
+     * 以登记的键ID作为键，对应一个SparseArray，其键为子项表的ID
+     */
+    private SparseArray<SparseArray<DataMessage>> stuffTables = new SparseArray<SparseArray<DataMessage>>();
+
+    /**
+     * 已登记的键及其副本，以键ID存放
+     */
+    private SparseArray<Account> keys = new SparseArray<Account>();
+
+    private StuffTableCache() {
+
+    }
+
+    public static StuffTableCache getInstance() {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new StuffTableCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * A null key is ignored. A second put with the same account and id replaces the earlier
+     * message.
+     */
+    public void put(Account key, int id, DataMessage dataMessage) {
+        int keyId = findKeyIndex(key);
+
+        if (keyId != -1) {
+
+            SparseArray<DataMessage> stuffTable;
+            if (stuffTables.indexOfKey(keyId) >= 0) {
+                stuffTable = stuffTables.get(keyId);
+            } else {
+                stuffTable = new SparseArray<DataMessage>();
+                stuffTables.put(keyId, stuffTable);
+            }
+
+            stuffTable.put(id, dataMessage);
+        }
+    }
+
+    /**
+     * Looking up an account not yet seen registers it, so get and contains also add keys.
+     */
+    public DataMessage get(Account key, int id) {
+        int keyId = findKeyIndex(key);
+        DataMessage ret = null;
+
+        if (keyId != -1) {
+            SparseArray<DataMessage> stuffTable = stuffTables.get(keyId);
+
+            if (stuffTable != null) {
+                ret = stuffTable.get(id);
+            }
+        }
+        return ret;
+    }
+
+    public boolean contains(Account key, int id) {
+        int keyId = findKeyIndex(key);
+        boolean ret = false;
+
+        if (keyId != -1) {
+            SparseArray<DataMessage> stuffTable = stuffTables.get(keyId);
+            ret = stuffTable != null && stuffTable.indexOfKey(id) >= 0;
+        }
+
+        return ret;
+    }
+
+    /**
+     * Returns null when nothing is cached or the message is not a StuffTableStruct.
+     */
+    public String[] getRow(Account key, int id, int position) {
+        DataMessage dataMessage = get(key, id);
+
+        if (dataMessage instanceof StuffTableStruct) {
+            return ((StuffTableStruct) dataMessage).c(position);
+        }
+
+        return null;
+    }
+
+    /**
+     * Linear scan, and the first match wins. An unmatched non-null account is registered under a
+     * new id; null gives -1.
+     */
+    private int findKeyIndex(Account key) {
+        if (key != null) {
+            for (int i = 0; i < keys.size(); i++) {
+                Account item = keys.valueAt(i);
+                if (key.matchesAccount(item)) {
+                    return keys.keyAt(i);
+                }
+            }
+            return registerAccount(key);
+        }
+        return -1;
+    }
+
+    private int registerAccount(Account account) {
+        nextKeyId++;
+        // The stored key is a separate Account filled by copyFrom, not the caller's object.
+        Account ownAccount = new Account();
+        ownAccount.copyFrom(account);
+        keys.put(nextKeyId, ownAccount);
+        return nextKeyId;
+    }
+}

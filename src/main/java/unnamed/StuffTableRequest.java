@@ -1,0 +1,86 @@
+package unnamed;
+
+import com.evtanix.exception.QueueFullException;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
+
+import java.util.ArrayList;
+
+public class StuffTableRequest extends BaseRequest {
+	private static final int[] columnIds = { 2168, 2169, 2167, 2171, 2170, 2176, 2172, 2106, 2213 };
+	private OnDataLoadedListener listener;
+
+	@Override
+	public void request() {
+		// Queries only when the function value equals 10000 and no records are held. An empty list
+		// counts as no records.
+		if (MiddlewareProxy.getFunctionManager().getFunctionValue("jjphyw_first_query_sjwt", 0) == 10000) {
+			RuntimeDataManager dataManager = SessionManager.getInstance().getRuntimeDataManager();
+			if (dataManager.getRecords() == null || dataManager.getRecords().size() == 0) {
+				MiddlewareProxy.request(2604, 20501, sendRequest(), "ctrlcount=1\nctrlid_0=36611\nctrlvalue_0=1");
+			}
+		}
+	}
+
+	@Override
+	public void receive(DataMessage dataMessage) {
+		super.receive(dataMessage);
+		// The listener is notified only after the records have been stored.
+		if (dataMessage != null && (dataMessage instanceof StuffTableStruct)) {
+			StuffTableStruct stuffTableStruct = (StuffTableStruct) dataMessage;
+			if (columnIds != null && columnIds.length > 0) {
+				fillRecords(stuffTableStruct);
+				if (listener != null) {
+					listener.onDataLoaded();
+				}
+			}
+		}
+	}
+
+	public void setListener(OnDataLoadedListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * Returns -1 when the instance id queue is full. The caller passes that value to the request
+	 * unchanged.
+	 */
+	private int sendRequest() {
+		int i = -1;
+		try {
+			i = InstanceIdManager.allocateInstanceId(this);
+		} catch (QueueFullException e) {
+			e.printStackTrace();
+		}
+		return i;
+	}
+
+	private void fillRecords(StuffTableStruct stuffTableStruct) {
+		ArrayList<FieldValueStore> arrayList = new ArrayList<>();
+		int rowCount = stuffTableStruct.getRowCount();
+		for (int i = 0; i < rowCount; i++) {
+			FieldValueStore fieldValueStore = new FieldValueStore();
+			for (int i2 = 0; i2 < columnIds.length; i2++) {
+				String[] column = stuffTableStruct.getColumnData(columnIds[i2]);
+				String value = null;
+				// A missing or empty column stores null in the slot, while a null cell in a
+				// present column stores "". Each present column needs at least rowCount entries.
+				if (column != null && column.length > 0) {
+					value = column[i];
+					if (value == null) {
+						value = "";
+					}
+				}
+				fieldValueStore.setSlot(columnIds[i2], value);
+			}
+			arrayList.add(fieldValueStore);
+		}
+		// Replaces the shared records wholesale. Once at least one row is stored, later request
+		// calls skip the query.
+		SessionManager.getInstance().getRuntimeDataManager().setRecords(arrayList);
+	}
+
+	public interface OnDataLoadedListener {
+		void onDataLoaded();
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SubmitClickListener5 implements View.OnClickListener {
+	final XtlcRg page;
+	final Dialog dialog;
+	
+	public SubmitClickListener5(final XtlcRg page,final Dialog dialog) {
+		this.page=page;
+		this.dialog=dialog;
+	}
+	@Override
+	public void onClick(final View v) {
+		// Sends the shown name, the typed code and the stock type to action 3194, then closes the
+		// dialog.
+		final ActionRequest2 request = new ActionRequest2(0, 3194);
+		final StockInfo stockInfo = new StockInfo(page.nameView.getText().toString(), page.codeEdit.getText().toString(), page.stockType);
+		request.setRuntimeParam(new RuntimeParam(1, stockInfo));
+		MiddlewareProxy.executorAction(request);
+		dialog.dismiss();
+	}
+	
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.jhlc.JhlcProductSubscription;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SubscriptionConfirmListener implements DialogInterface.OnClickListener {
+	final JhlcProductSubscription subscription;
+
+	public SubscriptionConfirmListener(JhlcProductSubscription jhlcProductSubscription) {
+		this.subscription = jhlcProductSubscription;
+	}
+
+	@Override // android.content.DialogInterface.OnClickListener
+	public void onClick(DialogInterface dialogInterface, int i) {
+		// Uses the enabled mode for both the function id and the params, then clears the amount
+		// input before dismissing.
+		MiddlewareProxy.request(
+				JhlcProductSubscription.getBusinessType(subscription),
+				JhlcProductSubscription.getFunctionIdOf(
+						subscription,
+						JhlcProductSubscription.getBusinessType(subscription),
+						JhlcProductSubscription.getModeEnable()),
+				subscription.getInstanceId(),
+				JhlcProductSubscription.getRequestParamsOf(
+						subscription, JhlcProductSubscription.getModeEnable()));
+		JhlcProductSubscription.getAmountInput(subscription).setText("");
+		dialogInterface.dismiss();
+	}
+}

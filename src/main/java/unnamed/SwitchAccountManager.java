@@ -1,0 +1,567 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+
+import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
+import com.evtanix.android.weituo.ykfx.BindingWTInfo;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.Hexin;
+
+import java.util.ArrayList;
+
+/**
+ * Drives relogin and account switching. UI work is posted as codes to a handler on the main
+ * looper. Login results come back through callbacks given to WeituoLoginManager.
+ */
+public class SwitchAccountManager {
+
+    private static SwitchAccountManager instance;
+    private AccountSwitchDialog2 switchDialog = new AccountSwitchDialog2();
+    /**
+     * Set just before each login request from the account being logged in, so LoginCallbackHandler
+     * can mark a special login.
+     */
+    boolean fromSpecialAccount;
+    /**
+     * When true, a successful login through the shared callback refreshes the current page.
+     */
+    boolean pendingRefresh = false;
+    private WeituoLoginManager.LoginCallback loginCallback = new LoginCallbackHandler(this);
+    public Handler handler = new TradeMessageHandler(this, Looper.getMainLooper());
+    /**
+     * Read once when the instance is created. A value of 10000 makes startLogin post the retry
+     * message instead of the start one.
+     */
+    int loginMode = MiddlewareProxy.getFunctionManager().getInt("wt_login_is_xy_pt_change", 0);
+    Dialog progressDialog;
+
+    private SwitchAccountManager() {
+    }
+
+    /**
+     * Created lazily on first call, without locking.
+     */
+    public static SwitchAccountManager getInstance() {
+        if (instance == null) {
+            instance = new SwitchAccountManager();
+        }
+        return instance;
+    }
+
+    /**
+     * With an active account, this relogs it with tips and a page refresh. Otherwise a retry or
+     * start message is posted.
+     */
+    public void startLogin(DataMessage response) {
+        if (WeituoAccountManager.getInstance().getActiveAccount() != null) {
+            reloginCurrent(true, true);
+        } else {
+            if (loginMode == 10000) {
+                postLoginRetry(response);
+            } else {
+                postLoginStart(response);
+            }
+        }
+    }
+
+    /**
+     * Each posting method sends one code to handler: 12 result, 11 cancel, 9 start, 13 retry, 10
+     * finish, 14 dismiss. The response travels in msg.obj when one is passed.
+     */
+    public void postLoginResult(DataMessage response) {
+        Message msg = handler.obtainMessage();
+        msg.obj = response;
+        msg.what = 12;
+        handler.sendMessage(msg);
+    }
+
+    public void postLoginCancel() {
+        Message msg = handler.obtainMessage();
+        msg.what = 11;
+        handler.sendMessage(msg);
+    }
+
+    public void postLoginStart(DataMessage response) {
+        Message msg = handler.obtainMessage();
+        msg.obj = response;
+        msg.what = 9;
+        handler.sendMessage(msg);
+    }
+
+    public void postLoginRetry(DataMessage response) {
+        Message msg = handler.obtainMessage();
+        msg.obj = response;
+        msg.what = 13;
+        handler.sendMessage(msg);
+    }
+
+    public void postLoginFinish() {
+        Message msg = handler.obtainMessage();
+        msg.what = 10;
+        handler.sendMessage(msg);
+    }
+
+    public void postLoginDismiss() {
+        Message msg = handler.obtainMessage();
+        msg.what = 14;
+        handler.sendMessage(msg);
+    }
+
+    /**
+     * Goes through reloginByMode with dialog flag 1.
+     */
+    public void loginWithCallback(WeituoLoginManager.LoginCallback callback, int loginMode) {
+        reloginByMode(callback, 1, loginMode);
+    }
+
+    /**
+     * Goes through loginByMode with dialog flag 1.
+     */
+    public void reloginWithCallback(WeituoLoginManager.LoginCallback callback, int loginMode) {
+        loginByMode(callback, 1, loginMode);
+    }
+
+    /**
+     * Mode 2 offers margin accounts; any other mode offers trading accounts. When the dialog is
+     * not shown, a start message is posted only on a trade screen and away from page 2602. Nothing
+     * happens without a Hexin instance.
+     */
+    public void loginByMode(WeituoLoginManager.LoginCallback callback, int loginModeFlag, int loginMode) {
+        if (MiddlewareProxy.getHexin() != null) {
+            switchDialog.setMode(loginModeFlag);
+            ArrayList<Account> accounts;
+            if (loginMode == 2)
+                accounts = WeituoAccountManager.getInstance().getMarginAccounts();
+            else
+                accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+            if (!switchDialog.showAccounts(MiddlewareProxy.getHexin(), accounts, callback, loginMode) &&
+                    isLoginEnabled() && MiddlewareProxy.getUiManager().getPage().getPageId() != 2602) {
+                postLoginStart(null);
+            }
+        }
+    }
+
+    /**
+     * Only modes 3, 4 and 1 show the dialog. Any other mode returns after the dialog flag has
+     * already been set.
+     */
+    public void reloginByMode(WeituoLoginManager.LoginCallback callback, int loginModeFlag, int loginMode) {
+        if (MiddlewareProxy.getHexin() != null) {
+            switchDialog.setMode(loginModeFlag);
+            ArrayList<Account> accounts;
+            if (loginMode == 3)
+                accounts = WeituoAccountManager.getInstance().getActiveStockAccounts();
+            else if (loginMode == 4)
+                accounts = WeituoAccountManager.getInstance().getActiveFundAccounts();
+            else if (loginMode == 1)
+                accounts = WeituoAccountManager.getInstance().collectAccounts(false);
+            else {
+                return;
+            }
+            switchDialog.showAccounts(MiddlewareProxy.getHexin(), accounts, callback, loginMode);
+        }
+    }
+
+    /**
+     * Acts only on a Hexin context in activity state 6. A dialog still showing is dismissed first,
+     * so at most one is visible. With prohibitCancel, message 4 follows 2000 ms later.
+     */
+    private void showProgressDialog(String title, boolean prohibitCancel, boolean showCloseBtn) {
+        if (MiddlewareProxy.getUiManager() != null
+                && MiddlewareProxy.getUiManager().getContext() instanceof Hexin) {
+            Hexin hexin = (Hexin) MiddlewareProxy.getUiManager().getContext();
+            if (hexin.getActivityState() == 6) {
+                //判断对话框若在显示则关闭然后重新创建
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                LayoutInflater inflater = LayoutInflater.from(hexin);
+                HXProgressDialogWithCloseBtn dialogContent = (HXProgressDialogWithCloseBtn) inflater.inflate(2130903285, null);
+                dialogContent.setDialogContent(title, showCloseBtn);
+
+                progressDialog = HXProgressDialogWithCloseBtn.createDialog(dialogContent);
+                progressDialog.setOnDismissListener(new ProgressDismissListener2(this, dialogContent));
+                progressDialog.show();
+                dialogContent.showWaitingView(new ProgressCancelListener2(this));
+                if (prohibitCancel) handler.sendEmptyMessageDelayed(4, 2000L);
+            }
+        }
+    }
+
+    /**
+     * hideProgressDialog posts message 8 and forces the 2680 request and state clear, which
+     * otherwise run only with an active account. The newest account is then relogged in mode 3.
+     * When it has no stored record, its store entry is looked up by key and group.
+     */
+    public void restoreLogin(boolean hideProgressDialog) {
+        if (hideProgressDialog)
+            handler.sendEmptyMessage(8);
+        if (hideProgressDialog || WeituoAccountManager.getInstance().getActiveAccount() != null) {
+            MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
+            WeituoAccountManager.getInstance().clearCurrentState();
+        }
+
+        Account account = WeituoAccountManager.getInstance().getNewestAccount();
+        if (account != null) {
+            WeituoLoginManager.LoginCallback callback = new AccountSwitchCallback(this);
+
+            TradeAccount dbAccount = account.getAppInfo();
+            String loginKey = LoginInfo.buildSessionKey(dbAccount != null ? dbAccount : WeituoAccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
+            if (loginKey != null && !"".equals(loginKey)) {
+                String signType = "" + account.getAccountTypeCode();
+
+                String mode = "0";
+
+                LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(),
+                        mode, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
+                WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 3, account.getAccountNature());
+            } else {
+                // An empty login key runs action 2628 instead of a login.
+                MiddlewareProxy.executorAction(new ActionRequest2(1, 2628));
+            }
+        } else {
+            // With no account at all, a null login result is posted.
+            postLoginResult(null);
+        }
+    }
+
+    /**
+     * pendingRefresh is cleared first, so a success from this reset does not refresh the page.
+     * Background mode only sends the request and clears state. Otherwise the last login account is
+     * relogged in mode 3, and action 5001 runs whether or not a login started.
+     */
+    public void resetLogin(boolean background) {
+        pendingRefresh = false;
+
+        MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
+        WeituoAccountManager.getInstance().clearCurrentState();
+        if (!background) {
+            handler.sendEmptyMessage(8);
+
+            Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
+            if (account != null) {
+                String loginKey = LoginInfo.buildSessionKey(account.getAppInfo());
+                if (loginKey != null && !"".equals(loginKey)) {
+                    String signType = "" + account.getAccountTypeCode();
+
+                    String mode = "0";
+                    LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(), mode, signType, account.getSessionKey(), loginKey
+                            , null, account.isSavePassword(), "1", account.isSyncCc());
+
+                    // Margin accounts pass their session pair. When the store's mode has flag 4,
+                    // the account number and token replace the stored session token and secret.
+                    if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
+                        String token;
+                        String secret;
+
+                        if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
+                            token = ((MarginAccount) account).getSessionInfo().getToken();
+                            secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                        } else {
+                            token = account.getAccountNo();
+                            secret = account.getToken();
+                        }
+
+                        info.sessionToken = token;
+                        info.sessionSecret = secret;
+                    }
+
+                    WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 3, account.getAccountNature());
+                }
+            }
+            MiddlewareProxy.executorAction(new ActionRequest2(0, 5001));
+        }
+    }
+
+    /**
+     * Account choice by mode: -1 uses the active account, 1 the newest stock account, 2 the newest
+     * account.
+     */
+    public boolean reloginCurrent(boolean isShowFailTips, boolean isRefreshCurrentPage) {
+        return startReloginLastAccount(isShowFailTips, isRefreshCurrentPage, loginCallback, -1);
+    }
+
+    public boolean reloginLast(boolean isShowFailTips, boolean isRefreshCurrentPage) {
+        return startReloginLastAccount(isShowFailTips, isRefreshCurrentPage, loginCallback, 1);
+    }
+
+    public boolean loginDefault(boolean isShowFailTips, boolean isRefreshCurrentPage) {
+        return startRelogin(isShowFailTips, isRefreshCurrentPage, loginCallback, 1);
+    }
+
+    public boolean reloginAll(boolean isShowFailTips, boolean isRefreshCurrentPage) {
+        return startReloginLastAccount(isShowFailTips, isRefreshCurrentPage, loginCallback, 2);
+    }
+
+    /**
+     * pendingRefresh is set before any check, even when no login starts. Returns true only when a
+     * login request went out. A missing login key posts message 6 if tips are wanted; no account
+     * returns false silently.
+     */
+    public boolean startRelogin(boolean isShowFailTips, boolean isRefreshCurrentPage,
+                                WeituoLoginManager.LoginCallback callback, int loginMode) {
+        boolean result = false;
+        pendingRefresh = isRefreshCurrentPage;
+        Account account;
+        if (loginMode == 2)
+            account = WeituoAccountManager.getInstance().getNewestAccount();
+        else if (loginMode == 1)
+            account = WeituoAccountManager.getInstance().getNewestStockAccount();
+        else
+            account = WeituoAccountManager.getInstance().getActiveAccount();
+        if (account != null) {
+
+            String loginKey = LoginInfo.buildSessionKey(account.getAppInfo());
+            if (loginKey == null || "".equals(loginKey)) {
+                if (isShowFailTips) {
+                    handler.sendEmptyMessage(6);
+                }
+            } else {
+                String branch = account.getRemark();
+                String signType = account.getAccountType();
+                LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
+                        , branch, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
+                // The display name is saved with the login info, and the login time is stamped
+                // before the request.
+                info.accountName = account.getDisplayName();
+                ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
+                provider.saveLoginInfo(info);
+                provider.setLastLoginTime(System.currentTimeMillis());
+
+                if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
+                    String token;
+                    String secret;
+
+                    if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
+                        token = ((MarginAccount) account).getSessionInfo().getToken();
+                        secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                    } else {
+                        token = account.getAccountNo();
+                        secret = account.getToken();
+                    }
+
+                    info.sessionToken = token;
+                    info.sessionSecret = secret;
+                }
+
+                // Set before the request so the callback reads the value for this account.
+                fromSpecialAccount = account instanceof IdAccount;
+                WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 1, account.getAccountNature());
+                result = true;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Like startRelogin, but accounts flagged as needing refresh log in through their binding
+     * entry. The normal path passes the store record to loginWeiTuoQuick.
+     */
+    public boolean startReloginLastAccount(boolean isShowFailTips, boolean isRefreshCurrentPage,
+                                           WeituoLoginManager.LoginCallback callback, int loginMode) {
+        boolean result = false;
+        pendingRefresh = isRefreshCurrentPage;
+        Account account;
+        if (loginMode == 2)
+            account = WeituoAccountManager.getInstance().getNewestAccount();
+        else if (loginMode == 1)
+            account = WeituoAccountManager.getInstance().getNewestStockAccount();
+        else
+            account = WeituoAccountManager.getInstance().getActiveAccount();
+
+        if (account != null) {
+            if (account.isNeedsRefresh()) {
+                // 通过绑定信息登录
+                boolean hasAuth = BindingInfoManager.getInstance().hasValue(MiddlewareProxy.getUserId(), 1);
+                if (hasAuth) {
+                    BindingWTInfo bindingWTInfo = BindingInfoManager.getInstance().findBinding(MiddlewareProxy
+                            .getUserId(), account);
+                    if (bindingWTInfo != null) {
+                        // Binding type 2 uses 2650, type 6 uses 2652, and any other type 2648.
+                        int acctCtrl = 2648;
+                        if (bindingWTInfo.bindingType == 2) {
+                            acctCtrl = 2650;
+                        } else if (bindingWTInfo.bindingType == 6) {
+                            acctCtrl = 2652;
+                        }
+                        WeituoLoginManager.getInstance().loginWeiTuoOnBindingKey
+                                (callback, bindingWTInfo, BindingInfoManager.getBindingKey(), acctCtrl, 1);
+                        result = true;
+                    } else {
+                        LogUtils.logError("WeituoSwitchAccountManager",
+                                "reloginLastAccount loginWeiTuoOnBindingKey bindingWTInfo is null");
+                        handler.sendEmptyMessage(7);
+                    }
+                } else {
+                    handler.sendEmptyMessage(7);
+                    LogUtils.logError("WeituoSwitchAccountManager",
+                            "reloginLastAccount loginWeiTuoOnBindingKey isHasInputRightKey is false");
+                }
+            } else {
+                String loginKey = LoginInfo.buildSessionKey(account.getAppInfo());
+                if (loginKey != null && !"".equals(loginKey)) {
+                    String branch = account.getRemark();
+                    String signType = account.getAccountType();
+
+                    LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
+                            , branch, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
+                    ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
+                    provider.saveLoginInfo(info);
+                    provider.setLastLoginTime(System.currentTimeMillis());
+
+                    if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
+                        String token;
+                        String secret;
+
+                        if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
+                            token = ((MarginAccount) account).getSessionInfo().getToken();
+                            secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                        } else {
+                            token = account.getAccountNo();
+                            secret = account.getToken();
+                        }
+
+                        info.sessionToken = token;
+                        info.sessionSecret = secret;
+                    }
+
+                    fromSpecialAccount = account instanceof IdAccount;
+                    WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 1, account.getAccountNature(), account.getAppInfo());
+                    result = true;
+                }
+            }
+            if (!result && isShowFailTips) {
+                handler.sendEmptyMessage(6);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Picks the recent stock account, or the recent fund account when isFundAccount is set. The
+     * request and state clear run when cancel is prohibited or an account exists. With
+     * prohibitCancel, message 1 carries the holding title even for a null account.
+     */
+    public void switchAccount(boolean prohibitCancel, final int dataType, boolean isFundAccount) {
+        Account temp = WeituoAccountManager.getInstance().getRecentStockAccount();
+        if (isFundAccount)
+            temp = WeituoAccountManager.getInstance().getRecentFundAccount();
+
+        if (prohibitCancel || temp != null) {
+            MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
+            WeituoAccountManager.getInstance().clearCurrentState();
+        }
+
+        if (prohibitCancel) {
+            Message msg = new Message();
+            msg.what = 1;
+            msg.obj = WeiTuoHelper.getHoldingTitle(temp);
+            getInstance().handler.sendMessage(msg);
+        }
+
+        final Account account = temp;
+        // An empty key or no account runs executeAction(true) instead of a login.
+        if (account != null) {
+            RetryCallback callback = new RetryCallback(this, dataType);
+            String technicalAccNo = LoginInfo.buildSessionKey(account.getAppInfo());
+            if (!TextUtils.isEmpty(technicalAccNo)) {
+                String branchNo = account.getRemark();
+                String signType = "" + account.getAccountTypeCode();
+                LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
+                        , branchNo, signType, account.getSessionKey(), technicalAccNo, null, account.isSavePassword(), "1", account.isSyncCc());
+                ClientInfoProvider provier = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
+                provier.saveLoginInfo(info);
+                provier.setLastLoginTime(System.currentTimeMillis());
+
+                if (account instanceof MarginAccount && ((MarginAccount) account).getSessionInfo() != null) {
+                    String token;
+                    String secret;
+
+                    if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
+                        token = ((MarginAccount) account).getSessionInfo().getToken();
+                        secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                    } else {
+                        token = account.getAccountNo();
+                        secret = account.getToken();
+                    }
+
+                    info.sessionToken = token;
+                    info.sessionSecret = secret;
+                }
+
+                // loginFlag is set to "2" only on this path. The login goes out in mode 2 with a
+                // RetryCallback carrying dataType.
+                info.loginFlag = "2";
+
+                WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 2, account.getAccountNature(), account.getAppInfo());
+            } else
+                executeAction(true);
+        } else
+            executeAction(true);
+    }
+
+    /**
+     * State is cleared when logout is asked for or an account is active. The relogin targets the
+     * newest stock account without tips or refresh, and runs only when such an account exists.
+     */
+    public void reloginWithMessage(boolean logout, final int dataType, String msg) {
+        if (logout || WeituoAccountManager.getInstance().getActiveAccount() != null) {
+            WeituoAccountManager.getInstance().clearCurrentState();
+        }
+
+        final String message = msg;
+        if (WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
+            WeituoLoginManager.LoginCallback callback = new LoginCallback3(this, dataType, message);
+            startReloginLastAccount(false, false, callback, 1);
+        }
+    }
+
+    /**
+     * The page is captured now; the refresh runs later on the UI manager's handler. Nothing is
+     * posted off a trade screen, or when the page, manager or handler is missing.
+     */
+    final void postRefreshPage() {
+        if (isLoginEnabled()) {
+            final CurrentPage page = MiddlewareProxy.getCurrentPage();
+            final UiManager uiManager = MiddlewareProxy.getUiManager();
+            if (page != null && uiManager != null && uiManager.getHandler() != null) {
+                uiManager.getHandler().post(new PageRefreshTask2(this, page));
+            }
+        }
+    }
+
+    /**
+     * Passing true sets silent to false on the 2602 action.
+     */
+    private void executeAction(boolean noDialog) {
+        ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+        if (noDialog) {
+            actionRequest.setSilent(false);
+        }
+        MiddlewareProxy.executorAction(actionRequest);
+    }
+
+    final boolean isLoginEnabled() {
+        return TradeStatusUtils.isTradeScreen();
+    }
+
+    public void exitToLogin() {
+        MiddlewareProxy.executorAction(new ActionRequest2(0, 5001));
+    }
+
+    /**
+     * The title is empty; the content is the given message.
+     */
+    private void showTips(String msg) {
+        String content = msg;
+        String title = "";
+        int navigationType = 4036;
+        QsJumpController.getInstance().jumpToWeiTuo(MiddlewareProxy.getUiManager().getContext(), 3, content,
+                title, navigationType);
+    }
+}

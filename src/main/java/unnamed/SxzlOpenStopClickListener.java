@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.component.xinan.SxzlXinanOpenAndStop;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class SxzlOpenStopClickListener implements View.OnClickListener {
+    final SxzlXinanOpenAndStop stop;
+    final Dialog dialog;
+
+    public SxzlOpenStopClickListener(SxzlXinanOpenAndStop stop, Dialog dialog) {
+        this.stop = stop;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        SxzlXinanOpenAndStop.OpenStopParam request = stop.new OpenStopParam(SxzlXinanOpenAndStop.getFirstValues(stop)[0], SxzlXinanOpenAndStop.getSecondValues(stop)[0], SxzlXinanOpenAndStop.getExtraParam(stop));
+        ActionRequest2 action = new ActionRequest2(0, 2642);
+        ActionParam param = new ActionParam(5, request);
+        action.addParam(param);
+        action.setFunctionId(2642);
+        MiddlewareProxy.executorAction(action);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import com.evtanix.android.weituo.jhlc.JhlcTSJSConract;
+
+/**
+ * When run, passes the captured data message to the contract's handleData.
+ */
+public class TSJSContractRunnable implements Runnable {
+    final JhlcTSJSConract conract;
+    final DataMessage data;
+
+    public TSJSContractRunnable(JhlcTSJSConract jhlcTSJSConract, DataMessage dataMessage) {
+        this.conract = jhlcTSJSConract;
+        this.data = dataMessage;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        JhlcTSJSConract.handleData(conract, data);
+    }
+}

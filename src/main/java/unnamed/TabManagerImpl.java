@@ -1,0 +1,114 @@
+package unnamed;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabManagerImpl implements TabEventHandler {
+
+    @Override
+    public void findTabComponents(ViewGroup rootView, int tabId, SparseArray<List<ComponentLifecycle>> tabComponentsArray) {
+        if (rootView == null || tabComponentsArray == null) {
+            LogUtils.logError("TabManagerImp", "findTabComponents():rootview=" + rootView
+                    + ", tabComponentsArray=" + tabComponentsArray);
+            return;
+        }
+
+        // The list for tabId is created even if no component is found. Repeat calls append to it
+        // again, and it is never cleared here.
+        List<ComponentLifecycle> lifeCycelArray = getOrCreateList(tabComponentsArray, tabId);
+        // A component root ends the search; its own children are not scanned. Child components are
+        // treated the same way.
+        if (rootView instanceof ComponentLifecycle) {
+            lifeCycelArray.add((ComponentLifecycle) rootView);
+        } else {
+            int childCount = rootView.getChildCount();
+            for (int i = 0; i < childCount; i++) {
+                View v = rootView.getChildAt(i);
+                if (v instanceof ComponentLifecycle) {
+                    lifeCycelArray.add((ComponentLifecycle) v);
+                } else if (v instanceof ViewGroup) {
+                    findTabComponents((ViewGroup) v, tabId, tabComponentsArray);
+                }
+            }
+        }
+    }
+    
+    @Override
+    public void dispatchLifecycle(int actionType, List<ComponentLifecycle> tabComponentArray) {
+        if (tabComponentArray != null) {
+            int size = tabComponentArray.size();
+            for (int i = 0; i < size; i++) {
+                ComponentLifecycle componentLifecycle = tabComponentArray.get(i);
+                // 1 = background, 2 = foreground, 3 = remove, 9 = activity. Other codes skip this
+                // switch.
+                switch (actionType) {
+                    case 1:
+                        componentLifecycle.onBackground();
+                        break;
+                    case 2:
+                        componentLifecycle.onForeground();
+                        break;
+                    case 3:
+                        componentLifecycle.onRemove();
+                        break;
+                    case 9:
+                        componentLifecycle.onActivity();
+                        break;
+                    default:
+                        break;
+                }
+
+                // Code 6 only triggers request(). Code 1 calls onRequestRemove after onBackground.
+                if (actionType == 6
+                        && componentLifecycle instanceof RequestableComponent) {
+                    RequestableComponent component = (RequestableComponent) componentLifecycle;
+                    component.request();
+                } else if (actionType == 1
+                        && componentLifecycle instanceof RequestableComponent) {
+                    RequestableComponent component = (RequestableComponent) componentLifecycle;
+                    component.onRequestRemove();
+                }
+            }
+        }
+    }
+
+    private List<ComponentLifecycle> getOrCreateList(SparseArray<List<ComponentLifecycle>> tabComponentsArray, int index) {
+        List<ComponentLifecycle> lifeCycelArray = tabComponentsArray.get(index);
+        if (lifeCycelArray == null) {
+            lifeCycelArray = new ArrayList<ComponentLifecycle>();
+            tabComponentsArray.put(index, lifeCycelArray);
+        }
+        return lifeCycelArray;
+    }
+    
+    @Override
+    public void findTabBars(ViewGroup tabLayout, int index, SparseArray<ScrollStateListener> pageScrollListeners) {
+        // Every listener found is stored under the same index, so a later hit replaces an earlier
+        // one. Each level stops at its first direct listener child.
+        if (index >= 0 && pageScrollListeners != null) {
+            if (tabLayout instanceof ScrollStateListener) {
+                pageScrollListeners.put(index, (ScrollStateListener) tabLayout);
+                return;
+            } else if (tabLayout == null) {
+                return;
+            }
+
+            int size = tabLayout.getChildCount();
+            for (int i = 0; i < size; i++) {
+                View v = tabLayout.getChildAt(i);
+                if (v instanceof ScrollStateListener) {
+                    pageScrollListeners.put(index, (ScrollStateListener) v);
+                    break;
+                } else if (v instanceof ViewGroup) {
+                    findTabBars((ViewGroup) v, index, pageScrollListeners);
+                }
+            }
+            return;
+        }
+    }
+    
+}

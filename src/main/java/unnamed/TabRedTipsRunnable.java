@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.evtanix.android.component.fenshitab.TabBar;
+
+public class TabRedTipsRunnable implements Runnable {
+    final TabBar tabBar;
+    final int index;
+
+    public TabRedTipsRunnable(TabBar tabBar, int i) {
+        this.tabBar = tabBar;
+        this.index = i;
+    }
+
+    @Override
+    public void run() {
+        // The tip is hidden before the optional listener is notified.
+        this.tabBar.setItemRedTipsHide(this.index);
+        if (TabBar.getRedTipClickListenerOf(this.tabBar) != null) {
+            TabBar.getRedTipClickListenerOf(this.tabBar).onRedTipClick(this.index);
+        }
+    }
+}

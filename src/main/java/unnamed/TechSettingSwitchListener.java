@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.component.MyTechSetting;
+import com.evtanix.android.view.HXSwitchButtonNew;
+
+public class TechSettingSwitchListener implements HXSwitchButtonNew.SwitchChangeListener {
+
+    final MyTechSetting setting;
+
+    public TechSettingSwitchListener(MyTechSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onChanged(HXSwitchButtonNew buttonView, boolean isChecked) {
+        MyTechSetting.saveCostLineStateOf(setting, isChecked);
+    }
+}

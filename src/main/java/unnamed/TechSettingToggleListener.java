@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.evtanix.android.component.MyTechSetting;
+import com.evtanix.android.view.HXSwitchButtonNew;
+
+public class TechSettingToggleListener implements HXSwitchButtonNew.SwitchChangeListener {
+
+    final MyTechSetting setting;
+
+    public TechSettingToggleListener(MyTechSetting setting) {
+        this.setting = setting;
+    }
+
+    @Override
+    public void onChanged(HXSwitchButtonNew buttonView, boolean isChecked) {
+        int value;
+        if (isChecked) {
+            value = 1;
+            MyTechSetting.saveKgapSettingOf(setting, value);
+            MyTechSetting.getKgapSwitch(setting)
+                    .setContentDescription(setting.getContext().getString(2131165697));
+        } else {
+            value = 0;
+            MyTechSetting.saveKgapSettingOf(setting, value);
+            MyTechSetting.getKgapSwitch(setting)
+                    .setContentDescription(setting.getContext().getString(2131167603));
+        }
+        MyTechSetting.dismissKgapTipOf(setting);
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
+
+/**
+ * 显示前按ThemeManager管理的换肤主题对图像重新着色
+ */
+public final class ThemeTintDisplayer extends RoundedImageDisplayer {
+
+	public ThemeTintDisplayer(int cornerRadiusPixels) {
+		super(cornerRadiusPixels);
+	}
+
+	@Override
+	public void display(Bitmap bitmap, DisplayTarget imageAware, LoadedFrom loadedFrom) {
+		super.display(ThemeManager.getTransformedBitmap(bitmap), imageAware, loadedFrom);
+	}
+}

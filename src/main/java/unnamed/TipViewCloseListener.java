@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.TipView;
+
+public class TipViewCloseListener implements View.OnClickListener {
+    final TipView tipView;
+
+    public TipViewCloseListener(TipView tipView) {
+        this.tipView = tipView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // GONE frees the tip's space instead of only hiding it.
+        tipView.setVisibility(8);
+        // Stores false under the show key so the closed state persists.
+        PreferenceHelper.putBoolean(tipView.getContext(), "_sp_show_dadanjingliang", "sp_key_show_dadanjingliang", false);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.TodayDeal;
+
+public class TodayDealRefreshRunnable implements Runnable {
+	final TodayDeal deal;
+	final int count;
+
+	public TodayDealRefreshRunnable(TodayDeal todayDeal, int i) {
+		this.deal = todayDeal;
+		this.count = i;
+	}
+
+	@Override
+	public void run() {
+		// A count of 0 shows the no-data title and hides the list (8 is GONE). Otherwise the title
+		// is removed and the list shown.
+		if (this.count == 0) {
+			TodayDeal.getTitleView(this.deal).setVisibility(0);
+			TodayDeal.getTitleView(this.deal).setText(this.deal.getResources().getString(R.string.no_data_exist));
+			TodayDeal.getListView(this.deal).setVisibility(8);
+		} else {
+			TodayDeal.getTitleView(this.deal).setVisibility(8);
+			TodayDeal.getListView(this.deal).setVisibility(0);
+		}
+		// The adapter is refreshed in both cases.
+		TodayDeal.getDealAdapter(this.deal).notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.TodayWeituo;
+
+public class TodayWeituoRefreshRunnable implements Runnable {
+	final TodayWeituo weituo;
+
+	public TodayWeituoRefreshRunnable(TodayWeituo todayWeituo) {
+		this.weituo = todayWeituo;
+	}
+
+	@Override
+	public void run() {
+		// Rows are sorted before notifyDataSetChanged so the list redraws in sorted order.
+		TodayWeituo.doSortRows(this.weituo);
+		TodayWeituo.getTitleView(this.weituo).setVisibility(8);
+		this.weituo.listView.setVisibility(0);
+		TodayWeituo.getAdapter(this.weituo).notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * 交易入口点击监听
+ */
+public class TradeEntryClickListener implements View.OnClickListener {
+
+	final /* synthetic */ FirstPageDynamicQs owner;
+
+	public TradeEntryClickListener(FirstPageDynamicQs owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		boolean loginstate = JsStatusHelper.isUserLoggedIn();
+		// Only a logged-in user gets the request that carries the transact title string as
+		// parameter 35. Everyone else gets a plain ActionRequestSimple.
+		if (loginstate) {
+			ActionRequest2 goToTradeRequest = new ActionRequest2(1, 3894);
+			goToTradeRequest.setParam(new ActionParam(35, owner
+							.getResources().getString(
+									R.string.first_page_transact)));
+			MiddlewareProxy.executorAction(goToTradeRequest);
+		} else {
+			MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+		}
+	}
+}

@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.HexinApplication;
+
+import java.util.Iterator;
+
+/**
+ * Runs the account-switch UI steps on the given looper. Each msg.what code selects one step, and
+ * unknown codes, including 5, do nothing.
+ */
+class TradeMessageHandler extends Handler {
+
+    final SwitchAccountManager manager;
+
+    TradeMessageHandler(SwitchAccountManager switchAccountManager, Looper looper) {
+        super(looper);
+        this.manager = switchAccountManager;
+    }
+
+    @Override // android.os.Handler
+    public void handleMessage(Message msg) {
+        // This is fetched once for all cases. Only case 2 checks it for null; cases 10 and 14 use
+        // it directly once the active account qualifies.
+        RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
+        switch (msg.what) {
+            case 1:
+                StatisticsLogger.onEvent("jiaoyi.qiehuanzhanghao");
+                // msg.obj must be a String for code 1; any other type throws ClassCastException.
+                String RQTOkString = (String) msg.obj;
+                SwitchAccountManager.showStatus(this.manager, RQTOkString, false, true);
+                return;
+            case 2:
+                // The progress dialog may be absent or already closed, and both cases are skipped.
+                if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
+                    this.manager.progressDialog.dismiss();
+                }
+                if (mRuntimeDataManager == null || mRuntimeDataManager.getAccountChangeListeners() == null) {
+                    return;
+                }
+                // Every registered listener is told to run the logout script, with the second
+                // argument true.
+                Iterator<AccountChangeListener> iterator = mRuntimeDataManager.getAccountChangeListeners().iterator();
+                while (iterator.hasNext()) {
+                    AccountChangeListener listener = iterator.next();
+                    listener.notifyAccountChanged("javascript:loginAjaxOut()", true);
+                }
+                return;
+            case 3:
+                SwitchAccountManager.showStatus(this.manager, "切换失败!", true, false);
+                return;
+            case 4:
+                if (this.manager.progressDialog != null && this.manager.progressDialog.isShowing()) {
+                    this.manager.progressDialog.dismiss();
+                }
+                return;
+            case 5:
+            default:
+                return;
+            case 6:
+                // Codes 6 and 7 show nothing unless a reconnect is in progress.
+                if (this.manager.isReconnecting()) {
+                    SwitchAccountManager.showStatus(this.manager, "正在连接交易系统", false, false);
+                    return;
+                }
+                return;
+            case 7:
+                if (this.manager.isReconnecting()) {
+                    SwitchAccountManager.showStatus(this.manager, "重连失败，请重新登录!", true, false);
+                    return;
+                }
+                return;
+            case 8:
+                String tradeError = HexinApplication.getInstance().getResources().getString(2131168899);
+                SwitchAccountManager.showStatus(this.manager, tradeError, true, false);
+                return;
+            case 9:
+                // Unless switchType is 10000, the 2602 action is built and run directly. With
+                // 10000, the request is sent first and the default account is selected before the
+                // same build.
+                if (this.manager.switchType != 10000) {
+                    ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+                    // For account code "75", the request is sent, the weituo state is reset, and
+                    // the default page id replaces 2602.
+                    if ("75".equals(AccountUtil.getAccountCode())) {
+                        MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
+                        MiddlewareProxy.resetWeituoStatte();
+                        actionRequest.setPageId(PageIdHelper.getDefaultPageId());
+                    }
+                    actionRequest.setCacheable(false);
+                    // When present, msg.obj must be a DataMessage; it is passed on as parameter 0.
+                    if (msg.obj != null) {
+                        DataMessage dataMessage = (DataMessage) msg.obj;
+                        actionRequest.addParam(new ActionParam(0, dataMessage));
+                    }
+                    MiddlewareProxy.executorAction(actionRequest);
+                    return;
+                }
+                // On the switchType 10000 path, this request goes out here and, for account code
+                // "75", once more below.
+                MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
+                WeituoAccountManager weituoAccountManager = WeituoAccountManager.getInstance();
+                if (weituoAccountManager != null) {
+                    weituoAccountManager.selectDefaultAccount();
+                    ActionRequest2 actionRequest2 = new ActionRequest2(0, 2602);
+                    if ("75".equals(AccountUtil.getAccountCode())) {
+                        MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
+                        MiddlewareProxy.resetWeituoStatte();
+                        actionRequest2.setPageId(PageIdHelper.getDefaultPageId());
+                    }
+                    actionRequest2.setCacheable(false);
+                    if (msg.obj != null) {
+                        DataMessage dataMessage2 = (DataMessage) msg.obj;
+                        actionRequest2.addParam(new ActionParam(0, dataMessage2));
+                    }
+                    MiddlewareProxy.executorAction(actionRequest2);
+                    return;
+                }
+                // This is reached only when WeituoAccountManager.getInstance() returned null, so
+                // no default account is selected.
+                ActionRequest2 actionRequest3 = new ActionRequest2(0, 2602);
+                if ("75".equals(AccountUtil.getAccountCode())) {
+                    MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
+                    MiddlewareProxy.resetWeituoStatte();
+                    actionRequest3.setPageId(PageIdHelper.getDefaultPageId());
+                }
+                actionRequest3.setCacheable(false);
+                if (msg.obj != null) {
+                    DataMessage dataMessage3 = (DataMessage) msg.obj;
+                    actionRequest3.addParam(new ActionParam(0, dataMessage3));
+                }
+                MiddlewareProxy.executorAction(actionRequest3);
+                return;
+            case 10:
+                Account currentTradeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                // A missing active account, or one of nature 5, skips the page jump entirely.
+                if (currentTradeAccount != null && currentTradeAccount.getAccountNature() != 5) {
+                    HexinApplication.getInstance().setLastTabName(null);
+                    mRuntimeDataManager.setTradeStarting(true);
+                    // A restricted fund account turns fund mode on and opens page 2647 with
+                    // "xyyyb" instead of the last page.
+                    if (WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
+                        mRuntimeDataManager.setFundMode(true);
+                        mRuntimeDataManager.setRestricted(false);
+                        ActionRequest2 actionRequest4 = new ActionRequest2(1, 2647);
+                        ActionParam param = new ActionParam(0, "xyyyb");
+                        actionRequest4.setCacheable(false);
+                        actionRequest4.addParam(param);
+                        MiddlewareProxy.executorAction(actionRequest4);
+                        return;
+                    }
+                    if (mRuntimeDataManager.isFundMode()) {
+                        mRuntimeDataManager.setFundMode(false);
+                    }
+                    // Go back to the last page, except that switchType 10000 forces page 2602.
+                    int pageID = PageIdHelper.getLastPageId();
+                    if (this.manager.switchType == 10000) {
+                        pageID = 2602;
+                    }
+                    ActionRequest2 actionRequest5 = new ActionRequest2(1, pageID);
+                    MiddlewareProxy.executorAction(actionRequest5);
+                }
+                return;
+            case 11:
+                Account currentAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                // Collateral accounts open frame 3701 page 3705; all other accounts open page
+                // 2911.
+                if (currentAccount instanceof CollateralAccount) {
+                    FrameAction action3705 = new FrameAction(1, 3701, 3705);
+                    MiddlewareProxy.executorAction(action3705);
+                } else {
+                    MiddlewareProxy.executorAction(new ActionRequest2(1, 2911));
+                }
+                return;
+            case 12:
+                // A null msg.obj is allowed; the request then goes out with no parameter.
+                DataMessage message = null;
+                if (msg.obj != null) {
+                    message = (DataMessage) msg.obj;
+                }
+                ActionRequest2 request = new ActionRequest2(0, 2628);
+                request.setCacheable(false);
+                if (message != null) {
+                    request.addParam(new ActionParam(0, message));
+                }
+                MiddlewareProxy.executorAction(request);
+                return;
+            case 13:
+                ActionRequest2 action = new ActionRequest2(0, 4037);
+                action.setCacheable(false);
+                if (msg.obj != null) {
+                    DataMessage dataMessage4 = (DataMessage) msg.obj;
+                    action.addParam(new ActionParam(0, dataMessage4));
+                }
+                MiddlewareProxy.executorAction(action);
+                return;
+            case 14:
+                Account currentTradeAccount2 = WeituoAccountManager.getInstance().getActiveAccount();
+                // Unlike case 10, the action below runs even with no qualifying account; only the
+                // tab reset and trade-starting flag depend on the account.
+                if (currentTradeAccount2 != null && currentTradeAccount2.getAccountNature() != 5) {
+                    HexinApplication.getInstance().setLastTabName(null);
+                    mRuntimeDataManager.setTradeStarting(true);
+                }
+                ActionRequest2 actionRequest6 = PageIdHelper.buildAction((RuntimeParam) null);
+                // Runtime param 57 is set to true on an action built with no base param.
+                actionRequest6.addRuntimeParam(new RuntimeParam(57, (Boolean) true));
+                actionRequest6.setCacheable(false);
+                MiddlewareProxy.executorAction(actionRequest6);
+                return;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.rzrq.RzrqZxZjhq;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * OnClickListener that executes action 3143
+ */
+public class TradeRequestClickListener implements android.view.View.OnClickListener
+{
+    final RzrqZxZjhq owner;
+
+    public TradeRequestClickListener(RzrqZxZjhq owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Build action 3143 with its parameter and run it
+        ActionRequest2 action = new ActionRequest2(0, 3143);
+        action.setParam(new ActionParam(5, Integer.valueOf(3143)));
+        MiddlewareProxy.executorAction(action);
+    }
+}

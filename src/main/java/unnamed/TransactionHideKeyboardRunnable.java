@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.evtanix.android.weituo.rzrq.GuoJinRzrqTransaction;
+
+public class TransactionHideKeyboardRunnable implements Runnable {
+	   final GuoJinRzrqTransaction transaction;
+	   final View view;
+
+	   public TransactionHideKeyboardRunnable(GuoJinRzrqTransaction guojinrzrqtrade,View view)
+	   {
+	     this.transaction = guojinrzrqtrade;
+	     this.view = view;
+	   }
+	   /**
+	    * Hides the keyboard for the given view's window. Flag 2 is HIDE_NOT_ALWAYS, so a keyboard
+	    * shown with SHOW_FORCED stays open.
+	    */
+	   public void run()
+	   {
+	     InputMethodManager imm = (InputMethodManager)this.transaction.getContext().getSystemService("input_method");
+	     imm.hideSoftInputFromWindow(this.view.getWindowToken(), 2);
+	   }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evtanix.android.weituo.hkustrade.UsTransaction;
+
+/**
+ * Focuses the amount field, moves the caret to the end and hands the field to the input focus
+ * helper.
+ */
+public class TransactionInputFocusClickListener implements View.OnClickListener {
+  final UsTransaction transaction;
+
+  public TransactionInputFocusClickListener(final UsTransaction transaction) {
+    this.transaction = transaction;
+  }
+
+  @Override
+  public void onClick(final View view) {
+    // The field is made focusable first, because requestFocus has no effect on a view that is not
+    // focusable.
+    UsTransaction.access$getAmountEdit(transaction).setFocusable(true);
+    UsTransaction.access$getAmountEdit(transaction).requestFocus();
+    final String amountText = UsTransaction.access$getAmountEdit(transaction).getText().toString();
+    // setSelection(length) places the caret after the last character. This is skipped for empty
+    // text.
+    if (!TextUtils.isEmpty(amountText)) {
+      UsTransaction.access$getAmountEdit(transaction).setSelection(amountText.length());
+    }
+    UsTransaction.access$getInputFocusHelper(transaction).focusOn(UsTransaction.access$getAmountEdit(transaction));
+  }
+}

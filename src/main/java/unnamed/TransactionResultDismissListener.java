@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
+
+public class TransactionResultDismissListener implements DialogInterface.OnDismissListener {
+    final HkUsTransaction transaction;
+
+    public TransactionResultDismissListener(HkUsTransaction hkUsTransaction) {
+        this.transaction = hkUsTransaction;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        // Reports the frame id read at dismissal time, with argument 0.
+        StatAgent.sendPageInfo(HkUsTransaction.getFrameId(this.transaction), 0);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import com.evtanix.android.weituo.component.WeiTuoTransferResult;
+
+public class TransferResultToggleTask implements Runnable {
+	
+	final WeiTuoTransferResult result;
+	final boolean visible;
+	
+	public TransferResultToggleTask(WeiTuoTransferResult result,
+			boolean visible)
+	{
+		this.result = result;
+		this.visible = visible;
+	}
+	
+	@Override
+	public void run() {
+		// show receives the inverse of visible, so true passes false; the parent of d(result) must
+		// be a ViewGroup.
+		WeiTuoTransferResult.c(this.result).show(
+				(ViewGroup) WeiTuoTransferResult.d(this.result).getParent(),
+				!this.visible);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Node of type 17 using item_node_qualitypicture, with base defaults.
+ */
+public class TypeSeventeenNode extends AbstractFirstpageNode {
+    @Override
+    public int getType() {
+        return 17;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_node_qualitypicture;
+    }
+}

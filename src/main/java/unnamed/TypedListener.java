@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An Encoder of ResettableSource<T> that adds no methods of its own.
+ */
+public interface TypedListener<T> extends Encoder<ResettableSource<T>> {
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Click listener that passes ActionRequest2(1, 3472) to the UI manager
+ * and then dismisses the dialog if it is showing.
+ */
+public class UiManagerCloseClickListener implements View.OnClickListener {
+
+    final WeituoFirstPageForSpecial special;
+    final Dialog dialog;
+
+    public UiManagerCloseClickListener(WeituoFirstPageForSpecial special, Dialog dialog) {
+        this.special = special;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final UiManager uiManager = MiddlewareProxy.getUiManager();
+        // Without a UI manager nothing runs, not even the dismiss, so the dialog stays open.
+        if (uiManager != null) {
+            final ActionRequest2 request = new ActionRequest2(1, 3472);
+            // The flag is cleared before the request is handed over; the dialog closes only after
+            // the action was passed on.
+            request.setFlag(false);
+            uiManager.runAction(request);
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+}

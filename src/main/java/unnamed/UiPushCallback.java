@@ -1,0 +1,33 @@
+package unnamed;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Callback that passes the winning tip text to the UI manager.
+ */
+class UiPushCallback implements PushTipHelper.WinningTipListener {
+
+    final UiPushTimerTask timerTask;
+
+    UiPushCallback(UiPushTimerTask timerTask) {
+        this.timerTask = timerTask;
+    }
+
+    @Override
+    public void onWinningTip(String content, boolean refreshFlag) {
+        // Null content or a missing UI manager drops the tip.
+        if (content != null) {
+            UiManager uiManager = MiddlewareProxy.getUiManager();
+            if (uiManager != null) {
+                // A set refresh flag maps to "2", otherwise "1"; the standard tip also gets an
+                // empty second argument.
+                String winningFlag = refreshFlag ? "2" : "1";
+                if (PushTipHelper.isWinningTipCustom()) {
+                    uiManager.showCustomWinningTip(content, winningFlag);
+                } else {
+                    uiManager.showWinningTip(content, "", winningFlag);
+                }
+            }
+        }
+    }
+}

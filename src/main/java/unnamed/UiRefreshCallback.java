@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Callback that passes the IPO tip text to the UI manager.
+ */
+class UiRefreshCallback implements PushTipHelper.IpoTipListener {
+
+    final UiRefreshTimerTask timerTask;
+
+    UiRefreshCallback(UiRefreshTimerTask timerTask) {
+        this.timerTask = timerTask;
+    }
+
+    @Override
+    public void onIpoTip(String content) {
+        // A null tip or a missing UI manager drops the tip without retry.
+        if (content != null) {
+            UiManager uiManager = MiddlewareProxy.getUiManager();
+            if (uiManager != null) {
+                uiManager.showIpoTip(content);
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WeituoLogin;
+
+/**
+ * Loads the given names into yybNames and yybInfo, selects one entry, and refreshes the account
+ * views.
+ */
+public class UpdateAccountListTask implements Runnable {
+    private final WeituoLogin login;
+    private final String[] accounts;
+    private final int index;
+
+    public UpdateAccountListTask(WeituoLogin login, String[] accounts, int index) {
+        this.login = login;
+        this.accounts = accounts;
+        this.index = index;
+    }
+
+    @Override
+    public void run() {
+        // An empty list clears yybNames and the text, but leaves yybInfo and the saved selection
+        // untouched.
+        if (this.accounts.length == 0) {
+            this.login.yybNames = null;
+            if (this.login.yybNameText != null) {
+                this.login.yybNameText.setText("");
+            }
+        } else {
+            this.login.yybNames = new String[this.accounts.length];
+            for (int i = 0; i < this.accounts.length; i++) {
+                this.login.yybNames[i] = this.accounts[i];
+                // Each name fills both fields of its TradeAccount. Entries are appended to yybInfo
+                // without clearing earlier ones.
+                this.login.yybInfo.addAccount(new TradeAccount(this.accounts[i], this.accounts[i]));
+            }
+            // The index is capped at the last entry: index 5 with 3 names selects 2.
+            this.login.selectedYybIndex = Math.min(this.index, this.accounts.length - 1);
+            if (this.login.yybNameText != null) {
+                this.login.yybNameText.setText(this.accounts[this.login.selectedYybIndex]);
+            }
+            TradeAccount account = this.login.yybInfo.getAccount(this.login.selectedYybIndex);
+            this.login.yybInfo.setSelectedAccount(account);
+            this.login.yybInfo.setSelectedIndex(this.login.selectedYybIndex);
+            AccountManager.getInstance(this.login.getContext()).saveSelectedIndex(this.login.selectedYybIndex);
+            // The first account of the selected entry becomes current only when that entry has a
+            // non-empty list.
+            if (this.login.yybInfo.getSelectedAccount() != null && this.login.yybInfo.getSelectedAccount().getAccountList() != null && this.login.yybInfo.getSelectedAccount().getAccountList().size() > 0) {
+                this.login.setCurrentAccount((Account) this.login.yybInfo.getSelectedAccount().getAccountList().get(0));
+            }
+            WeituoLogin.updateAccountViews(this.login);
+        }
+        // Runs on both paths; onFrameIdle is called once the counter drops below 0.
+        this.login.refreshCount--;
+        if (this.login.refreshCount < 0) {
+            this.login.onFrameIdle();
+        }
+    }
+}

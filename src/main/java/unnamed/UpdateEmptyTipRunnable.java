@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.evtanix.android.weituo.component.WithDrawals;
+
+/**
+ * Shows an error response as the tip of the empty withdrawals list.
+ */
+public class UpdateEmptyTipRunnable implements Runnable {
+
+    final WithDrawals withDrawals;
+    final ErrorResponse data;
+
+    public UpdateEmptyTipRunnable(WithDrawals withDrawals, ErrorResponse data) {
+        this.withDrawals = withDrawals;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // Existing rows are cleared before the tip is shown. A missing or empty adapter is left as
+        // is.
+        if (WithDrawals.getAdapter(withDrawals) != null &&
+                WithDrawals.getAdapter(withDrawals).getCount() > 0) {
+            WithDrawals.invokeClearAdapter(withDrawals);
+        }
+        WithDrawals.getEmptyHelper(withDrawals).showTip(data.getContent());
+        WithDrawals.refreshEmptyView(withDrawals);
+    }
+}

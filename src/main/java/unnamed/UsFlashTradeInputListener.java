@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.flashorder.FlashTradeUSStockView;
+
+public class UsFlashTradeInputListener implements KeyboardInputManager.KeyPressListener {
+
+    final FlashTradeUSStockView view;
+
+    public UsFlashTradeInputListener(FlashTradeUSStockView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onKeyUp(int type, View view) {
+        // The presenter is detached only once no keyboard is showing, so a release while it stays
+        // open keeps it attached.
+        if (FlashTradeUSStockView.getKeyboard(this.view) == null
+                || !FlashTradeUSStockView.getKeyboard(this.view).isShowing()) {
+            FlashTradeUSStockView.setKeyboardShown(this.view, false);
+            FlashTradeUSStockView.getPresenter(this.view).detach(this.view.getContext());
+        }
+    }
+
+    @Override
+    public void onKeyDown(int type, View view) {
+        // Every key press marks the keyboard shown and attaches the presenter.
+        FlashTradeUSStockView.setKeyboardShown(this.view, true);
+        FlashTradeUSStockView.getPresenter(this.view).attach(this.view.getContext());
+
+        String cbasCode = this.view.getCbasPrefix();
+        // Only the price and number fields are logged, under the view's prefix.
+        if (view == FlashTradeUSStockView.getPriceEdit(this.view)) {
+            StatisticsLogger.logStat(1, cbasCode + "price.input",
+                    FlashTradeUSStockView.getStockInfo(this.view), false);
+        } else if (view == FlashTradeUSStockView.getNumberEdit(this.view)) {
+            StatisticsLogger.logStat(1, cbasCode + "number.input",
+                    FlashTradeUSStockView.getStockInfo(this.view), false);
+        }
+    }
+
+}

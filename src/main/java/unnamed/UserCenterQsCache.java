@@ -1,0 +1,234 @@
+package unnamed;
+
+import android.app.Application;
+import android.text.TextUtils;
+
+import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.util.HexinUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Holds user-center items parsed from a JSON cache file and keeps scheduled fetch futures so they
+ * can be cancelled together.
+ */
+public class UserCenterQsCache {
+	private Collection<UserCenterItem> items;
+	private List<ScheduledFuture<?>> futures;
+
+	public void initialize() {
+		loadCache();
+	}
+
+	/**
+	 * Linear search by tid that returns the first match or null. Items live in a HashSet, so which
+	 * of several equal tids wins is unspecified.
+	 */
+	public UserCenterItem findById(int menuId) {
+		UserCenterItem result = null;
+		for (UserCenterItem item : getItems()) {
+			if (item.tid == menuId) {
+				result = item;
+				break;
+			}
+		}
+		return result;
+	}
+	
+	public void cancelTasks() {
+		if (futures != null) {
+			for (ScheduledFuture<?> f : futures) {
+				ThreadPool.cancel(f, false);
+			}
+			// Futures are dropped after cancelling, so a later call does nothing for them.
+			futures.clear();
+		}
+	}
+
+	/**
+	 * Returns true only when the file yields at least one item. An empty or unparsable file leaves
+	 * the current items untouched.
+	 */
+	private boolean loadCache() {
+		boolean result = false;
+		Application app = HexinApplication.getInstance();
+		final File cacheDir = app.getCacheDir();
+		if (! cacheDir.exists()) {
+			cacheDir.mkdirs();
+		}
+		String content = HexinUtils.readStringCache(getCacheFile());
+		if (! TextUtils.isEmpty(content)) {
+			Collection<UserCenterItem> newItems = parseItems(content);
+			if (newItems != null && ! newItems.isEmpty()) {
+				replaceItems(newItems);
+				result = true;
+			}
+		}
+		return result;
+	}
+
+	public void fetchAsync(DataArriveListener listener) {
+		Runnable r = new UserCenterQsFetchTask(this, listener);
+		ScheduledExecutorService s = ThreadPool.getExecutor();
+		// Zero delay, so it runs as soon as a pool thread is free, off the caller's thread. The
+		// futures list is created on the first fetch.
+		ScheduledFuture<?> f = s.schedule(r, 0, TimeUnit.SECONDS);
+		if (futures == null) {
+			futures = new ArrayList<ScheduledFuture<?>>();
+		}
+		futures.add(f);
+	}
+
+	/**
+	 * Returns null for empty content, a missing "content" key or malformed JSON, and otherwise a
+	 * set that may be empty. Absent keys keep the item's defaults, and optInt gives 0 for
+	 * non-numeric values.
+	 */
+	Collection<UserCenterItem> parseItems(String content) {
+		Collection<UserCenterItem> result = null;
+		if (! TextUtils.isEmpty(content)) {
+			try {
+				JSONObject obj = new JSONObject(content);
+				if (obj.has("content")) {
+					JSONArray array = obj.getJSONArray("content");
+					// A HashSet, so items equal under UserCenterItem equality collapse and array
+					// order is lost.
+					final Collection<UserCenterItem> newItems = new HashSet<UserCenterItem>();
+					for (int i = 0; i < array.length(); i ++) {
+						final JSONObject sub = array.getJSONObject(i);
+						final UserCenterItem item = new UserCenterItem();
+						if (sub.has("iconurl")) {
+							item.iconUrl = sub.getString("iconurl");
+						}
+						if (sub.has("position")) {
+							item.position = sub.optInt("position");
+						}
+						if (sub.has("data")) {
+							item.data = sub.getString("data");
+						}
+						if (sub.has("op")) {
+							item.op = sub.getString("op");
+						}
+						if (sub.has("sid")) {
+							item.sid = sub.getString("sid");
+						}
+						if (sub.has("tid")) {
+							item.tid = sub.optInt("tid");
+						}
+						if (sub.has("title")) {
+							item.title = sub.getString("title");
+						}
+						if (sub.has("url")) {
+							item.url = sub.getString("url");
+						}
+						if (sub.has("version")) {
+							item.version = sub.optInt("version");
+						}
+						if (sub.has("titleurl")) {
+							item.titleUrl = sub.optString("titleurl");
+						}
+						// Read without a has check, so a missing tjid yields an empty string
+						// instead of the default.
+						item.tjId = sub.optString("tjid");
+						newItems.add(item);
+					}
+					result = newItems;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * True only when both collections are non-empty, equal in size, and every item in the second
+	 * argument matches some item in the first by toString.
+	 */
+	final boolean isSameItems(final Collection<UserCenterItem> oldItems,
+			final Collection<UserCenterItem> newItems) {
+		boolean result = false;
+		// 空判断
+		if (oldItems == null || oldItems.isEmpty()) {
+			result = false;
+		} else if (newItems == null || newItems.isEmpty()) {
+			result = false;
+		} else if (oldItems.size() == newItems.size()) {
+			result = true;
+			// new 包含于 old
+			for (UserCenterItem newItem : newItems) {
+				boolean contains = false;
+				for (UserCenterItem oldItem : oldItems) {
+					if (TextUtils.equals(
+							newItem.toString(), oldItem.toString())) {
+						contains = true;
+						break;
+					}
+				}
+				if (contains == false) {
+					result = false;
+					break;
+				}
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Created lazily, so callers never receive null.
+	 */
+	final Collection<UserCenterItem> getItems() {
+		if (items == null) {
+			items = new HashSet<UserCenterItem>();
+		}
+		return items;
+	}
+	
+	/**
+	 * Clears first, then re-adds, so an empty input leaves the cache empty. Null elements are
+	 * skipped.
+	 */
+	void replaceItems(Collection<UserCenterItem> newItems) {
+		clearItems();
+		for (UserCenterItem item : newItems) {
+			addItem(item);
+		}
+	}
+
+	private void addItem(UserCenterItem item) {
+		if (item != null) {
+			if (items == null) {
+				items = new HashSet<UserCenterItem>();
+			}
+			if (! items.contains(item)) {
+				items.add(item);
+			}
+		}
+	}
+
+	private void clearItems() {
+		if (items != null) {
+			items.clear();
+		}
+	}
+
+	/**
+	 * The path is rebuilt on every call as cacheDir/firstpage/user_center_qs.txt.
+	 */
+	final File getCacheFile() {
+		String s = HexinApplication.getInstance().getCacheDir().getAbsolutePath() 
+				+ File.separator + "firstpage" + File.separator + "user_center_qs.txt";
+		return new File(s);
+	}
+}

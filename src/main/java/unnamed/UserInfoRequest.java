@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * 请求客户资料
+ */
+
+class UserInfoRequest extends BaseRequest {
+    @Override
+    public void request() {
+        // Sent under this request's instanceId with an empty parameter string.
+        MiddlewareProxy.request(2605, 20281, instanceId, "");
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.evtanix.android.weituo.ggqq.StockOptionYanShengToYinHangLayout;
+
+public class ValueVisibilityRunnable implements Runnable {
+    final StockOptionYanShengToYinHangLayout owner;
+    final String text;
+
+    public ValueVisibilityRunnable(StockOptionYanShengToYinHangLayout owner, String text) {
+        this.owner = owner;
+        this.text = text;
+    }
+
+    public void run() {
+        // The text must parse as a number or this throws. A negative value hides the view (8 is
+        // View.GONE); zero or above is shown as given.
+        if (Double.valueOf(text) >= 0.0d) {
+            StockOptionYanShengToYinHangLayout.getValueView(owner).setText(text);
+        } else {
+            StockOptionYanShengToYinHangLayout.getValueView(owner).setVisibility(8);
+        }
+    }
+}

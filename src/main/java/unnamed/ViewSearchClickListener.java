@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.ViewSearch;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ViewSearchClickListener implements View.OnClickListener {
+	final ViewSearch search;
+
+	public ViewSearchClickListener(ViewSearch search) {
+		this.search = search;
+	}
+
+	@Override
+	public void onClick(final View ths) {
+		StatisticsLogger.logAction("sousuo",
+				2299, true);
+		MiddlewareProxy.executorAction(new ActionRequest2(
+				1,
+				2299));
+	}
+}

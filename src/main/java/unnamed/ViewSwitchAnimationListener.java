@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import com.evtanix.plat.android.Hexin;
+
+/**
+ * Animation listener used for view switching with recycling.
+ */
+public class ViewSwitchAnimationListener implements Animation.AnimationListener {
+
+    final Hexin hexin;
+    final BasePage pageHolder;
+    final ImageView imageView;
+    final View targetView;
+
+    public ViewSwitchAnimationListener(Hexin hexin, BasePage pageHolder, ImageView imageView, View targetView) {
+        this.hexin = hexin;
+        this.pageHolder = pageHolder;
+        this.imageView = imageView;
+        this.targetView = targetView;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        int frameId = pageHolder.getFrameId();
+        // A frame that fails the check keeps the container's current children in place.
+        if (!Hexin.checkFrameAllowed(hexin, frameId)) {
+            Hexin.invokeRecycleViews(hexin, new View[]{imageView, hexin.pageContainer});
+            return;
+        }
+        Hexin.invokeRecycleViews(hexin, new View[]{imageView, hexin.pageContainer});
+        // Clear first so the container holds only the target view, filling it in both directions
+        // (-1 is MATCH_PARENT).
+        hexin.pageContainer.removeAllViews();
+        hexin.pageContainer.addView(targetView, new ViewGroup.LayoutParams(-1, -1));
+    }
+}

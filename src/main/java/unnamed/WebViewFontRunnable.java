@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.webkit.WebView;
+
+import com.evtanix.android.component.Browser;
+import com.evtanix.android.component.webjs.WebViewFontController;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class WebViewFontRunnable implements Runnable {
+    final WebViewFontController controller;
+    final int menuAction;
+    final int fontSize;
+    final WebView view;
+
+    public WebViewFontRunnable(WebViewFontController controller, int menuAction, int fontSize, WebView view) {
+        this.controller = controller;
+        this.menuAction = menuAction;
+        this.fontSize = fontSize;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        if (!this.controller.browserRemoved) {
+            if (this.menuAction != -1) {
+                UiManager uiManager = MiddlewareProxy.getUiManager();
+                if (this.menuAction == 0) {
+                    if (uiManager != null && uiManager.getMenu() != null) {
+                        uiManager.getMenu().removeRight();
+                    }
+                } else if (this.menuAction == 1 && uiManager != null && uiManager.getMenu() != null) {
+                    uiManager.getMenu().addSetFontView();
+                }
+            }
+            if (this.fontSize != -1 && (this.view instanceof Browser)) {
+                ((Browser) this.view).setFontSize(this.fontSize);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.evtanix.android.component.huafu.WeituoStockFirstPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * 按券商id跳转到不同页面
+ */
+public class WeituoFirstPageTask implements Runnable {
+    final WeituoStockFirstPage page;
+
+    public WeituoFirstPageTask(WeituoStockFirstPage thePage) {
+        page = thePage;
+    }
+
+    @Override
+    public void run() {
+        // Config is read again on each run.
+        ConfigManager manager = new ConfigManager(MiddlewareProxy.getUiManager().getActivity());
+        String qsId = manager.getValue("qsid");
+        // Only qsid "73" opens 3068; any other value, including null, opens 3200.
+        if (!"73".equals(qsId)) {
+            MiddlewareProxy.executorAction(new ActionRequest2(0, 3200));
+        } else {
+            MiddlewareProxy.executorAction(new ActionRequest2(0, 3068));
+        }
+    }
+}

@@ -1,0 +1,453 @@
+package unnamed;
+
+import com.evtanix.android.weituo.ykfx.BindingWTInfo;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.plat.android.HexinApplication;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Process-wide coordinator for trading logins. It keeps every running LoginClient in tasks but
+ * holds only one callback. Each login call replaces that callback, so only the most recent caller
+ * hears the result. The callback is cleared once a final success or failure is delivered.
+ */
+public class WeituoLoginManager {
+    private static WeituoLoginManager instance;
+    private LoginCallback callback = null;
+    private String account;
+    private ArrayList<LoginClient> tasks = new ArrayList<LoginClient>();
+    private ArrayList<LoginListener> listeners = new ArrayList<LoginListener>();
+    private LoginClient currentTask;
+
+    public interface LoginCallback {
+        void onLoginComplete(DataMessage response, LoginInfo loginInfo);
+
+        void onLoginSuccess(String token, String branchNo, LoginInfo loginInfo);
+
+        void onLoginFailure(String token, String branchNo, LoginInfo loginInfo);
+    }
+
+    private WeituoLoginManager() {
+    }
+
+    /**
+     * Synchronized so concurrent first calls share one instance. After clearInstance, the next
+     * call builds a fresh manager with no tasks, callback or listeners.
+     */
+    public static synchronized WeituoLoginManager getInstance() {
+        if (instance == null) {
+            instance = new WeituoLoginManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Tasks are matched by identity, not equals. A matched task is released before it leaves the
+     * list. An empty list returns without taking the lock.
+     */
+    public void removeTask(LoginClient task) {
+        if (this.tasks == null || this.tasks.size() <= 0) {
+            return;
+        }
+        synchronized (this.tasks) {
+            Iterator<LoginClient> iterator = this.tasks.iterator();
+
+            while (iterator.hasNext()) {
+                LoginClient t = iterator.next();
+                if (t == task) {
+                    t.release();
+                    iterator.remove();
+                }
+            }
+        }
+    }
+
+    /**
+     * Releases every task and empties the list. The callback is left as it is.
+     */
+    public void removeAllTasks() {
+        if (this.tasks == null || this.tasks.size() <= 0) {
+            return;
+        }
+        synchronized (this.tasks) {
+            Iterator<LoginClient> iterator = this.tasks.iterator();
+
+            while (iterator.hasNext()) {
+                LoginClient task = iterator.next();
+                task.release();
+                iterator.remove();
+            }
+        }
+    }
+
+    /**
+     * The task is added and made current before it starts, all under the tasks lock, so
+     * removeAllTasks from another thread cannot run between these steps.
+     */
+    public void loginWeiTuo(LoginCallback callback, LoginInfo info, int mode, int mode2, TradeAccount dbAccount) {
+        LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuo");
+        synchronized (tasks) {
+            LoginClient client = new LoginClient();
+            tasks.add(client);
+            setCurrentTask(client);
+            client.startWeiTuoLogin(info, mode, mode2, dbAccount);
+            this.callback = callback;
+        }
+    }
+
+    /**
+     * Same sequence as loginWeiTuo, without a stored account record.
+     */
+    public void loginWeiTuoSimple(LoginCallback callback, LoginInfo info, int mode, int mode2) {
+        LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuo");
+        synchronized (tasks) {
+            LoginClient client = new LoginClient();
+            tasks.add(client);
+            setCurrentTask(client);
+            client.loginWeiTuo(info, mode, mode2);
+            this.callback = callback;
+        }
+    }
+
+    /**
+     * Same sequence; dbAccount goes to the client's loginWeiTuo overload.
+     */
+    public void loginWeiTuoQuick(LoginCallback callback, LoginInfo info, int mode, int mode2, TradeAccount dbAccount) {
+        LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuo");
+        synchronized (tasks) {
+            LoginClient client = new LoginClient();
+            tasks.add(client);
+            setCurrentTask(client);
+            client.loginWeiTuo(info, mode, mode2, dbAccount);
+            this.callback = callback;
+        }
+    }
+
+    public void setCurrentTask(LoginClient task) {
+        currentTask = task;
+    }
+
+    public LoginClient getCurrentTask() {
+        return currentTask;
+    }
+
+    /**
+     * Defaults: post-login check on, branch auto-select off, switch login on.
+     */
+    public void loginWeiTuoOnBindingKey(WeituoLoginManager.LoginCallback callback, BindingWTInfo info, String loginKey, int flag, int loginMode) {
+        LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuoOnBindingKey1");
+        loginWeiTuoOnBindingKeyWithFlags(callback, info, loginKey, flag, loginMode, true, false, true);
+    }
+
+    /**
+     * Binding logins are tracked in tasks but never become the current task.
+     */
+    public void loginWeiTuoOnBindingKeyWithFlags(WeituoLoginManager.LoginCallback callback, BindingWTInfo info, String loginKey, int flag, int loginMode, boolean postLoginCheck, boolean autoSelectBranch, boolean switchLogin) {
+        LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuoOnBindingKey2");
+        synchronized (tasks) {
+            this.callback = callback;
+            LoginClient client = new LoginClient();
+            tasks.add(client);
+            client.loginWeiTuoByBinding(info, loginKey, loginMode, flag, postLoginCheck, autoSelectBranch, switchLogin);
+        }
+    }
+
+    /**
+     * accountType goes in the slot where the other binding path passes flag. Post-login check and
+     * branch auto-select are off.
+     */
+    public void loginWeiTuoOnBindingKeyZHFX(WeituoLoginManager.LoginCallback callback, BindingWTInfo info, String loginKey, int accountType, int loginMode) {
+        LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuoOnBindingKeyZHFX");
+        synchronized (tasks) {
+            this.callback = callback;
+            WeituoLoginClient client = new WeituoLoginClient();
+            tasks.add(client);
+            client.loginWeiTuoByBinding(info, loginKey, loginMode, accountType, false, false, true);
+        }
+    }
+
+    /**
+     * Locks the manager first, then tasks inside removeAllTasks.
+     */
+    public synchronized void reset() {
+        removeAllTasks();
+        this.callback = null;
+    }
+
+    /**
+     * Drops the reference only; tasks held by the old instance are not released here.
+     */
+    public synchronized static void clearInstance() {
+        if (instance != null) {
+            instance = null;
+        }
+    }
+
+    /**
+     * Reports completion without clearing the callback, so a later success or failure still
+     * reaches it.
+     */
+    public synchronized void notifyCallback(DataMessage response, LoginInfo loginInfo) {
+        if (this.callback != null) {
+            this.callback.onLoginComplete(response, loginInfo);
+        }
+    }
+
+    /**
+     * Records the login unless signType is special, and remembers the account as the previous one
+     * for the next listener notification. Tasks and the callback are untouched.
+     */
+    public synchronized void onLoginSuccess(LoginInfo loginInfo, int accountNature, int signType, TradeAccount dbAccount) {
+        if (loginInfo != null) {
+            if (!WeiTuoHelper.isSpecialType(signType)) {
+                recordLoginState(null, null, loginInfo, accountNature, dbAccount);
+            }
+
+            account = loginInfo.account;
+            HexinApplication.getInstance().notifyLoginChanged();
+        }
+    }
+
+    /**
+     * Final success path. Listeners get the previous and new account, all tasks are released, then
+     * the callback is told complete before success. The callback is cleared even when it was null,
+     * and notifyLoginChanged runs either way.
+     */
+    public synchronized void handleLoginResult(DataMessage response, String token, String branch, LoginInfo loginInfo, int accountNature, int signType
+            , TradeAccount dbAccount) {
+        if (loginInfo != null) {
+            // 通知监听者：上一个账号与本次登录的账号
+            notifyLoginSuccess(account, loginInfo.account);
+
+            removeAllTasks();
+            if (this.callback != null) {
+                if (!WeiTuoHelper.isSpecialType(signType)) {
+                    recordLoginState(token, branch, loginInfo, accountNature, dbAccount);
+                }
+                this.callback.onLoginComplete(response, loginInfo);
+                this.callback.onLoginSuccess(token, branch, loginInfo);
+
+                // The runtime manager may be null; every use of it is then skipped.
+                RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
+                if (manager != null && !manager.isLoggedIn()) manager.setLoggedIn(true);
+
+                // Error code 3044 sets special login. Any other ErrorResponse, or a
+                // BinaryResponse, clears it. Other response types leave it unchanged.
+                if (response instanceof ErrorResponse) {
+                    ErrorResponse errorResponse = (ErrorResponse) response;
+                    if (errorResponse.getErrorCode() == 3044) {
+                        if (manager != null) manager.setSpecialLogin(true);
+                    } else {
+                        if (manager != null) manager.setSpecialLogin(false);
+                    }
+                } else if (response instanceof BinaryResponse) {
+                    if (manager != null) manager.setSpecialLogin(false);
+                }
+            }
+            this.callback = null;
+            account = loginInfo.account;
+            HexinApplication.getInstance().notifyLoginChanged();
+        }
+    }
+
+    /**
+     * Binding counterpart of handleLoginResult. The special-type check uses accountNature, and the
+     * success callback gets a null token. The LoginInfo handed out is built from the binding
+     * entry, with its account type as a string.
+     */
+    public synchronized void handleBindingLoginResult(DataMessage response, BindingWTInfo bindingWTInfo, int accountNature) {
+        if (bindingWTInfo != null) {
+            // 通知监听者：上一个账号与本次登录的账号
+            notifyLoginSuccess(account, bindingWTInfo.account);
+
+            removeAllTasks();
+            if (this.callback != null) {
+                if (!WeiTuoHelper.isSpecialType(accountNature)) {
+                    updateBindingRecord(bindingWTInfo);
+                }
+
+                LoginInfo info = new LoginInfo(bindingWTInfo.account);
+                info.bindingType = bindingWTInfo.bindingType;
+                info.accountType = String.valueOf(bindingWTInfo.accountType);
+
+                this.callback.onLoginComplete(response, info);
+                this.callback.onLoginSuccess(null, bindingWTInfo.branch, info);
+            }
+            this.callback = null;
+            account = bindingWTInfo.account;
+        }
+    }
+
+    /**
+     * Listeners hear of every failure. While more than one task runs, only the failed one is
+     * released and the callback is kept for the others. Otherwise everything is released, and the
+     * callback gets failure before complete, the reverse of the success order.
+     */
+    public synchronized void handleLoginFailure(LoginClient task, DataMessage response, String token, String branch, LoginInfo loginInfo, int accountNature) {
+
+        notifyLoginFail();
+        if (this.tasks != null && this.tasks.size() > 1) {
+            removeTask(task);
+        } else {
+            removeAllTasks();
+            if (this.callback != null) {
+                this.callback.onLoginFailure(token, branch, loginInfo);
+                this.callback.onLoginComplete(response, loginInfo);
+            }
+            this.callback = null;
+
+            // Account nature 2 posts message 3 and relogs the active account without tips or
+            // refresh. Natures 1 and 5 post message 7.
+            if (accountNature == 2) {
+                SwitchAccountManager.getInstance().handler.sendEmptyMessage(3);
+                SwitchAccountManager.getInstance().reloginCurrent(false, false);
+            } else if (accountNature == 1 || accountNature == 5) {
+                SwitchAccountManager.getInstance().handler.sendEmptyMessage(7);
+            }
+        }
+    }
+
+    /**
+     * Looks up the stored account by number, type and binding type; with no match nothing changes.
+     * A match is flagged to need a refresh, and the current state is cleared.
+     */
+    protected void updateBindingRecord(BindingWTInfo item) {
+        if (item != null) {
+            Account refreshInfo = WeituoAccountManager.getInstance().findAccountByKey(item.account, String.valueOf(item.accountType), item.bindingType);
+            if (refreshInfo != null) {
+                refreshInfo.markRefreshed();
+                refreshInfo.setNeedsRefresh(true);
+
+                WeituoAccountManager.getInstance().notifyDataChanged();
+                WeituoAccountManager.getInstance().clearCurrentState();
+            }
+        }
+    }
+
+    /**
+     * Nature 5 builds a new holder entry from loginInfo alone; the cast assumes Account.create(5)
+     * yields an AttachmentHolder. Other natures reuse dbAccount. When none is passed, a new one
+     * named after loginInfo.accountName is made and the login counts as auto login. If create
+     * returns null, nothing is recorded.
+     */
+    protected void recordLoginState(String token, String branch, LoginInfo loginInfo, int accountNature, TradeAccount dbAccount) {
+        if (accountNature == 5) {
+            WeituoAccountManager manager = WeituoAccountManager.getInstance();
+
+            TradeAccount account = new TradeAccount();
+            AttachmentHolder info = (AttachmentHolder) Account.create(5);
+            info.markUsed();
+            info.setAccountNo(loginInfo.account);
+            info.setTrueName(loginInfo.trueName);
+
+            account.addAccount(info);
+            account.displayName = loginInfo.displayName;
+            account.accountNo = loginInfo.accountName;
+            account.enabled = true;
+
+            info.setAppInfo(account);
+
+            manager.addAccount(info);
+        } else {
+            boolean isAutoLogin = false;
+            if (dbAccount == null) {
+                isAutoLogin = true;
+                dbAccount = new TradeAccount();
+                dbAccount.accountNo = loginInfo.accountName;
+            }
+
+            Account info = Account.create(accountNature);
+            if (info != null) {
+                info.setAccountNo(loginInfo.loginAccount);
+                info.setAccountNo(loginInfo.account);
+                info.setPassword(loginInfo.password);
+                info.setAccountType(loginInfo.accountType);
+                info.setToken(loginInfo.token);
+                info.setSessionKey(loginInfo.sessionKey);
+                info.setAccountNature(accountNature);
+                info.setLoginKey(dbAccount.loginKey);
+                info.setExtra(dbAccount.extra);
+                info.setRemark(loginInfo.remark);
+
+                AccountInfo current = AccountManager.getInstance(HexinApplication.getInstance()).getCurrent();
+                // Auto login takes the name of the current AccountInfo when there is one.
+                // Otherwise the name is dbAccount's branch name for the account type. Example: a
+                // new dbAccount with no current AccountInfo falls through to getBranchName.
+                String customName = isAutoLogin && current != null
+                        ? current.name
+                        : dbAccount.getBranchName(info.getAccountType());
+                info.setCustomName(customName);
+                info.markUsed();
+                WeituoAccountManager.getInstance().clearCurrentState();
+
+                // Margin accounts get session info created on demand, filled with the session
+                // token and secret, then touched.
+                if (info instanceof MarginAccount) {
+                    MarginAccount marginAccount = (MarginAccount) info;
+                    if (marginAccount.getSessionInfo() == null) {
+                        marginAccount.setSessionInfo(new SessionInfo());
+                    }
+                    marginAccount.getSessionInfo().setToken(loginInfo.sessionToken);
+                    marginAccount.getSessionInfo().setSecret(loginInfo.sessionSecret);
+                    marginAccount.getSessionInfo().touch();
+                }
+
+                // Links both ways, store to entry and entry to store, before registering with
+                // WeituoAccountManager.
+                dbAccount.addAccount(info);
+                info.setAppInfo(dbAccount);
+
+                WeituoAccountManager.getInstance().addAccount(info);
+            }
+        }
+    }
+
+    /**
+     * A listener already present is not added twice.
+     */
+    public void addLoginListener(LoginListener listener) {
+        if (this.listeners != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeLoginListener(LoginListener listener) {
+        if (this.listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
+     * The second argument receives the new account. Listeners are called on the live list, so
+     * adding or removing a listener inside the callback throws ConcurrentModificationException.
+     */
+    public void notifyLoginSuccess(String account, String accountNature) {
+        if (listeners != null) {
+            Iterator<LoginListener> iter = listeners.iterator();
+            while (iter.hasNext()) {
+                LoginListener listener = iter.next();
+                listener.handleLoginSuccssEvent(account, accountNature);
+            }
+        }
+    }
+
+    /**
+     * Same iteration rule as notifyLoginSuccess.
+     */
+    public void notifyLoginFail() {
+        if (listeners != null) {
+            Iterator<LoginListener> iter = listeners.iterator();
+            while (iter.hasNext()) {
+                LoginListener listener = iter.next();
+                listener.handleLoginFailEvent();
+            }
+        }
+    }
+
+    public interface LoginListener {
+        public void handleLoginSuccssEvent(String account, String accountType);
+
+        public void handleLoginFailEvent();
+    }
+}

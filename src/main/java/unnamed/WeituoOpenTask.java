@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.evtanix.android.component.huafu.WeituoStockFirstPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class WeituoOpenTask implements Runnable {
+    final WeituoStockFirstPage page;
+
+    public WeituoOpenTask(WeituoStockFirstPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        // Opens 3010 without forceRefresh.
+        MiddlewareProxy.executorAction(new ActionRequest2(0,
+                3010));
+    }
+}

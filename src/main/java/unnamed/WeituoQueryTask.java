@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evtanix.android.component.huafu.WeituoStockFirstPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class WeituoQueryTask implements Runnable {
+    final WeituoStockFirstPage page;
+
+    public WeituoQueryTask(WeituoStockFirstPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        // Opens 2621 without forceRefresh.
+        MiddlewareProxy.executorAction(new ActionRequest2(0, 2621));
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.evtanix.android.component.huafu.WeituoStockFirstPage;
+
+public class WeituoTransferDialogTask implements Runnable {
+    final WeituoStockFirstPage page;
+    final int mode;
+
+    public WeituoTransferDialogTask(WeituoStockFirstPage page, int mode) {
+        this.page = page;
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        ActionRequest2 nextRequest = new ActionRequest2(0, 2642);
+        // Same mapping as the prompt task: mode 3073 gives 2642, otherwise 2668.
+        nextRequest.setParam(new ActionParam(5, mode != 3073 ?
+                2668 : 2642));
+        // Buttons are cancel then add, the reverse of the page tasks, with dialog type 1.
+        WeituoStockFirstPage.showPromptDialog(page, WeituoStockFirstPage.getExtraInfo(page), WeituoStockFirstPage.getYzzzFlags(page),
+                null, page.getContext().getResources().getString(R.string.button_cancel),
+                page.getContext().getResources().getString(R.string.button_add), nextRequest, 1, false, true);
+    }
+}

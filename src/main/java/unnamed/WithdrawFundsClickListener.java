@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evtanix.android.component.CommonBrowserLayout;
+import com.evtanix.middleware.MiddlewareProxy;
+
+// ------- 取款点击回调 -------
+public class WithdrawFundsClickListener implements View.OnClickListener
+{
+    final CommonBrowserLayout layout;
+
+    public WithdrawFundsClickListener(CommonBrowserLayout layout)
+    {
+        this.layout = layout;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        Action action = SecurityTypeHelper.buildSecondaryAction();
+        // The action runs only if one was built. The statistics event below does not depend on it.
+        if (action != null) {
+            MiddlewareProxy.executorAction(action);
+        }
+        String accountId = TradeStatusUtils.getCurrentAccountCode();
+        // The event is logged only for a non-empty account code. For account 123 it is
+        // "quchuzijin.123".
+        if (!TextUtils.isEmpty(accountId)) {
+            StatisticsLogger.logEvents(new Object[]{String.format("quchuzijin.%s", accountId)});
+        }
+    }
+}

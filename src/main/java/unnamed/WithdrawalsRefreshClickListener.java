@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.hkustrade.view.WeituoUsWithdrawalsView;
+
+/**
+ * Refresh button: logs the click, stops the button animation and refreshes only when logged in.
+ */
+public class WithdrawalsRefreshClickListener implements View.OnClickListener {
+
+    final WeituoUsWithdrawalsView view;
+
+    public WithdrawalsRefreshClickListener(WeituoUsWithdrawalsView view) {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Logged on every click, whether or not the refresh goes ahead.
+        StatisticsLogger.log(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getPageTag())});
+        // The animation is cleared before the login check, so it stops even when no refresh
+        // follows. The button must already exist here.
+        WeituoUsWithdrawalsView.getRefreshButton(this.view).clearAnimation();
+        boolean isLoggedIn = LoginChecker.check();
+
+        if (isLoggedIn) {
+            this.view.requestRefresh();
+        }
+    }
+}

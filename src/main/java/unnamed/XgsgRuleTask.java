@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.evtanix.android.weituo.xgsgnew.XgsgPLNewRule;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class XgsgRuleTask extends RequestHandler {
+	
+	final XgsgPLNewRule rule;
+
+	public XgsgRuleTask(XgsgPLNewRule xgsgRule) {
+		this.rule = xgsgRule;
+	}
+
+	/**
+	 * The rule text arrives as the message of an ErrorResponse.
+	 */
+	@Override
+	public void receive(DataMessage message) {
+		if (message instanceof ErrorResponse) {
+			ErrorResponse msg = (ErrorResponse) message;
+			String result = msg.getMessage();
+			if(!TextUtils.isEmpty(result)){
+				try {
+					// replace changes every "%3d" in the text, not just the trailing one. The
+					// decoded bytes are read as GB2312.
+					if (result.endsWith("%3d")) {
+						result = result.replace("%3d", "=");
+					}
+					byte[] data = ByteCodec.decode(result, 0);
+					result = new String(data, "gb2312");
+				} catch (Exception e) {
+					// If decoding fails, whatever result held at that point is posted. Null or
+					// empty text is posted unchanged.
+					e.printStackTrace();
+				}
+			}
+
+			rule.post(new RuleTextRunnable(this, result));
+		}
+	}
+	
+	@Override
+	public void request() {
+		MiddlewareProxy.request(3846, 20445, getHandler(), "");
+	}
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.evtanix.android.component.hangqing.ExpandablePage;
+import com.evtanix.android.component.hangqing.XinSanBanClassifyPage;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class XinSanBanChildClickListener implements ExpandableListView.OnChildClickListener {
+
+    @Override
+    public boolean onChildClick(ExpandableListView parent, View view,
+            int groupPosition, int childPosition, long id) {
+        TableData data = page.dataGroups[groupPosition];
+        String code = data.getString(childPosition, 55);
+        String name = data.getString(childPosition, 4);
+        String marketId = data.getString(childPosition, 34338);
+
+        TitleLabelListStruct tlls = new TitleLabelListStruct();
+        StringList codes = new StringList();
+        StringList names = new StringList();
+        StringList marketIds = new StringList();
+        for (int i = 0; i < data.rowCount; i++) {
+            codes.add(data.getString(i, 55));
+            names.add(data.getString(i, 4));
+            marketIds.add(data.getString(i, 34338));
+        }
+        
+        tlls.setSelectedIndex(childPosition);
+        tlls.setCodeList(codes);
+        tlls.setNameList(names);
+        tlls.setMarketList(marketIds);
+        tlls.setSameMarket(false);
+        MiddlewareProxy.saveTitleLabelListStruct(tlls);
+
+        StockInfo stockInfo = new StockInfo(code, name, marketId);
+        
+        String pageName = XinSanBanClassifyPage.getPageNameFor(page, groupPosition);
+        if (pageName != null) {
+            page.title = pageName + ExpandablePage.sSeparator
+                    + (childPosition + 1);
+            StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.name);
+        }
+        StockAction action = new StockAction(1, page.mSubFrameId,
+                (byte) 1, marketId);
+        ActionParam actionParam = new ActionParam(1, stockInfo);
+        actionParam.markFromList();
+        action.setParam(actionParam);
+        MiddlewareProxy.executorAction(action);
+        return true;
+    }
+    
+    final XinSanBanClassifyPage page;
+    
+    public XinSanBanChildClickListener(XinSanBanClassifyPage p) {
+        page = p;
+    }
+}

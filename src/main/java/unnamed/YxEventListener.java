@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evtanix.android.weituo.rzrq.RzrqJcYxWeituo;
+
+/**
+ * Forwards IME, focus and key events to the weituo; keyboard events carrying values are ignored.
+ */
+public class YxEventListener extends KeyboardHelper.ImeActionAdapter {
+    final RzrqJcYxWeituo weituo;
+
+    public YxEventListener(RzrqJcYxWeituo weituo) {
+        this.weituo = weituo;
+    }
+
+    @Override
+    public void onImeAction(int actionId, View view) {
+        this.weituo.handleOnImeActionEvent(actionId, view);
+    }
+
+    @Override
+    public void onKeyboardEvent(int eventId, View view, int[] values) {
+    }
+
+    @Override
+    public void onKeyboardShow(View v) {
+        // Applies only to the stock code field. It hides the name view and the search panel (8 is
+        // GONE) and shows the result panel (0 is VISIBLE).
+        if ((v instanceof EditText) && v == RzrqJcYxWeituo.getStockCodeInput(weituo)) {
+            RzrqJcYxWeituo.getStockNameView(weituo).setVisibility(8);
+            RzrqJcYxWeituo.getSearchPanel(weituo).setVisibility(8);
+            RzrqJcYxWeituo.getResultPanel(weituo).setVisibility(0);
+        }
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        this.weituo.handleOnFocusChangeEvent(v, hasFocus);
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        // The return value decides whether the key event counts as consumed.
+        return this.weituo.handleOnKeyEvent(view, keyCode, event);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The reply to the yyb report is ignored.
+ */
+final class YybReportCallback extends AbstractCallback<String> {
+    @Override
+    public void onSuccess(int code, HttpResponse3<String> response) {
+    }
+}

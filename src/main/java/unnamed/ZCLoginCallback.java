@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.evtanix.android.view.chicang.ZCChiCangList;
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Only success is handled: it sets the trade type and stock, then opens a page.
+ */
+public class ZCLoginCallback implements WeituoLoginManager.LoginCallback {
+    final ZCChiCangList chiCangList;
+    final int type;
+    final String code;
+    final String name;
+
+    public ZCLoginCallback(ZCChiCangList chiCangList, int type, String code, String name) {
+        this.chiCangList = chiCangList;
+        this.type = type;
+        this.code= code;
+        this.name = name;
+    }
+
+    @Override
+    public void onLoginSuccess(String category, String title, DataRequestInfo request) {
+        RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
+        // Without a runtime manager, the page is still opened, but without stock info.
+        if (runtime != null) {
+            // Type 2682 maps to trade type 0, and every other type maps to 1.
+            runtime.setTradeType(type == 2682 ? 0 : 1);
+            runtime.setStockInfo(new StockInfo(code, name));
+        }
+        MiddlewareProxy.executorAction(new ActionRequest2(1, PageIdHelper.getPageId()));
+    }
+
+    @Override
+    public void onLoginFailure(String category, String title, DataRequestInfo request) {
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage message, DataRequestInfo request) {
+    }
+}

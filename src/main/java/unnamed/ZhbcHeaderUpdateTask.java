@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.evtanix.android.weituo.jt.JinTongZHBCPage;
+
+public class ZhbcHeaderUpdateTask implements Runnable {
+	final JinTongZHBCPage page;
+	final JinTongZHBCPage.ListModel model;
+	final String[] values;
+
+	public ZhbcHeaderUpdateTask(JinTongZHBCPage page, JinTongZHBCPage.ListModel model, String[] values) {
+		this.page = page;
+		this.model = model;
+		this.values = values;
+	}
+
+	@Override
+	public void run() {
+		// The header is filled before it is attached to the list; with no adapter yet, nothing is
+		// notified.
+		page.header.setModel(model);
+		page.header.setValues(values, JinTongZHBCPage.getHeaderIds(page));
+		page.listview.setListHeader(page.header);
+		if (page.simpleListAdapter != null) {
+			page.simpleListAdapter.notifyDataSetChanged();
+		}
+	}
+}

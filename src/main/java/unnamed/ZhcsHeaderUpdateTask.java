@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.evtanix.android.weituo.jt.JinTongZHCSPage;
+
+public class ZhcsHeaderUpdateTask implements Runnable {
+	final JinTongZHCSPage page;
+	final JinTongZHCSPage.ListModel model;
+	final String[] values;
+
+	public ZhcsHeaderUpdateTask(JinTongZHCSPage page, JinTongZHCSPage.ListModel model, String[] values) {
+		this.page = page;
+		this.model = model;
+		this.values = values;
+	}
+
+	@Override
+	public void run() {
+		// The header is filled before it is attached to the list; with no adapter yet, nothing is
+		// notified.
+		page.header.setModel(model);
+		page.header.setValues(values, JinTongZHCSPage.getHeaderIds(page));
+		page.listview.setListHeader(page.header);
+		if (page.simpleListAdapter != null) {
+			page.simpleListAdapter.notifyDataSetChanged();
+		}
+	}
+}

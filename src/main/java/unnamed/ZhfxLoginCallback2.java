@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.evtanix.middleware.MiddlewareProxy;
+
+/**
+ * Receives the outcome of the protect password dialog for one login attempt.
+ */
+class ZhfxLoginCallback2 implements PasswordStateCallback {
+
+    final ZhfxLoginManager owner;
+    final int loginType;
+    final Account account;
+    final Context context;
+    final ZhfxLoginManager.LoginCallback callback;
+
+
+    ZhfxLoginCallback2(ZhfxLoginManager owner, int loginType, Account account, Context context, ZhfxLoginManager.LoginCallback callback) {
+        this.owner = owner;
+        this.loginType = loginType;
+        this.account = account;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFinished() {
+        // If the dialog finishes without a password being set, the login page opens instead.
+        owner.gotoLoginPage(loginType, account, context, callback, null);
+    }
+
+    @Override
+    public void onPasswordSet(String deviceid) {
+        BindingAccountManager bm = BindingAccountManager.getInstance();
+        // Saves the device id under key 2, the same key handleLoginZhfxAccount checks, then
+        // retries bind-key login.
+        bm.saveValue(MiddlewareProxy.getUserId(), deviceid, 2);
+        owner.loginAccountByBindKey(account, callback, loginType, context);
+    }
+
+    @Override
+    public void onSwitchChanged(boolean ischeck) {
+        // Changing the switch ends the attempt as failed.
+        callback.onFailed();
+    }
+}

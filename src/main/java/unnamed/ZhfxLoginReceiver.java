@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Passes the bind-key login reply back to ZhfxLoginManager together with the original login type,
+ * account, context and callback.
+ */
+class ZhfxLoginReceiver implements WeituoLoginManager.LoginCallback {
+
+    final ZhfxLoginManager owner;
+    final int loginType;
+    final Account account;
+    final Context context;
+    final ZhfxLoginManager.LoginCallback callback;
+
+    ZhfxLoginReceiver(ZhfxLoginManager owner, int loginType, Account account, Context context, ZhfxLoginManager.LoginCallback callback) {
+        this.owner = owner;
+        this.loginType = loginType;
+        this.account = account;
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Left empty. The outcome is worked out from onLoginComplete instead.
+     */
+    @Override
+    public void onLoginSuccess(String session, String gztoken, DataRequestInfo requestInfo) {
+
+    }
+
+    @Override
+    public void onLoginFailure(String status, String session, DataRequestInfo requestInfo) {
+
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage response, DataRequestInfo requestInfo) {
+        LogUtils.logInfo("ykfx_", "YKZHFXLoginManager handleReceiveData type=" + loginType);
+        // The raw reply is passed on unchanged, so the error code and binary code checks happen in
+        // handleLoginResult.
+        owner.handleLoginResult(response, requestInfo, loginType, account, context, callback);
+    }
+}

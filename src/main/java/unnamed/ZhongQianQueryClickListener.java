@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.weituo.yjdx.NewStockZhongQianQuery;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ZhongQianQueryClickListener implements View.OnClickListener {
+	final NewStockZhongQianQuery.GroupAdapter adapter;
+	final StockItem2 item;
+	public ZhongQianQueryClickListener(NewStockZhongQianQuery.GroupAdapter adapter, StockItem2 item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Opens action 3490 with this group's stock item under runtime parameter key 60, like the
+		// other query row clicks.
+		ActionRequest2 request = new ActionRequest2(1, 3490);
+		request.setParam(new RuntimeParam(60, this.item));
+		MiddlewareProxy.executorAction(request);
+	}
+
+}

@@ -1,0 +1,95 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtanix.android.view.AutoScaleTextView;
+import com.evtanix.android.weituo.xgsgnew.StockApplyZQMX;
+
+/**
+ * 申购明细列表的单元格适配器
+ */
+public class ZqmxGridAdapter extends BaseGridAdapter {
+	final StockApplyZQMX owner;
+	
+	public ZqmxGridAdapter(StockApplyZQMX stockApplyZQMX, Context context, int nums) {
+		super(context, nums);
+		this.owner=stockApplyZQMX;
+	}
+
+	@Override
+	protected void bindItem(CellViewHolder holder,
+			BaseGridAdapter.ItemType itemType,
+			int position) {
+		TextView stateText = holder
+				.getView(R.id.jksx_grid_item_state);
+		String state = dataModel.getValue(position,2108);
+		if (state != null) {
+			try {
+				if (state.contains("")
+						|| state.contains("")) {
+					stateText.setText(owner.getContext()
+							.getResources()
+							.getString(R.string.recommend_zqmx_state_processing));
+				} else {
+					stateText.setText(owner.getContext()
+							.getResources()
+							.getString(R.string.recommend_zqmx_state_complete));
+				}
+
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			} catch (Resources.NotFoundException e) {
+				e.printStackTrace();
+			}
+		}
+
+		((ViewGroup) holder.getView(R.id.jksx_grid_item_sub_info_1))
+				.removeAllViews();
+		((ViewGroup) holder.getView(R.id.jksx_grid_item_sub_value_1))
+				.removeAllViews();
+		((ViewGroup) holder.getView(R.id.jksx_grid_item_sub_info_2))
+				.removeAllViews();
+		((ViewGroup) holder.getView(R.id.jksx_grid_item_sub_value_2))
+				.removeAllViews();
+
+		for (int i = 0; i < dataModel.getIds().length; i++) {
+			String titleStr = dataModel.getTitle(dataModel.getIds()[i]);
+			String valueStr = dataModel.getValue(position,dataModel.getIds()[i]);
+
+			int j = i % 2;
+			if (j == 0) {
+				AutoScaleTextView titleText = StockApplyZQMX.createTextView(owner,
+						context);
+				titleText.setText(titleStr);
+				((ViewGroup) holder.getView(R.id.jksx_grid_item_sub_info_1)).addView(titleText);
+				AutoScaleTextView valueText = StockApplyZQMX.createTextView(owner,
+						context);
+				ViewGroup group = (ViewGroup) holder
+						.getView(R.id.jksx_grid_item_sub_value_1);
+				valueText.setTextColor(owner.getResources().getColor(
+						R.color.new_black));
+				valueText.setText(valueStr);
+				group.addView(valueText);
+			} else if (j == 1) {
+				AutoScaleTextView titleText = StockApplyZQMX.createTextView(owner,
+						context);
+				titleText.setText(titleStr);
+				((ViewGroup) holder
+						.getView(R.id.jksx_grid_item_sub_info_2))
+						.addView(titleText);
+				AutoScaleTextView valueText = StockApplyZQMX.createTextView(owner,
+						context);
+				ViewGroup group = (ViewGroup) holder
+						.getView(R.id.jksx_grid_item_sub_value_2);
+				valueText.setTextColor(owner.getResources().getColor(
+						R.color.new_black));
+				valueText.setText(valueStr);
+				group.addView(valueText);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.evtanix.android.component.qs.xinan.JDZZXXINAN;
+import com.evtanix.middleware.MiddlewareProxy;
+
+public class ZxxActionDialogListener implements DialogInterface.OnClickListener{
+
+	final JDZZXXINAN page;
+
+	private final int actionCode;
+
+	public ZxxActionDialogListener(JDZZXXINAN page, int actionCode) {
+		this.page = page;
+		this.actionCode = actionCode;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Code 0 sends nothing. For 2602 a type-5 param of 5026 is attached, where the message
+		// list uses 5000.
+		if (actionCode != 0) {
+			ActionRequest2 actionRequest2 = new ActionRequest2(0, actionCode);
+			if (2602 == actionCode) {
+				actionRequest2.setParam(new ActionParam(5, Integer.valueOf(5026)));
+			}
+			MiddlewareProxy.executorAction(actionRequest2);
+		}
+	}
+}

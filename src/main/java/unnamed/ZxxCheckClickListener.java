@@ -1,0 +1,79 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evtanix.android.component.qs.xinan.JDZZXXINAN;
+import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.util.HexinUtils;
+
+public class ZxxCheckClickListener implements View.OnClickListener{
+
+	final JDZZXXINAN.ProductAdapter holder;
+	final int position;
+	final ListDataItem item;
+	final ListItemData data;
+
+	public ZxxCheckClickListener(JDZZXXINAN.ProductAdapter holder, int position, ListDataItem item, ListItemData data) {
+		this.holder = holder;
+		this.position = position;
+		this.item = item;
+		this.data = data;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A locked position ignores the click entirely.
+		if (isProductLocked(position)) {
+			return ;
+		}
+		// Subscribed products open 5023 directly, with no user or list checks.
+		if (holder.isSubscribed(item.productCode)) {
+			ActionRequest2 action = new ActionRequest2(1, 5023);
+			action.setParam(new RuntimeParam(12, data));
+			MiddlewareProxy.executorAction(action);
+		}
+		else {
+			UserAccountInfo userInfo = AppStateManager.getInstance().getUserInfo();
+			AppStateManager.getInstance().getTradeAccountInfo();
+			AppStateManager.getInstance().getProductInfo();
+			RequestParams params = AppStateManager.getInstance().getRequestParams();
+			// 判断时间是否为今天
+			if (HexinUtils.checkTimeIsToday(data.getTime())) {
+				if (userInfo == null) {
+					JDZZXXINAN.onNoUserInfo(holder.outer);
+					return ;
+				}
+				else if (params == null || params.getItems() == null) {
+					JDZZXXINAN.onNoProductList(holder.outer);
+					return ;
+				}
+				else {
+					boolean isFound = false;
+					if (params.getItems() != null) {
+						String[] items = params.getItems();
+						// The match against listed codes is exact and case-sensitive. Every early
+						// return shows a prompt and skips opening 5023.
+						for(String code : items) {
+							if (code.equals(item.productCode)) {
+								isFound = true;
+								break;
+							}
+						}
+					}
+					if (!isFound) {
+						JDZZXXINAN.onProductNotFound(holder.outer);
+						return ;
+					}
+				}
+			}
+			ActionRequest2 action = new ActionRequest2(1, 5023);
+			action.setParam(new RuntimeParam(12, data));
+			MiddlewareProxy.executorAction(action);
+		}
+	}
+
+	private boolean isProductLocked(int position) {
+		return JDZZXXINAN.ProductAdapter.getCounts(holder).length > JDZZXXINAN.ProductAdapter.getCounts(holder)[position] && JDZZXXINAN
+				.ProductAdapter.getCounts(holder)[position] <= 0 ? true : false;
+	}
+}
