@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.hkustrade.UsTradeChicangPage;
 import com.evtanix.middleware.MiddlewareProxy;
 

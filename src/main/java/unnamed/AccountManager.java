@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
+import com.evtanix.app.RuntimeDataManager;
 import android.text.TextUtils;
 
 import com.evtanix.android.weituo.yyb.QsAppInfo;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.RuntimeDataManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.RuntimeDataManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;

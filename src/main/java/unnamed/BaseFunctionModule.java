@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.RuntimeDataManager;
+
 /**
  * 业务功能模块 一些公用的基本数据和方法在这里
  * 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.net.http.HttpRequest;
+import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;

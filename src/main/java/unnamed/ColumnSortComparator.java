@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.FunctionManager;
 import com.evtanix.android.weituo.component.WeituoQuery;
 import com.evtanix.middleware.MiddlewareProxy;
 

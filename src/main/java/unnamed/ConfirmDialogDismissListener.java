@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.hkustrade.HkUsWeiTuo;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.data.CurveDataManager;
 import android.os.Handler;
 import android.os.Message;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
 import android.text.TextUtils;
 import android.util.SparseArray;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveGraph;
+import com.evtanix.android.component.curve.data.CurveDataManager;
+import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.rzrq.RzrqFirstPageTrade;
 import com.evtanix.middleware.MiddlewareProxy;
 

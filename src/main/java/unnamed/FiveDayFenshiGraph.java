@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveGraph;
 import android.view.MotionEvent;
 
 import com.evtanix.android.component.curve.view.CurveCursor;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.fenshitab.data.FundFlowData;
 import com.evtanix.android.component.fenshitab.component.FundFlowComponent;
 
 public class FundFlowUpdateTask implements Runnable {

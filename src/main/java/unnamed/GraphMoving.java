@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveGraph;
 import java.util.ArrayList;
 import java.util.List;
 

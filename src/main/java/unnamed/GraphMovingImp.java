@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.view.CurveFloater;
 
 import java.util.ArrayList;

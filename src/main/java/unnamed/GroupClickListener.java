@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.RuntimeDataManager;
 import android.os.Message;
 import android.view.View;
 import android.widget.ExpandableListView;

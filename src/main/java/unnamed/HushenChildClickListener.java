@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
 import android.widget.ExpandableListView;
 

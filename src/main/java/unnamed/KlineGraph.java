@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveGraph;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveGraph;
+import com.evtanix.android.component.curve.data.CurveDataManager;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
+import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;

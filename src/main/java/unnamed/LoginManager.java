@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.RuntimeDataManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;

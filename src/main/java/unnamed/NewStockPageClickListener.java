@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.RuntimeDataManager;
 import android.view.View;
 
 import com.evtanix.android.weituo.yjdx.NewStockFirstPage;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.RuntimeDataManager;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.WeituoFirstPage;

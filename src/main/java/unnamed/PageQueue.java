@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.ResourceUtil;
 import android.view.View;
 import android.view.ViewGroup;
 

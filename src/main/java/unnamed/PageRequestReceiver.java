@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.data.WTCDLBDataItem;
 import com.evtanix.middleware.MiddlewareProxy;
 

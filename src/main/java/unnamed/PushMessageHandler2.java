@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.FunctionManager;
 import com.evtanix.android.component.push.PushMessageList;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;

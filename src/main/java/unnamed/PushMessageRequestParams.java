@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.FunctionManager;
 import android.support.v4.util.ArrayMap;
 
 import com.evtanix.middleware.MiddlewareProxy;

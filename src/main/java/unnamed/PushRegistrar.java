@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.content.Context;
 import android.text.TextUtils;
 

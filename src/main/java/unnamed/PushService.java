@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
+import com.evtanix.app.FunctionManager;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.Dialog;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.plat.android.net.http.HttpRequest;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
 import android.text.TextUtils;
 

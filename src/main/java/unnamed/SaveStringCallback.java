@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.whitelist.WhiteListManager;
 import com.evtanix.plat.android.AndroidLogoActivity;
 
 public class SaveStringCallback extends AbstractCallback<String> {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
 
 import com.evtanix.middleware.MiddlewareProxy;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;

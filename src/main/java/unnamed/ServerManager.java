@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.FunctionManager;
 import android.content.Context;
 import android.util.Xml;
 

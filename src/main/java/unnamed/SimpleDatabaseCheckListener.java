@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
 import android.widget.CompoundButton;
 
 import com.evtanix.android.component.UserInfoComplete;

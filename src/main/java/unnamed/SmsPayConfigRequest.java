@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
 import android.util.TimeFormatException;
 
 import com.evtanix.android.component.TejiBuyDescriptionDialog;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.net.http.HttpRequest;
 import android.os.Message;
 
 import com.evtanix.middleware.MiddlewareProxy;

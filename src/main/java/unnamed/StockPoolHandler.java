@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Build;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;

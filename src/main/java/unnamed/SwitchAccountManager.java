@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;

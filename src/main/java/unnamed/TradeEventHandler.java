@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.RuntimeDataManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.RuntimeDataManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;

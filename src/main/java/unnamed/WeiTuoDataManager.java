@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew.StockListItem;
 import com.evtanix.android.weituo.data.AbsWTDataItem;
 import com.evtanix.android.weituo.data.WTCCLBDataItem;

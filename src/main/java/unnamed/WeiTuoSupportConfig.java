@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
 

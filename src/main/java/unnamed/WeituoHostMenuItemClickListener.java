@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.RuntimeDataManager;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;

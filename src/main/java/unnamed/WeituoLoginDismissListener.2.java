@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.AbstractWeituoLogin;

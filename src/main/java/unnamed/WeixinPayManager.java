@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;

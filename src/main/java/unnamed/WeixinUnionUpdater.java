@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
 import android.os.Handler;
 
 import com.evtanix.middleware.MiddlewareProxy;

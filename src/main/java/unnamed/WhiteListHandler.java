@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.whitelist.WhiteListManager;
 import android.text.TextUtils;
 
 import org.json.JSONException;

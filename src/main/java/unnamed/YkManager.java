@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

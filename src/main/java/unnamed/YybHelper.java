@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.plat.android.net.http.HttpRequest;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 

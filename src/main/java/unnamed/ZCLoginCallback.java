@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.view.chicang.ZCChiCangList;
 import com.evtanix.middleware.MiddlewareProxy;
 

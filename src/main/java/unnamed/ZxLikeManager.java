@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.UserInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;

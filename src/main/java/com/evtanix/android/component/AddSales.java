@@ -41,7 +41,7 @@ import unnamed.ComponentLifecycle2;
 import unnamed.ComponentContainerCallback;
 import unnamed.RequestReceiver;
 import unnamed.PageViewConfig;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.TradeAccount;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;

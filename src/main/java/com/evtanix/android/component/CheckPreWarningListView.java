@@ -73,7 +73,7 @@ import unnamed.PageViewConfig;
 import unnamed.UiManager;
 import unnamed.ToastWindow;
 import unnamed.AlarmResponseParser;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.ActionRequest2;
 import unnamed.RuntimeParam;
 import unnamed.InstanceIdManager;

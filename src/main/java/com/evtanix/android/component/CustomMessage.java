@@ -25,7 +25,7 @@ import unnamed.DialogFactory;
 import unnamed.FlagMessageResponse;
 import unnamed.Account;
 import unnamed.R;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.HttpRequestFactory;
 import unnamed.SendMessageClickListener;
 import unnamed.ServiceListLoader;

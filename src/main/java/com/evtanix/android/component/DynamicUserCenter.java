@@ -65,7 +65,7 @@ import unnamed.ZxsckhNavigator;
 import unnamed.UserCenterItem2;
 import unnamed.WeiTuoUrlUtils;
 import unnamed.AccountManager;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
 import unnamed.ThreadPool;

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.DensityHolder;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 
 /**
  * Scroll view that sizes its content child to its own measured height minus a small bottom margin.

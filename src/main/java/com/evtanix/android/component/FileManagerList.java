@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FileUtils;
+import com.evtanix.util.io.FileUtils;
 import unnamed.ItemCheckListener;
 
 /**

@@ -19,15 +19,15 @@ import com.evtanix.util.HexinUtils;
 import unnamed.Action;
 import unnamed.ActionRequest2;
 import unnamed.ActionRequestSimple;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.LogUtils;
 import unnamed.NaviKeyListener;
 import unnamed.NaviPostRunnable;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.StatisticsLogger;
-import unnamed.TextHelper;
+import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 import unnamed.ThemeChangeListener;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 
 /**
  * First-page navigation bar holding the user title, the login/user-center entry, the VIP entry,

@@ -17,7 +17,7 @@ import com.evtanix.util.HexinUtils;
 import unnamed.BasePageButtonRefreshRunnable;
 import unnamed.BasePageButtonScrollRunnable;
 import unnamed.BasePageButtonPermissionRunnable;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
 import unnamed.StockInfo;

@@ -83,10 +83,10 @@ import unnamed.AppropriateManagerDialog;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
 import unnamed.FlashOrderManager;
-import unnamed.FunctionManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.AccountUtil;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.RequestPacketWithInt;
 import unnamed.ActionRequest2;
 import unnamed.FrameAction;
@@ -100,7 +100,7 @@ import unnamed.InstanceIdManager;
 import unnamed.DataMessage;
 import unnamed.SelfStockListener;
 import unnamed.StatisticsLogger;
-import unnamed.TextHelper;
+import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 
 /*
  * 个股上部button按钮组件

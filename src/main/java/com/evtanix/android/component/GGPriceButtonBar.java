@@ -12,7 +12,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ComponentLifecycle2;
 import unnamed.IntHolder;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.Action;
 import unnamed.ActionRequestSimple;
 import unnamed.ActionParam;

@@ -16,7 +16,7 @@ import unnamed.BrowserTabInfo;
 import unnamed.FontSettingClickListener2;
 import unnamed.PageStateSaver;
 import unnamed.TitleBarViewFactory;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.TitleStruct;
 import unnamed.UiManager;

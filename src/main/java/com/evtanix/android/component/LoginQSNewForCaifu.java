@@ -12,8 +12,8 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.FunctionManager;
-import unnamed.UserInfo;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.UserInfo;
 
 /**
  * Variant of LoginQSNew with divider lines, a confirm button and a line showing the current phone

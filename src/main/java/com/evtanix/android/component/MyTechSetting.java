@@ -37,14 +37,14 @@ import unnamed.MyTechSettingSwitchListener;
 import unnamed.NetTechManager;
 import unnamed.PageViewConfig;
 import unnamed.PopupHelper;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SharedPrefsUtil;
 import unnamed.TechSettingItemClickListener;
 import unnamed.TechSettingRemoveItemListener;
 import unnamed.TechSettingSwitchListener;
 import unnamed.TechSettingToggleListener;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 
 /**
  * Settings page for the user's technical indicator list, shown as a drag-sort list with switches

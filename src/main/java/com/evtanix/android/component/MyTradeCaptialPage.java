@@ -87,7 +87,7 @@ import unnamed.MoniNetwork;
 import unnamed.PageLogger;
 import unnamed.RequestQueue;
 import unnamed.Response;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.StatLogger;
 import unnamed.SyncActionFactory;

@@ -45,7 +45,7 @@ import unnamed.PageViewConfig;
 import unnamed.HexinKeyboard;
 import unnamed.DialogFactory;
 import unnamed.AlarmResponseParser;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.Action;
 import unnamed.ActionRequest;
 import unnamed.ActionRequestSimple;
@@ -60,7 +60,7 @@ import unnamed.ErrorResponse;
 import unnamed.StringUtils2;
 import unnamed.LogUtils;
 import unnamed.StringUnscrambler;
-import unnamed.TextHelper;
+import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 import unnamed.SharedPrefsUtil;
 
 public class PrewraningAddCondition extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback,

@@ -47,7 +47,7 @@ import unnamed.SalesSettingItemClickListener;
 import unnamed.SalesSettingNotifyTask;
 import unnamed.StatisticsLogger;
 import unnamed.TitleBarViewFactory;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * 

@@ -25,7 +25,7 @@ import unnamed.ValueStore;
 import unnamed.ItemInfo2;
 import unnamed.ComponentLifecycle2;
 import unnamed.RequestReceiver;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest2;
 import unnamed.FrameAction;
 import unnamed.RuntimeParam;

@@ -8,7 +8,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.ComponentLifecycle2;
-import unnamed.RequestManager;
+import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.RuntimeParam;
 
 /**

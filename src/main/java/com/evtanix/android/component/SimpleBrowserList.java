@@ -16,7 +16,7 @@ import unnamed.RuntimeParam;
 import unnamed.ShareConstants;
 import unnamed.SimpleBrowserListClickListener;
 import unnamed.TitleStruct;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
 import unnamed.WeituoPage;
 

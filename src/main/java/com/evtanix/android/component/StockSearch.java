@@ -32,7 +32,7 @@ import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
 import unnamed.LogUtils;
-import unnamed.RequestManager;
+import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.RequestPacketWithInt;
 import unnamed.RequestParams2;
 import unnamed.RequestReceiver;

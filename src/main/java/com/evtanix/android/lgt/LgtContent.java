@@ -60,7 +60,7 @@ import unnamed.LgtUserInfo;
 import unnamed.ComponentContainer;
 import unnamed.ToastWindow;
 import unnamed.FlashOrderManager;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.Action;
 import unnamed.ActionRequestSimple;
 import unnamed.ActionRequest2;

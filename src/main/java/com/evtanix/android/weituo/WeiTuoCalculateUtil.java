@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.StringHelper;
 import unnamed.LogUtils;
 

@@ -28,7 +28,7 @@ import unnamed.AppStartupInitializer;
 import unnamed.PushConfig;
 import unnamed.UiManager;
 import unnamed.ActivityLifecycleTracker;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.ActionRequest2;
 import unnamed.RuntimeParam;
 import unnamed.StockInfo;

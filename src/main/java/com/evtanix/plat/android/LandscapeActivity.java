@@ -43,7 +43,7 @@ import unnamed.ToastWindow;
 import unnamed.WeituoSession;
 import unnamed.SessionManager;
 import unnamed.PageIdMapper;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
 import unnamed.PageSwitchParam;

@@ -34,8 +34,8 @@ import unnamed.LoginTransitionHelper;
 import unnamed.PushService;
 import unnamed.ToastWindow;
 import unnamed.UpdateCallback;
-import unnamed.FunctionManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.RuntimeDataManager;
 
 /*
  登录Activity、内部管理登录和注册界面的栈

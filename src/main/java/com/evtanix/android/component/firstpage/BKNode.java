@@ -51,7 +51,7 @@ import unnamed.DataEntry;
 import unnamed.FirstPageImageLoader;
 import unnamed.ItemInfo2;
 import unnamed.ComponentLifecycle2;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.ActionRequestSimple;
 import unnamed.StatisticsLogger;
 import unnamed.ThreadPool;

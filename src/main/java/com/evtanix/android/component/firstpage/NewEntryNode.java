@@ -40,9 +40,9 @@ import unnamed.ActionParam;
 import unnamed.ActionRequest2;
 import unnamed.ActionRequestSimple;
 import unnamed.ClientHtmlJump;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.ZxsckhNavigator;
 
 /**

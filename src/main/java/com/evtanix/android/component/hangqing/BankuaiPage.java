@@ -27,14 +27,14 @@ import unnamed.BankuaiItemClickListener2;
 import unnamed.CbasConstants;
 import unnamed.DataMessage;
 import unnamed.FrameAction;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HangQingTableConfig;
 import unnamed.InstanceIdManager;
 import unnamed.RequestReceiver;
 import unnamed.StringList;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
-import unnamed.TitleLabelListStruct;
+import com.evtanix.app.event.struct.TitleLabelListStruct;
 
 /**
  * 所有板块headerAndList页面<br/>

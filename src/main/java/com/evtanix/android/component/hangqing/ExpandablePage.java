@@ -46,7 +46,7 @@ import unnamed.ExpandableOrderClickListener;
 import unnamed.ExpandableRefreshRunnable;
 import unnamed.ExpandableScrollListener;
 import unnamed.ExpandableTouchListener;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HangQingTableConfig;
 import unnamed.NetworkClient;
 import unnamed.PageContext;

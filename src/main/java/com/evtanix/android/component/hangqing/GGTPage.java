@@ -24,7 +24,7 @@ import java.util.List;
 
 import unnamed.BankuaiDataManager;
 import unnamed.ComponentContainerCallback;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.GGTMenuListener;
 import unnamed.GGTOrderClickListener;
 import unnamed.ResourceIds;

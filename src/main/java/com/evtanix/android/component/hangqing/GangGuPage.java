@@ -41,7 +41,7 @@ import unnamed.StringList;
 import unnamed.StockInfo;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
-import unnamed.TitleLabelListStruct;
+import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.Action;
 import unnamed.RuntimeParam;
 

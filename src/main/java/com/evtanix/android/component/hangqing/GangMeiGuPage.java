@@ -34,7 +34,7 @@ import unnamed.ComponentContainerCallback;
 import unnamed.PageViewConfig;
 import unnamed.UiManager;
 import unnamed.CbasIdProvider;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.StatisticsLogger;
 import unnamed.SharedPrefsUtil;
 

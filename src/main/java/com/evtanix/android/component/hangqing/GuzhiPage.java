@@ -31,7 +31,7 @@ import unnamed.RequestReceiver;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
 import unnamed.RuntimeParam;
-import unnamed.TitleLabelListStruct;
+import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.InstanceIdManager;
 import unnamed.DataMessage;
 import unnamed.SharedPrefsUtil;

@@ -23,7 +23,7 @@ import unnamed.TJGJSJumpClickListener;
 import unnamed.TJGJSServiceClickListener;
 import unnamed.ThreadPool;
 import unnamed.UiManager;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
 import unnamed.Logger2;
 import unnamed.WeituoPage;

@@ -33,7 +33,7 @@ import unnamed.HushenRefreshRunnable;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.RequestReceiver;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;

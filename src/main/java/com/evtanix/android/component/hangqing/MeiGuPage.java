@@ -39,7 +39,7 @@ import unnamed.ActionParam;
 import unnamed.SortParam;
 import unnamed.RuntimeParam;
 import unnamed.StockInfo;
-import unnamed.TitleLabelListStruct;
+import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.InstanceIdManager;
 import unnamed.DataMessage;
 import unnamed.StatisticsLogger;

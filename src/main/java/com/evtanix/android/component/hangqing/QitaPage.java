@@ -25,7 +25,7 @@ import java.io.File;
 import unnamed.ActionRequest2;
 import unnamed.ComponentLifecycle2;
 import unnamed.FrameAction;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.ItemInfo2;
 import unnamed.QitaCancelDialogListener;
 import unnamed.QitaDownloadDialogListener;

@@ -22,7 +22,7 @@ import unnamed.LogUtils;
 import unnamed.NoOpPageListener;
 import unnamed.PageViewConfig;
 import unnamed.RequestReceiver;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
 import unnamed.RuntimeParam;

@@ -21,7 +21,7 @@ import unnamed.WeituoQueryTask;
 import unnamed.WeituoSignDialogTask;
 import unnamed.StockInfoManager;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest2;
 import unnamed.FrameAction;
 import unnamed.ActionParam;

@@ -29,7 +29,7 @@ import unnamed.ShowDialogTask;
 import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
 import unnamed.SessionManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
 import unnamed.RuntimeParam;

@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.Base64Util2;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 
 public class NetWorkHallNewCustom extends NetWorkHallNew {

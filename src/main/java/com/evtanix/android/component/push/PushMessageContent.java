@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import unnamed.ActionRequest;
 import unnamed.ComponentLifecycle2;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HttpRequestFactory;
 import unnamed.HttpResponse2;
 import unnamed.LogUtils;
@@ -39,7 +39,7 @@ import unnamed.PushMessageHandler;
 import unnamed.PushMessageRequestParams;
 import unnamed.RuntimeParam;
 import unnamed.ThreadPool;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 
 public class PushMessageContent extends RelativeLayout implements View.OnClickListener {
 

@@ -25,7 +25,7 @@ import unnamed.ActionRequest2;
 import unnamed.ComponentLifecycle2;
 import unnamed.ContentClickListener;
 import unnamed.LoadFinishedListener;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SessionManager;
 import unnamed.UiManager;

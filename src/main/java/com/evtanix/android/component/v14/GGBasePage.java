@@ -47,7 +47,7 @@ import unnamed.StockCodeClassifier;
 import unnamed.StockInfo;
 import unnamed.StockTypeUtils;
 import unnamed.ThemeChangeListener;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Base for the fenshi stock pages. It wires the curve, refresh view, headline and navigation bar

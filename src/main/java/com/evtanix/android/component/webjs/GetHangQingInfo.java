@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import com.evtanix.android.webviewjsinterface.BaseJavaScriptInterface;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 
 /**
  * 获取行情版本等信息。

@@ -8,7 +8,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 
 /**
  * 获取当前登录用户的信息

@@ -24,7 +24,7 @@ import unnamed.ActionParam;
 import unnamed.ActionRequest2;
 import unnamed.ClientInfoProvider;
 import unnamed.ConfigReader2;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HexinUiManager;
 import unnamed.LogUtils;
 import unnamed.RsaCallbackRunnable;
@@ -33,8 +33,8 @@ import unnamed.ResultMessageReceiver;
 import unnamed.RuntimeParam;
 import unnamed.SessionManager;
 import unnamed.UiManager;
-import unnamed.UserInfo;
-import unnamed.WeituoAccountManager;
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WebCallbackListener;
 
 public class GetUserInfoByRsa extends BaseJavaScriptInterface {

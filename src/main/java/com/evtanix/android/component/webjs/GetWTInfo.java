@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 import unnamed.Account;
 import unnamed.GuideStatusHelper;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.TradeAccount;
-import unnamed.UserInfo;
-import unnamed.WeituoAccountManager;
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * 获取委托相关资料

@@ -7,7 +7,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.LogUtils;
 import unnamed.StockDiaryManager;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 
 public class HXAddNotificationJSInterface extends BaseJavaScriptInterface {
 

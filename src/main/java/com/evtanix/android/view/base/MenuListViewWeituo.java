@@ -24,7 +24,7 @@ import unnamed.ComponentContainerCallback;
 import unnamed.PageViewConfig;
 import unnamed.ViewHolder;
 import unnamed.MenuItemViewClickListener;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
 

@@ -48,12 +48,12 @@ import unnamed.ActionParam;
 import unnamed.ActionRequest2;
 import unnamed.FrameAction;
 import unnamed.GuideStatusHelper;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.SharedPrefsUtil;
 import unnamed.StockAction;
 import unnamed.StockInfo;
 import unnamed.TradeAccount;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 import unnamed.YkManager;
 

@@ -18,7 +18,7 @@ import unnamed.AutoApplyStockManager;
 import unnamed.ComponentContainerCallback;
 import unnamed.ContainerRefreshTask;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;

@@ -38,7 +38,7 @@ import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
 import unnamed.TradeAccount;
 import unnamed.UpdateYkValueTask;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.YkData;
 import unnamed.YkDataListener;
 import unnamed.YkManager;

@@ -39,7 +39,7 @@ import unnamed.SearchResultHandler;
 import unnamed.SearchTextWatcher2;
 import unnamed.SearchTouchListener;
 import unnamed.StockInfo;
-import unnamed.HttpRequest;
+import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;

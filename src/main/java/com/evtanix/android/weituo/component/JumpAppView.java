@@ -28,7 +28,7 @@ import unnamed.ItemInfo2;
 import unnamed.OpenAccountClickListener2;
 import unnamed.RuntimeParam;
 import unnamed.StatisticsLogger;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Bar built from a common-entry JSON config. It shows either an open-account bar or a

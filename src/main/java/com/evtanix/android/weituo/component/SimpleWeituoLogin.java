@@ -36,7 +36,7 @@ import unnamed.LoginStatusRunnable;
 import unnamed.LoginTouchListener;
 import unnamed.MarginAccount;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SessionInfo;
 import unnamed.SimpleLoginCallback;
@@ -44,7 +44,7 @@ import unnamed.StockInfo;
 import unnamed.ThemeChangeListener;
 import unnamed.ToastWindow;
 import unnamed.TradeStatusUtils;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.WeituoLoginManager;
 import unnamed.ZhfxLoginManager;
 

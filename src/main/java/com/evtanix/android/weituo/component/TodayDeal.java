@@ -36,7 +36,7 @@ import unnamed.TodayDealRefreshRunnable;
 import unnamed.TodayDealTextRunnable;
 import unnamed.UiManager;
 import unnamed.WeiTuoDataManager;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
     private ListView listView;

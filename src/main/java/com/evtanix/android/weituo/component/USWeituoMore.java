@@ -36,7 +36,7 @@ import unnamed.SharedPrefsUtil;
 import unnamed.StopAndCancelClickListener;
 import unnamed.TitleStructFactory;
 import unnamed.TradeStatusUtils;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.ZhfxAccount;
 
 /**

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import unnamed.AccountDetailInfo;
 import unnamed.Account;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.DataMessage;
 import unnamed.ErrorResponse;
 import unnamed.GuideStatusHelper;
@@ -27,7 +27,7 @@ import unnamed.InstanceIdManager;
 import unnamed.MoniAccount;
 import unnamed.PersonalCapitalClickListener;
 import unnamed.RequestReceiver;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.TextDataTask;
 import unnamed.ToggleState;
 

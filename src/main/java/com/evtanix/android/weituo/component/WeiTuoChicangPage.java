@@ -26,13 +26,13 @@ import unnamed.HomeKeyListenerManager;
 import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
 import unnamed.RequestParams2;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.StockInfo;
 import unnamed.StockInfoManager;
 import unnamed.ThemeChangeListener;
 import unnamed.WeiTuoDataManager;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 
 /**

@@ -42,7 +42,7 @@ import unnamed.OldChicangDismissClickListener;
 import unnamed.OldChicangTradeClickListener;
 import unnamed.RequestReceiver;
 import unnamed.RiskWarningRequest;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.SessionManager;
 import unnamed.ThemeChangeListener;
 import unnamed.ThreadPool;

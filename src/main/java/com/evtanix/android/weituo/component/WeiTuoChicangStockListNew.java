@@ -52,7 +52,7 @@ import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.YkManager;
 import unnamed.Account;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.ActionRequest2;
 import unnamed.FrameAction;
 import unnamed.StockAction;

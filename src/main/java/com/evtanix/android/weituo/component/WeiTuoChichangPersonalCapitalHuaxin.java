@@ -40,7 +40,7 @@ import unnamed.LogUtils;
 import unnamed.RequestPacketWithInt;
 import unnamed.RequestParams;
 import unnamed.RequestReceiver;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SessionManager;
 import unnamed.StockInfo;

@@ -22,7 +22,7 @@ import unnamed.Account;
 import unnamed.GuideStatusHelper;
 import unnamed.HuaxinNewRefreshTask;
 import unnamed.PlainAccount;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Three-page capital pager whose pages load their own data. Page 0 is filled from the holding page

@@ -41,7 +41,7 @@ import unnamed.SwitchAccountManager;
 import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
 import unnamed.ToastWindow;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.WeituoLoginManager;
 import unnamed.WeituoYybManager;
 

@@ -16,7 +16,7 @@ import unnamed.DisclaimerAgreeToggleListener;
 import unnamed.DisclaimerToggleListener;
 import unnamed.OpenThirdQsAppListener;
 import unnamed.RuntimeParam;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Disclaimer page shown before a third-party broker app is added as an account. The app info

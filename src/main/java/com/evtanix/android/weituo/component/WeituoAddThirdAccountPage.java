@@ -34,7 +34,7 @@ import unnamed.ActionParam;
 import unnamed.LoginQsAppListener;
 import unnamed.QsAppInfoClickListener;
 import unnamed.QsInfoReceiver;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.TradeAccount;
 import unnamed.RuntimeParam;
 

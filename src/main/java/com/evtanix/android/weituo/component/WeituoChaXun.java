@@ -26,7 +26,7 @@ import unnamed.MenuItemClickListener2;
 import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
 import unnamed.Account;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.SessionManager;
 import unnamed.ActionRequest2;
 import unnamed.RuntimeParam;

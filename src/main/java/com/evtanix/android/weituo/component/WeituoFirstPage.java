@@ -82,7 +82,7 @@ import unnamed.RequestParams2;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.RiskWarningRequest;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SafeDialog;
 import unnamed.SharedPrefs;

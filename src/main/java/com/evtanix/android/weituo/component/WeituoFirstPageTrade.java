@@ -18,7 +18,7 @@ import unnamed.PageViewConfig;
 import unnamed.RefreshTradeClickListener;
 import unnamed.RefreshTradeRunnable;
 import unnamed.RequestHelper;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SafeDialog;
 import unnamed.SharedPrefsUtil;
@@ -26,7 +26,7 @@ import unnamed.ThreadPool;
 import unnamed.TitleBarViewFactory;
 import unnamed.TradeModeTabs;
 import unnamed.UiManager;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * First trade page. Account views are hidden unless a stock account is logged in. Clicks without

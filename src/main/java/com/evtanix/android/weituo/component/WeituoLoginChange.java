@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionRequest2;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.IpoRemindManager;
 import unnamed.RiskManager;
 import unnamed.RuntimeParam;

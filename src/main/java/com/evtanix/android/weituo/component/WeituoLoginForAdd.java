@@ -23,10 +23,10 @@ import unnamed.LoginForAddRetryRunnable;
 import unnamed.MarginAccount;
 import unnamed.ActionRequest2;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 
 /**

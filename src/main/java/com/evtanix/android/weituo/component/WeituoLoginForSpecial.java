@@ -34,7 +34,7 @@ import unnamed.PageActionImpl;
 import unnamed.PageIdHelper;
 import unnamed.RequestParams2;
 import unnamed.RiskManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SessionManager;
 import unnamed.ShowConfirmDialogRunnable2;

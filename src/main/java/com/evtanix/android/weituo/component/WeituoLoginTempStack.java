@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.RiskManager;
 import unnamed.RuntimeParam;
 import unnamed.StackCleanupRunnable;

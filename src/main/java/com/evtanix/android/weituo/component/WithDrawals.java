@@ -36,14 +36,14 @@ import unnamed.PageViewConfig;
 import unnamed.RefreshCallback;
 import unnamed.RefreshClickListener5;
 import unnamed.RequestReceiver;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.ShowDialogTask5;
 import unnamed.ShowErrorTask;
 import unnamed.ShowRetryDialogTask;
 import unnamed.StockInfo;
 import unnamed.WeiTuoDataManager;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WithDrawalsHandler;
 import unnamed.WithDrawalsItemClickListener;
 

@@ -31,7 +31,7 @@ import unnamed.PageIdHelper;
 import unnamed.PageRequestReceiver;
 import unnamed.PageViewConfig;
 import unnamed.ProtoPageReceiver;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.StockInfo;
 import unnamed.WeituoLoginManager;

@@ -20,7 +20,7 @@ import unnamed.PageViewConfig;
 import unnamed.QsConfirmClickListener;
 import unnamed.QsDismissClickListener;
 import unnamed.QsRefreshCallback;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest2;
 import unnamed.RuntimeParam;
 import unnamed.StockInfo;

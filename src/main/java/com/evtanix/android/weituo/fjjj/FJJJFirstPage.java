@@ -25,7 +25,7 @@ import unnamed.ComponentContainerCallback;
 import unnamed.ComponentLifecycle2;
 import unnamed.HexinUiManager;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ToastWindow;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;

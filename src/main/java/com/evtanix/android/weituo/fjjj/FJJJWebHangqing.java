@@ -21,7 +21,7 @@ import unnamed.ComponentContainerCallback;
 import unnamed.ComponentLifecycle2;
 import unnamed.FjjjRefreshRunnable;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SessionManager;
 import unnamed.UiManager;

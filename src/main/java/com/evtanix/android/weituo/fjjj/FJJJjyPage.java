@@ -29,10 +29,10 @@ import unnamed.FrameAction;
 import unnamed.HexinUiManager;
 import unnamed.PageIdHelper;
 import unnamed.RequestParams2;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SessionManager;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Menu page built from two parallel resource arrays, labels and codes. A row with code 0 is a

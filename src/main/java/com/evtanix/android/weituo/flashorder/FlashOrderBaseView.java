@@ -18,7 +18,7 @@ import unnamed.FlashOrderView;
 import unnamed.PageIdHelper;
 import unnamed.SafeDialog;
 import unnamed.StockInfo;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Base flash-order view. Every hook is a no-op or default here, so only the alert dialogs and the

@@ -24,11 +24,11 @@ import unnamed.PasswordKeyboardListener;
 import unnamed.RequestReceiver;
 import unnamed.ResultDialogClickListener;
 import unnamed.ResultDialogDismissListener;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SessionManager;
 import unnamed.TipDialogClickListener;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.DataMessage;
 import unnamed.ErrorResponse;
 

@@ -28,7 +28,7 @@ import unnamed.HKPermissionFirstPageStatusTask;
 import unnamed.InstanceIdManager;
 import unnamed.RequestReceiver;
 import unnamed.RiskWarningRequest;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SessionManager;
 

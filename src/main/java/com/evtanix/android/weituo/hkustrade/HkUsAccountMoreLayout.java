@@ -14,7 +14,7 @@ import com.evtanix.util.HexinUtils;
 
 import unnamed.CollateralAccount;
 import unnamed.Account;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Row showing the active trade account. Every click it receives is forwarded to the listener given

@@ -56,7 +56,7 @@ import unnamed.TradeSessionInfo;
 import unnamed.ZhfxAccount;
 import unnamed.CollateralAccount;
 import unnamed.Account;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.SwitchAccountManager;
 import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;

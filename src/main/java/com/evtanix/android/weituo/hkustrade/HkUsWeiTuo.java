@@ -52,7 +52,7 @@ import unnamed.RefreshRunnable;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.ErrorInfo;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.ShowDialogRunnable;
 import unnamed.StatLogger;

@@ -58,7 +58,7 @@ import unnamed.CtrlDataReply;
 import unnamed.DataMessage;
 import unnamed.DataTable;
 import unnamed.ErrorResponse;
-import unnamed.MenuListViewWeituo;
+import com.evtanix.android.view.base.MenuListViewWeituo;
 import unnamed.PageViewConfig;
 import unnamed.SessionManager;
 import unnamed.UiManager;

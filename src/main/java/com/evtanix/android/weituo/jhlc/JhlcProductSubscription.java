@@ -37,7 +37,7 @@ import unnamed.SubscriptionRequestListener;
 import unnamed.SubscriptionNoOpListener;
 import unnamed.SubscriptionDismissCallback;
 import unnamed.SessionManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.DataMessage;
 import unnamed.ErrorResponse;

@@ -12,7 +12,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.ActionParam;
 import unnamed.ActionRequest2;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.RuntimeParam;
 import unnamed.SortState;
 

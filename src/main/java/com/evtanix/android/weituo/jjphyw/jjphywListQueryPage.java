@@ -12,7 +12,7 @@ import com.evtanix.middleware.param.ParamEnum;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.ListDialogTask;
 import unnamed.ListRefreshTask2;
 import unnamed.ListReloadTask;

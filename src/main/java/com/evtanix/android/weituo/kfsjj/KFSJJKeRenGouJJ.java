@@ -35,7 +35,7 @@ import unnamed.LoadCompanyListAction;
 import unnamed.ShowEmptyCompanyAction;
 import unnamed.CompanyDialogAction;
 import unnamed.SessionManager;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
 import unnamed.DataCallback;

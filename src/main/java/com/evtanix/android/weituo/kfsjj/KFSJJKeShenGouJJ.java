@@ -33,7 +33,7 @@ import unnamed.DataMessage;
 import unnamed.ErrorResponse;
 import unnamed.ActionParam;
 import unnamed.ActionRequest2;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;

@@ -39,7 +39,7 @@ import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.DataMessage;
 import unnamed.ErrorResponse;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;

@@ -53,7 +53,7 @@ import unnamed.RefreshItemsRunnable;
 import unnamed.ItemCheckedListener;
 import unnamed.LoginRunnable;
 import unnamed.AppContext;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
 import unnamed.RuntimeParam;

@@ -57,7 +57,7 @@ import unnamed.RequestQueue;
 import unnamed.ResetFieldsRunnable;
 import unnamed.ResourceIds;
 import unnamed.RiskWarningRequest;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.ShowRetMsgRunnable;
 import unnamed.StartDateSetListener2;

@@ -30,7 +30,7 @@ import unnamed.DataCallback;
 import unnamed.DataMessage;
 import unnamed.ErrorResponse;
 import unnamed.FundCodeQueryWatcher;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
 import unnamed.NoFundInfoRetryToastRunnable;
 import unnamed.NoFundInfoToastRunnable;

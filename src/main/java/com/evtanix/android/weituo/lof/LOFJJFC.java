@@ -33,7 +33,7 @@ import unnamed.LofRetMsgRunnable;
 import unnamed.LofToastRunnable;
 import unnamed.LofActionClickListener;
 import unnamed.AppContext;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;

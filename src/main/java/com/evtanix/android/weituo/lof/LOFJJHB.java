@@ -31,7 +31,7 @@ import unnamed.DataTable;
 import unnamed.DialogDismissListener16;
 import unnamed.DialogFactory;
 import unnamed.ErrorResponse;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
 import unnamed.LofCodeWatcher;
 import unnamed.LofFundQueryClickListener;

@@ -11,7 +11,7 @@ import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.ActionParam;
 import unnamed.ActionRequest2;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.RuntimeParam;
 import unnamed.SortState;
 

@@ -39,11 +39,11 @@ import unnamed.PasswordChangeClickListener;
 import unnamed.PasswordDismissListener2;
 import unnamed.RequestReceiver;
 import unnamed.ResourceIds;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SessionManager;
 import unnamed.ToastWindow;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Password change form with three fields. It checks the input on the device, then sends the old

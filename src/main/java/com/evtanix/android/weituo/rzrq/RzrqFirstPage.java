@@ -59,7 +59,7 @@ import unnamed.PreferenceUtil;
 import unnamed.ReloginPostAction;
 import unnamed.RequestReceiver;
 import unnamed.RetMsgDismissListener;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SessionManager;
 import unnamed.ThemeChangeListener;

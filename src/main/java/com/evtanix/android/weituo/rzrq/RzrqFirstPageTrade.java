@@ -24,14 +24,14 @@ import unnamed.FirstPageConfirmClickListener;
 import unnamed.FirstPageTradeClickListener;
 import unnamed.FirstPageTradeResultListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.SafeDialog;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
 import unnamed.TradeModeTabs;
 import unnamed.ActionRequest2;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 
 /**

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.QueryEndDateListener;
 import unnamed.QueryStartDateListener;
 import unnamed.RequestParam;

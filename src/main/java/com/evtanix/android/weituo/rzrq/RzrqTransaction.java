@@ -102,7 +102,7 @@ import unnamed.SellAmountTextUpdater;
 import unnamed.RzrqTransactionBuyQueryTask;
 import unnamed.RzrqTransactionBuyQueryRetryTask;
 import unnamed.SessionManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
 import unnamed.RuntimeParam;

@@ -55,7 +55,7 @@ import unnamed.RzrqWeituoRecordEndDateListener;
 import unnamed.RzrqWeituoRecordStartDateListener;
 import unnamed.StockInfo;
 import unnamed.TitleStruct;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Credit-trade record table. Requests and clicks depend on transactionType, taken from the layout

@@ -65,7 +65,7 @@ import unnamed.BuyQueryClickListener;
 import unnamed.AvailableNumberTask;
 import unnamed.BuyRequestTask;
 import unnamed.SessionManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.RuntimeParam;
 import unnamed.StockInfo;
 import unnamed.InstanceIdManager;

@@ -50,7 +50,7 @@ import unnamed.TradeResultClickListener;
 import unnamed.MessageClickListener;
 import unnamed.RepayModeDialogTask;
 import unnamed.SessionManager;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest;
 import unnamed.RuntimeParam;
 import unnamed.StockInfo;

@@ -31,7 +31,7 @@ import unnamed.KeyboardActionListener;
 import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
 import unnamed.SessionManager;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.RuntimeParam;
 import unnamed.StockInfo;
 import unnamed.CtrlDataReply;

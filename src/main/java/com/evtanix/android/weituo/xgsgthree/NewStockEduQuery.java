@@ -20,7 +20,7 @@ import unnamed.ComponentLifecycle2;
 import unnamed.RequestReceiver;
 import unnamed.StockEduQueryHandler;
 import unnamed.EduQueryHelpClickListener;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.RuntimeParam;
 import unnamed.InstanceIdManager;
 import unnamed.DataMessage;

@@ -32,14 +32,14 @@ import unnamed.DialogFactory;
 import unnamed.FirstPageDialogDismissListener;
 import unnamed.FirstPageThreeDataLoader;
 import unnamed.FirstPageThreeItemClickListener;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.UrlActionRequest;
 import unnamed.ActionRequest;
 import unnamed.ActionParam;
 import unnamed.RuntimeParam;
 import unnamed.ThreadPool;
 import unnamed.JsonParser;
-import unnamed.TextHelper;
+import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 import unnamed.TradeFunctionHelper;
 
 /**

@@ -50,7 +50,7 @@ import unnamed.PurchaseRequestRunner;
 import unnamed.PurchaseDataLoader;
 import unnamed.PurchaseInfoRequester;
 import unnamed.PurchaseStatusRequester;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequestSimple;
 import unnamed.ActionRequest2;
 import unnamed.ActionParam;
@@ -62,7 +62,7 @@ import unnamed.ErrorInfo;
 import unnamed.DateFormatter;
 import unnamed.ThreadPool;
 import unnamed.JsonMapParser;
-import unnamed.TextHelper;
+import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 
 /**
  * Purchase page. It gathers a fund value, notices, a summary of allotted stocks and today's

@@ -28,7 +28,7 @@ import unnamed.ComponentContainerCallback;
 import unnamed.ComponentLifecycle2;
 import unnamed.DataMessage;
 import unnamed.ErrorResponse;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.PurchaseQueryClickListener;

@@ -32,7 +32,7 @@ import unnamed.ActionParam;
 import unnamed.ActionRequest2;
 import unnamed.ConfigReader2;
 import unnamed.ErrorResponse;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.ProductQueryAnimationListener;

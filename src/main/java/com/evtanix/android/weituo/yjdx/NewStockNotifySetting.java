@@ -15,7 +15,7 @@ import unnamed.NotifyToggleListener;
 import unnamed.CheckOutToggleListener;
 import unnamed.PayInToggleListener;
 import unnamed.Account;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.ActionRequest2;
 import unnamed.RuntimeParam;
 import unnamed.SharedPrefsUtil;

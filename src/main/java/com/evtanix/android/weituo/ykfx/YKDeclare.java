@@ -27,7 +27,7 @@ import unnamed.DeclareDialogCancelListener;
 import unnamed.YkManager;
 import unnamed.ZhfxLoginManager;
 import unnamed.Account;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.Action;
 import unnamed.ActionRequest2;
 import unnamed.RuntimeParam;

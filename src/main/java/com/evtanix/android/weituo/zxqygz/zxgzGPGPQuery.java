@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ActionRequest;
 import unnamed.ConfigReader2;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
 import unnamed.HideAnimationListener;
 import unnamed.InputEventHandler;

@@ -22,7 +22,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.FenShiDataArriveListener;
-import unnamed.FenShiHeadLineData;
+import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
 import unnamed.FenShiZhangDieChangeListener;
 import unnamed.LogUtils;
 import unnamed.StockCodeClassifier;

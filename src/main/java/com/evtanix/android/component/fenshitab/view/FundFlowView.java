@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.FundFlowData;
+import com.evtanix.android.component.fenshitab.data.FundFlowData;
 
 /**
  * 资金流向控件

@@ -19,7 +19,7 @@ import unnamed.ConfigReader2;
 import unnamed.DataEntry;
 import unnamed.DialogDismissListener2;
 import unnamed.DialogFactory;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.NodeDataListener;
 import unnamed.QsCallbackTask;
 import unnamed.RuntimeParam;

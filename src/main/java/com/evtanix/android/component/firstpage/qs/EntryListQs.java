@@ -51,7 +51,7 @@ import unnamed.FirstPageImageLoader;
 import unnamed.QsPermissionChecker;
 import unnamed.TextStyleHelper;
 import unnamed.HexinUiManager;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.AccountUtil;
 import unnamed.ActionRequest2;
 import unnamed.FrameAction;

@@ -38,7 +38,7 @@ import unnamed.MessageCenterClickListener;
 import unnamed.NodeManager;
 import unnamed.PageViewConfig;
 import unnamed.PushManager;
-import unnamed.RequestManager;
+import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.SharedPrefsUtil;
 import unnamed.ThemeChangeListener;
 import unnamed.ComponentContainerCallback;
@@ -46,7 +46,7 @@ import unnamed.ToastWindow;
 import unnamed.TradeEntryClickListener;
 import unnamed.UpdateCallback;
 import unnamed.UrlActionHandler;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.GuideStatusHelper;
 
 public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeChangeListener, ComponentContainerCallback, PullToRefreshBase.OnRefreshListener<FirstpageFrameLayout>, FirstpageVerticalScroller.ScrollViewListener, UserInfo.UserInfoListener {

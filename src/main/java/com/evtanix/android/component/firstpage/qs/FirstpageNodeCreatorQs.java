@@ -37,7 +37,7 @@ import unnamed.NodeManager;
 import unnamed.QsPermissionChecker;
 import unnamed.FirstpageNode;
 import unnamed.UiManager;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.ThreadPool;
 import unnamed.LogUtils;
 

@@ -28,7 +28,7 @@ import unnamed.StatisticsLogger;
 import unnamed.StockAction;
 import unnamed.StockInfo;
 import unnamed.TitleBarViewFactory;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 
 public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterView.OnItemClickListener, ComponentContainerCallback,
         CbasIdProvider, NameSidListener{

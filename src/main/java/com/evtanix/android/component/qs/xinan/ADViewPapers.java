@@ -24,7 +24,7 @@ import unnamed.ADViewPapersItemClickListener;
 import unnamed.AdRequestTask;
 import unnamed.ConfigReader;
 import unnamed.DateFormatter;
-import unnamed.HttpRequest;
+import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.JsonMapParser;
 import unnamed.Logger2;
 import unnamed.PapersImageTarget;

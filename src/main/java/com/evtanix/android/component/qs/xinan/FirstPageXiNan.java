@@ -34,7 +34,7 @@ import unnamed.NodeTypeRegistry;
 import unnamed.RuntimeParam;
 import unnamed.SdkInterface;
 import unnamed.TitleStruct;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.WeituoPage;
 
 /**

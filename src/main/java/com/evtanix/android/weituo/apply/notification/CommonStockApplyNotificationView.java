@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionRequest;
-import unnamed.ApplyStockNoticeDataManager;
+import com.evtanix.android.weituo.apply.ApplyStockNoticeDataManager;
 import unnamed.ApplyStockResponse;
 import unnamed.ComponentContainerCallback;
 import unnamed.ComponentLifecycle2;

@@ -3,7 +3,7 @@ package com.evtanix.android.weituo.apply.notification;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.ApplyStockNoticeDataManager;
+import com.evtanix.android.weituo.apply.ApplyStockNoticeDataManager;
 import unnamed.NoticeStore;
 
 public class WeituoStockApplyNotificationView extends CommonStockApplyNotificationView {

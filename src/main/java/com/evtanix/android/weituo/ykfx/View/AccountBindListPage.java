@@ -37,7 +37,7 @@ import unnamed.EmptyClickListener2;
 import unnamed.BindingItem;
 import unnamed.BindingAccountManager;
 import unnamed.Account;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.Action;
 import unnamed.ActionRequest;
 import unnamed.ActionRequest2;

@@ -63,7 +63,7 @@ import unnamed.TradeModeTabs;
 import unnamed.UnbindAccountListener;
 import unnamed.WeiTuoHelper;
 import unnamed.WeiTuoLoginHandler;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 
 public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClickListener, ThemeChangeListener, ComponentLifecycle2, ComponentContainerCallback,
