@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.evtanix.app.UserInfo;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.AbstractWeituoLogin;
