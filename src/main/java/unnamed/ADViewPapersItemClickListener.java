@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.view.View;
 
 import com.evtanix.android.component.qs.xinan.ADViewPapers;
@@ -36,7 +38,7 @@ public class ADViewPapersItemClickListener implements View.OnClickListener {
             if (ADViewPapers.getHrefListener(papers) != null) {
                 ADViewPapers.getHrefListener(papers).onHrefClick(item);
             } else {
-                Action action = new ActionRequest2(1, 2710);
+                EQAction action = new EQGotoFrameAction(1, 2710);
                 action.setParam(new ActionParam(0, href));
                 MiddlewareProxy.executorAction(action);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqEdtzForAboss;
@@ -17,7 +18,7 @@ public class AbossClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(final View v) {
-        ActionRequest2 actionRequest = new ActionRequest2(0, 2691);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2691);
         MiddlewareProxy.executorAction(actionRequest);
     }
 }

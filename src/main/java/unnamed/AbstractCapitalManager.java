@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.content.Context;
 import android.os.Handler;
@@ -111,7 +115,7 @@ public class AbstractCapitalManager {
 
     protected byte[] capitalLock = new byte[0];
 
-    protected DataMessage pendingStruct;
+    protected StuffBaseStruct pendingStruct;
 
     public boolean autoRefresh = true;
 
@@ -201,10 +205,10 @@ public class AbstractCapitalManager {
 	 * First step of the refresh chain. Each reply updates the capital values and then always
 	 * starts the CapitalRealtimeReceiver request.
 	 */
-	public class CapitalBaseReceiver implements RequestReceiver{
+	public class CapitalBaseReceiver implements NetWorkClinet{
 
 		@Override
-		public void receive(DataMessage data) {
+		public void receive(StuffBaseStruct data) {
 			if (realtimeRefresh) {
 				refreshCapitalValues(data);
 			} else {
@@ -233,10 +237,10 @@ public class AbstractCapitalManager {
 	 * Second step. In jsd mode four control values go into capitalValues; otherwise the reply is
 	 * read as the stock-list table.
 	 */
-	public class CapitalRealtimeReceiver implements RequestReceiver {
+	public class CapitalRealtimeReceiver implements NetWorkClinet {
 
         @Override
-        public void receive(DataMessage data) {
+        public void receive(StuffBaseStruct data) {
             if(useJsdMode){ //金算盘使用的 行情
                 if (data == null) {
                     return;
@@ -247,8 +251,8 @@ public class AbstractCapitalManager {
                 String zjzh = "";
                 // Any other reply type leaves all four strings as "", and they are still formatted
                 // and stored.
-                if (data instanceof CtrlDataReply) {
-                    CtrlDataReply ctrlReply = (CtrlDataReply) data;
+                if (data instanceof StuffCtrlStruct) {
+                    StuffCtrlStruct ctrlReply = (StuffCtrlStruct) data;
                     zcfz = ctrlReply.getCtrlContent(5001);
                     zxsz = ctrlReply.getCtrlContent(5002);
                     zjzh = ctrlReply.getCtrlContent(5000);
@@ -298,7 +302,7 @@ public class AbstractCapitalManager {
 	 * With onlyCleanStockList true, only the capital values are refreshed and no data items are
 	 * built.
 	 */
-	public void refreshCapital(DataMessage data, Hashtable<Integer, String> jsdValuetable, boolean onlyCleanStockList ) {
+	public void refreshCapital(StuffBaseStruct data, Hashtable<Integer, String> jsdValuetable, boolean onlyCleanStockList ) {
 		updateCapitalFromTable(data, jsdValuetable);
 		if (!onlyCleanStockList) {
 			// 构建资金板块和左上角股票列表
@@ -306,7 +310,7 @@ public class AbstractCapitalManager {
 		}
 	}
 
-	public void refreshStockList(DataMessage data, Hashtable<Integer, String> jsdValuetable, boolean onlyCleanStockList ) {
+	public void refreshStockList(StuffBaseStruct data, Hashtable<Integer, String> jsdValuetable, boolean onlyCleanStockList ) {
 		updateStockList(data);
 		if (!onlyCleanStockList){
 			// 构建资金板块和左上角股票列表
@@ -314,14 +318,14 @@ public class AbstractCapitalManager {
 		}
 	}
 	
-	public void onCapitalData(DataMessage data, Hashtable<Integer, String> jsdValuetable) {
+	public void onCapitalData(StuffBaseStruct data, Hashtable<Integer, String> jsdValuetable) {
 	
 	}
 
 	/**
 	 * 构建左上角的数据：账户总资产和左上角的账户资金列表
 	 */
-	public void refreshStockAndCapital(DataMessage data, boolean onlyCleanStockList) {
+	public void refreshStockAndCapital(StuffBaseStruct data, boolean onlyCleanStockList) {
 		updateCapitalValues(data);
 		updateStockList(data);
 		if (!onlyCleanStockList){
@@ -334,7 +338,7 @@ public class AbstractCapitalManager {
      * Reads extData rather than column data. Non-table input empties the values, but the listener
      * is still notified.
      */
-    protected void updateCapitalValues(DataMessage data) {
+    protected void updateCapitalValues(StuffBaseStruct data) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct sts = (StuffTableStruct) data;
             synchronized (captialSyncLock) {
@@ -364,7 +368,7 @@ public class AbstractCapitalManager {
     /**
      * 构建资金板块数据、左上角股票列表
      */
-    protected boolean buildDataItems(DataMessage data) {
+    protected boolean buildDataItems(StuffBaseStruct data) {
     	// Nothing is built until pendingStruct is set. It is re-checked inside the lock because
     	// another caller may have consumed it, and it is cleared on success so it is used only
     	// once.
@@ -407,7 +411,7 @@ public class AbstractCapitalManager {
      * "". When jsdvaluetable is given, the caller's table loses keys 1000000 and 1000001 and is
      * sent instead.
      */
-    protected void updateCapitalFromTable(DataMessage data, Hashtable<Integer, String> jsdvaluetable) {
+    protected void updateCapitalFromTable(StuffBaseStruct data, Hashtable<Integer, String> jsdvaluetable) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct sts = (StuffTableStruct) data;
             synchronized (capitalLock) {
@@ -443,7 +447,7 @@ public class AbstractCapitalManager {
     /**
      * Same parsing as updateCapitalFromTable, but the listener is not notified here.
      */
-    public void refreshCapitalValues(DataMessage data) {
+    public void refreshCapitalValues(StuffBaseStruct data) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct sts = (StuffTableStruct) data;
             synchronized (capitalLock) {
@@ -471,7 +475,7 @@ public class AbstractCapitalManager {
 
     
     
-    protected void onStructChanged(DataMessage data){
+    protected void onStructChanged(StuffBaseStruct data){
 		return;
 	}
 
@@ -480,7 +484,7 @@ public class AbstractCapitalManager {
 	 * mismatched column leaves that field unset on every model. The loop length follows the name
 	 * column.
 	 */
-	protected void updateStockList(DataMessage data) {
+	protected void updateStockList(StuffBaseStruct data) {
 
 		synchronized (stockLock) {
 			if (data instanceof StuffTableStruct) {
@@ -643,11 +647,11 @@ public class AbstractCapitalManager {
 	 * 查询股票的市场信息，结果由 handler 处理
 	 */
 	public void sendStockList(ArrayList<StockListModel> sList) {
-		ArrayList<StockInfo> mStockList = new ArrayList<StockInfo>();
+		ArrayList<EQBasicStockInfo> mStockList = new ArrayList<EQBasicStockInfo>();
 		for (StockListModel model : sList) {
 			String code = model.stockCode;
 			String name = model.stockname;
-			mStockList.add(new StockInfo(name, code));
+			mStockList.add(new EQBasicStockInfo(name, code));
 		}
 		stockListUpdater.searchStocks(mStockList, "");
 	}
@@ -692,7 +696,7 @@ public class AbstractCapitalManager {
 	 * Needs all five columns, and all but the name column must have rowCount entries. It works on
 	 * a shallow clone of stockList, so the surportcal changes also show in stockList.
 	 */
-	public void analyzeHangqingTable(DataMessage data) {
+	public void analyzeHangqingTable(StuffBaseStruct data) {
 		if (data instanceof StuffTableStruct) {
 			int rowCount = -1;
 			StuffTableStruct sts = (StuffTableStruct) data;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.hkustrade.UsTradeChicangPage;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -21,7 +22,7 @@ class AccountChangeRunnable implements java.lang.Runnable {
     if ((activeAccount instanceof ZhfxAccount)) {
       // This account type does not refresh the page in place. It issues an action request instead,
       // with caching turned off.
-      ActionRequest2 actionRequest2 = new ActionRequest2(1, 2911);
+      EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 2911);
       actionRequest2.setCacheable(false);
       MiddlewareProxy.executorAction(actionRequest2);
     } else if ((activeAccount instanceof TencentUsAccount)) {

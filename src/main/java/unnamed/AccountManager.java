@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.RuntimeDataManager;
 import android.text.TextUtils;
@@ -523,7 +524,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      */
     public void logoutWithAction(int pageId) {
         refreshTradingAccounts();
-        ActionRequest2 request = new ActionRequest2(0, pageId);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, pageId);
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
             if (manager.getCacheList().size() != 0) {
@@ -557,7 +558,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
 
     public void requestLogout() {
         refreshAll();
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2628));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2628));
     }
 
     /**

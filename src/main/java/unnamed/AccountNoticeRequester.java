@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
@@ -7,7 +10,7 @@ import com.evtanix.plat.android.HexinApplication;
 /**
  * 发送一次通知请求，并在收到 3004 返回时上报其内容
  */
-public class AccountNoticeRequester implements RequestReceiver {
+public class AccountNoticeRequester implements NetWorkClinet {
 
     /**
      * Set on the first send. Later sends are skipped until resetRequested clears it.
@@ -21,10 +24,10 @@ public class AccountNoticeRequester implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage message) {
-        if (message instanceof ErrorResponse) {
-            ErrorResponse error = (ErrorResponse) message;
-            int code = error.getCode();
+    public void receive(StuffBaseStruct message) {
+        if (message instanceof StuffTextStruct) {
+            StuffTextStruct error = (StuffTextStruct) message;
+            int code = error.getId();
             // Only error code 3004 is acted on, and its content goes to reportPhoneId. Every other
             // message is ignored.
             if (code == 3004) {

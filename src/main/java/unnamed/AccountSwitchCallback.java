@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 class AccountSwitchCallback implements WeituoLoginManager.LoginCallback {
 
     final SwitchAccountManager manager;
@@ -24,6 +26,6 @@ class AccountSwitchCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo requestInfo) {
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
@@ -449,7 +451,7 @@ public class AccountSwitchDialog2 {
 
 					UpdateTradeAlert.getInstance().handler.sendMessage(msg);
 				} else if (target instanceof AppAccount && target.getAppInfo() instanceof QsAppInfo) {
-					ActionRequest2 request2 = new ActionRequest2(0, 2608);
+					EQGotoFrameAction request2 = new EQGotoFrameAction(0, 2608);
 					ActionParam param = new ActionParam(41, (QsAppInfo) target.getAppInfo());
 					request2.setParam(param);
 					request2.setAddToStack(false);
@@ -460,8 +462,8 @@ public class AccountSwitchDialog2 {
 						saveYybAndOpen(target);
 					}
 				} else if (dialogType == 2) {
-					ActionRequest2 request = new ActionRequest2(0, 2924);
-					RuntimeParam param = new RuntimeParam(0, target);
+					EQGotoFrameAction request = new EQGotoFrameAction(0, 2924);
+					EQParam param = new EQParam(0, target);
 					request.setParam(param);
 					MiddlewareProxy.executorAction(request);
 				}
@@ -668,7 +670,7 @@ public class AccountSwitchDialog2 {
 			index = Integer.parseInt(item.getRemark());
 		}
 		if (item instanceof PlainAccount || item instanceof IdAccount) {
-			ActionRequest2 request = new ActionRequest2(0, 4010);
+			EQGotoFrameAction request = new EQGotoFrameAction(0, 4010);
 			RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
 			if (context != null && index != -1) {
 				MiddlewareProxy.saveYybIndex(context, index);
@@ -682,7 +684,7 @@ public class AccountSwitchDialog2 {
 	public void initList() {
 		// The account data request is sent before the action for the chosen dialog type runs.
 		requestAccountData();
-		ActionRequest2 request = null;
+		EQGotoFrameAction request = null;
 		if (dialogType == 1) {
 			TradeModeTabs tabs = TradeModeTabs.getInstance();
 			if (tabs != null && context != null) {
@@ -694,22 +696,22 @@ public class AccountSwitchDialog2 {
 					MiddlewareProxy.saveYybIndex(context, MiddlewareProxy.getXYYybIndex(context));
 				}
 			}
-			request = new ActionRequest2(0, 4010);
+			request = new EQGotoFrameAction(0, 4010);
 		} else if (dialogType == 3) {
 			if (context != null) {
 				MiddlewareProxy.saveYybIndex(context, MiddlewareProxy.getPTYybIndex(context));
 			}
-			request = new ActionRequest2(0, 4010);
+			request = new EQGotoFrameAction(0, 4010);
 		} else if (dialogType == 4) {
 			if (context != null) {
 				MiddlewareProxy.saveYybIndex(context, MiddlewareProxy.getXYYybIndex(context));
 			}
-			request = new ActionRequest2(0, 4010);
+			request = new EQGotoFrameAction(0, 4010);
 		} else {
 			// Every dialog type other than 1, 3 and 4 opens action 2925 with parameter 45 set to
 			// -1.
-			request = new ActionRequest2(1, 2925);
-			RuntimeParam param = new RuntimeParam(45, Integer.valueOf(-1));
+			request = new EQGotoFrameAction(1, 2925);
+			EQParam param = new EQParam(45, Integer.valueOf(-1));
 			request.setParam(param);
 		}
 		MiddlewareProxy.executorAction(request);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.huaxin.FirstPageHuaxin;
@@ -21,7 +22,7 @@ public class Action2201ClickListener  implements View.OnClickListener
     @Override
     public void onClick(View arg0)
     {
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2201));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2201));
     }
 
 }

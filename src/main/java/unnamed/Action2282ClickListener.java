@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.huaxin.FirstPageHuaxin;
@@ -22,7 +23,7 @@ public class Action2282ClickListener  implements View.OnClickListener
     @Override
     public void onClick(View arg0)
     {
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2282));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2282));
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.kfsjj.KFSJJjjsh;
@@ -22,7 +23,7 @@ public class ActionDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         if (this.requestCode == 3093) {
             dialog.dismiss();
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3008));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3008));
         } else if (this.requestCode != 0) {
             this.page.post(new ClearStateTask(this));
             dialog.dismiss();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeituoAddAccountPage;
 
 public class AddAccountPageCallback implements LoginRequester.LoginCallback {
@@ -26,12 +28,12 @@ public class AddAccountPageCallback implements LoginRequester.LoginCallback {
 	}
 	
 	@Override
-	public void onReceive(DataMessage message, DataRequestInfo requestInfo) {
+	public void onReceive(StuffBaseStruct message, DataRequestInfo requestInfo) {
 		this.page.requestTime = 0;
 		
-		if (message instanceof ErrorResponse) {
+		if (message instanceof StuffTextStruct) {
 			WeituoAddAccountPage.a(this.page, this.page
-					.handleErrorResponse((ErrorResponse) message));
+					.handleErrorResponse((StuffTextStruct) message));
 		}
 		else if (message instanceof BinaryResponse) {
 			WeituoAddAccountPage.a(this.page, this.page

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,7 +16,7 @@ class AddSelfStockClickListener
     public void onClick(View view) {
         // The tag must hold the row's StockInfo. An untagged view does nothing.
         if (view.getTag() != null) {
-            StockListAdapter.addSelfStock(adapter, (StockInfo) view.getTag());
+            StockListAdapter.addSelfStock(adapter, (EQBasicStockInfo) view.getTag());
             if (view instanceof ImageView) {
                 ImageView imageview = (ImageView) view;
                 imageview.setImageDrawable(adapter.selfIcon);

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
 class AddSelfStockListener implements View.OnClickListener {
     final StockSearchAdapter adapter;
     final int index;
     final String code;
-    final StockInfo stockInfo;
+    final EQBasicStockInfo stockInfo;
 
-    AddSelfStockListener(StockSearchAdapter stockAdapter, int position, String codeParam, StockInfo stock) {
+    AddSelfStockListener(StockSearchAdapter stockAdapter, int position, String codeParam, EQBasicStockInfo stock) {
         adapter = stockAdapter;
         index = position;
         code = codeParam;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.moni.WeituoLoginMoni;
 import com.evtanix.util.HexinUtils;
 
@@ -11,9 +12,9 @@ import java.io.ByteArrayInputStream;
  */
 public class AddUserResponseTask implements Runnable {
     final WeituoLoginMoni.OpenAccountRequest owner;
-    final DataMessage response;
+    final StuffBaseStruct response;
 
-    public AddUserResponseTask(WeituoLoginMoni.OpenAccountRequest request, DataMessage dataMessage) {
+    public AddUserResponseTask(WeituoLoginMoni.OpenAccountRequest request, StuffBaseStruct dataMessage) {
         this.owner = request;
         this.response = dataMessage;
     }

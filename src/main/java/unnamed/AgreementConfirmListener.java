@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,6 +21,6 @@ public class AgreementConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the dialog before dispatching the follow-up action request.
         dialog.dismiss();
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2621));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2621));
     }
 }

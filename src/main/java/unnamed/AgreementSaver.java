@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.Calendar;
@@ -8,7 +10,7 @@ import java.util.Locale;
 /**
  * 保存协议
  */
-public class AgreementSaver implements RequestReceiver {
+public class AgreementSaver implements NetWorkClinet {
 
 	// 向服务器保存协议
 	public void saveAgreement(TradeSessionInfo info) {
@@ -33,7 +35,7 @@ public class AgreementSaver implements RequestReceiver {
 	}
 
 	@Override
-	public void receive(DataMessage dataMessage) {
+	public void receive(StuffBaseStruct dataMessage) {
 	}
 
 	private void saveLocalRecord(TradeSessionInfo info) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Message;
 
@@ -13,7 +16,7 @@ import org.json.JSONObject;
  * Sends the agreement request and reports to the handler: what 1 on success, 2 on failure, with
  * obj holding the message text.
  */
-public class AgreementSignClient implements RequestReceiver {
+public class AgreementSignClient implements NetWorkClinet {
     private Handler handler;
     private String account;
 
@@ -26,7 +29,7 @@ public class AgreementSignClient implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage response) {
+    public void receive(StuffBaseStruct response) {
         if (response instanceof BinaryResponse) {
             byte[] responseData = ((BinaryResponse)response).getBytes();
             String str = new String(responseData);
@@ -51,8 +54,8 @@ public class AgreementSignClient implements RequestReceiver {
             msg.what = "0".equals(code) ? 1 : 2;
             msg.obj = message;
             handler.sendMessage(msg);
-        } else if (response instanceof ErrorResponse) {
-            String message = ((ErrorResponse)response).getErrorMsg();
+        } else if (response instanceof StuffTextStruct) {
+            String message = ((StuffTextStruct)response).getContent();
             Message msg = new Message();
             msg.what = 2;
             msg.obj = message;

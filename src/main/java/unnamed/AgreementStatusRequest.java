@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 查询协议
  */
-public class AgreementStatusRequest implements RequestReceiver {
+public class AgreementStatusRequest implements NetWorkClinet {
 
 	private Handler handler = new AgreementStatusHandler(this, Looper.getMainLooper());
 
@@ -23,7 +25,7 @@ public class AgreementStatusRequest implements RequestReceiver {
 	}
 
 	@Override
-	public void receive(DataMessage dataMessage) {
+	public void receive(StuffBaseStruct dataMessage) {
 		handler.removeMessages(1);
 		if (dataMessage instanceof BinaryResponse) {
 			byte[] bytes = ((BinaryResponse) dataMessage).getData();

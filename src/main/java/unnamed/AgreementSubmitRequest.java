@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,7 +13,7 @@ import org.json.JSONObject;
 /**
  * 提交协议
  */
-public class AgreementSubmitRequest implements RequestReceiver {
+public class AgreementSubmitRequest implements NetWorkClinet {
 
 	private Handler handler = new AgreementSubmitHandler(this, Looper.getMainLooper());
 
@@ -22,7 +24,7 @@ public class AgreementSubmitRequest implements RequestReceiver {
 	}
 
 	@Override
-	public void receive(DataMessage dataMessage) {
+	public void receive(StuffBaseStruct dataMessage) {
 		handler.removeMessages(1);
 		if (dataMessage instanceof BinaryResponse) {
 			byte[] bytes = ((BinaryResponse) dataMessage).getData();

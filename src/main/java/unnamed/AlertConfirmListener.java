@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -19,7 +20,7 @@ class AlertConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface d, int i) {
         // Nothing runs when no dialog is passed in.
         if (d != null) {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 2642));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2642));
             d.dismiss();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -18,7 +19,7 @@ class AlertReturnListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         if (dialogInterface != null) {
-            ActionRequest2 request = new ActionRequest2(0, 3806);
+            EQGotoFrameAction request = new EQGotoFrameAction(0, 3806);
             // The parameter is attached before the request is executed.
             request.setParam(new ActionParam(5, Integer.valueOf(3102)));
             MiddlewareProxy.executorAction(request);

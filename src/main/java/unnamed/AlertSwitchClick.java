@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.component.PrewraningAddCondition;
@@ -16,8 +18,8 @@ public class AlertSwitchClick implements View.OnClickListener {
     */
    @Override
    public void onClick(View v) {
-      ActionRequest2 request2 = new ActionRequest2(1, 2105);
-      request2.addParam( new RuntimeParam(9, true));
+      EQGotoFrameAction request2 = new EQGotoFrameAction(1, 2105);
+      request2.setParam( new EQParam(9, true));
        MiddlewareProxy.executorAction(request2);
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -56,7 +57,7 @@ public class AppListDatabase {
      */
     public void scheduleCheck() {
         checkTask = new AccountCheckTask(this);
-        ThreadPool.getInstance().schedule(checkTask, 1000, TimeUnit.MILLISECONDS);
+        HexinThreadPool.getThreadPool().schedule(checkTask, 1000, TimeUnit.MILLISECONDS);
     }
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.FunctionManager;
@@ -487,7 +489,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
     }
 
     private void parseAccountResponse(final byte[] bytes) {
-        ThreadPool.getInstance().execute(new Runnable() {
+        HexinThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 boolean flag = false;
@@ -578,7 +580,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                                 && MiddlewareProxy.getFunctionManager().getInt("hq_is_pop_quotation_login", 0) == 0
                                 && showLoginStyle == 0) {
                             MiddlewareProxy
-                                    .executorAction(new ActionRequestSimple(1,
+                                    .executorAction(new EQGotoActivityAction(1,
                                             0, false));
                         }
                     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -27,11 +29,11 @@ public class ApplyCheckTask2 extends RequestHandler {
     }
 
     @Override
-    public void receive(DataMessage message) {
-        if (message instanceof ErrorResponse) {
-            ErrorResponse c = (ErrorResponse) message;
-            String msg = c.getMessage();
-            int code = c.getCode();
+    public void receive(StuffBaseStruct message) {
+        if (message instanceof StuffTextStruct) {
+            StuffTextStruct c = (StuffTextStruct) message;
+            String msg = c.getContent();
+            int code = c.getId();
             this.apply.post(new ApplyCheckResultRunnable(this, code, msg));
         }
     }

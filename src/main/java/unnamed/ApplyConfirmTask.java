@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.param.ParamEnum;
@@ -41,13 +43,13 @@ public class ApplyConfirmTask extends RequestHandler {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // Only ErrorResponse replies reach the user; other message types are dropped.
-        if (message instanceof ErrorResponse) {
-            ErrorResponse res = (ErrorResponse) message;
-            String msg = res.getMessage();
-            String title = res.getTitle();
-            int code = res.getCode();
+        if (message instanceof StuffTextStruct) {
+            StuffTextStruct res = (StuffTextStruct) message;
+            String msg = res.getContent();
+            String title = res.getCaption();
+            int code = res.getId();
             this.apply.post(new ConfirmResultRunnable(this, code, title, msg));
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
 
 import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
@@ -18,9 +20,9 @@ public class ApplyDataReceiver extends RequestHandler {
 	 * 处理错误信息
 	 */
     @Override
-    public void receive(DataMessage msg) {
-        if (msg instanceof ErrorResponse) {
-            String retval = ((ErrorResponse) msg).getContent();
+    public void receive(StuffBaseStruct msg) {
+        if (msg instanceof StuffTextStruct) {
+            String retval = ((StuffTextStruct) msg).getContent();
             if (!TextUtils.isEmpty(retval)) {
                 try {
                     // 解码业务返回的文本

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -25,7 +26,7 @@ class ApplyHandler extends Handler {
                 break;
 
          case 2:
-                presenter.showAlert((ErrorResponse) message.obj);
+                presenter.showAlert((StuffTextStruct) message.obj);
             break;
 
            default:

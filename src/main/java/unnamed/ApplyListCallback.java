@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Message;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -23,7 +25,7 @@ class ApplyListCallback extends NullDataReceiver {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // decrease requests.
         owner.pendingRequests--;
         owner.checkRequestsDone();
@@ -36,8 +38,8 @@ class ApplyListCallback extends NullDataReceiver {
             msg.what = 2;
             msg.obj = data;
             owner.handler.sendMessage(msg);
-        } else if (message instanceof ErrorResponse && owner.handler != null) {
-            ErrorResponse response = (ErrorResponse) message;
+        } else if (message instanceof StuffTextStruct && owner.handler != null) {
+            StuffTextStruct response = (StuffTextStruct) message;
 
             Message msg = new Message();
             msg.what = 3;

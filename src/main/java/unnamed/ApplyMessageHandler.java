@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -33,10 +34,10 @@ class ApplyMessageHandler extends Handler {
               owner.loadStockTable((StuffTableStruct) msg.obj);
               break;
           case 3:
-              owner.showResultMessage((ErrorResponse) msg.obj);
+              owner.showResultMessage((StuffTextStruct) msg.obj);
               break;
           case 5:
-              owner.showOtherError((ErrorResponse) msg.obj);
+              owner.showOtherError((StuffTextStruct) msg.obj);
               break;
           case 6:
               owner.showLoading();

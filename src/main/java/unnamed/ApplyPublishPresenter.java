@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +24,7 @@ import java.util.Iterator;
  * Sends a two-field request through the middleware and turns the reply into PublishData or an
  * alert. All view work is posted to the main thread.
  */
-public class ApplyPublishPresenter implements RequestReceiver{
+public class ApplyPublishPresenter implements NetWorkClinet{
 
 	private Context context;
 
@@ -59,13 +62,13 @@ public class ApplyPublishPresenter implements RequestReceiver{
 	}
 
 	@Override
-	public void receive(final DataMessage data) {
+	public void receive(final StuffBaseStruct data) {
 		// Table replies are parsed on the calling thread. Only the finished data is handed to the
 		// handler.
 		if (data instanceof StuffTableStruct) {
 			parseStuffTable((StuffTableStruct) data);
 
-		}else if(data instanceof ErrorResponse && handler != null){
+		}else if(data instanceof StuffTextStruct && handler != null){
 			Message message = new Message();
 			message.what = SHOW_NOTICE;
 			message.obj = data;
@@ -109,11 +112,11 @@ public class ApplyPublishPresenter implements RequestReceiver{
 		return iRet;
 	}
 
-	void showAlert(ErrorResponse error) {
+	void showAlert(StuffTextStruct error) {
 		if (error == null) {
 			return;
 		}
-		String title = error.getTitle();
+		String title = error.getCaption();
 		String content = error.getContent();
 		if (publishView != null) {
 			publishView.showAlertDialog(title, content);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Message;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -23,14 +25,14 @@ class ApplyQuotaCallback extends NullDataReceiver {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // decrease requests.
         owner.pendingRequests--;
         owner.checkRequestsDone();
-        if (message instanceof ErrorResponse && owner.handler != null) {
+        if (message instanceof StuffTextStruct && owner.handler != null) {
             // A quota returned as an error response carries the limits as text, which case 1
             // parses.
-            String text = ((ErrorResponse) message).getContent();
+            String text = ((StuffTextStruct) message).getContent();
             Message msg = new Message();
             msg.what = 1;
             msg.obj = text;

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 /**
  * Posted by ConfirmApplyCallback so the result is handled on the handler's main looper.
  */
 class ApplyReceiveTask implements Runnable {
   final ApplyStockPresenter.ConfirmApplyCallback callback;
-  final DataMessage message;
+  final StuffBaseStruct message;
 
-  ApplyReceiveTask(ApplyStockPresenter.ConfirmApplyCallback callback, DataMessage message) {
+  ApplyReceiveTask(ApplyStockPresenter.ConfirmApplyCallback callback, StuffBaseStruct message) {
       this.callback = callback;
       this.message = message;
   }

@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.kfsjj.KFSJJRiskTest;
 
 public class ApplyResultTask implements Runnable {
     
     final KFSJJRiskTest.WebBridge parent;
-    final ErrorResponse result;
+    final StuffTextStruct result;
     
-    public ApplyResultTask(KFSJJRiskTest.WebBridge bridge, ErrorResponse response) {
+    public ApplyResultTask(KFSJJRiskTest.WebBridge bridge, StuffTextStruct response) {
         this.parent = bridge;
         this.result = response;
     }

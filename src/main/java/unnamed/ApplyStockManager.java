@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.text.TextUtils;
 
 import com.evtanix.plat.android.HexinApplication;
@@ -61,7 +62,7 @@ public class ApplyStockManager {
      */
     public void refresh() {
         // Runs on the thread pool, and applyData is replaced from that thread.
-        ThreadPool.getExecutor().execute(new ApplyListLoadTask(this));
+        HexinThreadPool.getThreadPool().execute(new ApplyListLoadTask(this));
     }
 
     // 获取当天的申购单

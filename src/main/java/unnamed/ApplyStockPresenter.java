@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -144,7 +146,7 @@ public class ApplyStockPresenter implements DataReceiver {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
     }
 
     void parseQuoteText(String text) {
@@ -219,7 +221,7 @@ public class ApplyStockPresenter implements DataReceiver {
         return context.getResources().getString(R.string.newstockapply_msg_tip_txt);
     }
 
-    void showResultMessage(ErrorResponse response) {
+    void showResultMessage(StuffTextStruct response) {
         if (response != null) {
             String caption = response.getCaption();
             String info = response.getContent();
@@ -397,7 +399,7 @@ public class ApplyStockPresenter implements DataReceiver {
      *
      * @param response
      */
-    private void showApplyResult(ErrorResponse response, ArrayList<ApplyStockInfo2> stocks) {
+    private void showApplyResult(StuffTextStruct response, ArrayList<ApplyStockInfo2> stocks) {
         if (response != null && stockApply != null) {
             int level = response.getId();
             String title = response.getCaption();
@@ -420,7 +422,7 @@ public class ApplyStockPresenter implements DataReceiver {
     }
 
     // 抽取申购错误信息通用处理
-    void showOtherError(ErrorResponse response) {
+    void showOtherError(StuffTextStruct response) {
         if (response != null) {
             int level = response.getId();
             String info = response.getContent();
@@ -486,16 +488,16 @@ public class ApplyStockPresenter implements DataReceiver {
         }
 
         @Override
-        public void receive(DataMessage message) {
+        public void receive(StuffBaseStruct message) {
             if (handler != null) {
                 // After release the handler is null and the confirmation result is dropped.
                 handler.post(new ApplyReceiveTask(this, message));
             }
         }
 
-        void handleConfirmResult(DataMessage message) {
+        void handleConfirmResult(StuffBaseStruct message) {
             // 显示申购结果
-            showApplyResult((ErrorResponse) message, stocks);
+            showApplyResult((StuffTextStruct) message, stocks);
         }
     }
 

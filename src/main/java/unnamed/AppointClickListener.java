@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrAppointSecurities;
@@ -17,6 +18,6 @@ public class AppointClickListener implements View.OnClickListener {
     {
         // Every click sends the same action request through the middleware. The clicked view is
         // not used.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 3131));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3131));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -67,7 +68,7 @@ public class AppropriateManagerDialog
             this.callback.backFromProtocolpage();
     }
 
-    public void parseResponse(CtrlDataReply message, boolean show)
+    public void parseResponse(StuffCtrlStruct message, boolean show)
     {
         // Nothing happens without a callback, so setCallback must come before the reply arrives.
         if ((message == null) || (!show) || (this.context == null) || (this.callback == null))

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQParam;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.jhlc.JhlcAsssts;
@@ -35,11 +36,11 @@ public class AssstsDialogClickListener implements DialogInterface.OnClickListene
         // -1 means no jump is pending. A pending jump is never replayed when requestId is 3032.
         if (pendingId != -1 && this.requestId != 3032) {
             PageJumpAction pendingAction = new PageJumpAction(0, pendingId);
-            RuntimeParam param = JhlcAsssts.getPendingParam(this.owner);
+            EQParam param = JhlcAsssts.getPendingParam(this.owner);
             if (param != null) {
                 pendingAction.setParam(param);
                 // The parameter is attached once and then cleared. The id is reset to -1 below.
-                JhlcAsssts.setPendingParam(this.owner, (RuntimeParam) null);
+                JhlcAsssts.setPendingParam(this.owner, (EQParam) null);
             }
             MiddlewareProxy.executorAction(pendingAction);
             JhlcAsssts.setPendingRequestId(this.owner, -1);

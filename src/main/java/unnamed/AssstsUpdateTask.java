@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.jhlc.JhlcAsssts;
 
 /**
@@ -7,9 +8,9 @@ import com.evtanix.android.weituo.jhlc.JhlcAsssts;
  */
 public class AssstsUpdateTask implements Runnable {
     final JhlcAsssts owner;
-    final DataMessage message;
+    final StuffBaseStruct message;
 
-    public AssstsUpdateTask(JhlcAsssts owner, DataMessage message) {
+    public AssstsUpdateTask(JhlcAsssts owner, StuffBaseStruct message) {
         this.owner = owner;
         this.message = message;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.app.Activity;
@@ -183,7 +185,7 @@ public class AutoApplyStockManager {
      * One today-apply query per account. The field named stockCode holds the account number that
      * findRequest and cancelRequest match on.
      */
-    class TodayApplyRequest implements RequestReceiver {
+    class TodayApplyRequest implements NetWorkClinet {
 
         /** 一次查询多条记录 */
         private int requestCodes[] = { 2101, 2102, 2103 };
@@ -203,7 +205,7 @@ public class AutoApplyStockManager {
          * an empty ApplyInfo for today, so startAutoApply does not query again today.
          */
         @Override
-        public void receive(DataMessage dataMessage) {
+        public void receive(StuffBaseStruct dataMessage) {
             LogUtils.logDebug("WeituoStockApply", "AutoApplyStockManager RequestTodayApplyStockNetwork receive");
             if (dataMessage instanceof StuffTableStruct) {
                 // 执行到此说明已经获取到网报信息，可以持久化

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -21,7 +23,7 @@ public class BankBrowserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String url = SecurityTypeHelper.buildPageUrl(bank.getResources().getString(2131167253));
-        Action action = new ActionRequest2(1, 2928);
+        EQAction action = new EQGotoFrameAction(1, 2928);
         action.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(url, 2130904703, 1)));
         MiddlewareProxy.executorAction(action);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -21,7 +22,7 @@ public class BankuaiChildClickListener implements ExpandableListView.OnChildClic
         String stockName = groupData.getString(childPosition, 55);
         String stockCode = groupData.getString(childPosition, 4);
         String marketCode = groupData.getString(childPosition, 34338);
-        StockInfo stockInfo = new StockInfo(stockName, stockCode, marketCode);
+        EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode, marketCode);
         GotoParam stockData = new GotoParam(1, stockInfo);
 
         GotoFrameAction requestAction = new GotoFrameAction(1, 2210, (byte) 1, marketCode);

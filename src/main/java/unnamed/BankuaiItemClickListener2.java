@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.BankuaiPage;
@@ -30,7 +31,7 @@ public class BankuaiItemClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        StockInfo stockInfo = new StockInfo(stockCode, stockName, stockMarket);
+        EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockCode, stockName, stockMarket);
         ActionParam actionParam = new ActionParam(1, stockInfo);
         String pageName = BankuaiPage.getPageTitle(holder.page, position);
         // The title and stat change only when this position has a page name. The jump below is
@@ -38,7 +39,7 @@ public class BankuaiItemClickListener2 implements View.OnClickListener {
         if (pageName != null) {
             // index is zero-based, so the title suffix is one-based: index 2 gives "<pageName>.3".
             holder.page.title = pageName + "." + (index + 1);
-            StatLogger.sendJumpPageStat(holder.page.title, 2210, null, true, stockInfo.stockCode);
+            StatLogger.sendJumpPageStat(holder.page.title, 2210, null, true, stockInfo.mStockCode);
         }
         ExecutorRequest request = new ExecutorRequest(1, 2210, (byte) 1, stockMarket);
         // The row list is saved before the request is dispatched; keep this step ahead of

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HangQingBankuaiGGTableLayout;
@@ -29,10 +31,10 @@ public class BankuaiStockClickListener implements View.OnClickListener {
 				tmpID=2283;
 			}
 			StatisticsLogger.sendJumpEvent("more", tmpID, true);
-			ActionRequest2 tmpAction = new ActionRequest2(1, tmpID);
+			EQGotoFrameAction tmpAction = new EQGotoFrameAction(1, tmpID);
 			tmpStockInfo.setIndex(index);
-			RuntimeParam tmpParam = new RuntimeParam(1,tmpStockInfo);
-			tmpAction.setRuntimeParam(tmpParam);
+			EQParam tmpParam = new EQParam(1,tmpStockInfo);
+			tmpAction.setParam(tmpParam);
 			MiddlewareProxy.executorAction(tmpAction);
 		}
 	}

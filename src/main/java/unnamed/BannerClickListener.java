@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -23,7 +25,7 @@ public class BannerClickListener implements View.OnClickListener {
 			String url = item.url;
 			String title = item.title;
 			// Action 2804 carries the title and URL as browser parameter 19.
-			Action action = new ActionRequest2(1, 2804);
+			EQAction action = new EQGotoFrameAction(1, 2804);
 			action.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
 			MiddlewareProxy.executorAction(action);
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 
 /**
@@ -33,7 +34,7 @@ public abstract class BaseFunctionModule {
      * 
      * @param request
      */
-    public void dispatch(ActionRequest2 request) {
+    public void dispatch(EQGotoFrameAction request) {
         if (uiManager != null) {
             uiManager.dispatchAction(request);
         }
@@ -134,7 +135,7 @@ public abstract class BaseFunctionModule {
      * 
      * @param request
      */
-    abstract public void handleAction(ActionRequest2 request);
+    abstract public void handleAction(EQGotoFrameAction request);
 
     /**
      * 股票数据

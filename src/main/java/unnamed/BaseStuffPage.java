@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.app.event.param.EQParam;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,7 +17,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 /**
  * Replies are posted to a main-looper handler, so the on* hooks run on the main thread.
  */
-public abstract class BaseStuffPage implements ComponentLifecycle2, RequestReceiver {
+public abstract class BaseStuffPage implements Component, NetWorkClinet {
     public static final int RECEIVE_TABLE_DATA = 1;
     public static final int RECEIVE_CTRL_DATA = 2;
     public static final int RECEIVE_ERROR_DATA = 3;
@@ -58,7 +64,7 @@ public abstract class BaseStuffPage implements ComponentLifecycle2, RequestRecei
     }
 
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
         // Message types other than these three are dropped.
         if (dataMessage instanceof StuffTableStruct) {
             StuffTableStruct tableStruct = (StuffTableStruct) dataMessage;
@@ -66,12 +72,12 @@ public abstract class BaseStuffPage implements ComponentLifecycle2, RequestRecei
             message.what = RECEIVE_TABLE_DATA;
             message.obj = tableStruct;
             uiHandler.sendMessage(message);
-        } else if (dataMessage instanceof CtrlDataReply) {
+        } else if (dataMessage instanceof StuffCtrlStruct) {
             Message message = new Message();
             message.what = RECEIVE_CTRL_DATA;
             message.obj = dataMessage;
             uiHandler.sendMessage(message);
-        } else if (dataMessage instanceof ErrorResponse) {
+        } else if (dataMessage instanceof StuffTextStruct) {
             Message message = new Message();
             message.what = RECEIVE_ERROR_DATA;
             message.obj = dataMessage;
@@ -93,13 +99,13 @@ public abstract class BaseStuffPage implements ComponentLifecycle2, RequestRecei
                     }
                     break;
                 case RECEIVE_CTRL_DATA:
-                    if (message.obj instanceof CtrlDataReply) {
-                        onCtrlData((CtrlDataReply) message.obj);
+                    if (message.obj instanceof StuffCtrlStruct) {
+                        onCtrlData((StuffCtrlStruct) message.obj);
                     }
                     break;
                 case RECEIVE_ERROR_DATA:
-                    if (message.obj instanceof ErrorResponse) {
-                        onError((ErrorResponse) message.obj);
+                    if (message.obj instanceof StuffTextStruct) {
+                        onError((StuffTextStruct) message.obj);
                     }
                     break;
             }
@@ -112,10 +118,10 @@ public abstract class BaseStuffPage implements ComponentLifecycle2, RequestRecei
     public void onTableData(StuffTableStruct tableStruct) {
     }
 
-    public void onCtrlData(CtrlDataReply ctrlDataReply) {
+    public void onCtrlData(StuffCtrlStruct ctrlDataReply) {
     }
 
-    public void onError(ErrorResponse errorResponse) {
+    public void onError(StuffTextStruct errorResponse) {
     }
 
     @Override
@@ -139,7 +145,7 @@ public abstract class BaseStuffPage implements ComponentLifecycle2, RequestRecei
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
     }
 
     @Override

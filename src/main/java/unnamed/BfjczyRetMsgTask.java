@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.microloan.WeituoMicroloanbfjczy;
 
 public class BfjczyRetMsgTask implements Runnable {
 
     final WeituoMicroloanbfjczy bfjczyPage;
-    final ErrorResponse bfjczyError;
+    final StuffTextStruct bfjczyError;
 
-    public BfjczyRetMsgTask(WeituoMicroloanbfjczy page, ErrorResponse error) {
+    public BfjczyRetMsgTask(WeituoMicroloanbfjczy page, StuffTextStruct error) {
         bfjczyPage = page;
         bfjczyError = error;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -666,13 +668,13 @@ public class BindingAccountManager {
      * 发送刷新列表action
      */
     private void sendRefreshAction() {
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2644));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2644));
     }
 
     public void showSuccessToast(Context context) {
 
-        ActionRequest2 request_toast = new ActionRequest2(1, 2932);
-        request_toast.addParam(new RuntimeParam(19, context.getResources().getString(
+        EQGotoFrameAction request_toast = new EQGotoFrameAction(1, 2932);
+        request_toast.setParam(new EQParam(19, context.getResources().getString(
                 2131169182)));
 
         MiddlewareProxy.executorAction(request_toast);
@@ -681,7 +683,7 @@ public class BindingAccountManager {
 
     private void showProtocolSignPage(ArrayList<Account> optionalItem, ArrayList<Account> allItem) {
 
-        ActionRequest2 request = new ActionRequest2(1, 2935);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2935);
         AccountProtocolSignListPage.SignRequestData signRequestData = new AccountProtocolSignListPage.SignRequestData();
         // The count is taken before removeAll, and removeAll changes the caller's allItem.
         // Example: bound A, B, C with optional B gives count 1 and accounts A, C.
@@ -690,25 +692,25 @@ public class BindingAccountManager {
         signRequestData.setAccounts(allItem);
         signRequestData.setSignMode(1);
 
-        request.addParam(new RuntimeParam(53, signRequestData));
+        request.setParam(new EQParam(53, signRequestData));
 
         MiddlewareProxy.executorAction(request);
 
     }
 
     private void showFirstBindingTip() {
-        ActionRequest2 request = new ActionRequest2(1, 2937);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2937);
 
-        request.addParam(new RuntimeParam(25, 1));
+        request.setParam(new EQParam(25, 1));
 
         MiddlewareProxy.executorAction(request);
     }
 
     private void showMultiBindingTip() {
-        ActionRequest2 request = new ActionRequest2(1,
+        EQGotoFrameAction request = new EQGotoFrameAction(1,
                 2939);
 
-        request.addParam(new RuntimeParam(25, 4));
+        request.setParam(new EQParam(25, 4));
 
         MiddlewareProxy.executorAction(request);
     }
@@ -793,7 +795,7 @@ public class BindingAccountManager {
         // Accounts with app info open through actionId. All others go to a fixed fallback action.
         if (account != null && account.getAppInfo() != null) { // 适配的账户
 
-            ActionRequest2 request = new ActionRequest2(0, actionId);
+            EQGotoFrameAction request = new EQGotoFrameAction(0, actionId);
 
             if(needActionId){
                 request.setFlags(true, true);
@@ -804,17 +806,17 @@ public class BindingAccountManager {
 	             loginParams = new SimpleWeituoLogin.LoginParams();
 	         }
             loginParams.account = account;
-             request.addParam(new RuntimeParam(0,  loginParams));
+             request.setParam(new EQParam(0,  loginParams));
              
             request.setFlag(needLogin);
             
             MiddlewareProxy.executorAction(request);
 
         } else { // 账户没有对应的appInfo
-            ActionRequest2 request = new ActionRequest2(1,
+            EQGotoFrameAction request = new EQGotoFrameAction(1,
                     2602);
 
-            request.addParam(new ActionParam(38, null));
+            request.setParam(new ActionParam(38, null));
 
             MiddlewareProxy.executorAction(request);
         }

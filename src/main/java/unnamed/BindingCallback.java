@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -20,8 +22,8 @@ public class BindingCallback implements PasswordStateCallback {
     @Override
     public void onPasswordSet(String password) {
         BindingAccountManager.getInstance().saveValue(MiddlewareProxy.getUserId(), password, 2);
-        ActionRequest2 request = new ActionRequest2(1, 2939);
-        request.addParam(new RuntimeParam(25, Integer.valueOf(5)));
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2939);
+        request.setParam(new EQParam(25, Integer.valueOf(5)));
         MiddlewareProxy.executorAction(request);
     }
 

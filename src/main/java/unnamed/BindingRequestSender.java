@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Build;
 
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
@@ -8,13 +10,13 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-public class BindingRequestSender implements RequestReceiver {
+public class BindingRequestSender implements NetWorkClinet {
 
 	public BindingRequestSender() {
 	}
 
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 		
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,11 +56,11 @@ public class BkItemClickListener implements View.OnClickListener {
         StatisticsLogger.logClick(1, column, mItemInfo, true);
         // Opens frame 2210 with the entry's name and code; nameView's text is only checked, never
         // sent.
-        StockInfo mStockInfo = new StockInfo(bkItem.name, bkItem.code);
-        ActionRequest2 mAction = new ActionRequest2(1, frameId);
+        EQBasicStockInfo mStockInfo = new EQBasicStockInfo(bkItem.name, bkItem.code);
+        EQGotoFrameAction mAction = new EQGotoFrameAction(1, frameId);
         ActionParam mActionParam = new ActionParam(1, mStockInfo);
         mActionParam.lock();
-        mAction.addParam(mActionParam);
+        mAction.setParam(mActionParam);
         MiddlewareProxy.executorAction(mAction);
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import android.text.Html;
 
 import com.evtanix.android.weituo.dzjy.BlockTradingNaviType;
@@ -38,13 +40,13 @@ public class BlockTradingNaviQuoteRequester extends BaseStuffPage {
             BlockTradingNaviQuoteTask task = new BlockTradingNaviQuoteTask(this);
             // Cancelling the previous task debounces rapid edits, so only the last call within 200
             // ms sends a query.
-            ThreadPool.cancel(pendingTask, true);
-            pendingTask = ThreadPool.getScheduler().schedule(task, delayMs, timeUnit);
+            HexinThreadPool.cancelTaskFuture(pendingTask, true);
+            pendingTask = HexinThreadPool.getThreadPool().schedule(task, delayMs, timeUnit);
         }
     }
 
     @Override
-    public void receiveReply(CtrlDataReply reply) {
+    public void receiveReply(StuffCtrlStruct reply) {
         String available = reply.getCtrlContent(36614);
         // If the reply lacks this field, the available label keeps its previous text.
         if (available != null) {

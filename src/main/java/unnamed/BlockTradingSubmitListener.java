@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.app.Dialog;
 import android.view.View;
 
@@ -33,7 +34,7 @@ public class BlockTradingSubmitListener implements View.OnClickListener {
         // calls.
         BlockTrading.clearStock(trading);
         trading.clear(true);
-        BlockTrading.setStockInfo(trading, (StockInfo) null);
+        BlockTrading.setStockInfo(trading, (EQBasicStockInfo) null);
 
         // The dialog may be null, and then the form is still reset.
         if (dialog != null) {

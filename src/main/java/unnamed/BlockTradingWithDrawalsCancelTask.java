@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.app.Dialog;
 import android.widget.Button;
 
@@ -7,9 +8,9 @@ import com.evtanix.android.weituo.dzjy.BlockTradingWithDrawals;
 
 public class BlockTradingWithDrawalsCancelTask implements Runnable {
     final BlockTradingWithDrawals drawals;
-    final ErrorResponse error;
+    final StuffTextStruct error;
 
-    public BlockTradingWithDrawalsCancelTask(BlockTradingWithDrawals drawals, ErrorResponse error) {
+    public BlockTradingWithDrawalsCancelTask(BlockTradingWithDrawals drawals, StuffTextStruct error) {
         this.drawals = drawals;
         this.error = error;
     }

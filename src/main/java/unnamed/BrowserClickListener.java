@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -27,9 +29,9 @@ public class BrowserClickListener implements View.OnClickListener {
         String commentUrl = String.format(formatStr, codeName);
         String jsBackName = holder.query.getResources().getString(
                 R.string.weituo_apply_title_query);
-        ActionRequest2 actionRequest = new ActionRequest2(1, 2804);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2804);
         // The browser entity carries the query title as its back name together with the built URL.
-        actionRequest.setRuntimeParam(new RuntimeParam(19,
+        actionRequest.setParam(new EQParam(19,
                 CommonBrowserLayout.createCommonBrowserEnity(
                         jsBackName, commentUrl, "no")));
         MiddlewareProxy.executorAction(actionRequest);

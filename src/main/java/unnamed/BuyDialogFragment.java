@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -122,10 +124,10 @@ public class BuyDialogFragment extends DialogFragment {
      * Sends the authorisation request and turns the reply into message 10 for ResultHandler.
      */
     class AuthRequester
-        implements RequestReceiver {
+        implements NetWorkClinet {
 
         @Override
-        public void receive(DataMessage datamessage) {
+        public void receive(StuffBaseStruct datamessage) {
             // The instance id is released before parsing, so it is freed even when the reply is
             // not binary or not an XmlDocument.
             InstanceIdManager.removeClientByInstance(requestId);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqZxFinancingBuy;
@@ -28,7 +29,7 @@ public class BuySubmitClickListener implements View.OnClickListener {
 		// Form and stock info are reset before the confirm dialog closes.
 		RzrqZxFinancingBuy.afterOrderSent(buy);
 		buy.clear(true);
-		RzrqZxFinancingBuy.setStockInfo(buy, (StockInfo) null);
+		RzrqZxFinancingBuy.setStockInfo(buy, (EQBasicStockInfo) null);
 		if (RzrqZxFinancingBuy.getConfirmDialog(buy) != null) {
 			RzrqZxFinancingBuy.getConfirmDialog(buy).dismiss();
 		}

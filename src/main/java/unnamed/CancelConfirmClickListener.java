@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -17,7 +18,7 @@ class CancelConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ActionRequest2 request = new ActionRequest2(0,
+        EQGotoFrameAction request = new EQGotoFrameAction(0,
                 3008);
         // Action 3008 is dispatched with its action flag cleared, and the dialog closes
         // afterwards.

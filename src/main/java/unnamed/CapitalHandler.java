@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,14 +23,14 @@ class CapitalHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 1005:
-				ArrayList<StockInfo> searchResult = new ArrayList<StockInfo>();
+				ArrayList<EQBasicStockInfo> searchResult = new ArrayList<EQBasicStockInfo>();
 				if (msg.obj != null) {
-					searchResult = (ArrayList<StockInfo>) msg.obj;
+					searchResult = (ArrayList<EQBasicStockInfo>) msg.obj;
 				}
 				StringBuffer stockCode = new StringBuffer();
 				StringBuffer marketCode = new StringBuffer();
 				if (searchResult.size() > 0) {
-					for (StockInfo stockinfo : searchResult) {
+					for (EQBasicStockInfo stockinfo : searchResult) {
 						String code = stockinfo.stockCode;
 						String tradeMarket = stockinfo.marketId;
 						// A result without its own market id falls back to the manager's stock

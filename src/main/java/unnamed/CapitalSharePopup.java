@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -180,7 +181,7 @@ public class CapitalSharePopup extends PopupWindow
     
     private void shareInBackground()
     {
-        ThreadPool.getInstance().execute(new SharePopupShareRunnable(this));
+        HexinThreadPool.getThreadPool().execute(new SharePopupShareRunnable(this));
     }
     
     public void setShareBitmap(Bitmap shareBitmap)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -18,7 +19,7 @@ public class CaptialPageHelpClickListener implements View.OnClickListener {
             MyTradeCaptialPage.getMorePopup(this.page).dismiss();
         }
         StatisticsLogger.logEvent("shezhi.bangzhu");
-        ActionRequest2 actionRequest2 = new ActionRequest2(1, 2804);
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 2804);
         String title = this.page.getResources().getString(2131168932);
         String param = this.page.getResources().getString(2131168844);
         actionRequest2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(param, title)));

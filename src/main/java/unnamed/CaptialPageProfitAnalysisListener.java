@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class CaptialPageProfitAnalysisListener implements View.OnClickListener {
             dataManager.setTradeMode(0);
         }
         StatisticsLogger.logEvent("yingkuifenxi");
-        ActionRequest actionRequest2 = new ActionRequest2(1, 2804);
+        ActionRequest actionRequest2 = new EQGotoFrameAction(1, 2804);
         String str = page.getResources().getString(2131168982);
         actionRequest2.setParam(new ActionParam(19, str));
         MiddlewareProxy.executorAction(actionRequest2);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.MyTradeCaptialPage;
 
 /**
@@ -25,8 +27,8 @@ public class CaptialPageRequestCallback implements WeituoLoginManager.LoginCallb
     }
 
     @Override
-    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo requestInfo) {
-        if (dataMessage instanceof ErrorResponse) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo requestInfo) {
+        if (dataMessage instanceof StuffTextStruct) {
             page.post(new CaptialPageResultRunnable(this, dataMessage, requestInfo));
         }
     }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.MyTradeCaptialPage;
 
 class CaptialPageResultRunnable implements Runnable {
 
     final CaptialPageRequestCallback callback;
-    final DataMessage response;
+    final StuffBaseStruct response;
     final DataRequestInfo request;
 
-    CaptialPageResultRunnable(CaptialPageRequestCallback callback, DataMessage response, DataRequestInfo request) {
+    CaptialPageResultRunnable(CaptialPageRequestCallback callback, StuffBaseStruct response, DataRequestInfo request) {
         this.callback = callback;
         this.response = response;
         this.request = request;
@@ -16,6 +18,6 @@ class CaptialPageResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        MyTradeCaptialPage.handleWeituoResultOf(callback.page, (ErrorResponse) response, request);
+        MyTradeCaptialPage.handleWeituoResultOf(callback.page, (StuffTextStruct) response, request);
     }
 }

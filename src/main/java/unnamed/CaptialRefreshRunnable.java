@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.MyTradeCaptial;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,6 +14,6 @@ public class CaptialRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2252));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2252));
     }
 }

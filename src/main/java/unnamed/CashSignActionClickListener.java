@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 import android.view.View;
 
@@ -27,9 +28,9 @@ public class CashSignActionClickListener implements DialogInterface.OnClickListe
             if (JhlcCashSign.isFinished(sign)) {
                 return;
             }
-            ActionRequest2 action = new ActionRequest2(0, 3020);
+            EQGotoFrameAction action = new EQGotoFrameAction(0, 3020);
             action.setParam(new ActionParam(5, Integer.valueOf(3020)));
-            action.setPageId(3014);
+            action.setGotoFrameId(3014);
             MiddlewareProxy.executorAction(action);
         } else if (actionCode == 3093) {
             MiddlewareProxy.request(3042, 20267,
@@ -37,9 +38,9 @@ public class CashSignActionClickListener implements DialogInterface.OnClickListe
             // The progress view is shown after the request is sent and is not hidden here.
             JhlcCashSign.getProgressView(sign).setVisibility(View.VISIBLE);
         } else if (actionCode == 3094) {
-            ActionRequest2 action = new ActionRequest2(0, 3040);
+            EQGotoFrameAction action = new EQGotoFrameAction(0, 3040);
             action.setParam(new ActionParam(5, "|3052"));
-            action.setPageId(3040);
+            action.setGotoFrameId(3040);
             MiddlewareProxy.executorAction(action);
         }
     }

@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.jhlc.JhlcCashSign;
 
 /** Runnable that applies sign request data. */
 public class CashSignApplyTask implements Runnable {
     final JhlcCashSign sign;
-    final DataMessage request;
+    final StuffBaseStruct request;
 
-    public CashSignApplyTask(JhlcCashSign s, DataMessage data) {
+    public CashSignApplyTask(JhlcCashSign s, StuffBaseStruct data) {
         this.sign = s;
         this.request = data;
     }

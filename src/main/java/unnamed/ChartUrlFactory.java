@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,7 +16,7 @@ public  class ChartUrlFactory
      * Types 41 and 65 to 67 return early with "vl" and skip the special-code check below; types
      * not listed fall back to "hs".
      */
-    public UrlTask createUrlTask(Context ctx, int stockType, StockInfo stockInfo)
+    public UrlTask createUrlTask(Context ctx, int stockType, EQBasicStockInfo stockInfo)
     {
         DefaultUrlTask task = null;
         String type = null;
@@ -101,7 +102,7 @@ public  class ChartUrlFactory
             {
                 // Type 48 needs a non-null stockInfo, because its code is read here; a special
                 // market gives "gn", anything else gives "field".
-                if (TabConfig.isSpecialMarket(stockType + "", stockInfo.stockCode))
+                if (TabConfig.isSpecialMarket(stockType + "", stockInfo.mStockCode))
                 {
                     type = "gn";
                 }
@@ -119,7 +120,7 @@ public  class ChartUrlFactory
         }
         // A special code overrides the type chosen above and always uses "vl" with "0Y" removed
         // from the code.
-        if ((null != stockInfo) && isSpecialCode(stockInfo.stockCode))
+        if ((null != stockInfo) && isSpecialCode(stockInfo.mStockCode))
         {
             task = new Y0UrlTask(ctx, stockInfo, "vl");
         }
@@ -154,7 +155,7 @@ public  class ChartUrlFactory
     {
 
         public NewsParser parser;
-        public StockInfo stock;
+        public EQBasicStockInfo stock;
         public String suffix;
         public String type;
         public String urlFormat;
@@ -174,7 +175,7 @@ public  class ChartUrlFactory
             if (stock != null)
             {
                 return String.format(urlFormat, new Object[] {
-                    type, HexinUtils.changeStockCodeUrl(stock.stockCode, stock.marketId), suffix
+                    type, HexinUtils.changeStockCodeUrl(stock.mStockCode, stock.mMarket), suffix
                 });
             } else
             {
@@ -182,7 +183,7 @@ public  class ChartUrlFactory
             }
         }
 
-        public DefaultUrlTask(Context ctx, StockInfo stock, String type)
+        public DefaultUrlTask(Context ctx, EQBasicStockInfo stock, String type)
         {
             super();
             // Every task uses this format string; the subclasses change only the code argument.
@@ -200,17 +201,17 @@ public  class ChartUrlFactory
         public String buildUrl(String suffix)
         {
             String res = null;
-            if (stock != null && stock.stockCode != null)
+            if (stock != null && stock.mStockCode != null)
             {
                 // Example: "tj12ab3" becomes "VIAB", because the code is uppercased, "TJ" is
                 // removed and the digits are stripped.
-                res = "VI" + stripDigits(stock.stockCode.toUpperCase().replace("TJ", ""), "");
+                res = "VI" + stripDigits(stock.mStockCode.toUpperCase().replace("TJ", ""), "");
                 res = String.format(urlFormat, type, res, suffix);
             }
             return res;
         }
 
-        public StrippedUrlTask(Context ctx, StockInfo stock, String type)
+        public StrippedUrlTask(Context ctx, EQBasicStockInfo stock, String type)
         {
             super(ctx, stock, type);
         }
@@ -222,16 +223,16 @@ public  class ChartUrlFactory
         public String buildUrl(String suffix)
         {
             String res = null;
-            if (stock != null && stock.stockCode != null)
+            if (stock != null && stock.mStockCode != null)
             {
                 // Same as above but "TJ" is kept: "tj12ab3" becomes "VITJAB".
-                res = "VI" + stripDigits(stock.stockCode.toUpperCase(), "");
+                res = "VI" + stripDigits(stock.mStockCode.toUpperCase(), "");
                 res = String.format(urlFormat, type, res, suffix);
             }
             return res;
         }
 
-        public UpperCaseUrlTask(Context ctx, StockInfo stock, String type)
+        public UpperCaseUrlTask(Context ctx, EQBasicStockInfo stock, String type)
         {
             super(ctx, stock, type);
         }
@@ -243,16 +244,16 @@ public  class ChartUrlFactory
         public String buildUrl(String suffix)
         {
             String res = null;
-            if (stock != null && stock.stockCode != null)
+            if (stock != null && stock.mStockCode != null)
             {
                 // Case is kept and every "0Y" is removed: "@CL0Y" becomes "VI@CL".
-                res = "VI" + stock.stockCode.replace("0Y", "");
+                res = "VI" + stock.mStockCode.replace("0Y", "");
                 res = String.format(urlFormat, type, res, suffix);
             }
             return res;
         }
 
-        public Y0UrlTask(Context ctx, StockInfo stock, String type)
+        public Y0UrlTask(Context ctx, EQBasicStockInfo stock, String type)
         {
             super(ctx, stock, type);
         }

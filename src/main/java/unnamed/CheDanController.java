@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -17,7 +21,7 @@ import java.lang.ref.WeakReference;
  * revoke request, and the outcome goes to the listener. Replies reach receive() and are passed to
  * a handler before any dialog work.
  */
-public class CheDanController implements RequestReceiver, CheDanDialogView.ClickListener {
+public class CheDanController implements NetWorkClinet, CheDanDialogView.ClickListener {
 
 	public interface CheDanListener {
 		public void handleCheDanFail();
@@ -83,14 +87,14 @@ public class CheDanController implements RequestReceiver, CheDanDialogView.Click
 	 * dropped.
 	 */
 	@Override
-	public void receive(DataMessage data) {
-		if (data instanceof CtrlDataReply) {
+	public void receive(StuffBaseStruct data) {
+		if (data instanceof StuffCtrlStruct) {
 			Message message = new Message();
 			message.what = 1;
 			message.obj = data;
 			messageHandler.sendMessage(message);
 
-		} else if (data instanceof ErrorResponse) {
+		} else if (data instanceof StuffTextStruct) {
 			Message message = new Message();
 			message.what = 2;
 			message.obj = data;
@@ -114,12 +118,12 @@ public class CheDanController implements RequestReceiver, CheDanDialogView.Click
 			if (controller != null) {
 				switch (message.what) {
 				case 1:
-					CtrlDataReply ctrlDataReply = (CtrlDataReply) message.obj;
+					StuffCtrlStruct ctrlDataReply = (StuffCtrlStruct) message.obj;
 					controller.showConfirmDialog(ctrlDataReply);
 					break;
 
 				case 2:
-					ErrorResponse requestResponse = (ErrorResponse) message.obj;
+					StuffTextStruct requestResponse = (StuffTextStruct) message.obj;
 					controller.handleResult(requestResponse);
 					break;
 				}
@@ -165,7 +169,7 @@ public class CheDanController implements RequestReceiver, CheDanDialogView.Click
 		}
 	}
 
-	private void showConfirmDialog(CtrlDataReply ctrlDataReply) {
+	private void showConfirmDialog(StuffCtrlStruct ctrlDataReply) {
 		// A reply that arrives while a dialog is showing is ignored, so dialogs never stack.
 		if ((dialog != null) && (dialog.isShowing())) {
 			return;
@@ -175,27 +179,27 @@ public class CheDanController implements RequestReceiver, CheDanDialogView.Click
 		}
 		// Each field is read by its control id and trimmed. Missing ones stay null and are passed
 		// on as null.
-		String stockName = ctrlDataReply.getCtrlData(2109);
+		String stockName = ctrlDataReply.getCtrlContent(2109);
 		if (stockName != null) {
 			stockName = stockName.trim();
 		}
-		String stockCode = ctrlDataReply.getCtrlData(2103);
+		String stockCode = ctrlDataReply.getCtrlContent(2103);
 		if (stockCode != null) {
 			stockCode = stockCode.trim();
 		}
-		String wtjg = ctrlDataReply.getCtrlData(2102);
+		String wtjg = ctrlDataReply.getCtrlContent(2102);
 		if (wtjg != null) {
 			wtjg = wtjg.trim();
 		}
-		String wtsl = ctrlDataReply.getCtrlData(2111);
+		String wtsl = ctrlDataReply.getCtrlContent(2111);
 		if (wtsl != null) {
 			wtsl = wtsl.trim();
 		}
-		String gftyedj = ctrlDataReply.getCtrlData(2122);
+		String gftyedj = ctrlDataReply.getCtrlContent(2122);
 		if (gftyedj != null) {
 			gftyedj = gftyedj.trim();
 		}
-		String wtfs = ctrlDataReply.getCtrlData(2217);
+		String wtfs = ctrlDataReply.getCtrlContent(2217);
 		if (wtfs != null) {
 			wtfs = wtfs.trim();
 		}
@@ -210,7 +214,7 @@ public class CheDanController implements RequestReceiver, CheDanDialogView.Click
 		dialog.show();
 	}
 
-	private void handleResult(ErrorResponse resp) {
+	private void handleResult(StuffTextStruct resp) {
 		if (resp == null) {
 			return;
 		}
@@ -218,7 +222,7 @@ public class CheDanController implements RequestReceiver, CheDanDialogView.Click
 		// chosen resultCode and the confirmable flag. Other ids are ignored.
 		switch (resp.getMessageId()) {
 		case 3009:
-			showAlert(resp.getTitle(), resp.getContent());
+			showAlert(resp.getCaption(), resp.getContent());
 			break;
 		case 3008:
 			listener.handleCheDanSuccess(resultCode, confirmable);

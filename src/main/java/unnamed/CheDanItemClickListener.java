@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -27,7 +28,7 @@ public class CheDanItemClickListener implements AdapterView.OnItemClickListener 
             if (stockinfo[6].contains("卖")) {
             }
 
-            WithDrawalsCheDan.setRuntimeData(withDrawalsCheDan, new StockInfo(stockinfo[0], stockinfo[8]));
+            WithDrawalsCheDan.setRuntimeData(withDrawalsCheDan, new EQBasicStockInfo(stockinfo[0], stockinfo[8]));
             // A non-numeric field 4 gives an order value of 0.
             WithDrawalsCheDan.getRuntimeData(withDrawalsCheDan).orderValue = HexinUtils.isDigital(stockinfo[4]) ? Integer.valueOf(stockinfo[4]) : 0;
 

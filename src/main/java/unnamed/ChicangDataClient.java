@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 import com.evtanix.android.weituo.flashorder.chicang.FlashOrderChicangDataItem;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -13,7 +15,7 @@ import java.util.List;
  * Requests the position table through the middleware. Each row becomes a FlashOrderChicangDataItem
  * handed to the listener.
  */
-public class ChicangDataClient implements RequestReceiver {
+public class ChicangDataClient implements NetWorkClinet {
 
     private int requestId;
 
@@ -37,7 +39,7 @@ public class ChicangDataClient implements RequestReceiver {
     protected ChicangListener listener;
 
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
         LogUtils.logInfo("ChicangNetWorkClient", "receive: .........");
 
         if (dataMessage instanceof StuffTableStruct) {
@@ -62,7 +64,7 @@ public class ChicangDataClient implements RequestReceiver {
         }
     }
 
-    protected List<WeiTuoChicangStockListNew.StockListItem> parseStockList(DataMessage dataMessage) {
+    protected List<WeiTuoChicangStockListNew.StockListItem> parseStockList(StuffBaseStruct dataMessage) {
         StuffTableStruct struct = (StuffTableStruct) dataMessage;
         final int size = struct.getRowCount();
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -31,7 +32,7 @@ public class ChicangItemClickListener implements AdapterView.OnItemClickListener
                     && HkUsTradeChicangStockList.getStockSelectListeners(list).size() > 0) {
                 // The listener collection is cast to ArrayList, so it must be one.
                 for (WeiTuoChicangStockList.OnStockSelectListener selectListener : (ArrayList<WeiTuoChicangStockList.OnStockSelectListener>) HkUsTradeChicangStockList.getStockSelectListeners(list)) {
-                    StockInfo stockInfo = HkUsTradeChicangStockList.getStockInfo(list, position);
+                    EQBasicStockInfo stockInfo = HkUsTradeChicangStockList.getStockInfo(list, position);
                     // A position without stock info notifies no listener.
                     if (stockInfo != null) selectListener.notifySelectStock(stockInfo);
                 }

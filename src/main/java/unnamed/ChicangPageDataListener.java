@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.hkustrade.UsTradeChicangPage;
 
 /**
@@ -24,6 +25,6 @@ public class ChicangPageDataListener implements WeituoLoginManager.LoginCallback
   }
 
   @Override
-  public void onLoginComplete(final DataMessage dataMessage, final DataRequestInfo dataRequestInfo) {
+  public void onLoginComplete(final StuffBaseStruct dataMessage, final DataRequestInfo dataRequestInfo) {
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.ChicangSetLayout;
@@ -19,6 +20,6 @@ public class ChicangSetLayoutAddClickListener implements android.view.View.OnCli
     @Override
     public void onClick(View view) {
         StatisticsLogger.logEvent("tianjiachicang");
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2302));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2302));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.component.ChicangSetLayout;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -24,9 +26,9 @@ public class ChicangSetLayoutSendLogRunnable implements Runnable {
             boolean flag = text.endsWith("stocklist=");
             LogUtils.logInfo("sendlog", "ChicangSetLayout receive run" + flag);
             if (!flag) {
-                ActionRequest2 request = new ActionRequest2(1, 2250);
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 2250);
                 // The action always carries runtime parameter 51 set to "-1".
-                request.setParam(new RuntimeParam(51, "-1"));
+                request.setParam(new EQParam(51, "-1"));
                 MiddlewareProxy.executorAction(request);
             }
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -36,7 +41,7 @@ public class ClientHtmlJump {
             if (HxURLIntent.isComponentJumpAction(url)) {
                 return handleClientUrl(url, null, null);
             }
-            ActionRequest2 actionRequest2 = new ActionRequest2(1, requestedPageId);
+            EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, requestedPageId);
             actionRequest2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
             MiddlewareProxy.executorAction(actionRequest2);
             return true;
@@ -143,16 +148,16 @@ public class ClientHtmlJump {
             params.fromClientUrl = true;
             return dispatchJump(params, client_action, activity);
         }
-        ActionRequest2 simpleAction = null;
+        EQGotoFrameAction simpleAction = null;
         int toPageId = -1;
         if (strUrl != null && strUrl.contains("client.html?action=gotostockpool")) {
-            simpleAction = new ActionRequest2(1, 2715);
+            simpleAction = new EQGotoFrameAction(1, 2715);
             toPageId = 2715;
         } else if (strUrl != null && strUrl.contains("client.html?action=gotohdbxg")) {
             if (!redirectIfNotLoggedIn()) {
                 int toPageId_hd = 1284;
                 SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
-                simpleAction = new ActionRequest2(1, 2255);
+                simpleAction = new EQGotoFrameAction(1, 2255);
                 simpleAction.setFlag(true);
                 toPageId = 2255;
             }
@@ -162,11 +167,11 @@ public class ClientHtmlJump {
             }
             int toPageId_ld = 1291;
             SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
-            simpleAction = new ActionRequest2(1, 2255);
+            simpleAction = new EQGotoFrameAction(1, 2255);
             simpleAction.setFlag(true);
             toPageId = 2255;
         } else if (strUrl != null && strUrl.contains("client.html?action=gotoznxg")) {
-            simpleAction = new ActionRequest2(1, 2785);
+            simpleAction = new EQGotoFrameAction(1, 2785);
             toPageId = 2785;
         }
         if (simpleAction != null) {
@@ -278,7 +283,7 @@ public class ClientHtmlJump {
         if (info != null && !info.isTemporary() && !HexinApplication.getInstance().getPendingExit()) {
             return false;
         }
-        MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         return true;
     }
 
@@ -316,12 +321,12 @@ public class ClientHtmlJump {
         }
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        Action action = null;
-        Action action2 = null;
+        EQAction action = null;
+        EQAction action2 = null;
         if (functionManager != null && functionManager.getValue("wt_use_xgsg_new", 0) == 0) {
             if (pageId == 2633) {
                 if (functionManager != null && functionManager.getValue("login_junp_tempstack", 0) == 10000 && !MiddlewareProxy.ptLoginState()) {
-                    Action action6 = new ActionRequest2(1, 5003);
+                    EQAction action6 = new EQGotoFrameAction(1, 5003);
                     MiddlewareProxy.executorAction(action6);
                     return true;
                 }
@@ -350,16 +355,16 @@ public class ClientHtmlJump {
             } else if (pageId == 2635) {
                 if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
                     if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
-                        action = new ActionRequest2(0, 3005);
-                        action.setParam(new RuntimeParam(5, Integer.valueOf(3005)));
+                        action = new EQGotoFrameAction(0, 3005);
+                        action.setParam(new EQParam(5, Integer.valueOf(3005)));
                     } else {
-                        action = new ActionRequest2(0, 3329);
-                        action.setParam(new RuntimeParam(5, Integer.valueOf(3009)));
+                        action = new EQGotoFrameAction(0, 3329);
+                        action.setParam(new EQParam(5, Integer.valueOf(3009)));
                     }
                 } else if (functionManager != null && functionManager.getValue("login_junp_tempstack", 0) == 10000) {
-                    action = new ActionRequest2(1, 5003);
+                    action = new EQGotoFrameAction(1, 5003);
                 } else {
-                    action = new ActionRequest2(1, splitpage);
+                    action = new EQGotoFrameAction(1, splitpage);
                     action.setParam(new ActionParam(5, Integer.valueOf(3005)));
                 }
                 MiddlewareProxy.executorAction(action);
@@ -374,15 +379,15 @@ public class ClientHtmlJump {
                 if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
                     action = new FrameAction(0, 3021, dzpage);
                 } else {
-                    action = new ActionRequest2(0, 3849);
+                    action = new EQGotoFrameAction(0, 3849);
                 }
             } else if (functionManager == null || functionManager.getValue("login_junp_tempstack", 0) != 10000) {
-                ActionRequest2 action5 = new ActionRequest2(1, 2602);
+                EQGotoFrameAction action5 = new EQGotoFrameAction(1, 2602);
                 ActionParam menuParam = new ActionParam(53, new FrameAction(0, 3021, dzpage));
                 action5.setParam(menuParam);
                 action = action5;
             } else {
-                action = new ActionRequest2(1, 5003);
+                action = new EQGotoFrameAction(1, 5003);
             }
             MiddlewareProxy.executorAction(action);
             return true;
@@ -394,13 +399,13 @@ public class ClientHtmlJump {
                     ((LoginAndRegisterActivity) activity).showPage(2130903514, client_paras.category, 0);
                     showTrans = false;
                 } else {
-                    action2 = new ActionRequest2(1, pageId);
+                    action2 = new EQGotoFrameAction(1, pageId);
                     action2.setParam(new ActionParam(26, client_paras.category));
                     showTrans = false;
                 }
                 break;
             case 2018:
-                ActionRequestSimple action3 = new ActionRequestSimple(1, 0, false);
+                EQGotoActivityAction action3 = new EQGotoActivityAction(1, 0, false);
                 showTrans = false;
                 action2 = action3;
                 break;
@@ -416,7 +421,7 @@ public class ClientHtmlJump {
                 if (baiduUrl == null) {
                     return false;
                 }
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 action2.setParam(new ActionParam(19, baiduUrl));
                 showTrans = false;
                 break;
@@ -424,7 +429,7 @@ public class ClientHtmlJump {
                 if (baiduUrl == null) {
                     return false;
                 }
-                action2 = new ActionRequestSimple(1, 1, false, baiduUrl);
+                action2 = new EQGotoActivityAction(1, 1, false, baiduUrl);
                 showTrans = false;
                 break;
             case 2620:
@@ -435,39 +440,39 @@ public class ClientHtmlJump {
                     MiddlewareProxy.gotoLoginActivity();
                     return true;
                 }
-                action2 = new ActionRequest2(1, 2804);
+                action2 = new EQGotoFrameAction(1, 2804);
                 String _ssid = HexinUtils.getSSIDInfo();
                 if (_ssid != null && !"".equals(_ssid)) {
                     baiduUrl = HexinUtils.formatGphoneURL(baiduUrl, "_ssid=", _ssid);
                 }
-                ((ActionRequest2) action2).setFlag(true);
+                ((EQGotoFrameAction) action2).setFlag(true);
                 action2.setParam(new ActionParam(19, baiduUrl));
                 showTrans = false;
                 break;
             case 2722:
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 showTrans = false;
                 break;
             case 2729:
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 ActionParam param = new ActionParam(37, null);
                 param.setClientParams(client_paras);
                 action2.setParam(param);
                 showTrans = false;
                 break;
             case 2730:
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 ActionParam param2 = new ActionParam(37, null);
                 param2.setClientParams(client_paras);
                 action2.setParam(param2);
                 showTrans = false;
                 break;
             case 2732:
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 if (code == null || code.length() <= 0) {
                     showTrans = false;
                 } else {
-                    StockInfo stock = new StockInfo(name, code, market);
+                    EQBasicStockInfo stock = new EQBasicStockInfo(name, code, market);
                     if (HexinUtils.isNumerical(client_paras.postId)) {
                         if (paramsMap == null) {
                             paramsMap = new HashMap<>();
@@ -488,9 +493,9 @@ public class ClientHtmlJump {
                 if (baiduUrl == null) {
                     return false;
                 }
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 if (client_paras.fromClientUrl) {
-                    ((ActionRequest2) action2).setFlag(true);
+                    ((EQGotoFrameAction) action2).setFlag(true);
                 }
                 if (pageId == 5002) {
                     action2.setParam(new ActionParam(19, baiduUrl));
@@ -503,7 +508,7 @@ public class ClientHtmlJump {
                 ActionParam batchPca = new ActionParam(5, pageId);
                 batchPca.putExtra("extra_params", paramsMap);
                 if (hasRuntimeFlag()) {
-                    ActionRequest2 action4 = new ActionRequest2(1, pageId);
+                    EQGotoFrameAction action4 = new EQGotoFrameAction(1, pageId);
                     action4.setParam(batchPca);
                     action2 = action4;
                     showTrans = false;
@@ -513,7 +518,7 @@ public class ClientHtmlJump {
                 }
                 break;
             case 3708:
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 action2.setParam(new ActionParam(19, AdBrowser.createAdEntity(title, baiduUrl)));
                 showTrans = false;
                 break;
@@ -522,17 +527,17 @@ public class ClientHtmlJump {
                     return false;
                 }
                 if (mRuntimeDataManager == null || !mRuntimeDataManager.isTradeLoggedIn()) {
-                    action2 = new ActionRequest2(1, 2602);
+                    action2 = new EQGotoFrameAction(1, 2602);
                     showTrans = false;
                 } else {
-                    action2 = new ActionRequest2(1, pageId);
+                    action2 = new EQGotoFrameAction(1, pageId);
                     action2.setParam(new ActionParam(19, NetWorkHallNewCustom.createNetWorkHallParam(client_paras.title, client_paras.url, "1".equals(client_paras.hideNavBar))));
                     showTrans = false;
                 }
                 break;
             default:
                 boolean hasStockCode = false;
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 StockEntity tech = null;
                 if (code == null || code.length() <= 0) {
                     tech = new StockEntity("300033", "示例股份", "17", 1);
@@ -553,7 +558,7 @@ public class ClientHtmlJump {
                 boolean isHexinUi = uimanager != null && (uimanager instanceof HexinUiManager);
                 boolean isUseTrans = pageId == 2205 && isHexinUi && !((HexinUiManager) uimanager).hasPage(pageId);
                 if (isUseTrans) {
-                    ((ActionRequest2) action2).useTrans = true;
+                    ((EQGotoFrameAction) action2).useTrans = true;
                 }
                 showTrans = true;
                 break;
@@ -685,7 +690,7 @@ public class ClientHtmlJump {
                     JSONObject paramObj = jobj.getJSONObject("params");
                     String stock_code = paramObj.getString("stock_code");
                     StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
-                    StockInfo stock = new StockInfo("", stock_code);
+                    EQBasicStockInfo stock = new EQBasicStockInfo("", stock_code);
                     ActionParam param = new ActionParam(1, stock);
                     param.enableFlag();
                     stockAction.setParam(param);
@@ -713,7 +718,7 @@ public class ClientHtmlJump {
         if (userInfo != null && userInfo.isTemporary()) {
             resetLoginState();
         }
-        ActionRequest2 rq = new ActionRequest2(19, PageIdHelper.getWeituoPageId());
+        EQGotoFrameAction rq = new EQGotoFrameAction(19, PageIdHelper.getWeituoPageId());
         rq.setParam(actionParam);
         ActionParam ap = new ActionParam(53, rq);
         jumpToDefaultPage(ap);
@@ -725,11 +730,11 @@ public class ClientHtmlJump {
         if (mRuntimeDataManager != null) {
             mRuntimeDataManager.setReloginFlag(true);
         }
-        MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
     }
 
-    protected static void jumpToDefaultPage(RuntimeParam param) {
-        ActionRequest2 request_jump = new ActionRequest2(0, 4037);
+    protected static void jumpToDefaultPage(EQParam param) {
+        EQGotoFrameAction request_jump = new EQGotoFrameAction(0, 4037);
         if (param != null) {
             request_jump.setParam(param);
         }

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.ColumnDragableTable;
 
 public class ColumnTableDataUpdateRunnable implements Runnable {
 
     final ColumnDragableTable table;
     final DataTable model;
-    final DataMessage data;
+    final StuffBaseStruct data;
 
-    public ColumnTableDataUpdateRunnable(ColumnDragableTable columndragabletable, DataTable datatable, DataMessage datamessage) {
+    public ColumnTableDataUpdateRunnable(ColumnDragableTable columndragabletable, DataTable datatable, StuffBaseStruct datamessage) {
         table = columndragabletable;
         model = datatable;
         data = datamessage;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.text.TextUtils;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -279,7 +280,7 @@ public class ConfigManager {
 	public void requestRemoteConfig(final ContentCallback callback) {
 		String url = HexinApplication.getInstance().getResources()
 				.getString(R.string.url_monicgconfig);
-		ThreadPool.getInstance().execute(new ConfigFetchTask(this, url, callback));
+		HexinThreadPool.getThreadPool().execute(new ConfigFetchTask(this, url, callback));
 	}
 
 	boolean parseContent(JSONObject json, ContentCallback callback) {

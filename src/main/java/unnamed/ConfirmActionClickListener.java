@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class ConfirmActionClickListener implements View.OnClickListener {
         // A null dialog skips the action as well, not only the dismiss.
         if (dialog != null) {
             // Execute action 3008
-            final ActionRequest2 request = new ActionRequest2(0, 3008);
+            final EQGotoFrameAction request = new EQGotoFrameAction(0, 3008);
             // The action is dispatched before the dialog is dismissed.
             MiddlewareProxy.executorAction(request);
             dialog.dismiss();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
@@ -33,7 +34,7 @@ public class ConfirmClickListener7 implements View.OnClickListener {
         HkUsTransaction.getRequestBufferView(transaction).releaseData();
         HkUsTransaction.getRequestBufferView(transaction).clearData();
         transaction.clear(true);
-        HkUsTransaction.setStockInfo(transaction, (StockInfo) null);
+        HkUsTransaction.setStockInfo(transaction, (EQBasicStockInfo) null);
         // The dialog closes last, after all the state is cleared.
         if (HkUsTransaction.getConfirmDialog(transaction) != null) {
             HkUsTransaction.getConfirmDialog(transaction).dismiss();

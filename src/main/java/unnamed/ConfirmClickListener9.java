@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,8 +22,8 @@ class ConfirmClickListener9 implements View.OnClickListener{
 		// Code 3004 runs action 3193 with the page parameter. Codes 3059 to 3063 inclusive reset
 		// the state and clear the list, then request again.
 		if (this.parent.code==3004) {
-			ActionRequest2 request =  new ActionRequest2(1, 3193);
-			request.setRuntimeParam(new RuntimeParam(1, XtlcKh.getPageParam(parent.page)));
+			EQGotoFrameAction request =  new EQGotoFrameAction(1, 3193);
+			request.setParam(new EQParam(1, XtlcKh.getPageParam(parent.page)));
 			MiddlewareProxy.executorAction(request);
 		} else if(this.parent.code<=3063 && this.parent.code>=3059){
 			XtlcKh.setState(this.parent.page,0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class ConfirmDismissClick implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       dialog.dismiss();
-        ActionRequestSimple request = new ActionRequestSimple(1, 0, false);
+        EQGotoActivityAction request = new EQGotoActivityAction(1, 0, false);
         MiddlewareProxy.executorAction(request);
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public class ConfirmDismissClickListener implements View.OnClickListener {
 			dialog.dismiss();
 		}
 		// After closing, starts action 4644 with a matching parameter.
-		ActionRequest2 request = new ActionRequest2(0, 4644);
+		EQGotoFrameAction request = new EQGotoFrameAction(0, 4644);
 		request.setParam(new ActionParam(5, 4644));
 		MiddlewareProxy.executorAction(request);
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -30,8 +31,8 @@ class ConfirmLoginActionListener implements View.OnClickListener {
         } else {
             jyLoginFrameId = temp;
         }
-        ActionRequest2 action = new ActionRequest2(0, temp);
-        action.addParam(new ActionParam(5, Integer.valueOf(jyLoginFrameId)));
+        EQGotoFrameAction action = new EQGotoFrameAction(0, temp);
+        action.setParam(new ActionParam(5, Integer.valueOf(jyLoginFrameId)));
         MiddlewareProxy.executorAction(action);
     }
 }

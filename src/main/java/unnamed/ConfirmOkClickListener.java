@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -18,7 +19,7 @@ class ConfirmOkClickListener implements View.OnClickListener {
     public void onClick(View button) {
         // The action is sent only when a dialog reference exists, and before the dismiss.
         if (this.dialog != null) {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3008));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3008));
             this.dialog.dismiss();
         }
     }

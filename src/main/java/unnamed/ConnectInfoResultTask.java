@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.ConnectInfo;
 
 // ------- 连接信息结果回调 -------
 public class ConnectInfoResultTask implements Runnable
 {
     final ConnectInfo info;
-    final DataMessage response;
+    final StuffBaseStruct response;
 
-    public ConnectInfoResultTask(ConnectInfo info, DataMessage response)
+    public ConnectInfoResultTask(ConnectInfo info, StuffBaseStruct response)
     {
         this.info = info;
         this.response = response;

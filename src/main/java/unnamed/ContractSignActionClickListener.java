@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.jhlc.JhlcContractSign;
@@ -23,12 +24,12 @@ public class ContractSignActionClickListener implements DialogInterface.OnClickL
             // Set before navigating so that ContractSignDismissActionListener skips its fallback
             // action for 3093.
             JhlcContractSign.setFlagY(sign, true);
-            ActionRequest2 action = new ActionRequest2(0, 3040);
+            EQGotoFrameAction action = new EQGotoFrameAction(0, 3040);
             action.setParam(new ActionParam(5, "*3052"));
-            action.setPageId(3040);
+            action.setGotoFrameId(3040);
             MiddlewareProxy.executorAction(action);
         } else if (actionCode == 3099) {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3008));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3008));
             dialog.dismiss();
         } else if (actionCode == 3092) {
         }

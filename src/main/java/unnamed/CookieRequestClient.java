@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.CookieManager;
@@ -28,7 +30,7 @@ public class CookieRequestClient extends UrlPage {
     }
 
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
     }
 
     @Override
@@ -50,7 +52,7 @@ public class CookieRequestClient extends UrlPage {
 
     private void fetchCookieAsync(boolean forceRefresh) {
         this.timeoutHandler.sendEmptyMessageDelayed(2, 10000L);
-        ThreadPool.getInstance().execute(new CookieRefreshTask(this, forceRefresh));
+        HexinThreadPool.getThreadPool().execute(new CookieRefreshTask(this, forceRefresh));
     }
 
     String readCookie(String targetUrl) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.firstpage.staticpage.FirstPageCustomQs;
@@ -23,7 +24,7 @@ public class CustomItemClickListener implements View.OnClickListener {
         // position, or get throws.
         MenuRegistry.MenuItem2 item = (MenuRegistry.MenuItem2) FirstPageCustomQs.GridItemAdapter.getItems(this.owner).get(this.index);
         // The item's order field is the action id.
-        ActionRequest2 ret = new ActionRequest2(1, item.order);
+        EQGotoFrameAction ret = new EQGotoFrameAction(1, item.order);
         MiddlewareProxy.executorAction(ret);
     }
 }

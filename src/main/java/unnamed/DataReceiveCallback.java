@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 class DataReceiveCallback
@@ -13,7 +14,7 @@ class DataReceiveCallback
     }
 
     @Override
-    public void receiveData(DataMessage datamessage,
+    public void receiveData(StuffBaseStruct datamessage,
                             BaseRequest baserequest) {
         // Only a reply to a still-pending request cancels the timeout and updates the list.
         if (StockListAdapter.isRequestPending(adapter, baserequest)) {

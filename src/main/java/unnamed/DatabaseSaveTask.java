@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public final class DatabaseSaveTask implements Runnable {
-    final StockInfo stockInfo;
+    final EQBasicStockInfo stockInfo;
 
-    public DatabaseSaveTask(StockInfo info) {
+    public DatabaseSaveTask(EQBasicStockInfo info) {
         stockInfo = info;
     }
 

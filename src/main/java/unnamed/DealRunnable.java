@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.jhlc.JhlcCashProductRegisterDeal;
 
 /**
@@ -9,9 +10,9 @@ import com.evtanix.android.component.jhlc.JhlcCashProductRegisterDeal;
 public class DealRunnable implements Runnable {
 
     final JhlcCashProductRegisterDeal deal;
-    final DataMessage registerInfo;
+    final StuffBaseStruct registerInfo;
 
-    public DealRunnable(JhlcCashProductRegisterDeal deal, DataMessage registerInfo) {
+    public DealRunnable(JhlcCashProductRegisterDeal deal, StuffBaseStruct registerInfo) {
         this.deal = deal;
         this.registerInfo = registerInfo;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.YKDeclare;
 
 /**
@@ -34,6 +35,6 @@ public class DeclareCallback implements LoginHelper.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage arg0, DataRequestInfo arg1) {
+    public void onLoginComplete(StuffBaseStruct arg0, DataRequestInfo arg1) {
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
 
 import com.evtanix.android.weituo.rzrq.RzrqFirstPage;
@@ -13,13 +15,13 @@ public class DefaultPromptRequester extends RequestHandler {
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
     	// Replies of other types are ignored. The reply must carry ctrl 36683, since equals is
     	// called on its value.
-    	if(data instanceof CtrlDataReply){
-	    	CtrlDataReply message = (CtrlDataReply) data;
-	        final String fxjsVersion = message.getCtrlValue(36683);
-			final String fxjsRet = message.getCtrlValue(36682);
+    	if(data instanceof StuffCtrlStruct){
+	    	StuffCtrlStruct message = (StuffCtrlStruct) data;
+	        final String fxjsVersion = message.getCtrlContent(36683);
+			final String fxjsRet = message.getCtrlContent(36682);
 			final String fxjsFlag = SharedPrefsUtil.getString(page.getContext(), "sp_rzrq_fxjs_version", "sp_rzrq_fxjs_version");
 			// A new or first-seen version is stored and the opt-out flag is reset, so the tip
 			// shows again.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQAction;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public class DepositFundsClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Action action = SecurityTypeHelper.buildPrimaryAction();
+        EQAction action = SecurityTypeHelper.buildPrimaryAction();
         // The action runs only if one was built. The statistics event below does not depend on it.
         if (action != null) {
             MiddlewareProxy.executorAction(action);

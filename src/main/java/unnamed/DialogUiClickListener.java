@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class DialogUiClickListener implements View.OnClickListener {
         UiManager uiManager = MiddlewareProxy.getUiManager();
         // With no UiManager the click does nothing, not even dismiss.
         if (uiManager != null) {
-            ActionRequest2 actionRequest = new ActionRequest2(1, 3472);
+            EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 3472);
             // The dialog is closed only after the request goes out, and only if it is still
             // showing.
             actionRequest.setFlag(false);

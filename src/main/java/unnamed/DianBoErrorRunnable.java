@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.hangqing.HangQingDianBoXuanGuTable;
 
 public class DianBoErrorRunnable implements Runnable{
 	final HangQingDianBoXuanGuTable table;
-	final DataMessage errorInfo;
+	final StuffBaseStruct errorInfo;
 	
-	public DianBoErrorRunnable(HangQingDianBoXuanGuTable table, DataMessage errorInfo) {
+	public DianBoErrorRunnable(HangQingDianBoXuanGuTable table, StuffBaseStruct errorInfo) {
 		this.table = table;
 		this.errorInfo = errorInfo;
 	}
@@ -19,8 +21,8 @@ public class DianBoErrorRunnable implements Runnable{
 			// 清除缓存
 			table.model = null;
 			table.getSimpleListAdapter().clearData();
-			ErrorResponse error = (ErrorResponse) errorInfo;
-			String title = error.getTitle();
+			StuffTextStruct error = (StuffTextStruct) errorInfo;
+			String title = error.getCaption();
 			String content = error.getContent();
 			// The cache and the list are cleared even when no dialog is shown.
 			if (title != null && content != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -13,8 +15,8 @@ class DismissRequestListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ActionRequest2 request = new ActionRequest2(1, 2012);
-        request.setParam(new RuntimeParam(0, Integer.valueOf(-1)));
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2012);
+        request.setParam(new EQParam(0, Integer.valueOf(-1)));
         MiddlewareProxy.executorAction(request);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 /**
  * ErrorResponse goes to handlePushMessage and BinaryResponse to dispatchResultEvent. The success
  * and failure callbacks do nothing.
@@ -20,9 +23,9 @@ class DispatchCallback implements WeituoLoginManager.LoginCallback {
 	}
 
 	@Override
-	public void onLoginComplete(DataMessage data, DataRequestInfo requestInfo) {
-		if (data instanceof ErrorResponse) {
-			this.dispatcher.handlePushMessage((ErrorResponse) data);
+	public void onLoginComplete(StuffBaseStruct data, DataRequestInfo requestInfo) {
+		if (data instanceof StuffTextStruct) {
+			this.dispatcher.handlePushMessage((StuffTextStruct) data);
 		} else if (data instanceof BinaryResponse) {
 			this.dispatcher.dispatchResultEvent((BinaryResponse) data);
 		}

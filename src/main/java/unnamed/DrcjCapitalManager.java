@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.data.AbsWTDataItem;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -40,9 +42,9 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
     }
 
     // history query receiver
-    public class HistoryQueryReceiver implements RequestReceiver {
+    public class HistoryQueryReceiver implements NetWorkClinet {
         @Override
-        public void receive(DataMessage dataMessage) {
+        public void receive(StuffBaseStruct dataMessage) {
             InstanceIdManager.releaseInstanceId(this);
 
             TradeDateCache tradeDateCache = TradeDateCache.getInstance();
@@ -77,7 +79,7 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
     }
 
     // position query receiver
-    public class PositionQueryReceiver implements RequestReceiver {
+    public class PositionQueryReceiver implements NetWorkClinet {
         public void sendQuery(String tradeDay) {
             StringBuilder filterBuilder = new StringBuilder();
             filterBuilder.append("ctrlcount=2\r\n").
@@ -102,7 +104,7 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
         }
 
         @Override
-        public void receive(DataMessage dataMessage) {
+        public void receive(StuffBaseStruct dataMessage) {
             InstanceIdManager.releaseInstanceId(this);
 
             if (dataMessage instanceof StuffTableStruct) {
@@ -153,7 +155,7 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
     }
 
     @Override
-    public void onStructChanged(DataMessage dataMessage) {
+    public void onStructChanged(StuffBaseStruct dataMessage) {
         if (dataMessage instanceof StuffTableStruct) {
             if (drcjModels != null)
                 drcjModels.clear();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.UserInfo;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -384,8 +387,8 @@ public class DxjlSettings {
 	 */
 	public static void openCommonBrowser(String url, String title) {
 		if(url != null) {
-			Action action = new ActionRequest2(0, 2804);
-			RuntimeParam param = new ActionParam(19, null);
+			EQAction action = new EQGotoFrameAction(0, 2804);
+			EQParam param = new ActionParam(19, null);
 			CommonBrowserEntity enity = CommonBrowserLayout.createCommonBrowserEnity(title, url, "no");
 			param.a(enity);
 			action.a(param);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockEduQuery;
@@ -16,6 +17,6 @@ public class EduQueryHelpClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The help URL comes from a string resource and is passed on unchanged.
         String url = query.getResources().getString(2131169484);
-        MiddlewareProxy.executorAction(new ActionRequestSimple(1, 1, false, url));
+        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 1, false, url));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -17,7 +18,7 @@ public class ExecuteAction3200Runnable implements Runnable {
     @Override
     public void run() {
         // The request carries no param; the stored page is not used to build it.
-        final ActionRequest2 request = new ActionRequest2(0, 3200);
+        final EQGotoFrameAction request = new EQGotoFrameAction(0, 3200);
         MiddlewareProxy.executorAction(request);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.kfsjj.KFSJJjjzh;
@@ -17,7 +18,7 @@ public class ExecuteActionListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 3008));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3008));
         dialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.AbstractWeituoLogin;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -11,6 +12,6 @@ public class ExecuteActionRunnable implements Runnable {
     @Override
     public void run() {
         // Posts the fixed action ActionRequest2(1, 2630) through the middleware executor.
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2630));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2630));
     }
 }

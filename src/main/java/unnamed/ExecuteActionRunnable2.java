@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class ExecuteActionRunnable2 implements Runnable {
 
-	ExecuteActionRunnable2(MoniMatchCallback callback, Action action) {
+	ExecuteActionRunnable2(MoniMatchCallback callback, EQAction action) {
 		this.callback = callback;
 		this.action = action;
 	}
@@ -18,6 +19,6 @@ class ExecuteActionRunnable2 implements Runnable {
 	}
 
 	final MoniMatchCallback callback;
-	final Action action;
+	final EQAction action;
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -15,6 +16,6 @@ public class ExecuteActionTask2 implements Runnable {
     @Override
     public void run() {
         // Issues an action for the page id captured at construction, passed through unchanged.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, this.val$pageId));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, this.val$pageId));
     }
 }

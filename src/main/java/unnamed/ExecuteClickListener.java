@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public class ExecuteClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Runs action 2642 with no runtime parameter, then closes the dialog.
-		final ActionRequest2 request = new ActionRequest2(0, 2642);
+		final EQGotoFrameAction request = new EQGotoFrameAction(0, 2642);
 		MiddlewareProxy.executorAction(request);
 		dialog.dismiss();
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.xtlc.XtlcRg;
@@ -14,8 +16,8 @@ public class ExecuteQueryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Runs action 3203 with an action parameter pairing 12 and 3193.
-		final Action request = new ActionRequest2(1, 3203);
-		request.setActionParam(new ActionParam(12, 3193));
+		final EQAction request = new EQGotoFrameAction(1, 3203);
+		request.setParam(new ActionParam(12, 3193));
 		MiddlewareProxy.executorAction(request);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
@@ -8,12 +9,12 @@ import com.evtanix.middleware.MiddlewareProxy;
  */
 public class ExecutorActions {
     public static void sendAction(int actionId) {
-        ActionRequest2 request = new ActionRequest2(0, actionId);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, actionId);
         MiddlewareProxy.executorAction(request);
     }
 
     public static void sendActionWithData(int actionId, ActionParam data) {
-        ActionRequest2 request = new ActionRequest2(0, actionId);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, actionId);
         request.setParam(data);
         MiddlewareProxy.executorAction(request);
     }

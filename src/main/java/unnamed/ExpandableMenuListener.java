@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.TitleBarLeftPopMoreView;
 import com.evtanix.android.component.hangqing.ExpandablePage;
@@ -33,7 +34,7 @@ public class ExpandableMenuListener implements TitleBarLeftPopMoreView.OnMenuIte
             // The stat's target id 2804 matches the request built below.
             StatParams params = new StatParams(String.valueOf(2804), null, "free_iwencai_index");
             StatLogger.sendJumpStatWithParams(page.title, params, false);
-            ActionRequest2 request = new ActionRequest2(1, 2804);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
             request.setFlag(true);
             String titleStr = page.getResources().getString(2131166628);
             String suffix = page.getResources().getString(2131166627);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.jjphyw.JjphywJJFC;
@@ -16,7 +17,7 @@ public class FcButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Shares action 3453 with HbButtonClickListener; only the "FC" parameter tells the two
         // apart.
-        ActionRequest2 request = new ActionRequest2(1, 3453);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 3453);
         request.setParam(new ActionParam(0, "FC"));
         MiddlewareProxy.executorAction(request);
     }

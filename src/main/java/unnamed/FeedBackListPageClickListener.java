@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.FeedBackListPage;
@@ -14,7 +15,7 @@ public class FeedBackListPageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Dispatches a fixed action request; the clicked view is not inspected.
-		ActionRequest2 req = new ActionRequest2(1, 1726);
+		EQGotoFrameAction req = new EQGotoFrameAction(1, 1726);
 		MiddlewareProxy.executorAction(req);
 	}
 }

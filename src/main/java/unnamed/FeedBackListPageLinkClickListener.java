@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.res.Resources;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class FeedBackListPageLinkClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Opens the bound link in a common browser page. The title comes from a string resource,
 		// and param key 19 carries the browser entity.
-		ActionRequest2 req = new ActionRequest2(1, 2804);
+		EQGotoFrameAction req = new EQGotoFrameAction(1, 2804);
 		String url = linkUrl;
 		Resources res = page.getResources();
 		String name = res.getString(2131166171);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.view.View;
 
 import com.evtanix.android.component.ZTAnalysisPage;
@@ -32,8 +34,8 @@ public class FeedbackClickListener implements View.OnClickListener {
         mItemInfo.setStockCode(null);
         mItemInfo.setTargetId(weituo_id1);
         StatisticsLogger.logClick(1, "fankui", mItemInfo, true);
-        Action mAction = new ActionRequest2(1, frameId);
-        mAction.addParam(new ActionParam(26, "15"));
+        EQAction mAction = new EQGotoFrameAction(1, frameId);
+        mAction.setParam(new ActionParam(26, "15"));
         if (mAction != null) {
             MiddlewareProxy.executorAction(mAction);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.data.CurveDataManager;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -36,10 +37,10 @@ public class FenshiCurveUnit extends BaseCurveUnit {
         // both setTechId and setRequestTechId carry it.
         techId = CurveModeHelper.isHK(this.rid) ? 7002 : 7001;
 
-        StockInfo stockInfo = getStockInfo();
+        EQBasicStockInfo stockInfo = getStockInfo();
         // Without a stock code no request is registered. marketId and stockName may still be null
         // and go into the map as null values.
-        if(stockInfo == null || stockInfo.stockCode == null) {
+        if(stockInfo == null || stockInfo.mStockCode == null) {
             return;
         }
         CurveRequest request = new CurveRequest();
@@ -50,9 +51,9 @@ public class FenshiCurveUnit extends BaseCurveUnit {
         request.setAutoRefresh(true);
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("stockcode", stockInfo.stockCode);
-        params.put("marketid", stockInfo.marketId);
-        params.put("stockname", stockInfo.stockName);
+        params.put("stockcode", stockInfo.mStockCode);
+        params.put("marketid", stockInfo.mMarket);
+        params.put("stockname", stockInfo.mStockName);
         params.put("pinterval", periodInterval);
         request.setParams(params);
 
@@ -68,14 +69,14 @@ public class FenshiCurveUnit extends BaseCurveUnit {
         super.onTouchAction(comp, action, event);
         if (action == 20) {
             /** setCurrentStock */
-            StockInfo stockInfo = getStockInfo();
+            EQBasicStockInfo stockInfo = getStockInfo();
             // An empty code leaves the current stock unchanged.
-            if (stockInfo == null || TextUtils.isEmpty(stockInfo.stockCode)) {
+            if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode)) {
                 return;
             }
             // The name is filled in before the stock is made current, so the stored StockInfo
             // already carries it.
-            setStockCode(stockInfo.stockCode);
+            setStockCode(stockInfo.mStockCode);
             fillStockName(stockInfo);
             CurveDataManager.getInstance().setCurrentStock(stockInfo, false);
             return;
@@ -90,16 +91,16 @@ public class FenshiCurveUnit extends BaseCurveUnit {
      * Looks the name up in the DB first, then falls back to the title label lists. If neither
      * finds it, stockName keeps its old value.
      */
-    private void fillStockName(StockInfo stockInfo) {
+    private void fillStockName(EQBasicStockInfo stockInfo) {
         if (stockInfo == null) return;
-        String stockCode = stockInfo.stockCode;
+        String stockCode = stockInfo.mStockCode;
         if (TextUtils.isEmpty(stockCode)) {
             return;
         }
 
-        String stockName = MiddlewareProxy.getStockNameFromDB(stockCode, stockInfo.marketId);
+        String stockName = MiddlewareProxy.getStockNameFromDB(stockCode, stockInfo.mMarket);
         if(!TextUtils.isEmpty(stockName)) {
-            stockInfo.stockName = stockName;
+            stockInfo.mStockName = stockName;
         } else {
             TitleLabelListStruct titleLabelListStruct = MiddlewareProxy.getTitleLabelListStruct();
             if (titleLabelListStruct != null) {
@@ -110,7 +111,7 @@ public class FenshiCurveUnit extends BaseCurveUnit {
                     // the same index of the parallel name list.
                     int index = stockCodeList.indexOf(stockCode);
                     if (index != -1) {
-                        stockInfo.stockName = (String) stockNameList.get(index);
+                        stockInfo.mStockName = (String) stockNameList.get(index);
                     }
                 }
             }
@@ -196,8 +197,8 @@ public class FenshiCurveUnit extends BaseCurveUnit {
     }
 
     @Override
-    public void unregisterStock(StockInfo stockInfo) {
-        if(stockInfo == null || stockInfo.stockCode == null) {
+    public void unregisterStock(EQBasicStockInfo stockInfo) {
+        if(stockInfo == null || stockInfo.mStockCode == null) {
             return;
         }
         CurveRequest request = new CurveRequest();
@@ -208,9 +209,9 @@ public class FenshiCurveUnit extends BaseCurveUnit {
         request.setAutoRefresh(true);
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("stockcode", stockInfo.stockCode);
-        params.put("stockname", stockInfo.stockName);
-        params.put("marketid", stockInfo.marketId);
+        params.put("stockcode", stockInfo.mStockCode);
+        params.put("stockname", stockInfo.mStockName);
+        params.put("marketid", stockInfo.mMarket);
         request.setParams(params);
 
         request.setCallback(this);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqFirstPageTrade;
@@ -15,6 +16,6 @@ public class FirstPageActionClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Navigation ignores both the stored page and the clicked view.
-      MiddlewareProxy.executorAction(new ActionRequest2(1, 2282, false));
+      MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2282, false));
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 
 public class FirstPageDataListener implements AccountCallbacks.LoginCallback {
@@ -21,6 +22,6 @@ public class FirstPageDataListener implements AccountCallbacks.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo dataRequestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo dataRequestInfo) {
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.jhlc.JhlcFirstPage;
@@ -18,11 +19,11 @@ public class FirstPageDismissListener2 implements DialogInterface.OnClickListene
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        ActionRequest2 actionRequest = new ActionRequest2(0, 2642);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2642);
         actionRequest.setParam(
                 JhlcFirstPage.getFrameId(page) == 3042 ? new ActionParam(5, "|2642")
                         : new ActionParam(5, Integer.valueOf(2642)));
-        actionRequest.setPageId(2642);
+        actionRequest.setGotoFrameId(2642);
         MiddlewareProxy.executorAction(actionRequest);
         // The dialog is dismissed only after the action has been handed to the middleware.
         dialogInterface.dismiss();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -76,7 +77,7 @@ public class FirstPageImageLoader {
 					downloading.add(path);
 					ImageDownloadTask downloadTask = new ImageDownloadTask(this,
 							imgUrl, path, cacheName, callback);
-					ThreadPool.getInstance().execute(downloadTask);
+					HexinThreadPool.getThreadPool().execute(downloadTask);
 				}
 			} else {
 				// 缓存

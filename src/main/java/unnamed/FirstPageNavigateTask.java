@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.jhlc.JhlcFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -18,9 +19,9 @@ public class FirstPageNavigateTask implements Runnable {
         // Any value but "0", null included, navigates; only "0" calls handleUnavailable. The frame
         // id serves as target, param and page id.
         if (!"0".equals(value)) {
-            ActionRequest2 action = new ActionRequest2(0, JhlcFirstPage.getFrameId(page));
+            EQGotoFrameAction action = new EQGotoFrameAction(0, JhlcFirstPage.getFrameId(page));
             action.setParam(new ActionParam(5, Integer.valueOf(JhlcFirstPage.getFrameId(page))));
-            action.setPageId(JhlcFirstPage.getFrameId(page));
+            action.setGotoFrameId(JhlcFirstPage.getFrameId(page));
             MiddlewareProxy.executorAction(action);
         } else {
             JhlcFirstPage.handleUnavailable(page);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.yhlc.YhlcFirstPage;
@@ -22,7 +23,7 @@ public class FirstPageProductRequestListener implements DialogInterface.OnClickL
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActionRequest2 actionRequest = new ActionRequest2(0, 3806);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3806);
         // The action carries one parameter, 3102 boxed as an Integer under type 5. The action runs
         // before the dialog is dismissed.
         actionRequest.setParam(new ActionParam(5, Integer.valueOf(3102)));

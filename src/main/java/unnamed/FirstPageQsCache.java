@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -307,7 +308,7 @@ public class FirstPageQsCache {
      */
     public void requestData(ListDataCallback callback) {
         // The request and any callbacks run on the pool thread, not the caller's.
-        ThreadPool.getInstance().execute(new RequestTask(this, callback));
+        HexinThreadPool.getThreadPool().execute(new RequestTask(this, callback));
     }
 
     /**

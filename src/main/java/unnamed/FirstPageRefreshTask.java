@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.rzrq.RzrqFirstPageTrade;
@@ -26,7 +27,7 @@ class FirstPageRefreshTask implements Runnable {
          if (tradeModeTabs != null && tradeModeTabs.getMode() == 4) {
             // The jump flag is cleared before leaving, and the return skips the account refresh.
             runtimeDataManager.setRzrqJumpFlag(false);
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2602));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
             return;
          }
       }

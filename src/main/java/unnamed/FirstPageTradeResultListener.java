@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.rzrq.RzrqFirstPageTrade;
 
 /**
@@ -24,7 +25,7 @@ public class FirstPageTradeResultListener implements WeituoLoginManager.LoginCal
    }
 
    @Override
-   public void onLoginComplete(DataMessage dataMessage, DataRequestInfo dataRequestInfo) {
+   public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo dataRequestInfo) {
 
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.RuntimeDataManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -66,7 +67,7 @@ public class FlashOrderManager implements StockTouchCallback
      */
     private boolean offsetApplied = false;
 
-    public View buildFirstView(StockInfo stockInfo, Context context,
+    public View buildFirstView(EQBasicStockInfo stockInfo, Context context,
                                   FlashOrderActionListener controller, int step) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -79,7 +80,7 @@ public class FlashOrderManager implements StockTouchCallback
     }
 
     public FlashOrderBaseView createOrderView(Context context, int type,
-                                                 StockInfo stockInfo, int tradeType, Account account) {
+                                                 EQBasicStockInfo stockInfo, int tradeType, Account account) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -119,7 +120,7 @@ public class FlashOrderManager implements StockTouchCallback
      * Returns null when trading is both disabled and unavailable, or when no account of the needed
      * kind exists.
      */
-    public Account resolveAccount(int tradeType, StockInfo stockInfo) {
+    public Account resolveAccount(int tradeType, EQBasicStockInfo stockInfo) {
         Account account = null;
         // Reset on every call so a flag from an earlier stock never carries over.
         needsRelogin = false;
@@ -202,7 +203,7 @@ public class FlashOrderManager implements StockTouchCallback
                 || account instanceof MarginAccount;
     }
 
-    public void showFirstDialog(Context context, StockInfo stockInfo,
+    public void showFirstDialog(Context context, EQBasicStockInfo stockInfo,
                                 FlashOrderActionListener controller, int step, FlashOrderDismissCallback callback) {
         // Opens only when neither the entry nor the order dialog is on screen, so repeated
         // triggers do not stack dialogs.
@@ -224,7 +225,7 @@ public class FlashOrderManager implements StockTouchCallback
 
 
     public void showOrderDialog(View rootView, Context context,
-                                StockInfo stockInfo, int type, Account account, int step, FlashOrderDismissCallback callback) {
+                                EQBasicStockInfo stockInfo, int type, Account account, int step, FlashOrderDismissCallback callback) {
         // The entry dialog closes first; its dismiss listener fires onDismissed before the order
         // dialog opens.
         if (firstDialog != null && firstDialog.isShowing()) {
@@ -358,12 +359,12 @@ public class FlashOrderManager implements StockTouchCallback
      * input. Checks run in order and the first match wins. An empty marketId is looked up from the
      * code and written back into stockInfo.
      */
-    public int classifyStock(StockInfo stockInfo) {
+    public int classifyStock(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
-            String marketId = stockInfo.marketId;
+            String marketId = stockInfo.mMarket;
             if (TextUtils.isEmpty(marketId)) {
-                marketId = MiddlewareProxy.getStockMarket(stockInfo.stockCode);
-                stockInfo.marketId = marketId;
+                marketId = MiddlewareProxy.getStockMarket(stockInfo.mStockCode);
+                stockInfo.mMarket = marketId;
             }
             if (StockCodeClassifier.isCodeInGroupE(marketId)) {
                 return 3;
@@ -372,11 +373,11 @@ public class FlashOrderManager implements StockTouchCallback
             } else if (StockCodeClassifier.isCodeInGroupF(marketId)
                     || StockCodeClassifier.isCode21(marketId)) {
                 return 1;
-            } else if (StockCodeClassifier.isNonHsCodeWithPrefix(marketId, stockInfo != null ? stockInfo.stockCode : "")) {
+            } else if (StockCodeClassifier.isNonHsCodeWithPrefix(marketId, stockInfo != null ? stockInfo.mStockCode : "")) {
                 return 4;
             } else if (StockCodeClassifier.isCode73(marketId)) {
                 return 5;
-            } else if (StockCodeClassifier.isHsCodeWithPrefix(marketId, stockInfo != null ? stockInfo.stockCode : "")) {
+            } else if (StockCodeClassifier.isHsCodeWithPrefix(marketId, stockInfo != null ? stockInfo.mStockCode : "")) {
                 return 6;
             }
         }
@@ -639,14 +640,14 @@ public class FlashOrderManager implements StockTouchCallback
     }
 
     public interface FlashOrderActionListener {
-        void onBuy(StockInfo stockInfo, int type);
+        void onBuy(EQBasicStockInfo stockInfo, int type);
 
-        void onSell(StockInfo stockInfo, int type);
+        void onSell(EQBasicStockInfo stockInfo, int type);
 
         void onClose();
 
         void onCancel();
 
-        void onHold(StockInfo stockInfo, int type);
+        void onHold(EQBasicStockInfo stockInfo, int type);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 /**
  * Same success handling as FlashOrderStatusCallback, but the completion message is ignored, so
  * error responses get no handling here.
@@ -24,7 +26,7 @@ class FlashOrderSimpleStatusCallback implements AccountLoginHelper.OnLoginListen
     }
 
     @Override
-    public void onLoginComplete(DataMessage message, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo requestInfo) {
 
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 class FlashOrderStatusCallback implements AccountLoginHelper.OnLoginListener {
     final FlashOrderManager manager;
 
@@ -24,10 +27,10 @@ class FlashOrderStatusCallback implements AccountLoginHelper.OnLoginListener {
     }
 
     @Override
-    public void onLoginComplete(DataMessage message, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo requestInfo) {
         // Error responses are handled here; a login failure itself does nothing.
-        if (message instanceof ErrorResponse) {
-            ((ErrorResponse) message).handleError();
+        if (message instanceof StuffTextStruct) {
+            ((StuffTextStruct) message).handleError();
         }
     }
 }

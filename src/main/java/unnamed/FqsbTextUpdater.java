@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.android.weituo.xgsgnew.StockApplyFqsbOrZjbj;
 
 public class FqsbTextUpdater extends BaseStuffPage{
@@ -15,9 +16,9 @@ public class FqsbTextUpdater extends BaseStuffPage{
 	}
 	
 	@Override
-	public void onDataReply(CtrlDataReply ctrlData) {
+	public void onDataReply(StuffCtrlStruct ctrlData) {
 		// A null or empty hint shows "--", so the tips view never goes blank.
-		String hint = ctrlData.getCtrlValue(36844);
+		String hint = ctrlData.getCtrlContent(36844);
 		if (hint == null || hint.equals("")) {
 			hint = "--";
 		} 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.text.TextUtils;
 
@@ -110,7 +111,7 @@ public class FrameNavigator {
     }
 
     private void sendAction(int frame, ActionParam param) {
-        ActionRequest2 request = new ActionRequest2(
+        EQGotoFrameAction request = new EQGotoFrameAction(
                 0, frame);
         if (param != null) {
             request.setParam(param);

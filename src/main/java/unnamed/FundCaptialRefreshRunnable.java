@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.MyTradeFundCaptial;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -17,6 +18,6 @@ public class FundCaptialRefreshRunnable implements Runnable {
     public void run() {
         // The fund field is never read. This only fires a fresh action request through the
         // middleware.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2252));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2252));
     }
 }

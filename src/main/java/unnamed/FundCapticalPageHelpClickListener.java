@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -21,7 +22,7 @@ public class FundCapticalPageHelpClickListener implements View.OnClickListener {
             MyTradeFundCapticalPage.getDialog(this.page).dismiss();
         }
         StatLogger.logClick("wodezichan.jijinshezhi.bangzhu");
-        ActionRequest2 request = new ActionRequest2(1, 2804);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
         String url = this.page.getResources().getString(2131168932);
         String title = this.page.getResources().getString(2131168844);
         // Opens a browser page whose title and URL both come from string resources, wrapped as the

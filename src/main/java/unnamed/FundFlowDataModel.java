@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.text.TextUtils;
 
 import com.evtanix.util.HexinUtils;
@@ -105,14 +106,14 @@ public class FundFlowDataModel{
 	/**
 	 * 获取指定行的股票信息 (名称、代码、市场).
 	 */
-	public StockInfo getStockInfo(int stockId) {
-		StockInfo result = null;
+	public EQBasicStockInfo getStockInfo(int stockId) {
+		EQBasicStockInfo result = null;
 		// Returns null unless the whole table is valid. stockId is a row index, and -1 means none.
 		if (data != null && isDataValid() && stockId != -1) {
 			String stockName = data.getString(stockId, 55);
 			String stockCode = data.getString(stockId, 4);
 			String marketCode = data.getString(stockId, 34338);
-			result = new StockInfo(stockName, stockCode, marketCode);
+			result = new EQBasicStockInfo(stockName, stockCode, marketCode);
 		}
 		return result;
 	}

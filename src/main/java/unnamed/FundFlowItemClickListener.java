@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.component.hangqing.BanKuaiFundFlowComponent;
 import com.evtanix.android.component.hangqing.BanKuaiFundFlowView;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -12,10 +13,10 @@ public class FundFlowItemClickListener implements BanKuaiFundFlowView.OnItemClic
     }
 
     @Override
-    public void onItemClick(int position, StockInfo stockInfo) {
+    public void onItemClick(int position, EQBasicStockInfo stockInfo) {
         // The stats key is one-based: position 0 records "kanzijin.1".
         StatsRecorder.record("kanzijin." + (position + 1),
-                2210, null, true, stockInfo.stockCode);
+                2210, null, true, stockInfo.mStockCode);
         GotoFrameAction requestAction = new GotoFrameAction(1, 2210, (byte) 1, stockInfo.marketCode);
         GotoParam stockData = new GotoParam(1, stockInfo);
         // The selected row is stored on the component before navigating to the stock page.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.microloan.MicroLoanFund;
@@ -7,9 +8,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 public class FundResultDismissListener implements DialogInterface.OnDismissListener {
     final MicroLoanFund fund;
-    final ErrorResponse result;
+    final StuffTextStruct result;
 
-    public FundResultDismissListener(MicroLoanFund fund, ErrorResponse response) {
+    public FundResultDismissListener(MicroLoanFund fund, StuffTextStruct response) {
         this.fund = fund;
         this.result = response;
     }
@@ -18,7 +19,7 @@ public class FundResultDismissListener implements DialogInterface.OnDismissListe
     public void onDismiss(DialogInterface dialogInterface) {
         // Only response code 3008 triggers ActionRequest(1) after the dialog closes. Every other
         // code simply closes it.
-        if (result.getCode() == 3008) {
+        if (result.getId() == 3008) {
             MiddlewareProxy.executorAction(new ActionRequest(1));
         }
     }

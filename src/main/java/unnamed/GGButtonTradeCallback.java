@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.component.GGButton;
 
@@ -11,11 +12,11 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     }
 
     @Override
-    public void onBuy(StockInfo stockInfo, int euitype) {
+    public void onBuy(EQBasicStockInfo stockInfo, int euitype) {
         StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), stockInfo, false);
 
         Account account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
-        if (account != null && !StockCodeClassifier.isCodeInGroupH(stockInfo.marketId)) {
+        if (account != null && !StockCodeClassifier.isCodeInGroupH(stockInfo.mMarket)) {
 
             if (!(account instanceof IdAccount) && !(account instanceof MarginAccount)
                     && !ImageCacheUtil.hasValidImage(account)) {
@@ -31,24 +32,24 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
                 returnValue.postDelayed(GGButton.getFocusRunnable(returnValue), 300L);
             }
             else {
-                returnValue.gotoTrade(1, stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId,
+                returnValue.gotoTrade(1, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket,
                         QsJumpController.getInstance().resolveTradeType(stockInfo));
             }
         }
         else {
             FlashOrderManager.getInstance().dismiss();
             int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
-            returnValue.gotoTrade(1, stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId, jumpType);
+            returnValue.gotoTrade(1, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
         }
     }
 
     @Override
-    public void onSell(StockInfo stockInfo, int euitype) {
+    public void onSell(EQBasicStockInfo stockInfo, int euitype) {
         StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "kjmairu"), stockInfo, false);
 
         Account account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
         if (account != null
-                && !StockCodeClassifier.isCodeInGroupH(stockInfo.marketId)) {
+                && !StockCodeClassifier.isCodeInGroupH(stockInfo.mMarket)) {
 
             if (!(account instanceof IdAccount) && !(account instanceof MarginAccount)
                     && !ImageCacheUtil.hasValidImage(account)) {
@@ -59,14 +60,14 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
             }
             else {
 
-                returnValue.gotoTrade(0, stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId,
+                returnValue.gotoTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket,
                         QsJumpController.getInstance().resolveTradeType(stockInfo));
             }
         }
         else {
             FlashOrderManager.getInstance().dismiss();
             int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
-            returnValue.gotoTrade(0, stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId, jumpType);
+            returnValue.gotoTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
         }
     }
 
@@ -83,24 +84,24 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
                 GGButton.handleNoCancelAccount(returnValue);
             }
             else {
-                returnValue.gotoTrade(2, returnValue.stockInfo.stockName, returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId,
+                returnValue.gotoTrade(2, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket,
                         QsJumpController.getInstance().resolveTradeType(returnValue.stockInfo));
             }
         }
         else {
-            returnValue.gotoTrade(2, returnValue.stockInfo.stockName, returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId, 2683);
+            returnValue.gotoTrade(2, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket, 2683);
 
         }
     }
 
     @Override
-    public void onTrade(StockInfo stockInfo, int requestMode) {
+    public void onTrade(EQBasicStockInfo stockInfo, int requestMode) {
         int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
         ItemInfo item = new ItemInfo(String.valueOf(jumpType));
-        item.setExtra(stockInfo != null ? stockInfo.stockCode : "");
+        item.setExtra(stockInfo != null ? stockInfo.mStockCode : "");
         StatisticsLogger.logClickWithItem(1, String.format("fenshi_xiadan.%s", "jiaoyi"), false, null,
                 stockInfo, item);
-        returnValue.gotoTrade(0, stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId, jumpType);
+        returnValue.gotoTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
     }
 
     @Override

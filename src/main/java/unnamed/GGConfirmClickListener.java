@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.v14.GGBasePage;
@@ -33,7 +34,7 @@ public class GGConfirmClickListener
         int i = 2602;
         if (useAltAction)
             i = 2628;
-        MiddlewareProxy.executorAction(new ActionRequest2(1, i));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, i));
     }
 
     final GGBasePage page;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.TitleBarLeftPopMoreView;
 import com.evtanix.android.component.hangqing.GGTPage;
@@ -26,7 +27,7 @@ public class GGTMenuListener implements TitleBarLeftPopMoreView.OnMenuItemClickL
             MiddlewareProxy.executorAction(action);
         } else if (menuId == 1) {
             // "wencai" search browser
-            ActionRequest2 request = new ActionRequest2(1, 2804);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
             request.setFlag(true);
             String titleStr = page.getResources().getString(2131166628);
             String suffix = page.getResources().getString(2131166627);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.hkstock.GGTPermissionOpenAgreement;
@@ -20,9 +21,9 @@ public class GGTPermissionAgreementDismissListener
     @Override
     public void onDismiss(DialogInterface dialoginterface)
     {
-        ActionRequest2 actionrequest2 = new ActionRequest2(0, GGTPermissionOpenAgreement.getFunctionId(agreement));
+        EQGotoFrameAction actionrequest2 = new EQGotoFrameAction(0, GGTPermissionOpenAgreement.getFunctionId(agreement));
         ActionParam actionparam = new ActionParam(18, agreed ? "1" : "0");
-        actionrequest2.addParam(actionparam);
+        actionrequest2.setParam(actionparam);
         MiddlewareProxy.executorAction(actionrequest2);
     }
 }

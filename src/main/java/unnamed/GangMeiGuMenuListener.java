@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.TitleBarLeftPopMoreView;
 import com.evtanix.android.component.hangqing.GangMeiGuPage;
@@ -21,7 +22,7 @@ public class GangMeiGuMenuListener implements TitleBarLeftPopMoreView.OnMenuItem
             MiddlewareProxy.executorAction(new FrameAction(1, 2309, GangMeiGuPage.getGotoRealFrameIdOf(page)));
         } else if (menuItem == 1) {
             StatLogger.sendJumpStat(GangMeiGuPage.getMoreCbasIdOf(page) + ".wencai", 2804, false);
-            ActionRequest2 request = new ActionRequest2(1, 2804);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
             request.setFlag(true);
             String title = page.getResources().getString(2131166628);
             String uri = page.getResources().getString(2131166627);

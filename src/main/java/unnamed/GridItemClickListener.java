@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.view.ExpandMenuAllGridView;
@@ -20,7 +21,7 @@ public class GridItemClickListener implements View.OnClickListener {
         if (ExpandMenuAllGridView.getGridItemClickListener(adapter.gridView) == null || !ExpandMenuAllGridView.getGridItemClickListener(adapter.gridView).onGridViewItemClick(entry)) {
             // Entries with type 0 never trigger an action.
             if (entry.type != 0) {
-                ActionRequest2 request = new ActionRequest2(0, entry.type);
+                EQGotoFrameAction request = new EQGotoFrameAction(0, entry.type);
                 ActionParam param = new ActionParam(5, entry);
                 request.setParam(param);
                 // A code of -1 counts as unset. Only for other codes is the code put on the

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.os.Message;
 import android.view.View;
@@ -40,7 +41,7 @@ public class GroupClickListener implements ExpandableListView.OnGroupClickListen
 			// not logged in, 3051 goes to the page handler as message 1.
 			if(localRuntimeDataManager.isMarginEnabled()){
 				if(localRuntimeDataManager.isMarginLoggedIn()){
-					MiddlewareProxy.executorAction(new ActionRequest2(0, 2647));
+					MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
 				}else{
 					Message localMessage = new Message();
 					localMessage.obj = Integer.valueOf(3051);

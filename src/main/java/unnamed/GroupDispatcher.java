@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -79,14 +81,14 @@ public class GroupDispatcher {
         }
     }
 
-    class GroupReceiver implements RequestReceiver{
+    class GroupReceiver implements NetWorkClinet{
 
         @Override
         public void request() {
         }
 
         @Override
-        public void receive(DataMessage dataMessage) {
+        public void receive(StuffBaseStruct dataMessage) {
             // Other message types are ignored. The payload is decoded as GBK before dispatch.
             if(dataMessage instanceof BinaryResponse){
                 BinaryResponse response = (BinaryResponse)dataMessage;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.v14.AdFenShiGeGuPage;
@@ -28,7 +29,7 @@ public class GuideConfirmClickListener
             return;
         } else {
             dialog.dismiss();
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2602));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
             return;
         }
     }

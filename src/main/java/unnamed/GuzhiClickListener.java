@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -43,7 +44,7 @@ public class GuzhiClickListener implements View.OnClickListener {
             actionId = 2208;
         }
 
-        ActionRequest2 request = new ActionRequest2(1, actionId);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, actionId);
         ActionParam param = new ActionParam(40, frameId);
         param.prepare();
         request.setParam(param);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.ExpandablePage;
@@ -40,7 +41,7 @@ public class GuzhiItemClickListener implements View.OnClickListener {
         ExecutorRequest request = new ExecutorRequest(1, 2210, (byte) 1, stockCode);
         // StockInfo takes stockId, stockName, stockCode in that order, while the request above
         // carries stockCode. Keep these positions matched to the constructor arguments.
-        StockInfo stockInfo = new StockInfo(stockId, stockName, stockCode);
+        EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockId, stockName, stockCode);
         ActionParam actionParam = new ActionParam(1, stockInfo);
         // Title labels are saved before dispatch, and the stock is written to the database after
         // it.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class HKFlashOrderPresenter implements FlashOrderPresenter, OrderRequestM
     }
 
     @Override
-    public void submitOrder(StockInfo stockInfo, Context context, int priceType, int supportPriceType,
+    public void submitOrder(EQBasicStockInfo stockInfo, Context context, int priceType, int supportPriceType,
                             Account account) {
         LogUtils.logDebug("flash_trade", "HKPresenter_getOrderBaseDataMap orderType="+priceType+",supportType="+supportPriceType);
         // Each call builds a new model. The callback is set before pushAccountInfo so that its

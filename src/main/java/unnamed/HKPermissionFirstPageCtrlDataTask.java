@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.hkstock.HKPermissionFirstPage;
 
 public class HKPermissionFirstPageCtrlDataTask
     implements Runnable
 {
     final HKPermissionFirstPage page;
-    final DataMessage response;
+    final StuffBaseStruct response;
 
-    public HKPermissionFirstPageCtrlDataTask(HKPermissionFirstPage hkpermissionfirstpage, DataMessage datamessage)
+    public HKPermissionFirstPageCtrlDataTask(HKPermissionFirstPage hkpermissionfirstpage, StuffBaseStruct datamessage)
     {
         page = hkpermissionfirstpage;
         response = datamessage;
@@ -17,6 +19,6 @@ public class HKPermissionFirstPageCtrlDataTask
     @Override
     public void run()
     {
-        HKPermissionFirstPage.updateFromCtrlData(page, (CtrlDataReply)response);
+        HKPermissionFirstPage.updateFromCtrlData(page, (StuffCtrlStruct)response);
     }
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.hkstock.HKPermissionFirstPage;
 
 public class HKPermissionFirstPageErrorTask
     implements Runnable
 {
     final HKPermissionFirstPage page;
-    final DataMessage response;
+    final StuffBaseStruct response;
 
-    public HKPermissionFirstPageErrorTask(HKPermissionFirstPage hkpermissionfirstpage, DataMessage datamessage)
+    public HKPermissionFirstPageErrorTask(HKPermissionFirstPage hkpermissionfirstpage, StuffBaseStruct datamessage)
     {
         page = hkpermissionfirstpage;
         response = datamessage;
@@ -17,6 +19,6 @@ public class HKPermissionFirstPageErrorTask
     @Override
     public void run()
     {
-        HKPermissionFirstPage.showMessageFromPush(page, (ErrorResponse)response);
+        HKPermissionFirstPage.showMessageFromPush(page, (StuffTextStruct)response);
     }
 }

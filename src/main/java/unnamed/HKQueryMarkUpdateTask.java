@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.ColumnDragableTableWeiTuo;
 import com.evtanix.android.weituo.hkstock.HKQueryMark;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -11,9 +12,9 @@ public class HKQueryMarkUpdateTask
 {
     final HKQueryMark mark;
     final StuffTableStruct struct;
-    final DataMessage response;
+    final StuffBaseStruct response;
 
-    public HKQueryMarkUpdateTask(HKQueryMark hkquerymark, StuffTableStruct stufftablestruct, DataMessage datamessage)
+    public HKQueryMarkUpdateTask(HKQueryMark hkquerymark, StuffTableStruct stufftablestruct, StuffBaseStruct datamessage)
     {
         mark = hkquerymark;
         struct = stufftablestruct;

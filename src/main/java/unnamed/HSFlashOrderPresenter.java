@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
      * @see OrderRequestModel#notifyStockInfo()
      */
     @Override
-    public void submitOrder(StockInfo stockInfo, Context context,
+    public void submitOrder(EQBasicStockInfo stockInfo, Context context,
                             int priceType, int supportType, Account account) {
         orderModel = new OrderRequestModel(stockInfo, priceType, context, account, supportType);
         // The callback is set before notifyStockInfo so that the first replies have a receiver.

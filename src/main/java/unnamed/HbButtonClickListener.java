@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.jjphyw.JjphywJJHB;
@@ -15,7 +16,7 @@ public class HbButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Same action 3453 as FcButtonClickListener; the "HB" parameter is the only difference.
-        ActionRequest2 request = new ActionRequest2(1, 3453);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 3453);
         request.setParam(new ActionParam(0, "HB"));
         MiddlewareProxy.executorAction(request);
     }

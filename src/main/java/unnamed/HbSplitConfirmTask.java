@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.app.Dialog;
 import android.widget.Button;
 
@@ -10,9 +11,9 @@ import com.evtanix.android.weituo.jjphyw.JjphywJJHB;
  */
 public class HbSplitConfirmTask implements Runnable {
     final JjphywJJHB page;
-    final ErrorResponse info;
+    final StuffTextStruct info;
 
-    public HbSplitConfirmTask(JjphywJJHB page, ErrorResponse info) {
+    public HbSplitConfirmTask(JjphywJJHB page, StuffTextStruct info) {
         this.page = page;
         this.info = info;
     }

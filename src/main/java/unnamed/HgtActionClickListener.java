@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HGTPage;
@@ -19,7 +20,7 @@ public class HgtActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Ignores the clicked view and the page and always requests frame 2370.
-		ActionRequest2 r = new ActionRequest2(1, 2370);
+		EQGotoFrameAction r = new EQGotoFrameAction(1, 2370);
 		MiddlewareProxy.executorAction(r);
 	}
 }

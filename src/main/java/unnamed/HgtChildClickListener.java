@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -55,7 +56,7 @@ public class HgtChildClickListener implements ExpandableListView.OnChildClickLis
 		tStruct.setAllSameMarket(HexinUtils.isAllSameMarketIdInList(stockTypeList));
 		// Saved before the action runs, so the list is already stored when the frame opens.
 		MiddlewareProxy.saveTitleLabelListStruct(tStruct);
-		StockInfo stockInfo = new StockInfo(code, name, market);
+		EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, market);
 		GotoFrameAction action = new GotoFrameAction(1, page.stockFrameId, (byte) 1, null);
 		ActionParam p2 = new ActionParam(1, stockInfo);
 		p2.prepare();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockHistoryPurchaseThree;
@@ -18,8 +20,8 @@ public class HistoryPurchaseItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Opens 3493 with the item at the captured position as runtime parameter 31. The item is
         // looked up at click time.
-        ActionRequest2 req = new ActionRequest2(1, 3493);
-        req.setParam(new RuntimeParam(31, holder.items.get(position)));
+        EQGotoFrameAction req = new EQGotoFrameAction(1, 3493);
+        req.setParam(new EQParam(31, holder.items.get(position)));
         MiddlewareProxy.executorAction(req);
     }
 }

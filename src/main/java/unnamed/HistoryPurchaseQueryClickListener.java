@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.weituo.yjdx.NewStockHistoryPurchase;
@@ -17,8 +19,8 @@ public class HistoryPurchaseQueryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens action 3490, passing this row's stock item as a runtime parameter under key 60.
-		ActionRequest2 request = new ActionRequest2(1, 3490);
-		request.setParam(new RuntimeParam(60, item));
+		EQGotoFrameAction request = new EQGotoFrameAction(1, 3490);
+		request.setParam(new EQParam(60, item));
 		MiddlewareProxy.executorAction(request);
 	}
 

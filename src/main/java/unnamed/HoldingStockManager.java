@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -22,7 +23,7 @@ public class HoldingStockManager {
      */
     private static HoldingStockManager instance;
     private Context context;
-    private ArrayList<StockInfo> stockList;
+    private ArrayList<EQBasicStockInfo> stockList;
 
     private HoldingStockManager() {
         context = HexinApplication.getInstance();
@@ -40,14 +41,14 @@ public class HoldingStockManager {
      * Returns a copy, so callers may change it without affecting the stored list. Returns null
      * only if no list could be loaded.
      */
-    public ArrayList<StockInfo> getStockList() {
+    public ArrayList<EQBasicStockInfo> getStockList() {
         if (stockList == null) {
             loadStockList();
         }
-        ArrayList<StockInfo> result = null;
+        ArrayList<EQBasicStockInfo> result = null;
         if (stockList != null) {
             synchronized (stockList) {
-                result = new ArrayList<StockInfo>(stockList.size());
+                result = new ArrayList<EQBasicStockInfo>(stockList.size());
                 result.addAll(stockList);
             }
         }
@@ -59,7 +60,7 @@ public class HoldingStockManager {
      * the default resource list.
      */
     private void loadStockList() {
-        ArrayList<StockInfo> list = loadStockListFromFile();
+        ArrayList<EQBasicStockInfo> list = loadStockListFromFile();
         if (list != null) {
             stockList = list;
         } else {
@@ -70,17 +71,17 @@ public class HoldingStockManager {
     /**
      * Each entry must split into exactly three parts on ":". Other entries are skipped.
      */
-    private ArrayList<StockInfo> loadDefaultStockList() {
+    private ArrayList<EQBasicStockInfo> loadDefaultStockList() {
         String[] items = context.getResources().getStringArray(R.array.new_default_stock_data);
-        ArrayList<StockInfo> result = null;
+        ArrayList<EQBasicStockInfo> result = null;
         if (items != null) {
             int size = items.length;
-            result = new ArrayList<StockInfo>(size);
+            result = new ArrayList<EQBasicStockInfo>(size);
             String[] params = null;
             for (int i = 0; i < size; i++) {
                 params = HexinUtils.split(items[i], ":");
                 if (params != null && params.length == 3) {
-                    result.add(new StockInfo(params[0], params[1], params[2]));
+                    result.add(new EQBasicStockInfo(params[0], params[1], params[2]));
                 }
             }
         }
@@ -91,9 +92,9 @@ public class HoldingStockManager {
      * Returns null instead of an empty list, so callers fall back to the defaults. Any parse error
      * also yields null.
      */
-    private ArrayList<StockInfo> loadStockListFromFile() {
+    private ArrayList<EQBasicStockInfo> loadStockListFromFile() {
         String fileName = getUserDataFileName();
-        ArrayList<StockInfo> result = null;
+        ArrayList<EQBasicStockInfo> result = null;
         if (fileName != null) {
             byte[] data = CryptoUtils.readFileBytes(context, fileName);
             if (data != null && data.length > 0) {
@@ -103,11 +104,11 @@ public class HoldingStockManager {
                     int size = array.length();
                     if (size > 0) {
                         JSONObject jsonObject = null;
-                        result = new ArrayList<StockInfo>();
+                        result = new ArrayList<EQBasicStockInfo>();
                         for (int i = 0; i < size; i++) {
                             jsonObject = (JSONObject) array.get(i);
                             // Missing keys become empty strings through optString.
-                            result.add(new StockInfo(jsonObject.optString("simplename"),
+                            result.add(new EQBasicStockInfo(jsonObject.optString("simplename"),
                                     jsonObject.optString("stockcode"),
                                     jsonObject.optString("marketid")));
                         }

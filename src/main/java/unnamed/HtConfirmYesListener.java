@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public class HtConfirmYesListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no dialog nothing is sent; otherwise action 3924 fires before the dialog closes.
         if (dialog != null) {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3924));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3924));
             dialog.dismiss();
         }
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.text.TextUtils;
 
@@ -38,7 +41,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
     }
 
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
         LogUtils.logInfo("HuShenNetworkClient", "receive: enter");
         // The base class notifies the listener first; handleData then stores the reply and
         // forwards it.
@@ -50,7 +53,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
      * readCache is true when a cached payload is replayed. Such a payload is not stored again but
      * is still passed to DataHandler.
      */
-    private void handleData(DataMessage dataMessage, boolean readCache) {
+    private void handleData(StuffBaseStruct dataMessage, boolean readCache) {
         Account account = WeituoAccountManager.getInstance().getActiveAccount();
         WTCCLBDataItem selfItem = new WTCCLBDataItem();
         selfItem.setTimestamp(WeiTuoDataManager.currentTime());
@@ -74,9 +77,9 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
             } else {
                 skipFirst = true;
             }
-        } else if (dataMessage instanceof ErrorResponse) {
+        } else if (dataMessage instanceof StuffTextStruct) {
             LogUtils.logInfo("HuShenNetworkClient", "dataHandle: StuffTextStruct, text="
-                    + ((ErrorResponse) dataMessage).getErrorMessage());
+                    + ((StuffTextStruct) dataMessage).getContent());
             // An error reply is stored with a timestamp but no payload.
             if (!readCache) {
                 if (account != null && account.getStore() != null) {
@@ -190,12 +193,12 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
         return true;
     }
 
-    class HangqingRequester implements RequestReceiver {
+    class HangqingRequester implements NetWorkClinet {
         public HangqingRequester() {
         }
 
         @Override
-        public void receive(DataMessage dataMessage) {
+        public void receive(StuffBaseStruct dataMessage) {
             if (dataMessage instanceof StuffTableStruct) {
                 // Only table replies are forwarded to DataHandler; others are dropped.
                 if (dataHandler != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeiTuoChichangPersonalCapitalHuaxin;
@@ -17,6 +18,6 @@ public class HuaxinActionClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // The target id is read from the owner at click time, not when the listener is built.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, WeiTuoChichangPersonalCapitalHuaxin.getFunctionId(owner)));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, WeiTuoChichangPersonalCapitalHuaxin.getFunctionId(owner)));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeiTuoChichangPersonalCapitalHuaxin;
@@ -17,6 +18,6 @@ public class HuaxinActionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Like the other Huaxin listener, but always uses fixed id 3069, never the owner's.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 3069));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3069));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -43,7 +44,7 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
             StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, name);
         }
         StockAction action = new StockAction(1, page.mSubFrameId, (byte) 1, marketId);
-        StockInfo stock = new StockInfo(code, name, marketId);
+        EQBasicStockInfo stock = new EQBasicStockInfo(code, name, marketId);
         ActionParam param = new ActionParam(1, stock);
         param.markFromList();
         action.setParam(param);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -26,7 +27,7 @@ public class HushenEnterClickListener implements View.OnClickListener {
         item.setExtra(null);
         item.setValue(null);
         StatisticsLogger.logJumpEvent(1, in, item, true);
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2333));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2333));
         ImageView msgView = view;
         if (msgView != null && msgView.getVisibility() == View.VISIBLE) {
             msgView.setVisibility(View.INVISIBLE);

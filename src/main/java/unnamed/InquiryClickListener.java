@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -13,7 +15,7 @@ class InquiryClickListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         StatisticsLogger.logEvent("jingcaianli");
-        Action action = new ActionRequest2(1, 2781);
+        EQAction action = new EQGotoFrameAction(1, 2781);
         ActionParam actionparam = new ActionParam(19, null);
         // The parameter is code0@code0@serviceType, so code "A1" with type "113" gives
         // "A1@A1@113"; a missing code appears as "null".

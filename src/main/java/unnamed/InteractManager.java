@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.Activity;
 import android.app.Dialog;
@@ -48,7 +50,7 @@ public class InteractManager {
      * while this is 0.
      */
     int countdown = 0;
-    private RequestReceiver callback;
+    private NetWorkClinet callback;
     private RequestHolder currentRequest;
     ProtocolConfig config;
     /**
@@ -93,7 +95,7 @@ public class InteractManager {
      * Handles only data type 5, decoded as GBK. It returns false, and changes no state, when the
      * type differs or the body does not parse.
      */
-    public boolean handleResponse(BinaryResponse binaryResponse, RequestReceiver requestReceiver) {
+    public boolean handleResponse(BinaryResponse binaryResponse, NetWorkClinet requestReceiver) {
         if (binaryResponse.getDataType() != 5) {
             return false;
         }
@@ -283,8 +285,8 @@ public class InteractManager {
         return spannableString;
     }
 
-    private ActionRequest2 buildProtocolRequest(String str, String str2) {
-        ActionRequest2 actionRequest2 = new ActionRequest2(0, 6000);
+    private EQGotoFrameAction buildProtocolRequest(String str, String str2) {
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 6000);
         actionRequest2.setParam(new ActionParam(70, new ProtocolPage.DialogParams(dialog, stripTitleMarks(str), str2)));
         return actionRequest2;
     }
@@ -399,9 +401,9 @@ public class InteractManager {
                 }
             }
             parseInt = Integer.parseInt(extractTrimmedValue);
-            ActionRequest2 actionRequest2 = new ActionRequest2(0, parseInt);
+            EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, parseInt);
             actionRequest2.setParam(new ActionParam(71, new RequestData(extraParams, 0, "")));
-            ActionRequest2 request = actionRequest2;
+            EQGotoFrameAction request = actionRequest2;
             if (!(callback == null || !(callback instanceof RequestInterceptor))) {
                 request = ((RequestInterceptor) callback).transformRequest(actionRequest2);
             }

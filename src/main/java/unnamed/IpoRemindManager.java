@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
 
 import com.evtanix.android.weituo.component.lastIpoRemindRecord;
@@ -118,7 +122,7 @@ public class IpoRemindManager {
     }
 
     private void saveRecordsAsync(ArrayList<lastIpoRemindRecord> record) {
-        ThreadPool.getInstance().execute(new IpoRemindSaveTask(this, record));
+        HexinThreadPool.getThreadPool().execute(new IpoRemindSaveTask(this, record));
     }
 
     /**
@@ -199,14 +203,14 @@ public class IpoRemindManager {
         }
     }
 
-    public class IpoRemindReceiver implements RequestReceiver {
+    public class IpoRemindReceiver implements NetWorkClinet {
         @Override
-        public void receive(DataMessage data) {
-            if (data instanceof ErrorResponse) {
+        public void receive(StuffBaseStruct data) {
+            if (data instanceof StuffTextStruct) {
                 boolean isResultData = false;
-                ErrorResponse errData = (ErrorResponse) data;
-                String msg = errData.getMessage();
-                if (errData.getErrorCode() == 3016) {
+                StuffTextStruct errData = (StuffTextStruct) data;
+                String msg = errData.getContent();
+                if (errData.getId() == 3016) {
                     isResultData = true;
                 }
                 // Only error code 3016 with non-empty text reaches the listener. The type is "2"

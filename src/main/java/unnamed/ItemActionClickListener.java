@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQParam;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -45,7 +46,7 @@ public class ItemActionClickListener implements View.OnClickListener {
                 } else {
                     // Without actionParam the stock request is wrapped in RuntimeParam 53 and sent
                     // through the page instead of executed directly.
-                    adapter.page.sendRequest(new RuntimeParam(53, DynamicWeiTuoFirstPageTwo.buildStockRequestFor(adapter.page, detail)));
+                    adapter.page.sendRequest(new EQParam(53, DynamicWeiTuoFirstPageTwo.buildStockRequestFor(adapter.page, detail)));
                 }
             } else if (!TextUtils.isEmpty(detail.callbackType)) {
                 DynamicWeiTuoFirstPageTwo.openUrlFor(adapter.page, detail.clickUrl);

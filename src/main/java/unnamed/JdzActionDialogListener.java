@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.qs.xinan.JDZWdjdzXiNan;
@@ -22,7 +23,7 @@ public class JdzActionDialogListener implements DialogInterface.OnClickListener{
 		// Progress is always hidden. Codes 0 and 3061 then send nothing, and any other code is
 		// sent as an action request.
 		if (actionCode != 3061 && actionCode != 0) {
-			MiddlewareProxy.executorAction(new ActionRequest2(0, actionCode));
+			MiddlewareProxy.executorAction(new EQGotoFrameAction(0, actionCode));
 		}
 	}
 }

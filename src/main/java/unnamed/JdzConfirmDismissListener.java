@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.qs.xinan.JDZWdjdzXiNan;
@@ -17,6 +18,6 @@ public class JdzConfirmDismissListener implements DialogInterface.OnClickListene
 	public void onClick(DialogInterface dialog, int which) {
 		// Closes the dialog first, then sends an action request for 5011.
 		dialog.dismiss();
-		MiddlewareProxy.executorAction(new ActionRequest2(0, 5011));
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 5011));
 	}
 }

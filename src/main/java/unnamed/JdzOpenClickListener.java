@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.qs.xinan.JDZWdjdzXiNan;
@@ -16,6 +17,6 @@ public class JdzOpenClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// The holder is not consulted; every click sends the same request for 5001.
-		MiddlewareProxy.executorAction(new ActionRequest2(0, 5001));
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 5001));
 	}
 }

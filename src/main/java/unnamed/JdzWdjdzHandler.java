@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.os.Handler;
 import android.os.Message;
 
@@ -47,7 +48,7 @@ public class JdzWdjdzHandler extends Handler{
 					detail = (FwcpStateDetail)msg.obj;
 				}
 				String state = detail.getState();
-				ActionRequest2 req = new ActionRequest2(0, 5011);
+				EQGotoFrameAction req = new EQGotoFrameAction(0, 5011);
 				// Checks run in order: under review, no user with no product, pending, funds, then
 				// level. Only the fall-through jumps to 5003.
 				if (action == R.string.jdz_wdjdz_wjtj_mlxsz) {
@@ -86,7 +87,7 @@ public class JdzWdjdzHandler extends Handler{
 					}
 					// 直接跳转
 					else {
-						req.setFrameId(5003);
+						req.setGotoFrameId(5003);
 						MiddlewareProxy.executorAction(req);
 					}
 				}
@@ -98,7 +99,7 @@ public class JdzWdjdzHandler extends Handler{
 						JDZWdjdzXiNan.handleExistingState(page, detail);
 					}
 					else {
-						req.setFrameId(5010);
+						req.setGotoFrameId(5010);
 						MiddlewareProxy.executorAction(req);
 					}
 				}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.huaxin.JfCentrePage;
@@ -22,7 +23,7 @@ public class JfCentreActionClickListener implements View.OnClickListener
     @Override
     public void onClick(View arg0)
     {
-        MiddlewareProxy.executorAction(new ActionRequest2(0, this.actionId));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, this.actionId));
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.huaxin.JfCentrePage;
@@ -23,7 +24,7 @@ public class JfCentreLoginClickListener implements View.OnClickListener
     {
         if (!WebServiceClient.getInstance(this.page.getContext()).getUserId().equals(""))
         {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3704));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3704));
         }
     }
 }

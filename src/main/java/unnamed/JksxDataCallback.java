@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.android.weituo.xgsgnew.StockApplyJksx;
 
 public class JksxDataCallback extends BaseStuffPage{
@@ -15,8 +16,8 @@ public class JksxDataCallback extends BaseStuffPage{
 	}
 
 	@Override
-	public void onReceive(CtrlDataReply data) {
-		String minlotage = data.getCtrlValue(36844);// 申购起点股数
+	public void onReceive(StuffCtrlStruct data) {
+		String minlotage = data.getCtrlContent(36844);// 申购起点股数
 		String showminlotage = (minlotage == null || minlotage.equals("")) ? "--"
 				: minlotage;
 

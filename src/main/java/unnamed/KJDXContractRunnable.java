@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.jhlc.JhlcKJDXConract;
 
 /**
@@ -7,9 +8,9 @@ import com.evtanix.android.weituo.jhlc.JhlcKJDXConract;
  */
 public class KJDXContractRunnable implements Runnable {
     final JhlcKJDXConract contract;
-    final DataMessage data;
+    final StuffBaseStruct data;
 
-    public KJDXContractRunnable(JhlcKJDXConract kJDXContract, DataMessage dataMessage) {
+    public KJDXContractRunnable(JhlcKJDXConract kJDXContract, StuffBaseStruct dataMessage) {
         this.contract = kJDXContract;
         this.data = dataMessage;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.data.CurveDataManager;
 import android.graphics.Rect;
@@ -57,10 +58,10 @@ public class KlineUnit extends BaseCurveUnit {
 		this.periodNames = this.periodLabels;
 		// Set before the request is built, because the request reads currentTechId.
 		this.currentTechId = 7101;
-		StockInfo stock = getStockInfo();
+		EQBasicStockInfo stock = getStockInfo();
 		// Without a stock code no request is sent, but the operation-bar handling below still
 		// runs.
-		if (!(stock == null || stock.stockCode == null)) {
+		if (!(stock == null || stock.mStockCode == null)) {
 			CurveRequest request = new CurveRequest();
 			request.setPageId(this.pageId);
 			request.setRid(this.rid);
@@ -68,9 +69,9 @@ public class KlineUnit extends BaseCurveUnit {
 			request.setTechId(this.currentTechId);
 			request.setCallback(this);
 			HashMap<String, String> params = new HashMap<>();
-			params.put("stockname", stock.stockName);
-			params.put("stockcode", stock.stockCode);
-			params.put("marketid", stock.marketId);
+			params.put("stockname", stock.mStockName);
+			params.put("stockcode", stock.mStockCode);
+			params.put("marketid", stock.mMarket);
 			// The params map holds only strings, so the count is converted to text.
 			params.put("klinecount", "" + getKlineCount());
 			request.setParams(params);
@@ -117,10 +118,10 @@ public class KlineUnit extends BaseCurveUnit {
 				StockJumpHelper.jump(this.rid, getStockInfo());
 				break;
 			case 26: {
-				StockInfo stockInfo = getStockInfo();
+				EQBasicStockInfo stockInfo = getStockInfo();
 				// Opens only for supported markets and only when the popup is not already showing,
 				// so repeated taps do not stack windows.
-				if (stockInfo != null && MarketUtils.isPanKouSupported(stockInfo.marketId)
+				if (stockInfo != null && MarketUtils.isPanKouSupported(stockInfo.mMarket)
 						&& (this.popupWindow == null || !this.popupWindow.isShowing())) {
 					showPanKouPopup(stockInfo);
 				}
@@ -282,9 +283,9 @@ public class KlineUnit extends BaseCurveUnit {
 	}
 
 	private void openStockDetail() {
-		StockInfo mStockInfo = getStockInfo();
-		if (mStockInfo != null && !TextUtils.isEmpty(mStockInfo.stockCode)) {
-			setStockCode(mStockInfo.stockCode);
+		EQBasicStockInfo mStockInfo = getStockInfo();
+		if (mStockInfo != null && !TextUtils.isEmpty(mStockInfo.mStockCode)) {
+			setStockCode(mStockInfo.mStockCode);
 			CurveDataManager.getInstance().changeStock(mStockInfo, true);
 		}
 	}
@@ -688,17 +689,17 @@ public class KlineUnit extends BaseCurveUnit {
 	}
 
 	@Override
-	public void requestStockCurve(StockInfo stock) {
-		if (stock != null && stock.stockCode != null) {
+	public void requestStockCurve(EQBasicStockInfo stock) {
+		if (stock != null && stock.mStockCode != null) {
 			CurveRequest request = new CurveRequest();
 			request.setPageId(this.pageId);
 			request.setRid(this.rid);
 			request.setTechId(this.currentTechId);
 			request.setSubscribe(true);
 			HashMap<String, String> params = new HashMap<>();
-			params.put("stockcode", stock.stockCode);
-			params.put("stockname", stock.stockName);
-			params.put("marketid", stock.marketId);
+			params.put("stockcode", stock.mStockCode);
+			params.put("stockname", stock.mStockName);
+			params.put("marketid", stock.mMarket);
 			request.setParams(params);
 			request.setCallback(this);
 			CurveDataManager.getInstance().sendRequest(this.curveKey, request);
@@ -817,7 +818,7 @@ public class KlineUnit extends BaseCurveUnit {
 	 * It appears only when a title bar exists, dropped below it with an offset of the tech bar
 	 * height.
 	 */
-	public void showPanKouPopup(StockInfo stockInfo) {
+	public void showPanKouPopup(EQBasicStockInfo stockInfo) {
 		initPopup();
 		if (this.panKouComponent != null && this.popupWindow != null) {
 			applyPopupTheme();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -16,10 +17,10 @@ public class LandscapeBuyClickListener implements View.OnClickListener {
 	}
 
 	final HangQingSelfcodeTableLandscape landscape;
-	final StockInfo item;
+	final EQBasicStockInfo item;
 	final int index; 
 	
-	public LandscapeBuyClickListener(HangQingSelfcodeTableLandscape land, StockInfo i, int ind) {
+	public LandscapeBuyClickListener(HangQingSelfcodeTableLandscape land, EQBasicStockInfo i, int ind) {
 		landscape = land;
 		item = i;
 		index = ind;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
@@ -9,13 +10,13 @@ public class LandscapeDeleteClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		HangQingSelfcodeTableLandscape.dismissPopup(landscape, HangQingSelfcodeTableLandscape.getMenuPopup(landscape));
-		MiddlewareProxy.deleteSelfcode(2201, -1, item.name, item.marketId);
+		MiddlewareProxy.deleteSelfcode(2201, -1, item.mStockName, item.mMarket);
 	}
 
 	final HangQingSelfcodeTableLandscape landscape;
-	final StockInfo item;
+	final EQBasicStockInfo item;
 	
-	public LandscapeDeleteClickListener(HangQingSelfcodeTableLandscape land, StockInfo i) {
+	public LandscapeDeleteClickListener(HangQingSelfcodeTableLandscape land, EQBasicStockInfo i) {
 		landscape = land;
 		item = i;
 	}

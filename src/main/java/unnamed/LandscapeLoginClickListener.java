@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HangQingSelfcodeTableLandscape;
@@ -9,7 +10,7 @@ public class LandscapeLoginClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		MiddlewareProxy.saveBehaviorStr((new StringBuilder(String.valueOf(HangQingSelfcodeTableLandscape.getCbasPrefix(landscape)))).append(".login").toString());
-		MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+		MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
 	}
 	
 	final HangQingSelfcodeTableLandscape landscape;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,7 +21,7 @@ public class LetterListItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActionRequest2 actionRequest = new ActionRequest2(1, 2727);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2727);
         ActionParam actionParam = new ActionParam(35, null);
 
         // The selected flag is set before notifyDataSetChanged so the redraw shows it. Flags on

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQParam;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -44,7 +45,7 @@ public class ListItemActionClickListener implements View.OnClickListener {
                 } else {
                     // A missing actionParam routes the stock request through RuntimeParam 53
                     // instead of executing it.
-                    adapter.page.sendRequest(new RuntimeParam(53, DynamicWeiTuoFirstPageTwo.buildStockRequestFor(adapter.page, detail)));
+                    adapter.page.sendRequest(new EQParam(53, DynamicWeiTuoFirstPageTwo.buildStockRequestFor(adapter.page, detail)));
                 }
             } else if (!TextUtils.isEmpty(detail.callbackType)) {
                 DynamicWeiTuoFirstPageTwo.openUrlFor(adapter.page, detail.clickUrl);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.lof.LOFJJFC;
@@ -15,7 +16,7 @@ public class LofActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Builds action 3630 with parameter "FC" and hands it to MiddlewareProxy.
-        ActionRequest2 action = new ActionRequest2(1, 3630);
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 3630);
         ActionParam param = new ActionParam(0, "FC");
         action.setParam(param);
         MiddlewareProxy.executorAction(action);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 class LoginCallback3 implements WeituoLoginManager.LoginCallback {
 
     /**
@@ -34,6 +36,6 @@ class LoginCallback3 implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo requestInfo) {
     }
 }

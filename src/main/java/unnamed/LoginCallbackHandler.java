@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -17,7 +18,7 @@ class LoginCallbackHandler implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage response, LoginInfo loginInfo) {
+    public void onLoginComplete(StuffBaseStruct response, LoginInfo loginInfo) {
 
     }
 

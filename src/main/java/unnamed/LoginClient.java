@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
 import com.evtanix.exception.QueueFullException;
@@ -17,7 +20,7 @@ import java.util.TimerTask;
  * 支持普通登录和绑定密钥登录
  * 
  */
-public class LoginClient implements RequestReceiver {
+public class LoginClient implements NetWorkClinet {
     
     /** 登录超时定时器 */
     protected Timer timer;
@@ -50,7 +53,7 @@ public class LoginClient implements RequestReceiver {
      * @param message 服务器响应消息
      */
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
 
         // Any response ends the pending login, so the timeout task is cancelled and its timer
         // thread stopped first; otherwise the timeout could still fire and report a failure after
@@ -76,13 +79,13 @@ public class LoginClient implements RequestReceiver {
                 loginFailed(message);
                 return;
             }
-        } else if (message instanceof ErrorResponse) {
+        } else if (message instanceof StuffTextStruct) {
             // In login mode 5, error responses are dropped entirely, with no failure handling and
             // no callback notification.
             if (loginMode == 5) {
                 return;
             }
-            final ErrorResponse error = (ErrorResponse) message;
+            final StuffTextStruct error = (StuffTextStruct) message;
             final int errorCode = error.getId();
 
             // 特殊错误码处理
@@ -269,7 +272,7 @@ public class LoginClient implements RequestReceiver {
      * 
      * @param message 错误响应消息
      */
-    protected void loginFailed(DataMessage message) {
+    protected void loginFailed(StuffBaseStruct message) {
         // 取消超时定时器
         cancelLoginTimeout();
         // Both calls do nothing when already cleared. They are needed here for the timeout path,
@@ -347,7 +350,7 @@ public class LoginClient implements RequestReceiver {
      * @param message 响应消息
      * @return 是否成功
      */
-    protected boolean loginSuccess(DataMessage message) {
+    protected boolean loginSuccess(StuffBaseStruct message) {
         // 取消超时定时器
         cancelLoginTimeout();
         releaseTimer();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -18,7 +20,7 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
       ActionParam action = new ActionParam(25, null);
-      Action param = new ActionRequestSimple(1, 0, false);
+      EQAction param = new EQGotoActivityAction(1, 0, false);
       param.setParam(action);
       MiddlewareProxy.executorAction(param);
    }

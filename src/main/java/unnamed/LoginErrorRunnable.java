@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 
 /**
@@ -7,9 +8,9 @@ import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
  */
 class LoginErrorRunnable implements Runnable {
     final LoginEventHandler handler;
-    final DataMessage response;
+    final StuffBaseStruct response;
 
-    LoginErrorRunnable(LoginEventHandler loginEventHandler, DataMessage dataMessage) {
+    LoginErrorRunnable(LoginEventHandler loginEventHandler, StuffBaseStruct dataMessage) {
         handler = loginEventHandler;
         response = dataMessage;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 
 public class LoginEventHandler implements WeituoLoginManager.LoginCallback {
@@ -22,8 +24,8 @@ public class LoginEventHandler implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage responseData, DataRequestInfo context) {
-        if (responseData instanceof ErrorResponse) {
+    public void onLoginComplete(StuffBaseStruct responseData, DataRequestInfo context) {
+        if (responseData instanceof StuffTextStruct) {
             page.post(new LoginResponseRunnable(this, responseData, context));
         } else if (responseData instanceof BinaryResponse) {
             page.post(new LoginErrorRunnable(this, responseData));

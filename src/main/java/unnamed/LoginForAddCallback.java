@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeituoLoginForAdd;
 
 public class LoginForAddCallback implements LoginManager.LoginCallback {
@@ -27,6 +28,6 @@ public class LoginForAddCallback implements LoginManager.LoginCallback {
      * Completion is ignored. Only success and failure act.
      */
     @Override
-    public void onLoginComplete(DataMessage message, DataRequestInfo info) {
+    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo info) {
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
@@ -165,10 +168,10 @@ public class LoginManager {
      * Only error code 0 with both title and content present reaches the listener. Other codes are
      * dropped silently.
      */
-    void handleResultMessage(ErrorResponse dataMessageErrorResponse) {
+    void handleResultMessage(StuffTextStruct dataMessageErrorResponse) {
         if (dataMessageErrorResponse != null) {
-            int code = dataMessageErrorResponse.getErrorCode();
-            String title = dataMessageErrorResponse.getTitle();
+            int code = dataMessageErrorResponse.getId();
+            String title = dataMessageErrorResponse.getCaption();
             String content = dataMessageErrorResponse.getContent();
             if (code == 0 && title != null && content != null && this.listener != null) {
                 this.listener.showMessage(title, content);
@@ -396,7 +399,7 @@ public class LoginManager {
     }
 
     /** Checks whether the simulated account was already opened; opens it otherwise. */
-    public class IsLaunchedRequest implements RequestReceiver {
+    public class IsLaunchedRequest implements NetWorkClinet {
         private String userName;
 
         public IsLaunchedRequest(String str) {
@@ -407,7 +410,7 @@ public class LoginManager {
          * On code "0" the first item's usrid is queried; on any other code a new user is added.
          * The instance id is released on every path, including non-binary messages.
          */
-        public void receive(DataMessage dataMessage) {
+        public void receive(StuffBaseStruct dataMessage) {
             if (dataMessage != null && (dataMessage instanceof BinaryResponse)) {
                 BinaryResponse binaryResponse = (BinaryResponse) dataMessage;
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(binaryResponse.getData());
@@ -469,7 +472,7 @@ public class LoginManager {
     /**
      * Creates a user with only the name, yybid 1 and init 1 set. All other fields are sent empty.
      */
-    public class AddUserRequest implements RequestReceiver {
+    public class AddUserRequest implements NetWorkClinet {
 
         private String userName;
 
@@ -477,7 +480,7 @@ public class LoginManager {
             this.userName = str;
         }
 
-        public void receive(DataMessage dataMessage) {
+        public void receive(StuffBaseStruct dataMessage) {
             if (dataMessage != null && (dataMessage instanceof BinaryResponse)) {
                 BinaryResponse binaryResponse = (BinaryResponse) dataMessage;
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(binaryResponse.getData());

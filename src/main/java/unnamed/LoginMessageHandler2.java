@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
@@ -31,9 +33,9 @@ public class LoginMessageHandler2 extends Handler {
                 int layoutRes = message.arg1;
                 View view = LoginAndRegisterActivity.getInflater(activity).inflate(layoutRes, null);
                 // obj is passed on only when non-null and the view can parse runtime params.
-                if (data != null && view instanceof ComponentLifecycle2) {
-                    RuntimeParam param = new RuntimeParam(26, data);
-                    ((ComponentLifecycle2) view).parseRuntimeParam(param);
+                if (data != null && view instanceof Component) {
+                    EQParam param = new EQParam(26, data);
+                    ((Component) view).parseRuntimeParam(param);
                 }
                 // Without a view stack the login exits and the inflated view is never shown.
                 if (LoginAndRegisterActivity.getViewStack(activity) == null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.moni.WeituoLoginMoni;
 
 public class LoginMoniCallback implements LoginRequestHelper.LoginCallback {
@@ -19,9 +21,9 @@ public class LoginMoniCallback implements LoginRequestHelper.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage response, DataRequestInfo requestInfo) {
-        if (response instanceof ErrorResponse) {
-            ErrorResponse errorDic = (ErrorResponse) response;
+    public void onLoginComplete(StuffBaseStruct response, DataRequestInfo requestInfo) {
+        if (response instanceof StuffTextStruct) {
+            StuffTextStruct errorDic = (StuffTextStruct) response;
             WeituoLoginMoni.handleTextResponse(loginMoni, errorDic);
         } else if (response instanceof BinaryResponse) {
             BinaryResponse binaryDic = (BinaryResponse) response;

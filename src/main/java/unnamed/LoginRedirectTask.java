@@ -1,16 +1,17 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class LoginRedirectTask implements Runnable {
-    final ActionRequest2 val$eqAction;
+    final EQGotoFrameAction val$eqAction;
     final int val$pageId;
     final WeituoFirstPageForSpecial this$0;
 
-    public LoginRedirectTask(WeituoFirstPageForSpecial this$0, int i, ActionRequest2 actionRequest2) {
+    public LoginRedirectTask(WeituoFirstPageForSpecial this$0, int i, EQGotoFrameAction actionRequest2) {
         this.this$0 = this$0;
         this.val$pageId = i;
         this.val$eqAction = actionRequest2;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 
 /**
@@ -8,10 +10,10 @@ import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
  */
 class LoginResponseRunnable implements Runnable {
     final LoginEventHandler handler;
-    final DataMessage response;
+    final StuffBaseStruct response;
     final DataRequestInfo context;
 
-    LoginResponseRunnable(LoginEventHandler loginEventHandler, DataMessage dataMessage, DataRequestInfo dataRequestInfo) {
+    LoginResponseRunnable(LoginEventHandler loginEventHandler, StuffBaseStruct dataMessage, DataRequestInfo dataRequestInfo) {
         handler = loginEventHandler;
         response = dataMessage;
         context = dataRequestInfo;
@@ -19,6 +21,6 @@ class LoginResponseRunnable implements Runnable {
 
     @Override
     public void run() {
-        WeiTuoLoginBindListPage.handleAccountEvent(handler.page, (ErrorResponse)response, context);
+        WeiTuoLoginBindListPage.handleAccountEvent(handler.page, (StuffTextStruct)response, context);
     }
 }

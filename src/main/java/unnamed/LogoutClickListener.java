@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.DialogInterface;
 
@@ -24,7 +25,7 @@ public class LogoutClickListener  implements DialogInterface.OnClickListener
         // Read before the runtime data is dropped below, so the choice of follow-up page outlives
         // the reset.
         boolean aboutGuoJZXAutoLogin = false;
-        ActionRequest2 request1 = new ActionRequest2(0, 2602);
+        EQGotoFrameAction request1 = new EQGotoFrameAction(0, 2602);
         // The logout request goes out first; local state is cleared only after it.
         MiddlewareProxy.request(2602, 20307, 10000, 0x140000, "");
         RuntimeManager runtimeManager = AppContext.getRuntimeManager();

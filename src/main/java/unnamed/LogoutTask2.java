@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.component.WeiTuoRevisePassword;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -17,6 +18,6 @@ public class LogoutTask2 implements Runnable {
         // fired.
         MiddlewareProxy.getmRuntimeDataManager().setLoginState(false);
         WeituoAccountManager.getInstance().refreshStockAccounts();
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2602));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2602));
     }
 }

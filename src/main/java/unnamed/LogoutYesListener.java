@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.DialogInterface;
 
@@ -15,7 +16,7 @@ public class LogoutYesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActionRequest2 action = new ActionRequest2(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         // The request goes out before any local state is cleared.
         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
 

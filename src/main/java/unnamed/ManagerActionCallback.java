@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 /**
  * Callback for startAccountQuery. Only onLoginComplete acts; the success and failure hooks do
  * nothing.
@@ -20,11 +23,11 @@ class ManagerActionCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo dataRequestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo dataRequestInfo) {
         // ErrorResponse goes to handleResultMessage and BinaryResponse to handleDataResponse. Null
         // and any other type are dropped.
-        if (dataMessage instanceof ErrorResponse) {
-            this.manager.handleResultMessage((ErrorResponse) dataMessage);
+        if (dataMessage instanceof StuffTextStruct) {
+            this.manager.handleResultMessage((StuffTextStruct) dataMessage);
         } else if (dataMessage instanceof BinaryResponse) {
             this.manager.handleDataResponse((BinaryResponse) dataMessage);
         }

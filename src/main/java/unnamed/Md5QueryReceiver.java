@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -10,13 +12,13 @@ import java.io.ByteArrayInputStream;
  * Handles the reply to an account query. On success it stores the returned passwd in the user info
  * and notifies the callback.
  */
-public class Md5QueryReceiver implements RequestReceiver
+public class Md5QueryReceiver implements NetWorkClinet
 {
     private int requestType;
     private Md5Callback callback;
 
     @Override
-    public void receive(DataMessage response)
+    public void receive(StuffBaseStruct response)
     {
         // The instance id is released first, so it is freed even when the response is ignored
         // below.

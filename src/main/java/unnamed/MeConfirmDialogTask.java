@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.MeForHuaFu;
 
 public class MeConfirmDialogTask implements Runnable {
@@ -15,7 +16,7 @@ public class MeConfirmDialogTask implements Runnable {
 
     @Override
     public void run() {
-        ActionRequest2 nextRequest = new ActionRequest2(0, 3008);
+        EQGotoFrameAction nextRequest = new EQGotoFrameAction(0, 3008);
         // No follow-up param is set, unlike the prompt task.
         nextRequest.setForceRefresh(true);
         // The buttons are add then cancel, with dialog type 3.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.view.View;
 
 import com.evtanix.android.component.huafu.MeForHuaFu;
@@ -28,7 +30,7 @@ public class MeItemClickListener implements View.OnClickListener {
                 && position < holder.items.size()
                 && holder.items.get(position) != null) {
             MeForHuaFu.MenuItem item = holder.getItem(position);
-            ActionRequest2 request = new ActionRequest2(1, item.pageId);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, item.pageId);
             // Page 6002 receives the item title as param 9.
             if (item.pageId == 6002) {
                 request.setParam(new ActionParam(9, item.title));
@@ -41,8 +43,8 @@ public class MeItemClickListener implements View.OnClickListener {
                 if (!MeForHuaFu.isLoggedIn(holder.owner)) {
                     // Replaces the request: login first, carrying a child action whose param 5
                     // names the target page. The owner is registered with the refresh dispatcher.
-                    request = new ActionRequest2(1, PageIdHelper.getLoginPageId());
-                    Action childAction = new ActionRequest2(7501, 6001);
+                    request = new EQGotoFrameAction(1, PageIdHelper.getLoginPageId());
+                    EQAction childAction = new EQGotoFrameAction(7501, 6001);
                     childAction.setParam(new ActionParam(5, item.pageId));
                     request.setParam(new ActionParam(53, childAction));
                     RefreshDispatcher.getInstance().addListener(holder.owner);

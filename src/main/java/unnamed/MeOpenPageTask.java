@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.MeForHuaFu;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -12,7 +13,7 @@ public class MeOpenPageTask implements Runnable {
 
     @Override
     public void run() {
-        ActionRequest2 request = new ActionRequest2(0, 2637);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2637);
         // The page is opened with forceRefresh set.
         request.setForceRefresh(true);
         MiddlewareProxy.executorAction(request);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.MeForHuaFu;
 
 public class MePromptDialogTask implements Runnable {
@@ -17,7 +18,7 @@ public class MePromptDialogTask implements Runnable {
 
     @Override
     public void run() {
-        ActionRequest2 nextRequest = new ActionRequest2(0, 2642);
+        EQGotoFrameAction nextRequest = new EQGotoFrameAction(0, 2642);
         // The follow-up target depends on mode: 3073 gives 2642, and any other mode gives 2668.
         nextRequest.setParam(new ActionParam(5, mode != 3073 ?
                 2668 : 2642));

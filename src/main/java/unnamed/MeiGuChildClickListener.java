@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -35,13 +36,13 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
         tlls.setSameMarket(false);
         MiddlewareProxy.saveTitleLabelListStruct(tlls);
 
-        StockInfo stockInfo = new StockInfo(code, name, marketId);
+        EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, marketId);
         
         String pageName = MeiGuPage.getPageNameFor(page, groupPosition);
         if (pageName != null) {
             page.title = pageName + "."
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.name);
+            StatisticsLogger.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.mStockName);
         }
         StockAction action = new StockAction(1, page.mPageRequestId, (byte) 1, null);
         ActionParam actionParam = new ActionParam(1, stockInfo);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.view.base.MenuListViewWeituo;
@@ -33,7 +34,7 @@ public class MenuItemClickListener implements View.OnClickListener {
                     this.adapter.menuListView.getResources()
                     .getString(2131168201), null);
         }else if (menuItemData.type != 0) {
-            ActionRequest2 actionRequest = new ActionRequest2(0, menuItemData.type);
+            EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, menuItemData.type);
             ActionParam actionParam = new ActionParam(5, menuItemData);
             actionRequest.setParam(actionParam);
             // A code of -1 means no sub page is set.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -40,7 +41,7 @@ public class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
             default:
                 break;
         }
-        ActionRequest2 actionRequest = new ActionRequest2(0, funcId);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, funcId);
         // These four ids all open sub page 3005 and carry menu item data with empty text and their
         // own id.
         if (funcId == 3006 || funcId == 3008 || funcId == 3074 || funcId == 3005) {

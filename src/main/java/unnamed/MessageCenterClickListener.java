@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
@@ -26,6 +27,6 @@ public class MessageCenterClickListener implements View.OnClickListener {
 				owner).setImageDrawable(
 						owner.getResources().getDrawable(
 								R.drawable.message_center_green));
-		MiddlewareProxy.executorAction(new ActionRequest2(1, 2102));
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2102));
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
 import android.os.Handler;
@@ -79,11 +80,11 @@ public class MessageDispatcher2 {
 		}
 	}
 
-	void handlePushMessage(ErrorResponse errorData) {
+	void handlePushMessage(StuffTextStruct errorData) {
 		if (errorData != null) {
-			int errorCode = errorData.getErrorCode();
-			String title = errorData.getTitle();
-			String message = errorData.getMessage();
+			int errorCode = errorData.getId();
+			String title = errorData.getCaption();
+			String message = errorData.getContent();
 			// A push message is shown only for code 0 with both a title and a message present.
 			if (errorCode == 0 && title != null && message != null) {
 				showDialogLater(title, message);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.qs.xinan.MessageListQs;
@@ -19,7 +20,7 @@ public class MessageListActionListener implements DialogInterface.OnClickListene
 		// Code 0 sends nothing. For 2602 a type-5 param of 5000 is attached, where the Zxx dialog
 		// uses 5026.
 		if (actionCode != 0) {
-			ActionRequest2 actionRequest2 = new ActionRequest2(0, actionCode);
+			EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, actionCode);
 			if (2602 == actionCode) {
 				actionRequest2.setParam(new ActionParam(5, Integer.valueOf(5000)));
 			}

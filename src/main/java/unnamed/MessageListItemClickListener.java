@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -58,8 +60,8 @@ public class MessageListItemClickListener implements AdapterView.OnItemClickList
 				}
 			}
 		}
-		ActionRequest2 action = new ActionRequest2(1, 5023);
-		action.setParam(new RuntimeParam(12, data));
+		EQGotoFrameAction action = new EQGotoFrameAction(1, 5023);
+		action.setParam(new EQParam(12, data));
 		MiddlewareProxy.executorAction(action);
 	}
 }

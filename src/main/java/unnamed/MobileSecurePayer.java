@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -243,7 +244,7 @@ public class MobileSecurePayer
     public void payAsync(String s, ResultHandler resulthandler, int i)
     {
         PayRunnable payrunnable = new PayRunnable(this, s, resulthandler, i);
-        ThreadPool.getExecutor().execute(payrunnable);
+        HexinThreadPool.getThreadPool().execute(payrunnable);
     }
 
     public void setPayListener(PayListener paylistener)

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
+
 class MoniMatchCallback implements LoginListener {
 
 	MoniMatchCallback(MoniMatchClickListener listener) {
@@ -15,7 +18,7 @@ class MoniMatchCallback implements LoginListener {
 		// Only function id 5 acts. The action is posted to the match view so it runs on the UI
 		// thread.
 		if (funcId == 5) {
-			Action action = new ActionRequest2(1, 5001);
+			EQAction action = new EQGotoFrameAction(1, 5001);
 			clickListener.matchView.post(new ExecuteActionRunnable2(this, action));
 		}
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -19,7 +20,7 @@ class MoniTipClickListener implements View.OnClickListener {
         if (this.tabManager.mode != 2) {
             MiddlewareProxy.getmRuntimeDataManager().setMoniMode(true);
             SharedPrefsUtil.putBoolean(HexinApplication.getInstance(), "sp_status", "isshow_moni_tip", true);
-            ActionRequest2 request = new ActionRequest2(1, 5001);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 5001);
             ActionParam param = new ActionParam(12, Boolean.valueOf(true));
             request.setParam(param);
             MiddlewareProxy.executorAction(request);

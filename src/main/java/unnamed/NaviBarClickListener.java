@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.bjhg.OpenEndedFundNaviBar;
@@ -19,6 +20,6 @@ public class NaviBarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MiddlewareProxy
-                .executorAction(new ActionRequest2(1, 2974));
+                .executorAction(new EQGotoFrameAction(1, 2974));
     }
 }

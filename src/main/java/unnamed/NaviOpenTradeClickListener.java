@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.app.Dialog;
 import android.view.View;
@@ -26,13 +27,13 @@ public class NaviOpenTradeClickListener implements View.OnClickListener {
         if (newStockFrameIdId == 10000) {
             frameId = 3021;
         }
-        ActionRequest2 action = null;
+        EQGotoFrameAction action = null;
         if (runtime1 != null && runtime1.isLoggedIn()) {
-            action = new ActionRequest2(0, frameId);
+            action = new EQGotoFrameAction(0, frameId);
         }
         else {
             // not logged in: log in first, then jump to the new stock page
-            action = new ActionRequest2(1, MIAccountHelper.getLoginFrameId());
+            action = new EQGotoFrameAction(1, MIAccountHelper.getLoginFrameId());
             ActionParam param = new ActionParam(5, Integer.valueOf(frameId));
             action.setParam(param);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.AlarmManager;
 import android.app.Notification;
@@ -202,7 +203,7 @@ public class NewStockNotifyManager {
 
     private void scheduleFetch(Context context, boolean silentFetch) {
         // Runs the fetch on the pool after a 1500 ms delay.
-        ThreadPool.getInstance().schedule(new DelayedFetchTask(this, context, silentFetch), 1500L, TimeUnit.MILLISECONDS);
+        HexinThreadPool.getThreadPool().schedule(new DelayedFetchTask(this, context, silentFetch), 1500L, TimeUnit.MILLISECONDS);
     }
 
     /**

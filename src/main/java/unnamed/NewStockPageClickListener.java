@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.view.View;
 
@@ -22,24 +23,24 @@ public class NewStockPageClickListener implements View.OnClickListener {
 		if (frame != null && frame.isReady()) {
 			switch (actionId) {
 			case 3491:
-				MiddlewareProxy.executorAction(new ActionRequest2(1, actionId, false));
+				MiddlewareProxy.executorAction(new EQGotoFrameAction(1, actionId, false));
 				break;
 			// Only 3489 carries a parameter: key 5 with the value 3006.
 			case 3489:
-				ActionRequest2 request = new ActionRequest2(1, actionId, false);
+				EQGotoFrameAction request = new EQGotoFrameAction(1, actionId, false);
 				ActionParam param = new ActionParam(5, Integer.valueOf(3006));
 				request.setParam(param);
 				MiddlewareProxy.executorAction(request);
 				break;
 			case 3848:
-				MiddlewareProxy.executorAction(new ActionRequest2(1, actionId, false));
+				MiddlewareProxy.executorAction(new EQGotoFrameAction(1, actionId, false));
 				break;
 			case 3487:
-				MiddlewareProxy.executorAction(new ActionRequest2(1, actionId, false));
+				MiddlewareProxy.executorAction(new EQGotoFrameAction(1, actionId, false));
 				break;
 			}
 		} else {
-			MiddlewareProxy.executorAction(new ActionRequest2(0, 2602));
+			MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2602));
 		}
 	}
 }

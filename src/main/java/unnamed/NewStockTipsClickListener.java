@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockTips;
@@ -15,6 +16,6 @@ public class NewStockTipsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each click issues a fresh 3450 request. Nothing from the tips view is sent.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 3450));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3450));
     }
 }

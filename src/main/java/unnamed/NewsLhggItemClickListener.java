@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public class NewsLhggItemClickListener implements View.OnClickListener {
                 ((TextView)v.findViewById(R.id.title)).setTypeface(Typeface.DEFAULT);
                 ((TextView)v.findViewById(R.id.title)).setTextColor(this.color);
                 // The read record is written on the pool, not on the click thread.
-                ThreadPool.getInstance().execute(new NewsLhggMarkReadRunnable(this));
+                HexinThreadPool.getThreadPool().execute(new NewsLhggMarkReadRunnable(this));
             }
             catch(Exception e1) {
                 e1.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -132,8 +133,8 @@ public class NewsRequestManager {
 			Runnable requestRunnable = new NewsRequestTask(
 					this, policy, forceRequestFromServer, transaction, route,
 					parser);
-			ThreadPool.a(requestTask, true);
-			requestTask = ThreadPool.a().schedule(requestRunnable, 0,
+			HexinThreadPool.a(requestTask, true);
+			requestTask = HexinThreadPool.a().schedule(requestRunnable, 0,
 					TimeUnit.SECONDS);
 		}
 	}
@@ -169,7 +170,7 @@ public class NewsRequestManager {
 	public void cancelRequest() {
 		// Cancels only while status is 1, then reports status 3 to listeners.
 		if (status == 1) {
-			ThreadPool.a(requestTask, true);
+			HexinThreadPool.a(requestTask, true);
 			applyStatus(3);
 		}
 	}

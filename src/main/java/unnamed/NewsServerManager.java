@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 import android.util.Xml;
 
@@ -227,7 +228,7 @@ public final class NewsServerManager
         try
         {
             DnsLookupTask lookupTask = new DnsLookupTask(hostname);
-            Thread t = ThreadPool.getExecutor().getThreadFactory().newThread(lookupTask);
+            Thread t = HexinThreadPool.getThreadPool().getThreadFactory().newThread(lookupTask);
             t.start();
             t.join(4000);
             addresses = lookupTask.getAddresses();

@@ -1,10 +1,13 @@
 package unnamed;
 
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
+
 /**
  * 什么都不做的栏目生命周期处理器。
  * @see ComponentLifecycle2
  */
-public class NoOpPageListener implements ComponentLifecycle2
+public class NoOpPageListener implements Component
 {
 
    @Override
@@ -28,7 +31,7 @@ public class NoOpPageListener implements ComponentLifecycle2
    }
 
    @Override
-   public void parseRuntimeParam( RuntimeParam param ) {
+   public void parseRuntimeParam( EQParam param ) {
    }
 
    @Override

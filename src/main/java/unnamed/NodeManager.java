@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.text.TextUtils;
 
 import com.evtanix.android.component.firstpage.qs.EntryListQs;
@@ -60,7 +61,7 @@ public class NodeManager {
 
     public void requestNodesAsync(NodeConfigListener listener) {
         Runnable task = new NodeFetchTask(this, listener);
-        ThreadPool.getInstance().execute(task);
+        HexinThreadPool.getThreadPool().execute(task);
     }
 
     // 结果取决于最后一个列表类型节点的图片是否都已缓存

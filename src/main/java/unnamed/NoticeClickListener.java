@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.os.Bundle;
 import android.view.View;
 
@@ -30,7 +32,7 @@ public class NoticeClickListener implements View.OnClickListener {
                     NoticeViewPagerQs.setCurrentIndex(this.pager, 0);
                 }
 
-                ActionRequest2 action = new ActionRequest2(1, 2103);
+                EQGotoFrameAction action = new EQGotoFrameAction(1, 2103);
                 Bundle bundle = new Bundle();
                 bundle.putInt("index", NoticeViewPagerQs.getCurrentIndex(this.pager));
                 bundle.putSerializable("list", NoticeViewPagerQs.getNoticeList(this.pager));
@@ -40,7 +42,7 @@ public class NoticeClickListener implements View.OnClickListener {
                     bundle.putBoolean("needRequest", true);
                 }
 
-                action.setParam(new RuntimeParam(12, bundle));
+                action.setParam(new EQParam(12, bundle));
                 MiddlewareProxy.executorAction(action);
             }
         }

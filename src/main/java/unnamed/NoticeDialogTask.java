@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.component.WeiTuoChicangPageOld;
 
 public class NoticeDialogTask implements Runnable {
     final WeiTuoChicangPageOld.ScheduledRequest request;
-    final ErrorResponse response;
+    final StuffTextStruct response;
 
-    public NoticeDialogTask(WeiTuoChicangPageOld.ScheduledRequest request, ErrorResponse response) {
+    public NoticeDialogTask(WeiTuoChicangPageOld.ScheduledRequest request, StuffTextStruct response) {
         this.request = request;
         this.response = response;
     }

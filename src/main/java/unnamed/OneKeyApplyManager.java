@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -172,7 +175,7 @@ public class OneKeyApplyManager {
     /**
      * 类说明: 申购请求处理类
      */
-    class ProcessRequest implements RequestReceiver {
+    class ProcessRequest implements NetWorkClinet {
 
         /** 定时器 */
         protected Timer timer;
@@ -190,14 +193,14 @@ public class OneKeyApplyManager {
         }
 
         @Override
-        public void receive(DataMessage dataMessage) {
+        public void receive(StuffBaseStruct dataMessage) {
             // Any reply stops the pending timeout first. Replies that are not an ErrorResponse are
             // otherwise ignored.
             cancelTimeout();
-            if (dataMessage instanceof ErrorResponse) {
-                ErrorResponse errorResponse = (ErrorResponse) dataMessage;
-                String message = errorResponse.getMessage();
-                int code = errorResponse.getCode();
+            if (dataMessage instanceof StuffTextStruct) {
+                StuffTextStruct errorResponse = (StuffTextStruct) dataMessage;
+                String message = errorResponse.getContent();
+                int code = errorResponse.getId();
                 if (!TextUtils.isEmpty(message)) {
                     // 多只股票的结果用*分隔，每条为：股票代码||结果码||提示信息
                     String[] split = message.split("\\*");

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 import android.app.Dialog;
 import android.os.Handler;
 import android.os.Message;
@@ -29,9 +31,9 @@ public class OneKeyMessageHandler extends Handler {
                 Object data = message.obj;
                 int layoutRes = message.arg1;
                 View view = LoginOneKeyActivity.getInflater(activity).inflate(layoutRes, null);
-                if (data != null && view instanceof ComponentLifecycle2) {
-                    RuntimeParam param = new RuntimeParam(26, data);
-                    ((ComponentLifecycle2) view).parseRuntimeParam(param);
+                if (data != null && view instanceof Component) {
+                    EQParam param = new EQParam(26, data);
+                    ((Component) view).parseRuntimeParam(param);
                 }
                 // Without a view stack the login exits and the inflated view is never shown.
                 if (LoginOneKeyActivity.getViewStack(activity) == null) {

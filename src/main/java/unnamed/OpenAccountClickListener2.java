@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.JumpAppView;
@@ -19,7 +20,7 @@ public class OpenAccountClickListener2 implements View.OnClickListener {
 		StatisticsLogger.logEvent("kaitongkj", new ItemInfo2(String.valueOf(2937)));
 
 		ActionRequest activityRequest = new ActionRequest(1, 2937);
-		activityRequest.setRuntimeParam(new RuntimeParam(25, Integer.valueOf(3)));
+		activityRequest.setRuntimeParam(new EQParam(25, Integer.valueOf(3)));
 		MiddlewareProxy.executorAction(activityRequest);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -27,7 +28,7 @@ class OpenBrowserListener
     public void onClick(View view)
     {
         String title = context.getString(2131166596);
-        ActionRequest2 actionrequest2 = new ActionRequest2(1, 2804);
+        EQGotoFrameAction actionrequest2 = new EQGotoFrameAction(1, 2804);
         actionrequest2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, manager.jumpUrl)));
         MiddlewareProxy.executorAction(actionrequest2);
         dialog.dismiss();

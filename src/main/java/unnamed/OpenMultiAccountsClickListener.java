@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.pwdseting.OpenMultiAccountsProtocalPage;
@@ -21,7 +22,7 @@ public class OpenMultiAccountsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         
         StatLogger.onEvent("kaiqi");
-        ActionRequest2 action = new ActionRequest2(1, 2938);
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 2938);
         action.setParam(OpenMultiAccountsProtocalPage.getRuntimeParam(page));
         MiddlewareProxy.executorAction(action);
     }

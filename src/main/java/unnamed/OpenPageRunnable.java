@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -14,12 +15,12 @@ public class OpenPageRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActionRequest2 actionRequest = new ActionRequest2(0, this.pageId);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, this.pageId);
         // pageId is sent twice: as the string under "pageFlage" and as an int under key 3423. For
         // example, 2642 gives "2642" and 2642.
         RequestParams2 requestParams = new RequestParams2("pageFlage", "" + this.pageId);
         requestParams.putParam(3423, this.pageId);
-        actionRequest.addParam(new ActionParam(21, requestParams));
+        actionRequest.setParam(new ActionParam(21, requestParams));
         // The callback id matches the param key 3423.
         actionRequest.setCallbackId(3423);
         MiddlewareProxy.executorAction(actionRequest);

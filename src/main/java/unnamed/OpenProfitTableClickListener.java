@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.weituo.gznhg.GZNHGShiWanTable;
@@ -15,10 +17,10 @@ public class OpenProfitTableClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		ActionRequest2 request = new ActionRequest2(1, 2727);
+		EQGotoFrameAction request = new EQGotoFrameAction(1, 2727);
 		// Points the opened page at the bundled asset gznhg_profit_table.html through a runtime
 		// parameter.
-		request.setParam(new RuntimeParam(19, "file:///android_asset/gznhg_profit_table.html"));
+		request.setParam(new EQParam(19, "file:///android_asset/gznhg_profit_table.html"));
 		MiddlewareProxy.executorAction(request);
 	}
 

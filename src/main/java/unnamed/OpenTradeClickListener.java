@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeituoFirstPageTrade;
@@ -19,6 +20,6 @@ public class OpenTradeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The three-argument constructor passes false directly instead of calling setFlag.
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2282, false));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2282, false));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.yhlc.YHLCcpsh;
@@ -29,7 +30,7 @@ public class OptionClickListener implements DialogInterface.OnClickListener {
         // requests and flushes before closing. Type 0 does nothing here.
         if (type == 3093) {
             dialog.dismiss();
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3008));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3008));
         } else if (type != 0) {
             page.request();
             MiddlewareProxy.requestFlush(true);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -18,11 +20,11 @@ class OrderClickListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         if (owner.actionType == 0) {
-            Object obj = new ActionRequest2(1, 2055);
+            Object obj = new EQGotoFrameAction(1, 2055);
             ActionParam actionparam = new ActionParam(19, null);
             actionparam.setValue((Object) owner.codeAt(1));
-            ((Action) (obj)).setParam(actionparam);
-            MiddlewareProxy.executorAction(((Action) (obj)));
+            ((EQAction) (obj)).setParam(actionparam);
+            MiddlewareProxy.executorAction(((EQAction) (obj)));
         } else
         if (1 == owner.actionType) {
             String s = (String)owner.smsContents.get(0);

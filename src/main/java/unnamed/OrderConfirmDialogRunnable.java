@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,8 +18,8 @@ import com.evtanix.plat.android.R;
 public class OrderConfirmDialogRunnable implements Runnable {
     final HkUsWeiTuo weiTuo;
     // 改单对话框所需的数据
-    final CtrlDataReply dataSource;
-    public OrderConfirmDialogRunnable(HkUsWeiTuo wt, CtrlDataReply dr) {
+    final StuffCtrlStruct dataSource;
+    public OrderConfirmDialogRunnable(HkUsWeiTuo wt, StuffCtrlStruct dr) {
         weiTuo = wt;
         dataSource = dr;
     }
@@ -80,7 +81,7 @@ public class OrderConfirmDialogRunnable implements Runnable {
         HkUsWeiTuo.showKeyboardFor(weiTuo, HkUsWeiTuo.getPriceEdit(weiTuo), HkUsWeiTuo.getAmountEdit(weiTuo));
 
         // 每项数据取第二行作为显示值
-        String ctrlBefore = dataSource.getCtrlValue(2102);
+        String ctrlBefore = dataSource.getCtrlContent(2102);
         // A null value leaves the view untouched. A one-line value is used as it is, and
         // "a\n12.50" shows 12.50.
         if (ctrlBefore != null) {
@@ -92,7 +93,7 @@ public class OrderConfirmDialogRunnable implements Runnable {
                 priceRef.setText(ctrlBefore);
             }
         }
-        String ctrlStockName = dataSource.getCtrlValue(2103);
+        String ctrlStockName = dataSource.getCtrlContent(2103);
         if (ctrlStockName != null) {
             String[] datas = ctrlStockName.split("\n");
             if (datas.length > 1) {
@@ -102,7 +103,7 @@ public class OrderConfirmDialogRunnable implements Runnable {
                 priceName.setText(ctrlStockName);
             }
         }
-        String priceLimit = dataSource.getCtrlValue(3638);
+        String priceLimit = dataSource.getCtrlContent(3638);
         if (priceLimit != null) {
             String[] datas = priceLimit.split("\n");
             if (datas.length > 1) {
@@ -112,7 +113,7 @@ public class OrderConfirmDialogRunnable implements Runnable {
                 priceMy.setText(priceLimit);
             }
         }
-        String refPrice = dataSource.getCtrlValue(2127);
+        String refPrice = dataSource.getCtrlContent(2127);
         if (refPrice != null) {
             String[] datas = refPrice.split("\n");
             if (datas.length > 1) {
@@ -122,7 +123,7 @@ public class OrderConfirmDialogRunnable implements Runnable {
             // buttons through applyEditField.
             HkUsWeiTuo.applyEditField(weiTuo, priceRef, HkUsWeiTuo.getPriceEdit(weiTuo), refPrice, priceSubTag, priceAdd, priceSub);
         }
-        String amountRef = dataSource.getCtrlValue(2126);
+        String amountRef = dataSource.getCtrlContent(2126);
         if (amountRef != null) {
             String[] datas = amountRef.split("\n");
             if (datas.length > 1) {
@@ -135,7 +136,7 @@ public class OrderConfirmDialogRunnable implements Runnable {
             amountAdd.setOnClickListener(null);
             amountSub.setOnClickListener(null);
         }
-        String cancelAmount = dataSource.getCtrlValue(4001);
+        String cancelAmount = dataSource.getCtrlContent(4001);
         // Unlike the fields above, a one-line value here is replaced with "1". This runs after
         // 2126 and gets the same amount views.
         if (cancelAmount != null) {

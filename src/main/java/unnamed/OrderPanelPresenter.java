@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
 import android.content.Context;
 import android.os.Handler;
@@ -24,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 下单面板presenter
  **/
-public class OrderPanelPresenter implements RequestReceiver {
+public class OrderPanelPresenter implements NetWorkClinet {
     /**
      * Created only in requestData, and only when needsPermissionCheck() holds. Otherwise it stays
      * null and table replies are ignored.
@@ -49,7 +54,7 @@ public class OrderPanelPresenter implements RequestReceiver {
      * 股票信息封装
      */
     private int orderType;
-    private StockInfo stockInfo;
+    private EQBasicStockInfo stockInfo;
     private Account account;
     /**
      * 动态数据变量
@@ -88,7 +93,7 @@ public class OrderPanelPresenter implements RequestReceiver {
      * @param accountType 账户类型
      * @param orderType   交易类型，便于直接区分买入卖出
      */
-    public OrderPanelPresenter(int accountType, int orderType, StockInfo stockInfo, Account account) {
+    public OrderPanelPresenter(int accountType, int orderType, EQBasicStockInfo stockInfo, Account account) {
         this.accountType = accountType;
         this.orderType = orderType;
         this.stockInfo = stockInfo;
@@ -103,7 +108,7 @@ public class OrderPanelPresenter implements RequestReceiver {
         // buildOrderParams uses this copy of the code, which handleQuote may overwrite with the
         // code from the reply.
         if (this.stockInfo != null) {
-            stockCode = this.stockInfo.code;
+            stockCode = this.stockInfo.mStockCode;
         }
     }
 
@@ -114,9 +119,9 @@ public class OrderPanelPresenter implements RequestReceiver {
      * @see RequestReceiver#receive(DataMessage)
      */
     @Override
-    public void receive(DataMessage data) {
-        if (data instanceof CtrlDataReply) {
-            CtrlDataReply ctrlDataReply = (CtrlDataReply) data;
+    public void receive(StuffBaseStruct data) {
+        if (data instanceof StuffCtrlStruct) {
+            StuffCtrlStruct ctrlDataReply = (StuffCtrlStruct) data;
             final Message msg = new Message();
             msg.what = PresenterHandler.DATA_RECEIVE;
             msg.obj = ctrlDataReply;
@@ -124,8 +129,8 @@ public class OrderPanelPresenter implements RequestReceiver {
                 handler.sendMessage(msg);
             }
         }//错误diag
-        else if (data instanceof ErrorResponse) {
-            ErrorResponse vo = (ErrorResponse) data;
+        else if (data instanceof StuffTextStruct) {
+            StuffTextStruct vo = (StuffTextStruct) data;
             Message msg = new Message();
             msg.what = PresenterHandler.ERROR_RECEIVE;
             msg.obj = vo;
@@ -150,7 +155,7 @@ public class OrderPanelPresenter implements RequestReceiver {
      * 如果初始有股票代码传入的情况下，自动发送请求，获取数据并更新界面。
      */
     public void requestData() {
-        if (stockInfo != null && !TextUtils.isEmpty(stockInfo.code)) {
+        if (stockInfo != null && !TextUtils.isEmpty(stockInfo.mStockCode)) {
             //发送相应的买卖查询请求
             if (orderType == 1) {
                 requestOrderBuy();
@@ -355,7 +360,7 @@ public class OrderPanelPresenter implements RequestReceiver {
     public void pushAccountInfo() {
         Map<String, String> map = new HashMap<String, String>();
         if (stockInfo != null) {
-            String nameCodeText = stockInfo.name + " " + stockInfo.code;
+            String nameCodeText = stockInfo.mStockName + " " + stockInfo.mStockCode;
             // Only type 5 gets the extra suffix on the name-and-code line. The accounttype key is
             // sent only for types 2 and 5.
             if (accountType == 5) {
@@ -466,7 +471,7 @@ public class OrderPanelPresenter implements RequestReceiver {
             params.append("reqtype=196608")
                     .append("\n").append("stockcode=").append(stockCode)
                     .append("\n").append("stocktype=").append(marketType)
-                    .append("\n").append("stockname=").append(stockInfo.name)
+                    .append("\n").append("stockname=").append(stockInfo.mStockName)
                     .append("\n").append("price=").append(orderPrice)
                     .append("\n").append("mount=").append(orderAmount)
                     .append("\n").append("jypb=");
@@ -482,8 +487,8 @@ public class OrderPanelPresenter implements RequestReceiver {
      */
     private String buildQueryParams() {
         StringBuilder params = new StringBuilder();
-        if (stockInfo != null && !TextUtils.isEmpty(stockInfo.code)) {
-            String code = stockInfo.code;
+        if (stockInfo != null && !TextUtils.isEmpty(stockInfo.mStockCode)) {
+            String code = stockInfo.mStockCode;
             // Codes of the form HKxxxx are rewritten for types 2 and 5. For example, "HK0700"
             // becomes "00700".
             if (code.startsWith("HK") && code.length() == 6
@@ -514,22 +519,22 @@ public class OrderPanelPresenter implements RequestReceiver {
      * Each reply replaces options, so choices from an earlier stock never carry over. Fields
      * absent or empty in the reply keep their previous values.
      */
-    void handleQuote(CtrlDataReply ctrlDataReply) {
+    void handleQuote(StuffCtrlStruct ctrlDataReply) {
         if (ctrlDataReply != null) {
             HashMap<String, String> map = new HashMap<>();
-            String stockName = ctrlDataReply.getValue(2103);
+            String stockName = ctrlDataReply.getCtrlContent(2103);
             if (!TextUtils.isEmpty(stockName)) {
                 map.put("stockname", stockName);
                 if (stockInfo != null) {
-                    stockInfo.name = stockName;
+                    stockInfo.mStockName = stockName;
                 }
             }
-            String stockCode = ctrlDataReply.getValue(2102);
+            String stockCode = ctrlDataReply.getCtrlContent(2102);
             if (!TextUtils.isEmpty(stockCode)) {
                 map.put("stockcode", stockCode);
                 this.stockCode = stockCode;
             }
-            String oneHand = ctrlDataReply.getValue(4001);
+            String oneHand = ctrlDataReply.getCtrlContent(4001);
             if (!TextUtils.isEmpty(oneHand)) {
                 map.put("onehandvalue", oneHand);
                 oneHandValue = oneHand;
@@ -561,13 +566,13 @@ public class OrderPanelPresenter implements RequestReceiver {
             // The sell path shows the figure directly. The buy path shows nothing here and
             // recalculates through updateCouldBuy, but only once a price has been entered.
             if (orderType == 2) {
-                String could = ctrlDataReply.getValue(2111);
+                String could = ctrlDataReply.getCtrlContent(2111);
                 if (!TextUtils.isEmpty(could)) {
                     map.put("couldsale", could);
                     couldSale = could;
                 }
             } else {
-                String could = ctrlDataReply.getValue(2112);
+                String could = ctrlDataReply.getCtrlContent(2112);
                 if (!TextUtils.isEmpty(could)) {
                     couldSale = could;
                     if (!TextUtils.isEmpty(inputPrice)) {
@@ -586,11 +591,11 @@ public class OrderPanelPresenter implements RequestReceiver {
      * Ignored when there is no context or the message is empty. getErrorMessage() must be
      * non-null, since it is trimmed before the check.
      */
-    void handleError(ErrorResponse vo) {
+    void handleError(StuffTextStruct vo) {
         Context context = HexinApplication.getInstance();
         if (vo != null && context != null) {
-            int errorcode = vo.getErrorCode();
-            String errmsg = vo.getErrorMessage().trim();
+            int errorcode = vo.getId();
+            String errmsg = vo.getContent().trim();
             if (!TextUtils.isEmpty(errmsg)) {
                 // Codes 3016 and 3020 open a confirm dialog instead of a toast. 3020 swaps in a
                 // confirm left button and a different title.
@@ -653,7 +658,7 @@ public class OrderPanelPresenter implements RequestReceiver {
      * Listens for one price table reply and pushes the price from a fixed row: row id 30 for buy,
      * 24 for sell.
      */
-    class PriceTableListener implements RequestReceiver {
+    class PriceTableListener implements NetWorkClinet {
         private int[] rowIds = new int[]{156, 157, 152, 153, 34, 35, 32, 33,
                 30, 31, 24, 25, 26, 27, 28, 29, 150, 151, 154, 155};
 
@@ -673,7 +678,7 @@ public class OrderPanelPresenter implements RequestReceiver {
          * @see RequestReceiver#receive(DataMessage)
          */
         @Override
-        public void receive(DataMessage data) {
+        public void receive(StuffBaseStruct data) {
             if (data instanceof StuffTableStruct && requestPending) {
                 requestPending = false;
                 removeRequest();
@@ -694,7 +699,7 @@ public class OrderPanelPresenter implements RequestReceiver {
          */
         @Override
         public void request() {
-            if (stockInfo != null && !TextUtils.isEmpty(stockInfo.code)) {
+            if (stockInfo != null && !TextUtils.isEmpty(stockInfo.mStockCode)) {
                 //发送十档数据，得到最新价格
                 String str = "\r\nstockcode=" + stockCode;
                 MiddlewareProxy.request(2205, 1211, allocRequestId(), str);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class PageDataCallback implements LoginHelper.LoginCallback {
@@ -20,10 +22,10 @@ public class PageDataCallback implements LoginHelper.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage p0, DataRequestInfo p1) {
+    public void onLoginComplete(StuffBaseStruct p0, DataRequestInfo p1) {
         // Only error responses are handled; failures and other messages are ignored.
-        if (p0 instanceof ErrorResponse) {
-            ((ErrorResponse) p0).handle();
+        if (p0 instanceof StuffTextStruct) {
+            ((StuffTextStruct) p0).handle();
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.component.CommonBlankLandPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -20,7 +21,7 @@ public class PageDataLoadTask implements Runnable
         // attached before the action reaches the middleware.
         FrameAction request = new FrameAction(
             1, CommonBlankLandPage.getTargetFrameId(this.page));
-        request.setParam(new RuntimeParam(
+        request.setParam(new EQParam(
             1, CommonBlankLandPage.getFrameParam(this.page)));
         MiddlewareProxy.executorAction(request);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -22,7 +23,7 @@ class PageDataRefreshTask implements Runnable {
         // mode is 3.
         if (WeituoFirstPage.accessAccountHolder(this.this$1.this$0).needRelogin()) {
             if (WeituoFirstPage.accessNeedJump(this.this$1.this$0) && TradeModeTabs.getInstance().getMode() == 3) {
-                MiddlewareProxy.executorAction(new ActionRequest2(1, 2647));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2647));
             }
         } else {
             // Otherwise the account is refreshed, then real-time data is stopped and the quote and

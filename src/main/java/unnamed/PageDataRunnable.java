@@ -1,20 +1,21 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
 
 public class PageDataRunnable implements Runnable {
 
 	final GuoZhaiJiaoYiPage page;
-	final ErrorResponse info;
+	final StuffTextStruct info;
 	
-	public PageDataRunnable(GuoZhaiJiaoYiPage page, ErrorResponse info) {
+	public PageDataRunnable(GuoZhaiJiaoYiPage page, StuffTextStruct info) {
 		this.page = page;
 		this.info = info;
 	}
 	
 	@Override
 	public void run() {
-		int errorCode = info.getCode();
+		int errorCode = info.getId();
 		String rawData = info.getContent();
 		String errorMsg = info.getCaption();
 		// Code 3020 gets the special dialog with caption before content. Other codes go to the

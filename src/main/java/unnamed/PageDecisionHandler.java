@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,7 +20,7 @@ public class PageDecisionHandler extends Handler {
 			break;
 		case 2:
 			PageDecisionRow pageDecisionItem = (PageDecisionRow) PageDecision.getRowMap(pageDecision).get(msg.getData().getInt("position") + "");
-			ThreadPool.getExecutor().execute(pageDecision.new RowLoadTask(pageDecisionItem, msg.getData().getInt("width"), msg.getData().getInt("height")));
+			HexinThreadPool.getThreadPool().execute(pageDecision.new RowLoadTask(pageDecisionItem, msg.getData().getInt("width"), msg.getData().getInt("height")));
 			break;
 		}
 	}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.ResourceUtil;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +34,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
      * 初始定位在第二个view上
      */
     private int currentIndex = 1;
-    private ComponentLifecycle2 naviBar;
+    private Component naviBar;
     private ViewScroller viewScroller;
     private ArrayList<VisibleChangeListener> visibleListeners;
     private ArrayList<PageFocusListener> focusListeners;
@@ -137,7 +140,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     }
 
     @Override
-    public void dispatchRuntimeParam(RuntimeParam param) {
+    public void dispatchRuntimeParam(EQParam param) {
         naviBar.parseRuntimeParam(param);
         for (BasePage page : pages) 
         {
@@ -229,9 +232,9 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     /**
      * 解析请求数据，并切换到指定位置的页面 <br>
      */
-    public boolean onPageRequest(int action, ActionRequest2 request) {
+    public boolean onPageRequest(int action, EQGotoFrameAction request) {
         if (request != null) {
-            RuntimeParam param = request.getRuntimeParam();
+            EQParam param = request.getRuntimeParam();
             if (param != null
                     && (param.getType() == 1
                             || param.getType() == 21)) {
@@ -254,7 +257,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
      * the general ones.
      */
     private void initNaviBar() {
-        naviBar = (ComponentLifecycle2) container.findViewById(R.id.navi_bar);
+        naviBar = (Component) container.findViewById(R.id.navi_bar);
         if (naviBar == null) {
             naviBar = new NoOpPageListener();
         } else if (naviBar instanceof SimplePageQueueNaviBar) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.data.WTCDLBDataItem;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -16,7 +17,7 @@ public class PageRequestReceiver extends ProtoPageReceiver {
     }
 
     @Override
-    public void receive(DataMessage response) {
+    public void receive(StuffBaseStruct response) {
         // Every response is stored, including types the base class ignores, but only when the
         // active account has a store.
         super.receive(response);

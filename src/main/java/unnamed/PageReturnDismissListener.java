@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -28,7 +29,7 @@ public class PageReturnDismissListener implements DialogInterface.OnDismissListe
                 // The action is issued only when the current page differs, so nothing happens when
                 // already there.
                 if (currentPageId != PageIdHelper.getPageId()) {
-                    ActionRequest2 action = new ActionRequest2(1, PageIdHelper.getPageId());
+                    EQGotoFrameAction action = new EQGotoFrameAction(1, PageIdHelper.getPageId());
                     action.setFlag(false);
                     MiddlewareProxy.executorAction(action);
                     return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.view.View;
 
 import com.evtanix.android.component.qs.xinan.ADViewPapers;
@@ -26,7 +28,7 @@ public class PapersItemClickListener implements View.OnClickListener{
 		if (ADViewPapers.getHrefListener(holder.outer) != null) {
 			ADViewPapers.getHrefListener(holder.outer).onAdClick(paper);
 		} else {
-			Action action = new ActionRequest2(1, 2710);
+			EQAction action = new EQGotoFrameAction(1, 2710);
 			ActionParam actionParam = new ActionParam(0, paper.clickUrl);
 			action.setParam(actionParam);
 			MiddlewareProxy.executorAction(action);

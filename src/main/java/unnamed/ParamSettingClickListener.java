@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.ParamSetting;
@@ -17,7 +18,7 @@ public class ParamSettingClickListener implements View.OnClickListener
    public void onClick(View clickView) {
        // Sends ActionRequest2(1, 2305) through MiddlewareProxy, with the currently selected value
        // as parameter 0.
-       ActionRequest2 action = new ActionRequest2(1, 2305);
+       EQGotoFrameAction action = new EQGotoFrameAction(1, 2305);
        action.setParam(new ActionParam(0, Integer.valueOf(ParamSetting.getSelectedValue(this.setting))));
        MiddlewareProxy.executorAction(action);
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -30,6 +31,6 @@ public class PermissionConfirmListener implements View.OnClickListener {
         }
         // Target chosen by the flag
         int functionId = open ? 3180 : 3408;
-        MiddlewareProxy.executorAction(new ActionRequest2(0, functionId));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, functionId));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeiTuoChichangPersonalCapital;
@@ -15,6 +16,6 @@ public class PersonalCapitalActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The owner and view are ignored; every click fires the same action id 3069.
-        MiddlewareProxy.executorAction(new ActionRequest2(0,3069));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0,3069));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeiTuoChichangPersonalCapital;
@@ -26,7 +27,7 @@ public class PersonalCapitalClickListener2 implements View.OnClickListener{
         if (flage == 10000) {
             MiddlewareProxy.request(2621, 22421, WeiTuoChichangPersonalCapital.getRequestSeq(owner), "");
         } else {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, WeiTuoChichangPersonalCapital.getRequestCode(owner)));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, WeiTuoChichangPersonalCapital.getRequestCode(owner)));
         }
 
     }

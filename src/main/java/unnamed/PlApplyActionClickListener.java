@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqHyzqApplyPL;
@@ -15,6 +16,6 @@ public class PlApplyActionClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Opens page 2693 whatever the page's state; the clicked view is ignored.
-      MiddlewareProxy.executorAction(new ActionRequest2(1, 2693));
+      MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2693));
    }
 }

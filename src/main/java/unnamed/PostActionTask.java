@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class PostActionTask implements Runnable {
@@ -11,6 +12,6 @@ class PostActionTask implements Runnable {
     @Override
     public void run() {
         // Fires action id 3902; the held listener is never read.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 3902));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3902));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class PreActionListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        ActionRequest2 actionRequest = new ActionRequest2(0, actionId);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, actionId);
         // Only 3419 carries the page parameter, and 2642 passes its own id as a parameter. Other
         // ids are sent with no parameter.
         if (actionId == 3419) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.CheckPreWarningListView;
@@ -18,6 +19,6 @@ public class PreWarningAddClickListener implements android.view.View.OnClickList
         // The soft keyboard is hidden before the page changes.
         CheckPreWarningListView.hideSoftInputFor(view);
         StatisticsLogger.logEvent("tianjiayujing");
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2104));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2104));
     }
 }

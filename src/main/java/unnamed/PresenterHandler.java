@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -25,11 +27,11 @@ class PresenterHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case DATA_RECEIVE: {
-                presenter.handleQuote((CtrlDataReply) msg.obj);
+                presenter.handleQuote((StuffCtrlStruct) msg.obj);
                 break;
             }
             case ERROR_RECEIVE: {
-                presenter.handleError((ErrorResponse) msg.obj);
+                presenter.handleError((StuffTextStruct) msg.obj);
                 break;
             }
             // Table replies are dropped when no price listener exists.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQParam;
+
 /**
  * Holds a type, count and RuntimeParam. The type is stored but has no getter.
  */
@@ -7,7 +9,7 @@ public class PriceItem {
 	
 	private int type;
 	private int count;
-	private RuntimeParam info ;
+	private EQParam info ;
 
 	public PriceItem(){
 		
@@ -18,7 +20,7 @@ public class PriceItem {
 	 * @param count
 	 * @param info
 	 */
-	public PriceItem(int type,int count,RuntimeParam info) {
+	public PriceItem(int type,int count,EQParam info) {
 		this.type = type;
 		this.count = count;
 		this.info = info;
@@ -26,7 +28,7 @@ public class PriceItem {
 	public int getCount() {
 		return count;
 	}
-	public RuntimeParam getInfo() {
+	public EQParam getInfo() {
 		return info;
 	}
 	

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class PrimaryTabClickListener implements View.OnClickListener {
             MiddlewareProxy.getmRuntimeDataManager().setMoniMode(false);
             if (WeituoAccountManager.getInstance().getDefaultAccount() == null) {
                 MiddlewareProxy.getmRuntimeDataManager().setLoginPending(true);
-                ActionRequest2 request = new ActionRequest2(1, 2602);
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 2602);
                 MiddlewareProxy.executorAction(request);
             } else if (this.tabManager.mode == 2) {
                 SwitchAccountManager.getInstance().reloginWithMessage(true, 1, (String) null);

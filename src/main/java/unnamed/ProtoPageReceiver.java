@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Message;
 
@@ -11,7 +14,7 @@ import java.lang.ref.WeakReference;
 /**
  * Base receiver that turns table and text responses into listener callbacks on the main thread.
  */
-public class ProtoPageReceiver implements RequestReceiver {
+public class ProtoPageReceiver implements NetWorkClinet {
     protected int functionId;
     protected int subId;
     protected int[] columnIds;
@@ -29,7 +32,7 @@ public class ProtoPageReceiver implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage response) {
+    public void receive(StuffBaseStruct response) {
         // After release() the handler is null, so any later responses are dropped.
         if (handler == null) {
             return;
@@ -41,7 +44,7 @@ public class ProtoPageReceiver implements RequestReceiver {
             msg.what = 1;
             msg.obj = response;
             handler.sendMessage(msg);
-        } else if (response instanceof ErrorResponse) {
+        } else if (response instanceof StuffTextStruct) {
             Message msg = new Message();
             msg.what = 2;
             msg.obj = response;
@@ -81,7 +84,7 @@ public class ProtoPageReceiver implements RequestReceiver {
         return requestId;
     }
 
-    protected void handleTableData(DataMessage response) {
+    protected void handleTableData(StuffBaseStruct response) {
         if (response == null) {
             return;
         }
@@ -114,9 +117,9 @@ public class ProtoPageReceiver implements RequestReceiver {
         }
     }
 
-    protected void handleTextData(ErrorResponse response) {
-        String content = response.getMessage();
-        int errCode = response.getCode();
+    protected void handleTextData(StuffTextStruct response) {
+        String content = response.getContent();
+        int errCode = response.getId();
         String customMsg = response.getDetail();
         if (listener != null) {
             listener.receiveTextData(errCode, content, customMsg);
@@ -149,7 +152,7 @@ public class ProtoPageReceiver implements RequestReceiver {
                         instance.handleTableData((StuffTableStruct) msg.obj);
                         break;
                     case 2:
-                        instance.handleTextData((ErrorResponse) msg.obj);
+                        instance.handleTextData((StuffTextStruct) msg.obj);
                         break;
                 }
             }

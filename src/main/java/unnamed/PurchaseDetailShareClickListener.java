@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -19,7 +20,7 @@ public class PurchaseDetailShareClickListener implements View.OnClickListener {
         // the URL.
         String stockCode = TradeFunctionHelper.normalizeStockCode(NewStockPurchaseDetailThree.getCodeText(page).getText().toString());
         String url = page.getContext().getResources().getString(2131166383);
-        ActionRequest2 req = new ActionRequest2(1, 1727);
+        EQGotoFrameAction req = new EQGotoFrameAction(1, 1727);
         // The resource string is a format pattern that takes the normalized code. The browser
         // opens titled 新股详情.
         ActionParam param = new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", String.format(url, stockCode), "no"));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -19,7 +20,7 @@ public class PurchaseInfoShareClickListener implements View.OnClickListener {
         // known prefix is used as shown.
         String stockCode = TradeFunctionHelper.normalizeStockCode(NewStockPurchaseInfo.getCodeText(page).getText().toString());
         String url = page.getContext().getResources().getString(2131166383);
-        ActionRequest2 req = new ActionRequest2(1, 1727);
+        EQGotoFrameAction req = new EQGotoFrameAction(1, 1727);
         // Uses the same browser request, 1727 with type 19, and the same title as the purchase
         // detail page.
         ActionParam param = new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", String.format(url, stockCode), "no"));

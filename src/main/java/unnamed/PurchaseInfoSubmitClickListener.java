@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockPurchaseInfo;
@@ -14,7 +15,7 @@ public class PurchaseInfoSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActionRequest2 req = new ActionRequest2(0, 3848);
+        EQGotoFrameAction req = new EQGotoFrameAction(0, 3848);
         // Name and code are read from the text views at click time, so the request carries
         // whatever they show then.
         RequestParams2 reqParam = new RequestParams2(

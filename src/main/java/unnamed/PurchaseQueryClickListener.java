@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockTipsPurchaseQuery;
@@ -15,6 +16,6 @@ public class PurchaseQueryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens 3484 with first argument 1, where the open and return listeners use 0.
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 3484));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 3484));
     }
 }

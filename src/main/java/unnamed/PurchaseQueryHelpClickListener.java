@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockTipsPurchaseQuery;
@@ -17,6 +18,6 @@ public class PurchaseQueryHelpClickListener implements View.OnClickListener {
         String url = query.getResources().getString(2131169484);
         // Same help resource as the quota page, but the URL first goes through UrlHelper.buildUrl
         // with an empty second argument.
-        MiddlewareProxy.executorAction(new ActionRequestSimple(1, 1, false, UrlHelper.buildUrl(url, "")));
+        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 1, false, UrlHelper.buildUrl(url, "")));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockTipsPurchaseQuery;
@@ -18,8 +20,8 @@ public class PurchaseQueryItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // position is captured when the listener is created and the item is looked up on click.
         // Rebind it when items change order.
-        ActionRequest2 req = new ActionRequest2(1, 3483, false);
-        req.setParam(new RuntimeParam(26, holder.items.get(position)));
+        EQGotoFrameAction req = new EQGotoFrameAction(1, 3483, false);
+        req.setParam(new EQParam(26, holder.items.get(position)));
         MiddlewareProxy.executorAction(req);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockTipsPurchaseQuery;
@@ -16,6 +17,6 @@ public class PurchaseQueryOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Sends the same request as the return listener, 2621 with 0, so both buttons reach one
         // place.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2621));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2621));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockTipsPurchaseQuery;
@@ -16,6 +17,6 @@ public class PurchaseQueryReturnClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Identical to the open listener. Changing one without the other makes the two buttons
         // differ.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2621));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2621));
     }
 }

@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.xgsgthree.NewStockPurchase;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class PurchaseRequestRunner implements Runnable {
     final NewStockPurchase page;
-    final ActionRequest2 request;
+    final EQGotoFrameAction request;
 
-    public PurchaseRequestRunner(NewStockPurchase purchase, ActionRequest2 actionRequest) {
+    public PurchaseRequestRunner(NewStockPurchase purchase, EQGotoFrameAction actionRequest) {
         page = purchase;
         request = actionRequest;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 import android.os.Environment;
 
@@ -39,7 +40,7 @@ public class PushFileStore {
 	public void savePushIds(String pushIds) {
 		File appDir = HexinApplication.getInstance().getCacheDir();
 		Runnable task = new PushIdsWriter(this, appDir, pushIds);
-		ThreadPool.getExecutor().execute(task);
+		HexinThreadPool.getThreadPool().execute(task);
 	}
 
 	public String readPushIds(Context context) {
@@ -54,17 +55,17 @@ public class PushFileStore {
 			String sessid) {
 		Runnable task = new ServerInfoWriter(this, sessid, hostName, port,
 				context);
-		ThreadPool.getExecutor().execute(task);
+		HexinThreadPool.getThreadPool().execute(task);
 	}
 
 	public void saveRegId(Context context, String regId) {
 		Runnable task = new RegIdWriter(this, context, regId);
-		ThreadPool.getExecutor().execute(task);
+		HexinThreadPool.getThreadPool().execute(task);
 	}
 
 	public void saveUserId(Context context, String userId) {
 		Runnable task = new UserIdWriter(this, context, userId);
-		ThreadPool.getExecutor().execute(task);
+		HexinThreadPool.getThreadPool().execute(task);
 	}
 
 	public String readServerInfo(Context context) {

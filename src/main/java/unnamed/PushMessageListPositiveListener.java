@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.push.PushMessageList;
@@ -22,7 +24,7 @@ class PushMessageListPositiveListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         
         dialog.dismiss();
-        Action goInit = new ActionRequest2(1, 2710);
+        EQAction goInit = new EQGotoFrameAction(1, 2710);
         goInit.setParam(new ActionParam(0,
                 PushMessageList.getListContext(handler.messageList).getResources()
                         .getString(R.string.msgpage_protocal)));

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.FunctionManager;
 import android.annotation.TargetApi;
@@ -50,7 +55,7 @@ import org.json.JSONObject;
 /**
  * 客户端的推送实现类
  */
-public class PushService implements RequestReceiver
+public class PushService implements NetWorkClinet
 {
 	/* 协议版本 */
 	private static int protocolVersion;
@@ -273,7 +278,7 @@ public class PushService implements RequestReceiver
 	}
 
 	@Override
-	public void receive(DataMessage dm)
+	public void receive(StuffBaseStruct dm)
 	{
 		if (LogUtils.isLogOrSendEnabled())
 		{
@@ -1485,13 +1490,13 @@ public class PushService implements RequestReceiver
 					if (seq != null)
 					{
 						PushService.getInstance().markRead(id);
-						ActionRequest2 ar2 = new ActionRequest2(0, 2102);
+						EQGotoFrameAction ar2 = new EQGotoFrameAction(0, 2102);
 						FunctionManager fm = MiddlewareProxy.getFunctionManager();
 						int mark = fm.getFunctionValue("qs_type", 10000);
 						// Only qs_type 10000 or 1 gets the detail action built from the message;
 						// other values use the fixed 2102 action.
 						boolean xmType = mark == 10000 || mark == 1;
-						ActionRequest2 ar = null;
+						EQGotoFrameAction ar = null;
 						if (xmType)
 						{
 							ar = buildAction(mark, pmessage);
@@ -1581,9 +1586,9 @@ public class PushService implements RequestReceiver
 	/**
 	 * 生成打开消息详情的ActionRequest2
 	 */
-	private ActionRequest2 buildAction(int qsType, PushMessage pmessage)
+	private EQGotoFrameAction buildAction(int qsType, PushMessage pmessage)
 	{
-		ActionRequest2 ar = new ActionRequest2(1, 2103);
+		EQGotoFrameAction ar = new EQGotoFrameAction(1, 2103);
 		String content = pmessage.getContent();
 		Bundle bundle = new Bundle();
 		ArrayList<PushMessageList.PushMessageItem> list = new ArrayList<PushMessageList.PushMessageItem>();
@@ -1602,8 +1607,8 @@ public class PushService implements RequestReceiver
 		bundle.putInt("index", 0);
 		bundle.putSerializable("list", list);
 		bundle.putBoolean("needRequest", true);
-		RuntimeParam rp = new RuntimeParam(12, bundle);
-		ar.setRuntimeParam(rp);
+		EQParam rp = new EQParam(12, bundle);
+		ar.setParam(rp);
 		return ar;
 	}
 
@@ -1615,7 +1620,7 @@ public class PushService implements RequestReceiver
 		String stockName = MiddlewareProxy.getStockName(stockCode);
 		if (stockName != null)
 		{
-			StockInfo stockInfo = new StockInfo(stockName, stockCode);
+			EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode);
 			PushService.getInstance().markRead(id);
 			StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
 			ActionParam param = new ActionParam(1, stockInfo);
@@ -1635,10 +1640,10 @@ public class PushService implements RequestReceiver
 		{
 			PushService.getInstance().markRead(id);
 			UiManager um = MiddlewareProxy.getUiManager();
-			ActionRequest2 ar = new ActionRequest2(1, 2727);
+			EQGotoFrameAction ar = new EQGotoFrameAction(1, 2727);
 			ActionParam param = new ActionParam(19, null);
 			param.setValue((Object) String.format(um.getContext().getString(R.string.notice_detail_param), seq, "G037.08.55.1.32"));
-			ar.setActionParam(param);
+			ar.setParam(param);
 			MiddlewareProxy.executorAction(ar);
 			MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);
 		}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.os.Handler;
 import android.os.Message;
@@ -15,7 +18,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public class QsInfoReceiver implements RequestReceiver {
+public class QsInfoReceiver implements NetWorkClinet {
 
     private Handler handler = null;
     private String qsKey;
@@ -49,9 +52,9 @@ public class QsInfoReceiver implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage dataMsg) {
-        if (dataMsg instanceof ErrorResponse) { // 文字弹框
-            handleTextData((ErrorResponse) dataMsg);
+    public void receive(StuffBaseStruct dataMsg) {
+        if (dataMsg instanceof StuffTextStruct) { // 文字弹框
+            handleTextData((StuffTextStruct) dataMsg);
         } else if (dataMsg instanceof BinaryResponse) { // json
             handleQsInfoReply((BinaryResponse) dataMsg);
         }
@@ -62,10 +65,10 @@ public class QsInfoReceiver implements RequestReceiver {
 
     }
 
-    private boolean handleTextData(ErrorResponse dataMsg) {
+    private boolean handleTextData(StuffTextStruct dataMsg) {
         boolean showeddialog = false;
         if (dataMsg != null) {
-            String title = dataMsg.getTitle();
+            String title = dataMsg.getCaption();
             String content = dataMsg.getContent();
             if (title != null && content != null && handler != null) {
                 Message msg = handler.obtainMessage(3);

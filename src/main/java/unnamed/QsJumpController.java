@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
@@ -79,7 +83,7 @@ public class QsJumpController {
      */
     public boolean jumpToTrade(Context context, int histag, String stockCode, String stockName, String entry, int defPageid, String auserInfo) {
         // This is the default target. It is kept when there is no account or no account number.
-        ActionRequest2 actionRequest = new ActionRequest2(1, PageIdHelper.getOptionPageId());
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, PageIdHelper.getOptionPageId());
         AccountData accountData = new AccountData(stockName, stockCode, entry);
         accountData.setUserInfo(auserInfo);
         Account account = WeituoAccountManager.getInstance().getNewestAccount();
@@ -99,7 +103,7 @@ public class QsJumpController {
                 // before any action runs, so histag and stock info are not stored. Any other state
                 // goes to page 3600.
                 if (tokenInfo.isValid(tokenTime)) {
-                    actionRequest = new ActionRequest2(1, defPageid);
+                    actionRequest = new EQGotoFrameAction(1, defPageid);
                 } else if (tokenInfo.isExpired(tokenTime)) {
                     String prompt = "正在为您自动登录期权账号！！";
                     ToastWindow.makeToast(context, prompt, 2000, 3).show();
@@ -108,7 +112,7 @@ public class QsJumpController {
                     tempInfo.setSecret(tokenInfo.getSecret());
                     return true;
                 } else {
-                    actionRequest = new ActionRequest2(1, 3600);
+                    actionRequest = new EQGotoFrameAction(1, 3600);
                 }
             } else {
                 // Without a token, the qsid91 flag chooses between the weituo frame (sub page
@@ -117,7 +121,7 @@ public class QsJumpController {
                 if (qsid91) {
                     actionRequest = new FrameAction(1, PageIdHelper.getWeituoFrameId(), 3601);
                 } else {
-                    actionRequest = new ActionRequest2(1, 3600);
+                    actionRequest = new EQGotoFrameAction(1, 3600);
                 }
             }
         }
@@ -133,7 +137,7 @@ public class QsJumpController {
         }
 
         ActionParam actionParam = new ActionParam(49, accountData);
-        actionRequest.addParam(actionParam);
+        actionRequest.setParam(actionParam);
         // With the flag set, the param is also kept in the runtime manager. With no account, a
         // nested frame action carrying the same param is attached under key 53.
         boolean checked = TextStyleHelper.getQsid91();
@@ -142,7 +146,7 @@ public class QsJumpController {
             if (account == null || account.getAccountNo() == null) {
                 FrameAction frameAction = new FrameAction(1, PageIdHelper.getWeituoFrameId(), 3601);
                 frameAction.addParam(actionParam);
-                actionRequest.addParam(new RuntimeParam(53, frameAction));
+                actionRequest.setParam(new EQParam(53, frameAction));
             }
         }
 
@@ -219,7 +223,7 @@ public class QsJumpController {
             runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {
                 runtimeDataManager.setHistag(histag);
-                runtimeDataManager.setStockInfo(new StockInfo(entry, stockCode));
+                runtimeDataManager.setStockInfo(new EQBasicStockInfo(entry, stockCode));
             }
         }
 
@@ -230,20 +234,20 @@ public class QsJumpController {
             QsJumpController.getInstance().jumpByAction(0);
         } else {
             RequestParams2 param = new RequestParams2(entry, stockCode);
-            ActionRequest2 actionRequest = null;
+            EQGotoFrameAction actionRequest = null;
             // Pages 2911 and 2628 are used as given even for restricted accounts. Any other page
             // becomes 2647 when the account is restricted.
             if (defPageid == 2911 || defPageid == 2628) {
-                actionRequest = new ActionRequest2(1, defPageid);
+                actionRequest = new EQGotoFrameAction(1, defPageid);
             } else {
                 if (WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
-                    actionRequest = new ActionRequest2(1, 2647);
+                    actionRequest = new EQGotoFrameAction(1, 2647);
                 } else {
-                    actionRequest = new ActionRequest2(1, defPageid);
+                    actionRequest = new EQGotoFrameAction(1, defPageid);
                 }
             }
             ActionParam actionParam = new ActionParam(21, param);
-            actionRequest.addParam(actionParam);
+            actionRequest.setParam(actionParam);
             MiddlewareProxy.executorAction(actionRequest);
         }
     }
@@ -398,24 +402,24 @@ public class QsJumpController {
         // The stockname argument fills the price field, both here and in the stored stock info.
         param.price = stockname;
         param.numberType = numbertype;
-        ActionRequest2 actionRequest = null;
+        EQGotoFrameAction actionRequest = null;
         if (currentWeiTuoType == 1) {
-            actionRequest = new ActionRequest2(1, 2605);
+            actionRequest = new EQGotoFrameAction(1, 2605);
         } else if (currentWeiTuoType == 4){
-	        actionRequest = new ActionRequest2(1, 2911);
+	        actionRequest = new EQGotoFrameAction(1, 2911);
         }
         else if (currentWeiTuoType == 3) {
-            actionRequest = PageIdHelper.createWeituoAction((RuntimeParam) null);
+            actionRequest = PageIdHelper.createWeituoAction((EQParam) null);
         } else {
-            actionRequest = new ActionRequest2(1, getTradeType(stockcode));
+            actionRequest = new EQGotoFrameAction(1, getTradeType(stockcode));
         }
         ActionParam actionParam = new ActionParam(21, param);
-        actionRequest.addParam(actionParam);
+        actionRequest.setParam(actionParam);
 
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
             runtimeDataManager.setHistag(histag);
-            StockInfo stockinfo = new StockInfo("", stockcode);
+            EQBasicStockInfo stockinfo = new EQBasicStockInfo("", stockcode);
             stockinfo.price = stockname;
             stockinfo.numberType = numbertype;
             runtimeDataManager.setStockInfo(stockinfo);
@@ -502,11 +506,11 @@ public class QsJumpController {
         // The branches are tried in order: stored stock info with permission, capital-page flag,
         // pending action, collateral account, then Zhfx account.
         if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null &&TradeModeTabs.getInstance().checkAccountPermission(jumpType)) {
-            StockInfo stockInfo = runtimeDataManager.getStockInfo();
+            EQBasicStockInfo stockInfo = runtimeDataManager.getStockInfo();
             // This default frame with sub page 0 is used when the runtime jump type matches no
             // branch below.
-            ActionRequest2 actionRequest = new FrameAction(1, reqestTranToScreen, 0);
-            RequestParams2 param = new RequestParams2(stockInfo.stockName, stockInfo.stockCode);
+            EQGotoFrameAction actionRequest = new FrameAction(1, reqestTranToScreen, 0);
+            RequestParams2 param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
             param.price = stockInfo.price;
             param.numberType = stockInfo.numberType;
             ActionParam actionParam;
@@ -528,8 +532,8 @@ public class QsJumpController {
                 {
                    // The stock info is cleared here, so later calls fall through to the other
                    // branches.
-                   actionRequest = new ActionRequest2(0, 2911);
-                   runtimeDataManager.setStockInfo((StockInfo)null);
+                   actionRequest = new EQGotoFrameAction(0, 2911);
+                   runtimeDataManager.setStockInfo((EQBasicStockInfo)null);
                 }
             }
             else if(((runtimeDataManager.getJumpType() == 4)||(runtimeDataManager.getJumpType() == 5)|| runtimeDataManager.getJumpType() == 6) && jumpType == 0)
@@ -537,11 +541,11 @@ public class QsJumpController {
                 if (isAccountFlagSet()) {
                     if (stockInfo instanceof AccountData) {
                         if (((AccountData) stockInfo).isHandled()) {
-                            runtimeDataManager.setStockInfo((StockInfo) null);
+                            runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
                             return false;
                         } else {
                             if (isAccountFlagSet()) {
-                                actionRequest = new ActionRequest2(0, 3600);
+                                actionRequest = new EQGotoFrameAction(0, 3600);
                             }
                         }
                     }
@@ -550,10 +554,10 @@ public class QsJumpController {
                 }
             }
             else if (runtimeDataManager.getJumpType() == 9) {
-                actionRequest = new ActionRequest2(1, 2610);
+                actionRequest = new EQGotoFrameAction(1, 2610);
             }
             actionParam = new ActionParam(21, param);
-            actionRequest.addParam(actionParam);
+            actionRequest.setParam(actionParam);
             MiddlewareProxy.executorAction(actionRequest);
             return true;
         } else if (AbstractWeituoLogin.jumpToMyTradeCaptialPage && jumpType != 1) {
@@ -564,7 +568,7 @@ public class QsJumpController {
         }
         else if(runtimeDataManager!=null&&runtimeDataManager.getPendingAction()!=null)
         {
-            Action action=runtimeDataManager.getPendingAction();
+            EQAction action=runtimeDataManager.getPendingAction();
             if(action.getParam() instanceof DispatchParam)
             {
                 YkManager.getInstance().dispatchAction(action,((DispatchParam)action.getParam()).getTarget(),"");
@@ -574,14 +578,14 @@ public class QsJumpController {
                 MiddlewareProxy.executorAction(action);
             }
             // The pending action is cleared after dispatch, so it runs at most once.
-            runtimeDataManager.setPendingAction((Action) null);
+            runtimeDataManager.setPendingAction((EQAction) null);
             return true;
         }else if (jumpType != 1 && activeAccount instanceof CollateralAccount) {
             FrameAction frameAction = new FrameAction(1, 3701, 3705);
             MiddlewareProxy.executorAction(frameAction);
             return true;
         }else if (jumpType != 1 && activeAccount instanceof ZhfxAccount) {
-            ActionRequest2 actionRequest2 = new ActionRequest2(0, 2911);
+            EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2911);
             MiddlewareProxy.executorAction(actionRequest2);
             return true;
         }
@@ -599,17 +603,17 @@ public class QsJumpController {
     /**
      * stockinfo must not be null. Group E is tested before code 73, and code 73 before HK.
      */
-    public int resolveTradeType(StockInfo stockinfo) {
+    public int resolveTradeType(EQBasicStockInfo stockinfo) {
         int tradeId;
         Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
         Account defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
         Account marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
         TradeAccount appInfo = activeAccount == null ? null : activeAccount.getAppInfo();
-        if (StockCodeClassifier.isCodeInGroupE(stockinfo.market)) {
+        if (StockCodeClassifier.isCodeInGroupE(stockinfo.mMarket)) {
             tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof CollateralAccount) ? 2911 : 2628)
                     : 2602;
         }
-        else if (StockCodeClassifier.isCode73(stockinfo.market)) {
+        else if (StockCodeClassifier.isCode73(stockinfo.mMarket)) {
             // defaultAccount was read before this reset, so the branch below uses the default
             // account from before the reset.
             if (appInfo != null && appInfo.enabled) {
@@ -624,7 +628,7 @@ public class QsJumpController {
             }
         }
         else {
-            if (MiddlewareProxy.isHKMarket(stockinfo.market)) {//港
+            if (MiddlewareProxy.isHKMarket(stockinfo.mMarket)) {//港
                 tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof ZhfxAccount) ? 2911 : 2628) : 2602;
             }
             else if (appInfo != null && appInfo.enabled) {
@@ -636,7 +640,7 @@ public class QsJumpController {
             else
             {
                 // TextUtils.isEmpty also treats a null market as empty.
-                if (TextUtils.isEmpty(stockinfo.market)
+                if (TextUtils.isEmpty(stockinfo.mMarket)
                         && ((activeAccount instanceof ZhfxAccount) || (activeAccount instanceof CollateralAccount))) {
                     tradeId = 2911;
                 }
@@ -668,12 +672,12 @@ public class QsJumpController {
      */
     private void openTradeHome() {
         boolean accountsEmpty = AccountStore.getAccounts().size() <= 0;
-        ActionRequest2 request;
+        EQGotoFrameAction request;
         if (accountsEmpty) {
-            request = new ActionRequest2(1, 2252);
+            request = new EQGotoFrameAction(1, 2252);
         } else {
-            request = new ActionRequest2(1, 2250);
-            request.addParam(new RuntimeParam(51, null));
+            request = new EQGotoFrameAction(1, 2250);
+            request.setParam(new EQParam(51, null));
         }
 
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
@@ -17,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
-public class QueryAccountModel implements RequestReceiver {
+public class QueryAccountModel implements NetWorkClinet {
     private ResultCallback listener;
     private boolean querying = false;
     private static int callCount = 0;
@@ -26,10 +30,10 @@ public class QueryAccountModel implements RequestReceiver {
      * 中间件调用接口
      */
     @Override
-    public void receive(DataMessage dataMsg) {
-        if (dataMsg instanceof ErrorResponse) {
+    public void receive(StuffBaseStruct dataMsg) {
+        if (dataMsg instanceof StuffTextStruct) {
             // 文字弹框
-            handleTextStruct((ErrorResponse) dataMsg);
+            handleTextStruct((StuffTextStruct) dataMsg);
         } else if (dataMsg instanceof BinaryResponse) {
             // xml
             handleXmlReply((BinaryResponse) dataMsg);
@@ -52,7 +56,7 @@ public class QueryAccountModel implements RequestReceiver {
         boolean needToQuery = false;
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         if (userInfo == null || userInfo.isTemporary() || HexinApplication.getInstance().getPendingExit()) {
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return true;
         }
         if (TextUtils.isEmpty(userInfo.getBoundMobile()) && !HexinUtils.checkMobilePhonenumber(userInfo.getAccount())) {
@@ -112,7 +116,7 @@ public class QueryAccountModel implements RequestReceiver {
         callCount++;
         if (MiddlewareProxy.isUserInfoTemp()) {
             if (callCount == 1) {
-                MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+                MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             }
             return;
         }
@@ -140,9 +144,9 @@ public class QueryAccountModel implements RequestReceiver {
                 && (!TextUtils.isEmpty(userInfo.getBoundMobile()) || HexinUtils.checkMobilePhonenumber(userInfo.getAccount()));
     }
 
-    private void handleTextStruct(ErrorResponse dataMsg) {
+    private void handleTextStruct(StuffTextStruct dataMsg) {
         int pid = dataMsg.getId();
-        String title = dataMsg.getTitle();
+        String title = dataMsg.getCaption();
         String content = dataMsg.getContent();
         LogUtils.logError("WeituoNoAccountModel", "handleTextStruct## content=" + content + "  title=" + title);
         int State = 167;
@@ -151,7 +155,7 @@ public class QueryAccountModel implements RequestReceiver {
                 || dataMsg.getId() == 1013) {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             if (userInfo == null || userInfo.isTemporary()) {
-                MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+                MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             } else if (HexinUtils.checkMobilePhonenumber(userInfo.getAccount())
                     || !TextUtils.isEmpty(userInfo.getBoundMobile())) {
                 notifyAccountState();

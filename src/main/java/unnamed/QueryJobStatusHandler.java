@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -34,9 +35,9 @@ class QueryJobStatusHandler extends Handler {
                 YkManager.getInstance().cancelUserDataLoad(client.job);
                 client.job.status = "-100";
                 client.saveJob(client.job);
-                if (msg.obj instanceof ErrorResponse) {
-                    ErrorResponse errorResponse = (ErrorResponse) msg.obj;
-                    client.listener.notifyJobStatusError(errorResponse.getErrorMessage());
+                if (msg.obj instanceof StuffTextStruct) {
+                    StuffTextStruct errorResponse = (StuffTextStruct) msg.obj;
+                    client.listener.notifyJobStatusError(errorResponse.getContent());
                 }
                 break;
             case 3: // poll again

@@ -1,15 +1,16 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.jhlc.JhlcRapidWithdrawals;
 
 /**
  * When run, passes the captured data message to handleData on the running thread.
  */
 public class RapidWithdrawalsResultRunnable implements Runnable {
-    final DataMessage data;
+    final StuffBaseStruct data;
     final JhlcRapidWithdrawals withdrawals;
 
-    public RapidWithdrawalsResultRunnable(JhlcRapidWithdrawals jhlcRapidWithdrawals, DataMessage dataMessage) {
+    public RapidWithdrawalsResultRunnable(JhlcRapidWithdrawals jhlcRapidWithdrawals, StuffBaseStruct dataMessage) {
         this.withdrawals = jhlcRapidWithdrawals;
         this.data = dataMessage;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -54,10 +55,10 @@ public class ReasonClickListener implements View.OnClickListener {
             // search URL.
             String sUrl = page.getResources().getString(R.string.ztzb_iwencai_url) + "q=" + stockInfo.name + "涨停原因";
             String sTitile = page.getResources().getString(R.string.ztzb_iwencai_title);
-            ActionRequest2 act = new ActionRequest2(1, frameId);
+            EQGotoFrameAction act = new EQGotoFrameAction(1, frameId);
             // Jumps straight to frame 2804, a browser page titled ztzb_iwencai_title.
             act.setDirectJump(true);
-            act.addParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(sTitile, sUrl, "no")));
+            act.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(sTitile, sUrl, "no")));
             MiddlewareProxy.executorAction(act);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,6 +14,6 @@ public class RefreshActionTask implements Runnable {
     @Override
     public void run() {
         // Issues a fixed action request through the middleware when this task runs.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2621));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2621));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.rzrq.RzrqFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -12,7 +13,7 @@ public class ReloginPostAction implements Runnable {
 
     @Override
     public void run() {
-        ActionRequest2 request = new ActionRequest2(0, 2672);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2672);
         // Carries the page's pending click id as a type 5 param.
         request.setParam(new ActionParam(5, Integer.valueOf(RzrqFirstPage.getPendingClickId(page))));
         MiddlewareProxy.executorAction(request);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -13,9 +14,9 @@ class ReminderConfirmListener implements View.OnClickListener {
         // Dispatches 3849 when trading is ready; otherwise dispatches 3848 only when
         // requestIfNotReady(3848) returns false.
         if (RuntimeActions.isTradeReady()) {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3849));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3849));
         } else if (!RuntimeActions.requestIfNotReady(3848)) {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3848));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3848));
         }
         // Clearing the reference makes a second click skip the dismiss.
         if (dialog.dialog != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.microloan.MicroLoanRepaymentC;
@@ -18,7 +19,7 @@ public class RepaymentCConfirmListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialoginterface, int i) {
         // Only function id 0xbc0 dispatches action 3426; any other id just closes the dialog.
         if (functionId == 0xbc0) {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3426));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3426));
         }
         dialoginterface.dismiss();
     }

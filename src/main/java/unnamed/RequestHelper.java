@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
@@ -14,7 +17,7 @@ public class RequestHelper {
         // 获取当前用户信息
         RuntimeDataManager currentUser = getCurrentUser();
         // 创建基础请求
-        ActionRequest2 request = createBasicRequest(1, 2602);
+        EQGotoFrameAction request = createBasicRequest(1, 2602);
         
         // 判断用户模式权限，选择目标页面
         if (currentUser != null && currentUser.mayHaveXYYYBRight()) {
@@ -38,13 +41,13 @@ public class RequestHelper {
      * unlike the four-argument overload, which always passes false.
      */
     public static final void sendRequest(int param1, int param2, int param3, Object param4, boolean param5) {
-        ActionRequest2 request = new ActionRequest2(param1, param2);
+        EQGotoFrameAction request = new EQGotoFrameAction(param1, param2);
         sendRequest(request, param3, param4, param5);
     }
     
-    public static final void sendRequest(ActionRequest2 instance, int param1, Object param2, boolean param3) {
+    public static final void sendRequest(EQGotoFrameAction instance, int param1, Object param2, boolean param3) {
         // 构建请求
-        Action request = buildRequest(instance, param1, param2, param3);
+        EQAction request = buildRequest(instance, param1, param2, param3);
         // 执行请求
         executeAction(request);
     }
@@ -56,7 +59,7 @@ public class RequestHelper {
     public static final void requestRefresh() {
         // 获取当前用户信息
         RuntimeDataManager currentUser = getCurrentUser();
-        ActionRequest2 request;
+        EQGotoFrameAction request;
         
         // Both branches attach param type 5 with value 3075; only the target page differs.
         if (currentUser == null || currentUser.mayHaveStockRight()) {
@@ -88,8 +91,8 @@ public class RequestHelper {
         } else {
             showErrorToast();
             // 将原目标页面请求作为参数一并传递
-            ActionRequest2 request = new ActionRequest2(1, param2);
-            request.setRuntimeParam(new RuntimeParam(param3, param4));
+            EQGotoFrameAction request = new EQGotoFrameAction(1, param2);
+            request.setParam(new EQParam(param3, param4));
             // The wrapped request is the param value here, with type 53 and flag false.
             sendRequest(1, AccountUtil.getSpecialService(), 53, request, false);
         }
@@ -114,7 +117,7 @@ public class RequestHelper {
     public static final void sendRequestWithCallback(int id, ActionParam param) {
         // 获取当前用户信息
         RuntimeDataManager currentUser = getCurrentUser();
-        Action request = null;
+        EQAction request = null;
         
         if (currentUser != null) {
             if (currentUser.mayHaveXYYYBRight()) {
@@ -137,31 +140,31 @@ public class RequestHelper {
         sendRequestWithCallback(4, param);
     }
     
-    public static final ActionRequest2 buildRequest(ActionRequest2 instance, int param1, Object param2, boolean param3) {
+    public static final EQGotoFrameAction buildRequest(EQGotoFrameAction instance, int param1, Object param2, boolean param3) {
         ActionBuilders.Builder builder = new ActionBuilders.Builder<>();
         builder.setAction(instance);
         builder.setParam(new ActionParam(param1, param2));
         builder.setFlag(param3);
-        return (ActionRequest2) builder.build();
+        return (EQGotoFrameAction) builder.build();
     }
     
-    public static final ActionRequest2 createRequest(int param1, int param2, int param3, Object param4, boolean param5) {
-        ActionRequest2 instance = new ActionRequest2(param1, param2);
+    public static final EQGotoFrameAction createRequest(int param1, int param2, int param3, Object param4, boolean param5) {
+        EQGotoFrameAction instance = new EQGotoFrameAction(param1, param2);
         return buildRequest(instance, param3, param4, param5);
     }
     
-    public static final ActionRequest2 createRequest(int param1, int param2, int param3, Object param4) {
+    public static final EQGotoFrameAction createRequest(int param1, int param2, int param3, Object param4) {
         return createRequest(param1, param2, param3, param4, false);
     }
     
-    public static final ActionRequest2 createBasicRequest(int param1, int param2) {
+    public static final EQGotoFrameAction createBasicRequest(int param1, int param2) {
         ActionBuilders.Builder builder = new ActionBuilders.Builder<>();
-        ActionRequest2 instance = new ActionRequest2(param1, param2);
+        EQGotoFrameAction instance = new EQGotoFrameAction(param1, param2);
         builder.setAction(instance);
-        return (ActionRequest2) builder.build();
+        return (EQGotoFrameAction) builder.build();
     }
     
-    static void executeAction(Action action) {
+    static void executeAction(EQAction action) {
         MiddlewareProxy.executorAction(action);
     }
     

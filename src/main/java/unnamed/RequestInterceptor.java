@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+
 /**
  * Lets a request receiver rewrite outgoing requests. The returned object is what actually gets
  * sent.
  */
 public interface RequestInterceptor {
-    ActionRequest2 transformRequest(ActionRequest2 actionRequest2);
+    EQGotoFrameAction transformRequest(EQGotoFrameAction actionRequest2);
 
     RequestParam transformRequest(RequestParam requestParam);
 }

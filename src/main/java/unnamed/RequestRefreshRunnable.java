@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.xgsgnew.XinguShengouToday;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -14,7 +15,7 @@ public class RequestRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs action 2602 with the flag set to false; the action does not depend on today.
-        ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
         actionRequest.setFlag(false);
         MiddlewareProxy.executorAction(actionRequest);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeiTuoChichangPersonalCapital;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,6 +14,6 @@ public class RequestTask4 implements Runnable {
     @Override
     public void run() {
         // Fires action id 2621; the held owner is never read.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2621));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2621));
     }
 }

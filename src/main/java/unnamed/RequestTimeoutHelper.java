@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -8,7 +10,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class RequestTimeoutHelper implements RequestReceiver {
+public class RequestTimeoutHelper implements NetWorkClinet {
     private TimeoutCallback listener;
     private Timer timer = new Timer();
     private TimerTask timeoutTask;
@@ -18,7 +20,7 @@ public class RequestTimeoutHelper implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // The reply releases the instance id and stops the pending timeout before anything else
         // runs.
         InstanceIdManager.releaseInstanceId(this);

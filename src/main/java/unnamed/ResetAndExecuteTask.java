@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.kfsjj.KFSJJRiskTest;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -16,6 +17,6 @@ public class ResetAndExecuteTask implements Runnable {
         // Clear the pending flag first, then execute the stored action with ActionRequest2 of 0.
         KFSJJRiskTest.setRequestPending(parent.riskTest, false);
         MiddlewareProxy.executorAction(
-                new ActionRequest2(0, KFSJJRiskTest.getActionParam(parent.riskTest)));
+                new EQGotoFrameAction(0, KFSJJRiskTest.getActionParam(parent.riskTest)));
     }
 }

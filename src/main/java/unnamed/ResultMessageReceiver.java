@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -10,7 +13,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 /**
  * Delivers the query result to the callback on the main thread through the handler.
  */
-public class ResultMessageReceiver implements RequestReceiver {
+public class ResultMessageReceiver implements NetWorkClinet {
 	private ResultCallback callback;
 	private ResultHandler handler = new ResultHandler(Looper.getMainLooper());
 
@@ -36,14 +39,14 @@ public class ResultMessageReceiver implements RequestReceiver {
 	}
 
 	@Override
-	public void receive(DataMessage data) {
+	public void receive(StuffBaseStruct data) {
 		// Only error code 3004 carries text. Any other response still posts a null result, so the
 		// callback always fires.
 		String msg = null;
-		if (data instanceof ErrorResponse) {
-			ErrorResponse errData = (ErrorResponse) data;
-			if (errData.getErrorCode() == 3004) {
-				msg = errData.getMessage();
+		if (data instanceof StuffTextStruct) {
+			StuffTextStruct errData = (StuffTextStruct) data;
+			if (errData.getId() == 3004) {
+				msg = errData.getContent();
 			}
 		}
 		Message message = new Message();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 class RetryCallback implements WeituoLoginManager.LoginCallback {
 
     final SwitchAccountManager manager;
@@ -30,6 +32,6 @@ class RetryCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo requestInfo) {
     }
 }

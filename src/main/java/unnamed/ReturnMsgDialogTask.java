@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.component.NonTradableShareChicang;
 
 public class ReturnMsgDialogTask implements Runnable {
     final NonTradableShareChicang component;
-    final ErrorResponse message;
+    final StuffTextStruct message;
 
-    public ReturnMsgDialogTask(NonTradableShareChicang component, ErrorResponse message) {
+    public ReturnMsgDialogTask(NonTradableShareChicang component, StuffTextStruct message) {
         this.component = component;
         this.message = message;
     }
@@ -14,6 +15,6 @@ public class ReturnMsgDialogTask implements Runnable {
     @Override
     public void run() {
         // Passes the response's message and error code on to the component's dialog.
-        this.component.showRetMsgDialog(this.message.getMessage(), this.message.getErrorCode());
+        this.component.showRetMsgDialog(this.message.getContent(), this.message.getId());
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.yhlc.YhlcRg;
@@ -30,7 +32,7 @@ public class RgSubmitClickListener implements View.OnClickListener {
             MiddlewareProxy.request(3081, YhlcRg.getPageId(),
                     rg.getInstanceId(), request.toString());
         } else {
-            Action action = new ActionRequest2(1, 3086);
+            EQAction action = new EQGotoFrameAction(1, 3086);
             action.setParam(new ActionParam(0, Integer.valueOf(rg.paramId)));
             MiddlewareProxy.executorAction(action);
         }

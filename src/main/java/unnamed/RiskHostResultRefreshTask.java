@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.otc.OTCRiskTest;
 
 /**
@@ -9,9 +10,9 @@ public class RiskHostResultRefreshTask implements Runnable {
 
     final OTCRiskTest.RequestHandler listener;
 
-    final ErrorResponse result;
+    final StuffTextStruct result;
 
-    public RiskHostResultRefreshTask(OTCRiskTest.RequestHandler listener, ErrorResponse result) {
+    public RiskHostResultRefreshTask(OTCRiskTest.RequestHandler listener, StuffTextStruct result) {
         this.listener = listener;
         this.result = result;
     }

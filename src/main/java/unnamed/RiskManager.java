@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
@@ -22,7 +26,7 @@ public class RiskManager {
      * Actions held per key and replayed by RiskRemindListenerImpl on error 3500. A later request
      * with the same key replaces the held action.
      */
-    HashMap<String, Action> pendingActions = new HashMap<String, Action>();
+    HashMap<String, EQAction> pendingActions = new HashMap<String, EQAction>();
     /**
      * Created on the first request and reused; later requests only swap its tip key.
      */
@@ -67,7 +71,7 @@ public class RiskManager {
     /**
      * synchronized so creating the task and swapping its key cannot interleave between callers.
      */
-    public synchronized void requestAction(String key, Action action) {
+    public synchronized void requestAction(String key, EQAction action) {
 
         pendingActions.put(key, action);
 
@@ -95,19 +99,19 @@ public class RiskManager {
      * @param action 需要风险控制的请求。
      * @return 是否拦截
      */
-    public boolean interceptAction(@NonNull Action action) {
+    public boolean interceptAction(@NonNull EQAction action) {
         // 如果需要风险控制的页面是空，则不需要拦截。
         if (pageKeys.size() == 0) {
             return false;
         }
         // ActionRequest之外的请求，不需要拦截
-        if (!(action instanceof ActionRequest2)) {
+        if (!(action instanceof EQGotoFrameAction)) {
             return false;
         }
 
-        ActionRequest2 request = (ActionRequest2) action;
+        EQGotoFrameAction request = (EQGotoFrameAction) action;
 
-        int pageId = request.getPageId();
+        int pageId = request.getGotoFrameId();
 
         // At 10000, page 3321 is remapped on every call with a string param. "SGT" on page 3321
         // selects the sgt key, and any other such request resets it to the hgt key. The change
@@ -167,8 +171,8 @@ public class RiskManager {
         return result;
     }
 
-    private boolean hasPageId(@NonNull ActionRequest2 request) {
-        return pageKeys.indexOfKey(request.getPageId()) >= 0;
+    private boolean hasPageId(@NonNull EQGotoFrameAction request) {
+        return pageKeys.indexOfKey(request.getGotoFrameId()) >= 0;
     }
 
     private String getPageKey(int pageId) {
@@ -251,18 +255,18 @@ public class RiskManager {
         }
 
         @Override
-        public void onErrorResponse(ErrorResponse response) {
+        public void onErrorResponse(StuffTextStruct response) {
             super.onErrorResponse(response);
-            if (response.getErrorCode() == 3500) {
+            if (response.getId() == 3500) {
                 RiskManager.getInstance().setEnabled(tipKey, true);
                 if (listener != null) {
                     listener.onRemindKey(tipKey);
                 }
-            } else if (response.getErrorCode() == 3005) {
+            } else if (response.getId() == 3005) {
                 if (listener != null) {
                     listener.onRemindMessage(response);
                 }
-            } else if (response.getErrorCode() == 3004) {
+            } else if (response.getId() == 3004) {
                 RuntimeDataManager runtime = SessionManager.getInstance().getRuntimeData();
                 if (runtime != null) {
                     String type;
@@ -276,7 +280,7 @@ public class RiskManager {
                         return;
                     }
 
-                    String message = response.getErrorMessage();
+                    String message = response.getContent();
                     if (!TextUtils.isEmpty(message)) {
                         // Each "|" becomes a line break in the dialog text.
                         String riskMessage = message.replace("|", "\n");
@@ -300,13 +304,13 @@ public class RiskManager {
         }
 
         @Override
-        public void receive(DataMessage message) {
+        public void receive(StuffBaseStruct message) {
             super.receive(message);
             RefreshDispatcher.getInstance().dispatchUpdate(0);
         }
 
         public interface RemindListener {
-            void onRemindMessage(ErrorResponse response);
+            void onRemindMessage(StuffTextStruct response);
 
             void onRemindKey(String key);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
@@ -14,8 +15,8 @@ class RiskRemindListenerImpl implements RiskManager.IpoRemindTask.RemindListener
     }
 
     @Override
-    public void onRemindMessage(ErrorResponse response) {
-        MiddlewareProxy.getUiManager().showMessage("提示信息", response.getErrorMessage());
+    public void onRemindMessage(StuffTextStruct response) {
+        MiddlewareProxy.getUiManager().showMessage("提示信息", response.getContent());
     }
 
     @Override

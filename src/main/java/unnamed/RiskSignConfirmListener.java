@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.microloan.MicroLoanRiskAndSign;
@@ -18,9 +19,9 @@ public class RiskSignConfirmListener implements DialogInterface.OnClickListener 
         if (MicroLoanRiskAndSign.getRiskInfo(riskAndSign) != null) {
             // A high-risk, unsigned user goes to 3423; everyone else goes to 3417.
             if (MicroLoanRiskAndSign.getRiskInfo(riskAndSign).isHighRisk() && !MicroLoanRiskAndSign.isSigned(riskAndSign)) {
-                MiddlewareProxy.executorAction(new ActionRequest2(0, 3423));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3423));
             } else {
-                MiddlewareProxy.executorAction(new ActionRequest2(0, 3417));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3417));
             }
         }
     }

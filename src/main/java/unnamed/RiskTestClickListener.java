@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.xtlc.XtlcRiskTest;
@@ -15,7 +16,7 @@ public class RiskTestClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Runs action 3042, then marks the test as no longer testing.
-		final ActionRequest2 request = new ActionRequest2(0, 3042);
+		final EQGotoFrameAction request = new EQGotoFrameAction(0, 3042);
 		MiddlewareProxy.executorAction(request);
 		XtlcRiskTest.setTesting(this.test,false);
 	}

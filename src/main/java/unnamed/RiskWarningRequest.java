@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -61,12 +64,12 @@ public class RiskWarningRequest extends BaseRequest {
         Runnable task = new RiskLevelRequestTask(this);
         // Cancelling the pending run first means repeated calls restart the delay instead of
         // queueing several requests.
-        ThreadPool.cancel(this.scheduledTask, true);
-        this.scheduledTask = ThreadPool.getScheduledExecutor().schedule(task, this.delayMillis, this.delayUnit);
+        HexinThreadPool.cancelTaskFuture(this.scheduledTask, true);
+        this.scheduledTask = HexinThreadPool.getThreadPool().schedule(task, this.delayMillis, this.delayUnit);
     }
 
     @Override
-    public void receive(DataMessage request) {
+    public void receive(StuffBaseStruct request) {
         byte[] bytes;
         // Replies that are not binary are ignored, but the request is still released below.
         if (request instanceof BinaryResponse) {
@@ -228,15 +231,15 @@ public class RiskWarningRequest extends BaseRequest {
      */
     public void sendConfirmAction() {
         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
-        ActionRequest2 action = new ActionRequest2(0, 2602);
-        action.addParam(new ActionParam(0, Integer.valueOf(2021)));
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
+        action.setParam(new ActionParam(0, Integer.valueOf(2021)));
         MiddlewareProxy.executorAction(action);
     }
 
     public void cancelRequest() {
         // This is also called from receive, so a reply stops any delayed run still pending.
         InstanceIdManager.releaseInstanceId(this);
-        ThreadPool.cancel(this.scheduledTask, true);
+        HexinThreadPool.cancelTaskFuture(this.scheduledTask, true);
         this.scheduledTask = null;
     }
 }

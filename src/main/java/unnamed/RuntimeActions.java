@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class RuntimeActions {
@@ -11,10 +13,10 @@ public class RuntimeActions {
     public static boolean requestIfNotReady(int dataType) {
         boolean requested = false;
         if (!isDataReady()) {
-            ActionRequest2 request = new ActionRequest2(0, 2602);
-            RuntimeParam param = new RuntimeParam(5,
+            EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
+            EQParam param = new EQParam(5,
                     Integer.valueOf(dataType));
-            request.addParam(param);
+            request.setParam(param);
             MiddlewareProxy.executorAction(request);
             requested = true;
         }

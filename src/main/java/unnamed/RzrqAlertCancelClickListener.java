@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class RzrqAlertCancelClickListener implements View.OnClickListener {
          // Same as the Dialog cancel listener but for an AlertDialog. The action is sent only if
          // the dialog is non-null.
          if(dialog != null) {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3924));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3924));
             dialog.dismiss();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class RzrqCancelClickListener implements View.OnClickListener{
         // The action request is sent only when a dialog exists. With a null dialog the click does
         // nothing.
         if(dialog != null) {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3924));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3924));
             dialog.dismiss();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.app.Dialog;
 import android.view.View;
 
@@ -46,7 +47,7 @@ public class RzrqConfirmClickListener implements View.OnClickListener{
             if(matchText.length() >= 1 && keyword.contains(matchText)) {
                 String loginDialogstkcode = RzrqTransaction.getStockCodeInput(transaction).getText().toString();
                 if(loginDialogstkcode.length() == 6) {
-                    StockInfo stockInfo = new StockInfo(null, loginDialogstkcode);
+                    EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, loginDialogstkcode);
                     RzrqTransaction.getStockWdmmView(transaction).setStockInfo(stockInfo);
                     RzrqTransaction.getStockWdmmView(transaction).request();
                 }

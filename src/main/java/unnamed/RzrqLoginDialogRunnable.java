@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,9 +17,9 @@ import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 public class RzrqLoginDialogRunnable implements Runnable {
 
     final WeituoFirstPageForSpecial special;
-    final ErrorResponse info;
+    final StuffTextStruct info;
 
-    public RzrqLoginDialogRunnable(WeituoFirstPageForSpecial special, ErrorResponse info) {
+    public RzrqLoginDialogRunnable(WeituoFirstPageForSpecial special, StuffTextStruct info) {
         this.special = special;
         this.info = info;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -35,7 +36,7 @@ public class RzrqStockListTask extends RequestHandler {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         if (message instanceof StuffTableStruct) {
             StuffTableStruct stuffTableStruct = (StuffTableStruct) message;
             this.apply.handleNewStockList(stuffTableStruct);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqTransaction;
@@ -60,7 +61,7 @@ public class RzrqSubmitClickListener implements View.OnClickListener{
        // request went out. The dialog is closed last.
        RzrqTransaction.clearStockData(transaction);
         transaction.clear(true);
-        RzrqTransaction.setStockInfo(transaction, (StockInfo)null);
+        RzrqTransaction.setStockInfo(transaction, (EQBasicStockInfo)null);
         if(RzrqTransaction.getDialog(transaction) != null) {
             RzrqTransaction.getDialog(transaction).dismiss();
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.app.Dialog;
 import android.view.View;
 
@@ -26,9 +28,9 @@ public class SalesConfirmClickListener implements View.OnClickListener{
     	if(this.requestCode == 3026){
 			// 标记为已确认，并跳转到2917页面
 			HkUsSalesSetting.setConfirmed(setting, true);
-			ActionRequest2 request = new ActionRequest2(0,
+			EQGotoFrameAction request = new EQGotoFrameAction(0,
 					2917);
-			request.addParam(new RuntimeParam(0, Integer.valueOf(-1)));
+			request.setParam(new EQParam(0, Integer.valueOf(-1)));
 			// Opens page 2917 with a runtime parameter of -1 and no caching.
 			request.setCacheable(
 					false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.hkustrade.HkUsSalesSetting;
@@ -22,7 +23,7 @@ public class SalesDismissListener implements DialogInterface.OnDismissListener{
     	StatisticsLogger.log(2906, 0);
     	// 未经确认而关闭时跳转到2628页面
     	if (requestCode != 3026 || !HkUsSalesSetting.isConfirmed(setting)) {
-			ActionRequest2 action = new ActionRequest2(
+			EQGotoFrameAction action = new EQGotoFrameAction(
 					1, 2628);
 			action.setCacheable(
 					false);

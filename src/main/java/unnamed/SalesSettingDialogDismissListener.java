@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.SalesSetting;
@@ -20,8 +22,8 @@ public class SalesSettingDialogDismissListener implements DialogInterface.OnDism
         // action, which is not animated and carries -1 as its parameter.
         StatisticsLogger.recordPage(2015, 0);
         if (actionId == 3026) {
-            ActionRequest2 request = new ActionRequest2(0, 2012);
-            request.setParam(new RuntimeParam(0, Integer.valueOf(-1)));
+            EQGotoFrameAction request = new EQGotoFrameAction(0, 2012);
+            request.setParam(new EQParam(0, Integer.valueOf(-1)));
             request.setAnimated(false);
             MiddlewareProxy.executorAction(request);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -81,12 +82,12 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockListener {
         if (this.items == null || this.items.size() <= position) {
             return null;
         }
-        StockInfo info;
+        EQBasicStockInfo info;
         SearchLogItem item = (SearchLogItem) this.items.get(position);
         if (item == null) {
             info = null;
         } else {
-            info = new StockInfo(item.code, item.name, String.valueOf(item.market));
+            info = new EQBasicStockInfo(item.code, item.name, String.valueOf(item.market));
         }
         return info;
     }

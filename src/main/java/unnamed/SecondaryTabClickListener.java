@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class SecondaryTabClickListener implements View.OnClickListener {
             MiddlewareProxy.getmRuntimeDataManager().setMoniMode(false);
             Account account = WeituoAccountManager.getInstance().getNewestMarginAccount();
             if (!(account instanceof CollateralAccount) && !(account instanceof ZhfxAccount)) {
-                ActionRequest2 request = new ActionRequest2(1, 2628);
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 2628);
                 MiddlewareProxy.executorAction(request);
             } else {
                 // Restores login with true from simulated mode and false from plain mode; other

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -133,8 +135,8 @@ public class SecurityTypeHelper {
      * Builds the action for the account's primary page. Returns null when the code is empty, has
      * no type info, or its primary action type is not 1.
      */
-    public static Action buildPrimaryAction() {
-        ActionRequest2 action = null;
+    public static EQAction buildPrimaryAction() {
+        EQGotoFrameAction action = null;
         final String code = TradeStatusUtils.getCurrentAccountCode();
 	        if( !TextUtils.isEmpty(code) ){
 	        	SecurityTypeInfo info = SecurityTypeHelper.getTypeInfo(code);
@@ -147,7 +149,7 @@ public class SecurityTypeHelper {
 	    		}else if(id==1){
 	    			String url = buildPageUrl(HexinApplication.getInstance()
 							.getResources().getString(R.string.hk_us_deposit));
-					action = new ActionRequest2(1, 2928);
+					action = new EQGotoFrameAction(1, 2928);
                     // 90004 loads its URL through a frame request; buildPageUrl has already added
                     // the login key.
                     if("90004".equals(code) ){
@@ -155,12 +157,12 @@ public class SecurityTypeHelper {
                         ItemHolder holder = new ItemHolder(CommonBrowserLayout.createCommonBrowserEnity(null, 2130904703, 1), frametag);
                         holder.flag = true;
                         ActionParam p2 = new ActionParam(19, holder);
-                        action.addParam(p2);
+                        action.setParam(p2);
                         
                     }else if("90005".equals(code)) {
                     	// 90005 takes its URL from the type's primary link resource. It needs a
                     	// cookie, so it goes through CookieRequestClient.
-                    	action = new ActionRequest2(1, 2928);
+                    	action = new EQGotoFrameAction(1, 2928);
                         ItemHolder holder;
                         int info_id = info.getPrimaryLinkRes();
                         String url1 = HexinApplication.getInstance().getResources()
@@ -170,13 +172,13 @@ public class SecurityTypeHelper {
                         holder.flag = true;
                         action.setRequiresCookie(true);
                         ActionParam p2 = new ActionParam(19, holder);
-                        action.addParam(p2);
+                        action.setParam(p2);
                     }else{
                         // Other codes hand the URL straight to the browser entity, with no frame
                         // request.
                         ItemHolder holder = new ItemHolder(CommonBrowserLayout.createCommonBrowserEnity(url, 2130904703, 1),null);
                         ActionParam p2 = new ActionParam(19, holder);
-                        action.addParam(p2);
+                        action.setParam(p2);
                     }
 	        	}else{
 	        		action = null;
@@ -189,8 +191,8 @@ public class SecurityTypeHelper {
      * Builds the secondary page action. Returns null for an empty or unknown code. Known codes
      * other than 90004, 90005 and 90001 get a bare request with no parameters.
      */
-    public static Action buildSecondaryAction() {
-        ActionRequest2 action = null;
+    public static EQAction buildSecondaryAction() {
+        EQGotoFrameAction action = null;
         final String code = TradeStatusUtils.getCurrentAccountCode();
 	    if( !TextUtils.isEmpty(code) ){
 	    	SecurityTypeInfo info = SecurityTypeHelper.getTypeInfo(code);
@@ -198,15 +200,15 @@ public class SecurityTypeHelper {
 				return null;
 			}
 			ItemHolder holder;
-			action = new ActionRequest2(1, 2928);
+			action = new EQGotoFrameAction(1, 2928);
             if("90004".equals(code) ){
             	// 90004 uses its own page id and passes the URL, login key included, directly.
-            	action = new ActionRequest2(1, 2920);
+            	action = new EQGotoFrameAction(1, 2920);
                 ActionParam p2 = new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity( buildPageUrl(HexinApplication.getInstance()
         				.getResources().getString(R.string.my_info_account_change_pwd)), 2130904703, 2));
-                action.addParam(p2);
+                action.setParam(p2);
             }else if("90005".equals(code)) {
-            	action = new ActionRequest2(1, 2928);
+            	action = new EQGotoFrameAction(1, 2928);
             	int info_id = info.getSecondaryLinkRes();
                 String url1 = HexinApplication.getInstance().getResources()
                         .getString(info_id);
@@ -214,11 +216,11 @@ public class SecurityTypeHelper {
                 holder = new ItemHolder(CommonBrowserLayout.createCommonBrowserEnity(null, 2130904703, 2), frametag);
                 holder.flag = true;
                 ActionParam p2 = new ActionParam(19, holder);
-                action.addParam(p2);
+                action.setParam(p2);
                 action.setRequiresCookie(true);
             }else if("90001".equals(code)){
             	// 90001 opens its page directly and carries no parameters.
-            	action = new ActionRequest2(1, 2927);
+            	action = new EQGotoFrameAction(1, 2927);
             }
 		}
         return action;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
@@ -9,7 +10,7 @@ public class SelfCodeTableCloseClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		StatisticsLogger.logClick("");
-		MiddlewareProxy.executorAction(new ActionRequest2(1, 2722));
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2722));
 		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(8);
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
@@ -8,7 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 public class SelfCodeTableTipClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
-		MiddlewareProxy.executorAction(new ActionRequest2(1, 2228));
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2228));
 	}
 	
 	final HangQingSelfCodeTableContainer container;

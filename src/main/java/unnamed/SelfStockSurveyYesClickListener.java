@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.app.Dialog;
 import android.view.View;
 
@@ -22,13 +24,13 @@ public class SelfStockSurveyYesClickListener implements View.OnClickListener {
             dialog.dismiss();
         }
         StatisticsLogger.recordClickEvent("diaocha.tiyijian");
-        ActionRequest2 request = new ActionRequest2(1, 2804);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
         BrowserTabInfo page = new BrowserTabInfo();
         // The page opens the URL held as the dialog message, with a title taken from a string
         // resource. It is passed as runtime param 19 with action 2804.
         page.url = SelfStockXWContainer.getDialogMessage(container);
         page.title = container.getContext().getString(2131166196);
-        request.setParam(new RuntimeParam(19, page));
+        request.setParam(new EQParam(19, page));
         MiddlewareProxy.executorAction(request);
     }
 }

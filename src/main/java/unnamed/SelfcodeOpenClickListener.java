@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.SelfcodeSetting;
@@ -15,6 +16,6 @@ public class SelfcodeOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Fires action 2289 directly. Neither the view nor the setting is consulted.
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2289));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2289));
     }
 }

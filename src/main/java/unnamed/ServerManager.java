@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.FunctionManager;
 import android.content.Context;
 import android.util.Xml;
@@ -487,7 +488,7 @@ public final class ServerManager {
         String[] results = null;
         try {
             DnsLookupTask task = new DnsLookupTask(domain);
-            ThreadFactory tf = ThreadPool.getInstance().getThreadFactory();
+            ThreadFactory tf = HexinThreadPool.getThreadPool().getThreadFactory();
             Thread t = tf.newThread(task);
             t.start();
             // Waits at most 4000 ms and then reads the results whether or not the lookup has

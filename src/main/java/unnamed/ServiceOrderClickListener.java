@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -12,7 +14,7 @@ class ServiceOrderClickListener
     }
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        Object obj = new ActionRequest2(1, 2781);
+        Object obj = new EQGotoFrameAction(1, 2781);
         ActionParam actionparam = new ActionParam(19, null);
         // Same code0@code0@serviceType parameter as InquiryClickListener, e.g. "A1@A1@101", read
         // through the enclosing fragment.
@@ -21,7 +23,7 @@ class ServiceOrderClickListener
         stringbuffer.append(owner.outer.codeAt(0)).append("@");
         stringbuffer.append(owner.outer.serviceType);
         actionparam.setValue((Object) stringbuffer.toString());
-        ((Action) (obj)).setParam(actionparam);
-        MiddlewareProxy.executorAction(((Action) (obj)));
+        ((EQAction) (obj)).setParam(actionparam);
+        MiddlewareProxy.executorAction(((EQAction) (obj)));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.xtlc.XtlcRg;
 
 public class SetTextRunnable2 implements Runnable {
@@ -17,7 +18,7 @@ public class SetTextRunnable2 implements Runnable {
 			this.page.allowQuery = true;
 			// Creates an empty stock info if there is none yet.
 			if (XtlcRg.getStockInfo(this.page) == null) {
-				XtlcRg.setStockInfo(this.page,new StockInfo("", "", ""));
+				XtlcRg.setStockInfo(this.page,new EQBasicStockInfo("", "", ""));
 			}
 			XtlcRg.getStockInfo(this.page).stockCode = this.text;
 			this.page.codeEdit.setText(XtlcRg.getStockInfo(this.page).stockCode);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.content.Context;
 
 import com.evtanix.exception.QueueFullException;
@@ -8,7 +11,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 /**
  * Sends one shareholder account update request and releases its instance id once a reply arrives.
  */
-public class ShareholderUpdateRequest implements RequestReceiver {
+public class ShareholderUpdateRequest implements NetWorkClinet {
     private Context context;
 
     public ShareholderUpdateRequest(Context context) {
@@ -16,10 +19,10 @@ public class ShareholderUpdateRequest implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage result) {
+    public void receive(StuffBaseStruct result) {
         // Result id 3058 shows no toast. Every other ErrorResponse shows the failure toast for
         // 2000 ms.
-        if ((result instanceof ErrorResponse) && ((ErrorResponse) result).getResultId() != 3058) {
+        if ((result instanceof StuffTextStruct) && ((StuffTextStruct) result).getResultId() != 3058) {
             ToastWindow.makeToast(this.context, "更新股东帐号失败, 重新登录委托才可以进行港股通交易", 2000, 1).show();
         }
         unregister();

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.app.AlertDialog;
 
 import com.evtanix.android.weituo.yhlc.YhlcRgxd;
 
 public class ShowBuyDialogRunnable implements Runnable {
     final YhlcRgxd view;
-    final DataMessage callback;
+    final StuffBaseStruct callback;
 
-    public ShowBuyDialogRunnable(final YhlcRgxd view, final DataMessage callback) {
+    public ShowBuyDialogRunnable(final YhlcRgxd view, final StuffBaseStruct callback) {
         this.view = view;
         this.callback = callback;
     }

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class ShowDefaultAccountTask implements Runnable {
-    final CtrlDataReply val$request;
+    final StuffCtrlStruct val$request;
     final WeituoFirstPage this$0;
 
-    public ShowDefaultAccountTask(WeituoFirstPage this$0, CtrlDataReply ctrlDataReply) {
+    public ShowDefaultAccountTask(WeituoFirstPage this$0, StuffCtrlStruct ctrlDataReply) {
         this.this$0 = this$0;
         this.val$request = ctrlDataReply;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yhlc.YhlcRiskTest;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -17,8 +18,8 @@ public class ShowHistoryRunnable implements Runnable {
     @Override
     public void run() {
         String showHistory = params + "|showHis|" + index;
-        ActionRequest2 actionRequest = new ActionRequest2(1, 3081);
-        actionRequest.addParam(new ActionParam(0, showHistory));
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 3081);
+        actionRequest.setParam(new ActionParam(0, showHistory));
         MiddlewareProxy.executorAction(actionRequest);
     }
 }

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.app.Dialog;
 
 import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPage;
 
 public class ShowLoginTipRunnable implements Runnable {
     private final DynamicWeiTuoFirstPage page;
-    private final ErrorResponse info;
+    private final StuffTextStruct info;
 
-    public ShowLoginTipRunnable(DynamicWeiTuoFirstPage page, ErrorResponse info) {
+    public ShowLoginTipRunnable(DynamicWeiTuoFirstPage page, StuffTextStruct info) {
         this.page = page;
         this.info = info;
     }

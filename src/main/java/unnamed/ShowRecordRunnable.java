@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.ggqq.StockOptionYzzzTransferRecord;
 
 /**
@@ -7,10 +8,10 @@ import com.evtanix.android.weituo.ggqq.StockOptionYzzzTransferRecord;
  */
 public class ShowRecordRunnable implements Runnable {
 
-	final ErrorResponse info;
+	final StuffTextStruct info;
 	final StockOptionYzzzTransferRecord record;
 
-	public ShowRecordRunnable(StockOptionYzzzTransferRecord record, ErrorResponse info) {
+	public ShowRecordRunnable(StockOptionYzzzTransferRecord record, StuffTextStruct info) {
 		this.record = record;
 		this.info = info;
 	}

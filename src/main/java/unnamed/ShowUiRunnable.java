@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -12,11 +13,11 @@ public class ShowUiRunnable implements Runnable {
 
     @Override
     public void run() {
-        ActionRequest2 actionRequest2 = new ActionRequest2(0, WeituoLoginForSpecial.forwardPageIdOf(this.page));
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, WeituoLoginForSpecial.forwardPageIdOf(this.page));
         UiManager uiManager = MiddlewareProxy.getUiManager();
         // With no UiManager, nothing is sent at all.
         if (uiManager != null) {
-            actionRequest2.addParam(new ActionParam(5, Integer.valueOf(WeituoLoginForSpecial.forwardPageIdOf(this.page))));
+            actionRequest2.setParam(new ActionParam(5, Integer.valueOf(WeituoLoginForSpecial.forwardPageIdOf(this.page))));
             actionRequest2.setCallbackId(3914);
             // tryStartRiskQuery receives the built request. The request is sent directly only when
             // that call returns false.

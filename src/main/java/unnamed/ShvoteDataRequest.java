@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.shvote.ShvotePasswordManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -28,7 +29,7 @@ public class ShvoteDataRequest extends BaseDataRequest {
 	}
 
 	@Override
-	public void receive(DataMessage struct) {
+	public void receive(StuffBaseStruct struct) {
 		// Only table replies are handled. A null column leaves the existing adapter in place.
 		if (struct instanceof StuffTableStruct) {
 			ShvotePasswordManager.setResponseNames(passwordManager, ((StuffTableStruct) struct).getData(2102));

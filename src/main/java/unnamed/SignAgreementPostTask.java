@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class SignAgreementPostTask implements Runnable {
@@ -12,6 +13,6 @@ class SignAgreementPostTask implements Runnable {
     @Override
     public void run() {
         // Runs from the page's queue after the prompt has been dismissed.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 3902));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3902));
     }
 }

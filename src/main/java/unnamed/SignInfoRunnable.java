@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.xyqs.xyqsSzLofSign;
 
 public class SignInfoRunnable implements Runnable {
 	final xyqsSzLofSign sign;
-	final DataMessage info;
+	final StuffBaseStruct info;
 	
-	public SignInfoRunnable(final xyqsSzLofSign sign,final DataMessage info) {
+	public SignInfoRunnable(final xyqsSzLofSign sign,final StuffBaseStruct info) {
 		this.sign=sign;
 		this.info=info;
 	}

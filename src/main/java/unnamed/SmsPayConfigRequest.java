@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
 import android.util.TimeFormatException;
 
@@ -26,7 +28,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Requests the SMS payment configuration for one fee id, parses the XML reply into a map and hands
  * that map to every registered listener.
  */
-public class SmsPayConfigRequest implements RequestReceiver {
+public class SmsPayConfigRequest implements NetWorkClinet {
     private ArrayList<SmsPayConfigListener> listeners;
     private String feeId;
     /**
@@ -44,7 +46,7 @@ public class SmsPayConfigRequest implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
         // Only BinaryResponse messages are handled. Any other message is ignored, and no listener
         // is called.
         if (dataMessage instanceof BinaryResponse) {

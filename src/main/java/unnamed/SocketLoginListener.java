@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.webjs.SocketCCDataUpload;
 
 public class SocketLoginListener implements ZhfxLoginManager.LoginCallback {
@@ -12,7 +13,7 @@ public class SocketLoginListener implements ZhfxLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage message, DataRequestInfo info) {
+    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo info) {
     }
 
     @Override

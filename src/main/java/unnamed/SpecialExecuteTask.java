@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -14,7 +15,7 @@ public class SpecialExecuteTask implements Runnable {
 
     @Override
     public void run() {
-        ActionRequest2 actionRequest2 = new ActionRequest2(0, this.val$pageId);
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, this.val$pageId);
         // The page id is sent twice: as text under "pageFlage" and as an int under key 3423, which
         // is also set as the param key.
         RequestParams2 mtype = new RequestParams2("pageFlage", "" + this.val$pageId);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,6 +14,6 @@ public class SpecialLoginOpenRunnable implements Runnable {
     @Override
     public void run() {
         // Sends type 0 with the fixed id 3200. Nothing is read from the page.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 3200));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3200));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.app.Dialog;
 import android.widget.Button;
 
@@ -10,9 +11,9 @@ import com.evtanix.android.weituo.jjphyw.JjphywJJFC;
  */
 public class SplitConfirmTask implements Runnable {
     final JjphywJJFC page;
-    final ErrorResponse info;
+    final StuffTextStruct info;
 
-    public SplitConfirmTask(JjphywJJFC page, ErrorResponse info) {
+    public SplitConfirmTask(JjphywJJFC page, StuffTextStruct info) {
         this.page = page;
         this.info = info;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import android.app.Application;
 import android.text.TextUtils;
 
@@ -69,7 +71,7 @@ public class StockApplyData {
 	public static class NewStockList {
 		
 		private List<String> displayItems;
-		private List<StockInfo> stocks;
+		private List<EQBasicStockInfo> stocks;
 		
 		private String errorMessage;
 		
@@ -104,13 +106,13 @@ public class StockApplyData {
 					}
 				}
 
-				stocks = new ArrayList<StockInfo>();
+				stocks = new ArrayList<EQBasicStockInfo>();
 				displayItems = new ArrayList<String>();
 				// Codes and names pair by index, so a length mismatch counts as a failed reply and
 				// leaves both lists empty.
 				if (stockCodes != null && stockNames != null && stockCodes.length == stockNames.length) {
 					for (int i=0; i < stockCodes.length; i++) {
-						StockInfo info = new StockInfo(stockNames[i], stockCodes[i]);
+						EQBasicStockInfo info = new EQBasicStockInfo(stockNames[i], stockCodes[i]);
 						stocks.add(info);
 						displayItems.add(stockNames[i] + " " + stockCodes[i]);
 					}
@@ -126,21 +128,21 @@ public class StockApplyData {
 		 * Returns a new copy of the first entry whose code matches and whose name is non-empty, or
 		 * null otherwise.
 		 */
-		private StockInfo findStockByCode(String stockCode) {
+		private EQBasicStockInfo findStockByCode(String stockCode) {
 			if (stockCode == null || "".equals(stockCode)) {
 				return null;
 			}
 			if (stocks == null || stocks.size() <= 0) {
 				return null;
 			}
-			for (StockInfo info : stocks) {
+			for (EQBasicStockInfo info : stocks) {
 				if (info == null) {
 					continue;
 				}
-				if (stockCode.equals(info.stockCode)) {
-					String stockName = info.stockName;
+				if (stockCode.equals(info.mStockCode)) {
+					String stockName = info.mStockName;
 					if (stockName != null && !"".equals(stockName)) {
-						return new StockInfo(stockName, stockCode);
+						return new EQBasicStockInfo(stockName, stockCode);
 					}
 				}
 			}
@@ -152,22 +154,22 @@ public class StockApplyData {
 		 * errorMessage names the code. A match leaves errorMessage as it was.
 		 */
 		public void selectStock(String stockCode) {
-			StockInfo info = findStockByCode(stockCode);
+			EQBasicStockInfo info = findStockByCode(stockCode);
 			if (displayItems == null) {
 				displayItems = new ArrayList<String>();
 			} else {
 				displayItems.clear();
 			}
 			if (stocks == null) {
-				stocks = new ArrayList<StockInfo>();
+				stocks = new ArrayList<EQBasicStockInfo>();
 			} else {
 				stocks.clear();
 			}
 			if (info == null) {
 				errorMessage = stockCode + HexinApplication.getInstance().getString(2131165592);
 			} else {
-				String code = info.stockCode;
-				String name = info.stockName;
+				String code = info.mStockCode;
+				String name = info.mStockName;
 				displayItems.add(code + " " + name);
 				stocks.add(info);
 			}
@@ -194,7 +196,7 @@ public class StockApplyData {
 			return (displayItems != null && index >= 0 && index < displayItems.size()) ? displayItems.get(index) : "";
 		}
 		
-		public StockInfo getStock(int index) {
+		public EQBasicStockInfo getStock(int index) {
 			// An out-of-range index gives null instead of throwing.
 			return (stocks != null && index >= 0 && index < stocks.size()) ? stocks.get(index) : null;
 		}
@@ -376,7 +378,7 @@ public class StockApplyData {
 	 * 
 	 * @param ctrlStruct
 	 */
-	public void parseApplyStockInfo(CtrlDataReply ctrlStruct) {
+	public void parseApplyStockInfo(StuffCtrlStruct ctrlStruct) {
 		// Each control value is split on newlines and its second line is used. Fields missing from
 		// the reply keep their previous values.
 		if (ctrlStruct == null) {
@@ -384,7 +386,7 @@ public class StockApplyData {
 			return;
 		}
 		// 股票代码
-		String stockCodeStr = ctrlStruct.getCtrlValue(2102);
+		String stockCodeStr = ctrlStruct.getCtrlContent(2102);
 		if (stockCodeStr != null) {
 			String[] data = stockCodeStr.split("\n");
 			if (data.length > 0) {
@@ -395,7 +397,7 @@ public class StockApplyData {
 			}
 		}
 		// 股票名称
-		String stockNameStr = ctrlStruct.getCtrlValue(2103);
+		String stockNameStr = ctrlStruct.getCtrlContent(2103);
 		if (stockNameStr != null) {
 			String[] data = stockNameStr.split("\n");
 			if (data.length > 0) {
@@ -407,7 +409,7 @@ public class StockApplyData {
 			}
 		}
 		// 可申购额度
-		String canApplyStr = ctrlStruct.getCtrlValue(3016);
+		String canApplyStr = ctrlStruct.getCtrlContent(3016);
 		if (canApplyStr != null) {
 			String[] data = canApplyStr.split("\n");
 			if (data.length > 0) {
@@ -424,7 +426,7 @@ public class StockApplyData {
 		}
 
 		// 发行价格
-		String priceStr = ctrlStruct.getCtrlValue(2127);
+		String priceStr = ctrlStruct.getCtrlContent(2127);
 		// A missing price sets 0 and skips limit and market parsing, so those keep earlier values.
 		if (priceStr == null) {
 			price = 0d;
@@ -441,7 +443,7 @@ public class StockApplyData {
 				price = 0d;
 				return;
 			}
-			String limitStr = ctrlStruct.getCtrlValue(36773);
+			String limitStr = ctrlStruct.getCtrlContent(36773);
 			if (limitStr != null) {
 				String[] data = limitStr.split("\n");
 				if (data.length > 0) {
@@ -466,7 +468,7 @@ public class StockApplyData {
 					}
 				}
 			}
-			String marketStr = ctrlStruct.getCtrlValue(2167);
+			String marketStr = ctrlStruct.getCtrlContent(2167);
 			if (marketStr != null) {
 				String[] data = marketStr.split("\n");
 				if (data.length > 0) {

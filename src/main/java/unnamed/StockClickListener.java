@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.ZTAnalysisPage;
@@ -45,13 +47,13 @@ public class StockClickListener implements View.OnClickListener {
             mItemInfo.setStockCode(stockInfo.code);
             mItemInfo.setTargetId(null);
             StatisticsLogger.logClick(1, column, mItemInfo, true);
-            StockInfo mStockInfo = new StockInfo(stockInfo.name, stockInfo.code, 3);
+            EQBasicStockInfo mStockInfo = new EQBasicStockInfo(stockInfo.name, stockInfo.code, 3);
             MiddlewareProxy.saveTitleLabelListStruct(null);
             // Opens frame 2205 for the tapped stock.
-            ActionRequest2 mAction = new ActionRequest2(1, frameId);
+            EQGotoFrameAction mAction = new EQGotoFrameAction(1, frameId);
             ActionParam mActionParam = new ActionParam(1, mStockInfo);
             mActionParam.lock();
-            mAction.addParam(mActionParam);
+            mAction.setParam(mActionParam);
             MiddlewareProxy.executorAction(mAction);
         }
     }

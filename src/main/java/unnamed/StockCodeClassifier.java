@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.text.TextUtils;
 
 import com.evtanix.util.HexinUtils;
@@ -72,8 +73,8 @@ public class StockCodeClassifier {
     /**
      * Needs market 217 and a stock code that begins with "CN"; the prefix check is case-sensitive.
      */
-    public static boolean isCnStock(StockInfo stockInfo) {
-        return stockInfo != null && StockCodeClassifier.isCode217(stockInfo.marketId) && !TextUtils.isEmpty((CharSequence)stockInfo.stockCode) && stockInfo.stockCode.startsWith("CN");
+    public static boolean isCnStock(EQBasicStockInfo stockInfo) {
+        return stockInfo != null && StockCodeClassifier.isCode217(stockInfo.mMarket) && !TextUtils.isEmpty((CharSequence)stockInfo.mStockCode) && stockInfo.mStockCode.startsWith("CN");
     }
 
     public static boolean isCode48(String stockCode) {

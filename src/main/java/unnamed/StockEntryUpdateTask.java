@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew;
 
 public class StockEntryUpdateTask implements Runnable {
     final WeiTuoChicangStockListNew stockList;
-    final DataMessage dataMessage;
+    final StuffBaseStruct dataMessage;
 
-    public StockEntryUpdateTask(WeiTuoChicangStockListNew stockList, DataMessage dataMessage) {
+    public StockEntryUpdateTask(WeiTuoChicangStockListNew stockList, StuffBaseStruct dataMessage) {
         this.stockList = stockList;
         this.dataMessage = dataMessage;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -26,8 +27,8 @@ class StockInfoHandler extends Handler {
                 if (owner.callback != null) {
                     // A null or non-StockInfo result is dropped, so the callback never receives
                     // null from here.
-                    if (msg.obj != null && msg.obj instanceof StockInfo) {
-                        owner.callback.dispathStockInfo((StockInfo) msg.obj);
+                    if (msg.obj != null && msg.obj instanceof EQBasicStockInfo) {
+                        owner.callback.dispathStockInfo((EQBasicStockInfo) msg.obj);
                     }
                 }
                 break;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Handler;
@@ -58,7 +60,7 @@ public class StockInfoHttpClient {
     /**
      * 获取股票信息，结果通过回调分发
      */
-    public void getStockInfo2(StockInfo srcStockInfo) {
+    public void getStockInfo2(EQBasicStockInfo srcStockInfo) {
         FileLogger.logInfo(TAG, "getStockCodeMarketId");
         // A null input is handed straight to the callback as null, with no request.
         if (srcStockInfo != null) {
@@ -86,7 +88,7 @@ public class StockInfoHttpClient {
     /*
      * 网络方式获取股票代码，拼音信息，marketid等信息。
      */
-    private void handleStockInfoByHttpRequest2(final StockInfo srcStockInfo) {
+    private void handleStockInfoByHttpRequest2(final EQBasicStockInfo srcStockInfo) {
         FileLogger.logInfo(TAG, "handleStockInfoByHttpRequest()");
         // A missing or invalid code is returned unchanged, without a request.
         if (srcStockInfo == null || !srcStockInfo.isStockCodeValid()) {
@@ -100,10 +102,10 @@ public class StockInfoHttpClient {
 
         final String url = String.format(
                 HexinApplication.getInstance().getResources().getString(R.string.find_stock_by_simple_url),
-                srcStockInfo.stockCode);
+                srcStockInfo.mStockCode);
 
         // The lookup runs off the calling thread. Results return through handler.
-        ThreadPool.getInstance().execute(new StockInfoRequestTask(this, srcStockInfo, url));
+        HexinThreadPool.getThreadPool().execute(new StockInfoRequestTask(this, srcStockInfo, url));
 
     }
 
@@ -112,9 +114,9 @@ public class StockInfoHttpClient {
      * wins; otherwise the first line is used. Returns null for empty content or fewer than 4
      * fields.
      */
-    StockInfo parseStockSearchData(final String stockInfoStr, final String srcStockCodeStr) {
+    EQBasicStockInfo parseStockSearchData(final String stockInfoStr, final String srcStockCodeStr) {
         FileLogger.logInfo(TAG, " parseStockSearchData");
-        StockInfo stockInfo = null;
+        EQBasicStockInfo stockInfo = null;
         if (stockInfoStr != null && !"".equals(stockInfoStr)) {
             String[] strStockInfos = stockInfoStr.split("\n");
 
@@ -128,11 +130,11 @@ public class StockInfoHttpClient {
                     String[] fileds = stockInfoStrs.split("\\|");
 
                     if (fileds != null && fileds.length >= 4) {
-                        stockInfo = new StockInfo();
-                        stockInfo.stockCode = fileds[0];
-                        stockInfo.stockName = fileds[1];
-                        stockInfo.pinyin = fileds[2];
-                        stockInfo.marketId = fileds[3];
+                        stockInfo = new EQBasicStockInfo();
+                        stockInfo.mStockCode = fileds[0];
+                        stockInfo.mStockName = fileds[1];
+                        stockInfo.mStockPingY = fileds[2];
+                        stockInfo.mMarket = fileds[3];
                     }
                 }
             }
@@ -144,7 +146,7 @@ public class StockInfoHttpClient {
      * Returns the first line whose first field equals srcStockCodeStr. Lines with fewer than 4
      * fields are skipped.
      */
-    private StockInfo findMatchingStock(String[] strStockInfos, String srcStockCodeStr) {
+    private EQBasicStockInfo findMatchingStock(String[] strStockInfos, String srcStockCodeStr) {
         if (strStockInfos == null || strStockInfos.length == 0 || srcStockCodeStr == null) {
             return null;
         }
@@ -155,11 +157,11 @@ public class StockInfoHttpClient {
             if (fileds != null && fileds.length >= 4) {
                 if (srcStockCodeStr.equals(fileds[0])) {
                     //找到相应的stock
-                    StockInfo stockInfo = new StockInfo();
-                    stockInfo.stockCode = fileds[0];
-                    stockInfo.stockName = fileds[1];
-                    stockInfo.pinyin = fileds[2];
-                    stockInfo.marketId = fileds[3];
+                    EQBasicStockInfo stockInfo = new EQBasicStockInfo();
+                    stockInfo.mStockCode = fileds[0];
+                    stockInfo.mStockName = fileds[1];
+                    stockInfo.mStockPingY = fileds[2];
+                    stockInfo.mMarket = fileds[3];
                     return stockInfo;
                 }
             }
@@ -170,7 +172,7 @@ public class StockInfoHttpClient {
 
 
     public interface StockInfoCallback {
-        void dispathStockInfo(StockInfo stockInfo);
+        void dispathStockInfo(EQBasicStockInfo stockInfo);
     }
 
     public void setCallback(StockInfoCallback callback) {
@@ -181,14 +183,14 @@ public class StockInfoHttpClient {
     /*
      * 保存stockInfo信息
      */
-    void saveStockInfo(StockInfo stockSrc, final StockInfo stockDst){
+    void saveStockInfo(EQBasicStockInfo stockSrc, final EQBasicStockInfo stockDst){
         // Copies onto stockSrc and persists it only when stockDst has a valid market id and name.
         // Otherwise stockSrc is left unchanged.
-        if(stockDst != null && stockDst.isMarketIdValid() && stockDst.isStockNameValid()) {
+        if(stockDst != null && stockDst.isMarketIdValiable() && stockDst.isStockNameValiable()) {
             // 更新数据库
-            stockSrc.marketId = stockDst.marketId;
-            stockSrc.stockName = stockDst.stockName;
-            stockSrc.pinyin = stockDst.pinyin;
+            stockSrc.mMarket = stockDst.mMarket;
+            stockSrc.mStockName = stockDst.mStockName;
+            stockSrc.mStockPingY = stockDst.mStockPingY;
 
             MiddlewareProxy.updateStockInfoToDb(stockSrc);
         }

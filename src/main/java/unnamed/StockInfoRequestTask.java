@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import android.os.Message;
 
@@ -12,10 +13,10 @@ import java.net.HttpURLConnection;
  */
 class StockInfoRequestTask implements Runnable {
     final StockInfoHttpClient owner;
-    final StockInfo stockInfo;
+    final EQBasicStockInfo stockInfo;
     final String message;
 
-    StockInfoRequestTask(StockInfoHttpClient owner, StockInfo stockInfo, String message) {
+    StockInfoRequestTask(StockInfoHttpClient owner, EQBasicStockInfo stockInfo, String message) {
         this.owner = owner;
         this.stockInfo = stockInfo;
         this.message = message;
@@ -25,23 +26,23 @@ class StockInfoRequestTask implements Runnable {
     @Override
     public void run() {
         // 从数据库查询，如果数据库存在，则不用请求服务器
-        final StockInfo stockInfo2 = MiddlewareProxy.getStockInfoFromDB(stockInfo);
-        FileLogger.logInfo(TAG, "EQgotoUnknownFrame 查询数据库marketId=" + (stockInfo2 == null ? "null" : stockInfo2.marketId));
+        final EQBasicStockInfo stockInfo2 = MiddlewareProxy.getStockInfoFromDB(stockInfo);
+        FileLogger.logInfo(TAG, "EQgotoUnknownFrame 查询数据库marketId=" + (stockInfo2 == null ? "null" : stockInfo2.mMarket));
         // A database hit is used only with a valid market id and name outside the HK market.
         // Otherwise the network is always asked.
         if (stockInfo2 != null
-                && stockInfo2.isMarketIdValid()
+                && stockInfo2.isMarketIdValiable()
                 && stockInfo2
                 .isStockNameValid()
                 && !MiddlewareProxy
-                .isHKMarket(stockInfo2.marketId)) {
-            if (stockInfo.isStockNameValid()) {
+                .isHKMarket(stockInfo2.mMarket)) {
+            if (stockInfo.isStockNameValiable()) {
                 // When the caller's name differs after trimming, the caller's name is delivered
                 // and also saved back to the database.
-                if (!stockInfo.stockName.trim().equals(stockInfo2.stockName.trim())) {
+                if (!stockInfo.mStockName.trim().equals(stockInfo2.mStockName.trim())) {
                     //保存到stockInfo3
-                    StockInfo stockInfo3 = new StockInfo(stockInfo2);
-                    stockInfo3.stockName = stockInfo.stockName;
+                    EQBasicStockInfo stockInfo3 = new EQBasicStockInfo(stockInfo2);
+                    stockInfo3.mStockName = stockInfo.mStockName;
                     Message msg = owner.handler.obtainMessage(HANDLER_REQUEST_FINISH, stockInfo3);
                     owner.handler.sendMessage(msg);
 
@@ -75,7 +76,7 @@ class StockInfoRequestTask implements Runnable {
                 return;
             }
             // May be null, which the handler drops. In that case the callback is not called.
-            final StockInfo searchedInfo = owner.parseStockSearchData(result, stockInfo.stockCode);
+            final EQBasicStockInfo searchedInfo = owner.parseStockSearchData(result, stockInfo.mStockCode);
             Message msg = owner.handler.obtainMessage(HANDLER_DATA_REVEIVE, searchedInfo);
             owner.handler.sendMessage(msg);
 

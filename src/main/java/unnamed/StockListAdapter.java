@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.database.Cursor;
@@ -110,10 +111,10 @@ public class StockListAdapter extends CursorAdapter implements
 	}
 
 	// 添加自选股
-	private void addSelfStock(StockInfo stockInfo) {
+	private void addSelfStock(EQBasicStockInfo stockInfo) {
 		if (stockInfo != null) {
 			boolean isonload = MiddlewareProxy.addSelfcode(2299, -1,
-					stockInfo.code, null, stockInfo.market);
+					stockInfo.mStockCode, null, stockInfo.mMarket);
 			// When addSelfcode returns false, a message 4 with the add-stock tip is posted to the
 			// handler.
 			if (!isonload) {
@@ -289,7 +290,7 @@ public class StockListAdapter extends CursorAdapter implements
 				holder.marketIcon.setImageDrawable(selfIcon);
 			} else {
 				holder.marketIcon.setImageDrawable(addIcon);
-				holder.marketIcon.setTag(new StockInfo("", keyword.toString(), ""
+				holder.marketIcon.setTag(new EQBasicStockInfo("", keyword.toString(), ""
 						+ cursor.getInt(4)));
 				holder.marketIcon.setOnClickListener(new ItemClickListener6(this));
 			}
@@ -535,17 +536,17 @@ public class StockListAdapter extends CursorAdapter implements
 				}
 			}
 		}
-		ArrayList<StockInfo> list = new ArrayList<StockInfo>();
+		ArrayList<EQBasicStockInfo> list = new ArrayList<EQBasicStockInfo>();
 		HashSet<String> codeSet = new HashSet<String>();
 		for (int j = 0; j < grids.length; j++) {
 			// A row is used only when it has at least eight slots, so a table with fewer than five
 			// columns yields an empty list.
 			if (grids[j] != null && grids[j].length >= 8) {
-				StockInfo stockInfoStruct = new StockInfo();
-				stockInfoStruct.code = grids[j][1];
-				stockInfoStruct.name = grids[j][2];
-				stockInfoStruct.pinyin = grids[j][3];
-				stockInfoStruct.market = grids[j][4];
+				EQBasicStockInfo stockInfoStruct = new EQBasicStockInfo();
+				stockInfoStruct.mStockCode = grids[j][1];
+				stockInfoStruct.mStockName = grids[j][2];
+				stockInfoStruct.mStockPingY = grids[j][3];
+				stockInfoStruct.mMarket = grids[j][4];
 				stockInfoStruct.marketOrder = Integer.parseInt(grids[j][5]);
 
 				if (!compactMode) {
@@ -554,16 +555,16 @@ public class StockListAdapter extends CursorAdapter implements
 					// In compact mode only codes of at most five characters are kept, and a
 					// repeated code is added again only when its market differs from every earlier
 					// entry with that code.
-					if (stockInfoStruct.code.length() <= 5) {
-						if (!codeSet.contains(stockInfoStruct.code)) {
-							codeSet.add(stockInfoStruct.code);
+					if (stockInfoStruct.mStockCode.length() <= 5) {
+						if (!codeSet.contains(stockInfoStruct.mStockCode)) {
+							codeSet.add(stockInfoStruct.mStockCode);
 							list.add(stockInfoStruct);
 						} else {
 							boolean flag = false;
-							for (StockInfo tmp : list) {
-								if (tmp.code.equals(stockInfoStruct.code)
+							for (EQBasicStockInfo tmp : list) {
+								if (tmp.code.equals(stockInfoStruct.mStockCode)
 										&& tmp.market
-												.equals(stockInfoStruct.market)) {
+												.equals(stockInfoStruct.mMarket)) {
 									flag = true;
 									break;
 								}
@@ -606,7 +607,7 @@ public class StockListAdapter extends CursorAdapter implements
 
 	DataSetListener dataSetListener = null;
 
-	public Cursor buildUnionCursor(ArrayList<StockInfo> list) {
+	public Cursor buildUnionCursor(ArrayList<EQBasicStockInfo> list) {
 		if (list == null || list.size() < 0) {
 			return null;
 		}
@@ -616,12 +617,12 @@ public class StockListAdapter extends CursorAdapter implements
 		sb.append(" SELECT _id, code, name, pinyin, market, pinyin_key, code_key, frequency, market_order from hx_stocklist where 1=0 ");
 		sb.append(" UNION ALL ");
 		for (int i = 0; i < list.size(); i++) {
-			StockInfo struct = list.get(i);
+			EQBasicStockInfo struct = list.get(i);
 			// The _id, pinyin_key, code_key, frequency and market_order fields of each literal row
 			// are empty strings.
 			String subSelect = String.format(
 					" SELECT '%s','%s','%s','%s','%s','%s','%s','%s','%s'", "",
-					struct.code, struct.name, struct.pinyin, struct.market,
+					struct.mStockCode, struct.mStockName, struct.mStockPingY, struct.mMarket,
 					"", "", "", "");
 			sb.append(subSelect);
 			sb.append(" UNION ALL ");
@@ -829,16 +830,16 @@ public class StockListAdapter extends CursorAdapter implements
 	/**
 	 * 获取StockInfo
 	 */
-	public StockInfo getStockInfoAt(int position) {
-		StockInfo struct = null;
+	public EQBasicStockInfo getStockInfoAt(int position) {
+		EQBasicStockInfo struct = null;
 		try {
 			if (cursor != null && cursor.getCount() > position
 					&& cursor.moveToPosition(position) && cursor.getColumnCount() >= 6) {
-				struct = new StockInfo();
-				struct.code = cursor.getString(1);
-				struct.name = cursor.getString(2);
-				struct.pinyin = cursor.getString(3);
-				struct.market = cursor.getString(4);
+				struct = new EQBasicStockInfo();
+				struct.mStockCode = cursor.getString(1);
+				struct.mStockName = cursor.getString(2);
+				struct.mStockPingY = cursor.getString(3);
+				struct.mMarket = cursor.getString(4);
 			}
 
 		} catch (Exception e) {
@@ -1017,7 +1018,7 @@ public class StockListAdapter extends CursorAdapter implements
 
 	boolean showPrices = false;
 	Drawable selfIcon;
-	public StockInfo selectedStock = null;
+	public EQBasicStockInfo selectedStock = null;
 
 	public void setChangeListener(KeyboardActionListener searchDialog) {
 		changeListener = searchDialog;

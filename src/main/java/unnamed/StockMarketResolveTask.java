@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -25,7 +26,7 @@ class StockMarketResolveTask implements Runnable {
     @Override
     public void run() {
         ArrayList infos = new ArrayList();
-        for (StockInfo stock : (java.util.ArrayList<StockInfo>)stocks) {
+        for (EQBasicStockInfo stock : (java.util.ArrayList<EQBasicStockInfo>)stocks) {
             // Rewrites the code in place, so the caller's StockInfo objects change too.
             stock.stockCode = resolver.encodeKeyword(stock.stockCode);
             String marketId = MiddlewareProxy.getStockMarketByCodeAndName(stock);

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ggqq.StockOptionAuthToSimulation;
 
 public class StockOptionAuthMessageTask implements Runnable {
 
     final StockOptionAuthToSimulation page;
-    final DataMessage struct;
+    final StuffBaseStruct struct;
 
-    public StockOptionAuthMessageTask(StockOptionAuthToSimulation page, DataMessage struct) {
+    public StockOptionAuthMessageTask(StockOptionAuthToSimulation page, StuffBaseStruct struct) {
         this.page = page;
         this.struct = struct;
     }
@@ -16,6 +18,6 @@ public class StockOptionAuthMessageTask implements Runnable {
     public void run() {
         // The message must be an ErrorResponse; any other DataMessage makes this cast throw when
         // run.
-        StockOptionAuthToSimulation.showDialogOf(page, ((ErrorResponse) struct).getErrorMessage());
+        StockOptionAuthToSimulation.showDialogOf(page, ((StuffTextStruct) struct).getContent());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 public class StockSearchAdapter extends BaseAdapter implements
         SelfStockListener {
     private Context context;
-    private ArrayList<StockInfo> items;
+    private ArrayList<EQBasicStockInfo> items;
     private LayoutInflater inflater = null;
     protected String keyword;
     HexinStockSearchView.SearchListener itemClickListener;
@@ -47,7 +48,7 @@ public class StockSearchAdapter extends BaseAdapter implements
     /**
      * Keeps the caller's list by reference; later changes to it show on the next redraw.
      */
-    public void setData(ArrayList<StockInfo> data, String keyword) {
+    public void setData(ArrayList<EQBasicStockInfo> data, String keyword) {
         this.items = data;
         this.keyword = keyword;
         notifyDataSetChanged();
@@ -126,24 +127,24 @@ public class StockSearchAdapter extends BaseAdapter implements
      */
     private void bindView(int position, ViewHolder holder, View convertView) {
         if (items != null && items.size() > position) {
-            StockInfo item = items.get(position);
+            EQBasicStockInfo item = items.get(position);
             int highLight = ThemeManager.getColor(context, 2131493732);
             CharSequence nameSpanned;
-            if (item.code != null) {
+            if (item.mStockCode != null) {
                 // contains() is case-sensitive, so an index found here also exists in the
                 // upper-cased text. Example: code "600519" with keyword "05" highlights 3..5.
-                if (item.code.contains(keyword)) {
-                    int startIndex = item.code.toUpperCase().indexOf(
+                if (item.mStockCode.contains(keyword)) {
+                    int startIndex = item.mStockCode.toUpperCase().indexOf(
                             keyword.toUpperCase());
                     int endIndex = startIndex + keyword.length();
-                    nameSpanned = HexinUtils.getHighLightValue(item.code,
+                    nameSpanned = HexinUtils.getHighLightValue(item.mStockCode,
                             startIndex, endIndex, highLight);
                 } else {
-                    nameSpanned = HexinUtils.getHighLightValue(item.code,
+                    nameSpanned = HexinUtils.getHighLightValue(item.mStockCode,
                             keyword, highLight);
                 }
             } else {
-                nameSpanned = HexinUtils.getHighLightValue(item.code, keyword,
+                nameSpanned = HexinUtils.getHighLightValue(item.mStockCode, keyword,
                         highLight);
             }
             holder.nameView.setText(nameSpanned);
@@ -154,30 +155,30 @@ public class StockSearchAdapter extends BaseAdapter implements
                 convertView.setOnClickListener(new ItemClickListener5(this,
                         position));
             }
-            if (item.pinyin != null) {
+            if (item.mStockPingY != null) {
                 // The range found in pinyin is also applied to the name. Example: pinyin "GZMT"
                 // with keyword "ZM" highlights 1..3 in both.
-                if (item.pinyin.contains(keyword)) {
-                    int startIndex = item.pinyin.toUpperCase().indexOf(
+                if (item.mStockPingY.contains(keyword)) {
+                    int startIndex = item.mStockPingY.toUpperCase().indexOf(
                             keyword.toUpperCase());
                     int endIndex = startIndex + keyword.length();
                     holder.priceView.setText(HexinUtils.getHighLightValue(
-                            item.name, startIndex, endIndex, highLight));
+                            item.mStockName, startIndex, endIndex, highLight));
                     holder.changeView
-                            .setText(HexinUtils.getHighLightValue(item.pinyin,
+                            .setText(HexinUtils.getHighLightValue(item.mStockPingY,
                                     startIndex, endIndex, highLight));
                 } else {
                     holder.priceView.setText(HexinUtils.getHighLightValue(
-                            item.name, keyword, highLight));
+                            item.mStockName, keyword, highLight));
                     holder.changeView
-                            .setText(HexinUtils.getHighLightValue(item.pinyin,
+                            .setText(HexinUtils.getHighLightValue(item.mStockPingY,
                                     keyword, highLight));
                 }
             } else {
-                holder.priceView.setText(HexinUtils.getHighLightValue(item.name,
+                holder.priceView.setText(HexinUtils.getHighLightValue(item.mStockName,
                         keyword, highLight));
                 holder.changeView
-                        .setText(HexinUtils.getHighLightValue(item.pinyin,
+                        .setText(HexinUtils.getHighLightValue(item.mStockPingY,
                                 keyword, highLight));
             }
             // Self-stock state is looked up by the displayed code text together with the item

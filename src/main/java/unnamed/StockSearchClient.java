@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ public class StockSearchClient
       throw new IllegalArgumentException("handle is null...");
   }
 
-  public void searchStocks(ArrayList<StockInfo> stockList, String urlFormat)
+  public void searchStocks(ArrayList<EQBasicStockInfo> stockList, String urlFormat)
   {
     // A null or empty list schedules nothing.
     if ((stockList != null) && (stockList.size() > 0))
@@ -42,16 +43,16 @@ public class StockSearchClient
    *
    * @return 匹配到的股票的resultCode，未匹配时为空串
    */
-  final String requestStockSearch(StockInfo stock, int requestid, String urlFormat)
+  final String requestStockSearch(EQBasicStockInfo stock, int requestid, String urlFormat)
   {
     String result = "";
-    if (stock != null && !TextUtils.isEmpty(stock.stockCode))
+    if (stock != null && !TextUtils.isEmpty(stock.mStockCode))
     {
-      String encodeStockKey = stock.stockCode;
+      String encodeStockKey = stock.mStockCode;
       try
       {
         // The code is URL-encoded as GBK. If GBK is unavailable, the raw code is used.
-        encodeStockKey = URLEncoder.encode(stock.stockCode, "GBK");
+        encodeStockKey = URLEncoder.encode(stock.mStockCode, "GBK");
       }
       catch (UnsupportedEncodingException e)
       {
@@ -76,17 +77,17 @@ public class StockSearchClient
           this.serverError = false;
           if (!TextUtils.isEmpty((CharSequence) response.getBody()))
           {
-            StockInfo localStockInfo_match = null;
+            EQBasicStockInfo localStockInfo_match = null;
             // Flags are parsed from the same body before the stock list is parsed.
             WeiTuoHelper.parseAndStoreFlags((String) response.getBody());
-            ArrayList<StockInfo> stocks = parseStockSearchData((String) response.getBody());
+            ArrayList<EQBasicStockInfo> stocks = parseStockSearchData((String) response.getBody());
             if (stocks != null && stocks.size() > 0)
             {
               // A single result must still match the requested name.
               if (stocks.size() == 1 && stocks.get(0) != null)
               {
                 // Names are compared after encodeKeyword; "AB C " and "ABC" compare equal.
-                String encodeStockName = encodeKeyword(stock.stockName);
+                String encodeStockName = encodeKeyword(stock.mStockName);
                 if (TextUtils.equals(encodeKeyword(stocks.get(0).stockName), encodeStockName))
                 {
                   result = stocks.get(0).resultCode;
@@ -95,9 +96,9 @@ public class StockSearchClient
               }
               else
               {
-                String encodeStockName = encodeKeyword(stock.stockName);
+                String encodeStockName = encodeKeyword(stock.mStockName);
                 // With several results there is no break, so the last matching entry wins.
-                for (StockInfo localStockInfo_next : stocks)
+                for (EQBasicStockInfo localStockInfo_next : stocks)
                 {
                   if (TextUtils.equals(encodeKeyword(localStockInfo_next.stockName), encodeStockName))
                   {
@@ -109,7 +110,7 @@ public class StockSearchClient
               if (localStockInfo_match != null)
               {
                 // The database gets the normalized form of the name.
-                localStockInfo_match.stockName = encodeKeyword(localStockInfo_match.stockName);
+                localStockInfo_match.mStockName = encodeKeyword(localStockInfo_match.mStockName);
                 MiddlewareProxy.updateStockInfoToDb(localStockInfo_match);
               }
             }
@@ -144,10 +145,10 @@ public class StockSearchClient
    *            服务器返回的字符串
    * @return 股票数组
    */
-  private ArrayList<StockInfo> parseStockSearchData(String stockSearchString)
+  private ArrayList<EQBasicStockInfo> parseStockSearchData(String stockSearchString)
   {
     LogUtils.logInfo("AM_SEARCHER", "StockSearchClient parseStockSearchData");
-    ArrayList<StockInfo> result = null;
+    ArrayList<EQBasicStockInfo> result = null;
     // Returns null for null or empty input. Each line is code|name|market|resultCode, as in
     // "C1|N1|M1|R1". Lines with fewer than four fields are skipped, and extra fields are ignored.
     if (stockSearchString != null && !"".equals(stockSearchString))
@@ -155,16 +156,16 @@ public class StockSearchClient
       String[] lines = stockSearchString.split("\n");
       if (lines != null && lines.length > 0)
       {
-        result = new ArrayList<StockInfo>();
+        result = new ArrayList<EQBasicStockInfo>();
         for (String str : lines)
         {
           String[] fields = str.split("\\|");
           if (fields != null && fields.length >= 4)
           {
-            StockInfo stockInfo = new StockInfo();
-            stockInfo.stockCode = fields[0];
-            stockInfo.stockName = fields[1];
-            stockInfo.marketId = fields[2];
+            EQBasicStockInfo stockInfo = new EQBasicStockInfo();
+            stockInfo.mStockCode = fields[0];
+            stockInfo.mStockName = fields[1];
+            stockInfo.mMarket = fields[2];
             stockInfo.resultCode = fields[3];
             result.add(stockInfo);
           }

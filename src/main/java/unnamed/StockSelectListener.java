@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -18,9 +19,9 @@ public class StockSelectListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        StockInfo tempStock = TransactionHKStockNew.getStockListAdapter(transaction).getStock(position);
+        EQBasicStockInfo tempStock = TransactionHKStockNew.getStockListAdapter(transaction).getStock(position);
         TransactionHKStockNew.setSelectedStock(transaction, tempStock);
-        TransactionHKStockNew.setStockCode(transaction, tempStock.stockCode);
+        TransactionHKStockNew.setStockCode(transaction, tempStock.mStockCode);
         TransactionHKStockNew.setStockChanged(transaction, true);
         // The code handed on is the text now in the code input, read after setStockCode and with
         // the changed flag already set.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -28,13 +30,13 @@ public class StockToBankHandler extends Handler {
 		// dropped silently.
 		switch (msg.what) {
 		case 1:
-			if (msg.obj instanceof ErrorResponse) {
-				WeiTuoStockToBankLayout.a(this.layout, (ErrorResponse) msg.obj);
+			if (msg.obj instanceof StuffTextStruct) {
+				WeiTuoStockToBankLayout.a(this.layout, (StuffTextStruct) msg.obj);
 			}
 			break;
 		case 2:
-			if (msg.obj instanceof CtrlDataReply) {
-				WeiTuoStockToBankLayout.a(this.layout, (CtrlDataReply) msg.obj);
+			if (msg.obj instanceof StuffCtrlStruct) {
+				WeiTuoStockToBankLayout.a(this.layout, (StuffCtrlStruct) msg.obj);
 			}
 			break;
 		default:

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.component.WeiTuoStockToBankLayoutQs;
 
 public class StockToBankQsMessageTask implements Runnable {
 	
 	final WeiTuoStockToBankLayoutQs layout;
-	final ErrorResponse message;
+	final StuffTextStruct message;
 	
 	public StockToBankQsMessageTask(WeiTuoStockToBankLayoutQs layout,
-			ErrorResponse message)
+			StuffTextStruct message)
 	{
 		this.layout = layout;
 		this.message = message;

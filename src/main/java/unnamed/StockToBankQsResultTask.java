@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeiTuoStockToBankLayoutQs;
 
 public class StockToBankQsResultTask implements Runnable {
 	
 	final WeiTuoStockToBankLayoutQs layout;
-	final DataMessage result;
+	final StuffBaseStruct result;
 	
-	public StockToBankQsResultTask(WeiTuoStockToBankLayoutQs layout, DataMessage result) {
+	public StockToBankQsResultTask(WeiTuoStockToBankLayoutQs layout, StuffBaseStruct result) {
 		this.layout = layout;
 		this.result = result;
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.util.SparseArray;
 
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -23,7 +24,7 @@ public class StuffTableCache {
     /**
      * 以登记的键ID作为键，对应一个SparseArray，其键为子项表的ID
      */
-    private SparseArray<SparseArray<DataMessage>> stuffTables = new SparseArray<SparseArray<DataMessage>>();
+    private SparseArray<SparseArray<StuffBaseStruct>> stuffTables = new SparseArray<SparseArray<StuffBaseStruct>>();
 
     /**
      * 已登记的键及其副本，以键ID存放
@@ -49,16 +50,16 @@ public class StuffTableCache {
      * A null key is ignored. A second put with the same account and id replaces the earlier
      * message.
      */
-    public void put(Account key, int id, DataMessage dataMessage) {
+    public void put(Account key, int id, StuffBaseStruct dataMessage) {
         int keyId = findKeyIndex(key);
 
         if (keyId != -1) {
 
-            SparseArray<DataMessage> stuffTable;
+            SparseArray<StuffBaseStruct> stuffTable;
             if (stuffTables.indexOfKey(keyId) >= 0) {
                 stuffTable = stuffTables.get(keyId);
             } else {
-                stuffTable = new SparseArray<DataMessage>();
+                stuffTable = new SparseArray<StuffBaseStruct>();
                 stuffTables.put(keyId, stuffTable);
             }
 
@@ -69,12 +70,12 @@ public class StuffTableCache {
     /**
      * Looking up an account not yet seen registers it, so get and contains also add keys.
      */
-    public DataMessage get(Account key, int id) {
+    public StuffBaseStruct get(Account key, int id) {
         int keyId = findKeyIndex(key);
-        DataMessage ret = null;
+        StuffBaseStruct ret = null;
 
         if (keyId != -1) {
-            SparseArray<DataMessage> stuffTable = stuffTables.get(keyId);
+            SparseArray<StuffBaseStruct> stuffTable = stuffTables.get(keyId);
 
             if (stuffTable != null) {
                 ret = stuffTable.get(id);
@@ -88,7 +89,7 @@ public class StuffTableCache {
         boolean ret = false;
 
         if (keyId != -1) {
-            SparseArray<DataMessage> stuffTable = stuffTables.get(keyId);
+            SparseArray<StuffBaseStruct> stuffTable = stuffTables.get(keyId);
             ret = stuffTable != null && stuffTable.indexOfKey(id) >= 0;
         }
 
@@ -99,7 +100,7 @@ public class StuffTableCache {
      * Returns null when nothing is cached or the message is not a StuffTableStruct.
      */
     public String[] getRow(Account key, int id, int position) {
-        DataMessage dataMessage = get(key, id);
+        StuffBaseStruct dataMessage = get(key, id);
 
         if (dataMessage instanceof StuffTableStruct) {
             return ((StuffTableStruct) dataMessage).c(position);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,7 +11,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import java.lang.reflect.Array;
 
-public class StuffTableReceiver implements RequestReceiver {
+public class StuffTableReceiver implements NetWorkClinet {
     /**
      * Requested column ids. A column's slot in values and colors is its position in this array.
      */
@@ -45,7 +47,7 @@ public class StuffTableReceiver implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage dataInstance) {
+    public void receive(StuffBaseStruct dataInstance) {
         if (dataInstance instanceof StuffTableStruct) {
             int[][] iData;
             String[][] sData;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -24,7 +25,7 @@ public class StuffTableRequest extends BaseRequest {
 	}
 
 	@Override
-	public void receive(DataMessage dataMessage) {
+	public void receive(StuffBaseStruct dataMessage) {
 		super.receive(dataMessage);
 		// The listener is notified only after the records have been stored.
 		if (dataMessage != null && (dataMessage instanceof StuffTableStruct)) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.app.Dialog;
 import android.view.View;
 
@@ -18,9 +21,9 @@ public class SubmitClickListener5 implements View.OnClickListener {
 	public void onClick(final View v) {
 		// Sends the shown name, the typed code and the stock type to action 3194, then closes the
 		// dialog.
-		final ActionRequest2 request = new ActionRequest2(0, 3194);
-		final StockInfo stockInfo = new StockInfo(page.nameView.getText().toString(), page.codeEdit.getText().toString(), page.stockType);
-		request.setRuntimeParam(new RuntimeParam(1, stockInfo));
+		final EQGotoFrameAction request = new EQGotoFrameAction(0, 3194);
+		final EQBasicStockInfo stockInfo = new EQBasicStockInfo(page.nameView.getText().toString(), page.codeEdit.getText().toString(), page.stockType);
+		request.setParam(new EQParam(1, stockInfo));
 		MiddlewareProxy.executorAction(request);
 		dialog.dismiss();
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkstock.TransactionHKStockNew;
@@ -45,7 +46,7 @@ public class SubmitOrderClickListener implements View.OnClickListener {
                     tempStr);
         }
         // The selected stock is dropped only after the request is sent.
-        TransactionHKStockNew.setSelectedStock(transaction, (StockInfo) null);
+        TransactionHKStockNew.setSelectedStock(transaction, (EQBasicStockInfo) null);
 
         if (TransactionHKStockNew.getConfirmDialog(transaction) != null) {
             TransactionHKStockNew.getConfirmDialog(transaction).dismiss();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.Dialog;
 import android.os.Handler;
@@ -58,7 +60,7 @@ public class SwitchAccountManager {
      * With an active account, this relogs it with tips and a page refresh. Otherwise a retry or
      * start message is posted.
      */
-    public void startLogin(DataMessage response) {
+    public void startLogin(StuffBaseStruct response) {
         if (WeituoAccountManager.getInstance().getActiveAccount() != null) {
             reloginCurrent(true, true);
         } else {
@@ -74,7 +76,7 @@ public class SwitchAccountManager {
      * Each posting method sends one code to handler: 12 result, 11 cancel, 9 start, 13 retry, 10
      * finish, 14 dismiss. The response travels in msg.obj when one is passed.
      */
-    public void postLoginResult(DataMessage response) {
+    public void postLoginResult(StuffBaseStruct response) {
         Message msg = handler.obtainMessage();
         msg.obj = response;
         msg.what = 12;
@@ -87,14 +89,14 @@ public class SwitchAccountManager {
         handler.sendMessage(msg);
     }
 
-    public void postLoginStart(DataMessage response) {
+    public void postLoginStart(StuffBaseStruct response) {
         Message msg = handler.obtainMessage();
         msg.obj = response;
         msg.what = 9;
         handler.sendMessage(msg);
     }
 
-    public void postLoginRetry(DataMessage response) {
+    public void postLoginRetry(StuffBaseStruct response) {
         Message msg = handler.obtainMessage();
         msg.obj = response;
         msg.what = 13;
@@ -223,7 +225,7 @@ public class SwitchAccountManager {
                 WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 3, account.getAccountNature());
             } else {
                 // An empty login key runs action 2628 instead of a login.
-                MiddlewareProxy.executorAction(new ActionRequest2(1, 2628));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2628));
             }
         } else {
             // With no account at all, a null login result is posted.
@@ -275,7 +277,7 @@ public class SwitchAccountManager {
                     WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 3, account.getAccountNature());
                 }
             }
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 5001));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 5001));
         }
     }
 
@@ -540,7 +542,7 @@ public class SwitchAccountManager {
      * Passing true sets silent to false on the 2602 action.
      */
     private void executeAction(boolean noDialog) {
-        ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
         if (noDialog) {
             actionRequest.setSilent(false);
         }
@@ -552,7 +554,7 @@ public class SwitchAccountManager {
     }
 
     public void exitToLogin() {
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 5001));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 5001));
     }
 
     /**

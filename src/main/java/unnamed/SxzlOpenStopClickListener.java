@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -18,9 +19,9 @@ public class SxzlOpenStopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SxzlXinanOpenAndStop.OpenStopParam request = stop.new OpenStopParam(SxzlXinanOpenAndStop.getFirstValues(stop)[0], SxzlXinanOpenAndStop.getSecondValues(stop)[0], SxzlXinanOpenAndStop.getExtraParam(stop));
-        ActionRequest2 action = new ActionRequest2(0, 2642);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2642);
         ActionParam param = new ActionParam(5, request);
-        action.addParam(param);
+        action.setParam(param);
         action.setFunctionId(2642);
         MiddlewareProxy.executorAction(action);
         if (dialog != null) {

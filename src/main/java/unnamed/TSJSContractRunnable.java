@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.jhlc.JhlcTSJSConract;
 
 /**
@@ -7,9 +8,9 @@ import com.evtanix.android.weituo.jhlc.JhlcTSJSConract;
  */
 public class TSJSContractRunnable implements Runnable {
     final JhlcTSJSConract conract;
-    final DataMessage data;
+    final StuffBaseStruct data;
 
-    public TSJSContractRunnable(JhlcTSJSConract jhlcTSJSConract, DataMessage dataMessage) {
+    public TSJSContractRunnable(JhlcTSJSConract jhlcTSJSConract, StuffBaseStruct dataMessage) {
         this.conract = jhlcTSJSConract;
         this.data = dataMessage;
     }

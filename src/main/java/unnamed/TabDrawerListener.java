@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.ComponentContainer;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
@@ -7,9 +8,9 @@ import com.evtanix.plat.android.TabActivity;
 
 public class TabDrawerListener implements DrawerLayout.DrawerListener {
     final TabActivity activity;
-    final ComponentContainerCallback container;
+    final ComponentContainer container;
 
-    public TabDrawerListener(TabActivity activity, ComponentContainerCallback container) {
+    public TabDrawerListener(TabActivity activity, ComponentContainer container) {
         this.activity = activity;
         this.container = container;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -30,7 +31,7 @@ public final class TabMessageListener implements WeituoLoginManager.LoginCallbac
     }
 
     @Override
-    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo requestInfo) {
         // A negative tab index skips message 43. Otherwise the bundle travels in msg.obj, not in
         // the message data.
         if (tabIndex >= 0) {

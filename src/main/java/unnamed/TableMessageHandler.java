@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -48,13 +50,13 @@ public class TableMessageHandler extends Handler {
                 }
                 break;
             case 2:
-                if (msg.obj instanceof CtrlDataReply) {
-                    table.handleAlertMessage((CtrlDataReply) msg.obj);
+                if (msg.obj instanceof StuffCtrlStruct) {
+                    table.handleAlertMessage((StuffCtrlStruct) msg.obj);
                 }
                 break;
             case 3:
-                if (msg.obj instanceof ErrorResponse) {
-                    table.handleTipsMessage((ErrorResponse) msg.obj);
+                if (msg.obj instanceof StuffTextStruct) {
+                    table.handleTipsMessage((StuffTextStruct) msg.obj);
                 }
                 break;
             case 4:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.AsyncTask;
 
 import java.util.Vector;
@@ -34,7 +35,7 @@ public class TaskQueueWorker extends AsyncTask<Void, Object, Void> {
      * in flight, ready is false, so the loop waits even when more items are queued.
      */
     protected Void runTasks(Void... voids) {
-        DataMessage request;
+        StuffBaseStruct request;
         TaskHandler handler;
         for (; ; ) {
             synchronized (taskQueue) {
@@ -98,7 +99,7 @@ public class TaskQueueWorker extends AsyncTask<Void, Object, Void> {
         /**
          * 处理任务
          */
-        void execute(DataMessage execTask, TaskQueueWorker worker);
+        void execute(StuffBaseStruct execTask, TaskQueueWorker worker);
 
         /**
          * 处理回调
@@ -115,7 +116,7 @@ public class TaskQueueWorker extends AsyncTask<Void, Object, Void> {
 
     public static class QueueItem {
 
-        private DataMessage request;
+        private StuffBaseStruct request;
         private TaskHandler handler;
 
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.TejiList;
@@ -16,6 +17,6 @@ public class TejiListRefreshListener  implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Every button sends the same fixed action request, so which button was pressed does not
         // matter.
-        MiddlewareProxy.executorAction((new ActionRequestSimple(1, 0, false)));
+        MiddlewareProxy.executorAction((new EQGotoActivityAction(1, 0, false)));
     }
 }

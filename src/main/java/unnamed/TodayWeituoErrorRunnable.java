@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.component.TodayWeituo;
 
 public class TodayWeituoErrorRunnable implements Runnable {
 	final TodayWeituo weituo;
-	final ErrorResponse errorResponse;
+	final StuffTextStruct errorResponse;
 
-	public TodayWeituoErrorRunnable(TodayWeituo todayWeituo, ErrorResponse errorResponse) {
+	public TodayWeituoErrorRunnable(TodayWeituo todayWeituo, StuffTextStruct errorResponse) {
 		this.weituo = todayWeituo;
 		this.errorResponse = errorResponse;
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import android.view.View;
 
 import com.evtanix.android.component.PrewraningAddCondition;
@@ -19,7 +20,7 @@ public class ToggleConditionClick implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       if (!PrewraningAddCondition.isNotLoggedIn(condition)) {
-         ActionRequestSimple request = new ActionRequestSimple(1, 0, false);
+         EQGotoActivityAction request = new EQGotoActivityAction(1, 0, false);
          MiddlewareProxy.executorAction(request);
       } else {
          PrewraningAddCondition.submitConditions(condition);

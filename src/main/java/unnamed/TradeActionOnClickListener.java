@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -29,8 +30,8 @@ class TradeActionOnClickListener implements View.OnClickListener {
         } else {
             specFrameType = specFrameId;
         }
-        ActionRequest2 action = new ActionRequest2(0, specFrameId);
-        action.addParam(new ActionParam(5, Integer.valueOf(specFrameType)));
+        EQGotoFrameAction action = new EQGotoFrameAction(0, specFrameId);
+        action.setParam(new ActionParam(5, Integer.valueOf(specFrameType)));
         MiddlewareProxy.executorAction(action);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.content.Context;
@@ -777,7 +779,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	}
 	
 	@Override
-	public void analyzeHangqingTable(DataMessage msg) {
+	public void analyzeHangqingTable(StuffBaseStruct msg) {
 		LogUtils.logDebug("KOP", "Entry analyHangqingStockTable");
 		if (msg instanceof StuffTableStruct) {
 			StuffTableStruct dataResult = (StuffTableStruct) msg;
@@ -890,7 +892,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		}
 	}	
 	
-	public void onResponse(DataMessage StuffObj, int requestId) {
+	public void onResponse(StuffBaseStruct StuffObj, int requestId) {
 		// 处理查询资金时服务器发过来的数据
 		if(requestId == 1) {
 			if (StuffObj instanceof BinaryResponse) {
@@ -1156,7 +1158,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	private void scheduleRetry() {
 		
-		ThreadPool.getScheduler().schedule(new RetryTask(this), retryDelay,retryDelayUnit);
+		HexinThreadPool.getThreadPool().schedule(new RetryTask(this), retryDelay,retryDelayUnit);
 	}
 	
 	

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+
 /**
  * 委托的响应码列表
  */
@@ -34,8 +36,8 @@ public class TradeCodeTable {
      * Types 1, 2 and 3 get a frame id and codes, type 4 a RequestTimeoutHelper without them, and
      * any other type null.
      */
-    public static RequestReceiver createTradeComponent(int type) {
-        RequestReceiver component = null;
+    public static NetWorkClinet createTradeComponent(int type) {
+        NetWorkClinet component = null;
         int frameID = getFrameId(type);
         // 委托的响应码
         int[] codes = getCodes(type);

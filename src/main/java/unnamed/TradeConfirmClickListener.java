@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class TradeConfirmClickListener implements android.view.View.OnClickListe
     public void onClick(View v) {
         // The code is read at click time, not when the listener is built.
         ActionParam param = new ActionParam(6, TransactionOld.getCurrentStockCode(transaction));
-        ActionRequest2 req = new ActionRequest2(1, 3911);
+        EQGotoFrameAction req = new EQGotoFrameAction(1, 3911);
         req.setParam(param);
         MiddlewareProxy.executorAction(req);
         // A null dialog is skipped.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -174,7 +175,7 @@ public class TradeDateCache {
 
     private void requestFromServer() {
         // Asynchronous: tradeDates is not updated when this returns.
-        ThreadPool.getInstance().execute(new TradeDateFetchTask(this));
+        HexinThreadPool.getThreadPool().execute(new TradeDateFetchTask(this));
     }
 
 

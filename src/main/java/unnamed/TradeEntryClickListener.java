@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
@@ -22,13 +24,13 @@ public class TradeEntryClickListener implements View.OnClickListener {
 		// Only a logged-in user gets the request that carries the transact title string as
 		// parameter 35. Everyone else gets a plain ActionRequestSimple.
 		if (loginstate) {
-			ActionRequest2 goToTradeRequest = new ActionRequest2(1, 3894);
+			EQGotoFrameAction goToTradeRequest = new EQGotoFrameAction(1, 3894);
 			goToTradeRequest.setParam(new ActionParam(35, owner
 							.getResources().getString(
 									R.string.first_page_transact)));
 			MiddlewareProxy.executorAction(goToTradeRequest);
 		} else {
-			MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+			MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
 		}
 	}
 }

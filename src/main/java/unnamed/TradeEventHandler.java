@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.content.Context;
@@ -34,7 +35,7 @@ public class TradeEventHandler implements ResultCallback, AccountListListener {
         poller.setListener(this);
     }
 
-    public void handleMessage(RuntimeParam runtimeParam) {
+    public void handleMessage(EQParam runtimeParam) {
     }
 
 

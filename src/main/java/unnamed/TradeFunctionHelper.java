@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -64,7 +65,7 @@ public class TradeFunctionHelper {
             default:
                 break;
         }
-        ActionRequest2 req = new ActionRequest2(0, functionId);
+        EQGotoFrameAction req = new EQGotoFrameAction(0, functionId);
         req.setParam(param);
         req.setReturnTop(returnTop);
         MiddlewareProxy.executorAction(req);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.os.Handler;
@@ -85,19 +88,19 @@ class TradeMessageHandler extends Handler {
                 // 10000, the request is sent first and the default account is selected before the
                 // same build.
                 if (this.manager.switchType != 10000) {
-                    ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+                    EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
                     // For account code "75", the request is sent, the weituo state is reset, and
                     // the default page id replaces 2602.
                     if ("75".equals(AccountUtil.getAccountCode())) {
                         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
                         MiddlewareProxy.resetWeituoStatte();
-                        actionRequest.setPageId(PageIdHelper.getDefaultPageId());
+                        actionRequest.setGotoFrameId(PageIdHelper.getDefaultPageId());
                     }
                     actionRequest.setCacheable(false);
                     // When present, msg.obj must be a DataMessage; it is passed on as parameter 0.
                     if (msg.obj != null) {
-                        DataMessage dataMessage = (DataMessage) msg.obj;
-                        actionRequest.addParam(new ActionParam(0, dataMessage));
+                        StuffBaseStruct dataMessage = (StuffBaseStruct) msg.obj;
+                        actionRequest.setParam(new ActionParam(0, dataMessage));
                     }
                     MiddlewareProxy.executorAction(actionRequest);
                     return;
@@ -108,32 +111,32 @@ class TradeMessageHandler extends Handler {
                 WeituoAccountManager weituoAccountManager = WeituoAccountManager.getInstance();
                 if (weituoAccountManager != null) {
                     weituoAccountManager.selectDefaultAccount();
-                    ActionRequest2 actionRequest2 = new ActionRequest2(0, 2602);
+                    EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
                     if ("75".equals(AccountUtil.getAccountCode())) {
                         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
                         MiddlewareProxy.resetWeituoStatte();
-                        actionRequest2.setPageId(PageIdHelper.getDefaultPageId());
+                        actionRequest2.setGotoFrameId(PageIdHelper.getDefaultPageId());
                     }
                     actionRequest2.setCacheable(false);
                     if (msg.obj != null) {
-                        DataMessage dataMessage2 = (DataMessage) msg.obj;
-                        actionRequest2.addParam(new ActionParam(0, dataMessage2));
+                        StuffBaseStruct dataMessage2 = (StuffBaseStruct) msg.obj;
+                        actionRequest2.setParam(new ActionParam(0, dataMessage2));
                     }
                     MiddlewareProxy.executorAction(actionRequest2);
                     return;
                 }
                 // This is reached only when WeituoAccountManager.getInstance() returned null, so
                 // no default account is selected.
-                ActionRequest2 actionRequest3 = new ActionRequest2(0, 2602);
+                EQGotoFrameAction actionRequest3 = new EQGotoFrameAction(0, 2602);
                 if ("75".equals(AccountUtil.getAccountCode())) {
                     MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
                     MiddlewareProxy.resetWeituoStatte();
-                    actionRequest3.setPageId(PageIdHelper.getDefaultPageId());
+                    actionRequest3.setGotoFrameId(PageIdHelper.getDefaultPageId());
                 }
                 actionRequest3.setCacheable(false);
                 if (msg.obj != null) {
-                    DataMessage dataMessage3 = (DataMessage) msg.obj;
-                    actionRequest3.addParam(new ActionParam(0, dataMessage3));
+                    StuffBaseStruct dataMessage3 = (StuffBaseStruct) msg.obj;
+                    actionRequest3.setParam(new ActionParam(0, dataMessage3));
                 }
                 MiddlewareProxy.executorAction(actionRequest3);
                 return;
@@ -148,10 +151,10 @@ class TradeMessageHandler extends Handler {
                     if (WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
                         mRuntimeDataManager.setFundMode(true);
                         mRuntimeDataManager.setRestricted(false);
-                        ActionRequest2 actionRequest4 = new ActionRequest2(1, 2647);
+                        EQGotoFrameAction actionRequest4 = new EQGotoFrameAction(1, 2647);
                         ActionParam param = new ActionParam(0, "xyyyb");
                         actionRequest4.setCacheable(false);
-                        actionRequest4.addParam(param);
+                        actionRequest4.setParam(param);
                         MiddlewareProxy.executorAction(actionRequest4);
                         return;
                     }
@@ -163,7 +166,7 @@ class TradeMessageHandler extends Handler {
                     if (this.manager.switchType == 10000) {
                         pageID = 2602;
                     }
-                    ActionRequest2 actionRequest5 = new ActionRequest2(1, pageID);
+                    EQGotoFrameAction actionRequest5 = new EQGotoFrameAction(1, pageID);
                     MiddlewareProxy.executorAction(actionRequest5);
                 }
                 return;
@@ -175,28 +178,28 @@ class TradeMessageHandler extends Handler {
                     FrameAction action3705 = new FrameAction(1, 3701, 3705);
                     MiddlewareProxy.executorAction(action3705);
                 } else {
-                    MiddlewareProxy.executorAction(new ActionRequest2(1, 2911));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2911));
                 }
                 return;
             case 12:
                 // A null msg.obj is allowed; the request then goes out with no parameter.
-                DataMessage message = null;
+                StuffBaseStruct message = null;
                 if (msg.obj != null) {
-                    message = (DataMessage) msg.obj;
+                    message = (StuffBaseStruct) msg.obj;
                 }
-                ActionRequest2 request = new ActionRequest2(0, 2628);
+                EQGotoFrameAction request = new EQGotoFrameAction(0, 2628);
                 request.setCacheable(false);
                 if (message != null) {
-                    request.addParam(new ActionParam(0, message));
+                    request.setParam(new ActionParam(0, message));
                 }
                 MiddlewareProxy.executorAction(request);
                 return;
             case 13:
-                ActionRequest2 action = new ActionRequest2(0, 4037);
+                EQGotoFrameAction action = new EQGotoFrameAction(0, 4037);
                 action.setCacheable(false);
                 if (msg.obj != null) {
-                    DataMessage dataMessage4 = (DataMessage) msg.obj;
-                    action.addParam(new ActionParam(0, dataMessage4));
+                    StuffBaseStruct dataMessage4 = (StuffBaseStruct) msg.obj;
+                    action.setParam(new ActionParam(0, dataMessage4));
                 }
                 MiddlewareProxy.executorAction(action);
                 return;
@@ -208,9 +211,9 @@ class TradeMessageHandler extends Handler {
                     HexinApplication.getInstance().setLastTabName(null);
                     mRuntimeDataManager.setTradeStarting(true);
                 }
-                ActionRequest2 actionRequest6 = PageIdHelper.buildAction((RuntimeParam) null);
+                EQGotoFrameAction actionRequest6 = PageIdHelper.buildAction((EQParam) null);
                 // Runtime param 57 is set to true on an action built with no base param.
-                actionRequest6.addRuntimeParam(new RuntimeParam(57, (Boolean) true));
+                actionRequest6.addRuntimeParam(new EQParam(57, (Boolean) true));
                 actionRequest6.setCacheable(false);
                 MiddlewareProxy.executorAction(actionRequest6);
                 return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.view.LayoutInflater;
@@ -132,7 +134,7 @@ public class TradeModeTabs {
                     && (runtimeDataManager != null && (!runtimeDataManager.hasSelectedAccount() || runtimeDataManager.isMoniSelected()))) {
                 SwitchAccountManager.getInstance().switchAccount(true, 1, false);
             } else {
-                MiddlewareProxy.executorAction(new ActionRequest2(1, 2602));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
             }
         }
     }
@@ -148,7 +150,7 @@ public class TradeModeTabs {
                     && (runtimeDataManager != null && !runtimeDataManager.isMoniSelected())) {
                 SwitchAccountManager.getInstance().switchAccount(true, 1, true);
             } else {
-                MiddlewareProxy.executorAction(new ActionRequest2(1, 2647));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2647));
             }
         }
     }
@@ -347,9 +349,9 @@ public class TradeModeTabs {
     /**
      * * 切换帐号的回调
      */
-    public void handleResponse(DataMessage dataMessage) {
+    public void handleResponse(StuffBaseStruct dataMessage) {
         // Forwards the account-switch response to SwitchAccountManager.
-        SwitchAccountManager.getInstance().startLogin((DataMessage) dataMessage);
+        SwitchAccountManager.getInstance().startLogin((StuffBaseStruct) dataMessage);
     }
 
     /**

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -18,13 +23,13 @@ import java.util.HashMap;
  * Order-screen helper: builds the middleware request text for buy and sell, takes replies through
  * receive(), and hands them to MessageHandler so every UI callback runs on that handler's thread.
  */
-public class TradeOrderManager implements RequestReceiver  {
+public class TradeOrderManager implements NetWorkClinet  {
 	// 数据接收处理类
 	private MessageHandler handler = new MessageHandler();
 	// 交易类型 买入 卖出
 	private int tradeType = 1;
 	private Account account ;
-	private StockInfo stock;
+	private EQBasicStockInfo stock;
 	private int market;
 	private OrderCallback listener = null;
 	/**
@@ -42,14 +47,14 @@ public class TradeOrderManager implements RequestReceiver  {
 			switch (msg.what) {
 			// 处理报价信息
 			case 1:
-				handleQuote((CtrlDataReply)msg.obj);
+				handleQuote((StuffCtrlStruct)msg.obj);
 				break;
 			// 处理委托出错
 			case 2:
-				handleTradeError((ErrorResponse)msg.obj);
+				handleTradeError((StuffTextStruct)msg.obj);
 				break;
 			case 9:
-				handleNotice((ErrorResponse)msg.obj);
+				handleNotice((StuffTextStruct)msg.obj);
 				break;
 			}
 		}
@@ -57,9 +62,9 @@ public class TradeOrderManager implements RequestReceiver  {
 	}
 	
 	@Override
-	public void receive(DataMessage object) {
-		if(object instanceof CtrlDataReply){
-			CtrlDataReply responseObj = (CtrlDataReply)object;
+	public void receive(StuffBaseStruct object) {
+		if(object instanceof StuffCtrlStruct){
+			StuffCtrlStruct responseObj = (StuffCtrlStruct)object;
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = responseObj;
@@ -67,9 +72,9 @@ public class TradeOrderManager implements RequestReceiver  {
 				handler.sendMessage(msg);
 			}
 		}
-		else if(object instanceof ErrorResponse){
-			ErrorResponse errorObj = (ErrorResponse)object;
-			int errorCode = errorObj.getErrorCode();
+		else if(object instanceof StuffTextStruct){
+			StuffTextStruct errorObj = (StuffTextStruct)object;
+			int errorCode = errorObj.getId();
 			Message msg = new Message();
 			switch (errorCode) {
 			// 3047 opens the notice dialog (ID 9); every other code goes to handleTradeError.
@@ -116,7 +121,7 @@ public class TradeOrderManager implements RequestReceiver  {
 	 * The prefix list for two-decimal prices comes from R.string.sz split on ':'. The built-in
 	 * list is used only when the lookup returns null.
 	 */
-	public TradeOrderManager(StockInfo stock,int type,Context ctx, Account account, int market){
+	public TradeOrderManager(EQBasicStockInfo stock,int type,Context ctx, Account account, int market){
 		this.tradeType = type;
 		this.account = account;
 		this.stock = stock;
@@ -212,7 +217,7 @@ public class TradeOrderManager implements RequestReceiver  {
 		HashMap<String, String> map = new HashMap<String, String>();
 		if(stock != null){
 			// 股票名称 + 股票代码 +(港股通)
-			String str =  stock.name + " " + stock.code;
+			String str =  stock.mStockName + " " + stock.mStockCode;
 			// Market 5 gets the "(港股通)" suffix.
 			if(market == 5){
 				str = str + "(港股通)";
@@ -319,14 +324,14 @@ public class TradeOrderManager implements RequestReceiver  {
 	private String buildQueryText(String reqctrl) {
 		// Returns null when there is no stock or code, and callers then send nothing.
 		String content = null;
-		if (stock != null && !TextUtils.isEmpty(stock.code)) {
+		if (stock != null && !TextUtils.isEmpty(stock.mStockCode)) {
 			StringBuilder sb = new StringBuilder();
 			// Line-based key=value text: ctrlcount must equal the number of ctrlid_n/ctrlvalue_n
 			// pairs that follow.
 			sb.append("reqtype=262144").append("\n");
 			sb.append("ctrlcount=2").append("\n");
 			sb.append("ctrlid_0=2102").append("\n");
-			sb.append("ctrlvalue_0=").append(stock.code).append("\n");
+			sb.append("ctrlvalue_0=").append(stock.mStockCode).append("\n");
 			sb.append("ctrlid_1=36665").append("\n");
 			sb.append("ctrlvalue_1=").append("1").append("\n");
 			sb.append("reqctrl=").append(reqctrl);
@@ -371,48 +376,48 @@ public class TradeOrderManager implements RequestReceiver  {
 	 * 处理数据响应信息，更新委托界面数据
 	 * @param dataObj
 	 */
-	private void handleQuote(CtrlDataReply dataObj) {
+	private void handleQuote(StuffCtrlStruct dataObj) {
 		// Each reply value is '\n'-separated, and the display text is read from index 1.
 		if(dataObj != null && stock != null){
 			HashMap<String, String> map = new HashMap<String, String>();
 			// 股票名称
-			String stockname = dataObj.getValue(2103);
+			String stockname = dataObj.getCtrlContent(2103);
 			if(stockname != null){
 				String[] list = stockname.split("\n");
 				map.put("stockname",list.length>0?list[1]:stockname);
 			}
 			// 默认为3，价格不做格式化
 			int maketType = 3;
-			if(stock.code != null){
+			if(stock.mStockCode != null){
 				// 代码匹配前缀列表时保留两位小数
-				maketType = resolveMarketFlag(stock.code);
+				maketType = resolveMarketFlag(stock.mStockCode);
 			}
 			// 跌停
-			String dieting = dataObj.getValue(36617);
+			String dieting = dataObj.getCtrlContent(36617);
 			if(dieting != null){
 				String[] list = dieting.split("\n");
 				map.put("dieting",list.length>0?formatPrice(list[1], maketType):dieting);
 			}
 			// 利息
-			String lixi = dataObj.getValue(36657);
+			String lixi = dataObj.getCtrlContent(36657);
 			if(lixi != null){
 				String[] list = lixi.split("\n");
 				map.put("lixi",list.length>0?list[1]:lixi);
 			}
 			// 涨停
-			String zhangting = dataObj.getValue(36616);
+			String zhangting = dataObj.getCtrlContent(36616);
 			if(zhangting != null){
 				String[] list = zhangting.split("\n");
 				map.put("zhangting",list.length>0?formatPrice(list[1], maketType):zhangting);
 			}
 			// 全价
-			String fullprice = dataObj.getValue(36656);
+			String fullprice = dataObj.getCtrlContent(36656);
 			if(fullprice != null){
 				String[] list = fullprice.split("\n");
 				map.put("fullprice",list.length>0?list[1]:fullprice);
 			}
 			// 可卖
-			String couldsale = dataObj.getValue(36620);
+			String couldsale = dataObj.getCtrlContent(36620);
 			if(couldsale != null){
 				String[] list = couldsale.split("\n");
 				String info = list.length>2?list[1]:list[1];
@@ -430,7 +435,7 @@ public class TradeOrderManager implements RequestReceiver  {
 				map.put("couldsale",info+unit);
 			}
 			// 可买
-			String couldbuy = dataObj.getValue(36614);
+			String couldbuy = dataObj.getCtrlContent(36614);
 			if(couldbuy != null){
 				String[] list = couldbuy.split("\n");
 				String info = list.length>2?list[1]:list[1];
@@ -446,7 +451,7 @@ public class TradeOrderManager implements RequestReceiver  {
 				map.put("couldbuy",info+unit);
 			}
 			// 当前值
-			String price = dataObj.getValue(2127);
+			String price = dataObj.getCtrlContent(2127);
 			if(price != null){
 				String[] list = price.split("\n");
 				String nprice = list.length>0?formatPrice(list[1], maketType):price;
@@ -566,13 +571,13 @@ public class TradeOrderManager implements RequestReceiver  {
 	 * 处理交易异常错误
 	 * @param errorObj
 	 */
-	private void handleTradeError(ErrorResponse errorObj) {
+	private void handleTradeError(StuffTextStruct errorObj) {
 		Context context = HexinApplication.getInstance();
 		if(errorObj == null || context == null){
 			return;
 		}
-		int errorCode = errorObj.getErrorCode();
-		String errorInfo = errorObj.getErrorMessage().trim();
+		int errorCode = errorObj.getId();
+		String errorInfo = errorObj.getContent().trim();
 		if(errorInfo != null){
 			// 3016 opens the dialog with buy labels and 3020 with sell labels. Dialog ID 8 routes
 			// the answer to onDialogResult.
@@ -609,12 +614,12 @@ public class TradeOrderManager implements RequestReceiver  {
 	 * 处理错误码为3047的通知
 	 * @param errorObj
 	 */
-	private void handleNotice(ErrorResponse errorObj) {
+	private void handleNotice(StuffTextStruct errorObj) {
 		Context context = HexinApplication.getInstance();
 		if(errorObj == null || context == null){
 			return;
 		}
-		String errorInfo = errorObj.getErrorMessage().trim();
+		String errorInfo = errorObj.getContent().trim();
 		if(errorInfo != null){
 			String title = context.getResources().getString(R.string.trade_notice_title);
 			String leftBtnTip = context.getResources().getString(R.string.ensure);

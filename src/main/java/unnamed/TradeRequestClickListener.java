@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqZxZjhq;
@@ -21,7 +22,7 @@ public class TradeRequestClickListener implements android.view.View.OnClickListe
     public void onClick(View view)
     {
         // Build action 3143 with its parameter and run it
-        ActionRequest2 action = new ActionRequest2(0, 3143);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 3143);
         action.setParam(new ActionParam(5, Integer.valueOf(3143)));
         MiddlewareProxy.executorAction(action);
     }

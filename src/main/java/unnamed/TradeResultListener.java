@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.os.Message;
 import android.text.TextUtils;
@@ -25,9 +27,9 @@ class TradeResultListener implements LoginCallback {
 	}
 
     @Override
-    public void onLoginComplete(DataMessage message, DataRequestInfo requestInfo) {
-        if (message != null && message instanceof ErrorResponse) {
-            ErrorResponse airEle = (ErrorResponse) message;
+    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo requestInfo) {
+        if (message != null && message instanceof StuffTextStruct) {
+            StuffTextStruct airEle = (StuffTextStruct) message;
             int errCode = airEle.getMessageId();
             // Error 3044 keeps the request's token and secret: the extra account is reset, then
             // given them as its attachment. A null requestInfo or a missing extra account skips

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.UsTransaction;
@@ -30,7 +31,7 @@ public class TransactionSubmitClickListener2 implements View.OnClickListener {
     UsTransaction.access$getQuoteCache(transaction).releaseData();
     UsTransaction.access$getQuoteCache(transaction).clearData();
     transaction.clear(true);
-    UsTransaction.access$setStockInfo(transaction, (StockInfo) null);
+    UsTransaction.access$setStockInfo(transaction, (EQBasicStockInfo) null);
     if (UsTransaction.access$getConfirmDialog(transaction) != null) {
       UsTransaction.access$getConfirmDialog(transaction).dismiss();
     }

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.component.WeiTuoTransferResult;
 
 public class TransferResultErrorTask implements Runnable {
 	
 	final WeiTuoTransferResult result;
-	final ErrorResponse message;
+	final StuffTextStruct message;
 	
 	public TransferResultErrorTask(WeiTuoTransferResult result,
-			ErrorResponse message)
+			StuffTextStruct message)
 	{
 		this.result = result;
 		this.message = message;

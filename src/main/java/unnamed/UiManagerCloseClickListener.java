@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public class UiManagerCloseClickListener implements View.OnClickListener {
         final UiManager uiManager = MiddlewareProxy.getUiManager();
         // Without a UI manager nothing runs, not even the dismiss, so the dialog stays open.
         if (uiManager != null) {
-            final ActionRequest2 request = new ActionRequest2(1, 3472);
+            final EQGotoFrameAction request = new EQGotoFrameAction(1, 3472);
             // The flag is cleared before the request is handed over; the dialog closes only after
             // the action was passed on.
             request.setFlag(false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.component.WithDrawals;
 
 /**
@@ -8,9 +9,9 @@ import com.evtanix.android.weituo.component.WithDrawals;
 public class UpdateEmptyTipRunnable implements Runnable {
 
     final WithDrawals withDrawals;
-    final ErrorResponse data;
+    final StuffTextStruct data;
 
-    public UpdateEmptyTipRunnable(WithDrawals withDrawals, ErrorResponse data) {
+    public UpdateEmptyTipRunnable(WithDrawals withDrawals, StuffTextStruct data) {
         this.withDrawals = withDrawals;
         this.data = data;
     }

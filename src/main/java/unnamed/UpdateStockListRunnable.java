@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
@@ -36,9 +37,9 @@ class UpdateStockListRunnable implements Runnable {
                     // the code is not copied when getStock(0) is null.
                     WeituoStockApply.getView(this.parent.apply).setStockContent(WeituoStockApply.getAdapter(this.parent.apply).getItem(0).toString());
                     WeituoStockApply.getView(this.parent.apply).setStockContentClickable(false);
-                    StockInfo curStockInfo = WeituoStockApply.getRzrqModel(this.parent.apply).getStock(0);
+                    EQBasicStockInfo curStockInfo = WeituoStockApply.getRzrqModel(this.parent.apply).getStock(0);
                     if (curStockInfo != null) {
-                        WeituoStockApply.getCodeHolder(this.parent.apply).setCode(curStockInfo.code);
+                        WeituoStockApply.getCodeHolder(this.parent.apply).setCode(curStockInfo.mStockCode);
                     }
                     
                 } else {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -129,14 +131,14 @@ public class UrlActionHandler implements UrlActionCallback {
 		} else {
 			// Target 2804 also carries a browser entity built from keyword_fs and the URL.
 			if (target == 2804) {
-				ActionRequest2 request = new ActionRequest2(0, target);
-				RuntimeParam _param = new RuntimeParam(19, null);
+				EQGotoFrameAction request = new EQGotoFrameAction(0, target);
+				EQParam _param = new EQParam(19, null);
 				_param.setValue(CommonBrowserLayout
 						.createCommonBrowserEnity(keyword_fs, url, "no"));
 				request.setParam(_param);
 				MiddlewareProxy.executorAction(request);
 			} else {
-				ActionRequest2 request = new ActionRequest2(0, target);
+				EQGotoFrameAction request = new EQGotoFrameAction(0, target);
 				MiddlewareProxy.executorAction(request);
 			}
 		}
@@ -144,11 +146,11 @@ public class UrlActionHandler implements UrlActionCallback {
 	}
 
 	private void openDirect(int target) {
-		ActionRequest2 request = new ActionRequest2(0, target);
+		EQGotoFrameAction request = new EQGotoFrameAction(0, target);
 		// Without the login the target is kept as parameter 5 and the login action is chained as
 		// the next action.
 		if (!hasWtLogin()) {
-			RuntimeParam param = new RuntimeParam(5, target);
+			EQParam param = new EQParam(5, target);
 			request.setParam(param);
 			request.setNextAction(AccountUtil.getLoginAction());
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class UserCenterActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MiddlewareProxy
-				.executorAction(new ActionRequestSimple(1, 0, false));
+				.executorAction(new EQGotoActivityAction(1, 0, false));
 		dialog.dismiss();
 	}
 }

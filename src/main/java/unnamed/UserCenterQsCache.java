@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.app.Application;
 import android.text.TextUtils;
 
@@ -49,7 +50,7 @@ public class UserCenterQsCache {
 	public void cancelTasks() {
 		if (futures != null) {
 			for (ScheduledFuture<?> f : futures) {
-				ThreadPool.cancel(f, false);
+				HexinThreadPool.cancelTaskFuture(f, false);
 			}
 			// Futures are dropped after cancelling, so a later call does nothing for them.
 			futures.clear();
@@ -80,7 +81,7 @@ public class UserCenterQsCache {
 
 	public void fetchAsync(DataArriveListener listener) {
 		Runnable r = new UserCenterQsFetchTask(this, listener);
-		ScheduledExecutorService s = ThreadPool.getExecutor();
+		ScheduledExecutorService s = HexinThreadPool.getThreadPool();
 		// Zero delay, so it runs as soon as a pool thread is free, off the caller's thread. The
 		// futures list is created on the first fetch.
 		ScheduledFuture<?> f = s.schedule(r, 0, TimeUnit.SECONDS);

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -11,7 +15,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 /**
  * 拉取用户数据
  */
-public class UserDataLoadClient implements RequestReceiver {
+public class UserDataLoadClient implements NetWorkClinet {
     private Handler handler; // 数据返回时，通知页面
     /**
      * Set from the job in sendRequest. They are read by matchesJob, by the error path and by the
@@ -23,14 +27,14 @@ public class UserDataLoadClient implements RequestReceiver {
 
 
     @Override
-    public void receive(DataMessage response) {
+    public void receive(StuffBaseStruct response) {
         LogUtils.logInfo("ykfx_", "YKLoadUserDataClient receive");
         Message msg = new Message();
         // A control reply counts as success. Each of the three fields keeps only its second line
         // when it has more than one, so "a\nb" gives "b". A single-line value or null stays as it
         // is.
-        if (response instanceof CtrlDataReply) {
-            CtrlDataReply ctrlReply = (CtrlDataReply) response;
+        if (response instanceof StuffCtrlStruct) {
+            StuffCtrlStruct ctrlReply = (StuffCtrlStruct) response;
             String ctrlValue1 = ctrlReply.getCtrlContent(36625);
             String ctrlValue2 = ctrlReply.getCtrlContent(36626);
             String ctrlValue3 = ctrlReply.getCtrlContent(36627);
@@ -70,12 +74,12 @@ public class UserDataLoadClient implements RequestReceiver {
                 handler.sendMessage(msg);
             }
             StatisticsLogger.recordEvents(new Object[]{"yk.loaddata.succ"});
-        } else if (response instanceof ErrorResponse) {
+        } else if (response instanceof StuffTextStruct) {
             updateJobStatus(qsid, zjzh, "", false);
 
             StatisticsLogger.recordEvents(new Object[]{"yk.loaddata.fail"});
             if (handler != null) {
-                msg.obj = ((ErrorResponse) response).getErrorMessage();
+                msg.obj = ((StuffTextStruct) response).getContent();
                 msg.what = 1000;
                 handler.sendMessage(msg);
             }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.RuntimeDataManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,23 +41,23 @@ public class UserInfoAuthManager implements DataCallback{
             request.request();
         }else{
             // Login page, kept out of history, with authCallback as param 0.
-            ActionRequest2 actionRequest = new ActionRequest2(1, 5003) ;
+            EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 5003) ;
             actionRequest.setAddToHistory(false);
-            RuntimeParam param0  = new RuntimeParam(0, authCallback);
+            EQParam param0  = new EQParam(0, authCallback);
             actionRequest.setParam(param0);
             MiddlewareProxy.executorAction(actionRequest);
         }
     }
 
     @Override
-    public void receiveData(DataMessage dataMessage, BaseRequest request) {
+    public void receiveData(StuffBaseStruct dataMessage, BaseRequest request) {
         Message msg = new Message();
-        if(dataMessage instanceof CtrlDataReply) {
-            CtrlDataReply ctrlDataReply = (CtrlDataReply) dataMessage;
+        if(dataMessage instanceof StuffCtrlStruct) {
+            StuffCtrlStruct ctrlDataReply = (StuffCtrlStruct) dataMessage;
             Bundle bd = new Bundle();
-            String name = ctrlDataReply.getCtrlValue(36838);
-            String documenttype = ctrlDataReply.getCtrlValue(36836);
-            String documentnum = ctrlDataReply.getCtrlValue(36818);
+            String name = ctrlDataReply.getCtrlContent(36838);
+            String documenttype = ctrlDataReply.getCtrlContent(36836);
+            String documentnum = ctrlDataReply.getCtrlContent(36818);
             // A missing, empty or literal "null" document type is sent as "0".
             if(documenttype == null || documenttype.equals("") || documenttype.equals("null")){
                 documenttype = "0";

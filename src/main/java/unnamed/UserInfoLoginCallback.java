@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 /**
  * 登录成功后请求客户资料。
  */
@@ -25,6 +27,6 @@ class UserInfoLoginCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage message, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo requestInfo) {
     }
 }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class UserMoreActionRunnable implements Runnable {
 
-	UserMoreActionRunnable(UserMoreCallback callback, Action action) {
+	UserMoreActionRunnable(UserMoreCallback callback, EQAction action) {
 		this.callback = callback;
 		this.action = action;
 	}
@@ -16,6 +17,6 @@ class UserMoreActionRunnable implements Runnable {
 	}
 
 	final UserMoreCallback callback;
-	final Action action;
+	final EQAction action;
 
 }

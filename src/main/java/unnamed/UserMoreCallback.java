@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import com.evtanix.android.weituo.moni.WeituoLoginMoniUserMore;
 
 public class UserMoreCallback implements LoginListener {
@@ -17,7 +19,7 @@ public class UserMoreCallback implements LoginListener {
 		// Only function id 5 is handled. Posting to the view makes the action execute on the UI
 		// thread.
 		if (funcId == 5) {
-			Action action = new ActionRequest2(1, 5001);
+			EQAction action = new EQGotoFrameAction(1, 5001);
 			moreView.post(new UserMoreActionRunnable(this, action));
 		}
 	}

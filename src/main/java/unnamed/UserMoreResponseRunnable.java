@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.moni.WeituoLoginMoniUserMore;
 import com.evtanix.util.HexinUtils;
 
@@ -7,7 +8,7 @@ import java.io.ByteArrayInputStream;
 
 public class UserMoreResponseRunnable implements Runnable {
 
-	public UserMoreResponseRunnable(WeituoLoginMoniUserMore.MoniListRequest moniListRequest, DataMessage message) {
+	public UserMoreResponseRunnable(WeituoLoginMoniUserMore.MoniListRequest moniListRequest, StuffBaseStruct message) {
 		request = moniListRequest;
 		this.message = message;
 	}
@@ -31,6 +32,6 @@ public class UserMoreResponseRunnable implements Runnable {
 	}
 
 	final WeituoLoginMoniUserMore.MoniListRequest request;
-	final DataMessage message;
+	final StuffBaseStruct message;
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.ViewSearch;
@@ -16,7 +17,7 @@ public class ViewSearchClickListener implements View.OnClickListener {
 	public void onClick(final View ths) {
 		StatisticsLogger.logAction("sousuo",
 				2299, true);
-		MiddlewareProxy.executorAction(new ActionRequest2(
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(
 				1,
 				2299));
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
 import android.text.TextUtils;
 
 import com.evtanix.exception.QueueFullException;
@@ -23,7 +24,7 @@ public class WRequestManager
 	 * A client is kept only if refreshPageList already created the node's entry. Otherwise it is
 	 * logged and dropped.
 	 */
-	private void addRequestClient(String nodeId, RequestReceiver client)
+	private void addRequestClient(String nodeId, NetWorkClinet client)
 	{
 		PageRequestInfo pageRequestInfo = (PageRequestInfo) pageRequests.get(nodeId);
 		if (pageRequestInfo != null)
@@ -78,7 +79,7 @@ public class WRequestManager
 		return realPageList;
 	}
 
-	public RequestReceiver refreshPageRequestClient(String nodeId, String pagePath, byte[] data)
+	public NetWorkClinet refreshPageRequestClient(String nodeId, String pagePath, byte[] data)
 	{
 		if ((TextUtils.isEmpty(nodeId)) || (TextUtils.isEmpty(pagePath)) || (data == null))
 		{
@@ -90,7 +91,7 @@ public class WRequestManager
 		// page's clients, so the new client joins the current page.
 		refreshPageList(nodeId, pagePath);
 
-		RequestReceiver networkClient = NetWorkManager.getNetWorkClient(data, nodeId, pagePath);
+		NetWorkClinet networkClient = NetWorkManager.getNetWorkClient(data, nodeId, pagePath);
 		if (networkClient == null)
 		{
 			LogUtils.logError("AM_WEAR", "WRequestManager_refreshPageRequestClient():create networkclient error, nodeId=" + nodeId + ", pagePath=" + pagePath);
@@ -102,7 +103,7 @@ public class WRequestManager
 		return networkClient;
 	}
 
-	public void onRefreshRequestInfo(String nodeId, String pagePath, RequestReceiver client)
+	public void onRefreshRequestInfo(String nodeId, String pagePath, NetWorkClinet client)
 	{
 		if ((TextUtils.isEmpty(nodeId)) || (TextUtils.isEmpty(pagePath)) || (client == null))
 		{
@@ -147,7 +148,7 @@ public class WRequestManager
 		}
 	}
 
-	private static int getClientId(RequestReceiver client)
+	private static int getClientId(NetWorkClinet client)
 	{
 		// -1 means the instance id queue was full.
 		int result = -1;
@@ -166,18 +167,18 @@ public class WRequestManager
 	static class PageRequestInfo
 	{
 		public String pagePath;
-		public List<RequestReceiver> clients;
+		public List<NetWorkClinet> clients;
 
 		private PageRequestInfo()
 		{
 		}
 
-		public void addClient(RequestReceiver client)
+		public void addClient(NetWorkClinet client)
 		{
 			if (client != null)
 			{
 				if (clients == null)
-					clients = new ArrayList<RequestReceiver>();
+					clients = new ArrayList<NetWorkClinet>();
 
 				synchronized (clients)
 				{
@@ -223,7 +224,7 @@ public class WRequestManager
 
 				for (int i = 0; i < size; ++i)
 				{
-					RequestReceiver client = (RequestReceiver) clients.get(i);
+					NetWorkClinet client = (NetWorkClinet) clients.get(i);
 					if (client != null)
 					{
 						// Allocates an id on every call. A failed allocation still adds -1.

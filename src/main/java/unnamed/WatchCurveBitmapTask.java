@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.graphics.Bitmap;
 
 import com.evtanix.android.component.WatchMsgComponent;
@@ -9,9 +10,9 @@ import com.samsung.accessory.sagalleryprovider.backend.SASmartViewProviderImpl;
 
 public class WatchCurveBitmapTask implements Runnable {
 	final WatchMsgComponent.CurveRenderer holder;
-	final DataMessage struct;
+	final StuffBaseStruct struct;
 
-	public WatchCurveBitmapTask(WatchMsgComponent.CurveRenderer holder, DataMessage struct) {
+	public WatchCurveBitmapTask(WatchMsgComponent.CurveRenderer holder, StuffBaseStruct struct) {
 		this.holder = holder;
 		this.struct = struct;
 	}

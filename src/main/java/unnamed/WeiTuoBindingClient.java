@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -13,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // ykfx request
-public class WeiTuoBindingClient implements RequestReceiver {
+public class WeiTuoBindingClient implements NetWorkClinet {
     protected Timer timer;
     protected TimerTask timerTask;
     private TradeAccount account = null;
@@ -25,10 +28,10 @@ public class WeiTuoBindingClient implements RequestReceiver {
     private String accountKey = null;
 
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
         cancelTimeout();
         stopTimer();
-        if (dataMessage instanceof ErrorResponse) {
+        if (dataMessage instanceof StuffTextStruct) {
             LogUtils.logInfo("ykfx_", "WeiTuoBindingClient receive fial");
             notifyFailure(dataMessage);
         } else if (dataMessage instanceof BinaryResponse) {
@@ -136,7 +139,7 @@ public class WeiTuoBindingClient implements RequestReceiver {
         return queueId;
     }
 
-    void notifyFailure(DataMessage response) {
+    void notifyFailure(StuffBaseStruct response) {
         cancelTimeout();
         stopTimer();
 
@@ -148,7 +151,7 @@ public class WeiTuoBindingClient implements RequestReceiver {
         WeituoBindingManager.getInstance().notifyFailure(response, stuflob, stockcode, requestInfo, callback);
     }
 
-    private boolean notifySuccess(DataMessage response) {
+    private boolean notifySuccess(StuffBaseStruct response) {
         cancelTimeout();
         stopTimer();
         WeituoBindingManager.getInstance().notifySuccess(response, "", "", requestInfo, bindingType, callback);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew.StockListItem;
@@ -33,7 +36,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
     // keyed by item category: 1 holdings, 2 assets, 3 orders, 4 deals
     private Map<Integer, AbsWTDataItem> itemsByType = new Hashtable();
     private PlainAccount requestContext = null;
-    RequestReceiver pendingRequest = null;
+    NetWorkClinet pendingRequest = null;
 
     public WeiTuoDataManager(PlainAccount requestContext) {
         this.requestContext = requestContext;
@@ -58,7 +61,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
     public List<StockListItem> loadStockList(int loadType, int itemType) {
         List list = new ArrayList();
         AbsWTDataItem item = this.getItem(itemType);
-        DataMessage message = null;
+        StuffBaseStruct message = null;
         if (item != null && item.getPayload() != null) {
             message = item.getPayload();
         }
@@ -72,7 +75,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
             // later.
             this.pendingRequest = TradeCodeTable.createTradeComponent(loadType);
             if (this.pendingRequest != null && !loaded) {
-                RequestReceiver receiver = this.pendingRequest;
+                NetWorkClinet receiver = this.pendingRequest;
                 if (receiver instanceof HuShenNetworkClient) {
                     ((HuShenNetworkClient) receiver).setListener(this);
                     this.pendingRequest.request();
@@ -89,7 +92,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
      * gives a null value and color -1. A null cell becomes "", so null means only "no data for
      * this column".
      */
-    protected List<StockListItem> buildStockList(DataMessage message, int[] fieldCodes) {
+    protected List<StockListItem> buildStockList(StuffBaseStruct message, int[] fieldCodes) {
         ArrayList result = null;
         if (message != null && WeiTuoHelper.arrayLength(fieldCodes) > 0) {
             StuffTableStruct table = (StuffTableStruct) message;
@@ -337,7 +340,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
             if (info != null) {
                 String uid = info.getUserId();
                 if (uid != null) {
-                    ThreadPool.getInstance().execute(new CacheSaveTask(this, item, uid));
+                    HexinThreadPool.getThreadPool().execute(new CacheSaveTask(this, item, uid));
                 }
             }
         }
@@ -528,7 +531,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
 	@Override
 	public void onDataLoaded(List<StockListItem> stockList) {
 		// Only clears the client's loading flag; the list is not used.
-		RequestReceiver receiver = this.pendingRequest;
+		NetWorkClinet receiver = this.pendingRequest;
 		if (receiver instanceof HuShenNetworkClient) {
 			((HuShenNetworkClient)receiver).loading = false;
 		}

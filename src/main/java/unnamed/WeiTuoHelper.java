@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
@@ -88,7 +89,7 @@ public class WeiTuoHelper {
         return (list != null) ? list.size() : 0;
     }
 
-    public static String getTechCostLine(StockInfo stockInfo) {
+    public static String getTechCostLine(EQBasicStockInfo stockInfo) {
         if (stockInfo == null || !MiddlewareProxy.supportTechCostLine()) {
             return "";
         }
@@ -107,7 +108,7 @@ public class WeiTuoHelper {
         }
     }
 
-    private static String getCostLineByPolicy(Account account, StockInfo stockInfo) {
+    private static String getCostLineByPolicy(Account account, EQBasicStockInfo stockInfo) {
         // Without cached data this returns "" now and starts a request unless one is already
         // pending.
         if (StuffTableCache.getInstance().hasData(account, 1)) {
@@ -127,7 +128,7 @@ public class WeiTuoHelper {
      */
     static boolean requestPending = false;
 
-    private static String getCostLineFromTable(Account account, StockInfo stockInfo) {
+    private static String getCostLineFromTable(Account account, EQBasicStockInfo stockInfo) {
         StuffTableCache tableCache = StuffTableCache.getInstance();
         String[] codes = tableCache.getColumnData(account, 1, 2102);
         String[] names = tableCache.getColumnData(account, 1, 2103);
@@ -136,9 +137,9 @@ public class WeiTuoHelper {
         // row. A name matches either as is or after convertToHalfWithSpacePrefix.
         if (codes != null && names != null && codes.length == names.length) {
             for (int i = 0; i < codes.length; i++) {
-                if (TextUtils.equals(stockInfo.stockCode, codes[i])
-                        && (TextUtils.equals(names[i], stockInfo.stockName)
-                        || TextUtils.equals(names[i], HexinUtils.convertToHalfWithSpacePrefix(stockInfo.stockName)))) {
+                if (TextUtils.equals(stockInfo.mStockCode, codes[i])
+                        && (TextUtils.equals(names[i], stockInfo.mStockName)
+                        || TextUtils.equals(names[i], HexinUtils.convertToHalfWithSpacePrefix(stockInfo.mStockName)))) {
                     String[] costLines = StuffTableCache.getInstance().getColumnData(account, 1, 2122);
                     return costLines == null ? "" : costLines[i] != null ? costLines[i] : "";
                 }
@@ -148,7 +149,7 @@ public class WeiTuoHelper {
         return "";
     }
 
-    private static String getCostLineFromList(Account account, StockInfo stockInfo) {
+    private static String getCostLineFromList(Account account, EQBasicStockInfo stockInfo) {
         WeiTuoDataManager dataManager = (WeiTuoDataManager) account.getStore();
         if (dataManager == null) {
             return "";
@@ -159,11 +160,11 @@ public class WeiTuoHelper {
         }
         // The first item whose code and name both match wins.
         for (WeiTuoChicangStockListNew.StockListItem stock : stocks) {
-            if (TextUtils.equals(stock.getValue(2102), stockInfo.stockCode)) {
+            if (TextUtils.equals(stock.getValue(2102), stockInfo.mStockCode)) {
                 String stockName = stock.getValue(2103);
-                if (TextUtils.equals(stockName, stockInfo.stockName)) {
+                if (TextUtils.equals(stockName, stockInfo.mStockName)) {
                     return stock.getValue(2122);
-                } else if (TextUtils.equals(stockName, HexinUtils.convertToHalfWithSpacePrefix(stockInfo.stockName))) {
+                } else if (TextUtils.equals(stockName, HexinUtils.convertToHalfWithSpacePrefix(stockInfo.mStockName))) {
                     return stock.getValue(2122);
                 }
             }

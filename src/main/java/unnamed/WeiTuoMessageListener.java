@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -26,7 +27,7 @@ public class WeiTuoMessageListener implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage dataMessage, DataRequestInfo dataRequestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo dataRequestInfo) {
         frame.handleNotifyMessage(dataMessage, dataRequestInfo);
     }
 }

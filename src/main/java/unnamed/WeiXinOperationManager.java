@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -92,7 +93,7 @@ public class WeiXinOperationManager {
 					if(accessToken != null && openId != null){
 						String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", accessToken,openId);
 						LogUtils.logInfo("AM_LOGIN","hk receiveWeiXinAccessToken getWeixinAccess");
-						ThreadPool.getInstance().execute(new WeiXinUserInfoTask(this,url,expiresIn,accessToken));
+						HexinThreadPool.getThreadPool().execute(new WeiXinUserInfoTask(this,url,expiresIn,accessToken));
 					}
 				}
 			} catch (JSONException e) {
@@ -135,7 +136,7 @@ public class WeiXinOperationManager {
 		if(code != null){
 			String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", ShareConstants.shareAppName,"",code.trim());
 			LogUtils.logInfo("AM_LOGIN","hk receiveWeiXinAccessToken tokenUrl");
-			ThreadPool.getInstance().execute(new WeiXinAccessTokenTask(this,url));
+			HexinThreadPool.getThreadPool().execute(new WeiXinAccessTokenTask(this,url));
 		}
 
 	}

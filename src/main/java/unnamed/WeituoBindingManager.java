@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
+
 /**
  * 处理绑定的类
  */
@@ -16,7 +18,7 @@ public class WeituoBindingManager {
 		
 		public void onWeituoBindingFaild(String accountKey,String accountToken,DataRequestInfo dataRequestInfo);
 		
-		public void handleReceiveData(DataMessage dataModel,DataRequestInfo dataRequestInfo);
+		public void handleReceiveData(StuffBaseStruct dataModel,DataRequestInfo dataRequestInfo);
 	}
 	
 	
@@ -63,7 +65,7 @@ public class WeituoBindingManager {
 	 * Callbacks run while holding the manager's lock, so success and failure notifications never
 	 * overlap. A null callback drops the notification.
 	 */
-	public synchronized void notifySuccess(DataMessage dataMessage,String accountKey,String accountToken,DataRequestInfo dataRequestInfo,
+	public synchronized void notifySuccess(StuffBaseStruct dataMessage,String accountKey,String accountToken,DataRequestInfo dataRequestInfo,
 			int mode,BindingCallback callback){
 		if(callback != null){
 			callback.onWeituoBindingSuccess(accountKey, accountToken, dataRequestInfo);
@@ -71,7 +73,7 @@ public class WeituoBindingManager {
 		}
 	}
 	
-	public synchronized void notifyFailure(DataMessage dataMessage,String accountKey,String accountToken,DataRequestInfo dataRequestInfo,
+	public synchronized void notifyFailure(StuffBaseStruct dataMessage,String accountKey,String accountToken,DataRequestInfo dataRequestInfo,
 			BindingCallback callback){
 		if(callback != null){
 			callback.onWeituoBindingFaild(accountKey, accountToken, dataRequestInfo);

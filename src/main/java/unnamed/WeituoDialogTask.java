@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 
 public class WeituoDialogTask implements Runnable {
@@ -12,7 +13,7 @@ public class WeituoDialogTask implements Runnable {
     @Override
     public void run() {
         // No forceRefresh is set on the follow-up request.
-        ActionRequest2 nextRequest = new ActionRequest2(0, 3008);
+        EQGotoFrameAction nextRequest = new EQGotoFrameAction(0, 3008);
         // Buttons are cancel then add, with dialog type 2.
         WeituoStockFirstPage.showConfirmDialog(page,
                 WeituoStockFirstPage.getExtraInfo(page), WeituoStockFirstPage.getYzzzFlags(page),

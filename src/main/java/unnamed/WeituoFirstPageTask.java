@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -20,9 +21,9 @@ public class WeituoFirstPageTask implements Runnable {
         String qsId = manager.getValue("qsid");
         // Only qsid "73" opens 3068; any other value, including null, opens 3200.
         if (!"73".equals(qsId)) {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3200));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3200));
         } else {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3068));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3068));
         }
     }
 }

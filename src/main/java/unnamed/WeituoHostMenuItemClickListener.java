@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.os.Message;
@@ -31,7 +32,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Starts with page 2602; the branches that reuse this request set their own page.
-        final ActionRequest2 request = new ActionRequest2(0, 2602);
+        final EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         final ListMenu.MenuItem item = (ListMenu.MenuItem) WeituoHost.getMenuAdapter(host).getItem(position);
         final int functionId = item.functionId;
         final FunctionManager fm = MiddlewareProxy.getFunctionManager();
@@ -48,7 +49,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             // All six IDs open page 2642 with the clicked ID as a param of type 5; for example,
             // 2668 opens 2642 with 2668.
             ActionParam cj = new ActionParam(5, functionId);
-            request.setPageId(2642);
+            request.setGotoFrameId(2642);
             request.setParam(cj);
             MiddlewareProxy.executorAction(request);
         } else if (functionId == 2647) {
@@ -65,7 +66,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             if (!rdm.isWeituoLoggedIn()) {
                 WeituoHost.requestLoginPage(host);
             } else if (rdm.isRzrqLoggedIn()) {
-                MiddlewareProxy.executorAction(new ActionRequest2(0, 2647));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
             } else if (host.isSkipRzrqLogin()) {
                 // With skip set, a control request with ctrlid 2916 and value 1 is sent instead of
                 // a message to the handler.
@@ -101,7 +102,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
                             WeituoHost.getRequestId(host), "");
                 }
                 // Runs whether or not the fund company request was sent.
-                MiddlewareProxy.executorAction(new ActionRequest2(0, functionId));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, functionId));
             } else {
                 MiddlewareProxy.request(2983, 20236,
                         WeituoHost.getRequestId(host), "");
@@ -109,7 +110,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
         } else if (functionId == 3058 || functionId == 3056) {
             // Action 3063 with a param containing the function ID
             final ActionParam cj = new ActionParam(5, functionId);
-            request.setPageId(3063);
+            request.setGotoFrameId(3063);
             request.setParam(cj);
             MiddlewareProxy.executorAction(request);
         } else if (functionId == 2987) {
@@ -120,7 +121,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
                 MiddlewareProxy.request(2604, 21793, WeituoHost.getRequestId(host), "");
             }
             // The page is the function ID itself, with no param.
-            request.setPageId(functionId);
+            request.setGotoFrameId(functionId);
             MiddlewareProxy.executorAction(request);
         } else if (functionId == 3075) {
             final RuntimeDataManager rdm = SessionManager.getInstance().getRuntimeDataManager();
@@ -129,7 +130,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             if (!rdm.isWeituoLoggedIn()) {
                 WeituoHost.requestLoginPage(host);
             } else if (rdm.isExtraAccountLoggedIn()) {
-                MiddlewareProxy.executorAction(new ActionRequest2(0, 3601));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));
             } else if (WeituoHost.getLoginMode(host) == 10000) {
                 WeituoHost.sendAccountInfo(host);
             } else {
@@ -156,7 +157,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             // Action 3040 with a param containing the function ID
             final ActionParam cj = new ActionParam(5, Integer.valueOf(functionId));
             request.setParam(cj);
-            request.setPageId(3040);
+            request.setGotoFrameId(3040);
             // Opens page 3040 with 3052 as a param of type 5.
             MiddlewareProxy.executorAction(request);
         } else {
@@ -178,7 +179,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
                     // Action 3005 with a param containing the function ID
                     final ActionParam cj = new ActionParam(5, Integer.valueOf(functionId));
                     request.setParam(cj);
-                    request.setPageId(3005);
+                    request.setGotoFrameId(3005);
                     MiddlewareProxy.executorAction(request);
                 } else if (functionId == 3900
                         || functionId == 3903 || functionId == 3904 || functionId == 3905
@@ -188,19 +189,19 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
                     request.setParam(cj);
                     // Any of 3900 and 3903 to 3907 opens page 3900 with its own ID; 3901 and 3902
                     // are not listed and go to the final else.
-                    request.setPageId(3900);
+                    request.setGotoFrameId(3900);
                     MiddlewareProxy.executorAction(request);
                 } else if (functionId == 3812) {
                     // Action 3812 with a param containing the function ID
                     final ActionParam cj = new ActionParam(5, Integer.valueOf(functionId));
                     request.setParam(cj);
-                    request.setPageId(3812);
+                    request.setGotoFrameId(3812);
                     MiddlewareProxy.executorAction(request);
                 } else if (functionId == 400) {
                     host.showMsgDialog("暂未开放此功能，敬请期待");
                 } else {
                     // Any other ID opens the page with the same number.
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, functionId));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, functionId));
                 }
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.component.SimpleWeituoLogin;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -23,12 +25,12 @@ public class WeituoLoginCallback implements LoginManager.LoginCallback {
 	}
 
 	@Override
-	public void onLoginComplete(DataMessage response, DataRequestInfo params) {
+	public void onLoginComplete(StuffBaseStruct response, DataRequestInfo params) {
 		this.login.loginRequestTime = 0L;
 		// Only ErrorResponse and BinaryResponse set loginSuccess. Any other response type leaves
 		// its previous value.
-		if (response instanceof ErrorResponse) {
-			this.login.loginSuccess = this.login.handleAccountInfo((ErrorResponse) response);
+		if (response instanceof StuffTextStruct) {
+			this.login.loginSuccess = this.login.handleAccountInfo((StuffTextStruct) response);
 		} else if (response instanceof BinaryResponse) {
 			SimpleWeituoLogin simpleWeituoLogin = this.login;
 			simpleWeituoLogin.loginSuccess = this.login.handleStructQuery((BinaryResponse) response);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -39,7 +40,7 @@ public class WeituoLoginClient extends LoginClient {
 
 
     @Override
-    protected boolean loginSuccess(DataMessage message) {
+    protected boolean loginSuccess(StuffBaseStruct message) {
         Account loginAccount = null;
         LogUtils.i("wt_login_", "WeituoLoginZHFXClient loginSuccess");
         if (loginInfo != null && loginInfo.account != null) {

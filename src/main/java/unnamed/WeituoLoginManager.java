@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
@@ -23,7 +25,7 @@ public class WeituoLoginManager {
     private LoginClient currentTask;
 
     public interface LoginCallback {
-        void onLoginComplete(DataMessage response, LoginInfo loginInfo);
+        void onLoginComplete(StuffBaseStruct response, LoginInfo loginInfo);
 
         void onLoginSuccess(String token, String branchNo, LoginInfo loginInfo);
 
@@ -190,7 +192,7 @@ public class WeituoLoginManager {
      * Reports completion without clearing the callback, so a later success or failure still
      * reaches it.
      */
-    public synchronized void notifyCallback(DataMessage response, LoginInfo loginInfo) {
+    public synchronized void notifyCallback(StuffBaseStruct response, LoginInfo loginInfo) {
         if (this.callback != null) {
             this.callback.onLoginComplete(response, loginInfo);
         }
@@ -216,7 +218,7 @@ public class WeituoLoginManager {
      * the callback is told complete before success. The callback is cleared even when it was null,
      * and notifyLoginChanged runs either way.
      */
-    public synchronized void handleLoginResult(DataMessage response, String token, String branch, LoginInfo loginInfo, int accountNature, int signType
+    public synchronized void handleLoginResult(StuffBaseStruct response, String token, String branch, LoginInfo loginInfo, int accountNature, int signType
             , TradeAccount dbAccount) {
         if (loginInfo != null) {
             // 通知监听者：上一个账号与本次登录的账号
@@ -236,9 +238,9 @@ public class WeituoLoginManager {
 
                 // Error code 3044 sets special login. Any other ErrorResponse, or a
                 // BinaryResponse, clears it. Other response types leave it unchanged.
-                if (response instanceof ErrorResponse) {
-                    ErrorResponse errorResponse = (ErrorResponse) response;
-                    if (errorResponse.getErrorCode() == 3044) {
+                if (response instanceof StuffTextStruct) {
+                    StuffTextStruct errorResponse = (StuffTextStruct) response;
+                    if (errorResponse.getId() == 3044) {
                         if (manager != null) manager.setSpecialLogin(true);
                     } else {
                         if (manager != null) manager.setSpecialLogin(false);
@@ -258,7 +260,7 @@ public class WeituoLoginManager {
      * success callback gets a null token. The LoginInfo handed out is built from the binding
      * entry, with its account type as a string.
      */
-    public synchronized void handleBindingLoginResult(DataMessage response, BindingWTInfo bindingWTInfo, int accountNature) {
+    public synchronized void handleBindingLoginResult(StuffBaseStruct response, BindingWTInfo bindingWTInfo, int accountNature) {
         if (bindingWTInfo != null) {
             // 通知监听者：上一个账号与本次登录的账号
             notifyLoginSuccess(account, bindingWTInfo.account);
@@ -286,7 +288,7 @@ public class WeituoLoginManager {
      * released and the callback is kept for the others. Otherwise everything is released, and the
      * callback gets failure before complete, the reverse of the success order.
      */
-    public synchronized void handleLoginFailure(LoginClient task, DataMessage response, String token, String branch, LoginInfo loginInfo, int accountNature) {
+    public synchronized void handleLoginFailure(LoginClient task, StuffBaseStruct response, String token, String branch, LoginInfo loginInfo, int accountNature) {
 
         notifyLoginFail();
         if (this.tasks != null && this.tasks.size() > 1) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,7 +14,7 @@ public class WeituoOpenTask implements Runnable {
     @Override
     public void run() {
         // Opens 3010 without forceRefresh.
-        MiddlewareProxy.executorAction(new ActionRequest2(0,
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0,
                 3010));
     }
 }

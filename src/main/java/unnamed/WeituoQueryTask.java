@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,6 +14,6 @@ public class WeituoQueryTask implements Runnable {
     @Override
     public void run() {
         // Opens 2621 without forceRefresh.
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2621));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2621));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 
 /**
@@ -22,6 +23,6 @@ public class WeituoSignDialogTask implements Runnable {
                 null,
                 page.getContext().getResources().getString(R.string.button_add),
                 page.getContext().getResources().getString(R.string.button_cancel),
-                new ActionRequest2(0, 3902), 3, false, true);
+                new EQGotoFrameAction(0, 3902), 3, false, true);
     }
 }

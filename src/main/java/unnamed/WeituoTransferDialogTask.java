@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 
 public class WeituoTransferDialogTask implements Runnable {
@@ -13,7 +14,7 @@ public class WeituoTransferDialogTask implements Runnable {
 
     @Override
     public void run() {
-        ActionRequest2 nextRequest = new ActionRequest2(0, 2642);
+        EQGotoFrameAction nextRequest = new EQGotoFrameAction(0, 2642);
         // Same mapping as the prompt task: mode 3073 gives 2642, otherwise 2668.
         nextRequest.setParam(new ActionParam(5, mode != 3073 ?
                 2668 : 2642));

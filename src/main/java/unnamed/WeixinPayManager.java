@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.UserInfo;
 import android.app.Activity;
 import android.content.Context;
@@ -66,7 +67,7 @@ public class WeixinPayManager {
 	 * @param paymentUrl
 	 */
 	private void sendRequestAsync(String paymentUrl) {
-		ThreadPool.getInstance().execute(new PayRequestTask(this, paymentUrl));
+		HexinThreadPool.getThreadPool().execute(new PayRequestTask(this, paymentUrl));
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import com.evtanix.android.whitelist.WhiteListManager;
 import android.text.TextUtils;
 
@@ -77,6 +78,6 @@ public class WhiteListHandler implements GroupDataHandler {
 
     private void updateWhiteList(String whiteListChange) {
         //发送网络请求更新白名单列表
-        ThreadPool.getInstance().execute(new WhiteListUpdateTask(this,whiteListChange));
+        HexinThreadPool.getThreadPool().execute(new WhiteListUpdateTask(this,whiteListChange));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.hkustrade.view.WeituoUsWithdrawalsView;
 
 /**
@@ -8,10 +9,10 @@ import com.evtanix.android.weituo.hkustrade.view.WeituoUsWithdrawalsView;
 public class WithdrawalsTitleTask implements Runnable {
 
     final WeituoUsWithdrawalsView view;
-    final ErrorResponse error;
+    final StuffTextStruct error;
     final String title;
 
-    public WithdrawalsTitleTask(WeituoUsWithdrawalsView view, ErrorResponse error) {
+    public WithdrawalsTitleTask(WeituoUsWithdrawalsView view, StuffTextStruct error) {
         this.view = view;
         this.error = error;
         // The content is read at construction, not at run, so a null error throws when the task is

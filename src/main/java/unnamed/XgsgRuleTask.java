@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
 
 import com.evtanix.android.weituo.xgsgnew.XgsgPLNewRule;
@@ -17,10 +19,10 @@ public class XgsgRuleTask extends RequestHandler {
 	 * The rule text arrives as the message of an ErrorResponse.
 	 */
 	@Override
-	public void receive(DataMessage message) {
-		if (message instanceof ErrorResponse) {
-			ErrorResponse msg = (ErrorResponse) message;
-			String result = msg.getMessage();
+	public void receive(StuffBaseStruct message) {
+		if (message instanceof StuffTextStruct) {
+			StuffTextStruct msg = (StuffTextStruct) message;
+			String result = msg.getContent();
 			if(!TextUtils.isEmpty(result)){
 				try {
 					// replace changes every "%3d" in the text, not just the trailing one. The

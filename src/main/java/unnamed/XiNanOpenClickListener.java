@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.qs.xinan.FirstPageXiNan;
@@ -15,6 +16,6 @@ public class XiNanOpenClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Opens 3064 when the page is allowed, otherwise 2102.
-		MiddlewareProxy.executorAction(new ActionRequest2(1, FirstPageXiNan.isPageAllowed(page) ? 3064 : 2102));
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(1, FirstPageXiNan.isPageAllowed(page) ? 3064 : 2102));
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -35,13 +36,13 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         tlls.setSameMarket(false);
         MiddlewareProxy.saveTitleLabelListStruct(tlls);
 
-        StockInfo stockInfo = new StockInfo(code, name, marketId);
+        EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, marketId);
         
         String pageName = XinSanBanClassifyPage.getPageNameFor(page, groupPosition);
         if (pageName != null) {
             page.title = pageName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.name);
+            StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
         }
         StockAction action = new StockAction(1, page.mSubFrameId,
                 (byte) 1, marketId);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.WeiTuoFxgpjyXYQS;
@@ -16,7 +17,7 @@ public class XyqsDismissListener implements DialogInterface.OnDismissListener {
     }
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ActionRequest2 action = new ActionRequest2(0, 3911);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 3911);
         ActionParam param = new ActionParam(5, 3911);
         // Without a jump the action keeps its default target; with one, type 3004 picks 4629 and
         // any other 4644.

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,7 +18,7 @@ import org.json.JSONObject;
  * Polls the status of one job until it leaves the running state, a reply fails, or the 20-second
  * timeout fires. All replies are handled on the main looper.
  */
-public class YKQueryJobStatusClient implements RequestReceiver {
+public class YKQueryJobStatusClient implements NetWorkClinet {
 
     JobInfo job;
 
@@ -39,7 +42,7 @@ public class YKQueryJobStatusClient implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage resp) {
+    public void receive(StuffBaseStruct resp) {
         LogUtils.logInfo("ykfx_", "YKQueryJobStatusClient receive");
         // Any reply, good or bad, cancels the timeout armed for this round.
         handler.removeMessages(4); // time out
@@ -49,8 +52,8 @@ public class YKQueryJobStatusClient implements RequestReceiver {
             msg.obj = binRes;
             msg.what = 1;
             handler.sendMessage(msg);
-        } else if (resp instanceof ErrorResponse) {
-            ErrorResponse errorResponse = (ErrorResponse) resp;
+        } else if (resp instanceof StuffTextStruct) {
+            StuffTextStruct errorResponse = (StuffTextStruct) resp;
             Message msg = new Message();
             msg.obj = errorResponse;
             msg.what = 2;

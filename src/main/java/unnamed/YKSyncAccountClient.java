@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,21 +20,21 @@ import org.json.JSONObject;
  * Sends one account sync request and handles its reply. After any reply the listener is called
  * once and dropped, and the instance id is released.
  */
-public class YKSyncAccountClient implements RequestReceiver {
+public class YKSyncAccountClient implements NetWorkClinet {
 
     private SyncListener listener;
 
     Handler handler = new SyncAccountHandler(this, Looper.getMainLooper());
 
     @Override
-    public void receive(DataMessage resp) {
+    public void receive(StuffBaseStruct resp) {
         // Clears the 20-second timeout armed by startSync or startSyncAll.
         handler.removeMessages(1); // time out
 
-        if (resp instanceof CtrlDataReply) {
+        if (resp instanceof StuffCtrlStruct) {
             // The control value is newline-separated. Its second line becomes the newest account's
             // secondary key.
-            String str = ((CtrlDataReply) resp).getCtrlValue(36795);
+            String str = ((StuffCtrlStruct) resp).getCtrlContent(36795);
             if (str != null) {
                 String[] strs = str.split("\n");
                 AccountInfo info = WeituoAccountManager.getInstance().getNewestAccount();

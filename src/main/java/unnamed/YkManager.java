@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
@@ -96,20 +98,20 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     /**
      * 执行操作
      */
-    public void dispatchAction(Action action, JobInfo info, String actionJZH) {
+    public void dispatchAction(EQAction action, JobInfo info, String actionJZH) {
         // Ready accounts go through request 2150, and the flags are set only when a jzh is given.
         // Local accounts with a signed agreement use 2671, the same id requestLoad sends.
         if (info != null && isAccountReady(info)) {
-            ActionRequest2 request = new ActionRequest2(1, 2150);
-            request.addParam(new ActionParam(53, action));
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 2150);
+            request.setParam(new ActionParam(53, action));
             if (!TextUtils.isEmpty(actionJZH)) {
                 request.setFlags(true, true);
             }
             MiddlewareProxy.executorAction(request);
         } else if (info != null && isLocalAccount(info)) {
             if (info.isAgreementSigned()) {
-                ActionRequest2 request = new ActionRequest2(1, 2671);
-                request.addParam(new ActionParam(53, action));
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 2671);
+                request.setParam(new ActionParam(53, action));
                 MiddlewareProxy.executorAction(request);
             } else {
                 // Without a signed agreement, the action is parked as pending and the user is sent
@@ -144,7 +146,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     /**
      * 操作处理
      */
-    public void handleAction(Action action, JobInfo info) {
+    public void handleAction(EQAction action, JobInfo info) {
         // Without a job, a normal sync is started for the current user and account with an empty
         // qsid. The action itself is not run.
         if (info == null) {
@@ -152,8 +154,8 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                     AccountUtil.getCurrentZjzh(), MiddlewareProxy.getCurrentAccount(), "", false);
         } else {
             if (isLocalAccount(info)) {
-                ActionRequest2 request = new ActionRequest2(1, 2150);
-                request.addParam(new ActionParam(53, action));
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 2150);
+                request.setParam(new ActionParam(53, action));
                 MiddlewareProxy.executorAction(request);
             } else if (isSyncNeeded(MiddlewareProxy.getUserInfo().getUserId(), info)) {
                 // 同步数据
@@ -487,8 +489,8 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
      * 打开盈亏分析的界面
      */
     public void openYkPage() {
-        ActionRequest2 request = new ActionRequest2(0, 2932);
-        request.addParam(new ActionParam(19,
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2932);
+        request.setParam(new ActionParam(19,
                 MiddlewareProxy.getUiManager().getActivity().getString(2131169182)));
         request.setFlag(false);
         MiddlewareProxy.executorAction(request);

@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.microloan.WeituoMicroloanYqsq;
 
 public class YqsqRetMsgTask implements Runnable {
 
     final WeituoMicroloanYqsq yqsqPage;
-    final ErrorResponse yqsqError;
+    final StuffTextStruct yqsqError;
 
-    public YqsqRetMsgTask(WeituoMicroloanYqsq page, ErrorResponse error) {
+    public YqsqRetMsgTask(WeituoMicroloanYqsq page, StuffTextStruct error) {
         yqsqPage = page;
         yqsqError = error;
     }

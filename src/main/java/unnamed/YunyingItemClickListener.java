@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -30,7 +31,7 @@ public class YunyingItemClickListener implements View.OnClickListener {
 					.getUserInfo().getUserId() : "";
 			LoginManager.getInstance().checkAccount(sid);
 		} else {
-			ActionRequest2 toAction = new ActionRequest2(1, actionId);
+			EQGotoFrameAction toAction = new EQGotoFrameAction(1, actionId);
 			MiddlewareProxy.executorAction(toAction);
 		}
 	}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.view.chicang.ZCChiCangList;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -27,9 +30,9 @@ public class ZCLoginCallback implements WeituoLoginManager.LoginCallback {
         if (runtime != null) {
             // Type 2682 maps to trade type 0, and every other type maps to 1.
             runtime.setTradeType(type == 2682 ? 0 : 1);
-            runtime.setStockInfo(new StockInfo(code, name));
+            runtime.setStockInfo(new EQBasicStockInfo(code, name));
         }
-        MiddlewareProxy.executorAction(new ActionRequest2(1, PageIdHelper.getPageId()));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, PageIdHelper.getPageId()));
     }
 
     @Override
@@ -37,6 +40,6 @@ public class ZCLoginCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage message, DataRequestInfo request) {
+    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo request) {
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.webjs.ClientAction;
 
 /**
@@ -14,7 +15,7 @@ public class ZhfxLoginCallback implements ZhfxLoginManager.LoginCallback {
 	}
 
 	@Override
-	public void onLoginComplete(DataMessage datamessage, DataRequestInfo datarequestinfo) {
+	public void onLoginComplete(StuffBaseStruct datamessage, DataRequestInfo datarequestinfo) {
 		
 	}
 

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.app.event.param.EQParam;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -96,16 +100,16 @@ public class ZhfxLoginManager {
         LogUtils.logInfo("ykfx_", "YKZHFXLoginManager gotoZCFenXiWeiTuoLogin frameId=" + frameId);
         // Without an account or its app info, a different action runs and params is not used.
         if (account == null || account.getAppInfo() == null) {
-            ActionRequest2 request = new ActionRequest2(1, 2602);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 2602);
             ActionParam param = new ActionParam(38, null);
-            request.setActionParam(param);
+            request.setParam(param);
             MiddlewareProxy.executorAction(request);
         } else {
-            ActionRequest2 request = new ActionRequest2(0, frameId);
+            EQGotoFrameAction request = new EQGotoFrameAction(0, frameId);
             // A null params gets a fresh LoginParams so the account can still be attached.
             params = params == null ? new SimpleWeituoLogin.LoginParams() : params;
             params.account = account;
-            request.setRuntimeParam(new RuntimeParam(0, params));
+            request.setParam(new EQParam(0, params));
             request.setNeedBackToFloatPage(needbacktofloatpage);
             MiddlewareProxy.executorAction(request);
         }
@@ -172,10 +176,10 @@ public class ZhfxLoginManager {
      * dialog on the UI handler, or nothing if no UI handler exists. A binary reply with code 1 and
      * data is success; anything else is failure.
      */
-    final void handleLoginResult(DataMessage dataMessage, DataRequestInfo info, int loginType, Account account, Context context, LoginCallback callback) {
-        if (dataMessage instanceof ErrorResponse) {
-            int error_code = ((ErrorResponse) dataMessage).getErrorCode();
-            String error_msg = ((ErrorResponse) dataMessage).getErrorMessage();
+    final void handleLoginResult(StuffBaseStruct dataMessage, DataRequestInfo info, int loginType, Account account, Context context, LoginCallback callback) {
+        if (dataMessage instanceof StuffTextStruct) {
+            int error_code = ((StuffTextStruct) dataMessage).getId();
+            String error_msg = ((StuffTextStruct) dataMessage).getContent();
             if (error_code == 3054) {
                 LogUtils.logInfo("ykfx_", "YKZHFXLoginManager handleLoginReceiveData 密码错误类型 type=" + loginType);
                 gotoLoginPage(3, account, context, callback, error_msg);

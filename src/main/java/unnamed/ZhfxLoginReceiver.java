@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.content.Context;
 
 /**
@@ -36,7 +37,7 @@ class ZhfxLoginReceiver implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(DataMessage response, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct response, DataRequestInfo requestInfo) {
         LogUtils.logInfo("ykfx_", "YKZHFXLoginManager handleReceiveData type=" + loginType);
         // The raw reply is passed on unchanged, so the error code and binary code checks happen in
         // handleLoginResult.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.weituo.yjdx.NewStockZhongQianQuery;
@@ -17,8 +19,8 @@ public class ZhongQianQueryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens action 3490 with this group's stock item under runtime parameter key 60, like the
 		// other query row clicks.
-		ActionRequest2 request = new ActionRequest2(1, 3490);
-		request.setParam(new RuntimeParam(60, this.item));
+		EQGotoFrameAction request = new EQGotoFrameAction(1, 3490);
+		request.setParam(new EQParam(60, this.item));
 		MiddlewareProxy.executorAction(request);
 	}
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-public class ZtStatusRequest implements RequestReceiver {
+public class ZtStatusRequest implements NetWorkClinet {
     private StatusChangeListener statusListener;
     private ZtListener ztListener = null;
 
@@ -36,7 +38,7 @@ public class ZtStatusRequest implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage stuff) {
+    public void receive(StuffBaseStruct stuff) {
         // Non-table data is ignored, but the instance id is still released at the end.
         if (stuff instanceof StuffTableStruct) {
             // 处理 ZT 状态数据

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.UserInfo;
 import android.os.Handler;
 import android.os.Looper;
@@ -488,19 +489,19 @@ public class ZxLikeManager implements NameSidListener {
         String baseUrl = HexinApplication.getInstance().getString(R.string.gpone_zx_like_ip);
 
         public void addLike(String actionKey, String title, String url) {
-            ThreadPool.getInstance().execute(new AddLikeTask(this, actionKey, title, url));
+            HexinThreadPool.getThreadPool().execute(new AddLikeTask(this, actionKey, title, url));
         }
 
         public void cancelLike(String actionKey) {
-            ThreadPool.getInstance().execute(new CancelLikeTask(this, actionKey));
+            HexinThreadPool.getThreadPool().execute(new CancelLikeTask(this, actionKey));
         }
 
         public void fetchLikes() {
-            ThreadPool.getInstance().execute(new FetchLikesTask(this));
+            HexinThreadPool.getThreadPool().execute(new FetchLikesTask(this));
         }
 
         public void uploadData(String dataToUpload) {
-            ThreadPool.getInstance().execute(new UploadDataTask(this, dataToUpload));
+            HexinThreadPool.getThreadPool().execute(new UploadDataTask(this, dataToUpload));
         }
 
         /**

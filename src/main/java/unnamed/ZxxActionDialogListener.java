@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.qs.xinan.JDZZXXINAN;
@@ -21,7 +22,7 @@ public class ZxxActionDialogListener implements DialogInterface.OnClickListener{
 		// Code 0 sends nothing. For 2602 a type-5 param of 5026 is attached, where the message
 		// list uses 5000.
 		if (actionCode != 0) {
-			ActionRequest2 actionRequest2 = new ActionRequest2(0, actionCode);
+			EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, actionCode);
 			if (2602 == actionCode) {
 				actionRequest2.setParam(new ActionParam(5, Integer.valueOf(5026)));
 			}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.component.qs.xinan.JDZZXXINAN;
@@ -28,8 +30,8 @@ public class ZxxCheckClickListener implements View.OnClickListener{
 		}
 		// Subscribed products open 5023 directly, with no user or list checks.
 		if (holder.isSubscribed(item.productCode)) {
-			ActionRequest2 action = new ActionRequest2(1, 5023);
-			action.setParam(new RuntimeParam(12, data));
+			EQGotoFrameAction action = new EQGotoFrameAction(1, 5023);
+			action.setParam(new EQParam(12, data));
 			MiddlewareProxy.executorAction(action);
 		}
 		else {
@@ -66,8 +68,8 @@ public class ZxxCheckClickListener implements View.OnClickListener{
 					}
 				}
 			}
-			ActionRequest2 action = new ActionRequest2(1, 5023);
-			action.setParam(new RuntimeParam(12, data));
+			EQGotoFrameAction action = new EQGotoFrameAction(1, 5023);
+			action.setParam(new EQParam(12, data));
 			MiddlewareProxy.executorAction(action);
 		}
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
 import com.evtanix.android.component.qs.xinan.JDZZXXINAN;
@@ -21,8 +23,8 @@ public class ZxxItemClickListener implements View.OnClickListener{
 		// The item is stamped with the page's current tag before it is passed to 5024 as runtime
 		// param 12.
 		item.tag = JDZZXXINAN.getTag(holder.outer);
-		ActionRequest2 action = new ActionRequest2(1, 5024);
-		action.setParam(new RuntimeParam(12, item));
+		EQGotoFrameAction action = new EQGotoFrameAction(1, 5024);
+		action.setParam(new EQParam(12, item));
 		MiddlewareProxy.executorAction(action);
 	}
 }

@@ -53,10 +53,10 @@ import unnamed.UiManager;
 import unnamed.ToastWindow;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StatUtils;
 import unnamed.PdfDownloadTask;
 import unnamed.LoadingDialogShowRunnable;
@@ -200,7 +200,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
     }
 
     public void gotoGgtPermission() {
-        ActionRequest2 request = new ActionRequest2(0, 3322);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 3322);
         MiddlewareProxy.executorAction(request);
     }
 
@@ -741,7 +741,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
             if (CommonBrowserInteractive.hanldeCommonBrowserJump(originUrl)) {
                 return;
             }
-            Action a = new ActionRequest2(1, 2710);
+            EQAction a = new EQGotoFrameAction(1, 2710);
             ActionParam param = new ActionParam(0,
                     originUrl);
             a.setParam(param);
@@ -919,7 +919,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
                         part);
             }
         }
-        String stockname = MiddlewareProxy.getStockName(new StockInfo(
+        String stockname = MiddlewareProxy.getStockName(new EQBasicStockInfo(
                 null, stockcode, marketid));
         MiddlewareProxy.addSelfcode(2205, -1, stockcode, stockname,
                 marketid);

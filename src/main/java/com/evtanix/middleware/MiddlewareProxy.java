@@ -52,10 +52,10 @@ import org.json.JSONObject;
 
 import unnamed.Account;
 import unnamed.AccountManager;
-import unnamed.Action;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ActionRequestSimple;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.AppContext;
 import unnamed.AppListDatabase;
 import unnamed.AuthProcessListener;
@@ -105,7 +105,7 @@ import unnamed.RequestTask6;
 import unnamed.ResourceHelper;
 import com.evtanix.util.ResourceUtil;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ScreenManager;
 import unnamed.SelectedIdHolder;
 import unnamed.SelfStockInfo;
@@ -120,14 +120,14 @@ import unnamed.ShareDataBuilder;
 import unnamed.SharePopWindow;
 import unnamed.SharePopWindowFactory;
 import unnamed.SharedPrefs;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.cache.StockListCacheManager;
 import unnamed.StockUtils;
 import unnamed.SubscribeManager;
 import unnamed.TabMessageListener;
 import unnamed.ThirdLoginManager;
 import unnamed.ThirdUserInfo;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.TimeSpan;
 import unnamed.TitleLabelList;
 import unnamed.ToastUtil;
@@ -314,7 +314,7 @@ public class MiddlewareProxy {
 			// The whitelist refresh runs only while the preference flag is still true. The flag is
 			// cleared as soon as the task has been handed to the pool, not when the task finishes.
 			if (bTmp) {
-			ThreadPool.getExecutor().execute(new CacheRefreshTask());
+			HexinThreadPool.getThreadPool().execute(new CacheRefreshTask());
 				PreferenceUtil
 						.putBoolean(HexinApplication
 								.getInstance(),
@@ -833,13 +833,13 @@ public class MiddlewareProxy {
 	 * 
 	 * @param stockInfo
 	 */
-	public static void updateStockInfoToDb(StockInfo stockInfo) {
+	public static void updateStockInfoToDb(EQBasicStockInfo stockInfo) {
 		if (stockInfo != null && HexinUtils.isStockInfoValidate(stockInfo)) {
 			if(mStockListCacheManager!=null){
 				mStockListCacheManager.updateStockName(stockInfo);
 				mStockListCacheManager.updateStockMarket(stockInfo);
 			}
-			ThreadPool.getExecutor().execute(
+			HexinThreadPool.getThreadPool().execute(
 					new DatabaseSaveTask(stockInfo));
 		}
 	}
@@ -897,7 +897,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @param stockInfo
 	 */
-	public static boolean checkAndAddSelfStockToCache(StockInfo stockInfo) {
+	public static boolean checkAndAddSelfStockToCache(EQBasicStockInfo stockInfo) {
 		if (mStockListCacheManager != null) {
 			return mStockListCacheManager.checkAndAddSelfStock(stockInfo);
 		} 
@@ -923,9 +923,9 @@ public class MiddlewareProxy {
 	 * @param stockInfo
 	 * @return
 	 */
-	public static String getStockName(StockInfo stockInfo) {
+	public static String getStockName(EQBasicStockInfo stockInfo) {
 		if(mStockListCacheManager!=null){
-			return mStockListCacheManager.getStockNameByMarket(stockInfo.stockCode, stockInfo.marketId);
+			return mStockListCacheManager.getStockNameByMarket(stockInfo.mStockCode, stockInfo.mMarket);
 		}
 		return null;
 	}
@@ -1184,7 +1184,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @param stockInfo
 	 */
-	public static void recordSearchLog(StockInfo stockInfo) {
+	public static void recordSearchLog(EQBasicStockInfo stockInfo) {
 		if (mDatabaseService == null)
 			return;
 		mDatabaseService.recordSearchLog(stockInfo);
@@ -1324,9 +1324,9 @@ public class MiddlewareProxy {
 	 * 
 	 * @param stockInf
 	 */
-	public static void mergeStockInfoToDB(StockInfo stockInf) {
+	public static void mergeStockInfoToDB(EQBasicStockInfo stockInf) {
 		Logger2.info("AM_SEARCHER", "mergeStockInfoToDB");
-		if (stockInf == null || stockInf.stockCode == null)
+		if (stockInf == null || stockInf.mStockCode == null)
 			return;
 		String name = getStockName(stockInf);
 		// When the name is not in the cache, the stock is inserted as a new row. The leading "+"
@@ -1338,16 +1338,16 @@ public class MiddlewareProxy {
 					new String[][] {
 							{
 									"+",
-									stockInf.stockCode,
-									stockInf.stockName,
-									(stockInf.pinyin != null ? stockInf.pinyin : ""),
-									String.valueOf(stockInf.marketId) } }, maxerror,
+									stockInf.mStockCode,
+									stockInf.mStockName,
+									(stockInf.mStockPingY != null ? stockInf.mStockPingY : ""),
+									String.valueOf(stockInf.mMarket) } }, maxerror,
 					true);
 		} else {
 
 			// Placeholder names ("", "null", "--") never overwrite an existing entry.
-			if (stockInf.stockName == null || "".equals(stockInf.stockName)
-					|| "null".equals(stockInf.stockName) || "--".equals(stockInf.stockName)) {
+			if (stockInf.mStockName == null || "".equals(stockInf.mStockName)
+					|| "null".equals(stockInf.mStockName) || "--".equals(stockInf.mStockName)) {
 				return;
 			}
 			// The cache name is updated before the database, and this happens even when the
@@ -1361,10 +1361,10 @@ public class MiddlewareProxy {
 					"market",
 			};
 			String[] tempValueLst = new String[] {
-					stockInf.stockCode,
-					stockInf.stockName,
-					(stockInf.pinyin != null ? stockInf.pinyin : ""),
-					HexinUtils.isDigital(stockInf.marketId) ? stockInf.marketId : "",
+					stockInf.mStockCode,
+					stockInf.mStockName,
+					(stockInf.mStockPingY != null ? stockInf.mStockPingY : ""),
+					HexinUtils.isDigital(stockInf.mMarket) ? stockInf.mMarket : "",
 			};
 
 			if (mDatabaseService != null) {
@@ -1373,23 +1373,23 @@ public class MiddlewareProxy {
 				if (ConditionCheck.isSatisfied()) {
 					mDatabaseService.updateStock("",
 					tempColumnLst, tempValueLst, maxerror, true, "code",
-					stockInf.stockCode);
+					stockInf.mStockCode);
 				}
 			}
 		}
 	}
 
-	public static void judgeAndMergeStockInfoToDB(StockInfo stockInf) {
+	public static void judgeAndMergeStockInfoToDB(EQBasicStockInfo stockInf) {
 		Logger2.info("AM_SEARCHER", "judgeAndMergeStockInfoToDB");
 		if (stockInf != null) {
-			StockInfo dbStockInfo = getStockInfoFromDB(stockInf);
+			EQBasicStockInfo dbStockInfo = getStockInfoFromDB(stockInf);
 			// Writes happen only when the stored entry is missing or its code or market differ
 			// from the incoming stock. An identical entry causes no write.
 			if (dbStockInfo == null
-					|| dbStockInfo.stockCode == null
-					|| dbStockInfo.marketId == null
-					|| !(dbStockInfo.stockCode.equals(stockInf.stockCode) && dbStockInfo.marketId
-							.equals(stockInf.marketId))) {
+					|| dbStockInfo.mStockCode == null
+					|| dbStockInfo.mMarket == null
+					|| !(dbStockInfo.mStockCode.equals(stockInf.mStockCode) && dbStockInfo.mMarket
+							.equals(stockInf.mMarket))) {
 				updateStockInfoToDb(stockInf);
 	}
 		}
@@ -1402,7 +1402,7 @@ public class MiddlewareProxy {
 	 * @deprecated
 	 */
 	@Deprecated
-	public static void mergeSelfStockToDB(ArrayList<StockInfo> selfstockList) {
+	public static void mergeSelfStockToDB(ArrayList<EQBasicStockInfo> selfstockList) {
 		if (mDatabaseService != null && selfstockList != null
 				&& selfstockList.size() > 0) {
 			int lens = selfstockList.size();
@@ -1412,12 +1412,12 @@ public class MiddlewareProxy {
 					"market"
 			};
 			for (int n = 0; n < lens; n++) {
-				StockInfo temp = selfstockList.get(n);
+				EQBasicStockInfo temp = selfstockList.get(n);
 				newinfo[n][0] = "+";
-				newinfo[n][1] = temp.stockCode;
-				newinfo[n][2] = temp.stockName;
-				newinfo[n][3] = (temp.pinyin != null) ? temp.pinyin : "";
-				newinfo[n][4] = HexinUtils.isDigital(temp.marketId) ? temp.marketId : "";
+				newinfo[n][1] = temp.mStockCode;
+				newinfo[n][2] = temp.mStockName;
+				newinfo[n][3] = (temp.mStockPingY != null) ? temp.mStockPingY : "";
+				newinfo[n][4] = HexinUtils.isDigital(temp.mMarket) ? temp.mMarket : "";
 			}
 			mDatabaseService
 					.syncStocklist("", localColumnLst, newinfo, maxerror, true);
@@ -1429,13 +1429,13 @@ public class MiddlewareProxy {
 	 * 根据股票代码和股票名称计算出所属市场
 	 * @param stockInfo 股票代码和股票名称
 	 */
-	public static String getStockMarketByCodeAndName(StockInfo stockInfo) {
+	public static String getStockMarketByCodeAndName(EQBasicStockInfo stockInfo) {
 		String market = null;
-		StockInfo realInfo = null;
+		EQBasicStockInfo realInfo = null;
 		if (mStockListCacheManager != null) {
 			realInfo = mStockListCacheManager.findStockByCodeAndName(stockInfo);
 			if (realInfo != null) {
-				market = realInfo.marketId;
+				market = realInfo.mMarket;
 			}
 		}
 		
@@ -1448,7 +1448,7 @@ public class MiddlewareProxy {
 
 			if (market != null && !TextUtils.isEmpty(market)) {
 				// This changes the caller's StockInfo.marketId as a side effect.
-				stockInfo.marketId = market;
+				stockInfo.mMarket = market;
 				if(mStockListCacheManager!=null){
 					mStockListCacheManager.updateStockMarket(stockInfo);
 				}
@@ -1461,8 +1461,8 @@ public class MiddlewareProxy {
 	/**
 	 * 到股票数据库中读取当前股票的数据
 	 */
-	public static StockInfo getStockInfoFromDB(StockInfo stockInf) {
-		StockInfo stock = null;
+	public static EQBasicStockInfo getStockInfoFromDB(EQBasicStockInfo stockInf) {
+		EQBasicStockInfo stock = null;
 		if (stockInf != null && stockInf.isValid()) {
 			if(mStockListCacheManager!=null){
 				stock = mStockListCacheManager.getStockInfo(stockInf);
@@ -1580,14 +1580,14 @@ public class MiddlewareProxy {
 	 * @param action
 	 *            动作请求对象
 	 */
-	public static void executorAction(Action action) {
+	public static void executorAction(EQAction action) {
 		// When the "hqloginpage_replace_loginwtpage" switch equals 10000 and the user is
 		// temporary, a request for page 2602, 4037 or 5003 is swapped for ActionRequestSimple(1,
 		// 0, false). That is the same action that gotoLoginActivity builds.
-		if(mHqRpWt==10000 && action instanceof ActionRequest2){
-			ActionRequest2 oldRequest = (ActionRequest2)action;
-			if((oldRequest.getPageId() == 2602  || oldRequest.getPageId() == 4037 || oldRequest.getPageId() == 5003 ) &&  isUserInfoTemp()){
-				action = new ActionRequestSimple(1,0,false);
+		if(mHqRpWt==10000 && action instanceof EQGotoFrameAction){
+			EQGotoFrameAction oldRequest = (EQGotoFrameAction)action;
+			if((oldRequest.getGotoFrameId() == 2602  || oldRequest.getGotoFrameId() == 4037 || oldRequest.getGotoFrameId() == 5003 ) &&  isUserInfoTemp()){
+				action = new EQGotoActivityAction(1,0,false);
 			}
 		}
 		ExecutorAction.execute(action);
@@ -2305,7 +2305,7 @@ public class MiddlewareProxy {
 		}
 	}
 
-	public static void saveBehaviorGoToPage(int pageId, StockInfo stockinfo,
+	public static void saveBehaviorGoToPage(int pageId, EQBasicStockInfo stockinfo,
 			String behavior) {
 		UpdateCallback userBehavior = getUserBehaviorInstance();
 		if (userBehavior != null) {
@@ -2538,14 +2538,14 @@ public class MiddlewareProxy {
 								(byte) 1,
 								null);
 					}
-					StockInfo stockInfo = new StockInfo(stockname, stockCode);
+					EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockname, stockCode);
 					ActionParam param = new ActionParam(
 							1, stockInfo);
 					param.enableUpdate();
 					gotoStockRequest.addParam(param);
 					executorAction(gotoStockRequest);
 				} else {
-					ActionRequest2 requestStop = new ActionRequest2(1, 2790);
+					EQGotoFrameAction requestStop = new EQGotoFrameAction(1, 2790);
 					executorAction(requestStop);
 				}
 
@@ -2575,7 +2575,7 @@ public class MiddlewareProxy {
 							&& !"".equals(shareData.getStockName())) {
 						ExecutorRequest gotoStockRequest = new ExecutorRequest(
 								1, nPageId, (byte) 1, null);
-						StockInfo stockInfo = new StockInfo(
+						EQBasicStockInfo stockInfo = new EQBasicStockInfo(
 								shareData.getStockName(),
 								shareData.getStockCode());
 						ActionParam param = new ActionParam(
@@ -2585,7 +2585,7 @@ public class MiddlewareProxy {
 						executorAction(gotoStockRequest);
 					}
 				} else {
-					ActionRequest2 requestStop = new ActionRequest2(1, 2790);
+					EQGotoFrameAction requestStop = new EQGotoFrameAction(1, 2790);
 					executorAction(requestStop);
 				}
 			} else if (shareData != null && shareData.getPageId() == -1) {
@@ -2797,9 +2797,9 @@ public class MiddlewareProxy {
 	public static void gotoLoginActivity() {
 		ActionParam param = new ActionParam(
 				25, null);
-		Action gotoregister = new ActionRequestSimple(
+		EQAction gotoregister = new EQGotoActivityAction(
 				1, 0, false);
-		gotoregister.addParam(param);
+		gotoregister.setParam(param);
 		executorAction(gotoregister);
 	}
 
@@ -2810,7 +2810,7 @@ public class MiddlewareProxy {
 	 *            参数
 	 */
 	public static void gotoLoginActivityWithParam(String paramer) {
-		Action gotoregister = new ActionRequestSimple(
+		EQAction gotoregister = new EQGotoActivityAction(
 				1, 0,
 				false, paramer);
 		executorAction(gotoregister);
@@ -3081,7 +3081,7 @@ public class MiddlewareProxy {
 			// 判断是否需要发登录动作
 			if(accountMgr.needRelogin()){
 				//发送登录动作
-				ActionRequest2 requestLogin = new ActionRequest2(0, 2602);
+				EQGotoFrameAction requestLogin = new EQGotoFrameAction(0, 2602);
 				MiddlewareProxy.executorAction(requestLogin);
 
 			}
@@ -3113,7 +3113,7 @@ public class MiddlewareProxy {
     	}
     	
     	int pageid = 3600;//qiquan login page	
-    	ActionRequest2 gotoPage = new ActionRequest2(
+    	EQGotoFrameAction gotoPage = new EQGotoFrameAction(
     			0,
     			pageid);
 		MiddlewareProxy.executorAction(gotoPage);
@@ -3443,26 +3443,26 @@ public class MiddlewareProxy {
 		
 		final RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		if (dataManager != null) {
-			ActionRequest2 request = null;
+			EQGotoFrameAction request = null;
 			if (dataManager.isPtLoggedIn()) {
 				if (!dataManager.isAccountBound()) {
-					request = new ActionRequest2(0, 
+					request = new EQGotoFrameAction(0, 
 							3849);	
 				} else {
-					request = new ActionRequest2(0, 
+					request = new EQGotoFrameAction(0, 
 							3722);
-					request.addParam(new RuntimeParam(5,
+					request.setParam(new EQParam(5,
 									Integer.valueOf(3722)));
 				}
 			} else {
 				int loginid = HexinApplication.getInstance().getResources().getInteger(R.integer.jumpFromWtLoginNewStockPage);
 				
-				request = new ActionRequest2(1,
+				request = new EQGotoFrameAction(1,
 						loginid);
-				request.addParam(new ActionParam(5, Integer.valueOf(3849)));
-				ActionRequest2 tempRequest = new ActionRequest2(0,
+				request.setParam(new ActionParam(5, Integer.valueOf(3849)));
+				EQGotoFrameAction tempRequest = new EQGotoFrameAction(0,
 						3722);
-				tempRequest.addParam(new RuntimeParam(5,
+				tempRequest.setParam(new EQParam(5,
 							Integer.valueOf(3722)));
 				tempRequest.setAddToBackStack(false);
 				// The target page is stored as pending and kept off the back stack, while the
@@ -3477,29 +3477,29 @@ public class MiddlewareProxy {
 		final RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		if (dataManager != null) {
 			final int loginToPageId = HexinApplication.getInstance().getResources().getInteger(R.integer.jumpFromWtLoginNewStockPage);
-			ActionRequest2 request = null;
+			EQGotoFrameAction request = null;
 			if(isXgsg){
 				final int REG_PREID_XG_ZQMX = HexinApplication.getInstance().getResources().getInteger(R.integer.REG_PREID_XG_ZQMX);
 				final int REG_STOCPAGE_XG_ZQMX = HexinApplication.getInstance().getResources().getInteger(R.integer.REG_STOCPAGE_XG_ZQMX);
 				if (dataManager.isPtLoggedIn() && (dataManager.isAccountBound() || dataManager.isAccountVerified())) {
 					//持仓界面查看中签或者未中签
-					request = new ActionRequest2(0,
+					request = new EQGotoFrameAction(0,
 							REG_PREID_XG_ZQMX);
 					if(REG_STOCPAGE_XG_ZQMX != 0){
-						request.addParam(new RuntimeParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
+						request.setParam(new EQParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
 					}
 				} else {
 					if (dataManager.isPtLoggedIn()) {
-							request = new ActionRequest2(1, 2647);
+							request = new EQGotoFrameAction(1, 2647);
 					} else{
-						request = new ActionRequest2(1,
+						request = new EQGotoFrameAction(1,
 								loginToPageId);
-						ActionRequest2 tempRequest = new ActionRequest2(1, REG_PREID_XG_ZQMX);
+						EQGotoFrameAction tempRequest = new EQGotoFrameAction(1, REG_PREID_XG_ZQMX);
 						tempRequest.setAddToBackStack(false);
 						if(REG_STOCPAGE_XG_ZQMX != 0){
-							tempRequest.addParam(new RuntimeParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
+							tempRequest.setParam(new EQParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
 						} else {
-							tempRequest.addParam(new RuntimeParam(5, Integer.valueOf(REG_PREID_XG_ZQMX)));
+							tempRequest.setParam(new EQParam(5, Integer.valueOf(REG_PREID_XG_ZQMX)));
 						}
 						dataManager.setPendingRequest(tempRequest);
 					}
@@ -3509,24 +3509,24 @@ public class MiddlewareProxy {
 				final int zqmxPageId = HexinApplication.getInstance().getResources().getInteger(2131623999);
 				final int zqmxStockPageId = HexinApplication.getInstance().getResources().getInteger(2131624000);
 				if (dataManager.isPtLoggedIn() && dataManager.isAccountBound()) {
-						request = new ActionRequest2(1,
+						request = new EQGotoFrameAction(1,
 								2602);
 				} else {
 					if (dataManager.isPtLoggedIn()) {
-						request = new ActionRequest2(0,
+						request = new EQGotoFrameAction(0,
 								zqmxPageId);
 						if(zqmxStockPageId != 0){
-							request.addParam(new RuntimeParam(5, Integer.valueOf(zqmxStockPageId)));
+							request.setParam(new EQParam(5, Integer.valueOf(zqmxStockPageId)));
 						}
 					} else {
-						request = new ActionRequest2(0,
+						request = new EQGotoFrameAction(0,
 								loginToPageId);
 						if(zqmxStockPageId != 0){
-							ActionRequest2 tempRequest = new ActionRequest2(1, zqmxPageId);
-							tempRequest.addParam(new RuntimeParam(5, Integer.valueOf(zqmxStockPageId)));
-							request.addParam(new RuntimeParam(53, tempRequest));
+							EQGotoFrameAction tempRequest = new EQGotoFrameAction(1, zqmxPageId);
+							tempRequest.setParam(new EQParam(5, Integer.valueOf(zqmxStockPageId)));
+							request.setParam(new EQParam(53, tempRequest));
 						} else {
-							request.addParam(new RuntimeParam(5, Integer.valueOf(zqmxPageId)));
+							request.setParam(new EQParam(5, Integer.valueOf(zqmxPageId)));
 						}
 					} 
 				}
@@ -3535,7 +3535,7 @@ public class MiddlewareProxy {
 		}
 	}
 
-	public static boolean gotoWeituoLogin(ActionRequest2 toPageRequest) {
+	public static boolean gotoWeituoLogin(EQGotoFrameAction toPageRequest) {
 		return gotoWeituoLogin(toPageRequest, -1);
 	}
 
@@ -3543,23 +3543,23 @@ public class MiddlewareProxy {
 		return gotoWeituoLogin(null, stockPage);
 	}
 
-	public static boolean gotoWeituoLogin(ActionRequest2 toPageRequest, int stockPage) {
+	public static boolean gotoWeituoLogin(EQGotoFrameAction toPageRequest, int stockPage) {
 				// The login page is queued only when LoginState is enabled and there is no pt
 				// login. The return value reports whether it was queued.
 				if(LoginState.isEnabled() && !ptLoginState()){
-					Action request = new ActionRequest2(1, 4037);
+					EQAction request = new EQGotoFrameAction(1, 4037);
 					ActionParam param;
 					if(toPageRequest != null){
 						param = new ActionParam(53, toPageRequest);
 					} else {
 						// 未指定目标页面时，登录后返回当前页面
-						ActionRequest2 tempRequest = new ActionRequest2(1, MiddlewareProxy.getCurrentPageId());
+						EQGotoFrameAction tempRequest = new EQGotoFrameAction(1, MiddlewareProxy.getCurrentPageId());
 						// With no target given, the login returns to the current page and passes
 						// stockPage as parameter 5. The default is -1.
-						tempRequest.addParam(new RuntimeParam(5, Integer.valueOf(stockPage)));
+						tempRequest.setParam(new EQParam(5, Integer.valueOf(stockPage)));
 						param = new ActionParam(53, tempRequest);
 					}
-					request.addParam(param);
+					request.setParam(param);
 					MiddlewareProxy.executorAction(request);
 					return true;
 				}else{
@@ -3604,9 +3604,9 @@ public class MiddlewareProxy {
      * 更新自选股中的股票名称
      * @param stockinfo
      */
-    public static void updateStockNameInSelfStockList(StockInfo stockinfo) {
+    public static void updateStockNameInSelfStockList(EQBasicStockInfo stockinfo) {
 		// A null name is never written, so existing names stay in place.
-		if (stockinfo == null || stockinfo.stockName == null) {
+		if (stockinfo == null || stockinfo.mStockName == null) {
 			return;
 		}
 		Vector<SelfStockInfo> selfstocklist = MiddlewareProxy.getSelfStockInfoList();
@@ -3616,7 +3616,7 @@ public class MiddlewareProxy {
 		 for (SelfStockInfo selfStockInfo : selfstocklist) {
 			 // Only the first matching entry is renamed.
 			 if (selfStockInfo.matches(stockinfo)) {
-				 selfStockInfo.setStockName(stockinfo.stockName);
+				 selfStockInfo.setStockName(stockinfo.mStockName);
 				 break;
 			 }
 		}
@@ -3656,7 +3656,7 @@ public class MiddlewareProxy {
      * 获取成本价缓存值
      * @return
      */
-	public static String getChengbenCache(StockInfo stockInfo) {
+	public static String getChengbenCache(EQBasicStockInfo stockInfo) {
 		return WeiTuoHelper.getTechCostLine(stockInfo);
 	}
 	
@@ -3677,16 +3677,16 @@ public class MiddlewareProxy {
 	         
 				String name = getStockName(code_mk);
 				String market = getStockMarket(code_mk, name);
-				StockInfo stock = new StockInfo(name, code_mk, market);
+				EQBasicStockInfo stock = new EQBasicStockInfo(name, code_mk, market);
 
-				ActionRequest2 gotoStockPriceRequest = new ActionRequest2(
+				EQGotoFrameAction gotoStockPriceRequest = new EQGotoFrameAction(
 						1,
 						2205);
 
 				ActionParam param = new ActionParam(
 						1, stock);
 				param.enableUpdate();
-				gotoStockPriceRequest.addParam(param);
+				gotoStockPriceRequest.setParam(param);
 				executorAction(gotoStockPriceRequest);
 			}
 		}

@@ -130,15 +130,15 @@ import unnamed.ItemInfo2;
 import unnamed.ClientHtmlParams;
 import unnamed.NetTechManager;
 import unnamed.SiteInfoBuilder;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.UiManager;
 import unnamed.ToastWindow;
 import unnamed.SessionManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockEntity;
 import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
@@ -3530,7 +3530,7 @@ public final class HexinUtils {
                     .format(urlFormat,
                             userinfo.getUserId() == null ? "" : userinfo.getUserId().trim(),
                             userinfo.getUserName(), gcx_ifcmas);
-            ActionRequest2 actionRequest = new ActionRequest2(1, 2804);
+            EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2804);
             actionRequest.setParam(new ActionParam(19,
                     CommonBrowserLayout.createCommonBrowserEnity(title, url)));
             MiddlewareProxy.executorAction(actionRequest);
@@ -4338,13 +4338,13 @@ public final class HexinUtils {
         return TextUtils.isEmpty(value) || "--".equals(value);
     }
 
-    public static boolean isStockInfoValidate(StockInfo stockInfo) {
+    public static boolean isStockInfoValidate(EQBasicStockInfo stockInfo) {
         boolean result = false;
         if (stockInfo != null) {
-            if (stockInfo.marketId == null) {
-                stockInfo.marketId = "";
+            if (stockInfo.mMarket == null) {
+                stockInfo.mMarket = "";
             }
-            if (!TextUtils.isEmpty(stockInfo.stockCode) && !TextUtils.isEmpty(stockInfo.marketId)) {
+            if (!TextUtils.isEmpty(stockInfo.mStockCode) && !TextUtils.isEmpty(stockInfo.mMarket)) {
                 result = true;
             }
         }
@@ -4749,7 +4749,7 @@ public final class HexinUtils {
         return result;
     }
 
-    public static int getInstanceid(RequestReceiver receiver) {
+    public static int getInstanceid(NetWorkClinet receiver) {
         int instanceId = 0;
         try {
             instanceId = InstanceIdManager.obtainInstanceId(receiver);

@@ -37,23 +37,23 @@ import unnamed.SalesListUpdater;
 import unnamed.TitleButtonListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.ItemInfo2;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.TradeAccount;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatisticsLogger;
 import unnamed.PageData;
 
-public class AddSales extends LinearLayout implements AdapterView.OnItemClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class AddSales extends LinearLayout implements AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet {
     private SalesEdit salesEdit;
     private LetterIndicatorView letterIndicator;
     private SalesList salesList;
@@ -476,7 +476,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                     return;
                 }
                 sendStatistics(2013, this.isSearched, this.qsCode);
-                ActionRequest2 action = new ActionRequest2(0, 2013);
+                EQGotoFrameAction action = new EQGotoFrameAction(0, 2013);
                 ActionParam actionPatam = new ActionParam(0, new String[]{this.qsType, String.valueOf(this.paramType), String.valueOf(this.targetPageId)});
                 action.setParam(actionPatam);
                 MiddlewareProxy.executorAction(action);
@@ -543,7 +543,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
      * A value type of 0 switches the flow to param type 45 and page 2612. Otherwise the
      * constructor defaults of 41 and 2602 stay.
      */
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data != null && data.getValueType() == 0) {
             this.paramType = 45;
             this.targetPageId = 2612;
@@ -568,7 +568,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
      * by its data type. The instance id is released afterwards for every message type, including
      * ones no branch handles.
      */
-    public void receive(DataMessage inData) {
+    public void receive(StuffBaseStruct inData) {
         if (inData instanceof StuffTableStruct) {
             StuffTableStruct stuffTable = (StuffTableStruct) inData;
             int length = stuffTable.getRow();
@@ -650,10 +650,10 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
             // The adapter and letter indicator are updated through post, so the change runs on the
             // view's UI thread.
             post(new SalesListUpdater(this, items2, letterList));
-        } else if (inData instanceof ErrorResponse) {
+        } else if (inData instanceof StuffTextStruct) {
             // The error is passed on as parameter type 3 in an action for targetPageId, which is
             // not added to the stack.
-            ActionRequest2 action = new ActionRequest2(0, this.targetPageId);
+            EQGotoFrameAction action = new EQGotoFrameAction(0, this.targetPageId);
             ActionParam parampack = new ActionParam(3, inData);
             action.setParam(parampack);
             action.setAddToStack(false);
@@ -688,7 +688,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                     TradeAccount acc = getTradeAccount(page.items);
                     if (acc != null) {
                         sendStatistics(this.targetPageId, this.isSearched, this.qsCode);
-                        ActionRequest2 action = new ActionRequest2(0, this.targetPageId);
+                        EQGotoFrameAction action = new EQGotoFrameAction(0, this.targetPageId);
                         ActionParam parampack = new ActionParam(this.paramType, acc);
                         action.setParam(parampack);
                         action.setAddToStack(false);
@@ -711,7 +711,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                             sendStatistics(2608, this.isSearched, this.qsCode);
                             QsAppInfo requestItem = this.accountManager.getAccountStore().parseQsAppInfo(vector.get(0));
                             requestItem.qsType = this.qsType;
-                            ActionRequest2 action2 = new ActionRequest2(1, 2608);
+                            EQGotoFrameAction action2 = new EQGotoFrameAction(1, 2608);
                             ActionParam param = new ActionParam(41, requestItem);
                             action2.setParam(param);
                             action2.setAddToStack(false);
@@ -721,7 +721,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                         return;
                     } else if ("1".equals(page2.code)) {
                         sendStatistics(2608, this.isSearched, this.qsCode);
-                        ActionRequest2 actionReq = new ActionRequest2(0, 2608);
+                        EQGotoFrameAction actionReq = new EQGotoFrameAction(0, 2608);
                         ActionParam paramData = new ActionParam(41, this.qsAppInfo);
                         actionReq.setParam(paramData);
                         actionReq.setAddToStack(false);

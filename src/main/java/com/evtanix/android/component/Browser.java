@@ -66,7 +66,7 @@ import com.evtanix.android.whitelist.WhiteListManager;
 import unnamed.AppNetOperationManager;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest;
-import unnamed.ActionRequestSimple;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.RequestErrorListener;
 import unnamed.ThemeChangeListener;
 import unnamed.MobileSecurePayer;
@@ -409,7 +409,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                 }
             }
         } else {
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         }
     }
 
@@ -465,7 +465,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         } else if (url.indexOf("docookie") >= 0) {
             refreshCookie();
         } else if (url.indexOf(WEBVIEW_ACTION_CHANGE_USER) >= 0) {
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         } else {
             handled = false;
         }

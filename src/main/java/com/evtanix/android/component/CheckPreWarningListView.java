@@ -66,24 +66,24 @@ import unnamed.PreWarningListRefreshRunnable;
 import unnamed.PreWarningEmptyViewRunnable;
 import unnamed.PreWarningLoadMoreRunnable;
 import unnamed.AlarmItem;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.UiManager;
 import unnamed.ToastWindow;
 import unnamed.AlarmResponseParser;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatisticsLogger;
 import unnamed.StringUnscrambler;
 
-public class CheckPreWarningListView extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class CheckPreWarningListView extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet {
 	private static final int[] FIELD_IDS = new int[] { //< 要请求的字段id
 	10,
 			34318,
@@ -757,7 +757,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			priceEdit.setFocusableInTouchMode(true);
 		} else if (view == addButton) {
 			StatisticsLogger.record("tianjia");
-			MiddlewareProxy.executorAction(new ActionRequest2(1, 2820));
+			MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2820));
 		}
 	}
 
@@ -999,7 +999,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// 是否显示标题
 		if (param != null && param.getType() == 9) {
 			Object value = param.getValue();
@@ -1010,7 +1010,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	}
 
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 		if (message instanceof BinaryResponse) {
 			BinaryResponse bresponse = (BinaryResponse) message;
 			ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getData());
@@ -1101,7 +1101,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 * 下拉刷新列表请求
 	 * 
 	 */
-	public class RefreshListRequest implements RequestReceiver {
+	public class RefreshListRequest implements NetWorkClinet {
 
 		private RefreshListRequest() {
 		}
@@ -1122,7 +1122,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		}
 
 		@Override
-		public void receive(DataMessage message) {
+		public void receive(StuffBaseStruct message) {
 			// The pending delayed message is dropped and the refresh-complete runnable is posted
 			// before the body is parsed, so a non-binary reply still finishes the refresh.
 			handler.removeMessages(1);
@@ -1145,7 +1145,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 * 上拉加载请求
 	 * 
 	 */
-	public class LoadMoreRequest implements RequestReceiver {
+	public class LoadMoreRequest implements NetWorkClinet {
 
 		private LoadMoreRequest() {
 		}
@@ -1164,7 +1164,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		}
 
 		@Override
-		public void receive(DataMessage message) {
+		public void receive(StuffBaseStruct message) {
 			handler.removeMessages(1);
 			scheduleRefresh();
 			if (message instanceof BinaryResponse) {
@@ -1183,7 +1183,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 * 删除预警请求对象
 	 * 
 	 */
-	public class DeleteAlarmRequest implements RequestReceiver {
+	public class DeleteAlarmRequest implements NetWorkClinet {
 
 		public String alarmId = null;
 
@@ -1205,7 +1205,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		}
 
 		@Override
-		public void receive(DataMessage message) {
+		public void receive(StuffBaseStruct message) {
 			if (message instanceof BinaryResponse) {
 				BinaryResponse response = (BinaryResponse) message;
 				int sc = response.getStatusCode();
@@ -1262,7 +1262,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 * 修改预警阈值请求对象
 	 * 
 	 */
-	public class SetAlarmValueRequest implements RequestReceiver {
+	public class SetAlarmValueRequest implements NetWorkClinet {
 
 		private String alarmId = null;
 		private double value = 0;
@@ -1286,7 +1286,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		}
 
 		@Override
-		public void receive(DataMessage message) {
+		public void receive(StuffBaseStruct message) {
 			if (message instanceof BinaryResponse) {
 				BinaryResponse response = (BinaryResponse) message;
 				int sc = response.getStatusCode();
@@ -1385,7 +1385,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	/**
 	 * 查询股票价格
 	 */
-	public class PriceChangeRequest implements RequestReceiver {
+	public class PriceChangeRequest implements NetWorkClinet {
 
 		/**
 		 * Only the first reply is handled; the flag keeps any later message for the same request
@@ -1415,7 +1415,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		}
 
 		@Override
-		public void receive(DataMessage message) {
+		public void receive(StuffBaseStruct message) {
 			// The instance id is released before the message type is checked, so every reply frees
 			// it, including error replies.
 			InstanceIdManager.releaseInstanceId(this);
@@ -1458,9 +1458,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 					} catch (NumberFormatException nfe) {
 						nfe.printStackTrace();
 					}
-				} else if (message instanceof ErrorResponse) {
-					ErrorResponse error = (ErrorResponse) message;
-					String msg = error.getMessage();
+				} else if (message instanceof StuffTextStruct) {
+					StuffTextStruct error = (StuffTextStruct) message;
+					String msg = error.getContent();
 					if (msg != null && msg.length() > 0) {
 						post(new PreWarningToastRunnable(this, msg));
 					}

@@ -44,19 +44,19 @@ import unnamed.PageJumpInfo;
 import unnamed.SortStateData;
 import unnamed.DataTable;
 import unnamed.ValueFormatter;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.CustomUiManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.StockAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockPosition;
 import unnamed.StockEntity;
 import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.PageStateSaver;
 import unnamed.ResourceIds;
 import unnamed.LogUtils;
@@ -67,8 +67,8 @@ import unnamed.DialogFactory;
  */
 @SuppressLint("UseSparseArrays")
 public abstract class ColumnDragableTable extends LinearLayout implements
-		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, ComponentLifecycle2,
-		RequestReceiver, ColumnDragableListView.DragableTouchListener,
+		AbsListView.OnScrollListener, AdapterView.OnItemClickListener, Component,
+		NetWorkClinet, ColumnDragableListView.DragableTouchListener,
 		DragableListViewItemExt.DragableHeaderClickListener, PageStateSaver {
 
 	public static final int MAX_REQUEST_COUNT = 20; // 一次性请求的最大数目
@@ -692,19 +692,19 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * 
 	 * @paramgr position item的位置 functionId 跳转到的页面id stockInfo 股票信息对象
 	 */
-	public void performOnItemClickGG(int position, int functionId, View sourceView, StockInfo stockInfo) {
+	public void performOnItemClickGG(int position, int functionId, View sourceView, EQBasicStockInfo stockInfo) {
 		if (stockInfo != null) {
 			saveStockListStruct(position, this.model);
 			// The market id taken from column 34338 of the model replaces the one the item view
 			// supplied.
-			stockInfo.marketId = this.model.getCell(position, 34338);
+			stockInfo.mMarket = this.model.getCell(position, 34338);
 			StockAction action = new StockAction(
 					1, functionId,
-					(byte) 1, stockInfo.marketId);
+					(byte) 1, stockInfo.mMarket);
 			
 			ActionParam stockParam  = new ActionParam(1, stockInfo);
 			stockParam.prepare();
-			action.addParam(stockParam);
+			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
 		return;
@@ -715,7 +715,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * 
      * @param mPosition item的位置 functionId 跳转到的页面id stockInfo 股票信息对象
 	 */
-	public final void performOnItemClickHGT(int mPosition, int functionId, View sourceView, StockInfo stockInfo) {
+	public final void performOnItemClickHGT(int mPosition, int functionId, View sourceView, EQBasicStockInfo stockInfo) {
 		if (stockInfo != null) {
 			saveStockListStruct(mPosition, this.model);
 			// Only this variant subtracts scrollOffset and reads the code by row index in the
@@ -725,10 +725,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			StockAction action = new StockAction(
 					1, functionId,
 					(byte) 1, mStockCode);
-			stockInfo.marketId = mStockCode;
+			stockInfo.mMarket = mStockCode;
 			ActionParam stockParam  = new ActionParam(1, stockInfo);
 			stockParam.prepare();
-			action.addParam(stockParam);
+			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
 		return;
@@ -739,7 +739,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * 
 	 * @paramgr position item的位置 functionId 跳转到的页面id stockInfo 股票信息对象
 	 */
-	public final void performOnItemClickAH(int position, int functionId, View sourceView, StockInfo stockInfo) {
+	public final void performOnItemClickAH(int position, int functionId, View sourceView, EQBasicStockInfo stockInfo) {
 		if (stockInfo != null) {
 			saveStockListStruct(position, this.model);
 			StockAction action = new StockAction(
@@ -747,7 +747,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					(byte) 1, null);
 			ActionParam stockParam  = new ActionParam(1, stockInfo);
 			stockParam.prepare();
-			action.addParam(stockParam);
+			action.setParam(stockParam);
 			// The fixed market id is applied only when this page's type is PAGE_TYPE_HGT.
 			if (dataCollect != null && dataCollect.pageType == PAGE_TYPE_HGT)
 			{
@@ -763,13 +763,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * 
 	 * @paramgr position item的位置 functionId 跳转到的页面id stockInfo 股票信息对象
 	 */
-	public final void performOnItemClickQiQuan(int position, int functionId, View sourceView, StockInfo stockInfo) {
+	public final void performOnItemClickQiQuan(int position, int functionId, View sourceView, EQBasicStockInfo stockInfo) {
 		if (stockInfo != null) {
 			saveStockListStruct(position, this.model);
-			ActionRequest2 action = new ActionRequest2(1, functionId);
+			EQGotoFrameAction action = new EQGotoFrameAction(1, functionId);
 			ActionParam stockParam  = new ActionParam(1, stockInfo);
 			stockParam.prepare();
-			action.addParam(stockParam);
+			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
 		return;
@@ -802,7 +802,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * @param sourceView
 	 * @param stockInfo
 	 */
-	public final void performOnItemClickKLine(int mPosition, int functionId, View sourceView, StockInfo stockInfo) {
+	public final void performOnItemClickKLine(int mPosition, int functionId, View sourceView, EQBasicStockInfo stockInfo) {
 		int techId = getTechId();
 		// Without a tech id for the current functionId, the click falls back to the ordinary stock
 		// page with 2205.
@@ -810,12 +810,12 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			performOnItemClickGG(mPosition, 2205, sourceView, stockInfo);
 		}else if (stockInfo != null) {
 			saveStockListStruct(mPosition, this.model);
-			String mStockCode = stockInfo.marketId;
+			String mStockCode = stockInfo.mMarket;
 			StockAction action = new StockAction(
 					1, functionId, (byte) 1, mStockCode);
-			StockEntity stockEntity = new StockEntity(stockInfo.stockCode, stockInfo.stockName, mStockCode, 1);//构建需要跳转到K线页面的StockEntity
+			StockEntity stockEntity = new StockEntity(stockInfo.mStockCode, stockInfo.mStockName, mStockCode, 1);//构建需要跳转到K线页面的StockEntity
 			RequestParams2 entity = HexinUtils.createTechStockInfo(stockEntity, techId);
-			action.addParam(new ActionParam(21, entity));
+			action.setParam(new ActionParam(21, entity));
 			MiddlewareProxy.executorAction(action);
 		}
 		return;
@@ -825,16 +825,16 @@ public abstract class ColumnDragableTable extends LinearLayout implements
  */
 	public final void performOnItemClickGJS(int position, int functionId, View sourceView) {
 
-		StockInfo stockInfo = ((DragableListViewItem) sourceView).getStockInfo();
+		EQBasicStockInfo stockInfo = ((DragableListViewItem) sourceView).getStockInfo();
 		if (stockInfo != null) {
 			saveStockListStruct(position, this.model);
 			StockAction action = new StockAction(
 					1, functionId,
 					(byte) 1, null);
-			action.setMarketId(stockInfo.marketId);
+			action.setMarketId(stockInfo.mMarket);
 			ActionParam stockParam  = new ActionParam(1, stockInfo);
 			stockParam.prepare();
-			action.addParam(stockParam);
+			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
 		return;
@@ -844,29 +844,29 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * 处于板块页面，处于点击某个item项时，跳转到板块页面
 	 * @paramgr position item的位置 stockInfo 股票信息对象
 	 */
-	public final void performOnItemClickBK(int position, View sourceView, StockInfo stockInfo) {
+	public final void performOnItemClickBK(int position, View sourceView, EQBasicStockInfo stockInfo) {
 		if (model != null && stockInfo != null) {
 			StockAction action = new StockAction(
 					1, 2210,
 					(byte) 1, null);
-			action.setMarketId(stockInfo.marketId);
+			action.setMarketId(stockInfo.mMarket);
 			StockPosition stockPosition = new StockPosition(
-					stockInfo.stockName, stockInfo.stockCode, stockInfo.marketId);
+					stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket);
 			stockPosition.setFunctionId(dataCollect.functionId);
 			saveStockListStruct(position, this.model);
 			ActionParam stockParam  = new ActionParam(1, stockPosition);
 			stockParam.prepare();
-			action.addParam(stockParam);
+			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
 		return;
 	}
 
-	public void performOnItemClickUserDefined(AdapterView<?> parent, View view, int position, long id, StockInfo stockInfo){
+	public void performOnItemClickUserDefined(AdapterView<?> parent, View view, int position, long id, EQBasicStockInfo stockInfo){
 
 	}
 	
-	public void performOnItemClickPopView(AdapterView<?> parent, View view, int position, long id, StockInfo stockInfo){
+	public void performOnItemClickPopView(AdapterView<?> parent, View view, int position, long id, EQBasicStockInfo stockInfo){
 
 	}
 
@@ -933,7 +933,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		if ((this.model == null) || (dataCollect == null)) {
 			return;
 		}
-		StockInfo tmpLocalStockInfo = null;
+		EQBasicStockInfo tmpLocalStockInfo = null;
 		if (view instanceof DragableListViewItem) {
 			tmpLocalStockInfo = ((DragableListViewItem) view).getStockInfo();
 		} else if (view instanceof HangQingAHListItemView) {
@@ -1004,7 +1004,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * @param tmpLocalStockInfo item对应的stockinfo
 	 * @param position
 	 */
-	public void onStockItemClick(StockInfo tmpLocalStockInfo, int position) {
+	public void onStockItemClick(EQBasicStockInfo tmpLocalStockInfo, int position) {
 	}
 
 	/**
@@ -1304,7 +1304,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	public void unlock() {
 	}
 
-	public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+	public void parseRuntimeParam(EQParam paramRuntimeParam) {
 	}
 
 	public void dataSetChanged(int paramInt) {
@@ -1349,7 +1349,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}
 	}
 
-	public void receive(DataMessage paramDataMessage) {
+	public void receive(StuffBaseStruct paramDataMessage) {
 		if ((dataCollect == null) || !(paramDataMessage instanceof StuffTableStruct)
 				|| (dataCollect.sortIds == null)) {
 			return;
@@ -1364,7 +1364,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}
 	}
 
-	public DataTable parseReceiveData(DataMessage paramDataMessage) {
+	public DataTable parseReceiveData(StuffBaseStruct paramDataMessage) {
 		return ValueFormatter.parseTable(paramDataMessage, dataCollect, dataIds);
 	}
 
@@ -1373,7 +1373,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * 
 	 * @param dm
 	 */
-	public void doAfterReceiveData(DataMessage dm) {
+	public void doAfterReceiveData(StuffBaseStruct dm) {
 
 	}
 

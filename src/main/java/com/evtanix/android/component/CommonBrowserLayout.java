@@ -27,15 +27,15 @@ import unnamed.BannerCallback;
 import unnamed.BrowserTabInfo;
 import unnamed.BrowserTitleListener;
 import unnamed.ComponentCallback;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DepositFundsClickListener;
 import unnamed.FavoriteResultListener;
 import unnamed.FontSettingClickListener;
 import unnamed.NoOpTask;
 import unnamed.PageViewConfig;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarLayouts;
 import unnamed.TitleBarViewFactory;
 import unnamed.ToastUtil;
@@ -48,7 +48,7 @@ import unnamed.ZxLikeManager;
  * getTitleStruct builds: VISIBLE shows a text title, DIY a custom layout, and INVISIBLE hides it.
  */
 @SuppressWarnings("deprecation")
-public class CommonBrowserLayout extends RelativeLayout implements View.OnClickListener, BannerCallback, ComponentLifecycle2, ComponentContainerCallback, Browser.CustomUrlViewListener, Browser.OnPageStartListener, Browser.RefreshTitleBarListener {
+public class CommonBrowserLayout extends RelativeLayout implements View.OnClickListener, BannerCallback, Component, ComponentContainer, Browser.CustomUrlViewListener, Browser.OnPageStartListener, Browser.RefreshTitleBarListener {
 
 	/**
 	 * Tracks attachment so that setInputMethod changes the soft input mode only while this view is
@@ -323,7 +323,7 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 		if (data != null) {
 			// Only value type 19 is handled. Login params are sent before anything is loaded.
 			if (data.getValueType() == 19) {

@@ -17,16 +17,16 @@ import com.evtanix.android.view.ListMenu;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.ListMenuItemClickListener;
 import unnamed.R;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * List of URL entries loaded from resource arrays; rows whose id is 0 are shown as disabled header
  * rows.
  */
-public class CustomLocalUrlList extends ListView implements ComponentLifecycle2 {
+public class CustomLocalUrlList extends ListView implements Component {
 
     public LocalUrlAdapter adapter;
     public String[] newsName;
@@ -54,7 +54,7 @@ public class CustomLocalUrlList extends ListView implements ComponentLifecycle2 
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.R;
 
@@ -15,7 +15,7 @@ import unnamed.R;
  * Container page that only applies the theme background. It has no title bar config and hides the
  * bottom bar.
  */
-public class CustomService extends LinearLayout implements ComponentContainerCallback {
+public class CustomService extends LinearLayout implements ComponentContainer {
     public CustomService(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,7 +15,7 @@ import com.evtanix.android.component.fenshitab.view.PanKouTitle;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.LogUtils;
 import unnamed.PageViewConfig;
 import unnamed.SharePopWindow;
@@ -30,7 +30,7 @@ import unnamed.DxjlSettings;
  *	   页面声明
  */
 public class DxjlDeclarePage extends FrameLayout 
-implements ComponentContainerCallback{
+implements ComponentContainer{
 
 	private float downX = 0f;
 	private float downY = 0f;

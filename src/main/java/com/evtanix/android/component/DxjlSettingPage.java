@@ -20,9 +20,9 @@ import java.util.List;
 import unnamed.DxjlSettingPageClickListener;
 import unnamed.ItemInfo2;
 import unnamed.DxjlSettingModel;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.StatisticsLogger;
 import unnamed.DxjlSettings;
 
@@ -30,7 +30,7 @@ import unnamed.DxjlSettings;
  *	 定向公告设置  页面
  */
 public class DxjlSettingPage extends LinearLayout 
-implements View.OnClickListener, ComponentContainerCallback {
+implements View.OnClickListener, ComponentContainer {
 
 	/**
 	 * 头部item
@@ -264,7 +264,7 @@ implements View.OnClickListener, ComponentContainerCallback {
 	 * 获取 开通方法
 	 */
 	private void sendOpenRequest(){
-		MiddlewareProxy.executorAction(new ActionRequest2(
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(
 				1, 2943));
 	}
 	

@@ -66,9 +66,9 @@ import unnamed.UserCenterItem2;
 import unnamed.WeiTuoUrlUtils;
 import unnamed.AccountManager;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 
 public class DynamicUserCenter extends ScrollView implements DataArriveListener, View.OnClickListener,
@@ -438,8 +438,8 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     private void openLoginPage() {
         // The second request is attached as a parameter of the login request. Only the login
         // request is marked as a redirect.
-        ActionRequest2 loginRequest = new ActionRequest2(1, 5003, false);
-        ActionRequest2 request = new ActionRequest2(7501, 3754);
+        EQGotoFrameAction loginRequest = new EQGotoFrameAction(1, 5003, false);
+        EQGotoFrameAction request = new EQGotoFrameAction(7501, 3754);
         loginRequest.setParam(new ActionParam(53, request));
         loginRequest.setRedirect(true);
         // 跳转到登录页
@@ -451,7 +451,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
      */
     private void openSettings() {
         UmsStatistics.onEvent(getContext(), "001015");
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2282));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2282));
     }
 
     // 未配置版本或版本不高于本地版本时可用
@@ -477,7 +477,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
                 logEvent(item.bcode);
                 // Without a url the bare page id is opened. With one, buildJumpAction attaches it.
                 if (TextUtils.isEmpty(item.url)) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(1, item.webId));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(1, item.webId));
                 } else {
                     MiddlewareProxy.executorAction(buildJumpAction(item));
                 }
@@ -493,8 +493,8 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         }
     }
 
-    private ActionRequest2 buildJumpAction(UserCenterItem2 item) {
-        ActionRequest2 request = new ActionRequest2(1, item.webId);
+    private EQGotoFrameAction buildJumpAction(UserCenterItem2 item) {
+        EQGotoFrameAction request = new EQGotoFrameAction(1, item.webId);
         // Page 5002 takes the raw url as its parameter. Every other page gets a browser entity
         // carrying the title and the nochangetitle flag.
         if (item.webId == 5002) {
@@ -529,7 +529,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     private void scheduleImageLoad(List<UserCenterItem2> items, int mode) {
         // Zero delay. The future is kept so cancelScheduledTasks can cancel it when the page is
         // removed. The list grows with every call until then.
-        ScheduledFuture<?> future = ThreadPool.getScheduler().schedule(
+        ScheduledFuture<?> future = HexinThreadPool.getThreadPool().schedule(
                 new DynamicUserCenterLoadRunnable(this, items, mode), 0, TimeUnit.SECONDS);
         if (scheduledTasks == null) {
             scheduledTasks = new ArrayList<ScheduledFuture<?>>();
@@ -639,7 +639,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     private void cancelScheduledTasks() {
         if (scheduledTasks != null) {
             for (ScheduledFuture<?> future : scheduledTasks) {
-                ThreadPool.cancel(future, false);
+                HexinThreadPool.cancelTaskFuture(future, false);
             }
             scheduledTasks.clear();
         }

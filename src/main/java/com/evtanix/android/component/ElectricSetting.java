@@ -21,8 +21,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 
 import unnamed.ComponentContainerListener;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 省电设置
@@ -89,7 +89,7 @@ public class ElectricSetting extends ListView implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class ElectricSetting extends ListView implements AdapterView.OnItemClick
 			break;
 		case 1:
 			if (view instanceof LinearLayout) {
-				MiddlewareProxy.executorAction(new ActionRequest2(1, 2288, false));
+				MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2288, false));
 			}
 			break;
 		default:

@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockCodeClassifier;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * Chooses which of three right-hand price panels is visible from the stock code of the last
@@ -19,7 +19,7 @@ public class FenshiPriceGGRight extends FrameLayout {
 	private View hgtView ;
 	private View placeholderView;
 	private View secondaryView;
-	private StockInfo ggData = null;
+	private EQBasicStockInfo ggData = null;
 	public FenshiPriceGGRight(Context context) {
 		super(context);
 	}
@@ -41,7 +41,7 @@ public class FenshiPriceGGRight extends FrameLayout {
 		addView(new GGPlaceholderView(getContext()));
 	}
 
-	class GGPlaceholderView extends View implements ComponentLifecycle2 {
+	class GGPlaceholderView extends View implements Component {
 
 		public GGPlaceholderView(Context context) {
 			super(context);
@@ -76,13 +76,13 @@ public class FenshiPriceGGRight extends FrameLayout {
 		}
 
 		@Override
-		public void parseRuntimeParam(RuntimeParam data) {
+		public void parseRuntimeParam(EQParam data) {
 			// Null data or a payload that is not a StockInfo keeps the previous ggData, but the
 			// panels are still refreshed.
 			if (data != null) {
 				Object value = data.getData();
-				if (value instanceof StockInfo) {
-					ggData = (StockInfo) value;
+				if (value instanceof EQBasicStockInfo) {
+					ggData = (EQBasicStockInfo) value;
 				}
 			}
 			updateOverFlow();
@@ -96,7 +96,7 @@ public class FenshiPriceGGRight extends FrameLayout {
 	 */
 	private void updateOverFlow() {
 		if (ggData != null) {
-			String stockCode = ggData.stockCode;
+			String stockCode = ggData.mStockCode;
 			boolean isHkhggt = true;
 			if (stockCode != null) {
 				isHkhggt = StockCodeClassifier.isCodeInGroupA(stockCode);

@@ -16,9 +16,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.Action;
-import unnamed.ActionRequest2;
-import unnamed.ActionRequestSimple;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.FunctionManager;
 import unnamed.LogUtils;
 import unnamed.NaviKeyListener;
@@ -224,16 +224,16 @@ public class FirstPageNaviBar extends RelativeLayout implements
         // A temporary user gets the same request as an unlogged user in gotoZone, (1, 0, false). A
         // VIP user gets (1, 2, false), and everyone else gets ActionRequest2. The click is logged
         // as "vip" in all three cases.
-        Action action = null;
+        EQAction action = null;
         if (MiddlewareProxy.isUserInfoTemp()) // 只有当前用户是临时用户的时候才进行登陆
         {
             markUserInteracted();
-            action = new ActionRequestSimple(1, 0, false);
+            action = new EQGotoActivityAction(1, 0, false);
         } else if (HexinUtils.isUserVIP()) {
             markUserInteracted();
-            action = new ActionRequestSimple(1, 2, false);
+            action = new EQGotoActivityAction(1, 2, false);
         } else {
-            action = new ActionRequest2(
+            action = new EQGotoFrameAction(
                     0,
                     2800);
         }
@@ -266,16 +266,16 @@ public class FirstPageNaviBar extends RelativeLayout implements
      * 进入用户中心；
      */
     public void gotoZone() {
-        Action action = null;
+        EQAction action = null;
         // A pending exit is treated like a temporary user and routed to the login request.
         if (MiddlewareProxy.isUserInfoTemp() || 
                 HexinApplication.getInstance().getPendingExit()) {
-            action = new ActionRequestSimple(1, 0, false);
+            action = new EQGotoActivityAction(1, 0, false);
             StatisticsLogger.logClick("notlogin");
         } else {
             String url = MiddlewareProxy.getUserCenterUrl(getContext());
             url = TextHelper.appendParam(url, "");
-            action = new ActionRequestSimple(1, 1, false, url);
+            action = new EQGotoActivityAction(1, 1, false, url);
             StatisticsLogger.logClick("login");
         }
         MiddlewareProxy.executorAction(action);

@@ -60,12 +60,12 @@ import unnamed.DialogFactory;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequestSimple;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.NameSidListener;
 import unnamed.ConfigReader2;
 import unnamed.StringUtils2;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.JsonParser;
 import unnamed.LogUtils;
 import unnamed.UmsStatistics;
@@ -229,7 +229,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		if (!TextUtils.isEmpty(savedValue) && savedValue.equals(todayValue)) {
 			return;
 		}
-		ThreadPool.getScheduledExecutor().schedule(new NaviLoadTipsRunnable(this), 1500, TimeUnit.MILLISECONDS);
+		HexinThreadPool.getThreadPool().schedule(new NaviLoadTipsRunnable(this), 1500, TimeUnit.MILLISECONDS);
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 
 		// 没有登录的情况下，执行跳转
 		if (!JsStatusHelper.isUserLoggedIn()) {
-			MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+			MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
 		}
 	}
 
@@ -398,7 +398,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 			showDayNightPopup();
 
 		} else if (v == serviceButton) {
-			ActionRequest2 actionRequest = new ActionRequest2(1, 2282);
+			EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2282);
 			ClickStatistics.getInstance(getContext()).record("", "", "", null, getContext(), null, "2282");
 			MiddlewareProxy.executorAction(actionRequest);
 		}
@@ -472,10 +472,10 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		if (userInfo == null || userInfo.isTempUser() || showSlideMenu != 10000) {
 			if (MiddlewareProxy.getFunctionManager().getValue(
 				"hq_can_change_acount", 0) == 10000) {
-				MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+				MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
 			} else {
 				if (MiddlewareProxy.isUserInfoTemp() || HexinApplication.getInstance().getPendingExit()) {
-					MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+					MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
 				} else {
 					if (MiddlewareProxy.getFunctionManager().getValue("hangqing_account_can_open_popupwindow", 0) == 10000) {
 						// If neither popup nor browser switch is on, the click does nothing.
@@ -662,7 +662,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 			// 注销用户
 			showLogoutConfirm();
 		} else if (operate == GOTO_FRAME) {
-			MiddlewareProxy.executorAction(new ActionRequest2(1, Integer
+			MiddlewareProxy.executorAction(new EQGotoFrameAction(1, Integer
 				.valueOf(menuItems[position].split(":")[2])));
 		}
 	}

@@ -18,9 +18,9 @@ import unnamed.BasePageButtonRefreshRunnable;
 import unnamed.BasePageButtonScrollRunnable;
 import unnamed.BasePageButtonPermissionRunnable;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.NameSidListener;
 import unnamed.StatisticsLogger;
 
@@ -302,7 +302,7 @@ public class GGBasePageButton
     if (view == this.level2Entry)
     {
       StatisticsLogger.sendClickStatistics(1, "wubaidang", this.level2Entry.stockInfo);
-      ActionRequest2 actionRequest = new ActionRequest2(1, 2346, false);
+      EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2346, false);
       ActionParam actionParam = new ActionParam(1, this.level2Entry.stockInfo);
       actionRequest.setParam(actionParam);
       MiddlewareProxy.executorAction(actionRequest);
@@ -445,7 +445,7 @@ public class GGBasePageButton
     // Page 1 logs "mingxi" with the CJMX stock info. Page 2 logs "wudang" or "shidang" depending
     // on sdmmVisibility. Any other page logs "wudang" with null stock info.
     String name = "wudang";
-    StockInfo stockInfo = null;
+    EQBasicStockInfo stockInfo = null;
     switch (page)
     {
     case 1: 

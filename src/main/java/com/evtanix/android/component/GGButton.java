@@ -75,8 +75,8 @@ import unnamed.TextStyleHelper;
 import unnamed.ItemInfo2;
 import unnamed.ShareDataBuilder;
 import unnamed.ShareConstants;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastWindow;
 import unnamed.DialogUtils;
 import unnamed.AppropriateManagerDialog;
@@ -88,16 +88,16 @@ import com.evtanix.app.RuntimeDataManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.UserInfo;
 import unnamed.RequestPacketWithInt;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.AccountData;
 import unnamed.RequestParams2;
 import unnamed.RequestHelper;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.SelfStockListener;
 import unnamed.StatisticsLogger;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
@@ -105,7 +105,7 @@ import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 /*
  * 个股上部button按钮组件
  */
-public class GGButton extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, RequestReceiver,
+public class GGButton extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet,
 		AppropriateManagerDialog.AppropriateManagerCallback, SelfStockListener {
 	public static final String GCX_NO_OPEN = "0";
 	public static final String TAG = "baojia";
@@ -136,7 +136,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	private String stockCode;
 	private String marketCode;
 	private QuoteData quoteData;
-    public StockInfo stockInfo;//维护当前的个股标示信息
+    public EQBasicStockInfo stockInfo;//维护当前的个股标示信息
 	private IndustryRequester industryRequester;     //静态数据请求对象
 	private PriceRequester priceRequester;	         //动态数据请求对象
 	private List<String> knownCodes;
@@ -186,9 +186,9 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
-		String stockcode = stockInfo.stockCode;
-		String stockname = stockInfo.stockName;
-		String mkCode = stockInfo.marketId;
+		String stockcode = stockInfo.mStockCode;
+		String stockname = stockInfo.mStockName;
+		String mkCode = stockInfo.mMarket;
 		switch (id) {
 			case R.id.ggbutton_gugushilian://指数
 				// Logs the field stockCode, which holds the index being quoted, not the local
@@ -219,7 +219,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			case R.id.ggbutton_jiazixuan://加自选
 				if (stockcode != null && !"".equals(stockcode)) {
 					StatisticsLogger.logClick(1, "jiazixuan", stockInfo);
-					MiddlewareProxy.addSelfcode(2205, getInstanceid(), stockcode, stockname, stockInfo.marketId);
+					MiddlewareProxy.addSelfcode(2205, getInstanceid(), stockcode, stockname, stockInfo.mMarket);
 				}
 				break;
 			case R.id.ggbutton_more://更多
@@ -249,25 +249,25 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 										4000, 0);
 								toast.show();
 								//先登录，登录成功后再跳转
-								ActionRequest2 gotoFdb = new ActionRequest2(0, PageIdHelper.getLoginPageId());
-								ActionRequest2 gotoFenshi = new ActionRequest2(0, defaultPageId);
-								RuntimeParam gotoFenshiStuff = new RuntimeParam(1, stockInfo);
+								EQGotoFrameAction gotoFdb = new EQGotoFrameAction(0, PageIdHelper.getLoginPageId());
+								EQGotoFrameAction gotoFenshi = new EQGotoFrameAction(0, defaultPageId);
+								EQParam gotoFenshiStuff = new EQParam(1, stockInfo);
 								gotoFenshi.setParam(gotoFenshiStuff);
 								// Param 53 carries the follow-up action, so after logging in the
 								// user lands on defaultPageId with the current stock.
-								RuntimeParam gotoFdbStuff = new RuntimeParam(53, gotoFenshi);
+								EQParam gotoFdbStuff = new EQParam(53, gotoFenshi);
 								gotoFdb.setParam(gotoFdbStuff);
 								MiddlewareProxy.executorAction(gotoFdb);
 								return;
 							}
-								ActionRequest2 gotoFdb = new ActionRequest2(1, defaultPageId);
-								gotoFdb.setParam(new RuntimeParam(1, stockInfo));
+								EQGotoFrameAction gotoFdb = new EQGotoFrameAction(1, defaultPageId);
+								gotoFdb.setParam(new EQParam(1, stockInfo));
 								MiddlewareProxy.executorAction(gotoFdb);
 							}
 						} else {
 							// Margin accounts are routed to page 2647 with "xyyyb", the same route
 							// requestTrade uses.
-							ActionRequest2 action = new ActionRequest2(0, 2647);
+							EQGotoFrameAction action = new EQGotoFrameAction(0, 2647);
 							action.setParam(new ActionParam(0, "xyyyb"));
 							MiddlewareProxy.executorAction(action);
 						}
@@ -290,10 +290,10 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				if (stockInfo != null) {
 					String url = getResources().getString(2131166855);
 					String title = getResources().getString(2131166854);
-					url = TextHelper.replaceStockCode(url, stockInfo.stockCode);
+					url = TextHelper.replaceStockCode(url, stockInfo.mStockCode);
 					StatisticsLogger.logJump(1, "pinzhonggaishu", true, null, stockInfo,
 							new ItemInfo2(String.valueOf(2804), null, "metals_pingzhong"));
-					ActionRequest2 action = new ActionRequest2(1, 2804);
+					EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 					action.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
 					MiddlewareProxy.executorAction(action);
 				}
@@ -303,10 +303,10 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				if (stockInfo != null) {
 					String url = getResources().getString(2131166573);
 					String title = getResources().getString(2131169443);
-					url = TextHelper.replaceStockCode(url, stockInfo.stockCode);
+					url = TextHelper.replaceStockCode(url, stockInfo.mStockCode);
 					StatisticsLogger.logJump(1, "maizhishu", true, null, stockInfo,
 							new ItemInfo2(String.valueOf(2804), null, "fundbus_maizhishu"));
-					ActionRequest2 action = new ActionRequest2(1, 2804);
+					EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 					action.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
 					MiddlewareProxy.executorAction(action);
 				}
@@ -382,7 +382,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 										new ItemInfo2(String.valueOf(2799), null,
 												"free_zhengu_" + stockcode));
                                 ActionParam data = new ActionParam(39, url.toString());
-                                ActionRequest2 action = new ActionRequest2(1, 2799);
+                                EQGotoFrameAction action = new EQGotoFrameAction(1, 2799);
                                 action.setParam(data);
                                 MiddlewareProxy.executorAction(action);
                             }
@@ -486,7 +486,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
         }
         overLayComponent.setGGbutton(this);
 		overLayComponent.setDataAndUpdateUI(FenshiOverLayComponent.parseIndexData(quoteData));
-		RuntimeParam rtparam = new RuntimeParam(0, buildOverLayData(industryName, industryCode));
+		EQParam rtparam = new EQParam(0, buildOverLayData(industryName, industryCode));
 		overLayComponent.parseRuntimeParam(rtparam);
 		overLayComponent.onForeground();
 		tradePopup = new PopupWindow(overLayComponent);
@@ -517,8 +517,8 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			if (MiddlewareProxy.isUserInfoTemp()) {
 				MiddlewareProxy.gotoLoginActivity();
 			} else {
-				ActionRequest2 action = new ActionRequest2(1, 2804);
-				String url = String.format(getResources().getString(2131168410), stockInfo.stockCode, stockInfo.stockName);
+				EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
+				String url = String.format(getResources().getString(2131168410), stockInfo.mStockCode, stockInfo.mStockName);
 				StatisticsLogger.logJump(1, isFromFenshiTixing ? "fenshi_tixing.biji" : "biji", false, null, stockInfo,
 						new ItemInfo2(String.valueOf(2799), null, "free_gushibiji"));
 				action.setParam(new ActionParam(19, url));
@@ -662,9 +662,9 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	private void openWarning(boolean isFromFenshiTixing) {
 		//打开预警设置
 		if (stockInfo != null) {
-			String stockcode = stockInfo.stockCode;
-			String stockname = stockInfo.stockName;
-			String mkCode = stockInfo.marketId;
+			String stockcode = stockInfo.mStockCode;
+			String stockname = stockInfo.mStockName;
+			String mkCode = stockInfo.mMarket;
 			if (stockcode != null && !"".equals(stockcode)) {
 				//不支持预警的市场给出提示
 				if (stockname != null && stockcode != null
@@ -677,7 +677,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 						new ItemInfo2(String.valueOf(2104)));
 				RequestPacketWithInt packet = new RequestPacketWithInt(1, 
 						2104, (byte)1, 0);
-				StockInfo jumPageInfo = new StockInfo(stockname, stockcode, mkCode);
+				EQBasicStockInfo jumPageInfo = new EQBasicStockInfo(stockname, stockcode, mkCode);
 				ActionParam actionParam = new ActionParam(21, jumPageInfo);
 				packet.setParam(actionParam);
 				MiddlewareProxy.executorAction(packet);
@@ -815,7 +815,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				}
 			}
 		}
-		String weixinTitle = stockInfo.stockName + "  " + stockInfo.stockCode;
+		String weixinTitle = stockInfo.mStockName + "  " + stockInfo.mStockCode;
 		String weiXinContent = weiXinData;
 
 		int buyPageId = MiddlewareProxy.getCurrentPageId();
@@ -824,9 +824,9 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		if (buyPageId == -1 || buyPageId == 2340 || buyPageId == 2338 || buyPageId == 2360) {
 			buyPageId = 2205;
 		}
-		String jumpPageName = buildNoticeText(stockInfo.marketId, stockInfo.stockCode);
+		String jumpPageName = buildNoticeText(stockInfo.mMarket, stockInfo.mStockCode);
 		MiddlewareProxy.handleClientShare(getContext(), ShareConstants.TYPE_TEXT, weixinTitle, weiXinContent, null,
-				jumpPageName, ShareDataBuilder.buildShareKey(stockInfo.stockName, stockInfo.stockCode, buyPageId), "gg", "fenshi_more_share");
+				jumpPageName, ShareDataBuilder.buildShareKey(stockInfo.mStockName, stockInfo.mStockCode, buyPageId), "gg", "fenshi_more_share");
 	}
 	
 	/**
@@ -870,8 +870,8 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		if (runtimeData != null && runtimeData.isLoggedIn()) {
 			if (!runtimeData.isMarginAccount()) {
 				if(isCanJump){
-					ActionRequest2 action = new ActionRequest2(0, node);
-					ActionParam gotoNode = new ActionParam(1, new StockInfo(stockName, stockCode, marketCode));
+					EQGotoFrameAction action = new EQGotoFrameAction(0, node);
+					ActionParam gotoNode = new ActionParam(1, new EQBasicStockInfo(stockName, stockCode, marketCode));
 					action.setParam(gotoNode);
 					MiddlewareProxy.executorAction(action);
 				}else if (HexinUtils.isSdkUserForIceCream()) {
@@ -891,7 +891,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				}
 				return;
 			} else {
-				ActionRequest2 action = new ActionRequest2(0, 2647);
+				EQGotoFrameAction action = new EQGotoFrameAction(0, 2647);
 				action.setParam(new ActionParam(0, "xyyyb"));
 				MiddlewareProxy.executorAction(action);
 				return;
@@ -902,14 +902,14 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		// trade afterwards. Type -1 stores nothing.
 		if (type != -1 && runtimeData != null) {
 			runtimeData.setTradeType(type);
-			runtimeData.setStockInfo(new StockInfo(stockName, stockCode, marketCode));// 将要请求的code保存，以备异步需要的时候使用。
+			runtimeData.setStockInfo(new EQBasicStockInfo(stockName, stockCode, marketCode));// 将要请求的code保存，以备异步需要的时候使用。
 		}
 
-		ActionRequest2 action = new ActionRequest2(1, PageIdHelper.getLoginPageId());		
+		EQGotoFrameAction action = new EQGotoFrameAction(1, PageIdHelper.getLoginPageId());		
 		// When a pending login already targets page 3474, the chosen node is passed along and that
 		// page is set as the page after login.
 		if (AccountUtil.isLoginPending() && AccountUtil.getPendingPageId() == 3474) {
-			RuntimeParam runtimeParam = new RuntimeParam(5, node);
+			EQParam runtimeParam = new EQParam(5, node);
 			action.setParam(runtimeParam);
 			action.setNextPageId(3474);
 		}
@@ -925,7 +925,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 
 		// The login page is the default target. It is replaced only for a logged-in account that
 		// is not a margin account.
-		ActionRequest2 action = new ActionRequest2(1,
+		EQGotoFrameAction action = new EQGotoFrameAction(1,
 				PageIdHelper.getLoginPageId());
 		if (runtimeData != null && runtimeData.isLoggedIn()) {
 			if (runtimeData.isMarginAccount()) {
@@ -942,10 +942,10 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 						action = new FrameAction(1, PageIdHelper.getOptionPageId(), 3601);
 					} else {
 						action = PageIdHelper
-								.createOptionAction((RuntimeParam) null);
+								.createOptionAction((EQParam) null);
 					}
 				} else {
-					action = new ActionRequest2(0,
+					action = new EQGotoFrameAction(0,
 							backnodeid);
 				}
 			}
@@ -971,7 +971,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 						1, PageIdHelper.getOptionPageId(),
 						3601);
 				action2.setParam(jptransparam);
-				RuntimeParam runtimeParam = new RuntimeParam(
+				EQParam runtimeParam = new EQParam(
 						53, action2);
 				action.setParam(runtimeParam);
 			}
@@ -1043,14 +1043,14 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	/**
 	 * 静态数据请求
 	 */
-	public class IndustryRequester implements RequestReceiver {
+	public class IndustryRequester implements NetWorkClinet {
 
 		@Override
 		public void request() {
 			if(stockInfo != null){
 				// Request text has the form "\r\nstockcode=600000", with "\r\nmarketcode=…"
 				// appended only when the market id is usable.
-				String text = "\r\nstockcode=" + stockInfo.stockCode;
+				String text = "\r\nstockcode=" + stockInfo.mStockCode;
 				String requestText = HexinUtils.isMarketIdAvailable(marketCode) ? text + "\r\nmarketcode=" + marketCode : text;
 				int currentPageId = MiddlewareProxy.getCurrentPageId();
 				MiddlewareProxy.addRequestToBuffer(currentPageId, 1213, allocateId(), requestText);
@@ -1058,7 +1058,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		}
 
 		@Override
-		public void receive(DataMessage message) {
+		public void receive(StuffBaseStruct message) {
 			// No table reply means falling back to the first default index. The request is then
 			// removed and the price request starts.
 			QuoteData quoteData = parseQuoteData(message, DATAIDS_INDUSTRY);
@@ -1101,7 +1101,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	/**
 	 * 动态数据请求
 	 */
-	public class PriceRequester implements RequestReceiver {
+	public class PriceRequester implements NetWorkClinet {
 
 		@Override
 		public void request() {
@@ -1123,7 +1123,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		}
 		
 		@Override
-		public void receive(DataMessage message) {
+		public void receive(StuffBaseStruct message) {
 			// Non-table replies are ignored here, while the industry requester treats them as
 			// failure.
 			if (!(message instanceof StuffTableStruct)) {
@@ -1315,7 +1315,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	}
 
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 		
 	}
 
@@ -1376,7 +1376,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		// request's receive path goes on to the price request. Every other case falls back to the
 		// market's first index when no code is set, and asks for prices only while the bar is
 		// visible.
-		if(stockInfo != null && HexinUtils.isMarketIdHSA(stockInfo.marketId) && TextUtils.isEmpty(industryName)) {
+		if(stockInfo != null && HexinUtils.isMarketIdHSA(stockInfo.mMarket) && TextUtils.isEmpty(industryName)) {
 			industryRequester.request();			
 		}else {
 			if(TextUtils.isEmpty(stockCode)) {
@@ -1410,8 +1410,8 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	 * or a button is missing.
 	 */
 	private void refreshSelfStockState() {
-		String stockcode = stockInfo.stockCode;
-		String mkCode = stockInfo.marketId;
+		String stockcode = stockInfo.mStockCode;
+		String mkCode = stockInfo.mMarket;
 		if(stockcode != null && !"".equals(stockcode) && addSelfButton != null && moreButton != null) {
 			boolean isAdd = MiddlewareProxy.isSelfStock(stockcode, mkCode);
 			if(isAdd){
@@ -1494,11 +1494,11 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		Object obj = param.getValue();
-		if (obj instanceof StockInfo) {
+		if (obj instanceof EQBasicStockInfo) {
 			FlashOrderManager.getInstance().cancelRequest();//flash交易要先取消正在进行的查询请求
-			this.stockInfo = (StockInfo) obj;
+			this.stockInfo = (EQBasicStockInfo) obj;
 			if (flashTradeView != null) {
 			    // Codes starting with 204 or 1318 get a different label on the flash trade button.
 			    specialCode = isSpecialCode();
@@ -1512,9 +1512,9 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
            } else {
 				// Without a flash trade button, the plain trade button is hidden for group-type
 				// codes and for group-H codes when menu 3300 is absent.
-				if(StockCodeClassifier.isCodeOfTypeGroup(stockInfo.marketId) && tradeView != null){
+				if(StockCodeClassifier.isCodeOfTypeGroup(stockInfo.mMarket) && tradeView != null){
 					tradeView.setVisibility(View.GONE);
-				}else if(StockCodeClassifier.isCodeInGroupH(stockInfo.marketId)
+				}else if(StockCodeClassifier.isCodeInGroupH(stockInfo.mMarket)
 						&& !MiddlewareProxy.isContainMenu(3300)){
 					tradeView.setVisibility(View.GONE);
 				}else if(tradeView!=null){
@@ -1524,7 +1524,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			
 			// Markets that cannot take stock warnings hide both the warning and alert entries.
 			// Otherwise both are shown only when the flag is 10000.
-			if (stockInfo.stockName != null && stockInfo.stockCode != null && !HexinUtils.isCanAddToStockWarning(stockInfo.marketId)) {
+			if (stockInfo.mStockName != null && stockInfo.mStockCode != null && !HexinUtils.isCanAddToStockWarning(stockInfo.mMarket)) {
 				if (warningView != null) {
 					warningView.setVisibility(View.GONE);
 				}
@@ -1559,7 +1559,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	 * Returns null for anything that is not a StuffTableStruct. Only the first text and int of
 	 * each id are kept, and an id missing either one is skipped, so the result may be empty.
 	 */
-	private QuoteData parseQuoteData(DataMessage message, int[] dataIds) {
+	private QuoteData parseQuoteData(StuffBaseStruct message, int[] dataIds) {
 		QuoteData data = null;
 		if (message instanceof StuffTableStruct) {
 			StuffTableStruct receive = (StuffTableStruct) message;
@@ -1577,16 +1577,16 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		return data;
 	}
 
-	public void onStockChange(StockInfo stockInfo) {
+	public void onStockChange(EQBasicStockInfo stockInfo) {
 		// An empty code is ignored. Otherwise the price shown is reset and a request is sent at
 		// once, not buffered.
-		if(stockInfo == null || TextUtils.isEmpty(stockInfo.stockCode)) {
+		if(stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode)) {
 			return;
 		}
-		stockCode = stockInfo.stockCode;
-		marketCode = stockInfo.marketId;
+		stockCode = stockInfo.mStockCode;
+		marketCode = stockInfo.mMarket;
 		if(indexView != null){
-			indexView.setStockName(stockInfo.stockName);
+			indexView.setStockName(stockInfo.mStockName);
 			indexView.setCurrentPrice(null,0);			
 		}
 		// 请求数据
@@ -1615,7 +1615,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 	@Override
 	public void selfStockChange(final boolean add, final String message) {
 		if(stockInfo != null){
-			final String stockcode = stockInfo.stockCode;
+			final String stockcode = stockInfo.mStockCode;
 			// Posted so the button style changes run on the view's thread.
 			post(new GGButtonStyleRunnable(this, message, stockcode, add));
 		}
@@ -1743,8 +1743,8 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
      */
     private boolean isSpecialCode(){
     	boolean result = false;
-    	if(stockInfo != null && stockInfo.stockCode != null) {
-    		String stockCode = stockInfo.stockCode;
+    	if(stockInfo != null && stockInfo.mStockCode != null) {
+    		String stockCode = stockInfo.mStockCode;
     		if(stockCode.startsWith("204") || stockCode.startsWith("1318")) {
     			result = true;
     		}

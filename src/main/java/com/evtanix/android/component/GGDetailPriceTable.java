@@ -16,12 +16,12 @@ import com.evtanix.util.HexinUtils;
 
 import java.lang.reflect.Array;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
  * Quote field table. request() sends the stock code, receive() collects one value and colour per
@@ -29,7 +29,7 @@ import unnamed.DataMessage;
  */
 public class GGDetailPriceTable
   extends RelativeLayout
-  implements View.OnClickListener, ComponentLifecycle2, RequestReceiver
+  implements View.OnClickListener, Component, NetWorkClinet
 {
   public static final int HANDLER_UPDATE = 1;
   /**
@@ -41,7 +41,7 @@ public class GGDetailPriceTable
   protected int[][] valueColors;
   private int wenjiaosuoFlag;
   private UpdateHandler updateHandler;
-  private StockInfo stockInfo;
+  private EQBasicStockInfo stockInfo;
   private TextView totalSharesLabel;
   private TextView floatSharesLabel;
   private TextView totalValueLabel;
@@ -177,19 +177,19 @@ public class GGDetailPriceTable
   }
   
   @Override
-  public void parseRuntimeParam(RuntimeParam runtimeParam)
+  public void parseRuntimeParam(EQParam runtimeParam)
   {
     if (runtimeParam != null)
     {
       Object value = runtimeParam.getValue();
-      if ((value instanceof StockInfo)) {
-        this.stockInfo = ((StockInfo)value);
+      if ((value instanceof EQBasicStockInfo)) {
+        this.stockInfo = ((EQBasicStockInfo)value);
       }
     }
   }
   
   @Override
-  public void receive(DataMessage dataMessage)
+  public void receive(StuffBaseStruct dataMessage)
   {
     // Anything other than a StuffTableStruct is ignored.
     if ((dataMessage == null) || (!(dataMessage instanceof StuffTableStruct)) || (this.fieldIds == null)) {
@@ -220,7 +220,7 @@ public class GGDetailPriceTable
     if (this.stockInfo == null) {
       return;
     }
-    String stockCode = this.stockInfo.stockCode;
+    String stockCode = this.stockInfo.mStockCode;
     if ((stockCode == null) || ("".equals(stockCode))) {
       return;
     }

@@ -10,17 +10,17 @@ import android.widget.TextView;
 import com.evtanix.android.view.ButtonBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.IntHolder;
 import com.evtanix.app.UserInfo;
-import unnamed.Action;
-import unnamed.ActionRequestSimple;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 public class GGPriceButtonBar
   extends ButtonBar
-  implements ComponentLifecycle2
+  implements Component
 {
   /**
    * 3 = foreground, 2 = background, 4 = removed.
@@ -57,7 +57,7 @@ public class GGPriceButtonBar
   private void executeLoginAction()
   {
     ActionParam actionParam = new ActionParam(25, null);
-    Action action = new ActionRequestSimple(1, 0, false);
+    EQAction action = new EQGotoActivityAction(1, 0, false);
     action.setParam(actionParam);
     MiddlewareProxy.executorAction(action);
   }
@@ -131,7 +131,7 @@ public class GGPriceButtonBar
   }
   
   @Override
-  public void parseRuntimeParam(RuntimeParam runtimeParam) {}
+  public void parseRuntimeParam(EQParam runtimeParam) {}
   
   @Override
   public void unlock() {}

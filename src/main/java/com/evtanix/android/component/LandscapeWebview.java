@@ -17,7 +17,7 @@ import unnamed.FontSettingClickListener2;
 import unnamed.PageStateSaver;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleStruct;
 import unnamed.UiManager;
 import unnamed.ComponentContainerListener;
@@ -111,7 +111,7 @@ public class LandscapeWebview extends LinearLayout implements ComponentContainer
 	public void unlock() {}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param != null) {
 			int id = param.getValueType();
 			// Login params are sent before the tab info is read. An empty url or title keeps the

@@ -21,8 +21,8 @@ import com.evtanix.util.HexinUtils;
 import unnamed.Level2GradeRefreshTask;
 import unnamed.ComponentContainerListener;
 import unnamed.DataReceiver;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestQueue;
 import unnamed.Response;
 
@@ -51,7 +51,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 	 */
 	private int[] fieldIds = { 34400, 34401, 34402, 34403 };
 
-	private StockInfo stockInfo;
+	private EQBasicStockInfo stockInfo;
 
 	public Level2Grade500(Context context) {
 		super(context);
@@ -204,11 +204,11 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 	 * 参数解析
 	 */
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 		if (arg0 != null) {
 			Object obj = arg0.getValue();
-			if (obj instanceof StockInfo) {
-				stockInfo = (StockInfo) obj;
+			if (obj instanceof EQBasicStockInfo) {
+				stockInfo = (EQBasicStockInfo) obj;
 			}
 
 		}
@@ -235,8 +235,8 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 	 */
 	@Override
 	public void request() {
-		// getRequestText reads stockInfo.stockCode, so no request is sent without it.
-		if (stockInfo == null || stockInfo.stockCode == null) {
+		// getRequestText reads stockInfo.mStockCode, so no request is sent without it.
+		if (stockInfo == null || stockInfo.mStockCode == null) {
 			return;
 		}
 		MiddlewareProxy.request(2346, 1293, getInstanceId(), getRequestText());
@@ -394,7 +394,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		int rowcount = Math.max(lastVisiblePosition - firstVisiblePosition + 16, 20);
 
 		StringBuffer sb = new StringBuffer();
-		sb.append("stockcode=").append(stockInfo.stockCode).append("\n").append("startrow=").append(startRow).append("\n")
+		sb.append("stockcode=").append(stockInfo.mStockCode).append("\n").append("startrow=").append(startRow).append("\n")
 				.append("rowcount=").append(rowcount);
 		return sb.toString();
 	}
@@ -403,7 +403,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		if (MiddlewareProxy.getUiManager() != null && stockInfo != null) {
 			// The title is the stock name plus a suffix. Nothing is set until stockInfo is
 			// present.
-			MiddlewareProxy.getUiManager().getCurrentActivity().setTitleBarStruct(null, stockInfo.stockName + "-全景500档");
+			MiddlewareProxy.getUiManager().getCurrentActivity().setTitleBarStruct(null, stockInfo.mStockName + "-全景500档");
 		}
 	}
 	@Override

@@ -12,8 +12,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.ComponentContainerListener;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * Visible only when permission 12 is held and the stock's market id is 33 or 34. Otherwise it is
@@ -23,7 +23,7 @@ public class Level2Grade500Entry extends RelativeLayout implements ComponentCont
 
 	private TextView title;
 	private ImageView icon;
-	public StockInfo stockInfo;
+	public EQBasicStockInfo stockInfo;
 
 	public Level2Grade500Entry(Context context) {
 		super(context);
@@ -98,15 +98,15 @@ public class Level2Grade500Entry extends RelativeLayout implements ComponentCont
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 		if(arg0 != null) {
 			Object obj = arg0.getValue();
 			// A param without a StockInfo keeps the stockInfo set earlier.
-			if(obj instanceof StockInfo) {
-				stockInfo = (StockInfo) obj;
+			if(obj instanceof EQBasicStockInfo) {
+				stockInfo = (EQBasicStockInfo) obj;
 			}
 		}
-		String Level2Market = MiddlewareProxy.getStockMarket(stockInfo.stockCode);
+		String Level2Market = MiddlewareProxy.getStockMarket(stockInfo.mStockCode);
 		short marketid = 0;
 		// A market string that is not numeric leaves marketid at 0, which hides the entry.
 		if(HexinUtils.isDigital(Level2Market)){

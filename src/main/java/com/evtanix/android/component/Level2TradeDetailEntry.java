@@ -8,11 +8,11 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ItemInfo2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * 成交明细入口模块
@@ -39,13 +39,13 @@ public class Level2TradeDetailEntry extends Level2Grade500Entry implements View.
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramEntity) {
+	public void parseRuntimeParam(EQParam paramEntity) {
 		if (paramEntity == null) {
 			//do nothing
 		} else {
 			Object obj = paramEntity.getValue();
-			if (obj instanceof StockInfo) {
-				stockInfo = (StockInfo) obj;
+			if (obj instanceof EQBasicStockInfo) {
+				stockInfo = (EQBasicStockInfo) obj;
 			}
 		}
 		// stockInfo is only replaced when the param carries a StockInfo, so a null param or
@@ -78,7 +78,7 @@ public class Level2TradeDetailEntry extends Level2Grade500Entry implements View.
 					new ItemInfo2(String.valueOf(2944)));
 			// The page id here must match the one logged in the ItemInfo2 above so the click
 			// statistic and the jump refer to the same page.
-			ActionRequest2 actionRequest = new ActionRequest2(1,
+			EQGotoFrameAction actionRequest = new EQGotoFrameAction(1,
 					2944, false);
 			actionRequest.setParam(new ActionParam(1, stockInfo));
 			MiddlewareProxy.executorAction(actionRequest);

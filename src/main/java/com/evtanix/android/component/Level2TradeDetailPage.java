@@ -10,16 +10,16 @@ import android.widget.RelativeLayout;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TipPopupController;
 
-public class Level2TradeDetailPage extends RelativeLayout implements ComponentLifecycle2, View.OnClickListener, ComponentContainerCallback {
+public class Level2TradeDetailPage extends RelativeLayout implements Component, View.OnClickListener, ComponentContainer {
 
 	private View contentLayout;
 	private Level2TradeDetailComponent detailComponent;
@@ -27,7 +27,7 @@ public class Level2TradeDetailPage extends RelativeLayout implements ComponentLi
 	private ImageView refreshButton;
 	private TipPopupController tipHelper;
 	private Level2TradeDetailTitlebar titlebar;
-	private StockInfo stockInfo;
+	private EQBasicStockInfo stockInfo;
 
 	public Level2TradeDetailPage(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -184,7 +184,7 @@ public class Level2TradeDetailPage extends RelativeLayout implements ComponentLi
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramEntity) {
+	public void parseRuntimeParam(EQParam paramEntity) {
 		if (paramEntity == null) {
 			//do nothing
 		} else {
@@ -192,7 +192,7 @@ public class Level2TradeDetailPage extends RelativeLayout implements ComponentLi
 			int jumpType = paramEntity.getValueType();
 			int typeStock = 1;
 			if (jumpType == typeStock) {
-				StockInfo info = (StockInfo) paramEntity.getValue();
+				EQBasicStockInfo info = (EQBasicStockInfo) paramEntity.getValue();
 				if (info != null) {
 					stockInfo = info;
 				}

@@ -12,17 +12,17 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitlebarUpdateTask;
 
-public class Level2TradeDetailTitlebar extends LinearLayout implements ComponentLifecycle2, RequestReceiver {
+public class Level2TradeDetailTitlebar extends LinearLayout implements Component, NetWorkClinet {
 
-	private StockInfo stockInfo;
+	private EQBasicStockInfo stockInfo;
 	private AutoAdaptContentTextView topTextView;
 	private AutoAdaptContentTextView bottomTextView;
 
@@ -90,17 +90,17 @@ public class Level2TradeDetailTitlebar extends LinearLayout implements Component
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramEntity) {
+	public void parseRuntimeParam(EQParam paramEntity) {
 		if (paramEntity != null) {
 			Object obj = paramEntity.getValue();
-			if (obj instanceof StockInfo) {
-				StockInfo info = (StockInfo) obj;
+			if (obj instanceof EQBasicStockInfo) {
+				EQBasicStockInfo info = (EQBasicStockInfo) obj;
 				stockInfo = info;
 				fillStockName();
 				// Until the first push arrives, the bottom line shows the stock code, with its
 				// color passed through getThemedColor.
 				if (stockInfo != null) {
-					String value = stockInfo.code;
+					String value = stockInfo.mStockCode;
 					int nameColor = -1;
 					applyText(value, nameColor);
 				}
@@ -109,7 +109,7 @@ public class Level2TradeDetailTitlebar extends LinearLayout implements Component
 	}
 
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 		if (message instanceof StuffTableStruct) {
 			StuffTableStruct tableStruct = (StuffTableStruct) message;
 			String[][] datas = new String[fieldIds.length][];
@@ -187,7 +187,7 @@ public class Level2TradeDetailTitlebar extends LinearLayout implements Component
 
 	private void fillStockName() {
 		if (stockInfo != null) {
-			String name = stockInfo.name;
+			String name = stockInfo.mStockName;
 			if (!TextUtils.isEmpty(name)) {
 				topTextView.setText(name);
 				topTextView.setTextColor(-1);
@@ -200,8 +200,8 @@ public class Level2TradeDetailTitlebar extends LinearLayout implements Component
 		// No request is sent without a stock or with an empty code; the market value is not
 		// checked.
 		if (stockInfo != null) {
-			String code = stockInfo.code;
-			String market = stockInfo.market;
+			String code = stockInfo.mStockCode;
+			String market = stockInfo.mMarket;
 			if (code == null || "".equals(code)) {
 				return;
 			} else {

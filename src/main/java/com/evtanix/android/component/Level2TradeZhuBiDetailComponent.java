@@ -16,10 +16,10 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.util.List;
 
 import unnamed.AnalysisListAdapter;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SegmentInfo;
 import unnamed.SegmentItem;
 import unnamed.ZhuBiDetailFailTask;
@@ -36,22 +36,22 @@ public class Level2TradeZhuBiDetailComponent extends AbsLevel2TradeDetailCompone
 	 * 
 	 * 逐笔数据接收者
 	 */
-	public class ZhuBiDataReceiver implements RequestReceiver {
+	public class ZhuBiDataReceiver implements NetWorkClinet {
 		ZhuBiDataReceiver() {
 		}
 
 		@Override
-		public void receive(DataMessage message) {
+		public void receive(StuffBaseStruct message) {
 			if (message instanceof StuffTableStruct) {
 				SegmentInfo info = Level2TradeZhuBiDetailComponent.this.parseTableData(message,
 						Level2TradeZhuBiDetailComponent.requestFieldIds);
 				// Parsing happens in the receiver; only the resulting SegmentInfo is posted to the
 				// view's thread.
 				Level2TradeZhuBiDetailComponent.this.post(new ZhuBiDetailLoadTask(this, info));
-			} else if (message instanceof ErrorResponse) {
+			} else if (message instanceof StuffTextStruct) {
 				//数据失败回调
-				ErrorResponse response = (ErrorResponse) message;
-				String failText = response.getText();
+				StuffTextStruct response = (StuffTextStruct) message;
+				String failText = response.getContent();
 				// The server's error text is forwarded as is, on the view's thread.
 				Level2TradeZhuBiDetailComponent.this.post(new ZhuBiDetailFailTask(this, failText));
 			}

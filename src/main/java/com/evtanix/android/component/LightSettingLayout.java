@@ -17,14 +17,14 @@ import com.evtanix.android.view.BrightnessBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionRequest;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.LightSettingCheckListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /*
  * 启用亮度自动调节时，隐藏亮度滚动条
  */
-public class LightSettingLayout extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2 {
+public class LightSettingLayout extends RelativeLayout implements View.OnClickListener, Component {
 
 	private Button autoButton;
 	private Button manualButton;
@@ -156,7 +156,7 @@ public class LightSettingLayout extends RelativeLayout implements View.OnClickLi
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 	}
 
 	@Override

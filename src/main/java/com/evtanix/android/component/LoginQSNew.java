@@ -42,14 +42,14 @@ import unnamed.LoginQSFocusClearTask;
 import unnamed.LoginQSItemClickListener;
 import unnamed.LoginQSRefreshTask;
 import unnamed.UpdateCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastWindow;
 import unnamed.HexinKeyboard;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
-import unnamed.RuntimeParam;
-import unnamed.DataMessage;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
 import unnamed.RequestTask6;
 import unnamed.UmsStatistics;
@@ -61,7 +61,7 @@ import unnamed.SharedPrefsUtil;
  * SMS-registration request through LoginTask, and keeps a comma-separated record of past usernames
  * in shared preferences for the username dropdown.
  */
-public class LoginQSNew extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemClickListener, ComponentLifecycle2, RequestReceiver
+public class LoginQSNew extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemClickListener, Component, NetWorkClinet
 {
   public LoginAndRegisterActivity activity;
   public EditText usernameEdit;
@@ -138,7 +138,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   
   public void onActivity() {}
   
-  public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {}
+  public void parseRuntimeParam(EQParam paramRuntimeParam) {}
   
   /**
    * Posted rather than run directly, so it runs after the current click has been handled.
@@ -519,7 +519,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     return this.requestBuffer.toString();
   }
   
-  public void receive(DataMessage dataMessage)
+  public void receive(StuffBaseStruct dataMessage)
   {
   }
   
@@ -605,7 +605,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     private String userName;
     
     @Override
-	public void receive(DataMessage message)
+	public void receive(StuffBaseStruct message)
     {
       if (message instanceof BinaryResponse)
       {

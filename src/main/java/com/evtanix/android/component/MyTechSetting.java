@@ -27,10 +27,10 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ActionRequestSimple;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.LogUtils;
 import unnamed.MyTechAccessibilitySwitchListener;
 import unnamed.MyTechSettingSwitchListener;
@@ -38,7 +38,7 @@ import unnamed.NetTechManager;
 import unnamed.PageViewConfig;
 import unnamed.PopupHelper;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SharedPrefsUtil;
 import unnamed.TechSettingItemClickListener;
 import unnamed.TechSettingRemoveItemListener;
@@ -52,7 +52,7 @@ import com.evtanix.app.UserInfo;
  * saveChangeLocal. saveDataToCloud uploads them later, and only when the runtime tech-changed flag
  * is set.
  */
-public class MyTechSetting extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback
+public class MyTechSetting extends RelativeLayout implements View.OnClickListener, Component, ComponentContainer
 {
 	public static final String TAG = "curvedata";
 	public static final String C_TAG = "MyTechSetting";
@@ -298,7 +298,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		// nothing is persisted.
 		if (MiddlewareProxy.isUserInfoTemp())
 		{
-			MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+			MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
 		}
 		else
 		{
@@ -593,7 +593,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			// the current list.
 			saveChangeLocal();
 			saveDataToCloud();
-			MiddlewareProxy.executorAction(new ActionRequest2(1, 1725));
+			MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1725));
 			break;
 		case R.id.indexintro_efftivate:
 			SharedPrefsUtil.putBoolean(getContext(), "_sp_addtechguid_tip", "kline_dk_zhibiao_tip", true);// 关闭“开”的红点提示。
@@ -650,7 +650,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam data)
+	public void parseRuntimeParam(EQParam data)
 	{
 
 	}
@@ -807,7 +807,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	{
 		// Pending edits are saved first, so the target page reads the current stored list.
 		saveChangeLocal();
-		ActionRequest2 request = new ActionRequest2(1, 1723);
+		EQGotoFrameAction request = new EQGotoFrameAction(1, 1723);
 		ActionParam ap = new ActionParam(0, Integer.valueOf(position));
 		request.setParam(ap);
 		MiddlewareProxy.executorAction(request);

@@ -88,7 +88,7 @@ import unnamed.PageLogger;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatLogger;
 import unnamed.SyncActionFactory;
 import unnamed.TimeService;
@@ -289,7 +289,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 
 	// 跳转前标记返回时需要手动刷新
 	private void gotoSyncPage() {
-		GotoPageAction action = SyncActionFactory.createAction((RuntimeParam) null);
+		GotoPageAction action = SyncActionFactory.createAction((EQParam) null);
 		AbstractWeituoLogin.jumpToMyTradeCaptialPage = true;
 		action.setCheckFlag(false);
 		RuntimeDataManager rm = MiddlewareProxy.getmRuntimeDataManager();
@@ -598,13 +598,13 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		if (YkManager.getInstance().ensureAccountReady(context, job)) {
 			if (!JobStore.getInstance().isSingleAccountJob(job)) {
 			    GotoPageAction r = new GotoPageAction(1, 2931);
-                RuntimeParam rp = new RuntimeParam(56, job);
+                EQParam rp = new EQParam(56, job);
 				r.setRuntimeParam(rp);
 				MiddlewareProxy.executorAction(r);
 			} else {
 				YkManager.getInstance().setSingleAccount(account);
 				GotoPageAction r = new GotoPageAction(1, 2932);
-				r.setRuntimeParam(new RuntimeParam(19, getResources().getString(2131169182)));
+				r.setRuntimeParam(new EQParam(19, getResources().getString(2131169182)));
 				MiddlewareProxy.executorAction(r);
 				
 			}
@@ -1009,7 +1009,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * call inflates and adds a new bottom bar.
 	 */
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 		// For type 51, a CreditAccount selects a real account and the string "-1" selects the
 		// virtual one. Any other value leaves account and isVirtualAccount as they were.
 		if (arg0 != null && arg0.getType() == 51) {

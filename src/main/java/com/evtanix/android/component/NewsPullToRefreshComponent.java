@@ -10,7 +10,7 @@ import com.evtanix.android.view.PullToRefreshExpandableListView;
 
 import java.text.SimpleDateFormat;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.TextStyleHelper;
 
@@ -18,7 +18,7 @@ import unnamed.TextStyleHelper;
  * A pull-to-refresh list whose content layout is chosen by bmsgType. Pull-down refresh is passed
  * on to the inflated NewsBase view.
  */
-public class NewsPullToRefreshComponent extends PullToRefreshExpandableListView implements ComponentContainerCallback,
+public class NewsPullToRefreshComponent extends PullToRefreshExpandableListView implements ComponentContainer,
 		PullToRefreshExpandableListView.OnRefreshListener {
 
 	// 头条

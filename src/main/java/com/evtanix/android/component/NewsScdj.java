@@ -18,12 +18,12 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateUtils;
 import unnamed.NewsScdjItemClickListener;
 import unnamed.NewsScdjMarkReadRunnable;
 import unnamed.ScdjConfig;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 
 /**
  * List of items grouped under day headers. Category codes are mapped to labels through ScdjConfig.
@@ -140,7 +140,7 @@ public class NewsScdj extends NewsShenGangListView {
 	 * 
 	 */
 	private void setReadState(Map<String, String> curData) {
-		ThreadPool.getInstance().execute(new NewsScdjMarkReadRunnable(this, curData));
+		HexinThreadPool.getThreadPool().execute(new NewsScdjMarkReadRunnable(this, curData));
 	}
 
 	/**
@@ -155,7 +155,7 @@ public class NewsScdj extends NewsShenGangListView {
 		dataMap.put("zx_title", getResources().getString(R.string.news_windowtitle_text_default));
 		dataMap.put("zx_url", newsUrl);
 
-		ActionRequest2 goToNewsBase = new ActionRequest2(1, 5009);
+		EQGotoFrameAction goToNewsBase = new EQGotoFrameAction(1, 5009);
 		ActionParam ap = new ActionParam(19, dataMap);
 		goToNewsBase.setParam(ap);
 

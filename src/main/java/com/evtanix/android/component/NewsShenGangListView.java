@@ -28,11 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.LogUtils;
 import unnamed.NewsDataParser;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangListLoadTask;
 import unnamed.StringHolder;
 import unnamed.ToastWindow;
@@ -42,7 +42,7 @@ import unnamed.XmlNode;
  * List view that loads news pages by URL, appends them to displayList and shows a loading footer
  * while more pages remain. In limit mode it shows one fixed-size page and never pages on scroll.
  */
-public abstract class NewsShenGangListView extends NewsBase implements AbsListView.OnScrollListener, ComponentLifecycle2 {
+public abstract class NewsShenGangListView extends NewsBase implements AbsListView.OnScrollListener, Component {
 
 
     /**
@@ -565,7 +565,7 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         // Only a StringHolder value with value type 19 sets dataUrl. Anything else keeps the
         // current URL.
         if (runtimeParam == null || runtimeParam.getValue() == null || !(runtimeParam.getValue() instanceof StringHolder) || runtimeParam.getValueType() != 19) {

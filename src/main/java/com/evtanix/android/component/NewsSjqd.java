@@ -23,14 +23,14 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateUtils;
 import unnamed.NewsSjqdDetailClickListener;
 import unnamed.NewsSjqdReadClickListener;
 import unnamed.NewsSjqdReadRecordTask;
 import unnamed.StockAction;
-import unnamed.StockInfo;
-import unnamed.ThreadPool;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.util.HexinThreadPool;
 
 /**
  * Each row shows a title, a description, a time and clickable stock names. Tapping the row marks
@@ -99,7 +99,7 @@ public class NewsSjqd extends NewsShenGangListView {
                 this.stockCode = this.stockCode.substring(2, this.stockCode.length());
             }
             StockAction stockAction = new StockAction(1, 2205, (byte) 1);
-            StockInfo stockInfo = new StockInfo(this.stockName, this.stockCode, null);
+            EQBasicStockInfo stockInfo = new EQBasicStockInfo(this.stockName, this.stockCode, null);
             ActionParam ac = new ActionParam(1, stockInfo);
             ac.markStockParam();
             stockAction.setParam(ac);
@@ -187,13 +187,13 @@ public class NewsSjqd extends NewsShenGangListView {
         // The flag is set in the map at once so the next bind draws the row as read. The record is
         // written on the thread pool, off the UI thread.
         map.put("isread", "true");
-        ThreadPool.getExecutor().execute(new NewsSjqdReadRecordTask(this, map));
+        HexinThreadPool.getThreadPool().execute(new NewsSjqdReadRecordTask(this, map));
     }
 
     private void openDetail(Map<String, String> map, View view) {
         // Passes the row map itself as the action parameter.
         ActionParam ac = new ActionParam(19, map);
-        ActionRequest2 actionRequest2 = new ActionRequest2(1, 7005);
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 7005);
         actionRequest2.setParam(ac);
         MiddlewareProxy.executorAction(actionRequest2);
     }
@@ -204,7 +204,7 @@ public class NewsSjqd extends NewsShenGangListView {
         String url = this.baseUrl + "&servicehost=20102&id=" + str;
         map.put("zx_title", getResources().getString(R.string.shengang_con_title));
         map.put("zx_url", url);
-        ActionRequest2 actionRequest2 = new ActionRequest2(1, 5009);
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 5009);
         ActionParam ac = new ActionParam(19, map);
         actionRequest2.setParam(ac);
         MiddlewareProxy.executorAction(actionRequest2);

@@ -23,15 +23,15 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateFormatUtils;
 import unnamed.ExecutorRequest;
 import unnamed.Logger2;
 import unnamed.NewsSjqdgzReadClickListener;
 import unnamed.NewsSjqdgzReadRecordTask;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
-import unnamed.ThreadPool;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.util.HexinThreadPool;
 
 public class NewsSjqdgz extends NewsShenGangListView {
 	private String themeCode;
@@ -71,7 +71,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		super.parseRuntimeParam(param);
 		// The runtime value must be a Map, or the cast throws.
 		Map<String, Object> map = (Map<String, Object>) param.getValue();
@@ -127,7 +127,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 		// The map is marked before the async record task runs, so the next bind already draws the
 		// row grey.
 		data.put("isread", "true");
-		ThreadPool.getInstance().execute(new NewsSjqdgzReadRecordTask(this, data));
+		HexinThreadPool.getThreadPool().execute(new NewsSjqdgzReadRecordTask(this, data));
 	}
 
 	private void openDetail(String id) {
@@ -136,7 +136,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 		String url = baseUrl + "&servicehost=20102&id=" + id;
 		map.put("zx_title", getResources().getString(R.string.news_sjqdgz_detail_title));
 		map.put("zx_url", url);
-		ActionRequest2 request = new ActionRequest2(1, 5009);
+		EQGotoFrameAction request = new EQGotoFrameAction(1, 5009);
 		ActionParam param = new ActionParam(19, (Object) map);
 		request.setParam(param);
 		MiddlewareProxy.executorAction(request);
@@ -243,7 +243,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 					stockCode = stockCode.substring(2, stockCode.length());
 				}
 				ExecutorRequest request = new ExecutorRequest(1, 2205, (byte) 1);
-				StockInfo stockInfo = new StockInfo(stockName, stockCode, null);
+				EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode, null);
 				ActionParam param = new ActionParam(1, (Object) stockInfo);
 				param.markAsStock();
 				request.setParam(param);

@@ -15,11 +15,11 @@ import java.util.Date;
 
 import unnamed.ActionRequest;
 import unnamed.ClientHtmlParams;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.NewsWarningClickListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareConstants;
 import unnamed.TitleBarViewFactory;
 import unnamed.LogUtils;
@@ -28,7 +28,7 @@ import unnamed.LogUtils;
  * Shows one news item as HTML in the Browser child, built from the template below. A rightward
  * horizontal swipe fires ActionRequest(1).
  */
-public class NewsWarningContentPage extends LinearLayout implements View.OnTouchListener, ComponentContainerCallback {
+public class NewsWarningContentPage extends LinearLayout implements View.OnTouchListener, ComponentContainer {
 
 	private Browser browser;
 	private String title = null;// 标题
@@ -221,7 +221,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 		
 	}
 	
-	class ContentComponent extends TextView implements ComponentLifecycle2 {
+	class ContentComponent extends TextView implements Component {
 
 		public ContentComponent(Context context) {
 			super(context);
@@ -253,7 +253,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 		}
 
 		@Override
-		public void parseRuntimeParam(RuntimeParam param) {
+		public void parseRuntimeParam(EQParam param) {
 			LogUtils.logDebug("AM_NEWS", "NewsZXContentPage parseRuntimeParam()");
 			// Only a value of type 37 that holds a ClientHtmlParams is used. Anything else is
 			// ignored.

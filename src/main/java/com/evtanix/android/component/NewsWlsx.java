@@ -23,10 +23,10 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.NewsWlsxClickListener;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * List of items with MEETINGDATE, REPORTTITLE and TRADINGCODE. The date appears only on the first
@@ -109,7 +109,7 @@ public class NewsWlsx extends NewsShenGangListView {
         map.put("zx_title", getResources().getString(R.string.weblsx_title));
         map.put("zx_url", url);
 
-        ActionRequest2 request2 = new ActionRequest2(1, 5009);
+        EQGotoFrameAction request2 = new EQGotoFrameAction(1, 5009);
         ActionParam param = new ActionParam(19, map);
         request2.setParam(param);
         MiddlewareProxy.executorAction(request2);
@@ -166,7 +166,7 @@ public class NewsWlsx extends NewsShenGangListView {
                 if (stockName.length() > 7) {
                     stockName = stockName.substring(2, stockName.length());
                 }
-                StockInfo info = new StockInfo(stockCode, stockName, null);
+                EQBasicStockInfo info = new EQBasicStockInfo(stockCode, stockName, null);
 
                 StockAction action = new StockAction(1, 2205, (byte) 1);
                 ActionParam param = new ActionParam(1, info);

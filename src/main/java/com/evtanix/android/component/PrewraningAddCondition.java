@@ -38,33 +38,33 @@ import java.util.List;
 
 import unnamed.TitleBarViewFactory;
 import unnamed.ConditionFactory;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.HexinKeyboard;
 import unnamed.DialogFactory;
 import unnamed.AlarmResponseParser;
 import com.evtanix.app.UserInfo;
-import unnamed.Action;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionRequest;
-import unnamed.ActionRequestSimple;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StringUtils2;
 import unnamed.LogUtils;
 import unnamed.StringUnscrambler;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 import unnamed.SharedPrefsUtil;
 
-public class PrewraningAddCondition extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback,
-        RequestReceiver {
+public class PrewraningAddCondition extends RelativeLayout implements View.OnClickListener, Component, ComponentContainer,
+        NetWorkClinet {
 
     private ScrollView scrollView;
     private LinearLayout contentLayout;
@@ -357,8 +357,8 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
 
     private void openHelpPage() {
-        Action actionRequest = new ActionRequest2(0, 2804);
-        RuntimeParam ap = new ActionParam(19, null);
+        EQAction actionRequest = new EQGotoFrameAction(0, 2804);
+        EQParam ap = new ActionParam(19, null);
         String url = getContext().getResources().getString(R.string.prewarning_error_page_url);
         ap.setData(CommonBrowserLayout.createCommonBrowserEnity(getContext().getResources().getString(R.string.browser_title), url, "no"));
         actionRequest.setParam(ap);
@@ -515,7 +515,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
      * Sends one add-alarm request and handles its reply. All UI work goes through post so it runs
      * on this view's UI thread.
      */
-    public class AlarmRequest implements RequestReceiver {
+    public class AlarmRequest implements NetWorkClinet {
         private String url;
 
         public AlarmRequest(String param) {
@@ -523,7 +523,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         }
 
         @Override
-        public void receive(DataMessage msg) {
+        public void receive(StuffBaseStruct msg) {
             if (msg instanceof BinaryResponse) {
                 BinaryResponse response = (BinaryResponse) msg;
                 // Only a reply with status code 4 is parsed. Any other reply is dropped after the
@@ -602,7 +602,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
         private void openAlarmList() {
             String url = TextHelper.defaultIfEmpty(getResources().getString(R.string.alarm_url), "");
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 1, false, url));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 1, false, url));
         }
 
         class ShowDefaultToastTask implements Runnable {
@@ -686,7 +686,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
             public void onClick(DialogInterface dialog, int which) {
                 if (level < 5) {
                     if (extra != null && extra.length() > 0) {
-                        MiddlewareProxy.executorAction(new ActionRequestSimple(1, 1, false, extra));
+                        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 1, false, extra));
                     }
                 } else {
                     openAlarmList();
@@ -705,7 +705,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     /**
      * Places a push order for buyType and reacts to the returned order code.
      */
-    public class OrderRequest implements RequestReceiver {
+    public class OrderRequest implements NetWorkClinet {
 
         private String buyType;
 
@@ -714,7 +714,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         }
 
         @Override
-        public void receive(DataMessage msg) {
+        public void receive(StuffBaseStruct msg) {
             if (msg instanceof BinaryResponse) {
                 BinaryResponse response = (BinaryResponse) msg;
                 // parse response
@@ -858,7 +858,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void receive(DataMessage msg) {
+    public void receive(StuffBaseStruct msg) {
         // Builds one row per entry in fieldIds, in the same order, so index 0 here is field 10,
         // the value PrewarningDataUpdater parses as price.
         if (msg instanceof StuffTableStruct) {
@@ -882,9 +882,9 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
                 }
             }
             post(new PrewarningDataUpdater(datas, colors));
-        } else if (msg instanceof ErrorResponse) {
+        } else if (msg instanceof StuffTextStruct) {
             // Error replies with an empty message are ignored.
-            String message = ((ErrorResponse) msg).getMessage();
+            String message = ((StuffTextStruct) msg).getContent();
             if (message != null && message.length() > 0) {
                 post(new ShowToastTask(message));
             }
@@ -912,7 +912,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         if (MiddlewareProxy.isUserInfoTemp()) {
             requestCount++;
             if (requestCount == 1) {
-                MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+                MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             } else {
                 requestStockInfo();
             }
@@ -996,7 +996,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Only a StockParam payload sets the stock. A null name shows a debug dialog and leaves
         // the condition list unbuilt.
         if (param != null && param.getData() instanceof StockParam) {
@@ -1273,7 +1273,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         public void onClick(View v) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
-                MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+                MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             }
         }
     }

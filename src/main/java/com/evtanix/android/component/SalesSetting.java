@@ -27,17 +27,17 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AppAccount;
 import unnamed.Account;
 import unnamed.BindingAccountManager;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.ItemInfo2;
 import unnamed.OpenAccountClickListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.SalesDeleteCancelListener;
 import unnamed.SalesDeleteConfirmListener;
@@ -55,7 +55,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
  * 
  */
 public class SalesSetting extends RelativeLayout implements View.OnClickListener,
-        ComponentLifecycle2, ComponentContainerCallback {
+        Component, ComponentContainer {
 
     private SalesSettingAdapter adapter;
     private SalesSettingList list;
@@ -207,8 +207,8 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
     }
     
     private void openAddPage() {
-        ActionRequest2 nav = new ActionRequest2(0, 2012);
-        nav.setRuntimeParam(new RuntimeParam(0, -1));
+        EQGotoFrameAction nav = new EQGotoFrameAction(0, 2012);
+        nav.setParam(new EQParam(0, -1));
         nav.setUseAnimation(false);
         MiddlewareProxy.executorAction(nav);
     }
@@ -253,7 +253,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+    public void parseRuntimeParam(EQParam paramRuntimeParam) {
 
     }
 

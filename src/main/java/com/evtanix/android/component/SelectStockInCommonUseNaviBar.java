@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SelectStockArg;
 
 /**
  * 用于显示“自主选股”的标题栏背景
  */
-public class SelectStockInCommonUseNaviBar extends RelativeLayout implements ComponentLifecycle2 {
+public class SelectStockInCommonUseNaviBar extends RelativeLayout implements Component {
 
     //显示标题的控件
     private TextView titleView;
@@ -72,7 +72,7 @@ public class SelectStockInCommonUseNaviBar extends RelativeLayout implements Com
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         
         SelectStockArg arg = null;
         int titleId = 0;

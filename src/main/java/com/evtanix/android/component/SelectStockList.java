@@ -11,11 +11,11 @@ import android.widget.ListView;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
 import unnamed.ItemListAdapter;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SelectStockArg;
 import unnamed.SelectStockItem;
 import unnamed.StatisticsLogger;
@@ -24,7 +24,7 @@ import unnamed.StatisticsLogger;
  * 模型选股中的列表   
  */
 public class SelectStockList extends ListView implements AdapterView.OnItemClickListener,
-		ComponentLifecycle2 {
+		Component {
 
 	protected ItemListAdapter adapter;
 	private String[] titles;
@@ -114,11 +114,11 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 		SelectStockItem item = (SelectStockItem) adapter.getItem(position);
 		MiddlewareProxy.executorAction(new ActionRequest(1));
 
-		ActionRequest2 waitingAction = new ActionRequest2(1, 2236);
+		EQGotoFrameAction waitingAction = new EQGotoFrameAction(1, 2236);
 		waitingAction.setCheckBeforeGoto(true);
-		RuntimeParam runtime = new RuntimeParam(31, null);
+		EQParam runtime = new EQParam(31, null);
 		runtime.setValue(new SelectStockArg(mode, item.getType()));
-		waitingAction.setRuntimeParam(runtime);
+		waitingAction.setParam(runtime);
 		StringBuilder sb = new StringBuilder();
 		sb.append(6).append('.')
 				.append(modelId).append('.')
@@ -172,7 +172,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 		// 此方法不用处理
 	}
 

@@ -23,12 +23,12 @@ import unnamed.SelfStockUpdateTask;
 import unnamed.BaseStockInfo;
 import unnamed.ValueStore;
 import unnamed.ItemInfo2;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import unnamed.Response;
 import unnamed.StatisticsLogger;
@@ -40,7 +40,7 @@ import unnamed.WConnectionManager;
  * Tab that shows one index row (name, price, change, turnover) and three shortcut items. It is
  * filled from table responses keyed by DATAIDS_DP_PRICE, and the row is selected by stockCode.
  */
-public class SelfStockTab extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2, RequestReceiver {
+public class SelfStockTab extends RelativeLayout implements View.OnClickListener, Component, NetWorkClinet {
 	public static final int UPDATE_MARKET_INFO = 1;
 	public static final int[] DATAIDS_DP_PRICE = BaseStockInfo.DP_PRICE_DATA_IDS;
 	private static final int[] itemLayoutIds = { R.id.self_infor_layout, R.id.self_news_layout, R.id.self_notice_layout };
@@ -256,7 +256,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 				StatisticsLogger.logClickWithTarget("zixuan.gonggao", new ItemInfo2(zixuangonggaoPageId), false);
 				clearUpdateFrame(2108, noticeIcon);
 
-				ActionRequest2 request = new ActionRequest2(1, 2108);
+				EQGotoFrameAction request = new EQGotoFrameAction(1, 2108);
 				MiddlewareProxy.executorAction(request);
 				break;
 
@@ -322,7 +322,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	public void unlock() {
 	}
 
-	public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+	public void parseRuntimeParam(EQParam paramRuntimeParam) {
 	}
 
 	/**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import unnamed.SelfStockSurveyNoClickListener;
 import unnamed.SelfStockSurveyYesClickListener;
 import unnamed.TitleBarViewFactory;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
 import unnamed.SharedPrefsUtil;
@@ -20,7 +20,7 @@ import unnamed.SharedPrefsUtil;
  * Container for pages tagged "xw" or "gg" that may ask the user for feedback once.
  */
 public class SelfStockXWContainer extends RelativeLayout implements View.OnClickListener,
-		ComponentContainerCallback {
+		ComponentContainer {
 
 	private String dialogMessage;
 

@@ -24,13 +24,13 @@ import com.mobeta.android.dslv.DragSortListView;
 import java.util.ArrayList;
 
 import unnamed.PageViewConfig;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SelfStockListener;
 import unnamed.SelfStockOrderManager;
 import unnamed.SelfcodeItemClickListener;
@@ -46,8 +46,8 @@ import unnamed.ToastWindow;
  * 自选股排序
  * 
  */
-public class SelfcodeSetting extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2,
-        ComponentContainerCallback, RequestReceiver, SelfStockListener {
+public class SelfcodeSetting extends RelativeLayout implements View.OnClickListener, Component,
+        ComponentContainer, NetWorkClinet, SelfStockListener {
     /**
      * Field ids read from the reply table. receive() maps 55 to the name, 4 to the code and 34338
      * to the market, and the switch ignores any other id.
@@ -258,7 +258,7 @@ public class SelfcodeSetting extends RelativeLayout implements View.OnClickListe
      * 自选股排序请求返回数据，用于显示自选股数据
      */
     @Override
-    public void receive(DataMessage mes) {
+    public void receive(StuffBaseStruct mes) {
         // The id is released as soon as any reply arrives, so every request() needs a fresh
         // allocation.
         InstanceIdManager.releaseInstanceId(this);
@@ -383,7 +383,7 @@ public class SelfcodeSetting extends RelativeLayout implements View.OnClickListe
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
     }
 
     /**

@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.connect.request.RequestManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 短信支付
  * 
  */
-public class SendSMSPayBindMobile extends LinearLayout implements ComponentLifecycle2 {
+public class SendSMSPayBindMobile extends LinearLayout implements Component {
 
     private Browser browser;
 
@@ -90,7 +90,7 @@ public class SendSMSPayBindMobile extends LinearLayout implements ComponentLifec
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Only value type 0 is handled. A String is accepted only when it is "113" or "101". An
         // Integer is mapped to a function type, and a null type loads nothing.
         if (param != null && param.getValueType() == 0) {

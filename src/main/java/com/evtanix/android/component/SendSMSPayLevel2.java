@@ -12,15 +12,15 @@ import com.evtanix.util.HexinUtils;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SendSMSPayLevel2Task;
 
 /**
  * 二级短信购买
  * 
  */
-public class SendSMSPayLevel2 extends LinearLayout implements View.OnClickListener, ComponentLifecycle2 {
+public class SendSMSPayLevel2 extends LinearLayout implements View.OnClickListener, Component {
     /**
      * Indices into the row map. parseRuntimeParam reads 4 for the key, 7 for the commands and 8
      * for the ports.
@@ -165,7 +165,7 @@ public class SendSMSPayLevel2 extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValueType() == 0) {
             // The value must be a HashMap with Integer keys, or the cast throws. Missing entries
             // give null lists, and onClick then sends nothing.

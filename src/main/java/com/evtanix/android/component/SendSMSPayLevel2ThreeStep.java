@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import unnamed.ComponentContainerListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SendSMSPayLevel2ThreeStepUpdateTask;
 
 /**
@@ -174,7 +174,7 @@ public class SendSMSPayLevel2ThreeStep extends LinearLayout implements View.OnCl
 	public void unlock() {
 
 	}
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Only value type 0 carries the map. Keys 4, 7 and 8 give the step text, the commands and
 		// the numbers.
 		if (param != null && param.getValueType() == 0) {

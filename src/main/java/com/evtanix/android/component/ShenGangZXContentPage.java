@@ -26,7 +26,7 @@ import unnamed.ComponentCallback;
 import unnamed.ComponentContainerListener;
 import unnamed.DataManager;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZxFontClickListener;
 import unnamed.TitleBarLayouts;
 import unnamed.TitleStruct;
@@ -224,7 +224,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
     }
 
     @SuppressWarnings("unchecked")
-    public void parseRuntimeParam(RuntimeParam parma) {
+    public void parseRuntimeParam(EQParam parma) {
         // sendLoginParams runs for every type-19 param, even when its value is not a map. The keys
         // are zx_title and zx_url.
         if (parma != null && parma.getValueType() == 19) {

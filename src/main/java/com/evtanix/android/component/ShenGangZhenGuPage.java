@@ -22,7 +22,7 @@ import unnamed.ComponentCallback;
 import unnamed.ComponentContainerListener;
 import unnamed.DataManager;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZhenGuFontClickListener;
 import unnamed.TitleBarLayouts;
 import unnamed.TitleStruct;
@@ -213,7 +213,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 
 	private String selectedUrl;
 
-	public void parseRuntimeParam(RuntimeParam parma) {
+	public void parseRuntimeParam(EQParam parma) {
 		// Only the text before the first '&' is loaded. For example, "u&x=1" loads "u", and a
 		// value with no '&' loads whole.
 		if (parma.getValueType() == 39) {

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import unnamed.ComponentContainerListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareConstants;
 import unnamed.SimpleBrowserListClickListener;
 import unnamed.TitleStruct;
@@ -95,7 +95,7 @@ public class SimpleBrowserList extends LinearLayout implements
 
 	}
 
-	public void parseRuntimeParam(RuntimeParam parma) {
+	public void parseRuntimeParam(EQParam parma) {
 		if (parma != null) {
 			if (parma.getValueType() == 35) {
 				try {

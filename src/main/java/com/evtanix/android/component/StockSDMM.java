@@ -10,7 +10,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.FlashOrderManager;
 import unnamed.StatisticsLogger;
 
@@ -112,7 +112,7 @@ public class StockSDMM extends StockBaseMMPriceView {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         int size = fieldIds.length;
         if (message != null && message instanceof StuffTableStruct) {
             StuffTableStruct data = (StuffTableStruct) message;

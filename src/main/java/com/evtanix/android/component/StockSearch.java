@@ -24,9 +24,9 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClearSearchFocusRunnable;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.CursorUtils;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
@@ -35,22 +35,22 @@ import unnamed.LogUtils;
 import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.RequestPacketWithInt;
 import unnamed.RequestParams2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RequestSearchFocusRunnable;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchImeActionListener;
 import unnamed.SearchLogAdapter;
 import unnamed.SearchTextWatcher;
 import unnamed.ShowToastRunnable;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastWindow;
 
 public class StockSearch extends LinearLayout implements View.OnClickListener,
-		View.OnTouchListener, AdapterView.OnItemClickListener, ComponentLifecycle2,
-		RequestReceiver, KeyboardActionListener {
+		View.OnTouchListener, AdapterView.OnItemClickListener, Component,
+		NetWorkClinet, KeyboardActionListener {
 
 	protected String description = "StockSearch";
 
@@ -224,7 +224,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 			code = suggestAdapter.getCodeAt(index);
 			name = suggestAdapter.getNameAt(index);
 			metaId = suggestAdapter.getMarketAt(index);
-			StockInfo stockInfo = suggestAdapter.getStockInfoAt(index);
+			EQBasicStockInfo stockInfo = suggestAdapter.getStockInfoAt(index);
 			if (stockInfo != null) {
 				LogUtils.logInfo("StockSearch", "StockSearch mergeStockInfoToDB");
 				MiddlewareProxy.updateStockInfoToDb(stockInfo);
@@ -232,7 +232,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		}
 		// A selection goes ahead only when both name and code are present.
 		if (name != null) {
-			StockInfo stockInfo = new StockInfo(name, code, metaId + "");
+			EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code, metaId + "");
 			if (code != null) {
 				titleView.setVisibility(VISIBLE);
 				resultListView.setVisibility(VISIBLE);
@@ -255,7 +255,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
-	private void saveSearchLog(StockInfo stockInfo) {
+	private void saveSearchLog(EQBasicStockInfo stockInfo) {
 
 		MiddlewareProxy.recordSearchLog(stockInfo);
 		logAdapter.changeCursor(getSearchLogCursor());
@@ -269,7 +269,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		logAdapter.notifyDataSetChanged();
 	}
 
-	private void handleSelection(int position, StockInfo stockInfo, String stockCode) {
+	private void handleSelection(int position, EQBasicStockInfo stockInfo, String stockCode) {
 		// Position 0 is a chosen entry: it must pass validation and is saved to the log. Position
 		// 1 is a raw typed code: it needs both a stockInfo and a code, and the code then serves as
 		// both name and code.
@@ -295,8 +295,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 							4000, 0).show();
 					return;
 				}
-				stockInfo.stockName = stockCode;
-				stockInfo.stockCode = stockCode;
+				stockInfo.mStockName = stockCode;
+				stockInfo.mStockCode = stockCode;
 				break;
 			}
 		}
@@ -306,11 +306,11 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		hideSoftKeyboard();
 		searchInput.setText("");
 
-		String stockName = stockInfo.stockName;
+		String stockName = stockInfo.mStockName;
 		int market = 0;
 		try {
 			// An unparsable market id leaves market at 0.
-			market = Integer.parseInt(stockInfo.marketId);
+			market = Integer.parseInt(stockInfo.mMarket);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -320,15 +320,15 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				addSelfStock(position, stockInfo);
 			}
 		} else if (frameId == 2299 && pageId == 1241) {
-			ActionRequest2 action = new StockAction(1, 2205, (byte) 1,
+			EQGotoFrameAction action = new StockAction(1, 2205, (byte) 1,
 					Integer.toString(market));
-			StockInfo trueStock = new StockInfo(stockName, stockCode,
+			EQBasicStockInfo trueStock = new EQBasicStockInfo(stockName, stockCode,
 					Integer.toString(market));
 			// This one code on market 120 is routed to page 2225 instead of 2205.
-			if (TextUtils.equals(stockInfo.stockCode, "899001")
-					&& TextUtils.equals(stockInfo.marketId, String.valueOf(120))) {
+			if (TextUtils.equals(stockInfo.mStockCode, "899001")
+					&& TextUtils.equals(stockInfo.mMarket, String.valueOf(120))) {
 				action = new StockAction(1, 2225, (byte) 1,
-						String.valueOf(stockInfo.marketId));
+						String.valueOf(stockInfo.mMarket));
 			}
 			ActionParam p = new ActionParam(1, trueStock);
 			p.prepare();
@@ -345,8 +345,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				return;
 
 			}
-			ActionRequest2 action = new ActionRequest2(1, 2253);
-			StockInfo trueStock = new StockInfo(stockName, stockCode);
+			EQGotoFrameAction action = new EQGotoFrameAction(1, 2253);
+			EQBasicStockInfo trueStock = new EQBasicStockInfo(stockName, stockCode);
 			ActionParam p = new ActionParam(1, trueStock);
 			p.prepare();
 			action.setParam(p);
@@ -392,7 +392,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	/**
 	 * 将股票加入自选股
 	 */
-	private void addSelfStock(int position, StockInfo stockInfo) {
+	private void addSelfStock(int position, EQBasicStockInfo stockInfo) {
 		int instanceid = 0;
 		try {
 			// If no instance id can be allocated, the add still runs, using id 0.
@@ -403,7 +403,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		if (stockInfo != null
 				&& !MiddlewareProxy.addSelfcode(frameId, instanceid,
-						stockInfo.stockCode, null, stockInfo.marketId)) {
+						stockInfo.mStockCode, null, stockInfo.mMarket)) {
 			// A false result from addSelfcode is reported as the stock already being held or
 			// selected.
 			showToast(getContext()
@@ -449,7 +449,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				try {
 					String name = suggestAdapter.getNameAt(0);
 					String code = suggestAdapter.getCodeAt(0);
-					StockInfo stock = new StockInfo(name, code,
+					EQBasicStockInfo stock = new EQBasicStockInfo(name, code,
 							suggestAdapter.getMarketAt(0) + "");
 					handleSelection(0, stock, code);
 				} catch (Exception ex) {
@@ -492,7 +492,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 
 	}
 
@@ -579,7 +579,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void receive(DataMessage data) {
+	public void receive(StuffBaseStruct data) {
 	}
 
 	@Override

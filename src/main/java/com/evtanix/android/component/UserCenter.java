@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ComponentLifecycle;
 import unnamed.ThemeChangeListener;
 import unnamed.UserCenterDataManager;
@@ -62,9 +62,9 @@ import unnamed.WeiTuoUrlUtils;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 import unnamed.ZxsckhNavigator;
 
@@ -72,7 +72,7 @@ import unnamed.ZxsckhNavigator;
  * 我的页面的控制类，也负责我的页面中每个Item的数据加载，下载,显示，跳转处理。
  */
 public class UserCenter extends LinearLayout implements ComponentLifecycle, View.OnClickListener, ThemeChangeListener,
-        ComponentContainerCallback {
+        ComponentContainer {
 
     /**
      * 标题控件
@@ -361,7 +361,7 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
     private void cancelScheduledTasks() {
         if (scheduledTasks != null) {
             for (ScheduledFuture<?> task : scheduledTasks) {
-                ThreadPool.cancel(task, false);
+                HexinThreadPool.cancelTaskFuture(task, false);
             }
             // Cleared so cancelled futures are not cancelled again or kept alive.
             scheduledTasks.clear();
@@ -389,7 +389,7 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
         UserCenterListUpdateTask listUpdateTask = new UserCenterListUpdateTask(this, itemList, mode);
         // Zero delay: the task starts as soon as a scheduler thread is free, off the main thread.
         // Its future is kept so removal can cancel it.
-        ScheduledFuture<?> task = ThreadPool.getScheduler().schedule(listUpdateTask, 0, TimeUnit.SECONDS);
+        ScheduledFuture<?> task = HexinThreadPool.getThreadPool().schedule(listUpdateTask, 0, TimeUnit.SECONDS);
         if (scheduledTasks == null) {
             scheduledTasks = new ArrayList<ScheduledFuture<?>>();
         }
@@ -513,7 +513,7 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
                 openLoginPage(); // 登录交易
             }
         } else if (v == inviteLayout) { // 邀请码
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2282));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2282));
         } else if (v == shareAppLayout) { // 推荐下载
             shareApp();
         }
@@ -541,10 +541,10 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
     		if (item.pageId != 0) { // 跳转到原生子页面
                 trackUrl(item.bcode); // 统计链接
     			if(!TextUtils.isEmpty(item.url)){ // 打开应用内部H5页面
-    				ActionRequest2 request = buildAction(item);
+    				EQGotoFrameAction request = buildAction(item);
                     MiddlewareProxy.executorAction(request);
     			}else{
-    				MiddlewareProxy.executorAction(new ActionRequest2(1, item.pageId));
+    				MiddlewareProxy.executorAction(new EQGotoFrameAction(1, item.pageId));
     			}
     		} else if (!TextUtils.isEmpty(item.marketCode)) { // 打开对应市场封装好的交易模块
                 trackUrl(item.bcode); // 统计链接
@@ -564,8 +564,8 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
         }
     }
 
-    private ActionRequest2 buildAction(BannerItem item) {
-        ActionRequest2 request = new ActionRequest2(1, item.pageId);
+    private EQGotoFrameAction buildAction(BannerItem item) {
+        EQGotoFrameAction request = new EQGotoFrameAction(1, item.pageId);
         // Page 5002 receives the raw url. Every other page gets a browser entity carrying title,
         // url and the no-change-title flag.
         if (item.pageId == 5002) {
@@ -659,7 +659,7 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
      * 打开登录页面
      */
     private void openLoginPage() {
-        ActionRequest2 request = new ActionRequest2(1, 2602, false);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2602, false);
         MiddlewareProxy.executorAction(request);
     }
 

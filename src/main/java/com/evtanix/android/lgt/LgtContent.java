@@ -61,15 +61,15 @@ import unnamed.ComponentContainer;
 import unnamed.ToastWindow;
 import unnamed.FlashOrderManager;
 import com.evtanix.app.UserInfo;
-import unnamed.Action;
-import unnamed.ActionRequestSimple;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StatUtils;
 import unnamed.StatisticsLogger;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.DensityHolder;
 import unnamed.LoginChecker;
@@ -112,7 +112,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
      */
     private int pageIndex = 0;
     private int sortType = 1;
-    private StockInfo pageParam;// 保存stock info
+    private EQBasicStockInfo pageParam;// 保存stock info
 
     private Dialog bindMobileDialog;
 
@@ -1164,7 +1164,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         // started and false is returned, so the caller opens no input popup.
         if (TextUtils.isEmpty(LgtUtils.encodeUserInfo()) || tempUser == 1) {
             customNickName = null;
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return false;
         }
         return true;
@@ -1179,7 +1179,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         if (runtimeParam == null) {
             return;
         }
@@ -1195,14 +1195,14 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
      * @param runtimeParam
      *            页面跳转时传入的运行时参数
      */
-    private void applyRuntimeParam(RuntimeParam runtimeParam) {
+    private void applyRuntimeParam(EQParam runtimeParam) {
         Object eqTwo = runtimeParam.getValue();
 
-        if (eqTwo instanceof StockInfo) {
-            pageParam = (StockInfo) eqTwo;
+        if (eqTwo instanceof EQBasicStockInfo) {
+            pageParam = (EQBasicStockInfo) eqTwo;
             if (pageParam != null) {
                 this.categoryId = pageParam.categoryId;
-                this.stockCode = pageParam.stockCode;
+                this.stockCode = pageParam.mStockCode;
                 this.sortType = 1;
                 this.marketCode = pageParam.marketCode;
 
@@ -1527,7 +1527,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     public void release() {
         // The handlers are emptied and cleared before postList is released, so queued results
         // cannot run against the released list.
-        ThreadPool.cancel(refreshFuture, true);
+        HexinThreadPool.cancelTaskFuture(refreshFuture, true);
         refreshFuture = null;
         String editContent = null;
 
@@ -1621,8 +1621,8 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             bindMobileDialog.dismiss();
         }
 
-        Action bindPage = new ActionRequest2(0, 2804);
-        RuntimeParam rtParam = new ActionParam(19, null);
+        EQAction bindPage = new EQGotoFrameAction(0, 2804);
+        EQParam rtParam = new ActionParam(19, null);
         String requestUrl = getContext().getResources().getString(2131169462);
         rtParam.setValue(CommonBrowserLayout.createCommonBrowserEnity(getContext().getResources().getString(
                 2131167377), requestUrl, "no"));

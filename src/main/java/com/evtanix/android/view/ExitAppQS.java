@@ -12,10 +12,10 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 
 import unnamed.ActionRequest1;
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 
-public class ExitAppQS extends LinearLayout implements ComponentLifecycle2,
+public class ExitAppQS extends LinearLayout implements Component,
 		View.OnClickListener {
 
 	private LoginAndRegisterActivity loginActivity;
@@ -80,7 +80,7 @@ public class ExitAppQS extends LinearLayout implements ComponentLifecycle2,
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 
 	}
 

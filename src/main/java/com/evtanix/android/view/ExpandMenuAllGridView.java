@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.GridItemOnClickListener;
 import unnamed.ResourceIds;
 import unnamed.ViewHolder;
@@ -130,7 +130,7 @@ public class ExpandMenuAllGridView extends ExpandAllGridView implements
 	}
 
 	private void jump(MenuItemData menuItemData) {
-		ActionRequest2 request2 = new ActionRequest2(0, menuItemData.type);
+		EQGotoFrameAction request2 = new EQGotoFrameAction(0, menuItemData.type);
 		ActionParam param2 = new ActionParam(5, menuItemData);
 		request2.setParam(param2);
 		// A code of -1 means no sub-code, so the request is sent without setSubCode and the param

@@ -104,12 +104,12 @@ import com.evtanix.app.RuntimeDataManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.UserInfo;
 import unnamed.ActionDispatcher;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.StockAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.FlipRecord;
 import unnamed.TabItem;
 import unnamed.FrameEntry;
@@ -146,7 +146,7 @@ import unnamed.PushMessage;
 import unnamed.PlatformResult;
 import unnamed.TipRecordStore;
 import unnamed.StatisticsLogger;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.SafeBundleUtils;
 import unnamed.KeyBackManager;
 import unnamed.LogUtils;
@@ -454,7 +454,7 @@ public class Hexin
     }
     else if (!runtimeDataManager.isWeituoLoggedIn())
     {
-      Action action = new ActionRequest2(1, 2602);
+      EQAction action = new EQGotoFrameAction(1, 2602);
       action.setParam(new ActionParam(5, Integer.valueOf(pageId)));
       MiddlewareProxy.executorAction(action);
     }
@@ -463,7 +463,7 @@ public class Hexin
       UiManager uiManager = MiddlewareProxy.getUiManager();
       if (uiManager != null)
       {
-        uiManager.openPage(new ActionRequest2(0, pageId));
+        uiManager.openPage(new EQGotoFrameAction(0, pageId));
       }
     }
   }
@@ -573,7 +573,7 @@ public class Hexin
     else if (keyCode == 84)
     {
       StatisticsLogger.logKey(0);
-      ActionDispatcher.dispatch(new ActionRequest2(1, 2299));
+      ActionDispatcher.dispatch(new EQGotoFrameAction(1, 2299));
     }
     else if (keyCode == 4)
     {
@@ -757,10 +757,10 @@ public class Hexin
 
   private void changeToLandscapeDefault()
   {
-    changeToLandscape((StockInfo) null);
+    changeToLandscape((EQBasicStockInfo) null);
   }
 
-  public void changeToLandscape(StockInfo stockInfo)
+  public void changeToLandscape(EQBasicStockInfo stockInfo)
   {
     HexinPage currentFrame = pageManager.getCurrentFrame();
     if (currentFrame != null)
@@ -772,9 +772,9 @@ public class Hexin
       {
         String stockCode = currentFrame.getStockCode();
         String frameStockName = currentFrame.getStockName();
-        String stockName = !HexinUtils.isStockNameAvailable(frameStockName) && stockInfo != null ? stockInfo.stockName : frameStockName;
+        String stockName = !HexinUtils.isStockNameAvailable(frameStockName) && stockInfo != null ? stockInfo.mStockName : frameStockName;
         String frameMarketId = currentFrame.getMarketId();
-        String marketId = !HexinUtils.isMarketIdAvailable(frameMarketId) && stockInfo != null ? stockInfo.marketId : frameMarketId;
+        String marketId = !HexinUtils.isMarketIdAvailable(frameMarketId) && stockInfo != null ? stockInfo.mMarket : frameMarketId;
         BasePage currentPage = pageManager.getCurrentPage();
         if (currentPage instanceof HexinPage)
         {
@@ -790,7 +790,7 @@ public class Hexin
           runtimeDataManager.setLandscapeFlag(true);
         }
         MiddlewareProxy.setIsGoingToLand(true);
-        openLandscape(landFrameId, new StockInfo(stockName, stockCode, marketId));
+        openLandscape(landFrameId, new EQBasicStockInfo(stockName, stockCode, marketId));
       }
     }
   }
@@ -870,23 +870,23 @@ public class Hexin
       if (extras != null)
       {
         HexinApplication application = (HexinApplication) getApplicationContext();
-        RuntimeParam runtimeParam = application.getLandscapeParam();
-        application.setLandscapeParam((RuntimeParam) null);
+        EQParam runtimeParam = application.getLandscapeParam();
+        application.setLandscapeParam((EQParam) null);
         int portraitFrameId = extras.getInt("portraitFrameId");
         this.mFlipRecord = new FlipRecord(portraitFrameId);
-        StockInfo stockInfo;
-        if (runtimeParam != null && runtimeParam.getValue() instanceof StockInfo)
+        EQBasicStockInfo stockInfo;
+        if (runtimeParam != null && runtimeParam.getValue() instanceof EQBasicStockInfo)
         {
-          stockInfo = (StockInfo) runtimeParam.getValue();
+          stockInfo = (EQBasicStockInfo) runtimeParam.getValue();
         }
         else
         {
           stockInfo = null;
         }
         this.mFlipRecord.setStockInfo(stockInfo);
-        String stockCode = stockInfo == null ? null : stockInfo.stockCode;
-        String stockName = stockInfo == null ? null : stockInfo.stockName;
-        String marketId = stockInfo != null ? stockInfo.marketId : null;
+        String stockCode = stockInfo == null ? null : stockInfo.mStockCode;
+        String stockName = stockInfo == null ? null : stockInfo.mStockName;
+        String marketId = stockInfo != null ? stockInfo.mMarket : null;
         pageManager.returnFromLandscape(portraitFrameId, stockCode, stockName, marketId, runtimeParam);
       }
     }
@@ -1194,7 +1194,7 @@ public class Hexin
     }
     finally
     {
-      ThreadPool.shutdown();
+      HexinThreadPool.shutdown();
       killProcessIfNeeded();
     }
   }
@@ -1744,15 +1744,15 @@ public class Hexin
       Bundle extras = intent.getExtras();
       if (extras != null)
       {
-        RuntimeParam runtimeParam = ((HexinApplication) getApplicationContext()).getLandscapeParam();
+        EQParam runtimeParam = ((HexinApplication) getApplicationContext()).getLandscapeParam();
         extras.getInt("landscapeBackType");
         int portraitFrameId = extras.getInt("portraitFrameId");
         extras.getInt("landscapePushdbid");
         this.mFlipRecord = new FlipRecord(portraitFrameId);
-        StockInfo stockInfo;
-        if (runtimeParam != null && runtimeParam.getValue() instanceof StockInfo)
+        EQBasicStockInfo stockInfo;
+        if (runtimeParam != null && runtimeParam.getValue() instanceof EQBasicStockInfo)
         {
-          stockInfo = (StockInfo) runtimeParam.getValue();
+          stockInfo = (EQBasicStockInfo) runtimeParam.getValue();
           runtimeParam.putExtra("portraitFrameId", Integer.valueOf(portraitFrameId));
         }
         else
@@ -1767,7 +1767,7 @@ public class Hexin
         }
         else
         {
-          stockCode = stockInfo.stockCode;
+          stockCode = stockInfo.mStockCode;
         }
         String stockName;
         if (stockInfo == null)
@@ -1776,11 +1776,11 @@ public class Hexin
         }
         else
         {
-          stockName = stockInfo.stockName;
+          stockName = stockInfo.mStockName;
         }
         if (stockInfo != null)
         {
-          marketId = stockInfo.marketId;
+          marketId = stockInfo.mMarket;
         }
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null)
@@ -1905,7 +1905,7 @@ public class Hexin
   {
     try
     {
-      ActionRequest2 action = new ActionRequest2(1, Integer.parseInt(frameId));
+      EQGotoFrameAction action = new EQGotoFrameAction(1, Integer.parseInt(frameId));
       if (action != null)
       {
         MiddlewareProxy.executorAction(action);
@@ -1929,7 +1929,7 @@ public class Hexin
 
   private void executeStockJump(String frameId, String stockCode)
   {
-    StockInfo stockInfo = new StockInfo(null, stockCode);
+    EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, stockCode);
     StockAction stockAction = new StockAction(1, Integer.parseInt(frameId.trim()), (byte) 1, null);
     ActionParam actionParam = new ActionParam(1, stockInfo);
     actionParam.markUniqueId();
@@ -2248,12 +2248,12 @@ public class Hexin
     }
   }
 
-  public void openLandscape(int landscapeFrameId, StockInfo stockInfo)
+  public void openLandscape(int landscapeFrameId, EQBasicStockInfo stockInfo)
   {
     openLandscapeFrame(landscapeFrameId, stockInfo, false);
   }
 
-  public void openLandscapeFrame(int landscapeFrameId, StockInfo stockInfo, boolean pip)
+  public void openLandscapeFrame(int landscapeFrameId, EQBasicStockInfo stockInfo, boolean pip)
   {
     Intent intent = new Intent();
     intent.setClass(this, LandscapeActivity.class);
@@ -2263,14 +2263,14 @@ public class Hexin
     bundle.putBoolean("PIP", false);
     if (stockInfo != null)
     {
-      bundle.putString("stockCode", stockInfo.stockCode);
-      bundle.putString("stockName", stockInfo.stockName);
-      bundle.putString("stockMarket", stockInfo.marketId);
+      bundle.putString("stockCode", stockInfo.mStockCode);
+      bundle.putString("stockName", stockInfo.mStockName);
+      bundle.putString("stockMarket", stockInfo.mMarket);
     }
     intent.putExtras(bundle);
     intent.setFlags(262144);
-    ActionRequest2 action = new ActionRequest2(1, 2829);
-    action.setParam(new RuntimeParam(92, intent));
+    EQGotoFrameAction action = new EQGotoFrameAction(1, 2829);
+    action.setParam(new EQParam(92, intent));
     MiddlewareProxy.executorAction(action);
   }
 
@@ -2388,7 +2388,7 @@ public class Hexin
             break;
           case 8:
           {
-            ActionRequest2 action = (ActionRequest2) message.obj;
+            EQGotoFrameAction action = (EQGotoFrameAction) message.obj;
             Hexin.pageManager.openPage(action);
             break;
           }
@@ -2588,7 +2588,7 @@ public class Hexin
           case 30:
           {
             StockDiaryInfo stockDiaryInfo = (StockDiaryInfo) message.obj;
-            Action action = new ActionRequest2(1, 2804);
+            EQAction action = new EQGotoFrameAction(1, 2804);
             action.setParam(new ActionParam(19, stockDiaryInfo.getDetailUrl()));
             MiddlewareProxy.executorAction(action);
             break;
@@ -2631,7 +2631,7 @@ public class Hexin
             }
             if (!runtimeDataManager.isWeituoLoggedIn())
             {
-              Action action = new ActionRequest2(1, 2602);
+              EQAction action = new EQGotoFrameAction(1, 2602);
               action.setParam(new ActionParam(5, Integer.valueOf(pageId)));
               MiddlewareProxy.executorAction(action);
               break;
@@ -2639,7 +2639,7 @@ public class Hexin
             UiManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null)
             {
-              uiManager.openPage(new ActionRequest2(0, pageId));
+              uiManager.openPage(new EQGotoFrameAction(0, pageId));
             }
             break;
           }

@@ -29,9 +29,9 @@ import unnamed.PushConfig;
 import unnamed.UiManager;
 import unnamed.ActivityLifecycleTracker;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.PageContext;
 import unnamed.EnvironmentInitializer;
 import unnamed.AppInitCallback;
@@ -54,7 +54,7 @@ public class HexinApplication extends MultiDexApplication {
 
 	private static HexinApplication instance = null;
 
-	private RuntimeParam dataProvider;
+	private EQParam dataProvider;
 	/**
 	 * 内容框当前页
 	 */
@@ -72,7 +72,7 @@ public class HexinApplication extends MultiDexApplication {
 	/**
 	 * 数据管理
 	 */
-	private StockInfo dataManager = null;
+	private EQBasicStockInfo dataManager = null;
 
 	/**
 	 * 用于存放临时的数据
@@ -230,7 +230,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @return
 	 */
-	public StockInfo getDataManager() {
+	public EQBasicStockInfo getDataManager() {
 		return dataManager;
 	}
 
@@ -284,7 +284,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @param manager
 	 */
-	public void setDataManager(StockInfo manager) {
+	public void setDataManager(EQBasicStockInfo manager) {
 		this.dataManager = manager;
 	}
 
@@ -482,7 +482,7 @@ public class HexinApplication extends MultiDexApplication {
 			if (uiManager != null) {
 				int fid = Integer.valueOf(uiManager.getCurrentPage().getFrameId());
 				if ((fid >= 2601 && fid <= 2615) || (fid >= 2617 && fid <= 2698)) {// 当前页在这两个范围内时跳转到 2602 页
-					uiManager.executeAction(new ActionRequest2(0, 2602));
+					uiManager.executeAction(new EQGotoFrameAction(0, 2602));
 				} else {
 					WeituoAccountManager.getInstance().clearSession();
 				}
@@ -492,11 +492,11 @@ public class HexinApplication extends MultiDexApplication {
 		cancelQuitTimer();
 	}
 
-	public RuntimeParam getDataProvider() {
+	public EQParam getDataProvider() {
 		return dataProvider;
 	}
 
-	public void setDataProvider(RuntimeParam dataProvider) {
+	public void setDataProvider(EQParam dataProvider) {
 		this.dataProvider = dataProvider;
 	}
 

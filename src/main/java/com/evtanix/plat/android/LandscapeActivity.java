@@ -44,7 +44,7 @@ import unnamed.WeituoSession;
 import unnamed.SessionManager;
 import unnamed.PageIdMapper;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
 import unnamed.PageSwitchParam;
 import unnamed.ContextInitializer;
@@ -566,7 +566,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 				LandscapeActivity.this.setContentView(vp);
 				break;
 			case 8:
-				ActionRequest2 param = (ActionRequest2) msg.obj;
+				EQGotoFrameAction param = (EQGotoFrameAction) msg.obj;
 				landscapeManager.executeAction(param);
 				break;
 			case 11:

@@ -20,8 +20,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.Stack;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ContextInitializer;
 import unnamed.DialogFactory;
 import unnamed.ImagePicker;
@@ -206,8 +206,8 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
      * children, or a plain non-group view, gets no callback.
      */
     private void notifyForeground(View view) {
-        if (view instanceof ComponentLifecycle2) {
-            ((ComponentLifecycle2) (view)).onForeground();
+        if (view instanceof Component) {
+            ((Component) (view)).onForeground();
         } else   //在这里递归调用，处理组件外包裹布局的问题
         if (view instanceof ViewGroup) {
             View child = ((ViewGroup) view).getChildAt(0);
@@ -328,12 +328,12 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
     public void findComponentAndRemove(View currentView) {
         // ComponentLifecycle2 is checked first, so a view that implements both interfaces gets
         // only its callbacks. In both branches onBackground runs before onRemove.
-        if (currentView instanceof ComponentLifecycle2) {
-            ((ComponentLifecycle2) currentView).onBackground();
-            ((ComponentLifecycle2) currentView).onRemove();
-        } else if (currentView instanceof ComponentContainerCallback) {
-            ((ComponentContainerCallback) currentView).onComponentContainerBackground();
-            ((ComponentContainerCallback) currentView).onComponentContainerRemove();
+        if (currentView instanceof Component) {
+            ((Component) currentView).onBackground();
+            ((Component) currentView).onRemove();
+        } else if (currentView instanceof ComponentContainer) {
+            ((ComponentContainer) currentView).onComponentContainerBackground();
+            ((ComponentContainer) currentView).onComponentContainerRemove();
         } else if (currentView instanceof ViewGroup) {
             // Wrappers are searched through their first child only.
             if (((ViewGroup)currentView).getChildCount() > 0) {
@@ -403,9 +403,9 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
                 // Only direct ComponentLifecycle2 views get callbacks here; wrapped components are
                 // not searched.
                 View view = viewStack.pop();
-                if (view instanceof ComponentLifecycle2) {
-                    ((ComponentLifecycle2) view).onBackground();
-                    ((ComponentLifecycle2) view).onRemove();
+                if (view instanceof Component) {
+                    ((Component) view).onBackground();
+                    ((Component) view).onRemove();
                 }
             }
         }
@@ -461,9 +461,9 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
         while (viewStack.size() > 1) {
             View currentView = viewStack.pop();
             //如果需要通知组件退出状态，则调用
-            if (currentView instanceof ComponentLifecycle2) {
-                ((ComponentLifecycle2) currentView).onBackground();
-                ((ComponentLifecycle2) currentView).onRemove();
+            if (currentView instanceof Component) {
+                ((Component) currentView).onBackground();
+                ((Component) currentView).onRemove();
             }
         }
         // The root is redisplayed and notified, so it sees onForeground again.

@@ -22,8 +22,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.Stack;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ContextInitializer;
 import unnamed.DialogFactory;
 import unnamed.ImagePicker;
@@ -35,7 +35,7 @@ import unnamed.OneKeyMessageHandler;
 import unnamed.OneKeyTransitionHelper;
 import unnamed.PushService;
 import unnamed.StatisticsLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.UpdateCallback;
 
 public class LoginOneKeyActivity extends RazorActivity{
@@ -93,7 +93,7 @@ public class LoginOneKeyActivity extends RazorActivity{
         // Runs on every resume, so each return to this page records another login_kaiping event.
         this.recordLoginEvent("login_kaiping", null);
         //监测一键登录来源
-        StatisticsLogger.sendPageEvent("login_kaiping", (StockInfo) null, (boolean) false);
+        StatisticsLogger.sendPageEvent("login_kaiping", (EQBasicStockInfo) null, (boolean) false);
 
     }
 
@@ -101,7 +101,7 @@ public class LoginOneKeyActivity extends RazorActivity{
      * 发送登录页面事件
      * @param eventRecoudItemId    事件的itemid，记录信息中没有itemid时设置为 "g_" 加上该值
      */
-    private void recordLoginEvent(String eventRecoudItemId,StockInfo stockInfo){
+    private void recordLoginEvent(String eventRecoudItemId,EQBasicStockInfo stockInfo){
         // Takes the pending item info, or a fresh one if none is pending, and makes it the current
         // one.
         ItemInfo2 info =StatisticsLogger.getNextItemInfo();//得到记录信息
@@ -116,7 +116,7 @@ public class LoginOneKeyActivity extends RazorActivity{
         }
         String stockName = null;
         if(stockInfo!=null){
-            stockName = stockInfo.stockName;
+            stockName = stockInfo.mStockName;
         }
         // Always overwritten; it becomes null when no stock is given, as in onResume.
         info.setStockName(stockName);//设置股票
@@ -187,8 +187,8 @@ public class LoginOneKeyActivity extends RazorActivity{
      * callback.
      */
     private void notifyForeground(View view) {
-        if (view instanceof ComponentLifecycle2) {
-            ((ComponentLifecycle2) (view)).onForeground();
+        if (view instanceof Component) {
+            ((Component) (view)).onForeground();
         } else   //在这里递归调用，处理组件外包裹布局的问题
         if (view instanceof ViewGroup) {
             View child = ((ViewGroup) view).getChildAt(0);
@@ -267,12 +267,12 @@ public class LoginOneKeyActivity extends RazorActivity{
     public void findComponentAndRemove(View currentView) {
         // ComponentLifecycle2 takes priority over ComponentContainerCallback. Wrappers are
         // searched through their first child only.
-        if (currentView instanceof ComponentLifecycle2) {
-            ((ComponentLifecycle2) currentView).onBackground();
-            ((ComponentLifecycle2) currentView).onRemove();
-        } else if (currentView instanceof ComponentContainerCallback) {
-            ((ComponentContainerCallback) currentView).onComponentContainerBackground();
-            ((ComponentContainerCallback) currentView).onComponentContainerRemove();
+        if (currentView instanceof Component) {
+            ((Component) currentView).onBackground();
+            ((Component) currentView).onRemove();
+        } else if (currentView instanceof ComponentContainer) {
+            ((ComponentContainer) currentView).onComponentContainerBackground();
+            ((ComponentContainer) currentView).onComponentContainerRemove();
         } else if (currentView instanceof ViewGroup) {
             if (((ViewGroup)currentView).getChildCount() > 0) {
                 View childView = ((ViewGroup)currentView).getChildAt(0);
@@ -337,9 +337,9 @@ public class LoginOneKeyActivity extends RazorActivity{
         if (viewStack != null) {
             while (viewStack.size() > 0) {
                 View view = viewStack.pop();
-                if (view instanceof ComponentLifecycle2) {
-                    ((ComponentLifecycle2) view).onBackground();
-                    ((ComponentLifecycle2) view).onRemove();
+                if (view instanceof Component) {
+                    ((Component) view).onBackground();
+                    ((Component) view).onRemove();
                 }
             }
         }
@@ -392,9 +392,9 @@ public class LoginOneKeyActivity extends RazorActivity{
         while (viewStack.size() > 1) {
             View currentView = viewStack.pop();
             //如果需要通知组件退出状态，则调用
-            if (currentView instanceof ComponentLifecycle2) {
-                ((ComponentLifecycle2) currentView).onBackground();
-                ((ComponentLifecycle2) currentView).onRemove();
+            if (currentView instanceof Component) {
+                ((Component) currentView).onBackground();
+                ((Component) currentView).onRemove();
             }
         }
         if (viewStack.size() == 1) {

@@ -23,7 +23,7 @@ import unnamed.CryptoUtils;
 import unnamed.GroupAdRequestRunnable;
 import unnamed.LogUtils;
 import unnamed.SharedPrefsUtil;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 
 public class HxAdManager {
 	private static final String TAG = "HxBannerAdManager";
@@ -138,7 +138,7 @@ public class HxAdManager {
 		// Unlike requestNewAds(), this ignores adListTime and always clears the data and requests
 		// again.
 		clearCurrentData();
-		ThreadPool.getInstance().execute(new GroupAdRequestRunnable(this, groupID));
+		HexinThreadPool.getThreadPool().execute(new GroupAdRequestRunnable(this, groupID));
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class HxAdManager {
 			// Clearing happens before the background request, so listeners first receive "" and
 			// the cached file is gone while the request runs.
 			clearCurrentData();
-			ThreadPool.getInstance().execute(new AdsRequestRunnable(this));
+			HexinThreadPool.getThreadPool().execute(new AdsRequestRunnable(this));
 		}
 	}
 
@@ -196,7 +196,7 @@ public class HxAdManager {
 		// match. Anything else forces a fresh group request.
 		if (TextUtils.equals(sp_groupId, groupID)
 				&& TextUtils.equals(sp_groupFlag, cGroupFlag) && hasCache) {
-			ThreadPool.getInstance().execute(
+			HexinThreadPool.getThreadPool().execute(
 					new AdsCacheLoadRunnable(this, groupID, cGroupFlag));
 
 		} else {

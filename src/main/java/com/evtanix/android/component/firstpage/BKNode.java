@@ -50,16 +50,16 @@ import unnamed.NodeDataListener;
 import unnamed.DataEntry;
 import unnamed.FirstPageImageLoader;
 import unnamed.ItemInfo2;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequestSimple;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.StatisticsLogger;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.ClientHtmlJump;
 import unnamed.SharedPrefsUtil;
 
 public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, Animation.AnimationListener,
-        AdapterView.OnItemClickListener, FirstPageImageLoader.DownloadCallback, ComponentLifecycle2 {
+        AdapterView.OnItemClickListener, FirstPageImageLoader.DownloadCallback, Component {
 
     /**
      * Interval between list refresh messages, in milliseconds (15 s).
@@ -422,7 +422,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
         if (getFirstpageNodeEnity() != null) {
             // Loading runs on the shared thread pool, and only once an entity is set. Without one
             // there is no request URL.
-            ThreadPool.getInstance().execute(new NodeLoadRunnable(this));
+            HexinThreadPool.getThreadPool().execute(new NodeLoadRunnable(this));
         }
 
     }
@@ -430,7 +430,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
     // returns true when a login had to be requested
     protected boolean ensureLoggedIn(UserInfo info) {
         if ((info == null || info.isTemporaryUser())) {
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return true;
         }
         return false;

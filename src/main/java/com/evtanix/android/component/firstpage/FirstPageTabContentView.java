@@ -14,8 +14,8 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.List;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ScrollStateListener;
 import unnamed.SelectedIdHolder;
 import unnamed.StringHolder;
@@ -34,19 +34,19 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
     private List<TabItem> tabList;
     private SparseArray<ViewGroup> tabViews;
     private TabEventHandler eventHandler = new TabManagerImpl();
-    private SparseArray<List<ComponentLifecycle2>> runtimeParamReceivers;
+    private SparseArray<List<Component>> runtimeParamReceivers;
     private SparseArray<ScrollStateListener> scrollListeners;
     
     public FirstPageTabContentView(Context context) {
         super(context);
-        runtimeParamReceivers = new SparseArray<List<ComponentLifecycle2>>();
+        runtimeParamReceivers = new SparseArray<List<Component>>();
         tabViews = new SparseArray<ViewGroup>();
         scrollListeners = new SparseArray<ScrollStateListener>();
     }
     
     public FirstPageTabContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        runtimeParamReceivers = new SparseArray<List<ComponentLifecycle2>>();
+        runtimeParamReceivers = new SparseArray<List<Component>>();
         tabViews = new SparseArray<ViewGroup>();
         scrollListeners = new SparseArray<ScrollStateListener>();
     }
@@ -94,7 +94,7 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
             eventHandler.dispatchEvent(1, runtimeParamReceivers.get(oldIndex));
             this.removeAllViews();
             View v = tabViews.get(currentIndex);
-            List<ComponentLifecycle2> refreshables = null;
+            List<Component> refreshables = null;
             if (v == null) {
                 v = createTabView(currentIndex);
                 // Read after createTabView, because creating the page is what fills
@@ -188,7 +188,7 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
     }
     
     public void dispatchEvent(int action) {
-        List<ComponentLifecycle2> refreshables = null;
+        List<Component> refreshables = null;
         // Action 3 reaches every cached page; any other action reaches only the current page.
         if (action == 3) {
             int size = runtimeParamReceivers.size();
@@ -204,9 +204,9 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
     }
     
     public void dispatchParam() {
-        List<ComponentLifecycle2> list = runtimeParamReceivers.get(currentIndex);
+        List<Component> list = runtimeParamReceivers.get(currentIndex);
         if (list != null){
-            for (ComponentLifecycle2 p : list) {
+            for (Component p : list) {
                 p.parseRuntimeParam(getParseRuntimeParam());
             }
         }
@@ -215,8 +215,8 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
     /**
      * Returns null unless the current item has a non-blank url.
      */
-    private RuntimeParam getParseRuntimeParam() {
-        RuntimeParam param = null;
+    private EQParam getParseRuntimeParam() {
+        EQParam param = null;
         if (tabList != null) {
             TabItem item = tabList.get(currentIndex);
             if (item != null) {
@@ -224,7 +224,7 @@ public class FirstPageTabContentView extends LinearLayout implements TabClickLis
                 if (url != null && !"".equals(url.trim())) {
                     StringHolder h = new StringHolder();
                     h.text = url;
-                    param = new RuntimeParam(19, h);
+                    param = new EQParam(19, h);
                 }
             }
         }

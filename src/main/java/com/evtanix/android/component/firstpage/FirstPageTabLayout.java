@@ -12,12 +12,12 @@ import com.evtanix.plat.android.HexinApplication;
 
 import java.util.List;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.DataEntry;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.NodeDataListener;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SelectedIdHolder;
 import unnamed.TabConfigLoader;
 import unnamed.TabItem;
@@ -27,7 +27,7 @@ import unnamed.TabLayoutInitRunnable;
  * Hosts a tab bar and its content. The content is the bar's click listener, so tab clicks switch
  * pages directly.
  */
-public class FirstPageTabLayout extends AbsFirstpageNodeQs implements ComponentLifecycle2, RequestReceiver {
+public class FirstPageTabLayout extends AbsFirstpageNodeQs implements Component, NetWorkClinet {
     
     public static final String TAG = "FirstPageTabLayout";
     private FirstPageTabBar tabBar;
@@ -179,7 +179,7 @@ public class FirstPageTabLayout extends AbsFirstpageNodeQs implements ComponentL
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         
     }
     
@@ -202,7 +202,7 @@ public class FirstPageTabLayout extends AbsFirstpageNodeQs implements ComponentL
     }
     
     @Override
-    public void receive(DataMessage paramDataMessage) {
+    public void receive(StuffBaseStruct paramDataMessage) {
         
     }
 

@@ -12,10 +12,10 @@ import com.evtanix.android.component.NewsShenGangListView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TabControlVisibilityAltListener;
 import unnamed.TabControlVisibilityListener;
 
@@ -23,12 +23,12 @@ import unnamed.TabControlVisibilityListener;
  * Forwards every lifecycle call to the first nested ViewGroup that implements ComponentLifecycle2.
  * The more button opens a page chosen by styleType.
  */
-public class FirstpageTabControl extends LinearLayout implements View.OnClickListener, ComponentLifecycle2 {
+public class FirstpageTabControl extends LinearLayout implements View.OnClickListener, Component {
 
     public final static int MAX_SHOW_LINE = 6;
 
     private View moreButton;
-    private ComponentLifecycle2 contentView;
+    private Component contentView;
     private int styleType; //样式类型
     
     public static View getMoreButton(FirstpageTabControl firstpageTabControl) {
@@ -59,7 +59,7 @@ public class FirstpageTabControl extends LinearLayout implements View.OnClickLis
         super.onFinishInflate();
         // The layout must contain such a view, because each lifecycle call dereferences
         // contentView.
-        contentView = (ComponentLifecycle2) findContentView(this);
+        contentView = (Component) findContentView(this);
         moreButton = findViewById(2131560283);
         moreButton.setOnClickListener(this);
         // Both list types are limited to MAX_SHOW_LINE rows.
@@ -119,7 +119,7 @@ public class FirstpageTabControl extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         contentView.parseRuntimeParam(param);
     }
 
@@ -136,7 +136,7 @@ public class FirstpageTabControl extends LinearLayout implements View.OnClickLis
             int count = ((ViewGroup) parent).getChildCount();
             if (0 < count) {
                 view = ((ViewGroup) parent).getChildAt(0);
-                if (view == null || !(view instanceof ViewGroup) || !(view instanceof ComponentLifecycle2)) {
+                if (view == null || !(view instanceof ViewGroup) || !(view instanceof Component)) {
                     view = findContentView(view);
                 }
             }
@@ -159,6 +159,6 @@ public class FirstpageTabControl extends LinearLayout implements View.OnClickLis
                 title = 7004;
                 break;
         }
-        MiddlewareProxy.executorAction(new ActionRequest2(1, title));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, title));
     }
 }

@@ -24,7 +24,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.io.File;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.DataEntry;
 import unnamed.FirstPageImageLoader;
 import unnamed.LgtAdapterRefreshRunnable;
@@ -36,13 +36,13 @@ import unnamed.LgtPost;
 import unnamed.LgtUserInfo;
 import unnamed.NodeDataListener;
 import unnamed.ReplyModel;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 
 /**
  * 理股堂节点
  */
 public class LGTNode extends AbsFirstpageNodeQs implements Animation.AnimationListener,
-		AdapterView.OnItemClickListener, FirstPageImageLoader.DownloadCallback, ComponentLifecycle2 {
+		AdapterView.OnItemClickListener, FirstPageImageLoader.DownloadCallback, Component {
 
 	public class DataAdapter extends BaseAdapter {
 
@@ -311,7 +311,7 @@ public class LGTNode extends AbsFirstpageNodeQs implements Animation.AnimationLi
 		// reload is started then.
 		if (currentTime-lastRequestTime>1800000  && lastRequestTime!=0 && getFirstpageNodeEnity()!= null)	//30分钟
 		{
-		   ThreadPool.getInstance().execute(new LgtNodeLoadRunnable(this));
+		   HexinThreadPool.getThreadPool().execute(new LgtNodeLoadRunnable(this));
 		}
 		// Returning to the foreground restarts the 15-second page-turn timer from now.
 		handler2.removeMessages(0);

@@ -37,11 +37,11 @@ import unnamed.NewEntryRecycleRunnable;
 import unnamed.NodeDataListener;
 import unnamed.PageIdHelper;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ActionRequestSimple;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.ClientHtmlJump;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.UserInfo;
 import unnamed.ZxsckhNavigator;
 
@@ -579,10 +579,10 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
         if (isRuntimeDataReady()) {
             ActionParam p1 = new ActionParam(5,
                 pageId);
-            ActionRequest2 request = new ActionRequest2(
+            EQGotoFrameAction request = new EQGotoFrameAction(
                 0,
                 pageId);
-            request.setRuntimeParam(p1);
+            request.setParam(p1);
             request.setAsync(false);
             MiddlewareProxy.executorAction(request);
         } else {
@@ -596,7 +596,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
         if (mRuntimeDataManager != null) {
             mRuntimeDataManager.setRefreshPending(true);
         }
-        ActionRequestSimple request = new ActionRequestSimple(
+        EQGotoActivityAction request = new EQGotoActivityAction(
             1, 0, false);
         MiddlewareProxy.executorAction(request);
     }
@@ -621,10 +621,10 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
         if (uInfo != null && uInfo.isLogin()) {
             refreshRuntimeData();
         }
-        ActionRequest2 reqab = new ActionRequest2(
+        EQGotoFrameAction reqab = new EQGotoFrameAction(
             19,
             PageIdHelper.getPageId());
-        reqab.setRuntimeParam(new ActionParam(5,
+        reqab.setParam(new ActionParam(5,
             Integer.valueOf(pagid)));
         executeAction(new ActionParam(53, reqab));
         return true;
@@ -634,12 +634,12 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
      * Execute an action.
      *
      */
-    protected void executeAction(RuntimeParam data) {
-        ActionRequest2 request = new ActionRequest2(
+    protected void executeAction(EQParam data) {
+        EQGotoFrameAction request = new EQGotoFrameAction(
             0,
             4037);
         if (data != null) {
-            request.setRuntimeParam(data);
+            request.setParam(data);
         }
         request.setAsync(false);
         MiddlewareProxy.executorAction(request);

@@ -30,9 +30,9 @@ import unnamed.CachedNewsParser;
 import unnamed.NewsParser;
 import unnamed.NewsRdywLoader;
 import unnamed.RdywHandler;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StringHolder;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.XmlNode;
 
 /**
@@ -83,7 +83,7 @@ public class NewsRdyw extends NewsTouTiao {
 	}
 
 	@Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
 		super.parseRuntimeParam(data);
 		if (data != null && data.getData() != null && data.getData() instanceof StringHolder) {
 			if (data.getType() == 19) {
@@ -237,7 +237,7 @@ public class NewsRdyw extends NewsTouTiao {
 		if (!cacheIndexDir.exists()) {
 			cacheIndexDir.mkdirs();
 		}
-		ThreadPool.getInstance().execute(new NewsRdywLoader(this));
+		HexinThreadPool.getThreadPool().execute(new NewsRdywLoader(this));
 	}
 
 	private List<NewsItem> filterList;

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import com.evtanix.plat.android.R;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StringHolder;
 
 /**
  * 标题控件
  */
-public class TabRDYW extends LinearLayout implements ComponentLifecycle2 {
+public class TabRDYW extends LinearLayout implements Component {
 	private TextView titleView;
 
 	public TabRDYW(Context context) {
@@ -54,7 +54,7 @@ public class TabRDYW extends LinearLayout implements ComponentLifecycle2 {
 	}
 
 	@Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
 		// The data is cast without a type check, so type 19 must carry a StringHolder. titleView
 		// exists only after onFinishInflate.
 		if (data != null && data.getType() == 19) {

@@ -25,12 +25,12 @@ import unnamed.BankuaiChildClickListener;
 import unnamed.BankuaiItemClickListener;
 import unnamed.BankuaiItemClickListener2;
 import unnamed.CbasConstants;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.FrameAction;
 import com.evtanix.app.FunctionManager;
 import unnamed.HangQingTableConfig;
 import unnamed.InstanceIdManager;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.StringList;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
@@ -40,7 +40,7 @@ import com.evtanix.app.event.struct.TitleLabelListStruct;
  * 所有板块headerAndList页面<br/>
  * 
  */
-public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, RequestReceiver {
+public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, NetWorkClinet {
 
     /**
      * Child view type for groups whose config value is not 2. It must stay distinct from
@@ -300,7 +300,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
     }
 
     /**

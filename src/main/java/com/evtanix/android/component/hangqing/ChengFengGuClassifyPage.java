@@ -7,13 +7,13 @@ import android.view.View;
 
 import com.evtanix.android.component.ColumnDragableTable;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 
 /**
  * A column table page whose container callbacks do nothing. Every hook returns null or false.
  */
-public class ChengFengGuClassifyPage extends ColumnDragableTable implements ComponentContainerCallback {
+public class ChengFengGuClassifyPage extends ColumnDragableTable implements ComponentContainer {
 
     public ChengFengGuClassifyPage(Context context, AttributeSet attrs) {
         super(context, attrs);

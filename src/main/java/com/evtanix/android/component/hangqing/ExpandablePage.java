@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BankuaiDataManager;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ExpandableDataRunnable;
 import unnamed.ExpandableGroupClickListener;
 import unnamed.ExpandableMenuListener;
@@ -65,7 +65,7 @@ import unnamed.ViewFactory;
  * the data arrays, the adapter and the row binding. This base class handles the header, theming,
  * the title bar and the network receivers.
  */
-public abstract class ExpandablePage extends FrameLayout implements ComponentContainerCallback {
+public abstract class ExpandablePage extends FrameLayout implements ComponentContainer {
 
 	public static final String STR_CACULATE = "morepage.1";
 	public static final String STR_CAPITAL = "morepage.0";

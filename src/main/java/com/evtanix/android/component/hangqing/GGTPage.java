@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BankuaiDataManager;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.app.FunctionManager;
 import unnamed.GGTMenuListener;
 import unnamed.GGTOrderClickListener;
@@ -37,7 +37,7 @@ import unnamed.ViewFactory;
  * Page showing a title and a table for one of two markets. The market is chosen by the styled mode
  * attribute.
  */
-public class GGTPage extends LinearLayout implements ComponentContainerCallback {
+public class GGTPage extends LinearLayout implements ComponentContainer {
 	public static final int GGT_SH = 0;
 	public static final int GGT_SZ = 1;
 	private int mode;

@@ -8,7 +8,7 @@ import com.evtanix.android.component.ColumnDragableExpandableListViewTable;
 import unnamed.CbasConstants;
 import unnamed.CbasIdProvider;
 import unnamed.StatisticsLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * 股指期货列表页面
@@ -78,14 +78,14 @@ public class GZQHListPage extends ColumnDragableExpandableListViewTable implemen
     }
 
     @Override
-    protected void onChildItemClick(StockInfo _stuffCtrlStruct, int groupPosition, int column, int clickType, int jumpPageId) {
+    protected void onChildItemClick(EQBasicStockInfo _stuffCtrlStruct, int groupPosition, int column, int clickType, int jumpPageId) {
         super.onChildItemClick(_stuffCtrlStruct, groupPosition, column, clickType, jumpPageId);
         // Only clickType 1 is logged. The column is reported one-based, so column 0 logs as
         // prefix.1.
         if (clickType == 1) {
             String prefix = getCbasPrefix(groupPosition);
             if (prefix != null) {
-                StatisticsLogger.sendJumpPageCbas(prefix + "." + (column + 1), jumpPageId, null, true, _stuffCtrlStruct.stockCode);
+                StatisticsLogger.sendJumpPageCbas(prefix + "." + (column + 1), jumpPageId, null, true, _stuffCtrlStruct.mStockCode);
             }
         }
     }

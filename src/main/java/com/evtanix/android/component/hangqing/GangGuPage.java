@@ -22,10 +22,10 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.CbasConstants;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.GangGuChildClickListener;
 import unnamed.GangGuClickListener;
 import unnamed.GangGuHandler;
@@ -34,22 +34,22 @@ import unnamed.GangGuMessageRunnable;
 import unnamed.HangQingTableConfig;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SortParam;
 import unnamed.StatisticsLogger;
 import unnamed.StringList;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
-import unnamed.Action;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * The header shows two index item views and a footer row. Below it are four expandable groups:
  * group 0 is a three-column grid, and the other groups show one stock per child row.
  */
-public class GangGuPage extends ExpandablePage implements View.OnClickListener, ThemeChangeListener, ComponentLifecycle2, RequestReceiver
+public class GangGuPage extends ExpandablePage implements View.OnClickListener, ThemeChangeListener, Component, NetWorkClinet
 {
 
     public class ExpandableGroupAdapter extends BaseExpandableListAdapter
@@ -430,7 +430,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    public void receive(DataMessage data)
+    public void receive(StuffBaseStruct data)
     {
         if (!(data instanceof StuffTableStruct))
         {
@@ -803,7 +803,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param)
+    public void parseRuntimeParam(EQParam param)
     {
         
     }
@@ -821,11 +821,11 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
         // open 2336 with a SortParam whose order is 0. subPageIds is indexed by group position and
         // so needs four entries.
         int pageId = 2280;
-        Action action = null;
+        EQAction action = null;
         ActionParam param = null;
         if (isFirstTab(position))
         {
-            action = new ActionRequest2(1, pageId);
+            action = new EQGotoFrameAction(1, pageId);
             param = new ActionParam(40, subPageIds[position]);
         }
         else
@@ -833,12 +833,12 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
             if (isSecondTab(position))
             {
                 pageId = 2337;
-                action = new ActionRequest2(1, pageId);
+                action = new EQGotoFrameAction(1, pageId);
             }
             else
             {
                 pageId = 2336;
-                action = new ActionRequest2(1, pageId);
+                action = new EQGotoFrameAction(1, pageId);
                 param = new SortParam(48, subPageIds[position]);
                 ((SortParam) param).setSortOrder(0);
             }
@@ -983,13 +983,13 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
         if (view instanceof HangQingGuZhiItemView)
         {
             HangQingGuZhiItemView hangQingGuZhiItemView = (HangQingGuZhiItemView) view;
-            StockInfo stockInfo = hangQingGuZhiItemView.getStockInfo();
+            EQBasicStockInfo stockInfo = hangQingGuZhiItemView.getStockInfo();
             if (stockInfo != null)
             {
-                title = "zhishu." + stockInfo.stockCode;
-                StatisticsLogger.sendJumpPageCbas(title, 2340, null, true, stockInfo.stockCode);
+                title = "zhishu." + stockInfo.mStockCode;
+                StatisticsLogger.sendJumpPageCbas(title, 2340, null, true, stockInfo.mStockCode);
             }
-            ActionRequest2 action = new ActionRequest2(1, 2340);
+            EQGotoFrameAction action = new EQGotoFrameAction(1, 2340);
             // Clears any title list saved by saveTitleLabels before the single index page opens.
             MiddlewareProxy.saveTitleLabelListStruct(null);
             ActionParam param = new ActionParam(1, stockInfo);
@@ -1001,7 +1001,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
         {
             title = "ganggutong";
             sendStandardJumpPageCbas(title, 2340, true);
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2393));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2393));
         }
     }
     

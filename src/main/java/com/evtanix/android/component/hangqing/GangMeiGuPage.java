@@ -30,7 +30,7 @@ import unnamed.GangMeiGuRefreshListener;
 import unnamed.GangMeiGuMoreListener;
 import unnamed.GangMeiGuMenuListener;
 import unnamed.BankuaiDataManager;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.UiManager;
 import unnamed.CbasIdProvider;
@@ -42,7 +42,7 @@ import unnamed.SharedPrefsUtil;
  * Hosts two tabbed sub-pages, ganggu and meigu, and swaps between them. isGangGuSelected starts
  * false, so meigu is the default tab and the default statistics ids are the meigu ones.
  */
-public class GangMeiGuPage extends RelativeLayout implements View.OnClickListener, ComponentContainerCallback, CbasIdProvider {
+public class GangMeiGuPage extends RelativeLayout implements View.OnClickListener, ComponentContainer, CbasIdProvider {
     private View gangguTabView;
     private View meiguTabView;
     private GangGuPage gangGuPage;

@@ -26,21 +26,21 @@ import unnamed.HangQingTableConfig;
 import unnamed.TableData;
 import unnamed.CbasConstants;
 import unnamed.ThemeChangeListener;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
-import unnamed.ActionRequest2;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.SharedPrefsUtil;
 import unnamed.StringList;
 
 /**
  * Shows the guzhi groups in an expandable list, with three quote cells per child row.
  */
-public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, ComponentLifecycle2, RequestReceiver {
+public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Component, NetWorkClinet {
 
     public class GuzhiListAdapter extends BaseExpandableListAdapter {
         GuzhiListAdapter() {
@@ -272,7 +272,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
         }
 
         private void openBrowser(String url, String title) {
-            ActionRequest2 menuAction = new ActionRequest2(1, 2804);
+            EQGotoFrameAction menuAction = new EQGotoFrameAction(1, 2804);
             menuAction.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
             MiddlewareProxy.executorAction(menuAction);
         }
@@ -307,7 +307,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     }
 
     @Override
-    public void receive(DataMessage msg) {
+    public void receive(StuffBaseStruct msg) {
     }
 
     @Override
@@ -356,7 +356,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg1) {
+    public void parseRuntimeParam(EQParam arg1) {
     }
 
     @Override

@@ -20,9 +20,9 @@ import java.util.Date;
 import unnamed.ComponentLifecycle;
 import unnamed.HgtTitleHandler;
 import unnamed.InstanceIdManager;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ZtStatusRequest;
 
 /**
@@ -31,7 +31,7 @@ import unnamed.ZtStatusRequest;
  * time).
  */
 public class HangQingHGTTitle extends LinearLayout
-  implements ComponentLifecycle, RequestReceiver, ZtStatusRequest.ZtListener
+  implements ComponentLifecycle, NetWorkClinet, ZtStatusRequest.ZtListener
 {
   private HgtRequest hgtRequest = new HgtRequest();
   private ZtStatusRequest pageRequest = new ZtStatusRequest();
@@ -159,11 +159,11 @@ public class HangQingHGTTitle extends LinearLayout
   {
   }
 
-  public void parseRuntimeParam(RuntimeParam runtimeParam)
+  public void parseRuntimeParam(EQParam runtimeParam)
   {
   }
 
-  public void receive(DataMessage paramStruct)
+  public void receive(StuffBaseStruct paramStruct)
   {
   }
 
@@ -197,7 +197,7 @@ public class HangQingHGTTitle extends LinearLayout
     }
   }
 
-  class HgtRequest implements RequestReceiver
+  class HgtRequest implements NetWorkClinet
   {
     public int instanceId;
 
@@ -212,7 +212,7 @@ public class HangQingHGTTitle extends LinearLayout
       return this.instanceId;
     }
 
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
       if (data instanceof StuffTableStruct) {
         // Only the first entry of field 34404 is shown. A null or empty column posts nothing.
         String[] values = (String[]) ((StuffTableStruct) data).getData(34404);

@@ -27,7 +27,7 @@ import unnamed.PageViewConfig;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.TitleBarViewFactory;
 
@@ -157,13 +157,13 @@ public class HangQingHKMainView extends HushenPage
   public void onClick(View paramView)
   {
     HangQingGuZhiItemView itemView;
-    StockInfo stockInfo;
+    EQBasicStockInfo stockInfo;
     if ((paramView instanceof HangQingGuZhiItemView)) {
       itemView = (HangQingGuZhiItemView)paramView;
       stockInfo = itemView.getStockInfo();
 
       // If the tile has no StockInfo yet, the action is still built, with a null stock code.
-      StockAction action = new StockAction(1, 2340, (byte)1, stockInfo != null ? stockInfo.stockCode : null);
+      StockAction action = new StockAction(1, 2340, (byte)1, stockInfo != null ? stockInfo.mStockCode : null);
       ActionParam p = new ActionParam(1, stockInfo);
       MiddlewareProxy.saveTitleLabelListStruct(null);
 

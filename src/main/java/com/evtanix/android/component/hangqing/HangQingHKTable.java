@@ -14,14 +14,14 @@ import java.util.Map;
 
 import unnamed.CbasConstants;
 import unnamed.CbasIdProvider;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.HkTableRefreshClickListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortParam;
 import unnamed.SortStateData;
 import unnamed.StatisticsLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -29,7 +29,7 @@ import unnamed.TitleBarViewFactory;
  * sort frame and the statistics id. Market 36 uses the second column set and page id.
  */
 public class HangQingHKTable extends ColumnDragableTable
-  implements ComponentContainerCallback, CbasIdProvider
+  implements ComponentContainer, CbasIdProvider
 {
   private int requestPageId = 2371;
 
@@ -82,7 +82,7 @@ public class HangQingHKTable extends ColumnDragableTable
     }
   }
 
-  public void parseRuntimeParam(RuntimeParam param) {
+  public void parseRuntimeParam(EQParam param) {
     // Only a SortParam of value type 48 is handled. applyRuntimeParam must run first, because the
     // calls after it depend on the new marketId and frameSortId.
     if ((param.getValueType() == 48) && ((param instanceof SortParam))) {
@@ -197,12 +197,12 @@ public class HangQingHKTable extends ColumnDragableTable
   }
 
   @Override
-  protected void onStockItemClick(StockInfo info, int rowInView)
+  protected void onStockItemClick(EQBasicStockInfo info, int rowInView)
   {
     // Example: order 0 at the first row gives "<sort name>.desc.1"; the row number is 1-based.
     String title = this.header.getSortByName() + "." + (this.header.getSortOrder() == 0 ? "desc" : "asc") + "." + (rowInView + 1);
 
-    StatisticsLogger.sendJump(title, 2205, null, true, info.stockName);
+    StatisticsLogger.sendJump(title, 2205, null, true, info.mStockName);
   }
 
   public String onComponentCreateCbasId(String bid) {

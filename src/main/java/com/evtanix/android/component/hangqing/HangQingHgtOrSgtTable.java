@@ -10,7 +10,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.SortStateData;
 import unnamed.StatisticsLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.UiManager;
 
 /**
@@ -55,11 +55,11 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
   }
 
   @Override
-  protected void onStockItemClick(StockInfo info, int rowInView)
+  protected void onStockItemClick(EQBasicStockInfo info, int rowInView)
   {
     String title = this.header.getSortByName() + "." + (this.header.getSortOrder() == 0 ? "desc" : "asc") + "." + (rowInView + 1);
 
-    StatisticsLogger.sendJump(title, 2205, null, true, info.stockName);
+    StatisticsLogger.sendJump(title, 2205, null, true, info.mStockName);
   }
 
   public View getFooterView() {

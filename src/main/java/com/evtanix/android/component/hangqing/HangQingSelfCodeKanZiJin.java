@@ -12,7 +12,7 @@ import unnamed.CbasIdProvider;
 import unnamed.DataReceiver;
 import unnamed.SortStateData;
 import unnamed.StatLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.UiManager;
 
 /**
@@ -99,12 +99,12 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Dat
     }
 
     @Override
-    protected void onStockItemClick(StockInfo info, int position) {
+    protected void onStockItemClick(EQBasicStockInfo info, int position) {
         String sortId = header.getSortByName();
         String sortType = header.getSortOrder() == 0 ? "desc" : "asc";
         // Position is zero-based, so the first row under sort order 0 is logged as
         // "<sortId>.desc.1".
-        StatLogger.sendJumpEvent(sortId + "." + sortType + "." + (position + 1), 2205, null, true, info.stockCode);
+        StatLogger.sendJumpEvent(sortId + "." + sortType + "." + (position + 1), 2205, null, true, info.mStockCode);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionRequestSimple;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.StatLogger;
 import unnamed.TitleStruct;
 import unnamed.ViewFactory;
@@ -103,7 +103,7 @@ public class HangQingSelfCodeKanZiJinContainer extends RelativeLayout implements
         // starting the sync action.
         if (v.getId() == R.id.selfcode_login_sync_btn) {
             StatLogger.sendClickEvent("tongbuzixuan");
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         }
     }
 }

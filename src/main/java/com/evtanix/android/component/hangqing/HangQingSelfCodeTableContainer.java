@@ -24,11 +24,11 @@ import unnamed.CurrentPage;
 import unnamed.GuideStatusHelper;
 import unnamed.PageLifecycle;
 import unnamed.PushManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SelfCodeTableCloseCacheClickListener;
 import unnamed.SelfCodeTableCloseClickListener;
 import unnamed.SelfCodeTableTipClickListener;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleStruct;
 import unnamed.WeituoPage;
 
@@ -216,8 +216,8 @@ public class HangQingSelfCodeTableContainer extends RelativeLayout implements Pa
             // 初始化一些布局内容
             String curStockCode = selfStockTab.getCurrentStockCode();
             // The StockInfo carries only the code; its first argument is null.
-            RuntimeParam runtimeParam =
-                    new RuntimeParam(1, new StockInfo(null, curStockCode));
+            EQParam runtimeParam =
+                    new EQParam(1, new EQBasicStockInfo(null, curStockCode));
             dpOverLayContainer.parseRuntimeParam(runtimeParam);
 
             // overLayContainer相关

@@ -15,13 +15,13 @@ import com.evtanix.plat.android.R;
 import unnamed.PageStateSaver;
 import unnamed.SortStateData;
 import unnamed.StatLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleStruct;
 import unnamed.TJGJSApplyRunnable;
 import unnamed.TJGJSFetchRunnable;
 import unnamed.TJGJSJumpClickListener;
 import unnamed.TJGJSServiceClickListener;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.UiManager;
 import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
@@ -128,14 +128,14 @@ public class HangQingTJGJSTable extends ColumnDragableTable
     }
 
     @Override
-    protected void onStockItemClick(StockInfo info, int position) {
+    protected void onStockItemClick(EQBasicStockInfo info, int position) {
         String sortId = header.getSortByName();
         String sortType = header.getSortOrder() == 0 ? "desc" : "asc";
         // The jump target is 2351 for frame 2350 and 2354 for every other frame.
         StatLogger.sendJumpEvent(
                 sortId + "." + sortType + "." + (position + 1),
                 frameId == 2350 ? 2351 : 2354,
-                null, true, info.stockCode);
+                null, true, info.mStockCode);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class HangQingTJGJSTable extends ColumnDragableTable
     private void requestYunyingData(YunyingDataListener listener) {
         // The fetch runs on the thread pool, and its result comes back through
         // notifyYunyingDataArrive.
-        ThreadPool.getInstance().execute(new TJGJSFetchRunnable(this, listener));
+        HexinThreadPool.getThreadPool().execute(new TJGJSFetchRunnable(this, listener));
     }
 
     @Override

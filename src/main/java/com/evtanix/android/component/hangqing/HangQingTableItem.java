@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.regex.Pattern;
 
 import unnamed.LogUtils;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * 行情列表中一个单元格的 view，支持固定列和内容列的绘制，根据设置的样式绘制不同的内容
@@ -116,20 +116,20 @@ public class HangQingTableItem extends View {
      * extraText. Map data is read only when fontType is 3, from keys 55 and 4. Returns null when
      * the name is empty or just "--".
      */
-    public StockInfo getStockInfo() {
-        StockInfo stockInfo = null;
+    public EQBasicStockInfo getStockInfo() {
+        EQBasicStockInfo stockInfo = null;
         if (cellTexts != null && cellTexts.length > 2) {
             String stockCode = cellTexts[0];
             String stockName = this.extraText;
             if (!TextUtils.isEmpty(stockName) && !"--".equals(stockName.trim())) {
-                stockInfo = new StockInfo(stockCode, stockName, marketId);
+                stockInfo = new EQBasicStockInfo(stockCode, stockName, marketId);
             }
         } else if (valueMap != null) {
             if (fontType == 3) {
                 String stockCode = valueMap.get(55);
                 String stockName = valueMap.get(4);
                 if (!TextUtils.isEmpty(stockName) && !"--".equals(stockName.trim())) {
-                    stockInfo = new StockInfo(stockCode, stockName, marketId);
+                    stockInfo = new EQBasicStockInfo(stockCode, stockName, marketId);
                 }
 
             }

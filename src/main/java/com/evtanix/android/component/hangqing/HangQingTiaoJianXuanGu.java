@@ -11,7 +11,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 
 /**
  * 条件选股入口
@@ -70,7 +70,7 @@ public class HangQingTiaoJianXuanGu extends LinearLayout implements View.OnClick
         for (int i = 0; i < length; i++) {
             // Clicks are matched by view id. A view not in the list triggers nothing.
             if (v.getId() == itemViewIds[i]) {
-                MiddlewareProxy.executorAction(new ActionRequest2(0, itemCodes[i]));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, itemCodes[i]));
                 break;
             }
         }

@@ -20,10 +20,10 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.CbasConstants;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.HangQingTableConfig;
 import unnamed.HushenChildClickListener;
 import unnamed.HushenEnterClickListener;
@@ -32,17 +32,17 @@ import unnamed.HushenPageHandler;
 import unnamed.HushenRefreshRunnable;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
 
-public class HushenPage extends ExpandablePage implements View.OnClickListener, ThemeChangeListener, ComponentLifecycle2, RequestReceiver {
+public class HushenPage extends ExpandablePage implements View.OnClickListener, ThemeChangeListener, Component, NetWorkClinet {
 
     private static String mTag = "zhangtingfenxi";
     /**
@@ -144,7 +144,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         if (data instanceof StuffTableStruct) {
             if (mIds == null) {
                 return;
@@ -492,7 +492,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
 
     }
 
@@ -508,7 +508,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             // The runtime manager receives the group index counted from one.
             myManager.setGroupIndex(groupPosition + 1);
         }
-        ActionRequest2 request = new ActionRequest2(1, 2203);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2203);
         ActionParam param = new ActionParam(40, 4059);
         param.prepare();
         request.setParam(param);
@@ -636,13 +636,13 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
         // is ignored.
         if (view instanceof HangQingGuZhiItemView) {
             HangQingGuZhiItemView itemView = (HangQingGuZhiItemView) view;
-            StockInfo info = itemView.getStockInfo();
+            EQBasicStockInfo info = itemView.getStockInfo();
             if (info != null) {
-                title = "zhishu" + sSeparator + info.stockCode;
-                StatisticsLogger.logJumpPage(title, 2210, null, true, info.stockCode);
+                title = "zhishu" + sSeparator + info.mStockCode;
+                StatisticsLogger.logJumpPage(title, 2210, null, true, info.mStockCode);
             }
             StockAction ac = new StockAction(1, 2210, (byte) 1, null);
-            ac.setMarket(info.marketId);
+            ac.setMarket(info.mMarket);
             MiddlewareProxy.saveTitleLabelListStruct(null);
             ActionParam params = new ActionParam(1, info);
             params.prepare();
@@ -652,7 +652,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             if (mAhguLayout == view) {
                 title = "ahgu";
                 sendStandardJumpPageCbas(title, 2337, true);
-                ActionRequest2 request = new ActionRequest2(1, 2337);
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 2337);
                 MiddlewareProxy.executorAction(request);
             }
         }

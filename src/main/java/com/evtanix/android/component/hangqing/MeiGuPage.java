@@ -30,18 +30,18 @@ import unnamed.MeiGuExpandClickListener;
 import unnamed.MeiGuItemClickListener;
 import unnamed.CbasConstants;
 import unnamed.ThemeChangeListener;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.StockAction;
 import unnamed.ActionParam;
 import unnamed.SortParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.StatisticsLogger;
 import unnamed.LogUtils;
 import unnamed.StringList;
@@ -51,7 +51,7 @@ import unnamed.StringList;
  *
  */
 public class MeiGuPage extends ExpandablePage implements View.OnClickListener, ThemeChangeListener,
-    ComponentLifecycle2, RequestReceiver {
+    Component, NetWorkClinet {
 
   /**
    * Fields the list request reads. refreshItems reads 55, 4, 10, 34821 and 34818, so none of these
@@ -83,7 +83,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   public void notifyScrollerVisibleChanged(boolean b) {}
 
   @Override
-  public void parseRuntimeParam(RuntimeParam runtimeParam) {}
+  public void parseRuntimeParam(EQParam runtimeParam) {}
 
   @Override
   public void onActivity() {
@@ -294,18 +294,18 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   @Override
   public void onClick(View view) {
     if (view instanceof HangQingGuZhiItemView) {
-      StockInfo newInfo = ((HangQingGuZhiItemView) view).getStockInfo();
+      EQBasicStockInfo newInfo = ((HangQingGuZhiItemView) view).getStockInfo();
       if (newInfo != null) {
         // The statistics title is built before the null check below, which ends the click when the
         // item has no stock info.
-        title = "zhishu." + newInfo.stockCode;
-        StatisticsLogger.sendJumpPageCbas(title, 2210, null, true, newInfo.stockCode);
+        title = "zhishu." + newInfo.mStockCode;
+        StatisticsLogger.sendJumpPageCbas(title, 2210, null, true, newInfo.mStockCode);
       }
       if (newInfo == null) {
         return;
       }
       StockAction ra = new StockAction(1, 2210, (byte) 1, null);
-      saveTitleLabelList(mModel, parseColor(newInfo.stockCode), true);
+      saveTitleLabelList(mModel, parseColor(newInfo.mStockCode), true);
       ActionParam runParam = new ActionParam(0x01, newInfo);
       runParam.applyDefaults();
       ra.setParam(runParam);
@@ -339,7 +339,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   }
 
   @Override
-  public void receive(DataMessage response) {
+  public void receive(StuffBaseStruct response) {
     if (response instanceof StuffTableStruct) {
       if (mIds == null) {
         return;
@@ -664,18 +664,18 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   }
 
   public void jumpToPage(int position) {
-    Action request;
+    EQAction request;
     ActionParam ra;
     int pageid = -1;
     // Group 0 opens page 2280. Every other group opens page 2277 with a sort parameter, where
     // group 5 uses sort type 1 and the rest use 0.
     if (isIndexGroup(position)) {
-      request = new ActionRequest2(1, 2280);
+      request = new EQGotoFrameAction(1, 2280);
       ra = new ActionParam(40, ACTION_CODES[position]);
       pageid = 2280;
     }
     else {
-      request = new ActionRequest2(1, 2277);
+      request = new EQGotoFrameAction(1, 2277);
       ra = new SortParam(0x30, ACTION_CODES[position]);
       ((SortParam) ra).setSortType(0);
       if (position == 5) {

@@ -22,14 +22,14 @@ import com.evtanix.util.HexinUtils;
 
 import java.io.File;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
 import unnamed.FrameAction;
 import com.evtanix.app.FunctionManager;
 import unnamed.ItemInfo2;
 import unnamed.QitaCancelDialogListener;
 import unnamed.QitaDownloadDialogListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.SharedPrefsUtil;
 import unnamed.TableData;
@@ -42,7 +42,7 @@ import unnamed.UpdateCallback;
  * 其它行情
  * 
  */
-public class QitaPage extends ExpandablePage implements OnClickListener, ThemeChangeListener, ComponentLifecycle2{
+public class QitaPage extends ExpandablePage implements OnClickListener, ThemeChangeListener, Component{
     /**
      * Package and launcher activity of the external app. The fund item's click checks whether this
      * activity is installed, then launches it or offers a download.
@@ -227,7 +227,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+    public void parseRuntimeParam(EQParam paramRuntimeParam) {
     }
     
     /**
@@ -630,11 +630,11 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
         if(arg0 == preciousMetalItem){
             title = "guijinshu";
             StatisticsLogger.logClick(1, title, null, true);
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2350));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2350));
         }else if(position != -1 && requestid != -1){
             StatisticsLogger.logClick(1, title, null, true);
-            ActionRequest2 request = new ActionRequest2(1, requestid);
-            request.setRuntimeParam(new RuntimeParam(40, Integer.valueOf(position)));
+            EQGotoFrameAction request = new EQGotoFrameAction(1, requestid);
+            request.setParam(new EQParam(40, Integer.valueOf(position)));
             MiddlewareProxy.executorAction(request);
         }
     }

@@ -16,17 +16,17 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.CbasConstants;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.NoOpPageListener;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.DataMessage;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
@@ -36,11 +36,11 @@ import unnamed.XinSanBanClassifyClickListener;
 import unnamed.XinSanBanDataConstant;
 
 public class XinSanBanClassifyPage extends ExpandablePage implements
-        ThemeChangeListener, ComponentLifecycle2, RequestReceiver {
+        ThemeChangeListener, Component, NetWorkClinet {
 
     private static final int[] FIELD_IDS = {55, 10, 34818, 34821, 19, 4};
 
-    private ComponentLifecycle2 mDelegatePage;
+    private Component mDelegatePage;
 
     protected int mDisplayMode = 1;
 
@@ -166,14 +166,14 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (mDelegatePage != null) {
             mDelegatePage.parseRuntimeParam(data);
         }
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
 
     }
 
@@ -291,8 +291,8 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
         if (getParent() != null && getParent() instanceof View) {
             View tabPager = ((View) getParent().getParent())
                     .findViewById(R.id.tab_pager);
-            if (tabPager instanceof ComponentLifecycle2) {
-                mDelegatePage = (ComponentLifecycle2) tabPager;
+            if (tabPager instanceof Component) {
+                mDelegatePage = (Component) tabPager;
             }
         }
 
@@ -361,7 +361,7 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
             runtimeDataManager.setValue(index + 1);
         }
 
-        ActionRequest2 request = new ActionRequest2(1, 2995);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2995);
         ActionParam action = null;
         if (mCurrentPageId == 2990) {
             action = new ActionParam(40, 5001);

@@ -17,17 +17,17 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.ItemInfo2;
 import unnamed.LogUtils;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
 import unnamed.ActionParam;
@@ -35,7 +35,7 @@ import unnamed.XinSanBanGuZhiHandler;
 import unnamed.XinSanBanGuZhiRefreshTask;
 
 public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListener,
-        ThemeChangeListener, ComponentLifecycle2, RequestReceiver {
+        ThemeChangeListener, Component, NetWorkClinet {
 
     /**
      * Order fixes the column layout of mModel, because receive stores field mIds[i] in column i.
@@ -143,7 +143,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
 
     }
 
@@ -153,13 +153,13 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
         // info, an empty code or any other code does nothing.
         if (v instanceof HangQingGuZhiItemView) {
             StockAction action = null;
-            final StockInfo stockInfo = ((HangQingGuZhiItemView) v)
+            final EQBasicStockInfo stockInfo = ((HangQingGuZhiItemView) v)
                     .getStockInfo();
-            if (stockInfo == null || TextUtils.isEmpty(stockInfo.stockCode)) {
+            if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode)) {
                 return;
             }
 
-            final String scode = stockInfo.stockCode;
+            final String scode = stockInfo.mStockCode;
             final String iscode = stockInfo.marketCode;
             if (TextUtils.equals(scode, "899002")) {
                 action = new StockAction(1, 2210, (byte) 1, iscode);
@@ -168,7 +168,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
             }
 
             if (action != null) {
-                StatisticsLogger.logPageJump("zhishu." + scode, action.getPageId(), null, true, stockInfo.stockCode);
+                StatisticsLogger.logPageJump("zhishu." + scode, action.getPageId(), null, true, stockInfo.mStockCode);
 
                 // 清空标题链表
                 MiddlewareProxy.saveTitleLabelListStruct(null);
@@ -181,7 +181,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
         } else if (mChengfenButton == v) {
 
             StatisticsLogger.logClick("chengfengu", new ItemInfo2(String.valueOf(2597)));
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2597));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2597));
         }
 
     }
@@ -204,7 +204,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         LogUtils.logError(TAG, message.toString());
         // Builds a row-major copy: content[row][i] holds field mIds[i]. A field missing from the
         // reply leaves that column null in content and 0 in color.

@@ -22,14 +22,14 @@ import unnamed.WeituoSignDialogTask;
 import unnamed.StockInfoManager;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestParams2;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 public class WeituoStockFirstPage extends ListParentPage {
 
@@ -57,14 +57,14 @@ public class WeituoStockFirstPage extends ListParentPage {
      * through post so that it executes on the UI thread.
      */
     @Override
-    public void receive(final DataMessage message) {
-        if (message instanceof ErrorResponse) {
-            ErrorResponse er = (ErrorResponse) message;
-            int errorCode = er.getErrorCode();
+    public void receive(final StuffBaseStruct message) {
+        if (message instanceof StuffTextStruct) {
+            StuffTextStruct er = (StuffTextStruct) message;
+            int errorCode = er.getId();
             // Both values are stored for every error code before dispatch, so they always reflect
             // the most recent error.
             extraInfo = er.getExtraInfo();
-            yzzzFlags = er.getErrorMsg();
+            yzzzFlags = er.getContent();
             if (errorCode == 3058 || errorCode == 3049) {
                 post(new WeituoFirstPageTask(this));
             } else if (errorCode == 36807) {
@@ -83,7 +83,7 @@ public class WeituoStockFirstPage extends ListParentPage {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data == null) {
             return;
         }
@@ -107,11 +107,11 @@ public class WeituoStockFirstPage extends ListParentPage {
             if (MiddlewareProxy.getmRuntimeDataManager().isLoginReady()) {
                 // For type 53 the value must be an ActionRequest2. It is executed without
                 // confirmation.
-                ActionRequest2 ar = (ActionRequest2) data.getValue();
+                EQGotoFrameAction ar = (EQGotoFrameAction) data.getValue();
                 ar.setNeedConfirm(false);
                 MiddlewareProxy.executorAction(ar);
             } else {
-                pendingRequest = (ActionRequest2) data.getValue();
+                pendingRequest = (EQGotoFrameAction) data.getValue();
             }
         }
     }
@@ -144,7 +144,7 @@ public class WeituoStockFirstPage extends ListParentPage {
 
     @Override
     protected void onPendingItem(int pendingAction, MenuListViewWeituo.MenuItemData itemData) {
-        ActionRequest2 ar = new ActionRequest2(1, pendingAction);
+        EQGotoFrameAction ar = new EQGotoFrameAction(1, pendingAction);
         // A null itemData means the call came from a runtime parameter rather than a tap, so no
         // confirmation is asked.
         if (itemData == null) {
@@ -157,11 +157,11 @@ public class WeituoStockFirstPage extends ListParentPage {
             // In every branch, true from requestWithParam means the request has already been
             // issued, and the local handling is skipped.
             if (!requestWithParam(frameId, pendingAction)) {
-                ActionRequest2 actionReq = new FrameAction(1,
+                EQGotoFrameAction actionReq = new FrameAction(1,
                         PageIdHelper.getCurrentPageId(), pendingAction);
                 RequestParams2 p = new RequestParams2("", "");
                 ActionParam ap = new ActionParam(21, p);
-                actionReq.setActionParam(ap);
+                actionReq.setParam(ap);
                 if (itemData == null) {
                     actionReq.setNeedConfirm(false);
                 }
@@ -174,7 +174,7 @@ public class WeituoStockFirstPage extends ListParentPage {
                 // The whole group runs action 2642 and passes the tapped id as parameter type 5.
                 ActionParam p = new ActionParam(5, pendingAction);
                 ar.setActionId(2642);
-                ar.setActionParam(p);
+                ar.setParam(p);
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 65001) {
@@ -225,7 +225,7 @@ public class WeituoStockFirstPage extends ListParentPage {
         } else if (pendingAction == 3052) {
             if (!requestWithParam(frameId, pendingAction)) {
                 ar.setActionId(3040);
-                ar.setActionParam(new ActionParam(5, pendingAction));
+                ar.setParam(new ActionParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 3200 || pendingAction == 3068) {
@@ -236,13 +236,13 @@ public class WeituoStockFirstPage extends ListParentPage {
                 || pendingAction == 3074) {
             if (!requestWithParam(frameId, pendingAction)) {
                 ar.setActionId(3005);
-                ar.setActionParam(new ActionParam(5, pendingAction));
+                ar.setParam(new ActionParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 3056 || pendingAction == 3058) {
             if (!requestWithParam(frameId, pendingAction)) {
                 ar.setActionId(3063);
-                ar.setActionParam(new ActionParam(5, pendingAction));
+                ar.setParam(new ActionParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 3900 || pendingAction == 3903
@@ -250,14 +250,14 @@ public class WeituoStockFirstPage extends ListParentPage {
                 || pendingAction == 3906 || pendingAction == 3907) {
             if (!requestWithParam(frameId, pendingAction)) {
                 ar.setActionId(3900);
-                ar.setActionParam(new ActionParam(5, pendingAction));
+                ar.setParam(new ActionParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 3812) {
             if (!requestWithParam(frameId, pendingAction)) {
                 // Unlike the groups above, the action id stays the same and only the parameter is
                 // added.
-                ar.setActionParam(new ActionParam(5, pendingAction));
+                ar.setParam(new ActionParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else {
@@ -306,11 +306,11 @@ public class WeituoStockFirstPage extends ListParentPage {
                             manager.setCallFlag(false);
                             sendStockOrder(1, name, code);
                         } else if ("2".equals(callState)) {
-                            ActionRequest2 actionReq = new FrameAction(0,
+                            EQGotoFrameAction actionReq = new FrameAction(0,
                                     PageIdHelper.getCurrentPageId(), 2683);
                             RequestParams2 p = new RequestParams2("", "");
                             ActionParam ap = new ActionParam(21, p);
-                            actionReq.setActionParam(ap);
+                            actionReq.setParam(ap);
                             MiddlewareProxy.executorAction(actionReq);
                             // State "2" opens 2683 with no stock and clears the stored call
                             // parameters.
@@ -329,10 +329,10 @@ public class WeituoStockFirstPage extends ListParentPage {
      */
     protected boolean handleStockRuntime(RuntimeDataManager manager) {
         if (manager != null && manager.getStockInfo() != null) {
-            StockInfo stockInfo = manager.getStockInfo();
+            EQBasicStockInfo stockInfo = manager.getStockInfo();
             // This returns true even when sendStockOrder drops the order because the name or code
             // is empty.
-            sendStockOrder(manager.getCallState(), stockInfo.stockName, stockInfo.stockCode);
+            sendStockOrder(manager.getCallState(), stockInfo.mStockName, stockInfo.mStockCode);
             return true;
         }
         return false;
@@ -345,7 +345,7 @@ public class WeituoStockFirstPage extends ListParentPage {
         if (stockCode == null || "".equals(stockCode) || stockName == null || "".equals(stockName)) {
             return;
         }
-        ActionRequest2 actionReq;
+        EQGotoFrameAction actionReq;
         // The state maps as 0→2682, 1→2604 and 8→2605, and any other value maps to 2683.
         if (callState == 0) {
             actionReq = new FrameAction(0,
@@ -362,7 +362,7 @@ public class WeituoStockFirstPage extends ListParentPage {
         }
         RequestParams2 p = new RequestParams2(stockName, stockCode);
         ActionParam ap = new ActionParam(21, p);
-        actionReq.setActionParam(ap);
+        actionReq.setParam(ap);
         MiddlewareProxy.executorAction(actionReq);
         if (StockInfoManager.getInstance() != null) {
             StockInfoManager.getInstance().reset();
@@ -410,8 +410,8 @@ public class WeituoStockFirstPage extends ListParentPage {
                 break;
             case 3:
                 // Choice 3 re-runs the caller only when it is an ActionRequest2.
-                if (caller instanceof ActionRequest2) {
-                    MiddlewareProxy.executorAction((ActionRequest2) caller);
+                if (caller instanceof EQGotoFrameAction) {
+                    MiddlewareProxy.executorAction((EQGotoFrameAction) caller);
                 }
                 break;
             default:
@@ -426,7 +426,7 @@ public class WeituoStockFirstPage extends ListParentPage {
      * @param ar
      * @param timeChangeId
      */
-    protected void requestAndExecute(String functionName, ActionRequest2 ar,
+    protected void requestAndExecute(String functionName, EQGotoFrameAction ar,
             int timeChangeId) {
         // The request goes out before the action. The action runs whether or not the switch is on.
         if (functionManager.getFunctionValue(functionName, 0) == 10000) {
@@ -440,7 +440,7 @@ public class WeituoStockFirstPage extends ListParentPage {
      * 
      * @param ar
      */
-    protected void executeWithHbjjCheck(ActionRequest2 ar) {
+    protected void executeWithHbjjCheck(EQGotoFrameAction ar) {
         // The action always runs. The extra request is sent first only when the switch is on.
         if (functionManager.getFunctionValue("has_to_hbjj_request",
                 0) == 10000) {

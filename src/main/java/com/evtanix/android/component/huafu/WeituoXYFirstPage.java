@@ -30,13 +30,13 @@ import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
 import unnamed.SessionManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 public class WeituoXYFirstPage extends ListParentPage {
 
@@ -137,7 +137,7 @@ public class WeituoXYFirstPage extends ListParentPage {
             return true;
         }
         int code = menuItemData.type;
-        ActionRequest2 ar = null;
+        EQGotoFrameAction ar = null;
         ActionParam p = null;
         if (code == 2659 || code == 2660 ||
                 code == 2661) {
@@ -153,13 +153,13 @@ public class WeituoXYFirstPage extends ListParentPage {
             }
         }
         if (code == 2665) {
-            ar = new ActionRequest2(0, 2671);
-            ar.setActionParam(new ActionParam(60, 1));
+            ar = new EQGotoFrameAction(0, 2671);
+            ar.setParam(new ActionParam(60, 1));
         } else if (code == 2668 || code == 2669 ||
                 code == 2671 || code == 2672) {
             // All four codes run action 2670, and the parameter shifts the target: 2668→2670,
             // 2669→2671, 2671→2672, 2672→2673.
-            ar = new ActionRequest2(0,
+            ar = new EQGotoFrameAction(0,
                     2670);
             p = null;
             if (code == 2668) {
@@ -171,18 +171,18 @@ public class WeituoXYFirstPage extends ListParentPage {
             } else if (code == 2672) {
                 p = new ActionParam(5, 2673);
             }
-            ar.setActionParam(p);
+            ar.setParam(p);
         } else if (code == 2670 || code == 2674) {
-            ar = new ActionRequest2(0, code);
+            ar = new EQGotoFrameAction(0, code);
             if (code == 2674) {
-                ar.setActionParam(new ActionParam(60, 1));
+                ar.setParam(new ActionParam(60, 1));
             }
             // The id given to the constructor is replaced, so both 2670 and 2674 run action 2655.
             // Only 2674 gets the type-60 parameter.
             ar.setActionId(2655);
         } else if (code == 2686) {
-            ar = new ActionRequest2(0, code);
-            ar.setActionParam(new ActionParam(5, 2686));
+            ar = new EQGotoFrameAction(0, code);
+            ar.setParam(new ActionParam(5, 2686));
             ar.setActionId(2686);
         } else if (code == 65001){
             new AlertDialog.Builder(getContext())
@@ -196,9 +196,9 @@ public class WeituoXYFirstPage extends ListParentPage {
             return true;
         }
         if (ar == null) {
-            ar = new ActionRequest2(0, menuItemData.type);
+            ar = new EQGotoFrameAction(0, menuItemData.type);
             p = new ActionParam(5, menuItemData);
-            ar.setActionParam(p);
+            ar.setParam(p);
             // A code other than -1 overrides the action id and marks the parameter optional.
             if (menuItemData.code != -1) {
                 ar.setActionId(menuItemData.code);
@@ -227,7 +227,7 @@ public class WeituoXYFirstPage extends ListParentPage {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data == null) {
             return;
         }
@@ -249,14 +249,14 @@ public class WeituoXYFirstPage extends ListParentPage {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         if (message == null) {
             return;
         }
-        if (message instanceof ErrorResponse) { // 错误返回
-            ErrorResponse er = (ErrorResponse) message;
-            int code = er.getErrorCode();
-            String resultMsg = er.getErrorMsg();
+        if (message instanceof StuffTextStruct) { // 错误返回
+            StuffTextStruct er = (StuffTextStruct) message;
+            int code = er.getId();
+            String resultMsg = er.getContent();
             if (code == 3101) {
                 SessionManager.getInstance().getRuntimeDataManager().setLoginCompleted(true);
                 // 选中记住账号
@@ -301,7 +301,7 @@ public class WeituoXYFirstPage extends ListParentPage {
             } else {
                 Message msg = new Message();
                 msg.what = 2; // 弹出错误提示
-                msg.obj = er.getErrorMsg();
+                msg.obj = er.getContent();
                 // The handler shows the error text on the UI thread.
                 messageHandler.sendMessage(msg);
             }
@@ -330,7 +330,7 @@ public class WeituoXYFirstPage extends ListParentPage {
             if (recentlyChecked) {
                 post(new ShowDialogTask(this));
             }
-        } else if (message instanceof CtrlDataReply) {
+        } else if (message instanceof StuffCtrlStruct) {
             Message msg = new Message();
             msg.what = 3; 
             msg.obj = message;
@@ -384,7 +384,7 @@ public class WeituoXYFirstPage extends ListParentPage {
     protected void onConfirmResult(Object caller, int which) {
         switch (which) {
             case 0:
-                ActionRequest2 ar = new ActionRequest2(0, 3924);
+                EQGotoFrameAction ar = new EQGotoFrameAction(0, 3924);
                 MiddlewareProxy.executorAction(ar);
                 break;
             default:
@@ -395,9 +395,9 @@ public class WeituoXYFirstPage extends ListParentPage {
     /**
      * 处理合约确认
      */
-    private void handleHtConfirm(CtrlDataReply dataReply) {
-        String fs = dataReply.getCtrlValue(2219);
-        String httips = dataReply.getCtrlValue(2158);
+    private void handleHtConfirm(StuffCtrlStruct dataReply) {
+        String fs = dataReply.getCtrlContent(2219);
+        String httips = dataReply.getCtrlContent(2158);
         // Ctrl values may be null. Comparing from the literal side keeps that case false, so no
         // dialog is shown.
         if ("htcomfirm".equals(fs) && "1".equals(httips)) {
@@ -424,7 +424,7 @@ public class WeituoXYFirstPage extends ListParentPage {
                     break;
                 case 3: // 处理合约确认
                     if (msg.obj != null) {
-                        handleHtConfirm((CtrlDataReply) msg.obj);
+                        handleHtConfirm((StuffCtrlStruct) msg.obj);
                     }
                     break;
                 default:

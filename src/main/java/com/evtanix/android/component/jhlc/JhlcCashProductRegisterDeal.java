@@ -19,18 +19,18 @@ import java.io.UnsupportedEncodingException;
 
 import unnamed.ActionRequest;
 import unnamed.ByteCodec;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfirmClickListener2;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DealRunnable;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 
-public class JhlcCashProductRegisterDeal extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class JhlcCashProductRegisterDeal extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
 
     class ReplyHandler extends Handler {
 
@@ -50,7 +50,7 @@ public class JhlcCashProductRegisterDeal extends LinearLayout implements View.On
     }
     private Button submitButton;//提交按钮
     private Button backButton;//返回按钮
-    private ErrorResponse reply;
+    private StuffTextStruct reply;
     private ReplyHandler handler;
     private Browser browser;
 
@@ -89,21 +89,21 @@ public class JhlcCashProductRegisterDeal extends LinearLayout implements View.On
 
     }
 
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         if (data == null) {
             return;
         }
 
-        if (data instanceof ErrorResponse) {
+        if (data instanceof StuffTextStruct) {
             handler.post(new DealRunnable(this, data));
         }
     }
 
-    private void showReplyDialog(DataMessage data) {
-        if (data != null && data instanceof ErrorResponse) {
-            ErrorResponse response = (ErrorResponse) data;
-            String title = response.getTitle();
-            String message = response.getMessage();
+    private void showReplyDialog(StuffBaseStruct data) {
+        if (data != null && data instanceof StuffTextStruct) {
+            StuffTextStruct response = (StuffTextStruct) data;
+            String title = response.getCaption();
+            String message = response.getContent();
             if (message != null) {
                 if (title == null) {
                     title = "提示:";
@@ -117,7 +117,7 @@ public class JhlcCashProductRegisterDeal extends LinearLayout implements View.On
             }
         }
     }
-    public static void dispatchReply(JhlcCashProductRegisterDeal container, DataMessage data) {
+    public static void dispatchReply(JhlcCashProductRegisterDeal container, StuffBaseStruct data) {
         container.showReplyDialog(data);
     }
 
@@ -163,14 +163,14 @@ public class JhlcCashProductRegisterDeal extends LinearLayout implements View.On
 
     }
 
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
 
         if (data != null) {
-            DataMessage ob = (DataMessage) data.getValue();
-            if (ob instanceof ErrorResponse) {
-                reply = (ErrorResponse) ob;
+            StuffBaseStruct ob = (StuffBaseStruct) data.getValue();
+            if (ob instanceof StuffTextStruct) {
+                reply = (StuffTextStruct) ob;
             }
-            String message = reply.getMessage();
+            String message = reply.getContent();
             if (message != null) {
                 if (reply.getId() == 3102) {
                     if (message.endsWith("%3d")) { // 还原被转义的结尾 '='

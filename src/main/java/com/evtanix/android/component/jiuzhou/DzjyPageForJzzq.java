@@ -11,15 +11,15 @@ import com.evtanix.android.component.Browser;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
-public class DzjyPageForJzzq extends LinearLayout implements ComponentLifecycle2, RequestReceiver {
+public class DzjyPageForJzzq extends LinearLayout implements Component, NetWorkClinet {
 	private Browser browser;
 	private int pageType = -1;
 	public static final int PAGETYPE_DZJY = 1;
@@ -47,10 +47,10 @@ public class DzjyPageForJzzq extends LinearLayout implements ComponentLifecycle2
 	}
 
 	@Override
-	public void receive(DataMessage message) {
-		if (message instanceof CtrlDataReply) {
-			CtrlDataReply reply = (CtrlDataReply) message;
-			String url  = reply.getCtrlValue(36679);
+	public void receive(StuffBaseStruct message) {
+		if (message instanceof StuffCtrlStruct) {
+			StuffCtrlStruct reply = (StuffCtrlStruct) message;
+			String url  = reply.getCtrlContent(36679);
 			Message msg = new Message();
 			msg.obj = url;
 			msg.what = SHOW_DZJY_VIEW;
@@ -59,7 +59,7 @@ public class DzjyPageForJzzq extends LinearLayout implements ComponentLifecycle2
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 
 	}
 

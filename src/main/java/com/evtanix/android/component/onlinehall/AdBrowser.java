@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 
 import unnamed.AdEntity;
 import unnamed.AppNetOperationManager;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
-public class AdBrowser extends LinearLayout implements ComponentLifecycle2,ComponentContainerCallback {
+public class AdBrowser extends LinearLayout implements Component,ComponentContainer {
     public AdBrowser(Context context) {
         super(context);
     }
@@ -62,7 +62,7 @@ public class AdBrowser extends LinearLayout implements ComponentLifecycle2,Compo
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
         if (data != null && data.getValueType() == 19) {
             AppNetOperationManager.getInstance().sendLoginParams();
             Object object =  data.getValue();

@@ -17,15 +17,15 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ActionRequestSimple;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.JsBridge;
 import unnamed.JsStatusHelper;
 import unnamed.LoadFinishedListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareEntity;
 import unnamed.TitleBarLayouts;
 import unnamed.UiManager;
@@ -35,7 +35,7 @@ import unnamed.UiManager;
  * url约定 : title->控制title是否显示隐藏 yes->显示title  no->隐藏title
  *          needhq->控制本页面是否需要登录 yes->需要登录    no->不需要登录
  */
-public class CommonBrowserInteractive extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, LoadFinishedListener, NetWorkHallBrowser.PageLoadListener {
+public class CommonBrowserInteractive extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, LoadFinishedListener, NetWorkHallBrowser.PageLoadListener {
 
     private String url;
     private boolean loadFailed = false;
@@ -146,7 +146,7 @@ public class CommonBrowserInteractive extends LinearLayout implements View.OnCli
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data != null && data.getValueType() == 35) {
             if (data.getValue() instanceof String) {
                 String juno = verifyUrlContent((String) data.getValue());
@@ -290,10 +290,10 @@ public class CommonBrowserInteractive extends LinearLayout implements View.OnCli
         if (juno.contains("title=no")) {
             isCommonBrowserJump = true;
             if (juno.contains("needhq=yes") && !JsStatusHelper.isUserLoggedIn()) {// 判断用户是否已经登陆
-                ActionRequestSimple getLoginView = new ActionRequestSimple(1, 0, false);
+                EQGotoActivityAction getLoginView = new EQGotoActivityAction(1, 0, false);
                 MiddlewareProxy.executorAction(getLoginView);
             } else {
-                ActionRequest2 request = new ActionRequest2(1, 3894);
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 3894);
                 request.setParam(new ActionParam(35, juno));
                 MiddlewareProxy.executorAction(request);
             }

@@ -11,7 +11,7 @@ import unnamed.Base64Util2;
 import com.evtanix.app.FunctionManager;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 public class NetWorkHallNewCustom extends NetWorkHallNew {
 
@@ -34,7 +34,7 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param != null) {
 			FunctionManager fm = MiddlewareProxy.getFunctionManager();
 			if (fm != null) {

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionRequest;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.FunctionManager;
 import unnamed.HttpRequestFactory;
 import unnamed.HttpResponse2;
@@ -37,8 +37,8 @@ import unnamed.LoginStateManager;
 import unnamed.PreferenceUtil;
 import unnamed.PushMessageHandler;
 import unnamed.PushMessageRequestParams;
-import unnamed.RuntimeParam;
-import unnamed.ThreadPool;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.UserInfo;
 
 public class PushMessageContent extends RelativeLayout implements View.OnClickListener {
@@ -187,7 +187,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 	private void markRead(PushMessageItem item) {
 
 		if (item != null) {
-			ThreadPool.getInstance().execute(
+			HexinThreadPool.getThreadPool().execute(
 					new LoadMessageTask(item.getMsgId()));
 		}
 	}
@@ -266,7 +266,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 	}
 
 	private void reportRead(String url, PushMessageRequestParams request) {
-	    ThreadPool.getInstance().execute(new ReportReadTask(url,request));
+	    HexinThreadPool.getThreadPool().execute(new ReportReadTask(url,request));
 	}
 
 	class ReportReadTask implements Runnable{
@@ -407,7 +407,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 		}
 	}
 
-	class PushMessageView extends TextView implements ComponentLifecycle2 {
+	class PushMessageView extends TextView implements Component {
 		public PushMessageView(Context context) {
 			super(context);
 		}
@@ -454,7 +454,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 		}
 
 		@Override
-		public void parseRuntimeParam(RuntimeParam param) {
+		public void parseRuntimeParam(EQParam param) {
 			if (param != null) {
 				if (param.getType() == 12) {
 					Bundle data = (Bundle) param.getData();

@@ -19,19 +19,19 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
-import unnamed.Action;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
 import unnamed.ContentClickListener;
 import unnamed.LoadFinishedListener;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.UiManager;
 
 public class PushMessageContentComponent extends LinearLayout implements
-		ComponentLifecycle2, LoadFinishedListener {
+		Component, LoadFinishedListener {
 
 	private TextView title;
 	private TextView source;
@@ -84,7 +84,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 		System.out.println("href:"+href);
 		UiManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null) {
-			ActionRequest2 request = new ActionRequest2(0, 3425);
+			EQGotoFrameAction request = new EQGotoFrameAction(0, 3425);
 			ActionParam param = new ActionParam(4, href);
 			request.setParam(param);
 			uiManager.dispatch(request);
@@ -103,7 +103,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 		if (ipoFlag == 10000) {
 			MiddlewareProxy.gotoIPOBatchPage();
 		}else if (!runtimeDataManager.isLogined()) {
-			Action action = new ActionRequest2(1, 2602);
+			EQAction action = new EQGotoFrameAction(1, 2602);
 			ActionParam actionParam = new ActionParam(
 					5, (Integer)pageid);
 			action.setParam(actionParam);
@@ -111,7 +111,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 		} else {
 			UiManager uiManager = MiddlewareProxy.getUiManager();
 			if (uiManager != null) {
-				ActionRequest2 request = new ActionRequest2(0, pageid);
+				EQGotoFrameAction request = new EQGotoFrameAction(0, pageid);
 				uiManager.dispatch(request);
 			}
 		}
@@ -203,7 +203,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 
 	public int OnNotifyProcess(String actionstring) {

@@ -16,12 +16,12 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 
 import unnamed.Account;
-import unnamed.Action;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BindingAccountManager;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.GuideStatusHelper;
 import unnamed.LoadingDialog;
@@ -33,7 +33,7 @@ import unnamed.MoreAccountPwdDismissTask;
 import unnamed.MoreAccountPwdSubmitListener;
 import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.StatisticsLogger;
 
@@ -41,7 +41,7 @@ import unnamed.StatisticsLogger;
  * Two-step page for setting the password: enter it once, then confirm it. If both entries match,
  * the password is stored and action 2939 is run with this page's runtime parameter.
  */
-public class MoreAccountPwdSettingPage extends LinearLayout implements ComponentLifecycle2, ComponentContainerCallback {
+public class MoreAccountPwdSettingPage extends LinearLayout implements Component, ComponentContainer {
 
     /**
      * Static, so the flag is shared by every instance. resetInput and onForeground set it back to
@@ -51,7 +51,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
     private GridPasswordView passwordView;
     private TextView descriptionText;
     private TextView promptText;
-    private RuntimeParam runtimeParam;
+    private EQParam runtimeParam;
     private String firstPassword = null;
     private String confirmPassword = null;
     private Runnable dismissLoadingRunnable = new MoreAccountPwdDismissTask(this);
@@ -159,9 +159,9 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
         if ((this.confirmPassword != null) && (this.confirmPassword.equals(this.firstPassword))) {
             StatisticsLogger.logEvent("chenggong");
             BindingAccountManager.getInstance().setFallbackAccount(password);
-            ActionRequest2 action = new ActionRequest2(1, 2939);
+            EQGotoFrameAction action = new EQGotoFrameAction(1, 2939);
             // Forwards the type-25 parameter this page received, or null if none came in.
-            action.setRuntimeParam(this.runtimeParam);
+            action.setParam(this.runtimeParam);
             MiddlewareProxy.executorAction(action);
         } else if (this.confirmPassword != null) {
             String tips = getResources().getString(R.string.more_pwd_normal_tips);
@@ -220,7 +220,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
      * Anything else, or no parameter, runs ActionRequest(1).
      */
     private void submitResult() {
-        Action action;
+        EQAction action;
         ActionRequest defaultAction = new ActionRequest(1);
         if ((this.runtimeParam != null) && (this.runtimeParam.getValueType() == 25)) {
             // Assumes a type-25 parameter always holds an Integer; any other value type would
@@ -300,7 +300,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
     /**
      * Only type-25 parameters are kept; anything else leaves the earlier one in place.
      */
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if ((param != null) && (param.getValueType() == 25)) {
             this.runtimeParam = param;
         }

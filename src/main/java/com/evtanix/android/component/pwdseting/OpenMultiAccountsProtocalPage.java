@@ -13,20 +13,20 @@ import com.evtanix.android.view.TitleBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionRequest;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.LoadingDialog;
 import unnamed.OpenMultiAccountsClickListener;
 import unnamed.OpenMultiAccountsDismissTask;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 
 /**
  * Agreement page for opening multiple accounts. The title-bar back listener is attached only while
  * the page is in the foreground.
  */
-public class OpenMultiAccountsProtocalPage extends LinearLayout implements ComponentLifecycle2, TitleBar.OnBackActionOnTopListener {
+public class OpenMultiAccountsProtocalPage extends LinearLayout implements Component, TitleBar.OnBackActionOnTopListener {
 
-    private RuntimeParam runtimeParam;
+    private EQParam runtimeParam;
     private LoadingDialog loadingDialog;
     private Button agreeButton;
     private TextView protocolText1;
@@ -37,7 +37,7 @@ public class OpenMultiAccountsProtocalPage extends LinearLayout implements Compo
     private Runnable dismissLoadingRunnable = new OpenMultiAccountsDismissTask(this);
 
     // Accessors used by the page's listener and task classes.
-    public static RuntimeParam getRuntimeParam(OpenMultiAccountsProtocalPage page) {
+    public static EQParam getRuntimeParam(OpenMultiAccountsProtocalPage page) {
         return page.runtimeParam;
     }
 
@@ -117,7 +117,7 @@ public class OpenMultiAccountsProtocalPage extends LinearLayout implements Compo
     /**
      * Only type-25 parameters are kept; others leave the earlier one in place.
      */
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if ((param != null) && (param.getValueType() == 25)) {
             runtimeParam = param;
         }

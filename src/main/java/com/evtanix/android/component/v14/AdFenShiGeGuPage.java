@@ -21,7 +21,7 @@ import unnamed.GuideHelper;
 import unnamed.LgtUtils;
 import unnamed.SafeDialog;
 import unnamed.SharedPrefsUtil;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TipData;
 
 /**
@@ -30,7 +30,7 @@ import unnamed.TipData;
  * lifecycle.
  */
 public class AdFenShiGeGuPage extends GGBasePage implements View.OnClickListener {
-    private StockInfo stockInfo2;
+    private EQBasicStockInfo stockInfo2;
     private CurveSurfaceView curveView2;
     private GuideHelper.GuideInfo hqListener2;
     private GuideHelper.GuideListener techListener2;
@@ -245,7 +245,7 @@ public class AdFenShiGeGuPage extends GGBasePage implements View.OnClickListener
         return listener;
     }
 
-    public static StockInfo stockInfoOf(AdFenShiGeGuPage guidePage) {
+    public static EQBasicStockInfo stockInfoOf(AdFenShiGeGuPage guidePage) {
         return guidePage.stockInfo2;
     }
 

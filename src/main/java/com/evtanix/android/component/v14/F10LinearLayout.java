@@ -6,16 +6,16 @@ import android.view.MenuItem;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Empty container page: every lifecycle callback does nothing, there is no title struct and the
  * bottom bar is hidden.
  */
-public class F10LinearLayout extends LinearLayout implements ComponentContainerCallback {
+public class F10LinearLayout extends LinearLayout implements ComponentContainer {
     public F10LinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
@@ -73,7 +73,7 @@ public class F10LinearLayout extends LinearLayout implements ComponentContainerC
      * Inner, non-static class, so each instance holds a reference to its outer layout. Every
      * ComponentLifecycle2 callback is a no-op.
      */
-    class PlaceholderTextView extends TextView implements ComponentLifecycle2 {
+    class PlaceholderTextView extends TextView implements Component {
         public PlaceholderTextView(Context context) {
             super(context);
         }
@@ -114,7 +114,7 @@ public class F10LinearLayout extends LinearLayout implements ComponentContainerC
         }
 
         @Override
-        public void parseRuntimeParam(RuntimeParam param) {
+        public void parseRuntimeParam(EQParam param) {
 
         }
     }

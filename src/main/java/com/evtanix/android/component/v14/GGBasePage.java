@@ -33,7 +33,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.Account;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.CurveModeHelper;
 import unnamed.GGConfirmClickListener;
 import unnamed.GGDismissClickListener;
@@ -44,7 +44,7 @@ import unnamed.PageViewConfig;
 import unnamed.ResourceIds;
 import unnamed.SafeDialog;
 import unnamed.StockCodeClassifier;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockTypeUtils;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -53,12 +53,12 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
  * Base for the fenshi stock pages. It wires the curve, refresh view, headline and navigation bar
  * on inflate and foreground, and undoes those links on background and remove.
  */
-public class GGBasePage extends RelativeLayout implements ThemeChangeListener, ComponentContainerCallback {
+public class GGBasePage extends RelativeLayout implements ThemeChangeListener, ComponentContainer {
     private FenshiRefreshView refreshView;
     protected CurveSurfaceView curveView;
     protected FenshiOutScrollView scrollView;
     public AnimationLabelNaviBar naviBar;
-    public StockInfo stockInfo;
+    public EQBasicStockInfo stockInfo;
     private GuideHelper.GuideInfo hqListener;
     private PageViewConfig titleStruct;
     private FenShiHeadLineView headLineView;
@@ -122,7 +122,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
      * stockInfo must be non-null because its o field is read unchecked. Returns true when any
      * market or group check matches, or when the code is code73 or the stock type is nonzero.
      */
-    private boolean isStockSupported(StockInfo stockInfo) {
+    private boolean isStockSupported(EQBasicStockInfo stockInfo) {
         boolean flag;
         if (!StockCodeClassifier.isCode73(stockInfo.o) && StockTypeUtils.getStockType(stockInfo) == 0) {
             flag = false;
@@ -188,7 +188,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
      * always need it and everything else does not. The group checks read the field, not the
      * parameter; the only caller passes the field, so the two agree.
      */
-    private boolean needsGmTrade(StockInfo stockInfo) {
+    private boolean needsGmTrade(EQBasicStockInfo stockInfo) {
         boolean isGMAccountShouldOpen = false;
         boolean isStockSupported = !StockCodeClassifier.isCode73(stockInfo.o) && StockTypeUtils.getStockType(stockInfo) == 0
                 ? false : true;
@@ -241,7 +241,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
         return listener;
     }
 
-    public static boolean checkStockSupported(GGBasePage page, StockInfo stockInfo) {
+    public static boolean checkStockSupported(GGBasePage page, EQBasicStockInfo stockInfo) {
         return page.isStockSupported(stockInfo);
     }
 
@@ -511,7 +511,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
         this.scrollView.smoothScrollTo(0, scrollY);
     }
 
-    public StockInfo getStockInfo() {
+    public EQBasicStockInfo getStockInfo() {
         // Read live from the curve, unlike the stockInfo field captured on foreground. Returns
         // null after remove.
         return this.curveView != null ? this.curveView.getStockInfo() : null;

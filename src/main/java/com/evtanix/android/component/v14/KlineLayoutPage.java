@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.view.KlineVerticalToolBar;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.CurveModeHelper;
 import unnamed.GuideHelper;
 import unnamed.PageViewConfig;
@@ -17,7 +17,7 @@ import unnamed.PageViewConfig;
  * Standalone K-line container with a hidden title and no bottom bar. Its only work is registering
  * pop guides.
  */
-public class KlineLayoutPage extends RelativeLayout implements ComponentContainerCallback {
+public class KlineLayoutPage extends RelativeLayout implements ComponentContainer {
     PageViewConfig titleStruct;
 
     public KlineLayoutPage(Context context, AttributeSet attrs) {

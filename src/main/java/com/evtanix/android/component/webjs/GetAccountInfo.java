@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import unnamed.AccountAuthManager;
 import unnamed.AccountInfoHandler;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AuthCancelClickListener2;
 import unnamed.AuthConfirmClickListener2;
 import unnamed.ButtonToggleListener;
@@ -99,8 +99,8 @@ public class GetAccountInfo extends BaseJavaScriptInterface {
         mac = getMd5(mac);
         dyjrUrl += "?from=" + "06" + "&data=" + hexData + "&mac=" + mac;
 
-        ActionRequest2 actionRequest = new ActionRequest2(0, 5002);
-        actionRequest.setActionParam(new ActionParam(19, dyjrUrl));
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 5002);
+        actionRequest.setParam(new ActionParam(19, dyjrUrl));
         MiddlewareProxy.executorAction(actionRequest);
     }
 

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClientInfoProvider;
 import unnamed.ConfigReader2;
 import com.evtanix.app.FunctionManager;
@@ -30,7 +30,7 @@ import unnamed.LogUtils;
 import unnamed.RsaCallbackRunnable;
 import unnamed.RsaPublicKeyHolder;
 import unnamed.ResultMessageReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.UiManager;
 import com.evtanix.app.UserInfo;
@@ -96,15 +96,15 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
             } else if (TYPE_WT_INFO.equals(jsMessage.infoType)) {
                 if(!getLoginStatus(TYPE_WT_INFO).equals(LOGIN_STATUS)){
 
-                    ActionRequest2 request=new ActionRequest2(1,HexinApplication.getInstance().getResources().getInteger(R.integer.to_weituoyyb_resultcode));
+                    EQGotoFrameAction request=new EQGotoFrameAction(1,HexinApplication.getInstance().getResources().getInteger(R.integer.to_weituoyyb_resultcode));
                     UiManager uiManager = MiddlewareProxy.getUiManager();
                     int from = -1;
                     if (uiManager != null && uiManager.getCurrentPage() != null) {
                         from = uiManager.getCurrentPage().getPageId();
                     }
-                    ActionRequest2 actionRequest = new ActionRequest2(1, from);
-                    RuntimeParam runtimeParam = new RuntimeParam(64, jsMessage.callbackUrl);
-                    actionRequest.setRuntimeParam(runtimeParam);
+                    EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, from);
+                    EQParam runtimeParam = new EQParam(64, jsMessage.callbackUrl);
+                    actionRequest.setParam(runtimeParam);
                     ActionParam ap = new ActionParam(53,actionRequest);
                     MiddlewareProxy.getmRuntimeDataManager().setActionRequest(actionRequest);
                     request.setAction(ap);

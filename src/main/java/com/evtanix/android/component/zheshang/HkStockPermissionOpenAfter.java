@@ -27,7 +27,7 @@ import unnamed.ComponentContainerListener;
 import unnamed.WeituoPage;
 import unnamed.TitleStruct;
 import unnamed.DialogFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ComponentInterface;
 import unnamed.RequestQueue;
 import unnamed.Response;
@@ -128,7 +128,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 		if (arg0 != null) {
 			// Only value type 26 carries the ParamInfo; any other type leaves paramInfo unchanged.
 			if (arg0.getValueType() == 26) {

@@ -15,7 +15,7 @@ import unnamed.ZheshangWebViewClient;
 import unnamed.ComponentContainerListener;
 import unnamed.WeituoPage;
 import unnamed.TitleStruct;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Shows one web page whose URL and title are chosen by the runtime parameter.
@@ -82,7 +82,7 @@ public class PageWebviewForZheshang extends LinearLayout implements ComponentCon
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         // Type 19 loads the zheshangcapital_api page when the value equals that string, and any
         // other value loads caifushanghui_api. Type 5 loads the HK IPO page.
         if (arg0 != null && arg0.getValueType() == 19) {

@@ -37,7 +37,7 @@ import unnamed.DataReceiver;
 import unnamed.TitleStruct;
 import unnamed.DialogFactory;
 import unnamed.AppContext;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.RequestQueue;
@@ -47,7 +47,7 @@ import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
 import unnamed.Base64Util;
 import unnamed.DateFormatter;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 
 /**
  * 普通用户风险测评界面
@@ -172,7 +172,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 		if (arg0 != null ) {
 		    // Type 19 carries a String used as paramName. Any other type must carry an Integer,
 		    // and the value 1 selects the 港股通 page and parameter.
@@ -453,8 +453,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 			// Any pending run is cancelled first, so repeated calls collapse into one run 20 ms
 			// after the last call.
-			ThreadPool.cancel(handler, true);
-			handler = ThreadPool.getScheduler().schedule(task, delay, delayUnit);
+			HexinThreadPool.cancelTaskFuture(handler, true);
+			handler = HexinThreadPool.getThreadPool().schedule(task, delay, delayUnit);
 		}
 
 		@Override
@@ -469,7 +469,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 		public void cancelTask() {
 			RequestQueue.unregister(this);
-			ThreadPool.cancel(handler, true);
+			HexinThreadPool.cancelTaskFuture(handler, true);
 			handler = null;
 		}
 	}

@@ -20,12 +20,12 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.ViewHolder;
 import unnamed.MenuItemViewClickListener;
 import com.evtanix.app.FunctionManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
 
 /**
@@ -33,7 +33,7 @@ import unnamed.ActionParam;
  * 委托菜单列表
  *
  */
-public class MenuListViewWeituo extends ListView implements ComponentContainerCallback, AdapterView.OnItemClickListener
+public class MenuListViewWeituo extends ListView implements ComponentContainer, AdapterView.OnItemClickListener
 {
 
 	public static final int NO_ID = -1;
@@ -472,7 +472,7 @@ public class MenuListViewWeituo extends ListView implements ComponentContainerCa
 
 		if (menuItemData.type != 0)
 		{
-			ActionRequest2 actionRequest = new ActionRequest2(0, menuItemData.type);
+			EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, menuItemData.type);
 			ActionParam actionParam = new ActionParam(5, menuItemData);
 			actionRequest.setParam(actionParam);
 

@@ -16,14 +16,14 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RequestCallback;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * {@link ColumnDragableTableWeiTuo} page view. It implements the
@@ -32,7 +32,7 @@ import unnamed.ErrorResponse;
  * over to the UI thread.
  */
 public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implements
-																	 ComponentLifecycle2, RequestReceiver,
+																	 Component, NetWorkClinet,
 																	 RequestCallback
 {
 
@@ -83,16 +83,16 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 				}
 				break;
 			case HANDLE_CTRL_DATA:
-				if (msg.obj instanceof CtrlDataReply)
+				if (msg.obj instanceof StuffCtrlStruct)
 				{
-					CtrlDataReply ctrlData = (CtrlDataReply) msg.obj;
+					StuffCtrlStruct ctrlData = (StuffCtrlStruct) msg.obj;
 					handleCtrlDataReply(ctrlData);
 				}
 				break;
 			case HANDLE_TEXT_DATA:
-				if (msg.obj instanceof ErrorResponse)
+				if (msg.obj instanceof StuffTextStruct)
 				{
-					ErrorResponse errorResponse = (ErrorResponse) msg.obj;
+					StuffTextStruct errorResponse = (StuffTextStruct) msg.obj;
 					handleTextDataReply(errorResponse);
 				}
 				break;
@@ -157,7 +157,7 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 	 * handled here. Unrecognised data types are ignored.
 	 */
 	@Override
-	public void receive(DataMessage data)
+	public void receive(StuffBaseStruct data)
 	{
 		if (data instanceof StuffTableStruct)
 		{
@@ -167,14 +167,14 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 			msg.obj = stuffTableStruct;
 			messageHandler.sendMessage(msg);
 		}
-		else if (data instanceof CtrlDataReply)
+		else if (data instanceof StuffCtrlStruct)
 		{
 			Message msg = new Message();
 			msg.what = HANDLE_CTRL_DATA;
 			msg.obj = data;
 			messageHandler.sendMessage(msg);
 		}
-		else if (data instanceof ErrorResponse)
+		else if (data instanceof StuffTextStruct)
 		{
 			Message msg = new Message();
 			msg.what = HANDLE_TEXT_DATA;
@@ -188,7 +188,7 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 	 *
 	 * @param ctrlDataReply
 	 */
-	public void handleCtrlDataReply(CtrlDataReply ctrlDataReply)
+	public void handleCtrlDataReply(StuffCtrlStruct ctrlDataReply)
 	{
 	}
 
@@ -314,7 +314,7 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0)
+	public void parseRuntimeParam(EQParam arg0)
 	{
 	}
 

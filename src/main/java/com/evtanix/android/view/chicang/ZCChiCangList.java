@@ -45,13 +45,13 @@ import unnamed.StockTableData;
 import unnamed.ZCLoginCallback;
 import unnamed.Account;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.GuideStatusHelper;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.SharedPrefsUtil;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TradeAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
@@ -240,7 +240,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
     @Override
     public void performOnItemClickPopView(AdapterView<?> parent, View view, int i,
-                                          long arg3, StockInfo stockInfo) {
+                                          long arg3, EQBasicStockInfo stockInfo) {
     }
 
     /**
@@ -336,13 +336,13 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
         }
     }
 
-    private StockInfo getStockInfoAt(int index) {
+    private EQBasicStockInfo getStockInfoAt(int index) {
         if (model instanceof MappedDataTable) {
             MappedDataTable fixModel = (MappedDataTable) model;
             String stockCode = fixModel.getCell(index, DATAID_STOCK_CODE);
             String stockName = fixModel.getCell(index, DATAID_STOCK_NAME);
             if (!TextUtils.isEmpty(stockName) && !TextUtils.isEmpty(stockCode)) {
-                return new StockInfo(stockName, stockCode);
+                return new EQBasicStockInfo(stockName, stockCode);
             }
         }
         return null;
@@ -351,10 +351,10 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     @Override
     public void onFunctionClick(int index, int fId) {
         // A row without both a name and a code ignores every function click.
-        final StockInfo stockInfo = getStockInfoAt(index);
+        final EQBasicStockInfo stockInfo = getStockInfoAt(index);
         if (stockInfo != null) {
-            final String stockname = stockInfo.stockName;
-            final String stockcode = stockInfo.stockCode;
+            final String stockname = stockInfo.mStockName;
+            final String stockcode = stockInfo.mStockCode;
 
             switch (fId) {
                 case 0:
@@ -368,7 +368,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 case 2:
                     StatisticsLogger.logEvent("chicangkanhangqing");
                     StockAction hqAction = new StockAction(1, 2205, (byte) 1, null);
-                    ActionParam hqActionParam = new ActionParam(1, new StockInfo(stockname, stockcode));
+                    ActionParam hqActionParam = new ActionParam(1, new EQBasicStockInfo(stockname, stockcode));
                     hqActionParam.prepare();
                     hqAction.setActionParam(hqActionParam);
                     MiddlewareProxy.executorAction(hqAction);
@@ -378,10 +378,10 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     // keyInfo is not null here, because getStockInfoAt already required a
                     // MappedDataTable and a non-empty name and code.
                     BindingKeyInfo keyInfo = buildBindingKeyInfo(index, stockcode, stockname);
-                    ActionRequest2 request = new ActionRequest2(1, 2153);
+                    EQGotoFrameAction request = new EQGotoFrameAction(1, 2153);
                     JobActionParam jobParam = new JobActionParam(52, keyInfo);
                     jobParam.setJobInfo(jobInfo);
-                    request.setActionParam(jobParam);
+                    request.setParam(jobParam);
                     YkManager.getInstance().dispatchAction(request, jobInfo, account.getAccountNo());
                     break;
                 default:
@@ -407,7 +407,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     RuntimeDataManager mcrdm = MiddlewareProxy.getmRuntimeDataManager();
                     if (mcrdm != null) {
                         mcrdm.setTradeType(tradeType);
-                        mcrdm.setStockInfo(new StockInfo(stockname, stockcode));
+                        mcrdm.setStockInfo(new EQBasicStockInfo(stockname, stockcode));
                     }
                     GuideStatusHelper.setGuideShown(account, true, false);
                 }
@@ -517,10 +517,10 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     private void executeInquiry(int requestId, final String stockname, final String stockcode) {
-        ActionRequest2 functionAction = new FrameAction(1, 2607, requestId);
+        EQGotoFrameAction functionAction = new FrameAction(1, 2607, requestId);
         RequestParams2 requestParams2 = new RequestParams2(stockname, stockcode);
         ActionParam actionParam = new ActionParam(21, requestParams2);
-        functionAction.setActionParam(actionParam);
+        functionAction.setParam(actionParam);
         MiddlewareProxy.executorAction(functionAction);
     }
 

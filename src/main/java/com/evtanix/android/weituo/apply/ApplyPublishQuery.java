@@ -7,7 +7,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.view.TimeSetView;
 
 import unnamed.DateModel;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Screen that pairs the time set view with ApplyPublishDataView and passes date ranges from
@@ -48,7 +48,7 @@ public class ApplyPublishQuery extends BaseComponent
   }
   
   @Override
-  public void parseRuntimeParam(RuntimeParam paramRuntimeParam)
+  public void parseRuntimeParam(EQParam paramRuntimeParam)
   {
     // Type 44 carrying a DateModel is what CustomTimeSetting sends. Each date pair is applied only
     // when both ends are non-null.

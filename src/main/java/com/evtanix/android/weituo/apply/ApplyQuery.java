@@ -8,7 +8,7 @@ import com.evtanix.android.weituo.ApplyColumnDragableTable;
 import com.evtanix.android.weituo.view.TimeSetView;
 
 import unnamed.DateModel;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Apply query screen: a date range header above a table, with lifecycle calls forwarded to the
@@ -59,7 +59,7 @@ public class ApplyQuery extends BaseComponent
   }
   
   @Override
-  public void parseRuntimeParam(RuntimeParam paramRuntimeParam)
+  public void parseRuntimeParam(EQParam paramRuntimeParam)
   {
     // Same contract as ApplyPublishQuery: type 44 with a DateModel. Display dates go to the header
     // and command dates to the table, each pair only if both ends are non-null.

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Empty defaults for ComponentLifecycle2, so subclasses override only the callbacks they use.
  * OnNotifyProcess always returns 0.
  */
 public class BaseComponent extends LinearLayout
-  implements ComponentLifecycle2
+  implements Component
 {
   public BaseComponent(Context paramContext)
   {
@@ -48,7 +48,7 @@ public class BaseComponent extends LinearLayout
   public void onRemove() {}
   
   @Override
-  public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {}
+  public void parseRuntimeParam(EQParam paramRuntimeParam) {}
   
   @Override
   public void unlock() {}

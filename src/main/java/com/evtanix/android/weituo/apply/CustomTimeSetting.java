@@ -16,14 +16,14 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.Calendar;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateModel;
 import unnamed.DateSetListener;
 import unnamed.DateUtils;
 import unnamed.DialogDismissListener6;
 import unnamed.DialogFactory;
 import unnamed.LogUtils;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TimeSettingParam;
 
 /**
@@ -147,9 +147,9 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
                 LogUtils.logInfo("TimeSetView", methodStr+dateModelStr);
                 // Type 44 with a DateModel is what ApplyQuery and ApplyPublishQuery accept.
                 // targetPageId stays 0 if no page id has arrived.
-                ActionRequest2 actionRequest2 = new ActionRequest2(1, this.targetPageId);
-                RuntimeParam runtimeParam = new RuntimeParam(44, localDateModel);
-                actionRequest2.setRuntimeParam(runtimeParam);
+                EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, this.targetPageId);
+                EQParam runtimeParam = new EQParam(44, localDateModel);
+                actionRequest2.setParam(runtimeParam);
                 MiddlewareProxy.executorAction(actionRequest2);
             }
             else
@@ -211,7 +211,7 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramRuntimeParam)
+    public void parseRuntimeParam(EQParam paramRuntimeParam)
     {
         // Type 5 carries either a bare Integer page id or a TimeSettingParam with a page id and
         // optional yyyyMMdd dates.

@@ -23,7 +23,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ApplyCancelClickListener;
 import unnamed.ApplyCheckTask;
 import unnamed.ApplyDismissClickListener;
@@ -35,7 +35,7 @@ import unnamed.ConfirmClickListener3;
 import unnamed.DialogFactory;
 import unnamed.HexinKeyboard;
 import unnamed.LogUtils;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.StatisticsLogger;
 import unnamed.WeituoLoginManager;
@@ -602,10 +602,10 @@ public class WeituoStockApply extends LinearLayout
         String url = getResources().getString(R.string.weituo_apply_user_agreement_url);
         String agreement = getResources().getString(R.string.weituo_apply_tab_title);
 
-        ActionRequest2 actionRequest = new ActionRequest2(1, 2804);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2804);
 
-        RuntimeParam runtimeParam = new RuntimeParam(19, CommonBrowserLayout.createCommonBrowserEnity(agreement, url, "no"));
-        actionRequest.setRuntimeParam(runtimeParam);
+        EQParam runtimeParam = new EQParam(19, CommonBrowserLayout.createCommonBrowserEnity(agreement, url, "no"));
+        actionRequest.setParam(runtimeParam);
         MiddlewareProxy.executorAction(actionRequest);
     }
 

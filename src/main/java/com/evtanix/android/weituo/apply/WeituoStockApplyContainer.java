@@ -12,24 +12,24 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.AccountHeaderView;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ApplyStockCache;
 import unnamed.AutoApplyStockManager;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ContainerRefreshTask;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
 
 /**
  * 一键申购 页面容器
  */
 public class WeituoStockApplyContainer extends LinearLayout
-        implements View.OnClickListener, ComponentContainerCallback, ApplyStockCache.ApplyStatusListener {
+        implements View.OnClickListener, ComponentContainer, ApplyStockCache.ApplyStatusListener {
 
     //新规展示
     private boolean showHelpTips=false;
@@ -140,10 +140,10 @@ public class WeituoStockApplyContainer extends LinearLayout
         String url = getResources().getString(R.string.weituo_apply_help_url);
         String help = getResources().getString(R.string.weituo_apply_title_introduction);
 
-        ActionRequest2 actionRequest = new ActionRequest2(1, 2804);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2804);
 
-        RuntimeParam runtimeParam = new RuntimeParam(19, CommonBrowserLayout.createCommonBrowserEnity(help, url, "no"));
-        actionRequest.setRuntimeParam(runtimeParam);
+        EQParam runtimeParam = new EQParam(19, CommonBrowserLayout.createCommonBrowserEnity(help, url, "no"));
+        actionRequest.setParam(runtimeParam);
         MiddlewareProxy.executorAction(actionRequest);
 
         StatisticsLogger.logEvent(1, String.format("jiaoyi_ipo_shengou.%s", "help"), null, false);
@@ -162,7 +162,7 @@ public class WeituoStockApplyContainer extends LinearLayout
     private void clearRuntimeListener() {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setStockInfo((StockInfo) null);
+            runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
         }
     }
 }

@@ -36,8 +36,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.AccountHeaderView;
 import unnamed.QuerySaveTask;
@@ -52,11 +52,11 @@ import unnamed.ApplyStockCache;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
 import unnamed.TradeDateCache;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryResponse;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
@@ -69,7 +69,7 @@ import unnamed.SharedPrefsUtil;
  * winnings against the base amount from a second reply.
  */
 public class WeituoStockApplyQuery extends BaseComponent implements View.OnClickListener,
-        ComponentContainerCallback, RequestReceiver {
+        ComponentContainer, NetWorkClinet {
 
     private ArrayList<ApplyInfo> applyInfoList = new ArrayList<ApplyInfo>();
     /**
@@ -219,8 +219,8 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
     private void openApplyPage() {
         String weituoKhzhPageTitle = getResources().getString(R.string.weituo_apply_stock);
         String weituoKhzhInApp = getResources().getString(R.string.title_wtgn_zqsg);
-        ActionRequest2 request = new ActionRequest2(1, 2804);
-        request.setRuntimeParam(new RuntimeParam(19,
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
+        request.setParam(new EQParam(19,
                 CommonBrowserLayout.createCommonBrowserEnity(weituoKhzhInApp, weituoKhzhPageTitle,
                         "no")));
         MiddlewareProxy.executorAction(request);
@@ -356,7 +356,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
     }
 
     @Override
-    public void receive(DataMessage paramDataMessage) {
+    public void receive(StuffBaseStruct paramDataMessage) {
         // The flag is set before the type check, so a reply that is not binary still counts as
         // answered and leads to the list being cleared.
         queryReceived = true;
@@ -455,7 +455,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
     /**
      * 分配请求实例id，失败时返回-1
      */
-    public int getInstanceId(RequestReceiver receiver) {
+    public int getInstanceId(NetWorkClinet receiver) {
         // On a full queue this returns -1, and callers pass that on unchanged as the request
         // instance id.
         int instanceId = -1;
@@ -851,14 +851,14 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
     /**
      * 接收基础数据
      */
-    public class StuffReceiver implements RequestReceiver {
+    public class StuffReceiver implements NetWorkClinet {
         private int stuffFunctionId = 36625;
 
         StuffReceiver() {
         }
 
         @Override
-        public void receive(DataMessage message) {
+        public void receive(StuffBaseStruct message) {
             // The flag is set even when the message is not a table. In that case no refresh is
             // posted and the base amount keeps its previous value.
             stuffReceived = true;
@@ -898,16 +898,16 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
      * This receiver is only used when the extra query is enabled. It supplies the amount shown in
      * place of the computed difference.
      */
-    class ExtraReceiver implements RequestReceiver {
+    class ExtraReceiver implements NetWorkClinet {
         private int extraFunctionId = 2113;
 
         @Override
-        public void receive(DataMessage message) {
+        public void receive(StuffBaseStruct message) {
             // No flag is set and no refresh is posted here. The value is picked up by the next
             // updateViews, and until it arrives the profit reads as 0.
-            if (message instanceof CtrlDataReply) {
-                CtrlDataReply stuffDataReply = (CtrlDataReply) message;
-                extraAmount = stuffDataReply.getValue(extraFunctionId);
+            if (message instanceof StuffCtrlStruct) {
+                StuffCtrlStruct stuffDataReply = (StuffCtrlStruct) message;
+                extraAmount = stuffDataReply.getCtrlContent(extraFunctionId);
             }
         }
 
@@ -993,7 +993,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
     @Override
     public void onClick(View v) {// 处理点击事件
         if (v == btnApply) {
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2621));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2621));
             // Clearing only this flag makes the next request() take the partial path. The base
             // data and the extra amount are fetched again, while the list and today's total are
             // kept.

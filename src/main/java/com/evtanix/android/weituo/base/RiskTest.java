@@ -35,15 +35,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BinaryResponse;
 import unnamed.ByteCodec;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import unnamed.DismissClickListener8;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FileWriteTask;
 import unnamed.InstanceIdManager;
 import unnamed.JsCancelDismissListener2;
@@ -52,14 +52,14 @@ import unnamed.KeyBackManager;
 import unnamed.LogUtils;
 import unnamed.PageViewConfig;
 import unnamed.RequestData;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskManager;
 import unnamed.RiskTestHandler;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
 
-public class RiskTest extends LinearLayout implements ComponentLifecycle2, ComponentContainerCallback, RequestReceiver, TitleBar.OnBackActionOnTopListener, KeyBackManager.KeyBackListener {
+public class RiskTest extends LinearLayout implements Component, ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener, KeyBackManager.KeyBackListener {
     private WebView webView;
     private PageViewConfig titleStruct;
     private String htmlData;
@@ -153,7 +153,7 @@ public class RiskTest extends LinearLayout implements ComponentLifecycle2, Compo
     public void unlock() {
     }
 
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data != null && data.getValueType() == 71 && data.getValue() != null && (data.getValue() instanceof RequestData)) {
             try {
                 RequestData req = (RequestData) ((RequestData) data.getValue()).clone();
@@ -276,12 +276,12 @@ public class RiskTest extends LinearLayout implements ComponentLifecycle2, Compo
 
     private void redirectToLogin() {
         sendHandlerMessage(null, 0);
-        ActionRequest2 actionRequest2 = new ActionRequest2(0, 2602);
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
         actionRequest2.setFlag(false);
         MiddlewareProxy.executorAction(actionRequest2);
     }
 
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         if (data instanceof BinaryResponse) {
             byte[] datas = ((BinaryResponse) data).getData();
             try {
@@ -304,8 +304,8 @@ public class RiskTest extends LinearLayout implements ComponentLifecycle2, Compo
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (data instanceof ErrorResponse) {
-            sendHandlerMessage(((ErrorResponse) data).getMessage(), 3);
+        } else if (data instanceof StuffTextStruct) {
+            sendHandlerMessage(((StuffTextStruct) data).getContent(), 3);
         }
     }
 
@@ -343,7 +343,7 @@ public class RiskTest extends LinearLayout implements ComponentLifecycle2, Compo
     }
 
     private void jumpToPage() {
-        MiddlewareProxy.executorAction(new ActionRequest2(0, this.count));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, this.count));
     }
 
     // restores URL-escaped Base64 characters, then decodes with the given charset

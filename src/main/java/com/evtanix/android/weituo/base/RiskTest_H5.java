@@ -21,15 +21,15 @@ import java.util.Map;
 
 import unnamed.ActionRequest;
 import unnamed.Base64Util2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.KeyBackManager;
 import unnamed.PageViewConfig;
 import unnamed.RequestData;
 import unnamed.RiskManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
-public class RiskTest_H5 extends LinearLayout implements ComponentLifecycle2, ComponentContainerCallback, TitleBar.OnBackActionOnTopListener, KeyBackManager.KeyBackListener {
+public class RiskTest_H5 extends LinearLayout implements Component, ComponentContainer, TitleBar.OnBackActionOnTopListener, KeyBackManager.KeyBackListener {
     private WebView webView;
     private int count;
     private String url;
@@ -81,7 +81,7 @@ public class RiskTest_H5 extends LinearLayout implements ComponentLifecycle2, Co
     public void unlock() {
     }
 
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data != null && data.getValueType() == 71 && data.getValue() != null && (data.getValue() instanceof RequestData)) {
             try {
                 RequestData req = (RequestData) ((RequestData) data.getValue()).clone();

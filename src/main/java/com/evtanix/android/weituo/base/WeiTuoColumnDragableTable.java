@@ -19,14 +19,14 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import java.util.ArrayList;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BinaryResponse;
-import unnamed.ComponentContainerCallback;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataTable;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.TableDialogClickListener;
 import unnamed.TableMessageHandler;
@@ -38,7 +38,7 @@ import unnamed.ValueFormatter;
  * handle* hooks.
  */
 public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable implements
-		ComponentContainerCallback {
+		ComponentContainer {
 	public int pageType = 8;// 页面类型
 	protected int requestId = 2102; // 每行取值所用的字段id
 
@@ -52,7 +52,7 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 
 
 	@Override
-	public void receive(DataMessage dataDefinition) {
+	public void receive(StuffBaseStruct dataDefinition) {
 
 		// Table data is converted into a DataTable here and posted as what=1. Other types are
 		// posted raw: 3 is ErrorResponse, 2 is CtrlDataReply and 5 is BinaryResponse. Any other
@@ -60,14 +60,14 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 		if (dataDefinition instanceof StuffTableStruct) {
 			handleTableData((StuffTableStruct) dataDefinition);
 
-		} else if (dataDefinition instanceof ErrorResponse) {
-			ErrorResponse tipsResponse = (ErrorResponse) dataDefinition;
+		} else if (dataDefinition instanceof StuffTextStruct) {
+			StuffTextStruct tipsResponse = (StuffTextStruct) dataDefinition;
 			Message msg = new Message();
 			msg.what = 3;
 			msg.obj = tipsResponse;
 			uiHandler2.sendMessage(msg);
-		} else if (dataDefinition instanceof CtrlDataReply) {
-			CtrlDataReply alert = (CtrlDataReply) dataDefinition;
+		} else if (dataDefinition instanceof StuffCtrlStruct) {
+			StuffCtrlStruct alert = (StuffCtrlStruct) dataDefinition;
 			Message msg = new Message();
 			msg.what = 2;
 			msg.obj = alert;
@@ -90,7 +90,7 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 		// This goes through the inherited uiHandler, not uiHandler2. It is queued before action
 		// 2602 is sent, with the cache disabled.
 		uiHandler.sendMessage(msg);
-		ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+		EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
 		actionRequest.setCacheEnabled(false);
 		MiddlewareProxy.executorAction(actionRequest);
 	}
@@ -109,8 +109,8 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 	 * 
 	 * @param TipsResponse
 	 */
-	public void handleTipsMessage(ErrorResponse TipsResponse) {
-		showTipsDialog(TipsResponse.getTitle(), TipsResponse.getContent());
+	public void handleTipsMessage(StuffTextStruct TipsResponse) {
+		showTipsDialog(TipsResponse.getCaption(), TipsResponse.getContent());
 	}
 
 	/**
@@ -118,7 +118,7 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 	 * 
 	 * @param alert
 	 */
-	public void handleAlertMessage(CtrlDataReply alert) {
+	public void handleAlertMessage(StuffCtrlStruct alert) {
 	}
 
 	/**

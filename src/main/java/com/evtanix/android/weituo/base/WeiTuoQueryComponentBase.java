@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.DataTable;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SessionManager;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 public class WeiTuoQueryComponentBase extends WeiTuoColumnDragableTable implements
-		ComponentLifecycle2, RequestReceiver {
+		Component, NetWorkClinet {
 
 	/**
 	 * 帧号
@@ -108,7 +108,7 @@ public class WeiTuoQueryComponentBase extends WeiTuoColumnDragableTable implemen
 	}
 
 	@Override
-	public void performOnItemClickUserDefined(AdapterView<?> arg0, View arg1, int arg2, long arg3, StockInfo stockInfo) {
+	public void performOnItemClickUserDefined(AdapterView<?> arg0, View arg1, int arg2, long arg3, EQBasicStockInfo stockInfo) {
 		if (model != null) {
 			// arg2 is an absolute list position. Only rows inside the loaded block, scrollOffset
 			// to scrollOffset+rowCount-1, are forwarded, translated to model indexes. For example,

@@ -20,16 +20,16 @@ import unnamed.DateUtils;
 import unnamed.R;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SessionManager;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StringUtils2;
 
 /**
  * 带起止日期选择条的委托查询基础类。
  */
 public class WeiTuoQueryComponentBaseDate extends WeiTuoColumnDragableTable
-implements View.OnClickListener, RequestReceiver {
+implements View.OnClickListener, NetWorkClinet {
 
 	public static final int HANDLER_LOGIN_FIRST = 1;
 
@@ -170,7 +170,7 @@ implements View.OnClickListener, RequestReceiver {
 
 	@Override
 	public void performOnItemClickUserDefined(AdapterView<?> arg0, View arg1,
-			int arg2, long arg3, StockInfo stockInfo) {
+			int arg2, long arg3, EQBasicStockInfo stockInfo) {
 
 	}
 

@@ -6,18 +6,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.NaviBarClickListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
 /**
  * Layout that supplies a title structure with one footer button. Its lifecycle, container and
  * runtime-parameter callbacks all do nothing.
  */
-public class OpenEndedFundNaviBar extends LinearLayout implements View.OnClickListener,ComponentLifecycle2,ComponentContainerCallback{
+public class OpenEndedFundNaviBar extends LinearLayout implements View.OnClickListener,Component,ComponentContainer{
 
 	@Override
 	protected void onFinishInflate() {
@@ -44,7 +44,7 @@ public class OpenEndedFundNaviBar extends LinearLayout implements View.OnClickLi
 	};
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeParam) {
+	public void parseRuntimeParam(EQParam runtimeParam) {
 		
 	}
 

@@ -7,7 +7,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ShowDialogTask4;
 import unnamed.SortState;
 
@@ -41,9 +41,9 @@ public class RePurChaseAllPage extends WeiTuoQueryComponentBase {
 	}
 	
     @Override
-    protected void handleErrorResponse(ErrorResponse responseMessage) {
+    protected void handleErrorResponse(StuffTextStruct responseMessage) {
         // Errors are shown as a dialog using the response's message and navigation name.
-        showDialog2(responseMessage.getErrorMessage(), responseMessage.getNavigationName());
+        showDialog2(responseMessage.getContent(), responseMessage.getNavigationName());
     }
 
 	@Override

@@ -34,8 +34,8 @@ import unnamed.LeadingZeroTextWatcher;
 import unnamed.ConfirmDialogTask;
 import unnamed.SessionManager;
 import unnamed.InstanceIdManager;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Buy form for the products in the table. Tapping a row loads that product into the form, and the
@@ -513,34 +513,34 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply ctrlReply) {
+    protected void handleAlertMessage(StuffCtrlStruct ctrlReply) {
         super.handleAlertMessage(ctrlReply);
         if (ctrlReply != null) {
             String value1 = null;
             StringBuilder sb = new StringBuilder();
-            value1 = ctrlReply.getCtrlValue(2102);
+            value1 = ctrlReply.getCtrlContent(2102);
             if (value1 != null) {
                 // Two spaces separate code and name. decideCode splits on a space and uses only
                 // the first token.
                 sb.append(value1.trim()).append("  ");
             }
-            value1 = ctrlReply.getCtrlValue(2103);
+            value1 = ctrlReply.getCtrlContent(2103);
             if (value1 != null && !value1.equals("")) {
                 sb.append(value1.trim());
             }
             codeEdit.setText(sb.toString().trim());
 
-            value1 = ctrlReply.getCtrlValue(36667);
+            value1 = ctrlReply.getCtrlContent(36667);
             if (value1 != null) {
                 earnNumText.setText(value1.trim());
             }
 
-            value1 = ctrlReply.getCtrlValue(36668);
+            value1 = ctrlReply.getCtrlContent(36668);
             if (value1 != null) {
                 capitalNumText.setText(value1.trim());
             }
 
-            value1 = ctrlReply.getCtrlValue(36669);
+            value1 = ctrlReply.getCtrlContent(36669);
             if (value1 != null) {
                 earnRateText.setText(value1.trim());
             }
@@ -554,7 +554,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
             } else {
                 idx = "36670";
             }
-            value1 = ctrlReply.getCtrlValue(Integer.parseInt(idx));
+            value1 = ctrlReply.getCtrlContent(Integer.parseInt(idx));
             // "1" shows and checks the box. Any other value hides and unchecks it. A missing field
             // leaves the box unchanged.
             if (value1 != null) {
@@ -582,7 +582,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
                 }
             }
 
-            termVal = ctrlReply.getCtrlValue(2280);
+            termVal = ctrlReply.getCtrlContent(2280);
             if (termVal != null) {
                 termVal = termVal.trim();
                 termType = MiddlewareProxy.getFunctionManager().getFunctionValue("weituo_bjhg_wtsg_zjxzqx", 0);
@@ -612,7 +612,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
                         endDateEdit.setFocusableInTouchMode(true);
                         endDateEdit.setClickable(true);
                         // 此处说明返回的日期是期限时间 展期时间天数
-                        extendDay = ctrlReply.getCtrlValue(2139);
+                        extendDay = ctrlReply.getCtrlContent(2139);
                         // Field 2139 is a day count added to today. A missing or non-numeric value
                         // leaves the previous date and text in place.
                         try {
@@ -650,9 +650,9 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected void handleErrorReply(ErrorResponse errorResponse) {
+    protected void handleErrorReply(StuffTextStruct errorResponse) {
         content = errorResponse.getContent();
-        title = errorResponse.getTitle();
+        title = errorResponse.getCaption();
         // Only a title equal to this resource string shows the message and re-sends the 2000
         // request. Any other error goes to the confirm dialog.
         if (title != null && title.equals(getResources().getString(2131168000))) {

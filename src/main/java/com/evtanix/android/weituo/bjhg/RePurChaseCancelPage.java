@@ -10,8 +10,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ToastWindow;
 import unnamed.CancelDialogTask;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Lists buy-back reservations and sends a cancel request for a row once the user confirms.
@@ -51,7 +51,7 @@ public class RePurChaseCancelPage extends WeiTuoQueryComponentBase implements Re
     }
 
     @Override
-    public void requestHelp(DataMessage next) {
+    public void requestHelp(StuffBaseStruct next) {
 
     }
 
@@ -116,7 +116,7 @@ public class RePurChaseCancelPage extends WeiTuoQueryComponentBase implements Re
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
         content = errorResponse.getContent();
         ToastWindow.makeToast(getContext(), content, 2000, 0).showAndScheduleHide();
         // Reloads the list after the tip, so the shown rows follow the server's state.

@@ -10,13 +10,13 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ErrorInfo;
 import unnamed.PageJumpInfo;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleStruct;
 
-public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate implements ComponentContainerCallback {
+public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate implements ComponentContainer {
 	//3619開始3620结束日期控件   
 	public static final String BUTTON_REQUEST_1 = "\nctrlid_2=3619\nctrlvalue_2=";
 	/**
@@ -147,7 +147,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
     	// Only value type 5 carries a MenuItemData. Any other type or menu id leaves the history
     	// ids at -1.
     	if(param!=null&&param.getValueType()== 5) {

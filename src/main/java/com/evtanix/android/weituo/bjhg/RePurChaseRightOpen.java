@@ -27,19 +27,19 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResetRightOpenPageTask;
 import unnamed.RightOpenNoOpClickListener;
 import unnamed.RightOpenNoOpDismissListener;
 import unnamed.RightOpenUnderlineFreeLinkSpan;
 import unnamed.RightOpenUnderlineFreeSpan;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ShowRightOpenToastTask;
 import unnamed.TitleBarViewFactory;
@@ -49,7 +49,7 @@ import unnamed.ToastWindow;
  * Spinner position 0 is always a hint row, so a spinner index n greater than 0 maps to row n-1 of
  * productCodes, productNames and openStatuses.
  */
-public class RePurChaseRightOpen extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, PopupWindow.OnDismissListener,ComponentLifecycle2,ComponentContainerCallback,RequestReceiver,HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClickListener{
+public class RePurChaseRightOpen extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, PopupWindow.OnDismissListener,Component,ComponentContainer,NetWorkClinet,HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClickListener{
 
 	private static String countPrefix = "ctrlcount=";
 	/**
@@ -205,7 +205,7 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
 	}
 
 	@Override
-	public void receive(DataMessage stuffBaseStruct) {
+	public void receive(StuffBaseStruct stuffBaseStruct) {
 		
 		if(stuffBaseStruct instanceof StuffTableStruct){
 			StuffTableStruct stuff = (StuffTableStruct) stuffBaseStruct;
@@ -239,9 +239,9 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
 				post(new ResetRightOpenPageTask(this));
 			}
 		}
-		else if(stuffBaseStruct instanceof ErrorResponse)
+		else if(stuffBaseStruct instanceof StuffTextStruct)
 		{
-			ErrorResponse error = (ErrorResponse) stuffBaseStruct;
+			StuffTextStruct error = (StuffTextStruct) stuffBaseStruct;
 			ToastWindow toastWindow = ToastWindow.makeToast(getContext(), error.getContent(), 2000, 0);
 			toastWindow.showAndScheduleHide();
 			// After showing the error, the product list is requested again.
@@ -321,7 +321,7 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
 	}
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		
 	}
 

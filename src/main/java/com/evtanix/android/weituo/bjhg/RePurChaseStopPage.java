@@ -9,8 +9,8 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.SortState;
 import unnamed.StopPageConfirmDialogTask;
@@ -123,11 +123,11 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 	}
 
 	@Override
-	public void requestHelp(DataMessage stuffStruct) {
+	public void requestHelp(StuffBaseStruct stuffStruct) {
 	}
 	
 	@Override
-	protected void handleErrorResponse(ErrorResponse error){
+	protected void handleErrorResponse(StuffTextStruct error){
 			selectedDetail = error.getContent();
 			ToastWindow toastWindow = ToastWindow.makeToast(
 					getContext(), selectedDetail, 2000, 0);

@@ -28,7 +28,7 @@ import java.util.Vector;
 
 import unnamed.PageIdHelper;
 import unnamed.TextStyleHelper;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.UiManager;
 import unnamed.OnLoginStateChangedListener;
 import unnamed.YybHelper;
@@ -56,15 +56,15 @@ import unnamed.SessionManager;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequestSimple;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
 import unnamed.InstanceIdManager;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryResponse;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
 import unnamed.LogUtils;
 import unnamed.PageData;
@@ -84,7 +84,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     public int directGotoFrameId;
     private boolean checkEnabled = true;
     protected boolean defaultOn = true;
-    protected RequestReceiver requestQueue;
+    protected NetWorkClinet requestQueue;
     protected boolean skipRefresh;
     protected boolean tempAllowed;
     public String title;
@@ -102,7 +102,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     public WeituoYybManager yybInfo = null;
     protected boolean pendingYybSwitch = false;
     protected boolean userInfoRequested = false;
-    protected ActionRequest2 pendingAction = null;
+    protected EQGotoFrameAction pendingAction = null;
     protected int loginAttempts = 0;
 
     /**
@@ -203,7 +203,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 return true;
             }
             this.userInfoRequested = true;
-            ActionRequestSimple at = new ActionRequestSimple(1, 0, false);
+            EQGotoActivityAction at = new EQGotoActivityAction(1, 0, false);
             MiddlewareProxy.executorAction(at);
             return true;
         } else if ((userInfo.getBindPhone() == null || userInfo.getBindPhone().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
@@ -263,7 +263,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         return null;
     }
 
-    public boolean handleTextStruct(ErrorResponse error) {
+    public boolean handleTextStruct(StuffTextStruct error) {
         String title;
         int qsId = error.getId();
         if (error.getCaption() == null || "".equals(error.getCaption())) {
@@ -304,7 +304,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 if (mu.isTemporary()) {
                     if (!this.userInfoRequested) {
                         this.userInfoRequested = true;
-                        MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+                        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
                     }
                 } else if ((HexinUtils.checkMobilePhonenumber(mu.getUserName()) || (mu.getBindPhone() != null && mu.getBindPhone().length() != 0)) && qsId == 3026) {
                     onNeedLogin();
@@ -420,7 +420,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         return false;
     }
 
-    public void handleAccountInfo(CtrlDataReply reply) {
+    public void handleAccountInfo(StuffCtrlStruct reply) {
         String[] result;
         int index;
         int accountCount = reply.getRowCount();
@@ -620,7 +620,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (ris_qfi == 10000 && !TextStyleHelper.getQsid91()) {
             RiskManager.getInstance().refresh();
         }
-        ActionRequest2 ac = new ActionRequest2(0, AccountUtil.getXyFrameId());
+        EQGotoFrameAction ac = new EQGotoFrameAction(0, AccountUtil.getXyFrameId());
         ActionParam ap = new ActionParam(0, "xyyyb");
         ac.setAddToStack(false);
         ac.setParam(ap);
@@ -638,16 +638,16 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (checkLoggedIn()) {
             return;
         }
-        ActionRequest2 ac = PageIdHelper.buildMainAction((RuntimeParam) null);
-        RuntimeParam param;
+        EQGotoFrameAction ac = PageIdHelper.buildMainAction((EQParam) null);
+        EQParam param;
         // Target precedence: an explicit frame id, then the pending action, then the default
         // parameter 57 with true.
         if (this.directGotoFrameId != 0) {
-            param = new RuntimeParam(5, Integer.valueOf(this.directGotoFrameId));
+            param = new EQParam(5, Integer.valueOf(this.directGotoFrameId));
         } else if (this.pendingAction != null) {
-            param = new RuntimeParam(53, this.pendingAction);
+            param = new EQParam(53, this.pendingAction);
         } else {
-            param = new RuntimeParam(57, Boolean.valueOf(true));
+            param = new EQParam(57, Boolean.valueOf(true));
         }
         // A function value of exactly 10000 turns the feature on. IPO reminders take precedence,
         // so the risk refresh runs only when reminders are off.
@@ -678,8 +678,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     protected void openTradeHome() {
-        ActionRequest2 ac = new ActionRequest2(0, 2647);
-        RuntimeParam param = new RuntimeParam(57, Boolean.valueOf(true));
+        EQGotoFrameAction ac = new EQGotoFrameAction(0, 2647);
+        EQParam param = new EQParam(57, Boolean.valueOf(true));
         ac.setParam(param);
         ac.setAddToStack(false);
         MiddlewareProxy.executorAction(ac);
@@ -780,7 +780,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             return;
         } else {
             this.userInfoRequested = true;
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return;
         }
     }

@@ -33,7 +33,7 @@ import unnamed.JobStore;
 import unnamed.ListContentCallback;
 import unnamed.LogUtils;
 import unnamed.OnSlideItemClickListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
 import unnamed.TradeAccount;
@@ -138,7 +138,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
     }
 
     @Override

@@ -25,15 +25,15 @@ import unnamed.ChiCangPageClickListener;
 import unnamed.ChiCangPreDrawListener;
 import unnamed.ChiCangRefreshTask;
 import unnamed.ChicangGuidePopup;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.GuideStatusHelper;
 import unnamed.PageViewConfig;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleBarViewFactory;
 
-public class ChiCangListPage extends LinearLayout implements ComponentContainerCallback {
+public class ChiCangListPage extends LinearLayout implements ComponentContainer {
 
     private static final int BLUR_LEVEL = 10;
 
@@ -144,7 +144,7 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainerC
             root.setDrawingCacheEnabled(true);
             Bitmap bmp = root.getDrawingCache();
             if (bmp != null) {
-                ThreadPool.getInstance().execute(new ChiCangBitmapTask(this, bmp));
+                HexinThreadPool.getThreadPool().execute(new ChiCangBitmapTask(this, bmp));
             }
         }
     }

@@ -38,13 +38,13 @@ import unnamed.SearchQueryTask;
 import unnamed.SearchResultHandler;
 import unnamed.SearchTextWatcher2;
 import unnamed.SearchTouchListener;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
 import unnamed.StatisticsLogger;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.HttpResponse3;
 
@@ -184,7 +184,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 	/**
 	 * Refreshes the log cursor after recording, so an open log list shows the new entry.
 	 */
-	public void saveSearchCode(StockInfo data) {
+	public void saveSearchCode(EQBasicStockInfo data) {
 		MiddlewareProxy.recordSearchLog(data);
 		
 		if (searchLogAdapter != null) {
@@ -204,7 +204,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 	
 	private void searchStockInBackground(String keyword) {
         // 在线程池中执行搜索
-        ThreadPool pool = ThreadPool.getInstance();
+        HexinThreadPool pool = HexinThreadPool.getThreadPool();
         pool.execute(new SearchQueryTask(this,keyword));
     }
 	
@@ -281,16 +281,16 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
             return false;
         }
         String[] datas = data.split("\\n");
-        ArrayList<StockInfo> stockinfos = new ArrayList<StockInfo>();
+        ArrayList<EQBasicStockInfo> stockinfos = new ArrayList<EQBasicStockInfo>();
         if (datas != null && datas.length > 0) {
             for (String item : datas) {
                 String[] resultdata = item.split("\\|");
                 if (resultdata != null && resultdata.length >= 4) {
-                    StockInfo stockInfo = new StockInfo();
-                    stockInfo.stockCode = resultdata[0];
-                    stockInfo.stockName = resultdata[1];
+                    EQBasicStockInfo stockInfo = new EQBasicStockInfo();
+                    stockInfo.mStockCode = resultdata[0];
+                    stockInfo.mStockName = resultdata[1];
                     stockInfo.extraInfo = resultdata[2];
-                    stockInfo.marketId = resultdata[3];
+                    stockInfo.mMarket = resultdata[3];
                     stockinfos.add(stockInfo);
                 }
             }
@@ -305,7 +305,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
     /**
      * May be called from a pool thread; the data is handed to the main thread through the handler.
      */
-    public void dispatchShowServiceData(ArrayList<StockInfo> data, String keyword) {
+    public void dispatchShowServiceData(ArrayList<EQBasicStockInfo> data, String keyword) {
         LogUtils.logInfo("AM_SEARCHER", "HexinStockSearchView dispatchShowServiceData");// Log
         Message message = new Message();
         message.what = HexinStockSearchView.MESSAGE_SHOW_SERVICE;
@@ -321,7 +321,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 	 * stock directly. A non-numeric marketId leaves market at -1. Statistics record
 	 * pendingKeyword, not the keyword parameter. Null data changes nothing.
 	 */
-	private void showServiceDataInternal(ArrayList<StockInfo> data, String keyword) {
+	private void showServiceDataInternal(ArrayList<EQBasicStockInfo> data, String keyword) {
         LogUtils.logInfo("AM_SEARCHER", "HexinStockSearchView showServiceData");// Log
         if (data != null) {
             if (data.size() == 1 && HexinUtils.checkStockNum(keyword)) {

@@ -23,10 +23,10 @@ import org.json.JSONObject;
 import unnamed.Account;
 import unnamed.BindingAccountManager;
 import unnamed.ClientHtmlJump;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.ItemInfo2;
 import unnamed.OpenAccountClickListener2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
@@ -34,7 +34,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
  * Bar built from a common-entry JSON config. It shows either an open-account bar or a
  * title/message/action bar, and a tap loads the configured actioninfo.
  */
-public class JumpAppView extends LinearLayout implements View.OnClickListener, ComponentLifecycle2 {
+public class JumpAppView extends LinearLayout implements View.OnClickListener, Component {
 
 	public static final String KEY_MESSAGE = "message";
 
@@ -198,7 +198,7 @@ public class JumpAppView extends LinearLayout implements View.OnClickListener, C
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// do nothing
 	}
 	

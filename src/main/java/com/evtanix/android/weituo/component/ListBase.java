@@ -13,23 +13,23 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import unnamed.SortState;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ListHeaderUpdateTask;
 import unnamed.ListAdapterRefreshTask;
 import unnamed.ErrorDialogTask;
 import unnamed.EmptyItemClickListener;
 import unnamed.NoMessageView;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Table list filled from StuffTableStruct replies. Pages are requested through MiddlewareProxy
  * using requestTemplate.
  */
-public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLifecycle2, RequestReceiver {
+public class ListBase extends ColumnDragableTableWeiTuo implements Component, NetWorkClinet {
     /**
      * Static, so every instance shares them and requestRefresh on any instance changes where all
      * of them send requests.
@@ -77,7 +77,7 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
      * handler.
      */
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         if (message instanceof StuffTableStruct) {
             StuffTableStruct data = (StuffTableStruct) message;
             int row = data.getRowCount();
@@ -146,8 +146,8 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
                 handler.post(new ListHeaderUpdateTask(this, model, stockNames));
                 handler.post(new ListAdapterRefreshTask(this, model));
             }
-        } else if (message instanceof ErrorResponse) {
-            ErrorResponse response = (ErrorResponse) message;
+        } else if (message instanceof StuffTextStruct) {
+            StuffTextStruct response = (StuffTextStruct) message;
             response.getId();
             showDialog(response.getCaption(), response.getContent());
         }
@@ -325,7 +325,7 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
     }
 
     @Override

@@ -22,9 +22,9 @@ import com.evtanix.plat.android.R;
 
 import unnamed.PageIdHelper;
 import unnamed.TitleBarViewFactory;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
 import unnamed.DialogConfirmListener;
@@ -39,21 +39,21 @@ import unnamed.SessionManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequestSimple;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
  * Base for trading menu pages: login-gated requests, logout, confirm dialogs, and replay of a
  * pending action after a refresh callback.
  */
 public class ListParentPage extends LinearLayout implements
-        CompoundButton.OnCheckedChangeListener, ComponentLifecycle2,
-        ComponentContainerCallback, RequestReceiver,
+        CompoundButton.OnCheckedChangeListener, Component,
+        ComponentContainer, NetWorkClinet,
         ExpandMenuAllGridView.GridItemClickListener, MenuListViewWeituo.IMenuOnItemClick,
         RefreshListener {
     public int frameId = 4036;
@@ -75,7 +75,7 @@ public class ListParentPage extends LinearLayout implements
     public boolean checked;
 
     public int pendingAction;
-    public ActionRequest2 pendingRequest;
+    public EQGotoFrameAction pendingRequest;
     public MenuListViewWeituo.MenuItemData pendingItem;
 
     public FunctionManager functionManager;
@@ -158,17 +158,17 @@ public class ListParentPage extends LinearLayout implements
                 return false;
             }
 
-            ActionRequest2 request = null;
+            EQGotoFrameAction request = null;
             //委托请求
             if (defaultFrameId == 4035) {
                 // Only frame 4035 builds a FrameAction that carries the id.
                 request = new FrameAction(19,
                         defaultFrameId, id);
             } else {
-                request = new ActionRequest2(19,
+                request = new EQGotoFrameAction(19,
                         defaultFrameId);
             }
-            request.addParam(new ActionParam(5, param));
+            request.setParam(new ActionParam(5, param));
             ActionParam actionParam = new ActionParam(
                     53, request);
             // Registers before executing so update() sees the result. update() unregisters, so
@@ -193,18 +193,18 @@ public class ListParentPage extends LinearLayout implements
                 return false;
             }
 
-            ActionRequest2 request = null;
+            EQGotoFrameAction request = null;
 
             //委托请求
             if (defaultFrameId == 4035) {
                 request = new FrameAction(19,
                         defaultFrameId, id);
             } else {
-                request = new ActionRequest2(19,
+                request = new EQGotoFrameAction(19,
                         defaultFrameId);
             }
 
-            request.addParam(new ActionParam(
+            request.setParam(new ActionParam(
                     65, itemData));
             ActionParam actionParam = new ActionParam(
                     53, request);
@@ -219,11 +219,11 @@ public class ListParentPage extends LinearLayout implements
      * Wraps the parameter in an action aimed at this page's pageId. A null parameter sends the
      * action without it.
      */
-    protected void executeAction(RuntimeParam param) {
-        ActionRequest2 request = new ActionRequest2(0,
+    protected void executeAction(EQParam param) {
+        EQGotoFrameAction request = new EQGotoFrameAction(0,
                 pageId);
         if (param != null) {
-            request.addParam(param);
+            request.setParam(param);
         }
         request.setActionFlag(false);
         MiddlewareProxy.executorAction(request);
@@ -262,7 +262,7 @@ public class ListParentPage extends LinearLayout implements
         if (mRuntimeDataManager != null) {
             mRuntimeDataManager.setLoggingOut(true);
         }
-        ActionRequestSimple request = new ActionRequestSimple(1, 0,
+        EQGotoActivityAction request = new EQGotoActivityAction(1, 0,
                 false);
         MiddlewareProxy.executorAction(request);
     }
@@ -273,7 +273,7 @@ public class ListParentPage extends LinearLayout implements
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
 
     }
 
@@ -326,7 +326,7 @@ public class ListParentPage extends LinearLayout implements
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
 
     }
 
@@ -368,7 +368,7 @@ public class ListParentPage extends LinearLayout implements
      * The request is passed as dialog data with requestCode 0. The title is null with
      * default-title on, so the chedan_all string is shown.
      */
-    public void confirmExit(ActionRequest2 requestAction) {
+    public void confirmExit(EQGotoFrameAction requestAction) {
         showConfirmDialog(
                 null,
                 "确定退出委托？",

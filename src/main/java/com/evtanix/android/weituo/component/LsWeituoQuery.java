@@ -10,7 +10,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.SortState;
 import unnamed.TitleStruct;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 public class LsWeituoQuery extends WeiTuoQueryComponentBaseDate {
 
@@ -136,7 +136,7 @@ public class LsWeituoQuery extends WeiTuoQueryComponentBaseDate {
     }
     
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0){
+    public void parseRuntimeParam(EQParam arg0){
         // Only an integer parameter of 4643 switches to the extended query, and this class never
         // switches it back.
         if(arg0.getValueType()==5){

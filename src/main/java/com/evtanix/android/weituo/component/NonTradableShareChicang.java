@@ -15,8 +15,8 @@ import com.evtanix.plat.android.R;
 import unnamed.ReturnMsgDialogTask;
 import unnamed.DialogDismissClickListener5;
 import unnamed.SessionManager;
-import unnamed.RuntimeParam;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * 非可交易股份持仓查询
@@ -56,7 +56,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	}
 
 	@Override
-	protected void handleTipsMessage(final ErrorResponse tip) {
+	protected void handleTipsMessage(final StuffTextStruct tip) {
 		String trs = tip.getCaption();
 		tip.getContent();
 		String tipInfo=getResources().getString(R.string.query_success);
@@ -85,7 +85,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {}
+	public void parseRuntimeParam(EQParam arg0) {}
 
 	@Override
 	protected void handleTableData(StuffTableStruct data) {

@@ -23,14 +23,14 @@ import org.json.JSONObject;
 
 import unnamed.AppropriateManagerDialog;
 import unnamed.ByteCodec;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
 import unnamed.KeyBackManager;
 import unnamed.LogUtils;
 import unnamed.PageViewConfig;
 import unnamed.ProtocolPageHandler;
 import unnamed.RequestParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarLayouts;
 import unnamed.TitleBarViewFactory;
 
@@ -108,7 +108,7 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
     }
 
     @Override
-    public void receive(DataMessage paramStuffBaseStruct)
+    public void receive(StuffBaseStruct paramStuffBaseStruct)
     {
         // Only data type 5 is read, and its bytes are decoded as GBK.
         if ((paramStuffBaseStruct instanceof BinaryResponse)) {
@@ -244,7 +244,7 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam rp)
+    public void parseRuntimeParam(EQParam rp)
     {
         // A value of type 70 must be a DialogParams, or the cast throws.
         if (rp != null && rp.getValueType() == 70){

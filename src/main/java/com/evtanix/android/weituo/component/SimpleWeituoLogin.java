@@ -22,9 +22,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.Account;
-import unnamed.Action;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DataRequestInfo;
 import unnamed.HexinKeyboard;
 import unnamed.IdAccount;
@@ -37,10 +37,10 @@ import unnamed.LoginTouchListener;
 import unnamed.MarginAccount;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionInfo;
 import unnamed.SimpleLoginCallback;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ThemeChangeListener;
 import unnamed.ToastWindow;
 import unnamed.TradeStatusUtils;
@@ -51,7 +51,7 @@ import unnamed.ZhfxLoginManager;
 /**
  * only login trade
  */
-public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChangeListener , ComponentLifecycle2 , ComponentContainerCallback{
+public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChangeListener , Component , ComponentContainer{
 	
     /**
      * Action codes for the login flow. Within this class only ACTION_INVALID is used, in doLogin.
@@ -632,8 +632,8 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 		if(runtimeDataManager!=null){
 			// Runtime stock and action are cleared unless keepListeners asks to keep them.
 			if (!keepListeners) {
-				runtimeDataManager.setStockInfo((StockInfo) null);
-				runtimeDataManager.setAction((Action) null);
+				runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
+				runtimeDataManager.setAction((EQAction) null);
 			}
 		}
 	}
@@ -665,7 +665,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
     
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam param){
+	public void parseRuntimeParam(EQParam param){
 		// Per-open fields are reset first so a previous open's tip, callback or autoLogin does not
 		// carry over. account is not reset: it keeps its old value when the param holds neither
 		// type.

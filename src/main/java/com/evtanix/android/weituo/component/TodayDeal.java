@@ -23,13 +23,13 @@ import com.evtanix.util.HexinUtils;
 import unnamed.PageActionRequest;
 import unnamed.Account;
 import unnamed.ControlMessage;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.PageWrapper;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 import unnamed.TodayDealClickListener;
 import unnamed.TodayDealRefreshRunnable;
@@ -38,7 +38,7 @@ import unnamed.UiManager;
 import unnamed.WeiTuoDataManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
-public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
+public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
     private ListView listView;
     private DealAdapter adapter;
     // Column ids read from the result table, in display order
@@ -79,7 +79,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         if(message instanceof StuffTableStruct) {
             StuffTableStruct text = (StuffTableStruct)message;
             int rowCount = text.getRowCount();
@@ -116,8 +116,8 @@ public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
             this.post(new TodayDealRefreshRunnable(this,rowCount));
         }
         // This check is independent of the table branch above.
-        if(message instanceof ErrorResponse) {
-            ErrorResponse error = (ErrorResponse)message;
+        if(message instanceof StuffTextStruct) {
+            StuffTextStruct error = (StuffTextStruct)message;
             error.getCaption();
             String errorMessage = error.getContent();
             // Only the error content is shown; the caption is read but not used.
@@ -312,7 +312,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         int valueType = param.getValueType();
         // Type 30 carries a control message. Type 5 carries an integer that selects the request
         // mode.

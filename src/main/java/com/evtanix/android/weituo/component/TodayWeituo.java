@@ -23,18 +23,18 @@ import java.util.Arrays;
 
 import unnamed.PageActionRequest;
 import unnamed.LifecycleComponent;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ControlMessage;
 import unnamed.TodayWeituoErrorRunnable;
 import unnamed.TodayWeituoRefreshRunnable;
 import unnamed.TodayWeituoRowComparator;
 
-public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickListener, LifecycleComponent, RequestReceiver {
+public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickListener, LifecycleComponent, NetWorkClinet {
     /**
      * Cell view ids, in the order of columns 0 to 7.
      */
@@ -85,7 +85,7 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
 
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         if(message instanceof StuffTableStruct) {
             StuffTableStruct text = (StuffTableStruct)message;
             int rowCount = text.getRowCount();
@@ -111,8 +111,8 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
             this.post(new TodayWeituoRefreshRunnable(this));
         }
 
-        if(message instanceof ErrorResponse) {
-            ErrorResponse error = (ErrorResponse)message;
+        if(message instanceof StuffTextStruct) {
+            StuffTextStruct error = (StuffTextStruct)message;
             error.getCaption();
             // The whole error object goes to the posted runnable; the caption read here is
             // discarded.
@@ -230,7 +230,7 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         int valueType = param.getValueType();
         if(valueType == 30) {
             ControlMessage control = (ControlMessage)param.getValue();

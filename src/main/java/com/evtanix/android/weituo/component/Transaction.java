@@ -53,7 +53,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.PageIdHelper;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
@@ -98,16 +98,16 @@ import unnamed.WeituoLoginManager;
 import unnamed.SessionManager;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.FrameAction;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.HomeKeyListenerManager;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogResponse;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SearchLogItem;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
@@ -115,12 +115,12 @@ import unnamed.ResourceIds;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
 import unnamed.StatisticsLogger;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.HttpResponse;
 
 public class Transaction extends WeiTuoActionbarFrame implements View.OnClickListener,
-        AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, RequestReceiver, KeyboardActionListener,
+        AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, KeyboardActionListener,
         StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockListNew.OnStockSelectListener,
         AppropriateManagerDialog.AppropriateManagerCallback, WeituoLoginManager.LoginListener, DataCallback,
         HomeKeyListenerManager.HomeKeyListener {
@@ -141,7 +141,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * currentStock is static, so every Transaction instance (buy and sell) shares it. onRemove and
      * message 12 reset it to null.
      */
-    private static StockInfo currentStock = null;// 当前显示的股票信息
+    private static EQBasicStockInfo currentStock = null;// 当前显示的股票信息
     private AccountHeaderView titleBuilder = new AccountHeaderView(); // 顶部的标题栏
     private SoftKeyboard.KeyPressListener keyboardListener = new ScrollArrowListener(Transaction.this);
     // true 表示需要显示动画，用来设置价格文本框
@@ -702,7 +702,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 this.stockView.addRequestToRealdataBuff();
             }
             if (currentStock != null) {
-                this.requestStockInfo(currentStock.stockCode);
+                this.requestStockInfo(currentStock.mStockCode);
             }
         }
 
@@ -728,8 +728,8 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         this.clearSearchState(false);
         this.stockView.clearData();
         MiddlewareProxy.requestStopRealTimeData(2250);
-        if (currentStock != null && currentStock.stockCode != null) {
-            this.lastStockCode = currentStock.stockCode;
+        if (currentStock != null && currentStock.mStockCode != null) {
+            this.lastStockCode = currentStock.mStockCode;
         }
 
         // The scroll position is kept when the page was left with the home key, and reset
@@ -785,7 +785,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         // The quantity is restored only when returning to the same stock with a pending value. Any
         // other return clears it.
         boolean samePageNewLevel = (currentStock != null &&
-                !TextUtils.isEmpty(lastStockCode)) && lastStockCode.equals(currentStock.stockCode);
+                !TextUtils.isEmpty(lastStockCode)) && lastStockCode.equals(currentStock.mStockCode);
         if (samePageNewLevel && pendingPrice != 0) {
             this.quantityInput.setRunAnimator(false);
             this.quantityInput.setText(this.pendingPrice + "");
@@ -844,13 +844,13 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * on the source object.
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null) {
             Object value = param.getValue();
-            if (value instanceof StockInfo && ((StockInfo) value).hasParam()) {
+            if (value instanceof EQBasicStockInfo && ((EQBasicStockInfo) value).hasParam()) {
                 try {
-                    StockInfo stockInfo = (StockInfo) value;
-                    Transaction.currentStock = (StockInfo) stockInfo.clone();
+                    EQBasicStockInfo stockInfo = (EQBasicStockInfo) value;
+                    Transaction.currentStock = (EQBasicStockInfo) stockInfo.clone();
                     stockInfo.clearParam();
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
@@ -865,22 +865,22 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * still queued.
      */
     @Override
-    public void receive(DataMessage data) {
-        if ((data instanceof CtrlDataReply)) {
+    public void receive(StuffBaseStruct data) {
+        if ((data instanceof StuffCtrlStruct)) {
             if (inBackground) {
                 return;
             }
 
-            CtrlDataReply reply = (CtrlDataReply) data;
+            StuffCtrlStruct reply = (StuffCtrlStruct) data;
             Message message = new Message();
             message.what = 1;
             message.obj = reply;
             if (this.handler != null) {
                 this.handler.sendMessage(message);
             }
-        } else if ((data instanceof ErrorResponse)) {
-            ErrorResponse response = (ErrorResponse) data;
-            int code = response.getCode();
+        } else if ((data instanceof StuffTextStruct)) {
+            StuffTextStruct response = (StuffTextStruct) data;
+            int code = response.getId();
             Message message2 = new Message();
             switch (code) {
 
@@ -913,7 +913,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             }
         } else if ((data instanceof DialogResponse)) {
             DialogResponse response = (DialogResponse) data;
-            int code = response.getCode();
+            int code = response.getId();
             Message message = new Message();
             switch (code) {
                 // Only dialog code 3049 is shown. Other dialog responses are ignored.
@@ -943,7 +943,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.stockView.addRequestToRealdataBuff();
             Message message = new Message();
             message.what = 3;
-            message.obj = currentStock.stockCode;
+            message.obj = currentStock.mStockCode;
             this.handler.sendMessage(message);
         } else {
             this.clearStockView();
@@ -993,7 +993,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         Message dialogMessage = new Message();
         dialogMessage.what = 4;
         if (!this.isCodeValid(code1)) {
-            info.code = 0;
+            info.mStockCode = 0;
             info.message = this.getResources().getString(2131168421);
             dialogMessage.obj = info;
             this.handler.sendMessage(dialogMessage);
@@ -1001,7 +1001,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             int priceStatusOfCode = this.getPriceStatusOfCode(code1);
             int priceStatus = this.getPriceStatus(price, priceStatusOfCode);
             if (priceStatus != 3) {
-                info.code = 1;
+                info.mStockCode = 1;
                 if (priceStatus == 0) {
                     if (isBuy) {
                         info.message = this.getResources().getString(2131165583);
@@ -1020,7 +1020,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 dialogMessage.obj = info;
                 this.handler.sendMessage(dialogMessage);
             } else if (!this.isAmountValid(amount)) {
-                info.code = 2;
+                info.mStockCode = 2;
 
                 if (isBuy) {
                     if (this.getAmountStatusForCloud(amount) == 1) {
@@ -1252,7 +1252,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 // shows the text set by resetPriceTexts, meaning no order type applies.
                 if (altPanel.getVisibility() != View.INVISIBLE
                         && this.shiJiaButton.getText().toString().equals("\u4e0d\u652f\u6301\u5e02\u4ef7\u59d4\u6258")) {
-                    info.code = 0;
+                    info.mStockCode = 0;
 
                     info.message = this.getResources().getString(
                             2131168329);
@@ -1260,7 +1260,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     dialogMessage.obj = info;
                     this.handler.sendMessage(dialogMessage);
                 } else if (MiddlewareProxy.getFunctionManager().getFunctionValue("is_price_legal", 0) == 10000 && !isPriceLegal()) {
-                    info.code = 0;
+                    info.mStockCode = 0;
                     info.message = this.getResources().getString(
                             2131167759);
                     dialogMessage.what = 13;
@@ -1270,7 +1270,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     this.submitOrder();
                 }
             } else {
-                info.code = 0;
+                info.mStockCode = 0;
                 info.message = this.getResources().getString(2131168415);
                 dialogMessage.what = 4;
                 dialogMessage.obj = info;
@@ -1433,7 +1433,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                             int position, long id) {
         String code = null;
         String type = null;
-        StockInfo info = null;
+        EQBasicStockInfo info = null;
         if (parent == this.historyList) {
             if (autoRefresh) {
                 if (this.searchLogAdapter == null) {
@@ -1441,7 +1441,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 }
 
                 code = this.searchLogAdapter.getCodeAt(position);
-                info = (StockInfo) this.searchLogAdapter.getItem(position);
+                info = (EQBasicStockInfo) this.searchLogAdapter.getItem(position);
                 this.recordSearch(info);
                 StatisticsLogger.sendCbas("lishi");
 
@@ -1455,7 +1455,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             ListAdapter adapter = resultList.getAdapter();
             if (adapter instanceof StockSearchAdapter) {
                 code = ((StockSearchAdapter) adapter).getCodeAt(position);
-                info = (StockInfo) ((StockSearchAdapter) adapter).getItem(position);
+                info = (EQBasicStockInfo) ((StockSearchAdapter) adapter).getItem(position);
                 if (info != null) {
                     MiddlewareProxy.judgeAndMergeStockInfoToDB(info);
                 }
@@ -1463,7 +1463,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 code = ((StockListAdapter) adapter).getCodeAt(position);
                 String name = ((StockListAdapter) adapter).getNameAt(position);
                 type = Integer.toString(((StockListAdapter) adapter).getMarketAt(position));
-                info = new StockInfo(name, code, type);
+                info = new EQBasicStockInfo(name, code, type);
             }
             StatisticsLogger.sendCbas("jieguo");
             this.recordSearch(info);
@@ -1493,7 +1493,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                         flag = this.restoreStockPanel(false);
                         if (flag) {
                             if (Transaction.currentStock != null) {
-                                this.codeInput.setText(Transaction.currentStock.stockCode);
+                                this.codeInput.setText(Transaction.currentStock.mStockCode);
                             } else {
                                 this.codeInput.setText(null);
                             }
@@ -1704,7 +1704,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     if (listSize > 0) {
                         try {
                             this.recordSearch(
-                                    new StockInfo("", code, "" + type));
+                                    new EQBasicStockInfo("", code, "" + type));
                             this.setSelectedStock(code, Integer.toString(type),
                                     6);
                         } catch (Exception e) {
@@ -1900,7 +1900,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.clearFocus();
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setCurrentStock((StockInfo) null);
+                data.setCurrentStock((EQBasicStockInfo) null);
             }
         }
 
@@ -1919,7 +1919,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (this.keyboard != null) {
             this.keyboard.hide();
         }
-        Transaction.currentStock = new StockInfo(null, code, type);
+        Transaction.currentStock = new EQBasicStockInfo(null, code, type);
         this.stockView.setStockInfo(Transaction.currentStock);
         this.stockView.request();
         this.codeInput.setTag(Transaction.currentStock);
@@ -1936,7 +1936,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * Records the pick and reloads the cursor. This assumes searchLogAdapter exists, so it is only
      * reached after refreshSearchLogAdapter or initViews.
      */
-    private void recordSearch(StockInfo stockInfo) {
+    private void recordSearch(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             this.searchLogAdapter.setCursor(this.getSearchLogCursor());
@@ -1978,8 +1978,8 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         String code1 = this.codeInput.getText()
                 .toString();
         String type = null;
-        if (this.codeInput.getTag() instanceof StockInfo) {
-            type = ((StockInfo) this.codeInput.getTag()).marketId;
+        if (this.codeInput.getTag() instanceof EQBasicStockInfo) {
+            type = ((EQBasicStockInfo) this.codeInput.getTag()).marketId;
         }
 
         if (code1 != null && !"".equals(code1)) {
@@ -2033,9 +2033,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         return instanceId;
     }
 
-    private void setCtrlStruct(CtrlDataReply reply) {
+    private void setCtrlStruct(StuffCtrlStruct reply) {
         if (reply != null) {
-            this.stockName = reply.getCtrlValue(2103);
+            this.stockName = reply.getCtrlContent(2103);
             // Every control value arrives as newline-separated parts, and the field value is
             // always read from the second part.
             if (this.stockName != null) {
@@ -2053,7 +2053,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 priceStatus = this.getPriceStatusOfCode(codeInput.getText().toString());
             }
 
-            this.lowLimitPrice = reply.getCtrlValue(36617);
+            this.lowLimitPrice = reply.getCtrlContent(36617);
             if (this.lowLimitPrice != null) {
                 String[] data = this.lowLimitPrice.split("\n");
                 if (data.length > 0) {
@@ -2070,7 +2070,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
             // This block runs after the low-limit block. When the reply also carries this value,
             // the interest text replaces the low limit, and priceIsInterest ends up true.
-            this.profitPrice = reply.getCtrlValue(36657);
+            this.profitPrice = reply.getCtrlContent(36657);
             if (this.profitPrice != null) {
                 String[] data = this.profitPrice.split("\n");
                 if (data.length > 0) {
@@ -2086,7 +2086,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 }
             }
 
-            this.highLimitPrice = reply.getCtrlValue(36616);
+            this.highLimitPrice = reply.getCtrlContent(36616);
             if (this.highLimitPrice != null) {
                 String[] data = this.highLimitPrice.split("\n");
                 if (data.length > 0) {
@@ -2103,7 +2103,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             // This runs last among the limit fields, so when this value is present priceIsInterest
             // stays true even though the high-limit block just set it false. getPriceStatus then
             // switches to its interest-mode rules.
-            this.fullPrice = reply.getCtrlValue(36656);
+            this.fullPrice = reply.getCtrlContent(36656);
             if (this.fullPrice != null) {
                 String[] data = this.fullPrice.split("\n");
                 if (data.length > 0) {
@@ -2119,7 +2119,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             // Both this value and 36614 post message 11, which parses the amount into
             // holdingCount. A third part, when present, is the unit label. Otherwise the default
             // unit text is used.
-            String size = reply.getCtrlValue(36620);
+            String size = reply.getCtrlContent(36620);
             String[] data;
             if (size != null) {
                 data = size.split("\n");
@@ -2134,7 +2134,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 this.handler.sendMessage(message);
             }
 
-            size = reply.getCtrlValue(36614);
+            size = reply.getCtrlContent(36614);
             if (size != null) {
                 data = size.split("\n");
                 if (data.length > 2) {
@@ -2158,7 +2158,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             // Selects which market-order option set (mode "1", "2", "4" or "5") applies to this
             // stock. When the reply omits it and market orders are enabled (shiJiaType 0), mode
             // "1" is assumed.
-            size = reply.getCtrlValue(36646);
+            size = reply.getCtrlContent(36646);
             if (size != null) {
                 data = size.split("\n");
                 if (data.length > 1) {
@@ -2172,7 +2172,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 }
             }
 
-            size = reply.getCtrlValue(2127);
+            size = reply.getCtrlContent(2127);
             if (size != null) {
                 data = size.split("\n");
                 if (data.length > 0) {
@@ -2430,7 +2430,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
     @Override
-    public void notifySelectStock(StockInfo stockInfo) {
+    public void notifySelectStock(EQBasicStockInfo stockInfo) {
 
         this.hideSoftKeyboard();
         this.quantityInput.setText(null);
@@ -2440,7 +2440,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         this.clearFocus();
         Message message = new Message();
         message.what = 3;
-        message.obj = stockInfo.stockCode;
+        message.obj = stockInfo.mStockCode;
         Transaction.this.handler.sendMessage(message);
         this.scrollView.smoothScrollTo(0, 0);
     }
@@ -2482,7 +2482,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private void searchStockRemoteAsync(String code) {
         ++this.searchSeq;
-        ThreadPool.getExecutor().execute(new ConditionalRefreshRunnable(this, code));
+        HexinThreadPool.getThreadPool().execute(new ConditionalRefreshRunnable(this, code));
     }
 
     /**
@@ -2514,7 +2514,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
         if (data != null && !"".equals(data)) {
             String[] lines = data.split("\n");
-            ArrayList<StockInfo> mList = new ArrayList<StockInfo>();
+            ArrayList<EQBasicStockInfo> mList = new ArrayList<EQBasicStockInfo>();
             if (lines != null && lines.length > 0) {
                 for (String line : lines) {
                     String[] params = line.split("\\|");
@@ -2522,11 +2522,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     // skipped, and if no line qualifies nothing is dispatched and false is
                     // returned.
                     if (params != null && params.length == 4) {
-                        StockInfo stockInfo = new StockInfo();
-                        stockInfo.stockCode = params[0];
-                        stockInfo.stockName = params[1];
+                        EQBasicStockInfo stockInfo = new EQBasicStockInfo();
+                        stockInfo.mStockCode = params[0];
+                        stockInfo.mStockName = params[1];
                         stockInfo.category = params[2];
-                        stockInfo.marketId = params[3];
+                        stockInfo.mMarket = params[3];
                         mList.add(stockInfo);
                     }
                 }
@@ -2544,7 +2544,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * Hands the list to uiHandler as what 3, with the keyword under "bundle_key" so the list can
      * be matched to the query.
      */
-    public void dispatchShowServiceData(ArrayList<StockInfo> stocks, String name) {
+    public void dispatchShowServiceData(ArrayList<EQBasicStockInfo> stocks, String name) {
 
         LogUtils.info("AM_SEARCHER", "Transaction dispatchShowServiceData");
         Message message = new Message();
@@ -2575,7 +2575,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         }
     }
 
-    private void showServiceDataList(ArrayList<StockInfo> mList, String name) {
+    private void showServiceDataList(ArrayList<EQBasicStockInfo> mList, String name) {
 
         LogUtils.info("AM_SEARCHER", "Transaction showServiceData");
         this.resultList.setAdapter(serviceAdapter);
@@ -2829,7 +2829,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * mode, and each call cancels the pending task and reschedules it 20 ms later, so rapid edits
      * send one query.
      */
-    public class PriceChangeRequestClient implements RequestReceiver {
+    public class PriceChangeRequestClient implements NetWorkClinet {
         private ScheduledFuture<?> taskFuture = null;
         private long intervalMs = 20;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -2850,12 +2850,12 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         }
 
         @Override
-        public void receive(DataMessage reply) {
+        public void receive(StuffBaseStruct reply) {
             LogUtils.debug("KOP", "PriceChangeRequestClient receive()");
-            if (reply instanceof CtrlDataReply) {
+            if (reply instanceof StuffCtrlStruct) {
                 // Same layout as in setCtrlStruct. The label update is posted to the view because
                 // this runs off the UI thread.
-                String size = ((CtrlDataReply) reply).getCtrlValue(36614);
+                String size = ((StuffCtrlStruct) reply).getCtrlContent(36614);
                 String[] data;
                 String price;
                 if (size != null) {
@@ -2884,7 +2884,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         public void cancelTask() {
             InstanceIdManager.releaseInstanceId(this);
             LogUtils.info("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.taskFuture);
-            ThreadPool.cancel(this.taskFuture, true);
+            HexinThreadPool.cancelTaskFuture(this.taskFuture, true);
             this.taskFuture = null;
 
         }
@@ -2898,8 +2898,8 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             }
             if (param != null && currentStock != null) {
                 QueryRequestRunnable queryRequestRunnable = new QueryRequestRunnable(this, param);
-                ThreadPool.cancel(this.taskFuture, true);
-                this.taskFuture = ThreadPool.getExecutor().schedule(queryRequestRunnable, intervalMs, timeUnit);
+                HexinThreadPool.cancelTaskFuture(this.taskFuture, true);
+                this.taskFuture = HexinThreadPool.getThreadPool().schedule(queryRequestRunnable, intervalMs, timeUnit);
             }
         }
 
@@ -2910,8 +2910,8 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             String type = null;
 
             // mkcode stays empty unless priceInput carries a StockInfo tag.
-            if (Transaction.this.priceInput.getTag() instanceof StockInfo) {
-                type = ((StockInfo) Transaction.this.priceInput.getTag()).marketId;
+            if (Transaction.this.priceInput.getTag() instanceof EQBasicStockInfo) {
+                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).marketId;
 
             }
             StringBuilder buffer = new StringBuilder();
@@ -2942,10 +2942,10 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 1:
-                    Transaction.this.setCtrlStruct((CtrlDataReply) message.obj);
+                    Transaction.this.setCtrlStruct((StuffCtrlStruct) message.obj);
                     break;
                 case 2:
-                    showTradeError((ErrorResponse) message.obj);
+                    showTradeError((StuffTextStruct) message.obj);
                     break;
                 // Clears everything including the code text, then writes the new code back before
                 // querying. buildQueryString reads the code from codeInput, so this order matters.
@@ -3004,7 +3004,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     requestStockInfo((String) message.obj);
                     break;
                 case 9:
-                    Transaction.this.showAlert((ErrorResponse) message.obj);
+                    Transaction.this.showAlert((StuffTextStruct) message.obj);
                     break;
                 case 10:
                     Transaction.this.showDialogFromInfo((DialogResponse) message.obj);
@@ -3060,11 +3060,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
 
-    private void showTradeError(ErrorResponse response) {
+    private void showTradeError(StuffTextStruct response) {
 
         if (response != null) {
-            int code = response.getCode();
-            String title = response.getTitle();
+            int code = response.getId();
+            String title = response.getCaption();
             String message = response.getContent().trim();
 
             if (title != null && message != null) {
@@ -3118,7 +3118,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void showDialogOne(DialogInfo info) {
 
         if (info != null) {
-            int code = info.code;
+            int code = info.mStockCode;
             String content = info.message;
             String title = this.getResources().getString(2131168468);
             String okText = this.getResources().getString(2131165209);
@@ -3136,7 +3136,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void showDialogTwo(DialogInfo info) {
 
         if (info != null) {
-            int code = info.code;
+            int code = info.mStockCode;
             String message = info.message;
             String title = getResources().getString(2131168468);
             String okText = getResources().getString(2131165209);
@@ -3154,7 +3154,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
 
-    private void showAlert(ErrorResponse response) {
+    private void showAlert(StuffTextStruct response) {
 
         if (response != null) {
             String msg = response.getContent();
@@ -3275,10 +3275,10 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
     @Override
-    public void receiveData(DataMessage response, BaseRequest request) {
+    public void receiveData(StuffBaseStruct response, BaseRequest request) {
 
-        if (response != null && (response instanceof ErrorResponse)) {
-            this.setShijia((ErrorResponse) response);
+        if (response != null && (response instanceof StuffTextStruct)) {
+            this.setShijia((StuffTextStruct) response);
         }
     }
 
@@ -3287,7 +3287,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * exactly two parts are skipped. The merged map is cached session-wide before the option lists
      * are rebuilt.
      */
-    private void setShijia(ErrorResponse response) {
+    private void setShijia(StuffTextStruct response) {
 
         String message = response.getContent();
         String[] modes = null;

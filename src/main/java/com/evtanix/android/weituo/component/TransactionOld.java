@@ -51,8 +51,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.TextStyleHelper;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
@@ -91,30 +91,30 @@ import unnamed.ShowDaysTask;
 import unnamed.SessionManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SearchLogItem;
 import unnamed.RequestParam;
 import unnamed.ConfigReader2;
 import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 
 /**
  * 普通买卖委托页面
  */
 public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClickListener, View.OnFocusChangeListener,
-        View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, ComponentLifecycle2,
-        RequestReceiver, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListener,
+        View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, Component,
+        NetWorkClinet, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListener,
         WeiTuoChicangStockList.OnStockSelectListener, AppropriateManagerDialog.AppropriateManagerCallback, DataCallback {
 
 	/**
@@ -200,7 +200,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	private String[] codePrefixes = null;
 	private double priceStep = 0.01;
 
-	public StockInfo currentStock = null;
+	public EQBasicStockInfo currentStock = null;
 	private boolean interestMode = false;
 	private int expandedMarginRight;
 	private int dialogMarginRight;
@@ -718,7 +718,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramObject) {
+	public void parseRuntimeParam(EQParam paramObject) {
 		if (paramObject != null) {
 			// Value type 30 carries a control id. Only 6812 and 6813 act; others are ignored.
 			if (paramObject.getValueType() == 30) {
@@ -727,7 +727,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				buttonStyle = msg.getControlId();
 				switch (buttonStyle) {
 				case 6812:
-					MiddlewareProxy.executorAction(new ActionRequest2(1, 1722));
+					MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1722));
 					break;
 				case 6813:
 					hideSoftKeyboard();
@@ -738,8 +738,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				}
 			}
 			Object obj = paramObject.getValue();
-			if (obj instanceof StockInfo) {
-				currentStock = (StockInfo) obj;
+			if (obj instanceof EQBasicStockInfo) {
+				currentStock = (EQBasicStockInfo) obj;
 				if (HexinUtils.isSdkUserForIceCream()) {
 					if (buyMode) {
 						lastPosition = 1;
@@ -749,7 +749,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				}
 				// A StockInfo with marketType but no marketId is put into the code input, and the
 				// code input's text watcher takes over. Otherwise the stock is requested directly.
-				if (TextUtils.isEmpty(currentStock.marketId) && !TextUtils.isEmpty(currentStock.marketType)) {
+				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.marketType)) {
 					notifySelectStock(currentStock);
 				} else {
 					request4codeinfo();
@@ -759,14 +759,14 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	@Override
-	public void receive(DataMessage response) {
+	public void receive(StuffBaseStruct response) {
 		// Replies go through messageHandler, which is created in initViews. Handler's no-argument
 		// constructor binds to that thread's Looper, so handling runs on the thread that inflated
 		// the view. Control replies are dropped while in the background; errors and tables are
 		// not.
-		if (response instanceof CtrlDataReply) { // 控制台回报消息
+		if (response instanceof StuffCtrlStruct) { // 控制台回报消息
 			if (!inBackground) {
-				CtrlDataReply crd = (CtrlDataReply) response;
+				StuffCtrlStruct crd = (StuffCtrlStruct) response;
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = crd;
@@ -775,8 +775,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					messageHandler.sendMessage(msg);
 				}
 			}
-		} else if (response instanceof ErrorResponse) { // 委托错误消息
-			ErrorResponse err = (ErrorResponse) response;
+		} else if (response instanceof StuffTextStruct) { // 委托错误消息
+			StuffTextStruct err = (StuffTextStruct) response;
 			int functionId = err.getId();
 			Message msg = new Message();
 			switch (functionId) {
@@ -837,7 +837,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			stockWdmmView.request();
 			Message message = new Message();
 			message.what = 3;
-			message.obj = currentStock.stockCode;
+			message.obj = currentStock.mStockCode;
 			messageHandler.sendMessage(message);
 		}
 	}
@@ -1094,7 +1094,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		Message msg = new Message();
 		msg.what = 5;
 		messageHandler.sendMessage(msg);
-		ActionRequest2 afterClearRequest = new ActionRequest2(0, 2602);
+		EQGotoFrameAction afterClearRequest = new EQGotoFrameAction(0, 2602);
 		afterClearRequest.setNeedRecord(false);
 		MiddlewareProxy.executorAction(afterClearRequest);
 
@@ -1324,11 +1324,11 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			if (!buyMode) {
 				if (stockListAdapter != null) {
 					if (currentStock == null) {
-						currentStock = new StockInfo();
+						currentStock = new EQBasicStockInfo();
 					}
 					code = stockListAdapter.getCode(position);
-					currentStock.stockCode = code;
-					currentStock.stockName = stockListAdapter.getName(position);
+					currentStock.mStockCode = code;
+					currentStock.mStockName = stockListAdapter.getName(position);
 					currentStock.marketType = stockListAdapter.getMarketType(position);
 					codeInput.setText(code);
 					suggestAdapter.selectedStock = currentStock;
@@ -1346,7 +1346,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			code = searchLogAdapter.getCode(position);
 
 			marketId = String.valueOf(searchLogAdapter.getMarket(position));
-			StockInfo tempStockInfo = (StockInfo) searchLogAdapter.getItem(position);
+			EQBasicStockInfo tempStockInfo = (EQBasicStockInfo) searchLogAdapter.getItem(position);
 			recordSearchHistory(tempStockInfo);
 		} else {
 			if (suggestAdapter == null) {
@@ -1355,7 +1355,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			code = suggestAdapter.getCode(position);
 			name = suggestAdapter.getName(position);
 			marketId = Integer.toString(suggestAdapter.getMarket(position));
-			recordSearchHistory(new StockInfo(name, code, marketId));
+			recordSearchHistory(new EQBasicStockInfo(name, code, marketId));
 		}
 		selectStock(code, marketId, 6);
 	}
@@ -1564,7 +1564,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					if (name.indexOf(value) != -1 || code.indexOf(value) != -1 || initials.indexOf(value) != -1) {
 						value = code;
 					}
-					recordSearchHistory(new StockInfo(name, value, "" + market));
+					recordSearchHistory(new EQBasicStockInfo(name, value, "" + market));
 
 					selectStock(value, Integer.toString(market), 6);
 				} catch (Exception e) {
@@ -1702,7 +1702,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		clearFocus();
 		RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		if (dataManager != null) {
-			dataManager.setCurrentStock((StockInfo) null);
+			dataManager.setCurrentStock((EQBasicStockInfo) null);
 		}
 	}
 
@@ -1722,7 +1722,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 */
 	private void selectStock(String code, String mktcode, int inputMode) {
 		hideSoftKeyboard();
-		StockInfo stockInfo = new StockInfo(null, code, mktcode);
+		EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, code, mktcode);
 
 		// inputMode becomes the message what: 6 for a list pick and 8 for a typed code.
 		currentStock = stockInfo;
@@ -1744,7 +1744,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 * 
 	 * @param stockInfo 股票信息
 	 */
-	private void recordSearchHistory(StockInfo stockInfo) {
+	private void recordSearchHistory(EQBasicStockInfo stockInfo) {
 		// The search log list is refreshed from a new cursor right after recording.
 		if (stockInfo != null) {
 			MiddlewareProxy.recordSearchLog(stockInfo);
@@ -1787,7 +1787,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		}
 	}
 
-	public class OccupyDaysClient implements RequestReceiver {
+	public class OccupyDaysClient implements NetWorkClinet {
 		/**
 		 * %s takes the current stock code.
 		 */
@@ -1798,10 +1798,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		}
 
 		@Override
-		public void receive(DataMessage response) {
-			if (response instanceof CtrlDataReply) { // 控制台回报消息
-				CtrlDataReply crd = (CtrlDataReply) response;
-				String daysValue = crd.getCtrlValue(3041);
+		public void receive(StuffBaseStruct response) {
+			if (response instanceof StuffCtrlStruct) { // 控制台回报消息
+				StuffCtrlStruct crd = (StuffCtrlStruct) response;
+				String daysValue = crd.getCtrlContent(3041);
 				// occupyDays is stored even when empty; showTradeError inserts it only when it is
 				// not empty.
 				occupyDays = daysValue;
@@ -1814,7 +1814,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		@Override
 		public void request() {
 			if (currentStock != null) {
-				String requestString = String.format(requestFormat, currentStock.stockCode);
+				String requestString = String.format(requestFormat, currentStock.mStockCode);
 				MiddlewareProxy.request(2626, 22439, getClientInstanceId(), requestString);
 			}
 		}
@@ -1836,7 +1836,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	// 买入时价格改变，动态请求可买数量
-	public class PriceChangeClient implements RequestReceiver {
+	public class PriceChangeClient implements NetWorkClinet {
 		private ScheduledFuture<?> future = null;
 		private long delay = 20L;
 		private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -1852,11 +1852,11 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		}
 
 		@Override
-		public void receive(DataMessage response) {
+		public void receive(StuffBaseStruct response) {
 			LogUtils.logDebug("KOP", "PriceChangeRequestClient receive()");
-			if (response instanceof CtrlDataReply) { // 控制台回报消息
-				CtrlDataReply crd = (CtrlDataReply) response;
-				availableAmount = crd.getCtrlValue(36614);
+			if (response instanceof StuffCtrlStruct) { // 控制台回报消息
+				StuffCtrlStruct crd = (StuffCtrlStruct) response;
+				availableAmount = crd.getCtrlContent(36614);
 				if (availableAmount != null) {
 					// Same line layout as in setCtrlStruct: index 1 is the amount and index 2 the
 					// unit, with "股" when absent. The label update is posted to the view's thread.
@@ -1882,7 +1882,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			InstanceIdManager.releaseInstanceId(this);
 			LogUtils.logInfo("AM_TRADE",
 					"Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + future);
-			ThreadPool.cancelTask(future, true);
+			HexinThreadPool.cancelTaskFuture(future, true);
 			future = null;
 		}
 
@@ -1903,8 +1903,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			}
 			if (params != null) {
 				RequestTask3 task = new RequestTask3(this, params);
-				ThreadPool.cancelTask(future, true);
-				future = ThreadPool.getScheduledExecutor().schedule(task, delay, timeUnit);
+				HexinThreadPool.cancelTaskFuture(future, true);
+				future = HexinThreadPool.getThreadPool().schedule(task, delay, timeUnit);
 			}
 		}
 
@@ -1917,8 +1917,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		private String buildPriceParams(String reqCtrl) {
 			String price = priceInput.getText().toString();
 			String marketId = null;
-			if (codeInput.getTag() instanceof StockInfo) {
-				marketId = ((StockInfo) codeInput.getTag()).marketId;
+			if (codeInput.getTag() instanceof EQBasicStockInfo) {
+				marketId = ((EQBasicStockInfo) codeInput.getTag()).marketId;
 			}
 			StringBuilder builder = new StringBuilder();
 			builder.append("reqtype=262144");
@@ -1972,8 +1972,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	private String buildPriceRequest(String reqCtrl) {
 		String c = codeInput.getText().toString();
 		String marketId = null;
-		if (codeInput.getTag() instanceof StockInfo) {
-			marketId = ((StockInfo) codeInput.getTag()).marketId;
+		if (codeInput.getTag() instanceof EQBasicStockInfo) {
+			marketId = ((EQBasicStockInfo) codeInput.getTag()).marketId;
 		}
 		StringBuilder builder = new StringBuilder();
 
@@ -2035,11 +2035,11 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 * 
 	 * @param data 数据包
 	 */
-	private void setCtrlStruct(CtrlDataReply data) {
+	private void setCtrlStruct(StuffCtrlStruct data) {
 		if (data != null) {
 
 			// 股票名称
-			stockName = data.getCtrlValue(2103);
+			stockName = data.getCtrlContent(2103);
 			if (stockName != null) {
 				String[] array = stockName.split("\n");
 				if (array.length > 0) {
@@ -2056,7 +2056,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			}
 
 			// 跌停价格
-			lowerLimitPrice = data.getCtrlValue(36617);
+			lowerLimitPrice = data.getCtrlContent(36617);
 
 			// interestMode is set by whichever of the four fields below is present last. Lower and
 			// upper limit set it false; interest and full price set it true. If interest and upper
@@ -2076,7 +2076,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			}
 
 			// 国债利息
-			interestValue = data.getCtrlValue(36657);
+			interestValue = data.getCtrlContent(36657);
 
 			if (interestValue != null) {
 				String[] array = interestValue.split("\n");
@@ -2093,7 +2093,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			}
 
 			// 涨停价格
-			upperLimitPrice = data.getCtrlValue(36616);
+			upperLimitPrice = data.getCtrlContent(36616);
 			if (upperLimitPrice != null) {
 				String[] array = upperLimitPrice.split("\n");
 				if (array.length > 0) {
@@ -2107,7 +2107,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			}
 
 			// 国债全价
-			fullPriceValue = data.getCtrlValue(36656);
+			fullPriceValue = data.getCtrlContent(36656);
 			if (fullPriceValue != null) {
 				String[] array = fullPriceValue.split("\n");
 				if (array.length > 0) {
@@ -2122,7 +2122,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 			// 可买数量或者可卖数量
 			int canBuyAmountFlag = buyMode ? 36614 : 36620;
-			availableAmount = data.getCtrlValue(canBuyAmountFlag);
+			availableAmount = data.getCtrlContent(canBuyAmountFlag);
 
 			if (availableAmount != null) {
 
@@ -2147,12 +2147,12 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				}
 			}
 
-			String priceData = data.getCtrlValue(2127);
+			String priceData = data.getCtrlContent(2127);
 			if (priceData != null) {
 				// The order-method group comes from the second line of 36646. When that field is
 				// missing and shiJiaMode is 0, group "1" is used, so the method button still gets
 				// a default option.
-				String mPtwtTypeParams = data.getCtrlValue(36646);
+				String mPtwtTypeParams = data.getCtrlContent(36646);
 				if (mPtwtTypeParams != null) {
 					String[] array = mPtwtTypeParams.split("\n");
 					if (array != null) {
@@ -2383,11 +2383,11 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 * 
 	 * @param errorResponse 错误返回数据
 	 */
-	public void showTradeError(ErrorResponse errorResponse) {
+	public void showTradeError(StuffTextStruct errorResponse) {
 		if (errorResponse != null) {
 
 			int id = errorResponse.getId(); // 从id判断是否为下单的确认界面
-			String title = errorResponse.getTitle();
+			String title = errorResponse.getCaption();
 			String message = errorResponse.getContent();
 
 			if (title != null && message != null) {
@@ -2511,7 +2511,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 * 
 	 * @param error {@link ErrorResponse}
 	 */
-	private void showErrorMessage(ErrorResponse error) {
+	private void showErrorMessage(StuffTextStruct error) {
 		if (error != null) {
 			String message = error.getContent(); // 错误信息。
 			if (message != null) {
@@ -2551,10 +2551,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	@Override
-	public void notifySelectStock(StockInfo stock) {
+	public void notifySelectStock(EQBasicStockInfo stock) {
 		clearFocus();
 		suggestAdapter.selectedStock = stock;
-		codeInput.setText(stock.stockCode);
+		codeInput.setText(stock.mStockCode);
 	}
 
 	/**
@@ -2675,9 +2675,9 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	@Override
-	public void receiveData(DataMessage msg, BaseRequest request) {
-		if (msg != null && msg instanceof ErrorResponse) {
-			ErrorResponse response = (ErrorResponse) msg;
+	public void receiveData(StuffBaseStruct msg, BaseRequest request) {
+		if (msg != null && msg instanceof StuffTextStruct) {
+			StuffTextStruct response = (StuffTextStruct) msg;
 			String msgContent = response.getContent();
 			if (null != msgContent && !"".equals(msgContent)) {
 				// Content is "key$1#value" pairs separated by ";". For example, "1$1#a|X;2$1#b|Y"
@@ -2916,10 +2916,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				setCtrlStruct((CtrlDataReply) msg.obj);
+				setCtrlStruct((StuffCtrlStruct) msg.obj);
 				break;
 			case 2:
-				showTradeError((ErrorResponse) msg.obj);
+				showTradeError((StuffTextStruct) msg.obj);
 				break;
 			case 3:
 				// clear(true) also wipes the code input, so the code is written back before
@@ -2972,7 +2972,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				requestStockDetails((String) msg.obj);
 				break;
 			case 9:
-				showErrorMessage((ErrorResponse) msg.obj);
+				showErrorMessage((StuffTextStruct) msg.obj);
 				break;
 			case 10:
 				showDialogMessage((DialogMessage) msg.obj);
@@ -2988,10 +2988,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 * code.
 	 */
 	private boolean isSpecialCode() {
-		if (currentStock == null || currentStock.stockCode == null) {
+		if (currentStock == null || currentStock.mStockCode == null) {
 			return false;
 		}
-		String code = currentStock.stockCode;
+		String code = currentStock.mStockCode;
 		if (code.startsWith("204") || code.startsWith("1318")) {
 			return true;
 		}

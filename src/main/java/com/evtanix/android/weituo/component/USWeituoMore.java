@@ -18,17 +18,17 @@ import com.evtanix.plat.android.R;
 
 import unnamed.Account;
 import unnamed.CancelDialogClickListener2;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.CollateralAccount;
 import unnamed.CookieRequestClient;
 import unnamed.DialogFactory;
-import unnamed.Action;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ItemHolder;
 import unnamed.KeyUtils;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SecurityTypeHelper;
 import unnamed.SecurityTypeInfo;
 import unnamed.StatisticsLogger;
@@ -46,7 +46,7 @@ import unnamed.ZhfxAccount;
  * <br>
  */
 public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoActionbarFrame
-        implements View.OnClickListener, ComponentLifecycle2
+        implements View.OnClickListener, Component
 {
     /**
      * Settings page with rows for the password reset, the trade password, feedback, contact and
@@ -155,7 +155,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoAct
         }
         if (view == passwordRow)
         {
-            Action action = SecurityTypeHelper.buildPrimaryAction();
+            EQAction action = SecurityTypeHelper.buildPrimaryAction();
             if (!TextUtils.isEmpty(accountCode))
             {
                 // The key is the fixed prefix plus the account code, e.g. "90001" gives
@@ -191,21 +191,21 @@ public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoAct
                         // info just logs the statistic.
                         if (accountCode.equals("90004"))
                         {
-                            ActionRequest2 palcer = new ActionRequest2(1, 2922);
+                            EQGotoFrameAction palcer = new EQGotoFrameAction(1, 2922);
                             MiddlewareProxy.executorAction(palcer);
                         }
                         else if ("90001".equals(accountCode))
                         {
-                            ActionRequest2 placer = new ActionRequest2(1, 2613);
+                            EQGotoFrameAction placer = new EQGotoFrameAction(1, 2613);
                             ActionParam actionParam = new ActionParam(19,
                                     CommonBrowserLayout.createCommonBrowserEnity(title, typeTitle));
-                            placer.setActionParam(actionParam);
+                            placer.setParam(actionParam);
                             MiddlewareProxy.executorAction(placer);
                         }
                         // 90005账户的交易密码修改
                         else if ("90005".equals(accountCode))
                         {
-                            ActionRequest2 placer = new ActionRequest2(1, 2928);
+                            EQGotoFrameAction placer = new EQGotoFrameAction(1, 2928);
                             CookieRequestClient client = new CookieRequestClient(typeTitle);
                             ItemHolder item = new ItemHolder(
                                     CommonBrowserLayout.createCommonBrowserEnity(title, typeTitle), client);
@@ -213,7 +213,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoAct
                             // code.
                             item.flag = true;
                             ActionParam actionParam = new ActionParam(19, item);
-                            placer.setActionParam(actionParam);
+                            placer.setParam(actionParam);
                             MiddlewareProxy.executorAction(placer);
                         }
                     }
@@ -221,7 +221,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoAct
                 case R.id.feedback:
                     StatisticsLogger.log(new Object[]
                     { String.format("yijianfankui.%s", accountCode) });
-                    MiddlewareProxy.executorAction(new ActionRequest2(1, 1726));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1726));
                     break;
                 case R.id.contact_zhgw:
                     StatisticsLogger.log(new Object[]
@@ -343,7 +343,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoAct
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param)
+    public void parseRuntimeParam(EQParam param)
     {
     }
 

@@ -18,7 +18,7 @@ import com.evtanix.plat.android.R;
 
 import java.util.regex.Pattern;
 
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.RequestParamFactory;
 import unnamed.ShowConfirmDialogTask;
 import unnamed.TitleBarBackListener;
@@ -262,14 +262,14 @@ public class UserInfoModify extends MLinearLayout implements View.OnClickListene
     }
 
     @Override
-    public void handleCtrlDataReply(CtrlDataReply reply)
+    public void handleCtrlDataReply(StuffCtrlStruct reply)
     {
 
         // 将获取的用户信息保存起来，以便查询返回时使用
-        userInfo.name = reply.getString(fieldIds[0]) != null ? reply.getString(fieldIds[0]) : "";
+        userInfo.name = reply.getCtrlContent(fieldIds[0]) != null ? reply.getCtrlContent(fieldIds[0]) : "";
         // 证件类型字段是一个复合字段，例如"0#1|身份证|1|军官证"，第一个不是以‘|’分割的数字是证件类型，之后的|分割的信息是所有证件类型选项的key和value
         // 本方法的功能就是分解该信息将证件类型选项保留下来，用于填充Spinner，确定用户选择的key以便修改用户信息时传送证件类型至服务器
-        String idTypeData = reply.getString(36772) != null ? reply.getString(36772) : "";
+        String idTypeData = reply.getCtrlContent(36772) != null ? reply.getCtrlContent(36772) : "";
         if (idTypeData != null)
         {
             // Only the first two '#' parts are used. Without a '#', idType keeps its old value and
@@ -281,16 +281,16 @@ public class UserInfoModify extends MLinearLayout implements View.OnClickListene
                 parseIdTypes(types[1]);
             }
         }
-        userInfo.idNumber = reply.getString(36818) != null ? reply.getString(36818) : "";
-        userInfo.mobile = reply.getString(fieldIds[3]) != null ? reply.getString(fieldIds[3]) : "";
+        userInfo.idNumber = reply.getCtrlContent(36818) != null ? reply.getCtrlContent(36818) : "";
+        userInfo.mobile = reply.getCtrlContent(fieldIds[3]) != null ? reply.getCtrlContent(fieldIds[3]) : "";
         mobileEdit.setText(userInfo.mobile);
-        userInfo.telephone = reply.getString(fieldIds[4]) != null ? reply.getString(fieldIds[4]) : "";
+        userInfo.telephone = reply.getCtrlContent(fieldIds[4]) != null ? reply.getCtrlContent(fieldIds[4]) : "";
         telephoneEdit.setText(userInfo.telephone);
-        userInfo.postcode = reply.getString(fieldIds[5]) != null ? reply.getString(fieldIds[5]) : "";
+        userInfo.postcode = reply.getCtrlContent(fieldIds[5]) != null ? reply.getCtrlContent(fieldIds[5]) : "";
         postcodeEdit.setText(userInfo.postcode);
-        userInfo.address = reply.getString(fieldIds[6]) != null ? reply.getString(fieldIds[6]) : "";
+        userInfo.address = reply.getCtrlContent(fieldIds[6]) != null ? reply.getCtrlContent(fieldIds[6]) : "";
         addressEdit.setText(userInfo.address);
-        userInfo.email = reply.getString(fieldIds[7]) != null ? reply.getString(fieldIds[7]) : "";
+        userInfo.email = reply.getCtrlContent(fieldIds[7]) != null ? reply.getCtrlContent(fieldIds[7]) : "";
         emailEdit.setText(userInfo.email);
 
         /*

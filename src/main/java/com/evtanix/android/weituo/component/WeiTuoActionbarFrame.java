@@ -11,15 +11,15 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import unnamed.CloseOnClickListener;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DataRequestInfo;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ShowMessageTask;
 import unnamed.SwitchAccountManager;
 import unnamed.WeiTuoMessageListener;
@@ -29,7 +29,7 @@ import unnamed.WeituoLoginManager;
  * Base frame for trade pages. The lifecycle and container callbacks are empty defaults, so
  * subclasses override only what they use.
  */
-public class WeiTuoActionbarFrame extends RelativeLayout implements ComponentLifecycle2, ComponentContainerCallback
+public class WeiTuoActionbarFrame extends RelativeLayout implements Component, ComponentContainer
 {
 
     public static final String TAG_SHIPAN = "shipan";
@@ -106,18 +106,18 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements ComponentLif
     }
 
 
-    public void handleNotifyMessage(DataMessage dataObj, DataRequestInfo info)
+    public void handleNotifyMessage(StuffBaseStruct dataObj, DataRequestInfo info)
     {
-        if (dataObj instanceof ErrorResponse)
+        if (dataObj instanceof StuffTextStruct)
         {
-            ErrorResponse er = (ErrorResponse) dataObj;
+            StuffTextStruct er = (StuffTextStruct) dataObj;
             // The error is cleared for every request type. Only type 6 goes on to show it to the
             // user.
             er.clearError();
             if (info != null && info.type == 6)
             {
-                String title = er.getTitle();
-                String message = er.getMessage();
+                String title = er.getCaption();
+                String message = er.getContent();
                 // Posted to the view's queue, so it can be called off the UI thread.
                 post(new ShowMessageTask(WeiTuoActionbarFrame.this, title, message));
             }
@@ -158,7 +158,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements ComponentLif
 
     private void requestExit()
     {
-        ActionRequest2 palcer = new ActionRequest2(0, 2647);
+        EQGotoFrameAction palcer = new EQGotoFrameAction(0, 2647);
         palcer.setFlag(false);
         MiddlewareProxy.executorAction(palcer);
     }
@@ -252,7 +252,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements ComponentLif
 
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramRuntime)
+    public void parseRuntimeParam(EQParam paramRuntime)
     {
     }
 }

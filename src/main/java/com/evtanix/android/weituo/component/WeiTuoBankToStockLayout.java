@@ -45,13 +45,13 @@ import unnamed.ServerDialogCancelListener;
 import unnamed.PasswordDialogClickListener;
 import unnamed.PasswordDialogImeListener;
 import unnamed.FrameAction;
-import unnamed.RuntimeParam;
-import unnamed.RequestReceiver;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.SafeDialog;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Bank-to-stock transfer page. The server's control reply decides which rows show and which
@@ -59,7 +59,7 @@ import unnamed.ErrorResponse;
  */
 public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements View.OnClickListener,
                                                  PopupWindow.OnDismissListener,
-                                                 RequestReceiver, HexinSpinnerExpandView.SpinnerExpandListener {
+                                                 NetWorkClinet, HexinSpinnerExpandView.SpinnerExpandListener {
 
     // 标题下拉
     private TextView selectedText;
@@ -118,11 +118,11 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         layout.handleImeAction(keycode, view);
     }
 
-    public static void dispatchControlFlags(WeiTuoBankToStockLayout layout, CtrlDataReply result) {
+    public static void dispatchControlFlags(WeiTuoBankToStockLayout layout, StuffCtrlStruct result) {
         layout.applyControlFlags(result);
     }
 
-    public static void dispatchServerMessage(WeiTuoBankToStockLayout layout, ErrorResponse result) {
+    public static void dispatchServerMessage(WeiTuoBankToStockLayout layout, StuffTextStruct result) {
         layout.handleServerMessage(result);
     }
 
@@ -449,7 +449,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
      *
      * @param errorResponse
      */
-    private void showServerDialog(ErrorResponse errorResponse) {
+    private void showServerDialog(StuffTextStruct errorResponse) {
         if (errorResponse != null) {
             String cancel = getResources().getString(
                     R.string.button_cancel);
@@ -487,33 +487,33 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         Object obj = null;
         if (data != null) {
             obj = data.getValue();
         }
         // Only an ErrorResponse parameter shows a dialog. Null or other values are ignored.
-        if (obj instanceof ErrorResponse) {
-            ErrorResponse result = (ErrorResponse) obj;
+        if (obj instanceof StuffTextStruct) {
+            StuffTextStruct result = (StuffTextStruct) obj;
             String message = result.getContent();
             String caption = result.getCaption();
-            int errorCode = result.getCode();
+            int errorCode = result.getId();
             showConfirmDialog(caption, message, errorCode);
         }
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         // Message code 2 carries control data and 1 carries a server error. These must match the
         // codes LayoutHandler dispatches on. Other message types are dropped.
-        if (data instanceof CtrlDataReply) {
+        if (data instanceof StuffCtrlStruct) {
             Message msg = new Message();
             msg.what = 2;
             msg.obj = data;
             if (handler != null) {
                 handler.sendMessage(msg);
             }
-        } else if (data instanceof ErrorResponse) {
+        } else if (data instanceof StuffTextStruct) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = data;
@@ -528,7 +528,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
      *
      * @param result
      */
-    private void applyControlFlags(CtrlDataReply result) {
+    private void applyControlFlags(StuffCtrlStruct result) {
         if (result != null) {
             for (int i = 0, n = ctrls.length; i < n; i++) {
                 // Bit 0x08000000 in a control's status means the control is off. Rows and
@@ -634,16 +634,16 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
      *
      * @param result
      */
-    private void handleServerMessage(ErrorResponse result) {
+    private void handleServerMessage(StuffTextStruct result) {
         if (result != null) {
             // Code 3014 gets a two-button dialog. Code 3010 also clears all three inputs before
             // the single-button dialog.
-            if (result.getCode() == 3014) {// 确定取消
+            if (result.getId() == 3014) {// 确定取消
                 showServerDialog(result);
             } else {
                 String data = result.getContent();
                 String caption = result.getCaption();
-                int errorCode = result.getCode();
+                int errorCode = result.getId();
                 if (errorCode == 3010) {
                     clearInputs();
                 }

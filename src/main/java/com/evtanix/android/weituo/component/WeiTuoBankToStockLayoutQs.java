@@ -24,13 +24,13 @@ import com.evtanix.middleware.param.ParamEnum;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.BaseStuffPage;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfirmClickListener5;
 import unnamed.CancelClickListener4;
 import unnamed.DialogFactory;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ErrorDisplayTask;
 import unnamed.HexinKeyboard;
 import unnamed.HintDisplayTask;
@@ -40,8 +40,8 @@ import unnamed.NoticeDisplayTask;
 import unnamed.OptionChangeTask;
 import unnamed.RequestCallback2;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ViewHideTask;
 import unnamed.ViewShowTask;
 import unnamed.DialogOkClickListener;
@@ -51,7 +51,7 @@ import unnamed.DialogOkClickListener;
  */
 public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements View.OnClickListener,
         View.OnFocusChangeListener, PopupWindow.OnDismissListener, TextView.OnEditorActionListener,
-        ComponentLifecycle2, RequestReceiver, HexinSpinnerExpandView.SpinnerExpandListener {
+        Component, NetWorkClinet, HexinSpinnerExpandView.SpinnerExpandListener {
     /**
      * Processed in this order by receive(). 104 must stay last: its branch returns from receive()
      * on an empty value, which would skip any ids placed after it.
@@ -230,9 +230,9 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
         dialog.show();
     }
 
-    private void showTransferConfirm(DataMessage data) {
-        if (data instanceof ErrorResponse) {
-            ErrorResponse response = (ErrorResponse) data;
+    private void showTransferConfirm(StuffBaseStruct data) {
+        if (data instanceof StuffTextStruct) {
+            StuffTextStruct response = (StuffTextStruct) data;
             String message = response.getContent();
             String title = "银行转证券确认";
             String negTitle = "取消";
@@ -286,14 +286,14 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         Object obj = null;
         if (param != null) {
             obj = param.getValue();
         }
         // Only an ErrorResponse payload is shown. A null param or any other value is ignored.
-        if (obj instanceof ErrorResponse) {
-            ErrorResponse response = (ErrorResponse) obj;
+        if (obj instanceof StuffTextStruct) {
+            StuffTextStruct response = (StuffTextStruct) obj;
             showDialog3(response.getCaption(), response.getContent());
         }
     }
@@ -303,11 +303,11 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         // All view changes below are posted instead of applied directly, so they run on the UI
         // thread whatever thread delivers the reply.
-        if (data instanceof CtrlDataReply) {
-            CtrlDataReply replyData = (CtrlDataReply) data;
+        if (data instanceof StuffCtrlStruct) {
+            StuffCtrlStruct replyData = (StuffCtrlStruct) data;
             int length = controlIds.length;
             for (int i = 0; i < length; i++) {
                 // 134217728 is 0x8000000, so this is true only when that single bit is set. When
@@ -341,7 +341,7 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
                             break;
                     }
                 } else {
-                    String value = replyData.getCtrlValue(controlIds[i]);
+                    String value = replyData.getCtrlContent(controlIds[i]);
                     switch (controlIds[i]) {
                         case 116:
                             // Equivalent to "value differs from the last one". The option list is
@@ -394,14 +394,14 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
                     }
                 }
             }
-        } else if (data instanceof ErrorResponse) {
-            int errorCode = ((ErrorResponse) data).getId();
+        } else if (data instanceof StuffTextStruct) {
+            int errorCode = ((StuffTextStruct) data).getId();
             // Error id 3014 goes to NoticeDisplayTask. Every other error id is shown through
             // ErrorDisplayTask.
             if (errorCode == 3014) {
                 post(new NoticeDisplayTask(this, data));
             } else {
-                ErrorResponse response = (ErrorResponse) data;
+                StuffTextStruct response = (StuffTextStruct) data;
                 post(new ErrorDisplayTask(this, response));
             }
         }

@@ -15,14 +15,14 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BindingAccountManager;
 import unnamed.BindingHandler;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataRequestInfo;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LoginCallback2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.WeiTuoBindingClient;
 import unnamed.WeituoBindingManager;
@@ -181,7 +181,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
 
 
     private void updateAccountInfo() {
-        MiddlewareProxy.executorAction(new ActionRequest2(1,
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1,
                 2602));
     }
 
@@ -273,12 +273,12 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
     }
 
     @Override
-    public void handleReceiveData(DataMessage data, DataRequestInfo requestInfo) {
-        if (data instanceof ErrorResponse) {
+    public void handleReceiveData(StuffBaseStruct data, DataRequestInfo requestInfo) {
+        if (data instanceof StuffTextStruct) {
             // Types 2 and 9 suppress error dialogs. A dialog also needs both a title and content.
             if (2 != tipType && tipType != 9) {
                 String dialog_title = getResources().getString(R.string.dialog_warning_prompt_title);
-                String error = ((ErrorResponse) data).getContent();
+                String error = ((StuffTextStruct) data).getContent();
                 if (!TextUtils.isEmpty(dialog_title) && !TextUtils.isEmpty(error)) {
                     showAlert(dialog_title, error);
                 }
@@ -287,7 +287,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         super.parseRuntimeParam(runtimeParam);
         // For types 6 and 8, every new runtime param starts with the agreement box unchecked.
         if (tipType == 6

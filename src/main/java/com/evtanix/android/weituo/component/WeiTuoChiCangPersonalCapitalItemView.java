@@ -20,13 +20,13 @@ import java.util.HashMap;
 import unnamed.AccountDetailInfo;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.GuideStatusHelper;
 import unnamed.InstanceIdManager;
 import unnamed.MoniAccount;
 import unnamed.PersonalCapitalClickListener;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.TextDataTask;
 import unnamed.ToggleState;
@@ -34,7 +34,7 @@ import unnamed.ToggleState;
 /**
  * function description:  持仓界面上的个人资金布局
  */
-public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implements RequestReceiver {
+public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implements NetWorkClinet {
 
     /**
      * Account type codes; 1, 2 and 3 select entries 0, 1 and 2 of accountFunctionIds in
@@ -306,11 +306,11 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
     }
 
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
         // Error responses are accepted and ignored, so the fields keep their last values.
         if (dataMessage instanceof StuffTableStruct) {
             showDataToView((StuffTableStruct) dataMessage);
-        } else if (dataMessage instanceof ErrorResponse) {
+        } else if (dataMessage instanceof StuffTextStruct) {
         }
     }
 

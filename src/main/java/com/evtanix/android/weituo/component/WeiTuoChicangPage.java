@@ -19,7 +19,7 @@ import unnamed.ChicangRefreshClickListener;
 import unnamed.ChicangReloadTask;
 import unnamed.Account;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DataRequestInfo;
 import unnamed.FrameAction;
 import unnamed.HomeKeyListenerManager;
@@ -27,8 +27,8 @@ import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
 import unnamed.RequestParams2;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
 import unnamed.ThemeChangeListener;
 import unnamed.WeiTuoDataManager;
@@ -88,11 +88,11 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValue() != null) {
             // Any StockInfo parameter clears the stored stock info, so onForeground does not take
             // the capital-detail branch because of it.
-            if (param.getValue() instanceof StockInfo) {
+            if (param.getValue() instanceof EQBasicStockInfo) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
                     runtimeDataManager.setStockInfo(null);
@@ -142,13 +142,13 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         // Pending stock info jumps to capital detail. Otherwise capital and holdings are refreshed
         // here.
         if (runtimeDataManager != null && !runtimeDataManager.isDataLoaded()) {
-            ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+            EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
             actionRequest.setCacheEnabled(false);
             MiddlewareProxy.executorAction(actionRequest);
         } else if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null) {
-            StockInfo stockInfo = runtimeDataManager.getStockInfo();
+            EQBasicStockInfo stockInfo = runtimeDataManager.getStockInfo();
             requestCapitalDetail(runtimeDataManager.getStockInfoType(),
-                    stockInfo.stockCode, stockInfo.stockName);
+                    stockInfo.mStockCode, stockInfo.mStockName);
         } else {
             personalCapital.onForeground();
             personalCapital.requestCurrentPageData();
@@ -181,7 +181,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             if (stockCode == null || "".equals(stockCode)) {
                 return;
             }
-            ActionRequest2 request = null;
+            EQGotoFrameAction request = null;
             if (enterType == 0) {
                 request = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2682);
             } else if (enterType == 1) {

@@ -21,12 +21,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AccountHeaderView;
-import unnamed.ComponentContainerCallback;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NoticeAlertTask;
 import unnamed.NoticeDialogTask;
@@ -40,15 +40,15 @@ import unnamed.OldChicangOrderClickListener;
 import unnamed.OldChicangRefreshClickListener;
 import unnamed.OldChicangDismissClickListener;
 import unnamed.OldChicangTradeClickListener;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.SessionManager;
 import unnamed.ThemeChangeListener;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleStruct;
 
-public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeListener,ComponentContainerCallback,WeiTuoChichangPersonalCapital.CaptialChangeListener
+public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeListener,ComponentContainer,WeiTuoChichangPersonalCapital.CaptialChangeListener
 {
     private WeiTuoChichangPersonalCapital personalCapital;
     private WeiTuoChicangStockList stockList;
@@ -264,7 +264,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
 
     public void weituoLogout( ) {
         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
-        ActionRequest2 request = new ActionRequest2(0, 2602);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         request.setParam(new ActionParam(0, Integer.valueOf(2021)));
         MiddlewareProxy.executorAction(request);
     }
@@ -295,7 +295,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
      * Schedules a one-shot NoticeAlertTask after an 80 ms delay and handles its reply. At most one
      * task is pending at a time.
      */
-    public class ScheduledRequest implements RequestReceiver {
+    public class ScheduledRequest implements NetWorkClinet {
         private ScheduledFuture<?> future = null;
         /** 延迟 */
         private long delayMillis = 80L;
@@ -320,16 +320,16 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
             NoticeAlertTask task = new NoticeAlertTask(this);
             // Any earlier pending task is cancelled, interrupting it if needed, so repeated calls
             // do not stack up tasks.
-            ThreadPool.cancel(future, true);
-            future = ThreadPool.getScheduler().schedule(task, delayMillis, timeUnit);
+            HexinThreadPool.cancelTaskFuture(future, true);
+            future = HexinThreadPool.getThreadPool().schedule(task, delayMillis, timeUnit);
         }
 
         @Override
-        public void receive(DataMessage dataNode) {
+        public void receive(StuffBaseStruct dataNode) {
             // Only an ErrorResponse is handled. Any other message leaves the id allocated and the
             // future in place.
-            if (dataNode instanceof ErrorResponse) {
-                ErrorResponse response = (ErrorResponse) dataNode;
+            if (dataNode instanceof StuffTextStruct) {
+                StuffTextStruct response = (StuffTextStruct) dataNode;
                 if (response.getId() == 3008) {
                     // Only error id 3008 shows the notice dialog. Every other ErrorResponse just
                     // ends the request.
@@ -339,7 +339,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
                 //释放实例ID
     			InstanceIdManager.releaseInstanceId(ScheduledRequest.this);
     			
-                ThreadPool.cancel(future, true);
+                HexinThreadPool.cancelTaskFuture(future, true);
                 future = null;
             }
         }

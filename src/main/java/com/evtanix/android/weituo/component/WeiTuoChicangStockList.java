@@ -32,21 +32,21 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
 import unnamed.ControlMessage;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ActionParam;
 import unnamed.FrameAction;
 import unnamed.InstanceIdManager;
 import unnamed.PageIdHelper;
 import unnamed.RequestPacketWithInt;
 import unnamed.RequestParams2;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAlertTask;
 import unnamed.StockListDialogClickListener;
 import unnamed.StockListDialogDismissListener;
@@ -59,7 +59,7 @@ import unnamed.SzChangeData;
  * 委托界面：持仓列表
  *
  */
-public class WeiTuoChicangStockList extends RelativeLayout implements AdapterView.OnItemClickListener, ComponentLifecycle2, RequestReceiver {
+public class WeiTuoChicangStockList extends RelativeLayout implements AdapterView.OnItemClickListener, Component, NetWorkClinet {
     /**
      * Bound to the looper of the thread that builds the view. Tasks posted from network callbacks
      * therefore run on that thread.
@@ -136,7 +136,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
          *
          * @param stockInfo
          */
-        public void notifySelectStock(StockInfo stockInfo);
+        public void notifySelectStock(EQBasicStockInfo stockInfo);
     }
 
     private ArrayList<OnStockSelectListener> stockSelectListeners;
@@ -241,16 +241,16 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         try {
             if (message instanceof StuffTableStruct) {
                 StuffTableStruct struct = (StuffTableStruct) message;
                 if (columnIds != null && columnIds.length > 0) {
                     parseTableData(struct);
                 }
-            } else if (message instanceof ErrorResponse) {
-                ErrorResponse response = (ErrorResponse) message;
-                String title = response.getTitle();
+            } else if (message instanceof StuffTextStruct) {
+                StuffTextStruct response = (StuffTextStruct) message;
+                String title = response.getCaption();
                 String content = response.getContent();
                 int id = response.getId();
                 if (id == 3000) {
@@ -319,7 +319,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         }
     }
 
-    public class RealtimeDataReceiver implements RequestReceiver {
+    public class RealtimeDataReceiver implements NetWorkClinet {
 
         public final int[] columnIds = { 55, 4, 10, 34818, 34821, 49, 34386, 19, 6, 34338 };
 
@@ -348,7 +348,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         }
 
         @Override
-        public void receive(DataMessage message) {
+        public void receive(StuffBaseStruct message) {
             // Replies are dropped while a full table refresh is pending; see requestByRefresh.
             if (message instanceof StuffTableStruct && !realtimeStopped) {
                 StuffTableStruct dataInfo = (StuffTableStruct) message;
@@ -571,7 +571,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                     action.setStandalone(true);
                     ActionParam actionParam =
                             new ActionParam(
-                                    1, new StockInfo(stockCode, stockName));
+                                    1, new EQBasicStockInfo(stockCode, stockName));
                     actionParam.prepare();
                     action.setParam(actionParam);
                     MiddlewareProxy.executorAction(action);
@@ -719,7 +719,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
     }
     
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         int type = param.getValueType();
 
         if (type == 30) {
@@ -758,7 +758,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                 // A click has three modes. Inside a transaction it notifies listeners. In goto
                 // mode it toggles the expanded row. Otherwise it opens frame 2604 for the stock.
                 if(inTransaction) {
-                    StockInfo stockInfo = new StockInfo(stockcode, stockname);
+                    EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockcode, stockname);
                     stockInfo.stockKey = stockcodeRongJuan;
                     if(stockSelectListeners != null && stockSelectListeners.size() > 0) {
                         for(OnStockSelectListener listener : stockSelectListeners) {
@@ -789,7 +789,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         // Both branches send the same code, name and key under param type 21. Only the action
         // wrapper differs.
         if (HexinUtils.isSdkUserForIceCream()) {
-            ActionRequest2 request =
+            EQGotoFrameAction request =
                     new FrameAction(0,
                             PageIdHelper.getCurrentPageId(), frameId);
             RequestParams2 params2 =

@@ -37,10 +37,10 @@ import unnamed.AbstractCapitalManager;
 import unnamed.ChiCangReloadTask;
 import unnamed.ChiCangSyncTimeTask;
 import unnamed.ChiCangYkManager;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.ListRefreshTask;
 import unnamed.PageIdHelper;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.StockEntry;
 import unnamed.StockEntryUpdateTask;
 import unnamed.StockListShowTask;
@@ -53,20 +53,20 @@ import unnamed.JobStore;
 import unnamed.YkManager;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.StockAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
 import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatisticsLogger;
 
-public class WeiTuoChicangStockListNew extends RelativeLayout implements AdapterView.OnItemClickListener, ComponentLifecycle2, RequestReceiver, AbstractCapitalManager.CapitalListener, YkManager.SyncListener {
+public class WeiTuoChicangStockListNew extends RelativeLayout implements AdapterView.OnItemClickListener, Component, NetWorkClinet, AbstractCapitalManager.CapitalListener, YkManager.SyncListener {
 
     /**
      * These are slot indexes, not field ids. They index both stockFieldIds and the values/colors
@@ -209,7 +209,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // Middleware delivers responses through this callback, and the work is always moved onto
         // the main looper before any view is touched.
         new Handler(Looper.getMainLooper())
@@ -221,7 +221,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      * caught below. So isReceiveDataSuccess only tells whether a response arrived, not whether it
      * held data.
      */
-    private void handleResponse(DataMessage message, boolean sync) {
+    private void handleResponse(StuffBaseStruct message, boolean sync) {
         try {
             Account account = WeituoAccountManager.getInstance().getActiveAccount();
             // 综合资产的持仓处理
@@ -264,11 +264,11 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 fillStockList(stuff, cclbData.stockList, null);
 
                 notifyZhzcChanged();
-            } else if (message instanceof ErrorResponse) {
-                ErrorResponse response = (ErrorResponse) message;
+            } else if (message instanceof StuffTextStruct) {
+                StuffTextStruct response = (StuffTextStruct) message;
                 response.resolveFields();
                 response.resolveValues();
-                int errorCode = response.getErrorCode();
+                int errorCode = response.getId();
                 if (errorCode == 3000) {
                     CharSequence news = getResources().getString(R.string.frame_320300);
                     CharSequence toast = getResources().getString(R.string.frame_320300_toast);
@@ -277,7 +277,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 // Any error except 3000 is stored as an item with a null payload. Readers of the
                 // store check getPayload() != null before trusting the item.
                 if (errorCode != 3000) {
-                    cclbData.setPayload((DataMessage) null);
+                    cclbData.setPayload((StuffBaseStruct) null);
                     if (inTransaction || receivedData) {
                         // Only a 3031 error received in transaction mode replaces the list with
                         // the empty hint. clearData and onForeground undo this.
@@ -368,7 +368,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         }
     }
 
-    private void postResponse(final DataMessage message) {
+    private void postResponse(final StuffBaseStruct message) {
         if (message != null) {
             new Handler(Looper.getMainLooper()).post(
                     new ChiCangReloadTask(this, message));
@@ -464,7 +464,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         }
     }
 
-    public class PositionRequester implements RequestReceiver {
+    public class PositionRequester implements NetWorkClinet {
 
         @Override
         public void request() {
@@ -483,7 +483,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
          * requester is used once per refresh.
          */
         @Override
-        public void receive(DataMessage message) {
+        public void receive(StuffBaseStruct message) {
             yingkuiManager.parseCapital(message, null, true);
 
             MiddlewareProxy.request(2605, 1808, getInstanceId(), "");
@@ -618,7 +618,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      * ignored.
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param.getType() == 30) {
             final int notificationType = ((ControlMessage) param.getControlMessage()).getCode();
             switch (notificationType) {
@@ -652,7 +652,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
             String marketId = item.getValue(stockFieldIds[stockcode]);
 
             if (inTransaction) {
-                StockInfo info = new StockInfo(code, marketId);
+                EQBasicStockInfo info = new EQBasicStockInfo(code, marketId);
                 if (selectListeners != null && selectListeners.size() > 0) {
                     for (OnStockSelectListener l : selectListeners) {
                         l.notifySelectStock(info);
@@ -677,13 +677,13 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     private void sendStockAction(int frameId, String code, String marketId) {
         boolean SDK_INT_OK = HexinUtils.isSdkUserForIceCream();
         if (SDK_INT_OK) {
-            ActionRequest2 lAction = new FrameAction(1, PageIdHelper.getCurrentPageId(), frameId);
+            EQGotoFrameAction lAction = new FrameAction(1, PageIdHelper.getCurrentPageId(), frameId);
             RequestParams2 params = new RequestParams2(code, marketId);
             ActionParam param = new ActionParam(21, params);
             lAction.setParam(param);
             MiddlewareProxy.executorAction(lAction);
         } else {
-            ActionRequest2 lstockAction = new FrameAction(1, PageIdHelper.getCurrentPageId(), frameId);
+            EQGotoFrameAction lstockAction = new FrameAction(1, PageIdHelper.getCurrentPageId(), frameId);
             RequestParams2 requestParams = new RequestParams2(code, marketId);
             ActionParam lActionParam = new ActionParam(21, requestParams);
             lstockAction.setParam(lActionParam);
@@ -977,7 +977,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                             StatisticsLogger.logEvent("chicangkanhangqing");
                             StockAction lAction = new StockAction(1, 2205, (byte) 1, null);
                             lAction.setEnabled(true);
-                            ActionParam param = new ActionParam(1, new StockInfo(code, marketId));
+                            ActionParam param = new ActionParam(1, new EQBasicStockInfo(code, marketId));
                             param.prepare();
                             lAction.setParam(param);
                             MiddlewareProxy.executorAction(lAction);
@@ -985,7 +985,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                         case 3:
                             StatisticsLogger.logEvent("mingxi");
                             StockEntry model = toStockModel(item);
-                            ActionRequest2 request = new ActionRequest2(1, 2153);
+                            EQGotoFrameAction request = new EQGotoFrameAction(1, 2153);
                             ActionParam param1 = new ActionParam(52, model);
                             request.setParam(param1);
                             // Runs with the job captured by the last setItems or notifySyncSucc,
@@ -1073,7 +1073,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     }
 
     public interface OnStockSelectListener {
-        public void notifySelectStock(StockInfo info);
+        public void notifySelectStock(EQBasicStockInfo info);
     }
 
     private StockEntry toStockModel(StockListItem item) {
@@ -1202,11 +1202,11 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         }
     }
 
-    class HangqingRequester implements RequestReceiver {
+    class HangqingRequester implements NetWorkClinet {
         public String stockCode = "";
 
         @Override
-        public void receive(DataMessage message) {
+        public void receive(StuffBaseStruct message) {
             // Only table responses are parsed. Any other message type is dropped.
             if (message instanceof StuffTableStruct && yingkuiManager != null) {
                 yingkuiManager.parseHangqing(message);

@@ -29,8 +29,8 @@ import java.util.Hashtable;
 
 import unnamed.PageIdHelper;
 import unnamed.StockInfoManager;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RealtimeDataCache;
 import unnamed.PersonalCapitalClickListener2;
 import unnamed.PersonalCapitalActionListener;
@@ -46,19 +46,19 @@ import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.SessionManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
 
 public class WeiTuoChichangPersonalCapital extends RelativeLayout implements ViewPager.OnPageChangeListener,
-        ComponentLifecycle2, RequestReceiver, WeiTuoChicangStockList.OnSzChangeListener {
+        Component, NetWorkClinet, WeiTuoChicangStockList.OnSzChangeListener {
     /**
      * The order of these ids is fixed: index 0 is the account, 1 available funds, 2 frozen, 3
      * withdrawable and 4 total assets. fillStockRows, initTheme and setTextViewDataAfterRefresh
@@ -368,7 +368,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     }
 
     @Override
-    public void receive(DataMessage instance) {
+    public void receive(StuffBaseStruct instance) {
         // A reply carries no page index, so the table is stored under whatever page is current
         // when it arrives.
         if (instance instanceof StuffTableStruct) {
@@ -377,12 +377,12 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                 pushCache.cacheData(instance);
             }
             updatePage(data, currentPage);
-        } else if (instance instanceof ErrorResponse) {
-            ErrorResponse error = (ErrorResponse) instance;
-            if(error.getMessage() != null && error.getTitle() != null){
+        } else if (instance instanceof StuffTextStruct) {
+            StuffTextStruct error = (StuffTextStruct) instance;
+            if(error.getContent() != null && error.getCaption() != null){
             	// Only error code 0x1004 goes to the agreement check. Every other error shows a
             	// dialog, and only when both message and title are non-null.
-            	if(error.getErrorCode() == 0x1004){
+            	if(error.getId() == 0x1004){
             		verifyYzzzAgreement(instance);
             	}else{
             		postMessageDialog(error);
@@ -397,9 +397,9 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
      * 展示提示信息的对画框
      * 
      */
-    private void postMessageDialog(ErrorResponse error) {
-        String errorMessage = error.getMessage();
-        String errorTitle = error.getTitle();
+    private void postMessageDialog(StuffTextStruct error) {
+        String errorMessage = error.getContent();
+        String errorTitle = error.getCaption();
         post(new ShowMessageDialogTask2(this, errorTitle, errorMessage));
     }
 
@@ -582,7 +582,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                 } else if ("2".equals(actionType)) {
                     // This uses empty name and code directly, because executeStockAction would
                     // return early on them.
-                    ActionRequest2 fa = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
+                    EQGotoFrameAction fa = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
                     RequestParams2 param = new RequestParams2("", "");
                     ActionParam actionParam = new ActionParam(21, param);
                     fa.setParam(actionParam);
@@ -591,9 +591,9 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                 }
             }
         } else if (runtimeDataManager.getPendingStock() != null) {
-            StockInfo stockinfo = runtimeDataManager.getPendingStock();
+            EQBasicStockInfo stockinfo = runtimeDataManager.getPendingStock();
             // The pending stock is replayed but not cleared here.
-            executeStockAction(runtimeDataManager.getPendingActionType(), stockinfo.stockName, stockinfo.stockCode);
+            executeStockAction(runtimeDataManager.getPendingActionType(), stockinfo.mStockName, stockinfo.mStockCode);
         }
     }
 
@@ -602,7 +602,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         if (stockcode == null || "".equals(stockcode) || stockname == null || "".equals(stockname)) {
             return;
         }
-        ActionRequest2 actionRequest = null;
+        EQGotoFrameAction actionRequest = null;
         if (actionType == 0) {
             actionRequest = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2682);
         } else if (actionType == 1) {
@@ -636,14 +636,14 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // A StockInfo parameter clears the pending stock instead of storing it.
         if (param != null) {
             Object data = param.getValue();
-            if (data instanceof StockInfo) {
+            if (data instanceof EQBasicStockInfo) {
                 RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (dataManager != null) {
-                    dataManager.setPendingStock((StockInfo) null);
+                    dataManager.setPendingStock((EQBasicStockInfo) null);
                 }
             }
         }
@@ -753,10 +753,10 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
      * 检验是否签署易融智赚协议
      * @param instance
      */
-	public void verifyYzzzAgreement(DataMessage instance) {
-		ErrorResponse error = (ErrorResponse) instance;
-		String errorMessage = error.getMessage();
-		String errorTitle = error.getTitle();
+	public void verifyYzzzAgreement(StuffBaseStruct instance) {
+		StuffTextStruct error = (StuffTextStruct) instance;
+		String errorMessage = error.getContent();
+		String errorTitle = error.getCaption();
         if (errorMessage != null && !"".equals(errorMessage)) {
         	// A message that is not plain integer text makes Integer.parseInt throw
         	// NumberFormatException. Nothing here catches it, so it leaves through receive().

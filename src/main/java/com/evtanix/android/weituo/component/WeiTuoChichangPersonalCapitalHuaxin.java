@@ -28,8 +28,8 @@ import java.util.HashMap;
 import unnamed.ActionParam;
 import unnamed.ComponentLifecycle;
 import unnamed.ConfigReader;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HuaxinActionClickListener;
 import unnamed.HuaxinActionListener;
 import unnamed.HuaxinAddAmountTask;
@@ -39,11 +39,11 @@ import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.RequestPacketWithInt;
 import unnamed.RequestParams;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
 
 /**
@@ -53,7 +53,7 @@ import unnamed.StockInfoManager;
  */
 public class WeiTuoChichangPersonalCapitalHuaxin
         extends RelativeLayout
-        implements ViewPager.OnPageChangeListener, ComponentLifecycle, RequestReceiver
+        implements ViewPager.OnPageChangeListener, ComponentLifecycle, NetWorkClinet
 {
 
     private ViewPager viewPager;
@@ -332,7 +332,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct cpData = (StuffTableStruct) data;
             // Each reply is stored for whichever page is current when it arrives.
@@ -346,7 +346,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
                 }
             }
         }
-        else if (data instanceof ErrorResponse) {
+        else if (data instanceof StuffTextStruct) {
 
         }
     }
@@ -486,8 +486,8 @@ public class WeiTuoChichangPersonalCapitalHuaxin
         // if any, and stops.
         if (!HexinApplication.getInstance().isLoggedIn() || StockInfoManager.getInstance() == null) {
             if (rt.getStockInfo() != null) {
-                StockInfo stockInfo = rt.getStockInfo();
-                sendStockOrder(rt.isBuyAction(), stockInfo.stockName, stockInfo.stockCode);
+                EQBasicStockInfo stockInfo = rt.getStockInfo();
+                sendStockOrder(rt.isBuyAction(), stockInfo.mStockName, stockInfo.mStockCode);
             }
             return;
 
@@ -577,7 +577,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam cParam) {
+    public void parseRuntimeParam(EQParam cParam) {
 
     }
 

@@ -12,7 +12,7 @@ import unnamed.AccountUtil;
 import unnamed.PageViewConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Query page whose mode, page id and title come from the runtime param id. The begin/end dates
@@ -84,7 +84,7 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         // Only value type 5 carries a mode id, either as a menu item's type or as a plain Integer.
         // Any other value leaves id at -1, and the page and flags stay unchanged.
         if (data != null && data.getValueType() == 5) {

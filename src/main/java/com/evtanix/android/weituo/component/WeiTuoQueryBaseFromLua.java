@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Page and frame ids come from layout attributes 0 and 1, and both default to 0.
@@ -35,7 +35,7 @@ public class WeiTuoQueryBaseFromLua extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         super.parseRuntimeParam(data);
         // Id 4643 switches to a fixed request text. Nothing here resets the flag once set.
         if(data != null && data.getValueType() == 5 && ((Integer)data.getValue()).intValue() == 4643){

@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 import unnamed.PageIdHelper;
 import unnamed.TextStyleHelper;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastWindow;
 import unnamed.HexinKeyboard;
 import unnamed.ClientInfoProvider;
@@ -44,13 +44,13 @@ import unnamed.RevisePasswordDialogDismissListener;
 import unnamed.RevisePasswordDismissListener2;
 import unnamed.RevisePasswordOnDismissListener;
 import unnamed.AccountUtil;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ControlMessage;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Password-change page. Which password it changes comes from pageFlag, read from the pageTag
@@ -58,7 +58,7 @@ import unnamed.ErrorResponse;
  * but sends no request.
  */
 public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
-		implements RequestReceiver {
+		implements NetWorkClinet {
 
 	private int instanceId = -1;
 	public static final int JIAOYI_XIUGAI = 1;//修改交易密码
@@ -750,7 +750,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+	public void parseRuntimeParam(EQParam paramRuntimeParam) {
 		// Only value type 30 carries a ControlMessage, and the cast below relies on that check.
 		if (paramRuntimeParam.getValueType() != 30) {
 			return;
@@ -761,22 +761,22 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 
 		switch (id) {
 		case 6812:
-			MiddlewareProxy.executorAction(new ActionRequest2(
+			MiddlewareProxy.executorAction(new EQGotoFrameAction(
 					1, 1722));
 			break;
 		}
 	}
 
 	@Override
-	public void receive(DataMessage paramStuffBaseStruct) {
+	public void receive(StuffBaseStruct paramStuffBaseStruct) {
 
 		// Frame 2602 takes the path that may reset the login and navigate away. Every other frame
 		// only shows the result dialog.
 		if (paramStuffBaseStruct.getFrameId() == 2602) {
 			String errorMsg = null;
 			String errorDetail = null;
-			if (paramStuffBaseStruct instanceof ErrorResponse) {
-				ErrorResponse errorStruct = (ErrorResponse) paramStuffBaseStruct;
+			if (paramStuffBaseStruct instanceof StuffTextStruct) {
+				StuffTextStruct errorStruct = (StuffTextStruct) paramStuffBaseStruct;
 				errorMsg = errorStruct.getCaption();
 				errorDetail = errorStruct.getContent();
 			}
@@ -799,7 +799,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 						.setLoginFlag(false);
 				MiddlewareProxy.request(2602, 20307, 10000, 0x140000, "");
 				int actionId = AccountUtil.isAccountActive() ? AccountUtil.getAccountPageId() : 2602;
-				ActionRequest2 actionRequest = new ActionRequest2(0, actionId);
+				EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, actionId);
 				if (!AccountUtil.isAccountActive()) {
 					ActionParam param = new ActionParam(3,paramStuffBaseStruct);
 					param.pageId = 1803;
@@ -807,7 +807,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 					param.prepare();
 					actionRequest.setParam(param);
 				} else if (TextStyleHelper.getQsid91()) {
-					ActionRequest2 returnRequest = new ActionRequest2(
+					EQGotoFrameAction returnRequest = new EQGotoFrameAction(
 			                0, PageIdHelper.getPageId());
 			        MiddlewareProxy.setIsWeituoLoginParam(true);
 			        ActionParam param = new ActionParam(53, returnRequest);
@@ -828,8 +828,8 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 		} else {
 			String errorMsg = null;
 			String errorDetail = null;
-			if (paramStuffBaseStruct instanceof ErrorResponse) {
-				ErrorResponse errorStruct = (ErrorResponse) paramStuffBaseStruct;
+			if (paramStuffBaseStruct instanceof StuffTextStruct) {
+				StuffTextStruct errorStruct = (StuffTextStruct) paramStuffBaseStruct;
 				errorMsg = errorStruct.getCaption();
 				errorDetail = errorStruct.getContent();
 			}

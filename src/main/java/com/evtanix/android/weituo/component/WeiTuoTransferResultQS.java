@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.TitleBarViewFactory;
 
@@ -16,7 +16,7 @@ import unnamed.TitleBarViewFactory;
  * 查询转账结果页面
  * 
  */
-public class WeiTuoTransferResultQS extends WeiTuoQueryComponentBaseDate implements ComponentContainerCallback {
+public class WeiTuoTransferResultQS extends WeiTuoQueryComponentBaseDate implements ComponentContainer {
     public WeiTuoTransferResultQS(Context context, AttributeSet attrs) {
         super(context, attrs);
         // FRAME_ID and PAGE_ID are set in the constructor so they are in place before this class

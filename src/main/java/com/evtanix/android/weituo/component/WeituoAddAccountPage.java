@@ -34,7 +34,7 @@ import unnamed.ConfigReader2;
 import unnamed.DataRequestInfo;
 import unnamed.HexinKeyboard;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.SharedPrefsUtil;
 import unnamed.SwitchAccountManager;
@@ -474,7 +474,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		super.parseRuntimeParam(param);
 		// The adding-account flag is set on every call, even when param is null.
 		MiddlewareProxy.getmRuntimeDataManager().setAddingAccount(true);

@@ -11,18 +11,18 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.yyb.QsAppInfo;
 
 import unnamed.Account;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.DisclaimerAgreeToggleListener;
 import unnamed.DisclaimerToggleListener;
 import unnamed.OpenThirdQsAppListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Disclaimer page shown before a third-party broker app is added as an account. The app info
  * arrives through parseRuntimeParam.
  */
-public class WeituoAddThirdAccountDisclaimerPage extends RelativeLayout implements ComponentLifecycle2 {
+public class WeituoAddThirdAccountDisclaimerPage extends RelativeLayout implements Component {
 	private CheckedTextView agreeCheck;
 	private Button confirmButton;
 	private TextView disclaimerText;
@@ -75,7 +75,7 @@ public class WeituoAddThirdAccountDisclaimerPage extends RelativeLayout implemen
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Only type 41 carrying a QsAppInfo is used. Otherwise the earlier app info and text stay.
 		if(param != null && 
 				param.getValueType() == 41

@@ -29,14 +29,14 @@ import unnamed.DialogFactory;
 import unnamed.DismissDialogListener2;
 import unnamed.DismissDialogListener22;
 import unnamed.DismissDialogListener3;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
 import unnamed.LoginQsAppListener;
 import unnamed.QsAppInfoClickListener;
 import unnamed.QsInfoReceiver;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.TradeAccount;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 添加第三方账户（登录第三方APP）
@@ -146,7 +146,7 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         // Only runtime parameters of value type 41 are handled; anything else, including null,
         // leaves the page unchanged.
         if (runtimeParam == null || runtimeParam.getValueType() != 41) {
@@ -277,8 +277,8 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
 
         // 请求账号
         if (!TextUtils.equals("1", qsAppInfo.loginMode)) {
-            ActionRequest2 action = new ActionRequest2(1, 2615);
-            action.setRuntimeParam(new ActionParam(41, this.qsAppInfo));
+            EQGotoFrameAction action = new EQGotoFrameAction(1, 2615);
+            action.setParam(new ActionParam(41, this.qsAppInfo));
             // The requested page is not pushed onto the page stack.
             action.setPushStack(false);
             MiddlewareProxy.executorAction(action);

@@ -20,21 +20,21 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 
 import unnamed.AccountHeaderView;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.MenuItemClickListener2;
 import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.SessionManager;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 委托查询
  */
-public class WeituoChaXun extends ListView implements ComponentLifecycle2, ComponentContainerCallback {
+public class WeituoChaXun extends ListView implements Component, ComponentContainer {
 	public String[] chaxunPageTitle;
 	public int[] chaxunPageId;
 
@@ -72,7 +72,7 @@ public class WeituoChaXun extends ListView implements ComponentLifecycle2, Compo
 	 * Requests page 2602 when the page info is not ready yet.
 	 */
 	private void requestPageInfo(){
-		ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+		EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
 		actionRequest.setAnimated(false);
 		MiddlewareProxy.executorAction(actionRequest);
 	}
@@ -108,7 +108,7 @@ public class WeituoChaXun extends ListView implements ComponentLifecycle2, Compo
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 
 	}
 

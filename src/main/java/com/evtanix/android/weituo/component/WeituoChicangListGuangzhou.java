@@ -18,25 +18,25 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.NoFundsToastTask;
 import unnamed.ChicangHeaderUpdateTask;
 import unnamed.ShowDialogRunnable3;
 import unnamed.RefreshClickListener4;
 import unnamed.RequestPacketWithInt;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
-public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implements View.OnClickListener, ComponentLifecycle2,ComponentContainerCallback, RequestReceiver {
+public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implements View.OnClickListener, Component,ComponentContainer, NetWorkClinet {
 
 	private Button refreshButton;
 	private LinearLayout refreshLayout;
@@ -74,7 +74,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 	}
 
 	@Override
-	public void receive(DataMessage stuffBaseStruct) {
+	public void receive(StuffBaseStruct stuffBaseStruct) {
 		if (stuffBaseStruct instanceof StuffTableStruct) {
 			StuffTableStruct cbas = (StuffTableStruct) stuffBaseStruct;
 			int rowCount = cbas.getRowCount(); // 实际行数
@@ -150,10 +150,10 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			model =stockListAdapter;
 			handler.post(new ChicangHeaderUpdateTask(this, stockListAdapter, titles));
 		}
-		if (stuffBaseStruct instanceof ErrorResponse) {
-			ErrorResponse msg = (ErrorResponse) stuffBaseStruct;
+		if (stuffBaseStruct instanceof StuffTextStruct) {
+			StuffTextStruct msg = (StuffTextStruct) stuffBaseStruct;
 			msg.getId();
-			showDialog(msg.getTitle(), msg.getMessage());
+			showDialog(msg.getCaption(), msg.getContent());
 		}
 	}
 
@@ -242,7 +242,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 
 	public void setRefreshButtonVisibility(boolean visibility) {
@@ -276,7 +276,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			}
 			// While in a transaction, a click only notifies the listeners and does not navigate.
 			if(inTransaction){
-				StockInfo info = new StockInfo(code, name);
+				EQBasicStockInfo info = new EQBasicStockInfo(code, name);
 				if(reservedField!=null)
 					info.extraField = reservedField;
 				if(stockSelectListeners!=null && stockSelectListeners.size()>0){
@@ -289,7 +289,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 				// Both branches target 2607/4004 with param type 21. They differ only in the
 				// request object they send.
 				if(HexinUtils.isSdkUserForIceCream()){
-					ActionRequest2 actionRequest = new ActionRequest2(0, 2607);
+					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2607);
 					RequestParams2 params = new RequestParams2(code, name);
 					params.setTarget(2607, 4004);
 					actionRequest.setParam(new ActionParam(21, params));

@@ -59,7 +59,7 @@ import unnamed.AccountManager;
 import unnamed.AccountQueryManager;
 import unnamed.ActionDispatcher;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AppContext;
 import unnamed.ButtonDialogUtils;
 import unnamed.ClientInfoProvider;
@@ -83,11 +83,11 @@ import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.SharedPrefs;
 import unnamed.StockDataRequester;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
 import unnamed.StockUtils;
 import unnamed.TimeService;
@@ -188,7 +188,7 @@ public class WeituoFirstPage extends LinearLayout
 
     private boolean secondLoginDone = false;
 
-    public RuntimeParam pendingRuntimeParam = null;
+    public EQParam pendingRuntimeParam = null;
 
     private RelativeLayout dialogLayout;
 
@@ -324,9 +324,9 @@ public class WeituoFirstPage extends LinearLayout
 
     protected ListMenu.ItemModel[] menuItems;
 
-    public ActionRequest2 pendingRequest;
+    public EQGotoFrameAction pendingRequest;
 
-    protected RuntimeParam runtimeParam;
+    protected EQParam runtimeParam;
 
     /**
      * Set only by handleQueuedMenuWrapper, so that onClick(null) takes the menu branch.
@@ -617,10 +617,10 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    private ActionRequest2 buildRequest(int commonId) {
-        ActionRequest2 fa = new FrameAction(1, PageIdHelper.getPageId(), commonId);
+    private EQGotoFrameAction buildRequest(int commonId) {
+        EQGotoFrameAction fa = new FrameAction(1, PageIdHelper.getPageId(), commonId);
         RequestParams2 rp = new RequestParams2("", "");
-        fa.setParam(new RuntimeParam(21, rp));
+        fa.setParam(new EQParam(21, rp));
         return fa;
     }
 
@@ -1082,7 +1082,7 @@ public class WeituoFirstPage extends LinearLayout
                         runtimeData.setBuyDirection(false);
                         handleAccountAction(1, stockName, code);
                     } else if ("2".equals(callState)) {
-                        ActionRequest2 fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
+                        EQGotoFrameAction fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
                         RequestParams2 rp = new RequestParams2("", "");
                         ActionParam ap = new ActionParam(21, rp);
                         fa.setParam(ap);
@@ -1101,21 +1101,21 @@ public class WeituoFirstPage extends LinearLayout
     protected boolean handleRuntimeState(RuntimeDataManager runtimeData) {
         boolean isExecuted = false;
         if (runtimeData != null && runtimeData.getStockInfo() != null) {
-            StockInfo info = runtimeData.getStockInfo();
+            EQBasicStockInfo info = runtimeData.getStockInfo();
 
             if (info instanceof AccountData) {
                 pendingRuntimeParam = new ActionParam(49, info);
                 // Only the already-logged-in case reports that it navigated. After auto login or
                 // the password dialog, onForeground still goes on to set up the page.
                 if (runtimeData.isStockOptionLogin()) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 3601));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));
                     isExecuted = true;
                 } else if (loginMode == 10000) { // 直接登录
                     autoLogin();
                 } else {// 弹出密码框登录
                     showStockOptionLoginDialog(3075);
                 }
-            } else if (StockUtils.isHkMarket(info.marketId)) {
+            } else if (StockUtils.isHkMarket(info.mMarket)) {
                 // Hong Kong stocks go to 3301 when the trade target is 0, to 3302 when it is 1,
                 // and to 3300 for any other target.
                 int actionid = 3300;
@@ -1124,14 +1124,14 @@ public class WeituoFirstPage extends LinearLayout
                 } else if (runtimeData.getTradeTarget() == 1) {
                     actionid = 3302;
                 }
-                ActionRequest2 request2 = new ActionRequest2(1, actionid);
-                request2.setParam(new RuntimeParam(12, info));
+                EQGotoFrameAction request2 = new EQGotoFrameAction(1, actionid);
+                request2.setParam(new EQParam(12, info));
                 MiddlewareProxy.executorAction(request2);
                 isExecuted = true;
             } else {
                 // Here the trade target is used directly as handleAccountAction's option, so 0, 1
                 // and 8 pick buy, sell and 2605, and anything else picks the cancel frame.
-                isExecuted = handleAccountAction(runtimeData.getTradeTarget(), info.stockName, info.stockCode);
+                isExecuted = handleAccountAction(runtimeData.getTradeTarget(), info.mStockName, info.mStockCode);
             }
         }
         return isExecuted;
@@ -1199,7 +1199,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
         runtimeParam = arg0;
         if (arg0 != null && arg0.getValueType() == 60) {
@@ -1216,7 +1216,7 @@ public class WeituoFirstPage extends LinearLayout
                     // 没有登录时,弹出登录框
                     showLoginRequired();
                 } else if (runtimeData.isRzrqLogin()) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 2647));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
                 } else if (isSkipRzrqLogin()) {
                     String action = "reqctrl=2020\nctrlcount=1\nctrlid_0=2916\nctrlvalue_0=1";
                     MiddlewareProxy.request(2602, 1989, getInstanceId(), action);
@@ -1238,7 +1238,7 @@ public class WeituoFirstPage extends LinearLayout
         } else if (arg0 != null && arg0.getValueType() == 53) {
             // Stored here and run once by executePendingAction on the next onForeground, unless
             // onBackground clears it first.
-            this.pendingRequest = (ActionRequest2) arg0.getValue();
+            this.pendingRequest = (EQGotoFrameAction) arg0.getValue();
         }
     }
 
@@ -1251,7 +1251,7 @@ public class WeituoFirstPage extends LinearLayout
         boolean result = false;
         if (code != null && !"".equals(code) && openId != null && !"".equals(openId)) {
             result = true;
-            ActionRequest2 fa = null;
+            EQGotoFrameAction fa = null;
             if (option == 0) {
                 fa = new FrameAction(0, PageIdHelper.getPageId(), 2682);
             } else if (option == 1) {
@@ -1375,7 +1375,7 @@ public class WeituoFirstPage extends LinearLayout
         // A click reaches the menu branch either from a ListMenu row or with a null view while
         // skipClick is set. The null form is used only by handleQueuedMenuWrapper.
         if (view instanceof ListMenu || skipClick) {// 菜单跳转
-            ActionRequest2 request = new ActionRequest2(0, 2602);
+            EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
             int actionId;
             if (view != null) { // 界面上点击的菜单栏
                 ListMenu item = (ListMenu) view;
@@ -1411,7 +1411,7 @@ public class WeituoFirstPage extends LinearLayout
                     // 没有登录时,弹出登录框
                     showLoginRequired();
                 } else if (runtimeData.isRzrqLogin()) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 2647));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
                 } else if (isSkipRzrqLogin()) {
                     String action = "reqctrl=2020\nctrlcount=1\nctrlid_0=2916\nctrlvalue_0=1";
                     MiddlewareProxy.request(2602, 1989, getInstanceId(), action);
@@ -1436,7 +1436,7 @@ public class WeituoFirstPage extends LinearLayout
                     if (MiddlewareProxy.getFunctionManager().getInt("need_to_querry_fund_company", 0) == 10000) {
                         MiddlewareProxy.request(2604, 20257, getInstanceId(), "", true, false);
                     }
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, actionId));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, actionId));
                 } else {
                     MiddlewareProxy.request(2983, 20236, getInstanceId(), "");
                 }
@@ -1459,7 +1459,7 @@ public class WeituoFirstPage extends LinearLayout
                     // 没有登录时,弹出登录框
                     showLoginRequired();
                 } else if (runtimeData.isStockOptionLogin()) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 3601));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));
                 } else if (loginMode == 10000) { // 直接登录
                     autoLogin();
                 } else {// 弹出密码框登录
@@ -1482,8 +1482,8 @@ public class WeituoFirstPage extends LinearLayout
                 if (MiddlewareProxy.getFunctionManager().getInt("is_cctype_cwjj_jumpto_lcsc", 0) == 10000) {
                     String qs = getContext().getString(R.string.netwprk_hall_tittle_qsthfhdwlkt);
                     String url = getContext().getString(R.string.netwprk_hall_url_qsthfhdwlkt);
-                    ActionRequest2 request2 = new ActionRequest2(1, 5041);
-                    request2.setParam(new RuntimeParam(19, NetWorkHallNewCustom.createNetWorkHallParam(url, qs, false)));
+                    EQGotoFrameAction request2 = new EQGotoFrameAction(1, 5041);
+                    request2.setParam(new EQParam(19, NetWorkHallNewCustom.createNetWorkHallParam(url, qs, false)));
                     MiddlewareProxy.executorAction(request2);
                 } else {
                     MiddlewareProxy.request(2604, 2037, getInstanceId(), "");
@@ -1517,11 +1517,11 @@ public class WeituoFirstPage extends LinearLayout
                 ActionDispatcher.getInstance().dispatch(request,
                         AccountHelper.getInstance().convert(AccountManager.getInstance().getCurrentAccount()));
             } else if (actionId == 3643) {
-                ActionRequest2 request2 = new ActionRequest2(0, actionId);
+                EQGotoFrameAction request2 = new EQGotoFrameAction(0, actionId);
                 request2.setParam(runtimeParam);
                 MiddlewareProxy.executorAction(request2);
             } else {
-                MiddlewareProxy.executorAction(new ActionRequest2(0, actionId));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, actionId));
             }
         } else if (view == mainLayout) {
             // Query mode 3 is used when only logged-in accounts are to be listed, and 1 otherwise.
@@ -1561,7 +1561,7 @@ public class WeituoFirstPage extends LinearLayout
         } else {
             // Every other view is looked up by its resource id. Ids that menuActionForId does not
             // know yield null and do nothing.
-            ActionRequest2 request = menuActionForId(view.getId());
+            EQGotoFrameAction request = menuActionForId(view.getId());
             if (request != null) {
                 MiddlewareProxy.executorAction(request);
             }
@@ -1572,8 +1572,8 @@ public class WeituoFirstPage extends LinearLayout
      * Returns the action for one of the grid buttons, or null. The help icon shows a dialog and
      * also returns null. Each grid button posts its own statistics event.
      */
-    public ActionRequest2 menuActionForId(int viewId) {
-        ActionRequest2 fa = null;
+    public EQGotoFrameAction menuActionForId(int viewId) {
+        EQGotoFrameAction fa = null;
         switch (viewId) {
         case R.id.help_icon:
             showDialogMessage(getResources().getString(R.string.bank_tips),
@@ -1691,14 +1691,14 @@ public class WeituoFirstPage extends LinearLayout
         if (MiddlewareProxy.getFunctionManager().getInt(qsid, 0) == 10000) {
             MiddlewareProxy.request(2601, xinghao, getInstanceId(), "");
         }
-        MiddlewareProxy.executorAction(new ActionRequest2(0, type));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, type));
     }
 
     private void requestHbjj(int actionId) {
         if (MiddlewareProxy.getFunctionManager().getInt("has_to_hbjj_request", 0) == 10000) {
             MiddlewareProxy.request(2604, 20412, getInstanceId(), "", true, false);
         }
-        MiddlewareProxy.executorAction(new ActionRequest2(0, actionId));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, actionId));
     }
 
     public boolean isSkipRzrqLogin() {
@@ -1728,7 +1728,7 @@ public class WeituoFirstPage extends LinearLayout
         msg.what = HANDLER_LOGIN_FIRST;
         handler.sendMessage(msg);
 
-        ActionRequest2 request = new ActionRequest2(0, 2602);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         request.setNeedRecord(false);
         MiddlewareProxy.executorAction(request);
     }

@@ -38,12 +38,12 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 
 import unnamed.AccountChangeListener;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleBarViewFactory;
 import unnamed.ToastWindow;
 import unnamed.HexinKeyboard;
@@ -73,17 +73,17 @@ import unnamed.SessionManager;
 import unnamed.BaseFunctionModule;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParams2;
 import unnamed.PreferenceUtil;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StringUtils2;
 import unnamed.UmsStatistics;
 
@@ -91,7 +91,7 @@ import unnamed.UmsStatistics;
  * 特殊版本委托首页
  */
 public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnClickListener,
-		AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver, TitleBar.OnBackActionOnTopListener {
+		AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener {
 
 	/*单独融资融券登录*/
 	public static final int SHOW_RZRQ_RELOGIN_DIALOG = 4;
@@ -336,7 +336,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramObj) {
+	public void parseRuntimeParam(EQParam paramObj) {
 		if (paramObj == null) {
 			return;
 		}
@@ -359,11 +359,11 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			// of 2021 logs out, and any other Integer does nothing.
 			case 53: {
 				Object param = paramObj.getValue();
-				if (param instanceof ActionRequest2) {
+				if (param instanceof EQGotoFrameAction) {
 					// Set before doForLogin so that the onForeground following this param does not
 					// hide the login page that doForLogin is about to show.
 					skipForegroundRefresh = true;
-					doForLogin((ActionRequest2) param);
+					doForLogin((EQGotoFrameAction) param);
 				}
 				break;
 			}
@@ -534,7 +534,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					break;
 			}
 
-			ActionRequest2 request = new ActionRequest2(0, ids[position]);
+			EQGotoFrameAction request = new EQGotoFrameAction(0, ids[position]);
 			// These four ids bypass the branching below. They go as a FrameAction built with
 			// needLogin false.
 			if (ids[position] != 2682 && ids[position] != 2604
@@ -598,11 +598,11 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		_doForLogin(id, null);
 	}
 
-	public void doForLogin(ActionRequest2 request) {
+	public void doForLogin(EQGotoFrameAction request) {
 		_doForLogin(0, request);
 	}
 
-	public void _doForLogin(int id, ActionRequest2 request) {
+	public void _doForLogin(int id, EQGotoFrameAction request) {
 		// Posted so the redirect runs on the UI thread after the current event completes.
 		post(new LoginRedirectTask(this, id, request));
 	}
@@ -738,11 +738,11 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	}
 
 	@Override
-	public void receive(DataMessage result) {
-		if (result instanceof CtrlDataReply) {
-			handleCtrlData((CtrlDataReply) result);
-		} else if (result instanceof ErrorResponse) {
-			handleTextData((ErrorResponse) result);
+	public void receive(StuffBaseStruct result) {
+		if (result instanceof StuffCtrlStruct) {
+			handleCtrlData((StuffCtrlStruct) result);
+		} else if (result instanceof StuffTextStruct) {
+			handleTextData((StuffTextStruct) result);
 		}
 	}
 
@@ -753,17 +753,17 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	/**
 	 * 处理委托返回数据
 	 */
-	public void handleTextData(ErrorResponse response) {
+	public void handleTextData(StuffTextStruct response) {
 		if (response != null) {
-			if (response.getCode() == 3100) {
+			if (response.getId() == 3100) {
 				// 增加弹出对话框
-				showTwoBtnDialog(response.getTitle(), response.getMessage());
-			} else if (response.getCode() == 3058) {
+				showTwoBtnDialog(response.getCaption(), response.getContent());
+			} else if (response.getId() == 3058) {
 				post(new ExecuteAction3200Runnable(this));
-			} else if (response.getCode() == 3089) {
+			} else if (response.getId() == 3089) {
 				// 获取上证理财持仓权限
 				judgePermission(response);
-			} else if (response.getCode() == 3044) {
+			} else if (response.getId() == 3044) {
 				MiddlewareProxy.getmRuntimeDataManager().setRzrqLoggedIn(true);
 
 				// The saved account is stored or cleared only when the separate credit login is
@@ -792,22 +792,22 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			}
 			// 融资融券单独登陆时后台返回3095错误代码弹出对话框
 			else if (isSkipRzrqLogin()) {
-				if (response.getCode() == 3095
-						|| response.getCode() == RZRQ_RELOGIN_DIALOG_WITH_ACCOUNT
-						|| response.getCode() == RZRQ_RELOGIN_DIALOG_WITHOUT_ACCOUNT) {
+				if (response.getId() == 3095
+						|| response.getId() == RZRQ_RELOGIN_DIALOG_WITH_ACCOUNT
+						|| response.getId() == RZRQ_RELOGIN_DIALOG_WITHOUT_ACCOUNT) {
 					handleRzrqLoginFail(response);
 
 				} else {
-					showDialog(response.getMessage());
+					showDialog(response.getContent());
 				}
 			} else {
-				showDialog(response.getMessage());
+				showDialog(response.getContent());
 			}
 		}
 	}
 
 	/* 融资融券单独登录弹框处理 */
-	public void handleRzrqLoginFail(ErrorResponse response) {
+	public void handleRzrqLoginFail(StuffTextStruct response) {
 		// 弹出提示用户登录的对话框
 		post(new RzrqLoginDialogRunnable(this, response));
 	}
@@ -817,10 +817,10 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		post(new ShowConfirmDialogRunnable(this, leftMenuTitle, rightMenuTitle));
 	}
 
-	public void handleCtrlData(CtrlDataReply crdata) {
+	public void handleCtrlData(StuffCtrlStruct crdata) {
 		if (crdata != null) {
 			int ctrlId;
-			String autodrwt_flag = crdata.getCtrlValue(36766);
+			String autodrwt_flag = crdata.getCtrlContent(36766);
 			// Only the exact string "1" counts. A null or any other value selects 3408.
 			boolean cancelAuth = "1".equals(autodrwt_flag);// 判断是否有手工单权限
 			if (!cancelAuth) { // 如果返回码为1，有手工单权限，返回码为0，没有手工单权限
@@ -1057,25 +1057,25 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	 * @param ctrlId 功能页id
 	 * @return Action
 	 */
-	private Action createActionRequest(int ctrlId) {
-		Action action = new FrameAction(1,
+	private EQAction createActionRequest(int ctrlId) {
+		EQAction action = new FrameAction(1,
 				PageIdHelper.getPageId(), ctrlId);
 		RequestParams2 params = new RequestParams2("", "");
-		RuntimeParam runtimeParam = new RuntimeParam(
+		EQParam runtimeParam = new EQParam(
 				21, params);
 		((FrameAction) action).setNeedLogin(false);
-		action.setRuntimeParam(runtimeParam);
+		action.setParam(runtimeParam);
 		return action;
 	}
 
 	/**
 	 * 获取上证理财持仓权限查询的返回
 	 */
-	public void judgePermission(ErrorResponse response) {
+	public void judgePermission(StuffTextStruct response) {
 		boolean isFinancialAuthority = false;
 		if (response != null) {
 			// 解析
-			String[] str = StringUtils2.split(response.getMessage(), "|");
+			String[] str = StringUtils2.split(response.getContent(), "|");
 			// The reply message is expected as two parts separated by "|". Only a first part of 0
 			// grants the permission. A non-numeric first part counts as no permission.
 			if (str == null || str.length != 2) {

@@ -10,7 +10,7 @@ import com.evtanix.plat.android.HexinApplication;
 
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClearTradeDialogClickListener;
 import unnamed.DialogFactory;
 import unnamed.OpenTradeClickListener;
@@ -19,10 +19,10 @@ import unnamed.RefreshTradeClickListener;
 import unnamed.RefreshTradeRunnable;
 import unnamed.RequestHelper;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.SharedPrefsUtil;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleBarViewFactory;
 import unnamed.TradeModeTabs;
 import unnamed.UiManager;
@@ -105,7 +105,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
             // At most one path runs per foreground, in this order: pending frame jump, then
             // pending request, then the normal refresh.
             if (pendingFrameId != 0) {
-                ActionRequest2 request = RequestHelper.createRequest(0, pendingFrameId, 5, Integer.valueOf(pendingFrameId));
+                EQGotoFrameAction request = RequestHelper.createRequest(0, pendingFrameId, 5, Integer.valueOf(pendingFrameId));
                 request.setShowProgress(false);
                 // Cleared before dispatch, so the jump is not repeated on a later foreground.
                 pendingFrameId = 0;
@@ -124,7 +124,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
                     // The list is refreshed now, and the runnable is scheduled 100 ms later on the
                     // thread pool.
                     Runnable task = new RefreshTradeRunnable(this);
-                    ThreadPool pool = ThreadPool.getInstance();
+                    HexinThreadPool pool = HexinThreadPool.getThreadPool();
                     pool.schedule(task, 100L, TimeUnit.MILLISECONDS);
                 } else {
                     refreshStockList();
@@ -177,9 +177,9 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
             requestMainPage();
             runtime.setNeedRefresh(true);
         }
-        ActionRequest2 request = new ActionRequest2(0, 4037);
-        RuntimeParam value = new RuntimeParam(0, Integer.valueOf(-1));
-        request.setRuntimeParam(value);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 4037);
+        EQParam value = new EQParam(0, Integer.valueOf(-1));
+        request.setParam(value);
         MiddlewareProxy.executorAction(request);
     }
 
@@ -220,7 +220,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         super.parseRuntimeParam(param);
         if (param.getType() == 5) {
             // A type 5 value must be an Integer. A null value throws on unboxing.

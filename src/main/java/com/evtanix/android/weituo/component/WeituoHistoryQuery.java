@@ -24,11 +24,11 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.Calendar;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ControlMessage;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DateUtils;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HistoryDialogRunnable;
 import unnamed.HistoryQueryClickListener;
 import unnamed.HistoryQueryTextRunnable;
@@ -36,8 +36,8 @@ import unnamed.HistoryQueryUpdateRunnable;
 import unnamed.InstanceIdManager;
 import unnamed.PageWrapper;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StringUtils2;
 import unnamed.TitleBarViewFactory;
 
@@ -45,7 +45,7 @@ import unnamed.TitleBarViewFactory;
  * History query page. It sends the date range from WTTimeSetView as a table request and shows the
  * rows it receives, or a message on error.
  */
-public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnClickListener, View.OnFocusChangeListener, RequestReceiver
+public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnClickListener, View.OnFocusChangeListener, NetWorkClinet
 {
     public static final String TAG = "WeituoHistoryQuery";
     private boolean hasCtrlFilter;
@@ -75,7 +75,7 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
         currentIndex = 0;
     }
 
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         if (message instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) message;
             int rows = table.m();
@@ -101,9 +101,9 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
             // view's UI thread.
             post(new HistoryQueryUpdateRunnable(this, values, colors));
         }
-        if (message instanceof ErrorResponse) {
-            ErrorResponse error = (ErrorResponse) message;
-            String msg = error.getMessage();
+        if (message instanceof StuffTextStruct) {
+            StuffTextStruct error = (StuffTextStruct) message;
+            String msg = error.getContent();
             post(new HistoryQueryTextRunnable(this, msg));
         }
     }
@@ -218,7 +218,7 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Type 30 carries a ControlMessage: 6812 opens frame 0x6ba and 6813 repeats the query.
         // Other codes are ignored.
         if (param.getType() == 30) {
@@ -226,7 +226,7 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
             ControlMessage msg = (ControlMessage) value;
             switch (msg.getCode()) {
             case 6812:
-                ActionRequest2 request = new ActionRequest2(1, 0x6ba);
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 0x6ba);
                 MiddlewareProxy.executorAction(request);
                 break;
 

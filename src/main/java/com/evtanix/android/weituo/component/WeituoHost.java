@@ -44,9 +44,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.PageIdHelper;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.HexinKeyboard;
 import unnamed.SoftKeyboard;
@@ -83,18 +83,18 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.SessionManager;
 import unnamed.ConfigReader;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.AccountData;
 import unnamed.PreferenceUtil;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 public class WeituoHost
               extends ListView
               implements View.OnClickListener,View.OnFocusChangeListener,
-                         View.OnKeyListener,CompoundButton.OnCheckedChangeListener,ComponentLifecycle2,ComponentContainerCallback,RequestReceiver {
+                         View.OnKeyListener,CompoundButton.OnCheckedChangeListener,Component,ComponentContainer,NetWorkClinet {
    
    private final int pageFuncId = 2037;
    private final int loginFuncId = 20257;
@@ -120,7 +120,7 @@ public class WeituoHost
    private String rzrqAccount;
    private boolean reloginPending=false;
    // relogin runtime par
-   private RuntimeParam runtimeParam = null;
+   private EQParam runtimeParam = null;
    // login mode
    private int loginMode;
    // 用户账户
@@ -349,7 +349,7 @@ public class WeituoHost
             e.printStackTrace();
          }
       }
-      ActionRequest2 actionRequest = new ActionRequest2(0,
+      EQGotoFrameAction actionRequest = new EQGotoFrameAction(0,
                                                         pageId);
       MiddlewareProxy.executorAction(actionRequest);
    }
@@ -371,7 +371,7 @@ public class WeituoHost
             e.printStackTrace();
          }
       }
-      ActionRequest2 actionRequest = new ActionRequest2(0,
+      EQGotoFrameAction actionRequest = new EQGotoFrameAction(0,
                                                         pageId);
       MiddlewareProxy.executorAction(actionRequest);
    }
@@ -426,7 +426,7 @@ public class WeituoHost
     * 请求登陆页面
     */
    private void requestLoginPage() {
-      ActionRequest2 ar2 = new ActionRequest2(0, 2602);
+      EQGotoFrameAction ar2 = new EQGotoFrameAction(0, 2602);
       // The login page is kept out of history.
       ar2.setAddToHistory(false);
       MiddlewareProxy.executorAction(ar2);
@@ -564,7 +564,7 @@ public class WeituoHost
    }
 
    @Override
-   public void parseRuntimeParam(RuntimeParam t) {
+   public void parseRuntimeParam(EQParam t) {
       // Type 49 carries account data and leads to stock option login. Type 60 carries an Integer
       // that drives the credit relogin.
       if (t != null && t.getType() == 49) {
@@ -576,7 +576,7 @@ public class WeituoHost
          SessionManager sm = SessionManager.getInstance();
          RuntimeDataManager rdm = sm.getRuntimeDataManager();
          if (rdm != null && rdm.isStockOptionLogin()) {
-            ActionRequest2 ar2 = new ActionRequest2(0,
+            EQGotoFrameAction ar2 = new EQGotoFrameAction(0,
                                                     3601);
             MiddlewareProxy.executorAction(ar2);
          } else {
@@ -608,7 +608,7 @@ public class WeituoHost
             if (!rdm2.isLoggedIn()) {
                requestLoginPage();
             } else if (rdm2.isRzrqLoggedIn()) {
-               ActionRequest2 cr = new ActionRequest2(0,
+               EQGotoFrameAction cr = new EQGotoFrameAction(0,
                                                       2647);
                MiddlewareProxy.executorAction(cr);
             } else {
@@ -628,11 +628,11 @@ public class WeituoHost
    }
 
    @Override
-   public void receive(DataMessage response) {
-      if (response instanceof ErrorResponse) {
-         ErrorResponse es = (ErrorResponse) response;
-         int errorId = es.getErrorId();
-         notifyText = es.getText();
+   public void receive(StuffBaseStruct response) {
+      if (response instanceof StuffTextStruct) {
+         StuffTextStruct es = (StuffTextStruct) response;
+         int errorId = es.getId();
+         notifyText = es.getContent();
          notifyValue = es.getValue();
          // Error id 3044 means the credit login succeeded. The flag is set before the saved
          // account is updated.
@@ -1019,7 +1019,7 @@ public class WeituoHost
     * 显示注销对话框
     * @param actionRequest
     */
-   public void showLogoutDialog(ActionRequest2 actionRequest) {
+   public void showLogoutDialog(EQGotoFrameAction actionRequest) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
       builder.setTitle(getResources().getString(R.string.deng_lu_alert_title_txt));
       builder.setMessage("确定退出委托？")
@@ -1042,7 +1042,7 @@ public class WeituoHost
    /**
     * 退出委托
     */
-   public void exitTrade(ActionRequest2 actionRequest2) {
+   public void exitTrade(EQGotoFrameAction actionRequest2) {
       WeituoAccountManager wam = WeituoAccountManager.getInstance();
       if (wam != null) {
          wam.selectDefaultAccount();

@@ -61,26 +61,26 @@ import unnamed.AccountInfo;
 import unnamed.AccountManager;
 import unnamed.AccountPopupDismissListener;
 import unnamed.AccountTextWatcher;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ApplyYybTask;
 import unnamed.AuthCodeMismatchTask;
 import unnamed.BinaryResponse;
 import unnamed.BundleParam;
 import unnamed.CaptchaManager;
 import unnamed.ClientInfoProvider;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfigReader2;
 import unnamed.ContextInitializer;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataRequestInfo;
 import unnamed.DeleteConfirmListener;
 import unnamed.DialogDismissListener;
 import unnamed.EmptyAuthCodeTask;
 import unnamed.EmptyYzmTask;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import unnamed.FundAccountClickListener;
 import unnamed.HexinKeyboard;
@@ -95,9 +95,9 @@ import unnamed.LoginTabTouchListener;
 import unnamed.PageViewConfig;
 import unnamed.PhoneNumberVerifier;
 import unnamed.PreferenceUtil;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SelfListSyncTask;
 import unnamed.SessionManager;
 import unnamed.SharedPrefsUtil;
@@ -125,8 +125,8 @@ import unnamed.YzmErrorTask;
 import unnamed.YzmMismatchTask;
 
 public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, ThemeChangeListener, ComponentLifecycle2,
-        ComponentContainerCallback, RequestReceiver, HXSwitchButton.OnChangedListener,
+        AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, ThemeChangeListener, Component,
+        ComponentContainer, NetWorkClinet, HXSwitchButton.OnChangedListener,
         HexinSpinnerExpandView.SpinnerExpandListener {
     private static int lastLayoutHeight = 0;
     private static boolean adjustForKeyboard = false;
@@ -575,7 +575,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             runtimeDataManager.setAutoLoginEnabled(false);
             if (!this.phoneNumManager.reload() && this.phoneVerifyMode == 10000) {
                 if (this.phoneVerifyMode == 10000) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 3064));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3064));
                 }
             } else if (!this.countEnabled || !checkUserInfo(userInfo)) {
                 if (validateInputs()) {
@@ -644,7 +644,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void showFindAccountPage(String title, String url) {
-        ActionRequest2 actionRequest = new ActionRequest2(1, 5004);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 5004);
         Bundle bundle = new Bundle();
         bundle.putString("9", title);
         bundle.putString("19", url);
@@ -994,7 +994,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.pendingAction = null;
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
-            manager.setAction((Action) null);
+            manager.setAction((EQAction) null);
         }
         if (!this.loginPending) {
             this.pendingLoginCallback = null;
@@ -1091,18 +1091,18 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam profile) {
+    public void parseRuntimeParam(EQParam profile) {
         if (profile != null) {
             this.directGotoFrameId = 0;
             int type = profile.getParamType();
             if (type == 5) {
                 this.directGotoFrameId = ((Integer) profile.getParamValue()).intValue();
             } else if (type == 53) {
-                this.pendingAction = (ActionRequest2) profile.getParamValue();
+                this.pendingAction = (EQGotoFrameAction) profile.getParamValue();
             } else {
                 Object value = profile.getParamValue();
-                if (value instanceof ErrorResponse) {
-                    if (((ErrorResponse) value).getErrorCode() == 3000) {
+                if (value instanceof StuffTextStruct) {
+                    if (((StuffTextStruct) value).getId() == 3000) {
                         ToastWindow.makeToast(this.context, getContext().getResources().getString(R.string.user_login_retry), 4000, 1).show();
                     }
                 } else if (value instanceof BinaryResponse) {
@@ -1124,9 +1124,9 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public void receive(DataMessage msg) {
-        if (msg instanceof CtrlDataReply) {
-            handleResponse((CtrlDataReply) msg);
+    public void receive(StuffBaseStruct msg) {
+        if (msg instanceof StuffCtrlStruct) {
+            handleResponse((StuffCtrlStruct) msg);
         }
         if (WeituoLoginManager.getInstance().getCurrentTask() != null) {
             WeituoLoginManager.getInstance().getCurrentTask().receive(msg);

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
 import unnamed.IpoRemindManager;
 import unnamed.RiskManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TextStyleHelper;
 import unnamed.YybHelper;
 
@@ -29,7 +29,7 @@ public class WeituoLoginChange extends WeituoLogin
     protected void gotoMainFrame() {
         // Runs only when checkLoggedIn returns false.
         if (!checkLoggedIn()) {
-            ActionRequest2 request;
+            EQGotoFrameAction request;
             FunctionManager func = MiddlewareProxy.getFunctionManager();
             if (func != null) {
                 // The IPO reminder takes precedence, so the risk query runs only when the reminder
@@ -46,24 +46,24 @@ public class WeituoLoginChange extends WeituoLogin
                 pendingAction.setShowProgress(false);
                 MiddlewareProxy.executorAction(pendingAction);
             } else {
-                RuntimeParam action = null;
+                EQParam action = null;
                 // A direct frame id wins over the pending action. Type 5 is the param that pages
                 // read as a target frame id.
                 if (directGotoFrameId != 0) {
-                    action = new RuntimeParam(5, directGotoFrameId);
+                    action = new EQParam(5, directGotoFrameId);
                 } else if (pendingAction != null) {
-                    action = new RuntimeParam(53, pendingAction);
+                    action = new EQParam(53, pendingAction);
                 }
                 MiddlewareProxy.getmRuntimeDataManager().getPageManager().reset();
                 YybHelper.reportYyb();
-                request = new ActionRequest2(0, 2602);
+                request = new EQGotoFrameAction(0, 2602);
                 // With this flag set, the next frame after 2602 is 4036.
                 if (func != null && 10000 == func.getInt("login_change_go_firstpage", 0)) {
                     int id = 4036;
                     request.setNextFrameId(id);
                 }
                 if (action != null) {
-                    request.setRuntimeParam(action);
+                    request.setParam(action);
                 }
                 request.setShowProgress(false);
                 MiddlewareProxy.executorAction(request);
@@ -71,7 +71,7 @@ public class WeituoLoginChange extends WeituoLogin
         }
     }
 
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         super.parseRuntimeParam(param);
     }
 }

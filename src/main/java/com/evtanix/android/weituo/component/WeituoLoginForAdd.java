@@ -15,13 +15,13 @@ import unnamed.AccountInfo;
 import unnamed.AccountManager;
 import unnamed.Account;
 import unnamed.ClientInfoProvider;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DataRequestInfo;
 import unnamed.LoginForAddCallback;
 import unnamed.LoginForAddRefreshRunnable;
 import unnamed.LoginForAddRetryRunnable;
 import unnamed.MarginAccount;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.TradeAccount;
@@ -144,7 +144,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
 
     @Override
     protected void gotoMainFrame() {
-        ActionRequest2 action = new ActionRequest2(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         // Opens page 2602 without pushing it on the page stack.
         action.setPushStack(false);
         MiddlewareProxy.executorAction(action);
@@ -201,7 +201,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
     }
 
     @Override
-    protected void handleAccountInfo(CtrlDataReply data) {
+    protected void handleAccountInfo(StuffCtrlStruct data) {
         super.handleAccountInfo(data);
         if (this.firstShow) {
             this.firstShow = false;

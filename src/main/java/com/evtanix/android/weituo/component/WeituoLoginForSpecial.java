@@ -15,19 +15,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.Action;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseRequest;
 import unnamed.BinaryResponse;
 import unnamed.ClientInfoProvider;
 import unnamed.ConfigReader2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataRequestInfo;
 import unnamed.DialogDismissClickListener11;
 import unnamed.DialogFactory;
 import unnamed.DialogUiClickListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.OpenPageRunnable;
 import unnamed.PageActionImpl;
@@ -35,7 +35,7 @@ import unnamed.PageIdHelper;
 import unnamed.RequestParams2;
 import unnamed.RiskManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ShowConfirmDialogRunnable2;
 import unnamed.ShowInfoDialogRunnable;
@@ -44,9 +44,9 @@ import unnamed.ShowUiRunnable;
 import unnamed.SpecialLoginOpenRunnable;
 import unnamed.SpecialPageBackAndResetRunnable;
 import unnamed.SpecialPageBackRunnable;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StringUtils2;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.TradeCapitalManager;
 import unnamed.UiManager;
 import unnamed.UmsStatistics;
@@ -62,7 +62,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * The default target is 2605. onFinishInflate switches it to 3474 when qsid is "191".
      */
     private int forwardWeituoPageId = 2605;
-    private Action forwardEQAction = null;
+    private EQAction forwardEQAction = null;
     private boolean xyyb = false;
     /**
      * The page that judgePermission opens when the status is nonzero. gotoWeituoHost sets it when
@@ -108,11 +108,11 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * shows the text. Any other unlisted id only shows the text.
      */
     @Override
-    public void receive(DataMessage data) {
-        if (data instanceof ErrorResponse) {
-            if (((ErrorResponse) data).getId() == 3044) {
+    public void receive(StuffBaseStruct data) {
+        if (data instanceof StuffTextStruct) {
+            if (((StuffTextStruct) data).getId() == 3044) {
                 MiddlewareProxy.getmRuntimeDataManager().setRzrqLoginNeeded(true);
-                ActionRequest2 act = new ActionRequest2(0, 2647);
+                EQGotoFrameAction act = new EQGotoFrameAction(0, 2647);
                 ActionParam param = new ActionParam(0, 2000);
                 act.setPushStack(false);
                 act.setParam(param);
@@ -121,27 +121,27 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                 if (!this.startRiskQuery(act)) {
                     MiddlewareProxy.executorAction(act);
                 }
-            } else if (((ErrorResponse) data).getId() == 3089) {
-                this.judgePermission((ErrorResponse) data);
-            } else if (((ErrorResponse) data).getId() == 3100) {
-                this.showTwoBtnDialog(((ErrorResponse) data).getCaption(), ((ErrorResponse) data).getContent());
-            } else if (((ErrorResponse) data).getId() == 3058) {
-                ActionRequest2 status = new ActionRequest2(0, 3200);
+            } else if (((StuffTextStruct) data).getId() == 3089) {
+                this.judgePermission((StuffTextStruct) data);
+            } else if (((StuffTextStruct) data).getId() == 3100) {
+                this.showTwoBtnDialog(((StuffTextStruct) data).getCaption(), ((StuffTextStruct) data).getContent());
+            } else if (((StuffTextStruct) data).getId() == 3058) {
+                EQGotoFrameAction status = new EQGotoFrameAction(0, 3200);
                 if (!this.startRiskQuery(status)) {
                     this.post(new SpecialLoginOpenRunnable(this));
                 }
-            } else if (((ErrorResponse) data).getId() == 3050) {
+            } else if (((StuffTextStruct) data).getId() == 3050) {
                 this.post(new SpecialPageBackRunnable(this));
-                this.handleTextStruct((ErrorResponse) data);
-            } else if (((ErrorResponse) data).getId() != 3095 && ((ErrorResponse) data).getId() != 3051 && ((ErrorResponse) data).getId() != 3052) {
-                this.handleTextStruct((ErrorResponse) data);
+                this.handleTextStruct((StuffTextStruct) data);
+            } else if (((StuffTextStruct) data).getId() != 3095 && ((StuffTextStruct) data).getId() != 3051 && ((StuffTextStruct) data).getId() != 3052) {
+                this.handleTextStruct((StuffTextStruct) data);
             } else {
-                this.handleRzrqLoginFail((ErrorResponse) data);
+                this.handleRzrqLoginFail((StuffTextStruct) data);
             }
         } else if (data instanceof BinaryResponse) {
             this.handleStructQuery((BinaryResponse) data);
-        } else if (data instanceof CtrlDataReply) {
-            this.handleAccountInfo((CtrlDataReply) data);
+        } else if (data instanceof StuffCtrlStruct) {
+            this.handleAccountInfo((StuffCtrlStruct) data);
         }
 
     }
@@ -149,7 +149,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     /**
      * The dialog runnables are posted, so they run on the view's UI thread.
      */
-    public void handleRzrqLoginFail(ErrorResponse data) {
+    public void handleRzrqLoginFail(StuffTextStruct data) {
         post(new ShowRiskInputDialogRunnable(this,data));
     }
 
@@ -162,7 +162,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * shows the failure alert. Status 0 goes back and resets. A nonzero or unparsable status opens
      * pendingPageId.
      */
-    public void judgePermission(ErrorResponse err) {
+    public void judgePermission(StuffTextStruct err) {
         boolean statusZero = false;
         if (err != null) {
             String[] ss = StringUtils2.split(err.getContent(), "|");
@@ -211,18 +211,18 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                     man.uploadPending = true;
                     man.deletePending = false;
                     this.resetPending = false;
-                    (new ActionRequest2(1, 2250)).setRequestFlag(0);
+                    (new EQGotoFrameAction(1, 2250)).setRequestFlag(0);
                     dm.setCapitalNeedReset(false);
                     dm.setCapitalNeedRefresh(true);
                 }
 
-                ActionRequest2 act;
+                EQGotoFrameAction act;
                 int isGuojin = MiddlewareProxy.getFunctionManager().getInt("is_guojin", 0);
                 // A pending account equal to "2075" goes to page 2075 only when is_guojin is
                 // 10000, and is then cleared.
                 if (this.pendingAccount != null && isGuojin == 10000 && this.pendingAccount.equals(String.valueOf(2075))) {
                     dm.setLoginAccount(this.accountInput.getText().toString());
-                    act = new ActionRequest2(0, 2075);
+                    act = new EQGotoFrameAction(0, 2075);
                     this.pendingAccount = null;
                 } else {
                     // A registered listener takes over completely: no statistics, navigation or
@@ -284,13 +284,13 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                             UmsStatistics.onEvent(this.getContext(), "004009");
                     }
 
-                    act = new ActionRequest2(0, this.forwardWeituoPageId);
+                    act = new EQGotoFrameAction(0, this.forwardWeituoPageId);
                     Object pim;
                     // These four pages go through selectLoginType and never through the risk
                     // query.
                     if (this.forwardWeituoPageId == 2682 || this.forwardWeituoPageId == 2604 || this.forwardWeituoPageId == 2605 || this.forwardWeituoPageId == 2683) {
                         pim = this.selectLoginType(this.forwardWeituoPageId);
-                        MiddlewareProxy.executorAction((Action) pim);
+                        MiddlewareProxy.executorAction((EQAction) pim);
                         return;
                     }
 
@@ -313,7 +313,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                                 return;
                             }
 
-                            act = new ActionRequest2(0, 3474);
+                            act = new EQGotoFrameAction(0, 3474);
                             act.setParam(new ActionParam(3, Integer.valueOf(2602)));
                             act.setPushStack(false);
                             if (!this.startRiskQuery(act)) {
@@ -370,15 +370,15 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                         // A stored forward action is run once and then cleared, so it is not
                         // replayed on a later login.
                         if (this.forwardWeituoPageId == 0 && this.getForwardEQAction() != null) {
-                            act = (ActionRequest2) this.getForwardEQAction();
+                            act = (EQGotoFrameAction) this.getForwardEQAction();
                             act.setPushStack(false);
                             MiddlewareProxy.executorAction(act);
-                            this.setForwardEQAction((Action) null);
+                            this.setForwardEQAction((EQAction) null);
                             return;
                         }
                     } else {
                         pim = new ActionParam(5, this.forwardWeituoPageId);
-                        act.setFrameId(2642);
+                        act.setGotoFrameId(2642);
                         act.setParam((ActionParam) pim);
                     }
                 }
@@ -403,16 +403,16 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * Null and non-ActionRequest2 actions count as not the status page. Only a page id of 3472
      * returns false.
      */
-    private boolean isNotStatusAction(Action action) {
-        return action != null && action instanceof ActionRequest2 
-                && ((ActionRequest2) action).getPageId() == 3472 ? false : true;
+    private boolean isNotStatusAction(EQAction action) {
+        return action != null && action instanceof EQGotoFrameAction 
+                && ((EQGotoFrameAction) action).getGotoFrameId() == 3472 ? false : true;
     }
 
     /**
      * Starts a risk query only when weituo_login_query_risktest is 10000 and the user is not yet
      * risk-tested. The caller must not run the action itself when this returns true.
      */
-    private boolean startRiskQuery(ActionRequest2 action) {
+    private boolean startRiskQuery(EQGotoFrameAction action) {
         boolean bRet = false;
         int isQueryUserRisk = MiddlewareProxy.getFunctionManager().getInt("weituo_login_query_risktest", 0);
         RuntimeDataManager dm = SessionManager.getInstance().getRuntimeDataManager();
@@ -433,11 +433,11 @@ public class WeituoLoginForSpecial extends WeituoLogin {
         this.forwardWeituoPageId = forwardWeituoPageId;
     }
 
-    public Action getForwardEQAction() {
+    public EQAction getForwardEQAction() {
         return this.forwardEQAction;
     }
 
-    public void setForwardEQAction(Action forwardEQAction) {
+    public void setForwardEQAction(EQAction forwardEQAction) {
         this.forwardEQAction = forwardEQAction;
     }
 
@@ -493,20 +493,20 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * Builds a page action carrying the current stock's name and code, or empty strings when there
      * is none. It never pushes the stack.
      */
-    private Action selectLoginType(int forwardPageId) {
+    private EQAction selectLoginType(int forwardPageId) {
         PageActionImpl pa = new PageActionImpl(1, PageIdHelper.getCurrentPageId(), forwardPageId);
         RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
-        RuntimeParam runtimeParam;
+        EQParam runtimeParam;
         RequestParams2 param;
         if (dm != null && dm.getStockInfo() != null) {
-            StockInfo stockInfo = dm.getStockInfo();
-            param = new RequestParams2(stockInfo.stockName, stockInfo.stockCode);
-            runtimeParam = new RuntimeParam(21, param);
+            EQBasicStockInfo stockInfo = dm.getStockInfo();
+            param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
+            runtimeParam = new EQParam(21, param);
             pa.setPushStack(false);
             pa.setParam(runtimeParam);
         } else {
             param = new RequestParams2("", "");
-            runtimeParam = new RuntimeParam(21, param);
+            runtimeParam = new EQParam(21, param);
             pa.setPushStack(false);
             pa.setParam(runtimeParam);
         }
@@ -530,7 +530,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
         self.clearPasswordText();
     }
 
-    public static boolean tryStartRiskQuery(WeituoLoginForSpecial self, ActionRequest2 action) {
+    public static boolean tryStartRiskQuery(WeituoLoginForSpecial self, EQGotoFrameAction action) {
         return self.startRiskQuery(action);
     }
 
@@ -551,10 +551,10 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      */
     class RiskQueryTask extends BaseRequest {
         private ScheduledFuture<?> timeoutFuture = null;
-        private ActionRequest2 forwardAction = null;
+        private EQGotoFrameAction forwardAction = null;
         private int pageId = 2605;
 
-        public RiskQueryTask(ActionRequest2 action, int pageId) {
+        public RiskQueryTask(EQGotoFrameAction action, int pageId) {
             this.forwardAction = action;
             this.pageId = pageId;
         }
@@ -585,7 +585,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
          * object. Non-binary replies just release the instance id.
          */
         @Override
-        public void receive(DataMessage data) {
+        public void receive(StuffBaseStruct data) {
             if (data instanceof BinaryResponse) {
                 byte[] bytes = ((BinaryResponse) data).getData();
 
@@ -628,7 +628,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
          */
         public void unregisterAndCancel() {
             InstanceIdManager.releaseInstanceId(this);
-            ThreadPool.cancelFuture(this.timeoutFuture, true);
+            HexinThreadPool.cancelTaskFuture(this.timeoutFuture, true);
             this.timeoutFuture = null;
         }
     }

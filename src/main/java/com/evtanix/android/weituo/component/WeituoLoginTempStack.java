@@ -7,7 +7,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.app.FunctionManager;
 import unnamed.RiskManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StackCleanupRunnable;
 
 /**
@@ -30,7 +30,7 @@ public class WeituoLoginTempStack extends WeituoLogin {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
+    public void parseRuntimeParam(EQParam paramEntity) {
         super.parseRuntimeParam(paramEntity);
         if (paramEntity != null) {
             Object obj = paramEntity.getParam(LOGIN_SUCCESS_GOBACK);

@@ -20,19 +20,19 @@ import java.util.ArrayList;
 
 import unnamed.AccountUtil;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.MoreMenuItemClickListener;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.UiManager;
 
-public class WeituoMoreMenuPage extends ListView implements ComponentLifecycle2,
-        ComponentContainerCallback, RequestReceiver {
+public class WeituoMoreMenuPage extends ListView implements Component,
+        ComponentContainer, NetWorkClinet {
     private MenuAdapter menuAdapter;
     private ArrayList<MenuItemData> items;
     private String[] titles;
@@ -87,7 +87,7 @@ public class WeituoMoreMenuPage extends ListView implements ComponentLifecycle2,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
+    public void parseRuntimeParam(EQParam paramEntity) {
 
     }
 
@@ -143,7 +143,7 @@ public class WeituoMoreMenuPage extends ListView implements ComponentLifecycle2,
     }
 
     @Override
-    public void receive(DataMessage dm) {
+    public void receive(StuffBaseStruct dm) {
 
     }
 
@@ -248,7 +248,7 @@ public class WeituoMoreMenuPage extends ListView implements ComponentLifecycle2,
 
     public void doClickEvent(int functionId) {
         if (isLoggedIn()) {
-            ActionRequest2 action = new ActionRequest2(0, functionId);
+            EQGotoFrameAction action = new EQGotoFrameAction(0, functionId);
             // Only function 2642 carries its own id as a type-5 ActionParam; every other function
             // id is dispatched without a param.
             if (functionId == 2642) {
@@ -287,7 +287,7 @@ public class WeituoMoreMenuPage extends ListView implements ComponentLifecycle2,
     public void doForLogin(int functionId) {
         // The login request carries the target functionId as a type-5 ActionParam, and it is
         // dropped silently if there is no UiManager.
-        ActionRequest2 action = new ActionRequest2(0,
+        EQGotoFrameAction action = new EQGotoFrameAction(0,
                 AccountUtil.getLoginFunctionId());
         action.setParam(new ActionParam(5, Integer.valueOf(functionId)));
         UiManager manager = MiddlewareProxy.getUiManager();

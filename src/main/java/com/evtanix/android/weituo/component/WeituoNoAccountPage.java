@@ -17,17 +17,17 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.BindMobile;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.Action;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.ItemInfo2;
 import unnamed.NoAccountDialogCloseListener;
 import unnamed.NoAccountDismissListener;
 import unnamed.NoAccountHandler;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.TradeEventHandler;
 import unnamed.TradeModeTabs;
@@ -36,7 +36,7 @@ import unnamed.TradeModeTabs;
  * Trust no account view
  *
  */
-public class WeituoNoAccountPage extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback {
+public class WeituoNoAccountPage extends RelativeLayout implements View.OnClickListener, Component, ComponentContainer {
 
     /**
      * Bound to the main looper, so its messages are handled on the UI thread whichever thread
@@ -123,7 +123,7 @@ public class WeituoNoAccountPage extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
+    public void parseRuntimeParam(EQParam paramEntity) {
         // Runtime params, including null, go to the event handler unchanged.
         if (tradeEventHandler != null) {
             tradeEventHandler.handleMessage(paramEntity);
@@ -263,13 +263,13 @@ public class WeituoNoAccountPage extends RelativeLayout implements View.OnClickL
             if (tradeEventHandler != null && !tradeEventHandler.isIdle()) {
                 ItemInfo2 itemInfo = new ItemInfo2(String.valueOf(2012));
                 StatisticsLogger.log("add", itemInfo);
-                Action action = new ActionRequest2(1, 2012);
-                action.setRuntimeParam(new RuntimeParam(0, Integer.valueOf(-1)));
+                EQAction action = new EQGotoFrameAction(1, 2012);
+                action.setParam(new EQParam(0, Integer.valueOf(-1)));
                 MiddlewareProxy.executorAction(action);
             }
         } else if (view == openAccountLayout || view == openAccountText) {
             StatisticsLogger.log("kaihu", new ItemInfo2(String.valueOf(2603)));
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2603));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2603));
         }
     }
 
@@ -289,7 +289,7 @@ public class WeituoNoAccountPage extends RelativeLayout implements View.OnClickL
      * Uses request type 1, the same type as the direct actions in onClick.
      */
     private void executeAction(int fid) {
-        MiddlewareProxy.executorAction(new ActionRequest2(1, fid));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, fid));
     }
 
     /**

@@ -19,9 +19,9 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 import unnamed.ControlMessage;
-import unnamed.DataMessage;
-import unnamed.ActionRequest2;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.PageWrapper;
@@ -30,9 +30,9 @@ import unnamed.QueryRefreshClickListener;
 import unnamed.QueryResultRunnable;
 import unnamed.ShowQueryDialogRunnable;
 import unnamed.ColumnSortComparator;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.DateUtils;
 import unnamed.StringUtils2;
 import unnamed.TitleBarViewFactory;
@@ -40,7 +40,7 @@ import unnamed.TitleBarViewFactory;
 /**
  *历史查询界面
  */
-public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickListener, RequestReceiver {
+public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickListener, NetWorkClinet {
 
     /**
      * Tag string used to identify this page.
@@ -163,7 +163,7 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         if (message instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) message;
             int rowCount = table.getRowCount();
@@ -193,8 +193,8 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
             // 刷新界面
             post(new QueryResultRunnable(this, rowCount));
         }
-        else if (message instanceof ErrorResponse) {
-            ErrorResponse errmsg = (ErrorResponse) message;
+        else if (message instanceof StuffTextStruct) {
+            StuffTextStruct errmsg = (StuffTextStruct) message;
             final String msg = errmsg.getContent();
             //如果查询为空时，表格清空
             post(new QueryEmptyRunnable(this, msg));
@@ -315,14 +315,14 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Type 30 carries a ControlMessage and type 5 an Integer; other types are ignored.
         switch (param.getValueType()) {
             case 30:
                 ControlMessage msg = (ControlMessage) param.getValue();
                 switch (msg.getCommandId()) {
                     case 6812:
-                        ActionRequest2 actionRequest = new ActionRequest2(1, 1722);
+                        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 1722);
                         MiddlewareProxy.executorAction(actionRequest);
                         break;
                     case 6813:

@@ -19,16 +19,16 @@ import java.util.Hashtable;
 
 import unnamed.AbstractCapitalManager;
 import unnamed.AccountUtil;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.CapitalDataModel;
 import unnamed.ClearFinanceFieldRunnable;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SetFinanceFieldRunnable;
 import unnamed.ShowFinanceTableRunnable;
 import unnamed.TradeDateCache;
@@ -37,8 +37,8 @@ import unnamed.TradeDateCache;
  * 资产结构下部行情面板
  *
  */
-public class WeituoQueryFianancePage extends LinearLayout implements ComponentLifecycle2, ComponentContainerCallback,
-		RequestReceiver, AbstractCapitalManager.CapitalListener {
+public class WeituoQueryFianancePage extends LinearLayout implements Component, ComponentContainer,
+		NetWorkClinet, AbstractCapitalManager.CapitalListener {
 
 	/**
 	 * Indexes used below: 0 latest price, 1 change, 2 low, 3 open, 4 high.
@@ -112,7 +112,7 @@ public class WeituoQueryFianancePage extends LinearLayout implements ComponentLi
 	}
 
 	private void executeInitialRequest() {
-		ActionRequest2 req = new ActionRequest2(0,AccountUtil.getLoginPageId());
+		EQGotoFrameAction req = new EQGotoFrameAction(0,AccountUtil.getLoginPageId());
 		MiddlewareProxy.executorAction(req);
 	}
 
@@ -137,7 +137,7 @@ public class WeituoQueryFianancePage extends LinearLayout implements ComponentLi
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class WeituoQueryFianancePage extends LinearLayout implements ComponentLi
 	}
 
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 	}
 
 	@Override
@@ -199,11 +199,11 @@ public class WeituoQueryFianancePage extends LinearLayout implements ComponentLi
 	/**
 	 * 实时刷新行情
 	 */
-	class HangqingRequester implements RequestReceiver{
+	class HangqingRequester implements NetWorkClinet{
 		public String hangqingCode = "";
 
 		@Override
-		public void receive(DataMessage message) {
+		public void receive(StuffBaseStruct message) {
 			if (message instanceof StuffTableStruct&&dataModel!=null) {
 				dataModel.receiveHangqing(message);
 			}

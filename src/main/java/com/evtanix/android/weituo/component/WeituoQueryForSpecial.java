@@ -17,20 +17,20 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.UmsStatistics;
 
 /**
  * @ClassName WeituoQueryForSpecial
  * @Description 根据每个券商的特点将操作分类
  */
-public class WeituoQueryForSpecial extends LinearLayout implements AdapterView.OnItemClickListener,ComponentLifecycle2,
-RequestReceiver{
+public class WeituoQueryForSpecial extends LinearLayout implements AdapterView.OnItemClickListener,Component,
+NetWorkClinet{
     /**
      * item列表
      */
@@ -107,12 +107,12 @@ RequestReceiver{
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         
     }
 
@@ -145,7 +145,7 @@ RequestReceiver{
     public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
         ItemEntry itemEntry = (ItemEntry)(this.adapter.getItem(position));
         int functionId = itemEntry.functionId;
-        ActionRequest2 action =new ActionRequest2(0, functionId);
+        EQGotoFrameAction action =new EQGotoFrameAction(0, functionId);
 
         // The statistics event is recorded before the action runs. Ids not listed record nothing.
         switch (functionId) {
@@ -169,8 +169,8 @@ RequestReceiver{
         // parameter.
         if(functionId ==3006|| functionId ==3008
                 ||functionId == 3074){
-            action.setRuntimeParam(new ActionParam(5, functionId));
-            action.setTargetFrameId(3005);
+            action.setParam(new ActionParam(5, functionId));
+            action.setGotoFrameId(3005);
         }
         MiddlewareProxy.executorAction(action);
     }

@@ -11,7 +11,7 @@ import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.PageViewConfig;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
 public class WeituoSgedList extends WeiTuoQueryComponentBase {
@@ -73,7 +73,7 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Only type 5 is handled, and its value must be a MenuItemData or the cast throws.
 		if (param == null || param.getType() != 5) {
 			return;

@@ -17,23 +17,23 @@ import com.evtanix.exception.QueueFullException;
 import unnamed.AgreementCheckListener2;
 import unnamed.AgreementConfirmListener;
 import unnamed.AgreementRequestListener;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import unnamed.DismissDialogListener5;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 查询协议内容
  *
  */
 public class WeituoYzzzAgreement extends LinearLayout implements
-		ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+		Component, ComponentContainer, NetWorkClinet {
 
 	public static final int SIGN_FRAMEID = 2602;
 	public static final int SIGN_PAGEID = 22422;
@@ -58,10 +58,10 @@ public class WeituoYzzzAgreement extends LinearLayout implements
 
 
 	@Override
-	public void receive(DataMessage dataMessage) {
+	public void receive(StuffBaseStruct dataMessage) {
 		// Only ErrorResponse messages are acted on. Anything else, and null, is dropped.
 		if (dataMessage != null) {
-			if (dataMessage instanceof ErrorResponse) {
+			if (dataMessage instanceof StuffTextStruct) {
 				Message msgTip = new Message();
 				msgTip.what = DIALOG_MSG_TIP;
 				msgTip.obj = dataMessage;
@@ -114,16 +114,16 @@ public class WeituoYzzzAgreement extends LinearLayout implements
 	}
 
 	// 拼装柜台返回的提示框信息
-	public void showRetMsgDialog(DataMessage msg) {
+	public void showRetMsgDialog(StuffBaseStruct msg) {
 		// The caller must pass an ErrorResponse, or the cast throws.
-		ErrorResponse errorMsg = (ErrorResponse) msg;
+		StuffTextStruct errorMsg = (StuffTextStruct) msg;
 		String content = errorMsg.getContent();
-		String title = errorMsg.getTitle();
+		String title = errorMsg.getCaption();
 		Dialog dialog;
 		// Code 3012 gets a single-button dialog whose OK button is rebound to
 		// AgreementConfirmListener, with null title or content shown as "". Every other code gets
 		// a plain alert closed by DismissDialogListener5.
-		if (errorMsg.getCode() == 3012) {
+		if (errorMsg.getId() == 3012) {
 			String positiveBtnText = getResources().getString(
 					2131165209);
 
@@ -149,7 +149,7 @@ public class WeituoYzzzAgreement extends LinearLayout implements
 			// Only DIALOG_MSG_TIP is handled. Other what values are ignored.
 			switch (msg.what) {
 			case DIALOG_MSG_TIP:
-				showRetMsgDialog((DataMessage) msg.obj);
+				showRetMsgDialog((StuffBaseStruct) msg.obj);
 				break;
 
 			default:
@@ -178,7 +178,7 @@ public class WeituoYzzzAgreement extends LinearLayout implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 
 	}
 

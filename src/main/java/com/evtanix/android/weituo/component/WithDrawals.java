@@ -25,23 +25,23 @@ import com.evtanix.util.HexinUtils;
 
 import unnamed.Account;
 import unnamed.AccountHeaderView;
-import unnamed.ActionRequest2;
-import unnamed.DataMessage;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataRequestInfo;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NoMessageView;
 import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
 import unnamed.RefreshCallback;
 import unnamed.RefreshClickListener5;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowDialogTask5;
 import unnamed.ShowErrorTask;
 import unnamed.ShowRetryDialogTask;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.WeiTuoDataManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WithDrawalsHandler;
@@ -51,7 +51,7 @@ import unnamed.WithDrawalsItemClickListener;
  * 
  *	撤单页面
  */
-public class WithDrawals extends WeiTuoActionbarFrame implements RequestReceiver {
+public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 
 	public static final String TAG = "WithDrawals";
 
@@ -146,13 +146,13 @@ public class WithDrawals extends WeiTuoActionbarFrame implements RequestReceiver
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param != null) {
 			Object value = param.getValue();
 
 			int from = param.getType();
 			// Any StockInfo value clears the shared runtime stock info.
-			if (value instanceof StockInfo) {
+			if (value instanceof EQBasicStockInfo) {
 
 				RuntimeDataManager runtimedataManager = MiddlewareProxy
 						.getmRuntimeDataManager();
@@ -172,7 +172,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements RequestReceiver
 	}
 
 	@Override
-	public void receive(final DataMessage msg) {
+	public void receive(final StuffBaseStruct msg) {
 		if (msg instanceof StuffTableStruct) {
 			StuffTableStruct table = (StuffTableStruct) msg;
 			int rowCount = table.getRowCount();
@@ -208,13 +208,13 @@ public class WithDrawals extends WeiTuoActionbarFrame implements RequestReceiver
 			Message message = uiHandler.obtainMessage(HANDLER_UPDATE_ADAPTER_DATA, tableData);
 			uiHandler.sendMessage(message);
 			
-		}else if(msg instanceof ErrorResponse){
-			ErrorResponse errorResponse = (ErrorResponse)msg;
-			int weituoType = errorResponse.getCode();
+		}else if(msg instanceof StuffTextStruct){
+			StuffTextStruct errorResponse = (StuffTextStruct)msg;
+			int weituoType = errorResponse.getId();
 			switch (weituoType) {
 			// 3000 opens page 2602 with the login check turned off.
 			case 3000: {
-				ActionRequest2 action = new ActionRequest2(0, 2602);
+				EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
 				action.setCheckLogin(false);
 				MiddlewareProxy.executorAction(action);
 				break;
@@ -222,10 +222,10 @@ public class WithDrawals extends WeiTuoActionbarFrame implements RequestReceiver
 			// 3008 and 3009 show a dialog that is passed the error code.
 			case 3008:
 			case 3009:
-				postDialogMessage(errorResponse.getTitle(), errorResponse.getContent(), weituoType);
+				postDialogMessage(errorResponse.getCaption(), errorResponse.getContent(), weituoType);
 				break;
 			case 3024:
-				showDialog(errorResponse.getTitle(), errorResponse.getContent(), getContext());
+				showDialog(errorResponse.getCaption(), errorResponse.getContent(), getContext());
 				break;
 			// Any other error shows the message and stores a null-payload item with a fresh
 			// timestamp, so the cached list is replaced by an empty one.

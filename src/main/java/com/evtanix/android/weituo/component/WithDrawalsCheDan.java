@@ -20,7 +20,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 
 import unnamed.AccountHeaderView;
-import unnamed.Action;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.CheDanController;
 import unnamed.CheDanItemClickListener;
 import unnamed.CheDanRefreshCallback;
@@ -32,8 +32,8 @@ import unnamed.PageRequestReceiver;
 import unnamed.PageViewConfig;
 import unnamed.ProtoPageReceiver;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.WeituoLoginManager;
 
 /**
@@ -81,17 +81,17 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
 
     private CheDanController tradeHelper; // 撤单请求帮助类
     /** 当前选中的股票信息 */
-    private StockInfo runtimeData;
+    private EQBasicStockInfo runtimeData;
 
     /**
      * 设置当前股票
      */
-    public StockInfo setRuntimeData(StockInfo runtimeData) {
+    public EQBasicStockInfo setRuntimeData(EQBasicStockInfo runtimeData) {
         this.runtimeData = runtimeData;
         return runtimeData;
     }
 
-    public StockInfo getRuntimeData() {
+    public EQBasicStockInfo getRuntimeData() {
         return this.runtimeData;
     }
 
@@ -161,11 +161,11 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
      * null. The value is not stored here.
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
-        if (arg0 != null && arg0.getValue() instanceof StockInfo) {
+    public void parseRuntimeParam(EQParam arg0) {
+        if (arg0 != null && arg0.getValue() instanceof EQBasicStockInfo) {
             RuntimeDataManager runtimeDataMgr = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataMgr != null) {
-                runtimeDataMgr.setStockInfo((StockInfo) null);
+                runtimeDataMgr.setStockInfo((EQBasicStockInfo) null);
             }
         }
     }
@@ -320,9 +320,9 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
     public void handleCheDanSuccess(int flag, boolean isDrag) {
         if (flag == 2) {
             int weituoId = isDrag ? 2682 : 2604;
-            Action action = new FrameAction(1, 2607, weituoId);
-            RuntimeParam param = new RuntimeParam(1, runtimeData);
-            action.setRuntimeParam(param);
+            EQAction action = new FrameAction(1, 2607, weituoId);
+            EQParam param = new EQParam(1, runtimeData);
+            action.setParam(param);
             MiddlewareProxy.executorAction(action);
 
         } else {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ContainerRefreshClickListener;
 import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
@@ -17,7 +17,7 @@ import unnamed.PageViewConfig;
  * Wraps the WithDrawals view and a refresh button. It offers no bottom bar and has no menu
  * handling.
  */
-public class WithDrawalsContainer extends RelativeLayout implements ComponentContainerCallback {
+public class WithDrawalsContainer extends RelativeLayout implements ComponentContainer {
     
     private WithDrawals withDrawals;
     

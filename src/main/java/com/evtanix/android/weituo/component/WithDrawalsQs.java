@@ -13,7 +13,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.AccountHeaderView;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.NoMessageView;
 import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
@@ -21,9 +21,9 @@ import unnamed.QsConfirmClickListener;
 import unnamed.QsDismissClickListener;
 import unnamed.QsRefreshCallback;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ShowQsDialogTask;
 
 /**
@@ -64,19 +64,19 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 	 * content is null or empty.
 	 */
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorObj) {
-		int eid = errorObj.getErrorId();
+	protected void handleTipsMessage(StuffTextStruct errorObj) {
+		int eid = errorObj.getId();
 		switch (eid) {
 		case 3008: {
-			postItemAction(errorObj.getTitle(), errorObj.getContent(), eid);
+			postItemAction(errorObj.getCaption(), errorObj.getContent(), eid);
 			break;
 		}
 		case 3009: {
-			postItemAction(errorObj.getTitle(), errorObj.getContent(), eid);
+			postItemAction(errorObj.getCaption(), errorObj.getContent(), eid);
 			break;
 		}
 		case 3000: {
-			ActionRequest2 req = new ActionRequest2(0, 2602);
+			EQGotoFrameAction req = new EQGotoFrameAction(0, 2602);
 			req.setFlag(false);
 			MiddlewareProxy.executorAction(req);
 			break;
@@ -130,7 +130,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 	 * A null response or content means no dialog. Both button ids must exist in the dialog layout,
 	 * or setting their listeners fails.
 	 */
-	private void showCancelDialog(ErrorResponse errorResponse) {
+	private void showCancelDialog(StuffTextStruct errorResponse) {
 		if (errorResponse == null || errorResponse.getContent() == null) {
 			return;
 		}
@@ -177,7 +177,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		
 		if (param != null) {
 			// 收到整型参数4643时切换为带过滤条件的查询
@@ -188,11 +188,11 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 			}
 			
 			// A passed stock is not kept; the shared runtime stock is cleared instead.
-			if (obj instanceof StockInfo) {
+			if (obj instanceof EQBasicStockInfo) {
 				RuntimeDataManager manager = MiddlewareProxy
 						.getmRuntimeDataManager();
 				if (manager != null) {
-					manager.setStockInfo((StockInfo)null);
+					manager.setStockInfo((EQBasicStockInfo)null);
 				}
 			}
 		}

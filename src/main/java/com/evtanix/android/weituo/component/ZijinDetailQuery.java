@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 
 //资金流水
-public class ZijinDetailQuery extends WeiTuoQueryComponentBaseDate implements ComponentContainerCallback {
+public class ZijinDetailQuery extends WeiTuoQueryComponentBaseDate implements ComponentContainer {
 
     public ZijinDetailQuery(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -2,7 +2,7 @@ package com.evtanix.android.weituo.data;
 
 import java.io.Serializable;
 
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
  * 交易页面数据缓存的基类，保存数据类别、类型、时间和具体负载。
@@ -32,7 +32,7 @@ public abstract class AbsWTDataItem implements Serializable
 	/**
 	 * For the item to serialize, the payload must be null or implement Serializable.
 	 */
-	private DataMessage payload;
+	private StuffBaseStruct payload;
 
 	public void setFlag(boolean flag)
 	{
@@ -84,7 +84,7 @@ public abstract class AbsWTDataItem implements Serializable
 	 * 
 	 * @param payload
 	 */
-	public void setPayload(DataMessage payload)
+	public void setPayload(StuffBaseStruct payload)
 	{
 		this.payload = payload;
 	}
@@ -94,7 +94,7 @@ public abstract class AbsWTDataItem implements Serializable
 	 * 
 	 * @return
 	 */
-	public DataMessage getPayload()
+	public StuffBaseStruct getPayload()
 	{
 		return payload;
 	}

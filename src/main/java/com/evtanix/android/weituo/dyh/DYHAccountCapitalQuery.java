@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccountCapitalRefreshTask;
-import unnamed.ComponentContainerCallback;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 public class DYHAccountCapitalQuery extends
-WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainerCallback {
+WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 	// 人民币
 	private List<Integer> firstList = new ArrayList<Integer>();
 	// 美元
@@ -218,12 +218,12 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainerCal
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 		
 	}
 
 	@Override
-	public void receive(DataMessage arg0) {
+	public void receive(StuffBaseStruct arg0) {
 		if (arg0 instanceof StuffTableStruct) {
 			stuffTable = (StuffTableStruct) arg0;
 			int row = stuffTable.getRowCount();

@@ -30,24 +30,24 @@ import unnamed.BankToStockRefresher;
 import unnamed.BankToStockScroller;
 import unnamed.BankToStockTextUpdater;
 import unnamed.BankToStockVisibilityUpdater;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 
 /**
  * 银证转账
  * 
  */
-public class DYHBankToStock extends LinearLayout implements View.OnClickListener,ComponentLifecycle2,ComponentContainerCallback,RequestReceiver,HexinSpinnerExpandView.SpinnerExpandListener{
+public class DYHBankToStock extends LinearLayout implements View.OnClickListener,Component,ComponentContainer,NetWorkClinet,HexinSpinnerExpandView.SpinnerExpandListener{
 
 	/**
 	 * The `which` value that tags the bank list in updateSpinner; onItemClick acts only on this
@@ -298,9 +298,9 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	}
 	
 	@Override
-	public void receive(DataMessage dataMessage) {
-		if(dataMessage instanceof CtrlDataReply){
-			CtrlDataReply ctrlData = (CtrlDataReply)dataMessage;
+	public void receive(StuffBaseStruct dataMessage) {
+		if(dataMessage instanceof StuffCtrlStruct){
+			StuffCtrlStruct ctrlData = (StuffCtrlStruct)dataMessage;
 			int idnum = pushIds.length;
 			for(int i=0;i<idnum;i++){
 				// Each push id's status is tested against the 0x8000000 bit. When the bit is set,
@@ -358,8 +358,8 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 					}
 				}
 			}
-		}else if (dataMessage instanceof ErrorResponse) {
-			ErrorResponse errorResponse = (ErrorResponse) dataMessage;
+		}else if (dataMessage instanceof StuffTextStruct) {
+			StuffTextStruct errorResponse = (StuffTextStruct) dataMessage;
 			// Error replies are handed to ResultHandler, and the dialog is built in handleMessage.
 			Message message = new Message();
 			errorResponse.getId();
@@ -498,7 +498,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_SHOW_RESULT_DIALOG:
-				ErrorResponse response = (ErrorResponse) msg.obj;
+				StuffTextStruct response = (StuffTextStruct) msg.obj;
 				showResultDialog(response);
 				break;
 
@@ -524,7 +524,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeParam) {
+	public void parseRuntimeParam(EQParam runtimeParam) {
 		// Only value type 5 carries a MenuItemData. Menu 2911 hides the query panel unless the
 		// function value query_bank_zijin_is_hide is nonzero. Menu 2912 changes the title and
 		// hides the transfer panel. Any other menu leaves both panels shown.
@@ -585,7 +585,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 		}
 	}
 	
-	private void showResultDialog(ErrorResponse response) {
+	private void showResultDialog(StuffTextStruct response) {
 		if (response != null) {
 			String title = response.getCaption();
 			String msg = response.getContent();

@@ -26,9 +26,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.HexinKeyboard;
 import unnamed.DialogFactory;
@@ -41,11 +41,11 @@ import unnamed.CurrencyNbhzTransferListener;
 import unnamed.CurrencyNbhzCancelListener;
 import unnamed.CurrencyNbhzCloseListener;
 import unnamed.SessionManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
 
 /**
@@ -53,7 +53,7 @@ import unnamed.ConfigReader2;
  * rmbAccounts, 1 hkdAccounts and 2 usdAccounts. The from and to spinners show entries from that
  * list only.
  */
-public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver,
+public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet,
         HexinSpinnerExpandView.SpinnerExpandListener {
     /**
      * receive() hands every ErrorResponse to this handler, so its dialogs are shown from the
@@ -70,7 +70,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
         	switch (message.what)
         	{
             case 2: // tip dialog
-                ErrorResponse errosReaponse = (ErrorResponse) message.obj;
+                StuffTextStruct errosReaponse = (StuffTextStruct) message.obj;
                 if (errosReaponse != null) {
                     String msg = errosReaponse.getContent();
                     if (msg != null) {
@@ -79,7 +79,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
                 }
                 break;
             case 1: // error dialog
-                errosReaponse = (ErrorResponse) message.obj;
+                errosReaponse = (StuffTextStruct) message.obj;
         		showResultDialog(errosReaponse);
         		break;
         	}
@@ -386,7 +386,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg1) {
+	public void parseRuntimeParam(EQParam arg1) {
 	}
 
 	@Override
@@ -419,9 +419,9 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void receive(DataMessage message) {
-		if (message instanceof CtrlDataReply) {
-			CtrlDataReply reply = (CtrlDataReply) message;			
+	public void receive(StuffBaseStruct message) {
+		if (message instanceof StuffCtrlStruct) {
+			StuffCtrlStruct reply = (StuffCtrlStruct) message;			
 			int length = requestCodes.length;
 			for (int i = 0; i < length; i++) {
 				int header = reply.getDataType(requestCodes[i]); //错误信息
@@ -464,8 +464,8 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
                     }
                 }
 			}
-		} else if (message instanceof ErrorResponse) {
-			ErrorResponse errorMsg = (ErrorResponse) message;
+		} else if (message instanceof StuffTextStruct) {
+			StuffTextStruct errorMsg = (StuffTextStruct) message;
 			Message msg = new Message();
 			switch (errorMsg.getId())
 			{
@@ -655,9 +655,9 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	/**
 	 * Nothing is shown when the content is missing. A missing title falls back to a default label.
 	 */
-	private void showResultDialog(ErrorResponse error) {
+	private void showResultDialog(StuffTextStruct error) {
 		if (error != null) {
-			String title = error.getTitle();
+			String title = error.getCaption();
 			String msg = error.getContent();
 			if (msg == null) {
 				return;

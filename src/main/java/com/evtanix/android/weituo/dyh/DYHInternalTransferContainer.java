@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
  * Links the query component to the history list through TransferDataCallback.
@@ -41,7 +41,7 @@ public class DYHInternalTransferContainer extends LinearLayout {
 	public interface TransferDataCallback {
 		int getPageId();
 		void setDate(String start, String end);
-		void setData(DataMessage message);
+		void setData(StuffBaseStruct message);
 		void notifyRequest();
 	}
 }

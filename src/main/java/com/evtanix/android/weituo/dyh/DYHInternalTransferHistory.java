@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.StringUtils2;
 
 /**
@@ -62,7 +62,7 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
 	}
 
 	@Override
-	public void setData(DataMessage message) {
+	public void setData(StuffBaseStruct message) {
         super.receive(message);
 	}
 

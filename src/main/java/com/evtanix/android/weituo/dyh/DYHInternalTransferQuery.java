@@ -25,9 +25,9 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
 import unnamed.InternalTransferQueryRefresher;
@@ -36,18 +36,18 @@ import unnamed.InternalTransferQueryCancelListener;
 import unnamed.InternalTransferQueryConfirmListener;
 import unnamed.InternalTransferQueryCloseListener;
 import unnamed.SessionManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
 
 /**
  * 内部转帐查询
  */
-public class DYHInternalTransferQuery extends LinearLayout implements View.OnClickListener,ComponentLifecycle2 ,
-        ComponentContainerCallback,RequestReceiver,HexinSpinnerExpandView.SpinnerExpandListener{
+public class DYHInternalTransferQuery extends LinearLayout implements View.OnClickListener,Component ,
+        ComponentContainer,NetWorkClinet,HexinSpinnerExpandView.SpinnerExpandListener{
 
 
     /**
@@ -293,7 +293,7 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
      * titleText as they are.
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
     	accountSpinner.setVisibility(View.VISIBLE);
         if (runtimeParam.getValueType() == 5) {
             if (runtimeParam.getValue() instanceof Integer) {
@@ -317,9 +317,9 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
      * thread that inflated this view.
      */
     @Override
-    public void receive(final DataMessage networkMessage) {
-        if (networkMessage instanceof CtrlDataReply) {
-            CtrlDataReply ctrlDataReply = (CtrlDataReply) networkMessage;
+    public void receive(final StuffBaseStruct networkMessage) {
+        if (networkMessage instanceof StuffCtrlStruct) {
+            StuffCtrlStruct ctrlDataReply = (StuffCtrlStruct) networkMessage;
             for (int i = 0, N = queryFunctionIds.length; i < N; i++) {
                 String res = ctrlDataReply.getCtrlContent(queryFunctionIds[i]);
                 if (res == null) {
@@ -341,8 +341,8 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
                     break;
                 }
             }
-        } else if (networkMessage instanceof ErrorResponse) {
-            ErrorResponse errorResponse = (ErrorResponse) networkMessage;
+        } else if (networkMessage instanceof StuffTextStruct) {
+            StuffTextStruct errorResponse = (StuffTextStruct) networkMessage;
             // what = 1 is the only code QueryHandler acts on.
             Message msg = new Message();
             errorResponse.getId();
@@ -486,7 +486,7 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    handleQueryResult((ErrorResponse) msg.obj);
+                    handleQueryResult((StuffTextStruct) msg.obj);
                     break;
                 default:
                     break;
@@ -498,7 +498,7 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
      * A dialog appears only when both caption and content are non-null. Error id 3045 gets a
      * two-button dialog with confirm and close listeners; every other error gets a single button.
      */
-    private void handleQueryResult(ErrorResponse errorRes) {
+    private void handleQueryResult(StuffTextStruct errorRes) {
         if (errorRes != null) {
             String title =errorRes.getCaption();
             String message = errorRes.getContent();

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StringUtils2;
 
 /**
@@ -102,7 +102,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
     }
 
     @Override
-    public void setData(DataMessage d) {
+    public void setData(StuffBaseStruct d) {
         super.receive(d);
     }
     /**
@@ -137,7 +137,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
 	 }
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorRes) {
+	protected void handleTipsMessage(StuffTextStruct errorRes) {
 		
 	}
 }

@@ -8,13 +8,13 @@ import android.widget.LinearLayout;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 
 /**
  * Connects the query view to the history list and takes its title from the query view.
  */
-public class DYHStockAndBkTransferContainer extends LinearLayout implements ComponentContainerCallback {
+public class DYHStockAndBkTransferContainer extends LinearLayout implements ComponentContainer {
 
     private DYHInternalTransferQuery queryView;
 

@@ -23,20 +23,20 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ComponentLifecycle;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import unnamed.DYHInstanceIdRequestListener;
 import unnamed.DYHStockToBankCancelListener;
 import unnamed.DYHStockToBankOkListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.StockToBankDialogListener;
 import unnamed.StockToBankLoader;
@@ -50,7 +50,7 @@ import unnamed.StockToBankVisibilityUpdater;
  * post() or resultHandler.
  */
 public class DYHStockToBank extends LinearLayout
-        implements View.OnClickListener, ComponentLifecycle, ComponentContainerCallback, RequestReceiver,
+        implements View.OnClickListener, ComponentLifecycle, ComponentContainer, NetWorkClinet,
         HexinSpinnerExpandView.SpinnerExpandListener {
 
     public static final int ACCOUNT_TEXT = 0;
@@ -216,9 +216,9 @@ public class DYHStockToBank extends LinearLayout
      * directly.
      */
     @Override
-    public void receive(DataMessage message) {
-        if (message instanceof CtrlDataReply) {
-            CtrlDataReply reply = (CtrlDataReply) message;
+    public void receive(StuffBaseStruct message) {
+        if (message instanceof StuffCtrlStruct) {
+            StuffCtrlStruct reply = (StuffCtrlStruct) message;
             int size = monitoredIds.length;
             for (int i = 0; i < size; i++) {
                 int itemId = monitoredIds[i];
@@ -268,12 +268,12 @@ public class DYHStockToBank extends LinearLayout
                 }
             }
         }
-        else if (message instanceof ErrorResponse) {
+        else if (message instanceof StuffTextStruct) {
             // Errors are routed through resultHandler so the dialog is built on the thread that
             // created it in onFinishInflate.
-            ErrorResponse result = (ErrorResponse) message;
+            StuffTextStruct result = (StuffTextStruct) message;
             Message msg = new Message();
-            int errorCode = result.getErrorCode();
+            int errorCode = result.getId();
             msg.what = 1;
             msg.obj = result;
             resultHandler.sendMessage(msg);
@@ -381,7 +381,7 @@ public class DYHStockToBank extends LinearLayout
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         
     }
 
@@ -468,7 +468,7 @@ public class DYHStockToBank extends LinearLayout
      * a two-button dialog. 3004 and 3005 attach DYHInstanceIdRequestListener to the OK button.
      * Every other code gets a plain dialog.
      */
-    private void handleResult(ErrorResponse result) {
+    private void handleResult(StuffTextStruct result) {
         if (result != null) {
             String title = result.getCaption();
             String message = result.getContent();
@@ -476,7 +476,7 @@ public class DYHStockToBank extends LinearLayout
                 if (title == null) {
                     title = "提示：";
                 }
-                int code = result.getErrorCode();
+                int code = result.getId();
                 if (code == 3046) {
                     Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), getResources().getString(R.string.tip_title),
                             message, getResources().getString(R.string.cancel_zh), getResources()
@@ -507,7 +507,7 @@ public class DYHStockToBank extends LinearLayout
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    handleResult((ErrorResponse) msg.obj);
+                    handleResult((StuffTextStruct) msg.obj);
                     break;
             }
         }

@@ -17,10 +17,10 @@ import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ComponentLifecycle;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockAction;
 import unnamed.ActionParam;
 
@@ -28,7 +28,7 @@ import unnamed.ActionParam;
  * 委托交易-资金管理列表
  */
 public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener,
-        ComponentLifecycle, ComponentContainerCallback {
+        ComponentLifecycle, ComponentContainer {
 
     /**
      * itemId 0 marks a section title row. Any other value is the id of the page that a click
@@ -206,7 +206,7 @@ public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         
     }
 

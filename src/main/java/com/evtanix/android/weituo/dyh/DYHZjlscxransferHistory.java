@@ -10,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.SortState;
 import unnamed.StringUtils2;
 
@@ -64,7 +64,7 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
     }
 
     @Override
-    public void setData(DataMessage data) {
+    public void setData(StuffBaseStruct data) {
         super.receive(data);
     }
 

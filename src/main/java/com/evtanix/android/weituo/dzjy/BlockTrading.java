@@ -46,9 +46,9 @@ import unnamed.BlockTradingFocusListener;
 import unnamed.BlockTradingPriceTask;
 import unnamed.BlockTradingRequestTask;
 import unnamed.AppContext;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.NetDataMessage;
@@ -56,7 +56,7 @@ import unnamed.ErrorInfo;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
 import unnamed.ResourceIds;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.Logger2;
 
 /**
@@ -163,8 +163,8 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				BlockTradingRequestTask task = new BlockTradingRequestTask(this, request);
 				// Cancel first, then reschedule 20 ms later. A burst of price edits then sends
 				// only the last price.
-				ThreadPool.cancelTask(taskFuture, true);
-				taskFuture = ThreadPool.getScheduler().schedule(task,intervalMillis,timeUnit);
+				HexinThreadPool.cancelTaskFuture(taskFuture, true);
+				taskFuture = HexinThreadPool.getThreadPool().schedule(task,intervalMillis,timeUnit);
 			}
 		}
 		
@@ -175,7 +175,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		public void release(){
 			RequestQueue.releaseInstanceId(this);
 			Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
-			ThreadPool.cancelTask(taskFuture, true);
+			HexinThreadPool.cancelTaskFuture(taskFuture, true);
 			taskFuture = null;
 		}
     	
@@ -211,7 +211,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 	
     private String[] typeNames;
 	private ButtonDialogUtils inputController;
-    private StockInfo stockInfo = null;
+    private EQBasicStockInfo stockInfo = null;
     private WeiTuoChicangStockList chicangList;
     
 	public BlockTrading(Context context) {
@@ -477,7 +477,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     @Override
     public void unlock() { }
     @Override
-    public void parseRuntimeParam(RuntimeParam param) { }
+    public void parseRuntimeParam(EQParam param) { }
     
     private void requestChicangList(){
     	int fid = requestId;
@@ -522,7 +522,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 	        	stockView.request();
 	        	Message m = Message.obtain();
 	        	m.what = 3;
-	        	m.obj = stockInfo.stockCode;
+	        	m.obj = stockInfo.mStockCode;
 	        	handler.sendMessage(m);
 	        }
 	        requestChicangList();
@@ -695,7 +695,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		msgToBeSend.what = 5; //显示提示信息
 		handler.sendMessage(msgToBeSend);
 		
-		ActionRequest2 refreshDataAction = new ActionRequest2(0, 2602);
+		EQGotoFrameAction refreshDataAction = new EQGotoFrameAction(0, 2602);
 		refreshDataAction.setRequestFlag(false);
 		MiddlewareProxy.executorAction(refreshDataAction);
 	}
@@ -850,7 +850,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		//加载股票前隐藏软键盘
 		inputController.hideSoftKeyboard();
 		
-		StockInfo loadedStock = new StockInfo(null, stockCode);
+		EQBasicStockInfo loadedStock = new EQBasicStockInfo(null, stockCode);
 		stockView.setStockInfo(loadedStock);
 		
 		stockView.request();
@@ -992,7 +992,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 	}
 	
 	@Override
-	public void notifySelectStock(StockInfo stockInfo) {
+	public void notifySelectStock(EQBasicStockInfo stockInfo) {
 		// Kept so that request() can reload this stock after the page returns.
 		this.stockInfo = stockInfo;
     	stockView.setStockInfo(stockInfo);
@@ -1000,7 +1000,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     	this.clearFocus();
     	Message m = Message.obtain();
     	m.what = 3;
-    	m.obj = stockInfo.stockCode;
+    	m.obj = stockInfo.mStockCode;
     	handler.sendMessage(m);
 	}
 	

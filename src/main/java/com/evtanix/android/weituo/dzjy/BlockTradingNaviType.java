@@ -41,16 +41,16 @@ import unnamed.BlockTradingNaviRefreshTask;
 import unnamed.BlockTradingNaviStockCodeWatcher;
 import unnamed.BlockTradingNaviTouchListener;
 import unnamed.BlockTradingNaviViewListener;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogUtils;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.SearchLogAdapter;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 
 /**
@@ -110,7 +110,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
     private Button btnSubmit;
 
     // 上次自动补全选中项
-    private StockInfo lastSearchItem;
+    private EQBasicStockInfo lastSearchItem;
 
     // 数据源
     private SearchLogAdapter logAdapter;
@@ -412,10 +412,10 @@ public class BlockTradingNaviType extends MLinearLayout implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View selectedView, int pos, long id) {
-        StockInfo stock = new StockInfo();
+        EQBasicStockInfo stock = new EQBasicStockInfo();
         if (parent == listSearchLog) {
-            stock.name = logAdapter.getNameAt(pos);
-            stock.code = logAdapter.getCodeAt(pos);
+            stock.mStockName = logAdapter.getNameAt(pos);
+            stock.mStockCode = logAdapter.getCodeAt(pos);
             stock.codeMarket = String.valueOf(logAdapter.getMarketAt(pos));
             // A pick from the history list lets the autocomplete adapter show the chosen entry
             // itself again. Picks from the autocomplete list leave the flag unchanged.
@@ -427,11 +427,11 @@ public class BlockTradingNaviType extends MLinearLayout implements
             if (searchAdapter == null) {
                 return;
             }
-            stock.name = searchAdapter.getNameAt(pos);
-            stock.code = searchAdapter.getCodeAt(pos);
+            stock.mStockName = searchAdapter.getNameAt(pos);
+            stock.mStockCode = searchAdapter.getCodeAt(pos);
             stock.codeMarket = String.valueOf(searchAdapter.getMarketAt(pos));
         }
-        editStockCode.setText(stock.name);
+        editStockCode.setText(stock.mStockName);
 
         // 记录搜索历史
         recordSearchLog(stock);
@@ -451,7 +451,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
         uiHandler.sendEmptyMessage(1);
     }
 
-    private void recordSearchLog(StockInfo stock) {
+    private void recordSearchLog(EQBasicStockInfo stock) {
         if (stock != null) {
             MiddlewareProxy.recordSearchLog(stock);
             // Recording is followed by a re-query, so the history list shows the new entry at
@@ -591,7 +591,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Only a type-5 param carries the trade type, and its value must be an Integer or the cast
         // throws. A tradeType outside the four known values leaves buyMode at its previous value,
         // and the label texts fall back to empty.
@@ -1161,21 +1161,21 @@ public class BlockTradingNaviType extends MLinearLayout implements
      * 收到文本回复时清空股票代码输入框
      */
     @Override
-    public boolean handleTextDataReply(ErrorResponse reply) {
+    public boolean handleTextDataReply(StuffTextStruct reply) {
         // A text reply clears the stock code.
         editStockCode.setText("");
         return super.handleTextDataReply(reply);
     }
 
     @Override
-    public void handleCtrlDataReply(CtrlDataReply reply) {
+    public void handleCtrlDataReply(StuffCtrlStruct reply) {
         // Each control is applied only if the reply carries it, so a partial reply leaves the
         // other fields unchanged.
-        String value = reply.getCtrlValue(2103);
+        String value = reply.getCtrlContent(2103);
         if (value != null) {
             textLatestPrice.setText(value);
         }
-        value = reply.getCtrlValue(2127);
+        value = reply.getCtrlContent(2127);
         if (value != null) {
             // A quoted price marks the price as set. It also resets the step buttons to the
             // precision of the quote.
@@ -1184,7 +1184,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
 
             setAddAndSubButtonText(value);
         }
-        value = reply.getCtrlValue(36614);
+        value = reply.getCtrlContent(36614);
         if (value != null) {
             // The available quantity is shown as HTML, with the label in the text colour and the
             // value, suffixed with "股", in the highlight colour. The label switches between buy

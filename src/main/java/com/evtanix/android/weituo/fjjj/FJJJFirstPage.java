@@ -21,23 +21,23 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.HexinUiManager;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.ToastWindow;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Menu page built from three parallel resource arrays. Rows with code 0 are section headers, rows
  * with code -1 show a coming-soon toast, and any other code starts an action. It handles title-bar
  * back presses only while it is in the foreground.
  */
-public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemClickListener, ComponentLifecycle2,
-        ComponentContainerCallback, TitleBar.OnBackActionOnTopListener {
+public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemClickListener, Component,
+        ComponentContainer, TitleBar.OnBackActionOnTopListener {
     private ListView listView;
     private FirstPageAdapter adapter;
 
@@ -111,18 +111,18 @@ public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemCli
             showComingSoon();
         }
         else {
-            ActionRequest2 request = null;
+            EQGotoFrameAction request = null;
             switch (code) {
                 // These codes start an action whose id is the code itself.
                 case 3802:
                 case 3803:
                 case 3804:
-                    request = new ActionRequest2(0, code);
+                    request = new EQGotoFrameAction(0, code);
                     break;
                 case 3811:
                     // 3811 also passes the row's extra value as a parameter of type 19, the type
                     // FJJJWebHangqing reads as its URL.
-                    request = new ActionRequest2(1, 3811);
+                    request = new EQGotoFrameAction(1, 3811);
                     request.setParam(new ActionParam(19, items[position].extra));
                     break;
                 default:
@@ -178,20 +178,20 @@ public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemCli
     @Override
     public boolean onBackAction() {
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
-        ActionRequest2 request = new ActionRequest2(0, 0);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 0);
         HexinUiManager uiManager = (HexinUiManager) MiddlewareProxy.getUiManager();
         if (dataManager.isEntryFlagSet()) {
             if (dataManager.isXyyybEntry()) {
-                request.setFrameId(2647);
+                request.setGotoFrameId(2647);
                 uiManager.updateTopBarContent(3, 2647);
-                request.setParam(new RuntimeParam(0, "xyyyb"));
+                request.setParam(new EQParam(0, "xyyyb"));
             }
             else {
-                request.setFrameId(2602);
+                request.setGotoFrameId(2602);
             }
         }
         else {
-            request.setFrameId(2602);
+            request.setGotoFrameId(2602);
             uiManager.updateTopBarContent(3, 2602);
         }
         MiddlewareProxy.executorAction(request);
@@ -207,7 +207,7 @@ public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemCli
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
 
     }
 

@@ -17,12 +17,12 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionRequest;
 import unnamed.ClientHtmlJump;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.FjjjRefreshRunnable;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.UiManager;
 
@@ -30,7 +30,7 @@ import unnamed.UiManager;
  * Full-screen web page. The title bar is hidden while it is in the foreground and shown again in
  * the background. The browser is only set up and loaded once parseRuntimeParam runs.
  */
-public class FJJJWebHangqing extends LinearLayout implements ComponentLifecycle2, ComponentContainerCallback {
+public class FJJJWebHangqing extends LinearLayout implements Component, ComponentContainer {
 
     public FJJJWebHangqing(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -237,7 +237,7 @@ public class FJJJWebHangqing extends LinearLayout implements ComponentLifecycle2
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Only a type-19 value is taken as the URL, the type FJJJFirstPage sends for code 3811.
         if (param != null && param.getValueType() == 19) {
             url = (String) param.getValue();

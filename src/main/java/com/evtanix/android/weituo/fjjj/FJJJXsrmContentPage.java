@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import com.evtanix.android.component.Browser;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.FontSettingClickListener4;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -22,7 +22,7 @@ import unnamed.TitleBarViewFactory;
  * FJJJXsrmPage sends.
  */
 public class FJJJXsrmContentPage extends LinearLayout implements View.OnTouchListener,
-        ComponentLifecycle2, ComponentContainerCallback {
+        Component, ComponentContainer {
 
     public FJJJXsrmContentPage(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -99,7 +99,7 @@ public class FJJJXsrmContentPage extends LinearLayout implements View.OnTouchLis
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // param is not null-checked, so a null param throws NullPointerException. Other value
         // types load nothing.
         if (param.getValueType() == 35) {

@@ -18,16 +18,16 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ActionRequest2;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Fixed list of five local help pages. Tapping a row starts action 3804 with that row's asset URL
  * as a type-35 parameter, which FJJJXsrmContentPage loads.
  */
-public class FJJJXsrmPage extends LinearLayout implements AdapterView.OnItemClickListener, ComponentLifecycle2 {
+public class FJJJXsrmPage extends LinearLayout implements AdapterView.OnItemClickListener, Component {
 
     public FJJJXsrmPage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,7 +63,7 @@ public class FJJJXsrmPage extends LinearLayout implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActionRequest2 request = new ActionRequest2(0, 3804);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 3804);
         // The list has no header rows, so position maps straight to an item.
         XsrmItem item = (XsrmItem) listView.getAdapter().getItem(position);
         request.setParam(new ActionParam(35, item.url));
@@ -105,7 +105,7 @@ public class FJJJXsrmPage extends LinearLayout implements AdapterView.OnItemClic
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     class XsrmItem {

@@ -21,16 +21,16 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.Action;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseFunctionModule;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.FrameAction;
 import unnamed.HexinUiManager;
 import unnamed.PageIdHelper;
 import unnamed.RequestParams2;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
@@ -38,7 +38,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
  * Menu page built from two parallel resource arrays, labels and codes. A row with code 0 is a
  * section header: it is drawn with its own layout and cannot be clicked.
  */
-public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickListener, ComponentLifecycle2 {
+public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickListener, Component {
 
     private ListView listView;
     private ItemAdapter adapter;
@@ -71,7 +71,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
             return;
         }
         int type = ((ItemEntry) adapter.getItem(position)).code;
-        ActionRequest2 action = new ActionRequest2(0, type);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, type);
         // Header rows are already disabled in the adapter, and this check also keeps code 0 from
         // dispatching anything.
         if (type != 0) {
@@ -85,7 +85,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
                 param = new ActionParam(5, data);
                 action.setFunctionId(3053);
             } else if (type >= 2604 && type <= 2698) {
-                Action frameAction = buildRequest(type);
+                EQAction frameAction = buildRequest(type);
                 MiddlewareProxy.executorAction(frameAction);
                 return;
             }
@@ -98,11 +98,11 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      * Builds a FrameAction on the current page id. It carries runtime parameter type 21 wrapping a
      * RequestParams2 with two empty strings.
      */
-    private Action buildRequest(int functionId) {
-        Action request = new FrameAction(1, PageIdHelper.currentPageId(), functionId);
+    private EQAction buildRequest(int functionId) {
+        EQAction request = new FrameAction(1, PageIdHelper.currentPageId(), functionId);
         RequestParams2 params = new RequestParams2("", "");
-        RuntimeParam runtimeParam = new RuntimeParam(21, params);
-        request.setRuntimeParam(runtimeParam);
+        EQParam runtimeParam = new EQParam(21, params);
+        request.setParam(runtimeParam);
         return request;
     }
 
@@ -113,7 +113,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
     private boolean interceptIfNotLoggedIn() {
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (!dataManager.isLoggedIn()) {
-            ActionRequest2 loginPage = new ActionRequest2(0, 2602);
+            EQGotoFrameAction loginPage = new EQGotoFrameAction(0, 2602);
             loginPage.setAutoLogin(false);
             MiddlewareProxy.executorAction(loginPage);
             return true;
@@ -141,7 +141,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         } else {
             logged = false;
         }
-        ActionRequest2 action = new ActionRequest2(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         if (logged) {
             action.setParam(new ActionParam(0, Integer.valueOf(2021)));
         }
@@ -185,7 +185,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     /**

@@ -17,7 +17,7 @@ import unnamed.FlashOrderDismissListener;
 import unnamed.FlashOrderView;
 import unnamed.PageIdHelper;
 import unnamed.SafeDialog;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
@@ -65,7 +65,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
     public void setOrderViewType(int i) {
     }
 
-    public void setStockInfo(StockInfo stockInfo, int i, Account account) {
+    public void setStockInfo(EQBasicStockInfo stockInfo, int i, Account account) {
     }
 
     public FlashOrderBaseView(Context context) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 
 import unnamed.FlashOrderManager;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * First-step flash-order panel. It owns no logic and only forwards clicks to the attached
@@ -26,7 +26,7 @@ public class FlashOrderFirstView extends RelativeLayout implements View.OnClickL
     private TextView priceLabel;
     private ImageView rightIcon;
     private TextView sum;
-    private StockInfo supportInfo;
+    private EQBasicStockInfo supportInfo;
     private int supportIndex = -1;
 
     public FlashOrderFirstView(Context context) {
@@ -109,7 +109,7 @@ public class FlashOrderFirstView extends RelativeLayout implements View.OnClickL
     /**
      * Only stored; the values take effect on the next click.
      */
-    public void setSupportInfo(StockInfo stockInfo, int i) {
+    public void setSupportInfo(EQBasicStockInfo stockInfo, int i) {
         this.supportInfo = stockInfo;
         this.supportIndex = i;
     }

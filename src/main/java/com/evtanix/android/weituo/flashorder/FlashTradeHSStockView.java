@@ -36,7 +36,7 @@ import unnamed.HsFlashTradeInputListener;
 import unnamed.HsStockViewStyle;
 import unnamed.SoftKeyboard;
 import unnamed.StatisticsLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 public class FlashTradeHSStockView extends FlashOrderBaseView implements View.OnClickListener {
     private ImageView logoImage;
@@ -85,7 +85,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
     private HexinKeyboard keyboard;
     private FlashOrderPresenter presenter;
 
-    private StockInfo stockInfo;
+    private EQBasicStockInfo stockInfo;
 
     private String canTradeText2;
     private int canTradeAmount;
@@ -194,7 +194,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
     }
 
     @Override
-    public void setStockInfo(StockInfo stockInfo, int currentPrice, Account account) {
+    public void setStockInfo(EQBasicStockInfo stockInfo, int currentPrice, Account account) {
         // On a null stockInfo, only an alert is shown. The previously stored stockInfo stays in
         // place and no order is submitted.
         if (stockInfo != null) {
@@ -363,7 +363,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
             presenter.applyQuote(canTradeAmount + "", 6);
         } else if (v == orderButton) {
             // Sends the stored orderPrice/orderNumber fields, not the current edit-box text.
-            presenter.requestOrder(stockInfo.stockCode, orderPrice, orderNumber, flashOrderType);
+            presenter.requestOrder(stockInfo.mStockCode, orderPrice, orderNumber, flashOrderType);
         }
     }
 

@@ -40,7 +40,7 @@ import unnamed.StockOptionAuthLoadPageTask;
 import unnamed.StockOptionAuthSubmitTask;
 import unnamed.StockOptionAuthCancelListener;
 import unnamed.ActionRequest;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.BinaryMessage;
@@ -366,7 +366,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
 
     }
 

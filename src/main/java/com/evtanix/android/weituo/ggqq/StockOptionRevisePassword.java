@@ -15,28 +15,28 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageIdHelper;
 import unnamed.PasswordKeyboardListener;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResultDialogClickListener;
 import unnamed.ResultDialogDismissListener;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.TipDialogClickListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Form for changing a stock option account password. It checks the three inputs, sends the change
  * request and shows the server's reply in a dialog.
  */
-public class StockOptionRevisePassword extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, RequestReceiver {
+public class StockOptionRevisePassword extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet {
 	private LinearLayout passwordLayout;
 
 	private EditText oldPasswordInput;
@@ -286,9 +286,9 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	 * built on the looper the handler was created on during inflation.
 	 */
 	@Override
-	public void receive(DataMessage message) {
-		if (message instanceof ErrorResponse) {
-			ErrorResponse response = (ErrorResponse) message;
+	public void receive(StuffBaseStruct message) {
+		if (message instanceof StuffTextStruct) {
+			StuffTextStruct response = (StuffTextStruct) message;
 			response.getId();
 			Message msg = new Message();
 			msg.what = 1;
@@ -309,7 +309,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				showResultDialog((ErrorResponse) msg.obj);
+				showResultDialog((StuffTextStruct) msg.obj);
 				break;
 			case 2:
 				oldPasswordInput.setText("");
@@ -346,7 +346,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	/**
 	 * The reply id is handed to both the button listener and the dismiss listener.
 	 */
-	private void showResultDialog(ErrorResponse response) {
+	private void showResultDialog(StuffTextStruct response) {
 		String cwxx = response.getContent();
 		String errorMsg = response.getCaption();
 
@@ -382,7 +382,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 				// Every mode other than 10000 marks the session logged out before leaving the
 				// page.
 				runtime.setLoginState(false);
-				MiddlewareProxy.executorAction(PageIdHelper.createGotoAction((RuntimeParam) null));
+				MiddlewareProxy.executorAction(PageIdHelper.createGotoAction((EQParam) null));
 			}
 		}
 	}
@@ -422,7 +422,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	 * other than 3615 and 3631 leave functionId unchanged.
 	 */
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg) {
+	public void parseRuntimeParam(EQParam arg) {
 		if (arg == null) {
 			return;
 		}

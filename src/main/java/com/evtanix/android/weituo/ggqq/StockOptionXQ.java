@@ -22,21 +22,21 @@ import com.evtanix.util.HexinUtils;
 
 import java.text.DecimalFormat;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import unnamed.DismissDialogClickListener6;
 import unnamed.DialogActionClickListener2;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NullSafeDismissClickListener;
 import unnamed.PageViewConfig;
 import unnamed.PriceTextWatcher2;
 import unnamed.RequestAndDismissClickListener;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SendMessageClickListener2;
 import unnamed.SetFormattedTextColorRunnable;
 import unnamed.SetSecondTextColorRunnable;
@@ -51,7 +51,7 @@ import unnamed.UpdateTextRunnable;
  * 个股期权行权
  */
 public class StockOptionXQ extends RelativeLayout implements View.OnClickListener
-        ,ComponentLifecycle2,ComponentContainerCallback,RequestReceiver,StockOptionQueryStockList.ItemClickStockSelectListener{
+        ,Component,ComponentContainer,NetWorkClinet,StockOptionQueryStockList.ItemClickStockSelectListener{
     /**
      * 选中的合约代码
      */
@@ -413,7 +413,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
             // but keep the quantity and reload the list.
             switch (msg.what) {
                 case 1:
-                    handlePush((ErrorResponse)msg.obj);
+                    handlePush((StuffTextStruct)msg.obj);
                     break;
                 case 2:
                     fillItems((StuffTableStruct)msg.obj);
@@ -467,9 +467,9 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      * @param data
      */
     @Override
-    public void receive(DataMessage data) {
-        if (data instanceof ErrorResponse) {
-            ErrorResponse errorMsg = (ErrorResponse)data;
+    public void receive(StuffBaseStruct data) {
+        if (data instanceof StuffTextStruct) {
+            StuffTextStruct errorMsg = (StuffTextStruct)data;
             // Replies are handed to uiHandler instead of touching views here. DataMessage types
             // other than these two are ignored.
             Message msg = Message.obtain();
@@ -587,7 +587,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
     /**
      * 可行权数量查询
      */
-    public class AmountRequester  implements RequestReceiver {
+    public class AmountRequester  implements NetWorkClinet {
         /**
          * Has its own instance id, so amount replies come to this receive and not to the outer
          * view's.
@@ -629,17 +629,17 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
          * @param data
          */
         @Override
-        public void receive(DataMessage data) {
+        public void receive(StuffBaseStruct data) {
             // Reset to "0" on every reply. On an error it stays "0" without being shown; it is
             // displayed only when a CtrlDataReply posts the update.
             displayCode = "0";
-            if (data instanceof CtrlDataReply) {
-                CtrlDataReply reply = (CtrlDataReply)data;
+            if (data instanceof StuffCtrlStruct) {
+                StuffCtrlStruct reply = (StuffCtrlStruct)data;
                 // Reads control 3886, the same id the submit request uses for the quantity.
-                displayCode = reply.getValue(3886);
+                displayCode = reply.getCtrlContent(3886);
                 uiHandler.post(new UpdateTextRunnable(this));
-            }else if (data instanceof ErrorResponse) {
-                ErrorResponse errorMsg = (ErrorResponse)data;
+            }else if (data instanceof StuffTextStruct) {
+                StuffTextStruct errorMsg = (StuffTextStruct)data;
                 Message msg = Message.obtain();
                 msg.what = 1;
                 msg.obj = errorMsg;
@@ -680,9 +680,9 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      * 处理推送
      * @param errorMsg
      */
-    private void handlePush(ErrorResponse errorMsg) {
+    private void handlePush(StuffTextStruct errorMsg) {
         /**3016 为行权确认信息*/
-        if (3016 == errorMsg.getErrorCode()) {
+        if (3016 == errorMsg.getId()) {
             // Code 3016 asks the user to confirm the exercise, and its OK button goes through
             // RequestAndDismissClickListener. Every other code only shows a notice.
             showConfirmDialog(errorMsg);
@@ -712,10 +712,10 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      * 弹出推送的注意事项或错误信息
      * @param errorMsg
      */
-    private void showNoticeDialog(final ErrorResponse errorMsg) {
-            String content = errorMsg.getMessage();
-            String title = errorMsg.getTitle();
-        final int code = errorMsg.getErrorCode();
+    private void showNoticeDialog(final StuffTextStruct errorMsg) {
+            String content = errorMsg.getContent();
+            String title = errorMsg.getCaption();
+        final int code = errorMsg.getId();
         // Nothing is shown unless both the title and the message are non-empty.
         if (content == null || "".equals(content) || title == null || "".equals(title)) {
                 return ;
@@ -756,11 +756,11 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
     /**
      *弹出行权确认弹窗
      */
-    private void showConfirmDialog(final ErrorResponse errorMsg) {
+    private void showConfirmDialog(final StuffTextStruct errorMsg) {
         if (errorMsg == null) {
             return ;
         }
-        String content = errorMsg.getMessage();
+        String content = errorMsg.getContent();
         if (content == null) {
             return ;
         }
@@ -846,7 +846,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 
     }
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
 
     }
 
@@ -968,7 +968,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
     /**
      * 请求股票页面刷新
      */
-    public class QuoteRequester implements RequestReceiver {
+    public class QuoteRequester implements NetWorkClinet {
         private QuoteRequester() {
         }
 
@@ -985,7 +985,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
         }
 
         @Override
-        public void receive(DataMessage data) {
+        public void receive(StuffBaseStruct data) {
             // clearInputs empties stockCode, so quote replies that arrive later are dropped
             // instead of refilling the cleared views.
             if (stockCode == null || "".equals(stockCode)) {

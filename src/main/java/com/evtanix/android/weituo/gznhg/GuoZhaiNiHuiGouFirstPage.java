@@ -21,29 +21,29 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import unnamed.ChaXunDialogClickListener;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.ReceiveTextRunnable;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleBarViewFactory;
 import unnamed.TitleClickListener;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.ActionParam;
 import unnamed.BundleParam;
-import unnamed.RuntimeParam;
-import unnamed.DataMessage;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.SharedPrefsUtil;
 
 /**
  * Entry page for 国债逆回购. Views are bound and themed each time the container comes to the
  * foreground, not in onFinishInflate, so no field is usable before then.
  */
-public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnClickListener, ComponentContainerCallback, ComponentLifecycle2, RequestReceiver {
+public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnClickListener, ComponentContainer, Component, NetWorkClinet {
 
     /**
      * How many times the query tip dialog is shown before the query button goes straight to the
@@ -158,7 +158,7 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     @Override
@@ -198,21 +198,21 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        Action act = null;
+        EQAction act = null;
         switch (v.getId()) {
             case R.id.btn_gznhg_guori:
                 act = new FrameAction(1, 4629, 4640);
                 break;
             case R.id.btn_gznhg_zhongqi:
-                act = new ActionRequest2(1, getResources().getInteger(
+                act = new EQGotoFrameAction(1, getResources().getInteger(
                         R.integer.transfer_gongnengType));
-                act.addParam(new ActionParam(5, Integer.valueOf(4643)));
+                act.setParam(new ActionParam(5, Integer.valueOf(4643)));
                 break;
             case R.id.btn_gznhg_chaxun:
                 // The stored count of tip dialogs shown so far, or 0 if none has been shown.
                 int count = SharedPrefsUtil.getInt(getContext(), "sp_key_gznhg_chaxun_count", "sp_key_gznhg_chaxun_count", 0);
                 if (count >= CHAXUN_MAX) { // 达到提醒次数上限后直接跳转查询
-                    act = new ActionRequest2(1, 4643);
+                    act = new EQGotoFrameAction(1, 4643);
                 } else {
                     View view = inflate(getContext(), R.layout.view_dialog_guizhaninhuigou, null);
                     TextView textContent = (TextView) view.findViewById(R.id.tv_tip_content);
@@ -247,25 +247,25 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
                 String title = getContext().getString(R.string.title_zijin_chedan);
                 final String cbasUrl = getContext().getString(R.string.guizhaninhuigou_lishichengjiao_url);
 
-                act = new ActionRequest2(1, getResources().getInteger(
+                act = new EQGotoFrameAction(1, getResources().getInteger(
                         R.integer.webview_gongnengType));
                 Bundle bd1 = new Bundle();
                 // Key "9" carries the URL and "19" the title for the web view page. The same keys
                 // are used in onForeground.
                 bd1.putString("9", cbasUrl);
                 bd1.putString("19", title);
-                act.addParam(new BundleParam(4, bd1));
+                act.setParam(new BundleParam(4, bd1));
                 break;
             case R.id.tv_gznhg_lishiweituo:
                 String cbasUrl2 = getContext().getString(R.string.guizhaninhuigou_lishiweituo_url);
                 String title2 = getContext().getString(R.string.title_zijin_chedan2);
 
-                act = new ActionRequest2(1, getResources().getInteger(
+                act = new EQGotoFrameAction(1, getResources().getInteger(
                         R.integer.webview_gongnengType));
                 Bundle bd2 = new Bundle();
                 bd2.putString("9", cbasUrl2);
                 bd2.putString("19", title2);
-                act.addParam(new BundleParam(4, bd2));
+                act.setParam(new BundleParam(4, bd2));
                 break;
 
             default:
@@ -282,7 +282,7 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
     }
 
     @Override
-    public void receive(DataMessage msg) {
+    public void receive(StuffBaseStruct msg) {
         // Only the first row of columnId is used, and a null cell is shown as "--". A null column
         // array is ignored.
         if (msg instanceof StuffTableStruct) {
@@ -324,12 +324,12 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
             String title = getContext().getString(R.string.title_zijin_chedan);
             final String cbasUrl = getContext().getString(R.string.guizhaninhuigou_lishichengjiao_url);
 
-            Action act = new ActionRequest2(1, getResources().getInteger(
+            EQAction act = new EQGotoFrameAction(1, getResources().getInteger(
                     R.integer.webview_gongnengType));
             Bundle bd1 = new Bundle();
             bd1.putString("9", cbasUrl);
             bd1.putString("19", title);
-            act.addParam(new BundleParam(4, bd1));
+            act.setParam(new BundleParam(4, bd1));
             MiddlewareProxy.executorAction(act);
         } else {
 

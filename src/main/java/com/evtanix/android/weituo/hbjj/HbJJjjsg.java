@@ -19,20 +19,20 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SessionManager;
 import unnamed.ToastWindow;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.CodeInputWatcher;
 import unnamed.LoginRedirectRunnable;
 import unnamed.MsgDialogClickListener;
@@ -45,7 +45,7 @@ import unnamed.OkClickListener;
  * 基金认购页面
  */
 public class HbJJjjsg extends LinearLayout implements View.OnClickListener, AdapterView.OnItemSelectedListener,
-ComponentLifecycle2, ComponentContainerCallback,RequestReceiver{
+Component, ComponentContainer,NetWorkClinet{
 	/**
 	 * fillPending is set just before the pending fund code is written into the code field and is
 	 * read through isFillPending. pendingParam holds a code passed in at navigation, kept until
@@ -438,7 +438,7 @@ ComponentLifecycle2, ComponentContainerCallback,RequestReceiver{
 	}
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param == null) {
 			return;
 		}
@@ -457,8 +457,8 @@ ComponentLifecycle2, ComponentContainerCallback,RequestReceiver{
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 				case UPDATE_CTRL_DATA:{
-					if (msg.obj instanceof CtrlDataReply) {
-						CtrlDataReply result = (CtrlDataReply)msg.obj;
+					if (msg.obj instanceof StuffCtrlStruct) {
+						StuffCtrlStruct result = (StuffCtrlStruct)msg.obj;
 						fillFromResult(result);
 					}
 					break;
@@ -489,11 +489,11 @@ ComponentLifecycle2, ComponentContainerCallback,RequestReceiver{
 	}
 	
 	@Override
-	public void receive(DataMessage message) {
-		if (message instanceof ErrorResponse) {
-			ErrorResponse errorResponse = (ErrorResponse) message;
-			titleText = errorResponse.getTitle();
-			messageText = errorResponse.getMessage();
+	public void receive(StuffBaseStruct message) {
+		if (message instanceof StuffTextStruct) {
+			StuffTextStruct errorResponse = (StuffTextStruct) message;
+			titleText = errorResponse.getCaption();
+			messageText = errorResponse.getContent();
 			if (titleText != null && messageText != null) {
 				// The not-logged-in case is recognised only by its exact message text, which must
 				// match the resource string.
@@ -505,14 +505,14 @@ ComponentLifecycle2, ComponentContainerCallback,RequestReceiver{
 			}
 			// Error 3004 clears the page in addition to any dialog or redirect already queued
 			// above.
-			if(3004==errorResponse.getErrorCode())
+			if(3004==errorResponse.getId())
 			{
 				Message msg = new Message();
 				msg.what = CLEAR_DATA;
 				handler.sendMessage(msg);
 			}
-		}else if (message instanceof CtrlDataReply) {
-			CtrlDataReply dataReply = (CtrlDataReply) message;
+		}else if (message instanceof StuffCtrlStruct) {
+			StuffCtrlStruct dataReply = (StuffCtrlStruct) message;
 			Message msg = new Message();
 			msg.what = UPDATE_CTRL_DATA;
 			msg.obj = dataReply;
@@ -605,7 +605,7 @@ ComponentLifecycle2, ComponentContainerCallback,RequestReceiver{
 		Message msg = new Message();
 		msg.what = HANDLER_LOGIN_FIRST;
 		handler.sendMessage(msg);
-		ActionRequest2 request = new ActionRequest2(0, 2602);
+		EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
 		// The action is sent with setNeedLogin(false), so the action itself does not demand a
 		// login.
 		request.setNeedLogin(false);
@@ -642,17 +642,17 @@ ComponentLifecycle2, ComponentContainerCallback,RequestReceiver{
 	 * 从结果中更新界面数据
 	 * 
 	 */
-	private void fillFromResult(CtrlDataReply result) {
+	private void fillFromResult(StuffCtrlStruct result) {
 		if (null == result) {
 			return;
 		}
-		String tempStr = result.getValue(2102);
+		String tempStr = result.getCtrlContent(2102);
 		if(tempStr != null && !tempStr.equals("")){
 			tempStr = tempStr.trim();
 		}
 		// A field is overwritten only when its value is non-empty, so a reply without a field
 		// keeps the earlier text. A literal "null" clears the amount.
-		tempStr = result.getValue(36677);
+		tempStr = result.getCtrlContent(36677);
 		if(tempStr != null && !tempStr.equals("")){
 			tempStr = tempStr.trim();
 			if("null".equals(tempStr)){
@@ -663,28 +663,28 @@ ComponentLifecycle2, ComponentContainerCallback,RequestReceiver{
 			
 		}
 		
-		tempStr = result.getValue(2116);
+		tempStr = result.getCtrlContent(2116);
 		if(tempStr != null && !tempStr.equals("")){
 			tempStr = tempStr.trim();
 			riskNameView.setText(tempStr);
 		}
-		tempStr = result.getValue(36680);
+		tempStr = result.getCtrlContent(36680);
 		if(tempStr!= null && !"".equals(tempStr)){
 			tempStr = tempStr.trim();
 			nameView.setText(tempStr);	
 		}
-		tempStr = result.getValue(2103);
+		tempStr = result.getCtrlContent(2103);
 		if(tempStr!= null && !"".equals(tempStr)){
 			tempStr = tempStr.trim();
 			valueView.setText(tempStr);
 			
 		}
-		tempStr = result.getValue(65328);
+		tempStr = result.getCtrlContent(65328);
 		if (!TextUtils.isEmpty(tempStr)) {
 			riskLayout.setVisibility(View.VISIBLE);
 			riskText.setText(tempStr.trim());
 		}
-		String ctrlValue = result.getValue(2658);
+		String ctrlValue = result.getCtrlContent(2658);
 		if(ctrlValue !=null && !"".equals(ctrlValue)){
 			// Only the second line of this value is shown. A single-line value leaves the detail
 			// row unchanged.
@@ -703,21 +703,21 @@ ComponentLifecycle2, ComponentContainerCallback,RequestReceiver{
 			}
 		}
 		
-		String leftTitle = result.getValue(36711);
+		String leftTitle = result.getCtrlContent(36711);
 		if(leftTitle != null && !leftTitle.equals("")){
 			leftTitle = leftTitle.trim();
 		}
-		String buttonTitle = result.getValue(36712);
+		String buttonTitle = result.getCtrlContent(36712);
 		if(buttonTitle != null && !buttonTitle.equals("")){
 			buttonTitle = buttonTitle.trim();
 		}
-		String detailUrl = result.getValue(36721);
+		String detailUrl = result.getCtrlContent(36721);
 		if(detailUrl != null && !detailUrl.equals("")){
 			detailUrl = detailUrl.trim();
 		}
 		// A non-empty 36713 opens the two-button confirmation, passing 36721 as the detail
 		// argument.
-		String message = result.getValue(36713);
+		String message = result.getCtrlContent(36713);
 		if(message != null && !message.equals("")){
 			showRetMsgDialog(SHOWSECONDCONFIRMDIALOG, message.trim(), detailUrl);
 		}

@@ -22,9 +22,9 @@ import unnamed.RedeemCodeWatcher;
 import unnamed.RedeemMsgDialogClickListener;
 import unnamed.RedeemShowDialogRunnable;
 import unnamed.SessionManager;
-import unnamed.RuntimeParam;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * 基金赎回组件
@@ -250,7 +250,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	}
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param == null) {
 			return;
 		}
@@ -324,9 +324,9 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		MiddlewareProxy.request(2679, 20404, getInstanceId(), null);
 	}
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
-		String title = errorResponse.getTitle();
-		String message = errorResponse.getMessage();
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+		String title = errorResponse.getCaption();
+		String message = errorResponse.getContent();
 		if (title != null && message != null) {
 			if (getResources().getString(R.string.not_login_info).equals(message)) {
 				showMsgDialog(message, title);
@@ -335,7 +335,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 			}
 		}
 		// Error 3004 clears and reloads, in addition to any dialog already shown.
-		if(3004==errorResponse.getErrorCode())
+		if(3004==errorResponse.getId())
 		{
 			resetFields();
 		}
@@ -345,15 +345,15 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	 * A field is overwritten only when its value is non-empty. A literal "null" clears the amount.
 	 */
 	@Override
-	protected void handleAlertMessage(CtrlDataReply commonDataReply) {
+	protected void handleAlertMessage(StuffCtrlStruct commonDataReply) {
 		if (commonDataReply == null) {
 			return;
 		}
-		String tempStr = commonDataReply.getValue(2102);
+		String tempStr = commonDataReply.getCtrlContent(2102);
 		if(tempStr != null && !tempStr.equals("")){
 			tempStr = tempStr.trim();
 		}
-		tempStr = commonDataReply.getValue(36677);
+		tempStr = commonDataReply.getCtrlContent(36677);
 		if(tempStr != null && !tempStr.equals("")){
 			tempStr = tempStr.trim();
 			if("null".equals(tempStr)){
@@ -364,12 +364,12 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 			
 		}
 		// Here 2116 fills the name view. The subscription page puts 2116 in its risk-name view.
-		tempStr = commonDataReply.getValue(2116);
+		tempStr = commonDataReply.getCtrlContent(2116);
 		if(tempStr != null && !tempStr.equals("")){
 			tempStr = tempStr.trim();
 			nameView.setText(tempStr);
 		}
-		tempStr = commonDataReply.getValue(2103);
+		tempStr = commonDataReply.getCtrlContent(2103);
 		if(tempStr != null && !"".equals(tempStr)){
 			tempStr = tempStr.trim();
 			valueView.setText(tempStr);

@@ -12,7 +12,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.NegativeClickListener;
 import unnamed.PositiveClickListener;
 import unnamed.RetMsgOkListener;
@@ -45,7 +45,7 @@ public class HbjjWtChedan extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
         String caption = errorResponse.getCaption();
         String content = errorResponse.getContent();
         // Only a caption equal to this resource string gets the single OK dialog. Any other

@@ -7,12 +7,12 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
-public class HbjjWtQuery extends WeiTuoQueryComponentBaseDate implements ComponentContainerCallback {
+public class HbjjWtQuery extends WeiTuoQueryComponentBaseDate implements ComponentContainer {
     private boolean currencyMode;
     private int queryPageId;
 
@@ -40,7 +40,7 @@ public class HbjjWtQuery extends WeiTuoQueryComponentBaseDate implements Compone
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         // Runs again for each runtime parameter, so the mode flag is cleared before deciding.
         this.currencyMode = false;
         // opened from menu entry 2981: switch to the money fund query page

@@ -31,9 +31,9 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import unnamed.TitleBarViewFactory;
 import unnamed.TextStyleHelper;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
 import unnamed.StockCodeWatcher;
@@ -44,15 +44,15 @@ import unnamed.MessageConfirmListener;
 import unnamed.StockPopupDismissListener;
 import unnamed.DeclareDismissListener;
 import unnamed.DeclareClickListener;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 public class ComBehaviourDeclare extends RelativeLayout implements
-             View.OnClickListener, View.OnTouchListener, PopupWindow.OnDismissListener,ComponentLifecycle2, ComponentContainerCallback, RequestReceiver
+             View.OnClickListener, View.OnTouchListener, PopupWindow.OnDismissListener,Component, ComponentContainer, NetWorkClinet
              ,HexinSpinnerExpandView.SpinnerExpandListener{
     
     /**
@@ -318,13 +318,13 @@ public class ComBehaviourDeclare extends RelativeLayout implements
     }
     
     @Override
-    public void receive(DataMessage dataObj) {
+    public void receive(StuffBaseStruct dataObj) {
         // Null replies and types other than these two are ignored. Table data goes through the
         // handler so view updates happen on the handler's thread.
         if (dataObj != null) {
-            if (dataObj instanceof ErrorResponse) {
+            if (dataObj instanceof StuffTextStruct) {
                 // 处理错误信息
-                handleNoticeMessage((ErrorResponse) dataObj);
+                handleNoticeMessage((StuffTextStruct) dataObj);
             } else if (dataObj instanceof StuffTableStruct) {
                 // 处理返回数据
                 sendMessage(dataObj, 1);
@@ -392,16 +392,16 @@ public class ComBehaviourDeclare extends RelativeLayout implements
      * 处理notice信息
      * @param errorInfo
      */
-    private void handleNoticeMessage(ErrorResponse errorInfo) {
+    private void handleNoticeMessage(StuffTextStruct errorInfo) {
         // 根据错误信息决定消息的处理方式
-        switch (errorInfo.getErrorCode()) {
+        switch (errorInfo.getId()) {
         // Code 3016 posts the whole ErrorResponse (what 5) so the dialog can check its code and
         // title. Every other code posts only the message text (what 4).
         case 3016:
             sendMessage(errorInfo, 5);
             break;
         default:
-            sendMessage(errorInfo.getMessage(), 4);
+            sendMessage(errorInfo.getContent(), 4);
             break;
         }
     }
@@ -410,11 +410,11 @@ public class ComBehaviourDeclare extends RelativeLayout implements
      * 显示服务器返回notice错误信息dialog
      * @param errorInfo
      */
-    private void showNoticeDialog(ErrorResponse errorInfo) {
+    private void showNoticeDialog(StuffTextStruct errorInfo) {
         if (errorInfo != null) {
-            int errorCode = errorInfo.getErrorCode();
-            String titleStr = errorInfo.getTitle();
-            String errorMessage = errorInfo.getMessage();
+            int errorCode = errorInfo.getId();
+            String titleStr = errorInfo.getCaption();
+            String errorMessage = errorInfo.getContent();
             // The two-button dialog appears only when both title and message are non-null and the
             // code is 3016 or 3020; otherwise nothing is shown. The dialog title comes from a
             // resource, not from errorInfo.
@@ -755,7 +755,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
                 requestQuote();
                 break;
             case 5:
-                showNoticeDialog((ErrorResponse) msg.obj);
+                showNoticeDialog((StuffTextStruct) msg.obj);
                 break;
             case 4:
                 showMessageDialog((String)msg.obj);
@@ -790,7 +790,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
     }
     
     private void sendTradeRequest(){
-        ActionRequest2 actionRequest = new ActionRequest2(0, 3199);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3199);
         ActionParam actionParam = new ActionParam(5, 3199);
         // noticeTitleEnabled is only decided in getTitleStruct, and stays false until that has
         // run.
@@ -803,7 +803,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
         if(serialNumberEnabled && serialLayout.getVisibility() == View.VISIBLE){
             actionParam.addValue(Integer.valueOf(3317));
         }
-        actionRequest.addParam(actionParam);
+        actionRequest.setParam(actionParam);
         MiddlewareProxy.executorAction(actionRequest);
     }
 
@@ -893,7 +893,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if(param != null){
             Object obj =  param.getValue();
             if(obj instanceof HKTPQueryList.QueryItem){

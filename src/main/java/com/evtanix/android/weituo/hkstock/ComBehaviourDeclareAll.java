@@ -36,28 +36,28 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DeclareAllCancelListener;
 import unnamed.DeclareAllCloseListener;
 import unnamed.DeclareAllDismissListener;
 import unnamed.DeclareAllSubmitListener;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.ThreadPool;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleBarViewFactory;
 
 public class ComBehaviourDeclareAll extends MRelativeLayout
-        implements View.OnClickListener, AdapterView.OnItemClickListener, ComponentContainerCallback,
+        implements View.OnClickListener, AdapterView.OnItemClickListener, ComponentContainer,
         HKQueryCommon.StockSelectListener {
 
     private TextView titleView;
@@ -404,7 +404,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
         }
     }
 
-    public class QueryReceiver implements RequestReceiver {
+    public class QueryReceiver implements NetWorkClinet {
         private ScheduledFuture<?> pendingTask = null;
         private long delayMillis = 20;
         private TimeUnit delayUnit = TimeUnit.MILLISECONDS;
@@ -427,9 +427,9 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
             }
         }
 
-        public void receive(DataMessage dataMessage) {
-            if (dataMessage instanceof CtrlDataReply) {
-                CtrlDataReply data = (CtrlDataReply) dataMessage;
+        public void receive(StuffBaseStruct dataMessage) {
+            if (dataMessage instanceof StuffCtrlStruct) {
+                StuffCtrlStruct data = (StuffCtrlStruct) dataMessage;
                 String hgtData = data.getCtrlContent(2152);
                 // A list is replaced only when its field is non-empty, so an empty reply keeps the
                 // lists loaded earlier. Entries are separated by "||". For example, "01|A||02|B"
@@ -442,8 +442,8 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
                 // The option lists can arrive after a stock was already picked, so the selected
                 // option is looked up again against the current market's list.
                 selectedOptionIndex = indexOfOption(getOptionsFor(marketType));
-            } else if (dataMessage instanceof ErrorResponse) {
-                ErrorResponse response = (ErrorResponse) dataMessage;
+            } else if (dataMessage instanceof StuffTextStruct) {
+                StuffTextStruct response = (StuffTextStruct) dataMessage;
                 android.os.Message msg = android.os.Message.obtain();
                 // Errors are forwarded to the UI thread as message 3. They are dropped when there
                 // is no handler.
@@ -464,8 +464,8 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
             };
             // Any pending submit is cancelled before a new one is scheduled 20 ms later. Calls
             // that come close together therefore send one request.
-            ThreadPool.cancelTaskFuture(this.pendingTask, true);
-            this.pendingTask = ThreadPool.getScheduledExecutor().schedule(runnable, this.delayMillis, this.delayUnit);
+            HexinThreadPool.cancelTaskFuture(this.pendingTask, true);
+            this.pendingTask = HexinThreadPool.getThreadPool().schedule(runnable, this.delayMillis, this.delayUnit);
         }
     }
 
@@ -515,7 +515,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
         }
     }
 
-    public void handleCtrlDataReply(CtrlDataReply ctrlData) {
+    public void handleCtrlDataReply(StuffCtrlStruct ctrlData) {
         if (ctrlData != null) {
             String name = ctrlData.getCtrlContent(2103);
             if (!TextUtils.isEmpty(name)) {
@@ -542,7 +542,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
         }
     }
 
-    public boolean handleTextDataReply(ErrorResponse errorResponse) {
+    public boolean handleTextDataReply(StuffTextStruct errorResponse) {
         int errorCode = errorResponse.getId();
         // Error 3016 gets a two-button dialog with submit and close handlers. Every other error
         // gets a single-button tip.
@@ -610,7 +610,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
         } else if (viewId == R.id.cancel_tab) {
             setSelected(2);
         } else if (viewId == R.id.button_left) {
-            ActionRequest2 action = new ActionRequest2(0, 3339);
+            EQGotoFrameAction action = new EQGotoFrameAction(0, 3339);
             action.setParam(new ActionParam(5, Integer.valueOf(3337)));
             MiddlewareProxy.executorAction(action);
         }
@@ -662,7 +662,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
         inputWatcher.hideKeyboard();
     }
 
-    private void showErrorDialog(ErrorResponse response) {
+    private void showErrorDialog(StuffTextStruct response) {
         String title = response.getCaption();
         String content = response.getContent();
         // No dialog is shown when the caption or the content is missing.
@@ -995,7 +995,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
         }
     }
 
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValueType() == 5 && param.getValue() instanceof String) {
             String paramString = (String) param.getValue();
             if (!TextUtils.isEmpty(paramString)) {

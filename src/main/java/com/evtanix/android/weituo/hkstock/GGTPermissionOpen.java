@@ -21,25 +21,25 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plugininterface.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.GGTPermissionOpenCloseListener;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ShareholderUpdateRequest;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 
-public class GGTPermissionOpen extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class GGTPermissionOpen extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
     private int[] rowLayoutIds = new int[] {R.id.row_0, R.id.row_1, R.id.row_2, R.id.row_3};
     private int[] rowIconIds = new int[] {R.id.iv_icon_0, R.id.iv_icon_1, R.id.iv_icon_2, R.id.iv_icon_3};
     private int[] rowTitleIds = new int[] {R.id.tv_main_0, R.id.tv_main_1, R.id.tv_main_2, R.id.tv_main_3};
@@ -356,7 +356,7 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Only value type 18 with value "1" triggers a shareholder refresh. Any other parameter is
         // ignored.
         if (param != null && 18 == param.getValueType() && "1".equals(param.getValue())) {
@@ -365,21 +365,21 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         // Replies are passed to the handler rather than handled here, so view updates run on the
         // thread that created it in initViews. Data arriving before initViews, while handler is
         // still null, is dropped.
         if (data != null && handler != null) {
-            if (data instanceof CtrlDataReply) {
+            if (data instanceof StuffCtrlStruct) {
                 Message message = Message.obtain();
                 message.what = 0;
                 message.obj = data;
 
                 handler.sendMessage(message);
-            } else if (data instanceof ErrorResponse) {
+            } else if (data instanceof StuffTextStruct) {
                 Message message = Message.obtain();
                 message.what = 1;
-                message.obj = ((ErrorResponse) data).getErrorMessage();
+                message.obj = ((StuffTextStruct) data).getContent();
 
                 handler.sendMessage(message);
             }
@@ -444,7 +444,7 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
     /**
      * 根据返回数据刷新界面
      */
-    public void updateView(CtrlDataReply data) {
+    public void updateView(StuffCtrlStruct data) {
         // 刷新提交按钮的enable
         if (transImageByFlag(data)) {
             setButtonEnable(true);
@@ -457,7 +457,7 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
         }
 
         // 36766为1时灰掉按钮
-        String status = data.getValueById(36766);
+        String status = data.getCtrlContent(36766);
         if ("1".equals(status)) {
             setButtonEnable(false);
             titleText.setText(getResources().getString(R.string.permission_ggt_title_text_2));
@@ -471,21 +471,21 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
      * @param reply 返回数据
      * @return 是否可以提交
      */
-    public boolean transImageByFlag(CtrlDataReply reply) {
+    public boolean transImageByFlag(StuffCtrlStruct reply) {
         boolean isAllFinished = false; // 是否全部完成
 
         // Rows tag 1, 2 and 3 show the asset amount (formatted), the knowledge result and the risk
         // level.
-        setRowText(1, HexinUtils.formatNumberStr(reply.getValueById(36764)));
-        setRowText(2, reply.getValueById(36763));
-        riskLevel = reply.getValueById(36762);
+        setRowText(1, HexinUtils.formatNumberStr(reply.getCtrlContent(36764)));
+        setRowText(2, reply.getCtrlContent(36763));
+        riskLevel = reply.getCtrlContent(36762);
         // 设置风险等级
         setRowText(3, riskLevel);
 
         // 提交时使用的关键字段
-        reportKey = reply.getValueById(36768);
+        reportKey = reply.getCtrlContent(36768);
 
-        String ggtFlag = reply.getValueById(36771);
+        String ggtFlag = reply.getCtrlContent(36771);
         if (ggtFlag != null && ggtFlag.equals("1")) {
             hideIcons();
             // flagSet is never set back to false, so once a reply carries 36771 = "1", every later
@@ -494,7 +494,7 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
         }
 
         // 权限开通标志位
-        String flag = reply.getValueById(36767);
+        String flag = reply.getCtrlContent(36767);
 
         // Character 0 of the flag is the risk test (row tag 3), character 1 the knowledge test
         // (tag 2) and character 2 the assets (tag 1). For example, "110" marks the assets row as
@@ -531,7 +531,7 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
                 setRowTextPair(desc, HexinUtils.formatNumberStr(flag.substring(3)));
             }
 
-            if ("1".equals(reply.getValueById(36765))) {// 已签署
+            if ("1".equals(reply.getCtrlContent(36765))) {// 已签署
 
                 setRowImage(4, R.drawable.permission_ggt_yes);
                 setRowStatus("已签署", 0);
@@ -561,33 +561,33 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        ActionRequest2 request = new ActionRequest2(0, 0);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 0);
         int id = view.getId();
 
         if (id == R.id.button_next) { // 提交按钮点击
             handleClick();
         } else { // 列表的点击事件
             if (id == getRowIdByTag(3)) {
-                request.setFrameId(getResources().getInteger(R.integer.frame_id_old_query_risk));
+                request.setGotoFrameId(getResources().getInteger(R.integer.frame_id_old_query_risk));
 
                 // With neither config flag at 10000, action stays null and only the default risk
                 // frame id from resources is used.
                 ActionParam action = null;
                 if (MiddlewareProxy.getFunctionManager().getConfigValue("ggt_jump_to_kfsjj_with_frameid", 0) == 10000) {
-                    request.setFrameId(2642);
+                    request.setGotoFrameId(2642);
                     action = new ActionParam(5, 2642);
                 } else if (MiddlewareProxy.getFunctionManager().getConfigValue("ggt_open_risk_test_is_special", 0) == 10000) {
                     action = new ActionParam(18, mode == 0 ? "hgt_risk_param_ggt" : "sgt_risk_param_ggt");
-                    request.setFrameId(3422);
+                    request.setGotoFrameId(3422);
                 }
                 request.setParam(action);
 
             } else if (id == getRowIdByTag(2)) {
                 request.setParam(new ActionParam(18, mode == 0 ? "hgt_knowledge_param" : "sgt_knowledge_param"));
-                request.setFrameId(3422);
+                request.setGotoFrameId(3422);
             } else if (id == getRowIdByTag(4)) {
                 request.setParam(new ActionParam(5, Integer.valueOf(3052)));
-                request.setFrameId(3040);
+                request.setGotoFrameId(3040);
             }
 
             MiddlewareProxy.executorAction(request);
@@ -625,7 +625,7 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
                 data += ":SGT";
             }
 
-            ActionRequest2 request = new ActionRequest2(0, 3321);
+            EQGotoFrameAction request = new EQGotoFrameAction(0, 3321);
             request.setParam(new ActionParam(26, data));
             MiddlewareProxy.executorAction(request);
 
@@ -653,7 +653,7 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 0:
-                    CtrlDataReply reply = (CtrlDataReply) message.obj;
+                    StuffCtrlStruct reply = (StuffCtrlStruct) message.obj;
                     updateView(reply);
                     break;
                 case 1:

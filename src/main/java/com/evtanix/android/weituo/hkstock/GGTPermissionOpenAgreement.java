@@ -27,29 +27,29 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ComponentInterface;
-import unnamed.ComponentLifecycle2;
-import unnamed.CtrlDataReply;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ByteCodec;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.GGTPermissionAgreementCancelListener;
 import unnamed.GGTPermissionAgreementCloseListener;
 import unnamed.GGTPermissionAgreementDismissListener;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
 /**
  * 沪港通用户签署协议
  */
 
-public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver, ComponentInterface {
+public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, ComponentInterface {
     private WebView webView;
     private CheckBox agreeCheckBox;
     private Button confirmButton;
@@ -219,7 +219,7 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
      * the sgt arrays, and page 0 with firstPage true.
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         if (runtimeParam != null && runtimeParam.getValueType() == 26) {
             String strParam = (String) runtimeParam.getValue();
             String[] splits = strParam.split(":");
@@ -321,20 +321,20 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
      * 3004 and 3005 are acted on; other error ids are ignored.
      */
     @Override
-    public void receive(DataMessage dataMessage) {
-        if (dataMessage instanceof ErrorResponse) {
-            if (((ErrorResponse) dataMessage).getId() == 3004) {
+    public void receive(StuffBaseStruct dataMessage) {
+        if (dataMessage instanceof StuffTextStruct) {
+            if (((StuffTextStruct) dataMessage).getId() == 3004) {
                 Message msg = Message.obtain();
                 msg.what = 1;
-                msg.obj = ((ErrorResponse) dataMessage).getContent();
+                msg.obj = ((StuffTextStruct) dataMessage).getContent();
                 handler.sendMessage(msg);
-            } else if (((ErrorResponse) dataMessage).getId() == 3005) {
+            } else if (((StuffTextStruct) dataMessage).getId() == 3005) {
                 Message msg = Message.obtain();
                 msg.what = 2;
-                msg.obj = ((ErrorResponse) dataMessage).getContent();
+                msg.obj = ((StuffTextStruct) dataMessage).getContent();
                 handler.sendMessage(msg);
             }
-        } else if (dataMessage instanceof CtrlDataReply) {
+        } else if (dataMessage instanceof StuffCtrlStruct) {
             Message msg = Message.obtain();
             msg.obj = dataMessage;
             msg.what = 0;
@@ -456,7 +456,7 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    handleCtrlData((CtrlDataReply) msg.obj);
+                    handleCtrlData((StuffCtrlStruct) msg.obj);
                     break;
                 case 1:
                     showRetMsgDialog((String) msg.obj, true);
@@ -471,7 +471,7 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
      * Each field is applied only when non-empty, so an absent field leaves the previous state in
      * place, including nextFlag.
      */
-    public void handleCtrlData(CtrlDataReply ctrlData) {
+    public void handleCtrlData(StuffCtrlStruct ctrlData) {
         if (ctrlData != null) {
             //声明条款校验
             String strBtnText = ctrlData.getCtrlContent(38296);
@@ -567,17 +567,17 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
                 // Whenever firstPage is false, page 1 exits directly, even if the session began on
                 // page 0.
                 if (!firstPage && pageIndex == 1) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, functionId));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, functionId));
                 } else if (pageIndex > 0) {
                     --pageIndex;
                     titleView.setText(titles[pageIndex]);
                     webView.loadUrl(urls[pageIndex]);
                     agreeCheckBox.setText(checkTexts[pageIndex]);
                 } else {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, functionId));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, functionId));
                 }
             } else {//非0:代表在java层自绘协议
-                MiddlewareProxy.executorAction(new ActionRequest2(0, functionId));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, functionId));
             }
             return true;
         }

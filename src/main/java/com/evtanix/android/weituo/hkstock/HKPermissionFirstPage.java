@@ -15,24 +15,24 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.Base64Util2;
-import unnamed.ComponentLifecycle2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HKPermissionFirstPageCloseListener;
 import unnamed.HKPermissionFirstPageDialogTask;
 import unnamed.HKPermissionFirstPageStatusTask;
 import unnamed.InstanceIdManager;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 
-public class HKPermissionFirstPage extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, RequestReceiver {
+public class HKPermissionFirstPage extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet {
 	private TextView firstLabel;
 	private TextView firstButton;
 	private TextView secondLabel;
@@ -43,11 +43,11 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 	/**
 	 * Static entry points that expose the private update methods outside the class.
 	 */
-	public static void updateStatusViews(HKPermissionFirstPage page, CtrlDataReply ctrlData) {
+	public static void updateStatusViews(HKPermissionFirstPage page, StuffCtrlStruct ctrlData) {
 		page.updateStatusViews(ctrlData);
 	}
 
-	public static void showPushDialog(HKPermissionFirstPage page, ErrorResponse errorResponse) {
+	public static void showPushDialog(HKPermissionFirstPage page, StuffTextStruct errorResponse) {
 		page.showPushDialog(errorResponse);
 	}
 
@@ -116,22 +116,22 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 			riskRequest.request();
 		} else {
 			int id = v.getId();
-			ActionRequest2 actionRequest2 = null;
+			EQGotoFrameAction actionRequest2 = null;
 			if (MiddlewareProxy.getFunctionManager().getConfigValue("ggt_permission_open_h5", 0) == 0) {
 				if (id == R.id.first_btn) {
 					// Page ids 3320 and 3334 match the return targets used by the agreement page.
-					actionRequest2 = new ActionRequest2(1, 3320);
+					actionRequest2 = new EQGotoFrameAction(1, 3320);
 				} else if (id == R.id.second_btn) {
-					actionRequest2 = new ActionRequest2(1, 3334);
+					actionRequest2 = new EQGotoFrameAction(1, 3334);
 				}
 			} else if (id == R.id.first_btn || id == R.id.second_btn) {
 				// Any non-zero H5 config sends both buttons to the same browser page, 2804.
 				String url = getContext().getString(R.string.weituo_commom_kc_url);
 				String params = getContext().getString(R.string.weituo_ggt_kh_account_channel_param);
-				actionRequest2 = new ActionRequest2(1, 2804);
+				actionRequest2 = new EQGotoFrameAction(1, 2804);
 				// The first argument is the channel-param string and the second the kc URL.
 				// Inside, "%s" in the second is replaced.
-				RuntimeParam runtimeParam = new RuntimeParam(19, buildBrowserEntity(params, url));
+				EQParam runtimeParam = new EQParam(19, buildBrowserEntity(params, url));
 				actionRequest2.setParam(runtimeParam);
 			}
 			if (actionRequest2 != null) {
@@ -179,11 +179,11 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 	}
 
 	@Override
-	public void receive(DataMessage dataMessage) {
+	public void receive(StuffBaseStruct dataMessage) {
 		// View.post moves handling onto the UI thread.
-		if (dataMessage instanceof CtrlDataReply) {
+		if (dataMessage instanceof StuffCtrlStruct) {
 			this.post(new HKPermissionFirstPageStatusTask(this, dataMessage));
-		} else if (dataMessage instanceof ErrorResponse) {
+		} else if (dataMessage instanceof StuffTextStruct) {
 			this.post(new HKPermissionFirstPageDialogTask(this, dataMessage));
 		}
 	}
@@ -198,7 +198,7 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 	 * including missing, hides the button with INVISIBLE, which keeps its space, and shows
 	 * hk_status_no.
 	 */
-	private void updateStatusViews(CtrlDataReply ctrlData) {
+	private void updateStatusViews(StuffCtrlStruct ctrlData) {
 		if (ctrlData != null) {
 			String status1 = ctrlData.getCtrlContent(36762);
 			if (!TextUtils.isEmpty(status1) && status1.equals("0")) {
@@ -265,12 +265,12 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeParam) {
+	public void parseRuntimeParam(EQParam runtimeParam) {
 
 	}
 
-	private void showPushDialog(ErrorResponse errorResponse) {
-		String title = errorResponse.getTitle();
+	private void showPushDialog(StuffTextStruct errorResponse) {
+		String title = errorResponse.getCaption();
 		String message = errorResponse.getContent();
 		Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(), title,
 				message, getContext().getResources().getString(R.string.button_ok));

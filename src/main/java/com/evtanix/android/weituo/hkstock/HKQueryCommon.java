@@ -12,9 +12,9 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 沪港通页面通用模板
@@ -55,7 +55,7 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         // Only value type 5 is read. Other value classes leave pageType2 unchanged.
         if (runtimeParam != null && runtimeParam.getValueType() == 5) {
             if (runtimeParam.getValue() instanceof Integer) {
@@ -114,7 +114,7 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
             } else {
                 // Receivers depend on field position. 3335 sends code:name:<2622>:row:type, and
                 // 3337 sends code:name:deadline:<2192>:<2137>:<2135>:row.
-                ActionRequest2 actionRequest = new ActionRequest2(0, pageType2);
+                EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, pageType2);
                 if (pageType2 == 3335) {
                     appendField(sb, model.getCellValue(position, 2622));
                     appendField(sb, position + "");

@@ -29,24 +29,24 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.HKStockListPageToDayRefreshTask;
 import unnamed.HKStockListPageToDayToastTask;
 import unnamed.HKStockListPageToDayAdapterRefreshTask;
 import unnamed.HKStockListPageToDayDialogTask;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
 
 /**
  * 今日成交 / 今日委托
  *
  */
-public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.OnClickListener, ComponentLifecycle2, RequestReceiver{
+public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.OnClickListener, Component, NetWorkClinet{
 	public static final int PAGEID_GGT_DRCJ=21609;
 	public static final int PAGEID_GGT_DRWT=21610;
     // 今日成交frameId 
@@ -112,7 +112,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 	}
 	
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 		// Rebuilds both tables from the reply, sized by row count and by the active column set. A
 		// column whose values or colors come back null stays null / 0 in every row.
 		if (message instanceof StuffTableStruct) {
@@ -143,8 +143,8 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 			}
 		}
 		
-		if (message instanceof ErrorResponse) {
-			ErrorResponse errorResponse = (ErrorResponse) message;
+		if (message instanceof StuffTextStruct) {
+			StuffTextStruct errorResponse = (StuffTextStruct) message;
 		  	// Only code 3005 also drops the current rows. Every error response still ends in a
 		  	// dialog.
 		  	switch (errorResponse.k()) {
@@ -361,7 +361,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 	}
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam pm) {
+	public void parseRuntimeParam(EQParam pm) {
 		// Only type 3187 switches to 今日委托: it sets the frame, page and column set together. Any
 		// other type keeps the 今日成交 defaults. Run this before data arrives, because receive sizes
 		// rows from columnIds.

@@ -6,11 +6,11 @@ import android.view.MenuItem;
 
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
-public class HKStockQuery  extends WeiTuoQueryComponentBase implements ComponentContainerCallback {
+public class HKStockQuery  extends WeiTuoQueryComponentBase implements ComponentContainer {
     
     
     public static final int WJSMX_FRAME_ID= 3202;
@@ -37,7 +37,7 @@ public class HKStockQuery  extends WeiTuoQueryComponentBase implements Component
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if(param == null){
 			return;
 		}

@@ -23,18 +23,18 @@ import java.util.Calendar;
 
 import unnamed.SortState;
 import unnamed.TitleBarViewFactory;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.SessionManager;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 港股通投票及公司行为的查询列表界面, 支持按起止日期查询.
  */
-public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnClickListener, View.OnFocusChangeListener, ComponentContainerCallback {
+public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnClickListener, View.OnFocusChangeListener, ComponentContainer {
 
     public static final String BUTTON_REQUEST_1 = "\nctrlid_2=36633\nctrlvalue_2=";
     public static final String BUTTON_REQUEST_2 = "\nctrlid_3=36634\nctrlvalue_3=";
@@ -237,7 +237,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 	}
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 		// Only value type 5 is handled. The value must be a MenuItemData or an Integer, or the
 		// cast fails.
 		if (data == null || data.getValueType() != 5) {
@@ -328,7 +328,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 			    		 item.stockCode = model.getValueById(position, 2102);
 			    		 item.stockName = model.getValueById(position, 2622);
 			    		 item.detail = model.getValueById(position, 2135);
-			    		 ActionRequest2 ar2 = new ActionRequest2(1,3197);
+			    		 EQGotoFrameAction ar2 = new EQGotoFrameAction(1,3197);
 			    		 if(ar2!=null) {
 			    			 ar2.setParam(new ActionParam(0, item));
 			    			 MiddlewareProxy.executorAction(ar2);
@@ -342,7 +342,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 		    		 item.stockCode = model.getValueById(position, 2102);
 		    		 item.stockName = model.getValueById(position, 2137);
 		    		 item.type = indexOfPrefix(model.getValueById(position, 2619));
-		    		 ActionRequest2 ar2 = new ActionRequest2(1,3198);
+		    		 EQGotoFrameAction ar2 = new EQGotoFrameAction(1,3198);
 		    		 if(ar2!=null) {
 		    			 ar2.setParam(new ActionParam(0, item));
 		    			 MiddlewareProxy.executorAction(ar2);
@@ -357,7 +357,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 		    		 item.stockName = model.getValueById(position, 2137);
 		    		 item.extraInfo = model.getValueById(position, 2200);
 		    		 item.type = indexOfPrefix(model.getValueById(position, 2619));
-		    		 ActionRequest2 ar2 = new ActionRequest2(1,3198);
+		    		 EQGotoFrameAction ar2 = new EQGotoFrameAction(1,3198);
 		    		 if(ar2!=null) {
 		    			 ar2.setParam(new ActionParam(0, item));
 		    			 MiddlewareProxy.executorAction(ar2);

@@ -21,26 +21,26 @@ import com.evtanix.util.HexinUtils;
 import java.math.BigDecimal;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ContractDialogClickListener;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.RequestData;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskDialogClickListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareholderUpdateRequest;
 
 /**
  * 开通港股通界面
  */
-public class HkStockPermissionOpen extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class HkStockPermissionOpen extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
 	private TextView valueText;//资产
 	private TextView statusText;//开通状态
 	private TextView assetsText;
@@ -242,7 +242,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param == null) {
 			return;
 		}
@@ -254,18 +254,18 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 	}
 
 	@Override
-	public void receive(DataMessage requestMessage) {
-		DataMessage requestData = requestMessage;
+	public void receive(StuffBaseStruct requestMessage) {
+		StuffBaseStruct requestData = requestMessage;
 
 		// Replies are posted to the handler so the views are updated from its queue, not from the
 		// caller of receive.
-		if (requestData instanceof CtrlDataReply) {
-			handleCtrlData((CtrlDataReply) requestData);
-		} else if (requestData instanceof ErrorResponse) {
-			if (requestData != null && handler != null && requestData instanceof ErrorResponse) {
+		if (requestData instanceof StuffCtrlStruct) {
+			handleCtrlData((StuffCtrlStruct) requestData);
+		} else if (requestData instanceof StuffTextStruct) {
+			if (requestData != null && handler != null && requestData instanceof StuffTextStruct) {
 				Message msg = Message.obtain();
 				msg.what = 1;
-				msg.obj = ((ErrorResponse) requestData).getMessageText();
+				msg.obj = ((StuffTextStruct) requestData).getMessageText();
 				handler.sendMessage(msg);
 			}
 		}
@@ -277,7 +277,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 		MiddlewareProxy.request(2602, 21625, getInstanceId(), null);
 	}
 
-	public void handleCtrlData(CtrlDataReply data) {
+	public void handleCtrlData(StuffCtrlStruct data) {
 		if (data != null && handler != null) {
 			Message msg = Message.obtain();
 			msg.what = 0;
@@ -291,7 +291,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case 0:
-					updateView((CtrlDataReply) msg.obj);
+					updateView((StuffCtrlStruct) msg.obj);
 					//jgyh_can_open_ggt_permission
 					if (MiddlewareProxy.getFunctionManager().getFunctionValue("jgyh_can_open_ggt_permission", 0) == 10000) {
 						if (flagEnabled) {
@@ -320,7 +320,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 	/*
 	 *更新界面
 	 */
-	public void updateView(CtrlDataReply data) {
+	public void updateView(StuffCtrlStruct data) {
 		// This must run before transImageByFlag, which compares assetAmount with "未知".
 		assetAmount = data.getCtrlContent(36762);
 		valueText.setText(assetAmount);
@@ -374,7 +374,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 	 * 2 hides the assets icon, leaves the status unchanged and shows the amount that follows it.
 	 * For example, "11#52000" shows "5.2万元" when the assets switch is on.
 	 */
-	public boolean transImageByFlag(CtrlDataReply data) {
+	public boolean transImageByFlag(StuffCtrlStruct data) {
 		String childAssetflag = data.getCtrlContent(36771);
 		// The child-asset flag is handled before the length check, so it applies even when the
 		// status string is missing. Once flagEnabled is set to true it is never set back to false
@@ -467,7 +467,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		ActionRequest2 actionRequest = new ActionRequest2(0, 0);
+		EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 0);
 		int id = v.getId();
 		if (id == R.id.permission_open_button) {
 			handleClick();
@@ -501,7 +501,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 			// dropped.
 			if (functionValue == 10000) {
 				int resId = getResources().getInteger(R.integer.id_risk_test_new);
-				actionRequest = new ActionRequest2(0, resId);
+				actionRequest = new EQGotoFrameAction(0, resId);
 				RequestData queryData = new RequestData();
 				queryData.setEnabled(true);
 				queryData.setCount(3320);
@@ -543,7 +543,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 				temp = "EmptyValue";
 			}
 			handleTemp += temp;
-			ActionRequest2 request = new ActionRequest2(0, 3321);
+			EQGotoFrameAction request = new EQGotoFrameAction(0, 3321);
 			ActionParam param = new ActionParam(26, handleTemp);
 			request.setParam(param);
 			MiddlewareProxy.executorAction(request);

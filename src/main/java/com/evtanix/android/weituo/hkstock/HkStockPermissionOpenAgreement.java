@@ -29,25 +29,25 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ComponentInterface;
-import unnamed.ComponentLifecycle2;
-import unnamed.CtrlDataReply;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ByteCodec;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RetMsgDialogClickListener;
 import unnamed.RetMsgDialogCloseClickListener;
 import unnamed.RetMsgDialogDismissListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
-public class HkStockPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver, ComponentInterface {
+public class HkStockPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, ComponentInterface {
     private String accountParam;
     private boolean agreementChecked;
     private String firstTitle;
@@ -87,7 +87,7 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
                 default:
                     return;
                 case 5:
-                    HkStockPermissionOpenAgreement.this.handleCtrlData((CtrlDataReply) msg.obj);
+                    HkStockPermissionOpenAgreement.this.handleCtrlData((StuffCtrlStruct) msg.obj);
                     return;
             }
         }
@@ -323,7 +323,7 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         if (arg0 == null || arg0.getValueType() != 26) {
             return;
         }
@@ -386,7 +386,7 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
         }
     }
 
-    public void handleCtrlData(CtrlDataReply ctrlData) {
+    public void handleCtrlData(StuffCtrlStruct ctrlData) {
         if (ctrlData != null) {
             String protocol = ctrlData.getCtrlContent(38296);
             // Setting the text also unchecks the box and counts as loaded, so in this mode the
@@ -433,25 +433,25 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
     }
 
     @Override
-    public void receive(DataMessage arg0) {
-        if (arg0 instanceof ErrorResponse) {
-            if (((ErrorResponse) arg0).getErrorId() == 3004) {
+    public void receive(StuffBaseStruct arg0) {
+        if (arg0 instanceof StuffTextStruct) {
+            if (((StuffTextStruct) arg0).getId() == 3004) {
                 Message msg = Message.obtain();
                 msg.what = 2;
-                msg.obj = ((ErrorResponse) arg0).getErrorMessage();
+                msg.obj = ((StuffTextStruct) arg0).getContent();
                 this.messageHandler.sendMessage(msg);
                 return;
-            } else if (((ErrorResponse) arg0).getErrorId() == 3005) {
+            } else if (((StuffTextStruct) arg0).getId() == 3005) {
                 Message msg2 = Message.obtain();
                 msg2.what = 3;
-                msg2.obj = ((ErrorResponse) arg0).getErrorMessage();
+                msg2.obj = ((StuffTextStruct) arg0).getContent();
                 this.messageHandler.sendMessage(msg2);
                 return;
             } else {
                 return;
             }
         }
-        if (arg0 instanceof CtrlDataReply) {
+        if (arg0 instanceof StuffCtrlStruct) {
             Message msg3 = Message.obtain();
             msg3.obj = arg0;
             msg3.what = 5;
@@ -470,14 +470,14 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
         if (keyCode == 4) {
             int jumpq7 = MiddlewareProxy.getFunctionManager().getFunctionValue("ggt_permission_open_contract_jump_qrs", 0);
             if (this.mContractMode != 0) {
-                MiddlewareProxy.executorAction(new ActionRequest2(0, this.targetPageId));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, this.targetPageId));
                 return true;
             } else if (this.mStep != 0) {
                 if (this.mStep == 1) {
                     // When a mode parameter was given, back from page 1 leaves for targetPageId
                     // instead of showing page 0.
                     if (!this.modeFlag) {
-                        MiddlewareProxy.executorAction(new ActionRequest2(0, this.targetPageId));
+                        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, this.targetPageId));
                         return true;
                     } else if (jumpq7 == 10000) {
                         return false;

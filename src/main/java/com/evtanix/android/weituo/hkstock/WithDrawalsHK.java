@@ -20,9 +20,9 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.RefreshListRunnable;
 import unnamed.ShowErrorRunnable;
@@ -30,17 +30,17 @@ import unnamed.PostDialogRunnable;
 import unnamed.ShowDialogRunnable;
 import unnamed.ItemClickListener;
 import unnamed.ButtonClickListener;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * 港澳通 可撤单数据页面
  *
  */
-public class WithDrawalsHK extends RelativeLayout implements ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class WithDrawalsHK extends RelativeLayout implements Component, ComponentContainer, NetWorkClinet {
 
 	/**
 	 * 供外部回调类访问本页面的方法
@@ -143,14 +143,14 @@ public class WithDrawalsHK extends RelativeLayout implements ComponentLifecycle2
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeparam) {
+	public void parseRuntimeParam(EQParam runtimeparam) {
 	}
 
 	/**
 	 * 中间件返回的内容
 	 */
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 		if (message instanceof StuffTableStruct) {
 			// Each array is rowCount rows by columnIds.length columns, and column i holds field
 			// columnIds[i]. The adapter reads cells by index, so reordering columnIds changes
@@ -187,15 +187,15 @@ public class WithDrawalsHK extends RelativeLayout implements ComponentLifecycle2
 			adapter.setData(strings);
 			adapter.setNumbers(numbers);
 			post(new RefreshListRunnable(this));
-		}  else if (message instanceof ErrorResponse) {
-			ErrorResponse response = (ErrorResponse) message;
+		}  else if (message instanceof StuffTextStruct) {
+			StuffTextStruct response = (StuffTextStruct) message;
 
-			int errorCode = response.getErrorCode();
+			int errorCode = response.getId();
 			switch (errorCode) {
 			case 3000: {
 				// Error 3000 is not shown to the user. It fires action 2602 with local saving
 				// turned off.
-				ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+				EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
 				actionRequest.setSaveLocal(false);
 				MiddlewareProxy.executorAction(actionRequest);
 				break;
@@ -204,10 +204,10 @@ public class WithDrawalsHK extends RelativeLayout implements ComponentLifecycle2
 			// dialog without it, and any other code goes to ShowErrorRunnable.
 			case 3009:
 			case 3008:
-				postDialog(response.getMessage(), response.getTitle(), errorCode);
+				postDialog(response.getContent(), response.getCaption(), errorCode);
 				break;
 			case 3024:
-				showDialog(response.getMessage(), response.getTitle(), getContext());
+				showDialog(response.getContent(), response.getCaption(), getContext());
 				break;
 			default:
 				post(new ShowErrorRunnable(this, response));

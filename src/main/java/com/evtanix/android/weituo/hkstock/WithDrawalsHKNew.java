@@ -23,8 +23,8 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.NewItemClickListener;
 import unnamed.NewButtonClickListener;
 import unnamed.ShowEmptyRunnable;
@@ -33,18 +33,18 @@ import unnamed.NotifyDataRunnable;
 import unnamed.NewShowErrorRunnable;
 import unnamed.NewPostDialogRunnable;
 import unnamed.NewShowDialogRunnable;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
 
 /**
  * 港澳通 可撤单新页面
  *
  */
-public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecycle2, RequestReceiver{
+public class WithDrawalsHKNew extends RelativeLayout implements Component, NetWorkClinet{
 
 	/**
 	 * 供外部回调类访问本页面的方法
@@ -281,14 +281,14 @@ public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecyc
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeparam) {
+	public void parseRuntimeParam(EQParam runtimeparam) {
 	}
 
 	/**
 	 * 中间件返回的内容
 	 */
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 		if (message instanceof StuffTableStruct) {
 			// Same layout as the table: rows by columnIds.length, with column i holding field
 			// columnIds[i]. Column 8 drives the badge and column 9 the type text in the adapter.
@@ -328,15 +328,15 @@ public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecyc
 			adapter.setData(strings);
 			// Posted so the adapter notification runs on the view's UI thread.
 			post(new NotifyDataRunnable(this));
-		} else if (message instanceof ErrorResponse) {
-			ErrorResponse response = (ErrorResponse) message;
+		} else if (message instanceof StuffTextStruct) {
+			StuffTextStruct response = (StuffTextStruct) message;
 
-			int errorCode = response.getErrorCode();
+			int errorCode = response.getId();
 			switch (errorCode) {
 				// Error 3000 fires action 2602 with local saving turned off, and no message is
 				// shown.
 				case 3000: {
-					ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
 					actionRequest.setSaveLocal(false);
 					MiddlewareProxy.executorAction(actionRequest);
 					break;
@@ -345,10 +345,10 @@ public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecyc
 				// plain dialog, and everything else goes to NewShowErrorRunnable.
 				case 3009:
 				case 3008:
-					postDialog(response.getMessage(), response.getTitle(), errorCode);
+					postDialog(response.getContent(), response.getCaption(), errorCode);
 					break;
 				case 3024:
-					showDialog(response.getMessage(), response.getTitle(), getContext());
+					showDialog(response.getContent(), response.getCaption(), getContext());
 					break;
 				default:
 					post(new NewShowErrorRunnable(this, response));

@@ -33,7 +33,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import unnamed.DataRequestInfo;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.LoginTimeoutTask;
 import unnamed.RefreshRunnable;
 import unnamed.OpenCollateralRunnable;
@@ -50,11 +50,11 @@ import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequestSimple;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.InstanceIdManager;
 import unnamed.BinaryResponse;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LogUtils;
 import unnamed.PageData;
 import unnamed.DataWriter;
@@ -66,7 +66,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     public EditText mPasswordEdit;
     protected Timer mTimer;
     protected TimerTask mTimerTask;
-    protected RequestReceiver requestReceiver;
+    protected NetWorkClinet requestReceiver;
     protected Handler mHandler;
     protected boolean mShowPassword;
     protected int mCurrentWeiTuoYYB;
@@ -121,7 +121,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     protected boolean handleUserInfo(UserInfo userInfo) {
         boolean isHandled = false;
         if (userInfo == null || userInfo.isTemp() || HexinApplication.getInstance().getPendingExit()) {
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return true;
         }
         if ((userInfo.getBindMobile() == null || userInfo.getBindMobile().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
@@ -263,7 +263,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      * Error codes are acted on only for the listed frame ids. A code of 0 shows a dialog for any
      * frame once both title and message are non-null. The speed log is always written.
      */
-    protected void handleTextStruct(ErrorResponse tipText) {
+    protected void handleTextStruct(StuffTextStruct tipText) {
         int errorCode = tipText.getId();
         String title = tipText.getCaption();
         String message = tipText.getContent();
@@ -289,7 +289,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
                     }
                 } else {
-                    MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+                    MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
                 }
 
             }
@@ -370,7 +370,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             if (WeituoAccountManager.getInstance().getActiveAccount() instanceof CollateralAccount) {
                 post(new OpenCollateralRunnable(this));
             } else {
-                ActionRequest2 actionRequest = new ActionRequest2(0, 2911);
+                EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2911);
                 actionRequest.setUseAnimation(false);
                 MiddlewareProxy.executorAction(actionRequest);
             }
@@ -504,7 +504,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
         } else {
             if (mAdjListStatus == 1) {
-                MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+                MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             }
         }
     }

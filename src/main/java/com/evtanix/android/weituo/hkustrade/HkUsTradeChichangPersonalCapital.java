@@ -24,7 +24,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 
 import unnamed.ComponentLifecycle;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.KeyUtils;
 import unnamed.SecurityTypeHelper;
 import unnamed.PersonalCapitalClickListener3;
@@ -34,19 +34,19 @@ import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.TradeStatusUtils;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatisticsLogger;
 
 public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
-		ComponentLifecycle, RequestReceiver {
+		ComponentLifecycle, NetWorkClinet {
 	private Account accountInfo;
 	private int market = -1;
 	private String accountKey;
@@ -411,7 +411,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 	}
 	
 	@Override
-	public void receive(DataMessage response) {
+	public void receive(StuffBaseStruct response) {
 		// The refresh animation is cleared for every response, errors included.
 		postRefresh();
 		if (response instanceof StuffTableStruct) {
@@ -419,7 +419,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 			// Data is always stored under the page current when it arrives, not the page that
 			// asked for it.
 			updatePage(guquanData, currentPage);
-		} else if (response instanceof ErrorResponse) {
+		} else if (response instanceof StuffTextStruct) {
 		}
 
 	}
@@ -671,12 +671,12 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Receiving a StockInfo parameter clears the runtime stock info instead of using it.
-		if (param != null && param.getValue() instanceof StockInfo) {
+		if (param != null && param.getValue() instanceof EQBasicStockInfo) {
 			RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (dataManager != null) {
-				dataManager.setStockInfo((StockInfo) null);
+				dataManager.setStockInfo((EQBasicStockInfo) null);
 			}
 		}
 	}
@@ -775,8 +775,8 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		String firmId = TradeStatusUtils.getCurrentAccountCode();
 		if (!TextUtils.isEmpty(firmId)) {
 			String url = String.format(getResources().getString(R.string.ustrade_hk_use_fengkong_url), firmId);
-			Action action = new ActionRequest2(0, 2804);
-			RuntimeParam param = new ActionParam(19, null);
+			EQAction action = new EQGotoFrameAction(0, 2804);
+			EQParam param = new ActionParam(19, null);
 			param.setValue(CommonBrowserLayout.createCommonBrowserEnity(
 					getResources().getString(R.string.ustrade_hk_fengkong_title),
 					url, "no"));
@@ -789,8 +789,8 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		String firmId = TradeStatusUtils.getCurrentAccountCode();
 		if (!TextUtils.isEmpty(firmId)) {
 			String url = String.format(getResources().getString(R.string.ustrade_hk_use_chicangkeyong_url), firmId);
-			Action action = new ActionRequest2(0, 2804);
-			RuntimeParam param = new ActionParam(19, null);
+			EQAction action = new EQGotoFrameAction(0, 2804);
+			EQParam param = new ActionParam(19, null);
 			param.setValue(CommonBrowserLayout.createCommonBrowserEnity(
 					getResources().getString(R.string.ustrade_hk_detail_position),
 					url, "no"));
@@ -800,7 +800,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 	}
 
 	private void executeDefaultAction() {
-		Action action = SecurityTypeHelper.buildPrimaryAction();
+		EQAction action = SecurityTypeHelper.buildPrimaryAction();
 		// A null primary action is ignored.
 		if (action != null) {
 			MiddlewareProxy.executorAction(action);

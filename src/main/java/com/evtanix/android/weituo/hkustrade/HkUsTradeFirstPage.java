@@ -35,9 +35,9 @@ import java.util.Locale;
 
 import unnamed.LoginChecker;
 import unnamed.ItemHolder;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.TradeModeTabs;
 import unnamed.DialogFactory;
@@ -60,21 +60,21 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.SwitchAccountManager;
 import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParams2;
 import unnamed.QsJumpController;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatisticsLogger;
 import unnamed.SharedPrefsUtil;
 
-public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListener, ComponentLifecycle2,
-        ComponentContainerCallback {
+public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListener, Component,
+        ComponentContainer {
     // Column ids read from the asset table response
     private static final int[] fieldIds;
     public static final int DISMISS_POP_UP_NOTICE = 2;
@@ -336,14 +336,14 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     /**
      * Uses action 2930 by default, and pageId selects the target page.
      */
-    private Action createFrameAction(int pageId) {
+    private EQAction createFrameAction(int pageId) {
         return this.createFrameAction(2930, pageId);
     }
 
-    private Action createFrameAction(int action, int pageId) {
-        Action trade = new FrameAction(1, action, pageId);
+    private EQAction createFrameAction(int action, int pageId) {
+        EQAction trade = new FrameAction(1, action, pageId);
         RequestParams2 params = new RequestParams2("", "");
-        trade.setParam(new RuntimeParam(21, params));
+        trade.setParam(new EQParam(21, params));
         return trade;
     }
 
@@ -655,7 +655,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     public void unlock() {
     }
 
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
     }
 
     public PageViewConfig getTitleStruct() {
@@ -687,7 +687,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     }
 
     public void onClick(View v) {
-        Action action = null;
+        EQAction action = null;
         if (v == this.refreshLayout) {
             StatisticsLogger.onEvent("weituoshouyeshuaxin");
             // Cleared first so that a repeat tap restarts the spin. The spin starts only when the
@@ -718,8 +718,8 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     break;
                 case R.id.account_more:
                     name = "duozhanghaoqiehuan";
-                    action = new ActionRequest2(0, 2925);
-                    action.setParam(new RuntimeParam(45, -1));
+                    action = new EQGotoFrameAction(0, 2925);
+                    action.setParam(new EQParam(45, -1));
                     break;
                 case R.id.layout_help:
                     String url = null;
@@ -730,7 +730,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     }
 
                     String title = this.getResources().getString(R.string.hk_us_item_help_text);
-                    action = new ActionRequest2(1, 2804);
+                    action = new EQGotoFrameAction(1, 2804);
                     ActionParam param = new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url));
                     action.setParam(param);
                     name = "weituobangzhu";
@@ -738,14 +738,14 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                 case R.id.hkus_first_page_help:
                     title = this.getResources().getString(R.string.hk_us_item_question_text);
                     url = this.getResources().getString(R.string.hkus_question_url);
-                    action = new ActionRequest2(1, 2804);
+                    action = new EQGotoFrameAction(1, 2804);
                     ActionParam questionParam = new ActionParam(19,
                             CommonBrowserLayout.createCommonBrowserEnity(url, title));
                     action.setParam(questionParam);
                     break;
                 case R.id.layout_feedback:
-                    action = new ActionRequest2(1, 1726);
-                    action.setParam(new RuntimeParam(26, "12"));
+                    action = new EQGotoFrameAction(1, 1726);
+                    action.setParam(new EQParam(26, "12"));
                     String accountCode = MiddlewareProxy.getHkUsLoginWeiTuoAccount();
                     if (accountCode != null) {
                         String feedbackKey = "sp_key_hkus_feedback_status" + accountCode + "#" + TradeStatusUtils.getCurrentAccountCode();
@@ -755,12 +755,12 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     }
                     break;
                 case R.id.layout_query:
-                    action = new ActionRequest2(1, 2922);
+                    action = new EQGotoFrameAction(1, 2922);
                     break;
                 case R.id.layout_transferin:
                     title = this.getResources().getString(R.string.hk_us_transfer_urlId);
                     String intransfer = SecurityTypeHelper.buildPageUrl(title);
-                    action = new ActionRequest2(1, 2928);
+                    action = new EQGotoFrameAction(1, 2928);
                     Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
                     String qsid = null;
                     if (activeAccount != null) {
@@ -883,11 +883,11 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     }
 
-    public class DataListener implements RequestReceiver {
+    public class DataListener implements NetWorkClinet {
         private DataListener() {
         }
 
-        public void receive(DataMessage response) {
+        public void receive(StuffBaseStruct response) {
             if (response instanceof StuffTableStruct) {
                 StuffTableStruct table = (StuffTableStruct) response;
                 // One row per column id, so the length check in setTextViewData passes. A row that
@@ -901,9 +901,9 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
                 // View.post applies the figures on the UI thread.
                 HkUsTradeFirstPage.this.post(new FirstPageShowDataRunnable(this, datas));
-            } else if (response instanceof ErrorResponse) {
-                ErrorResponse errorResponse = (ErrorResponse) response;
-                String title = errorResponse.getTitle();
+            } else if (response instanceof StuffTextStruct) {
+                StuffTextStruct errorResponse = (StuffTextStruct) response;
+                String title = errorResponse.getCaption();
                 String content = errorResponse.getContent();
                 HkUsTradeFirstPage.this.showDialog(title, content);
             }
@@ -921,7 +921,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         /**
          * Returns -1 when the id queue is full, and the request is still sent with that id.
          */
-        private int allocateId(RequestReceiver receiver) {
+        private int allocateId(NetWorkClinet receiver) {
             int instanceId = -1;
 
             try {

@@ -66,9 +66,9 @@ import unnamed.WtAccount;
 import unnamed.DeviceInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.PageStateManager;
 import unnamed.RequestQueue;
 import unnamed.Response;
@@ -596,7 +596,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      * carry over.
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         entryMode = 0;
         hasAccountParam = false;
         if (param != null) {
@@ -1077,8 +1077,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     private void openUrlAction(String url, String title) {
-        ActionRequest2 request = new ActionRequest2(1, 1727);
-        request.addParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 1727);
+        request.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(
                 title, url, "no")));
         MiddlewareProxy.executorAction(request);
     }

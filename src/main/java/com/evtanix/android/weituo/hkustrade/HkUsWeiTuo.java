@@ -53,10 +53,10 @@ import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.ErrorInfo;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowDialogRunnable;
 import unnamed.StatLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderSwipeMenuCreator;
 import unnamed.SwipeMenuItemClickListener;
 import unnamed.TitleStruct;
@@ -214,15 +214,15 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         if (arg0 != null) {
             Object exData = arg0.e();
             // Only the type of the extra data matters here. The StockInfo itself is not kept, and
             // the runtime manager is given null.
-            if (exData != null && exData instanceof StockInfo) {
+            if (exData != null && exData instanceof EQBasicStockInfo) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
-                    runtimeDataManager.a((StockInfo) null);
+                    runtimeDataManager.a((EQBasicStockInfo) null);
                 }
             }
         }

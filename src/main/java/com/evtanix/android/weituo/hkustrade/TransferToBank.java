@@ -57,7 +57,7 @@ import unnamed.KeyboardActionListener;
 import unnamed.ListenerHolder;
 import unnamed.RequestQueue;
 import unnamed.Response;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatLogger;
 import unnamed.TitleStruct;
 import unnamed.WeituoPage;
@@ -647,7 +647,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramType) {
+    public void parseRuntimeParam(EQParam paramType) {
     }
 
     /**

@@ -11,16 +11,16 @@ import android.widget.LinearLayout;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 理财
  */
-public class JHLCkhPageNavi extends LinearLayout implements View.OnClickListener , ComponentLifecycle2 , ComponentContainerCallback {
+public class JHLCkhPageNavi extends LinearLayout implements View.OnClickListener , Component , ComponentContainer {
     /**
      * Used when the view is created in code; no child lookup runs, so button stays null until
      * onFinishInflate.
@@ -91,7 +91,7 @@ public class JHLCkhPageNavi extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam rp) {
+    public void parseRuntimeParam(EQParam rp) {
 
     }
 
@@ -100,7 +100,7 @@ public class JHLCkhPageNavi extends LinearLayout implements View.OnClickListener
         // Only the title-bar button triggers the action; other views passing this listener are
         // ignored.
         if (v == button) {
-            ActionRequest2 actionRequest = new ActionRequest2(1, 3049);
+            EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 3049);
             actionRequest.setParam(new ActionParam(0, "userclass"));
             MiddlewareProxy.executorAction(actionRequest);
         }

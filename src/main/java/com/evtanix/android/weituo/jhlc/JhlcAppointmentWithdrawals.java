@@ -31,15 +31,15 @@ import java.util.Locale;
 
 import unnamed.AccountUtil;
 import unnamed.AppointmentDismissListener;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DateSetListener2;
 import unnamed.DialogDismissOnClickListener3;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.UpdateDateTextTask;
 import unnamed.WithdrawalConfirmClickListener;
 import unnamed.WithdrawalDismissClickListener;
@@ -52,7 +52,7 @@ import unnamed.WithdrawalsRefreshTask;
  * 预约取款页面
  */
 public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implements View.OnFocusChangeListener,
-        View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver,
+        View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, Component, ComponentContainer, NetWorkClinet,
         HexinSpinnerExpandView.SpinnerExpandListener {
 
     /**
@@ -370,8 +370,8 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse message) {
-        showResultDialog((DataMessage) message);
+    protected void handleTipsMessage(StuffTextStruct message) {
+        showResultDialog((StuffBaseStruct) message);
     }
 
     @Override
@@ -711,12 +711,12 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
      * 显示返回的结果
      * @param dm
      */
-    private void showResultDialog(DataMessage dm) {
+    private void showResultDialog(StuffBaseStruct dm) {
         // Only an ErrorResponse with non-null content is shown. The local functionId shadows the
         // field and passes the response's id to the dismiss listener.
-        if (dm != null && dm instanceof ErrorResponse) {
-            ErrorResponse response = (ErrorResponse) dm;
-            String title = response.getTitle();
+        if (dm != null && dm instanceof StuffTextStruct) {
+            StuffTextStruct response = (StuffTextStruct) dm;
+            String title = response.getCaption();
             String content = response.getContent();
             int functionId = response.getFunctionId();
             if (content != null) {

@@ -35,8 +35,8 @@ import unnamed.CashContractDismissClickListener;
 import unnamed.CashContractItemClickListener;
 import unnamed.CashContractEmptyClickListener;
 import unnamed.CashContractDismissListener;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
 import unnamed.StringUtils2;
 
@@ -489,9 +489,9 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
 
-		showTipsDialog((DataMessage) errorResponse);
+		showTipsDialog((StuffBaseStruct) errorResponse);
 	}
 
 	@Override
@@ -532,10 +532,10 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 		}
 	}
 
-	private void showTipsDialog(DataMessage message) {
+	private void showTipsDialog(StuffBaseStruct message) {
 		if (message != null) {
-			ErrorResponse info = (ErrorResponse) message;
-			String title = info.getTitle();
+			StuffTextStruct info = (StuffTextStruct) message;
+			String title = info.getCaption();
 			String tipInfo = info.getContent();
 			int selectedProductedId = info.getId();
 

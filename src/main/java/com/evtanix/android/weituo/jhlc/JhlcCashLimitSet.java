@@ -39,10 +39,10 @@ import unnamed.CashLimitEmptyClickListener;
 import unnamed.CashLimitRefreshTask;
 import unnamed.CashLimitTypeClickListener;
 import unnamed.ConfigReader2;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
 
@@ -398,7 +398,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
 
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Value type 5 is taken to carry a MenuListViewWeituo.MenuItemData. Only menu type 3044
         // sets the ids; otherwise functionId and requestId4 stay 0.
         if (param != null && param.getValueType() == 5) {
@@ -447,12 +447,12 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
 
     }
 
-    private void showErrorDialog3(DataMessage dataMessage) {
+    private void showErrorDialog3(StuffBaseStruct dataMessage) {
         if (dataMessage != null) {
             // Only ErrorResponse messages are expected here. No dialog is shown when the content
             // is null, and a missing title falls back to "提示:".
-            final ErrorResponse errorResponse = (ErrorResponse) dataMessage;
-            String title = errorResponse.getTitle();
+            final StuffTextStruct errorResponse = (StuffTextStruct) dataMessage;
+            String title = errorResponse.getCaption();
             String text = errorResponse.getContent();
             final int gotoType = errorResponse.getId();
             if (text != null) {
@@ -515,7 +515,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
         showErrorDialog3(errorResponse);
     }
 

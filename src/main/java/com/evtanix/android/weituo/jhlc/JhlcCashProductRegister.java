@@ -29,10 +29,10 @@ import unnamed.CashRegisterClearClickListener;
 import unnamed.CashProductRegisterClickListener;
 import unnamed.CashProductRegisterDismissListener;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * 现金产品登记
@@ -127,8 +127,8 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	}
 
 	@Override
-	protected void handleAlertMessage(ErrorResponse data) {
-		showResultDialog((DataMessage) data);
+	protected void handleAlertMessage(StuffTextStruct data) {
+		showResultDialog((StuffBaseStruct) data);
 	}
 
 	@Override
@@ -430,11 +430,11 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	 * 
 	 * @param response
 	 */
-	private void showResultDialog(DataMessage response) {
+	private void showResultDialog(StuffBaseStruct response) {
 		String message = null, title = null;
-		if (response != null && response instanceof ErrorResponse) {
-			ErrorResponse errorResponse = (ErrorResponse) response;
-			title = errorResponse.getTitle();
+		if (response != null && response instanceof StuffTextStruct) {
+			StuffTextStruct errorResponse = (StuffTextStruct) response;
+			title = errorResponse.getCaption();
 			message = errorResponse.getContent();
 			// No dialog is shown when there is no content, and a missing title becomes the default
 			// prompt.
@@ -446,7 +446,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 				// and shows no dialog. Any other id shows a single Close button.
 				if (action != 3016) {
 					if (action == 3102) {
-						ActionRequest2 actionRequest = new ActionRequest2(0, 3020);
+						EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3020);
 						actionRequest.setParam(new ActionParam(5, response));
 						MiddlewareProxy.executorAction(actionRequest);
 						return;

@@ -54,10 +54,10 @@ import unnamed.ContractSignPopupDismissListener;
 import unnamed.ContractSignRefreshTask;
 import unnamed.ContractSignSelectTask;
 import unnamed.ContractSignTextWatcher;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataTable;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import unnamed.PageViewConfig;
 import unnamed.SessionManager;
@@ -390,12 +390,12 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
-		showResultDialog((DataMessage) errorResponse);
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+		showResultDialog((StuffBaseStruct) errorResponse);
 	}
 
 	@Override
-	protected void handleAlertMessage(CtrlDataReply ctrlDataReply) {
+	protected void handleAlertMessage(StuffCtrlStruct ctrlDataReply) {
 		if (ctrlDataReply != null) {
 			if (this.qsidMode) {
 				this.infoLayout.setVisibility(View.GONE);
@@ -956,9 +956,9 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		return false;
 	}
 
-	private void showResultDialog(DataMessage message) {
-		if ((message != null) && (message instanceof ErrorResponse)) {
-			ErrorResponse errorMessage = (ErrorResponse) message;
+	private void showResultDialog(StuffBaseStruct message) {
+		if ((message != null) && (message instanceof StuffTextStruct)) {
+			StuffTextStruct errorMessage = (StuffTextStruct) message;
 			String title = errorMessage.getCaption();
 			String dialogMessage = errorMessage.getContent();
 			int id = errorMessage.getId();

@@ -25,18 +25,18 @@ import org.json.JSONObject;
 
 import unnamed.ActionParam;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.Base64Util2;
 import unnamed.BinaryResponse;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.ProductCheDanCancelListener;
 import unnamed.ProductCheDanConfirmListener;
 import unnamed.ProductCheDanDismissListener;
 import unnamed.ProductCheDanRequestListener;
 import unnamed.ProductCheDanSubmitListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
 import unnamed.UiManager;
@@ -211,11 +211,11 @@ implements View.OnClickListener {
      * Only an ErrorResponse with non-null message text produces a dialog; anything else is
      * ignored. A null title falls back to a fixed caption.
      */
-    private void handleErrorDialog(DataMessage object) {
-        if (object != null && object instanceof ErrorResponse) {
-            ErrorResponse errorResponse = (ErrorResponse)object;
-            String string2 = errorResponse.getTitle();
-            String string3 = errorResponse.getMessage();
+    private void handleErrorDialog(StuffBaseStruct object) {
+        if (object != null && object instanceof StuffTextStruct) {
+            StuffTextStruct errorResponse = (StuffTextStruct)object;
+            String string2 = errorResponse.getCaption();
+            String string3 = errorResponse.getContent();
             if (string3 != null) {
                 String string4 = string2;
                 if (string2 == null) {
@@ -224,7 +224,7 @@ implements View.OnClickListener {
                 // Some codes also reissue a request before the dialog opens. 3066 reloads the
                 // first twenty dated rows, and 3004 and 3094 share a request with an empty body.
                 // Every other code only shows the dialog.
-                switch (errorResponse.getErrorCode()) {
+                switch (errorResponse.getId()) {
                     default: {
                         break;
                     }
@@ -393,7 +393,7 @@ implements View.OnClickListener {
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
         this.handleErrorDialog(errorResponse);
     }
 
@@ -429,10 +429,10 @@ implements View.OnClickListener {
                 this.showCancelConfirm("\u4ea7\u54c1\u64a4\u5355\u786e\u8ba4", this.strBuf.toString(), string3, string6, string7, string5);
             }
         } else if (this.frameId == 3015) {
-            ActionRequest2 actionRequest2 = new ActionRequest2(0, 3013);
+            EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 3013);
             // Frame 3015 opens page 3013 with the tapped row index instead of showing a confirm
             // dialog.
-            actionRequest2.addParam(new ActionParam(8, Integer.valueOf(n2)));
+            actionRequest2.setParam(new ActionParam(8, Integer.valueOf(n2)));
             MiddlewareProxy.executorAction(actionRequest2);
         } else if (this.frameId == 3027) {
             String string2 = this.model.getValueById(n2, 2607);
@@ -494,7 +494,7 @@ implements View.OnClickListener {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam object) {
+    public void parseRuntimeParam(EQParam object) {
         int n2;
         if (object == null) return;
         if (object.getType() != 5) return;

@@ -11,7 +11,7 @@ import com.evtanix.middleware.param.ParamEnum;
 import unnamed.PageViewConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -138,7 +138,7 @@ extends WeiTuoQueryComponentBaseDate
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         // The value must be a MenuItemData. Unknown ids keep the current frame and page, and still
         // copy them to FRAME_ID and PAGE_ID.
         if (runtimeParam == null) return;

@@ -26,9 +26,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.RedemptionConfirmListener;
 import unnamed.RedemptionDismissCallback;
@@ -36,7 +36,7 @@ import unnamed.RedemptionDismissListener;
 import unnamed.RedemptionNoOpListener;
 import unnamed.RedemptionOkListener;
 import unnamed.RedemptionTextRunnable;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
 public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements View.OnClickListener,
@@ -186,7 +186,7 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply dataModel) {
+    protected void handleAlertMessage(StuffCtrlStruct dataModel) {
         String titleMessage = dataModel.getCtrlContent(36681);
         String content = dataModel.getCtrlContent(36680);
         // The alert text is applied through uiHandler instead of directly in this callback.
@@ -194,8 +194,8 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse dataModel) {
-        showResultDialog((DataMessage) dataModel);
+    protected void handleTipsMessage(StuffTextStruct dataModel) {
+        showResultDialog((StuffBaseStruct) dataModel);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Value type 8 carries an Integer row index. A negative value turns off the preset but
         // leaves the old presetIndex, which is ignored while hasPresetIndex is false.
         if (param != null && param.getValueType() == 8) {
@@ -412,9 +412,9 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     /**
      * 显示结果对话框
      */
-    private void showResultDialog(DataMessage response) {
-        if (response != null && response instanceof ErrorResponse) {
-            ErrorResponse errorRes = (ErrorResponse) response;
+    private void showResultDialog(StuffBaseStruct response) {
+        if (response != null && response instanceof StuffTextStruct) {
+            StuffTextStruct errorRes = (StuffTextStruct) response;
             String title = errorRes.getCaption();
             String text = errorRes.getContent();
             // A reply without content shows no dialog. A missing caption falls back to a default

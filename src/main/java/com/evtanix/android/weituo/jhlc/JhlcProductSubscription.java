@@ -38,9 +38,9 @@ import unnamed.SubscriptionNoOpListener;
 import unnamed.SubscriptionDismissCallback;
 import unnamed.SessionManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * 理财产品认购、申购
@@ -255,7 +255,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
      * @see com.evtanix.android.weituo.base.WeiTuoColumnDragableTable#handleTipsMessage(ErrorResponse)
      */
     @Override
-    protected void handleTipsMessage(ErrorResponse response) {
+    protected void handleTipsMessage(StuffTextStruct response) {
         showResultDialog(response);
     }
 
@@ -507,7 +507,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if ((param != null) && (param.getValueType() == 5)) {
             int id = ((MenuListViewWeituo.MenuItemData) param.getValue()).type;
             switch (id) {
@@ -604,9 +604,9 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
      * </p>
      * @param message 返回的提示信息
      */
-    private void showResultDialog(DataMessage message) {
-        if (message != null && message instanceof ErrorResponse) {
-            ErrorResponse errorResponse = (ErrorResponse) message;
+    private void showResultDialog(StuffBaseStruct message) {
+        if (message != null && message instanceof StuffTextStruct) {
+            StuffTextStruct errorResponse = (StuffTextStruct) message;
             String tipCaption = errorResponse.getCaption();
             String tipContent = errorResponse.getContent();
             if (tipContent != null) {

@@ -30,10 +30,10 @@ import java.util.ArrayList;
 import unnamed.ConfigReader2;
 import unnamed.CloseDialogListener5;
 import unnamed.ConfirmDialogTask4;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
 import unnamed.DismissRefreshListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FcButtonClickListener;
 import unnamed.FieldValueStore;
 import unnamed.HexinKeyboard;
@@ -42,7 +42,7 @@ import unnamed.PopupDismissListener3;
 import unnamed.PostRefreshListener;
 import unnamed.RequeryForcedTask;
 import unnamed.RequeryTask;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.SplitConfirmTask;
 import unnamed.StockCodeWatcher;
@@ -373,7 +373,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param == null) {
 			return;
 		}
@@ -432,7 +432,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 		initSaveDialog.setOnDismissListener(new DismissRefreshListener(this,refresh));
 	}
 
-	private void postResult(ErrorResponse resp) {
+	private void postResult(StuffTextStruct resp) {
 		post(new SplitConfirmTask(this,resp));
 	}
 
@@ -449,8 +449,8 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse resp) {
-		msgTitle = resp.getTitle();
+	protected void handleTipsMessage(StuffTextStruct resp) {
+		msgTitle = resp.getCaption();
 		msgContent = resp.getContent();
 		if (msgTitle != null && msgContent != null) {
 			// Only one branch runs. 3005 requeries, a content equal to the 2131167013 string
@@ -475,7 +475,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(CtrlDataReply model) {
+	protected void handleAlertMessage(StuffCtrlStruct model) {
 		if (model != null) {
 			String code = model.getCtrlContent(2102);
 			if (code != null && !code.equals("")) {

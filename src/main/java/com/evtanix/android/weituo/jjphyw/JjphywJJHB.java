@@ -30,10 +30,10 @@ import java.util.ArrayList;
 
 import unnamed.ConfigReader2;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.CtrlDataReply;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FieldValueStore;
 import unnamed.HbButtonClickListener;
 import unnamed.HbCloseDialogListener;
@@ -46,7 +46,7 @@ import unnamed.HbSplitConfirmTask;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.StuffTableRequest;
 import unnamed.TitleBarViewFactory;
@@ -299,7 +299,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
             priceText.setText("");
             inputController.hideKeyboard();
         }else if(id == R.id.weituo_hebing_btn_funs_msg){
-            ActionRequest2 ar = new ActionRequest2(1, JjphywJJXX.FRAME_ID);
+            EQGotoFrameAction ar = new EQGotoFrameAction(1, JjphywJJXX.FRAME_ID);
             ar.setParam(new ActionParam(0, "HB"));
             MiddlewareProxy.executorAction(ar);
         }else if(id == R.id.weituo_drawn_account_ico){
@@ -376,7 +376,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         }
     }
 
-    public void parseRuntimeParam(RuntimeParam param)
+    public void parseRuntimeParam(EQParam param)
     {
         if (param != null && param.getValueType() == 0)
         {
@@ -405,7 +405,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         dialog.show();
     }
     // 合拆单返回信息并显示
-    private void postResult(ErrorResponse error)
+    private void postResult(StuffTextStruct error)
     {
         // post runs the task later on the view's message queue, not inside this callback.
         post(new HbSplitConfirmTask(this, error));
@@ -425,7 +425,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         }
     }
     @Override
-    protected void handleStatusUpdate(ErrorResponse error)
+    protected void handleStatusUpdate(StuffTextStruct error)
     {
         // Status replies carry the fund code in the caption and the fund name in the content. When
         // the name equals the weituo_hebing_convert_fund string, a query runs. Any other name is
@@ -444,7 +444,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         }
         // Status 3004 clears the form and reloads, independent of the branch above. Both may fire
         // for the same reply.
-        int quitServerCode = error.getStatusCode();
+        int quitServerCode = error.getId();
         if(3004 ==quitServerCode ){
             Message msg = new Message();
             msg.what = CLEAR_DATA;
@@ -453,7 +453,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply reply)
+    protected void handleAlertMessage(StuffCtrlStruct reply)
     {
         if (reply != null)
         {

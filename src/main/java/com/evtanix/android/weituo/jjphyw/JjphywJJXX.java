@@ -11,9 +11,9 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
 /**
@@ -65,7 +65,7 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
        
     }
 
-    public void parseRuntimeParam(RuntimeParam arg0)
+    public void parseRuntimeParam(EQParam arg0)
     {
         if (arg0 != null && arg0.getValueType() == 0)
         {
@@ -92,14 +92,14 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
 	    		pos = mListPostion;
 	    	}
 	    	String code = model.getValueById(pos, 2102);
-	    	ActionRequest2 ar = null;
+	    	EQGotoFrameAction ar = null;
 	    	// "HB" is tested before "FC", so a type containing both opens 3452. A type containing
 	    	// neither does nothing.
 	    	if(productType.contains("HB")){
-	    		ar = new ActionRequest2(1, 3452);
+	    		ar = new EQGotoFrameAction(1, 3452);
 	    		
 	    	}else if (productType.contains("FC")){
-	    		ar = new ActionRequest2(1, 3451);
+	    		ar = new EQGotoFrameAction(1, 3451);
 	    	}
 	    	if(ar != null){
                 ar.setParam(new ActionParam(0, code));

@@ -19,8 +19,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import unnamed.ConfigReader2;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.SessionManager;
 import unnamed.ZhCancelListener;
@@ -332,16 +332,16 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		}
 	}
 	@Override
-	protected void handleTipsMessage(ErrorResponse response) {
+	protected void handleTipsMessage(StuffTextStruct response) {
 		// Stored before branching, because ZhShowMsgTask reads them later through getRetCode and
 		// getDialogMessage.
-		dialogMessage = response.getMessage();
-		dialogTitle = response.getTitle();
-		retCode = response.getRetCode();
+		dialogMessage = response.getContent();
+		dialogTitle = response.getCaption();
+		retCode = response.getId();
 		// No dialog is shown unless both message and title are present. Code 3016 uses the title;
 		// other codes go through ZhShowMsgTask.
 		if ((dialogMessage != null) && (dialogTitle != null)) {
-			if (3016 == response.getRetCode()) {
+			if (3016 == response.getId()) {
 				this.showDialog(dialogTitle, dialogMessage, getContext());
 			} else {
 				this.post(new ZhShowMsgTask(this));
@@ -349,7 +349,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		}
 		// Checked separately from the dialog branch: 3004 clears the form even when no dialog was
 		// shown.
-		if(3004 == response.getRetCode()){
+		if(3004 == response.getId()){
 			Message message=new Message();
 			message.what=CLEAR_DATA;
 			clearHandler.sendMessage(message);
@@ -381,13 +381,13 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	}
 	
 	@Override
-	protected void handleAlertMessage(CtrlDataReply reply) {
+	protected void handleAlertMessage(StuffCtrlStruct reply) {
         if (reply == null) {
         	return;
         }
         // Each reply value holds several lines, and only the second line, trimmed, is used; e.g.
         // "x\n 000001 " gives "000001". Single-line values are ignored.
-        String value = reply.getCtrlData(2102);
+        String value = reply.getCtrlContent(2102);
         if (value != null && !value.equals("")) {
             String content[] = value.split("\n");
             if (content.length > 1 && content[1] != null && !"".equals(content[1])) {
@@ -401,7 +401,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
                 }
             }
         }
-        value = reply.getCtrlData(2103);
+        value = reply.getCtrlContent(2103);
         if (value != null && !"".equals(value)) {
             String content[] = value.split("\n");
             if (content.length > 1 && content[1] != null && !"".equals(content[1])) {
@@ -415,7 +415,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
                 }
             }
         }
-        value = reply.getCtrlData(36620);
+        value = reply.getCtrlContent(36620);
         if (value != null && !"".equals(value)) {
             String content[] = value.split("\n");
             if (content.length > 1 && content[1] != null && !"".equals(content[1])) {

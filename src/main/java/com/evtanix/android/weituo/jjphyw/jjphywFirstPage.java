@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * jjphywFirstPage,占位首页，各回调均为空实现
  */
 
-public class jjphywFirstPage extends LinearLayout implements ComponentLifecycle2 {
+public class jjphywFirstPage extends LinearLayout implements Component {
 
 	public jjphywFirstPage(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -25,7 +25,7 @@ public class jjphywFirstPage extends LinearLayout implements ComponentLifecycle2
 
 	}
 	
-	public void parseRuntimeParam(RuntimeParam param){
+	public void parseRuntimeParam(EQParam param){
 		
 	}
 

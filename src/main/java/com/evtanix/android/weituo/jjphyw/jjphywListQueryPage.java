@@ -19,7 +19,7 @@ import unnamed.ListReloadTask;
 import unnamed.PageViewConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
 /**
@@ -215,7 +215,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
     }
     
     @Override
-	public void parseRuntimeParam(RuntimeParam param)
+	public void parseRuntimeParam(EQParam param)
 	{
 		if( param != null )
 		{

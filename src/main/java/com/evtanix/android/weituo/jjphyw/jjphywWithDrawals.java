@@ -10,8 +10,8 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionRequest2;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.TitleBarViewFactory;
 import unnamed.WithdrawButtonClickListener;
@@ -92,9 +92,9 @@ public class jjphywWithDrawals extends WeiTuoQueryComponentBase
 	 * 描述：处理返回消息
 	 */
 	@Override
-	protected void handleTipsMessage(ErrorResponse response)
+	protected void handleTipsMessage(StuffTextStruct response)
 	{
-		int retCode = response.getRetCode();
+		int retCode = response.getId();
 		switch (retCode)
 		{
 	        // 3000 starts an action, 3008 and 3009 show the result dialog with their code, 3024
@@ -102,14 +102,14 @@ public class jjphywWithDrawals extends WeiTuoQueryComponentBase
 	        // they are built on the view thread.
 	        case 3000:
 			{
-				ActionRequest2 request = new ActionRequest2(0, 2602);
+				EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
 				request.setFlag(false);
 				MiddlewareProxy.executorAction(request);
 				break;
 			}
 	        case 3008:
 	        case 3009:
-	            postResult(response.getTitle(), response.getMessage(), retCode);
+	            postResult(response.getCaption(), response.getContent(), retCode);
 	    		break;
 	        case 3024:
 	            postRecordUpdate(response);
@@ -130,7 +130,7 @@ public class jjphywWithDrawals extends WeiTuoQueryComponentBase
     /**
      * @param response
      */
-    private void postRecordUpdate(ErrorResponse response) {
+    private void postRecordUpdate(StuffTextStruct response) {
         post(new WithdrawResultDialogTask(this, response));
     }
 

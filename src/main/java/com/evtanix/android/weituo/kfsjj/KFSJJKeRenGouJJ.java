@@ -36,13 +36,13 @@ import unnamed.ShowEmptyCompanyAction;
 import unnamed.CompanyDialogAction;
 import unnamed.SessionManager;
 import com.evtanix.app.FunctionManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.PreferenceUtil;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 
@@ -250,11 +250,11 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	protected void handleAlertMessage(ErrorResponse error) {
+	protected void handleAlertMessage(StuffTextStruct error) {
 		// Only type 0 alerts clear the table before the message is shown.
 		if (error.getType() == 0) {
 			simpleListAdapter.clear();
-			Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), error.getContent(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -277,7 +277,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 				// 获取基金代码
 				String fundCode = model.getValueById(position, 2606);
 
-				ActionRequest2 toPageRequest = new ActionRequest2(1, 3201);
+				EQGotoFrameAction toPageRequest = new EQGotoFrameAction(1, 3201);
 
 				toPageRequest.setParam(new ActionParam(0, fundCode));
 				MiddlewareProxy.executorAction(toPageRequest);
@@ -334,7 +334,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	public void receiveData(DataMessage data, BaseRequest request) {
+	public void receiveData(StuffBaseStruct data, BaseRequest request) {
 		if (data instanceof StuffTableStruct) {
 			StuffTableStruct netdata = (StuffTableStruct) data;
 			int rowCount = netdata.getRowCount();

@@ -29,10 +29,10 @@ import java.util.List;
 
 import unnamed.BaseRequest;
 import unnamed.DataCallback;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
 import unnamed.PageViewConfig;
@@ -234,7 +234,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    public void receiveData(DataMessage receivedData, BaseRequest request) {
+    public void receiveData(StuffBaseStruct receivedData, BaseRequest request) {
         if (receivedData instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) receivedData;
             int itemCount = table.getRowCount();
@@ -299,12 +299,12 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void handleAlertMessage(ErrorResponse error) {
+    protected void handleAlertMessage(StuffTextStruct error) {
         // Only code 0 stops the loading indicator and shows the server message; other codes are
         // ignored here.
-        if (error.getCode() == 0) {
+        if (error.getId() == 0) {
             loadingHandler.reset();
-            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), error.getContent(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -396,7 +396,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
                 int headerCount = model.getHeaderCount();
                 int itemIndex = (headerCount > 0) ? position - headerCount : position;
                 String stockCode = model.getValueById(itemIndex, 2606);
-                ActionRequest2 actionRequest = new ActionRequest2(1, 2633);
+                EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2633);
                 actionRequest.setParam(new ActionParam(0, stockCode));
                 MiddlewareProxy.executorAction(actionRequest);
             }

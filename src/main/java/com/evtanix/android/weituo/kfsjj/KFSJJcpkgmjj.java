@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseRequest;
 import unnamed.DataCallback;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
@@ -171,7 +171,7 @@ public class KFSJJcpkgmjj extends
      * order.
      */
     @Override
-    public void receiveData(DataMessage data, BaseRequest request) {
+    public void receiveData(StuffBaseStruct data, BaseRequest request) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct stuff = (StuffTableStruct)data;
             int row = stuff.getRowCount();
@@ -239,7 +239,7 @@ public class KFSJJcpkgmjj extends
     }
     
     @Override
-    protected void handleTipsMessage(ErrorResponse tips) {
+    protected void handleTipsMessage(StuffTextStruct tips) {
         // Only tips with id 0 are handled: the table is emptied and the text is toasted. Other ids
         // are ignored.
         if (tips.getId() == 0) {
@@ -338,7 +338,7 @@ public class KFSJJcpkgmjj extends
             String fundcode = model.getValueById(position, 2606);
 
             // Opens action 2633 with the column 2606 value of that row as its parameter.
-            ActionRequest2 action = new ActionRequest2(1,2633);
+            EQGotoFrameAction action = new EQGotoFrameAction(1,2633);
             action.setParam(new ActionParam(0, fundcode));
             MiddlewareProxy.executorAction(action);      
         }

@@ -19,13 +19,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SessionManager;
 import unnamed.ShowConfirmDialogTask2;
 import unnamed.ShowFundCompanyPickerTask;
 import unnamed.ShowProtocolStatusPickerTask;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * Table with two filters, fund company and agreement status. Their choice lists are built from the
@@ -136,7 +136,7 @@ public class KFSJJdqde extends
         } else if (id == R.id.agreementstatus_button) {//协议状态 
             this.showXYZTNameDialog();
         } else if (id == R.id.query_button) {//查询按钮
-            ActionRequest2 action = new ActionRequest2(1,2643);
+            EQGotoFrameAction action = new EQGotoFrameAction(1,2643);
             MiddlewareProxy.executorAction(action);      
         }
     }
@@ -162,7 +162,7 @@ public class KFSJJdqde extends
     }
     
     @Override
-    protected void handleTipsMessage(ErrorResponse tips) {
+    protected void handleTipsMessage(StuffTextStruct tips) {
         String text = tips.getContent();
         String helpdoc = tips.getCaption();
         if (text != null && helpdoc != null) {
@@ -286,9 +286,9 @@ public class KFSJJdqde extends
         String fundcode = model.getValueById(position, 2135);
         //基金名称
         String fundname = model.getValueById(position, 2607);
-        StockInfo sinfo = new StockInfo(fundname, fundcode); 
+        EQBasicStockInfo sinfo = new EQBasicStockInfo(fundname, fundcode); 
         ActionParam p = new ActionParam(0, sinfo);
-        ActionRequest2 action = new ActionRequest2(1, 2663);
+        EQGotoFrameAction action = new EQGotoFrameAction(1, 2663);
         action.setParam(p);
         MiddlewareProxy.executorAction(action);
     }

@@ -10,12 +10,12 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ErrorResponse;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ExitRequestListener;
 import unnamed.PageViewConfig;
 import unnamed.RequestClickListener2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ShowCancelDialogTask;
 import unnamed.TitleBarViewFactory;
 
@@ -23,7 +23,7 @@ import unnamed.TitleBarViewFactory;
  * 基金撤单页面
  * 
  */
-public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.OnItemClickListener, ComponentLifecycle2, RequestReceiver {
+public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.OnItemClickListener, Component, NetWorkClinet {
 
 	private String fundCode;// 基金代码
 
@@ -158,10 +158,10 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 	 * @see com.evtanix.android.weituo.base.WeiTuoQueryComponentBase#handleErrorResponse()
 	 */
 	@Override
-	protected void handleErrorResponse(ErrorResponse response) {
-		String title = response.getTitle();
+	protected void handleErrorResponse(StuffTextStruct response) {
+		String title = response.getCaption();
 		String messageBody = response.getContent();
-		int errorCode = response.getCode();
+		int errorCode = response.getId();
 		// A title equal to this resource string gets the return-message dialog with an exit
 		// listener. A null or empty title shows nothing.
 		if (getResources().getString(2131167013).equals(title)) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
 import unnamed.CompanyListRequester;
 import unnamed.CompanyDialogShower;
@@ -37,8 +37,8 @@ import unnamed.EmptyCompanyNotifier;
 import unnamed.FundCodeTextWatcher;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
 import unnamed.PageViewConfig;
@@ -321,14 +321,14 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse msg) {
+    protected void handleTipsMessage(StuffTextStruct msg) {
         int id = msg.getId();
         // Only error id 0 clears the shown rows and shows the message; other ids are ignored.
         if (id == 0) {
             // 更新数据失败后,清空原来的数据
             simpleListAdapter.clearData();
 
-            Toast.makeText(getContext(), msg.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), msg.getContent(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -441,13 +441,13 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
                 return;
             } else if (status.equals("1")) {
                 String fundcode = model.getValueById(pos, 2606);
-                ActionRequest2 request = new ActionRequest2(1, 3201);
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 3201);
                 ActionParam param = new ActionParam(0, fundcode);
                 request.setParam(param);
                 MiddlewareProxy.executorAction(request);
             } else {
                 String fundcode = model.getValueById(pos, 2606);
-                ActionRequest2 request = new ActionRequest2(1, 2633);
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 2633);
                 ActionParam param = new ActionParam(0, fundcode);
                 request.setParam(param);
                 MiddlewareProxy.executorAction(request);
@@ -458,7 +458,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
                 pos -= headerOffset;
             }
             String fundcode = model.getValueById(pos, 2606);
-            ActionRequest2 request = new ActionRequest2(1, 2633);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 2633);
             ActionParam param = new ActionParam(0, fundcode);
             request.setParam(param);
             MiddlewareProxy.executorAction(request);
@@ -531,7 +531,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
      * companyDataLoaded is set even then, so the next click takes the retry path.
      */
     @Override
-    public void receiveData(DataMessage resp, BaseRequest request) {
+    public void receiveData(StuffBaseStruct resp, BaseRequest request) {
         String[] runtime_data;
         String[] fund;
 

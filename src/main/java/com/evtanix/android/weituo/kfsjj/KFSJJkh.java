@@ -54,9 +54,9 @@ import unnamed.ItemCheckedListener;
 import unnamed.LoginRunnable;
 import unnamed.AppContext;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
 import unnamed.RequestQueue;
 import unnamed.Response;
@@ -491,7 +491,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	private String runtimeParam = null;
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+	public void parseRuntimeParam(EQParam paramRuntimeParam) {
 		// A null value leaves the previous runtimeParam in place.
 		if (paramRuntimeParam.getValue() == null) {
 			return;
@@ -977,7 +977,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				ActionRequest2 request = new ActionRequest2(0, 3067);
+				EQGotoFrameAction request = new EQGotoFrameAction(0, 3067);
 				request.setParam(new ActionParam(5, msg.obj));
 				MiddlewareProxy.executorAction(request);
 				break;
@@ -1043,7 +1043,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	}
 
 	private void submitRequest() {
-		ActionRequest2 localActionRequest;
+		EQGotoFrameAction localActionRequest;
 		StringBuilder builder;
 		int j = 0;
 		// With no row checked nothing happens, which keeps the deleteCharAt calls below off an
@@ -1060,9 +1060,9 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				// functionFlag defaults to 10000 when the key is absent, so this detour runs only
 				// when the key is set to 0. awaitingAgree makes parseRuntimeParam send the body
 				// once the agreement page returns "agree".
-				localActionRequest = new ActionRequest2(0, 3048);
+				localActionRequest = new EQGotoFrameAction(0, 3048);
 				localActionRequest.setParam(new ActionParam(5, Integer.valueOf(3048)));
-				localActionRequest.setFrameId(3048);
+				localActionRequest.setGotoFrameId(3048);
 				MiddlewareProxy.executorAction(localActionRequest);
 				awaitingAgree = true;
 			} else {
@@ -1579,7 +1579,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 	private void requestLogin() {
 		post(new LoginRunnable(this));
-		ActionRequest2 localActionRequest = new ActionRequest2(0, 2602);
+		EQGotoFrameAction localActionRequest = new EQGotoFrameAction(0, 2602);
 		localActionRequest.setFlag(false);
 		MiddlewareProxy.executorAction(localActionRequest);
 	}

@@ -13,18 +13,18 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Navigation panel with a login button and a user-info button; all lifecycle and container
  * callbacks are empty.
  */
-public class KFSJJkhPageNavi extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback {
+public class KFSJJkhPageNavi extends LinearLayout implements View.OnClickListener, Component, ComponentContainer {
     
     private Button loginButton = null;
     private Button userInfoButton = null;
@@ -114,7 +114,7 @@ public class KFSJJkhPageNavi extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         
     }
 
@@ -125,7 +125,7 @@ public class KFSJJkhPageNavi extends LinearLayout implements View.OnClickListene
                 
         } else if (v == userInfoButton) { // 用户信息
         	// Opens page 3008 with the parameter "userclass".
-        	ActionRequest2 request = new ActionRequest2(1, 3008);
+        	EQGotoFrameAction request = new EQGotoFrameAction(1, 3008);
             request.setParam(new ActionParam(0, "userclass"));
             MiddlewareProxy.executorAction(request);
         }

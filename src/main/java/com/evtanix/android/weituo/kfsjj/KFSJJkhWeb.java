@@ -25,16 +25,16 @@ import unnamed.ByteCodec;
 import unnamed.Base64Util2;
 import unnamed.ActionParam;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfigReader2;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ToastWindow;
 import unnamed.UiManager;
@@ -43,7 +43,7 @@ import unnamed.UiManager;
  * Page that shows server-supplied agreement HTML in a WebView, with a login button and an agree
  * button that is moved into the title bar.
  */
-public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,ComponentLifecycle2,ComponentContainerCallback, RequestReceiver {
+public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Component,ComponentContainer, NetWorkClinet {
 
     public static final int HANDLER_UPDATE_WEBVIEW = 1;
     public static final int HANDLER_LOGIN_FIRST = 2;
@@ -100,8 +100,8 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
             return;
         }
         if (v.getId() == R.id.agree_qs_authorization) {
-            ActionRequest2 request = new ActionRequest2(1, 3008);
-            request.setActionParam(new ActionParam(0, "agree"));
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 3008);
+            request.setParam(new ActionParam(0, "agree"));
             MiddlewareProxy.executorAction(request);
         }
     }
@@ -112,7 +112,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam ps) {
+    public void parseRuntimeParam(EQParam ps) {
 
     }
 
@@ -184,7 +184,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
                     ToastWindow.makeToast(context, msgtips, 4000, 1).show();
                     break;
                 case HANDLER_TEXT_REQUEST:
-                    ErrorResponse response = (ErrorResponse)msg.obj;
+                    StuffTextStruct response = (StuffTextStruct)msg.obj;
                     loadResponseHtml(response);
                     break;
                 default:
@@ -243,7 +243,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
     /**
      * 显示服务器数据
      */
-    private void loadResponseHtml(ErrorResponse response){
+    private void loadResponseHtml(StuffTextStruct response){
 		try {
 			String content = response.getContent();
 			// Null or empty content leaves the WebView unchanged.
@@ -341,11 +341,11 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 	}
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
 		// Only ErrorResponse messages reach the page; null and other types are dropped.
 		if (message != null) {
 			Message msg = new Message();
-			if (message instanceof ErrorResponse) {
+			if (message instanceof StuffTextStruct) {
 				msg.what = HANDLER_TEXT_REQUEST;
 				msg.obj = message;
 				messageHandler.sendMessage(msg);

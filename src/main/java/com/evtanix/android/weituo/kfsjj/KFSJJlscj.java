@@ -9,7 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ConfirmListener;
 import unnamed.ConfigReader2;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.SessionManager;
 
@@ -62,7 +62,7 @@ public class KFSJJlscj extends WeiTuoQueryComponentBaseDate{
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
 		String tips =errorResponse.getContent();
 		// Id 3005 clears the list before the tip is shown.
 		if(errorResponse.getId() == 3005){

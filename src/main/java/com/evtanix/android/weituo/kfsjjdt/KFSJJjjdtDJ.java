@@ -40,7 +40,7 @@ import java.util.Date;
 
 import unnamed.ActionParam;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AppContext;
 import unnamed.ButtonDialogUtils;
 import unnamed.ComponentContainerListener;
@@ -58,7 +58,7 @@ import unnamed.ResetFieldsRunnable;
 import unnamed.ResourceIds;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowRetMsgRunnable;
 import unnamed.StartDateSetListener2;
 import unnamed.TitleStruct;
@@ -474,13 +474,13 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             MiddlewareProxy.executorAction(new ActionRequest(1));
         } else if (id == R.id.weituo_kfsjj_code_select_hangqing) { // 行情
             /* 进入基金行情 */
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2644));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2644));
 
         } else if (id == R.id.dt_history_query) { // 查询历史委托
             // Static, so the flag is shared by every instance; parseRuntimeParam on the subscribe
             // page reads and clears it.
             hasClickMbtcx = true;
-            ActionRequest2 actionRequest2 = new ActionRequest2(7501, 3824);
+            EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(7501, 3824);
             actionRequest2.setParam(new ActionParam(5, "jjdtdj"));
             MiddlewareProxy.executorAction(actionRequest2);
         } else if (id == R.id.dt_confirm) { // 确定
@@ -651,7 +651,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             // Lets parseRuntimeParam accept the pipe-separated record from the selection page.
             // onForeground clears it again.
             awaitingResult = true;
-            ActionRequest2 actionRequest2 = new ActionRequest2(7501, 3824);
+            EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(7501, 3824);
             actionRequest2.setParam(new ActionParam(5, "jjdtbyqx"));
             MiddlewareProxy.executorAction(actionRequest2);
         } else if (id == R.id.dt_fee_type) {
@@ -894,7 +894,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValueType() == 0) {
             String xcode = (String) param.getValue();
             if (xcode != null) {
@@ -1023,7 +1023,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         message.what = HANDLER_LOGIN_FIRST;
         uiHandler.sendMessage(message);
         // 要求去登陆
-        ActionRequest2 record = new ActionRequest2(
+        EQGotoFrameAction record = new EQGotoFrameAction(
                 0, 0x0a2a);
         record.setFlag(false);
         MiddlewareProxy.executorAction(record);

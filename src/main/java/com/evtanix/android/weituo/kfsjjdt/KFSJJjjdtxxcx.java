@@ -23,12 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseRequest;
 import unnamed.CompanyChoiceDialogRunnable;
 import unnamed.DataCallback;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FundCodeQueryWatcher;
 import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
@@ -36,7 +36,7 @@ import unnamed.NoFundInfoRetryToastRunnable;
 import unnamed.NoFundInfoToastRunnable;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.SortState;
 
@@ -157,7 +157,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         String paramStr = (String) param.getValue();
         
         // A missing or empty parameter keeps the current id, mode and title. Unknown values do the
@@ -180,7 +180,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse paramHXUINotification) {
+    protected void handleTipsMessage(StuffTextStruct paramHXUINotification) {
         // Only notifications with id 0 clear the table and show a toast. Others are ignored.
         if (paramHXUINotification.getId() == 0) {
             this.simpleListAdapter.clearData();
@@ -343,11 +343,11 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         String type2 = model.getValueById(position, 2632);
         String type = model.getValueById(position, 2135);
         
-        ActionRequest2 request = new ActionRequest2(1, 3825);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 3825);
         // Mode 1 forwards only the fund code.
         if (resultMode == 1) {
             ActionParam param = new ActionParam(0, fundCode);
-            request.addParam(param);
+            request.setParam(param);
         } else {
             // Mode 2 joins ten cells with '|' in this fixed order. A null cell is written as the
             // text "null", and a '|' inside a value shifts every later field.
@@ -364,7 +364,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
             currentId.append(type);
             
             ActionParam param = new ActionParam(0, currentId.toString());
-            request.addParam(param);
+            request.setParam(param);
         }
         MiddlewareProxy.executorAction(request);
     }
@@ -433,7 +433,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    public void receiveData(DataMessage data, BaseRequest paramk) {
+    public void receiveData(StuffBaseStruct data, BaseRequest paramk) {
         // Other reply types are ignored.
         if (data instanceof StuffTableStruct) {
             StuffTableStruct stuffTableStruct = (StuffTableStruct) data;

@@ -22,16 +22,16 @@ import com.evtanix.plat.android.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BinaryResponse;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.EmptyDialogClickListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HtmlLoadRunnable;
 import unnamed.InstanceIdManager;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ToastWindow;
 import unnamed.UiManager;
@@ -40,7 +40,7 @@ import unnamed.UiManager;
  * Page that shows server-sent HTML in a WebView, with a button that fires action 3825. Server
  * errors are shown as an alert.
  */
-public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, RequestReceiver {
+public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet {
     /**
      * Message codes for ResultHandler; receive sends 3 for HANDLER_SHOW_DIALOG.
      */
@@ -110,7 +110,7 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
     @Override
     public void onClick(View paramView) {
         if (paramView.getId() == R.id.login_btn) {
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 3825));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 3825));
         }
     }
 
@@ -134,17 +134,17 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+    public void parseRuntimeParam(EQParam paramRuntimeParam) {
 
     }
 
     @Override
-    public void receive(DataMessage paramStuffBaseStruct) {
+    public void receive(StuffBaseStruct paramStuffBaseStruct) {
         if (paramStuffBaseStruct != null) {
             // Error text goes through the handler to an alert. Binary replies go to
             // HtmlLoadRunnable on the UI thread. Other types are dropped.
-            if (paramStuffBaseStruct instanceof ErrorResponse) {
-                ErrorResponse localHXUINotification = (ErrorResponse) paramStuffBaseStruct;
+            if (paramStuffBaseStruct instanceof StuffTextStruct) {
+                StuffTextStruct localHXUINotification = (StuffTextStruct) paramStuffBaseStruct;
                 Message localMessage = new Message();
                 localMessage.obj = localHXUINotification.getContent();
                 localMessage.what = 3;

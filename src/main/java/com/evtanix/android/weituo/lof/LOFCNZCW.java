@@ -19,7 +19,7 @@ import unnamed.LofCodeQueryWatcher;
 import unnamed.LofConfirmClickListener;
 import unnamed.DialogDismissClickListener16;
 import unnamed.OnDismissResetListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
 
@@ -159,7 +159,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 	}
 	
 	@Override

@@ -35,9 +35,9 @@ import unnamed.LofActionClickListener;
 import unnamed.AppContext;
 import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
 import unnamed.ConfigReader2;
@@ -208,7 +208,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         if(v.getId() == R.id.riskremind){
             MiddlewareProxy.executorAction(new ActionRequest(1));
             } else if (v.getId() == R.id.buymanage) {
-                ActionRequest2 actionReq = new ActionRequest2(1, 3128);
+                EQGotoFrameAction actionReq = new EQGotoFrameAction(1, 3128);
                 actionReq.setParam(new ActionParam(0, "FC"));
                 MiddlewareProxy.executorAction(actionReq);
             }
@@ -245,7 +245,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         inputHelper= null;
     }
     @Override
-    public void parseRuntimeParam(RuntimeParam modelUI) {
+    public void parseRuntimeParam(EQParam modelUI) {
         // Only value type 0 is read, and it is cast to String as a fund code. The query is sent
         // only when lof_query_by_code is 10000. The code is put in the field either way, which
         // also fires the code watcher.

@@ -24,13 +24,13 @@ import java.util.ArrayList;
 
 import unnamed.ActionParam;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DataTable;
 import unnamed.DialogDismissListener16;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
 import unnamed.LofCodeWatcher;
@@ -39,7 +39,7 @@ import unnamed.LofShowDialogTask;
 import unnamed.LofShowRetMsgTask;
 import unnamed.LofToastTask;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
 
@@ -239,7 +239,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         else if (id == R.id.tgh_sch) {
             // 3128 is the frame id LOFJJXX declares; there an "HB" parameter sends item clicks to
             // 3624.
-            ActionRequest2 request = new ActionRequest2(1, 3128);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 3128);
             request.setParam(new ActionParam(0, "HB"));
             MiddlewareProxy.executorAction(request);
         }
@@ -284,7 +284,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      * 填入传入的代码，按配置先按代码查询。
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Only value type 0 is read. Its value must be a String, or the cast fails.
         if (param != null && param.getValueType() == 0) {
             Object obj = param.getValue();
@@ -361,9 +361,9 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
-        message = errorResponse.getMessage();
-        title = errorResponse.getTitle();
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+        message = errorResponse.getContent();
+        title = errorResponse.getCaption();
         // A dialog appears only when both message and title are present. A title equal to the
         // string resource goes through LofShowRetMsgTask, and any other title through showDialog.
         if (message != null) {
@@ -376,7 +376,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                 }
             }
         }
-        int errorCode = errorResponse.getErrorCode();
+        int errorCode = errorResponse.getId();
         // Error code 3004 clears the inputs and reloads through ResultHandler, whether or not a
         // dialog was shown.
         if (3004 == errorCode) {// 清除查询条件
@@ -387,23 +387,23 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply ctrlData) {
+    protected void handleAlertMessage(StuffCtrlStruct ctrlData) {
         String stockCode = null;
         String stockName = null;
         String number = null;
         if (ctrlData != null) {
-            stockCode = ctrlData.getCtrlValue(2102);
+            stockCode = ctrlData.getCtrlContent(2102);
             // Empty or missing values leave the current text in place rather than clearing it.
             if (stockCode != null && !stockCode.equals("")) {
                 stockCode = stockCode.trim();
                 stockCodeText.setText("  " + stockCode);
             }
-            number = ctrlData.getCtrlValue(3036);
+            number = ctrlData.getCtrlContent(3036);
             if (number != null && !number.equals("")) {
                 number = number.trim();
                 numberText.setText(number);
             }
-            stockName = ctrlData.getCtrlValue(2103);
+            stockName = ctrlData.getCtrlContent(2103);
             if (stockName != null && !"".equals(stockName)) {
                 stockName = stockName.trim();
                 nameText.setText(stockName);
@@ -413,7 +413,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                 // field, not the code in the reply.
                 getStockName(codeEdit.getText().toString());
             }
-            String riskLevel = ctrlData.getCtrlValue(65328);
+            String riskLevel = ctrlData.getCtrlContent(65328);
             // A non-empty risk level shows the row even when fund_is_show_risk_level_data is off.
             if (!TextUtils.isEmpty(riskLevel)) {
                 findViewById(R.id.id_stock_info_risklevel_divider).setVisibility(VISIBLE);

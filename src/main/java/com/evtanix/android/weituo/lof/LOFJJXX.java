@@ -10,9 +10,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
 /**
@@ -54,7 +54,7 @@ public class LOFJJXX extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramObj) {
+    public void parseRuntimeParam(EQParam paramObj) {
         if (paramObj != null && paramObj.getValueType() == 0) {
             Object obj = paramObj.getValue();
             if (obj != null) {
@@ -71,20 +71,20 @@ public class LOFJJXX extends WeiTuoQueryComponentBase {
         // Only rows inside the loaded window [scrollOffset, scrollOffset + rowCount) respond.
         // Example: with scrollOffset 40, position 45 reads model row 5.
         if (position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
-            ActionRequest2 actionRequest = null;
+            EQGotoFrameAction actionRequest = null;
             int scrollOffset = model.getScrollOffset();
             int truePos = scrollOffset > 0 ? position - scrollOffset : position;
             String pValue = model.getCell(truePos, 2102);
             // The first match wins, so a parameter containing both "HB" and "FC" goes to 3624. A
             // parameter matching none opens nothing.
             if (pData.contains("HB")) {
-                actionRequest = new ActionRequest2(1, 3624);
+                actionRequest = new EQGotoFrameAction(1, 3624);
             }
             else if (pData.contains("FC")) {
-                actionRequest = new ActionRequest2(1, 3623);
+                actionRequest = new EQGotoFrameAction(1, 3623);
             }
             else if (pData.contains("RG_SG")) {
-                actionRequest = new ActionRequest2(1, 3620);
+                actionRequest = new EQGotoFrameAction(1, 3620);
             }
             if (actionRequest != null) {
                 actionRequest.setParam(new ActionParam(0, pValue));

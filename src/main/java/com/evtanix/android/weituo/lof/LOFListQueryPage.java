@@ -15,7 +15,7 @@ import com.evtanix.plat.android.HexinApplication;
 import unnamed.DialogInterfaceDismissListener;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
 /**
@@ -142,7 +142,7 @@ public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramObj) {
+    public void parseRuntimeParam(EQParam paramObj) {
         int menuId = 0;
         if (paramObj != null) {
             if (paramObj.getValue() instanceof MenuListViewWeituo.MenuItemData) {

@@ -18,8 +18,8 @@ import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.HexinKeyboard;
 import unnamed.LofjjshCodeWatcher;
 import unnamed.LofjjshDialogDismissListener;
@@ -349,18 +349,18 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
         return getResources().getString(R.string.wt_fenji_nodata);
     }
     @Override
-    protected void handleTipsMessage(ErrorResponse resobj) {
+    protected void handleTipsMessage(StuffTextStruct resobj) {
     	// Title, message and code are stored first because showRetMsgDialog and the static getters
     	// read these fields, not the reply object.
     	this.message = resobj.getContent();
-    	this.title = resobj.getTitle();
-    	this.resultCode = resobj.getStatusCode();
+    	this.title = resobj.getCaption();
+    	this.resultCode = resobj.getId();
     	
         // No dialog is shown when either title or message is null. Code 3016 goes through the
         // dialog task and every other code through LofjjshShowRetMsgTask; both are posted to the
         // view's thread.
         if ((this.message != null) && (this.title != null)) {
-            if (3016 == resobj.getStatusCode()) {
+            if (3016 == resobj.getId()) {
                 showDialog(this.title, this.message, getContext());
             } else {
                 post(new LofjjshShowRetMsgTask(this));
@@ -368,7 +368,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
         
       //清空界面原有数据
-        if (3004 == resobj.getStatusCode()) {
+        if (3004 == resobj.getId()) {
             // Code 3004 clears the input fields whether or not a dialog was shown.
             Message msg = new Message();
             msg.what = LOFjjsh.CLEAR_DATA;
@@ -376,7 +376,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
     }
     @Override
-    protected void handleAlertMessage(CtrlDataReply data) {
+    protected void handleAlertMessage(StuffCtrlStruct data) {
     	if (data != null) {
             // Each control value arrives as lines, and only the second line is used, trimmed: "x\n
             // 12 " yields "12". A reply with a single line leaves its field unchanged.

@@ -21,16 +21,16 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import unnamed.BiaoDiCodeWatcher;
 import unnamed.BiaoDiDialogConfirmListener;
 import unnamed.BiaoDiSessionExpiredTask;
-import unnamed.ComponentContainerCallback;
-import unnamed.ErrorResponse;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
 
 // 融资融券标的查询
 public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
-		View.OnClickListener, ComponentContainerCallback {
+		View.OnClickListener, ComponentContainer {
 
 	private String noDataTip;
 	private EditText codeEdit;
@@ -148,8 +148,8 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
                                 
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse resobj) {
-		String title = resobj.getTitle();
+	protected void handleTipsMessage(StuffTextStruct resobj) {
+		String title = resobj.getCaption();
 		resobj.getContent();
 		// Only a session-expiry title is acted on, matched against the localized string. All other
 		// tips are dropped.
@@ -217,7 +217,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 
 	}
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 		// Only value type 5 carrying an Integer changes the type; anything else keeps the current
 		// one.
 		if (data != null && data.getValueType() == 5) {

@@ -13,13 +13,13 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.ChedanDialogConfirmListener;
 import unnamed.ChedanSessionExpiredTask;
 import unnamed.ChedanShowDialogTask;
-import unnamed.ComponentContainerCallback;
-import unnamed.ErrorResponse;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
 
-public class MicroLoanChedan extends WeiTuoColumnDragableTable implements AdapterView.OnItemClickListener, ComponentContainerCallback {
+public class MicroLoanChedan extends WeiTuoColumnDragableTable implements AdapterView.OnItemClickListener, ComponentContainer {
 
 	private String noDataTipText = "没有撤单信息";
 	/**
@@ -41,8 +41,8 @@ public class MicroLoanChedan extends WeiTuoColumnDragableTable implements Adapte
 		super.onFinishInflate();
 	}
 	@Override
-	protected void handleTipsMessage(ErrorResponse resobj) {
-		String title = resobj.getTitle();
+	protected void handleTipsMessage(StuffTextStruct resobj) {
+		String title = resobj.getCaption();
 		String message = resobj.getContent();
 		if (getResources().getString(R.string.expire_session).equals(title)) {
 			post(new ChedanSessionExpiredTask(this, resobj));

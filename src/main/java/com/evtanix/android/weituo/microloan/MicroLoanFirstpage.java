@@ -12,10 +12,10 @@ import com.evtanix.android.view.base.MLinearLayout;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DialogUtils;
-import unnamed.ErrorResponse;
-import unnamed.RuntimeParam;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 微贷首页
@@ -109,7 +109,7 @@ public class MicroLoanFirstpage extends MLinearLayout implements View.OnClickLis
 		}
 		int id = view.getId();
 		int page_id = 3470;
-		RuntimeParam extra = null;
+		EQParam extra = null;
 		
 		if(id == R.id.micro_loan_info_entry){
 			page_id = 3470;
@@ -118,11 +118,11 @@ public class MicroLoanFirstpage extends MLinearLayout implements View.OnClickLis
 			page_id = 3410;
 		}
 		else if(id == R.id.micro_loan_info_repay){
-			extra = new RuntimeParam(12,"");
+			extra = new EQParam(12,"");
 			page_id = 3412;
 		}
 		else if(id == R.id.micro_loan_info_query){
-			extra = new RuntimeParam(5,3480);
+			extra = new EQParam(5,3480);
 			page_id = 3480;
 		}
 		else{
@@ -130,8 +130,8 @@ public class MicroLoanFirstpage extends MLinearLayout implements View.OnClickLis
 		}
 		
 		if(page_id != -1){
-			ActionRequest2 action2 = new ActionRequest2(7501, -1);
-			action2.setRuntimeParam(extra);
+			EQGotoFrameAction action2 = new EQGotoFrameAction(7501, -1);
+			action2.setParam(extra);
 			action2.setTargetPageId(page_id);
 			
 			MiddlewareProxy.executorAction(action2);
@@ -139,7 +139,7 @@ public class MicroLoanFirstpage extends MLinearLayout implements View.OnClickLis
 	}
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse reply) {
+    public boolean handleTextDataReply(StuffTextStruct reply) {
     	if(reply.getId() == 3004){
 	        replyOk = true;
     	}else{

@@ -7,10 +7,10 @@ import android.widget.TextView;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
 public class MicroLoanForSingle extends MicroLoan{
@@ -33,7 +33,7 @@ public class MicroLoanForSingle extends MicroLoan{
     }
 	
     @Override
-    public void receive(DataMessage data){
+    public void receive(StuffBaseStruct data){
         super.receive(data);
     }
     
@@ -87,7 +87,7 @@ public class MicroLoanForSingle extends MicroLoan{
 	
 	
 	 @Override
-	 public void parseRuntimeParam(RuntimeParam data) {
+	 public void parseRuntimeParam(EQParam data) {
 		 if ( data == null )return;
 		 if(data.getValueType() == 5){
 			 pageMode = (int)data.getValue();

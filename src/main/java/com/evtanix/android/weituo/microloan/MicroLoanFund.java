@@ -18,14 +18,14 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ClientInfoProvider;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FocusFirstTabListener;
 import unnamed.FocusSecondTabListener;
 import unnamed.FundCloseListener;
@@ -39,15 +39,15 @@ import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.PermissionConfirmListener2;
 import unnamed.PreferenceUtil;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StringUtils2;
 import unnamed.TitleBarViewFactory;
 
 /**
  * 我的贷款
  */
-public class MicroLoanFund extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class MicroLoanFund extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
 
     private TextView titleView;
     private TextView amountView;
@@ -223,12 +223,12 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
 
     }
 
     public void gotoJkPage() {
-        ActionRequest2 ctx = new ActionRequest2(0, 3421);
+        EQGotoFrameAction ctx = new EQGotoFrameAction(0, 3421);
         MiddlewareProxy.executorAction(ctx);
     }
 
@@ -242,7 +242,7 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
                 gotoJkPage();
                 break;
             case R.id.button_addition:
-                ActionRequest2 ctx = new ActionRequest2(0, 3403);
+                EQGotoFrameAction ctx = new EQGotoFrameAction(0, 3403);
                 MiddlewareProxy.executorAction(ctx);
                 break;
         }
@@ -254,12 +254,12 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
         return false;
     }
 
-    private void updateFundInfo(CtrlDataReply data) {
+    private void updateFundInfo(StuffCtrlStruct data) {
 
         if (data != null) {
 
             // 语言描述
-            String fundContent = data.getCtrlValue(36849);
+            String fundContent = data.getCtrlContent(36849);
             // Null or empty fields keep the text already shown. Trimming happens after the check,
             // so a whitespace-only value clears the view.
             if (fundContent != null && !fundContent.equals("")) {
@@ -268,27 +268,27 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
             }
 
             // 额度
-            fundContent = data.getCtrlValue(36850);
+            fundContent = data.getCtrlContent(36850);
             if (fundContent != null && !fundContent.equals("")) {
                 fundContent = fundContent.trim();
                 amountView.setText(fundContent);
             }
 
             // 费率
-            fundContent = data.getCtrlValue(36851);
+            fundContent = data.getCtrlContent(36851);
             if (fundContent != null && !fundContent.equals("")) {
                 fundContent = fundContent.trim();
                 rateView.setText(fundContent);
             }
 
             // 借款日期
-            fundContent = data.getCtrlValue(36852);
+            fundContent = data.getCtrlContent(36852);
             if (fundContent != null && !"".equals(fundContent)) {
                 fundContent = fundContent.trim();
                 dateView.setText(fundContent);
             }
 
-            fundContent = data.getCtrlValue(36853);
+            fundContent = data.getCtrlContent(36853);
             if (fundContent != null && !"".equals(fundContent)) {
                 fundContent = fundContent.trim();
                 yjkView.setText(fundContent);
@@ -305,21 +305,21 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
 
         // Replies are handed to the handler, so view updates and dialogs run on the handler's
         // thread. This relies on handler being set, which happens in initViews and is undone in
         // onRemove.
-        if (data instanceof CtrlDataReply) {
-            CtrlDataReply response = (CtrlDataReply) data;
+        if (data instanceof StuffCtrlStruct) {
+            StuffCtrlStruct response = (StuffCtrlStruct) data;
             Message msg = Message.obtain();
             msg.what = 1;
             msg.obj = response;
             handler.sendMessage(msg);
 
-        } else if (data instanceof ErrorResponse) {
+        } else if (data instanceof StuffTextStruct) {
 
-            ErrorResponse error = (ErrorResponse) data;
+            StuffTextStruct error = (StuffTextStruct) data;
             int errorid = error.getId();
             // 3004 triggers the fund query action instead of an alert. 3008 and every unlisted id
             // show the error content in an alert.
@@ -344,7 +344,7 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
         }
     }
 
-    private void handlePermissionResult(ErrorResponse error) {
+    private void handlePermissionResult(StuffTextStruct error) {
         if (error == null || error.getContent() == null) {
             return;
         }
@@ -376,7 +376,7 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
         }
     }
 
-    public void showAlter(ErrorResponse error) {
+    public void showAlter(StuffTextStruct error) {
         String message = error.getContent();
 
         String title = "提示";
@@ -391,7 +391,7 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
     }
 
     private void sendFundQuery() {
-        ActionRequest2 ctx = new ActionRequest2(0, 3417);
+        EQGotoFrameAction ctx = new EQGotoFrameAction(0, 3417);
         // The action carries 3417 both as its target and as the parameter with key 5.
         ctx.setParam(new ActionParam(5, Integer.valueOf(3417)));
         MiddlewareProxy.executorAction(ctx);
@@ -514,14 +514,14 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
                     repaymentView.request();
                     break;
                 case 1:
-                    if (msg.obj instanceof CtrlDataReply) {
-                        updateFundInfo((CtrlDataReply) msg.obj);
+                    if (msg.obj instanceof StuffCtrlStruct) {
+                        updateFundInfo((StuffCtrlStruct) msg.obj);
                     }
                     break;
                 case 4:
 
-                    if (msg.obj instanceof ErrorResponse) {
-                        showAlter((ErrorResponse) msg.obj);
+                    if (msg.obj instanceof StuffTextStruct) {
+                        showAlter((StuffTextStruct) msg.obj);
                     }
                     break;
                 case 5:

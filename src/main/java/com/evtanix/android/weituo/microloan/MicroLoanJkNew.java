@@ -33,8 +33,8 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.EditTextRestorer;
 import unnamed.InstanceIdManager;
@@ -44,11 +44,11 @@ import unnamed.JkPopupDismissListener;
 import unnamed.JkSubmitListener;
 import unnamed.LoanLimitWatcher;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -58,7 +58,7 @@ import unnamed.TitleBarViewFactory;
  */
 public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener,
 		View.OnFocusChangeListener, AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener,
-		ComponentLifecycle2, ComponentContainerCallback, RequestReceiver,
+		Component, ComponentContainer, NetWorkClinet,
 		MicroLoanCcQuery.StockSelectListener {
 
 	/**
@@ -207,7 +207,7 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 		// Table and text replies go through uiHandler as what 1 and 2; the codes must match
 		// UiHandler.handleMessage.
 		if (message instanceof StuffTableStruct) {
@@ -266,14 +266,14 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 			msg.what = 1;
 			msg.obj = table;
 			uiHandler.sendMessage(msg);
-		} else if (message instanceof ErrorResponse) {
-			ErrorResponse response = (ErrorResponse) message;
+		} else if (message instanceof StuffTextStruct) {
+			StuffTextStruct response = (StuffTextStruct) message;
 			Message msg = Message.obtain();
 			msg.what = 2;
 			msg.obj = response;
 			uiHandler.sendMessage(msg);
-		} else if (message instanceof CtrlDataReply) {
-			CtrlDataReply reply = (CtrlDataReply) message;
+		} else if (message instanceof StuffCtrlStruct) {
+			StuffCtrlStruct reply = (StuffCtrlStruct) message;
 			// Only a control reply whose 2219 value is "querycsje" is acted on; others are
 			// dropped.
 			if (reply.getCtrlContent(2219) != null) {
@@ -285,7 +285,7 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 		}
 	}
 
-	private void handleMaxAmountReply(CtrlDataReply reply) {
+	private void handleMaxAmountReply(StuffCtrlStruct reply) {
 		String max = reply.getCtrlContent(3015);
 		// A "0" value leaves the amount field untouched; any other value, null included, is handed
 		// to EditTextRestorer.
@@ -315,7 +315,7 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 	}
 
 	/** 处理短文数据返回 */
-	public void handleTextDataReply(ErrorResponse response) {
+	public void handleTextDataReply(StuffTextStruct response) {
 		int frameId = response.getId();
 		// Frame 3124 carries the purpose list; any other frame is shown to the user as a message.
 		if (frameId == 3124) {
@@ -910,8 +910,8 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 				}
 				break;
 			case 2:
-				if (msg.obj instanceof ErrorResponse) {
-					handleTextDataReply((ErrorResponse) msg.obj);
+				if (msg.obj instanceof StuffTextStruct) {
+					handleTextDataReply((StuffTextStruct) msg.obj);
 				}
 				break;
 			default:

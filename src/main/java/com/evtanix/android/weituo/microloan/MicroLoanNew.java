@@ -30,9 +30,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.ClearDataDismissListener;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogUtils;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ItemSelectListener;
 import unnamed.LoanCloseListener;
 import unnamed.LoanRequestTask;
@@ -40,7 +40,7 @@ import unnamed.LoanSubmitListener;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import unnamed.SafeDialog;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 
 /**
  * Loan entry page. A rate table reply fills the mode choices, and a later table reply fills the
@@ -210,7 +210,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
     public void onRemove() {
         super.onRemove();
         // Cancels the delayed task so it does not start after the page is removed.
-        ThreadPool.cancelFuture(this.pendingTask, true);
+        HexinThreadPool.cancelTaskFuture(this.pendingTask, true);
         this.pendingTask = null;
     }
 
@@ -508,18 +508,18 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
         // Each call cancels the pending task (interrupting it if running), so only the task for
         // the latest edit runs, 200 ms after it.
         if (this.pendingTask != null) {
-            ThreadPool.cancelFuture(this.pendingTask, true);
+            HexinThreadPool.cancelTaskFuture(this.pendingTask, true);
         }
-        this.pendingTask = ThreadPool.getScheduledExecutor().schedule(new LoanRequestTask(this, i), 200L, TimeUnit.MILLISECONDS);
+        this.pendingTask = HexinThreadPool.getThreadPool().schedule(new LoanRequestTask(this, i), 200L, TimeUnit.MILLISECONDS);
     }
 
     @Override
-    public void handleCtrlDataReply(CtrlDataReply ctrlDataReply) {
+    public void handleCtrlDataReply(StuffCtrlStruct ctrlDataReply) {
         // Only "querycsje" replies are handled. Column 2102 is matched against stockCode, and
         // column 3015 becomes that row's price.
-        if ("querycsje".equals(ctrlDataReply.getCtrlValue(2219))) {
-            String d = ctrlDataReply.getCtrlValue(2102);
-            String d2 = ctrlDataReply.getCtrlValue(3015);
+        if ("querycsje".equals(ctrlDataReply.getCtrlContent(2219))) {
+            String d = ctrlDataReply.getCtrlContent(2102);
+            String d2 = ctrlDataReply.getCtrlContent(3015);
             if (d == null || d2 == null) {
                 return;
             }
@@ -548,7 +548,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
     }
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse errorResponse) {
+    public boolean handleTextDataReply(StuffTextStruct errorResponse) {
         request0();
         return false;
     }

@@ -29,17 +29,17 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SendCodeClickListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.XxqrCloseListener;
@@ -51,7 +51,7 @@ import unnamed.XxqrTextWatcher;
  * button. The row contents live in values.
  */
 public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.OnClickListener,
-        ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+        Component, ComponentContainer, NetWorkClinet {
     private FieldAdapter adapter;
 
     private ListView listView;
@@ -244,7 +244,7 @@ public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.On
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 1:
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 3440));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3440));
                     break;
                 case 2:
                     if (message.obj != null) {
@@ -252,8 +252,8 @@ public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.On
                     }
                     break;
                 case 3:// 数据刷新
-                    if (message.obj instanceof CtrlDataReply) {
-                        applyResponse((CtrlDataReply) message.obj);
+                    if (message.obj instanceof StuffCtrlStruct) {
+                        applyResponse((StuffCtrlStruct) message.obj);
                     }
                     break;
                 case 4:// 设置发送验证码按钮状态
@@ -475,7 +475,7 @@ public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.On
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     @Override
@@ -514,7 +514,7 @@ public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.On
             if (validateInput()) {// 校验
                 // Strict mode goes straight to action 3440 without sending the entered data.
                 if (strictMode) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 3440));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3440));
                 } else {
                     // Control ids pair with slots 4..8: 36854→values[4], 3021→values[5],
                     // 36855→values[6], 36856→values[7], 36857→values[8]. applyResponse reads the
@@ -591,20 +591,20 @@ public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.On
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // Replies are not handled here. They are posted to handler so the dialog and list updates
         // run on the handler's thread.
-        if (message instanceof ErrorResponse) {
+        if (message instanceof StuffTextStruct) {
             Message handlerMsg = Message.obtain();
             handlerMsg.what = 2;
-            handlerMsg.obj = ((ErrorResponse) message).getContent();
+            handlerMsg.obj = ((StuffTextStruct) message).getContent();
             // Error id 3004 is not shown as a message; it triggers action 3440.
-            if (((ErrorResponse) message).getId() == 3004) {
+            if (((StuffTextStruct) message).getId() == 3004) {
                 handlerMsg.what = 1;
             }
             handler.sendMessage(handlerMsg);
-        } else if (message instanceof CtrlDataReply) {
-            CtrlDataReply data = (CtrlDataReply) message;
+        } else if (message instanceof StuffCtrlStruct) {
+            StuffCtrlStruct data = (StuffCtrlStruct) message;
             Message msg = Message.obtain();
             msg.what = 3;
             msg.obj = data;
@@ -615,21 +615,21 @@ public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.On
     /**
      * 根据返回值显示数据
      */
-    private void applyResponse(CtrlDataReply data) {
+    private void applyResponse(StuffCtrlStruct data) {
         // A field is overwritten only when the reply carries a non-empty value, so text the user
         // typed survives a blank reply. Values are trimmed before storing.
         if (data != null) {
-            String key = data.getCtrlValue(36849);
+            String key = data.getCtrlContent(36849);
             if (key != null && !key.equals("")) {
                 key = key.trim();
                 values[0] = key;
             }
-            key = data.getCtrlValue(36850);
+            key = data.getCtrlContent(36850);
             if (key != null && !key.equals("")) {
                 key = key.trim();
                 values[1] = key;
             }
-            key = data.getCtrlValue(3765);
+            key = data.getCtrlContent(3765);
             if (key != null && !key.equals("")) {
                 key = key.trim();
                 try {
@@ -645,33 +645,33 @@ public class MicroLoanPermissionOpenXXQR extends LinearLayout implements View.On
                     e.printStackTrace();
                 }
             }
-            key = data.getCtrlValue(3766);
+            key = data.getCtrlContent(3766);
             if (key != null && !"".equals(key)) {
                 // 直接显示数据
                 key = key.trim();
                 values[3] = key;
             }
-            key = data.getCtrlValue(36854);
+            key = data.getCtrlContent(36854);
             if (key != null && !"".equals(key)) {
                 key = key.trim();
                 values[4] = key;
             }
-            key = data.getCtrlValue(3021);
+            key = data.getCtrlContent(3021);
             if (key != null && !"".equals(key)) {
                 key = key.trim();
                 values[5] = key;
             }
-            key = data.getCtrlValue(36855);
+            key = data.getCtrlContent(36855);
             if (key != null && !"".equals(key)) {
                 key = key.trim();
                 values[6] = key;
             }
-            key = data.getCtrlValue(36856);
+            key = data.getCtrlContent(36856);
             if (key != null && !"".equals(key)) {
                 key = key.trim();
                 values[7] = key;
             }
-            key = data.getCtrlValue(36857);
+            key = data.getCtrlContent(36857);
             if (key != null && !"".equals(key)) {
                 key = key.trim();
                 values[8] = key;

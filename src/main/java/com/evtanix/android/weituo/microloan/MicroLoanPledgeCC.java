@@ -10,13 +10,13 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DismissClickListener15;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
 
@@ -24,7 +24,7 @@ import unnamed.TitleBarViewFactory;
  * 质押合同
  */
 public class MicroLoanPledgeCC extends WeiTuoColumnDragableTable implements
-        ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+        Component, ComponentContainer, NetWorkClinet {
     /**
      * Query page for contract lists. businessType is sent as control 2175 and functionId selects
      * the query. Both keep their defaults unless a runtime param changes them.
@@ -73,7 +73,7 @@ public class MicroLoanPledgeCC extends WeiTuoColumnDragableTable implements
      * 处理提示信息
      */
     @Override
-    protected void handleTipsMessage(final ErrorResponse errorResponse) {
+    protected void handleTipsMessage(final StuffTextStruct errorResponse) {
         showRetMsgDialog(errorResponse.getContent(), 0);
     }
 
@@ -94,7 +94,7 @@ public class MicroLoanPledgeCC extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null) {
             if (param.getValue() instanceof Integer) {
                 int type = ((Integer) param.getValue()).intValue();

@@ -28,9 +28,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.BaseStuffPage;
 import unnamed.SaveFileRunnable;
@@ -40,22 +40,22 @@ import unnamed.VerificationRequestRunnable;
 import unnamed.VerificationRiskRunnable;
 import unnamed.SessionManager;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryResponse;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
 import unnamed.StringUtils2;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 
-public class MicroLoanVerification extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class MicroLoanVerification extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
 
     private String htmlContent;
 
@@ -188,7 +188,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null) {
             if (param.getParamType() == 5) {
                 if (param.getParamValue() != null) {
@@ -233,7 +233,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public void receive(DataMessage response) {
+    public void receive(StuffBaseStruct response) {
         if (response instanceof BinaryResponse) {
             byte[] result = ((BinaryResponse) response).getData();
             String content;
@@ -315,29 +315,29 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         @Override
         public void request() {
             VerificationRequestRunnable runnable = new VerificationRequestRunnable(this);
-            ThreadPool.cancel(future, true);
-            future = ThreadPool.getScheduler().schedule(runnable, delayMillis, timeUnit);
+            HexinThreadPool.cancelTaskFuture(future, true);
+            future = HexinThreadPool.getThreadPool().schedule(runnable, delayMillis, timeUnit);
         }
 
         @Override
-        public void receive(DataMessage data) {
-            if (data instanceof ErrorResponse) {
-                if (((ErrorResponse) data).getCode() != 3055)
+        public void receive(StuffBaseStruct data) {
+            if (data instanceof StuffTextStruct) {
+                if (((StuffTextStruct) data).getId() != 3055)
                     webViewClient.sendRiskRequest("microloan_risk_param");
-            } else if (data instanceof CtrlDataReply) {
-                handleCtrlDate((CtrlDataReply) data);
+            } else if (data instanceof StuffCtrlStruct) {
+                handleCtrlDate((StuffCtrlStruct) data);
             }
         }
 
         public void cancelPolling() {
             InstanceIdManager.releaseInstanceId(this);
-            ThreadPool.cancel(future, true);// 取消待执行的任务
+            HexinThreadPool.cancelTaskFuture(future, true);// 取消待执行的任务
             future = null;
         }
 
     }
 
-    public class QuestionWebViewClient extends WebViewClient implements RequestReceiver, DataCallback {
+    public class QuestionWebViewClient extends WebViewClient implements NetWorkClinet, DataCallback {
         private int instanceId;
 
         private QuestionWebViewClient() {
@@ -432,7 +432,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         }
 
         @Override
-        public void receive(DataMessage response) {
+        public void receive(StuffBaseStruct response) {
             if (response instanceof BinaryResponse) {
                 byte[] binaryArrayContent = ((BinaryResponse) response).getData();
                 String content = null;
@@ -467,9 +467,9 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
                 }
 
                 post(new VerificationRiskRunnable(this, riskQuestionsData));
-            } else if (response instanceof ErrorResponse) {
-                ErrorResponse payLoad = (ErrorResponse) response;
-                if (payLoad.getCode() == 3008) {
+            } else if (response instanceof StuffTextStruct) {
+                StuffTextStruct payLoad = (StuffTextStruct) response;
+                if (payLoad.getId() == 3008) {
                     pollTask.request();
                 } else {
                     handleTextData(payLoad);
@@ -478,7 +478,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         }
 
         @Override
-        public void receiveData(DataMessage successed, BaseRequest request) {
+        public void receiveData(StuffBaseStruct successed, BaseRequest request) {
 
         }
 
@@ -579,11 +579,11 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         return instanceId;
     }
 
-    public void handleCtrlDate(CtrlDataReply reply) {
+    public void handleCtrlDate(StuffCtrlStruct reply) {
         if (reply != null) {
-            String msg = reply.getCtrlValue(36730);
-            String scoreStr = reply.getCtrlValue(36731);
-            if (reply.getCtrlValue(36731) != null) {
+            String msg = reply.getCtrlContent(36730);
+            String scoreStr = reply.getCtrlContent(36731);
+            if (reply.getCtrlContent(36731) != null) {
                 try {
                     score = Double.valueOf(scoreStr);
                 } catch (NumberFormatException e) {
@@ -601,12 +601,12 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         }
     }
 
-    public void handleTextData(ErrorResponse response) {
+    public void handleTextData(StuffTextStruct response) {
         if (response != null) {
-            String text = response.getText();
+            String text = response.getContent();
             Message ms;
             ms = Message.obtain();
-            if (response.getCode() == 3004) {
+            if (response.getId() == 3004) {
                 ms.what = 2;
             } else {
                 ms.what = 5;
@@ -627,7 +627,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     }
 
     public void gotoProtocolSign() {
-        ActionRequest2 actionRequest2 = new ActionRequest2(0, 3420);
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 3420);
         actionRequest2.setParam(new ActionParam(5, permissionInfo));
         MiddlewareProxy.executorAction(actionRequest2);
     }
@@ -644,7 +644,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         if (MiddlewareProxy.getFunctionManager().getFunctionValue("microloan_verification_result_jumpway", 0) == 10000) {
             gotoProtocolSign();
         } else {
-            MiddlewareProxy.executorAction(new ActionRequest2(0, 3444));//下一步
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3444));//下一步
         }
 
     }

@@ -10,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.CpqxllDismissListener;
 import unnamed.CpqxllMsgRunnable;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.SessionManager;
 
@@ -40,7 +40,7 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 	public void onClick(View v) {
 	}
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
 		String content=errorResponse.getContent();
 		String contratResultstr = getResources().getString(R.string.contract_set_result);
 		// Only a tip whose text equals the contract_set_result string is shown. Any other tip

@@ -10,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.CreditQueryDismissListener;
 import unnamed.CreditQueryMsgRunnable;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SessionManager;
 
 /**
@@ -30,7 +30,7 @@ public class WeituoMicroloanCreditQueryNew extends WeiTuoColumnDragableTable imp
 	}
 	
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
 		String content=errorResponse.getContent();
 		String contratResultstr = getResources().getString(R.string.contract_set_result);
 		// Only the contract_set_result tip reaches the dialog. Any other tip message is ignored.

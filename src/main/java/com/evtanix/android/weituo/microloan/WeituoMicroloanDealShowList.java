@@ -16,14 +16,14 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 交易信息查询列表界面
  */
-public class WeituoMicroloanDealShowList extends LinearLayout implements AdapterView.OnItemClickListener,ComponentLifecycle2 {
+public class WeituoMicroloanDealShowList extends LinearLayout implements AdapterView.OnItemClickListener,Component {
 
 	private ListView listView;
 	private ItemAdapter adapter;
@@ -77,7 +77,7 @@ public class WeituoMicroloanDealShowList extends LinearLayout implements Adapter
 	}
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 	
 	public void initPageComponent() {
@@ -104,9 +104,9 @@ public class WeituoMicroloanDealShowList extends LinearLayout implements Adapter
 		// frame 3448.
 		ListItem item = (ListItem)parent.getItemAtPosition(position);
 		int kind = item.kind;
-        ActionRequest2 request = new ActionRequest2(0, kind);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, kind);
         ActionParam param = new ActionParam(5, kind);
-        request.setFrameId(3448);
+        request.setGotoFrameId(3448);
         request.setParam(param);
         MiddlewareProxy.executorAction(request);
 	}

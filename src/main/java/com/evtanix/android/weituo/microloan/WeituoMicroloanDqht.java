@@ -9,16 +9,16 @@ import android.view.View;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DqhtDismissListener;
 import unnamed.DqhtMsgRunnable;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
 
 public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable 
-								 implements ComponentContainerCallback{
+								 implements ComponentContainer{
     /**
      * Same layout as the other microloan tables: the first slot is the start row, the second is
      * the row count.
@@ -42,7 +42,7 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
         titleText = getResources().getString(R.string.zhuti_microloan_dqht);
     }
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
 		String content=errorResponse.getContent();
 		String contratResultstr = getResources().getString(R.string.contract_set_result);
 		// Only the contract_set_result tip is posted for display. Other tips are dropped.

@@ -21,22 +21,22 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import unnamed.DqhtCDialogListener;
 import unnamed.DqhtCRefreshRunnable;
 import unnamed.DqhtCSetDataRunnable;
 import unnamed.DqhtCViewSwitchReverseRunnable;
 import unnamed.DqhtCViewSwitchRunnable;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.MicroloanItemClickListener;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ToastWindow;
 
@@ -46,7 +46,7 @@ import unnamed.ToastWindow;
  * 3441 for a Row.
  */
 public class WeituoMicroloanDqhtC extends RelativeLayout 
-        implements View.OnClickListener,ComponentLifecycle2,ComponentContainerCallback,RequestReceiver{
+        implements View.OnClickListener,Component,ComponentContainer,NetWorkClinet{
     private TextView emptyTipView;
     private ListView listView;
     private TextView titleView1;
@@ -175,7 +175,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 	} 
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		
 	}	
 	
@@ -203,7 +203,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 	public void onComponentContainerRemove() {
 	}
 	@Override
-	public void receive(DataMessage dataMessage) {
+	public void receive(StuffBaseStruct dataMessage) {
         // A table goes through message 1, so fillRows runs on the handler's thread. Errors are
         // posted to the view instead.
         if (dataMessage instanceof StuffTableStruct) {
@@ -214,8 +214,8 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 	        message.obj = stuffTableStruct;
 	        handler.sendMessage(message);
 			
-        } else if (dataMessage instanceof ErrorResponse) {
-        	ErrorResponse errorResponse = (ErrorResponse) dataMessage;
+        } else if (dataMessage instanceof StuffTextStruct) {
+        	StuffTextStruct errorResponse = (StuffTextStruct) dataMessage;
         	
             post(new DqhtCSetDataRunnable(this, errorResponse));
         }
@@ -237,7 +237,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
         tmesg.what = 2;
         handler.sendMessage(tmesg);
 
-        ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
         actionRequest.setAnimated(false);
         MiddlewareProxy.executorAction(actionRequest);
     }
@@ -463,7 +463,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
                     
                     Row row = (Row) msg.obj;
                     
-                    ActionRequest2 request = new ActionRequest2(0, 3441);
+                    EQGotoFrameAction request = new EQGotoFrameAction(0, 3441);
                     final ActionParam param = new ActionParam(5,
                             row);
                     request.setParam(param);

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
 import unnamed.LoanInfo;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 合约详情
  */
-public class WeituoMicroloanDqhtXq extends LinearLayout implements View.OnClickListener, ComponentLifecycle2 {
+public class WeituoMicroloanDqhtXq extends LinearLayout implements View.OnClickListener, Component {
 
 	/**
 	 * Captions are read by index in parseRuntimeParam, 0 to 18, each paired with one text view, so
@@ -123,25 +123,25 @@ public class WeituoMicroloanDqhtXq extends LinearLayout implements View.OnClickL
 
 	public void onClick(View v) {
 		int id = v.getId();
-		ActionRequest2 ar = null;
+		EQGotoFrameAction ar = null;
 		// Shared by the repay and close buttons; contractNo stays null until parseRuntimeParam has
 		// accepted a row.
 		ActionParam ap = new ActionParam(12, contractNo);
 		if (id == R.id.btn_contract) {
-			ar = new ActionRequest2(0, 3446);
+			ar = new EQGotoFrameAction(0, 3446);
 			// Before any row is parsed, contractInfo is null and the request goes out without a
 			// param.
 			if(contractInfo!=null){
 				ar.setParam(new ActionParam(12,contractInfo));
 			}
 		} else if (id == R.id.btn_repay) {
-			ar = new ActionRequest2(0, 3429);
+			ar = new EQGotoFrameAction(0, 3429);
 			ar.setParam(ap);
 		} else if (id == R.id.btn_close){
-			ar = new ActionRequest2(0, 3412);
+			ar = new EQGotoFrameAction(0, 3412);
 			ar.setParam(ap);
 		}else if(id == R.id.tv_ycrhxq_link){
-			ar = new ActionRequest2(0, 3445);
+			ar = new EQGotoFrameAction(0, 3445);
 			// The link sends the contract number with value type 5, while the buttons use type 12.
 			ar.setParam(new ActionParam(5, contractNo));
 		}
@@ -177,7 +177,7 @@ public class WeituoMicroloanDqhtXq extends LinearLayout implements View.OnClickL
 	public void unlock() {
 	}
 
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Only value type 5 is accepted; null or other types leave the page unchanged. A type 5
 		// value that is not a Row would fail the cast.
 		if(param==null || param.getValueType()!= 5){

@@ -10,20 +10,20 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.MicroloanQueryDialogTask;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 微贷资金查询
  *
  */
 public class WeituoMicroloanFundQuery extends ColumnDragableTableWeiTuo implements
-		ComponentLifecycle2, RequestReceiver {
+		Component, NetWorkClinet {
 
 	/**
 	 * Holds the table data that handleTableDataReply fills from each StuffTableStruct reply.
@@ -48,9 +48,9 @@ public class WeituoMicroloanFundQuery extends ColumnDragableTableWeiTuo implemen
 	 * Error replies open a dialog, table replies refill the model, and any other message is
 	 * ignored.
 	 */
-	public void receive(DataMessage msg) {
-		if (msg instanceof ErrorResponse) {
-			ErrorResponse err = (ErrorResponse) msg;
+	public void receive(StuffBaseStruct msg) {
+		if (msg instanceof StuffTextStruct) {
+			StuffTextStruct err = (StuffTextStruct) msg;
 			showDialog(err.getContent());
 		} else if (msg instanceof StuffTableStruct) {
 			StuffTableStruct stuff = (StuffTableStruct) msg;
@@ -121,6 +121,6 @@ public class WeituoMicroloanFundQuery extends ColumnDragableTableWeiTuo implemen
 	public void unlock() {
 	}
 
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 }

@@ -12,22 +12,22 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
 /**
  * 微贷更多页面
  *
  */
-public class WeituoMicroloanMore extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback,
-		RequestReceiver, MenuListViewWeituo.MenuItemClickListener
+public class WeituoMicroloanMore extends LinearLayout implements View.OnClickListener, Component, ComponentContainer,
+		NetWorkClinet, MenuListViewWeituo.MenuItemClickListener
 {
 	
 	private MenuListViewWeituo menuListView; //菜单列表控件
@@ -44,7 +44,7 @@ public class WeituoMicroloanMore extends LinearLayout implements View.OnClickLis
 		
 	}
 
-	public void receive(DataMessage msg) {
+	public void receive(StuffBaseStruct msg) {
 		
 	}
 	
@@ -100,7 +100,7 @@ public class WeituoMicroloanMore extends LinearLayout implements View.OnClickLis
 		
 	}
 
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		
 	}
 	
@@ -148,7 +148,7 @@ public class WeituoMicroloanMore extends LinearLayout implements View.OnClickLis
 			// ar and ap are built from the original type before the switch remaps request. Only
 			// setGotoFrameId sees the new value. For example, type 2000 opens frame 3464 with
 			// param value 3465, while 1000 to 1002 open 3415 and keep their own type as the value.
-			ActionRequest2 ar = new ActionRequest2(0, request);
+			EQGotoFrameAction ar = new EQGotoFrameAction(0, request);
 			ActionParam ap = new ActionParam(5, request);
 			// Types not listed open the frame whose id equals the type.
 			switch (request) {

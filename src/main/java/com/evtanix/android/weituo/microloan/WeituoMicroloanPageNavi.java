@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import com.evtanix.android.component.GGPriceButtonBar;
 
 import unnamed.ComponentInterface;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.NaviActionDismissListener;
 import unnamed.NaviDialogDismissListener;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StringUtils2;
 
 /**
@@ -27,7 +27,7 @@ import unnamed.StringUtils2;
  * 
  */
 public class WeituoMicroloanPageNavi extends LinearLayout implements
-		View.OnClickListener, ComponentLifecycle2, RequestReceiver,
+		View.OnClickListener, Component, NetWorkClinet,
 		ComponentInterface {
 	private NaviHandler handler;
 	private GGPriceButtonBar priceButtonBar;
@@ -97,7 +97,7 @@ public class WeituoMicroloanPageNavi extends LinearLayout implements
 	public void unlock() {
 	}
 
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 
 	public GGPriceButtonBar getGgPriceButtonBar() {
@@ -172,9 +172,9 @@ public class WeituoMicroloanPageNavi extends LinearLayout implements
 		this.repaymentPageCanBack = repaymentPageCanBack;
 	}
 
-	public void receive(DataMessage msg) {
-		if (msg instanceof ErrorResponse) {
-			ErrorResponse err = (ErrorResponse) msg;
+	public void receive(StuffBaseStruct msg) {
+		if (msg instanceof StuffTextStruct) {
+			StuffTextStruct err = (StuffTextStruct) msg;
 			handleTextReturn(err);
 		}
 	}
@@ -184,7 +184,7 @@ public class WeituoMicroloanPageNavi extends LinearLayout implements
 	 * 
 	 * @param errorResponse
 	 */
-	public void handleTextReturn(ErrorResponse errorResponse) {
+	public void handleTextReturn(StuffTextStruct errorResponse) {
 		if (errorResponse == null || errorResponse.getContent() == null) {
 			return;
 		}

@@ -17,18 +17,18 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
 /**
  * 微贷查询
  *
  */
-public class WeituoMicroloanQuery extends LinearLayout implements AdapterView.OnItemClickListener,  ComponentLifecycle2, ComponentContainerCallback{
+public class WeituoMicroloanQuery extends LinearLayout implements AdapterView.OnItemClickListener,  Component, ComponentContainer{
 
 	private ListView listView;
 	private String[] titles;
@@ -150,7 +150,7 @@ public class WeituoMicroloanQuery extends LinearLayout implements AdapterView.On
 	public void unlock() {
 	}
 
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 	
 	/**
@@ -178,7 +178,7 @@ public class WeituoMicroloanQuery extends LinearLayout implements AdapterView.On
 		int request = item.type;
 		// The row type is used as the action id, the target frame id and the param value, with
 		// param type 5.
-		ActionRequest2 ar = new ActionRequest2(0, request);
+		EQGotoFrameAction ar = new EQGotoFrameAction(0, request);
 		ActionParam ap = new ActionParam(5, request);
 		
 		ar.setGotoFrameId(request);

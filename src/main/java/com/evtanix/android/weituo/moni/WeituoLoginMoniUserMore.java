@@ -41,10 +41,10 @@ import unnamed.UserMoreResponseRunnable;
 import unnamed.UserMoreTabClickListener;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestQueue;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
 import unnamed.StatLogger;
 import unnamed.QueryResult;
@@ -101,7 +101,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     public class MoniListRequest implements DataReceiver {
@@ -112,7 +112,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         }
 
         @Override
-        public void receive(DataMessage msg) {
+        public void receive(StuffBaseStruct msg) {
             // The response is handled on the handler's thread, not the one calling receive.
             if (msg instanceof BinaryMessage) {
                 Runnable responseRunnable = new UserMoreResponseRunnable(this,msg);
@@ -286,8 +286,8 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
     }
 
     private void sendTradeRequest(String text) {
-        final ActionRequest2 request = new ActionRequest2(1, 2808);
-        request.setRuntimeParam(new RuntimeParam(19, text));
+        final EQGotoFrameAction request = new EQGotoFrameAction(1, 2808);
+        request.setParam(new EQParam(19, text));
         MiddlewareProxy.executorAction(request);
     }
 
@@ -324,7 +324,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         }
 
         @Override
-        public void receive(DataMessage msg) {
+        public void receive(StuffBaseStruct msg) {
             if (msg instanceof BinaryMessage) {
                 BinaryMessage bmsg = (BinaryMessage) msg;
                 QueryResult page = new QueryResult();

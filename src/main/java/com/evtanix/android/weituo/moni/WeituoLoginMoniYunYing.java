@@ -33,8 +33,8 @@ import unnamed.FirstPageImageLoader.DownloadCallback;
 import unnamed.ComponentContainer;
 import unnamed.YunYingRefreshRunnable;
 import unnamed.BannerClickListener;
-import unnamed.RuntimeParam;
-import unnamed.ThreadPool;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.DensityHolder;
 
 /**
@@ -179,7 +179,7 @@ public class WeituoLoginMoniYunYing extends LinearLayout implements ConfigListen
      * Config is fetched off the UI thread. Results come back through notifyConfigData.
      */
     private void requestConfig() {
-        ThreadPool.getInstance().execute(new YunYingRefreshRunnable(this));
+        HexinThreadPool.getThreadPool().execute(new YunYingRefreshRunnable(this));
     }
 
     /**
@@ -480,7 +480,7 @@ public class WeituoLoginMoniYunYing extends LinearLayout implements ConfigListen
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     @Override

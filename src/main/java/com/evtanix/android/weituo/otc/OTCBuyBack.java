@@ -20,9 +20,9 @@ import unnamed.BuyBackConfirmListener;
 import unnamed.BuyBackCancelListener;
 import unnamed.BuyBackDismissListener;
 import unnamed.BuyBackAmountConfirmListener;
-import unnamed.RuntimeParam;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Redemption form for one product row. The row arrives through parseRuntimeParam as a type-6
@@ -114,15 +114,15 @@ public class OTCBuyBack extends MRelativeLayout {
     }
 
     @Override
-    public void handleCtrlDataReply(CtrlDataReply msg) {
+    public void handleCtrlDataReply(StuffCtrlStruct msg) {
         // The hint shows the minimum from control value 1111.
         if(msg != null){
-            amountEdit.setHint("最低"+msg.getCtrlValue(1111));
+            amountEdit.setHint("最低"+msg.getCtrlContent(1111));
         }
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam cd) {
+    public void parseRuntimeParam(EQParam cd) {
         // Only value type 6 carries a TableRowSet. Other types are ignored and earlier state is
         // kept.
         if (cd.getValueType() != 6)
@@ -151,7 +151,7 @@ public class OTCBuyBack extends MRelativeLayout {
     }
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse textDataResponse) {
+    public boolean handleTextDataReply(StuffTextStruct textDataResponse) {
 
         boolean handled = false;
 
@@ -162,8 +162,8 @@ public class OTCBuyBack extends MRelativeLayout {
             // control 36676 set to the 2606 value. The table reply then refreshes the
             // available-share hint.
             case 3004:
-                msg = TextUtils.isEmpty(textDataResponse.getTitle()) ? getResources().getString(R.string.dialog_title) :
-                    textDataResponse.getTitle();
+                msg = TextUtils.isEmpty(textDataResponse.getCaption()) ? getResources().getString(R.string.dialog_title) :
+                    textDataResponse.getCaption();
                 DialogUtils.show(getContext(), msg, textDataResponse.getContent(), getResources().getString(R.string.alert_dialog_ok),
                         null);
                 amountEdit.setText("");

@@ -15,7 +15,7 @@ import unnamed.CdCloseListener;
 import unnamed.CdConfirmListener;
 import unnamed.CdCloseOnClickListener;
 import unnamed.CdDismissRefreshListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 // 撤单
 public class OTCCD extends MTabLinearLayout {
@@ -62,7 +62,7 @@ public class OTCCD extends MTabLinearLayout {
     }
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse textDataResponse) {
+    public boolean handleTextDataReply(StuffTextStruct textDataResponse) {
 
         boolean handled = false;
 

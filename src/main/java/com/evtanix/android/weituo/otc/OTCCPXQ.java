@@ -34,9 +34,9 @@ import unnamed.ResultDialogListener;
 import unnamed.ExecutorActions;
 import unnamed.OtcStrings;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 
@@ -154,7 +154,7 @@ public class OTCCPXQ extends MRelativeLayout
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeparam)
+    public void parseRuntimeParam(EQParam runtimeparam)
     {
         // Read on every runtime param. When it is 10000, the 22283 request goes out before any
         // binding.
@@ -265,11 +265,11 @@ public class OTCCPXQ extends MRelativeLayout
     }
 
     @Override
-    public void handleCtrlDataReply(CtrlDataReply ctrldatareply)
+    public void handleCtrlDataReply(StuffCtrlStruct ctrldatareply)
     {
         // 37000 is kept as serverValue. 37002, when present, becomes the day count.
-        serverValue = ctrldatareply.getCtrlValue(37000);
-        String dateValue = ctrldatareply.getCtrlValue(37002);
+        serverValue = ctrldatareply.getCtrlContent(37000);
+        String dateValue = ctrldatareply.getCtrlContent(37002);
         if(dateValue != null)
             try
             {
@@ -312,20 +312,20 @@ public class OTCCPXQ extends MRelativeLayout
     }
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse errorresponse)
+    public boolean handleTextDataReply(StuffTextStruct errorresponse)
     {
-        String s = errorresponse.getMessage();
+        String s = errorresponse.getContent();
         MiddlewareProxy.getFunctionManager().getFunctionValue("otc_kh_fxcp", 0);
-        int i = errorresponse.getErrorCode();
+        int i = errorresponse.getId();
         // Returns true for codes handled here. false leaves the reply to the caller.
         switch(i)
         {
             case 3032:
-        		showNotice(errorresponse.getMessage());
+        		showNotice(errorresponse.getContent());
                 return true;
 
             case 3059:
-        	    AlertDialog alertdialog = new AlertDialog.Builder(getContext()).setTitle("\u6d88\u606f").setMessage(errorresponse.getMessage()).setPositiveButton("\u786e\u8ba4", new SubmitConfirmListener(this)).create();
+        	    AlertDialog alertdialog = new AlertDialog.Builder(getContext()).setTitle("\u6d88\u606f").setMessage(errorresponse.getContent()).setPositiveButton("\u786e\u8ba4", new SubmitConfirmListener(this)).create();
         		alertdialog.show();
         	    return true;
 

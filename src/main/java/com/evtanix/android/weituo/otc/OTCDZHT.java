@@ -18,19 +18,19 @@ import unnamed.BaseTableAdapter;
 import unnamed.CancelBuyListener;
 import unnamed.ComponentInterface;
 import unnamed.ContinueBuyListener;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DzhtCheckedListener;
 import unnamed.DzhtItemClickListener;
 import unnamed.DzhtNextClickListener;
 import unnamed.DzhtSubmitListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskTipRunnable;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Agreement page. It shows the deal documents and runs a risk check through FxcpRequester before
@@ -141,25 +141,25 @@ public class OTCDZHT extends MRelativeLayout implements ComponentInterface {
     }
 
     @Override
-    public void handleCtrlDataReply(CtrlDataReply paramCtrlDataReply) {
+    public void handleCtrlDataReply(StuffCtrlStruct paramCtrlDataReply) {
         // Dynamic mode takes three names from ctrls 101 to 103. A URL is read from ctrl 1 to 3
         // only where the name is non-empty.
         if (10000 == MiddlewareProxy.getFunctionManager().getFunctionValue("is_dynamic_otc_dzht_protocal", 0)) {
             this.dealNames = new String[3];
-            dealNames[0] = paramCtrlDataReply.getCtrlValue(101);
-            dealNames[1] = paramCtrlDataReply.getCtrlValue(102);
-            dealNames[2] = paramCtrlDataReply.getCtrlValue(103);
+            dealNames[0] = paramCtrlDataReply.getCtrlContent(101);
+            dealNames[1] = paramCtrlDataReply.getCtrlContent(102);
+            dealNames[2] = paramCtrlDataReply.getCtrlContent(103);
             this.dealUrls = new String[dealNames.length];
             for (int i = 0; i < this.dealNames.length; ++i) {
         	if (!TextUtils.isEmpty(this.dealNames[i]))
-                    this.dealUrls[i] = paramCtrlDataReply.getCtrlValue(1 + i);
+                    this.dealUrls[i] = paramCtrlDataReply.getCtrlContent(1 + i);
             }
             this.dealGrid.setAdapter(new ArrayAdapter(this.getContext(), 2130904739, this.dealNames));
         } else {
         	// Otherwise the URL count follows the names array from resources.
         	this.dealUrls = new String[dealNames.length];
 	        for (int i = 0; i < this.dealNames.length; ++i) {
-                this.dealUrls[i] = paramCtrlDataReply.getCtrlValue(1 + i);
+                this.dealUrls[i] = paramCtrlDataReply.getCtrlContent(1 + i);
 	        }
         }
         // The first URL is loaded unless it is missing or ends with emptyUrlSuffix.
@@ -169,11 +169,11 @@ public class OTCDZHT extends MRelativeLayout implements ComponentInterface {
     }
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse paramErrorResponse) {
+    public boolean handleTextDataReply(StuffTextStruct paramErrorResponse) {
 	boolean flag = false;
-	switch (paramErrorResponse.getErrorCode()) {
+	switch (paramErrorResponse.getId()) {
             case 3062:
-	        AlertDialog localAlertDialog = new AlertDialog.Builder(this.getContext()).setTitle("消息").setMessage(paramErrorResponse.getMessage()).setPositiveButton("确认", new DzhtSubmitListener(this)).create();
+	        AlertDialog localAlertDialog = new AlertDialog.Builder(this.getContext()).setTitle("消息").setMessage(paramErrorResponse.getContent()).setPositiveButton("确认", new DzhtSubmitListener(this)).create();
             localAlertDialog.show();
             flag = true;
 	    }
@@ -181,7 +181,7 @@ public class OTCDZHT extends MRelativeLayout implements ComponentInterface {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+    public void parseRuntimeParam(EQParam paramRuntimeParam) {
         // Sent on every runtime param, before the product request below.
         new FxcpRequester().request();
         if (paramRuntimeParam.getType() == 6) {
@@ -222,7 +222,7 @@ public class OTCDZHT extends MRelativeLayout implements ComponentInterface {
      * One request per instance. Ctrl 37000 of its reply becomes riskLevel and triggers the risk
      * check.
      */
-    class FxcpRequester implements RequestReceiver {
+    class FxcpRequester implements NetWorkClinet {
         int functionId;
         int requestId;
         private int instanceId;
@@ -245,9 +245,9 @@ public class OTCDZHT extends MRelativeLayout implements ComponentInterface {
         }
 
 	@Override
-	public void receive(DataMessage paramDataMessage) {
-	    CtrlDataReply localCtrlDataReply = (CtrlDataReply) paramDataMessage;
-            OTCDZHT.this.riskLevel = localCtrlDataReply.getCtrlValue(37000);
+	public void receive(StuffBaseStruct paramDataMessage) {
+	    StuffCtrlStruct localCtrlDataReply = (StuffCtrlStruct) paramDataMessage;
+            OTCDZHT.this.riskLevel = localCtrlDataReply.getCtrlContent(37000);
             OTCDZHT.this.checkRiskLevel();
         }
 

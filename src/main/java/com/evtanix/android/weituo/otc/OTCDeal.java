@@ -10,12 +10,12 @@ import com.evtanix.android.weituo.component.PDFPage;
 
 import unnamed.AppResources;
 import unnamed.BaseTableAdapter;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DealClickListener;
 import unnamed.DownloadListener2;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * PDF page for one of three agreement documents. The document is chosen by the styleable attribute
@@ -50,10 +50,10 @@ public class OTCDeal extends PDFPage implements DownloadListener2 {
     }
 
     @Override
-    public void handleCtrlDataReply(CtrlDataReply paramCtrlDataReply) {
+    public void handleCtrlDataReply(StuffCtrlStruct paramCtrlDataReply) {
         String[] arrayOfString = new String[3];
         for (int i = 0; i < arrayOfString.length; ++i)
-            arrayOfString[i] = paramCtrlDataReply.getCtrlValue(i + 1);
+            arrayOfString[i] = paramCtrlDataReply.getCtrlContent(i + 1);
         // Ctrls 1 to 3 fill slots 0 to 2, so an index of 3 or more loads nothing.
         if (arrayOfString.length > this.dataIndex) {
             loadPdf(arrayOfString[this.dataIndex]);
@@ -61,7 +61,7 @@ public class OTCDeal extends PDFPage implements DownloadListener2 {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+    public void parseRuntimeParam(EQParam paramRuntimeParam) {
         // Type 6 sends columns 2606 and 2631 of row 0. Type 5 sends its String data with the fixed
         // "gdcp". Both use request 22291.
         if (paramRuntimeParam.getType() == 6) {

@@ -17,8 +17,8 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ComponentLifecycle;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.DialogUtils;
@@ -27,19 +27,19 @@ import unnamed.NoticeFirstButtonListener;
 import unnamed.NoticeSecondButtonListener;
 import unnamed.NoticeButtonListener;
 import unnamed.AgreementDismissListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Page that shows whether the electronic agreement is signed and lets the user switch it; receive
  * only repackages replies into handler messages, so all view updates run in
  * AgreementHandler.handleMessage.
  */
-public class OTCElectAgreement extends LinearLayout implements View.OnClickListener, ComponentLifecycle, ComponentContainerCallback,
-		RequestReceiver
+public class OTCElectAgreement extends LinearLayout implements View.OnClickListener, ComponentLifecycle, ComponentContainer,
+		NetWorkClinet
 {
 	private final int queryRequestId = 22257;
 	private final int submitRequestId = 22259;
@@ -129,7 +129,7 @@ public class OTCElectAgreement extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 
 	@Override
@@ -160,15 +160,15 @@ public class OTCElectAgreement extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public void receive(DataMessage paramDataMessage) {
+	public void receive(StuffBaseStruct paramDataMessage) {
 		// Null and other reply types are dropped without any message.
 		if (paramDataMessage != null) {
-			if (paramDataMessage instanceof CtrlDataReply) {
+			if (paramDataMessage instanceof StuffCtrlStruct) {
 				final Message message = new Message();
 				message.what = HANDLE_CTRL_DATA;
 				message.obj = paramDataMessage;
 				messageHandler.sendMessage(message);
-			} else if (paramDataMessage instanceof ErrorResponse){
+			} else if (paramDataMessage instanceof StuffTextStruct){
 				final Message message = new Message();
 				message.what = HANDLE_TEXT_DATA;
 				message.obj = paramDataMessage;
@@ -214,7 +214,7 @@ public class OTCElectAgreement extends LinearLayout implements View.OnClickListe
 
 		return sb.toString();
 	}
-	private void updateControlStatus(CtrlDataReply ctrlData) {
+	private void updateControlStatus(StuffCtrlStruct ctrlData) {
 		if (ctrlData != null) {
 			// Trimmed before parsing, so surrounding whitespace around the digit is accepted.
 			String ctrlRequireStatus = ctrlData.getCtrlContent(1111).trim();
@@ -238,12 +238,12 @@ public class OTCElectAgreement extends LinearLayout implements View.OnClickListe
 	 * Returns true only for codes 3016 and 3059, which get their own dialogs; every other code
 	 * falls back to the generic dialog in the handler.
 	 */
-	private boolean handleNoticeReply(ErrorResponse errorResponse) {
+	private boolean handleNoticeReply(StuffTextStruct errorResponse) {
 		boolean flag = false;
 		if (errorResponse != null) {
-			final int errorCode = errorResponse.getCode();
-			final String errorTitle = errorResponse.getTitle();
-			final String errorMessage = errorResponse.getMessage();
+			final int errorCode = errorResponse.getId();
+			final String errorTitle = errorResponse.getCaption();
+			final String errorMessage = errorResponse.getContent();
 			if (errorCode == 3016) {
 				showNoticeDialog(errorTitle, errorMessage, errorCode);
 				flag = true;
@@ -289,19 +289,19 @@ public class OTCElectAgreement extends LinearLayout implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case HANDLE_CTRL_DATA:
-				if (msg.obj instanceof CtrlDataReply) {
-					updateControlStatus((CtrlDataReply)msg.obj);
+				if (msg.obj instanceof StuffCtrlStruct) {
+					updateControlStatus((StuffCtrlStruct)msg.obj);
 				}
 				break;
 			case HANDLE_TEXT_DATA:
-				if (msg.obj instanceof ErrorResponse) {
-					final ErrorResponse errorResponse = (ErrorResponse) msg.obj;
+				if (msg.obj instanceof StuffTextStruct) {
+					final StuffTextStruct errorResponse = (StuffTextStruct) msg.obj;
 					boolean handled = handleNoticeReply(errorResponse);
 					if (!handled) {
 						// An empty or null title falls back to the generic tip string.
-						String splitTip = TextUtils.isEmpty(errorResponse.getTitle()) ? 
-								getResources().getString(R.string.tip) : errorResponse.getTitle();
-						DialogUtils.show(getContext(), splitTip, errorResponse.getMessage(), 
+						String splitTip = TextUtils.isEmpty(errorResponse.getCaption()) ? 
+								getResources().getString(R.string.tip) : errorResponse.getCaption();
+						DialogUtils.show(getContext(), splitTip, errorResponse.getContent(), 
 								getResources().getString(R.string.button_ok), null);
 					}
 				}

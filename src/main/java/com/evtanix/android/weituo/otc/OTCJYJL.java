@@ -12,13 +12,13 @@ import com.evtanix.android.weituo.view.WTTimeSetView;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.BaseTableAdapter;
 import unnamed.RecordTableAdapter;
 import unnamed.AccountUtil;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParamFactory;
 import unnamed.StringUtils2;
 
@@ -26,7 +26,7 @@ import unnamed.StringUtils2;
  * Record query page: the user picks a date range and sends a query; a runtime parameter of type 5
  * switches it to a different page id and title.
  */
-public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,ComponentContainerCallback{
+public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,ComponentContainer{
 
 
     private WTTimeSetView timeSetView;
@@ -54,7 +54,7 @@ public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,Co
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Switching PAGE_ID here also changes the title chosen in getTitleStruct; account type
         // "75" additionally presets query time 6.
         if (param != null && param.getValueType() == 5) {

@@ -24,9 +24,9 @@ import unnamed.NoticeConfirmListener;
 import unnamed.NoticeDismissListener;
 import unnamed.InfoConfirmListener;
 import unnamed.InfoDismissListener;
-import unnamed.RuntimeParam;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.ByteCodec;
 
@@ -77,40 +77,40 @@ public class OTCKH extends MRelativeLayout
     }
     
     @Override
-    public void handleCtrlDataReply(CtrlDataReply data) {
+    public void handleCtrlDataReply(StuffCtrlStruct data) {
         // Replaced by every control reply; listeners read it through getResponseText.
         responseText = data.getCtrlContent(37000);
     }
     
     @Override
-    public boolean handleTextDataReply(ErrorResponse data) {
+    public boolean handleTextDataReply(StuffTextStruct data) {
         // Returns false only for codes not listed below, so the caller can handle those itself.
         boolean handled = true;
-        switch (data.getCode()) {
+        switch (data.getId()) {
             case 3009:
                 // 3009 passes hasAgreed true and 3032 passes false to the confirm listener.
-                showResultDialog(data.getMessage(),
+                showResultDialog(data.getContent(),
                         true);
                 break;
             case 3032:
-                showResultDialog(data.getMessage(),
+                showResultDialog(data.getContent(),
                         false);
                 break;
             case 3059:
                 new AlertDialog.Builder(getContext())
                         .setTitle("消息")
-                        .setMessage(data.getMessage())
+                        .setMessage(data.getContent())
                         .setPositiveButton("确认", new ErrorDialogListener(this))
                         .create()
                         .show();
                 break;
             case 3063:
-                data.getMessage();
+                data.getContent();
                 // Shown as is if the bytes cannot be read as GBK.
                 String decodeStr = "文本内容解析错误";
                 byte[] decoded;
                 try {
-                    decoded = ByteCodec.decode(data.getMessage(), 0);
+                    decoded = ByteCodec.decode(data.getContent(), 0);
                     decodeStr = new String(decoded, "GBK");
                 } catch (UnsupportedEncodingException e) {
                 }
@@ -141,7 +141,7 @@ public class OTCKH extends MRelativeLayout
     }
     
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (MiddlewareProxy.getFunctionManager().getInt("otc_kh_fxcp", 0) == 10000) {
             request0(22283, "");
         }

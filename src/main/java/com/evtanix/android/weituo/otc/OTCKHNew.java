@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AlertConfirmListener2;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.KhButtonListener;
 import unnamed.PopupDismissListener4;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 客户开户
@@ -335,7 +335,7 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 	}
 
 	@Override
-	public boolean handleTextDataReply(ErrorResponse error) {
+	public boolean handleTextDataReply(StuffTextStruct error) {
 		boolean handled = false;
 
 		// Only id 3059 is handled here; false lets the caller deal with other ids.
@@ -353,7 +353,7 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeParam) {
+	public void parseRuntimeParam(EQParam runtimeParam) {
 		// Only type 5 carries the Integer; other types leave runtimeValue at -1 or its last value.
 		if (runtimeParam != null && runtimeParam.getValueType() == 5) {
 			runtimeValue = (Integer) runtimeParam.getValue();

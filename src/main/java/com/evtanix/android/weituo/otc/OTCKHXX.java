@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.view.base.MLinearLayout;
 
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 
 /**
  * 客户信息
@@ -35,12 +35,12 @@ public class OTCKHXX extends MLinearLayout {
 	}
 
 	@Override
-	public void handleCtrlDataReply(CtrlDataReply ctrlData) {
+	public void handleCtrlDataReply(StuffCtrlStruct ctrlData) {
 		// Builds "尊敬的<name>,您好："; "--" stands in when control 1111 has no value.
 		StringBuilder greeting = new StringBuilder();
 		greeting.append("尊敬的");
 
-		String customerName = ctrlData.getCtrlValue(1111);
+		String customerName = ctrlData.getCtrlContent(1111);
 		if (customerName != null) {
 			greeting.append(customerName);
 		} else {

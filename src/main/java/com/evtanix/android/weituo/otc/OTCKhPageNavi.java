@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * OTC开户导航页面
  *
  */
-public class OTCKhPageNavi extends LinearLayout implements ComponentLifecycle2,ComponentContainerCallback{
+public class OTCKhPageNavi extends LinearLayout implements Component,ComponentContainer{
 
 	public OTCKhPageNavi(Context context) {
 		super(context);
@@ -83,7 +83,7 @@ public class OTCKhPageNavi extends LinearLayout implements ComponentLifecycle2,C
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeParam) {
+	public void parseRuntimeParam(EQParam runtimeParam) {
 
 	}
 

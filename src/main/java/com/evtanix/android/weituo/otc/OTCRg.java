@@ -17,20 +17,20 @@ import unnamed.AdapterHolder;
 import unnamed.AmountWatcher;
 import unnamed.BaseTableAdapter;
 import unnamed.CancelClickListener5;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ConfirmClickListener;
 import unnamed.ConfirmDialogListener3;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogCloseListener2;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.NegativeCancelListener;
 import unnamed.NextStepCancelListener;
 import unnamed.NextStepConfirmListener;
 import unnamed.OtcStrings;
 import unnamed.PageViewConfig;
 import unnamed.PositiveConfirmListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SubmitClickListener4;
 import unnamed.TitleBarViewFactory;
 
@@ -38,7 +38,7 @@ import unnamed.TitleBarViewFactory;
  * Buy page for one product. The product row arrives through parseRuntimeParam, and the entered
  * amount is confirmed through dialogs.
  */
-public class OTCRg extends MRelativeLayout implements ComponentContainerCallback{
+public class OTCRg extends MRelativeLayout implements ComponentContainer{
 
 	public BaseTableAdapter.TableRowSet queryData;
 
@@ -202,7 +202,7 @@ public class OTCRg extends MRelativeLayout implements ComponentContainerCallback
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeParam) {
+	public void parseRuntimeParam(EQParam runtimeParam) {
 		// runtimeParam must not be null. Type 6 carries the product row used by every later
 		// lookup.
 		if (runtimeParam.getValueType() == 6) {
@@ -234,7 +234,7 @@ public class OTCRg extends MRelativeLayout implements ComponentContainerCallback
 	}
 
 	@Override
-	public boolean handleTextDataReply(ErrorResponse error) {
+	public boolean handleTextDataReply(StuffTextStruct error) {
 		boolean handled = false;
 
 		switch (error.getId()) {
@@ -257,7 +257,7 @@ public class OTCRg extends MRelativeLayout implements ComponentContainerCallback
 			// 3119 asks for an extra step; the server supplies title and content.
 			case 3119://下一步
 				handled = true;
-				Dialog nextStepDialog = DialogFactory.createTwoButtonDialog(getContext(), error.getTitle(),
+				Dialog nextStepDialog = DialogFactory.createTwoButtonDialog(getContext(), error.getCaption(),
 						error.getContent(), "取消", "下一步");
 
 				((Button) nextStepDialog.findViewById(R.id.positive_dialog_button)).setOnClickListener(
@@ -274,15 +274,15 @@ public class OTCRg extends MRelativeLayout implements ComponentContainerCallback
 	}
 
 	@Override
-	public void handleCtrlDataReply(CtrlDataReply ctrlData) {
+	public void handleCtrlDataReply(StuffCtrlStruct ctrlData) {
 		if (ctrlData != null) {
 			// Controls 1 to 5 carry title, negative label, positive label, content and the value
 			// handed to the confirm listener.
-			String title = ctrlData.getCtrlValue(1);
-			String negButtonName = ctrlData.getCtrlValue(2);
-			String posButtonName = ctrlData.getCtrlValue(3);
-			String content = ctrlData.getCtrlValue(4);
-			final String value = ctrlData.getCtrlValue(5);
+			String title = ctrlData.getCtrlContent(1);
+			String negButtonName = ctrlData.getCtrlContent(2);
+			String posButtonName = ctrlData.getCtrlContent(3);
+			String content = ctrlData.getCtrlContent(4);
+			final String value = ctrlData.getCtrlContent(5);
 
 			Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), title, content,
 					posButtonName, negButtonName);

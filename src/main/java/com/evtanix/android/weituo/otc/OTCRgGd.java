@@ -39,10 +39,10 @@ import unnamed.RgGdConfirmListener;
 import unnamed.RgGdDismissListener;
 import unnamed.RgGdNoticeListener;
 import unnamed.RgGdSubmitListener;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.ActionClickSpan;
 
@@ -266,14 +266,14 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         return spannableStr;
     }
 
-    private ActionRequest2 buildRisk(int profileId) {
+    private EQGotoFrameAction buildRisk(int profileId) {
         // A profileId of -1 gives no action, and the span is then drawn in the grey secondary
         // colour.
-        ActionRequest2 actionRequest2 = profileId == -1 ? null : new ActionRequest2(0, profileId);
+        EQGotoFrameAction actionRequest2 = profileId == -1 ? null : new EQGotoFrameAction(0, profileId);
         // The product code is only attached once sourceData is set. The first call from initViews
         // runs before that, so its link carries no code. A null code array sends an empty string.
         if (actionRequest2 != null && this.sourceData != null) {
-            actionRequest2.addParam(new ActionParam(5, productCodes == null ? "" : productCodes[productIndex]));
+            actionRequest2.setParam(new ActionParam(5, productCodes == null ? "" : productCodes[productIndex]));
         }
         return actionRequest2;
     }
@@ -540,18 +540,18 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
     }
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse errorResponse) {
+    public boolean handleTextDataReply(StuffTextStruct errorResponse) {
         // 3004 shows a message whose button clears input. 3005 asks for confirm or cancel. Any
         // other id only shows the message. The reply is always reported as handled.
         switch (errorResponse.getId()) {
             case 3004:
-                showMsgDialog(errorResponse.getMessage(), true);
+                showMsgDialog(errorResponse.getContent(), true);
                 break;
             case 3005:
                 showPromptDialog(errorResponse);
                 break;
             default:
-                showMsgDialog(errorResponse.getMessage(), false);
+                showMsgDialog(errorResponse.getContent(), false);
                 break;
         }
         return true;
@@ -582,8 +582,8 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         dialog.show();
     }
 
-    private void showPromptDialog(ErrorResponse errorResponse) {
-        String msg = errorResponse.getMessage();
+    private void showPromptDialog(StuffTextStruct errorResponse) {
+        String msg = errorResponse.getContent();
         String cancelStr = this.getResources().getString(R.string.otc_cancel);
         String confirmStr = this.getResources().getString(R.string.otc_confirm);
         Dialog dialog = DialogFactory.createTwoButtonDialog(this.getContext(), "提示", msg, confirmStr, cancelStr);
@@ -608,7 +608,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         // Value type 6 carries a row set. Row 0 supplies the account (2631), code (2606) and name
         // (2607). The same account and code are then sent as parameters 36685 and 36676 of request
         // 22299.

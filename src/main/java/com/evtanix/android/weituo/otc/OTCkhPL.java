@@ -21,21 +21,21 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfirmDialogShowTask;
 import unnamed.CheckboxStateListener;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import unnamed.DismissAndRefreshListener;
 import unnamed.DismissIfShowingListener;
-import unnamed.ErrorResponse;
-import unnamed.ActionRequest2;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.InstanceIdManager;
 import unnamed.NoMatchingCompanyToast;
 import unnamed.RefreshListStateTask;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ShowResultToastTask;
 
@@ -44,7 +44,7 @@ import unnamed.ShowResultToastTask;
  */
 public class OTCkhPL extends LinearLayout 
 		implements View.OnClickListener, AdapterView.OnItemClickListener,
-		ComponentLifecycle2, RequestReceiver {
+		Component, NetWorkClinet {
 
 	private ListView listView = null; // 可点击列表
 	private LayoutInflater inflater;
@@ -230,7 +230,7 @@ public class OTCkhPL extends LinearLayout
 	}
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 	}
 
 	@Override
@@ -242,7 +242,7 @@ public class OTCkhPL extends LinearLayout
 	}
 
 	@Override
-	public void receive(DataMessage msg) {
+	public void receive(StuffBaseStruct msg) {
 		if (msg != null) {
 			if (msg instanceof StuffTableStruct) {
 				StuffTableStruct temp_table = (StuffTableStruct)msg;
@@ -278,8 +278,8 @@ public class OTCkhPL extends LinearLayout
 						scheduleRefresh();
 					}
 				}
-			} else if (msg instanceof ErrorResponse) {
-				ErrorResponse er = (ErrorResponse)msg;
+			} else if (msg instanceof StuffTextStruct) {
+				StuffTextStruct er = (StuffTextStruct)msg;
 				int errorId = er.getId();
 				// Kept in fields so the posted dialog task can read them through getReqTitle and
 				// getExtraText.
@@ -350,7 +350,7 @@ public class OTCkhPL extends LinearLayout
 		ShowResultToastTask task = new ShowResultToastTask(this);
 		post(task);
 		// Action 2602 is run without being recorded.
-		ActionRequest2 request = new ActionRequest2(0, 2602);
+		EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
 		request.setNeedRecord(false);
 		MiddlewareProxy.executorAction(request);
 	}

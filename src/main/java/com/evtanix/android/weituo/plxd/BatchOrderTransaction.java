@@ -29,7 +29,7 @@ import unnamed.CancelOrderListener;
 import unnamed.ConfirmOrderListener;
 import unnamed.DialogButtonListener;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.OrderDismissListener;
 import unnamed.PageKeyPressListener;
@@ -378,10 +378,10 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         return reqValues;
     }
 
-    protected void showTradeError(ErrorResponse errorResponse) {
+    protected void showTradeError(StuffTextStruct errorResponse) {
         if (errorResponse != null) {
             int errorType = errorResponse.getType();
-            String titleStr = errorResponse.getTitle();
+            String titleStr = errorResponse.getCaption();
             String messageStr = errorResponse.getContent();
             if (titleStr != null && messageStr != null) {
                 messageStr = messageStr.trim();

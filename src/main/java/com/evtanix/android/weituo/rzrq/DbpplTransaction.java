@@ -40,7 +40,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SearchLogAdapter;
 import unnamed.DialogUtils;
 import unnamed.HexinKeyboard;
@@ -59,12 +59,12 @@ import unnamed.PriceUpTask;
 import unnamed.PriceDownTask;
 import unnamed.ScheduledRequestTask;
 import unnamed.RescheduleRequestTask;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 
@@ -82,7 +82,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
     private LinearLayout searchLogPanel;
     private boolean initialized;
     private HexinKeyboard inputManager;
-    private StockInfo selectedStock;
+    private EQBasicStockInfo selectedStock;
     private double priceStep;
     private DecimalFormat priceFormat;
     private TextView errorView;
@@ -208,7 +208,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
             // Default price step 0.01 until a server price gives its precision.
             priceFormat = new DecimalFormat("#0.###");
             priceStep = 0.01;
-            selectedStock = new StockInfo();
+            selectedStock = new EQBasicStockInfo();
             handler = new DbpplTransaction.RequestHandler();
             splitAmounts = new ArrayList<Integer>();
             receiver = new DbpplTransaction.StockPriceWatcher();
@@ -723,7 +723,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
      * Message 3004 resets the whole form, including the split type back to fixed, and reloads the
      * order records. Always returns false.
      */
-    public boolean handleTextDataReply(ErrorResponse data) {
+    public boolean handleTextDataReply(StuffTextStruct data) {
         int type = data.getMessageId();
         if (type == 3004) {
             codeInput.setText("");
@@ -815,24 +815,24 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
      * request.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        StockInfo stockInfo = null;
+        EQBasicStockInfo stockInfo = null;
         String query = null;
         if (adapterView == searchLogList) {
             if (searchLogAdapter == null) {
                 return;
             }
             query = searchLogAdapter.getNameAt(position);
-            selectedStock = (StockInfo) searchLogAdapter.getItem(position);
+            selectedStock = (EQBasicStockInfo) searchLogAdapter.getItem(position);
             stockInfo = selectedStock;
         } else if (adapterView == recordView.listview) {
             query = recordView.model.getValueById(position, 2102);
-            selectedStock = new StockInfo(recordView.model.getValueById(position, 2103), query);
+            selectedStock = new EQBasicStockInfo(recordView.model.getValueById(position, 2103), query);
             stockInfo = selectedStock;
         } else {
             query = suggestAdapter.getCodeAt(position);
             String name = suggestAdapter.getNameAt(position);
             int marketCode = suggestAdapter.getMarketAt(position);
-            selectedStock = new StockInfo(name, query, String.valueOf(marketCode));
+            selectedStock = new EQBasicStockInfo(name, query, String.valueOf(marketCode));
             stockInfo = selectedStock;
         }
         codeInput.setText(query);
@@ -849,7 +849,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
     /**
      * Logs the pick and swaps in a fresh cursor of at most 10 entries.
      */
-    private void recordSearchLog(StockInfo stockInfo) {
+    private void recordSearchLog(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             Cursor cursor = getSearchLogCursor();
@@ -867,8 +867,8 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         + "ctrlcount="+"3"+"\n"
         + "ctrlid_0=2102\n"
         + "ctrlvalue_0=" + codeInput.getText().toString();
-        if (selectedStock != null && selectedStock.marketId != null) {
-            String hexValue = selectedStock.marketId;
+        if (selectedStock != null && selectedStock.mMarket != null) {
+            String hexValue = selectedStock.mMarket;
         	requestText = requestText + "\nctrlid_2=2167\nctrlvalue_2=" + toHex(hexValue);
         }
         if (decisionMode) {
@@ -878,7 +878,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         MiddlewareProxy.request(2604, functionId, getInstanceId(), requestText, true, false);
     }
     @Override
-    public void handleCtrlDataReply(CtrlDataReply data) {
+    public void handleCtrlDataReply(StuffCtrlStruct data) {
     	// Every reply field is newline-separated with the value on the second line. A field with
     	// fewer lines is treated as empty or ignored.
     	String selValueResult = data.getCtrlContent(2167);
@@ -1084,11 +1084,11 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
 	 * quote fields are cleared.
 	 */
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 		if (data == null || 6 != data.getValueType()) {
             return;
         }
-		String stockcode = (String) data.getValue();
+		String stockcode = (String) data.getCtrlContent();
         paramSelected = true;
         suggestAdapter.setIgnoreSelf(true);
         codeInput.requestFocus();
@@ -1102,7 +1102,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
      * Fetches sellable and buyable volumes for the typed price. It registers itself for an
      * instance id on creation; registrationId stays -1 if the id queue is full.
      */
-    public class StockPriceWatcher implements RequestReceiver {
+    public class StockPriceWatcher implements NetWorkClinet {
     	private ScheduledExecutorService scheduler = null;
     	private long timerTime = 1000;
     	private TimeUnit unit = TimeUnit.MILLISECONDS;
@@ -1121,9 +1121,9 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
          * second line. The view update is posted to this view instead of being applied inside
          * receive.
          */
-        public void receive(DataMessage data) {
-            if (data instanceof CtrlDataReply) {
-                CtrlDataReply result = (CtrlDataReply) data;
+        public void receive(StuffBaseStruct data) {
+            if (data instanceof StuffCtrlStruct) {
+                StuffCtrlStruct result = (StuffCtrlStruct) data;
                 String maxVolume = result.getCtrlContent(36620);
                 if (maxVolume != null) {
                     String[] values = maxVolume.split("\n");
@@ -1191,8 +1191,8 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
             if (DbpplTransaction.isDecisionMode(DbpplTransaction.this)) {
                 text.append("\nctrlid_1=36845\nctrlvalue_1=").append("Y");
             }
-            if (selectedStock != null && selectedStock.marketId != null) {
-                text.append("\nctrlid_2=2167\nctrlvalue_2=").append(toHex(selectedStock.marketId));
+            if (selectedStock != null && selectedStock.mMarket != null) {
+                text.append("\nctrlid_2=2167\nctrlvalue_2=").append(toHex(selectedStock.mMarket));
             }
             return text.toString();
         }

@@ -25,22 +25,22 @@ import java.util.regex.Pattern;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AccountUtil;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfigReader2;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageIdHelper;
 import unnamed.PasswordCancelClickListener;
 import unnamed.PasswordChangeCallback;
 import unnamed.PasswordChangeClickListener;
 import unnamed.PasswordDismissListener2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResourceIds;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ToastWindow;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -49,7 +49,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
  * Password change form with three fields. It checks the input on the device, then sends the old
  * and new password in one request and shows the server's reply in a dialog.
  */
-public class RzrqChangePassword extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, RequestReceiver {
+public class RzrqChangePassword extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet {
     /**
      * Any run of three identical digits, such as "7772", counts as a weak password.
      */
@@ -322,11 +322,11 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     public void request() {}
     
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // Only error responses are shown. Other messages are ignored. The dialog is posted through
         // the handler so it runs on the thread that created the handler.
-        if (message instanceof ErrorResponse) {
-            ErrorResponse errorResponse = (ErrorResponse)message;
+        if (message instanceof StuffTextStruct) {
+            StuffTextStruct errorResponse = (StuffTextStruct)message;
             errorResponse.getId();
             Message msg = new Message();
             msg.what = 1;
@@ -371,13 +371,13 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     public void unlock() {}
     
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {}
+    public void parseRuntimeParam(EQParam param) {}
 
     public int OnNotifyProcess(String cbFlag) {
         return 0;
     }
     
-    private void showResultDialog(ErrorResponse response){
+    private void showResultDialog(StuffTextStruct response){
         String message = response.getContent();
         String title = response.getCaption();
         int functionId = response.getId();
@@ -408,7 +408,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     private void logoutAndExit(){
         MiddlewareProxy.getmRuntimeDataManager().setNeedChangePassword(false);
         WeituoAccountManager.getInstance().refreshFundAccounts();
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2647));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
     }
     
     /**
@@ -418,7 +418,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
      * happens.
      */
     private void onPasswordChanged(){
-        ActionRequest2 request;
+        EQGotoFrameAction request;
         SessionManager manager = SessionManager.getInstance();
         RuntimeDataManager runtimeDataManager = manager.getRuntimeDataManager();
         if (runtimeDataManager != null) {
@@ -428,26 +428,26 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                 runtimeDataManager.setNeedChangePassword(false);
                 runtimeDataManager.setLoginState(false);
                 runtimeDataManager.setCreditLoginState(false);
-                request = new ActionRequest2(0, 2602);
+                request = new EQGotoFrameAction(0, 2602);
                 request.setNeedUpdate(false);
                 request.setParam(new ActionParam(0, new Integer(2021)));
                 MiddlewareProxy.executorAction(request);
             } else if (runtimeDataManager.isNeedChangeCreditPassword()) {
                 runtimeDataManager.setNeedChangeCreditPassword(false);
-                request = new ActionRequest2(0, PageIdHelper.getDefaultFrameId());
+                request = new EQGotoFrameAction(0, PageIdHelper.getDefaultFrameId());
                 final String qsId = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity())
                         .getValue("qsid");
                 // Page and account choice depend on the configured qsid value.
                 if ("339".equals(qsId)) {
-                    request.setTargetFrameId(3401);
+                    request.setGotoFrameId(3401);
                 }
                 if ("191".equals(qsId) || "158".equals(qsId)) {
                     WeituoAccountManager.getInstance().selectDefaultAccount();
                 } else if ("322".equals(qsId)) {
                     WeituoAccountManager.getInstance().selectDefaultAccount();
-                    request.setParam(new RuntimeParam(5, Integer.valueOf(2647)));
+                    request.setParam(new EQParam(5, Integer.valueOf(2647)));
                 }
-                request.setTargetFrameId(AccountUtil.isWebLogin()?3474:2602);
+                request.setGotoFrameId(AccountUtil.isWebLogin()?3474:2602);
                 MiddlewareProxy.executorAction(request);
             }
         }
@@ -664,7 +664,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                     mNewPasswordConfirmEditText.setText("");
                     break;
                 case 1:
-                    showResultDialog((ErrorResponse)msg.obj);
+                    showResultDialog((StuffTextStruct)msg.obj);
                     break;
             }
         }

@@ -9,8 +9,8 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.WeiTuoButtonBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 融资融券密码管理页面
@@ -18,7 +18,7 @@ import unnamed.RuntimeParam;
  */
 
 public class RzrqChangePasswordPageNavi extends LinearLayout implements
-        ComponentLifecycle2 {
+        Component {
     private WeiTuoButtonBar mWeiTuoButtonBar;
     public RzrqChangePasswordPageNavi(Context context) {
         super(context);
@@ -74,7 +74,7 @@ public class RzrqChangePasswordPageNavi extends LinearLayout implements
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {   
+    public void parseRuntimeParam(EQParam arg0) {   
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.AppContext;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
@@ -33,9 +33,9 @@ import unnamed.PhoneCodeTextWatcher;
 import unnamed.QueryDismissClickListener;
 import unnamed.SearchLayoutAnimationListener;
 import unnamed.KeyboardListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 
@@ -230,15 +230,15 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 				}
 				String code = model.getValueById(pos, 2102);
 				String marketId = MiddlewareProxy.getMarketNameFromList(model, pos);
-				ActionRequest2 r = null;
+				EQGotoFrameAction r = null;
 				ActionParam p = null;
 				// The parameter has the form PREFIX=code=market. Frame 2650 with DBPSELL is used
 				// in sell mode, otherwise 2649 with DBPBUY.
 				if (sellMode) {
-					r = new ActionRequest2(1, 2650);
+					r = new EQGotoFrameAction(1, 2650);
 					p = new ActionParam(6, "DBPSELL=" + code + "=" + marketId);
 				} else {
-					r = new ActionRequest2(1, 2649);
+					r = new EQGotoFrameAction(1, 2649);
 					p = new ActionParam(6, "DBPBUY=" + code + "=" + marketId);
 				}
 				r.setParam(p);
@@ -253,14 +253,14 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 					return;
 				}
 				stockcode = searchLogAdapter.getStockCode(pos);
-				recordSearchLog((StockInfo) searchLogAdapter.getItem(pos));
+				recordSearchLog((EQBasicStockInfo) searchLogAdapter.getItem(pos));
 			} else {
 				if (autoCompleteAdapter == null) {
 					return;
 				}
 				stockcode = autoCompleteAdapter.getStockCode(pos);
 				int marketId = autoCompleteAdapter.getMarketId(pos);
-				recordSearchLog(new StockInfo("", stockcode, "" + marketId));
+				recordSearchLog(new EQBasicStockInfo("", stockcode, "" + marketId));
 			}
 			// History and suggestion clicks both go through the handler as type 6, which puts the
 			// chosen code into the search field.
@@ -332,7 +332,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	/**
 	 * 记录搜索日志
 	 */
-	private void recordSearchLog(StockInfo stock) {
+	private void recordSearchLog(EQBasicStockInfo stock) {
 		if (stock != null) {
 			MiddlewareProxy.recordSearchLog(stock);
 			// The cursor is re-queried so the history list shows the entry just recorded.
@@ -434,7 +434,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 			try {
 				String stockcode = autoCompleteAdapter.getStockCode(0);
 				int marketId = autoCompleteAdapter.getMarketId(0);
-				recordSearchLog(new StockInfo("", stockcode, "" + marketId));
+				recordSearchLog(new EQBasicStockInfo("", stockcode, "" + marketId));
 				postMessage(stockcode, 6);
 			} catch (Exception e) {
 			}
@@ -482,7 +482,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param != null && param.getType() == 0) {
 			int id = (Integer) param.getValue();
 			// Only id 2660 turns sell mode on. Nothing in this class sets it back to false.

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 
 /**
@@ -43,7 +43,7 @@ public class RzrqDbpQueryForPl extends RzrqDbpQuery {
 					pos = pos - headerSize;
 				}
 				String code = model.getValueById(pos, 2102);
-				ActionRequest2 actionRequest = new FrameAction(1, 3925, 3926);
+				EQGotoFrameAction actionRequest = new FrameAction(1, 3925, 3926);
 				ActionParam actionParam = new ActionParam(6, code);
 				actionRequest.setParam(actionParam);
 				MiddlewareProxy.executorAction(actionRequest);

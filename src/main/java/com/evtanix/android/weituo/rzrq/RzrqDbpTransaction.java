@@ -25,15 +25,15 @@ import java.util.ArrayList;
 
 import unnamed.CodeTextWatcher;
 import unnamed.ConfirmDialogTask;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DataTable;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.GdzhDialogTask;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.ResourceIds;
 import unnamed.SessionManager;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TextMessageTask;
 
 public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
@@ -422,21 +422,21 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
             selectedCode = model.getCell(position, 2106);
         }
 
-        notifySelectStock(new StockInfo(name, code));
+        notifySelectStock(new EQBasicStockInfo(name, code));
     }
 
     @Override
-    public void notifySelectStock(StockInfo stock) {
+    public void notifySelectStock(EQBasicStockInfo stock) {
         // The selection is handled through messageHandler rather than by writing the views here. A
         // null stockCode clears the code field.
         Message msg = new Message();
         msg.what = CLEAR_DATA;
-        msg.obj = stock.stockCode;
+        msg.obj = stock.mStockCode;
         messageHandler.sendMessage(msg);
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply crl) {
+    protected void handleAlertMessage(StuffCtrlStruct crl) {
         // A null reply changes nothing.
         if (crl != null) {
             if (MiddlewareProxy.getFunctionManager().getValue("is_gzzq", 0) == 1
@@ -447,7 +447,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
             }
             Message msg = new Message();
             // 有账户信息时隐藏两个输入框，否则显示
-            String dbpdm = crl.getCtrlValue(2108);
+            String dbpdm = crl.getCtrlContent(2108);
             if (dbpdm != null && !"".equals(dbpdm)) {
                 // Only the first line of 2108 is shown. A whitespace-only value still yields one
                 // empty line, so the fields are hidden.
@@ -462,7 +462,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
             messageHandler.sendMessage(msg);
 
             // 是否显示合约编号选择框
-            String selectAccountNames = crl.getCtrlValue(2106);
+            String selectAccountNames = crl.getCtrlContent(2106);
             // The layouts are switched only in PZC mode with accountSelectable. In other cases
             // they keep their inflated visibility.
             if (this.mode == TYPE_OF_PZC && accountSelectable) {
@@ -480,7 +480,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
                 }
             }
 
-            String data = crl.getCtrlValue(2103);
+            String data = crl.getCtrlContent(2103);
             if (data != null && !data.equals("")) {
                 data = data.trim();
                 // The server may send the word "null", which is shown as an empty name.
@@ -491,7 +491,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
                 }
             }
 
-            data = crl.getCtrlValue(36640);
+            data = crl.getCtrlContent(36640);
             if (data != null && !data.equals("")) {
                 // Only the second line of 36640 is used. A one-line value leaves the field
                 // untouched, and the literal "null" empties it.
@@ -505,7 +505,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
                     }
                 }
             }
-            data = crl.getCtrlValue(36641);
+            data = crl.getCtrlContent(36641);
             if (data != null && !data.equals("")) {
                 // This follows the same second-line rule as 36640.
                 String[] dbpkj = data.split("\n");
@@ -523,7 +523,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
             // the text as it was. Every other case reads from the list.
             if (this.mode == TYPE_OF_PZC && dbphcslFromQuery) {
                 // 担保品划出数量
-                data = crl.getCtrlValue(36650);
+                data = crl.getCtrlContent(36650);
                 if (data != null && !data.equals("")) {
                     String[] dbphcsls = data.split("\n");
                     if (dbphcsls != null && dbphcsls.length > 1) {
@@ -710,7 +710,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse eArgs) {
+    protected void handleTipsMessage(StuffTextStruct eArgs) {
         // Tip 3016 opens a confirmation that sends 1960, and tip 3020 one that sends 1962. Every
         // other tip is only displayed.
         if (3016 == eArgs.getId()) {
@@ -719,7 +719,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
         } else if (3020 == eArgs.getId()) {
             showConfirmDialog(eArgs, 1962);
         } else {
-            showTextMessage(eArgs.getId(), eArgs.getTitle(), eArgs.getContent());
+            showTextMessage(eArgs.getId(), eArgs.getCaption(), eArgs.getContent());
         }
     }
 
@@ -733,9 +733,9 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     /**
      * 显示确认对话框
      */
-    public void showConfirmDialog(ErrorResponse eArgs, int sendId) {
+    public void showConfirmDialog(StuffTextStruct eArgs, int sendId) {
 
-        String title = eArgs.getTitle();
+        String title = eArgs.getCaption();
         String message = eArgs.getContent();
         // The dialog is skipped only when both title and message are null.
         if (title != null || message != null) {

@@ -28,24 +28,24 @@ import java.math.BigDecimal;
 import java.util.Calendar;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.SoftKeyboard;
 import unnamed.SortState;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * 融资融券的融资负债查询
  */
 public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		implements View.OnClickListener, View.OnFocusChangeListener,
-		View.OnKeyListener, View.OnTouchListener, ComponentContainerCallback,
+		View.OnKeyListener, View.OnTouchListener, ComponentContainer,
 		KeyboardActionListener, SoftKeyboard.ImeActionListener {
 	private EditText startDateEdit;// 开始日期
 	private EditText endDateEdit;// 结束日期
@@ -166,7 +166,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	/**
 	 * 解析页面传入的运行参数，按菜单类型设置页面
 	 */
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param == null) {
 			return;
 		}
@@ -415,7 +415,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		{
 			return;
 		}
-		ActionRequest2 request = null;
+		EQGotoFrameAction request = null;
 		ActionParam param = null;
 		// 去掉固定行，得到数据行的位置
 		int fixedRowNum = model.getFixedRowCount();
@@ -431,18 +431,18 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		String stockCode = model.getValueById(position, 2103);// 证券代码
 		String stockType = MiddlewareProxy.getMarketNameFromList(model, position);
 
-		StockInfo stock = new StockInfo(stockCode, stockName);
+		EQBasicStockInfo stock = new EQBasicStockInfo(stockCode, stockName);
 		stock.extraInfo = model.getValueById(position, 3663);
 		stock.marketName = stockType;
 
 		if (isDebtDetail) {
 			// 点击当前负债
-			request = new ActionRequest2(1, 2654);
+			request = new EQGotoFrameAction(1, 2654);
 			param = new ActionParam(0, stock);
 
 		} else if (isRepayDetail) {
 			// 点击头寸划转流水
-			request = new ActionRequest2(1, 2653);
+			request = new EQGotoFrameAction(1, 2653);
 			String data = new StringBuilder().append(stockName).append(":").append(model.getValueById(position, 3663)).toString();
 			param = new ActionParam(0, data);
 
@@ -466,17 +466,17 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 				// -1 means no row is shown as selected for the non-monthly interest list.
 				listViewSelPos =-1;
 			}
-			request = new ActionRequest2(1, 2652);
+			request = new EQGotoFrameAction(1, 2652);
 			param = new ActionParam(0, stock);
 				
 		} else if (isCashDetail) {
 			// 现金偿还流水
-			request = new ActionRequest2(1, 2650);
+			request = new EQGotoFrameAction(1, 2650);
 			param = new ActionParam(0, stock);
 
 		} else if (isMatureRepay) {
 			//到期偿还-合约
-			request = new ActionRequest2(1, 2653);
+			request = new EQGotoFrameAction(1, 2653);
 			
 			String deadline = model.getValueById(position, 2135);
 			String surplus = model.getValueById(position, 3662);
@@ -508,7 +508,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 
 		} else if (isOtherRepay) {
 			//其他偿还
-			request = new ActionRequest2(1, 3146);
+			request = new EQGotoFrameAction(1, 3146);
 			
 			String deadline = model.getValueById(position, 2135);
 			String surplus = model.getValueById(position, 3662);

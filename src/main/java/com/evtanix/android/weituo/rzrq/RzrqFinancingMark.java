@@ -42,10 +42,10 @@ import unnamed.MarkAnimationListener;
 import unnamed.MarkKeyboardListener;
 import unnamed.SessionManager;
 import unnamed.AccountUtil;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.SortState;
 import unnamed.StringUtils2;
@@ -376,7 +376,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Value type 5 carries an Integer, which the cast below depends on. The mode flags are
         // only ever set to true here, never cleared. Mark -1 still shows the tip layout but leaves
         // the mode and functionId unchanged.
@@ -602,20 +602,20 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                 }
                 String stockCode = model.getValueById(position, 2102);
                 String marketCode = MiddlewareProxy.getMarketNameFromList(model, position);
-                StockInfo curStockInfo = null;
+                EQBasicStockInfo curStockInfo = null;
                 // An empty or missing code still opens the detail page, with a null stock in the
                 // parameter.
                 if (stockCode != null && !"".equals(stockCode)) {
-                    curStockInfo = new StockInfo(null, stockCode);
-                    curStockInfo.market = marketCode;
+                    curStockInfo = new EQBasicStockInfo(null, stockCode);
+                    curStockInfo.mMarket = marketCode;
                 }
 
-                ActionRequest2 request = null;
+                EQGotoFrameAction request = null;
                 // Mode one opens 2649; every other mode opens 2650.
                 if (isModeOne) {
-                    request = new ActionRequest2(1, 2649);
+                    request = new EQGotoFrameAction(1, 2649);
                 } else {
-                    request = new ActionRequest2(1, 2650);
+                    request = new EQGotoFrameAction(1, 2650);
                 }
                 request.setParam(new ActionParam(0, curStockInfo));
                 MiddlewareProxy.executorAction(request);
@@ -627,7 +627,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                     return;
                 }
                 selectItem = searchLogAdapter.getNameAt(position);
-                recordSearch((StockInfo) searchLogAdapter.getItem(position));
+                recordSearch((EQBasicStockInfo) searchLogAdapter.getItem(position));
             } else {
                 if (searchAdapter == null) {
                     return;
@@ -635,7 +635,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                 selectItem = searchAdapter.getCodeAt(position);
                 int newConnectionMarket = searchAdapter.getMarketAt(position);
                 // The market is passed as a string built from the adapter's integer.
-                recordSearch(new StockInfo("", selectItem, newConnectionMarket + ""));
+                recordSearch(new EQBasicStockInfo("", selectItem, newConnectionMarket + ""));
             }
             postMessage(selectItem, CLEAR_SEARCH_WORDS);
         }
@@ -754,7 +754,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                     try {
                         String setCode = this.searchAdapter.getCodeAt(0);
                         int newConnectionMarket = this.searchAdapter.getMarketAt(0);
-                        recordSearch(new StockInfo("", setCode, newConnectionMarket + ""));
+                        recordSearch(new EQBasicStockInfo("", setCode, newConnectionMarket + ""));
                         postMessage(setCode, CLEAR_SEARCH_WORDS);
                     } catch (Exception e) {
                     }
@@ -785,7 +785,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      * 
      * @param stock 搜索的股票
      */
-    private void recordSearch(StockInfo stock) {
+    private void recordSearch(EQBasicStockInfo stock) {
         // A null stock is ignored. After recording, the log is re-queried so the list shows the
         // new entry.
         if (null != stock) {

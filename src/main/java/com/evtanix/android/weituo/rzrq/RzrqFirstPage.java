@@ -27,22 +27,22 @@ import com.evtanix.util.HexinUtils;
 import java.util.HashMap;
 
 import unnamed.AccountChangeListener;
-import unnamed.Action;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AppStateManager;
 import unnamed.BaseFunctionModule;
 import unnamed.CancelLoginListener;
 import unnamed.ClearAccountPostAction;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfirmDialogNoListener;
 import unnamed.ConfirmDialogYesListener;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DefaultPromptRequester;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FillAccountPostAction;
 import unnamed.HtConfirmNoListener;
 import unnamed.HtConfirmPostAction;
@@ -57,16 +57,16 @@ import unnamed.LogoutYesListener;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
 import unnamed.ReloginPostAction;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RetMsgDismissListener;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.TitleOutClickListener;
 
-public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnCheckedChangeListener, ThemeChangeListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver, MenuListViewWeituo.IMenuOnItemClick, KeyBackManager.KeyBackListener {
+public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnCheckedChangeListener, ThemeChangeListener, Component, ComponentContainer, NetWorkClinet, MenuListViewWeituo.IMenuOnItemClick, KeyBackManager.KeyBackListener {
     private CheckBox rememberCheckBox;
     private String savedAccount;
     private MessageHandler handler;
@@ -80,8 +80,8 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
     private boolean loginAfterRzrq = false;
     private int pendingClickId = 0;
     boolean hasExpiringData = false;
-    private Action pendingAction;
-    private RequestReceiver promptRequester = new DefaultPromptRequester(this);
+    private EQAction pendingAction;
+    private NetWorkClinet promptRequester = new DefaultPromptRequester(this);
 
     // Accessors used by the page's listener classes.
     public static int getPendingClickId(RzrqFirstPage page) {
@@ -135,7 +135,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                     return;
                 case 3:
                     if (msg.obj != null) {
-                        handleConfirmMessage((CtrlDataReply) msg.obj);
+                        handleConfirmMessage((StuffCtrlStruct) msg.obj);
                         return;
                     }
                     return;
@@ -163,7 +163,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data != null) {
             // Both checks apply only to value type 0. "xyyyb" switches on Rzrq mode and both
             // requests; the prompt request also needs its switch to read 10000.
@@ -181,7 +181,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             // The custom action's next step is held until onForeground runs it.
             if (runtimeDataManager != null && runtimeDataManager.getCustomAction() != null) {
-                Action customAction = runtimeDataManager.getCustomAction();
+                EQAction customAction = runtimeDataManager.getCustomAction();
                 if (customAction != null) {
                     this.pendingAction = customAction.getNextAction();
                 }
@@ -234,7 +234,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
             isCustomer = functionModule.getRuntimeData().isRzrqLogin();
         }
         // The extra 2021 parameter is attached only when the session was an Rzrq login.
-        ActionRequest2 request = new ActionRequest2(0, 2602);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         if (isCustomer) {
             request.setParam(new ActionParam(0, Integer.valueOf(2021)));
         }
@@ -344,12 +344,12 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         if (data != null) {
-            if (data instanceof ErrorResponse) {
-                ErrorResponse errorResponse = (ErrorResponse) data;
-                int errorCode = errorResponse.getErrorCode();
-                String errorMsg = errorResponse.getErrorMessage();
+            if (data instanceof StuffTextStruct) {
+                StuffTextStruct errorResponse = (StuffTextStruct) data;
+                int errorCode = errorResponse.getId();
+                String errorMsg = errorResponse.getContent();
                 Message msg;
                 if (errorCode == 3101) {
                     // The account is saved or removed before the relogin is posted, so the next
@@ -390,7 +390,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                     // a non-empty String.
                     msg = new Message();
                     msg.what = 2;
-                    msg.obj = errorResponse.getErrorMessage();
+                    msg.obj = errorResponse.getContent();
                     this.handler.sendMessage(msg);
                 }
             } else if (data instanceof StuffTableStruct) {
@@ -421,7 +421,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                     return;
                 }
                 return;
-            } else if (data instanceof CtrlDataReply) {
+            } else if (data instanceof StuffCtrlStruct) {
                 Message msg2 = new Message();
                 msg2.what = 3;
                 msg2.obj = data;
@@ -449,10 +449,10 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
     @Override
     public boolean onItemClick(MenuListViewWeituo.MenuItemData menuItem) {
         int clickId = menuItem.type;
-        ActionRequest2 request = null;
+        EQGotoFrameAction request = null;
         if (clickId != 2659 && clickId != 2660 && clickId != 2661) {
             if (clickId == 2668 || clickId == 2669 || clickId == 2671 || clickId == 2672) {
-                request = new ActionRequest2(0, 2670);
+                request = new EQGotoFrameAction(0, 2670);
                 ActionParam ap = null;
                 // Each id maps to the same target page with a shifted sub-id: 2668 to 2670, 2669
                 // to 2671, 2671 to 2672 and 2672 to 2673.
@@ -467,16 +467,16 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                 }
                 request.setParam(ap);
             } else if (clickId == 2670 || clickId == 2674) {
-                request = new ActionRequest2(0, clickId);
+                request = new EQGotoFrameAction(0, clickId);
                 if (clickId == 2674) {
                     request.setParam(new ActionParam(60, Integer.valueOf(1)));
                 }
                 request.setExtraPageId(2655);
             } else if (clickId == 2665) {
-                request = new ActionRequest2(0, 2671);
+                request = new EQGotoFrameAction(0, 2671);
                 request.setParam(new ActionParam(60, Integer.valueOf(1)));
             } else if (clickId == 2686) {
-                request = new ActionRequest2(0, clickId);
+                request = new EQGotoFrameAction(0, clickId);
                 request.setParam(new ActionParam(5, Integer.valueOf(2686)));
                 request.setExtraPageId(2686);
             } else if (clickId == 65001) {
@@ -556,9 +556,9 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         alertDialog.show();
     }
 
-    private void handleConfirmMessage(CtrlDataReply ctrlReply) {
+    private void handleConfirmMessage(StuffCtrlStruct ctrlReply) {
         // The dialog appears only when both control values match exactly.
-        if ("htcomfirm".equals(ctrlReply.getCtrlValue(2219)) && "1".equals(ctrlReply.getCtrlValue(2158))) {
+        if ("htcomfirm".equals(ctrlReply.getCtrlContent(2219)) && "1".equals(ctrlReply.getCtrlContent(2158))) {
             showHtConfirmDialog();
         }
     }

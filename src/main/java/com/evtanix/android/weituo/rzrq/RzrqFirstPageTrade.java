@@ -25,12 +25,12 @@ import unnamed.FirstPageTradeClickListener;
 import unnamed.FirstPageTradeResultListener;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
 import unnamed.TradeModeTabs;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 
@@ -299,8 +299,8 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
      */
     private void requestGuojinDetail() {
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
-        ActionRequest2 request = new ActionRequest2(0, 4037);
-        RuntimeParam param = new RuntimeParam(0, 3001);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 4037);
+        EQParam param = new EQParam(0, 3001);
         if (dataManager != null && dataManager.isLoginState()) {
             showLoginDialog();
             dataManager.setLoginChanged(true);

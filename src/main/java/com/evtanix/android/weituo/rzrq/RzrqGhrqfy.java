@@ -27,19 +27,19 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import unnamed.DismissClickListener16;
 import unnamed.DismissDialogClickListener11;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InputSubmitClickListener;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ShowMsgDialogTask;
 import unnamed.ShowToastTask3;
@@ -49,8 +49,8 @@ import unnamed.ToastWindow;
  * Shows two amounts, their total and an editable amount above a record list. A confirm dialog runs
  * before submitting.
  */
-public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, ComponentLifecycle2,
-        ComponentContainerCallback,RequestReceiver {
+public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Component,
+        ComponentContainer,NetWorkClinet {
 
     public RzrqGhrqfy(Context context) {
         super(context);
@@ -244,7 +244,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         if (arg0 != null && arg0.getValueType() == 0) {
             Message msg = new Message();
             msg.what = 5;
@@ -353,7 +353,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
     }
 
     @Override
-    public void receive(DataMessage arg0) {
+    public void receive(StuffBaseStruct arg0) {
         if (arg0 != null) {
             if (arg0 instanceof StuffTableStruct) {
                 StuffTableStruct stuffTableStruct = (StuffTableStruct) arg0;
@@ -369,13 +369,13 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
                 handler.sendEmptyMessage(4);
                 handler.sendMessage(m);
             }
-            else if (arg0 instanceof ErrorResponse) {
-                ErrorResponse errorResponse = (ErrorResponse) arg0;
+            else if (arg0 instanceof StuffTextStruct) {
+                StuffTextStruct errorResponse = (StuffTextStruct) arg0;
                 // Kept for ShowMsgDialogTask, which reads it through getResponseText. Code 3006
                 // also triggers a fresh request.
-                responseText = errorResponse.getText();
+                responseText = errorResponse.getContent();
                 post(new ShowMsgDialogTask(this));
-                if (errorResponse.getCode() == 3006) {
+                if (errorResponse.getId() == 3006) {
                     request();
                 }
             }
@@ -428,7 +428,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
 
     private void requestTradeRefresh() {
         post(new ShowToastTask3(this));
-        ActionRequest2 request = new ActionRequest2(0, 2602);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         request.setAddToStack(false);
         MiddlewareProxy.executorAction(request);
     }

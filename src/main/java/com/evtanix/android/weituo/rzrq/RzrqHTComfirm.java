@@ -17,11 +17,11 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ByteCodec;
 import unnamed.ConfirmDialogClickListener2;
 import unnamed.DialogUtils;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SessionManager;
 import unnamed.ToastWindow;
 
@@ -110,18 +110,18 @@ public class RzrqHTComfirm extends MRelativeLayout
         Message msgLogin = new Message();
         msgLogin.what = HANDLER_LOGIN_FIRST;
         messageHandler.sendMessage(msgLogin);
-        ActionRequest2 request = new ActionRequest2(0, 2602);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         request.setAddToStack(false);
         MiddlewareProxy.executorAction(request);
     }
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse paramErrorResponse) {
+    public boolean handleTextDataReply(StuffTextStruct paramErrorResponse) {
         boolean handled = false;
         // Code 3004 carries the document. Text starting with "http" is loaded as a URL; anything
         // else is decoded with ByteCodec and read as GBK.
-        if (paramErrorResponse.getCode() == 3004) {
-            String comfirmURL = paramErrorResponse.getText();
+        if (paramErrorResponse.getId() == 3004) {
+            String comfirmURL = paramErrorResponse.getContent();
             if (comfirmURL.startsWith("http")) {
                 webView.loadUrl(comfirmURL);
             }
@@ -129,7 +129,7 @@ public class RzrqHTComfirm extends MRelativeLayout
 
                 String responseURLContent = "文本内容解析错误";
                 try {
-                    byte[] entryEboc = ByteCodec.decode(paramErrorResponse.getText(), 0);
+                    byte[] entryEboc = ByteCodec.decode(paramErrorResponse.getContent(), 0);
                     // If GBK is unavailable, the fixed error text stays and is loaded as a URL
                     // below.
                     responseURLContent = new String(entryEboc, "GBK");
@@ -152,10 +152,10 @@ public class RzrqHTComfirm extends MRelativeLayout
 
             handled = true;
         }
-        else if (paramErrorResponse.getCode() == 3006) {
+        else if (paramErrorResponse.getId() == 3006) {
             DialogUtils.show(getContext(), getResources()
                 .getString(com.evtanix.android.weituo.rzrq.R.string.alert_dialog_message),
-                    paramErrorResponse.getText(), getResources()
+                    paramErrorResponse.getContent(), getResources()
                             .getString(com.evtanix.android.weituo.rzrq.R.string.button_ok),
                     new ConfirmDialogClickListener2(this));
             handled = true;

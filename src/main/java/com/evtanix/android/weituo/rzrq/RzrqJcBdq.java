@@ -32,16 +32,16 @@ import com.evtanix.plat.android.R;
 import unnamed.BdqCodeWatcher;
 import unnamed.BdqDialogDismissListener;
 import unnamed.BdqEventListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.LayoutHideAnimationListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import unnamed.SessionManager;
 import unnamed.SortState;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 import unnamed.TitleBarViewFactory;
@@ -222,12 +222,12 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
-        int errorCode = errorResponse.getCode();
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+        int errorCode = errorResponse.getId();
         // Only code 0 clears the table and shows the message; other codes are ignored here.
         if (errorCode == 0) {
             simpleListAdapter.clearData();
-            Toast.makeText(getContext(), errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), errorResponse.getContent(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -403,7 +403,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     /** 记录搜索日志 */
-    private void recordSearchLog(StockInfo stock) {
+    private void recordSearchLog(EQBasicStockInfo stock) {
         // A null stock is ignored. After recording, the history cursor is replaced so the list
         // shows the new entry.
         if (stock != null) {
@@ -469,7 +469,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
                 try {
                     String code = searchAdapter.getCodeAt(0);
                     int market = searchAdapter.getMarketAt(0);
-                    StockInfo stock = new StockInfo("", code, "" + market);
+                    EQBasicStockInfo stock = new EQBasicStockInfo("", code, "" + market);
                     recordSearchLog(stock);
                     sendSearchMessage(code, 1);
                 } catch (Exception e) {
@@ -537,7 +537,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Switches to the 出借利率 mode only for a menu-item value (type 5) whose item type is 3162.
         // functionId and pageId change together, and the title follows functionId.
         if (param != null

@@ -14,11 +14,11 @@ import com.evtanix.plat.android.R;
 
 import unnamed.ConfirmDialogTask5;
 import unnamed.DialogDismissClickListener19;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.QueryRequestClickListener;
 import unnamed.RetMsgDialogTask;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -66,7 +66,7 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         // Only value type 5 carries a MenuItemData. Null, any other value type or an unknown menu
         // type leaves the defaults.
         if (data != null && data.getValueType() == 5) {
@@ -93,10 +93,10 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
      * 弹出返回信息
      */
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
         dialogMessage = errorResponse.getContent();
-        dialogTitle = errorResponse.getTitle();
-        resultCode = errorResponse.getCode();
+        dialogTitle = errorResponse.getCaption();
+        resultCode = errorResponse.getId();
         // On result code 3004 the current query is sent again with an empty body, before the
         // message dialog is posted.
         if (resultCode == 3004) {

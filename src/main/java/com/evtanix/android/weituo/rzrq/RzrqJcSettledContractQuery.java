@@ -22,9 +22,9 @@ import com.evtanix.plat.android.R;
 import java.util.Calendar;
 
 import unnamed.ActionRequest;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.SettleEndDateListener;
 import unnamed.SettleStartDateListener;
@@ -128,7 +128,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         // Only value type 5 carries a MenuItemData. Null, other value types or other menu values
         // keep the defaults.
         if (data != null && data.getValueType() == 5) {
@@ -152,9 +152,9 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      * 弹出信息提示框
      */
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
         errorMessage = errorResponse.getContent();
-        errorResponse.getCode();
+        errorResponse.getId();
         showMsgDialog(0, errorMessage);
     }
 

@@ -27,14 +27,14 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.HexinKeyboard;
 import unnamed.KeyboardActionListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import unnamed.SessionManager;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
-import unnamed.ErrorResponse;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ToastUtil;
 import unnamed.YxAnimationEndListener;
 import unnamed.YxConfirmDialogTask;
@@ -189,7 +189,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	private TextView stockNameView; // 股票名称
 	private AutoCompleteTextView stockCodeInput;
 	private EditText priceInput;
-	private StockInfo selectedStock = null;
+	private EQBasicStockInfo selectedStock = null;
 	private boolean pendingRefresh = false;
 	private boolean clearNameFlag = false;
 	private int limitDateIndex = -1;
@@ -432,7 +432,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam p) {
+	public void parseRuntimeParam(EQParam p) {
 		// Value type 0 carries a stock code, 5 a menu item, and 21 a StockInfo. UI changes are
 		// routed through the handler.
 		if (p != null && p.getValueType() == 0) {
@@ -449,11 +449,11 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 			}
 		} else if (p != null && p.getValueType() == 21) {
 			Object object = p.getValue();
-			if (object instanceof StockInfo) {
-				this.selectedStock = (StockInfo) object;
+			if (object instanceof EQBasicStockInfo) {
+				this.selectedStock = (EQBasicStockInfo) object;
 				final Message m = new Message();
 				m.what = 10;
-				m.obj = selectedStock.stockCode;
+				m.obj = selectedStock.mStockCode;
 				handler.sendMessage(m);
 			}
 		}
@@ -531,7 +531,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 				return;
 			}
 			stockcode = searchLogAdapter.getNameAt(position);
-			StockInfo si = (StockInfo) searchLogAdapter.getItem(position);
+			EQBasicStockInfo si = (EQBasicStockInfo) searchLogAdapter.getItem(position);
 			recordSearchLog(si);
 		} else if (parent == listview) {
 			stockcode = model.getValueById(position, 2102);
@@ -542,7 +542,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 			stockcode = autoCompleteAdapter.getCodeAt(position);
 			int market = autoCompleteAdapter.getMarketAt(position);
 			// The market is stored as its decimal string.
-			StockInfo si = new StockInfo("", stockcode, ""
+			EQBasicStockInfo si = new EQBasicStockInfo("", stockcode, ""
 					+ market);
 			recordSearchLog(si);
 		}
@@ -611,7 +611,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 
 	}
 
-	private void recordSearchLog(StockInfo si) {
+	private void recordSearchLog(EQBasicStockInfo si) {
 		if (si != null) {
 			MiddlewareProxy.recordSearchLog(si);
 			searchLogAdapter.changeCursor(getSearchLogCursor());
@@ -624,7 +624,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(CtrlDataReply reply) {
+	protected void handleAlertMessage(StuffCtrlStruct reply) {
 		if (reply != null) {
 			stockCode = reply.getCtrlContent(36676);
 			if (stockCode != null) {
@@ -679,7 +679,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorData) {
+	protected void handleTipsMessage(StuffTextStruct errorData) {
 		// Error 3016 only shows a confirm dialog and keeps the form. Any other error resets the
 		// form and then shows an error dialog.
 		final int errorId = errorData.getId();
@@ -706,7 +706,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	 * 
 	 * @param errorData
 	 */
-	public void showDialog(ErrorResponse errorData) {
+	public void showDialog(StuffTextStruct errorData) {
 		// 获取错误对话框的标题和内容
 		String title = errorData.getCaption();
 		String errorMsg = errorData.getContent();

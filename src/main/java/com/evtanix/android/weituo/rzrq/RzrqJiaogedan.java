@@ -13,9 +13,9 @@ import com.evtanix.middleware.param.ParamEnum;
 import unnamed.TitleBarViewFactory;
 import unnamed.PageViewConfig;
 import unnamed.AccountUtil;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 
@@ -70,7 +70,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
     // 未登录时跳转到登录页，登录后进入 4651
     private void queryByDate() {
         // Action 5 with 4651 means that once login succeeds, the flow continues to 4651.
-        final ActionRequest2 request = new ActionRequest2(0, AccountUtil.getLoginFrameId());
+        final EQGotoFrameAction request = new EQGotoFrameAction(0, AccountUtil.getLoginFrameId());
 
         request.setParam(new ActionParam(5, 4651));
 
@@ -91,7 +91,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Reset on every call so a type from an earlier menu entry does not carry over. Codes 2995
 		// and 2996 keep the type at 0.
 		queryType = 0;

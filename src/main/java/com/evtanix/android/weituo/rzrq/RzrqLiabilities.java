@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 
@@ -89,7 +89,7 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Only value type 5 is handled, and its value is cast to MenuItemData. A code of -1 leaves
 		// PAGE_ID unchanged.
 		if (param != null && param.getValueType() == 5) {

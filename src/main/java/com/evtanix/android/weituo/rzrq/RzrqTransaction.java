@@ -61,9 +61,9 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
@@ -103,14 +103,14 @@ import unnamed.RzrqTransactionBuyQueryTask;
 import unnamed.RzrqTransactionBuyQueryRetryTask;
 import unnamed.SessionManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SearchLogItem;
 import unnamed.ConfigReader2;
 import unnamed.ResourceIds;
@@ -123,8 +123,8 @@ import unnamed.StockListAdapter;
  */
 public class RzrqTransaction extends RelativeLayout 
 	implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, 
-		CompoundButton.OnCheckedChangeListener, ComponentLifecycle2, 
-		ComponentContainerCallback, RequestReceiver, KeyboardActionListener, 
+		CompoundButton.OnCheckedChangeListener, Component, 
+		ComponentContainer, NetWorkClinet, KeyboardActionListener, 
 		StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.OnStockSelectListener, 
 		KFSJJList.ColumnSelectListener, RzrqWeituoRecord.ItemClickAction 
 {
@@ -217,7 +217,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * Keeps initViews() from running twice if inflation finishes more than once.
 	 */
 	private boolean initialized = false;
-	private StockInfo stockInfo = null;
+	private EQBasicStockInfo stockInfo = null;
 	private HashMap<String, String> marketParams = null;
 	private boolean pendingFlag = false;
 	private String pendingStockCode = null;
@@ -961,13 +961,13 @@ public class RzrqTransaction extends RelativeLayout
 	 * carries a StockInfo.
 	 */
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 		int itemType;
 		if (data != null) {
 
 			if (5 == data.getValueType()) {
 
-				itemType = ((MenuListViewWeituo.MenuItemData) data.getValue()).type;
+				itemType = ((MenuListViewWeituo.MenuItemData) data.getCtrlContent()).type;
 				if (itemType == 2656) {
 					buyMode = true;
 					uiHandler.sendEmptyMessage(10);
@@ -982,7 +982,7 @@ public class RzrqTransaction extends RelativeLayout
 			} else if (6 == data.getValueType()) {
 				// The limit of -1 keeps trailing empty fields, so "A=B=" still yields three parts;
 				// any other count is ignored.
-				String[] params = ((String) data.getValue()).split("=", -1);
+				String[] params = ((String) data.getCtrlContent()).split("=", -1);
 				if (params != null && params.length == 3) {
 					String type = params[0];
 					String name = params[1];
@@ -994,21 +994,21 @@ public class RzrqTransaction extends RelativeLayout
 						buyMode = true;
 						uiHandler.sendEmptyMessage(10);
 					}
-					StockInfo info = new StockInfo(null, name);
-					info.marketId = keyValue;
+					EQBasicStockInfo info = new EQBasicStockInfo(null, name);
+					info.mMarket = keyValue;
 					stockInfo = info;
 					// Marks the stock as already written, so the next request() does not write it
 					// again.
 					if (buyMode || sellMode) {
 						stockSetByRuntime = true;
 						stockAdapter.selectedStock = info;
-						stockCodeInput.setText(stockInfo.stockCode);
+						stockCodeInput.setText(stockInfo.mStockCode);
 					}
 				}
 			} else if (data.getValueType() == 0) {
-				Object obj = data.getValue();
-				if (obj instanceof StockInfo) {
-					StockInfo info = (StockInfo) obj;
+				Object obj = data.getCtrlContent();
+				if (obj instanceof EQBasicStockInfo) {
+					EQBasicStockInfo info = (EQBasicStockInfo) obj;
 					if (info != null) {
 						stockInfo = info;
 					}
@@ -1035,14 +1035,14 @@ public class RzrqTransaction extends RelativeLayout
 						if (stockInfo != null) {
 							stockSetByRuntime = true;
 							stockAdapter.selectedStock = stockInfo;
-							stockCodeInput.setText(stockInfo.stockCode);
+							stockCodeInput.setText(stockInfo.mStockCode);
 						} else {
 							stockAdapter.setIgnoreSelf(false);
 							stockWdmmView.setStockInfo(stockInfo);
 							stockWdmmView.request();
 							Message msg = new Message();
 							msg.what = 3;
-							msg.obj = stockInfo.stockCode;
+							msg.obj = stockInfo.mStockCode;
 							uiHandler.sendMessage(msg);
 						}
 					}
@@ -1050,7 +1050,7 @@ public class RzrqTransaction extends RelativeLayout
 						if (stockInfo != null) {
 							stockSetByRuntime = true;
 							stockAdapter.selectedStock = stockInfo;
-							stockCodeInput.setText(stockInfo.stockCode);
+							stockCodeInput.setText(stockInfo.mStockCode);
 						} else {
 							stockAdapter.setIgnoreSelf(false);
 							showDatePickerPanel();
@@ -1058,7 +1058,7 @@ public class RzrqTransaction extends RelativeLayout
 							stockWdmmView.request();
 							Message msg = new Message();
 							msg.what = 3;
-							msg.obj = stockInfo.stockCode;
+							msg.obj = stockInfo.mStockCode;
 							uiHandler.sendMessage(msg);
 						}
 					}
@@ -1083,11 +1083,11 @@ public class RzrqTransaction extends RelativeLayout
 	 * = error, 7 = table).
 	 */
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 
-		if (message instanceof CtrlDataReply) {
+		if (message instanceof StuffCtrlStruct) {
 
-			CtrlDataReply reply = (CtrlDataReply) message;
+			StuffCtrlStruct reply = (StuffCtrlStruct) message;
 
 			Message msg = new Message();
 			msg.what = 1;
@@ -1099,9 +1099,9 @@ public class RzrqTransaction extends RelativeLayout
 				scheduleRefresh();
 				pendingRefresh = false;
 			}
-		} else if (message instanceof ErrorResponse) {
+		} else if (message instanceof StuffTextStruct) {
 
-			ErrorResponse errorResponse = (ErrorResponse) message;
+			StuffTextStruct errorResponse = (StuffTextStruct) message;
 
 			errorResponse.getId();
 
@@ -1132,7 +1132,7 @@ public class RzrqTransaction extends RelativeLayout
 			if (stockInfo != null) {
 				if (!stockSetByRuntime) {
 					stockAdapter.selectedStock = stockInfo;
-					stockCodeInput.setText(stockInfo.stockCode);
+					stockCodeInput.setText(stockInfo.mStockCode);
 				} else {
 					stockSetByRuntime = false;
 				}
@@ -1372,7 +1372,7 @@ public class RzrqTransaction extends RelativeLayout
 
 		uiHandler.sendMessage(msg);
 
-		ActionRequest2 action = new ActionRequest2(0, 2602);
+		EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
 		action.setNeedHistory(false);
 		MiddlewareProxy.executorAction(action);
 	}
@@ -1611,7 +1611,7 @@ public class RzrqTransaction extends RelativeLayout
 	 */
 	private void openRelatedAction() {
 
-		ActionRequest2 action = new ActionRequest2(0, 2670);
+		EQGotoFrameAction action = new EQGotoFrameAction(0, 2670);
 		ActionParam r = null;
 		if (this.mode == MODE_ONE) {
 			if (buyMode) {
@@ -1652,22 +1652,22 @@ public class RzrqTransaction extends RelativeLayout
 						.getMarketAt(position));
 				stockName = searchLogAdapter
 						.getNameAt(position);
-				stockInfo = new StockInfo(stockName, stockCode, market);
+				stockInfo = new EQBasicStockInfo(stockName, stockCode, market);
 				recordSearch(stockInfo);
 			} else {
 				// Server-list rows fill the fields and panels directly and return without calling
 				// selectStock().
 				if (listAdapter != null) {
 					if (stockInfo == null) {
-						stockInfo = new StockInfo();
+						stockInfo = new EQBasicStockInfo();
 					}
 					stockCode = listAdapter.getNameAt(position);
 					String code = listAdapter.getCodeAt(position);
 					market = listAdapter.getMarketAt(position);
-					stockInfo.stockCode = stockCode;
-					stockInfo.stockName = code;
-					stockInfo.marketId = market;
-					stockCodeInput.setText(stockInfo.stockCode);
+					stockInfo.mStockCode = stockCode;
+					stockInfo.mStockName = code;
+					stockInfo.mMarket = market;
+					stockCodeInput.setText(stockInfo.mStockCode);
 					stockAdapter.selectedStock = stockInfo;
 					toggleSearchPanel(true);
 					clear(true);
@@ -1683,7 +1683,7 @@ public class RzrqTransaction extends RelativeLayout
 			market = String.valueOf(stockAdapter
 					.getMarketAt(position));
 			stockName = stockAdapter.getNameAt(position);
-			recordSearch(new StockInfo(stockName, stockCode, market));
+			recordSearch(new EQBasicStockInfo(stockName, stockCode, market));
 		}
 		selectStock(stockCode, market, 6);
 	}
@@ -1861,7 +1861,7 @@ public class RzrqTransaction extends RelativeLayout
 					}
 
 					int market = stockAdapter.getMarketAt(0);
-					recordSearch(new StockInfo("", codeValue, "" + market));
+					recordSearch(new EQBasicStockInfo("", codeValue, "" + market));
 					selectStock(codeValue, stockMarket, 6);
 				} catch (Exception e) {
 					// ignore
@@ -1953,7 +1953,7 @@ public class RzrqTransaction extends RelativeLayout
 		quantityInput.setText(null);
 		clearFocus();
 		// Also clears the session's current stock, so other pages no longer see it.
-		SessionManager.getInstance().getRuntimeDataManager().setCurrentStock((StockInfo) null);
+		SessionManager.getInstance().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
 	}
 
 	private void clearStockDataInternal() {
@@ -1966,7 +1966,7 @@ public class RzrqTransaction extends RelativeLayout
 	 */
 	private void selectStock(String code, String market, int event) {
 		hideSoftKeyboard();
-		StockInfo info = new StockInfo(null, code, market);
+		EQBasicStockInfo info = new EQBasicStockInfo(null, code, market);
 		stockCodeInput.setTag(info);
 		stockWdmmView.setStockInfo(info);
 		stockWdmmView.request();
@@ -1978,7 +1978,7 @@ public class RzrqTransaction extends RelativeLayout
 		}
 	}
 
-	private void recordSearch(StockInfo stock) {
+	private void recordSearch(EQBasicStockInfo stock) {
 		if (stock != null) {
 			MiddlewareProxy.recordSearchLog(stock);
 			Cursor cur = getSearchLogCursor();
@@ -2002,8 +2002,8 @@ public class RzrqTransaction extends RelativeLayout
 			if (shijiaCheckBox.isChecked()) {
 				request = request + "\nctrlid_1=36845\nctrlvalue_1=Y";
 			}
-			String market = stockCodeInput.getTag() instanceof StockInfo
-					? ((StockInfo) stockCodeInput.getTag()).marketType : null;
+			String market = stockCodeInput.getTag() instanceof EQBasicStockInfo
+					? ((EQBasicStockInfo) stockCodeInput.getTag()).marketType : null;
 			// The market goes as hex, for example "17" is sent as "11".
 			request = request + "\nctrlid_2=2167\nctrlvalue_2=" + toHexString(market);
 			MiddlewareProxy.request(2604, typeCode, getInstanceId(), request);
@@ -2023,8 +2023,8 @@ public class RzrqTransaction extends RelativeLayout
 			.append("ctrlvalue_1=").append("Y");
 		}
 		String requestinstanceId = null;
-		if (stockCodeInput.getTag() instanceof StockInfo) {
-			requestinstanceId = ((StockInfo) stockCodeInput.getTag()).marketType;
+		if (stockCodeInput.getTag() instanceof EQBasicStockInfo) {
+			requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).marketType;
 		}
 		requestbuffer.append("\n").append("ctrlid_2=").append("2167")
 		.append("\n").append("ctrlvalue_2=").append(requestinstanceId);
@@ -2062,10 +2062,10 @@ public class RzrqTransaction extends RelativeLayout
 	 * Each control value is read as the second line of the string returned by getCtrlValue; a
 	 * value with fewer lines is skipped or blanked.
 	 */
-	private void setCtrlStruct(CtrlDataReply data) {
+	private void setCtrlStruct(StuffCtrlStruct data) {
 		if (data != null) {
 			// 消息包ID信息
-			String marketString = data.getCtrlValue(2167);
+			String marketString = data.getCtrlContent(2167);
 			// The market (2167) must be parsed before the stock code, because applyCtrlSide()
 			// reads ctrlMarket.
 			if (marketString != null) {
@@ -2076,7 +2076,7 @@ public class RzrqTransaction extends RelativeLayout
 				}
 			}
 			// 股票代码
-			replyStockCode = data.getCtrlValue(2102);
+			replyStockCode = data.getCtrlContent(2102);
 			if (replyStockCode != null) {
 				String stockCodeString[] = replyStockCode.split("\n");
 				if (stockCodeString.length > 1) {
@@ -2085,7 +2085,7 @@ public class RzrqTransaction extends RelativeLayout
 				}
 			}
 			// 股票名称
-			stockNameText = data.getCtrlValue(2103);
+			stockNameText = data.getCtrlContent(2103);
 			if (stockNameText != null) {
 				String stockNameString[] = stockNameText.split("\n");
 				if (stockNameString.length > 1) {
@@ -2100,13 +2100,13 @@ public class RzrqTransaction extends RelativeLayout
 
 			// stockInfo is replaced only when the code changed, so an earlier availableAmount
 			// survives a refresh of the same stock.
-			if (stockInfo == null || TextUtils.isEmpty(stockInfo.stockCode)
-					|| !stockInfo.stockCode.equals(replyStockCode)) {
-				stockInfo = new StockInfo(stockNameText, replyStockCode);
+			if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode)
+					|| !stockInfo.mStockCode.equals(replyStockCode)) {
+				stockInfo = new EQBasicStockInfo(stockNameText, replyStockCode);
 			}
 
 			// 跌停
-			lowLimit = data.getCtrlValue(36617);
+			lowLimit = data.getCtrlContent(36617);
 			if (lowLimit != null) {
 				String lowLimitStrings[] = lowLimit.split("\n");
 				if (lowLimitStrings.length > 1) {
@@ -2120,7 +2120,7 @@ public class RzrqTransaction extends RelativeLayout
 			}
 
 			// 涨停
-			highLimit = data.getCtrlValue(36616);
+			highLimit = data.getCtrlContent(36616);
 			if (highLimit != null) {
 				String highLimitStrings[] = highLimit.split("\n");
 				if (highLimitStrings.length > 1) {
@@ -2151,7 +2151,7 @@ public class RzrqTransaction extends RelativeLayout
 			}
 
 			// 可卖数量
-			sellPrice = data.getCtrlValue(36620);
+			sellPrice = data.getCtrlContent(36620);
 			if (sellPrice != null) {
 
 				// First shows the stored amount rounded down to whole lots; the reply's own figure
@@ -2175,7 +2175,7 @@ public class RzrqTransaction extends RelativeLayout
 				}
 			}
 
-			buyPrice = data.getCtrlValue(36614);
+			buyPrice = data.getCtrlContent(36614);
 
 			if (buyPrice != null) {
 				if (stockInfo.availableAmount != null && !"".equals(stockInfo.availableAmount) && availableQtyText != null) {
@@ -2197,7 +2197,7 @@ public class RzrqTransaction extends RelativeLayout
 			}
 
 			//最新买入数量
-			String buyAmount = data.getCtrlValue(36615);
+			String buyAmount = data.getCtrlContent(36615);
 			if (buyAmount != null) {
 				String num1[] = buyAmount.split("\n");
 				if (num1.length > 1) {
@@ -2207,7 +2207,7 @@ public class RzrqTransaction extends RelativeLayout
 				}
 			}
 
-			String sellAmount = data.getCtrlValue(36621);
+			String sellAmount = data.getCtrlContent(36621);
 			if (sellAmount != null) {
 				String num1[] = sellAmount.split("\n");
 				if (num1.length > 1) {
@@ -2219,7 +2219,7 @@ public class RzrqTransaction extends RelativeLayout
 
 			double iPrice = -1;
 			//最新买入（卖出）价格
-			String transactionPrice = data.getCtrlValue(2127);
+			String transactionPrice = data.getCtrlContent(2127);
 			if (transactionPrice != null) {
 				String num1[] = transactionPrice.split("\n");
 				if (num1.length > 1) {
@@ -2243,7 +2243,7 @@ public class RzrqTransaction extends RelativeLayout
 				}
 			}
 
-			String changePercent = data.getCtrlValue(36648);
+			String changePercent = data.getCtrlContent(36648);
 			if (changePercent != null) {
 				String num1[] = changePercent.split("\n");
 				if (num1 != null && num1.length > 1) {
@@ -2293,9 +2293,9 @@ public class RzrqTransaction extends RelativeLayout
 				// Buy mode reads control 36646 and the other case reads 36650.
 				String availableBalance;
 				if (buyMode) {
-					availableBalance = data.getCtrlValue(36646);
+					availableBalance = data.getCtrlContent(36646);
 				} else {
-					availableBalance = data.getCtrlValue(36650);
+					availableBalance = data.getCtrlContent(36650);
 				}
 				if (availableBalance != null) {
 					String[] num1 = availableBalance.split("\n");
@@ -2310,7 +2310,7 @@ public class RzrqTransaction extends RelativeLayout
 			if (mode == MODE_TWO && !sellMode) {
 				double last = -1;
 
-				String availableBalance = data.getCtrlValue(2124);
+				String availableBalance = data.getCtrlContent(2124);
 				if (availableBalance != null && !"\n\n".equals(availableBalance)) {
 					String num1[] = availableBalance.split("\n");
 					if (num1.length > 1) {
@@ -2324,7 +2324,7 @@ public class RzrqTransaction extends RelativeLayout
 
 				double nextBuy = -1;
 
-				String nextBuyPrice = data.getCtrlValue(36649);
+				String nextBuyPrice = data.getCtrlContent(36649);
 				if (nextBuyPrice != null) {
 					String num1[] = nextBuyPrice.split("\n");
 					if (num1.length > 1) {
@@ -2351,7 +2351,7 @@ public class RzrqTransaction extends RelativeLayout
 
 			//卖券还款
 			if (mode == MODE_THREE) {
-				String debtContract = data.getCtrlValue(36696);
+				String debtContract = data.getCtrlContent(36696);
 				if (debtContract != null) {
 					String num1[] = debtContract.split("\n");
 					if (num1.length > 1) {
@@ -2363,7 +2363,7 @@ public class RzrqTransaction extends RelativeLayout
 					}
 				}
 
-				String debtAmount = data.getCtrlValue(36697);
+				String debtAmount = data.getCtrlContent(36697);
 				if (debtAmount != null) {
 					String num1[] = debtAmount.split("\n");
 					if (num1.length > 1) {
@@ -2376,7 +2376,7 @@ public class RzrqTransaction extends RelativeLayout
 			}
 
 			if (mode == MODE_FOUR) {
-				String debtAmount = data.getCtrlValue(3643);
+				String debtAmount = data.getCtrlContent(3643);
 				if (debtAmount != null && debtAmountText != null) {
 					String num1[] = debtAmount.split("\n");
 					if (num1.length > 1) {
@@ -2519,7 +2519,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * Codes 3016, 3020 and 3056 ask for confirmation, 3102 shows a sign dialog chosen by a string
 	 * resource, and anything else stops real-time quotes and shows the message with one button.
 	 */
-	private void showAlertDialog(ErrorResponse response) {
+	private void showAlertDialog(StuffTextStruct response) {
 		if (response == null)
 			return;
 
@@ -2769,14 +2769,14 @@ public class RzrqTransaction extends RelativeLayout
 	}
 
 	@Override
-	public void notifySelectStock(StockInfo info) {
+	public void notifySelectStock(EQBasicStockInfo info) {
 		stockInfo = info;
 		stockWdmmView.setStockInfo(stockInfo);
 		stockWdmmView.request();
 		clearFocus();
 		Message msg = new Message();
 		msg.what = 3;
-		msg.obj = info.stockCode;
+		msg.obj = info.mStockCode;
 		uiHandler.sendMessage(msg);
 	}
 
@@ -2785,14 +2785,14 @@ public class RzrqTransaction extends RelativeLayout
 		// columnNames and columnCodes must both be set; the code column becomes the available
 		// amount shown after the next reply.
 		if (columnNames != null && columnCodes != null && index <= columnNames.length && index <= columnCodes.length) {
-			stockInfo = new StockInfo(null, columnNames[index]);
+			stockInfo = new EQBasicStockInfo(null, columnNames[index]);
 			stockInfo.availableAmount = columnCodes[index];
 			stockWdmmView.setStockInfo(stockInfo);
 			stockWdmmView.request();
 			clearFocus();
 			Message msg = new Message();
 			msg.what = 3;
-			msg.obj = this.stockInfo.stockCode;
+			msg.obj = this.stockInfo.mStockCode;
 			uiHandler.sendMessage(msg);
 		}
 	}
@@ -2807,10 +2807,10 @@ public class RzrqTransaction extends RelativeLayout
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				setCtrlStruct((CtrlDataReply) msg.obj);
+				setCtrlStruct((StuffCtrlStruct) msg.obj);
 				break;
 			case 2:
-				showAlertDialog((ErrorResponse) msg.obj);
+				showAlertDialog((StuffTextStruct) msg.obj);
 				break;
 			// A typed or picked code clears everything, clears pendingFlag and requests a quote.
 			case 3:
@@ -2918,7 +2918,7 @@ public class RzrqTransaction extends RelativeLayout
 	}
 
 	@Override
-	public void requestHelp(DataMessage message) {
+	public void requestHelp(StuffBaseStruct message) {
 
 	}
 	@Override
@@ -3084,8 +3084,8 @@ public class RzrqTransaction extends RelativeLayout
 				// JSONArray.get() is positional, so this reads element 2102 and needs an array at
 				// least that long; a shorter one throws and is only logged.
 				pendingStockCode = (String) datas.get(2102);
-				stockInfo = new StockInfo("", pendingStockCode);
-				stockInfo.marketId = datas.optString(2108);
+				stockInfo = new EQBasicStockInfo("", pendingStockCode);
+				stockInfo.mMarket = datas.optString(2108);
 				stockAdapter.selectedStock = stockInfo;
 				clear(true);
 				Message msg = Message.obtain();
@@ -3106,7 +3106,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * Separate receiver with its own instance id that refreshes the buy and sell amounts for a
 	 * typed price; text updates are posted to the UI thread.
 	 */
-	public class PriceRefreshTask implements RequestReceiver {
+	public class PriceRefreshTask implements NetWorkClinet {
 
 		private ScheduledExecutorService executor = null;
 		private long delayMillis = 20;
@@ -3123,12 +3123,12 @@ public class RzrqTransaction extends RelativeLayout
 		}
 
 		@Override
-		public void receive(DataMessage message) {
-			if (message instanceof CtrlDataReply) {
-				CtrlDataReply reply = (CtrlDataReply) message;
+		public void receive(StuffBaseStruct message) {
+			if (message instanceof StuffCtrlStruct) {
+				StuffCtrlStruct reply = (StuffCtrlStruct) message;
 
-				buyPrice = reply.getCtrlValue(36614);
-				sellPrice = reply.getCtrlValue(36620);
+				buyPrice = reply.getCtrlContent(36614);
+				sellPrice = reply.getCtrlContent(36620);
 				// buyPrice wins; sellPrice is used only when the reply has no buy value.
 				if (buyPrice != null) {
 					String num[] = buyPrice.split("\n");
@@ -3204,8 +3204,8 @@ public class RzrqTransaction extends RelativeLayout
 				}
 			}
 			String requestinstanceId = null;
-			if (stockCodeInput.getTag() instanceof StockInfo) {
-				requestinstanceId = ((StockInfo) stockCodeInput.getTag()).marketType;
+			if (stockCodeInput.getTag() instanceof EQBasicStockInfo) {
+				requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).marketType;
 			}
 			requestbuffer.append("\n").append("ctrlid_3=").append("2167")
 			.append("\n").append("ctrlvalue_3=")

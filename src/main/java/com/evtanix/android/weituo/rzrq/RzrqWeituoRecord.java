@@ -34,7 +34,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
 import unnamed.DateFormatter;
 import unnamed.DialogFactory;
@@ -45,7 +45,7 @@ import unnamed.LoginState;
 import unnamed.R;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RzrqWeituoRecordConfirmClickListener;
 import unnamed.RzrqWeituoRecordConfirmDialogTask;
 import unnamed.RzrqWeituoRecordDialogCloseListener;
@@ -53,7 +53,7 @@ import unnamed.RzrqWeituoRecordDismissClickListener;
 import unnamed.RzrqWeituoRecordDismissRefreshListener;
 import unnamed.RzrqWeituoRecordEndDateListener;
 import unnamed.RzrqWeituoRecordStartDateListener;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
@@ -447,7 +447,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data == null) {
             return;
         }
@@ -903,10 +903,10 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 String code = model.getCell(position, 2102);
                 String name = model.getCell(position, 2103);
                 String skwh = MiddlewareProxy.getMarketNameFromList(model, position);
-                StockInfo stockInfo = new StockInfo(name, code);
+                EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code);
                 stockInfo.marketName = skwh;
                 stockInfo.amount = model.getCell(position, 3663);
-                ActionRequest2 action = new ActionRequest2(1,
+                EQGotoFrameAction action = new EQGotoFrameAction(1,
                         2654);
                 action.setParam(new ActionParam(0, stockInfo));
                 MiddlewareProxy.executorAction(action);
@@ -921,9 +921,9 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 selectedPos = position;
                 String code = model.getCell(position, 2102);
                 String name = model.getCell(position, 2103);
-                StockInfo stockInfo = new StockInfo(name, code);
+                EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code);
                 stockInfo.amount = model.getCell(position, 3663);
-                ActionRequest2 action = new ActionRequest2(1,
+                EQGotoFrameAction action = new EQGotoFrameAction(1,
                         2653);
                 String param = code + ":" + model.getCell(position, 3663);
                 action.setParam(new ActionParam(0, param));
@@ -978,7 +978,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 }
                 String totalFZHLNumber = "" + totalFZHLNumberOld;
                 String totalKYQJNumber = "" + totalKYQJNumberOld;
-                ActionRequest2 action = new ActionRequest2(1,
+                EQGotoFrameAction action = new EQGotoFrameAction(1,
                         2685);
                 // Sent as "code:name:x:y" with doubles in Java form, for example "150.0". Here
                 // code is read from column 2106 and name from 2135.

@@ -37,21 +37,21 @@ import java.util.HashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseRequest;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfigReader2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.HexinKeyboard.KeyboardField;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RzrqZjhkAnimationEndListener;
 import unnamed.RzrqZjhkConfirmDialogTask;
 import unnamed.RzrqZjhkConfirmListener;
@@ -61,10 +61,10 @@ import unnamed.RzrqZjhkRefreshTask;
 import unnamed.SearchLogAdapter;
 import unnamed.SessionManager;
 import unnamed.SoftKeyboard;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.ToastWindow;
 
 /**
@@ -72,7 +72,7 @@ import unnamed.ToastWindow;
  */
 public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnKeyListener, View.OnTouchListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener,
-        ComponentLifecycle2, ComponentContainerCallback, RequestReceiver, SoftKeyboard.ImeActionListener,
+        Component, ComponentContainer, NetWorkClinet, SoftKeyboard.ImeActionListener,
         KFSJJList.SelectColumnListener {
 
     private TextView amountView;
@@ -470,17 +470,17 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     }
 
     @Override
-    public void receive(DataMessage response) {
+    public void receive(StuffBaseStruct response) {
         if (response == null)
             return;
-        if (response instanceof CtrlDataReply) {
-            CtrlDataReply value = (CtrlDataReply) response;
+        if (response instanceof StuffCtrlStruct) {
+            StuffCtrlStruct value = (StuffCtrlStruct) response;
             Message msg = new Message();
             msg.what = 2;
             msg.obj = value;
             uiHandler.sendMessage(msg);
-        } else if (response instanceof ErrorResponse) {
-            ErrorResponse value = (ErrorResponse) response;
+        } else if (response instanceof StuffTextStruct) {
+            StuffTextStruct value = (StuffTextStruct) response;
             Message msg = new Message();
             msg.what = 3;
             msg.obj = value;
@@ -558,7 +558,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValueType() == 5) {
             if (2655 == ((MenuListViewWeituo.MenuItemInfo) param.getValue()).pageId) {
                 isDebtMode = true;
@@ -709,7 +709,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                 return;
             stockName = searchLogAdapter.getStockCode(position);
 
-            StockInfo AdapterStockInfo = (StockInfo) (searchLogAdapter.getItem(position));
+            EQBasicStockInfo AdapterStockInfo = (EQBasicStockInfo) (searchLogAdapter.getItem(position));
             recordSearch(AdapterStockInfo);
 
         } else {
@@ -718,7 +718,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
             stockName = suggestAdapter.getStockCode(position);
 
             int marketId = suggestAdapter.getMarketId(position);
-            recordSearch(new StockInfo("", stockName, marketId + ""));
+            recordSearch(new EQBasicStockInfo("", stockName, marketId + ""));
 
         }
 
@@ -815,7 +815,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     }
 
     @Override
-    public void requestHelp(DataMessage message) {
+    public void requestHelp(StuffBaseStruct message) {
     }
 
     public Cursor getSearchLogCursor() {
@@ -864,7 +864,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         }
     }
 
-    private void recordSearch(StockInfo stockInfo) {
+    private void recordSearch(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             searchLogAdapter.updateCursor(getSearchLogCursor());
@@ -926,7 +926,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                 if (!isDebtMode && designatedRadio.isChecked()) {
                     delayRequester.request();
                 }
-                CtrlDataReply value = (CtrlDataReply) msg.obj;
+                StuffCtrlStruct value = (StuffCtrlStruct) msg.obj;
                 setCtrlStruct(value);
                 break;
             case REQUEST_LOGIN:
@@ -935,7 +935,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
                         .show();
                 break;
             case DATA_ERROR:
-                final ErrorResponse errorValue = (ErrorResponse) msg.obj;
+                final StuffTextStruct errorValue = (StuffTextStruct) msg.obj;
                 handleResponseError(errorValue);
                 break;
             case STOCK_SELECTED:
@@ -1055,7 +1055,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     }
 
     // 各字段内容为"名称\n值"，取第二行作为显示值
-    private void setCtrlStruct(CtrlDataReply value) {
+    private void setCtrlStruct(StuffCtrlStruct value) {
 
         if (value == null)
             return;
@@ -1226,7 +1226,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     /**
      * 错误处理
      */
-    private void handleResponseError(ErrorResponse value) {
+    private void handleResponseError(StuffTextStruct value) {
         final int paramName = value.getId();
 
         switch (paramName) {
@@ -1280,7 +1280,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     /**
      * 错误响应弹框
      */
-    public void showDialog(ErrorResponse error, int reqid) {
+    public void showDialog(StuffTextStruct error, int reqid) {
         String title = error.getCaption();
         String message = error.getContent();
         if (title != null || message != null) {
@@ -1351,7 +1351,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         Message msg = new Message();
         msg.what = UiHandler.REQUEST_LOGIN;
         uiHandler.sendMessage(msg);
-        ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
         actionRequest.setAddToStack(false);
         MiddlewareProxy.executorAction(actionRequest);
     }
@@ -1370,13 +1370,13 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         public void request() {
 
             RzrqZjhkRefreshTask task = new RzrqZjhkRefreshTask(this);
-            ThreadPool.cancelTask(scheduledTask, true);
-            scheduledTask = ThreadPool.getScheduler().schedule(task, delayMillis, timeUnit);
+            HexinThreadPool.cancelTaskFuture(scheduledTask, true);
+            scheduledTask = HexinThreadPool.getThreadPool().schedule(task, delayMillis, timeUnit);
         }
 
         public void cancelRequest() {
             InstanceIdManager.removeInstanceId(this);
-            ThreadPool.cancelTask(scheduledTask, true);
+            HexinThreadPool.cancelTaskFuture(scheduledTask, true);
             scheduledTask = null;
         }
     }

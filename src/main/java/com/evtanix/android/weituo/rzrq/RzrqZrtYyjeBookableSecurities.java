@@ -28,7 +28,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.HexinKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.SearchLogAdapter;
@@ -38,7 +38,7 @@ import unnamed.SecuritiesEditorActionListener;
 import unnamed.SecuritiesInputWatcher;
 import unnamed.SessionManager;
 import unnamed.SortState;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 
@@ -236,7 +236,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			}
 			code = model.getValueById(position, 2102);
 			name = model.getValueById(position, 3836);
-			ActionRequest2 actionRequest = new ActionRequest2(0, 3121);
+			EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3121);
 			ActionParam action = null;
 			if (pageType == PAGE_TYPE_T0) {
 				// The action parameter is the code and name joined with '&' after a fixed prefix.
@@ -252,7 +252,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 					return;
 				}
 				code = historyAdapter.getCodeAt(position);
-				StockInfo stock = (StockInfo) historyAdapter.getItem(position);
+				EQBasicStockInfo stock = (EQBasicStockInfo) historyAdapter.getItem(position);
 				recordSearch(stock);
 			} else {
 				if (searchAdapter == null) {
@@ -260,7 +260,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 				}
 				code = searchAdapter.getCodeAt(position);
 				int market = searchAdapter.getMarketAt(position);
-				StockInfo stock = new StockInfo("", code, market + "");
+				EQBasicStockInfo stock = new EQBasicStockInfo("", code, market + "");
 				recordSearch(stock);
 			}
 			// Code is posted as message 6, which shows the history panel and puts the code in the
@@ -368,7 +368,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	 * 
 	 * @param stock
 	 */
-	private void recordSearch(StockInfo stock) {
+	private void recordSearch(EQBasicStockInfo stock) {
 		if (stock != null) {
 			MiddlewareProxy.recordSearchLog(stock);
 			// A fresh cursor is swapped in so the new entry shows in the history list.
@@ -411,7 +411,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 				try {
 					String code = searchAdapter.getCodeAt(0);
 					int market = searchAdapter.getMarketAt(0);
-					StockInfo stock = new StockInfo("", code, market + "");
+					EQBasicStockInfo stock = new EQBasicStockInfo("", code, market + "");
 					recordSearch(stock);
 					postMessage(code, 6);
 				} catch (Exception e) {

@@ -23,17 +23,17 @@ import java.util.Calendar;
 
 import unnamed.ActionParam;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfirmDialogTask6;
 import unnamed.EndDateSetListener3;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.QueryDialogDismissListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.SortState;
 import unnamed.StartDateSetListener3;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -198,7 +198,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         // Only value type 5 carries a MenuItemData, and the cast depends on that check. A type of
         // -1 keeps the field defaults: frame 3124, page 20711, title 撤单.
         if (data != null && data.getValueType() == 5) {
@@ -275,7 +275,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse tipContent) {
+    protected void handleTipsMessage(StuffTextStruct tipContent) {
         errorMessage = tipContent.getContent();
         int errorId = tipContent.getId();
         // The default label is placed before 3024 and 3068, but switch matching goes by label, so
@@ -300,8 +300,8 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
      * 
      * @param tipContent
      */
-    private void postDialogMessage(ErrorResponse tipContent) {
-        String title = tipContent.getTitle();
+    private void postDialogMessage(StuffTextStruct tipContent) {
+        String title = tipContent.getCaption();
         String reason = tipContent.getContent();
         // The dialog is posted to the view's message queue rather than shown inline. It is skipped
         // only when both title and content are null.
@@ -412,8 +412,8 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
             String wtbh = model.getValueById(position, 2102);
             // Column 2102 of the clicked row becomes the code in StockInfo, which is passed to
             // page 3140.
-            StockInfo stockInfo = new StockInfo(null, wtbh);
-            ActionRequest2 action = new ActionRequest2(1, 3140);
+            EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, wtbh);
+            EQGotoFrameAction action = new EQGotoFrameAction(1, 3140);
             action.setParam(new ActionParam(0, stockInfo));
             MiddlewareProxy.executorAction(action);
         }

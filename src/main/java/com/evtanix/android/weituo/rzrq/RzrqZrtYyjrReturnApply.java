@@ -18,9 +18,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.ReturnApplyDialogDismissListener;
 import unnamed.ReturnApplyDialogTask;
@@ -276,7 +276,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     private ResetHandler resetHandler;
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         if (data != null) {
             // Only table data, error responses and control replies are forwarded, with message
             // codes 2, 3 and 4. Any other type is dropped.
@@ -286,12 +286,12 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
                 msg.obj = data;
                 resetHandler.sendMessage(msg);
             }
-            else if (data instanceof ErrorResponse) {
+            else if (data instanceof StuffTextStruct) {
                 msg.what = 3;
                 msg.obj = data;
                 resetHandler.sendMessage(msg);
             }
-            else if (data instanceof CtrlDataReply) {
+            else if (data instanceof StuffCtrlStruct) {
                 msg.what = 4;
                 msg.obj = data;
                 resetHandler.sendMessage(msg);
@@ -324,7 +324,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse tipContent) {
+    protected void handleTipsMessage(StuffTextStruct tipContent) {
         errorMessage = tipContent.getContent();
         int errorId = tipContent.getId();
         switch (errorId) {
@@ -348,8 +348,8 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
      * 
      * @param tipContent
      */
-    private void postDialogMessage(ErrorResponse tipContent) {
-        String title = tipContent.getTitle();
+    private void postDialogMessage(StuffTextStruct tipContent) {
+        String title = tipContent.getCaption();
         String reason = tipContent.getContent();
         // The dialog is posted rather than shown inline. It is skipped only when both title and
         // content are null.
@@ -359,11 +359,11 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply data) {
+    protected void handleAlertMessage(StuffCtrlStruct data) {
         if (data != null) {
             // Only the second line of control 36765 is shown. A value of "a\nb" displays "b". A
             // single-line value leaves the previous notice unchanged.
-            noticeText = data.getCtrlValue(36765);
+            noticeText = data.getCtrlContent(36765);
 
             // 取第二行作为提示
             if (noticeText != null) {

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SearchLogAdapter;
 import unnamed.HexinKeyboard;
 import unnamed.KeyboardActionListener;
@@ -66,14 +66,14 @@ import unnamed.AvailableNumberTask;
 import unnamed.BuyRequestTask;
 import unnamed.SessionManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 
 public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
@@ -132,7 +132,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     private Vector<String> nameList0;
     private OptionClickListener optionClickListener;
     private PriceRequestClient priceRequestClient;
-    private StockInfo selectedStock = null;
+    private EQBasicStockInfo selectedStock = null;
     private HexinKeyboard hexinKeyboard;
     private boolean paused = false;
     private String selectedCode;
@@ -158,7 +158,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         return client;
     }
 
-    public static StockInfo setSelectedStock(RzrqZxFinancingBuy buy, StockInfo stockInfo) {
+    public static EQBasicStockInfo setSelectedStock(RzrqZxFinancingBuy buy, EQBasicStockInfo stockInfo) {
         buy.selectedStock = stockInfo;
         return stockInfo;
     }
@@ -536,18 +536,18 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
+    public void parseRuntimeParam(EQParam paramEntity) {
         if (paramEntity == null) {
             return;
         }
         Object value = paramEntity.getData();
-        if (value instanceof StockInfo) {
-            selectedStock = (StockInfo) value;
+        if (value instanceof EQBasicStockInfo) {
+            selectedStock = (EQBasicStockInfo) value;
             stockWdmmView.setStockInfo(selectedStock);
             stockWdmmView.request();
             Message msg = new Message();
             msg.what = 1;
-            msg.obj = selectedStock.code;
+            msg.obj = selectedStock.mStockCode;
             messageHandler.sendMessage(msg);
         }
     }
@@ -607,7 +607,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 stockWdmmView.request();
                 Message msg = new Message();
                 msg.what = 1;
-                msg.obj = selectedStock.code;
+                msg.obj = selectedStock.mStockCode;
                 messageHandler.sendMessage(msg);
             }
             MiddlewareProxy.request(2604, 20760, getInstanceId(), "");
@@ -980,7 +980,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 return;
             }
             code = searchLogAdapter.getCodeAt(position);
-            recordSearch((StockInfo) searchLogAdapter.getItem(position));
+            recordSearch((EQBasicStockInfo) searchLogAdapter.getItem(position));
         } else {
             // Clicks from the superclass list are ignored. Only the search log and the suggestion
             // dropdown select a stock.
@@ -989,7 +989,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             }
             code = stockAdapter.getCodeAt(position);
             int marketId = stockAdapter.getMarketAt(position);
-            recordSearch(new StockInfo("", code, "" + marketId));
+            recordSearch(new EQBasicStockInfo("", code, "" + marketId));
         }
         selectStock(code, 3);
     }
@@ -1103,7 +1103,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                         code = tempCode;
                     }
                     int marketId = stockAdapter.getMarketAt(0);
-                    StockInfo info = new StockInfo(tempName, code, "" + marketId);
+                    EQBasicStockInfo info = new EQBasicStockInfo(tempName, code, "" + marketId);
                     recordSearch(info);
                     selectStock(code, 3);
                 } catch (Exception e) {
@@ -1186,7 +1186,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         priceInput.setText(null);
         amountInput.setText(null);
         clearFocus();
-        SessionManager.getInstance().getRuntimeDataManager().setCurrentStock((StockInfo) null);
+        SessionManager.getInstance().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
     }
 
     private void clearStockView() {
@@ -1196,7 +1196,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
 
     private void selectStock(final String code, int command) {
         hideSoftKeyboard();
-        StockInfo info = new StockInfo(null, code);
+        EQBasicStockInfo info = new EQBasicStockInfo(null, code);
 
         stockWdmmView.setStockInfo(info);
         stockWdmmView.request();
@@ -1209,7 +1209,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         }
     }
 
-    private void recordSearch(StockInfo stockInfo) {
+    private void recordSearch(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             searchLogAdapter.changeCursor(getSearchLogCursor());
@@ -1267,7 +1267,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
      * 价格提示信息处理
      */
     @Override
-    protected void handleAlertMessage(CtrlDataReply atomDataStruct) {
+    protected void handleAlertMessage(StuffCtrlStruct atomDataStruct) {
         if (atomDataStruct == null) {
             return;
         }
@@ -1279,7 +1279,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         // Each reply value has a header line and the data on its second line, so index 1 is taken.
         // If there is no second line, stockName and the limits keep the raw value. The market type
         // is read before the stock code so that applyMarketSelection sees the new market.
-        String value1 = atomDataStruct.getValue(2167);
+        String value1 = atomDataStruct.getCtrlContent(2167);
         if (value1 != null) {
             String result[] = value1.split("\n");
             if (result != null && result.length > 1) {
@@ -1287,7 +1287,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             }
         }
 
-        stockCode = atomDataStruct.getValue(2102);
+        stockCode = atomDataStruct.getCtrlContent(2102);
         if (stockCode != null) {
             String result[] = stockCode.split("\n");
             if (result.length > 1) {
@@ -1296,7 +1296,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             }
         }
         // 当前股票name
-        stockName = atomDataStruct.getValue(2103);
+        stockName = atomDataStruct.getCtrlContent(2103);
         if (stockName != null) {// 解析数据
             String result[] = stockName.split("\n");
             if (result.length > 1) {
@@ -1311,7 +1311,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             decimalPlaces = getDecimalPlaces(stockCodeInput.getText().toString());
         }
 
-        lowerLimit = atomDataStruct.getValue(36617);
+        lowerLimit = atomDataStruct.getCtrlContent(36617);
         if (lowerLimit != null) {
             String result[] = lowerLimit.split("\n");
             if (result.length > 1) {
@@ -1321,7 +1321,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 lowerLimitView.setText("跌停" + lowerLimit);
             }
         }
-        upperLimit = atomDataStruct.getValue(36616);
+        upperLimit = atomDataStruct.getCtrlContent(36616);
         if (upperLimit != null) {
             String result[] = upperLimit.split("\n");
             if (result.length > 1) {
@@ -1331,7 +1331,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 upperLimitView.setText("涨停" + upperLimit);
             }
         }
-        String stockPrice = atomDataStruct.getValue(2127);
+        String stockPrice = atomDataStruct.getCtrlContent(2127);
         if (stockPrice != null) {
             String result[] = stockPrice.split("\n");
             if (result.length > 1) {
@@ -1351,18 +1351,18 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorInfo) {
+    protected void handleTipsMessage(StuffTextStruct errorInfo) {
         // Code 3004 shows a dialog that also closes the trade tab. Code 3016 asks for
         // confirmation. Any other code shows a plain dialog.
-        switch (errorInfo.getErrorCode()) {
+        switch (errorInfo.getId()) {
             case 3004:
-                showMsgDialog(0, errorInfo.getMessage(), true);
+                showMsgDialog(0, errorInfo.getContent(), true);
                 break;
             case 3016:
                 handleOrderError(errorInfo);
                 break;
             default:
-                showMsgDialog(0, errorInfo.getMessage(), false);
+                showMsgDialog(0, errorInfo.getContent(), false);
                 break;
         }
     }
@@ -1481,13 +1481,13 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         dialog.show();
     }
 
-    private void handleOrderError(ErrorResponse errorInfo) {
+    private void handleOrderError(StuffTextStruct errorInfo) {
         if (errorInfo == null) {
             return;
         }
-        int errorCode = errorInfo.getErrorCode();
-        String title = errorInfo.getTitle();
-        String msg = errorInfo.getMessage();
+        int errorCode = errorInfo.getId();
+        String title = errorInfo.getCaption();
+        String msg = errorInfo.getContent();
         // Without both a title and a message, no dialog is shown.
         if (title == null || msg == null) {
             return;
@@ -1576,7 +1576,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
      * Holds a request-manager instance id, which stays -1 if allocation fails with a full queue.
      * cancel() releases the id and stops any pending task.
      */
-    public class PriceRequestClient implements RequestReceiver {
+    public class PriceRequestClient implements NetWorkClinet {
         private ScheduledFuture<?> scheduledTask = null;
         private long requestDelay = 20;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -1591,10 +1591,10 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         }
 
         @Override
-        public void receive(DataMessage message) {
-            if (message instanceof CtrlDataReply) {
-                CtrlDataReply atomDataStruct = (CtrlDataReply) message;
-                latestPrice = atomDataStruct.getValue(36614);
+        public void receive(StuffBaseStruct message) {
+            if (message instanceof StuffCtrlStruct) {
+                StuffCtrlStruct atomDataStruct = (StuffCtrlStruct) message;
+                latestPrice = atomDataStruct.getCtrlContent(36614);
                 if (latestPrice != null) {
                     // 解析数据
                     String result[] = latestPrice.split("\n");
@@ -1618,28 +1618,28 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 Runnable runnable = new BuyRequestTask(this, reqText);
                 // Debounce: any task still pending is cancelled before the next one is scheduled,
                 // so several calls within 20 ms send only the last request.
-                ThreadPool.cancelTask(scheduledTask, true);
-                scheduledTask = ThreadPool.getScheduler().schedule(runnable, requestDelay, timeUnit);
+                HexinThreadPool.cancelTaskFuture(scheduledTask, true);
+                scheduledTask = HexinThreadPool.getThreadPool().schedule(runnable, requestDelay, timeUnit);
             }
         }
 
         public void cancel() {
             InstanceIdManager.releaseInstanceId(this);
             LogUtils.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + scheduledTask);
-            ThreadPool.cancelTask(scheduledTask, true);
+            HexinThreadPool.cancelTaskFuture(scheduledTask, true);
             scheduledTask = null;
         }
     }
 
     @Override
-    public void notifySelectStock(StockInfo stockInfo) {
+    public void notifySelectStock(EQBasicStockInfo stockInfo) {
         selectedStock = stockInfo;
         stockWdmmView.setStockInfo(selectedStock);
         stockWdmmView.request();
         clearFocus();
         Message msg = new Message();
         msg.what = 1;
-        msg.obj = stockInfo.code;
+        msg.obj = stockInfo.mStockCode;
         messageHandler.sendMessage(msg);
     }
 

@@ -52,10 +52,10 @@ import unnamed.RepayModeDialogTask;
 import unnamed.SessionManager;
 import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 
@@ -132,7 +132,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	private boolean initialized = false;
 	private int repayModeIndex = 0;
 	private int contractIndex = 0;
-	private StockInfo stockInfo = null;
+	private EQBasicStockInfo stockInfo = null;
 	private boolean inBackground = false;
 	private boolean skipPriceFill = false;
 	/**
@@ -406,7 +406,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramEQRequest)
+	public void parseRuntimeParam(EQParam paramEQRequest)
 	{
 		if (paramEQRequest == null)
 		{
@@ -414,16 +414,16 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		}
 
 		Object value = paramEQRequest.getValue();
-		if (value instanceof StockInfo)
+		if (value instanceof EQBasicStockInfo)
 		{
-			this.stockInfo = (StockInfo) value;
+			this.stockInfo = (EQBasicStockInfo) value;
 			stockView.setStockInfo(stockInfo);
 			stockView.request();
 			// Posted through the handler, so the form is reloaded after this call returns rather
 			// than inside it.
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = stockInfo.stockCode;
+			msg.obj = stockInfo.mStockCode;
 			messageHandler.sendMessage(msg);
 		}
 	}
@@ -443,7 +443,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				stockView.request();
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = stockInfo.stockCode;
+				msg.obj = stockInfo.mStockCode;
 				messageHandler.sendMessage(msg);
 			}
 			sendRefreshRequest();
@@ -499,7 +499,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		msg.what = 2;
 		if (!this.isValidStockCode(code))
 		{
-			info.code = 0;
+			info.mStockCode = 0;
 			info.text = getResources().getString(2131168421);
 			msg.obj = info;
 			messageHandler.sendMessage(msg);
@@ -509,11 +509,11 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			final int decimalDigits = this.getDecimalDigits(code);
 			final int tipCode = this.checkPriceInput(price, decimalDigits);
 			
-			// A tipCode of 3 means the price passed. info.code marks the failing field for
+			// A tipCode of 3 means the price passed. info.mStockCode marks the failing field for
 			// MessageClickListener: 0 code, 1 price, 2 quantity.
 			if (tipCode != 3)
 			{
-				info.code = 1;
+				info.mStockCode = 1;
 				if (tipCode == 0)
 				{
 					info.text = getResources().getString(2131168187);
@@ -541,7 +541,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			}
 			else if (!this.isValidVolume(quantity))
 			{
-				info.code = 2;
+				info.mStockCode = 2;
 				if (this.classifyVolume(quantity) == 1)
 				{
 					info.text = getResources().getString(
@@ -732,7 +732,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				}
 				else
 				{
-					info.code = 0;
+					info.mStockCode = 0;
 					info.text = getResources().getString(2131168415);
 					msg.what = 2;
 					msg.obj = info;
@@ -764,7 +764,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			this.submitButton.setClickable(true);
 			if (codeInput.getText().toString().length() < 6)
 			{
-				info.code = 0;
+				info.mStockCode = 0;
 				info.text = getResources().getString(2131168421);
 				msg.obj = info;
 				messageHandler.sendMessage(msg);
@@ -896,7 +896,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 
 			stockCode = historyAdapter.getNameAt(position);
 			this
-					.recordSearchHistory((StockInfo) historyAdapter
+					.recordSearchHistory((EQBasicStockInfo) historyAdapter
 							.getItem(position));
 		}
 		else if (parent == listview)
@@ -912,7 +912,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			}
 			stockCode = suggestAdapter.getCodeAt(position);
 			int marketId = suggestAdapter.getMarketAt(position);
-			recordSearchHistory(new StockInfo("", stockCode, "" + marketId));
+			recordSearchHistory(new EQBasicStockInfo("", stockCode, "" + marketId));
 		}
 		this.queryStock(stockCode, 3);
 	}
@@ -1042,7 +1042,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				{
 					String stockCode = suggestAdapter.getCodeAt(0);
 					int marketId = suggestAdapter.getMarketAt(0);
-					recordSearchHistory(new StockInfo("", stockCode, ""
+					recordSearchHistory(new EQBasicStockInfo("", stockCode, ""
 							+ marketId));
 					queryStock(stockCode, 3);
 				}
@@ -1137,7 +1137,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		this.priceInput.setText(null);
 		this.amountInput.setText(null);
 		this.clearFocus();
-		SessionManager.getInstance().getUserInfo().setStockInfo((StockInfo)null);
+		SessionManager.getInstance().getUserInfo().setStockInfo((EQBasicStockInfo)null);
 	}
 
 	private void clearStockView()
@@ -1150,7 +1150,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		this.hideSoftKeyboard();
 		// The quote view is always pointed at the code, even when it is null; the form message is
 		// sent only for a non-null code.
-		StockInfo info = new StockInfo(null, code);
+		EQBasicStockInfo info = new EQBasicStockInfo(null, code);
 		stockView.setStockInfo(info);
 		stockView.request();
 		if (code != null)
@@ -1162,7 +1162,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		}
 	}
 
-	private void recordSearchHistory(StockInfo stock)
+	private void recordSearchHistory(EQBasicStockInfo stock)
 	{
 		if (stock != null)
 		{
@@ -1221,12 +1221,12 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(CtrlDataReply cdr)
+	protected void handleAlertMessage(StuffCtrlStruct cdr)
 	{
 		// Replies are ignored while the page is in the background.
 		if (cdr != null && !this.inBackground)
 		{
-			this.stockName = cdr.getCtrlData(2103);
+			this.stockName = cdr.getCtrlContent(2103);
 			// 解析name
 			if (stockName != null)
 			{
@@ -1245,7 +1245,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			// unchanged. The fallback is also 3.
 			final int decimalDigits = codeInput != null ? this.getDecimalDigits(codeInput.getText().toString()) : 3;
 			// 解析lowLmt
-			lowLimit = cdr.getCtrlData(36617);
+			lowLimit = cdr.getCtrlContent(36617);
 			if (lowLimit != null)
 			{
 				String[] rawData = lowLimit.split("\n");
@@ -1260,7 +1260,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			}
 
 			// 解析highLmt
-			highLimit = cdr.getCtrlData(36616);
+			highLimit = cdr.getCtrlContent(36616);
 
 			if (highLimit != null)
 			{
@@ -1277,7 +1277,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			}
 
 			// 解析enableQty
-			availableQty = cdr.getCtrlData(3016);
+			availableQty = cdr.getCtrlContent(3016);
 			if (availableQty != null)
 			{
 				String[] rawData = availableQty.split("\n");
@@ -1294,7 +1294,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				
 			}
 
-			String price = cdr.getCtrlData(2127);
+			String price = cdr.getCtrlContent(2127);
 			if (price != null)
 			{
 				String[] rawData = price.split("\n");
@@ -1322,7 +1322,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse)
+	protected void handleTipsMessage(StuffTextStruct errorResponse)
 	{
 		// 3071 opens the buy-to-repay confirm dialog; any other id is shown as a plain message.
 		switch (errorResponse.getId())
@@ -1450,7 +1450,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				.create().show();
 	}
 
-	private void handleTradeResult(ErrorResponse errorResponse)
+	private void handleTradeResult(StuffTextStruct errorResponse)
 	{
 		int code = errorResponse.getId();
 		String title = errorResponse.getCaption();
@@ -1497,7 +1497,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	{
 		if (info != null)
 		{
-			final int index = info.code;
+			final int index = info.mStockCode;
 			final String msg = info.text;
 			new AlertDialog.Builder(getContext()).setTitle(
 					getResources().getString(2131168468)).setMessage(

@@ -35,15 +35,15 @@ import java.text.DecimalFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.KeyboardActionListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import unnamed.SessionManager;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 import unnamed.SearchTextWatcher;
@@ -98,7 +98,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     private HexinKeyboard keyboard;
 
 
-    private StockInfo selectedStock = null;
+    private EQBasicStockInfo selectedStock = null;
     private String lowLimitPrice;
     private String stockInfo;
     private String highLimitPrice;
@@ -337,17 +337,17 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data != null) {
             Object value = data.getValue();
             // Only a StockInfo value selects a stock. Other values are ignored.
-            if (value != null && (value instanceof StockInfo)) {
-                selectedStock = (StockInfo) value;
+            if (value != null && (value instanceof EQBasicStockInfo)) {
+                selectedStock = (EQBasicStockInfo) value;
                 stockWdmmView.setStockInfo(selectedStock);
                 stockWdmmView.request();
                 Message message = new Message();
                 message.what = 1;
-                message.obj = selectedStock.stockCode;
+                message.obj = selectedStock.mStockCode;
                 handler.sendMessage(message);
             }
         }
@@ -365,7 +365,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 stockWdmmView.request();
                 Message message = new Message();
                 message.what = 1;
-                message.obj = selectedStock.stockCode;
+                message.obj = selectedStock.mStockCode;
                 handler.sendMessage(message);
             }
             MiddlewareProxy.request(functionId, 20750, getInstanceId(), "");
@@ -705,7 +705,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 return;
             }
             code = searchLogAdapter.getNameAt(position);
-            StockInfo stockInfo = (StockInfo) searchLogAdapter.getItem(position);
+            EQBasicStockInfo stockInfo = (EQBasicStockInfo) searchLogAdapter.getItem(position);
             recordSearchLog(stockInfo);
         } else if (parent.getAdapter() == codeInput.getAdapter()) {
             if (suggestAdapter == null) {
@@ -825,7 +825,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                     try {
                         String code = suggestAdapter.getCodeAt(0);
                         int marketId = suggestAdapter.getMarketAt(0);
-                        StockInfo stockInfo = new StockInfo("", code, ""
+                        EQBasicStockInfo stockInfo = new EQBasicStockInfo("", code, ""
                                 + marketId);
                         recordSearchLog(stockInfo);
                         sendStockQuery(code, 3);
@@ -913,7 +913,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         clearFocus();
         // Also clears the current stock held in the session.
         SessionManager.getInstance().getTradeAccount()
-                .setCurrentStock((StockInfo) null);
+                .setCurrentStock((EQBasicStockInfo) null);
     }
 
     private void clearStockData() {
@@ -926,7 +926,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
      */
     private void sendStockQuery(String code, int sendType) {
         hideSoftKeyboard();
-        StockInfo info = new StockInfo(null, code);
+        EQBasicStockInfo info = new EQBasicStockInfo(null, code);
         stockWdmmView.setStockInfo(info);
         stockWdmmView.request();
         if (code != null) {
@@ -937,7 +937,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         }
     }
 
-    private void recordSearchLog(StockInfo stockInfo) {
+    private void recordSearchLog(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             searchLogAdapter.updateCursor(getSearchLogCursor());
@@ -974,7 +974,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResultDto) {
+    protected void handleTipsMessage(StuffTextStruct errorResultDto) {
         // 3070 opens the two-button confirm dialog. Any other id gets a plain dialog.
         switch (errorResultDto.getId()) {
             case 3070:
@@ -987,7 +987,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply ctrldata) {
+    protected void handleAlertMessage(StuffCtrlStruct ctrldata) {
 
         // Replies that arrive after the page has gone to the background are dropped, so they
         // cannot overwrite a form the user has left.
@@ -1186,7 +1186,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         dialog.show();
     }
 
-    private void handleOrderResult(ErrorResponse result) {
+    private void handleOrderResult(StuffTextStruct result) {
         int type = result.getId();
 
         String header = result.getCaption();
@@ -1264,7 +1264,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    public void notifySelectStock(StockInfo stockInfo) {
+    public void notifySelectStock(EQBasicStockInfo stockInfo) {
         // Same flow as parseRuntimeParam: load quotes for the stock, then post what=1 to fill the
         // form.
         selectedStock = stockInfo;
@@ -1273,7 +1273,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         clearFocus();
         Message message = new Message();
         message.what = 1;
-        message.obj = stockInfo.stockCode;
+        message.obj = stockInfo.mStockCode;
         handler.sendMessage(message);
     }
 

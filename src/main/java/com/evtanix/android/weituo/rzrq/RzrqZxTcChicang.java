@@ -9,9 +9,9 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * 融资融券持仓查询
@@ -50,16 +50,16 @@ public class RzrqZxTcChicang extends WeiTuoQueryComponentBase {
         if (!isHuangxiangFirstPage) {
             String code = model.getValueById(position, 2102);
             // Column 2102 of the clicked row is carried as the code to page 3140.
-            StockInfo stockInfo = new StockInfo(null, code);
+            EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, code);
             // 点击进入二级页面
-            ActionRequest2 action = new ActionRequest2(1, 3140);
+            EQGotoFrameAction action = new EQGotoFrameAction(1, 3140);
             action.setParam(new ActionParam(0, stockInfo));
             MiddlewareProxy.executorAction(action);
         }
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data != null && data.getValueType() == 5) {
             isHuangxiangFirstPage = true;
         }

@@ -32,10 +32,10 @@ import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
 import unnamed.SessionManager;
 import com.evtanix.app.FunctionManager;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
 import unnamed.TextUtil;
 import unnamed.TitleBarViewFactory;
@@ -289,7 +289,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Only value type 0 is taken, as a code string, and it goes through the handler like a
 		// picked item.
 		if (param != null && param.getValueType() == 0) {
@@ -375,7 +375,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 			}
 
 			code = this.searchLogAdapter.getNameAt(position);
-			this.recordSearch((StockInfo) this.searchLogAdapter.getItem(position));
+			this.recordSearch((EQBasicStockInfo) this.searchLogAdapter.getItem(position));
 		} else if (parent == this.listview) {
 			code = this.model.getCell(position, 2102);
 		} else {
@@ -386,7 +386,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 			code = this.suggestionAdapter.getCodeAt(position);
 			int market = this.suggestionAdapter.getMarketAt(position);
 			// Suggestions are logged with an empty name and the market as a string.
-			this.recordSearch(new StockInfo("", code, "" + market));
+			this.recordSearch(new EQBasicStockInfo("", code, "" + market));
 		}
 
 		// A null code is dropped in sendToHandler after the keyboard is hidden.
@@ -451,7 +451,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 	}
 
-	private void recordSearch(StockInfo stockInfo) {
+	private void recordSearch(EQBasicStockInfo stockInfo) {
 		if (stockInfo != null) {
 			MiddlewareProxy.recordSearchLog(stockInfo);
 			// The cursor is requeried so the list shows the entry just recorded.
@@ -466,7 +466,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(CtrlDataReply reply) {
+	protected void handleAlertMessage(StuffCtrlStruct reply) {
 		if (reply != null) {
 			this.contractCode = reply.getCtrlContent(2102);
 			if (this.contractCode != null) {
@@ -508,7 +508,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse response) {
+	protected void handleTipsMessage(StuffTextStruct response) {
 		// Id 3072 gets the two-button dialog. Any other id clears the form first, then shows the
 		// caption and content as a tip.
 		switch (response.getId()) {
@@ -535,7 +535,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		this.post(new ShowZjhqChoiceDialogTask(this));
 	}
 
-	public void showDialog(ErrorResponse response) {
+	public void showDialog(StuffTextStruct response) {
 		this.hideSoftKeyboard();
 		String title = response.getCaption();
 		String content = response.getContent();

@@ -8,10 +8,10 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import unnamed.DataTable;
 import unnamed.ShowYdzDialogTask;
 import unnamed.ShowYdzAlertTask;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Margin trading: refinancing (转融通) permission query
@@ -96,7 +96,7 @@ public class RzrzZrtYdzgkt extends WeiTuoQueryComponentBase implements WeiTuoQue
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         
     }
 
@@ -113,11 +113,11 @@ public class RzrzZrtYdzgkt extends WeiTuoQueryComponentBase implements WeiTuoQue
 
     
     @Override
-    public void receive(DataMessage data) {    
+    public void receive(StuffBaseStruct data) {    
         // Errors are shown as an alert with their content only. Every other message goes to the
         // base class.
-        if(data instanceof ErrorResponse){      
-            showMsgDialog(((ErrorResponse)data).getContent());
+        if(data instanceof StuffTextStruct){      
+            showMsgDialog(((StuffTextStruct)data).getContent());
         }else{
             super.receive(data);
         }

@@ -23,7 +23,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import unnamed.DialogUtils;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PasswordDismissListener3;
@@ -31,7 +31,7 @@ import unnamed.PasswordItemClickListener;
 import unnamed.PasswordOptionClickListener;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ShvoteDialogClickListener;
 import unnamed.ShvoteItemClickListener;
 import unnamed.ShvoteKeyboardListener;
@@ -336,7 +336,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
     }
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse errorResponse) {
+    public boolean handleTextDataReply(StuffTextStruct errorResponse) {
         boolean handle = false;
         int type = errorResponse.getId();
         // Only error id 3004 is shown as a dialog and reported as handled. Any other id returns
@@ -474,7 +474,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
 
     private HexinKeyboard keyboard;
 
-    private RequestReceiver receiver = new ShvoteRequestReceiver(this);
+    private NetWorkClinet receiver = new ShvoteRequestReceiver(this);
 
     /**
      * 设置输入框是否可以编辑

@@ -21,13 +21,13 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseTableAdapter;
 import unnamed.BundleParam;
 import unnamed.LogUtils;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ShareholderMeetingAdapter;
 import unnamed.ToastWindow;
@@ -125,7 +125,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 		}
 		//传入融资融券信号
 		selectedData.isRzrq = rzrqMode;
-		ActionRequest2 request = new ActionRequest2(0, 3842);
+		EQGotoFrameAction request = new EQGotoFrameAction(0, 3842);
 		request.setParam(new ActionParam(0, selectedData));
 		MiddlewareProxy.executorAction(request);
 	}
@@ -133,7 +133,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.button_notnow){
-			ActionRequest2 request = new ActionRequest2(0,
+			EQGotoFrameAction request = new EQGotoFrameAction(0,
 					getResources().getInteger(R.integer.page_shvote_huiyi));
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("isXy", rzrqMode);
@@ -142,7 +142,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 			// When the configured value is 10000, the button opens page 3884 with 3840 instead,
 			// and the isXy bundle is not passed.
 			if(functionType == 10000){
-				request = new ActionRequest2(0, 3884);
+				request = new EQGotoFrameAction(0, 3884);
 				request.setParam(new ActionParam(5,
 						Integer.valueOf(3840)));
 			}else{
@@ -183,7 +183,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 		Message msg = new Message();
 		msg.what = HANDLER_LOGIN_FIRST;
 		tableHandler.sendMessage(msg);
-		ActionRequest2 request=new ActionRequest2(0, 2602);
+		EQGotoFrameAction request=new EQGotoFrameAction(0, 2602);
 		request.setAddToStack(false);
 		MiddlewareProxy.executorAction(request);
 	}
@@ -222,7 +222,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		super.parseRuntimeParam(param);
 		// This only ever sets rzrqMode to true. It is set only when the page is entered from menu
 		// item 3891, and nothing shown resets it.

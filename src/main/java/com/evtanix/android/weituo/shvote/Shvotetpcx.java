@@ -26,13 +26,13 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseTableAdapter;
 import unnamed.BundleParam;
 import unnamed.LogUtils;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.StringUtils2;
 import unnamed.TpcxVoteAdapter;
@@ -151,7 +151,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 		Message msg = new Message();
 		msg.what = HANDLER_LOGIN_FIRST;
 		toastHandler.sendMessage(msg);
-		ActionRequest2 request=new ActionRequest2(0, 2602);
+		EQGotoFrameAction request=new EQGotoFrameAction(0, 2602);
 		request.setAddToStack(false);
 		MiddlewareProxy.executorAction(request);
 	}
@@ -292,13 +292,13 @@ public class Shvotetpcx extends MTabLinearLayout implements
 		}		
 		//传入融资融券信号
 		selectedData.isRzrq = rzrqMode;
-		ActionRequest2 request = new ActionRequest2(0, 3843);
+		EQGotoFrameAction request = new EQGotoFrameAction(0, 3843);
 		request.setParam(new ActionParam(0, selectedData));
 		MiddlewareProxy.executorAction(request);
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Anything other than a BundleParam leaves rzrqMode unchanged. Bundle.getBoolean returns
 		// false when isXy is absent.
 		if(param == null || !(param instanceof BundleParam)){

@@ -14,16 +14,16 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogUtils;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ToastWindow;
 import unnamed.VoteQueryToastRunnable;
@@ -33,7 +33,7 @@ import unnamed.VoteQueryUpdateRunnable;
  * 深证通的查询
  */
 public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
-		ComponentLifecycle2, RequestReceiver {
+		Component, NetWorkClinet {
 
 	/**
 	 * Stays null until the first reply that carries column ids.
@@ -110,7 +110,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 	}
 
 	@Override
-	public void receive(DataMessage response) {
+	public void receive(StuffBaseStruct response) {
 		// Handler codes: 0 shows the login notice, 1 shows a table, 2 shows an error dialog. Other
 		// replies are ignored.
 		if (response instanceof StuffTableStruct) {
@@ -119,7 +119,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 			msg.what = 1;
 			msg.obj = t;
 			handler.sendMessage(msg);
-		} else if (response instanceof ErrorResponse) {
+		} else if (response instanceof StuffTextStruct) {
 			Message msg = new Message();
 			msg.what = 2;
 			msg.obj = response;
@@ -204,7 +204,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 		Message msg = Message.obtain();
 		msg.what = 0;
 		handler.sendMessage(msg);
-		ActionRequest2 request=new ActionRequest2(0, 2602);
+		EQGotoFrameAction request=new EQGotoFrameAction(0, 2602);
 		request.setAddToStack(false);
 		MiddlewareProxy.executorAction(request);
 	}
@@ -255,7 +255,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 				ToastWindow.makeToast(getContext(), getContext().getResources().getString(R.string.wt_dynamic_login_notice), 4000, 1).show();
 				break;
 			case 2:
-				ErrorResponse error = (ErrorResponse) msg.obj;
+				StuffTextStruct error = (StuffTextStruct) msg.obj;
 				// An error reply without an object shows nothing.
 				if (error != null)
 					DialogUtils.show(getContext(), getResources().getString(R.string.alert_dialog_message), error.getContent(),

@@ -20,18 +20,18 @@ import com.evtanix.util.HexinUtils;
 import java.util.HashMap;
 
 import unnamed.ActionRequest;
-import unnamed.ComponentLifecycle2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.InteractManager;
 import unnamed.LogUtils;
 import unnamed.PendingRequest;
 import unnamed.RequestParam;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SmsCountDownTimer;
 import unnamed.SmsDialogDismissListener;
 import unnamed.SmsResendRunnable;
@@ -41,7 +41,7 @@ import unnamed.SmsVerifyHandler;
 /**
  * 短信验证界面
  */
-public class SmsVerifyPage extends LinearLayout implements ComponentLifecycle2, View.OnClickListener, RequestReceiver {
+public class SmsVerifyPage extends LinearLayout implements Component, View.OnClickListener, NetWorkClinet {
 
     /** 手机号 */
     private TextView phoneText;
@@ -179,7 +179,7 @@ public class SmsVerifyPage extends LinearLayout implements ComponentLifecycle2, 
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     @Override
@@ -209,12 +209,12 @@ public class SmsVerifyPage extends LinearLayout implements ComponentLifecycle2, 
     }
 
     @Override
-    public void receive(DataMessage dm) {
+    public void receive(StuffBaseStruct dm) {
         // Replies of any other type are ignored.
-        if (dm instanceof CtrlDataReply) {
-            handleVerifyResult((CtrlDataReply) dm);
-        } else if (dm instanceof ErrorResponse) {
-            handleErrorResult((ErrorResponse) dm);
+        if (dm instanceof StuffCtrlStruct) {
+            handleVerifyResult((StuffCtrlStruct) dm);
+        } else if (dm instanceof StuffTextStruct) {
+            handleErrorResult((StuffTextStruct) dm);
         }
     }
 
@@ -224,17 +224,17 @@ public class SmsVerifyPage extends LinearLayout implements ComponentLifecycle2, 
      * @param dm
      *            DataMessage
      */
-    private void handleVerifyResult(CtrlDataReply dm) {
+    private void handleVerifyResult(StuffCtrlStruct dm) {
         // Message 1 is sent only for a number that is non-empty and passes the mobile-number
         // check. Every other case sends message 2 with an error text.
-        String phoneNum = dm.getValue(36834);
+        String phoneNum = dm.getCtrlContent(36834);
         if (!TextUtils.isEmpty(phoneNum) && HexinUtils.checkMobilePhonenumber(phoneNum)) {
             handler.obtainMessage(1, phoneNum).sendToTarget();
         } else {
             handler.obtainMessage(2, "未获取手机号，或手机号格式有误！").sendToTarget();
         }
 
-        String hintString = dm.getValue(36846);
+        String hintString = dm.getCtrlContent(36846);
 
         if (!TextUtils.isEmpty(hintString)) {
             // The hint is applied on the view's thread through post(). It is applied whether or
@@ -253,9 +253,9 @@ public class SmsVerifyPage extends LinearLayout implements ComponentLifecycle2, 
      * @param dm
      *            DataMessage
      */
-    private void handleErrorResult(ErrorResponse dm) {
+    private void handleErrorResult(StuffTextStruct dm) {
         // Error replies reuse message 2, the same path as an invalid phone number.
-        handler.obtainMessage(2, dm.getErrorMessage()).sendToTarget();
+        handler.obtainMessage(2, dm.getContent()).sendToTarget();
     }
 
     /**
@@ -350,7 +350,7 @@ public class SmsVerifyPage extends LinearLayout implements ComponentLifecycle2, 
     }
 
     //短信验证码请求接口
-    class SmsCodeRequest implements RequestReceiver {
+    class SmsCodeRequest implements NetWorkClinet {
         /**
          * This sends the phone number (36789) and the typed code (36807). Error 3004 leads to
          * requestText(); other errors show their message, or a fixed retry text when the message
@@ -368,12 +368,12 @@ public class SmsVerifyPage extends LinearLayout implements ComponentLifecycle2, 
         }
 
         @Override
-        public void receive(DataMessage dm) {
-            if (dm instanceof ErrorResponse) {
-                if (((ErrorResponse) dm).getErrorId() == 3004) {
+        public void receive(StuffBaseStruct dm) {
+            if (dm instanceof StuffTextStruct) {
+                if (((StuffTextStruct) dm).getId() == 3004) {
                     requestText(); //请求原交易指令
-                } else if (!TextUtils.isEmpty(((ErrorResponse) dm).getErrorMessage())) {
-                    handler.obtainMessage(2, ((ErrorResponse) dm).getErrorMessage()).sendToTarget();
+                } else if (!TextUtils.isEmpty(((StuffTextStruct) dm).getContent())) {
+                    handler.obtainMessage(2, ((StuffTextStruct) dm).getContent()).sendToTarget();
                 } else {
                     handler.obtainMessage(2, "请求失败，请稍后重试").sendToTarget();
                 }
@@ -388,7 +388,7 @@ public class SmsVerifyPage extends LinearLayout implements ComponentLifecycle2, 
     /**
      * 获取手机号请求
      */
-    public class PhoneNumberRequest implements RequestReceiver {
+    public class PhoneNumberRequest implements NetWorkClinet {
 
         private PhoneNumberRequest() {
         }
@@ -405,7 +405,7 @@ public class SmsVerifyPage extends LinearLayout implements ComponentLifecycle2, 
         }
 
         @Override
-        public void receive(DataMessage dm) {
+        public void receive(StuffBaseStruct dm) {
             // The reply's content is not read; only the instance id is released.
             InstanceIdManager.releaseInstanceId(this);
         }
@@ -424,7 +424,7 @@ public class SmsVerifyPage extends LinearLayout implements ComponentLifecycle2, 
     /**
      * Returns -1 when the id queue is full. Callers pass that value on unchanged.
      */
-    private int registerRequest(RequestReceiver rec) {
+    private int registerRequest(NetWorkClinet rec) {
         int registerId = -1;
         try {
             registerId = InstanceIdManager.allocateInstanceId(rec);

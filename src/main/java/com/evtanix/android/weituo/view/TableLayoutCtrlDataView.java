@@ -12,8 +12,8 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.TableDataSource;
 
 /**
@@ -47,7 +47,7 @@ public class TableLayoutCtrlDataView extends TableLayout {
     /**
      * 创建表格
      */
-    private void buildTable(DataMessage dm) {
+    private void buildTable(StuffBaseStruct dm) {
         if (adapter == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class TableLayoutCtrlDataView extends TableLayout {
         }
     }
 
-    public void notifyDataReceived(DataMessage dm) {
+    public void notifyDataReceived(StuffBaseStruct dm) {
         if (adapter == null) {
             return;
         }
@@ -121,10 +121,10 @@ public class TableLayoutCtrlDataView extends TableLayout {
             return;
         }
         //设置数据
-        if (dm instanceof CtrlDataReply) {
+        if (dm instanceof StuffCtrlStruct) {
             for (int i = 0; i < columnWidths.length; i++) {
                 TextView s3 = (TextView) findViewWithTag(columnWidths[i]);
-                String valueStr = ((CtrlDataReply) dm).getCtrlData(columnWidths[i]);
+                String valueStr = ((StuffCtrlStruct) dm).getCtrlContent(columnWidths[i]);
                 // A non-blank value for a key with no view means that entry was hidden. The table
                 // is then rebuilt with this reply so the entry appears, and rebuildTable refills
                 // every value.
@@ -141,7 +141,7 @@ public class TableLayoutCtrlDataView extends TableLayout {
     /**
      * 重建表格
      */
-    private void rebuildTable(DataMessage dm) {
+    private void rebuildTable(StuffBaseStruct dm) {
         // Old rows must go first; otherwise buildTable appends a second copy and the tags match
         // twice.
         this.removeAllViews();
@@ -187,7 +187,7 @@ public class TableLayoutCtrlDataView extends TableLayout {
     /**
      * 是否显示某列数据
      */
-    private boolean shouldShowColumn(int cloumn, DataMessage dm) {
+    private boolean shouldShowColumn(int cloumn, StuffBaseStruct dm) {
         // Only keys listed in getColumnWidths can be hidden. Such a key is hidden with no message
         // or with a blank value, and shown for a message that is not a CtrlDataReply.
         if (adapter == null) {
@@ -203,8 +203,8 @@ public class TableLayoutCtrlDataView extends TableLayout {
                 }
 
 
-                if (dm instanceof CtrlDataReply) {
-                    String valueStr = ((CtrlDataReply) dm).getCtrlData(cloumn);
+                if (dm instanceof StuffCtrlStruct) {
+                    String valueStr = ((StuffCtrlStruct) dm).getCtrlContent(cloumn);
                     // Trimming makes a whitespace-only value count as empty.
                     valueStr = TextUtils.isEmpty(valueStr) ? null : valueStr.trim();
                     if (TextUtils.isEmpty(valueStr)) {

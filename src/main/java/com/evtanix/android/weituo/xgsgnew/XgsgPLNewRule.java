@@ -41,9 +41,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.ClientInfoProvider;
@@ -64,23 +64,23 @@ import unnamed.RuleDialogCloseListenerFive;
 import unnamed.RuleDialogCloseListenerSix;
 import unnamed.RuleDialogDismissListener;
 import unnamed.SessionManager;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.BaseRequest;
 import unnamed.PreferenceUtil;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
 import unnamed.StringUtils2;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.SharedPrefsUtil;
 
 /**
  * 批量新股申购 - 新版
  */
-public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
     public static final int HANDLER_LOGIN_FIRST = 1;
     public static final int TODAY_NO_NEW_STOCK = 2;
     public static final int UPDATE_NEW_STOCK_LIST = 3;
@@ -157,7 +157,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     private boolean showSgNumber = false;//是否显示可申购数量
     private boolean hasValidData;
     private DecimalFormat priceFormat;
-    private RequestReceiver receiver = new XgsgRuleTask(this);
+    private NetWorkClinet receiver = new XgsgRuleTask(this);
 
     private TextView oneKeyText;
 
@@ -186,7 +186,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
 
 
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
         if (dataMessage instanceof StuffTableStruct) {
             final StuffTableStruct struct = (StuffTableStruct) dataMessage;
             String title = struct.getTitle();
@@ -196,9 +196,9 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                 return;
             }
             handleXGEDData(struct);
-        } else if (dataMessage instanceof ErrorResponse) {
-            ErrorResponse errorResponse = (ErrorResponse) dataMessage;
-            int eid = errorResponse.getErrorCode();
+        } else if (dataMessage instanceof StuffTextStruct) {
+            StuffTextStruct errorResponse = (StuffTextStruct) dataMessage;
+            int eid = errorResponse.getId();
             Message handlerMessage = new Message();
             handlerMessage.what = SHOW_TIP_MSG_DIALOG;
             handlerMessage.obj = errorResponse;
@@ -503,7 +503,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         // Type 5 with value 3722, given as either a menu item or an Integer, turns XY mode on.
         // Nothing here turns it off again.
         if (null != data && data.getType() == 5) {
@@ -638,7 +638,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         }
 
         @Override
-        public void receive(DataMessage message) {
+        public void receive(StuffBaseStruct message) {
             // Null and non-table messages are ignored.
             if (message == null || !(message instanceof StuffTableStruct)) {
                 return;
@@ -649,7 +649,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
 
         public void cancelRequest() {
             InstanceIdManager.releaseInstanceId(this);
-            ThreadPool.cancelTask(future, true);
+            HexinThreadPool.cancelTaskFuture(future, true);
             future = null;
         }
     }
@@ -1372,11 +1372,11 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
                     resetPage();
                     break;
                 case SHOW_RESULT_DIALOG:
-                    handleResultDialog((ErrorResponse) msg.obj);
+                    handleResultDialog((StuffTextStruct) msg.obj);
                     break;
 
                 case SHOW_TIP_MSG_DIALOG:
-                    handleErrorDialog((ErrorResponse) msg.obj);
+                    handleErrorDialog((StuffTextStruct) msg.obj);
                     break;
                 case BUTTON_IS_ENABLE:
                     submitButton.setEnabled(isButtonClickble());
@@ -1459,7 +1459,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         handler.sendMessage(lhandlerMessage);
 
         // 触发登陆流程
-        ActionRequest2 request = new ActionRequest2(0, 2602);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         request.setAsync(false);
         MiddlewareProxy.executorAction(request);
     }
@@ -1565,10 +1565,10 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     /**
      * 批量申购结果
      */
-    public void handleResultDialog(final ErrorResponse errorResponse) {
+    public void handleResultDialog(final StuffTextStruct errorResponse) {
         // The server separates result lines with '_'; they are turned into line breaks for
         // display.
-        String message = errorResponse.getMessage().replace('_', '\n');
+        String message = errorResponse.getContent().replace('_', '\n');
         final Dialog inputDialogs = DialogFactory
                 .createSingleButtonDialog(getContext(),
                         "新股申购结果",
@@ -1585,8 +1585,8 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     /**
      * 弹框提示提示错误信息
      */
-    public void handleErrorDialog(final ErrorResponse errorResponse) {
-        showTipMsg(errorResponse.getMessage());
+    public void handleErrorDialog(final StuffTextStruct errorResponse) {
+        showTipMsg(errorResponse.getContent());
     }
 
     /**

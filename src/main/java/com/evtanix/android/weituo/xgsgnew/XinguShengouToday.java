@@ -26,28 +26,28 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ShowRetMsgRunnable2;
 import unnamed.RequestRefreshRunnable;
 import unnamed.ShowMessageDialogRunnable2;
 import unnamed.DialogConfirmClickListener;
 import unnamed.TodayListRefreshTask;
 import unnamed.SessionManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.AutoSizeText;
 
 /**
  * Page listing today's new-stock rows. Tapping a row fires action 3848 with that row's STOCKNAME
  * and STOCKCODE cells.
  */
-public class XinguShengouToday extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, ComponentLifecycle2, RequestReceiver {
+public class XinguShengouToday extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, Component, NetWorkClinet {
 	public static final int CEDAN_PAGE_ID = 2031;
 	public static final int CEDAN_FRAME_ID = 2604;
 	private TextView statusView;
@@ -113,23 +113,23 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		StockRow stockRow = adapter.getRow(position);
 		RequestParams2 params = new RequestParams2(stockRow.getText(IDS.STOCKNAME.getValue()), stockRow.getText(IDS.STOCKCODE.getValue()));
-		ActionRequest2 actionRequest = new ActionRequest2(0, 3848);
+		EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3848);
 		actionRequest.setParam(new ActionParam(21, params));
 		MiddlewareProxy.executorAction(actionRequest);
 	}
 
 	@Override
-	public void receive(DataMessage dm) {
+	public void receive(StuffBaseStruct dm) {
 		// An error reply is handled by its message text. The no-data message is posted through
 		// ShowRetMsgRunnable2, any other non-empty message opens the dialog, and a null or empty
 		// message shows nothing.
-		if (dm instanceof ErrorResponse) {
+		if (dm instanceof StuffTextStruct) {
 			// Allocates a new instance id and stores it in instanceId, where getLastInstanceId can
 			// read it; the returned value is not used here.
 			getInstanceId();
-			ErrorResponse errorResponse = (ErrorResponse) dm;
-			dialogTitle = errorResponse.getTitle();
-			dialogMessage = errorResponse.getMessage();
+			StuffTextStruct errorResponse = (StuffTextStruct) dm;
+			dialogTitle = errorResponse.getCaption();
+			dialogMessage = errorResponse.getContent();
 			resultCode = errorResponse.getResultCode();
 			if (getResources().getString(R.string.xgsg_new_no_data).equals(dialogMessage)) {
 				post(new ShowRetMsgRunnable2(this));
@@ -220,7 +220,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {}
+	public void parseRuntimeParam(EQParam arg0) {}
 
 	@Override
 	public void onActivity() {}

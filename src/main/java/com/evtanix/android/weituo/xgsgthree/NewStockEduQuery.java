@@ -16,20 +16,20 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.StockEduQueryHandler;
 import unnamed.EduQueryHelpClickListener;
 import com.evtanix.app.FunctionManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
  * Shows the new-stock purchase quota for each exchange along with the fixed quota rules. Parsed
  * results reach the UI through StockEduQueryHandler.
  */
-public class NewStockEduQuery extends LinearLayout implements ComponentLifecycle2, RequestReceiver {
+public class NewStockEduQuery extends LinearLayout implements Component, NetWorkClinet {
 	// Colon-separated keywords for each exchange, matched to exchangeNames by index
 	private static final String[] exchangeKeywords = new String[] { "上:海:沪", "深:圳" };
 	/**
@@ -87,7 +87,7 @@ public class NewStockEduQuery extends LinearLayout implements ComponentLifecycle
 	public void onPageFinishInflate() {}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramRuntime) {}
+	public void parseRuntimeParam(EQParam paramRuntime) {}
 
 	@Override
 	public void onActivity() {}
@@ -165,7 +165,7 @@ public class NewStockEduQuery extends LinearLayout implements ComponentLifecycle
 	}
 
 	@Override
-	public void receive(DataMessage dm) {
+	public void receive(StuffBaseStruct dm) {
 		// Non-table data sends an empty result, whose getters return "0".
 		QuotaResult result = new QuotaResult();
 		if (dm instanceof StuffTableStruct) {

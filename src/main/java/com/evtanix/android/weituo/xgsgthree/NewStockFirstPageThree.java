@@ -36,8 +36,8 @@ import com.evtanix.app.FunctionManager;
 import unnamed.UrlActionRequest;
 import unnamed.ActionRequest;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.ThreadPool;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.JsonParser;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 import unnamed.TradeFunctionHelper;
@@ -347,7 +347,7 @@ public class NewStockFirstPageThree extends LinearLayout implements ComponentLif
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         
     }
 
@@ -361,7 +361,7 @@ public class NewStockFirstPageThree extends LinearLayout implements ComponentLif
 
     public void doHttpRequest() {
         // The loader runs on a pool thread. View changes happen only through the handler.
-        ThreadPool.getInstance().execute(new FirstPageThreeDataLoader(this));
+        HexinThreadPool.getThreadPool().execute(new FirstPageThreeDataLoader(this));
     }
     
     /**

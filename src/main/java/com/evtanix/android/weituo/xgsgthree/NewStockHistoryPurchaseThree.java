@@ -30,16 +30,16 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.ComponentLifecycle;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.HistoryPurchaseStartDateListener;
 import unnamed.HistoryPurchaseEndDateListener;
 import unnamed.HistoryPurchaseTypeListener;
 import unnamed.HistoryPurchaseItemClickListener;
 import unnamed.StockItem;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.DialogHelper;
 
@@ -47,7 +47,7 @@ import unnamed.DialogHelper;
  * History query page with a date range and a status choice. It sends request 3055/20445 on query
  * and shows the returned rows through a Handler.
  */
-public class NewStockHistoryPurchaseThree extends RelativeLayout implements View.OnClickListener,ComponentLifecycle,RequestReceiver{
+public class NewStockHistoryPurchaseThree extends RelativeLayout implements View.OnClickListener,ComponentLifecycle,NetWorkClinet{
 
     
     private View startDateView, endDateView, statusView;
@@ -499,7 +499,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
     }
     
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // View changes are posted to resultHandler rather than made here.
         if(message instanceof StuffTableStruct){
             StuffTableStruct table = (StuffTableStruct) message;
@@ -513,11 +513,11 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
             msg1.what = 1;
             msg1.obj = list;
             resultHandler.sendMessage(msg1);
-        }else if(message instanceof ErrorResponse){
-            ErrorResponse response = (ErrorResponse) message;
+        }else if(message instanceof StuffTextStruct){
+            StuffTextStruct response = (StuffTextStruct) message;
             Message msg = new Message();
             msg.what = -1;
-            msg.obj = response.getErrorMessage();
+            msg.obj = response.getContent();
             resultHandler.sendMessage(msg);
         }
     }
@@ -590,7 +590,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         
     }
 

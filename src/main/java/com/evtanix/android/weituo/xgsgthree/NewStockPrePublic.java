@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 import unnamed.ComponentContainerListener;
 import unnamed.PrePublicDataLoader;
-import unnamed.RuntimeParam;
-import unnamed.ThreadPool;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.JsonMapParser;
 
 /**
@@ -42,7 +42,7 @@ public class NewStockPrePublic extends LinearLayout implements ComponentContaine
     }
 
     public void doHttpRequest() {
-        ThreadPool.getExecutor().execute(new PrePublicDataLoader(this));
+        HexinThreadPool.getThreadPool().execute(new PrePublicDataLoader(this));
     }
 
     /**
@@ -67,7 +67,7 @@ public class NewStockPrePublic extends LinearLayout implements ComponentContaine
     public void onForeground() {
     }
 
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     public void onActivity() {

@@ -51,16 +51,16 @@ import unnamed.PurchaseDataLoader;
 import unnamed.PurchaseInfoRequester;
 import unnamed.PurchaseStatusRequester;
 import com.evtanix.app.FunctionManager;
-import unnamed.ActionRequestSimple;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.BaseRequest;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.ErrorInfo;
 import unnamed.DateFormatter;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.JsonMapParser;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 
@@ -154,7 +154,7 @@ public class NewStockPurchase extends RelativeLayout
                 }
 
                 int id_stop = dar == 1 ? 3418 : 3421;
-                ActionRequest2 actionRequest2 = new ActionRequest2(0, id_stop);
+                EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, id_stop);
                 post(new PurchaseRequestRunner(this, actionRequest2));
             } else {
                 showDialog("查询失败");
@@ -277,7 +277,7 @@ public class NewStockPurchase extends RelativeLayout
     public void onForeground() {
     }
 
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     public void onActivity() {
@@ -295,42 +295,42 @@ public class NewStockPurchase extends RelativeLayout
             case 2131562327:    //已中签股票数
                 // Each guarded action runs only when gotoWeituoLogin returns false.
                 if (!MiddlewareProxy.gotoWeituoLogin(3497)) {
-                    ActionRequest2 actionRequest = new ActionRequest2(0, 3854);
+                    EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3854);
                     MiddlewareProxy.executorAction(actionRequest);
                 }
                 break;
             case 2131562339:
                 if (!MiddlewareProxy.gotoWeituoLogin(3497)) {
-                    ActionRequest2 actionRequest2 = new ActionRequest2(0, 2621);
+                    EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2621);
                     MiddlewareProxy.executorAction(actionRequest2);
                 }
                 break;
             case R.id.buy_tv:    //立即申购
                 BuriedPointCollector.getInstance(getContext()).recordWithParent("004000001001", "新股申购-立即申购-新股发行预告", "立即申购页面");
-                ActionRequest2 actionRequest = new ActionRequest2(0, 3405);
+                EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3405);
                 MiddlewareProxy.executorAction(actionRequest);
                 break;
             case 2131562344:
                 BuriedPointCollector.getInstance(getContext()).recordWithParent("004000001002", "新股申购-立即申购-新股预约提醒", "立即申购页面");
-                ActionRequest2 actionRequest2 = new ActionRequest2(0, 3495);
+                EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 3495);
                 MiddlewareProxy.executorAction(actionRequest2);
                 break;
             case 2131562346:
                 if (!MiddlewareProxy.gotoWeituoLogin(3849)) {
-                    ActionRequest2 actionRequest3 = new ActionRequest2(0, 3849);
+                    EQGotoFrameAction actionRequest3 = new EQGotoFrameAction(0, 3849);
                     MiddlewareProxy.executorAction(actionRequest3);
                 }
                 break;
             case R.id.help_tv:        //帮助中心
                 String urlAddress = getResources().getString(R.string.xgsg_help_url);
                 String url = TextHelper.formatUrl(urlAddress, "");
-                ActionRequestSimple actionReq = new ActionRequestSimple(1,
+                EQGotoActivityAction actionReq = new EQGotoActivityAction(1,
                         1, false, url);
                 MiddlewareProxy.executorAction(actionReq);
                 break;
             case 2131564789: // 新股发行预告
                 String urlAddress_newstock = getResources().getString(R.string.newstock_yugao);
-                ActionRequest2 actionRequest_grx = new ActionRequest2(1, 1727);
+                EQGotoFrameAction actionRequest_grx = new EQGotoFrameAction(1, 1727);
                 actionRequest_grx.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股发行预告", urlAddress_newstock, "no")));
                 MiddlewareProxy.executorAction(actionRequest_grx);
                 break;
@@ -340,7 +340,7 @@ public class NewStockPurchase extends RelativeLayout
     }
 
     public void doHttpRequest() {
-        ThreadPool.getExecutor().execute(new PurchaseDataLoader(this));
+        HexinThreadPool.getThreadPool().execute(new PurchaseDataLoader(this));
     }
 
     public void parseJson(String json) {
@@ -369,7 +369,7 @@ public class NewStockPurchase extends RelativeLayout
                     }
                 }
             }
-            ActionRequest2 actionRequest = new ActionRequest2(0, 3498);
+            EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3498);
             actionRequest.setParam(new ActionParam(26, item));
             MiddlewareProxy.executorAction(actionRequest);
         }
@@ -616,8 +616,8 @@ public class NewStockPurchase extends RelativeLayout
             PurchaseInfoRequester requester = new PurchaseInfoRequester(this);
             // Cancels any run still pending before scheduling a new one 100 ms later. Rapid calls
             // therefore produce one request.
-            ThreadPool.cancel(future, true);
-            future = ThreadPool.getExecutor().schedule(requester, delayMillis, timeUnit);
+            HexinThreadPool.cancelTaskFuture(future, true);
+            future = HexinThreadPool.getThreadPool().schedule(requester, delayMillis, timeUnit);
         }
 
         public int getRequestId() {
@@ -632,7 +632,7 @@ public class NewStockPurchase extends RelativeLayout
 
         public void unregister() {
             RequestQueue.releaseInstanceId(this);
-            ThreadPool.cancel(future, true);
+            HexinThreadPool.cancelTaskFuture(future, true);
             future = null;
         }
 
@@ -679,8 +679,8 @@ public class NewStockPurchase extends RelativeLayout
         public void request() {
             PurchaseStatusRequester requester = new PurchaseStatusRequester(this);
             // Same collapsing as NoticeRequest, with a 50 ms delay.
-            ThreadPool.cancel(future, true);
-            future = ThreadPool.getExecutor().schedule(requester, delayMillis, timeUnit);
+            HexinThreadPool.cancelTaskFuture(future, true);
+            future = HexinThreadPool.getThreadPool().schedule(requester, delayMillis, timeUnit);
         }
 
         public int getRequestId() {
@@ -695,7 +695,7 @@ public class NewStockPurchase extends RelativeLayout
 
         public void unregister() {
             RequestQueue.releaseInstanceId(this);
-            ThreadPool.cancel(future, true);
+            HexinThreadPool.cancelTaskFuture(future, true);
             future = null;
         }
 

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PurchaseDetailShareClickListener;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockItem2;
 
 /**
@@ -28,7 +28,7 @@ import unnamed.StockItem2;
  * request() then asks for the allotment and result-publication dates, which arrive through
  * receive().
  */
-public class NewStockPurchaseDetailThree extends RelativeLayout implements ComponentLifecycle2, RequestReceiver{
+public class NewStockPurchaseDetailThree extends RelativeLayout implements Component, NetWorkClinet{
 
     private TextView nameText, codeText, dateText, numberDateText, publishText;
     private TextView priceText, valueText, rateText;
@@ -85,7 +85,7 @@ public class NewStockPurchaseDetailThree extends RelativeLayout implements Compo
             // Fields 2139 and 2141 of the reply hold the two dates.
             case 0: // 设置配号日期和中签信息公布日期
             {
-                CtrlDataReply reply = (CtrlDataReply)msg.obj;
+                StuffCtrlStruct reply = (StuffCtrlStruct)msg.obj;
                 numberDateText.setText(String.format("配号日期：%s", reply.getCtrlContent(2139)));
                 publishText.setText(String.format("中签信息公布：%s", reply.getCtrlContent(2141)));
             }
@@ -130,7 +130,7 @@ public class NewStockPurchaseDetailThree extends RelativeLayout implements Compo
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) 
+    public void parseRuntimeParam(EQParam arg0) 
     {
         // Only value type 26 carries a StockItem2. Other types and null are ignored and leave the
         // page unchanged.
@@ -213,13 +213,13 @@ public class NewStockPurchaseDetailThree extends RelativeLayout implements Compo
     }
     
     @Override
-    public void receive(DataMessage arg0) 
+    public void receive(StuffBaseStruct arg0) 
     {
         // Only CtrlDataReply is handled. It is posted to the handler so the TextViews are updated
         // on the handler's thread, not on the thread that delivered the reply.
-        if(arg0 instanceof CtrlDataReply)
+        if(arg0 instanceof StuffCtrlStruct)
         {
-            CtrlDataReply reply = (CtrlDataReply)arg0;
+            StuffCtrlStruct reply = (StuffCtrlStruct)arg0;
             Message msg = new Message();
             msg.what = 0;
             msg.obj = reply;

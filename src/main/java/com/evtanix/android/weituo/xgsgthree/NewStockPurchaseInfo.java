@@ -13,15 +13,15 @@ import com.evtanix.android.view.HeXinButton;
 
 import java.util.Map;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.PurchaseInfoShareClickListener;
 import unnamed.PurchaseInfoSubmitClickListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Subscription confirmation page, filled from a String map passed as runtime value type 26.
  */
-public class NewStockPurchaseInfo extends LinearLayout implements ComponentLifecycle2{
+public class NewStockPurchaseInfo extends LinearLayout implements Component{
 
     private TextView nameText, codeText;
     private TextView dateText, priceText;
@@ -133,7 +133,7 @@ public class NewStockPurchaseInfo extends LinearLayout implements ComponentLifec
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) 
+    public void parseRuntimeParam(EQParam arg0) 
     {
         if(arg0 !=null && arg0.getValueType() == 26)
         {

@@ -21,19 +21,19 @@ import com.evtanix.android.view.HeXinButton;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NewStockTipsClickListener;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockApplyData;
 
 /**
  * Result page after a subscription submit. It shows an icon and a summary line, and it lists one
  * row per stock coloured by its success flag.
  */
-public class NewStockTips extends RelativeLayout implements ComponentLifecycle2, RequestReceiver{
+public class NewStockTips extends RelativeLayout implements Component, NetWorkClinet{
 
     private ImageView iconView;
     private TextView titleView;
@@ -155,7 +155,7 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         // Only value type 12 holding a StuffTableStruct is used. Anything else leaves the existing
         // tipsData in place.
         if(arg0 != null && arg0.getValueType() == 12) 
@@ -244,7 +244,7 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
     }
     
     @Override
-    public void receive(DataMessage arg0) {
+    public void receive(StuffBaseStruct arg0) {
         
     }
 

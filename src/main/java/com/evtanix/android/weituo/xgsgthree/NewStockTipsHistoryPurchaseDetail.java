@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockItem2;
 
 /**
@@ -14,7 +14,7 @@ import unnamed.StockItem2;
  * 31.
  */
 public class NewStockTipsHistoryPurchaseDetail extends LinearLayout 
-        implements ComponentLifecycle2{
+        implements Component{
     
     private TextView dateText, nameText;
     private TextView codeText, priceText;
@@ -71,7 +71,7 @@ public class NewStockTipsHistoryPurchaseDetail extends LinearLayout
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         // Other value types and non-StockItem2 values are ignored, so every field keeps its
         // previous text.
         if(arg0!=null && arg0.getValueType() == 31)

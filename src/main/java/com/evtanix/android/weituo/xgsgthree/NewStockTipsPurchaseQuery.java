@@ -24,10 +24,10 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
@@ -37,13 +37,13 @@ import unnamed.PurchaseQueryItemClickListener;
 import unnamed.PurchaseQueryOpenClickListener;
 import unnamed.PurchaseQueryReturnClickListener;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockItem2;
 import unnamed.TitleBarViewFactory;
 
-public class NewStockTipsPurchaseQuery extends RelativeLayout implements ComponentLifecycle2, ComponentContainerCallback,
-		RequestReceiver {
+public class NewStockTipsPurchaseQuery extends RelativeLayout implements Component, ComponentContainer,
+		NetWorkClinet {
 
 	class ViewHolder {
 		TextView nameView;
@@ -262,7 +262,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 	}
 
 	@Override
-	public void receive(DataMessage data) {
+	public void receive(StuffBaseStruct data) {
 		// A table with zero rows and an ErrorResponse both end in the empty view. Any other
 		// message type is ignored and leaves the current screen as it is.
 		if (data instanceof StuffTableStruct) {
@@ -278,7 +278,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 				message.obj = result;
 				handler.sendMessage(message);
 			}
-		} else if (data instanceof ErrorResponse) {
+		} else if (data instanceof StuffTextStruct) {
 			if (handler != null) {
 				handler.sendEmptyMessage(1);
 			}
@@ -491,7 +491,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 	}
 	
 	/**

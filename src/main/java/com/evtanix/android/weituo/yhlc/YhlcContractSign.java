@@ -44,8 +44,8 @@ import org.json.JSONObject;
 import unnamed.ActionRequest;
 import unnamed.BinaryResponse;
 import unnamed.ByteCodec;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ContractSignClearTask;
 import unnamed.ContractSignCancelClickListener;
 import unnamed.ContractSignDismissListener2;
@@ -55,13 +55,13 @@ import unnamed.ContractSignNoopDismissListener;
 import unnamed.ContractSignRefreshTask2;
 import unnamed.ContractSignToggleClickListener;
 import unnamed.ContractSignUpdateTask;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
 import unnamed.UiManager;
@@ -70,8 +70,8 @@ import unnamed.UiManager;
  * 银行理财产品电子合同签署页面
  */
 public class YhlcContractSign extends LinearLayout implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, ComponentLifecycle2,
-        ComponentContainerCallback, RequestReceiver, TitleBar.OnBackActionListener,
+        AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, Component,
+        ComponentContainer, NetWorkClinet, TitleBar.OnBackActionListener,
         HexinSpinnerExpandView.SpinnerExpandListener {
 
     private ContractProductAdapter adapter;
@@ -171,7 +171,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
         sign.showStep(step);
     }
 
-    public static void showErrorDialogOf(YhlcContractSign sign, DataMessage message) {
+    public static void showErrorDialogOf(YhlcContractSign sign, StuffBaseStruct message) {
         sign.showErrorDialog(message);
     }
 
@@ -382,13 +382,13 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
         }
     }
 
-    public void receive(DataMessage message) {
-        if (message instanceof ErrorResponse) {
+    public void receive(StuffBaseStruct message) {
+        if (message instanceof StuffTextStruct) {
             // Errors are handed to the view thread through post, since the dialog must be shown
             // there.
             post(new ContractSignUpdateTask(this, message));
         }
-        else if (!(message instanceof CtrlDataReply) && message instanceof BinaryResponse) {
+        else if (!(message instanceof StuffCtrlStruct) && message instanceof BinaryResponse) {
             byte[] rawResponse = ((BinaryResponse) message).getData();
             try {
                 // Replies are GBK text; the decoded contract body is then read as gb2312.
@@ -733,7 +733,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
 
     }
 
-    public void parseRuntimeParam(final RuntimeParam param) {
+    public void parseRuntimeParam(final EQParam param) {
         if (param != null) {
             // Value type 5 carries a menu item whose type picks the function. 3969 runs as
             // function 3649 with fund column headers.
@@ -760,14 +760,14 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
         
     }
 
-    private void showErrorDialog(DataMessage message) {
+    private void showErrorDialog(StuffBaseStruct message) {
         // Only ErrorResponse messages produce a dialog; a null warning text also shows nothing.
-        if (message == null || (message != null && false == (message instanceof ErrorResponse))) {
+        if (message == null || (message != null && false == (message instanceof StuffTextStruct))) {
             return;
         }
-        ErrorResponse errorResponse = (ErrorResponse) message;
-        String title = errorResponse.getTitle();
-        String warning = errorResponse.getText();
+        StuffTextStruct errorResponse = (StuffTextStruct) message;
+        String title = errorResponse.getCaption();
+        String warning = errorResponse.getContent();
         if (warning != null) {
             if (title == null) {
                 title = "提示:";

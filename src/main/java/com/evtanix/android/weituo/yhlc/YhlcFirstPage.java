@@ -12,23 +12,23 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FirstPageCancelClickListener;
 import unnamed.FirstPageDismissClickListener;
 import unnamed.FirstPageProductRequestListener;
 import unnamed.InstanceIdManager;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 交易理财首页
  */
-public class YhlcFirstPage extends LinearLayout implements ComponentLifecycle2,
-        MenuListViewWeituo.MenuItemClickListener, RequestReceiver {
+public class YhlcFirstPage extends LinearLayout implements Component,
+        MenuListViewWeituo.MenuItemClickListener, NetWorkClinet {
 
     /**
      * Message codes handled by ResultHandler; receive() posts them instead of touching views
@@ -94,8 +94,8 @@ public class YhlcFirstPage extends LinearLayout implements ComponentLifecycle2,
             switch (msg.what) {
                 case UPDATE_CTRL_DATA:
 
-                    if (msg.obj instanceof CtrlDataReply) {
-                        handleQueryResult((CtrlDataReply) msg.obj);
+                    if (msg.obj instanceof StuffCtrlStruct) {
+                        handleQueryResult((StuffCtrlStruct) msg.obj);
                     }
                     break;
                 case UPDATE_TEXT_DATA:
@@ -103,7 +103,7 @@ public class YhlcFirstPage extends LinearLayout implements ComponentLifecycle2,
                     // errors arrive before this runs, both messages show the later error. Error
                     // code 3092 jumps to action 3083 instead of showing a dialog.
                     if (3092 == dialogType) {
-                        MiddlewareProxy.executorAction(new ActionRequest2(0, 3083));
+                        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3083));
                     }
                     else {
                         showAlertDialog(dialogType, dialogMessage);
@@ -186,7 +186,7 @@ public class YhlcFirstPage extends LinearLayout implements ComponentLifecycle2,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam params) {
+    public void parseRuntimeParam(EQParam params) {
 
     }
 
@@ -215,18 +215,18 @@ public class YhlcFirstPage extends LinearLayout implements ComponentLifecycle2,
      * Only ErrorResponse and CtrlDataReply are forwarded; any other message type is dropped.
      */
     @Override
-    public void receive(DataMessage dataMessage) {
-        if (dataMessage instanceof ErrorResponse) {
-            ErrorResponse errorResponse = (ErrorResponse) dataMessage;
-            dialogMessage = errorResponse.getMessage();
-            dialogType = errorResponse.getErrorCode();
+    public void receive(StuffBaseStruct dataMessage) {
+        if (dataMessage instanceof StuffTextStruct) {
+            StuffTextStruct errorResponse = (StuffTextStruct) dataMessage;
+            dialogMessage = errorResponse.getContent();
+            dialogType = errorResponse.getId();
             Message msgTip = new Message();
             msgTip.what = UPDATE_TEXT_DATA;
             msgTip.obj = errorResponse;
             handler.sendMessage(msgTip);
         }
-        else if (dataMessage instanceof CtrlDataReply) {
-            CtrlDataReply ctrlReply = (CtrlDataReply) dataMessage;
+        else if (dataMessage instanceof StuffCtrlStruct) {
+            StuffCtrlStruct ctrlReply = (StuffCtrlStruct) dataMessage;
             Message msg = new Message();
             msg.what = UPDATE_CTRL_DATA;
             msg.obj = ctrlReply;
@@ -238,9 +238,9 @@ public class YhlcFirstPage extends LinearLayout implements ComponentLifecycle2,
      * Reads control 36747, trimmed, so " 0 " counts as "0". Null, empty or "0" shows the
      * evaluation prompt; any other value jumps straight to action 3083.
      */
-    private void handleQueryResult(CtrlDataReply ctrlReply) {
+    private void handleQueryResult(StuffCtrlStruct ctrlReply) {
         if (ctrlReply != null) {
-            String cpggdccxglhkdf = ctrlReply.getValue(36747);
+            String cpggdccxglhkdf = ctrlReply.getCtrlContent(36747);
             if (cpggdccxglhkdf != null && !cpggdccxglhkdf.equals("")) {
                 cpggdccxglhkdf = cpggdccxglhkdf.trim();
             }
@@ -250,7 +250,7 @@ public class YhlcFirstPage extends LinearLayout implements ComponentLifecycle2,
                 showCommentDialog();
             }
             else {
-                MiddlewareProxy.executorAction(new ActionRequest2(0, 3083));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3083));
             }
         }
     }

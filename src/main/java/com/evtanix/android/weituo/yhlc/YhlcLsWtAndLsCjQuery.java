@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 历史委托/历史成交 通用
@@ -23,7 +23,7 @@ public class YhlcLsWtAndLsCjQuery extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Only menu-item params (type 5) change the ids. FRAME_ID is always replaced, but PAGE_ID
         // changes only for frames 3108, 3109 and 3089.
         if (param != null && param.getType() == 5) {

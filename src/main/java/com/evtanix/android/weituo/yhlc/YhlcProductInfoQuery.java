@@ -29,9 +29,9 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
 import unnamed.KeyboardActionListener;
@@ -40,7 +40,7 @@ import unnamed.ProductQueryDismissClickListener;
 import unnamed.ProductQueryTextWatcher;
 import unnamed.ProductQueryTouchListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import unnamed.SessionManager;
 import unnamed.SortState;
@@ -107,7 +107,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     private boolean suppressTextWatch = false;
     private boolean hasSearchText = false;
     // 记录从其他界面跳转过来时携带的参数信息
-    private RuntimeParam pendingParam;
+    private EQParam pendingParam;
 
     public YhlcProductInfoQuery(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -175,11 +175,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse dataMessage) {
+    protected void handleTipsMessage(StuffTextStruct dataMessage) {
         // Only error code 0 clears the table and shows a toast; other codes are ignored here.
-        if (dataMessage.getErrorCode() == 0) {
+        if (dataMessage.getId() == 0) {
             simpleListAdapter.clearData();
-            Toast.makeText(getContext(), dataMessage.getMessage(),
+            Toast.makeText(getContext(), dataMessage.getContent(),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -327,19 +327,19 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                 // When config qsid equals "33", the jump target becomes frame 3810, and it stays
                 // that way for later clicks.
                 if("33".equals(cr.getValue("qsid"))){
-                    pendingParam = new RuntimeParam(12, 3810);
+                    pendingParam = new EQParam(12, 3810);
                 }
             }else{
                 // 代码
                 code = model.getValueById(position, 2102);
             }
-            ActionRequest2 request = new ActionRequest2(1, 3081);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 3081);
             if (pendingParam != null && pendingParam.getType() == 12){
                 // 从其他界面跳转过来时，按parseRuntimeParam中获取到的界面跳转
-                request = new ActionRequest2(1, ((Integer) pendingParam.getData()).intValue());
+                request = new EQGotoFrameAction(1, ((Integer) pendingParam.getData()).intValue());
             }
 
-            request.addParam(new ActionParam(0, code));
+            request.setParam(new ActionParam(0, code));
             MiddlewareProxy.executorAction(request);
         }
 
@@ -598,7 +598,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
      * failure keeps the old gmfs. Values other than 1 or 2 leave the title unchanged.
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if(param != null){
             if(param.getType() == 12) {//外部跳转
                 pendingParam = param;

@@ -11,7 +11,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.plat.android.R;
 
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.PageViewConfig;
 import unnamed.TitleBarViewFactory;
 
@@ -61,7 +61,7 @@ public class YhlcProductPortionQuery extends WeiTuoQueryComponentBase {
         return getResources().getString(R.string.notice_yhlcll_cpxxcx);
     }
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // An unknown menu type keeps the previous pair, but that pair is still written to super,
         // so frameId and pageId always match the last known pair.
         if (param != null && param.getType() == 5) {

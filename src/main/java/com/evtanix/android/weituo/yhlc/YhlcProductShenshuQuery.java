@@ -11,7 +11,7 @@ import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.PageViewConfig;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
 public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
@@ -64,7 +64,7 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         // A null parameter or any value type other than 5 leaves frame, page and title unchanged.
         if (null != runtimeParam && runtimeParam.getValueType() == 5) {
 

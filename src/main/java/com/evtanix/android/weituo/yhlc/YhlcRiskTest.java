@@ -31,9 +31,9 @@ import java.net.URLDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.DialogFactory;
@@ -51,18 +51,18 @@ import unnamed.NoOpClickListener;
 import unnamed.ShowRetMsgRunnable;
 import unnamed.SessionManager;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
 import unnamed.StringUtils2;
 
-public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, ComponentContainerCallback, RequestReceiver, TitleBar.OnBackActionOnTopListener {
+public class YhlcRiskTest extends LinearLayout implements Component, ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener {
     /**
      * The handler is bound to the looper of the thread that runs initViews. Message 1 loads the
      * saved page, 2 shows the login toast and 3 shows the first-evaluation guide dialog.
@@ -147,7 +147,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
             }
         }
 
-        public void receiveData(DataMessage msg, BaseRequest instance) {
+        public void receiveData(StuffBaseStruct msg, BaseRequest instance) {
             // 接收返回数据,解析并加载页面
             if (msg instanceof BinaryResponse) {
                 byte[] binaryData = ((BinaryResponse) msg).getData();
@@ -229,7 +229,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
      * Page links are handled here as commands, and this client keeps its own instance id for
      * replies to page fetches.
      */
-    class RiskWebViewClient extends WebViewClient implements RequestReceiver {
+    class RiskWebViewClient extends WebViewClient implements NetWorkClinet {
         private int instanceId;
 
         private RiskWebViewClient() {
@@ -331,7 +331,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
             }
         }
 
-        public void receive(DataMessage msg) {
+        public void receive(StuffBaseStruct msg) {
             if (msg instanceof BinaryResponse) {
                 byte[] binaryData = ((BinaryResponse) msg).getData();
                 try {
@@ -567,7 +567,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
     public void unlock() {
     }
 
-    public void parseRuntimeParam(RuntimeParam tp) {
+    public void parseRuntimeParam(EQParam tp) {
 
         int id = -1;
         // A null param leaves id at -1, so riskType becomes -1 and request() fetches the generic
@@ -703,7 +703,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
         return instance;
     }
 
-    public void receive(DataMessage msg) {
+    public void receive(StuffBaseStruct msg) {
         // 接收返回数据,解析并加载页面
         if (msg instanceof BinaryResponse) {
             byte[] binaryData = ((BinaryResponse) msg).getData();
@@ -735,8 +735,8 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
 
                 e.printStackTrace();
             }
-        } else if (msg instanceof ErrorResponse) {
-            int error = ((ErrorResponse) msg).getId();
+        } else if (msg instanceof StuffTextStruct) {
+            int error = ((StuffTextStruct) msg).getId();
             // Each of these three error ids selects one evaluation type with its page, title and
             // next flag. The flags are cleared so that request() refetches, since it does nothing
             // while htmlReceived is true, and so the new page starts from the unanswered question
@@ -924,7 +924,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
         Message msgUserLoginFirst = new Message();
         msgUserLoginFirst.what = HANDLER_LOGIN_FIRST;
         handler.sendMessage(msgUserLoginFirst);
-        ActionRequest2 actionRequest2 = new ActionRequest2(0, 2602);
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
         actionRequest2.setFlag(false);
         MiddlewareProxy.executorAction(actionRequest2);
     }

@@ -14,7 +14,7 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AgreementPromptTask;
 import unnamed.AgreementSignedTask;
 import unnamed.ComponentContainerListener;
@@ -22,7 +22,7 @@ import unnamed.DataReceiver;
 import unnamed.ErrorInfo;
 import unnamed.RequestQueue;
 import unnamed.Response;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowResultTask;
 import unnamed.YhzzItem;
 import unnamed.YhzzItemClickListener;
@@ -158,7 +158,7 @@ public class YhzzFirstPage extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
 
     }
 
@@ -204,12 +204,12 @@ public class YhzzFirstPage extends LinearLayout implements View.OnClickListener,
             switch (v.getId()) {
                 case R.id.buy:
                     //申购
-                    ActionRequest2 req = new ActionRequest2(7501, buyPageId);
+                    EQGotoFrameAction req = new EQGotoFrameAction(7501, buyPageId);
                     MiddlewareProxy.executorAction(req);
                     break;
                 case R.id.query:
                     //查询
-                    ActionRequest2 req1 = new ActionRequest2(7501, queryPageId);
+                    EQGotoFrameAction req1 = new EQGotoFrameAction(7501, queryPageId);
                     MiddlewareProxy.executorAction(req1);
                     break;
             }

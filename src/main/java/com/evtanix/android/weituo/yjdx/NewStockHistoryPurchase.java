@@ -31,16 +31,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.HistoryPurchaseStartDateListener;
 import unnamed.HistoryPurchaseEndDateListener;
 import unnamed.HistoryPurchaseTypeListener;
 import unnamed.HistoryPurchaseQueryClickListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.ConfigReader2;
 import unnamed.DialogHelper;
@@ -50,7 +50,7 @@ import unnamed.StockItem2;
  * 新股申购-历史申购查询
  * 
  */
-public class NewStockHistoryPurchase extends RelativeLayout implements ComponentLifecycle2, View.OnClickListener , RequestReceiver{
+public class NewStockHistoryPurchase extends RelativeLayout implements Component, View.OnClickListener , NetWorkClinet{
 
     /** 已申购 */
     public static final String STATE_PURCHASE_SUCCESS = "T";
@@ -427,7 +427,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
 
     }
 
@@ -507,7 +507,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
     PurchaseHandler handler;
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // Results are handed to the handler, so the views are only touched on the thread that
         // created it in onPageFinishInflate.
         if (message instanceof StuffTableStruct) {
@@ -522,8 +522,8 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
                 msg.obj = list;
                 handler.sendMessage(msg);
             }
-        } else if (message instanceof ErrorResponse){
-            ErrorResponse res = (ErrorResponse) message;
+        } else if (message instanceof StuffTextStruct){
+            StuffTextStruct res = (StuffTextStruct) message;
             Message msg = new Message();
             msg.what = -1;
             msg.obj = res.getErrorText();

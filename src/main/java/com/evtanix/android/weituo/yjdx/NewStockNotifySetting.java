@@ -9,22 +9,22 @@ import android.widget.RelativeLayout;
 import com.evtanix.android.view.HXSwitchButton;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.NotifySwitchListener;
 import unnamed.NotifyToggleListener;
 import unnamed.CheckOutToggleListener;
 import unnamed.PayInToggleListener;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SharedPrefsUtil;
 
 /**
  * 新股提醒设置页面
  */
 public class NewStockNotifySetting extends LinearLayout implements View.OnClickListener,
-		ComponentLifecycle2 {
+		Component {
 
 	// 通知开关
 	private HXSwitchButton notifySwitch;
@@ -112,7 +112,7 @@ public class NewStockNotifySetting extends LinearLayout implements View.OnClickL
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 	}
 
 	private void bindViews() {
@@ -157,7 +157,7 @@ public class NewStockNotifySetting extends LinearLayout implements View.OnClickL
 		if (userId != null) {
 			switch (v.getId()) {
 			case R.id.new_stock_check_out_row:
-				MiddlewareProxy.executorAction(new ActionRequest2(0, 3492));
+				MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3492));
 				break;
 			default:
 				break;

@@ -15,18 +15,18 @@ import android.widget.TextView;
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.StockItem2;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
 import unnamed.ConfigReader2;
 
 /**
  * 新股申购详情界面
  */
-public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickListener, ComponentLifecycle2
+public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickListener, Component
 {
     /**
      * Status codes are compared against StockItem2.f in setPHZQStatus.
@@ -191,7 +191,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam)
+    public void parseRuntimeParam(EQParam runtimeParam)
     {
         // 获取股票信息
         if (runtimeParam != null && runtimeParam.d() == 60 && runtimeParam.e() instanceof StockItem2)
@@ -220,7 +220,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
             String stockCode = MiddlewareProxy.transformNewstockCode(stockInfo.b);
             String tempUrl = getContext().getResources().getString(R.string.yzs_url);
             String urlNewStock = String.format(tempUrl, stockCode);
-            ActionRequest2 request2 = new ActionRequest2(1, 2804);
+            EQGotoFrameAction request2 = new EQGotoFrameAction(1, 2804);
             request2.a(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", urlNewStock, "no")));
             MiddlewareProxy.executorAction(request2);
         }

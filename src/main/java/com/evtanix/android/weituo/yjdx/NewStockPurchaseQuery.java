@@ -28,23 +28,23 @@ import java.util.Date;
 import java.util.List;
 import java.util.TreeMap;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfigReader2;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.ItemClickListener3;
 import unnamed.PageViewConfig;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockItem2;
 import unnamed.TitleActionListener;
 import unnamed.TitleBarViewFactory;
 
-public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
     private Context context;
     private final int[] emptyViewIds = {R.id.empty_text};
     private final int[] listViewIds = {R.id.financing_buy_query_listview};
@@ -110,7 +110,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
 
     }
 
@@ -156,7 +156,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
      * the list. Other message types are ignored.
      */
     @Override
-    public void receive(DataMessage msg) {
+    public void receive(StuffBaseStruct msg) {
         if (msg instanceof StuffTableStruct) {
             StuffTableStruct st = (StuffTableStruct) msg;
             if (((StuffTableStruct) msg).m() == 0) {
@@ -172,7 +172,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
                 msg2.obj = items;
                 handler.sendMessage(msg2);
             }
-        } else if (msg instanceof ErrorResponse) {
+        } else if (msg instanceof StuffTextStruct) {
             if (handler != null) {
                 handler.sendEmptyMessage(1);
             }
@@ -532,8 +532,8 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
         // Only the history button is handled. Any other view that shares this listener is ignored.
         if (view.getId() == historyButton.getId()) {
             String title = getResources().getString(R.string.newstock_history);
-            ActionRequest2 request = new ActionRequest2(1, 2804);
-            request.setRuntimeParam(new RuntimeParam(19, CommonBrowserLayout.createCommonBrowserEnity(
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
+            request.setParam(new EQParam(19, CommonBrowserLayout.createCommonBrowserEnity(
                     "新股新规", title, "no")));
             MiddlewareProxy.executorAction(request);
         }

@@ -28,22 +28,22 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.StockItem2;
 import unnamed.StartDateListener;
 import unnamed.EndDateListener;
 import unnamed.ItemClickListener4;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.ConfigReader2;
 import unnamed.DialogHelper;
 
 public class NewStockZhongQianQuery extends LinearLayout implements
-		View.OnClickListener, ComponentLifecycle2, RequestReceiver {
+		View.OnClickListener, Component, NetWorkClinet {
 	private Button queryButton;
 
 	private TextView startDateView, endDateView;
@@ -219,7 +219,7 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam hfw) {
+	public void parseRuntimeParam(EQParam hfw) {
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 	}
 
 	@Override
-	public void receive(DataMessage data) {
+	public void receive(StuffBaseStruct data) {
 		if(data instanceof StuffTableStruct){
 			// 表格结构体
 			StuffTableStruct struct = (StuffTableStruct) data;
@@ -392,8 +392,8 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 				msg.obj = groups;
 				handler.sendMessage(msg);
 			}
-		}else if(data instanceof ErrorResponse){
-			ErrorResponse response=(ErrorResponse)data;
+		}else if(data instanceof StuffTextStruct){
+			StuffTextStruct response=(StuffTextStruct)data;
 			Message msg = new Message();
 			msg.what = -1;
 			msg.obj = response.getContent();

@@ -18,27 +18,27 @@ import java.util.Comparator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
 import unnamed.DismissClickListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import unnamed.Unpressor;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LogUtils;
 
 /**
  * 盈亏分析基类
  */
-public class YKBasePage extends RelativeLayout implements ComponentLifecycle2,
-        ComponentContainerCallback, RequestReceiver {
+public class YKBasePage extends RelativeLayout implements Component,
+        ComponentContainer, NetWorkClinet {
     public static final int HANDLER_REQUEST_SUCCESS = 0;
     public static final int HANDLER_REQUEST_FAIL = 1;
     public static final int HANDLER_REQUEST_DATA_CAL = 2;
@@ -197,7 +197,7 @@ public class YKBasePage extends RelativeLayout implements ComponentLifecycle2,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     @Override
@@ -205,7 +205,7 @@ public class YKBasePage extends RelativeLayout implements ComponentLifecycle2,
     }
 
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
         if (dataMessage instanceof BinaryResponse) {
 
             BinaryResponse response = (BinaryResponse) dataMessage;
@@ -241,9 +241,9 @@ public class YKBasePage extends RelativeLayout implements ComponentLifecycle2,
                 msg.what = HANDLER_REQUEST_DATA_ERROR;
             }
             uiHandler.sendMessage(msg);
-        } else if (dataMessage instanceof ErrorResponse) {
-            ErrorResponse errorResponse = (ErrorResponse) dataMessage;
-            String message = errorResponse.getMessage();
+        } else if (dataMessage instanceof StuffTextStruct) {
+            StuffTextStruct errorResponse = (StuffTextStruct) dataMessage;
+            String message = errorResponse.getContent();
 
             Message msg = new Message();
             msg.what = HANDLER_REQUEST_FAIL;

@@ -13,8 +13,8 @@ import com.evtanix.android.component.Browser;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
@@ -28,20 +28,20 @@ import unnamed.YkManager;
 import unnamed.ZhfxLoginManager;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.Action;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.JobInfoAction;
 
 /**
  * 风险测评声明页面
  */
 public class YKDeclare extends RelativeLayout implements View.OnClickListener,
-        ComponentLifecycle2, ComponentContainerCallback {
+        Component, ComponentContainer {
 
     private Button submitButton;
     private AgreementSignClient requester;
-    private ActionRequest2 pendingAction;
+    private EQGotoFrameAction pendingAction;
     private JobInfo customerInfo;
     private Browser browser;
     private Handler handler = new DeclareHandler(this, Looper.getMainLooper());
@@ -105,11 +105,11 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam tp) {
+    public void parseRuntimeParam(EQParam tp) {
         if (tp != null && tp.getType() == 53) {
             Object obj = tp.getValue();
-            if (obj instanceof Action) {
-                pendingAction = (ActionRequest2) obj;
+            if (obj instanceof EQAction) {
+                pendingAction = (EQGotoFrameAction) obj;
 
                 if (pendingAction.getAction() instanceof JobInfoAction) {
                     customerInfo = ((JobInfoAction) pendingAction.getAction())
@@ -164,10 +164,10 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
 
     private void submitDeclare(Account account) {
         YkManager.getInstance().setSingleAccount(account);
-        ActionRequest2 request = new ActionRequest2(1, 2932);
-        RuntimeParam params = new RuntimeParam(19, getResources()
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2932);
+        EQParam params = new EQParam(19, getResources()
                         .getString(R.string.ykfx_apply_page_title));
-        request.setRuntimeParam(params);
+        request.setParam(params);
         request.setNeedsLoading(false);
         MiddlewareProxy.executorAction(request);
     }

@@ -18,7 +18,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DateUtils;
 import unnamed.DuiZhangDanHandler;
 import unnamed.DuiZhangDanRefreshListener;
@@ -227,7 +227,7 @@ public class YKDuiZhangDan extends YKBasePage implements View.OnClickListener, Y
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // A reply cancels the pending message 5 and hides the wait dialog through the handler.
         if (handler != null) {
             handler.removeMessages(5);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import unnamed.JobInfo;
 import unnamed.JobStore;
@@ -24,26 +24,26 @@ import unnamed.LoadDataPageDialogListener;
 import unnamed.LoadDataPageHandler;
 import unnamed.LoadDataPageRetryListener;
 import unnamed.LogUtils;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.UserDataLoadClient;
 import unnamed.YkManager;
 import unnamed.YKQueryJobStatusClient;
-import unnamed.Action;
+import com.evtanix.app.event.action.EQAction;
 
 /**
  * Page shown while user data is prepared. It either polls the current job's status or starts a
  * data load. On success it runs nextPageAction; on failure it shows the error view.
  */
-public class YKLoadDataPage extends LinearLayout implements ComponentLifecycle2, RequestReceiver, YKQueryJobStatusClient.JobStatusListener {
+public class YKLoadDataPage extends LinearLayout implements Component, NetWorkClinet, YKQueryJobStatusClient.JobStatusListener {
 
     private UserDataLoadClient loadUserDataJob;
     private View loadingView;
     private View errorView;
     private ImageView iconView;
     private Button retryButton;
-    private ActionRequest2 nextPageAction;
+    private EQGotoFrameAction nextPageAction;
     private YKQueryJobStatusClient statusJob;
     private JobInfo userInfo;
     private Handler handler = new LoadDataPageHandler(this, Looper.getMainLooper());
@@ -104,7 +104,7 @@ public class YKLoadDataPage extends LinearLayout implements ComponentLifecycle2,
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
 
     }
 
@@ -198,11 +198,11 @@ public class YKLoadDataPage extends LinearLayout implements ComponentLifecycle2,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValueId() == 53) {
             Object targetAction = param.getValue();
-            if (targetAction instanceof Action) {
-                nextPageAction = (ActionRequest2) targetAction;
+            if (targetAction instanceof EQAction) {
+                nextPageAction = (EQGotoFrameAction) targetAction;
             }
         }
     }

@@ -25,17 +25,17 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClosedPositionInfo;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DateUtils;
 import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.LogUtils;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.StocksRefreshListener;
 import unnamed.TitleBarViewFactory;
@@ -43,8 +43,8 @@ import unnamed.YKQueryJobStatusClient;
 import unnamed.YkManager;
 
 public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListener,
-		AdapterView.OnItemClickListener, ComponentLifecycle2, ComponentContainerCallback,
-		RequestReceiver, YKQueryJobStatusClient.JobStatusListener {
+		AdapterView.OnItemClickListener, Component, ComponentContainer,
+		NetWorkClinet, YKQueryJobStatusClient.JobStatusListener {
 	public static final int DATA_STATUS_NOMORE = 1;
 	public static final int DATA_STATUS_NODATA = 2;
 	public static final int DATA_STATUS_HASDATA = 3;
@@ -403,9 +403,9 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 			detailData.sellDate = item.sellDate;
 			detailData.tradeDays = item.tradeDays;
 			detailData.flag = item.flag != 0;
-			ActionRequest2 request = new ActionRequest2(
+			EQGotoFrameAction request = new EQGotoFrameAction(
 					1, 2152);
-			request.setRuntimeParam(new RuntimeParam(52, detailData));
+			request.setParam(new EQParam(52, detailData));
 			MiddlewareProxy.executorAction(request);
 		}
 	}

@@ -74,10 +74,10 @@ import unnamed.AppContext;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
@@ -88,7 +88,7 @@ import unnamed.ErrorInfo;
 import unnamed.SearchLogItem;
 import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.Logger2;
 import unnamed.SharedPrefs;
 import unnamed.PresetStockInfo;
@@ -221,7 +221,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private String presetQuantityLabel = "";
     private boolean isPresetMode = false;
     private String[] codePrefixes = null;
-    private StockInfo currentStockInfo = null;
+    private EQBasicStockInfo currentStockInfo = null;
     private boolean isInterestMode = false;
     private boolean isBackground = false;
     private boolean initialized = false;
@@ -684,13 +684,13 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if(param != null) {
             int valueType = param.getValueType();
             if(valueType == 30) {
                 switch(((ControlMessage)param.getValue()).getId()) {
                     case 6812:
-                        MiddlewareProxy.executorAction(new ActionRequest2(1, 1722));
+                        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1722));
                         break;
                     case 6813:
                         this.hideSoftKeyboard();
@@ -732,7 +732,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // PresetStockInfo is tested before StockInfo because the same value is also used as a
             // StockInfo. In the reverse order the preset branch would never run.
             if(value instanceof PresetStockInfo) {
-                this.currentStockInfo = (StockInfo)value;
+                this.currentStockInfo = (EQBasicStockInfo)value;
                 PresetStockInfo presetInfo = new PresetStockInfo((PresetStockInfo)value);
                 // Only type "3304" enters preset mode. That mode disables price editing, and
                 // receive() leaves it disabled until clear() ends preset mode.
@@ -750,15 +750,15 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 this.stockWdmmView.request();
                 Message message = new Message();
                 message.what = 3;
-                message.obj = this.currentStockInfo.stockCode;
+                message.obj = this.currentStockInfo.mStockCode;
                 this.uiHandler.sendMessage(message);
-            } else if(value instanceof StockInfo) {
-                this.currentStockInfo = (StockInfo)value;
+            } else if(value instanceof EQBasicStockInfo) {
+                this.currentStockInfo = (EQBasicStockInfo)value;
                 this.stockWdmmView.setStockInfo(this.currentStockInfo);
                 this.stockWdmmView.request();
                 Message message = new Message();
                 message.what = 3;
-                message.obj = this.currentStockInfo.stockCode;
+                message.obj = this.currentStockInfo.mStockCode;
                 this.uiHandler.sendMessage(message);
             }
         }
@@ -862,12 +862,12 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             String code = this.stockCodeInput.getText().toString();
             // Only a six-character code is reloaded, and preset mode keeps its own values.
             if(code.length() == 6) {
-                this.currentStockInfo = new StockInfo((String)null, code);
+                this.currentStockInfo = new EQBasicStockInfo((String)null, code);
                 this.stockWdmmView.setStockInfo(this.currentStockInfo);
                 this.stockWdmmView.request();
                 Message message = new Message();
                 message.what = 3;
-                message.obj = this.currentStockInfo.stockCode;
+                message.obj = this.currentStockInfo.mStockCode;
                 this.uiHandler.sendMessage(message);
             }
         }
@@ -1100,7 +1100,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         Message message = new Message();
         message.what = 5;
         this.uiHandler.sendMessage(message);
-        ActionRequest2 action = new ActionRequest2(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         action.setPushStack(false);
         MiddlewareProxy.executorAction(action);
     }
@@ -1209,7 +1209,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 frame = "3302";
             }
 
-            ActionRequest2 action = new ActionRequest2(0, 3304);
+            EQGotoFrameAction action = new EQGotoFrameAction(0, 3304);
             this.xydFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("zxqygz_xyd_zqdm", 0);
             // With zxqygz_xyd_zqdm at 0 only the frame is passed; otherwise the current code
             // travels with it in a PresetStockInfo.
@@ -1301,7 +1301,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 // In simple mode the code comes from the search log (getNameAt) and is recorded
                 // again; picks from the handicap list are not recorded.
                 code = this.searchLogAdapter.getNameAt(position);
-                this.recordSearchStock((StockInfo)this.searchLogAdapter.getItem(position));
+                this.recordSearchStock((EQBasicStockInfo)this.searchLogAdapter.getItem(position));
             } else {
                 if(this.handicapAdapter == null) {
                     return;
@@ -1316,7 +1316,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
             code = this.stockSearchAdapter.getCodeAt(position);
             int market = this.stockSearchAdapter.getMarketAt(position);
-            this.recordSearchStock(new StockInfo("", code, "" + market));
+            this.recordSearchStock(new EQBasicStockInfo("", code, "" + market));
         }
 
         // Handler code 6 brings back the trade panel and clears preset values before the quote.
@@ -1532,7 +1532,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 try {
                     String code = this.stockSearchAdapter.getCodeAt(0);
                     int market = this.stockSearchAdapter.getMarketAt(0);
-                    this.recordSearchStock(new StockInfo("", code, "" + market));
+                    this.recordSearchStock(new EQBasicStockInfo("", code, "" + market));
                     this.isPresetMode = false;
                     this.loadStockAndQuery(code, 6);
                 } catch (Exception e) {
@@ -1611,7 +1611,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         // The runtime manager's stock info is reset to null as well.
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if(runtimeDataManager != null) {
-            runtimeDataManager.setStockInfo((StockInfo)null);
+            runtimeDataManager.setStockInfo((EQBasicStockInfo)null);
         }
 
     }
@@ -1622,7 +1622,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     private void loadStockAndQuery(String code, int what) {
         this.hideSoftKeyboard();
-        StockInfo stockInfo = new StockInfo((String)null, code);
+        EQBasicStockInfo stockInfo = new EQBasicStockInfo((String)null, code);
         this.stockWdmmView.setStockInfo(stockInfo);
         this.stockWdmmView.request();
         // A null code still starts the quote view request but posts no message.
@@ -1635,7 +1635,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     }
 
-    private void recordSearchStock(StockInfo stockInfo) {
+    private void recordSearchStock(EQBasicStockInfo stockInfo) {
         if(stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             // The cursor is swapped so the new entry shows at once; searchLogAdapter must exist
@@ -2173,7 +2173,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void notifySelectStock(StockInfo stockInfo) {
+    public void notifySelectStock(EQBasicStockInfo stockInfo) {
         // Clears everything, including preset values, before loading the chosen stock.
         this.clear(true, false);
         this.currentStockInfo = stockInfo;
@@ -2182,7 +2182,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         this.clearFocus();
         Message message = new Message();
         message.what = 3;
-        message.obj = stockInfo.stockCode;
+        message.obj = stockInfo.mStockCode;
         this.uiHandler.sendMessage(message);
     }
 
@@ -2663,7 +2663,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         public void releaseRequest() {
             RequestQueue.releaseInstanceId(this);
             Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.requestFuture);
-            ThreadPool.cancelTask(this.requestFuture, true);
+            HexinThreadPool.cancelTaskFuture(this.requestFuture, true);
             this.requestFuture = null;
         }
 
@@ -2683,8 +2683,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     TransactionZxqygzStockPriceChangeTask task = new TransactionZxqygzStockPriceChangeTask(this, params);
                     // Each call cancels the pending task and schedules a new one 20 ms later, so a
                     // burst of edits sends only the last price.
-                    ThreadPool.cancelTask(this.requestFuture, true);
-                    this.requestFuture = ThreadPool.getScheduler().schedule(task, this.requestDelayMs, this.requestTimeUnit);
+                    HexinThreadPool.cancelTaskFuture(this.requestFuture, true);
+                    this.requestFuture = HexinThreadPool.getThreadPool().schedule(task, this.requestDelayMs, this.requestTimeUnit);
                 }
             }
 

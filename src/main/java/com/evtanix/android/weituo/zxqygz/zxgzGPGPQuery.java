@@ -48,7 +48,7 @@ import unnamed.SearchLogAdapter;
 import unnamed.SessionManager;
 import unnamed.SoftKeyboardHost;
 import unnamed.SortState;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 import unnamed.TextChangeWatcher;
@@ -98,7 +98,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         return text;
     }
 
-    public static void recordStock(zxgzGPGPQuery query, StockInfo stockInfo) {
+    public static void recordStock(zxgzGPGPQuery query, EQBasicStockInfo stockInfo) {
         query.saveSearchLog(stockInfo);
     }
 
@@ -209,7 +209,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         return str != null && str.length() == 6 && StringUtils2.isXinSBCode(str);
     }
 
-    private void saveSearchLog(StockInfo stockInfo) {
+    private void saveSearchLog(EQBasicStockInfo stockInfo) {
         // A null stock is ignored. Otherwise the entry is recorded and the adapter gets a fresh
         // cursor so the new entry shows at once.
         if (stockInfo != null) {
@@ -487,7 +487,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
                 String codeAt = this.stockListAdapter.getCodeAt(0);
                 String nameAt = this.stockListAdapter.getNameAt(0);
                 int marketAt = this.stockListAdapter.getMarketAt(0);
-                StockInfo stockInfo = new StockInfo(nameAt, codeAt, marketAt + "");
+                EQBasicStockInfo stockInfo = new EQBasicStockInfo(nameAt, codeAt, marketAt + "");
                 saveSearchLog(stockInfo);
                 sendSearchMessage(codeAt, 2);
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * Date-range query list. The menu item type picks the frame and page ids and whether a separate
@@ -54,7 +54,7 @@ public class zxgzListPage extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         MenuListViewWeituo.MenuItemData menuItemData;
         // Only value type 5 is read. Types other than 3306 and 3307 keep the earlier ids, which
         // are still copied to FRAME_ID and PAGE_ID.

@@ -10,7 +10,7 @@ import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.DialogRunnable;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ResultRunnable;
 
 /**
@@ -66,7 +66,7 @@ public class zxgzWithDrawals extends WeiTuoColumnDragableTable {
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
         // The response text is shown, then the page is reloaded from the first visible row.
         post(new ResultRunnable(this, errorResponse.getContent()));
         refreshData();

@@ -47,12 +47,12 @@ import unnamed.BackKeyListener2;
 import unnamed.InputTextWatcher;
 import unnamed.SessionManager;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderRecord;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ConfigReader2;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
@@ -240,7 +240,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      * 
      * @param stockInfo 创建的股票对象
      */
-    private void saveSearchRecord(StockInfo stockInfo) {
+    private void saveSearchRecord(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             // 重新加载历史
@@ -429,7 +429,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      * 
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam info) {
+    public void parseRuntimeParam(EQParam info) {
         // 获取后台控制的功能flag
         functionFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("zxqygz_xyd_zqdm", 0);
         if (functionFlag == 0) {
@@ -452,8 +452,8 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             // keyword.
             Object object = info != null ? info.getValue() : null;
             if (object instanceof OrderRecord) {
-                StockInfo record = (StockInfo) object;
-                StockInfo stock = new StockInfo(record);
+                EQBasicStockInfo record = (EQBasicStockInfo) object;
+                EQBasicStockInfo stock = new EQBasicStockInfo(record);
                 String tradeTypeString = stock.pageId;
                 if ("3301".equals(tradeTypeString)) {
                     tradeType = 1;
@@ -469,7 +469,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    public void receive(DataMessage stuff) {
+    public void receive(StuffBaseStruct stuff) {
         if (stuff instanceof StuffTableStruct) {
             StuffTableStruct data = (StuffTableStruct) stuff;
             int rowCount = data.getRowCount();
@@ -723,7 +723,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // The position is checked against the loaded window first. It is then made relative to
         // that window. When scrollOffset is 0 the two positions already match.
         if (model != null && position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
-            ActionRequest2 actionRequest = null;
+            EQGotoFrameAction actionRequest = null;
             int dataStartIndex = model.getScrollOffset();
 
             if (dataStartIndex > 0) {
@@ -741,9 +741,9 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             // A direction cell with neither character produces no action, and the click only hides
             // the keyboard.
             if (buyOrSell.contains("买")) {
-                actionRequest = new ActionRequest2(1, 3302);
+                actionRequest = new EQGotoFrameAction(1, 3302);
             } else if (buyOrSell.contains("卖")) {
-                actionRequest = new ActionRequest2(1, 3301);
+                actionRequest = new EQGotoFrameAction(1, 3301);
             }
 
             if (actionRequest != null) {
@@ -848,7 +848,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
                         keyword = stockName;
                     }
 
-                    StockInfo stockInfo = new StockInfo(stockCode, keyword, marketId);
+                    EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockCode, keyword, marketId);
                     saveSearchRecord(stockInfo);
                     sendKeywordMessage(keyword, 2);
                 } catch (Exception e) {
@@ -993,7 +993,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     /**
      * 保存搜索记录
      */
-    public static void doSaveSearchRecord(zxgzYXDCX page, StockInfo stockInfo) {
+    public static void doSaveSearchRecord(zxgzYXDCX page, EQBasicStockInfo stockInfo) {
         page.saveSearchRecord(stockInfo);
     }
 

@@ -72,13 +72,13 @@ import unnamed.ZoomLevels;
 import unnamed.CurveSubView;
 import unnamed.NetTechManager;
 import unnamed.ThemeChangeListener;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.PageComponent;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
 import unnamed.RequestParams2;
 import unnamed.ResourceIds;
@@ -90,7 +90,7 @@ import unnamed.SharedPrefsUtil;
 import unnamed.CurveParam;
 import unnamed.MenuItem;
 
-public abstract class CurveSurfaceView extends View implements CurveContainer, BaseCurveUnit.Callback, CurveSubView.Host, ThemeChangeListener, ComponentLifecycle2, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
+public abstract class CurveSurfaceView extends View implements CurveContainer, BaseCurveUnit.Callback, CurveSubView.Host, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
     protected boolean paused = false;
     public int zoomIndex;
     public CurveRootView curveRootView = new CurveRootView();
@@ -117,7 +117,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     private List<int[]> axisPosList = new ArrayList<int[]>();
     private SparseIntArray drawCounts = new SparseIntArray();//每个位置的绘制数量
 
-    protected StockInfo stockInfo;
+    protected EQBasicStockInfo stockInfo;
     private FenshiRefreshView fenshiRefreshView;
     public int rid;
     private CurveColorView curveColorView;
@@ -817,7 +817,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         int period = 5;//默认是5
         if (runtimeDataManager != null) {
             CurveParam param = runtimeDataManager.getCurveParam();
-            period = param.getPeriod(stockInfo.marketId);
+            period = param.getPeriod(stockInfo.mMarket);
         }
         return period;
     }
@@ -911,7 +911,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                 String code = buttonBar.getCommandValue(buttonBar.getSelectedIndex());
                 // The new stock carries only the code from the button. Data is requested before
                 // the listener is told.
-                stockInfo = new StockInfo(null, code);
+                stockInfo = new EQBasicStockInfo(null, code);
                 request();
                 if (stockInfoChangeListener != null) {
                     stockInfoChangeListener.stockInfoChanged(code);
@@ -1051,9 +1051,9 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         }
     }
 
-    public void request(StockInfo info) {
+    public void request(EQBasicStockInfo info) {
         // A null info or a null code is ignored.
-        if (info != null && info.stockCode != null) {
+        if (info != null && info.mStockCode != null) {
             this.stockInfo = info;
             request();
         }
@@ -1178,7 +1178,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         if (code == null || "".equals(code)) {
             code = "1A0001";
         }
-        this.stockInfo = new StockInfo(null, code);
+        this.stockInfo = new EQBasicStockInfo(null, code);
         onPageFinishInflate();
         onForeground();
         setButtonFoucs(code);
@@ -1319,7 +1319,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             KlineUnit klineUnit = getKlineUnit();
             if (klineUnit != null) {
                 if (klineUnit.marketTypeHolder != null) {
-                    klineUnit.marketTypeHolder.setMarketType(MarketUtils.getMarketType( stockInfo.marketId));
+                    klineUnit.marketTypeHolder.setMarketType(MarketUtils.getMarketType( stockInfo.mMarket));
                 }
                 // On a stock-detail curve, flag 25 is set each time the view comes to the
                 // foreground.
@@ -1441,13 +1441,13 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         int type = param.getType();
         // Type 1 replaces the stock, type 21 carries RequestParams2 with tech and period, and type
         // 30 is a control message. The first two clear existing data first.
         if (type == 1) {
             clear();
-            this.stockInfo = (StockInfo) param.getValue();
+            this.stockInfo = (EQBasicStockInfo) param.getValue();
             onStockInfoChanged();
         } else if (type == 21) {
             clear();
@@ -1485,12 +1485,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             // Ids 6043 and 6085 both start the same action, carrying the current tech of the first
             // sub view.
             if (touchId == 6043) {
-                ActionRequest2 actionRequest = new ActionRequest2(1, 1724, false);
-                actionRequest.addParam(new ActionParam(0, Integer.valueOf(getTechFromTechUnit())));
+                EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 1724, false);
+                actionRequest.setParam(new ActionParam(0, Integer.valueOf(getTechFromTechUnit())));
                 MiddlewareProxy.executorAction(actionRequest);
             } else if (touchId == 6085) {
-                ActionRequest2 actionRequest = new ActionRequest2(1, 1724, false);
-                actionRequest.addParam(new ActionParam(0, Integer.valueOf(getTechFromTechUnit())));
+                EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 1724, false);
+                actionRequest.setParam(new ActionParam(0, Integer.valueOf(getTechFromTechUnit())));
                 MiddlewareProxy.executorAction(actionRequest);
             }
         }
@@ -1706,11 +1706,11 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         this.windowPos = pos;
     }
 
-    public void setStockInfo(final StockInfo stockInfo) {
+    public void setStockInfo(final EQBasicStockInfo stockInfo) {
         this.stockInfo = stockInfo;
     }
 
-    public StockInfo getStockInfo() {
+    public EQBasicStockInfo getStockInfo() {
         return stockInfo;
     }
 

@@ -28,7 +28,7 @@ import com.evtanix.util.HexinUtils;
 
 import unnamed.DismissClickListener;
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ComponentContainerListener;
 import unnamed.DataReceiver;
 import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
@@ -41,8 +41,8 @@ import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.ResourceProvider;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockUtils;
 
 /**
@@ -66,7 +66,7 @@ public class FenShiHeadLineComponent extends LinearLayout
     private CurveColorView curveView;
     private Runnable nameUpdateTask;
     private UsFenShiStockPanInfoView usPanInfoView;//美股额外行情信息
-    private StockInfo stockInfo;
+    private EQBasicStockInfo stockInfo;
 
     public static final String TAG = "FenShiHeadLineComponent";
 
@@ -170,11 +170,11 @@ public class FenShiHeadLineComponent extends LinearLayout
         }
     }
 
-    private void pushStockCode(StockInfo stockInfo, String proValue) {
+    private void pushStockCode(EQBasicStockInfo stockInfo, String proValue) {
         if (stockInfo != null && proValue != null) {
             RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (dataManager != null) {
-                dataManager.putStockValue(stockInfo.stockCode, proValue);
+                dataManager.putStockValue(stockInfo.mStockCode, proValue);
             }
         }
     }
@@ -200,7 +200,7 @@ public class FenShiHeadLineComponent extends LinearLayout
     @Override
     public void request() {
         if (stockInfo != null) {
-            String stockcode = stockInfo.stockCode;
+            String stockcode = stockInfo.mStockCode;
             if (stockcode != null && !"".equals(stockcode)) {
                 // Each key goes on its own CRLF-prefixed line, e.g.
                 // "\r\nstockcode=000001\r\nmarketcode=17".
@@ -275,11 +275,11 @@ public class FenShiHeadLineComponent extends LinearLayout
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data != null) {
             Object sparams = data.getValue();
-            if (sparams instanceof StockInfo) {
-                stockInfo = (StockInfo) sparams;
+            if (sparams instanceof EQBasicStockInfo) {
+                stockInfo = (EQBasicStockInfo) sparams;
                 // Type 8 applies only to market "217". Any other stock restores the layout type,
                 // so switching stocks never keeps 8.
                 if (stockInfo != null && stockInfo.hasMarket() && stockInfo.marketCode.equals("217")) {//市场217使用类型8
@@ -377,11 +377,11 @@ public class FenShiHeadLineComponent extends LinearLayout
             MiddlewareProxy.gotoLoginActivity();
         } else {
             if (stockInfo != null) {
-                ActionRequest2 actionRequest = new ActionRequest2(1, 2804);
+                EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2804);
                 // The title format receives the stock code first, then the name.
-                String title = String.format(ResourceProvider.getInstance().getString(R.string.weituo_ds_share_page_title), stockInfo.stockCode, stockInfo.stockName);
+                String title = String.format(ResourceProvider.getInstance().getString(R.string.weituo_ds_share_page_title), stockInfo.mStockCode, stockInfo.mStockName);
                 ActionParam param = new ActionParam(19, title);
-                actionRequest.addParam(param);
+                actionRequest.setParam(param);
                 MiddlewareProxy.executorAction(actionRequest);
             }
         }
@@ -393,7 +393,7 @@ public class FenShiHeadLineComponent extends LinearLayout
     public void requestNow() {
         // Same request text as request(), but the US panel is not asked to load.
         if (stockInfo != null) {
-            String stockcode = stockInfo.stockCode;
+            String stockcode = stockInfo.mStockCode;
             if (stockcode != null && !"".equals(stockcode)) {
                 String requestTxt = "\r\nstockcode=" + stockcode;
                 if (stockInfo.hasMarket()) {

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 import unnamed.AnalyseLoadTask;
 import unnamed.AnalyseMessageHandler;
 import unnamed.R;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
-import unnamed.ThreadPool;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.ToastUtil;
 
 /**
@@ -27,7 +27,7 @@ import unnamed.ToastUtil;
  * shows the error page.
  */
 public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout{
-    private StockInfo stockInfo;// 当前显示的个股
+    private EQBasicStockInfo stockInfo;// 当前显示的个股
     private ScheduledFuture<?> refreshFuture = null;
     private Handler handler = new AnalyseMessageHandler(this);
     /**
@@ -49,9 +49,9 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout{
         super.onFinishInflate();
     }
 
-    private boolean isBanKuaiStock(StockInfo info) {
+    private boolean isBanKuaiStock(EQBasicStockInfo info) {
         // "885001" passes. "600000", an empty code or a null stock do not.
-        return info != null && info.stockCode != null && !"".equals(info.stockCode) && info.stockCode.startsWith("885");
+        return info != null && info.mStockCode != null && !"".equals(info.mStockCode) && info.mStockCode.startsWith("885");
     }
 
 
@@ -59,12 +59,12 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout{
         if (isBanKuaiStock(stockInfo)) {
             String url_head = getContext().getResources().getString(R.string.analyse_selfstock_url);
             // The stock code is substituted into the URL template.
-            url_head = String.format(url_head, stockInfo.stockCode);
+            url_head = String.format(url_head, stockInfo.mStockCode);
             AnalyseLoadTask task = new AnalyseLoadTask(this, url_head);
             // Cancels any earlier load before scheduling, so at most one is pending. A delay of 0
             // runs it as soon as the scheduler is free.
-            ThreadPool.cancel(refreshFuture, true);
-            refreshFuture = ThreadPool.getScheduler().schedule(task, 0, TimeUnit.SECONDS);
+            HexinThreadPool.cancelTaskFuture(refreshFuture, true);
+            refreshFuture = HexinThreadPool.getThreadPool().schedule(task, 0, TimeUnit.SECONDS);
         } else {
             loadErrorUrlIfIdle();
         }
@@ -114,16 +114,16 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout{
      * 解析runtimeparam
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         int type = param.getType();
         // Only types 1 and 0x15 carry a StockInfo. Other types keep the previous stock.
         if (type == 1 || type == 0x15) {
-            StockInfo stockinfo = (StockInfo) param.getValue();
+            EQBasicStockInfo stockinfo = (EQBasicStockInfo) param.getValue();
 
             this.stockInfo = stockinfo;
             // An empty name falls back to the stock code.
-            if (this.stockInfo != null && !TextUtils.isEmpty(stockInfo.stockCode) && TextUtils.isEmpty(stockInfo.stockName)) {
-                this.stockInfo.stockName = stockInfo.stockCode;
+            if (this.stockInfo != null && !TextUtils.isEmpty(stockInfo.mStockCode) && TextUtils.isEmpty(stockInfo.mStockName)) {
+                this.stockInfo.mStockName = stockInfo.mStockCode;
             }
         }
     }
@@ -163,7 +163,7 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout{
     @Override
     public void onRemove() {
         // Cancels the pending load and message 1 before the browser is destroyed and released.
-        ThreadPool.cancel(refreshFuture, true);
+        HexinThreadPool.cancelTaskFuture(refreshFuture, true);
         isDestroy = true;
         handler.removeMessages(1);
         if (browser != null) {
@@ -175,7 +175,7 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout{
     @Override
     public void onActivity() {
         // Drops pending work. onForeground schedules a new load.
-        ThreadPool.cancel(refreshFuture, true);
+        HexinThreadPool.cancelTaskFuture(refreshFuture, true);
         if (handler != null) {
             handler.removeMessages(1);
         }

@@ -27,11 +27,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ActionRequestSimple;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.BinaryResponse;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DxjlResult;
 import unnamed.DxjlResultParser;
 import unnamed.DxjlSettings;
@@ -39,11 +39,11 @@ import unnamed.DxjlUpdateTask;
 import unnamed.InstanceIdManager;
 import unnamed.ItemInfo2;
 import unnamed.LogUtils;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockItem;
 import unnamed.StockListManager;
 
@@ -52,7 +52,7 @@ import unnamed.StockListManager;
  * collapsed to a one-line summary, has two tabs (all and self-selected stocks), and gets its list
  * through a real-time subscribe and unsubscribe request pair.
  */
-public class FenshiDXJLComponent extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, RequestReceiver,
+public class FenshiDXJLComponent extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet,
         HorizontalIndexBarView.OnSelectIndexChangeListener, FenshiListBaseContent.OnItemClickListener {
     /**
      * Label order must match INDEX_BAR_ALL and INDEX_BAR_SELFCODE, because the bar reports the
@@ -78,7 +78,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
     private TextView toggleText;
     private RedTipTextView redTipView;
 
-    private StockInfo stockInfo;
+    private EQBasicStockInfo stockInfo;
 
     //标记列表折叠
     //默认折叠
@@ -401,9 +401,9 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
 
     private void openSettings() {
         if (MiddlewareProxy.isUserInfoTemp()) {
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         } else {
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2942));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2942));
         }
     }
 
@@ -435,7 +435,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
     public void gotoSharePage(int selectIndex) {
         StatisticsLogger.logEventWithParams(1, "fenshi_pankou_dxjl.share", false, null, stockInfo,
                 new ItemInfo2(String.valueOf(2943), null, "free_kaitong_dxjl"));
-        MiddlewareProxy.executorAction(new ActionRequest2(1, 2943));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2943));
     }
 
     private void refreshData(int index) {
@@ -486,11 +486,11 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
+    public void parseRuntimeParam(EQParam paramEntity) {
         if (paramEntity != null) {
             Object value = paramEntity.getValue();
-            if (value instanceof StockInfo) {
-                stockInfo = (StockInfo) value;
+            if (value instanceof EQBasicStockInfo) {
+                stockInfo = (EQBasicStockInfo) value;
             }
         }
     }
@@ -501,7 +501,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void receive(DataMessage msg) {
+    public void receive(StuffBaseStruct msg) {
         if (msg instanceof BinaryResponse) {
             BinaryResponse mb = (BinaryResponse) msg;
             // Only type 5 binary responses are handled. Bytes are decoded with the platform
@@ -680,7 +680,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
             	int privilege = DxjlSettings.toGroupType(item.getCode());
                 if (DxjlSettings.isLevel2Type(privilege)) {
                     if (!DxjlSettings.hasPermission()) {
-                        logItemClick(position, new StockInfo(item.getName(), item.getStockCode(), item.getMarket()), new ItemInfo2(String.valueOf(2205),
+                        logItemClick(position, new EQBasicStockInfo(item.getName(), item.getStockCode(), item.getMarket()), new ItemInfo2(String.valueOf(2205),
                                 null, "mar_all_207_zhuli"));
                         DxjlSettings.openCommonBrowser(DxjlSettings.getTypeUrl(privilege), getResources().getString(R.string.dxjl_bank_member_prompt));
                         isHandled = true;
@@ -700,7 +700,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
 
         }
     }
-    private void logItemClick(int position, StockInfo stockInfo2, ItemInfo2 itemInfo2) {
+    private void logItemClick(int position, EQBasicStockInfo stockInfo2, ItemInfo2 itemInfo2) {
         String reportId = "fenshi_pankou_dxjl." + (tabIndex == INDEX_BAR_SELFCODE ? "zixuan" : "all") + "." + position;
         StatisticsLogger.logEventWithParams(1, reportId, false, null, stockInfo2, itemInfo2);
     }
@@ -708,7 +708,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
     private void openStockDetail(String name, String code, String market, int position) {
         StockAction action = new StockAction(1, 2205, (byte) 1, market);
         // Local stockInfo is the clicked item, not the panel's current stock.
-        StockInfo stockInfo = new StockInfo(name, code, market);
+        EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code, market);
         
         
         // Bottom mode tags the detail request with pagetop=1.

@@ -26,7 +26,7 @@ import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
 import unnamed.FenShiZhangDieChangeListener;
 import unnamed.LogUtils;
 import unnamed.StockCodeClassifier;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * Draws price, change and change percent in the first column, then name/value pairs in the
@@ -281,7 +281,7 @@ public class FenShiHeadLineView extends View{
 		if(headLineData.getPageType() == 1){
 			isdelisteddic=true;
 		}
-		StockInfo stockInfo = null;
+		EQBasicStockInfo stockInfo = null;
 		if(isdelisteddic){
 			stockInfo = headLineData.getStockInfo();
 		}
@@ -360,7 +360,7 @@ public class FenShiHeadLineView extends View{
                     headLineDescription+=(getContext().getString(2131166780)+columnText);
                     if(isdelisteddic&&stockInfo!=null){
 						latestInfo[1] =formatValue(columnText);
-						MiddlewareProxy.getmRuntimeDataManager().getStockLatestInfoMap().put(stockInfo.stockCode,latestInfo);
+						MiddlewareProxy.getmRuntimeDataManager().getStockLatestInfoMap().put(stockInfo.mStockCode,latestInfo);
 					}
                     break;
             }

@@ -14,7 +14,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfigReader2;
 import unnamed.DataEntry;
 import unnamed.DialogDismissListener2;
@@ -22,7 +22,7 @@ import unnamed.DialogFactory;
 import com.evtanix.app.FunctionManager;
 import unnamed.NodeDataListener;
 import unnamed.QsCallbackTask;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ThemeChangeListener;
 import unnamed.UrlActionCallback;
 
@@ -30,7 +30,7 @@ import unnamed.UrlActionCallback;
  * Base view for a first-page node. Subclasses supply the cache read, the remote request and
  * setContentData. Data arriving through notifyNodeDataArrive is handed back on the main thread.
  */
-public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDataListener, ThemeChangeListener, ComponentLifecycle2 {
+public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDataListener, ThemeChangeListener, Component {
 
     public static final int INVALIDATE_OFFSET = -1;
     protected boolean noRectangle;
@@ -204,7 +204,7 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDat
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
     }
 
     @Override

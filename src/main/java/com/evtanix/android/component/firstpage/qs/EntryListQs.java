@@ -53,12 +53,12 @@ import unnamed.TextStyleHelper;
 import unnamed.HexinUiManager;
 import com.evtanix.app.FunctionManager;
 import unnamed.AccountUtil;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestHelper;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 import unnamed.ClientHtmlJump;
 import unnamed.SharedPrefsUtil;
@@ -691,7 +691,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 
 		Bundle bundle = new Bundle();
 		bundle.putString("pforum", pforum);// 需要打开的论坛名称。
-		ActionRequest2 actionRequest = new ActionRequest2(
+		EQGotoFrameAction actionRequest = new EQGotoFrameAction(
 				0, 2102);
 		ActionParam actionParam = new ActionParam(
 				12, bundle);
@@ -719,7 +719,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 				// A result of -1 means neither special jump form applies.
 				int id = HxURLIntent.isComponentJumpWtyw(jumppath);
 				if (-1 != id){
-					ActionRequest2 actionRequest = null;
+					EQGotoFrameAction actionRequest = null;
 					if(0 == id){
 						//判断开关是否打开
 						FunctionManager mFunctionManager = MiddlewareProxy.getFunctionManager();
@@ -732,9 +732,9 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 								pId = Integer.valueOf(pagejumpid);
 							}
 							if(MiddlewareProxy.ptLoginState()){
-								actionRequest = new ActionRequest2(1, pId);
+								actionRequest = new EQGotoFrameAction(1, pId);
 							}else{
-								actionRequest = new ActionRequest2(1, 5003);
+								actionRequest = new EQGotoFrameAction(1, 5003);
 							}
 							MiddlewareProxy.executorAction(actionRequest);
 							return;
@@ -743,11 +743,11 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 						// the login page, and the flags mark the trip as a trade login.
 						if(TextStyleHelper.getQsid91()){
 							if(MiddlewareProxy.ptLoginState()){
-								actionRequest = new ActionRequest2(1, Integer.valueOf(pagejumpid));
+								actionRequest = new EQGotoFrameAction(1, Integer.valueOf(pagejumpid));
 								actionRequest.setDirectJump(true);
 							}else{
-								actionRequest = new ActionRequest2(1, AccountUtil.getLoginPageId());
-								actionRequest.setParam(new RuntimeParam(5, Integer.valueOf(pagejumpid)));
+								actionRequest = new EQGotoFrameAction(1, AccountUtil.getLoginPageId());
+								actionRequest.setParam(new EQParam(5, Integer.valueOf(pagejumpid)));
 								MiddlewareProxy.getmRuntimeDataManager().setWeituoJump(true);
 								MiddlewareProxy.setIsWeituoLoginParam(true);
 							}
@@ -758,7 +758,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 						int loginPageId = AccountUtil.getLoginPageId();
 						// 已登录时2602改为打开4036
 						int targetPageId = loginPageId == 2602 && MiddlewareProxy.ptLoginState() ? 4036 : loginPageId;
-						actionRequest = new ActionRequest2(0, targetPageId);
+						actionRequest = new EQGotoFrameAction(0, targetPageId);
 					}else if(1 == id){
 						Map<String, Integer> pageIds = ClientHtmlJump.parseIdParams(jumppath);
 						if (pageIds != null) {
@@ -768,7 +768,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 								if(MiddlewareProxy.ptLoginState()){
 									MiddlewareProxy.executorAction(actionRequest);
 								}else{
-									actionRequest = new ActionRequest2(1, 5003);
+									actionRequest = new EQGotoFrameAction(1, 5003);
 									MiddlewareProxy.executorAction(actionRequest);
 								}
 								return;
@@ -791,7 +791,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 				// and opens nothing. 2203 resets the market settings and then goes on to the
 				// generic URL load.
 				if(TextUtils.equals(pagejumpid, "3064")){
-					ActionRequest2 actionRequest = new ActionRequest2(0, 3064);
+					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3064);
 					actionRequest.setParam(new ActionParam(5, 3064));
 					actionRequest.setSecondPageId(5033);
 					MiddlewareProxy.executorAction(actionRequest);
@@ -816,7 +816,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 					// parameter 19.
 					for (String id0 : ids) {
 						if (id0.equals(pagejumpid)) {
-							ActionRequest2 actionRequest = new ActionRequest2(
+							EQGotoFrameAction actionRequest = new EQGotoFrameAction(
 									0,
 									Integer.parseInt(id0));
 							actionRequest.setParam(new ActionParam(
@@ -931,7 +931,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 	public void notifyNeedDownloadIcon(NodeConfigListener nodeConfigListener) {
 
 		// The download request runs on the thread pool, off the UI thread.
-		ThreadPool.getInstance().execute(
+		HexinThreadPool.getThreadPool().execute(
 				new NodeDataLoadTask(this, nodeConfigListener));
 	}
 

@@ -41,7 +41,7 @@ import unnamed.PushManager;
 import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.SharedPrefsUtil;
 import unnamed.ThemeChangeListener;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ToastWindow;
 import unnamed.TradeEntryClickListener;
 import unnamed.UpdateCallback;
@@ -49,7 +49,7 @@ import unnamed.UrlActionHandler;
 import com.evtanix.app.UserInfo;
 import unnamed.GuideStatusHelper;
 
-public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeChangeListener, ComponentContainerCallback, PullToRefreshBase.OnRefreshListener<FirstpageFrameLayout>, FirstpageVerticalScroller.ScrollViewListener, UserInfo.UserInfoListener {
+public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeChangeListener, ComponentContainer, PullToRefreshBase.OnRefreshListener<FirstpageFrameLayout>, FirstpageVerticalScroller.ScrollViewListener, UserInfo.UserInfoListener {
     private FirstPageNaviBarQs naviBar;
     private TitleHandler handler;
     private boolean refreshReady = true;

@@ -38,7 +38,7 @@ import unnamed.QsPermissionChecker;
 import unnamed.FirstpageNode;
 import unnamed.UiManager;
 import com.evtanix.app.FunctionManager;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 
 // 用于管理首页项目的核心组件
@@ -304,7 +304,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
             AbsFirstpageNodeQs node = iterator.next();
             // Each node is loaded on a pool thread. onRefreshComplete below runs at once and does
             // not wait for these tasks.
-            ThreadPool.getInstance().execute(new NodeContentRequestTask(this, node, fromCache));
+            HexinThreadPool.getThreadPool().execute(new NodeContentRequestTask(this, node, fromCache));
         }
         onRefreshComplete();
         invalidate();

@@ -21,18 +21,18 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.NoticeIpoFlingTask;
 import unnamed.NoticeIpoLoadTask;
-import unnamed.RuntimeParam;
-import unnamed.ThreadPool;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.util.HexinThreadPool;
 
 /**
  * Horizontal strip that rotates IPO subscription notices through a DynamicVerticalViewFlipper and
  * supplies it with item views. Rotation runs only while the flipper is attached and notices holds
  * two or more items.
  */
-public class NoticeViewFlipperIPOQs extends LinearLayout implements ComponentLifecycle2, DynamicVerticalViewFlipper.NextViewProvider {
+public class NoticeViewFlipperIPOQs extends LinearLayout implements Component, DynamicVerticalViewFlipper.NextViewProvider {
     /**
      * 新股申购实体类
      */
@@ -99,7 +99,7 @@ public class NoticeViewFlipperIPOQs extends LinearLayout implements ComponentLif
     public void requestIPNotice(String ipoUrl) {
         if (!TextUtils.isEmpty(ipoUrl)) {
             setIpoUrl(ipoUrl);
-            ThreadPool.getInstance().execute(requestNoticeTask);
+            HexinThreadPool.getThreadPool().execute(requestNoticeTask);
         }
     }
 
@@ -163,7 +163,7 @@ public class NoticeViewFlipperIPOQs extends LinearLayout implements ComponentLif
         // Fetches only when nothing is loaded yet. A filled list is kept across background and
         // foreground changes.
         if (null == notices || notices.size() == 0) {
-            ThreadPool.getInstance().execute(requestNoticeTask);
+            HexinThreadPool.getThreadPool().execute(requestNoticeTask);
         }
     }
 
@@ -186,7 +186,7 @@ public class NoticeViewFlipperIPOQs extends LinearLayout implements ComponentLif
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
     }
 
     @Override

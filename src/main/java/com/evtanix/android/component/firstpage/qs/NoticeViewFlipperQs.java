@@ -27,20 +27,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
 import unnamed.NoticeQsClickListener;
 import unnamed.NoticeQsFlingTask;
 import unnamed.NoticeQsLoadTask;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ScdjConfig;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 
 /**
  * Rotates today's market notices through a DynamicVerticalViewFlipper, and a click on the strip
  * opens a notice detail page. Unlike the IPO strip, it refetches on every foreground.
  */
-public class NoticeViewFlipperQs extends LinearLayout implements ComponentLifecycle2, DynamicVerticalViewFlipper.NextViewProvider {
+public class NoticeViewFlipperQs extends LinearLayout implements Component, DynamicVerticalViewFlipper.NextViewProvider {
 
     /**
      * These formatters are shared static instances. SimpleDateFormat keeps internal state, so
@@ -121,7 +121,7 @@ public class NoticeViewFlipperQs extends LinearLayout implements ComponentLifecy
         String url = baseUrl + "&servicehost=30301&id=" + resourceId;
         params.put("zx_title", getResources().getString(R.string.text_qs_zx_title));
         params.put("zx_url", url);
-        ActionRequest2 request = new ActionRequest2(1, 5009);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 5009);
         request.setParam(new ActionParam(19, params));
         MiddlewareProxy.executorAction(request);
     }
@@ -213,7 +213,7 @@ public class NoticeViewFlipperQs extends LinearLayout implements ComponentLifecy
     public void onForeground() {
         paused = false;
         iteratorViews(true);
-        ThreadPool.getInstance().execute(requestNoticeTask);
+        HexinThreadPool.getThreadPool().execute(requestNoticeTask);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class NoticeViewFlipperQs extends LinearLayout implements ComponentLifecy
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
     }
 
     @Override

@@ -27,13 +27,13 @@ import unnamed.MenuLoader;
 import unnamed.MenuRegistry;
 import unnamed.MenuRegistry.MenuItem2;
 import unnamed.ThemeChangeListener;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 public class FirstPageCustomQs extends LinearLayout implements ViewPager.OnPageChangeListener,
-        ThemeChangeListener, ComponentLifecycle2, ComponentContainerCallback {
+        ThemeChangeListener, Component, ComponentContainer {
 
     public FirstPageCustomQs(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -196,7 +196,7 @@ public class FirstPageCustomQs extends LinearLayout implements ViewPager.OnPageC
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
 
     }
 

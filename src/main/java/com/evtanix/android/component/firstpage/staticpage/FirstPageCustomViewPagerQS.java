@@ -28,7 +28,7 @@ import unnamed.BannerView;
 import unnamed.ItemGridAdapter;
 import unnamed.ThemeChangeListener;
 import unnamed.PageViewConfig;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 
 public class FirstPageCustomViewPagerQS extends MLinearLayout implements View.OnClickListener,
         ThemeChangeListener {
@@ -167,10 +167,10 @@ public class FirstPageCustomViewPagerQS extends MLinearLayout implements View.On
         // fires.
         if (viewId == R.id.login) {
             //登录
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2939));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2939));
         }
         if (viewId == R.id.exit) {
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2938));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2938));
         }
     }
 

@@ -44,17 +44,17 @@ import unnamed.RefreshTask;
 import unnamed.ClickStatistics;
 import unnamed.PushService;
 import unnamed.ThemeChangeListener;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.ComponentLifecycle3;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.connect.request.RequestManager;
 import com.evtanix.app.UserInfo;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestHelper;
 import unnamed.HttpRequestFactory;
 import unnamed.ConfigReader2;
@@ -66,7 +66,7 @@ import unnamed.SharedPrefsUtil;
  */
 public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 		AdapterView.OnItemClickListener, ThemeChangeListener,
-		ComponentLifecycle2, ComponentContainerCallback, ComponentLifecycle3, UserInfo.UserInfoListener {
+		Component, ComponentContainer, ComponentLifecycle3, UserInfo.UserInfoListener {
 	/**
 	 * 运营广告配置
 	 */
@@ -317,7 +317,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 				&& (opStruct != null && opStruct.locationUrl != null && opStruct.locationUrl
 						.length() > 0)) {
 			LogUtils.logError("FirstPage", "onClick " + opStruct.locationUrl);
-			Action nextAction = new ActionRequest2(1, 2710);
+			EQAction nextAction = new EQGotoFrameAction(1, 2710);
 			nextAction.setParam(new ActionParam(0,
 					opStruct.locationUrl));
 			MiddlewareProxy.executorAction(nextAction);
@@ -331,7 +331,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 		if (items.size() > position) {
 			MenuRegistry.MenuItem2 item = items.get(position);
 			int functionId = item.order;
-			ActionRequest2 action = new ActionRequest2(1, functionId);
+			EQGotoFrameAction action = new EQGotoFrameAction(1, functionId);
 			// Dispatch order matters. The code match is tested first, then the fixed ids, then
 			// enabled non-special ids, then third-party SDK ids, and only after that the generic
 			// action with click statistics.
@@ -702,7 +702,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 
 	}
 

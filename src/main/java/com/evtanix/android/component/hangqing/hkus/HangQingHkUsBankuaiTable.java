@@ -13,22 +13,22 @@ import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.CbasIdProvider;
 import unnamed.DataTable;
 import unnamed.HkUsBankuaiTableRefreshClickListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortStateData;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockPosition;
 import unnamed.TitleBarViewFactory;
 import unnamed.ValueFormatter;
 
-public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements ComponentContainerCallback, CbasIdProvider {
+public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements ComponentContainer, CbasIdProvider {
 
 	/**
 	 * Five ids against three names. The last id is requested but not shown; init adds it to
@@ -103,7 +103,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Only value type 40 is read, and its value must be an Integer.
 		if (param.getValueType() == 40) {
 				pageType = ((Integer) param.getValue()).intValue();
@@ -253,7 +253,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
         // Rows count from 1, and the click is logged before the null checks.
         StatisticsLogger.logClick(header.getSortByName() + "." + (header.getSortOrder() == 1 ? "asc" : "desc") + "." + (position + 1)
             , null, true);
-		StockInfo stockInfo = null;
+		EQBasicStockInfo stockInfo = null;
 		if (view instanceof DragableListViewItem) {
 			stockInfo = ((DragableListViewItem) view).getStockInfo();
 		}
@@ -270,18 +270,18 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 		String stockcode = model.getCell(index,
 				34338);
 
-		ActionRequest2 action = new StockAction(1, 2281, (byte)1, stockcode);
+		EQGotoFrameAction action = new StockAction(1, 2281, (byte)1, stockcode);
 
 		StockPosition stockPosition;
 		if(meiguMode){
-			stockPosition = new StockPosition(stockInfo.stockName, stockInfo.stockCode);
+			stockPosition = new StockPosition(stockInfo.mStockName, stockInfo.mStockCode);
 
 		}
 		else{
-			stockPosition = new StockPosition(stockInfo.stockName, stockInfo.stockCode);
+			stockPosition = new StockPosition(stockInfo.mStockName, stockInfo.mStockCode);
 		}
 		stockPosition.setFrameId(pageType);
-		action.addParam(new ActionParam(1, stockPosition));
+		action.setParam(new ActionParam(1, stockPosition));
 		MiddlewareProxy.executorAction(action);
 	}
     

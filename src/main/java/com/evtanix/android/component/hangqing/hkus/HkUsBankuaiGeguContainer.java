@@ -17,7 +17,7 @@ import com.evtanix.util.HexinUtils;
 
 import unnamed.ActionParam;
 import unnamed.CbasIdProvider;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataTable;
 import unnamed.HkUsBankuaiGeguRefreshClickListener;
 import unnamed.HkUsBankuaiGeguScrollToTopTask;
@@ -26,11 +26,11 @@ import unnamed.PageViewConfig;
 import unnamed.SortStateData;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.app.UserInfo;
 
-public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterView.OnItemClickListener, ComponentContainerCallback,
+public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterView.OnItemClickListener, ComponentContainer,
         CbasIdProvider, NameSidListener{
     public static int SORTID_DESC = 0;
 
@@ -152,7 +152,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        StockInfo stockInfo = null;
+        EQBasicStockInfo stockInfo = null;
         if (view instanceof DragableListViewItem) {
             stockInfo = ((DragableListViewItem) view).getStockInfo();
         }
@@ -164,7 +164,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
                 refreshView.getModel().onRowClicked(position, !refreshView.isHk() || refreshView.isHkLevel2());
             }
             //点击事件统计
-            StatisticsLogger.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.stockCode);
+            StatisticsLogger.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.mStockCode);
             //进查看页面
             StockAction action = new StockAction(1, 2360, (byte)1, null);
 

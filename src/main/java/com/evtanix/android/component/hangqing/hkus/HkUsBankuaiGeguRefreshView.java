@@ -23,20 +23,20 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataTable;
 import unnamed.HkUsBankuaiGeguRefreshTask;
 import unnamed.HkUsBankuaiGeguRefreshTimeoutHandler;
 import unnamed.InstanceIdManager;
 import unnamed.KeyUtils;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortStateData;
 import unnamed.StockPosition;
 import unnamed.ValueFormatter;
 
-public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView implements AbsListView.OnScrollListener, ComponentLifecycle2, RequestReceiver, DragableListViewItemExt.DataSetChangeListener, PullToRefreshExpandableListView.OnRefreshListener {
+public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView implements AbsListView.OnScrollListener, Component, NetWorkClinet, DragableListViewItemExt.DataSetChangeListener, PullToRefreshExpandableListView.OnRefreshListener {
     private static int sortId = 34387;
     private static int refreshTimeout = 20000;
     private static int timeoutMessage = 0;
@@ -246,7 +246,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
         return this.listView != null && this.listView instanceof ColumnDragableListView ? ((ColumnDragableListView) this.listView).getItemScrollX() : 0;
     }
 
-    public void receive(DataMessage msg) {
+    public void receive(StuffBaseStruct msg) {
         if (this.dataCollect != null && msg instanceof StuffTableStruct && this.dataCollect.sortIds != null) {
             DataTable data = ValueFormatter.parse(msg, this.dataCollect, this.fixedColumnIds);
             if (data != null) {
@@ -371,7 +371,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     public void unlock() {
     }
 
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValueType() == 1) {
             Object value = param.getValue();
             if (value != null && value instanceof StockPosition) {

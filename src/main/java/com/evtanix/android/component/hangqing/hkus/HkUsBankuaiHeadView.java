@@ -13,18 +13,18 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.HashMap;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.FenShiZhangDieChangeListener;
 import unnamed.HkUsBankuaiHeadUpdateTask;
 import unnamed.InstanceIdManager;
 import unnamed.KeyUtils;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockPosition;
 
-public class HkUsBankuaiHeadView extends LinearLayout implements ComponentLifecycle2, RequestReceiver {
+public class HkUsBankuaiHeadView extends LinearLayout implements Component, NetWorkClinet {
     private TextView nameView;
     private TextView priceView;
     private TextView rangeView;
@@ -33,7 +33,7 @@ public class HkUsBankuaiHeadView extends LinearLayout implements ComponentLifecy
     private TextView leftLabelView;
     private TextView midLabelView;
     private TextView rightLabelView;
-    private StockInfo headModel;
+    private EQBasicStockInfo headModel;
     private int pageType;
     private HashMap<Integer, TextView> columnViews;
     private FenShiZhangDieChangeListener zhangDieListener;
@@ -89,13 +89,13 @@ public class HkUsBankuaiHeadView extends LinearLayout implements ComponentLifecy
 
     public void request() {
         // No request goes out without a stock code. HK sectors use page 1356, others 1353.
-        if (this.headModel != null && !TextUtils.isEmpty(this.headModel.stockCode)) {
-            String requestmsg = "stockcode=" + this.headModel.stockCode;
+        if (this.headModel != null && !TextUtils.isEmpty(this.headModel.mStockCode)) {
+            String requestmsg = "stockcode=" + this.headModel.mStockCode;
             MiddlewareProxy.addRequestToBuffer(2281, this.isHkBankuai() ? 1356 : 1353, KeyUtils.getInstanceId(this), requestmsg);
         }
     }
 
-    public void receive(DataMessage msg) {
+    public void receive(StuffBaseStruct msg) {
         if (msg instanceof StuffTableStruct && msg != null) {
             StuffTableStruct data = (StuffTableStruct) msg;
             // post runs the update on the UI thread.
@@ -182,11 +182,11 @@ public class HkUsBankuaiHeadView extends LinearLayout implements ComponentLifecy
     public void unlock() {
     }
 
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if (param != null) {
             Object value = param.getValue();
-            if (value instanceof StockInfo) {
-                this.headModel = (StockInfo) value;
+            if (value instanceof EQBasicStockInfo) {
+                this.headModel = (EQBasicStockInfo) value;
             }
 
             // A StockPosition sets the page type directly. Otherwise the stock's market id
@@ -195,9 +195,9 @@ public class HkUsBankuaiHeadView extends LinearLayout implements ComponentLifecy
             if (value instanceof StockPosition) {
                 this.pageType = ((StockPosition) value).getPageType();
             } else if (this.headModel != null) {
-                if (String.valueOf(266).equals(this.headModel.marketId)) {
+                if (String.valueOf(266).equals(this.headModel.mMarket)) {
                     this.pageType = 4099;
-                } else if (String.valueOf(267).equals(this.headModel.marketId)) {
+                } else if (String.valueOf(267).equals(this.headModel.mMarket)) {
                     this.pageType = 4098;
                 }
             }

@@ -8,12 +8,12 @@ import android.widget.AdapterView;
 
 import com.evtanix.android.view.base.WeiTuoColumnDragableView;
 
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LcsjCancelListener;
 import unnamed.LcsjConfirmListener;
 import unnamed.LcsjDismissListener;
 import unnamed.LcsjRequestConfirmListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 public class LCSJDRWT extends WeiTuoColumnDragableView {
 
@@ -31,7 +31,7 @@ public class LCSJDRWT extends WeiTuoColumnDragableView {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         super.parseRuntimeParam(data);
         if (data != null && data.getValueType() == 5) {
             int pageId = ((Integer) data.getValue()).intValue();
@@ -59,12 +59,12 @@ public class LCSJDRWT extends WeiTuoColumnDragableView {
     }
 
     @Override
-    public void handleTextDataReply(ErrorResponse reply) {
+    public void handleTextDataReply(StuffTextStruct reply) {
         switch (reply.getId()) {
             case 3008: {
                 AlertDialog dialog = new AlertDialog.Builder(getContext())
                         .setTitle(getResources().getString(2131165241))
-                        .setMessage(reply.getMessage())
+                        .setMessage(reply.getContent())
                         .setPositiveButton(
                                 getResources().getString(2131167578),
                                 new LcsjConfirmListener(this)).create();
@@ -75,7 +75,7 @@ public class LCSJDRWT extends WeiTuoColumnDragableView {
             case 3024: {
                 AlertDialog alertdialog = new AlertDialog.Builder(getContext())
                         .setTitle(getResources().getString(2131165241))
-                        .setMessage(reply.getMessage())
+                        .setMessage(reply.getContent())
                         .setPositiveButton(
                                 getResources().getString(2131167578),
                                 new LcsjRequestConfirmListener(this))

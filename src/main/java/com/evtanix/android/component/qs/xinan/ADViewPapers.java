@@ -29,7 +29,7 @@ import unnamed.JsonMapParser;
 import unnamed.Logger2;
 import unnamed.PapersImageTarget;
 import unnamed.PapersItemClickListener;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.UrlConfig;
 
 /**
@@ -167,7 +167,7 @@ public class ADViewPapers extends ViewScrollerWithIndex {
 		// shouldRequest is checked first, and it stamps lastRequestTime even when the URL check
 		// then fails. A call with an empty URL still uses up the 60 s window.
 		if(shouldRequest() && handler != null && requestUrl != null && !"".equals(requestUrl))
-			ThreadPool.getInstance().execute(new AdRequestTask(handler, requestUrl));
+			HexinThreadPool.getThreadPool().execute(new AdRequestTask(handler, requestUrl));
 	}
 	/** 发送网络请求广告内容 */
 	public void sendHttpRequests(Runnable runnable) {
@@ -176,7 +176,7 @@ public class ADViewPapers extends ViewScrollerWithIndex {
 			// it.
 			if(runnable instanceof HandlerAwareRunnable)
 				((HandlerAwareRunnable)runnable).setHandler(handler);
-			ThreadPool.getInstance().execute(runnable);			
+			HexinThreadPool.getThreadPool().execute(runnable);			
 		}
 	}
 	

@@ -16,7 +16,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AdsYunYingNode;
 import unnamed.AppContext;
 import unnamed.BadgeClickListener;
@@ -31,7 +31,7 @@ import unnamed.EntryListNode;
 import unnamed.LoginStateManager;
 import unnamed.Logger2;
 import unnamed.NodeTypeRegistry;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SdkInterface;
 import unnamed.TitleStruct;
 import com.evtanix.app.UserInfo;
@@ -100,17 +100,17 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	//事件流程的封装
 	public void dispatchAction(int actionId,EntryListQs.EntryItem entry){
 		Logger2.logDebug("FirstPageXiNan", entry.toString());
-		ActionRequest2 aq = new ActionRequest2(0, actionId);
+		EQGotoFrameAction aq = new EQGotoFrameAction(0, actionId);
 		aq.setParam(new ActionParam(5, actionId));
 		if(actionId == 5004){
-			aq.setTargetFrameId(5004);
+			aq.setGotoFrameId(5004);
 			Bundle b = new Bundle();
 			b.putString("9",entry.title);
 			b.putString("19", entry.jumpUrl);
 			aq.setParam(new BundleParam(4, b));	
 			MiddlewareProxy.executorAction(aq);
 		} else if (actionId == 3065) {
-			aq.setTargetFrameId(1568);
+			aq.setGotoFrameId(1568);
 			MiddlewareProxy.executorAction(aq);
 		} else if(actionId==5008){
 			sdkInterface.login();
@@ -144,7 +144,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 		
 		// feedbackButton is a public field set from outside; while it is null, no click matches.
 		if (feedbackButton == v) {
-			ActionRequest2 aq = new ActionRequest2(0,5004);
+			EQGotoFrameAction aq = new EQGotoFrameAction(0,5004);
 			Bundle b = new Bundle();
 			b.putString("9", getResources().getString(R.string.feedback_dhcx));
 			b.putString("19", getResources().getString(R.string.feedback_url));
@@ -158,7 +158,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam params) {
+	public void parseRuntimeParam(EQParam params) {
 	}
 	
 	@Override

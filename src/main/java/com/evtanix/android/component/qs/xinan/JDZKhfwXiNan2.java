@@ -16,7 +16,7 @@ import com.evtanix.android.theme.ThemeManager;
 import unnamed.ComponentContainerListener;
 import unnamed.DialogPositiveListener;
 import unnamed.JdzHfwDialogListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleStruct;
 import unnamed.WeituoPage;
 
@@ -91,7 +91,7 @@ public class JDZKhfwXiNan2 extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam params) {
+	public void parseRuntimeParam(EQParam params) {
 	}
 
 	@Override

@@ -27,8 +27,8 @@ import java.util.List;
 import unnamed.ActionRequest;
 import com.evtanix.android.weituo.apply.ApplyStockNoticeDataManager;
 import unnamed.ApplyStockResponse;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.NoticeSchedule;
 import unnamed.NotificationCancelListener;
@@ -42,7 +42,7 @@ import unnamed.NotificationResetListener;
 import unnamed.NotificationSettingsListener;
 import unnamed.NotificationSwitchListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.StringListHolder;
 import unnamed.TitleBarViewFactory;
@@ -54,7 +54,7 @@ import unnamed.WeiTuoHelper;
  * checkStatus, and the subclass supplies the data manager.
  */
 public abstract class CommonStockApplyNotificationView extends ScrollView
-        implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback {
+        implements View.OnClickListener, Component, ComponentContainer {
 
     protected View permissionTipView;
 
@@ -337,7 +337,7 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
     }
 
     protected void applyTheme() {

@@ -29,8 +29,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.TitleStructFactory;
 import unnamed.WithdrawalsItemClickListener;
@@ -41,12 +41,12 @@ import unnamed.WithdrawalsConfirmTask;
 import unnamed.WithdrawalsRefreshClickListener;
 import unnamed.ClearAnimationTask;
 import unnamed.TradeStatusUtils;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
-public class WeituoUsWithdrawalsView extends WeiTuoActionbarFrame implements ComponentLifecycle2, RequestReceiver{
+public class WeituoUsWithdrawalsView extends WeiTuoActionbarFrame implements Component, NetWorkClinet{
     /**
      * The order of these column ids fixes the cell layout of every row: position i of a row holds
      * column COLUMN_IDS[i], the first eight feed the eight item text views, position 3 is read as
@@ -265,7 +265,7 @@ public class WeituoUsWithdrawalsView extends WeiTuoActionbarFrame implements Com
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam tPacket) {
+    public void parseRuntimeParam(EQParam tPacket) {
     }
 
     @Override
@@ -430,7 +430,7 @@ public class WeituoUsWithdrawalsView extends WeiTuoActionbarFrame implements Com
     }
     
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
         // Every reply, a table or an error, stops the refresh spinner first.
         stopRefreshAnimation();
         if (dataMessage instanceof StuffTableStruct) {
@@ -456,17 +456,17 @@ public class WeituoUsWithdrawalsView extends WeiTuoActionbarFrame implements Com
             // The tables reach the adapter through post, so the adapter change runs on the UI
             // thread.
             post(new WithdrawalsDataTask(this, data, flags));
-        } else if (dataMessage instanceof ErrorResponse) {
-            ErrorResponse error = (ErrorResponse) dataMessage;
-            int code = error.getCode();
+        } else if (dataMessage instanceof StuffTextStruct) {
+            StuffTextStruct error = (StuffTextStruct) dataMessage;
+            int code = error.getId();
             switch (code) {
             case 3008:
             case 3009:
                 // For 3008 and 3009 the error code itself is passed on as the dialog's exit type.
-                showResultDialog(error.getMessage(), error.getTitle(), code);
+                showResultDialog(error.getContent(), error.getCaption(), code);
                 break;
             case 3024:
-                showDialog(error.getMessage(), error.getTitle(), getContext());
+                showDialog(error.getContent(), error.getCaption(), getContext());
                 break;
             default:
                 post(new WithdrawalsTitleTask(this, error));

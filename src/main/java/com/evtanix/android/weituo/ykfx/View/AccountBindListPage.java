@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.PageIdHelper;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.LoadingDialog;
 import unnamed.DialogFactory;
@@ -38,17 +38,17 @@ import unnamed.BindingItem;
 import unnamed.BindingAccountManager;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.Action;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.GuideStatusHelper;
 
 /**
  * 账户绑定选择页面
  */
-public class AccountBindListPage extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback {
+public class AccountBindListPage extends RelativeLayout implements View.OnClickListener, Component, ComponentContainer {
 
     /**
      * Holds the result of filterBoundItems, so this initial list is replaced on the first
@@ -370,13 +370,13 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
     private void executeAction() {
         // Unsynced bindings are removed first, in every mode.
         BindingAccountManager.getInstance().removeUnsyncedBindings(MiddlewareProxy.getUserId());
-        Action action = new ActionRequest(1);
+        EQAction action = new ActionRequest(1);
         if (mode == 2) {
-            action = PageIdHelper.createAction((RuntimeParam) null);
+            action = PageIdHelper.createAction((EQParam) null);
         } else if (mode == 3) {
-            action = new ActionRequest2(1, 2937);
-            RuntimeParam param = new RuntimeParam(25, mode);
-            action.setRuntimeParam(param);
+            action = new EQGotoFrameAction(1, 2937);
+            EQParam param = new EQParam(25, mode);
+            action.setParam(param);
         } else if (mode == 1 || mode == 4) {
             boolean isSigned = GuideStatusHelper.getStatusFlag();
             ArrayList<Account> list = BindingAccountManager.getInstance().getSelectedItems();
@@ -416,7 +416,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         // Only value type 25 sets the mode. Accounts are reloaded in every case, using the mode as
         // it now stands.
         if (null != data && data.getValueType() == 25) {
@@ -488,9 +488,9 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         // A mode not listed here, such as the default 0, only persists the bindings. Modes 3, 2937
         // and 2938 all run the same action.
         if (mode == 2) {
-            MiddlewareProxy.executorAction(PageIdHelper.createAction((RuntimeParam) null));
+            MiddlewareProxy.executorAction(PageIdHelper.createAction((EQParam) null));
         } else if (mode == 3) {
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2934));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2934));
         } else if (mode == 1 || mode == 4) {
             // Modes 1 and 4 save value 2 for the current account before dispatching step 4.
             BindingAccountManager.getInstance().saveValue(MiddlewareProxy.getUserId(),
@@ -499,9 +499,9 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             ArrayList<Account> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 4, isSigned);
         } else if (mode == 2937) {
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2934));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2934));
         } else if (mode == 2938) {
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2934));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2934));
         } else if (mode == 5) {
             MiddlewareProxy.executorAction(new ActionRequest(1));
         }

@@ -27,8 +27,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
@@ -42,18 +42,18 @@ import unnamed.JobStore;
 import unnamed.BindingAccountManager;
 import unnamed.YkManager;
 import unnamed.Account;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.GuideStatusHelper;
 
 /**
  * 账户已绑定，但未签署协议的账户，展示该场景页面
  */
-public class AccountProtocolSignListPage extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2,
-        ComponentContainerCallback, TitleBar.OnBackActionOnTopListener {
+public class AccountProtocolSignListPage extends RelativeLayout implements View.OnClickListener, Component,
+        ComponentContainer, TitleBar.OnBackActionOnTopListener {
     /**
      * Bound to the main looper, so messages sent through it are handled on the UI thread.
      */
@@ -260,7 +260,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
             ArrayList<Account> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 5, isSigned);
         } else {
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2644));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2644));
         }
     }
 
@@ -285,7 +285,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         // Only value type 53 carrying a SignRequestData updates the fields. Any other param leaves
         // the previous values in place.
         if (null != data && data.getValueType() == 53 && data.getValue() instanceof SignRequestData) {
@@ -344,14 +344,14 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
     }
 
     private void showProtocolPage() {
-        Action action = new ActionRequest2(0, 2804);
-        RuntimeParam param = new ActionParam(19, null);
+        EQAction action = new EQGotoFrameAction(0, 2804);
+        EQParam param = new ActionParam(19, null);
         String temp = getResources().getString(2131168981);
         // The version may be an empty string when no account has one.
         String url = String.format(temp, getAccountXieYiVersion());
         param.setValue(CommonBrowserLayout.createCommonBrowserEnity(getContext().getResources().getString(2131165415),
                 url, "no"));
-        action.setRuntimeParam(param);
+        action.setParam(param);
         MiddlewareProxy.executorAction(action);
     }
 

@@ -28,15 +28,15 @@ import java.util.List;
 
 import unnamed.AccountListListener;
 import unnamed.Account;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BindFailedRunnable;
 import unnamed.BindSuccessCallback;
 import unnamed.BindingAccountManager;
 import unnamed.BindingCallback;
 import unnamed.BindingItem;
 import unnamed.BinaryResponse;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.DeleteAccountListener;
 import unnamed.DialogActionListener;
 import unnamed.DialogFactory;
@@ -44,7 +44,7 @@ import unnamed.DialogMenuListener;
 import unnamed.DialogRetryListener;
 import unnamed.DataRequestInfo;
 import unnamed.EditAccountListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InitDataRunnable;
 import unnamed.ItemClickListener2;
 import unnamed.ListContentCallback;
@@ -56,7 +56,7 @@ import unnamed.ProgressCancelListener;
 import unnamed.ProgressDismissListener;
 import unnamed.QsJumpController;
 import unnamed.RemoveAccountListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.ThemeChangeListener;
 import unnamed.TradeModeTabs;
@@ -66,7 +66,7 @@ import unnamed.WeiTuoLoginHandler;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 
-public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClickListener, ThemeChangeListener, ComponentLifecycle2, ComponentContainerCallback,
+public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClickListener, ThemeChangeListener, Component, ComponentContainer,
 		ItemClickListener2, SlideView.OnSlideListener, AccountListListener {
 
 	private HXSlideListView boundListView;
@@ -116,7 +116,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		page.handleLoginResultInstance(response);
 	}
 
-	public static void handleAccountEvent(WeiTuoLoginBindListPage page, ErrorResponse response, DataRequestInfo requestInfo) {
+	public static void handleAccountEvent(WeiTuoLoginBindListPage page, StuffTextStruct response, DataRequestInfo requestInfo) {
 		page.handleAccountEventInstance(response, requestInfo);
 	}
 
@@ -190,9 +190,9 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		super(context, attrs, defStyle);
 	}
 
-	private void handleAccountEventInstance(ErrorResponse response, DataRequestInfo requestInfo) {
-		int errorCode = response.getErrorCode();
-		String message = response.getErrorMessage();
+	private void handleAccountEventInstance(StuffTextStruct response, DataRequestInfo requestInfo) {
+		int errorCode = response.getId();
+		String message = response.getContent();
 		// Error 3054 reopens the trade login (type 2) for currentAccount, with the server message
 		// as the tip. Every other error is shown as a toast posted to the UI thread.
 		if (errorCode == 3054) {
@@ -345,7 +345,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	private void openAccountManagementPage() {
-		MiddlewareProxy.executorAction(new ActionRequest2(1, 2602));
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
 	}
 
 	private void showPromptDialog(Account account, int idenitityOrDelet, String message) {
@@ -494,11 +494,11 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 				MiddlewareProxy.getUserId(), 3)) {
 			BindingAccountManager.getInstance().showProtectPasswordDialog(getContext(), new BindingCallback(this));
 		} else {
-			ActionRequest2 action = new ActionRequest2(1,
+			EQGotoFrameAction action = new EQGotoFrameAction(1,
 					2939);
-			RuntimeParam param = new RuntimeParam(25,
+			EQParam param = new EQParam(25,
 					Integer.valueOf(5));
-			action.setRuntimeParam(param);
+			action.setParam(param);
 			MiddlewareProxy.executorAction(action);
 		}
 	}
@@ -635,7 +635,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 
 	@Override
@@ -831,8 +831,8 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		if (addAccountButton == v) {
 			StatisticsLogger.logEvent("tianjia");
 			// Opens page 2012 with runtime param 0 set to -1.
-			ActionRequest2 action = new ActionRequest2(0, 2012);
-			action.setRuntimeParam(new RuntimeParam(0, Integer.valueOf(-1)));
+			EQGotoFrameAction action = new EQGotoFrameAction(0, 2012);
+			action.setParam(new EQParam(0, Integer.valueOf(-1)));
 			MiddlewareProxy.executorAction(action);
 		}
 	}
@@ -860,7 +860,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	private void launchLogin() {
-		MiddlewareProxy.executorAction(PageIdHelper.buildLoginAction((RuntimeParam) null));
+		MiddlewareProxy.executorAction(PageIdHelper.buildLoginAction((EQParam) null));
 	}
 
 	/**
