@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.AndroidAppFrame;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.UserInfo;
@@ -113,7 +116,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
             }
 
             String tag = urlBuffer.toString();
-            UiManager uimanager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
             if (uimanager != null) {
                 uimanager.setLoginUrl(tag);
             }
@@ -193,7 +196,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
     }
 
     private void refreshAds() {
-        UiManager um = MiddlewareProxy.getUiManager();
+        AbstractUIManager um = MiddlewareProxy.getUiManager();
         if (um != null && um.getHandler() != null) {
             um.getHandler().post(new Runnable() {
                 @Override
@@ -208,11 +211,11 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         }
     }
 
-    private void refreshForeground(UiManager um) {
+    private void refreshForeground(AbstractUIManager um) {
         boolean result = true;
-        DataManager nm = MiddlewareProxy.getNodeManager();
+        EQNodeManager nm = MiddlewareProxy.getNodeManager();
         if (um != null && nm != null) {
-            HexinPage e = um.getCurrentPage();
+            HexinPage e = um.getCurFocusPage();
             if (e != null) {
                 result &= nm.isRefreshNode(e.getPageId());
             }
@@ -544,9 +547,9 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                 LogUtils.logError("AppNetOperationManager", "SelfListSyncManager");
                 try {
                     BaseFunctionModule session = SessionManager.getCurrentModule();
-                    if (session instanceof WeituoSession) {
+                    if (session instanceof AndroidAppFrame) {
                         DialogManager dlgmgr = DialogManager.getInstance();
-                        ((WeituoSession) session).setDialogManager(dlgmgr);
+                        ((AndroidAppFrame) session).setDialogManager(dlgmgr);
                         dlgmgr.request();
                     }
 

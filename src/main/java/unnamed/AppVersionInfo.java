@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.app.Activity;
 import android.content.pm.PackageInfo;
@@ -19,7 +20,7 @@ public class AppVersionInfo extends RuntimeDataManager {
     @Override
     protected int getVersionCode() {
         int versionCode = 0;
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager == null)
             return 0;
         Activity activity = uiManager.getActivity();
@@ -40,7 +41,7 @@ public class AppVersionInfo extends RuntimeDataManager {
     @Override
     protected String getVersionName() {
         String versionName = "";
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager == null)
             return "";
         Activity activity = uiManager.getActivity();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.middleware.database.DatabaseService;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 
@@ -18,7 +21,7 @@ public abstract class BaseFunctionModule {
     /**
      * 获得一般数据管理 如节点等
      */
-    public DataManager getNodeManager() {
+    public EQNodeManager getNodeManager() {
         return nodeManager;
     }
 
@@ -113,7 +116,7 @@ public abstract class BaseFunctionModule {
      * 获得ui管理
      * 
      */
-    public UiManager getUiManager() {
+    public AbstractUIManager getUiManager() {
         return uiManager;
     }
 
@@ -145,7 +148,7 @@ public abstract class BaseFunctionModule {
     /**
      * 一般数据管理 如节点等
      */
-    protected DataManager nodeManager;
+    protected EQNodeManager nodeManager;
 
     /**
      * 模块管理
@@ -160,7 +163,7 @@ public abstract class BaseFunctionModule {
     /**
      * ui管理
      */
-    protected UiManager uiManager;
+    protected AbstractUIManager uiManager;
 
     /**
      * 资金管理
@@ -179,7 +182,7 @@ public abstract class BaseFunctionModule {
 
     protected ModuleRegistry moduleRegistry;
 
-    protected CursorUtils pushManager;
+    protected DatabaseService pushManager;
 
     /**
      * 消息管理

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
@@ -123,8 +124,8 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
         SessionManager sessionManager = SessionRegistry.getCurrent();
         // Only a WeituoSession gets this collector as a runtime event listener; any other session
         // type leaves it unregistered.
-        if (sessionManager instanceof WeituoSession) {
-            ((WeituoSession)sessionManager).addRuntimeEventListener(this);
+        if (sessionManager instanceof AndroidAppFrame) {
+            ((AndroidAppFrame)sessionManager).addRuntimeEventListener(this);
         }
         
         // Records saved by an earlier run are appended to the buffer here, so they are sent with

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.TabUIManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -554,9 +556,9 @@ public class ClientHtmlJump {
                 if (StatisticsLogger.isTechPage(pageId) || StatisticsLogger.isStockPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
                 }
-                UiManager uimanager = MiddlewareProxy.getUiManager();
-                boolean isHexinUi = uimanager != null && (uimanager instanceof HexinUiManager);
-                boolean isUseTrans = pageId == 2205 && isHexinUi && !((HexinUiManager) uimanager).hasPage(pageId);
+                AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
+                boolean isHexinUi = uimanager != null && (uimanager instanceof TabUIManager);
+                boolean isUseTrans = pageId == 2205 && isHexinUi && !((TabUIManager) uimanager).hasPage(pageId);
                 if (isUseTrans) {
                     ((EQGotoFrameAction) action2).useTrans = true;
                 }

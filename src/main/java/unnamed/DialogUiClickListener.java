@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
@@ -18,7 +19,7 @@ public class DialogUiClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View button) {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // With no UiManager the click does nothing, not even dismiss.
         if (uiManager != null) {
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 3472);

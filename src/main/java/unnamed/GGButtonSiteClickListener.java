@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.GGButton;
@@ -20,7 +21,7 @@ public class GGButtonSiteClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (siteListSize != 0) {
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
                 uiManager.switchSite(site);
                 GGButton.getSiteButton(returnValue).setClickable(false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -169,7 +170,7 @@ public class JetonPopup {
         // Returns null unless alpha > 0 and the current activity is a LandscapeActivity with a
         // non-null landscapeLayout.
         Bitmap tempCache = null;
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null && uiManager.getCurrentActivity() != null && !(alpha <= 0)) {
             Activity cur = uiManager.getCurrentActivity();
             if (cur instanceof LandscapeActivity) {

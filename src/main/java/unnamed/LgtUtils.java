@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
 import android.app.Activity;
 import android.app.Dialog;
@@ -37,7 +38,7 @@ public class LgtUtils {
      * 设置当前Activity的软键盘模式：true时为adjustResize，否则为adjustPan。
      */
     public static void setAdjustResize(boolean isAdjust) {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
             Activity activity = uiManager.getActivity();
             if (activity != null) {

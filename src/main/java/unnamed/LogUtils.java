@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import android.util.Log;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -134,7 +135,7 @@ public class LogUtils {
 	
 	public static void showDebugDialog(String strMsg){
 		if (debugEnabled) {
-			UiManager uimanager = MiddlewareProxy.getUiManager();
+			AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
 			if(uimanager!=null)
 				uimanager.showDebugMessage(strMsg);
 			Log.e("AM_DEBUGDIALOG_TAG", strMsg);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 import android.util.Xml;
@@ -457,7 +458,7 @@ public final class NewsServerManager
 	public LoginChecker getNetInfo()
 	{
 	    LoginChecker authInfo = null;
-	    UiManager um = null;
+	    AbstractUIManager um = null;
 	    CommunicationService communicationService = CommunicationService.getInstance();
         if(communicationService != null)
         {

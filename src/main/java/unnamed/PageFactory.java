@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.app.node.EQNodeManager;
+
 public abstract class PageFactory {
     /**
      * Taken from the session once, when the factory is constructed.
      */
-    protected DataManager dataManager = SessionManager.getInstance().getDataManager();
+    protected EQNodeManager dataManager = SessionManager.getInstance().getDataManager();
 
     public abstract BasePage createPage(int parentID, int pageID);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -37,7 +38,7 @@ class ProgressHandler extends Handler {
 			}
 			// If the dialog's context, or its base context when themed, is not the current UI
 			// context, setDialogContext is called with the UI context before showing.
-			UiManager uiManager = MiddlewareProxy.getUiManager();
+			AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 			if (uiManager != null && uiManager.getContext() != null) {
 				Context context = owner.progressDialog.getContext();
 				if (context instanceof ContextThemeWrapper) {

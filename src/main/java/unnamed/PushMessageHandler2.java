@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.component.push.PushMessageList;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -130,7 +131,7 @@ public class PushMessageHandler2 implements MessageFilter {
 		
 		pushService.notifyListeners();
 				
-		UiManager uiManager = MiddlewareProxy.getUiManager();
+		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		
 		if (uiManager == null) {
 			return false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -910,7 +911,7 @@ public class PushService implements NetWorkClinet
 										listener.notityPushUpdate();
 								}
 							}
-							UiManager um = MiddlewareProxy.getUiManager();
+							AbstractUIManager um = MiddlewareProxy.getUiManager();
 							if (um != null)
 							{
 								boolean isTaskSuccess = false;
@@ -1639,7 +1640,7 @@ public class PushService implements NetWorkClinet
 		if (seq != null)
 		{
 			PushService.getInstance().markRead(id);
-			UiManager um = MiddlewareProxy.getUiManager();
+			AbstractUIManager um = MiddlewareProxy.getUiManager();
 			EQGotoFrameAction ar = new EQGotoFrameAction(1, 2727);
 			ActionParam param = new ActionParam(19, null);
 			param.setValue((Object) String.format(um.getContext().getString(R.string.notice_detail_param), seq, "G037.08.55.1.32"));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.param.EQParam;
@@ -177,7 +178,7 @@ public class RequestHelper {
      */
     public static final boolean isFeatureEnabled(int param) {
         // 获取UI管理器并检查功能是否启用
-        HexinUiManager uiManager = (HexinUiManager) MiddlewareProxy.getUiManager();
+        TabUIManager uiManager = (TabUIManager) MiddlewareProxy.getUiManager();
         return uiManager.isFeatureEnabled(param);
     }
     

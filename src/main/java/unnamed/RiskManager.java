@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -284,7 +285,7 @@ public class RiskManager {
                     if (!TextUtils.isEmpty(message)) {
                         // Each "|" becomes a line break in the dialog text.
                         String riskMessage = message.replace("|", "\n");
-                        UiManager uiManager = MiddlewareProxy.getUiManager();
+                        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                         if (uiManager != null) {
                             boolean show = uiManager.showRemindDialog(riskMessage, type);
                             if (!show) {

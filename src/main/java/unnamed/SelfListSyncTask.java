@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 /**
@@ -18,9 +19,9 @@ public class SelfListSyncTask extends java.util.TimerTask {
         try {
             BaseFunctionModule session = SessionManager.getInstance();
             // Only a WeituoSession takes the request; any other session type skips it.
-            if (session instanceof WeituoSession) {
+            if (session instanceof AndroidAppFrame) {
                 DialogManager dialog = DialogManager.getInstance();
-                ((WeituoSession) session).attachRequest(dialog);
+                ((AndroidAppFrame) session).attachRequest(dialog);
                 dialog.request();
             }
             // always thrown and silently caught below

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.FunctionManager;
 import android.content.Context;
@@ -644,7 +645,7 @@ public final class ServerManager {
         if (commService != null) {
             loginChecker = commService.o().getLoginChecker();
         } else {
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
                 context = uiManager.getContext();
                 loginChecker = new LoginChecker(context);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -14,7 +15,7 @@ public class ShowUiRunnable implements Runnable {
     @Override
     public void run() {
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, WeituoLoginForSpecial.forwardPageIdOf(this.page));
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // With no UiManager, nothing is sent at all.
         if (uiManager != null) {
             actionRequest2.setParam(new ActionParam(5, Integer.valueOf(WeituoLoginForSpecial.forwardPageIdOf(this.page))));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
@@ -236,7 +237,7 @@ public class SmsPayConfigRequest implements NetWorkClinet {
                 this.userId.trim();
             }
         }
-        UiManager manager = MiddlewareProxy.getUiManager();
+        AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
             this.smsConfVer = new ConfigReader2(manager.getActivity()).getValue("smsconfver");
         }

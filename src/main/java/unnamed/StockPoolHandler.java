@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -104,7 +105,7 @@ public class StockPoolHandler extends Handler
 
     private void explainAction(Message message)
     {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null)
         {
             MessageActionHandler.getInstance().handle(message, uiManager.getActivity());

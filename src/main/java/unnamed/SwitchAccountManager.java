@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -531,7 +532,7 @@ public class SwitchAccountManager {
     final void postRefreshPage() {
         if (isLoginEnabled()) {
             final CurrentPage page = MiddlewareProxy.getCurrentPage();
-            final UiManager uiManager = MiddlewareProxy.getUiManager();
+            final AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (page != null && uiManager != null && uiManager.getHandler() != null) {
                 uiManager.getHandler().post(new PageRefreshTask2(this, page));
             }

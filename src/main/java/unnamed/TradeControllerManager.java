@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
@@ -10,7 +11,7 @@ public class TradeControllerManager {
     private static TradeControllerManager instance;
     private static PageQueue primaryController;
     private static PageQueue secondaryController;
-    protected DataManager nodeManager;
+    protected EQNodeManager nodeManager;
 
     private TradeControllerManager() {
         nodeManager = MiddlewareProxy.getNodeManager();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -462,7 +463,7 @@ public class TradeOrderManager implements NetWorkClinet  {
 				listener.updateDisplay(map);
 			}
 			
-			UiManager uiManger = MiddlewareProxy.getUiManager();
+			AbstractUIManager uiManger = MiddlewareProxy.getUiManager();
 			if (uiManger != null) {
 
 				// Passes the reply to the appropriateness dialog, with true for buy.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 
@@ -18,7 +19,7 @@ public class UiManagerCallback implements PushTipHelper.IpoTipListener {
     public void onIpoTip(String content) {
         // A null tip or a missing UI manager drops the tip silently, with no retry.
         if (content != null) {
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
                 uiManager.showIpoTip(content);
             }

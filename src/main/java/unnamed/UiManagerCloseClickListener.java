@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
@@ -23,7 +24,7 @@ public class UiManagerCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final UiManager uiManager = MiddlewareProxy.getUiManager();
+        final AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // Without a UI manager nothing runs, not even the dismiss, so the dialog stays open.
         if (uiManager != null) {
             final EQGotoFrameAction request = new EQGotoFrameAction(1, 3472);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
@@ -17,7 +18,7 @@ class UiPushCallback implements PushTipHelper.WinningTipListener {
     public void onWinningTip(String content, boolean refreshFlag) {
         // Null content or a missing UI manager drops the tip.
         if (content != null) {
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
                 // A set refresh flag maps to "2", otherwise "1"; the standard tip also gets an
                 // empty second argument.

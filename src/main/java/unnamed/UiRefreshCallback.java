@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
@@ -17,7 +18,7 @@ class UiRefreshCallback implements PushTipHelper.IpoTipListener {
     public void onIpoTip(String content) {
         // A null tip or a missing UI manager drops the tip without retry.
         if (content != null) {
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
                 uiManager.showIpoTip(content);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import android.webkit.WebView;
 
 import com.evtanix.android.component.Browser;
@@ -23,7 +24,7 @@ public class WebViewFontRunnable implements Runnable {
     public void run() {
         if (!this.controller.browserRemoved) {
             if (this.menuAction != -1) {
-                UiManager uiManager = MiddlewareProxy.getUiManager();
+                AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (this.menuAction == 0) {
                     if (uiManager != null && uiManager.getMenu() != null) {
                         uiManager.getMenu().removeRight();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import android.webkit.WebView;
 
 import com.evtanix.android.component.Browser;
@@ -21,7 +22,7 @@ public class WebViewTitleTask
     public void run() {
         // Does nothing without a UiManager or title bar. The URL to title mapping is recorded only
         // for a Browser, and only after the title bar has been updated.
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
             TitleBar titleBar = uiManager.getTitleBar();
             if (titleBar != null) {

@@ -49,7 +49,7 @@ import com.evtanix.android.component.curve.data.CurveDataManager;
 import unnamed.ItemInfo2;
 import unnamed.EQDownManager;
 import unnamed.EQDownloadNotifyer;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
@@ -827,7 +827,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
                 }
             }
             String channel = "";
-            UiManager uiManger = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManger = MiddlewareProxy.getUiManager();
             if (uiManger != null) {
                 Activity hexin = uiManger.getActivity();
                 ConfigReader2 reader = new ConfigReader2(hexin);

@@ -69,9 +69,9 @@ import unnamed.ConfigReader2;
 import unnamed.ConfigResources;
 import unnamed.CreditAccount;
 import unnamed.CurrentPage;
-import unnamed.CursorUtils;
+import com.evtanix.middleware.database.DatabaseService;
 import unnamed.DataCallback;
-import unnamed.DataManager;
+import com.evtanix.app.node.EQNodeManager;
 import unnamed.DataReceiver;
 import unnamed.DataTable;
 import unnamed.DatabaseSaveTask;
@@ -79,14 +79,14 @@ import unnamed.DeviceInfo;
 import unnamed.DialogFactory;
 import unnamed.DismissOnClickListener6;
 import unnamed.EntrustOrderTypeB;
-import unnamed.EventHelper;
+import com.evtanix.android.service.FileListManager;
 import unnamed.ExecutorAction;
 import unnamed.ExecutorRequest;
 import unnamed.FileChooserState;
 import unnamed.FontSizeClickListener;
 import com.evtanix.app.FunctionManager;
 import unnamed.HexinKeyboard;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.IdConvertor;
 import unnamed.InstanceIdManager;
 import unnamed.Logger2;
@@ -102,11 +102,11 @@ import com.evtanix.app.PageJumpManager;
 import unnamed.PreferenceUtil;
 import unnamed.QueuedRequest;
 import unnamed.RequestTask6;
-import unnamed.ResourceHelper;
+import com.evtanix.app.EQFrameSwitchManager;
 import com.evtanix.util.ResourceUtil;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.ScreenManager;
+import com.evtanix.app.EQScreenManager;
 import unnamed.SelectedIdHolder;
 import unnamed.SelfStockInfo;
 import unnamed.SelfStockListener;
@@ -131,7 +131,7 @@ import com.evtanix.util.HexinThreadPool;
 import unnamed.TimeSpan;
 import unnamed.TitleLabelList;
 import unnamed.ToastUtil;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.UpdateCallback;
 import com.evtanix.app.UserInfo;
 import unnamed.WeChatShare;
@@ -147,9 +147,9 @@ public class MiddlewareProxy {
 	private static final String TAG = "MiddlewareProxy";// TAG
 
 	private static ConfigResources mConfigManager;// 配置管理器
-	private static DataManager mNodeManager;// 数据管理模块
-	private static UiManager mUiManager;// 界面管理器
-	private static ScreenManager mScreenManager;// 界面管理对象
+	private static EQNodeManager mNodeManager;// 数据管理模块
+	private static AbstractUIManager mUiManager;// 界面管理器
+	private static EQScreenManager mScreenManager;// 界面管理对象
 	private static RuntimeDataManager mRuntimeDataManager;// 数据管理对象
 	private static PageJumpManager mPageJumpManager;// 界面跳转管理对象
 	private static WearConnectionManager mWearConnectionManager;//手表通信管理
@@ -162,7 +162,7 @@ public class MiddlewareProxy {
 	/**
 	 * 数据库服务
 	 */
-	public static CursorUtils mDatabaseService;
+	public static DatabaseService mDatabaseService;
 
 	private static PageFactory mUiControllerFactory;// 界面显示模块
 
@@ -258,16 +258,16 @@ public class MiddlewareProxy {
 	 */
 	public static void init(
 			ConfigResources configManager,
-			DataManager nodeManager,
-			UiManager uiManager,
+			EQNodeManager nodeManager,
+			AbstractUIManager uiManager,
 			IdConvertor idConvertor,
-			ResourceHelper resourceHelper,
+			EQFrameSwitchManager resourceHelper,
 			NetworkHelper networkHelper,
-			ScreenManager screenManager,
+			EQScreenManager screenManager,
 			RuntimeDataManager runtimeDataManager,
-			EventHelper eventHelper,
+			FileListManager eventHelper,
 			PageJumpManager pageManager,
-			CursorUtils cursorUtils,
+			DatabaseService cursorUtils,
 			PageFactory controllerFactory,
 			SelfStockManager selfStockManager,
 			FunctionManager functionManager,
@@ -329,7 +329,7 @@ public class MiddlewareProxy {
 	}
 	
 	//设置全局ui管理器
-	public static void setUIManager(UiManager uiManager){
+	public static void setUIManager(AbstractUIManager uiManager){
 		mUiManager = uiManager;
 	}
 
@@ -1840,7 +1840,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @return 数据管理模块
 	 */
-	public static DataManager getNodeManager() {
+	public static EQNodeManager getNodeManager() {
 		return mNodeManager;
 	}
 
@@ -2217,7 +2217,7 @@ public class MiddlewareProxy {
 		return mMobileDataCache;
 	}
 
-	public static UiManager getUiManager() {
+	public static AbstractUIManager getUiManager() {
 		return mUiManager;
 	}
 
@@ -2429,8 +2429,8 @@ public class MiddlewareProxy {
 
 	public static int getProtraitTabIndexSelect() {
 		int currentIndex = -1;
-		if (mUiManager instanceof HexinUiManager) {
-			currentIndex = ((HexinUiManager) mUiManager)
+		if (mUiManager instanceof TabUIManager) {
+			currentIndex = ((TabUIManager) mUiManager)
 					.getSelectedTabIndex();
 		}
 		return currentIndex;
@@ -2980,7 +2980,7 @@ public class MiddlewareProxy {
 	}
 	
 	public static Hexin getHexin() {
-	    UiManager uiManager = MiddlewareProxy.getUiManager();
+	    AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		return (uiManager != null
 				&& uiManager.getActivity() != null
 				&& uiManager.getActivity() instanceof Hexin) ? ((Hexin) uiManager
@@ -3050,8 +3050,8 @@ public class MiddlewareProxy {
 	public static int getCurrentPageId() {
 		int curPage_id = -1;
 		// This returns -1 when there is no UI manager or no current page.
-		if (mUiManager != null && mUiManager.getCurrentPage() != null) {
-			curPage_id = mUiManager.getCurrentPage().getPageId();
+		if (mUiManager != null && mUiManager.getCurFocusPage() != null) {
+			curPage_id = mUiManager.getCurFocusPage().getPageId();
 		}
 		return curPage_id;
 	}
@@ -3064,7 +3064,7 @@ public class MiddlewareProxy {
     public static CurrentPage getCurrentPage() {
         CurrentPage currentPage = null;
         if(mUiManager != null){
-        	currentPage = mUiManager.getCurrentPage();
+        	currentPage = mUiManager.getCurFocusPage();
         }
         return currentPage;
     }
@@ -3142,9 +3142,9 @@ public class MiddlewareProxy {
 	 */
 	public static int getTopStackFrameIdByTabIndex(int tabIndex){
 		int resultPageid = -1;
-		if(mUiManager instanceof HexinUiManager){
-			HexinUiManager  wrapUiManager =  (HexinUiManager)mUiManager;
-			resultPageid = wrapUiManager.getTopStackFrameId(tabIndex);
+		if(mUiManager instanceof TabUIManager){
+			TabUIManager  wrapUiManager =  (TabUIManager)mUiManager;
+			resultPageid = wrapUiManager.getTopStackFrameIdByTabIndex(tabIndex);
 		}
 		return resultPageid;
 	}
@@ -3626,7 +3626,7 @@ public class MiddlewareProxy {
      * @return
      */
     public static LandscapeActivity getLandscapeActivity() {
-    	UiManager uiManager = getUiManager();
+    	AbstractUIManager uiManager = getUiManager();
 		return (uiManager != null && uiManager.getActivity() != null && uiManager.getActivity() instanceof LandscapeActivity) ? ((LandscapeActivity) uiManager
 				.getActivity()) : null;
 	}

@@ -131,7 +131,7 @@ import unnamed.ClientHtmlParams;
 import unnamed.NetTechManager;
 import unnamed.SiteInfoBuilder;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
 import unnamed.SessionManager;
 import com.evtanix.app.RuntimeDataManager;
@@ -678,7 +678,7 @@ public final class HexinUtils {
     public static int getWindowWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         int w = 0;
-        UiManager ui = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui = MiddlewareProxy.getUiManager();
         if (ui != null) {
             ui.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             w = dm.widthPixels;
@@ -695,7 +695,7 @@ public final class HexinUtils {
     public static int getWindowHeight() {
         DisplayMetrics dm = new DisplayMetrics();
         int h = 0;
-        UiManager ui = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui = MiddlewareProxy.getUiManager();
         if (ui != null) {
             ui.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             h = dm.heightPixels;
@@ -712,7 +712,7 @@ public final class HexinUtils {
     public static int getStatusBarHeight() {
         Rect frame = new Rect();
         int statusBarHeight = 0;
-        UiManager ui = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui = MiddlewareProxy.getUiManager();
         if (ui != null) {
             ui.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             statusBarHeight = frame.top;
@@ -754,7 +754,7 @@ public final class HexinUtils {
     public static int getSmallestWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         int sw = 0;
-        UiManager ui = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui = MiddlewareProxy.getUiManager();
         if (ui != null) {
             ui.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             if (dm.density > 0) {
@@ -766,7 +766,7 @@ public final class HexinUtils {
 
     public static float getDensity() {
         DisplayMetrics dm = new DisplayMetrics();
-        UiManager ui = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui = MiddlewareProxy.getUiManager();
         if (ui != null) {
             ui.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             if (dm.density > 0) {
@@ -3000,7 +3000,7 @@ public final class HexinUtils {
     }
 
     public static void openWithExternalWebView(String url) {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
             Activity activity = uiManager.getActivity();
             if (activity != null) {
@@ -3143,7 +3143,7 @@ public final class HexinUtils {
      */
     public static boolean isLandscape() {
         boolean isLLand = false;
-        UiManager manager = MiddlewareProxy.getUiManager();
+        AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
             Activity activity = manager.getActivity();
             if (activity != null && activity instanceof LandscapeActivity) {
@@ -3972,7 +3972,7 @@ public final class HexinUtils {
      *            true -- 调整窗口大小并隐藏键盘， false -- 平移窗口
      */
     public static void setInputMethod(boolean ml) {
-        UiManager manager = MiddlewareProxy.getUiManager();
+        AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
             Activity a = manager.getActivity();
             if (a != null) {
@@ -4092,7 +4092,7 @@ public final class HexinUtils {
 
     public static int getStatusBarHeight(Context context) {
         int statusBarHeight = 0;
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
             Rect frame = new Rect();
             Activity activity = uiManager.getActivity();
@@ -4616,7 +4616,7 @@ public final class HexinUtils {
 
     public static int getDecorViewWidth() {
         int width = 0;
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
             Activity activity = uiManager.getActivity();
             if (activity != null) {
@@ -4635,7 +4635,7 @@ public final class HexinUtils {
 
     public static int getDecorViewHeight(boolean includeStatusBar) {
         int height = 0;
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
             Activity activity = uiManager.getActivity();
             if (activity != null) {

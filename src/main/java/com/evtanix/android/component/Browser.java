@@ -60,7 +60,7 @@ import unnamed.ViewFactory;
 import unnamed.FileChooserState;
 import unnamed.WebViewLoadProgressListener;
 import unnamed.PageLifecycle;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.LoadFinishedListener;
 import com.evtanix.android.whitelist.WhiteListManager;
 import unnamed.AppNetOperationManager;
@@ -217,7 +217,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         }
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.page_background_color));
         if (registerWithUiManager) {
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
                 uiManager.register(this);
             }
@@ -506,7 +506,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             // On regaining focus, the title stored for customerUrl is put back, because other
             // windows may have changed the shared title bar.
             if (changeTitle && hasWindowFocus && urlTitleMapping.containsKey(customerUrl)) {
-                UiManager uiManager = MiddlewareProxy.getUiManager();
+                AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (uiManager != null) {
                     TitleBar titleBar = uiManager.getTitleBar();
                     if (titleBar != null) {
@@ -1080,7 +1080,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                 onReceiveWebPageTitleListener.onTitleChanged(view.getUrl(), title);
             }
             if (changeTitle) {
-                UiManager uiManager = MiddlewareProxy.getUiManager();
+                AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (uiManager != null && uiManager.getTitleBar() != null) {
                     // Empty titles are accepted. "about:blank" and titles containing ".html" look
                     // like addresses rather than titles, so they are ignored. Titles are stored
@@ -1259,7 +1259,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                 if (onPageStartListener != null) {
                     onPageStartListener.onPageStart();
                 }
-                UiManager uiManager = MiddlewareProxy.getUiManager();
+                AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (uiManager != null) {
                     TitleBar titleBar = uiManager.getTitleBar();
                     if (titleBar != null && changeTitle) {

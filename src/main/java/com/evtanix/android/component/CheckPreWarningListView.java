@@ -70,7 +70,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
 import unnamed.AlarmResponseParser;
 import com.evtanix.app.UserInfo;
@@ -353,7 +353,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	}
 
 	private void setInputMethod(boolean isAddScreenChanging) {
-		UiManager manager = MiddlewareProxy.getUiManager();
+		AbstractUIManager manager = MiddlewareProxy.getUiManager();
 		if (manager != null) {
 			Activity activity = manager.getActivity();
 			if (activity != null) {

@@ -39,7 +39,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarLayouts;
 import unnamed.TitleBarViewFactory;
 import unnamed.ToastUtil;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.WithdrawFundsClickListener;
 import unnamed.ZxLikeManager;
 
@@ -154,7 +154,7 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	 */
 	@Override
 	public void onBackground() {
-		final UiManager uiManager = MiddlewareProxy.getUiManager();
+		final AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null && uiManager.getTitleBar() != null) {
 			uiManager.getTitleBar().removeOnBackActionOnTopListener();
 			TitleBarLayouts.layoutCenterTitleCompact(uiManager.getTitleBar());
@@ -183,7 +183,7 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	private void setInputMethod(boolean isFront) {
 		if (attachedToWindow) {
 			try {
-				UiManager uiMgr = MiddlewareProxy.getUiManager();
+				AbstractUIManager uiMgr = MiddlewareProxy.getUiManager();
 				if (uiMgr != null) {
 					Activity ac = uiMgr.getActivity();
 					if (ac != null) {
@@ -211,7 +211,7 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 
 	@Override
 	public void onForeground() {
-		final UiManager uiManager = MiddlewareProxy.getUiManager();
+		final AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null && uiManager.getTitleBar() != null) {
 			TitleBar titleBar = uiManager.getTitleBar();
 			// Lets the browser receive the title bar's back action while this page is in front.
@@ -263,7 +263,7 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	}
 
 	private void setPageTitleString(String string) {
-		UiManager mgr = MiddlewareProxy.getUiManager();
+		AbstractUIManager mgr = MiddlewareProxy.getUiManager();
 		if (mgr != null && mgr.getTitleBar() != null) {
 			TextView temp = (TextView) mgr.getTitleBar()
 					.findViewById(R.id.titletext);
@@ -669,7 +669,7 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 
 	@Override
 	public void refreshTitleBar() {
-		final UiManager uiManager = MiddlewareProxy.getUiManager();
+		final AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null && uiManager.getTitleBar() != null) {
 			// Uses shareTitle as the title text, not pageTitle.
 			uiManager.getTitleBar().setTitleBarStruct(

@@ -55,7 +55,7 @@ import unnamed.NaviRefreshRunnable;
 import unnamed.ClickStatistics;
 import unnamed.JsStatusHelper;
 import unnamed.ThemeChangeListener;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.DialogFactory;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
@@ -654,7 +654,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		int operate = Integer.valueOf(menuItems[position].split(":")[1]);
 		if (operate == EXIT_APP) {
 			// 退出程序
-			HexinUiManager uiManager = (HexinUiManager) MiddlewareProxy.getUiManager();
+			TabUIManager uiManager = (TabUIManager) MiddlewareProxy.getUiManager();
 			if (uiManager != null) {
 				uiManager.exitApp(EXIT_KEYCODE_BACK);
 			}

@@ -19,7 +19,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleStruct;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ComponentContainerListener;
 import unnamed.WeituoPage;
 
@@ -66,7 +66,7 @@ public class LandscapeWebview extends LinearLayout implements ComponentContainer
 	
 	@Override
 	public void onBackground() {
-		UiManager uimanager = MiddlewareProxy.getUiManager();
+		AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
 		if(uimanager!=null&&uimanager.getCurrentActivity() != null){
 			uimanager.getCurrentActivity().removeOnBackActionOnTopListener();
 		}
@@ -84,7 +84,7 @@ public class LandscapeWebview extends LinearLayout implements ComponentContainer
 				runtimeManager.setCustomerUrl(null);
 			}
 		}
-		UiManager uimanager = MiddlewareProxy.getUiManager();
+		AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
 		if(uimanager!=null&&uimanager.getCurrentActivity() != null){
 			// While this page is in front, back actions go to the browser. onBackground removes
 			// this listener again.
@@ -183,7 +183,7 @@ public class LandscapeWebview extends LinearLayout implements ComponentContainer
 
 	@Override
 	public void refreshTitleBar() {
-		UiManager uiManager = MiddlewareProxy.getUiManager();
+		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null && uiManager.getCurrentActivity() != null) {
 			uiManager.getCurrentActivity().setTitleBarStruct(buildTitleStruct(), title);
 		}

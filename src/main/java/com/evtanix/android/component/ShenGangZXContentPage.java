@@ -24,13 +24,13 @@ import unnamed.AppNetOperationManager;
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
 import unnamed.ComponentContainerListener;
-import unnamed.DataManager;
+import com.evtanix.app.node.EQNodeManager;
 import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZxFontClickListener;
 import unnamed.TitleBarLayouts;
 import unnamed.TitleStruct;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ViewFactory;
 import unnamed.WeituoPage;
 
@@ -143,7 +143,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
     private void setInputMethod(boolean show) {
         if (attached) {
             try {
-                UiManager uiManager = MiddlewareProxy.getUiManager();
+                AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (uiManager != null) {
                     Activity activity = uiManager.getActivity();
                     if (activity != null) {
@@ -216,7 +216,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
             pageHelper.onRemove();
             pageHelper = null;
         }
-        DataManager.getInstance().clearCallback();
+        EQNodeManager.getInstance().clearCallback();
     }
 
     public void onActivity() {
@@ -366,7 +366,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
      * Rebuilds the whole title bar struct with the current title.
      */
     public void refreshTitleBar() {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null && uiManager.getPageContainer() != null) {
             uiManager.getPageContainer().setTitleBarStruct(createTitleStruct(), title);
         }

@@ -20,13 +20,13 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
 import unnamed.ComponentContainerListener;
-import unnamed.DataManager;
+import com.evtanix.app.node.EQNodeManager;
 import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZhenGuFontClickListener;
 import unnamed.TitleBarLayouts;
 import unnamed.TitleStruct;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ViewFactory;
 import unnamed.WeituoPage;
 
@@ -129,7 +129,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 	private void setInputMethod(boolean show) {
 		if (attached) {
 			try {
-				UiManager uiManager = MiddlewareProxy.getUiManager();
+				AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 				if (uiManager != null) {
 					Activity activity = uiManager.getActivity();
 					if (activity != null) {
@@ -204,7 +204,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 			pageHelper.onRemove();
 			pageHelper = null;
 		}
-		DataManager.getInstance().clearCallback();
+		EQNodeManager.getInstance().clearCallback();
 	}
 
 	public void onActivity() {
@@ -341,7 +341,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 	}
 
 	public void refreshTitleBar() {
-		UiManager uiManager = MiddlewareProxy.getUiManager();
+		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null && uiManager.getPageContainer() != null) {
 			uiManager.getPageContainer().setTitleBarStruct(createTitleStruct(), title);
 		}
@@ -359,7 +359,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 	public void onTitleLoad(String title) {
 		// The new title is kept only when a page container exists. Otherwise it is dropped, and
 		// later title bars show the old one.
-		UiManager uiManager = MiddlewareProxy.getUiManager();
+		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null && uiManager.getPageContainer() != null) {
 			this.title = title;
 			uiManager.getPageContainer().setTitleBarStruct(createTitleStruct(), title);

@@ -27,7 +27,7 @@ import unnamed.ActionParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClearSearchFocusRunnable;
 import com.evtanix.android.ui.Component;
-import unnamed.CursorUtils;
+import com.evtanix.middleware.database.DatabaseService;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
@@ -140,7 +140,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		// title and the log list.
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
-				CursorUtils.closeCursor(cursor);
+				DatabaseService.closeCursor(cursor);
 			} else {
 				// 没有搜索记录时隐藏记录列表
 				resultListView.setVisibility(View.GONE);

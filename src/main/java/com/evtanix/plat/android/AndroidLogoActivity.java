@@ -58,7 +58,7 @@ import unnamed.ItemInfo2;
 import unnamed.InitRequest;
 import unnamed.DialogFactory;
 import com.evtanix.android.whitelist.WhiteListManager;
-import unnamed.WeituoSession;
+import com.evtanix.app.AndroidAppFrame;
 import unnamed.SessionManager;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.StatUtils;
@@ -489,7 +489,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         try {
             InitRequest hxRequest = new InitRequest(
                    this, null, 0, "");
-            WeituoSession weituoSession = (WeituoSession) SessionManager.getCurrentSession();
+            AndroidAppFrame weituoSession = (AndroidAppFrame) SessionManager.getCurrentSession();
             // The init request must be attached before the session starts.
             weituoSession.setInitRequest(hxRequest);
             weituoSession.start();

@@ -82,8 +82,8 @@ import unnamed.SdkGotoFrameHelper;
 import unnamed.DialogComponent;
 import unnamed.HexinPage;
 import unnamed.PageQueue;
-import unnamed.UiManager;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.BasePage;
 import unnamed.FrameChangeListener;
 import unnamed.ToastWindow;
@@ -94,7 +94,7 @@ import unnamed.FrameNavigator;
 import unnamed.ApplyNoticeManager;
 import unnamed.DialogFactory;
 import unnamed.NewStockNotifyManager;
-import unnamed.WeituoSession;
+import com.evtanix.app.AndroidAppFrame;
 import unnamed.SessionManager;
 import unnamed.TradeControllerManager;
 import unnamed.BaseFunctionModule;
@@ -159,9 +159,9 @@ import unnamed.ShareCallback2;
 
 public class Hexin
   extends TabActivity
-  implements HexinUiManager.BackgroundChangeListener, FrameChangeListener, EventFilter
+  implements TabUIManager.ListenOtherAPP, FrameChangeListener, EventFilter
 {
-  public static HexinUiManager pageManager;
+  public static TabUIManager pageManager;
   private TranslateAnimation translationAnimation;
   public int jumpMode;
   private DisplayMetrics dm;
@@ -359,13 +359,13 @@ public class Hexin
 
   private void initManagers()
   {
-    pageManager = new HexinUiManager(this, this.handler);
+    pageManager = new TabUIManager(this, this.handler);
     this.dataManager = SessionManager.getInstance();
-    ((WeituoSession) this.dataManager).setUiManager(pageManager);
+    ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
     this.dataManager.init();
     this.dataManager.start();
     CurveDataManager.getInstance().load();
-    pageManager.initialize();
+    pageManager.init();
     if (MiddlewareProxy.getFunctionManager() != null)
     {
       this.autoTestFlag = MiddlewareProxy.getFunctionManager().getIntValue("is_autotest", 1);
@@ -460,7 +460,7 @@ public class Hexin
     }
     else
     {
-      UiManager uiManager = MiddlewareProxy.getUiManager();
+      AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
       if (uiManager != null)
       {
         uiManager.openPage(new EQGotoFrameAction(0, pageId));
@@ -555,10 +555,10 @@ public class Hexin
       }
       if (keyCode == 82 && HexinUtils.isSdkUserForIceCream())
       {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null)
         {
-          BasePage currentPage = uiManager.getCurrentPage();
+          BasePage currentPage = uiManager.getCurFocusPage();
           if (currentPage != null && currentPage.consumeMenuKey())
           {
             return handled;
@@ -775,7 +775,7 @@ public class Hexin
         String stockName = !HexinUtils.isStockNameAvailable(frameStockName) && stockInfo != null ? stockInfo.mStockName : frameStockName;
         String frameMarketId = currentFrame.getMarketId();
         String marketId = !HexinUtils.isMarketIdAvailable(frameMarketId) && stockInfo != null ? stockInfo.mMarket : frameMarketId;
-        BasePage currentPage = pageManager.getCurrentPage();
+        BasePage currentPage = pageManager.getCurFocusPage();
         if (currentPage instanceof HexinPage)
         {
           ((HexinPage) currentPage).prepareForLandscape();
@@ -804,7 +804,7 @@ public class Hexin
       if (!this.pageState.suppressed && !this.pageState.isInactive() && !hasFlag(2) && !this.pageState.suppressed
           && !this.pageState.isInactive())
       {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         UpdateCallback userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
         if (uiManager != null && userBehaviorInstance != null)
         {
@@ -862,9 +862,9 @@ public class Hexin
     }
     if (requestCode == 1 && this.dataManager != null && data != null)
     {
-      if (this.dataManager instanceof WeituoSession)
+      if (this.dataManager instanceof AndroidAppFrame)
       {
-        ((WeituoSession) this.dataManager).setUiManager(pageManager);
+        ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
       }
       Bundle extras = data.getExtras();
       if (extras != null)
@@ -1278,7 +1278,7 @@ public class Hexin
       }
     }
     this.pageState.state = 2;
-    ((WeituoSession) this.dataManager).setUiManager(pageManager);
+    ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
   }
 
   @Override
@@ -1350,7 +1350,7 @@ public class Hexin
     RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
     if (runtimeDataManager != null && !TextUtils.isEmpty(runtimeDataManager.getSavedTipId()))
     {
-      WeituoSession session = (WeituoSession) SessionManager.getInstance();
+      AndroidAppFrame session = (AndroidAppFrame) SessionManager.getInstance();
       UserInfo userInfo = MiddlewareProxy.getUserInfo();
       if (session != null && userInfo != null)
       {
@@ -1489,7 +1489,7 @@ public class Hexin
   {
     if (this.dataManager != null)
     {
-      ArrayList<String> tipRecord = ((WeituoSession) this.dataManager)
+      ArrayList<String> tipRecord = ((AndroidAppFrame) this.dataManager)
           .getTipRecord(MiddlewareProxy.getUserInfo() != null ? MiddlewareProxy.getUserInfo().getAccount() : "");
       if (tipRecord != null && tipRecord.size() >= 4)
       {
@@ -1499,7 +1499,7 @@ public class Hexin
         String body = tipRecord.get(3);
         if ("false".equals(read))
         {
-          ((WeituoSession) this.dataManager).saveTipRecord(tipId, tipTime, "true", body);
+          ((AndroidAppFrame) this.dataManager).saveTipRecord(tipId, tipTime, "true", body);
         }
       }
     }
@@ -1655,7 +1655,7 @@ public class Hexin
   {
     if (pageManager != null)
     {
-      BasePage currentPage = pageManager.getCurrentPage();
+      BasePage currentPage = pageManager.getCurFocusPage();
       if (currentPage != null && currentPage.getFrameId() != frameId)
       {
         return false;
@@ -1719,7 +1719,7 @@ public class Hexin
 
   private void changeTab(int tabIndex, boolean goBack)
   {
-    pageManager.switchTab(tabIndex, goBack);
+    pageManager.changeTab(tabIndex, goBack);
   }
 
   @Override
@@ -1737,9 +1737,9 @@ public class Hexin
     setRequestedOrientation(1);
     if (intent.getIntExtra("requestCode", 0) == 1 && this.dataManager != null && intent != null)
     {
-      if (this.dataManager instanceof WeituoSession)
+      if (this.dataManager instanceof AndroidAppFrame)
       {
-        ((WeituoSession) this.dataManager).setUiManager(pageManager);
+        ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
       }
       Bundle extras = intent.getExtras();
       if (extras != null)
@@ -1864,7 +1864,7 @@ public class Hexin
             if (schemeSpecificPart != null)
             {
               SchemeParams.enabled = true;
-              HexinUiManager.bindActivity((Activity) this);
+              TabUIManager.notifyTabUiManager((Activity) this);
               SchemeParams schemeParams = parseJumpInfo(schemeSpecificPart);
               if (schemeParams != null)
               {
@@ -2112,7 +2112,7 @@ public class Hexin
   }
 
   @Override
-  public void onBackgroundChange(boolean toBackground)
+  public void listenotherapp(boolean toBackground)
   {
     if (toBackground)
     {
@@ -2636,7 +2636,7 @@ public class Hexin
               MiddlewareProxy.executorAction(action);
               break;
             }
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null)
             {
               uiManager.openPage(new EQGotoFrameAction(0, pageId));
@@ -2678,9 +2678,9 @@ public class Hexin
             Bundle data = (Bundle) message.obj;
             int tabIndex = data.getInt("tabIndex");
             int pageId = data.getInt("pageId");
-            if (MiddlewareProxy.getUiManager() instanceof HexinUiManager)
+            if (MiddlewareProxy.getUiManager() instanceof TabUIManager)
             {
-              ((HexinUiManager) MiddlewareProxy.getUiManager()).switchToPage(tabIndex, pageId);
+              ((TabUIManager) MiddlewareProxy.getUiManager()).switchToPage(tabIndex, pageId);
             }
             break;
           }

@@ -26,7 +26,7 @@ import unnamed.PageJumpInfo;
 import unnamed.ZxsckhNavigator;
 import unnamed.AppStartupInitializer;
 import unnamed.PushConfig;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ActivityLifecycleTracker;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -478,9 +478,9 @@ public class HexinApplication extends MultiDexApplication {
 		// sent to 2602, and any other page only clears the trade session. The flag is lowered and
 		// the pending timer cancelled in every case.
 		if (quitWeituoTimedOut) {
-			UiManager uiManager = MiddlewareProxy.getUiManager();
+			AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 			if (uiManager != null) {
-				int fid = Integer.valueOf(uiManager.getCurrentPage().getFrameId());
+				int fid = Integer.valueOf(uiManager.getCurFocusPage().getFrameId());
 				if ((fid >= 2601 && fid <= 2615) || (fid >= 2617 && fid <= 2698)) {// 当前页在这两个范围内时跳转到 2602 页
 					uiManager.executeAction(new EQGotoFrameAction(0, 2602));
 				} else {

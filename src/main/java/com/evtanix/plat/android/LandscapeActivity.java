@@ -34,13 +34,13 @@ import unnamed.UpdateCallback;
 import unnamed.PushService;
 import unnamed.DialogComponent;
 import unnamed.HexinPage;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.LandscapeUiManager;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.BasePage;
 import unnamed.PageHost;
 import unnamed.ToastWindow;
-import unnamed.WeituoSession;
+import com.evtanix.app.AndroidAppFrame;
 import unnamed.SessionManager;
 import unnamed.PageIdMapper;
 import com.evtanix.app.RuntimeDataManager;
@@ -89,7 +89,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		
 		// Without a ready session, the activity hands over to the logo screen and returns. handler
 		// and landscapeManager then stay null, which onDestroy tolerates.
-		if (!((WeituoSession)SessionManager.getSession()).isReady()) {
+		if (!((AndroidAppFrame)SessionManager.getSession()).isReady()) {
 			redirectToLogo();
 			return;
 		}
@@ -221,7 +221,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 
 	private void bindUiManager() {
 		// 将UiManager跟Session进行绑定
-		WeituoSession session = (WeituoSession)SessionManager.getSession();
+		AndroidAppFrame session = (AndroidAppFrame)SessionManager.getSession();
 		session.setUiManager(landscapeManager);
 	}
 
@@ -309,18 +309,18 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		UiManager mUiManager = MiddlewareProxy.getUiManager();
+		AbstractUIManager mUiManager = MiddlewareProxy.getUiManager();
 		UpdateCallback userBehaviorStatistics = MiddlewareProxy.getUserBehaviorInstance();
 		if (mUiManager != null) {
-			if (mUiManager != null && mUiManager.getCurrentPage() != null
+			if (mUiManager != null && mUiManager.getCurFocusPage() != null
 					&& userBehaviorStatistics != null) {
-				int fid = mUiManager.getCurrentPage().getPageId();
+				int fid = mUiManager.getCurFocusPage().getPageId();
 				userBehaviorStatistics.recordPage(fid);
 			}
 		}
 		// The landscape collection page, 2828, keeps its layout on rotation.
 		if (mUiManager instanceof LandscapeUiManager) {
-			HexinPage mPage = mUiManager.getCurrentPage();
+			HexinPage mPage = mUiManager.getCurFocusPage();
 			if (mPage != null) {
 				int fid = mPage.getFrameId();
 				if (fid == 2828) {
@@ -378,9 +378,9 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	}
 	private boolean isPortraitPageShowing() {
 		boolean isPortraitPageShowing = false;
-		HexinUiManager uiManager = Hexin.pageManager;
+		TabUIManager uiManager = Hexin.pageManager;
 		if (uiManager != null) {
-			HexinPage currPage = uiManager.getCurrentPage();
+			HexinPage currPage = uiManager.getCurFocusPage();
 			if (currPage != null && 2829 == currPage.getFrameId()) {
 				isPortraitPageShowing = true;
 			}
@@ -418,7 +418,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	protected void onResume() {
 		super.onResume();
 		// The session check is repeated because the session may have lapsed while paused.
-		if (!((WeituoSession) SessionManager.getSession()).isReady()) {
+		if (!((AndroidAppFrame) SessionManager.getSession()).isReady()) {
 			redirectToLogo();
 		} else {
 			if (PageIdMapper.isSensorLandscape(landscapeFrameId)) {

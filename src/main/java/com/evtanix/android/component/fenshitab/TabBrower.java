@@ -23,7 +23,7 @@ import unnamed.ScrollStateListener;
 import unnamed.TabBrowserPresenter;
 import unnamed.TabBrowerHolder;
 import unnamed.TabBrowerRunnable;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * 带有TAB的内容组件
@@ -171,7 +171,7 @@ public class TabBrower extends Browser implements ScrollStateListener, LoadFinis
      */
     private int getWebViewHeight() {
         int[] location = new int[2];
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         int screenHeight = HexinUtils.getWindowHeight();
         // 标题栏的高度
         int shareTitleHeight = getResources().getDimensionPixelSize(2131231891);

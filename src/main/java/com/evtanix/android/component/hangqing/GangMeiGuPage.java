@@ -32,7 +32,7 @@ import unnamed.GangMeiGuMenuListener;
 import unnamed.BankuaiDataManager;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.CbasIdProvider;
 import com.evtanix.app.FunctionManager;
 import unnamed.StatisticsLogger;
@@ -198,11 +198,11 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
     }
 
     private void refreshTitleBar() {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // Nothing happens when there is no UiManager or no current page, so the title bar stays as
         // it was.
-        if (uiManager != null && uiManager.getCurrentPage() != null) {
-            uiManager.getCurrentPage().setTitleBarStruct(getTitleStruct(), getResources().getString(R.string.gangmeiguwindow_drivername));
+        if (uiManager != null && uiManager.getCurFocusPage() != null) {
+            uiManager.getCurFocusPage().setTitleBarStruct(getTitleStruct(), getResources().getString(R.string.gangmeiguwindow_drivername));
         }
     }
 

@@ -11,7 +11,7 @@ import com.evtanix.plat.android.R;
 import unnamed.SortStateData;
 import unnamed.StatisticsLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * Table shared by the HGT and SGT pages. The market and sort frame are chosen from the current
@@ -73,9 +73,9 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
    */
   private void updateFromUiManager()
   {
-    UiManager um = MiddlewareProxy.getUiManager();
-    if ((um != null) && (um.getCurrentPage() != null)) {
-      int pageId = um.getCurrentPage().getPageId();
+    AbstractUIManager um = MiddlewareProxy.getUiManager();
+    if ((um != null) && (um.getCurFocusPage() != null)) {
+      int pageId = um.getCurFocusPage().getPageId();
 
       if (pageId == 2372) {
         this.marketId = 39;

@@ -13,7 +13,7 @@ import unnamed.DataReceiver;
 import unnamed.SortStateData;
 import unnamed.StatLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * 自选股 看资金列表
@@ -137,9 +137,9 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Dat
      * but keeps the previous pageType. With no UI manager or current page, nothing changes.
      */
     private void checkPageId() {
-        UiManager mUiManager = MiddlewareProxy.getUiManager();
-        if (mUiManager != null && mUiManager.getCurrentPage() != null) {
-            pageId = mUiManager.getCurrentPage().getFrameId();
+        AbstractUIManager mUiManager = MiddlewareProxy.getUiManager();
+        if (mUiManager != null && mUiManager.getCurFocusPage() != null) {
+            pageId = mUiManager.getCurFocusPage().getFrameId();
             if (pageId == 2357) {
                 pageType = 1;
             } else if (pageId == 2358) {

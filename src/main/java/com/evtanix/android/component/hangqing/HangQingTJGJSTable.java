@@ -22,7 +22,7 @@ import unnamed.TJGJSFetchRunnable;
 import unnamed.TJGJSJumpClickListener;
 import unnamed.TJGJSServiceClickListener;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
 import unnamed.Logger2;
@@ -102,11 +102,11 @@ public class HangQingTJGJSTable extends ColumnDragableTable
     }
 
     private void updateFrameInfo() {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
-        if (uiManager != null && uiManager.getCurrentPage() != null) {
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
+        if (uiManager != null && uiManager.getCurFocusPage() != null) {
             // This local shadows the field. The field takes any current frame id at the end, while
             // pageType changes only for the two known ids.
-            final int frameId = uiManager.getCurrentPage().getFrameId();
+            final int frameId = uiManager.getCurFocusPage().getFrameId();
             switch (frameId) {
                 case 2350:
                     pageType = 6;

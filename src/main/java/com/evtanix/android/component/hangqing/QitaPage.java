@@ -34,7 +34,7 @@ import unnamed.StatisticsLogger;
 import unnamed.SharedPrefsUtil;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.UpdateCallback;
 
 /**
@@ -676,7 +676,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
             bean.setTitle("爱基金"); //给下载增加title
             try
             {
-                UiManager uiManager = MiddlewareProxy.getUiManager();
+                AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (uiManager != null)
                 {
                     uiManager.startDownload(bean);

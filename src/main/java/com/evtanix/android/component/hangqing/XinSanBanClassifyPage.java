@@ -30,7 +30,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.XinSanBanChildClickListener;
 import unnamed.XinSanBanClassifyClickListener;
 import unnamed.XinSanBanDataConstant;
@@ -305,10 +305,10 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
      * With no UI manager or current page, mCurrentPageId keeps its previous value.
      */
     private void loadCurrentPageId() {
-        UiManager cbaUiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager cbaUiManager = MiddlewareProxy.getUiManager();
         if (cbaUiManager != null) {
-            if (cbaUiManager.getCurrentPage() != null) {
-                mCurrentPageId = cbaUiManager.getCurrentPage()
+            if (cbaUiManager.getCurFocusPage() != null) {
+                mCurrentPageId = cbaUiManager.getCurFocusPage()
                         .getId();
             }
         }

@@ -28,7 +28,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareEntity;
 import unnamed.TitleBarLayouts;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * 通用交互公共webview组件js桥接的实现方式
@@ -250,7 +250,7 @@ public class CommonBrowserInteractive extends LinearLayout implements View.OnCli
 
     public void refreshTitleBar() {
         if (showTitle) {
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null && uiManager.getTitleBar() != null) {
                 // 更新标题
                 uiManager.getTitleBar().setTitle(TextUtils.isEmpty(title) ? "" : title);

@@ -28,7 +28,7 @@ import unnamed.LoadFinishedListener;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 public class PushMessageContentComponent extends LinearLayout implements
 		Component, LoadFinishedListener {
@@ -82,7 +82,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 		if(href == null || "".equals(href))
 			return;
 		System.out.println("href:"+href);
-		UiManager uiManager = MiddlewareProxy.getUiManager();
+		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null) {
 			EQGotoFrameAction request = new EQGotoFrameAction(0, 3425);
 			ActionParam param = new ActionParam(4, href);
@@ -109,7 +109,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 			action.setParam(actionParam);
 			MiddlewareProxy.executorAction(action);
 		} else {
-			UiManager uiManager = MiddlewareProxy.getUiManager();
+			AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 			if (uiManager != null) {
 				EQGotoFrameAction request = new EQGotoFrameAction(0, pageid);
 				uiManager.dispatch(request);

@@ -25,14 +25,14 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClientInfoProvider;
 import unnamed.ConfigReader2;
 import com.evtanix.app.FunctionManager;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.LogUtils;
 import unnamed.RsaCallbackRunnable;
 import unnamed.RsaPublicKeyHolder;
 import unnamed.ResultMessageReceiver;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WebCallbackListener;
@@ -97,10 +97,10 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
                 if(!getLoginStatus(TYPE_WT_INFO).equals(LOGIN_STATUS)){
 
                     EQGotoFrameAction request=new EQGotoFrameAction(1,HexinApplication.getInstance().getResources().getInteger(R.integer.to_weituoyyb_resultcode));
-                    UiManager uiManager = MiddlewareProxy.getUiManager();
+                    AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                     int from = -1;
-                    if (uiManager != null && uiManager.getCurrentPage() != null) {
-                        from = uiManager.getCurrentPage().getPageId();
+                    if (uiManager != null && uiManager.getCurFocusPage() != null) {
+                        from = uiManager.getCurFocusPage().getPageId();
                     }
                     EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, from);
                     EQParam runtimeParam = new EQParam(64, jsMessage.callbackUrl);
@@ -137,10 +137,10 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
         if (functionManager != null
                 && functionManager.getValue("weituo_first_support_multi_account",0) == 10000
                 && WeituoAccountManager.getInstance().getNewestAccount() != null) {
-            UiManager uiManage = MiddlewareProxy.getUiManager();
-            if(uiManage instanceof HexinUiManager &&
-                    4010 == ((HexinUiManager) uiManage).getFlag(HexinUiManager.FLAG_MULTI_ACCOUNT)){
-                ((HexinUiManager) uiManage).setFlag(HexinUiManager.FLAG_MULTI_ACCOUNT, true);
+            AbstractUIManager uiManage = MiddlewareProxy.getUiManager();
+            if(uiManage instanceof TabUIManager &&
+                    4010 == ((TabUIManager) uiManage).getFlag(TabUIManager.FLAG_MULTI_ACCOUNT)){
+                ((TabUIManager) uiManage).setFlag(TabUIManager.FLAG_MULTI_ACCOUNT, true);
                 return;
             }
         }

@@ -29,7 +29,7 @@ import java.util.Vector;
 import unnamed.PageIdHelper;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.OnLoginStateChangedListener;
 import unnamed.YybHelper;
 import unnamed.RiskManager;
@@ -859,7 +859,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
     @Override
     public void notifyIPOremindData(String message, String info) {
-        UiManager ui_m = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui_m = MiddlewareProxy.getUiManager();
         if (ui_m != null && !ui_m.showIpoRemindDialog(message, info)) {
             LogUtils.logError("AbstractWeituoLogin", "show IPO remind dialog fialed!!");
         }

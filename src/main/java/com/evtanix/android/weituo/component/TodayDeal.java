@@ -34,7 +34,7 @@ import unnamed.TitleBarViewFactory;
 import unnamed.TodayDealClickListener;
 import unnamed.TodayDealRefreshRunnable;
 import unnamed.TodayDealTextRunnable;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.WeiTuoDataManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
@@ -197,17 +197,17 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
 
     @Override
     public boolean getBottomVisiable() {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // True only when a UI manager exists and the current page id is 3916.
-        return uiManager != null && uiManager.getCurrentPage().getId() == 3916;
+        return uiManager != null && uiManager.getCurFocusPage().getId() == 3916;
     }
 
     @Override
     public PageViewConfig getTitleStruct() {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // On page 3916 no title config is returned. On any other page, or with no UI manager, a
         // refresh icon is placed in the footer.
-        if (uiManager == null || uiManager.getCurrentPage().getId() != 3916) {
+        if (uiManager == null || uiManager.getCurFocusPage().getId() != 3916) {
             PageViewConfig localPageViewConfig = new PageViewConfig();
             View localView = TitleBarViewFactory.createIconView(this.getContext(), 2130838362);
             localView.setTag("hexintj_shuaxin");
@@ -215,7 +215,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
             localPageViewConfig.setFooterView(localView);
             // The tag is set only when the current page is a PageWrapper and the string resource
             // is not empty.
-            if (uiManager != null && uiManager.getCurrentPage() instanceof PageWrapper && !TextUtils.isEmpty(getResources().getString(2131168634)))
+            if (uiManager != null && uiManager.getCurFocusPage() instanceof PageWrapper && !TextUtils.isEmpty(getResources().getString(2131168634)))
                 localPageViewConfig.setTag(getResources().getString(2131168634));
             return localPageViewConfig;
         }

@@ -22,7 +22,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.RequestParamFactory;
 import unnamed.ShowConfirmDialogTask;
 import unnamed.TitleBarBackListener;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * 账户信息校验页面
@@ -200,7 +200,7 @@ public class UserInfoModify extends MLinearLayout implements View.OnClickListene
     private void setEditMode(boolean edit)
     {
         // There may be no UI manager or title bar. Then no back listener is set or cleared.
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         TitleBar titleBar = null;
         if (uiManager != null)
         {

@@ -25,7 +25,7 @@ import unnamed.SharedPrefsUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleBarViewFactory;
 import unnamed.TradeModeTabs;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
@@ -141,7 +141,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     private void updateProfitColors() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
         if (runtime != null && runtime.isReady() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
-            UiManager ui = MiddlewareProxy.getUiManager();
+            AbstractUIManager ui = MiddlewareProxy.getUiManager();
             if (ui != null) {
                 TitleBar titleBar = ui.getTitleBar();
                 if (titleBar != null) {

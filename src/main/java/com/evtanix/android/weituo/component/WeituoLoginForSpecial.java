@@ -48,7 +48,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StringUtils2;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TradeCapitalManager;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.UmsStatistics;
 
 /**
@@ -353,7 +353,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                             act.setPushStack(false);
                             pim = MiddlewareProxy.getUiManager();
                             if (pim != null) {
-                                ((UiManager) pim).showPage(act);
+                                ((AbstractUIManager) pim).showPage(act);
                             }
                             return;
                         }

@@ -29,7 +29,7 @@ import unnamed.MoreMenuItemClickListener;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 public class WeituoMoreMenuPage extends ListView implements Component,
         ComponentContainer, NetWorkClinet {
@@ -290,7 +290,7 @@ public class WeituoMoreMenuPage extends ListView implements Component,
         EQGotoFrameAction action = new EQGotoFrameAction(0,
                 AccountUtil.getLoginFunctionId());
         action.setParam(new ActionParam(5, Integer.valueOf(functionId)));
-        UiManager manager = MiddlewareProxy.getUiManager();
+        AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
             manager.dispatchRequest(action);
         }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.ToastWindow;
@@ -179,7 +179,7 @@ public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemCli
     public boolean onBackAction() {
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         EQGotoFrameAction request = new EQGotoFrameAction(0, 0);
-        HexinUiManager uiManager = (HexinUiManager) MiddlewareProxy.getUiManager();
+        TabUIManager uiManager = (TabUIManager) MiddlewareProxy.getUiManager();
         if (dataManager.isEntryFlagSet()) {
             if (dataManager.isXyyybEntry()) {
                 request.setGotoFrameId(2647);

@@ -24,7 +24,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * Full-screen web page. The title bar is hidden while it is in the foreground and shown again in
@@ -64,11 +64,11 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
             // passed as the dialog's cancel listener.
             if (view.isShown()) {
                 try {
-                    UiManager mUiManager = SessionManager.getInstance().getUiManager();
+                    AbstractUIManager mUiManager = SessionManager.getInstance().getUiManager();
                     String title = getContext().getResources().getString(R.string.dialog_loading);
                     String content = getContext().getResources().getString(R.string.dialog_msg);
                     if (mUiManager != null) {
-                        mUiManager.showProgressDialog(this, title, content);
+                        mUiManager.showProgressbar(this, title, content);
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -146,11 +146,11 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
      */
     public void showProgressBar() {
         try {
-            UiManager mUiManager = SessionManager.getInstance().getUiManager();
+            AbstractUIManager mUiManager = SessionManager.getInstance().getUiManager();
             String title = getContext().getResources().getString(R.string.dialog_loading);
             String content = getContext().getResources().getString(R.string.dialog_msg);
             if (mUiManager != null) {
-                mUiManager.showProgressDialog(browser, title, content);
+                mUiManager.showProgressbar(browser, title, content);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -162,9 +162,9 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
         try {
             // Only dismisses while loading is false. Any exception is logged and not passed on.
             if (!loading) {
-                UiManager mUiManager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager mUiManager = SessionManager.getInstance().getUiManager();
                 if (mUiManager != null) {
-                    mUiManager.dismissProgressDialog();
+                    mUiManager.dismissProgressbar();
                 }
             }
         } catch (Exception e) {

@@ -26,7 +26,7 @@ import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseFunctionModule;
 import com.evtanix.android.ui.Component;
 import unnamed.FrameAction;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.PageIdHelper;
 import unnamed.RequestParams2;
 import com.evtanix.app.RuntimeDataManager;
@@ -119,7 +119,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
             return true;
         }
         if (dataManager.needsRelogin()) {
-            HexinUiManager uiManager = (HexinUiManager) MiddlewareProxy.getUiManager();
+            TabUIManager uiManager = (TabUIManager) MiddlewareProxy.getUiManager();
             uiManager.showTip(3, 2647);
             resetTradeState();
             return true;

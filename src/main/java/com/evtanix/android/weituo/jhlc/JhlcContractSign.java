@@ -61,7 +61,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import unnamed.PageViewConfig;
 import unnamed.SessionManager;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener,
@@ -1007,9 +1007,9 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	public void dismissProgressBar() {
 		try {
 			if (!this.progressDismissed) {
-				UiManager uiManager = SessionManager.getInstance().getUiManager();
+				AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
 				if (uiManager != null) {
-					uiManager.dismissProgressDialog();
+					uiManager.dismissProgressbar();
 				}
 			}
 		} catch (Exception e) {
@@ -1116,11 +1116,11 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			super.onPageStarted(view, url, bitmap);
 			if ((!JhlcContractSign.this.hideProgressBar) && (view.isShown())) {
 				try {
-					UiManager uiManager = SessionManager.getInstance().getUiManager();
+					AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
 					String localObject1 = JhlcContractSign.this.getContext().getResources().getString(R.string.button_cancel);
 					String localObject2 = JhlcContractSign.this.getContext().getResources().getString(R.string.page_loading);
 					if (uiManager != null)
-						uiManager.showProgressDialog(this, localObject1, localObject2);
+						uiManager.showProgressbar(this, localObject1, localObject2);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}

@@ -39,7 +39,7 @@ import unnamed.ProductCheDanSubmitListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * List screen for several product order and cancel frames, chosen by the menu id handed to
@@ -298,7 +298,7 @@ implements View.OnClickListener {
     public void dismissProgressBar() {
         try {
             if (!this.progressHidden) {
-                UiManager uiManager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
                 if (uiManager != null) {
                     uiManager.dismiss();
                 }
@@ -652,7 +652,7 @@ implements View.OnClickListener {
             // it.
             if (webView.isShown()) {
                 try {
-                    UiManager uiManager = SessionManager.getInstance().getUiManager();
+                    AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
                     String string3 = JhlcProductCheDan.this.getContext().getResources().getString(2131165255);
                     String string4 = JhlcProductCheDan.this.getContext().getResources().getString(2131165254);
                     if (uiManager != null) {

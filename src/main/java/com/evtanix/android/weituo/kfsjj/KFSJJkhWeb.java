@@ -37,7 +37,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ToastWindow;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * Page that shows server-supplied agreement HTML in a WebView, with a login button and an agree
@@ -222,12 +222,12 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 			// dismissProgressBar must close it.
 			if(view.isShown()){
 				try{
-					UiManager manager = SessionManager.getInstance().getUiManager();
+					AbstractUIManager manager = SessionManager.getInstance().getUiManager();
 					Context context = getContext();
 					String title = context.getResources().getString(R.string.dialog_title);
 					String message = context.getResources().getString(R.string.dialog_message);
 					if(manager != null){
-						manager.showProgressDialog(this, title, message);
+						manager.showProgressbar(this, title, message);
 					}
 				}catch(NullPointerException e){
 					e.printStackTrace();
@@ -361,9 +361,9 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
             // Only dismisses if onPageStarted showed the dialog; progressIdle is never set back to
             // true here.
             if(!progressIdle){
-                UiManager manager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager manager = SessionManager.getInstance().getUiManager();
                 if(manager != null){
-                    manager.dismissProgressDialog();
+                    manager.dismissProgressbar();
                 }
             }
         }catch(Exception e){

@@ -34,7 +34,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.ToastWindow;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * Page that shows server-sent HTML in a WebView, with a button that fires action 3825. Server
@@ -207,9 +207,9 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
             // Only dismisses after onPageStarted has shown the dialog, which it marks by setting
             // pageIdle to false.
             if (!pageIdle) {
-                UiManager uiManager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
                 if (uiManager != null) {
-                    uiManager.dismissProgressDialog();
+                    uiManager.dismissProgressbar();
                 }
             }
         } catch (Exception e) {
@@ -247,11 +247,11 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
             // dialog's cancel listener and does nothing on cancel.
             if (paramWebView.isShown()) {
                 try {
-                    UiManager localUIManager = SessionManager.getInstance().getUiManager();
+                    AbstractUIManager localUIManager = SessionManager.getInstance().getUiManager();
                     String progressBarTitle = KfsjjJJDTWeb.this.getContext().getResources().getString(R.string.progress_dialog_loadingpage);
                     String progressBarContent = KfsjjJJDTWeb.this.getContext().getResources().getString(R.string.progress_dialog_waiting_for_data);
                     if (localUIManager != null) {
-                        localUIManager.showProgressDialog(this, progressBarTitle, progressBarContent);
+                        localUIManager.showProgressbar(this, progressBarTitle, progressBarContent);
                     }
                 } catch (NullPointerException localException) {
                     localException.printStackTrace();

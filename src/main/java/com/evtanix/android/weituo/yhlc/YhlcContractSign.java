@@ -64,7 +64,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionManager;
 import unnamed.TitleBarViewFactory;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * 银行理财产品电子合同签署页面
@@ -826,9 +826,9 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
         try {
             // Acts only after onPageStarted has shown a dialog.
             if (!progressDismissed) {
-                UiManager uiManager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
                 if (uiManager != null) {
-                    uiManager.dismissProgressDialog();
+                    uiManager.dismissProgressbar();
                 }
             }
         }
@@ -878,11 +878,11 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
             if (!hideProgressBar) {
                 if (view.isShown()) {
                     try {
-                        UiManager uiManager = SessionManager.getInstance().getUiManager();
+                        AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
                         String title = getContext().getResources().getString(R.string.wait);
                         String content = getContext().getResources().getString(R.string.contract_wait_message);
                         if (uiManager != null) {
-                            uiManager.showProgressDialog(this, title, content);
+                            uiManager.showProgressbar(this, title, content);
                         }
                     }
                     catch (NullPointerException e) {

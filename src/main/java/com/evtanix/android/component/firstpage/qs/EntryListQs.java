@@ -50,7 +50,7 @@ import unnamed.NodeDataLoadTask;
 import unnamed.FirstPageImageLoader;
 import unnamed.QsPermissionChecker;
 import unnamed.TextStyleHelper;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.app.FunctionManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -797,9 +797,9 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 					MiddlewareProxy.executorAction(actionRequest);
 					return;
 				}else if (TextUtils.equals(pagejumpid, "2602")) {
-					if (MiddlewareProxy.getUiManager() instanceof HexinUiManager) {
-						((HexinUiManager) MiddlewareProxy.getUiManager())
-								.setTemplateStyle(HexinUiManager.STYLE_WEB_JUMP, false);
+					if (MiddlewareProxy.getUiManager() instanceof TabUIManager) {
+						((TabUIManager) MiddlewareProxy.getUiManager())
+								.setTemplateStyle(TabUIManager.STYLE_WEB_JUMP, false);
 					}
 					return;
 				}else if(TextUtils.equals(pagejumpid, "2203")){

@@ -36,7 +36,7 @@ import unnamed.ForegroundTask;
 import unnamed.NodeManager;
 import unnamed.QsPermissionChecker;
 import unnamed.FirstpageNode;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
@@ -372,7 +372,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
     @Override
     public void notifyNodeConfigDataArrive(final boolean refreshUI) {
         // 切换到主线程通知上层组件更新UI
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // Nothing is posted while there is no UiManager. Without its handler, a main-looper
         // handler is used so ForegroundTask still runs on the UI thread.
         if (uiManager != null) {//UI管理
