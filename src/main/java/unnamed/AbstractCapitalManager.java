@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -144,7 +145,7 @@ public class AbstractCapitalManager {
 	 */
 	public AbstractCapitalManager (boolean withCalculator){
 		try {
-			if (SessionManager.getCurrentSession() != null){
+			if (AppEntryHolder.getEQAppFrame() != null){
 				AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 				if (uiManager != null){
 					context = uiManager.getContext();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.RuntimeDataManager;
@@ -796,7 +797,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         if (extra != null) {
             extra.reset();
         }
-        AppContext.getInstance().getRuntimeDataManager().setStockLoggedIn(false);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setStockLoggedIn(false);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.UserInfo;
@@ -239,7 +240,7 @@ public class AccountSwitchDialog2 {
 				TextView accountNameView = (TextView) view.findViewById(R.id.label);
 				// The "qs" config value is the fallback label for items whose displayName is
 				// empty.
-				ConfigReader2 cr = new ConfigReader2(SessionManager.getInstance().getSession().getConfig());
+				ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfig());
 				String qs = cr.getValue("qs");
 				accountNameView.setText(TextUtils.isEmpty(item.displayName) ? qs : item.displayName);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.node.EQNodeManager;
@@ -546,7 +547,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
             public void run() {
                 LogUtils.logError("AppNetOperationManager", "SelfListSyncManager");
                 try {
-                    BaseFunctionModule session = SessionManager.getCurrentModule();
+                    BaseFunctionModule session = AppEntryHolder.getEQAppFrame();
                     if (session instanceof AndroidAppFrame) {
                         DialogManager dlgmgr = DialogManager.getInstance();
                         ((AndroidAppFrame) session).setDialogManager(dlgmgr);

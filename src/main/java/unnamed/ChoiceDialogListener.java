@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import android.content.DialogInterface;
 
 import com.evtanix.android.view.base.MenuListViewWeituo;
@@ -18,7 +19,7 @@ public class ChoiceDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ActionParam param;
-        String qsid = new ConfigReader(SessionManager.getInstance().getSession().getConfigText()).get("qsid");
+        String qsid = new ConfigReader(AppEntryHolder.getEQAppFrame().getSession().getConfigText()).get("qsid");
         // With the flag at 10000, action 3648 sends a request instead of navigating, unless qsid
         // is "85". The early return skips dialog.dismiss().
         if (MiddlewareProxy.getFunctionManager().getIntValue("otc_for_kcbp", 0) == 10000

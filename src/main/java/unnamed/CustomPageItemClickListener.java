@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.widget.AdapterView;
@@ -33,7 +34,7 @@ public class CustomPageItemClickListener implements AdapterView.OnItemClickListe
             MiddlewareProxy.executorAction(request);
         } else if ("1".equals(((ItemBean) FirstPageCustomViewPagerQS.getItems(this.pager).get(index)).getJumpType())) {
 
-            if (SessionManager.getInstance().getUserInfo().isPermitted()) {
+            if (AppEntryHolder.getEQAppFrame().getUserInfo().isPermitted()) {
                 request = new EQGotoFrameAction(0, Integer.parseInt(((ItemBean) FirstPageCustomViewPagerQS.getItems(this.pager).get(index)).getFrameId()));
             } else {
                 // Users without permission go to frame 2602 and are shown a toast.

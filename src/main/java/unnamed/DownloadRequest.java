@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import android.text.TextUtils;
 
 import java.io.File;
 
 public class DownloadRequest {
-	private static String cacheDir = AppContext.getInstance().getCacheDir()
+	private static String cacheDir = AppEntryHolder.getEQAppFrame().getCacheDir()
 			.getAbsolutePath();
 
 	public String url;

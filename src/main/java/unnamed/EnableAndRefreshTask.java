@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.weituo.moni.WeituoLoginMoni;
 
 class EnableAndRefreshTask implements Runnable {
@@ -13,7 +14,7 @@ class EnableAndRefreshTask implements Runnable {
     public void run() {
         // The flag is set before onMoniLoginSuccess so that code already sees the moni login as
         // active.
-        SessionManager.getInstance().getLoginState().setMoniLogin(true);
+        AppEntryHolder.getEQAppFrame().getLoginState().setMoniLogin(true);
         WeituoLoginMoni.onMoniLoginSuccess(this.owner.moni);
     }
 }

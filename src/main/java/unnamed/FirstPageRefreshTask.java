@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
@@ -17,7 +18,7 @@ class FirstPageRefreshTask implements Runnable {
    public void run() {
       // Marks the session as logged in before any navigation or refresh, so later checks see the
       // new state.
-      RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+      RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
       if (!runtimeDataManager.isRzrqLoggedIn()) {
          runtimeDataManager.setRzrqLoggedIn(true);
       }

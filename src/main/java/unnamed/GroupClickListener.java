@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.os.Message;
@@ -36,7 +37,7 @@ public class GroupClickListener implements ExpandableListView.OnGroupClickListen
             catch (QueueFullException e) {
                 e.printStackTrace();
             }
-			RuntimeDataManager localRuntimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+			RuntimeDataManager localRuntimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 			// When margin is disabled, this shows the margin login and returns false. When it is
 			// not logged in, 3051 goes to the page handler as message 1.
 			if(localRuntimeDataManager.isMarginEnabled()){

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import android.os.Message;
 import android.view.View;
@@ -38,7 +39,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             catch (QueueFullException e) {
                 e.printStackTrace();
             }
-            final RuntimeDataManager runtimeDataManager = SessionManager.getFunctionModule().getRuntimeData();
+            final RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
             if (!runtimeDataManager.isLoggedIn()) {
                 WeituoHostHuaxin.onNotLoggedIn(this.host);
             }
@@ -54,7 +55,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
         }
         else if (functionId == 65001) {
             WeituoHostHuaxin.clearLoginState(this.host);
-            final BaseFunctionModule functionModule = SessionManager.getFunctionModule();
+            final BaseFunctionModule functionModule = AppEntryHolder.getEQAppFrame();
             boolean shouldAutoLogin = false;
             if (functionModule != null) {
                 final RuntimeDataManager runtimeDataManager2 = functionModule.getRuntimeData();

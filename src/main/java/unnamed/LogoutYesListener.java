@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.DialogInterface;
@@ -20,7 +21,7 @@ public class LogoutYesListener implements DialogInterface.OnClickListener {
         // The request goes out before any local state is cleared.
         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
 
-        BaseFunctionModule bfm = SessionManager.getCurrentModule();
+        BaseFunctionModule bfm = AppEntryHolder.getEQAppFrame();
         boolean isRestoreLogin = false;
         // With no current module or runtime data, isRestoreLogin stays false and the action gets
         // no param.

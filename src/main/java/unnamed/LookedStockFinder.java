@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -19,7 +20,7 @@ public class LookedStockFinder {
 	 * @return 股票实体，null 则表示没有.
 	 */
 	public static StockEntity findLookedStock(int chargeType) {
-		IdConvertor weituoData = SessionManager.getCurrentModule().getUserData();
+		IdConvertor weituoData = AppEntryHolder.getEQAppFrame().getUserData();
 		
 		StockEntity looked = null;
 		RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import android.content.Context;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class OtcCpbCellAdapter extends BaseTableAdapter {
         GridView grid = (GridView) holder.findView(R.id.grid);
         // The config text is parsed on every bind. A qsid of "85" gets a single-column grid; every
         // other value, including a missing one, gets two columns.
-        ConfigReader reader = new ConfigReader(SessionManager.getInstance().getSession().getConfigText());
+        ConfigReader reader = new ConfigReader(AppEntryHolder.getEQAppFrame().getSession().getConfigText());
         if ("85".equals(reader.get("qsid"))) {
             grid.setNumColumns(1);
         } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
@@ -14,7 +15,7 @@ class PageDataRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+        RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         // Sets the login-notified flag once; later runs leave it true.
         if (!runtimeDataManager.isLoginNotified()) {
             runtimeDataManager.setLoginNotified(true);

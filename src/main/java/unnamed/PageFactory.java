@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.node.EQNodeManager;
 
 public abstract class PageFactory {
     /**
      * Taken from the session once, when the factory is constructed.
      */
-    protected EQNodeManager dataManager = SessionManager.getInstance().getDataManager();
+    protected EQNodeManager dataManager = AppEntryHolder.getEQAppFrame().getDataManager();
 
     public abstract BasePage createPage(int parentID, int pageID);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.component.WeituoHost;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -17,7 +18,7 @@ public class ReloginTask implements Runnable {
 
     @Override
     public void run() {
-        RuntimeDataManager runtime = SessionManager.getInstance().getRuntimeDataManager();
+        RuntimeDataManager runtime = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (runtime != null) {
             runtime.setNeedRelogin(true);
         }

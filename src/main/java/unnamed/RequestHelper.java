@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
@@ -170,7 +171,7 @@ public class RequestHelper {
     }
     
     public static final RuntimeDataManager getCurrentUser() {
-        return SessionManager.getInstance().getRuntimeDataManager();
+        return AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
     }
     
     /**

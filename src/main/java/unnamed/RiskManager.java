@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
@@ -138,7 +139,7 @@ public class RiskManager {
             return false;
         }
 
-        RuntimeDataManager runtimeData = SessionManager.getInstance().getRuntimeData();
+        RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 
         if (!runtimeData.isIpoRemindEnabled()) {
             return false;
@@ -186,7 +187,7 @@ public class RiskManager {
     public boolean isEnabled(String key) {
         boolean result;
         if (key == null) {
-            result = SessionManager.getInstance().getRuntimeData().isGlobalRiskEnabled();
+            result = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isGlobalRiskEnabled();
         } else {
             Boolean b = enabledByKey.get(key);
             result = b == null ? false : b;
@@ -196,7 +197,7 @@ public class RiskManager {
 
     public void setEnabled(String key, boolean enabled) {
         if (key == null) {
-            SessionManager.getInstance().getRuntimeData().setGlobalRiskEnabled(enabled);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setGlobalRiskEnabled(enabled);
         } else {
             enabledByKey.put(key, enabled);
         }
@@ -268,7 +269,7 @@ public class RiskManager {
                     listener.onRemindMessage(response);
                 }
             } else if (response.getId() == 3004) {
-                RuntimeDataManager runtime = SessionManager.getInstance().getRuntimeData();
+                RuntimeDataManager runtime = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
                 if (runtime != null) {
                     String type;
                     // Winning takes precedence over IPO when both are enabled. With neither

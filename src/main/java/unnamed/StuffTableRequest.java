@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.exception.QueueFullException;
@@ -17,7 +18,7 @@ public class StuffTableRequest extends BaseRequest {
 		// Queries only when the function value equals 10000 and no records are held. An empty list
 		// counts as no records.
 		if (MiddlewareProxy.getFunctionManager().getFunctionValue("jjphyw_first_query_sjwt", 0) == 10000) {
-			RuntimeDataManager dataManager = SessionManager.getInstance().getRuntimeDataManager();
+			RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 			if (dataManager.getRecords() == null || dataManager.getRecords().size() == 0) {
 				MiddlewareProxy.request(2604, 20501, sendRequest(), "ctrlcount=1\nctrlid_0=36611\nctrlvalue_0=1");
 			}
@@ -79,7 +80,7 @@ public class StuffTableRequest extends BaseRequest {
 		}
 		// Replaces the shared records wholesale. Once at least one row is stored, later request
 		// calls skip the query.
-		SessionManager.getInstance().getRuntimeDataManager().setRecords(arrayList);
+		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRecords(arrayList);
 	}
 
 	public interface OnDataLoadedListener {

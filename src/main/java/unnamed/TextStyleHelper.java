@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import android.content.Context;
 import android.text.TextPaint;
 import android.widget.TextView;
@@ -13,7 +15,7 @@ public class TextStyleHelper {
     static {
         // The static initializer requires the session's UI manager to have an activity on first
         // use of this class.
-        SessionManager manager = SessionManager.getInstance();
+        EQAppFrame manager = AppEntryHolder.getEQAppFrame();
         ConfigManager config = new ConfigManager(manager.getUiManager().getActivity());
         if (config != null) {
             qsid91 = "91".equals(config.getValue("qsid"));

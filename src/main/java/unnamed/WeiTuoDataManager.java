@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -452,7 +453,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
         if (uid == null) {
             return null;
         } else {
-            ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getSession().getConfigPath());
+            ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
             String jgid = reader.getValue("qsid");
             String yybid = this.requestContext.getAccountNo();
             return buildFileName(uid, type, jgid, yybid);

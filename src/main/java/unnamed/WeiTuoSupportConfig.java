@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
@@ -69,7 +70,7 @@ public class WeiTuoSupportConfig {
         boolean result = false;
         Account acct = WeituoAccountManager.getInstance().getDefaultAccount();
         if (acct != null && acct.getAppInfo() != null) {
-            ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getSession().getConfigPath());
+            ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
             String qsId = reader.getValue("qsid");
             if (this.newCalYybSupport != null && qsId != null) {
                 result = this.isNewCalYybSupported(qsId);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
@@ -60,7 +61,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
-            final RuntimeDataManager rdm = SessionManager.getInstance().getRuntimeDataManager();
+            final RuntimeDataManager rdm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // Order matters: without the Weituo login the login page opens first, and only after
             // that are the Rzrq login and the skip flag checked.
             if (!rdm.isWeituoLoggedIn()) {
@@ -124,7 +125,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             request.setGotoFrameId(functionId);
             MiddlewareProxy.executorAction(request);
         } else if (functionId == 3075) {
-            final RuntimeDataManager rdm = SessionManager.getInstance().getRuntimeDataManager();
+            final RuntimeDataManager rdm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // Same login-first order as the 2647 branch; a logged-in extra account opens page
             // 3601.
             if (!rdm.isWeituoLoggedIn()) {

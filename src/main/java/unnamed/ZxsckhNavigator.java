@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -21,7 +22,7 @@ public class ZxsckhNavigator extends NavigationCallbackBase {
         // Only type 2089 is handled. setClassName takes the package from this activity, so the
         // target class must be in the same package.
         if (type == 2089) {
-            Activity activity = SessionManager.getInstance().getUiManager().getActivity();
+            Activity activity = AppEntryHolder.getEQAppFrame().getUIManager().getActivity();
             Intent intent = new Intent();
             intent.setClassName(activity, "com.zalravel.zxsckh.android.app.MainActivity");
             activity.startActivity(intent);

@@ -56,7 +56,7 @@ import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
 import unnamed.AuthProcessListener;
 import unnamed.BasePage;
@@ -3568,7 +3568,7 @@ public class MiddlewareProxy {
 	}
 	
 	public static boolean ptLoginState(){
-		RuntimeDataManager dataManager = AppContext.getInstance().getRuntimeDataManager();
+		RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		boolean isLogin = false;
 		if (dataManager != null) {
 			isLogin = dataManager.isPtLoggedIn();

@@ -133,7 +133,7 @@ import unnamed.SiteInfoBuilder;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -1158,7 +1158,7 @@ public final class HexinUtils {
 
     // 构造选股key
     public static String getSelectStockSaveKey(int period) {
-        return SessionManager.getInstance().getConfigStore().getValue("304");
+        return AppEntryHolder.getEQAppFrame().getConfigStore().getValue("304");
     }
 
     // 构造选股接口参数

@@ -59,7 +59,8 @@ import unnamed.InitRequest;
 import unnamed.DialogFactory;
 import com.evtanix.android.whitelist.WhiteListManager;
 import com.evtanix.app.AndroidAppFrame;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.StatUtils;
 import com.evtanix.plat.android.net.http.HttpRequest;
@@ -489,7 +490,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         try {
             InitRequest hxRequest = new InitRequest(
                    this, null, 0, "");
-            AndroidAppFrame weituoSession = (AndroidAppFrame) SessionManager.getCurrentSession();
+            AndroidAppFrame weituoSession = (AndroidAppFrame) AppEntryHolder.getEQAppFrame();
             // The init request must be attached before the session starts.
             weituoSession.setInitRequest(hxRequest);
             weituoSession.start();

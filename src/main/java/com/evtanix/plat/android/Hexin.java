@@ -95,7 +95,8 @@ import unnamed.ApplyNoticeManager;
 import unnamed.DialogFactory;
 import unnamed.NewStockNotifyManager;
 import com.evtanix.app.AndroidAppFrame;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.TradeControllerManager;
 import unnamed.BaseFunctionModule;
 import unnamed.FrameIdMapper;
@@ -360,7 +361,7 @@ public class Hexin
   private void initManagers()
   {
     pageManager = new TabUIManager(this, this.handler);
-    this.dataManager = SessionManager.getInstance();
+    this.dataManager = AppEntryHolder.getEQAppFrame();
     ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
     this.dataManager.init();
     this.dataManager.start();
@@ -441,7 +442,7 @@ public class Hexin
 
   public void gotoNewStockPurchase()
   {
-    RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+    RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
     int useNewPage = MiddlewareProxy.getFunctionManager().getIntValue("wt_use_xgsg_new", 0);
     int pageId = getResources().getInteger(2131623997);
     if (useNewPage == 10000)
@@ -1267,7 +1268,7 @@ public class Hexin
   protected void onRestart()
   {
     super.onRestart();
-    if (SessionManager.getInstance() != null)
+    if (AppEntryHolder.getEQAppFrame() != null)
     {
       RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
       if (runtimeDataManager != null)
@@ -1350,7 +1351,7 @@ public class Hexin
     RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
     if (runtimeDataManager != null && !TextUtils.isEmpty(runtimeDataManager.getSavedTipId()))
     {
-      AndroidAppFrame session = (AndroidAppFrame) SessionManager.getInstance();
+      AndroidAppFrame session = (AndroidAppFrame) AppEntryHolder.getEQAppFrame();
       UserInfo userInfo = MiddlewareProxy.getUserInfo();
       if (session != null && userInfo != null)
       {
@@ -2383,7 +2384,7 @@ public class Hexin
             {
               Hexin.this.dataManager.exit();
             }
-            SessionManager.release();
+            AppEntryHolder.close();
             Hexin.this.finish();
             break;
           case 8:
@@ -2622,7 +2623,7 @@ public class Hexin
           }
           case 36:
           {
-            RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+            RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             int useNewPage = MiddlewareProxy.getFunctionManager().getIntValue("wt_use_xgsg_new", 0);
             int pageId = 3848;
             if (useNewPage == 10000)

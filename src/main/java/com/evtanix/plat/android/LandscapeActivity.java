@@ -41,7 +41,8 @@ import unnamed.BasePage;
 import unnamed.PageHost;
 import unnamed.ToastWindow;
 import com.evtanix.app.AndroidAppFrame;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.PageIdMapper;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -89,7 +90,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		
 		// Without a ready session, the activity hands over to the logo screen and returns. handler
 		// and landscapeManager then stay null, which onDestroy tolerates.
-		if (!((AndroidAppFrame)SessionManager.getSession()).isReady()) {
+		if (!((AndroidAppFrame)AppEntryHolder.getEQAppFrame()).isReady()) {
 			redirectToLogo();
 			return;
 		}
@@ -221,7 +222,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 
 	private void bindUiManager() {
 		// 将UiManager跟Session进行绑定
-		AndroidAppFrame session = (AndroidAppFrame)SessionManager.getSession();
+		AndroidAppFrame session = (AndroidAppFrame)AppEntryHolder.getEQAppFrame();
 		session.setUiManager(landscapeManager);
 	}
 
@@ -244,7 +245,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	    /**
 		 * 退回竖屏以后，重置session
 		 */
-		SessionManager.getSession().reset();
+		AppEntryHolder.getEQAppFrame().reset();
 		// The session is reset first. If no portrait mapping is found, the activity stays in
 		// landscape.
 		HexinPage p = landscapeManager.getCurrentPage();
@@ -418,7 +419,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	protected void onResume() {
 		super.onResume();
 		// The session check is repeated because the session may have lapsed while paused.
-		if (!((AndroidAppFrame) SessionManager.getSession()).isReady()) {
+		if (!((AndroidAppFrame) AppEntryHolder.getEQAppFrame()).isReady()) {
 			redirectToLogo();
 		} else {
 			if (PageIdMapper.isSensorLandscape(landscapeFrameId)) {

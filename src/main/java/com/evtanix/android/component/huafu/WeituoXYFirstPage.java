@@ -28,7 +28,7 @@ import unnamed.RefreshRequestTask;
 import unnamed.ShowDialogTask;
 import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
@@ -141,7 +141,7 @@ public class WeituoXYFirstPage extends ListParentPage {
         ActionParam p = null;
         if (code == 2659 || code == 2660 ||
                 code == 2661) {
-            RuntimeDataManager runtimeData = SessionManager.getInstance().getRuntimeDataManager();
+            RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // Items 2659–2661 need a confirmed contract when the account is rzrq and the switch is
             // on. Otherwise the login dialog is shown through handler message 1.
             if (runtimeData.isRzrqAccount() && rzrqLoginAfter){ // 融资融券后登录且开关打开
@@ -258,7 +258,7 @@ public class WeituoXYFirstPage extends ListParentPage {
             int code = er.getId();
             String resultMsg = er.getContent();
             if (code == 3101) {
-                SessionManager.getInstance().getRuntimeDataManager().setLoginCompleted(true);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginCompleted(true);
                 // 选中记住账号
                 if (checked) {
                     if (null != title) {
@@ -286,12 +286,12 @@ public class WeituoXYFirstPage extends ListParentPage {
                         }
                     }
                     if (markets.length > 0) {
-                        SessionManager.getInstance().getRuntimeDataManager()
+                        AppEntryHolder.getEQAppFrame().getRuntimeDataManager()
                                 .setMarketMap(marketMap);
                     }
                 }
             } else if (code == 3044) {
-                SessionManager.getInstance().getRuntimeDataManager().setLoginCompleted(true);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setLoginCompleted(true);
                 queryEnabled = true;
                 request();
                 // Replays the tap that was held back because runtime data was not set.

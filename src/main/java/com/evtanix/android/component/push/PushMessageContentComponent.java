@@ -27,7 +27,7 @@ import unnamed.ContentClickListener;
 import unnamed.LoadFinishedListener;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
 public class PushMessageContentComponent extends LinearLayout implements
@@ -92,7 +92,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 	}
 	
 	public void gotoNewStockApply(){		
-		RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+		RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		int flag = MiddlewareProxy.getFunctionManager().getInt("wt_use_xgsg_new", 0);
 		int pageid = getResources().getInteger(R.integer.old_weituo_page_ids);
 		if(flag == 10000){

@@ -31,7 +31,7 @@ import unnamed.RsaCallbackRunnable;
 import unnamed.RsaPublicKeyHolder;
 import unnamed.ResultMessageReceiver;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -151,7 +151,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
     }
 
     public final JSONObject getCallBackData(String infoType,String username){
-        ConfigReader2 configReader2=new ConfigReader2(SessionManager.getInstance().getCurrentSession().getSessionKey());
+        ConfigReader2 configReader2=new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentSession().getSessionKey());
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_STATUS,getLoginStatus(infoType));

@@ -36,7 +36,7 @@ import unnamed.WeituoPage;
 import unnamed.DataReceiver;
 import unnamed.TitleStruct;
 import unnamed.DialogFactory;
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
@@ -283,7 +283,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		public boolean shouldOverrideUrlLoading(WebView view_, String url) {
 			// Every URL is intercepted; returning true means the WebView never navigates by
 			// itself, and actions run only when the config is enabled.
-			if (AppContext.getInstance().getConfig().isEnabled()) {
+			if (AppEntryHolder.getEQAppFrame().getConfig().isEnabled()) {
 				try {
 					String url_ = URLDecoder.decode(url);
 					// Action URLs carry their argument after "^": the alert text or the submitted

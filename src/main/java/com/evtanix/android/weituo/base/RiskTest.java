@@ -56,7 +56,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskManager;
 import unnamed.RiskTestHandler;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
 public class RiskTest extends LinearLayout implements Component, ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener, KeyBackManager.KeyBackListener {
@@ -316,7 +316,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     }
 
     private void sendRequest(String str) {
-        if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
             redirectToLogin();
         } else {
             MiddlewareProxy.request(3640, 2050, getInstanceId(), 1245184, str);

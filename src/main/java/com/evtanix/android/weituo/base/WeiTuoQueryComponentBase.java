@@ -10,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.android.ui.Component;
 import unnamed.DataTable;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 public class WeiTuoQueryComponentBase extends WeiTuoColumnDragableTable implements
@@ -46,7 +46,7 @@ public class WeiTuoQueryComponentBase extends WeiTuoColumnDragableTable implemen
 	public void request() {
 		// The page is requested when the user is logged in or autoRequest is false. Otherwise
 		// requestData() runs. pageId 0 means nothing is requested.
-		if (SessionManager.getInstance().getUserInfo().isLoggedIn() || !autoRequest) {
+		if (AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn() || !autoRequest) {
 			if (pageId != 0) {
 				MiddlewareProxy.request(frameId, pageId, getInstanceId(),
 						getRequestText());

@@ -21,7 +21,7 @@ import unnamed.R;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StringUtils2;
 
@@ -176,7 +176,7 @@ implements View.OnClickListener, NetWorkClinet {
 
 	@Override
 	public void request() {
-		boolean canAutoRequest = SessionManager.getInstance().getUserInfo().isLoggedIn();
+		boolean canAutoRequest = AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn();
 		if (canAutoRequest || !autoRequest) {
 			// canAutoRequest可以自动请求参数
 			// !autoRequest 无需登录

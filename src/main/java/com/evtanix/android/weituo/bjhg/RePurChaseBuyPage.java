@@ -32,7 +32,7 @@ import unnamed.RepurchaseDateSetListener;
 import unnamed.AccountCodeTextWatcher;
 import unnamed.LeadingZeroTextWatcher;
 import unnamed.ConfirmDialogTask;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -323,7 +323,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      * Re-sends only the 2000 request. requestData also sends 2002 first.
      */
     public void _request() {
-        if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
             onNotLoggedIn();
         } else {
 
@@ -342,7 +342,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      * Sends 2002 and then 2000. When logged out, nothing is sent.
      */
     private void requestData() {
-        if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
             onNotLoggedIn();
         } else {
             MiddlewareProxy.request(2979,

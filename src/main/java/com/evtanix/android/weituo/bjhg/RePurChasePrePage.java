@@ -15,7 +15,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ButtonDialogUtils;
 import unnamed.ErrorInfo;
 import unnamed.PageJumpInfo;
@@ -195,7 +195,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	@Override
 	public void request() {
 		// Without a logged-in trade account no query is sent.
-		if (!AppContext.getInstance().getTradeAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getTradeAccount().isLoggedIn()) {
 			handleNotLoggedIn();
 		} else {
 			MiddlewareProxy.request(this.frameId, this.pageId,

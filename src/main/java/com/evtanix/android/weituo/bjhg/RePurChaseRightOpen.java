@@ -40,7 +40,7 @@ import unnamed.RightOpenNoOpDismissListener;
 import unnamed.RightOpenUnderlineFreeLinkSpan;
 import unnamed.RightOpenUnderlineFreeSpan;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ShowRightOpenToastTask;
 import unnamed.TitleBarViewFactory;
 import unnamed.ToastWindow;
@@ -297,7 +297,7 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
 	
 	@Override
 	public void onRemove() {
-		View v = SessionManager.getInstance().getUiManager().getActivity().getCurrentFocus();
+		View v = AppEntryHolder.getEQAppFrame().getUIManager().getActivity().getCurrentFocus();
 		if (null != v) {
 			InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

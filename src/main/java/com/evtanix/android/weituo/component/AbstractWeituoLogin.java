@@ -52,7 +52,8 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 import unnamed.TradeAccount;
 import unnamed.WeituoYybManager;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.UserInfo;
@@ -668,7 +669,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     protected boolean checkLoggedIn() {
         HexinApplication hxapp = (HexinApplication) getContext().getApplicationContext();
         hxapp.setLastTabName((String) null);
-        SessionManager sessionManager = SessionManager.getInstance();
+        EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sessionManager.getRuntimeDataManager();
         if (rdm.isWeituoLoggedIn()) {
             return true;

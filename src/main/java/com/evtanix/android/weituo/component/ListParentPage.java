@@ -35,7 +35,8 @@ import unnamed.PageResetDialogListener;
 import unnamed.RefreshListener;
 import unnamed.RefreshDispatcher;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
@@ -119,14 +120,14 @@ public class ListParentPage extends LinearLayout implements
     }
 
     public boolean isRuntimeLoggedIn() {
-        SessionManager sm = SessionManager.getInstance();
+        EQAppFrame sm = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sm.getRuntimeDataManager();
         // A missing runtime manager counts as not logged in.
         return rdm != null ? rdm.isLoggedIn() : false;
     }
 
     public boolean isRuntimeSecondaryLoggedIn() {
-        SessionManager sm = SessionManager.getInstance();
+        EQAppFrame sm = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sm.getRuntimeDataManager();
         return rdm != null ? rdm.isSecondaryLoggedIn() : false;
     }

@@ -14,7 +14,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.ReturnMsgDialogTask;
 import unnamed.DialogDismissClickListener5;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
@@ -76,7 +76,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	public void request() {
 		// Accounts that need an exchange send an empty request to frame 3108, page 23000 instead
 		// of requesting table data.
-		boolean needExChange = SessionManager.getInstance().getCurrentAccount().needExchange();
+		boolean needExChange = AppEntryHolder.getEQAppFrame().getCurrentAccount().needExchange();
 		if(!needExChange){
 			requestData();
 		}else{

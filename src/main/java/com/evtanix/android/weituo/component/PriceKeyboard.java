@@ -24,7 +24,7 @@ import unnamed.DialogUtils;
 import unnamed.PriceKeyboardClickListener;
 import unnamed.PriceKeyboardFocusListener;
 import unnamed.PriceKeyboardTextWatcher;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 
 /**
  * Numeric and market-order keypad bound to one EditText. Call setBindView and setkeyboardListener
@@ -239,7 +239,7 @@ public class PriceKeyboard extends LinearLayout implements View.OnClickListener
      */
     private void loadMarketTypes()
     {
-        HashMap<String, String> table = SessionManager.getInstance().getCurrentSession()
+        HashMap<String, String> table = AppEntryHolder.getEQAppFrame().getCurrentSession()
                 .getExtraConfig();
         if (table != null)
         {

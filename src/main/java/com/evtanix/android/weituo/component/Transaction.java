@@ -95,7 +95,7 @@ import unnamed.ThemeColorProvider;
 import unnamed.BuyLabelRunnable;
 import unnamed.QueryRequestRunnable;
 import unnamed.WeituoLoginManager;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQParam;
@@ -474,7 +474,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         shiJiaButton.setOnClickListener(this);
         // Options are loaded from the session cache when present. Otherwise an empty map waits for
         // DefaultRequestClient's reply.
-        this.shiJiaMap = SessionManager.getInstance().getRuntimeDataManager().getShiJiaMap();
+        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap();
         if (shiJiaMap != null) {
             this.loadShiJiaOptions();
         } else {
@@ -737,7 +737,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (!this.homeKeyPressed) {
             this.scrollView.smoothScrollTo(0, 0);
         }
-        RuntimeDataManager drm = SessionManager.getInstance().getRuntimeDataManager();
+        RuntimeDataManager drm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (this.shouldBePreserved.isChecked()) {
             drm.setShiJiaChecked(true);
         } else {
@@ -767,7 +767,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.dbSearchAdapter.setShowPrices(false);
         }
 
-        if (SessionManager.getInstance().getRuntimeDataManager().isShiJiaChecked()) {
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShiJiaChecked()) {
             this.stockPanel.setVisibility(View.INVISIBLE);
             this.altPanel.setVisibility(View.VISIBLE);
             shouldBePreserved.setChecked(true);
@@ -2387,7 +2387,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
         @Override
         public void request() {
-            if (SessionManager.getInstance().getRuntimeDataManager().getShiJiaMap() == null) {
+            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap() == null) {
                 MiddlewareProxy.request(frameId, Transaction.requestFrameId, instanceId,
                         "");
             }
@@ -3302,7 +3302,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 }
             }
 
-            SessionManager.getInstance().getRuntimeDataManager().setShiJiaMap(this.shiJiaMap);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaMap(this.shiJiaMap);
             this.loadShiJiaOptions();
         }
     }

@@ -88,7 +88,7 @@ import unnamed.QueryClickListener;
 import unnamed.UpdateBuyableTextTask;
 import unnamed.RequestTask3;
 import unnamed.ShowDaysTask;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -269,7 +269,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			dialogMarginRight = (int) resources.getDimension(2131231789);
 			expandedMarginRight = (int) resources.getDimension(2131231791);
 
-			ConfigReader2 configReader = new ConfigReader2(SessionManager.getInstance().getLoginAccount().getQsConfig());
+			ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsConfig());
 			accountType = configReader.getValue("qsid");
 
 			String codePrefixValue = resources.getString(2131168407);
@@ -375,7 +375,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				chicangStockList.addItemClickStockSelectListner(this);
 			}
 			// 市价委托方式配置
-			paramMap = SessionManager.getInstance().getTradeConfig().getShijiaTypeMap();
+			paramMap = AppEntryHolder.getEQAppFrame().getTradeConfig().getShijiaTypeMap();
 			if (paramMap != null) {
 				parseOptionLists();
 			} else {
@@ -2692,7 +2692,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 						paramMap.put(key, val);
 					}
 				}
-				SessionManager.getInstance().getTradeConfig().setShijiaTypeMap(paramMap);
+				AppEntryHolder.getEQAppFrame().getTradeConfig().setShijiaTypeMap(paramMap);
 				parseOptionLists();
 			}
 		}
@@ -2786,7 +2786,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		@Override
 		public void request() {
 			// Asks only when no order-method map is cached in the session.
-			if (SessionManager.getInstance().getTradeConfig().getShijiaTypeMap() == null) {
+			if (AppEntryHolder.getEQAppFrame().getTradeConfig().getShijiaTypeMap() == null) {
 				MiddlewareProxy.request(requestFrameId, requestFunctionId, instanceId, "");
 			}
 		}

@@ -43,7 +43,7 @@ import unnamed.OldChicangTradeClickListener;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ThemeChangeListener;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleStruct;
@@ -159,7 +159,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
 		ThemeManager.addThemeChangeListener(this);
 		int weituo_login_judge_risk_level = MiddlewareProxy.getFunctionManager()
 				.getInt("weituo_login_judge_risk_level_chicang", 0);
-		RuntimeDataManager runtimeDataManager = SessionManager.getInstance()
+		RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame()
 				.getRuntimeDataManager();
 		// Only runs when the feature value is 10000 and the risk level has not already been
 		// checked this session.
@@ -218,7 +218,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
             // cases fall through to the notice dialog.
             if (jjfxjb != null && !"".equals(jjfxjb) && !"1".equals(gqbz)) {
                 //风险等级符合要求，标记通过
-                RuntimeDataManager runtimeDataManager = SessionManager.getInstance()
+                RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame()
                         .getRuntimeDataManager();
                 runtimeDataManager.setRiskLevelPassed(true);
             } else {

@@ -44,7 +44,7 @@ import unnamed.MoniAccount;
 import unnamed.MoniAccountData;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
@@ -202,7 +202,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
 
     private void initPageButton(LinearLayout contentView) {
         Button moneyChangeBtn = (Button) contentView.findViewById(R.id.capital_btn);
-        String qsid = new ConfigReader2(SessionManager.getInstance().getUserSession().getConfigName()).getValue("qsid");
+        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserSession().getConfigName()).getValue("qsid");
         Account account = WeituoAccountManager.getInstance().getCurrentAccount();
         // Simulated accounts always hide the transfer button, whatever the qsid is.
         if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
@@ -223,7 +223,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         // The single page relabels its button and uses PersonalCapitalActionListener instead of
         // PersonalCapitalClickListener2.
         moneyChangeBtn.setText("出入金");
-        String qsid = new ConfigReader2(SessionManager.getInstance().getUserSession().getConfigName()).getValue("qsid");
+        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserSession().getConfigName()).getValue("qsid");
         // Only qsid "166" hides the button here, unlike the three qsids in initPageButton.
         if ("166".equals(qsid)) {// 该券商隐藏出入金按钮，其他券商在正常流程上
             moneyChangeBtn.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
 
     @Override
     public void onForeground() {
-        RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+        RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         // When the app was launched by a push, the pending stock is not consulted.
         if (HexinApplication.getInstance().isLaunchedByPush() && StockInfoManager.getInstance() != null) {
             HashMap<String, String> pushDataMap = StockInfoManager.getInstance().getPushData();

@@ -42,7 +42,7 @@ import unnamed.RequestParams;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
 
@@ -198,7 +198,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
 
     private void bindTransferButton(LinearLayout layout) {
         Button btn = (Button) layout.findViewById(R.id.right_btn);
-        String qsid = new ConfigReader(SessionManager.getInstance().getUserInfo().getAccountConfig()).getValue("qsid");
+        String qsid = new ConfigReader(AppEntryHolder.getEQAppFrame().getUserInfo().getAccountConfig()).getValue("qsid");
         // Accounts whose qsid is "166" or "301" get no transfer button. The deposit button hides
         // only for "166".
         if ("166".equals(qsid) || "301".equals(qsid)) {
@@ -212,7 +212,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
     private void bindDepositButton(LinearLayout layout) {
         Button btn = (Button) layout.findViewById(R.id.right_btn);
         btn.setText("出入金");
-        if ("166".equals(new ConfigReader(SessionManager.getInstance().getUserInfo().getAccountConfig()).getValue("qsid"))) {
+        if ("166".equals(new ConfigReader(AppEntryHolder.getEQAppFrame().getUserInfo().getAccountConfig()).getValue("qsid"))) {
             btn.setVisibility(View.GONE);
         }
         else {
@@ -480,7 +480,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
 
     @Override
     public void onForeground() {
-        RuntimeDataManager rt = SessionManager.getInstance().getRuntimeDataManager();
+        RuntimeDataManager rt = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 
         // With no login or no StockInfoManager, this replays the stock kept in the runtime data,
         // if any, and stops.

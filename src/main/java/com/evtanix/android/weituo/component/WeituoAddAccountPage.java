@@ -35,7 +35,7 @@ import unnamed.DataRequestInfo;
 import unnamed.HexinKeyboard;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SharedPrefsUtil;
 import unnamed.SwitchAccountManager;
 import unnamed.TradeAccount;
@@ -231,7 +231,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		yybInfo2 = yybInfo.getSelectedYyb();
 		if(yybInfo2 != null){
 			// The broker name shown comes from the "qs" key of the current session's config.
-			ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getCurrentSession().getQsConfig());
+			ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentSession().getQsConfig());
 			String ret = reader.getValue("qs");
 			qsNameView.setText(ret);
 			updateLoginButton(mAccountNatureType);

@@ -27,7 +27,7 @@ import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 
@@ -59,7 +59,7 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 	public void onForeground() {
 		// The page info is requested only while it is not ready. This check runs on every
 		// foreground.
-		if(!SessionManager.getInstance().getRuntimeState().isPageInfoReady()) {
+		if(!AppEntryHolder.getEQAppFrame().getRuntimeState().isPageInfoReady()) {
 			requestPageInfo();
 		}
 		

@@ -60,7 +60,7 @@ import unnamed.AccountQueryManager;
 import unnamed.ActionDispatcher;
 import unnamed.ActionParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ButtonDialogUtils;
 import unnamed.ClientInfoProvider;
 import unnamed.ComponentContainerListener;
@@ -766,7 +766,7 @@ public class WeituoFirstPage extends LinearLayout
                 yybName = currentAccount2.getBranchName();
             }
         } else {
-            yybName = new ConfigReader2(AppContext.getInstance().getQsConfig().getContent()).getValue("qs");
+            yybName = new ConfigReader2(AppEntryHolder.getEQAppFrame().getQsConfig().getContent()).getValue("qs");
         }
         String curr = ClientInfoProvider.getInstance(getContext()).getAccount();
         // When the logged-in account has changed, the previous account's figures are cleared
@@ -1025,7 +1025,7 @@ public class WeituoFirstPage extends LinearLayout
         setColoredText(todayProfitView, "--");
         refreshStockList();
         int showUsername = MiddlewareProxy.getFunctionManager().getInt("weituo_login_username", 0);
-        String yybName = new ConfigReader2(AppContext.getInstance().getQsConfig().getContent()).getValue("qs");
+        String yybName = new ConfigReader2(AppEntryHolder.getEQAppFrame().getQsConfig().getContent()).getValue("qs");
         // The user-name request is sent only while the name view still shows the broker name from
         // the config.
         if (showUsername == 10000 && usernameView != null && usernameView.getText().toString().equals(yybName)) {
@@ -1292,7 +1292,7 @@ public class WeituoFirstPage extends LinearLayout
         // The risk-level request is sent only while logged in and until the runtime data marks the
         // risk level as checked.
         int judgeRiskLevel = MiddlewareProxy.getFunctionManager().getInt("weituo_login_judge_risk_level", 0);
-        RuntimeDataManager runtimeDataManager = AppContext.getInstance().getRuntimeDataManager();
+        RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (runtimeDataManager.isLogin()) {
             // 判断风险等级
             if (judgeRiskLevel == 10000 && !runtimeDataManager.isRiskLevelChecked()) {
@@ -1406,7 +1406,7 @@ public class WeituoFirstPage extends LinearLayout
                 request.setParam(interfaceId);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 2647) {
-                RuntimeDataManager runtimeData = AppContext.getInstance().getRuntimeDataManager();
+                RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
                 if (!runtimeData.isLogin()) {
                     // 没有登录时,弹出登录框
                     showLoginRequired();
@@ -1454,7 +1454,7 @@ public class WeituoFirstPage extends LinearLayout
                 request.setGotoFrameId(actionId);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3075) {
-                RuntimeDataManager runtimeData = AppContext.getInstance().getRuntimeDataManager();
+                RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
                 if (!runtimeData.isLogin()) {
                     // 没有登录时,弹出登录框
                     showLoginRequired();
@@ -1636,7 +1636,7 @@ public class WeituoFirstPage extends LinearLayout
             loginSecret = errorInfo.getContent();
 
             if (msgId == 3044) {
-                AppContext.getInstance().getRuntimeDataManager().setRzrqLogin(true);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLogin(true);
                 // 保存上次登录正确的融资融券账号
                 if (rememberAccount) {
                     if (savedRzrqAccount != null) {

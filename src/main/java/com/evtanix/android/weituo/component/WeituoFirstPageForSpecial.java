@@ -69,7 +69,8 @@ import unnamed.ExecuteAction2647WithDelayRunnable;
 import unnamed.RzrqLoginDialogRunnable;
 import unnamed.ShowConfirmDialogRunnable;
 import unnamed.HostButtonClickListener;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.BaseFunctionModule;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
@@ -665,7 +666,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			BaseFunctionModule functionModule;
 			// The logout request goes out before the local login state is cleared.
 			MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
-			functionModule = SessionManager.getFunctionModule();
+			functionModule = AppEntryHolder.getEQAppFrame();
 			if (functionModule != null) {
 				RuntimeDataManager runtimeData = functionModule.getRuntimeData();
 				if (runtimeData != null) {

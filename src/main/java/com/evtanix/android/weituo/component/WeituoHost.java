@@ -80,7 +80,8 @@ import unnamed.ConfirmExitDialogTask;
 import unnamed.ReloginTask;
 import unnamed.NoticeDialogTask2;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.ConfigReader;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -325,7 +326,7 @@ public class WeituoHost
    @Override
    public void onForeground() {
       // 用户是否登陆
-      SessionManager sm = SessionManager.getInstance();
+      EQAppFrame sm = AppEntryHolder.getEQAppFrame();
       RuntimeDataManager runtimeDataManager = sm.getRuntimeDataManager();
       if (!runtimeDataManager.isLoggedIn()) {
          requestLoginPage();
@@ -573,7 +574,7 @@ public class WeituoHost
          if ((AccountData)t.getValue() != null) {
             runtimeParam = t;
          }
-         SessionManager sm = SessionManager.getInstance();
+         EQAppFrame sm = AppEntryHolder.getEQAppFrame();
          RuntimeDataManager rdm = sm.getRuntimeDataManager();
          if (rdm != null && rdm.isStockOptionLogin()) {
             EQGotoFrameAction ar2 = new EQGotoFrameAction(0,
@@ -603,7 +604,7 @@ public class WeituoHost
             } catch (QueueFullException e) {
                e.printStackTrace();
             }
-            SessionManager sm = SessionManager.getInstance();
+            EQAppFrame sm = AppEntryHolder.getEQAppFrame();
             RuntimeDataManager rdm2 = sm.getRuntimeDataManager();
             if (!rdm2.isLoggedIn()) {
                requestLoginPage();
@@ -637,7 +638,7 @@ public class WeituoHost
          // Error id 3044 means the credit login succeeded. The flag is set before the saved
          // account is updated.
          if (errorId == 3044) {
-            SessionManager.getInstance().getRuntimeDataManager().setRzrqLoggedIn(true);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLoggedIn(true);
             // 记住账号的话，更改缓存的账号信息
             if(rememberAccount) {
                if (rzrqAccount != null) {

@@ -99,7 +99,8 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SelfListSyncTask;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.SharedPrefsUtil;
 import unnamed.ShowAccountsTask;
 import unnamed.ShowMessageDialogTask3;
@@ -490,7 +491,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void loadQsLogo() {
-        SessionManager sessionManager = SessionManager.getInstance();
+        EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
         String qsid = new ConfigReader2(sessionManager.getCurrentSession().getSessionConfig()).get("qsid");
         int qsLogoResourceId = HexinUtils.getQSLogoResourceId(getContext(), qsid);
         this.qsLogoBitmap = ThemeManager.getTransformedBitmap(getContext(), qsLogoResourceId);
@@ -498,7 +499,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void loadQsName() {
-        SessionManager sessionManager = SessionManager.getInstance();
+        EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
         this.qsName = new ConfigReader2(sessionManager.getCurrentSession().getSessionConfig()).get("qs");
         if (!TextUtils.isEmpty(this.qsName)) {
             this.qsNameText.setText(this.qsName);

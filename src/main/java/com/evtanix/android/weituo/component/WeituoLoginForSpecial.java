@@ -36,7 +36,7 @@ import unnamed.RequestParams2;
 import unnamed.RiskManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ShowConfirmDialogRunnable2;
 import unnamed.ShowInfoDialogRunnable;
 import unnamed.ShowRiskInputDialogRunnable;
@@ -85,7 +85,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     @Override
     protected void onFinishInflate() {
         // qsid is read from the user config before the parent's inflate handling runs.
-        ConfigReader2 cr = new ConfigReader2(SessionManager.getInstance().getUserConfig().getContent());
+        ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserConfig().getContent());
         if (cr != null) {
             this.qsid3 = cr.getValue("qsid");
         }
@@ -415,7 +415,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     private boolean startRiskQuery(EQGotoFrameAction action) {
         boolean bRet = false;
         int isQueryUserRisk = MiddlewareProxy.getFunctionManager().getInt("weituo_login_query_risktest", 0);
-        RuntimeDataManager dm = SessionManager.getInstance().getRuntimeDataManager();
+        RuntimeDataManager dm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (isQueryUserRisk == 10000 && !dm.isRiskTested()) {
             this.riskQueryTask = new WeituoLoginForSpecial.RiskQueryTask(action, this.getForwardWeituoPageId());
             this.riskQueryTask.request();

@@ -41,7 +41,7 @@ import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 
 /**
  * 银证转账
@@ -439,7 +439,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	public void onRemove() {
 		// The soft keyboard is hidden from whichever view holds focus before the instance id is
 		// released.
-		View currentFocus = SessionManager.getInstance().getUiManager().getActivity().getCurrentFocus();
+		View currentFocus = AppEntryHolder.getEQAppFrame().getUIManager().getActivity().getCurrentFocus();
 		if (currentFocus != null) {
 			InputMethodManager imm = (InputMethodManager) getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);

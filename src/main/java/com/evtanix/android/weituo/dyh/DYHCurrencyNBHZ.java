@@ -40,7 +40,7 @@ import unnamed.CurrencyNbhzResetListener;
 import unnamed.CurrencyNbhzTransferListener;
 import unnamed.CurrencyNbhzCancelListener;
 import unnamed.CurrencyNbhzCloseListener;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -199,7 +199,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 		// The order of this array must match typeIndex 0, 1 and 2 as used by
 		// refreshAccountSpinners and selectAccount.
 		typeNames = getContext().getResources().getStringArray(2131427375);
-		String qsid = new ConfigReader2(SessionManager.getInstance().getUiManager().getActivity()).getValue("qsid");
+		String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getValue("qsid");
 		if ("166".equals(qsid)) {
 			// 该券商不显示此选项
 			optionLayout.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 
 	@Override
 	public void onRemove() {
-		View view = SessionManager.getInstance().getUiManager().getActivity()
+		View view = AppEntryHolder.getEQAppFrame().getUIManager().getActivity()
 				.getCurrentFocus();
 		if (view != null) {
 			InputMethodManager imm = (InputMethodManager) this.getContext()

@@ -35,7 +35,7 @@ import unnamed.InternalTransferQueryDataUpdater;
 import unnamed.InternalTransferQueryCancelListener;
 import unnamed.InternalTransferQueryConfirmListener;
 import unnamed.InternalTransferQueryCloseListener;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -371,7 +371,7 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
 	private void setPageId(int valueType) {
 		int tag =MiddlewareProxy.getFunctionManager().getFunctionValue(
 				"is_gzzq", 0);
-		String qsid = new ConfigReader2(SessionManager.getInstance().getCurrentUser().getExtraInfo()).getValue("qsid");
+		String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentUser().getExtraInfo()).getValue("qsid");
 		switch (valueType) {
 			case 2910:
 				requestIdAlt =20018;

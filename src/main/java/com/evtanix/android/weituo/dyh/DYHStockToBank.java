@@ -37,7 +37,7 @@ import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.StockToBankDialogListener;
 import unnamed.StockToBankLoader;
 import unnamed.StockToBankResultUpdater;
@@ -351,7 +351,7 @@ public class DYHStockToBank extends LinearLayout
     public void onRemove() {
         // Hides the soft keyboard for whichever view in the activity has focus, before the page
         // goes away.
-        View view = SessionManager.getInstance().getUiManager().getActivity().getCurrentFocus();
+        View view = AppEntryHolder.getEQAppFrame().getUIManager().getActivity().getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -45,7 +45,7 @@ import unnamed.BlockTradingDismissListener;
 import unnamed.BlockTradingFocusListener;
 import unnamed.BlockTradingPriceTask;
 import unnamed.BlockTradingRequestTask;
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -512,7 +512,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void request() {
     	// If trade data is not ready, only a refresh is started and a toast is shown. Quotes and
     	// holdings are requested on a later call.
-    	if(!AppContext.getInstance().getUserInfo().isTradeReady()){
+    	if(!AppEntryHolder.getEQAppFrame().getUserInfo().isTradeReady()){
     		refreshTradeData();
         }else{
     		// Restores the stock last picked from holdings, so returning to the page shows it

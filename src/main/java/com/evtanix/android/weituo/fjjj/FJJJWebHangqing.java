@@ -23,7 +23,7 @@ import unnamed.FjjjRefreshRunnable;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
@@ -64,7 +64,7 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
             // passed as the dialog's cancel listener.
             if (view.isShown()) {
                 try {
-                    AbstractUIManager mUiManager = SessionManager.getInstance().getUiManager();
+                    AbstractUIManager mUiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                     String title = getContext().getResources().getString(R.string.dialog_loading);
                     String content = getContext().getResources().getString(R.string.dialog_msg);
                     if (mUiManager != null) {
@@ -146,7 +146,7 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
      */
     public void showProgressBar() {
         try {
-            AbstractUIManager mUiManager = SessionManager.getInstance().getUiManager();
+            AbstractUIManager mUiManager = AppEntryHolder.getEQAppFrame().getUIManager();
             String title = getContext().getResources().getString(R.string.dialog_loading);
             String content = getContext().getResources().getString(R.string.dialog_msg);
             if (mUiManager != null) {
@@ -162,7 +162,7 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
         try {
             // Only dismisses while loading is false. Any exception is logged and not passed on.
             if (!loading) {
-                AbstractUIManager mUiManager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager mUiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if (mUiManager != null) {
                     mUiManager.dismissProgressbar();
                 }

@@ -31,7 +31,8 @@ import unnamed.PageIdHelper;
 import unnamed.RequestParams2;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
@@ -133,7 +134,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      * is dispatched.
      */
     private void resetTradeState() {
-        BaseFunctionModule module = SessionManager.getFunctionModule();
+        BaseFunctionModule module = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager runtimeData;
         boolean logged;
         if (module != null && (runtimeData = module.getRuntimeData()) != null) {
@@ -145,7 +146,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         if (logged) {
             action.setParam(new ActionParam(0, Integer.valueOf(2021)));
         }
-        RuntimeDataManager dataManager = SessionManager.getFunctionModule().getRuntimeData();
+        RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
         dataManager.setNeedLogin(false);
         dataManager.setNeedRelogin(false);
         dataManager.setWaitingRelogin(false);

@@ -26,7 +26,7 @@ import unnamed.ResultDialogClickListener;
 import unnamed.ResultDialogDismissListener;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TipDialogClickListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -371,7 +371,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	 * Reached from the dialog listeners. Nothing happens when there is no runtime data manager.
 	 */
 	private void jumpToRevisePage() {
-		RuntimeDataManager runtime = SessionManager.getInstance().getRuntimeDataManager();
+		RuntimeDataManager runtime = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		if (runtime != null) {
 			// The default is 0 when the setting is absent, so an unset mode takes the log-out
 			// path.

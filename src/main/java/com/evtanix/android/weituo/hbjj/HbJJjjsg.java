@@ -26,7 +26,7 @@ import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ToastWindow;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
@@ -614,7 +614,7 @@ Component, ComponentContainer,NetWorkClinet{
 
 	@Override
 	public void request() {
-        if (!SessionManager.getInstance().getCurrentAccount().isLoggedIn()){
+        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()){
              notifyLoginRequired();
         }
 		

@@ -21,7 +21,7 @@ import unnamed.DialogFactory;
 import unnamed.RedeemCodeWatcher;
 import unnamed.RedeemMsgDialogClickListener;
 import unnamed.RedeemShowDialogRunnable;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -304,7 +304,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	public void request() {
         // When logged out this defers to requestData. When logged in it asks for the list with
         // 2679/20404 and no payload.
-        if (!SessionManager.getInstance().getCurrentAccount().isLoggedIn())
+        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn())
         {
              requestData();
         } else {

@@ -30,7 +30,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 
 public class HKPermissionFirstPage extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet {
 	private TextView firstLabel;
@@ -110,7 +110,7 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 		// When the config is 10000 and the risk level is not yet judged, a risk warning request
 		// replaces navigation and the clicked button is ignored.
 		int judgeLevel = MiddlewareProxy.getFunctionManager().getConfigValue("pass_judge_risk_level", 0);
-		RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+		RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		if (judgeLevel == 10000 && !runtimeDataManager.isRiskLevelJudged()) {
 			riskRequest = new RiskWarningRequest();
 			riskRequest.request();

@@ -25,7 +25,7 @@ import unnamed.SortState;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
@@ -194,7 +194,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 	@Override
 	public void request() {
 		
-		if (SessionManager.getInstance().getUserInfo().isLogin()) {
+		if (AppEntryHolder.getEQAppFrame().getUserInfo().isLogin()) {
 			getInstanceId();
 			// 设置起始日期和截止日期
             Calendar c = Calendar.getInstance();

@@ -43,7 +43,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.StringUtils2;
 
 public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
@@ -319,7 +319,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
         extraLabel2 = (TextView) findViewById(R.id.yugou_extra2);
         dateInput.setOnClickListener(this); // 点击显示
         dateInput.setOnFocusChangeListener(this); // 获得焦点时显示
-        ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getSession().getConfigString());
+        ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigString());
         String qsid = reader.getValue("qsid");
         this.qsid = qsid;
         updateSpinnerSelection(emptyPlaceholder);

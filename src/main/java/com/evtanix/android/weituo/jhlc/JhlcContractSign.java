@@ -60,7 +60,7 @@ import unnamed.DataTable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import unnamed.PageViewConfig;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
 public class JhlcContractSign extends WeiTuoColumnDragableTable implements
@@ -1007,7 +1007,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	public void dismissProgressBar() {
 		try {
 			if (!this.progressDismissed) {
-				AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
+				AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
 				if (uiManager != null) {
 					uiManager.dismissProgressbar();
 				}
@@ -1116,7 +1116,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			super.onPageStarted(view, url, bitmap);
 			if ((!JhlcContractSign.this.hideProgressBar) && (view.isShown())) {
 				try {
-					AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
+					AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
 					String localObject1 = JhlcContractSign.this.getContext().getResources().getString(R.string.button_cancel);
 					String localObject2 = JhlcContractSign.this.getContext().getResources().getString(R.string.page_loading);
 					if (uiManager != null)

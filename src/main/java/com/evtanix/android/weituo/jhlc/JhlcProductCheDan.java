@@ -37,7 +37,7 @@ import unnamed.ProductCheDanDismissListener;
 import unnamed.ProductCheDanRequestListener;
 import unnamed.ProductCheDanSubmitListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
@@ -298,7 +298,7 @@ implements View.OnClickListener {
     public void dismissProgressBar() {
         try {
             if (!this.progressHidden) {
-                AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if (uiManager != null) {
                     uiManager.dismiss();
                 }
@@ -652,7 +652,7 @@ implements View.OnClickListener {
             // it.
             if (webView.isShown()) {
                 try {
-                    AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
+                    AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                     String string3 = JhlcProductCheDan.this.getContext().getResources().getString(2131165255);
                     String string4 = JhlcProductCheDan.this.getContext().getResources().getString(2131165254);
                     if (uiManager != null) {

@@ -36,7 +36,7 @@ import unnamed.SubscriptionSubmitListener;
 import unnamed.SubscriptionRequestListener;
 import unnamed.SubscriptionNoOpListener;
 import unnamed.SubscriptionDismissCallback;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -169,7 +169,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
     public void onClick(View v) {
         if(v.getId() == R.id.button){
             int value = MiddlewareProxy.getFunctionManager().getFunctionValue("pass_judge_risk_level", 0);
-            RuntimeDataManager data = SessionManager.getInstance().getRuntimeDataManager();
+            RuntimeDataManager data = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // The risk check comes first. When the config value is exactly 10000 and no risk
             // evaluation is on record, only the risk request is sent and no input is checked or
             // ordered.

@@ -43,7 +43,7 @@ import unnamed.PostRefreshListener;
 import unnamed.RequeryForcedTask;
 import unnamed.RequeryTask;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SplitConfirmTask;
 import unnamed.StockCodeWatcher;
 import unnamed.StuffTableRequest;
@@ -129,7 +129,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			// 股东账号的获取：
 			// 1、从缓存中获取数据，如果数据不为空，则可供列表选择。否则继续第2步。
 			// 2、请求股东账户列表接口。
-			accountList = SessionManager.getInstance().getCurrentAccount().getStockholderAccounts();
+			accountList = AppEntryHolder.getEQAppFrame().getCurrentAccount().getStockholderAccounts();
 			if (accountList != null && !accountList.isEmpty()) {
 				FieldValueStore store = accountList.get(0);
 				String accountStr = store.getSlot(2171) + "\t" + "\t"
@@ -150,7 +150,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 	//更新一下股东帐号的显示信息
 	private void refreshAccountDisplay(){
-		accountList = SessionManager.getInstance().getCurrentAccount().getStockholderAccounts();
+		accountList = AppEntryHolder.getEQAppFrame().getCurrentAccount().getStockholderAccounts();
 		if (accountList != null && !accountList.isEmpty()) {
 			FieldValueStore store = accountList.get(0);
 			String accountStr = store.getSlot(2171) + "\t" + "\t"
@@ -209,7 +209,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	 */
 	private void hideForBroker() {
 		ConfigReader2 configReader = new ConfigReader2(
-				SessionManager.getInstance().getAppInfo().getConfigData());
+				AppEntryHolder.getEQAppFrame().getAppInfo().getConfigData());
 		String qsid = configReader.getValue("qsid");
 		if ("33".equals(qsid)) {
 			LinearLayout li = (LinearLayout) findViewById(2131561754);
@@ -439,7 +439,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request() {
 		// When not logged in, the base table's requestData() is used and no 21795 request is sent.
-		if (!SessionManager.getInstance().getCurrentAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3125,

@@ -47,7 +47,7 @@ import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.StuffTableRequest;
 import unnamed.TitleBarViewFactory;
 
@@ -128,7 +128,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
             accountArrow=(ImageView) findViewById(R.id.weituo_drawn_account_ico);
             accountText=(TextView)findViewById(R.id.weituo_drawn_account_text);
             accountArrow.setOnClickListener(this);
-            accountList = SessionManager.getInstance().getAccountInfo().getStockAccounts();
+            accountList = AppEntryHolder.getEQAppFrame().getAccountInfo().getStockAccounts();
             // With no accounts in the session, the account table is requested. Otherwise the first
             // account is shown at once.
             if(accountList == null || accountList.isEmpty())
@@ -157,7 +157,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
 
             // This writes to accountText, so it relies on the account row having been set up in
             // init. An empty or null list leaves the shown text unchanged.
-            accountList = SessionManager.getInstance().getAccountInfo().getStockAccounts();
+            accountList = AppEntryHolder.getEQAppFrame().getAccountInfo().getStockAccounts();
             if (accountList != null && !accountList.isEmpty())
             {
                 FieldValueStore store = accountList.get(0);
@@ -212,7 +212,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     private void hideRiskRowForQsid()
     {
         // Only the exact qsid string "33" hides the row. A missing key leaves the row visible.
-        ConfigReader2 configReader = new ConfigReader2(SessionManager.getInstance().getServerConfig().getConfigText());
+        ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getServerConfig().getConfigText());
         String qsid = configReader.getValue("qsid");
         if ("33".equals(qsid))
         {
@@ -415,7 +415,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     {
         // When direct requests are disabled, the base class requestData handles loading. Otherwise
         // page 21795 is requested with no body.
-        if (!SessionManager.getInstance().getAccountInfo().isDirectRequestEnabled())
+        if (!AppEntryHolder.getEQAppFrame().getAccountInfo().isDirectRequestEnabled())
         {
             requestData();
         }

@@ -22,7 +22,7 @@ import unnamed.ConfigReader2;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ZhCancelListener;
 import unnamed.ZhCodeWatcher;
 import unnamed.ZhConfirmListener;
@@ -113,7 +113,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		
 		// Needs a current account at inflate time; the account's ext info is read once here and
 		// not re-read.
-		ConfigReader2 configReader = new ConfigReader2(SessionManager.getInstance().getCurrentAccount().getExtInfo());
+		ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentAccount().getExtInfo());
 		if (QSID_NO_BOTTOM.equals(configReader.getValue("qsid"))) {
 			bottomLayout.setVisibility(View.GONE);
 		}
@@ -324,7 +324,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	@Override
 	public void request() {
 		// In buffered mode the request is queued with empty text instead of being sent now.
-		if (SessionManager.getInstance().getRuntimeConfig().isRequestBuffered()) {
+		if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isRequestBuffered()) {
 			getInstanceId();
 			MiddlewareProxy.addRequestToBuffer(3126, 21795, getInstanceId(), "");
 		} else {

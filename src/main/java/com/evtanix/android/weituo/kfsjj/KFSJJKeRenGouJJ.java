@@ -34,7 +34,7 @@ import unnamed.SearchTextWatcher;
 import unnamed.LoadCompanyListAction;
 import unnamed.ShowEmptyCompanyAction;
 import unnamed.CompanyDialogAction;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
@@ -156,7 +156,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	 */
 	@Override
 	public void request() {
-		if (!SessionManager.getInstance().getRuntimeConfig().isBufferRequestEnabled()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isBufferRequestEnabled()) {
 			requestData();
 		} else {
 			if (!requestSent) {

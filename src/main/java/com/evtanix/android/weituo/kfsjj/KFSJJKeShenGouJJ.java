@@ -39,7 +39,7 @@ import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.CompanyEmptyOnReceiveRunnable;
 import unnamed.CompanyEmptyOnClickRunnable;
@@ -310,7 +310,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
 
     @Override
     public void request() {
-        if (SessionManager.getInstance().getAccountInfo().isAccountReady()) {
+        if (AppEntryHolder.getEQAppFrame().getAccountInfo().isAccountReady()) {
             // Only the first call queues the initial request of 20 rows from row 0; later calls
             // are ignored until requestSent is cleared.
             if (!requestSent) {

@@ -31,7 +31,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HexinKeyboard;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.ShowCompanyPickerTask;
 import unnamed.ShowNoProductInfoRetryTask;
@@ -250,7 +250,7 @@ public class KFSJJcpkgmjj extends
 
     @Override
     public void request() {
-        if (!SessionManager.getInstance().getCurrentAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
             requestData();
         } else {
             if (!requestSent) {

@@ -21,7 +21,7 @@ import java.util.List;
 import unnamed.ActionParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ShowConfirmDialogTask2;
 import unnamed.ShowFundCompanyPickerTask;
 import unnamed.ShowProtocolStatusPickerTask;
@@ -258,7 +258,7 @@ public class KFSJJdqde extends
     
     @Override
     public void request() {
-        if (!SessionManager.getInstance().getCurrentAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
             requestData();
         } else {
             // Sent with no body; filtered requests come from the two dialog listeners.

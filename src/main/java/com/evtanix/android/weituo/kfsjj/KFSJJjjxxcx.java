@@ -45,7 +45,7 @@ import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 
 /**
@@ -349,7 +349,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         
         // The buffered first request goes out once per instance (requestSent), with no fund code
         // or company, asking for rows 0 to 20.
-        if (SessionManager.getInstance().getRuntimeInfo().isBufferRequest()) {// 初始请求处理
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isBufferRequest()) {// 初始请求处理
             if (!requestSent) {
                 String requestText = buildRequest("", "", "0", "20", isMatchTabSelected());
 
@@ -424,7 +424,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             return;
         }
 
-        String qsid = new ConfigReader2(SessionManager.getInstance().getUserInfo().getQsConfig()).getValue("qsid");
+        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getQsConfig()).getValue("qsid");
         // For qsid "85", statuses 3, 4, 5, 9 and a are refused with a toast, status 1 opens page
         // 3201, and any other status opens 2633. Other brokers always open 2633.
         if ("85".equals(qsid)) {// 该券商按基金状态决定跳转

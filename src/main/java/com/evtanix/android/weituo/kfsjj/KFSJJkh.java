@@ -52,7 +52,7 @@ import unnamed.NoResponseRunnable;
 import unnamed.RefreshItemsRunnable;
 import unnamed.ItemCheckedListener;
 import unnamed.LoginRunnable;
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
@@ -735,7 +735,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			((TextView) contentView.findViewById(R.id.userclass_legal_address_tv)).setTextColor(textColor);
 			((TextView) contentView.findViewById(2131564196)).setTextColor(textColor);
 			
-			String qshID = new ConfigReader2(AppContext.getInstance().getTradeSession().getParamString())
+			String qshID = new ConfigReader2(AppEntryHolder.getEQAppFrame().getTradeSession().getParamString())
 					.getValue("qsid");
 			if("55".equals(qshID)){
 				nationalityLabel.setVisibility(View.GONE);
@@ -864,7 +864,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	public void onClick(View v) {
 		if (v == confirmButton) {
 			int pass_judge_risk_level = MiddlewareProxy.getFunctionManager().getInt("pass_judge_risk_level", 0);
-			RuntimeDataManager rd = AppContext.getInstance().getRuntimeDataManager();
+			RuntimeDataManager rd = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 			// When pass_judge_risk_level is 10000 and no risk assessment is on record, only the
 			// risk warning request is sent and the submission stops.
 			boolean needRiskHint = pass_judge_risk_level == 10000 && !rd.hasRiskAssessed();
@@ -1446,7 +1446,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 	@Override
 	public void request() {
-		if (!AppContext.getInstance().getRuntimeDataManager().isLogin()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLogin()) {
 			requestLogin();
 		} else {
 			// The first query is queued once per instance and skipped while runtimeParam is

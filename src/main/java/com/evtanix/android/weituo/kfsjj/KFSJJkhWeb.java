@@ -35,7 +35,7 @@ import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ToastWindow;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
@@ -222,7 +222,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 			// dismissProgressBar must close it.
 			if(view.isShown()){
 				try{
-					AbstractUIManager manager = SessionManager.getInstance().getUiManager();
+					AbstractUIManager manager = AppEntryHolder.getEQAppFrame().getUIManager();
 					Context context = getContext();
 					String title = context.getResources().getString(R.string.dialog_title);
 					String message = context.getResources().getString(R.string.dialog_message);
@@ -265,7 +265,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 					// Decoding depends on qsid: "55" uses ByteCodec then UTF-8, "29" loads the raw
 					// text, others use Base64Util2 then gb2312, or UTF-8 when kfsjj_khxy_utf8 is
 					// 10000.
-					ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getUiManager().getConfig());
+					ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
 					String QSID = reader.getValue("qsid");
 					String resultHTML = null;
 					if("55".equals(QSID)){
@@ -361,7 +361,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
             // Only dismisses if onPageStarted showed the dialog; progressIdle is never set back to
             // true here.
             if(!progressIdle){
-                AbstractUIManager manager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager manager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if(manager != null){
                     manager.dismissProgressbar();
                 }

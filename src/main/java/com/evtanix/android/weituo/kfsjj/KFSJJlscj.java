@@ -11,7 +11,7 @@ import unnamed.ConfirmListener;
 import unnamed.ConfigReader2;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 
 /**
  * Historical fill query; frame 2604, page 2033, control id "2026".
@@ -38,7 +38,7 @@ public class KFSJJlscj extends WeiTuoQueryComponentBaseDate{
 		FRAME_ID = LISHI_FRAME_ID;
 		PAGE_ID = LISHI_PAGE_ID;
 		ctrlId = "2026";
-	    ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getUiManager().getConfig());
+	    ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
 		String QSID = reader != null ?  reader.getValue("qsid") : ""; //分支ID
 		// For qsid "85" the query range is set to the current day only.
 		if ("85".equals(QSID)) {//只能查询当天
@@ -89,7 +89,7 @@ public class KFSJJlscj extends WeiTuoQueryComponentBaseDate{
 	public PageViewConfig getTitleStruct() {
 		// Stays null unless qsid is "343", which gets its own title.
 		PageViewConfig config = null;
-		ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getUiManager().getConfig());
+		ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
 		String QSID = reader.getValue("qsid");
 		if ("343".equals(QSID)) {//更改标题
 			config = new PageViewConfig();

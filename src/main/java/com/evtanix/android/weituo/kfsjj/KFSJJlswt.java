@@ -8,7 +8,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.PageViewConfig;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ConfigReader2;
 
 /**
@@ -34,7 +34,7 @@ public class KFSJJlswt extends WeiTuoQueryComponentBaseDate implements View.OnCl
 		super.onFinishInflate();
 		FRAME_ID = DRWT_FRAME_ID;
 		PAGE_ID = DRWT_PAGE_ID;
-	    ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getUiManager().getConfig());
+	    ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
 		String QSID = reader != null ?  reader.getValue("qsid") : ""; //分支ID
 		// For qsid "85" the default range is the current day only.
 		if ("85".equals(QSID)) {//默认只能查询当天
@@ -61,7 +61,7 @@ public class KFSJJlswt extends WeiTuoQueryComponentBaseDate implements View.OnCl
 	public PageViewConfig getTitleStruct() {
 		// Stays null unless qsid is "343", which gets its own title.
 		PageViewConfig config = null;
-		ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getUiManager().getConfig());
+		ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
 		String QSID = reader.getValue("qsid");
 		if ("343".equals(QSID)) {//更改标题
 			config = new PageViewConfig();

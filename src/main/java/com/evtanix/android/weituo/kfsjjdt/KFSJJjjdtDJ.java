@@ -41,7 +41,7 @@ import java.util.Date;
 import unnamed.ActionParam;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ButtonDialogUtils;
 import unnamed.ComponentContainerListener;
 import unnamed.ConfirmDialogRunnable2;
@@ -489,7 +489,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             }
             int judgeRiskLevel = MiddlewareProxy.getFunctionManager().getFunctionValue(
                     "pass_judge_risk_level", 0);
-            RuntimeDataManager rd = AppContext.getInstance().getRuntimeDataManager();
+            RuntimeDataManager rd = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // With the risk switch on and no evaluation yet, confirm only starts the risk warning
             // request and sends nothing.
             if (judgeRiskLevel == 10000 && !rd.isRiskEvaluated()) { // 尚未进行风险测评
@@ -1038,7 +1038,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
      */
     @Override
     public void request() {
-        RuntimeDataManager rd = AppContext.getInstance().getRuntimeDataManager();
+        RuntimeDataManager rd = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         boolean loginFlag = rd.isLogin();
         // Only when not logged in: the handler shows a login toast and the login page is opened.
         if(!loginFlag){

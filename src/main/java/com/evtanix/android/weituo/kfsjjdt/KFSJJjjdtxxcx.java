@@ -37,7 +37,7 @@ import unnamed.NoFundInfoToastRunnable;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 
 /**
@@ -209,7 +209,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     public void request() {
         // Without the request buffer, each call asks for data directly. With it, the first page is
         // queued once per instance, since requestSent is never cleared.
-        if (!SessionManager.getInstance().getAppConfig().useRequestBuffer()) {
+        if (!AppEntryHolder.getEQAppFrame().getAppConfig().useRequestBuffer()) {
             requestData();
         } else {
             if (!requestSent) {

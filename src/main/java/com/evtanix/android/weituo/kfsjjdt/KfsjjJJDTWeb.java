@@ -32,7 +32,7 @@ import unnamed.HtmlLoadRunnable;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ToastWindow;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
@@ -207,7 +207,7 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
             // Only dismisses after onPageStarted has shown the dialog, which it marks by setting
             // pageIdle to false.
             if (!pageIdle) {
-                AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if (uiManager != null) {
                     uiManager.dismissProgressbar();
                 }
@@ -247,7 +247,7 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
             // dialog's cancel listener and does nothing on cancel.
             if (paramWebView.isShown()) {
                 try {
-                    AbstractUIManager localUIManager = SessionManager.getInstance().getUiManager();
+                    AbstractUIManager localUIManager = AppEntryHolder.getEQAppFrame().getUIManager();
                     String progressBarTitle = KfsjjJJDTWeb.this.getContext().getResources().getString(R.string.progress_dialog_loadingpage);
                     String progressBarContent = KfsjjJJDTWeb.this.getContext().getResources().getString(R.string.progress_dialog_waiting_for_data);
                     if (localUIManager != null) {

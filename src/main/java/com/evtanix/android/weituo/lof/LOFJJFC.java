@@ -32,7 +32,8 @@ import unnamed.LofDialogDismissClickListener;
 import unnamed.LofRetMsgRunnable;
 import unnamed.LofToastRunnable;
 import unnamed.LofActionClickListener;
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -135,7 +136,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     private void hideForQsid() {
-        ConfigReader2 reader = new ConfigReader2(AppContext.getInstance().getRuntimeInfo().getConfigContent());
+        ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getConfigContent());
         String qsid = reader.getValue("qsid");
         // For qsid "33" the quantity block is hidden, but the query still requires a nonzero
         // amount.
@@ -292,7 +293,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
     @Override
     public void request() {
-        AppContext ac = AppContext.getInstance();
+        EQAppFrame ac = AppEntryHolder.getEQAppFrame();
         // When not logged in, this goes to the login page and sends no request.
         if(!ac.getUserInfo().isLoggedIn()){
             gotoLoginPage();

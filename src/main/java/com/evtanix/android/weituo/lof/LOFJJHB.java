@@ -40,7 +40,7 @@ import unnamed.LofShowRetMsgTask;
 import unnamed.LofToastTask;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -160,7 +160,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      * including null, leaves it as it is.
      */
     private void hideRiskForQsid() {
-        String qsid = new ConfigReader2(SessionManager.getInstance().getAccountInfo().getConfigString()).getValue("qsid");
+        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getAccountInfo().getConfigString()).getValue("qsid");
         if ("33".equals(qsid)) {
             ((LinearLayout) findViewById(2131561754)).setVisibility(View.GONE);
         }
@@ -332,7 +332,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     @Override
     public void request() {
         // Logged-in users get page 22220 directly; otherwise the base class requestData path runs.
-        if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
             requestData();
         }
         else {

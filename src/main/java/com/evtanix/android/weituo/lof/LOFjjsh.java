@@ -28,7 +28,7 @@ import unnamed.LofjjshRequestClickListener;
 import unnamed.LofjjshShowRetMsgTask;
 import unnamed.LofjjshSubmitClickListener;
 import unnamed.LofjjshTouchListener;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 
 /**
  * LOF基金赎回的列表页
@@ -322,7 +322,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
     @Override
     public void request() {
         // When logged out, requestData() is used instead of the buffered table request.
-        if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
             requestData();
         } else {
             getInstanceId();

@@ -25,7 +25,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
 // 融资融券标的查询
@@ -161,7 +161,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public void request() {
-		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
 			requestData();
 			return;
 		}

@@ -16,7 +16,7 @@ import unnamed.ChedanShowDialogTask;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
 public class MicroLoanChedan extends WeiTuoColumnDragableTable implements AdapterView.OnItemClickListener, ComponentContainer {
@@ -55,7 +55,7 @@ public class MicroLoanChedan extends WeiTuoColumnDragableTable implements Adapte
 	}
 	@Override
 	public void request() {
-		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
 			requestData();
 			return;
 		}

@@ -17,7 +17,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -60,7 +60,7 @@ public class MicroLoanPledgeCC extends WeiTuoColumnDragableTable implements
     public void request() {
         // When micro loan is disabled, no control string is sent and the base table's own request
         // is used.
-        if (SessionManager.getInstance().getConfig().isMicroLoanEnabled()) {
+        if (AppEntryHolder.getEQAppFrame().getConfig().isMicroLoanEnabled()) {
             // Example for close contracts: "ctrlcount=1\nctrlid_0=2175\nctrlvalue_0=2".
             String requestStr = "ctrlcount=1\n" + "ctrlid_0=2175\n" + "ctrlvalue_0=" + businessType;
             MiddlewareProxy.request(3108, functionId, getInstanceId(), requestStr);

@@ -38,7 +38,7 @@ import unnamed.DisplayAnswerRunnable2;
 import unnamed.VerificationRequestCallback;
 import unnamed.VerificationRequestRunnable;
 import unnamed.VerificationRiskRunnable;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
@@ -351,7 +351,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
              * action : 具体点击动作 例如提交、重新评估
              * param : 具体参数
              */
-            if (SessionManager.getInstance().getCurrentSession().isValid()) {
+            if (AppEntryHolder.getEQAppFrame().getCurrentSession().isValid()) {
                 try {
                     int skipCharCheck = MiddlewareProxy.getFunctionManager().getFunctionValue("microloan_verification_sign_skip_char_check", 0);
                     String[] flagArr = StringUtils2.split(url, "%5E");

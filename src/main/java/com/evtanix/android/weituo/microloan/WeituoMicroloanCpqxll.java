@@ -12,7 +12,7 @@ import unnamed.CpqxllDismissListener;
 import unnamed.CpqxllMsgRunnable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 
 public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements View.OnClickListener{
 	/**
@@ -53,7 +53,7 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 	public void request() {
 		// Logged out falls back to the base table's requestData(). Logged in asks 3109/21515 with
 		// no control values.
-		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3109,

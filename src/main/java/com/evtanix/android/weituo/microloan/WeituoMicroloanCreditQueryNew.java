@@ -11,7 +11,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.CreditQueryDismissListener;
 import unnamed.CreditQueryMsgRunnable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 
 /**
  * 银证业务_微贷通_小贷额度查询
@@ -42,7 +42,7 @@ public class WeituoMicroloanCreditQueryNew extends WeiTuoColumnDragableTable imp
 	public void request() {
 		// Logged out uses the base requestData(). Logged in requests 2601/21533 with an empty
 		// parameter string.
-		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(2601,

@@ -14,7 +14,7 @@ import unnamed.DqhtDismissListener;
 import unnamed.DqhtMsgRunnable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
 public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable 
@@ -54,7 +54,7 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
 	public void request() {
 		// Logged out uses the base requestData(). Logged in requests 3110/21516 with no control
 		// values.
-		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3110,

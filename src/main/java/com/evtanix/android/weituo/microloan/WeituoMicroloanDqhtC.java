@@ -37,7 +37,7 @@ import unnamed.MicroloanItemClickListener;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ToastWindow;
 
 /**
@@ -224,7 +224,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 	public void request() {
 		// Logged out, this shows the waiting toast and opens page 2602. Logged in, it requests
 		// 3110/21516 with no parameters.
-		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
 			sendQuery();
 		} else {
 			MiddlewareProxy.request(3110,

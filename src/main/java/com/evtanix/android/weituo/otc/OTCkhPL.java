@@ -36,7 +36,7 @@ import unnamed.RefreshListStateTask;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ShowResultToastTask;
 
 /**
@@ -325,7 +325,7 @@ public class OTCkhPL extends LinearLayout
 	@Override
 	public void request() {
 		// 未登录时先跳转，不发送查询请求
-		if (!SessionManager.getInstance().getUserInfo().isOtcAccountLogin()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isOtcAccountLogin()) {
 			requestLogin();
 		} else {
 			// The mode is sent as the query value, so modes 1 and 2 ask for different lists.

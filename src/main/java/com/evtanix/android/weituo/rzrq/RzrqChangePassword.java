@@ -41,7 +41,8 @@ import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResourceIds;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.ToastWindow;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
@@ -419,7 +420,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
      */
     private void onPasswordChanged(){
         EQGotoFrameAction request;
-        SessionManager manager = SessionManager.getInstance();
+        EQAppFrame manager = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager runtimeDataManager = manager.getRuntimeDataManager();
         if (runtimeDataManager != null) {
             if (runtimeDataManager.isNeedChangePassword()) {

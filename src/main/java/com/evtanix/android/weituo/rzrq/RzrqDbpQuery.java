@@ -23,7 +23,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.HexinKeyboard;
@@ -155,7 +155,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	public void request() {
 		// When the function is disabled in the config, no request is sent and only the no-data tip
 		// is shown.
-		if (!AppContext.getInstance().getFunctionConfig().isDbpQueryEnabled()) {
+		if (!AppEntryHolder.getEQAppFrame().getFunctionConfig().isDbpQueryEnabled()) {
 			showNoDataTip();
 		} else {
 			// First page: the stock code value is empty, the offset is 0 and 20 rows are asked

@@ -32,7 +32,7 @@ import unnamed.GdzhDialogTask;
 import unnamed.HexinKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.ResourceIds;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TextMessageTask;
 
@@ -284,7 +284,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
         // When logged out, the superclass requestData is used. When logged in, PZC requests 2010.
         // DB requests 20110 while "wt_rzrq_dbpzr_table" is 0, which is also the default, and 2019
         // for any other value.
-        if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
             requestData();
         } else {
             if (this.mode == TYPE_OF_PZC) {

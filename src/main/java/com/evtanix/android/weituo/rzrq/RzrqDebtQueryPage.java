@@ -35,7 +35,7 @@ import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SoftKeyboard;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -333,7 +333,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	 * 发送查询请求
 	 */
 	public void sendRefreshRequest() {
-		if (!SessionManager.getInstance().getCurrentAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
 			onNotLoggedIn();
 		} else {
 			StringBuffer sb = new StringBuffer();

@@ -40,7 +40,7 @@ import unnamed.MarkStartDateListener;
 import unnamed.MarkEndDateListener;
 import unnamed.MarkAnimationListener;
 import unnamed.MarkKeyboardListener;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
@@ -427,7 +427,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      */
     public void sendRefreshRequest() {
         // 首先判断用户是否登录
-        if (!SessionManager.getInstance().getAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getAccount().isLoggedIn()) {
             requestData();
             return;
         }

@@ -61,7 +61,8 @@ import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RetMsgDismissListener;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.TitleOutClickListener;
@@ -226,7 +227,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
 
     public void logout() {
         requestLogout();
-        BaseFunctionModule functionModule = SessionManager.getFunctionModule();
+        BaseFunctionModule functionModule = AppEntryHolder.getEQAppFrame();
         // Whether this is an Rzrq login is read before the runtime flags and app state are cleared
         // below. After that point the answer would be lost.
         boolean isCustomer = false;
@@ -238,7 +239,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         if (isCustomer) {
             request.setParam(new ActionParam(0, Integer.valueOf(2021)));
         }
-        RuntimeDataManager runtimeDataManager = SessionManager.getFunctionModule().getRuntimeData();
+        RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
         runtimeDataManager.setNormalAccountLogin(false);
         AppStateManager.getInstance().clearState();
         MiddlewareProxy.executorAction(request);
@@ -354,7 +355,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                 if (errorCode == 3101) {
                     // The account is saved or removed before the relogin is posted, so the next
                     // login dialog shows the choice made by the checkbox.
-                    SessionManager.getFunctionModule().getRuntimeData().setNormalAccountLogin(true);
+                    AppEntryHolder.getEQAppFrame().getRuntimeData().setNormalAccountLogin(true);
                     if (this.rememberAccount) {
                         if (this.savedAccount != null) {
                             PreferenceUtil.saveString(getContext(), "_sp_save_wt_login_account", "rzrq_relogin_account", this.savedAccount);
@@ -382,7 +383,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                         // published then. The field map is never cleared, so keys from an earlier
                         // reply stay in it.
                         if (marketStrings.length > 0) {
-                            SessionManager.getFunctionModule().getRuntimeData().setMarketMap(this.marketMap);
+                            AppEntryHolder.getEQAppFrame().getRuntimeData().setMarketMap(this.marketMap);
                         }
                     }
                 } else {
@@ -485,7 +486,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
             }
         } else {
             // Ask for a normal account login first when it is required and missing.
-            RuntimeDataManager runtimeDataManager = SessionManager.getFunctionModule().getRuntimeData();
+            RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
             if (runtimeDataManager.isWeituoLogin() && this.loginAfterRzrq && !runtimeDataManager.isNormalAccountLogin()) {
                 // The click id is kept so the login dialog's listener can resume the chosen entry.
                 // A click that is not intercepted here falls through with no request and returns
@@ -633,7 +634,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         // This pairs with the reset in onComponentContainerBackground, so back presses reach this
         // page only while its container is in the foreground.
         KeyBackManager.getInstance().setListener(this);
-        RuntimeDataManager rdm = SessionManager.getFunctionModule().getRuntimeData();
+        RuntimeDataManager rdm = AppEntryHolder.getEQAppFrame().getRuntimeData();
         if (rdm.isWeituoLogin()) {
             if(MiddlewareProxy.getFunctionManager().getValue("weituo_login_need_bind_account", 0) == 10000){
                 rdm.getBindAccountHelper().setNeedBind(true);

@@ -27,7 +27,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 import unnamed.TradeModeTabs;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -236,7 +236,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
 
             accountText.setText(accountStr);
             // The broker name comes from the "qs" key of the session user's config string.
-            ConfigReader2 cfgReader = new ConfigReader2(SessionManager.getInstance().getUserInfo().getConfigString());
+            ConfigReader2 cfgReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getConfigString());
             String accountBroker = cfgReader.getValue("qs");
             brokerText.setText(accountBroker);
         }

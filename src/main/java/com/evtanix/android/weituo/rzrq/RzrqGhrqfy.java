@@ -40,7 +40,7 @@ import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ShowMsgDialogTask;
 import unnamed.ShowToastTask3;
 import unnamed.ToastWindow;
@@ -402,7 +402,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
     public void request() {
         // When not logged in, it shows the login toast and opens page 2602 without adding it to
         // the back stack. Otherwise it requests frame 2604, page 2018.
-        if (!SessionManager.getInstance().getRuntimeDataManager().isLoginState()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestTradeRefresh();
         }
         else {

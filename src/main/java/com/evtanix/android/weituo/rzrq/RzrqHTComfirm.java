@@ -22,7 +22,7 @@ import unnamed.ByteCodec;
 import unnamed.ConfirmDialogClickListener2;
 import unnamed.DialogUtils;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ToastWindow;
 
 /**
@@ -81,7 +81,7 @@ public class RzrqHTComfirm extends MRelativeLayout
     @Override
     public void request() {
         // Not logged in: show the toast and open page 2602 without adding it to the back stack.
-        if (!SessionManager.getInstance().getRuntimeDataManager().isLoginState()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestLogin();
         }
         else {

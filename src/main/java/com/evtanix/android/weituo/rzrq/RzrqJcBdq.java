@@ -39,7 +39,7 @@ import unnamed.LayoutHideAnimationListener;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
@@ -246,7 +246,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     public void request() {
         // Users without code-query support get the base requestData; all others get the first page
         // with an empty keyword.
-        if (!SessionManager.getInstance().getUserInfo().supportsCodeQuery()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().supportsCodeQuery()) {
             requestData();
         } else {
             sendQuery("");

@@ -25,7 +25,7 @@ import unnamed.ActionRequest;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SettleEndDateListener;
 import unnamed.SettleStartDateListener;
 import unnamed.SettledQueryDismissListener;
@@ -202,7 +202,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      */
     public void sendRefreshRequest() {
         // When not logged in, no request is sent.
-        if (!SessionManager.getInstance().getCurrentUser().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn()) {
             handleNotLoggedIn();
         } else {
             StringBuffer buffer = new StringBuffer("");

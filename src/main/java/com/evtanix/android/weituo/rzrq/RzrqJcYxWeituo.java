@@ -29,7 +29,7 @@ import unnamed.HexinKeyboard;
 import unnamed.KeyboardActionListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
@@ -341,7 +341,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request() {
 		// No refresh is sent until the account is ready.
-		if (!SessionManager.getInstance().getUserInfo().isAccountReady()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isAccountReady()) {
 			handleAccountNotReady();
 		} else {
 			sendRefreshRequest();

@@ -101,7 +101,7 @@ import unnamed.BuyAmountTextUpdater;
 import unnamed.SellAmountTextUpdater;
 import unnamed.RzrqTransactionBuyQueryTask;
 import unnamed.RzrqTransactionBuyQueryRetryTask;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
@@ -329,7 +329,7 @@ public class RzrqTransaction extends RelativeLayout
 		}
 		// The typed array has to be recycled once its values are read.
 		typedArray.recycle();
-		marketParams = SessionManager.getInstance().getRuntimeDataManager().getMarketCodeMap();
+		marketParams = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getMarketCodeMap();
 		if (marketParams != null) {
 			loadMarketOptions();
 		}
@@ -491,7 +491,7 @@ public class RzrqTransaction extends RelativeLayout
 			} else if (mode == MODE_THREE) {
 				debtQueryPage = (RzrqDebtQueryPage) findViewById(R.id.rzrq_weituo_query);
 				debtQueryPage.setTableModel(12);
-				ConfigReader2 cr = new ConfigReader2(SessionManager.getInstance().getUserManager()
+				ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
 						.getConfigPath());
 				String qsid = cr.getValue("qsid");
 				// A qsid of "55" hides the contract tip; "33" below hides the whole mq panel.
@@ -690,7 +690,7 @@ public class RzrqTransaction extends RelativeLayout
 		InstanceIdManager.releaseInstanceId(this);
 		if (!panelOnly) {
 			if (keepChecked) {
-				RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+				RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 				if (shijiaCheckBox.isChecked()) {
 					runtimeDataManager.setShijiaChecked(true);
 				} else {
@@ -776,7 +776,7 @@ public class RzrqTransaction extends RelativeLayout
 		initKeyboard();
 
 		if (!panelOnly) {
-			if (SessionManager.getInstance().getRuntimeDataManager().isShijiaChecked()) {
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShijiaChecked()) {
 				shijiaPanel.setVisibility(View.GONE);
 				marketPricePanel.setVisibility(View.VISIBLE);
 				shijiaCheckBox.setChecked(true);
@@ -1126,7 +1126,7 @@ public class RzrqTransaction extends RelativeLayout
 	 */
 	@Override
 	public void request() {
-		if (!SessionManager.getInstance().getRuntimeDataManager().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoggedIn()) {
 			requestLogin();
 		} else {
 			if (stockInfo != null) {
@@ -1140,7 +1140,7 @@ public class RzrqTransaction extends RelativeLayout
 		}
 
 		if (mode == MODE_ONE || (mode == MODE_TWO && !sellMode) || mode == MODE_THREE) {
-			ConfigReader2 cr = new ConfigReader2(SessionManager.getInstance().getUserManager()
+			ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
 					.getConfigPath());
 			String qsid = cr.getValue("qsid");
 			// A qsid of "33" hides the balance labels; the available labels stay visible in buy
@@ -1953,7 +1953,7 @@ public class RzrqTransaction extends RelativeLayout
 		quantityInput.setText(null);
 		clearFocus();
 		// Also clears the session's current stock, so other pages no longer see it.
-		SessionManager.getInstance().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
+		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
 	}
 
 	private void clearStockDataInternal() {
@@ -2984,7 +2984,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * re-requesting; either way the choice is saved for the session.
 	 */
 	private void onShijiaChanged(boolean checked) {
-		RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+		RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		if (checked) {
 			if (!stockNameView.getText().equals("股票名称")) {
 				applyCtrlSide();
@@ -3021,7 +3021,7 @@ public class RzrqTransaction extends RelativeLayout
 	public PageViewConfig getTitleStruct() {
 		PageViewConfig config = new PageViewConfig();
 		View tabView = null;
-		ConfigReader2 cr = new ConfigReader2(SessionManager.getInstance().getUserManager()
+		ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
 				.getConfigPath());
 		String qsid = cr.getValue("qsid");
 		if (mode == MODE_ONE) {

@@ -59,7 +59,7 @@ import unnamed.RzrqZjhkDismissListener;
 import unnamed.RzrqZjhkInputWatcher;
 import unnamed.RzrqZjhkRefreshTask;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SoftKeyboard;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
@@ -499,7 +499,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
     @Override
     public void request() {
-        if (!SessionManager.getInstance().getUserInfo().isLogin()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLogin()) {
             requestLogin();
         } else {
             if (!isDebtMode) {

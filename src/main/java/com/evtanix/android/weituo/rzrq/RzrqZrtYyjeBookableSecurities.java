@@ -36,7 +36,7 @@ import unnamed.SecuritiesAnimationEndListener;
 import unnamed.SecuritiesDialogDismissListener;
 import unnamed.SecuritiesEditorActionListener;
 import unnamed.SecuritiesInputWatcher;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
@@ -155,7 +155,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	public void request() {
 		// When the feature is on, this always loads the T0 list with an empty filter, whatever the
 		// current tab is.
-		if (!SessionManager.getInstance().getConfig().isFeatureEnabled()) {
+		if (!AppEntryHolder.getEQAppFrame().getConfig().isFeatureEnabled()) {
 			requestData();
 		} else {
 			requestT0("");

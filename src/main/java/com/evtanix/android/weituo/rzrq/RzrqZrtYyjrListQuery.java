@@ -30,7 +30,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.QueryDialogDismissListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.StartDateSetListener3;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -354,7 +354,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
 
     public void sendRefreshRequest() {
         // When the session is invalid, nothing is sent. The invalid session is handled instead.
-        if (!SessionManager.getInstance().getCurrentSession().isValid()) {
+        if (!AppEntryHolder.getEQAppFrame().getCurrentSession().isValid()) {
             handleSessionInvalid();
             return;
         }

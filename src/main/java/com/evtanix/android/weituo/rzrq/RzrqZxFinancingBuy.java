@@ -64,7 +64,7 @@ import unnamed.BuySubmitClickListener;
 import unnamed.BuyQueryClickListener;
 import unnamed.AvailableNumberTask;
 import unnamed.BuyRequestTask;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -273,7 +273,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     @Override
     public void init(Context context, AttributeSet attrs) {
         //配置文件
-        configMap = SessionManager.getInstance().getRuntimeDataManager().getConfigMap();
+        configMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getConfigMap();
         // 设置市场信息
         if (configMap != null) {
             loadMarketCodes();
@@ -480,7 +480,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         // Passing false keeps both adapters. Only true closes and drops them.
         releaseAdapters(false);
         // 用户控制记忆
-        RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+        RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (priceModeCheckBox.isChecked()) {
             runtimeDataManager.setPriceModeChecked(true);
         } else {
@@ -599,7 +599,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
 
     @Override
     public void request() {
-        if (!SessionManager.getInstance().getRuntimeDataManager().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoggedIn()) {
             requestData();
         } else {
             if (selectedStock != null) {
@@ -824,7 +824,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 tempMsg.obj = temp;
                 messageHandler.sendMessage(tempMsg);
             } else {
-                SessionManager.getInstance().getRuntimeDataManager().saveCode(s);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().saveCode(s);
                 // The request text is built from the amount field before the next line clears it,
                 // so this order must stay.
                 requestAvailable();
@@ -1186,7 +1186,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         priceInput.setText(null);
         amountInput.setText(null);
         clearFocus();
-        SessionManager.getInstance().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
     }
 
     private void clearStockView() {

@@ -49,7 +49,7 @@ import unnamed.ConfirmDismissListener;
 import unnamed.TradeResultClickListener;
 import unnamed.MessageClickListener;
 import unnamed.RepayModeDialogTask;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.param.EQParam;
@@ -431,7 +431,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request()
 	{
-		if (!SessionManager.getInstance().getUserInfo().isRzrqLogin())
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isRzrqLogin())
 		{
 			requestData();
 		}
@@ -726,7 +726,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				// The amount is cleared right after submitting, whether or not validation passed.
 				if (stockCode != null && !"".equals(stockCode))
 				{
-					SessionManager.getInstance().getUserInfo().setStockCode(stockCode);
+					AppEntryHolder.getEQAppFrame().getUserInfo().setStockCode(stockCode);
 					this.submitOrder();
 					amountInput.setText(null);
 				}
@@ -1137,7 +1137,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		this.priceInput.setText(null);
 		this.amountInput.setText(null);
 		this.clearFocus();
-		SessionManager.getInstance().getUserInfo().setStockInfo((EQBasicStockInfo)null);
+		AppEntryHolder.getEQAppFrame().getUserInfo().setStockInfo((EQBasicStockInfo)null);
 	}
 
 	private void clearStockView()

@@ -42,7 +42,7 @@ import unnamed.HexinKeyboard;
 import unnamed.KeyboardActionListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
@@ -357,7 +357,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     public void request() {
         // Without a logged-in trade account nothing is requested. Otherwise the list request is
         // always sent, with or without a selected stock.
-        if (!(SessionManager.getInstance().getTradeAccount().isLoggedIn())) {
+        if (!(AppEntryHolder.getEQAppFrame().getTradeAccount().isLoggedIn())) {
             handleNotLoggedIn();
         } else {
             if (selectedStock != null) {
@@ -588,7 +588,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 message.obj = result;
                 handler.sendMessage(message);
             } else {
-                SessionManager.getInstance().getTradeAccount()
+                AppEntryHolder.getEQAppFrame().getTradeAccount()
                         .setLastStockCode(codeValue);
                 // buildOrderRequest reads the quantity box, so the quantity must be cleared only
                 // after the request is built.
@@ -912,7 +912,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         quantityEdit.setText(null);
         clearFocus();
         // Also clears the current stock held in the session.
-        SessionManager.getInstance().getTradeAccount()
+        AppEntryHolder.getEQAppFrame().getTradeAccount()
                 .setCurrentStock((EQBasicStockInfo) null);
     }
 

@@ -30,7 +30,7 @@ import unnamed.HexinKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -196,7 +196,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public void request() {
-		if (SessionManager.getInstance().getAccount().isRefreshSupported()) {
+		if (AppEntryHolder.getEQAppFrame().getAccount().isRefreshSupported()) {
 			this.sendRefreshRequest();
 		} else {
 			this.requestData();

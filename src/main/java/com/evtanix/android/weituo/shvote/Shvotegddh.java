@@ -28,7 +28,7 @@ import unnamed.LogUtils;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ShareholderMeetingAdapter;
 import unnamed.ToastWindow;
 
@@ -162,7 +162,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 	}
 
 	private void requestTableData() {
-		boolean isLogin = SessionManager.getInstance().getCurrentUser().isLoggedIn();
+		boolean isLogin = AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn();
 		// Shows the login notice through the handler and opens the login page without adding it to
 		// the back stack.
 		if(!isLogin){//没有登录时

@@ -33,7 +33,7 @@ import unnamed.LogUtils;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.StringUtils2;
 import unnamed.TpcxVoteAdapter;
 import unnamed.ToastWindow;
@@ -131,7 +131,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 	}
 
 	private void requestTableData() {
-		boolean isLogin = SessionManager.getInstance().getCurrentUser().isLoggedIn();
+		boolean isLogin = AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn();
 		if(!isLogin){//没有登录时
 			requestLogin();
 		}else{

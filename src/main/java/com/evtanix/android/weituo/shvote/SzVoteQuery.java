@@ -24,7 +24,7 @@ import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ToastWindow;
 import unnamed.VoteQueryToastRunnable;
 import unnamed.VoteQueryUpdateRunnable;
@@ -212,7 +212,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 	}
 
 	private void requestTableData() {
-		boolean isLogin = SessionManager.getInstance().getCurrentUser().isLoggedIn();
+		boolean isLogin = AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn();
 		if (!isLogin) {
 			requestLogin();
 		} else {

@@ -63,7 +63,7 @@ import unnamed.RuleDialogConfirmListenerTwo;
 import unnamed.RuleDialogCloseListenerFive;
 import unnamed.RuleDialogCloseListenerSix;
 import unnamed.RuleDialogDismissListener;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.BaseRequest;
@@ -222,7 +222,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void request() {
 
         //判断是否登录
-        boolean isLoggedIn = SessionManager.getInstance().getUserInfo().isLoggedIn();
+        boolean isLoggedIn = AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn();
         // The new-stock list below is requested even when the user is not logged in; only the
         // quota request waits for login.
         if (!isLoggedIn) {
@@ -420,7 +420,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             oneKeyText.setVisibility(VISIBLE);
         }
         // 仅该券商需要加载可申购数据
-        String qsid= new ConfigReader2(SessionManager.getInstance()
+        String qsid= new ConfigReader2(AppEntryHolder.getEQAppFrame()
                 .getSession()
                 .getSessionData())
                 .getValue("qsid");

@@ -33,7 +33,7 @@ import unnamed.RequestRefreshRunnable;
 import unnamed.ShowMessageDialogRunnable2;
 import unnamed.DialogConfirmClickListener;
 import unnamed.TodayListRefreshTask;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
 import com.evtanix.app.event.param.EQParam;
@@ -148,7 +148,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void request() {
 		// While logged out, no request goes to the buffer and only the refresh runnable is posted.
-		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
 			postRefresh();
 		} else {
 			MiddlewareProxy.addRequestToBuffer(3846, 20437, getInstanceId(), "");

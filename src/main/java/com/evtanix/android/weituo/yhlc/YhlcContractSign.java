@@ -62,7 +62,7 @@ import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
@@ -826,7 +826,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
         try {
             // Acts only after onPageStarted has shown a dialog.
             if (!progressDismissed) {
-                AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if (uiManager != null) {
                     uiManager.dismissProgressbar();
                 }
@@ -878,7 +878,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
             if (!hideProgressBar) {
                 if (view.isShown()) {
                     try {
-                        AbstractUIManager uiManager = SessionManager.getInstance().getUiManager();
+                        AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                         String title = getContext().getResources().getString(R.string.wait);
                         String content = getContext().getResources().getString(R.string.contract_wait_message);
                         if (uiManager != null) {

@@ -42,7 +42,7 @@ import unnamed.ProductQueryTouchListener;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
@@ -192,7 +192,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     public void request() {
         // When not logged in, the parent's requestData() is used. Otherwise the page refreshes
         // with an empty keyword.
-        if (!SessionManager.getInstance().getAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getAccount().isLoggedIn()) {
             requestData();
         }
         else {
@@ -323,7 +323,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                 StringBuffer sb = new StringBuffer();
                 sb.append(code).append("|").append(mc).append("|").append(sc).append("|").append(qs).append("|").append(cpdh);
                 code = sb.toString();
-                ConfigReader2 cr = new ConfigReader2(SessionManager.getInstance().getSession().getConfigSource());
+                ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigSource());
                 // When config qsid equals "33", the jump target becomes frame 3810, and it stays
                 // that way for later clicks.
                 if("33".equals(cr.getValue("qsid"))){

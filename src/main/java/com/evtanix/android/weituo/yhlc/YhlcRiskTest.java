@@ -49,7 +49,7 @@ import unnamed.RiskDialogDismissListener;
 import unnamed.RiskDismissListener;
 import unnamed.NoOpClickListener;
 import unnamed.ShowRetMsgRunnable;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
@@ -236,7 +236,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
                 promptLogin();
             } else {
                 try {
@@ -884,7 +884,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                 }
             }
             // 判断是否登录
-            if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
                 promptLogin();
             } else {
                 // Without a type from parseRuntimeParam, the generic page is requested. The other

@@ -70,7 +70,7 @@ import unnamed.ButtonDialogUtils;
 import unnamed.KeyboardActionListener;
 import unnamed.KeyboardCallbacks;
 import unnamed.DialogFactory;
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest;
@@ -341,7 +341,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.positionList = (WeiTuoChicangStockListZxqygz)this.findViewById(2131558971);
             this.positionList.setInTransaction(true);
             this.positionList.addItemClickStockSelectListner(this);
-            this.searchHistoryMap = AppContext.getInstance().getRuntimeConfig().getZxqygzMap();
+            this.searchHistoryMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getZxqygzMap();
             if(this.searchHistoryMap != null) {
                 this.loadSearchHistory();
             } else {
@@ -2221,7 +2221,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     }
                 }
 
-                AppContext.getInstance().getRuntimeConfig().saveZxqygzMap(this.searchHistoryMap);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().saveZxqygzMap(this.searchHistoryMap);
                 this.loadSearchHistory();
             }
         }

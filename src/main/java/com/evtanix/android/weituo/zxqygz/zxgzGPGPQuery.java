@@ -45,7 +45,7 @@ import unnamed.KeyboardActionHandler;
 import unnamed.KeyboardActionListener;
 import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SoftKeyboardHost;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -331,7 +331,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         this.tradeTypeText = (TextView) findViewById(R.id.trade_type_text);
         // Only when the login's qsid config value equals "166" is the trade type selector shown
         // and a buy type "B" preset. Otherwise tradeType stays "" and is sent empty.
-        if ("166".equals(new ConfigReader2(SessionManager.getInstance().getLoginAccount().getQsInfo()).getValue("qsid"))) {
+        if ("166".equals(new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsInfo()).getValue("qsid"))) {
             this.tradeTypeLayout.setVisibility(0);
             this.tradeType = "B";
             this.input.setHint("");
@@ -357,7 +357,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     public void request() {
         // Outside search-query mode the base request runs. In that mode only the first call sends
         // the empty search for rows 0 to 20, and later calls send nothing.
-        if (!SessionManager.getInstance().getRuntimeData().isSearchQuery()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isSearchQuery()) {
             requestData();
         } else if (!this.hasRequested) {
             requestSearchPage("", 0, 20);
@@ -577,7 +577,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     public PageViewConfig getTitleStruct() {
         PageViewConfig pageViewConfig = null;
         // No title config is returned unless qsid is "166".
-        if ("166".equals(new ConfigReader2(SessionManager.getInstance().getLoginAccount().getQsInfo()).getValue("qsid"))) {
+        if ("166".equals(new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsInfo()).getValue("qsid"))) {
             pageViewConfig = new PageViewConfig();
             pageViewConfig.setTag("报价行情查询");
         }

@@ -45,7 +45,7 @@ import unnamed.SearchLogAnimationListener;
 import unnamed.SearchItemClickListener2;
 import unnamed.BackKeyListener2;
 import unnamed.InputTextWatcher;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ActionParam;
@@ -578,7 +578,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      */
     @Override
     public void request() {
-        if (!SessionManager.getInstance().getPageConfig().isKeywordSearchEnabled()) {
+        if (!AppEntryHolder.getEQAppFrame().getPageConfig().isKeywordSearchEnabled()) {
             requestData();
         } else {
             // The default list is requested once per instance. Later calls do nothing on this
@@ -928,7 +928,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 
     @Override
     public TitleStruct getTitleStruct() {
-        ConfigReader2 configReader = new ConfigReader2(SessionManager.getInstance().getUserInfo().getUserConfig());
+        ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getUserConfig());
         String requestText = "qsid";
         configReader.getValue(requestText);
         TitleStruct titleStruct = new TitleStruct();

@@ -18,7 +18,7 @@ import com.evtanix.util.HexinUtils;
 import unnamed.ActionParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AdsYunYingNode;
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.BadgeClickListener;
 import unnamed.BannerItemType;
 import unnamed.BundleParam;
@@ -57,7 +57,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	 */
 	public FirstPageXiNan(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		qsid = new ConfigReader2(AppContext.getInstance().getAppInfo().getConfigData()).getValue("qsid");
+		qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getAppInfo().getConfigData()).getValue("qsid");
 		int size[] = HexinUtils.calculateSizeOfScreen(R.drawable.default_banner);
 		FirstpageNodeCreatorQs.creatNodeBuilder(new FirstpageNodeCreatorQs.DefaultNodeBuilder());
 		AdsYunYingNode ayn = new AdsYunYingNode(R.layout.qs_firstpage_ads);
