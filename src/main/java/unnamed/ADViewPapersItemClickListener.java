@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.view.View;
@@ -39,7 +40,7 @@ public class ADViewPapersItemClickListener implements View.OnClickListener {
                 ADViewPapers.getHrefListener(papers).onHrefClick(item);
             } else {
                 EQAction action = new EQGotoFrameAction(1, 2710);
-                action.setParam(new ActionParam(0, href));
+                action.setParam(new EQGotoParam(0, href));
                 MiddlewareProxy.executorAction(action);
             }
         }

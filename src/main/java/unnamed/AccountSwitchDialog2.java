@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
@@ -453,7 +454,7 @@ public class AccountSwitchDialog2 {
 					UpdateTradeAlert.getInstance().handler.sendMessage(msg);
 				} else if (target instanceof AppAccount && target.getAppInfo() instanceof QsAppInfo) {
 					EQGotoFrameAction request2 = new EQGotoFrameAction(0, 2608);
-					ActionParam param = new ActionParam(41, (QsAppInfo) target.getAppInfo());
+					EQGotoParam param = new EQGotoParam(41, (QsAppInfo) target.getAppInfo());
 					request2.setParam(param);
 					request2.setAddToStack(false);
 					MiddlewareProxy.executorAction(request2);

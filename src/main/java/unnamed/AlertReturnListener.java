@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
@@ -21,7 +22,7 @@ class AlertReturnListener implements DialogInterface.OnClickListener {
         if (dialogInterface != null) {
             EQGotoFrameAction request = new EQGotoFrameAction(0, 3806);
             // The parameter is attached before the request is executed.
-            request.setParam(new ActionParam(5, Integer.valueOf(3102)));
+            request.setParam(new EQGotoParam(5, Integer.valueOf(3102)));
             MiddlewareProxy.executorAction(request);
             dialogInterface.dismiss();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.view.View;
@@ -24,7 +25,7 @@ public class BankBrowserClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String url = SecurityTypeHelper.buildPageUrl(bank.getResources().getString(2131167253));
         EQAction action = new EQGotoFrameAction(1, 2928);
-        action.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(url, 2130904703, 1)));
+        action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(url, 2130904703, 1)));
         MiddlewareProxy.executorAction(action);
     }
 }

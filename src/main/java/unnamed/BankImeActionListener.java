@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.TransferToBank;
 
-public class BankImeActionListener extends HexinKeyboard.ImeActionAdapter {
+public class BankImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final TransferToBank bank;
 
     public BankImeActionListener(TransferToBank bank) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
@@ -32,7 +33,7 @@ public class BankuaiItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockCode, stockName, stockMarket);
-        ActionParam actionParam = new ActionParam(1, stockInfo);
+        EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         String pageName = BankuaiPage.getPageTitle(holder.page, position);
         // The title and stat change only when this position has a page name. The jump below is
         // dispatched either way.

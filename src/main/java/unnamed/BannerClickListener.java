@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ public class BannerClickListener implements View.OnClickListener {
 			String title = item.title;
 			// Action 2804 carries the title and URL as browser parameter 19.
 			EQAction action = new EQGotoFrameAction(1, 2804);
-			action.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
+			action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
 			MiddlewareProxy.executorAction(action);
 		}
 	}

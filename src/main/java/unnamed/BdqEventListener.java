@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +10,7 @@ import com.evtanix.android.weituo.rzrq.RzrqJcBdq;
 /**
  * Forwards IME, key and focus events to the page; key presses are ignored.
  */
-public class BdqEventListener extends  HexinKeyboard.ImeActionAdapter{
+public class BdqEventListener extends  HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener{
    final RzrqJcBdq bdq;
 
    public BdqEventListener(RzrqJcBdq rzrqJcBdq) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -816,7 +817,7 @@ public class BindingAccountManager {
             EQGotoFrameAction request = new EQGotoFrameAction(1,
                     2602);
 
-            request.setParam(new ActionParam(38, null));
+            request.setParam(new EQGotoParam(38, null));
 
             MiddlewareProxy.executorAction(request);
         }

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.dzjy.BlockTradingNaviType;
 
-public class BlockTradingNaviTouchListener extends HexinKeyboard.ImeActionAdapter {
+public class BlockTradingNaviTouchListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final BlockTradingNaviType naviType;
 
     public BlockTradingNaviTouchListener(BlockTradingNaviType naviType) {

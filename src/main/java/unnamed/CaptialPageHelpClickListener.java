@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class CaptialPageHelpClickListener implements View.OnClickListener {
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 2804);
         String title = this.page.getResources().getString(2131168932);
         String param = this.page.getResources().getString(2131168844);
-        actionRequest2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(param, title)));
+        actionRequest2.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(param, title)));
         MiddlewareProxy.executorAction(actionRequest2);
     }
 }

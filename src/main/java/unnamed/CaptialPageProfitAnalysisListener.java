@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.view.View;
@@ -25,7 +26,7 @@ public class CaptialPageProfitAnalysisListener implements View.OnClickListener {
         StatisticsLogger.logEvent("yingkuifenxi");
         ActionRequest actionRequest2 = new EQGotoFrameAction(1, 2804);
         String str = page.getResources().getString(2131168982);
-        actionRequest2.setParam(new ActionParam(19, str));
+        actionRequest2.setParam(new EQGotoParam(19, str));
         MiddlewareProxy.executorAction(actionRequest2);
     }
 }

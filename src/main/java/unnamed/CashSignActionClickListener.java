@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 import android.view.View;
@@ -29,7 +30,7 @@ public class CashSignActionClickListener implements DialogInterface.OnClickListe
                 return;
             }
             EQGotoFrameAction action = new EQGotoFrameAction(0, 3020);
-            action.setParam(new ActionParam(5, Integer.valueOf(3020)));
+            action.setParam(new EQGotoParam(5, Integer.valueOf(3020)));
             action.setGotoFrameId(3014);
             MiddlewareProxy.executorAction(action);
         } else if (actionCode == 3093) {
@@ -39,7 +40,7 @@ public class CashSignActionClickListener implements DialogInterface.OnClickListe
             JhlcCashSign.getProgressView(sign).setVisibility(View.VISIBLE);
         } else if (actionCode == 3094) {
             EQGotoFrameAction action = new EQGotoFrameAction(0, 3040);
-            action.setParam(new ActionParam(5, "|3052"));
+            action.setParam(new EQGotoParam(5, "|3052"));
             action.setGotoFrameId(3040);
             MiddlewareProxy.executorAction(action);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
 class CcOrderClickListener implements View.OnClickListener {
@@ -19,7 +20,7 @@ class CcOrderClickListener implements View.OnClickListener {
             BaseTableAdapter.TableRowSet rowSet = new BaseTableAdapter.TableRowSet();
             rowSet.key = owner.owner.ta.rowSet.key;
             rowSet.items.add(owner.owner.ta.rowSet.getValue(position));
-            ActionParam param = new ActionParam(6, rowSet);
+            EQGotoParam param = new EQGotoParam(6, rowSet);
             MessageManager.sendActionWithData(3650, param);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import android.content.DialogInterface;
 
@@ -18,7 +19,7 @@ public class ChoiceDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActionParam param;
+        EQGotoParam param;
         String qsid = new ConfigReader(AppEntryHolder.getEQAppFrame().getSession().getConfigText()).get("qsid");
         // With the flag at 10000, action 3648 sends a request instead of navigating, unless qsid
         // is "85". The early return skips dialog.dismiss().
@@ -34,9 +35,9 @@ public class ChoiceDialogListener implements DialogInterface.OnClickListener {
         // Action 3969 takes a menu item payload of type 5. Every other action receives the runtime
         // parameters.
         if (actionId == 3969) {
-            param = new ActionParam(5, new MenuListViewWeituo.MenuItemData(null, 3969, 0));
+            param = new EQGotoParam(5, new MenuListViewWeituo.MenuItemData(null, 3969, 0));
         } else {
-            param = new ActionParam(6, owner.runtimeParam);
+            param = new EQGotoParam(6, owner.runtimeParam);
         }
         MessageManager.sendActionWithData(actionId, param);
         dialog.dismiss();

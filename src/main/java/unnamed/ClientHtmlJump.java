@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -44,7 +45,7 @@ public class ClientHtmlJump {
                 return handleClientUrl(url, null, null);
             }
             EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, requestedPageId);
-            actionRequest2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
+            actionRequest2.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
             MiddlewareProxy.executorAction(actionRequest2);
             return true;
         }
@@ -367,7 +368,7 @@ public class ClientHtmlJump {
                     action = new EQGotoFrameAction(1, 5003);
                 } else {
                     action = new EQGotoFrameAction(1, splitpage);
-                    action.setParam(new ActionParam(5, Integer.valueOf(3005)));
+                    action.setParam(new EQGotoParam(5, Integer.valueOf(3005)));
                 }
                 MiddlewareProxy.executorAction(action);
                 return true;
@@ -385,7 +386,7 @@ public class ClientHtmlJump {
                 }
             } else if (functionManager == null || functionManager.getValue("login_junp_tempstack", 0) != 10000) {
                 EQGotoFrameAction action5 = new EQGotoFrameAction(1, 2602);
-                ActionParam menuParam = new ActionParam(53, new FrameAction(0, 3021, dzpage));
+                EQGotoParam menuParam = new EQGotoParam(53, new FrameAction(0, 3021, dzpage));
                 action5.setParam(menuParam);
                 action = action5;
             } else {
@@ -402,7 +403,7 @@ public class ClientHtmlJump {
                     showTrans = false;
                 } else {
                     action2 = new EQGotoFrameAction(1, pageId);
-                    action2.setParam(new ActionParam(26, client_paras.category));
+                    action2.setParam(new EQGotoParam(26, client_paras.category));
                     showTrans = false;
                 }
                 break;
@@ -424,7 +425,7 @@ public class ClientHtmlJump {
                     return false;
                 }
                 action2 = new EQGotoFrameAction(1, pageId);
-                action2.setParam(new ActionParam(19, baiduUrl));
+                action2.setParam(new EQGotoParam(19, baiduUrl));
                 showTrans = false;
                 break;
             case 2300:
@@ -448,7 +449,7 @@ public class ClientHtmlJump {
                     baiduUrl = HexinUtils.formatGphoneURL(baiduUrl, "_ssid=", _ssid);
                 }
                 ((EQGotoFrameAction) action2).setFlag(true);
-                action2.setParam(new ActionParam(19, baiduUrl));
+                action2.setParam(new EQGotoParam(19, baiduUrl));
                 showTrans = false;
                 break;
             case 2722:
@@ -457,14 +458,14 @@ public class ClientHtmlJump {
                 break;
             case 2729:
                 action2 = new EQGotoFrameAction(1, pageId);
-                ActionParam param = new ActionParam(37, null);
+                EQGotoParam param = new EQGotoParam(37, null);
                 param.setClientParams(client_paras);
                 action2.setParam(param);
                 showTrans = false;
                 break;
             case 2730:
                 action2 = new EQGotoFrameAction(1, pageId);
-                ActionParam param2 = new ActionParam(37, null);
+                EQGotoParam param2 = new EQGotoParam(37, null);
                 param2.setClientParams(client_paras);
                 action2.setParam(param2);
                 showTrans = false;
@@ -483,7 +484,7 @@ public class ClientHtmlJump {
                     } else if (mRuntimeDataManager != null) {
                         mRuntimeDataManager.setPostFlag(true);
                     }
-                    ActionParam param3 = new ActionParam(1, stock);
+                    EQGotoParam param3 = new EQGotoParam(1, stock);
                     stock.setExtraParams(paramsMap);
                     action2.setParam(param3);
                     showTrans = false;
@@ -500,14 +501,14 @@ public class ClientHtmlJump {
                     ((EQGotoFrameAction) action2).setFlag(true);
                 }
                 if (pageId == 5002) {
-                    action2.setParam(new ActionParam(19, baiduUrl));
+                    action2.setParam(new EQGotoParam(19, baiduUrl));
                 } else {
-                    action2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(client_paras.title, baiduUrl, client_paras.fontZoom, client_paras.noChangeTitle)));
+                    action2.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(client_paras.title, baiduUrl, client_paras.fontZoom, client_paras.noChangeTitle)));
                 }
                 showTrans = false;
                 break;
             case 3643:
-                ActionParam batchPca = new ActionParam(5, pageId);
+                EQGotoParam batchPca = new EQGotoParam(5, pageId);
                 batchPca.putExtra("extra_params", paramsMap);
                 if (hasRuntimeFlag()) {
                     EQGotoFrameAction action4 = new EQGotoFrameAction(1, pageId);
@@ -521,7 +522,7 @@ public class ClientHtmlJump {
                 break;
             case 3708:
                 action2 = new EQGotoFrameAction(1, pageId);
-                action2.setParam(new ActionParam(19, AdBrowser.createAdEntity(title, baiduUrl)));
+                action2.setParam(new EQGotoParam(19, AdBrowser.createAdEntity(title, baiduUrl)));
                 showTrans = false;
                 break;
             case 5041:
@@ -533,7 +534,7 @@ public class ClientHtmlJump {
                     showTrans = false;
                 } else {
                     action2 = new EQGotoFrameAction(1, pageId);
-                    action2.setParam(new ActionParam(19, NetWorkHallNewCustom.createNetWorkHallParam(client_paras.title, client_paras.url, "1".equals(client_paras.hideNavBar))));
+                    action2.setParam(new EQGotoParam(19, NetWorkHallNewCustom.createNetWorkHallParam(client_paras.title, client_paras.url, "1".equals(client_paras.hideNavBar))));
                     showTrans = false;
                 }
                 break;
@@ -552,7 +553,7 @@ public class ClientHtmlJump {
                 }
                 RequestParams2 args = HexinUtils.createTechStockInfo(tech, techPamrams);
                 args.setParams(client_paras.getOtherParams());
-                ActionParam parems = new ActionParam(21, args);
+                EQGotoParam parems = new EQGotoParam(21, args);
                 if (StatisticsLogger.isTechPage(pageId) || StatisticsLogger.isStockPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
                 }
@@ -693,7 +694,7 @@ public class ClientHtmlJump {
                     String stock_code = paramObj.getString("stock_code");
                     StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
                     EQBasicStockInfo stock = new EQBasicStockInfo("", stock_code);
-                    ActionParam param = new ActionParam(1, stock);
+                    EQGotoParam param = new EQGotoParam(1, stock);
                     param.enableFlag();
                     stockAction.setParam(param);
                     MiddlewareProxy.executorAction(stockAction);
@@ -715,14 +716,14 @@ public class ClientHtmlJump {
         return mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn();
     }
 
-    protected static boolean jumpToLoginThenPage(ActionParam actionParam) {
+    protected static boolean jumpToLoginThenPage(EQGotoParam actionParam) {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         if (userInfo != null && userInfo.isTemporary()) {
             resetLoginState();
         }
         EQGotoFrameAction rq = new EQGotoFrameAction(19, PageIdHelper.getWeituoPageId());
         rq.setParam(actionParam);
-        ActionParam ap = new ActionParam(53, rq);
+        EQGotoParam ap = new EQGotoParam(53, rq);
         jumpToDefaultPage(ap);
         return true;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class ConfirmActionClickListener2 implements android.content.DialogInterface.OnClickListener {
@@ -16,7 +17,7 @@ class ConfirmActionClickListener2 implements android.content.DialogInterface.OnC
          ActionRequest request = new ActionRequest(0, 2642);
          // The parameter depends on the owner's mode: 3073 sends 2642, and any other mode sends
          // 2668.
-         request.setParam(new ActionParam(5, Integer.valueOf(this.owner.mode == 3073 ? 2642 : 2668)));
+         request.setParam(new EQGotoParam(5, Integer.valueOf(this.owner.mode == 3073 ? 2642 : 2668)));
          MiddlewareProxy.executorAction(request);
          dialog.dismiss();
       }

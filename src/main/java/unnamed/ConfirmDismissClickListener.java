@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
@@ -26,7 +27,7 @@ public class ConfirmDismissClickListener implements View.OnClickListener {
 		}
 		// After closing, starts action 4644 with a matching parameter.
 		EQGotoFrameAction request = new EQGotoFrameAction(0, 4644);
-		request.setParam(new ActionParam(5, 4644));
+		request.setParam(new EQGotoParam(5, 4644));
 		MiddlewareProxy.executorAction(request);
 	}
 }

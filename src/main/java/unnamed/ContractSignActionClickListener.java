@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
@@ -25,7 +26,7 @@ public class ContractSignActionClickListener implements DialogInterface.OnClickL
             // action for 3093.
             JhlcContractSign.setFlagY(sign, true);
             EQGotoFrameAction action = new EQGotoFrameAction(0, 3040);
-            action.setParam(new ActionParam(5, "*3052"));
+            action.setParam(new EQGotoParam(5, "*3052"));
             action.setGotoFrameId(3040);
             MiddlewareProxy.executorAction(action);
         } else if (actionCode == 3099) {

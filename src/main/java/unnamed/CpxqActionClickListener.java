@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 import android.widget.Toast;
 
@@ -18,7 +19,7 @@ public class CpxqActionClickListener implements View.OnClickListener {
         // When authorized, the action is chosen from the 2000 value. Any value other than the two
         // listed sends nothing.
         if (OTCCPXQ.isAuthorized(owner)) {
-            ActionParam param = new ActionParam(6, owner.runtimeParam);
+            EQGotoParam param = new EQGotoParam(6, owner.runtimeParam);
             int actionId = -1;
             if ("gdcp".equals(owner.runtimeParam.getValue(0, 2000))) {
                 actionId = 3655;
@@ -29,7 +30,7 @@ public class CpxqActionClickListener implements View.OnClickListener {
                 MessageManager.sendActionWithData(actionId, param);
             }
         } else if (MiddlewareProxy.getFunctionManager().getIntValue("otc_rg_need_query_authority", 0) == 10000) {
-            MessageManager.sendActionWithData(3647, new ActionParam(6, owner.runtimeParam));
+            MessageManager.sendActionWithData(3647, new EQGotoParam(6, owner.runtimeParam));
         } else {
             String prompt = owner.getContext().getString(R.string.otc_not_authorized_prompt);
             String riskLevel = owner.runtimeParam.getValue(0, 2667);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.param.EQParam;
@@ -388,7 +389,7 @@ public class DxjlSettings {
 	public static void openCommonBrowser(String url, String title) {
 		if(url != null) {
 			EQAction action = new EQGotoFrameAction(0, 2804);
-			EQParam param = new ActionParam(19, null);
+			EQParam param = new EQGotoParam(19, null);
 			CommonBrowserEntity enity = CommonBrowserLayout.createCommonBrowserEnity(title, url, "no");
 			param.a(enity);
 			action.a(param);

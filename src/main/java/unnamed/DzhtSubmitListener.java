@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.otc.OTCDZHT;
@@ -15,7 +16,7 @@ public class DzhtSubmitListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Forwards the owner's runtime parameters to action 3647, the same target
         // CpxqActionClickListener opens when not authorized.
-        ActionParam param = new ActionParam(6, owner.runtimeParam);
+        EQGotoParam param = new EQGotoParam(6, owner.runtimeParam);
         MessageManager.sendActionWithData(3647, param);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,7 +14,7 @@ public class ExecutorActions {
         MiddlewareProxy.executorAction(request);
     }
 
-    public static void sendActionWithData(int actionId, ActionParam data) {
+    public static void sendActionWithData(int actionId, EQGotoParam data) {
         EQGotoFrameAction request = new EQGotoFrameAction(0, actionId);
         request.setParam(data);
         MiddlewareProxy.executorAction(request);

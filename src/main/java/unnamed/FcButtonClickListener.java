@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class FcButtonClickListener implements View.OnClickListener {
         // Shares action 3453 with HbButtonClickListener; only the "FC" parameter tells the two
         // apart.
         EQGotoFrameAction request = new EQGotoFrameAction(1, 3453);
-        request.setParam(new ActionParam(0, "FC"));
+        request.setParam(new EQGotoParam(0, "FC"));
         MiddlewareProxy.executorAction(request);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.res.Resources;
 import android.view.View;
@@ -23,7 +24,7 @@ public class FeedBackListPageLinkClickListener implements View.OnClickListener {
 		String url = linkUrl;
 		Resources res = page.getResources();
 		String name = res.getString(2131166171);
-		req.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(name, url)));
+		req.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(name, url)));
 		MiddlewareProxy.executorAction(req);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.app.Dialog;
 import android.view.View;
 
@@ -40,7 +41,7 @@ public class FgdNoticeDismissListener implements android.view.View.OnClickListen
 	public void onClick(View view) {
 		// Sends action 3648 carrying 3654 before closing; RgGdNoticeListener sends the same action
 		// carrying 3655 instead.
-		ExecutorActions.sendActionWithData(3648, new ActionParam(5, Integer.valueOf(3654)));
+		ExecutorActions.sendActionWithData(3648, new EQGotoParam(5, Integer.valueOf(3654)));
 		dialog.dismiss();
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
@@ -21,8 +22,8 @@ public class FirstPageDismissListener2 implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialogInterface, int i) {
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2642);
         actionRequest.setParam(
-                JhlcFirstPage.getFrameId(page) == 3042 ? new ActionParam(5, "|2642")
-                        : new ActionParam(5, Integer.valueOf(2642)));
+                JhlcFirstPage.getFrameId(page) == 3042 ? new EQGotoParam(5, "|2642")
+                        : new EQGotoParam(5, Integer.valueOf(2642)));
         actionRequest.setGotoFrameId(2642);
         MiddlewareProxy.executorAction(actionRequest);
         // The dialog is dismissed only after the action has been handed to the middleware.

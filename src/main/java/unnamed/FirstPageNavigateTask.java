@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.jhlc.JhlcFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -20,7 +21,7 @@ public class FirstPageNavigateTask implements Runnable {
         // id serves as target, param and page id.
         if (!"0".equals(value)) {
             EQGotoFrameAction action = new EQGotoFrameAction(0, JhlcFirstPage.getFrameId(page));
-            action.setParam(new ActionParam(5, Integer.valueOf(JhlcFirstPage.getFrameId(page))));
+            action.setParam(new EQGotoParam(5, Integer.valueOf(JhlcFirstPage.getFrameId(page))));
             action.setGotoFrameId(JhlcFirstPage.getFrameId(page));
             MiddlewareProxy.executorAction(action);
         } else {

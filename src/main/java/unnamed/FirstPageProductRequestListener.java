@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
@@ -26,7 +27,7 @@ public class FirstPageProductRequestListener implements DialogInterface.OnClickL
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3806);
         // The action carries one parameter, 3102 boxed as an Integer under type 5. The action runs
         // before the dialog is dismissed.
-        actionRequest.setParam(new ActionParam(5, Integer.valueOf(3102)));
+        actionRequest.setParam(new EQGotoParam(5, Integer.valueOf(3102)));
         MiddlewareProxy.executorAction(actionRequest);
         dialog.dismiss();
     }

@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPage;
 
-public class FocusOrSubmitClickListener extends HexinKeyboard.ImeActionAdapter {
+public class FocusOrSubmitClickListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     private final DynamicWeiTuoFirstPage page;
     private final int firstValue;
     private final Dialog dialog1;

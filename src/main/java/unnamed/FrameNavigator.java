@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.text.TextUtils;
@@ -26,7 +27,7 @@ public class FrameNavigator {
     /**
      * * 打开页面 * frame：请求页面的ID account：资金账户 checkAccount：是否检查资金账户
      */
-    public void openWithAccount(int frame, ActionParam param, String account,
+    public void openWithAccount(int frame, EQGotoParam param, String account,
                                 boolean checkAccount) {
         // With checkAccount false, or the account already selected, this opens the frame with
         // param. Otherwise param is dropped and a PendingFrame or the frame id is sent instead.
@@ -49,18 +50,18 @@ public class FrameNavigator {
 
                         sendAction(
                                 4036,
-                                new ActionParam(5,
+                                new EQGotoParam(5,
                                         pendingFrame));
 
                     } else {
                         sendAction(2620,
-                                new ActionParam(5,
+                                new EQGotoParam(5,
                                         pendingFrame));
                     }
                 } else {
                     // Accounts not loaded or account unknown: opens the login page 2602, carrying
                     // the frame id.
-                    sendAction(2602, new ActionParam(
+                    sendAction(2602, new EQGotoParam(
                             5, Integer.valueOf(frame)));
                 }
             }
@@ -110,7 +111,7 @@ public class FrameNavigator {
         return isCurrentAccount;
     }
 
-    private void sendAction(int frame, ActionParam param) {
+    private void sendAction(int frame, EQGotoParam param) {
         EQGotoFrameAction request = new EQGotoFrameAction(
                 0, frame);
         if (param != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -27,7 +28,7 @@ public class FundCapticalPageHelpClickListener implements View.OnClickListener {
         String title = this.page.getResources().getString(2131168844);
         // Opens a browser page whose title and URL both come from string resources, wrapped as the
         // request's action parameter.
-        request.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
+        request.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
         MiddlewareProxy.executorAction(request);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.TitleBarLeftPopMoreView;
@@ -31,7 +32,7 @@ public class GGTMenuListener implements TitleBarLeftPopMoreView.OnMenuItemClickL
             request.setFlag(true);
             String titleStr = page.getResources().getString(2131166628);
             String suffix = page.getResources().getString(2131166627);
-            ActionParam action = new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(suffix, titleStr));
+            EQGotoParam action = new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(suffix, titleStr));
             request.setParam(action);
             MiddlewareProxy.executorAction(request);
         } else if (isExternal && url != null && url.length() > 0) {

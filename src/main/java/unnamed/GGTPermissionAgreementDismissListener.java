@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
@@ -22,7 +23,7 @@ public class GGTPermissionAgreementDismissListener
     public void onDismiss(DialogInterface dialoginterface)
     {
         EQGotoFrameAction actionrequest2 = new EQGotoFrameAction(0, GGTPermissionOpenAgreement.getFunctionId(agreement));
-        ActionParam actionparam = new ActionParam(18, agreed ? "1" : "0");
+        EQGotoParam actionparam = new EQGotoParam(18, agreed ? "1" : "0");
         actionrequest2.setParam(actionparam);
         MiddlewareProxy.executorAction(actionrequest2);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -72,7 +73,7 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
 
         ExecutorRequest request = new ExecutorRequest(1, page.pageId, (byte) 1, market);
         EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code, market);
-        ActionParam actionParam = new ActionParam(1, stockInfo);
+        EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.prepare();
         request.setParam(actionParam);
         MiddlewareProxy.executorAction(request);

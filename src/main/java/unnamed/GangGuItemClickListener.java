@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.GangGuPage;
@@ -40,7 +41,7 @@ public class GangGuItemClickListener implements View.OnClickListener {
         stockInfo.setType(4098);
         // The row list is saved before the request is dispatched.
         GangGuPage.ExpandableGroupAdapter.saveTitleLabelsOf(adapter, stockData, rowIndex);
-        request.setParam(new ActionParam(1, stockInfo));
+        request.setParam(new EQGotoParam(1, stockInfo));
         MiddlewareProxy.executorAction(request);
     }
 }

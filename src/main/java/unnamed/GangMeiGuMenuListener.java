@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.TitleBarLeftPopMoreView;
@@ -27,7 +28,7 @@ public class GangMeiGuMenuListener implements TitleBarLeftPopMoreView.OnMenuItem
             String title = page.getResources().getString(2131166628);
             String uri = page.getResources().getString(2131166627);
             // Same entity as the other menus: the uri resource first, then the title.
-            ActionParam param = new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(uri, title));
+            EQGotoParam param = new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(uri, title));
             request.setParam(param);
             MiddlewareProxy.executorAction(request);
         } else if (isCloud && url != null && url.length() > 0) {

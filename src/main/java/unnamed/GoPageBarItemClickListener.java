@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -25,16 +26,16 @@ public class GoPageBarItemClickListener implements android.widget.AdapterView.On
         // carrying their own id, 3969 carries a menu item and 3964 carries 3645. All other ids are
         // sent as actions with no param.
         if (item.pageId == 3964) {
-            ActionParam param = new ActionParam(5, Integer.valueOf(3645));
+            EQGotoParam param = new EQGotoParam(5, Integer.valueOf(3645));
             ExecutorActions.sendActionWithData(3645, param);
         } else if (item.pageId == 3969) {
-            ActionParam param = new ActionParam(5, new MenuListViewWeituo.MenuItemData(null, item.pageId, 0));
+            EQGotoParam param = new EQGotoParam(5, new MenuListViewWeituo.MenuItemData(null, item.pageId, 0));
             ExecutorActions.sendActionWithData(item.pageId, param);
         } else if (item.pageId == 3663) {
-            ActionParam param = new ActionParam(5, Integer.valueOf(3663));
+            EQGotoParam param = new EQGotoParam(5, Integer.valueOf(3663));
             ExecutorActions.sendActionWithData(2640, param);
         } else if (item.pageId == 3662) {
-            ActionParam param = new ActionParam(5, Integer.valueOf(3662));
+            EQGotoParam param = new EQGotoParam(5, Integer.valueOf(3662));
             ExecutorActions.sendActionWithData(2635, param);
         } else {
             ExecutorActions.sendAction(item.pageId);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class GridItemClickListener implements View.OnClickListener {
             // Entries with type 0 never trigger an action.
             if (entry.type != 0) {
                 EQGotoFrameAction request = new EQGotoFrameAction(0, entry.type);
-                ActionParam param = new ActionParam(5, entry);
+                EQGotoParam param = new EQGotoParam(5, entry);
                 request.setParam(param);
                 // A code of -1 counts as unset. Only for other codes is the code put on the
                 // request and the param marked.

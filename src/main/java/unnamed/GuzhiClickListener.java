@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.view.ViewParent;
@@ -45,7 +46,7 @@ public class GuzhiClickListener implements View.OnClickListener {
         }
 
         EQGotoFrameAction request = new EQGotoFrameAction(1, actionId);
-        ActionParam param = new ActionParam(40, frameId);
+        EQGotoParam param = new EQGotoParam(40, frameId);
         param.prepare();
         request.setParam(param);
         MiddlewareProxy.executorAction(request);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
@@ -42,7 +43,7 @@ public class GuzhiItemClickListener implements View.OnClickListener {
         // StockInfo takes stockId, stockName, stockCode in that order, while the request above
         // carries stockCode. Keep these positions matched to the constructor arguments.
         EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockId, stockName, stockCode);
-        ActionParam actionParam = new ActionParam(1, stockInfo);
+        EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         // Title labels are saved before dispatch, and the stock is written to the database after
         // it.
         GuzhiPage.GuzhiListAdapter.saveTitleLabelsOf(adapter, data, rowIndex);

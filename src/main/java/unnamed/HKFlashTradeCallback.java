@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeHKStockView;
@@ -7,7 +8,7 @@ import com.evtanix.android.weituo.flashorder.FlashTradeHKStockView;
 /**
  * 港股键盘键盘事件的回调适配器处理类
  */
-public class HKFlashTradeCallback extends HexinKeyboard.ImeActionAdapter {
+public class HKFlashTradeCallback extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 
     final FlashTradeHKStockView view;
 

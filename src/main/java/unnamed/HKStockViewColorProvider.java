@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.graphics.Color;
 
 import com.evtanix.android.theme.ThemeManager;
@@ -8,7 +9,7 @@ import com.evtanix.android.weituo.flashorder.FlashTradeHKStockView;
 /**
  * 港股键盘事件的颜色或者背景色变化的提供器
  */
-public class HKStockViewColorProvider implements HexinKeyboard.ColorProvider{
+public class HKStockViewColorProvider implements HexinCommonSoftKeyboard.ColorProvider{
 
     final FlashTradeHKStockView view;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeHSStockView;
@@ -8,7 +9,7 @@ import com.evtanix.android.weituo.flashorder.FlashTradeHSStockView;
  * 沪深键盘的回调操作的键盘适配器处理类
  */
 
-public class HSFlashTradeCallback extends HexinKeyboard.ImeActionAdapter {
+public class HSFlashTradeCallback extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 
     final FlashTradeHSStockView view;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public class HbButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Same action 3453 as FcButtonClickListener; the "HB" parameter is the only difference.
         EQGotoFrameAction request = new EQGotoFrameAction(1, 3453);
-        request.setParam(new ActionParam(0, "HB"));
+        request.setParam(new EQGotoParam(0, "HB"));
         MiddlewareProxy.executorAction(request);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
@@ -58,7 +59,7 @@ public class HgtChildClickListener implements ExpandableListView.OnChildClickLis
 		MiddlewareProxy.saveTitleLabelListStruct(tStruct);
 		EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, market);
 		GotoFrameAction action = new GotoFrameAction(1, page.stockFrameId, (byte) 1, null);
-		ActionParam p2 = new ActionParam(1, stockInfo);
+		EQGotoParam p2 = new EQGotoParam(1, stockInfo);
 		p2.prepare();
 		action.setParam(p2);
 		MiddlewareProxy.executorAction(action);

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.HkUsWeiTuo;
 
-public class HkUsImeActionListener extends HexinKeyboard.ImeActionAdapter {
+public class HkUsImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final HkUsWeiTuo trade;
 
     public HkUsImeActionListener(HkUsWeiTuo tuo) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +11,7 @@ import com.evtanix.android.weituo.component.WeituoHost;
  * Keyboard action listener: on the first input it moves focus to the second input,
  * otherwise it passes both inputs to the host's login.
  */
-public class HostButtonListener extends HexinKeyboard.ImeActionAdapter {
+public class HostButtonListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 
     final WeituoHost host;
     final EditText firstInput;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -16,7 +17,7 @@ class HuaxinConfirmDialogOkListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         if (dialog != null) {
             final ActionRequest action = new ActionRequest(0, 2642);
-            final ActionParam param = new ActionParam(5, Integer.valueOf(this.parent.dialogType != 3073 ? 2668 : 2642));
+            final EQGotoParam param = new EQGotoParam(5, Integer.valueOf(this.parent.dialogType != 3073 ? 2668 : 2642));
             action.setParam(param);
             MiddlewareProxy.executorAction(action);
             dialog.dismiss();

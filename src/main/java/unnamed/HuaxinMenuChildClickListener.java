@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import android.os.Message;
@@ -27,7 +28,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
         final ListMenu.MenuEntry menuData = (ListMenu.MenuEntry)WeituoHostHuaxin.getMenuAdapter(this.host).getChild(groupPosition, childPosition);
         final int functionId = menuData.pageId;
         if (functionId == 2642 || functionId == 2643 || functionId == 2668 || functionId == 10000) {
-            final ActionParam param = new ActionParam(5, functionId);
+            final EQGotoParam param = new EQGotoParam(5, functionId);
             action.setFrameId(2642);
             action.setParam(param);
             MiddlewareProxy.executorAction(action);
@@ -66,7 +67,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             PreferenceUtil.saveBoolean(this.host.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
             AppStateManager.getInstance().resetLogin();
             if (shouldAutoLogin) {
-                action.setParam(new ActionParam(0, Integer.valueOf(2021)));
+                action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
             }
             MiddlewareProxy.executorAction(action);
         }
@@ -87,7 +88,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
         }
         else if (functionId >= 2901 && functionId <= 2950) {
             action = new StockAction(1, functionId, (byte)1);
-            final ActionParam param2 = new ActionParam(5, functionId);
+            final EQGotoParam param2 = new EQGotoParam(5, functionId);
             if (functionId == 2911 || functionId == 2912) {
                 action.setFrameId(2902);
             }
@@ -97,19 +98,19 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
         }
         else if (functionId >= 3662 && functionId <= 3670) {
             action = new ActionRequest(0, functionId);
-            final ActionParam param3 = new ActionParam(5, (Object)functionId);
+            final EQGotoParam param3 = new EQGotoParam(5, (Object)functionId);
             action.setParam(param3);
             MiddlewareProxy.executorAction(action);
         }
         else if (functionId >= 3681 && functionId <= 3690) {
             action = new ActionRequest(0, functionId);
-            final ActionParam param3 = new ActionParam(5, (Object)functionId);
+            final EQGotoParam param3 = new EQGotoParam(5, (Object)functionId);
             action.setParam(param3);
             MiddlewareProxy.executorAction(action);
         }
         else if (functionId == 3055 || functionId == 3053) {
             final MenuListViewWeituo.MenuItemInfo data = new MenuListViewWeituo.MenuItemInfo(menuData.title, menuData.pageId, -1);
-            final ActionParam param4 = new ActionParam(5, data);
+            final EQGotoParam param4 = new EQGotoParam(5, data);
             action.setFrameId(3053);
             action.setParam(param4);
             MiddlewareProxy.executorAction(action);
@@ -125,7 +126,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
                 }
             }
             else if (functionId == 3006) {
-                action.setParam(new ActionParam(5, (Object)functionId));
+                action.setParam(new EQGotoParam(5, (Object)functionId));
                 action.setFrameId(3005);
                 MiddlewareProxy.executorAction(action);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
@@ -45,7 +46,7 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
         }
         StockAction action = new StockAction(1, page.mSubFrameId, (byte) 1, marketId);
         EQBasicStockInfo stock = new EQBasicStockInfo(code, name, marketId);
-        ActionParam param = new ActionParam(1, stock);
+        EQGotoParam param = new EQGotoParam(1, stock);
         param.markFromList();
         action.setParam(param);
         MiddlewareProxy.executorAction(action);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
@@ -23,7 +24,7 @@ class InfoDialogOkListener implements View.OnClickListener {
         // Sent even when the dialog is null. 2642 is both the target id and the ActionParam 5
         // value.
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2642);
-        actionRequest.setParam(new ActionParam(5, Integer.valueOf(2642)));
+        actionRequest.setParam(new EQGotoParam(5, Integer.valueOf(2642)));
         MiddlewareProxy.executorAction(actionRequest);
     }
 }

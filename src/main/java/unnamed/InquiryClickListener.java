@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
@@ -16,7 +17,7 @@ class InquiryClickListener
     public void onClick(DialogInterface dialoginterface, int i) {
         StatisticsLogger.logEvent("jingcaianli");
         EQAction action = new EQGotoFrameAction(1, 2781);
-        ActionParam actionparam = new ActionParam(19, null);
+        EQGotoParam actionparam = new EQGotoParam(19, null);
         // The parameter is code0@code0@serviceType, so code "A1" with type "113" gives
         // "A1@A1@113"; a missing code appears as "null".
         StringBuffer stringbuffer = new StringBuffer();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -287,7 +288,7 @@ public class InteractManager {
 
     private EQGotoFrameAction buildProtocolRequest(String str, String str2) {
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 6000);
-        actionRequest2.setParam(new ActionParam(70, new ProtocolPage.DialogParams(dialog, stripTitleMarks(str), str2)));
+        actionRequest2.setParam(new EQGotoParam(70, new ProtocolPage.DialogParams(dialog, stripTitleMarks(str), str2)));
         return actionRequest2;
     }
 
@@ -402,7 +403,7 @@ public class InteractManager {
             }
             parseInt = Integer.parseInt(extractTrimmedValue);
             EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, parseInt);
-            actionRequest2.setParam(new ActionParam(71, new RequestData(extraParams, 0, "")));
+            actionRequest2.setParam(new EQGotoParam(71, new RequestData(extraParams, 0, "")));
             EQGotoFrameAction request = actionRequest2;
             if (!(callback == null || !(callback instanceof RequestInterceptor))) {
                 request = ((RequestInterceptor) callback).transformRequest(actionRequest2);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ public class LetterListItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2727);
-        ActionParam actionParam = new ActionParam(35, null);
+        EQGotoParam actionParam = new EQGotoParam(35, null);
 
         // The selected flag is set before notifyDataSetChanged so the redraw shows it. Flags on
         // other items are not cleared here.

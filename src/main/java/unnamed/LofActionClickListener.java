@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public class LofActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Builds action 3630 with parameter "FC" and hands it to MiddlewareProxy.
         EQGotoFrameAction action = new EQGotoFrameAction(1, 3630);
-        ActionParam param = new ActionParam(0, "FC");
+        EQGotoParam param = new EQGotoParam(0, "FC");
         action.setParam(param);
         MiddlewareProxy.executorAction(action);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
@@ -34,7 +35,7 @@ class LoginCancelActionListener implements View.OnClickListener {
             jyLoginFrameId = temp;
         }
         EQGotoFrameAction action = new EQGotoFrameAction(0, temp);
-        action.setParam(new ActionParam(5, Integer.valueOf(jyLoginFrameId)));
+        action.setParam(new EQGotoParam(5, Integer.valueOf(jyLoginFrameId)));
         MiddlewareProxy.executorAction(action);
     }
 }

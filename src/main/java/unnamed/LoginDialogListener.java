@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
@@ -19,7 +20,7 @@ class LoginDialogListener implements DialogInterface.OnClickListener {
     */
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      ActionParam action = new ActionParam(25, null);
+      EQGotoParam action = new EQGotoParam(25, null);
       EQAction param = new EQGotoActivityAction(1, 0, false);
       param.setParam(action);
       MiddlewareProxy.executorAction(param);

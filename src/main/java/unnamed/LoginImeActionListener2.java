@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 /**
  * Forwards every IME action from the custom keyboard to the login view unchanged.
  */
-public class LoginImeActionListener2 extends HexinKeyboard.ImeActionAdapter {
+public class LoginImeActionListener2 extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     private final WeituoLogin login;
 
     public LoginImeActionListener2(WeituoLogin login) {

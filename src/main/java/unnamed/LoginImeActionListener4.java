@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.SimpleHkUsLogin;
 
-public class LoginImeActionListener4 extends HexinKeyboard.ImeActionAdapter {
+public class LoginImeActionListener4 extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final SimpleHkUsLogin login;
 
     public LoginImeActionListener4(SimpleHkUsLogin login) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.DialogInterface;
@@ -47,7 +48,7 @@ public class LogoutClickListener  implements DialogInterface.OnClickListener
         // With auto-login on, the follow-up 2602 action carries an extra param 2021.
         if (aboutGuoJZXAutoLogin)
         {
-            request1.setParam(new ActionParam(0, 2021));
+            request1.setParam(new EQGotoParam(0, 2021));
         }
         MiddlewareProxy.executorAction(request1);
         dialog.dismiss();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
@@ -38,7 +39,7 @@ public class LogoutYesListener implements DialogInterface.OnClickListener {
         AppStateManager.getInstance().reset();
         // Only a restore login sends the action with param 2021.
         if (isRestoreLogin) {
-            action.setParam(new ActionParam(0, Integer.valueOf(2021)));
+            action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         }
 
         MiddlewareProxy.executorAction(action);

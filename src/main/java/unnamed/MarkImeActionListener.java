@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.evtanix.android.weituo.rzrq.RzrqFinancingMark;
 
-public class MarkImeActionListener extends HexinKeyboard.ImeActionAdapter {
+public class MarkImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final RzrqFinancingMark mark;
 
     public MarkImeActionListener(RzrqFinancingMark mark) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.view.View;
@@ -33,7 +34,7 @@ public class MeItemClickListener implements View.OnClickListener {
             EQGotoFrameAction request = new EQGotoFrameAction(1, item.pageId);
             // Page 6002 receives the item title as param 9.
             if (item.pageId == 6002) {
-                request.setParam(new ActionParam(9, item.title));
+                request.setParam(new EQGotoParam(9, item.title));
             } else if (item.pageId == 4999) {
                 // Returns without any action when the owner says to ignore the click.
                 if (MeForHuaFu.shouldIgnoreClick(holder.owner)) {
@@ -45,8 +46,8 @@ public class MeItemClickListener implements View.OnClickListener {
                     // names the target page. The owner is registered with the refresh dispatcher.
                     request = new EQGotoFrameAction(1, PageIdHelper.getLoginPageId());
                     EQAction childAction = new EQGotoFrameAction(7501, 6001);
-                    childAction.setParam(new ActionParam(5, item.pageId));
-                    request.setParam(new ActionParam(53, childAction));
+                    childAction.setParam(new EQGotoParam(5, item.pageId));
+                    request.setParam(new EQGotoParam(53, childAction));
                     RefreshDispatcher.getInstance().addListener(holder.owner);
                     request.setForceRefresh(true);
                 }

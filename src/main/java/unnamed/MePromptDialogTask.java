@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.MeForHuaFu;
 
@@ -20,7 +21,7 @@ public class MePromptDialogTask implements Runnable {
     public void run() {
         EQGotoFrameAction nextRequest = new EQGotoFrameAction(0, 2642);
         // The follow-up target depends on mode: 3073 gives 2642, and any other mode gives 2668.
-        nextRequest.setParam(new ActionParam(5, mode != 3073 ?
+        nextRequest.setParam(new EQGotoParam(5, mode != 3073 ?
                 2668 : 2642));
         nextRequest.setForceRefresh(true);
         // The buttons are add then cancel, with dialog type 2. forceRefresh is set on the

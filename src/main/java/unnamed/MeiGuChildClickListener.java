@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
@@ -45,7 +46,7 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
             StatisticsLogger.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.mStockName);
         }
         StockAction action = new StockAction(1, page.mPageRequestId, (byte) 1, null);
-        ActionParam actionParam = new ActionParam(1, stockInfo);
+        EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.markFromList();
         action.setParam(actionParam);
         

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.MeiGuPage;
@@ -22,7 +23,7 @@ public class MeiGuItemClickListener implements View.OnClickListener {
         StockPosition stockPosition = new StockPosition(name, market, code);
         stockPosition.setPageId(4099);
         MeiGuPage.saveTitleLabels(holder.page, item, row, false);
-        action.setParam(new ActionParam(1, stockPosition));
+        action.setParam(new EQGotoParam(1, stockPosition));
         MiddlewareProxy.executorAction(action);
     }
     

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public class MenuItemClickListener implements View.OnClickListener {
                     .getString(2131168201), null);
         }else if (menuItemData.type != 0) {
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, menuItemData.type);
-            ActionParam actionParam = new ActionParam(5, menuItemData);
+            EQGotoParam actionParam = new EQGotoParam(5, menuItemData);
             actionRequest.setParam(actionParam);
             // A code of -1 means no sub page is set.
             if (menuItemData.code != -1) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,10 +46,10 @@ public class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
         // These four ids all open sub page 3005 and carry menu item data with empty text and their
         // own id.
         if (funcId == 3006 || funcId == 3008 || funcId == 3074 || funcId == 3005) {
-            actionRequest.setParam(new ActionParam(5, new MenuListViewWeituo.MenuItemData("", funcId, -1)));
+            actionRequest.setParam(new EQGotoParam(5, new MenuListViewWeituo.MenuItemData("", funcId, -1)));
             actionRequest.setSubPageId(3005);
         } else if (funcId == 3056) {
-            actionRequest.setParam(new ActionParam(5, Integer.valueOf(funcId)));
+            actionRequest.setParam(new EQGotoParam(5, Integer.valueOf(funcId)));
             actionRequest.setSubPageId(3063);
         }
         // Executed for every click, whether or not an event was logged.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -21,7 +22,7 @@ class MoniTipClickListener implements View.OnClickListener {
             MiddlewareProxy.getmRuntimeDataManager().setMoniMode(true);
             SharedPrefsUtil.putBoolean(HexinApplication.getInstance(), "sp_status", "isshow_moni_tip", true);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 5001);
-            ActionParam param = new ActionParam(12, Boolean.valueOf(true));
+            EQGotoParam param = new EQGotoParam(12, Boolean.valueOf(true));
             request.setParam(param);
             MiddlewareProxy.executorAction(request);
         }

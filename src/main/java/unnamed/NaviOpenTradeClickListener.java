@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.app.Dialog;
@@ -34,7 +35,7 @@ public class NaviOpenTradeClickListener implements View.OnClickListener {
         else {
             // not logged in: log in first, then jump to the new stock page
             action = new EQGotoFrameAction(1, MIAccountHelper.getLoginFrameId());
-            ActionParam param = new ActionParam(5, Integer.valueOf(frameId));
+            EQGotoParam param = new EQGotoParam(5, Integer.valueOf(frameId));
             action.setParam(param);
         }
         MiddlewareProxy.executorAction(action);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
 import android.view.View;
@@ -28,7 +29,7 @@ public class NewStockPageClickListener implements View.OnClickListener {
 			// Only 3489 carries a parameter: key 5 with the value 3006.
 			case 3489:
 				EQGotoFrameAction request = new EQGotoFrameAction(1, actionId, false);
-				ActionParam param = new ActionParam(5, Integer.valueOf(3006));
+				EQGotoParam param = new EQGotoParam(5, Integer.valueOf(3006));
 				request.setParam(param);
 				MiddlewareProxy.executorAction(request);
 				break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,7 +30,7 @@ class OpenBrowserListener
     {
         String title = context.getString(2131166596);
         EQGotoFrameAction actionrequest2 = new EQGotoFrameAction(1, 2804);
-        actionrequest2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, manager.jumpUrl)));
+        actionrequest2.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, manager.jumpUrl)));
         MiddlewareProxy.executorAction(actionrequest2);
         dialog.dismiss();
         if (callback != null)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -20,7 +21,7 @@ public class OpenPageRunnable implements Runnable {
         // example, 2642 gives "2642" and 2642.
         RequestParams2 requestParams = new RequestParams2("pageFlage", "" + this.pageId);
         requestParams.putParam(3423, this.pageId);
-        actionRequest.setParam(new ActionParam(21, requestParams));
+        actionRequest.setParam(new EQGotoParam(21, requestParams));
         // The callback id matches the param key 3423.
         actionRequest.setCallbackId(3423);
         MiddlewareProxy.executorAction(actionRequest);

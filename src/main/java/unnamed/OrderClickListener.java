@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
@@ -21,7 +22,7 @@ class OrderClickListener
     public void onClick(DialogInterface dialoginterface, int i) {
         if (owner.actionType == 0) {
             Object obj = new EQGotoFrameAction(1, 2055);
-            ActionParam actionparam = new ActionParam(19, null);
+            EQGotoParam actionparam = new EQGotoParam(19, null);
             actionparam.setValue((Object) owner.codeAt(1));
             ((EQAction) (obj)).setParam(actionparam);
             MiddlewareProxy.executorAction(((EQAction) (obj)));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.hkustrade.HkUsWeiTuo;
@@ -20,7 +21,7 @@ class OrderDialogDismissListener implements DialogInterface.OnDismissListener {
         if (HkUsWeiTuo.getKeyboard(parent.weiTuo) != null) {
             HkUsWeiTuo.getKeyboard(parent.weiTuo).hide();
         }
-        HkUsWeiTuo.setKeyboard(parent.weiTuo, (HexinKeyboard) null);
+        HkUsWeiTuo.setKeyboard(parent.weiTuo, (HexinCommonSoftKeyboard) null);
         StatisticsLogger.log(2683, HkUsWeiTuo.getListState(parent.weiTuo));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.view.View;
@@ -29,7 +30,7 @@ public class PapersItemClickListener implements View.OnClickListener{
 			ADViewPapers.getHrefListener(holder.outer).onAdClick(paper);
 		} else {
 			EQAction action = new EQGotoFrameAction(1, 2710);
-			ActionParam actionParam = new ActionParam(0, paper.clickUrl);
+			EQGotoParam actionParam = new EQGotoParam(0, paper.clickUrl);
 			action.setParam(actionParam);
 			MiddlewareProxy.executorAction(action);
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public class ParamSettingClickListener implements View.OnClickListener
        // Sends ActionRequest2(1, 2305) through MiddlewareProxy, with the currently selected value
        // as parameter 0.
        EQGotoFrameAction action = new EQGotoFrameAction(1, 2305);
-       action.setParam(new ActionParam(0, Integer.valueOf(ParamSetting.getSelectedValue(this.setting))));
+       action.setParam(new EQGotoParam(0, Integer.valueOf(ParamSetting.getSelectedValue(this.setting))));
        MiddlewareProxy.executorAction(action);
    }
 

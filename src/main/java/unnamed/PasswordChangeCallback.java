@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqChangePassword;
 
-public class PasswordChangeCallback extends HexinKeyboard.ImeActionAdapter {
+public class PasswordChangeCallback extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final RzrqChangePassword password;
 
     public PasswordChangeCallback(RzrqChangePassword password) {

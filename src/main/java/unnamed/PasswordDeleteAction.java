@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.view.passwordview.GridPasswordView;
 
-public class PasswordDeleteAction extends HexinKeyboard.ImeActionAdapter {
+public class PasswordDeleteAction extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 	final GridPasswordView passwordView;
     public PasswordDeleteAction(GridPasswordView passwordView){
     	this.passwordView = passwordView;

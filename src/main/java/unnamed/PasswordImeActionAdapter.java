@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeiTuoRevisePassword;
 
-public class PasswordImeActionAdapter extends HexinKeyboard.ImeActionAdapter {
+public class PasswordImeActionAdapter extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final WeiTuoRevisePassword owner;
 
     public PasswordImeActionAdapter(WeiTuoRevisePassword owner) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.HkUsRevisePassword;
@@ -7,7 +8,7 @@ import com.evtanix.android.weituo.hkustrade.HkUsRevisePassword;
 /**
  * Forwards IME actions from the keyboard to the password page.
  */
-public class PasswordImeActionListener extends HexinKeyboard.ImeActionAdapter {
+public class PasswordImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 	final HkUsRevisePassword password;
 
 	public PasswordImeActionListener(HkUsRevisePassword password) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
@@ -28,9 +29,9 @@ public class PreActionListener implements View.OnClickListener {
         // Only 3419 carries the page parameter, and 2642 passes its own id as a parameter. Other
         // ids are sent with no parameter.
         if (actionId == 3419) {
-            actionRequest.setParam(new ActionParam(17, MicroLoanPermissionOpenPre.getPageParam(pre)));
+            actionRequest.setParam(new EQGotoParam(17, MicroLoanPermissionOpenPre.getPageParam(pre)));
         } else if (actionId == 2642) {
-            actionRequest.setParam(new ActionParam(5, Integer.valueOf(2642)));
+            actionRequest.setParam(new EQGotoParam(5, Integer.valueOf(2642)));
         }
         MiddlewareProxy.executorAction(actionRequest);
     }

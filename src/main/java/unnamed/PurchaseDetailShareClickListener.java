@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class PurchaseDetailShareClickListener implements View.OnClickListener {
         EQGotoFrameAction req = new EQGotoFrameAction(1, 1727);
         // The resource string is a format pattern that takes the normalized code. The browser
         // opens titled 新股详情.
-        ActionParam param = new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", String.format(url, stockCode), "no"));
+        EQGotoParam param = new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", String.format(url, stockCode), "no"));
         req.setParam(param);
         MiddlewareProxy.executorAction(req);
     }

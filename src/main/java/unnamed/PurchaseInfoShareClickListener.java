@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class PurchaseInfoShareClickListener implements View.OnClickListener {
         EQGotoFrameAction req = new EQGotoFrameAction(1, 1727);
         // Uses the same browser request, 1727 with type 19, and the same title as the purchase
         // detail page.
-        ActionParam param = new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", String.format(url, stockCode), "no"));
+        EQGotoParam param = new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", String.format(url, stockCode), "no"));
         req.setParam(param);
         MiddlewareProxy.executorAction(req);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public class PurchaseInfoSubmitClickListener implements View.OnClickListener {
         // The frame ids travel inside the request parameters, which are then wrapped as
         // ActionParam type 21.
         reqParam.setFrameIds(2607, 2682);
-        req.setParam(new ActionParam(21, reqParam));
+        req.setParam(new EQGotoParam(21, reqParam));
         MiddlewareProxy.executorAction(req);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
@@ -25,7 +26,7 @@ class PushMessageListPositiveListener implements DialogInterface.OnClickListener
         
         dialog.dismiss();
         EQAction goInit = new EQGotoFrameAction(1, 2710);
-        goInit.setParam(new ActionParam(0,
+        goInit.setParam(new EQGotoParam(0,
                 PushMessageList.getListContext(handler.messageList).getResources()
                         .getString(R.string.msgpage_protocal)));
         MiddlewareProxy.executorAction(goInit);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -1624,7 +1625,7 @@ public class PushService implements NetWorkClinet
 			EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode);
 			PushService.getInstance().markRead(id);
 			StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
-			ActionParam param = new ActionParam(1, stockInfo);
+			EQGotoParam param = new EQGotoParam(1, stockInfo);
 			param.prepare();
 			stockAction.setActionParam(param);
 			MiddlewareProxy.executorAction(stockAction);
@@ -1642,7 +1643,7 @@ public class PushService implements NetWorkClinet
 			PushService.getInstance().markRead(id);
 			AbstractUIManager um = MiddlewareProxy.getUiManager();
 			EQGotoFrameAction ar = new EQGotoFrameAction(1, 2727);
-			ActionParam param = new ActionParam(19, null);
+			EQGotoParam param = new EQGotoParam(19, null);
 			param.setValue((Object) String.format(um.getContext().getString(R.string.notice_detail_param), seq, "G037.08.55.1.32"));
 			ar.setParam(param);
 			MiddlewareProxy.executorAction(ar);

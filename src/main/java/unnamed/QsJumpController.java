@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
@@ -136,7 +137,7 @@ public class QsJumpController {
             runtimeDataManager.setStockInfo(initFlag);
         }
 
-        ActionParam actionParam = new ActionParam(49, accountData);
+        EQGotoParam actionParam = new EQGotoParam(49, accountData);
         actionRequest.setParam(actionParam);
         // With the flag set, the param is also kept in the runtime manager. With no account, a
         // nested frame action carrying the same param is attached under key 53.
@@ -246,7 +247,7 @@ public class QsJumpController {
                     actionRequest = new EQGotoFrameAction(1, defPageid);
                 }
             }
-            ActionParam actionParam = new ActionParam(21, param);
+            EQGotoParam actionParam = new EQGotoParam(21, param);
             actionRequest.setParam(actionParam);
             MiddlewareProxy.executorAction(actionRequest);
         }
@@ -413,7 +414,7 @@ public class QsJumpController {
         } else {
             actionRequest = new EQGotoFrameAction(1, getTradeType(stockcode));
         }
-        ActionParam actionParam = new ActionParam(21, param);
+        EQGotoParam actionParam = new EQGotoParam(21, param);
         actionRequest.setParam(actionParam);
 
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
@@ -513,7 +514,7 @@ public class QsJumpController {
             RequestParams2 param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
             param.price = stockInfo.price;
             param.numberType = stockInfo.numberType;
-            ActionParam actionParam;
+            EQGotoParam actionParam;
             if (runtimeDataManager.getJumpType() == 0) {
                 actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[0]);
             } else if (runtimeDataManager.getJumpType() == 1) {
@@ -556,7 +557,7 @@ public class QsJumpController {
             else if (runtimeDataManager.getJumpType() == 9) {
                 actionRequest = new EQGotoFrameAction(1, 2610);
             }
-            actionParam = new ActionParam(21, param);
+            actionParam = new EQGotoParam(21, param);
             actionRequest.setParam(actionParam);
             MiddlewareProxy.executorAction(actionRequest);
             return true;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -58,7 +59,7 @@ public class ReasonClickListener implements View.OnClickListener {
             EQGotoFrameAction act = new EQGotoFrameAction(1, frameId);
             // Jumps straight to frame 2804, a browser page titled ztzb_iwencai_title.
             act.setDirectJump(true);
-            act.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(sTitile, sUrl, "no")));
+            act.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(sTitile, sUrl, "no")));
             MiddlewareProxy.executorAction(act);
         }
     }

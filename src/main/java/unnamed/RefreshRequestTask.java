@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.WeituoXYFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -21,7 +22,7 @@ public class RefreshRequestTask implements Runnable
         // The pending item id is read when the task runs, not when it is built, and sent as
         // ActionParam(5, id).
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2672);
-        request.setParam(new ActionParam(5, WeituoXYFirstPage.getPendingItemId(page)));
+        request.setParam(new EQGotoParam(5, WeituoXYFirstPage.getPendingItemId(page)));
         MiddlewareProxy.executorAction(request);
     }
 }

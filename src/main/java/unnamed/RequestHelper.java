@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -116,7 +117,7 @@ public class RequestHelper {
      * With a null user nothing is executed. The given param is attached only in the stock and
      * fallback branches, and the id is used only in the fallback.
      */
-    public static final void sendRequestWithCallback(int id, ActionParam param) {
+    public static final void sendRequestWithCallback(int id, EQGotoParam param) {
         // 获取当前用户信息
         RuntimeDataManager currentUser = getCurrentUser();
         EQAction request = null;
@@ -137,7 +138,7 @@ public class RequestHelper {
         }
     }
     
-    public static final void sendCallbackRequest(ActionParam param) {
+    public static final void sendCallbackRequest(EQGotoParam param) {
         // The fixed id 4 only has an effect when the user falls through to the page 2602 branch.
         sendRequestWithCallback(4, param);
     }
@@ -145,7 +146,7 @@ public class RequestHelper {
     public static final EQGotoFrameAction buildRequest(EQGotoFrameAction instance, int param1, Object param2, boolean param3) {
         ActionBuilders.Builder builder = new ActionBuilders.Builder<>();
         builder.setAction(instance);
-        builder.setParam(new ActionParam(param1, param2));
+        builder.setParam(new EQGotoParam(param1, param2));
         builder.setFlag(param3);
         return (EQGotoFrameAction) builder.build();
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.app.Dialog;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class RgGdNoticeListener implements android.view.View.OnClickListener {
     public void onClick(View view) {
         // Same action 3648 as FgdNoticeDismissListener, but carries 3655; it is sent before the
         // dialog closes.
-        ExecutorActions.sendActionWithData(3648, new ActionParam(5, Integer.valueOf(3655)));
+        ExecutorActions.sendActionWithData(3648, new EQGotoParam(5, Integer.valueOf(3655)));
         dialog.dismiss();
     }
 }

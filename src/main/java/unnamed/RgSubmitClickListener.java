@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.view.View;
@@ -33,7 +34,7 @@ public class RgSubmitClickListener implements View.OnClickListener {
                     rg.getInstanceId(), request.toString());
         } else {
             EQAction action = new EQGotoFrameAction(1, 3086);
-            action.setParam(new ActionParam(0, Integer.valueOf(rg.paramId)));
+            action.setParam(new EQGotoParam(0, Integer.valueOf(rg.paramId)));
             MiddlewareProxy.executorAction(action);
         }
     }

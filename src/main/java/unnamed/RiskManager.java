@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -120,7 +121,7 @@ public class RiskManager {
         // persists in pageKeys.
         if (MiddlewareProxy.getFunctionManager().getConfigValue(
                 "is_ggt_open_show_appropriare", 0) == 10000) {
-            ActionParam param = request.getParam();
+            EQGotoParam param = request.getParam();
             if (param != null) {
                 Object stockCodeType = param.getValue();
                 if (stockCodeType instanceof String) {

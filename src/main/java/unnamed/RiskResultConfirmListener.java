@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.otc.OTCRiskTestResult;
@@ -19,7 +20,7 @@ public class RiskResultConfirmListener implements android.content.DialogInterfac
     public void onClick(DialogInterface dialog, int which) {
         // Passes the result page's data as a type 6 param; this listener does not close the dialog
         // itself.
-        ActionParam param = new ActionParam(6, result.data);
+        EQGotoParam param = new EQGotoParam(6, result.data);
         ExecutorActions.sendActionWithData(3652, param);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -232,7 +233,7 @@ public class RiskWarningRequest extends BaseRequest {
     public void sendConfirmAction() {
         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-        action.setParam(new ActionParam(0, Integer.valueOf(2021)));
+        action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         MiddlewareProxy.executorAction(action);
     }
 

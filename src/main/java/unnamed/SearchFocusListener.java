@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.HexinStockSearchView;
 
-public class SearchFocusListener extends HexinKeyboard.ImeActionAdapter {
+public class SearchFocusListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final HexinStockSearchView view;
 
     public SearchFocusListener(HexinStockSearchView searchView) {

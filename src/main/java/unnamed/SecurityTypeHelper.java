@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -156,7 +157,7 @@ public class SecurityTypeHelper {
                         WeituoFrameVersion1Page frametag = new WeituoFrameVersion1Page(url);
                         ItemHolder holder = new ItemHolder(CommonBrowserLayout.createCommonBrowserEnity(null, 2130904703, 1), frametag);
                         holder.flag = true;
-                        ActionParam p2 = new ActionParam(19, holder);
+                        EQGotoParam p2 = new EQGotoParam(19, holder);
                         action.setParam(p2);
                         
                     }else if("90005".equals(code)) {
@@ -171,13 +172,13 @@ public class SecurityTypeHelper {
                         holder = new ItemHolder(CommonBrowserLayout.createCommonBrowserEnity(null, 2130904703, 1), frametag);
                         holder.flag = true;
                         action.setRequiresCookie(true);
-                        ActionParam p2 = new ActionParam(19, holder);
+                        EQGotoParam p2 = new EQGotoParam(19, holder);
                         action.setParam(p2);
                     }else{
                         // Other codes hand the URL straight to the browser entity, with no frame
                         // request.
                         ItemHolder holder = new ItemHolder(CommonBrowserLayout.createCommonBrowserEnity(url, 2130904703, 1),null);
-                        ActionParam p2 = new ActionParam(19, holder);
+                        EQGotoParam p2 = new EQGotoParam(19, holder);
                         action.setParam(p2);
                     }
 	        	}else{
@@ -204,7 +205,7 @@ public class SecurityTypeHelper {
             if("90004".equals(code) ){
             	// 90004 uses its own page id and passes the URL, login key included, directly.
             	action = new EQGotoFrameAction(1, 2920);
-                ActionParam p2 = new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity( buildPageUrl(HexinApplication.getInstance()
+                EQGotoParam p2 = new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity( buildPageUrl(HexinApplication.getInstance()
         				.getResources().getString(R.string.my_info_account_change_pwd)), 2130904703, 2));
                 action.setParam(p2);
             }else if("90005".equals(code)) {
@@ -215,7 +216,7 @@ public class SecurityTypeHelper {
                 CookieRequestClient frametag = new CookieRequestClient(url1);
                 holder = new ItemHolder(CommonBrowserLayout.createCommonBrowserEnity(null, 2130904703, 2), frametag);
                 holder.flag = true;
-                ActionParam p2 = new ActionParam(19, holder);
+                EQGotoParam p2 = new EQGotoParam(19, holder);
                 action.setParam(p2);
                 action.setRequiresCookie(true);
             }else if("90001".equals(code)){

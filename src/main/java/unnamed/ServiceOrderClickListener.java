@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
@@ -15,7 +16,7 @@ class ServiceOrderClickListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         Object obj = new EQGotoFrameAction(1, 2781);
-        ActionParam actionparam = new ActionParam(19, null);
+        EQGotoParam actionparam = new EQGotoParam(19, null);
         // Same code0@code0@serviceType parameter as InquiryClickListener, e.g. "A1@A1@101", read
         // through the enclosing fragment.
         StringBuffer stringbuffer = new StringBuffer();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yhlc.YhlcRiskTest;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -19,7 +20,7 @@ public class ShowHistoryRunnable implements Runnable {
     public void run() {
         String showHistory = params + "|showHis|" + index;
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 3081);
-        actionRequest.setParam(new ActionParam(0, showHistory));
+        actionRequest.setParam(new EQGotoParam(0, showHistory));
         MiddlewareProxy.executorAction(actionRequest);
     }
 }

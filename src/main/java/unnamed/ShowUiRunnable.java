@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
@@ -18,7 +19,7 @@ public class ShowUiRunnable implements Runnable {
         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // With no UiManager, nothing is sent at all.
         if (uiManager != null) {
-            actionRequest2.setParam(new ActionParam(5, Integer.valueOf(WeituoLoginForSpecial.forwardPageIdOf(this.page))));
+            actionRequest2.setParam(new EQGotoParam(5, Integer.valueOf(WeituoLoginForSpecial.forwardPageIdOf(this.page))));
             actionRequest2.setCallbackId(3914);
             // tryStartRiskQuery receives the built request. The request is sent directly only when
             // that call returns false.

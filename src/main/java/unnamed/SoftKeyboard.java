@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -82,7 +83,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 	
 	
 	private CandidateView candidateView;
-	private HexinKeyboard.ColorProvider themeStyle;
+	private HexinCommonSoftKeyboard.ColorProvider themeStyle;
 	private KeyActionCallback keyActionCallback;
 	private CompletionInfo[] completions;
 	private String keyChars ;
@@ -1024,7 +1025,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 	public void setKeyActionCallback(KeyActionCallback listener) {
 		keyActionCallback = listener;
 	}
-	public void setThemeStyle(HexinKeyboard.ColorProvider themeStyle) {
+	public void setThemeStyle(HexinCommonSoftKeyboard.ColorProvider themeStyle) {
 		this.themeStyle = themeStyle;
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -20,7 +21,7 @@ public class SpecialExecuteTask implements Runnable {
         // is also set as the param key.
         RequestParams2 mtype = new RequestParams2("pageFlage", "" + this.val$pageId);
         mtype.put(3423, this.val$pageId);
-        actionRequest2.setParam(new ActionParam(21, mtype));
+        actionRequest2.setParam(new EQGotoParam(21, mtype));
         actionRequest2.setParamKey(3423);
         MiddlewareProxy.executorAction(actionRequest2);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
@@ -51,7 +52,7 @@ public class StockClickListener implements View.OnClickListener {
             MiddlewareProxy.saveTitleLabelListStruct(null);
             // Opens frame 2205 for the tapped stock.
             EQGotoFrameAction mAction = new EQGotoFrameAction(1, frameId);
-            ActionParam mActionParam = new ActionParam(1, mStockInfo);
+            EQGotoParam mActionParam = new EQGotoParam(1, mStockInfo);
             mActionParam.lock();
             mAction.setParam(mActionParam);
             MiddlewareProxy.executorAction(mAction);

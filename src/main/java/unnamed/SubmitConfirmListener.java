@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.otc.OTCCPXQ;
@@ -15,6 +16,6 @@ public class SubmitConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Forwards the owner's runtime parameters to action 3649. This handler does not dismiss
         // the dialog.
-        MessageManager.sendActionWithData(3649, new ActionParam(6, owner.runtimeParam));
+        MessageManager.sendActionWithData(3649, new EQGotoParam(6, owner.runtimeParam));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
@@ -20,7 +21,7 @@ public class SxzlOpenStopClickListener implements View.OnClickListener {
     public void onClick(View v) {
         SxzlXinanOpenAndStop.OpenStopParam request = stop.new OpenStopParam(SxzlXinanOpenAndStop.getFirstValues(stop)[0], SxzlXinanOpenAndStop.getSecondValues(stop)[0], SxzlXinanOpenAndStop.getExtraParam(stop));
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2642);
-        ActionParam param = new ActionParam(5, request);
+        EQGotoParam param = new EQGotoParam(5, request);
         action.setParam(param);
         action.setFunctionId(2642);
         MiddlewareProxy.executorAction(action);

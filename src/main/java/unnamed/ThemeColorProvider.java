@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.component.Transaction;
 
-public class ThemeColorProvider implements HexinKeyboard.ColorProvider {
+public class ThemeColorProvider implements HexinCommonSoftKeyboard.ColorProvider {
    final Transaction transaction;
 
    public ThemeColorProvider(Transaction transaction) {

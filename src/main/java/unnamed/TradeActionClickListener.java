@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
@@ -33,7 +34,7 @@ class TradeActionClickListener implements View.OnClickListener {
             specFrameType = specFrameId;
         }
         EQGotoFrameAction action = new EQGotoFrameAction(0, specFrameId);
-        action.setParam(new ActionParam(5, Integer.valueOf(specFrameType)));
+        action.setParam(new EQGotoParam(5, Integer.valueOf(specFrameType)));
         MiddlewareProxy.executorAction(action);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
@@ -22,7 +23,7 @@ public class TradeConfirmClickListener implements android.view.View.OnClickListe
     @Override
     public void onClick(View v) {
         // The code is read at click time, not when the listener is built.
-        ActionParam param = new ActionParam(6, TransactionOld.getCurrentStockCode(transaction));
+        EQGotoParam param = new EQGotoParam(6, TransactionOld.getCurrentStockCode(transaction));
         EQGotoFrameAction req = new EQGotoFrameAction(1, 3911);
         req.setParam(param);
         MiddlewareProxy.executorAction(req);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
@@ -25,7 +26,7 @@ public class TradeEntryClickListener implements View.OnClickListener {
 		// parameter 35. Everyone else gets a plain ActionRequestSimple.
 		if (loginstate) {
 			EQGotoFrameAction goToTradeRequest = new EQGotoFrameAction(1, 3894);
-			goToTradeRequest.setParam(new ActionParam(35, owner
+			goToTradeRequest.setParam(new EQGotoParam(35, owner
 							.getResources().getString(
 									R.string.first_page_transact)));
 			MiddlewareProxy.executorAction(goToTradeRequest);

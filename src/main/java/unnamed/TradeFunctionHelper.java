@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class TradeFunctionHelper {
         jumpUrls.add("jumpDom=app_");
     }
 
-    public static void dispatchFunction(int functionId, ActionParam param, boolean returnTop) {
+    public static void dispatchFunction(int functionId, EQGotoParam param, boolean returnTop) {
         // functionId must be a key of functionTypes. A missing key unboxes null and throws
         // NullPointerException.
         switch (functionTypes.get(functionId)) {
@@ -48,17 +49,17 @@ public class TradeFunctionHelper {
                 // Without trade login, the caller's param is replaced: 2602 is opened with the
                 // original id as parameter type 5.
                 if (!MiddlewareProxy.getmRuntimeDataManager().isTradeLoggedIn()) {
-                    param = new ActionParam(5, functionId);
+                    param = new EQGotoParam(5, functionId);
                     functionId = 2602;
                     break;
                 }
                 break;
             case 2:
                 if (!MiddlewareProxy.getmRuntimeDataManager().isTradeLoggedIn()) {
-                    param = new ActionParam(5, functionId);
+                    param = new EQGotoParam(5, functionId);
                     functionId = 2602;
                 } else if (!MiddlewareProxy.getmRuntimeDataManager().isSecondaryLoggedIn()) {
-                    param = new ActionParam(46, functionId);
+                    param = new EQGotoParam(46, functionId);
                     functionId = 2602;
                 }
                 break;

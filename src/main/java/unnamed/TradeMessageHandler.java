@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.param.EQParam;
@@ -100,7 +101,7 @@ class TradeMessageHandler extends Handler {
                     // When present, msg.obj must be a DataMessage; it is passed on as parameter 0.
                     if (msg.obj != null) {
                         StuffBaseStruct dataMessage = (StuffBaseStruct) msg.obj;
-                        actionRequest.setParam(new ActionParam(0, dataMessage));
+                        actionRequest.setParam(new EQGotoParam(0, dataMessage));
                     }
                     MiddlewareProxy.executorAction(actionRequest);
                     return;
@@ -120,7 +121,7 @@ class TradeMessageHandler extends Handler {
                     actionRequest2.setCacheable(false);
                     if (msg.obj != null) {
                         StuffBaseStruct dataMessage2 = (StuffBaseStruct) msg.obj;
-                        actionRequest2.setParam(new ActionParam(0, dataMessage2));
+                        actionRequest2.setParam(new EQGotoParam(0, dataMessage2));
                     }
                     MiddlewareProxy.executorAction(actionRequest2);
                     return;
@@ -136,7 +137,7 @@ class TradeMessageHandler extends Handler {
                 actionRequest3.setCacheable(false);
                 if (msg.obj != null) {
                     StuffBaseStruct dataMessage3 = (StuffBaseStruct) msg.obj;
-                    actionRequest3.setParam(new ActionParam(0, dataMessage3));
+                    actionRequest3.setParam(new EQGotoParam(0, dataMessage3));
                 }
                 MiddlewareProxy.executorAction(actionRequest3);
                 return;
@@ -152,7 +153,7 @@ class TradeMessageHandler extends Handler {
                         mRuntimeDataManager.setFundMode(true);
                         mRuntimeDataManager.setRestricted(false);
                         EQGotoFrameAction actionRequest4 = new EQGotoFrameAction(1, 2647);
-                        ActionParam param = new ActionParam(0, "xyyyb");
+                        EQGotoParam param = new EQGotoParam(0, "xyyyb");
                         actionRequest4.setCacheable(false);
                         actionRequest4.setParam(param);
                         MiddlewareProxy.executorAction(actionRequest4);
@@ -190,7 +191,7 @@ class TradeMessageHandler extends Handler {
                 EQGotoFrameAction request = new EQGotoFrameAction(0, 2628);
                 request.setCacheable(false);
                 if (message != null) {
-                    request.setParam(new ActionParam(0, message));
+                    request.setParam(new EQGotoParam(0, message));
                 }
                 MiddlewareProxy.executorAction(request);
                 return;
@@ -199,7 +200,7 @@ class TradeMessageHandler extends Handler {
                 action.setCacheable(false);
                 if (msg.obj != null) {
                     StuffBaseStruct dataMessage4 = (StuffBaseStruct) msg.obj;
-                    action.setParam(new ActionParam(0, dataMessage4));
+                    action.setParam(new EQGotoParam(0, dataMessage4));
                 }
                 MiddlewareProxy.executorAction(action);
                 return;

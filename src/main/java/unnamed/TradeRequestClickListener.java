@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class TradeRequestClickListener implements android.view.View.OnClickListe
     {
         // Build action 3143 with its parameter and run it
         EQGotoFrameAction action = new EQGotoFrameAction(0, 3143);
-        action.setParam(new ActionParam(5, Integer.valueOf(3143)));
+        action.setParam(new EQGotoParam(5, Integer.valueOf(3143)));
         MiddlewareProxy.executorAction(action);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +10,7 @@ import com.evtanix.android.weituo.component.Transaction;
 /**
  * Forwards keyboard callbacks to the transaction's static handlers.
  */
-public class TransactionEventAdapter extends HexinKeyboard.ImeActionAdapter {
+public class TransactionEventAdapter extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
    final Transaction transaction;
 
    public TransactionEventAdapter(Transaction transaction) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +10,7 @@ import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
 /**
  * 内部类：键盘输入事件监听
  */
-public class TransactionInputListener extends HexinKeyboard.ImeActionAdapter {
+public class TransactionInputListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final HkUsTransaction transaction;
 
     public TransactionInputListener(HkUsTransaction trans) {

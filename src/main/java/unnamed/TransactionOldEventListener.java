@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +10,7 @@ import com.evtanix.android.weituo.component.TransactionOld;
 /**
  * Forwards keyboard events to TransactionOld, where the logic lives.
  */
-public class TransactionOldEventListener extends HexinKeyboard.ImeActionAdapter {
+public class TransactionOldEventListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final TransactionOld transaction;
 
     public TransactionOldEventListener(TransactionOld tx) {

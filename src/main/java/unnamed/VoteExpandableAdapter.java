@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -42,7 +43,7 @@ public class VoteExpandableAdapter extends BaseExpandableListAdapter implements 
 	public boolean oneKeyActive = false;
 	private boolean readOnly = false;
 	private  LayoutInflater inflater ;
-	private HexinKeyboard softKeyboard;
+	private HexinCommonSoftKeyboard softKeyboard;
 	/**
 	 * 0 means no keyboard scroll is applied. KeyboardScrollListener sets it on key down and resets
 	 * it to 0 on key up.
@@ -576,20 +577,20 @@ public class VoteExpandableAdapter extends BaseExpandableListAdapter implements 
     public void showSoftKeyboard(EditText height){
     	
 		if(softKeyboard==null){
-			softKeyboard = new HexinKeyboard(context);
+			softKeyboard = new HexinCommonSoftKeyboard(context);
 			softKeyboard.setKeyPressListener(null);
 			softKeyboard.setKeyPressListener(new KeyboardScrollListener(this));
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(softKeyboard);
 
             }
-		HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(height, 7);
+		HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(height, 7);
 		softKeyboard.setKeyboardField(field);
 
 
     }
     public void dismissSoftKeyboard(){
     	if(softKeyboard!=null)
-    		softKeyboard.hide();
+    		softKeyboard.hideSoftKeyboard();
     }
 
 	public void refreshHelper() {

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.component.WeiTuoPhoneNumVerify;
 
-public class WeiTuoPhoneNumVerifyCallback extends HexinKeyboard.ImeActionAdapter {
+public class WeiTuoPhoneNumVerifyCallback extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 	final WeiTuoPhoneNumVerify verify;
 
 	public WeiTuoPhoneNumVerifyCallback(WeiTuoPhoneNumVerify verify) {

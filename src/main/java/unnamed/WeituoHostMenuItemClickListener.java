@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
@@ -49,7 +50,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
                 || functionId == 10000) {
             // All six IDs open page 2642 with the clicked ID as a param of type 5; for example,
             // 2668 opens 2642 with 2668.
-            ActionParam cj = new ActionParam(5, functionId);
+            EQGotoParam cj = new EQGotoParam(5, functionId);
             request.setGotoFrameId(2642);
             request.setParam(cj);
             MiddlewareProxy.executorAction(request);
@@ -110,7 +111,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             }
         } else if (functionId == 3058 || functionId == 3056) {
             // Action 3063 with a param containing the function ID
-            final ActionParam cj = new ActionParam(5, functionId);
+            final EQGotoParam cj = new EQGotoParam(5, functionId);
             request.setGotoFrameId(3063);
             request.setParam(cj);
             MiddlewareProxy.executorAction(request);
@@ -156,7 +157,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             }
         } else if (functionId == 3052) {
             // Action 3040 with a param containing the function ID
-            final ActionParam cj = new ActionParam(5, Integer.valueOf(functionId));
+            final EQGotoParam cj = new EQGotoParam(5, Integer.valueOf(functionId));
             request.setParam(cj);
             request.setGotoFrameId(3040);
             // Opens page 3040 with 3052 as a param of type 5.
@@ -178,7 +179,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
                 } else if (functionId == 3006 || functionId == 3008
                         || functionId == 3074) {
                     // Action 3005 with a param containing the function ID
-                    final ActionParam cj = new ActionParam(5, Integer.valueOf(functionId));
+                    final EQGotoParam cj = new EQGotoParam(5, Integer.valueOf(functionId));
                     request.setParam(cj);
                     request.setGotoFrameId(3005);
                     MiddlewareProxy.executorAction(request);
@@ -186,7 +187,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
                         || functionId == 3903 || functionId == 3904 || functionId == 3905
                         || functionId == 3906 || functionId == 3907) {
                     // Action 3900 with a param containing the function ID
-                    final ActionParam cj = new ActionParam(5, Integer.valueOf(functionId));
+                    final EQGotoParam cj = new EQGotoParam(5, Integer.valueOf(functionId));
                     request.setParam(cj);
                     // Any of 3900 and 3903 to 3907 opens page 3900 with its own ID; 3901 and 3902
                     // are not listed and go to the final else.
@@ -194,7 +195,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
                     MiddlewareProxy.executorAction(request);
                 } else if (functionId == 3812) {
                     // Action 3812 with a param containing the function ID
-                    final ActionParam cj = new ActionParam(5, Integer.valueOf(functionId));
+                    final EQGotoParam cj = new EQGotoParam(5, Integer.valueOf(functionId));
                     request.setParam(cj);
                     request.setGotoFrameId(3812);
                     MiddlewareProxy.executorAction(request);

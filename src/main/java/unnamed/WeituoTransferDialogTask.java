@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huafu.WeituoStockFirstPage;
 
@@ -16,7 +17,7 @@ public class WeituoTransferDialogTask implements Runnable {
     public void run() {
         EQGotoFrameAction nextRequest = new EQGotoFrameAction(0, 2642);
         // Same mapping as the prompt task: mode 3073 gives 2642, otherwise 2668.
-        nextRequest.setParam(new ActionParam(5, mode != 3073 ?
+        nextRequest.setParam(new EQGotoParam(5, mode != 3073 ?
                 2668 : 2642));
         // Buttons are cancel then add, the reverse of the page tasks, with dialog type 1.
         WeituoStockFirstPage.showPromptDialog(page, WeituoStockFirstPage.getExtraInfo(page), WeituoStockFirstPage.getYzzzFlags(page),

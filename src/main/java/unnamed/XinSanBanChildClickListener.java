@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
@@ -46,7 +47,7 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         }
         StockAction action = new StockAction(1, page.mSubFrameId,
                 (byte) 1, marketId);
-        ActionParam actionParam = new ActionParam(1, stockInfo);
+        EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.markFromList();
         action.setParam(actionParam);
         MiddlewareProxy.executorAction(action);

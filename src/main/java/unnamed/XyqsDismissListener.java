@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
@@ -18,7 +19,7 @@ public class XyqsDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         EQGotoFrameAction action = new EQGotoFrameAction(0, 3911);
-        ActionParam param = new ActionParam(5, 3911);
+        EQGotoParam param = new EQGotoParam(5, 3911);
         // Without a jump the action keeps its default target; with one, type 3004 picks 4629 and
         // any other 4644.
         if (WeiTuoFxgpjyXYQS.needJump(owner)) {

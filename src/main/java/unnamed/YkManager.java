@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -103,7 +104,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         // Local accounts with a signed agreement use 2671, the same id requestLoad sends.
         if (info != null && isAccountReady(info)) {
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2150);
-            request.setParam(new ActionParam(53, action));
+            request.setParam(new EQGotoParam(53, action));
             if (!TextUtils.isEmpty(actionJZH)) {
                 request.setFlags(true, true);
             }
@@ -111,7 +112,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         } else if (info != null && isLocalAccount(info)) {
             if (info.isAgreementSigned()) {
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 2671);
-                request.setParam(new ActionParam(53, action));
+                request.setParam(new EQGotoParam(53, action));
                 MiddlewareProxy.executorAction(request);
             } else {
                 // Without a signed agreement, the action is parked as pending and the user is sent
@@ -155,7 +156,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         } else {
             if (isLocalAccount(info)) {
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 2150);
-                request.setParam(new ActionParam(53, action));
+                request.setParam(new EQGotoParam(53, action));
                 MiddlewareProxy.executorAction(request);
             } else if (isSyncNeeded(MiddlewareProxy.getUserInfo().getUserId(), info)) {
                 // 同步数据
@@ -490,7 +491,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
      */
     public void openYkPage() {
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2932);
-        request.setParam(new ActionParam(19,
+        request.setParam(new EQGotoParam(19,
                 MiddlewareProxy.getUiManager().getActivity().getString(2131169182)));
         request.setFlag(false);
         MiddlewareProxy.executorAction(request);

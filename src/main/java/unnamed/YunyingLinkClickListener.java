@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,7 +29,7 @@ public class YunyingLinkClickListener implements View.OnClickListener {
 		// 默认健webview，如果不符合条件，那么使用ctrlview跳转
 		if (!TextUtils.isEmpty(title)) {
 			ActionRequest toAction = new EQGotoFrameAction(1, 2804);
-			toAction.setParam(new ActionParam(19, CommonBrowserLayout
+			toAction.setParam(new EQGotoParam(19, CommonBrowserLayout
 					.createCommonBrowserEnity(title, entry.jumpUrl)));
 			MiddlewareProxy.executorAction(toAction);
 		} else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -101,7 +102,7 @@ public class ZhfxLoginManager {
         // Without an account or its app info, a different action runs and params is not used.
         if (account == null || account.getAppInfo() == null) {
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2602);
-            ActionParam param = new ActionParam(38, null);
+            EQGotoParam param = new EQGotoParam(38, null);
             request.setParam(param);
             MiddlewareProxy.executorAction(request);
         } else {

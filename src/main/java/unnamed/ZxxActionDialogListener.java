@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
@@ -24,7 +25,7 @@ public class ZxxActionDialogListener implements DialogInterface.OnClickListener{
 		if (actionCode != 0) {
 			EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, actionCode);
 			if (2602 == actionCode) {
-				actionRequest2.setParam(new ActionParam(5, Integer.valueOf(5026)));
+				actionRequest2.setParam(new EQGotoParam(5, Integer.valueOf(5026)));
 			}
 			MiddlewareProxy.executorAction(actionRequest2);
 		}

@@ -55,7 +55,7 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StatUtils;
 import unnamed.PdfDownloadTask;
@@ -742,7 +742,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
                 return;
             }
             EQAction a = new EQGotoFrameAction(1, 2710);
-            ActionParam param = new ActionParam(0,
+            EQGotoParam param = new EQGotoParam(0,
                     originUrl);
             a.setParam(param);
             MiddlewareProxy.executorAction(a);

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import unnamed.Account;
 import unnamed.AccountManager;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
@@ -85,7 +85,7 @@ import unnamed.ExecutorRequest;
 import unnamed.FileChooserState;
 import unnamed.FontSizeClickListener;
 import com.evtanix.app.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.IdConvertor;
 import unnamed.InstanceIdManager;
@@ -2539,7 +2539,7 @@ public class MiddlewareProxy {
 								null);
 					}
 					EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockname, stockCode);
-					ActionParam param = new ActionParam(
+					EQGotoParam param = new EQGotoParam(
 							1, stockInfo);
 					param.enableUpdate();
 					gotoStockRequest.addParam(param);
@@ -2578,7 +2578,7 @@ public class MiddlewareProxy {
 						EQBasicStockInfo stockInfo = new EQBasicStockInfo(
 								shareData.getStockName(),
 								shareData.getStockCode());
-						ActionParam param = new ActionParam(
+						EQGotoParam param = new EQGotoParam(
 								1, stockInfo);
 						param.enableUpdate();
 						gotoStockRequest.addParam(param);
@@ -2795,7 +2795,7 @@ public class MiddlewareProxy {
 	 * 跳转到登录界面
 	 */
 	public static void gotoLoginActivity() {
-		ActionParam param = new ActionParam(
+		EQGotoParam param = new EQGotoParam(
 				25, null);
 		EQAction gotoregister = new EQGotoActivityAction(
 				1, 0, false);
@@ -3095,7 +3095,7 @@ public class MiddlewareProxy {
      * @param keyboard
      *            键盘控件
      */
-    public static void registeHexinKeyboardToCurrentPage(HexinKeyboard keyboard) {
+    public static void registeHexinKeyboardToCurrentPage(HexinCommonSoftKeyboard keyboard) {
     	if (getUiManager() != null) {
 			CurrentPage curPageNode = getUiManager().getCurrentPage();
 			if(curPageNode != null){
@@ -3459,7 +3459,7 @@ public class MiddlewareProxy {
 				
 				request = new EQGotoFrameAction(1,
 						loginid);
-				request.setParam(new ActionParam(5, Integer.valueOf(3849)));
+				request.setParam(new EQGotoParam(5, Integer.valueOf(3849)));
 				EQGotoFrameAction tempRequest = new EQGotoFrameAction(0,
 						3722);
 				tempRequest.setParam(new EQParam(5,
@@ -3548,16 +3548,16 @@ public class MiddlewareProxy {
 				// login. The return value reports whether it was queued.
 				if(LoginState.isEnabled() && !ptLoginState()){
 					EQAction request = new EQGotoFrameAction(1, 4037);
-					ActionParam param;
+					EQGotoParam param;
 					if(toPageRequest != null){
-						param = new ActionParam(53, toPageRequest);
+						param = new EQGotoParam(53, toPageRequest);
 					} else {
 						// 未指定目标页面时，登录后返回当前页面
 						EQGotoFrameAction tempRequest = new EQGotoFrameAction(1, MiddlewareProxy.getCurrentPageId());
 						// With no target given, the login returns to the current page and passes
 						// stockPage as parameter 5. The default is -1.
 						tempRequest.setParam(new EQParam(5, Integer.valueOf(stockPage)));
-						param = new ActionParam(53, tempRequest);
+						param = new EQGotoParam(53, tempRequest);
 					}
 					request.setParam(param);
 					MiddlewareProxy.executorAction(request);
@@ -3683,7 +3683,7 @@ public class MiddlewareProxy {
 						1,
 						2205);
 
-				ActionParam param = new ActionParam(
+				EQGotoParam param = new EQGotoParam(
 						1, stock);
 				param.enableUpdate();
 				gotoStockPriceRequest.setParam(param);

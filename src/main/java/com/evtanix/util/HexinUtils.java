@@ -137,7 +137,7 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockEntity;
 import unnamed.RequestParams2;
@@ -3531,7 +3531,7 @@ public final class HexinUtils {
                             userinfo.getUserId() == null ? "" : userinfo.getUserId().trim(),
                             userinfo.getUserName(), gcx_ifcmas);
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2804);
-            actionRequest.setParam(new ActionParam(19,
+            actionRequest.setParam(new EQGotoParam(19,
                     CommonBrowserLayout.createCommonBrowserEnity(title, url)));
             MiddlewareProxy.executorAction(actionRequest);
         }

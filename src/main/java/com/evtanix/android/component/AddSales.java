@@ -44,7 +44,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.TradeAccount;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -477,7 +477,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                 }
                 sendStatistics(2013, this.isSearched, this.qsCode);
                 EQGotoFrameAction action = new EQGotoFrameAction(0, 2013);
-                ActionParam actionPatam = new ActionParam(0, new String[]{this.qsType, String.valueOf(this.paramType), String.valueOf(this.targetPageId)});
+                EQGotoParam actionPatam = new EQGotoParam(0, new String[]{this.qsType, String.valueOf(this.paramType), String.valueOf(this.targetPageId)});
                 action.setParam(actionPatam);
                 MiddlewareProxy.executorAction(action);
             }
@@ -654,7 +654,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
             // The error is passed on as parameter type 3 in an action for targetPageId, which is
             // not added to the stack.
             EQGotoFrameAction action = new EQGotoFrameAction(0, this.targetPageId);
-            ActionParam parampack = new ActionParam(3, inData);
+            EQGotoParam parampack = new EQGotoParam(3, inData);
             action.setParam(parampack);
             action.setAddToStack(false);
             MiddlewareProxy.executorAction(action);
@@ -689,7 +689,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                     if (acc != null) {
                         sendStatistics(this.targetPageId, this.isSearched, this.qsCode);
                         EQGotoFrameAction action = new EQGotoFrameAction(0, this.targetPageId);
-                        ActionParam parampack = new ActionParam(this.paramType, acc);
+                        EQGotoParam parampack = new EQGotoParam(this.paramType, acc);
                         action.setParam(parampack);
                         action.setAddToStack(false);
                         MiddlewareProxy.executorAction(action);
@@ -712,7 +712,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                             QsAppInfo requestItem = this.accountManager.getAccountStore().parseQsAppInfo(vector.get(0));
                             requestItem.qsType = this.qsType;
                             EQGotoFrameAction action2 = new EQGotoFrameAction(1, 2608);
-                            ActionParam param = new ActionParam(41, requestItem);
+                            EQGotoParam param = new EQGotoParam(41, requestItem);
                             action2.setParam(param);
                             action2.setAddToStack(false);
                             MiddlewareProxy.executorAction(action2);
@@ -722,7 +722,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                     } else if ("1".equals(page2.code)) {
                         sendStatistics(2608, this.isSearched, this.qsCode);
                         EQGotoFrameAction actionReq = new EQGotoFrameAction(0, 2608);
-                        ActionParam paramData = new ActionParam(41, this.qsAppInfo);
+                        EQGotoParam paramData = new EQGotoParam(41, this.qsAppInfo);
                         actionReq.setParam(paramData);
                         actionReq.setAddToStack(false);
                         MiddlewareProxy.executorAction(actionReq);

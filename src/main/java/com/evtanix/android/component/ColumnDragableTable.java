@@ -49,7 +49,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.CustomUiManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.StockAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockPosition;
@@ -702,7 +702,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					1, functionId,
 					(byte) 1, stockInfo.mMarket);
 			
-			ActionParam stockParam  = new ActionParam(1, stockInfo);
+			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
 			stockParam.prepare();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
@@ -726,7 +726,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					1, functionId,
 					(byte) 1, mStockCode);
 			stockInfo.mMarket = mStockCode;
-			ActionParam stockParam  = new ActionParam(1, stockInfo);
+			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
 			stockParam.prepare();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
@@ -745,7 +745,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			StockAction action = new StockAction(
 					1, functionId,
 					(byte) 1, null);
-			ActionParam stockParam  = new ActionParam(1, stockInfo);
+			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
 			stockParam.prepare();
 			action.setParam(stockParam);
 			// The fixed market id is applied only when this page's type is PAGE_TYPE_HGT.
@@ -767,7 +767,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		if (stockInfo != null) {
 			saveStockListStruct(position, this.model);
 			EQGotoFrameAction action = new EQGotoFrameAction(1, functionId);
-			ActionParam stockParam  = new ActionParam(1, stockInfo);
+			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
 			stockParam.prepare();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
@@ -815,7 +815,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					1, functionId, (byte) 1, mStockCode);
 			StockEntity stockEntity = new StockEntity(stockInfo.mStockCode, stockInfo.mStockName, mStockCode, 1);//构建需要跳转到K线页面的StockEntity
 			RequestParams2 entity = HexinUtils.createTechStockInfo(stockEntity, techId);
-			action.setParam(new ActionParam(21, entity));
+			action.setParam(new EQGotoParam(21, entity));
 			MiddlewareProxy.executorAction(action);
 		}
 		return;
@@ -832,7 +832,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					1, functionId,
 					(byte) 1, null);
 			action.setMarketId(stockInfo.mMarket);
-			ActionParam stockParam  = new ActionParam(1, stockInfo);
+			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
 			stockParam.prepare();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
@@ -854,7 +854,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket);
 			stockPosition.setFunctionId(dataCollect.functionId);
 			saveStockListStruct(position, this.model);
-			ActionParam stockParam  = new ActionParam(1, stockPosition);
+			EQGotoParam stockParam  = new EQGotoParam(1, stockPosition);
 			stockParam.prepare();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);

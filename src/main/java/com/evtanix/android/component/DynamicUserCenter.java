@@ -67,7 +67,7 @@ import unnamed.WeiTuoUrlUtils;
 import unnamed.AccountManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 
@@ -440,7 +440,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         // request is marked as a redirect.
         EQGotoFrameAction loginRequest = new EQGotoFrameAction(1, 5003, false);
         EQGotoFrameAction request = new EQGotoFrameAction(7501, 3754);
-        loginRequest.setParam(new ActionParam(53, request));
+        loginRequest.setParam(new EQGotoParam(53, request));
         loginRequest.setRedirect(true);
         // 跳转到登录页
         MiddlewareProxy.executorAction(loginRequest);
@@ -498,9 +498,9 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         // Page 5002 takes the raw url as its parameter. Every other page gets a browser entity
         // carrying the title and the nochangetitle flag.
         if (item.webId == 5002) {
-            request.setParam(new ActionParam(19, item.url));
+            request.setParam(new EQGotoParam(19, item.url));
         } else {
-            request.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(item.title, item.url,
+            request.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(item.title, item.url,
                     null, item.noChangeTitle)));
         }
         return request;

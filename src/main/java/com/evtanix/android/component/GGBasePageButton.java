@@ -19,7 +19,7 @@ import unnamed.BasePageButtonScrollRunnable;
 import unnamed.BasePageButtonPermissionRunnable;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.NameSidListener;
 import unnamed.StatisticsLogger;
@@ -303,7 +303,7 @@ public class GGBasePageButton
     {
       StatisticsLogger.sendClickStatistics(1, "wubaidang", this.level2Entry.stockInfo);
       EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2346, false);
-      ActionParam actionParam = new ActionParam(1, this.level2Entry.stockInfo);
+      EQGotoParam actionParam = new EQGotoParam(1, this.level2Entry.stockInfo);
       actionRequest.setParam(actionParam);
       MiddlewareProxy.executorAction(actionRequest);
       return;

@@ -90,7 +90,7 @@ import com.evtanix.app.UserInfo;
 import unnamed.RequestPacketWithInt;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.AccountData;
@@ -268,7 +268,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 							// Margin accounts are routed to page 2647 with "xyyyb", the same route
 							// requestTrade uses.
 							EQGotoFrameAction action = new EQGotoFrameAction(0, 2647);
-							action.setParam(new ActionParam(0, "xyyyb"));
+							action.setParam(new EQGotoParam(0, "xyyyb"));
 							MiddlewareProxy.executorAction(action);
 						}
 					} else {
@@ -294,7 +294,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					StatisticsLogger.logJump(1, "pinzhonggaishu", true, null, stockInfo,
 							new ItemInfo2(String.valueOf(2804), null, "metals_pingzhong"));
 					EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
-					action.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
+					action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
 					MiddlewareProxy.executorAction(action);
 				}
 				break;
@@ -307,7 +307,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					StatisticsLogger.logJump(1, "maizhishu", true, null, stockInfo,
 							new ItemInfo2(String.valueOf(2804), null, "fundbus_maizhishu"));
 					EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
-					action.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
+					action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
 					MiddlewareProxy.executorAction(action);
 				}
 				break;
@@ -381,7 +381,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
                                 StatisticsLogger.logJump(1, "zhengu", true, null, stockInfo,
 										new ItemInfo2(String.valueOf(2799), null,
 												"free_zhengu_" + stockcode));
-                                ActionParam data = new ActionParam(39, url.toString());
+                                EQGotoParam data = new EQGotoParam(39, url.toString());
                                 EQGotoFrameAction action = new EQGotoFrameAction(1, 2799);
                                 action.setParam(data);
                                 MiddlewareProxy.executorAction(action);
@@ -521,7 +521,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				String url = String.format(getResources().getString(2131168410), stockInfo.mStockCode, stockInfo.mStockName);
 				StatisticsLogger.logJump(1, isFromFenshiTixing ? "fenshi_tixing.biji" : "biji", false, null, stockInfo,
 						new ItemInfo2(String.valueOf(2799), null, "free_gushibiji"));
-				action.setParam(new ActionParam(19, url));
+				action.setParam(new EQGotoParam(19, url));
 				MiddlewareProxy.executorAction(action);
 			}
 		}
@@ -678,7 +678,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				RequestPacketWithInt packet = new RequestPacketWithInt(1, 
 						2104, (byte)1, 0);
 				EQBasicStockInfo jumPageInfo = new EQBasicStockInfo(stockname, stockcode, mkCode);
-				ActionParam actionParam = new ActionParam(21, jumPageInfo);
+				EQGotoParam actionParam = new EQGotoParam(21, jumPageInfo);
 				packet.setParam(actionParam);
 				MiddlewareProxy.executorAction(packet);
 			}
@@ -871,13 +871,13 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			if (!runtimeData.isMarginAccount()) {
 				if(isCanJump){
 					EQGotoFrameAction action = new EQGotoFrameAction(0, node);
-					ActionParam gotoNode = new ActionParam(1, new EQBasicStockInfo(stockName, stockCode, marketCode));
+					EQGotoParam gotoNode = new EQGotoParam(1, new EQBasicStockInfo(stockName, stockCode, marketCode));
 					action.setParam(gotoNode);
 					MiddlewareProxy.executorAction(action);
 				}else if (HexinUtils.isSdkUserForIceCream()) {
 					FrameAction action = new FrameAction(0, PageIdHelper.getTradePageId(), node);
 					RequestParams2 params = new RequestParams2(stockName, stockCode);
-					ActionParam data = new ActionParam(21, params);
+					EQGotoParam data = new EQGotoParam(21, params);
 					action.setParam(data);
 					MiddlewareProxy.executorAction(action);
 				} else {
@@ -885,14 +885,14 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 							0);
 					RequestParams2 params = new RequestParams2(stockName, stockCode);
 					params.setJumpPage(PageIdHelper.getTradePageId(), node);
-					ActionParam data = new ActionParam(21, params);
+					EQGotoParam data = new EQGotoParam(21, params);
 					packet.setParam(data);
 					MiddlewareProxy.executorAction(packet);
 				}
 				return;
 			} else {
 				EQGotoFrameAction action = new EQGotoFrameAction(0, 2647);
-				action.setParam(new ActionParam(0, "xyyyb"));
+				action.setParam(new EQGotoParam(0, "xyyyb"));
 				MiddlewareProxy.executorAction(action);
 				return;
 			}
@@ -959,7 +959,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			data.setEnabled(false);
 			runtimeData.setStockInfo(data);
 		}
-		ActionParam jptransparam = new ActionParam(49, data);
+		EQGotoParam jptransparam = new EQGotoParam(49, data);
 		action.setParam(jptransparam);
 
 		// In this mode the parameter is also kept in the runtime data. A logged-out user gets the

@@ -15,7 +15,7 @@ import unnamed.IntHolder;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 
 public class GGPriceButtonBar
@@ -56,7 +56,7 @@ public class GGPriceButtonBar
   
   private void executeLoginAction()
   {
-    ActionParam actionParam = new ActionParam(25, null);
+    EQGotoParam actionParam = new EQGotoParam(25, null);
     EQAction action = new EQGotoActivityAction(1, 0, false);
     action.setParam(actionParam);
     MiddlewareProxy.executorAction(action);

@@ -7,7 +7,7 @@ import android.view.View;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ItemInfo2;
 import com.evtanix.app.event.param.EQParam;
@@ -80,7 +80,7 @@ public class Level2TradeDetailEntry extends Level2Grade500Entry implements View.
 			// statistic and the jump refer to the same page.
 			EQGotoFrameAction actionRequest = new EQGotoFrameAction(1,
 					2944, false);
-			actionRequest.setParam(new ActionParam(1, stockInfo));
+			actionRequest.setParam(new EQGotoParam(1, stockInfo));
 			MiddlewareProxy.executorAction(actionRequest);
 		}
 	}

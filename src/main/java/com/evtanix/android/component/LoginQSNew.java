@@ -45,7 +45,7 @@ import unnamed.UpdateCallback;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastWindow;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.param.EQParam;
@@ -71,7 +71,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   public Button registerButton;
   protected TextView tipView;
   public String tipText;
-  protected HexinKeyboard keyboard;
+  protected HexinCommonSoftKeyboard keyboard;
   protected int loginMode;
   protected boolean hasError;
   public int maxRetryCount;
@@ -122,7 +122,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     postDismiss();
     if (this.keyboard != null)
     {
-      this.keyboard.hide();
+      this.keyboard.hideSoftKeyboard();
       this.keyboard = null;
     }
   }
@@ -313,7 +313,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   public void onClick(View paramView)
   {
     if (this.keyboard != null) {
-      this.keyboard.hide();
+      this.keyboard.hideSoftKeyboard();
     }
     try
     {
@@ -565,18 +565,18 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     // are not added to one keyboard twice.
     if ((this.keyboard == null) || (!this.keyboard.isRegistered()))
     {
-      this.keyboard = new HexinKeyboard(getContext());
+      this.keyboard = new HexinCommonSoftKeyboard(getContext());
       
       LoginQSItemClickListener clickListener = new LoginQSItemClickListener(this);
-      this.keyboard.setKeyboardListener(clickListener);
+      this.keyboard.registeOnKeyboardListener(clickListener);
       
-      HexinKeyboard.KeyboardField usernameField = new HexinKeyboard.KeyboardField(this.usernameEdit, 7);
+      HexinCommonSoftKeyboard.HexinEditTextHolder usernameField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.usernameEdit, 7);
       usernameField.setAutoShow(false);
-      this.keyboard.addField(usernameField);
+      this.keyboard.registeEditToKeyboard(usernameField);
       
-      HexinKeyboard.KeyboardField passwordField = new HexinKeyboard.KeyboardField(this.passwordEdit, 7);
+      HexinCommonSoftKeyboard.HexinEditTextHolder passwordField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.passwordEdit, 7);
       passwordField.setAutoShow(false);
-      this.keyboard.addField(passwordField);
+      this.keyboard.registeEditToKeyboard(passwordField);
       
       MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
     }
@@ -591,7 +591,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     else if (view == this.passwordEdit)
     {
       submitLogin();
-      this.keyboard.hide();
+      this.keyboard.hideSoftKeyboard();
     }
   }
   

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.android.ui.ComponentContainer;
@@ -808,7 +808,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		// Pending edits are saved first, so the target page reads the current stored list.
 		saveChangeLocal();
 		EQGotoFrameAction request = new EQGotoFrameAction(1, 1723);
-		ActionParam ap = new ActionParam(0, Integer.valueOf(position));
+		EQGotoParam ap = new EQGotoParam(0, Integer.valueOf(position));
 		request.setParam(ap);
 		MiddlewareProxy.executorAction(request);
 	}

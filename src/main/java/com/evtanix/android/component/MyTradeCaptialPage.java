@@ -50,7 +50,7 @@ import java.util.Map;
 import unnamed.AbstractCapitalManager;
 import unnamed.Account;
 import unnamed.AccountManager;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
 import unnamed.BindingManager;
 import unnamed.CaptialPageBindCallback;
@@ -623,7 +623,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
                 } else if (!HexinUtils.isNumerical(todayProfit)) {
                 }
                 GotoPageAction rq = new GotoPageAction(1, 2261);
-                ActionParam param = new ActionParam(0, getPkData());
+                EQGotoParam param = new EQGotoParam(0, getPkData());
                 rq.setRuntimeParam(param);
                 MiddlewareProxy.executorAction(rq);
             }

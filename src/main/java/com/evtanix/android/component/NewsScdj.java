@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateUtils;
 import unnamed.NewsScdjItemClickListener;
@@ -156,7 +156,7 @@ public class NewsScdj extends NewsShenGangListView {
 		dataMap.put("zx_url", newsUrl);
 
 		EQGotoFrameAction goToNewsBase = new EQGotoFrameAction(1, 5009);
-		ActionParam ap = new ActionParam(19, dataMap);
+		EQGotoParam ap = new EQGotoParam(19, dataMap);
 		goToNewsBase.setParam(ap);
 
 		MiddlewareProxy.executorAction(goToNewsBase);

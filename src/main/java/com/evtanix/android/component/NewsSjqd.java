@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateUtils;
 import unnamed.NewsSjqdDetailClickListener;
@@ -100,7 +100,7 @@ public class NewsSjqd extends NewsShenGangListView {
             }
             StockAction stockAction = new StockAction(1, 2205, (byte) 1);
             EQBasicStockInfo stockInfo = new EQBasicStockInfo(this.stockName, this.stockCode, null);
-            ActionParam ac = new ActionParam(1, stockInfo);
+            EQGotoParam ac = new EQGotoParam(1, stockInfo);
             ac.markStockParam();
             stockAction.setParam(ac);
             MiddlewareProxy.executorAction(stockAction);
@@ -192,7 +192,7 @@ public class NewsSjqd extends NewsShenGangListView {
 
     private void openDetail(Map<String, String> map, View view) {
         // Passes the row map itself as the action parameter.
-        ActionParam ac = new ActionParam(19, map);
+        EQGotoParam ac = new EQGotoParam(19, map);
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 7005);
         actionRequest2.setParam(ac);
         MiddlewareProxy.executorAction(actionRequest2);
@@ -205,7 +205,7 @@ public class NewsSjqd extends NewsShenGangListView {
         map.put("zx_title", getResources().getString(R.string.shengang_con_title));
         map.put("zx_url", url);
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 5009);
-        ActionParam ac = new ActionParam(19, map);
+        EQGotoParam ac = new EQGotoParam(19, map);
         actionRequest2.setParam(ac);
         MiddlewareProxy.executorAction(actionRequest2);
     }

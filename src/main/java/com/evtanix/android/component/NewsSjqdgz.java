@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateFormatUtils;
 import unnamed.ExecutorRequest;
@@ -137,7 +137,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 		map.put("zx_title", getResources().getString(R.string.news_sjqdgz_detail_title));
 		map.put("zx_url", url);
 		EQGotoFrameAction request = new EQGotoFrameAction(1, 5009);
-		ActionParam param = new ActionParam(19, (Object) map);
+		EQGotoParam param = new EQGotoParam(19, (Object) map);
 		request.setParam(param);
 		MiddlewareProxy.executorAction(request);
 	}
@@ -244,7 +244,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 				}
 				ExecutorRequest request = new ExecutorRequest(1, 2205, (byte) 1);
 				EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode, null);
-				ActionParam param = new ActionParam(1, (Object) stockInfo);
+				EQGotoParam param = new EQGotoParam(1, (Object) stockInfo);
 				param.markAsStock();
 				request.setParam(param);
 				MiddlewareProxy.executorAction(request);

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.NewsWlsxClickListener;
 import unnamed.StockAction;
@@ -110,7 +110,7 @@ public class NewsWlsx extends NewsShenGangListView {
         map.put("zx_url", url);
 
         EQGotoFrameAction request2 = new EQGotoFrameAction(1, 5009);
-        ActionParam param = new ActionParam(19, map);
+        EQGotoParam param = new EQGotoParam(19, map);
         request2.setParam(param);
         MiddlewareProxy.executorAction(request2);
     }
@@ -169,7 +169,7 @@ public class NewsWlsx extends NewsShenGangListView {
                 EQBasicStockInfo info = new EQBasicStockInfo(stockCode, stockName, null);
 
                 StockAction action = new StockAction(1, 2205, (byte) 1);
-                ActionParam param = new ActionParam(1, info);
+                EQGotoParam param = new EQGotoParam(1, info);
                 param.prepare();
                 action.setParam(param);
                 MiddlewareProxy.executorAction(action);

@@ -42,7 +42,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.AlarmResponseParser;
 import com.evtanix.app.UserInfo;
@@ -50,7 +50,7 @@ import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StockParam;
 import unnamed.InstanceIdManager;
@@ -86,7 +86,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     private boolean skipScroll;
     private LinearLayout pushSettingLayout;
     private List<PrewarningCondition> conditions;
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     private int screenHeight;
     /**
      * Quote fields requested, in display order. Field 4 is handled apart from the rest in receive.
@@ -228,7 +228,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         firstFocus = true;
     }
 
-    private class ConditionItemListener implements HexinKeyboard.KeyListener {
+    private class ConditionItemListener implements HexinCommonSoftKeyboard.KeyListener {
         @Override
         public boolean onKeyPressed(int keyCode, View view) {
             onKeyAction(keyCode, view);
@@ -238,7 +238,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
 
     // 键盘弹出时滚动到输入框，收起时恢复
-    private class PrewraningAddConditionListener implements HexinKeyboard.KeyboardActionListener {
+    private class PrewraningAddConditionListener implements HexinCommonSoftKeyboard.KeyboardActionListener {
         @Override
         public void onShow(int type, View view) {
             scrollToView(view);
@@ -254,15 +254,15 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         // One keyboard is created for the page and registered only once. Each call afterwards just
         // adds a field.
         if (this.keyboard == null) {
-            keyboard = new HexinKeyboard((this.getContext()));
+            keyboard = new HexinCommonSoftKeyboard((this.getContext()));
             PrewraningAddConditionListener keyboardActionListener = new PrewraningAddConditionListener();
             this.keyboard.setKeyPressListener(new ConditionItemListener());
             this.keyboard.setActionListener(keyboardActionListener);
 
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
-        HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(editText, 1 * 13);
-        this.keyboard.addField(field);
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(editText, 1 * 13);
+        this.keyboard.registeEditToKeyboard(field);
     }
 
     private void onKeyAction(int keyCode, View view) {
@@ -272,7 +272,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
             for (int i = 0; i < conditions.size(); i ++) {
                 if (view.equals(conditions.get(i).getEditText())) {
                     if (i == conditions.size() - 1) {
-                        keyboard.hide();
+                        keyboard.hideSoftKeyboard();
                     } else {
                         conditions.get(i + 1).getEditText().requestFocus();
                     }
@@ -358,7 +358,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
     private void openHelpPage() {
         EQAction actionRequest = new EQGotoFrameAction(0, 2804);
-        EQParam ap = new ActionParam(19, null);
+        EQParam ap = new EQGotoParam(19, null);
         String url = getContext().getResources().getString(R.string.prewarning_error_page_url);
         ap.setData(CommonBrowserLayout.createCommonBrowserEnity(getContext().getResources().getString(R.string.browser_title), url, "no"));
         actionRequest.setParam(ap);
@@ -944,7 +944,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     @Override
     public void onBackground() {
         if (keyboard != null) {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
         }
     }
 
@@ -977,7 +977,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         // replies are not routed here.
         InstanceIdManager.releaseInstanceId(this);
         if (keyboard != null) {
-            keyboard.release();
+            keyboard.onRemove();
         }
         if (alarmRequest != null) {
             InstanceIdManager.releaseInstanceId(alarmRequest);

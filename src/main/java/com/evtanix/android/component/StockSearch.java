@@ -23,12 +23,12 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClearSearchFocusRunnable;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.database.DatabaseService;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
 import unnamed.LogUtils;
@@ -62,7 +62,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	private LinearLayout footerLayout;
 	private StockListAdapter suggestAdapter;
 	private SearchLogAdapter logAdapter;
-	private HexinKeyboard keyboardPopup;
+	private HexinCommonSoftKeyboard keyboardPopup;
 	private String selectedCode;
 	private ArrayList<String> allowedMarkets;
 	private int frameId = -1;
@@ -179,10 +179,10 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		if ((keyboardPopup == null) || (keyboardPopup.isRegistered() == false)) {
 
 			// First time or previous keyboard has been unregistered.
-			keyboardPopup = new HexinKeyboard(getContext());
-			HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(
+			keyboardPopup = new HexinCommonSoftKeyboard(getContext());
+			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 					searchInput, 0);
-			keyboardPopup.addKeyboardField(field);
+			keyboardPopup.registeEditToKeyboard(field);
 
 			SearchImeActionListener actionListener = new SearchImeActionListener(
 					this);
@@ -330,7 +330,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				action = new StockAction(1, 2225, (byte) 1,
 						String.valueOf(stockInfo.mMarket));
 			}
-			ActionParam p = new ActionParam(1, trueStock);
+			EQGotoParam p = new EQGotoParam(1, trueStock);
 			p.prepare();
 			action.setParam(p);
 			MiddlewareProxy.executorAction(action);
@@ -347,7 +347,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 			}
 			EQGotoFrameAction action = new EQGotoFrameAction(1, 2253);
 			EQBasicStockInfo trueStock = new EQBasicStockInfo(stockName, stockCode);
-			ActionParam p = new ActionParam(1, trueStock);
+			EQGotoParam p = new EQGotoParam(1, trueStock);
 			p.prepare();
 			action.setParam(p);
 			MiddlewareProxy.executorAction(action);
@@ -360,7 +360,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 						2104, (byte) 1, 0);
 				RequestParams2 reqParams = new RequestParams2(stockName,
 						stockCode);
-				ActionParam params = new ActionParam(21, reqParams);
+				EQGotoParam params = new EQGotoParam(21, reqParams);
 				action.setParam(params);
 				MiddlewareProxy.executorAction(action);
 			} else {
@@ -426,8 +426,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	public boolean hideSoftKeyboard() {
 
 		// hide the keyboard, if the keyboard is visible,
-		if ((keyboardPopup != null) && (keyboardPopup.isShowing())) {
-			keyboardPopup.hide();
+		if ((keyboardPopup != null) && (keyboardPopup.isSoftKeyboardShowing())) {
+			keyboardPopup.hideSoftKeyboard();
 			return true;
 		}
 

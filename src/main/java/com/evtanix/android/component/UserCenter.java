@@ -63,7 +63,7 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 import unnamed.ZxsckhNavigator;
@@ -569,9 +569,9 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
         // Page 5002 receives the raw url. Every other page gets a browser entity carrying title,
         // url and the no-change-title flag.
         if (item.pageId == 5002) {
-            request.setParam(new ActionParam(19, item.url));
+            request.setParam(new EQGotoParam(19, item.url));
         } else {
-            request.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(item.title, item.url, null, item.noChangeTitle)));
+            request.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(item.title, item.url, null, item.noChangeTitle)));
         }
         return request;
     }

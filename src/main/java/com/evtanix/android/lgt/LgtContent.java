@@ -64,7 +64,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StatUtils;
@@ -1622,7 +1622,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         }
 
         EQAction bindPage = new EQGotoFrameAction(0, 2804);
-        EQParam rtParam = new ActionParam(19, null);
+        EQParam rtParam = new EQGotoParam(19, null);
         String requestUrl = getContext().getResources().getString(2131169462);
         rtParam.setValue(CommonBrowserLayout.createCommonBrowserEnity(getContext().getResources().getString(
                 2131167377), requestUrl, "no"));

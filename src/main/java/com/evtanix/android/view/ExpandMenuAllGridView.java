@@ -17,7 +17,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.GridItemOnClickListener;
 import unnamed.ResourceIds;
@@ -131,7 +131,7 @@ public class ExpandMenuAllGridView extends ExpandAllGridView implements
 
 	private void jump(MenuItemData menuItemData) {
 		EQGotoFrameAction request2 = new EQGotoFrameAction(0, menuItemData.type);
-		ActionParam param2 = new ActionParam(5, menuItemData);
+		EQGotoParam param2 = new EQGotoParam(5, menuItemData);
 		request2.setParam(param2);
 		// A code of -1 means no sub-code, so the request is sent without setSubCode and the param
 		// is not prepared.

@@ -108,7 +108,7 @@ import unnamed.ActionDispatcher;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.StockAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.FlipRecord;
@@ -456,7 +456,7 @@ public class Hexin
     else if (!runtimeDataManager.isWeituoLoggedIn())
     {
       EQAction action = new EQGotoFrameAction(1, 2602);
-      action.setParam(new ActionParam(5, Integer.valueOf(pageId)));
+      action.setParam(new EQGotoParam(5, Integer.valueOf(pageId)));
       MiddlewareProxy.executorAction(action);
     }
     else
@@ -1932,7 +1932,7 @@ public class Hexin
   {
     EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, stockCode);
     StockAction stockAction = new StockAction(1, Integer.parseInt(frameId.trim()), (byte) 1, null);
-    ActionParam actionParam = new ActionParam(1, stockInfo);
+    EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
     actionParam.markUniqueId();
     stockAction.setParam(actionParam);
     MiddlewareProxy.executorAction(stockAction);
@@ -2590,7 +2590,7 @@ public class Hexin
           {
             StockDiaryInfo stockDiaryInfo = (StockDiaryInfo) message.obj;
             EQAction action = new EQGotoFrameAction(1, 2804);
-            action.setParam(new ActionParam(19, stockDiaryInfo.getDetailUrl()));
+            action.setParam(new EQGotoParam(19, stockDiaryInfo.getDetailUrl()));
             MiddlewareProxy.executorAction(action);
             break;
           }
@@ -2633,7 +2633,7 @@ public class Hexin
             if (!runtimeDataManager.isWeituoLoggedIn())
             {
               EQAction action = new EQGotoFrameAction(1, 2602);
-              action.setParam(new ActionParam(5, Integer.valueOf(pageId)));
+              action.setParam(new EQGotoParam(5, Integer.valueOf(pageId)));
               MiddlewareProxy.executorAction(action);
               break;
             }

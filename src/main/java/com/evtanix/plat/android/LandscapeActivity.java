@@ -46,7 +46,7 @@ import com.evtanix.app.EQAppFrame;
 import unnamed.PageIdMapper;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.PageSwitchParam;
 import unnamed.ContextInitializer;
 import unnamed.AddWindowViewRunnable;
@@ -215,7 +215,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		ActionParam param = new ActionParam(91,bundle);
+		EQGotoParam param = new EQGotoParam(91,bundle);
 		// 启动横屏集合
 		landscapeManager.startPage(param, 2828);
 	}

@@ -36,7 +36,7 @@ import unnamed.NewEntryBitmapCallback;
 import unnamed.NewEntryRecycleRunnable;
 import unnamed.NodeDataListener;
 import unnamed.PageIdHelper;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.ClientHtmlJump;
@@ -577,7 +577,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
      */
     public void goWeiTuoPageEvent(int pageId) {
         if (isRuntimeDataReady()) {
-            ActionParam p1 = new ActionParam(5,
+            EQGotoParam p1 = new EQGotoParam(5,
                 pageId);
             EQGotoFrameAction request = new EQGotoFrameAction(
                 0,
@@ -624,9 +624,9 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
         EQGotoFrameAction reqab = new EQGotoFrameAction(
             19,
             PageIdHelper.getPageId());
-        reqab.setParam(new ActionParam(5,
+        reqab.setParam(new EQGotoParam(5,
             Integer.valueOf(pagid)));
-        executeAction(new ActionParam(53, reqab));
+        executeAction(new EQGotoParam(53, reqab));
         return true;
     }
 

@@ -20,7 +20,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.BankuaiChildClickListener;
 import unnamed.BankuaiItemClickListener;
 import unnamed.BankuaiItemClickListener2;
@@ -448,7 +448,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         }
 
         FrameAction frameAction = new FrameAction(1, 2334, pageId);
-        frameAction.addParam(new ActionParam(40, Integer.valueOf(getSortFieldId(position))));
+        frameAction.addParam(new EQGotoParam(40, Integer.valueOf(getSortFieldId(position))));
         MiddlewareProxy.executorAction(frameAction);
     }
 

@@ -21,7 +21,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.CbasConstants;
 import com.evtanix.android.ui.Component;
@@ -822,11 +822,11 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
         // so needs four entries.
         int pageId = 2280;
         EQAction action = null;
-        ActionParam param = null;
+        EQGotoParam param = null;
         if (isFirstTab(position))
         {
             action = new EQGotoFrameAction(1, pageId);
-            param = new ActionParam(40, subPageIds[position]);
+            param = new EQGotoParam(40, subPageIds[position]);
         }
         else
         {
@@ -992,7 +992,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
             EQGotoFrameAction action = new EQGotoFrameAction(1, 2340);
             // Clears any title list saved by saveTitleLabels before the single index page opens.
             MiddlewareProxy.saveTitleLabelListStruct(null);
-            ActionParam param = new ActionParam(1, stockInfo);
+            EQGotoParam param = new EQGotoParam(1, stockInfo);
             param.markAsStockParam();
             action.setParam(param);
             MiddlewareProxy.executorAction(action);

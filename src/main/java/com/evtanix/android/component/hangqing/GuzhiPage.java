@@ -29,7 +29,7 @@ import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.InstanceIdManager;
@@ -273,7 +273,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
 
         private void openBrowser(String url, String title) {
             EQGotoFrameAction menuAction = new EQGotoFrameAction(1, 2804);
-            menuAction.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
+            menuAction.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
             MiddlewareProxy.executorAction(menuAction);
         }
     }

@@ -15,7 +15,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.DialogFactory;
 import unnamed.HangQingTableConfig;
 import unnamed.HkDialogDismissListener;
@@ -164,7 +164,7 @@ public class HangQingHKMainView extends HushenPage
 
       // If the tile has no StockInfo yet, the action is still built, with a null stock code.
       StockAction action = new StockAction(1, 2340, (byte)1, stockInfo != null ? stockInfo.mStockCode : null);
-      ActionParam p = new ActionParam(1, stockInfo);
+      EQGotoParam p = new EQGotoParam(1, stockInfo);
       MiddlewareProxy.saveTitleLabelListStruct(null);
 
       p.prepare();
@@ -204,7 +204,7 @@ public class HangQingHKMainView extends HushenPage
 
     PageJumpAction request = new PageJumpAction(1, 2336);
 
-    ActionParam p = new ActionParam(40, subtab);
+    EQGotoParam p = new EQGotoParam(40, subtab);
     p.prepare();
     request.setParam(p);
     MiddlewareProxy.executorAction(request);

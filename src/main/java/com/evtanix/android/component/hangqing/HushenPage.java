@@ -19,7 +19,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.CbasConstants;
 import com.evtanix.android.ui.Component;
@@ -509,7 +509,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             myManager.setGroupIndex(groupPosition + 1);
         }
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2203);
-        ActionParam param = new ActionParam(40, 4059);
+        EQGotoParam param = new EQGotoParam(40, 4059);
         param.prepare();
         request.setParam(param);
         MiddlewareProxy.executorAction(request);
@@ -644,7 +644,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             StockAction ac = new StockAction(1, 2210, (byte) 1, null);
             ac.setMarket(info.mMarket);
             MiddlewareProxy.saveTitleLabelListStruct(null);
-            ActionParam params = new ActionParam(1, info);
+            EQGotoParam params = new EQGotoParam(1, info);
             params.prepare();
             ac.setParam(params);
             MiddlewareProxy.executorAction(ac);

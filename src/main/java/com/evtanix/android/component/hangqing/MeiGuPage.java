@@ -35,7 +35,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.StockAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.SortParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -306,7 +306,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
       }
       StockAction ra = new StockAction(1, 2210, (byte) 1, null);
       saveTitleLabelList(mModel, parseColor(newInfo.mStockCode), true);
-      ActionParam runParam = new ActionParam(0x01, newInfo);
+      EQGotoParam runParam = new EQGotoParam(0x01, newInfo);
       runParam.applyDefaults();
       ra.setParam(runParam);
       MiddlewareProxy.executorAction(ra);
@@ -665,13 +665,13 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
 
   public void jumpToPage(int position) {
     EQAction request;
-    ActionParam ra;
+    EQGotoParam ra;
     int pageid = -1;
     // Group 0 opens page 2280. Every other group opens page 2277 with a sort parameter, where
     // group 5 uses sort type 1 and the rest use 0.
     if (isIndexGroup(position)) {
       request = new EQGotoFrameAction(1, 2280);
-      ra = new ActionParam(40, ACTION_CODES[position]);
+      ra = new EQGotoParam(40, ACTION_CODES[position]);
       pageid = 2280;
     }
     else {

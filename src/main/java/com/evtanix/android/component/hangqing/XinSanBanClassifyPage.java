@@ -24,7 +24,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.TableData;
@@ -362,19 +362,19 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
         }
 
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2995);
-        ActionParam action = null;
+        EQGotoParam action = null;
         if (mCurrentPageId == 2990) {
-            action = new ActionParam(40, 5001);
+            action = new EQGotoParam(40, 5001);
         } else if (mCurrentPageId == 2991) {
-            action = new ActionParam(40, 5002);
+            action = new EQGotoParam(40, 5002);
         } else if (mCurrentPageId == 2993) {
-            action = new ActionParam(40, 5004);
+            action = new EQGotoParam(40, 5004);
         } else if (mCurrentPageId == 2992) {
-            action = new ActionParam(40, 5003);
+            action = new EQGotoParam(40, 5003);
         } else if (mCurrentPageId == 2994) {
-            action = new ActionParam(40, 5005);
+            action = new EQGotoParam(40, 5005);
         } else if (mCurrentPageId == 2887) {
-            action = new ActionParam(40, 5008);
+            action = new EQGotoParam(40, 5008);
         }
         action.prepare();
         request.setParam(action);

@@ -30,7 +30,7 @@ import unnamed.StockAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.XinSanBanGuZhiHandler;
 import unnamed.XinSanBanGuZhiRefreshTask;
 
@@ -172,7 +172,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
 
                 // 清空标题链表
                 MiddlewareProxy.saveTitleLabelListStruct(null);
-                ActionParam params = new ActionParam(1, stockInfo);
+                EQGotoParam params = new EQGotoParam(1, stockInfo);
                 params.prepare();
                 action.setParam(params);
                 MiddlewareProxy.executorAction(action);

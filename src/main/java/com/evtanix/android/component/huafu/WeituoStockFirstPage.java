@@ -24,7 +24,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestParams2;
@@ -160,7 +160,7 @@ public class WeituoStockFirstPage extends ListParentPage {
                 EQGotoFrameAction actionReq = new FrameAction(1,
                         PageIdHelper.getCurrentPageId(), pendingAction);
                 RequestParams2 p = new RequestParams2("", "");
-                ActionParam ap = new ActionParam(21, p);
+                EQGotoParam ap = new EQGotoParam(21, p);
                 actionReq.setParam(ap);
                 if (itemData == null) {
                     actionReq.setNeedConfirm(false);
@@ -172,7 +172,7 @@ public class WeituoStockFirstPage extends ListParentPage {
                 || pendingAction == 2668 || pendingAction == 10000) {
             if (!requestWithParam(frameId, pendingAction)) {
                 // The whole group runs action 2642 and passes the tapped id as parameter type 5.
-                ActionParam p = new ActionParam(5, pendingAction);
+                EQGotoParam p = new EQGotoParam(5, pendingAction);
                 ar.setActionId(2642);
                 ar.setParam(p);
                 MiddlewareProxy.executorAction(ar);
@@ -225,7 +225,7 @@ public class WeituoStockFirstPage extends ListParentPage {
         } else if (pendingAction == 3052) {
             if (!requestWithParam(frameId, pendingAction)) {
                 ar.setActionId(3040);
-                ar.setParam(new ActionParam(5, pendingAction));
+                ar.setParam(new EQGotoParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 3200 || pendingAction == 3068) {
@@ -236,13 +236,13 @@ public class WeituoStockFirstPage extends ListParentPage {
                 || pendingAction == 3074) {
             if (!requestWithParam(frameId, pendingAction)) {
                 ar.setActionId(3005);
-                ar.setParam(new ActionParam(5, pendingAction));
+                ar.setParam(new EQGotoParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 3056 || pendingAction == 3058) {
             if (!requestWithParam(frameId, pendingAction)) {
                 ar.setActionId(3063);
-                ar.setParam(new ActionParam(5, pendingAction));
+                ar.setParam(new EQGotoParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 3900 || pendingAction == 3903
@@ -250,14 +250,14 @@ public class WeituoStockFirstPage extends ListParentPage {
                 || pendingAction == 3906 || pendingAction == 3907) {
             if (!requestWithParam(frameId, pendingAction)) {
                 ar.setActionId(3900);
-                ar.setParam(new ActionParam(5, pendingAction));
+                ar.setParam(new EQGotoParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 3812) {
             if (!requestWithParam(frameId, pendingAction)) {
                 // Unlike the groups above, the action id stays the same and only the parameter is
                 // added.
-                ar.setParam(new ActionParam(5, pendingAction));
+                ar.setParam(new EQGotoParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else {
@@ -309,7 +309,7 @@ public class WeituoStockFirstPage extends ListParentPage {
                             EQGotoFrameAction actionReq = new FrameAction(0,
                                     PageIdHelper.getCurrentPageId(), 2683);
                             RequestParams2 p = new RequestParams2("", "");
-                            ActionParam ap = new ActionParam(21, p);
+                            EQGotoParam ap = new EQGotoParam(21, p);
                             actionReq.setParam(ap);
                             MiddlewareProxy.executorAction(actionReq);
                             // State "2" opens 2683 with no stock and clears the stored call
@@ -361,7 +361,7 @@ public class WeituoStockFirstPage extends ListParentPage {
                     PageIdHelper.getCurrentPageId(), 2683);
         }
         RequestParams2 p = new RequestParams2(stockName, stockCode);
-        ActionParam ap = new ActionParam(21, p);
+        EQGotoParam ap = new EQGotoParam(21, p);
         actionReq.setParam(ap);
         MiddlewareProxy.executorAction(actionReq);
         if (StockInfoManager.getInstance() != null) {

@@ -31,7 +31,7 @@ import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -138,7 +138,7 @@ public class WeituoXYFirstPage extends ListParentPage {
         }
         int code = menuItemData.type;
         EQGotoFrameAction ar = null;
-        ActionParam p = null;
+        EQGotoParam p = null;
         if (code == 2659 || code == 2660 ||
                 code == 2661) {
             RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
@@ -154,7 +154,7 @@ public class WeituoXYFirstPage extends ListParentPage {
         }
         if (code == 2665) {
             ar = new EQGotoFrameAction(0, 2671);
-            ar.setParam(new ActionParam(60, 1));
+            ar.setParam(new EQGotoParam(60, 1));
         } else if (code == 2668 || code == 2669 ||
                 code == 2671 || code == 2672) {
             // All four codes run action 2670, and the parameter shifts the target: 2668→2670,
@@ -163,26 +163,26 @@ public class WeituoXYFirstPage extends ListParentPage {
                     2670);
             p = null;
             if (code == 2668) {
-                p = new ActionParam(5, 2670);
+                p = new EQGotoParam(5, 2670);
             } else if (code == 2669) {
-                p = new ActionParam(5, 2671);
+                p = new EQGotoParam(5, 2671);
             } else if (code == 2671) {
-                p = new ActionParam(5, 2672);
+                p = new EQGotoParam(5, 2672);
             } else if (code == 2672) {
-                p = new ActionParam(5, 2673);
+                p = new EQGotoParam(5, 2673);
             }
             ar.setParam(p);
         } else if (code == 2670 || code == 2674) {
             ar = new EQGotoFrameAction(0, code);
             if (code == 2674) {
-                ar.setParam(new ActionParam(60, 1));
+                ar.setParam(new EQGotoParam(60, 1));
             }
             // The id given to the constructor is replaced, so both 2670 and 2674 run action 2655.
             // Only 2674 gets the type-60 parameter.
             ar.setActionId(2655);
         } else if (code == 2686) {
             ar = new EQGotoFrameAction(0, code);
-            ar.setParam(new ActionParam(5, 2686));
+            ar.setParam(new EQGotoParam(5, 2686));
             ar.setActionId(2686);
         } else if (code == 65001){
             new AlertDialog.Builder(getContext())
@@ -197,7 +197,7 @@ public class WeituoXYFirstPage extends ListParentPage {
         }
         if (ar == null) {
             ar = new EQGotoFrameAction(0, menuItemData.type);
-            p = new ActionParam(5, menuItemData);
+            p = new EQGotoParam(5, menuItemData);
             ar.setParam(p);
             // A code other than -1 overrides the action id and marks the parameter optional.
             if (menuItemData.code != -1) {

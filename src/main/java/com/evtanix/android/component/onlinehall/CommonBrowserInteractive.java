@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.android.ui.ComponentContainer;
@@ -294,7 +294,7 @@ public class CommonBrowserInteractive extends LinearLayout implements View.OnCli
                 MiddlewareProxy.executorAction(getLoginView);
             } else {
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 3894);
-                request.setParam(new ActionParam(35, juno));
+                request.setParam(new EQGotoParam(35, juno));
                 MiddlewareProxy.executorAction(request);
             }
         }

@@ -20,7 +20,7 @@ import java.net.URLDecoder;
 import org.json.JSONObject;
 
 import com.evtanix.app.event.action.EQAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import unnamed.ContentClickListener;
@@ -85,7 +85,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null) {
 			EQGotoFrameAction request = new EQGotoFrameAction(0, 3425);
-			ActionParam param = new ActionParam(4, href);
+			EQGotoParam param = new EQGotoParam(4, href);
 			request.setParam(param);
 			uiManager.dispatch(request);
 		}
@@ -104,7 +104,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 			MiddlewareProxy.gotoIPOBatchPage();
 		}else if (!runtimeDataManager.isLogined()) {
 			EQAction action = new EQGotoFrameAction(1, 2602);
-			ActionParam actionParam = new ActionParam(
+			EQGotoParam actionParam = new EQGotoParam(
 					5, (Integer)pageid);
 			action.setParam(actionParam);
 			MiddlewareProxy.executorAction(action);

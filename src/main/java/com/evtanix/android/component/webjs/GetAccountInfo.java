@@ -26,7 +26,7 @@ import org.json.JSONObject;
 
 import unnamed.AccountAuthManager;
 import unnamed.AccountInfoHandler;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AuthCancelClickListener2;
 import unnamed.AuthConfirmClickListener2;
@@ -100,7 +100,7 @@ public class GetAccountInfo extends BaseJavaScriptInterface {
         dyjrUrl += "?from=" + "06" + "&data=" + hexData + "&mac=" + mac;
 
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 5002);
-        actionRequest.setParam(new ActionParam(19, dyjrUrl));
+        actionRequest.setParam(new EQGotoParam(19, dyjrUrl));
         MiddlewareProxy.executorAction(actionRequest);
     }
 

@@ -20,7 +20,7 @@ import javax.crypto.Cipher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClientInfoProvider;
 import unnamed.ConfigReader2;
@@ -105,7 +105,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
                     EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, from);
                     EQParam runtimeParam = new EQParam(64, jsMessage.callbackUrl);
                     actionRequest.setParam(runtimeParam);
-                    ActionParam ap = new ActionParam(53,actionRequest);
+                    EQGotoParam ap = new EQGotoParam(53,actionRequest);
                     MiddlewareProxy.getmRuntimeDataManager().setActionRequest(actionRequest);
                     request.setAction(ap);
                     request.setAsync(false);

@@ -26,7 +26,7 @@ import unnamed.ViewHolder;
 import unnamed.MenuItemViewClickListener;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 
 /**
  *
@@ -473,7 +473,7 @@ public class MenuListViewWeituo extends ListView implements ComponentContainer, 
 		if (menuItemData.type != 0)
 		{
 			EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, menuItemData.type);
-			ActionParam actionParam = new ActionParam(5, menuItemData);
+			EQGotoParam actionParam = new EQGotoParam(5, menuItemData);
 			actionRequest.setParam(actionParam);
 
 			// Only an entry with a real code gets the extra id and a param marked custom.

@@ -44,7 +44,7 @@ import unnamed.StatisticsLogger;
 import unnamed.StockTableData;
 import unnamed.ZCLoginCallback;
 import unnamed.Account;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.GuideStatusHelper;
@@ -368,7 +368,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 case 2:
                     StatisticsLogger.logEvent("chicangkanhangqing");
                     StockAction hqAction = new StockAction(1, 2205, (byte) 1, null);
-                    ActionParam hqActionParam = new ActionParam(1, new EQBasicStockInfo(stockname, stockcode));
+                    EQGotoParam hqActionParam = new EQGotoParam(1, new EQBasicStockInfo(stockname, stockcode));
                     hqActionParam.prepare();
                     hqAction.setActionParam(hqActionParam);
                     MiddlewareProxy.executorAction(hqAction);
@@ -519,7 +519,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     private void executeInquiry(int requestId, final String stockname, final String stockcode) {
         EQGotoFrameAction functionAction = new FrameAction(1, 2607, requestId);
         RequestParams2 requestParams2 = new RequestParams2(stockname, stockcode);
-        ActionParam actionParam = new ActionParam(21, requestParams2);
+        EQGotoParam actionParam = new EQGotoParam(21, requestParams2);
         functionAction.setParam(actionParam);
         MiddlewareProxy.executorAction(functionAction);
     }

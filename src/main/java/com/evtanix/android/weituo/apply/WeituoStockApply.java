@@ -33,7 +33,7 @@ import unnamed.ApplyStockPresenter;
 import unnamed.AutoApplyStockManager;
 import unnamed.ConfirmClickListener3;
 import unnamed.DialogFactory;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LogUtils;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
@@ -91,7 +91,7 @@ public class WeituoStockApply extends LinearLayout
     /**
      * 输入键盘
      */
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     /**
      * 当前弹框
      */
@@ -255,11 +255,11 @@ public class WeituoStockApply extends LinearLayout
     }
 
     @Override
-    public void changeKeyBoard(HexinKeyboard keyboard) {
+    public void changeKeyBoard(HexinCommonSoftKeyboard keyboard) {
         // Only one item keyboard stays open. Passing a different keyboard, or null, hides the
         // previous one; passing the same keyboard again keeps it shown.
         if (this.keyboard != null && keyboard != this.keyboard) {
-            this.keyboard.hide();
+            this.keyboard.hideSoftKeyboard();
         }
         this.keyboard = keyboard;
     }
@@ -267,7 +267,7 @@ public class WeituoStockApply extends LinearLayout
     public void onBackground() {
         inBackground = true;
         if (keyboard != null) {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.List;
 
 import unnamed.ToastWindow;
 import unnamed.DialogUtils;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.RepurchaseItem;
 import unnamed.RepurchaseCheckListener;
 import unnamed.RepurchaseDateSetListener;
@@ -43,7 +43,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
  */
 public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View.OnClickListener {
 
-    private HexinKeyboard softKeyboard;
+    private HexinCommonSoftKeyboard softKeyboard;
     private EditText codeEdit;
     private EditText amountEdit;
     private Button buyButton;
@@ -276,11 +276,11 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      * Both edit boxes use this keyboard, which is why the buy click hides it before validating.
      */
     private void initSoftKeyboard() {
-        softKeyboard = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(codeEdit, 0);
-        softKeyboard.addField(keyboardField);
-        HexinKeyboard.KeyboardField keyboardField2 = new HexinKeyboard.KeyboardField(amountEdit, 2);
-        softKeyboard.addField(keyboardField2);
+        softKeyboard = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeEdit, 0);
+        softKeyboard.registeEditToKeyboard(keyboardField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 2);
+        softKeyboard.registeEditToKeyboard(keyboardField2);
     }
 
     /**
@@ -311,7 +311,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     @Override
     public void onRemove() {
         InstanceIdManager.removeInstance(this);
-        softKeyboard.release();
+        softKeyboard.onRemove();
         softKeyboard = null;
     }
 

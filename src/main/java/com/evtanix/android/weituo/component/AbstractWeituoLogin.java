@@ -59,7 +59,7 @@ import unnamed.AccountUtil;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
 import unnamed.InstanceIdManager;
@@ -622,7 +622,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             RiskManager.getInstance().refresh();
         }
         EQGotoFrameAction ac = new EQGotoFrameAction(0, AccountUtil.getXyFrameId());
-        ActionParam ap = new ActionParam(0, "xyyyb");
+        EQGotoParam ap = new EQGotoParam(0, "xyyyb");
         ac.setAddToStack(false);
         ac.setParam(ap);
         MiddlewareProxy.executorAction(ac);

@@ -30,7 +30,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.SearchFocusListener;
 import unnamed.SearchLogAdapter;
@@ -67,7 +67,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 	private boolean requestFocusFlag = false;
 	private SearchListener listener;
 	private String pendingKeyword;
-	private HexinKeyboard keyboardPopup;
+	private HexinCommonSoftKeyboard keyboardPopup;
 	private SearchLogAdapter searchLogAdapter;
 	private StockSearchAdapter serviceAdapter;
 	private boolean responseError = false;
@@ -374,10 +374,10 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 	 */
 	private void initKeyboardPopup() {
 		if (keyboardPopup == null || !keyboardPopup.isValid()) {
-			keyboardPopup = new HexinKeyboard(getContext());
-			HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(searchInput,
+			keyboardPopup = new HexinCommonSoftKeyboard(getContext());
+			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput,
 					0);
-			keyboardPopup.registerField(field);
+			keyboardPopup.registeEditToKeyboard(field);
 
 			SearchFocusListener focuslistener = new SearchFocusListener(this);
 			keyboardPopup.setFocusListener(focuslistener);
@@ -404,7 +404,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 	@Override
 	public boolean hideSoftKeyboard() {
 		if(keyboardPopup != null){
-			return keyboardPopup.hideKeyboard();
+			return keyboardPopup.hideSoftKeyboard();
 		}
 		return false;
 	}
@@ -485,7 +485,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 			popupWindow = null;
 		}
 		if (keyboardPopup != null) {
-			keyboardPopup.release();
+			keyboardPopup.onRemove();
 			keyboardPopup = null;
 		}
 		if (hexinDbAdapter != null) {

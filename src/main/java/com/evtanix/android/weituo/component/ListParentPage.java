@@ -43,7 +43,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -169,8 +169,8 @@ public class ListParentPage extends LinearLayout implements
                 request = new EQGotoFrameAction(19,
                         defaultFrameId);
             }
-            request.setParam(new ActionParam(5, param));
-            ActionParam actionParam = new ActionParam(
+            request.setParam(new EQGotoParam(5, param));
+            EQGotoParam actionParam = new EQGotoParam(
                     53, request);
             // Registers before executing so update() sees the result. update() unregisters, so
             // each registration fires once.
@@ -205,9 +205,9 @@ public class ListParentPage extends LinearLayout implements
                         defaultFrameId);
             }
 
-            request.setParam(new ActionParam(
+            request.setParam(new EQGotoParam(
                     65, itemData));
-            ActionParam actionParam = new ActionParam(
+            EQGotoParam actionParam = new EQGotoParam(
                     53, request);
             RefreshDispatcher.getInstance().addListener(this);
             executeAction(actionParam);

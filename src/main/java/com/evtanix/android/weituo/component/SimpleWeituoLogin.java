@@ -26,7 +26,7 @@ import com.evtanix.app.event.action.EQAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DataRequestInfo;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.IdAccount;
 import unnamed.LoginClickListener;
 import unnamed.LoginFocusRunnable;
@@ -82,7 +82,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	
     private TextView noticeView; // 通知用户需要处理的异常操作
 	
-	private HexinKeyboard keyboardHelper;
+	private HexinCommonSoftKeyboard keyboardHelper;
 	
 	public Button loginButton;
      
@@ -141,7 +141,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
      * Static accessors let the separate listener classes reach the private keyboard and the
      * private login entry.
      */
-    public static HexinKeyboard getKeyboard(SimpleWeituoLogin login) {
+    public static HexinCommonSoftKeyboard getKeyboard(SimpleWeituoLogin login) {
         return login.keyboardHelper;
     }
 
@@ -263,18 +263,18 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 		// keyboard instead of registering another.
 		if (keyboardHelper == null || !keyboardHelper.isValid())
 		{
-			keyboardHelper = new HexinKeyboard(context);
+			keyboardHelper = new HexinCommonSoftKeyboard(context);
 			LoginFocusScrollListener l1 = new LoginFocusScrollListener(this);
 			keyboardHelper.setFocusListener(l1);
-			HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(passwordEdit,
+			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordEdit,
 							7);
-			keyboardHelper.addField(field);
-			HexinKeyboard.KeyboardField smsImgField = new HexinKeyboard.KeyboardField(smsCodeEdit,
+			keyboardHelper.registeEditToKeyboard(field);
+			HexinCommonSoftKeyboard.HexinEditTextHolder smsImgField = new HexinCommonSoftKeyboard.HexinEditTextHolder(smsCodeEdit,
 							7);
-			keyboardHelper.addField(smsImgField);
-			HexinKeyboard.KeyboardField accountField = new HexinKeyboard.KeyboardField(accountEdit,
+			keyboardHelper.registeEditToKeyboard(smsImgField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder accountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountEdit,
 							7);
-			keyboardHelper.addField(accountField);
+			keyboardHelper.registeEditToKeyboard(accountField);
 
 			LoginImeActionListener l = new LoginImeActionListener(this);
 			keyboardHelper.setImeActionListener(l);
@@ -352,7 +352,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 		UserInfo user= MiddlewareProxy.getUserInfo();
 		if (user != null && !checkUserInfo(user)) {
 			if (keyboardHelper != null) {
-				keyboardHelper.hide();
+				keyboardHelper.hideSoftKeyboard();
 			}
 			// Only a request from loginButton logs in. Every IME path above passes loginButton.
 			if (v == loginButton) {

@@ -58,7 +58,7 @@ import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.SoftKeyboard;
 import unnamed.DataRequestInfo;
@@ -154,7 +154,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private int rightMarginShown ;
 
     // 键盘
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
     /**
      * 委托方向：true:买入 false:卖出
@@ -1242,7 +1242,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         Message dialogMessage = new Message();
         if (v == this.submitButton) {
             if (this.keyboard != null) {
-                this.keyboard.hide();
+                this.keyboard.hideSoftKeyboard();
             }
             String code = this.codeInput.getText()
                     .toString();
@@ -1488,8 +1488,8 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             flag = super.onKeyDown(keyCode, event);
             if (keyCode == 4) {
                 if (this.keyboard != null) {
-                    flag = this.keyboard.hide();
-                    if (this.keyboard.getCurrentView() == this.codeInput) {
+                    flag = this.keyboard.hideSoftKeyboard();
+                    if (this.keyboard.getCurrentEditText() == this.codeInput) {
                         flag = this.restoreStockPanel(false);
                         if (flag) {
                             if (Transaction.currentStock != null) {
@@ -1657,16 +1657,16 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private void initKeyboard() {
         if (this.keyboard == null || !this.keyboard.isRegistered()) {
-            this.keyboard = new HexinKeyboard(this.getContext());
-            HexinKeyboard.KeyboardField field_1 =
-                    new HexinKeyboard.KeyboardField(this.codeInput, 0);
-            this.keyboard.addInputField(field_1);
-            HexinKeyboard.KeyboardField field_2 =
-                    new HexinKeyboard.KeyboardField(this.priceInput, 13);
-            this.keyboard.addInputField(field_2);
-            HexinKeyboard.KeyboardField field_3 =
-                    new HexinKeyboard.KeyboardField(this.quantityInput, 12);
-            this.keyboard.addInputField(field_3);
+            this.keyboard = new HexinCommonSoftKeyboard(this.getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder field_1 =
+                    new HexinCommonSoftKeyboard.HexinEditTextHolder(this.codeInput, 0);
+            this.keyboard.registeEditToKeyboard(field_1);
+            HexinCommonSoftKeyboard.HexinEditTextHolder field_2 =
+                    new HexinCommonSoftKeyboard.HexinEditTextHolder(this.priceInput, 13);
+            this.keyboard.registeEditToKeyboard(field_2);
+            HexinCommonSoftKeyboard.HexinEditTextHolder field_3 =
+                    new HexinCommonSoftKeyboard.HexinEditTextHolder(this.quantityInput, 12);
+            this.keyboard.registeEditToKeyboard(field_3);
 
             this.keyboard.setKeyPressListener(keyboardListener);
             TransactionEventAdapter adapter = new TransactionEventAdapter(this);
@@ -1731,7 +1731,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             // amount are positive. Otherwise nothing happens.
             if (this.isFormValidFlag()) {
                 if (this.keyboard != null) {
-                    this.keyboard.hide();
+                    this.keyboard.hideSoftKeyboard();
                 }
                 String code = this.codeInput.getText().toString();
                 if (code != null && !"".equals(code)) {
@@ -1917,7 +1917,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private void setSelectedStock(String code, String type, int what) {
         if (this.keyboard != null) {
-            this.keyboard.hide();
+            this.keyboard.hideSoftKeyboard();
         }
         Transaction.currentStock = new EQBasicStockInfo(null, code, type);
         this.stockView.setStockInfo(Transaction.currentStock);
@@ -2448,7 +2448,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     @Override
     public boolean hideSoftKeyboard() {
         if (this.keyboard != null) {
-            this.keyboard.hide();
+            this.keyboard.hideSoftKeyboard();
         }
 
         return false;
@@ -3036,7 +3036,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 // pendingPrice, so a later return to the page does not restore the old stock.
                 case 12: {
                     if (Transaction.this.keyboard != null) {
-                        Transaction.this.keyboard.hide();
+                        Transaction.this.keyboard.hideSoftKeyboard();
                     }
                     Transaction.currentStock = null;
                     Transaction.this.lastStockCode = null;

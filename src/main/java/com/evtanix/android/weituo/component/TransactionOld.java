@@ -57,7 +57,7 @@ import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.SoftKeyboard;
 import unnamed.ProxyTitleBuilder;
@@ -149,7 +149,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	private OptionSelectListener optionListener;
 	private String selectedOptionType;
 
-	public HexinKeyboard keyboard;
+	public HexinCommonSoftKeyboard keyboard;
 	private RelativeLayout normalLayout;
 	private RelativeLayout shiJiaLayout;
 	public WeiTuoChicangStockList chicangStockList;
@@ -682,7 +682,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 	private void handleFocusView(View v) {
 		if (v == quantityInput) {
-			HexinKeyboard.KeyboardField keyboardField = null;
+			HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = null;
 			if (keyboard != null) {
 				keyboardField = keyboard.getField(v);
 			}
@@ -1503,20 +1503,20 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		// 0, 2 and 4.
 		if (keyboard == null || !keyboard.isRegistered()) {
 			// 弹出键盘
-			keyboard = new HexinKeyboard(getContext());
+			keyboard = new HexinCommonSoftKeyboard(getContext());
 
 			// 代码编辑框
-			HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(codeInput, 0);
+			HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeInput, 0);
 
-			keyboard.addField(codeField);
+			keyboard.registeEditToKeyboard(codeField);
 
-			HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(priceInput, 2);
+			HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceInput, 2);
 
-			keyboard.addField(priceField);
+			keyboard.registeEditToKeyboard(priceField);
 
-			HexinKeyboard.KeyboardField numberField = new HexinKeyboard.KeyboardField(quantityInput, 4);
+			HexinCommonSoftKeyboard.HexinEditTextHolder numberField = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityInput, 4);
 
-			keyboard.addField(numberField); // 数量输入框
+			keyboard.registeEditToKeyboard(numberField); // 数量输入框
 			keyboard.setOnKeyActionListener(keyActionListener);
 			TransactionOldEventListener mHexinKeyboardListener = new TransactionOldEventListener(this);
 			keyboard.setHexinKeyboardListener(mHexinKeyboardListener);
@@ -1592,12 +1592,12 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		boolean consumed = false;
 
 		if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-			// On back, the result of super is replaced by keyboard.hide(). When the code input had
+			// On back, the result of super is replaced by keyboard.hideSoftKeyboard(). When the code input had
 			// focus, it is replaced again by whether the quote panel was restored.
 			consumed = super.onKeyDown(keyCode, keyEvent);
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				if (keyboard != null) {
-					consumed = keyboard.hide();
+					consumed = keyboard.hideSoftKeyboard();
 
 					if (keyboard.getFocusedView() == codeInput) {
 						consumed = restoreTradePanel(false);
@@ -2564,7 +2564,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 */
 	@Override
 	public boolean hideSoftKeyboard() {
-		return keyboard != null ? keyboard.hide() : false;
+		return keyboard != null ? keyboard.hideSoftKeyboard() : false;
 	}
 
 	public class DialogMessage {

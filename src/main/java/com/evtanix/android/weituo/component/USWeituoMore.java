@@ -23,7 +23,7 @@ import unnamed.CollateralAccount;
 import unnamed.CookieRequestClient;
 import unnamed.DialogFactory;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ItemHolder;
 import unnamed.KeyUtils;
@@ -197,7 +197,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoAct
                         else if ("90001".equals(accountCode))
                         {
                             EQGotoFrameAction placer = new EQGotoFrameAction(1, 2613);
-                            ActionParam actionParam = new ActionParam(19,
+                            EQGotoParam actionParam = new EQGotoParam(19,
                                     CommonBrowserLayout.createCommonBrowserEnity(title, typeTitle));
                             placer.setParam(actionParam);
                             MiddlewareProxy.executorAction(placer);
@@ -212,7 +212,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoAct
                             // This flag is set only on the browser item built for this account
                             // code.
                             item.flag = true;
-                            ActionParam actionParam = new ActionParam(19, item);
+                            EQGotoParam actionParam = new EQGotoParam(19, item);
                             placer.setParam(actionParam);
                             MiddlewareProxy.executorAction(placer);
                         }

@@ -12,7 +12,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardViewCallback;
 
 /**
@@ -27,7 +27,7 @@ public class WeiTuoBank2StockQueryDialogView extends LinearLayout {
     private RelativeLayout dealPwdRow;// 交易密码所在行
     private View divider;// 分割行
 
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     // 下一个按钮的键盘事件回调
     private ImeActionCallback imeCallback;
 
@@ -124,16 +124,16 @@ public class WeiTuoBank2StockQueryDialogView extends LinearLayout {
     private void initKeyboard() {
         // A new keyboard is created and registered on every call, replacing any keyboard held
         // before.
-        keyboard = new HexinKeyboard(getContext());
+        keyboard = new HexinCommonSoftKeyboard(getContext());
 
-        HexinKeyboard.KeyboardField bankPwdField = new HexinKeyboard.KeyboardField(bankPwdEdit, 7); // 初始化银行密码输入框
-        keyboard.addKeyboardField(bankPwdField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder bankPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(bankPwdEdit, 7); // 初始化银行密码输入框
+        keyboard.registeEditToKeyboard(bankPwdField);
 
-        HexinKeyboard.KeyboardField dealPwdField = new HexinKeyboard.KeyboardField(dealPwdEdit, 7);// 初始化交易密码输入框
+        HexinCommonSoftKeyboard.HexinEditTextHolder dealPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(dealPwdEdit, 7);// 初始化交易密码输入框
         KeyboardViewCallback imeActionCallBack = new KeyboardViewCallback(
                 this);
         keyboard.setOnImeActionListener(imeActionCallBack);
-        keyboard.addKeyboardField(dealPwdField);
+        keyboard.registeEditToKeyboard(dealPwdField);
         MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
     }
 
@@ -200,7 +200,7 @@ public class WeiTuoBank2StockQueryDialogView extends LinearLayout {
      */
     public void dialogDismiss() {
         if (keyboard != null) {
-            keyboard.hideKeyboard();
+            keyboard.hideSoftKeyboard();
         }
         imeCallback = null;
         keyboard = null;

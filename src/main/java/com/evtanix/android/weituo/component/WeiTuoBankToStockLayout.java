@@ -32,7 +32,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.DialogFactory;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.LayoutHandler;
 import unnamed.PasswordDialogDismissListener;
@@ -85,7 +85,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
     private View bankPwdRow;// 银行密码行
     private boolean bankPwdRequired = true;
     private boolean dealPwdRequired = true;
-    private HexinKeyboard hxKeyboard;
+    private HexinCommonSoftKeyboard hxKeyboard;
     /**
      * Control ids read from the server reply. As decimals they are 116, 96, 97, 103, 120 and 104.
      * 116, 96 and 97 are the ids used in the submit request, and 116, 103 and 120 are the ids used
@@ -106,7 +106,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         return layout.scrollForView(view);
     }
 
-    public static HexinKeyboard getKeyboard(WeiTuoBankToStockLayout layout) {
+    public static HexinCommonSoftKeyboard getKeyboard(WeiTuoBankToStockLayout layout) {
         return layout.hxKeyboard;
     }
 
@@ -248,16 +248,16 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         // Reuses the existing keyboard across onForeground calls and rebuilds it only when absent
         // or no longer valid. Both passwords share field type 7, and the amount uses 2.
         if (hxKeyboard == null || hxKeyboard != null && !hxKeyboard.isValid()) {
-            hxKeyboard = new HexinKeyboard(getContext());
+            hxKeyboard = new HexinCommonSoftKeyboard(getContext());
 
-            HexinKeyboard.KeyboardField amountField = new HexinKeyboard.KeyboardField(amountEdit, 2);// 划款数量输入框
-            hxKeyboard.addKeyboardField(amountField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 2);// 划款数量输入框
+            hxKeyboard.registeEditToKeyboard(amountField);
 
-            HexinKeyboard.KeyboardField bankPwdField = new HexinKeyboard.KeyboardField(bankPwdEdit, 7);// 银行密码
-            hxKeyboard.addKeyboardField(bankPwdField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder bankPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(bankPwdEdit, 7);// 银行密码
+            hxKeyboard.registeEditToKeyboard(bankPwdField);
 
-            HexinKeyboard.KeyboardField dealPwdField = new HexinKeyboard.KeyboardField(dealPwdEdit, 7);// 交易密码输入框
-            hxKeyboard.addKeyboardField(dealPwdField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder dealPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(dealPwdEdit, 7);// 交易密码输入框
+            hxKeyboard.registeEditToKeyboard(dealPwdField);
 
             ImeKeyListener imeKeyListener = new ImeKeyListener(
                     WeiTuoBankToStockLayout.this);
@@ -749,7 +749,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
                 showSpinner();
             } else if (id == R.id.submit) {
                 if (hxKeyboard != null) {
-                    hxKeyboard.hideKeyboard();
+                    hxKeyboard.hideSoftKeyboard();
                 }
                 String enbViewData = amountEdit.getText().toString();// 划款数量
                 // Only visible rows are validated, in the order amount, bank password, trading
@@ -788,7 +788,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
                 }
             } else if (view == forgetPwdLink) {
                 if (hxKeyboard != null) {
-                    hxKeyboard.hideKeyboard();
+                    hxKeyboard.hideSoftKeyboard();
                 }
                 // When neither password is required, the query goes out at once with empty
                 // passwords and no dialog is shown.

@@ -32,7 +32,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ErrorDisplayTask;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HintDisplayTask;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardCallback;
@@ -73,7 +73,7 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
     private Button transferButton;
     private PopupWindow optionPopup;
     private HexinSpinnerExpandView spinnerView;
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     private LinearLayout panelOne;
     private LinearLayout panelTwo;
     private String lastValue;
@@ -177,20 +177,20 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
         // Builds a new keyboard only when there is none or the old one is no longer registered, so
         // repeated onForeground calls do not stack keyboards on the page.
         if (keyboard == null || !keyboard.isRegistered()) {
-            keyboard = new HexinKeyboard(getContext());
+            keyboard = new HexinCommonSoftKeyboard(getContext());
             // The price field uses keyboard type 2. All other fields share type 9.
-            HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(priceEdit, 2);
-            keyboard.addField(field);
-            field = new HexinKeyboard.KeyboardField(accountEdit, 9);
-            keyboard.addField(field);
-            field = new HexinKeyboard.KeyboardField(moneyEdit, 9);
-            keyboard.addField(field);
-            field = new HexinKeyboard.KeyboardField(transferEdit, 9);
-            keyboard.addField(field);
-            field = new HexinKeyboard.KeyboardField(transferPriceEdit, 9);
-            keyboard.addField(field);
+            HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceEdit, 2);
+            keyboard.registeEditToKeyboard(field);
+            field = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountEdit, 9);
+            keyboard.registeEditToKeyboard(field);
+            field = new HexinCommonSoftKeyboard.HexinEditTextHolder(moneyEdit, 9);
+            keyboard.registeEditToKeyboard(field);
+            field = new HexinCommonSoftKeyboard.HexinEditTextHolder(transferEdit, 9);
+            keyboard.registeEditToKeyboard(field);
+            field = new HexinCommonSoftKeyboard.HexinEditTextHolder(transferPriceEdit, 9);
+            keyboard.registeEditToKeyboard(field);
             KeyboardCallback callback = new KeyboardCallback(this);
-            keyboard.setKeyboardListener(callback);
+            keyboard.registeOnKeyboardListener(callback);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -510,7 +510,7 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
                             showMessage(getResources().getString(R.string.fund_trader_buy_price_empty_notice));
                         } else {
                             // 提交银证转账请求
-                            keyboard.hideKeyboard();
+                            keyboard.hideSoftKeyboard();
                             // ctrlcount must equal the number of ctrlid_/ctrlvalue_ pairs, indexed
                             // from 0 and separated by CRLF. With index 0 and account "123", this
                             // starts
@@ -542,7 +542,7 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
                         showMessage(getResources().getString(R.string.tip_null_money_count));
                     } else {
                         // 提交银证转证劵请求
-                        keyboard.hideKeyboard();
+                        keyboard.hideSoftKeyboard();
                         // Three pairs here: the option index, the transfer amount (103) and the
                         // price (120).
                         String param = "ctrlcount=3\r\nctrlid_0=116\r\nctrlvalue_0=" + selectedIndex;

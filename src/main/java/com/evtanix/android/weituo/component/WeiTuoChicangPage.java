@@ -18,7 +18,7 @@ import unnamed.ChicangRefreshCallback;
 import unnamed.ChicangRefreshClickListener;
 import unnamed.ChicangReloadTask;
 import unnamed.Account;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DataRequestInfo;
 import unnamed.FrameAction;
@@ -191,7 +191,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             }
             //设置参数
             RequestParams2 params = new RequestParams2(stockCode, stockName);
-            ActionParam param = new ActionParam(21, params);
+            EQGotoParam param = new EQGotoParam(21, params);
             request.setParam(param);
             MiddlewareProxy.executorAction(request);
             if (StockInfoManager.getInstance() != null) {

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AccountHeaderView;
 import com.evtanix.android.ui.ComponentContainer;
@@ -265,7 +265,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
     public void weituoLogout( ) {
         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-        request.setParam(new ActionParam(0, Integer.valueOf(2021)));
+        request.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         MiddlewareProxy.executorAction(request);
     }
 

@@ -37,7 +37,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.ControlMessage;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.FrameAction;
 import unnamed.InstanceIdManager;
 import unnamed.PageIdHelper;
@@ -569,8 +569,8 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                     StockAction action =
                             new StockAction(1, 2205, (byte) 1, marketID);
                     action.setStandalone(true);
-                    ActionParam actionParam =
-                            new ActionParam(
+                    EQGotoParam actionParam =
+                            new EQGotoParam(
                                     1, new EQBasicStockInfo(stockCode, stockName));
                     actionParam.prepare();
                     action.setParam(actionParam);
@@ -795,7 +795,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
             RequestParams2 params2 =
                     new RequestParams2(stockCode, stockName);
             params2.stockKey = stockKey;
-            request.setParam(new ActionParam(
+            request.setParam(new EQGotoParam(
                     21, params2));
             MiddlewareProxy.executorAction(request);
         } else {
@@ -809,7 +809,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
             // 带有股号股名的请求参数
             params2.setFrameIds(PageIdHelper.getCurrentPageId(), frameId);
             packetWithInt
-                    .setParam(new ActionParam(21, params2));
+                    .setParam(new EQGotoParam(21, params2));
             MiddlewareProxy.executorAction(packetWithInt);
         }
     }

@@ -56,7 +56,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.StockAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
@@ -679,13 +679,13 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         if (SDK_INT_OK) {
             EQGotoFrameAction lAction = new FrameAction(1, PageIdHelper.getCurrentPageId(), frameId);
             RequestParams2 params = new RequestParams2(code, marketId);
-            ActionParam param = new ActionParam(21, params);
+            EQGotoParam param = new EQGotoParam(21, params);
             lAction.setParam(param);
             MiddlewareProxy.executorAction(lAction);
         } else {
             EQGotoFrameAction lstockAction = new FrameAction(1, PageIdHelper.getCurrentPageId(), frameId);
             RequestParams2 requestParams = new RequestParams2(code, marketId);
-            ActionParam lActionParam = new ActionParam(21, requestParams);
+            EQGotoParam lActionParam = new EQGotoParam(21, requestParams);
             lstockAction.setParam(lActionParam);
             MiddlewareProxy.executorAction(lstockAction);
         }
@@ -977,7 +977,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                             StatisticsLogger.logEvent("chicangkanhangqing");
                             StockAction lAction = new StockAction(1, 2205, (byte) 1, null);
                             lAction.setEnabled(true);
-                            ActionParam param = new ActionParam(1, new EQBasicStockInfo(code, marketId));
+                            EQGotoParam param = new EQGotoParam(1, new EQBasicStockInfo(code, marketId));
                             param.prepare();
                             lAction.setParam(param);
                             MiddlewareProxy.executorAction(lAction);
@@ -986,7 +986,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                             StatisticsLogger.logEvent("mingxi");
                             StockEntry model = toStockModel(item);
                             EQGotoFrameAction request = new EQGotoFrameAction(1, 2153);
-                            ActionParam param1 = new ActionParam(52, model);
+                            EQGotoParam param1 = new EQGotoParam(52, model);
                             request.setParam(param1);
                             // Runs with the job captured by the last setItems or notifySyncSucc,
                             // not by a fresh lookup.

@@ -48,7 +48,7 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestParams2;
@@ -584,7 +584,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                     // return early on them.
                     EQGotoFrameAction fa = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
                     RequestParams2 param = new RequestParams2("", "");
-                    ActionParam actionParam = new ActionParam(21, param);
+                    EQGotoParam actionParam = new EQGotoParam(21, param);
                     fa.setParam(actionParam);
                     MiddlewareProxy.executorAction(fa);
                     StockInfoManager.getInstance().clearPushData();
@@ -613,7 +613,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
             actionRequest = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
         }
         RequestParams2 param = new RequestParams2(stockname, stockcode);
-        ActionParam actionParam = new ActionParam(21, param);
+        EQGotoParam actionParam = new EQGotoParam(21, param);
         actionRequest.setParam(actionParam);
         MiddlewareProxy.executorAction(actionRequest);
         if (StockInfoManager.getInstance() != null) {

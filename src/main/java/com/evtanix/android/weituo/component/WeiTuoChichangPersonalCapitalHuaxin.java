@@ -25,7 +25,7 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ComponentLifecycle;
 import unnamed.ConfigReader;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -516,7 +516,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
                 RequestPacketWithInt executorSubmitData = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
                 RequestParams rp4 = new RequestParams("", "");
                 rp4.setFrameIds(2607, 2683);
-                ActionParam ap4 = new ActionParam(21, rp4);
+                EQGotoParam ap4 = new EQGotoParam(21, rp4);
                 executorSubmitData.setActionParam(ap4);
                 MiddlewareProxy.executorAction(executorSubmitData);
                 StockInfoManager.getInstance().reset();
@@ -542,7 +542,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
         else {
             rp4.setFrameIds(2607, 2604);
         }
-        ActionParam ap4 = new ActionParam(21, rp4);
+        EQGotoParam ap4 = new EQGotoParam(21, rp4);
         executorSubmitData.setActionParam(ap4);
         MiddlewareProxy.executorAction(executorSubmitData);
         // Resetting after dispatch stops the same call from being replayed on the next foreground.

@@ -27,7 +27,7 @@ import unnamed.PageIdHelper;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastWindow;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.ClientInfoProvider;
 import unnamed.DialogFactory;
 import unnamed.PasswordClickListener2;
@@ -45,7 +45,7 @@ import unnamed.RevisePasswordDismissListener2;
 import unnamed.RevisePasswordOnDismissListener;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ControlMessage;
 import unnamed.InstanceIdManager;
@@ -107,12 +107,12 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 	private boolean rzrqMode = false; //融资融券开关
 	private boolean strictPasswordStyle = false;//修改密码风格
 	private int messageRes = -1;
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 
 	/**
 	 * These static accessors expose private state and actions to code outside this class.
 	 */
-	public static HexinKeyboard getKeyboard(WeiTuoRevisePassword password) {
+	public static HexinCommonSoftKeyboard getKeyboard(WeiTuoRevisePassword password) {
 		return password.keyboard;
 	}
 
@@ -719,15 +719,15 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 		if (keyboard != null && keyboard.isAttached()) {
 			return;
 		}
-		keyboard = new HexinKeyboard(getContext());
+		keyboard = new HexinCommonSoftKeyboard(getContext());
 		PasswordKeyboardListener keyboardListener = new PasswordKeyboardListener(this);
 		keyboard.setOnActionListener(keyboardListener);
-		HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(firstEdit, 14);
-		keyboard.addField(keyboardField);
-		keyboardField = new HexinKeyboard.KeyboardField(secondEdit, 14);
-		keyboard.addField(keyboardField);
-		keyboardField = new HexinKeyboard.KeyboardField(thirdEdit, 14);
-		keyboard.addField(keyboardField);
+		HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(firstEdit, 14);
+		keyboard.registeEditToKeyboard(keyboardField);
+		keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(secondEdit, 14);
+		keyboard.registeEditToKeyboard(keyboardField);
+		keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(thirdEdit, 14);
+		keyboard.registeEditToKeyboard(keyboardField);
 		MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 	}
 
@@ -801,7 +801,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 				int actionId = AccountUtil.isAccountActive() ? AccountUtil.getAccountPageId() : 2602;
 				EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, actionId);
 				if (!AccountUtil.isAccountActive()) {
-					ActionParam param = new ActionParam(3,paramStuffBaseStruct);
+					EQGotoParam param = new EQGotoParam(3,paramStuffBaseStruct);
 					param.pageId = 1803;
 					param.frameId = 2602;
 					param.prepare();
@@ -810,11 +810,11 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 					EQGotoFrameAction returnRequest = new EQGotoFrameAction(
 			                0, PageIdHelper.getPageId());
 			        MiddlewareProxy.setIsWeituoLoginParam(true);
-			        ActionParam param = new ActionParam(53, returnRequest);
+			        EQGotoParam param = new EQGotoParam(53, returnRequest);
 			        param.prepare();
 			        actionRequest.setParam(param);
 				} else{
-					ActionParam param = new ActionParam(5,2630);
+					EQGotoParam param = new EQGotoParam(5,2630);
 					param.prepare();
 					actionRequest.setParam(param);
 				}

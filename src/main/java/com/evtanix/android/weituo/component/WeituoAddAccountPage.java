@@ -32,7 +32,7 @@ import unnamed.AddAccountSpinnerTask;
 import unnamed.ClientInfoProvider;
 import unnamed.ConfigReader2;
 import unnamed.DataRequestInfo;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -158,7 +158,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		// All four inputs are registered with field type 7. Only the account field takes focus
 		// automatically.
 		if(keyboard == null || !keyboard.isValid()){
-			keyboard = new HexinKeyboard(context);
+			keyboard = new HexinCommonSoftKeyboard(context);
 			
 			AddAccountScrollListener scrollListener = new AddAccountScrollListener(this);
 			keyboard.setScrollListener(scrollListener);
@@ -166,16 +166,16 @@ public class WeituoAddAccountPage extends WeituoLogin {
 			AddAccountImeActionListener imeListener = new AddAccountImeActionListener(this);
 			keyboard.setImeActionListener(imeListener);
 			
-			HexinKeyboard.KeyboardField account =  new HexinKeyboard.KeyboardField(accountInput, 7);
+			HexinCommonSoftKeyboard.HexinEditTextHolder account =  new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
 			account.setAutoFocus(true);
 			keyboard.addField(account);
-			HexinKeyboard.KeyboardField comPassword = new HexinKeyboard.KeyboardField(comPasswordInput, 7);
+			HexinCommonSoftKeyboard.HexinEditTextHolder comPassword = new HexinCommonSoftKeyboard.HexinEditTextHolder(comPasswordInput, 7);
 			comPassword.setAutoFocus(false);
 			keyboard.addField(comPassword);
-			HexinKeyboard.KeyboardField thirdPassword = new HexinKeyboard.KeyboardField(thirdPasswordInput, 7);
+			HexinCommonSoftKeyboard.HexinEditTextHolder thirdPassword = new HexinCommonSoftKeyboard.HexinEditTextHolder(thirdPasswordInput, 7);
 			thirdPassword.setAutoFocus(false);
 			keyboard.addField(thirdPassword);
-			HexinKeyboard.KeyboardField password = new HexinKeyboard.KeyboardField(passwordInput, 7);
+			HexinCommonSoftKeyboard.HexinEditTextHolder password = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordInput, 7);
 			password.setAutoFocus(false);
 			keyboard.addField(password);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);

@@ -30,7 +30,7 @@ import unnamed.DismissDialogListener2;
 import unnamed.DismissDialogListener22;
 import unnamed.DismissDialogListener3;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.LoginQsAppListener;
 import unnamed.QsAppInfoClickListener;
 import unnamed.QsInfoReceiver;
@@ -278,7 +278,7 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
         // 请求账号
         if (!TextUtils.equals("1", qsAppInfo.loginMode)) {
             EQGotoFrameAction action = new EQGotoFrameAction(1, 2615);
-            action.setParam(new ActionParam(41, this.qsAppInfo));
+            action.setParam(new EQGotoParam(41, this.qsAppInfo));
             // The requested page is not pushed onto the page stack.
             action.setPushStack(false);
             MiddlewareProxy.executorAction(action);

@@ -28,7 +28,7 @@ import unnamed.ShowDialogRunnable3;
 import unnamed.RefreshClickListener4;
 import unnamed.RequestPacketWithInt;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestParams2;
@@ -292,14 +292,14 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2607);
 					RequestParams2 params = new RequestParams2(code, name);
 					params.setTarget(2607, 4004);
-					actionRequest.setParam(new ActionParam(21, params));
+					actionRequest.setParam(new EQGotoParam(21, params));
 					MiddlewareProxy.executorAction(actionRequest);
 				}
 				else{
 					RequestPacketWithInt requestPacket = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
 					RequestParams2 params = new RequestParams2(code, name);
 					params.setTarget(2607, 4004);
-					requestPacket.setParam(new ActionParam(21, params));
+					requestPacket.setParam(new EQGotoParam(21, params));
 					MiddlewareProxy.executorAction(requestPacket);
 				}
 			}

@@ -58,7 +58,7 @@ import unnamed.AccountHelper;
 import unnamed.AccountManager;
 import unnamed.AccountQueryManager;
 import unnamed.ActionDispatcher;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ButtonDialogUtils;
@@ -1084,7 +1084,7 @@ public class WeituoFirstPage extends LinearLayout
                     } else if ("2".equals(callState)) {
                         EQGotoFrameAction fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
                         RequestParams2 rp = new RequestParams2("", "");
-                        ActionParam ap = new ActionParam(21, rp);
+                        EQGotoParam ap = new EQGotoParam(21, rp);
                         fa.setParam(ap);
                         MiddlewareProxy.executorAction(fa);
                         StockInfoManager.getInstance().clear();
@@ -1104,7 +1104,7 @@ public class WeituoFirstPage extends LinearLayout
             EQBasicStockInfo info = runtimeData.getStockInfo();
 
             if (info instanceof AccountData) {
-                pendingRuntimeParam = new ActionParam(49, info);
+                pendingRuntimeParam = new EQGotoParam(49, info);
                 // Only the already-logged-in case reports that it navigated. After auto login or
                 // the password dialog, onForeground still goes on to set up the page.
                 if (runtimeData.isStockOptionLogin()) {
@@ -1262,7 +1262,7 @@ public class WeituoFirstPage extends LinearLayout
                 fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
             }
             RequestParams2 rp = new RequestParams2(openId, code);
-            ActionParam ap = new ActionParam(21, rp);
+            EQGotoParam ap = new EQGotoParam(21, rp);
             fa.setParam(ap);
             MiddlewareProxy.executorAction(fa);
             if (StockInfoManager.getInstance() != null) {
@@ -1401,7 +1401,7 @@ public class WeituoFirstPage extends LinearLayout
             }
             if (actionId == 2642 || actionId == 2643 || actionId == 2644 || actionId == 2645 || actionId == 2668
                     || actionId == 10000) {
-                ActionParam interfaceId = new ActionParam(5, actionId);
+                EQGotoParam interfaceId = new EQGotoParam(5, actionId);
                 request.setGotoFrameId(2642);
                 request.setParam(interfaceId);
                 MiddlewareProxy.executorAction(request);
@@ -1441,7 +1441,7 @@ public class WeituoFirstPage extends LinearLayout
                     MiddlewareProxy.request(2983, 20236, getInstanceId(), "");
                 }
             } else if (actionId == 3058 || actionId == 3056) {
-                ActionParam ap = new ActionParam(5, actionId);
+                EQGotoParam ap = new EQGotoParam(5, actionId);
                 request.setGotoFrameId(3063);
                 request.setParam(ap);
                 MiddlewareProxy.executorAction(request);
@@ -1475,7 +1475,7 @@ public class WeituoFirstPage extends LinearLayout
             } else if (yzzzFlag == 10000 && actionId == 2621) {
                 MiddlewareProxy.request(2621, 22421, getInstanceId(), "");
             } else if (actionId == RZRQ_RELOGIN_DIALOG_WITHOUT_ACCOUNT) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(3040);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3200 || actionId == 3068) {
@@ -1489,31 +1489,31 @@ public class WeituoFirstPage extends LinearLayout
                     MiddlewareProxy.request(2604, 2037, getInstanceId(), "");
                 }
             } else if (actionId == 3006 || actionId == 3008 || actionId == 3074) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(3005);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3900 || actionId == 3903 || actionId == 3904 || actionId == 3905
                     || actionId == 3906 || actionId == 3907) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(3900);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3812) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(3812);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3813) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(3813);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 5041) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(actionId);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 400) {
                 // 不做处理
             } else if (actionId == 2932) {
                 request.setGotoFrameId(actionId);
-                request.setParam(new ActionParam(19, getResources().getString(R.string.weituo_menu_title)));
+                request.setParam(new EQGotoParam(19, getResources().getString(R.string.weituo_menu_title)));
                 ActionDispatcher.getInstance().dispatch(request,
                         AccountHelper.getInstance().convert(AccountManager.getInstance().getCurrentAccount()));
             } else if (actionId == 3643) {

@@ -46,7 +46,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleBarViewFactory;
 import unnamed.ToastWindow;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LoginRedirectTask;
 import unnamed.ExecuteActionTask2;
 import unnamed.SpecialPageHandler;
@@ -77,7 +77,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParams2;
 import unnamed.PreferenceUtil;
@@ -140,7 +140,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	private EditText accountInput;
 	private EditText passwordInput;
 	// 融资融券软键盘
-	private HexinKeyboard keyboardHelper;
+	private HexinCommonSoftKeyboard keyboardHelper;
 	// 本次登录的账号
 	private String savedAccount;
 	/**
@@ -229,7 +229,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 
 		// Created here because showReloginDialog adds its fields to this keyboard. onBackground
 		// pauses it and onRemove destroys it.
-		keyboardHelper = new HexinKeyboard(getContext());
+		keyboardHelper = new HexinCommonSoftKeyboard(getContext());
 	}
 
 	/**
@@ -320,7 +320,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	@Override
 	public void onRemove() {
 		if (keyboardHelper != null) {
-			keyboardHelper.destroy();
+			keyboardHelper.onRemove();
 		}
 	}
 
@@ -577,7 +577,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					// of type 5.
 					if (ids[position] == 2642 || ids[position] == 2643 || ids[position] == 2644
 							|| ids[position] == 2645 || ids[position] == 2668 || ids[position] == 10000) {
-						ActionParam actionParam = new ActionParam(5, ids[position]);
+						EQGotoParam actionParam = new EQGotoParam(5, ids[position]);
 						request.setCtrlId(2642);
 						request.setParam(actionParam);
 					}
@@ -859,10 +859,10 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		passwordInput = (EditText) view.findViewById(R.id.rzrq_trade_pwd_inputcontent);
 
 		// 为软键盘添加账号和密码两个输入框
-		HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(accountInput, 7);
-		keyboardHelper.addField(keyboardField);
-		keyboardField = new HexinKeyboard.KeyboardField(passwordInput, 7);
-		keyboardHelper.addField(keyboardField);
+		HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
+		keyboardHelper.registeEditToKeyboard(keyboardField);
+		keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordInput, 7);
+		keyboardHelper.registeEditToKeyboard(keyboardField);
 
 		accountInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		accountInput.setImeActionLabel("", EditorInfo.IME_ACTION_NEXT);
@@ -995,7 +995,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 						.append("ctrlid_1=2916\n").append("ctrlvalue_1=2");
 				MiddlewareProxy.request(2602, 1989, getInstanceid(),
 						sb.toString());
-				keyboardHelper.hide();
+				keyboardHelper.hideSoftKeyboard();
 				dialog.dismiss();
 			} else {
 				ToastWindow.makeToast(getContext(), "请输入密码！",
@@ -1032,7 +1032,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 
 			MiddlewareProxy.request(2602, 1989, getInstanceid(),
 					sb.toString());
-			keyboardHelper.hide();
+			keyboardHelper.hideSoftKeyboard();
 			dialog.dismiss();
 		}
 	}

@@ -48,7 +48,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.SoftKeyboard;
 import unnamed.ClientInfoProvider;
 import unnamed.AccountHeaderView;
@@ -441,7 +441,7 @@ public class WeituoHost
 
    private ArrayList<InputEntry> inputEntries;
 
-   private HexinKeyboard keyboard;
+   private HexinCommonSoftKeyboard keyboard;
 
    /**
     * Shows the keyboard bound to the given view and hides every other showing keyboard. Returns
@@ -680,16 +680,16 @@ public class WeituoHost
    private void setupKeyboard(Dialog dialog, EditText[] editTexts, int[] keytypes) {
       // A fresh keyboard is built for every dialog and registered with the current page.
       keyboard = null;
-      keyboard = new HexinKeyboard(getContext());
+      keyboard = new HexinCommonSoftKeyboard(getContext());
       SoftKeyboard.KeyPressListener listener = null;
       keyboard.setKeyPressListener(listener);
       HexinUtils.adjustHXKeyBoard(dialog);
       MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
       // editTexts and keytypes are parallel, and keytypes must be at least as long as editTexts.
       for (int i = 0; i < editTexts.length; i++) {
-         HexinKeyboard.KeyboardField field;
-         field = new HexinKeyboard.KeyboardField(editTexts[i], keytypes[i]);
-         keyboard.addField(field);
+         HexinCommonSoftKeyboard.HexinEditTextHolder field;
+         field = new HexinCommonSoftKeyboard.HexinEditTextHolder(editTexts[i], keytypes[i]);
+         keyboard.registeEditToKeyboard(field);
       }
    }
    

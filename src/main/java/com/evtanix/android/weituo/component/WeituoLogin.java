@@ -83,7 +83,7 @@ import unnamed.EmptyYzmTask;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import unnamed.FundAccountClickListener;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.LayoutHandler;
 import unnamed.LoginAccountClickListener;
@@ -160,7 +160,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     private TextView noticeText;
     private int yybEqualsFlag;
     public String qsid2;
-    public HexinKeyboard hexinKeyboard;
+    public HexinCommonSoftKeyboard hexinKeyboard;
     public ScrollView scrollView;
     public int refreshCount;
     public View hintView;
@@ -591,7 +591,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 this.firstLogin = false;
             }
             if (this.hexinKeyboard != null) {
-                this.hexinKeyboard.hide();
+                this.hexinKeyboard.hideSoftKeyboard();
             }
         }
     }
@@ -988,7 +988,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         removePopAccoutList();
         onDismiss();
         if (this.hexinKeyboard != null) {
-            this.hexinKeyboard.hide();
+            this.hexinKeyboard.hideSoftKeyboard();
             this.hexinKeyboard = null;
         }
         this.directGotoFrameId = 0;
@@ -1041,7 +1041,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         }
         this.saveAccountSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
         if (this.hexinKeyboard != null) {
-            this.hexinKeyboard.hide();
+            this.hexinKeyboard.hideSoftKeyboard();
         }
         initKeyboard();
         if (this.loginStyle == 10000) {
@@ -1083,7 +1083,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     public void lock() {
         if (this.hexinKeyboard != null) {
-            this.hexinKeyboard.hide();
+            this.hexinKeyboard.hideSoftKeyboard();
         }
     }
 
@@ -1221,30 +1221,30 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     protected void initKeyboard() {
-        if (this.hexinKeyboard == null || !this.hexinKeyboard.isShowing()) {
-            this.hexinKeyboard = new HexinKeyboard(this.context);
+        if (this.hexinKeyboard == null || !this.hexinKeyboard.isSoftKeyboardShowing()) {
+            this.hexinKeyboard = new HexinCommonSoftKeyboard(this.context);
             LoginScrollListener scrollListener = new LoginScrollListener(this);
             this.hexinKeyboard.setScrollListener(scrollListener);
             LoginImeActionListener2 imeActionListener2 = new LoginImeActionListener2(this);
             this.hexinKeyboard.setImeActionListener(imeActionListener2);
-            HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(this.accountInput, 7);
+            HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.accountInput, 7);
             keyboardField.setPasswordMode(true);
-            this.hexinKeyboard.addField(keyboardField);
-            keyboardField = new HexinKeyboard.KeyboardField(this.comPasswordInput, 7);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
+            keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.comPasswordInput, 7);
             keyboardField.setPasswordMode(false);
-            this.hexinKeyboard.addField(keyboardField);
-            keyboardField = new HexinKeyboard.KeyboardField(this.thirdPasswordInput, 7);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
+            keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.thirdPasswordInput, 7);
             keyboardField.setPasswordMode(false);
-            this.hexinKeyboard.addField(keyboardField);
-            keyboardField = new HexinKeyboard.KeyboardField(this.passwordInput, 7);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
+            keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.passwordInput, 7);
             keyboardField.setPasswordMode(false);
-            this.hexinKeyboard.addField(keyboardField);
-            keyboardField = new HexinKeyboard.KeyboardField(this.yzmInput, 7);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
+            keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.yzmInput, 7);
             keyboardField.setPasswordMode(false);
-            this.hexinKeyboard.addField(keyboardField);
-            keyboardField = new HexinKeyboard.KeyboardField(this.authCodeInput, 7);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
+            keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.authCodeInput, 7);
             keyboardField.setPasswordMode(false);
-            this.hexinKeyboard.addField(keyboardField);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.hexinKeyboard);
         }
     }
@@ -1663,7 +1663,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         boolean intercepted = false;
         if (event.getAction() == 0) {
             if ((view == this.scrollView || view == this.accountTypeLayout || view == this.yybSelectLayout || view == this.wordStyleLayout) && this.hexinKeyboard != null) {
-                this.hexinKeyboard.hide();
+                this.hexinKeyboard.hideSoftKeyboard();
             }
             if (view == this.accountInput || view == this.comPasswordInput || view == this.passwordInput || view == this.thirdPasswordInput || view == this.yybSelectLayout || view == this.accountTypeLayout || view == this.loginButton) {
                 if (this.fundAccounts == null) {
@@ -1796,7 +1796,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             applyYybNames(this.yybNames, position);
             refreshAccountInfo();
             if (this.hexinKeyboard != null) {
-                this.hexinKeyboard.hide();
+                this.hexinKeyboard.hideSoftKeyboard();
             }
         }
     }

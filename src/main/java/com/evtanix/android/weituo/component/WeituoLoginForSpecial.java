@@ -14,7 +14,7 @@ import java.util.concurrent.ScheduledFuture;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseRequest;
@@ -113,7 +113,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
             if (((StuffTextStruct) data).getId() == 3044) {
                 MiddlewareProxy.getmRuntimeDataManager().setRzrqLoginNeeded(true);
                 EQGotoFrameAction act = new EQGotoFrameAction(0, 2647);
-                ActionParam param = new ActionParam(0, 2000);
+                EQGotoParam param = new EQGotoParam(0, 2000);
                 act.setPushStack(false);
                 act.setParam(param);
                 // startRiskQuery returning true means the risk task now owns the action and will
@@ -297,8 +297,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                     // 2642 carries itself as the param. 2643, 2644, 2645, 2668 and 10000 open
                     // inside frame 2642, with their own id as the param.
                     if (this.forwardWeituoPageId == 2642) {
-                        pim = new ActionParam(5, Integer.valueOf(2642));
-                        act.setParam((ActionParam) pim);
+                        pim = new EQGotoParam(5, Integer.valueOf(2642));
+                        act.setParam((EQGotoParam) pim);
                     } else if (this.forwardWeituoPageId != 2642 
                             && this.forwardWeituoPageId != 2643 
                             && this.forwardWeituoPageId != 2644 
@@ -314,7 +314,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                             }
 
                             act = new EQGotoFrameAction(0, 3474);
-                            act.setParam(new ActionParam(3, Integer.valueOf(2602)));
+                            act.setParam(new EQGotoParam(3, Integer.valueOf(2602)));
                             act.setPushStack(false);
                             if (!this.startRiskQuery(act)) {
                                 MiddlewareProxy.executorAction(act);
@@ -377,9 +377,9 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                             return;
                         }
                     } else {
-                        pim = new ActionParam(5, this.forwardWeituoPageId);
+                        pim = new EQGotoParam(5, this.forwardWeituoPageId);
                         act.setGotoFrameId(2642);
-                        act.setParam((ActionParam) pim);
+                        act.setParam((EQGotoParam) pim);
                     }
                 }
 

@@ -19,7 +19,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 
 import unnamed.AccountUtil;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -252,7 +252,7 @@ public class WeituoMoreMenuPage extends ListView implements Component,
             // Only function 2642 carries its own id as a type-5 ActionParam; every other function
             // id is dispatched without a param.
             if (functionId == 2642) {
-                action.setParam(new ActionParam(5, Integer.valueOf(functionId)));
+                action.setParam(new EQGotoParam(5, Integer.valueOf(functionId)));
             }
             MiddlewareProxy.executorAction(action);
         } else {
@@ -289,7 +289,7 @@ public class WeituoMoreMenuPage extends ListView implements Component,
         // dropped silently if there is no UiManager.
         EQGotoFrameAction action = new EQGotoFrameAction(0,
                 AccountUtil.getLoginFunctionId());
-        action.setParam(new ActionParam(5, Integer.valueOf(functionId)));
+        action.setParam(new EQGotoParam(5, Integer.valueOf(functionId)));
         AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
             manager.dispatchRequest(action);

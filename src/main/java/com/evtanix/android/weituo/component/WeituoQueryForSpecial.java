@@ -16,7 +16,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -169,7 +169,7 @@ NetWorkClinet{
         // parameter.
         if(functionId ==3006|| functionId ==3008
                 ||functionId == 3074){
-            action.setParam(new ActionParam(5, functionId));
+            action.setParam(new EQGotoParam(5, functionId));
             action.setGotoFrameId(3005);
         }
         MiddlewareProxy.executorAction(action);

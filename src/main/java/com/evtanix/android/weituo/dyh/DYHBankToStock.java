@@ -36,7 +36,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -66,7 +66,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	private EditText bankFundPwdEdit;//银行资金密码
 	private Button queryButton;//查询按钮
 	private Button transferButton;//提交按钮
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 	
 	private HexinSpinnerView bankSpinner; //银行选择
 	private String[] bankNames;
@@ -196,19 +196,19 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 		// The keyboard is rebuilt only when missing or no longer available. Otherwise the existing
 		// one is kept, so fields and the listener are registered once per keyboard.
 		if(keyboard==null||!keyboard.isAvailable()){
-			keyboard = new HexinKeyboard(getContext());
-			HexinKeyboard.KeyboardField amountField = new HexinKeyboard.KeyboardField(amountEdit,2);
-			keyboard.addField(amountField);
-			HexinKeyboard.KeyboardField tradePwdField = new HexinKeyboard.KeyboardField(tradePwdEdit,9);
-			keyboard.addField(tradePwdField);
-			HexinKeyboard.KeyboardField fundPwdField = new HexinKeyboard.KeyboardField(fundPwdEdit,9);
-			keyboard.addField(fundPwdField);
-			HexinKeyboard.KeyboardField bankPwdField = new HexinKeyboard.KeyboardField(bankPwdEdit,9);
-			keyboard.addField(bankPwdField);
-			HexinKeyboard.KeyboardField bankFundPwdField = new HexinKeyboard.KeyboardField(bankFundPwdEdit,9);
-			keyboard.addField(bankFundPwdField);
+			keyboard = new HexinCommonSoftKeyboard(getContext());
+			HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit,2);
+			keyboard.registeEditToKeyboard(amountField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder tradePwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(tradePwdEdit,9);
+			keyboard.registeEditToKeyboard(tradePwdField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder fundPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(fundPwdEdit,9);
+			keyboard.registeEditToKeyboard(fundPwdField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder bankPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(bankPwdEdit,9);
+			keyboard.registeEditToKeyboard(bankPwdField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder bankFundPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(bankFundPwdEdit,9);
+			keyboard.registeEditToKeyboard(bankFundPwdField);
 			BankToStockScroller bankToStockScroller = new BankToStockScroller(this);
-			keyboard.setKeyboardListener(bankToStockScroller);
+			keyboard.registeOnKeyboardListener(bankToStockScroller);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}
 	}
@@ -258,7 +258,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 				return;
 			}
 			// Relies on onForeground having created the keyboard before any click.
-			keyboard.hideKeyboard(); //收起键盘
+			keyboard.hideSoftKeyboard(); //收起键盘
 			requestTransfer();
 			// Fields are cleared as soon as the request is handed off, before any reply arrives.
 			clearInputs(false); //清空输入内容
@@ -278,7 +278,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 				return;
 			}
 			
-			keyboard.hideKeyboard(); //收起键盘
+			keyboard.hideSoftKeyboard(); //收起键盘
 			
 			// The query reuses control ids 36717 to 36719, but carries the bank password pair.
 			// Lines are separated by "\n" with a leading newline. For example, bankIndex 2 gives

@@ -30,7 +30,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.CurrencyNbhzScroller;
 import unnamed.CurrencyNbhzDataUpdater;
@@ -120,7 +120,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	private int toIndex;
 	// -1空，1表示无可选帐号。
 	private int lastSelected = -1;
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 
 	// 是否正在查询中
 	private boolean inProgress = false;
@@ -241,13 +241,13 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	 */
 	private void registerKeyboard() {
         if (keyboard == null || !keyboard.isAvailable()){
-            keyboard = new HexinKeyboard(getContext());
-    		HexinKeyboard.KeyboardField inputField = new HexinKeyboard.KeyboardField(amountEdit, 2);
-    		keyboard.addInputField(inputField);
-    		HexinKeyboard.KeyboardField inputField2 = new HexinKeyboard.KeyboardField(fundPasswordEdit, 9);
-    		keyboard.addInputField(inputField2);
+            keyboard = new HexinCommonSoftKeyboard(getContext());
+    		HexinCommonSoftKeyboard.HexinEditTextHolder inputField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 2);
+    		keyboard.registeEditToKeyboard(inputField);
+    		HexinCommonSoftKeyboard.HexinEditTextHolder inputField2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(fundPasswordEdit, 9);
+    		keyboard.registeEditToKeyboard(inputField2);
     		CurrencyNbhzScroller listener = new CurrencyNbhzScroller(this);
-    		keyboard.setKeyboardListener(listener);
+    		keyboard.registeOnKeyboardListener(listener);
         	MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
 	}
@@ -291,7 +291,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 				to = to + 10 * typeIndex ;
 				to = indexMap.get(to + 1);
 			}
-			keyboard.hideKeyboard();
+			keyboard.hideSoftKeyboard();
 			requestTransfer(from, to);
 			// Token 2 clears password and amount but leaves the balance shown.
 			clearInputs(2);

@@ -32,7 +32,7 @@ import unnamed.DYHInstanceIdRequestListener;
 import unnamed.DYHStockToBankCancelListener;
 import unnamed.DYHStockToBankOkListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -74,7 +74,7 @@ public class DYHStockToBank extends LinearLayout
 
     private String[] bankNames;
 
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
     /**
      * Stays -1 until getInstanceid() succeeds. onRemove only releases the id when it is not -1.
@@ -153,14 +153,14 @@ public class DYHStockToBank extends LinearLayout
      */
     private void initKeyboard() {
         if (keyboard == null || !keyboard.isRegistered()) {
-            keyboard = new HexinKeyboard(getContext());
-            HexinKeyboard.KeyboardField amount = new HexinKeyboard.KeyboardField(thirdEdit, 2);
-            keyboard.addField(amount);
-            HexinKeyboard.KeyboardField readOnlyFirst = new HexinKeyboard.KeyboardField(firstEdit, 9);
-            keyboard.addField(readOnlyFirst);
-            HexinKeyboard.KeyboardField readOnlySecond = new HexinKeyboard.KeyboardField(secondEdit, 9);
-            keyboard.addField(readOnlySecond);
-            keyboard.setKeyboardListener(new StockToBankScroller(this));
+            keyboard = new HexinCommonSoftKeyboard(getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder amount = new HexinCommonSoftKeyboard.HexinEditTextHolder(thirdEdit, 2);
+            keyboard.registeEditToKeyboard(amount);
+            HexinCommonSoftKeyboard.HexinEditTextHolder readOnlyFirst = new HexinCommonSoftKeyboard.HexinEditTextHolder(firstEdit, 9);
+            keyboard.registeEditToKeyboard(readOnlyFirst);
+            HexinCommonSoftKeyboard.HexinEditTextHolder readOnlySecond = new HexinCommonSoftKeyboard.HexinEditTextHolder(secondEdit, 9);
+            keyboard.registeEditToKeyboard(readOnlySecond);
+            keyboard.registeOnKeyboardListener(new StockToBankScroller(this));
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -200,7 +200,7 @@ public class DYHStockToBank extends LinearLayout
             }
             // The spinner position itself is sent as the bank value.
             int bankCode = selectedIndex;
-            keyboard.hideKeyboard();
+            keyboard.hideSoftKeyboard();
             requestTransfer(bankCode);
             // The inputs are cleared as soon as the request is sent, before any reply arrives.
             clearInputs(false);

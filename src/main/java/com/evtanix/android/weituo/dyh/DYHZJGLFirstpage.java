@@ -22,7 +22,7 @@ import unnamed.ComponentLifecycle;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StockAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 
 /**
  * 委托交易-资金管理列表
@@ -129,7 +129,7 @@ public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListen
             // The action and its param both take the clicked row's id.
             StockAction action = new StockAction(1, itemId, (byte) 1);
 
-            ActionParam param = new ActionParam(5, itemId);
+            EQGotoParam param = new EQGotoParam(5, itemId);
             param.prepare();
             // Only 2911 and 2912 get 2902 as their parent frame.
             if (itemId == 2911 || itemId == 2912) {

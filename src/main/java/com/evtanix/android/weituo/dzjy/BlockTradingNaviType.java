@@ -44,7 +44,7 @@ import unnamed.BlockTradingNaviViewListener;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogUtils;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
@@ -115,7 +115,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
     // 数据源
     private SearchLogAdapter logAdapter;
     private StockListAdapter searchAdapter;
-    private HexinKeyboard keyboardPopup;
+    private HexinCommonSoftKeyboard keyboardPopup;
 
     private BlockTradingNaviType.MainThreadHandler uiHandler;
 
@@ -308,25 +308,25 @@ public class BlockTradingNaviType extends MLinearLayout implements
         // The popup keyboard is rebuilt only when it is missing or detached, so repeated calls
         // reuse it. The code, price and quantity fields are registered with it in that order.
         if(keyboardPopup == null || !keyboardPopup.isAttached()) {
-            keyboardPopup = new HexinKeyboard(getContext());
+            keyboardPopup = new HexinCommonSoftKeyboard(getContext());
             keyboardPopup.addListener(new BlockTradingNaviTouchListener(this));
             keyboardPopup.addListener(new BlockTradingNaviViewListener(this));
 
 
             // 代码输入框
-            HexinKeyboard.KeyboardField nameField = new HexinKeyboard.KeyboardField(
+            HexinCommonSoftKeyboard.HexinEditTextHolder nameField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     editStockCode, 0);
-            keyboardPopup.addField(nameField);
+            keyboardPopup.registeEditToKeyboard(nameField);
 
             // 价格输入框
-            HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(
+            HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     editPrice, 2);
-            keyboardPopup.addField(priceField);
+            keyboardPopup.registeEditToKeyboard(priceField);
 
             // 数量输入框
-            HexinKeyboard.KeyboardField quantityField = new HexinKeyboard.KeyboardField(
+            HexinCommonSoftKeyboard.HexinEditTextHolder quantityField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     editQuantity, 3);
-            keyboardPopup.addField(quantityField);
+            keyboardPopup.registeEditToKeyboard(quantityField);
 
             // 注册数字键盘到当前页面
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardPopup);
@@ -441,7 +441,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
 
         // 隐藏键盘
         if (keyboardPopup != null) {
-            keyboardPopup.hide();
+            keyboardPopup.hideSoftKeyboard();
         }
 
         // 清空
@@ -574,7 +574,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
         // Releases the popup keyboard when the page is removed. If the keyboard was never created,
         // there is nothing to release.
         if (keyboardPopup != null) {
-            keyboardPopup.release();
+            keyboardPopup.onRemove();
         }
     }
 
@@ -698,12 +698,12 @@ public class BlockTradingNaviType extends MLinearLayout implements
         else if (imm.isActive(editAmountAlt)) {
             imm.hideSoftInputFromWindow(editAmountAlt.getWindowToken(),  InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        else if (keyboardPopup.getActiveField() != null
-                && imm.isActive(keyboardPopup.getActiveField())) {
-            imm.hideSoftInputFromWindow(keyboardPopup.getActiveField().getWindowToken(),
+        else if (keyboardPopup.getCurrentEditText() != null
+                && imm.isActive(keyboardPopup.getCurrentEditText())) {
+            imm.hideSoftInputFromWindow(keyboardPopup.getCurrentEditText().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        keyboardPopup.hide();
+        keyboardPopup.hideSoftKeyboard();
     }
 
     /**
@@ -1056,14 +1056,14 @@ public class BlockTradingNaviType extends MLinearLayout implements
         // focus, the popup is hidden so the system keyboard can take over.
         if (view == editAmount && hasFocus) {
             // 获取焦点时隐藏数字键盘
-            if (keyboardPopup.isShowing()) {
-                keyboardPopup.hide();
+            if (keyboardPopup.isSoftKeyboardShowing()) {
+                keyboardPopup.hideSoftKeyboard();
             }
         }
         else if (view == editAmountAlt && hasFocus) {
             // 获取焦点时隐藏数字键盘
-            if (keyboardPopup.isShowing()) {
-                keyboardPopup.hide();
+            if (keyboardPopup.isSoftKeyboardShowing()) {
+                keyboardPopup.hideSoftKeyboard();
             }
         }
     }

@@ -28,7 +28,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.ToastWindow;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -123,7 +123,7 @@ public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemCli
                     // 3811 also passes the row's extra value as a parameter of type 19, the type
                     // FJJJWebHangqing reads as its URL.
                     request = new EQGotoFrameAction(1, 3811);
-                    request.setParam(new ActionParam(19, items[position].extra));
+                    request.setParam(new EQGotoParam(19, items[position].extra));
                     break;
                 default:
             }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -66,7 +66,7 @@ public class FJJJXsrmPage extends LinearLayout implements AdapterView.OnItemClic
         EQGotoFrameAction request = new EQGotoFrameAction(0, 3804);
         // The list has no header rows, so position maps straight to an item.
         XsrmItem item = (XsrmItem) listView.getAdapter().getItem(position);
-        request.setParam(new ActionParam(35, item.url));
+        request.setParam(new EQGotoParam(35, item.url));
         MiddlewareProxy.executorAction(request);
     }
 

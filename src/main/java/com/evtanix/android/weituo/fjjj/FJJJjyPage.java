@@ -20,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseFunctionModule;
@@ -76,14 +76,14 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         // Header rows are already disabled in the adapter, and this check also keeps code 0 from
         // dispatching anything.
         if (type != 0) {
-            ActionParam param = new ActionParam(5, type);
+            EQGotoParam param = new EQGotoParam(5, type);
             // Codes 3055 and 3053 both open function 3053. The row's name and code travel in a
             // MenuItemData, so the target can tell them apart.
             if (type == 3055 || type == 3053) {
                 ItemEntry item = (ItemEntry) listView.getAdapter().getItem(position);
                 MenuListViewWeituo.MenuItemData data = new MenuListViewWeituo.MenuItemData(
                         item.name, item.code, -1);
-                param = new ActionParam(5, data);
+                param = new EQGotoParam(5, data);
                 action.setFunctionId(3053);
             } else if (type >= 2604 && type <= 2698) {
                 EQAction frameAction = buildRequest(type);
@@ -144,7 +144,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         }
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         if (logged) {
-            action.setParam(new ActionParam(0, Integer.valueOf(2021)));
+            action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         }
         RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
         dataManager.setNeedLogin(false);

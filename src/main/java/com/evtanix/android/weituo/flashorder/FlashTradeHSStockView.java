@@ -31,7 +31,7 @@ import unnamed.HSFlashOrderPresenter;
 import unnamed.HSFlashTradeCallback;
 import unnamed.HSNumberTextWatcher;
 import unnamed.HSPriceTextWatcher;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HsFlashTradeInputListener;
 import unnamed.HsStockViewStyle;
 import unnamed.SoftKeyboard;
@@ -82,7 +82,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
     private String orderPrice;
     private String orderNumber;
 
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     private FlashOrderPresenter presenter;
 
     private EQBasicStockInfo stockInfo;
@@ -131,7 +131,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         presenter.destroy();
         //关闭自定义键盘
         if (keyboard != null) {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
         }
         // Dismissed and nulled so the next showConfirmDialog builds a new dialog instead of
         // reusing this one.
@@ -173,7 +173,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
     @Override
     public void hideKeyboard() {
         if (keyboard != null) {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
         }
     }
 
@@ -603,13 +603,13 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
     }
 
     private void initKeyboard() {
-        keyboard = new HexinKeyboard(getContext());
+        keyboard = new HexinCommonSoftKeyboard(getContext());
 
-        HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(priceEdit, 11);
-        keyboard.addField(priceField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceEdit, 11);
+        keyboard.registeEditToKeyboard(priceField);
 
-        HexinKeyboard.KeyboardField numberField = new HexinKeyboard.KeyboardField(numberEdit, 10);
-        keyboard.addField(numberField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder numberField = new HexinCommonSoftKeyboard.HexinEditTextHolder(numberEdit, 10);
+        keyboard.registeEditToKeyboard(numberField);
 
         keyboard.setKeyPressListener(keyboardListener);
 

@@ -17,7 +17,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageIdHelper;
 import unnamed.PasswordKeyboardListener;
@@ -44,7 +44,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	private EditText confirmPasswordInput;
 	private Button confirmButton;
 
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 
 	private int minPasswordLength;
 	private int maxPasswordLength;
@@ -120,18 +120,18 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	 */
 	private void initKeyboard() {
 		if (keyboard == null) {
-			keyboard = new HexinKeyboard(getContext());
+			keyboard = new HexinCommonSoftKeyboard(getContext());
 			PasswordKeyboardListener listener = new PasswordKeyboardListener(this);
-			keyboard.setKeyboardListener(listener);
+			keyboard.registeOnKeyboardListener(listener);
 
-			HexinKeyboard.KeyboardField oldField = new HexinKeyboard.KeyboardField(oldPasswordInput, 14);
-			keyboard.addEditField(oldField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder oldField = new HexinCommonSoftKeyboard.HexinEditTextHolder(oldPasswordInput, 14);
+			keyboard.registeEditToKeyboard(oldField);
 
-			HexinKeyboard.KeyboardField newField = new HexinKeyboard.KeyboardField(newPasswordInput, 14);
-			keyboard.addEditField(newField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder newField = new HexinCommonSoftKeyboard.HexinEditTextHolder(newPasswordInput, 14);
+			keyboard.registeEditToKeyboard(newField);
 
-			HexinKeyboard.KeyboardField confirmField = new HexinKeyboard.KeyboardField(confirmPasswordInput, 14);
-			keyboard.addEditField(confirmField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder confirmField = new HexinCommonSoftKeyboard.HexinEditTextHolder(confirmPasswordInput, 14);
+			keyboard.registeEditToKeyboard(confirmField);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}
@@ -276,7 +276,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	@Override
 	public void onRemove() {
 		if (keyboard != null) {
-			keyboard.release();
+			keyboard.onRemove();
 		}
 		InstanceIdManager.releaseInstanceId(this);
 	}
@@ -439,7 +439,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 
 	private void releaseKeyboard() {
 		// keyboard is non-null only after onFinishInflate has run initKeyboard.
-		keyboard.hide();
+		keyboard.hideSoftKeyboard();
 	}
 
 }

@@ -33,7 +33,7 @@ import unnamed.TitleClickListener;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.BundleParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -206,7 +206,7 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
             case R.id.btn_gznhg_zhongqi:
                 act = new EQGotoFrameAction(1, getResources().getInteger(
                         R.integer.transfer_gongnengType));
-                act.setParam(new ActionParam(5, Integer.valueOf(4643)));
+                act.setParam(new EQGotoParam(5, Integer.valueOf(4643)));
                 break;
             case R.id.btn_gznhg_chaxun:
                 // The stored count of tip dialogs shown so far, or 0 if none has been shown.

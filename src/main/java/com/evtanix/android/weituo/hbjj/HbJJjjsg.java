@@ -22,7 +22,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -103,7 +103,7 @@ Component, ComponentContainer,NetWorkClinet{
 	 */
 	private Button confirmButton,resetButton;
 
-	private HexinKeyboard inputController;
+	private HexinCommonSoftKeyboard inputController;
 
 	private String titleText, messageText;
 
@@ -224,7 +224,7 @@ Component, ComponentContainer,NetWorkClinet{
 		int id = view.getId();
 		if (id == 2131560033) {
 
-			inputController.hide();
+			inputController.hideSoftKeyboard();
 			String fundcode = codeEdit.getText().toString();
 
 			String amount = amountEdit.getText().toString();
@@ -308,7 +308,7 @@ Component, ComponentContainer,NetWorkClinet{
 			codeEdit.setText("");
 			valueView.setText("");
 			amountEdit.setText("");
-			inputController.hide();
+			inputController.hideSoftKeyboard();
 		}
 
 	}
@@ -355,18 +355,18 @@ Component, ComponentContainer,NetWorkClinet{
 		t.setTextColor(textColor2);
 	}
 	private void setupInputControllers() {
-		inputController = new HexinKeyboard(getContext());
-		HexinKeyboard.KeyboardField t = new HexinKeyboard.KeyboardField(
+		inputController = new HexinCommonSoftKeyboard(getContext());
+		HexinCommonSoftKeyboard.HexinEditTextHolder t = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 				codeEdit, 0);
-		inputController.addField(t);
+		inputController.registeEditToKeyboard(t);
 		// The amount field uses keyboard type 2 by default and type 3 in the alternate input mode.
 		int type = 2;
 		if(isNetElseStr){
 			type = 3;
 		}
-		t = new HexinKeyboard.KeyboardField(amountEdit,type);
+		t = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit,type);
 		
-		inputController.addField(t);
+		inputController.registeEditToKeyboard(t);
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -546,7 +546,7 @@ Component, ComponentContainer,NetWorkClinet{
 	public static boolean isFillPending(HbJJjjsg temp){
 		return temp.fillPending;
 	}
-	public static HexinKeyboard getInputController(HbJJjjsg temp) {
+	public static HexinCommonSoftKeyboard getInputController(HbJJjjsg temp) {
 		return temp.inputController;
 	}
 	public static int getInstanceIdOf(HbJJjjsg temp){

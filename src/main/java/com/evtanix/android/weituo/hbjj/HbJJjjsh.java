@@ -16,7 +16,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.RedeemCodeWatcher;
 import unnamed.RedeemMsgDialogClickListener;
@@ -45,7 +45,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	/**单位净值**/
 	private TextView valueView;
 
-	private HexinKeyboard inputController;
+	private HexinCommonSoftKeyboard inputController;
 	
 	/**
 	 * 是否显示reset按钮，默认不显示
@@ -147,14 +147,14 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		t.setTextColor(textColor2);
 	}
 	private void setupInputControllers() {
-		inputController = new HexinKeyboard(getContext());
-		HexinKeyboard.KeyboardField t = new HexinKeyboard.KeyboardField(
+		inputController = new HexinCommonSoftKeyboard(getContext());
+		HexinCommonSoftKeyboard.HexinEditTextHolder t = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 				codeEdit, 0);
-		inputController.addField(t);
+		inputController.registeEditToKeyboard(t);
 		// The redemption amount always uses keyboard type 3, whatever the subscription page's mode
 		// flag.
-		t = new HexinKeyboard.KeyboardField(amountEdit, 3);
-		inputController.addField(t);
+		t = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 3);
+		inputController.registeEditToKeyboard(t);
 	}
 	
 	
@@ -162,7 +162,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == 2131561522) {
-			inputController.hide();
+			inputController.hideSoftKeyboard();
 			String fundcode = codeEdit.getText().toString();
 			String amount = amountEdit.getText().toString();
 
@@ -232,7 +232,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 			valueView.setText("");
 			amountEdit.setText("");
 			nameView.setText("");
-			inputController.hide();
+			inputController.hideSoftKeyboard();
 		}
 	}
 	
@@ -286,7 +286,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	public static EditText getCodeEdit(HbJJjjsh temp) {
 		return temp.codeEdit;
 	}
-	public static HexinKeyboard getInputController(HbJJjjsh temp) {
+	public static HexinCommonSoftKeyboard getInputController(HbJJjjsh temp) {
 		return temp.inputController;
 	}
 	public static TextView getValueView(HbJJjjsh temp) {

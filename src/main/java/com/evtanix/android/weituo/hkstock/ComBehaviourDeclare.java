@@ -45,7 +45,7 @@ import unnamed.StockPopupDismissListener;
 import unnamed.DeclareDismissListener;
 import unnamed.DeclareClickListener;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -791,7 +791,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
     
     private void sendTradeRequest(){
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3199);
-        ActionParam actionParam = new ActionParam(5, 3199);
+        EQGotoParam actionParam = new EQGotoParam(5, 3199);
         // noticeTitleEnabled is only decided in getTitleStruct, and stays false until that has
         // run.
         if (noticeTitleEnabled) {

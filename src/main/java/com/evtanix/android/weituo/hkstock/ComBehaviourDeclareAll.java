@@ -35,7 +35,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -46,7 +46,7 @@ import unnamed.DeclareAllDismissListener;
 import unnamed.DeclareAllSubmitListener;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.RequestParam;
@@ -79,7 +79,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
     private OptionAdapter adapter;
     private ImageView iconView;
     private QueryReceiver receiver;
-    private HexinKeyboard inputWatcher;
+    private HexinCommonSoftKeyboard inputWatcher;
     private String stockCode;
     private String exchangeCode;
     private String marketType;
@@ -253,13 +253,13 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
     }
 
     private void initInputWatchers() {
-        inputWatcher = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(priceInput, 0);
-        inputWatcher.addField(priceField);
-        HexinKeyboard.KeyboardField quantityField = new HexinKeyboard.KeyboardField(quantityInput, 3);
-        inputWatcher.addField(quantityField);
-        HexinKeyboard.KeyboardField searchField = new HexinKeyboard.KeyboardField(searchInput, 3);
-        inputWatcher.addField(searchField);
+        inputWatcher = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceInput, 0);
+        inputWatcher.registeEditToKeyboard(priceField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder quantityField = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityInput, 3);
+        inputWatcher.registeEditToKeyboard(quantityField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder searchField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 3);
+        inputWatcher.registeEditToKeyboard(searchField);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
         styleTab(cancelTab, 2, tabIndex == 2);
         // inputWatcher is null after onRemove, so it is checked here before use.
         if (inputWatcher != null) {
-            inputWatcher.hideKeyboard();
+            inputWatcher.hideSoftKeyboard();
         }
         // The cancel tab clears and disables the quantity field. This is why validateInput skips
         // the quantity check for this tab.
@@ -563,7 +563,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
             if (!TextUtils.isEmpty(validateInput())) {
                 showTipDialog(validateInput());
             } else {
-                inputWatcher.hideKeyboard();
+                inputWatcher.hideSoftKeyboard();
                 RequestParam param = RequestParamFactory.create();
                 param.putCtrl(2102, getCodeForMarket(marketType));
                 String[] options = getOptionsFor(marketType);
@@ -611,7 +611,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
             setSelected(2);
         } else if (viewId == R.id.button_left) {
             EQGotoFrameAction action = new EQGotoFrameAction(0, 3339);
-            action.setParam(new ActionParam(5, Integer.valueOf(3337)));
+            action.setParam(new EQGotoParam(5, Integer.valueOf(3337)));
             MiddlewareProxy.executorAction(action);
         }
     }
@@ -659,7 +659,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
         selectedTab = 0;
         setSelected(0);
         clearFocus();
-        inputWatcher.hideKeyboard();
+        inputWatcher.hideSoftKeyboard();
     }
 
     private void showErrorDialog(StuffTextStruct response) {
@@ -1030,7 +1030,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
 
     public void onRemove() {
         super.onRemove();
-        inputWatcher.destroy();
+        inputWatcher.onRemove();
         inputWatcher = null;
         queryView.removeItemClickStockSelectListnerBehav();
     }

@@ -25,7 +25,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.GGTPermissionOpenCloseListener;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ShareholderUpdateRequest;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -572,21 +572,21 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
 
                 // With neither config flag at 10000, action stays null and only the default risk
                 // frame id from resources is used.
-                ActionParam action = null;
+                EQGotoParam action = null;
                 if (MiddlewareProxy.getFunctionManager().getConfigValue("ggt_jump_to_kfsjj_with_frameid", 0) == 10000) {
                     request.setGotoFrameId(2642);
-                    action = new ActionParam(5, 2642);
+                    action = new EQGotoParam(5, 2642);
                 } else if (MiddlewareProxy.getFunctionManager().getConfigValue("ggt_open_risk_test_is_special", 0) == 10000) {
-                    action = new ActionParam(18, mode == 0 ? "hgt_risk_param_ggt" : "sgt_risk_param_ggt");
+                    action = new EQGotoParam(18, mode == 0 ? "hgt_risk_param_ggt" : "sgt_risk_param_ggt");
                     request.setGotoFrameId(3422);
                 }
                 request.setParam(action);
 
             } else if (id == getRowIdByTag(2)) {
-                request.setParam(new ActionParam(18, mode == 0 ? "hgt_knowledge_param" : "sgt_knowledge_param"));
+                request.setParam(new EQGotoParam(18, mode == 0 ? "hgt_knowledge_param" : "sgt_knowledge_param"));
                 request.setGotoFrameId(3422);
             } else if (id == getRowIdByTag(4)) {
-                request.setParam(new ActionParam(5, Integer.valueOf(3052)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(3052)));
                 request.setGotoFrameId(3040);
             }
 
@@ -626,7 +626,7 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
             }
 
             EQGotoFrameAction request = new EQGotoFrameAction(0, 3321);
-            request.setParam(new ActionParam(26, data));
+            request.setParam(new EQGotoParam(26, data));
             MiddlewareProxy.executorAction(request);
 
         } else {

@@ -11,7 +11,7 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
@@ -128,7 +128,7 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
                     appendField(sb, model.getCellValue(position, 2135));
                     appendField(sb, position + "");
                 }
-                actionRequest.setParam(new ActionParam(5, sb.toString()));
+                actionRequest.setParam(new EQGotoParam(5, sb.toString()));
                 MiddlewareProxy.executorAction(actionRequest);
             }
         }

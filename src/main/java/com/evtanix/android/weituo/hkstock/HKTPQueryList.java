@@ -28,7 +28,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -330,7 +330,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 			    		 item.detail = model.getValueById(position, 2135);
 			    		 EQGotoFrameAction ar2 = new EQGotoFrameAction(1,3197);
 			    		 if(ar2!=null) {
-			    			 ar2.setParam(new ActionParam(0, item));
+			    			 ar2.setParam(new EQGotoParam(0, item));
 			    			 MiddlewareProxy.executorAction(ar2);
 			    		 }
 	    		 }else if(functionId==3199) {
@@ -344,7 +344,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 		    		 item.type = indexOfPrefix(model.getValueById(position, 2619));
 		    		 EQGotoFrameAction ar2 = new EQGotoFrameAction(1,3198);
 		    		 if(ar2!=null) {
-		    			 ar2.setParam(new ActionParam(0, item));
+		    			 ar2.setParam(new EQGotoParam(0, item));
 		    			 MiddlewareProxy.executorAction(ar2);
 		    		 }
 	    		 }else if(functionId==3317){
@@ -359,7 +359,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 		    		 item.type = indexOfPrefix(model.getValueById(position, 2619));
 		    		 EQGotoFrameAction ar2 = new EQGotoFrameAction(1,3198);
 		    		 if(ar2!=null) {
-		    			 ar2.setParam(new ActionParam(0, item));
+		    			 ar2.setParam(new EQGotoParam(0, item));
 		    			 MiddlewareProxy.executorAction(ar2);
 		    		 }
 	    		 }

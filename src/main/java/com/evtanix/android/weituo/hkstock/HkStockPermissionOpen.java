@@ -20,7 +20,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.math.BigDecimal;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -478,16 +478,16 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 
 			//是否直接跳转开放式基金页面
 
-			ActionParam p;
+			EQGotoParam p;
 			if (MiddlewareProxy.getFunctionManager().getFunctionValue("ggt_jump_to_kfsjj_with_frameid", 0) == 10000) {
-				p = new ActionParam(5, 2642);
+				p = new EQGotoParam(5, 2642);
 				String str = getContext().getString(R.string.kfsjj_jyanchor);
 				// The anchor string is used only when it is numeric; otherwise 2642 stays.
 				if (HexinUtils.isNumerical(str)) {
-					p = new ActionParam(5, Integer.parseInt(str));
+					p = new EQGotoParam(5, Integer.parseInt(str));
 				}
 			} else {
-				p = new ActionParam(8, 1);//开放式基金
+				p = new EQGotoParam(8, 1);//开放式基金
 
 				if (!riskTestIsSpecial) {
 					actionRequest.setGotoFrameId(3422);
@@ -505,25 +505,25 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 				RequestData queryData = new RequestData();
 				queryData.setEnabled(true);
 				queryData.setCount(3320);
-				p = new ActionParam(71, queryData);
+				p = new EQGotoParam(71, queryData);
 				actionRequest.setParam(p);
 			}
 
 		} else if (id == R.id.risk_layout) {
 			// 风险等级
-			ActionParam p;
+			EQGotoParam p;
 			// zscpSameAsGht picks the same target as the fund entry; otherwise the knowledge-test
 			// page is opened by name.
 			if (zscpSameAsGht) {
-				p = new ActionParam(8, Integer.valueOf(2));
+				p = new EQGotoParam(8, Integer.valueOf(2));
 			} else {
-				p = new ActionParam(19, "hgt_zhishi");
+				p = new EQGotoParam(19, "hgt_zhishi");
 			}
 			actionRequest.setParam(p);
 			actionRequest.setGotoFrameId(3422);
 		} else if (id == R.id.contract_status_text) {
 			//电子签约
-			ActionParam p = new ActionParam(5, Integer.valueOf(3052));
+			EQGotoParam p = new EQGotoParam(5, Integer.valueOf(3052));
 			actionRequest.setParam(p);
 			actionRequest.setGotoFrameId(3040);
 		}
@@ -544,7 +544,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 			}
 			handleTemp += temp;
 			EQGotoFrameAction request = new EQGotoFrameAction(0, 3321);
-			ActionParam param = new ActionParam(26, handleTemp);
+			EQGotoParam param = new EQGotoParam(26, handleTemp);
 			request.setParam(param);
 			MiddlewareProxy.executorAction(request);
 		} else {

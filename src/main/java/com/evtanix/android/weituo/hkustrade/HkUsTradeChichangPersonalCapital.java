@@ -36,7 +36,7 @@ import unnamed.TradeStatusUtils;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
@@ -776,7 +776,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		if (!TextUtils.isEmpty(firmId)) {
 			String url = String.format(getResources().getString(R.string.ustrade_hk_use_fengkong_url), firmId);
 			EQAction action = new EQGotoFrameAction(0, 2804);
-			EQParam param = new ActionParam(19, null);
+			EQParam param = new EQGotoParam(19, null);
 			param.setValue(CommonBrowserLayout.createCommonBrowserEnity(
 					getResources().getString(R.string.ustrade_hk_fengkong_title),
 					url, "no"));
@@ -790,7 +790,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		if (!TextUtils.isEmpty(firmId)) {
 			String url = String.format(getResources().getString(R.string.ustrade_hk_use_chicangkeyong_url), firmId);
 			EQAction action = new EQGotoFrameAction(0, 2804);
-			EQParam param = new ActionParam(19, null);
+			EQParam param = new EQGotoParam(19, null);
 			param.setValue(CommonBrowserLayout.createCommonBrowserEnity(
 					getResources().getString(R.string.ustrade_hk_detail_position),
 					url, "no"));

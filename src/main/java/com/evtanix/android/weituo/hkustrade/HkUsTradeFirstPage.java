@@ -63,7 +63,7 @@ import unnamed.TradeStatusUtils;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParams2;
 import unnamed.QsJumpController;
@@ -731,7 +731,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
                     String title = this.getResources().getString(R.string.hk_us_item_help_text);
                     action = new EQGotoFrameAction(1, 2804);
-                    ActionParam param = new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url));
+                    EQGotoParam param = new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url));
                     action.setParam(param);
                     name = "weituobangzhu";
                     break;
@@ -739,7 +739,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     title = this.getResources().getString(R.string.hk_us_item_question_text);
                     url = this.getResources().getString(R.string.hkus_question_url);
                     action = new EQGotoFrameAction(1, 2804);
-                    ActionParam questionParam = new ActionParam(19,
+                    EQGotoParam questionParam = new EQGotoParam(19,
                             CommonBrowserLayout.createCommonBrowserEnity(url, title));
                     action.setParam(questionParam);
                     break;
@@ -785,7 +785,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                                 R.layout.activity_common_browser, 1), (UrlPage) null);
                     }
 
-                    action.setParam(new ActionParam(19, transferParam));
+                    action.setParam(new EQGotoParam(19, transferParam));
                     // Sets the transfer-status flag under "sp_status". With no qsid nothing is
                     // stored, but the event name is the same.
                     if (!TextUtils.isEmpty(qsid)) {

@@ -67,7 +67,7 @@ import unnamed.DeviceInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PageStateManager;
 import unnamed.RequestQueue;
@@ -1078,7 +1078,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
 
     private void openUrlAction(String url, String title) {
         EQGotoFrameAction request = new EQGotoFrameAction(1, 1727);
-        request.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(
+        request.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(
                 title, url, "no")));
         MiddlewareProxy.executorAction(request);
     }

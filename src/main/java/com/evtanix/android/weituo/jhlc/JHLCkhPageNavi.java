@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -101,7 +101,7 @@ public class JHLCkhPageNavi extends LinearLayout implements View.OnClickListener
         // ignored.
         if (v == button) {
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 3049);
-            actionRequest.setParam(new ActionParam(0, "userclass"));
+            actionRequest.setParam(new EQGotoParam(0, "userclass"));
             MiddlewareProxy.executorAction(actionRequest);
         }
     }

@@ -30,7 +30,7 @@ import unnamed.CashProductRegisterClickListener;
 import unnamed.CashProductRegisterDismissListener;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
@@ -447,7 +447,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 				if (action != 3016) {
 					if (action == 3102) {
 						EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3020);
-						actionRequest.setParam(new ActionParam(5, response));
+						actionRequest.setParam(new EQGotoParam(5, response));
 						MiddlewareProxy.executorAction(actionRequest);
 						return;
 					} else {

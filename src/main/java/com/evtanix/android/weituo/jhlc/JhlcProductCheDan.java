@@ -23,7 +23,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.Base64Util2;
@@ -432,7 +432,7 @@ implements View.OnClickListener {
             EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 3013);
             // Frame 3015 opens page 3013 with the tapped row index instead of showing a confirm
             // dialog.
-            actionRequest2.setParam(new ActionParam(8, Integer.valueOf(n2)));
+            actionRequest2.setParam(new EQGotoParam(8, Integer.valueOf(n2)));
             MiddlewareProxy.executorAction(actionRequest2);
         } else if (this.frameId == 3027) {
             String string2 = this.model.getValueById(n2, 2607);

@@ -36,7 +36,7 @@ import unnamed.DismissRefreshListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FcButtonClickListener;
 import unnamed.FieldValueStore;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PopupDismissListener3;
 import unnamed.PostRefreshListener;
@@ -48,7 +48,7 @@ import unnamed.SplitConfirmTask;
 import unnamed.StockCodeWatcher;
 import unnamed.StuffTableRequest;
 import unnamed.TitleBarViewFactory;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
 import unnamed.PageViewConfig;
 
@@ -62,7 +62,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	private Button submitButton;
 
 	private MessageHandler messageHandler;
-	private HexinKeyboard inputManager;
+	private HexinCommonSoftKeyboard inputManager;
 	private String initialCode = "";
 	// 股东账号选择
 	private RelativeLayout gdzhLayout;
@@ -226,7 +226,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case 2131561522:
-			inputManager.hideKeyboard();
+			inputManager.hideSoftKeyboard();
 			String code = codeEdit.getText().toString();
 			String volume = volumeEdit.getText().toString();
 			if (code == null || code.equals("")) {
@@ -290,7 +290,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			break;
 		case 2131561425:
 			ActionRequest a = new ActionRequest(1, 3128); 
-			a.setParam(new ActionParam(0, "FC"));
+			a.setParam(new EQGotoParam(0, "FC"));
 			MiddlewareProxy.executorAction(a);
 			break;
 		case 2131561753: // 股东帐号切换钮
@@ -322,11 +322,11 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 
 
 	private void initInputManager() {
-		inputManager = new HexinKeyboard(getContext());
-		HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(codeEdit, 0);
-		inputManager.registerField(field);
-		field = new HexinKeyboard.KeyboardField(volumeEdit, 3);
-		inputManager.registerField(field);
+		inputManager = new HexinCommonSoftKeyboard(getContext());
+		HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeEdit, 0);
+		inputManager.registeEditToKeyboard(field);
+		field = new HexinCommonSoftKeyboard.HexinEditTextHolder(volumeEdit, 3);
+		inputManager.registeEditToKeyboard(field);
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	@Override
 	public void onRemove() {
 		super.onRemove();
-		inputManager.destroy();
+		inputManager.onRemove();
 		inputManager = null;
 		//在注销时归还申请的instance ID
 		if (fundListRequest != null) {
@@ -619,7 +619,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 									+ "ctrlvalue_3="
 									+ accountList.get(position).getSlot(
 									2167);
-							inputManager.hideKeyboard();
+							inputManager.hideSoftKeyboard();
 							MiddlewareProxy
 									.request(
 											3125,

@@ -29,7 +29,7 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 
 import unnamed.ConfigReader2;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
@@ -43,7 +43,7 @@ import unnamed.HbPopupDismissListener;
 import unnamed.HbQueryTask;
 import unnamed.HbRefreshListener;
 import unnamed.HbSplitConfirmTask;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
@@ -58,7 +58,7 @@ import unnamed.TitleBarViewFactory;
  */
 public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClickListener, HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClickListener
 {
-    private HexinKeyboard inputController; // 输入键盘
+    private HexinCommonSoftKeyboard inputController; // 输入键盘
     private Button queryButton;// 查询按钮
     private EditText codeEdit;// 产品代码输入框
     private TextView stockNameText;//产品名称
@@ -233,7 +233,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         int id = v.getId();
         if (id == R.id.weituo_hebing_btn_search)
         {
-            inputController.hideKeyboard();
+            inputController.hideSoftKeyboard();
             String fundCode = codeEdit.getText().toString();
             String amount= amountEdit.getText().toString();
             // Checks run in order: empty code first, then an amount that is empty or exactly "0".
@@ -297,10 +297,10 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
             stockNameText.setText("");
             amountEdit.setText("");
             priceText.setText("");
-            inputController.hideKeyboard();
+            inputController.hideSoftKeyboard();
         }else if(id == R.id.weituo_hebing_btn_funs_msg){
             EQGotoFrameAction ar = new EQGotoFrameAction(1, JjphywJJXX.FRAME_ID);
-            ar.setParam(new ActionParam(0, "HB"));
+            ar.setParam(new EQGotoParam(0, "HB"));
             MiddlewareProxy.executorAction(ar);
         }else if(id == R.id.weituo_drawn_account_ico){
             if(accountList.size()==0){
@@ -328,11 +328,11 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
 
     private void initInputControllers()
     {
-        inputController = new HexinKeyboard(this.getContext());
-        HexinKeyboard.KeyboardField fundcode = new HexinKeyboard.KeyboardField(codeEdit, 0);
-        inputController.addField(fundcode);
-        HexinKeyboard.KeyboardField fundamount = new HexinKeyboard.KeyboardField(amountEdit, 3);
-        inputController.addField(fundamount);
+        inputController = new HexinCommonSoftKeyboard(this.getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder fundcode = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeEdit, 0);
+        inputController.registeEditToKeyboard(fundcode);
+        HexinCommonSoftKeyboard.HexinEditTextHolder fundamount = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 3);
+        inputController.registeEditToKeyboard(fundamount);
 
     }
 
@@ -369,7 +369,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         super.onRemove();
         // The keyboard is released and dropped when the page is removed. The account request is
         // unregistered only if init created one.
-        inputController.release();
+        inputController.onRemove();
         inputController = null;
         if(accountRequest != null){
             InstanceIdManager.removeInstance(accountRequest);
@@ -573,7 +573,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         editText.showDialog(text);
     }
 
-    public static HexinKeyboard getInputController(JjphywJJHB editText)
+    public static HexinCommonSoftKeyboard getInputController(JjphywJJHB editText)
     {
         return editText.inputController;
     }
@@ -656,7 +656,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
                         + "\nctrlid_1=35584\nctrlvalue_1=2"
                         + "\nctrlid_2=2106\nctrlvalue_2=" + accountList.get(position).getSlot(2106)
                         + "\nctrlid_3=2167\nctrlvalue_3=" + accountList.get(position).getSlot(2167);
-                inputController.hideKeyboard();
+                inputController.hideSoftKeyboard();
                 MiddlewareProxy.request(3126, 21791, this.getInstanceId(),temp);
             }
 

@@ -10,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.param.EQParam;
@@ -102,7 +102,7 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
 	    		ar = new EQGotoFrameAction(1, 3451);
 	    	}
 	    	if(ar != null){
-                ar.setParam(new ActionParam(0, code));
+                ar.setParam(new EQGotoParam(0, code));
                 MiddlewareProxy.executorAction(ar);
 	    	}
         }

@@ -21,7 +21,7 @@ import com.evtanix.plat.android.R;
 import unnamed.ConfigReader2;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ZhCancelListener;
 import unnamed.ZhCodeWatcher;
@@ -73,7 +73,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	
 	private LinearLayout bottomLayout;
 	
-	private HexinKeyboard inputWatcher;
+	private HexinCommonSoftKeyboard inputWatcher;
 	
     private String dialogTitle;
 
@@ -240,24 +240,24 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	 *设置文本框输入监听类
 	 */
 	private void initInputWatchers() {
-		inputWatcher = new HexinKeyboard(getContext());
+		inputWatcher = new HexinCommonSoftKeyboard(getContext());
 		// Both code fields share one keyboard type; the amount field is registered with a
 		// different one.
-		HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(fundCodeInput,0);
-		inputWatcher.addKeyboardField(keyboardField);
+		HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(fundCodeInput,0);
+		inputWatcher.registeEditToKeyboard(keyboardField);
 		
-		HexinKeyboard.KeyboardField keyboardField_second = new HexinKeyboard.KeyboardField(secondCodeInput,0);
-		inputWatcher.addKeyboardField(keyboardField_second);
+		HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField_second = new HexinCommonSoftKeyboard.HexinEditTextHolder(secondCodeInput,0);
+		inputWatcher.registeEditToKeyboard(keyboardField_second);
 		
-		HexinKeyboard.KeyboardField keyboardField2 = new HexinKeyboard.KeyboardField(amountInput,3);
-		inputWatcher.addKeyboardField(keyboardField2);
+		HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountInput,3);
+		inputWatcher.registeEditToKeyboard(keyboardField2);
 		
 	}
 	
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		inputWatcher.hideKeyboard();
+		inputWatcher.hideSoftKeyboard();
 	}
 	
 	@Override
@@ -265,7 +265,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		super.onRemove();
 		// inputWatcher is null after this, so getInputWatcher returns null and onBackground must
 		// not run afterwards.
-		inputWatcher.release();
+		inputWatcher.onRemove();
 		inputWatcher=null;
 	}
 	
@@ -464,7 +464,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		obj.useSecondField=state;
 		return state;
 	}
-	public static HexinKeyboard getInputWatcher(JjphywJJZH obj){
+	public static HexinCommonSoftKeyboard getInputWatcher(JjphywJJZH obj){
 		return obj.inputWatcher;
 	}
 	public static int getRetCode(JjphywJJZH obj){

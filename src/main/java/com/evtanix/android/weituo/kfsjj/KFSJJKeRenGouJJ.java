@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.SortState;
 import unnamed.PageViewConfig;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.SearchTextWatcher;
 import unnamed.LoadCompanyListAction;
 import unnamed.ShowEmptyCompanyAction;
@@ -37,7 +37,7 @@ import unnamed.CompanyDialogAction;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.PreferenceUtil;
@@ -55,7 +55,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	private String sortParams = "sortorder=0\nmarketId=0\nsortid=34818";
 	private List<CompanyItem> companyList = null;
 	private CompanyListTask companyListTask;
-	private HexinKeyboard queryHelper;
+	private HexinCommonSoftKeyboard queryHelper;
 	private int selectedIndex = 0;
 	private Button companyButton;
 	private EditText searchEdit;
@@ -132,10 +132,10 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	private void initQueryHelper() {
-		queryHelper = new HexinKeyboard(getContext());
-		HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(
+		queryHelper = new HexinCommonSoftKeyboard(getContext());
+		HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 				searchEdit, 0);
-		queryHelper.addField(field);
+		queryHelper.registeEditToKeyboard(field);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	@Override
 	public void onRemove() {
 		super.onRemove();
-		queryHelper.destroy();
+		queryHelper.onRemove();
 		queryHelper = null;
 	}
 
@@ -235,7 +235,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	@Override
 	protected void reset() {
 		// Records whether the search box held text when the page was reset.
-		queryHelper.hide();
+		queryHelper.hideSoftKeyboard();
 		if (null != searchEdit.getText().toString()
 				&& !"".equals(searchEdit.getText().toString())) {
 			hasSearchText = true;
@@ -279,7 +279,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 
 				EQGotoFrameAction toPageRequest = new EQGotoFrameAction(1, 3201);
 
-				toPageRequest.setParam(new ActionParam(0, fundCode));
+				toPageRequest.setParam(new EQGotoParam(0, fundCode));
 				MiddlewareProxy.executorAction(toPageRequest);
 
 			}
@@ -291,7 +291,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 		int id = v.getId();
 		if (id == R.id.select_company) {
 
-			queryHelper.hide();
+			queryHelper.hideSoftKeyboard();
 
 			// There are three states. If the data has not been loaded, the list is fetched. If it
 			// loaded but is empty, LoadCompanyListAction is posted. Otherwise the dialog is shown.
@@ -309,7 +309,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			}
 
 		} else if (id == R.id.search_layout) {
-			queryHelper.hide();
+			queryHelper.hideSoftKeyboard();
 			String searchText = searchEdit.getText().toString();
 			// An empty search box sends nothing. Otherwise the search goes out with an empty
 			// company, page start and page size.

@@ -31,10 +31,10 @@ import unnamed.BaseRequest;
 import unnamed.DataCallback;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
 import unnamed.RequestParam;
@@ -57,7 +57,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     private List<CompanyItem> companies = null;
     private int unselectedColor;
     private CompanyRequest companyRequest;
-    private HexinKeyboard inputHelper;
+    private HexinCommonSoftKeyboard inputHelper;
     private String[] itemNames;
     private String[] itemCodes;
     private String marketOrderParams = "sortorder=0\nmarketId=0\nsortid=34818";
@@ -326,7 +326,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     @Override
     public void onBackground() {
         super.onBackground();
-        inputHelper.onPageBackground();
+        inputHelper.onBackground();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
         super.onRemove();
         // The keyboard helper is released and dropped; the page's click and reset handlers use it,
         // so they must not run after removal.
-        inputHelper.release();
+        inputHelper.onRemove();
         inputHelper = null;
     }
 
@@ -397,7 +397,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
                 int itemIndex = (headerCount > 0) ? position - headerCount : position;
                 String stockCode = model.getValueById(itemIndex, 2606);
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2633);
-                actionRequest.setParam(new ActionParam(0, stockCode));
+                actionRequest.setParam(new EQGotoParam(0, stockCode));
                 MiddlewareProxy.executorAction(actionRequest);
             }
         }
@@ -489,10 +489,10 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     private void initInputHelper() {
-        inputHelper = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField field = 
-                            new HexinKeyboard.KeyboardField(searchEdit, 0);
-        inputHelper.registerField(field);
+        inputHelper = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = 
+                            new HexinCommonSoftKeyboard.HexinEditTextHolder(searchEdit, 0);
+        inputHelper.registeEditToKeyboard(field);
     }
 
     @Override

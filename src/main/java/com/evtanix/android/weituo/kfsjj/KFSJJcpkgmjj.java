@@ -22,13 +22,13 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseRequest;
 import unnamed.DataCallback;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
 import com.evtanix.app.AppEntryHolder;
@@ -47,7 +47,7 @@ public class KFSJJcpkgmjj extends
         WeiTuoColumnDragableTable implements View.OnClickListener,
         DataCallback {
     
-    private HexinKeyboard tableHelper;
+    private HexinCommonSoftKeyboard tableHelper;
     private Button queryButton;
     private LinearLayout companyLayout;
     private EditText searchEdit;
@@ -264,7 +264,7 @@ public class KFSJJcpkgmjj extends
     @Override
     public void onBackground() {
         super.onBackground();
-        tableHelper.onPageBackground();
+        tableHelper.onBackground();
     }
     
     
@@ -273,7 +273,7 @@ public class KFSJJcpkgmjj extends
         super.onRemove();
         // tableHelper is null from here on, so onBackground and onClick must not run after
         // removal.
-        tableHelper.release();
+        tableHelper.onRemove();
         tableHelper = null;
     }
     
@@ -339,7 +339,7 @@ public class KFSJJcpkgmjj extends
 
             // Opens action 2633 with the column 2606 value of that row as its parameter.
             EQGotoFrameAction action = new EQGotoFrameAction(1,2633);
-            action.setParam(new ActionParam(0, fundcode));
+            action.setParam(new EQGotoParam(0, fundcode));
             MiddlewareProxy.executorAction(action);      
         }
     }
@@ -462,9 +462,9 @@ public class KFSJJcpkgmjj extends
     }
     
     private void initTableHelper() {
-        tableHelper = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField searchEditField = new HexinKeyboard.KeyboardField(searchEdit, 0);
-        tableHelper.registerField(searchEditField);
+        tableHelper = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder searchEditField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchEdit, 0);
+        tableHelper.registeEditToKeyboard(searchEditField);
     }
     
     public class CompanyInfo {

@@ -18,7 +18,7 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.AppEntryHolder;
@@ -287,7 +287,7 @@ public class KFSJJdqde extends
         //基金名称
         String fundname = model.getValueById(position, 2607);
         EQBasicStockInfo sinfo = new EQBasicStockInfo(fundname, fundcode); 
-        ActionParam p = new ActionParam(0, sinfo);
+        EQGotoParam p = new EQGotoParam(0, sinfo);
         EQGotoFrameAction action = new EQGotoFrameAction(1, 2663);
         action.setParam(p);
         MiddlewareProxy.executorAction(action);

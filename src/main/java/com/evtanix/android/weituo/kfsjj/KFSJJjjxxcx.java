@@ -28,7 +28,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
 import unnamed.CompanyListRequester;
@@ -40,7 +40,7 @@ import unnamed.BaseRequest;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
 import unnamed.RequestParam;
@@ -72,7 +72,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
 
     private EditText fundCodeInput;
     private Button companyButton;
-    private HexinKeyboard dataManager;
+    private HexinCommonSoftKeyboard dataManager;
 
     private int selectedTabColor;
     private int normalTabColor;
@@ -334,7 +334,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
 
     @Override
     protected void reset() {
-        dataManager.hideKeyboard();
+        dataManager.hideSoftKeyboard();
 
         String fundCode = fundCodeInput.getText().toString();
         if (fundCode == null || "".equals(fundCodeInput.getText().toString())) {
@@ -442,13 +442,13 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             } else if (status.equals("1")) {
                 String fundcode = model.getValueById(pos, 2606);
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 3201);
-                ActionParam param = new ActionParam(0, fundcode);
+                EQGotoParam param = new EQGotoParam(0, fundcode);
                 request.setParam(param);
                 MiddlewareProxy.executorAction(request);
             } else {
                 String fundcode = model.getValueById(pos, 2606);
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 2633);
-                ActionParam param = new ActionParam(0, fundcode);
+                EQGotoParam param = new EQGotoParam(0, fundcode);
                 request.setParam(param);
                 MiddlewareProxy.executorAction(request);
             }
@@ -459,7 +459,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             }
             String fundcode = model.getValueById(pos, 2606);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2633);
-            ActionParam param = new ActionParam(0, fundcode);
+            EQGotoParam param = new EQGotoParam(0, fundcode);
             request.setParam(param);
             MiddlewareProxy.executorAction(request);
         }
@@ -469,7 +469,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.company) {// 选择公司名称
-            dataManager.hideKeyboard();
+            dataManager.hideSoftKeyboard();
             // The first click fetches the list and receiveData shows the dialog. Later clicks
             // reuse the list, or retry through CompanyListRequester when it came back empty.
             if (!companyDataLoaded) {
@@ -487,7 +487,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
                 }
             }
         } else if (id == R.id.ok) {
-            dataManager.hideKeyboard();
+            dataManager.hideSoftKeyboard();
             String text = fundCodeInput.getText().toString();
             // Sends only the fund code. The company, start and count are empty, and no match flag
             // is sent, whatever company or tab is selected.
@@ -615,9 +615,9 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     private void initDataManager() {
-        dataManager = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField fundcodeField = new HexinKeyboard.KeyboardField(fundCodeInput, 0);
-        dataManager.registerField(fundcodeField);
+        dataManager = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder fundcodeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(fundCodeInput, 0);
+        dataManager.registeEditToKeyboard(fundcodeField);
     }
 
     /**

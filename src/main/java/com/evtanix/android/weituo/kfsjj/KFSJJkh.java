@@ -55,7 +55,7 @@ import unnamed.LoginRunnable;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
 import unnamed.RequestQueue;
@@ -978,7 +978,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			switch (msg.what) {
 			case 1:
 				EQGotoFrameAction request = new EQGotoFrameAction(0, 3067);
-				request.setParam(new ActionParam(5, msg.obj));
+				request.setParam(new EQGotoParam(5, msg.obj));
 				MiddlewareProxy.executorAction(request);
 				break;
 			}
@@ -1061,7 +1061,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				// when the key is set to 0. awaitingAgree makes parseRuntimeParam send the body
 				// once the agreement page returns "agree".
 				localActionRequest = new EQGotoFrameAction(0, 3048);
-				localActionRequest.setParam(new ActionParam(5, Integer.valueOf(3048)));
+				localActionRequest.setParam(new EQGotoParam(5, Integer.valueOf(3048)));
 				localActionRequest.setGotoFrameId(3048);
 				MiddlewareProxy.executorAction(localActionRequest);
 				awaitingAgree = true;

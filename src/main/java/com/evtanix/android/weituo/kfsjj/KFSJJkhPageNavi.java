@@ -14,7 +14,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
@@ -126,7 +126,7 @@ public class KFSJJkhPageNavi extends LinearLayout implements View.OnClickListene
         } else if (v == userInfoButton) { // 用户信息
         	// Opens page 3008 with the parameter "userclass".
         	EQGotoFrameAction request = new EQGotoFrameAction(1, 3008);
-            request.setParam(new ActionParam(0, "userclass"));
+            request.setParam(new EQGotoParam(0, "userclass"));
             MiddlewareProxy.executorAction(request);
         }
     }

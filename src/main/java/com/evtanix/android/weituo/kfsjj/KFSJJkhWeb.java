@@ -23,7 +23,7 @@ import java.io.UnsupportedEncodingException;
 
 import unnamed.ByteCodec;
 import unnamed.Base64Util2;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
@@ -101,7 +101,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
         }
         if (v.getId() == R.id.agree_qs_authorization) {
             EQGotoFrameAction request = new EQGotoFrameAction(1, 3008);
-            request.setParam(new ActionParam(0, "agree"));
+            request.setParam(new EQGotoParam(0, "agree"));
             MiddlewareProxy.executorAction(request);
         }
     }

@@ -38,7 +38,7 @@ import java.net.URL;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
@@ -481,7 +481,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             // page reads and clears it.
             hasClickMbtcx = true;
             EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(7501, 3824);
-            actionRequest2.setParam(new ActionParam(5, "jjdtdj"));
+            actionRequest2.setParam(new EQGotoParam(5, "jjdtdj"));
             MiddlewareProxy.executorAction(actionRequest2);
         } else if (id == R.id.dt_confirm) { // 确定
             if (null != inputMonitor) {
@@ -652,7 +652,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             // onForeground clears it again.
             awaitingResult = true;
             EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(7501, 3824);
-            actionRequest2.setParam(new ActionParam(5, "jjdtbyqx"));
+            actionRequest2.setParam(new EQGotoParam(5, "jjdtbyqx"));
             MiddlewareProxy.executorAction(actionRequest2);
         } else if (id == R.id.dt_fee_type) {
             showSpinnerPopup(feeTypeSpinner, feeTypeItems, 0);

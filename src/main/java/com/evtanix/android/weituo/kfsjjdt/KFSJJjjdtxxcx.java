@@ -22,7 +22,7 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseRequest;
 import unnamed.CompanyChoiceDialogRunnable;
@@ -31,7 +31,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FundCodeQueryWatcher;
 import com.evtanix.app.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.NoFundInfoRetryToastRunnable;
 import unnamed.NoFundInfoToastRunnable;
 import unnamed.PageViewConfig;
@@ -76,7 +76,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     private boolean  companyListLoaded= false;// 是不是加载了公司名称
     private boolean hasSearchText = false;
 
-    private HexinKeyboard hexinKeyboardHelper; 
+    private HexinCommonSoftKeyboard hexinKeyboardHelper; 
     /**
      * Index into mCodeValue that getRequestText sends as the company filter. It stays 0 until a
      * dialog choice is made.
@@ -137,10 +137,10 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     private void setupInputHelper() {
-        this.hexinKeyboardHelper = new HexinKeyboard(getContext());
+        this.hexinKeyboardHelper = new HexinCommonSoftKeyboard(getContext());
 
-        HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(this.searchInput, 0);
-        this.hexinKeyboardHelper.registerField(field);
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.searchInput, 0);
+        this.hexinKeyboardHelper.registeEditToKeyboard(field);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onRemove() {
         super.onRemove();
-        this.hexinKeyboardHelper.release();
+        this.hexinKeyboardHelper.onRemove();
         this.hexinKeyboardHelper = null;
     }
 
@@ -346,7 +346,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         EQGotoFrameAction request = new EQGotoFrameAction(1, 3825);
         // Mode 1 forwards only the fund code.
         if (resultMode == 1) {
-            ActionParam param = new ActionParam(0, fundCode);
+            EQGotoParam param = new EQGotoParam(0, fundCode);
             request.setParam(param);
         } else {
             // Mode 2 joins ten cells with '|' in this fixed order. A null cell is written as the
@@ -363,7 +363,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
             currentId.append(type2).append("|");
             currentId.append(type);
             
-            ActionParam param = new ActionParam(0, currentId.toString());
+            EQGotoParam param = new EQGotoParam(0, currentId.toString());
             request.setParam(param);
         }
         MiddlewareProxy.executorAction(request);
@@ -373,7 +373,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.trans_choice_button) {
-            this.hexinKeyboardHelper.hideKeyboard();
+            this.hexinKeyboardHelper.hideSoftKeyboard();
             // The first tap fetches the company list, and receiveData opens the dialog. Later taps
             // reuse the cached list, so an empty reply is never fetched again.
             if(!companyListLoaded){
@@ -388,7 +388,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
                 }
             }
         } else if (id == R.id.trans_search_button) {
-            this.hexinKeyboardHelper.hideKeyboard();
+            this.hexinKeyboardHelper.hideSoftKeyboard();
             String key = this.searchInput.getText().toString();
             // An empty keyword sends nothing.
             if (key == null || "".equals(key)) {

@@ -37,7 +37,7 @@ import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
@@ -210,7 +210,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
             MiddlewareProxy.executorAction(new ActionRequest(1));
             } else if (v.getId() == R.id.buymanage) {
                 EQGotoFrameAction actionReq = new EQGotoFrameAction(1, 3128);
-                actionReq.setParam(new ActionParam(0, "FC"));
+                actionReq.setParam(new EQGotoParam(0, "FC"));
                 MiddlewareProxy.executorAction(actionReq);
             }
     }

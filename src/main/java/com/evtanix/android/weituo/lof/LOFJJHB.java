@@ -22,7 +22,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
@@ -32,7 +32,7 @@ import unnamed.DialogDismissListener16;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LofCodeWatcher;
 import unnamed.LofFundQueryClickListener;
 import unnamed.LofShowDialogTask;
@@ -55,7 +55,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     private EditText amountEdit;
     private TextView numberText;
     private Button queryButton;
-    private HexinKeyboard editManager;
+    private HexinCommonSoftKeyboard editManager;
     private TextView riskLevelText;
     private LinearLayout riskLevelLayout;
     private ResultHandler handler;
@@ -170,7 +170,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.button_query) {
-            editManager.hideKeyboard();// 收键盘
+            editManager.hideSoftKeyboard();// 收键盘
             String code = codeEdit.getText().toString();
             String amount = amountEdit.getText().toString();
             // An empty code or amount stops here with a toast, and no request is sent.
@@ -231,7 +231,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
             nameText.setText("");
             amountEdit.setText("");
             numberText.setText("");
-            editManager.hideKeyboard();// 收键盘
+            editManager.hideSoftKeyboard();// 收键盘
         }
         if (id == R.id.col_listview1) {
             MiddlewareProxy.executorAction(new ActionRequest(1));
@@ -240,19 +240,19 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
             // 3128 is the frame id LOFJJXX declares; there an "HB" parameter sends item clicks to
             // 3624.
             EQGotoFrameAction request = new EQGotoFrameAction(1, 3128);
-            request.setParam(new ActionParam(0, "HB"));
+            request.setParam(new EQGotoParam(0, "HB"));
             MiddlewareProxy.executorAction(request);
         }
     }
 
     private void initEditManager() {
-        editManager = new HexinKeyboard(getContext());
+        editManager = new HexinCommonSoftKeyboard(getContext());
         // Both inputs go through the custom keyboard, so a single hideKeyboard call covers either
         // field.
-        HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(codeEdit, 0);
-        editManager.registerField(field);
-        field = new HexinKeyboard.KeyboardField(amountEdit, 3);
-        editManager.registerField(field);
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeEdit, 0);
+        editManager.registeEditToKeyboard(field);
+        field = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 3);
+        editManager.registeEditToKeyboard(field);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         // The form is emptied when the page goes to the background, so returning never shows the
         // previous code or amount.
         clearEdit();
-        editManager.onPageBackground();
+        editManager.onBackground();
     }
 
     public void clearEdit() {
@@ -276,7 +276,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void onRemove() {
         super.onRemove();
         // editManager is null from here on, so nothing on this page may use it after removal.
-        editManager.destroy();
+        editManager.onRemove();
         editManager = null;
     }
 
@@ -575,7 +575,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         return page.codeEdit;
     }
 
-    public static HexinKeyboard getEditManager(LOFJJHB page) {
+    public static HexinCommonSoftKeyboard getEditManager(LOFJJHB page) {
         return page.editManager;
     }
 

@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.param.EQParam;
@@ -87,7 +87,7 @@ public class LOFJJXX extends WeiTuoQueryComponentBase {
                 actionRequest = new EQGotoFrameAction(1, 3620);
             }
             if (actionRequest != null) {
-                actionRequest.setParam(new ActionParam(0, pValue));
+                actionRequest.setParam(new EQGotoParam(0, pValue));
                 MiddlewareProxy.executorAction(actionRequest);
             }
         }

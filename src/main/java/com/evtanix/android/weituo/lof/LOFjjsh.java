@@ -20,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LofjjshCodeWatcher;
 import unnamed.LofjjshDialogDismissListener;
 import unnamed.LofjjshDialogTask;
@@ -55,7 +55,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
     private TextView stockNameView;
     private TextView availableView;
     // 软键盘
-    private HexinKeyboard inputHelper;
+    private HexinCommonSoftKeyboard inputHelper;
     /**
      * Set true just before codeEdit is filled from a table row, so code that reads isFromItemClick
      * can tell a row pick from typing.
@@ -101,7 +101,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
     public static boolean isFromItemClick(LOFjjsh page){
     	return page.fromItemClick;
     }
-	public static HexinKeyboard getInputHelper(LOFjjsh page) {
+	public static HexinCommonSoftKeyboard getInputHelper(LOFjjsh page) {
 		return page.inputHelper;
 	}
 	public static TextView getStockNameView(LOFjjsh page) {
@@ -245,28 +245,28 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
      * in onRemove, so nothing may use it after removal.
      */
     private void initInputHelper() {
-        inputHelper = new HexinKeyboard(getContext());
+        inputHelper = new HexinCommonSoftKeyboard(getContext());
 
         // 第二个参数为键盘类型
-        HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(
+        HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                 codeEdit, 0);
-        inputHelper.addField(codeField);
+        inputHelper.registeEditToKeyboard(codeField);
 
-        HexinKeyboard.KeyboardField amountField = new HexinKeyboard.KeyboardField(
+        HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                 amountEdit, 3);
-        inputHelper.addField(amountField);
+        inputHelper.registeEditToKeyboard(amountField);
     }
 
     @Override
     public void onBackground() {
         super.onBackground();
-        inputHelper.onPageBackground();
+        inputHelper.onBackground();
     }
 
     @Override
     public void onRemove() {
         super.onRemove();
-        inputHelper.release();
+        inputHelper.onRemove();
         inputHelper = null;
     }
 

@@ -21,7 +21,7 @@ import unnamed.ClientInfoProvider;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -393,7 +393,7 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
     private void sendFundQuery() {
         EQGotoFrameAction ctx = new EQGotoFrameAction(0, 3417);
         // The action carries 3417 both as its target and as the parameter with key 5.
-        ctx.setParam(new ActionParam(5, Integer.valueOf(3417)));
+        ctx.setParam(new EQGotoParam(5, Integer.valueOf(3417)));
         MiddlewareProxy.executorAction(ctx);
     }
 

@@ -42,7 +42,7 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
@@ -628,7 +628,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
 
     public void gotoProtocolSign() {
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 3420);
-        actionRequest2.setParam(new ActionParam(5, permissionInfo));
+        actionRequest2.setParam(new EQGotoParam(5, permissionInfo));
         MiddlewareProxy.executorAction(actionRequest2);
     }
 

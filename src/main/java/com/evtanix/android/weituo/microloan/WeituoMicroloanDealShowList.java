@@ -15,7 +15,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
@@ -105,7 +105,7 @@ public class WeituoMicroloanDealShowList extends LinearLayout implements Adapter
 		ListItem item = (ListItem)parent.getItemAtPosition(position);
 		int kind = item.kind;
         EQGotoFrameAction request = new EQGotoFrameAction(0, kind);
-        ActionParam param = new ActionParam(5, kind);
+        EQGotoParam param = new EQGotoParam(5, kind);
         request.setGotoFrameId(3448);
         request.setParam(param);
         MiddlewareProxy.executorAction(request);

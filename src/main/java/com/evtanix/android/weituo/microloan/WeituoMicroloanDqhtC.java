@@ -20,7 +20,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -464,7 +464,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
                     Row row = (Row) msg.obj;
                     
                     EQGotoFrameAction request = new EQGotoFrameAction(0, 3441);
-                    final ActionParam param = new ActionParam(5,
+                    final EQGotoParam param = new EQGotoParam(5,
                             row);
                     request.setParam(param);
                     MiddlewareProxy.executorAction(request);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import unnamed.LoanInfo;
@@ -126,13 +126,13 @@ public class WeituoMicroloanDqhtXq extends LinearLayout implements View.OnClickL
 		EQGotoFrameAction ar = null;
 		// Shared by the repay and close buttons; contractNo stays null until parseRuntimeParam has
 		// accepted a row.
-		ActionParam ap = new ActionParam(12, contractNo);
+		EQGotoParam ap = new EQGotoParam(12, contractNo);
 		if (id == R.id.btn_contract) {
 			ar = new EQGotoFrameAction(0, 3446);
 			// Before any row is parsed, contractInfo is null and the request goes out without a
 			// param.
 			if(contractInfo!=null){
-				ar.setParam(new ActionParam(12,contractInfo));
+				ar.setParam(new EQGotoParam(12,contractInfo));
 			}
 		} else if (id == R.id.btn_repay) {
 			ar = new EQGotoFrameAction(0, 3429);
@@ -143,7 +143,7 @@ public class WeituoMicroloanDqhtXq extends LinearLayout implements View.OnClickL
 		}else if(id == R.id.tv_ycrhxq_link){
 			ar = new EQGotoFrameAction(0, 3445);
 			// The link sends the contract number with value type 5, while the buttons use type 12.
-			ar.setParam(new ActionParam(5, contractNo));
+			ar.setParam(new EQGotoParam(5, contractNo));
 		}
 
 		// Clicks on any other view leave ar null, so nothing is sent.

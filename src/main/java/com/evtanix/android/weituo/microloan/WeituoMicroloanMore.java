@@ -11,7 +11,7 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -149,7 +149,7 @@ public class WeituoMicroloanMore extends LinearLayout implements View.OnClickLis
 			// setGotoFrameId sees the new value. For example, type 2000 opens frame 3464 with
 			// param value 3465, while 1000 to 1002 open 3415 and keep their own type as the value.
 			EQGotoFrameAction ar = new EQGotoFrameAction(0, request);
-			ActionParam ap = new ActionParam(5, request);
+			EQGotoParam ap = new EQGotoParam(5, request);
 			// Types not listed open the frame whose id equals the type.
 			switch (request) {
 				case 1000:

@@ -16,7 +16,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -179,7 +179,7 @@ public class WeituoMicroloanQuery extends LinearLayout implements AdapterView.On
 		// The row type is used as the action id, the target frame id and the param value, with
 		// param type 5.
 		EQGotoFrameAction ar = new EQGotoFrameAction(0, request);
-		ActionParam ap = new ActionParam(5, request);
+		EQGotoParam ap = new EQGotoParam(5, request);
 		
 		ar.setGotoFrameId(request);
 		ar.setParam(ap);

@@ -12,7 +12,7 @@ import unnamed.BaseTableAdapter;
 import unnamed.BaseTableAdapter.TableRowSet;
 import unnamed.OtcCcCellAdapter;
 import unnamed.ExecutorActions;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 
 /**
  * Table page with frame 3640 and page 22258. The 2607 and 2606 columns are the same ones
@@ -56,7 +56,7 @@ public class OTCCC extends MTabLinearLayout {
             TableRowSet msg = new TableRowSet();
             msg.columns = ta.tableData.columns;
             msg.rows.add(ta.tableData.getRow(position));
-            ActionParam cd = new ActionParam(6, msg);
+            EQGotoParam cd = new EQGotoParam(6, msg);
             ExecutorActions.sendActionWithData(3647, cd);
         }
     }

@@ -26,7 +26,7 @@ import unnamed.BinaryResponse;
 import unnamed.CpbSortListener;
 import unnamed.ExecutorActions;
 import unnamed.OtcCpbCellAdapter;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.RequestParamFactory;
 import unnamed.SearchTextWatcher;
 
@@ -213,7 +213,7 @@ public class OTCCPLB extends MTabLinearLayout
             RowInfo rowinfo = ta.rowSet.getRow(i);
             tablerowset1.rows.add(rowinfo);
             int j = 3643;
-            ActionParam actionparam = new ActionParam(6, tablerowset1);
+            EQGotoParam actionparam = new EQGotoParam(6, tablerowset1);
             ExecutorActions.sendActionWithData(j, actionparam);
         }
     }

@@ -33,7 +33,7 @@ import unnamed.ChoiceDialogListener;
 import unnamed.ResultDialogListener;
 import unnamed.ExecutorActions;
 import unnamed.OtcStrings;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -331,7 +331,7 @@ public class OTCCPXQ extends MRelativeLayout
 
             case 3092:
         	    // Forwards the current row set as type 6 to action 3647.
-        	    ExecutorActions.sendActionWithData(3647, new ActionParam(6, rowSet));
+        	    ExecutorActions.sendActionWithData(3647, new EQGotoParam(6, rowSet));
         		return true;
 
             case 3116:

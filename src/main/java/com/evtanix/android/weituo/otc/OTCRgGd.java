@@ -40,7 +40,7 @@ import unnamed.RgGdDismissListener;
 import unnamed.RgGdNoticeListener;
 import unnamed.RgGdSubmitListener;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
@@ -273,7 +273,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         // The product code is only attached once sourceData is set. The first call from initViews
         // runs before that, so its link carries no code. A null code array sends an empty string.
         if (actionRequest2 != null && this.sourceData != null) {
-            actionRequest2.setParam(new ActionParam(5, productCodes == null ? "" : productCodes[productIndex]));
+            actionRequest2.setParam(new EQGotoParam(5, productCodes == null ? "" : productCodes[productIndex]));
         }
         return actionRequest2;
     }

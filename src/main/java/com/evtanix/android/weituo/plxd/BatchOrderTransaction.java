@@ -30,7 +30,7 @@ import unnamed.ConfirmOrderListener;
 import unnamed.DialogButtonListener;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.OrderDismissListener;
 import unnamed.PageKeyPressListener;
 import unnamed.PageViewConfig;
@@ -419,9 +419,9 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         super.initKeyboard();
         // Both limit fields use keyboard type 3. pageListener receives key presses for the whole
         // page.
-        HexinKeyboard.KeyboardField upLimitField = new HexinKeyboard.KeyboardField(upLimitEdit, 3);
+        HexinCommonSoftKeyboard.HexinEditTextHolder upLimitField = new HexinCommonSoftKeyboard.HexinEditTextHolder(upLimitEdit, 3);
         keyboard.registerField(upLimitField);
-        HexinKeyboard.KeyboardField downLimitField = new HexinKeyboard.KeyboardField(downLimitEdit, 3);
+        HexinCommonSoftKeyboard.HexinEditTextHolder downLimitField = new HexinCommonSoftKeyboard.HexinEditTextHolder(downLimitEdit, 3);
         keyboard.registerField(downLimitField);
         keyboard.addKeyPressListener(this.pageListener);
     }

@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SearchLogAdapter;
 import unnamed.DialogUtils;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.CodeTextWatcher;
 import unnamed.ConfirmClickListener8;
 import unnamed.CancelClickListener6;
@@ -81,7 +81,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
     private RelativeLayout mainPanel;
     private LinearLayout searchLogPanel;
     private boolean initialized;
-    private HexinKeyboard inputManager;
+    private HexinCommonSoftKeyboard inputManager;
     private EQBasicStockInfo selectedStock;
     private double priceStep;
     private DecimalFormat priceFormat;
@@ -220,15 +220,15 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
      * has its own PriceKeyboard. Decision mode starts off.
      */
     private void initPriceKeyboard() {
-        inputManager = new HexinKeyboard(getContext());
-        HexinKeyboard.InputField f1 = new HexinKeyboard.InputField(codeInput, 0);
-        inputManager.addInputField(f1);
-        HexinKeyboard.InputField f2 = new HexinKeyboard.InputField(amountInput, 3);
-        inputManager.addInputField(f2);
-        HexinKeyboard.InputField f3 = new HexinKeyboard.InputField(maxAmountInput, 3);
-        inputManager.addInputField(f3);
-        HexinKeyboard.InputField f4 = new HexinKeyboard.InputField(countInput, 3);
-        inputManager.addInputField(f4);
+        inputManager = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.InputField f1 = new HexinCommonSoftKeyboard.InputField(codeInput, 0);
+        inputManager.registeEditToKeyboard(f1);
+        HexinCommonSoftKeyboard.InputField f2 = new HexinCommonSoftKeyboard.InputField(amountInput, 3);
+        inputManager.registeEditToKeyboard(f2);
+        HexinCommonSoftKeyboard.InputField f3 = new HexinCommonSoftKeyboard.InputField(maxAmountInput, 3);
+        inputManager.registeEditToKeyboard(f3);
+        HexinCommonSoftKeyboard.InputField f4 = new HexinCommonSoftKeyboard.InputField(countInput, 3);
+        inputManager.registeEditToKeyboard(f4);
         inputManager.setOnInputFocusListener(new InputFocusListener(this));
         inputManager.setOnInputChangeListener(new InputChangeListener(this));
         priceKeyboard = (PriceKeyboard) findViewById(R.id.price_keyboard);
@@ -342,14 +342,14 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.split_type_anchor) {
-            inputManager.hideKeyboard();
+            inputManager.hideSoftKeyboard();
             priceKeyboard.hideSoftKeyboard();
             showSplitTypePopup();
         } else if (id == R.id.submit_btn) {
             // The button is disabled only while validation and the confirm dialog setup run on
             // this thread. It is enabled again before the user answers the dialog.
             submitButton.setClickable(false);
-            inputManager.hideKeyboard();
+            inputManager.hideSoftKeyboard();
             priceKeyboard.hideSoftKeyboard();
             errorView.setVisibility(View.INVISIBLE);
             validateInput();
@@ -793,7 +793,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
      */
     public void onBackground() {
         super.onBackground();
-        inputManager.hideKeyboard();
+        inputManager.hideSoftKeyboard();
         priceKeyboard.hideSoftKeyboard();
         suggestAdapter.closeCursor();
     }
@@ -803,7 +803,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
      */
     public void onRemove() {
         super.onRemove();
-        inputManager.release();
+        inputManager.onRemove();
         inputManager = null;
         stockView.onRemove();
         stockView = null;
@@ -839,7 +839,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         recordSearchLog(stockInfo);
         this.stockView.setStockInfo(selectedStock);
         stockView.request();
-        inputManager.hideKeyboard();
+        inputManager.hideSoftKeyboard();
         // The stock data request is posted, so it runs after the code text and stock view have
         // been updated.
         handler.sendEmptyMessage(1);
@@ -1094,7 +1094,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         codeInput.requestFocus();
         codeInput.setText(stockcode);
         codeInput.setSelection(stockcode.length());
-        inputManager.hideKeyboard();
+        inputManager.hideSoftKeyboard();
         clearInputs();
 	}
 
@@ -1272,7 +1272,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         return dbpplTransaction.priceFlagView;
     }
 
-    public static HexinKeyboard getInputManager(DbpplTransaction dbpplTransaction) {
+    public static HexinCommonSoftKeyboard getInputManager(DbpplTransaction dbpplTransaction) {
         return dbpplTransaction.inputManager;
     }
 

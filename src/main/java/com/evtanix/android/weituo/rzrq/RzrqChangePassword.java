@@ -22,9 +22,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.regex.Pattern;
 
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AccountUtil;
 import com.evtanix.android.ui.Component;
@@ -75,7 +75,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
      * Stays -1 if no instance id could be allocated.
      */
     private int requestid = -1;
-    private HexinKeyboard hxEditKeyboard;
+    private HexinCommonSoftKeyboard hxEditKeyboard;
     private int transactionStyle;
     /**
      * Sent as ctrlvalue_2. It stays -1 when transactionStyle is neither 1 nor 2.
@@ -204,16 +204,16 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
         // Builds and registers a new keyboard only when there is none or the old one is no longer
         // registered. This avoids adding the same fields twice.
         if(hxEditKeyboard == null || !hxEditKeyboard.isRegistered()){
-            hxEditKeyboard = new HexinKeyboard(getContext());
+            hxEditKeyboard = new HexinCommonSoftKeyboard(getContext());
             PasswordChangeCallback callback = new PasswordChangeCallback(this);
-            hxEditKeyboard.setKeyboardListener(callback);
+            hxEditKeyboard.registeOnKeyboardListener(callback);
             // All three fields use the same keyboard type, 14.
-            HexinKeyboard.KeyboardField olderField = new HexinKeyboard.KeyboardField(mOldPasswordEditText,14);
-            hxEditKeyboard.addField(olderField);
-            HexinKeyboard.KeyboardField newField = new HexinKeyboard.KeyboardField(mNewPasswordEditText,14);
-            hxEditKeyboard.addField(newField);
-            HexinKeyboard.KeyboardField newField1 = new HexinKeyboard.KeyboardField(mNewPasswordConfirmEditText,14);
-            hxEditKeyboard.addField(newField1);
+            HexinCommonSoftKeyboard.HexinEditTextHolder olderField = new HexinCommonSoftKeyboard.HexinEditTextHolder(mOldPasswordEditText,14);
+            hxEditKeyboard.registeEditToKeyboard(olderField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder newField = new HexinCommonSoftKeyboard.HexinEditTextHolder(mNewPasswordEditText,14);
+            hxEditKeyboard.registeEditToKeyboard(newField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder newField1 = new HexinCommonSoftKeyboard.HexinEditTextHolder(mNewPasswordConfirmEditText,14);
+            hxEditKeyboard.registeEditToKeyboard(newField1);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(hxEditKeyboard);
         }
     }
@@ -359,7 +359,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
         // Releasing the keyboard and the instance id ends this page's reply delivery and keyboard
         // binding.
         if(hxEditKeyboard!=null){
-            hxEditKeyboard.release(); 
+            hxEditKeyboard.onRemove(); 
         }
         InstanceIdManager.releaseInstanceId(this);
         
@@ -431,7 +431,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                 runtimeDataManager.setCreditLoginState(false);
                 request = new EQGotoFrameAction(0, 2602);
                 request.setNeedUpdate(false);
-                request.setParam(new ActionParam(0, new Integer(2021)));
+                request.setParam(new EQGotoParam(0, new Integer(2021)));
                 MiddlewareProxy.executorAction(request);
             } else if (runtimeDataManager.isNeedChangeCreditPassword()) {
                 runtimeDataManager.setNeedChangeCreditPassword(false);

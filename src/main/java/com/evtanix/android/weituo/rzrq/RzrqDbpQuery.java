@@ -24,9 +24,9 @@ import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
 import unnamed.PhoneCodeTextWatcher;
@@ -92,7 +92,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 
 	private boolean sellMode = false;
 
-	private HexinKeyboard keyboardManager;
+	private HexinCommonSoftKeyboard keyboardManager;
 
 	public RzrqDbpQuery(Context context) {
 		super(context);
@@ -231,15 +231,15 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 				String code = model.getValueById(pos, 2102);
 				String marketId = MiddlewareProxy.getMarketNameFromList(model, pos);
 				EQGotoFrameAction r = null;
-				ActionParam p = null;
+				EQGotoParam p = null;
 				// The parameter has the form PREFIX=code=market. Frame 2650 with DBPSELL is used
 				// in sell mode, otherwise 2649 with DBPBUY.
 				if (sellMode) {
 					r = new EQGotoFrameAction(1, 2650);
-					p = new ActionParam(6, "DBPSELL=" + code + "=" + marketId);
+					p = new EQGotoParam(6, "DBPSELL=" + code + "=" + marketId);
 				} else {
 					r = new EQGotoFrameAction(1, 2649);
-					p = new ActionParam(6, "DBPBUY=" + code + "=" + marketId);
+					p = new EQGotoParam(6, "DBPBUY=" + code + "=" + marketId);
 				}
 				r.setParam(p);
 				MiddlewareProxy.executorAction(r);
@@ -389,11 +389,11 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	 * 自定义键盘初始化。
 	 */
 	private void initKeyboard() {
-		keyboardManager = new HexinKeyboard(getContext());
-		HexinKeyboard.KeyboardField reg = new HexinKeyboard.KeyboardField(searchInput, 0);
-		keyboardManager.registerField(reg);
+		keyboardManager = new HexinCommonSoftKeyboard(getContext());
+		HexinCommonSoftKeyboard.HexinEditTextHolder reg = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
+		keyboardManager.registeEditToKeyboard(reg);
 		KeyboardListener l = new KeyboardListener(this);
-		keyboardManager.setKeyboardListener(l);
+		keyboardManager.registeOnKeyboardListener(l);
 		MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardManager);
 	}
 
@@ -403,7 +403,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 
 	@Override
 	public boolean hideSoftKeyboard() {
-		keyboardManager.hide();
+		keyboardManager.hideSoftKeyboard();
 		// Always returns false, whatever hide() does.
 		return false;
 	}
@@ -411,7 +411,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		keyboardManager.onPageBackground();
+		keyboardManager.onBackground();
 		releaseAdapters();
 	}
 
@@ -456,7 +456,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 				// keyboard is attached to the search field, the result becomes whether the layout
 				// switch happened.
 				if (keyboardManager != null) {
-					result = keyboardManager.hide();
+					result = keyboardManager.hideSoftKeyboard();
 					if (keyboardManager.getInputView() == searchInput) {
 						result = toggleSearchLayout(false);
 					}

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 
@@ -44,7 +44,7 @@ public class RzrqDbpQueryForPl extends RzrqDbpQuery {
 				}
 				String code = model.getValueById(pos, 2102);
 				EQGotoFrameAction actionRequest = new FrameAction(1, 3925, 3926);
-				ActionParam actionParam = new ActionParam(6, code);
+				EQGotoParam actionParam = new EQGotoParam(6, code);
 				actionRequest.setParam(actionParam);
 				MiddlewareProxy.executorAction(actionRequest);
 			}

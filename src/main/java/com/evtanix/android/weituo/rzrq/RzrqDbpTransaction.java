@@ -29,7 +29,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DataTable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.GdzhDialogTask;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.ResourceIds;
 import com.evtanix.app.AppEntryHolder;
@@ -96,7 +96,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
 
     private boolean accountSelectable;
 
-    private HexinKeyboard inputManager;
+    private HexinCommonSoftKeyboard inputManager;
     private MessageHandler messageHandler;
 
     // 普通账户、合约编号等的选择界面
@@ -137,7 +137,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
         return transaction.selectedCode;
     }
 
-    public static HexinKeyboard getKeyboard(RzrqDbpTransaction transaction) {
+    public static HexinCommonSoftKeyboard getKeyboard(RzrqDbpTransaction transaction) {
         return transaction.inputManager;
     }
 
@@ -338,7 +338,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
 
         } else if (id == R.id.submit_button) {
             if (checkInput()) {
-                inputManager.hideKeyboard();
+                inputManager.hideSoftKeyboard();
                 // Entries are "key=value" lines joined by "\n" with no trailing newline, so each
                 // optional entry must prepend its own "\n".
                 StringBuffer sb = new StringBuffer();
@@ -772,29 +772,29 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     }
     
     private void initInputManager() {
-        inputManager = new HexinKeyboard(getContext());
+        inputManager = new HexinCommonSoftKeyboard(getContext());
         // The keyboard binds the code, the price and the second value. The first value field is
         // not bound.
-        HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(stockCodeEdit, 0);
-        inputManager.addField(field);
-        field = new HexinKeyboard.KeyboardField(priceEdit, 2);
-        inputManager.addField(field);
-        field = new HexinKeyboard.KeyboardField(secondValueEdit, 3);
-        inputManager.addField(field);
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(stockCodeEdit, 0);
+        inputManager.registeEditToKeyboard(field);
+        field = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceEdit, 2);
+        inputManager.registeEditToKeyboard(field);
+        field = new HexinCommonSoftKeyboard.HexinEditTextHolder(secondValueEdit, 3);
+        inputManager.registeEditToKeyboard(field);
     }
     
     @Override
     public void onBackground() {
 
         super.onBackground();
-        inputManager.onPageBackground();
+        inputManager.onBackground();
     }
 
     @Override
     public void onRemove() {
 
         super.onRemove();
-        inputManager.release();
+        inputManager.onRemove();
         // The keyboard is released and dropped when the page is removed.
         inputManager = null;
     }

@@ -27,7 +27,7 @@ import com.evtanix.util.HexinUtils;
 import java.math.BigDecimal;
 import java.util.Calendar;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DialogFactory;
@@ -416,7 +416,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 			return;
 		}
 		EQGotoFrameAction request = null;
-		ActionParam param = null;
+		EQGotoParam param = null;
 		// 去掉固定行，得到数据行的位置
 		int fixedRowNum = model.getFixedRowCount();
 		// Model row indexes exclude fixed rows, so the list position is shifted down by their
@@ -438,13 +438,13 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		if (isDebtDetail) {
 			// 点击当前负债
 			request = new EQGotoFrameAction(1, 2654);
-			param = new ActionParam(0, stock);
+			param = new EQGotoParam(0, stock);
 
 		} else if (isRepayDetail) {
 			// 点击头寸划转流水
 			request = new EQGotoFrameAction(1, 2653);
 			String data = new StringBuilder().append(stockName).append(":").append(model.getValueById(position, 3663)).toString();
-			param = new ActionParam(0, data);
+			param = new EQGotoParam(0, data);
 
 		} else if (isPaymentDetail) {
 			// 应付利息明细
@@ -467,12 +467,12 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 				listViewSelPos =-1;
 			}
 			request = new EQGotoFrameAction(1, 2652);
-			param = new ActionParam(0, stock);
+			param = new EQGotoParam(0, stock);
 				
 		} else if (isCashDetail) {
 			// 现金偿还流水
 			request = new EQGotoFrameAction(1, 2650);
-			param = new ActionParam(0, stock);
+			param = new EQGotoParam(0, stock);
 
 		} else if (isMatureRepay) {
 			//到期偿还-合约
@@ -504,7 +504,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 					.append(":").append(surplus)
 					.append(":").append(getRepayment(principal,interest))
 					.append(":").append(repayment).toString();
-			param = new ActionParam(0, data);
+			param = new EQGotoParam(0, data);
 
 		} else if (isOtherRepay) {
 			//其他偿还
@@ -525,7 +525,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 					.append(stockName).append(":").append(deadline)
 					.append(":").append(surplus)
 					.append(":").append(repayment).toString();
-			param = new ActionParam(0, data);
+			param = new EQGotoParam(0, data);
 		}
 		// Kept for getKCRQ and getMKCD, which read from the last clicked row.
 		selectedRow = position;

@@ -34,7 +34,7 @@ import java.util.Calendar;
 import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
 import unnamed.DialogUtils;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.MarkTextWatcher;
 import unnamed.MarkStartDateListener;
 import unnamed.MarkEndDateListener;
@@ -43,7 +43,7 @@ import unnamed.MarkKeyboardListener;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
@@ -84,7 +84,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     private MessageHandler messageHandler;
 
     // 软键盘管理器
-    private HexinKeyboard keyboardManager;
+    private HexinCommonSoftKeyboard keyboardManager;
 
     /**
      * What-codes for MessageHandler. SHOW_POP_WIN_SEARCH_WORDS2 only shows the dropdown.
@@ -179,7 +179,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         return value;
     }
 
-    public static HexinKeyboard getKeyboard(RzrqFinancingMark mark) {
+    public static HexinCommonSoftKeyboard getKeyboard(RzrqFinancingMark mark) {
         return mark.keyboardManager;
     }
 
@@ -366,7 +366,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     public void onRemove() {
         super.onRemove();
         // 注销软键盘
-        keyboardManager.release();
+        keyboardManager.onRemove();
         // From here on, every handler that calls keyboardManager needs it to be non-null.
         keyboardManager = null;
     }
@@ -592,7 +592,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             if (isModeTwo || isModeThree || model == null) {
                 return;
             }
-            keyboardManager.hideKeyboard();
+            keyboardManager.hideSoftKeyboard();
             // The window and frame checks use the raw list position. The header count is
             // subtracted only afterwards, for the lookup by column id.
             if (!(position < model.startIndex || position >= model.startIndex + model.rows || model.getFrameId() != 4445)) {
@@ -617,7 +617,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                 } else {
                     request = new EQGotoFrameAction(1, 2650);
                 }
-                request.setParam(new ActionParam(0, curStockInfo));
+                request.setParam(new EQGotoParam(0, curStockInfo));
                 MiddlewareProxy.executorAction(request);
             }
         } else {
@@ -646,7 +646,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         final int viewId = v.getId();
         if (viewId == R.id.delete_button) {
             // 清空输入框
-            keyboardManager.hideKeyboard();
+            keyboardManager.hideSoftKeyboard();
             searchInput.setText("");
         } else if (viewId == R.id.start_date_pick || viewId == R.id.start_text) {
             showDatePicker(1);
@@ -686,7 +686,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
 
     public void handleOnFocusChangeEvent(View v, boolean hasFocus) {
         if (hasFocus) {
-            keyboardManager.hideKeyboard();
+            keyboardManager.hideSoftKeyboard();
             final int viewId = v.getId();
             if (viewId == R.id.multi_search_input) {
                 Editable etext = this.searchInput.getText();
@@ -715,7 +715,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             if (jet == KeyEvent.KEYCODE_BACK) {
                 // On back, the result of super is replaced. If the search box holds the keyboard
                 // focus, the result reports whether the dropdown was shown.
-                hasMethodExecute = keyboardManager.hideKeyboard();
+                hasMethodExecute = keyboardManager.hideSoftKeyboard();
                 if (keyboardManager.getCurrentFocusView() == this.searchInput) {
                     hasMethodExecute = toggleDropdown(false);
                 }
@@ -732,7 +732,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             int actionType = action;
             switch (actionType) {
             case MotionEvent.ACTION_MOVE:
-                keyboardManager.hideKeyboard();
+                keyboardManager.hideSoftKeyboard();
                 break;
             }
         }
@@ -803,7 +803,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      */
     private void postMessage(final String value, final int what) {
         // The keyboard is hidden even when value is null. In that case no message is posted.
-        keyboardManager.hideKeyboard();
+        keyboardManager.hideSoftKeyboard();
         if (value != null) {
             Message msg = new Message();
             msg.what = what;
@@ -850,12 +850,12 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     private void setupKeyboard() {
         // Must run after searchInput is looked up in init, because the keyboard field wraps that
         // view.
-        keyboardManager = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(this.searchInput, 0);
-        keyboardManager.addKeyboardField(field);
+        keyboardManager = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.searchInput, 0);
+        keyboardManager.registeEditToKeyboard(field);
 
         MarkKeyboardListener listener = new MarkKeyboardListener(this);
-        keyboardManager.setKeyboardListener(listener);
+        keyboardManager.registeOnKeyboardListener(listener);
         MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardManager);
     }
 

@@ -28,7 +28,7 @@ import java.util.HashMap;
 
 import unnamed.AccountChangeListener;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AppStateManager;
 import unnamed.BaseFunctionModule;
@@ -237,7 +237,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         // The extra 2021 parameter is attached only when the session was an Rzrq login.
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         if (isCustomer) {
-            request.setParam(new ActionParam(0, Integer.valueOf(2021)));
+            request.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         }
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
         runtimeDataManager.setNormalAccountLogin(false);
@@ -454,31 +454,31 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         if (clickId != 2659 && clickId != 2660 && clickId != 2661) {
             if (clickId == 2668 || clickId == 2669 || clickId == 2671 || clickId == 2672) {
                 request = new EQGotoFrameAction(0, 2670);
-                ActionParam ap = null;
+                EQGotoParam ap = null;
                 // Each id maps to the same target page with a shifted sub-id: 2668 to 2670, 2669
                 // to 2671, 2671 to 2672 and 2672 to 2673.
                 if (clickId == 2668) {
-                    ap = new ActionParam(5, 2670);
+                    ap = new EQGotoParam(5, 2670);
                 } else if (clickId == 2669) {
-                    ap = new ActionParam(5, 2671);
+                    ap = new EQGotoParam(5, 2671);
                 } else if (clickId == 2671) {
-                    ap = new ActionParam(5, 2672);
+                    ap = new EQGotoParam(5, 2672);
                 } else if (clickId == 2672) {
-                    ap = new ActionParam(5, 2673);
+                    ap = new EQGotoParam(5, 2673);
                 }
                 request.setParam(ap);
             } else if (clickId == 2670 || clickId == 2674) {
                 request = new EQGotoFrameAction(0, clickId);
                 if (clickId == 2674) {
-                    request.setParam(new ActionParam(60, Integer.valueOf(1)));
+                    request.setParam(new EQGotoParam(60, Integer.valueOf(1)));
                 }
                 request.setExtraPageId(2655);
             } else if (clickId == 2665) {
                 request = new EQGotoFrameAction(0, 2671);
-                request.setParam(new ActionParam(60, Integer.valueOf(1)));
+                request.setParam(new EQGotoParam(60, Integer.valueOf(1)));
             } else if (clickId == 2686) {
                 request = new EQGotoFrameAction(0, clickId);
-                request.setParam(new ActionParam(5, Integer.valueOf(2686)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(2686)));
                 request.setExtraPageId(2686);
             } else if (clickId == 65001) {
                 new AlertDialog.Builder(getContext()).setTitle(getResources().getString(2131165241)).setMessage("\u786e\u5b9a\u9000\u51fa\u59d4\u6258\uff1f").setPositiveButton("\u662f", new LogoutYesListener(this)).setNegativeButton("\u5426", new LogoutNoListener(this)).create().show();

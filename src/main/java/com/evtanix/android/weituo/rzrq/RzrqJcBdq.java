@@ -33,7 +33,7 @@ import unnamed.BdqCodeWatcher;
 import unnamed.BdqDialogDismissListener;
 import unnamed.BdqEventListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.LayoutHideAnimationListener;
 import unnamed.PageViewConfig;
@@ -69,7 +69,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     /** 历史搜索日志适配器 */
     private SearchLogAdapter historyAdapter;
     /** 虚拟键盘 */
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     /** 股票代码/名称输入 */
     private AutoCompleteTextView searchInput;
     /** 搜索面板布局 */
@@ -430,11 +430,11 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
         // The keyboard is rebuilt when missing or no longer valid, and it is registered with the
         // current page only when newly built.
         if (keyboard == null || !keyboard.isValid()) {
-            keyboard = new HexinKeyboard(getContext());
-            HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(searchInput, 0);
-            keyboard.registerField(keyboardField);
+            keyboard = new HexinCommonSoftKeyboard(getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
+            keyboard.registeEditToKeyboard(keyboardField);
             BdqEventListener keyboardListener = new BdqEventListener(this);
-            keyboard.setOnKeyboardListener(keyboardListener);
+            keyboard.registeOnKeyboardListener(keyboardListener);
 
             // 注册键盘到当前页面
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
@@ -491,8 +491,8 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
             // When the keyboard was serving searchInput, the panel result replaces both.
             handled = super.onKeyDown(keyCode, event);
             if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
-                handled = keyboard.hideKeyboard();
-                if (keyboard.getCurrentView() == searchInput) {
+                handled = keyboard.hideSoftKeyboard();
+                if (keyboard.getCurrentEditText() == searchInput) {
                     handled = showSearchPanel(false);
                 }
             }
@@ -507,7 +507,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
 
     @Override
     public boolean hideSoftKeyboard() {
-        return keyboard != null ? keyboard.hideKeyboard() : false;
+        return keyboard != null ? keyboard.hideSoftKeyboard() : false;
     }
 
     @Override
@@ -529,7 +529,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     public void onRemove() {
         super.onRemove();
         // Nulled after destroy so ensureKeyboard builds a new one on the next foreground.
-        keyboard.destroy();
+        keyboard.onRemove();
         keyboard = null;
         if (searchAdapter != null) {
             searchAdapter.setChangeListener(this);

@@ -25,7 +25,7 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
@@ -154,7 +154,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	private String dialogMessage;
 	private String dialogTitle;
 	private String stockCode;
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 	private StockListAdapter autoCompleteAdapter;
 
 	private SearchLogAdapter searchLogAdapter;
@@ -415,7 +415,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		keyboard.onPageBackground();
+		keyboard.onBackground();
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public void onRemove() {
 		super.onRemove();
-		keyboard.release();
+		keyboard.onRemove();
 		keyboard = null;
 	}
 
@@ -552,7 +552,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public boolean hideSoftKeyboard() {
 		if (keyboard != null) {
-			boolean result = keyboard.hide();
+			boolean result = keyboard.hideSoftKeyboard();
 			return result;
 		}
 		return false;
@@ -758,13 +758,13 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 		// Builds a new keyboard when there is none, including after onRemove released it, or when
 		// the old one is no longer available. This lets onForeground restore it.
 		if (keyboard == null || !keyboard.isAvailable()) {
-			keyboard = new HexinKeyboard(getContext());
-			HexinKeyboard.KeyboardField stockcodeField = new HexinKeyboard.KeyboardField(
+			keyboard = new HexinCommonSoftKeyboard(getContext());
+			HexinCommonSoftKeyboard.HexinEditTextHolder stockcodeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 					stockCodeInput, 0);
-			keyboard.addField(stockcodeField);
-			HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(
+			keyboard.registeEditToKeyboard(stockcodeField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 					priceInput, 3);
-			keyboard.addField(priceField);
+			keyboard.registeEditToKeyboard(priceField);
 			YxEventListener listener = new YxEventListener(this);
 			keyboard.setEventListener(listener);
 			MiddlewareProxy
@@ -801,11 +801,11 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	public boolean handleOnKeyEvent(View view, int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			// On back, the result is overwritten by keyboard.hide(). While the code field is being
+			// On back, the result is overwritten by keyboard.hideSoftKeyboard(). While the code field is being
 			// edited, it is overwritten again by whether the search panel had to be re-shown.
 			result = super.onKeyDown(keyCode, event);
 			if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
-				result = keyboard.hide();
+				result = keyboard.hideSoftKeyboard();
 				if (keyboard.getCurrentEditView() == stockCodeInput) {
 					result = showSearchPanel(false);
 				}

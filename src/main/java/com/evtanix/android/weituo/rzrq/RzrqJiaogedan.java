@@ -14,7 +14,7 @@ import unnamed.TitleBarViewFactory;
 import unnamed.PageViewConfig;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
@@ -72,7 +72,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
         // Action 5 with 4651 means that once login succeeds, the flow continues to 4651.
         final EQGotoFrameAction request = new EQGotoFrameAction(0, AccountUtil.getLoginFrameId());
 
-        request.setParam(new ActionParam(5, 4651));
+        request.setParam(new EQGotoParam(5, 4651));
 
         MiddlewareProxy.executorAction(request);
     }

@@ -69,7 +69,7 @@ import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import unnamed.BaseStuffPage;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.DialogFactory;
 import unnamed.RzrqQuantityWatcher;
@@ -104,7 +104,7 @@ import unnamed.RzrqTransactionBuyQueryRetryTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
@@ -212,7 +212,7 @@ public class RzrqTransaction extends RelativeLayout
 	private CheckBox mqCheckBox;
 	private TextView mqTipText;
 	private Animation panelAnimation;
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 	/**
 	 * Keeps initViews() from running twice if inflation finishes more than once.
 	 */
@@ -681,7 +681,7 @@ public class RzrqTransaction extends RelativeLayout
 		}
 		if (mode == MODE_FOUR) {
 		}
-		keyboard.release();
+		keyboard.onRemove();
 		keyboard = null;
 		listViewStyle = -1;
 		RzrqDebtQueryPage.listViewSelPos = -1;
@@ -1612,20 +1612,20 @@ public class RzrqTransaction extends RelativeLayout
 	private void openRelatedAction() {
 
 		EQGotoFrameAction action = new EQGotoFrameAction(0, 2670);
-		ActionParam r = null;
+		EQGotoParam r = null;
 		if (this.mode == MODE_ONE) {
 			if (buyMode) {
-				r = new ActionParam(0, 2659);
+				r = new EQGotoParam(0, 2659);
 				action.setSubPageId(2658);
 			} else {
-				r = new ActionParam(5, 2670);
+				r = new EQGotoParam(5, 2670);
 			}
 		} else if (this.mode == MODE_TWO) {
 			if (this.sellMode) {
-				r = new ActionParam(0, 2660);
+				r = new EQGotoParam(0, 2660);
 				action.setSubPageId(2658);
 			} else {
-				r = new ActionParam(5, 2671);
+				r = new EQGotoParam(5, 2671);
 			}
 		}
 		action.setParam(r);
@@ -1795,15 +1795,15 @@ public class RzrqTransaction extends RelativeLayout
 	 */
 	private void initKeyboard() {
 		if (keyboard == null || !keyboard.isRegistered()) {
-			keyboard = new HexinKeyboard(getContext());
-			HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(stockCodeInput, 0);
-			keyboard.addField(field);
+			keyboard = new HexinCommonSoftKeyboard(getContext());
+			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(stockCodeInput, 0);
+			keyboard.registeEditToKeyboard(field);
 
-			field = new HexinKeyboard.KeyboardField(priceInput, 2);
-			keyboard.addField(field);
+			field = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceInput, 2);
+			keyboard.registeEditToKeyboard(field);
 
-			field = new HexinKeyboard.KeyboardField(quantityInput, 3);
-			keyboard.addField(field);
+			field = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityInput, 3);
+			keyboard.registeEditToKeyboard(field);
 
 			RzrqTransactionImeListener listener = new RzrqTransactionImeListener(this);
 			keyboard.setImeActionListener(listener);
@@ -1886,8 +1886,8 @@ public class RzrqTransaction extends RelativeLayout
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			result = super.onKeyDown(keyCode, event);
 			if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
-				result = keyboard.hideKeyboard();
-				if (keyboard.getCurrentView() == stockCodeInput) {
+				result = keyboard.hideSoftKeyboard();
+				if (keyboard.getCurrentEditText() == stockCodeInput) {
 					result = toggleSearchPanel(false);
 					handleAutoCodeBack();
 				}
@@ -1910,7 +1910,7 @@ public class RzrqTransaction extends RelativeLayout
 	@Override
 	public boolean hideSoftKeyboard() {
 		if (keyboard != null) {
-			return keyboard.hideKeyboard();
+			return keyboard.hideSoftKeyboard();
 		}
 		return false;
 	}

@@ -33,7 +33,7 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
 import unnamed.DateFormatter;
@@ -908,7 +908,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 stockInfo.amount = model.getCell(position, 3663);
                 EQGotoFrameAction action = new EQGotoFrameAction(1,
                         2654);
-                action.setParam(new ActionParam(0, stockInfo));
+                action.setParam(new EQGotoParam(0, stockInfo));
                 MiddlewareProxy.executorAction(action);
             }
         } else if (transactionType == 4
@@ -926,7 +926,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 EQGotoFrameAction action = new EQGotoFrameAction(1,
                         2653);
                 String param = code + ":" + model.getCell(position, 3663);
-                action.setParam(new ActionParam(0, param));
+                action.setParam(new EQGotoParam(0, param));
                 MiddlewareProxy.executorAction(action);
             }
         } else if (transactionType == 4 && pageType3 == 9 && inGhrqfyPage) {
@@ -983,7 +983,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 // Sent as "code:name:x:y" with doubles in Java form, for example "150.0". Here
                 // code is read from column 2106 and name from 2135.
                 String param = code + ":" + name + ":" + totalFZHLNumber + ":" + totalKYQJNumber;
-                action.setParam(new ActionParam(0, param));
+                action.setParam(new EQGotoParam(0, param));
                 MiddlewareProxy.executorAction(action);
             }
         }

@@ -46,7 +46,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HexinKeyboard.KeyboardField;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
@@ -212,7 +212,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
     private String stockCode;
 
-    private HexinKeyboard keyboardHelper;
+    private HexinCommonSoftKeyboard keyboardHelper;
 
     private RelativeLayout hideLayoutA;
 
@@ -535,7 +535,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
     @Override
     public void onRemove() {
-        keyboardHelper.release();
+        keyboardHelper.onRemove();
         keyboardHelper = null;
         InstanceIdManager.removeInstanceId(this);
         if (delayRequester != null) {
@@ -1383,19 +1383,19 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
     private void initInputHelper() {
 
-        keyboardHelper = new HexinKeyboard(getContext());
+        keyboardHelper = new HexinCommonSoftKeyboard(getContext());
         KeyboardField stockCodeField;
         stockCodeField = new KeyboardField(stockInput, 0);
-        keyboardHelper.registerInput(stockCodeField);
+        keyboardHelper.registeEditToKeyboard(stockCodeField);
 
         KeyboardField ll = new KeyboardField(priceInput, 2);
-        keyboardHelper.registerInput(ll);
+        keyboardHelper.registeEditToKeyboard(ll);
 
         KeyboardField sellField = new KeyboardField(quantityInput, 3);
-        keyboardHelper.registerInput(sellField);
+        keyboardHelper.registeEditToKeyboard(sellField);
 
         KeyboardField codefield = new KeyboardField(codeInput, 3);
-        keyboardHelper.registerInput(codefield);
+        keyboardHelper.registeEditToKeyboard(codefield);
     }
 
     @Override

@@ -27,9 +27,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.SearchLogAdapter;
 import unnamed.SecuritiesAnimationEndListener;
@@ -68,7 +68,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	private LinearLayout clearLayout;
 	private Animation slideAnimation;
 	private MessageHandler messageHandler;
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 	private Button tabT0Button;
 	private Button tabT1Button;
 
@@ -237,12 +237,12 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			code = model.getValueById(position, 2102);
 			name = model.getValueById(position, 3836);
 			EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3121);
-			ActionParam action = null;
+			EQGotoParam action = null;
 			if (pageType == PAGE_TYPE_T0) {
 				// The action parameter is the code and name joined with '&' after a fixed prefix.
-				action = new ActionParam(6, "T1&" + code + "&" + name);
+				action = new EQGotoParam(6, "T1&" + code + "&" + name);
 			} else if (pageType == PAGE_TYPE_T1) {
-				action = new ActionParam(6, "T1&" + code + "&" + name);
+				action = new EQGotoParam(6, "T1&" + code + "&" + name);
 			}
 			actionRequest.setParam(action);
 			MiddlewareProxy.executorAction(actionRequest);
@@ -391,10 +391,10 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		// initialized.
 		if (keyboard == null || !keyboard.isInitialized()) {
 			// 创建键盘
-			keyboard = new HexinKeyboard(getContext());
+			keyboard = new HexinCommonSoftKeyboard(getContext());
 			// 字段
-			HexinKeyboard.KeyboardField kbField = new HexinKeyboard.KeyboardField(searchInput, 0);
-			keyboard.addField(kbField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder kbField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
+			keyboard.registeEditToKeyboard(kbField);
 			// 键盘回车事件监听
 			SecuritiesEditorActionListener listener = new SecuritiesEditorActionListener(this);
 			keyboard.setImeActionListener(listener);
@@ -451,7 +451,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			// Each step overwrites ret. When the keyboard was editing the search input, only the
 			// panel result counts.
 			if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
-				ret = keyboard.hide();
+				ret = keyboard.hideSoftKeyboard();
 				if (keyboard.getCurrentEditText() == searchInput) {
 					ret = showHistoryPanel(false);
 				}
@@ -476,7 +476,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	 */
 	@Override
 	public boolean hideSoftKeyboard() {
-		return keyboard != null ? keyboard.hide() : false;
+		return keyboard != null ? keyboard.hideSoftKeyboard() : false;
 	}
 
 	@Override
@@ -497,7 +497,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		super.onRemove();
 		// The keyboard is released and nulled here; initKeyboard builds a new one if it is needed
 		// again.
-		keyboard.release();
+		keyboard.onRemove();
 		keyboard = null;
 		if (searchAdapter != null) {
 			searchAdapter.setChangeListener(this);

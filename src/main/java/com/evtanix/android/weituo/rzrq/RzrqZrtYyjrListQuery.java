@@ -21,7 +21,7 @@ import com.evtanix.plat.android.R;
 
 import java.util.Calendar;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfirmDialogTask6;
@@ -414,7 +414,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
             // page 3140.
             EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, wtbh);
             EQGotoFrameAction action = new EQGotoFrameAction(1, 3140);
-            action.setParam(new ActionParam(0, stockInfo));
+            action.setParam(new EQGotoParam(0, stockInfo));
             MiddlewareProxy.executorAction(action);
         }
     }

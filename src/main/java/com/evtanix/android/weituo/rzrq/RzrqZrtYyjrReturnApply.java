@@ -21,7 +21,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.ReturnApplyDialogDismissListener;
 import unnamed.ReturnApplyDialogTask;
 
@@ -60,7 +60,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     /**
      * 数字键盘
      */
-    private HexinKeyboard keyboardHelper;
+    private HexinCommonSoftKeyboard keyboardHelper;
 
     // 第一行信息
     private TextView nameView;
@@ -173,7 +173,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
         int id = view.getId();
         if (id == R.id.rz_mq_hq_btn) {
             // 隐藏键盘
-            keyboardHelper.hideKeyboard();
+            keyboardHelper.hideSoftKeyboard();
 
             // 验证选择的列表索引
             if (selectedIndex != -1) {
@@ -408,7 +408,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
         super.onRemove();
 
         // 释放键盘
-        keyboardHelper.release();
+        keyboardHelper.onRemove();
         // Setting the keyboard to null makes initKeyboard build a new one on the next foreground.
         keyboardHelper = null;
     }
@@ -489,12 +489,12 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
         if (keyboardHelper == null || !keyboardHelper.isAvailable()) {
 
             // 创建键盘
-            keyboardHelper = new HexinKeyboard(getContext());
+            keyboardHelper = new HexinCommonSoftKeyboard(getContext());
 
             // stock
-            HexinKeyboard.KeyboardField stockField = new HexinKeyboard.KeyboardField(
+            HexinCommonSoftKeyboard.HexinEditTextHolder stockField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     returnAmountEdit, 3);
-            keyboardHelper.addField(stockField);
+            keyboardHelper.registeEditToKeyboard(stockField);
 
             // 注册进MiddlewareProxy
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardHelper);

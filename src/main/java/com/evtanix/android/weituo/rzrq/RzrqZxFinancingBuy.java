@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SearchLogAdapter;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.DialogFactory;
 import unnamed.BuyPriceTextWatcher;
@@ -133,7 +133,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     private OptionClickListener optionClickListener;
     private PriceRequestClient priceRequestClient;
     private EQBasicStockInfo selectedStock = null;
-    private HexinKeyboard hexinKeyboard;
+    private HexinCommonSoftKeyboard hexinKeyboard;
     private boolean paused = false;
     private String selectedCode;
     /**
@@ -514,7 +514,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         super.onRemove();
         // Like onBackground, this needs hexinKeyboard to exist. The price client is cancelled so
         // that no scheduled request runs after removal.
-        hexinKeyboard.destroy();
+        hexinKeyboard.onRemove();
         hexinKeyboard = null;
         MiddlewareProxy.removeSelfStockChangeListener(searchLogAdapter);
         MiddlewareProxy.removeSelfStockChangeListener(stockAdapter);
@@ -1065,18 +1065,18 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     private void setupKeyboard() {
         // A new keyboard is built only when there is none or it is not showing. The code, price
         // and amount fields are registered with it.
-        if (hexinKeyboard == null || !hexinKeyboard.isShowing()) {
+        if (hexinKeyboard == null || !hexinKeyboard.isSoftKeyboardShowing()) {
 
-            hexinKeyboard = new HexinKeyboard(getContext());
+            hexinKeyboard = new HexinCommonSoftKeyboard(getContext());
 
-            HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(stockCodeInput, 0);
-            hexinKeyboard.addField(codeField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(stockCodeInput, 0);
+            hexinKeyboard.registeEditToKeyboard(codeField);
 
-            HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(priceInput, 2);
-            hexinKeyboard.addField(priceField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceInput, 2);
+            hexinKeyboard.registeEditToKeyboard(priceField);
 
-            HexinKeyboard.KeyboardField numberField = new HexinKeyboard.KeyboardField(amountInput, 3);
-            hexinKeyboard.addField(numberField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder numberField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountInput, 3);
+            hexinKeyboard.registeEditToKeyboard(numberField);
 
             BuyImeListener imeListener = new BuyImeListener(this);
             hexinKeyboard.addListener(imeListener);
@@ -1145,7 +1145,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             // Back hides the custom keyboard. If the keyboard was on the code field, the result
             // becomes whether the quote panel was re-shown.
             if (keyCode == KeyEvent.KEYCODE_BACK && hexinKeyboard != null) {
-                upUsed = hexinKeyboard.hide();
+                upUsed = hexinKeyboard.hideSoftKeyboard();
                 if (hexinKeyboard.getCurrentTarget() == stockCodeInput) {
                     upUsed = showStockPanel(false);
                 }
@@ -1668,6 +1668,6 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     @Override
     public boolean hideSoftKeyboard() {
         // Returns false when no keyboard has been set up.
-        return hexinKeyboard != null ? hexinKeyboard.hide() : false;
+        return hexinKeyboard != null ? hexinKeyboard.hideSoftKeyboard() : false;
     }
 }

@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.SearchLogAdapter;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.DialogFactory;
 import unnamed.CodeTextWatcher;
@@ -107,7 +107,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	private Button repayModeButton;
 	private Button contractButton;
 	private TextView availableView;
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 	private String stockName;
 	private String lowLimit;
 	private String highLimit;
@@ -1012,18 +1012,18 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	{
 		if (this.keyboard == null || !this.keyboard.isValid())
 		{
-			this.keyboard = new HexinKeyboard(getContext());
-			final HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(codeInput,
+			this.keyboard = new HexinCommonSoftKeyboard(getContext());
+			final HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeInput,
 					0);
-			this.keyboard.addField(codeField);
-			final HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(priceInput,
+			this.keyboard.registeEditToKeyboard(codeField);
+			final HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceInput,
 					2);
-			this.keyboard.addField(priceField);
-			final HexinKeyboard.KeyboardField amountField = new HexinKeyboard.KeyboardField(amountInput,
+			this.keyboard.registeEditToKeyboard(priceField);
+			final HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountInput,
 					3);
-			this.keyboard.addField(amountField);
+			this.keyboard.registeEditToKeyboard(amountField);
 			final KeyboardStateListener listener = new KeyboardStateListener(this);
-			this.keyboard.setKeyboardListener(listener);
+			this.keyboard.registeOnKeyboardListener(listener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
 
 		}
@@ -1091,8 +1091,8 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			result = super.onKeyDown(keyCode, event);
 			if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null)
 			{
-				result = keyboard.hide();
-				if (keyboard.getCurrentView() == codeInput)
+				result = keyboard.hideSoftKeyboard();
+				if (keyboard.getCurrentEditText() == codeInput)
 				{
 					result = this.showSearchPanel(false);
 				}
@@ -1696,7 +1696,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	
 	@Override
 	public boolean hideSoftKeyboard() {
-		return keyboard != null ? keyboard.hide() : false;
+		return keyboard != null ? keyboard.hideSoftKeyboard() : false;
 	}
 
 	/**

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
@@ -95,7 +95,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     private static final Pattern digitsPattern = Pattern.compile("[0-9]*");
     private static Pattern decimalPattern = Pattern
             .compile("[0-9]\\d*\\.\\d{1,3}");
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
 
     private EQBasicStockInfo selectedStock = null;
@@ -305,7 +305,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     @Override
     public void onBackground() {
         super.onBackground();
-        keyboard.onPageBackground();
+        keyboard.onBackground();
         inBackground = true;
         showSearchPanel(false);
         resetSuggestions();
@@ -330,7 +330,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     @Override
     public void onRemove() {
         super.onRemove();
-        keyboard.onPageRemove();
+        keyboard.onRemove();
         // The keyboard is dropped on removal. registerKeyboard makes a new one when it is null or
         // no longer valid.
         keyboard = null;
@@ -796,20 +796,20 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         // Code, price and quantity each get their own input mode, 0, 2 and 3. The keyboard is
         // registered with the current page only when it is created.
         if (keyboard == null || !keyboard.isValid()) {
-            keyboard = new HexinKeyboard(getContext());
+            keyboard = new HexinCommonSoftKeyboard(getContext());
 
-            HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(codeInput,
+            HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeInput,
                     0);
-            keyboard.addField(codeField);
-            HexinKeyboard.KeyboardField priceFiled = new HexinKeyboard.KeyboardField(priceEdit,
+            keyboard.registeEditToKeyboard(codeField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder priceFiled = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceEdit,
                     2);
-            keyboard.addField(priceFiled);
-            HexinKeyboard.KeyboardField quantityField = new HexinKeyboard.KeyboardField(quantityEdit,
+            keyboard.registeEditToKeyboard(priceFiled);
+            HexinCommonSoftKeyboard.HexinEditTextHolder quantityField = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityEdit,
                     3);
-            keyboard.addField(quantityField);
+            keyboard.registeEditToKeyboard(quantityField);
             KeyboardStateListener keyboardStateListener = new KeyboardStateListener(
                     this);
-            keyboard.setKeyboardListener(keyboardStateListener);
+            keyboard.registeOnKeyboardListener(keyboardStateListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -865,7 +865,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
             back = super.onKeyDown(keyCode, event);
 
             if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
-                back = keyboard.hideKeyboard();
+                back = keyboard.hideSoftKeyboard();
                 if (keyboard.getCurrentInputView() == codeInput) {
                     // Back while the code box is active shows the stock panel again. The result of
                     // hiding the keyboard is then replaced by whether that panel was shown.
@@ -1280,7 +1280,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     @Override
     public boolean hideSoftKeyboard() {
         if (keyboard != null) {
-            return keyboard.hideKeyboard();
+            return keyboard.hideSoftKeyboard();
         }
         return false;
     }

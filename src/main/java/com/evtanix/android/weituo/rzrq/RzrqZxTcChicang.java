@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -53,7 +53,7 @@ public class RzrqZxTcChicang extends WeiTuoQueryComponentBase {
             EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, code);
             // 点击进入二级页面
             EQGotoFrameAction action = new EQGotoFrameAction(1, 3140);
-            action.setParam(new ActionParam(0, stockInfo));
+            action.setParam(new EQGotoParam(0, stockInfo));
             MiddlewareProxy.executorAction(action);
         }
     }

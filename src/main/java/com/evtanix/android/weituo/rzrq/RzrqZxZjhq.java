@@ -26,7 +26,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
@@ -70,7 +70,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	 * clears it, and numberIndex must stay below its length.
 	 */
 	private static String[] waterNumbers = null;
-	private HexinKeyboard keyboardManager;
+	private HexinCommonSoftKeyboard keyboardManager;
 	private AutoCompleteTextView codeInput;
 	private StockListAdapter suggestionAdapter;
 	private Animation slideAnimation;
@@ -284,7 +284,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	@Override
 	public void onRemove() {
 		super.onRemove();
-		this.keyboardManager.release();
+		this.keyboardManager.onRemove();
 		this.keyboardManager = null;
 	}
 
@@ -407,7 +407,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public boolean hideSoftKeyboard() {
-		return this.keyboardManager != null ? this.keyboardManager.hideKeyboard() : false;
+		return this.keyboardManager != null ? this.keyboardManager.hideSoftKeyboard() : false;
 	}
 
 	public Cursor getSearchLogCursor() {
@@ -590,11 +590,11 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		// Rebuilt when missing (after onRemove) or no longer registered, then registered with the
 		// current page.
 		if (this.keyboardManager == null || !this.keyboardManager.isRegistered()) {
-			this.keyboardManager = new HexinKeyboard(this.getContext());
-			HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(this.codeInput, 0);
-			this.keyboardManager.addField(codeField);
-			HexinKeyboard.KeyboardField amountField = new HexinKeyboard.KeyboardField(this.amountInput, 3);
-			this.keyboardManager.addField(amountField);
+			this.keyboardManager = new HexinCommonSoftKeyboard(this.getContext());
+			HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.codeInput, 0);
+			this.keyboardManager.registeEditToKeyboard(codeField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.amountInput, 3);
+			this.keyboardManager.registeEditToKeyboard(amountField);
 			InputEventListener inputListener = new InputEventListener(this);
 			this.keyboardManager.setInputEventListener(inputListener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboardManager);
@@ -641,8 +641,8 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		if (event.getAction() == 0) {
 			handled = super.onKeyDown(keyCode, event);
 			if (keyCode == 4 && this.keyboardManager != null) {
-				handled = this.keyboardManager.hideKeyboard();
-				if (this.keyboardManager.getCurrentView() == this.codeInput) {
+				handled = this.keyboardManager.hideSoftKeyboard();
+				if (this.keyboardManager.getCurrentEditText() == this.codeInput) {
 					handled = this.switchToSearchView(false);
 				}
 			}

@@ -24,7 +24,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import unnamed.DialogUtils;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PasswordDismissListener3;
 import unnamed.PasswordItemClickListener;
@@ -234,11 +234,11 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
         // A keyboard is only created and registered when there is none or it is no longer
         // registered. This keeps repeated foregrounding from registering it twice.
         if (keyboard == null || !keyboard.isRegistered()) {
-            keyboard = new HexinKeyboard(getContext());
-            HexinKeyboard.KeyboardField field1 = new HexinKeyboard.KeyboardField(activationCodeInput, 3);
-            keyboard.addField(field1);
+            keyboard = new HexinCommonSoftKeyboard(getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder field1 = new HexinCommonSoftKeyboard.HexinEditTextHolder(activationCodeInput, 3);
+            keyboard.registeEditToKeyboard(field1);
             ShvoteKeyboardListener listener = new ShvoteKeyboardListener(this);
-            keyboard.setKeyboardListener(listener);
+            keyboard.registeOnKeyboardListener(listener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -472,7 +472,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
         }
     }
 
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
     private NetWorkClinet receiver = new ShvoteRequestReceiver(this);
 
@@ -509,7 +509,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
         InstanceIdManager.releaseInstanceId(receiver);
         dismissPopup();
         if (keyboard != null) {
-            keyboard.release();
+            keyboard.onRemove();
             keyboard = null;
         }
     }
@@ -531,7 +531,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
         // Type 0 needs the verification code, so the input is re-enabled and emptied.
         setEditEnable(true);
         if (keyboard != null) {
-            keyboard.hideKeyboard();
+            keyboard.hideSoftKeyboard();
         }
     }
 }

@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseTableAdapter;
 import unnamed.BundleParam;
@@ -126,7 +126,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 		//传入融资融券信号
 		selectedData.isRzrq = rzrqMode;
 		EQGotoFrameAction request = new EQGotoFrameAction(0, 3842);
-		request.setParam(new ActionParam(0, selectedData));
+		request.setParam(new EQGotoParam(0, selectedData));
 		MiddlewareProxy.executorAction(request);
 	}
 
@@ -143,7 +143,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 			// and the isXy bundle is not passed.
 			if(functionType == 10000){
 				request = new EQGotoFrameAction(0, 3884);
-				request.setParam(new ActionParam(5,
+				request.setParam(new EQGotoParam(5,
 						Integer.valueOf(3840)));
 			}else{
 				request.setParam(bundleParam);

@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseTableAdapter;
 import unnamed.BundleParam;
@@ -293,7 +293,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 		//传入融资融券信号
 		selectedData.isRzrq = rzrqMode;
 		EQGotoFrameAction request = new EQGotoFrameAction(0, 3843);
-		request.setParam(new ActionParam(0, selectedData));
+		request.setParam(new EQGotoParam(0, selectedData));
 		MiddlewareProxy.executorAction(request);
 	}
 

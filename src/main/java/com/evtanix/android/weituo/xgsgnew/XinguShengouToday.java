@@ -35,7 +35,7 @@ import unnamed.DialogConfirmClickListener;
 import unnamed.TodayListRefreshTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
@@ -114,7 +114,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 		StockRow stockRow = adapter.getRow(position);
 		RequestParams2 params = new RequestParams2(stockRow.getText(IDS.STOCKNAME.getValue()), stockRow.getText(IDS.STOCKCODE.getValue()));
 		EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3848);
-		actionRequest.setParam(new ActionParam(21, params));
+		actionRequest.setParam(new EQGotoParam(21, params));
 		MiddlewareProxy.executorAction(actionRequest);
 	}
 

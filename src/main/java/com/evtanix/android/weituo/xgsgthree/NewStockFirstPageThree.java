@@ -35,7 +35,7 @@ import unnamed.FirstPageThreeItemClickListener;
 import com.evtanix.app.FunctionManager;
 import unnamed.UrlActionRequest;
 import unnamed.ActionRequest;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.JsonParser;
@@ -264,7 +264,7 @@ public class NewStockFirstPageThree extends LinearLayout implements ComponentLif
             String title = "\u65B0\u80A1\u53D1\u884C\u9884\u544A";
             ActionRequest action = new ActionRequest(1, 1727);
             // Title and URL travel to the browser page inside a single action parameter.
-            action.addParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url, "no")));
+            action.addParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url, "no")));
             MiddlewareProxy.executorAction(action);
             break;
         case 4000:

@@ -53,7 +53,7 @@ import unnamed.PurchaseStatusRequester;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.BaseRequest;
 import unnamed.RequestQueue;
@@ -331,7 +331,7 @@ public class NewStockPurchase extends RelativeLayout
             case 2131564789: // 新股发行预告
                 String urlAddress_newstock = getResources().getString(R.string.newstock_yugao);
                 EQGotoFrameAction actionRequest_grx = new EQGotoFrameAction(1, 1727);
-                actionRequest_grx.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股发行预告", urlAddress_newstock, "no")));
+                actionRequest_grx.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股发行预告", urlAddress_newstock, "no")));
                 MiddlewareProxy.executorAction(actionRequest_grx);
                 break;
             default:
@@ -370,7 +370,7 @@ public class NewStockPurchase extends RelativeLayout
                 }
             }
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3498);
-            actionRequest.setParam(new ActionParam(26, item));
+            actionRequest.setParam(new EQGotoParam(26, item));
             MiddlewareProxy.executorAction(actionRequest);
         }
     }

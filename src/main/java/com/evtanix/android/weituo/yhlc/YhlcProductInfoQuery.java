@@ -28,12 +28,12 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.ProductQueryAnimationListener;
 import unnamed.ProductQueryDismissClickListener;
@@ -95,7 +95,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     private SearchLogAdapter searchLogAdapter;
     private RelativeLayout searchHintLayout; // 搜索提示布局
     private Animation slideAnimation;
-    private HexinKeyboard keyboardHelper;
+    private HexinCommonSoftKeyboard keyboardHelper;
     private SearchHandler searchHandler;
     // 记录上次搜索的关键字
     private String searchText;
@@ -339,7 +339,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                 request = new EQGotoFrameAction(1, ((Integer) pendingParam.getData()).intValue());
             }
 
-            request.setParam(new ActionParam(0, code));
+            request.setParam(new EQGotoParam(0, code));
             MiddlewareProxy.executorAction(request);
         }
 
@@ -479,11 +479,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         // A new keyboard is built only when none exists or the current one is hidden, so a showing
         // keyboard keeps its field.
         if (keyboardHelper == null
-                || (keyboardHelper != null && keyboardHelper.isShowing() == false)) {
-            keyboardHelper = new HexinKeyboard(getContext());
-            HexinKeyboard.KeyboardField buySellData = new HexinKeyboard.KeyboardField(
+                || (keyboardHelper != null && keyboardHelper.isSoftKeyboardShowing() == false)) {
+            keyboardHelper = new HexinCommonSoftKeyboard(getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder buySellData = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     searchEdit, 0);
-            keyboardHelper.addField(buySellData);
+            keyboardHelper.registeEditToKeyboard(buySellData);
             ProductQueryTouchListener touchListener = new ProductQueryTouchListener(this);
             keyboardHelper.setListener(touchListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardHelper);
@@ -526,9 +526,9 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             retVal = super.onKeyDown(keyCode, event);
             if (keyCode == KeyEvent.KEYCODE_BACK && keyboardHelper != null) {
-                retVal = keyboardHelper.hide();
+                retVal = keyboardHelper.hideSoftKeyboard();
                 // 内容列表显示（且键盘一直处于该控件上）
-                if (keyboardHelper.getCurrentView() == searchEdit) {
+                if (keyboardHelper.getCurrentEditText() == searchEdit) {
                     retVal = showContentLayout(false);
                 }
             }
@@ -563,7 +563,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     public boolean hideSoftKeyboard() {
         boolean ret = false;
         if (keyboardHelper != null) {
-            ret = keyboardHelper.hide();
+            ret = keyboardHelper.hideSoftKeyboard();
         }
         return ret;
     }
@@ -589,7 +589,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     @Override
     public void onRemove() {
         super.onRemove();
-        keyboardHelper.release();
+        keyboardHelper.onRemove();
         keyboardHelper = null;
     }
 

@@ -18,7 +18,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.android.ui.Component;
 import unnamed.StockItem2;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
 import unnamed.ConfigReader2;
@@ -221,7 +221,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
             String tempUrl = getContext().getResources().getString(R.string.yzs_url);
             String urlNewStock = String.format(tempUrl, stockCode);
             EQGotoFrameAction request2 = new EQGotoFrameAction(1, 2804);
-            request2.a(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", urlNewStock, "no")));
+            request2.a(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity("新股详情", urlNewStock, "no")));
             MiddlewareProxy.executorAction(request2);
         }
     }

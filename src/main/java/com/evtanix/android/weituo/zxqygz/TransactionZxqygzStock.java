@@ -75,7 +75,7 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
@@ -1214,11 +1214,11 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // With zxqygz_xyd_zqdm at 0 only the frame is passed; otherwise the current code
             // travels with it in a PresetStockInfo.
             if(this.xydFlag == 0) {
-                action.setParam(new ActionParam(0, frame));
+                action.setParam(new EQGotoParam(0, frame));
             } else {
                 String code = this.stockCodeInput.getText().toString();
                 PresetStockInfo presetInfo = new PresetStockInfo(frame, code);
-                action.setParam(new ActionParam(0, presetInfo));
+                action.setParam(new EQGotoParam(0, presetInfo));
             }
 
             MiddlewareProxy.executorAction(action);

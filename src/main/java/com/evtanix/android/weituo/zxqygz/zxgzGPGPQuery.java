@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 import unnamed.ActionRequest;
 import unnamed.ConfigReader2;
 import com.evtanix.app.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HideAnimationListener;
 import unnamed.InputEventHandler;
 import unnamed.InputKeyHandler;
@@ -75,7 +75,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     private PopupWindow popupWindow;
     private HexinSpinnerExpandView spinnerExpandView;
     private Animation hideAnimation;
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     private String currentText;
     private boolean hasRequested;
     private boolean ignoreTextChange;
@@ -225,7 +225,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     private void sendSearchMessage(String str, int i) {
         // The keyboard is hidden even when the code is null and nothing is sent.
-        this.keyboard.hideKeyboard();
+        this.keyboard.hideSoftKeyboard();
         if (str != null) {
             Message message = new Message();
             message.what = i;
@@ -237,9 +237,9 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     private void initKeyboard() {
-        this.keyboard = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(this.input, 0);
-        this.keyboard.addKeyboardField(keyboardField);
+        this.keyboard = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.input, 0);
+        this.keyboard.registeEditToKeyboard(keyboardField);
         KeyboardActionHandler keyboardActionHandler = new KeyboardActionHandler(this);
         this.keyboard.setKeyboardActionListener(keyboardActionHandler);
         this.keyboard.setInputEventListener(this.inputEventListener);
@@ -253,7 +253,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     private boolean onBackAction() {
         // 0 is View.VISIBLE.
         if (this.contentLayout.getVisibility() == 0) {
-            this.keyboard.hideKeyboard();
+            this.keyboard.hideSoftKeyboard();
             MiddlewareProxy.executorAction(new ActionRequest(1));
             return false;
         }
@@ -275,7 +275,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
             this.contentLayout.setVisibility(8);
             refreshSearchLog();
         } else {
-            this.keyboard.hideKeyboard();
+            this.keyboard.hideSoftKeyboard();
             this.contentLayout.setVisibility(0);
             hideSearchLogAnimated();
             clearFocus();
@@ -342,13 +342,13 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onBackground() {
         super.onBackground();
-        this.keyboard.onPageBackground();
+        this.keyboard.onBackground();
     }
 
     @Override
     public void onRemove() {
         super.onRemove();
-        this.keyboard.onPageRemove();
+        this.keyboard.onRemove();
         // The keyboard is released here and is created again only by init.
         this.keyboard = null;
     }
@@ -417,7 +417,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.keyboard.hideKeyboard();
+        this.keyboard.hideSoftKeyboard();
     }
 
     @Override
@@ -510,7 +510,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         // Key code 4 is BACK. It is consumed on both down and up and only hides the keyboard, so
         // it never reaches super.
         if (keyEvent.getKeyCode() == 4) {
-            this.keyboard.hideKeyboard();
+            this.keyboard.hideSoftKeyboard();
             return true;
         }
         return super.dispatchKeyEvent(keyEvent);
@@ -518,7 +518,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public boolean hideSoftKeyboard() {
-        this.keyboard.hideKeyboard();
+        this.keyboard.hideSoftKeyboard();
         return false;
     }
 
@@ -528,7 +528,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         // Action 2 is ACTION_MOVE. Dragging the log hides the keyboard, and returning false lets
         // the list still scroll.
         if (view == this.searchLogList && 2 == action) {
-            this.keyboard.hideKeyboard();
+            this.keyboard.hideSoftKeyboard();
             return false;
         }
         return false;

@@ -37,7 +37,7 @@ import unnamed.SortState;
 import unnamed.DataTable;
 import unnamed.TitleStruct;
 import unnamed.SearchLogAdapter;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.ClearSearchRunnable;
 import unnamed.KeyboardCallback2;
@@ -48,7 +48,7 @@ import unnamed.InputTextWatcher;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderRecord;
@@ -136,7 +136,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 
     private ImageView clearButton = null;
 
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
     private boolean panelOpen = false;
 
@@ -265,7 +265,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      */
     private void sendKeywordMessage(String keyword, int what) {
         // 隐藏键盘
-        keyboard.hide();
+        keyboard.hideSoftKeyboard();
 
         // The keyboard is hidden even when the keyword is null. A null keyword sends no message.
         if (keyword != null) {
@@ -281,12 +281,12 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      */
     private void initKeyboard() {
         // 绑定到搜索框
-        keyboard = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(searchInput, 0);
-        keyboard.addKeyboardField(field);
+        keyboard = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
+        keyboard.registeEditToKeyboard(field);
         // 回调到自身
         KeyboardCallback2 callback = new KeyboardCallback2(this);
-        keyboard.setOnKeyboardListener(callback);
+        keyboard.registeOnKeyboardListener(callback);
 
         // 注册到当前的Page
         MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
@@ -303,7 +303,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // press as not handled. Otherwise it brings the bar back and reports it handled. The
         // default list is re-requested only when the input is empty.
         if (searchPanel.getVisibility() == View.VISIBLE) {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
             MiddlewareProxy.executorAction(new ActionRequest(1));
         } else {
             togglePanel(false, null);
@@ -337,7 +337,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             searchPanel.setVisibility(View.GONE);
             closePanel();
         } else {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
             searchPanel.setVisibility(View.VISIBLE);
             animateSearchLogIn();
             clearFocus();
@@ -408,7 +408,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     @Override
     public void onBackground() {
         super.onBackground();
-        keyboard.onPageBackground();
+        keyboard.onBackground();
     }
 
     /**
@@ -418,7 +418,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     public void onRemove() {
         super.onRemove();
         // 移除自身的注册对象
-        keyboard.release();
+        keyboard.onRemove();
         // After removal only hideSoftKeyboard checks for a null keyboard. The other handlers call
         // it directly.
         keyboard = null;
@@ -719,7 +719,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        keyboard.hide();
+        keyboard.hideSoftKeyboard();
         // The position is checked against the loaded window first. It is then made relative to
         // that window. When scrollOffset is 0 the two positions already match.
         if (model != null && position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
@@ -754,7 +754,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
                 record.availableNumber = available_number;
                 record.availableMoney = available_money;
 
-                actionRequest.setParam(new ActionParam(0, record));
+                actionRequest.setParam(new EQGotoParam(0, record));
                 MiddlewareProxy.executorAction(actionRequest);
             }
 
@@ -890,7 +890,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // Back never reaches super here. It only hides the keyboard and is always reported as
         // handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
             handled = true;
         } else {
             handled = super.dispatchKeyEvent(event);
@@ -906,7 +906,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     @Override
     public boolean hideSoftKeyboard() {
         if (keyboard != null) {
-            return keyboard.hide();
+            return keyboard.hideSoftKeyboard();
         }
         return false;
     }
@@ -921,7 +921,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // returned.
         if (v == searchResultList && MotionEvent.ACTION_MOVE == action) {
             // 隐藏键盘
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
         }
         return false;
     }

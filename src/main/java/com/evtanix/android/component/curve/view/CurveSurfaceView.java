@@ -76,7 +76,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.PageComponent;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
@@ -1486,11 +1486,11 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             // sub view.
             if (touchId == 6043) {
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 1724, false);
-                actionRequest.setParam(new ActionParam(0, Integer.valueOf(getTechFromTechUnit())));
+                actionRequest.setParam(new EQGotoParam(0, Integer.valueOf(getTechFromTechUnit())));
                 MiddlewareProxy.executorAction(actionRequest);
             } else if (touchId == 6085) {
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 1724, false);
-                actionRequest.setParam(new ActionParam(0, Integer.valueOf(getTechFromTechUnit())));
+                actionRequest.setParam(new EQGotoParam(0, Integer.valueOf(getTechFromTechUnit())));
                 MiddlewareProxy.executorAction(actionRequest);
             }
         }

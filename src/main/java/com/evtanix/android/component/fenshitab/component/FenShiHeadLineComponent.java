@@ -27,7 +27,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.DismissClickListener;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ComponentContainerListener;
 import unnamed.DataReceiver;
@@ -380,7 +380,7 @@ public class FenShiHeadLineComponent extends LinearLayout
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2804);
                 // The title format receives the stock code first, then the name.
                 String title = String.format(ResourceProvider.getInstance().getString(R.string.weituo_ds_share_page_title), stockInfo.mStockCode, stockInfo.mStockName);
-                ActionParam param = new ActionParam(19, title);
+                EQGotoParam param = new EQGotoParam(19, title);
                 actionRequest.setParam(param);
                 MiddlewareProxy.executorAction(actionRequest);
             }

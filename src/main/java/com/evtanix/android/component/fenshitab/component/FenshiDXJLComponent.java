@@ -26,7 +26,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.BinaryResponse;
@@ -719,7 +719,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
         }
 
         logItemClick(position, stockInfo, new ItemInfo2(String.valueOf(2205)));
-        ActionParam param = new ActionParam(1, stockInfo);
+        EQGotoParam param = new EQGotoParam(1, stockInfo);
         action.setActionParam(param);
         MiddlewareProxy.executorAction(action);
     }

@@ -55,7 +55,7 @@ import com.evtanix.app.FunctionManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestHelper;
 import com.evtanix.util.HexinThreadPool;
@@ -693,7 +693,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 		bundle.putString("pforum", pforum);// 需要打开的论坛名称。
 		EQGotoFrameAction actionRequest = new EQGotoFrameAction(
 				0, 2102);
-		ActionParam actionParam = new ActionParam(
+		EQGotoParam actionParam = new EQGotoParam(
 				12, bundle);
 		actionRequest.setParam(actionParam);
 		MiddlewareProxy.executorAction(actionRequest);
@@ -709,7 +709,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 					// Page 2647 only sends a callback request. A non-numeric id falls through to
 					// the checks below.
 					if (id == 2647) {
-						RequestHelper.sendCallbackRequest(new ActionParam(
+						RequestHelper.sendCallbackRequest(new EQGotoParam(
 								5, id));
 						return;
 					}
@@ -782,7 +782,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 					}
 					if (actionRequest != null) {
 						// The target id is attached to any request built above before it runs.
-						actionRequest.setParam(new ActionParam(5, Integer.valueOf(pagejumpid)));
+						actionRequest.setParam(new EQGotoParam(5, Integer.valueOf(pagejumpid)));
 						MiddlewareProxy.executorAction(actionRequest);
 						return;
 					}
@@ -792,7 +792,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 				// generic URL load.
 				if(TextUtils.equals(pagejumpid, "3064")){
 					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3064);
-					actionRequest.setParam(new ActionParam(5, 3064));
+					actionRequest.setParam(new EQGotoParam(5, 3064));
 					actionRequest.setSecondPageId(5033);
 					MiddlewareProxy.executorAction(actionRequest);
 					return;
@@ -819,7 +819,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 							EQGotoFrameAction actionRequest = new EQGotoFrameAction(
 									0,
 									Integer.parseInt(id0));
-							actionRequest.setParam(new ActionParam(
+							actionRequest.setParam(new EQGotoParam(
 									19,
 									ClientHtmlJump.getUrlFromUrl(jumppath)));
 							MiddlewareProxy.executorAction(actionRequest);

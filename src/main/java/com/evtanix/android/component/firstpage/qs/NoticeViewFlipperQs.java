@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import unnamed.NoticeQsClickListener;
@@ -122,7 +122,7 @@ public class NoticeViewFlipperQs extends LinearLayout implements Component, Dyna
         params.put("zx_title", getResources().getString(R.string.text_qs_zx_title));
         params.put("zx_url", url);
         EQGotoFrameAction request = new EQGotoFrameAction(1, 5009);
-        request.setParam(new ActionParam(19, params));
+        request.setParam(new EQGotoParam(19, params));
         MiddlewareProxy.executorAction(request);
     }
 

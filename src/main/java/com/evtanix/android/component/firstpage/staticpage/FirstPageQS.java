@@ -53,7 +53,7 @@ import com.evtanix.middleware.connect.request.RequestManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestHelper;
 import unnamed.HttpRequestFactory;
@@ -318,7 +318,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 						.length() > 0)) {
 			LogUtils.logError("FirstPage", "onClick " + opStruct.locationUrl);
 			EQAction nextAction = new EQGotoFrameAction(1, 2710);
-			nextAction.setParam(new ActionParam(0,
+			nextAction.setParam(new EQGotoParam(0,
 					opStruct.locationUrl));
 			MiddlewareProxy.executorAction(nextAction);
 		}
@@ -338,7 +338,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 			if (MenuRegistry.matchesCode(item, "weituojiaoyi")) {
 				RequestHelper.requestData();
 			} else if (functionId == 2647) {
-				RequestHelper.sendCallbackRequest(new ActionParam(5, functionId));
+				RequestHelper.sendCallbackRequest(new EQGotoParam(5, functionId));
 			} else if (functionId == 3601) {
 				RequestHelper.requestRefresh();
 			} else if (RequestHelper.isFeatureEnabled(functionId)&&!isSpecialFunction(functionId)) {

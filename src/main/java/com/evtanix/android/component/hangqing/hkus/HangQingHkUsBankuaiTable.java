@@ -12,7 +12,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.CbasIdProvider;
@@ -281,7 +281,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 			stockPosition = new StockPosition(stockInfo.mStockName, stockInfo.mStockCode);
 		}
 		stockPosition.setFrameId(pageType);
-		action.setParam(new ActionParam(1, stockPosition));
+		action.setParam(new EQGotoParam(1, stockPosition));
 		MiddlewareProxy.executorAction(action);
 	}
     

@@ -15,7 +15,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.CbasIdProvider;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataTable;
@@ -168,7 +168,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             //进查看页面
             StockAction action = new StockAction(1, 2360, (byte)1, null);
 
-            ActionParam param = new ActionParam(1, stockInfo);
+            EQGotoParam param = new EQGotoParam(1, stockInfo);
             param.setFlag();
             action.addParam(param);
 

@@ -15,7 +15,7 @@ import com.evtanix.android.component.firstpage.qs.FirstpageNodeCreatorQs;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AdsYunYingNode;
 import com.evtanix.app.AppEntryHolder;
@@ -101,7 +101,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	public void dispatchAction(int actionId,EntryListQs.EntryItem entry){
 		Logger2.logDebug("FirstPageXiNan", entry.toString());
 		EQGotoFrameAction aq = new EQGotoFrameAction(0, actionId);
-		aq.setParam(new ActionParam(5, actionId));
+		aq.setParam(new EQGotoParam(5, actionId));
 		if(actionId == 5004){
 			aq.setGotoFrameId(5004);
 			Bundle b = new Bundle();

@@ -44,7 +44,7 @@ import unnamed.YkManager;
 import unnamed.Account;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.GuideStatusHelper;
@@ -345,7 +345,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
 
     private void showProtocolPage() {
         EQAction action = new EQGotoFrameAction(0, 2804);
-        EQParam param = new ActionParam(19, null);
+        EQParam param = new EQGotoParam(19, null);
         String temp = getResources().getString(2131168981);
         // The version may be an empty string when no account has one.
         String url = String.format(temp, getAccountXieYiVersion());
