@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.Activity;
 import android.content.Context;

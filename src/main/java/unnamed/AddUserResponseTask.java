@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.moni.WeituoLoginMoni;
 import com.evtanix.util.HexinUtils;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;

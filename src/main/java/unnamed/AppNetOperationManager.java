@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.node.EQPageNode;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -235,7 +236,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
             if (result && e != null) {
                 e.pause();
                 e.resume();
-                PageContext pc = e.getPageContext();
+                EQPageNode pc = e.getPageContext();
                 if (pc != null && pc.isTabPage()) {
                     Activity ac2 = um.getActivity();
                     if (ac2 instanceof TabActivity) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.app.Application;
 
 import com.evtanix.app.QsConfigManager;

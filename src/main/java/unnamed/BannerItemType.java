@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+
 public class BannerItemType extends FirstpageNodeBase {
 
 	@Override

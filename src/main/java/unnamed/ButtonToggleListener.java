@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.widget.Button;
 import android.widget.CompoundButton;
 

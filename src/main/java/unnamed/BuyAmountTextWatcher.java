@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.util.Log;
 import android.view.View;

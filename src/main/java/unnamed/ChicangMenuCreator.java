@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.plat.android.HexinApplication;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.widget.Toast;
 
 import com.evtanix.android.weituo.yhlc.YhlcContractSign;

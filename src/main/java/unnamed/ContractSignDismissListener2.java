@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.theme.ThemeManager;

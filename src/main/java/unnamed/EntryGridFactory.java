@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;

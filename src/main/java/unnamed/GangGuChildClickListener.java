@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.TitleLabelListStruct;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
@@ -43,7 +44,7 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
             market = "";
         }
 
-        TitleLabelList titleList = new TitleLabelList();
+        TitleLabelListStruct titleList = new TitleLabelListStruct();
         StringList nameList = new StringList();
         StringList codeList = new StringList();
         StringList marketList = new StringList();

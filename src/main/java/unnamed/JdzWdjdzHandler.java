@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.os.Handler;
 import android.os.Message;

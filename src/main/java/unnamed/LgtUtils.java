@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
 import android.app.Activity;

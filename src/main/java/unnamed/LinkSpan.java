@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;

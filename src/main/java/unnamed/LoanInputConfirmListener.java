@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+
 class LoanInputErrorTask implements Runnable {
 	
 	final LoanInputConfirmListener confirm;

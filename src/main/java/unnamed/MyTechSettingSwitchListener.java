@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.android.component.MyTechSetting;
 import com.evtanix.android.view.HXSwitchButtonNew;
 import com.evtanix.plat.android.HexinApplication;

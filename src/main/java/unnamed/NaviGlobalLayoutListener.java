@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import android.graphics.Typeface;
 import android.view.View;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.view.View;
 
 import com.evtanix.android.component.NewsWarningContentPage;

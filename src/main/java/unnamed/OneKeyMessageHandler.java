@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 import android.app.Dialog;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.app.AppEntryHolder;
 import android.content.Context;
 import android.widget.GridView;

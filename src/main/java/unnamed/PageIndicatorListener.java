@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import android.support.v4.view.ViewPager;
 
 import com.evtanix.android.component.firstpage.staticpage.FirstPageCustomViewPagerQS;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.node.EQPageNode;
+import com.evtanix.plat.android.R;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
@@ -43,7 +45,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
      * The container must hold a ViewScroller with id page_queue. The theme listener added here is
      * removed only in onRemove.
      */
-    public PageQueue(PageContext ctx, ViewGroup container) {
+    public PageQueue(EQPageNode ctx, ViewGroup container) {
         super(ctx, container);
         viewScroller = (ViewScroller) container.findViewById(R.id.page_queue);
         viewScroller.setViewChangeListener(this);

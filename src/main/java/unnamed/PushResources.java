@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+
 /**
  * Gathers R ids for the push module under one set of names. Values are assigned by R at build
  * time, so never hard-code them.

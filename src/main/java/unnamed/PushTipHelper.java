@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class QZoneShareCallback implements TencentListener{

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.app.Dialog;
 import android.view.LayoutInflater;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.android.weituo.xtlc.XtlcKh;
 
 public class ShowRetryToast implements Runnable {

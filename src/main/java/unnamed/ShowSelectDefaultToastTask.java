@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.android.component.PrewraningSelectType;
 
 public class ShowSelectDefaultToastTask  implements Runnable {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.node.EQPageNode;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -100,7 +101,7 @@ public class TradeControllerManager {
 
     private int getNodeKind(int eqFrameId) {
         int kind = 0;
-        PageContext<?> ctx = (PageContext<?>) nodeManager.getNode(eqFrameId);
+        EQPageNode<?> ctx = (EQPageNode<?>) nodeManager.getNode(eqFrameId);
         if (ctx != null) {
             kind = ctx.getKind();
         }

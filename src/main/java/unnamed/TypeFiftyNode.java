@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+
 /**
  * Node of type 50 using item_node_qsgdzt_qs, with base defaults.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+
 /**
  * Node of type -99998 using item_node_dynamic_entry, with base defaults.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+
 /**
  * Node of type 7 using item_node_pingce_qs, with base defaults.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+
 /**
  * Node of type 17 using item_node_qualitypicture, with base defaults.
  */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+
 /**
  * Node of type 10001 using item_node_rqpt, with base defaults.
  */

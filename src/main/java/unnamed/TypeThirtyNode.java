@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+
 /**
  * Node of type 30 using item_node_xgtzc_qs, with base defaults.
  */

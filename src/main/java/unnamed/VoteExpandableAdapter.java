@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.content.Context;
 import android.text.Editable;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.app.UserInfo;
 import android.app.AlertDialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;

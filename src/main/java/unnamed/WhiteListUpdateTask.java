@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
 import com.evtanix.android.whitelist.WhiteListManager;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;

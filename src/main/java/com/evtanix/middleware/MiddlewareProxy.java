@@ -80,7 +80,7 @@ import unnamed.DialogFactory;
 import unnamed.DismissOnClickListener6;
 import unnamed.EntrustOrderTypeB;
 import com.evtanix.android.service.FileListManager;
-import unnamed.ExecutorAction;
+import com.evtanix.app.event.EQActionExecutor;
 import unnamed.ExecutorRequest;
 import unnamed.FileChooserState;
 import unnamed.FontSizeClickListener;
@@ -95,8 +95,8 @@ import unnamed.LoginState;
 import com.evtanix.middleware.cache.MobileDataCache;
 import unnamed.MoniNetwork;
 import unnamed.NetworkHelper;
-import unnamed.NodeInfo;
-import unnamed.PageContext;
+import com.evtanix.app.node.EQBaseNode;
+import com.evtanix.app.node.EQPageNode;
 import unnamed.PageFactory;
 import com.evtanix.app.PageJumpManager;
 import unnamed.PreferenceUtil;
@@ -129,7 +129,7 @@ import unnamed.ThirdLoginManager;
 import unnamed.ThirdUserInfo;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TimeSpan;
-import unnamed.TitleLabelList;
+import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.UpdateCallback;
@@ -633,7 +633,7 @@ public class MiddlewareProxy {
 	/**
 	 * 取消指定页面的实时数据请求
 	 */
-	public static void requestStopRealTimeData(PageContext pageNode) {
+	public static void requestStopRealTimeData(EQPageNode pageNode) {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
@@ -1590,7 +1590,7 @@ public class MiddlewareProxy {
 				action = new EQGotoActivityAction(1,0,false);
 			}
 		}
-		ExecutorAction.execute(action);
+		EQActionExecutor.executorAction(action);
 	}
 
 	/**
@@ -1828,7 +1828,7 @@ public class MiddlewareProxy {
 		return appInfo;
 	}
 
-	public static NodeInfo getNode(int nodeId) {
+	public static EQBaseNode getNode(int nodeId) {
 		if(mNodeManager!=null){
 			return mNodeManager.getNode(nodeId);	
 		}
@@ -1853,8 +1853,8 @@ public class MiddlewareProxy {
 		selectTabIndex = index;
 	}
 
-	public static TitleLabelList getTitleLabelListStruct() {
-		TitleLabelList listLabel = null;
+	public static TitleLabelListStruct getTitleLabelListStruct() {
+		TitleLabelListStruct listLabel = null;
 		if (mRuntimeDataManager != null) {
 			// Only indexes 0, 1 and 2 map to a stored list, and any other index returns null.
 			switch (selectTabIndex) {
@@ -1880,7 +1880,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @param listStructure
 	 */
-	public static void saveTitleLabelListStruct(TitleLabelList listStructure) {
+	public static void saveTitleLabelListStruct(TitleLabelListStruct listStructure) {
 		if (mRuntimeDataManager != null) {
 			switch (selectTabIndex) {
 			case 0:
@@ -1970,7 +1970,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @return
 	 */
-	public static TitleLabelList getBackupTitleLabelListStruct() {
+	public static TitleLabelListStruct getBackupTitleLabelListStruct() {
 		if (mRuntimeDataManager != null) {
 			return mRuntimeDataManager.getBackupTitleLabelList();
 		}
@@ -1988,7 +1988,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @return
 	 */
-	public static PageContext getLastPageNode() {
+	public static EQPageNode getLastPageNode() {
 		if (mUiManager != null) {
 			HexinApplication hexinApplication = (HexinApplication) mUiManager
 					.getActivity().getApplication();
@@ -2004,7 +2004,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @param lastPage
 	 */
-	public static void setLastPageNode(PageContext lastPage) {
+	public static void setLastPageNode(EQPageNode lastPage) {
 		if (mUiManager != null) {
 			HexinApplication hexinApplication = (HexinApplication) mUiManager
 					.getActivity().getApplication();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import com.evtanix.android.ui.Component;
 import unnamed.ListMenuItemClickListener;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 
 /**

@@ -24,7 +24,7 @@ import unnamed.DialogCancelListener;
 import unnamed.DialogFactory;
 import unnamed.FlagMessageResponse;
 import unnamed.Account;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.HttpRequestFactory;
 import unnamed.SendMessageClickListener;

@@ -9,7 +9,7 @@ import com.evtanix.android.theme.ThemeManager;
 
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 
 /**
  * Container page that only applies the theme background. It has no title bar config and hides the

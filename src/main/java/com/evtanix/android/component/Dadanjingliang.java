@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 
 import unnamed.HideDadanjingliangClickListener;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 import unnamed.ToggleExpandClickListener;
 import unnamed.SharedPrefsUtil;
 

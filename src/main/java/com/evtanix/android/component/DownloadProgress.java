@@ -15,7 +15,7 @@ import unnamed.CancelDownloadTask;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask;
 import unnamed.DownloadTaskManager;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 import unnamed.SetProgressTextTask;
 
 /**

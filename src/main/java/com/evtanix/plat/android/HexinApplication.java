@@ -32,7 +32,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.PageContext;
+import com.evtanix.app.node.EQPageNode;
 import unnamed.EnvironmentInitializer;
 import unnamed.AppInitCallback;
 import unnamed.UiRefreshTimerTask;
@@ -92,7 +92,7 @@ public class HexinApplication extends MultiDexApplication {
 
 	private Timer winningLotTimer = null;
 
-	private PageContext uiState = null;
+	private EQPageNode uiState = null;
 	/**
 	 * 标题
 	 */
@@ -210,7 +210,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @return
 	 */
-	public PageContext getUiState() {
+	public EQPageNode getUiState() {
 		return this.uiState;
 	}
 
@@ -219,7 +219,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @param uiState
 	 */
-	public void setUiState(PageContext uiState) {
+	public void setUiState(EQPageNode uiState) {
 		this.uiState = uiState;
 	}
 	

@@ -49,7 +49,7 @@ import unnamed.ExpandableTouchListener;
 import com.evtanix.app.FunctionManager;
 import unnamed.HangQingTableConfig;
 import unnamed.NetworkClient;
-import unnamed.PageContext;
+import com.evtanix.app.node.EQPageNode;
 import unnamed.RankingConfig;
 import unnamed.RequestQueue;
 import unnamed.Response;
@@ -518,7 +518,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 	 */
 	private int getGotoRealFrameId() {
 		int targetid = -1;
-		PageContext pageContext = MiddlewareProxy.getLastPageNode();
+		EQPageNode pageContext = MiddlewareProxy.getLastPageNode();
 		switch (pageContext.getPageId()) {
 		case 2311:
 		case 2312:

@@ -17,7 +17,7 @@ import com.evtanix.middleware.param.ParamEnum;
 import java.util.Calendar;
 
 import unnamed.DateUtils;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;

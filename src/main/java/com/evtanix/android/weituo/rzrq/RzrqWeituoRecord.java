@@ -42,7 +42,7 @@ import unnamed.DialogUtils;
 import unnamed.ErrorInfo;
 import unnamed.ListModel;
 import unnamed.LoginState;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
 import com.evtanix.app.event.param.EQParam;

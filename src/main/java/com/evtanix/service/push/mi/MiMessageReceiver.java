@@ -16,7 +16,7 @@ import unnamed.PushLog;
 import unnamed.PushManager2;
 import unnamed.PushService2;
 import unnamed.PushStackManager;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 
 /**
  * Handles the push messages of the Xiaomi push SDK.

@@ -36,7 +36,7 @@ import unnamed.GuideLayoutUpdateTask;
 import unnamed.LandFrameIdSetter;
 import unnamed.MarketUtils;
 import unnamed.PageLifecycle;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.ResourceProvider;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import unnamed.AnalyseLoadTask;
 import unnamed.AnalyseMessageHandler;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.util.HexinThreadPool;
