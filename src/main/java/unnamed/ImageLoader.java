@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;

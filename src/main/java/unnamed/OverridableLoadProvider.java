@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.evtanix.plat.android.R;
 import java.io.File;
 
 /**
