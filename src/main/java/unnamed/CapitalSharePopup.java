@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+import com.evtanix.util.HexinThreadPool;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -180,7 +182,7 @@ public class CapitalSharePopup extends PopupWindow
     
     private void shareInBackground()
     {
-        ThreadPool.getInstance().execute(new SharePopupShareRunnable(this));
+        HexinThreadPool.getThreadPool().execute(new SharePopupShareRunnable(this));
     }
     
     public void setShareBitmap(Bitmap shareBitmap)

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.RuntimeDataManager;
 import android.view.View;
 
 import com.evtanix.android.component.MyTradeCaptialPage;
@@ -21,9 +24,9 @@ public class CaptialPageProfitAnalysisListener implements View.OnClickListener {
             dataManager.setTradeMode(0);
         }
         StatisticsLogger.logEvent("yingkuifenxi");
-        ActionRequest actionRequest2 = new ActionRequest2(1, 2804);
+        ActionRequest actionRequest2 = new EQGotoFrameAction(1, 2804);
         String str = page.getResources().getString(2131168982);
-        actionRequest2.setParam(new ActionParam(19, str));
+        actionRequest2.setParam(new EQGotoParam(19, str));
         MiddlewareProxy.executorAction(actionRequest2);
     }
 }

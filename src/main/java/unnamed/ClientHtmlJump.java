@@ -1,5 +1,18 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.android.ui.framework.TabUIManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.TitleLabelListStruct;
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.RuntimeDataManager;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -31,8 +44,8 @@ public class ClientHtmlJump {
             if (HxURLIntent.isComponentJumpAction(url)) {
                 return handleClientUrl(url, null, null);
             }
-            ActionRequest2 actionRequest2 = new ActionRequest2(1, requestedPageId);
-            actionRequest2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
+            EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, requestedPageId);
+            actionRequest2.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
             MiddlewareProxy.executorAction(actionRequest2);
             return true;
         }
@@ -138,16 +151,16 @@ public class ClientHtmlJump {
             params.fromClientUrl = true;
             return dispatchJump(params, client_action, activity);
         }
-        ActionRequest2 simpleAction = null;
+        EQGotoFrameAction simpleAction = null;
         int toPageId = -1;
         if (strUrl != null && strUrl.contains("client.html?action=gotostockpool")) {
-            simpleAction = new ActionRequest2(1, 2715);
+            simpleAction = new EQGotoFrameAction(1, 2715);
             toPageId = 2715;
         } else if (strUrl != null && strUrl.contains("client.html?action=gotohdbxg")) {
             if (!redirectIfNotLoggedIn()) {
                 int toPageId_hd = 1284;
                 SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
-                simpleAction = new ActionRequest2(1, 2255);
+                simpleAction = new EQGotoFrameAction(1, 2255);
                 simpleAction.setFlag(true);
                 toPageId = 2255;
             }
@@ -157,11 +170,11 @@ public class ClientHtmlJump {
             }
             int toPageId_ld = 1291;
             SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
-            simpleAction = new ActionRequest2(1, 2255);
+            simpleAction = new EQGotoFrameAction(1, 2255);
             simpleAction.setFlag(true);
             toPageId = 2255;
         } else if (strUrl != null && strUrl.contains("client.html?action=gotoznxg")) {
-            simpleAction = new ActionRequest2(1, 2785);
+            simpleAction = new EQGotoFrameAction(1, 2785);
             toPageId = 2785;
         }
         if (simpleAction != null) {
@@ -273,7 +286,7 @@ public class ClientHtmlJump {
         if (info != null && !info.isTemporary() && !HexinApplication.getInstance().getPendingExit()) {
             return false;
         }
-        MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         return true;
     }
 
@@ -311,12 +324,12 @@ public class ClientHtmlJump {
         }
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        Action action = null;
-        Action action2 = null;
+        EQAction action = null;
+        EQAction action2 = null;
         if (functionManager != null && functionManager.getValue("wt_use_xgsg_new", 0) == 0) {
             if (pageId == 2633) {
                 if (functionManager != null && functionManager.getValue("login_junp_tempstack", 0) == 10000 && !MiddlewareProxy.ptLoginState()) {
-                    Action action6 = new ActionRequest2(1, 5003);
+                    EQAction action6 = new EQGotoFrameAction(1, 5003);
                     MiddlewareProxy.executorAction(action6);
                     return true;
                 }
@@ -345,17 +358,17 @@ public class ClientHtmlJump {
             } else if (pageId == 2635) {
                 if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
                     if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
-                        action = new ActionRequest2(0, 3005);
-                        action.setParam(new RuntimeParam(5, Integer.valueOf(3005)));
+                        action = new EQGotoFrameAction(0, 3005);
+                        action.setParam(new EQParam(5, Integer.valueOf(3005)));
                     } else {
-                        action = new ActionRequest2(0, 3329);
-                        action.setParam(new RuntimeParam(5, Integer.valueOf(3009)));
+                        action = new EQGotoFrameAction(0, 3329);
+                        action.setParam(new EQParam(5, Integer.valueOf(3009)));
                     }
                 } else if (functionManager != null && functionManager.getValue("login_junp_tempstack", 0) == 10000) {
-                    action = new ActionRequest2(1, 5003);
+                    action = new EQGotoFrameAction(1, 5003);
                 } else {
-                    action = new ActionRequest2(1, splitpage);
-                    action.setParam(new ActionParam(5, Integer.valueOf(3005)));
+                    action = new EQGotoFrameAction(1, splitpage);
+                    action.setParam(new EQGotoParam(5, Integer.valueOf(3005)));
                 }
                 MiddlewareProxy.executorAction(action);
                 return true;
@@ -369,15 +382,15 @@ public class ClientHtmlJump {
                 if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
                     action = new FrameAction(0, 3021, dzpage);
                 } else {
-                    action = new ActionRequest2(0, 3849);
+                    action = new EQGotoFrameAction(0, 3849);
                 }
             } else if (functionManager == null || functionManager.getValue("login_junp_tempstack", 0) != 10000) {
-                ActionRequest2 action5 = new ActionRequest2(1, 2602);
-                ActionParam menuParam = new ActionParam(53, new FrameAction(0, 3021, dzpage));
+                EQGotoFrameAction action5 = new EQGotoFrameAction(1, 2602);
+                EQGotoParam menuParam = new EQGotoParam(53, new FrameAction(0, 3021, dzpage));
                 action5.setParam(menuParam);
                 action = action5;
             } else {
-                action = new ActionRequest2(1, 5003);
+                action = new EQGotoFrameAction(1, 5003);
             }
             MiddlewareProxy.executorAction(action);
             return true;
@@ -389,13 +402,13 @@ public class ClientHtmlJump {
                     ((LoginAndRegisterActivity) activity).showPage(2130903514, client_paras.category, 0);
                     showTrans = false;
                 } else {
-                    action2 = new ActionRequest2(1, pageId);
-                    action2.setParam(new ActionParam(26, client_paras.category));
+                    action2 = new EQGotoFrameAction(1, pageId);
+                    action2.setParam(new EQGotoParam(26, client_paras.category));
                     showTrans = false;
                 }
                 break;
             case 2018:
-                ActionRequestSimple action3 = new ActionRequestSimple(1, 0, false);
+                EQGotoActivityAction action3 = new EQGotoActivityAction(1, 0, false);
                 showTrans = false;
                 action2 = action3;
                 break;
@@ -411,15 +424,15 @@ public class ClientHtmlJump {
                 if (baiduUrl == null) {
                     return false;
                 }
-                action2 = new ActionRequest2(1, pageId);
-                action2.setParam(new ActionParam(19, baiduUrl));
+                action2 = new EQGotoFrameAction(1, pageId);
+                action2.setParam(new EQGotoParam(19, baiduUrl));
                 showTrans = false;
                 break;
             case 2300:
                 if (baiduUrl == null) {
                     return false;
                 }
-                action2 = new ActionRequestSimple(1, 1, false, baiduUrl);
+                action2 = new EQGotoActivityAction(1, 1, false, baiduUrl);
                 showTrans = false;
                 break;
             case 2620:
@@ -430,39 +443,39 @@ public class ClientHtmlJump {
                     MiddlewareProxy.gotoLoginActivity();
                     return true;
                 }
-                action2 = new ActionRequest2(1, 2804);
+                action2 = new EQGotoFrameAction(1, 2804);
                 String _ssid = HexinUtils.getSSIDInfo();
                 if (_ssid != null && !"".equals(_ssid)) {
                     baiduUrl = HexinUtils.formatGphoneURL(baiduUrl, "_ssid=", _ssid);
                 }
-                ((ActionRequest2) action2).setFlag(true);
-                action2.setParam(new ActionParam(19, baiduUrl));
+                ((EQGotoFrameAction) action2).setFlag(true);
+                action2.setParam(new EQGotoParam(19, baiduUrl));
                 showTrans = false;
                 break;
             case 2722:
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 showTrans = false;
                 break;
             case 2729:
-                action2 = new ActionRequest2(1, pageId);
-                ActionParam param = new ActionParam(37, null);
+                action2 = new EQGotoFrameAction(1, pageId);
+                EQGotoParam param = new EQGotoParam(37, null);
                 param.setClientParams(client_paras);
                 action2.setParam(param);
                 showTrans = false;
                 break;
             case 2730:
-                action2 = new ActionRequest2(1, pageId);
-                ActionParam param2 = new ActionParam(37, null);
+                action2 = new EQGotoFrameAction(1, pageId);
+                EQGotoParam param2 = new EQGotoParam(37, null);
                 param2.setClientParams(client_paras);
                 action2.setParam(param2);
                 showTrans = false;
                 break;
             case 2732:
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 if (code == null || code.length() <= 0) {
                     showTrans = false;
                 } else {
-                    StockInfo stock = new StockInfo(name, code, market);
+                    EQBasicStockInfo stock = new EQBasicStockInfo(name, code, market);
                     if (HexinUtils.isNumerical(client_paras.postId)) {
                         if (paramsMap == null) {
                             paramsMap = new HashMap<>();
@@ -471,7 +484,7 @@ public class ClientHtmlJump {
                     } else if (mRuntimeDataManager != null) {
                         mRuntimeDataManager.setPostFlag(true);
                     }
-                    ActionParam param3 = new ActionParam(1, stock);
+                    EQGotoParam param3 = new EQGotoParam(1, stock);
                     stock.setExtraParams(paramsMap);
                     action2.setParam(param3);
                     showTrans = false;
@@ -483,22 +496,22 @@ public class ClientHtmlJump {
                 if (baiduUrl == null) {
                     return false;
                 }
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 if (client_paras.fromClientUrl) {
-                    ((ActionRequest2) action2).setFlag(true);
+                    ((EQGotoFrameAction) action2).setFlag(true);
                 }
                 if (pageId == 5002) {
-                    action2.setParam(new ActionParam(19, baiduUrl));
+                    action2.setParam(new EQGotoParam(19, baiduUrl));
                 } else {
-                    action2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(client_paras.title, baiduUrl, client_paras.fontZoom, client_paras.noChangeTitle)));
+                    action2.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(client_paras.title, baiduUrl, client_paras.fontZoom, client_paras.noChangeTitle)));
                 }
                 showTrans = false;
                 break;
             case 3643:
-                ActionParam batchPca = new ActionParam(5, pageId);
+                EQGotoParam batchPca = new EQGotoParam(5, pageId);
                 batchPca.putExtra("extra_params", paramsMap);
                 if (hasRuntimeFlag()) {
-                    ActionRequest2 action4 = new ActionRequest2(1, pageId);
+                    EQGotoFrameAction action4 = new EQGotoFrameAction(1, pageId);
                     action4.setParam(batchPca);
                     action2 = action4;
                     showTrans = false;
@@ -508,8 +521,8 @@ public class ClientHtmlJump {
                 }
                 break;
             case 3708:
-                action2 = new ActionRequest2(1, pageId);
-                action2.setParam(new ActionParam(19, AdBrowser.createAdEntity(title, baiduUrl)));
+                action2 = new EQGotoFrameAction(1, pageId);
+                action2.setParam(new EQGotoParam(19, AdBrowser.createAdEntity(title, baiduUrl)));
                 showTrans = false;
                 break;
             case 5041:
@@ -517,17 +530,17 @@ public class ClientHtmlJump {
                     return false;
                 }
                 if (mRuntimeDataManager == null || !mRuntimeDataManager.isTradeLoggedIn()) {
-                    action2 = new ActionRequest2(1, 2602);
+                    action2 = new EQGotoFrameAction(1, 2602);
                     showTrans = false;
                 } else {
-                    action2 = new ActionRequest2(1, pageId);
-                    action2.setParam(new ActionParam(19, NetWorkHallNewCustom.createNetWorkHallParam(client_paras.title, client_paras.url, "1".equals(client_paras.hideNavBar))));
+                    action2 = new EQGotoFrameAction(1, pageId);
+                    action2.setParam(new EQGotoParam(19, NetWorkHallNewCustom.createNetWorkHallParam(client_paras.title, client_paras.url, "1".equals(client_paras.hideNavBar))));
                     showTrans = false;
                 }
                 break;
             default:
                 boolean hasStockCode = false;
-                action2 = new ActionRequest2(1, pageId);
+                action2 = new EQGotoFrameAction(1, pageId);
                 StockEntity tech = null;
                 if (code == null || code.length() <= 0) {
                     tech = new StockEntity("300033", "示例股份", "17", 1);
@@ -540,15 +553,15 @@ public class ClientHtmlJump {
                 }
                 RequestParams2 args = HexinUtils.createTechStockInfo(tech, techPamrams);
                 args.setParams(client_paras.getOtherParams());
-                ActionParam parems = new ActionParam(21, args);
+                EQGotoParam parems = new EQGotoParam(21, args);
                 if (StatisticsLogger.isTechPage(pageId) || StatisticsLogger.isStockPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
                 }
-                UiManager uimanager = MiddlewareProxy.getUiManager();
-                boolean isHexinUi = uimanager != null && (uimanager instanceof HexinUiManager);
-                boolean isUseTrans = pageId == 2205 && isHexinUi && !((HexinUiManager) uimanager).hasPage(pageId);
+                AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
+                boolean isHexinUi = uimanager != null && (uimanager instanceof TabUIManager);
+                boolean isUseTrans = pageId == 2205 && isHexinUi && !((TabUIManager) uimanager).hasPage(pageId);
                 if (isUseTrans) {
-                    ((ActionRequest2) action2).useTrans = true;
+                    ((EQGotoFrameAction) action2).useTrans = true;
                 }
                 showTrans = true;
                 break;
@@ -680,8 +693,8 @@ public class ClientHtmlJump {
                     JSONObject paramObj = jobj.getJSONObject("params");
                     String stock_code = paramObj.getString("stock_code");
                     StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
-                    StockInfo stock = new StockInfo("", stock_code);
-                    ActionParam param = new ActionParam(1, stock);
+                    EQBasicStockInfo stock = new EQBasicStockInfo("", stock_code);
+                    EQGotoParam param = new EQGotoParam(1, stock);
                     param.enableFlag();
                     stockAction.setParam(param);
                     MiddlewareProxy.executorAction(stockAction);
@@ -703,14 +716,14 @@ public class ClientHtmlJump {
         return mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn();
     }
 
-    protected static boolean jumpToLoginThenPage(ActionParam actionParam) {
+    protected static boolean jumpToLoginThenPage(EQGotoParam actionParam) {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         if (userInfo != null && userInfo.isTemporary()) {
             resetLoginState();
         }
-        ActionRequest2 rq = new ActionRequest2(19, PageIdHelper.getWeituoPageId());
+        EQGotoFrameAction rq = new EQGotoFrameAction(19, PageIdHelper.getWeituoPageId());
         rq.setParam(actionParam);
-        ActionParam ap = new ActionParam(53, rq);
+        EQGotoParam ap = new EQGotoParam(53, rq);
         jumpToDefaultPage(ap);
         return true;
     }
@@ -720,11 +733,11 @@ public class ClientHtmlJump {
         if (mRuntimeDataManager != null) {
             mRuntimeDataManager.setReloginFlag(true);
         }
-        MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+        MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
     }
 
-    protected static void jumpToDefaultPage(RuntimeParam param) {
-        ActionRequest2 request_jump = new ActionRequest2(0, 4037);
+    protected static void jumpToDefaultPage(EQParam param) {
+        EQGotoFrameAction request_jump = new EQGotoFrameAction(0, 4037);
         if (param != null) {
             request_jump.setParam(param);
         }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.rzrq.RzrqFirstPageTrade;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -14,7 +18,7 @@ class FirstPageRefreshTask implements Runnable {
    public void run() {
       // Marks the session as logged in before any navigation or refresh, so later checks see the
       // new state.
-      RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+      RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
       if (!runtimeDataManager.isRzrqLoggedIn()) {
          runtimeDataManager.setRzrqLoggedIn(true);
       }
@@ -24,7 +28,7 @@ class FirstPageRefreshTask implements Runnable {
          if (tradeModeTabs != null && tradeModeTabs.getMode() == 4) {
             // The jump flag is cleared before leaving, and the return skips the account refresh.
             runtimeDataManager.setRzrqJumpFlag(false);
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 2602));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
             return;
          }
       }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.TitleLabelListStruct;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -41,7 +44,7 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
             market = "";
         }
 
-        TitleLabelList titleList = new TitleLabelList();
+        TitleLabelListStruct titleList = new TitleLabelListStruct();
         StringList nameList = new StringList();
         StringList codeList = new StringList();
         StringList marketList = new StringList();
@@ -70,8 +73,8 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
         }
 
         ExecutorRequest request = new ExecutorRequest(1, page.pageId, (byte) 1, market);
-        StockInfo stockInfo = new StockInfo(name, code, market);
-        ActionParam actionParam = new ActionParam(1, stockInfo);
+        EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code, market);
+        EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.prepare();
         request.setParam(actionParam);
         MiddlewareProxy.executorAction(request);

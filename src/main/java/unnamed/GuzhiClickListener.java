@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -43,8 +46,8 @@ public class GuzhiClickListener implements View.OnClickListener {
             actionId = 2208;
         }
 
-        ActionRequest2 request = new ActionRequest2(1, actionId);
-        ActionParam param = new ActionParam(40, frameId);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, actionId);
+        EQGotoParam param = new EQGotoParam(40, frameId);
         param.prepare();
         request.setParam(param);
         MiddlewareProxy.executorAction(request);

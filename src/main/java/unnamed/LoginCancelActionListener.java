@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -32,8 +34,8 @@ class LoginCancelActionListener implements View.OnClickListener {
         } else {
             jyLoginFrameId = temp;
         }
-        ActionRequest2 action = new ActionRequest2(0, temp);
-        action.addParam(new ActionParam(5, Integer.valueOf(jyLoginFrameId)));
+        EQGotoFrameAction action = new EQGotoFrameAction(0, temp);
+        action.setParam(new EQGotoParam(5, Integer.valueOf(jyLoginFrameId)));
         MiddlewareProxy.executorAction(action);
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.RuntimeDataManager;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.huafu.WeituoXYFirstPage;
@@ -23,7 +26,7 @@ public class LogoutClickListener  implements DialogInterface.OnClickListener
         // Read before the runtime data is dropped below, so the choice of follow-up page outlives
         // the reset.
         boolean aboutGuoJZXAutoLogin = false;
-        ActionRequest2 request1 = new ActionRequest2(0, 2602);
+        EQGotoFrameAction request1 = new EQGotoFrameAction(0, 2602);
         // The logout request goes out first; local state is cleared only after it.
         MiddlewareProxy.request(2602, 20307, 10000, 0x140000, "");
         RuntimeManager runtimeManager = AppContext.getRuntimeManager();
@@ -45,7 +48,7 @@ public class LogoutClickListener  implements DialogInterface.OnClickListener
         // With auto-login on, the follow-up 2602 action carries an extra param 2021.
         if (aboutGuoJZXAutoLogin)
         {
-            request1.setParam(new ActionParam(0, 2021));
+            request1.setParam(new EQGotoParam(0, 2021));
         }
         MiddlewareProxy.executorAction(request1);
         dialog.dismiss();

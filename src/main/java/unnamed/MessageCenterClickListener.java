@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
@@ -26,6 +28,6 @@ public class MessageCenterClickListener implements View.OnClickListener {
 				owner).setImageDrawable(
 						owner.getResources().getDrawable(
 								R.drawable.message_center_green));
-		MiddlewareProxy.executorAction(new ActionRequest2(1, 2102));
+		MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2102));
 	}
 }

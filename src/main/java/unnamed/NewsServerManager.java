@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 import android.util.Xml;
 
@@ -227,7 +229,7 @@ public final class NewsServerManager
         try
         {
             DnsLookupTask lookupTask = new DnsLookupTask(hostname);
-            Thread t = ThreadPool.getExecutor().getThreadFactory().newThread(lookupTask);
+            Thread t = HexinThreadPool.getThreadPool().getThreadFactory().newThread(lookupTask);
             t.start();
             t.join(4000);
             addresses = lookupTask.getAddresses();
@@ -456,7 +458,7 @@ public final class NewsServerManager
 	public LoginChecker getNetInfo()
 	{
 	    LoginChecker authInfo = null;
-	    UiManager um = null;
+	    AbstractUIManager um = null;
 	    CommunicationService communicationService = CommunicationService.getInstance();
         if(communicationService != null)
         {

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.evtanix.app.node.EQPageNode;
+import com.evtanix.plat.android.R;
+import com.evtanix.android.ui.Component;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.util.ResourceUtil;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,7 +36,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
      * 初始定位在第二个view上
      */
     private int currentIndex = 1;
-    private ComponentLifecycle2 naviBar;
+    private Component naviBar;
     private ViewScroller viewScroller;
     private ArrayList<VisibleChangeListener> visibleListeners;
     private ArrayList<PageFocusListener> focusListeners;
@@ -39,7 +45,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
      * The container must hold a ViewScroller with id page_queue. The theme listener added here is
      * removed only in onRemove.
      */
-    public PageQueue(PageContext ctx, ViewGroup container) {
+    public PageQueue(EQPageNode ctx, ViewGroup container) {
         super(ctx, container);
         viewScroller = (ViewScroller) container.findViewById(R.id.page_queue);
         viewScroller.setViewChangeListener(this);
@@ -136,7 +142,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     }
 
     @Override
-    public void dispatchRuntimeParam(RuntimeParam param) {
+    public void dispatchRuntimeParam(EQParam param) {
         naviBar.parseRuntimeParam(param);
         for (BasePage page : pages) 
         {
@@ -228,9 +234,9 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     /**
      * 解析请求数据，并切换到指定位置的页面 <br>
      */
-    public boolean onPageRequest(int action, ActionRequest2 request) {
+    public boolean onPageRequest(int action, EQGotoFrameAction request) {
         if (request != null) {
-            RuntimeParam param = request.getRuntimeParam();
+            EQParam param = request.getRuntimeParam();
             if (param != null
                     && (param.getType() == 1
                             || param.getType() == 21)) {
@@ -253,7 +259,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
      * the general ones.
      */
     private void initNaviBar() {
-        naviBar = (ComponentLifecycle2) container.findViewById(R.id.navi_bar);
+        naviBar = (Component) container.findViewById(R.id.navi_bar);
         if (naviBar == null) {
             naviBar = new NoOpPageListener();
         } else if (naviBar instanceof SimplePageQueueNaviBar) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.view.View;
 
 import com.evtanix.android.component.qs.xinan.ADViewPapers;
@@ -26,8 +29,8 @@ public class PapersItemClickListener implements View.OnClickListener{
 		if (ADViewPapers.getHrefListener(holder.outer) != null) {
 			ADViewPapers.getHrefListener(holder.outer).onAdClick(paper);
 		} else {
-			Action action = new ActionRequest2(1, 2710);
-			ActionParam actionParam = new ActionParam(0, paper.clickUrl);
+			EQAction action = new EQGotoFrameAction(1, 2710);
+			EQGotoParam actionParam = new EQGotoParam(0, paper.clickUrl);
 			action.setParam(actionParam);
 			MiddlewareProxy.executorAction(action);
 		}

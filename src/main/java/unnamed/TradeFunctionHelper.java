@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -39,7 +41,7 @@ public class TradeFunctionHelper {
         jumpUrls.add("jumpDom=app_");
     }
 
-    public static void dispatchFunction(int functionId, ActionParam param, boolean returnTop) {
+    public static void dispatchFunction(int functionId, EQGotoParam param, boolean returnTop) {
         // functionId must be a key of functionTypes. A missing key unboxes null and throws
         // NullPointerException.
         switch (functionTypes.get(functionId)) {
@@ -47,24 +49,24 @@ public class TradeFunctionHelper {
                 // Without trade login, the caller's param is replaced: 2602 is opened with the
                 // original id as parameter type 5.
                 if (!MiddlewareProxy.getmRuntimeDataManager().isTradeLoggedIn()) {
-                    param = new ActionParam(5, functionId);
+                    param = new EQGotoParam(5, functionId);
                     functionId = 2602;
                     break;
                 }
                 break;
             case 2:
                 if (!MiddlewareProxy.getmRuntimeDataManager().isTradeLoggedIn()) {
-                    param = new ActionParam(5, functionId);
+                    param = new EQGotoParam(5, functionId);
                     functionId = 2602;
                 } else if (!MiddlewareProxy.getmRuntimeDataManager().isSecondaryLoggedIn()) {
-                    param = new ActionParam(46, functionId);
+                    param = new EQGotoParam(46, functionId);
                     functionId = 2602;
                 }
                 break;
             default:
                 break;
         }
-        ActionRequest2 req = new ActionRequest2(0, functionId);
+        EQGotoFrameAction req = new EQGotoFrameAction(0, functionId);
         req.setParam(param);
         req.setReturnTop(returnTop);
         MiddlewareProxy.executorAction(req);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+import com.evtanix.app.UserInfo;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -45,18 +45,18 @@ import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.CurveDataManager;
+import com.evtanix.android.component.curve.data.CurveDataManager;
 import unnamed.ItemInfo2;
 import unnamed.EQDownManager;
 import unnamed.EQDownloadNotifyer;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
-import unnamed.FunctionManager;
-import unnamed.UserInfo;
-import unnamed.Action;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
-import unnamed.StockInfo;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.UserInfo;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StatUtils;
 import unnamed.PdfDownloadTask;
 import unnamed.LoadingDialogShowRunnable;
@@ -66,7 +66,7 @@ import unnamed.LoadingDialogDismissRunnable;
 import unnamed.NumberTextUpdateTask;
 import unnamed.MobileSecurePayer;
 import unnamed.PayDialogManager;
-import unnamed.PaySupport;
+import com.evtanix.middleware.pay.PaySupport;
 import unnamed.ConfigReader2;
 import unnamed.StatisticsLogger;
 import unnamed.LogUtils;
@@ -200,7 +200,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
     }
 
     public void gotoGgtPermission() {
-        ActionRequest2 request = new ActionRequest2(0, 3322);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 3322);
         MiddlewareProxy.executorAction(request);
     }
 
@@ -741,8 +741,8 @@ public class HxURLIntent implements EQDownloadNotifyer {
             if (CommonBrowserInteractive.hanldeCommonBrowserJump(originUrl)) {
                 return;
             }
-            Action a = new ActionRequest2(1, 2710);
-            ActionParam param = new ActionParam(0,
+            EQAction a = new EQGotoFrameAction(1, 2710);
+            EQGotoParam param = new EQGotoParam(0,
                     originUrl);
             a.setParam(param);
             MiddlewareProxy.executorAction(a);
@@ -827,7 +827,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
                 }
             }
             String channel = "";
-            UiManager uiManger = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManger = MiddlewareProxy.getUiManager();
             if (uiManger != null) {
                 Activity hexin = uiManger.getActivity();
                 ConfigReader2 reader = new ConfigReader2(hexin);
@@ -919,7 +919,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
                         part);
             }
         }
-        String stockname = MiddlewareProxy.getStockName(new StockInfo(
+        String stockname = MiddlewareProxy.getStockName(new EQBasicStockInfo(
                 null, stockcode, marketid));
         MiddlewareProxy.addSelfcode(2205, -1, stockcode, stockname,
                 marketid);

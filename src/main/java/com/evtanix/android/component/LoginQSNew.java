@@ -42,14 +42,14 @@ import unnamed.LoginQSFocusClearTask;
 import unnamed.LoginQSItemClickListener;
 import unnamed.LoginQSRefreshTask;
 import unnamed.UpdateCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastWindow;
-import unnamed.HexinKeyboard;
-import unnamed.FunctionManager;
-import unnamed.UserInfo;
-import unnamed.RuntimeParam;
-import unnamed.DataMessage;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.UserInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
 import unnamed.RequestTask6;
 import unnamed.UmsStatistics;
@@ -61,7 +61,7 @@ import unnamed.SharedPrefsUtil;
  * SMS-registration request through LoginTask, and keeps a comma-separated record of past usernames
  * in shared preferences for the username dropdown.
  */
-public class LoginQSNew extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemClickListener, ComponentLifecycle2, RequestReceiver
+public class LoginQSNew extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemClickListener, Component, NetWorkClinet
 {
   public LoginAndRegisterActivity activity;
   public EditText usernameEdit;
@@ -71,7 +71,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   public Button registerButton;
   protected TextView tipView;
   public String tipText;
-  protected HexinKeyboard keyboard;
+  protected HexinCommonSoftKeyboard keyboard;
   protected int loginMode;
   protected boolean hasError;
   public int maxRetryCount;
@@ -122,7 +122,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     postDismiss();
     if (this.keyboard != null)
     {
-      this.keyboard.hide();
+      this.keyboard.hideSoftKeyboard();
       this.keyboard = null;
     }
   }
@@ -138,7 +138,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   
   public void onActivity() {}
   
-  public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {}
+  public void parseRuntimeParam(EQParam paramRuntimeParam) {}
   
   /**
    * Posted rather than run directly, so it runs after the current click has been handled.
@@ -313,7 +313,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   public void onClick(View paramView)
   {
     if (this.keyboard != null) {
-      this.keyboard.hide();
+      this.keyboard.hideSoftKeyboard();
     }
     try
     {
@@ -519,7 +519,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     return this.requestBuffer.toString();
   }
   
-  public void receive(DataMessage dataMessage)
+  public void receive(StuffBaseStruct dataMessage)
   {
   }
   
@@ -565,18 +565,18 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     // are not added to one keyboard twice.
     if ((this.keyboard == null) || (!this.keyboard.isRegistered()))
     {
-      this.keyboard = new HexinKeyboard(getContext());
+      this.keyboard = new HexinCommonSoftKeyboard(getContext());
       
       LoginQSItemClickListener clickListener = new LoginQSItemClickListener(this);
-      this.keyboard.setKeyboardListener(clickListener);
+      this.keyboard.registeOnKeyboardListener(clickListener);
       
-      HexinKeyboard.KeyboardField usernameField = new HexinKeyboard.KeyboardField(this.usernameEdit, 7);
+      HexinCommonSoftKeyboard.HexinEditTextHolder usernameField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.usernameEdit, 7);
       usernameField.setAutoShow(false);
-      this.keyboard.addField(usernameField);
+      this.keyboard.registeEditToKeyboard(usernameField);
       
-      HexinKeyboard.KeyboardField passwordField = new HexinKeyboard.KeyboardField(this.passwordEdit, 7);
+      HexinCommonSoftKeyboard.HexinEditTextHolder passwordField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.passwordEdit, 7);
       passwordField.setAutoShow(false);
-      this.keyboard.addField(passwordField);
+      this.keyboard.registeEditToKeyboard(passwordField);
       
       MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
     }
@@ -591,7 +591,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     else if (view == this.passwordEdit)
     {
       submitLogin();
-      this.keyboard.hide();
+      this.keyboard.hideSoftKeyboard();
     }
   }
   
@@ -605,7 +605,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     private String userName;
     
     @Override
-	public void receive(DataMessage message)
+	public void receive(StuffBaseStruct message)
     {
       if (message instanceof BinaryResponse)
       {

@@ -23,34 +23,34 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClearSearchFocusRunnable;
-import unnamed.ComponentLifecycle2;
-import unnamed.CursorUtils;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.database.DatabaseService;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
 import unnamed.LogUtils;
-import unnamed.RequestManager;
+import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.RequestPacketWithInt;
 import unnamed.RequestParams2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RequestSearchFocusRunnable;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchImeActionListener;
 import unnamed.SearchLogAdapter;
 import unnamed.SearchTextWatcher;
 import unnamed.ShowToastRunnable;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastWindow;
 
 public class StockSearch extends LinearLayout implements View.OnClickListener,
-		View.OnTouchListener, AdapterView.OnItemClickListener, ComponentLifecycle2,
-		RequestReceiver, KeyboardActionListener {
+		View.OnTouchListener, AdapterView.OnItemClickListener, Component,
+		NetWorkClinet, KeyboardActionListener {
 
 	protected String description = "StockSearch";
 
@@ -62,7 +62,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	private LinearLayout footerLayout;
 	private StockListAdapter suggestAdapter;
 	private SearchLogAdapter logAdapter;
-	private HexinKeyboard keyboardPopup;
+	private HexinCommonSoftKeyboard keyboardPopup;
 	private String selectedCode;
 	private ArrayList<String> allowedMarkets;
 	private int frameId = -1;
@@ -140,7 +140,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		// title and the log list.
 		try {
 			if (cursor != null && cursor.moveToFirst()) {
-				CursorUtils.closeCursor(cursor);
+				DatabaseService.closeCursor(cursor);
 			} else {
 				// 没有搜索记录时隐藏记录列表
 				resultListView.setVisibility(View.GONE);
@@ -179,10 +179,10 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		if ((keyboardPopup == null) || (keyboardPopup.isRegistered() == false)) {
 
 			// First time or previous keyboard has been unregistered.
-			keyboardPopup = new HexinKeyboard(getContext());
-			HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(
+			keyboardPopup = new HexinCommonSoftKeyboard(getContext());
+			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 					searchInput, 0);
-			keyboardPopup.addKeyboardField(field);
+			keyboardPopup.registeEditToKeyboard(field);
 
 			SearchImeActionListener actionListener = new SearchImeActionListener(
 					this);
@@ -224,7 +224,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 			code = suggestAdapter.getCodeAt(index);
 			name = suggestAdapter.getNameAt(index);
 			metaId = suggestAdapter.getMarketAt(index);
-			StockInfo stockInfo = suggestAdapter.getStockInfoAt(index);
+			EQBasicStockInfo stockInfo = suggestAdapter.getStockInfoAt(index);
 			if (stockInfo != null) {
 				LogUtils.logInfo("StockSearch", "StockSearch mergeStockInfoToDB");
 				MiddlewareProxy.updateStockInfoToDb(stockInfo);
@@ -232,7 +232,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		}
 		// A selection goes ahead only when both name and code are present.
 		if (name != null) {
-			StockInfo stockInfo = new StockInfo(name, code, metaId + "");
+			EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code, metaId + "");
 			if (code != null) {
 				titleView.setVisibility(VISIBLE);
 				resultListView.setVisibility(VISIBLE);
@@ -255,7 +255,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		}
 	}
 
-	private void saveSearchLog(StockInfo stockInfo) {
+	private void saveSearchLog(EQBasicStockInfo stockInfo) {
 
 		MiddlewareProxy.recordSearchLog(stockInfo);
 		logAdapter.changeCursor(getSearchLogCursor());
@@ -269,7 +269,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		logAdapter.notifyDataSetChanged();
 	}
 
-	private void handleSelection(int position, StockInfo stockInfo, String stockCode) {
+	private void handleSelection(int position, EQBasicStockInfo stockInfo, String stockCode) {
 		// Position 0 is a chosen entry: it must pass validation and is saved to the log. Position
 		// 1 is a raw typed code: it needs both a stockInfo and a code, and the code then serves as
 		// both name and code.
@@ -295,8 +295,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 							4000, 0).show();
 					return;
 				}
-				stockInfo.stockName = stockCode;
-				stockInfo.stockCode = stockCode;
+				stockInfo.mStockName = stockCode;
+				stockInfo.mStockCode = stockCode;
 				break;
 			}
 		}
@@ -306,11 +306,11 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 		hideSoftKeyboard();
 		searchInput.setText("");
 
-		String stockName = stockInfo.stockName;
+		String stockName = stockInfo.mStockName;
 		int market = 0;
 		try {
 			// An unparsable market id leaves market at 0.
-			market = Integer.parseInt(stockInfo.marketId);
+			market = Integer.parseInt(stockInfo.mMarket);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -320,17 +320,17 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				addSelfStock(position, stockInfo);
 			}
 		} else if (frameId == 2299 && pageId == 1241) {
-			ActionRequest2 action = new StockAction(1, 2205, (byte) 1,
+			EQGotoFrameAction action = new StockAction(1, 2205, (byte) 1,
 					Integer.toString(market));
-			StockInfo trueStock = new StockInfo(stockName, stockCode,
+			EQBasicStockInfo trueStock = new EQBasicStockInfo(stockName, stockCode,
 					Integer.toString(market));
 			// This one code on market 120 is routed to page 2225 instead of 2205.
-			if (TextUtils.equals(stockInfo.stockCode, "899001")
-					&& TextUtils.equals(stockInfo.marketId, String.valueOf(120))) {
+			if (TextUtils.equals(stockInfo.mStockCode, "899001")
+					&& TextUtils.equals(stockInfo.mMarket, String.valueOf(120))) {
 				action = new StockAction(1, 2225, (byte) 1,
-						String.valueOf(stockInfo.marketId));
+						String.valueOf(stockInfo.mMarket));
 			}
-			ActionParam p = new ActionParam(1, trueStock);
+			EQGotoParam p = new EQGotoParam(1, trueStock);
 			p.prepare();
 			action.setParam(p);
 			MiddlewareProxy.executorAction(action);
@@ -345,9 +345,9 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				return;
 
 			}
-			ActionRequest2 action = new ActionRequest2(1, 2253);
-			StockInfo trueStock = new StockInfo(stockName, stockCode);
-			ActionParam p = new ActionParam(1, trueStock);
+			EQGotoFrameAction action = new EQGotoFrameAction(1, 2253);
+			EQBasicStockInfo trueStock = new EQBasicStockInfo(stockName, stockCode);
+			EQGotoParam p = new EQGotoParam(1, trueStock);
 			p.prepare();
 			action.setParam(p);
 			MiddlewareProxy.executorAction(action);
@@ -360,7 +360,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 						2104, (byte) 1, 0);
 				RequestParams2 reqParams = new RequestParams2(stockName,
 						stockCode);
-				ActionParam params = new ActionParam(21, reqParams);
+				EQGotoParam params = new EQGotoParam(21, reqParams);
 				action.setParam(params);
 				MiddlewareProxy.executorAction(action);
 			} else {
@@ -392,7 +392,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	/**
 	 * 将股票加入自选股
 	 */
-	private void addSelfStock(int position, StockInfo stockInfo) {
+	private void addSelfStock(int position, EQBasicStockInfo stockInfo) {
 		int instanceid = 0;
 		try {
 			// If no instance id can be allocated, the add still runs, using id 0.
@@ -403,7 +403,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		if (stockInfo != null
 				&& !MiddlewareProxy.addSelfcode(frameId, instanceid,
-						stockInfo.stockCode, null, stockInfo.marketId)) {
+						stockInfo.mStockCode, null, stockInfo.mMarket)) {
 			// A false result from addSelfcode is reported as the stock already being held or
 			// selected.
 			showToast(getContext()
@@ -426,8 +426,8 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	public boolean hideSoftKeyboard() {
 
 		// hide the keyboard, if the keyboard is visible,
-		if ((keyboardPopup != null) && (keyboardPopup.isShowing())) {
-			keyboardPopup.hide();
+		if ((keyboardPopup != null) && (keyboardPopup.isSoftKeyboardShowing())) {
+			keyboardPopup.hideSoftKeyboard();
 			return true;
 		}
 
@@ -449,7 +449,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				try {
 					String name = suggestAdapter.getNameAt(0);
 					String code = suggestAdapter.getCodeAt(0);
-					StockInfo stock = new StockInfo(name, code,
+					EQBasicStockInfo stock = new EQBasicStockInfo(name, code,
 							suggestAdapter.getMarketAt(0) + "");
 					handleSelection(0, stock, code);
 				} catch (Exception ex) {
@@ -492,7 +492,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 
 	}
 
@@ -579,7 +579,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void receive(DataMessage data) {
+	public void receive(StuffBaseStruct data) {
 	}
 
 	@Override

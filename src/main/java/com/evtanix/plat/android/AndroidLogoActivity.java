@@ -57,12 +57,13 @@ import unnamed.LoginChecker;
 import unnamed.ItemInfo2;
 import unnamed.InitRequest;
 import unnamed.DialogFactory;
-import unnamed.WhiteListManager;
-import unnamed.WeituoSession;
-import unnamed.SessionManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.android.whitelist.WhiteListManager;
+import com.evtanix.app.AndroidAppFrame;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.StatUtils;
-import unnamed.HttpRequest;
+import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.ProgressClickListener;
 import unnamed.ActivityTransitionHelper2;
@@ -489,7 +490,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         try {
             InitRequest hxRequest = new InitRequest(
                    this, null, 0, "");
-            WeituoSession weituoSession = (WeituoSession) SessionManager.getCurrentSession();
+            AndroidAppFrame weituoSession = (AndroidAppFrame) AppEntryHolder.getEQAppFrame();
             // The init request must be attached before the session starts.
             weituoSession.setInitRequest(hxRequest);
             weituoSession.start();

@@ -67,7 +67,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import unnamed.FileChooserState;
-import unnamed.CurveDataManager;
+import com.evtanix.android.component.curve.data.CurveDataManager;
 import unnamed.TextStyleHelper;
 import unnamed.ItemInfo2;
 import unnamed.LoginStateManager;
@@ -82,8 +82,8 @@ import unnamed.SdkGotoFrameHelper;
 import unnamed.DialogComponent;
 import unnamed.HexinPage;
 import unnamed.PageQueue;
-import unnamed.UiManager;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.BasePage;
 import unnamed.FrameChangeListener;
 import unnamed.ToastWindow;
@@ -94,22 +94,23 @@ import unnamed.FrameNavigator;
 import unnamed.ApplyNoticeManager;
 import unnamed.DialogFactory;
 import unnamed.NewStockNotifyManager;
-import unnamed.WeituoSession;
-import unnamed.SessionManager;
+import com.evtanix.app.AndroidAppFrame;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.TradeControllerManager;
 import unnamed.BaseFunctionModule;
 import unnamed.FrameIdMapper;
-import unnamed.FunctionManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.AccountUtil;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.ActionDispatcher;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.StockAction;
-import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.FlipRecord;
 import unnamed.TabItem;
 import unnamed.FrameEntry;
@@ -146,7 +147,7 @@ import unnamed.PushMessage;
 import unnamed.PlatformResult;
 import unnamed.TipRecordStore;
 import unnamed.StatisticsLogger;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.SafeBundleUtils;
 import unnamed.KeyBackManager;
 import unnamed.LogUtils;
@@ -159,9 +160,9 @@ import unnamed.ShareCallback2;
 
 public class Hexin
   extends TabActivity
-  implements HexinUiManager.BackgroundChangeListener, FrameChangeListener, EventFilter
+  implements TabUIManager.ListenOtherAPP, FrameChangeListener, EventFilter
 {
-  public static HexinUiManager pageManager;
+  public static TabUIManager pageManager;
   private TranslateAnimation translationAnimation;
   public int jumpMode;
   private DisplayMetrics dm;
@@ -359,13 +360,13 @@ public class Hexin
 
   private void initManagers()
   {
-    pageManager = new HexinUiManager(this, this.handler);
-    this.dataManager = SessionManager.getInstance();
-    ((WeituoSession) this.dataManager).setUiManager(pageManager);
+    pageManager = new TabUIManager(this, this.handler);
+    this.dataManager = AppEntryHolder.getEQAppFrame();
+    ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
     this.dataManager.init();
     this.dataManager.start();
     CurveDataManager.getInstance().load();
-    pageManager.initialize();
+    pageManager.init();
     if (MiddlewareProxy.getFunctionManager() != null)
     {
       this.autoTestFlag = MiddlewareProxy.getFunctionManager().getIntValue("is_autotest", 1);
@@ -441,7 +442,7 @@ public class Hexin
 
   public void gotoNewStockPurchase()
   {
-    RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+    RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
     int useNewPage = MiddlewareProxy.getFunctionManager().getIntValue("wt_use_xgsg_new", 0);
     int pageId = getResources().getInteger(2131623997);
     if (useNewPage == 10000)
@@ -454,16 +455,16 @@ public class Hexin
     }
     else if (!runtimeDataManager.isWeituoLoggedIn())
     {
-      Action action = new ActionRequest2(1, 2602);
-      action.setParam(new ActionParam(5, Integer.valueOf(pageId)));
+      EQAction action = new EQGotoFrameAction(1, 2602);
+      action.setParam(new EQGotoParam(5, Integer.valueOf(pageId)));
       MiddlewareProxy.executorAction(action);
     }
     else
     {
-      UiManager uiManager = MiddlewareProxy.getUiManager();
+      AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
       if (uiManager != null)
       {
-        uiManager.openPage(new ActionRequest2(0, pageId));
+        uiManager.openPage(new EQGotoFrameAction(0, pageId));
       }
     }
   }
@@ -555,10 +556,10 @@ public class Hexin
       }
       if (keyCode == 82 && HexinUtils.isSdkUserForIceCream())
       {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null)
         {
-          BasePage currentPage = uiManager.getCurrentPage();
+          BasePage currentPage = uiManager.getCurFocusPage();
           if (currentPage != null && currentPage.consumeMenuKey())
           {
             return handled;
@@ -573,7 +574,7 @@ public class Hexin
     else if (keyCode == 84)
     {
       StatisticsLogger.logKey(0);
-      ActionDispatcher.dispatch(new ActionRequest2(1, 2299));
+      ActionDispatcher.dispatch(new EQGotoFrameAction(1, 2299));
     }
     else if (keyCode == 4)
     {
@@ -757,10 +758,10 @@ public class Hexin
 
   private void changeToLandscapeDefault()
   {
-    changeToLandscape((StockInfo) null);
+    changeToLandscape((EQBasicStockInfo) null);
   }
 
-  public void changeToLandscape(StockInfo stockInfo)
+  public void changeToLandscape(EQBasicStockInfo stockInfo)
   {
     HexinPage currentFrame = pageManager.getCurrentFrame();
     if (currentFrame != null)
@@ -772,10 +773,10 @@ public class Hexin
       {
         String stockCode = currentFrame.getStockCode();
         String frameStockName = currentFrame.getStockName();
-        String stockName = !HexinUtils.isStockNameAvailable(frameStockName) && stockInfo != null ? stockInfo.stockName : frameStockName;
+        String stockName = !HexinUtils.isStockNameAvailable(frameStockName) && stockInfo != null ? stockInfo.mStockName : frameStockName;
         String frameMarketId = currentFrame.getMarketId();
-        String marketId = !HexinUtils.isMarketIdAvailable(frameMarketId) && stockInfo != null ? stockInfo.marketId : frameMarketId;
-        BasePage currentPage = pageManager.getCurrentPage();
+        String marketId = !HexinUtils.isMarketIdAvailable(frameMarketId) && stockInfo != null ? stockInfo.mMarket : frameMarketId;
+        BasePage currentPage = pageManager.getCurFocusPage();
         if (currentPage instanceof HexinPage)
         {
           ((HexinPage) currentPage).prepareForLandscape();
@@ -790,7 +791,7 @@ public class Hexin
           runtimeDataManager.setLandscapeFlag(true);
         }
         MiddlewareProxy.setIsGoingToLand(true);
-        openLandscape(landFrameId, new StockInfo(stockName, stockCode, marketId));
+        openLandscape(landFrameId, new EQBasicStockInfo(stockName, stockCode, marketId));
       }
     }
   }
@@ -804,7 +805,7 @@ public class Hexin
       if (!this.pageState.suppressed && !this.pageState.isInactive() && !hasFlag(2) && !this.pageState.suppressed
           && !this.pageState.isInactive())
       {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         UpdateCallback userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
         if (uiManager != null && userBehaviorInstance != null)
         {
@@ -862,31 +863,31 @@ public class Hexin
     }
     if (requestCode == 1 && this.dataManager != null && data != null)
     {
-      if (this.dataManager instanceof WeituoSession)
+      if (this.dataManager instanceof AndroidAppFrame)
       {
-        ((WeituoSession) this.dataManager).setUiManager(pageManager);
+        ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
       }
       Bundle extras = data.getExtras();
       if (extras != null)
       {
         HexinApplication application = (HexinApplication) getApplicationContext();
-        RuntimeParam runtimeParam = application.getLandscapeParam();
-        application.setLandscapeParam((RuntimeParam) null);
+        EQParam runtimeParam = application.getLandscapeParam();
+        application.setLandscapeParam((EQParam) null);
         int portraitFrameId = extras.getInt("portraitFrameId");
         this.mFlipRecord = new FlipRecord(portraitFrameId);
-        StockInfo stockInfo;
-        if (runtimeParam != null && runtimeParam.getValue() instanceof StockInfo)
+        EQBasicStockInfo stockInfo;
+        if (runtimeParam != null && runtimeParam.getValue() instanceof EQBasicStockInfo)
         {
-          stockInfo = (StockInfo) runtimeParam.getValue();
+          stockInfo = (EQBasicStockInfo) runtimeParam.getValue();
         }
         else
         {
           stockInfo = null;
         }
         this.mFlipRecord.setStockInfo(stockInfo);
-        String stockCode = stockInfo == null ? null : stockInfo.stockCode;
-        String stockName = stockInfo == null ? null : stockInfo.stockName;
-        String marketId = stockInfo != null ? stockInfo.marketId : null;
+        String stockCode = stockInfo == null ? null : stockInfo.mStockCode;
+        String stockName = stockInfo == null ? null : stockInfo.mStockName;
+        String marketId = stockInfo != null ? stockInfo.mMarket : null;
         pageManager.returnFromLandscape(portraitFrameId, stockCode, stockName, marketId, runtimeParam);
       }
     }
@@ -1194,7 +1195,7 @@ public class Hexin
     }
     finally
     {
-      ThreadPool.shutdown();
+      HexinThreadPool.shutdown();
       killProcessIfNeeded();
     }
   }
@@ -1267,7 +1268,7 @@ public class Hexin
   protected void onRestart()
   {
     super.onRestart();
-    if (SessionManager.getInstance() != null)
+    if (AppEntryHolder.getEQAppFrame() != null)
     {
       RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
       if (runtimeDataManager != null)
@@ -1278,7 +1279,7 @@ public class Hexin
       }
     }
     this.pageState.state = 2;
-    ((WeituoSession) this.dataManager).setUiManager(pageManager);
+    ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
   }
 
   @Override
@@ -1350,7 +1351,7 @@ public class Hexin
     RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
     if (runtimeDataManager != null && !TextUtils.isEmpty(runtimeDataManager.getSavedTipId()))
     {
-      WeituoSession session = (WeituoSession) SessionManager.getInstance();
+      AndroidAppFrame session = (AndroidAppFrame) AppEntryHolder.getEQAppFrame();
       UserInfo userInfo = MiddlewareProxy.getUserInfo();
       if (session != null && userInfo != null)
       {
@@ -1489,7 +1490,7 @@ public class Hexin
   {
     if (this.dataManager != null)
     {
-      ArrayList<String> tipRecord = ((WeituoSession) this.dataManager)
+      ArrayList<String> tipRecord = ((AndroidAppFrame) this.dataManager)
           .getTipRecord(MiddlewareProxy.getUserInfo() != null ? MiddlewareProxy.getUserInfo().getAccount() : "");
       if (tipRecord != null && tipRecord.size() >= 4)
       {
@@ -1499,7 +1500,7 @@ public class Hexin
         String body = tipRecord.get(3);
         if ("false".equals(read))
         {
-          ((WeituoSession) this.dataManager).saveTipRecord(tipId, tipTime, "true", body);
+          ((AndroidAppFrame) this.dataManager).saveTipRecord(tipId, tipTime, "true", body);
         }
       }
     }
@@ -1655,7 +1656,7 @@ public class Hexin
   {
     if (pageManager != null)
     {
-      BasePage currentPage = pageManager.getCurrentPage();
+      BasePage currentPage = pageManager.getCurFocusPage();
       if (currentPage != null && currentPage.getFrameId() != frameId)
       {
         return false;
@@ -1719,7 +1720,7 @@ public class Hexin
 
   private void changeTab(int tabIndex, boolean goBack)
   {
-    pageManager.switchTab(tabIndex, goBack);
+    pageManager.changeTab(tabIndex, goBack);
   }
 
   @Override
@@ -1737,22 +1738,22 @@ public class Hexin
     setRequestedOrientation(1);
     if (intent.getIntExtra("requestCode", 0) == 1 && this.dataManager != null && intent != null)
     {
-      if (this.dataManager instanceof WeituoSession)
+      if (this.dataManager instanceof AndroidAppFrame)
       {
-        ((WeituoSession) this.dataManager).setUiManager(pageManager);
+        ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
       }
       Bundle extras = intent.getExtras();
       if (extras != null)
       {
-        RuntimeParam runtimeParam = ((HexinApplication) getApplicationContext()).getLandscapeParam();
+        EQParam runtimeParam = ((HexinApplication) getApplicationContext()).getLandscapeParam();
         extras.getInt("landscapeBackType");
         int portraitFrameId = extras.getInt("portraitFrameId");
         extras.getInt("landscapePushdbid");
         this.mFlipRecord = new FlipRecord(portraitFrameId);
-        StockInfo stockInfo;
-        if (runtimeParam != null && runtimeParam.getValue() instanceof StockInfo)
+        EQBasicStockInfo stockInfo;
+        if (runtimeParam != null && runtimeParam.getValue() instanceof EQBasicStockInfo)
         {
-          stockInfo = (StockInfo) runtimeParam.getValue();
+          stockInfo = (EQBasicStockInfo) runtimeParam.getValue();
           runtimeParam.putExtra("portraitFrameId", Integer.valueOf(portraitFrameId));
         }
         else
@@ -1767,7 +1768,7 @@ public class Hexin
         }
         else
         {
-          stockCode = stockInfo.stockCode;
+          stockCode = stockInfo.mStockCode;
         }
         String stockName;
         if (stockInfo == null)
@@ -1776,11 +1777,11 @@ public class Hexin
         }
         else
         {
-          stockName = stockInfo.stockName;
+          stockName = stockInfo.mStockName;
         }
         if (stockInfo != null)
         {
-          marketId = stockInfo.marketId;
+          marketId = stockInfo.mMarket;
         }
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null)
@@ -1864,7 +1865,7 @@ public class Hexin
             if (schemeSpecificPart != null)
             {
               SchemeParams.enabled = true;
-              HexinUiManager.bindActivity((Activity) this);
+              TabUIManager.notifyTabUiManager((Activity) this);
               SchemeParams schemeParams = parseJumpInfo(schemeSpecificPart);
               if (schemeParams != null)
               {
@@ -1905,7 +1906,7 @@ public class Hexin
   {
     try
     {
-      ActionRequest2 action = new ActionRequest2(1, Integer.parseInt(frameId));
+      EQGotoFrameAction action = new EQGotoFrameAction(1, Integer.parseInt(frameId));
       if (action != null)
       {
         MiddlewareProxy.executorAction(action);
@@ -1929,9 +1930,9 @@ public class Hexin
 
   private void executeStockJump(String frameId, String stockCode)
   {
-    StockInfo stockInfo = new StockInfo(null, stockCode);
+    EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, stockCode);
     StockAction stockAction = new StockAction(1, Integer.parseInt(frameId.trim()), (byte) 1, null);
-    ActionParam actionParam = new ActionParam(1, stockInfo);
+    EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
     actionParam.markUniqueId();
     stockAction.setParam(actionParam);
     MiddlewareProxy.executorAction(stockAction);
@@ -2112,7 +2113,7 @@ public class Hexin
   }
 
   @Override
-  public void onBackgroundChange(boolean toBackground)
+  public void listenotherapp(boolean toBackground)
   {
     if (toBackground)
     {
@@ -2248,12 +2249,12 @@ public class Hexin
     }
   }
 
-  public void openLandscape(int landscapeFrameId, StockInfo stockInfo)
+  public void openLandscape(int landscapeFrameId, EQBasicStockInfo stockInfo)
   {
     openLandscapeFrame(landscapeFrameId, stockInfo, false);
   }
 
-  public void openLandscapeFrame(int landscapeFrameId, StockInfo stockInfo, boolean pip)
+  public void openLandscapeFrame(int landscapeFrameId, EQBasicStockInfo stockInfo, boolean pip)
   {
     Intent intent = new Intent();
     intent.setClass(this, LandscapeActivity.class);
@@ -2263,14 +2264,14 @@ public class Hexin
     bundle.putBoolean("PIP", false);
     if (stockInfo != null)
     {
-      bundle.putString("stockCode", stockInfo.stockCode);
-      bundle.putString("stockName", stockInfo.stockName);
-      bundle.putString("stockMarket", stockInfo.marketId);
+      bundle.putString("stockCode", stockInfo.mStockCode);
+      bundle.putString("stockName", stockInfo.mStockName);
+      bundle.putString("stockMarket", stockInfo.mMarket);
     }
     intent.putExtras(bundle);
     intent.setFlags(262144);
-    ActionRequest2 action = new ActionRequest2(1, 2829);
-    action.setParam(new RuntimeParam(92, intent));
+    EQGotoFrameAction action = new EQGotoFrameAction(1, 2829);
+    action.setParam(new EQParam(92, intent));
     MiddlewareProxy.executorAction(action);
   }
 
@@ -2383,12 +2384,12 @@ public class Hexin
             {
               Hexin.this.dataManager.exit();
             }
-            SessionManager.release();
+            AppEntryHolder.close();
             Hexin.this.finish();
             break;
           case 8:
           {
-            ActionRequest2 action = (ActionRequest2) message.obj;
+            EQGotoFrameAction action = (EQGotoFrameAction) message.obj;
             Hexin.pageManager.openPage(action);
             break;
           }
@@ -2588,8 +2589,8 @@ public class Hexin
           case 30:
           {
             StockDiaryInfo stockDiaryInfo = (StockDiaryInfo) message.obj;
-            Action action = new ActionRequest2(1, 2804);
-            action.setParam(new ActionParam(19, stockDiaryInfo.getDetailUrl()));
+            EQAction action = new EQGotoFrameAction(1, 2804);
+            action.setParam(new EQGotoParam(19, stockDiaryInfo.getDetailUrl()));
             MiddlewareProxy.executorAction(action);
             break;
           }
@@ -2622,7 +2623,7 @@ public class Hexin
           }
           case 36:
           {
-            RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+            RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             int useNewPage = MiddlewareProxy.getFunctionManager().getIntValue("wt_use_xgsg_new", 0);
             int pageId = 3848;
             if (useNewPage == 10000)
@@ -2631,15 +2632,15 @@ public class Hexin
             }
             if (!runtimeDataManager.isWeituoLoggedIn())
             {
-              Action action = new ActionRequest2(1, 2602);
-              action.setParam(new ActionParam(5, Integer.valueOf(pageId)));
+              EQAction action = new EQGotoFrameAction(1, 2602);
+              action.setParam(new EQGotoParam(5, Integer.valueOf(pageId)));
               MiddlewareProxy.executorAction(action);
               break;
             }
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null)
             {
-              uiManager.openPage(new ActionRequest2(0, pageId));
+              uiManager.openPage(new EQGotoFrameAction(0, pageId));
             }
             break;
           }
@@ -2678,9 +2679,9 @@ public class Hexin
             Bundle data = (Bundle) message.obj;
             int tabIndex = data.getInt("tabIndex");
             int pageId = data.getInt("pageId");
-            if (MiddlewareProxy.getUiManager() instanceof HexinUiManager)
+            if (MiddlewareProxy.getUiManager() instanceof TabUIManager)
             {
-              ((HexinUiManager) MiddlewareProxy.getUiManager()).switchToPage(tabIndex, pageId);
+              ((TabUIManager) MiddlewareProxy.getUiManager()).switchToPage(tabIndex, pageId);
             }
             break;
           }

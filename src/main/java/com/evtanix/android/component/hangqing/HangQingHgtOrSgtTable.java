@@ -10,8 +10,8 @@ import com.evtanix.plat.android.R;
 
 import unnamed.SortStateData;
 import unnamed.StatisticsLogger;
-import unnamed.StockInfo;
-import unnamed.UiManager;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * Table shared by the HGT and SGT pages. The market and sort frame are chosen from the current
@@ -55,11 +55,11 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
   }
 
   @Override
-  protected void onStockItemClick(StockInfo info, int rowInView)
+  protected void onStockItemClick(EQBasicStockInfo info, int rowInView)
   {
     String title = this.header.getSortByName() + "." + (this.header.getSortOrder() == 0 ? "desc" : "asc") + "." + (rowInView + 1);
 
-    StatisticsLogger.sendJump(title, 2205, null, true, info.stockName);
+    StatisticsLogger.sendJump(title, 2205, null, true, info.mStockName);
   }
 
   public View getFooterView() {
@@ -73,9 +73,9 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
    */
   private void updateFromUiManager()
   {
-    UiManager um = MiddlewareProxy.getUiManager();
-    if ((um != null) && (um.getCurrentPage() != null)) {
-      int pageId = um.getCurrentPage().getPageId();
+    AbstractUIManager um = MiddlewareProxy.getUiManager();
+    if ((um != null) && (um.getCurFocusPage() != null)) {
+      int pageId = um.getCurFocusPage().getPageId();
 
       if (pageId == 2372) {
         this.marketId = 39;

@@ -19,19 +19,19 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
-import unnamed.Action;
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.Component;
 import unnamed.ContentClickListener;
 import unnamed.LoadFinishedListener;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
-import unnamed.UiManager;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 public class PushMessageContentComponent extends LinearLayout implements
-		ComponentLifecycle2, LoadFinishedListener {
+		Component, LoadFinishedListener {
 
 	private TextView title;
 	private TextView source;
@@ -82,17 +82,17 @@ public class PushMessageContentComponent extends LinearLayout implements
 		if(href == null || "".equals(href))
 			return;
 		System.out.println("href:"+href);
-		UiManager uiManager = MiddlewareProxy.getUiManager();
+		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 		if (uiManager != null) {
-			ActionRequest2 request = new ActionRequest2(0, 3425);
-			ActionParam param = new ActionParam(4, href);
+			EQGotoFrameAction request = new EQGotoFrameAction(0, 3425);
+			EQGotoParam param = new EQGotoParam(4, href);
 			request.setParam(param);
 			uiManager.dispatch(request);
 		}
 	}
 	
 	public void gotoNewStockApply(){		
-		RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+		RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		int flag = MiddlewareProxy.getFunctionManager().getInt("wt_use_xgsg_new", 0);
 		int pageid = getResources().getInteger(R.integer.old_weituo_page_ids);
 		if(flag == 10000){
@@ -103,15 +103,15 @@ public class PushMessageContentComponent extends LinearLayout implements
 		if (ipoFlag == 10000) {
 			MiddlewareProxy.gotoIPOBatchPage();
 		}else if (!runtimeDataManager.isLogined()) {
-			Action action = new ActionRequest2(1, 2602);
-			ActionParam actionParam = new ActionParam(
+			EQAction action = new EQGotoFrameAction(1, 2602);
+			EQGotoParam actionParam = new EQGotoParam(
 					5, (Integer)pageid);
 			action.setParam(actionParam);
 			MiddlewareProxy.executorAction(action);
 		} else {
-			UiManager uiManager = MiddlewareProxy.getUiManager();
+			AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 			if (uiManager != null) {
-				ActionRequest2 request = new ActionRequest2(0, pageid);
+				EQGotoFrameAction request = new EQGotoFrameAction(0, pageid);
 				uiManager.dispatch(request);
 			}
 		}
@@ -203,7 +203,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 
 	public int OnNotifyProcess(String actionstring) {

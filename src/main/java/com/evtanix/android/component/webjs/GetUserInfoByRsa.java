@@ -20,21 +20,21 @@ import javax.crypto.Cipher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClientInfoProvider;
 import unnamed.ConfigReader2;
-import unnamed.FunctionManager;
-import unnamed.HexinUiManager;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.LogUtils;
 import unnamed.RsaCallbackRunnable;
 import unnamed.RsaPublicKeyHolder;
 import unnamed.ResultMessageReceiver;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
-import unnamed.UiManager;
-import unnamed.UserInfo;
-import unnamed.WeituoAccountManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WebCallbackListener;
 
 public class GetUserInfoByRsa extends BaseJavaScriptInterface {
@@ -96,16 +96,16 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
             } else if (TYPE_WT_INFO.equals(jsMessage.infoType)) {
                 if(!getLoginStatus(TYPE_WT_INFO).equals(LOGIN_STATUS)){
 
-                    ActionRequest2 request=new ActionRequest2(1,HexinApplication.getInstance().getResources().getInteger(R.integer.to_weituoyyb_resultcode));
-                    UiManager uiManager = MiddlewareProxy.getUiManager();
+                    EQGotoFrameAction request=new EQGotoFrameAction(1,HexinApplication.getInstance().getResources().getInteger(R.integer.to_weituoyyb_resultcode));
+                    AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                     int from = -1;
-                    if (uiManager != null && uiManager.getCurrentPage() != null) {
-                        from = uiManager.getCurrentPage().getPageId();
+                    if (uiManager != null && uiManager.getCurFocusPage() != null) {
+                        from = uiManager.getCurFocusPage().getPageId();
                     }
-                    ActionRequest2 actionRequest = new ActionRequest2(1, from);
-                    RuntimeParam runtimeParam = new RuntimeParam(64, jsMessage.callbackUrl);
-                    actionRequest.setRuntimeParam(runtimeParam);
-                    ActionParam ap = new ActionParam(53,actionRequest);
+                    EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, from);
+                    EQParam runtimeParam = new EQParam(64, jsMessage.callbackUrl);
+                    actionRequest.setParam(runtimeParam);
+                    EQGotoParam ap = new EQGotoParam(53,actionRequest);
                     MiddlewareProxy.getmRuntimeDataManager().setActionRequest(actionRequest);
                     request.setAction(ap);
                     request.setAsync(false);
@@ -137,10 +137,10 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
         if (functionManager != null
                 && functionManager.getValue("weituo_first_support_multi_account",0) == 10000
                 && WeituoAccountManager.getInstance().getNewestAccount() != null) {
-            UiManager uiManage = MiddlewareProxy.getUiManager();
-            if(uiManage instanceof HexinUiManager &&
-                    4010 == ((HexinUiManager) uiManage).getFlag(HexinUiManager.FLAG_MULTI_ACCOUNT)){
-                ((HexinUiManager) uiManage).setFlag(HexinUiManager.FLAG_MULTI_ACCOUNT, true);
+            AbstractUIManager uiManage = MiddlewareProxy.getUiManager();
+            if(uiManage instanceof TabUIManager &&
+                    4010 == ((TabUIManager) uiManage).getFlag(TabUIManager.FLAG_MULTI_ACCOUNT)){
+                ((TabUIManager) uiManage).setFlag(TabUIManager.FLAG_MULTI_ACCOUNT, true);
                 return;
             }
         }
@@ -151,7 +151,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
     }
 
     public final JSONObject getCallBackData(String infoType,String username){
-        ConfigReader2 configReader2=new ConfigReader2(SessionManager.getInstance().getCurrentSession().getSessionKey());
+        ConfigReader2 configReader2=new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentSession().getSessionKey());
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_STATUS,getLoginStatus(infoType));

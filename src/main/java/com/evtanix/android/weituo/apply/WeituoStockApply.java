@@ -23,7 +23,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ApplyCancelClickListener;
 import unnamed.ApplyCheckTask;
 import unnamed.ApplyDismissClickListener;
@@ -33,9 +33,9 @@ import unnamed.ApplyStockPresenter;
 import unnamed.AutoApplyStockManager;
 import unnamed.ConfirmClickListener3;
 import unnamed.DialogFactory;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LogUtils;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.StatisticsLogger;
 import unnamed.WeituoLoginManager;
@@ -91,7 +91,7 @@ public class WeituoStockApply extends LinearLayout
     /**
      * 输入键盘
      */
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     /**
      * 当前弹框
      */
@@ -255,11 +255,11 @@ public class WeituoStockApply extends LinearLayout
     }
 
     @Override
-    public void changeKeyBoard(HexinKeyboard keyboard) {
+    public void changeKeyBoard(HexinCommonSoftKeyboard keyboard) {
         // Only one item keyboard stays open. Passing a different keyboard, or null, hides the
         // previous one; passing the same keyboard again keeps it shown.
         if (this.keyboard != null && keyboard != this.keyboard) {
-            this.keyboard.hide();
+            this.keyboard.hideSoftKeyboard();
         }
         this.keyboard = keyboard;
     }
@@ -267,7 +267,7 @@ public class WeituoStockApply extends LinearLayout
     public void onBackground() {
         inBackground = true;
         if (keyboard != null) {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
         }
     }
 
@@ -602,10 +602,10 @@ public class WeituoStockApply extends LinearLayout
         String url = getResources().getString(R.string.weituo_apply_user_agreement_url);
         String agreement = getResources().getString(R.string.weituo_apply_tab_title);
 
-        ActionRequest2 actionRequest = new ActionRequest2(1, 2804);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2804);
 
-        RuntimeParam runtimeParam = new RuntimeParam(19, CommonBrowserLayout.createCommonBrowserEnity(agreement, url, "no"));
-        actionRequest.setRuntimeParam(runtimeParam);
+        EQParam runtimeParam = new EQParam(19, CommonBrowserLayout.createCommonBrowserEnity(agreement, url, "no"));
+        actionRequest.setParam(runtimeParam);
         MiddlewareProxy.executorAction(actionRequest);
     }
 

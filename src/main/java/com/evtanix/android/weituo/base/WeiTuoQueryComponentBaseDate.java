@@ -17,19 +17,19 @@ import com.evtanix.middleware.param.ParamEnum;
 import java.util.Calendar;
 
 import unnamed.DateUtils;
-import unnamed.R;
+import com.evtanix.plat.android.R;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
-import unnamed.SessionManager;
-import unnamed.StockInfo;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StringUtils2;
 
 /**
  * 带起止日期选择条的委托查询基础类。
  */
 public class WeiTuoQueryComponentBaseDate extends WeiTuoColumnDragableTable
-implements View.OnClickListener, RequestReceiver {
+implements View.OnClickListener, NetWorkClinet {
 
 	public static final int HANDLER_LOGIN_FIRST = 1;
 
@@ -170,13 +170,13 @@ implements View.OnClickListener, RequestReceiver {
 
 	@Override
 	public void performOnItemClickUserDefined(AdapterView<?> arg0, View arg1,
-			int arg2, long arg3, StockInfo stockInfo) {
+			int arg2, long arg3, EQBasicStockInfo stockInfo) {
 
 	}
 
 	@Override
 	public void request() {
-		boolean canAutoRequest = SessionManager.getInstance().getUserInfo().isLoggedIn();
+		boolean canAutoRequest = AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn();
 		if (canAutoRequest || !autoRequest) {
 			// canAutoRequest可以自动请求参数
 			// !autoRequest 无需登录

@@ -25,17 +25,17 @@ import java.util.List;
 
 import unnamed.ToastWindow;
 import unnamed.DialogUtils;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.RepurchaseItem;
 import unnamed.RepurchaseCheckListener;
 import unnamed.RepurchaseDateSetListener;
 import unnamed.AccountCodeTextWatcher;
 import unnamed.LeadingZeroTextWatcher;
 import unnamed.ConfirmDialogTask;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.InstanceIdManager;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Buy form for the products in the table. Tapping a row loads that product into the form, and the
@@ -43,7 +43,7 @@ import unnamed.ErrorResponse;
  */
 public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View.OnClickListener {
 
-    private HexinKeyboard softKeyboard;
+    private HexinCommonSoftKeyboard softKeyboard;
     private EditText codeEdit;
     private EditText amountEdit;
     private Button buyButton;
@@ -276,11 +276,11 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      * Both edit boxes use this keyboard, which is why the buy click hides it before validating.
      */
     private void initSoftKeyboard() {
-        softKeyboard = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(codeEdit, 0);
-        softKeyboard.addField(keyboardField);
-        HexinKeyboard.KeyboardField keyboardField2 = new HexinKeyboard.KeyboardField(amountEdit, 2);
-        softKeyboard.addField(keyboardField2);
+        softKeyboard = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeEdit, 0);
+        softKeyboard.registeEditToKeyboard(keyboardField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 2);
+        softKeyboard.registeEditToKeyboard(keyboardField2);
     }
 
     /**
@@ -311,7 +311,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     @Override
     public void onRemove() {
         InstanceIdManager.removeInstance(this);
-        softKeyboard.release();
+        softKeyboard.onRemove();
         softKeyboard = null;
     }
 
@@ -323,7 +323,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      * Re-sends only the 2000 request. requestData also sends 2002 first.
      */
     public void _request() {
-        if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
             onNotLoggedIn();
         } else {
 
@@ -342,7 +342,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      * Sends 2002 and then 2000. When logged out, nothing is sent.
      */
     private void requestData() {
-        if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
             onNotLoggedIn();
         } else {
             MiddlewareProxy.request(2979,
@@ -513,34 +513,34 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply ctrlReply) {
+    protected void handleAlertMessage(StuffCtrlStruct ctrlReply) {
         super.handleAlertMessage(ctrlReply);
         if (ctrlReply != null) {
             String value1 = null;
             StringBuilder sb = new StringBuilder();
-            value1 = ctrlReply.getCtrlValue(2102);
+            value1 = ctrlReply.getCtrlContent(2102);
             if (value1 != null) {
                 // Two spaces separate code and name. decideCode splits on a space and uses only
                 // the first token.
                 sb.append(value1.trim()).append("  ");
             }
-            value1 = ctrlReply.getCtrlValue(2103);
+            value1 = ctrlReply.getCtrlContent(2103);
             if (value1 != null && !value1.equals("")) {
                 sb.append(value1.trim());
             }
             codeEdit.setText(sb.toString().trim());
 
-            value1 = ctrlReply.getCtrlValue(36667);
+            value1 = ctrlReply.getCtrlContent(36667);
             if (value1 != null) {
                 earnNumText.setText(value1.trim());
             }
 
-            value1 = ctrlReply.getCtrlValue(36668);
+            value1 = ctrlReply.getCtrlContent(36668);
             if (value1 != null) {
                 capitalNumText.setText(value1.trim());
             }
 
-            value1 = ctrlReply.getCtrlValue(36669);
+            value1 = ctrlReply.getCtrlContent(36669);
             if (value1 != null) {
                 earnRateText.setText(value1.trim());
             }
@@ -554,7 +554,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
             } else {
                 idx = "36670";
             }
-            value1 = ctrlReply.getCtrlValue(Integer.parseInt(idx));
+            value1 = ctrlReply.getCtrlContent(Integer.parseInt(idx));
             // "1" shows and checks the box. Any other value hides and unchecks it. A missing field
             // leaves the box unchanged.
             if (value1 != null) {
@@ -582,7 +582,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
                 }
             }
 
-            termVal = ctrlReply.getCtrlValue(2280);
+            termVal = ctrlReply.getCtrlContent(2280);
             if (termVal != null) {
                 termVal = termVal.trim();
                 termType = MiddlewareProxy.getFunctionManager().getFunctionValue("weituo_bjhg_wtsg_zjxzqx", 0);
@@ -612,7 +612,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
                         endDateEdit.setFocusableInTouchMode(true);
                         endDateEdit.setClickable(true);
                         // 此处说明返回的日期是期限时间 展期时间天数
-                        extendDay = ctrlReply.getCtrlValue(2139);
+                        extendDay = ctrlReply.getCtrlContent(2139);
                         // Field 2139 is a day count added to today. A missing or non-numeric value
                         // leaves the previous date and text in place.
                         try {
@@ -650,9 +650,9 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    protected void handleErrorReply(ErrorResponse errorResponse) {
+    protected void handleErrorReply(StuffTextStruct errorResponse) {
         content = errorResponse.getContent();
-        title = errorResponse.getTitle();
+        title = errorResponse.getCaption();
         // Only a title equal to this resource string shows the message and re-sends the 2000
         // request. Any other error goes to the confirm dialog.
         if (title != null && title.equals(getResources().getString(2131168000))) {

@@ -33,12 +33,12 @@ import unnamed.JobStore;
 import unnamed.ListContentCallback;
 import unnamed.LogUtils;
 import unnamed.OnSlideItemClickListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
 import unnamed.TradeAccount;
 import unnamed.UpdateYkValueTask;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.YkData;
 import unnamed.YkDataListener;
 import unnamed.YkManager;
@@ -138,7 +138,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
     }
 
     @Override

@@ -14,9 +14,9 @@ import com.evtanix.plat.android.R;
 
 import unnamed.ReturnMsgDialogTask;
 import unnamed.DialogDismissClickListener5;
-import unnamed.SessionManager;
-import unnamed.RuntimeParam;
-import unnamed.ErrorResponse;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * 非可交易股份持仓查询
@@ -56,7 +56,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	}
 
 	@Override
-	protected void handleTipsMessage(final ErrorResponse tip) {
+	protected void handleTipsMessage(final StuffTextStruct tip) {
 		String trs = tip.getCaption();
 		tip.getContent();
 		String tipInfo=getResources().getString(R.string.query_success);
@@ -76,7 +76,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	public void request() {
 		// Accounts that need an exchange send an empty request to frame 3108, page 23000 instead
 		// of requesting table data.
-		boolean needExChange = SessionManager.getInstance().getCurrentAccount().needExchange();
+		boolean needExChange = AppEntryHolder.getEQAppFrame().getCurrentAccount().needExchange();
 		if(!needExChange){
 			requestData();
 		}else{
@@ -85,7 +85,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {}
+	public void parseRuntimeParam(EQParam arg0) {}
 
 	@Override
 	protected void handleTableData(StuffTableStruct data) {

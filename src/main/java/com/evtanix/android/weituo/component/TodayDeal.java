@@ -23,22 +23,22 @@ import com.evtanix.util.HexinUtils;
 import unnamed.PageActionRequest;
 import unnamed.Account;
 import unnamed.ControlMessage;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.PageWrapper;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 import unnamed.TodayDealClickListener;
 import unnamed.TodayDealRefreshRunnable;
 import unnamed.TodayDealTextRunnable;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.WeiTuoDataManager;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
-public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
+public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
     private ListView listView;
     private DealAdapter adapter;
     // Column ids read from the result table, in display order
@@ -79,7 +79,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         if(message instanceof StuffTableStruct) {
             StuffTableStruct text = (StuffTableStruct)message;
             int rowCount = text.getRowCount();
@@ -116,8 +116,8 @@ public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
             this.post(new TodayDealRefreshRunnable(this,rowCount));
         }
         // This check is independent of the table branch above.
-        if(message instanceof ErrorResponse) {
-            ErrorResponse error = (ErrorResponse)message;
+        if(message instanceof StuffTextStruct) {
+            StuffTextStruct error = (StuffTextStruct)message;
             error.getCaption();
             String errorMessage = error.getContent();
             // Only the error content is shown; the caption is read but not used.
@@ -197,17 +197,17 @@ public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
 
     @Override
     public boolean getBottomVisiable() {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // True only when a UI manager exists and the current page id is 3916.
-        return uiManager != null && uiManager.getCurrentPage().getId() == 3916;
+        return uiManager != null && uiManager.getCurFocusPage().getId() == 3916;
     }
 
     @Override
     public PageViewConfig getTitleStruct() {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // On page 3916 no title config is returned. On any other page, or with no UI manager, a
         // refresh icon is placed in the footer.
-        if (uiManager == null || uiManager.getCurrentPage().getId() != 3916) {
+        if (uiManager == null || uiManager.getCurFocusPage().getId() != 3916) {
             PageViewConfig localPageViewConfig = new PageViewConfig();
             View localView = TitleBarViewFactory.createIconView(this.getContext(), 2130838362);
             localView.setTag("hexintj_shuaxin");
@@ -215,7 +215,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
             localPageViewConfig.setFooterView(localView);
             // The tag is set only when the current page is a PageWrapper and the string resource
             // is not empty.
-            if (uiManager != null && uiManager.getCurrentPage() instanceof PageWrapper && !TextUtils.isEmpty(getResources().getString(2131168634)))
+            if (uiManager != null && uiManager.getCurFocusPage() instanceof PageWrapper && !TextUtils.isEmpty(getResources().getString(2131168634)))
                 localPageViewConfig.setTag(getResources().getString(2131168634));
             return localPageViewConfig;
         }
@@ -312,7 +312,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         int valueType = param.getValueType();
         // Type 30 carries a control message. Type 5 carries an integer that selects the request
         // mode.

@@ -25,11 +25,11 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ComponentLifecycle;
 import unnamed.ConfigReader;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HuaxinActionClickListener;
 import unnamed.HuaxinActionListener;
 import unnamed.HuaxinAddAmountTask;
@@ -39,11 +39,11 @@ import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.RequestPacketWithInt;
 import unnamed.RequestParams;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
-import unnamed.StockInfo;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
 
 /**
@@ -53,7 +53,7 @@ import unnamed.StockInfoManager;
  */
 public class WeiTuoChichangPersonalCapitalHuaxin
         extends RelativeLayout
-        implements ViewPager.OnPageChangeListener, ComponentLifecycle, RequestReceiver
+        implements ViewPager.OnPageChangeListener, ComponentLifecycle, NetWorkClinet
 {
 
     private ViewPager viewPager;
@@ -198,7 +198,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
 
     private void bindTransferButton(LinearLayout layout) {
         Button btn = (Button) layout.findViewById(R.id.right_btn);
-        String qsid = new ConfigReader(SessionManager.getInstance().getUserInfo().getAccountConfig()).getValue("qsid");
+        String qsid = new ConfigReader(AppEntryHolder.getEQAppFrame().getUserInfo().getAccountConfig()).getValue("qsid");
         // Accounts whose qsid is "166" or "301" get no transfer button. The deposit button hides
         // only for "166".
         if ("166".equals(qsid) || "301".equals(qsid)) {
@@ -212,7 +212,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
     private void bindDepositButton(LinearLayout layout) {
         Button btn = (Button) layout.findViewById(R.id.right_btn);
         btn.setText("出入金");
-        if ("166".equals(new ConfigReader(SessionManager.getInstance().getUserInfo().getAccountConfig()).getValue("qsid"))) {
+        if ("166".equals(new ConfigReader(AppEntryHolder.getEQAppFrame().getUserInfo().getAccountConfig()).getValue("qsid"))) {
             btn.setVisibility(View.GONE);
         }
         else {
@@ -332,7 +332,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct cpData = (StuffTableStruct) data;
             // Each reply is stored for whichever page is current when it arrives.
@@ -346,7 +346,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
                 }
             }
         }
-        else if (data instanceof ErrorResponse) {
+        else if (data instanceof StuffTextStruct) {
 
         }
     }
@@ -480,14 +480,14 @@ public class WeiTuoChichangPersonalCapitalHuaxin
 
     @Override
     public void onForeground() {
-        RuntimeDataManager rt = SessionManager.getInstance().getRuntimeDataManager();
+        RuntimeDataManager rt = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 
         // With no login or no StockInfoManager, this replays the stock kept in the runtime data,
         // if any, and stops.
         if (!HexinApplication.getInstance().isLoggedIn() || StockInfoManager.getInstance() == null) {
             if (rt.getStockInfo() != null) {
-                StockInfo stockInfo = rt.getStockInfo();
-                sendStockOrder(rt.isBuyAction(), stockInfo.stockName, stockInfo.stockCode);
+                EQBasicStockInfo stockInfo = rt.getStockInfo();
+                sendStockOrder(rt.isBuyAction(), stockInfo.mStockName, stockInfo.mStockCode);
             }
             return;
 
@@ -516,7 +516,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
                 RequestPacketWithInt executorSubmitData = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
                 RequestParams rp4 = new RequestParams("", "");
                 rp4.setFrameIds(2607, 2683);
-                ActionParam ap4 = new ActionParam(21, rp4);
+                EQGotoParam ap4 = new EQGotoParam(21, rp4);
                 executorSubmitData.setActionParam(ap4);
                 MiddlewareProxy.executorAction(executorSubmitData);
                 StockInfoManager.getInstance().reset();
@@ -542,7 +542,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
         else {
             rp4.setFrameIds(2607, 2604);
         }
-        ActionParam ap4 = new ActionParam(21, rp4);
+        EQGotoParam ap4 = new EQGotoParam(21, rp4);
         executorSubmitData.setActionParam(ap4);
         MiddlewareProxy.executorAction(executorSubmitData);
         // Resetting after dispatch stops the same call from being replayed on the next foreground.
@@ -577,7 +577,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam cParam) {
+    public void parseRuntimeParam(EQParam cParam) {
 
     }
 

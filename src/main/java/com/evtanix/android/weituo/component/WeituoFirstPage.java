@@ -58,9 +58,9 @@ import unnamed.AccountHelper;
 import unnamed.AccountManager;
 import unnamed.AccountQueryManager;
 import unnamed.ActionDispatcher;
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.AppContext;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ButtonDialogUtils;
 import unnamed.ClientInfoProvider;
 import unnamed.ComponentContainerListener;
@@ -82,12 +82,12 @@ import unnamed.RequestParams2;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.RiskWarningRequest;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.SharedPrefs;
 import unnamed.StockDataRequester;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
 import unnamed.StockUtils;
 import unnamed.TimeService;
@@ -188,7 +188,7 @@ public class WeituoFirstPage extends LinearLayout
 
     private boolean secondLoginDone = false;
 
-    public RuntimeParam pendingRuntimeParam = null;
+    public EQParam pendingRuntimeParam = null;
 
     private RelativeLayout dialogLayout;
 
@@ -324,9 +324,9 @@ public class WeituoFirstPage extends LinearLayout
 
     protected ListMenu.ItemModel[] menuItems;
 
-    public ActionRequest2 pendingRequest;
+    public EQGotoFrameAction pendingRequest;
 
-    protected RuntimeParam runtimeParam;
+    protected EQParam runtimeParam;
 
     /**
      * Set only by handleQueuedMenuWrapper, so that onClick(null) takes the menu branch.
@@ -617,10 +617,10 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    private ActionRequest2 buildRequest(int commonId) {
-        ActionRequest2 fa = new FrameAction(1, PageIdHelper.getPageId(), commonId);
+    private EQGotoFrameAction buildRequest(int commonId) {
+        EQGotoFrameAction fa = new FrameAction(1, PageIdHelper.getPageId(), commonId);
         RequestParams2 rp = new RequestParams2("", "");
-        fa.setParam(new RuntimeParam(21, rp));
+        fa.setParam(new EQParam(21, rp));
         return fa;
     }
 
@@ -766,7 +766,7 @@ public class WeituoFirstPage extends LinearLayout
                 yybName = currentAccount2.getBranchName();
             }
         } else {
-            yybName = new ConfigReader2(AppContext.getInstance().getQsConfig().getContent()).getValue("qs");
+            yybName = new ConfigReader2(AppEntryHolder.getEQAppFrame().getQsConfig().getContent()).getValue("qs");
         }
         String curr = ClientInfoProvider.getInstance(getContext()).getAccount();
         // When the logged-in account has changed, the previous account's figures are cleared
@@ -1025,7 +1025,7 @@ public class WeituoFirstPage extends LinearLayout
         setColoredText(todayProfitView, "--");
         refreshStockList();
         int showUsername = MiddlewareProxy.getFunctionManager().getInt("weituo_login_username", 0);
-        String yybName = new ConfigReader2(AppContext.getInstance().getQsConfig().getContent()).getValue("qs");
+        String yybName = new ConfigReader2(AppEntryHolder.getEQAppFrame().getQsConfig().getContent()).getValue("qs");
         // The user-name request is sent only while the name view still shows the broker name from
         // the config.
         if (showUsername == 10000 && usernameView != null && usernameView.getText().toString().equals(yybName)) {
@@ -1082,9 +1082,9 @@ public class WeituoFirstPage extends LinearLayout
                         runtimeData.setBuyDirection(false);
                         handleAccountAction(1, stockName, code);
                     } else if ("2".equals(callState)) {
-                        ActionRequest2 fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
+                        EQGotoFrameAction fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
                         RequestParams2 rp = new RequestParams2("", "");
-                        ActionParam ap = new ActionParam(21, rp);
+                        EQGotoParam ap = new EQGotoParam(21, rp);
                         fa.setParam(ap);
                         MiddlewareProxy.executorAction(fa);
                         StockInfoManager.getInstance().clear();
@@ -1101,21 +1101,21 @@ public class WeituoFirstPage extends LinearLayout
     protected boolean handleRuntimeState(RuntimeDataManager runtimeData) {
         boolean isExecuted = false;
         if (runtimeData != null && runtimeData.getStockInfo() != null) {
-            StockInfo info = runtimeData.getStockInfo();
+            EQBasicStockInfo info = runtimeData.getStockInfo();
 
             if (info instanceof AccountData) {
-                pendingRuntimeParam = new ActionParam(49, info);
+                pendingRuntimeParam = new EQGotoParam(49, info);
                 // Only the already-logged-in case reports that it navigated. After auto login or
                 // the password dialog, onForeground still goes on to set up the page.
                 if (runtimeData.isStockOptionLogin()) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 3601));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));
                     isExecuted = true;
                 } else if (loginMode == 10000) { // 直接登录
                     autoLogin();
                 } else {// 弹出密码框登录
                     showStockOptionLoginDialog(3075);
                 }
-            } else if (StockUtils.isHkMarket(info.marketId)) {
+            } else if (StockUtils.isHkMarket(info.mMarket)) {
                 // Hong Kong stocks go to 3301 when the trade target is 0, to 3302 when it is 1,
                 // and to 3300 for any other target.
                 int actionid = 3300;
@@ -1124,14 +1124,14 @@ public class WeituoFirstPage extends LinearLayout
                 } else if (runtimeData.getTradeTarget() == 1) {
                     actionid = 3302;
                 }
-                ActionRequest2 request2 = new ActionRequest2(1, actionid);
-                request2.setParam(new RuntimeParam(12, info));
+                EQGotoFrameAction request2 = new EQGotoFrameAction(1, actionid);
+                request2.setParam(new EQParam(12, info));
                 MiddlewareProxy.executorAction(request2);
                 isExecuted = true;
             } else {
                 // Here the trade target is used directly as handleAccountAction's option, so 0, 1
                 // and 8 pick buy, sell and 2605, and anything else picks the cancel frame.
-                isExecuted = handleAccountAction(runtimeData.getTradeTarget(), info.stockName, info.stockCode);
+                isExecuted = handleAccountAction(runtimeData.getTradeTarget(), info.mStockName, info.mStockCode);
             }
         }
         return isExecuted;
@@ -1199,7 +1199,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
         runtimeParam = arg0;
         if (arg0 != null && arg0.getValueType() == 60) {
@@ -1216,7 +1216,7 @@ public class WeituoFirstPage extends LinearLayout
                     // 没有登录时,弹出登录框
                     showLoginRequired();
                 } else if (runtimeData.isRzrqLogin()) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 2647));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
                 } else if (isSkipRzrqLogin()) {
                     String action = "reqctrl=2020\nctrlcount=1\nctrlid_0=2916\nctrlvalue_0=1";
                     MiddlewareProxy.request(2602, 1989, getInstanceId(), action);
@@ -1238,7 +1238,7 @@ public class WeituoFirstPage extends LinearLayout
         } else if (arg0 != null && arg0.getValueType() == 53) {
             // Stored here and run once by executePendingAction on the next onForeground, unless
             // onBackground clears it first.
-            this.pendingRequest = (ActionRequest2) arg0.getValue();
+            this.pendingRequest = (EQGotoFrameAction) arg0.getValue();
         }
     }
 
@@ -1251,7 +1251,7 @@ public class WeituoFirstPage extends LinearLayout
         boolean result = false;
         if (code != null && !"".equals(code) && openId != null && !"".equals(openId)) {
             result = true;
-            ActionRequest2 fa = null;
+            EQGotoFrameAction fa = null;
             if (option == 0) {
                 fa = new FrameAction(0, PageIdHelper.getPageId(), 2682);
             } else if (option == 1) {
@@ -1262,7 +1262,7 @@ public class WeituoFirstPage extends LinearLayout
                 fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
             }
             RequestParams2 rp = new RequestParams2(openId, code);
-            ActionParam ap = new ActionParam(21, rp);
+            EQGotoParam ap = new EQGotoParam(21, rp);
             fa.setParam(ap);
             MiddlewareProxy.executorAction(fa);
             if (StockInfoManager.getInstance() != null) {
@@ -1292,7 +1292,7 @@ public class WeituoFirstPage extends LinearLayout
         // The risk-level request is sent only while logged in and until the runtime data marks the
         // risk level as checked.
         int judgeRiskLevel = MiddlewareProxy.getFunctionManager().getInt("weituo_login_judge_risk_level", 0);
-        RuntimeDataManager runtimeDataManager = AppContext.getInstance().getRuntimeDataManager();
+        RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (runtimeDataManager.isLogin()) {
             // 判断风险等级
             if (judgeRiskLevel == 10000 && !runtimeDataManager.isRiskLevelChecked()) {
@@ -1375,7 +1375,7 @@ public class WeituoFirstPage extends LinearLayout
         // A click reaches the menu branch either from a ListMenu row or with a null view while
         // skipClick is set. The null form is used only by handleQueuedMenuWrapper.
         if (view instanceof ListMenu || skipClick) {// 菜单跳转
-            ActionRequest2 request = new ActionRequest2(0, 2602);
+            EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
             int actionId;
             if (view != null) { // 界面上点击的菜单栏
                 ListMenu item = (ListMenu) view;
@@ -1401,17 +1401,17 @@ public class WeituoFirstPage extends LinearLayout
             }
             if (actionId == 2642 || actionId == 2643 || actionId == 2644 || actionId == 2645 || actionId == 2668
                     || actionId == 10000) {
-                ActionParam interfaceId = new ActionParam(5, actionId);
+                EQGotoParam interfaceId = new EQGotoParam(5, actionId);
                 request.setGotoFrameId(2642);
                 request.setParam(interfaceId);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 2647) {
-                RuntimeDataManager runtimeData = AppContext.getInstance().getRuntimeDataManager();
+                RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
                 if (!runtimeData.isLogin()) {
                     // 没有登录时,弹出登录框
                     showLoginRequired();
                 } else if (runtimeData.isRzrqLogin()) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 2647));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
                 } else if (isSkipRzrqLogin()) {
                     String action = "reqctrl=2020\nctrlcount=1\nctrlid_0=2916\nctrlvalue_0=1";
                     MiddlewareProxy.request(2602, 1989, getInstanceId(), action);
@@ -1436,12 +1436,12 @@ public class WeituoFirstPage extends LinearLayout
                     if (MiddlewareProxy.getFunctionManager().getInt("need_to_querry_fund_company", 0) == 10000) {
                         MiddlewareProxy.request(2604, 20257, getInstanceId(), "", true, false);
                     }
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, actionId));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, actionId));
                 } else {
                     MiddlewareProxy.request(2983, 20236, getInstanceId(), "");
                 }
             } else if (actionId == 3058 || actionId == 3056) {
-                ActionParam ap = new ActionParam(5, actionId);
+                EQGotoParam ap = new EQGotoParam(5, actionId);
                 request.setGotoFrameId(3063);
                 request.setParam(ap);
                 MiddlewareProxy.executorAction(request);
@@ -1454,12 +1454,12 @@ public class WeituoFirstPage extends LinearLayout
                 request.setGotoFrameId(actionId);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3075) {
-                RuntimeDataManager runtimeData = AppContext.getInstance().getRuntimeDataManager();
+                RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
                 if (!runtimeData.isLogin()) {
                     // 没有登录时,弹出登录框
                     showLoginRequired();
                 } else if (runtimeData.isStockOptionLogin()) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 3601));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));
                 } else if (loginMode == 10000) { // 直接登录
                     autoLogin();
                 } else {// 弹出密码框登录
@@ -1475,53 +1475,53 @@ public class WeituoFirstPage extends LinearLayout
             } else if (yzzzFlag == 10000 && actionId == 2621) {
                 MiddlewareProxy.request(2621, 22421, getInstanceId(), "");
             } else if (actionId == RZRQ_RELOGIN_DIALOG_WITHOUT_ACCOUNT) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(3040);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3200 || actionId == 3068) {
                 if (MiddlewareProxy.getFunctionManager().getInt("is_cctype_cwjj_jumpto_lcsc", 0) == 10000) {
                     String qs = getContext().getString(R.string.netwprk_hall_tittle_qsthfhdwlkt);
                     String url = getContext().getString(R.string.netwprk_hall_url_qsthfhdwlkt);
-                    ActionRequest2 request2 = new ActionRequest2(1, 5041);
-                    request2.setParam(new RuntimeParam(19, NetWorkHallNewCustom.createNetWorkHallParam(url, qs, false)));
+                    EQGotoFrameAction request2 = new EQGotoFrameAction(1, 5041);
+                    request2.setParam(new EQParam(19, NetWorkHallNewCustom.createNetWorkHallParam(url, qs, false)));
                     MiddlewareProxy.executorAction(request2);
                 } else {
                     MiddlewareProxy.request(2604, 2037, getInstanceId(), "");
                 }
             } else if (actionId == 3006 || actionId == 3008 || actionId == 3074) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(3005);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3900 || actionId == 3903 || actionId == 3904 || actionId == 3905
                     || actionId == 3906 || actionId == 3907) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(3900);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3812) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(3812);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3813) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(3813);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 5041) {
-                request.setParam(new ActionParam(5, Integer.valueOf(actionId)));
+                request.setParam(new EQGotoParam(5, Integer.valueOf(actionId)));
                 request.setGotoFrameId(actionId);
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 400) {
                 // 不做处理
             } else if (actionId == 2932) {
                 request.setGotoFrameId(actionId);
-                request.setParam(new ActionParam(19, getResources().getString(R.string.weituo_menu_title)));
+                request.setParam(new EQGotoParam(19, getResources().getString(R.string.weituo_menu_title)));
                 ActionDispatcher.getInstance().dispatch(request,
                         AccountHelper.getInstance().convert(AccountManager.getInstance().getCurrentAccount()));
             } else if (actionId == 3643) {
-                ActionRequest2 request2 = new ActionRequest2(0, actionId);
+                EQGotoFrameAction request2 = new EQGotoFrameAction(0, actionId);
                 request2.setParam(runtimeParam);
                 MiddlewareProxy.executorAction(request2);
             } else {
-                MiddlewareProxy.executorAction(new ActionRequest2(0, actionId));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, actionId));
             }
         } else if (view == mainLayout) {
             // Query mode 3 is used when only logged-in accounts are to be listed, and 1 otherwise.
@@ -1561,7 +1561,7 @@ public class WeituoFirstPage extends LinearLayout
         } else {
             // Every other view is looked up by its resource id. Ids that menuActionForId does not
             // know yield null and do nothing.
-            ActionRequest2 request = menuActionForId(view.getId());
+            EQGotoFrameAction request = menuActionForId(view.getId());
             if (request != null) {
                 MiddlewareProxy.executorAction(request);
             }
@@ -1572,8 +1572,8 @@ public class WeituoFirstPage extends LinearLayout
      * Returns the action for one of the grid buttons, or null. The help icon shows a dialog and
      * also returns null. Each grid button posts its own statistics event.
      */
-    public ActionRequest2 menuActionForId(int viewId) {
-        ActionRequest2 fa = null;
+    public EQGotoFrameAction menuActionForId(int viewId) {
+        EQGotoFrameAction fa = null;
         switch (viewId) {
         case R.id.help_icon:
             showDialogMessage(getResources().getString(R.string.bank_tips),
@@ -1636,7 +1636,7 @@ public class WeituoFirstPage extends LinearLayout
             loginSecret = errorInfo.getContent();
 
             if (msgId == 3044) {
-                AppContext.getInstance().getRuntimeDataManager().setRzrqLogin(true);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLogin(true);
                 // 保存上次登录正确的融资融券账号
                 if (rememberAccount) {
                     if (savedRzrqAccount != null) {
@@ -1691,14 +1691,14 @@ public class WeituoFirstPage extends LinearLayout
         if (MiddlewareProxy.getFunctionManager().getInt(qsid, 0) == 10000) {
             MiddlewareProxy.request(2601, xinghao, getInstanceId(), "");
         }
-        MiddlewareProxy.executorAction(new ActionRequest2(0, type));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, type));
     }
 
     private void requestHbjj(int actionId) {
         if (MiddlewareProxy.getFunctionManager().getInt("has_to_hbjj_request", 0) == 10000) {
             MiddlewareProxy.request(2604, 20412, getInstanceId(), "", true, false);
         }
-        MiddlewareProxy.executorAction(new ActionRequest2(0, actionId));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, actionId));
     }
 
     public boolean isSkipRzrqLogin() {
@@ -1728,7 +1728,7 @@ public class WeituoFirstPage extends LinearLayout
         msg.what = HANDLER_LOGIN_FIRST;
         handler.sendMessage(msg);
 
-        ActionRequest2 request = new ActionRequest2(0, 2602);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         request.setNeedRecord(false);
         MiddlewareProxy.executorAction(request);
     }

@@ -23,21 +23,21 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ComponentLifecycle;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import unnamed.DYHInstanceIdRequestListener;
 import unnamed.DYHStockToBankCancelListener;
 import unnamed.DYHStockToBankOkListener;
-import unnamed.ErrorResponse;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.StockToBankDialogListener;
 import unnamed.StockToBankLoader;
 import unnamed.StockToBankResultUpdater;
@@ -50,7 +50,7 @@ import unnamed.StockToBankVisibilityUpdater;
  * post() or resultHandler.
  */
 public class DYHStockToBank extends LinearLayout
-        implements View.OnClickListener, ComponentLifecycle, ComponentContainerCallback, RequestReceiver,
+        implements View.OnClickListener, ComponentLifecycle, ComponentContainer, NetWorkClinet,
         HexinSpinnerExpandView.SpinnerExpandListener {
 
     public static final int ACCOUNT_TEXT = 0;
@@ -74,7 +74,7 @@ public class DYHStockToBank extends LinearLayout
 
     private String[] bankNames;
 
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
     /**
      * Stays -1 until getInstanceid() succeeds. onRemove only releases the id when it is not -1.
@@ -153,14 +153,14 @@ public class DYHStockToBank extends LinearLayout
      */
     private void initKeyboard() {
         if (keyboard == null || !keyboard.isRegistered()) {
-            keyboard = new HexinKeyboard(getContext());
-            HexinKeyboard.KeyboardField amount = new HexinKeyboard.KeyboardField(thirdEdit, 2);
-            keyboard.addField(amount);
-            HexinKeyboard.KeyboardField readOnlyFirst = new HexinKeyboard.KeyboardField(firstEdit, 9);
-            keyboard.addField(readOnlyFirst);
-            HexinKeyboard.KeyboardField readOnlySecond = new HexinKeyboard.KeyboardField(secondEdit, 9);
-            keyboard.addField(readOnlySecond);
-            keyboard.setKeyboardListener(new StockToBankScroller(this));
+            keyboard = new HexinCommonSoftKeyboard(getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder amount = new HexinCommonSoftKeyboard.HexinEditTextHolder(thirdEdit, 2);
+            keyboard.registeEditToKeyboard(amount);
+            HexinCommonSoftKeyboard.HexinEditTextHolder readOnlyFirst = new HexinCommonSoftKeyboard.HexinEditTextHolder(firstEdit, 9);
+            keyboard.registeEditToKeyboard(readOnlyFirst);
+            HexinCommonSoftKeyboard.HexinEditTextHolder readOnlySecond = new HexinCommonSoftKeyboard.HexinEditTextHolder(secondEdit, 9);
+            keyboard.registeEditToKeyboard(readOnlySecond);
+            keyboard.registeOnKeyboardListener(new StockToBankScroller(this));
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -200,7 +200,7 @@ public class DYHStockToBank extends LinearLayout
             }
             // The spinner position itself is sent as the bank value.
             int bankCode = selectedIndex;
-            keyboard.hideKeyboard();
+            keyboard.hideSoftKeyboard();
             requestTransfer(bankCode);
             // The inputs are cleared as soon as the request is sent, before any reply arrives.
             clearInputs(false);
@@ -216,9 +216,9 @@ public class DYHStockToBank extends LinearLayout
      * directly.
      */
     @Override
-    public void receive(DataMessage message) {
-        if (message instanceof CtrlDataReply) {
-            CtrlDataReply reply = (CtrlDataReply) message;
+    public void receive(StuffBaseStruct message) {
+        if (message instanceof StuffCtrlStruct) {
+            StuffCtrlStruct reply = (StuffCtrlStruct) message;
             int size = monitoredIds.length;
             for (int i = 0; i < size; i++) {
                 int itemId = monitoredIds[i];
@@ -268,12 +268,12 @@ public class DYHStockToBank extends LinearLayout
                 }
             }
         }
-        else if (message instanceof ErrorResponse) {
+        else if (message instanceof StuffTextStruct) {
             // Errors are routed through resultHandler so the dialog is built on the thread that
             // created it in onFinishInflate.
-            ErrorResponse result = (ErrorResponse) message;
+            StuffTextStruct result = (StuffTextStruct) message;
             Message msg = new Message();
-            int errorCode = result.getErrorCode();
+            int errorCode = result.getId();
             msg.what = 1;
             msg.obj = result;
             resultHandler.sendMessage(msg);
@@ -351,7 +351,7 @@ public class DYHStockToBank extends LinearLayout
     public void onRemove() {
         // Hides the soft keyboard for whichever view in the activity has focus, before the page
         // goes away.
-        View view = SessionManager.getInstance().getUiManager().getActivity().getCurrentFocus();
+        View view = AppEntryHolder.getEQAppFrame().getUIManager().getActivity().getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getContext()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -381,7 +381,7 @@ public class DYHStockToBank extends LinearLayout
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         
     }
 
@@ -468,7 +468,7 @@ public class DYHStockToBank extends LinearLayout
      * a two-button dialog. 3004 and 3005 attach DYHInstanceIdRequestListener to the OK button.
      * Every other code gets a plain dialog.
      */
-    private void handleResult(ErrorResponse result) {
+    private void handleResult(StuffTextStruct result) {
         if (result != null) {
             String title = result.getCaption();
             String message = result.getContent();
@@ -476,7 +476,7 @@ public class DYHStockToBank extends LinearLayout
                 if (title == null) {
                     title = "提示：";
                 }
-                int code = result.getErrorCode();
+                int code = result.getId();
                 if (code == 3046) {
                     Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(), getResources().getString(R.string.tip_title),
                             message, getResources().getString(R.string.cancel_zh), getResources()
@@ -507,7 +507,7 @@ public class DYHStockToBank extends LinearLayout
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    handleResult((ErrorResponse) msg.obj);
+                    handleResult((StuffTextStruct) msg.obj);
                     break;
             }
         }

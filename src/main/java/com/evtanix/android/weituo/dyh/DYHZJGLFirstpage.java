@@ -17,18 +17,18 @@ import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ComponentLifecycle;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockAction;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 
 /**
  * 委托交易-资金管理列表
  */
 public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener,
-        ComponentLifecycle, ComponentContainerCallback {
+        ComponentLifecycle, ComponentContainer {
 
     /**
      * itemId 0 marks a section title row. Any other value is the id of the page that a click
@@ -129,7 +129,7 @@ public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListen
             // The action and its param both take the clicked row's id.
             StockAction action = new StockAction(1, itemId, (byte) 1);
 
-            ActionParam param = new ActionParam(5, itemId);
+            EQGotoParam param = new EQGotoParam(5, itemId);
             param.prepare();
             // Only 2911 and 2912 get 2902 as their parent frame.
             if (itemId == 2911 || itemId == 2912) {
@@ -206,7 +206,7 @@ public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         
     }
 

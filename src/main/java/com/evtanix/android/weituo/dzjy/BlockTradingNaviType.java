@@ -41,16 +41,16 @@ import unnamed.BlockTradingNaviRefreshTask;
 import unnamed.BlockTradingNaviStockCodeWatcher;
 import unnamed.BlockTradingNaviTouchListener;
 import unnamed.BlockTradingNaviViewListener;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogUtils;
-import unnamed.ErrorResponse;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.SearchLogAdapter;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 
 /**
@@ -110,12 +110,12 @@ public class BlockTradingNaviType extends MLinearLayout implements
     private Button btnSubmit;
 
     // 上次自动补全选中项
-    private StockInfo lastSearchItem;
+    private EQBasicStockInfo lastSearchItem;
 
     // 数据源
     private SearchLogAdapter logAdapter;
     private StockListAdapter searchAdapter;
-    private HexinKeyboard keyboardPopup;
+    private HexinCommonSoftKeyboard keyboardPopup;
 
     private BlockTradingNaviType.MainThreadHandler uiHandler;
 
@@ -308,25 +308,25 @@ public class BlockTradingNaviType extends MLinearLayout implements
         // The popup keyboard is rebuilt only when it is missing or detached, so repeated calls
         // reuse it. The code, price and quantity fields are registered with it in that order.
         if(keyboardPopup == null || !keyboardPopup.isAttached()) {
-            keyboardPopup = new HexinKeyboard(getContext());
+            keyboardPopup = new HexinCommonSoftKeyboard(getContext());
             keyboardPopup.addListener(new BlockTradingNaviTouchListener(this));
             keyboardPopup.addListener(new BlockTradingNaviViewListener(this));
 
 
             // 代码输入框
-            HexinKeyboard.KeyboardField nameField = new HexinKeyboard.KeyboardField(
+            HexinCommonSoftKeyboard.HexinEditTextHolder nameField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     editStockCode, 0);
-            keyboardPopup.addField(nameField);
+            keyboardPopup.registeEditToKeyboard(nameField);
 
             // 价格输入框
-            HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(
+            HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     editPrice, 2);
-            keyboardPopup.addField(priceField);
+            keyboardPopup.registeEditToKeyboard(priceField);
 
             // 数量输入框
-            HexinKeyboard.KeyboardField quantityField = new HexinKeyboard.KeyboardField(
+            HexinCommonSoftKeyboard.HexinEditTextHolder quantityField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     editQuantity, 3);
-            keyboardPopup.addField(quantityField);
+            keyboardPopup.registeEditToKeyboard(quantityField);
 
             // 注册数字键盘到当前页面
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardPopup);
@@ -412,10 +412,10 @@ public class BlockTradingNaviType extends MLinearLayout implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View selectedView, int pos, long id) {
-        StockInfo stock = new StockInfo();
+        EQBasicStockInfo stock = new EQBasicStockInfo();
         if (parent == listSearchLog) {
-            stock.name = logAdapter.getNameAt(pos);
-            stock.code = logAdapter.getCodeAt(pos);
+            stock.mStockName = logAdapter.getNameAt(pos);
+            stock.mStockCode = logAdapter.getCodeAt(pos);
             stock.codeMarket = String.valueOf(logAdapter.getMarketAt(pos));
             // A pick from the history list lets the autocomplete adapter show the chosen entry
             // itself again. Picks from the autocomplete list leave the flag unchanged.
@@ -427,11 +427,11 @@ public class BlockTradingNaviType extends MLinearLayout implements
             if (searchAdapter == null) {
                 return;
             }
-            stock.name = searchAdapter.getNameAt(pos);
-            stock.code = searchAdapter.getCodeAt(pos);
+            stock.mStockName = searchAdapter.getNameAt(pos);
+            stock.mStockCode = searchAdapter.getCodeAt(pos);
             stock.codeMarket = String.valueOf(searchAdapter.getMarketAt(pos));
         }
-        editStockCode.setText(stock.name);
+        editStockCode.setText(stock.mStockName);
 
         // 记录搜索历史
         recordSearchLog(stock);
@@ -441,7 +441,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
 
         // 隐藏键盘
         if (keyboardPopup != null) {
-            keyboardPopup.hide();
+            keyboardPopup.hideSoftKeyboard();
         }
 
         // 清空
@@ -451,7 +451,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
         uiHandler.sendEmptyMessage(1);
     }
 
-    private void recordSearchLog(StockInfo stock) {
+    private void recordSearchLog(EQBasicStockInfo stock) {
         if (stock != null) {
             MiddlewareProxy.recordSearchLog(stock);
             // Recording is followed by a re-query, so the history list shows the new entry at
@@ -574,7 +574,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
         // Releases the popup keyboard when the page is removed. If the keyboard was never created,
         // there is nothing to release.
         if (keyboardPopup != null) {
-            keyboardPopup.release();
+            keyboardPopup.onRemove();
         }
     }
 
@@ -591,7 +591,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Only a type-5 param carries the trade type, and its value must be an Integer or the cast
         // throws. A tradeType outside the four known values leaves buyMode at its previous value,
         // and the label texts fall back to empty.
@@ -698,12 +698,12 @@ public class BlockTradingNaviType extends MLinearLayout implements
         else if (imm.isActive(editAmountAlt)) {
             imm.hideSoftInputFromWindow(editAmountAlt.getWindowToken(),  InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        else if (keyboardPopup.getActiveField() != null
-                && imm.isActive(keyboardPopup.getActiveField())) {
-            imm.hideSoftInputFromWindow(keyboardPopup.getActiveField().getWindowToken(),
+        else if (keyboardPopup.getCurrentEditText() != null
+                && imm.isActive(keyboardPopup.getCurrentEditText())) {
+            imm.hideSoftInputFromWindow(keyboardPopup.getCurrentEditText().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        keyboardPopup.hide();
+        keyboardPopup.hideSoftKeyboard();
     }
 
     /**
@@ -1056,14 +1056,14 @@ public class BlockTradingNaviType extends MLinearLayout implements
         // focus, the popup is hidden so the system keyboard can take over.
         if (view == editAmount && hasFocus) {
             // 获取焦点时隐藏数字键盘
-            if (keyboardPopup.isShowing()) {
-                keyboardPopup.hide();
+            if (keyboardPopup.isSoftKeyboardShowing()) {
+                keyboardPopup.hideSoftKeyboard();
             }
         }
         else if (view == editAmountAlt && hasFocus) {
             // 获取焦点时隐藏数字键盘
-            if (keyboardPopup.isShowing()) {
-                keyboardPopup.hide();
+            if (keyboardPopup.isSoftKeyboardShowing()) {
+                keyboardPopup.hideSoftKeyboard();
             }
         }
     }
@@ -1161,21 +1161,21 @@ public class BlockTradingNaviType extends MLinearLayout implements
      * 收到文本回复时清空股票代码输入框
      */
     @Override
-    public boolean handleTextDataReply(ErrorResponse reply) {
+    public boolean handleTextDataReply(StuffTextStruct reply) {
         // A text reply clears the stock code.
         editStockCode.setText("");
         return super.handleTextDataReply(reply);
     }
 
     @Override
-    public void handleCtrlDataReply(CtrlDataReply reply) {
+    public void handleCtrlDataReply(StuffCtrlStruct reply) {
         // Each control is applied only if the reply carries it, so a partial reply leaves the
         // other fields unchanged.
-        String value = reply.getCtrlValue(2103);
+        String value = reply.getCtrlContent(2103);
         if (value != null) {
             textLatestPrice.setText(value);
         }
-        value = reply.getCtrlValue(2127);
+        value = reply.getCtrlContent(2127);
         if (value != null) {
             // A quoted price marks the price as set. It also resets the step buttons to the
             // precision of the quote.
@@ -1184,7 +1184,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
 
             setAddAndSubButtonText(value);
         }
-        value = reply.getCtrlValue(36614);
+        value = reply.getCtrlContent(36614);
         if (value != null) {
             // The available quantity is shown as HTML, with the label in the text colour and the
             // value, suffixed with "股", in the highlight colour. The label switches between buy

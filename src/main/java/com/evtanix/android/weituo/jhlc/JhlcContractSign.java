@@ -54,14 +54,14 @@ import unnamed.ContractSignPopupDismissListener;
 import unnamed.ContractSignRefreshTask;
 import unnamed.ContractSignSelectTask;
 import unnamed.ContractSignTextWatcher;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataTable;
-import unnamed.ErrorResponse;
-import unnamed.MenuListViewWeituo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.base.MenuListViewWeituo;
 import unnamed.PageViewConfig;
-import unnamed.SessionManager;
-import unnamed.UiManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener,
@@ -390,12 +390,12 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
-		showResultDialog((DataMessage) errorResponse);
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+		showResultDialog((StuffBaseStruct) errorResponse);
 	}
 
 	@Override
-	protected void handleAlertMessage(CtrlDataReply ctrlDataReply) {
+	protected void handleAlertMessage(StuffCtrlStruct ctrlDataReply) {
 		if (ctrlDataReply != null) {
 			if (this.qsidMode) {
 				this.infoLayout.setVisibility(View.GONE);
@@ -956,9 +956,9 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		return false;
 	}
 
-	private void showResultDialog(DataMessage message) {
-		if ((message != null) && (message instanceof ErrorResponse)) {
-			ErrorResponse errorMessage = (ErrorResponse) message;
+	private void showResultDialog(StuffBaseStruct message) {
+		if ((message != null) && (message instanceof StuffTextStruct)) {
+			StuffTextStruct errorMessage = (StuffTextStruct) message;
 			String title = errorMessage.getCaption();
 			String dialogMessage = errorMessage.getContent();
 			int id = errorMessage.getId();
@@ -1007,9 +1007,9 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	public void dismissProgressBar() {
 		try {
 			if (!this.progressDismissed) {
-				UiManager uiManager = SessionManager.getInstance().getUiManager();
+				AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
 				if (uiManager != null) {
-					uiManager.dismissProgressDialog();
+					uiManager.dismissProgressbar();
 				}
 			}
 		} catch (Exception e) {
@@ -1116,11 +1116,11 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			super.onPageStarted(view, url, bitmap);
 			if ((!JhlcContractSign.this.hideProgressBar) && (view.isShown())) {
 				try {
-					UiManager uiManager = SessionManager.getInstance().getUiManager();
+					AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
 					String localObject1 = JhlcContractSign.this.getContext().getResources().getString(R.string.button_cancel);
 					String localObject2 = JhlcContractSign.this.getContext().getResources().getString(R.string.page_loading);
 					if (uiManager != null)
-						uiManager.showProgressDialog(this, localObject1, localObject2);
+						uiManager.showProgressbar(this, localObject1, localObject2);
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}

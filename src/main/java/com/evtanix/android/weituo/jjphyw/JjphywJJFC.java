@@ -30,25 +30,25 @@ import java.util.ArrayList;
 import unnamed.ConfigReader2;
 import unnamed.CloseDialogListener5;
 import unnamed.ConfirmDialogTask4;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
 import unnamed.DismissRefreshListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FcButtonClickListener;
 import unnamed.FieldValueStore;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PopupDismissListener3;
 import unnamed.PostRefreshListener;
 import unnamed.RequeryForcedTask;
 import unnamed.RequeryTask;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SplitConfirmTask;
 import unnamed.StockCodeWatcher;
 import unnamed.StuffTableRequest;
 import unnamed.TitleBarViewFactory;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
 import unnamed.PageViewConfig;
 
@@ -62,7 +62,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	private Button submitButton;
 
 	private MessageHandler messageHandler;
-	private HexinKeyboard inputManager;
+	private HexinCommonSoftKeyboard inputManager;
 	private String initialCode = "";
 	// 股东账号选择
 	private RelativeLayout gdzhLayout;
@@ -129,7 +129,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			// 股东账号的获取：
 			// 1、从缓存中获取数据，如果数据不为空，则可供列表选择。否则继续第2步。
 			// 2、请求股东账户列表接口。
-			accountList = SessionManager.getInstance().getCurrentAccount().getStockholderAccounts();
+			accountList = AppEntryHolder.getEQAppFrame().getCurrentAccount().getStockholderAccounts();
 			if (accountList != null && !accountList.isEmpty()) {
 				FieldValueStore store = accountList.get(0);
 				String accountStr = store.getSlot(2171) + "\t" + "\t"
@@ -150,7 +150,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 	//更新一下股东帐号的显示信息
 	private void refreshAccountDisplay(){
-		accountList = SessionManager.getInstance().getCurrentAccount().getStockholderAccounts();
+		accountList = AppEntryHolder.getEQAppFrame().getCurrentAccount().getStockholderAccounts();
 		if (accountList != null && !accountList.isEmpty()) {
 			FieldValueStore store = accountList.get(0);
 			String accountStr = store.getSlot(2171) + "\t" + "\t"
@@ -209,7 +209,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	 */
 	private void hideForBroker() {
 		ConfigReader2 configReader = new ConfigReader2(
-				SessionManager.getInstance().getAppInfo().getConfigData());
+				AppEntryHolder.getEQAppFrame().getAppInfo().getConfigData());
 		String qsid = configReader.getValue("qsid");
 		if ("33".equals(qsid)) {
 			LinearLayout li = (LinearLayout) findViewById(2131561754);
@@ -226,7 +226,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case 2131561522:
-			inputManager.hideKeyboard();
+			inputManager.hideSoftKeyboard();
 			String code = codeEdit.getText().toString();
 			String volume = volumeEdit.getText().toString();
 			if (code == null || code.equals("")) {
@@ -290,7 +290,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			break;
 		case 2131561425:
 			ActionRequest a = new ActionRequest(1, 3128); 
-			a.setParam(new ActionParam(0, "FC"));
+			a.setParam(new EQGotoParam(0, "FC"));
 			MiddlewareProxy.executorAction(a);
 			break;
 		case 2131561753: // 股东帐号切换钮
@@ -322,11 +322,11 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 
 
 	private void initInputManager() {
-		inputManager = new HexinKeyboard(getContext());
-		HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(codeEdit, 0);
-		inputManager.registerField(field);
-		field = new HexinKeyboard.KeyboardField(volumeEdit, 3);
-		inputManager.registerField(field);
+		inputManager = new HexinCommonSoftKeyboard(getContext());
+		HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeEdit, 0);
+		inputManager.registeEditToKeyboard(field);
+		field = new HexinCommonSoftKeyboard.HexinEditTextHolder(volumeEdit, 3);
+		inputManager.registeEditToKeyboard(field);
 	}
 
 	@Override
@@ -362,7 +362,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	@Override
 	public void onRemove() {
 		super.onRemove();
-		inputManager.destroy();
+		inputManager.onRemove();
 		inputManager = null;
 		//在注销时归还申请的instance ID
 		if (fundListRequest != null) {
@@ -373,7 +373,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param == null) {
 			return;
 		}
@@ -432,14 +432,14 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 		initSaveDialog.setOnDismissListener(new DismissRefreshListener(this,refresh));
 	}
 
-	private void postResult(ErrorResponse resp) {
+	private void postResult(StuffTextStruct resp) {
 		post(new SplitConfirmTask(this,resp));
 	}
 
 	@Override
 	public void request() {
 		// When not logged in, the base table's requestData() is used and no 21795 request is sent.
-		if (!SessionManager.getInstance().getCurrentAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3125,
@@ -449,8 +449,8 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse resp) {
-		msgTitle = resp.getTitle();
+	protected void handleTipsMessage(StuffTextStruct resp) {
+		msgTitle = resp.getCaption();
 		msgContent = resp.getContent();
 		if (msgTitle != null && msgContent != null) {
 			// Only one branch runs. 3005 requeries, a content equal to the 2131167013 string
@@ -475,7 +475,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(CtrlDataReply model) {
+	protected void handleAlertMessage(StuffCtrlStruct model) {
 		if (model != null) {
 			String code = model.getCtrlContent(2102);
 			if (code != null && !code.equals("")) {
@@ -619,7 +619,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 									+ "ctrlvalue_3="
 									+ accountList.get(position).getSlot(
 									2167);
-							inputManager.hideKeyboard();
+							inputManager.hideSoftKeyboard();
 							MiddlewareProxy
 									.request(
 											3125,

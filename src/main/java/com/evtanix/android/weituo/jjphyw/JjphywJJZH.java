@@ -19,10 +19,10 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import unnamed.ConfigReader2;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
-import unnamed.HexinKeyboard;
-import unnamed.SessionManager;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ZhCancelListener;
 import unnamed.ZhCodeWatcher;
 import unnamed.ZhConfirmListener;
@@ -73,7 +73,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	
 	private LinearLayout bottomLayout;
 	
-	private HexinKeyboard inputWatcher;
+	private HexinCommonSoftKeyboard inputWatcher;
 	
     private String dialogTitle;
 
@@ -113,7 +113,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		
 		// Needs a current account at inflate time; the account's ext info is read once here and
 		// not re-read.
-		ConfigReader2 configReader = new ConfigReader2(SessionManager.getInstance().getCurrentAccount().getExtInfo());
+		ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentAccount().getExtInfo());
 		if (QSID_NO_BOTTOM.equals(configReader.getValue("qsid"))) {
 			bottomLayout.setVisibility(View.GONE);
 		}
@@ -240,24 +240,24 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	 *设置文本框输入监听类
 	 */
 	private void initInputWatchers() {
-		inputWatcher = new HexinKeyboard(getContext());
+		inputWatcher = new HexinCommonSoftKeyboard(getContext());
 		// Both code fields share one keyboard type; the amount field is registered with a
 		// different one.
-		HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(fundCodeInput,0);
-		inputWatcher.addKeyboardField(keyboardField);
+		HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(fundCodeInput,0);
+		inputWatcher.registeEditToKeyboard(keyboardField);
 		
-		HexinKeyboard.KeyboardField keyboardField_second = new HexinKeyboard.KeyboardField(secondCodeInput,0);
-		inputWatcher.addKeyboardField(keyboardField_second);
+		HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField_second = new HexinCommonSoftKeyboard.HexinEditTextHolder(secondCodeInput,0);
+		inputWatcher.registeEditToKeyboard(keyboardField_second);
 		
-		HexinKeyboard.KeyboardField keyboardField2 = new HexinKeyboard.KeyboardField(amountInput,3);
-		inputWatcher.addKeyboardField(keyboardField2);
+		HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountInput,3);
+		inputWatcher.registeEditToKeyboard(keyboardField2);
 		
 	}
 	
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		inputWatcher.hideKeyboard();
+		inputWatcher.hideSoftKeyboard();
 	}
 	
 	@Override
@@ -265,7 +265,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		super.onRemove();
 		// inputWatcher is null after this, so getInputWatcher returns null and onBackground must
 		// not run afterwards.
-		inputWatcher.release();
+		inputWatcher.onRemove();
 		inputWatcher=null;
 	}
 	
@@ -324,7 +324,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	@Override
 	public void request() {
 		// In buffered mode the request is queued with empty text instead of being sent now.
-		if (SessionManager.getInstance().getRuntimeConfig().isRequestBuffered()) {
+		if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isRequestBuffered()) {
 			getInstanceId();
 			MiddlewareProxy.addRequestToBuffer(3126, 21795, getInstanceId(), "");
 		} else {
@@ -332,16 +332,16 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		}
 	}
 	@Override
-	protected void handleTipsMessage(ErrorResponse response) {
+	protected void handleTipsMessage(StuffTextStruct response) {
 		// Stored before branching, because ZhShowMsgTask reads them later through getRetCode and
 		// getDialogMessage.
-		dialogMessage = response.getMessage();
-		dialogTitle = response.getTitle();
-		retCode = response.getRetCode();
+		dialogMessage = response.getContent();
+		dialogTitle = response.getCaption();
+		retCode = response.getId();
 		// No dialog is shown unless both message and title are present. Code 3016 uses the title;
 		// other codes go through ZhShowMsgTask.
 		if ((dialogMessage != null) && (dialogTitle != null)) {
-			if (3016 == response.getRetCode()) {
+			if (3016 == response.getId()) {
 				this.showDialog(dialogTitle, dialogMessage, getContext());
 			} else {
 				this.post(new ZhShowMsgTask(this));
@@ -349,7 +349,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		}
 		// Checked separately from the dialog branch: 3004 clears the form even when no dialog was
 		// shown.
-		if(3004 == response.getRetCode()){
+		if(3004 == response.getId()){
 			Message message=new Message();
 			message.what=CLEAR_DATA;
 			clearHandler.sendMessage(message);
@@ -381,13 +381,13 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 	}
 	
 	@Override
-	protected void handleAlertMessage(CtrlDataReply reply) {
+	protected void handleAlertMessage(StuffCtrlStruct reply) {
         if (reply == null) {
         	return;
         }
         // Each reply value holds several lines, and only the second line, trimmed, is used; e.g.
         // "x\n 000001 " gives "000001". Single-line values are ignored.
-        String value = reply.getCtrlData(2102);
+        String value = reply.getCtrlContent(2102);
         if (value != null && !value.equals("")) {
             String content[] = value.split("\n");
             if (content.length > 1 && content[1] != null && !"".equals(content[1])) {
@@ -401,7 +401,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
                 }
             }
         }
-        value = reply.getCtrlData(2103);
+        value = reply.getCtrlContent(2103);
         if (value != null && !"".equals(value)) {
             String content[] = value.split("\n");
             if (content.length > 1 && content[1] != null && !"".equals(content[1])) {
@@ -415,7 +415,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
                 }
             }
         }
-        value = reply.getCtrlData(36620);
+        value = reply.getCtrlContent(36620);
         if (value != null && !"".equals(value)) {
             String content[] = value.split("\n");
             if (content.length > 1 && content[1] != null && !"".equals(content[1])) {
@@ -464,7 +464,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		obj.useSecondField=state;
 		return state;
 	}
-	public static HexinKeyboard getInputWatcher(JjphywJJZH obj){
+	public static HexinCommonSoftKeyboard getInputWatcher(JjphywJJZH obj){
 		return obj.inputWatcher;
 	}
 	public static int getRetCode(JjphywJJZH obj){

@@ -12,14 +12,14 @@ import com.evtanix.middleware.param.ParamEnum;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.ListDialogTask;
 import unnamed.ListRefreshTask2;
 import unnamed.ListReloadTask;
 import unnamed.PageViewConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
 /**
@@ -215,7 +215,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
     }
     
     @Override
-	public void parseRuntimeParam(RuntimeParam param)
+	public void parseRuntimeParam(EQParam param)
 	{
 		if( param != null )
 		{

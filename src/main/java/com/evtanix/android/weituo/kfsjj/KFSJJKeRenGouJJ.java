@@ -29,20 +29,20 @@ import java.util.List;
 
 import unnamed.SortState;
 import unnamed.PageViewConfig;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.SearchTextWatcher;
 import unnamed.LoadCompanyListAction;
 import unnamed.ShowEmptyCompanyAction;
 import unnamed.CompanyDialogAction;
-import unnamed.SessionManager;
-import unnamed.FunctionManager;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.PreferenceUtil;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 
@@ -55,7 +55,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	private String sortParams = "sortorder=0\nmarketId=0\nsortid=34818";
 	private List<CompanyItem> companyList = null;
 	private CompanyListTask companyListTask;
-	private HexinKeyboard queryHelper;
+	private HexinCommonSoftKeyboard queryHelper;
 	private int selectedIndex = 0;
 	private Button companyButton;
 	private EditText searchEdit;
@@ -132,10 +132,10 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	private void initQueryHelper() {
-		queryHelper = new HexinKeyboard(getContext());
-		HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(
+		queryHelper = new HexinCommonSoftKeyboard(getContext());
+		HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 				searchEdit, 0);
-		queryHelper.addField(field);
+		queryHelper.registeEditToKeyboard(field);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	@Override
 	public void onRemove() {
 		super.onRemove();
-		queryHelper.destroy();
+		queryHelper.onRemove();
 		queryHelper = null;
 	}
 
@@ -156,7 +156,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	 */
 	@Override
 	public void request() {
-		if (!SessionManager.getInstance().getRuntimeConfig().isBufferRequestEnabled()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isBufferRequestEnabled()) {
 			requestData();
 		} else {
 			if (!requestSent) {
@@ -235,7 +235,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	@Override
 	protected void reset() {
 		// Records whether the search box held text when the page was reset.
-		queryHelper.hide();
+		queryHelper.hideSoftKeyboard();
 		if (null != searchEdit.getText().toString()
 				&& !"".equals(searchEdit.getText().toString())) {
 			hasSearchText = true;
@@ -250,11 +250,11 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	protected void handleAlertMessage(ErrorResponse error) {
+	protected void handleAlertMessage(StuffTextStruct error) {
 		// Only type 0 alerts clear the table before the message is shown.
 		if (error.getType() == 0) {
 			simpleListAdapter.clear();
-			Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), error.getContent(), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -277,9 +277,9 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 				// 获取基金代码
 				String fundCode = model.getValueById(position, 2606);
 
-				ActionRequest2 toPageRequest = new ActionRequest2(1, 3201);
+				EQGotoFrameAction toPageRequest = new EQGotoFrameAction(1, 3201);
 
-				toPageRequest.setParam(new ActionParam(0, fundCode));
+				toPageRequest.setParam(new EQGotoParam(0, fundCode));
 				MiddlewareProxy.executorAction(toPageRequest);
 
 			}
@@ -291,7 +291,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 		int id = v.getId();
 		if (id == R.id.select_company) {
 
-			queryHelper.hide();
+			queryHelper.hideSoftKeyboard();
 
 			// There are three states. If the data has not been loaded, the list is fetched. If it
 			// loaded but is empty, LoadCompanyListAction is posted. Otherwise the dialog is shown.
@@ -309,7 +309,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			}
 
 		} else if (id == R.id.search_layout) {
-			queryHelper.hide();
+			queryHelper.hideSoftKeyboard();
 			String searchText = searchEdit.getText().toString();
 			// An empty search box sends nothing. Otherwise the search goes out with an empty
 			// company, page start and page size.
@@ -334,7 +334,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	public void receiveData(DataMessage data, BaseRequest request) {
+	public void receiveData(StuffBaseStruct data, BaseRequest request) {
 		if (data instanceof StuffTableStruct) {
 			StuffTableStruct netdata = (StuffTableStruct) data;
 			int rowCount = netdata.getRowCount();

@@ -22,16 +22,16 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseRequest;
 import unnamed.DataCallback;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.ShowCompanyPickerTask;
 import unnamed.ShowNoProductInfoRetryTask;
@@ -47,7 +47,7 @@ public class KFSJJcpkgmjj extends
         WeiTuoColumnDragableTable implements View.OnClickListener,
         DataCallback {
     
-    private HexinKeyboard tableHelper;
+    private HexinCommonSoftKeyboard tableHelper;
     private Button queryButton;
     private LinearLayout companyLayout;
     private EditText searchEdit;
@@ -171,7 +171,7 @@ public class KFSJJcpkgmjj extends
      * order.
      */
     @Override
-    public void receiveData(DataMessage data, BaseRequest request) {
+    public void receiveData(StuffBaseStruct data, BaseRequest request) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct stuff = (StuffTableStruct)data;
             int row = stuff.getRowCount();
@@ -239,7 +239,7 @@ public class KFSJJcpkgmjj extends
     }
     
     @Override
-    protected void handleTipsMessage(ErrorResponse tips) {
+    protected void handleTipsMessage(StuffTextStruct tips) {
         // Only tips with id 0 are handled: the table is emptied and the text is toasted. Other ids
         // are ignored.
         if (tips.getId() == 0) {
@@ -250,7 +250,7 @@ public class KFSJJcpkgmjj extends
 
     @Override
     public void request() {
-        if (!SessionManager.getInstance().getCurrentAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
             requestData();
         } else {
             if (!requestSent) {
@@ -264,7 +264,7 @@ public class KFSJJcpkgmjj extends
     @Override
     public void onBackground() {
         super.onBackground();
-        tableHelper.onPageBackground();
+        tableHelper.onBackground();
     }
     
     
@@ -273,7 +273,7 @@ public class KFSJJcpkgmjj extends
         super.onRemove();
         // tableHelper is null from here on, so onBackground and onClick must not run after
         // removal.
-        tableHelper.release();
+        tableHelper.onRemove();
         tableHelper = null;
     }
     
@@ -338,8 +338,8 @@ public class KFSJJcpkgmjj extends
             String fundcode = model.getValueById(position, 2606);
 
             // Opens action 2633 with the column 2606 value of that row as its parameter.
-            ActionRequest2 action = new ActionRequest2(1,2633);
-            action.setParam(new ActionParam(0, fundcode));
+            EQGotoFrameAction action = new EQGotoFrameAction(1,2633);
+            action.setParam(new EQGotoParam(0, fundcode));
             MiddlewareProxy.executorAction(action);      
         }
     }
@@ -462,9 +462,9 @@ public class KFSJJcpkgmjj extends
     }
     
     private void initTableHelper() {
-        tableHelper = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField searchEditField = new HexinKeyboard.KeyboardField(searchEdit, 0);
-        tableHelper.registerField(searchEditField);
+        tableHelper = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder searchEditField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchEdit, 0);
+        tableHelper.registeEditToKeyboard(searchEditField);
     }
     
     public class CompanyInfo {

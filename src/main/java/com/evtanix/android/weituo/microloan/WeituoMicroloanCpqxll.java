@@ -10,9 +10,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.CpqxllDismissListener;
 import unnamed.CpqxllMsgRunnable;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 
 public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements View.OnClickListener{
 	/**
@@ -40,7 +40,7 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 	public void onClick(View v) {
 	}
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
 		String content=errorResponse.getContent();
 		String contratResultstr = getResources().getString(R.string.contract_set_result);
 		// Only a tip whose text equals the contract_set_result string is shown. Any other tip
@@ -53,7 +53,7 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 	public void request() {
 		// Logged out falls back to the base table's requestData(). Logged in asks 3109/21515 with
 		// no control values.
-		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3109,

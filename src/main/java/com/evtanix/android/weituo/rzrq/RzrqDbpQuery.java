@@ -23,19 +23,19 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.AppContext;
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.HexinKeyboard;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
 import unnamed.PhoneCodeTextWatcher;
 import unnamed.QueryDismissClickListener;
 import unnamed.SearchLayoutAnimationListener;
 import unnamed.KeyboardListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 
@@ -92,7 +92,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 
 	private boolean sellMode = false;
 
-	private HexinKeyboard keyboardManager;
+	private HexinCommonSoftKeyboard keyboardManager;
 
 	public RzrqDbpQuery(Context context) {
 		super(context);
@@ -155,7 +155,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	public void request() {
 		// When the function is disabled in the config, no request is sent and only the no-data tip
 		// is shown.
-		if (!AppContext.getInstance().getFunctionConfig().isDbpQueryEnabled()) {
+		if (!AppEntryHolder.getEQAppFrame().getFunctionConfig().isDbpQueryEnabled()) {
 			showNoDataTip();
 		} else {
 			// First page: the stock code value is empty, the offset is 0 and 20 rows are asked
@@ -230,16 +230,16 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 				}
 				String code = model.getValueById(pos, 2102);
 				String marketId = MiddlewareProxy.getMarketNameFromList(model, pos);
-				ActionRequest2 r = null;
-				ActionParam p = null;
+				EQGotoFrameAction r = null;
+				EQGotoParam p = null;
 				// The parameter has the form PREFIX=code=market. Frame 2650 with DBPSELL is used
 				// in sell mode, otherwise 2649 with DBPBUY.
 				if (sellMode) {
-					r = new ActionRequest2(1, 2650);
-					p = new ActionParam(6, "DBPSELL=" + code + "=" + marketId);
+					r = new EQGotoFrameAction(1, 2650);
+					p = new EQGotoParam(6, "DBPSELL=" + code + "=" + marketId);
 				} else {
-					r = new ActionRequest2(1, 2649);
-					p = new ActionParam(6, "DBPBUY=" + code + "=" + marketId);
+					r = new EQGotoFrameAction(1, 2649);
+					p = new EQGotoParam(6, "DBPBUY=" + code + "=" + marketId);
 				}
 				r.setParam(p);
 				MiddlewareProxy.executorAction(r);
@@ -253,14 +253,14 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 					return;
 				}
 				stockcode = searchLogAdapter.getStockCode(pos);
-				recordSearchLog((StockInfo) searchLogAdapter.getItem(pos));
+				recordSearchLog((EQBasicStockInfo) searchLogAdapter.getItem(pos));
 			} else {
 				if (autoCompleteAdapter == null) {
 					return;
 				}
 				stockcode = autoCompleteAdapter.getStockCode(pos);
 				int marketId = autoCompleteAdapter.getMarketId(pos);
-				recordSearchLog(new StockInfo("", stockcode, "" + marketId));
+				recordSearchLog(new EQBasicStockInfo("", stockcode, "" + marketId));
 			}
 			// History and suggestion clicks both go through the handler as type 6, which puts the
 			// chosen code into the search field.
@@ -332,7 +332,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	/**
 	 * 记录搜索日志
 	 */
-	private void recordSearchLog(StockInfo stock) {
+	private void recordSearchLog(EQBasicStockInfo stock) {
 		if (stock != null) {
 			MiddlewareProxy.recordSearchLog(stock);
 			// The cursor is re-queried so the history list shows the entry just recorded.
@@ -389,11 +389,11 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	 * 自定义键盘初始化。
 	 */
 	private void initKeyboard() {
-		keyboardManager = new HexinKeyboard(getContext());
-		HexinKeyboard.KeyboardField reg = new HexinKeyboard.KeyboardField(searchInput, 0);
-		keyboardManager.registerField(reg);
+		keyboardManager = new HexinCommonSoftKeyboard(getContext());
+		HexinCommonSoftKeyboard.HexinEditTextHolder reg = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
+		keyboardManager.registeEditToKeyboard(reg);
 		KeyboardListener l = new KeyboardListener(this);
-		keyboardManager.setKeyboardListener(l);
+		keyboardManager.registeOnKeyboardListener(l);
 		MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardManager);
 	}
 
@@ -403,7 +403,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 
 	@Override
 	public boolean hideSoftKeyboard() {
-		keyboardManager.hide();
+		keyboardManager.hideSoftKeyboard();
 		// Always returns false, whatever hide() does.
 		return false;
 	}
@@ -411,7 +411,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		keyboardManager.onPageBackground();
+		keyboardManager.onBackground();
 		releaseAdapters();
 	}
 
@@ -434,7 +434,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 			try {
 				String stockcode = autoCompleteAdapter.getStockCode(0);
 				int marketId = autoCompleteAdapter.getMarketId(0);
-				recordSearchLog(new StockInfo("", stockcode, "" + marketId));
+				recordSearchLog(new EQBasicStockInfo("", stockcode, "" + marketId));
 				postMessage(stockcode, 6);
 			} catch (Exception e) {
 			}
@@ -456,7 +456,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 				// keyboard is attached to the search field, the result becomes whether the layout
 				// switch happened.
 				if (keyboardManager != null) {
-					result = keyboardManager.hide();
+					result = keyboardManager.hideSoftKeyboard();
 					if (keyboardManager.getInputView() == searchInput) {
 						result = toggleSearchLayout(false);
 					}
@@ -482,7 +482,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param != null && param.getType() == 0) {
 			int id = (Integer) param.getValue();
 			// Only id 2660 turns sell mode on. Nothing in this class sets it back to false.

@@ -27,25 +27,25 @@ import com.evtanix.util.HexinUtils;
 import java.math.BigDecimal;
 import java.util.Calendar;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SoftKeyboard;
 import unnamed.SortState;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
  * 融资融券的融资负债查询
  */
 public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		implements View.OnClickListener, View.OnFocusChangeListener,
-		View.OnKeyListener, View.OnTouchListener, ComponentContainerCallback,
+		View.OnKeyListener, View.OnTouchListener, ComponentContainer,
 		KeyboardActionListener, SoftKeyboard.ImeActionListener {
 	private EditText startDateEdit;// 开始日期
 	private EditText endDateEdit;// 结束日期
@@ -166,7 +166,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	/**
 	 * 解析页面传入的运行参数，按菜单类型设置页面
 	 */
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param == null) {
 			return;
 		}
@@ -333,7 +333,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	 * 发送查询请求
 	 */
 	public void sendRefreshRequest() {
-		if (!SessionManager.getInstance().getCurrentAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
 			onNotLoggedIn();
 		} else {
 			StringBuffer sb = new StringBuffer();
@@ -415,8 +415,8 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		{
 			return;
 		}
-		ActionRequest2 request = null;
-		ActionParam param = null;
+		EQGotoFrameAction request = null;
+		EQGotoParam param = null;
 		// 去掉固定行，得到数据行的位置
 		int fixedRowNum = model.getFixedRowCount();
 		// Model row indexes exclude fixed rows, so the list position is shifted down by their
@@ -431,20 +431,20 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		String stockCode = model.getValueById(position, 2103);// 证券代码
 		String stockType = MiddlewareProxy.getMarketNameFromList(model, position);
 
-		StockInfo stock = new StockInfo(stockCode, stockName);
+		EQBasicStockInfo stock = new EQBasicStockInfo(stockCode, stockName);
 		stock.extraInfo = model.getValueById(position, 3663);
 		stock.marketName = stockType;
 
 		if (isDebtDetail) {
 			// 点击当前负债
-			request = new ActionRequest2(1, 2654);
-			param = new ActionParam(0, stock);
+			request = new EQGotoFrameAction(1, 2654);
+			param = new EQGotoParam(0, stock);
 
 		} else if (isRepayDetail) {
 			// 点击头寸划转流水
-			request = new ActionRequest2(1, 2653);
+			request = new EQGotoFrameAction(1, 2653);
 			String data = new StringBuilder().append(stockName).append(":").append(model.getValueById(position, 3663)).toString();
-			param = new ActionParam(0, data);
+			param = new EQGotoParam(0, data);
 
 		} else if (isPaymentDetail) {
 			// 应付利息明细
@@ -466,17 +466,17 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 				// -1 means no row is shown as selected for the non-monthly interest list.
 				listViewSelPos =-1;
 			}
-			request = new ActionRequest2(1, 2652);
-			param = new ActionParam(0, stock);
+			request = new EQGotoFrameAction(1, 2652);
+			param = new EQGotoParam(0, stock);
 				
 		} else if (isCashDetail) {
 			// 现金偿还流水
-			request = new ActionRequest2(1, 2650);
-			param = new ActionParam(0, stock);
+			request = new EQGotoFrameAction(1, 2650);
+			param = new EQGotoParam(0, stock);
 
 		} else if (isMatureRepay) {
 			//到期偿还-合约
-			request = new ActionRequest2(1, 2653);
+			request = new EQGotoFrameAction(1, 2653);
 			
 			String deadline = model.getValueById(position, 2135);
 			String surplus = model.getValueById(position, 3662);
@@ -504,11 +504,11 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 					.append(":").append(surplus)
 					.append(":").append(getRepayment(principal,interest))
 					.append(":").append(repayment).toString();
-			param = new ActionParam(0, data);
+			param = new EQGotoParam(0, data);
 
 		} else if (isOtherRepay) {
 			//其他偿还
-			request = new ActionRequest2(1, 3146);
+			request = new EQGotoFrameAction(1, 3146);
 			
 			String deadline = model.getValueById(position, 2135);
 			String surplus = model.getValueById(position, 3662);
@@ -525,7 +525,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 					.append(stockName).append(":").append(deadline)
 					.append(":").append(surplus)
 					.append(":").append(repayment).toString();
-			param = new ActionParam(0, data);
+			param = new EQGotoParam(0, data);
 		}
 		// Kept for getKCRQ and getMKCD, which read from the last clicked row.
 		selectedRow = position;

@@ -24,14 +24,14 @@ import unnamed.FirstPageConfirmClickListener;
 import unnamed.FirstPageTradeClickListener;
 import unnamed.FirstPageTradeResultListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 import unnamed.TradeModeTabs;
-import unnamed.ActionRequest2;
-import unnamed.WeituoAccountManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
 
 /**
@@ -236,7 +236,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
 
             accountText.setText(accountStr);
             // The broker name comes from the "qs" key of the session user's config string.
-            ConfigReader2 cfgReader = new ConfigReader2(SessionManager.getInstance().getUserInfo().getConfigString());
+            ConfigReader2 cfgReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getConfigString());
             String accountBroker = cfgReader.getValue("qs");
             brokerText.setText(accountBroker);
         }
@@ -299,8 +299,8 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
      */
     private void requestGuojinDetail() {
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
-        ActionRequest2 request = new ActionRequest2(0, 4037);
-        RuntimeParam param = new RuntimeParam(0, 3001);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 4037);
+        EQParam param = new EQParam(0, 3001);
         if (dataManager != null && dataManager.isLoginState()) {
             showLoginDialog();
             dataManager.setLoginChanged(true);

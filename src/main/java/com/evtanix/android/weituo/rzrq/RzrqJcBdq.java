@@ -32,16 +32,16 @@ import com.evtanix.plat.android.R;
 import unnamed.BdqCodeWatcher;
 import unnamed.BdqDialogDismissListener;
 import unnamed.BdqEventListener;
-import unnamed.ErrorResponse;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.LayoutHideAnimationListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 import unnamed.TitleBarViewFactory;
@@ -69,7 +69,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     /** 历史搜索日志适配器 */
     private SearchLogAdapter historyAdapter;
     /** 虚拟键盘 */
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     /** 股票代码/名称输入 */
     private AutoCompleteTextView searchInput;
     /** 搜索面板布局 */
@@ -222,12 +222,12 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
-        int errorCode = errorResponse.getCode();
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+        int errorCode = errorResponse.getId();
         // Only code 0 clears the table and shows the message; other codes are ignored here.
         if (errorCode == 0) {
             simpleListAdapter.clearData();
-            Toast.makeText(getContext(), errorResponse.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), errorResponse.getContent(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -246,7 +246,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     public void request() {
         // Users without code-query support get the base requestData; all others get the first page
         // with an empty keyword.
-        if (!SessionManager.getInstance().getUserInfo().supportsCodeQuery()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().supportsCodeQuery()) {
             requestData();
         } else {
             sendQuery("");
@@ -403,7 +403,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     /** 记录搜索日志 */
-    private void recordSearchLog(StockInfo stock) {
+    private void recordSearchLog(EQBasicStockInfo stock) {
         // A null stock is ignored. After recording, the history cursor is replaced so the list
         // shows the new entry.
         if (stock != null) {
@@ -430,11 +430,11 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
         // The keyboard is rebuilt when missing or no longer valid, and it is registered with the
         // current page only when newly built.
         if (keyboard == null || !keyboard.isValid()) {
-            keyboard = new HexinKeyboard(getContext());
-            HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(searchInput, 0);
-            keyboard.registerField(keyboardField);
+            keyboard = new HexinCommonSoftKeyboard(getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
+            keyboard.registeEditToKeyboard(keyboardField);
             BdqEventListener keyboardListener = new BdqEventListener(this);
-            keyboard.setOnKeyboardListener(keyboardListener);
+            keyboard.registeOnKeyboardListener(keyboardListener);
 
             // 注册键盘到当前页面
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
@@ -469,7 +469,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
                 try {
                     String code = searchAdapter.getCodeAt(0);
                     int market = searchAdapter.getMarketAt(0);
-                    StockInfo stock = new StockInfo("", code, "" + market);
+                    EQBasicStockInfo stock = new EQBasicStockInfo("", code, "" + market);
                     recordSearchLog(stock);
                     sendSearchMessage(code, 1);
                 } catch (Exception e) {
@@ -491,8 +491,8 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
             // When the keyboard was serving searchInput, the panel result replaces both.
             handled = super.onKeyDown(keyCode, event);
             if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
-                handled = keyboard.hideKeyboard();
-                if (keyboard.getCurrentView() == searchInput) {
+                handled = keyboard.hideSoftKeyboard();
+                if (keyboard.getCurrentEditText() == searchInput) {
                     handled = showSearchPanel(false);
                 }
             }
@@ -507,7 +507,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
 
     @Override
     public boolean hideSoftKeyboard() {
-        return keyboard != null ? keyboard.hideKeyboard() : false;
+        return keyboard != null ? keyboard.hideSoftKeyboard() : false;
     }
 
     @Override
@@ -529,7 +529,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     public void onRemove() {
         super.onRemove();
         // Nulled after destroy so ensureKeyboard builds a new one on the next foreground.
-        keyboard.destroy();
+        keyboard.onRemove();
         keyboard = null;
         if (searchAdapter != null) {
             searchAdapter.setChangeListener(this);
@@ -537,7 +537,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Switches to the 出借利率 mode only for a menu-item value (type 5) whose item type is 3162.
         // functionId and pageId change together, and the title follows functionId.
         if (param != null

@@ -27,18 +27,18 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.HexinKeyboard;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.SearchLogAdapter;
 import unnamed.SecuritiesAnimationEndListener;
 import unnamed.SecuritiesDialogDismissListener;
 import unnamed.SecuritiesEditorActionListener;
 import unnamed.SecuritiesInputWatcher;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 
@@ -68,7 +68,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	private LinearLayout clearLayout;
 	private Animation slideAnimation;
 	private MessageHandler messageHandler;
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 	private Button tabT0Button;
 	private Button tabT1Button;
 
@@ -155,7 +155,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	public void request() {
 		// When the feature is on, this always loads the T0 list with an empty filter, whatever the
 		// current tab is.
-		if (!SessionManager.getInstance().getConfig().isFeatureEnabled()) {
+		if (!AppEntryHolder.getEQAppFrame().getConfig().isFeatureEnabled()) {
 			requestData();
 		} else {
 			requestT0("");
@@ -236,13 +236,13 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			}
 			code = model.getValueById(position, 2102);
 			name = model.getValueById(position, 3836);
-			ActionRequest2 actionRequest = new ActionRequest2(0, 3121);
-			ActionParam action = null;
+			EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3121);
+			EQGotoParam action = null;
 			if (pageType == PAGE_TYPE_T0) {
 				// The action parameter is the code and name joined with '&' after a fixed prefix.
-				action = new ActionParam(6, "T1&" + code + "&" + name);
+				action = new EQGotoParam(6, "T1&" + code + "&" + name);
 			} else if (pageType == PAGE_TYPE_T1) {
-				action = new ActionParam(6, "T1&" + code + "&" + name);
+				action = new EQGotoParam(6, "T1&" + code + "&" + name);
 			}
 			actionRequest.setParam(action);
 			MiddlewareProxy.executorAction(actionRequest);
@@ -252,7 +252,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 					return;
 				}
 				code = historyAdapter.getCodeAt(position);
-				StockInfo stock = (StockInfo) historyAdapter.getItem(position);
+				EQBasicStockInfo stock = (EQBasicStockInfo) historyAdapter.getItem(position);
 				recordSearch(stock);
 			} else {
 				if (searchAdapter == null) {
@@ -260,7 +260,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 				}
 				code = searchAdapter.getCodeAt(position);
 				int market = searchAdapter.getMarketAt(position);
-				StockInfo stock = new StockInfo("", code, market + "");
+				EQBasicStockInfo stock = new EQBasicStockInfo("", code, market + "");
 				recordSearch(stock);
 			}
 			// Code is posted as message 6, which shows the history panel and puts the code in the
@@ -368,7 +368,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	 * 
 	 * @param stock
 	 */
-	private void recordSearch(StockInfo stock) {
+	private void recordSearch(EQBasicStockInfo stock) {
 		if (stock != null) {
 			MiddlewareProxy.recordSearchLog(stock);
 			// A fresh cursor is swapped in so the new entry shows in the history list.
@@ -391,10 +391,10 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		// initialized.
 		if (keyboard == null || !keyboard.isInitialized()) {
 			// 创建键盘
-			keyboard = new HexinKeyboard(getContext());
+			keyboard = new HexinCommonSoftKeyboard(getContext());
 			// 字段
-			HexinKeyboard.KeyboardField kbField = new HexinKeyboard.KeyboardField(searchInput, 0);
-			keyboard.addField(kbField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder kbField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
+			keyboard.registeEditToKeyboard(kbField);
 			// 键盘回车事件监听
 			SecuritiesEditorActionListener listener = new SecuritiesEditorActionListener(this);
 			keyboard.setImeActionListener(listener);
@@ -411,7 +411,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 				try {
 					String code = searchAdapter.getCodeAt(0);
 					int market = searchAdapter.getMarketAt(0);
-					StockInfo stock = new StockInfo("", code, market + "");
+					EQBasicStockInfo stock = new EQBasicStockInfo("", code, market + "");
 					recordSearch(stock);
 					postMessage(code, 6);
 				} catch (Exception e) {
@@ -451,7 +451,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			// Each step overwrites ret. When the keyboard was editing the search input, only the
 			// panel result counts.
 			if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
-				ret = keyboard.hide();
+				ret = keyboard.hideSoftKeyboard();
 				if (keyboard.getCurrentEditText() == searchInput) {
 					ret = showHistoryPanel(false);
 				}
@@ -476,7 +476,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	 */
 	@Override
 	public boolean hideSoftKeyboard() {
-		return keyboard != null ? keyboard.hide() : false;
+		return keyboard != null ? keyboard.hideSoftKeyboard() : false;
 	}
 
 	@Override
@@ -497,7 +497,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		super.onRemove();
 		// The keyboard is released and nulled here; initKeyboard builds a new one if it is needed
 		// again.
-		keyboard.release();
+		keyboard.onRemove();
 		keyboard = null;
 		if (searchAdapter != null) {
 			searchAdapter.setChangeListener(this);

@@ -35,15 +35,15 @@ import java.text.DecimalFormat;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
-import unnamed.StockInfo;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 import unnamed.SearchTextWatcher;
@@ -95,10 +95,10 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     private static final Pattern digitsPattern = Pattern.compile("[0-9]*");
     private static Pattern decimalPattern = Pattern
             .compile("[0-9]\\d*\\.\\d{1,3}");
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
 
-    private StockInfo selectedStock = null;
+    private EQBasicStockInfo selectedStock = null;
     private String lowLimitPrice;
     private String stockInfo;
     private String highLimitPrice;
@@ -305,7 +305,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     @Override
     public void onBackground() {
         super.onBackground();
-        keyboard.onPageBackground();
+        keyboard.onBackground();
         inBackground = true;
         showSearchPanel(false);
         resetSuggestions();
@@ -330,24 +330,24 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     @Override
     public void onRemove() {
         super.onRemove();
-        keyboard.onPageRemove();
+        keyboard.onRemove();
         // The keyboard is dropped on removal. registerKeyboard makes a new one when it is null or
         // no longer valid.
         keyboard = null;
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (data != null) {
             Object value = data.getValue();
             // Only a StockInfo value selects a stock. Other values are ignored.
-            if (value != null && (value instanceof StockInfo)) {
-                selectedStock = (StockInfo) value;
+            if (value != null && (value instanceof EQBasicStockInfo)) {
+                selectedStock = (EQBasicStockInfo) value;
                 stockWdmmView.setStockInfo(selectedStock);
                 stockWdmmView.request();
                 Message message = new Message();
                 message.what = 1;
-                message.obj = selectedStock.stockCode;
+                message.obj = selectedStock.mStockCode;
                 handler.sendMessage(message);
             }
         }
@@ -357,7 +357,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     public void request() {
         // Without a logged-in trade account nothing is requested. Otherwise the list request is
         // always sent, with or without a selected stock.
-        if (!(SessionManager.getInstance().getTradeAccount().isLoggedIn())) {
+        if (!(AppEntryHolder.getEQAppFrame().getTradeAccount().isLoggedIn())) {
             handleNotLoggedIn();
         } else {
             if (selectedStock != null) {
@@ -365,7 +365,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 stockWdmmView.request();
                 Message message = new Message();
                 message.what = 1;
-                message.obj = selectedStock.stockCode;
+                message.obj = selectedStock.mStockCode;
                 handler.sendMessage(message);
             }
             MiddlewareProxy.request(functionId, 20750, getInstanceId(), "");
@@ -588,7 +588,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 message.obj = result;
                 handler.sendMessage(message);
             } else {
-                SessionManager.getInstance().getTradeAccount()
+                AppEntryHolder.getEQAppFrame().getTradeAccount()
                         .setLastStockCode(codeValue);
                 // buildOrderRequest reads the quantity box, so the quantity must be cleared only
                 // after the request is built.
@@ -705,7 +705,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 return;
             }
             code = searchLogAdapter.getNameAt(position);
-            StockInfo stockInfo = (StockInfo) searchLogAdapter.getItem(position);
+            EQBasicStockInfo stockInfo = (EQBasicStockInfo) searchLogAdapter.getItem(position);
             recordSearchLog(stockInfo);
         } else if (parent.getAdapter() == codeInput.getAdapter()) {
             if (suggestAdapter == null) {
@@ -796,20 +796,20 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         // Code, price and quantity each get their own input mode, 0, 2 and 3. The keyboard is
         // registered with the current page only when it is created.
         if (keyboard == null || !keyboard.isValid()) {
-            keyboard = new HexinKeyboard(getContext());
+            keyboard = new HexinCommonSoftKeyboard(getContext());
 
-            HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(codeInput,
+            HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeInput,
                     0);
-            keyboard.addField(codeField);
-            HexinKeyboard.KeyboardField priceFiled = new HexinKeyboard.KeyboardField(priceEdit,
+            keyboard.registeEditToKeyboard(codeField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder priceFiled = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceEdit,
                     2);
-            keyboard.addField(priceFiled);
-            HexinKeyboard.KeyboardField quantityField = new HexinKeyboard.KeyboardField(quantityEdit,
+            keyboard.registeEditToKeyboard(priceFiled);
+            HexinCommonSoftKeyboard.HexinEditTextHolder quantityField = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityEdit,
                     3);
-            keyboard.addField(quantityField);
+            keyboard.registeEditToKeyboard(quantityField);
             KeyboardStateListener keyboardStateListener = new KeyboardStateListener(
                     this);
-            keyboard.setKeyboardListener(keyboardStateListener);
+            keyboard.registeOnKeyboardListener(keyboardStateListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -825,7 +825,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                     try {
                         String code = suggestAdapter.getCodeAt(0);
                         int marketId = suggestAdapter.getMarketAt(0);
-                        StockInfo stockInfo = new StockInfo("", code, ""
+                        EQBasicStockInfo stockInfo = new EQBasicStockInfo("", code, ""
                                 + marketId);
                         recordSearchLog(stockInfo);
                         sendStockQuery(code, 3);
@@ -865,7 +865,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
             back = super.onKeyDown(keyCode, event);
 
             if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
-                back = keyboard.hideKeyboard();
+                back = keyboard.hideSoftKeyboard();
                 if (keyboard.getCurrentInputView() == codeInput) {
                     // Back while the code box is active shows the stock panel again. The result of
                     // hiding the keyboard is then replaced by whether that panel was shown.
@@ -912,8 +912,8 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         quantityEdit.setText(null);
         clearFocus();
         // Also clears the current stock held in the session.
-        SessionManager.getInstance().getTradeAccount()
-                .setCurrentStock((StockInfo) null);
+        AppEntryHolder.getEQAppFrame().getTradeAccount()
+                .setCurrentStock((EQBasicStockInfo) null);
     }
 
     private void clearStockData() {
@@ -926,7 +926,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
      */
     private void sendStockQuery(String code, int sendType) {
         hideSoftKeyboard();
-        StockInfo info = new StockInfo(null, code);
+        EQBasicStockInfo info = new EQBasicStockInfo(null, code);
         stockWdmmView.setStockInfo(info);
         stockWdmmView.request();
         if (code != null) {
@@ -937,7 +937,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         }
     }
 
-    private void recordSearchLog(StockInfo stockInfo) {
+    private void recordSearchLog(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             searchLogAdapter.updateCursor(getSearchLogCursor());
@@ -974,7 +974,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResultDto) {
+    protected void handleTipsMessage(StuffTextStruct errorResultDto) {
         // 3070 opens the two-button confirm dialog. Any other id gets a plain dialog.
         switch (errorResultDto.getId()) {
             case 3070:
@@ -987,7 +987,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply ctrldata) {
+    protected void handleAlertMessage(StuffCtrlStruct ctrldata) {
 
         // Replies that arrive after the page has gone to the background are dropped, so they
         // cannot overwrite a form the user has left.
@@ -1186,7 +1186,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         dialog.show();
     }
 
-    private void handleOrderResult(ErrorResponse result) {
+    private void handleOrderResult(StuffTextStruct result) {
         int type = result.getId();
 
         String header = result.getCaption();
@@ -1264,7 +1264,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    public void notifySelectStock(StockInfo stockInfo) {
+    public void notifySelectStock(EQBasicStockInfo stockInfo) {
         // Same flow as parseRuntimeParam: load quotes for the stock, then post what=1 to fill the
         // form.
         selectedStock = stockInfo;
@@ -1273,14 +1273,14 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         clearFocus();
         Message message = new Message();
         message.what = 1;
-        message.obj = stockInfo.stockCode;
+        message.obj = stockInfo.mStockCode;
         handler.sendMessage(message);
     }
 
     @Override
     public boolean hideSoftKeyboard() {
         if (keyboard != null) {
-            return keyboard.hideKeyboard();
+            return keyboard.hideSoftKeyboard();
         }
         return false;
     }

@@ -26,16 +26,16 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
-import unnamed.FunctionManager;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
 import unnamed.TextUtil;
 import unnamed.TitleBarViewFactory;
@@ -70,7 +70,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	 * clears it, and numberIndex must stay below its length.
 	 */
 	private static String[] waterNumbers = null;
-	private HexinKeyboard keyboardManager;
+	private HexinCommonSoftKeyboard keyboardManager;
 	private AutoCompleteTextView codeInput;
 	private StockListAdapter suggestionAdapter;
 	private Animation slideAnimation;
@@ -196,7 +196,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public void request() {
-		if (SessionManager.getInstance().getAccount().isRefreshSupported()) {
+		if (AppEntryHolder.getEQAppFrame().getAccount().isRefreshSupported()) {
 			this.sendRefreshRequest();
 		} else {
 			this.requestData();
@@ -284,12 +284,12 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	@Override
 	public void onRemove() {
 		super.onRemove();
-		this.keyboardManager.release();
+		this.keyboardManager.onRemove();
 		this.keyboardManager = null;
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		// Only value type 0 is taken, as a code string, and it goes through the handler like a
 		// picked item.
 		if (param != null && param.getValueType() == 0) {
@@ -375,7 +375,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 			}
 
 			code = this.searchLogAdapter.getNameAt(position);
-			this.recordSearch((StockInfo) this.searchLogAdapter.getItem(position));
+			this.recordSearch((EQBasicStockInfo) this.searchLogAdapter.getItem(position));
 		} else if (parent == this.listview) {
 			code = this.model.getCell(position, 2102);
 		} else {
@@ -386,7 +386,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 			code = this.suggestionAdapter.getCodeAt(position);
 			int market = this.suggestionAdapter.getMarketAt(position);
 			// Suggestions are logged with an empty name and the market as a string.
-			this.recordSearch(new StockInfo("", code, "" + market));
+			this.recordSearch(new EQBasicStockInfo("", code, "" + market));
 		}
 
 		// A null code is dropped in sendToHandler after the keyboard is hidden.
@@ -407,7 +407,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public boolean hideSoftKeyboard() {
-		return this.keyboardManager != null ? this.keyboardManager.hideKeyboard() : false;
+		return this.keyboardManager != null ? this.keyboardManager.hideSoftKeyboard() : false;
 	}
 
 	public Cursor getSearchLogCursor() {
@@ -451,7 +451,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 	}
 
-	private void recordSearch(StockInfo stockInfo) {
+	private void recordSearch(EQBasicStockInfo stockInfo) {
 		if (stockInfo != null) {
 			MiddlewareProxy.recordSearchLog(stockInfo);
 			// The cursor is requeried so the list shows the entry just recorded.
@@ -466,7 +466,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(CtrlDataReply reply) {
+	protected void handleAlertMessage(StuffCtrlStruct reply) {
 		if (reply != null) {
 			this.contractCode = reply.getCtrlContent(2102);
 			if (this.contractCode != null) {
@@ -508,7 +508,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse response) {
+	protected void handleTipsMessage(StuffTextStruct response) {
 		// Id 3072 gets the two-button dialog. Any other id clears the form first, then shows the
 		// caption and content as a tip.
 		switch (response.getId()) {
@@ -535,7 +535,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		this.post(new ShowZjhqChoiceDialogTask(this));
 	}
 
-	public void showDialog(ErrorResponse response) {
+	public void showDialog(StuffTextStruct response) {
 		this.hideSoftKeyboard();
 		String title = response.getCaption();
 		String content = response.getContent();
@@ -590,11 +590,11 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		// Rebuilt when missing (after onRemove) or no longer registered, then registered with the
 		// current page.
 		if (this.keyboardManager == null || !this.keyboardManager.isRegistered()) {
-			this.keyboardManager = new HexinKeyboard(this.getContext());
-			HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(this.codeInput, 0);
-			this.keyboardManager.addField(codeField);
-			HexinKeyboard.KeyboardField amountField = new HexinKeyboard.KeyboardField(this.amountInput, 3);
-			this.keyboardManager.addField(amountField);
+			this.keyboardManager = new HexinCommonSoftKeyboard(this.getContext());
+			HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.codeInput, 0);
+			this.keyboardManager.registeEditToKeyboard(codeField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.amountInput, 3);
+			this.keyboardManager.registeEditToKeyboard(amountField);
 			InputEventListener inputListener = new InputEventListener(this);
 			this.keyboardManager.setInputEventListener(inputListener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboardManager);
@@ -641,8 +641,8 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 		if (event.getAction() == 0) {
 			handled = super.onKeyDown(keyCode, event);
 			if (keyCode == 4 && this.keyboardManager != null) {
-				handled = this.keyboardManager.hideKeyboard();
-				if (this.keyboardManager.getCurrentView() == this.codeInput) {
+				handled = this.keyboardManager.hideSoftKeyboard();
+				if (this.keyboardManager.getCurrentEditText() == this.codeInput) {
 					handled = this.switchToSearchView(false);
 				}
 			}

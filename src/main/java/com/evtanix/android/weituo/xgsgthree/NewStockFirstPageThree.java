@@ -32,14 +32,14 @@ import unnamed.DialogFactory;
 import unnamed.FirstPageDialogDismissListener;
 import unnamed.FirstPageThreeDataLoader;
 import unnamed.FirstPageThreeItemClickListener;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.UrlActionRequest;
 import unnamed.ActionRequest;
-import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.ThreadPool;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.JsonParser;
-import unnamed.TextHelper;
+import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 import unnamed.TradeFunctionHelper;
 
 /**
@@ -264,7 +264,7 @@ public class NewStockFirstPageThree extends LinearLayout implements ComponentLif
             String title = "\u65B0\u80A1\u53D1\u884C\u9884\u544A";
             ActionRequest action = new ActionRequest(1, 1727);
             // Title and URL travel to the browser page inside a single action parameter.
-            action.addParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url, "no")));
+            action.addParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url, "no")));
             MiddlewareProxy.executorAction(action);
             break;
         case 4000:
@@ -347,7 +347,7 @@ public class NewStockFirstPageThree extends LinearLayout implements ComponentLif
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         
     }
 
@@ -361,7 +361,7 @@ public class NewStockFirstPageThree extends LinearLayout implements ComponentLif
 
     public void doHttpRequest() {
         // The loader runs on a pool thread. View changes happen only through the handler.
-        ThreadPool.getInstance().execute(new FirstPageThreeDataLoader(this));
+        HexinThreadPool.getThreadPool().execute(new FirstPageThreeDataLoader(this));
     }
     
     /**

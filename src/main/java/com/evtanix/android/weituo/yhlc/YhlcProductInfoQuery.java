@@ -28,21 +28,21 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
-import unnamed.ErrorResponse;
-import unnamed.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.ProductQueryAnimationListener;
 import unnamed.ProductQueryDismissClickListener;
 import unnamed.ProductQueryTextWatcher;
 import unnamed.ProductQueryTouchListener;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
@@ -95,7 +95,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     private SearchLogAdapter searchLogAdapter;
     private RelativeLayout searchHintLayout; // 搜索提示布局
     private Animation slideAnimation;
-    private HexinKeyboard keyboardHelper;
+    private HexinCommonSoftKeyboard keyboardHelper;
     private SearchHandler searchHandler;
     // 记录上次搜索的关键字
     private String searchText;
@@ -107,7 +107,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     private boolean suppressTextWatch = false;
     private boolean hasSearchText = false;
     // 记录从其他界面跳转过来时携带的参数信息
-    private RuntimeParam pendingParam;
+    private EQParam pendingParam;
 
     public YhlcProductInfoQuery(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -175,11 +175,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse dataMessage) {
+    protected void handleTipsMessage(StuffTextStruct dataMessage) {
         // Only error code 0 clears the table and shows a toast; other codes are ignored here.
-        if (dataMessage.getErrorCode() == 0) {
+        if (dataMessage.getId() == 0) {
             simpleListAdapter.clearData();
-            Toast.makeText(getContext(), dataMessage.getMessage(),
+            Toast.makeText(getContext(), dataMessage.getContent(),
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -192,7 +192,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     public void request() {
         // When not logged in, the parent's requestData() is used. Otherwise the page refreshes
         // with an empty keyword.
-        if (!SessionManager.getInstance().getAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getAccount().isLoggedIn()) {
             requestData();
         }
         else {
@@ -323,23 +323,23 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                 StringBuffer sb = new StringBuffer();
                 sb.append(code).append("|").append(mc).append("|").append(sc).append("|").append(qs).append("|").append(cpdh);
                 code = sb.toString();
-                ConfigReader2 cr = new ConfigReader2(SessionManager.getInstance().getSession().getConfigSource());
+                ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigSource());
                 // When config qsid equals "33", the jump target becomes frame 3810, and it stays
                 // that way for later clicks.
                 if("33".equals(cr.getValue("qsid"))){
-                    pendingParam = new RuntimeParam(12, 3810);
+                    pendingParam = new EQParam(12, 3810);
                 }
             }else{
                 // 代码
                 code = model.getValueById(position, 2102);
             }
-            ActionRequest2 request = new ActionRequest2(1, 3081);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 3081);
             if (pendingParam != null && pendingParam.getType() == 12){
                 // 从其他界面跳转过来时，按parseRuntimeParam中获取到的界面跳转
-                request = new ActionRequest2(1, ((Integer) pendingParam.getData()).intValue());
+                request = new EQGotoFrameAction(1, ((Integer) pendingParam.getData()).intValue());
             }
 
-            request.addParam(new ActionParam(0, code));
+            request.setParam(new EQGotoParam(0, code));
             MiddlewareProxy.executorAction(request);
         }
 
@@ -479,11 +479,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         // A new keyboard is built only when none exists or the current one is hidden, so a showing
         // keyboard keeps its field.
         if (keyboardHelper == null
-                || (keyboardHelper != null && keyboardHelper.isShowing() == false)) {
-            keyboardHelper = new HexinKeyboard(getContext());
-            HexinKeyboard.KeyboardField buySellData = new HexinKeyboard.KeyboardField(
+                || (keyboardHelper != null && keyboardHelper.isSoftKeyboardShowing() == false)) {
+            keyboardHelper = new HexinCommonSoftKeyboard(getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder buySellData = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     searchEdit, 0);
-            keyboardHelper.addField(buySellData);
+            keyboardHelper.registeEditToKeyboard(buySellData);
             ProductQueryTouchListener touchListener = new ProductQueryTouchListener(this);
             keyboardHelper.setListener(touchListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardHelper);
@@ -526,9 +526,9 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             retVal = super.onKeyDown(keyCode, event);
             if (keyCode == KeyEvent.KEYCODE_BACK && keyboardHelper != null) {
-                retVal = keyboardHelper.hide();
+                retVal = keyboardHelper.hideSoftKeyboard();
                 // 内容列表显示（且键盘一直处于该控件上）
-                if (keyboardHelper.getCurrentView() == searchEdit) {
+                if (keyboardHelper.getCurrentEditText() == searchEdit) {
                     retVal = showContentLayout(false);
                 }
             }
@@ -563,7 +563,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     public boolean hideSoftKeyboard() {
         boolean ret = false;
         if (keyboardHelper != null) {
-            ret = keyboardHelper.hide();
+            ret = keyboardHelper.hideSoftKeyboard();
         }
         return ret;
     }
@@ -589,7 +589,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     @Override
     public void onRemove() {
         super.onRemove();
-        keyboardHelper.release();
+        keyboardHelper.onRemove();
         keyboardHelper = null;
     }
 
@@ -598,7 +598,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
      * failure keeps the old gmfs. Values other than 1 or 2 leave the title unchanged.
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if(param != null){
             if(param.getType() == 12) {//外部跳转
                 pendingParam = param;

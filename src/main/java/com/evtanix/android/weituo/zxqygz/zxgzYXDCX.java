@@ -37,7 +37,7 @@ import unnamed.SortState;
 import unnamed.DataTable;
 import unnamed.TitleStruct;
 import unnamed.SearchLogAdapter;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.ClearSearchRunnable;
 import unnamed.KeyboardCallback2;
@@ -45,14 +45,14 @@ import unnamed.SearchLogAnimationListener;
 import unnamed.SearchItemClickListener2;
 import unnamed.BackKeyListener2;
 import unnamed.InputTextWatcher;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderRecord;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ConfigReader2;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
@@ -136,7 +136,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 
     private ImageView clearButton = null;
 
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
     private boolean panelOpen = false;
 
@@ -240,7 +240,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      * 
      * @param stockInfo 创建的股票对象
      */
-    private void saveSearchRecord(StockInfo stockInfo) {
+    private void saveSearchRecord(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             // 重新加载历史
@@ -265,7 +265,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      */
     private void sendKeywordMessage(String keyword, int what) {
         // 隐藏键盘
-        keyboard.hide();
+        keyboard.hideSoftKeyboard();
 
         // The keyboard is hidden even when the keyword is null. A null keyword sends no message.
         if (keyword != null) {
@@ -281,12 +281,12 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      */
     private void initKeyboard() {
         // 绑定到搜索框
-        keyboard = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(searchInput, 0);
-        keyboard.addKeyboardField(field);
+        keyboard = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
+        keyboard.registeEditToKeyboard(field);
         // 回调到自身
         KeyboardCallback2 callback = new KeyboardCallback2(this);
-        keyboard.setOnKeyboardListener(callback);
+        keyboard.registeOnKeyboardListener(callback);
 
         // 注册到当前的Page
         MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
@@ -303,7 +303,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // press as not handled. Otherwise it brings the bar back and reports it handled. The
         // default list is re-requested only when the input is empty.
         if (searchPanel.getVisibility() == View.VISIBLE) {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
             MiddlewareProxy.executorAction(new ActionRequest(1));
         } else {
             togglePanel(false, null);
@@ -337,7 +337,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             searchPanel.setVisibility(View.GONE);
             closePanel();
         } else {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
             searchPanel.setVisibility(View.VISIBLE);
             animateSearchLogIn();
             clearFocus();
@@ -408,7 +408,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     @Override
     public void onBackground() {
         super.onBackground();
-        keyboard.onPageBackground();
+        keyboard.onBackground();
     }
 
     /**
@@ -418,7 +418,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     public void onRemove() {
         super.onRemove();
         // 移除自身的注册对象
-        keyboard.release();
+        keyboard.onRemove();
         // After removal only hideSoftKeyboard checks for a null keyboard. The other handlers call
         // it directly.
         keyboard = null;
@@ -429,7 +429,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      * 
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam info) {
+    public void parseRuntimeParam(EQParam info) {
         // 获取后台控制的功能flag
         functionFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("zxqygz_xyd_zqdm", 0);
         if (functionFlag == 0) {
@@ -452,8 +452,8 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             // keyword.
             Object object = info != null ? info.getValue() : null;
             if (object instanceof OrderRecord) {
-                StockInfo record = (StockInfo) object;
-                StockInfo stock = new StockInfo(record);
+                EQBasicStockInfo record = (EQBasicStockInfo) object;
+                EQBasicStockInfo stock = new EQBasicStockInfo(record);
                 String tradeTypeString = stock.pageId;
                 if ("3301".equals(tradeTypeString)) {
                     tradeType = 1;
@@ -469,7 +469,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    public void receive(DataMessage stuff) {
+    public void receive(StuffBaseStruct stuff) {
         if (stuff instanceof StuffTableStruct) {
             StuffTableStruct data = (StuffTableStruct) stuff;
             int rowCount = data.getRowCount();
@@ -578,7 +578,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      */
     @Override
     public void request() {
-        if (!SessionManager.getInstance().getPageConfig().isKeywordSearchEnabled()) {
+        if (!AppEntryHolder.getEQAppFrame().getPageConfig().isKeywordSearchEnabled()) {
             requestData();
         } else {
             // The default list is requested once per instance. Later calls do nothing on this
@@ -719,11 +719,11 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        keyboard.hide();
+        keyboard.hideSoftKeyboard();
         // The position is checked against the loaded window first. It is then made relative to
         // that window. When scrollOffset is 0 the two positions already match.
         if (model != null && position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
-            ActionRequest2 actionRequest = null;
+            EQGotoFrameAction actionRequest = null;
             int dataStartIndex = model.getScrollOffset();
 
             if (dataStartIndex > 0) {
@@ -741,9 +741,9 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
             // A direction cell with neither character produces no action, and the click only hides
             // the keyboard.
             if (buyOrSell.contains("买")) {
-                actionRequest = new ActionRequest2(1, 3302);
+                actionRequest = new EQGotoFrameAction(1, 3302);
             } else if (buyOrSell.contains("卖")) {
-                actionRequest = new ActionRequest2(1, 3301);
+                actionRequest = new EQGotoFrameAction(1, 3301);
             }
 
             if (actionRequest != null) {
@@ -754,7 +754,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
                 record.availableNumber = available_number;
                 record.availableMoney = available_money;
 
-                actionRequest.setParam(new ActionParam(0, record));
+                actionRequest.setParam(new EQGotoParam(0, record));
                 MiddlewareProxy.executorAction(actionRequest);
             }
 
@@ -848,7 +848,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
                         keyword = stockName;
                     }
 
-                    StockInfo stockInfo = new StockInfo(stockCode, keyword, marketId);
+                    EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockCode, keyword, marketId);
                     saveSearchRecord(stockInfo);
                     sendKeywordMessage(keyword, 2);
                 } catch (Exception e) {
@@ -890,7 +890,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // Back never reaches super here. It only hides the keyboard and is always reported as
         // handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
             handled = true;
         } else {
             handled = super.dispatchKeyEvent(event);
@@ -906,7 +906,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     @Override
     public boolean hideSoftKeyboard() {
         if (keyboard != null) {
-            return keyboard.hide();
+            return keyboard.hideSoftKeyboard();
         }
         return false;
     }
@@ -921,14 +921,14 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // returned.
         if (v == searchResultList && MotionEvent.ACTION_MOVE == action) {
             // 隐藏键盘
-            keyboard.hide();
+            keyboard.hideSoftKeyboard();
         }
         return false;
     }
 
     @Override
     public TitleStruct getTitleStruct() {
-        ConfigReader2 configReader = new ConfigReader2(SessionManager.getInstance().getUserInfo().getUserConfig());
+        ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getUserConfig());
         String requestText = "qsid";
         configReader.getValue(requestText);
         TitleStruct titleStruct = new TitleStruct();
@@ -993,7 +993,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     /**
      * 保存搜索记录
      */
-    public static void doSaveSearchRecord(zxgzYXDCX page, StockInfo stockInfo) {
+    public static void doSaveSearchRecord(zxgzYXDCX page, EQBasicStockInfo stockInfo) {
         page.saveSearchRecord(stockInfo);
     }
 

@@ -44,17 +44,17 @@ import unnamed.RefreshTask;
 import unnamed.ClickStatistics;
 import unnamed.PushService;
 import unnamed.ThemeChangeListener;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.ComponentLifecycle3;
-import unnamed.FunctionManager;
-import unnamed.RequestManager;
-import unnamed.UserInfo;
-import unnamed.Action;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.middleware.connect.request.RequestManager;
+import com.evtanix.app.UserInfo;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestHelper;
 import unnamed.HttpRequestFactory;
 import unnamed.ConfigReader2;
@@ -66,7 +66,7 @@ import unnamed.SharedPrefsUtil;
  */
 public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 		AdapterView.OnItemClickListener, ThemeChangeListener,
-		ComponentLifecycle2, ComponentContainerCallback, ComponentLifecycle3, UserInfo.UserInfoListener {
+		Component, ComponentContainer, ComponentLifecycle3, UserInfo.UserInfoListener {
 	/**
 	 * 运营广告配置
 	 */
@@ -317,8 +317,8 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 				&& (opStruct != null && opStruct.locationUrl != null && opStruct.locationUrl
 						.length() > 0)) {
 			LogUtils.logError("FirstPage", "onClick " + opStruct.locationUrl);
-			Action nextAction = new ActionRequest2(1, 2710);
-			nextAction.setParam(new ActionParam(0,
+			EQAction nextAction = new EQGotoFrameAction(1, 2710);
+			nextAction.setParam(new EQGotoParam(0,
 					opStruct.locationUrl));
 			MiddlewareProxy.executorAction(nextAction);
 		}
@@ -331,14 +331,14 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 		if (items.size() > position) {
 			MenuRegistry.MenuItem2 item = items.get(position);
 			int functionId = item.order;
-			ActionRequest2 action = new ActionRequest2(1, functionId);
+			EQGotoFrameAction action = new EQGotoFrameAction(1, functionId);
 			// Dispatch order matters. The code match is tested first, then the fixed ids, then
 			// enabled non-special ids, then third-party SDK ids, and only after that the generic
 			// action with click statistics.
 			if (MenuRegistry.matchesCode(item, "weituojiaoyi")) {
 				RequestHelper.requestData();
 			} else if (functionId == 2647) {
-				RequestHelper.sendCallbackRequest(new ActionParam(5, functionId));
+				RequestHelper.sendCallbackRequest(new EQGotoParam(5, functionId));
 			} else if (functionId == 3601) {
 				RequestHelper.requestRefresh();
 			} else if (RequestHelper.isFeatureEnabled(functionId)&&!isSpecialFunction(functionId)) {
@@ -702,7 +702,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 
 	}
 

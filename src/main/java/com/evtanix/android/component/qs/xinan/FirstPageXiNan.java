@@ -15,10 +15,10 @@ import com.evtanix.android.component.firstpage.qs.FirstpageNodeCreatorQs;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AdsYunYingNode;
-import unnamed.AppContext;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.BadgeClickListener;
 import unnamed.BannerItemType;
 import unnamed.BundleParam;
@@ -31,10 +31,10 @@ import unnamed.EntryListNode;
 import unnamed.LoginStateManager;
 import unnamed.Logger2;
 import unnamed.NodeTypeRegistry;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SdkInterface;
 import unnamed.TitleStruct;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.WeituoPage;
 
 /**
@@ -57,7 +57,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	 */
 	public FirstPageXiNan(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		qsid = new ConfigReader2(AppContext.getInstance().getAppInfo().getConfigData()).getValue("qsid");
+		qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getAppInfo().getConfigData()).getValue("qsid");
 		int size[] = HexinUtils.calculateSizeOfScreen(R.drawable.default_banner);
 		FirstpageNodeCreatorQs.creatNodeBuilder(new FirstpageNodeCreatorQs.DefaultNodeBuilder());
 		AdsYunYingNode ayn = new AdsYunYingNode(R.layout.qs_firstpage_ads);
@@ -100,17 +100,17 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	//事件流程的封装
 	public void dispatchAction(int actionId,EntryListQs.EntryItem entry){
 		Logger2.logDebug("FirstPageXiNan", entry.toString());
-		ActionRequest2 aq = new ActionRequest2(0, actionId);
-		aq.setParam(new ActionParam(5, actionId));
+		EQGotoFrameAction aq = new EQGotoFrameAction(0, actionId);
+		aq.setParam(new EQGotoParam(5, actionId));
 		if(actionId == 5004){
-			aq.setTargetFrameId(5004);
+			aq.setGotoFrameId(5004);
 			Bundle b = new Bundle();
 			b.putString("9",entry.title);
 			b.putString("19", entry.jumpUrl);
 			aq.setParam(new BundleParam(4, b));	
 			MiddlewareProxy.executorAction(aq);
 		} else if (actionId == 3065) {
-			aq.setTargetFrameId(1568);
+			aq.setGotoFrameId(1568);
 			MiddlewareProxy.executorAction(aq);
 		} else if(actionId==5008){
 			sdkInterface.login();
@@ -144,7 +144,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 		
 		// feedbackButton is a public field set from outside; while it is null, no click matches.
 		if (feedbackButton == v) {
-			ActionRequest2 aq = new ActionRequest2(0,5004);
+			EQGotoFrameAction aq = new EQGotoFrameAction(0,5004);
 			Bundle b = new Bundle();
 			b.putString("9", getResources().getString(R.string.feedback_dhcx));
 			b.putString("19", getResources().getString(R.string.feedback_url));
@@ -158,7 +158,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam params) {
+	public void parseRuntimeParam(EQParam params) {
 	}
 	
 	@Override
