@@ -197,6 +197,10 @@ public class HexinApplication extends MultiDexApplication {
 	public static HexinApplication getInstance() {
 		return instance;
 	}
+
+	public static HexinApplication getHxApplication() {
+		return instance;
+	}
 	
 	public int getPageVersion() {
 		return this.pageVersion;
