@@ -1,5 +1,6 @@
 package com.evtanix.middleware.connect.hurequest
 
+import com.evtanix.exception.QueueFullException
 import com.evtanix.middleware.data.StuffBaseStruct
 
 interface Call<T> {

@@ -1,5 +1,6 @@
 package com.evtanix.middleware.connect.hurequest
 
+import com.evtanix.exception.QueueFullException
 import java.util.concurrent.ConcurrentHashMap
 
 /**

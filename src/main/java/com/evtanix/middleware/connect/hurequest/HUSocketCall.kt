@@ -1,5 +1,6 @@
 package com.evtanix.middleware.connect.hurequest
 
+import com.evtanix.exception.QueueFullException
 import com.evtanix.middleware.MiddlewareProxy
 import com.evtanix.middleware.connect.hurequest.async.HURequestExecutor
 import com.evtanix.middleware.data.StuffBaseStruct

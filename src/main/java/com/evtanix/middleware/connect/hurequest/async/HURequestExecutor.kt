@@ -1,7 +1,7 @@
 package com.evtanix.middleware.connect.hurequest.async
 
 import com.evtanix.middleware.connect.hurequest.HURequest
-import com.evtanix.middleware.connect.hurequest.QueueFullException
+import com.evtanix.exception.QueueFullException
 import com.evtanix.middleware.connect.hurequest.thread.DefaultPoolExecutor
 import java.util.concurrent.atomic.AtomicInteger
 

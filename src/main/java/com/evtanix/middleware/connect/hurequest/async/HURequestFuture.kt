@@ -2,7 +2,7 @@ package com.evtanix.middleware.connect.hurequest.async
 
 import com.evtanix.middleware.connect.hurequest.CallBackQueueManager
 import com.evtanix.middleware.connect.hurequest.HURequest
-import com.evtanix.middleware.connect.hurequest.QueueFullException
+import com.evtanix.exception.QueueFullException
 import com.evtanix.middleware.data.StuffBaseStruct
 import com.evtanix.util.AppUtil
 import com.integralblue.httpresponsecache.compat.java.io.IOException

@@ -1,4 +1,4 @@
-package com.evtanix.middleware.connect.hurequest;
+package com.evtanix.exception;
 
 public class QueueFullException extends Exception {
 
