@@ -1,6 +1,6 @@
 package com.evtanix.exception;
 
-public class QueueFullException extends Exception {
+public class QueueFullException extends com.evtanix.exception.Exception {
 
 	private static final long serialVersionUID = 1L;
 
