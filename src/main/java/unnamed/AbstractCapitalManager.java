@@ -497,18 +497,18 @@ public class AbstractCapitalManager {
 				String[] keyong = null;
 				String[] zghqx = null;
 
-				int rowCount = sts.getRowCount();
+				int rowCount = sts.getRow();
 				if (rowCount > 0) {
-					stockname = sts.getColumnData(stockListFieldIds[0]);
-					codes = sts.getColumnData(stockListFieldIds[9]);
-					yingkui = sts.getColumnData(stockListFieldIds[1]);
-					yingkuibi = sts.getColumnData(stockListFieldIds[2]);
-					shijiajia = sts.getColumnData(stockListFieldIds[4]);
-					chengben = sts.getColumnData(stockListFieldIds[6]);
-					chicang = sts.getColumnData(stockListFieldIds[7]);
-					shizhi = sts.getColumnData(stockListFieldIds[8]);
-					keyong = sts.getColumnData(stockListFieldIds[10]);
-					zghqx = sts.getColumnData(stockListFieldIds[12]);
+					stockname = sts.getData(stockListFieldIds[0]);
+					codes = sts.getData(stockListFieldIds[9]);
+					yingkui = sts.getData(stockListFieldIds[1]);
+					yingkuibi = sts.getData(stockListFieldIds[2]);
+					shijiajia = sts.getData(stockListFieldIds[4]);
+					chengben = sts.getData(stockListFieldIds[6]);
+					chicang = sts.getData(stockListFieldIds[7]);
+					shizhi = sts.getData(stockListFieldIds[8]);
+					keyong = sts.getData(stockListFieldIds[10]);
+					zghqx = sts.getData(stockListFieldIds[12]);
 					int length = stockname != null ? stockname.length : 0;
 					// A fresh list is built, so lists already handed to the listener are not
 					// altered by later rows.
@@ -695,13 +695,13 @@ public class AbstractCapitalManager {
 		if (data instanceof StuffTableStruct) {
 			int rowCount = -1;
 			StuffTableStruct sts = (StuffTableStruct) data;
-			rowCount = sts.getRowCount();
+			rowCount = sts.getRow();
 			if (rowCount > 0) {
-				String[] stockNme = sts.getColumnData(chiCangFieldIds[0]);
-				String[] stockCodeArray = sts.getColumnData(chiCangFieldIds[1]);
-				String[] stockPriceArray = sts.getColumnData(chiCangFieldIds[2]);
-				String[] stockCnt = sts.getColumnData(chiCangFieldIds[8]);
-				String[] markettypes = sts.getColumnData(chiCangFieldIds[9]);
+				String[] stockNme = sts.getData(chiCangFieldIds[0]);
+				String[] stockCodeArray = sts.getData(chiCangFieldIds[1]);
+				String[] stockPriceArray = sts.getData(chiCangFieldIds[2]);
+				String[] stockCnt = sts.getData(chiCangFieldIds[8]);
+				String[] markettypes = sts.getData(chiCangFieldIds[9]);
 
 				if (stockNme != null && stockCodeArray != null && stockPriceArray != null
 						&& stockCnt != null && markettypes != null && stockCodeArray.length == rowCount

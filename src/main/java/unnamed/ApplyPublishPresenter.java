@@ -125,9 +125,9 @@ public class ApplyPublishPresenter implements RequestReceiver{
 	 * longer than the row count is cut to it.
 	 */
 	private void parseStuffTable(StuffTableStruct stuffTableStruct) {
-		int rows = stuffTableStruct.getRowCount();
-		String headers[] = stuffTableStruct.getTableHeads();
-		int[] ids = stuffTableStruct.getDataIds();
+		int rows = stuffTableStruct.getRow();
+		String headers[] = stuffTableStruct.getTableHead();
+		int[] ids = stuffTableStruct.getTableDataIds();
 		// Without ids or headers no message is posted, so the view keeps its previous state.
 		if (ids == null || headers == null) {
 			return;
@@ -139,7 +139,7 @@ public class ApplyPublishPresenter implements RequestReceiver{
 		data.fieldIds = ids;
 		for (int col = 0; col < colsNum; col++) {
 			int id = ids[col];
-			String colDatas[] = stuffTableStruct.getColumnData(id);
+			String colDatas[] = stuffTableStruct.getData(id);
 			if (colDatas != null) {
 				// Rows are added from index 0 upward, so getRow returns null exactly for rows not
 				// yet added.

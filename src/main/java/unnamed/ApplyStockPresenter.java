@@ -183,8 +183,8 @@ public class ApplyStockPresenter implements DataReceiver {
         int rowCound = data.getRow();
         if (data.getTableData() != null) {
             if (rowCound >= 0) {
-                String[] names = data.getColumnData(2171);
-                String[] prices = data.getColumnData(2121);
+                String[] names = data.getData(2171);
+                String[] prices = data.getData(2121);
                 for (int i = 0; i < rowCound; i++) {
                     if (names == null || prices == null) {
                         break;
@@ -283,7 +283,7 @@ public class ApplyStockPresenter implements DataReceiver {
                 String[][] array = new String[rowCount][columnCount];
                 for (int i = 0; i < columnCount; i++) {
                     int fieldId = fieldIds[i];
-                    String[] values = data.getColumnData(fieldId);
+                    String[] values = data.getData(fieldId);
                     if (values != null) {
                         for (int j = 0; j < rowCount; j++) {
                             if (j >= values.length) {

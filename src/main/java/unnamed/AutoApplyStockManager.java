@@ -211,7 +211,7 @@ public class AutoApplyStockManager {
                 String huLimit = (String) stuff.getExtData(2112);
                 String stockSize = (String) stuff.getExtData(2111);
                 String accountId = (String) stuff.getExtData(2114);
-                int row = stuff.getRowCount();
+                int row = stuff.getRow();
                 // Builds a row-by-column matrix. A missing column, or one shorter than the row
                 // count, leaves null cells, which the isEmpty checks in saveApplyResult skip.
                 int col = requestCodes.length;

@@ -64,7 +64,7 @@ public class ChicangDataClient implements RequestReceiver {
 
     protected List<WeiTuoChicangStockListNew.StockListItem> parseStockList(DataMessage dataMessage) {
         StuffTableStruct struct = (StuffTableStruct) dataMessage;
-        final int size = struct.getRowCount();
+        final int size = struct.getRow();
 
         List<WeiTuoChicangStockListNew.StockListItem> list = new ArrayList<WeiTuoChicangStockListNew.StockListItem>();
 

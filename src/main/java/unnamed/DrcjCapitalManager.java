@@ -49,7 +49,7 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
 
             if (tradeDateCache.sessionIndex() == 4) {
                 if (dataMessage instanceof StuffTableStruct
-                        && ((StuffTableStruct) dataMessage).getRowCount() > 0) {
+                        && ((StuffTableStruct) dataMessage).getRow() > 0) {
                     onStructChanged(dataMessage);
                     pendingStruct = dataMessage;
                     (new PositionQueryReceiver()).request();
@@ -108,7 +108,7 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
             if (dataMessage instanceof StuffTableStruct) {
                 StuffTableStruct stuffTableStruct = (StuffTableStruct)dataMessage;
 
-                int rowCount = stuffTableStruct.getRowCount();
+                int rowCount = stuffTableStruct.getRow();
                 if (rowCount > 0) {
                     onStructChanged(dataMessage);
                     pendingStruct = dataMessage;
@@ -159,13 +159,13 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
                 drcjModels.clear();
 
             StuffTableStruct stuffTableStruct = (StuffTableStruct)dataMessage;
-            int rowCount = stuffTableStruct.getRowCount();
+            int rowCount = stuffTableStruct.getRow();
 
             // 解析交易返回数据
-            String[] filterStock = stuffTableStruct.getColumnData(2102);
-            String[] filterPrices = stuffTableStruct.getColumnData(2129);
-            String[] filterNums = stuffTableStruct.getColumnData(2128);
-            String[] filterDirection = stuffTableStruct.getColumnData(2109);
+            String[] filterStock = stuffTableStruct.getData(2102);
+            String[] filterPrices = stuffTableStruct.getData(2129);
+            String[] filterNums = stuffTableStruct.getData(2128);
+            String[] filterDirection = stuffTableStruct.getData(2109);
 
             if (filterStock == null || filterPrices == null || filterNums == null || filterDirection == null) {
 

@@ -25,8 +25,8 @@ public class EtfRequestHandler extends BaseStuffPage {
         super.handleTableData(stuffTableStruct);
         // Shows the first value of column 36625 and reveals the info layout; when the column is
         // absent it shows "--" and leaves the layout's visibility unchanged.
-        if(stuffTableStruct.getColumnData(36625) != null){
-            ETFXjrgAndSg.getInfoTextView(etf).setText(stuffTableStruct.getColumnData(36625)[0]);
+        if(stuffTableStruct.getData(36625) != null){
+            ETFXjrgAndSg.getInfoTextView(etf).setText(stuffTableStruct.getData(36625)[0]);
             ETFXjrgAndSg.getInfoLayout(etf).setVisibility(View.VISIBLE);
         }else{
             ETFXjrgAndSg.getInfoTextView(etf).setText("--");

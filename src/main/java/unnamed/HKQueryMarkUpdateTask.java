@@ -23,11 +23,11 @@ public class HKQueryMarkUpdateTask
     @Override
     public void run()
     {
-        int rows = struct.getRowCount();
-        int cols = struct.getColumnCount();
-        String[] headers = struct.getHeaders();
-        HKQueryMark.setTableHeaders(mark, struct.getHeaders());
-        int ids[] = struct.getColumnIds();
+        int rows = struct.getRow();
+        int cols = struct.getCol();
+        String[] headers = struct.getTableHead();
+        HKQueryMark.setTableHeaders(mark, struct.getTableHead());
+        int ids[] = struct.getTableHeadId();
         if (ids != null)
         {
             int headerColors[] = new int[ids.length];
@@ -50,8 +50,8 @@ public class HKQueryMarkUpdateTask
             for (int col = 0; col < columns; col++)
             {
                 id = ids[col];
-                String columnData[] = struct.getColumnData(id);
-                int columnColors[] = struct.getColumnColors(id);
+                String columnData[] = struct.getData(id);
+                int columnColors[] = struct.getDataColor(id);
                 if (columnData == null || columnColors == null)
                 {
                     continue;
@@ -72,9 +72,9 @@ public class HKQueryMarkUpdateTask
             tablemodel.colors = colors;
             tablemodel.headers = headers;
             tablemodel.tableInfo = ((StuffTableStruct)response).getTableInfo();
-            if ((struct.getExtraDataType(34056) & 0x7000) == 8192)
+            if ((struct.getDataType(34056) & 0x7000) == 8192)
             {
-                Object totalValue = struct.getExtraData(34056);
+                Object totalValue = struct.getExtData(34056);
                 int total = 0;
                 if (totalValue != null)
                 {
@@ -83,9 +83,9 @@ public class HKQueryMarkUpdateTask
                 tablemodel.totalCount = total;
             }
             mark.post(new HKQueryMarkEmptyResultTask(this, tablemodel));
-            if ((struct.getExtraDataType(34055) & 0x7000) == 8192)
+            if ((struct.getDataType(34055) & 0x7000) == 8192)
             {
-                Object beginValue = struct.getExtraData(34055);
+                Object beginValue = struct.getExtData(34055);
                 int begin = 0;
                 if (beginValue != null)
                 {

@@ -87,7 +87,7 @@ public class ProtoPageReceiver implements RequestReceiver {
         }
 
         StuffTableStruct tableStruct = (StuffTableStruct) response;
-        int rowCount = tableStruct.getRowCount();
+        int rowCount = tableStruct.getRow();
         // Output columns follow the order of columnIds, so setParams must have been called before
         // the first table arrives.
         int columnCount = columnIds.length;

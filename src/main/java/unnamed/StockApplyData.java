@@ -74,10 +74,10 @@ public class StockApplyData {
 		private String errorMessage;
 		
 		public void parseNewStocks(StuffTableStruct table) {
-			int row = table.getRowCount();
-			table.getColumnCount();
+			int row = table.getRow();
+			table.getCol();
 			table.getFirstSeg();
-			int[] idArray = table.getDataIds();
+			int[] idArray = table.getTableDataIds();
 
 			int[][] intData = new int[row][idArray.length];
 			String[][] stringData = new String[row][idArray.length];

@@ -46,15 +46,15 @@ public class StockApplyLimitTask extends RequestHandler {
     public void receive(DataMessage message) {
         if (message instanceof StuffTableStruct) {
             StuffTableStruct stuff = (StuffTableStruct) message;
-            int row = stuff.getRowCount();
+            int row = stuff.getRow();
             if (stuff.getTableHead() != null) {
                 // A negative row count hides the limit view; zero rows still shows it, with both
                 // limits at 0.
                 if (row < 0) {
                     this.apply.post(new HideHsLimitRunnable(this));
                 } else {
-                    String[] exchangeIds = stuff.getColumn(2171);
-                    String[] limits = stuff.getColumn(2121);
+                    String[] exchangeIds = stuff.getData(2171);
+                    String[] limits = stuff.getData(2121);
                     // Both limits are reset first, so an exchange absent from this reply shows 0
                     // rather than an older value.
                     WeituoStockApply.getModel(this.apply).setShLimit(0);

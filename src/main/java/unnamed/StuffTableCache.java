@@ -102,7 +102,7 @@ public class StuffTableCache {
         DataMessage dataMessage = get(key, id);
 
         if (dataMessage instanceof StuffTableStruct) {
-            return ((StuffTableStruct) dataMessage).c(position);
+            return ((StuffTableStruct) dataMessage).getData(position);
         }
 
         return null;

@@ -54,8 +54,8 @@ public class StuffTableReceiver implements RequestReceiver {
             StuffTableStruct data = (StuffTableStruct) dataInstance;
 
             StuffTableStruct struct = data;
-            rowCount = struct.getRowCount();
-            columnCount = struct.getColumnCount();
+            rowCount = struct.getRow();
+            columnCount = struct.getCol();
             int[] fieldIds = columnIds;
 
             int fields = columnIds.length;
@@ -66,8 +66,8 @@ public class StuffTableReceiver implements RequestReceiver {
             // Copy each requested column into the row-major tables
             int tmpColumn = 0;
             for (int i : fieldIds) {
-                String[] sValues = data.getColumnValues(i);
-                int[] iValues = data.getColumnColors(i);
+                String[] sValues = data.getData(i);
+                int[] iValues = data.getDataColor(i);
                 // A column lacking values or colors stays null and 0, but tmpColumn still advances
                 // so later columns keep their slots.
                 if (!(sValues == null || iValues == null)) {

@@ -57,11 +57,11 @@ public class StuffTableRequest extends BaseRequest {
 
 	private void fillRecords(StuffTableStruct stuffTableStruct) {
 		ArrayList<FieldValueStore> arrayList = new ArrayList<>();
-		int rowCount = stuffTableStruct.getRowCount();
+		int rowCount = stuffTableStruct.getRow();
 		for (int i = 0; i < rowCount; i++) {
 			FieldValueStore fieldValueStore = new FieldValueStore();
 			for (int i2 = 0; i2 < columnIds.length; i2++) {
-				String[] column = stuffTableStruct.getColumnData(columnIds[i2]);
+				String[] column = stuffTableStruct.getData(columnIds[i2]);
 				String value = null;
 				// A missing or empty column stores null in the slot, while a null cell in a
 				// present column stores "". Each present column needs at least rowCount entries.

@@ -92,14 +92,14 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
         if (message != null && WeiTuoHelper.arrayLength(fieldCodes) > 0) {
             StuffTableStruct table = (StuffTableStruct) message;
             result = new ArrayList();
-            int rowCount = table.getRowCount();
+            int rowCount = table.getRow();
 
             for (int row = 0; row < rowCount; ++row) {
                 StockListItem item = new StockListItem();
 
                 for (int col = 0; col < fieldCodes.length; ++col) {
-                    String[] values = table.getColumnValues(fieldCodes[col]);
-                    int[] colors = table.getColumnColors(fieldCodes[col]);
+                    String[] values = table.getData(fieldCodes[col]);
+                    int[] colors = table.getDataColor(fieldCodes[col]);
                     String value = null;
                     int color = -1;
                     if (WeiTuoHelper.arrayLength(values) > row) {

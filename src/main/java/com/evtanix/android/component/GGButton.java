@@ -1567,8 +1567,8 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			data = new QuoteData();
 			for (int i = 0; i < size; i++) {
 				int id = dataIds[i];
-				String[] valString = (String[]) receive.getTextValues(id);
-				int[] valIntArray = receive.getIntValues(id);
+				String[] valString = (String[]) receive.getData(id);
+				int[] valIntArray = receive.getDataColor(id);
 				if (valString == null || valString.length == 0 || valIntArray == null || valIntArray.length == 0) continue;
 				data.putText(id, valString[0]);
 				data.putValue(id, valIntArray[0]);

@@ -107,7 +107,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		if (arg0 instanceof StuffTableStruct) {
 			StuffTableStruct response = (StuffTableStruct) arg0;
 
-			int horzItemCount = response.getRowCount();
+			int horzItemCount = response.getRow();
 			int vertItemCount = fieldIds.length;
 			if (horzItemCount > 0) {
 				String[][] texts = new String[horzItemCount][vertItemCount];
@@ -118,10 +118,10 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 				int startOffset = 0;
 				int totalDataCount = 0;
 				// 取字段类型位，8192 表示整型
-				int key = response.getFieldType(34056) & 0x7000;
+				int key = response.getDataType(34056) & 0x7000;
 				try {
 					if (key == 8192) {
-						Object obj = response.getExtraValue(34056);
+						Object obj = response.getExtData(34056);
 						if (obj != null) {
 							totalDataCount = (Integer) obj;
 						}
@@ -131,9 +131,9 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 						}
 					}
 
-					key = response.getFieldType(34055) & 0x7000;
+					key = response.getDataType(34055) & 0x7000;
 					if (key == 8192) {
-						Object obj = response.getExtraValue(34055);
+						Object obj = response.getExtData(34055);
 						if (obj != null) {
 							startOffset = (Integer) obj;
 						}
@@ -148,8 +148,8 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 						break;
 					}
 					id = fieldIds[i];
-					value2 = response.getTexts(id); // 文本内容
-					value1 = response.getColors(id); // 颜色数组
+					value2 = response.getData(id); // 文本内容
+					value1 = response.getDataColor(id); // 颜色数组
 					// When a field is missing, its column is left with null texts and 0 colors.
 					if ((null == value2) || (value1 == null)) {
 						continue;

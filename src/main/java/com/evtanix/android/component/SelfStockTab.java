@@ -381,7 +381,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 			StuffTableStruct localStuffTableStruct = (StuffTableStruct) paramResponse;
 
 			int paramCount = dataIds.length;
-			int itemCount = localStuffTableStruct.getRowCount();
+			int itemCount = localStuffTableStruct.getRow();
 			DataSnapshot result = new DataSnapshot();
 			for (int i = 0; i < paramCount; i++) {
 				int dataId = dataIds[i];

@@ -264,7 +264,7 @@ public class SelfcodeSetting extends RelativeLayout implements View.OnClickListe
         InstanceIdManager.releaseInstanceId(this);
         if (mes instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) mes;
-            int rowSize = table.getRowCount();
+            int rowSize = table.getRow();
             // One item is created per row first. Each field column then fills its own property, so
             // an absent column leaves that property null for every row.
             ArrayList<StockItem> data = new ArrayList<StockItem>();

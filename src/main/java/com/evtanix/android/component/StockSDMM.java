@@ -122,7 +122,7 @@ public class StockSDMM extends StockBaseMMPriceView {
             cellValues = new int[size][];
             for (int i = 0; i < size; i++) {
                 cellTexts[i] = data.getData(fieldIds[i]);
-                cellValues[i] = data.getIntData(fieldIds[i]);
+                cellValues[i] = data.getDataColor(fieldIds[i]);
                 // A missing field becomes a one-slot row holding "" and -1. This lets the drawing
                 // and the getters index slot 0 without a null check.
                 if (cellTexts[i] == null) {// 防止空指针

@@ -347,8 +347,8 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
       int[][] color;
       String[][] data;
       StuffTableStruct receivedStruct = (StuffTableStruct) response;
-      int rowCount = receivedStruct.getRowCount();
-      int columnCount = receivedStruct.getColumnCount();
+      int rowCount = receivedStruct.getRow();
+      int columnCount = receivedStruct.getCol();
       int colCount = mIds.length;
       // Arrays are sized by the requested ids, not by the server's column count, which is only
       // copied into the model.

@@ -210,12 +210,12 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
         // reply leaves that column null in content and 0 in color.
         if (message instanceof StuffTableStruct && mIds != null) {
             StuffTableStruct tables = (StuffTableStruct) message;
-            int modelCount = tables.getRowCount();
+            int modelCount = tables.getRow();
 
             String[][] content = new String[modelCount][mIds.length];
             int[][] color = new int[modelCount][mIds.length];
 
-            int fieldCount = tables.getColumnCount();
+            int fieldCount = tables.getCol();
             int length = mIds.length;
             for (int i = 0; i < length && i < mIds.length; i++) {
                 int id = mIds[i];

@@ -311,7 +311,7 @@ public class WeituoXYFirstPage extends ListParentPage {
                 return;
             }
             StuffTableStruct stuffTable = (StuffTableStruct) message;
-            String[] dates = (String[]) stuffTable.getRawValue(3668);
+            String[] dates = (String[]) stuffTable.getExtData(3668);
             if (dates == null) {
                 return;
             }

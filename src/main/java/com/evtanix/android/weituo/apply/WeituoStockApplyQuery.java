@@ -887,7 +887,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
             String[] fixedXh = null;
             // The first value of the column becomes the base amount. The summary is refreshed only
             // when that column is present and not empty.
-            if (table != null && (fixedXh = table.getColumnData(stuffFunctionId)) != null && fixedXh.length > 0) {
+            if (table != null && (fixedXh = table.getData(stuffFunctionId)) != null && fixedXh.length > 0) {
                 baseAmount = fixedXh[0];
                 post(new ShowQueryTask(this));
             }

@@ -172,10 +172,10 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 			tableModel.setSelectedRows(selectedRows);
 			// This overrides the getCol() value set above, so getDataColumnCount() is the one
 			// kept.
-			tableModel.setColumnCount(tableData.getDataColumnCount());
+			tableModel.setColumnCount(tableData.getCol());
 
 			// 字段存在时取其值，否则使用默认值
-			if ((tableData.getExtDataFlag(34056) & 0x7000) == 8192) {
+			if ((tableData.getDataType(34056) & 0x7000) == 8192) {
 				Object objOffset = tableData.getExtData(34056);
 				tableModel.offset = objOffset != null ? ((Integer) objOffset)
 						.intValue() : 0;
@@ -185,7 +185,7 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 
 			// The same presence test applies here, but an absent scrollOffset defaults to 0,
 			// meaning the block starts at the first row.
-			if ((tableData.getExtDataFlag(34055) & 0x7000) == 8192) {
+			if ((tableData.getDataType(34055) & 0x7000) == 8192) {
 				Object objOffset = tableData.getExtData(34055);
 				tableModel.scrollOffset = objOffset != null ? ((Integer) objOffset)
 						.intValue() : 0;

@@ -402,14 +402,14 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      * Rebuilds items from scratch, one per table row.
      */
     private void parseTableData(StuffTableStruct struct) {
-        int rowNum = struct.getRowCount();
+        int rowNum = struct.getRow();
         items.clear();
         for (int i = 0; i < rowNum; i++) {
             String[] value = null;
             String cell;
             RepurchaseItem item = new RepurchaseItem();
 
-            value = struct.getColumnData(2102);
+            value = struct.getData(2102);
             // productCodes is replaced by the whole code column on every row. codeLength ends up
             // as the length of the last row's code.
             productCodes = value;
@@ -423,7 +423,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
 
             // A missing column leaves the field null, while a null cell in a present column
             // becomes "". Every column is assumed to have at least rowNum entries.
-            value = struct.getColumnData(2103);
+            value = struct.getData(2103);
             if (value != null && value.length > 0) {
                 cell = value[i];
                 if (cell == null)
@@ -433,7 +433,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
             }
             item.setName(cell);
 
-            value = struct.getColumnData(2280);
+            value = struct.getData(2280);
             if (value != null && value.length > 0) {
                 cell = value[i];
                 if (cell == null)
@@ -442,7 +442,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
                 cell = null;
             }
             item.setTerm(cell);
-            value = struct.getColumnData(2276);
+            value = struct.getData(2276);
             if (value != null && value.length > 0) {
                 cell = value[i];
                 if (cell == null)
@@ -452,7 +452,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
             }
             item.setMaturityYield(cell);
 
-            value = struct.getColumnData(2277);
+            value = struct.getData(2277);
             if (value != null && value.length > 0) {
                 cell = value[i];
                 if (cell == null)

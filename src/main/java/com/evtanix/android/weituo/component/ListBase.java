@@ -80,10 +80,10 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
     public void receive(DataMessage message) {
         if (message instanceof StuffTableStruct) {
             StuffTableStruct data = (StuffTableStruct) message;
-            int row = data.getRowCount();
-            int col = data.getColCount();
-            String[] stockNames = data.getHeaders();
-            int[] keys = data.getHeaderIds();
+            int row = data.getRow();
+            int col = data.getCol();
+            String[] stockNames = data.getTableHead();
+            int[] keys = data.getTableHeadId();
             if (keys != null) {
 
                 columnIndexes = new int[keys.length];
@@ -102,8 +102,8 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
                 for (int i = 0; i < keys.length; i++) {
                     int key = keys[i];
 
-                    String[] frame = data.getColumnValues(key);
-                    int[] value = data.getColumnColors(key);
+                    String[] frame = data.getData(key);
+                    int[] value = data.getDataColor(key);
 
                     // A column missing values or colors keeps null text and color 0 in every row.
                     if (frame == null || value == null) {
@@ -130,14 +130,14 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
                 // The total defaults to the row count and is replaced only when the type bits
                 // under 0x7000 equal 0x2000. The value is then cast to Integer, and null becomes
                 // 0.
-                if ((data.getExtraDataType(34056) & 0x7000) == 8192) {
-                    Object rowObj = data.getExtraData(34056);
+                if ((data.getDataType(34056) & 0x7000) == 8192) {
+                    Object rowObj = data.getExtData(34056);
                     model.totalSize = rowObj != null ? ((Integer) rowObj).intValue() : 0;
                 }
 
                 // The start index defaults to 0 and is read under the same type test.
-                if ((data.getExtraDataType(34055) & 0x7000) == 8192) {
-                    Object startObj = data.getExtraData(34055);
+                if ((data.getDataType(34055) & 0x7000) == 8192) {
+                    Object startObj = data.getExtData(34055);
                     model.startIndex = startObj != null ? ((Integer) startObj).intValue() : 0;
                 }
 

@@ -82,7 +82,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements RequestReceiver {
     public void receive(DataMessage message) {
         if(message instanceof StuffTableStruct) {
             StuffTableStruct text = (StuffTableStruct)message;
-            int rowCount = text.getRowCount();
+            int rowCount = text.getRow();
             int colCount = this.columnIds.length;
             // Fresh arrays are built on every response and swapped in whole, so the adapter only
             // ever sees the rows of one table.

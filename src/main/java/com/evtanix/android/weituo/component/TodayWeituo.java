@@ -88,7 +88,7 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
     public void receive(DataMessage message) {
         if(message instanceof StuffTableStruct) {
             StuffTableStruct text = (StuffTableStruct)message;
-            int rowCount = text.getRowCount();
+            int rowCount = text.getRow();
             int colCount = this.columnIds.length;
             this.colors = new int[rowCount][colCount];
             this.texts = new String[rowCount][colCount];

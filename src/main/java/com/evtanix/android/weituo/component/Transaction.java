@@ -2344,7 +2344,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             int[] ids = {2103, 2102};
             ArrayList<SearchLogItem> items = this.localAdapter.getItems();
             if (items != null) {
-                int rowCount = struct.getRowCount();
+                int rowCount = struct.getRow();
                 if (rowCount > 0) {
                     items.clear();
                 }

@@ -2354,14 +2354,14 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			ids[2] = Integer.parseInt(getResources().getString(2131168804));
 			ArrayList<SearchLogItem> allItems = stockListAdapter.getItems();
 			if (allItems != null) {
-				int mLength = st.getRowCount();
+				int mLength = st.getRow();
 				if (mLength > 0) {
 					allItems.clear();
 				}
 				for (int i = 0; i < mLength; i++) {
 					SearchLogItem item = new SearchLogItem();
 					for (int id : ids) {
-						String[] arrays = st.getColumnData(id);
+						String[] arrays = st.getData(id);
 						String addString = null;
 						if (arrays != null && arrays.length > 0) {
 							addString = arrays[i];

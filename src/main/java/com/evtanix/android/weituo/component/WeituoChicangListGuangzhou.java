@@ -77,7 +77,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 	public void receive(DataMessage stuffBaseStruct) {
 		if (stuffBaseStruct instanceof StuffTableStruct) {
 			StuffTableStruct cbas = (StuffTableStruct) stuffBaseStruct;
-			int rowCount = cbas.getRowCount(); // 实际行数
+			int rowCount = cbas.getRow(); // 实际行数
 			int currentPage = cbas.getCurrentPage(); // 当前第几页
 			String[] titles = cbas.getTableHead(); // 列头
 			int[] keys = cbas.getTableHeadId(); // 列号
@@ -126,7 +126,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			stockListAdapter.startRow = 0;
 			// totalSize defaults to rowCount. It is replaced by ext field 34056 only when that
 			// field's type bits (mask 0x7000) equal 8192. A null value gives 0.
-			int syqdtsF = cbas.getExtDataType(34056);
+			int syqdtsF = cbas.getDataType(34056);
 			int sdtsLx2 = syqdtsF & 0x7000;
 			if (sdtsLx2 == 8192) {
 				Object rxValue = cbas.getExtData(34056);
@@ -139,7 +139,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			}
 
 			// startRow is read from field 34055 by the same type check and defaults to 0.
-			int syqdtsF2 = cbas.getExtDataType(34055);
+			int syqdtsF2 = cbas.getDataType(34055);
 			int sdtsLx22 = syqdtsF2 & 0x7000;
 			if (sdtsLx22 == 8192) {
 				Object rxValue = cbas.getExtData(34055);

@@ -2346,7 +2346,7 @@ public class WeituoFirstPage extends LinearLayout
         @Override
         public void receive(Response arg0) {
             if (arg0 instanceof StuffTableStruct && handler != null) {
-                int totalCount = ((StuffTableStruct) arg0).getRowCount();
+                int totalCount = ((StuffTableStruct) arg0).getRow();
                 // The number of rows returned is taken as the new-stock count. It is cached for
                 // reuse later the same day.
                 SharedPrefs.saveInt(getContext(), "simple_database", "sp_key_newstock_num", totalCount);

@@ -78,15 +78,15 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
     public void receive(DataMessage message) {
         if (message instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) message;
-            int rows = table.m();
+            int rows = table.getRow();
             int cols = columnIds.length;
             int[][] colors = new int[rows][cols];
             String[][] values = new String[rows][cols];
             for (int col = 0; col < cols; col++) {
                 if (col < columnIds.length) {
                     int columnId = columnIds[col];
-                    String[] colValues = table.c(columnId);
-                    int[] colColors = table.d(columnId);
+                    String[] colValues = table.getData(columnId);
+                    int[] colColors = table.getDataColor(columnId);
                     // A column whose value or colour array is null stays null with colour 0 in
                     // every row. A non-null array must hold at least rows entries.
                     if (colValues != null && colColors != null) {

@@ -166,7 +166,7 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
     public void receive(DataMessage message) {
         if (message instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) message;
-            int rowCount = table.getRowCount();
+            int rowCount = table.getRow();
 
             // Each table replaces both arrays, which have matching shapes: rowCount rows by
             // fieldIds.length columns.
@@ -175,8 +175,8 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
 
             for (int f = 0; f < fieldIds.length && f < fieldIds.length; f++) {
                 int id = fieldIds[f];
-                String[] sdms = table.getStringColumn(id);
-                int[] ydms = table.getIntColumn(id);
+                String[] sdms = table.getData(id);
+                int[] ydms = table.getDataColor(id);
 
                 // If either the string or the int column is missing, the whole column is skipped.
                 // Its cells stay null and 0.

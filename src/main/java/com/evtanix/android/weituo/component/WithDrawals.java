@@ -175,7 +175,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements RequestReceiver
 	public void receive(final DataMessage msg) {
 		if (msg instanceof StuffTableStruct) {
 			StuffTableStruct table = (StuffTableStruct) msg;
-			int rowCount = table.getRowCount();
+			int rowCount = table.getRow();
 			// One row per table row. A column whose data or colors array is null stays null or 0
 			// in every row.
 			String[][] dataText = new String[rowCount][ids.length];

@@ -39,8 +39,8 @@ public class WTCDLBDataItem extends AbsWTDataItem implements Serializable {
 		} else {
 			StuffTableStruct newst = (StuffTableStruct) getPayload();
 			StuffTableStruct oldst = (StuffTableStruct) old.getPayload();
-			int newN = newst.getRowCount();
-			int oldN = oldst.getRowCount();
+			int newN = newst.getRow();
+			int oldN = oldst.getRow();
 			if (oldN != newN) {
 				return true;
 			} else if (oldN == 0 && newN == 0) {

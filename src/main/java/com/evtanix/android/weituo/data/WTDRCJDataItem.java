@@ -37,8 +37,8 @@ public class WTDRCJDataItem extends AbsWTDataItem implements Serializable {
 		}
 		StuffTableStruct ore = (StuffTableStruct) old.getPayload();
 		StuffTableStruct newse = (StuffTableStruct) getPayload();
-		int oldN = ore.getRowCount();
-		int newN = newse.getRowCount();
+		int oldN = ore.getRow();
+		int newN = newse.getRow();
 		if (oldN != newN) {
 			return true;
 		}

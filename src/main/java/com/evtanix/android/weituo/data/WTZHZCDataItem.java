@@ -62,7 +62,7 @@ public class WTZHZCDataItem extends AbsWTDataItem implements Serializable
 		{
 			StuffTableStruct newst = (StuffTableStruct) super.getPayload();
 			StuffTableStruct oldst = (StuffTableStruct) old.getPayload();
-			if (newst.getRowCount() == oldst.getRowCount())
+			if (newst.getRow() == oldst.getRow())
 			{
 				String[] diffvalue = newst.getData(2117);
 				String[] diffvalue1 = newst.getData(2121);

@@ -226,9 +226,9 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainerCal
 	public void receive(DataMessage arg0) {
 		if (arg0 instanceof StuffTableStruct) {
 			stuffTable = (StuffTableStruct) arg0;
-			int row = stuffTable.getRowCount();
-			headerNames = stuffTable.getHeaderNames();
-			columnIndexes = stuffTable.getColumnIds();
+			int row = stuffTable.getRow();
+			headerNames = stuffTable.getTableHead();
+			columnIndexes = stuffTable.getTableHeadId();
 			if (columnIndexes != null) {
 				int column = columnIndexes.length;
 				// Rows and columns follow the ids the reply reports, not fixedColumnIds.
@@ -238,8 +238,8 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainerCal
 				for (int i = 0; i < column && i < columnIndexes.length; i++) {
 					int columnId = columnIndexes[i];
 					String[] cellValues = (String[]) stuffTable
-							.getColumnData(columnId);
-					int[] columnStatus = stuffTable.getColumnStatus(columnId);
+							.getData(columnId);
+					int[] columnStatus = stuffTable.getDataColor(columnId);
 					// A column with no values or no status array stays null in every row.
 					if (cellValues != null && columnStatus != null) {
 						for (int j = 0; j < row; j++) {
@@ -253,7 +253,7 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainerCal
 					// Column 2172 is read for every row, whether or not it is among the requested
 					// ids. A row goes into at most one list, by exact match after trim, and a row
 					// with any other value appears in no tab.
-					String goldmarket = ((String[]) stuffTable.getColumnData(2172))[i];
+					String goldmarket = ((String[]) stuffTable.getData(2172))[i];
 					String trim = goldmarket.trim();
 					if(trim.equals("R")||trim.equals("\u4eba\u6c11\u5e01")){
 						// 人民币

@@ -532,7 +532,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
      */
     private void fillItems(StuffTableStruct sts) {
         // Replaces items on every table reply; an empty table gives an empty array.
-        int len = sts.getRowCount();
+        int len = sts.getRow();
         items = new OptionItem[len];
         for (int i = 0; i < len; i++) {
             items[i] = new OptionItem();
@@ -996,7 +996,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
                 int[] reqIds = new int[] {
                         55, 4, 10, 6, 34818
                 };
-                int len = table.getRowCount();
+                int len = table.getRow();
 
                 // Only the first row of each column is shown.
                 if (len > 0) {

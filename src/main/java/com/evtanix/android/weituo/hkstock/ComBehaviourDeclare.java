@@ -339,12 +339,12 @@ public class ComBehaviourDeclare extends RelativeLayout implements
     private void handleStuffTable(StuffTableStruct struct) {
         // The name is only replaced when field 2103 is a String; otherwise the previous name
         // stays.
-        Object nameObj = struct.getValue(2103);
+        Object nameObj = struct.getExtData(2103);
         if (nameObj instanceof String) {
             stockNameText.setText((String) nameObj);
         }
-        int rowCount = struct.getRowCount(); //行数
-        int[] columnIds = struct.getColumnIds();
+        int rowCount = struct.getRow(); //行数
+        int[] columnIds = struct.getTableHeadId();
         if (columnIds != null) {
             //解析动态条目信息
             if (rowCount > 0 && columnIds.length > 0) {
@@ -352,7 +352,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
                 selectionItems = new String[rowCount];
                 // Only the first column is read. It must hold at least rowCount entries, because
                 // each row is copied by position.
-                String[] tempArray = (String[]) struct.getColumnData(columnIds[0]);
+                String[] tempArray = (String[]) struct.getData(columnIds[0]);
                 if (tempArray != null) {
                     for (int i = 0; i < rowCount; i++) {
                         selectionItems[i] = tempArray[i];

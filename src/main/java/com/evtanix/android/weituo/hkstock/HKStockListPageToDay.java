@@ -117,7 +117,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 		// column whose values or colors come back null stays null / 0 in every row.
 		if (message instanceof StuffTableStruct) {
 			StuffTableStruct struct = (StuffTableStruct) message;
-			int rowCount = struct.m();
+			int rowCount = struct.getRow();
 			// getView reads indices 0 to 9 of each row, so every column set must have at least 10
 			// entries. Both sets here have exactly 10.
 			colorValues = new int[rowCount][columnIds.length];
@@ -125,8 +125,8 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 			
 			for (int i = 0, count = columnIds.length; i < count && i < columnIds.length; i++) {
 				int columnId = columnIds[i];
-				String[] values = struct.c(columnId);
-				int[] colors = struct.d(columnId);
+				String[] values = struct.getData(columnId);
+				int[] colors = struct.getDataColor(columnId);
 				if (values != null && colors != null) {
 					for (int j = 0; j < rowCount; j++) {
 						cellValues[j][i] = values[j];

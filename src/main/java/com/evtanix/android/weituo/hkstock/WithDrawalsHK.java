@@ -155,24 +155,24 @@ public class WithDrawalsHK extends RelativeLayout implements ComponentLifecycle2
 			// Each array is rowCount rows by columnIds.length columns, and column i holds field
 			// columnIds[i]. The adapter reads cells by index, so reordering columnIds changes
 			// which view shows which field.
-			int[][] numbers = new int[((StuffTableStruct) message).getRowCount()][columnIds.length];
+			int[][] numbers = new int[((StuffTableStruct) message).getRow()][columnIds.length];
 			String[][] strings = new String[((StuffTableStruct) message)
-					.getRowCount()][columnIds.length];
+					.getRow()][columnIds.length];
 			for (int column = 0; column < columnIds.length && column < columnIds.length; column++) {
 				int columnId = columnIds[column];
 				String[] values = (String[]) ((StuffTableStruct) message).getData(columnId);
-				int[] ns = ((StuffTableStruct) message).getDataNumbers(columnId);
+				int[] ns = ((StuffTableStruct) message).getDataColor(columnId);
 				// A column missing either its strings or its numbers stays null in strings and 0
 				// in numbers, except the 2129 column below.
 				if (values != null && ns != null) {
-					for (int row = 0; row < ((StuffTableStruct) message).getRowCount(); row++) {
+					for (int row = 0; row < ((StuffTableStruct) message).getRow(); row++) {
 						// Expects values and ns to hold at least getRowCount() entries.
 						strings[row][column] = values[row];
 						numbers[row][column] = ns[row];
 					}
 				}else if(columnId == 2129) {
 					//中间件此字段可能会返回null，而界面中余额栏需要显示0
-					for (int row = 0; row < ((StuffTableStruct) message).getRowCount(); row++) {
+					for (int row = 0; row < ((StuffTableStruct) message).getRow(); row++) {
 						// Column 2129 sits at index 3, so each row copies its number from index 2.
 						// For example, if numbers[row][2] is 150, numbers[row][3] becomes 150.
 						strings[row][column] = "0.000";

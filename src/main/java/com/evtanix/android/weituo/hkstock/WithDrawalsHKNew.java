@@ -292,24 +292,24 @@ public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecyc
 		if (message instanceof StuffTableStruct) {
 			// Same layout as the table: rows by columnIds.length, with column i holding field
 			// columnIds[i]. Column 8 drives the badge and column 9 the type text in the adapter.
-			int[][] numbers = new int[((StuffTableStruct) message).getRowCount()][columnIds.length];
+			int[][] numbers = new int[((StuffTableStruct) message).getRow()][columnIds.length];
 			String[][] strings = new String[((StuffTableStruct) message)
-					.getRowCount()][columnIds.length];
+					.getRow()][columnIds.length];
 			for (int column = 0; column < columnIds.length
 					&& column < columnIds.length; column++) {
 				int columnId = columnIds[column];
 				String[] values = ((StuffTableStruct) message).getData(columnId);
-				int[] ns = ((StuffTableStruct) message).getDataNumbers(columnId);
+				int[] ns = ((StuffTableStruct) message).getDataColor(columnId);
 				if (values != null && ns != null) {
 					for (int row = 0; row < ((StuffTableStruct) message)
-							.getRowCount(); row++) {
+							.getRow(); row++) {
 						strings[row][column] = values[row];
 						numbers[row][column] = ns[row];
 					}
 				} else if (columnId == 2129) {
 					// 中间件此字段可能会返回null，而界面中余额栏需要显示0
 					for (int row = 0; row < ((StuffTableStruct) message)
-							.getRowCount(); row++) {
+							.getRow(); row++) {
 						strings[row][column] = "0.000";
 						// Column 2129 is at index 3, so each row takes its number from index 2.
 						if (column > 0) {
@@ -320,7 +320,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecyc
 			}
 			// The empty view is toggled from the row count of this reply, before the list is told
 			// its data changed.
-			if (((StuffTableStruct) message).getRowCount() < 1) {// 空数据
+			if (((StuffTableStruct) message).getRow() < 1) {// 空数据
 				post(new ShowEmptyRunnable(this));
 			} else {
 				post(new HideEmptyRunnable(this));

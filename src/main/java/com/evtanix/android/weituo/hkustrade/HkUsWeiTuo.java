@@ -243,15 +243,15 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 StuffTableStruct data = (StuffTableStruct) response;
                 // One row per record. numbers and cells are indexed [row][column], with columns in
                 // columnIds order.
-                int sepRow = data.m();
+                int sepRow = data.getRow();
                 int[][] numbers = new int[sepRow][User_nums];
                 String[][] cells = new String[sepRow][User_nums];
                 // Never filled here, so every entry stays false.
                 boolean[] bMartket = new boolean[sepRow];
                 for (int i = 0; i < User_nums && i < columnIds.length; i++) {
                     int column = columnIds[i];
-                    String[] value = data.c(column);
-                    int[] numvalue = data.d(column);
+                    String[] value = data.getData(column);
+                    int[] numvalue = data.getDataColor(column);
                     // If a field id yields no strings or no numbers, that whole column is skipped,
                     // leaving nulls in cells and zeros in numbers.
                     if (value != null && numvalue != null) {

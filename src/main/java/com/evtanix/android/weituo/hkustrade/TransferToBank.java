@@ -677,8 +677,8 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
             this.handler.post(new BankAlertRunnable(this, title, content));
         } else if (response instanceof StuffTableStruct) {
             StuffTableStruct tableStruct = (StuffTableStruct)response;
-            final String[] maxAmounts = tableStruct.getColumnData(3009);
-            final String[] userNames = tableStruct.getColumnData(2107);
+            final String[] maxAmounts = tableStruct.getData(3009);
+            final String[] userNames = tableStruct.getData(2107);
             // The column data is passed through as received. BankFillRunnable gets both arrays,
             // null or not.
             this.post(new BankFillRunnable(this, maxAmounts, userNames));

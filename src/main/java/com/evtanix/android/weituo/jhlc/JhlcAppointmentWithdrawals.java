@@ -342,7 +342,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         maxAmounts = (String[]) table.getData(2607);
         productCodes = (String[]) table.getData(2606);
         int row = table.getRow();
-        int[] confirmDataIds = table.getDataIds();
+        int[] confirmDataIds = table.getTableDataIds();
         // A table whose first data id is 3832 leaves productDisplayNames as they were.
         if (null != confirmDataIds && confirmDataIds[0] != 3832) {
             DelArrayRepeat(maxAmounts, productCodes);

@@ -275,8 +275,8 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
             availableBalance = (value != null ? (String) value : "");
 
             // 获取产品列表及相应的ID
-            productNames = (String[]) wtInfo.getColumnData(2607);
-            productIds = (String[]) wtInfo.getColumnData(2606);
+            productNames = (String[]) wtInfo.getData(2607);
+            productIds = (String[]) wtInfo.getData(2606);
 
         return false;
     }

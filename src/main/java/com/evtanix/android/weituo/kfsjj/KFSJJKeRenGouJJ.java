@@ -337,16 +337,16 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	public void receiveData(DataMessage data, BaseRequest request) {
 		if (data instanceof StuffTableStruct) {
 			StuffTableStruct netdata = (StuffTableStruct) data;
-			int rowCount = netdata.getRowCount();
+			int rowCount = netdata.getRow();
 			int columnCount = requestIds.length;
 			String[] names = new String[rowCount];
 			String[] codes = new String[rowCount];
 			for (int j = 0; j < columnCount && j < requestIds.length; j++) {
 				int id = requestIds[j];
 				if (id == 2623) {
-					names = netdata.getDataById(id);
+					names = netdata.getData(id);
 				} else if (id == 2631) {
-					codes = netdata.getDataById(id);
+					codes = netdata.getData(id);
 				}
 			}
 			// Index 0 is always the synthetic "所有公司" entry with an empty code, so real companies

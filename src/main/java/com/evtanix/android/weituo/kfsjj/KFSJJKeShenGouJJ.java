@@ -237,7 +237,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     public void receiveData(DataMessage receivedData, BaseRequest request) {
         if (receivedData instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) receivedData;
-            int itemCount = table.getRowCount();
+            int itemCount = table.getRow();
             int fieldCount = fieldIds.length;
             
             String[] names = new String[itemCount];

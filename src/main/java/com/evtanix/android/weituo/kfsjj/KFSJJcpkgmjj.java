@@ -174,8 +174,8 @@ public class KFSJJcpkgmjj extends
     public void receiveData(DataMessage data, BaseRequest request) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct stuff = (StuffTableStruct)data;
-            int row = stuff.getRowCount();
-            stuff.getColCount();
+            int row = stuff.getRow();
+            stuff.getCol();
 
             int len = requestIds.length;
             int[][] idMap = new int[row][len];

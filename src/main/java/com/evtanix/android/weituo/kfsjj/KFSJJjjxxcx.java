@@ -542,7 +542,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         }
 
         StuffTableStruct tableData = (StuffTableStruct) resp;
-        fundCount = tableData.m();
+        fundCount = tableData.getRow();
         // 获取返回包数据
         int fieldCount = structFieldIds.length;
         runtime_data = new String[fundCount];
@@ -551,9 +551,9 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             if (i < structFieldIds.length) {
                 int fid = structFieldIds[i];
                 if (fid == 2623) {
-                    runtime_data = tableData.c(fid);
+                    runtime_data = tableData.getData(fid);
                 } else if (fid == 2631) {
-                    fund = tableData.c(fid);
+                    fund = tableData.getData(fid);
                 }
             }
         }

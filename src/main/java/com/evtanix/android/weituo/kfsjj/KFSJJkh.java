@@ -1267,7 +1267,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			}
 
 			int rowCount = localStuffTableStruct.getRow();
-			int[] columnIds = localStuffTableStruct.getDataIds();
+			int[] columnIds = localStuffTableStruct.getTableDataIds();
 			if (columnIds != null) {
 				// Every column state starts at -1.
 				itemStates = new int[columnIds.length];

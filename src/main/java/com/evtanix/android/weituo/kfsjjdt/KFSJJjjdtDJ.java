@@ -1177,7 +1177,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     private void applyProductTable(StuffTableStruct stuffTableStruct) {
 
         if (stuffTableStruct != null) {
-            int length = stuffTableStruct.getRowCount();
+            int length = stuffTableStruct.getRow();
             if (length > 0) {
                 String[] pzdmTexts = stuffTableStruct.getData(3711);
                 String[] jjjcTexts = stuffTableStruct.getData(3717);

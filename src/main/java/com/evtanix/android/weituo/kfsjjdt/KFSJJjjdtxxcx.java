@@ -437,7 +437,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         // Other reply types are ignored.
         if (data instanceof StuffTableStruct) {
             StuffTableStruct stuffTableStruct = (StuffTableStruct) data;
-            int rowcount = stuffTableStruct.getRowCount();
+            int rowcount = stuffTableStruct.getRow();
             int colcount = mFields.length;
             String[] key1strings = new String[rowcount];
             String[] key2strings = new String[rowcount];

@@ -425,10 +425,10 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
 
     @Override
     protected void handleTableData(StuffTableStruct table) {
-        int row = table.getRowCount();
-        int col = table.getColumnCount();
-        String[] columnNames = table.getColumnNames();
-        int[] columnIds = table.getColumnIds();
+        int row = table.getRow();
+        int col = table.getCol();
+        String[] columnNames = table.getTableHead();
+        int[] columnIds = table.getTableHeadId();
         DataTable model = null;
         Integer offset = null;
         Object obj = null;
@@ -437,8 +437,8 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
 
         // If isGetName is set but the reply lacks column 2607, the reply is handled as a table and
         // the flag stays set for the next reply.
-        if (isGetName && table.getColumnData(2607) != null) {
-            String name = table.getColumnData(2607)[0];
+        if (isGetName && table.getData(2607) != null) {
+            String name = table.getData(2607)[0];
             nameText.setText(name);
             isGetName = false;
         } else {
@@ -454,8 +454,8 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
 
                 // 初始化cells和intcells
                 for (int i = 0; i < columnIds.length; i++) {
-                    tableData = table.getColumnData(columnIds[i]);
-                    pInfo = table.getColumnIntData(columnIds[i]);
+                    tableData = table.getData(columnIds[i]);
+                    pInfo = table.getDataColor(columnIds[i]);
                     if (tableData != null && pInfo != null) {
                         for (int j = 0; j < row && j < tableData.length && j < pInfo.length; j++) {
                             cells[j][i] = tableData[j];
@@ -481,7 +481,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                 /**
                  * Handle the offset
                  */
-                if ((table.getExtDataType(34056) & 0x7000) == 0x2000) {
+                if ((table.getDataType(34056) & 0x7000) == 0x2000) {
                     obj = table.getExtData(34056);
                     offset = (Integer) obj;
                     model.offset = (offset != null) ? offset.intValue() : 0;
@@ -491,7 +491,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                 }
 
                 // The scroll offset follows the same rule with 34055 and defaults to 0.
-                if ((table.getExtDataType(34055) & 0x7000) == 0x2000) {
+                if ((table.getDataType(34055) & 0x7000) == 0x2000) {
                     obj = table.getExtData(34055);
                     offset = (Integer) obj;
                     model.scrollOffset = (offset != null) ? offset.intValue() : 0;

@@ -469,7 +469,7 @@ public class MicroLoanNew extends MLinearLayout implements View.OnClickListener 
             }
             // Every reply replaces all rows, so earlier selections and inputs are lost. On zero
             // rows the list is hidden (8 is GONE) and the empty text shown (0 is VISIBLE).
-            int m = stuffTableStruct.getRowCount();
+            int m = stuffTableStruct.getRow();
             if (m < 1) {
                 this.listView.setVisibility(8);
                 this.emptyView.setVisibility(0);

@@ -247,7 +247,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 	 * run only after it returns, so they see fully filled rows.
 	 */
 	private void fillRows(StuffTableStruct stuffTableStruct){
-		final int count = stuffTableStruct.getRowCount();
+		final int count = stuffTableStruct.getRow();
 		// With 0 rows only the empty-view switch is posted. The refresh is not.
 		if(count==0){
 		    handler.post(new DqhtCViewSwitchRunnable(this));
@@ -255,7 +255,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 		    handler.post(new DqhtCViewSwitchReverseRunnable(this));
 		}
 		rows = new Row[count];
-		stuffTableStruct.getDataIds();
+		stuffTableStruct.getTableDataIds();
 		for(int i=0;i<count;i++){
 			rows[i] = new Row();
 		}

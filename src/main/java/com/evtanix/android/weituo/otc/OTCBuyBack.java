@@ -199,7 +199,7 @@ public class OTCBuyBack extends MRelativeLayout {
     public void handleTableDataReply(StuffTableStruct result) {
         // Only replies with at most one row update the hint, using the first 2121 value. "--" is
         // skipped.
-        if(result.getRowCount()<=1){
+        if(result.getRow()<=1){
            String[] available = result.getData(2121);
            if(available!=null && available.length>0){
                String availableUS = available[0];

@@ -372,8 +372,8 @@ public class OTCCPXQ extends MRelativeLayout
     @Override
     public void handleTableDataReply(StuffTableStruct stufftablestruct)
     {
-        int rows = stufftablestruct.getRowCount();
-        stufftablestruct.getColumnCount();
+        int rows = stufftablestruct.getRow();
+        stufftablestruct.getCol();
         String titles[] = stufftablestruct.getTableHead();
         int ids[] = stufftablestruct.getTableHeadId();
         // Without header ids the reply is ignored and rowSet is left as it was.

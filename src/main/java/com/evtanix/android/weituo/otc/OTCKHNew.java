@@ -291,8 +291,8 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 	 */
 	@Override
 	public void handleTableDataReply(StuffTableStruct tableData) {
-		int rowCount = tableData.getRowCount();
-		int[] listKeys = tableData.getColumnIds();
+		int rowCount = tableData.getRow();
+		int[] listKeys = tableData.getTableHeadId();
 
 		// A reply without column ids is ignored and the current list stays.
 		if (listKeys != null) {
@@ -307,11 +307,11 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 			// reply.
 			for (int key : listKeys) {
 				if (2623 == key) {
-					names = tableData.getColumnData(key);
+					names = tableData.getData(key);
 				} else if (2631 == key) {
-					companyCodes = tableData.getColumnData(key);
+					companyCodes = tableData.getData(key);
 				} else if (2634 == key) {
-					openFlags = tableData.getColumnData(key);
+					openFlags = tableData.getData(key);
 				}
 			}
 

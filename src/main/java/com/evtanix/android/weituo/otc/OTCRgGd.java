@@ -501,8 +501,8 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
 
     @Override
     public void handleTableDataReply(StuffTableStruct stuffTableStruct) {
-        int totalCount = stuffTableStruct.getRowCount();
-        int[] keys = stuffTableStruct.getColumnIds();
+        int totalCount = stuffTableStruct.getRow();
+        int[] keys = stuffTableStruct.getTableHeadId();
         if (keys != null) {
             // With zero rows, only the placeholder is shown. Arrays from an earlier reply are
             // kept.
@@ -515,11 +515,11 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
             // leaves the previous value in place.
             for (int key : keys) {
                 if (2607 == key) {
-                    productNames = stuffTableStruct.getColumnData(key);
+                    productNames = stuffTableStruct.getData(key);
                 } else if (2606 == key) {
-                    productCodes = stuffTableStruct.getColumnData(key);
+                    productCodes = stuffTableStruct.getData(key);
                 } else if (2196 == key) {
-                    productExtras = stuffTableStruct.getColumnData(key);
+                    productExtras = stuffTableStruct.getData(key);
                 }
             }
 

@@ -246,8 +246,8 @@ public class OTCkhPL extends LinearLayout
 		if (msg != null) {
 			if (msg instanceof StuffTableStruct) {
 				StuffTableStruct temp_table = (StuffTableStruct)msg;
-				int temp_total_count = temp_table.getRowCount();
-				int[] temp_row_key = temp_table.getDataIds();
+				int temp_total_count = temp_table.getRow();
+				int[] temp_row_key = temp_table.getTableDataIds();
 				if (temp_row_key != null) {
 					rowIndex = new int[temp_row_key.length];
 					for (int i = 0; i < temp_row_key.length; i++) {

@@ -279,13 +279,13 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
     }
 
     private void showTotals(StuffTableStruct stuff) {
-        headers = stuff.getHeaders();
+        headers = stuff.getTableHead();
         // Only the first row of each column is used.
-        String[] firstAmounts = stuff.getColumnData(3644);
+        String[] firstAmounts = stuff.getData(3644);
         if (firstAmounts != null) {
             firstAmountText.setText(firstAmounts[0]);
         }
-        String[] secondAmounts = stuff.getColumnData(3642);
+        String[] secondAmounts = stuff.getData(3642);
         if (secondAmounts != null) {
             secondAmountText.setText(secondAmounts[0]);
         }
@@ -311,12 +311,12 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
 
     private void showTableResult(StuffTableStruct stuff) {
 
-        headers = stuff.getHeaders();
+        headers = stuff.getTableHead();
         List<String> listData = new ArrayList<String>();
         // All rows of every column are appended in order. If any column is missing, the toast is
         // queued and nothing is shown.
         for (int i = 0; i < amountFieldIds.length; i++) {
-            String[] data = stuff.getColumnData(amountFieldIds[i]);
+            String[] data = stuff.getData(amountFieldIds[i]);
             if (data == null) {
                 handler.sendEmptyMessage(3);
                 return;

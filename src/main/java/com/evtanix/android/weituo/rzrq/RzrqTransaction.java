@@ -584,7 +584,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * clears the amount and shows the tip text instead.
 	 */
 	private void setTcxxTableData(StuffTableStruct data) {
-		int len = data.getRowCount();
+		int len = data.getRow();
 		String names[] = data.getData(2002);
 		String amounts[] = data.getData(2001);
 		/* 构造StockItem链表集合 */
@@ -2493,7 +2493,7 @@ public class RzrqTransaction extends RelativeLayout
 		if (list == null) {
 			return;
 		}
-		int len = data.getRowCount();
+		int len = data.getRow();
 		if (len > 0) {
 			list.clear();
 		}

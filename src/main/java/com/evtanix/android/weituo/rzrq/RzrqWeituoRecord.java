@@ -604,10 +604,10 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
 
     @Override
     protected void handleTableData(StuffTableStruct struct) {
-        int rowCount = struct.getRowCount();// 行
-        int colCount = struct.getColumnCount();// 列
-        String[] columnNames = struct.getColumnNames();
-        int[] ids = struct.getColumnIds();
+        int rowCount = struct.getRow();// 行
+        int colCount = struct.getCol();// 列
+        String[] columnNames = struct.getTableHead();
+        int[] ids = struct.getTableHeadId();
         if (ids != null && columnNames != null) {
             ArrayList<Integer> rows = new ArrayList<Integer>();
             String[][] cells = null;
@@ -618,8 +618,8 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             // or 0. Nothing is built when ids or column names are missing.
             for (int i = 0; i < ids.length; i++) {
                 int id = ids[i];
-                String[] column = struct.getColumnData(id);
-                int[] columnInt = struct.getColumnIntData(id);
+                String[] column = struct.getData(id);
+                int[] columnInt = struct.getDataColor(id);
                 if (column != null && columnInt != null) {
                     for (int j = 0; j < rowCount && j < column.length && j < columnInt.length; j++) {
                         cells[j][i] = column[j];
@@ -652,7 +652,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             }
             // 合约列表
             if (transactionType == 2) {
-                contractNos = struct.getColumnData(2135);
+                contractNos = struct.getData(2135);
             }
             if (inZjhqPage) {
                 // Reads `model` before the new listModel is posted to uiHandler2, so the totals

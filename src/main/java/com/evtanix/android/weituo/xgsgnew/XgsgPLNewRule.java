@@ -671,7 +671,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
 
     public void handleXGEDData(StuffTableStruct data) {
 
-        int[] listid = data.getDataIds();
+        int[] listid = data.getTableDataIds();
         if (listid != null && listid.length != 0) {
 
             String shScuccess = "";
@@ -822,7 +822,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
 
 
     public void handleNewStockList(StuffTableStruct tableData) {
-        int dataSize = tableData.getRowCount();
+        int dataSize = tableData.getRow();
         if (dataSize == 0) {
             handler.sendEmptyMessage(TODAY_NO_NEW_STOCK);
         } else {

@@ -284,7 +284,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 	 */
 	private void fillRows(StuffTableStruct stuff) {
 		List<StockRow> rows = new ArrayList<StockRow>();
-		int count = stuff.getRowCount();
+		int count = stuff.getRow();
 		for (int i = 0; i < count; i++) {
 			StockRow row = new StockRow();
 			for (int colId = 0; colId < IDS.values().length; colId++) {

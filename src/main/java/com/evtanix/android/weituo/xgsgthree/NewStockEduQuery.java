@@ -195,7 +195,7 @@ public class NewStockEduQuery extends LinearLayout implements ComponentLifecycle
 		String[] exchanges = stuff.getData(2171);
 		if (values != null && exchanges != null) {
 			result = this.new QuotaResult();
-			for (int i = 0; i < stuff.getRowCount(); i++) {
+			for (int i = 0; i < stuff.getRow(); i++) {
 				if ("上海市场".equals(matchExchange(exchanges[i]))) {
 					result.shanghai = values[i];
 				} else if ("深圳市场".equals(matchExchange(exchanges[i]))) {

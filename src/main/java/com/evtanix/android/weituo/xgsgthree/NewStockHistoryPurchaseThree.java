@@ -504,7 +504,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
         if(message instanceof StuffTableStruct){
             StuffTableStruct table = (StuffTableStruct) message;
             // Zero rows sends code 0 without building a list.
-            if(table.getRowCount() == 0){
+            if(table.getRow() == 0){
                 resultHandler.sendEmptyMessage(0);
                 return;
             }
@@ -527,18 +527,18 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
      * the list always has getRowCount items.
      */
     private ArrayList<StockItem> buildStockList(StuffTableStruct table){
-        String[] codes = table.getColumnData(2103);
-        String[] names = table.getColumnData(2104);
-        String[] quantities = table.getColumnData(2102);
-        String[] prices = table.getColumnData(2127);
-        String[] times = table.getColumnData(2126);
-        String[] statuses = table.getColumnData(3421);
-        String[] statusCodes = table.getColumnData(3420);
-        String[] indexes = table.getColumnData(2111);
-        String[] serialIds = table.getColumnData(2105);
+        String[] codes = table.getData(2103);
+        String[] names = table.getData(2104);
+        String[] quantities = table.getData(2102);
+        String[] prices = table.getData(2127);
+        String[] times = table.getData(2126);
+        String[] statuses = table.getData(3421);
+        String[] statusCodes = table.getData(3420);
+        String[] indexes = table.getData(2111);
+        String[] serialIds = table.getData(2105);
         
         ArrayList<StockItem> list = new ArrayList<StockItem>();
-        for(int i = 0 ;i < table.getRowCount();i ++){
+        for(int i = 0 ;i < table.getRow();i ++){
             StockItem item = new StockItem();
             item.name = names != null && names.length > i ? names[i] : "";
             item.status = statuses != null && statuses.length > i ? statuses[i] : "";

@@ -172,19 +172,19 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
     {
         TipsData tipsData = null;
         // A null table or one with zero rows yields null, which onForeground shows as no data.
-        if(stuff != null && stuff.getRowCount() != 0) 
+        if(stuff != null && stuff.getRow() != 0) 
         {
             tipsData = new TipsData();
-            tipsData.title = (String)stuff.getExtraData(2196);
-            tipsData.items = new TipsItem[stuff.getRowCount()];
+            tipsData.title = (String)stuff.getExtData(2196);
+            tipsData.items = new TipsItem[stuff.getRow()];
             // Each column must have at least getRowCount() entries, because rows are read by index
             // from all four.
-            String[] stockNames = stuff.getColumnData(2103);
-            String[] stockCodes = stuff.getColumnData(2126);
-            String[] buyAmounts = stuff.getColumnData(3421);
-            String[] flags = stuff.getColumnData(3420);
+            String[] stockNames = stuff.getData(2103);
+            String[] stockCodes = stuff.getData(2126);
+            String[] buyAmounts = stuff.getData(3421);
+            String[] flags = stuff.getData(3420);
             int successCount = 0;
-            for(int i=0; i<stuff.getRowCount(); i++)
+            for(int i=0; i<stuff.getRow(); i++)
             {
                 TipsItem item = new TipsItem();
                 item.name = stockNames[i];
@@ -205,7 +205,7 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
             }
             // A single row gets a plain success or failure message. Several rows also distinguish
             // all-failed, all-succeeded and partial.
-            if(stuff.getRowCount() == 1) 
+            if(stuff.getRow() == 1) 
             {
                 if(successCount == 0)
                 {
@@ -225,7 +225,7 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
                     tipsData.iconRes = R.drawable.hq_purchase_failed;
                     tipsData.html = "<font color='#333333'>全部提交失败</font>"; 
                 }
-                else if(successCount == stuff.getRowCount())
+                else if(successCount == stuff.getRow())
                 {
                     tipsData.iconRes = R.drawable.hq_purchase_success;
                     tipsData.html = "<font color='#333333'>已全部提交成功</font>";
@@ -236,7 +236,7 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
                     // followed by a red "失败1笔" and the partial icon.
                     tipsData.iconRes = R.drawable.hq_purchase_part;
                     tipsData.html = String.format("<font color='#333333'>成功%s笔</font>"
-                            + "&nbsp;&nbsp;<font color='#e8302e'>失败%s笔</font>", successCount, stuff.getRowCount() - successCount);
+                            + "&nbsp;&nbsp;<font color='#e8302e'>失败%s笔</font>", successCount, stuff.getRow() - successCount);
                 }
             }
         }

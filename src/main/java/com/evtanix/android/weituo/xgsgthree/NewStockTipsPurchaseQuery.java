@@ -267,7 +267,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 		// message type is ignored and leaves the current screen as it is.
 		if (data instanceof StuffTableStruct) {
 			StuffTableStruct tabData = (StuffTableStruct) data;
-			if (((StuffTableStruct)data).getRowCount() == 0) {
+			if (((StuffTableStruct)data).getRow() == 0) {
 				if (handler != null) {
 					handler.sendEmptyMessage(1);
 				}
@@ -306,7 +306,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 		String[] column_2111 = data.getData(2111);
 		String[] column_2105 = data.getData(2105);
 		String[] column_2127 = data.getData(2127);
-		for (int i = 0; i < data.getRowCount(); ++i) {
+		for (int i = 0; i < data.getRow(); ++i) {
 			StockItem2 item = new StockItem2();
 			item.name = (column_2104 != null && column_2104.length > i) ? column_2104[i] : "";
 			item.statusDesc = (column_3421 != null && column_3421.length > i) ? column_3421[i] : "";

@@ -765,7 +765,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
             }
         } else if(msg instanceof StuffTableStruct) {
             // Only the presence of ext data 3096 matters; its content is not read.
-            String result = ((StuffTableStruct)msg).getExtData(3096);
+            Object result = ((StuffTableStruct)msg).getExtData(3096);
             if(result != null) {
                 postCommand("djopen", 1);
             }

@@ -58,7 +58,7 @@ public class NewStockFirstPage extends MLinearLayout {
     public void handleTableDataReply(StuffTableStruct stuffTableStruct) {
         super.handleTableDataReply(stuffTableStruct);
         //handle this class itself
-        setNewStockNum(stuffTableStruct.getRowCount());
+        setNewStockNum(stuffTableStruct.getRow());
     }
 
     /**

@@ -512,7 +512,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
         // created it in onPageFinishInflate.
         if (message instanceof StuffTableStruct) {
             StuffTableStruct response = (StuffTableStruct) message;
-            int count = response.getRowCount();
+            int count = response.getRow();
             if (count == 0) {
                 handler.sendEmptyMessage(0);
             } else {
@@ -534,33 +534,33 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
 
     private ArrayList<StockItem2> buildRecords(StuffTableStruct response) {
         ArrayList<StockItem2> list;
-        String[] dates = response.getColumnData(2104);
+        String[] dates = response.getData(2104);
         // This local array shadows the static statusTexts. Its column fills stockName, not a
         // status.
-        String[] statusTexts = response.getColumnData(2103);
-        String[] stockCodes = response.getColumnData(2102);
-        String[] tickets = response.getColumnData(2127);
-        String[] optInfos = response.getColumnData(2135);
-        String[] optCount = response.getColumnData(2105);
-        String[] purchaseCounts = response.getColumnData(2126);
-        String[] optAmount = response.getColumnData(2111);
-        String[] rationTexts = response.getColumnData(3421);
-        String[] rationValues = response.getColumnData(3422);
-        String[] purchaseStatusCodes = response.getColumnData(3420);
-        String[] prizeCounts = response.getColumnData(2139);//2139
-        String[] prizeAmounts = response.getColumnData(2141);//2141
-        String[] deductionPeriods = response.getColumnData(2160);// 2160
-        String[] prizeDates = response.getColumnData(2161);// 2161
-        String[] paybackDates = response.getColumnData(2199);// 2199
-        String[] statusDescs = response.getColumnData(3423);// 3423
-        String[] bachList = response.getColumnData(3661);
-        String[] isCrts = response.getColumnData(2133);
-        String[] confirmMoneys = response.getColumnData(2164);
-        String[] paybackType = response.getColumnData(4004);
+        String[] statusTexts = response.getData(2103);
+        String[] stockCodes = response.getData(2102);
+        String[] tickets = response.getData(2127);
+        String[] optInfos = response.getData(2135);
+        String[] optCount = response.getData(2105);
+        String[] purchaseCounts = response.getData(2126);
+        String[] optAmount = response.getData(2111);
+        String[] rationTexts = response.getData(3421);
+        String[] rationValues = response.getData(3422);
+        String[] purchaseStatusCodes = response.getData(3420);
+        String[] prizeCounts = response.getData(2139);//2139
+        String[] prizeAmounts = response.getData(2141);//2141
+        String[] deductionPeriods = response.getData(2160);// 2160
+        String[] prizeDates = response.getData(2161);// 2161
+        String[] paybackDates = response.getData(2199);// 2199
+        String[] statusDescs = response.getData(3423);// 3423
+        String[] bachList = response.getData(3661);
+        String[] isCrts = response.getData(2133);
+        String[] confirmMoneys = response.getData(2164);
+        String[] paybackType = response.getData(4004);
         list = new ArrayList<StockItem2>();
         // A missing column, or a column shorter than the row count, yields "" for that field, so
         // every bean is fully filled.
-        for (int i = 0; i < response.getRowCount(); i++) {
+        for (int i = 0; i < response.getRow(); i++) {
             StockItem2 bean = new StockItem2();
             bean.date = dates != null && dates.length > i ? dates[i] : "";
             bean.rationText = rationTexts != null && rationTexts.length > i ? rationTexts[i] : "";

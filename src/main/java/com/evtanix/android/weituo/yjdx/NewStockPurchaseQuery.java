@@ -159,7 +159,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
     public void receive(DataMessage msg) {
         if (msg instanceof StuffTableStruct) {
             StuffTableStruct st = (StuffTableStruct) msg;
-            if (((StuffTableStruct) msg).m() == 0) {
+            if (((StuffTableStruct) msg).getRow() == 0) {
                 if (handler != null) {
                     handler.sendEmptyMessage(1);
                 }
@@ -180,42 +180,42 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
     }
 
     /**
-     * Turns each table row into one StockItem2. The loop runs st.m() times. Any column array that
+     * Turns each table row into one StockItem2. The loop runs st.getRow() times. Any column array that
      * is null or shorter than that count gives an empty string, so every field is non-null, which
      * the equals calls in the adapter rely on.
      */
     private ArrayList<StockItem2> buildItems(StuffTableStruct st) {
-        String[] sdidList = st.c(2104);
-        String[] stockCodeList = st.c(2103);
-        String[] stockNameList = st.c(2102);
-        String[] limitPriceList = st.c(2127);
-        String[] issuePriceList = st.c(2135);
+        String[] sdidList = st.getData(2104);
+        String[] stockCodeList = st.getData(2103);
+        String[] stockNameList = st.getData(2102);
+        String[] limitPriceList = st.getData(2127);
+        String[] issuePriceList = st.getData(2135);
 
-        String[] marketList = st.c(2105);
+        String[] marketList = st.getData(2105);
 
-        String[] scsList = st.c(2126);
-        String[] stockQuantityList = st.c(2111);
+        String[] scsList = st.getData(2126);
+        String[] stockQuantityList = st.getData(2111);
 
-        String[] statusNameList = st.c(3421);
+        String[] statusNameList = st.getData(3421);
 
-        String[] publishAllotCodeList = st.c(3422);
-        String[] statusBuyList = st.c(3420);
+        String[] publishAllotCodeList = st.getData(3422);
+        String[] statusBuyList = st.getData(3420);
 
-        String[] partakeList = st.c(2139);
-        String[] predictEndDateList = st.c(2141);
+        String[] partakeList = st.getData(2139);
+        String[] predictEndDateList = st.getData(2141);
 
-        String[] scsLimitList = st.c(2160);
-        String[] miniScsList = st.c(2161);
+        String[] scsLimitList = st.getData(2160);
+        String[] miniScsList = st.getData(2161);
 
-        String[] remarkList = st.c(2199);
-        String[] publishRenewAllotCodeList = st.c(3423);
-        String[] halt = st.c(3661);
-        String[] futfnd = st.c(2133);
-        String[] ztcjsl = st.c(2164);
-        String[] secUseIn = st.c(4004);
+        String[] remarkList = st.getData(2199);
+        String[] publishRenewAllotCodeList = st.getData(3423);
+        String[] halt = st.getData(3661);
+        String[] futfnd = st.getData(2133);
+        String[] ztcjsl = st.getData(2164);
+        String[] secUseIn = st.getData(4004);
 
         ArrayList<StockItem2> items = new ArrayList<StockItem2>();
-        for (int i = 0; i < st.m(); i++) {
+        for (int i = 0; i < st.getRow(); i++) {
             StockItem2 item = new StockItem2();
             item.date = sdidList != null && sdidList.length > i ? sdidList[i] : "";
             item.displayText = statusNameList != null && statusNameList.length > i ? statusNameList[i] : "";

@@ -2043,7 +2043,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             int[] ids = new int[]{2103, 2102};
             ArrayList<SearchLogItem> items = this.handicapAdapter.getItems();
             if(items != null) {
-                int rowCount = struct.m();
+                int rowCount = struct.getRow();
                 // An empty table keeps the previous rows, and a missing column stores null for
                 // that field.
                 if(rowCount > 0) {
@@ -2054,7 +2054,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     SearchLogItem item = new SearchLogItem();
 
                     for(int col = 0; col < ids.length; ++col) {
-                        String[] values = struct.c(ids[col]);
+                        String[] values = struct.getData(ids[col]);
                         String value = null;
                         if(values != null && values.length > 0) {
                             value = values[row];

@@ -472,10 +472,10 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     public void receive(DataMessage stuff) {
         if (stuff instanceof StuffTableStruct) {
             StuffTableStruct data = (StuffTableStruct) stuff;
-            int rowCount = data.getRowCount();
-            int colCount = data.getColumnCount();
-            String[] keyNames = data.getColumnNames();
-            int[] keyIds = data.getColumnIds();
+            int rowCount = data.getRow();
+            int colCount = data.getCol();
+            String[] keyNames = data.getTableHead();
+            int[] keyIds = data.getTableHeadId();
             if (keyIds != null) {
                 int columnCount = keyIds.length;
                 rowColors = new int[columnCount];
@@ -494,8 +494,8 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
                         // previous response, or 0 the first time.
                         nameColumnIndex = k;
                     }
-                    String[] values = data.getColumnValues(keyId);
-                    int[] valueType = data.getColumnColors(keyId);
+                    String[] values = data.getData(keyId);
+                    int[] valueType = data.getDataColor(keyId);
 
                     if (values != null && valueType != null) {
                         for (int i = 0; i < rowCount; i++) {
@@ -547,14 +547,14 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
                 // The offsets are taken from the response extras only when the masked type bits
                 // equal 8192. Otherwise the offset falls back to the row count, and the scroll
                 // offset falls back to 0.
-                if ((data.getExtraType(34056) & 0x7000) == 8192) {
-                    Object object = data.getExtraValue(34056);
+                if ((data.getDataType(34056) & 0x7000) == 8192) {
+                    Object object = data.getExtData(34056);
                     dataTable.offset = object != null ? (Integer) object : 0;
                 } else {
                     dataTable.offset = rowCount;
                 }
-                if ((data.getExtraType(34055) & 0x7000) == 8192) {
-                    Object object = data.getExtraValue(34055);
+                if ((data.getDataType(34055) & 0x7000) == 8192) {
+                    Object object = data.getExtData(34055);
                     dataTable.scrollOffset = object != null ? (Integer) object : 0;
                 } else {
                     dataTable.scrollOffset = 0;

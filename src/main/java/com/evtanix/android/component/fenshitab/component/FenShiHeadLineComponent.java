@@ -160,7 +160,7 @@ public class FenShiHeadLineComponent extends LinearLayout
             if (update) {
                 // stockInfo is dereferenced here. Requests are only sent while it is set.
                 if (StockUtils.isCodeInGroupD(stockInfo.marketCode) || StockUtils.isCode73(stockInfo.marketCode)) {
-                    if ((data instanceof StuffTableStruct) && ((StuffTableStruct) data).hasData(alertFieldId)) {
+                    if ((data instanceof StuffTableStruct) && ((StuffTableStruct) data).containsData(alertFieldId)) {
                         String[] values = ((StuffTableStruct) data).getData(alertFieldId);
                         // Only the first value of the alert field is stored, keyed by stock code.
                         pushStockCode(stockInfo, values[0]);
