@@ -8,27 +8,28 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The app's one pool for work off the UI thread, at once or later.
  */
-public class HexinThreadPool {
+public class HexinThreadPool extends ScheduledThreadPoolExecutor {
 
     private static final int CORE_POOL_SIZE = 5;
 
-    private static ScheduledThreadPoolExecutor sThreadPool;
+    private static HexinThreadPool sThreadPool;
 
     private HexinThreadPool() {
+        super(CORE_POOL_SIZE, new ThreadFactory() {
+            private final AtomicInteger count = new AtomicInteger();
+
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread thread = new Thread(r, "HexinThreadPool-" + count.incrementAndGet());
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
     }
 
-    public static synchronized ScheduledThreadPoolExecutor getThreadPool() {
+    public static synchronized HexinThreadPool getThreadPool() {
         if (sThreadPool == null) {
-            sThreadPool = new ScheduledThreadPoolExecutor(CORE_POOL_SIZE, new ThreadFactory() {
-                private final AtomicInteger count = new AtomicInteger();
-
-                @Override
-                public Thread newThread(Runnable r) {
-                    Thread thread = new Thread(r, "HexinThreadPool-" + count.incrementAndGet());
-                    thread.setDaemon(true);
-                    return thread;
-                }
-            });
+            sThreadPool = new HexinThreadPool();
         }
         return sThreadPool;
     }
