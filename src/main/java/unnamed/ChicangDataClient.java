@@ -66,7 +66,7 @@ public class ChicangDataClient implements NetWorkClinet {
 
     protected List<WeiTuoChicangStockListNew.StockListItem> parseStockList(StuffBaseStruct dataMessage) {
         StuffTableStruct struct = (StuffTableStruct) dataMessage;
-        final int size = struct.getRowCount();
+        final int size = struct.getRow();
 
         List<WeiTuoChicangStockListNew.StockListItem> list = new ArrayList<WeiTuoChicangStockListNew.StockListItem>();
 

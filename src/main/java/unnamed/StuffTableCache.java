@@ -103,7 +103,7 @@ public class StuffTableCache {
         StuffBaseStruct dataMessage = get(key, id);
 
         if (dataMessage instanceof StuffTableStruct) {
-            return ((StuffTableStruct) dataMessage).c(position);
+            return ((StuffTableStruct) dataMessage).getData(position);
         }
 
         return null;
