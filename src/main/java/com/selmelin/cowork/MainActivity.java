@@ -1,5 +1,6 @@
 package com.selmelin.cowork;
 
+import com.evtanix.plat.android.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ClipDrawable;

@@ -1,5 +1,6 @@
 package com.evtanix.android.view;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.support.v4.view.GestureDetectorCompat;
 import android.util.AttributeSet;

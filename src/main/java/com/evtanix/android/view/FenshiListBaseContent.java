@@ -1,5 +1,6 @@
 package com.evtanix.android.view;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;

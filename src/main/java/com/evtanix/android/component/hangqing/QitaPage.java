@@ -1,5 +1,6 @@
 package com.evtanix.android.component.hangqing;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog.Builder;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.onlinehall;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;

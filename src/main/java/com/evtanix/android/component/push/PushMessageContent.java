@@ -1,5 +1,6 @@
 package com.evtanix.android.component.push;
 
+import com.evtanix.plat.android.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.push;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.apply;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;

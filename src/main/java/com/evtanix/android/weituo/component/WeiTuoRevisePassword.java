@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

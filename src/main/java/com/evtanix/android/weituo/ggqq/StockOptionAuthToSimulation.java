@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.ggqq;
 
+import com.evtanix.plat.android.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.ggqq;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;

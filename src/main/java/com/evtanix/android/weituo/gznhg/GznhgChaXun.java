@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.gznhg;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;

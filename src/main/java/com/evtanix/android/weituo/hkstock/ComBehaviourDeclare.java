@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkstock;
 
+import com.evtanix.plat.android.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;

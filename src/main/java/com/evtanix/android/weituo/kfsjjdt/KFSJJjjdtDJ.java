@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.kfsjjdt;
 
+import com.evtanix.plat.android.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;

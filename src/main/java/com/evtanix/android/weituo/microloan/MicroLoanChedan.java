@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.microloan;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.moni;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.rzrq;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;

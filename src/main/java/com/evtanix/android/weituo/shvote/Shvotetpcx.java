@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.shvote;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;

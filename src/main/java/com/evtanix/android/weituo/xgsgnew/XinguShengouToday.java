@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.xgsgnew;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.xgsgthree;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;

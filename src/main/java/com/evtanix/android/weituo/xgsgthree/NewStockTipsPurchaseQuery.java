@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.xgsgthree;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.yjdx;
 
+import com.evtanix.plat.android.R;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Handler;

@@ -1,5 +1,6 @@
 package com.samsung.accessory.sagalleryprovider.backend;
 
+import com.evtanix.plat.android.R;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;

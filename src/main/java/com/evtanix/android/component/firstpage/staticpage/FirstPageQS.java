@@ -1,5 +1,6 @@
 package com.evtanix.android.component.firstpage.staticpage;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;

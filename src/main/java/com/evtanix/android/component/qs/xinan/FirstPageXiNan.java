@@ -1,5 +1,6 @@
 package com.evtanix.android.component.qs.xinan;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
