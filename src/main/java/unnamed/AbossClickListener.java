@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqEdtzForAboss;
+import com.evtanix.android.weituo.component.rzrq.RzrqEdtzForAboss;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class AbossClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.yhlc.YhlcRgxd;
+import com.evtanix.android.weituo.component.yhlc.YhlcRgxd;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class AccountTextWatcher2 implements TextWatcher {

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqHyzqApply;
+import com.evtanix.android.weituo.component.rzrq.RzrqHyzqApply;
 
 public class ApplyConfirmClickListener implements View.OnClickListener {
    final RzrqHyzqApply apply;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
-import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class ApplyDataReceiver extends RequestHandler {

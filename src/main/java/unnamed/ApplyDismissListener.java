@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
 
 //得到dialog dismiss 事件的监听类
 public class ApplyDismissListener implements DialogInterface.OnDismissListener {

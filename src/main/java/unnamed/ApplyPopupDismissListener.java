@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.PopupWindow;
 
-import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
 
 // popup dismiss 时调用
 public class ApplyPopupDismissListener implements PopupWindow.OnDismissListener {

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
 
 /**
  * 申购价格输入框改变事件

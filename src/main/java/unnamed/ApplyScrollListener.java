@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
 
 /**
  * Scrolls the view by the stored offset while the keyboard is shown and back to 0 when it hides.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrAppointSecurities;
+import com.evtanix.android.weituo.component.rzrq.RzrqZrtYyjrAppointSecurities;
 
 public class AppointAnimationEndListener implements Animation.AnimationListener {
 

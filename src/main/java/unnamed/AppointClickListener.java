@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrAppointSecurities;
+import com.evtanix.android.weituo.component.rzrq.RzrqZrtYyjrAppointSecurities;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class AppointClickListener implements View.OnClickListener {

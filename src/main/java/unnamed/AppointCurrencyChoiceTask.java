@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
-import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrAppointSecurities;
+import com.evtanix.android.weituo.component.rzrq.RzrqZrtYyjrAppointSecurities;
 
 public class AppointCurrencyChoiceTask implements Runnable {
 

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrAppointSecurities;
+import com.evtanix.android.weituo.component.rzrq.RzrqZrtYyjrAppointSecurities;
 
 public class AppointDateSetListener implements DatePickerDialog.OnDateSetListener {
 

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrAppointSecurities;
+import com.evtanix.android.weituo.component.rzrq.RzrqZrtYyjrAppointSecurities;
 
 /**
  * Forwards IME action, focus and key events to the page. Keyboard state changes are ignored.

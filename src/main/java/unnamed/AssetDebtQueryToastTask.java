@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.rzrq.RzrqAssetDebtQuery;
+import com.evtanix.android.weituo.component.rzrq.RzrqAssetDebtQuery;
 
 public class AssetDebtQueryToastTask implements Runnable {
     final RzrqAssetDebtQuery page;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcAsssts;
+import com.evtanix.android.component.jhlc.JhlcAsssts;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class AssstsDialogClickListener implements DialogInterface.OnClickListener {

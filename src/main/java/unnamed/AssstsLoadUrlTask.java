@@ -2,7 +2,7 @@ package unnamed;
 
 import android.webkit.WebView;
 
-import com.evtanix.android.weituo.jhlc.JhlcAsssts;
+import com.evtanix.android.component.jhlc.JhlcAsssts;
 
 public class AssstsLoadUrlTask implements Runnable {
     final JhlcAsssts owner;

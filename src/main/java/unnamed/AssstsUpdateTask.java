@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jhlc.JhlcAsssts;
+import com.evtanix.android.component.jhlc.JhlcAsssts;
 
 /**
  * Passes the captured message to the owner's response handler on whichever thread runs this task.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.hkstock.TransactionHKStockNew;
+import com.evtanix.android.weituo.component.hkstock.TransactionHKStockNew;
 
 /**
  * 切换到竞价限价盘(tab1)

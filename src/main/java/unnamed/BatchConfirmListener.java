@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.plxd.BatchOrderTodayEntrust;
+import com.evtanix.android.weituo.component.plxd.BatchOrderTodayEntrust;
 
 /**
  * 对话框确认按钮点击监听器，通知页面处理确认后关闭对话框

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.ggqq.StockOptionBDStockList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionBDStockList;
 
 /**
  * Dialog click handler with an empty body, so it reacts to no button press.

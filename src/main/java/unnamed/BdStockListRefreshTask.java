@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionBDStockList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionBDStockList;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionBDStockList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionBDStockList;
 
 /**
  * Shows the content view and hides the empty view. It touches views, so it has to run on the

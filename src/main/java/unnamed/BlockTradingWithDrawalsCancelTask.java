@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.dzjy.BlockTradingWithDrawals;
+import com.evtanix.android.weituo.component.dzjy.BlockTradingWithDrawals;
 
 public class BlockTradingWithDrawalsCancelTask implements Runnable {
     final BlockTradingWithDrawals drawals;

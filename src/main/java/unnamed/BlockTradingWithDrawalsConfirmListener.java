@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.dzjy.BlockTradingWithDrawals;
+import com.evtanix.android.weituo.component.dzjy.BlockTradingWithDrawals;
 
 class BlockTradingWithDrawalsConfirmListener implements View.OnClickListener {
     final BlockTradingWithDrawalsCancelTask task;

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.dzjy.BlockTradingWithDrawals;
+import com.evtanix.android.weituo.component.dzjy.BlockTradingWithDrawals;
 
 /**
  * Shows a one-button notice. Closing it by any means runs the dismiss listener, which may refresh

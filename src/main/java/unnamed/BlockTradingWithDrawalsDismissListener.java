@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.dzjy.BlockTradingWithDrawals;
+import com.evtanix.android.weituo.component.dzjy.BlockTradingWithDrawals;
 
 class BlockTradingWithDrawalsDismissListener implements DialogInterface.OnDismissListener {
     final BlockTradingWithDrawalsDialogTask task;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.PopupWindow;
 
-import com.evtanix.android.weituo.dzjy.BlockTradingZhHqQuery;
+import com.evtanix.android.weituo.component.dzjy.BlockTradingZhHqQuery;
 
 public class BlockTradingZhHqQueryDismissListener implements PopupWindow.OnDismissListener {
     final BlockTradingZhHqQuery query;

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import com.evtanix.android.weituo.dzjy.BlockTradingZhHqQuery;
+import com.evtanix.android.weituo.component.dzjy.BlockTradingZhHqQuery;
 
 public class BlockTradingZhHqQueryHandler extends Handler {
     final BlockTradingZhHqQuery query;

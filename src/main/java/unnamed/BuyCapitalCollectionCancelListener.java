@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.dyh.DYHBuyCapitalCollection;
+import com.evtanix.android.weituo.component.dyh.DYHBuyCapitalCollection;
 
 /**
  * Dismisses the dialog only. No request is sent and the collection state is left unchanged.

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.dyh.DYHBuyCapitalCollection;
+import com.evtanix.android.weituo.component.dyh.DYHBuyCapitalCollection;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.dyh.DYHBuyCapitalCollection;
+import com.evtanix.android.weituo.component.dyh.DYHBuyCapitalCollection;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

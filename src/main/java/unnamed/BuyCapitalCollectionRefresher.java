@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.dyh.DYHBuyCapitalCollection;
+import com.evtanix.android.weituo.component.dyh.DYHBuyCapitalCollection;
 
 /**
  * Makes the list visible (0 is View.VISIBLE) before notifying the adapter, so the new rows draw in

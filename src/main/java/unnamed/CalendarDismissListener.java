@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.view.CalenderView;
-import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
+import com.evtanix.android.weituo.component.gznhg.GuoZhaiJiaoYiPage;
 
 public class CalendarDismissListener implements PopupWindow.OnDismissListener {
 

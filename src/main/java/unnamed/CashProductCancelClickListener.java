@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashProductModification;
+import com.evtanix.android.component.jhlc.JhlcCashProductModification;
 
 /**
  * A cancel button that only closes its dialog. The owner is never read.

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashProductModification;
+import com.evtanix.android.component.jhlc.JhlcCashProductModification;
 
 public class CashProductDateSetListener implements DatePickerDialog.OnDateSetListener {
     final JhlcCashProductModification owner;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashProductModification;
+import com.evtanix.android.component.jhlc.JhlcCashProductModification;
 
 /**
  * A button that only closes its dialog. The owner is stored but never read.

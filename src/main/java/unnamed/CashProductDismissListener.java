@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashProductModification;
+import com.evtanix.android.component.jhlc.JhlcCashProductModification;
 
 /**
  * An empty dismiss handler: closing the dialog triggers no further work.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashProductModification;
+import com.evtanix.android.component.jhlc.JhlcCashProductModification;
 
 /**
  * Re-sends the owner's current query text through its own sendQuery.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashProductModification;
+import com.evtanix.android.component.jhlc.JhlcCashProductModification;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class CashProductSubmitClickListener implements DialogInterface.OnClickListener {

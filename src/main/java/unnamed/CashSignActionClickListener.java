@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashSign;
+import com.evtanix.android.weituo.component.jhlc.JhlcCashSign;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashSign;
+import com.evtanix.android.weituo.component.jhlc.JhlcCashSign;
 
 /** Runnable that applies sign request data. */
 public class CashSignApplyTask implements Runnable {

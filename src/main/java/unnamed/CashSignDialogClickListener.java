@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashSign;
+import com.evtanix.android.weituo.component.jhlc.JhlcCashSign;
 
 /** Dialog click listener for the cash sign page; does nothing. */
 public class CashSignDialogClickListener implements DialogInterface.OnClickListener {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashSign;
+import com.evtanix.android.weituo.component.jhlc.JhlcCashSign;
 
 /** Listener for cash sign dialog dismiss. */
 public class CashSignDismissListener implements DialogInterface.OnDismissListener {

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.yhlc.YhlcCd;
+import com.evtanix.android.weituo.component.yhlc.YhlcCd;
 
 /**
  * 显示确认对话框的任务。

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.yhlc.YhlcCd;
+import com.evtanix.android.weituo.component.yhlc.YhlcCd;
 
 /**
  * 对话框按钮监听器，点击后关闭对话框。

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.yhlc.YhlcCd;
+import com.evtanix.android.weituo.component.yhlc.YhlcCd;
 
 /**
  * 按钮点击监听器，交由页面处理点击。

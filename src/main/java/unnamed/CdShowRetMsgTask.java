@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.yhlc.YhlcCd;
+import com.evtanix.android.weituo.component.yhlc.YhlcCd;
 
 /**
  * 显示操作结果对话框任务。

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.yhlc.YhlcCd;
+import com.evtanix.android.weituo.component.yhlc.YhlcCd;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionCheDanList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionCheDanList;
 
 /**
  * Holds the alert's code, title and content, and shows the alert only when the task is run.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.ggqq.StockOptionCheDanList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionCheDanList;
 
 public class CheDanListRefreshDialogListener implements DialogInterface.OnClickListener {
 	final StockOptionCheDanList cheDanList;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionCheDanList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionCheDanList;
 
 /**
  * Click handler that delegates straight to requestCdAll on the owning list.

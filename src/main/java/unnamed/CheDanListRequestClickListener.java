@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionCheDanList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionCheDanList;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class CheDanListRequestClickListener implements View.OnClickListener {

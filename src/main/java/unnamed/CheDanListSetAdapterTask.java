@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionCheDanList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionCheDanList;
 
 public class CheDanListSetAdapterTask implements Runnable{
     final StockOptionCheDanList stockoptioncdlist;

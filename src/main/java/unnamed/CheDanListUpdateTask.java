@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionCheDanList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionCheDanList;
 
 import java.util.ArrayList;
 

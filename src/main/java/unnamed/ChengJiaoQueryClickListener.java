@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionChengJiaoQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionChengJiaoQuery;
 
 /**
  * Opens the query's popup window on every click of the attached view.

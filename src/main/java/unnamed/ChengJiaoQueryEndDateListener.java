@@ -3,7 +3,7 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.evtanix.android.weituo.ggqq.StockOptionChengJiaoQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionChengJiaoQuery;
 
 public class ChengJiaoQueryEndDateListener implements DatePickerDialog.OnDateSetListener {
 	final StockOptionChengJiaoQuery query;

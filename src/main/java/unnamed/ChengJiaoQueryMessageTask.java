@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 
-import com.evtanix.android.weituo.ggqq.StockOptionChengJiaoQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionChengJiaoQuery;
 
 public class ChengJiaoQueryMessageTask implements Runnable {
 	final StockOptionChengJiaoQuery query;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionChiCangQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionChiCangQuery;
 
 public class ChiCangQueryFillTask implements Runnable{
     final StockOptionChiCangQuery stockoptionccQuery;

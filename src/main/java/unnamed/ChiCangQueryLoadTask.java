@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionChiCangQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionChiCangQuery;
 
 /**
  * Hands a received network message to the query's handler when the task is run.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionChiCangQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionChiCangQuery;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class ChiCangQueryRequestClickListener implements View.OnClickListener {

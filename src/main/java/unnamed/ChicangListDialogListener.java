@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.ggqq.StockOptionChicangList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionChicangList;
 
 public class ChicangListDialogListener implements DialogInterface.OnClickListener {
 	final StockOptionChicangList chicangList;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionChicangList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionChicangList;
 
 public class ChicangListLoadTask implements Runnable{
     final StockOptionChicangList stockoptionccList;

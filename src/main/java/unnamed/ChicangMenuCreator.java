@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangStockList;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.plat.android.HexinApplication;
 
 /**

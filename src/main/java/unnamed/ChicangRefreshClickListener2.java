@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangPage;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangPage;
 
 public class ChicangRefreshClickListener2 implements View.OnClickListener{
 

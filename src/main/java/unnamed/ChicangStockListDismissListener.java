@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangStockList;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 
 /**
  * Reports page 3301 with argument 1 whenever the dialog closes; the held stock list is not used

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 
 /**
  * 内部类：清除刷新图标的动画效果任务

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.evtanix.android.weituo.shvote.ShvoteVote;
+import com.evtanix.android.component.shvote.ShvoteVote;
 
 /**
  * ShvoteVote中用于收起列表分组的OnClickListener接口实现类

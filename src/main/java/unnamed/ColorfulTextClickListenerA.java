@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionColorfullTextView;
+import com.evtanix.android.weituo.component.ggqq.StockOptionColorfullTextView;
 
 /**
  * Forwards the click to the text view's own click method, whichever view fired it.

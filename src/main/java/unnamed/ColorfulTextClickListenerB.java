@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionColorfullTextView;
+import com.evtanix.android.weituo.component.ggqq.StockOptionColorfullTextView;
 
 /**
  * Forwards the click the same way as listener A and ignores the clicked view.

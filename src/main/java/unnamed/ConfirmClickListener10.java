@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.yhlc.YhlcRg;
+import com.evtanix.android.weituo.component.yhlc.YhlcRg;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class ConfirmClickListener10 implements View.OnClickListener {

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.xtlc.XtlcKh;
+import com.evtanix.android.weituo.component.xtlc.XtlcKh;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class ConfirmClickListener9 implements View.OnClickListener{

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcContractUnsign;
+import com.evtanix.android.component.jhlc.JhlcContractUnsign;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class ContractUnsignActionClickListener implements DialogInterface.OnClickListener {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.PopupWindow;
 
-import com.evtanix.android.weituo.jhlc.JhlcContractUnsign;
+import com.evtanix.android.component.jhlc.JhlcContractUnsign;
 
 /** Listener for contract unsign popup dismiss; clears spinner data. */
 public class ContractUnsignPopupDismissListener implements PopupWindow.OnDismissListener {

@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evtanix.android.weituo.jhlc.JhlcContractUnsign;
+import com.evtanix.android.component.jhlc.JhlcContractUnsign;
 
 /** Runnable that updates the spinner layout to show the selected unsign item. */
 public class ContractUnsignSelectTask implements Runnable {

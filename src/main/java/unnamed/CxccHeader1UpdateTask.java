@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jt.JinTongCXCCPage;
+import com.evtanix.android.weituo.component.jt.JinTongCXCCPage;
 
 public class CxccHeader1UpdateTask implements Runnable {
 	final JinTongCXCCPage page;

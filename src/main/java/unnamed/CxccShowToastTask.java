@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.evtanix.android.weituo.jt.JinTongCXCCPage;
+import com.evtanix.android.weituo.component.jt.JinTongCXCCPage;
 
 // 弹出Toast消息窗
 public class CxccShowToastTask implements Runnable {

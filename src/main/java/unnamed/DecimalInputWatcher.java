@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.ggqq.StockOptionTransaction;
+import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 
 /**
  * TextWatcher that validates decimal input in the price EditText.

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.rzrq.RzrqZxMqhk;
+import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
 
 /**
  * Checks the price input as a decimal. A rejected edit is undone and a toast shows why; an

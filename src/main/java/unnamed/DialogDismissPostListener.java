@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.aqgl.SafetyManagementSzylxx;
+import com.evtanix.android.weituo.component.aqgl.SafetyManagementSzylxx;
 
 public class DialogDismissPostListener implements DialogInterface.OnDismissListener
 {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.weituo.base.BaseWebView;
+import com.evtanix.android.weituo.component.BaseWebView;
 
 import java.util.ArrayList;
 

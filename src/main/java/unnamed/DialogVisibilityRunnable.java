@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.aqgl.SafetyManagementSzylxx;
+import com.evtanix.android.weituo.component.aqgl.SafetyManagementSzylxx;
 import com.evtanix.plat.android.HexinApplication;
 
 class DialogVisibilityRunnable implements  Runnable{

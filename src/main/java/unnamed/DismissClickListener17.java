@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqZxZjhk;
+import com.evtanix.android.weituo.component.rzrq.RzrqZxZjhk;
 
 /**
  * Closes the given dialog on click. A null dialog makes the click do nothing.

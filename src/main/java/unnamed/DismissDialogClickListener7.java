@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYinHangToYanShengLayout;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYinHangToYanShengLayout;
 
 /**
  * Closes the dialog on click and does nothing else; the layout is not touched.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 
 /**
  * DialogInterface listener that dismisses the dialog for whichever button is pressed.

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.gznhg.GZNHGShiWanTable;
+import com.evtanix.android.weituo.component.gznhg.GZNHGShiWanTable;
 
 public class DismissOnClickListener4 implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.yhlc.YhlcRgxd;
+import com.evtanix.android.weituo.component.yhlc.YhlcRgxd;
 
 public class DismissOnClickListener5 implements android.content.DialogInterface.OnClickListener {
     final YhlcRgxd view;

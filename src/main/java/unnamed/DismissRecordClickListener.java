@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYzzzTransferRecord;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYzzzTransferRecord;
 
 /**
  * Closes the record screen's dialog on click and leaves the record itself as it is.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.RiskTest;
+import com.evtanix.android.weituo.component.RiskTest;
 
 /**
  * answerJson is inserted verbatim as the argument of displayAnswer, so it must be a valid

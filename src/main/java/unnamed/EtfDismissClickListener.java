@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.etf.ETFXjrgAndSg;
+import com.evtanix.android.weituo.component.etf.ETFXjrgAndSg;
 
 public class EtfDismissClickListener implements  android.content.DialogInterface.OnClickListener {
     final ETFXjrgAndSg etf;

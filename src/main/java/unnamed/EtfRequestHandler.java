@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.etf.ETFXjrgAndSg;
+import com.evtanix.android.weituo.component.etf.ETFXjrgAndSg;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 public class EtfRequestHandler extends BaseStuffPage {

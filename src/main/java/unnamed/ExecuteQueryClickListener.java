@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class ExecuteQueryClickListener implements View.OnClickListener {

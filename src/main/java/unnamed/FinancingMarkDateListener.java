@@ -3,7 +3,7 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.evtanix.android.weituo.rzrq.GuoJinRzrqFinancingMark;
+import com.evtanix.android.weituo.component.rzrq.GuoJinRzrqFinancingMark;
 
 /**
  * Copies the chosen date into the mark. The picker reports monthOfYear zero-based (January is 0),

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.rzrq.GuoJinRzrqFinancingMark;
+import com.evtanix.android.weituo.component.rzrq.GuoJinRzrqFinancingMark;
 
 public class FinancingMarkDismissListener
     implements android.content.DialogInterface.OnClickListener

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.rzrq.GuoJinRzrqFinancingMark;
+import com.evtanix.android.weituo.component.rzrq.GuoJinRzrqFinancingMark;
 
 public class FinancingMarkNoResultRunnable implements Runnable
 {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcFirstPage;
+import com.evtanix.android.weituo.component.jhlc.JhlcFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jhlc.JhlcFirstPage;
+import com.evtanix.android.weituo.component.jhlc.JhlcFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /** Runnable that navigates to the page's frame unless the value is "0". */

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionTransaction;
+import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 
 /**
  * Click listener that focuses an EditText and dismisses the dialog.

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evtanix.android.weituo.xgsgnew.StockApplyFqsbOrZjbj;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyFqsbOrZjbj;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.xgsgnew.StockApplyFqsbOrZjbj;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyFqsbOrZjbj;
 
 public class FqsbTextUpdater extends BaseStuffPage{
 	

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionFristPage;
+import com.evtanix.android.weituo.component.ggqq.StockOptionFristPage;
 
 public class FristPageDismissClickListener implements View.OnClickListener
 {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionFristPage;
+import com.evtanix.android.weituo.component.ggqq.StockOptionFristPage;
 
 /**
  * Pushes the value and color tables into the page's table. The arrays are passed by reference.

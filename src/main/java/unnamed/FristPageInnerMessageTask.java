@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionFristPage;
+import com.evtanix.android.weituo.component.ggqq.StockOptionFristPage;
 
 public class FristPageInnerMessageTask implements Runnable{
-    final com.evtanix.android.weituo.ggqq.StockOptionFristPage.RequestClient frispageinner;
+    final com.evtanix.android.weituo.component.ggqq.StockOptionFristPage.RequestClient frispageinner;
     final String title;
     final String content;
 
-    public FristPageInnerMessageTask(com.evtanix.android.weituo.ggqq.StockOptionFristPage.RequestClient client, String dialogTitle , String dialogContent ){
+    public FristPageInnerMessageTask(com.evtanix.android.weituo.component.ggqq.StockOptionFristPage.RequestClient client, String dialogTitle , String dialogContent ){
         frispageinner = client;
         title = dialogTitle  ;
         content = dialogContent;

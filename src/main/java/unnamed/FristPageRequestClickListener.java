@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionFristPage;
+import com.evtanix.android.weituo.component.ggqq.StockOptionFristPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class FristPageRequestClickListener implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionFristPage;
+import com.evtanix.android.weituo.component.ggqq.StockOptionFristPage;
 
 /**
  * Shows an alert on the page with the stored title and content when the task is run.

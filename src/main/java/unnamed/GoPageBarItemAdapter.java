@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.weituo.otc.view.GoPageBar;
+import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evtanix.android.view.base.MenuListViewWeituo;
-import com.evtanix.android.weituo.otc.view.GoPageBar;
+import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 
 /**
  * GoPageBar菜单项点击处理器，根据菜单项ID分发不同的Action请求。

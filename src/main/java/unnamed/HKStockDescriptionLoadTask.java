@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.hkstock.HKStockDescriptionNew;
+import com.evtanix.android.weituo.component.hkstock.HKStockDescriptionNew;
 
 public class HKStockDescriptionLoadTask
     implements Runnable

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.hkstock.HKStockEduQueryPageNew;
+import com.evtanix.android.weituo.component.hkstock.HKStockEduQueryPageNew;
 
 public class HKStockEduCloseListener
     implements android.view.View.OnClickListener

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.hkstock.HKStockFirstPage;
+import com.evtanix.android.weituo.component.hkstock.HKStockFirstPage;
 
 public class HKStockFirstPageCloseListener
     implements android.view.View.OnClickListener

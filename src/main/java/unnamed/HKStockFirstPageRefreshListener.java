@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.hkstock.HKStockFirstPage;
+import com.evtanix.android.weituo.component.hkstock.HKStockFirstPage;
 
 public class HKStockFirstPageRefreshListener
     implements android.view.View.OnClickListener

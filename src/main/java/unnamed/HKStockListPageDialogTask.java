@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 
-import com.evtanix.android.weituo.hkstock.HKStockListPage;
+import com.evtanix.android.weituo.component.hkstock.HKStockListPage;
 
 public class HKStockListPageDialogTask
     implements Runnable

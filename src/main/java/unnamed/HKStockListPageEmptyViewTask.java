@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.hkstock.HKStockListPage;
+import com.evtanix.android.weituo.component.hkstock.HKStockListPage;
 
 public class HKStockListPageEmptyViewTask
     implements Runnable

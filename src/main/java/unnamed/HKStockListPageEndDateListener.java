@@ -3,7 +3,7 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.evtanix.android.weituo.hkstock.HKStockListPage;
+import com.evtanix.android.weituo.component.hkstock.HKStockListPage;
 
 public class HKStockListPageEndDateListener
     implements DatePickerDialog.OnDateSetListener

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionQqhyHorizontalScroll;
+import com.evtanix.android.weituo.component.ggqq.StockOptionQqhyHorizontalScroll;
 
 public class HorizontalScrollTask implements Runnable {
 	final StockOptionQqhyHorizontalScroll horizontalscroll;

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionWeiTuoQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionWeiTuoQuery;
 
 /**
  * Runnable that shows a single-button info dialog.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.RiskTest;
+import com.evtanix.android.weituo.component.RiskTest;
 
 /**
  * infoJson is inserted verbatim as the argument of initInfo, so it must be a valid JavaScript

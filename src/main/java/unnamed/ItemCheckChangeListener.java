@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Message;
 import android.widget.CompoundButton;
 
-import com.evtanix.android.weituo.xgsgnew.StockApplyFqsbOrZjbj;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyFqsbOrZjbj;
 
 class ItemCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final int position;

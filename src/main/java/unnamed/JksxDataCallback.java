@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.xgsgnew.StockApplyJksx;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyJksx;
 
 public class JksxDataCallback extends BaseStuffPage{
 	final StockApplyJksx owner;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.xgsgnew.StockApplyJksx;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyJksx;
 
 public class JksxFocusClickListener implements View.OnClickListener {
 	final StockApplyJksx owner;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.AutoScaleTextView;
-import com.evtanix.android.weituo.xgsgnew.StockApplyJksx;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyJksx;
 
 /**
  * 申购列表的单元格适配器

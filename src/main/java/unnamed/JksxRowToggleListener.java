@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.evtanix.android.weituo.xgsgnew.StockApplyJksx;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyJksx;
 
 class JksxRowToggleListener implements View.OnClickListener {
 	final JksxGridAdapter adapter;

@@ -1,7 +1,7 @@
 package unnamed;
 
-import com.evtanix.android.weituo.base.BaseWebView;
-import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.android.weituo.component.BaseWebView;
+import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 
 public class JsCallback implements BaseWebView.LoadCallback {
 	final XtlcRg page;

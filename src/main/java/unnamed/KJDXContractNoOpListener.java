@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcKJDXConract;
+import com.evtanix.android.component.jhlc.JhlcKJDXConract;
 
 /**
  * Does nothing on click. The captured contract is never read.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jhlc.JhlcKJDXConract;
+import com.evtanix.android.component.jhlc.JhlcKJDXConract;
 
 /**
  * When run, passes the captured data message to the contract's handleData on the running thread.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.yhlc.YhlcRg;
+import com.evtanix.android.weituo.component.yhlc.YhlcRg;
 
 public class LoadUrlRunnable implements Runnable {
    final YhlcRg host;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.yhlc.YhlcRgxd;
+import com.evtanix.android.weituo.component.yhlc.YhlcRgxd;
 
 public class LoadUrlWebRunnable implements Runnable {
     final YhlcRgxd view;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.xgsgnew.StockApplyFQGZ;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyFQGZ;
 
 public class LoadWebContentRunnable implements Runnable {
 	

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionLockAndUnlock;
+import com.evtanix.android.weituo.component.ggqq.StockOptionLockAndUnlock;
 
 public class LockUnlockConfirmClickListener implements View.OnClickListener {
     final StockOptionLockAndUnlock lockandunlock;

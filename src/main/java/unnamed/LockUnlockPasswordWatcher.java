@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.ggqq.StockOptionLockAndUnlock;
+import com.evtanix.android.weituo.component.ggqq.StockOptionLockAndUnlock;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.lof.LOFWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 
 /**
  * LOF撤单：显示撤单确认对话框

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.AlertDialog;
 import android.app.Dialog;
 
-import com.evtanix.android.weituo.lof.LOFWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 
 /**
  * LOF撤单：显示结果对话框，关闭后按类型处理

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.lof.LOFjjrg;
+import com.evtanix.android.weituo.component.lof.LOFjjrg;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

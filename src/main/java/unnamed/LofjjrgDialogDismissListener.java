@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.lof.LOFjjrg;
+import com.evtanix.android.weituo.component.lof.LOFjjrg;
 
 /**
  * lof基金认购信息框关闭

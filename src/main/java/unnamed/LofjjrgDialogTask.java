@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.lof.LOFjjrg;
+import com.evtanix.android.weituo.component.lof.LOFjjrg;
 
 /**
  * lof基金认购：显示确认对话框

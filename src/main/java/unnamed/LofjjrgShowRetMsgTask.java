@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.lof.LOFjjrg;
+import com.evtanix.android.weituo.component.lof.LOFjjrg;
 
 /**
  * lof基金认购：显示返回信息

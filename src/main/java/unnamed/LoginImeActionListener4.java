@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.hkustrade.SimpleHkUsLogin;
+import com.evtanix.android.weituo.component.hkustrade.SimpleHkUsLogin;
 
 public class LoginImeActionListener4 extends HexinKeyboard.ImeActionAdapter {
     final SimpleHkUsLogin login;

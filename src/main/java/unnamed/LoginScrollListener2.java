@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.hkustrade.SimpleHkUsLogin;
+import com.evtanix.android.weituo.component.hkustrade.SimpleHkUsLogin;
 
 public class LoginScrollListener2 implements SoftKeyboard.KeyPressListener {
     final SimpleHkUsLogin login;

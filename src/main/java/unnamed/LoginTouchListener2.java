@@ -3,7 +3,7 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.evtanix.android.weituo.hkustrade.SimpleHkUsLogin;
+import com.evtanix.android.weituo.component.hkustrade.SimpleHkUsLogin;
 
 public class LoginTouchListener2 implements View.OnTouchListener {
     final SimpleHkUsLogin login;

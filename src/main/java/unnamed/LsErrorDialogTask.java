@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
-import com.evtanix.android.weituo.jt.JinTongLSWeiTuoPage;
+import com.evtanix.android.weituo.component.jt.JinTongLSWeiTuoPage;
 
 public class LsErrorDialogTask implements Runnable {
 	final JinTongLSWeiTuoPage page;

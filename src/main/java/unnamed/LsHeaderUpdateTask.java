@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jt.JinTongLSWeiTuoPage;
+import com.evtanix.android.weituo.component.jt.JinTongLSWeiTuoPage;
 
 public class LsHeaderUpdateTask implements Runnable {
 	final JinTongLSWeiTuoPage page;

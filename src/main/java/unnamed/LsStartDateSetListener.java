@@ -3,7 +3,7 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.evtanix.android.weituo.jt.JinTongLSWeiTuoPage;
+import com.evtanix.android.weituo.component.jt.JinTongLSWeiTuoPage;
 
 public class LsStartDateSetListener implements DatePickerDialog.OnDateSetListener {
 	final JinTongLSWeiTuoPage page;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.shvote.ShvoteVote;
+import com.evtanix.android.component.shvote.ShvoteVote;
 
 /**
  * 在ShvoteVote界面上弹出提示对话框的Runnable对象

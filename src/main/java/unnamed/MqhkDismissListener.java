@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.rzrq.RzrqZxMqhk;
+import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
 
 public class MqhkDismissListener implements DialogInterface.OnDismissListener {
 	final RzrqZxMqhk mqhk;

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqZxMqhk;
+import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
 
 public class MqhkFocusClickListener implements View.OnClickListener {
 	final RzrqZxMqhk mqhk;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.evtanix.android.weituo.apply.OneKeyApplyProcessDialogView;
+import com.evtanix.android.weituo.apply.subscribe.OneKeyApplyProcessDialogView;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.yhlc.YhlcRgxd;
+import com.evtanix.android.weituo.component.yhlc.YhlcRgxd;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class OptionClickListener2 implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
+import com.evtanix.android.weituo.component.gznhg.GuoZhaiJiaoYiPage;
 
 public class PageDataRunnable implements Runnable {
 

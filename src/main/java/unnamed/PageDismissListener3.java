@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
+import com.evtanix.android.weituo.component.gznhg.GuoZhaiJiaoYiPage;
 
 public class PageDismissListener3 implements DialogInterface.OnDismissListener {
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 
-import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
+import com.evtanix.android.weituo.component.gznhg.GuoZhaiJiaoYiPage;
 
 class PageTextChangeRunnable implements Runnable {
 

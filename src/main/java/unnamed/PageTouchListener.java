@@ -3,7 +3,7 @@ package unnamed;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
+import com.evtanix.android.weituo.component.gznhg.GuoZhaiJiaoYiPage;
 
 /**
  * Forwards only soft-key input to the page. Editor actions return false and stay unhandled, and

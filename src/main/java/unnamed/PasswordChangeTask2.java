@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.hkustrade.HkUsRevisePassword;
+import com.evtanix.android.weituo.component.hkustrade.HkUsRevisePassword;
 
 /**
  * Sends the password change with the passwords captured when the task was created.

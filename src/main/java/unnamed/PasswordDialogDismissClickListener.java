@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.hkustrade.HkUsRevisePassword;
+import com.evtanix.android.weituo.component.hkustrade.HkUsRevisePassword;
 
 /**
  * Only dismisses the dialog. Any dismiss listener on it still runs.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.hkustrade.HkUsRevisePassword;
+import com.evtanix.android.weituo.component.hkustrade.HkUsRevisePassword;
 
 /**
  * Logs how the dialog was closed, keyed by operation type. Unlisted types log nothing.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.hkustrade.HkUsRevisePassword;
+import com.evtanix.android.weituo.component.hkustrade.HkUsRevisePassword;
 
 /**
  * Forwards IME actions from the keyboard to the password page.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.hkustrade.HkUsRevisePassword;
+import com.evtanix.android.weituo.component.hkustrade.HkUsRevisePassword;
 
 /**
  * Logs the closing of the success dialog, keyed by operation type. Unlisted types log nothing.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqHyzqApplyPL;
+import com.evtanix.android.weituo.component.rzrq.RzrqHyzqApplyPL;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class PlApplyActionClickListener implements View.OnClickListener {

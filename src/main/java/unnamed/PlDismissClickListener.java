@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqHyzqApplyPL;
+import com.evtanix.android.weituo.component.rzrq.RzrqHyzqApplyPL;
 
 public class PlDismissClickListener implements View.OnClickListener {
    final RzrqHyzqApplyPL applyPage;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.weituo.rzrq.RzrqHyzqApplyPL;
+import com.evtanix.android.weituo.component.rzrq.RzrqHyzqApplyPL;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.List;

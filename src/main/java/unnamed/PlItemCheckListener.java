@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Message;
 import android.widget.CompoundButton;
 
-import com.evtanix.android.weituo.rzrq.RzrqHyzqApplyPL;
+import com.evtanix.android.weituo.component.rzrq.RzrqHyzqApplyPL;
 
 class PlItemCheckListener implements CompoundButton.OnCheckedChangeListener {
    final PlGridAdapter adapter;

@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.weituo.hkstock.TransactionHKStockNew;
+import com.evtanix.android.weituo.component.hkstock.TransactionHKStockNew;
 
 /**
  * PopupWindow 关闭回调，恢复箭头图标并通知页面

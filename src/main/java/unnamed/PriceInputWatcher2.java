@@ -5,7 +5,7 @@ import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.hkstock.TransactionHKStockNew;
+import com.evtanix.android.weituo.component.hkstock.TransactionHKStockNew;
 import com.evtanix.util.HexinUtils;
 
 /**

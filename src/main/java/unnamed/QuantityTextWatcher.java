@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.evtanix.android.weituo.rzrq.RzrqHyzqApply;
+import com.evtanix.android.weituo.component.rzrq.RzrqHyzqApply;
 
 public class QuantityTextWatcher implements TextWatcher {
    final RzrqHyzqApply apply;

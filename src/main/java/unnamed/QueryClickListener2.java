@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionWeiTuoQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionWeiTuoQuery;
 
 /**
  * Click listener that forwards the click to the query view.

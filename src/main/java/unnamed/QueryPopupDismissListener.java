@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.weituo.ggqq.StockOptionWeiTuoQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionWeiTuoQuery;
 
 /**
  * DismissListener for the query popup.

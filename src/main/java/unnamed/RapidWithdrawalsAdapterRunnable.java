@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.ArrayAdapter;
 
-import com.evtanix.android.weituo.jhlc.JhlcRapidWithdrawals;
+import com.evtanix.android.weituo.component.jhlc.JhlcRapidWithdrawals;
 
 public class RapidWithdrawalsAdapterRunnable implements Runnable {
     final String[] ss;

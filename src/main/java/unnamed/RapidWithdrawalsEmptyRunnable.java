@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jhlc.JhlcRapidWithdrawals;
+import com.evtanix.android.weituo.component.jhlc.JhlcRapidWithdrawals;
 
 public class RapidWithdrawalsEmptyRunnable implements Runnable {
     final JhlcRapidWithdrawals withdrawals;

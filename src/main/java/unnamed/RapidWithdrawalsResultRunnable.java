@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jhlc.JhlcRapidWithdrawals;
+import com.evtanix.android.weituo.component.jhlc.JhlcRapidWithdrawals;
 
 /**
  * When run, passes the captured data message to handleData on the running thread.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcRapidWithdrawals;
+import com.evtanix.android.weituo.component.jhlc.JhlcRapidWithdrawals;
 
 public class RapidWithdrawalsSubmitListener implements DialogInterface.OnClickListener {
     final JhlcRapidWithdrawals withdrawals;

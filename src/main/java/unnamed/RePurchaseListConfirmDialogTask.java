@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.bjhg.RePurchaseList;
+import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
 /**
  * A two-button confirmation whose answer goes to every registered listener of the list, not to one

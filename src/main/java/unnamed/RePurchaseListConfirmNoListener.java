@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.bjhg.RePurchaseList;
+import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.xtlc.XtlcKh;
+import com.evtanix.android.weituo.component.xtlc.XtlcKh;
 
 public class RefreshAdapterRunnable implements Runnable {
 	final XtlcKh page;

@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Message;
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionTransaction;
+import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 
 /**
  * Refresh button click.

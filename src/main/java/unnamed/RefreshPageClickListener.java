@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.hkstock.WeiTuoChicangHKPage;
+import com.evtanix.android.weituo.component.hkstock.WeiTuoChicangHKPage;
 
 /**
  * 刷新两个列表

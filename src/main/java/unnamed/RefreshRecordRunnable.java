@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYzzzTransferRecord;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYzzzTransferRecord;
 
 public class RefreshRecordRunnable implements Runnable {
 

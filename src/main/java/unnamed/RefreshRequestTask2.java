@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.rzrq.RzrqZxZjhk;
+import com.evtanix.android.weituo.component.rzrq.RzrqZxZjhk;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 
 public class RefreshRunnable implements Runnable {
 	final XtlcRg page;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.RiskTest;
+import com.evtanix.android.weituo.component.RiskTest;
 
 /**
  * questionJson is inserted verbatim as the argument of render_question, so it must be a valid

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.xgsgnew.StockApplyFqsbOrZjbj;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyFqsbOrZjbj;
 
 public class RequestConfirmClickListener implements View.OnClickListener {
 	

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYanShengToYinHangLayout;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYanShengToYinHangLayout;
 
 public class RequestOnClickListener implements View.OnClickListener
 {

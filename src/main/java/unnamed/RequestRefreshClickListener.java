@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.gznhg.GZNHGShiWanTable;
+import com.evtanix.android.weituo.component.gznhg.GZNHGShiWanTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class RequestRefreshClickListener implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.yhlc.YhlcRg;
+import com.evtanix.android.weituo.component.yhlc.YhlcRg;
 
 /**
  * 清空 WebView 页面内容的任务，加载空白页。

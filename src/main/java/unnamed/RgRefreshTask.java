@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.yhlc.YhlcRg;
+import com.evtanix.android.weituo.component.yhlc.YhlcRg;
 
 /**
  * 页面刷新数据任务，将各字段填充到 UI 控件中。

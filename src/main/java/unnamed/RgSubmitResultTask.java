@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.yhlc.YhlcRg;
+import com.evtanix.android.weituo.component.yhlc.YhlcRg;
 
 /**
  * 提交后隐藏 WebView、重置状态并恢复按钮文字的任务。

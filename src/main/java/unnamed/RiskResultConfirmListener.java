@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.otc.OTCRiskTestResult;
+import com.evtanix.android.weituo.component.otc.OTCRiskTestResult;
 
 /**
  * 对话框按钮事件，发送Action(3652)并携带结果页数据

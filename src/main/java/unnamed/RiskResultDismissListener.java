@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.otc.OTCRiskTestResult;
+import com.evtanix.android.weituo.component.otc.OTCRiskTestResult;
 
 /**
  * 对话框消失监听器，不做任何处理

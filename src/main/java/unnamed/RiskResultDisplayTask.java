@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.otc.OTCRiskTestResult;
+import com.evtanix.android.weituo.component.otc.OTCRiskTestResult;
 
 /**
  * 刷新评测结果显示，无结果或已过期时给出提示

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.evtanix.android.weituo.RiskTest;
+import com.evtanix.android.weituo.component.RiskTest;
 
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;

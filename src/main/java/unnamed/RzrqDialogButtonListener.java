@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqZxMqhk;
+import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
 
 /**
  * Click handler for a dialog button. Mode 0 runs the page's confirm step, and every mode then

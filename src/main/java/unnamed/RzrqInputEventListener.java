@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evtanix.android.weituo.rzrq.RzrqZxMqhk;
+import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
 
 /**
  * Sends soft-keyboard events from the page's inputs back to the page.

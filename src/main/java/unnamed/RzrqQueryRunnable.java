@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.rzrq.RzrqZxMqhk;
+import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
 
 /**
  * Recomputes the total money label whenever the amount changes.

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
 
 /**
  * Saves the text as it was before every change, including changes made through setText.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
 
 /**
  * choice 1 focuses the price input and 2 the amount input. Any other value does nothing.

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
-import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
 
 /**
  * Hides a panel when its animation ends and can move focus to the amount input.

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
 
 /**
  * Hides the soft keyboard for the view's window. Flag 2 (HIDE_NOT_ALWAYS) leaves a keyboard the

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
 
 /**
  * Rejects a price with a leading point or a second point by restoring the previous text. Otherwise

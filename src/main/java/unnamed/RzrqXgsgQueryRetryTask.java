@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.rzrq.RzrqXgsg;
+import com.evtanix.android.weituo.component.rzrq.RzrqXgsg;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.rzrq.RzrqXysxQuery;
+import com.evtanix.android.weituo.component.rzrq.RzrqXysxQuery;
 
 /**
  * Shows string 2131167191 as a toast for 4000 ms.

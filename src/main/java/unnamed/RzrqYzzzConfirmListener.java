@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqYzzzTransform;
+import com.evtanix.android.weituo.component.rzrq.RzrqYzzzTransform;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqYzzzTransform;
+import com.evtanix.android.weituo.component.rzrq.RzrqYzzzTransform;
 
 /**
  * Sets the tip view to GONE, so it also stops taking layout space.

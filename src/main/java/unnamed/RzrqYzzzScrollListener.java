@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqYzzzTransform;
+import com.evtanix.android.weituo.component.rzrq.RzrqYzzzTransform;
 import com.evtanix.util.HexinUtils;
 
 /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.rzrq.RzrqYzzzTransform;
+import com.evtanix.android.weituo.component.rzrq.RzrqYzzzTransform;
 
 /**
  * Replaces the message view's text with the given string when run.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqYzzzTransform;
+import com.evtanix.android.weituo.component.rzrq.RzrqYzzzTransform;
 
 /**
  * Applies the stored View visibility constant (VISIBLE, INVISIBLE or GONE) to the given view when

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.aqgl.SafetyManagementSzylxx;
+import com.evtanix.android.weituo.component.aqgl.SafetyManagementSzylxx;
 
 /**
  * Shows one view and hides the other (0 is View.VISIBLE, 8 is View.GONE). It touches views, so it

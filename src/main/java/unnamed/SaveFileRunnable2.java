@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 
 import java.io.FileOutputStream;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.evtanix.android.weituo.hkstock.TransactionHKStockNew;
+import com.evtanix.android.weituo.component.hkstock.TransactionHKStockNew;
 
 /**
  * 根据软键盘显示隐藏状态滚动布局

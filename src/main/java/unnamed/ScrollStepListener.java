@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionTransaction;
+import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 
 /**
  * Scrolls the scroll view by the computed offset on key down and back again on key up.

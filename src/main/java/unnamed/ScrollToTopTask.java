@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.ScrollView;
 
-import com.evtanix.android.weituo.ggqq.StockOptionTransaction;
+import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 
 /**
  * Runnable that scrolls the parent ScrollView to the top.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 
 /**
  * 内部类：搜索任务

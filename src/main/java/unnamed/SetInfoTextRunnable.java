@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYinHangToYanShengLayout;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYinHangToYanShengLayout;
 
 /**
  * Targets the same message view as SetHeaderTextRunnable; whichever of the two runs later decides

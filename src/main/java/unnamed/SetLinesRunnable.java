@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYinHangToYanShengLayout;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYinHangToYanShengLayout;
 
 /**
  * Turns newline-separated text into the layout's lines.

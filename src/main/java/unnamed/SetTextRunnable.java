@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.aqgl.SafetyManagementSzylxx;
+import com.evtanix.android.weituo.component.aqgl.SafetyManagementSzylxx;
 
 /**
  * Holds the text so setting the result view can be handed over as a Runnable.

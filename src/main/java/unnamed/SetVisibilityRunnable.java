@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYanShengToYinHangLayout;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYanShengToYinHangLayout;
 
 public class SetVisibilityRunnable implements Runnable {
     final StockOptionYanShengToYinHangLayout owner;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYinHangToYanShengLayout;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYinHangToYanShengLayout;
 
 /**
  * Applies a visibility fixed at construction to one view, so the change can be posted to run

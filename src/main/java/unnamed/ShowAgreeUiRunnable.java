@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.yhlc.YhlcRgxd;
+import com.evtanix.android.weituo.component.yhlc.YhlcRgxd;
 
 public class ShowAgreeUiRunnable implements Runnable {
     final YhlcRgxd view;

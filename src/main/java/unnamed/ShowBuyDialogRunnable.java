@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
-import com.evtanix.android.weituo.yhlc.YhlcRgxd;
+import com.evtanix.android.weituo.component.yhlc.YhlcRgxd;
 
 public class ShowBuyDialogRunnable implements Runnable {
     final YhlcRgxd view;

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.xtlc.XtlcKh;
+import com.evtanix.android.weituo.component.xtlc.XtlcKh;
 
 /**
  * Runnable that shows a one-button dialog with the page's title and content. The code decides what

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.yhlc.YhlcRg;
+import com.evtanix.android.weituo.component.yhlc.YhlcRg;
 
 public class ShowConfirmDialogRunnable3 implements Runnable {
     final YhlcRg host;

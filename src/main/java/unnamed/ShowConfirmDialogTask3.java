@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.rzrq.RzrqZxZjhk;
+import com.evtanix.android.weituo.component.rzrq.RzrqZxZjhk;
 
 /**
  * Builds and shows a two-button confirm dialog. The confirm listener reads requestId from this

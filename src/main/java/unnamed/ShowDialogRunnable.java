@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.RiskTest;
+import com.evtanix.android.weituo.component.RiskTest;
 
 /**
  * Shows a single-button dialog with the message; the button only dismisses it.

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.aqgl.SafetyManagementSzylxx;
+import com.evtanix.android.weituo.component.aqgl.SafetyManagementSzylxx;
 
 /**
  * Captures the showDialog arguments at construction so the call can run later as a Runnable.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.evtanix.android.weituo.xtlc.XtlcKh;
+import com.evtanix.android.weituo.component.xtlc.XtlcKh;
 
 /**
  * Runnable that shows a long toast saying no matching data was found.

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
-import com.evtanix.android.weituo.ggqq.StockOptionTransaction;
+import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 
 /**
  * Runnable that shows the market-price order mode selection dialog.

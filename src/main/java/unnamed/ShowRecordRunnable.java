@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYzzzTransferRecord;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYzzzTransferRecord;
 
 /**
  * Passes the response caption and content, in that order, to the record's tip dialog.

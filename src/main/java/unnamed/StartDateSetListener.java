@@ -3,7 +3,7 @@ package unnamed;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.evtanix.android.weituo.ggqq.StockOptionWeiTuoQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionWeiTuoQuery;
 
 /**
  * DateSetListener that updates the start date.

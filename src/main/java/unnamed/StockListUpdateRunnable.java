@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.hkstock.WeiTuoChicangStockListHK;
+import com.evtanix.android.weituo.component.hkstock.WeiTuoChicangStockListHK;
 
 /**
  * 刷新持仓股列表数据

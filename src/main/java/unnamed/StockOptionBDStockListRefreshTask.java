@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionBDStockList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionBDStockList;
 
 public class StockOptionBDStockListRefreshTask implements Runnable {
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionBDStockList;
+import com.evtanix.android.weituo.component.ggqq.StockOptionBDStockList;
 
 public class StockOptionBDStockListShowTask implements Runnable {
 

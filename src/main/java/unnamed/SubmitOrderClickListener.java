@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.hkstock.TransactionHKStockNew;
+import com.evtanix.android.weituo.component.hkstock.TransactionHKStockNew;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jhlc.JhlcTSJSConract;
+import com.evtanix.android.component.jhlc.JhlcTSJSConract;
 
 /**
  * When run, passes the captured data message to the contract's handleData.

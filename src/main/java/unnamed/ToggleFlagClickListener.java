@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.xtlc.XtlcKh;
+import com.evtanix.android.weituo.component.xtlc.XtlcKh;
 
 public class ToggleFlagClickListener implements View.OnClickListener {
 	final XtlcKh.ItemAdapter outer;

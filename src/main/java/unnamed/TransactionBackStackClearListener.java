@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 
 import com.evtanix.android.component.Browser;
-import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 
 public class TransactionBackStackClearListener implements Browser.BackStackClearListener {
     final HkUsTransaction transaction;

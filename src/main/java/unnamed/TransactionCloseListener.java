@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 
 public class TransactionCloseListener implements DialogInterface.OnDismissListener {
     final HkUsTransaction transaction;

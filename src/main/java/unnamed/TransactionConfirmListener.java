@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class TransactionConfirmListener implements View.OnClickListener {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 
 public class TransactionDismissClickListener implements View.OnClickListener {
     final HkUsTransaction transaction;

@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.hkustrade.HkUsTransaction;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTransaction;
 
 public class TransactionTextWatcher implements TextWatcher {
     final HkUsTransaction transaction;

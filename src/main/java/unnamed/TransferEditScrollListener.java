@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYinHangToYanShengLayout;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYinHangToYanShengLayout;
 import com.evtanix.util.HexinUtils;
 
 /**

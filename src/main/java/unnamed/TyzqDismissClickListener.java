@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqJcTyzq;
+import com.evtanix.android.weituo.component.rzrq.RzrqJcTyzq;
 
 /**
  * Closes the dialog without sending anything; a null dialog is ignored.

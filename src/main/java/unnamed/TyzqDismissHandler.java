@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.PopupWindow;
 
-import com.evtanix.android.weituo.rzrq.RzrqJcTyzq;
+import com.evtanix.android.weituo.component.rzrq.RzrqJcTyzq;
 
 public class TyzqDismissHandler implements PopupWindow.OnDismissListener {
     final RzrqJcTyzq tyzq;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 /**

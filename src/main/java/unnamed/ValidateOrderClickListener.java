@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Message;
 import android.view.View;
 
-import com.evtanix.android.weituo.hkstock.TransactionHKStockNew;
+import com.evtanix.android.weituo.component.hkstock.TransactionHKStockNew;
 
 /**
  * 委托校验点击监听

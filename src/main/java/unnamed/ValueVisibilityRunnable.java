@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.ggqq.StockOptionYanShengToYinHangLayout;
+import com.evtanix.android.weituo.component.ggqq.StockOptionYanShengToYinHangLayout;
 
 public class ValueVisibilityRunnable implements Runnable {
     final StockOptionYanShengToYinHangLayout owner;

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.shvote.ShvoteVote;
+import com.evtanix.android.component.shvote.ShvoteVote;
 
 /**
  * ShvoteVote投票确认对话框的取消按钮的OnClickListener接口实现类

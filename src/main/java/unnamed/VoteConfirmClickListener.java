@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.shvote.ShvoteVote;
+import com.evtanix.android.component.shvote.ShvoteVote;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

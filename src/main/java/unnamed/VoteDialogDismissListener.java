@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.shvote.ShvoteVote;
+import com.evtanix.android.component.shvote.ShvoteVote;
 
 /**
  * ShvoteVote对话框按钮的OnClickListener接口实现类，点击后关闭对话框

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.lof.LOFWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 
 /**
  * LOF撤单：确认撤单

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.lof.LOFWithDrawals;
+import com.evtanix.android.weituo.component.lof.LOFWithDrawals;
 
 /**
  * LOF撤单：结果对话框关闭后刷新或重置列表

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.xtlc.XtlcCd;
+import com.evtanix.android.weituo.component.xtlc.XtlcCd;
 
 public class XtlcCdConfirmDialogRunner implements Runnable {
     final XtlcCd page;

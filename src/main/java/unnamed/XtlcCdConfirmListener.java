@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.xtlc.XtlcCd;
+import com.evtanix.android.weituo.component.xtlc.XtlcCd;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class XtlcCdConfirmListener implements View.OnClickListener {

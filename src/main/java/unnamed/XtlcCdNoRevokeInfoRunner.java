@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.evtanix.android.weituo.xtlc.XtlcCd;
+import com.evtanix.android.weituo.component.xtlc.XtlcCd;
 
 public class XtlcCdNoRevokeInfoRunner implements Runnable {
     final XtlcCd page;

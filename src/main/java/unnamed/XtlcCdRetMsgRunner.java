@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.xtlc.XtlcCd;
+import com.evtanix.android.weituo.component.xtlc.XtlcCd;
 
 public class XtlcCdRetMsgRunner implements Runnable {
     final XtlcCd page;

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.yysg.Yysgpage;
+import com.evtanix.android.weituo.component.yysg.Yysgpage;
 import com.evtanix.middleware.param.ParamEnum;
 
 /**

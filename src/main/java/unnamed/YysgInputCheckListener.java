@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.yysg.Yysgpage;
+import com.evtanix.android.weituo.component.yysg.Yysgpage;
 
 /**
  * 检查输入长度，满 6 位时重新提交输入内容

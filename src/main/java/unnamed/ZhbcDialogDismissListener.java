@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jt.JinTongZHBCPage;
+import com.evtanix.android.weituo.component.jt.JinTongZHBCPage;
 
 public class ZhbcDialogDismissListener implements DialogInterface.OnClickListener {
 	final JinTongZHBCPage page;

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jt.JinTongZHBCPage;
+import com.evtanix.android.weituo.component.jt.JinTongZHBCPage;
 
 public class ZhbcHeaderUpdateTask implements Runnable {
 	final JinTongZHBCPage page;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 
-import com.evtanix.android.weituo.jt.JinTongZHBCPage;
+import com.evtanix.android.weituo.component.jt.JinTongZHBCPage;
 
 public class ZhbcProductChoiceTask implements Runnable {
 	final JinTongZHBCPage page;

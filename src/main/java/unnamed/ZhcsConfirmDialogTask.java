@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.jt.JinTongZHCSPage;
+import com.evtanix.android.weituo.component.jt.JinTongZHCSPage;
 
 // 弹出确认提示界面
 public class ZhcsConfirmDialogTask implements Runnable {

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.jt.JinTongZHCSPage;
+import com.evtanix.android.weituo.component.jt.JinTongZHCSPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class ZhcsConfirmOkListener implements View.OnClickListener {

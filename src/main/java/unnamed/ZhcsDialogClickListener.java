@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jt.JinTongZHCSPage;
+import com.evtanix.android.weituo.component.jt.JinTongZHCSPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class ZhcsDialogClickListener implements DialogInterface.OnClickListener {

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.weituo.jt.JinTongZHCSPage;
+import com.evtanix.android.weituo.component.jt.JinTongZHCSPage;
 
 public class ZhcsHeaderUpdateTask implements Runnable {
 	final JinTongZHCSPage page;

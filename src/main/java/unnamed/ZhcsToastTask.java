@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.Toast;
 
-import com.evtanix.android.weituo.jt.JinTongZHCSPage;
+import com.evtanix.android.weituo.component.jt.JinTongZHCSPage;
 
 // 弹出Toast消息窗
 public class ZhcsToastTask implements Runnable {

@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.zqhg.ZqhgRkAndCk;
+import com.evtanix.android.weituo.component.zqhg.ZqhgRkAndCk;
 
 /**
  * 关闭对话框，需要时清空输入

@@ -3,7 +3,7 @@ package unnamed;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.evtanix.android.weituo.zqhg.ZqhgRkAndCk;
+import com.evtanix.android.weituo.component.zqhg.ZqhgRkAndCk;
 import com.evtanix.middleware.param.ParamEnum;
 
 /**

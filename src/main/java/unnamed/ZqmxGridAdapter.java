@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtanix.android.view.AutoScaleTextView;
-import com.evtanix.android.weituo.xgsgnew.StockApplyZQMX;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyZQMX;
 
 /**
  * 申购明细列表的单元格适配器

@@ -45,7 +45,7 @@ import unnamed.ZhfxAccount;
  * 
  * <br>
  */
-public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoActionbarFrame
+public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoActionbarFrame
         implements View.OnClickListener, ComponentLifecycle2
 {
     /**

@@ -12,7 +12,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.weituo.WeiTuoUtil;
 import com.evtanix.android.weituo.component.DialogFactory;
-import com.evtanix.android.weituo.hkustrade.HkUsYYBInfoManager;
+import com.evtanix.android.weituo.component.hkustrade.yyb.HkUsYYBInfoManager;
 import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.yyb.AccountHK;
 import com.evtanix.android.weituo.yyb.AccountUS;

@@ -11,7 +11,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.RoundedCornerBar;
 import com.evtanix.android.view.ViewScrollerWithIndex;
 import com.evtanix.android.view.base.MTabRelativeLayout;
-import com.evtanix.android.weituo.otc.view.GoPageBar;
+import com.evtanix.android.weituo.component.otc.view.GoPageBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;

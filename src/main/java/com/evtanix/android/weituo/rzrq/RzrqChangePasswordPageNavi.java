@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.weituo.WeiTuoButtonBar;
+import com.evtanix.android.weituo.component.WeiTuoButtonBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ComponentLifecycle2;

@@ -2,7 +2,7 @@ package com.evtanix.android.weituo.yyb;
 
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.weituo.WeiTuoUtil;
-import com.evtanix.android.weituo.hkustrade.HkUsYYBInfoManager;
+import com.evtanix.android.weituo.component.hkustrade.yyb.HkUsYYBInfoManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.QueueManagement;

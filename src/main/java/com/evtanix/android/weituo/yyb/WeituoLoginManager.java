@@ -13,7 +13,7 @@ import android.widget.Button;
 import com.evtanix.android.view.HXProgressDialog;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.weituo.WeiTuoUtil;
-import com.evtanix.android.weituo.WeituoLoginClient;
+import unnamed.WeituoLoginClient;
 import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
 import com.evtanix.android.weituo.keeplogin.TokenInfo;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evtanix.android.service.push.PushMulDataListener;
 import com.evtanix.android.service.push.RequestLatestManager;
 import com.evtanix.android.weituo.WeiTuoUtil;
-import com.evtanix.android.weituo.hkustrade.HkUsYYBInfoManager;
+import com.evtanix.android.weituo.component.hkustrade.yyb.HkUsYYBInfoManager;
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
 import com.evtanix.android.weituo.ykfx.YKBindingAccountsManager;
 import com.evtanix.app.UserInfo;

@@ -3,7 +3,7 @@ package com.evtanix.android.weituo.hkustrade.presenter;
 import android.text.TextUtils;
 
 import com.evtanix.android.component.StockMarketUtils;
-import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangStockList;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.hkustrade.model.ModelCallBack;
 import com.evtanix.android.weituo.hkustrade.model.PersonAssetsModel;
 import com.evtanix.android.weituo.hkustrade.trade.RequestHQClient;

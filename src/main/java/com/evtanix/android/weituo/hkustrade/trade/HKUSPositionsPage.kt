@@ -19,7 +19,7 @@ import com.evtanix.android.theme.OnThemeChangeListener
 import com.evtanix.android.theme.ThemeManager
 import com.evtanix.android.ui.Component
 import com.evtanix.android.ui.TitleBarStruct
-import com.evtanix.android.weituo.hkustrade.WeiTuoActionbarFrame
+import com.evtanix.android.weituo.component.WeiTuoActionbarFrame
 import com.evtanix.android.weituo.hkustrade.WeituoTitleBuilder
 import com.evtanix.android.weituo.hkustrade.contract.PositionsContract
 import com.evtanix.android.weituo.hkustrade.model.PersonModel

@@ -36,7 +36,7 @@ import com.evtanix.android.ui.TitleBarStruct
 import com.evtanix.android.view.PositiveDigtalEditText
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard
 import com.evtanix.android.weituo.hkustrade.HKUSTradeUtils
-import com.evtanix.android.weituo.hkustrade.WeiTuoActionbarFrame
+import com.evtanix.android.weituo.component.WeiTuoActionbarFrame
 import com.evtanix.android.weituo.hkustrade.WeituoTitleBuilder
 import com.evtanix.android.weituo.hkustrade.account.AccountInfo
 import com.evtanix.android.weituo.hkustrade.bean.AccountStockBean

@@ -1,6 +1,6 @@
 package com.evtanix.android.weituo.hkustrade.trade;
 
-import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangStockList;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evtanix.android.component.StockMarketUtils;
 import com.evtanix.android.ui.NetWorkClinet;
-import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangStockList;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.QueueManagement;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.component.DialogFactory;
-import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangStockList;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.android.weituo.hkustrade.presenter.PersonAssetsPresenter;
 import com.evtanix.android.weituo.hkustrade.trade.NotifyHQPriceListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
