@@ -42,7 +42,7 @@ import java.util.Map;
  * 闪电下单界面（融资融券）
  */
 public class FlashTradeRZRQStockView extends FlashOrderBaseView implements View.OnClickListener,
-        MultipleButton.OnMultipleButtonClickListener, MultipleButton.OnMultipleButtonChangeListener {
+        MultipleButton.OnMultipleButtonClickListener, MultipleButton.OnMultipleButtonChangeListener, IFlashOrderView {
 
     private static final String RZRQ_CURRENT_PRICE_TEXT = "现价:";
 
