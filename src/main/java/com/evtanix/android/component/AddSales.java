@@ -52,6 +52,7 @@ import unnamed.BinaryResponse;
 import unnamed.ErrorResponse;
 import unnamed.StatisticsLogger;
 import unnamed.PageData;
+import com.evtanix.android.weituo.hkustrade.SalesItem;
 
 public class AddSales extends LinearLayout implements AdapterView.OnItemClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
     private SalesEdit salesEdit;

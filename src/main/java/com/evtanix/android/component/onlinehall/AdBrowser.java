@@ -12,6 +12,7 @@ import unnamed.ComponentContainerCallback;
 import unnamed.ComponentLifecycle2;
 import unnamed.PageViewConfig;
 import unnamed.RuntimeParam;
+import com.evtanix.android.weituo.component.NetWorkHallBrowser;
 
 public class AdBrowser extends LinearLayout implements ComponentLifecycle2,ComponentContainerCallback {
     public AdBrowser(Context context) {

@@ -29,6 +29,7 @@ import unnamed.RuntimeParam;
 import unnamed.ShareEntity;
 import unnamed.TitleBarLayouts;
 import unnamed.UiManager;
+import com.evtanix.android.weituo.component.NetWorkHallBrowser;
 
 /**
  * 通用交互公共webview组件js桥接的实现方式

@@ -11,6 +11,8 @@ import com.evtanix.android.theme.ThemeManager;
 
 import unnamed.ChedanClickListener;
 import unnamed.ChicangPanelHolder;
+import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
+import com.evtanix.android.weituo.component.ggqq.StockOptionCCTopView;
 
 /**
  * Holds the transaction view plus a switch bar (the top view) that is created in code and laid

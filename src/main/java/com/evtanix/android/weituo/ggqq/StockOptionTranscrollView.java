@@ -9,6 +9,7 @@ import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.view.AbstractScrollView;
 
 import unnamed.DensityHolder;
+import com.evtanix.android.weituo.component.ggqq.StockOptionCurveComponent;
 
 /**
  * Scroll view that opens the option curve on a pull-down at the top. It passes top-view show and

@@ -46,6 +46,7 @@ import unnamed.SetTextPairRunnable;
 import unnamed.StockTextBundle;
 import unnamed.TitleBarViewFactory;
 import unnamed.UpdateTextRunnable;
+import com.evtanix.android.weituo.component.ggqq.StockOptionQueryStockList;
 
 /**
  * 个股期权行权

@@ -14,6 +14,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 
 /**
  * 港股和美股的持仓页面

@@ -71,6 +71,7 @@ import com.evtanix.util.config.SPConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.evtanix.android.weituo.component.hkustrade.yyb.HkUsYYBInfoManager;
 
 public class HkUsTradeLoginNew extends AbstractWeituoLoginNew {
 

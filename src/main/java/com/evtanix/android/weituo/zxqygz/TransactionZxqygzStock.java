@@ -120,6 +120,7 @@ import unnamed.TransactionZxqygzStockSearchPanelAnimationListener;
 import unnamed.TransactionZxqygzStockKeyboardListener;
 import unnamed.TransactionZxqygzStockPriceChangeRunnable;
 import unnamed.TransactionZxqygzStockPriceChangeTask;
+import com.evtanix.android.weituo.component.zxqygz.WeiTuoChicangStockListZxqygz;
 
 public class TransactionZxqygzStock extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, ComponentContainerListener, WeituoPage, DataReceiver, KeyboardActionListener,
