@@ -341,7 +341,7 @@ public class WeiTuoHkWithDrawalsView extends WeiTuoActionbarFrame implements Wei
         if (null != content && mWeiTuoOrderPresenter.isJson(content)) {
             WeituoUsWithdrawalDialogView view = (WeituoUsWithdrawalDialogView) LayoutInflater.from(getContext())
                     .inflate(com.evtanix.plat.android.R.layout.view_weituo_us_withdrawal_dialog, (ViewGroup) null);
-            List<WeituoUsWithdrawalsView.RecallDataModel> models = mWeiTuoOrderPresenter.parseJsonData(content);
+            List<WeituoUsWithdrawalsView.ListItem> models = mWeiTuoOrderPresenter.parseJsonData(content);
             boolean isBuy = mWeiTuoOrderPresenter.isBuy(models);
             view.setModelValues(models, isBuy);
             dialog = DialogFactory.getTwoBtnDialogByView(getContext(), title, view, btnCancel, btnOk, true);

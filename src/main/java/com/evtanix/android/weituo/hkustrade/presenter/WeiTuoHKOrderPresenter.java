@@ -108,10 +108,10 @@ public class WeiTuoHKOrderPresenter implements WeiTuoHkOrderPresenterInterface {
      * @param answer 应答数据
      * @return 返回 数据结构
      */
-    public List<WeituoUsWithdrawalsView.RecallDataModel> parseJsonData(String answer) {
+    public List<WeituoUsWithdrawalsView.ListItem> parseJsonData(String answer) {
         // Always returns a list and never null. If the outer text or "content" fails to parse, the
         // result is empty.
-        List<WeituoUsWithdrawalsView.RecallDataModel> list = new ArrayList<>();
+        List<WeituoUsWithdrawalsView.ListItem> list = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(answer);
             // optString yields "" for a missing key, so an absent content field ends in the early
@@ -129,7 +129,7 @@ public class WeiTuoHKOrderPresenter implements WeiTuoHkOrderPresenterInterface {
                 // A missing key or value becomes "" rather than failing the entry.
                 String key = keyObject.optString(JSON_KEY_KEY);
                 String value = keyObject.optString(JSON_KEY_VALUE);
-                WeituoUsWithdrawalsView.RecallDataModel model = new WeituoUsWithdrawalsView.RecallDataModel();
+                WeituoUsWithdrawalsView.ListItem model = new WeituoUsWithdrawalsView.ListItem();
                 model.setKey(key);
                 model.setValue(value);
                 list.add(model);
@@ -164,7 +164,7 @@ public class WeiTuoHKOrderPresenter implements WeiTuoHkOrderPresenterInterface {
      * @param list 需要判断的数据
      * @return boolean
      */
-    public boolean isBuy(List<WeituoUsWithdrawalsView.RecallDataModel> list) {
+    public boolean isBuy(List<WeituoUsWithdrawalsView.ListItem> list) {
         // Only the first entry's value is inspected. A null or empty list counts as not buy.
         return list != null && list.size() > 0 && list.get(0).getValue().contains(BUY);
     }
