@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.evtanix.app.node.EQPageNode;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.AndroidAppFrame;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.app.node.EQNodeManager;
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.app.event.action.EQGotoActivityAction;
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.RuntimeDataManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -107,7 +118,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
             }
 
             String tag = urlBuffer.toString();
-            UiManager uimanager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
             if (uimanager != null) {
                 uimanager.setLoginUrl(tag);
             }
@@ -187,7 +198,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
     }
 
     private void refreshAds() {
-        UiManager um = MiddlewareProxy.getUiManager();
+        AbstractUIManager um = MiddlewareProxy.getUiManager();
         if (um != null && um.getHandler() != null) {
             um.getHandler().post(new Runnable() {
                 @Override
@@ -202,11 +213,11 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         }
     }
 
-    private void refreshForeground(UiManager um) {
+    private void refreshForeground(AbstractUIManager um) {
         boolean result = true;
-        DataManager nm = MiddlewareProxy.getNodeManager();
+        EQNodeManager nm = MiddlewareProxy.getNodeManager();
         if (um != null && nm != null) {
-            HexinPage e = um.getCurrentPage();
+            HexinPage e = um.getCurFocusPage();
             if (e != null) {
                 result &= nm.isRefreshNode(e.getPageId());
             }
@@ -225,7 +236,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
             if (result && e != null) {
                 e.pause();
                 e.resume();
-                PageContext pc = e.getPageContext();
+                EQPageNode pc = e.getPageContext();
                 if (pc != null && pc.isTabPage()) {
                     Activity ac2 = um.getActivity();
                     if (ac2 instanceof TabActivity) {
@@ -483,7 +494,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
     }
 
     private void parseAccountResponse(final byte[] bytes) {
-        ThreadPool.getInstance().execute(new Runnable() {
+        HexinThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
                 boolean flag = false;
@@ -537,10 +548,10 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
             public void run() {
                 LogUtils.logError("AppNetOperationManager", "SelfListSyncManager");
                 try {
-                    BaseFunctionModule session = SessionManager.getCurrentModule();
-                    if (session instanceof WeituoSession) {
+                    BaseFunctionModule session = AppEntryHolder.getEQAppFrame();
+                    if (session instanceof AndroidAppFrame) {
                         DialogManager dlgmgr = DialogManager.getInstance();
-                        ((WeituoSession) session).setDialogManager(dlgmgr);
+                        ((AndroidAppFrame) session).setDialogManager(dlgmgr);
                         dlgmgr.request();
                     }
 
@@ -574,7 +585,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                                 && MiddlewareProxy.getFunctionManager().getInt("hq_is_pop_quotation_login", 0) == 0
                                 && showLoginStyle == 0) {
                             MiddlewareProxy
-                                    .executorAction(new ActionRequestSimple(1,
+                                    .executorAction(new EQGotoActivityAction(1,
                                             0, false));
                         }
                     }

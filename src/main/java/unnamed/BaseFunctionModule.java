@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.evtanix.middleware.database.DatabaseService;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.app.node.EQNodeManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.RuntimeDataManager;
+
 /**
  * 业务功能模块 一些公用的基本数据和方法在这里
  * 
@@ -15,7 +21,7 @@ public abstract class BaseFunctionModule {
     /**
      * 获得一般数据管理 如节点等
      */
-    public DataManager getNodeManager() {
+    public EQNodeManager getNodeManager() {
         return nodeManager;
     }
 
@@ -31,7 +37,7 @@ public abstract class BaseFunctionModule {
      * 
      * @param request
      */
-    public void dispatch(ActionRequest2 request) {
+    public void dispatch(EQGotoFrameAction request) {
         if (uiManager != null) {
             uiManager.dispatchAction(request);
         }
@@ -110,7 +116,7 @@ public abstract class BaseFunctionModule {
      * 获得ui管理
      * 
      */
-    public UiManager getUiManager() {
+    public AbstractUIManager getUiManager() {
         return uiManager;
     }
 
@@ -132,7 +138,7 @@ public abstract class BaseFunctionModule {
      * 
      * @param request
      */
-    abstract public void handleAction(ActionRequest2 request);
+    abstract public void handleAction(EQGotoFrameAction request);
 
     /**
      * 股票数据
@@ -142,7 +148,7 @@ public abstract class BaseFunctionModule {
     /**
      * 一般数据管理 如节点等
      */
-    protected DataManager nodeManager;
+    protected EQNodeManager nodeManager;
 
     /**
      * 模块管理
@@ -157,7 +163,7 @@ public abstract class BaseFunctionModule {
     /**
      * ui管理
      */
-    protected UiManager uiManager;
+    protected AbstractUIManager uiManager;
 
     /**
      * 资金管理
@@ -176,7 +182,7 @@ public abstract class BaseFunctionModule {
 
     protected ModuleRegistry moduleRegistry;
 
-    protected CursorUtils pushManager;
+    protected DatabaseService pushManager;
 
     /**
      * 消息管理

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.data.AbsWTDataItem;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -40,16 +42,16 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
     }
 
     // history query receiver
-    public class HistoryQueryReceiver implements RequestReceiver {
+    public class HistoryQueryReceiver implements NetWorkClinet {
         @Override
-        public void receive(DataMessage dataMessage) {
+        public void receive(StuffBaseStruct dataMessage) {
             InstanceIdManager.releaseInstanceId(this);
 
             TradeDateCache tradeDateCache = TradeDateCache.getInstance();
 
             if (tradeDateCache.sessionIndex() == 4) {
                 if (dataMessage instanceof StuffTableStruct
-                        && ((StuffTableStruct) dataMessage).getRowCount() > 0) {
+                        && ((StuffTableStruct) dataMessage).getRow() > 0) {
                     onStructChanged(dataMessage);
                     pendingStruct = dataMessage;
                     (new PositionQueryReceiver()).request();
@@ -77,7 +79,7 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
     }
 
     // position query receiver
-    public class PositionQueryReceiver implements RequestReceiver {
+    public class PositionQueryReceiver implements NetWorkClinet {
         public void sendQuery(String tradeDay) {
             StringBuilder filterBuilder = new StringBuilder();
             filterBuilder.append("ctrlcount=2\r\n").
@@ -102,13 +104,13 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
         }
 
         @Override
-        public void receive(DataMessage dataMessage) {
+        public void receive(StuffBaseStruct dataMessage) {
             InstanceIdManager.releaseInstanceId(this);
 
             if (dataMessage instanceof StuffTableStruct) {
                 StuffTableStruct stuffTableStruct = (StuffTableStruct)dataMessage;
 
-                int rowCount = stuffTableStruct.getRowCount();
+                int rowCount = stuffTableStruct.getRow();
                 if (rowCount > 0) {
                     onStructChanged(dataMessage);
                     pendingStruct = dataMessage;
@@ -153,19 +155,19 @@ public class DrcjCapitalManager extends AbstractCapitalManager {
     }
 
     @Override
-    public void onStructChanged(DataMessage dataMessage) {
+    public void onStructChanged(StuffBaseStruct dataMessage) {
         if (dataMessage instanceof StuffTableStruct) {
             if (drcjModels != null)
                 drcjModels.clear();
 
             StuffTableStruct stuffTableStruct = (StuffTableStruct)dataMessage;
-            int rowCount = stuffTableStruct.getRowCount();
+            int rowCount = stuffTableStruct.getRow();
 
             // 解析交易返回数据
-            String[] filterStock = stuffTableStruct.getColumnData(2102);
-            String[] filterPrices = stuffTableStruct.getColumnData(2129);
-            String[] filterNums = stuffTableStruct.getColumnData(2128);
-            String[] filterDirection = stuffTableStruct.getColumnData(2109);
+            String[] filterStock = stuffTableStruct.getData(2102);
+            String[] filterPrices = stuffTableStruct.getData(2129);
+            String[] filterNums = stuffTableStruct.getData(2128);
+            String[] filterDirection = stuffTableStruct.getData(2109);
 
             if (filterStock == null || filterPrices == null || filterNums == null || filterDirection == null) {
 

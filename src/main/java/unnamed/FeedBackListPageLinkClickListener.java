@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.res.Resources;
 import android.view.View;
 
@@ -18,11 +20,11 @@ public class FeedBackListPageLinkClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Opens the bound link in a common browser page. The title comes from a string resource,
 		// and param key 19 carries the browser entity.
-		ActionRequest2 req = new ActionRequest2(1, 2804);
+		EQGotoFrameAction req = new EQGotoFrameAction(1, 2804);
 		String url = linkUrl;
 		Resources res = page.getResources();
 		String name = res.getString(2131166171);
-		req.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(name, url)));
+		req.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(name, url)));
 		MiddlewareProxy.executorAction(req);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -21,12 +23,12 @@ public class FundCapticalPageHelpClickListener implements View.OnClickListener {
             MyTradeFundCapticalPage.getDialog(this.page).dismiss();
         }
         StatLogger.logClick("wodezichan.jijinshezhi.bangzhu");
-        ActionRequest2 request = new ActionRequest2(1, 2804);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
         String url = this.page.getResources().getString(2131168932);
         String title = this.page.getResources().getString(2131168844);
         // Opens a browser page whose title and URL both come from string resources, wrapped as the
         // request's action parameter.
-        request.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
+        request.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
         MiddlewareProxy.executorAction(request);
     }
 }

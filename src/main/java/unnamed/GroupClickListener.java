@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.RuntimeDataManager;
 import android.os.Message;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -34,12 +37,12 @@ public class GroupClickListener implements ExpandableListView.OnGroupClickListen
             catch (QueueFullException e) {
                 e.printStackTrace();
             }
-			RuntimeDataManager localRuntimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+			RuntimeDataManager localRuntimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 			// When margin is disabled, this shows the margin login and returns false. When it is
 			// not logged in, 3051 goes to the page handler as message 1.
 			if(localRuntimeDataManager.isMarginEnabled()){
 				if(localRuntimeDataManager.isMarginLoggedIn()){
-					MiddlewareProxy.executorAction(new ActionRequest2(0, 2647));
+					MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
 				}else{
 					Message localMessage = new Message();
 					localMessage.obj = Integer.valueOf(3051);

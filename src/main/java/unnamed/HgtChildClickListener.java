@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -54,9 +57,9 @@ public class HgtChildClickListener implements ExpandableListView.OnChildClickLis
 		tStruct.setAllSameMarket(HexinUtils.isAllSameMarketIdInList(stockTypeList));
 		// Saved before the action runs, so the list is already stored when the frame opens.
 		MiddlewareProxy.saveTitleLabelListStruct(tStruct);
-		StockInfo stockInfo = new StockInfo(code, name, market);
+		EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, market);
 		GotoFrameAction action = new GotoFrameAction(1, page.stockFrameId, (byte) 1, null);
-		ActionParam p2 = new ActionParam(1, stockInfo);
+		EQGotoParam p2 = new EQGotoParam(1, stockInfo);
 		p2.prepare();
 		action.setParam(p2);
 		MiddlewareProxy.executorAction(action);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -13,8 +16,8 @@ class InquiryClickListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         StatisticsLogger.logEvent("jingcaianli");
-        Action action = new ActionRequest2(1, 2781);
-        ActionParam actionparam = new ActionParam(19, null);
+        EQAction action = new EQGotoFrameAction(1, 2781);
+        EQGotoParam actionparam = new EQGotoParam(19, null);
         // The parameter is code0@code0@serviceType, so code "A1" with type "113" gives
         // "A1@A1@113"; a missing code appears as "null".
         StringBuffer stringbuffer = new StringBuffer();

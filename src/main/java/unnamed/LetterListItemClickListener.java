@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -20,8 +22,8 @@ public class LetterListItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActionRequest2 actionRequest = new ActionRequest2(1, 2727);
-        ActionParam actionParam = new ActionParam(35, null);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2727);
+        EQGotoParam actionParam = new EQGotoParam(35, null);
 
         // The selected flag is set before notifyDataSetChanged so the redraw shows it. Flags on
         // other items are not cleared here.

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.RuntimeDataManager;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.rzrq.RzrqFirstPage;
@@ -14,11 +18,11 @@ public class LogoutYesListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ActionRequest2 action = new ActionRequest2(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         // The request goes out before any local state is cleared.
         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
 
-        BaseFunctionModule bfm = SessionManager.getCurrentModule();
+        BaseFunctionModule bfm = AppEntryHolder.getEQAppFrame();
         boolean isRestoreLogin = false;
         // With no current module or runtime data, isRestoreLogin stays false and the action gets
         // no param.
@@ -35,7 +39,7 @@ public class LogoutYesListener implements DialogInterface.OnClickListener {
         AppStateManager.getInstance().reset();
         // Only a restore login sends the action with param 2021.
         if (isRestoreLogin) {
-            action.setParam(new ActionParam(0, Integer.valueOf(2021)));
+            action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         }
 
         MiddlewareProxy.executorAction(action);

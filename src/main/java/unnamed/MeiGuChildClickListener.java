@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -34,16 +37,16 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
         tlls.setSameMarket(false);
         MiddlewareProxy.saveTitleLabelListStruct(tlls);
 
-        StockInfo stockInfo = new StockInfo(code, name, marketId);
+        EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, marketId);
         
         String pageName = MeiGuPage.getPageNameFor(page, groupPosition);
         if (pageName != null) {
             page.title = pageName + "."
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.name);
+            StatisticsLogger.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.mStockName);
         }
         StockAction action = new StockAction(1, page.mPageRequestId, (byte) 1, null);
-        ActionParam actionParam = new ActionParam(1, stockInfo);
+        EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.markFromList();
         action.setParam(actionParam);
         

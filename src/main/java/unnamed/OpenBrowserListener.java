@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -27,8 +29,8 @@ class OpenBrowserListener
     public void onClick(View view)
     {
         String title = context.getString(2131166596);
-        ActionRequest2 actionrequest2 = new ActionRequest2(1, 2804);
-        actionrequest2.setParam(new ActionParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, manager.jumpUrl)));
+        EQGotoFrameAction actionrequest2 = new EQGotoFrameAction(1, 2804);
+        actionrequest2.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, manager.jumpUrl)));
         MiddlewareProxy.executorAction(actionrequest2);
         dialog.dismiss();
         if (callback != null)

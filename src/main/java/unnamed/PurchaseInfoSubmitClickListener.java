@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockPurchaseInfo;
@@ -14,7 +16,7 @@ public class PurchaseInfoSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ActionRequest2 req = new ActionRequest2(0, 3848);
+        EQGotoFrameAction req = new EQGotoFrameAction(0, 3848);
         // Name and code are read from the text views at click time, so the request carries
         // whatever they show then.
         RequestParams2 reqParam = new RequestParams2(
@@ -23,7 +25,7 @@ public class PurchaseInfoSubmitClickListener implements View.OnClickListener {
         // The frame ids travel inside the request parameters, which are then wrapped as
         // ActionParam type 21.
         reqParam.setFrameIds(2607, 2682);
-        req.setParam(new ActionParam(21, reqParam));
+        req.setParam(new EQGotoParam(21, reqParam));
         MiddlewareProxy.executorAction(req);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 /**
@@ -16,11 +18,11 @@ public class SelfListSyncTask extends java.util.TimerTask {
 	public void run() {
         LogUtils.logError("WeituoLogin", "SelfListSyncManager");
         try {
-            BaseFunctionModule session = SessionManager.getInstance();
+            BaseFunctionModule session = AppEntryHolder.getEQAppFrame();
             // Only a WeituoSession takes the request; any other session type skips it.
-            if (session instanceof WeituoSession) {
+            if (session instanceof AndroidAppFrame) {
                 DialogManager dialog = DialogManager.getInstance();
-                ((WeituoSession) session).attachRequest(dialog);
+                ((AndroidAppFrame) session).attachRequest(dialog);
                 dialog.request();
             }
             // always thrown and silently caught below

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.app.FunctionManager;
 import android.content.Context;
 import android.util.Xml;
 
@@ -88,7 +93,7 @@ public final class ServerManager {
         parseXml(in);
         // Restores the index saved by setLastIndex or advanceIndex, defaulting to 0.
         int serverIndex = PreferenceUtil.getInt(context, "_sp_sever_index_record", "sever_index", 0);
-        SessionManager.getInstance().getServerManager().setServerIndex(serverIndex);
+        AppEntryHolder.getEQAppFrame().getServerManager().setServerIndex(serverIndex);
     }
 
     private void parseXml(InputStream in) {
@@ -417,7 +422,7 @@ public final class ServerManager {
         // When SessionManager hands back this same object, this call sets serverIndex to index, so
         // the index + 1 set above does not survive. Keep the order of these two lines in mind when
         // changing either.
-        SessionManager.getInstance().getServerManager().setServerIndex(index);
+        AppEntryHolder.getEQAppFrame().getServerManager().setServerIndex(index);
         PreferenceUtil.putInt(CommunicationService.q(), "_sp_sever_index_record", "sever_index", index);
         LogUtils.logVerbose("ServerManager", "reset serverIndex=" + serverIndex + "\n" + serverList.toString());
     }
@@ -486,7 +491,7 @@ public final class ServerManager {
         String[] results = null;
         try {
             DnsLookupTask task = new DnsLookupTask(domain);
-            ThreadFactory tf = ThreadPool.getInstance().getThreadFactory();
+            ThreadFactory tf = HexinThreadPool.getThreadPool().getThreadFactory();
             Thread t = tf.newThread(task);
             t.start();
             // Waits at most 4000 ms and then reads the results whether or not the lookup has
@@ -642,7 +647,7 @@ public final class ServerManager {
         if (commService != null) {
             loginChecker = commService.o().getLoginChecker();
         } else {
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
                 context = uiManager.getContext();
                 loginChecker = new LoginChecker(context);

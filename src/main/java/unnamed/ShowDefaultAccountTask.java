@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
 public class ShowDefaultAccountTask implements Runnable {
-    final CtrlDataReply val$request;
+    final StuffCtrlStruct val$request;
     final WeituoFirstPage this$0;
 
-    public ShowDefaultAccountTask(WeituoFirstPage this$0, CtrlDataReply ctrlDataReply) {
+    public ShowDefaultAccountTask(WeituoFirstPage this$0, StuffCtrlStruct ctrlDataReply) {
         this.this$0 = this$0;
         this.val$request = ctrlDataReply;
     }
@@ -17,7 +19,7 @@ public class ShowDefaultAccountTask implements Runnable {
         // Null or empty control content falls back to the stored value under "qs". That fallback
         // is shown only when a current account exists and the value is non-null.
         if (account == null || account.equals("")) {
-            account = new ConfigReader2(SessionManager.getInstance().getUserInfo().getUserId()).getValue("qs");
+            account = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getUserId()).getValue("qs");
             if (!(WeituoFirstPage.getCurrentAccount(this.this$0) == null || account == null)) {
                 WeituoFirstPage.accessBrokerView(this.this$0).setText(account);
             }

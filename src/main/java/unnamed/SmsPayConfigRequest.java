@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.app.UserInfo;
 import android.util.TimeFormatException;
 
 import com.evtanix.android.component.TejiBuyDescriptionDialog;
@@ -25,7 +29,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Requests the SMS payment configuration for one fee id, parses the XML reply into a map and hands
  * that map to every registered listener.
  */
-public class SmsPayConfigRequest implements RequestReceiver {
+public class SmsPayConfigRequest implements NetWorkClinet {
     private ArrayList<SmsPayConfigListener> listeners;
     private String feeId;
     /**
@@ -43,7 +47,7 @@ public class SmsPayConfigRequest implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage dataMessage) {
+    public void receive(StuffBaseStruct dataMessage) {
         // Only BinaryResponse messages are handled. Any other message is ignored, and no listener
         // is called.
         if (dataMessage instanceof BinaryResponse) {
@@ -233,7 +237,7 @@ public class SmsPayConfigRequest implements RequestReceiver {
                 this.userId.trim();
             }
         }
-        UiManager manager = MiddlewareProxy.getUiManager();
+        AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
             this.smsConfVer = new ConfigReader2(manager.getActivity()).getValue("smsconfver");
         }

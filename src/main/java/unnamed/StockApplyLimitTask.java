@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -43,18 +44,18 @@ public class StockApplyLimitTask extends RequestHandler {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         if (message instanceof StuffTableStruct) {
             StuffTableStruct stuff = (StuffTableStruct) message;
-            int row = stuff.getRowCount();
+            int row = stuff.getRow();
             if (stuff.getTableHead() != null) {
                 // A negative row count hides the limit view; zero rows still shows it, with both
                 // limits at 0.
                 if (row < 0) {
                     this.apply.post(new HideHsLimitRunnable(this));
                 } else {
-                    String[] exchangeIds = stuff.getColumn(2171);
-                    String[] limits = stuff.getColumn(2121);
+                    String[] exchangeIds = stuff.getData(2171);
+                    String[] limits = stuff.getData(2121);
                     // Both limits are reset first, so an exchange absent from this reply shows 0
                     // rather than an older value.
                     WeituoStockApply.getModel(this.apply).setShLimit(0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Message;
 
@@ -9,7 +11,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import java.lang.reflect.Array;
 
-public class StuffTableReceiver implements RequestReceiver {
+public class StuffTableReceiver implements NetWorkClinet {
     /**
      * Requested column ids. A column's slot in values and colors is its position in this array.
      */
@@ -45,7 +47,7 @@ public class StuffTableReceiver implements RequestReceiver {
     }
 
     @Override
-    public void receive(DataMessage dataInstance) {
+    public void receive(StuffBaseStruct dataInstance) {
         if (dataInstance instanceof StuffTableStruct) {
             int[][] iData;
             String[][] sData;
@@ -54,8 +56,8 @@ public class StuffTableReceiver implements RequestReceiver {
             StuffTableStruct data = (StuffTableStruct) dataInstance;
 
             StuffTableStruct struct = data;
-            rowCount = struct.getRowCount();
-            columnCount = struct.getColumnCount();
+            rowCount = struct.getRow();
+            columnCount = struct.getCol();
             int[] fieldIds = columnIds;
 
             int fields = columnIds.length;
@@ -66,8 +68,8 @@ public class StuffTableReceiver implements RequestReceiver {
             // Copy each requested column into the row-major tables
             int tmpColumn = 0;
             for (int i : fieldIds) {
-                String[] sValues = data.getColumnValues(i);
-                int[] iValues = data.getColumnColors(i);
+                String[] sValues = data.getData(i);
+                int[] iValues = data.getDataColor(i);
                 // A column lacking values or colors stays null and 0, but tmpColumn still advances
                 // so later columns keep their slots.
                 if (!(sValues == null || iValues == null)) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -15,7 +18,7 @@ public class StuffTableRequest extends BaseRequest {
 		// Queries only when the function value equals 10000 and no records are held. An empty list
 		// counts as no records.
 		if (MiddlewareProxy.getFunctionManager().getFunctionValue("jjphyw_first_query_sjwt", 0) == 10000) {
-			RuntimeDataManager dataManager = SessionManager.getInstance().getRuntimeDataManager();
+			RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 			if (dataManager.getRecords() == null || dataManager.getRecords().size() == 0) {
 				MiddlewareProxy.request(2604, 20501, sendRequest(), "ctrlcount=1\nctrlid_0=36611\nctrlvalue_0=1");
 			}
@@ -23,7 +26,7 @@ public class StuffTableRequest extends BaseRequest {
 	}
 
 	@Override
-	public void receive(DataMessage dataMessage) {
+	public void receive(StuffBaseStruct dataMessage) {
 		super.receive(dataMessage);
 		// The listener is notified only after the records have been stored.
 		if (dataMessage != null && (dataMessage instanceof StuffTableStruct)) {
@@ -57,11 +60,11 @@ public class StuffTableRequest extends BaseRequest {
 
 	private void fillRecords(StuffTableStruct stuffTableStruct) {
 		ArrayList<FieldValueStore> arrayList = new ArrayList<>();
-		int rowCount = stuffTableStruct.getRowCount();
+		int rowCount = stuffTableStruct.getRow();
 		for (int i = 0; i < rowCount; i++) {
 			FieldValueStore fieldValueStore = new FieldValueStore();
 			for (int i2 = 0; i2 < columnIds.length; i2++) {
-				String[] column = stuffTableStruct.getColumnData(columnIds[i2]);
+				String[] column = stuffTableStruct.getData(columnIds[i2]);
 				String value = null;
 				// A missing or empty column stores null in the slot, while a null cell in a
 				// present column stores "". Each present column needs at least rowCount entries.
@@ -77,7 +80,7 @@ public class StuffTableRequest extends BaseRequest {
 		}
 		// Replaces the shared records wholesale. Once at least one row is stored, later request
 		// calls skip the query.
-		SessionManager.getInstance().getRuntimeDataManager().setRecords(arrayList);
+		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRecords(arrayList);
 	}
 
 	public interface OnDataLoadedListener {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.node.EQPageNode;
+import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
@@ -10,7 +12,7 @@ public class TradeControllerManager {
     private static TradeControllerManager instance;
     private static PageQueue primaryController;
     private static PageQueue secondaryController;
-    protected DataManager nodeManager;
+    protected EQNodeManager nodeManager;
 
     private TradeControllerManager() {
         nodeManager = MiddlewareProxy.getNodeManager();
@@ -99,7 +101,7 @@ public class TradeControllerManager {
 
     private int getNodeKind(int eqFrameId) {
         int kind = 0;
-        PageContext<?> ctx = (PageContext<?>) nodeManager.getNode(eqFrameId);
+        EQPageNode<?> ctx = (EQPageNode<?>) nodeManager.getNode(eqFrameId);
         if (ctx != null) {
             kind = ctx.getKind();
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.RuntimeDataManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +135,7 @@ public class TradeModeTabs {
                     && (runtimeDataManager != null && (!runtimeDataManager.hasSelectedAccount() || runtimeDataManager.isMoniSelected()))) {
                 SwitchAccountManager.getInstance().switchAccount(true, 1, false);
             } else {
-                MiddlewareProxy.executorAction(new ActionRequest2(1, 2602));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
             }
         }
     }
@@ -146,7 +151,7 @@ public class TradeModeTabs {
                     && (runtimeDataManager != null && !runtimeDataManager.isMoniSelected())) {
                 SwitchAccountManager.getInstance().switchAccount(true, 1, true);
             } else {
-                MiddlewareProxy.executorAction(new ActionRequest2(1, 2647));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2647));
             }
         }
     }
@@ -345,9 +350,9 @@ public class TradeModeTabs {
     /**
      * * 切换帐号的回调
      */
-    public void handleResponse(DataMessage dataMessage) {
+    public void handleResponse(StuffBaseStruct dataMessage) {
         // Forwards the account-switch response to SwitchAccountManager.
-        SwitchAccountManager.getInstance().startLogin((DataMessage) dataMessage);
+        SwitchAccountManager.getInstance().startLogin((StuffBaseStruct) dataMessage);
     }
 
     /**

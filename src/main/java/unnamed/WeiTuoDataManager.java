@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.app.UserInfo;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.component.WeiTuoChicangStockListNew.StockListItem;
 import com.evtanix.android.weituo.data.AbsWTDataItem;
 import com.evtanix.android.weituo.data.WTCCLBDataItem;
@@ -31,7 +37,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
     // keyed by item category: 1 holdings, 2 assets, 3 orders, 4 deals
     private Map<Integer, AbsWTDataItem> itemsByType = new Hashtable();
     private PlainAccount requestContext = null;
-    RequestReceiver pendingRequest = null;
+    NetWorkClinet pendingRequest = null;
 
     public WeiTuoDataManager(PlainAccount requestContext) {
         this.requestContext = requestContext;
@@ -56,7 +62,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
     public List<StockListItem> loadStockList(int loadType, int itemType) {
         List list = new ArrayList();
         AbsWTDataItem item = this.getItem(itemType);
-        DataMessage message = null;
+        StuffBaseStruct message = null;
         if (item != null && item.getPayload() != null) {
             message = item.getPayload();
         }
@@ -70,7 +76,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
             // later.
             this.pendingRequest = TradeCodeTable.createTradeComponent(loadType);
             if (this.pendingRequest != null && !loaded) {
-                RequestReceiver receiver = this.pendingRequest;
+                NetWorkClinet receiver = this.pendingRequest;
                 if (receiver instanceof HuShenNetworkClient) {
                     ((HuShenNetworkClient) receiver).setListener(this);
                     this.pendingRequest.request();
@@ -87,19 +93,19 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
      * gives a null value and color -1. A null cell becomes "", so null means only "no data for
      * this column".
      */
-    protected List<StockListItem> buildStockList(DataMessage message, int[] fieldCodes) {
+    protected List<StockListItem> buildStockList(StuffBaseStruct message, int[] fieldCodes) {
         ArrayList result = null;
         if (message != null && WeiTuoHelper.arrayLength(fieldCodes) > 0) {
             StuffTableStruct table = (StuffTableStruct) message;
             result = new ArrayList();
-            int rowCount = table.getRowCount();
+            int rowCount = table.getRow();
 
             for (int row = 0; row < rowCount; ++row) {
                 StockListItem item = new StockListItem();
 
                 for (int col = 0; col < fieldCodes.length; ++col) {
-                    String[] values = table.getColumnValues(fieldCodes[col]);
-                    int[] colors = table.getColumnColors(fieldCodes[col]);
+                    String[] values = table.getData(fieldCodes[col]);
+                    int[] colors = table.getDataColor(fieldCodes[col]);
                     String value = null;
                     int color = -1;
                     if (WeiTuoHelper.arrayLength(values) > row) {
@@ -335,7 +341,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
             if (info != null) {
                 String uid = info.getUserId();
                 if (uid != null) {
-                    ThreadPool.getInstance().execute(new CacheSaveTask(this, item, uid));
+                    HexinThreadPool.getThreadPool().execute(new CacheSaveTask(this, item, uid));
                 }
             }
         }
@@ -447,7 +453,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
         if (uid == null) {
             return null;
         } else {
-            ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getSession().getConfigPath());
+            ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
             String jgid = reader.getValue("qsid");
             String yybid = this.requestContext.getAccountNo();
             return buildFileName(uid, type, jgid, yybid);
@@ -526,7 +532,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
 	@Override
 	public void onDataLoaded(List<StockListItem> stockList) {
 		// Only clears the client's loading flag; the list is not used.
-		RequestReceiver receiver = this.pendingRequest;
+		NetWorkClinet receiver = this.pendingRequest;
 		if (receiver instanceof HuShenNetworkClient) {
 			((HuShenNetworkClient)receiver).loading = false;
 		}

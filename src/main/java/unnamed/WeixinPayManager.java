@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.plat.android.R;
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.app.UserInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -65,7 +68,7 @@ public class WeixinPayManager {
 	 * @param paymentUrl
 	 */
 	private void sendRequestAsync(String paymentUrl) {
-		ThreadPool.getInstance().execute(new PayRequestTask(this, paymentUrl));
+		HexinThreadPool.getThreadPool().execute(new PayRequestTask(this, paymentUrl));
 	}
 
 	/**

@@ -130,19 +130,19 @@ import unnamed.ItemInfo2;
 import unnamed.ClientHtmlParams;
 import unnamed.NetTechManager;
 import unnamed.SiteInfoBuilder;
-import unnamed.RequestReceiver;
-import unnamed.UiManager;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
-import unnamed.SessionManager;
-import unnamed.RuntimeDataManager;
-import unnamed.UserInfo;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
-import unnamed.StockInfo;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.UserInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockEntity;
 import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
-import unnamed.HttpRequest;
+import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.SdcardStorage;
 import unnamed.StockListAdapter;
@@ -678,7 +678,7 @@ public final class HexinUtils {
     public static int getWindowWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         int w = 0;
-        UiManager ui = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui = MiddlewareProxy.getUiManager();
         if (ui != null) {
             ui.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             w = dm.widthPixels;
@@ -695,7 +695,7 @@ public final class HexinUtils {
     public static int getWindowHeight() {
         DisplayMetrics dm = new DisplayMetrics();
         int h = 0;
-        UiManager ui = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui = MiddlewareProxy.getUiManager();
         if (ui != null) {
             ui.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             h = dm.heightPixels;
@@ -712,7 +712,7 @@ public final class HexinUtils {
     public static int getStatusBarHeight() {
         Rect frame = new Rect();
         int statusBarHeight = 0;
-        UiManager ui = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui = MiddlewareProxy.getUiManager();
         if (ui != null) {
             ui.getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             statusBarHeight = frame.top;
@@ -754,7 +754,7 @@ public final class HexinUtils {
     public static int getSmallestWidth() {
         DisplayMetrics dm = new DisplayMetrics();
         int sw = 0;
-        UiManager ui = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui = MiddlewareProxy.getUiManager();
         if (ui != null) {
             ui.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             if (dm.density > 0) {
@@ -766,7 +766,7 @@ public final class HexinUtils {
 
     public static float getDensity() {
         DisplayMetrics dm = new DisplayMetrics();
-        UiManager ui = MiddlewareProxy.getUiManager();
+        AbstractUIManager ui = MiddlewareProxy.getUiManager();
         if (ui != null) {
             ui.getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
             if (dm.density > 0) {
@@ -1158,7 +1158,7 @@ public final class HexinUtils {
 
     // 构造选股key
     public static String getSelectStockSaveKey(int period) {
-        return SessionManager.getInstance().getConfigStore().getValue("304");
+        return AppEntryHolder.getEQAppFrame().getConfigStore().getValue("304");
     }
 
     // 构造选股接口参数
@@ -3000,7 +3000,7 @@ public final class HexinUtils {
     }
 
     public static void openWithExternalWebView(String url) {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
             Activity activity = uiManager.getActivity();
             if (activity != null) {
@@ -3143,7 +3143,7 @@ public final class HexinUtils {
      */
     public static boolean isLandscape() {
         boolean isLLand = false;
-        UiManager manager = MiddlewareProxy.getUiManager();
+        AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
             Activity activity = manager.getActivity();
             if (activity != null && activity instanceof LandscapeActivity) {
@@ -3530,8 +3530,8 @@ public final class HexinUtils {
                     .format(urlFormat,
                             userinfo.getUserId() == null ? "" : userinfo.getUserId().trim(),
                             userinfo.getUserName(), gcx_ifcmas);
-            ActionRequest2 actionRequest = new ActionRequest2(1, 2804);
-            actionRequest.setParam(new ActionParam(19,
+            EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2804);
+            actionRequest.setParam(new EQGotoParam(19,
                     CommonBrowserLayout.createCommonBrowserEnity(title, url)));
             MiddlewareProxy.executorAction(actionRequest);
         }
@@ -3972,7 +3972,7 @@ public final class HexinUtils {
      *            true -- 调整窗口大小并隐藏键盘， false -- 平移窗口
      */
     public static void setInputMethod(boolean ml) {
-        UiManager manager = MiddlewareProxy.getUiManager();
+        AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
             Activity a = manager.getActivity();
             if (a != null) {
@@ -4092,7 +4092,7 @@ public final class HexinUtils {
 
     public static int getStatusBarHeight(Context context) {
         int statusBarHeight = 0;
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
             Rect frame = new Rect();
             Activity activity = uiManager.getActivity();
@@ -4338,13 +4338,13 @@ public final class HexinUtils {
         return TextUtils.isEmpty(value) || "--".equals(value);
     }
 
-    public static boolean isStockInfoValidate(StockInfo stockInfo) {
+    public static boolean isStockInfoValidate(EQBasicStockInfo stockInfo) {
         boolean result = false;
         if (stockInfo != null) {
-            if (stockInfo.marketId == null) {
-                stockInfo.marketId = "";
+            if (stockInfo.mMarket == null) {
+                stockInfo.mMarket = "";
             }
-            if (!TextUtils.isEmpty(stockInfo.stockCode) && !TextUtils.isEmpty(stockInfo.marketId)) {
+            if (!TextUtils.isEmpty(stockInfo.mStockCode) && !TextUtils.isEmpty(stockInfo.mMarket)) {
                 result = true;
             }
         }
@@ -4616,7 +4616,7 @@ public final class HexinUtils {
 
     public static int getDecorViewWidth() {
         int width = 0;
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
             Activity activity = uiManager.getActivity();
             if (activity != null) {
@@ -4635,7 +4635,7 @@ public final class HexinUtils {
 
     public static int getDecorViewHeight(boolean includeStatusBar) {
         int height = 0;
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null) {
             Activity activity = uiManager.getActivity();
             if (activity != null) {
@@ -4749,7 +4749,7 @@ public final class HexinUtils {
         return result;
     }
 
-    public static int getInstanceid(RequestReceiver receiver) {
+    public static int getInstanceid(NetWorkClinet receiver) {
         int instanceId = 0;
         try {
             instanceId = InstanceIdManager.obtainInstanceId(receiver);

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import com.evtanix.plat.android.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -60,13 +61,13 @@ import unnamed.ViewFactory;
 import unnamed.FileChooserState;
 import unnamed.WebViewLoadProgressListener;
 import unnamed.PageLifecycle;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.LoadFinishedListener;
-import unnamed.WhiteListManager;
+import com.evtanix.android.whitelist.WhiteListManager;
 import unnamed.AppNetOperationManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest;
-import unnamed.ActionRequestSimple;
+import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.RequestErrorListener;
 import unnamed.ThemeChangeListener;
 import unnamed.MobileSecurePayer;
@@ -217,7 +218,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         }
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.page_background_color));
         if (registerWithUiManager) {
-            UiManager uiManager = MiddlewareProxy.getUiManager();
+            AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
                 uiManager.register(this);
             }
@@ -409,7 +410,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                 }
             }
         } else {
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         }
     }
 
@@ -465,7 +466,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         } else if (url.indexOf("docookie") >= 0) {
             refreshCookie();
         } else if (url.indexOf(WEBVIEW_ACTION_CHANGE_USER) >= 0) {
-            MiddlewareProxy.executorAction(new ActionRequestSimple(1, 0, false));
+            MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         } else {
             handled = false;
         }
@@ -506,7 +507,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             // On regaining focus, the title stored for customerUrl is put back, because other
             // windows may have changed the shared title bar.
             if (changeTitle && hasWindowFocus && urlTitleMapping.containsKey(customerUrl)) {
-                UiManager uiManager = MiddlewareProxy.getUiManager();
+                AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (uiManager != null) {
                     TitleBar titleBar = uiManager.getTitleBar();
                     if (titleBar != null) {
@@ -1080,7 +1081,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                 onReceiveWebPageTitleListener.onTitleChanged(view.getUrl(), title);
             }
             if (changeTitle) {
-                UiManager uiManager = MiddlewareProxy.getUiManager();
+                AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (uiManager != null && uiManager.getTitleBar() != null) {
                     // Empty titles are accepted. "about:blank" and titles containing ".html" look
                     // like addresses rather than titles, so they are ignored. Titles are stored
@@ -1259,7 +1260,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                 if (onPageStartListener != null) {
                     onPageStartListener.onPageStart();
                 }
-                UiManager uiManager = MiddlewareProxy.getUiManager();
+                AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (uiManager != null) {
                     TitleBar titleBar = uiManager.getTitleBar();
                     if (titleBar != null && changeTitle) {

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.ScrollView;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.DensityHolder;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 
 /**
  * Scroll view that sizes its content child to its own measured height minus a small bottom margin.

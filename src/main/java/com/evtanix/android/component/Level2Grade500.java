@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
@@ -21,8 +22,8 @@ import com.evtanix.util.HexinUtils;
 import unnamed.Level2GradeRefreshTask;
 import unnamed.ComponentContainerListener;
 import unnamed.DataReceiver;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestQueue;
 import unnamed.Response;
 
@@ -51,7 +52,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 	 */
 	private int[] fieldIds = { 34400, 34401, 34402, 34403 };
 
-	private StockInfo stockInfo;
+	private EQBasicStockInfo stockInfo;
 
 	public Level2Grade500(Context context) {
 		super(context);
@@ -107,7 +108,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		if (arg0 instanceof StuffTableStruct) {
 			StuffTableStruct response = (StuffTableStruct) arg0;
 
-			int horzItemCount = response.getRowCount();
+			int horzItemCount = response.getRow();
 			int vertItemCount = fieldIds.length;
 			if (horzItemCount > 0) {
 				String[][] texts = new String[horzItemCount][vertItemCount];
@@ -118,10 +119,10 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 				int startOffset = 0;
 				int totalDataCount = 0;
 				// 取字段类型位，8192 表示整型
-				int key = response.getFieldType(34056) & 0x7000;
+				int key = response.getDataType(34056) & 0x7000;
 				try {
 					if (key == 8192) {
-						Object obj = response.getExtraValue(34056);
+						Object obj = response.getExtData(34056);
 						if (obj != null) {
 							totalDataCount = (Integer) obj;
 						}
@@ -131,9 +132,9 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 						}
 					}
 
-					key = response.getFieldType(34055) & 0x7000;
+					key = response.getDataType(34055) & 0x7000;
 					if (key == 8192) {
-						Object obj = response.getExtraValue(34055);
+						Object obj = response.getExtData(34055);
 						if (obj != null) {
 							startOffset = (Integer) obj;
 						}
@@ -148,8 +149,8 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 						break;
 					}
 					id = fieldIds[i];
-					value2 = response.getTexts(id); // 文本内容
-					value1 = response.getColors(id); // 颜色数组
+					value2 = response.getData(id); // 文本内容
+					value1 = response.getDataColor(id); // 颜色数组
 					// When a field is missing, its column is left with null texts and 0 colors.
 					if ((null == value2) || (value1 == null)) {
 						continue;
@@ -204,11 +205,11 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 	 * 参数解析
 	 */
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 		if (arg0 != null) {
 			Object obj = arg0.getValue();
-			if (obj instanceof StockInfo) {
-				stockInfo = (StockInfo) obj;
+			if (obj instanceof EQBasicStockInfo) {
+				stockInfo = (EQBasicStockInfo) obj;
 			}
 
 		}
@@ -235,8 +236,8 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 	 */
 	@Override
 	public void request() {
-		// getRequestText reads stockInfo.stockCode, so no request is sent without it.
-		if (stockInfo == null || stockInfo.stockCode == null) {
+		// getRequestText reads stockInfo.mStockCode, so no request is sent without it.
+		if (stockInfo == null || stockInfo.mStockCode == null) {
 			return;
 		}
 		MiddlewareProxy.request(2346, 1293, getInstanceId(), getRequestText());
@@ -394,7 +395,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		int rowcount = Math.max(lastVisiblePosition - firstVisiblePosition + 16, 20);
 
 		StringBuffer sb = new StringBuffer();
-		sb.append("stockcode=").append(stockInfo.stockCode).append("\n").append("startrow=").append(startRow).append("\n")
+		sb.append("stockcode=").append(stockInfo.mStockCode).append("\n").append("startrow=").append(startRow).append("\n")
 				.append("rowcount=").append(rowcount);
 		return sb.toString();
 	}
@@ -403,7 +404,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		if (MiddlewareProxy.getUiManager() != null && stockInfo != null) {
 			// The title is the stock name plus a suffix. Nothing is set until stockInfo is
 			// present.
-			MiddlewareProxy.getUiManager().getCurrentActivity().setTitleBarStruct(null, stockInfo.stockName + "-全景500档");
+			MiddlewareProxy.getUiManager().getCurrentActivity().setTitleBarStruct(null, stockInfo.mStockName + "-全景500档");
 		}
 	}
 	@Override

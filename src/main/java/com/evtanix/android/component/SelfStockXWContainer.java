@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -11,7 +12,7 @@ import android.widget.RelativeLayout;
 import unnamed.SelfStockSurveyNoClickListener;
 import unnamed.SelfStockSurveyYesClickListener;
 import unnamed.TitleBarViewFactory;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
 import unnamed.SharedPrefsUtil;
@@ -20,7 +21,7 @@ import unnamed.SharedPrefsUtil;
  * Container for pages tagged "xw" or "gg" that may ask the user for feedback once.
  */
 public class SelfStockXWContainer extends RelativeLayout implements View.OnClickListener,
-		ComponentContainerCallback {
+		ComponentContainer {
 
 	private String dialogMessage;
 

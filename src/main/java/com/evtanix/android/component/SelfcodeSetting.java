@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -24,13 +25,13 @@ import com.mobeta.android.dslv.DragSortListView;
 import java.util.ArrayList;
 
 import unnamed.PageViewConfig;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SelfStockListener;
 import unnamed.SelfStockOrderManager;
 import unnamed.SelfcodeItemClickListener;
@@ -46,8 +47,8 @@ import unnamed.ToastWindow;
  * 自选股排序
  * 
  */
-public class SelfcodeSetting extends RelativeLayout implements View.OnClickListener, ComponentLifecycle2,
-        ComponentContainerCallback, RequestReceiver, SelfStockListener {
+public class SelfcodeSetting extends RelativeLayout implements View.OnClickListener, Component,
+        ComponentContainer, NetWorkClinet, SelfStockListener {
     /**
      * Field ids read from the reply table. receive() maps 55 to the name, 4 to the code and 34338
      * to the market, and the switch ignores any other id.
@@ -258,13 +259,13 @@ public class SelfcodeSetting extends RelativeLayout implements View.OnClickListe
      * 自选股排序请求返回数据，用于显示自选股数据
      */
     @Override
-    public void receive(DataMessage mes) {
+    public void receive(StuffBaseStruct mes) {
         // The id is released as soon as any reply arrives, so every request() needs a fresh
         // allocation.
         InstanceIdManager.releaseInstanceId(this);
         if (mes instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) mes;
-            int rowSize = table.getRowCount();
+            int rowSize = table.getRow();
             // One item is created per row first. Each field column then fills its own property, so
             // an absent column leaves that property null for every row.
             ArrayList<StockItem> data = new ArrayList<StockItem>();
@@ -383,7 +384,7 @@ public class SelfcodeSetting extends RelativeLayout implements View.OnClickListe
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
     }
 
     /**

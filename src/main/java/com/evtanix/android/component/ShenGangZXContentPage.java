@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import com.evtanix.plat.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -24,13 +25,13 @@ import unnamed.AppNetOperationManager;
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
 import unnamed.ComponentContainerListener;
-import unnamed.DataManager;
+import com.evtanix.app.node.EQNodeManager;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZxFontClickListener;
 import unnamed.TitleBarLayouts;
 import unnamed.TitleStruct;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ViewFactory;
 import unnamed.WeituoPage;
 
@@ -143,7 +144,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
     private void setInputMethod(boolean show) {
         if (attached) {
             try {
-                UiManager uiManager = MiddlewareProxy.getUiManager();
+                AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                 if (uiManager != null) {
                     Activity activity = uiManager.getActivity();
                     if (activity != null) {
@@ -216,7 +217,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
             pageHelper.onRemove();
             pageHelper = null;
         }
-        DataManager.getInstance().clearCallback();
+        EQNodeManager.getInstance().clearCallback();
     }
 
     public void onActivity() {
@@ -224,7 +225,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
     }
 
     @SuppressWarnings("unchecked")
-    public void parseRuntimeParam(RuntimeParam parma) {
+    public void parseRuntimeParam(EQParam parma) {
         // sendLoginParams runs for every type-19 param, even when its value is not a map. The keys
         // are zx_title and zx_url.
         if (parma != null && parma.getValueType() == 19) {
@@ -366,7 +367,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
      * Rebuilds the whole title bar struct with the current title.
      */
     public void refreshTitleBar() {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null && uiManager.getPageContainer() != null) {
             uiManager.getPageContainer().setTitleBarStruct(createTitleStruct(), title);
         }

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -10,7 +11,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.FlashOrderManager;
 import unnamed.StatisticsLogger;
 
@@ -112,7 +113,7 @@ public class StockSDMM extends StockBaseMMPriceView {
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         int size = fieldIds.length;
         if (message != null && message instanceof StuffTableStruct) {
             StuffTableStruct data = (StuffTableStruct) message;
@@ -122,7 +123,7 @@ public class StockSDMM extends StockBaseMMPriceView {
             cellValues = new int[size][];
             for (int i = 0; i < size; i++) {
                 cellTexts[i] = data.getData(fieldIds[i]);
-                cellValues[i] = data.getIntData(fieldIds[i]);
+                cellValues[i] = data.getDataColor(fieldIds[i]);
                 // A missing field becomes a one-slot row holding "" and -1. This lets the drawing
                 // and the getters index slot 0 without a null check.
                 if (cellTexts[i] == null) {// 防止空指针

@@ -1,5 +1,6 @@
 package com.evtanix.android.view;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -17,8 +18,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.GridItemOnClickListener;
 import unnamed.ResourceIds;
 import unnamed.ViewHolder;
@@ -130,8 +131,8 @@ public class ExpandMenuAllGridView extends ExpandAllGridView implements
 	}
 
 	private void jump(MenuItemData menuItemData) {
-		ActionRequest2 request2 = new ActionRequest2(0, menuItemData.type);
-		ActionParam param2 = new ActionParam(5, menuItemData);
+		EQGotoFrameAction request2 = new EQGotoFrameAction(0, menuItemData.type);
+		EQGotoParam param2 = new EQGotoParam(5, menuItemData);
 		request2.setParam(param2);
 		// A code of -1 means no sub-code, so the request is sent without setSubCode and the param
 		// is not prepared.

@@ -26,13 +26,13 @@ import unnamed.PageJumpInfo;
 import unnamed.ZxsckhNavigator;
 import unnamed.AppStartupInitializer;
 import unnamed.PushConfig;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ActivityLifecycleTracker;
-import unnamed.WeituoAccountManager;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
-import unnamed.PageContext;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.app.node.EQPageNode;
 import unnamed.EnvironmentInitializer;
 import unnamed.AppInitCallback;
 import unnamed.UiRefreshTimerTask;
@@ -54,7 +54,7 @@ public class HexinApplication extends MultiDexApplication {
 
 	private static HexinApplication instance = null;
 
-	private RuntimeParam dataProvider;
+	private EQParam dataProvider;
 	/**
 	 * 内容框当前页
 	 */
@@ -72,7 +72,7 @@ public class HexinApplication extends MultiDexApplication {
 	/**
 	 * 数据管理
 	 */
-	private StockInfo dataManager = null;
+	private EQBasicStockInfo dataManager = null;
 
 	/**
 	 * 用于存放临时的数据
@@ -92,7 +92,7 @@ public class HexinApplication extends MultiDexApplication {
 
 	private Timer winningLotTimer = null;
 
-	private PageContext uiState = null;
+	private EQPageNode uiState = null;
 	/**
 	 * 标题
 	 */
@@ -197,6 +197,10 @@ public class HexinApplication extends MultiDexApplication {
 	public static HexinApplication getInstance() {
 		return instance;
 	}
+
+	public static HexinApplication getHxApplication() {
+		return instance;
+	}
 	
 	public int getPageVersion() {
 		return this.pageVersion;
@@ -210,7 +214,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @return
 	 */
-	public PageContext getUiState() {
+	public EQPageNode getUiState() {
 		return this.uiState;
 	}
 
@@ -219,7 +223,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @param uiState
 	 */
-	public void setUiState(PageContext uiState) {
+	public void setUiState(EQPageNode uiState) {
 		this.uiState = uiState;
 	}
 	
@@ -230,7 +234,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @return
 	 */
-	public StockInfo getDataManager() {
+	public EQBasicStockInfo getDataManager() {
 		return dataManager;
 	}
 
@@ -284,7 +288,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @param manager
 	 */
-	public void setDataManager(StockInfo manager) {
+	public void setDataManager(EQBasicStockInfo manager) {
 		this.dataManager = manager;
 	}
 
@@ -478,11 +482,11 @@ public class HexinApplication extends MultiDexApplication {
 		// sent to 2602, and any other page only clears the trade session. The flag is lowered and
 		// the pending timer cancelled in every case.
 		if (quitWeituoTimedOut) {
-			UiManager uiManager = MiddlewareProxy.getUiManager();
+			AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 			if (uiManager != null) {
-				int fid = Integer.valueOf(uiManager.getCurrentPage().getFrameId());
+				int fid = Integer.valueOf(uiManager.getCurFocusPage().getFrameId());
 				if ((fid >= 2601 && fid <= 2615) || (fid >= 2617 && fid <= 2698)) {// 当前页在这两个范围内时跳转到 2602 页
-					uiManager.executeAction(new ActionRequest2(0, 2602));
+					uiManager.executeAction(new EQGotoFrameAction(0, 2602));
 				} else {
 					WeituoAccountManager.getInstance().clearSession();
 				}
@@ -492,11 +496,11 @@ public class HexinApplication extends MultiDexApplication {
 		cancelQuitTimer();
 	}
 
-	public RuntimeParam getDataProvider() {
+	public EQParam getDataProvider() {
 		return dataProvider;
 	}
 
-	public void setDataProvider(RuntimeParam dataProvider) {
+	public void setDataProvider(EQParam dataProvider) {
 		this.dataProvider = dataProvider;
 	}
 

@@ -34,18 +34,19 @@ import unnamed.UpdateCallback;
 import unnamed.PushService;
 import unnamed.DialogComponent;
 import unnamed.HexinPage;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.LandscapeUiManager;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.BasePage;
 import unnamed.PageHost;
 import unnamed.ToastWindow;
-import unnamed.WeituoSession;
-import unnamed.SessionManager;
+import com.evtanix.app.AndroidAppFrame;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.PageIdMapper;
-import unnamed.RuntimeDataManager;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.PageSwitchParam;
 import unnamed.ContextInitializer;
 import unnamed.AddWindowViewRunnable;
@@ -89,7 +90,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		
 		// Without a ready session, the activity hands over to the logo screen and returns. handler
 		// and landscapeManager then stay null, which onDestroy tolerates.
-		if (!((WeituoSession)SessionManager.getSession()).isReady()) {
+		if (!((AndroidAppFrame)AppEntryHolder.getEQAppFrame()).isReady()) {
 			redirectToLogo();
 			return;
 		}
@@ -214,14 +215,14 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		ActionParam param = new ActionParam(91,bundle);
+		EQGotoParam param = new EQGotoParam(91,bundle);
 		// 启动横屏集合
 		landscapeManager.startPage(param, 2828);
 	}
 
 	private void bindUiManager() {
 		// 将UiManager跟Session进行绑定
-		WeituoSession session = (WeituoSession)SessionManager.getSession();
+		AndroidAppFrame session = (AndroidAppFrame)AppEntryHolder.getEQAppFrame();
 		session.setUiManager(landscapeManager);
 	}
 
@@ -244,7 +245,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	    /**
 		 * 退回竖屏以后，重置session
 		 */
-		SessionManager.getSession().reset();
+		AppEntryHolder.getEQAppFrame().reset();
 		// The session is reset first. If no portrait mapping is found, the activity stays in
 		// landscape.
 		HexinPage p = landscapeManager.getCurrentPage();
@@ -309,18 +310,18 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		UiManager mUiManager = MiddlewareProxy.getUiManager();
+		AbstractUIManager mUiManager = MiddlewareProxy.getUiManager();
 		UpdateCallback userBehaviorStatistics = MiddlewareProxy.getUserBehaviorInstance();
 		if (mUiManager != null) {
-			if (mUiManager != null && mUiManager.getCurrentPage() != null
+			if (mUiManager != null && mUiManager.getCurFocusPage() != null
 					&& userBehaviorStatistics != null) {
-				int fid = mUiManager.getCurrentPage().getPageId();
+				int fid = mUiManager.getCurFocusPage().getPageId();
 				userBehaviorStatistics.recordPage(fid);
 			}
 		}
 		// The landscape collection page, 2828, keeps its layout on rotation.
 		if (mUiManager instanceof LandscapeUiManager) {
-			HexinPage mPage = mUiManager.getCurrentPage();
+			HexinPage mPage = mUiManager.getCurFocusPage();
 			if (mPage != null) {
 				int fid = mPage.getFrameId();
 				if (fid == 2828) {
@@ -378,9 +379,9 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	}
 	private boolean isPortraitPageShowing() {
 		boolean isPortraitPageShowing = false;
-		HexinUiManager uiManager = Hexin.pageManager;
+		TabUIManager uiManager = Hexin.pageManager;
 		if (uiManager != null) {
-			HexinPage currPage = uiManager.getCurrentPage();
+			HexinPage currPage = uiManager.getCurFocusPage();
 			if (currPage != null && 2829 == currPage.getFrameId()) {
 				isPortraitPageShowing = true;
 			}
@@ -418,7 +419,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	protected void onResume() {
 		super.onResume();
 		// The session check is repeated because the session may have lapsed while paused.
-		if (!((WeituoSession) SessionManager.getSession()).isReady()) {
+		if (!((AndroidAppFrame) AppEntryHolder.getEQAppFrame()).isReady()) {
 			redirectToLogo();
 		} else {
 			if (PageIdMapper.isSensorLandscape(landscapeFrameId)) {
@@ -566,7 +567,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 				LandscapeActivity.this.setContentView(vp);
 				break;
 			case 8:
-				ActionRequest2 param = (ActionRequest2) msg.obj;
+				EQGotoFrameAction param = (EQGotoFrameAction) msg.obj;
 				landscapeManager.executeAction(param);
 				break;
 			case 11:

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BankuaiDataManager;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ExpandableDataRunnable;
 import unnamed.ExpandableGroupClickListener;
 import unnamed.ExpandableMenuListener;
@@ -46,10 +46,10 @@ import unnamed.ExpandableOrderClickListener;
 import unnamed.ExpandableRefreshRunnable;
 import unnamed.ExpandableScrollListener;
 import unnamed.ExpandableTouchListener;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.HangQingTableConfig;
 import unnamed.NetworkClient;
-import unnamed.PageContext;
+import com.evtanix.app.node.EQPageNode;
 import unnamed.RankingConfig;
 import unnamed.RequestQueue;
 import unnamed.Response;
@@ -65,7 +65,7 @@ import unnamed.ViewFactory;
  * the data arrays, the adapter and the row binding. This base class handles the header, theming,
  * the title bar and the network receivers.
  */
-public abstract class ExpandablePage extends FrameLayout implements ComponentContainerCallback {
+public abstract class ExpandablePage extends FrameLayout implements ComponentContainer {
 
 	public static final String STR_CACULATE = "morepage.1";
 	public static final String STR_CAPITAL = "morepage.0";
@@ -518,7 +518,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 	 */
 	private int getGotoRealFrameId() {
 		int targetid = -1;
-		PageContext pageContext = MiddlewareProxy.getLastPageNode();
+		EQPageNode pageContext = MiddlewareProxy.getLastPageNode();
 		switch (pageContext.getPageId()) {
 		case 2311:
 		case 2312:

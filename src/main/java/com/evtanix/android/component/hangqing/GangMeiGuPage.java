@@ -30,11 +30,11 @@ import unnamed.GangMeiGuRefreshListener;
 import unnamed.GangMeiGuMoreListener;
 import unnamed.GangMeiGuMenuListener;
 import unnamed.BankuaiDataManager;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.CbasIdProvider;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.StatisticsLogger;
 import unnamed.SharedPrefsUtil;
 
@@ -42,7 +42,7 @@ import unnamed.SharedPrefsUtil;
  * Hosts two tabbed sub-pages, ganggu and meigu, and swaps between them. isGangGuSelected starts
  * false, so meigu is the default tab and the default statistics ids are the meigu ones.
  */
-public class GangMeiGuPage extends RelativeLayout implements View.OnClickListener, ComponentContainerCallback, CbasIdProvider {
+public class GangMeiGuPage extends RelativeLayout implements View.OnClickListener, ComponentContainer, CbasIdProvider {
     private View gangguTabView;
     private View meiguTabView;
     private GangGuPage gangGuPage;
@@ -198,11 +198,11 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
     }
 
     private void refreshTitleBar() {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // Nothing happens when there is no UiManager or no current page, so the title bar stays as
         // it was.
-        if (uiManager != null && uiManager.getCurrentPage() != null) {
-            uiManager.getCurrentPage().setTitleBarStruct(getTitleStruct(), getResources().getString(R.string.gangmeiguwindow_drivername));
+        if (uiManager != null && uiManager.getCurFocusPage() != null) {
+            uiManager.getCurFocusPage().setTitleBarStruct(getTitleStruct(), getResources().getString(R.string.gangmeiguwindow_drivername));
         }
     }
 

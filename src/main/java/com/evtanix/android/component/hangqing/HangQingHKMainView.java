@@ -15,7 +15,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.DialogFactory;
 import unnamed.HangQingTableConfig;
 import unnamed.HkDialogDismissListener;
@@ -27,7 +27,7 @@ import unnamed.PageViewConfig;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.TitleBarViewFactory;
 
@@ -157,14 +157,14 @@ public class HangQingHKMainView extends HushenPage
   public void onClick(View paramView)
   {
     HangQingGuZhiItemView itemView;
-    StockInfo stockInfo;
+    EQBasicStockInfo stockInfo;
     if ((paramView instanceof HangQingGuZhiItemView)) {
       itemView = (HangQingGuZhiItemView)paramView;
       stockInfo = itemView.getStockInfo();
 
       // If the tile has no StockInfo yet, the action is still built, with a null stock code.
-      StockAction action = new StockAction(1, 2340, (byte)1, stockInfo != null ? stockInfo.stockCode : null);
-      ActionParam p = new ActionParam(1, stockInfo);
+      StockAction action = new StockAction(1, 2340, (byte)1, stockInfo != null ? stockInfo.mStockCode : null);
+      EQGotoParam p = new EQGotoParam(1, stockInfo);
       MiddlewareProxy.saveTitleLabelListStruct(null);
 
       p.prepare();
@@ -204,7 +204,7 @@ public class HangQingHKMainView extends HushenPage
 
     PageJumpAction request = new PageJumpAction(1, 2336);
 
-    ActionParam p = new ActionParam(40, subtab);
+    EQGotoParam p = new EQGotoParam(40, subtab);
     p.prepare();
     request.setParam(p);
     MiddlewareProxy.executorAction(request);

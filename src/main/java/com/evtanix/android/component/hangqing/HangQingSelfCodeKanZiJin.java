@@ -12,8 +12,8 @@ import unnamed.CbasIdProvider;
 import unnamed.DataReceiver;
 import unnamed.SortStateData;
 import unnamed.StatLogger;
-import unnamed.StockInfo;
-import unnamed.UiManager;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * 自选股 看资金列表
@@ -99,12 +99,12 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Dat
     }
 
     @Override
-    protected void onStockItemClick(StockInfo info, int position) {
+    protected void onStockItemClick(EQBasicStockInfo info, int position) {
         String sortId = header.getSortByName();
         String sortType = header.getSortOrder() == 0 ? "desc" : "asc";
         // Position is zero-based, so the first row under sort order 0 is logged as
         // "<sortId>.desc.1".
-        StatLogger.sendJumpEvent(sortId + "." + sortType + "." + (position + 1), 2205, null, true, info.stockCode);
+        StatLogger.sendJumpEvent(sortId + "." + sortType + "." + (position + 1), 2205, null, true, info.mStockCode);
     }
 
     @Override
@@ -137,9 +137,9 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Dat
      * but keeps the previous pageType. With no UI manager or current page, nothing changes.
      */
     private void checkPageId() {
-        UiManager mUiManager = MiddlewareProxy.getUiManager();
-        if (mUiManager != null && mUiManager.getCurrentPage() != null) {
-            pageId = mUiManager.getCurrentPage().getFrameId();
+        AbstractUIManager mUiManager = MiddlewareProxy.getUiManager();
+        if (mUiManager != null && mUiManager.getCurFocusPage() != null) {
+            pageId = mUiManager.getCurFocusPage().getFrameId();
             if (pageId == 2357) {
                 pageType = 1;
             } else if (pageId == 2358) {

@@ -15,15 +15,15 @@ import com.evtanix.plat.android.R;
 import unnamed.PageStateSaver;
 import unnamed.SortStateData;
 import unnamed.StatLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleStruct;
 import unnamed.TJGJSApplyRunnable;
 import unnamed.TJGJSFetchRunnable;
 import unnamed.TJGJSJumpClickListener;
 import unnamed.TJGJSServiceClickListener;
-import unnamed.ThreadPool;
-import unnamed.UiManager;
-import unnamed.UserInfo;
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
 import unnamed.Logger2;
 import unnamed.WeituoPage;
@@ -102,11 +102,11 @@ public class HangQingTJGJSTable extends ColumnDragableTable
     }
 
     private void updateFrameInfo() {
-        UiManager uiManager = MiddlewareProxy.getUiManager();
-        if (uiManager != null && uiManager.getCurrentPage() != null) {
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
+        if (uiManager != null && uiManager.getCurFocusPage() != null) {
             // This local shadows the field. The field takes any current frame id at the end, while
             // pageType changes only for the two known ids.
-            final int frameId = uiManager.getCurrentPage().getFrameId();
+            final int frameId = uiManager.getCurFocusPage().getFrameId();
             switch (frameId) {
                 case 2350:
                     pageType = 6;
@@ -128,14 +128,14 @@ public class HangQingTJGJSTable extends ColumnDragableTable
     }
 
     @Override
-    protected void onStockItemClick(StockInfo info, int position) {
+    protected void onStockItemClick(EQBasicStockInfo info, int position) {
         String sortId = header.getSortByName();
         String sortType = header.getSortOrder() == 0 ? "desc" : "asc";
         // The jump target is 2351 for frame 2350 and 2354 for every other frame.
         StatLogger.sendJumpEvent(
                 sortId + "." + sortType + "." + (position + 1),
                 frameId == 2350 ? 2351 : 2354,
-                null, true, info.stockCode);
+                null, true, info.mStockCode);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class HangQingTJGJSTable extends ColumnDragableTable
     private void requestYunyingData(YunyingDataListener listener) {
         // The fetch runs on the thread pool, and its result comes back through
         // notifyYunyingDataArrive.
-        ThreadPool.getInstance().execute(new TJGJSFetchRunnable(this, listener));
+        HexinThreadPool.getThreadPool().execute(new TJGJSFetchRunnable(this, listener));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.hangqing;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -16,31 +17,31 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.CbasConstants;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.NoOpPageListener;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeDataManager;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.XinSanBanChildClickListener;
 import unnamed.XinSanBanClassifyClickListener;
 import unnamed.XinSanBanDataConstant;
 
 public class XinSanBanClassifyPage extends ExpandablePage implements
-        ThemeChangeListener, ComponentLifecycle2, RequestReceiver {
+        ThemeChangeListener, Component, NetWorkClinet {
 
     private static final int[] FIELD_IDS = {55, 10, 34818, 34821, 19, 4};
 
-    private ComponentLifecycle2 mDelegatePage;
+    private Component mDelegatePage;
 
     protected int mDisplayMode = 1;
 
@@ -166,14 +167,14 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         if (mDelegatePage != null) {
             mDelegatePage.parseRuntimeParam(data);
         }
     }
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
 
     }
 
@@ -291,8 +292,8 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
         if (getParent() != null && getParent() instanceof View) {
             View tabPager = ((View) getParent().getParent())
                     .findViewById(R.id.tab_pager);
-            if (tabPager instanceof ComponentLifecycle2) {
-                mDelegatePage = (ComponentLifecycle2) tabPager;
+            if (tabPager instanceof Component) {
+                mDelegatePage = (Component) tabPager;
             }
         }
 
@@ -305,10 +306,10 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
      * With no UI manager or current page, mCurrentPageId keeps its previous value.
      */
     private void loadCurrentPageId() {
-        UiManager cbaUiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager cbaUiManager = MiddlewareProxy.getUiManager();
         if (cbaUiManager != null) {
-            if (cbaUiManager.getCurrentPage() != null) {
-                mCurrentPageId = cbaUiManager.getCurrentPage()
+            if (cbaUiManager.getCurFocusPage() != null) {
+                mCurrentPageId = cbaUiManager.getCurFocusPage()
                         .getId();
             }
         }
@@ -361,20 +362,20 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
             runtimeDataManager.setValue(index + 1);
         }
 
-        ActionRequest2 request = new ActionRequest2(1, 2995);
-        ActionParam action = null;
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 2995);
+        EQGotoParam action = null;
         if (mCurrentPageId == 2990) {
-            action = new ActionParam(40, 5001);
+            action = new EQGotoParam(40, 5001);
         } else if (mCurrentPageId == 2991) {
-            action = new ActionParam(40, 5002);
+            action = new EQGotoParam(40, 5002);
         } else if (mCurrentPageId == 2993) {
-            action = new ActionParam(40, 5004);
+            action = new EQGotoParam(40, 5004);
         } else if (mCurrentPageId == 2992) {
-            action = new ActionParam(40, 5003);
+            action = new EQGotoParam(40, 5003);
         } else if (mCurrentPageId == 2994) {
-            action = new ActionParam(40, 5005);
+            action = new EQGotoParam(40, 5005);
         } else if (mCurrentPageId == 2887) {
-            action = new ActionParam(40, 5008);
+            action = new EQGotoParam(40, 5008);
         }
         action.prepare();
         request.setParam(action);

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.onlinehall;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -8,10 +9,10 @@ import android.util.AttributeSet;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.Base64Util2;
-import unnamed.FunctionManager;
+import com.evtanix.app.FunctionManager;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
 
 public class NetWorkHallNewCustom extends NetWorkHallNew {
 
@@ -34,7 +35,7 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param != null) {
 			FunctionManager fm = MiddlewareProxy.getFunctionManager();
 			if (fm != null) {

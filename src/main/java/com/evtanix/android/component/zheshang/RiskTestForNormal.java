@@ -1,5 +1,6 @@
 package com.evtanix.android.component.zheshang;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -36,8 +37,8 @@ import unnamed.WeituoPage;
 import unnamed.DataReceiver;
 import unnamed.TitleStruct;
 import unnamed.DialogFactory;
-import unnamed.AppContext;
-import unnamed.RuntimeParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.RequestQueue;
@@ -47,7 +48,7 @@ import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
 import unnamed.Base64Util;
 import unnamed.DateFormatter;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 
 /**
  * 普通用户风险测评界面
@@ -172,7 +173,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 		if (arg0 != null ) {
 		    // Type 19 carries a String used as paramName. Any other type must carry an Integer,
 		    // and the value 1 selects the 港股通 page and parameter.
@@ -283,7 +284,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		public boolean shouldOverrideUrlLoading(WebView view_, String url) {
 			// Every URL is intercepted; returning true means the WebView never navigates by
 			// itself, and actions run only when the config is enabled.
-			if (AppContext.getInstance().getConfig().isEnabled()) {
+			if (AppEntryHolder.getEQAppFrame().getConfig().isEnabled()) {
 				try {
 					String url_ = URLDecoder.decode(url);
 					// Action URLs carry their argument after "^": the alert text or the submitted
@@ -453,8 +454,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 			// Any pending run is cancelled first, so repeated calls collapse into one run 20 ms
 			// after the last call.
-			ThreadPool.cancel(handler, true);
-			handler = ThreadPool.getScheduler().schedule(task, delay, delayUnit);
+			HexinThreadPool.cancelTaskFuture(handler, true);
+			handler = HexinThreadPool.getThreadPool().schedule(task, delay, delayUnit);
 		}
 
 		@Override
@@ -469,7 +470,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 		public void cancelTask() {
 			RequestQueue.unregister(this);
-			ThreadPool.cancel(handler, true);
+			HexinThreadPool.cancelTaskFuture(handler, true);
 			handler = null;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.evtanix.android.view.base;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -20,20 +21,20 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.ViewHolder;
 import unnamed.MenuItemViewClickListener;
-import unnamed.FunctionManager;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
 
 /**
  *
  * 委托菜单列表
  *
  */
-public class MenuListViewWeituo extends ListView implements ComponentContainerCallback, AdapterView.OnItemClickListener
+public class MenuListViewWeituo extends ListView implements ComponentContainer, AdapterView.OnItemClickListener
 {
 
 	public static final int NO_ID = -1;
@@ -472,8 +473,8 @@ public class MenuListViewWeituo extends ListView implements ComponentContainerCa
 
 		if (menuItemData.type != 0)
 		{
-			ActionRequest2 actionRequest = new ActionRequest2(0, menuItemData.type);
-			ActionParam actionParam = new ActionParam(5, menuItemData);
+			EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, menuItemData.type);
+			EQGotoParam actionParam = new EQGotoParam(5, menuItemData);
 			actionRequest.setParam(actionParam);
 
 			// Only an entry with a real code gets the extra id and a param marked custom.

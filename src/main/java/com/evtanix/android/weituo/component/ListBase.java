@@ -13,23 +13,23 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import unnamed.SortState;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ListHeaderUpdateTask;
 import unnamed.ListAdapterRefreshTask;
 import unnamed.ErrorDialogTask;
 import unnamed.EmptyItemClickListener;
 import unnamed.NoMessageView;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Table list filled from StuffTableStruct replies. Pages are requested through MiddlewareProxy
  * using requestTemplate.
  */
-public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLifecycle2, RequestReceiver {
+public class ListBase extends ColumnDragableTableWeiTuo implements Component, NetWorkClinet {
     /**
      * Static, so every instance shares them and requestRefresh on any instance changes where all
      * of them send requests.
@@ -77,13 +77,13 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
      * handler.
      */
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         if (message instanceof StuffTableStruct) {
             StuffTableStruct data = (StuffTableStruct) message;
-            int row = data.getRowCount();
-            int col = data.getColCount();
-            String[] stockNames = data.getHeaders();
-            int[] keys = data.getHeaderIds();
+            int row = data.getRow();
+            int col = data.getCol();
+            String[] stockNames = data.getTableHead();
+            int[] keys = data.getTableHeadId();
             if (keys != null) {
 
                 columnIndexes = new int[keys.length];
@@ -102,8 +102,8 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
                 for (int i = 0; i < keys.length; i++) {
                     int key = keys[i];
 
-                    String[] frame = data.getColumnValues(key);
-                    int[] value = data.getColumnColors(key);
+                    String[] frame = data.getData(key);
+                    int[] value = data.getDataColor(key);
 
                     // A column missing values or colors keeps null text and color 0 in every row.
                     if (frame == null || value == null) {
@@ -130,14 +130,14 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
                 // The total defaults to the row count and is replaced only when the type bits
                 // under 0x7000 equal 0x2000. The value is then cast to Integer, and null becomes
                 // 0.
-                if ((data.getExtraDataType(34056) & 0x7000) == 8192) {
-                    Object rowObj = data.getExtraData(34056);
+                if ((data.getDataType(34056) & 0x7000) == 8192) {
+                    Object rowObj = data.getExtData(34056);
                     model.totalSize = rowObj != null ? ((Integer) rowObj).intValue() : 0;
                 }
 
                 // The start index defaults to 0 and is read under the same type test.
-                if ((data.getExtraDataType(34055) & 0x7000) == 8192) {
-                    Object startObj = data.getExtraData(34055);
+                if ((data.getDataType(34055) & 0x7000) == 8192) {
+                    Object startObj = data.getExtData(34055);
                     model.startIndex = startObj != null ? ((Integer) startObj).intValue() : 0;
                 }
 
@@ -146,8 +146,8 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
                 handler.post(new ListHeaderUpdateTask(this, model, stockNames));
                 handler.post(new ListAdapterRefreshTask(this, model));
             }
-        } else if (message instanceof ErrorResponse) {
-            ErrorResponse response = (ErrorResponse) message;
+        } else if (message instanceof StuffTextStruct) {
+            StuffTextStruct response = (StuffTextStruct) message;
             response.getId();
             showDialog(response.getCaption(), response.getContent());
         }
@@ -325,7 +325,7 @@ public class ListBase extends ColumnDragableTableWeiTuo implements ComponentLife
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
     }
 
     @Override

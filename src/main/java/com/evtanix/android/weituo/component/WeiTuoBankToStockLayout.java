@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import com.evtanix.plat.android.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -32,7 +33,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.DialogFactory;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.LayoutHandler;
 import unnamed.PasswordDialogDismissListener;
@@ -45,13 +46,13 @@ import unnamed.ServerDialogCancelListener;
 import unnamed.PasswordDialogClickListener;
 import unnamed.PasswordDialogImeListener;
 import unnamed.FrameAction;
-import unnamed.RuntimeParam;
-import unnamed.RequestReceiver;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.SafeDialog;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Bank-to-stock transfer page. The server's control reply decides which rows show and which
@@ -59,7 +60,7 @@ import unnamed.ErrorResponse;
  */
 public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements View.OnClickListener,
                                                  PopupWindow.OnDismissListener,
-                                                 RequestReceiver, HexinSpinnerExpandView.SpinnerExpandListener {
+                                                 NetWorkClinet, HexinSpinnerExpandView.SpinnerExpandListener {
 
     // 标题下拉
     private TextView selectedText;
@@ -85,7 +86,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
     private View bankPwdRow;// 银行密码行
     private boolean bankPwdRequired = true;
     private boolean dealPwdRequired = true;
-    private HexinKeyboard hxKeyboard;
+    private HexinCommonSoftKeyboard hxKeyboard;
     /**
      * Control ids read from the server reply. As decimals they are 116, 96, 97, 103, 120 and 104.
      * 116, 96 and 97 are the ids used in the submit request, and 116, 103 and 120 are the ids used
@@ -106,7 +107,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         return layout.scrollForView(view);
     }
 
-    public static HexinKeyboard getKeyboard(WeiTuoBankToStockLayout layout) {
+    public static HexinCommonSoftKeyboard getKeyboard(WeiTuoBankToStockLayout layout) {
         return layout.hxKeyboard;
     }
 
@@ -118,11 +119,11 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         layout.handleImeAction(keycode, view);
     }
 
-    public static void dispatchControlFlags(WeiTuoBankToStockLayout layout, CtrlDataReply result) {
+    public static void dispatchControlFlags(WeiTuoBankToStockLayout layout, StuffCtrlStruct result) {
         layout.applyControlFlags(result);
     }
 
-    public static void dispatchServerMessage(WeiTuoBankToStockLayout layout, ErrorResponse result) {
+    public static void dispatchServerMessage(WeiTuoBankToStockLayout layout, StuffTextStruct result) {
         layout.handleServerMessage(result);
     }
 
@@ -248,16 +249,16 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
         // Reuses the existing keyboard across onForeground calls and rebuilds it only when absent
         // or no longer valid. Both passwords share field type 7, and the amount uses 2.
         if (hxKeyboard == null || hxKeyboard != null && !hxKeyboard.isValid()) {
-            hxKeyboard = new HexinKeyboard(getContext());
+            hxKeyboard = new HexinCommonSoftKeyboard(getContext());
 
-            HexinKeyboard.KeyboardField amountField = new HexinKeyboard.KeyboardField(amountEdit, 2);// 划款数量输入框
-            hxKeyboard.addKeyboardField(amountField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 2);// 划款数量输入框
+            hxKeyboard.registeEditToKeyboard(amountField);
 
-            HexinKeyboard.KeyboardField bankPwdField = new HexinKeyboard.KeyboardField(bankPwdEdit, 7);// 银行密码
-            hxKeyboard.addKeyboardField(bankPwdField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder bankPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(bankPwdEdit, 7);// 银行密码
+            hxKeyboard.registeEditToKeyboard(bankPwdField);
 
-            HexinKeyboard.KeyboardField dealPwdField = new HexinKeyboard.KeyboardField(dealPwdEdit, 7);// 交易密码输入框
-            hxKeyboard.addKeyboardField(dealPwdField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder dealPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(dealPwdEdit, 7);// 交易密码输入框
+            hxKeyboard.registeEditToKeyboard(dealPwdField);
 
             ImeKeyListener imeKeyListener = new ImeKeyListener(
                     WeiTuoBankToStockLayout.this);
@@ -449,7 +450,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
      *
      * @param errorResponse
      */
-    private void showServerDialog(ErrorResponse errorResponse) {
+    private void showServerDialog(StuffTextStruct errorResponse) {
         if (errorResponse != null) {
             String cancel = getResources().getString(
                     R.string.button_cancel);
@@ -487,33 +488,33 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         Object obj = null;
         if (data != null) {
             obj = data.getValue();
         }
         // Only an ErrorResponse parameter shows a dialog. Null or other values are ignored.
-        if (obj instanceof ErrorResponse) {
-            ErrorResponse result = (ErrorResponse) obj;
+        if (obj instanceof StuffTextStruct) {
+            StuffTextStruct result = (StuffTextStruct) obj;
             String message = result.getContent();
             String caption = result.getCaption();
-            int errorCode = result.getCode();
+            int errorCode = result.getId();
             showConfirmDialog(caption, message, errorCode);
         }
     }
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         // Message code 2 carries control data and 1 carries a server error. These must match the
         // codes LayoutHandler dispatches on. Other message types are dropped.
-        if (data instanceof CtrlDataReply) {
+        if (data instanceof StuffCtrlStruct) {
             Message msg = new Message();
             msg.what = 2;
             msg.obj = data;
             if (handler != null) {
                 handler.sendMessage(msg);
             }
-        } else if (data instanceof ErrorResponse) {
+        } else if (data instanceof StuffTextStruct) {
             Message msg = new Message();
             msg.what = 1;
             msg.obj = data;
@@ -528,7 +529,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
      *
      * @param result
      */
-    private void applyControlFlags(CtrlDataReply result) {
+    private void applyControlFlags(StuffCtrlStruct result) {
         if (result != null) {
             for (int i = 0, n = ctrls.length; i < n; i++) {
                 // Bit 0x08000000 in a control's status means the control is off. Rows and
@@ -634,16 +635,16 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
      *
      * @param result
      */
-    private void handleServerMessage(ErrorResponse result) {
+    private void handleServerMessage(StuffTextStruct result) {
         if (result != null) {
             // Code 3014 gets a two-button dialog. Code 3010 also clears all three inputs before
             // the single-button dialog.
-            if (result.getCode() == 3014) {// 确定取消
+            if (result.getId() == 3014) {// 确定取消
                 showServerDialog(result);
             } else {
                 String data = result.getContent();
                 String caption = result.getCaption();
-                int errorCode = result.getCode();
+                int errorCode = result.getId();
                 if (errorCode == 3010) {
                     clearInputs();
                 }
@@ -749,7 +750,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
                 showSpinner();
             } else if (id == R.id.submit) {
                 if (hxKeyboard != null) {
-                    hxKeyboard.hideKeyboard();
+                    hxKeyboard.hideSoftKeyboard();
                 }
                 String enbViewData = amountEdit.getText().toString();// 划款数量
                 // Only visible rows are validated, in the order amount, bank password, trading
@@ -788,7 +789,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
                 }
             } else if (view == forgetPwdLink) {
                 if (hxKeyboard != null) {
-                    hxKeyboard.hideKeyboard();
+                    hxKeyboard.hideSoftKeyboard();
                 }
                 // When neither password is required, the query goes out at once with empty
                 // passwords and no dialog is shown.

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MenuItem;
@@ -18,25 +19,25 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.NoFundsToastTask;
 import unnamed.ChicangHeaderUpdateTask;
 import unnamed.ShowDialogRunnable3;
 import unnamed.RefreshClickListener4;
 import unnamed.RequestPacketWithInt;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
-public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implements View.OnClickListener, ComponentLifecycle2,ComponentContainerCallback, RequestReceiver {
+public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implements View.OnClickListener, Component,ComponentContainer, NetWorkClinet {
 
 	private Button refreshButton;
 	private LinearLayout refreshLayout;
@@ -74,10 +75,10 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 	}
 
 	@Override
-	public void receive(DataMessage stuffBaseStruct) {
+	public void receive(StuffBaseStruct stuffBaseStruct) {
 		if (stuffBaseStruct instanceof StuffTableStruct) {
 			StuffTableStruct cbas = (StuffTableStruct) stuffBaseStruct;
-			int rowCount = cbas.getRowCount(); // 实际行数
+			int rowCount = cbas.getRow(); // 实际行数
 			int currentPage = cbas.getCurrentPage(); // 当前第几页
 			String[] titles = cbas.getTableHead(); // 列头
 			int[] keys = cbas.getTableHeadId(); // 列号
@@ -126,7 +127,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			stockListAdapter.startRow = 0;
 			// totalSize defaults to rowCount. It is replaced by ext field 34056 only when that
 			// field's type bits (mask 0x7000) equal 8192. A null value gives 0.
-			int syqdtsF = cbas.getExtDataType(34056);
+			int syqdtsF = cbas.getDataType(34056);
 			int sdtsLx2 = syqdtsF & 0x7000;
 			if (sdtsLx2 == 8192) {
 				Object rxValue = cbas.getExtData(34056);
@@ -139,7 +140,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			}
 
 			// startRow is read from field 34055 by the same type check and defaults to 0.
-			int syqdtsF2 = cbas.getExtDataType(34055);
+			int syqdtsF2 = cbas.getDataType(34055);
 			int sdtsLx22 = syqdtsF2 & 0x7000;
 			if (sdtsLx22 == 8192) {
 				Object rxValue = cbas.getExtData(34055);
@@ -150,10 +151,10 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			model =stockListAdapter;
 			handler.post(new ChicangHeaderUpdateTask(this, stockListAdapter, titles));
 		}
-		if (stuffBaseStruct instanceof ErrorResponse) {
-			ErrorResponse msg = (ErrorResponse) stuffBaseStruct;
+		if (stuffBaseStruct instanceof StuffTextStruct) {
+			StuffTextStruct msg = (StuffTextStruct) stuffBaseStruct;
 			msg.getId();
-			showDialog(msg.getTitle(), msg.getMessage());
+			showDialog(msg.getCaption(), msg.getContent());
 		}
 	}
 
@@ -242,7 +243,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 
 	public void setRefreshButtonVisibility(boolean visibility) {
@@ -276,7 +277,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			}
 			// While in a transaction, a click only notifies the listeners and does not navigate.
 			if(inTransaction){
-				StockInfo info = new StockInfo(code, name);
+				EQBasicStockInfo info = new EQBasicStockInfo(code, name);
 				if(reservedField!=null)
 					info.extraField = reservedField;
 				if(stockSelectListeners!=null && stockSelectListeners.size()>0){
@@ -289,17 +290,17 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 				// Both branches target 2607/4004 with param type 21. They differ only in the
 				// request object they send.
 				if(HexinUtils.isSdkUserForIceCream()){
-					ActionRequest2 actionRequest = new ActionRequest2(0, 2607);
+					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2607);
 					RequestParams2 params = new RequestParams2(code, name);
 					params.setTarget(2607, 4004);
-					actionRequest.setParam(new ActionParam(21, params));
+					actionRequest.setParam(new EQGotoParam(21, params));
 					MiddlewareProxy.executorAction(actionRequest);
 				}
 				else{
 					RequestPacketWithInt requestPacket = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
 					RequestParams2 params = new RequestParams2(code, name);
 					params.setTarget(2607, 4004);
-					requestPacket.setParam(new ActionParam(21, params));
+					requestPacket.setParam(new EQGotoParam(21, params));
 					MiddlewareProxy.executorAction(requestPacket);
 				}
 			}

@@ -44,11 +44,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.PageIdHelper;
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.SoftKeyboard;
 import unnamed.ClientInfoProvider;
 import unnamed.AccountHeaderView;
@@ -79,22 +79,23 @@ import unnamed.ConfirmActionDialogTask;
 import unnamed.ConfirmExitDialogTask;
 import unnamed.ReloginTask;
 import unnamed.NoticeDialogTask2;
-import unnamed.WeituoAccountManager;
-import unnamed.SessionManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.ConfigReader;
-import unnamed.RuntimeDataManager;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.AccountData;
 import unnamed.PreferenceUtil;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 public class WeituoHost
               extends ListView
               implements View.OnClickListener,View.OnFocusChangeListener,
-                         View.OnKeyListener,CompoundButton.OnCheckedChangeListener,ComponentLifecycle2,ComponentContainerCallback,RequestReceiver {
+                         View.OnKeyListener,CompoundButton.OnCheckedChangeListener,Component,ComponentContainer,NetWorkClinet {
    
    private final int pageFuncId = 2037;
    private final int loginFuncId = 20257;
@@ -120,7 +121,7 @@ public class WeituoHost
    private String rzrqAccount;
    private boolean reloginPending=false;
    // relogin runtime par
-   private RuntimeParam runtimeParam = null;
+   private EQParam runtimeParam = null;
    // login mode
    private int loginMode;
    // 用户账户
@@ -325,7 +326,7 @@ public class WeituoHost
    @Override
    public void onForeground() {
       // 用户是否登陆
-      SessionManager sm = SessionManager.getInstance();
+      EQAppFrame sm = AppEntryHolder.getEQAppFrame();
       RuntimeDataManager runtimeDataManager = sm.getRuntimeDataManager();
       if (!runtimeDataManager.isLoggedIn()) {
          requestLoginPage();
@@ -349,7 +350,7 @@ public class WeituoHost
             e.printStackTrace();
          }
       }
-      ActionRequest2 actionRequest = new ActionRequest2(0,
+      EQGotoFrameAction actionRequest = new EQGotoFrameAction(0,
                                                         pageId);
       MiddlewareProxy.executorAction(actionRequest);
    }
@@ -371,7 +372,7 @@ public class WeituoHost
             e.printStackTrace();
          }
       }
-      ActionRequest2 actionRequest = new ActionRequest2(0,
+      EQGotoFrameAction actionRequest = new EQGotoFrameAction(0,
                                                         pageId);
       MiddlewareProxy.executorAction(actionRequest);
    }
@@ -426,7 +427,7 @@ public class WeituoHost
     * 请求登陆页面
     */
    private void requestLoginPage() {
-      ActionRequest2 ar2 = new ActionRequest2(0, 2602);
+      EQGotoFrameAction ar2 = new EQGotoFrameAction(0, 2602);
       // The login page is kept out of history.
       ar2.setAddToHistory(false);
       MiddlewareProxy.executorAction(ar2);
@@ -440,7 +441,7 @@ public class WeituoHost
 
    private ArrayList<InputEntry> inputEntries;
 
-   private HexinKeyboard keyboard;
+   private HexinCommonSoftKeyboard keyboard;
 
    /**
     * Shows the keyboard bound to the given view and hides every other showing keyboard. Returns
@@ -564,7 +565,7 @@ public class WeituoHost
    }
 
    @Override
-   public void parseRuntimeParam(RuntimeParam t) {
+   public void parseRuntimeParam(EQParam t) {
       // Type 49 carries account data and leads to stock option login. Type 60 carries an Integer
       // that drives the credit relogin.
       if (t != null && t.getType() == 49) {
@@ -573,10 +574,10 @@ public class WeituoHost
          if ((AccountData)t.getValue() != null) {
             runtimeParam = t;
          }
-         SessionManager sm = SessionManager.getInstance();
+         EQAppFrame sm = AppEntryHolder.getEQAppFrame();
          RuntimeDataManager rdm = sm.getRuntimeDataManager();
          if (rdm != null && rdm.isStockOptionLogin()) {
-            ActionRequest2 ar2 = new ActionRequest2(0,
+            EQGotoFrameAction ar2 = new EQGotoFrameAction(0,
                                                     3601);
             MiddlewareProxy.executorAction(ar2);
          } else {
@@ -603,12 +604,12 @@ public class WeituoHost
             } catch (QueueFullException e) {
                e.printStackTrace();
             }
-            SessionManager sm = SessionManager.getInstance();
+            EQAppFrame sm = AppEntryHolder.getEQAppFrame();
             RuntimeDataManager rdm2 = sm.getRuntimeDataManager();
             if (!rdm2.isLoggedIn()) {
                requestLoginPage();
             } else if (rdm2.isRzrqLoggedIn()) {
-               ActionRequest2 cr = new ActionRequest2(0,
+               EQGotoFrameAction cr = new EQGotoFrameAction(0,
                                                       2647);
                MiddlewareProxy.executorAction(cr);
             } else {
@@ -628,16 +629,16 @@ public class WeituoHost
    }
 
    @Override
-   public void receive(DataMessage response) {
-      if (response instanceof ErrorResponse) {
-         ErrorResponse es = (ErrorResponse) response;
-         int errorId = es.getErrorId();
-         notifyText = es.getText();
+   public void receive(StuffBaseStruct response) {
+      if (response instanceof StuffTextStruct) {
+         StuffTextStruct es = (StuffTextStruct) response;
+         int errorId = es.getId();
+         notifyText = es.getContent();
          notifyValue = es.getValue();
          // Error id 3044 means the credit login succeeded. The flag is set before the saved
          // account is updated.
          if (errorId == 3044) {
-            SessionManager.getInstance().getRuntimeDataManager().setRzrqLoggedIn(true);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLoggedIn(true);
             // 记住账号的话，更改缓存的账号信息
             if(rememberAccount) {
                if (rzrqAccount != null) {
@@ -679,16 +680,16 @@ public class WeituoHost
    private void setupKeyboard(Dialog dialog, EditText[] editTexts, int[] keytypes) {
       // A fresh keyboard is built for every dialog and registered with the current page.
       keyboard = null;
-      keyboard = new HexinKeyboard(getContext());
+      keyboard = new HexinCommonSoftKeyboard(getContext());
       SoftKeyboard.KeyPressListener listener = null;
       keyboard.setKeyPressListener(listener);
       HexinUtils.adjustHXKeyBoard(dialog);
       MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
       // editTexts and keytypes are parallel, and keytypes must be at least as long as editTexts.
       for (int i = 0; i < editTexts.length; i++) {
-         HexinKeyboard.KeyboardField field;
-         field = new HexinKeyboard.KeyboardField(editTexts[i], keytypes[i]);
-         keyboard.addField(field);
+         HexinCommonSoftKeyboard.HexinEditTextHolder field;
+         field = new HexinCommonSoftKeyboard.HexinEditTextHolder(editTexts[i], keytypes[i]);
+         keyboard.registeEditToKeyboard(field);
       }
    }
    
@@ -1019,7 +1020,7 @@ public class WeituoHost
     * 显示注销对话框
     * @param actionRequest
     */
-   public void showLogoutDialog(ActionRequest2 actionRequest) {
+   public void showLogoutDialog(EQGotoFrameAction actionRequest) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
       builder.setTitle(getResources().getString(R.string.deng_lu_alert_title_txt));
       builder.setMessage("确定退出委托？")
@@ -1042,7 +1043,7 @@ public class WeituoHost
    /**
     * 退出委托
     */
-   public void exitTrade(ActionRequest2 actionRequest2) {
+   public void exitTrade(EQGotoFrameAction actionRequest2) {
       WeituoAccountManager wam = WeituoAccountManager.getInstance();
       if (wam != null) {
          wam.selectDefaultAccount();

@@ -61,29 +61,29 @@ import unnamed.AccountInfo;
 import unnamed.AccountManager;
 import unnamed.AccountPopupDismissListener;
 import unnamed.AccountTextWatcher;
-import unnamed.Action;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ApplyYybTask;
 import unnamed.AuthCodeMismatchTask;
 import unnamed.BinaryResponse;
 import unnamed.BundleParam;
 import unnamed.CaptchaManager;
 import unnamed.ClientInfoProvider;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfigReader2;
 import unnamed.ContextInitializer;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataRequestInfo;
 import unnamed.DeleteConfirmListener;
 import unnamed.DialogDismissListener;
 import unnamed.EmptyAuthCodeTask;
 import unnamed.EmptyYzmTask;
-import unnamed.ErrorResponse;
-import unnamed.FunctionManager;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.app.FunctionManager;
 import unnamed.FundAccountClickListener;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.LayoutHandler;
 import unnamed.LoginAccountClickListener;
@@ -95,11 +95,12 @@ import unnamed.LoginTabTouchListener;
 import unnamed.PageViewConfig;
 import unnamed.PhoneNumberVerifier;
 import unnamed.PreferenceUtil;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SelfListSyncTask;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.SharedPrefsUtil;
 import unnamed.ShowAccountsTask;
 import unnamed.ShowMessageDialogTask3;
@@ -114,9 +115,9 @@ import unnamed.TradeModeTabs;
 import unnamed.UmsStatistics;
 import unnamed.UpdateAccountListTask;
 import unnamed.UpdateLoginTypeTask;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.VerifyDelayTask;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginCallback;
 import unnamed.WeituoLoginManager;
 import unnamed.WeituoYybManager;
@@ -125,8 +126,8 @@ import unnamed.YzmErrorTask;
 import unnamed.YzmMismatchTask;
 
 public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, ThemeChangeListener, ComponentLifecycle2,
-        ComponentContainerCallback, RequestReceiver, HXSwitchButton.OnChangedListener,
+        AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, ThemeChangeListener, Component,
+        ComponentContainer, NetWorkClinet, HXSwitchButton.OnChangedListener,
         HexinSpinnerExpandView.SpinnerExpandListener {
     private static int lastLayoutHeight = 0;
     private static boolean adjustForKeyboard = false;
@@ -159,7 +160,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     private TextView noticeText;
     private int yybEqualsFlag;
     public String qsid2;
-    public HexinKeyboard hexinKeyboard;
+    public HexinCommonSoftKeyboard hexinKeyboard;
     public ScrollView scrollView;
     public int refreshCount;
     public View hintView;
@@ -490,7 +491,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void loadQsLogo() {
-        SessionManager sessionManager = SessionManager.getInstance();
+        EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
         String qsid = new ConfigReader2(sessionManager.getCurrentSession().getSessionConfig()).get("qsid");
         int qsLogoResourceId = HexinUtils.getQSLogoResourceId(getContext(), qsid);
         this.qsLogoBitmap = ThemeManager.getTransformedBitmap(getContext(), qsLogoResourceId);
@@ -498,7 +499,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void loadQsName() {
-        SessionManager sessionManager = SessionManager.getInstance();
+        EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
         this.qsName = new ConfigReader2(sessionManager.getCurrentSession().getSessionConfig()).get("qs");
         if (!TextUtils.isEmpty(this.qsName)) {
             this.qsNameText.setText(this.qsName);
@@ -575,7 +576,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             runtimeDataManager.setAutoLoginEnabled(false);
             if (!this.phoneNumManager.reload() && this.phoneVerifyMode == 10000) {
                 if (this.phoneVerifyMode == 10000) {
-                    MiddlewareProxy.executorAction(new ActionRequest2(0, 3064));
+                    MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3064));
                 }
             } else if (!this.countEnabled || !checkUserInfo(userInfo)) {
                 if (validateInputs()) {
@@ -590,7 +591,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 this.firstLogin = false;
             }
             if (this.hexinKeyboard != null) {
-                this.hexinKeyboard.hide();
+                this.hexinKeyboard.hideSoftKeyboard();
             }
         }
     }
@@ -644,7 +645,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void showFindAccountPage(String title, String url) {
-        ActionRequest2 actionRequest = new ActionRequest2(1, 5004);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 5004);
         Bundle bundle = new Bundle();
         bundle.putString("9", title);
         bundle.putString("19", url);
@@ -987,14 +988,14 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         removePopAccoutList();
         onDismiss();
         if (this.hexinKeyboard != null) {
-            this.hexinKeyboard.hide();
+            this.hexinKeyboard.hideSoftKeyboard();
             this.hexinKeyboard = null;
         }
         this.directGotoFrameId = 0;
         this.pendingAction = null;
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
-            manager.setAction((Action) null);
+            manager.setAction((EQAction) null);
         }
         if (!this.loginPending) {
             this.pendingLoginCallback = null;
@@ -1040,7 +1041,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         }
         this.saveAccountSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
         if (this.hexinKeyboard != null) {
-            this.hexinKeyboard.hide();
+            this.hexinKeyboard.hideSoftKeyboard();
         }
         initKeyboard();
         if (this.loginStyle == 10000) {
@@ -1082,7 +1083,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     public void lock() {
         if (this.hexinKeyboard != null) {
-            this.hexinKeyboard.hide();
+            this.hexinKeyboard.hideSoftKeyboard();
         }
     }
 
@@ -1091,18 +1092,18 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam profile) {
+    public void parseRuntimeParam(EQParam profile) {
         if (profile != null) {
             this.directGotoFrameId = 0;
             int type = profile.getParamType();
             if (type == 5) {
                 this.directGotoFrameId = ((Integer) profile.getParamValue()).intValue();
             } else if (type == 53) {
-                this.pendingAction = (ActionRequest2) profile.getParamValue();
+                this.pendingAction = (EQGotoFrameAction) profile.getParamValue();
             } else {
                 Object value = profile.getParamValue();
-                if (value instanceof ErrorResponse) {
-                    if (((ErrorResponse) value).getErrorCode() == 3000) {
+                if (value instanceof StuffTextStruct) {
+                    if (((StuffTextStruct) value).getId() == 3000) {
                         ToastWindow.makeToast(this.context, getContext().getResources().getString(R.string.user_login_retry), 4000, 1).show();
                     }
                 } else if (value instanceof BinaryResponse) {
@@ -1124,9 +1125,9 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public void receive(DataMessage msg) {
-        if (msg instanceof CtrlDataReply) {
-            handleResponse((CtrlDataReply) msg);
+    public void receive(StuffBaseStruct msg) {
+        if (msg instanceof StuffCtrlStruct) {
+            handleResponse((StuffCtrlStruct) msg);
         }
         if (WeituoLoginManager.getInstance().getCurrentTask() != null) {
             WeituoLoginManager.getInstance().getCurrentTask().receive(msg);
@@ -1220,30 +1221,30 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     protected void initKeyboard() {
-        if (this.hexinKeyboard == null || !this.hexinKeyboard.isShowing()) {
-            this.hexinKeyboard = new HexinKeyboard(this.context);
+        if (this.hexinKeyboard == null || !this.hexinKeyboard.isSoftKeyboardShowing()) {
+            this.hexinKeyboard = new HexinCommonSoftKeyboard(this.context);
             LoginScrollListener scrollListener = new LoginScrollListener(this);
             this.hexinKeyboard.setScrollListener(scrollListener);
             LoginImeActionListener2 imeActionListener2 = new LoginImeActionListener2(this);
             this.hexinKeyboard.setImeActionListener(imeActionListener2);
-            HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(this.accountInput, 7);
+            HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.accountInput, 7);
             keyboardField.setPasswordMode(true);
-            this.hexinKeyboard.addField(keyboardField);
-            keyboardField = new HexinKeyboard.KeyboardField(this.comPasswordInput, 7);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
+            keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.comPasswordInput, 7);
             keyboardField.setPasswordMode(false);
-            this.hexinKeyboard.addField(keyboardField);
-            keyboardField = new HexinKeyboard.KeyboardField(this.thirdPasswordInput, 7);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
+            keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.thirdPasswordInput, 7);
             keyboardField.setPasswordMode(false);
-            this.hexinKeyboard.addField(keyboardField);
-            keyboardField = new HexinKeyboard.KeyboardField(this.passwordInput, 7);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
+            keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.passwordInput, 7);
             keyboardField.setPasswordMode(false);
-            this.hexinKeyboard.addField(keyboardField);
-            keyboardField = new HexinKeyboard.KeyboardField(this.yzmInput, 7);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
+            keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.yzmInput, 7);
             keyboardField.setPasswordMode(false);
-            this.hexinKeyboard.addField(keyboardField);
-            keyboardField = new HexinKeyboard.KeyboardField(this.authCodeInput, 7);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
+            keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.authCodeInput, 7);
             keyboardField.setPasswordMode(false);
-            this.hexinKeyboard.addField(keyboardField);
+            this.hexinKeyboard.registeEditToKeyboard(keyboardField);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.hexinKeyboard);
         }
     }
@@ -1662,7 +1663,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         boolean intercepted = false;
         if (event.getAction() == 0) {
             if ((view == this.scrollView || view == this.accountTypeLayout || view == this.yybSelectLayout || view == this.wordStyleLayout) && this.hexinKeyboard != null) {
-                this.hexinKeyboard.hide();
+                this.hexinKeyboard.hideSoftKeyboard();
             }
             if (view == this.accountInput || view == this.comPasswordInput || view == this.passwordInput || view == this.thirdPasswordInput || view == this.yybSelectLayout || view == this.accountTypeLayout || view == this.loginButton) {
                 if (this.fundAccounts == null) {
@@ -1795,7 +1796,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             applyYybNames(this.yybNames, position);
             refreshAccountInfo();
             if (this.hexinKeyboard != null) {
-                this.hexinKeyboard.hide();
+                this.hexinKeyboard.hideSoftKeyboard();
             }
         }
     }

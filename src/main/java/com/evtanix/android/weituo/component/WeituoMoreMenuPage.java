@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -19,20 +20,20 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 
 import unnamed.AccountUtil;
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.MoreMenuItemClickListener;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.UiManager;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
-public class WeituoMoreMenuPage extends ListView implements ComponentLifecycle2,
-        ComponentContainerCallback, RequestReceiver {
+public class WeituoMoreMenuPage extends ListView implements Component,
+        ComponentContainer, NetWorkClinet {
     private MenuAdapter menuAdapter;
     private ArrayList<MenuItemData> items;
     private String[] titles;
@@ -87,7 +88,7 @@ public class WeituoMoreMenuPage extends ListView implements ComponentLifecycle2,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
+    public void parseRuntimeParam(EQParam paramEntity) {
 
     }
 
@@ -143,7 +144,7 @@ public class WeituoMoreMenuPage extends ListView implements ComponentLifecycle2,
     }
 
     @Override
-    public void receive(DataMessage dm) {
+    public void receive(StuffBaseStruct dm) {
 
     }
 
@@ -248,11 +249,11 @@ public class WeituoMoreMenuPage extends ListView implements ComponentLifecycle2,
 
     public void doClickEvent(int functionId) {
         if (isLoggedIn()) {
-            ActionRequest2 action = new ActionRequest2(0, functionId);
+            EQGotoFrameAction action = new EQGotoFrameAction(0, functionId);
             // Only function 2642 carries its own id as a type-5 ActionParam; every other function
             // id is dispatched without a param.
             if (functionId == 2642) {
-                action.setParam(new ActionParam(5, Integer.valueOf(functionId)));
+                action.setParam(new EQGotoParam(5, Integer.valueOf(functionId)));
             }
             MiddlewareProxy.executorAction(action);
         } else {
@@ -287,10 +288,10 @@ public class WeituoMoreMenuPage extends ListView implements ComponentLifecycle2,
     public void doForLogin(int functionId) {
         // The login request carries the target functionId as a type-5 ActionParam, and it is
         // dropped silently if there is no UiManager.
-        ActionRequest2 action = new ActionRequest2(0,
+        EQGotoFrameAction action = new EQGotoFrameAction(0,
                 AccountUtil.getLoginFunctionId());
-        action.setParam(new ActionParam(5, Integer.valueOf(functionId)));
-        UiManager manager = MiddlewareProxy.getUiManager();
+        action.setParam(new EQGotoParam(5, Integer.valueOf(functionId)));
+        AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
             manager.dispatchRequest(action);
         }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.dyh;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MenuItem;
@@ -17,13 +18,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AccountCapitalRefreshTask;
-import unnamed.ComponentContainerCallback;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 public class DYHAccountCapitalQuery extends
-WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainerCallback {
+WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 	// 人民币
 	private List<Integer> firstList = new ArrayList<Integer>();
 	// 美元
@@ -218,17 +219,17 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainerCal
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 		
 	}
 
 	@Override
-	public void receive(DataMessage arg0) {
+	public void receive(StuffBaseStruct arg0) {
 		if (arg0 instanceof StuffTableStruct) {
 			stuffTable = (StuffTableStruct) arg0;
-			int row = stuffTable.getRowCount();
-			headerNames = stuffTable.getHeaderNames();
-			columnIndexes = stuffTable.getColumnIds();
+			int row = stuffTable.getRow();
+			headerNames = stuffTable.getTableHead();
+			columnIndexes = stuffTable.getTableHeadId();
 			if (columnIndexes != null) {
 				int column = columnIndexes.length;
 				// Rows and columns follow the ids the reply reports, not fixedColumnIds.
@@ -238,8 +239,8 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainerCal
 				for (int i = 0; i < column && i < columnIndexes.length; i++) {
 					int columnId = columnIndexes[i];
 					String[] cellValues = (String[]) stuffTable
-							.getColumnData(columnId);
-					int[] columnStatus = stuffTable.getColumnStatus(columnId);
+							.getData(columnId);
+					int[] columnStatus = stuffTable.getDataColor(columnId);
 					// A column with no values or no status array stays null in every row.
 					if (cellValues != null && columnStatus != null) {
 						for (int j = 0; j < row; j++) {
@@ -253,7 +254,7 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainerCal
 					// Column 2172 is read for every row, whether or not it is among the requested
 					// ids. A row goes into at most one list, by exact match after trim, and a row
 					// with any other value appears in no tab.
-					String goldmarket = ((String[]) stuffTable.getColumnData(2172))[i];
+					String goldmarket = ((String[]) stuffTable.getData(2172))[i];
 					String trim = goldmarket.trim();
 					if(trim.equals("R")||trim.equals("\u4eba\u6c11\u5e01")){
 						// 人民币

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.dyh;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -30,24 +31,24 @@ import unnamed.BankToStockRefresher;
 import unnamed.BankToStockScroller;
 import unnamed.BankToStockTextUpdater;
 import unnamed.BankToStockVisibilityUpdater;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 
 /**
  * 银证转账
  * 
  */
-public class DYHBankToStock extends LinearLayout implements View.OnClickListener,ComponentLifecycle2,ComponentContainerCallback,RequestReceiver,HexinSpinnerExpandView.SpinnerExpandListener{
+public class DYHBankToStock extends LinearLayout implements View.OnClickListener,Component,ComponentContainer,NetWorkClinet,HexinSpinnerExpandView.SpinnerExpandListener{
 
 	/**
 	 * The `which` value that tags the bank list in updateSpinner; onItemClick acts only on this
@@ -66,7 +67,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	private EditText bankFundPwdEdit;//银行资金密码
 	private Button queryButton;//查询按钮
 	private Button transferButton;//提交按钮
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 	
 	private HexinSpinnerView bankSpinner; //银行选择
 	private String[] bankNames;
@@ -196,19 +197,19 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 		// The keyboard is rebuilt only when missing or no longer available. Otherwise the existing
 		// one is kept, so fields and the listener are registered once per keyboard.
 		if(keyboard==null||!keyboard.isAvailable()){
-			keyboard = new HexinKeyboard(getContext());
-			HexinKeyboard.KeyboardField amountField = new HexinKeyboard.KeyboardField(amountEdit,2);
-			keyboard.addField(amountField);
-			HexinKeyboard.KeyboardField tradePwdField = new HexinKeyboard.KeyboardField(tradePwdEdit,9);
-			keyboard.addField(tradePwdField);
-			HexinKeyboard.KeyboardField fundPwdField = new HexinKeyboard.KeyboardField(fundPwdEdit,9);
-			keyboard.addField(fundPwdField);
-			HexinKeyboard.KeyboardField bankPwdField = new HexinKeyboard.KeyboardField(bankPwdEdit,9);
-			keyboard.addField(bankPwdField);
-			HexinKeyboard.KeyboardField bankFundPwdField = new HexinKeyboard.KeyboardField(bankFundPwdEdit,9);
-			keyboard.addField(bankFundPwdField);
+			keyboard = new HexinCommonSoftKeyboard(getContext());
+			HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit,2);
+			keyboard.registeEditToKeyboard(amountField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder tradePwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(tradePwdEdit,9);
+			keyboard.registeEditToKeyboard(tradePwdField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder fundPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(fundPwdEdit,9);
+			keyboard.registeEditToKeyboard(fundPwdField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder bankPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(bankPwdEdit,9);
+			keyboard.registeEditToKeyboard(bankPwdField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder bankFundPwdField = new HexinCommonSoftKeyboard.HexinEditTextHolder(bankFundPwdEdit,9);
+			keyboard.registeEditToKeyboard(bankFundPwdField);
 			BankToStockScroller bankToStockScroller = new BankToStockScroller(this);
-			keyboard.setKeyboardListener(bankToStockScroller);
+			keyboard.registeOnKeyboardListener(bankToStockScroller);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}
 	}
@@ -258,7 +259,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 				return;
 			}
 			// Relies on onForeground having created the keyboard before any click.
-			keyboard.hideKeyboard(); //收起键盘
+			keyboard.hideSoftKeyboard(); //收起键盘
 			requestTransfer();
 			// Fields are cleared as soon as the request is handed off, before any reply arrives.
 			clearInputs(false); //清空输入内容
@@ -278,7 +279,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 				return;
 			}
 			
-			keyboard.hideKeyboard(); //收起键盘
+			keyboard.hideSoftKeyboard(); //收起键盘
 			
 			// The query reuses control ids 36717 to 36719, but carries the bank password pair.
 			// Lines are separated by "\n" with a leading newline. For example, bankIndex 2 gives
@@ -298,9 +299,9 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	}
 	
 	@Override
-	public void receive(DataMessage dataMessage) {
-		if(dataMessage instanceof CtrlDataReply){
-			CtrlDataReply ctrlData = (CtrlDataReply)dataMessage;
+	public void receive(StuffBaseStruct dataMessage) {
+		if(dataMessage instanceof StuffCtrlStruct){
+			StuffCtrlStruct ctrlData = (StuffCtrlStruct)dataMessage;
 			int idnum = pushIds.length;
 			for(int i=0;i<idnum;i++){
 				// Each push id's status is tested against the 0x8000000 bit. When the bit is set,
@@ -358,8 +359,8 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 					}
 				}
 			}
-		}else if (dataMessage instanceof ErrorResponse) {
-			ErrorResponse errorResponse = (ErrorResponse) dataMessage;
+		}else if (dataMessage instanceof StuffTextStruct) {
+			StuffTextStruct errorResponse = (StuffTextStruct) dataMessage;
 			// Error replies are handed to ResultHandler, and the dialog is built in handleMessage.
 			Message message = new Message();
 			errorResponse.getId();
@@ -439,7 +440,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	public void onRemove() {
 		// The soft keyboard is hidden from whichever view holds focus before the instance id is
 		// released.
-		View currentFocus = SessionManager.getInstance().getUiManager().getActivity().getCurrentFocus();
+		View currentFocus = AppEntryHolder.getEQAppFrame().getUIManager().getActivity().getCurrentFocus();
 		if (currentFocus != null) {
 			InputMethodManager imm = (InputMethodManager) getContext()
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -498,7 +499,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_SHOW_RESULT_DIALOG:
-				ErrorResponse response = (ErrorResponse) msg.obj;
+				StuffTextStruct response = (StuffTextStruct) msg.obj;
 				showResultDialog(response);
 				break;
 
@@ -524,7 +525,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeParam) {
+	public void parseRuntimeParam(EQParam runtimeParam) {
 		// Only value type 5 carries a MenuItemData. Menu 2911 hides the query panel unless the
 		// function value query_bank_zijin_is_hide is nonzero. Menu 2912 changes the title and
 		// hides the transfer panel. Any other menu leaves both panels shown.
@@ -585,7 +586,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 		}
 	}
 	
-	private void showResultDialog(ErrorResponse response) {
+	private void showResultDialog(StuffTextStruct response) {
 		if (response != null) {
 			String title = response.getCaption();
 			String msg = response.getContent();

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.dyh;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -26,11 +27,11 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.CurrencyNbhzScroller;
 import unnamed.CurrencyNbhzDataUpdater;
@@ -40,12 +41,12 @@ import unnamed.CurrencyNbhzResetListener;
 import unnamed.CurrencyNbhzTransferListener;
 import unnamed.CurrencyNbhzCancelListener;
 import unnamed.CurrencyNbhzCloseListener;
-import unnamed.SessionManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
 
 /**
@@ -53,7 +54,7 @@ import unnamed.ConfigReader2;
  * rmbAccounts, 1 hkdAccounts and 2 usdAccounts. The from and to spinners show entries from that
  * list only.
  */
-public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver,
+public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet,
         HexinSpinnerExpandView.SpinnerExpandListener {
     /**
      * receive() hands every ErrorResponse to this handler, so its dialogs are shown from the
@@ -70,7 +71,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
         	switch (message.what)
         	{
             case 2: // tip dialog
-                ErrorResponse errosReaponse = (ErrorResponse) message.obj;
+                StuffTextStruct errosReaponse = (StuffTextStruct) message.obj;
                 if (errosReaponse != null) {
                     String msg = errosReaponse.getContent();
                     if (msg != null) {
@@ -79,7 +80,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
                 }
                 break;
             case 1: // error dialog
-                errosReaponse = (ErrorResponse) message.obj;
+                errosReaponse = (StuffTextStruct) message.obj;
         		showResultDialog(errosReaponse);
         		break;
         	}
@@ -120,7 +121,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	private int toIndex;
 	// -1空，1表示无可选帐号。
 	private int lastSelected = -1;
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 
 	// 是否正在查询中
 	private boolean inProgress = false;
@@ -199,7 +200,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 		// The order of this array must match typeIndex 0, 1 and 2 as used by
 		// refreshAccountSpinners and selectAccount.
 		typeNames = getContext().getResources().getStringArray(2131427375);
-		String qsid = new ConfigReader2(SessionManager.getInstance().getUiManager().getActivity()).getValue("qsid");
+		String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getValue("qsid");
 		if ("166".equals(qsid)) {
 			// 该券商不显示此选项
 			optionLayout.setVisibility(View.GONE);
@@ -241,13 +242,13 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	 */
 	private void registerKeyboard() {
         if (keyboard == null || !keyboard.isAvailable()){
-            keyboard = new HexinKeyboard(getContext());
-    		HexinKeyboard.KeyboardField inputField = new HexinKeyboard.KeyboardField(amountEdit, 2);
-    		keyboard.addInputField(inputField);
-    		HexinKeyboard.KeyboardField inputField2 = new HexinKeyboard.KeyboardField(fundPasswordEdit, 9);
-    		keyboard.addInputField(inputField2);
+            keyboard = new HexinCommonSoftKeyboard(getContext());
+    		HexinCommonSoftKeyboard.HexinEditTextHolder inputField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 2);
+    		keyboard.registeEditToKeyboard(inputField);
+    		HexinCommonSoftKeyboard.HexinEditTextHolder inputField2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(fundPasswordEdit, 9);
+    		keyboard.registeEditToKeyboard(inputField2);
     		CurrencyNbhzScroller listener = new CurrencyNbhzScroller(this);
-    		keyboard.setKeyboardListener(listener);
+    		keyboard.registeOnKeyboardListener(listener);
         	MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
 	}
@@ -291,7 +292,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 				to = to + 10 * typeIndex ;
 				to = indexMap.get(to + 1);
 			}
-			keyboard.hideKeyboard();
+			keyboard.hideSoftKeyboard();
 			requestTransfer(from, to);
 			// Token 2 clears password and amount but leaves the balance shown.
 			clearInputs(2);
@@ -351,7 +352,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 
 	@Override
 	public void onRemove() {
-		View view = SessionManager.getInstance().getUiManager().getActivity()
+		View view = AppEntryHolder.getEQAppFrame().getUIManager().getActivity()
 				.getCurrentFocus();
 		if (view != null) {
 			InputMethodManager imm = (InputMethodManager) this.getContext()
@@ -386,7 +387,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg1) {
+	public void parseRuntimeParam(EQParam arg1) {
 	}
 
 	@Override
@@ -419,9 +420,9 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void receive(DataMessage message) {
-		if (message instanceof CtrlDataReply) {
-			CtrlDataReply reply = (CtrlDataReply) message;			
+	public void receive(StuffBaseStruct message) {
+		if (message instanceof StuffCtrlStruct) {
+			StuffCtrlStruct reply = (StuffCtrlStruct) message;			
 			int length = requestCodes.length;
 			for (int i = 0; i < length; i++) {
 				int header = reply.getDataType(requestCodes[i]); //错误信息
@@ -464,8 +465,8 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
                     }
                 }
 			}
-		} else if (message instanceof ErrorResponse) {
-			ErrorResponse errorMsg = (ErrorResponse) message;
+		} else if (message instanceof StuffTextStruct) {
+			StuffTextStruct errorMsg = (StuffTextStruct) message;
 			Message msg = new Message();
 			switch (errorMsg.getId())
 			{
@@ -655,9 +656,9 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	/**
 	 * Nothing is shown when the content is missing. A missing title falls back to a default label.
 	 */
-	private void showResultDialog(ErrorResponse error) {
+	private void showResultDialog(StuffTextStruct error) {
 		if (error != null) {
-			String title = error.getTitle();
+			String title = error.getCaption();
 			String msg = error.getContent();
 			if (msg == null) {
 				return;

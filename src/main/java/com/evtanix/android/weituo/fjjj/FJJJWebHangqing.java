@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.fjjj;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -17,20 +18,20 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ActionRequest;
 import unnamed.ClientHtmlJump;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.FjjjRefreshRunnable;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
-import unnamed.UiManager;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * Full-screen web page. The title bar is hidden while it is in the foreground and shown again in
  * the background. The browser is only set up and loaded once parseRuntimeParam runs.
  */
-public class FJJJWebHangqing extends LinearLayout implements ComponentLifecycle2, ComponentContainerCallback {
+public class FJJJWebHangqing extends LinearLayout implements Component, ComponentContainer {
 
     public FJJJWebHangqing(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,11 +65,11 @@ public class FJJJWebHangqing extends LinearLayout implements ComponentLifecycle2
             // passed as the dialog's cancel listener.
             if (view.isShown()) {
                 try {
-                    UiManager mUiManager = SessionManager.getInstance().getUiManager();
+                    AbstractUIManager mUiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                     String title = getContext().getResources().getString(R.string.dialog_loading);
                     String content = getContext().getResources().getString(R.string.dialog_msg);
                     if (mUiManager != null) {
-                        mUiManager.showProgressDialog(this, title, content);
+                        mUiManager.showProgressbar(this, title, content);
                     }
                 } catch (NullPointerException e) {
                     e.printStackTrace();
@@ -146,11 +147,11 @@ public class FJJJWebHangqing extends LinearLayout implements ComponentLifecycle2
      */
     public void showProgressBar() {
         try {
-            UiManager mUiManager = SessionManager.getInstance().getUiManager();
+            AbstractUIManager mUiManager = AppEntryHolder.getEQAppFrame().getUIManager();
             String title = getContext().getResources().getString(R.string.dialog_loading);
             String content = getContext().getResources().getString(R.string.dialog_msg);
             if (mUiManager != null) {
-                mUiManager.showProgressDialog(browser, title, content);
+                mUiManager.showProgressbar(browser, title, content);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
@@ -162,9 +163,9 @@ public class FJJJWebHangqing extends LinearLayout implements ComponentLifecycle2
         try {
             // Only dismisses while loading is false. Any exception is logged and not passed on.
             if (!loading) {
-                UiManager mUiManager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager mUiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if (mUiManager != null) {
-                    mUiManager.dismissProgressDialog();
+                    mUiManager.dismissProgressbar();
                 }
             }
         } catch (Exception e) {
@@ -237,7 +238,7 @@ public class FJJJWebHangqing extends LinearLayout implements ComponentLifecycle2
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Only a type-19 value is taken as the URL, the type FJJJFirstPage sends for code 3811.
         if (param != null && param.getValueType() == 19) {
             url = (String) param.getValue();

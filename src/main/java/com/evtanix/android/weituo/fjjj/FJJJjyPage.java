@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.fjjj;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
@@ -20,25 +21,26 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.Action;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseFunctionModule;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.FrameAction;
-import unnamed.HexinUiManager;
+import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.PageIdHelper;
 import unnamed.RequestParams2;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
-import unnamed.WeituoAccountManager;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Menu page built from two parallel resource arrays, labels and codes. A row with code 0 is a
  * section header: it is drawn with its own layout and cannot be clicked.
  */
-public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickListener, ComponentLifecycle2 {
+public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickListener, Component {
 
     private ListView listView;
     private ItemAdapter adapter;
@@ -71,21 +73,21 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
             return;
         }
         int type = ((ItemEntry) adapter.getItem(position)).code;
-        ActionRequest2 action = new ActionRequest2(0, type);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, type);
         // Header rows are already disabled in the adapter, and this check also keeps code 0 from
         // dispatching anything.
         if (type != 0) {
-            ActionParam param = new ActionParam(5, type);
+            EQGotoParam param = new EQGotoParam(5, type);
             // Codes 3055 and 3053 both open function 3053. The row's name and code travel in a
             // MenuItemData, so the target can tell them apart.
             if (type == 3055 || type == 3053) {
                 ItemEntry item = (ItemEntry) listView.getAdapter().getItem(position);
                 MenuListViewWeituo.MenuItemData data = new MenuListViewWeituo.MenuItemData(
                         item.name, item.code, -1);
-                param = new ActionParam(5, data);
+                param = new EQGotoParam(5, data);
                 action.setFunctionId(3053);
             } else if (type >= 2604 && type <= 2698) {
-                Action frameAction = buildRequest(type);
+                EQAction frameAction = buildRequest(type);
                 MiddlewareProxy.executorAction(frameAction);
                 return;
             }
@@ -98,11 +100,11 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      * Builds a FrameAction on the current page id. It carries runtime parameter type 21 wrapping a
      * RequestParams2 with two empty strings.
      */
-    private Action buildRequest(int functionId) {
-        Action request = new FrameAction(1, PageIdHelper.currentPageId(), functionId);
+    private EQAction buildRequest(int functionId) {
+        EQAction request = new FrameAction(1, PageIdHelper.currentPageId(), functionId);
         RequestParams2 params = new RequestParams2("", "");
-        RuntimeParam runtimeParam = new RuntimeParam(21, params);
-        request.setRuntimeParam(runtimeParam);
+        EQParam runtimeParam = new EQParam(21, params);
+        request.setParam(runtimeParam);
         return request;
     }
 
@@ -113,13 +115,13 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
     private boolean interceptIfNotLoggedIn() {
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (!dataManager.isLoggedIn()) {
-            ActionRequest2 loginPage = new ActionRequest2(0, 2602);
+            EQGotoFrameAction loginPage = new EQGotoFrameAction(0, 2602);
             loginPage.setAutoLogin(false);
             MiddlewareProxy.executorAction(loginPage);
             return true;
         }
         if (dataManager.needsRelogin()) {
-            HexinUiManager uiManager = (HexinUiManager) MiddlewareProxy.getUiManager();
+            TabUIManager uiManager = (TabUIManager) MiddlewareProxy.getUiManager();
             uiManager.showTip(3, 2647);
             resetTradeState();
             return true;
@@ -133,7 +135,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      * is dispatched.
      */
     private void resetTradeState() {
-        BaseFunctionModule module = SessionManager.getFunctionModule();
+        BaseFunctionModule module = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager runtimeData;
         boolean logged;
         if (module != null && (runtimeData = module.getRuntimeData()) != null) {
@@ -141,11 +143,11 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         } else {
             logged = false;
         }
-        ActionRequest2 action = new ActionRequest2(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         if (logged) {
-            action.setParam(new ActionParam(0, Integer.valueOf(2021)));
+            action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         }
-        RuntimeDataManager dataManager = SessionManager.getFunctionModule().getRuntimeData();
+        RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
         dataManager.setNeedLogin(false);
         dataManager.setNeedRelogin(false);
         dataManager.setWaitingRelogin(false);
@@ -185,7 +187,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.ggqq;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -15,28 +16,28 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageIdHelper;
 import unnamed.PasswordKeyboardListener;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResultDialogClickListener;
 import unnamed.ResultDialogDismissListener;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TipDialogClickListener;
-import unnamed.WeituoAccountManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Form for changing a stock option account password. It checks the three inputs, sends the change
  * request and shows the server's reply in a dialog.
  */
-public class StockOptionRevisePassword extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, RequestReceiver {
+public class StockOptionRevisePassword extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet {
 	private LinearLayout passwordLayout;
 
 	private EditText oldPasswordInput;
@@ -44,7 +45,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	private EditText confirmPasswordInput;
 	private Button confirmButton;
 
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 
 	private int minPasswordLength;
 	private int maxPasswordLength;
@@ -120,18 +121,18 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	 */
 	private void initKeyboard() {
 		if (keyboard == null) {
-			keyboard = new HexinKeyboard(getContext());
+			keyboard = new HexinCommonSoftKeyboard(getContext());
 			PasswordKeyboardListener listener = new PasswordKeyboardListener(this);
-			keyboard.setKeyboardListener(listener);
+			keyboard.registeOnKeyboardListener(listener);
 
-			HexinKeyboard.KeyboardField oldField = new HexinKeyboard.KeyboardField(oldPasswordInput, 14);
-			keyboard.addEditField(oldField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder oldField = new HexinCommonSoftKeyboard.HexinEditTextHolder(oldPasswordInput, 14);
+			keyboard.registeEditToKeyboard(oldField);
 
-			HexinKeyboard.KeyboardField newField = new HexinKeyboard.KeyboardField(newPasswordInput, 14);
-			keyboard.addEditField(newField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder newField = new HexinCommonSoftKeyboard.HexinEditTextHolder(newPasswordInput, 14);
+			keyboard.registeEditToKeyboard(newField);
 
-			HexinKeyboard.KeyboardField confirmField = new HexinKeyboard.KeyboardField(confirmPasswordInput, 14);
-			keyboard.addEditField(confirmField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder confirmField = new HexinCommonSoftKeyboard.HexinEditTextHolder(confirmPasswordInput, 14);
+			keyboard.registeEditToKeyboard(confirmField);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}
@@ -276,7 +277,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	@Override
 	public void onRemove() {
 		if (keyboard != null) {
-			keyboard.release();
+			keyboard.onRemove();
 		}
 		InstanceIdManager.releaseInstanceId(this);
 	}
@@ -286,9 +287,9 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	 * built on the looper the handler was created on during inflation.
 	 */
 	@Override
-	public void receive(DataMessage message) {
-		if (message instanceof ErrorResponse) {
-			ErrorResponse response = (ErrorResponse) message;
+	public void receive(StuffBaseStruct message) {
+		if (message instanceof StuffTextStruct) {
+			StuffTextStruct response = (StuffTextStruct) message;
 			response.getId();
 			Message msg = new Message();
 			msg.what = 1;
@@ -309,7 +310,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				showResultDialog((ErrorResponse) msg.obj);
+				showResultDialog((StuffTextStruct) msg.obj);
 				break;
 			case 2:
 				oldPasswordInput.setText("");
@@ -346,7 +347,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	/**
 	 * The reply id is handed to both the button listener and the dismiss listener.
 	 */
-	private void showResultDialog(ErrorResponse response) {
+	private void showResultDialog(StuffTextStruct response) {
 		String cwxx = response.getContent();
 		String errorMsg = response.getCaption();
 
@@ -371,7 +372,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	 * Reached from the dialog listeners. Nothing happens when there is no runtime data manager.
 	 */
 	private void jumpToRevisePage() {
-		RuntimeDataManager runtime = SessionManager.getInstance().getRuntimeDataManager();
+		RuntimeDataManager runtime = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		if (runtime != null) {
 			// The default is 0 when the setting is absent, so an unset mode takes the log-out
 			// path.
@@ -382,7 +383,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 				// Every mode other than 10000 marks the session logged out before leaving the
 				// page.
 				runtime.setLoginState(false);
-				MiddlewareProxy.executorAction(PageIdHelper.createGotoAction((RuntimeParam) null));
+				MiddlewareProxy.executorAction(PageIdHelper.createGotoAction((EQParam) null));
 			}
 		}
 	}
@@ -422,7 +423,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 	 * other than 3615 and 3631 leave functionId unchanged.
 	 */
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg) {
+	public void parseRuntimeParam(EQParam arg) {
 		if (arg == null) {
 			return;
 		}
@@ -439,7 +440,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 
 	private void releaseKeyboard() {
 		// keyboard is non-null only after onFinishInflate has run initKeyboard.
-		keyboard.hide();
+		keyboard.hideSoftKeyboard();
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hbjj;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,15 +17,15 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.RedeemCodeWatcher;
 import unnamed.RedeemMsgDialogClickListener;
 import unnamed.RedeemShowDialogRunnable;
-import unnamed.SessionManager;
-import unnamed.RuntimeParam;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * 基金赎回组件
@@ -45,7 +46,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	/**单位净值**/
 	private TextView valueView;
 
-	private HexinKeyboard inputController;
+	private HexinCommonSoftKeyboard inputController;
 	
 	/**
 	 * 是否显示reset按钮，默认不显示
@@ -147,14 +148,14 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		t.setTextColor(textColor2);
 	}
 	private void setupInputControllers() {
-		inputController = new HexinKeyboard(getContext());
-		HexinKeyboard.KeyboardField t = new HexinKeyboard.KeyboardField(
+		inputController = new HexinCommonSoftKeyboard(getContext());
+		HexinCommonSoftKeyboard.HexinEditTextHolder t = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 				codeEdit, 0);
-		inputController.addField(t);
+		inputController.registeEditToKeyboard(t);
 		// The redemption amount always uses keyboard type 3, whatever the subscription page's mode
 		// flag.
-		t = new HexinKeyboard.KeyboardField(amountEdit, 3);
-		inputController.addField(t);
+		t = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 3);
+		inputController.registeEditToKeyboard(t);
 	}
 	
 	
@@ -162,7 +163,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == 2131561522) {
-			inputController.hide();
+			inputController.hideSoftKeyboard();
 			String fundcode = codeEdit.getText().toString();
 			String amount = amountEdit.getText().toString();
 
@@ -232,7 +233,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 			valueView.setText("");
 			amountEdit.setText("");
 			nameView.setText("");
-			inputController.hide();
+			inputController.hideSoftKeyboard();
 		}
 	}
 	
@@ -250,7 +251,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	}
 	
 	@Override
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 		if (param == null) {
 			return;
 		}
@@ -286,7 +287,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	public static EditText getCodeEdit(HbJJjjsh temp) {
 		return temp.codeEdit;
 	}
-	public static HexinKeyboard getInputController(HbJJjjsh temp) {
+	public static HexinCommonSoftKeyboard getInputController(HbJJjjsh temp) {
 		return temp.inputController;
 	}
 	public static TextView getValueView(HbJJjjsh temp) {
@@ -304,7 +305,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	public void request() {
         // When logged out this defers to requestData. When logged in it asks for the list with
         // 2679/20404 and no payload.
-        if (!SessionManager.getInstance().getCurrentAccount().isLoggedIn())
+        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn())
         {
              requestData();
         } else {
@@ -324,9 +325,9 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		MiddlewareProxy.request(2679, 20404, getInstanceId(), null);
 	}
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
-		String title = errorResponse.getTitle();
-		String message = errorResponse.getMessage();
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
+		String title = errorResponse.getCaption();
+		String message = errorResponse.getContent();
 		if (title != null && message != null) {
 			if (getResources().getString(R.string.not_login_info).equals(message)) {
 				showMsgDialog(message, title);
@@ -335,7 +336,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 			}
 		}
 		// Error 3004 clears and reloads, in addition to any dialog already shown.
-		if(3004==errorResponse.getErrorCode())
+		if(3004==errorResponse.getId())
 		{
 			resetFields();
 		}
@@ -345,15 +346,15 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	 * A field is overwritten only when its value is non-empty. A literal "null" clears the amount.
 	 */
 	@Override
-	protected void handleAlertMessage(CtrlDataReply commonDataReply) {
+	protected void handleAlertMessage(StuffCtrlStruct commonDataReply) {
 		if (commonDataReply == null) {
 			return;
 		}
-		String tempStr = commonDataReply.getValue(2102);
+		String tempStr = commonDataReply.getCtrlContent(2102);
 		if(tempStr != null && !tempStr.equals("")){
 			tempStr = tempStr.trim();
 		}
-		tempStr = commonDataReply.getValue(36677);
+		tempStr = commonDataReply.getCtrlContent(36677);
 		if(tempStr != null && !tempStr.equals("")){
 			tempStr = tempStr.trim();
 			if("null".equals(tempStr)){
@@ -364,12 +365,12 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 			
 		}
 		// Here 2116 fills the name view. The subscription page puts 2116 in its risk-name view.
-		tempStr = commonDataReply.getValue(2116);
+		tempStr = commonDataReply.getCtrlContent(2116);
 		if(tempStr != null && !tempStr.equals("")){
 			tempStr = tempStr.trim();
 			nameView.setText(tempStr);
 		}
-		tempStr = commonDataReply.getValue(2103);
+		tempStr = commonDataReply.getCtrlContent(2103);
 		if(tempStr != null && !"".equals(tempStr)){
 			tempStr = tempStr.trim();
 			valueView.setText(tempStr);

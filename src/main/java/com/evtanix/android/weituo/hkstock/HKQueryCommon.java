@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkstock;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -11,10 +12,10 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ResourceIds;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 沪港通页面通用模板
@@ -55,7 +56,7 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam runtimeParam) {
+    public void parseRuntimeParam(EQParam runtimeParam) {
         // Only value type 5 is read. Other value classes leave pageType2 unchanged.
         if (runtimeParam != null && runtimeParam.getValueType() == 5) {
             if (runtimeParam.getValue() instanceof Integer) {
@@ -114,7 +115,7 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
             } else {
                 // Receivers depend on field position. 3335 sends code:name:<2622>:row:type, and
                 // 3337 sends code:name:deadline:<2192>:<2137>:<2135>:row.
-                ActionRequest2 actionRequest = new ActionRequest2(0, pageType2);
+                EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, pageType2);
                 if (pageType2 == 3335) {
                     appendField(sb, model.getCellValue(position, 2622));
                     appendField(sb, position + "");
@@ -128,7 +129,7 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
                     appendField(sb, model.getCellValue(position, 2135));
                     appendField(sb, position + "");
                 }
-                actionRequest.setParam(new ActionParam(5, sb.toString()));
+                actionRequest.setParam(new EQGotoParam(5, sb.toString()));
                 MiddlewareProxy.executorAction(actionRequest);
             }
         }

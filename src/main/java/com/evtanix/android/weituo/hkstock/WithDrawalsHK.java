@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkstock;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
@@ -20,9 +21,9 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.RefreshListRunnable;
 import unnamed.ShowErrorRunnable;
@@ -30,17 +31,17 @@ import unnamed.PostDialogRunnable;
 import unnamed.ShowDialogRunnable;
 import unnamed.ItemClickListener;
 import unnamed.ButtonClickListener;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * 港澳通 可撤单数据页面
  *
  */
-public class WithDrawalsHK extends RelativeLayout implements ComponentLifecycle2, ComponentContainerCallback, RequestReceiver {
+public class WithDrawalsHK extends RelativeLayout implements Component, ComponentContainer, NetWorkClinet {
 
 	/**
 	 * 供外部回调类访问本页面的方法
@@ -143,36 +144,36 @@ public class WithDrawalsHK extends RelativeLayout implements ComponentLifecycle2
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeparam) {
+	public void parseRuntimeParam(EQParam runtimeparam) {
 	}
 
 	/**
 	 * 中间件返回的内容
 	 */
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 		if (message instanceof StuffTableStruct) {
 			// Each array is rowCount rows by columnIds.length columns, and column i holds field
 			// columnIds[i]. The adapter reads cells by index, so reordering columnIds changes
 			// which view shows which field.
-			int[][] numbers = new int[((StuffTableStruct) message).getRowCount()][columnIds.length];
+			int[][] numbers = new int[((StuffTableStruct) message).getRow()][columnIds.length];
 			String[][] strings = new String[((StuffTableStruct) message)
-					.getRowCount()][columnIds.length];
+					.getRow()][columnIds.length];
 			for (int column = 0; column < columnIds.length && column < columnIds.length; column++) {
 				int columnId = columnIds[column];
 				String[] values = (String[]) ((StuffTableStruct) message).getData(columnId);
-				int[] ns = ((StuffTableStruct) message).getDataNumbers(columnId);
+				int[] ns = ((StuffTableStruct) message).getDataColor(columnId);
 				// A column missing either its strings or its numbers stays null in strings and 0
 				// in numbers, except the 2129 column below.
 				if (values != null && ns != null) {
-					for (int row = 0; row < ((StuffTableStruct) message).getRowCount(); row++) {
+					for (int row = 0; row < ((StuffTableStruct) message).getRow(); row++) {
 						// Expects values and ns to hold at least getRowCount() entries.
 						strings[row][column] = values[row];
 						numbers[row][column] = ns[row];
 					}
 				}else if(columnId == 2129) {
 					//中间件此字段可能会返回null，而界面中余额栏需要显示0
-					for (int row = 0; row < ((StuffTableStruct) message).getRowCount(); row++) {
+					for (int row = 0; row < ((StuffTableStruct) message).getRow(); row++) {
 						// Column 2129 sits at index 3, so each row copies its number from index 2.
 						// For example, if numbers[row][2] is 150, numbers[row][3] becomes 150.
 						strings[row][column] = "0.000";
@@ -187,15 +188,15 @@ public class WithDrawalsHK extends RelativeLayout implements ComponentLifecycle2
 			adapter.setData(strings);
 			adapter.setNumbers(numbers);
 			post(new RefreshListRunnable(this));
-		}  else if (message instanceof ErrorResponse) {
-			ErrorResponse response = (ErrorResponse) message;
+		}  else if (message instanceof StuffTextStruct) {
+			StuffTextStruct response = (StuffTextStruct) message;
 
-			int errorCode = response.getErrorCode();
+			int errorCode = response.getId();
 			switch (errorCode) {
 			case 3000: {
 				// Error 3000 is not shown to the user. It fires action 2602 with local saving
 				// turned off.
-				ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+				EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
 				actionRequest.setSaveLocal(false);
 				MiddlewareProxy.executorAction(actionRequest);
 				break;
@@ -204,10 +205,10 @@ public class WithDrawalsHK extends RelativeLayout implements ComponentLifecycle2
 			// dialog without it, and any other code goes to ShowErrorRunnable.
 			case 3009:
 			case 3008:
-				postDialog(response.getMessage(), response.getTitle(), errorCode);
+				postDialog(response.getContent(), response.getCaption(), errorCode);
 				break;
 			case 3024:
-				showDialog(response.getMessage(), response.getTitle(), getContext());
+				showDialog(response.getContent(), response.getCaption(), getContext());
 				break;
 			default:
 				post(new ShowErrorRunnable(this, response));

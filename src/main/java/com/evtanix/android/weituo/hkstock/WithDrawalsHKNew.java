@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkstock;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,8 +24,8 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.NewItemClickListener;
 import unnamed.NewButtonClickListener;
 import unnamed.ShowEmptyRunnable;
@@ -33,18 +34,18 @@ import unnamed.NotifyDataRunnable;
 import unnamed.NewShowErrorRunnable;
 import unnamed.NewPostDialogRunnable;
 import unnamed.NewShowDialogRunnable;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
 
 /**
  * 港澳通 可撤单新页面
  *
  */
-public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecycle2, RequestReceiver{
+public class WithDrawalsHKNew extends RelativeLayout implements Component, NetWorkClinet{
 
 	/**
 	 * 供外部回调类访问本页面的方法
@@ -281,35 +282,35 @@ public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecyc
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeparam) {
+	public void parseRuntimeParam(EQParam runtimeparam) {
 	}
 
 	/**
 	 * 中间件返回的内容
 	 */
 	@Override
-	public void receive(DataMessage message) {
+	public void receive(StuffBaseStruct message) {
 		if (message instanceof StuffTableStruct) {
 			// Same layout as the table: rows by columnIds.length, with column i holding field
 			// columnIds[i]. Column 8 drives the badge and column 9 the type text in the adapter.
-			int[][] numbers = new int[((StuffTableStruct) message).getRowCount()][columnIds.length];
+			int[][] numbers = new int[((StuffTableStruct) message).getRow()][columnIds.length];
 			String[][] strings = new String[((StuffTableStruct) message)
-					.getRowCount()][columnIds.length];
+					.getRow()][columnIds.length];
 			for (int column = 0; column < columnIds.length
 					&& column < columnIds.length; column++) {
 				int columnId = columnIds[column];
 				String[] values = ((StuffTableStruct) message).getData(columnId);
-				int[] ns = ((StuffTableStruct) message).getDataNumbers(columnId);
+				int[] ns = ((StuffTableStruct) message).getDataColor(columnId);
 				if (values != null && ns != null) {
 					for (int row = 0; row < ((StuffTableStruct) message)
-							.getRowCount(); row++) {
+							.getRow(); row++) {
 						strings[row][column] = values[row];
 						numbers[row][column] = ns[row];
 					}
 				} else if (columnId == 2129) {
 					// 中间件此字段可能会返回null，而界面中余额栏需要显示0
 					for (int row = 0; row < ((StuffTableStruct) message)
-							.getRowCount(); row++) {
+							.getRow(); row++) {
 						strings[row][column] = "0.000";
 						// Column 2129 is at index 3, so each row takes its number from index 2.
 						if (column > 0) {
@@ -320,7 +321,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecyc
 			}
 			// The empty view is toggled from the row count of this reply, before the list is told
 			// its data changed.
-			if (((StuffTableStruct) message).getRowCount() < 1) {// 空数据
+			if (((StuffTableStruct) message).getRow() < 1) {// 空数据
 				post(new ShowEmptyRunnable(this));
 			} else {
 				post(new HideEmptyRunnable(this));
@@ -328,15 +329,15 @@ public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecyc
 			adapter.setData(strings);
 			// Posted so the adapter notification runs on the view's UI thread.
 			post(new NotifyDataRunnable(this));
-		} else if (message instanceof ErrorResponse) {
-			ErrorResponse response = (ErrorResponse) message;
+		} else if (message instanceof StuffTextStruct) {
+			StuffTextStruct response = (StuffTextStruct) message;
 
-			int errorCode = response.getErrorCode();
+			int errorCode = response.getId();
 			switch (errorCode) {
 				// Error 3000 fires action 2602 with local saving turned off, and no message is
 				// shown.
 				case 3000: {
-					ActionRequest2 actionRequest = new ActionRequest2(0, 2602);
+					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
 					actionRequest.setSaveLocal(false);
 					MiddlewareProxy.executorAction(actionRequest);
 					break;
@@ -345,10 +346,10 @@ public class WithDrawalsHKNew extends RelativeLayout implements ComponentLifecyc
 				// plain dialog, and everything else goes to NewShowErrorRunnable.
 				case 3009:
 				case 3008:
-					postDialog(response.getMessage(), response.getTitle(), errorCode);
+					postDialog(response.getContent(), response.getCaption(), errorCode);
 					break;
 				case 3024:
-					showDialog(response.getMessage(), response.getTitle(), getContext());
+					showDialog(response.getContent(), response.getCaption(), getContext());
 					break;
 				default:
 					post(new NewShowErrorRunnable(this, response));

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -52,11 +53,11 @@ import unnamed.RefreshRunnable;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.ErrorInfo;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowDialogRunnable;
 import unnamed.StatLogger;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderSwipeMenuCreator;
 import unnamed.SwipeMenuItemClickListener;
 import unnamed.TitleStruct;
@@ -214,15 +215,15 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         if (arg0 != null) {
             Object exData = arg0.e();
             // Only the type of the extra data matters here. The StockInfo itself is not kept, and
             // the runtime manager is given null.
-            if (exData != null && exData instanceof StockInfo) {
+            if (exData != null && exData instanceof EQBasicStockInfo) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
-                    runtimeDataManager.a((StockInfo) null);
+                    runtimeDataManager.a((EQBasicStockInfo) null);
                 }
             }
         }
@@ -243,15 +244,15 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 StuffTableStruct data = (StuffTableStruct) response;
                 // One row per record. numbers and cells are indexed [row][column], with columns in
                 // columnIds order.
-                int sepRow = data.m();
+                int sepRow = data.getRow();
                 int[][] numbers = new int[sepRow][User_nums];
                 String[][] cells = new String[sepRow][User_nums];
                 // Never filled here, so every entry stays false.
                 boolean[] bMartket = new boolean[sepRow];
                 for (int i = 0; i < User_nums && i < columnIds.length; i++) {
                     int column = columnIds[i];
-                    String[] value = data.c(column);
-                    int[] numvalue = data.d(column);
+                    String[] value = data.getData(column);
+                    int[] numvalue = data.getDataColor(column);
                     // If a field id yields no strings or no numbers, that whole column is skipped,
                     // leaving nulls in cells and zeros in numbers.
                     if (value != null && numvalue != null) {

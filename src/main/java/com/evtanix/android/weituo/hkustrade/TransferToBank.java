@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -57,7 +58,7 @@ import unnamed.KeyboardActionListener;
 import unnamed.ListenerHolder;
 import unnamed.RequestQueue;
 import unnamed.Response;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StatLogger;
 import unnamed.TitleStruct;
 import unnamed.WeituoPage;
@@ -647,7 +648,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramType) {
+    public void parseRuntimeParam(EQParam paramType) {
     }
 
     /**
@@ -677,8 +678,8 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
             this.handler.post(new BankAlertRunnable(this, title, content));
         } else if (response instanceof StuffTableStruct) {
             StuffTableStruct tableStruct = (StuffTableStruct)response;
-            final String[] maxAmounts = tableStruct.getColumnData(3009);
-            final String[] userNames = tableStruct.getColumnData(2107);
+            final String[] maxAmounts = tableStruct.getData(3009);
+            final String[] userNames = tableStruct.getData(2107);
             // The column data is passed through as received. BankFillRunnable gets both arrays,
             // null or not.
             this.post(new BankFillRunnable(this, maxAmounts, userNames));

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.jhlc;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -31,15 +32,15 @@ import java.util.Locale;
 
 import unnamed.AccountUtil;
 import unnamed.AppointmentDismissListener;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DateSetListener2;
 import unnamed.DialogDismissOnClickListener3;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.UpdateDateTextTask;
 import unnamed.WithdrawalConfirmClickListener;
 import unnamed.WithdrawalDismissClickListener;
@@ -52,7 +53,7 @@ import unnamed.WithdrawalsRefreshTask;
  * 预约取款页面
  */
 public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implements View.OnFocusChangeListener,
-        View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, ComponentLifecycle2, ComponentContainerCallback, RequestReceiver,
+        View.OnClickListener, View.OnTouchListener, AdapterView.OnItemSelectedListener, Component, ComponentContainer, NetWorkClinet,
         HexinSpinnerExpandView.SpinnerExpandListener {
 
     /**
@@ -342,7 +343,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         maxAmounts = (String[]) table.getData(2607);
         productCodes = (String[]) table.getData(2606);
         int row = table.getRow();
-        int[] confirmDataIds = table.getDataIds();
+        int[] confirmDataIds = table.getTableDataIds();
         // A table whose first data id is 3832 leaves productDisplayNames as they were.
         if (null != confirmDataIds && confirmDataIds[0] != 3832) {
             DelArrayRepeat(maxAmounts, productCodes);
@@ -370,8 +371,8 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse message) {
-        showResultDialog((DataMessage) message);
+    protected void handleTipsMessage(StuffTextStruct message) {
+        showResultDialog((StuffBaseStruct) message);
     }
 
     @Override
@@ -711,12 +712,12 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
      * 显示返回的结果
      * @param dm
      */
-    private void showResultDialog(DataMessage dm) {
+    private void showResultDialog(StuffBaseStruct dm) {
         // Only an ErrorResponse with non-null content is shown. The local functionId shadows the
         // field and passes the response's id to the dismiss listener.
-        if (dm != null && dm instanceof ErrorResponse) {
-            ErrorResponse response = (ErrorResponse) dm;
-            String title = response.getTitle();
+        if (dm != null && dm instanceof StuffTextStruct) {
+            StuffTextStruct response = (StuffTextStruct) dm;
+            String title = response.getCaption();
             String content = response.getContent();
             int functionId = response.getFunctionId();
             if (content != null) {

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.jhlc;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,11 +37,11 @@ import unnamed.SubscriptionSubmitListener;
 import unnamed.SubscriptionRequestListener;
 import unnamed.SubscriptionNoOpListener;
 import unnamed.SubscriptionDismissCallback;
-import unnamed.SessionManager;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * 理财产品认购、申购
@@ -169,7 +170,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
     public void onClick(View v) {
         if(v.getId() == R.id.button){
             int value = MiddlewareProxy.getFunctionManager().getFunctionValue("pass_judge_risk_level", 0);
-            RuntimeDataManager data = SessionManager.getInstance().getRuntimeDataManager();
+            RuntimeDataManager data = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // The risk check comes first. When the config value is exactly 10000 and no risk
             // evaluation is on record, only the risk request is sent and no input is checked or
             // ordered.
@@ -255,7 +256,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
      * @see com.evtanix.android.weituo.base.WeiTuoColumnDragableTable#handleTipsMessage(ErrorResponse)
      */
     @Override
-    protected void handleTipsMessage(ErrorResponse response) {
+    protected void handleTipsMessage(StuffTextStruct response) {
         showResultDialog(response);
     }
 
@@ -275,8 +276,8 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
             availableBalance = (value != null ? (String) value : "");
 
             // 获取产品列表及相应的ID
-            productNames = (String[]) wtInfo.getColumnData(2607);
-            productIds = (String[]) wtInfo.getColumnData(2606);
+            productNames = (String[]) wtInfo.getData(2607);
+            productIds = (String[]) wtInfo.getData(2606);
 
         return false;
     }
@@ -507,7 +508,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if ((param != null) && (param.getValueType() == 5)) {
             int id = ((MenuListViewWeituo.MenuItemData) param.getValue()).type;
             switch (id) {
@@ -604,9 +605,9 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
      * </p>
      * @param message 返回的提示信息
      */
-    private void showResultDialog(DataMessage message) {
-        if (message != null && message instanceof ErrorResponse) {
-            ErrorResponse errorResponse = (ErrorResponse) message;
+    private void showResultDialog(StuffBaseStruct message) {
+        if (message != null && message instanceof StuffTextStruct) {
+            StuffTextStruct errorResponse = (StuffTextStruct) message;
             String tipCaption = errorResponse.getCaption();
             String tipContent = errorResponse.getContent();
             if (tipContent != null) {

@@ -29,11 +29,11 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 
 import unnamed.ConfigReader2;
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.CtrlDataReply;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FieldValueStore;
 import unnamed.HbButtonClickListener;
 import unnamed.HbCloseDialogListener;
@@ -43,11 +43,11 @@ import unnamed.HbPopupDismissListener;
 import unnamed.HbQueryTask;
 import unnamed.HbRefreshListener;
 import unnamed.HbSplitConfirmTask;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.StuffTableRequest;
 import unnamed.TitleBarViewFactory;
 
@@ -58,7 +58,7 @@ import unnamed.TitleBarViewFactory;
  */
 public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClickListener, HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClickListener
 {
-    private HexinKeyboard inputController; // 输入键盘
+    private HexinCommonSoftKeyboard inputController; // 输入键盘
     private Button queryButton;// 查询按钮
     private EditText codeEdit;// 产品代码输入框
     private TextView stockNameText;//产品名称
@@ -128,7 +128,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
             accountArrow=(ImageView) findViewById(R.id.weituo_drawn_account_ico);
             accountText=(TextView)findViewById(R.id.weituo_drawn_account_text);
             accountArrow.setOnClickListener(this);
-            accountList = SessionManager.getInstance().getAccountInfo().getStockAccounts();
+            accountList = AppEntryHolder.getEQAppFrame().getAccountInfo().getStockAccounts();
             // With no accounts in the session, the account table is requested. Otherwise the first
             // account is shown at once.
             if(accountList == null || accountList.isEmpty())
@@ -157,7 +157,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
 
             // This writes to accountText, so it relies on the account row having been set up in
             // init. An empty or null list leaves the shown text unchanged.
-            accountList = SessionManager.getInstance().getAccountInfo().getStockAccounts();
+            accountList = AppEntryHolder.getEQAppFrame().getAccountInfo().getStockAccounts();
             if (accountList != null && !accountList.isEmpty())
             {
                 FieldValueStore store = accountList.get(0);
@@ -212,7 +212,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     private void hideRiskRowForQsid()
     {
         // Only the exact qsid string "33" hides the row. A missing key leaves the row visible.
-        ConfigReader2 configReader = new ConfigReader2(SessionManager.getInstance().getServerConfig().getConfigText());
+        ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getServerConfig().getConfigText());
         String qsid = configReader.getValue("qsid");
         if ("33".equals(qsid))
         {
@@ -233,7 +233,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         int id = v.getId();
         if (id == R.id.weituo_hebing_btn_search)
         {
-            inputController.hideKeyboard();
+            inputController.hideSoftKeyboard();
             String fundCode = codeEdit.getText().toString();
             String amount= amountEdit.getText().toString();
             // Checks run in order: empty code first, then an amount that is empty or exactly "0".
@@ -297,10 +297,10 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
             stockNameText.setText("");
             amountEdit.setText("");
             priceText.setText("");
-            inputController.hideKeyboard();
+            inputController.hideSoftKeyboard();
         }else if(id == R.id.weituo_hebing_btn_funs_msg){
-            ActionRequest2 ar = new ActionRequest2(1, JjphywJJXX.FRAME_ID);
-            ar.setParam(new ActionParam(0, "HB"));
+            EQGotoFrameAction ar = new EQGotoFrameAction(1, JjphywJJXX.FRAME_ID);
+            ar.setParam(new EQGotoParam(0, "HB"));
             MiddlewareProxy.executorAction(ar);
         }else if(id == R.id.weituo_drawn_account_ico){
             if(accountList.size()==0){
@@ -328,11 +328,11 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
 
     private void initInputControllers()
     {
-        inputController = new HexinKeyboard(this.getContext());
-        HexinKeyboard.KeyboardField fundcode = new HexinKeyboard.KeyboardField(codeEdit, 0);
-        inputController.addField(fundcode);
-        HexinKeyboard.KeyboardField fundamount = new HexinKeyboard.KeyboardField(amountEdit, 3);
-        inputController.addField(fundamount);
+        inputController = new HexinCommonSoftKeyboard(this.getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder fundcode = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeEdit, 0);
+        inputController.registeEditToKeyboard(fundcode);
+        HexinCommonSoftKeyboard.HexinEditTextHolder fundamount = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 3);
+        inputController.registeEditToKeyboard(fundamount);
 
     }
 
@@ -369,14 +369,14 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         super.onRemove();
         // The keyboard is released and dropped when the page is removed. The account request is
         // unregistered only if init created one.
-        inputController.release();
+        inputController.onRemove();
         inputController = null;
         if(accountRequest != null){
             InstanceIdManager.removeInstance(accountRequest);
         }
     }
 
-    public void parseRuntimeParam(RuntimeParam param)
+    public void parseRuntimeParam(EQParam param)
     {
         if (param != null && param.getValueType() == 0)
         {
@@ -405,7 +405,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         dialog.show();
     }
     // 合拆单返回信息并显示
-    private void postResult(ErrorResponse error)
+    private void postResult(StuffTextStruct error)
     {
         // post runs the task later on the view's message queue, not inside this callback.
         post(new HbSplitConfirmTask(this, error));
@@ -415,7 +415,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     {
         // When direct requests are disabled, the base class requestData handles loading. Otherwise
         // page 21795 is requested with no body.
-        if (!SessionManager.getInstance().getAccountInfo().isDirectRequestEnabled())
+        if (!AppEntryHolder.getEQAppFrame().getAccountInfo().isDirectRequestEnabled())
         {
             requestData();
         }
@@ -425,7 +425,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         }
     }
     @Override
-    protected void handleStatusUpdate(ErrorResponse error)
+    protected void handleStatusUpdate(StuffTextStruct error)
     {
         // Status replies carry the fund code in the caption and the fund name in the content. When
         // the name equals the weituo_hebing_convert_fund string, a query runs. Any other name is
@@ -444,7 +444,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         }
         // Status 3004 clears the form and reloads, independent of the branch above. Both may fire
         // for the same reply.
-        int quitServerCode = error.getStatusCode();
+        int quitServerCode = error.getId();
         if(3004 ==quitServerCode ){
             Message msg = new Message();
             msg.what = CLEAR_DATA;
@@ -453,7 +453,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply reply)
+    protected void handleAlertMessage(StuffCtrlStruct reply)
     {
         if (reply != null)
         {
@@ -573,7 +573,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         editText.showDialog(text);
     }
 
-    public static HexinKeyboard getInputController(JjphywJJHB editText)
+    public static HexinCommonSoftKeyboard getInputController(JjphywJJHB editText)
     {
         return editText.inputController;
     }
@@ -656,7 +656,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
                         + "\nctrlid_1=35584\nctrlvalue_1=2"
                         + "\nctrlid_2=2106\nctrlvalue_2=" + accountList.get(position).getSlot(2106)
                         + "\nctrlid_3=2167\nctrlvalue_3=" + accountList.get(position).getSlot(2167);
-                inputController.hideKeyboard();
+                inputController.hideSoftKeyboard();
                 MiddlewareProxy.request(3126, 21791, this.getInstanceId(),temp);
             }
 

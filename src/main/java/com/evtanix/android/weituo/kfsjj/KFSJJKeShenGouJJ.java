@@ -29,17 +29,17 @@ import java.util.List;
 
 import unnamed.BaseRequest;
 import unnamed.DataCallback;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.CompanyEmptyOnReceiveRunnable;
 import unnamed.CompanyEmptyOnClickRunnable;
@@ -57,7 +57,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     private List<CompanyItem> companies = null;
     private int unselectedColor;
     private CompanyRequest companyRequest;
-    private HexinKeyboard inputHelper;
+    private HexinCommonSoftKeyboard inputHelper;
     private String[] itemNames;
     private String[] itemCodes;
     private String marketOrderParams = "sortorder=0\nmarketId=0\nsortid=34818";
@@ -234,10 +234,10 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    public void receiveData(DataMessage receivedData, BaseRequest request) {
+    public void receiveData(StuffBaseStruct receivedData, BaseRequest request) {
         if (receivedData instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) receivedData;
-            int itemCount = table.getRowCount();
+            int itemCount = table.getRow();
             int fieldCount = fieldIds.length;
             
             String[] names = new String[itemCount];
@@ -299,18 +299,18 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void handleAlertMessage(ErrorResponse error) {
+    protected void handleAlertMessage(StuffTextStruct error) {
         // Only code 0 stops the loading indicator and shows the server message; other codes are
         // ignored here.
-        if (error.getCode() == 0) {
+        if (error.getId() == 0) {
             loadingHandler.reset();
-            Toast.makeText(getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), error.getContent(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void request() {
-        if (SessionManager.getInstance().getAccountInfo().isAccountReady()) {
+        if (AppEntryHolder.getEQAppFrame().getAccountInfo().isAccountReady()) {
             // Only the first call queues the initial request of 20 rows from row 0; later calls
             // are ignored until requestSent is cleared.
             if (!requestSent) {
@@ -326,7 +326,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     @Override
     public void onBackground() {
         super.onBackground();
-        inputHelper.onPageBackground();
+        inputHelper.onBackground();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
         super.onRemove();
         // The keyboard helper is released and dropped; the page's click and reset handlers use it,
         // so they must not run after removal.
-        inputHelper.release();
+        inputHelper.onRemove();
         inputHelper = null;
     }
 
@@ -396,8 +396,8 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
                 int headerCount = model.getHeaderCount();
                 int itemIndex = (headerCount > 0) ? position - headerCount : position;
                 String stockCode = model.getValueById(itemIndex, 2606);
-                ActionRequest2 actionRequest = new ActionRequest2(1, 2633);
-                actionRequest.setParam(new ActionParam(0, stockCode));
+                EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2633);
+                actionRequest.setParam(new EQGotoParam(0, stockCode));
                 MiddlewareProxy.executorAction(actionRequest);
             }
         }
@@ -489,10 +489,10 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     private void initInputHelper() {
-        inputHelper = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField field = 
-                            new HexinKeyboard.KeyboardField(searchEdit, 0);
-        inputHelper.registerField(field);
+        inputHelper = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = 
+                            new HexinCommonSoftKeyboard.HexinEditTextHolder(searchEdit, 0);
+        inputHelper.registeEditToKeyboard(field);
     }
 
     @Override

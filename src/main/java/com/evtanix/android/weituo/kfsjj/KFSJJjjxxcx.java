@@ -28,8 +28,8 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
 import unnamed.CompanyListRequester;
 import unnamed.CompanyDialogShower;
@@ -37,15 +37,15 @@ import unnamed.EmptyCompanyNotifier;
 import unnamed.FundCodeTextWatcher;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
-import unnamed.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 
 /**
@@ -72,7 +72,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
 
     private EditText fundCodeInput;
     private Button companyButton;
-    private HexinKeyboard dataManager;
+    private HexinCommonSoftKeyboard dataManager;
 
     private int selectedTabColor;
     private int normalTabColor;
@@ -321,20 +321,20 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse msg) {
+    protected void handleTipsMessage(StuffTextStruct msg) {
         int id = msg.getId();
         // Only error id 0 clears the shown rows and shows the message; other ids are ignored.
         if (id == 0) {
             // 更新数据失败后,清空原来的数据
             simpleListAdapter.clearData();
 
-            Toast.makeText(getContext(), msg.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), msg.getContent(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     protected void reset() {
-        dataManager.hideKeyboard();
+        dataManager.hideSoftKeyboard();
 
         String fundCode = fundCodeInput.getText().toString();
         if (fundCode == null || "".equals(fundCodeInput.getText().toString())) {
@@ -349,7 +349,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         
         // The buffered first request goes out once per instance (requestSent), with no fund code
         // or company, asking for rows 0 to 20.
-        if (SessionManager.getInstance().getRuntimeInfo().isBufferRequest()) {// 初始请求处理
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isBufferRequest()) {// 初始请求处理
             if (!requestSent) {
                 String requestText = buildRequest("", "", "0", "20", isMatchTabSelected());
 
@@ -424,7 +424,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             return;
         }
 
-        String qsid = new ConfigReader2(SessionManager.getInstance().getUserInfo().getQsConfig()).getValue("qsid");
+        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getQsConfig()).getValue("qsid");
         // For qsid "85", statuses 3, 4, 5, 9 and a are refused with a toast, status 1 opens page
         // 3201, and any other status opens 2633. Other brokers always open 2633.
         if ("85".equals(qsid)) {// 该券商按基金状态决定跳转
@@ -441,14 +441,14 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
                 return;
             } else if (status.equals("1")) {
                 String fundcode = model.getValueById(pos, 2606);
-                ActionRequest2 request = new ActionRequest2(1, 3201);
-                ActionParam param = new ActionParam(0, fundcode);
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 3201);
+                EQGotoParam param = new EQGotoParam(0, fundcode);
                 request.setParam(param);
                 MiddlewareProxy.executorAction(request);
             } else {
                 String fundcode = model.getValueById(pos, 2606);
-                ActionRequest2 request = new ActionRequest2(1, 2633);
-                ActionParam param = new ActionParam(0, fundcode);
+                EQGotoFrameAction request = new EQGotoFrameAction(1, 2633);
+                EQGotoParam param = new EQGotoParam(0, fundcode);
                 request.setParam(param);
                 MiddlewareProxy.executorAction(request);
             }
@@ -458,8 +458,8 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
                 pos -= headerOffset;
             }
             String fundcode = model.getValueById(pos, 2606);
-            ActionRequest2 request = new ActionRequest2(1, 2633);
-            ActionParam param = new ActionParam(0, fundcode);
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 2633);
+            EQGotoParam param = new EQGotoParam(0, fundcode);
             request.setParam(param);
             MiddlewareProxy.executorAction(request);
         }
@@ -469,7 +469,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.company) {// 选择公司名称
-            dataManager.hideKeyboard();
+            dataManager.hideSoftKeyboard();
             // The first click fetches the list and receiveData shows the dialog. Later clicks
             // reuse the list, or retry through CompanyListRequester when it came back empty.
             if (!companyDataLoaded) {
@@ -487,7 +487,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
                 }
             }
         } else if (id == R.id.ok) {
-            dataManager.hideKeyboard();
+            dataManager.hideSoftKeyboard();
             String text = fundCodeInput.getText().toString();
             // Sends only the fund code. The company, start and count are empty, and no match flag
             // is sent, whatever company or tab is selected.
@@ -531,7 +531,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
      * companyDataLoaded is set even then, so the next click takes the retry path.
      */
     @Override
-    public void receiveData(DataMessage resp, BaseRequest request) {
+    public void receiveData(StuffBaseStruct resp, BaseRequest request) {
         String[] runtime_data;
         String[] fund;
 
@@ -542,7 +542,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         }
 
         StuffTableStruct tableData = (StuffTableStruct) resp;
-        fundCount = tableData.m();
+        fundCount = tableData.getRow();
         // 获取返回包数据
         int fieldCount = structFieldIds.length;
         runtime_data = new String[fundCount];
@@ -551,9 +551,9 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             if (i < structFieldIds.length) {
                 int fid = structFieldIds[i];
                 if (fid == 2623) {
-                    runtime_data = tableData.c(fid);
+                    runtime_data = tableData.getData(fid);
                 } else if (fid == 2631) {
-                    fund = tableData.c(fid);
+                    fund = tableData.getData(fid);
                 }
             }
         }
@@ -615,9 +615,9 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     private void initDataManager() {
-        dataManager = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField fundcodeField = new HexinKeyboard.KeyboardField(fundCodeInput, 0);
-        dataManager.registerField(fundcodeField);
+        dataManager = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder fundcodeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(fundCodeInput, 0);
+        dataManager.registeEditToKeyboard(fundcodeField);
     }
 
     /**

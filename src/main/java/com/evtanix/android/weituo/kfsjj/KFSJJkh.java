@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.kfsjj;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -52,11 +53,11 @@ import unnamed.NoResponseRunnable;
 import unnamed.RefreshItemsRunnable;
 import unnamed.ItemCheckedListener;
 import unnamed.LoginRunnable;
-import unnamed.AppContext;
-import unnamed.RuntimeDataManager;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
 import unnamed.RequestQueue;
 import unnamed.Response;
@@ -491,7 +492,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	private String runtimeParam = null;
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+	public void parseRuntimeParam(EQParam paramRuntimeParam) {
 		// A null value leaves the previous runtimeParam in place.
 		if (paramRuntimeParam.getValue() == null) {
 			return;
@@ -735,7 +736,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			((TextView) contentView.findViewById(R.id.userclass_legal_address_tv)).setTextColor(textColor);
 			((TextView) contentView.findViewById(2131564196)).setTextColor(textColor);
 			
-			String qshID = new ConfigReader2(AppContext.getInstance().getTradeSession().getParamString())
+			String qshID = new ConfigReader2(AppEntryHolder.getEQAppFrame().getTradeSession().getParamString())
 					.getValue("qsid");
 			if("55".equals(qshID)){
 				nationalityLabel.setVisibility(View.GONE);
@@ -864,7 +865,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	public void onClick(View v) {
 		if (v == confirmButton) {
 			int pass_judge_risk_level = MiddlewareProxy.getFunctionManager().getInt("pass_judge_risk_level", 0);
-			RuntimeDataManager rd = AppContext.getInstance().getRuntimeDataManager();
+			RuntimeDataManager rd = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 			// When pass_judge_risk_level is 10000 and no risk assessment is on record, only the
 			// risk warning request is sent and the submission stops.
 			boolean needRiskHint = pass_judge_risk_level == 10000 && !rd.hasRiskAssessed();
@@ -977,8 +978,8 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				ActionRequest2 request = new ActionRequest2(0, 3067);
-				request.setParam(new ActionParam(5, msg.obj));
+				EQGotoFrameAction request = new EQGotoFrameAction(0, 3067);
+				request.setParam(new EQGotoParam(5, msg.obj));
 				MiddlewareProxy.executorAction(request);
 				break;
 			}
@@ -1043,7 +1044,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	}
 
 	private void submitRequest() {
-		ActionRequest2 localActionRequest;
+		EQGotoFrameAction localActionRequest;
 		StringBuilder builder;
 		int j = 0;
 		// With no row checked nothing happens, which keeps the deleteCharAt calls below off an
@@ -1060,9 +1061,9 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				// functionFlag defaults to 10000 when the key is absent, so this detour runs only
 				// when the key is set to 0. awaitingAgree makes parseRuntimeParam send the body
 				// once the agreement page returns "agree".
-				localActionRequest = new ActionRequest2(0, 3048);
-				localActionRequest.setParam(new ActionParam(5, Integer.valueOf(3048)));
-				localActionRequest.setFrameId(3048);
+				localActionRequest = new EQGotoFrameAction(0, 3048);
+				localActionRequest.setParam(new EQGotoParam(5, Integer.valueOf(3048)));
+				localActionRequest.setGotoFrameId(3048);
 				MiddlewareProxy.executorAction(localActionRequest);
 				awaitingAgree = true;
 			} else {
@@ -1267,7 +1268,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			}
 
 			int rowCount = localStuffTableStruct.getRow();
-			int[] columnIds = localStuffTableStruct.getDataIds();
+			int[] columnIds = localStuffTableStruct.getTableDataIds();
 			if (columnIds != null) {
 				// Every column state starts at -1.
 				itemStates = new int[columnIds.length];
@@ -1446,7 +1447,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 	@Override
 	public void request() {
-		if (!AppContext.getInstance().getRuntimeDataManager().isLogin()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLogin()) {
 			requestLogin();
 		} else {
 			// The first query is queued once per instance and skipped while runtimeParam is
@@ -1579,7 +1580,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 	private void requestLogin() {
 		post(new LoginRunnable(this));
-		ActionRequest2 localActionRequest = new ActionRequest2(0, 2602);
+		EQGotoFrameAction localActionRequest = new EQGotoFrameAction(0, 2602);
 		localActionRequest.setFlag(false);
 		MiddlewareProxy.executorAction(localActionRequest);
 	}

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.kfsjj;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -23,27 +24,27 @@ import java.io.UnsupportedEncodingException;
 
 import unnamed.ByteCodec;
 import unnamed.Base64Util2;
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfigReader2;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ToastWindow;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * Page that shows server-supplied agreement HTML in a WebView, with a login button and an agree
  * button that is moved into the title bar.
  */
-public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,ComponentLifecycle2,ComponentContainerCallback, RequestReceiver {
+public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Component,ComponentContainer, NetWorkClinet {
 
     public static final int HANDLER_UPDATE_WEBVIEW = 1;
     public static final int HANDLER_LOGIN_FIRST = 2;
@@ -100,8 +101,8 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
             return;
         }
         if (v.getId() == R.id.agree_qs_authorization) {
-            ActionRequest2 request = new ActionRequest2(1, 3008);
-            request.setActionParam(new ActionParam(0, "agree"));
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 3008);
+            request.setParam(new EQGotoParam(0, "agree"));
             MiddlewareProxy.executorAction(request);
         }
     }
@@ -112,7 +113,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam ps) {
+    public void parseRuntimeParam(EQParam ps) {
 
     }
 
@@ -184,7 +185,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
                     ToastWindow.makeToast(context, msgtips, 4000, 1).show();
                     break;
                 case HANDLER_TEXT_REQUEST:
-                    ErrorResponse response = (ErrorResponse)msg.obj;
+                    StuffTextStruct response = (StuffTextStruct)msg.obj;
                     loadResponseHtml(response);
                     break;
                 default:
@@ -222,12 +223,12 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 			// dismissProgressBar must close it.
 			if(view.isShown()){
 				try{
-					UiManager manager = SessionManager.getInstance().getUiManager();
+					AbstractUIManager manager = AppEntryHolder.getEQAppFrame().getUIManager();
 					Context context = getContext();
 					String title = context.getResources().getString(R.string.dialog_title);
 					String message = context.getResources().getString(R.string.dialog_message);
 					if(manager != null){
-						manager.showProgressDialog(this, title, message);
+						manager.showProgressbar(this, title, message);
 					}
 				}catch(NullPointerException e){
 					e.printStackTrace();
@@ -243,7 +244,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
     /**
      * 显示服务器数据
      */
-    private void loadResponseHtml(ErrorResponse response){
+    private void loadResponseHtml(StuffTextStruct response){
 		try {
 			String content = response.getContent();
 			// Null or empty content leaves the WebView unchanged.
@@ -265,7 +266,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 					// Decoding depends on qsid: "55" uses ByteCodec then UTF-8, "29" loads the raw
 					// text, others use Base64Util2 then gb2312, or UTF-8 when kfsjj_khxy_utf8 is
 					// 10000.
-					ConfigReader2 reader = new ConfigReader2(SessionManager.getInstance().getUiManager().getConfig());
+					ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
 					String QSID = reader.getValue("qsid");
 					String resultHTML = null;
 					if("55".equals(QSID)){
@@ -341,11 +342,11 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 	}
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
 		// Only ErrorResponse messages reach the page; null and other types are dropped.
 		if (message != null) {
 			Message msg = new Message();
-			if (message instanceof ErrorResponse) {
+			if (message instanceof StuffTextStruct) {
 				msg.what = HANDLER_TEXT_REQUEST;
 				msg.obj = message;
 				messageHandler.sendMessage(msg);
@@ -361,9 +362,9 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
             // Only dismisses if onPageStarted showed the dialog; progressIdle is never set back to
             // true here.
             if(!progressIdle){
-                UiManager manager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager manager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if(manager != null){
-                    manager.dismissProgressDialog();
+                    manager.dismissProgressbar();
                 }
             }
         }catch(Exception e){

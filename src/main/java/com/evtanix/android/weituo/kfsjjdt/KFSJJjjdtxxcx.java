@@ -22,22 +22,22 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseRequest;
 import unnamed.CompanyChoiceDialogRunnable;
 import unnamed.DataCallback;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FundCodeQueryWatcher;
-import unnamed.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.NoFundInfoRetryToastRunnable;
 import unnamed.NoFundInfoToastRunnable;
 import unnamed.PageViewConfig;
 import unnamed.PreferenceUtil;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 
 /**
@@ -76,7 +76,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     private boolean  companyListLoaded= false;// 是不是加载了公司名称
     private boolean hasSearchText = false;
 
-    private HexinKeyboard hexinKeyboardHelper; 
+    private HexinCommonSoftKeyboard hexinKeyboardHelper; 
     /**
      * Index into mCodeValue that getRequestText sends as the company filter. It stays 0 until a
      * dialog choice is made.
@@ -137,10 +137,10 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     private void setupInputHelper() {
-        this.hexinKeyboardHelper = new HexinKeyboard(getContext());
+        this.hexinKeyboardHelper = new HexinCommonSoftKeyboard(getContext());
 
-        HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(this.searchInput, 0);
-        this.hexinKeyboardHelper.registerField(field);
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.searchInput, 0);
+        this.hexinKeyboardHelper.registeEditToKeyboard(field);
     }
 
     @Override
@@ -152,12 +152,12 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onRemove() {
         super.onRemove();
-        this.hexinKeyboardHelper.release();
+        this.hexinKeyboardHelper.onRemove();
         this.hexinKeyboardHelper = null;
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         String paramStr = (String) param.getValue();
         
         // A missing or empty parameter keeps the current id, mode and title. Unknown values do the
@@ -180,7 +180,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse paramHXUINotification) {
+    protected void handleTipsMessage(StuffTextStruct paramHXUINotification) {
         // Only notifications with id 0 clear the table and show a toast. Others are ignored.
         if (paramHXUINotification.getId() == 0) {
             this.simpleListAdapter.clearData();
@@ -209,7 +209,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     public void request() {
         // Without the request buffer, each call asks for data directly. With it, the first page is
         // queued once per instance, since requestSent is never cleared.
-        if (!SessionManager.getInstance().getAppConfig().useRequestBuffer()) {
+        if (!AppEntryHolder.getEQAppFrame().getAppConfig().useRequestBuffer()) {
             requestData();
         } else {
             if (!requestSent) {
@@ -343,11 +343,11 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         String type2 = model.getValueById(position, 2632);
         String type = model.getValueById(position, 2135);
         
-        ActionRequest2 request = new ActionRequest2(1, 3825);
+        EQGotoFrameAction request = new EQGotoFrameAction(1, 3825);
         // Mode 1 forwards only the fund code.
         if (resultMode == 1) {
-            ActionParam param = new ActionParam(0, fundCode);
-            request.addParam(param);
+            EQGotoParam param = new EQGotoParam(0, fundCode);
+            request.setParam(param);
         } else {
             // Mode 2 joins ten cells with '|' in this fixed order. A null cell is written as the
             // text "null", and a '|' inside a value shifts every later field.
@@ -363,8 +363,8 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
             currentId.append(type2).append("|");
             currentId.append(type);
             
-            ActionParam param = new ActionParam(0, currentId.toString());
-            request.addParam(param);
+            EQGotoParam param = new EQGotoParam(0, currentId.toString());
+            request.setParam(param);
         }
         MiddlewareProxy.executorAction(request);
     }
@@ -373,7 +373,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.trans_choice_button) {
-            this.hexinKeyboardHelper.hideKeyboard();
+            this.hexinKeyboardHelper.hideSoftKeyboard();
             // The first tap fetches the company list, and receiveData opens the dialog. Later taps
             // reuse the cached list, so an empty reply is never fetched again.
             if(!companyListLoaded){
@@ -388,7 +388,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
                 }
             }
         } else if (id == R.id.trans_search_button) {
-            this.hexinKeyboardHelper.hideKeyboard();
+            this.hexinKeyboardHelper.hideSoftKeyboard();
             String key = this.searchInput.getText().toString();
             // An empty keyword sends nothing.
             if (key == null || "".equals(key)) {
@@ -433,11 +433,11 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    public void receiveData(DataMessage data, BaseRequest paramk) {
+    public void receiveData(StuffBaseStruct data, BaseRequest paramk) {
         // Other reply types are ignored.
         if (data instanceof StuffTableStruct) {
             StuffTableStruct stuffTableStruct = (StuffTableStruct) data;
-            int rowcount = stuffTableStruct.getRowCount();
+            int rowcount = stuffTableStruct.getRow();
             int colcount = mFields.length;
             String[] key1strings = new String[rowcount];
             String[] key2strings = new String[rowcount];

@@ -22,25 +22,25 @@ import com.evtanix.plat.android.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BinaryResponse;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.EmptyDialogClickListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HtmlLoadRunnable;
 import unnamed.InstanceIdManager;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ToastWindow;
-import unnamed.UiManager;
+import com.evtanix.android.ui.framework.AbstractUIManager;
 
 /**
  * Page that shows server-sent HTML in a WebView, with a button that fires action 3825. Server
  * errors are shown as an alert.
  */
-public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, RequestReceiver {
+public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet {
     /**
      * Message codes for ResultHandler; receive sends 3 for HANDLER_SHOW_DIALOG.
      */
@@ -110,7 +110,7 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
     @Override
     public void onClick(View paramView) {
         if (paramView.getId() == R.id.login_btn) {
-            MiddlewareProxy.executorAction(new ActionRequest2(1, 3825));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 3825));
         }
     }
 
@@ -134,17 +134,17 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramRuntimeParam) {
+    public void parseRuntimeParam(EQParam paramRuntimeParam) {
 
     }
 
     @Override
-    public void receive(DataMessage paramStuffBaseStruct) {
+    public void receive(StuffBaseStruct paramStuffBaseStruct) {
         if (paramStuffBaseStruct != null) {
             // Error text goes through the handler to an alert. Binary replies go to
             // HtmlLoadRunnable on the UI thread. Other types are dropped.
-            if (paramStuffBaseStruct instanceof ErrorResponse) {
-                ErrorResponse localHXUINotification = (ErrorResponse) paramStuffBaseStruct;
+            if (paramStuffBaseStruct instanceof StuffTextStruct) {
+                StuffTextStruct localHXUINotification = (StuffTextStruct) paramStuffBaseStruct;
                 Message localMessage = new Message();
                 localMessage.obj = localHXUINotification.getContent();
                 localMessage.what = 3;
@@ -207,9 +207,9 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
             // Only dismisses after onPageStarted has shown the dialog, which it marks by setting
             // pageIdle to false.
             if (!pageIdle) {
-                UiManager uiManager = SessionManager.getInstance().getUiManager();
+                AbstractUIManager uiManager = AppEntryHolder.getEQAppFrame().getUIManager();
                 if (uiManager != null) {
-                    uiManager.dismissProgressDialog();
+                    uiManager.dismissProgressbar();
                 }
             }
         } catch (Exception e) {
@@ -247,11 +247,11 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
             // dialog's cancel listener and does nothing on cancel.
             if (paramWebView.isShown()) {
                 try {
-                    UiManager localUIManager = SessionManager.getInstance().getUiManager();
+                    AbstractUIManager localUIManager = AppEntryHolder.getEQAppFrame().getUIManager();
                     String progressBarTitle = KfsjjJJDTWeb.this.getContext().getResources().getString(R.string.progress_dialog_loadingpage);
                     String progressBarContent = KfsjjJJDTWeb.this.getContext().getResources().getString(R.string.progress_dialog_waiting_for_data);
                     if (localUIManager != null) {
-                        localUIManager.showProgressDialog(this, progressBarTitle, progressBarContent);
+                        localUIManager.showProgressbar(this, progressBarTitle, progressBarContent);
                     }
                 } catch (NullPointerException localException) {
                     localException.printStackTrace();

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.lof;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -19,7 +20,7 @@ import unnamed.LofCodeQueryWatcher;
 import unnamed.LofConfirmClickListener;
 import unnamed.DialogDismissClickListener16;
 import unnamed.OnDismissResetListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
 
@@ -159,7 +160,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam arg0) {
+	public void parseRuntimeParam(EQParam arg0) {
 	}
 	
 	@Override

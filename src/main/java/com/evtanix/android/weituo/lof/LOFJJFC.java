@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.lof;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -32,12 +33,13 @@ import unnamed.LofDialogDismissClickListener;
 import unnamed.LofRetMsgRunnable;
 import unnamed.LofToastRunnable;
 import unnamed.LofActionClickListener;
-import unnamed.AppContext;
-import unnamed.FunctionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
+import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
 import unnamed.ConfigReader2;
@@ -135,7 +137,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     private void hideForQsid() {
-        ConfigReader2 reader = new ConfigReader2(AppContext.getInstance().getRuntimeInfo().getConfigContent());
+        ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getConfigContent());
         String qsid = reader.getValue("qsid");
         // For qsid "33" the quantity block is hidden, but the query still requires a nonzero
         // amount.
@@ -208,8 +210,8 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         if(v.getId() == R.id.riskremind){
             MiddlewareProxy.executorAction(new ActionRequest(1));
             } else if (v.getId() == R.id.buymanage) {
-                ActionRequest2 actionReq = new ActionRequest2(1, 3128);
-                actionReq.setParam(new ActionParam(0, "FC"));
+                EQGotoFrameAction actionReq = new EQGotoFrameAction(1, 3128);
+                actionReq.setParam(new EQGotoParam(0, "FC"));
                 MiddlewareProxy.executorAction(actionReq);
             }
     }
@@ -245,7 +247,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         inputHelper= null;
     }
     @Override
-    public void parseRuntimeParam(RuntimeParam modelUI) {
+    public void parseRuntimeParam(EQParam modelUI) {
         // Only value type 0 is read, and it is cast to String as a fund code. The query is sent
         // only when lof_query_by_code is 10000. The code is put in the field either way, which
         // also fires the code watcher.
@@ -292,7 +294,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
     @Override
     public void request() {
-        AppContext ac = AppContext.getInstance();
+        EQAppFrame ac = AppEntryHolder.getEQAppFrame();
         // When not logged in, this goes to the login page and sends no request.
         if(!ac.getUserInfo().isLoggedIn()){
             gotoLoginPage();

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.lof;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -22,25 +23,25 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
+import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DataTable;
 import unnamed.DialogDismissListener16;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
-import unnamed.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LofCodeWatcher;
 import unnamed.LofFundQueryClickListener;
 import unnamed.LofShowDialogTask;
 import unnamed.LofShowRetMsgTask;
 import unnamed.LofToastTask;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -55,7 +56,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     private EditText amountEdit;
     private TextView numberText;
     private Button queryButton;
-    private HexinKeyboard editManager;
+    private HexinCommonSoftKeyboard editManager;
     private TextView riskLevelText;
     private LinearLayout riskLevelLayout;
     private ResultHandler handler;
@@ -160,7 +161,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      * including null, leaves it as it is.
      */
     private void hideRiskForQsid() {
-        String qsid = new ConfigReader2(SessionManager.getInstance().getAccountInfo().getConfigString()).getValue("qsid");
+        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getAccountInfo().getConfigString()).getValue("qsid");
         if ("33".equals(qsid)) {
             ((LinearLayout) findViewById(2131561754)).setVisibility(View.GONE);
         }
@@ -170,7 +171,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.button_query) {
-            editManager.hideKeyboard();// 收键盘
+            editManager.hideSoftKeyboard();// 收键盘
             String code = codeEdit.getText().toString();
             String amount = amountEdit.getText().toString();
             // An empty code or amount stops here with a toast, and no request is sent.
@@ -231,7 +232,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
             nameText.setText("");
             amountEdit.setText("");
             numberText.setText("");
-            editManager.hideKeyboard();// 收键盘
+            editManager.hideSoftKeyboard();// 收键盘
         }
         if (id == R.id.col_listview1) {
             MiddlewareProxy.executorAction(new ActionRequest(1));
@@ -239,20 +240,20 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         else if (id == R.id.tgh_sch) {
             // 3128 is the frame id LOFJJXX declares; there an "HB" parameter sends item clicks to
             // 3624.
-            ActionRequest2 request = new ActionRequest2(1, 3128);
-            request.setParam(new ActionParam(0, "HB"));
+            EQGotoFrameAction request = new EQGotoFrameAction(1, 3128);
+            request.setParam(new EQGotoParam(0, "HB"));
             MiddlewareProxy.executorAction(request);
         }
     }
 
     private void initEditManager() {
-        editManager = new HexinKeyboard(getContext());
+        editManager = new HexinCommonSoftKeyboard(getContext());
         // Both inputs go through the custom keyboard, so a single hideKeyboard call covers either
         // field.
-        HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(codeEdit, 0);
-        editManager.registerField(field);
-        field = new HexinKeyboard.KeyboardField(amountEdit, 3);
-        editManager.registerField(field);
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeEdit, 0);
+        editManager.registeEditToKeyboard(field);
+        field = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 3);
+        editManager.registeEditToKeyboard(field);
     }
 
     @Override
@@ -261,7 +262,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         // The form is emptied when the page goes to the background, so returning never shows the
         // previous code or amount.
         clearEdit();
-        editManager.onPageBackground();
+        editManager.onBackground();
     }
 
     public void clearEdit() {
@@ -276,7 +277,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void onRemove() {
         super.onRemove();
         // editManager is null from here on, so nothing on this page may use it after removal.
-        editManager.destroy();
+        editManager.onRemove();
         editManager = null;
     }
 
@@ -284,7 +285,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      * 填入传入的代码，按配置先按代码查询。
      */
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Only value type 0 is read. Its value must be a String, or the cast fails.
         if (param != null && param.getValueType() == 0) {
             Object obj = param.getValue();
@@ -332,7 +333,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     @Override
     public void request() {
         // Logged-in users get page 22220 directly; otherwise the base class requestData path runs.
-        if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
             requestData();
         }
         else {
@@ -361,9 +362,9 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
-        message = errorResponse.getMessage();
-        title = errorResponse.getTitle();
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
+        message = errorResponse.getContent();
+        title = errorResponse.getCaption();
         // A dialog appears only when both message and title are present. A title equal to the
         // string resource goes through LofShowRetMsgTask, and any other title through showDialog.
         if (message != null) {
@@ -376,7 +377,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                 }
             }
         }
-        int errorCode = errorResponse.getErrorCode();
+        int errorCode = errorResponse.getId();
         // Error code 3004 clears the inputs and reloads through ResultHandler, whether or not a
         // dialog was shown.
         if (3004 == errorCode) {// 清除查询条件
@@ -387,23 +388,23 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply ctrlData) {
+    protected void handleAlertMessage(StuffCtrlStruct ctrlData) {
         String stockCode = null;
         String stockName = null;
         String number = null;
         if (ctrlData != null) {
-            stockCode = ctrlData.getCtrlValue(2102);
+            stockCode = ctrlData.getCtrlContent(2102);
             // Empty or missing values leave the current text in place rather than clearing it.
             if (stockCode != null && !stockCode.equals("")) {
                 stockCode = stockCode.trim();
                 stockCodeText.setText("  " + stockCode);
             }
-            number = ctrlData.getCtrlValue(3036);
+            number = ctrlData.getCtrlContent(3036);
             if (number != null && !number.equals("")) {
                 number = number.trim();
                 numberText.setText(number);
             }
-            stockName = ctrlData.getCtrlValue(2103);
+            stockName = ctrlData.getCtrlContent(2103);
             if (stockName != null && !"".equals(stockName)) {
                 stockName = stockName.trim();
                 nameText.setText(stockName);
@@ -413,7 +414,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                 // field, not the code in the reply.
                 getStockName(codeEdit.getText().toString());
             }
-            String riskLevel = ctrlData.getCtrlValue(65328);
+            String riskLevel = ctrlData.getCtrlContent(65328);
             // A non-empty risk level shows the row even when fund_is_show_risk_level_data is off.
             if (!TextUtils.isEmpty(riskLevel)) {
                 findViewById(R.id.id_stock_info_risklevel_divider).setVisibility(VISIBLE);
@@ -425,10 +426,10 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
 
     @Override
     protected void handleTableData(StuffTableStruct table) {
-        int row = table.getRowCount();
-        int col = table.getColumnCount();
-        String[] columnNames = table.getColumnNames();
-        int[] columnIds = table.getColumnIds();
+        int row = table.getRow();
+        int col = table.getCol();
+        String[] columnNames = table.getTableHead();
+        int[] columnIds = table.getTableHeadId();
         DataTable model = null;
         Integer offset = null;
         Object obj = null;
@@ -437,8 +438,8 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
 
         // If isGetName is set but the reply lacks column 2607, the reply is handled as a table and
         // the flag stays set for the next reply.
-        if (isGetName && table.getColumnData(2607) != null) {
-            String name = table.getColumnData(2607)[0];
+        if (isGetName && table.getData(2607) != null) {
+            String name = table.getData(2607)[0];
             nameText.setText(name);
             isGetName = false;
         } else {
@@ -454,8 +455,8 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
 
                 // 初始化cells和intcells
                 for (int i = 0; i < columnIds.length; i++) {
-                    tableData = table.getColumnData(columnIds[i]);
-                    pInfo = table.getColumnIntData(columnIds[i]);
+                    tableData = table.getData(columnIds[i]);
+                    pInfo = table.getDataColor(columnIds[i]);
                     if (tableData != null && pInfo != null) {
                         for (int j = 0; j < row && j < tableData.length && j < pInfo.length; j++) {
                             cells[j][i] = tableData[j];
@@ -481,7 +482,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                 /**
                  * Handle the offset
                  */
-                if ((table.getExtDataType(34056) & 0x7000) == 0x2000) {
+                if ((table.getDataType(34056) & 0x7000) == 0x2000) {
                     obj = table.getExtData(34056);
                     offset = (Integer) obj;
                     model.offset = (offset != null) ? offset.intValue() : 0;
@@ -491,7 +492,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                 }
 
                 // The scroll offset follows the same rule with 34055 and defaults to 0.
-                if ((table.getExtDataType(34055) & 0x7000) == 0x2000) {
+                if ((table.getDataType(34055) & 0x7000) == 0x2000) {
                     obj = table.getExtData(34055);
                     offset = (Integer) obj;
                     model.scrollOffset = (offset != null) ? offset.intValue() : 0;
@@ -575,7 +576,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         return page.codeEdit;
     }
 
-    public static HexinKeyboard getEditManager(LOFJJHB page) {
+    public static HexinCommonSoftKeyboard getEditManager(LOFJJHB page) {
         return page.editManager;
     }
 

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.lof;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,7 +16,7 @@ import com.evtanix.plat.android.HexinApplication;
 import unnamed.DialogInterfaceDismissListener;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
 /**
@@ -142,7 +143,7 @@ public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramObj) {
+    public void parseRuntimeParam(EQParam paramObj) {
         int menuId = 0;
         if (paramObj != null) {
             if (paramObj.getValue() instanceof MenuListViewWeituo.MenuItemData) {

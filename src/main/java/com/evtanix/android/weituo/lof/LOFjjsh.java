@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.lof;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -18,9 +19,9 @@ import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
-import unnamed.CtrlDataReply;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LofjjshCodeWatcher;
 import unnamed.LofjjshDialogDismissListener;
 import unnamed.LofjjshDialogTask;
@@ -28,7 +29,7 @@ import unnamed.LofjjshRequestClickListener;
 import unnamed.LofjjshShowRetMsgTask;
 import unnamed.LofjjshSubmitClickListener;
 import unnamed.LofjjshTouchListener;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 
 /**
  * LOF基金赎回的列表页
@@ -55,7 +56,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
     private TextView stockNameView;
     private TextView availableView;
     // 软键盘
-    private HexinKeyboard inputHelper;
+    private HexinCommonSoftKeyboard inputHelper;
     /**
      * Set true just before codeEdit is filled from a table row, so code that reads isFromItemClick
      * can tell a row pick from typing.
@@ -101,7 +102,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
     public static boolean isFromItemClick(LOFjjsh page){
     	return page.fromItemClick;
     }
-	public static HexinKeyboard getInputHelper(LOFjjsh page) {
+	public static HexinCommonSoftKeyboard getInputHelper(LOFjjsh page) {
 		return page.inputHelper;
 	}
 	public static TextView getStockNameView(LOFjjsh page) {
@@ -245,28 +246,28 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
      * in onRemove, so nothing may use it after removal.
      */
     private void initInputHelper() {
-        inputHelper = new HexinKeyboard(getContext());
+        inputHelper = new HexinCommonSoftKeyboard(getContext());
 
         // 第二个参数为键盘类型
-        HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(
+        HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                 codeEdit, 0);
-        inputHelper.addField(codeField);
+        inputHelper.registeEditToKeyboard(codeField);
 
-        HexinKeyboard.KeyboardField amountField = new HexinKeyboard.KeyboardField(
+        HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                 amountEdit, 3);
-        inputHelper.addField(amountField);
+        inputHelper.registeEditToKeyboard(amountField);
     }
 
     @Override
     public void onBackground() {
         super.onBackground();
-        inputHelper.onPageBackground();
+        inputHelper.onBackground();
     }
 
     @Override
     public void onRemove() {
         super.onRemove();
-        inputHelper.release();
+        inputHelper.onRemove();
         inputHelper = null;
     }
 
@@ -322,7 +323,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
     @Override
     public void request() {
         // When logged out, requestData() is used instead of the buffered table request.
-        if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
             requestData();
         } else {
             getInstanceId();
@@ -349,18 +350,18 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
         return getResources().getString(R.string.wt_fenji_nodata);
     }
     @Override
-    protected void handleTipsMessage(ErrorResponse resobj) {
+    protected void handleTipsMessage(StuffTextStruct resobj) {
     	// Title, message and code are stored first because showRetMsgDialog and the static getters
     	// read these fields, not the reply object.
     	this.message = resobj.getContent();
-    	this.title = resobj.getTitle();
-    	this.resultCode = resobj.getStatusCode();
+    	this.title = resobj.getCaption();
+    	this.resultCode = resobj.getId();
     	
         // No dialog is shown when either title or message is null. Code 3016 goes through the
         // dialog task and every other code through LofjjshShowRetMsgTask; both are posted to the
         // view's thread.
         if ((this.message != null) && (this.title != null)) {
-            if (3016 == resobj.getStatusCode()) {
+            if (3016 == resobj.getId()) {
                 showDialog(this.title, this.message, getContext());
             } else {
                 post(new LofjjshShowRetMsgTask(this));
@@ -368,7 +369,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
         
       //清空界面原有数据
-        if (3004 == resobj.getStatusCode()) {
+        if (3004 == resobj.getId()) {
             // Code 3004 clears the input fields whether or not a dialog was shown.
             Message msg = new Message();
             msg.what = LOFjjsh.CLEAR_DATA;
@@ -376,7 +377,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
     }
     @Override
-    protected void handleAlertMessage(CtrlDataReply data) {
+    protected void handleAlertMessage(StuffCtrlStruct data) {
     	if (data != null) {
             // Each control value arrives as lines, and only the second line is used, trimmed: "x\n
             // 12 " yields "12". A reply with a single line leaves its field unchanged.

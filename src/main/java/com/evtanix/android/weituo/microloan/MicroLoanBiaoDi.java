@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.microloan;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
@@ -21,16 +22,16 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import unnamed.BiaoDiCodeWatcher;
 import unnamed.BiaoDiDialogConfirmListener;
 import unnamed.BiaoDiSessionExpiredTask;
-import unnamed.ComponentContainerCallback;
-import unnamed.ErrorResponse;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
 // 融资融券标的查询
 public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
-		View.OnClickListener, ComponentContainerCallback {
+		View.OnClickListener, ComponentContainer {
 
 	private String noDataTip;
 	private EditText codeEdit;
@@ -148,8 +149,8 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
                                 
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse resobj) {
-		String title = resobj.getTitle();
+	protected void handleTipsMessage(StuffTextStruct resobj) {
+		String title = resobj.getCaption();
 		resobj.getContent();
 		// Only a session-expiry title is acted on, matched against the localized string. All other
 		// tips are dropped.
@@ -161,7 +162,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public void request() {
-		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
 			requestData();
 			return;
 		}
@@ -217,7 +218,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 
 	}
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 		// Only value type 5 carrying an Integer changes the type; anything else keeps the current
 		// one.
 		if (data != null && data.getValueType() == 5) {

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.microloan;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,8 +11,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.CreditQueryDismissListener;
 import unnamed.CreditQueryMsgRunnable;
-import unnamed.ErrorResponse;
-import unnamed.SessionManager;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.app.AppEntryHolder;
 
 /**
  * 银证业务_微贷通_小贷额度查询
@@ -30,7 +31,7 @@ public class WeituoMicroloanCreditQueryNew extends WeiTuoColumnDragableTable imp
 	}
 	
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse) {
+	protected void handleTipsMessage(StuffTextStruct errorResponse) {
 		String content=errorResponse.getContent();
 		String contratResultstr = getResources().getString(R.string.contract_set_result);
 		// Only the contract_set_result tip reaches the dialog. Any other tip message is ignored.
@@ -42,7 +43,7 @@ public class WeituoMicroloanCreditQueryNew extends WeiTuoColumnDragableTable imp
 	public void request() {
 		// Logged out uses the base requestData(). Logged in requests 2601/21533 with an empty
 		// parameter string.
-		if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(2601,

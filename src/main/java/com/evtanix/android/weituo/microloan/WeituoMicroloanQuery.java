@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.microloan;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,19 +17,19 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
 /**
  * 微贷查询
  *
  */
-public class WeituoMicroloanQuery extends LinearLayout implements AdapterView.OnItemClickListener,  ComponentLifecycle2, ComponentContainerCallback{
+public class WeituoMicroloanQuery extends LinearLayout implements AdapterView.OnItemClickListener,  Component, ComponentContainer{
 
 	private ListView listView;
 	private String[] titles;
@@ -150,7 +151,7 @@ public class WeituoMicroloanQuery extends LinearLayout implements AdapterView.On
 	public void unlock() {
 	}
 
-	public void parseRuntimeParam(RuntimeParam param) {
+	public void parseRuntimeParam(EQParam param) {
 	}
 	
 	/**
@@ -178,8 +179,8 @@ public class WeituoMicroloanQuery extends LinearLayout implements AdapterView.On
 		int request = item.type;
 		// The row type is used as the action id, the target frame id and the param value, with
 		// param type 5.
-		ActionRequest2 ar = new ActionRequest2(0, request);
-		ActionParam ap = new ActionParam(5, request);
+		EQGotoFrameAction ar = new EQGotoFrameAction(0, request);
+		EQGotoParam ap = new EQGotoParam(5, request);
 		
 		ar.setGotoFrameId(request);
 		ar.setParam(ap);

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,7 +16,7 @@ import unnamed.CdCloseListener;
 import unnamed.CdConfirmListener;
 import unnamed.CdCloseOnClickListener;
 import unnamed.CdDismissRefreshListener;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 // 撤单
 public class OTCCD extends MTabLinearLayout {
@@ -62,7 +63,7 @@ public class OTCCD extends MTabLinearLayout {
     }
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse textDataResponse) {
+    public boolean handleTextDataReply(StuffTextStruct textDataResponse) {
 
         boolean handled = false;
 

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -25,10 +26,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AlertConfirmListener2;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.KhButtonListener;
 import unnamed.PopupDismissListener4;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 
 /**
  * 客户开户
@@ -291,8 +292,8 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 	 */
 	@Override
 	public void handleTableDataReply(StuffTableStruct tableData) {
-		int rowCount = tableData.getRowCount();
-		int[] listKeys = tableData.getColumnIds();
+		int rowCount = tableData.getRow();
+		int[] listKeys = tableData.getTableHeadId();
 
 		// A reply without column ids is ignored and the current list stays.
 		if (listKeys != null) {
@@ -307,11 +308,11 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 			// reply.
 			for (int key : listKeys) {
 				if (2623 == key) {
-					names = tableData.getColumnData(key);
+					names = tableData.getData(key);
 				} else if (2631 == key) {
-					companyCodes = tableData.getColumnData(key);
+					companyCodes = tableData.getData(key);
 				} else if (2634 == key) {
-					openFlags = tableData.getColumnData(key);
+					openFlags = tableData.getData(key);
 				}
 			}
 
@@ -335,7 +336,7 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 	}
 
 	@Override
-	public boolean handleTextDataReply(ErrorResponse error) {
+	public boolean handleTextDataReply(StuffTextStruct error) {
 		boolean handled = false;
 
 		// Only id 3059 is handled here; false lets the caller deal with other ids.
@@ -353,7 +354,7 @@ public class OTCKHNew extends MRelativeLayout implements View.OnClickListener, A
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam runtimeParam) {
+	public void parseRuntimeParam(EQParam runtimeParam) {
 		// Only type 5 carries the Integer; other types leave runtimeValue at -1 or its last value.
 		if (runtimeParam != null && runtimeParam.getValueType() == 5) {
 			runtimeValue = (Integer) runtimeParam.getValue();

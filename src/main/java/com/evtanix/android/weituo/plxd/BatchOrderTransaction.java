@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.plxd;
 
+import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
@@ -29,8 +30,8 @@ import unnamed.CancelOrderListener;
 import unnamed.ConfirmOrderListener;
 import unnamed.DialogButtonListener;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.OrderDismissListener;
 import unnamed.PageKeyPressListener;
 import unnamed.PageViewConfig;
@@ -378,10 +379,10 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         return reqValues;
     }
 
-    protected void showTradeError(ErrorResponse errorResponse) {
+    protected void showTradeError(StuffTextStruct errorResponse) {
         if (errorResponse != null) {
             int errorType = errorResponse.getType();
-            String titleStr = errorResponse.getTitle();
+            String titleStr = errorResponse.getCaption();
             String messageStr = errorResponse.getContent();
             if (titleStr != null && messageStr != null) {
                 messageStr = messageStr.trim();
@@ -419,9 +420,9 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         super.initKeyboard();
         // Both limit fields use keyboard type 3. pageListener receives key presses for the whole
         // page.
-        HexinKeyboard.KeyboardField upLimitField = new HexinKeyboard.KeyboardField(upLimitEdit, 3);
+        HexinCommonSoftKeyboard.HexinEditTextHolder upLimitField = new HexinCommonSoftKeyboard.HexinEditTextHolder(upLimitEdit, 3);
         keyboard.registerField(upLimitField);
-        HexinKeyboard.KeyboardField downLimitField = new HexinKeyboard.KeyboardField(downLimitEdit, 3);
+        HexinCommonSoftKeyboard.HexinEditTextHolder downLimitField = new HexinCommonSoftKeyboard.HexinEditTextHolder(downLimitEdit, 3);
         keyboard.registerField(downLimitField);
         keyboard.addKeyPressListener(this.pageListener);
     }

@@ -22,34 +22,35 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.regex.Pattern;
 
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.ActionParam;
-import unnamed.ActionRequest2;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AccountUtil;
-import unnamed.ComponentLifecycle2;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfigReader2;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageIdHelper;
 import unnamed.PasswordCancelClickListener;
 import unnamed.PasswordChangeCallback;
 import unnamed.PasswordChangeClickListener;
 import unnamed.PasswordDismissListener2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResourceIds;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.EQAppFrame;
 import unnamed.ToastWindow;
-import unnamed.WeituoAccountManager;
+import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
  * Password change form with three fields. It checks the input on the device, then sends the old
  * and new password in one request and shows the server's reply in a dialog.
  */
-public class RzrqChangePassword extends LinearLayout implements View.OnClickListener, ComponentLifecycle2, RequestReceiver {
+public class RzrqChangePassword extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet {
     /**
      * Any run of three identical digits, such as "7772", counts as a weak password.
      */
@@ -74,7 +75,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
      * Stays -1 if no instance id could be allocated.
      */
     private int requestid = -1;
-    private HexinKeyboard hxEditKeyboard;
+    private HexinCommonSoftKeyboard hxEditKeyboard;
     private int transactionStyle;
     /**
      * Sent as ctrlvalue_2. It stays -1 when transactionStyle is neither 1 nor 2.
@@ -203,16 +204,16 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
         // Builds and registers a new keyboard only when there is none or the old one is no longer
         // registered. This avoids adding the same fields twice.
         if(hxEditKeyboard == null || !hxEditKeyboard.isRegistered()){
-            hxEditKeyboard = new HexinKeyboard(getContext());
+            hxEditKeyboard = new HexinCommonSoftKeyboard(getContext());
             PasswordChangeCallback callback = new PasswordChangeCallback(this);
-            hxEditKeyboard.setKeyboardListener(callback);
+            hxEditKeyboard.registeOnKeyboardListener(callback);
             // All three fields use the same keyboard type, 14.
-            HexinKeyboard.KeyboardField olderField = new HexinKeyboard.KeyboardField(mOldPasswordEditText,14);
-            hxEditKeyboard.addField(olderField);
-            HexinKeyboard.KeyboardField newField = new HexinKeyboard.KeyboardField(mNewPasswordEditText,14);
-            hxEditKeyboard.addField(newField);
-            HexinKeyboard.KeyboardField newField1 = new HexinKeyboard.KeyboardField(mNewPasswordConfirmEditText,14);
-            hxEditKeyboard.addField(newField1);
+            HexinCommonSoftKeyboard.HexinEditTextHolder olderField = new HexinCommonSoftKeyboard.HexinEditTextHolder(mOldPasswordEditText,14);
+            hxEditKeyboard.registeEditToKeyboard(olderField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder newField = new HexinCommonSoftKeyboard.HexinEditTextHolder(mNewPasswordEditText,14);
+            hxEditKeyboard.registeEditToKeyboard(newField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder newField1 = new HexinCommonSoftKeyboard.HexinEditTextHolder(mNewPasswordConfirmEditText,14);
+            hxEditKeyboard.registeEditToKeyboard(newField1);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(hxEditKeyboard);
         }
     }
@@ -322,11 +323,11 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     public void request() {}
     
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // Only error responses are shown. Other messages are ignored. The dialog is posted through
         // the handler so it runs on the thread that created the handler.
-        if (message instanceof ErrorResponse) {
-            ErrorResponse errorResponse = (ErrorResponse)message;
+        if (message instanceof StuffTextStruct) {
+            StuffTextStruct errorResponse = (StuffTextStruct)message;
             errorResponse.getId();
             Message msg = new Message();
             msg.what = 1;
@@ -358,7 +359,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
         // Releasing the keyboard and the instance id ends this page's reply delivery and keyboard
         // binding.
         if(hxEditKeyboard!=null){
-            hxEditKeyboard.release(); 
+            hxEditKeyboard.onRemove(); 
         }
         InstanceIdManager.releaseInstanceId(this);
         
@@ -371,13 +372,13 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     public void unlock() {}
     
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {}
+    public void parseRuntimeParam(EQParam param) {}
 
     public int OnNotifyProcess(String cbFlag) {
         return 0;
     }
     
-    private void showResultDialog(ErrorResponse response){
+    private void showResultDialog(StuffTextStruct response){
         String message = response.getContent();
         String title = response.getCaption();
         int functionId = response.getId();
@@ -408,7 +409,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     private void logoutAndExit(){
         MiddlewareProxy.getmRuntimeDataManager().setNeedChangePassword(false);
         WeituoAccountManager.getInstance().refreshFundAccounts();
-        MiddlewareProxy.executorAction(new ActionRequest2(0, 2647));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
     }
     
     /**
@@ -418,8 +419,8 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
      * happens.
      */
     private void onPasswordChanged(){
-        ActionRequest2 request;
-        SessionManager manager = SessionManager.getInstance();
+        EQGotoFrameAction request;
+        EQAppFrame manager = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager runtimeDataManager = manager.getRuntimeDataManager();
         if (runtimeDataManager != null) {
             if (runtimeDataManager.isNeedChangePassword()) {
@@ -428,26 +429,26 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                 runtimeDataManager.setNeedChangePassword(false);
                 runtimeDataManager.setLoginState(false);
                 runtimeDataManager.setCreditLoginState(false);
-                request = new ActionRequest2(0, 2602);
+                request = new EQGotoFrameAction(0, 2602);
                 request.setNeedUpdate(false);
-                request.setParam(new ActionParam(0, new Integer(2021)));
+                request.setParam(new EQGotoParam(0, new Integer(2021)));
                 MiddlewareProxy.executorAction(request);
             } else if (runtimeDataManager.isNeedChangeCreditPassword()) {
                 runtimeDataManager.setNeedChangeCreditPassword(false);
-                request = new ActionRequest2(0, PageIdHelper.getDefaultFrameId());
+                request = new EQGotoFrameAction(0, PageIdHelper.getDefaultFrameId());
                 final String qsId = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity())
                         .getValue("qsid");
                 // Page and account choice depend on the configured qsid value.
                 if ("339".equals(qsId)) {
-                    request.setTargetFrameId(3401);
+                    request.setGotoFrameId(3401);
                 }
                 if ("191".equals(qsId) || "158".equals(qsId)) {
                     WeituoAccountManager.getInstance().selectDefaultAccount();
                 } else if ("322".equals(qsId)) {
                     WeituoAccountManager.getInstance().selectDefaultAccount();
-                    request.setParam(new RuntimeParam(5, Integer.valueOf(2647)));
+                    request.setParam(new EQParam(5, Integer.valueOf(2647)));
                 }
-                request.setTargetFrameId(AccountUtil.isWebLogin()?3474:2602);
+                request.setGotoFrameId(AccountUtil.isWebLogin()?3474:2602);
                 MiddlewareProxy.executorAction(request);
             }
         }
@@ -664,7 +665,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                     mNewPasswordConfirmEditText.setText("");
                     break;
                 case 1:
-                    showResultDialog((ErrorResponse)msg.obj);
+                    showResultDialog((StuffTextStruct)msg.obj);
                     break;
             }
         }

@@ -34,18 +34,18 @@ import java.util.Calendar;
 import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
 import unnamed.DialogUtils;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.MarkTextWatcher;
 import unnamed.MarkStartDateListener;
 import unnamed.MarkEndDateListener;
 import unnamed.MarkAnimationListener;
 import unnamed.MarkKeyboardListener;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.AccountUtil;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.SortState;
 import unnamed.StringUtils2;
@@ -84,7 +84,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     private MessageHandler messageHandler;
 
     // 软键盘管理器
-    private HexinKeyboard keyboardManager;
+    private HexinCommonSoftKeyboard keyboardManager;
 
     /**
      * What-codes for MessageHandler. SHOW_POP_WIN_SEARCH_WORDS2 only shows the dropdown.
@@ -179,7 +179,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         return value;
     }
 
-    public static HexinKeyboard getKeyboard(RzrqFinancingMark mark) {
+    public static HexinCommonSoftKeyboard getKeyboard(RzrqFinancingMark mark) {
         return mark.keyboardManager;
     }
 
@@ -366,7 +366,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     public void onRemove() {
         super.onRemove();
         // 注销软键盘
-        keyboardManager.release();
+        keyboardManager.onRemove();
         // From here on, every handler that calls keyboardManager needs it to be non-null.
         keyboardManager = null;
     }
@@ -376,7 +376,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         // Value type 5 carries an Integer, which the cast below depends on. The mode flags are
         // only ever set to true here, never cleared. Mark -1 still shows the tip layout but leaves
         // the mode and functionId unchanged.
@@ -427,7 +427,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      */
     public void sendRefreshRequest() {
         // 首先判断用户是否登录
-        if (!SessionManager.getInstance().getAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getAccount().isLoggedIn()) {
             requestData();
             return;
         }
@@ -592,7 +592,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             if (isModeTwo || isModeThree || model == null) {
                 return;
             }
-            keyboardManager.hideKeyboard();
+            keyboardManager.hideSoftKeyboard();
             // The window and frame checks use the raw list position. The header count is
             // subtracted only afterwards, for the lookup by column id.
             if (!(position < model.startIndex || position >= model.startIndex + model.rows || model.getFrameId() != 4445)) {
@@ -602,22 +602,22 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                 }
                 String stockCode = model.getValueById(position, 2102);
                 String marketCode = MiddlewareProxy.getMarketNameFromList(model, position);
-                StockInfo curStockInfo = null;
+                EQBasicStockInfo curStockInfo = null;
                 // An empty or missing code still opens the detail page, with a null stock in the
                 // parameter.
                 if (stockCode != null && !"".equals(stockCode)) {
-                    curStockInfo = new StockInfo(null, stockCode);
-                    curStockInfo.market = marketCode;
+                    curStockInfo = new EQBasicStockInfo(null, stockCode);
+                    curStockInfo.mMarket = marketCode;
                 }
 
-                ActionRequest2 request = null;
+                EQGotoFrameAction request = null;
                 // Mode one opens 2649; every other mode opens 2650.
                 if (isModeOne) {
-                    request = new ActionRequest2(1, 2649);
+                    request = new EQGotoFrameAction(1, 2649);
                 } else {
-                    request = new ActionRequest2(1, 2650);
+                    request = new EQGotoFrameAction(1, 2650);
                 }
-                request.setParam(new ActionParam(0, curStockInfo));
+                request.setParam(new EQGotoParam(0, curStockInfo));
                 MiddlewareProxy.executorAction(request);
             }
         } else {
@@ -627,7 +627,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                     return;
                 }
                 selectItem = searchLogAdapter.getNameAt(position);
-                recordSearch((StockInfo) searchLogAdapter.getItem(position));
+                recordSearch((EQBasicStockInfo) searchLogAdapter.getItem(position));
             } else {
                 if (searchAdapter == null) {
                     return;
@@ -635,7 +635,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                 selectItem = searchAdapter.getCodeAt(position);
                 int newConnectionMarket = searchAdapter.getMarketAt(position);
                 // The market is passed as a string built from the adapter's integer.
-                recordSearch(new StockInfo("", selectItem, newConnectionMarket + ""));
+                recordSearch(new EQBasicStockInfo("", selectItem, newConnectionMarket + ""));
             }
             postMessage(selectItem, CLEAR_SEARCH_WORDS);
         }
@@ -646,7 +646,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         final int viewId = v.getId();
         if (viewId == R.id.delete_button) {
             // 清空输入框
-            keyboardManager.hideKeyboard();
+            keyboardManager.hideSoftKeyboard();
             searchInput.setText("");
         } else if (viewId == R.id.start_date_pick || viewId == R.id.start_text) {
             showDatePicker(1);
@@ -686,7 +686,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
 
     public void handleOnFocusChangeEvent(View v, boolean hasFocus) {
         if (hasFocus) {
-            keyboardManager.hideKeyboard();
+            keyboardManager.hideSoftKeyboard();
             final int viewId = v.getId();
             if (viewId == R.id.multi_search_input) {
                 Editable etext = this.searchInput.getText();
@@ -715,7 +715,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             if (jet == KeyEvent.KEYCODE_BACK) {
                 // On back, the result of super is replaced. If the search box holds the keyboard
                 // focus, the result reports whether the dropdown was shown.
-                hasMethodExecute = keyboardManager.hideKeyboard();
+                hasMethodExecute = keyboardManager.hideSoftKeyboard();
                 if (keyboardManager.getCurrentFocusView() == this.searchInput) {
                     hasMethodExecute = toggleDropdown(false);
                 }
@@ -732,7 +732,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             int actionType = action;
             switch (actionType) {
             case MotionEvent.ACTION_MOVE:
-                keyboardManager.hideKeyboard();
+                keyboardManager.hideSoftKeyboard();
                 break;
             }
         }
@@ -754,7 +754,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                     try {
                         String setCode = this.searchAdapter.getCodeAt(0);
                         int newConnectionMarket = this.searchAdapter.getMarketAt(0);
-                        recordSearch(new StockInfo("", setCode, newConnectionMarket + ""));
+                        recordSearch(new EQBasicStockInfo("", setCode, newConnectionMarket + ""));
                         postMessage(setCode, CLEAR_SEARCH_WORDS);
                     } catch (Exception e) {
                     }
@@ -785,7 +785,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      * 
      * @param stock 搜索的股票
      */
-    private void recordSearch(StockInfo stock) {
+    private void recordSearch(EQBasicStockInfo stock) {
         // A null stock is ignored. After recording, the log is re-queried so the list shows the
         // new entry.
         if (null != stock) {
@@ -803,7 +803,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      */
     private void postMessage(final String value, final int what) {
         // The keyboard is hidden even when value is null. In that case no message is posted.
-        keyboardManager.hideKeyboard();
+        keyboardManager.hideSoftKeyboard();
         if (value != null) {
             Message msg = new Message();
             msg.what = what;
@@ -850,12 +850,12 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     private void setupKeyboard() {
         // Must run after searchInput is looked up in init, because the keyboard field wraps that
         // view.
-        keyboardManager = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField field = new HexinKeyboard.KeyboardField(this.searchInput, 0);
-        keyboardManager.addKeyboardField(field);
+        keyboardManager = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.searchInput, 0);
+        keyboardManager.registeEditToKeyboard(field);
 
         MarkKeyboardListener listener = new MarkKeyboardListener(this);
-        keyboardManager.setKeyboardListener(listener);
+        keyboardManager.registeOnKeyboardListener(listener);
         MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardManager);
     }
 

@@ -22,10 +22,10 @@ import com.evtanix.plat.android.R;
 import java.util.Calendar;
 
 import unnamed.ActionRequest;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
-import unnamed.RuntimeParam;
-import unnamed.SessionManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SettleEndDateListener;
 import unnamed.SettleStartDateListener;
 import unnamed.SettledQueryDismissListener;
@@ -128,7 +128,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam data) {
+    public void parseRuntimeParam(EQParam data) {
         // Only value type 5 carries a MenuItemData. Null, other value types or other menu values
         // keep the defaults.
         if (data != null && data.getValueType() == 5) {
@@ -152,9 +152,9 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      * 弹出信息提示框
      */
     @Override
-    protected void handleTipsMessage(ErrorResponse errorResponse) {
+    protected void handleTipsMessage(StuffTextStruct errorResponse) {
         errorMessage = errorResponse.getContent();
-        errorResponse.getCode();
+        errorResponse.getId();
         showMsgDialog(0, errorMessage);
     }
 
@@ -202,7 +202,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      */
     public void sendRefreshRequest() {
         // When not logged in, no request is sent.
-        if (!SessionManager.getInstance().getCurrentUser().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn()) {
             handleNotLoggedIn();
         } else {
             StringBuffer buffer = new StringBuffer("");

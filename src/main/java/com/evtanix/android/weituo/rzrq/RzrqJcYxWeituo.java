@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.rzrq;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,16 +26,16 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
-import unnamed.StockInfo;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
-import unnamed.ErrorResponse;
-import unnamed.CtrlDataReply;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ToastUtil;
 import unnamed.YxAnimationEndListener;
 import unnamed.YxConfirmDialogTask;
@@ -154,7 +155,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	private String dialogMessage;
 	private String dialogTitle;
 	private String stockCode;
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 	private StockListAdapter autoCompleteAdapter;
 
 	private SearchLogAdapter searchLogAdapter;
@@ -189,7 +190,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	private TextView stockNameView; // 股票名称
 	private AutoCompleteTextView stockCodeInput;
 	private EditText priceInput;
-	private StockInfo selectedStock = null;
+	private EQBasicStockInfo selectedStock = null;
 	private boolean pendingRefresh = false;
 	private boolean clearNameFlag = false;
 	private int limitDateIndex = -1;
@@ -341,7 +342,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request() {
 		// No refresh is sent until the account is ready.
-		if (!SessionManager.getInstance().getUserInfo().isAccountReady()) {
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isAccountReady()) {
 			handleAccountNotReady();
 		} else {
 			sendRefreshRequest();
@@ -415,7 +416,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		keyboard.onPageBackground();
+		keyboard.onBackground();
 	}
 
 	@Override
@@ -427,12 +428,12 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public void onRemove() {
 		super.onRemove();
-		keyboard.release();
+		keyboard.onRemove();
 		keyboard = null;
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam p) {
+	public void parseRuntimeParam(EQParam p) {
 		// Value type 0 carries a stock code, 5 a menu item, and 21 a StockInfo. UI changes are
 		// routed through the handler.
 		if (p != null && p.getValueType() == 0) {
@@ -449,11 +450,11 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 			}
 		} else if (p != null && p.getValueType() == 21) {
 			Object object = p.getValue();
-			if (object instanceof StockInfo) {
-				this.selectedStock = (StockInfo) object;
+			if (object instanceof EQBasicStockInfo) {
+				this.selectedStock = (EQBasicStockInfo) object;
 				final Message m = new Message();
 				m.what = 10;
-				m.obj = selectedStock.stockCode;
+				m.obj = selectedStock.mStockCode;
 				handler.sendMessage(m);
 			}
 		}
@@ -531,7 +532,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 				return;
 			}
 			stockcode = searchLogAdapter.getNameAt(position);
-			StockInfo si = (StockInfo) searchLogAdapter.getItem(position);
+			EQBasicStockInfo si = (EQBasicStockInfo) searchLogAdapter.getItem(position);
 			recordSearchLog(si);
 		} else if (parent == listview) {
 			stockcode = model.getValueById(position, 2102);
@@ -542,7 +543,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 			stockcode = autoCompleteAdapter.getCodeAt(position);
 			int market = autoCompleteAdapter.getMarketAt(position);
 			// The market is stored as its decimal string.
-			StockInfo si = new StockInfo("", stockcode, ""
+			EQBasicStockInfo si = new EQBasicStockInfo("", stockcode, ""
 					+ market);
 			recordSearchLog(si);
 		}
@@ -552,7 +553,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public boolean hideSoftKeyboard() {
 		if (keyboard != null) {
-			boolean result = keyboard.hide();
+			boolean result = keyboard.hideSoftKeyboard();
 			return result;
 		}
 		return false;
@@ -611,7 +612,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 
 	}
 
-	private void recordSearchLog(StockInfo si) {
+	private void recordSearchLog(EQBasicStockInfo si) {
 		if (si != null) {
 			MiddlewareProxy.recordSearchLog(si);
 			searchLogAdapter.changeCursor(getSearchLogCursor());
@@ -624,7 +625,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(CtrlDataReply reply) {
+	protected void handleAlertMessage(StuffCtrlStruct reply) {
 		if (reply != null) {
 			stockCode = reply.getCtrlContent(36676);
 			if (stockCode != null) {
@@ -679,7 +680,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorData) {
+	protected void handleTipsMessage(StuffTextStruct errorData) {
 		// Error 3016 only shows a confirm dialog and keeps the form. Any other error resets the
 		// form and then shows an error dialog.
 		final int errorId = errorData.getId();
@@ -706,7 +707,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	 * 
 	 * @param errorData
 	 */
-	public void showDialog(ErrorResponse errorData) {
+	public void showDialog(StuffTextStruct errorData) {
 		// 获取错误对话框的标题和内容
 		String title = errorData.getCaption();
 		String errorMsg = errorData.getContent();
@@ -758,13 +759,13 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 		// Builds a new keyboard when there is none, including after onRemove released it, or when
 		// the old one is no longer available. This lets onForeground restore it.
 		if (keyboard == null || !keyboard.isAvailable()) {
-			keyboard = new HexinKeyboard(getContext());
-			HexinKeyboard.KeyboardField stockcodeField = new HexinKeyboard.KeyboardField(
+			keyboard = new HexinCommonSoftKeyboard(getContext());
+			HexinCommonSoftKeyboard.HexinEditTextHolder stockcodeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 					stockCodeInput, 0);
-			keyboard.addField(stockcodeField);
-			HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(
+			keyboard.registeEditToKeyboard(stockcodeField);
+			HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 					priceInput, 3);
-			keyboard.addField(priceField);
+			keyboard.registeEditToKeyboard(priceField);
 			YxEventListener listener = new YxEventListener(this);
 			keyboard.setEventListener(listener);
 			MiddlewareProxy
@@ -801,11 +802,11 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	public boolean handleOnKeyEvent(View view, int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
-			// On back, the result is overwritten by keyboard.hide(). While the code field is being
+			// On back, the result is overwritten by keyboard.hideSoftKeyboard(). While the code field is being
 			// edited, it is overwritten again by whether the search panel had to be re-shown.
 			result = super.onKeyDown(keyCode, event);
 			if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
-				result = keyboard.hide();
+				result = keyboard.hideSoftKeyboard();
 				if (keyboard.getCurrentEditView() == stockCodeInput) {
 					result = showSearchPanel(false);
 				}

@@ -18,10 +18,10 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.R;
 
-import unnamed.CtrlDataReply;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.ReturnApplyDialogDismissListener;
 import unnamed.ReturnApplyDialogTask;
 
@@ -60,7 +60,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     /**
      * 数字键盘
      */
-    private HexinKeyboard keyboardHelper;
+    private HexinCommonSoftKeyboard keyboardHelper;
 
     // 第一行信息
     private TextView nameView;
@@ -173,7 +173,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
         int id = view.getId();
         if (id == R.id.rz_mq_hq_btn) {
             // 隐藏键盘
-            keyboardHelper.hideKeyboard();
+            keyboardHelper.hideSoftKeyboard();
 
             // 验证选择的列表索引
             if (selectedIndex != -1) {
@@ -276,7 +276,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     private ResetHandler resetHandler;
 
     @Override
-    public void receive(DataMessage data) {
+    public void receive(StuffBaseStruct data) {
         if (data != null) {
             // Only table data, error responses and control replies are forwarded, with message
             // codes 2, 3 and 4. Any other type is dropped.
@@ -286,12 +286,12 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
                 msg.obj = data;
                 resetHandler.sendMessage(msg);
             }
-            else if (data instanceof ErrorResponse) {
+            else if (data instanceof StuffTextStruct) {
                 msg.what = 3;
                 msg.obj = data;
                 resetHandler.sendMessage(msg);
             }
-            else if (data instanceof CtrlDataReply) {
+            else if (data instanceof StuffCtrlStruct) {
                 msg.what = 4;
                 msg.obj = data;
                 resetHandler.sendMessage(msg);
@@ -324,7 +324,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse tipContent) {
+    protected void handleTipsMessage(StuffTextStruct tipContent) {
         errorMessage = tipContent.getContent();
         int errorId = tipContent.getId();
         switch (errorId) {
@@ -348,8 +348,8 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
      * 
      * @param tipContent
      */
-    private void postDialogMessage(ErrorResponse tipContent) {
-        String title = tipContent.getTitle();
+    private void postDialogMessage(StuffTextStruct tipContent) {
+        String title = tipContent.getCaption();
         String reason = tipContent.getContent();
         // The dialog is posted rather than shown inline. It is skipped only when both title and
         // content are null.
@@ -359,11 +359,11 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleAlertMessage(CtrlDataReply data) {
+    protected void handleAlertMessage(StuffCtrlStruct data) {
         if (data != null) {
             // Only the second line of control 36765 is shown. A value of "a\nb" displays "b". A
             // single-line value leaves the previous notice unchanged.
-            noticeText = data.getCtrlValue(36765);
+            noticeText = data.getCtrlContent(36765);
 
             // 取第二行作为提示
             if (noticeText != null) {
@@ -408,7 +408,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
         super.onRemove();
 
         // 释放键盘
-        keyboardHelper.release();
+        keyboardHelper.onRemove();
         // Setting the keyboard to null makes initKeyboard build a new one on the next foreground.
         keyboardHelper = null;
     }
@@ -489,12 +489,12 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
         if (keyboardHelper == null || !keyboardHelper.isAvailable()) {
 
             // 创建键盘
-            keyboardHelper = new HexinKeyboard(getContext());
+            keyboardHelper = new HexinCommonSoftKeyboard(getContext());
 
             // stock
-            HexinKeyboard.KeyboardField stockField = new HexinKeyboard.KeyboardField(
+            HexinCommonSoftKeyboard.HexinEditTextHolder stockField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     returnAmountEdit, 3);
-            keyboardHelper.addField(stockField);
+            keyboardHelper.registeEditToKeyboard(stockField);
 
             // 注册进MiddlewareProxy
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardHelper);

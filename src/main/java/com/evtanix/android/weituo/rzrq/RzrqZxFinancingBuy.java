@@ -43,9 +43,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SearchLogAdapter;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.DialogFactory;
 import unnamed.BuyPriceTextWatcher;
@@ -64,16 +64,16 @@ import unnamed.BuySubmitClickListener;
 import unnamed.BuyQueryClickListener;
 import unnamed.AvailableNumberTask;
 import unnamed.BuyRequestTask;
-import unnamed.SessionManager;
-import unnamed.RuntimeDataManager;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.RuntimeDataManager;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 
 public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
@@ -132,8 +132,8 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     private Vector<String> nameList0;
     private OptionClickListener optionClickListener;
     private PriceRequestClient priceRequestClient;
-    private StockInfo selectedStock = null;
-    private HexinKeyboard hexinKeyboard;
+    private EQBasicStockInfo selectedStock = null;
+    private HexinCommonSoftKeyboard hexinKeyboard;
     private boolean paused = false;
     private String selectedCode;
     /**
@@ -158,7 +158,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         return client;
     }
 
-    public static StockInfo setSelectedStock(RzrqZxFinancingBuy buy, StockInfo stockInfo) {
+    public static EQBasicStockInfo setSelectedStock(RzrqZxFinancingBuy buy, EQBasicStockInfo stockInfo) {
         buy.selectedStock = stockInfo;
         return stockInfo;
     }
@@ -273,7 +273,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     @Override
     public void init(Context context, AttributeSet attrs) {
         //配置文件
-        configMap = SessionManager.getInstance().getRuntimeDataManager().getConfigMap();
+        configMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getConfigMap();
         // 设置市场信息
         if (configMap != null) {
             loadMarketCodes();
@@ -480,7 +480,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         // Passing false keeps both adapters. Only true closes and drops them.
         releaseAdapters(false);
         // 用户控制记忆
-        RuntimeDataManager runtimeDataManager = SessionManager.getInstance().getRuntimeDataManager();
+        RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (priceModeCheckBox.isChecked()) {
             runtimeDataManager.setPriceModeChecked(true);
         } else {
@@ -514,7 +514,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         super.onRemove();
         // Like onBackground, this needs hexinKeyboard to exist. The price client is cancelled so
         // that no scheduled request runs after removal.
-        hexinKeyboard.destroy();
+        hexinKeyboard.onRemove();
         hexinKeyboard = null;
         MiddlewareProxy.removeSelfStockChangeListener(searchLogAdapter);
         MiddlewareProxy.removeSelfStockChangeListener(stockAdapter);
@@ -536,18 +536,18 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam paramEntity) {
+    public void parseRuntimeParam(EQParam paramEntity) {
         if (paramEntity == null) {
             return;
         }
         Object value = paramEntity.getData();
-        if (value instanceof StockInfo) {
-            selectedStock = (StockInfo) value;
+        if (value instanceof EQBasicStockInfo) {
+            selectedStock = (EQBasicStockInfo) value;
             stockWdmmView.setStockInfo(selectedStock);
             stockWdmmView.request();
             Message msg = new Message();
             msg.what = 1;
-            msg.obj = selectedStock.code;
+            msg.obj = selectedStock.mStockCode;
             messageHandler.sendMessage(msg);
         }
     }
@@ -599,7 +599,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
 
     @Override
     public void request() {
-        if (!SessionManager.getInstance().getRuntimeDataManager().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoggedIn()) {
             requestData();
         } else {
             if (selectedStock != null) {
@@ -607,7 +607,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 stockWdmmView.request();
                 Message msg = new Message();
                 msg.what = 1;
-                msg.obj = selectedStock.code;
+                msg.obj = selectedStock.mStockCode;
                 messageHandler.sendMessage(msg);
             }
             MiddlewareProxy.request(2604, 20760, getInstanceId(), "");
@@ -824,7 +824,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 tempMsg.obj = temp;
                 messageHandler.sendMessage(tempMsg);
             } else {
-                SessionManager.getInstance().getRuntimeDataManager().saveCode(s);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().saveCode(s);
                 // The request text is built from the amount field before the next line clears it,
                 // so this order must stay.
                 requestAvailable();
@@ -980,7 +980,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 return;
             }
             code = searchLogAdapter.getCodeAt(position);
-            recordSearch((StockInfo) searchLogAdapter.getItem(position));
+            recordSearch((EQBasicStockInfo) searchLogAdapter.getItem(position));
         } else {
             // Clicks from the superclass list are ignored. Only the search log and the suggestion
             // dropdown select a stock.
@@ -989,7 +989,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             }
             code = stockAdapter.getCodeAt(position);
             int marketId = stockAdapter.getMarketAt(position);
-            recordSearch(new StockInfo("", code, "" + marketId));
+            recordSearch(new EQBasicStockInfo("", code, "" + marketId));
         }
         selectStock(code, 3);
     }
@@ -1065,18 +1065,18 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     private void setupKeyboard() {
         // A new keyboard is built only when there is none or it is not showing. The code, price
         // and amount fields are registered with it.
-        if (hexinKeyboard == null || !hexinKeyboard.isShowing()) {
+        if (hexinKeyboard == null || !hexinKeyboard.isSoftKeyboardShowing()) {
 
-            hexinKeyboard = new HexinKeyboard(getContext());
+            hexinKeyboard = new HexinCommonSoftKeyboard(getContext());
 
-            HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(stockCodeInput, 0);
-            hexinKeyboard.addField(codeField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(stockCodeInput, 0);
+            hexinKeyboard.registeEditToKeyboard(codeField);
 
-            HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(priceInput, 2);
-            hexinKeyboard.addField(priceField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceInput, 2);
+            hexinKeyboard.registeEditToKeyboard(priceField);
 
-            HexinKeyboard.KeyboardField numberField = new HexinKeyboard.KeyboardField(amountInput, 3);
-            hexinKeyboard.addField(numberField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder numberField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountInput, 3);
+            hexinKeyboard.registeEditToKeyboard(numberField);
 
             BuyImeListener imeListener = new BuyImeListener(this);
             hexinKeyboard.addListener(imeListener);
@@ -1103,7 +1103,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                         code = tempCode;
                     }
                     int marketId = stockAdapter.getMarketAt(0);
-                    StockInfo info = new StockInfo(tempName, code, "" + marketId);
+                    EQBasicStockInfo info = new EQBasicStockInfo(tempName, code, "" + marketId);
                     recordSearch(info);
                     selectStock(code, 3);
                 } catch (Exception e) {
@@ -1145,7 +1145,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             // Back hides the custom keyboard. If the keyboard was on the code field, the result
             // becomes whether the quote panel was re-shown.
             if (keyCode == KeyEvent.KEYCODE_BACK && hexinKeyboard != null) {
-                upUsed = hexinKeyboard.hide();
+                upUsed = hexinKeyboard.hideSoftKeyboard();
                 if (hexinKeyboard.getCurrentTarget() == stockCodeInput) {
                     upUsed = showStockPanel(false);
                 }
@@ -1186,7 +1186,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         priceInput.setText(null);
         amountInput.setText(null);
         clearFocus();
-        SessionManager.getInstance().getRuntimeDataManager().setCurrentStock((StockInfo) null);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
     }
 
     private void clearStockView() {
@@ -1196,7 +1196,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
 
     private void selectStock(final String code, int command) {
         hideSoftKeyboard();
-        StockInfo info = new StockInfo(null, code);
+        EQBasicStockInfo info = new EQBasicStockInfo(null, code);
 
         stockWdmmView.setStockInfo(info);
         stockWdmmView.request();
@@ -1209,7 +1209,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         }
     }
 
-    private void recordSearch(StockInfo stockInfo) {
+    private void recordSearch(EQBasicStockInfo stockInfo) {
         if (stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             searchLogAdapter.changeCursor(getSearchLogCursor());
@@ -1267,7 +1267,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
      * 价格提示信息处理
      */
     @Override
-    protected void handleAlertMessage(CtrlDataReply atomDataStruct) {
+    protected void handleAlertMessage(StuffCtrlStruct atomDataStruct) {
         if (atomDataStruct == null) {
             return;
         }
@@ -1279,7 +1279,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         // Each reply value has a header line and the data on its second line, so index 1 is taken.
         // If there is no second line, stockName and the limits keep the raw value. The market type
         // is read before the stock code so that applyMarketSelection sees the new market.
-        String value1 = atomDataStruct.getValue(2167);
+        String value1 = atomDataStruct.getCtrlContent(2167);
         if (value1 != null) {
             String result[] = value1.split("\n");
             if (result != null && result.length > 1) {
@@ -1287,7 +1287,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             }
         }
 
-        stockCode = atomDataStruct.getValue(2102);
+        stockCode = atomDataStruct.getCtrlContent(2102);
         if (stockCode != null) {
             String result[] = stockCode.split("\n");
             if (result.length > 1) {
@@ -1296,7 +1296,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             }
         }
         // 当前股票name
-        stockName = atomDataStruct.getValue(2103);
+        stockName = atomDataStruct.getCtrlContent(2103);
         if (stockName != null) {// 解析数据
             String result[] = stockName.split("\n");
             if (result.length > 1) {
@@ -1311,7 +1311,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             decimalPlaces = getDecimalPlaces(stockCodeInput.getText().toString());
         }
 
-        lowerLimit = atomDataStruct.getValue(36617);
+        lowerLimit = atomDataStruct.getCtrlContent(36617);
         if (lowerLimit != null) {
             String result[] = lowerLimit.split("\n");
             if (result.length > 1) {
@@ -1321,7 +1321,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 lowerLimitView.setText("跌停" + lowerLimit);
             }
         }
-        upperLimit = atomDataStruct.getValue(36616);
+        upperLimit = atomDataStruct.getCtrlContent(36616);
         if (upperLimit != null) {
             String result[] = upperLimit.split("\n");
             if (result.length > 1) {
@@ -1331,7 +1331,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 upperLimitView.setText("涨停" + upperLimit);
             }
         }
-        String stockPrice = atomDataStruct.getValue(2127);
+        String stockPrice = atomDataStruct.getCtrlContent(2127);
         if (stockPrice != null) {
             String result[] = stockPrice.split("\n");
             if (result.length > 1) {
@@ -1351,18 +1351,18 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     }
 
     @Override
-    protected void handleTipsMessage(ErrorResponse errorInfo) {
+    protected void handleTipsMessage(StuffTextStruct errorInfo) {
         // Code 3004 shows a dialog that also closes the trade tab. Code 3016 asks for
         // confirmation. Any other code shows a plain dialog.
-        switch (errorInfo.getErrorCode()) {
+        switch (errorInfo.getId()) {
             case 3004:
-                showMsgDialog(0, errorInfo.getMessage(), true);
+                showMsgDialog(0, errorInfo.getContent(), true);
                 break;
             case 3016:
                 handleOrderError(errorInfo);
                 break;
             default:
-                showMsgDialog(0, errorInfo.getMessage(), false);
+                showMsgDialog(0, errorInfo.getContent(), false);
                 break;
         }
     }
@@ -1481,13 +1481,13 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         dialog.show();
     }
 
-    private void handleOrderError(ErrorResponse errorInfo) {
+    private void handleOrderError(StuffTextStruct errorInfo) {
         if (errorInfo == null) {
             return;
         }
-        int errorCode = errorInfo.getErrorCode();
-        String title = errorInfo.getTitle();
-        String msg = errorInfo.getMessage();
+        int errorCode = errorInfo.getId();
+        String title = errorInfo.getCaption();
+        String msg = errorInfo.getContent();
         // Without both a title and a message, no dialog is shown.
         if (title == null || msg == null) {
             return;
@@ -1576,7 +1576,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
      * Holds a request-manager instance id, which stays -1 if allocation fails with a full queue.
      * cancel() releases the id and stops any pending task.
      */
-    public class PriceRequestClient implements RequestReceiver {
+    public class PriceRequestClient implements NetWorkClinet {
         private ScheduledFuture<?> scheduledTask = null;
         private long requestDelay = 20;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -1591,10 +1591,10 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         }
 
         @Override
-        public void receive(DataMessage message) {
-            if (message instanceof CtrlDataReply) {
-                CtrlDataReply atomDataStruct = (CtrlDataReply) message;
-                latestPrice = atomDataStruct.getValue(36614);
+        public void receive(StuffBaseStruct message) {
+            if (message instanceof StuffCtrlStruct) {
+                StuffCtrlStruct atomDataStruct = (StuffCtrlStruct) message;
+                latestPrice = atomDataStruct.getCtrlContent(36614);
                 if (latestPrice != null) {
                     // 解析数据
                     String result[] = latestPrice.split("\n");
@@ -1618,28 +1618,28 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
                 Runnable runnable = new BuyRequestTask(this, reqText);
                 // Debounce: any task still pending is cancelled before the next one is scheduled,
                 // so several calls within 20 ms send only the last request.
-                ThreadPool.cancelTask(scheduledTask, true);
-                scheduledTask = ThreadPool.getScheduler().schedule(runnable, requestDelay, timeUnit);
+                HexinThreadPool.cancelTaskFuture(scheduledTask, true);
+                scheduledTask = HexinThreadPool.getThreadPool().schedule(runnable, requestDelay, timeUnit);
             }
         }
 
         public void cancel() {
             InstanceIdManager.releaseInstanceId(this);
             LogUtils.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + scheduledTask);
-            ThreadPool.cancelTask(scheduledTask, true);
+            HexinThreadPool.cancelTaskFuture(scheduledTask, true);
             scheduledTask = null;
         }
     }
 
     @Override
-    public void notifySelectStock(StockInfo stockInfo) {
+    public void notifySelectStock(EQBasicStockInfo stockInfo) {
         selectedStock = stockInfo;
         stockWdmmView.setStockInfo(selectedStock);
         stockWdmmView.request();
         clearFocus();
         Message msg = new Message();
         msg.what = 1;
-        msg.obj = stockInfo.code;
+        msg.obj = stockInfo.mStockCode;
         messageHandler.sendMessage(msg);
     }
 
@@ -1668,6 +1668,6 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     @Override
     public boolean hideSoftKeyboard() {
         // Returns false when no keyboard has been set up.
-        return hexinKeyboard != null ? hexinKeyboard.hide() : false;
+        return hexinKeyboard != null ? hexinKeyboard.hideSoftKeyboard() : false;
     }
 }

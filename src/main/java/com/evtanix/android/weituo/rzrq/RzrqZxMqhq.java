@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.rzrq;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -36,7 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.SearchLogAdapter;
-import unnamed.HexinKeyboard;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.DialogFactory;
 import unnamed.CodeTextWatcher;
@@ -49,13 +50,13 @@ import unnamed.ConfirmDismissListener;
 import unnamed.TradeResultClickListener;
 import unnamed.MessageClickListener;
 import unnamed.RepayModeDialogTask;
-import unnamed.SessionManager;
-import unnamed.FunctionManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.FunctionManager;
 import unnamed.ActionRequest;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
-import unnamed.CtrlDataReply;
-import unnamed.ErrorResponse;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 
@@ -107,7 +108,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	private Button repayModeButton;
 	private Button contractButton;
 	private TextView availableView;
-	private HexinKeyboard keyboard;
+	private HexinCommonSoftKeyboard keyboard;
 	private String stockName;
 	private String lowLimit;
 	private String highLimit;
@@ -132,7 +133,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	private boolean initialized = false;
 	private int repayModeIndex = 0;
 	private int contractIndex = 0;
-	private StockInfo stockInfo = null;
+	private EQBasicStockInfo stockInfo = null;
 	private boolean inBackground = false;
 	private boolean skipPriceFill = false;
 	/**
@@ -406,7 +407,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam paramEQRequest)
+	public void parseRuntimeParam(EQParam paramEQRequest)
 	{
 		if (paramEQRequest == null)
 		{
@@ -414,16 +415,16 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		}
 
 		Object value = paramEQRequest.getValue();
-		if (value instanceof StockInfo)
+		if (value instanceof EQBasicStockInfo)
 		{
-			this.stockInfo = (StockInfo) value;
+			this.stockInfo = (EQBasicStockInfo) value;
 			stockView.setStockInfo(stockInfo);
 			stockView.request();
 			// Posted through the handler, so the form is reloaded after this call returns rather
 			// than inside it.
 			Message msg = new Message();
 			msg.what = 1;
-			msg.obj = stockInfo.stockCode;
+			msg.obj = stockInfo.mStockCode;
 			messageHandler.sendMessage(msg);
 		}
 	}
@@ -431,7 +432,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request()
 	{
-		if (!SessionManager.getInstance().getUserInfo().isRzrqLogin())
+		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isRzrqLogin())
 		{
 			requestData();
 		}
@@ -443,7 +444,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				stockView.request();
 				Message msg = new Message();
 				msg.what = 1;
-				msg.obj = stockInfo.stockCode;
+				msg.obj = stockInfo.mStockCode;
 				messageHandler.sendMessage(msg);
 			}
 			sendRefreshRequest();
@@ -499,7 +500,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		msg.what = 2;
 		if (!this.isValidStockCode(code))
 		{
-			info.code = 0;
+			info.mStockCode = 0;
 			info.text = getResources().getString(2131168421);
 			msg.obj = info;
 			messageHandler.sendMessage(msg);
@@ -509,11 +510,11 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			final int decimalDigits = this.getDecimalDigits(code);
 			final int tipCode = this.checkPriceInput(price, decimalDigits);
 			
-			// A tipCode of 3 means the price passed. info.code marks the failing field for
+			// A tipCode of 3 means the price passed. info.mStockCode marks the failing field for
 			// MessageClickListener: 0 code, 1 price, 2 quantity.
 			if (tipCode != 3)
 			{
-				info.code = 1;
+				info.mStockCode = 1;
 				if (tipCode == 0)
 				{
 					info.text = getResources().getString(2131168187);
@@ -541,7 +542,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			}
 			else if (!this.isValidVolume(quantity))
 			{
-				info.code = 2;
+				info.mStockCode = 2;
 				if (this.classifyVolume(quantity) == 1)
 				{
 					info.text = getResources().getString(
@@ -726,13 +727,13 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				// The amount is cleared right after submitting, whether or not validation passed.
 				if (stockCode != null && !"".equals(stockCode))
 				{
-					SessionManager.getInstance().getUserInfo().setStockCode(stockCode);
+					AppEntryHolder.getEQAppFrame().getUserInfo().setStockCode(stockCode);
 					this.submitOrder();
 					amountInput.setText(null);
 				}
 				else
 				{
-					info.code = 0;
+					info.mStockCode = 0;
 					info.text = getResources().getString(2131168415);
 					msg.what = 2;
 					msg.obj = info;
@@ -764,7 +765,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			this.submitButton.setClickable(true);
 			if (codeInput.getText().toString().length() < 6)
 			{
-				info.code = 0;
+				info.mStockCode = 0;
 				info.text = getResources().getString(2131168421);
 				msg.obj = info;
 				messageHandler.sendMessage(msg);
@@ -896,7 +897,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 
 			stockCode = historyAdapter.getNameAt(position);
 			this
-					.recordSearchHistory((StockInfo) historyAdapter
+					.recordSearchHistory((EQBasicStockInfo) historyAdapter
 							.getItem(position));
 		}
 		else if (parent == listview)
@@ -912,7 +913,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			}
 			stockCode = suggestAdapter.getCodeAt(position);
 			int marketId = suggestAdapter.getMarketAt(position);
-			recordSearchHistory(new StockInfo("", stockCode, "" + marketId));
+			recordSearchHistory(new EQBasicStockInfo("", stockCode, "" + marketId));
 		}
 		this.queryStock(stockCode, 3);
 	}
@@ -1012,18 +1013,18 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	{
 		if (this.keyboard == null || !this.keyboard.isValid())
 		{
-			this.keyboard = new HexinKeyboard(getContext());
-			final HexinKeyboard.KeyboardField codeField = new HexinKeyboard.KeyboardField(codeInput,
+			this.keyboard = new HexinCommonSoftKeyboard(getContext());
+			final HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeInput,
 					0);
-			this.keyboard.addField(codeField);
-			final HexinKeyboard.KeyboardField priceField = new HexinKeyboard.KeyboardField(priceInput,
+			this.keyboard.registeEditToKeyboard(codeField);
+			final HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceInput,
 					2);
-			this.keyboard.addField(priceField);
-			final HexinKeyboard.KeyboardField amountField = new HexinKeyboard.KeyboardField(amountInput,
+			this.keyboard.registeEditToKeyboard(priceField);
+			final HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountInput,
 					3);
-			this.keyboard.addField(amountField);
+			this.keyboard.registeEditToKeyboard(amountField);
 			final KeyboardStateListener listener = new KeyboardStateListener(this);
-			this.keyboard.setKeyboardListener(listener);
+			this.keyboard.registeOnKeyboardListener(listener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
 
 		}
@@ -1042,7 +1043,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				{
 					String stockCode = suggestAdapter.getCodeAt(0);
 					int marketId = suggestAdapter.getMarketAt(0);
-					recordSearchHistory(new StockInfo("", stockCode, ""
+					recordSearchHistory(new EQBasicStockInfo("", stockCode, ""
 							+ marketId));
 					queryStock(stockCode, 3);
 				}
@@ -1091,8 +1092,8 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			result = super.onKeyDown(keyCode, event);
 			if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null)
 			{
-				result = keyboard.hide();
-				if (keyboard.getCurrentView() == codeInput)
+				result = keyboard.hideSoftKeyboard();
+				if (keyboard.getCurrentEditText() == codeInput)
 				{
 					result = this.showSearchPanel(false);
 				}
@@ -1137,7 +1138,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		this.priceInput.setText(null);
 		this.amountInput.setText(null);
 		this.clearFocus();
-		SessionManager.getInstance().getUserInfo().setStockInfo((StockInfo)null);
+		AppEntryHolder.getEQAppFrame().getUserInfo().setStockInfo((EQBasicStockInfo)null);
 	}
 
 	private void clearStockView()
@@ -1150,7 +1151,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		this.hideSoftKeyboard();
 		// The quote view is always pointed at the code, even when it is null; the form message is
 		// sent only for a non-null code.
-		StockInfo info = new StockInfo(null, code);
+		EQBasicStockInfo info = new EQBasicStockInfo(null, code);
 		stockView.setStockInfo(info);
 		stockView.request();
 		if (code != null)
@@ -1162,7 +1163,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		}
 	}
 
-	private void recordSearchHistory(StockInfo stock)
+	private void recordSearchHistory(EQBasicStockInfo stock)
 	{
 		if (stock != null)
 		{
@@ -1221,12 +1222,12 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleAlertMessage(CtrlDataReply cdr)
+	protected void handleAlertMessage(StuffCtrlStruct cdr)
 	{
 		// Replies are ignored while the page is in the background.
 		if (cdr != null && !this.inBackground)
 		{
-			this.stockName = cdr.getCtrlData(2103);
+			this.stockName = cdr.getCtrlContent(2103);
 			// 解析name
 			if (stockName != null)
 			{
@@ -1245,7 +1246,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			// unchanged. The fallback is also 3.
 			final int decimalDigits = codeInput != null ? this.getDecimalDigits(codeInput.getText().toString()) : 3;
 			// 解析lowLmt
-			lowLimit = cdr.getCtrlData(36617);
+			lowLimit = cdr.getCtrlContent(36617);
 			if (lowLimit != null)
 			{
 				String[] rawData = lowLimit.split("\n");
@@ -1260,7 +1261,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			}
 
 			// 解析highLmt
-			highLimit = cdr.getCtrlData(36616);
+			highLimit = cdr.getCtrlContent(36616);
 
 			if (highLimit != null)
 			{
@@ -1277,7 +1278,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			}
 
 			// 解析enableQty
-			availableQty = cdr.getCtrlData(3016);
+			availableQty = cdr.getCtrlContent(3016);
 			if (availableQty != null)
 			{
 				String[] rawData = availableQty.split("\n");
@@ -1294,7 +1295,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				
 			}
 
-			String price = cdr.getCtrlData(2127);
+			String price = cdr.getCtrlContent(2127);
 			if (price != null)
 			{
 				String[] rawData = price.split("\n");
@@ -1322,7 +1323,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorResponse errorResponse)
+	protected void handleTipsMessage(StuffTextStruct errorResponse)
 	{
 		// 3071 opens the buy-to-repay confirm dialog; any other id is shown as a plain message.
 		switch (errorResponse.getId())
@@ -1450,7 +1451,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				.create().show();
 	}
 
-	private void handleTradeResult(ErrorResponse errorResponse)
+	private void handleTradeResult(StuffTextStruct errorResponse)
 	{
 		int code = errorResponse.getId();
 		String title = errorResponse.getCaption();
@@ -1497,7 +1498,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	{
 		if (info != null)
 		{
-			final int index = info.code;
+			final int index = info.mStockCode;
 			final String msg = info.text;
 			new AlertDialog.Builder(getContext()).setTitle(
 					getResources().getString(2131168468)).setMessage(
@@ -1696,7 +1697,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	
 	@Override
 	public boolean hideSoftKeyboard() {
-		return keyboard != null ? keyboard.hide() : false;
+		return keyboard != null ? keyboard.hideSoftKeyboard() : false;
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.shvote;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -23,15 +24,15 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import unnamed.DialogUtils;
-import unnamed.ErrorResponse;
-import unnamed.HexinKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
 import unnamed.PasswordDismissListener3;
 import unnamed.PasswordItemClickListener;
 import unnamed.PasswordOptionClickListener;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ShvoteDialogClickListener;
 import unnamed.ShvoteItemClickListener;
 import unnamed.ShvoteKeyboardListener;
@@ -234,11 +235,11 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
         // A keyboard is only created and registered when there is none or it is no longer
         // registered. This keeps repeated foregrounding from registering it twice.
         if (keyboard == null || !keyboard.isRegistered()) {
-            keyboard = new HexinKeyboard(getContext());
-            HexinKeyboard.KeyboardField field1 = new HexinKeyboard.KeyboardField(activationCodeInput, 3);
-            keyboard.addField(field1);
+            keyboard = new HexinCommonSoftKeyboard(getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder field1 = new HexinCommonSoftKeyboard.HexinEditTextHolder(activationCodeInput, 3);
+            keyboard.registeEditToKeyboard(field1);
             ShvoteKeyboardListener listener = new ShvoteKeyboardListener(this);
-            keyboard.setKeyboardListener(listener);
+            keyboard.registeOnKeyboardListener(listener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -336,7 +337,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
     }
 
     @Override
-    public boolean handleTextDataReply(ErrorResponse errorResponse) {
+    public boolean handleTextDataReply(StuffTextStruct errorResponse) {
         boolean handle = false;
         int type = errorResponse.getId();
         // Only error id 3004 is shown as a dialog and reported as handled. Any other id returns
@@ -472,9 +473,9 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
         }
     }
 
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
-    private RequestReceiver receiver = new ShvoteRequestReceiver(this);
+    private NetWorkClinet receiver = new ShvoteRequestReceiver(this);
 
     /**
      * 设置输入框是否可以编辑
@@ -509,7 +510,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
         InstanceIdManager.releaseInstanceId(receiver);
         dismissPopup();
         if (keyboard != null) {
-            keyboard.release();
+            keyboard.onRemove();
             keyboard = null;
         }
     }
@@ -531,7 +532,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
         // Type 0 needs the verification code, so the input is re-enabled and emptied.
         setEditEnable(true);
         if (keyboard != null) {
-            keyboard.hideKeyboard();
+            keyboard.hideSoftKeyboard();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.xgsgthree;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -30,16 +31,16 @@ import java.util.Date;
 import java.util.Locale;
 
 import unnamed.ComponentLifecycle;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.HistoryPurchaseStartDateListener;
 import unnamed.HistoryPurchaseEndDateListener;
 import unnamed.HistoryPurchaseTypeListener;
 import unnamed.HistoryPurchaseItemClickListener;
 import unnamed.StockItem;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.DialogHelper;
 
@@ -47,7 +48,7 @@ import unnamed.DialogHelper;
  * History query page with a date range and a status choice. It sends request 3055/20445 on query
  * and shows the returned rows through a Handler.
  */
-public class NewStockHistoryPurchaseThree extends RelativeLayout implements View.OnClickListener,ComponentLifecycle,RequestReceiver{
+public class NewStockHistoryPurchaseThree extends RelativeLayout implements View.OnClickListener,ComponentLifecycle,NetWorkClinet{
 
     
     private View startDateView, endDateView, statusView;
@@ -499,12 +500,12 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
     }
     
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // View changes are posted to resultHandler rather than made here.
         if(message instanceof StuffTableStruct){
             StuffTableStruct table = (StuffTableStruct) message;
             // Zero rows sends code 0 without building a list.
-            if(table.getRowCount() == 0){
+            if(table.getRow() == 0){
                 resultHandler.sendEmptyMessage(0);
                 return;
             }
@@ -513,11 +514,11 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
             msg1.what = 1;
             msg1.obj = list;
             resultHandler.sendMessage(msg1);
-        }else if(message instanceof ErrorResponse){
-            ErrorResponse response = (ErrorResponse) message;
+        }else if(message instanceof StuffTextStruct){
+            StuffTextStruct response = (StuffTextStruct) message;
             Message msg = new Message();
             msg.what = -1;
-            msg.obj = response.getErrorMessage();
+            msg.obj = response.getContent();
             resultHandler.sendMessage(msg);
         }
     }
@@ -527,18 +528,18 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
      * the list always has getRowCount items.
      */
     private ArrayList<StockItem> buildStockList(StuffTableStruct table){
-        String[] codes = table.getColumnData(2103);
-        String[] names = table.getColumnData(2104);
-        String[] quantities = table.getColumnData(2102);
-        String[] prices = table.getColumnData(2127);
-        String[] times = table.getColumnData(2126);
-        String[] statuses = table.getColumnData(3421);
-        String[] statusCodes = table.getColumnData(3420);
-        String[] indexes = table.getColumnData(2111);
-        String[] serialIds = table.getColumnData(2105);
+        String[] codes = table.getData(2103);
+        String[] names = table.getData(2104);
+        String[] quantities = table.getData(2102);
+        String[] prices = table.getData(2127);
+        String[] times = table.getData(2126);
+        String[] statuses = table.getData(3421);
+        String[] statusCodes = table.getData(3420);
+        String[] indexes = table.getData(2111);
+        String[] serialIds = table.getData(2105);
         
         ArrayList<StockItem> list = new ArrayList<StockItem>();
-        for(int i = 0 ;i < table.getRowCount();i ++){
+        for(int i = 0 ;i < table.getRow();i ++){
             StockItem item = new StockItem();
             item.name = names != null && names.length > i ? names[i] : "";
             item.status = statuses != null && statuses.length > i ? statuses[i] : "";
@@ -590,7 +591,7 @@ public class NewStockHistoryPurchaseThree extends RelativeLayout implements View
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         
     }
 

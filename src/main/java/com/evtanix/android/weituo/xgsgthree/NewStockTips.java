@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.xgsgthree;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.text.Html;
 import android.text.SpannableString;
@@ -21,19 +22,19 @@ import com.evtanix.android.view.HeXinButton;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NewStockTipsClickListener;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockApplyData;
 
 /**
  * Result page after a subscription submit. It shows an icon and a summary line, and it lists one
  * row per stock coloured by its success flag.
  */
-public class NewStockTips extends RelativeLayout implements ComponentLifecycle2, RequestReceiver{
+public class NewStockTips extends RelativeLayout implements Component, NetWorkClinet{
 
     private ImageView iconView;
     private TextView titleView;
@@ -155,7 +156,7 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
         // Only value type 12 holding a StuffTableStruct is used. Anything else leaves the existing
         // tipsData in place.
         if(arg0 != null && arg0.getValueType() == 12) 
@@ -172,19 +173,19 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
     {
         TipsData tipsData = null;
         // A null table or one with zero rows yields null, which onForeground shows as no data.
-        if(stuff != null && stuff.getRowCount() != 0) 
+        if(stuff != null && stuff.getRow() != 0) 
         {
             tipsData = new TipsData();
-            tipsData.title = (String)stuff.getExtraData(2196);
-            tipsData.items = new TipsItem[stuff.getRowCount()];
+            tipsData.title = (String)stuff.getExtData(2196);
+            tipsData.items = new TipsItem[stuff.getRow()];
             // Each column must have at least getRowCount() entries, because rows are read by index
             // from all four.
-            String[] stockNames = stuff.getColumnData(2103);
-            String[] stockCodes = stuff.getColumnData(2126);
-            String[] buyAmounts = stuff.getColumnData(3421);
-            String[] flags = stuff.getColumnData(3420);
+            String[] stockNames = stuff.getData(2103);
+            String[] stockCodes = stuff.getData(2126);
+            String[] buyAmounts = stuff.getData(3421);
+            String[] flags = stuff.getData(3420);
             int successCount = 0;
-            for(int i=0; i<stuff.getRowCount(); i++)
+            for(int i=0; i<stuff.getRow(); i++)
             {
                 TipsItem item = new TipsItem();
                 item.name = stockNames[i];
@@ -205,7 +206,7 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
             }
             // A single row gets a plain success or failure message. Several rows also distinguish
             // all-failed, all-succeeded and partial.
-            if(stuff.getRowCount() == 1) 
+            if(stuff.getRow() == 1) 
             {
                 if(successCount == 0)
                 {
@@ -225,7 +226,7 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
                     tipsData.iconRes = R.drawable.hq_purchase_failed;
                     tipsData.html = "<font color='#333333'>全部提交失败</font>"; 
                 }
-                else if(successCount == stuff.getRowCount())
+                else if(successCount == stuff.getRow())
                 {
                     tipsData.iconRes = R.drawable.hq_purchase_success;
                     tipsData.html = "<font color='#333333'>已全部提交成功</font>";
@@ -236,7 +237,7 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
                     // followed by a red "失败1笔" and the partial icon.
                     tipsData.iconRes = R.drawable.hq_purchase_part;
                     tipsData.html = String.format("<font color='#333333'>成功%s笔</font>"
-                            + "&nbsp;&nbsp;<font color='#e8302e'>失败%s笔</font>", successCount, stuff.getRowCount() - successCount);
+                            + "&nbsp;&nbsp;<font color='#e8302e'>失败%s笔</font>", successCount, stuff.getRow() - successCount);
                 }
             }
         }
@@ -244,7 +245,7 @@ public class NewStockTips extends RelativeLayout implements ComponentLifecycle2,
     }
     
     @Override
-    public void receive(DataMessage arg0) {
+    public void receive(StuffBaseStruct arg0) {
         
     }
 

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.xgsgthree;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -24,11 +25,11 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.ComponentContainerCallback;
-import unnamed.ComponentLifecycle2;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
-import unnamed.FunctionManager;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.app.FunctionManager;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.PurchaseQueryClickListener;
@@ -37,13 +38,13 @@ import unnamed.PurchaseQueryItemClickListener;
 import unnamed.PurchaseQueryOpenClickListener;
 import unnamed.PurchaseQueryReturnClickListener;
 import unnamed.RequestParamFactory;
-import unnamed.RequestReceiver;
-import unnamed.RuntimeParam;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.StockItem2;
 import unnamed.TitleBarViewFactory;
 
-public class NewStockTipsPurchaseQuery extends RelativeLayout implements ComponentLifecycle2, ComponentContainerCallback,
-		RequestReceiver {
+public class NewStockTipsPurchaseQuery extends RelativeLayout implements Component, ComponentContainer,
+		NetWorkClinet {
 
 	class ViewHolder {
 		TextView nameView;
@@ -262,12 +263,12 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 	}
 
 	@Override
-	public void receive(DataMessage data) {
+	public void receive(StuffBaseStruct data) {
 		// A table with zero rows and an ErrorResponse both end in the empty view. Any other
 		// message type is ignored and leaves the current screen as it is.
 		if (data instanceof StuffTableStruct) {
 			StuffTableStruct tabData = (StuffTableStruct) data;
-			if (((StuffTableStruct)data).getRowCount() == 0) {
+			if (((StuffTableStruct)data).getRow() == 0) {
 				if (handler != null) {
 					handler.sendEmptyMessage(1);
 				}
@@ -278,7 +279,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 				message.obj = result;
 				handler.sendMessage(message);
 			}
-		} else if (data instanceof ErrorResponse) {
+		} else if (data instanceof StuffTextStruct) {
 			if (handler != null) {
 				handler.sendEmptyMessage(1);
 			}
@@ -306,7 +307,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 		String[] column_2111 = data.getData(2111);
 		String[] column_2105 = data.getData(2105);
 		String[] column_2127 = data.getData(2127);
-		for (int i = 0; i < data.getRowCount(); ++i) {
+		for (int i = 0; i < data.getRow(); ++i) {
 			StockItem2 item = new StockItem2();
 			item.name = (column_2104 != null && column_2104.length > i) ? column_2104[i] : "";
 			item.statusDesc = (column_3421 != null && column_3421.length > i) ? column_3421[i] : "";
@@ -491,7 +492,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam data) {
+	public void parseRuntimeParam(EQParam data) {
 	}
 	
 	/**

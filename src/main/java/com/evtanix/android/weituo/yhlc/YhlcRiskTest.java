@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.yhlc;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -31,9 +32,9 @@ import java.net.URLDecoder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.ComponentContainerCallback;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import unnamed.DialogFactory;
@@ -49,20 +50,20 @@ import unnamed.RiskDialogDismissListener;
 import unnamed.RiskDismissListener;
 import unnamed.NoOpClickListener;
 import unnamed.ShowRetMsgRunnable;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
 import unnamed.StringUtils2;
 
-public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, ComponentContainerCallback, RequestReceiver, TitleBar.OnBackActionOnTopListener {
+public class YhlcRiskTest extends LinearLayout implements Component, ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener {
     /**
      * The handler is bound to the looper of the thread that runs initViews. Message 1 loads the
      * saved page, 2 shows the login toast and 3 shows the first-evaluation guide dialog.
@@ -147,7 +148,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
             }
         }
 
-        public void receiveData(DataMessage msg, BaseRequest instance) {
+        public void receiveData(StuffBaseStruct msg, BaseRequest instance) {
             // 接收返回数据,解析并加载页面
             if (msg instanceof BinaryResponse) {
                 byte[] binaryData = ((BinaryResponse) msg).getData();
@@ -229,14 +230,14 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
      * Page links are handled here as commands, and this client keeps its own instance id for
      * replies to page fetches.
      */
-    class RiskWebViewClient extends WebViewClient implements RequestReceiver {
+    class RiskWebViewClient extends WebViewClient implements NetWorkClinet {
         private int instanceId;
 
         private RiskWebViewClient() {
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
                 promptLogin();
             } else {
                 try {
@@ -331,7 +332,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
             }
         }
 
-        public void receive(DataMessage msg) {
+        public void receive(StuffBaseStruct msg) {
             if (msg instanceof BinaryResponse) {
                 byte[] binaryData = ((BinaryResponse) msg).getData();
                 try {
@@ -567,7 +568,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
     public void unlock() {
     }
 
-    public void parseRuntimeParam(RuntimeParam tp) {
+    public void parseRuntimeParam(EQParam tp) {
 
         int id = -1;
         // A null param leaves id at -1, so riskType becomes -1 and request() fetches the generic
@@ -703,7 +704,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
         return instance;
     }
 
-    public void receive(DataMessage msg) {
+    public void receive(StuffBaseStruct msg) {
         // 接收返回数据,解析并加载页面
         if (msg instanceof BinaryResponse) {
             byte[] binaryData = ((BinaryResponse) msg).getData();
@@ -735,8 +736,8 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
 
                 e.printStackTrace();
             }
-        } else if (msg instanceof ErrorResponse) {
-            int error = ((ErrorResponse) msg).getId();
+        } else if (msg instanceof StuffTextStruct) {
+            int error = ((StuffTextStruct) msg).getId();
             // Each of these three error ids selects one evaluation type with its page, title and
             // next flag. The flags are cleared so that request() refetches, since it does nothing
             // while htmlReceived is true, and so the new page starts from the unanswered question
@@ -765,7 +766,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
             }
         } else if(msg instanceof StuffTableStruct) {
             // Only the presence of ext data 3096 matters; its content is not read.
-            String result = ((StuffTableStruct)msg).getExtData(3096);
+            Object result = ((StuffTableStruct)msg).getExtData(3096);
             if(result != null) {
                 postCommand("djopen", 1);
             }
@@ -884,7 +885,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
                 }
             }
             // 判断是否登录
-            if (!SessionManager.getInstance().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
                 promptLogin();
             } else {
                 // Without a type from parseRuntimeParam, the generic page is requested. The other
@@ -924,7 +925,7 @@ public class YhlcRiskTest extends LinearLayout implements ComponentLifecycle2, C
         Message msgUserLoginFirst = new Message();
         msgUserLoginFirst.what = HANDLER_LOGIN_FIRST;
         handler.sendMessage(msgUserLoginFirst);
-        ActionRequest2 actionRequest2 = new ActionRequest2(0, 2602);
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
         actionRequest2.setFlag(false);
         MiddlewareProxy.executorAction(actionRequest2);
     }

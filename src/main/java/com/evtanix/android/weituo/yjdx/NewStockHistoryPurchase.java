@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.yjdx;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
@@ -31,16 +32,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TreeMap;
 
-import unnamed.ComponentLifecycle2;
-import unnamed.RequestReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.HistoryPurchaseStartDateListener;
 import unnamed.HistoryPurchaseEndDateListener;
 import unnamed.HistoryPurchaseTypeListener;
 import unnamed.HistoryPurchaseQueryClickListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.DataMessage;
-import unnamed.ErrorResponse;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.ConfigReader2;
 import unnamed.DialogHelper;
@@ -50,7 +51,7 @@ import unnamed.StockItem2;
  * 新股申购-历史申购查询
  * 
  */
-public class NewStockHistoryPurchase extends RelativeLayout implements ComponentLifecycle2, View.OnClickListener , RequestReceiver{
+public class NewStockHistoryPurchase extends RelativeLayout implements Component, View.OnClickListener , NetWorkClinet{
 
     /** 已申购 */
     public static final String STATE_PURCHASE_SUCCESS = "T";
@@ -427,7 +428,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam arg0) {
+    public void parseRuntimeParam(EQParam arg0) {
 
     }
 
@@ -507,12 +508,12 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
     PurchaseHandler handler;
 
     @Override
-    public void receive(DataMessage message) {
+    public void receive(StuffBaseStruct message) {
         // Results are handed to the handler, so the views are only touched on the thread that
         // created it in onPageFinishInflate.
         if (message instanceof StuffTableStruct) {
             StuffTableStruct response = (StuffTableStruct) message;
-            int count = response.getRowCount();
+            int count = response.getRow();
             if (count == 0) {
                 handler.sendEmptyMessage(0);
             } else {
@@ -522,8 +523,8 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
                 msg.obj = list;
                 handler.sendMessage(msg);
             }
-        } else if (message instanceof ErrorResponse){
-            ErrorResponse res = (ErrorResponse) message;
+        } else if (message instanceof StuffTextStruct){
+            StuffTextStruct res = (StuffTextStruct) message;
             Message msg = new Message();
             msg.what = -1;
             msg.obj = res.getErrorText();
@@ -534,33 +535,33 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
 
     private ArrayList<StockItem2> buildRecords(StuffTableStruct response) {
         ArrayList<StockItem2> list;
-        String[] dates = response.getColumnData(2104);
+        String[] dates = response.getData(2104);
         // This local array shadows the static statusTexts. Its column fills stockName, not a
         // status.
-        String[] statusTexts = response.getColumnData(2103);
-        String[] stockCodes = response.getColumnData(2102);
-        String[] tickets = response.getColumnData(2127);
-        String[] optInfos = response.getColumnData(2135);
-        String[] optCount = response.getColumnData(2105);
-        String[] purchaseCounts = response.getColumnData(2126);
-        String[] optAmount = response.getColumnData(2111);
-        String[] rationTexts = response.getColumnData(3421);
-        String[] rationValues = response.getColumnData(3422);
-        String[] purchaseStatusCodes = response.getColumnData(3420);
-        String[] prizeCounts = response.getColumnData(2139);//2139
-        String[] prizeAmounts = response.getColumnData(2141);//2141
-        String[] deductionPeriods = response.getColumnData(2160);// 2160
-        String[] prizeDates = response.getColumnData(2161);// 2161
-        String[] paybackDates = response.getColumnData(2199);// 2199
-        String[] statusDescs = response.getColumnData(3423);// 3423
-        String[] bachList = response.getColumnData(3661);
-        String[] isCrts = response.getColumnData(2133);
-        String[] confirmMoneys = response.getColumnData(2164);
-        String[] paybackType = response.getColumnData(4004);
+        String[] statusTexts = response.getData(2103);
+        String[] stockCodes = response.getData(2102);
+        String[] tickets = response.getData(2127);
+        String[] optInfos = response.getData(2135);
+        String[] optCount = response.getData(2105);
+        String[] purchaseCounts = response.getData(2126);
+        String[] optAmount = response.getData(2111);
+        String[] rationTexts = response.getData(3421);
+        String[] rationValues = response.getData(3422);
+        String[] purchaseStatusCodes = response.getData(3420);
+        String[] prizeCounts = response.getData(2139);//2139
+        String[] prizeAmounts = response.getData(2141);//2141
+        String[] deductionPeriods = response.getData(2160);// 2160
+        String[] prizeDates = response.getData(2161);// 2161
+        String[] paybackDates = response.getData(2199);// 2199
+        String[] statusDescs = response.getData(3423);// 3423
+        String[] bachList = response.getData(3661);
+        String[] isCrts = response.getData(2133);
+        String[] confirmMoneys = response.getData(2164);
+        String[] paybackType = response.getData(4004);
         list = new ArrayList<StockItem2>();
         // A missing column, or a column shorter than the row count, yields "" for that field, so
         // every bean is fully filled.
-        for (int i = 0; i < response.getRowCount(); i++) {
+        for (int i = 0; i < response.getRow(); i++) {
             StockItem2 bean = new StockItem2();
             bean.date = dates != null && dates.length > i ? dates[i] : "";
             bean.rationText = rationTexts != null && rationTexts.length > i ? rationTexts[i] : "";

@@ -70,14 +70,14 @@ import unnamed.ButtonDialogUtils;
 import unnamed.KeyboardActionListener;
 import unnamed.KeyboardCallbacks;
 import unnamed.DialogFactory;
-import unnamed.AppContext;
-import unnamed.FunctionManager;
-import unnamed.RuntimeDataManager;
+import com.evtanix.app.AppEntryHolder;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.app.RuntimeDataManager;
 import unnamed.ActionRequest;
-import unnamed.ActionRequest2;
-import unnamed.ActionParam;
-import unnamed.RuntimeParam;
-import unnamed.StockInfo;
+import com.evtanix.app.event.action.EQGotoFrameAction;
+import com.evtanix.app.event.param.EQGotoParam;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
@@ -88,7 +88,7 @@ import unnamed.ErrorInfo;
 import unnamed.SearchLogItem;
 import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
-import unnamed.ThreadPool;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.Logger2;
 import unnamed.SharedPrefs;
 import unnamed.PresetStockInfo;
@@ -222,7 +222,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private String presetQuantityLabel = "";
     private boolean isPresetMode = false;
     private String[] codePrefixes = null;
-    private StockInfo currentStockInfo = null;
+    private EQBasicStockInfo currentStockInfo = null;
     private boolean isInterestMode = false;
     private boolean isBackground = false;
     private boolean initialized = false;
@@ -342,7 +342,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.positionList = (WeiTuoChicangStockListZxqygz)this.findViewById(2131558971);
             this.positionList.setInTransaction(true);
             this.positionList.addItemClickStockSelectListner(this);
-            this.searchHistoryMap = AppContext.getInstance().getRuntimeConfig().getZxqygzMap();
+            this.searchHistoryMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getZxqygzMap();
             if(this.searchHistoryMap != null) {
                 this.loadSearchHistory();
             } else {
@@ -685,13 +685,13 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void parseRuntimeParam(RuntimeParam param) {
+    public void parseRuntimeParam(EQParam param) {
         if(param != null) {
             int valueType = param.getValueType();
             if(valueType == 30) {
                 switch(((ControlMessage)param.getValue()).getId()) {
                     case 6812:
-                        MiddlewareProxy.executorAction(new ActionRequest2(1, 1722));
+                        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1722));
                         break;
                     case 6813:
                         this.hideSoftKeyboard();
@@ -733,7 +733,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // PresetStockInfo is tested before StockInfo because the same value is also used as a
             // StockInfo. In the reverse order the preset branch would never run.
             if(value instanceof PresetStockInfo) {
-                this.currentStockInfo = (StockInfo)value;
+                this.currentStockInfo = (EQBasicStockInfo)value;
                 PresetStockInfo presetInfo = new PresetStockInfo((PresetStockInfo)value);
                 // Only type "3304" enters preset mode. That mode disables price editing, and
                 // receive() leaves it disabled until clear() ends preset mode.
@@ -751,15 +751,15 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 this.stockWdmmView.request();
                 Message message = new Message();
                 message.what = 3;
-                message.obj = this.currentStockInfo.stockCode;
+                message.obj = this.currentStockInfo.mStockCode;
                 this.uiHandler.sendMessage(message);
-            } else if(value instanceof StockInfo) {
-                this.currentStockInfo = (StockInfo)value;
+            } else if(value instanceof EQBasicStockInfo) {
+                this.currentStockInfo = (EQBasicStockInfo)value;
                 this.stockWdmmView.setStockInfo(this.currentStockInfo);
                 this.stockWdmmView.request();
                 Message message = new Message();
                 message.what = 3;
-                message.obj = this.currentStockInfo.stockCode;
+                message.obj = this.currentStockInfo.mStockCode;
                 this.uiHandler.sendMessage(message);
             }
         }
@@ -863,12 +863,12 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             String code = this.stockCodeInput.getText().toString();
             // Only a six-character code is reloaded, and preset mode keeps its own values.
             if(code.length() == 6) {
-                this.currentStockInfo = new StockInfo((String)null, code);
+                this.currentStockInfo = new EQBasicStockInfo((String)null, code);
                 this.stockWdmmView.setStockInfo(this.currentStockInfo);
                 this.stockWdmmView.request();
                 Message message = new Message();
                 message.what = 3;
-                message.obj = this.currentStockInfo.stockCode;
+                message.obj = this.currentStockInfo.mStockCode;
                 this.uiHandler.sendMessage(message);
             }
         }
@@ -1101,7 +1101,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         Message message = new Message();
         message.what = 5;
         this.uiHandler.sendMessage(message);
-        ActionRequest2 action = new ActionRequest2(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         action.setPushStack(false);
         MiddlewareProxy.executorAction(action);
     }
@@ -1210,16 +1210,16 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 frame = "3302";
             }
 
-            ActionRequest2 action = new ActionRequest2(0, 3304);
+            EQGotoFrameAction action = new EQGotoFrameAction(0, 3304);
             this.xydFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("zxqygz_xyd_zqdm", 0);
             // With zxqygz_xyd_zqdm at 0 only the frame is passed; otherwise the current code
             // travels with it in a PresetStockInfo.
             if(this.xydFlag == 0) {
-                action.setParam(new ActionParam(0, frame));
+                action.setParam(new EQGotoParam(0, frame));
             } else {
                 String code = this.stockCodeInput.getText().toString();
                 PresetStockInfo presetInfo = new PresetStockInfo(frame, code);
-                action.setParam(new ActionParam(0, presetInfo));
+                action.setParam(new EQGotoParam(0, presetInfo));
             }
 
             MiddlewareProxy.executorAction(action);
@@ -1302,7 +1302,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 // In simple mode the code comes from the search log (getNameAt) and is recorded
                 // again; picks from the handicap list are not recorded.
                 code = this.searchLogAdapter.getNameAt(position);
-                this.recordSearchStock((StockInfo)this.searchLogAdapter.getItem(position));
+                this.recordSearchStock((EQBasicStockInfo)this.searchLogAdapter.getItem(position));
             } else {
                 if(this.handicapAdapter == null) {
                     return;
@@ -1317,7 +1317,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
             code = this.stockSearchAdapter.getCodeAt(position);
             int market = this.stockSearchAdapter.getMarketAt(position);
-            this.recordSearchStock(new StockInfo("", code, "" + market));
+            this.recordSearchStock(new EQBasicStockInfo("", code, "" + market));
         }
 
         // Handler code 6 brings back the trade panel and clears preset values before the quote.
@@ -1533,7 +1533,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 try {
                     String code = this.stockSearchAdapter.getCodeAt(0);
                     int market = this.stockSearchAdapter.getMarketAt(0);
-                    this.recordSearchStock(new StockInfo("", code, "" + market));
+                    this.recordSearchStock(new EQBasicStockInfo("", code, "" + market));
                     this.isPresetMode = false;
                     this.loadStockAndQuery(code, 6);
                 } catch (Exception e) {
@@ -1612,7 +1612,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         // The runtime manager's stock info is reset to null as well.
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if(runtimeDataManager != null) {
-            runtimeDataManager.setStockInfo((StockInfo)null);
+            runtimeDataManager.setStockInfo((EQBasicStockInfo)null);
         }
 
     }
@@ -1623,7 +1623,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     private void loadStockAndQuery(String code, int what) {
         this.hideSoftKeyboard();
-        StockInfo stockInfo = new StockInfo((String)null, code);
+        EQBasicStockInfo stockInfo = new EQBasicStockInfo((String)null, code);
         this.stockWdmmView.setStockInfo(stockInfo);
         this.stockWdmmView.request();
         // A null code still starts the quote view request but posts no message.
@@ -1636,7 +1636,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     }
 
-    private void recordSearchStock(StockInfo stockInfo) {
+    private void recordSearchStock(EQBasicStockInfo stockInfo) {
         if(stockInfo != null) {
             MiddlewareProxy.recordSearchLog(stockInfo);
             // The cursor is swapped so the new entry shows at once; searchLogAdapter must exist
@@ -2044,7 +2044,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             int[] ids = new int[]{2103, 2102};
             ArrayList<SearchLogItem> items = this.handicapAdapter.getItems();
             if(items != null) {
-                int rowCount = struct.m();
+                int rowCount = struct.getRow();
                 // An empty table keeps the previous rows, and a missing column stores null for
                 // that field.
                 if(rowCount > 0) {
@@ -2055,7 +2055,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     SearchLogItem item = new SearchLogItem();
 
                     for(int col = 0; col < ids.length; ++col) {
-                        String[] values = struct.c(ids[col]);
+                        String[] values = struct.getData(ids[col]);
                         String value = null;
                         if(values != null && values.length > 0) {
                             value = values[row];
@@ -2174,7 +2174,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void notifySelectStock(StockInfo stockInfo) {
+    public void notifySelectStock(EQBasicStockInfo stockInfo) {
         // Clears everything, including preset values, before loading the chosen stock.
         this.clear(true, false);
         this.currentStockInfo = stockInfo;
@@ -2183,7 +2183,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         this.clearFocus();
         Message message = new Message();
         message.what = 3;
-        message.obj = stockInfo.stockCode;
+        message.obj = stockInfo.mStockCode;
         this.uiHandler.sendMessage(message);
     }
 
@@ -2222,7 +2222,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     }
                 }
 
-                AppContext.getInstance().getRuntimeConfig().saveZxqygzMap(this.searchHistoryMap);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().saveZxqygzMap(this.searchHistoryMap);
                 this.loadSearchHistory();
             }
         }
@@ -2664,7 +2664,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         public void releaseRequest() {
             RequestQueue.releaseInstanceId(this);
             Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.requestFuture);
-            ThreadPool.cancelTask(this.requestFuture, true);
+            HexinThreadPool.cancelTaskFuture(this.requestFuture, true);
             this.requestFuture = null;
         }
 
@@ -2684,8 +2684,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     TransactionZxqygzStockPriceChangeTask task = new TransactionZxqygzStockPriceChangeTask(this, params);
                     // Each call cancels the pending task and schedules a new one 20 ms later, so a
                     // burst of edits sends only the last price.
-                    ThreadPool.cancelTask(this.requestFuture, true);
-                    this.requestFuture = ThreadPool.getScheduler().schedule(task, this.requestDelayMs, this.requestTimeUnit);
+                    HexinThreadPool.cancelTaskFuture(this.requestFuture, true);
+                    this.requestFuture = HexinThreadPool.getThreadPool().schedule(task, this.requestDelayMs, this.requestTimeUnit);
                 }
             }
 

@@ -35,8 +35,8 @@ import java.util.regex.Pattern;
 
 import unnamed.ActionRequest;
 import unnamed.ConfigReader2;
-import unnamed.FunctionManager;
-import unnamed.HexinKeyboard;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HideAnimationListener;
 import unnamed.InputEventHandler;
 import unnamed.InputKeyHandler;
@@ -45,10 +45,10 @@ import unnamed.KeyboardActionHandler;
 import unnamed.KeyboardActionListener;
 import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
-import unnamed.SessionManager;
+import com.evtanix.app.AppEntryHolder;
 import unnamed.SoftKeyboardHost;
 import unnamed.SortState;
-import unnamed.StockInfo;
+import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 import unnamed.TextChangeWatcher;
@@ -75,7 +75,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     private PopupWindow popupWindow;
     private HexinSpinnerExpandView spinnerExpandView;
     private Animation hideAnimation;
-    private HexinKeyboard keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     private String currentText;
     private boolean hasRequested;
     private boolean ignoreTextChange;
@@ -98,7 +98,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         return text;
     }
 
-    public static void recordStock(zxgzGPGPQuery query, StockInfo stockInfo) {
+    public static void recordStock(zxgzGPGPQuery query, EQBasicStockInfo stockInfo) {
         query.saveSearchLog(stockInfo);
     }
 
@@ -209,7 +209,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         return str != null && str.length() == 6 && StringUtils2.isXinSBCode(str);
     }
 
-    private void saveSearchLog(StockInfo stockInfo) {
+    private void saveSearchLog(EQBasicStockInfo stockInfo) {
         // A null stock is ignored. Otherwise the entry is recorded and the adapter gets a fresh
         // cursor so the new entry shows at once.
         if (stockInfo != null) {
@@ -225,7 +225,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     private void sendSearchMessage(String str, int i) {
         // The keyboard is hidden even when the code is null and nothing is sent.
-        this.keyboard.hideKeyboard();
+        this.keyboard.hideSoftKeyboard();
         if (str != null) {
             Message message = new Message();
             message.what = i;
@@ -237,9 +237,9 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     private void initKeyboard() {
-        this.keyboard = new HexinKeyboard(getContext());
-        HexinKeyboard.KeyboardField keyboardField = new HexinKeyboard.KeyboardField(this.input, 0);
-        this.keyboard.addKeyboardField(keyboardField);
+        this.keyboard = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.input, 0);
+        this.keyboard.registeEditToKeyboard(keyboardField);
         KeyboardActionHandler keyboardActionHandler = new KeyboardActionHandler(this);
         this.keyboard.setKeyboardActionListener(keyboardActionHandler);
         this.keyboard.setInputEventListener(this.inputEventListener);
@@ -253,7 +253,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     private boolean onBackAction() {
         // 0 is View.VISIBLE.
         if (this.contentLayout.getVisibility() == 0) {
-            this.keyboard.hideKeyboard();
+            this.keyboard.hideSoftKeyboard();
             MiddlewareProxy.executorAction(new ActionRequest(1));
             return false;
         }
@@ -275,7 +275,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
             this.contentLayout.setVisibility(8);
             refreshSearchLog();
         } else {
-            this.keyboard.hideKeyboard();
+            this.keyboard.hideSoftKeyboard();
             this.contentLayout.setVisibility(0);
             hideSearchLogAnimated();
             clearFocus();
@@ -331,7 +331,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         this.tradeTypeText = (TextView) findViewById(R.id.trade_type_text);
         // Only when the login's qsid config value equals "166" is the trade type selector shown
         // and a buy type "B" preset. Otherwise tradeType stays "" and is sent empty.
-        if ("166".equals(new ConfigReader2(SessionManager.getInstance().getLoginAccount().getQsInfo()).getValue("qsid"))) {
+        if ("166".equals(new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsInfo()).getValue("qsid"))) {
             this.tradeTypeLayout.setVisibility(0);
             this.tradeType = "B";
             this.input.setHint("");
@@ -342,13 +342,13 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onBackground() {
         super.onBackground();
-        this.keyboard.onPageBackground();
+        this.keyboard.onBackground();
     }
 
     @Override
     public void onRemove() {
         super.onRemove();
-        this.keyboard.onPageRemove();
+        this.keyboard.onRemove();
         // The keyboard is released here and is created again only by init.
         this.keyboard = null;
     }
@@ -357,7 +357,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     public void request() {
         // Outside search-query mode the base request runs. In that mode only the first call sends
         // the empty search for rows 0 to 20, and later calls send nothing.
-        if (!SessionManager.getInstance().getRuntimeData().isSearchQuery()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isSearchQuery()) {
             requestData();
         } else if (!this.hasRequested) {
             requestSearchPage("", 0, 20);
@@ -417,7 +417,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        this.keyboard.hideKeyboard();
+        this.keyboard.hideSoftKeyboard();
     }
 
     @Override
@@ -487,7 +487,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
                 String codeAt = this.stockListAdapter.getCodeAt(0);
                 String nameAt = this.stockListAdapter.getNameAt(0);
                 int marketAt = this.stockListAdapter.getMarketAt(0);
-                StockInfo stockInfo = new StockInfo(nameAt, codeAt, marketAt + "");
+                EQBasicStockInfo stockInfo = new EQBasicStockInfo(nameAt, codeAt, marketAt + "");
                 saveSearchLog(stockInfo);
                 sendSearchMessage(codeAt, 2);
             } catch (Exception e) {
@@ -510,7 +510,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         // Key code 4 is BACK. It is consumed on both down and up and only hides the keyboard, so
         // it never reaches super.
         if (keyEvent.getKeyCode() == 4) {
-            this.keyboard.hideKeyboard();
+            this.keyboard.hideSoftKeyboard();
             return true;
         }
         return super.dispatchKeyEvent(keyEvent);
@@ -518,7 +518,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public boolean hideSoftKeyboard() {
-        this.keyboard.hideKeyboard();
+        this.keyboard.hideSoftKeyboard();
         return false;
     }
 
@@ -528,7 +528,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         // Action 2 is ACTION_MOVE. Dragging the log hides the keyboard, and returning false lets
         // the list still scroll.
         if (view == this.searchLogList && 2 == action) {
-            this.keyboard.hideKeyboard();
+            this.keyboard.hideSoftKeyboard();
             return false;
         }
         return false;
@@ -577,7 +577,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     public PageViewConfig getTitleStruct() {
         PageViewConfig pageViewConfig = null;
         // No title config is returned unless qsid is "166".
-        if ("166".equals(new ConfigReader2(SessionManager.getInstance().getLoginAccount().getQsInfo()).getValue("qsid"))) {
+        if ("166".equals(new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsInfo()).getValue("qsid"))) {
             pageViewConfig = new PageViewConfig();
             pageViewConfig.setTag("报价行情查询");
         }

@@ -38,18 +38,18 @@ import unnamed.MessageCenterClickListener;
 import unnamed.NodeManager;
 import unnamed.PageViewConfig;
 import unnamed.PushManager;
-import unnamed.RequestManager;
+import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.SharedPrefsUtil;
 import unnamed.ThemeChangeListener;
-import unnamed.ComponentContainerCallback;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ToastWindow;
 import unnamed.TradeEntryClickListener;
 import unnamed.UpdateCallback;
 import unnamed.UrlActionHandler;
-import unnamed.UserInfo;
+import com.evtanix.app.UserInfo;
 import unnamed.GuideStatusHelper;
 
-public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeChangeListener, ComponentContainerCallback, PullToRefreshBase.OnRefreshListener<FirstpageFrameLayout>, FirstpageVerticalScroller.ScrollViewListener, UserInfo.UserInfoListener {
+public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeChangeListener, ComponentContainer, PullToRefreshBase.OnRefreshListener<FirstpageFrameLayout>, FirstpageVerticalScroller.ScrollViewListener, UserInfo.UserInfoListener {
     private FirstPageNaviBarQs naviBar;
     private TitleHandler handler;
     private boolean refreshReady = true;

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.firstpage.qs;
 
+import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,9 +37,9 @@ import unnamed.ForegroundTask;
 import unnamed.NodeManager;
 import unnamed.QsPermissionChecker;
 import unnamed.FirstpageNode;
-import unnamed.UiManager;
-import unnamed.FunctionManager;
-import unnamed.ThreadPool;
+import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.app.FunctionManager;
+import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 
 // 用于管理首页项目的核心组件
@@ -304,7 +305,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
             AbsFirstpageNodeQs node = iterator.next();
             // Each node is loaded on a pool thread. onRefreshComplete below runs at once and does
             // not wait for these tasks.
-            ThreadPool.getInstance().execute(new NodeContentRequestTask(this, node, fromCache));
+            HexinThreadPool.getThreadPool().execute(new NodeContentRequestTask(this, node, fromCache));
         }
         onRefreshComplete();
         invalidate();
@@ -372,7 +373,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
     @Override
     public void notifyNodeConfigDataArrive(final boolean refreshUI) {
         // 切换到主线程通知上层组件更新UI
-        UiManager uiManager = MiddlewareProxy.getUiManager();
+        AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // Nothing is posted while there is no UiManager. Without its handler, a main-looper
         // handler is used so ForegroundTask still runs on the UI thread.
         if (uiManager != null) {//UI管理

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.qs.xinan;
 
+import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,7 @@ import com.evtanix.android.theme.ThemeManager;
 import unnamed.ComponentContainerListener;
 import unnamed.DialogPositiveListener;
 import unnamed.JdzHfwDialogListener;
-import unnamed.RuntimeParam;
+import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleStruct;
 import unnamed.WeituoPage;
 
@@ -91,7 +92,7 @@ public class JDZKhfwXiNan2 extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void parseRuntimeParam(RuntimeParam params) {
+	public void parseRuntimeParam(EQParam params) {
 	}
 
 	@Override
