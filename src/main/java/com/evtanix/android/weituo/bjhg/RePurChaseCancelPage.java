@@ -12,6 +12,7 @@ import unnamed.ToastWindow;
 import unnamed.CancelDialogTask;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
 /**
  * Lists buy-back reservations and sends a cancel request for a row once the user confirms.

@@ -14,6 +14,7 @@ import unnamed.PageConfirmDialogTask;
 import unnamed.PageJumpInfo;
 import unnamed.Response;
 import unnamed.ShowMessageDialogTask;
+import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
 public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements RePurchaseList.RePurchaseListener {
     /**

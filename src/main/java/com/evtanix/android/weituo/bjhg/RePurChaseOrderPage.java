@@ -15,6 +15,7 @@ import unnamed.ErrorInfo;
 import unnamed.OrderPageConfirmDialogTask;
 import unnamed.Response;
 import unnamed.ToastUtil;
+import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
 public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements RePurchaseList.RePurchaseListener {
 	

@@ -25,6 +25,7 @@ import unnamed.PrePageRefundClickListener;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.ToastUtil;
+import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
 public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.OnKeyListener,RePurchaseList.RePurchaseListener {
     /**

@@ -15,6 +15,7 @@ import unnamed.InstanceIdManager;
 import unnamed.SortState;
 import unnamed.StopPageConfirmDialogTask;
 import unnamed.ToastWindow;
+import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
 /**
  * 逆回购停止续做页面

@@ -15,6 +15,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
+import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
 
 /**
  * 港股和美股的持仓页面

@@ -64,6 +64,7 @@ import unnamed.TitleStruct;
 import unnamed.TitleStructFactory;
 import unnamed.ToastUtil;
 import unnamed.WeiTuoDataHandler;
+import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
 
 /**
  * Order list page for HK/US trading with three tabs: uncompleted (0), completed (1) and cancelled

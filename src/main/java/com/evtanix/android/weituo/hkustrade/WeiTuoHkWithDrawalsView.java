@@ -37,6 +37,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.plat.android.ZhongXinSecurity.R;
 
 import java.util.List;
+import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
 
 /**
  * Trade screen that lists withdrawable orders. It acts as the presenter's view, a network client
