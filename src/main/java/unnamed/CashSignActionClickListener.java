@@ -5,7 +5,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.evtanix.android.weituo.jhlc.JhlcCashSign;
+import com.evtanix.android.weituo.component.jhlc.JhlcCashSign;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.plat.android.R;
-import com.evtanix.android.weituo.hkustrade.HkUsTradeChicangStockList;
+import com.evtanix.android.weituo.component.hkustrade.HkUsTradeChicangStockList;
 import com.evtanix.plat.android.HexinApplication;
 
 /**

@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
-import com.evtanix.android.weituo.lof.LOFjjrg;
+import com.evtanix.android.weituo.component.lof.LOFjjrg;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
-import com.evtanix.android.weituo.jhlc.JhlcRapidWithdrawals;
+import com.evtanix.android.weituo.component.jhlc.JhlcRapidWithdrawals;
 
 /**
  * When run, passes the captured data message to handleData on the running thread.

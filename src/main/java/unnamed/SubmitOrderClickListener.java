@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
-import com.evtanix.android.weituo.hkstock.TransactionHKStockNew;
+import com.evtanix.android.weituo.component.hkstock.TransactionHKStockNew;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

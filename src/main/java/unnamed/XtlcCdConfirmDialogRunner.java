@@ -4,7 +4,7 @@ import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.xtlc.XtlcCd;
+import com.evtanix.android.weituo.component.xtlc.XtlcCd;
 
 public class XtlcCdConfirmDialogRunner implements Runnable {
     final XtlcCd page;

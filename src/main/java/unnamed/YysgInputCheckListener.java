@@ -4,7 +4,7 @@ import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.yysg.Yysgpage;
+import com.evtanix.android.weituo.component.yysg.Yysgpage;
 
 /**
  * 检查输入长度，满 6 位时重新提交输入内容
