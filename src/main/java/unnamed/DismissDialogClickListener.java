@@ -10,6 +10,7 @@ public class DismissDialogClickListener implements View.OnClickListener {
 	final Dialog dialog;
 
 	public DismissDialogClickListener(UserCenter center, Dialog dialog) {
+		this.outer = null;
 		this.center = center;
 		this.dialog = dialog;
 	}
@@ -19,6 +20,28 @@ public class DismissDialogClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
+		if (outer != null) {
+			onClickForShowMessageDialogTask(v);
+			return;
+		}
 		dialog.dismiss();
 	}
+
+/**
+ * Keeps the dialog it dismisses. The null check allows it to be built without one.
+ */
+
+    final ShowMessageDialogTask outer;
+
+    DismissDialogClickListener(ShowMessageDialogTask showMessageDialogTask, Dialog dialog) {
+        this.center = null;
+        this.outer = showMessageDialogTask;
+        this.dialog = dialog;
+    }
+
+    private void onClickForShowMessageDialogTask(View view) {
+        if (this.dialog != null) {
+            this.dialog.dismiss();
+        }
+    }
 }

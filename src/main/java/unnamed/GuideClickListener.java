@@ -12,12 +12,17 @@ class GuideClickListener implements View.OnClickListener
     
     GuideClickListener(ChicangGuidePopup context)
     {
+        this.helper = null;
         this.guide = context;
     }
     
     @Override
     public void onClick(View view)
     {
+        if (helper != null) {
+            onClickForGuidePopupHelper(view);
+            return;
+        }
         if (guide.popupWindow != null)
         {
             // Any tap on the full-window guide closes it, and the dismiss listener then saves the
@@ -25,4 +30,22 @@ class GuideClickListener implements View.OnClickListener
             guide.dismissPopup(guide.popupWindow);
         }
     }
+
+/**
+ * A tap anywhere on the full-screen guide closes it, which then triggers the dismiss listener.
+ */
+
+	final GuidePopupHelper helper;
+
+	GuideClickListener(GuidePopupHelper hp) {
+		this.guide = null;
+		this.helper = hp;
+	}
+
+	private void onClickForGuidePopupHelper(View v) {
+		if (helper.popupWindow != null) {
+			helper.dismissPopup(helper.popupWindow);
+		}
+		
+	}
 }

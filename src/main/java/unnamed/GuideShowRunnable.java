@@ -10,13 +10,33 @@ class GuideShowRunnable implements Runnable
     
     GuideShowRunnable(ChicangGuidePopup context)
     {
+        this.helper = null;
         this.guide = context;
     }
     
     @Override
     public void run()
     {
+        if (helper != null) {
+            runForGuidePopupHelper();
+            return;
+        }
         // Posted by scheduleShow; runs on the anchor view's thread after the delay.
         guide.showPopup();
     }
+
+/**
+ * Posted with a delay by scheduleShow, and runs showGuide on the anchor's thread.
+ */
+
+	final GuidePopupHelper helper;
+
+	GuideShowRunnable(GuidePopupHelper hp) {
+		this.guide = null;
+		this.helper = hp;
+	}
+
+	private void runForGuidePopupHelper() {
+		helper.showGuide();
+	}
 }

@@ -4,22 +4,48 @@ import android.view.View;
 
 import com.evtanix.android.weituo.xgsgthree.NewStockTipsPurchaseQuery;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.android.weituo.yjdx.NewStockPurchaseQuery;
 
 public class PurchaseQueryItemClickListener implements View.OnClickListener {
     final NewStockTipsPurchaseQuery.ItemAdapter holder;
     final int position;
 
     public PurchaseQueryItemClickListener(NewStockTipsPurchaseQuery.ItemAdapter adapter, int position) {
+        this.adapter = null;
+        this.item = null;
         holder = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
+        if (adapter != null) {
+            onClickForGroupedAdapter(view);
+            return;
+        }
         // position is captured when the listener is created and the item is looked up on click.
         // Rebind it when items change order.
         ActionRequest2 req = new ActionRequest2(1, 3483, false);
         req.setParam(new RuntimeParam(26, holder.items.get(position)));
         MiddlewareProxy.executorAction(req);
     }
+
+	final NewStockPurchaseQuery.GroupedAdapter adapter;
+
+	final StockItem2 item;
+
+	public PurchaseQueryItemClickListener(NewStockPurchaseQuery.GroupedAdapter adapter, StockItem2 item) {
+		this.holder = null;
+		this.position = 0;
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	private void onClickForGroupedAdapter(View v) {
+		// Same target and key-60 stock item parameter as the history row click, but built with the
+		// three-argument request and false.
+		ActionRequest2 request = new ActionRequest2(1, 3490, false);
+		request.setParam(new RuntimeParam(60, item));
+		MiddlewareProxy.executorAction(request);
+	}
 }

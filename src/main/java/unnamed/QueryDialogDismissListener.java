@@ -3,11 +3,13 @@ package unnamed;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.WeituoQuery;
+import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrListQuery;
 
-class QueryDialogDismissListener implements DialogInterface.OnDismissListener {
+public class QueryDialogDismissListener implements DialogInterface.OnDismissListener, DialogInterface.OnClickListener {
 	final ShowQueryDialogRunnable owner;
 
 	QueryDialogDismissListener(ShowQueryDialogRunnable owner) {
+		this.query = null;
 		this.owner = owner;
 	}
 
@@ -17,5 +19,19 @@ class QueryDialogDismissListener implements DialogInterface.OnDismissListener {
 		StatisticsLogger.log(WeituoQuery.getFrameId(this.owner.query), 0);
 	}
 
+/**
+ * Any button just closes the dialog, and the held query is not used.
+ */
 
+	final RzrqZrtYyjrListQuery query;
+
+	public QueryDialogDismissListener(RzrqZrtYyjrListQuery query) {
+		this.owner = null;
+		this.query = query;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.weituo.xgsgnew.StockApplyFqsbOrZjbj;
+import com.evtanix.android.weituo.xgsgnew.StockApplyJksx;
 
 public class RequestConfirmClickListener implements View.OnClickListener {
 	
@@ -11,12 +12,17 @@ public class RequestConfirmClickListener implements View.OnClickListener {
 	final Dialog dialog;
 	
 	public RequestConfirmClickListener(StockApplyFqsbOrZjbj page, Dialog dialog) {
+		this.owner = null;
 		this.page = page;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
+		if (owner != null) {
+			onClickForStockApplyJksx(v);
+			return;
+		}
 		// Sends the request before closing the dialog. The request text is read from the page at
 		// click time.
 		page.request0(20439, StockApplyFqsbOrZjbj.getRequestText(page));
@@ -26,4 +32,18 @@ public class RequestConfirmClickListener implements View.OnClickListener {
 		
 	}
 
+	final StockApplyJksx owner;
+
+	public RequestConfirmClickListener(StockApplyJksx stockApplyJksx, Dialog dialog) {
+		this.page = null;
+		this.owner=stockApplyJksx;
+		this.dialog=dialog;
+	}
+
+	private void onClickForStockApplyJksx(View v) {
+		owner.request0(20439, StockApplyJksx.getRequestParams(owner));
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
 }

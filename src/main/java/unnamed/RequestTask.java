@@ -7,9 +7,10 @@ import com.evtanix.util.HexinUtils;
 
 import java.io.File;
 import java.util.Collection;
+import com.evtanix.android.weituo.moni.WeituoLoginMoni;
 
 /** 后台拉取首页数据并刷新缓存的任务 */
-class RequestTask implements Runnable {
+public class RequestTask implements Runnable {
     
     /**数据回调接口*/
     final ListDataCallback callback;
@@ -24,12 +25,17 @@ class RequestTask implements Runnable {
      * @param callback
      */
     RequestTask(FirstPageQsCache item, ListDataCallback callback) {
+        this.moni = null;
         this.item = item;
         this.callback = callback;
     }
 
     @Override
     public void run() {
+        if (moni != null) {
+            runForWeituoLoginMoni();
+            return;
+        }
         // 2131166102: 数据请求地址的字符串资源id
         String json = HexinUtils.requestJsonString(HexinApplication.getInstance().getResources().getString(
                 2131166102));// 发送请求到远程端，得到当前区域数据
@@ -83,5 +89,21 @@ class RequestTask implements Runnable {
                 }
             }
         }
+    }
+
+/**
+ * Lets moni.request() be posted or scheduled instead of called inline.
+ */
+
+    final WeituoLoginMoni moni;
+
+    public RequestTask(WeituoLoginMoni weituoLoginMoni) {
+        this.callback = null;
+        this.item = null;
+        this.moni = weituoLoginMoni;
+    }
+
+    private void runForWeituoLoginMoni() {
+        this.moni.request();
     }
 }
