@@ -16,7 +16,7 @@ public class EngineBuilder {
   private ExecutorService diskExecutor;
   private ExecutorService sourceExecutor;
   private BitmapPool memoryCache;
-  private RequestHandler bitmapPool;
+  private CacheRequestHandler bitmapPool;
   private FileStore.Factory memoryCacheFactory;
   private DecodeFormat format;
   private LoadEngine engine;

@@ -1,16 +1,35 @@
 package unnamed;
 
-/**
- * Creates requests and processes responses per cache key. Results go to the registered callback.
- */
-public interface RequestHandler {
-    ResettableSource<?> processResponse(CacheKey key, ResettableSource<?> source);
-    ResettableSource<?> createRequest(CacheKey key);
-    void removeItem(int index);
-    void reset();
-    void setCallback(ResultCallback callback);
+import com.evtanix.exception.QueueFullException;
 
-    interface ResultCallback {
-        void onResult(ResettableSource<?> result);
+/**
+ * Reserves an instance ID so it can be used for requests. The receive() and
+ * request() methods are left empty.
+ */
+public class RequestHandler implements RequestReceiver {
+
+    /**
+     * Both callbacks do nothing. This object serves only as the owner of an allocated instance ID.
+     */
+    @Override
+    public void request() {
+    }
+
+    @Override
+    public void receive(DataMessage message) {
+    }
+    
+    /**
+     * Allocates an instance ID; returns -1 if the allocation fails.
+     */
+    public int allocateId() {
+        int tmpId = -1;
+		try {
+			// Callers must check for -1 before using the ID in a request.
+			tmpId = InstanceIdManager.allocateInstanceId(this);
+		} catch (QueueFullException e) {
+			e.printStackTrace();
+		}
+		return tmpId;
     }
 }

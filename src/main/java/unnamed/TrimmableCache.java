@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 /**
  * 按大小限制的缓存，可根据内存整理级别清理
  */
-public class TrimmableCache extends BoundedCache<CacheKey, ResettableSource<?>> implements RequestHandler {
+public class TrimmableCache extends BoundedCache<CacheKey, ResettableSource<?>> implements CacheRequestHandler {
     
     private ResultCallback callback;
     

@@ -1,37 +1,108 @@
 package unnamed;
 
+import com.evtanix.android.weituo.component.WeituoLogin;
 import com.evtanix.android.weituo.component.SimpleWeituoLogin;
 import com.evtanix.middleware.MiddlewareProxy;
 
-public class WeituoLoginCallback implements LoginManager.LoginCallback {
-	final SimpleWeituoLogin login;
+/**
+ * Passes login results to the login view, then forwards each event to the view's own callback if
+ * one is set.
+ */
+public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback, LoginManager.LoginCallback {
+    final WeituoLogin login;
+
+    public WeituoLoginCallback(WeituoLogin login) {
+        this.simpleWeituoLogin = null;
+        this.login = login;
+    }
+
+    @Override
+    public void onLoginSuccess(String account, String noticeType, DataRequestInfo request) {
+        if (simpleWeituoLogin != null) {
+            onLoginSuccessForSimpleWeituoLogin(account, noticeType, request);
+            return;
+        }
+        // Every outcome resets timestamp to 0 before any other handling.
+        this.login.timestamp = 0;
+        if (WeituoLogin.needsSuccessHandling(this.login)) {
+            this.login.handleLoginSucceeded();
+        }
+        if (WeituoLogin.getLoginCallback(this.login) != null) {
+            WeituoLogin.getLoginCallback(this.login).onLoginSuccess(account, noticeType, request);
+        }
+    }
+
+    @Override
+    public void onLoginFailure(String account, String noticeType, DataRequestInfo request) {
+        if (simpleWeituoLogin != null) {
+            onLoginFailureForSimpleWeituoLogin(account, noticeType, request);
+            return;
+        }
+        this.login.timestamp = 0;
+        if (WeituoLogin.needsFailureReset(this.login)) {
+            // The flag is cleared before posting, so a run of failures queues only one refresh.
+            WeituoLogin.setNeedsFailureReset(this.login, false);
+            this.login.post(new RefreshLoginTask(this));
+        }
+        if (WeituoLogin.getLoginCallback(this.login) != null) {
+            WeituoLogin.getLoginCallback(this.login).onLoginFailure(account, noticeType, request);
+        }
+    }
+
+    @Override
+    public void onLoginComplete(DataMessage response, DataRequestInfo request) {
+        if (simpleWeituoLogin != null) {
+            onLoginCompleteForSimpleWeituoLogin(response, request);
+            return;
+        }
+        this.login.timestamp = 0;
+        // The trade-date cache is cleared on every completion, whether it is an error or not.
+        TradeDateCache.getInstance().clear();
+        if (response instanceof ErrorResponse) {
+            // When yzmChangeMode is 10000, an error also queues a new auth-code fetch. That fetch
+            // runs after handleErrorResponse returns.
+            if (this.login.yzmChangeMode == 10000) {
+                this.login.post(new FetchAuthCodeTask(this));
+            }
+            this.login.handleErrorResponse((ErrorResponse) response);
+        } else if (response instanceof BinaryResponse) {
+            this.login.handleStructQuery((BinaryResponse) response);
+            EmptyComponent.attach(request);
+        } else if (response instanceof CtrlDataReply) {
+            this.login.handleCtrlDataReply((CtrlDataReply) response);
+        }
+        // The outer callback always runs last, after the view has handled the response.
+        if (WeituoLogin.getLoginCallback(this.login) != null) {
+            WeituoLogin.getLoginCallback(this.login).onLoginComplete(response, request);
+        }
+    }
+
+	final SimpleWeituoLogin simpleWeituoLogin;
 
 	public WeituoLoginCallback(SimpleWeituoLogin simpleWeituoLogin) {
-		this.login = simpleWeituoLogin;
+		this.login = null;
+		this.simpleWeituoLogin = simpleWeituoLogin;
 	}
 
-	@Override
-	public void onLoginSuccess(String account, String userName, DataRequestInfo params) {
+	private void onLoginSuccessForSimpleWeituoLogin(String account, String userName, DataRequestInfo params) {
 		// Every callback resets loginRequestTime to 0.
-		this.login.loginRequestTime = 0L;
+		this.simpleWeituoLogin.loginRequestTime = 0L;
 	}
 
-	@Override
-	public void onLoginFailure(String account, String userName, DataRequestInfo params) {
-		this.login.loginRequestTime = 0L;
+	private void onLoginFailureForSimpleWeituoLogin(String account, String userName, DataRequestInfo params) {
+		this.simpleWeituoLogin.loginRequestTime = 0L;
 	}
 
-	@Override
-	public void onLoginComplete(DataMessage response, DataRequestInfo params) {
-		this.login.loginRequestTime = 0L;
+	private void onLoginCompleteForSimpleWeituoLogin(DataMessage response, DataRequestInfo params) {
+		this.simpleWeituoLogin.loginRequestTime = 0L;
 		// Only ErrorResponse and BinaryResponse set loginSuccess. Any other response type leaves
 		// its previous value.
 		if (response instanceof ErrorResponse) {
-			this.login.loginSuccess = this.login.handleAccountInfo((ErrorResponse) response);
+			this.simpleWeituoLogin.loginSuccess = this.simpleWeituoLogin.handleAccountInfo((ErrorResponse) response);
 		} else if (response instanceof BinaryResponse) {
-			SimpleWeituoLogin simpleWeituoLogin = this.login;
-			simpleWeituoLogin.loginSuccess = this.login.handleStructQuery((BinaryResponse) response);
-			if (this.login.loginSuccess) {
+			SimpleWeituoLogin simpleWeituoLogin = this.simpleWeituoLogin;
+			simpleWeituoLogin.loginSuccess = this.simpleWeituoLogin.handleStructQuery((BinaryResponse) response);
+			if (this.simpleWeituoLogin.loginSuccess) {
 				RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 				// Account listeners are notified only after a successful structured query.
 				if (runtimeDataManager != null && runtimeDataManager.getAccountChangeListeners() != null) {
@@ -43,7 +114,7 @@ public class WeituoLoginCallback implements LoginManager.LoginCallback {
 		}
 		// Any login that ends without success, including a false left from before, relogs the last
 		// account.
-		if (!this.login.loginSuccess) {
+		if (!this.simpleWeituoLogin.loginSuccess) {
 			SwitchAccountManager.getInstance().reloginLast(false, false);
 		}
 	}
