@@ -64,7 +64,7 @@ import unnamed.DialogDismissClickListener23;
 import unnamed.LoadingDialogDismissTask;
 import unnamed.LoadingDialogDismissRunnable;
 import unnamed.NumberTextUpdateTask;
-import unnamed.MobileSecurePayer;
+import com.evtanix.middleware.pay.MobileSecurePayer;
 import unnamed.PayDialogManager;
 import unnamed.PaySupport;
 import unnamed.ConfigReader2;

@@ -69,7 +69,7 @@ import unnamed.ActionRequest;
 import unnamed.ActionRequestSimple;
 import unnamed.RequestErrorListener;
 import unnamed.ThemeChangeListener;
-import unnamed.MobileSecurePayer;
+import com.evtanix.middleware.pay.MobileSecurePayer;
 import unnamed.ResourceIds;
 import unnamed.StatLogger;
 import unnamed.Logger2;

@@ -23,7 +23,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.WebViewHandler;
 import unnamed.ActionRequest;
-import unnamed.MobileSecurePayer;
+import com.evtanix.middleware.pay.MobileSecurePayer;
 import unnamed.LogUtils;
 
 /**

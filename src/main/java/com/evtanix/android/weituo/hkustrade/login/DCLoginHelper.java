@@ -19,7 +19,7 @@ import com.evtanix.android.weituo.hkustrade.HkUsJumptoWeituoManager;
 import com.evtanix.android.weituo.hkustrade.account.AccountInfo;
 import com.evtanix.android.weituo.hkustrade.bean.DoubleAuthData;
 import com.evtanix.android.weituo.hkustrade.rxbus.RxBus;
-import com.evtanix.android.weituo.hkustrade.widget.CountDownTimerHelper;
+import com.evtanix.util.CountDownTimerHelper;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.exception.QueueFullException;

@@ -23,7 +23,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.weituo.component.DialogFactory;
-import com.evtanix.android.weituo.hkustrade.widget.CountDownTimerHelper;
+import com.evtanix.util.CountDownTimerHelper;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
