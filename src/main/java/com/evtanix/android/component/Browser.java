@@ -70,7 +70,7 @@ import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.RequestErrorListener;
 import unnamed.ThemeChangeListener;
-import unnamed.MobileSecurePayer;
+import com.evtanix.middleware.pay.MobileSecurePayer;
 import unnamed.ResourceIds;
 import unnamed.StatLogger;
 import unnamed.Logger2;
