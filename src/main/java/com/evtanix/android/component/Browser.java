@@ -256,6 +256,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         }
         setWebViewClient(webViewClient);
         setWebChromeClient(new BrowserChromeClient());
+        WebviewJavaScriptBridge.getInstance().attach(this);
         setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         setDownloadListener(this);
         applyWebCoreWorkaround();
