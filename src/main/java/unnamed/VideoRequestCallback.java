@@ -7,7 +7,7 @@ import TelneTia.NameValue;
 import android.util.Log;
 
 import com.bairuitech.anychat.AnyChatCoreSDK;
-import com.zalravel.tzt.android.struct.deal.TztDealSystemView;
+import com.zalravel.tzt.android.widget.struct.deal.TztDealSystemView;
 import com.zalravel.zxsckh.android.app.TztAnyChatVideoActivity;
 
 import java.util.Iterator;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.zalravel.tzt.android.base.BaseActivity;
-import com.zalravel.tzt.android.struct.deal.TztDealSystemView;
+import com.zalravel.tzt.android.widget.struct.deal.TztDealSystemView;
 import com.zalravel.tzt.android.widget.title.TztTitleBarLeftViewClickListener;
 import com.zalravel.tzt.android.widget.webview.TztWebView;
 import com.zalravel.tzt.android.widget.webview.TztWebViewClientUrlDealListener;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.koalii.android.client.KiiSecClientException;
 import com.zalravel.tzt.android.base.BaseActivity;
 import com.zalravel.tzt.android.base.TztResourceInitData;
-import com.zalravel.tzt.android.struct.deal.TztDealSystemView;
+import com.zalravel.tzt.android.widget.struct.deal.TztDealSystemView;
 import com.zalravel.tzt.android.widget.PictureUtil;
 import com.zalravel.tzt.android.widget.title.TztTitleBarLeftViewClickListener;
 import com.zalravel.tzt.android.widget.title.TztTitleBarRightViewClickListener;
