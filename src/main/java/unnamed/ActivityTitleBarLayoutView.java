@@ -24,7 +24,7 @@ public class ActivityTitleBarLayoutView extends com.zalravel.tzt.android.widget.
     }
 
     @Override
-    protected void onInitView(Context vContext) {
+    public void onInitView(Context vContext) {
         this.setGravity(Gravity.CENTER_VERTICAL);
         this.setBackgroundResource(TztDealSystemView.getDrawabelID(getContext(), "tzt_titlebarbackground"));
 
