@@ -18,6 +18,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -46,6 +47,8 @@ import unnamed.ExitDialogClickListener2;
 import unnamed.HideProgressRunnable;
 import unnamed.NoOpNoClickListener;
 import unnamed.NoOpYesClickListener;
+import unnamed.PopupCancelClickListener;
+import unnamed.PopupConfirmClickListener;
 import unnamed.ShowProgressRunnable;
 import unnamed.TitleBarLeftClickListener;
 import unnamed.TitleBarRightClickListener;
@@ -86,6 +89,8 @@ public class BaseActivity extends Activity {
 	public PopupWindow m_pPopupWindow;
 
 	public String m_sNextStepUrl;
+	/** When the video screen was last opened, so that a second tap does not open it again. */
+	public long m_lStartVideoTime;
 	public Runnable runnable_AfterReq;
 
 	public TztTitleBarLeftViewClickListener pTitleBarLeftViewClickListener = new TitleBarLeftClickListener(this);
@@ -345,7 +350,48 @@ public class BaseActivity extends Activity {
 	public void DealDialogAction(int nAction, int nOption) {
 	}
 
-	/* ---------- photos ---------- */
+	/* ---------- photos and certificates ---------- */
+
+	/** The name a certificate of the given id is kept under for one page. */
+	public String formatCERName(String sCERID, String sPageTag) {
+		return sCERID + "_" + sPageTag;
+	}
+
+	/** The value of key in the query of url, or "" when it has none. */
+	public String getValueByUrl(String url, String key) {
+		String value = "";
+		if (url != null && url.indexOf(key + "=") >= 0) {
+			value = url.substring(url.indexOf(key + "=") + (key + "=").length());
+			int nPos = value.indexOf("&");
+			value = value.substring(0, nPos < 0 ? value.length() : nPos);
+		}
+		return value;
+	}
+
+	/**
+	 * Offers camera or gallery at the bottom of the screen; the choice comes back through
+	 * DealDialogAction(nAction, 0) for the camera and (nAction, 1) for the gallery.
+	 */
+	public void onPopSelPicOrCamera(View parent, int nAction) {
+		if (m_pPopupWindow != null) {
+			m_pPopupWindow.dismiss();
+		}
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setBackgroundColor(0xffffffff);
+		Button camera = new Button(this);
+		camera.setText("拍照");
+		camera.setOnClickListener(new PopupCancelClickListener(this, nAction));
+		Button picture = new Button(this);
+		picture.setText("从相册选择");
+		picture.setOnClickListener(new PopupConfirmClickListener(this, nAction));
+		layout.addView(camera);
+		layout.addView(picture);
+		m_pPopupWindow = new PopupWindow(layout, LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT, true);
+		m_pPopupWindow.setOutsideTouchable(true);
+		m_pPopupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+	}
 
 	public String getPhotoFilePath() {
 		return new File(getExternalFilesDir(null), System.currentTimeMillis() + ".jpeg").getPath();
