@@ -58,6 +58,20 @@ public class HS2013 {
 		}
 	}
 
+	/** The field as text, or the default when there is no such field. */
+	public String GetString(String name, String defaultValue) {
+		return IsExist(name) ? GetString(name) : defaultValue;
+	}
+
+	/** The field as a number, or the default when there is none or it is no number. */
+	public int GetInt(String name, int defaultValue) {
+		try {
+			return IsExist(name) ? Integer.parseInt(GetString(name).trim()) : defaultValue;
+		} catch (NumberFormatException e) {
+			return defaultValue;
+		}
+	}
+
 	public boolean IsExist(String name) {
 		return mHS2013.containsKey(key(name));
 	}

@@ -277,17 +277,25 @@ public class BaseActivity extends Activity {
 	/* ---------- dialogs, through the handler ---------- */
 
 	/** Shows content as a toast (type 0 short, else long) from any thread. */
-	public void setDefaultHandler(String content, int type) {
-		sendDialogMessage(3, 0, type, "", content);
+	public void showToast(String content, int type) {
+		startDialog(3, type, "", content);
 	}
 
-	public void sendDialogMessage(int what, int action, int type, String title, String content) {
-		pDialogStruct.action = action;
-		pDialogStruct.type = type;
-		pDialogStruct.title = title;
-		pDialogStruct.content = content;
+	public void setDefaultHandler(String content, int type) {
+		showToast(content, type);
+	}
+
+	/**
+	 * Shows, from any thread, what message nWhat of the handler stands for: 0 the page title, 1 an
+	 * alert, 2 a confirm box, 3 a toast, 4 the double-video box, others dealDefaultHandle.
+	 */
+	public void startDialog(int nWhat, int nType, String sTitle, String sContent) {
+		pDialogStruct.action = nWhat;
+		pDialogStruct.type = nType;
+		pDialogStruct.title = sTitle;
+		pDialogStruct.content = sContent;
 		if (handler != null) {
-			handler.sendEmptyMessage(what);
+			handler.sendEmptyMessage(nWhat);
 		}
 	}
 
