@@ -16,11 +16,11 @@ import java.util.HashMap;
  */
 public class BitmapDownloadTask implements Runnable {
 	final BitmapCacheManager cacheManager;
-	final BitmapCacheManager.DownloadRequest request;
+	final BitmapCacheManager.BitmapDownloadObj request;
 	final HashMap memoryCache;
 	final String cacheKey;
 
-	public BitmapDownloadTask(BitmapCacheManager cacheManager, BitmapCacheManager.DownloadRequest request, HashMap memoryCache, String cacheKey) {
+	public BitmapDownloadTask(BitmapCacheManager cacheManager, BitmapCacheManager.BitmapDownloadObj request, HashMap memoryCache, String cacheKey) {
 		this.cacheManager = cacheManager;
 		this.request = request;
 		this.memoryCache = memoryCache;
@@ -50,12 +50,12 @@ public class BitmapDownloadTask implements Runnable {
 
 		if (bmp != null) {
 			Message msg = new Message();
-			msg.what = request.messageWhat;
+			msg.what = request.msgWhat;
 			msg.obj = request.url;
 			// Sent only when the image was obtained. Failures produce no message.
 			request.handler.sendMessage(msg);
 
-			if (request.cacheToDisk) {
+			if (request.isSavetoCache) {
 				// cacheKey doubles as the file path.
 				File f = new File(cacheKey);
 				HexinUtils.saveImageToCache(bmp, f);
