@@ -429,7 +429,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
     {
         try
         {
-            JSONObject userinfoJSONObject = JSONTools.parseJSONObj(userinfo);
+            Map<String, String> userinfoJSONObject = JSONTools.parseJSONObj(userinfo);
             String data = (String) userinfoJSONObject.get("result");
             boolean result = false;
             if ("1".equals(type)) 
@@ -442,7 +442,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
             }
             if (result)
             {
-                JSONObject yybJSONObject = JSONTools.parseJSONObj(yyb);
+                Map<String, String> yybJSONObject = JSONTools.parseJSONObj(yyb);
                 String resultData = (String) yybJSONObject.get("result");
                 List<Map<String, String>> businessInfoList = JSONTools.parseJSONArray(resultData);
                 String yybName = "";
@@ -480,7 +480,7 @@ public class XNUserInfoManager implements DialogInterface.OnCancelListener
     {
         try
         {
-            JSONObject userinfoJSONObject;
+            Map<String, String> userinfoJSONObject;
             userinfoJSONObject = JSONTools.parseJSONObj(product);
             String data = (String) userinfoJSONObject.get("result");
             if (parseProductInfo(data)) 
