@@ -189,7 +189,7 @@ public class ShareDataBuilder implements DownloadListener2,
 			if (null == bitmap) {
 				EQSiteInfoBean eqSiteInfoBean = new EQSiteInfoBean();
 				eqSiteInfoBean.setFilePath(sharePath);
-				eqSiteInfoBean.setUrl(bitmapUrl);
+				eqSiteInfoBean.setSiteURL(bitmapUrl);
 				eqSiteInfoBean.setFileName(bitmapName);
 				// The download is asynchronous. The path stays null here and is set in
 				// onNotifyfinish.
