@@ -71,7 +71,6 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.RequestErrorListener;
 import unnamed.ThemeChangeListener;
 import unnamed.MobileSecurePayer;
-import unnamed.ResourceIds;
 import unnamed.StatLogger;
 import unnamed.Logger2;
 import unnamed.SharedPrefs;
@@ -200,7 +199,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     private void readAttributes(Context context, AttributeSet attrs) {
         // Reads styleable indices 0, 1 and 3 as the start URL, news font size and UI-manager
         // registration. Index 2 is not read here.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.Browser);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Browser);
         setCustomerUrl(a.getString(0));
         useNewsFontSize = a.getBoolean(1, false);
         registerWithUiManager = a.getBoolean(3, false);

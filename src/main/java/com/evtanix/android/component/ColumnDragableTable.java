@@ -58,7 +58,6 @@ import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.PageStateSaver;
-import unnamed.ResourceIds;
 import unnamed.LogUtils;
 import unnamed.DialogFactory;
 
@@ -187,7 +186,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 */
 	public void init(Context paramContext, AttributeSet paramAttributeSet) {
 		TypedArray localTypedArray = paramContext.obtainStyledAttributes(
-				paramAttributeSet, ResourceIds.StyleableIds.AndroidColumnDragableTable);
+				paramAttributeSet, R.styleable.AndroidColumnDragableTable);
 		// Attribute index 0 is fast scroll, default on. Index 1 is the font type, default 1,
 		// FONT_TYPE_HANGQING.
 		this.fastScrollEnabled = localTypedArray.getBoolean(0, true);

@@ -35,7 +35,6 @@ import unnamed.FavoriteResultListener;
 import unnamed.FontSettingClickListener;
 import unnamed.NoOpTask;
 import unnamed.PageViewConfig;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarLayouts;
 import unnamed.TitleBarViewFactory;
@@ -135,7 +134,7 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	private void readAttributes(Context context, AttributeSet attrs) {
 		if (context != null && attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs,
-					ResourceIds.StyleableIds.CommonBrowserLayout);
+					R.styleable.CommonBrowserLayout);
 			// Index 0 is the first entry of the styleable array. It defaults to false.
 			showBackButton = a.getBoolean(0, false);
 		}

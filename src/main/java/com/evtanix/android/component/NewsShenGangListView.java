@@ -32,7 +32,6 @@ import java.util.Map;
 import com.evtanix.android.ui.Component;
 import unnamed.LogUtils;
 import unnamed.NewsDataParser;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangListLoadTask;
 import unnamed.StringHolder;
@@ -127,8 +126,8 @@ public abstract class NewsShenGangListView extends NewsBase implements AbsListVi
         if (context == null || attributeSet == null) {
             return;
         }
-        TypedArray newsGroupArray = context.obtainStyledAttributes(attributeSet, ResourceIds.StyleableIds.NewsGroup);
-        TypedArray tabArray = context.obtainStyledAttributes(attributeSet, ResourceIds.StyleableIds.ShenGangTab);
+        TypedArray newsGroupArray = context.obtainStyledAttributes(attributeSet, R.styleable.NewsGroup);
+        TypedArray tabArray = context.obtainStyledAttributes(attributeSet, R.styleable.ShenGangTab);
         // Without this attribute, tabType keeps its previous value, and applyTabFile then leaves
         // fileName unset.
         if (tabArray.hasValue(0)) {

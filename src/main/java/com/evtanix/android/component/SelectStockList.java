@@ -14,7 +14,7 @@ import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import unnamed.ItemListAdapter;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SelectStockArg;
 import unnamed.SelectStockItem;
@@ -37,7 +37,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 	public SelectStockList(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				ResourceIds.StyleableIds.SelectStockList);
+				R.styleable.SelectStockList);
 		mode = typedArray.getInteger(0, 0);
 		setup();
 	}

@@ -22,7 +22,6 @@ import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
 import unnamed.ComponentContainerListener;
 import com.evtanix.app.node.EQNodeManager;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZhenGuFontClickListener;
 import unnamed.TitleBarLayouts;
@@ -70,7 +69,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 	private void readAttributes(Context context, AttributeSet attrs) {
 		if (context != null && attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
-					ResourceIds.StyleableIds.CommonBrowserLayout);
+					R.styleable.CommonBrowserLayout);
 			// Taken from the first CommonBrowserLayout attribute. It stays false when no
 			// attributes are given.
 			commonLayout = typedArray.getBoolean(0, false);

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.ResourceIds;
 
 public class StockSearchLayout extends LinearLayout
 {
@@ -27,7 +26,7 @@ public class StockSearchLayout extends LinearLayout
 		if(context == null || attr == null)
 			return;
 		
-		TypedArray array = context.obtainStyledAttributes(attr, ResourceIds.StyleableIds.StockSearch);
+		TypedArray array = context.obtainStyledAttributes(attr, R.styleable.StockSearch);
 		// Styleable index 1 holds the frame id and index 0 the page id. Both are -1 when absent.
 		frameId = array.getInt(1, -1);
 		pageId = array.getInt(0, -1);

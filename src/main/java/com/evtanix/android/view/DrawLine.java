@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 
 public class DrawLine extends View {
 	private int lineLength = 200;
@@ -33,7 +33,7 @@ public class DrawLine extends View {
 		if (context == null || attrs == null) {
 			return ;
 		}
-		TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.DrawLine);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DrawLine);
 		// Styleable index 0 holds the line length, with 200 when the attribute is absent.
 		lineLength = array.getInt(0, 200);
 	}

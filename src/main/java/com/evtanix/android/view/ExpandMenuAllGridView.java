@@ -21,7 +21,6 @@ import java.util.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.GridItemOnClickListener;
-import unnamed.ResourceIds;
 import unnamed.ViewHolder;
 
 public class ExpandMenuAllGridView extends ExpandAllGridView implements
@@ -53,7 +52,7 @@ public class ExpandMenuAllGridView extends ExpandAllGridView implements
 		 * Read the item names, title and config id passed in via the XML.
 		 */
 		TypedArray array = context.obtainStyledAttributes(attrs,
-				ResourceIds.Styleable.MenuListWeituo, -1, 0);
+				R.styleable.MenuListWeituo, -1, 0);
 		int resid;
 		// Styleable indexes: 0 is the item-name string array, 1 is the title string, 2 is the
 		// integer config id. -1 marks an absent attribute.

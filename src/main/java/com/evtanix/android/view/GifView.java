@@ -11,7 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import unnamed.LogUtils;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 
 public class GifView extends View
 {
@@ -53,7 +53,7 @@ public class GifView extends View
 	{
 		super(context, attrs);
 		// Styleable index 0 is the GIF raw resource, or -1 when absent.
-		TypedArray array = context.getResources().obtainAttributes(attrs, ResourceIds.Styleable.GifView);
+		TypedArray array = context.getResources().obtainAttributes(attrs, R.styleable.GifView);
 		resId = array.getResourceId(0, -1);
 		array.recycle();
 		initMovie();

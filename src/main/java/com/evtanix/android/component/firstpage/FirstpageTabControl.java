@@ -14,7 +14,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TabControlVisibilityAltListener;
 import unnamed.TabControlVisibilityListener;
@@ -46,7 +46,7 @@ public class FirstpageTabControl extends LinearLayout implements View.OnClickLis
     }
     
     private void readStyleAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.ShenGangTab);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShenGangTab);
         // If the attribute is absent, styleType keeps 0.
         if (a.hasValue(0)) {
             styleType = a.getInteger(0, 1);

@@ -27,7 +27,6 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.app.FunctionManager;
 import unnamed.GGTMenuListener;
 import unnamed.GGTOrderClickListener;
-import unnamed.ResourceIds;
 import unnamed.SharedPrefs;
 import unnamed.TitleBarMoreItem;
 import unnamed.TitleStruct;
@@ -52,7 +51,7 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 	public void init(Context context, AttributeSet attrs){
 		// The mode comes from styleable index 0 and defaults to GGT_SH. The TypedArray must be
 		// recycled after reading.
-		TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.GgtHangqing);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GgtHangqing);
 		mode = ta.getInt(0, GGT_SH);
 		ta.recycle();
 	}

@@ -17,7 +17,6 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 
 public class DzjyPageForJzzq extends LinearLayout implements Component, NetWorkClinet {
@@ -37,7 +36,7 @@ public class DzjyPageForJzzq extends LinearLayout implements Component, NetWorkC
 		super(context, attrs);
 		handler = new UrlLoadHandler();
 		TypedArray typed = getContext().obtainStyledAttributes(attrs,
-				ResourceIds.StyleableIds.DzjyPageForJzzq);
+				R.styleable.DzjyPageForJzzq);
 		pageType = typed.getInteger(0, -1);
 		typed.recycle();
 	}

@@ -41,7 +41,7 @@ import unnamed.GGGuideListener;
 import unnamed.GuideHelper;
 import unnamed.LogUtils;
 import unnamed.PageViewConfig;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import unnamed.SafeDialog;
 import unnamed.StockCodeClassifier;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -97,7 +97,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
     }
 
     private void parseFrameFromAttr(Context context, AttributeSet attributeSet) {
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIds.StyleableIds.StockSearch);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.StockSearch);
         // Reads index 1 of the styleable array; returns -1 when the attribute is absent.
         this.frameId = typedArray.getInt(1, -1);
         LogUtils.logInfo("GGBasePage", "parseFrameFromAttr():frameid=" + this.frameId);

@@ -111,7 +111,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SearchLogItem;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
 import unnamed.StatisticsLogger;
@@ -296,7 +296,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         // 获取自定义属性
         TypedArray typedArray =
                 context.obtainStyledAttributes(attrs,
-                        ResourceIds.StyleableIds.Transaction
+                        R.styleable.Transaction
                 );
 
         // 买入或卖出

@@ -104,7 +104,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SearchLogItem;
 import unnamed.RequestParam;
 import unnamed.ConfigReader2;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
@@ -250,7 +250,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	public void init(Context context, AttributeSet attrs) {
-		TypedArray mArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.Transaction);
+		TypedArray mArray = context.obtainStyledAttributes(attrs, R.styleable.Transaction);
 		buyMode = mArray.getBoolean(0, true);
 		mArray.recycle();
 	}

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -28,7 +28,7 @@ public class WeiTuoQueryBaseFromLua extends WeiTuoQueryComponentBase {
 
     @Override
     public void init(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.WeiTuoQueryBaseFromLua);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WeiTuoQueryBaseFromLua);
         this.pageId = a.getInteger(0, 0);
         this.frameId = a.getInteger(1, 0);
         a.recycle();

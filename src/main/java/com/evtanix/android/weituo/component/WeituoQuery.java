@@ -32,7 +32,6 @@ import unnamed.QueryResultRunnable;
 import unnamed.ShowQueryDialogRunnable;
 import unnamed.ColumnSortComparator;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DateUtils;
 import unnamed.StringUtils2;
@@ -117,7 +116,7 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private void readAttributes(Context context, AttributeSet attrs) {
         if (context != null && attrs != null) {
-            TypedArray ary = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.WTQUERY);
+            TypedArray ary = context.obtainStyledAttributes(attrs, R.styleable.WTQUERY);
 
             frameId = ary.getInteger(0, 0);
             pageId = ary.getInteger(1, 0);

@@ -10,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.PageViewConfig;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
@@ -35,7 +35,7 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 	@Override
 	public void init(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				ResourceIds.StyleableIds.RzrqTransaction);// 初始属性必须与RzrqTransaction里面的name值一样
+				R.styleable.RzrqTransaction);// 初始属性必须与RzrqTransaction里面的name值一样
 		// Attribute index 0 defaults to 1, so a layout without the attribute selects the
 		// 3059/20455 page.
 		if (a.getInt(0, 1) == 1) {

@@ -55,7 +55,7 @@ import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.Logger2;
 
@@ -231,7 +231,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 	private int transactionType;
 	
 	public void init(Context context, AttributeSet attrs){
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.DzjyTransaction);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DzjyTransaction);
 		// Defaults to 1. Odd values mean buy and even values mean sell. 5 and 6 are the
 		// commodity-futures pages. The value is also used as a 1-based index into typeNames.
 		transactionType = a.getInt(0, 1);

@@ -30,7 +30,6 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ShareholderUpdateRequest;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -78,7 +77,7 @@ public class GGTPermissionOpen extends LinearLayout implements View.OnClickListe
 
     public GGTPermissionOpen(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.GGTQuery);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GGTQuery);
         // Styleable index 0 selects the market: 0 for hgt, 1 for sgt. The one-argument constructor
         // always leaves mode at 0.
         mode = typedArray.getInt(0, 0);

@@ -14,7 +14,6 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -32,7 +31,7 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
     public HKQueryCommon(Context context, AttributeSet paramAttributeSet) {
         super(context, paramAttributeSet);
         // Attribute index 0 supplies pageId, which defaults to -1.
-        TypedArray typedArr = context.obtainStyledAttributes(paramAttributeSet, ResourceIds.StyleableIds.GGTQuery);
+        TypedArray typedArr = context.obtainStyledAttributes(paramAttributeSet, R.styleable.GGTQuery);
         pageId = typedArr.getInt(0, -1);
         typedArr.recycle();
         String[] columnCodes = getResources().getStringArray(R.array.hk_query_column_filter);

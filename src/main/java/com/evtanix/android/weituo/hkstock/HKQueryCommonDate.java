@@ -10,7 +10,6 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 
 import unnamed.AccountUtil;
 import unnamed.PageViewConfig;
-import unnamed.ResourceIds;
 
 /**
  * 港股相关页面日期筛选
@@ -27,7 +26,7 @@ public class HKQueryCommonDate extends WeiTuoQueryComponentBaseDate {
     @Override
     public void init(Context context, AttributeSet attrs) {
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.GGTQuery);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GGTQuery);
         PAGE_ID = a.getInt(0, -1);
         a.recycle();
     }

@@ -65,7 +65,6 @@ import unnamed.NetDataMessage;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
 import unnamed.ConfigReader2;
-import unnamed.ResourceIds;
 import unnamed.Base64Util;
 import unnamed.Logger2;
 
@@ -394,7 +393,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 	private void readStyleAttributes(Context paramContext, AttributeSet paramAttributeSet) {
 		TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet,
-				ResourceIds.StyleableIds.KFSJJTransaction);
+				R.styleable.KFSJJTransaction);
 		// Index 0 of the styleable, 1 when the attribute is absent. listType 1 shows checkable
 		// rows with confirm and select-all buttons; 2 shows a plain list.
 		listType = localTypedArray.getInt(0, 1);

@@ -56,7 +56,6 @@ import unnamed.NetDataMessage;
 import unnamed.Response;
 import unnamed.RequestQueue;
 import unnamed.ResetFieldsRunnable;
-import unnamed.ResourceIds;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -200,7 +199,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
 
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
-                ResourceIds.StyleableIds.KFSJJTransaction);
+                R.styleable.KFSJJTransaction);
         // Index 0 of the styleable; when absent the page defaults to 1, the subscribe page.
         pageType = styledAttributes.getInt(0, 1);
         styledAttributes.recycle();

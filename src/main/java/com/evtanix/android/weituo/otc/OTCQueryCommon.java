@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.evtanix.android.view.base.WeiTuoColumnDragableView;
 
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 
 /**
  * 通用可拖动列表
@@ -23,7 +23,7 @@ public class OTCQueryCommon extends WeiTuoColumnDragableView {
 	public void init(Context context, AttributeSet attrs) {
 		// PAGE_ID comes from the first OTCQuery attribute in the layout XML, or -1 when unset. The
 		// TypedArray is recycled right after reading it.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs,ResourceIds.StyleableIds.OTCQuery);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.OTCQuery);
 		this.PAGE_ID = typedArray.getInt(0, -1);
 		typedArray.recycle();
 	}

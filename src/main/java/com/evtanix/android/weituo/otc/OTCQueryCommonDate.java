@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 
 /**
  * 选中日期的通用可拖动列表
@@ -22,7 +22,7 @@ public class OTCQueryCommonDate extends WeiTuoQueryComponentBaseDate {
 
 	@Override
 	public void init(Context context, AttributeSet attrs) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs,ResourceIds.StyleableIds.OTCQuery);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.OTCQuery);
 		this.PAGE_ID = typedArray.getInt(0, -1);
 		typedArray.recycle();
 	}

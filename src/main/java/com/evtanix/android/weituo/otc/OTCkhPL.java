@@ -35,7 +35,6 @@ import unnamed.InstanceIdManager;
 import unnamed.NoMatchingCompanyToast;
 import unnamed.RefreshListStateTask;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ShowResultToastTask;
@@ -139,7 +138,7 @@ public class OTCkhPL extends LinearLayout
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.OTCkhPL);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OTCkhPL);
         // 默认为1（带勾选的开户模式）
         mode = a.getInt(0, 1);
         a.recycle();

@@ -66,7 +66,6 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 
 public class DbpplTransaction extends MRelativeLayout implements View.OnClickListener, View.OnKeyListener, AdapterView.OnItemClickListener, StockWDMMView.SelectChangeListener {
@@ -130,7 +129,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
      */
     public DbpplTransaction(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RzrqTransaction);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
         int type = array.getInt(0, 1);
         if (type == 1) {
             this.isBuyMode = true;

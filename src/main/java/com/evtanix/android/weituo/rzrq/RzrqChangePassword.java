@@ -38,7 +38,7 @@ import unnamed.PasswordChangeCallback;
 import unnamed.PasswordChangeClickListener;
 import unnamed.PasswordDismissListener2;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -129,7 +129,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     }
 
     public void init(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.RzrqTransaction);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
         // Falls back to style 1 when the attribute is absent.
         transactionStyle = array.getInt(0, 1);
         array.recycle();

@@ -32,7 +32,6 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.GdzhDialogTask;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.ResourceIds;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TextMessageTask;
@@ -175,7 +174,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     public void init(Context context, AttributeSet attrs) {
         // Styleable index 0 sets the mode and defaults to TYPE_OF_DB. Only the two-argument
         // constructor reads it, and the one-argument one keeps the field default.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.RzrqTransaction);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
         mode = ta.getInt(0, TYPE_OF_DB);
         ta.recycle();
     }

@@ -114,7 +114,6 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SearchLogItem;
 import unnamed.ConfigReader2;
-import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 
 /**
@@ -313,7 +312,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * 4 leaves typeCode at 0 and darkTheme false.
 	 */
 	public void init(Context context, AttributeSet attrs) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RzrqTransaction);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
 		mode = typedArray.getInt(0, MODE_ONE);
 		if ( mode == MODE_ONE) {
 			darkTheme = true;

@@ -10,7 +10,6 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.plat.android.R;
 
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PageViewConfig;
 import unnamed.TitleBarViewFactory;
@@ -46,7 +45,7 @@ public class YhlcProductPortionQuery extends WeiTuoQueryComponentBase {
      */
     @Override
     public void init(Context context,AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs,ResourceIds.StyleableIds.yhlcTransaction);
+        TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.yhlcTransaction);
         // Styleable index 0, defaulting to 1; only the value 2 changes the ids.
         int fromComeStype = ta.getInt(0, 1);
         if(fromComeStype == 2){

@@ -10,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.PageViewConfig;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
@@ -38,7 +38,7 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
 
     @Override
     public void init(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.yhlcTransaction);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.yhlcTransaction);
         // Attribute 0 defaults to 1; only the value 2 switches to frame 3089 and page 20354.
         int type = a.getInt(0, 1);
         switch (type) {

@@ -86,7 +86,7 @@ import unnamed.Response;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
 import unnamed.SearchLogItem;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.Logger2;
@@ -254,7 +254,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     public void init(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.Transaction);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Transaction);
         // Attribute index 0 selects simple mode (the buy side) and defaults to true.
         this.isSimpleMode = array.getBoolean(0, true);
         array.recycle();

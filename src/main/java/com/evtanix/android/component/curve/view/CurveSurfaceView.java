@@ -81,7 +81,6 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
 import unnamed.RequestParams2;
-import unnamed.ResourceIds;
 import unnamed.GuideHelper;
 import unnamed.StatisticsLogger;
 import unnamed.LogUtils;
@@ -197,7 +196,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     }
 
     private void parseAttrs(Context context, AttributeSet i) {
-        TypedArray a = context.obtainStyledAttributes(i, ResourceIds.StyleableIds.CurveType);
+        TypedArray a = context.obtainStyledAttributes(i, R.styleable.CurveType);
         rid = a.getInt(0, -1);
         LogUtils.info(TAG, "parseRidFromAttr():rid=" + rid);
         // A missing or -1 rid attribute fails inflation with IllegalArgumentException.

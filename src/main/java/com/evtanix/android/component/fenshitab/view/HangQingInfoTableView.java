@@ -14,7 +14,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.HangQingTableData;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 
 /**
  * 实时行情 table 上的View
@@ -64,7 +64,7 @@ public class HangQingInfoTableView extends View {
 		super(context, attrs);
 		// The display type comes from styleable index 0. An unknown value loads no dimensions, so
 		// rowSpacing stays 10 and the text sizes stay 0.
-		TypedArray attributes = context.obtainStyledAttributes(attrs, ResourceIds.styleable.HangQingInfoTableView);
+		TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.HangQingInfoTableView);
 		displayType = attributes.getInteger(TYPE_STYLE_ID, TABLE_VIEW);
 		switch (displayType) {
 		case TABLE_VIEW:
