@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.EQUtils;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.plat.android.net.http.HttpRequest;
@@ -204,7 +205,7 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
         record.put(this.netIspKey, this.netIsp);
         record.put(this.typeKey, type);
         record.put(this.equuidKey, this.deviceId == null ? "" : this.deviceId);
-        record.put(this.operateTimeKey, StringUtils2.currentTime());
+        record.put(this.operateTimeKey, EQUtils.getDisplayDateToStringWithSec());
         record.put(this.codeKey, code);
         record.put(this.parentCodeKey, parentCode);
         record.put(this.resourceNameKey, objId);

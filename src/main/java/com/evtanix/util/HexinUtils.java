@@ -147,7 +147,6 @@ import unnamed.HttpRequestFactory;
 import unnamed.SdcardStorage;
 import unnamed.StockListAdapter;
 import unnamed.Cipher2;
-import unnamed.StringUtils2;
 import unnamed.StatisticsLogger;
 import unnamed.ImageRequestConfig;
 import unnamed.DialogCancelListener8;
@@ -4843,7 +4842,9 @@ public final class HexinUtils {
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        BitmapFactory.Options options = StringUtils2.decodeBitmapBounds(activity.getResources(), 2130840071);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(activity.getResources(), 2130840071, options);
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
         int height = (int) ((double) metrics.widthPixels / outWidth * outHeight);

@@ -64,7 +64,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.NameSidListener;
 import unnamed.ConfigReader2;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.JsonParser;
 import unnamed.LogUtils;
@@ -225,7 +225,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		// Otherwise it runs on the scheduled pool after a 1500 ms delay.
 		String key = "sp_key_firstpage_newstock_tips";
 		String savedValue = SharedPrefsUtil.getString(getContext(), "_sp_status_qs", key);
-		String todayValue = StringUtils2.getCurrentDate();
+		String todayValue = EQUtils.getDateToString();
 		if (!TextUtils.isEmpty(savedValue) && savedValue.equals(todayValue)) {
 			return;
 		}

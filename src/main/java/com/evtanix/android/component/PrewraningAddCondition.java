@@ -57,7 +57,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.LogUtils;
 import unnamed.StringUnscrambler;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
@@ -223,7 +223,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         // The fixed condition is hidden, so its "g" tag is sent only if something else makes it
         // visible and checked.
         fixedCondition.setVisibility(View.GONE);
-        screenHeight = StringUtils2.getScreenHeight();
+        screenHeight = EQUtils.getWindowHeight();
         // Makes the next keyboard show use the delayed first-focus scroll.
         firstFocus = true;
     }

@@ -23,7 +23,7 @@ import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * 带起止日期选择条的委托查询基础类。
@@ -234,7 +234,7 @@ implements View.OnClickListener, NetWorkClinet {
 		// Calendar.MONTH is zero-based, so January is 0. It is passed unchanged to formatDate.
 		int month = instance.get(Calendar.MONTH);
 		int day = instance.get(Calendar.DAY_OF_MONTH);
-		return StringUtils2.formatDate(year, month, day);
+		return EQUtils.parseDateToString(year, month, day);
 
 	}
 
@@ -243,7 +243,7 @@ implements View.OnClickListener, NetWorkClinet {
 	 * @return 返回当前时间是否是等于系统时间
 	 */
 	public boolean isToday(String date) {
-		return date.equals(StringUtils2.getCurrentDate());
+		return date.equals(EQUtils.getDateToString());
 	}
 
 	/**

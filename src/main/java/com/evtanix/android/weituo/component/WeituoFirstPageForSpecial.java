@@ -86,7 +86,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.UmsStatistics;
 
 /**
@@ -1077,7 +1077,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		boolean isFinancialAuthority = false;
 		if (response != null) {
 			// 解析
-			String[] str = StringUtils2.split(response.getContent(), "|");
+			String[] str = EQUtils.split(response.getContent(), "|");
 			// The reply message is expected as two parts separated by "|". Only a first part of 0
 			// grants the permission. A non-numeric first part counts as no permission.
 			if (str == null || str.length != 2) {

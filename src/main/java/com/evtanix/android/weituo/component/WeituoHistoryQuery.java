@@ -38,7 +38,7 @@ import unnamed.PageWrapper;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -306,7 +306,7 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
         // Calendar month is zero-based (January is 0) and is passed on unchanged.
         int month = calendar.get(2);
         int day = calendar.get(5);
-        return StringUtils2.formatDate(year, month, day);
+        return EQUtils.parseDateToString(year, month, day);
     }
 
     public class HistoryAdapter extends BaseAdapter

@@ -46,7 +46,7 @@ import unnamed.SpecialLoginOpenRunnable;
 import unnamed.SpecialPageBackAndResetRunnable;
 import unnamed.SpecialPageBackRunnable;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TradeCapitalManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -166,7 +166,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     public void judgePermission(StuffTextStruct err) {
         boolean statusZero = false;
         if (err != null) {
-            String[] ss = StringUtils2.split(err.getContent(), "|");
+            String[] ss = EQUtils.split(err.getContent(), "|");
             if (ss == null || ss.length != 2) {
                 this.showAlert("提示", "查询失败");
                 return;

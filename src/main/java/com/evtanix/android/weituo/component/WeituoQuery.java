@@ -34,7 +34,7 @@ import unnamed.ColumnSortComparator;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DateUtils;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -430,7 +430,7 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
         // Calendar.MONTH is zero-based and is passed to formatDate as returned.
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        return StringUtils2.formatDate(year, month, day);
+        return EQUtils.parseDateToString(year, month, day);
 
     }
 

@@ -7,7 +7,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * Lists internal transfer records for frame 2908, page 20017, using the date range received
@@ -44,10 +44,10 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
 	
 	/**
 	 * Compares the text directly, so the date must use the same format as
-	 * StringUtils2.getCurrentDate.
+	 * EQUtils.getDateToString.
 	 */
 	private boolean isToday(String date) {
-    	return (date.equals(StringUtils2.getCurrentDate()));
+    	return (date.equals(EQUtils.getDateToString()));
     }
 
 	@Override

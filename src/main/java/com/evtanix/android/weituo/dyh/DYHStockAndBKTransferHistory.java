@@ -8,7 +8,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * History list fed by DYHInternalTransferQuery through TransferDataCallback. Its own paging
@@ -123,7 +123,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
 	// A query for today only is sent without dates
 	@Override
 	public void setDate(String beginTime, String endTime) {
-		// The picker's strings must match the format of StringUtils2.getCurrentDate for this check
+		// The picker's strings must match the format of EQUtils.getDateToString for this check
 		// to succeed.
 		if (isToday(beginTime) && isToday(endTime)) {
 			beginDate = endDate = "" ;
@@ -133,7 +133,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
 		}
 	}
 	 private boolean isToday(String date) {
-		return date.equals(StringUtils2.getCurrentDate());
+		return date.equals(EQUtils.getDateToString());
 	 }
 
 	@Override

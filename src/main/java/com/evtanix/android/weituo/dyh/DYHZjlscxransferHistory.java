@@ -12,7 +12,7 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.SortState;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
         implements AdapterView.OnItemClickListener, DYHInternalTransferContainer.TransferDataCallback {
@@ -53,8 +53,8 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
 
     private boolean isToday(String date) {
         // An exact string compare, so dates must use the same format as
-        // StringUtils2.getCurrentDate().
-        return date.equals(StringUtils2.getCurrentDate());
+        // EQUtils.getDateToString().
+        return date.equals(EQUtils.getDateToString());
     }
 
     @Override

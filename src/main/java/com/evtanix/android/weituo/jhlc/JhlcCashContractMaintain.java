@@ -39,7 +39,7 @@ import unnamed.CashContractDismissListener;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implements View.OnClickListener,
         View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemSelectedListener,
@@ -350,7 +350,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	public boolean setSpinner(String protocol_arr) {
 		String[] strs1 = null;
 		if (!TextUtils.isEmpty(protocol_arr)) {
-			strs1 = StringUtils2.split(protocol_arr, "|");
+			strs1 = EQUtils.split(protocol_arr, "|");
 			// Fields alternate code and name, so an odd count means a broken pair and the string
 			// is rejected, leaving statusCode and the spinner as they were. For example,
 			// "0|正常|1|暂停" splits into 4 parts, giving statusCode {"0","1"} and options {正常, 暂停}.

@@ -45,7 +45,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
         implements View.OnClickListener, View.OnFocusChangeListener, View.OnTouchListener,
@@ -418,7 +418,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
         boolean canSetExtra = false;
         if (!TextUtils.isEmpty(data)) {
             String value = data;
-            String[] values = StringUtils2.split(value, "|");
+            String[] values = EQUtils.split(value, "|");
             // Input alternates value|label, e.g. "v1|L1|v2|L2" gives termValues {v1,v2} and
             // termLabels {L1,L2}. An odd count, or empty input, returns false and leaves the
             // previous arrays untouched.

@@ -42,7 +42,7 @@ import unnamed.PermissionConfirmListener2;
 import unnamed.PreferenceUtil;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -352,7 +352,7 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
 
         String content = error.getContent();
         // 返回内容格式为 "账户状态|授权状态"
-        String[] temp = StringUtils2.split(content, "|");
+        String[] temp = EQUtils.split(content, "|");
         // The content must split into exactly two parts, for example "0|1"; anything else is
         // ignored without a dialog.
         if (temp == null || temp.length != 2) {

@@ -53,7 +53,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 
 public class MicroLoanVerification extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
@@ -355,10 +355,10 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
             if (AppEntryHolder.getEQAppFrame().getCurrentSession().isValid()) {
                 try {
                     int skipCharCheck = MiddlewareProxy.getFunctionManager().getFunctionValue("microloan_verification_sign_skip_char_check", 0);
-                    String[] flagArr = StringUtils2.split(url, "%5E");
+                    String[] flagArr = EQUtils.split(url, "%5E");
                     if (!(flagArr != null && flagArr.length > 1 && skipCharCheck == 0)) {
                         String urlDecode = URLDecoder.decode(url, getResources().getString(R.string.weituo_encodeing_name));
-                        flagArr = StringUtils2.split(urlDecode, "^");
+                        flagArr = EQUtils.split(urlDecode, "^");
                     } else {
                         flagArr[1] = URLDecoder.decode(flagArr[1].replace("%", "%25"));
                     }

@@ -21,7 +21,7 @@ import unnamed.NaviActionDismissListener;
 import unnamed.NaviDialogDismissListener;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * 微贷页面导航控件
@@ -191,7 +191,7 @@ public class WeituoMicroloanPageNavi extends LinearLayout implements
 		}
 		// "0|3" shows the notice; "1|3" or "0|0" do not. Content that splits into anything other
 		// than two parts is ignored, and non-numeric parts are printed and ignored.
-		String[] values = StringUtils2.split(errorResponse.getContent(), "|");
+		String[] values = EQUtils.split(errorResponse.getContent(), "|");
 		if (values != null && values.length == 2) {
 			try {
 				int signSatus = Integer.parseInt(values[0]);

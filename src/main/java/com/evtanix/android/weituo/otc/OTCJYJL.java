@@ -21,7 +21,7 @@ import unnamed.RecordTableAdapter;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParamFactory;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * Record query page: the user picks a date range and sends a query; a runtime parameter of type 5
@@ -101,8 +101,8 @@ public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,Co
 
         // The comparison is numeric, so all three strings must be digit-only and of the same
         // width; a non-numeric value throws NumberFormatException.
-        if (Integer.parseInt(endDate) > Integer.parseInt(StringUtils2.getCurrentDate())
-                || Integer.parseInt(beginDate) > Integer.parseInt(StringUtils2.getCurrentDate())) {
+        if (Integer.parseInt(endDate) > Integer.parseInt(EQUtils.getDateToString())
+                || Integer.parseInt(beginDate) > Integer.parseInt(EQUtils.getDateToString())) {
             ToastWindow.makeToast(getContext(), getResources().getString(R.string.wt_tgzh_query_time), 2000, 1).show();
         } else if (Integer.parseInt(beginDate) > Integer.parseInt(endDate)) {
             ToastWindow.makeToast(getContext(),

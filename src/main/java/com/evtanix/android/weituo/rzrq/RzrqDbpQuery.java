@@ -38,7 +38,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * Query page for the list, with a search field, a search-history list and a suggestion list.
@@ -441,7 +441,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 			}
 		} else {
 			String inputText = searchInput.getText().toString();
-			if (StringUtils2.isValidInput(inputText)) {
+			if (EQUtils.checkStockCode(inputText)) {
 				postMessage(inputText, 8);
 			}
 		}

@@ -48,7 +48,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.SortState;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * 两融标的券标记
@@ -760,7 +760,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                     }
                 } else {
                     String value = this.searchInput.getText().toString();
-                    if (StringUtils2.isValidInput(value)) {
+                    if (EQUtils.checkStockCode(value)) {
                         Message message = new Message();
                         message.what = SHOW_POP_WIN_SEARCH_WORDS;
                         message.obj = value;

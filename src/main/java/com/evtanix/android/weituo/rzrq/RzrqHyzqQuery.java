@@ -33,7 +33,7 @@ import unnamed.QueryEndDateListener;
 import unnamed.QueryStartDateListener;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * 融资融券按日期区间查询
@@ -225,7 +225,7 @@ public class RzrqHyzqQuery extends WeiTuoColumnDragableTable implements View.OnC
                     queryButton.setVisibility(View.GONE);
                 }
                 customDateLayout.setVisibility(View.GONE);
-                requestQuery(StringUtils2.getCurrentDate(), StringUtils2.getCurrentDate());
+                requestQuery(EQUtils.getDateToString(), EQUtils.getDateToString());
                 break;
             case 1:
             case 2:
@@ -236,7 +236,7 @@ public class RzrqHyzqQuery extends WeiTuoColumnDragableTable implements View.OnC
                 customDateLayout.setVisibility(View.GONE);
                 // The month option is a fixed 30 days back, not a calendar month.
                 int days = position == 1 ? 7 : 30;
-                requestQuery(StringUtils2.getDateBefore(days, false), StringUtils2.getCurrentDate());
+                requestQuery(EQUtils.getDateDistanceToString(days, false), EQUtils.getDateToString());
                 break;
             case 3:
                 // 自定义：显示日期输入
@@ -386,7 +386,7 @@ public class RzrqHyzqQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public void request() {
-        requestQuery(StringUtils2.getCurrentDate(), StringUtils2.getCurrentDate());
+        requestQuery(EQUtils.getDateToString(), EQUtils.getDateToString());
     }
 
     @Override

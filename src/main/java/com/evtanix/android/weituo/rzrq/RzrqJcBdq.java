@@ -43,7 +43,7 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -476,7 +476,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
                 }
             } else {
                 String text = searchInput.getText().toString();
-                if (StringUtils2.isValidCode(text)) {
+                if (EQUtils.checkStockCode(text)) {
                     sendSearchMessage(text, 2);
                 }
             }

@@ -33,7 +33,7 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ToastUtil;
@@ -818,11 +818,11 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	public void handleOnImeActionEvent(int actionId, View view) {
 		if (stockCodeInput != null) {
 			// The IME action id configured on the code input decides, not the actionId argument.
-			// The message is sent only for a code that StringUtils2 accepts.
+			// The message is sent only for a code that EQUtils.checkStockCode accepts.
 			int imeActionId = stockCodeInput.getImeActionId();
 			if (imeActionId == 7) {
 				String stockcode = stockCodeInput.getText().toString();
-				if (StringUtils2.isValidStockCode(stockcode)) {
+				if (EQUtils.checkStockCode(stockcode)) {
 					final Message m = new Message();
 					m.what = 3;
 					m.obj = stockcode;

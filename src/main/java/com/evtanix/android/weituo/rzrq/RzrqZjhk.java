@@ -63,7 +63,7 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.SoftKeyboard;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.ToastWindow;
 
@@ -783,7 +783,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         }
         if (stockInput.getImeActionId() == 7) {
             String number = stockInput.getText().toString();
-            if (StringUtils2.isStockCode(number)) {
+            if (EQUtils.checkStockCode(number)) {
 
                 Message msg = new Message();
                 msg.what = UiHandler.HIDE_INPUTS_AND_SEARCH;

@@ -40,7 +40,7 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, KeyboardActionListener {
@@ -419,7 +419,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 				}
 			} else {
 				String word = searchInput.getText().toString();
-				if (StringUtils2.isValidInput(word)) {
+				if (EQUtils.checkStockCode(word)) {
 					postMessage(word, 8);
 				}
 			}

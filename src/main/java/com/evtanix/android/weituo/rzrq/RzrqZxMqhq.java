@@ -58,7 +58,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * Order form with code, price, quantity, repay mode and contract number. Requests are
@@ -1033,7 +1033,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	public void handleOnImeActionEvent(int actionId, View view)
 	{
 		// Decides on the code field's IME action id. The first suggestion wins; otherwise the
-		// typed text is used only if StringUtils2.isStockCode accepts it.
+		// typed text is used only if EQUtils.checkStockCode accepts it.
 		if (codeInput != null
 				&& codeInput.getImeActionId() == 7)
 		{
@@ -1055,7 +1055,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			else
 			{
 				String stockCode = this.codeInput.getText().toString();
-				if (StringUtils2.isStockCode(stockCode))
+				if (EQUtils.checkStockCode(stockCode))
 				{
 					queryStock(stockCode, 4);
 				}

@@ -46,7 +46,7 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.SearchTextWatcher;
 import unnamed.PriceTextWatcher;
 import unnamed.SearchLogAnimationListener;
@@ -834,7 +834,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                     }
                 } else {
                     String text = codeInput.getText().toString();
-                    if (StringUtils2.isStockCode(text)) {
+                    if (EQUtils.checkStockCode(text)) {
                         sendStockQuery(text, 4);
                     }
                 }

@@ -35,7 +35,7 @@ import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TpcxVoteAdapter;
 import unnamed.ToastWindow;
 
@@ -178,15 +178,15 @@ public class Shvotetpcx extends MTabLinearLayout implements
 		switch (position) {
 		case 0:
 			datePicker.setVisibility(View.GONE);
-			queryByDateRange(StringUtils2.getCurrentDate(), StringUtils2.getCurrentDate());
+			queryByDateRange(EQUtils.getDateToString(), EQUtils.getDateToString());
 			break;
 		case 1:
 			datePicker.setVisibility(View.GONE);
-			queryByDateRange(StringUtils2.getDateBefore(7, false), StringUtils2.getCurrentDate());
+			queryByDateRange(EQUtils.getDateDistanceToString(7, false), EQUtils.getDateToString());
 			break;
 		case 2:
 			datePicker.setVisibility(View.GONE);
-			queryByDateRange(StringUtils2.getDateBefore(30, false), StringUtils2.getCurrentDate());
+			queryByDateRange(EQUtils.getDateDistanceToString(30, false), EQUtils.getDateToString());
 			break;
 		case 3:
 			datePicker.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.SharedPrefsUtil;
@@ -455,7 +455,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     private boolean shouldShowNewStockTips() {
         String str = SharedPrefsUtil.getString(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips");
 
-        if (TextUtils.isEmpty(str) || !str.equals(StringUtils2.getToday())) {
+        if (TextUtils.isEmpty(str) || !str.equals(EQUtils.getDateToString())) {
             return true;
         }
 
@@ -467,7 +467,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
      * 显示申购时间提示
      */
     private void showNewStockTips() {
-        SharedPrefsUtil.putString(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips", StringUtils2.getToday());
+        SharedPrefsUtil.putString(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips", EQUtils.getDateToString());
         SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", getResources().getString(R.string.pl_sg_page_sg_time_tips), "确定");
         Button button = dialog.findViewById(R.id.dialog_ensure);
         button.setOnClickListener(new CvcDismissClickListener(this, dialog));

@@ -45,7 +45,7 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * 交易理财产品查询
@@ -510,7 +510,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
             else {
                 // 列表输入无匹配项时
                 String intro = searchEdit.getText().toString();
-                if (StringUtils2.isNotEmpty(intro)) {
+                if (EQUtils.checkStockCode(intro)) {
                     sendSearchMessage(intro,2);
                 }
             }

@@ -61,7 +61,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 public class YhlcRiskTest extends LinearLayout implements Component, ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener {
     /**
@@ -242,13 +242,13 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
             } else {
                 try {
                     String action = URLDecoder.decode(url, getEncoding(YhlcRiskTest.this));
-                    String[] result = StringUtils2.split(action, "^");
+                    String[] result = EQUtils.split(action, "^");
                     // The URL is decoded with the page charset and split on "^", and the part
                     // after the first "^" is the payload. The alert and req_risk_ask actions need
                     // at least two parts. The other actions read result[1] without a length check;
                     // with fewer parts the index exception is caught below and nothing is sent.
                     if (action.contains("action=risk_ask_alert") && result.length >= 2) {
-                        String message = StringUtils2.split(action, "^")[1];
+                        String message = EQUtils.split(action, "^")[1];
                         showMessage(YhlcRiskTest.this, message);
                     } else if (action.contains("action=req_risk_ask") && result.length >= 2) {
                         // 获取参数时，注册Observer
@@ -309,7 +309,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         public void onLoadResource(WebView view, String url) {
             String request = "action=req_risk_info";
             if (url.startsWith(request)) {
-                String[] result = StringUtils2.split(url, "^");
+                String[] result = EQUtils.split(url, "^");
                 if (result.length >= 2) {
                     requestInBackground(result[1]);
                 }

@@ -50,7 +50,7 @@ import unnamed.SoftKeyboardHost;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TextChangeWatcher;
 
 /**
@@ -206,7 +206,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     public boolean isXinSBStockCode(String str) {
         // Null and any length other than 6 are rejected before the code check is reached.
-        return str != null && str.length() == 6 && StringUtils2.isXinSBCode(str);
+        return str != null && str.length() == 6 && EQUtils.isXinSBStockBeginWith(str);
     }
 
     private void saveSearchLog(EQBasicStockInfo stockInfo) {
@@ -475,7 +475,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
             // it passes isStockCode. Otherwise nothing happens.
             if (count <= 0 || obj == null || "".equals(obj)) {
                 String obj2 = this.input.getText().toString();
-                if (StringUtils2.isStockCode(obj2)) {
+                if (EQUtils.checkStockCode(obj2)) {
                     sendSearchMessage(obj2, 1);
                     return;
                 }

@@ -55,7 +55,7 @@ import unnamed.OrderRecord;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ConfigReader2;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * 下单代码搜索列表界面，点击条目跳转到买入或卖出下单
@@ -232,7 +232,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      */
     public boolean isXinSBStockCode(String code) {
         // Null returns false, and only codes of exactly six characters are checked further.
-        return code != null && code.length() == 6 && StringUtils2.isStockCode(code);
+        return code != null && code.length() == 6 && EQUtils.isXinSBStockBeginWith(code);
     }
 
     /**
@@ -857,7 +857,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
                 // With no suggestions, a keyword goes straight to a search only if it passes
                 // isValidKeyword.
                 keyword = searchInput.getText().toString();
-                if (StringUtils2.isValidKeyword(keyword)) {
+                if (EQUtils.checkStockCode(keyword)) {
                     sendKeywordMessage(keyword, 1);
                 }
             }
