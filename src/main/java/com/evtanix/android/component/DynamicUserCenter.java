@@ -58,7 +58,7 @@ import unnamed.LoginStateManager;
 import unnamed.PushManager;
 import unnamed.PageLifecycle;
 import unnamed.WeituoPage;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.CellViewHolder;
 import unnamed.DialogFactory;
@@ -152,8 +152,8 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         titleStruct.setTitle(getResources().getString(2131166101));
         return titleStruct;
     }

@@ -19,7 +19,7 @@ import unnamed.PageStateSaver;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ComponentContainerListener;
 import unnamed.WeituoPage;
@@ -157,7 +157,7 @@ public class LandscapeWebview extends LinearLayout implements ComponentContainer
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return buildTitleStruct();
 	}
 	
@@ -193,8 +193,8 @@ public class LandscapeWebview extends LinearLayout implements ComponentContainer
 	/**
 	 * Builds new title views on each call. The left view is added only while a browser exists.
 	 */
-	private TitleStruct buildTitleStruct(){
-		TitleStruct titleStruct = new TitleStruct();
+	private TitleBarStruct buildTitleStruct(){
+		TitleBarStruct titleStruct = new TitleBarStruct();
 		if (browser != null) {
 			View leftBackView = browser.getTitleBarLeft();
 			if (leftBackView != null) {

@@ -92,7 +92,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.StatLogger;
 import unnamed.SyncActionFactory;
 import unnamed.TimeService;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.TradeCapitalManager;
 import unnamed.TradeCaptialDismissListener;
@@ -703,8 +703,8 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 
 	// ----------------------跟标题相关的---------------------
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         View rightView = getRightSheZhiView();
         titleStruct.setRightView(rightView);
         return titleStruct;

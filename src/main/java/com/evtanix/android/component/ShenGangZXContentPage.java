@@ -29,7 +29,7 @@ import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZxFontClickListener;
 import unnamed.TitleBarLayouts;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ViewFactory;
 import unnamed.WeituoPage;
@@ -285,15 +285,15 @@ public class ShenGangZXContentPage extends RelativeLayout implements
         return enity;
     }
 
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return createTitleStruct();
     }
 
     /**
      * 创建标题栏的内容
      */
-    public TitleStruct createTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct createTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
 
         TextView title = (TextView) ViewFactory.createTextView(getContext(),
                 this.title);
@@ -314,20 +314,20 @@ public class ShenGangZXContentPage extends RelativeLayout implements
             // ellipsized at the end.
             title.setMaxEms(9);
         }
-        titleStruct.setContentView(title);
+        titleStruct.setMiddleView(title);
 
         View rightView = ViewFactory.createIconView(getContext(),
                 R.drawable.titlebar_more);
         ShenGangZxFontClickListener fontClickListener = new ShenGangZxFontClickListener(
                 this);
         rightView.setOnClickListener(fontClickListener);
-        titleStruct.setFooterView(rightView);
+        titleStruct.setRightView(rightView);
 
         if (browser != null) {
             View leftView = browser.getTitleBarLeft();
 
             if (leftView != null) {
-                titleStruct.setHeaderView(leftView);
+                titleStruct.setLeftView(leftView);
             }
         }
         return titleStruct;

@@ -25,7 +25,7 @@ import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZhenGuFontClickListener;
 import unnamed.TitleBarLayouts;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ViewFactory;
 import unnamed.WeituoPage;
@@ -267,15 +267,15 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 		return enity;
 	}
 
-	public TitleStruct getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return createTitleStruct();
 	}
 
 	/**
 	 * 创建标题栏的内容
 	 */
-	public TitleStruct createTitleStruct() {
-		TitleStruct titleStruct = new TitleStruct();
+	public TitleBarStruct createTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
 
 		TextView title = (TextView) ViewFactory.createTextView(getContext(),
 				this.title);
@@ -293,20 +293,20 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
      	if (browser != null && browser.isShowCloseOnTitleBar()) {  
             title.setMaxEms(9);            
         }
-		titleStruct.setContentView(title);
+		titleStruct.setMiddleView(title);
 
 		View rightView = ViewFactory.createIconView(getContext(),
                 R.drawable.titlebar_more);
 		ShenGangZhenGuFontClickListener fontClickListener = new ShenGangZhenGuFontClickListener(
 				this);
 		rightView.setOnClickListener(fontClickListener);
-		titleStruct.setFooterView(rightView);
+		titleStruct.setRightView(rightView);
 
 		if (browser != null) {
 			View leftView = browser.getTitleBarLeft();
 
 			if (leftView != null) {
-				titleStruct.setHeaderView(leftView);
+				titleStruct.setLeftView(leftView);
 			}
 		}
 		return titleStruct;

@@ -16,7 +16,7 @@ import unnamed.ComponentContainerListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareConstants;
 import unnamed.SimpleBrowserListClickListener;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
 import unnamed.WeituoPage;
@@ -178,16 +178,16 @@ public class SimpleBrowserList extends LinearLayout implements
 				"zx");
 	}
 
-	public TitleStruct getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
         
         // A function value of 10000 means no title bar buttons, so null is returned.
         boolean relatevy = MiddlewareProxy.getFunctionManager().getFunctionValue("show_share_setting_in_browser", 0) == 10000;
         if(relatevy){            
             return null;
         }else {
-            TitleStruct titleStruct = new TitleStruct();
+            TitleBarStruct titleStruct = new TitleBarStruct();
             View titlebar = ViewFactory.createDualIconView(getContext(), R.drawable.titlebar_refresh, R.drawable.titlebar_more, new SimpleBrowserListClickListener(this));            
-            titleStruct.setFooterView(titlebar);
+            titleStruct.setRightView(titlebar);
             return titleStruct;
         }
 		

@@ -57,7 +57,7 @@ import unnamed.SharedPrefs;
 import unnamed.StatLogger;
 import unnamed.StockTableData;
 import unnamed.TitleBarMoreItem;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ViewFactory;
 
 /**
@@ -432,24 +432,24 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 	protected abstract void updateViews();
 
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct title = new TitleStruct();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct title = new TitleBarStruct();
 		FunctionManager manager = MiddlewareProxy.getFunctionManager();
 		if (manager != null
 				&& manager.getInt("hq_titlebar_is_show_more", 0) == 10000) {
 			titleBarMoreView = getTitleBarLeftMoreView();
-			title.setHeaderView(titleBarMoreView);
+			title.setLeftView(titleBarMoreView);
 		} else {
-			title.setHeaderView(ViewFactory.createTitleView(getContext(),
+			title.setLeftView(ViewFactory.createTitleView(getContext(),
 					"\u770b\u8d44\u91d1", 3,
 					new ExpandableOrderClickListener(this)));
 		}
 
 		LinearLayout footer = (LinearLayout) LayoutInflater.from(getContext())
 				.inflate(R.layout.hangqing_expandpage_footer, null, false);
-		title.setFooterView(footer);
-		title.setContentView(getDefaultMiddleView());
-		title.setVisible(true);
+		title.setRightView(footer);
+		title.setMiddleView(getDefaultMiddleView());
+		title.setTitleBarVisible(true);
 
 		return title;
 	}

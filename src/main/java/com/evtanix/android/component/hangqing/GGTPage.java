@@ -29,7 +29,7 @@ import unnamed.GGTMenuListener;
 import unnamed.GGTOrderClickListener;
 import unnamed.SharedPrefs;
 import unnamed.TitleBarMoreItem;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ViewFactory;
 
 /**
@@ -210,9 +210,9 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 	 * is set and only the placeholder footer remains.
 	 */
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct title = new TitleStruct();
-		title.setFooterView(ViewFactory.createPlaceholderView(getContext()));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct title = new TitleBarStruct();
+		title.setRightView(ViewFactory.createPlaceholderView(getContext()));
 		FunctionManager manager = MiddlewareProxy.getFunctionManager();
 		if (manager == null) {
 			title = null;
@@ -220,9 +220,9 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 			if(!MiddlewareProxy.openGmgMarket()){
 				if(manager.getInt("hq_titlebar_is_show_more", 0) == 10000){
 					titleBarMoreView = getTitleBarLeftMoreView();
-					title.setHeaderView(titleBarMoreView);
+					title.setLeftView(titleBarMoreView);
 				}else{
-					title.setHeaderView(ViewFactory.createTitleView(getContext(),
+					title.setLeftView(ViewFactory.createTitleView(getContext(),
 							"\u770b\u8d44\u91d1",
 							3, new GGTOrderClickListener(this)));
 				}

@@ -14,7 +14,7 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.StatLogger;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ViewFactory;
 import unnamed.WeituoPage;
 
@@ -54,9 +54,9 @@ public class HangQingSelfCodeKanZiJinContainer extends RelativeLayout implements
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct struct = new TitleStruct();
-        struct.setFooterView(ViewFactory.createPlaceholderView(getContext()));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct struct = new TitleBarStruct();
+        struct.setRightView(ViewFactory.createPlaceholderView(getContext()));
         return struct;
     }
 

@@ -29,7 +29,7 @@ import unnamed.SelfCodeTableCloseCacheClickListener;
 import unnamed.SelfCodeTableCloseClickListener;
 import unnamed.SelfCodeTableTipClickListener;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.WeituoPage;
 
 /**
@@ -103,10 +103,10 @@ public class HangQingSelfCodeTableContainer extends RelativeLayout implements Pa
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
-        titleStruct.setHeaderView(getTitleBarLeftEditView());
-        titleStruct.setFooterView(getTitleBarRightView());
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
+        titleStruct.setLeftView(getTitleBarLeftEditView());
+        titleStruct.setRightView(getTitleBarRightView());
         return titleStruct;
     }
 

@@ -16,7 +16,7 @@ import unnamed.PageStateSaver;
 import unnamed.SortStateData;
 import unnamed.StatLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TJGJSApplyRunnable;
 import unnamed.TJGJSFetchRunnable;
 import unnamed.TJGJSJumpClickListener;
@@ -187,7 +187,7 @@ public class HangQingTJGJSTable extends ColumnDragableTable
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // With no user info the state stays "0", so the title offers kaihu.
         String account = "0";
         UserInfo um = MiddlewareProxy.getUserInfo();
@@ -202,13 +202,13 @@ public class HangQingTJGJSTable extends ColumnDragableTable
             code = "jiaoyi";
         }
 
-        TitleStruct struct = new TitleStruct();
+        TitleBarStruct struct = new TitleBarStruct();
         View titleBtns = ViewFactory.createTitleView(getContext(),
                 TJGJS_TAB_DESC, 1,
                 new TJGJSJumpClickListener(this));
         // The tag is either "hexintj_kaihu" or "hexintj_jiaoyi".
         titleBtns.setTag("hexintj_" + code);
-        struct.setFooterView(titleBtns);
+        struct.setRightView(titleBtns);
         return struct;
     }
 

@@ -26,7 +26,7 @@ import unnamed.PermissionConfirmListener;
 import unnamed.PermissionCancelListener;
 import unnamed.ComponentContainerListener;
 import unnamed.WeituoPage;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ComponentInterface;
@@ -395,13 +395,13 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct titleStruct = new TitleStruct();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
         String title = stepTitles[stepIndex-1];
         // titleText is created only here; doNextStep and doForBackEvent use it, so the title
         // struct must be built first.
         titleText = (TextView) ViewFactory.createTitleView(getContext(), title);
-        titleStruct.setTitleView(titleText);
+        titleStruct.setMiddleView(titleText);
 		return titleStruct;
 	}
 

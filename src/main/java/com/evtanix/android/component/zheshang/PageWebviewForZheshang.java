@@ -15,7 +15,7 @@ import unnamed.ViewFactory;
 import unnamed.ZheshangWebViewClient;
 import unnamed.ComponentContainerListener;
 import unnamed.WeituoPage;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -106,12 +106,12 @@ public class PageWebviewForZheshang extends LinearLayout implements ComponentCon
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = null;
         // With no title, null is returned instead of an empty title view.
         if(pageTitle != null && !"".equals(pageTitle)){
-        	titleStruct =  new TitleStruct();
-        	titleStruct.setTitleView(ViewFactory.createTitleView(getContext(), pageTitle));
+        	titleStruct =  new TitleBarStruct();
+        	titleStruct.setMiddleView(ViewFactory.createTitleView(getContext(), pageTitle));
         }
         return titleStruct;
     }

@@ -35,7 +35,7 @@ import unnamed.RenderQuestionTask;
 import unnamed.ComponentContainerListener;
 import unnamed.WeituoPage;
 import unnamed.DataReceiver;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
@@ -191,8 +191,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct ts = new TitleStruct();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct ts = new TitleBarStruct();
 		// Only the 港股通 page gets an explicit title.
 		if (pageFile.equals(ggtPageFile)) {// 港股通特殊处理
 			ts.setTitle("港股通风险测评");

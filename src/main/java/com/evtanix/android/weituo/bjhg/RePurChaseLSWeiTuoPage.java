@@ -14,7 +14,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ErrorInfo;
 import unnamed.PageJumpInfo;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 
 public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate implements ComponentContainer {
 	//3619開始3620结束日期控件   
@@ -167,13 +167,13 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct titles = new TitleStruct();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titles = new TitleBarStruct();
 		// The tag is set only for the two known history frames; otherwise the title stays empty.
 		if (this.historyFrameId == 2977) {
-			titles.setTag(getContext().getResources().getString(R.string.lishi_bjhgsoukuhuigou));
+			titles.setTitle(getContext().getResources().getString(R.string.lishi_bjhgsoukuhuigou));
 		} else if (this.historyFrameId == 3054) {
-			titles.setTag(getContext().getResources().getString(R.string.lishi_bjhgyuyuehuigou));
+			titles.setTitle(getContext().getResources().getString(R.string.lishi_bjhgyuyuehuigou));
 		}
 		return titles;
 	}

@@ -9,7 +9,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import unnamed.SortState;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 public class LsWeituoQuery extends WeiTuoQueryComponentBaseDate {
@@ -150,9 +150,9 @@ public class LsWeituoQuery extends WeiTuoQueryComponentBaseDate {
     }
 	
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct header = new TitleStruct();
-		header.setTag(super.getContext().getResources()
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct header = new TitleBarStruct();
+		header.setTitle(super.getContext().getResources()
 				.getString(R.string.weituo_query_str));
 		return header;
 	}

@@ -47,7 +47,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ThemeChangeListener;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 
 public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeListener,ComponentContainer,WeiTuoChichangPersonalCapital.CaptialChangeListener
 {
@@ -121,9 +121,9 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
     }
 
     @Override
-    public TitleStruct getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
-        TitleStruct name;
+        TitleBarStruct name;
 
 		int weituo_transation_page_title = MiddlewareProxy.getFunctionManager()
 				.getInt("weituo_transation_page_title", 0);
@@ -131,8 +131,8 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
 		// Value 10000 gives a plain tagged title. Any other value builds the account header with
 		// refresh enabled but its button hidden.
 		if (weituo_transation_page_title == 10000) {
-			name = new TitleStruct();
-			name.setTag(getContext().getResources().getString(R.string.weituo));
+			name = new TitleBarStruct();
+			name.setTitle(getContext().getResources().getString(R.string.weituo));
 		} else {
 			titleBuilder.setRefreshEnabled(true);
 			titleBuilder.setShowRefresh(false);

@@ -92,7 +92,7 @@ import unnamed.StockInfoManager;
 import unnamed.StockUtils;
 import unnamed.TimeService;
 import unnamed.ToastUtil;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TradeModeTabs;
 import unnamed.UmsStatistics;
 import unnamed.WeituoPage;
@@ -1273,7 +1273,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return TradeModeTabs.getInstance().createTitleStruct(0, 1);
     }
 

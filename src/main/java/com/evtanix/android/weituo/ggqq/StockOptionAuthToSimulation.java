@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import unnamed.ComponentContainerListener;
 import unnamed.WeituoPage;
 import unnamed.DataReceiver;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.CellViewHolder;
 import unnamed.StockOptionAuthCheckedListener;
 import unnamed.StockOptionAuthWebViewClient;
@@ -372,7 +372,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

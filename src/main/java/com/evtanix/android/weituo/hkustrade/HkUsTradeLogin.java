@@ -44,7 +44,7 @@ import unnamed.PageLifecycle;
 import unnamed.ComponentContainerListener;
 import unnamed.WeituoPage;
 import unnamed.DataReceiver;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.ButtonDialogUtils;
 import unnamed.LoginInfo;
@@ -971,14 +971,14 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Set only when parameter type 45 brought the page up.
         if (entryMode == 1) {
-            TitleStruct ts = new TitleStruct();
-            ts.setTag(getResources().getString(R.string.titlebar_account_manager));
+            TitleBarStruct ts = new TitleBarStruct();
+            ts.setTitle(getResources().getString(R.string.titlebar_account_manager));
             return ts;
         }
-        TitleStruct tts = TitleStructFactory.getInstance().createTabView(
+        TitleBarStruct tts = TitleStructFactory.getInstance().createTabView(
                 ADD_PAGE, DEFAULT);
         return tts;
     }

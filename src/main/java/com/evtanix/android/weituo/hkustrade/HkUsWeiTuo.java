@@ -60,7 +60,7 @@ import unnamed.StatLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderSwipeMenuCreator;
 import unnamed.SwipeMenuItemClickListener;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TitleStructFactory;
 import unnamed.ToastUtil;
 import unnamed.WeiTuoDataHandler;
@@ -788,12 +788,12 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         TitleStructFactory titleStructFactory = new TitleStructFactory();
-        TitleStruct titleStruct = titleStructFactory.a(getContext());
-        menuLayout = (RelativeLayout) titleStruct.g().findViewById(3000);
+        TitleBarStruct titleStruct = titleStructFactory.a(getContext());
+        menuLayout = (RelativeLayout) titleStruct.getRightView().findViewById(3000);
         menuLayout.setOnClickListener(new TitleRefreshClickListener(this));
-        titleImage = ((ImageView) titleStruct.g().findViewById(3001));
+        titleImage = ((ImageView) titleStruct.getRightView().findViewById(3001));
         rotateAnimation = titleStructFactory.a();
         return titleStruct;
     }

@@ -60,7 +60,7 @@ import unnamed.RequestQueue;
 import unnamed.Response;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatLogger;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.WeituoPage;
 
 /**
@@ -394,8 +394,8 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      * left button gets a click listener.
      */
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         View customTitleView = LayoutInflater.from(getContext()).inflate(R.layout.dazong_commontabtitle, null);
         Button button1 = ((Button) customTitleView.findViewById(R.id.commontabtitle_lbbtn));
         Button button2 = ((Button) customTitleView.findViewById(R.id.commontabtitle_rbbtn));
@@ -404,7 +404,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
         button1.setTextColor(ThemeManager.getColor(getContext(), R.color.common_tab_title_text_normal_color));
         button1.setBackgroundResource(R.drawable.common_tab_item_middle_normal_bg);
         button1.setOnClickListener(new BankBrowserClickListener(this));
-        titleStruct.setTitleView(customTitleView);
+        titleStruct.setMiddleView(customTitleView);
         return titleStruct;
     }
 

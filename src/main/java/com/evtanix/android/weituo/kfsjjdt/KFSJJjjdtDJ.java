@@ -61,7 +61,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowRetMsgRunnable;
 import unnamed.StartDateSetListener2;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.WeituoPage;
 
@@ -1344,22 +1344,22 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct ts = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct ts = new TitleBarStruct();
         // A view can have only one parent, so the history button is detached before it is handed
         // over as the footer. Only the subscribe page gets it.
         if (historyButton.getParent() != null)
             ((ViewGroup) historyButton.getParent()).removeView(historyButton);
         if (pageType == PAGE_TYPE_DJ) {
-            ts.setTag(getResources().getString(R.string.kfsjj_jjdt_title_dj));
-            ts.setFooterView(historyButton);
+            ts.setTitle(getResources().getString(R.string.kfsjj_jjdt_title_dj));
+            ts.setRightView(historyButton);
         } else if (pageType == PAGE_TYPE_BY) {
-            ts.setTag(getResources().getString(R.string.kfsjj_jjdt_title_bg));
+            ts.setTitle(getResources().getString(R.string.kfsjj_jjdt_title_bg));
         } else if (pageType == PAGE_TYPE_QX) {
-            ts.setTag(getResources().getString(R.string.kfsjj_jjdt_title_qx));
+            ts.setTitle(getResources().getString(R.string.kfsjj_jjdt_title_qx));
         }
-        ts.setClickable(true);
-        ts.setVisible(true);
+        ts.setTitleBarMiddleVisible(true);
+        ts.setTitleBarVisible(true);
         return ts;
     }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.ViewFactory;
 import unnamed.ListModel;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ButtonDialogUtils;
 import unnamed.DialogFactory;
 import unnamed.LofFundCodeWatcher;
@@ -479,8 +479,8 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         TextView tv = (TextView) ViewFactory.createTextView(getContext(), "基金信息");
         tv.setOnClickListener(new LofActionClickListener(this));
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
@@ -488,7 +488,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         if (functionManager.getIntValue("lof_need_jjxx", 0) == 0) {
             tv.setVisibility(View.GONE);
         }
-        titleStruct.setFooterView(tv);
+        titleStruct.setRightView(tv);
         return titleStruct;
     }
     public static EditText getCodeEdit(LOFJJFC fundInfoView) {

@@ -54,7 +54,7 @@ import unnamed.RzrqWeituoRecordDismissRefreshListener;
 import unnamed.RzrqWeituoRecordEndDateListener;
 import unnamed.RzrqWeituoRecordStartDateListener;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
@@ -1004,8 +1004,8 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         String title = null;
         switch (pageType3) {
             case 0:
@@ -1051,7 +1051,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 break;
         }
         if (title != null) {// 有标题时设置标题
-            titleStruct.setTag(title);
+            titleStruct.setTitle(title);
         } else {
             // Pages without a title, including 0 and -1, return null rather than an empty struct.
             titleStruct = null;

@@ -20,7 +20,7 @@ import java.util.GregorianCalendar;
 import unnamed.AppointSettingClickListener;
 import unnamed.Account;
 import unnamed.AccountManager;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToggleState;
 import unnamed.ViewFactory;
 import unnamed.WeituoPage;
@@ -183,15 +183,15 @@ public class NewStockAppointmentSetting extends LinearLayout
      * 设置标题栏标题及“保存”按钮
      */
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
 
-        TitleStruct titleStruct = new TitleStruct();
+        TitleBarStruct titleStruct = new TitleBarStruct();
 
         TitleBarTextView titleBarTextView = (TitleBarTextView) ViewFactory.createTitleBarTextView(
                 getContext(), "保存",//"保存"按钮
                 1, new AppointSettingClickListener(
                         this));
-        titleStruct.setActionView(titleBarTextView);
+        titleStruct.setRightView(titleBarTextView);
 
         return titleStruct;
     }

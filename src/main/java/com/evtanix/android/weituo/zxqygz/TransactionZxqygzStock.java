@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
 import unnamed.ComponentContainerListener;
 import unnamed.WeituoPage;
 import unnamed.DataReceiver;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
@@ -2304,8 +2304,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         if(!this.blockTradingMode) {
             // A view can have only one parent, so the button is detached before the title bar
             // takes it. Block trading shows no switch button.
@@ -2318,8 +2318,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.switchButton.setOnClickListener(this);
         }
 
-        titleStruct.setLeftVisible(true);
-        titleStruct.setRightVisible(true);
+        titleStruct.setTitleBarLeftVisible(true);
+        titleStruct.setTitleBarRightVisible(true);
         return titleStruct;
     }
 

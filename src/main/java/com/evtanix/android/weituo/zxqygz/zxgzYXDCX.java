@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 import unnamed.SortState;
 import unnamed.DataTable;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
@@ -927,11 +927,11 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getUserConfig());
         String requestText = "qsid";
         configReader.getValue(requestText);
-        TitleStruct titleStruct = new TitleStruct();
+        TitleBarStruct titleStruct = new TitleBarStruct();
 
         titleStruct.setTitle(getResources().getString(R.string.title_xiadan_search));
         return titleStruct;

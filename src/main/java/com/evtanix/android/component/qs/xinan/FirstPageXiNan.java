@@ -34,7 +34,7 @@ import unnamed.Logger2;
 import unnamed.NodeTypeRegistry;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SdkInterface;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.UserInfo;
 import unnamed.WeituoPage;
 
@@ -47,7 +47,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	public static final String WEBID = "webid";
 	private static SdkInterface sdkInterface=null;
 	public View feedbackButton;
-	private TitleStruct titleStruct;
+	private TitleBarStruct titleStruct;
 	private ImageView badgeImage;	
 	public FirstPageDynamicQs firstPageDynamicQs;
 	private View bottomBar;//底部导航栏
@@ -88,14 +88,14 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	}
 	
 	private void initTitle() {
-		titleStruct = new TitleStruct();
+		titleStruct = new TitleBarStruct();
 		View titleView = LayoutInflater.from(getContext()).inflate(R.layout.layout_title,null);
 		badgeImage = (ImageView) titleView.findViewById(R.id.badge);
 		badgeImage.setOnClickListener(new BadgeClickListener(this));
-		titleStruct.setTitleView(titleView);
-		titleStruct.setLeftButtonVisible(false);
-		titleStruct.setRightButtonVisible(false);
-		titleStruct.setTitleCustomized(true);
+		titleStruct.setMiddleView(titleView);
+		titleStruct.setTitleBarLeftVisible(false);
+		titleStruct.setTitleBarRightVisible(false);
+		titleStruct.setTitleBarMiddleVisible(true);
 	}
 
 	//事件流程的封装
@@ -214,7 +214,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return titleStruct;
 	}
 

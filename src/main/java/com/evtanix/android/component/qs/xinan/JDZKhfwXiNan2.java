@@ -18,7 +18,7 @@ import unnamed.ComponentContainerListener;
 import unnamed.DialogPositiveListener;
 import unnamed.JdzHfwDialogListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.WeituoPage;
 
 /**
@@ -155,7 +155,7 @@ public class JDZKhfwXiNan2 extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 
