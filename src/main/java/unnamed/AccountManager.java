@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.UserInfo;
@@ -501,7 +502,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     }
 
     public void selectDefaultAccount() {
-        logoutWithAction(PageIdHelper.getDefaultPageId());
+        logoutWithAction(WeituoNewUtil.getPageNaviId());
     }
 
     public void clearSession() {

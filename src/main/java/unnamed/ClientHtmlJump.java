@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -350,7 +351,7 @@ public class ClientHtmlJump {
                             SwitchAccountManager.getInstance().switchAccount(false, 2, code);
                             return true;
                         }
-                        qsPageId = PageIdHelper.getWeituoPageId();
+                        qsPageId = WeituoNewUtil.getPageNaviId();
                     }
                     QsJumpController.getInstance().jumpToWeiTuo(MiddlewareProxy.getUiManager().getActivity(), 3, code, "", qsPageId);
                     return true;
@@ -721,7 +722,7 @@ public class ClientHtmlJump {
         if (userInfo != null && userInfo.isTemporary()) {
             resetLoginState();
         }
-        EQGotoFrameAction rq = new EQGotoFrameAction(19, PageIdHelper.getWeituoPageId());
+        EQGotoFrameAction rq = new EQGotoFrameAction(19, WeituoNewUtil.getPageNaviId());
         rq.setParam(actionParam);
         EQGotoParam ap = new EQGotoParam(53, rq);
         jumpToDefaultPage(ap);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
@@ -44,7 +45,7 @@ public class MeItemClickListener implements View.OnClickListener {
                 if (!MeForHuaFu.isLoggedIn(holder.owner)) {
                     // Replaces the request: login first, carrying a child action whose param 5
                     // names the target page. The owner is registered with the refresh dispatcher.
-                    request = new EQGotoFrameAction(1, PageIdHelper.getLoginPageId());
+                    request = new EQGotoFrameAction(1, WeituoNewUtil.getFirstPageId());
                     EQAction childAction = new EQGotoFrameAction(7501, 6001);
                     childAction.setParam(new EQGotoParam(5, item.pageId));
                     request.setParam(new EQGotoParam(53, childAction));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
@@ -28,8 +29,8 @@ public class PageReturnDismissListener implements DialogInterface.OnDismissListe
                 int currentPageId = MiddlewareProxy.getCurrentPageId();
                 // The action is issued only when the current page differs, so nothing happens when
                 // already there.
-                if (currentPageId != PageIdHelper.getPageId()) {
-                    EQGotoFrameAction action = new EQGotoFrameAction(1, PageIdHelper.getPageId());
+                if (currentPageId != WeituoNewUtil.getPageNaviId()) {
+                    EQGotoFrameAction action = new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId());
                     action.setFlag(false);
                     MiddlewareProxy.executorAction(action);
                     return;

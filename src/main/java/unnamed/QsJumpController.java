@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -84,7 +85,7 @@ public class QsJumpController {
      */
     public boolean jumpToTrade(Context context, int histag, String stockCode, String stockName, String entry, int defPageid, String auserInfo) {
         // This is the default target. It is kept when there is no account or no account number.
-        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, PageIdHelper.getOptionPageId());
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId());
         AccountData accountData = new AccountData(stockName, stockCode, entry);
         accountData.setUserInfo(auserInfo);
         Account account = WeituoAccountManager.getInstance().getNewestAccount();
@@ -120,7 +121,7 @@ public class QsJumpController {
                 // 3601) and page 3600.
                 boolean qsid91 = TextStyleHelper.getQsid91();
                 if (qsid91) {
-                    actionRequest = new FrameAction(1, PageIdHelper.getWeituoFrameId(), 3601);
+                    actionRequest = new FrameAction(1, WeituoNewUtil.getPageNaviId(), 3601);
                 } else {
                     actionRequest = new EQGotoFrameAction(1, 3600);
                 }
@@ -145,7 +146,7 @@ public class QsJumpController {
         if (checked) {
             runtimeDataManager.setActionParam(actionParam);
             if (account == null || account.getAccountNo() == null) {
-                FrameAction frameAction = new FrameAction(1, PageIdHelper.getWeituoFrameId(), 3601);
+                FrameAction frameAction = new FrameAction(1, WeituoNewUtil.getPageNaviId(), 3601);
                 frameAction.addParam(actionParam);
                 actionRequest.setParam(new EQParam(53, frameAction));
             }
@@ -230,7 +231,7 @@ public class QsJumpController {
 
         // An own login to the weituo frame with an unrestricted fund account delegates to
         // jumpByAction(0). Every other case sends a page request with the param under key 21.
-        if (isSelfLogin && defPageid == PageIdHelper.getWeituoFrameId()
+        if (isSelfLogin && defPageid == WeituoNewUtil.getPageNaviId()
                 && !WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
             QsJumpController.getInstance().jumpByAction(0);
         } else {
@@ -410,7 +411,7 @@ public class QsJumpController {
 	        actionRequest = new EQGotoFrameAction(1, 2911);
         }
         else if (currentWeiTuoType == 3) {
-            actionRequest = PageIdHelper.createWeituoAction((EQParam) null);
+            actionRequest = WeituoNewUtil.getWtHostAction((EQParam) null);
         } else {
             actionRequest = new EQGotoFrameAction(1, getTradeType(stockcode));
         }
@@ -501,7 +502,7 @@ public class QsJumpController {
         }
         else
         {
-            reqestTranToScreen = PageIdHelper.getDefaultTradePageId();
+            reqestTranToScreen = WeituoNewUtil.getPageNaviId();
             reqfromInnerUse = reqfrom;
         }
         // The branches are tried in order: stored stock info with permission, capital-page flag,
@@ -622,7 +623,7 @@ public class QsJumpController {
             }
             WeituoAccountManager.getInstance().getActiveAccount();
             if (defaultAccount instanceof PlainAccount) {
-                tradeId = PageIdHelper.getWeituoFrameId();
+                tradeId = WeituoNewUtil.getPageNaviId();
             }
             else {
                 tradeId = MiddlewareProxy.isSupportGMTrade() && (marginAccount instanceof ZhfxAccount) ? 2911 : 2602;
@@ -636,7 +637,7 @@ public class QsJumpController {
                 tradeId = 5001;
             }
             else if (defaultAccount instanceof PlainAccount) {
-                tradeId = PageIdHelper.getWeituoFrameId();
+                tradeId = WeituoNewUtil.getPageNaviId();
             }
             else
             {

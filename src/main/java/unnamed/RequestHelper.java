@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.TabUIManager;
@@ -29,7 +30,7 @@ public class RequestHelper {
             request = createRequest(0, 2647, 0, "xyyyb");
         } else if (currentUser != null && currentUser.mayHaveStockRight()) {
             // In GMG mode the stock branch targets page 2911 instead of the browser page.
-            int pageId = MiddlewareProxy.isGmgMode() ? 2911 : PageIdHelper.getBrowserPageId();
+            int pageId = MiddlewareProxy.isGmgMode() ? 2911 : WeituoNewUtil.getPageNaviId();
             request = createBasicRequest(0, pageId);
         } else {
             showErrorToast();
@@ -66,7 +67,7 @@ public class RequestHelper {
         
         // Both branches attach param type 5 with value 3075; only the target page differs.
         if (currentUser == null || currentUser.mayHaveStockRight()) {
-            request = createRequest(0, PageIdHelper.getBrowserPageId(), 5, Integer.valueOf(3075));
+            request = createRequest(0, WeituoNewUtil.getPageNaviId(), 5, Integer.valueOf(3075));
         } else {
             showErrorToast();
             request = createRequest(0, 2602, 5, Integer.valueOf(3075));
@@ -128,7 +129,7 @@ public class RequestHelper {
             } else if (currentUser.mayHaveLongHuBangRight()) {
                 request = createBasicRequest(0, 2647);
             } else if (currentUser.mayHaveStockRight()) {
-                request = createBasicRequest(0, PageIdHelper.getBrowserPageId());
+                request = createBasicRequest(0, WeituoNewUtil.getPageNaviId());
                 request.setParam(param);
             } else {
                 request = createRequest(0, 2602, 60, Integer.valueOf(id));

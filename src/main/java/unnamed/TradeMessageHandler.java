@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -95,7 +96,7 @@ class TradeMessageHandler extends Handler {
                     if ("75".equals(AccountUtil.getAccountCode())) {
                         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
                         MiddlewareProxy.resetWeituoStatte();
-                        actionRequest.setGotoFrameId(PageIdHelper.getDefaultPageId());
+                        actionRequest.setGotoFrameId(WeituoNewUtil.getPageNaviId());
                     }
                     actionRequest.setCacheable(false);
                     // When present, msg.obj must be a DataMessage; it is passed on as parameter 0.
@@ -116,7 +117,7 @@ class TradeMessageHandler extends Handler {
                     if ("75".equals(AccountUtil.getAccountCode())) {
                         MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
                         MiddlewareProxy.resetWeituoStatte();
-                        actionRequest2.setGotoFrameId(PageIdHelper.getDefaultPageId());
+                        actionRequest2.setGotoFrameId(WeituoNewUtil.getPageNaviId());
                     }
                     actionRequest2.setCacheable(false);
                     if (msg.obj != null) {
@@ -132,7 +133,7 @@ class TradeMessageHandler extends Handler {
                 if ("75".equals(AccountUtil.getAccountCode())) {
                     MiddlewareProxy.request(2602, 20307, 10000, 1310720, "");
                     MiddlewareProxy.resetWeituoStatte();
-                    actionRequest3.setGotoFrameId(PageIdHelper.getDefaultPageId());
+                    actionRequest3.setGotoFrameId(WeituoNewUtil.getPageNaviId());
                 }
                 actionRequest3.setCacheable(false);
                 if (msg.obj != null) {
@@ -163,7 +164,7 @@ class TradeMessageHandler extends Handler {
                         mRuntimeDataManager.setFundMode(false);
                     }
                     // Go back to the last page, except that switchType 10000 forces page 2602.
-                    int pageID = PageIdHelper.getLastPageId();
+                    int pageID = WeituoNewUtil.getPageNaviId();
                     if (this.manager.switchType == 10000) {
                         pageID = 2602;
                     }
@@ -212,7 +213,7 @@ class TradeMessageHandler extends Handler {
                     HexinApplication.getInstance().setLastTabName(null);
                     mRuntimeDataManager.setTradeStarting(true);
                 }
-                EQGotoFrameAction actionRequest6 = PageIdHelper.buildAction((EQParam) null);
+                EQGotoFrameAction actionRequest6 = WeituoNewUtil.getWtHostAction((EQParam) null);
                 // Runtime param 57 is set to true on an action built with no base param.
                 actionRequest6.addRuntimeParam(new EQParam(57, (Boolean) true));
                 actionRequest6.setCacheable(false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -32,7 +33,7 @@ public class ZCLoginCallback implements WeituoLoginManager.LoginCallback {
             runtime.setTradeType(type == 2682 ? 0 : 1);
             runtime.setStockInfo(new EQBasicStockInfo(code, name));
         }
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, PageIdHelper.getPageId()));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId()));
     }
 
     @Override

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import unnamed.LoginChecker;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.GGButtonDismissListener;
 import unnamed.GGButtonWarningClickListener;
 import unnamed.GGButtonBuyClickListener;
@@ -250,7 +250,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 										4000, 0);
 								toast.show();
 								//先登录，登录成功后再跳转
-								EQGotoFrameAction gotoFdb = new EQGotoFrameAction(0, PageIdHelper.getLoginPageId());
+								EQGotoFrameAction gotoFdb = new EQGotoFrameAction(0, WeituoNewUtil.getFirstPageId());
 								EQGotoFrameAction gotoFenshi = new EQGotoFrameAction(0, defaultPageId);
 								EQParam gotoFenshiStuff = new EQParam(1, stockInfo);
 								gotoFenshi.setParam(gotoFenshiStuff);
@@ -876,16 +876,16 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					action.setParam(gotoNode);
 					MiddlewareProxy.executorAction(action);
 				}else if (HexinUtils.isSdkUserForIceCream()) {
-					FrameAction action = new FrameAction(0, PageIdHelper.getTradePageId(), node);
+					FrameAction action = new FrameAction(0, WeituoNewUtil.getPageNaviId(), node);
 					RequestParams2 params = new RequestParams2(stockName, stockCode);
 					EQGotoParam data = new EQGotoParam(21, params);
 					action.setParam(data);
 					MiddlewareProxy.executorAction(action);
 				} else {
-					RequestPacketWithInt packet = new RequestPacketWithInt(1, PageIdHelper.getTradePageId(), (byte) 1,
+					RequestPacketWithInt packet = new RequestPacketWithInt(1, WeituoNewUtil.getPageNaviId(), (byte) 1,
 							0);
 					RequestParams2 params = new RequestParams2(stockName, stockCode);
-					params.setJumpPage(PageIdHelper.getTradePageId(), node);
+					params.setJumpPage(WeituoNewUtil.getPageNaviId(), node);
 					EQGotoParam data = new EQGotoParam(21, params);
 					packet.setParam(data);
 					MiddlewareProxy.executorAction(packet);
@@ -906,7 +906,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			runtimeData.setStockInfo(new EQBasicStockInfo(stockName, stockCode, marketCode));// 将要请求的code保存，以备异步需要的时候使用。
 		}
 
-		EQGotoFrameAction action = new EQGotoFrameAction(1, PageIdHelper.getLoginPageId());		
+		EQGotoFrameAction action = new EQGotoFrameAction(1, WeituoNewUtil.getFirstPageId());		
 		// When a pending login already targets page 3474, the chosen node is passed along and that
 		// page is set as the page after login.
 		if (AccountUtil.isLoginPending() && AccountUtil.getPendingPageId() == 3474) {
@@ -927,7 +927,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		// The login page is the default target. It is replaced only for a logged-in account that
 		// is not a margin account.
 		EQGotoFrameAction action = new EQGotoFrameAction(1,
-				PageIdHelper.getLoginPageId());
+				WeituoNewUtil.getFirstPageId());
 		if (runtimeData != null && runtimeData.isLoggedIn()) {
 			if (runtimeData.isMarginAccount()) {
 				ToastWindow toast = ToastWindow.makeToast(getContext(),
@@ -940,10 +940,10 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				// account goes straight to backnodeid.
 				if (!runtimeData.isOptionAccount()) {
 					if (TextStyleHelper.getQsid91()) {
-						action = new FrameAction(1, PageIdHelper.getOptionPageId(), 3601);
+						action = new FrameAction(1, WeituoNewUtil.getPageNaviId(), 3601);
 					} else {
-						action = PageIdHelper
-								.createOptionAction((EQParam) null);
+						action = WeituoNewUtil
+								.getWtHostAction((EQParam) null);
 					}
 				} else {
 					action = new EQGotoFrameAction(0,
@@ -969,7 +969,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			runtimeData.setActionParam(jptransparam);
 			if (runtimeData != null && !runtimeData.isLoggedIn()) {
 				FrameAction action2 = new FrameAction(
-						1, PageIdHelper.getOptionPageId(),
+						1, WeituoNewUtil.getPageNaviId(),
 						3601);
 				action2.setParam(jptransparam);
 				EQParam runtimeParam = new EQParam(

@@ -35,7 +35,7 @@ import unnamed.FirstPageImageLoader;
 import unnamed.NewEntryBitmapCallback;
 import unnamed.NewEntryRecycleRunnable;
 import unnamed.NodeDataListener;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
@@ -623,7 +623,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
         }
         EQGotoFrameAction reqab = new EQGotoFrameAction(
             19,
-            PageIdHelper.getPageId());
+            WeituoNewUtil.getPageNaviId());
         reqab.setParam(new EQGotoParam(5,
             Integer.valueOf(pagid)));
         executeAction(new EQGotoParam(53, reqab));

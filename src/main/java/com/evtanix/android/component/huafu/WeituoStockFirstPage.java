@@ -10,7 +10,7 @@ import com.evtanix.plat.android.HexinApplication;
 
 import java.util.HashMap;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.ZxsckhNavigator;
 import unnamed.WeituoFirstPageTask;
 import unnamed.WeituoOpenTask;
@@ -158,7 +158,7 @@ public class WeituoStockFirstPage extends ListParentPage {
             // issued, and the local handling is skipped.
             if (!requestWithParam(frameId, pendingAction)) {
                 EQGotoFrameAction actionReq = new FrameAction(1,
-                        PageIdHelper.getCurrentPageId(), pendingAction);
+                        WeituoNewUtil.getPageNaviId(), pendingAction);
                 RequestParams2 p = new RequestParams2("", "");
                 EQGotoParam ap = new EQGotoParam(21, p);
                 actionReq.setParam(ap);
@@ -307,7 +307,7 @@ public class WeituoStockFirstPage extends ListParentPage {
                             sendStockOrder(1, name, code);
                         } else if ("2".equals(callState)) {
                             EQGotoFrameAction actionReq = new FrameAction(0,
-                                    PageIdHelper.getCurrentPageId(), 2683);
+                                    WeituoNewUtil.getPageNaviId(), 2683);
                             RequestParams2 p = new RequestParams2("", "");
                             EQGotoParam ap = new EQGotoParam(21, p);
                             actionReq.setParam(ap);
@@ -349,16 +349,16 @@ public class WeituoStockFirstPage extends ListParentPage {
         // The state maps as 0→2682, 1→2604 and 8→2605, and any other value maps to 2683.
         if (callState == 0) {
             actionReq = new FrameAction(0,
-                    PageIdHelper.getCurrentPageId(), 2682);
+                    WeituoNewUtil.getPageNaviId(), 2682);
         } else if (callState == 1) {
             actionReq = new FrameAction(0,
-                    PageIdHelper.getCurrentPageId(), 2604);
+                    WeituoNewUtil.getPageNaviId(), 2604);
         } else if (callState == 8) {
             actionReq = new FrameAction(0,
-                    PageIdHelper.getCurrentPageId(), 2605);
+                    WeituoNewUtil.getPageNaviId(), 2605);
         } else {
             actionReq = new FrameAction(0,
-                    PageIdHelper.getCurrentPageId(), 2683);
+                    WeituoNewUtil.getPageNaviId(), 2683);
         }
         RequestParams2 p = new RequestParams2(stockName, stockCode);
         EQGotoParam ap = new EQGotoParam(21, p);

@@ -32,7 +32,7 @@ import unnamed.MoreAccountPwdFocusTask;
 import unnamed.MoreAccountPasswordInputListener;
 import unnamed.MoreAccountPwdDismissTask;
 import unnamed.MoreAccountPwdSubmitListener;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
@@ -216,7 +216,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
     }
 
     /**
-     * Chooses where to go after setting. With a type-25 parameter: 2 runs PageIdHelper's action,
+     * Chooses where to go after setting. With a type-25 parameter: 2 runs WeituoNewUtil's host action,
      * and 1 or 4 hands the selected accounts to dispatchStep with step 4 and runs no action here.
      * Anything else, or no parameter, runs ActionRequest(1).
      */
@@ -228,7 +228,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
             // throw here.
             int type = ((Integer) this.runtimeParam.getValue()).intValue();
             if (type == 2) {
-                action = PageIdHelper.createAction(null);
+                action = WeituoNewUtil.getWtHostAction(null);
             } else if (type == 3) {
                 action = defaultAction;
             } else {

@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -639,7 +639,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (checkLoggedIn()) {
             return;
         }
-        EQGotoFrameAction ac = PageIdHelper.buildMainAction((EQParam) null);
+        EQGotoFrameAction ac = WeituoNewUtil.getWtHostAction((EQParam) null);
         EQParam param;
         // Target precedence: an explicit frame id, then the pending action, then the default
         // parameter 57 with true.

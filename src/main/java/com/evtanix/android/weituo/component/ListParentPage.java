@@ -20,7 +20,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
@@ -61,12 +61,12 @@ public class ListParentPage extends LinearLayout implements
     protected ExpandMenuAllGridView gridView;
     protected MenuListViewWeituo listView;
 
-    protected int pageId = PageIdHelper.getPageId();
+    protected int pageId = WeituoNewUtil.getPageNaviId();
     /**
      * Static, so it is read once per class load and shared by every page. pageId is read per
      * instance.
      */
-    protected static final int defaultFrameId = PageIdHelper.getFrameId();
+    protected static final int defaultFrameId = WeituoNewUtil.getFirstPageId();
     protected boolean showTitleButton = true;
 
     public String title;

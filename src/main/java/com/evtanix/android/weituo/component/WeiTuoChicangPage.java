@@ -24,7 +24,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DataRequestInfo;
 import unnamed.FrameAction;
 import unnamed.HomeKeyListenerManager;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageViewConfig;
 import unnamed.RequestParams2;
 import com.evtanix.app.RuntimeDataManager;
@@ -112,7 +112,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         actionButton = (Button) findViewById(R.id.reload_chichang_button);
         // The reload button shows on page 4035 or when the title config equals 10000.
         // getTitleStruct uses the same 10000 test to drop the header refresh control.
-        if ((PageIdHelper.getPageId() == 4035)
+        if ((MiddlewareProxy.getCurrentPageId() == 4035)
                 || MiddlewareProxy.getFunctionManager().a(
                 "weituo_transation_page_title", 0) == 10000) {
             actionButton.setVisibility(View.VISIBLE);
@@ -184,11 +184,11 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             }
             EQGotoFrameAction request = null;
             if (enterType == 0) {
-                request = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2682);
+                request = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2682);
             } else if (enterType == 1) {
-                request = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2604);
+                request = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2604);
             } else {
-                request = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
+                request = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
             }
             //设置参数
             RequestParams2 params = new RequestParams2(stockCode, stockName);
@@ -269,8 +269,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         } else {
             requestHelper.setClickListener(new ChicangRefreshCallback(this));
             requestHelper.setLabel(null);
-            View view = requestHelper.createViewWithCallback(getContext(), titleBarListener);
-            return PageIdHelper.buildTitleStruct(view);
+            return requestHelper.createViewWithCallback(getContext(), titleBarListener);
         }
     }
 

@@ -40,7 +40,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.FrameAction;
 import unnamed.InstanceIdManager;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.RequestPacketWithInt;
 import unnamed.RequestParams2;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -791,7 +791,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         if (HexinUtils.isSdkUserForIceCream()) {
             EQGotoFrameAction request =
                     new FrameAction(0,
-                            PageIdHelper.getCurrentPageId(), frameId);
+                            WeituoNewUtil.getPageNaviId(), frameId);
             RequestParams2 params2 =
                     new RequestParams2(stockCode, stockName);
             params2.stockKey = stockKey;
@@ -801,13 +801,13 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         } else {
 
             RequestPacketWithInt packetWithInt =
-                    new RequestPacketWithInt(1, PageIdHelper
-                            .getCurrentPageId(), (byte) 1, 0);
+                    new RequestPacketWithInt(1, WeituoNewUtil
+                            .getPageNaviId(), (byte) 1, 0);
             RequestParams2 params2 =
                     new RequestParams2(stockCode, stockName);
             params2.stockKey = stockKey;
             // 带有股号股名的请求参数
-            params2.setFrameIds(PageIdHelper.getCurrentPageId(), frameId);
+            params2.setFrameIds(WeituoNewUtil.getPageNaviId(), frameId);
             packetWithInt
                     .setParam(new EQGotoParam(21, params2));
             MiddlewareProxy.executorAction(packetWithInt);

@@ -40,7 +40,7 @@ import unnamed.ChiCangSyncTimeTask;
 import unnamed.ChiCangYkManager;
 import com.evtanix.android.ui.Component;
 import unnamed.ListRefreshTask;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.StockEntry;
 import unnamed.StockEntryUpdateTask;
@@ -678,13 +678,13 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     private void sendStockAction(int frameId, String code, String marketId) {
         boolean SDK_INT_OK = HexinUtils.isSdkUserForIceCream();
         if (SDK_INT_OK) {
-            EQGotoFrameAction lAction = new FrameAction(1, PageIdHelper.getCurrentPageId(), frameId);
+            EQGotoFrameAction lAction = new FrameAction(1, WeituoNewUtil.getPageNaviId(), frameId);
             RequestParams2 params = new RequestParams2(code, marketId);
             EQGotoParam param = new EQGotoParam(21, params);
             lAction.setParam(param);
             MiddlewareProxy.executorAction(lAction);
         } else {
-            EQGotoFrameAction lstockAction = new FrameAction(1, PageIdHelper.getCurrentPageId(), frameId);
+            EQGotoFrameAction lstockAction = new FrameAction(1, WeituoNewUtil.getPageNaviId(), frameId);
             RequestParams2 requestParams = new RequestParams2(code, marketId);
             EQGotoParam lActionParam = new EQGotoParam(21, requestParams);
             lstockAction.setParam(lActionParam);

@@ -24,7 +24,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastWindow;
@@ -809,7 +809,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 					actionRequest.setParam(param);
 				} else if (TextStyleHelper.getQsid91()) {
 					EQGotoFrameAction returnRequest = new EQGotoFrameAction(
-			                0, PageIdHelper.getPageId());
+			                0, WeituoNewUtil.getPageNaviId());
 			        MiddlewareProxy.setIsWeituoLoginParam(true);
 			        EQGotoParam param = new EQGotoParam(53, returnRequest);
 			        param.prepare();

@@ -24,7 +24,7 @@ import unnamed.AccountHeaderView;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.MenuItemClickListener2;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageViewConfig;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -258,8 +258,7 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 		titleHelper.setRefreshEnabled(true);
 		titleHelper.setShowRefresh(false);
 		titleHelper.setLabel(null);
-		View titleView = titleHelper.createView(getContext());
-		return PageIdHelper.createTitleStruct(titleView);
+		return titleHelper.createView(getContext());
 	}
 
 	@Override

@@ -76,7 +76,7 @@ import unnamed.MarginAccountInfo;
 import unnamed.MoniNetwork;
 import unnamed.NetDataMessage;
 import unnamed.PageDataCallback;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PreferenceUtil;
 import unnamed.RequestParams2;
 import unnamed.RequestQueue;
@@ -618,7 +618,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     private EQGotoFrameAction buildRequest(int commonId) {
-        EQGotoFrameAction fa = new FrameAction(1, PageIdHelper.getPageId(), commonId);
+        EQGotoFrameAction fa = new FrameAction(1, WeituoNewUtil.getPageNaviId(), commonId);
         RequestParams2 rp = new RequestParams2("", "");
         fa.setParam(new EQParam(21, rp));
         return fa;
@@ -1082,7 +1082,7 @@ public class WeituoFirstPage extends LinearLayout
                         runtimeData.setBuyDirection(false);
                         handleAccountAction(1, stockName, code);
                     } else if ("2".equals(callState)) {
-                        EQGotoFrameAction fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
+                        EQGotoFrameAction fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
                         RequestParams2 rp = new RequestParams2("", "");
                         EQGotoParam ap = new EQGotoParam(21, rp);
                         fa.setParam(ap);
@@ -1253,13 +1253,13 @@ public class WeituoFirstPage extends LinearLayout
             result = true;
             EQGotoFrameAction fa = null;
             if (option == 0) {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2682);
+                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2682);
             } else if (option == 1) {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2604);
+                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2604);
             } else if (option == 8) {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2605);
+                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2605);
             } else {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
+                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
             }
             RequestParams2 rp = new RequestParams2(openId, code);
             EQGotoParam ap = new EQGotoParam(21, rp);

@@ -42,7 +42,7 @@ import unnamed.AccountChangeListener;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleBarViewFactory;
@@ -1061,7 +1061,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	 */
 	private EQAction createActionRequest(int ctrlId) {
 		EQAction action = new FrameAction(1,
-				PageIdHelper.getPageId(), ctrlId);
+				WeituoNewUtil.getPageNaviId(), ctrlId);
 		RequestParams2 params = new RequestParams2("", "");
 		EQParam runtimeParam = new EQParam(
 				21, params);

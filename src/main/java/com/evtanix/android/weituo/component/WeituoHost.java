@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -279,7 +279,6 @@ public class WeituoHost
       viewheader.setRefreshEnabled(true);
       viewheader.setShowRefresh(false);
       viewheader.setLabel((String) null);
-      pageViewConfig = PageIdHelper.decorateTitle(pageViewConfig);
       return pageViewConfig;
    }
    

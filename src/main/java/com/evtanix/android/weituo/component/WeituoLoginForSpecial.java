@@ -32,7 +32,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.OpenPageRunnable;
 import unnamed.PageActionImpl;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.RequestParams2;
 import unnamed.RiskManager;
 import com.evtanix.app.RuntimeDataManager;
@@ -495,7 +495,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * is none. It never pushes the stack.
      */
     private EQAction selectLoginType(int forwardPageId) {
-        PageActionImpl pa = new PageActionImpl(1, PageIdHelper.getCurrentPageId(), forwardPageId);
+        PageActionImpl pa = new PageActionImpl(1, WeituoNewUtil.getPageNaviId(), forwardPageId);
         RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
         EQParam runtimeParam;
         RequestParams2 param;

@@ -32,7 +32,7 @@ import unnamed.DataRequestInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NoMessageView;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageViewConfig;
 import unnamed.RefreshCallback;
 import unnamed.RefreshClickListener5;
@@ -412,8 +412,8 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				titleHelper.setRefreshEnabled(true);
 				titleHelper.setClickListener(new RefreshCallback(this));
 				titleHelper.setLabel(null);
-				struct = PageIdHelper.toTitleStruct(titleHelper
-						.createViewWithCallback(getContext(), stateListener));
+				struct = titleHelper
+						.createViewWithCallback(getContext(), stateListener);
 			}
 		}
 		return struct;

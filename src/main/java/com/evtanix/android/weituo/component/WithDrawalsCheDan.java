@@ -28,7 +28,7 @@ import unnamed.CheDanRefreshCallback;
 import unnamed.DataRequestInfo;
 import unnamed.DataTable;
 import unnamed.FrameAction;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageRequestReceiver;
 import unnamed.PageViewConfig;
 import unnamed.ProtoPageReceiver;
@@ -377,7 +377,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
             titleHelper.setRefreshEnabled(true);
             titleHelper.setClickListener(new CheDanRefreshCallback(this));
             titleHelper.setLabel(null);
-            titleConfig = PageIdHelper.wrapTitleStruct(titleHelper.createViewWithCallback(getContext(), titleBarParam));
+            titleConfig = titleHelper.createViewWithCallback(getContext(), titleBarParam);
             return titleConfig;
         }
     }

@@ -11,7 +11,7 @@ import com.evtanix.android.theme.ThemeManager;
 
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ContainerRefreshClickListener;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageViewConfig;
 
 /**
@@ -58,11 +58,11 @@ public class WithDrawalsContainer extends RelativeLayout implements ComponentCon
     }
 
     /**
-     * Returns a wrapped, empty title config.
+     * Returns an empty title config.
      */
     @Override
     public PageViewConfig getTitleStruct() {// ComponentContainer
-        PageViewConfig titleConfig = PageIdHelper.wrapTitleStruct(new PageViewConfig());
+        PageViewConfig titleConfig = new PageViewConfig();
         return titleConfig;
     }
 

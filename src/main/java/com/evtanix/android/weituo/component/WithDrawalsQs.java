@@ -15,7 +15,7 @@ import unnamed.AccountHeaderView;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.NoMessageView;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageViewConfig;
 import unnamed.QsConfirmClickListener;
 import unnamed.QsDismissClickListener;
@@ -273,8 +273,8 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 		titleBuilder.setRefreshEnabled(true);
 		titleBuilder.setClickListener(new QsRefreshCallback(this));
 		titleBuilder.setLabel((String) null);
-		return PageIdHelper.createPageViewConfig(titleBuilder.createViewWithCallback(
-				getContext(), null));
+		return titleBuilder.createViewWithCallback(
+				getContext(), null);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import unnamed.BaseFunctionModule;
 import com.evtanix.android.ui.Component;
 import unnamed.FrameAction;
 import com.evtanix.android.ui.framework.TabUIManager;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.RequestParams2;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -101,7 +101,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      * RequestParams2 with two empty strings.
      */
     private EQAction buildRequest(int functionId) {
-        EQAction request = new FrameAction(1, PageIdHelper.currentPageId(), functionId);
+        EQAction request = new FrameAction(1, WeituoNewUtil.getPageNaviId(), functionId);
         RequestParams2 params = new RequestParams2("", "");
         EQParam runtimeParam = new EQParam(21, params);
         request.setParam(runtimeParam);

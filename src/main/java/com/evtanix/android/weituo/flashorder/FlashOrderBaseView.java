@@ -16,7 +16,7 @@ import unnamed.FlashOrderCloseClickListener;
 import unnamed.FlashOrderConfirmClickListener;
 import unnamed.FlashOrderDismissListener;
 import unnamed.FlashOrderView;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.SafeDialog;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -147,7 +147,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
             case 4: {
                 Account account = WeituoAccountManager.getInstance().getActiveAccount();
                 frameId = account != null && account.getAppInfo() != null && account.getAppInfo().hasCheDanPage
-                        ? 5001 : PageIdHelper.getDefaultFrameId();
+                        ? 5001 : WeituoNewUtil.getReloginPageId();
                 break;
             }
             case 2:
@@ -155,7 +155,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
                 break;
             case 5:
                 if (MiddlewareProxy.getCommonLoginWeituoAccountWithnotMoni() != null) {
-                    frameId = PageIdHelper.getDefaultFrameId();
+                    frameId = WeituoNewUtil.getReloginPageId();
                 }
                 break;
             default:

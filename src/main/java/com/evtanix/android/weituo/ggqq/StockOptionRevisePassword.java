@@ -20,7 +20,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PasswordKeyboardListener;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResultDialogClickListener;
@@ -383,7 +383,7 @@ public class StockOptionRevisePassword extends LinearLayout implements View.OnCl
 				// Every mode other than 10000 marks the session logged out before leaving the
 				// page.
 				runtime.setLoginState(false);
-				MiddlewareProxy.executorAction(PageIdHelper.createGotoAction((EQParam) null));
+				MiddlewareProxy.executorAction(WeituoNewUtil.getWtHostAction((EQParam) null));
 			}
 		}
 	}

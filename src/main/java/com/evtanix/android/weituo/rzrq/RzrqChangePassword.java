@@ -32,7 +32,7 @@ import unnamed.ConfigReader2;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PasswordCancelClickListener;
 import unnamed.PasswordChangeCallback;
 import unnamed.PasswordChangeClickListener;
@@ -435,7 +435,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                 MiddlewareProxy.executorAction(request);
             } else if (runtimeDataManager.isNeedChangeCreditPassword()) {
                 runtimeDataManager.setNeedChangeCreditPassword(false);
-                request = new EQGotoFrameAction(0, PageIdHelper.getDefaultFrameId());
+                request = new EQGotoFrameAction(0, WeituoNewUtil.getReloginPageId());
                 final String qsId = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity())
                         .getValue("qsid");
                 // Page and account choice depend on the configured qsid value.

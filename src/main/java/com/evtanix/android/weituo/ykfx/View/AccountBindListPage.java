@@ -20,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
@@ -373,7 +373,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         BindingAccountManager.getInstance().removeUnsyncedBindings(MiddlewareProxy.getUserId());
         EQAction action = new ActionRequest(1);
         if (mode == 2) {
-            action = PageIdHelper.createAction((EQParam) null);
+            action = WeituoNewUtil.getWtHostAction((EQParam) null);
         } else if (mode == 3) {
             action = new EQGotoFrameAction(1, 2937);
             EQParam param = new EQParam(25, mode);
@@ -489,7 +489,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         // A mode not listed here, such as the default 0, only persists the bindings. Modes 3, 2937
         // and 2938 all run the same action.
         if (mode == 2) {
-            MiddlewareProxy.executorAction(PageIdHelper.createAction((EQParam) null));
+            MiddlewareProxy.executorAction(WeituoNewUtil.getWtHostAction((EQParam) null));
         } else if (mode == 3) {
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2934));
         } else if (mode == 1 || mode == 4) {

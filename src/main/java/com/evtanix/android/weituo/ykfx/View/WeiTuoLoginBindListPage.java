@@ -51,7 +51,7 @@ import unnamed.ItemClickListener2;
 import unnamed.ListContentCallback;
 import unnamed.LoginBindCallback;
 import unnamed.LoginEventHandler;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageViewConfig;
 import unnamed.ProgressCancelListener;
 import unnamed.ProgressDismissListener;
@@ -861,7 +861,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	private void launchLogin() {
-		MiddlewareProxy.executorAction(PageIdHelper.buildLoginAction((EQParam) null));
+		MiddlewareProxy.executorAction(WeituoNewUtil.getWtHostAction((EQParam) null));
 	}
 
 	/**
