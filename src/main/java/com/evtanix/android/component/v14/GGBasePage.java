@@ -363,7 +363,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
     /**
      * Each instanceof check is independent, so a view matching several types gets each theme call.
      */
-    public void notifyThemeChanged() {
+    public void setTheme() {
         this.setBackgroundColor(ThemeManager.getColor(this.getContext(), 2131493245));
         if (this.frameLayout != null) {
             this.frameLayout.initTheme();
@@ -518,7 +518,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
     }
 
     public void onActivity() {
-        this.notifyThemeChanged();
+        this.setTheme();
     }
 
     @Override
