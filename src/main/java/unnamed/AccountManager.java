@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -958,7 +959,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * The list is replaced from the store, and every listener receives the same empty flag.
      */
     @Override
-    public void onMessage(Response response) {
+    public void onMessage(StuffBaseStruct response) {
         accounts = accountStore.collectAccountItems();
         boolean empty = accounts == null || accounts.size() == 0;
         for (AccountListListener listener : listeners) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yhlc.YhlcContractSign;
 
 /**
@@ -7,7 +8,7 @@ import com.evtanix.android.weituo.yhlc.YhlcContractSign;
  */
 public class ContractSignUpdateTask implements Runnable {
     final YhlcContractSign sign;
-    final Response data;
+    final StuffBaseStruct data;
 
     /**
      * 构造任务。
@@ -15,7 +16,7 @@ public class ContractSignUpdateTask implements Runnable {
      * @param sign 所属签约页面
      * @param data 响应数据
      */
-    public ContractSignUpdateTask(YhlcContractSign sign, Response data) {
+    public ContractSignUpdateTask(YhlcContractSign sign, StuffBaseStruct data) {
         this.sign = sign;
         this.data = data;
     }

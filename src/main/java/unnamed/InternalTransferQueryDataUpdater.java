@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.dyh.DYHInternalTransferQuery;
 
 /**
@@ -8,9 +9,9 @@ import com.evtanix.android.weituo.dyh.DYHInternalTransferQuery;
  */
 public class InternalTransferQueryDataUpdater implements Runnable {
     final DYHInternalTransferQuery query;
-    final Response data;
+    final StuffBaseStruct data;
 
-    public InternalTransferQueryDataUpdater(DYHInternalTransferQuery query, Response data) {
+    public InternalTransferQueryDataUpdater(DYHInternalTransferQuery query, StuffBaseStruct data) {
         this.query = query;
         this.data = data;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ggqq.StockOptionTransaction;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
@@ -11,9 +12,9 @@ import com.evtanix.util.HexinUtils;
 public class QuoteUpdateTask implements Runnable {
 
     final StockOptionTransaction.QuoteClient outer;
-    final Response quote;
+    final StuffBaseStruct quote;
 
-    public QuoteUpdateTask(StockOptionTransaction.QuoteClient outer, Response quote) {
+    public QuoteUpdateTask(StockOptionTransaction.QuoteClient outer, StuffBaseStruct quote) {
         this.outer = outer;
         this.quote = quote;
     }

@@ -25,7 +25,7 @@ import unnamed.DataReceiver;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
  * The list has as many rows as the total count in the response, at most 500. Only the requested
@@ -104,7 +104,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 	 * @param arg0
 	 */
 	@Override
-	public void receive(Response arg0) {
+	public void receive(StuffBaseStruct arg0) {
 		if (arg0 instanceof StuffTableStruct) {
 			StuffTableStruct response = (StuffTableStruct) arg0;
 

@@ -26,7 +26,7 @@ import unnamed.SegmentItem;
 import unnamed.SegmentInfo;
 import unnamed.DataReceiver;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import unnamed.StatLogger;
 
@@ -235,7 +235,7 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 		 * @param response
 		 */
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			if (response instanceof StuffTableStruct) {
 				SegmentInfo info = parseTableData(response, fieldIds);
 				// Parsing happens on the receiving thread. Results reach the view through post.

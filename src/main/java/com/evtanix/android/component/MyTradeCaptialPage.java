@@ -86,7 +86,7 @@ import unnamed.LoginResponse;
 import unnamed.MoniNetwork;
 import unnamed.PageLogger;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatLogger;
@@ -360,7 +360,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		public String requestCode = "";
 
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			// Tables go to the presenter for a real account and to TradeCapitalManager for the
 			// virtual one. Other response types are ignored.
 			if (response instanceof StuffTableStruct) {

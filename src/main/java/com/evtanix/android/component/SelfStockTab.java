@@ -31,7 +31,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.StatisticsLogger;
 import unnamed.GuideStatusHelper;
 import unnamed.SharedPrefsUtil;
@@ -376,7 +376,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	 * unless every requested id survived, so a non-null result always has size equal to
 	 * dataIds.length.
 	 */
-	private DataSnapshot buildSnapshot(Response paramResponse, int[] dataIds) {
+	private DataSnapshot buildSnapshot(StuffBaseStruct paramResponse, int[] dataIds) {
 		DataSnapshot localBlp = null;
 		if (paramResponse instanceof StuffTableStruct) {
 			StuffTableStruct localStuffTableStruct = (StuffTableStruct) paramResponse;
@@ -426,7 +426,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void receive(Response paramResponse) {
+	public void receive(StuffBaseStruct paramResponse) {
 		if (paramResponse instanceof StuffTableStruct) {
 			DataSnapshot snapshot = buildSnapshot(paramResponse, DATAIDS_DP_PRICE);
 			if ((snapshot != null) && (snapshot.size() > 0)) {

@@ -52,7 +52,7 @@ import unnamed.NetworkClient;
 import com.evtanix.app.node.EQPageNode;
 import unnamed.RankingConfig;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.SharedPrefs;
 import unnamed.StatLogger;
 import unnamed.StockTableData;
@@ -702,7 +702,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 		 * entries.
 		 */
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			if (response instanceof StuffTableStruct) {
 				StuffTableStruct stuffTableStruct = (StuffTableStruct) response;
 				int row = stuffTableStruct.getRow();

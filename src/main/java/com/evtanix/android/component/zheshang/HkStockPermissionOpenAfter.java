@@ -31,7 +31,7 @@ import unnamed.DialogFactory;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ComponentInterface;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import unnamed.Base64Util;
 import unnamed.DataReceiver;
@@ -232,7 +232,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 	}
 
 	@Override
-	public void receive(Response response) {
+	public void receive(StuffBaseStruct response) {
 		if (response instanceof ErrorInfo) {
 
 			// Id 3004 and id 3005 both show the server text in a dialog, with tag true and tag

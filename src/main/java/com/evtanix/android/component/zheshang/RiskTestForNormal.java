@@ -42,7 +42,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.NetDataMessage;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
@@ -227,7 +227,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public void receive(Response response) {
+	public void receive(StuffBaseStruct response) {
 		if (response instanceof BinaryMessage) {
 			byte[] data = ((BinaryMessage) response).getData();
 			try {
@@ -364,7 +364,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		}
 
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			if (response instanceof BinaryMessage) {
 				byte[] temp = ((BinaryMessage) response).getData();
 				String resPons = null;
@@ -401,7 +401,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		}
 
 		@Override
-		public void receiveData(Response response, BaseRequest request) {
+		public void receiveData(StuffBaseStruct response, BaseRequest request) {
 		}
 	}
 
@@ -459,7 +459,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		}
 
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			if (response instanceof ErrorInfo) {
 				// An error reply starts a new question request.
 				webClient.requestQuestions();

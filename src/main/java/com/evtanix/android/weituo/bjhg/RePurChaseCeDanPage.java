@@ -12,7 +12,7 @@ import com.evtanix.plat.android.HexinApplication;
 import unnamed.ErrorInfo;
 import unnamed.PageConfirmDialogTask;
 import unnamed.PageJumpInfo;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ShowMessageDialogTask;
 
 public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements RePurchaseList.RePurchaseListener {
@@ -103,7 +103,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 	}
 
 	@Override
-	public void requestHelp(Response response) {
+	public void requestHelp(StuffBaseStruct response) {
 
 	}
         

@@ -13,7 +13,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.ErrorInfo;
 import unnamed.OrderPageConfirmDialogTask;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
 
 public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements RePurchaseList.RePurchaseListener {
@@ -90,7 +90,7 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 	}
 
 	@Override
-	public void requestHelp(Response response) {
+	public void requestHelp(StuffBaseStruct response) {
 
 	}
 

@@ -23,7 +23,7 @@ import unnamed.PrePageConfirmDialogTask;
 import unnamed.PrePageDismissClickListener;
 import unnamed.PrePageRefundClickListener;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
 
 public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.OnKeyListener,RePurchaseList.RePurchaseListener {
@@ -80,7 +80,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 
 	@Override
-	public void requestHelp(Response response) {
+	public void requestHelp(StuffBaseStruct response) {
 		
 	}
 

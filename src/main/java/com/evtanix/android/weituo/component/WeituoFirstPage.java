@@ -80,7 +80,7 @@ import com.evtanix.android.WeituoNewUtil;
 import unnamed.PreferenceUtil;
 import unnamed.RequestParams2;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -1626,7 +1626,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         if (response instanceof ErrorInfo) {
             ErrorInfo errorInfo = (ErrorInfo) response;
             int msgId = errorInfo.getId();
@@ -2055,7 +2055,7 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         @Override
-        public void receive(Response arg0) {
+        public void receive(StuffBaseStruct arg0) {
             if (arg0 instanceof NetDataMessage) {
                 handleHostMenuData((NetDataMessage) arg0);
             }
@@ -2086,7 +2086,7 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         @Override
-        public void receive(Response arg0) {
+        public void receive(StuffBaseStruct arg0) {
             if (arg0 instanceof NetDataMessage) {
                 String data = ((NetDataMessage) arg0).getData(36795);
                 if (data != null) {
@@ -2128,7 +2128,7 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         @Override
-        public void receive(Response arg0) {
+        public void receive(StuffBaseStruct arg0) {
             // Quote tables are passed on only while stockListHandler exists.
             if (arg0 instanceof StuffTableStruct && stockListHandler != null) {
                 stockListHandler.handleResponse(arg0);
@@ -2344,7 +2344,7 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         @Override
-        public void receive(Response arg0) {
+        public void receive(StuffBaseStruct arg0) {
             if (arg0 instanceof StuffTableStruct && handler != null) {
                 int totalCount = ((StuffTableStruct) arg0).getRow();
                 // The number of rows returned is taken as the new-stock count. It is cached for

@@ -50,7 +50,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
 import unnamed.RequestBuilder;
@@ -144,7 +144,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     	}
 
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			if (response instanceof NetDataMessage) {
 				NetDataMessage netDataMessage = (NetDataMessage)response;
 				
@@ -486,7 +486,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
     	if (response instanceof NetDataMessage) {
 			// Data that arrives in the background is discarded, not queued. The next request()
 			// fetches it again.

@@ -43,7 +43,7 @@ import unnamed.StockOptionAuthCancelListener;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
 import unnamed.Base64Util;
@@ -466,7 +466,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // The body is GBK text holding JSON. Its extend_return object carries the account fields
         // and retmsg, a Base64 string that decodes as UTF-8 to the page html.
         if (response instanceof BinaryMessage) {

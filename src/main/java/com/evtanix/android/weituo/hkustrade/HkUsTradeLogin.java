@@ -72,7 +72,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PageStateManager;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
 import unnamed.StatLogger;
@@ -703,7 +703,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // Timeouts are cancelled first for both error and binary replies.
         cancelTimeoutTask();
         cancelTimeoutTimer();

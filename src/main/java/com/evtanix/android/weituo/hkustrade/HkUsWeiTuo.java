@@ -51,7 +51,7 @@ import unnamed.QuantitySubtractListener;
 import unnamed.TitleRefreshClickListener;
 import unnamed.RefreshRunnable;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -237,7 +237,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     class OrderDataReceiver implements unnamed.DataReceiver {
 
         @Override
-        public void receive(Response response) {
+        public void receive(StuffBaseStruct response) {
             postRefreshTask();
             if (response instanceof StuffTableStruct) {
                 int User_nums = columnIds.length;

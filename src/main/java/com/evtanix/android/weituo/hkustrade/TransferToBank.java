@@ -57,7 +57,7 @@ import unnamed.DialogDismissListener14;
 import unnamed.KeyboardActionListener;
 import unnamed.ListenerHolder;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatLogger;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -656,7 +656,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      * View.post, both on the main thread.
      */
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         if (response instanceof ErrorInfo) {
             ErrorInfo error = (ErrorInfo)response;
             String title = error.getTitle();

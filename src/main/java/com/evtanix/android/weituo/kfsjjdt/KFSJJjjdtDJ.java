@@ -53,7 +53,7 @@ import unnamed.ErrorInfo;
 import unnamed.FundCodeLengthWatcher;
 import unnamed.FundCodeTruncateWatcher;
 import unnamed.NetDataMessage;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.RequestQueue;
 import unnamed.ResetFieldsRunnable;
 import unnamed.RiskWarningRequest;
@@ -970,7 +970,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void receive(Response res) {
+    public void receive(StuffBaseStruct res) {
         if (res instanceof ErrorInfo) {
             ErrorInfo errorInfo = (ErrorInfo) res;
             String msg = errorInfo.getMessage();

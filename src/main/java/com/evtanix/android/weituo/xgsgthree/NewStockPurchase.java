@@ -58,7 +58,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.BaseRequest;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import unnamed.DateFormatter;
 import com.evtanix.util.HexinThreadPool;
@@ -113,7 +113,7 @@ public class NewStockPurchase extends RelativeLayout
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // A table reply fills the fund view. An ErrorInfo reply chooses a page to open instead.
         if (response instanceof StuffTableStruct) {
             setFundView((StuffTableStruct) response);
@@ -535,7 +535,7 @@ public class NewStockPurchase extends RelativeLayout
 
     class PurchaseListRequest implements DataReceiver {
         @Override
-        public void receive(Response response) {
+        public void receive(StuffBaseStruct response) {
             // Builds one map per row. A column missing from the reply leaves its key absent from
             // every map.
             List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -638,7 +638,7 @@ public class NewStockPurchase extends RelativeLayout
         }
 
         @Override
-        public void receive(Response response) {
+        public void receive(StuffBaseStruct response) {
             if (response != null && response instanceof StuffTableStruct) {
                 StuffTableStruct struct = (StuffTableStruct) response;
                 String[] types = struct.getData(2167);
@@ -701,7 +701,7 @@ public class NewStockPurchase extends RelativeLayout
         }
 
         @Override
-        public void receive(Response response) {
+        public void receive(StuffBaseStruct response) {
             // A message is sent for every reply, even one that is not a table, so the result text
             // always updates.
             Message message = Message.obtain();

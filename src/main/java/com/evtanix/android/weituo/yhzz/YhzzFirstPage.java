@@ -21,7 +21,7 @@ import unnamed.ComponentContainerListener;
 import unnamed.DataReceiver;
 import unnamed.ErrorInfo;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowResultTask;
 import unnamed.YhzzItem;
@@ -221,7 +221,7 @@ public class YhzzFirstPage extends LinearLayout implements View.OnClickListener,
      * 数据处理的入口函数
      */
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         if(response instanceof ErrorInfo){
             ErrorInfo errorInfo = (ErrorInfo) response;
 

@@ -82,7 +82,7 @@ import unnamed.ControlMessage;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
 import unnamed.SearchLogItem;
@@ -790,7 +790,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // Every response enables price editing again unless preset mode holds it off.
         if(!this.isPresetMode) {
             this.setPriceChangeEnable(true);
@@ -2205,7 +2205,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void receiveData(Response response, BaseRequest request) {
+    public void receiveData(StuffBaseStruct response, BaseRequest request) {
         if(response != null && response instanceof ErrorInfo) {
             String content = ((ErrorInfo)response).getContent();
             if(content != null && !"".equals(content)) {
@@ -2631,7 +2631,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
 
         @Override
-        public void receive(Response response) {
+        public void receive(StuffBaseStruct response) {
             Logger2.logDebug("KOP", "PriceChangeRequestClient receive()");
             if(response instanceof NetDataMessage) {
                 NetDataMessage data = (NetDataMessage)response;

@@ -38,7 +38,7 @@ import unnamed.MarketUtils;
 import unnamed.PageLifecycle;
 import com.evtanix.plat.android.R;
 import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ResourceProvider;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -136,7 +136,7 @@ public class FenShiHeadLineComponent extends LinearLayout
     }
 
     @Override
-    public void receive(Response data) {
+    public void receive(StuffBaseStruct data) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct struct = (StuffTableStruct) data;
             // Each response gets a new data object. The view receives it only when update reports
