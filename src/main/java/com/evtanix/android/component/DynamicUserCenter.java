@@ -57,7 +57,7 @@ import unnamed.BitmapLoader;
 import unnamed.LoginStateManager;
 import unnamed.PushManager;
 import unnamed.PageLifecycle;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.CellViewHolder;
@@ -73,7 +73,7 @@ import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 
 public class DynamicUserCenter extends ScrollView implements DataArriveListener, View.OnClickListener,
-        LoginStateManager.DataChangeListener, PageLifecycle, WeituoPage, HXSwitchButtonNew.SwitchChangeListener {
+        LoginStateManager.DataChangeListener, PageLifecycle, ComponentContainer, HXSwitchButtonNew.SwitchChangeListener {
 
     /**
      * 话术常量

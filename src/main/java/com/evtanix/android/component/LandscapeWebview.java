@@ -22,13 +22,13 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  *横屏版网页视图。
  *
  */
-public class LandscapeWebview extends LinearLayout implements ComponentContainerListener, WeituoPage, Browser.RefreshTitleBarListener, PageStateSaver {
+public class LandscapeWebview extends LinearLayout implements ComponentContainerListener, ComponentContainer, Browser.RefreshTitleBarListener, PageStateSaver {
 	
 	/**
 	 * Found in the layout on inflate; set to null by onRemove, after which it must not be used.

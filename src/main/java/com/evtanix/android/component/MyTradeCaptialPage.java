@@ -98,7 +98,7 @@ import unnamed.TradeCapitalManager;
 import unnamed.TradeCaptialDismissListener;
 import unnamed.TradeCaptialScrollTopRunnable;
 import unnamed.WeiTuoHelper;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.WtAccount;
 import unnamed.YkManager;
 import unnamed.ZcInfoRequest;
@@ -107,7 +107,7 @@ import unnamed.ZcInfoRequest;
  * 我的交易资金页：展示资金、盈亏和持仓列表。
  */
 public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
-        implements ComponentContainerListener, WeituoPage, AbstractCapitalManager.CapitalListener,
+        implements ComponentContainerListener, ComponentContainer, AbstractCapitalManager.CapitalListener,
         TitleBar.OnBackActionOnTopListener, YkManager.SyncListener {
 
 	public static final String TAG = "MyTradeCaptialPage";

@@ -32,13 +32,13 @@ import unnamed.TitleBarLayouts;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ViewFactory;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * Browser page whose URL and title both come from a type-19 runtime param.
  */
 public class ShenGangZXContentPage extends RelativeLayout implements
-        ComponentContainerListener, WeituoPage, Browser.OnPageStartListener,
+        ComponentContainerListener, ComponentContainer, Browser.OnPageStartListener,
         Browser.RefreshTitleBarListener {
 
     /**

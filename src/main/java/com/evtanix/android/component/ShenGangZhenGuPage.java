@@ -28,14 +28,14 @@ import unnamed.TitleBarLayouts;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ViewFactory;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * Browser page loaded from a type-39 runtime param. Its title bar follows the title reported by
  * the loaded page.
  */
 public class ShenGangZhenGuPage extends RelativeLayout implements
-		ComponentContainerListener, WeituoPage, Browser.OnPageStartListener, Browser.RefreshTitleBarListener,Browser.PageTitleLoadListener {
+		ComponentContainerListener, ComponentContainer, Browser.OnPageStartListener, Browser.RefreshTitleBarListener,Browser.PageTitleLoadListener {
 
 	/**
 	 * Shown until onTitleLoad replaces it.

@@ -19,14 +19,14 @@ import unnamed.SimpleBrowserListClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * Page wrapping the simpel_browser view. A type-35 param loads a URL, with the user name added
  * when the URL ends in "account="; a type-19 param loads the URL as given.
  */
 public class SimpleBrowserList extends LinearLayout implements
-		ComponentContainerListener, WeituoPage {
+		ComponentContainerListener, ComponentContainer {
 
 	private Browser browser;
 

@@ -16,13 +16,13 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.StatLogger;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ViewFactory;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * 看资金Viewgroup容器
  *
  */
-public class HangQingSelfCodeKanZiJinContainer extends RelativeLayout implements View.OnClickListener, WeituoPage {
+public class HangQingSelfCodeKanZiJinContainer extends RelativeLayout implements View.OnClickListener, ComponentContainer {
     /**
      * Switches between the list and a login tip with a sync button, depending on whether the user
      * info is temporary.

@@ -30,13 +30,13 @@ import unnamed.SelfCodeTableCloseClickListener;
 import unnamed.SelfCodeTableTipClickListener;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * 自选股列表页面容器，包含自选股列表和侧拉的大盘叠加页面
  */
 public class HangQingSelfCodeTableContainer extends RelativeLayout implements PageLifecycle,
-        WeituoPage,
+        ComponentContainer,
         MultiDirectionSlidingDrawer.OnDrawerOpenListener,
         MultiDirectionSlidingDrawer.OnDrawerCloseListener {
 

@@ -26,7 +26,7 @@ import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
 import unnamed.Logger2;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.YunyingDataListener;
 
 /**
@@ -34,7 +34,7 @@ import unnamed.YunyingDataListener;
  * operating data fetched off the UI thread.
  */
 public class HangQingTJGJSTable extends ColumnDragableTable
-        implements YunyingDataListener, WeituoPage, PageStateSaver {
+        implements YunyingDataListener, ComponentContainer, PageStateSaver {
     public final static String CBS_FLAG = "hangqing";
 
     /**

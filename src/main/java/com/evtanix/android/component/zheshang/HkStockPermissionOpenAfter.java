@@ -25,7 +25,7 @@ import unnamed.ViewFactory;
 import unnamed.PermissionConfirmListener;
 import unnamed.PermissionCancelListener;
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.event.param.EQParam;
@@ -41,7 +41,7 @@ import unnamed.DataReceiver;
  * text is cached per step in stepContents. The page on screen is always step stepIndex - 1.
  */
 public class HkStockPermissionOpenAfter extends RelativeLayout implements
-		View.OnClickListener, ComponentContainerListener, WeituoPage, DataReceiver, ComponentInterface {
+		View.OnClickListener, ComponentContainerListener, ComponentContainer, DataReceiver, ComponentInterface {
 
 	private Button nextButton; // 下一步
 	private CheckBox agreeCheckBox; // 协议

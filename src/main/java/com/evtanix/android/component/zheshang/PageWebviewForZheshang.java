@@ -14,14 +14,14 @@ import com.evtanix.android.theme.ThemeManager;
 import unnamed.ViewFactory;
 import unnamed.ZheshangWebViewClient;
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**
  * Shows one web page whose URL and title are chosen by the runtime parameter.
  */
-public class PageWebviewForZheshang extends LinearLayout implements ComponentContainerListener, WeituoPage {
+public class PageWebviewForZheshang extends LinearLayout implements ComponentContainerListener, ComponentContainer {
 
     private WebView webView;
     private String url;

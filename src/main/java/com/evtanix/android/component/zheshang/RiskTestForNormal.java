@@ -33,7 +33,7 @@ import unnamed.RiskTestAlertTask;
 import unnamed.EmptyTask;
 import unnamed.RenderQuestionTask;
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataReceiver;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
@@ -55,7 +55,7 @@ import com.evtanix.util.HexinThreadPool;
  *
  */
 public class RiskTestForNormal extends LinearLayout implements View.OnClickListener,
-		ComponentContainerListener, WeituoPage, DataReceiver {
+		ComponentContainerListener, ComponentContainer, DataReceiver {
 
 	/**
 	 * The HTML is fetched by request(), decoded in receive() and saved to internal storage.

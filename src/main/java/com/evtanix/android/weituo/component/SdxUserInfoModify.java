@@ -17,7 +17,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MLinearLayout;
 
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataReceiver;
 import unnamed.ToastUtil;
 import unnamed.DialogFactory;
@@ -28,7 +28,7 @@ import unnamed.ErrorInfo;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
 
-public class SdxUserInfoModify extends MLinearLayout implements View.OnClickListener, ComponentContainerListener, WeituoPage, DataReceiver {
+public class SdxUserInfoModify extends MLinearLayout implements View.OnClickListener, ComponentContainerListener, ComponentContainer, DataReceiver {
     // 控件ID，与editTexts按下标一一对应
     private static final int[] editTextIds = {36838, 36772, 36818, 36834, 36840, 36835, 36841, 36842, 36843, 36849, 36850, 36851};
 

@@ -95,7 +95,7 @@ import unnamed.ToastUtil;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TradeModeTabs;
 import unnamed.UmsStatistics;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ShowJrykDataTask;
 import unnamed.RzrqReloginSuccessTask;
 import unnamed.ShowLoginRequiredTask;
@@ -133,7 +133,7 @@ import unnamed.SendHandlerMessageTask;
 
 public class WeituoFirstPage extends LinearLayout
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ComponentContainerListener,
-        WeituoPage, DataReceiver, AbstractCapitalManager.CapitalListener, HostMenuManager.HostMenuListener {
+        ComponentContainer, DataReceiver, AbstractCapitalManager.CapitalListener, HostMenuManager.HostMenuListener {
     public static final int SHOW_RZRQ_RELOGIN_DIALOG = 1;
 
     public static final int HIDE_RELOGIN_DIALOG_ACCOUNT = 2;

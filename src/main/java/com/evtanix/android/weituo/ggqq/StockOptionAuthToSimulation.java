@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataReceiver;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.CellViewHolder;
@@ -51,7 +51,7 @@ import unnamed.Base64Util;
 /**
  * 股票期权模拟交易开通页面
  */
-public class StockOptionAuthToSimulation extends LinearLayout implements View.OnClickListener, ComponentContainerListener, WeituoPage,
+public class StockOptionAuthToSimulation extends LinearLayout implements View.OnClickListener, ComponentContainerListener, ComponentContainer,
         DataReceiver, TitleBar.OnBackActionOnTopListener {
 
     // 步骤按键区域

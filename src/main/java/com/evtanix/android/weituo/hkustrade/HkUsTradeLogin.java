@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import unnamed.PageLifecycle;
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataReceiver;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
@@ -81,7 +81,7 @@ import unnamed.StatLogger;
  * 港美股交易登录
  */
 public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, View.OnClickListener, View.OnTouchListener,
-                                                                   PopupWindow.OnDismissListener, PageLifecycle, ComponentContainerListener, WeituoPage, DataReceiver,
+                                                                   PopupWindow.OnDismissListener, PageLifecycle, ComponentContainerListener, ComponentContainer, DataReceiver,
                                                                    HexinSpinnerExpandView.SpinnerActionListener, HexinSpinnerExpandView.SpinnerExpandListener {
 
     private ScrollView scrollView;// 根视图的ScrollView

@@ -61,7 +61,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatLogger;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * Page for transferring money out to a bank card. The bank chosen in the spinner decides which
@@ -69,7 +69,7 @@ import unnamed.WeituoPage;
  * the card number. The amount is checked against a per-bank minimum and against the maximum
  * returned by request(). Submit opens a confirm dialog.
  */
-public class TransferToBank extends LinearLayout implements View.OnClickListener,ComponentContainerListener, WeituoPage, DataReceiver, KeyboardActionListener,HexinSpinnerExpandView.SpinnerItemListener,HexinSpinnerExpandView.SpinnerExpandListener {
+public class TransferToBank extends LinearLayout implements View.OnClickListener,ComponentContainerListener, ComponentContainer, DataReceiver, KeyboardActionListener,HexinSpinnerExpandView.SpinnerItemListener,HexinSpinnerExpandView.SpinnerExpandListener {
 
     private LinearLayout bankSelectLayout;
     private LinearLayout cardLayout;

@@ -63,13 +63,13 @@ import unnamed.ShowRetMsgRunnable;
 import unnamed.StartDateSetListener2;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * 开放式基金定投
  */
 public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
-        View.OnFocusChangeListener, ComponentContainerListener, WeituoPage,
+        View.OnFocusChangeListener, ComponentContainerListener, ComponentContainer,
         DataReceiver, HexinSpinnerExpandView.SpinnerExpandListener {
 
     private String startDate = null;

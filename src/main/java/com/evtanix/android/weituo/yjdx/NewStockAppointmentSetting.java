@@ -23,7 +23,7 @@ import unnamed.AccountManager;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToggleState;
 import unnamed.ViewFactory;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.SharedPrefs;
 
 /**
@@ -32,7 +32,7 @@ import unnamed.SharedPrefs;
  * 
  */
 public class NewStockAppointmentSetting extends LinearLayout
-        implements TimePicker.OnTimeChangedListener, WeituoPage, HXSwitchButton.OnChangedListener {
+        implements TimePicker.OnTimeChangedListener, ComponentContainer, HXSwitchButton.OnChangedListener {
 
     /**
      * 时间选择器控件

@@ -60,7 +60,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataReceiver;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
@@ -122,7 +122,7 @@ import unnamed.TransactionZxqygzStockPriceChangeRunnable;
 import unnamed.TransactionZxqygzStockPriceChangeTask;
 
 public class TransactionZxqygzStock extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, ComponentContainerListener, WeituoPage, DataReceiver, KeyboardActionListener,
+        AdapterView.OnItemClickListener, ComponentContainerListener, ComponentContainer, DataReceiver, KeyboardActionListener,
         StockWDMMView.StockWDMMSelectChangeListener, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
         DataCallback {

@@ -36,13 +36,13 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.SdkInterface;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.UserInfo;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  *	首页 
  *
  */
-public class FirstPageXiNan extends LinearLayout implements View.OnClickListener, LoginStateManager.DataChangeListener, ComponentContainerListener, WeituoPage, ComponentLifecycle3{
+public class FirstPageXiNan extends LinearLayout implements View.OnClickListener, LoginStateManager.DataChangeListener, ComponentContainerListener, ComponentContainer, ComponentLifecycle3{
 	private final String qsid;
 	public static final String WEBID = "webid";
 	private static SdkInterface sdkInterface=null;

@@ -19,14 +19,14 @@ import unnamed.DialogPositiveListener;
 import unnamed.JdzHfwDialogListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * The item texts and website host are static, so they are shared by all instances. getItemOneText
  * returns "" until initViews has run on some instance.
  */
 public class JDZKhfwXiNan2 extends LinearLayout implements View.OnClickListener,
-		ComponentContainerListener, WeituoPage {
+		ComponentContainerListener, ComponentContainer {
 	
 	private static String itemOneText = "";
 	private static String itemTwoText = "";
