@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.app.AlertDialog;
@@ -473,7 +474,7 @@ public class StockListAdapter extends CursorAdapter implements
 
 		if (requests != null) {
 			for (BaseRequest req : requests) {
-				RequestQueue.removeRequest(req);
+				QueueManagement.remove(req);
 			}
 		}
 		// The map is cleared after the queue removals, so a late reply cannot find its request as

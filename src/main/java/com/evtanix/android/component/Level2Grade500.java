@@ -24,7 +24,7 @@ import unnamed.ComponentContainerListener;
 import unnamed.DataReceiver;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
@@ -247,7 +247,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		// Returns -1 if the queue is full.
 		int instanceId = -1;
 		try {
-			instanceId = RequestQueue.register(this);
+			instanceId = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}

@@ -25,7 +25,7 @@ import unnamed.AnalysisListAdapter;
 import unnamed.SegmentItem;
 import unnamed.SegmentInfo;
 import unnamed.DataReceiver;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import unnamed.StatLogger;
@@ -292,7 +292,7 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 		private int getRequestId() {
 			int instanceId = -1;
 			try {
-				instanceId = RequestQueue.register(this);
+				instanceId = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}

@@ -85,7 +85,7 @@ import unnamed.LoginInfo;
 import unnamed.LoginResponse;
 import unnamed.MoniNetwork;
 import unnamed.PageLogger;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -382,7 +382,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 				try {
 					MiddlewareProxy.request(
 							2250, 1307,
-							RequestQueue.allocateInstanceId(this), requestCode, true, false);
+							QueueManagement.getId(this), requestCode, true, false);
 				} catch (QueueFullException e) {
 					e.printStackTrace();
 				}
@@ -978,7 +978,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	@Override
 	public void onRemove() {
 		if (hangqingRequester != null) {
-			RequestQueue.releaseInstanceId(hangqingRequester);
+			QueueManagement.remove(hangqingRequester);
 		}
 		if (isVirtualAccount) {
 			TradeCapitalManager.getInstance().clearData(true);

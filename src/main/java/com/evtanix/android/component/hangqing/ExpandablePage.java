@@ -51,7 +51,7 @@ import unnamed.HangQingTableConfig;
 import unnamed.NetworkClient;
 import com.evtanix.app.node.EQPageNode;
 import unnamed.RankingConfig;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.SharedPrefs;
 import unnamed.StatLogger;
@@ -751,7 +751,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 		protected void sendRequest(int type) {
 			int instanceid = -1;
 			try {
-				instanceid = RequestQueue.allocateInstanceId(this);
+				instanceid = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}
@@ -779,7 +779,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 		protected void sendRequestForType(int fresh, int kind) {
 			int instanceid = -1;
 			try {
-				instanceid = RequestQueue.allocateInstanceId(this);
+				instanceid = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}

@@ -30,7 +30,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ComponentInterface;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import unnamed.Base64Util;
@@ -321,7 +321,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 	public int getInstanceId() {
 		int instanceId = 0;
 		try {
-			instanceId = RequestQueue.register(this);
+			instanceId = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}

@@ -41,7 +41,7 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.NetDataMessage;
 import unnamed.BinaryMessage;
@@ -148,7 +148,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	@Override
 	public void onRemove() {
 		// Unregistered first so no reply reaches this page while it is torn down.
-		RequestQueue.unregister(this);
+		QueueManagement.remove(this);
 		if (requestTimer != null) {
 			requestTimer.cancelTask();
 			requestTimer = null;
@@ -300,7 +300,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 								&& params.length >= 2) {
 							// Each submit registers again, and replies arrive in this client's
 							// receive().
-							instanceId = RequestQueue.register(this);
+							instanceId = QueueManagement.getId(this);
 							String param = String.format(
 									"ctrlcount=2\r\nctrlid_0=32656\r\n" +
 	                                "ctrlvalue_0=%s\r\nctrlid_1=32657\r\nctrlvalue_1=%s",
@@ -339,7 +339,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 		public void requestQuestions() {
 			try {
-				instanceId = RequestQueue.register(this);
+				instanceId = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}
@@ -469,7 +469,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		}
 
 		public void cancelTask() {
-			RequestQueue.unregister(this);
+			QueueManagement.remove(this);
 			HexinThreadPool.cancelTaskFuture(handler, true);
 			handler = null;
 		}
@@ -522,7 +522,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		// Returns -1 when the queue is full.
 		int instanceId = -1;
 		try {
-			instanceId = RequestQueue.register(this);
+			instanceId = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}

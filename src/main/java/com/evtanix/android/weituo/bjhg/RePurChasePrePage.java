@@ -22,7 +22,7 @@ import unnamed.PageJumpInfo;
 import unnamed.PrePageConfirmDialogTask;
 import unnamed.PrePageDismissClickListener;
 import unnamed.PrePageRefundClickListener;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
 
@@ -176,7 +176,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	
 	@Override
 	public void onRemove() {
-		RequestQueue.releaseInstanceId(this);
+		QueueManagement.remove(this);
 		// Nulling the helper after release makes a later onBackground skip it.
 		if (this.keyboardHelper != null) {
             this.keyboardHelper.release();

@@ -79,7 +79,7 @@ import unnamed.PageDataCallback;
 import com.evtanix.android.WeituoNewUtil;
 import unnamed.PreferenceUtil;
 import unnamed.RequestParams2;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
@@ -952,7 +952,7 @@ public class WeituoFirstPage extends LinearLayout
 
         // 切换到后台时注销实时数据请求
         if (quoteRequester != null) {
-            RequestQueue.unregister(quoteRequester);
+            QueueManagement.remove(quoteRequester);
             MiddlewareProxy.requestStopRealTimeData(2250);
             // Dropped here so that requestHangqing creates and registers a new requester after the
             // page comes back.
@@ -1160,13 +1160,13 @@ public class WeituoFirstPage extends LinearLayout
 
     @Override
     public void onRemove() {
-        RequestQueue.unregister(this);
+        QueueManagement.remove(this);
 
         if (quoteRequester != null) {
-            RequestQueue.unregister(quoteRequester);
+            QueueManagement.remove(quoteRequester);
 
             if (newStockMode == 10000) {
-                RequestQueue.unregister(newStockRequest);
+                QueueManagement.remove(newStockRequest);
             }
         }
 
@@ -1713,7 +1713,7 @@ public class WeituoFirstPage extends LinearLayout
     protected int getInstanceId() {
         int id = -1;
         try {
-            id = RequestQueue.register(this);
+            id = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -2068,7 +2068,7 @@ public class WeituoFirstPage extends LinearLayout
         private int getRequestId() {
             int id = 0;
             try {
-                id = RequestQueue.register(this);
+                id = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -2101,7 +2101,7 @@ public class WeituoFirstPage extends LinearLayout
         private int getRequestId() {
             int id = 0;
             try {
-                id = RequestQueue.register(this);
+                id = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -2120,7 +2120,7 @@ public class WeituoFirstPage extends LinearLayout
             // An empty code sends nothing. Each request registers this receiver again.
             if (!"".equals(stockCode)) {
                 try {
-                    MiddlewareProxy.request(2250, 1307, RequestQueue.register(this), stockCode, true, false);
+                    MiddlewareProxy.request(2250, 1307, QueueManagement.getId(this), stockCode, true, false);
                 } catch (QueueFullException e) {
                     e.printStackTrace();
                 }
@@ -2136,7 +2136,7 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         public void unregisterRequest() {
-            RequestQueue.unregister(this);
+            QueueManagement.remove(this);
         }
 
     }
@@ -2337,7 +2337,7 @@ public class WeituoFirstPage extends LinearLayout
         @Override
         public void request() {
             try {
-                MiddlewareProxy.request(2633, 22513, RequestQueue.register(this), "");
+                MiddlewareProxy.request(2633, 22513, QueueManagement.getId(this), "");
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }

@@ -49,7 +49,7 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
@@ -137,7 +137,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				
     	public PriceChangeClient() {
     		try {
-				instanceId = RequestQueue.allocateInstanceId(this);
+				instanceId = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}
@@ -173,7 +173,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		 * removal.
 		 */
 		public void release(){
-			RequestQueue.releaseInstanceId(this);
+			QueueManagement.remove(this);
 			Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
 			HexinThreadPool.cancelTaskFuture(taskFuture, true);
 			taskFuture = null;
@@ -453,7 +453,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     		stockView = null;
     	}
 
-    	RequestQueue.releaseInstanceId(this);
+    	QueueManagement.remove(this);
     	
     	if(priceChangeClient != null){
     		priceChangeClient.release();
@@ -860,7 +860,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		int res = -1;
 		try {
 			// Returns -1 if the queue is full. Callers pass the id on unchecked.
-			res = RequestQueue.allocateInstanceId(this);
+			res = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}

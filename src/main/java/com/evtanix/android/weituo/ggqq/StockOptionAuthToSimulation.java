@@ -42,7 +42,7 @@ import unnamed.StockOptionAuthSubmitTask;
 import unnamed.StockOptionAuthCancelListener;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
@@ -458,7 +458,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
         // unchanged.
         int instanceId = -1;
         try {
-            instanceId = RequestQueue.allocateInstanceId(this);
+            instanceId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }

@@ -71,7 +71,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PageStateManager;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
@@ -558,7 +558,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             keyboard = null;
         }
         // 注销交易数据请求
-        RequestQueue.releaseInstanceId(this);
+        QueueManagement.remove(this);
 
         if (timeoutTimer != null) {
             timeoutTimer.cancel();

@@ -50,7 +50,7 @@ import unnamed.QuantityAddListener;
 import unnamed.QuantitySubtractListener;
 import unnamed.TitleRefreshClickListener;
 import unnamed.RefreshRunnable;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import com.evtanix.app.RuntimeDataManager;
@@ -196,7 +196,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         // TOTAL_TAB must match the length of receivers, or this loop goes out of bounds or leaves
         // an id unreleased.
         for (int i = 0; i < TOTAL_TAB; i++) {
-            RequestQueue.releaseInstanceId(receivers[i]);
+            QueueManagement.remove(receivers[i]);
         }
     }
 
@@ -725,7 +725,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     private int getInstanceId() {
         int instanceId = 0;
         try {
-            instanceId = RequestQueue.allocateInstanceId(receivers[currentTab]);
+            instanceId = QueueManagement.getId(receivers[currentTab]);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }

@@ -56,7 +56,7 @@ import unnamed.BankTextWatcher;
 import unnamed.DialogDismissListener14;
 import unnamed.KeyboardActionListener;
 import unnamed.ListenerHolder;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatLogger;
@@ -621,7 +621,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      */
     private void registerRequestId() {
         try {
-            this.requestId = RequestQueue.allocateInstanceId(this);
+            this.requestId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.NetDataMessage;
 import unnamed.BinaryMessage;
@@ -1588,7 +1588,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 		// Returns -1 when the request queue is full.
 		int i = -1;
 		try {
-			i = RequestQueue.obtainId(this);
+			i = QueueManagement.getId(this);
 		} catch (QueueFullException localQueueFullException) {
 			localQueueFullException.printStackTrace();
 		}

@@ -54,7 +54,7 @@ import unnamed.FundCodeLengthWatcher;
 import unnamed.FundCodeTruncateWatcher;
 import unnamed.NetDataMessage;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import unnamed.ResetFieldsRunnable;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
@@ -873,7 +873,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     @Override
     public void onRemove() {
         // inputMonitor is null after this, so nothing that calls it may run after removal.
-        RequestQueue.releaseInstanceId(this);
+        QueueManagement.remove(this);
         inputMonitor.release();
         inputMonitor = null;
     }
@@ -1053,10 +1053,10 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
      * @return 实例id，队列已满时为-1
      */
     private int getInstanceId() {
-        // -1 when RequestQueue is full; the exception is only printed.
+        // -1 when QueueManagement is full; the exception is only printed.
         int instanceId = -1;
         try {
-            instanceId = RequestQueue.allocateInstanceId(this);
+            instanceId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }

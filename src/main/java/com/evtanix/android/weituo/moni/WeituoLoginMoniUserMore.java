@@ -43,7 +43,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
 import unnamed.StatLogger;
@@ -119,7 +119,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                 handler.post(responseRunnable);
             }
             // The instance id is released for every message, whether or not it is a BinaryMessage.
-            RequestQueue.releaseInstanceId(this);
+            QueueManagement.remove(this);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         public int enqueue() {
             int ins = -1;
             try {
-                ins = RequestQueue.allocateInstanceId(this);
+                ins = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -340,7 +340,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                     }
                 }
             }
-            RequestQueue.releaseInstanceId(this);
+            QueueManagement.remove(this);
         }
 
         @Override
@@ -367,7 +367,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         public int enqueue() {
             int ins = -1;
             try {
-                ins = RequestQueue.allocateInstanceId(this);
+                ins = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }

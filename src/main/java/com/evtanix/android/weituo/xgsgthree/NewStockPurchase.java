@@ -57,7 +57,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.BaseRequest;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import unnamed.DateFormatter;
@@ -196,7 +196,7 @@ public class NewStockPurchase extends RelativeLayout
         // Falls back to 0 when the request queue is full.
         int id = 0;
         try {
-            id = RequestQueue.allocateInstanceId(this);
+            id = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -259,7 +259,7 @@ public class NewStockPurchase extends RelativeLayout
             uiHandler = null;
         }
         if (listRequest != null) {
-            RequestQueue.releaseInstanceId(listRequest);
+            QueueManagement.remove(listRequest);
         }
         if (noticeRequest != null) {
             // Frees the request id and cancels any scheduled run that has not started.
@@ -591,7 +591,7 @@ public class NewStockPurchase extends RelativeLayout
             // Falls back to -1 when the request queue is full.
             int id = -1;
             try {
-                id = RequestQueue.allocateInstanceId(this);
+                id = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -624,7 +624,7 @@ public class NewStockPurchase extends RelativeLayout
         public int getRequestId() {
             int reqId = -1;
             try {
-                reqId = RequestQueue.allocateInstanceId(this);
+                reqId = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -632,7 +632,7 @@ public class NewStockPurchase extends RelativeLayout
         }
 
         public void unregister() {
-            RequestQueue.releaseInstanceId(this);
+            QueueManagement.remove(this);
             HexinThreadPool.cancelTaskFuture(future, true);
             future = null;
         }
@@ -687,7 +687,7 @@ public class NewStockPurchase extends RelativeLayout
         public int getRequestId() {
             int reqId = -1;
             try {
-                reqId = RequestQueue.allocateInstanceId(this);
+                reqId = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -695,7 +695,7 @@ public class NewStockPurchase extends RelativeLayout
         }
 
         public void unregister() {
-            RequestQueue.releaseInstanceId(this);
+            QueueManagement.remove(this);
             HexinThreadPool.cancelTaskFuture(future, true);
             future = null;
         }

@@ -20,7 +20,7 @@ import unnamed.AgreementSignedTask;
 import unnamed.ComponentContainerListener;
 import unnamed.DataReceiver;
 import unnamed.ErrorInfo;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowResultTask;
@@ -273,11 +273,11 @@ public class YhzzFirstPage extends LinearLayout implements View.OnClickListener,
      */
     private int getInstanceId() {
         // Returns -1 when the receiver queue is full, and the caller still sends its request with
-        // that id. Each call passes this page to RequestQueue.addReceiver again.
+        // that id. Each call passes this page to QueueManagement.getId again.
         int instanceId = -1;
 
         try {
-            instanceId = RequestQueue.addReceiver(this);
+            instanceId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }

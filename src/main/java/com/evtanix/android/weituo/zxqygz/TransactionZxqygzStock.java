@@ -81,7 +81,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
@@ -651,7 +651,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.stockWdmmView = null;
         }
 
-        RequestQueue.releaseInstanceId(this);
+        QueueManagement.remove(this);
         if(this.priceChangeClient != null) {
             this.priceChangeClient.releaseRequest();
             this.priceChangeClient = null;
@@ -1697,7 +1697,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         int instanceId = -1;
 
         try {
-            instanceId = RequestQueue.allocateInstanceId(this);
+            instanceId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -2622,7 +2622,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             int instanceId = -1;
 
             try {
-                instanceId = RequestQueue.allocateInstanceId(this);
+                instanceId = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -2661,7 +2661,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
          * already running.
          */
         public void releaseRequest() {
-            RequestQueue.releaseInstanceId(this);
+            QueueManagement.remove(this);
             Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.requestFuture);
             HexinThreadPool.cancelTaskFuture(this.requestFuture, true);
             this.requestFuture = null;

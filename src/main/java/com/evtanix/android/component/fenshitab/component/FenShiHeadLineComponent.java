@@ -37,7 +37,7 @@ import unnamed.LandFrameIdSetter;
 import unnamed.MarketUtils;
 import unnamed.PageLifecycle;
 import com.evtanix.plat.android.R;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ResourceProvider;
 import com.evtanix.app.RuntimeDataManager;
@@ -254,7 +254,7 @@ public class FenShiHeadLineComponent extends LinearLayout
         int id = -1;
         try {
             // On QueueFullException the request is still sent, with id -1.
-            id = RequestQueue.allocateInstanceId(this);
+            id = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -335,7 +335,7 @@ public class FenShiHeadLineComponent extends LinearLayout
     public void onRemove() {
         // Releases the id allocated in getInstanceId. Also drops the pending name update and the
         // theme listener registered in onFinishInflate.
-        RequestQueue.releaseInstanceId(this);
+        QueueManagement.remove(this);
         if (usPanInfoView != null) {
             usPanInfoView.removeRequestClient();
         }
