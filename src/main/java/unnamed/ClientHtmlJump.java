@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.TabUIManager;
@@ -552,8 +553,8 @@ public class ClientHtmlJump {
                     }
                     tech = new StockEntity(code, name, market, 1);
                 }
-                RequestParams2 args = HexinUtils.createTechStockInfo(tech, techPamrams);
-                args.setParams(client_paras.getOtherParams());
+                EQTechStockInfo args = HexinUtils.createTechStockInfo(tech, techPamrams);
+                args.setMoreParams(client_paras.getOtherParams());
                 EQGotoParam parems = new EQGotoParam(21, args);
                 if (StatisticsLogger.isTechPage(pageId) || StatisticsLogger.isStockPage(pageId) || hasStockCode) {
                     action2.setParam(parems);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoLoginForSpecial;
@@ -19,8 +20,8 @@ public class OpenPageRunnable implements Runnable {
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, this.pageId);
         // pageId is sent twice: as the string under "pageFlage" and as an int under key 3423. For
         // example, 2642 gives "2642" and 2642.
-        RequestParams2 requestParams = new RequestParams2("pageFlage", "" + this.pageId);
-        requestParams.putParam(3423, this.pageId);
+        EQTechStockInfo requestParams = new EQTechStockInfo("pageFlage", "" + this.pageId);
+        requestParams.setPageNavi(3423, this.pageId);
         actionRequest.setParam(new EQGotoParam(21, requestParams));
         // The callback id matches the param key 3423.
         actionRequest.setCallbackId(3423);

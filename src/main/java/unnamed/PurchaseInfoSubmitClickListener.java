@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
@@ -19,12 +20,12 @@ public class PurchaseInfoSubmitClickListener implements View.OnClickListener {
         EQGotoFrameAction req = new EQGotoFrameAction(0, 3848);
         // Name and code are read from the text views at click time, so the request carries
         // whatever they show then.
-        RequestParams2 reqParam = new RequestParams2(
+        EQTechStockInfo reqParam = new EQTechStockInfo(
                 NewStockPurchaseInfo.getNameText(page).getText().toString(),
                 NewStockPurchaseInfo.getCodeText(page).getText().toString());
         // The frame ids travel inside the request parameters, which are then wrapped as
         // ActionParam type 21.
-        reqParam.setFrameIds(2607, 2682);
+        reqParam.setPageNavi(2607, 2682);
         req.setParam(new EQGotoParam(21, reqParam));
         MiddlewareProxy.executorAction(req);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -235,7 +236,7 @@ public class QsJumpController {
                 && !WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
             QsJumpController.getInstance().jumpByAction(0);
         } else {
-            RequestParams2 param = new RequestParams2(entry, stockCode);
+            EQTechStockInfo param = new EQTechStockInfo(entry, stockCode);
             EQGotoFrameAction actionRequest = null;
             // Pages 2911 and 2628 are used as given even for restricted accounts. Any other page
             // becomes 2647 when the account is restricted.
@@ -400,10 +401,10 @@ public class QsJumpController {
         } else if (type == 1 || type == 3) {
             histag = 1;
         }
-        RequestParams2 param = new RequestParams2("", stockcode);
+        EQTechStockInfo param = new EQTechStockInfo("", stockcode);
         // The stockname argument fills the price field, both here and in the stored stock info.
-        param.price = stockname;
-        param.numberType = numbertype;
+        param.mPrice = stockname;
+        param.mWTOrderNum = numbertype;
         EQGotoFrameAction actionRequest = null;
         if (currentWeiTuoType == 1) {
             actionRequest = new EQGotoFrameAction(1, 2605);
@@ -512,9 +513,9 @@ public class QsJumpController {
             // This default frame with sub page 0 is used when the runtime jump type matches no
             // branch below.
             EQGotoFrameAction actionRequest = new FrameAction(1, reqestTranToScreen, 0);
-            RequestParams2 param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
-            param.price = stockInfo.price;
-            param.numberType = stockInfo.numberType;
+            EQTechStockInfo param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
+            param.mPrice = stockInfo.price;
+            param.mWTOrderNum = stockInfo.numberType;
             EQGotoParam actionParam;
             if (runtimeDataManager.getJumpType() == 0) {
                 actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[0]);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
@@ -19,8 +20,8 @@ public class SpecialExecuteTask implements Runnable {
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, this.val$pageId);
         // The page id is sent twice: as text under "pageFlage" and as an int under key 3423, which
         // is also set as the param key.
-        RequestParams2 mtype = new RequestParams2("pageFlage", "" + this.val$pageId);
-        mtype.put(3423, this.val$pageId);
+        EQTechStockInfo mtype = new EQTechStockInfo("pageFlage", "" + this.val$pageId);
+        mtype.setPageNavi(3423, this.val$pageId);
         actionRequest2.setParam(new EQGotoParam(21, mtype));
         actionRequest2.setParamKey(3423);
         MiddlewareProxy.executorAction(actionRequest2);

@@ -140,7 +140,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockEntity;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
@@ -1963,23 +1963,23 @@ public final class HexinUtils {
     /**
      * 构造技术指标的网络请求参数
      */
-    public static RequestParams2 createTechStockInfo(StockEntity entity, int type) {
-        RequestParams2 info = new RequestParams2(entity.stockCode, entity.stockName, entity.marketId);
+    public static EQTechStockInfo createTechStockInfo(StockEntity entity, int type) {
+        EQTechStockInfo info = new EQTechStockInfo(entity.stockCode, entity.stockName, entity.marketId);
         switch (type) {
             case 100:
-                info.addParam(1559, 2813);
+                info.setPageNavi(1559, 2813);
                 break;
             case 101:
-                info.addParam(1559, 1277);
+                info.setPageNavi(1559, 1277);
                 break;
             case 102:
-                info.addParam(1559, 1214);
+                info.setPageNavi(1559, 1214);
                 break;
             case 103:
-                info.addParam(1559, 2246);
+                info.setPageNavi(1559, 2246);
                 break;
             default:
-                info.setTechId(type);
+                info.setTech(type);
                 break;
         }
         return info;

@@ -54,7 +54,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockPosition;
 import unnamed.StockEntity;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.PageStateSaver;
@@ -813,7 +813,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			StockAction action = new StockAction(
 					1, functionId, (byte) 1, mStockCode);
 			StockEntity stockEntity = new StockEntity(stockInfo.mStockCode, stockInfo.mStockName, mStockCode, 1);//构建需要跳转到K线页面的StockEntity
-			RequestParams2 entity = HexinUtils.createTechStockInfo(stockEntity, techId);
+			EQTechStockInfo entity = HexinUtils.createTechStockInfo(stockEntity, techId);
 			action.setParam(new EQGotoParam(21, entity));
 			MiddlewareProxy.executorAction(action);
 		}

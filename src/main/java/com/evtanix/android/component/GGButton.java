@@ -95,7 +95,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.AccountData;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.RequestHelper;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -877,15 +877,15 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					MiddlewareProxy.executorAction(action);
 				}else if (HexinUtils.isSdkUserForIceCream()) {
 					FrameAction action = new FrameAction(0, WeituoNewUtil.getPageNaviId(), node);
-					RequestParams2 params = new RequestParams2(stockName, stockCode);
+					EQTechStockInfo params = new EQTechStockInfo(stockName, stockCode);
 					EQGotoParam data = new EQGotoParam(21, params);
 					action.setParam(data);
 					MiddlewareProxy.executorAction(action);
 				} else {
 					RequestPacketWithInt packet = new RequestPacketWithInt(1, WeituoNewUtil.getPageNaviId(), (byte) 1,
 							0);
-					RequestParams2 params = new RequestParams2(stockName, stockCode);
-					params.setJumpPage(WeituoNewUtil.getPageNaviId(), node);
+					EQTechStockInfo params = new EQTechStockInfo(stockName, stockCode);
+					params.setPageNavi(WeituoNewUtil.getPageNaviId(), node);
 					EQGotoParam data = new EQGotoParam(21, params);
 					packet.setParam(data);
 					MiddlewareProxy.executorAction(packet);

@@ -35,7 +35,7 @@ import unnamed.KeyboardActionListener;
 import unnamed.LogUtils;
 import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.RequestPacketWithInt;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RequestSearchFocusRunnable;
 import com.evtanix.app.event.param.EQParam;
@@ -359,7 +359,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 			if (stockMarket == null || HexinUtils.isCanAddToStockWarning(stockMarket)) {
 				RequestPacketWithInt action = new RequestPacketWithInt(1,
 						2104, (byte) 1, 0);
-				RequestParams2 reqParams = new RequestParams2(stockName,
+				EQTechStockInfo reqParams = new EQTechStockInfo(stockName,
 						stockCode);
 				EQGotoParam params = new EQGotoParam(21, reqParams);
 				action.setParam(params);

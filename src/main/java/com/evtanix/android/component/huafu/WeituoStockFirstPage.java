@@ -27,7 +27,7 @@ import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
@@ -159,7 +159,7 @@ public class WeituoStockFirstPage extends ListParentPage {
             if (!requestWithParam(frameId, pendingAction)) {
                 EQGotoFrameAction actionReq = new FrameAction(1,
                         WeituoNewUtil.getPageNaviId(), pendingAction);
-                RequestParams2 p = new RequestParams2("", "");
+                EQTechStockInfo p = new EQTechStockInfo("", "");
                 EQGotoParam ap = new EQGotoParam(21, p);
                 actionReq.setParam(ap);
                 if (itemData == null) {
@@ -308,7 +308,7 @@ public class WeituoStockFirstPage extends ListParentPage {
                         } else if ("2".equals(callState)) {
                             EQGotoFrameAction actionReq = new FrameAction(0,
                                     WeituoNewUtil.getPageNaviId(), 2683);
-                            RequestParams2 p = new RequestParams2("", "");
+                            EQTechStockInfo p = new EQTechStockInfo("", "");
                             EQGotoParam ap = new EQGotoParam(21, p);
                             actionReq.setParam(ap);
                             MiddlewareProxy.executorAction(actionReq);
@@ -360,7 +360,7 @@ public class WeituoStockFirstPage extends ListParentPage {
             actionReq = new FrameAction(0,
                     WeituoNewUtil.getPageNaviId(), 2683);
         }
-        RequestParams2 p = new RequestParams2(stockName, stockCode);
+        EQTechStockInfo p = new EQTechStockInfo(stockName, stockCode);
         EQGotoParam ap = new EQGotoParam(21, p);
         actionReq.setParam(ap);
         MiddlewareProxy.executorAction(actionReq);

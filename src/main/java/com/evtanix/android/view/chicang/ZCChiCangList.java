@@ -38,7 +38,7 @@ import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.MappedDataTable;
 import unnamed.PlainAccount;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.SnapFirstColumnRunnable;
 import unnamed.StatisticsLogger;
 import unnamed.StockTableData;
@@ -518,7 +518,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
     private void executeInquiry(int requestId, final String stockname, final String stockcode) {
         EQGotoFrameAction functionAction = new FrameAction(1, 2607, requestId);
-        RequestParams2 requestParams2 = new RequestParams2(stockname, stockcode);
+        EQTechStockInfo requestParams2 = new EQTechStockInfo(stockname, stockcode);
         EQGotoParam actionParam = new EQGotoParam(21, requestParams2);
         functionAction.setParam(actionParam);
         MiddlewareProxy.executorAction(functionAction);

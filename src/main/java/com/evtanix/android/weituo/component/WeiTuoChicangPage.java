@@ -26,7 +26,7 @@ import unnamed.FrameAction;
 import unnamed.HomeKeyListenerManager;
 import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageViewConfig;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -191,7 +191,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
                 request = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
             }
             //设置参数
-            RequestParams2 params = new RequestParams2(stockCode, stockName);
+            EQTechStockInfo params = new EQTechStockInfo(stockCode, stockName);
             EQGotoParam param = new EQGotoParam(21, params);
             request.setParam(param);
             MiddlewareProxy.executorAction(request);

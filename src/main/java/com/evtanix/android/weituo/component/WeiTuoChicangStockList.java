@@ -42,7 +42,7 @@ import unnamed.FrameAction;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.WeituoNewUtil;
 import unnamed.RequestPacketWithInt;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StockAction;
@@ -792,8 +792,8 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
             EQGotoFrameAction request =
                     new FrameAction(0,
                             WeituoNewUtil.getPageNaviId(), frameId);
-            RequestParams2 params2 =
-                    new RequestParams2(stockCode, stockName);
+            EQTechStockInfo params2 =
+                    new EQTechStockInfo(stockCode, stockName);
             params2.stockKey = stockKey;
             request.setParam(new EQGotoParam(
                     21, params2));
@@ -803,11 +803,11 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
             RequestPacketWithInt packetWithInt =
                     new RequestPacketWithInt(1, WeituoNewUtil
                             .getPageNaviId(), (byte) 1, 0);
-            RequestParams2 params2 =
-                    new RequestParams2(stockCode, stockName);
+            EQTechStockInfo params2 =
+                    new EQTechStockInfo(stockCode, stockName);
             params2.stockKey = stockKey;
             // 带有股号股名的请求参数
-            params2.setFrameIds(WeituoNewUtil.getPageNaviId(), frameId);
+            params2.setPageNavi(WeituoNewUtil.getPageNaviId(), frameId);
             packetWithInt
                     .setParam(new EQGotoParam(21, params2));
             MiddlewareProxy.executorAction(packetWithInt);

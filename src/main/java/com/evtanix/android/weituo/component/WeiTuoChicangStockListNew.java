@@ -61,7 +61,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -679,13 +679,13 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         boolean SDK_INT_OK = HexinUtils.isSdkUserForIceCream();
         if (SDK_INT_OK) {
             EQGotoFrameAction lAction = new FrameAction(1, WeituoNewUtil.getPageNaviId(), frameId);
-            RequestParams2 params = new RequestParams2(code, marketId);
+            EQTechStockInfo params = new EQTechStockInfo(code, marketId);
             EQGotoParam param = new EQGotoParam(21, params);
             lAction.setParam(param);
             MiddlewareProxy.executorAction(lAction);
         } else {
             EQGotoFrameAction lstockAction = new FrameAction(1, WeituoNewUtil.getPageNaviId(), frameId);
-            RequestParams2 requestParams = new RequestParams2(code, marketId);
+            EQTechStockInfo requestParams = new EQTechStockInfo(code, marketId);
             EQGotoParam lActionParam = new EQGotoParam(21, requestParams);
             lstockAction.setParam(lActionParam);
             MiddlewareProxy.executorAction(lstockAction);

@@ -51,7 +51,7 @@ import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -583,7 +583,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                     // This uses empty name and code directly, because executeStockAction would
                     // return early on them.
                     EQGotoFrameAction fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
-                    RequestParams2 param = new RequestParams2("", "");
+                    EQTechStockInfo param = new EQTechStockInfo("", "");
                     EQGotoParam actionParam = new EQGotoParam(21, param);
                     fa.setParam(actionParam);
                     MiddlewareProxy.executorAction(fa);
@@ -612,7 +612,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         } else {
             actionRequest = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
         }
-        RequestParams2 param = new RequestParams2(stockname, stockcode);
+        EQTechStockInfo param = new EQTechStockInfo(stockname, stockcode);
         EQGotoParam actionParam = new EQGotoParam(21, param);
         actionRequest.setParam(actionParam);
         MiddlewareProxy.executorAction(actionRequest);

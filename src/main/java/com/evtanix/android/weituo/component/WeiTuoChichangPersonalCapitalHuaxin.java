@@ -38,7 +38,7 @@ import unnamed.HuaxinTableTask;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.RequestPacketWithInt;
-import unnamed.RequestParams;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -514,8 +514,8 @@ public class WeiTuoChichangPersonalCapitalHuaxin
             }
             else if ("2".equals(strCallState)) {
                 RequestPacketWithInt executorSubmitData = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
-                RequestParams rp4 = new RequestParams("", "");
-                rp4.setFrameIds(2607, 2683);
+                EQTechStockInfo rp4 = new EQTechStockInfo("", "");
+                rp4.setPageNavi(2607, 2683);
                 EQGotoParam ap4 = new EQGotoParam(21, rp4);
                 executorSubmitData.setActionParam(ap4);
                 MiddlewareProxy.executorAction(executorSubmitData);
@@ -535,12 +535,12 @@ public class WeiTuoChichangPersonalCapitalHuaxin
         }
         RequestPacketWithInt executorSubmitData = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
 
-        RequestParams rp4 = new RequestParams(stockName, stockCode);
+        EQTechStockInfo rp4 = new EQTechStockInfo(stockName, stockCode);
         if (buySuc) {
-            rp4.setFrameIds(2607, 2682);
+            rp4.setPageNavi(2607, 2682);
         }
         else {
-            rp4.setFrameIds(2607, 2604);
+            rp4.setPageNavi(2607, 2604);
         }
         EQGotoParam ap4 = new EQGotoParam(21, rp4);
         executorSubmitData.setActionParam(ap4);

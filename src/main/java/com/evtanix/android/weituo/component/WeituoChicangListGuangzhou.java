@@ -32,7 +32,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -291,15 +291,15 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 				// request object they send.
 				if(HexinUtils.isSdkUserForIceCream()){
 					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2607);
-					RequestParams2 params = new RequestParams2(code, name);
-					params.setTarget(2607, 4004);
+					EQTechStockInfo params = new EQTechStockInfo(code, name);
+					params.setPageNavi(2607, 4004);
 					actionRequest.setParam(new EQGotoParam(21, params));
 					MiddlewareProxy.executorAction(actionRequest);
 				}
 				else{
 					RequestPacketWithInt requestPacket = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
-					RequestParams2 params = new RequestParams2(code, name);
-					params.setTarget(2607, 4004);
+					EQTechStockInfo params = new EQTechStockInfo(code, name);
+					params.setPageNavi(2607, 4004);
 					requestPacket.setParam(new EQGotoParam(21, params));
 					MiddlewareProxy.executorAction(requestPacket);
 				}

@@ -78,7 +78,7 @@ import unnamed.NetDataMessage;
 import unnamed.PageDataCallback;
 import com.evtanix.android.WeituoNewUtil;
 import unnamed.PreferenceUtil;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.RiskWarningRequest;
@@ -619,7 +619,7 @@ public class WeituoFirstPage extends LinearLayout
 
     private EQGotoFrameAction buildRequest(int commonId) {
         EQGotoFrameAction fa = new FrameAction(1, WeituoNewUtil.getPageNaviId(), commonId);
-        RequestParams2 rp = new RequestParams2("", "");
+        EQTechStockInfo rp = new EQTechStockInfo("", "");
         fa.setParam(new EQParam(21, rp));
         return fa;
     }
@@ -1083,7 +1083,7 @@ public class WeituoFirstPage extends LinearLayout
                         handleAccountAction(1, stockName, code);
                     } else if ("2".equals(callState)) {
                         EQGotoFrameAction fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
-                        RequestParams2 rp = new RequestParams2("", "");
+                        EQTechStockInfo rp = new EQTechStockInfo("", "");
                         EQGotoParam ap = new EQGotoParam(21, rp);
                         fa.setParam(ap);
                         MiddlewareProxy.executorAction(fa);
@@ -1261,7 +1261,7 @@ public class WeituoFirstPage extends LinearLayout
             } else {
                 fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
             }
-            RequestParams2 rp = new RequestParams2(openId, code);
+            EQTechStockInfo rp = new EQTechStockInfo(openId, code);
             EQGotoParam ap = new EQGotoParam(21, rp);
             fa.setParam(ap);
             MiddlewareProxy.executorAction(fa);

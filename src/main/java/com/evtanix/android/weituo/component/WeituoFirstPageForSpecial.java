@@ -80,7 +80,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.PreferenceUtil;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -1062,7 +1062,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	private EQAction createActionRequest(int ctrlId) {
 		EQAction action = new FrameAction(1,
 				WeituoNewUtil.getPageNaviId(), ctrlId);
-		RequestParams2 params = new RequestParams2("", "");
+		EQTechStockInfo params = new EQTechStockInfo("", "");
 		EQParam runtimeParam = new EQParam(
 				21, params);
 		((FrameAction) action).setNeedLogin(false);

@@ -33,7 +33,7 @@ import unnamed.InstanceIdManager;
 import unnamed.OpenPageRunnable;
 import unnamed.PageActionImpl;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.RiskManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -498,15 +498,15 @@ public class WeituoLoginForSpecial extends WeituoLogin {
         PageActionImpl pa = new PageActionImpl(1, WeituoNewUtil.getPageNaviId(), forwardPageId);
         RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
         EQParam runtimeParam;
-        RequestParams2 param;
+        EQTechStockInfo param;
         if (dm != null && dm.getStockInfo() != null) {
             EQBasicStockInfo stockInfo = dm.getStockInfo();
-            param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
+            param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
             runtimeParam = new EQParam(21, param);
             pa.setPushStack(false);
             pa.setParam(runtimeParam);
         } else {
-            param = new RequestParams2("", "");
+            param = new EQTechStockInfo("", "");
             runtimeParam = new EQParam(21, param);
             pa.setPushStack(false);
             pa.setParam(runtimeParam);

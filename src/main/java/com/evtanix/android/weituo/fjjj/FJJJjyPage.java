@@ -29,7 +29,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.FrameAction;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -102,7 +102,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      */
     private EQAction buildRequest(int functionId) {
         EQAction request = new FrameAction(1, WeituoNewUtil.getPageNaviId(), functionId);
-        RequestParams2 params = new RequestParams2("", "");
+        EQTechStockInfo params = new EQTechStockInfo("", "");
         EQParam runtimeParam = new EQParam(21, params);
         request.setParam(runtimeParam);
         return request;

@@ -66,7 +66,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.QsJumpController;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -343,7 +343,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private EQAction createFrameAction(int action, int pageId) {
         EQAction trade = new FrameAction(1, action, pageId);
-        RequestParams2 params = new RequestParams2("", "");
+        EQTechStockInfo params = new EQTechStockInfo("", "");
         trade.setParam(new EQParam(21, params));
         return trade;
     }

@@ -38,7 +38,7 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -113,7 +113,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		StockRow stockRow = adapter.getRow(position);
-		RequestParams2 params = new RequestParams2(stockRow.getText(IDS.STOCKNAME.getValue()), stockRow.getText(IDS.STOCKCODE.getValue()));
+		EQTechStockInfo params = new EQTechStockInfo(stockRow.getText(IDS.STOCKNAME.getValue()), stockRow.getText(IDS.STOCKCODE.getValue()));
 		EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3848);
 		actionRequest.setParam(new EQGotoParam(21, params));
 		MiddlewareProxy.executorAction(actionRequest);

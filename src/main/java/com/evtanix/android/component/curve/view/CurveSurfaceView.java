@@ -80,7 +80,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.GuideHelper;
 import unnamed.StatisticsLogger;
 import unnamed.LogUtils;
@@ -1450,27 +1450,27 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             onStockInfoChanged();
         } else if (type == 21) {
             clear();
-            this.stockInfo = (RequestParams2) param.getValue();
-            RequestParams2 params = (RequestParams2) stockInfo;
+            this.stockInfo = (EQTechStockInfo) param.getValue();
+            EQTechStockInfo params = (EQTechStockInfo) stockInfo;
             // The original tech id is saved here. fillDefaultPeriod may overwrite it when it is
             // -1, so the sub views get that default, and then the value passed in is put back into
             // params.
-            int techId = params.getTechId();
+            int techId = params.getTech();
             fillDefaultPeriod(params);
             applyTechTabParams(params);
             setTechStockInfoToUnit(params);
             // This restores the caller's tech id after the units have been set up, so params still
             // carries -1 when that was what came in.
-            params.setTechId(techId);
+            params.setTech(techId);
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {//联动周期
                 CurveParam curveParam = runtimeDataManager.getCurveParam();
                 if (curveParam != null) {
-                    String period = params.getParam("period", null);
+                    String period = params.getMoreParamValue("period", null);
                     // The period is linked only when it is an integer and appears in the period
                     // list for that market.
-                    if (isValidPeriod(period,params.marketId)) {
-                        curveParam.setPeriod(Integer.parseInt(period),params.marketId);
+                    if (isValidPeriod(period,params.mMarket)) {
+                        curveParam.setPeriod(Integer.parseInt(period),params.mMarket);
                     }
                 }
             }
@@ -1511,8 +1511,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         }
         return false;
     }
-    private void applyTechTabParams(RequestParams2 params) {
-        int oamd = params.getTechId();
+    private void applyTechTabParams(EQTechStockInfo params) {
+        int oamd = params.getTech();
         LinkedList<NetTechManager.TechTab>  tabLists = NetTechManager.getInstance().getTechTabs();
         String techName = null;
         NetTechManager.TechInfo techLocal= NetTechManager.getInstance().getTechInfoMap().get(oamd);
@@ -1525,7 +1525,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         if(techName!=null&&!isLruCachedTab){
             NetTechManager.updateRecentTech(oamd);
         }
-        HashMap<String, String> hashMap = params.getParams();
+        HashMap<String, String> hashMap = params.getMoreParams();
         String tab = null;
         if (hashMap != null) {
             tab = hashMap.get("tab");
@@ -1541,11 +1541,11 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         }
     }
 
-    protected void fillDefaultPeriod(RequestParams2 params2) {
+    protected void fillDefaultPeriod(EQTechStockInfo params2) {
         // The default comes from CurveUtils only when the tech id is -1.
-        if (params2 != null && params2.getTechId() == -1) {
+        if (params2 != null && params2.getTech() == -1) {
             boolean isCorrectParam = false;
-            params2.setTechId(CurveUtils.getDefaultPeriod(rid, isCorrectParam));
+            params2.setTech(CurveUtils.getDefaultPeriod(rid, isCorrectParam));
         }
     }
 
@@ -1566,11 +1566,11 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         return cfq;
     }
 
-    public void setTechStockInfoToUnit(RequestParams2 params) {//技术指标
+    public void setTechStockInfoToUnit(EQTechStockInfo params) {//技术指标
         if (params != null) {
             for (ChartComponent unit : curveRootView.getUnits()) {
                 if (unit instanceof CurveSubView) {
-                    ((CurveSubView) unit).setTech(params.getTechId());
+                    ((CurveSubView) unit).setTech(params.getTech());
                 }
             }
         }
