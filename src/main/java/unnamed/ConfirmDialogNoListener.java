@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.app.Dialog;
 import android.view.View;
 
@@ -21,6 +22,6 @@ public class ConfirmDialogNoListener implements View.OnClickListener {
         }
         // Stored even with no dialog; true makes DefaultPromptRequester skip the risk tip until
         // the version changes.
-        PreferenceUtil.putBoolean(page.getContext(), "sp_rzrq_fxjs_flag", "sp_rzrq_fxjs_flag", true);
+        SPConfig.saveBooleanSPValue(page.getContext(), "sp_rzrq_fxjs_flag", "sp_rzrq_fxjs_flag", true);
     }
 }

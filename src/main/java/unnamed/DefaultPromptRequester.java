@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
@@ -26,8 +27,8 @@ public class DefaultPromptRequester extends RequestHandler {
 			// A new or first-seen version is stored and the opt-out flag is reset, so the tip
 			// shows again.
 			if (!(fxjsFlag != null && fxjsVersion.equals(fxjsFlag))) {
-				PreferenceUtil.putString(page.getContext(), "sp_rzrq_fxjs_version", "sp_rzrq_fxjs_version", fxjsVersion);
-				PreferenceUtil.putBoolean(page.getContext(), "sp_rzrq_fxjs_flag", "sp_rzrq_fxjs_flag", false);
+				SPConfig.saveStringSPValue(page.getContext(), "sp_rzrq_fxjs_version", "sp_rzrq_fxjs_version", fxjsVersion);
+				SPConfig.saveBooleanSPValue(page.getContext(), "sp_rzrq_fxjs_flag", "sp_rzrq_fxjs_flag", false);
 			}
 			String displayText = fxjsRet;
 			if (!TextUtils.isEmpty(fxjsRet)) {

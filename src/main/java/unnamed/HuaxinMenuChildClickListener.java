@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
@@ -64,7 +65,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
                     shouldAutoLogin = runtimeDataManager2.isLoggedIn();
                 }
             }
-            PreferenceUtil.saveBoolean(this.host.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
+            SPConfig.saveBooleanSPValue(this.host.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
             AppStateManager.getInstance().resetLogin();
             if (shouldAutoLogin) {
                 action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
@@ -43,7 +44,7 @@ public class LogoutClickListener  implements DialogInterface.OnClickListener
                 }
             }
         }
-        PreferenceUtil.putBoolean(page.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
+        SPConfig.saveBooleanSPValue(page.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
         AppStateManager.getInstance().reset();
         // With auto-login on, the follow-up 2602 action carries an extra param 2021.
         if (aboutGuoJZXAutoLogin)

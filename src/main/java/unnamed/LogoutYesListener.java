@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -35,7 +36,7 @@ public class LogoutYesListener implements DialogInterface.OnClickListener {
                 }
             }
         }
-        PreferenceUtil.putBoolean(page.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
+        SPConfig.saveBooleanSPValue(page.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
         AppStateManager.getInstance().reset();
         // Only a restore login sends the action with param 2021.
         if (isRestoreLogin) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import com.evtanix.app.FunctionManager;
@@ -294,7 +295,7 @@ public class PushTipHelper {
             return false;
         }
 
-        String lastTipTime = PreferenceUtil.getString(context,
+        String lastTipTime = SPConfig.getStringSPValue(context,
                 "sp_status", "sp_key_push_last_ipo_tip_time");
 
         String curTime = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
@@ -304,7 +305,7 @@ public class PushTipHelper {
         boolean condition = !curTime.equals(lastTipTime);
 
         if (condition) {
-            PreferenceUtil.putString(context, "sp_status",
+            SPConfig.saveStringSPValue(context, "sp_status",
                     "sp_key_push_last_ipo_tip_time", curTime);
         }
 
@@ -322,7 +323,7 @@ public class PushTipHelper {
             return false;
         }
 
-        String lastTipTime = PreferenceUtil.getString(context,
+        String lastTipTime = SPConfig.getStringSPValue(context,
                 "sp_status", "sp_key_push_last_winning_lot_tip_time");
 
         String curTime = new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(new Date());
@@ -330,7 +331,7 @@ public class PushTipHelper {
         boolean condition = !curTime.equals(lastTipTime);
 
         if (condition) {
-            PreferenceUtil.putString(context, "sp_status",
+            SPConfig.saveStringSPValue(context, "sp_status",
                     "sp_key_push_last_winning_lot_tip_time", curTime);
         }
 

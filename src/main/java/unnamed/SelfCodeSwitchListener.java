@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.component.v14.SystemConfig;
 import com.evtanix.android.view.HXSwitchButton;
@@ -16,7 +17,7 @@ public class SelfCodeSwitchListener
     public void onChanged(SwitchButton switchbutton, boolean flag) {
         // Persists the choice first, then updates the session config so the running app matches
         // the stored value.
-        PreferenceUtil.putInt(config.getContext(), "isaddselfcode", "isaddselfcode", flag ? 1 : 0);
+        SPConfig.saveIntSPValue(config.getContext(), "isaddselfcode", "isaddselfcode", flag ? 1 : 0);
         AppEntryHolder.getEQAppFrame().getConfig().setAddSelfCode(flag);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -92,7 +93,7 @@ public final class ServerManager {
         InputStream in = CryptoUtils.openAssetStream(context, "address.xml");
         parseXml(in);
         // Restores the index saved by setLastIndex or advanceIndex, defaulting to 0.
-        int serverIndex = PreferenceUtil.getInt(context, "_sp_sever_index_record", "sever_index", 0);
+        int serverIndex = SPConfig.getIntSPValue(context, "_sp_sever_index_record", "sever_index", 0);
         AppEntryHolder.getEQAppFrame().getServerManager().setServerIndex(serverIndex);
     }
 
@@ -101,7 +102,7 @@ public final class ServerManager {
         InputStream xml_res = null;
         try {
             // A server list stored in preferences takes the place of the given stream
-            String mastServerListContent = PreferenceUtil.getString(CommunicationService.q(), "mast_server_list", "mast_server_list_key");
+            String mastServerListContent = SPConfig.getStringSPValue(CommunicationService.q(), "mast_server_list", "mast_server_list_key");
             if (mastServerListContent != null) {
                 // When a stored server list exists, it replaces the given stream completely.
                 InputStream stream = new ByteArrayInputStream(mastServerListContent.getBytes("UTF-8"));
@@ -423,7 +424,7 @@ public final class ServerManager {
         // the index + 1 set above does not survive. Keep the order of these two lines in mind when
         // changing either.
         AppEntryHolder.getEQAppFrame().getServerManager().setServerIndex(index);
-        PreferenceUtil.putInt(CommunicationService.q(), "_sp_sever_index_record", "sever_index", index);
+        SPConfig.saveIntSPValue(CommunicationService.q(), "_sp_sever_index_record", "sever_index", index);
         LogUtils.logVerbose("ServerManager", "reset serverIndex=" + serverIndex + "\n" + serverList.toString());
     }
 
@@ -925,7 +926,7 @@ public final class ServerManager {
     public void advanceIndex() {
         // Stores the index now in use, then moves on. For example, serverIndex 2 stores 2, sets
         // lastIndex to 2 and leaves serverIndex at 3.
-        PreferenceUtil.putInt(CommunicationService.q(), "_sp_sever_index_record", "sever_index", serverIndex);
+        SPConfig.saveIntSPValue(CommunicationService.q(), "_sp_sever_index_record", "sever_index", serverIndex);
         lastIndex = serverIndex;
         serverIndex++;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -745,7 +746,7 @@ public class StockListAdapter extends CursorAdapter implements
 	 * 显示最优服务器列表
 	 */
 	public void showServerList() {
-		String serverList = PreferenceUtil.getStringValue(context, "mast_server_list", "mast_server_list_key");
+		String serverList = SPConfig.getStringSPValue(context, "mast_server_list", "mast_server_list_key");
 
 		StringBuilder msg = new StringBuilder();
 		// A missing preference shows a notice instead of the list.

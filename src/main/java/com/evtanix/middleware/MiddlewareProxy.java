@@ -99,7 +99,7 @@ import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQPageNode;
 import unnamed.PageFactory;
 import com.evtanix.app.PageJumpManager;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.QueuedRequest;
 import unnamed.RequestTask6;
 import com.evtanix.app.EQFrameSwitchManager;
@@ -306,7 +306,7 @@ public class MiddlewareProxy {
 			// ac is assigned only when "anti_activity_hack" equals 10000. In every other case it
 			// stays null.
 			ac = AppListDatabase.getInstance();
-			boolean bTmp = PreferenceUtil
+			boolean bTmp = SPConfig
 					.getBoolean(HexinApplication
 							.getInstance(),
 							"activitycheck_whitelist",
@@ -315,7 +315,7 @@ public class MiddlewareProxy {
 			// cleared as soon as the task has been handed to the pool, not when the task finishes.
 			if (bTmp) {
 			HexinThreadPool.getThreadPool().execute(new CacheRefreshTask());
-				PreferenceUtil
+				SPConfig
 						.putBoolean(HexinApplication
 								.getInstance(),
 								"activitycheck_whitelist",

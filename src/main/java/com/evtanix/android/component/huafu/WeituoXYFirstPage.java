@@ -33,7 +33,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -97,7 +97,7 @@ public class WeituoXYFirstPage extends ListParentPage {
         EditText accountView = (EditText) loginView.findViewById(2131559347);
         EditText passwordView = (EditText) loginView.findViewById(2131559349);
         // 处理已记住账号显示
-        String cacheAccount = PreferenceUtil.getString(getContext(),
+        String cacheAccount = SPConfig.getStringSPValue(getContext(),
                 "_sp_save_wt_login_account", "rzrq_relogin_account");
         // With no remembered account, the account field gets focus with the box unchecked.
         // Otherwise the account is filled in and focus moves to the password.
@@ -262,11 +262,11 @@ public class WeituoXYFirstPage extends ListParentPage {
                 // 选中记住账号
                 if (checked) {
                     if (null != title) {
-                        PreferenceUtil.putString(getContext(),
+                        SPConfig.saveStringSPValue(getContext(),
                                 "_sp_save_wt_login_account", "rzrq_relogin_account", title);
                     }
                 } else {
-                    PreferenceUtil.remove(getContext(),
+                    SPConfig.removeSPValue(getContext(),
                             "_sp_save_wt_login_account", "rzrq_relogin_account");
                 }
                 post(new RefreshRequestTask(this));

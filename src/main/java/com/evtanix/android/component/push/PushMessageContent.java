@@ -35,7 +35,7 @@ import unnamed.HttpRequestFactory;
 import unnamed.HttpResponse2;
 import unnamed.LogUtils;
 import unnamed.LoginStateManager;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.PushMessageHandler;
 import unnamed.PushMessageRequestParams;
 import com.evtanix.app.event.param.EQParam;
@@ -251,7 +251,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 		if (item.getRead() == 0) {
 			reportRead(readUrl, new PushMessageRequestParams(getPhoneNum(),
 					item.getMsgId()));
-			String readedIds = PreferenceUtil.getString(this.getContext(),
+			String readedIds = SPConfig.getStringSPValue(this.getContext(),
 					"_sp_readed_push_msgids",
 					"_key_readed_push_msgid");
 			if (readedIds == null || "".equals(readedIds)) {
@@ -259,7 +259,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 			} else {
 				readedIds = readedIds + "," + item.getMsgId();
 			}
-			PreferenceUtil.putString(this.getContext(),
+			SPConfig.saveStringSPValue(this.getContext(),
 					"_sp_readed_push_msgids",
 					"_key_readed_push_msgid", readedIds);
 			getMessage(msgPosition).setRead(1);

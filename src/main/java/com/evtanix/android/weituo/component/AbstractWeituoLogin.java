@@ -61,7 +61,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryResponse;
@@ -411,7 +411,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         UserInfo userinfo = MiddlewareProxy.getUserInfo();
                         userinfo.setBindPhone(phone2);
                         // The phone is stored per user id, so each user keeps their own record.
-                        PreferenceUtil.putString(getContext(), "sp_userinfo_mobile_record", userinfo.getUserId(), phone2);
+                        SPConfig.saveStringSPValue(getContext(), "sp_userinfo_mobile_record", userinfo.getUserId(), phone2);
                         postLoginCheck(true, phone2);
                     }
                 }

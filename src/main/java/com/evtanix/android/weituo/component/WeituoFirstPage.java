@@ -77,7 +77,7 @@ import unnamed.MoniNetwork;
 import unnamed.NetDataMessage;
 import unnamed.PageDataCallback;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -1640,11 +1640,11 @@ public class WeituoFirstPage extends LinearLayout
                 // 保存上次登录正确的融资融券账号
                 if (rememberAccount) {
                     if (savedRzrqAccount != null) {
-                        PreferenceUtil.saveString(getContext(), "_sp_save_rzrq_relogin_account",
+                        SPConfig.saveStringSPValue(getContext(), "_sp_save_rzrq_relogin_account",
                                 "rzrq_relogin_account", savedRzrqAccount);
                     }
                 } else {
-                    PreferenceUtil.remove(getContext(), "_sp_save_rzrq_relogin_account",
+                    SPConfig.removeSPValue(getContext(), "_sp_save_rzrq_relogin_account",
                             "rzrq_relogin_account");
                 }
 
@@ -1797,7 +1797,7 @@ public class WeituoFirstPage extends LinearLayout
 
         int isRzrqLoginStyle = MiddlewareProxy.getFunctionManager().getInt("is_rzrq_login_style", 0);
         if (isRzrqLoginStyle == 0) {
-            String rzrqAccount = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account",
+            String rzrqAccount = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account",
                     "rzrq_relogin_account");
             if (rzrqAccount != null && !"".equals(rzrqAccount)) {
                 // The saved account is filled in through a posted task, after the dialog view has
@@ -1807,7 +1807,7 @@ public class WeituoFirstPage extends LinearLayout
                 post(new ClearRzrqAccountTask(this));
             }
         } else if (isRzrqLoginStyle == 10000) {
-            String configAccount = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account",
+            String configAccount = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account",
                     "rzrq_relogin_account");
             if (configAccount != null && !"".equals(configAccount)) {
                 accountInput.setEnabled(false);
@@ -1854,7 +1854,7 @@ public class WeituoFirstPage extends LinearLayout
             String enteredAccount, int isRzrqLoginStyle) {
         // The second-login marker is saved before validation, so it is set even when the input is
         // rejected with a toast.
-        PreferenceUtil.saveBoolean(getContext(), "is_second_login", "_key_second_login", true);
+        SPConfig.saveBooleanSPValue(getContext(), "is_second_login", "_key_second_login", true);
 
         StringBuffer action = new StringBuffer("reqctrl=2020\n");
         // 3052 is the dialog variant whose account row is hidden, so only the password goes out,
@@ -1874,7 +1874,7 @@ public class WeituoFirstPage extends LinearLayout
             // With the masked style the input field holds asterisks. The real account is therefore
             // taken back from the saved preference, not from the text the user sees.
             if (isRzrqLoginStyle == 10000) {// 使用已保存的信用账号
-                String rzrqAccount = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account",
+                String rzrqAccount = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account",
                         "rzrq_relogin_account");
                 if (rzrqAccount != null && !"".equals(rzrqAccount)) {
                     enteredAccount = rzrqAccount;
@@ -1960,7 +1960,7 @@ public class WeituoFirstPage extends LinearLayout
         passwordField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         passwordField.setImeActionLabel(getResources().getString(R.string.dialog_button_ok), EditorInfo.IME_ACTION_DONE);
 
-        String configKeyAccount = PreferenceUtil.getString(getContext(), "_sp_save_stock_option_relogin_account",
+        String configKeyAccount = SPConfig.getStringSPValue(getContext(), "_sp_save_stock_option_relogin_account",
                 "stock_option_relogin_account");
         // The saved account is filled in and focus is moved through a posted task.
         if (configKeyAccount != null && !"".equals(configKeyAccount)) {
@@ -1979,7 +1979,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     private void submitSecondLogin(String enteredAccount, String password, Dialog dialog) {
-        PreferenceUtil.saveBoolean(getContext(), "is_second_login", "_key_second_login", true);
+        SPConfig.saveBooleanSPValue(getContext(), "is_second_login", "_key_second_login", true);
 
         StringBuffer action = new StringBuffer();
         if (!"".equals(enteredAccount) && !"".equals(password)) {

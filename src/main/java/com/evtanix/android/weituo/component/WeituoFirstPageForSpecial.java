@@ -81,7 +81,7 @@ import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQTechStockInfo;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -775,13 +775,13 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					// 如果记住账号将这次的账号存起来
 					if (rememberAccount) {
 						if (savedAccount != null) {
-							PreferenceUtil.putString(
+							SPConfig.saveStringSPValue(
 									getContext(),
 									"_sp_save_rzrq_relogin_account",
 									"rzrq_relogin_account", savedAccount);
 						}
 					} else {
-						PreferenceUtil.remove(getContext(),
+						SPConfig.removeSPValue(getContext(),
 								"_sp_save_rzrq_relogin_account",
 								"rzrq_relogin_account");
 					}
@@ -883,7 +883,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		// 输入普通账户,需要再次输入账号密码
 		if (is_rzrq_login_style == 0) {
 			// 读取已保存的账号显示
-			String rzrqAccount = PreferenceUtil.getString(getContext(),
+			String rzrqAccount = SPConfig.getStringSPValue(getContext(),
 					"_sp_save_rzrq_relogin_account",
 					"rzrq_relogin_account");
 
@@ -900,7 +900,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		else if (is_rzrq_login_style == 10000) {
 
 			// 读取已保存的账号显示
-			String rzrqAccount = PreferenceUtil.getString(getContext(),
+			String rzrqAccount = SPConfig.getStringSPValue(getContext(),
 					"_sp_save_rzrq_relogin_account",
 					"rzrq_relogin_account");
 			// Style 10000 locks and masks the account only when one is saved. It keeps the first 3
@@ -982,7 +982,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 
 		// This flag is written before the inputs are checked, so it is set even when the toast
 		// below rejects empty input.
-		PreferenceUtil.putBoolean(getContext(), "is_second_login","_key_second_login", true);
+		SPConfig.saveBooleanSPValue(getContext(), "is_second_login","_key_second_login", true);
 		StringBuffer sb = new StringBuffer();
 		sb.append("reqctrl=2020\n");
 
@@ -1007,7 +1007,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			// 用信用账号登录
 			if (is_rzrq_login_style == 10000) {
 				// 读取已保存的账号显示
-				String rzrqAccount = PreferenceUtil.getString(getContext(),
+				String rzrqAccount = SPConfig.getStringSPValue(getContext(),
 						"_sp_save_rzrq_relogin_account",
 						"rzrq_relogin_account");
 				// In style 10000 the saved account replaces whatever was typed, as long as one is

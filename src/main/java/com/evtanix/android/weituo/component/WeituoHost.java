@@ -87,7 +87,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.AccountData;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -641,10 +641,10 @@ public class WeituoHost
             // 记住账号的话，更改缓存的账号信息
             if(rememberAccount) {
                if (rzrqAccount != null) {
-                  PreferenceUtil.saveString(getContext(), "_sp_save_rzrq_relogin_account", userAccount, rzrqAccount);
+                  SPConfig.saveStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", userAccount, rzrqAccount);
                }
             } else {
-               PreferenceUtil.remove(getContext(), "_sp_save_rzrq_relogin_account", userAccount);
+               SPConfig.removeSPValue(getContext(), "_sp_save_rzrq_relogin_account", userAccount);
             }
             // Dialogs and page actions are posted, so they run on the view's UI thread, not the
             // thread that delivered the response.
@@ -698,7 +698,7 @@ public class WeituoHost
    private void doRzrqLogin(int loginType, String pwd, String account, Dialog dialog, int style) {
       // The second-login flag is written before any validation, so it is set even when the input
       // is rejected.
-      PreferenceUtil.saveBoolean(getContext(),
+      SPConfig.saveBooleanSPValue(getContext(),
             "is_second_login",
             "_key_second_login",
             true);
@@ -729,7 +729,7 @@ public class WeituoHost
          // "123*****901". A non-empty saved account therefore replaces the typed value, so the
          // mask is never sent.
          if(style == 10000) {
-            String savedAccount = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account");
+            String savedAccount = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account");
             if (savedAccount != null &&
                   !"".equals(savedAccount)) {
                accountId = savedAccount;
@@ -798,14 +798,14 @@ public class WeituoHost
       // Style 0 looks up the saved account under the current userAccount. Style 10000 uses the
       // fixed key "rzrq_relogin_account", the same one doRzrqLogin reads.
       if (style == 0) {
-         String accountId = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account", userAccount);
+         String accountId = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", userAccount);
          if (accountId != null && !"".equals(accountId)) {
             post(new FillInputRunnable(this, accountInput, accountId, passwordInput));
          } else {
             post(new FocusUncheckRunnable(this, accountInput));
          }
       } else if (style == 10000) {
-         String accountId = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account");
+         String accountId = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account");
          if (accountId != null && !"".equals(accountId)) {
             accountInput.setEnabled(false);
             // The account is masked as its first 3 characters, five asterisks, then everything
@@ -888,7 +888,7 @@ public class WeituoHost
 
       // The saved stock option account is keyed by userAccount. When one exists, it is filled in
       // after layout and focus moves to the password field.
-      String localID = PreferenceUtil.getString(getContext(), "_sp_save_stock_option_relogin_account", userAccount);
+      String localID = SPConfig.getStringSPValue(getContext(), "_sp_save_stock_option_relogin_account", userAccount);
       if(localID != null && !"".equals(localID)) {
          post(new FillInputAndFocusRunnable(this, accountEditText, localID, passwordEditText));
       }

@@ -94,7 +94,7 @@ import unnamed.LoginScrollListener;
 import unnamed.LoginTabTouchListener;
 import unnamed.PageViewConfig;
 import unnamed.PhoneNumberVerifier;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -522,8 +522,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     protected void handleClick(View v) {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
-        if (PreferenceUtil.getBoolean(getContext(), "_sp_status_qs", "_sp_account_data_had_update", true) && this.yybInfo != null) {
-            PreferenceUtil.putBoolean(getContext(), "_sp_status_qs", "_sp_account_data_had_update", false);
+        if (SPConfig.getBooleanSPValue(getContext(), "_sp_status_qs", "_sp_account_data_had_update", true) && this.yybInfo != null) {
+            SPConfig.saveBooleanSPValue(getContext(), "_sp_status_qs", "_sp_account_data_had_update", false);
             updateAccountsFromStore();
         }
         if (v == this.quickLoginButton) {

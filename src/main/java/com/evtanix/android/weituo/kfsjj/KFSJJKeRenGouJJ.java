@@ -40,7 +40,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
@@ -170,7 +170,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 
 	private void loadSortOrder() {
 
-		sortParams = PreferenceUtil.getString(getContext(), "_sp_hexin_table",
+		sortParams = SPConfig.getStringSPValue(getContext(), "_sp_hexin_table",
 				"marketOrder");
 	}
 

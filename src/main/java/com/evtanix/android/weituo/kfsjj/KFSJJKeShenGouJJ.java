@@ -36,7 +36,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.AppEntryHolder;
@@ -427,7 +427,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     private void loadMarketOrder() {
         // The stored value may be absent; getRequestText restores the default when this leaves
         // null.
-        marketOrderParams = PreferenceUtil.getString(getContext(), "_sp_hexin_table", "marketOrder");
+        marketOrderParams = SPConfig.getStringSPValue(getContext(), "_sp_hexin_table", "marketOrder");
     }
 
     private String getRequestText() {

@@ -30,7 +30,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.ShowCompanyPickerTask;
@@ -375,7 +375,7 @@ public class KFSJJcpkgmjj extends
     
     
     private void loadMarketOrder() {
-        marketOrder = PreferenceUtil.getString(getContext(), "_sp_hexin_table", "marketOrder");
+        marketOrder = SPConfig.getStringSPValue(getContext(), "_sp_hexin_table", "marketOrder");
     }
    
     /**

@@ -42,7 +42,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.AppEntryHolder;
@@ -362,7 +362,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     private void loadSortConfig() {
-        sortConfig = PreferenceUtil.getString(getContext(), "_sp_hexin_table", "marketOrder");
+        sortConfig = SPConfig.getStringSPValue(getContext(), "_sp_hexin_table", "marketOrder");
     }
 
     private String getRequestText() {

@@ -58,7 +58,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.NetDataMessage;
@@ -1005,15 +1005,15 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	private void getJGInfo() {
 		// Each key ends with userId, so saved institution info is kept per user. A null result
 		// keeps the current formData value.
-		String sb_xd_jgkh_frxm = PreferenceUtil.getString(getContext(), "sb_xd_jgkh_frxm",
+		String sb_xd_jgkh_frxm = SPConfig.getStringSPValue(getContext(), "sb_xd_jgkh_frxm",
 				"sb_key_xd_jgkh_frxm" + userId);
-		String sb_xd_jgkh_jbrxm = PreferenceUtil.getString(getContext(), "sb_xd_jgkh_jbrxm",
+		String sb_xd_jgkh_jbrxm = SPConfig.getStringSPValue(getContext(), "sb_xd_jgkh_jbrxm",
 				"sb_key_xd_jgkh_jbrxm" + userId);
-		String sb_xd_jgkh_jbrsj = PreferenceUtil.getString(getContext(), "sb_xd_jgkh_jbrsj",
+		String sb_xd_jgkh_jbrsj = SPConfig.getStringSPValue(getContext(), "sb_xd_jgkh_jbrsj",
 				"sb_key_xd_jgkh_jbrsj" + userId);
-		String sb_xd_jgkh_jbrzjhm = PreferenceUtil
+		String sb_xd_jgkh_jbrzjhm = SPConfig
 				.getString(getContext(), "sb_xd_jgkh_jbrzjhm", "sb_key_xd_jgkh_jbrzjhm" + userId);
-		String sb_xd_jgkh_jbrzjlx = PreferenceUtil
+		String sb_xd_jgkh_jbrzjlx = SPConfig
 				.getString(getContext(), "sb_xd_jgkh_jbrzjlx", "sb_key_xd_jgkh_jbrzjlx" + userId);
 		if (sb_xd_jgkh_frxm != null)
 			formData.orgName = sb_xd_jgkh_frxm;
@@ -1032,13 +1032,13 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	 */
 	private void saveInfoFields() {
 		// Keys must match those read in getJGInfo.
-		PreferenceUtil.putString(getContext(), "sb_xd_jgkh_frxm", "sb_key_xd_jgkh_frxm" + userId, formData.orgName);
-		PreferenceUtil.putString(getContext(), "sb_xd_jgkh_jbrxm", "sb_key_xd_jgkh_jbrxm" + userId,
+		SPConfig.saveStringSPValue(getContext(), "sb_xd_jgkh_frxm", "sb_key_xd_jgkh_frxm" + userId, formData.orgName);
+		SPConfig.saveStringSPValue(getContext(), "sb_xd_jgkh_jbrxm", "sb_key_xd_jgkh_jbrxm" + userId,
 				formData.orgContact);
-		PreferenceUtil.putString(getContext(), "sb_xd_jgkh_jbrsj", "sb_key_xd_jgkh_jbrsj" + userId, formData.orgPhone);
-		PreferenceUtil.putString(getContext(), "sb_xd_jgkh_jbrzjhm", "sb_key_xd_jgkh_jbrzjhm" + userId,
+		SPConfig.saveStringSPValue(getContext(), "sb_xd_jgkh_jbrsj", "sb_key_xd_jgkh_jbrsj" + userId, formData.orgPhone);
+		SPConfig.saveStringSPValue(getContext(), "sb_xd_jgkh_jbrzjhm", "sb_key_xd_jgkh_jbrzjhm" + userId,
 				formData.orgAddress);
-		PreferenceUtil.putString(getContext(), "sb_xd_jgkh_jbrzjlx", "sb_key_xd_jgkh_jbrzjlx" + userId,
+		SPConfig.saveStringSPValue(getContext(), "sb_xd_jgkh_jbrzjlx", "sb_key_xd_jgkh_jbrzjlx" + userId,
 				formData.orgIdType);
 	}
 

@@ -35,7 +35,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.NoFundInfoRetryToastRunnable;
 import unnamed.NoFundInfoToastRunnable;
 import unnamed.PageViewConfig;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
@@ -235,7 +235,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     private void loadSortOrder() {
-        sortOrderConfig=PreferenceUtil.getString(this.getContext(), "_sp_hexin_table", "marketOrder");
+        sortOrderConfig=SPConfig.getStringSPValue(this.getContext(), "_sp_hexin_table", "marketOrder");
     }
 
     /**

@@ -39,7 +39,7 @@ import unnamed.FundResultDismissListener;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.PermissionConfirmListener2;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.EQUtils;
@@ -187,14 +187,14 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
         // The key includes the user id, so each account on the device gets its own first-use flag;
         // for user id "u1" the key is "_key_xed_first_use" followed by "u1".
         final String key = "_key_xed_first_use" + userId;
-        final boolean isFirstUseXed = PreferenceUtil.getBoolean(getContext(), "sp_xed_first_use", key, false);
+        final boolean isFirstUseXed = SPConfig.getBooleanSPValue(getContext(), "sp_xed_first_use", key, false);
         if (!isFirstUseXed || checkPermissionAlways) {
             String param = String.format("ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=%s", "isGetStatusNum");
             // The flag is written as soon as the request is sent, whatever the reply, so without
             // checkPermissionAlways the status query goes out once per user id. The param string
             // expands to "ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=isGetStatusNum".
             MiddlewareProxy.request(2601, 21525, getInstanceId(), param);
-            PreferenceUtil.putBoolean(getContext(), "sp_xed_first_use", key, true);
+            SPConfig.saveBooleanSPValue(getContext(), "sp_xed_first_use", key, true);
         }
     }
 

@@ -55,7 +55,7 @@ import unnamed.LogoutDialogYesListener;
 import unnamed.LogoutNoListener;
 import unnamed.LogoutYesListener;
 import unnamed.PageViewConfig;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.ReloginPostAction;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RetMsgDismissListener;
@@ -358,10 +358,10 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                     AppEntryHolder.getEQAppFrame().getRuntimeData().setNormalAccountLogin(true);
                     if (this.rememberAccount) {
                         if (this.savedAccount != null) {
-                            PreferenceUtil.saveString(getContext(), "_sp_save_wt_login_account", "rzrq_relogin_account", this.savedAccount);
+                            SPConfig.saveStringSPValue(getContext(), "_sp_save_wt_login_account", "rzrq_relogin_account", this.savedAccount);
                         }
                     } else {
-                        PreferenceUtil.remove(getContext(), "_sp_save_wt_login_account", "rzrq_relogin_account");
+                        SPConfig.removeSPValue(getContext(), "_sp_save_wt_login_account", "rzrq_relogin_account");
                     }
                     post(new ReloginPostAction(this));
                 } else if (errorCode == 3057) {
@@ -444,7 +444,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         }
 
         // The choice is stored under the same keys that showLoginDialog reads back.
-        PreferenceUtil.saveBoolean(this.getContext(), "sp_dbphz_wt_login_dialog_is_checked", "wt_login_account", this.rememberAccount);
+        SPConfig.saveBooleanSPValue(this.getContext(), "sp_dbphz_wt_login_dialog_is_checked", "wt_login_account", this.rememberAccount);
     }
 
     @Override
@@ -513,12 +513,12 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         // The listener is attached before setChecked, so rememberAccount follows the stored choice
         // whenever it differs from the layout's initial state. An unset preference counts as
         // checked.
-        boolean isChecked = PreferenceUtil.getBoolean(getContext(),
+        boolean isChecked = SPConfig.getBooleanSPValue(getContext(),
                 "sp_dbphz_wt_login_dialog_is_checked","wt_login_account", true);
         rememberCheckBox.setChecked(isChecked);
         EditText etWtAccount = (EditText) view.findViewById(2131559347);
         EditText etWtPsd = (EditText) view.findViewById(2131559349);
-        String savedAccount = PreferenceUtil.getString(getContext(),
+        String savedAccount = SPConfig.getStringSPValue(getContext(),
                 "_sp_save_wt_login_account", "rzrq_relogin_account");
         // Filling or clearing the account is posted so that it runs after the dialog's views are
         // laid out.

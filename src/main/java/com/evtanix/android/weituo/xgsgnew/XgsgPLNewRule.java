@@ -68,7 +68,7 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.BaseRequest;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -1420,7 +1420,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         }
 
         boolean flag = false;
-        String isFirstStr = PreferenceUtil.getString(getContext(),
+        String isFirstStr = SPConfig.getStringSPValue(getContext(),
                 "_sp_pl_ipo_tip", accountKey);
         // Any non-empty stored value means the dialog was already shown for this key. The key
         // itself is stored as the value, so each account is prompted only once.
@@ -1428,7 +1428,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             // 第一次
             flag = true;
             //记录已提示，只提示一次
-            PreferenceUtil.putString(getContext(),
+            SPConfig.saveStringSPValue(getContext(),
                     "_sp_pl_ipo_tip", accountKey, accountKey);
         }
 

@@ -21,7 +21,7 @@ import unnamed.StockItem2;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.ConfigReader2;
 
 /**
@@ -248,7 +248,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
         }
         issuePrice.setText(item.c + "元"); // 发行价格
         issueShares.setText(item.g + "股"); // 发行股数
-        PreferenceUtil.b(getContext(), "weituo_login_index", "_key_wt_yyb_index", 0);
+        SPConfig.saveIntSPValue(getContext(), "weituo_login_index", "_key_wt_yyb_index", 0);
         accountType.setText("普通账户"); // 账户类别
         setPHZQStatus(item); // 申购状态
     }
