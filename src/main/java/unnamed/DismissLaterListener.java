@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.view.View;
 
 import com.evtanix.android.lgt.LgtContent;
@@ -15,7 +16,7 @@ public class DismissLaterListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Saves the tap time in milliseconds under the key from appendUserId.
-		SharedPrefs.saveTimestamp(content.getContext(),
+		SPConfig.saveLongSPValue(content.getContext(),
 				"_sp_selfcode_tip", LgtUtils.appendUserId(
 						"lgt_bindmobile_time"), System.currentTimeMillis());
 		ModelStatistics.log("buzaixianshi");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.RuntimeDataManager;
@@ -423,7 +424,7 @@ public class FlashOrderManager implements StockTouchCallback
     @Override
     public boolean isActive() {
         // Active until the animation has been triggered three times; handleTouch raises the count.
-        return SharedPrefs.getInt("sp_status", "flash_trade_wd_click", 0) < 3;
+        return SPConfig.getIntSPValue("sp_status", "flash_trade_wd_click", 0) < 3;
     }
 
     @Override
@@ -609,15 +610,15 @@ public class FlashOrderManager implements StockTouchCallback
     }
 
     private boolean shouldShowTip() {
-        return SharedPrefs.getBoolean("sp_status", "flash_trade_wd", true);
+        return SPConfig.getBooleanSPValue("sp_status", "flash_trade_wd", true);
     }
 
     private void markTipShown() {
-        SharedPrefs.saveBoolean("sp_status", "flash_trade_wd", false);
+        SPConfig.saveBooleanSPValue("sp_status", "flash_trade_wd", false);
     }
 
     private void incrementClickCount() {
-        SharedPrefs.saveInt("sp_status", "flash_trade_wd_click", SharedPrefs.getInt("sp_status", "flash_trade_wd_click", 0) + 1);
+        SPConfig.saveIntSPValue("sp_status", "flash_trade_wd_click", SPConfig.getIntSPValue("sp_status", "flash_trade_wd_click", 0) + 1);
     }
 
     public int getFlashOrderType() {

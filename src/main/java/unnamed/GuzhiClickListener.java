@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -40,7 +41,7 @@ public class GuzhiClickListener implements View.OnClickListener {
                 View redDotView = ((View) parent).findViewById(R.id.reddot_view);
                 if (redDotView != null && redDotView.getVisibility() == View.VISIBLE) {
                     redDotView.setVisibility(View.INVISIBLE);
-                    SharedPrefs.saveBoolean(page.getContext(), "_sp_hexin_hangqing", "hangqing_hide_reddot_gzqh", true);
+                    SPConfig.saveBooleanSPValue(page.getContext(), "_sp_hexin_hangqing", "hangqing_hide_reddot_gzqh", true);
                 }
             }
             actionId = 2208;

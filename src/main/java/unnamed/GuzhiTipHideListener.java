@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -21,7 +22,7 @@ public class GuzhiTipHideListener implements View.OnClickListener {
         // 8 is View.GONE, so the tip also gives up its layout space. The preference below is
         // written on every click, whether or not the item has a name.
         tipLayout.setVisibility(8);
-        SharedPrefs.saveBoolean(adapter.page.getContext(), "_sp_hexin_hangqing", "hangqing_hide_tips_gzqh", true);
+        SPConfig.saveBooleanSPValue(adapter.page.getContext(), "_sp_hexin_hangqing", "hangqing_hide_tips_gzqh", true);
 
         String pageName = GuzhiPage.getItemNameOf(adapter.page, itemIndex);
         if (pageName != null) {

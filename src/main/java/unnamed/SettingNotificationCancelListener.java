@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.MessageCenterNew;
@@ -16,7 +17,7 @@ public class SettingNotificationCancelListener implements DialogInterface.OnCanc
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        SharedPrefs.putBoolean(this.messageCenter.getContext(), "sp_messagenotify_setting", "sp_key_is_show_setting_notification", true);
+        SPConfig.saveBooleanSPValue(this.messageCenter.getContext(), "sp_messagenotify_setting", "sp_key_is_show_setting_notification", true);
         dialog.cancel();
     }
 }

@@ -119,7 +119,6 @@ import unnamed.ShareData;
 import unnamed.ShareDataBuilder;
 import unnamed.SharePopWindow;
 import unnamed.SharePopWindowFactory;
-import unnamed.SharedPrefs;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.cache.StockListCacheManager;
 import unnamed.StockUtils;
@@ -723,7 +722,7 @@ public class MiddlewareProxy {
 		}
 		// The sid is written to memory first and then to preferences. If the service is absent,
 		// only the in-memory copy is updated.
-		SharedPrefs.putString(communicationService, "sp_user_sid",
+		SPConfig.saveStringSPValue(communicationService, "sp_user_sid",
 				"sp_key_user_sid", sid);
 	}
 
@@ -743,7 +742,7 @@ public class MiddlewareProxy {
 			if (communicationService == null) {
 				return null;
 			}
-			sid = SharedPrefs.getString(communicationService,
+			sid = SPConfig.getStringSPValue(communicationService,
 					"sp_user_sid", "sp_key_user_sid");
 			if (sid != null && mRuntimeDataManager != null)
 				mRuntimeDataManager.setSid(sid);
@@ -2203,7 +2202,7 @@ public class MiddlewareProxy {
 
 	public static void refreshPassportAndDeleteCountTime(Context context) {
 		refreshPassport();
-		SharedPrefs.putLong(context,
+		SPConfig.saveLongSPValue(context,
 				"_sp_login_record_state",
 				"login_show_time", -2L);
 
@@ -3395,15 +3394,15 @@ public class MiddlewareProxy {
 	}
 	
 	public static void saveYybIndex(Context context ,int index){
-		SharedPrefs.putInt(context, "weituo_login_index", "_key_wt_yyb_index", index);
+		SPConfig.saveIntSPValue(context, "weituo_login_index", "_key_wt_yyb_index", index);
 	}
 	
 	public static int getPTYybIndex(Context context){
-		return SharedPrefs.getInt(context, "weituo_login_index", "_key_wt_pt_yyb_index", 0);
+		return SPConfig.getIntSPValue(context, "weituo_login_index", "_key_wt_pt_yyb_index", 0);
 	}
 	
 	public static int getXYYybIndex(Context context){
-		return SharedPrefs.getInt(context, "weituo_login_index", "_key_wt_xy_yyb_index", 0);
+		return SPConfig.getIntSPValue(context, "weituo_login_index", "_key_wt_xy_yyb_index", 0);
 	}
 	
 	//标记委托登录是否带参数
@@ -3583,7 +3582,7 @@ public class MiddlewareProxy {
 	 * @return
 	 */
     public static boolean isManifestVersionNameUpdate(Context context) {
-        String lastVersion = SharedPrefs.getString(context,
+        String lastVersion = SPConfig.getStringSPValue(context,
                 "_sp_version_info", "sp_app_version_name");
         String nowVersion = getAppletVersionWithVersionName();
         // This call also stores the current version string. After a change, the first call returns
@@ -3593,7 +3592,7 @@ public class MiddlewareProxy {
         if (TextUtils.equals(lastVersion, nowVersion)) {
             isUpdate = false;
         } else {
-            SharedPrefs.putString(context,
+            SPConfig.saveStringSPValue(context,
                     "_sp_version_info", "sp_app_version_name",
                     nowVersion);
             isUpdate = true;

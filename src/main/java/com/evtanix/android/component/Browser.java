@@ -73,7 +73,7 @@ import unnamed.ThemeChangeListener;
 import unnamed.MobileSecurePayer;
 import unnamed.StatLogger;
 import unnamed.Logger2;
-import unnamed.SharedPrefs;
+import com.evtanix.util.config.SPConfig;
 
 public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, PageLifecycle, TitleBar.OnBackActionListener, ThemeChangeListener, MobileSecurePayer.PayListener {
     public static final String WEBVIEW_ACTION_CHANGE_USER = "changeUser";
@@ -236,7 +236,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             if (useNewsFontSize) {
                 getContext().getSharedPreferences("_sp_font_size", Context.MODE_PRIVATE).
                         registerOnSharedPreferenceChangeListener(this);
-                applyFontSize(settings, SharedPrefs.getInt(getContext(),
+                applyFontSize(settings, SPConfig.getIntSPValue(getContext(),
                         "_sp_font_size", "news_font_size", 1));
             } else {
                 if (Build.VERSION.SDK_INT >= 14) {

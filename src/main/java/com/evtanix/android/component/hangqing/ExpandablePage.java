@@ -53,7 +53,7 @@ import com.evtanix.app.node.EQPageNode;
 import unnamed.RankingConfig;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.SharedPrefs;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StatLogger;
 import unnamed.StockTableData;
 import unnamed.TitleBarMoreItem;
@@ -477,7 +477,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 						null);
 		titleBarMoreView.setText(getResources().getString(
 				R.string.titlebar_more_text));
-		isMoreShown = SharedPrefs.getBoolean(getContext(),
+		isMoreShown = SPConfig.getBooleanSPValue(getContext(),
 				"_sp_config_hangqing_more", "is_more_showed",
 				false);
 		titleBarMoreView.showOrHideYellowPoint(!isMoreShown);

@@ -27,7 +27,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.app.FunctionManager;
 import unnamed.GGTMenuListener;
 import unnamed.GGTOrderClickListener;
-import unnamed.SharedPrefs;
+import com.evtanix.util.config.SPConfig;
 import unnamed.TitleBarMoreItem;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ViewFactory;
@@ -90,7 +90,7 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 	private TitleBarLeftPopMoreView getTitleBarLeftMoreView() {
 		TitleBarLeftPopMoreView titleBarMoreView = (TitleBarLeftPopMoreView) LayoutInflater.from(getContext()).inflate(R.layout.titlebar_more_popview, null);
 		titleBarMoreView.setText(getResources().getString(R.string.titlebar_more_text));
-		boolean isMoreShown = SharedPrefs.getBoolean(getContext(),
+		boolean isMoreShown = SPConfig.getBooleanSPValue(getContext(),
 				"_sp_config_hangqing_more", "is_more_showed",false);
 		titleBarMoreView.showOrHideYellowPoint(!isMoreShown);
 		List<TitleBarMoreItem> items = getTitleBarMoreItemModels();

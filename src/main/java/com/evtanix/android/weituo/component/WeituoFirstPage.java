@@ -85,7 +85,6 @@ import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.SharedPrefs;
 import unnamed.StockDataRequester;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
@@ -2217,14 +2216,14 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     private void showMoreAccountTip() {
-        int count = SharedPrefs.getInt(getContext(), "_sp_moreaccount_tip", "moreaccount_tip", 0);
+        int count = SPConfig.getIntSPValue(getContext(), "_sp_moreaccount_tip", "moreaccount_tip", 0);
         // The tip is shown only while the persisted counter is below 1, which means once unless
         // that preference is cleared. The counter is raised when the message is scheduled, not
         // when the popup actually appears.
         if (count < 1) {
             handler.sendEmptyMessageDelayed(WeituoFirstPage.SHOW_POP_UP_NOTICE, tipDelayMs);
             count++;
-            SharedPrefs.saveInt(getContext(), "_sp_moreaccount_tip", "moreaccount_tip", count);
+            SPConfig.saveIntSPValue(getContext(), "_sp_moreaccount_tip", "moreaccount_tip", count);
         }
     }
 
@@ -2306,7 +2305,7 @@ public class WeituoFirstPage extends LinearLayout
     private void initNewStockNotice() {
         // 判断是否为今天
         todayDate = HexinUtils.getFormatTime(new Date().getTime(), "yyyyMMdd");
-        String config = SharedPrefs.getString(this.getContext(), "simple_database", "sp_key_newstock_today");
+        String config = SPConfig.getStringSPValue(this.getContext(), "simple_database", "sp_key_newstock_today");
         SharedPreferences sp = this.getContext().getSharedPreferences("simple_database", 0);
         // The cached count is reused only if it was stored on the same yyyyMMdd day. A value of -1
         // for today means no count was saved yet, so a request is retried after 3000 ms.
@@ -2323,8 +2322,8 @@ public class WeituoFirstPage extends LinearLayout
         } else {
             // On a new day the count is set back to -1 before the date is stored. This way a count
             // from an earlier day is never shown under today's date.
-            SharedPrefs.saveInt(this.getContext(), "simple_database", "sp_key_newstock_num", -1);// 重新计数
-            SharedPrefs.saveString(this.getContext(), "simple_database", "sp_key_newstock_today", todayDate);// 重置日期
+            SPConfig.saveIntSPValue(this.getContext(), "simple_database", "sp_key_newstock_num", -1);// 重新计数
+            SPConfig.saveStringSPValue(this.getContext(), "simple_database", "sp_key_newstock_today", todayDate);// 重置日期
             this.postDelayed(new DelayedRequestTask(this), 3000);
         }
     }
@@ -2349,7 +2348,7 @@ public class WeituoFirstPage extends LinearLayout
                 int totalCount = ((StuffTableStruct) arg0).getRow();
                 // The number of rows returned is taken as the new-stock count. It is cached for
                 // reuse later the same day.
-                SharedPrefs.saveInt(getContext(), "simple_database", "sp_key_newstock_num", totalCount);
+                SPConfig.saveIntSPValue(getContext(), "simple_database", "sp_key_newstock_num", totalCount);
                 Message msg = new Message();
                 msg.what = WeituoFirstPage.SHOW_NEW_STOCK_NUMBER;
                 msg.obj = totalCount;

@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
 
 import unnamed.AccountInfo;
 import unnamed.AccountInfoStore;
-import unnamed.SharedPrefs;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 开机完成注册预约提醒定时器
@@ -28,7 +28,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         // AlarmManager alarms are cleared on reboot, so they are registered again here from saved
         // preferences.
         if (intent.getAction().equals(bootAction)) {
-            int accountCodeMax = SharedPrefs.getInt(
+            int accountCodeMax = SPConfig.getIntSPValue(
                     context, 
                     "SP_NOTIFY_SETTING", 
                     "SP_NOTIFY_SETTING_ACCOUNT_CODE_MAX", 
@@ -55,18 +55,18 @@ public class BootCompleteReceiver extends BroadcastReceiver {
             int accountCodeMax,
             AlarmManager am) {
 
-        boolean appointEnabled = SharedPrefs.getBoolean(
+        boolean appointEnabled = SPConfig.getBooleanSPValue(
                 context, 
                 aInfo.accountNo, 
                 "sp_is_notify_setting_appoint_state", 
                 false);
         if (appointEnabled) {
-            int appointHour = SharedPrefs.getInt(
+            int appointHour = SPConfig.getIntSPValue(
                     context, 
                     aInfo.accountNo, 
                     "sp_notify_setting_appoint_hour", 
                     -1);
-            int appointMinute = SharedPrefs.getInt(
+            int appointMinute = SPConfig.getIntSPValue(
                     context, 
                     aInfo.accountNo, 
                     "sp_notify_setting_appoint_minute", 
@@ -102,7 +102,7 @@ public class BootCompleteReceiver extends BroadcastReceiver {
                     }
                 }
 
-                int appointCode = SharedPrefs.getInt(context,
+                int appointCode = SPConfig.getIntSPValue(context,
                         aInfo.accountNo,
                         "SP_NOTIFY_SETTING_ACCOUNT_CODE_TIME",
                         -2);

@@ -24,7 +24,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToggleState;
 import unnamed.ViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.SharedPrefs;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 新股申购提醒设置
@@ -142,7 +142,7 @@ public class NewStockAppointmentSetting extends LinearLayout
             accountId = mAccount.getAccountNo();
         }
         //获取开关的状态
-        appointEnabled = SharedPrefs.getBoolean(
+        appointEnabled = SPConfig.getBooleanSPValue(
                 getContext(),
                 accountId, "sp_is_notify_setting_appoint_state", false);
         //设置开关状态
@@ -150,10 +150,10 @@ public class NewStockAppointmentSetting extends LinearLayout
 
         switchButton.setOnChangedListener(this);
 
-        appointHour = SharedPrefs.getInt(
+        appointHour = SPConfig.getIntSPValue(
                 getContext(),
                 accountId, "sp_notify_setting_appoint_hour", -1);
-        appointMinute = SharedPrefs.getInt(
+        appointMinute = SPConfig.getIntSPValue(
                 getContext(),
                 accountId, "sp_notify_setting_appoint_minute", -1);
 
@@ -255,14 +255,14 @@ public class NewStockAppointmentSetting extends LinearLayout
             AlarmManager am = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
 
             //记录所有用户的最大定时器个数
-            accountCodeMax = SharedPrefs.getInt(getContext(),
+            accountCodeMax = SPConfig.getIntSPValue(getContext(),
                     "SP_NOTIFY_SETTING", "SP_NOTIFY_SETTING_ACCOUNT_CODE_MAX", -1);
             //用来存储一个特定用户的定时器ID
-            accountCode = SharedPrefs.getInt(
+            accountCode = SPConfig.getIntSPValue(
                     getContext(),
                     accountId, "SP_NOTIFY_SETTING_ACCOUNT_CODE", -2);
             //用户定时器ID+预约时分
-            accountCodeTime = SharedPrefs.getInt(
+            accountCodeTime = SPConfig.getIntSPValue(
                     getContext(),
                     accountId, "SP_NOTIFY_SETTING_ACCOUNT_CODE_TIME", -2);
             //得到新的定时器ID
@@ -328,11 +328,11 @@ public class NewStockAppointmentSetting extends LinearLayout
     private void saveAppointSettings() {
         // BootCompleteReceiver reads these same file and key names to restore alarms after reboot.
         // The max is shared by all accounts.
-        SharedPrefs.putInt(getContext(),
+        SPConfig.saveIntSPValue(getContext(),
                 "SP_NOTIFY_SETTING", "SP_NOTIFY_SETTING_ACCOUNT_CODE_MAX", accountCodeMax);
-        SharedPrefs.putInt(getContext(),
+        SPConfig.saveIntSPValue(getContext(),
                 accountId, "SP_NOTIFY_SETTING_ACCOUNT_CODE", accountCode);
-        SharedPrefs.putInt(getContext(),
+        SPConfig.saveIntSPValue(getContext(),
                 accountId, "SP_NOTIFY_SETTING_ACCOUNT_CODE_TIME", accountCodeTime);
     }
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.NewStockPageClickListener;
-import unnamed.SharedPrefs;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 新股一览顶层
@@ -165,7 +165,7 @@ public class NewStockFirstPage extends MLinearLayout {
         }
 
         //保存新股数量
-        SharedPrefs.putInt(getContext(),
+        SPConfig.saveIntSPValue(getContext(),
                 "simple_database",
                 "sp_key_newstock_num",
                 newStockNum);

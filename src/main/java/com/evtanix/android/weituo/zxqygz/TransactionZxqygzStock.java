@@ -90,7 +90,7 @@ import com.evtanix.plat.android.R;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.Logger2;
-import unnamed.SharedPrefs;
+import com.evtanix.util.config.SPConfig;
 import unnamed.PresetStockInfo;
 import unnamed.TransactionZxqygzStockFocusClickListener;
 import unnamed.TransactionZxqygzStockRefreshTask;
@@ -771,7 +771,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     private void showBlockTradingTip() {
         // The tip is shown until the stored flag is true.
-        if(!SharedPrefs.getBoolean(this.getContext(), "sp_zxqygz", "SP_KEY_ZXQYGZ_BLOCK_TRADING_TIP", false)) {
+        if(!SPConfig.getBooleanSPValue(this.getContext(), "sp_zxqygz", "SP_KEY_ZXQYGZ_BLOCK_TRADING_TIP", false)) {
             View tipView = this.findViewById(2131563389);
             // The first call finds the ViewStub and inflates it; the instanceof check lets later
             // calls use whatever view the id now finds.
