@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.AppEntryHolder;
@@ -49,7 +50,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
                 userInfoMissing = false;
             } else {
                 userInfoMissing = true;
-                StatLogger.report("exception_weituo_account_nouserinfo");
+                HexinCBASUtil.saveExceptionOperation("exception_weituo_account_nouserinfo");
             }
         } else if (userInfoMissing) {
             UserInfo info = MiddlewareProxy.getUserInfo();

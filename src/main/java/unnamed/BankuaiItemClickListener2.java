@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
@@ -40,7 +41,7 @@ public class BankuaiItemClickListener2 implements View.OnClickListener {
         if (pageName != null) {
             // index is zero-based, so the title suffix is one-based: index 2 gives "<pageName>.3".
             holder.page.title = pageName + "." + (index + 1);
-            StatLogger.sendJumpPageStat(holder.page.title, 2210, null, true, stockInfo.mStockCode);
+            HexinCBASUtil.sendStandardJumpPageCbas(holder.page.title, 2210, null, true, stockInfo.mStockCode);
         }
         ExecutorRequest request = new ExecutorRequest(1, 2210, (byte) 1, stockMarket);
         // The row list is saved before the request is dispatched; keep this step ahead of

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -26,15 +28,15 @@ public class ExpandableMenuListener implements TitleBarLeftPopMoreView.OnMenuIte
             // "kanzijin" - capital flow button
             page.title = page.getCurrentPageMoreCbas() + ExpandablePage.sSeparator + "kanzijin";
             // The title is set first so the stat carries the menu path.
-            StatLogger.sendFunctionStat(1, page.title, null, false);
+            HexinCBASUtil.sendStandardFunctionActionCbas(1, page.title, null, false);
             FrameAction action = new FrameAction(1, 2309, ExpandablePage.getGotoFrameId(page));
             MiddlewareProxy.executorAction(action);
         } else if (menuId == 1) {
             // "wencai" - search button - open common browser
             page.title = page.getCurrentPageMoreCbas() + ExpandablePage.sSeparator + "wencai";
             // The stat's target id 2804 matches the request built below.
-            StatParams params = new StatParams(String.valueOf(2804), null, "free_iwencai_index");
-            StatLogger.sendJumpStatWithParams(page.title, params, false);
+            CbasJumpPageModel params = new CbasJumpPageModel(String.valueOf(2804), null, "free_iwencai_index");
+            HexinCBASUtil.sendStandardJumpPageCbas(page.title, params, false);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
             request.setFlag(true);
             String titleStr = page.getResources().getString(2131166628);

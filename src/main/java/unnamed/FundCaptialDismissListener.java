@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.MyTradeFundCaptial;
@@ -18,6 +19,6 @@ public class FundCaptialDismissListener implements DialogInterface.OnDismissList
     public void onDismiss(DialogInterface dialog) {
         // Every dismissal, however it was triggered, logs the same statistic. Neither the dialog
         // nor the fund is consulted.
-        StatLogger.log(2605, 0);
+        HexinCBASUtil.saveDialogDismissOperation(2605, 0);
     }
 }

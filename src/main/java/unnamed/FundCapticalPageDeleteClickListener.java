@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.MyTradeFundCapticalPage;
@@ -16,7 +17,7 @@ public class FundCapticalPageDeleteClickListener implements View.OnClickListener
     public void onClick(View v) {
         // The click is logged first, then the account is deleted. The dialog closes afterwards,
         // and only if one exists.
-        StatLogger.logClick("wodezichan.jijinshezhi.shanchu");
+        HexinCBASUtil.sendPagefunctionPointCBAS("wodezichan.jijinshezhi.shanchu");
         MyTradeFundCapticalPage.getFund(this.page).deleteAccount();
         if(MyTradeFundCapticalPage.getDialog(this.page) != null) {
             MyTradeFundCapticalPage.getDialog(this.page).dismiss();

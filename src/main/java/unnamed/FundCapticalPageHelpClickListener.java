@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
@@ -22,7 +23,7 @@ public class FundCapticalPageHelpClickListener implements View.OnClickListener {
         if(MyTradeFundCapticalPage.getDialog(this.page) != null) {
             MyTradeFundCapticalPage.getDialog(this.page).dismiss();
         }
-        StatLogger.logClick("wodezichan.jijinshezhi.bangzhu");
+        HexinCBASUtil.sendPagefunctionPointCBAS("wodezichan.jijinshezhi.bangzhu");
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
         String url = this.page.getResources().getString(2131168932);
         String title = this.page.getResources().getString(2131168844);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.MyTradeFundCapticalPage;
@@ -14,7 +15,7 @@ public class FundCapticalPageSettingsClickListener implements View.OnClickListen
     
     @Override
     public void onClick(View v) {
-        StatLogger.logClick("shezhi");
+        HexinCBASUtil.sendPagefunctionPointCBAS("shezhi");
         // The tapped view itself is passed along to the page's settings menu.
         MyTradeFundCapticalPage.showSettingsMenu(this.page, v);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.MyTradeFundCapticalPage;
@@ -18,7 +19,7 @@ public class FundCapticalPageSyncClickListener implements View.OnClickListener {
         if(MyTradeFundCapticalPage.getDialog(this.page) != null) {
             MyTradeFundCapticalPage.getDialog(this.page).dismiss();
         }
-        StatLogger.logClick("wodezichan.jijinshezhi.tongbu");
+        HexinCBASUtil.sendPagefunctionPointCBAS("wodezichan.jijinshezhi.tongbu");
         MyTradeFundCapticalPage.syncAccount(this.page);
     }
 }

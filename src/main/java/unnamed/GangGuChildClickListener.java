@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -69,7 +70,7 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
         if (pageName != null) {
             // childPosition is zero-based, so row 0 gives "<pageName>.1".
             page.title = pageName + "." + (childPosition + 1);
-            StatLogger.sendJumpPageStat(page.title, page.pageId, null, true, code);
+            HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.pageId, null, true, code);
         }
 
         ExecutorRequest request = new ExecutorRequest(1, page.pageId, (byte) 1, market);

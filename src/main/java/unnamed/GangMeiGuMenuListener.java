@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -19,10 +20,10 @@ public class GangMeiGuMenuListener implements TitleBarLeftPopMoreView.OnMenuItem
         // Items 0 and 1 send a jump stat naming their target, 2309 or 2804, before dispatching.
         // Other items open the url only when isCloud is set and the url is non-empty.
         if (menuItem == 0) {
-            StatLogger.sendJumpStat(GangMeiGuPage.getMoreCbasIdOf(page) + ".kanzijin", 2309, false);
+            HexinCBASUtil.sendStandardJumpPageCbas(GangMeiGuPage.getMoreCbasIdOf(page) + ".kanzijin", 2309, false);
             MiddlewareProxy.executorAction(new FrameAction(1, 2309, GangMeiGuPage.getGotoRealFrameIdOf(page)));
         } else if (menuItem == 1) {
-            StatLogger.sendJumpStat(GangMeiGuPage.getMoreCbasIdOf(page) + ".wencai", 2804, false);
+            HexinCBASUtil.sendStandardJumpPageCbas(GangMeiGuPage.getMoreCbasIdOf(page) + ".wencai", 2804, false);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
             request.setFlag(true);
             String title = page.getResources().getString(2131166628);

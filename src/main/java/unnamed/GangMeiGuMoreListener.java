@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.component.TitleBarLeftPopMoreView;
 import com.evtanix.android.component.hangqing.GangMeiGuPage;
 
@@ -14,6 +15,6 @@ public class GangMeiGuMoreListener implements TitleBarLeftPopMoreView.OnMoreClic
     public void onMoreClick() {
         // Only records the stat "<cbasId>.more". Unlike ExpandableMoreListener, it leaves the page
         // title unchanged.
-        StatLogger.sendClickStat(GangMeiGuPage.getCbasIdOf(page) + ".more", false);
+        HexinCBASUtil.sendStandardFunctionCbasByClick(GangMeiGuPage.getCbasIdOf(page) + ".more", false);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.GangMeiGuPage;
@@ -14,7 +15,7 @@ public class GangMeiGuRefreshListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // The stat is sent before any refresh, keyed "<cbasId>.refresh".
-        StatLogger.sendClickStat(GangMeiGuPage.getCbasIdOf(page) + ".refresh", false);
+        HexinCBASUtil.sendStandardFunctionCbasByClick(GangMeiGuPage.getCbasIdOf(page) + ".refresh", false);
         // Only the selected child page is refreshed and re-requested. The flush afterwards runs in
         // both cases.
         if (GangMeiGuPage.isGangGuSelectedOf(page)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.ExpandablePage;
@@ -27,9 +29,9 @@ public class GuzhiDesListener implements View.OnClickListener {
         String subTitle = adapter.page.getResources().getString(2131167111);
         String pageName = GuzhiPage.getItemNameOf(adapter.page, tabIndex);
         if (pageName != null) {
-            StatParams params = new StatParams(String.valueOf(2804), null, "free_intro_guzhiqihuo");
+            CbasJumpPageModel params = new CbasJumpPageModel(String.valueOf(2804), null, "free_intro_guzhiqihuo");
             // The stat key is "<name><sep>des", with target 2804.
-            StatLogger.sendJumpStatWithParams(pageName + ExpandablePage.sSeparator + "des", params, true);
+            HexinCBASUtil.sendStandardJumpPageCbas(pageName + ExpandablePage.sSeparator + "des", params, true);
         }
         GuzhiPage.GuzhiListAdapter.openBrowserOf(adapter, title, subTitle);
     }

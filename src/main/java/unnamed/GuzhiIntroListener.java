@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.ExpandablePage;
@@ -26,8 +28,8 @@ public class GuzhiIntroListener implements View.OnClickListener {
         String subTitle = adapter.page.getResources().getString(2131167111);
         String pageName = GuzhiPage.getItemNameOf(adapter.page, tabIndex);
         if (pageName != null) {
-            StatParams params = new StatParams(String.valueOf(2804), null, "free_intro_guzhiqihuo");
-            StatLogger.sendJumpStatWithParams(pageName + ExpandablePage.sSeparator + "des", params, true);
+            CbasJumpPageModel params = new CbasJumpPageModel(String.valueOf(2804), null, "free_intro_guzhiqihuo");
+            HexinCBASUtil.sendStandardJumpPageCbas(pageName + ExpandablePage.sSeparator + "des", params, true);
         }
         GuzhiPage.GuzhiListAdapter.openBrowserOf(adapter, title, subTitle);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
@@ -37,7 +38,7 @@ public class GuzhiItemClickListener implements View.OnClickListener {
             // rowIndex is zero-based and joined with sSeparator: row 0 gives "<name><sep>1".
             adapter.page.title = pageName + ExpandablePage.sSeparator + (rowIndex + 1);
             // The last stat argument here is stockName.
-            StatLogger.sendJumpPageStat(adapter.page.title, 2210, null, true, stockName);
+            HexinCBASUtil.sendStandardJumpPageCbas(adapter.page.title, 2210, null, true, stockName);
         }
         ExecutorRequest request = new ExecutorRequest(1, 2210, (byte) 1, stockCode);
         // StockInfo takes stockId, stockName, stockCode in that order, while the request above

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class OpenMultiAccountsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         
-        StatLogger.onEvent("kaiqi");
+        HexinCBASUtil.sendPagefunctionPointCBAS("kaiqi");
         EQGotoFrameAction action = new EQGotoFrameAction(1, 2938);
         action.setParam(OpenMultiAccountsProtocalPage.getRuntimeParam(page));
         MiddlewareProxy.executorAction(action);

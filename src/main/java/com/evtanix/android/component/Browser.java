@@ -71,7 +71,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.RequestErrorListener;
 import unnamed.ThemeChangeListener;
 import unnamed.MobileSecurePayer;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.Logger2;
 import com.evtanix.util.config.SPConfig;
 
@@ -789,7 +789,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         // isNeedShowProgressbar are set. Otherwise WebView handles the key, and an exception from
         // it leaves the result at true.
         if (keyCode == KeyEvent.KEYCODE_BACK && goBackEnabled && isNeedShowProgressbar && canGoBack()) {
-            StatLogger.record(2);
+            HexinCBASUtil.setPageBackType(2);
             goBack();
         } else {
             try {

@@ -28,7 +28,7 @@ import unnamed.DataReceiver;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * Level2 历史成交明细
@@ -121,7 +121,7 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Clicks are ignored while either list is loading.
 		if (!isLoading() && (zhuBiComponent == null || !zhuBiComponent.isLoading())) {
-			StatLogger.log(1, "min", stockInfo);
+			HexinCBASUtil.sendStandardFunctionActionCbas(1, "min", stockInfo);
 			selectPosition(position);
 		}
 	}

@@ -89,7 +89,7 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.SyncActionFactory;
 import unnamed.TimeService;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -593,7 +593,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * account opens 2931 with the job; a single-account job stores the account and opens 2932.
 	 */
 	private void openAssetAnalysis() {
-		StatLogger.recordClick("zichanfenxi");
+		HexinCBASUtil.sendPagefunctionPointCBAS("zichanfenxi");
 		JobInfo job = JobStore.getInstance().getJob(account);
 		if (YkManager.getInstance().ensureAccountReady(context, job)) {
 			if (!JobStore.getInstance().isSingleAccountJob(job)) {
@@ -613,10 +613,10 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	
 	private void openPkOrManual(){
 	    if (isVirtualAccount) {
-            StatLogger.recordClick("shougongji");
+            HexinCBASUtil.sendPagefunctionPointCBAS("shougongji");
             MiddlewareProxy.executorAction(new GotoPageAction(1, 2253));
         } else {
-            StatLogger.recordClick("pk");
+            HexinCBASUtil.sendPagefunctionPointCBAS("pk");
             if (holdingPresenter != null) {
                 String todayProfit = holdingPresenter.todayProfitRatio;
                 if (todayProfit == null) {
@@ -1182,7 +1182,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * Any open login dialog is dismissed first, so only one progress dialog exists at a time.
 	 */
 	private void showLoginProgress(String content) {
-        StatLogger.recordClick(new Object[]{
+        HexinCBASUtil.sendPagefunctionPointCBAS(new Object[]{
                 "jiaoyi.duozhanghu.dengluzhong"});
         if (loginDialog != null && loginDialog.isShowing()) {
             loginDialog.dismiss();
@@ -1342,7 +1342,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
      */
     @Override
     public boolean onBackAction() {
-    		StatLogger.recordEvent("fanhui");
+    		HexinCBASUtil.sendPagefunctionPointCBAS("fanhui");
         if (!handleBackKey()) {
             MiddlewareProxy.executorAction(new ActionRequest(1));
         }

@@ -54,7 +54,7 @@ import unnamed.RankingConfig;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.util.config.SPConfig;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.StockTableData;
 import unnamed.TitleBarMoreItem;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -639,13 +639,13 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 
 	public void sendStandardFunctionCbasByClick(String queryString,
 			boolean isSimulation) {
-		StatLogger.logClick(1, queryString,
+		HexinCBASUtil.sendStandardFunctionActionCbas(1, queryString,
 				null, isSimulation);
 	}
 
 	public void sendStandardJumpPageCbas(String queryString, int frameId,
 			boolean isSimulation) {
-		StatLogger.logJump(queryString, frameId, isSimulation);
+		HexinCBASUtil.sendStandardJumpPageCbas(queryString, frameId, isSimulation);
 	}
 
 	public abstract String getCurrentPageCbas();

@@ -11,7 +11,7 @@ import com.evtanix.plat.android.R;
 import unnamed.CbasIdProvider;
 import unnamed.DataReceiver;
 import unnamed.SortStateData;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
@@ -104,7 +104,7 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Dat
         String sortType = header.getSortOrder() == 0 ? "desc" : "asc";
         // Position is zero-based, so the first row under sort order 0 is logged as
         // "<sortId>.desc.1".
-        StatLogger.sendJumpEvent(sortId + "." + sortType + "." + (position + 1), 2205, null, true, info.mStockCode);
+        HexinCBASUtil.sendStandardJumpPageCbas(sortId + "." + sortType + "." + (position + 1), 2205, null, true, info.mStockCode);
     }
 
     @Override

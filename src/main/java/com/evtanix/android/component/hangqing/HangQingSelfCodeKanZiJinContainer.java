@@ -13,7 +13,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.app.event.action.EQGotoActivityAction;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
@@ -102,7 +102,7 @@ public class HangQingSelfCodeKanZiJinContainer extends RelativeLayout implements
         // Only the sync button registers this listener; the id check keeps any other view from
         // starting the sync action.
         if (v.getId() == R.id.selfcode_login_sync_btn) {
-            StatLogger.sendClickEvent("tongbuzixuan");
+            HexinCBASUtil.sendPagefunctionPointCBAS("tongbuzixuan");
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         }
     }

@@ -14,7 +14,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.PageStateSaver;
 import unnamed.SortStateData;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TJGJSApplyRunnable;
@@ -132,7 +132,7 @@ public class HangQingTJGJSTable extends ColumnDragableTable
         String sortId = header.getSortByName();
         String sortType = header.getSortOrder() == 0 ? "desc" : "asc";
         // The jump target is 2351 for frame 2350 and 2354 for every other frame.
-        StatLogger.sendJumpEvent(
+        HexinCBASUtil.sendStandardJumpPageCbas(
                 sortId + "." + sortType + "." + (position + 1),
                 frameId == 2350 ? 2351 : 2354,
                 null, true, info.mStockCode);

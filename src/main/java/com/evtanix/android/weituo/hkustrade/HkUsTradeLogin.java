@@ -75,7 +75,7 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * 港美股交易登录
@@ -281,7 +281,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             // Login is sent only when user info exists and handleUserInfo does not take over the
             // click.
             if (userInfo != null) {
-                StatLogger.logEvent("weituodenglu");
+                HexinCBASUtil.sendPagefunctionPointCBAS("weituodenglu");
                 if (!handleUserInfo(userInfo)) {
                     loginThs();
                 }
@@ -290,7 +290,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     private void logEventForgot() {
-        StatLogger.logEvent(DialogUtils.getStatKey("dlydwt"));
+        HexinCBASUtil.sendPagefunctionPointCBAS(DialogUtils.getStatKey("dlydwt"));
     }
 
 
@@ -1269,7 +1269,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     private void logSwitchAccount() {
-        StatLogger.logEvent("shipanjiaoyi.qiehuanzijinhao ");
+        HexinCBASUtil.sendPagefunctionPointCBAS("shipanjiaoyi.qiehuanzijinhao ");
     }
 
     /**

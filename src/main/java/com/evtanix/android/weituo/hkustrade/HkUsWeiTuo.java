@@ -56,7 +56,7 @@ import unnamed.ErrorInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowDialogRunnable;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderSwipeMenuCreator;
 import unnamed.SwipeMenuItemClickListener;
@@ -694,7 +694,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         }
         // Called in every case. engineid stays empty when no request was sent or idx matches
         // neither action.
-        StatLogger.b(engineid);
+        HexinCBASUtil.sendPagefunctionPointCBAS(engineid);
     }
 
     /**
@@ -782,7 +782,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 columnIds[GGCJE_INDEX] = GGCJE_PRODEF;
             }
         }
-        StatLogger.b(engineid);
+        HexinCBASUtil.sendPagefunctionPointCBAS(engineid);
         // Set last, after columnIds, so both always describe the same tab.
         currentTab = position;
     }

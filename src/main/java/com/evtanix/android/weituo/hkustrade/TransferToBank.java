@@ -59,7 +59,7 @@ import unnamed.ListenerHolder;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.ComponentContainer;
 
@@ -758,7 +758,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
             showConfirmDialog();
         }else if (widget == this.serviceLinkText){
             this.openCustomerService();
-            StatLogger.logClickEvent("kefudianhua.rt");
+            HexinCBASUtil.sendPagefunctionPointCBAS("kefudianhua.rt");
         }
     }
 

@@ -46,7 +46,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.QueryResult;
 
 public class WeituoLoginMoniUserMore extends RelativeLayout implements ComponentContainerListener, ItemClickListener2 {
@@ -454,8 +454,8 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                 }
                 // The position and id are embedded in the event names, so position 3 logs
                 // "g_moni.bslist_3".
-                StatLogger.logEvent(String.format("g_moni.bslist_%s", position));
-                StatLogger.logEvent(String.format("g_moni.yybID.%s", info.yybId));
+                HexinCBASUtil.sendPagefunctionPointCBAS(String.format("g_moni.bslist_%s", position));
+                HexinCBASUtil.sendPagefunctionPointCBAS(String.format("g_moni.yybID.%s", info.yybId));
             }
         }
     }
