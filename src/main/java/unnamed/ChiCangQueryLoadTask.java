@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.android.weituo.ggqq.StockOptionChiCangQuery;
 
 /**
@@ -7,9 +8,9 @@ import com.evtanix.android.weituo.ggqq.StockOptionChiCangQuery;
  */
 public class ChiCangQueryLoadTask implements Runnable{
     final StockOptionChiCangQuery stockoptionccQuery;
-    final NetDataMessage message;
+    final StuffCtrlStruct message;
 
-    public ChiCangQueryLoadTask(StockOptionChiCangQuery chichangquery , NetDataMessage message ){
+    public ChiCangQueryLoadTask(StockOptionChiCangQuery chichangquery , StuffCtrlStruct message ){
         stockoptionccQuery = chichangquery;
         this.message = message  ;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.android.weituo.ggqq.StockOptionFristPage;
 
 /**
@@ -7,8 +8,8 @@ import com.evtanix.android.weituo.ggqq.StockOptionFristPage;
  */
 public class FristPageLoadTask implements Runnable{
     final StockOptionFristPage fristpage;
-    final NetDataMessage message;
-    public FristPageLoadTask(StockOptionFristPage page , NetDataMessage message ){
+    final StuffCtrlStruct message;
+    public FristPageLoadTask(StockOptionFristPage page , StuffCtrlStruct message ){
         fristpage = page;
         this.message = message;
     }

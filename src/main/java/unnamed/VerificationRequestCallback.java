@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import android.os.Message;
 
 import com.evtanix.android.weituo.microloan.MicroLoanVerification;
@@ -12,12 +13,12 @@ public class VerificationRequestCallback extends BaseStuffPage {
     final MicroLoanVerification verification;
 
     @Override
-    public void receiveData(NetDataMessage netdatamessage) {
+    public void receiveData(StuffCtrlStruct netdatamessage) {
         // A null reply is ignored.
         if (netdatamessage != null) {
-            String s = netdatamessage.getValueById(0x8f7a);
-            String s1 = netdatamessage.getValueById(0x8f7b);
-            String s2 = netdatamessage.getValueById(0x8f7c);
+            String s = netdatamessage.getCtrlContent(0x8f7a);
+            String s1 = netdatamessage.getCtrlContent(0x8f7b);
+            String s2 = netdatamessage.getCtrlContent(0x8f7c);
             // When field 0x8f7c is "1", the result flag is handled and no message is sent.
             if ("1".equals(s2)) {
                 MicroLoanVerification.handleResultFlag(verification);

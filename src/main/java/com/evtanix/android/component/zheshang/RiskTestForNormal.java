@@ -43,7 +43,7 @@ import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
 import unnamed.Base64Util;
@@ -463,8 +463,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 			if (response instanceof ErrorInfo) {
 				// An error reply starts a new question request.
 				webClient.requestQuestions();
-			} else if (response instanceof NetDataMessage) {
-				handleCtrlDate((NetDataMessage) response);
+			} else if (response instanceof StuffCtrlStruct) {
+				handleCtrlDate((StuffCtrlStruct) response);
 			}
 		}
 
@@ -475,10 +475,10 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		}
 	}
 
-	public void handleCtrlDate(NetDataMessage netMessage) {
+	public void handleCtrlDate(StuffCtrlStruct netMessage) {
         if(netMessage != null){
 
-            String textMsg = netMessage.getCtrlValue(36730);
+            String textMsg = netMessage.getCtrlContent(36730);
             Message msg = Message.obtain();
             msg.what = 2;
             msg.obj = textMsg;

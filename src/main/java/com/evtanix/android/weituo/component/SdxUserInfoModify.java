@@ -23,7 +23,7 @@ import unnamed.ToastUtil;
 import unnamed.DialogFactory;
 import unnamed.ModifyDialogClickListener;
 import unnamed.ModifyDismissListener;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ErrorInfo;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
@@ -197,7 +197,7 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
     }
 
     @Override
-    public void handleCtrlDataReply(NetDataMessage data) {
+    public void handleCtrlDataReply(StuffCtrlStruct data) {
         if (data != null) {
             if (originalTexts != null && originalTexts.size() > 0) {
                 originalTexts.clear();
@@ -207,7 +207,7 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
 
             if (editTextsById != null && editTextsById.size() > 0) {
                 for (int i = 0; i < editTextIds.length; i++) {
-                    value = data.getCtrlValue(editTextIds[i]);
+                    value = data.getCtrlContent(editTextIds[i]);
 
                     // An empty or missing value keeps the box's current text and adds no original.
                     // That field is left out of change tracking until a later reply carries it.

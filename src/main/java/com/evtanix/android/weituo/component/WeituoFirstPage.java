@@ -74,7 +74,7 @@ import unnamed.HostMenuManager;
 import unnamed.InputConfirmCallback;
 import unnamed.MarginAccountInfo;
 import unnamed.MoniNetwork;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.PageDataCallback;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.util.config.SPConfig;
@@ -2055,8 +2055,8 @@ public class WeituoFirstPage extends LinearLayout
 
         @Override
         public void receive(StuffBaseStruct arg0) {
-            if (arg0 instanceof NetDataMessage) {
-                handleHostMenuData((NetDataMessage) arg0);
+            if (arg0 instanceof StuffCtrlStruct) {
+                handleHostMenuData((StuffCtrlStruct) arg0);
             }
         }
 
@@ -2086,8 +2086,8 @@ public class WeituoFirstPage extends LinearLayout
 
         @Override
         public void receive(StuffBaseStruct arg0) {
-            if (arg0 instanceof NetDataMessage) {
-                String data = ((NetDataMessage) arg0).getData(36795);
+            if (arg0 instanceof StuffCtrlStruct) {
+                String data = ((StuffCtrlStruct) arg0).getCtrlContent(36795);
                 if (data != null) {
                     String[] lines = data.split("\n");
                     // The customer id is taken from the second line of field 36795, so "a\nb"
@@ -2295,7 +2295,7 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    private void handleHostMenuData(final NetDataMessage info) {
+    private void handleHostMenuData(final StuffCtrlStruct info) {
         if (info != null) {
             post(new HandleMenuDataTask(this, info));
         }

@@ -51,7 +51,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ErrorInfo;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
@@ -77,7 +77,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 			// a code, 4 is a failed input check, and 5 is a "trade data not ready" toast.
 			switch (m.what) {
 			case 1:
-				NetDataMessage netDataMessage = (NetDataMessage)m.obj;
+				StuffCtrlStruct netDataMessage = (StuffCtrlStruct)m.obj;
 				setCtrlStruct(netDataMessage);
 				break;
 			case 2:
@@ -145,11 +145,11 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 
 		@Override
 		public void receive(StuffBaseStruct response) {
-			if (response instanceof NetDataMessage) {
-				NetDataMessage netDataMessage = (NetDataMessage)response;
+			if (response instanceof StuffCtrlStruct) {
+				StuffCtrlStruct netDataMessage = (StuffCtrlStruct)response;
 				
 				//获取可交易数量
-				availableVolume = netDataMessage.getCtrlValue(36614);
+				availableVolume = netDataMessage.getCtrlContent(36614);
 				if( (availableVolume != null) && (availableLabel != null) ){
 					post(new BlockTradingPriceTask(this));
 				}
@@ -487,11 +487,11 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 
     @Override
     public void receive(StuffBaseStruct response) {
-    	if (response instanceof NetDataMessage) {
+    	if (response instanceof StuffCtrlStruct) {
 			// Data that arrives in the background is discarded, not queued. The next request()
 			// fetches it again.
 			if(!inBackground){
-				NetDataMessage netDataMessage = (NetDataMessage)response;
+				StuffCtrlStruct netDataMessage = (StuffCtrlStruct)response;
 				Message m = Message.obtain();
 				m.what = 1;
 				m.obj = netDataMessage;
@@ -867,21 +867,21 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		return res;
 	}
 
-	private void setCtrlStruct(NetDataMessage dataMessage){
+	private void setCtrlStruct(StuffCtrlStruct dataMessage){
 		if(dataMessage != null){
 			//获取股票代码
-			stockCode = dataMessage.getCtrlValue(2102);
+			stockCode = dataMessage.getCtrlContent(2102);
 			if(stockCode!=null)
 			{
 				
 			}
 			//获取股票名称
-			stockName = dataMessage.getCtrlValue(2103);
+			stockName = dataMessage.getCtrlContent(2103);
 			if(stockName != null && stockNameView != null){
 				stockNameView.setText(stockName);
 			}
 			//获取当前价格
-			String price = dataMessage.getCtrlValue(2127);
+			String price = dataMessage.getCtrlContent(2127);
 			if(price != null){
                 if(priceInput != null){
                     priceInput.setText(price);
@@ -892,7 +892,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 			}
 			
 			// Read on every reply. An empty value is shown as 0, not hidden.
-			availableVolume = dataMessage.getCtrlValue(36614);
+			availableVolume = dataMessage.getCtrlContent(36614);
 			if(availableLabel != null){
 				if(TextUtils.isEmpty(availableVolume)){
 					availableVolume = "0";

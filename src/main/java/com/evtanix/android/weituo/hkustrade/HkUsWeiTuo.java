@@ -41,7 +41,7 @@ import unnamed.DeviceInfo;
 import unnamed.HideDialogClickListener;
 import unnamed.HkUsImeActionListener;
 import unnamed.MenuOpenOnItemClickListener;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.OpenHelpClickListener;
 import unnamed.OrderConfirmDialogRunnable;
 import unnamed.PriceStepDownListener;
@@ -294,8 +294,8 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 String title = errorInfo.i();
                 String message = errorInfo.j();
                 postMessageResult(title, message, errorId);
-            } else if (response instanceof NetDataMessage) {
-                postResultEvent((NetDataMessage) response);
+            } else if (response instanceof StuffCtrlStruct) {
+                postResultEvent((StuffCtrlStruct) response);
             }
         }
 
@@ -308,7 +308,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         post(new RefreshRunnable(this));
     }
 
-    private void postResultEvent(NetDataMessage message) {
+    private void postResultEvent(StuffCtrlStruct message) {
         post(new OrderConfirmDialogRunnable(this, message));
     }
 

@@ -61,7 +61,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
 import unnamed.ConfigReader2;
@@ -1309,11 +1309,11 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			// getSecondTag before the runnable is posted.
 			post(new ErrorDisplayRunnable(this, l));
 		}
-		else if (response instanceof NetDataMessage) {
-			NetDataMessage netDataMessage = (NetDataMessage) response;
+		else if (response instanceof StuffCtrlStruct) {
+			StuffCtrlStruct netDataMessage = (StuffCtrlStruct) response;
 			ResponseData data = new ResponseData();
 			// 36721 is also the id of the empty last control in the submit body.
-			String content = netDataMessage.getValue(36721);
+			String content = netDataMessage.getCtrlContent(36721);
 			if (content != null) {
 				// The value is split on newlines and only its second line is used; a single-line
 				// value leaves nextFlag null.
@@ -1324,7 +1324,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 					}
 				}
 			}
-			content = netDataMessage.getValue(36713);
+			content = netDataMessage.getCtrlContent(36713);
 			if (content != null) {
 				String[] contentElem = content.split("\n");
 				if (contentElem.length > 1) {

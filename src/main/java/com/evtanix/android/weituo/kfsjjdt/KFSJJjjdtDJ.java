@@ -52,7 +52,7 @@ import unnamed.EndDateSetListener2;
 import unnamed.ErrorInfo;
 import unnamed.FundCodeLengthWatcher;
 import unnamed.FundCodeTruncateWatcher;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.QueueManagement;
 import unnamed.ResetFieldsRunnable;
@@ -990,8 +990,8 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             if (clearSession == errorInfo.getId()) {
                 postVisibilityUpdate(true, true);
             }
-        } else if (res instanceof NetDataMessage) {
-            NetDataMessage netDataMessage = (NetDataMessage) res;
+        } else if (res instanceof StuffCtrlStruct) {
+            StuffCtrlStruct netDataMessage = (StuffCtrlStruct) res;
             Message msg = new Message();
             msg.what = UPDATE_CTRL_DATA;
             msg.obj = netDataMessage;
@@ -1063,15 +1063,15 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         return instanceId;
     }
 
-    private void handleQueryResult(NetDataMessage msg) {
+    private void handleQueryResult(StuffCtrlStruct msg) {
 
         if (msg != null) {
-            String code = msg.getCtrlValue(36676);
+            String code = msg.getCtrlContent(36676);
             if (code != null && !code.equals("")) {
                 code = code.trim();
             }
 
-            String value = msg.getCtrlValue(36677);
+            String value = msg.getCtrlContent(36677);
             if (value != null && !value.equals("")) {
                 value = value.trim();
                 // The server may send the literal text "null"; it clears the field instead of
@@ -1082,7 +1082,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
                     amountInput.setText(value);
                 }
             }
-            value = msg.getCtrlValue(36680);
+            value = msg.getCtrlContent(36680);
             if (value != null && !value.equals("")) {
                 value = value.trim();
                 netValueInput.setText(value);
@@ -1093,14 +1093,14 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             }
 
             // 处理风险等级
-            String fundDjingseInfo = msg.getCtrlValue(65328);
+            String fundDjingseInfo = msg.getCtrlContent(65328);
             if (!TextUtils.isEmpty(fundDjingseInfo)) {
                 riskLevelLayout.setVisibility(View.VISIBLE);
                 fundDjingseInfo = fundDjingseInfo.trim();
                 riskLevelView.setText(fundDjingseInfo);
             }
             // 处理收费方式
-            String fees = msg.getCtrlValue(36684);
+            String fees = msg.getCtrlContent(36684);
             if (!spinnerPresetByServer) {
                 // The fee list comes as newline-separated items. It replaces the spinner list and
                 // resets the selection to the first entry.
@@ -1112,12 +1112,12 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             // Cleared after every result, so a server preset only shields the fee spinner from a
             // single response.
             spinnerPresetByServer = false;
-            value = msg.getCtrlValue(36685);
+            value = msg.getCtrlContent(36685);
             if (value != null && !value.equals("")) {
                 fundCode = value.trim();
             }
 
-            value = msg.getCtrlValue(36686);
+            value = msg.getCtrlContent(36686);
             if (value != null && !"".equals(value)) {
                 value = value.trim();
                 codeHintView.setText(value);
@@ -1131,7 +1131,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
                     codeSelectButton.addTextChangedListener(codeWatcher);
                 }
             }
-            value = msg.getCtrlValue(36678);
+            value = msg.getCtrlContent(36678);
             // Only null hides nothing; an empty value still makes the tip area visible.
             if (value != null && tipText != null) {
                 tipLayout.setVisibility(View.VISIBLE);
@@ -1301,8 +1301,8 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         public void handleMessage(Message message) {
             switch (message.what) {
             case UPDATE_CTRL_DATA:
-                if (message.obj instanceof NetDataMessage) {
-                    handleQueryResult((NetDataMessage) message.obj);
+                if (message.obj instanceof StuffCtrlStruct) {
+                    handleQueryResult((StuffCtrlStruct) message.obj);
                 }
                 break;
             case UPDATE_TABLE_DATA:

@@ -21,7 +21,7 @@ import unnamed.LofConfirmClickListener;
 import unnamed.DialogDismissClickListener16;
 import unnamed.OnDismissResetListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ErrorInfo;
 
 /**
@@ -164,7 +164,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	}
 	
 	@Override
-	public void handleCtrlDataReply(NetDataMessage listData) {
+	public void handleCtrlDataReply(StuffCtrlStruct listData) {
 		// An empty or missing control keeps the text already shown.
 		if (listData != null) {
 			String name = listData.getCtrlContent(2103);

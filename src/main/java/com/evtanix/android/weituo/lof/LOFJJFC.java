@@ -40,7 +40,7 @@ import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ErrorInfo;
 import unnamed.ConfigReader2;
 
@@ -362,7 +362,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
     }
     @Override
-    protected void handleAlertMessage(NetDataMessage listData) {
+    protected void handleAlertMessage(StuffCtrlStruct listData) {
         if (listData != null) {
             String stockCode = listData.getCtrlContent(2102);
             if (stockCode != null && !stockCode.equals("")) {

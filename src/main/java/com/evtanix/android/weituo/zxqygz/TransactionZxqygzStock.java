@@ -83,7 +83,7 @@ import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ErrorInfo;
 import unnamed.SearchLogItem;
 import com.evtanix.plat.android.R;
@@ -796,11 +796,11 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.setPriceChangeEnable(true);
         }
 
-        if(response instanceof NetDataMessage) {
+        if(response instanceof StuffCtrlStruct) {
             // Quote data is dropped while the page is in the background; errors and tables still
             // go through.
             if(!this.isBackground) {
-                NetDataMessage data = (NetDataMessage)response;
+                StuffCtrlStruct data = (StuffCtrlStruct)response;
                 Message message = new Message();
                 message.what = 1;
                 message.obj = data;
@@ -1705,7 +1705,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         return instanceId;
     }
 
-    private void setCtrlStruct(NetDataMessage data) {
+    private void setCtrlStruct(StuffCtrlStruct data) {
         if(data != null) {
             // Control contents are newline-separated, with the value at index 1 and an optional
             // unit at index 2. For example, "x\n500\nU" gives value "500" and unit "U".
@@ -2633,8 +2633,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         @Override
         public void receive(StuffBaseStruct response) {
             Logger2.logDebug("KOP", "PriceChangeRequestClient receive()");
-            if(response instanceof NetDataMessage) {
-                NetDataMessage data = (NetDataMessage)response;
+            if(response instanceof StuffCtrlStruct) {
+                StuffCtrlStruct data = (StuffCtrlStruct)response;
                 TransactionZxqygzStock.this.availableCount = data.getCtrlContent(36614);
                 if(TransactionZxqygzStock.this.availableCount != null) {
                     // Parsing runs on whichever thread delivers the response. Only the label
@@ -2722,7 +2722,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         public void handleMessage(Message message) {
             switch(message.what) {
                 case 1:
-                    TransactionZxqygzStock.this.setCtrlStruct((NetDataMessage)message.obj);
+                    TransactionZxqygzStock.this.setCtrlStruct((StuffCtrlStruct)message.obj);
                     break;
                 case 2:
                     TransactionZxqygzStock.this.showErrorDialog((ErrorInfo)message.obj);
