@@ -66,8 +66,8 @@ public class ClientHtmlJump {
             String client_action = null;
             String tab_id = null;
             String leftmenu_id = null;
-            StringList tNameList = null;
-            StringList tCodeList = null;
+            com.evtanix.util.data.List tNameList = null;
+            com.evtanix.util.data.List tCodeList = null;
             List<String> others = new ArrayList<>();
             String webtitle = title;
             String rzrqTab = null;
@@ -100,22 +100,22 @@ public class ClientHtmlJump {
                         }
                     } else if (loginParams[i].toLowerCase().contains("namelist")) {
                         try {
-                            tNameList = new StringList();
+                            tNameList = new com.evtanix.util.data.List();
                             String[] mNamelist = extractParamValue("namelist", loginParams[i]).split(",");
                             if (mNamelist != null) {
                                 for (int j = 0; j < mNamelist.length; j++) {
-                                    tNameList.addItem(URLDecoder.decode(mNamelist[j], "UTF-8"));
+                                    tNameList.add(URLDecoder.decode(mNamelist[j], "UTF-8"));
                                 }
                             }
                         } catch (UnsupportedEncodingException e2) {
                             e2.printStackTrace();
                         }
                     } else if (loginParams[i].toLowerCase().contains("codelist")) {
-                        tCodeList = new StringList();
+                        tCodeList = new com.evtanix.util.data.List();
                         String[] mCodelist = extractParamValue("codelist", loginParams[i]).split(",");
                         if (mCodelist != null) {
                             for (int j2 = 0; j2 < mCodelist.length; j2++) {
-                                tCodeList.addItem(mCodelist[j2]);
+                                tCodeList.add(mCodelist[j2]);
                             }
                         }
                     } else if (loginParams[i].toLowerCase().contains("cate")) {

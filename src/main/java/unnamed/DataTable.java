@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import android.text.TextUtils;
 
@@ -347,9 +348,9 @@ public class DataTable {
 
     public void saveTitleLabels(int position, boolean isAll) {
         TitleLabelListStruct t = new TitleLabelListStruct();
-        StringList nameList = new StringList();
-        StringList codeList = new StringList();
-        StringList marketList = new StringList();
+        List nameList = new List();
+        List codeList = new List();
+        List marketList = new List();
         // Fills the name, code and market lists from columns 55, 4 and 34338, one entry per row in
         // row order.
         for (int row = 0; row < rowCount; row++) {

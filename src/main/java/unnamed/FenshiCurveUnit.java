@@ -104,8 +104,8 @@ public class FenshiCurveUnit extends BaseCurveUnit {
         } else {
             TitleLabelListStruct titleLabelListStruct = MiddlewareProxy.getTitleLabelListStruct();
             if (titleLabelListStruct != null) {
-                StringList stockCodeList = titleLabelListStruct.getStockCodeList();
-                StringList stockNameList = titleLabelListStruct.getStockNameList();
+                com.evtanix.util.data.List stockCodeList = titleLabelListStruct.getStockCodeList();
+                com.evtanix.util.data.List stockNameList = titleLabelListStruct.getStockNameList();
                 if (stockCodeList != null && stockNameList != null) {
                     // The fallback matches on code alone, ignoring marketId, and reads the name at
                     // the same index of the parallel name list.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.data.List;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -46,9 +47,9 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
         }
 
         TitleLabelListStruct titleList = new TitleLabelListStruct();
-        StringList nameList = new StringList();
-        StringList codeList = new StringList();
-        StringList marketList = new StringList();
+        List nameList = new List();
+        List codeList = new List();
+        List marketList = new List();
 
         // The whole group is copied, with the tapped row marked selected. Markets here are stored
         // raw, without the empty-value rewrite above.

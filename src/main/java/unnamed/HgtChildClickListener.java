@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -40,9 +41,9 @@ public class HgtChildClickListener implements ExpandableListView.OnChildClickLis
 		}
 
 		TitleLabelListStruct tStruct = new TitleLabelListStruct();
-		StringList stockCodeList = new StringList();
-		StringList stockNameList = new StringList();
-		StringList stockTypeList = new StringList();
+		List stockCodeList = new List();
+		List stockNameList = new List();
+		List stockTypeList = new List();
 		// Every row of the group goes into the list, so the opened page can step through its
 		// neighbours; childPosition marks the start.
 		for (int i = 0; i < d.rowCount; i++) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -24,9 +25,9 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
             marketId = "";
         }
         TitleLabelListStruct tlls = new TitleLabelListStruct();
-        StringList codes = new StringList();
-        StringList names = new StringList();
-        StringList marketids = new StringList();
+        List codes = new List();
+        List names = new List();
+        List marketids = new List();
         for (int i = 0; i < tableData.rowCount; i++) {
             codes.add(tableData.getString(i, 55));
             names.add(tableData.getString(i, 4));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -23,8 +24,8 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
         }
 
         TitleLabelListStruct tlls = new TitleLabelListStruct();
-        StringList codes = new StringList();
-        StringList names = new StringList();
+        List codes = new List();
+        List names = new List();
         for (int i = 0; i < data.rowCount; i++) {
             codes.add(data.getString(i, 55));
             names.add(data.getString(i, 4));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.data.List;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
@@ -42,35 +43,35 @@ public final class ServerManager {
     /**
      * ServerAddress List
      */
-    private StringList serverList = new StringList();
-    private StringList cmccList = new StringList();
-    private StringList unicomList = new StringList();
-    private StringList telecomList = new StringList();
-    private StringList dnsList = new StringList();
-    private StringList unknownList = new StringList();
+    private List serverList = new List();
+    private List cmccList = new List();
+    private List unicomList = new List();
+    private List telecomList = new List();
+    private List dnsList = new List();
+    private List unknownList = new List();
 
     /**
      * Cbas Server List
      */
-    private StringList cbasList = new StringList();
+    private List cbasList = new List();
 
     /**
      * Vip Server List
      */
-    private StringList vipList = new StringList();
+    private List vipList = new List();
     /**
      * Special Server List
      */
-    private StringList specialList = new StringList();
+    private List specialList = new List();
 
     /**
      * After dns Parse server list
      */
-    private StringList dnsResolvedList = new StringList();
+    private List dnsResolvedList = new List();
     /**
      * Static servers of the cmcc, unicom and telecom networks
      */
-    private StringList staticServerList = new StringList();
+    private List staticServerList = new List();
 
     /**
      * Whether pendingServer is still to be handed out
@@ -79,7 +80,7 @@ public final class ServerManager {
     /**
      * Servers loaded from the stored dynamic address
      */
-    private StringList dynamicServerList = new StringList();
+    private List dynamicServerList = new List();
 
     public ServerManager() {
         LogUtils.logError("ServerManager", "ServerManager constructor " + this);
@@ -209,37 +210,37 @@ public final class ServerManager {
     private void addToNetList(int netType, ServerAddress address) {
         switch (netType) {
             case 1:
-                if (!cmccList.contains(address)) {
+                if (!cmccList.containsValue(address)) {
                     cmccList.add(address);
                 }
                 break;
             case 2:
-                if (!unicomList.contains(address)) {
+                if (!unicomList.containsValue(address)) {
                     unicomList.add(address);
                 }
                 break;
             case 3:
-                if (!telecomList.contains(address)) {
+                if (!telecomList.containsValue(address)) {
                     telecomList.add(address);
                 }
                 break;
             case 4:
-                if (!dnsList.contains(address)) {
+                if (!dnsList.containsValue(address)) {
                     dnsList.add(address);
                 }
                 break;
             case 6:
-                if (!vipList.contains(address)) {
+                if (!vipList.containsValue(address)) {
                     vipList.add(address);
                 }
                 break;
             case 7:
-                if (!specialList.contains(address)) {
+                if (!specialList.containsValue(address)) {
                     specialList.add(address);
                 }
                 break;
             default:
-                if (!unknownList.contains(address)) {
+                if (!unknownList.containsValue(address)) {
                     unknownList.add(address);
                 }
                 break;
@@ -509,8 +510,8 @@ public final class ServerManager {
      * Resolves the DNS servers into addresses
      */
     public synchronized void resolveDnsServers() {
-        StringList sl = new StringList();
-        StringList dnsServerList = null;
+        List sl = new List();
+        List dnsServerList = null;
         String sid = MiddlewareProxy.getSidFromLocal();
         boolean isVip = HexinUtils.isUserVIP(sid);
         if (isVip) {
@@ -573,7 +574,7 @@ public final class ServerManager {
     }
 
     private synchronized void rebuildServerList() {
-        StringList sl = new StringList();
+        List sl = new List();
         int userType = MiddlewareProxy.getUserSelectedServerType();
         // User type 0 means telecom, and -1, 100 and 6 add no user-selected servers.
         if (userType != -1 && userType != 100 && userType != 6) {
@@ -583,7 +584,7 @@ public final class ServerManager {
         // address the list is built from the network defaults.
         if (dnsResolvedList.size() > 0) {
             copyList(dnsResolvedList, sl);
-            StringList dynamicServerList = new StringList(staticServerList.size());
+            List dynamicServerList = new List(staticServerList.size());
             copyList(staticServerList, dynamicServerList);
             shuffle(dynamicServerList);
             ServerManager.this.copyList(dynamicServerList, sl);
@@ -598,7 +599,7 @@ public final class ServerManager {
         serverList = sl;
     }
 
-    private void fillDefaultList(StringList sl) {
+    private void fillDefaultList(List sl) {
         int netType = -1;
         int carrierType = 0;
         LoginChecker loginChecker = getNetworkInfo();
@@ -611,13 +612,13 @@ public final class ServerManager {
                 // For net type 7, the carrier's own list comes first and the static servers
                 // follow. Carrier 0 adds nothing.
                 if (carrierType != 0) {
-                    StringList tmpList = getListByType(carrierType);
-                    StringList dynamicServerList = new StringList(tmpList.size());
+                    List tmpList = getListByType(carrierType);
+                    List dynamicServerList = new List(tmpList.size());
                     copyList(tmpList, dynamicServerList);
                     shuffle(dynamicServerList);
                     copyList(dynamicServerList, sl);
                     dynamicServerList.clear();
-                    tmpList = new StringList(staticServerList.size());
+                    tmpList = new List(staticServerList.size());
                     copyList(staticServerList, tmpList);
                     shuffle(tmpList);
                     copyList(tmpList, sl);
@@ -625,14 +626,14 @@ public final class ServerManager {
                 }
                 break;
             default:
-                StringList telecomList = getListByType(3);
+                List telecomList = getListByType(3);
                 // Takes at most one telecom server, ahead of the static servers.
-                StringList sl2 = ServerManager.this.pickServers(0, 1, telecomList);
+                List sl2 = ServerManager.this.pickServers(0, 1, telecomList);
                 if (sl2 != null && sl2.size() == 1) {
                     copyList(sl2, sl);
                     sl2.clear();
                 }
-                StringList dynamicServerList = new StringList(staticServerList.size());
+                List dynamicServerList = new List(staticServerList.size());
                 copyList(staticServerList, dynamicServerList);
                 shuffle(dynamicServerList);
                 copyList(dynamicServerList, sl);
@@ -660,8 +661,8 @@ public final class ServerManager {
     /**
      * Add server list according to user settings
      */
-    private void addNetTypeServers(StringList sl, int userType) {
-        StringList sl2 = new StringList();
+    private void addNetTypeServers(List sl, int userType) {
+        List sl2 = new List();
         if (userType == 0) {
             addServersByType(sl2, 3);
         } else {
@@ -674,7 +675,7 @@ public final class ServerManager {
     /**
      * Copy the address list
      */
-    public void copyList(StringList src, StringList dst) {
+    public void copyList(List src, List dst) {
         if (src == null || dst == null) {
             return;
         }
@@ -686,7 +687,7 @@ public final class ServerManager {
     /**
      * Remove the same address
      */
-    public void removeDuplicates(StringList sl) {
+    public void removeDuplicates(List sl) {
         if (sl == null || sl.size() <= 0) {
             return;
         }
@@ -712,9 +713,9 @@ public final class ServerManager {
      * @param tmpList
      * @return
      */
-    public StringList pickServers(int netType, int size, StringList tmpList) {
+    public List pickServers(int netType, int size, List tmpList) {
         int i;
-        StringList sl = new StringList();
+        List sl = new List();
         if (size < 1) {
             return sl;
         }
@@ -742,10 +743,10 @@ public final class ServerManager {
         if (sl.size() == 0) {
             return sl;
         }
-        StringList dynamicServerList = sl;
+        List dynamicServerList = sl;
         // shuffle keeps the order, so the only randomness here comes from randomIndices.
         shuffle(dynamicServerList);
-        sl = new StringList(size);
+        sl = new List(size);
         // Returns the filtered list itself when it is not larger than size. Otherwise it draws
         // size distinct positions, for example 2 out of 5 candidates.
         if (size >= dynamicServerList.size()) {
@@ -779,7 +780,7 @@ public final class ServerManager {
         return indices;
     }
 
-    private static void shuffle(StringList dynamicServerList) {
+    private static void shuffle(List dynamicServerList) {
         // Leaves the order unchanged
     }
 
@@ -789,14 +790,14 @@ public final class ServerManager {
      * @param list
      * @param netType
      */
-    private void addServersByType(StringList list, int netType) {
+    private void addServersByType(List list, int netType) {
         CommunicationService commService = CommunicationService.q();
         if (commService != null) {
             // Every call rereads address.xml, or the stored list that replaces it in parseXml.
             // Nothing is added when CommunicationService.q() returns null.
             InputStream in = CryptoUtils.openAssetStream(commService, "address.xml");
             parseXml(in);
-            StringList tmpList = getListByType(netType);
+            List tmpList = getListByType(netType);
             if (tmpList != null && tmpList.size() > 0) {
                 int len = tmpList.size();
                 for (int i = 0; i < len; i++) {
@@ -830,8 +831,8 @@ public final class ServerManager {
     /**
      * Get the type of list
      */
-    private StringList getListByType(int netType) {
-        StringList list = null;
+    private List getListByType(int netType) {
+        List list = null;
         switch (netType) {
             case 0:
                 list = unknownList;
@@ -935,7 +936,7 @@ public final class ServerManager {
      * Sets the CBAS server
      */
     public void setCbasServer(String ip, int port) {
-        StringList sl = new StringList();
+        List sl = new List();
         if (ip != null && ip.length() > 0) {
             // An empty or null ip leaves cbasList empty. cbasIndex is not reset here.
             sl.add(new ServerAddress("cbas", ip, port, false, 0, 1));
@@ -948,14 +949,14 @@ public final class ServerManager {
         cbasIndex++;
     }
 
-    public StringList getServerList() {
+    public List getServerList() {
         return serverList;
     }
 
     public String[] getDnsServerNames() {
         String[] serverArray = null;
         // Returns the resolved ip strings, or null when nothing has resolved.
-        StringList dnsList = getListByType(8);
+        List dnsList = getListByType(8);
         if (dnsList != null && dnsList.size() > 0) {
             serverArray = new String[dnsList.size()];
             for (int i = 0; i < dnsList.size(); i++) {

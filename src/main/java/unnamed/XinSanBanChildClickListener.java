@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -21,9 +22,9 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         String marketId = data.getString(childPosition, 34338);
 
         TitleLabelListStruct tlls = new TitleLabelListStruct();
-        StringList codes = new StringList();
-        StringList names = new StringList();
-        StringList marketIds = new StringList();
+        List codes = new List();
+        List names = new List();
+        List marketIds = new List();
         for (int i = 0; i < data.rowCount; i++) {
             codes.add(data.getString(i, 55));
             names.add(data.getString(i, 4));

@@ -163,7 +163,6 @@ import unnamed.PageData;
 import unnamed.PhoneResponseData;
 import unnamed.CryptoUtils;
 import unnamed.SharedPrefsUtil;
-import unnamed.StringList;
 import unnamed.DisplayImageOptions;
 import unnamed.ImageLoader3;
 import unnamed.ImageProcessor;
@@ -4261,7 +4260,7 @@ public final class HexinUtils {
         return !TextUtils.isEmpty(stockName) && !"-1".equals(stockName) && !"null".equals(stockName) && !"--".equals(stockName);
     }
 
-    public static boolean isAllSameMarketIdInList(StringList marketIds) {
+    public static boolean isAllSameMarketIdInList(com.evtanix.util.data.List marketIds) {
         boolean result = false;
         if (marketIds != null && marketIds.size() > 0) {
             int size = marketIds.size();

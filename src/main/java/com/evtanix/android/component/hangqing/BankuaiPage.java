@@ -31,7 +31,7 @@ import com.evtanix.app.FunctionManager;
 import unnamed.HangQingTableConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.StringList;
+import com.evtanix.util.data.List;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -505,9 +505,9 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
         if (dataTable != null && dataTable.rowCount > 0) {
             TitleLabelListStruct titleLabelList = new TitleLabelListStruct();
 
-            StringList nameList = new StringList();
-            StringList codeList = new StringList();
-            StringList marketList = new StringList();
+            List nameList = new List();
+            List codeList = new List();
+            List marketList = new List();
             for (int index = 0; index < dataTable.rowCount; index++) {
                 nameList.add(dataTable.getString(index, 55));
                 codeList.add(dataTable.getString(index, 4));
@@ -817,9 +817,9 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
             if (dataTable != null && dataTable.rowCount > 0) {
                 TitleLabelListStruct titleLabelList = new TitleLabelListStruct();
 
-                StringList nameList = new StringList();
-                StringList codeList = new StringList();
-                StringList marketList = new StringList();
+                List nameList = new List();
+                List codeList = new List();
+                List marketList = new List();
                 for (int index = 0; index < dataTable.rowCount; index++) {
                     nameList.add(dataTable.getString(index, 55));
                     codeList.add(dataTable.getString(index, 4));

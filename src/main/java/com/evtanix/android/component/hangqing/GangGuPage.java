@@ -38,7 +38,7 @@ import unnamed.LogUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SortParam;
 import unnamed.StatisticsLogger;
-import unnamed.StringList;
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
@@ -136,9 +136,9 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
             if(tableData != null && tableData.rowCount > 0)
             {
                 TitleLabelListStruct bankuaiTitleLabel = new TitleLabelListStruct();
-                StringList stockCodeLabels = new StringList();
-                StringList stockNameLabels = new StringList();
-                StringList stockTypeLabels = new StringList();
+                List stockCodeLabels = new List();
+                List stockNameLabels = new List();
+                List stockTypeLabels = new List();
                 for(int row = 0;row < tableData.rowCount;row ++)
                 {
                     String stockCode = tableData.getString(row, 55);

@@ -35,7 +35,7 @@ import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.SharedPrefsUtil;
-import unnamed.StringList;
+import com.evtanix.util.data.List;
 
 /**
  * Shows the guzhi groups in an expandable list, with three quote cells per child row.
@@ -252,9 +252,9 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
                 return;
             }
             TitleLabelListStruct listStruct = new TitleLabelListStruct();
-            StringList labels = new StringList();
-            StringList valueCodes = new StringList();
-            StringList marketIds = new StringList();
+            List labels = new List();
+            List valueCodes = new List();
+            List marketIds = new List();
             // Names, codes and market ids are added in the same row order, so index i refers to
             // the same row in all three lists.
             for (int i = 0; i < dataItem.rowCount; i++) {

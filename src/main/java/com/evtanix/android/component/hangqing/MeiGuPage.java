@@ -44,7 +44,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.StatisticsLogger;
 import unnamed.LogUtils;
-import unnamed.StringList;
+import com.evtanix.util.data.List;
 
 /**
  * 美股页面
@@ -215,9 +215,9 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
   private void saveTitleLabelList(TableData newData, int position, boolean isIndexList) {
     if (newData != null && newData.rowCount > 0) {
       TitleLabelListStruct temStruct = new TitleLabelListStruct();
-      StringList idList = new StringList();
-      StringList codeList = new StringList();
-      StringList innerCodeList = new StringList();
+      List idList = new List();
+      List codeList = new List();
+      List innerCodeList = new List();
       for (int i = 0; i < newData.rowCount; i++) {
         if (isIndexList) {
           String stockCode = newData.getString(i, 4);
