@@ -41,7 +41,6 @@ import unnamed.ColumnTableDismissClickListener;
 import unnamed.ColumnTableHandler;
 import unnamed.ItemAnimationListener;
 import unnamed.PageJumpInfo;
-import unnamed.SortStateData;
 import unnamed.DataTable;
 import unnamed.ValueFormatter;
 import com.evtanix.android.ui.Component;
@@ -150,7 +149,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 	public Dialog dialog;
 
-	public static Map<Integer, SortStateData> ctrlIdSortItemData = new HashMap<Integer, SortStateData>();
+	public static Map<Integer, SortItemDataState> ctrlIdSortItemData = new HashMap<Integer, SortItemDataState>();
 
 	public static int mColumnWidth = 125;
 
@@ -642,7 +641,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 *            标识
 	 * @param stateData
 	 */
-	public static void addFrameSortData(int frame_ctrlid, SortStateData stateData) {
+	public static void addFrameSortData(int frame_ctrlid, SortItemDataState stateData) {
 		// A ctrlid of -1 or a null state is ignored, and the existing entry is kept.
 		if ((frame_ctrlid != -1) && (stateData != null)) {
 			ctrlIdSortItemData.put(Integer.valueOf(frame_ctrlid), stateData);
@@ -654,7 +653,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 *            标识
 	 * @return
 	 */
-	public static SortStateData getSortStateData(int ctrlid) {
+	public static SortItemDataState getSortStateData(int ctrlid) {
 		if (ctrlIdSortItemData != null) {
 			return ctrlIdSortItemData.get(Integer.valueOf(ctrlid));
 		}
@@ -1043,7 +1042,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 		String sortStr = null;// 排序信息
 		if ((this.model != null)) {
-			SortStateData localObject2;
+			SortItemDataState localObject2;
 			// The sort state is shared between tables through the static map, keyed by the model's
 			// type.
 			if (ctrlIdSortItemData.containsKey(this.model.type)
