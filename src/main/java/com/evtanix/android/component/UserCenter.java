@@ -55,7 +55,7 @@ import unnamed.FirstPageImageLoader;
 import unnamed.PushManager;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
-import unnamed.ViewHolder;
+import com.evtanix.android.view.adapter.ViewHolder;
 import unnamed.DialogFactory;
 import unnamed.BannerItem;
 import unnamed.WeiTuoUrlUtils;

@@ -21,7 +21,7 @@ import java.util.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.GridItemOnClickListener;
-import unnamed.ViewHolder;
+import com.evtanix.android.view.adapter.ViewHolder;
 
 public class ExpandMenuAllGridView extends ExpandAllGridView implements
 		AdapterView.OnItemClickListener {

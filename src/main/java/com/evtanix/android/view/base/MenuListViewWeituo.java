@@ -23,7 +23,7 @@ import java.util.List;
 
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
-import unnamed.ViewHolder;
+import com.evtanix.android.view.adapter.ViewHolder;
 import unnamed.MenuItemViewClickListener;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;

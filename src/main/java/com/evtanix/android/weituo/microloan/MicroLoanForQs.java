@@ -21,7 +21,7 @@ import unnamed.DismissDialogListener6;
 import unnamed.LoanInputConfirmListener;
 import unnamed.MicroLoanQsAdapter;
 import unnamed.RefreshTotalsTask;
-import unnamed.ViewHolder;
+import com.evtanix.android.view.adapter.ViewHolder;
 
 public class MicroLoanForQs extends MicroLoan {
 	/***********************************************************
