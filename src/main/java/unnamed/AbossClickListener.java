@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqEdtzForAboss;
+import com.evtanix.android.weituo.component.rzrq.RzrqEdtzForAboss;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class AbossClickListener implements View.OnClickListener {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.plat.android.R;
-import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
+import com.evtanix.android.weituo.component.gznhg.GuoZhaiJiaoYiPage;
 import com.evtanix.util.HexinUtils;
 
 public class AmountDisplayRunnable implements Runnable {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
-import com.evtanix.android.weituo.jhlc.JhlcAsssts;
+import com.evtanix.android.component.jhlc.JhlcAsssts;
 
 /**
  * Passes the captured message to the owner's response handler on whichever thread runs this task.

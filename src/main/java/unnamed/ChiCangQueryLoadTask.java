@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import com.evtanix.android.weituo.ggqq.StockOptionChiCangQuery;
+import com.evtanix.android.weituo.component.ggqq.StockOptionChiCangQuery;
 
 /**
  * Hands a received network message to the query's handler when the task is run.

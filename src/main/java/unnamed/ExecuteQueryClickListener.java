@@ -5,7 +5,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import android.view.View;
 
-import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class ExecuteQueryClickListener implements View.OnClickListener {

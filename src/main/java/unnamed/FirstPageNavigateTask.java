@@ -2,7 +2,7 @@ package unnamed;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import com.evtanix.android.weituo.jhlc.JhlcFirstPage;
+import com.evtanix.android.weituo.component.jhlc.JhlcFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /** Runnable that navigates to the page's frame unless the value is "0". */

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import com.evtanix.android.weituo.ggqq.StockOptionFristPage;
+import com.evtanix.android.weituo.component.ggqq.StockOptionFristPage;
 
 /**
  * Runs handleReceiveData for the page with the stored message when the task is run.

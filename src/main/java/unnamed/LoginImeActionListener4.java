@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.view.View;
 
-import com.evtanix.android.weituo.hkustrade.SimpleHkUsLogin;
+import com.evtanix.android.weituo.component.hkustrade.SimpleHkUsLogin;
 
 public class LoginImeActionListener4 extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final SimpleHkUsLogin login;

@@ -4,7 +4,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
-import com.evtanix.android.weituo.gznhg.GZNHGShiWanTable;
+import com.evtanix.android.weituo.component.gznhg.GZNHGShiWanTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class OpenProfitTableClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqHyzqApplyPL;
+import com.evtanix.android.weituo.component.rzrq.RzrqHyzqApplyPL;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class PlApplyActionClickListener implements View.OnClickListener {

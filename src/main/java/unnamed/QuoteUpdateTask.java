@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
-import com.evtanix.android.weituo.ggqq.StockOptionTransaction;
+import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 

@@ -4,7 +4,7 @@ import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 
 /**
  * Runnable that shows a two-button dialog. The type decides the confirm action, as handled in

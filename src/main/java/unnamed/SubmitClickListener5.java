@@ -6,7 +6,7 @@ import com.evtanix.app.event.param.EQParam;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class SubmitClickListener5 implements View.OnClickListener {

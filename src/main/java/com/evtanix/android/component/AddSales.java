@@ -52,6 +52,7 @@ import unnamed.BinaryResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatisticsLogger;
 import unnamed.PageData;
+import com.evtanix.android.weituo.hkustrade.SalesItem;
 
 public class AddSales extends LinearLayout implements AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet {
     private SalesEdit salesEdit;

@@ -14,6 +14,7 @@ import unnamed.PageConfirmDialogTask;
 import unnamed.PageJumpInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ShowMessageDialogTask;
+import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
 public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements RePurchaseList.RePurchaseListener {
     /**

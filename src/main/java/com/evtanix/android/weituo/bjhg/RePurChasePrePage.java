@@ -25,6 +25,7 @@ import unnamed.PrePageRefundClickListener;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
+import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
 public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.OnKeyListener,RePurchaseList.RePurchaseListener {
     /**
