@@ -34,7 +34,7 @@ import unnamed.SecurityTypeInfo;
 import unnamed.StatisticsLogger;
 import unnamed.SharedPrefsUtil;
 import unnamed.StopAndCancelClickListener;
-import unnamed.TitleStructFactory;
+import com.evtanix.android.weituo.hkustrade.WeituoTitleBuilder;
 import unnamed.TradeStatusUtils;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.ZhfxAccount;
@@ -245,7 +245,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
     @Override
     public PageViewConfig getTitleStruct()
     {
-        return new TitleStructFactory().createTitleStruct(1, 1, getContext());
+        return new WeituoTitleBuilder().buildWeituoNaviLabelWidthRefreshBtn(1, 1, getContext());
     }
 
     @Override

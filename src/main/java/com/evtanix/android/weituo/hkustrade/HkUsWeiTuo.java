@@ -61,7 +61,6 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderSwipeMenuCreator;
 import unnamed.SwipeMenuItemClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.TitleStructFactory;
 import unnamed.ToastUtil;
 import unnamed.WeiTuoDataHandler;
 import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
@@ -790,12 +789,12 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
 
     @Override
     public TitleBarStruct getTitleStruct() {
-        TitleStructFactory titleStructFactory = new TitleStructFactory();
-        TitleBarStruct titleStruct = titleStructFactory.a(getContext());
+        WeituoTitleBuilder titleStructFactory = new WeituoTitleBuilder();
+        TitleBarStruct titleStruct = titleStructFactory.buildStructWithRefreshBtn(getContext());
         menuLayout = (RelativeLayout) titleStruct.getRightView().findViewById(3000);
         menuLayout.setOnClickListener(new TitleRefreshClickListener(this));
         titleImage = ((ImageView) titleStruct.getRightView().findViewById(3001));
-        rotateAnimation = titleStructFactory.a();
+        rotateAnimation = titleStructFactory.getRefreshAnimation();
         return titleStruct;
     }
 

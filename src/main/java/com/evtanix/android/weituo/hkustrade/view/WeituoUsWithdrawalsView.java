@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
-import unnamed.TitleStructFactory;
+import com.evtanix.android.weituo.hkustrade.WeituoTitleBuilder;
 import unnamed.WithdrawalsItemClickListener;
 import unnamed.WithdrawalsDataTask;
 import unnamed.WithdrawalsTitleTask;
@@ -506,15 +506,15 @@ public class WeituoUsWithdrawalsView extends WeiTuoActionbarFrame implements Com
     
     @Override
     public PageViewConfig getTitleStruct() {
-        TitleStructFactory factory = new TitleStructFactory();
-        PageViewConfig titleConfig = factory.createTitleStruct(1, 1, getContext());
+        WeituoTitleBuilder factory = new WeituoTitleBuilder();
+        PageViewConfig titleConfig = factory.buildWeituoNaviLabelWidthRefreshBtn(1, 1, getContext());
         // 3000: refresh layout, 3001: refresh icon in the title bar
         refreshLayout = (RelativeLayout) titleConfig.getFooterView().findViewById(3000);
         // These fields are assigned only when the title bar is built; the refresh click and the
         // spinner's animation depend on it.
         refreshLayout.setOnClickListener(new WithdrawalsRefreshClickListener(this));
         refreshIcon = (ImageView) titleConfig.getFooterView().findViewById(3001);
-        rotateAnimation = factory.createRotateAnimation();
+        rotateAnimation = factory.getRefreshAnimation();
         return titleConfig;
     }
 
