@@ -48,7 +48,7 @@ import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.ButtonDialogUtils;
 import unnamed.LoginInfo;
-import unnamed.TitleStructFactory;
+import unnamed.TradeModeTabs;
 import unnamed.DialogUtils;
 import unnamed.AccountTypeUtils;
 import unnamed.SwitchClickListener;
@@ -978,7 +978,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             ts.setTitle(getResources().getString(R.string.titlebar_account_manager));
             return ts;
         }
-        TitleBarStruct tts = TitleStructFactory.getInstance().createTabView(
+        TitleBarStruct tts = TradeModeTabs.getInstance().createTabView(
                 ADD_PAGE, DEFAULT);
         return tts;
     }
