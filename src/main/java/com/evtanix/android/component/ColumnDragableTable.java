@@ -42,7 +42,7 @@ import unnamed.ColumnTableHandler;
 import unnamed.ItemAnimationListener;
 import unnamed.PageJumpInfo;
 import unnamed.DataTable;
-import unnamed.ValueFormatter;
+import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.CustomUiManager;
@@ -1363,7 +1363,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	}
 
 	public DataTable parseReceiveData(StuffBaseStruct paramDataMessage) {
-		return ValueFormatter.parseTable(paramDataMessage, dataCollect, dataIds);
+		return ColumnDragableTableModelProcessor.parseReceiveData(paramDataMessage, dataCollect, dataIds);
 	}
 
 	/**
@@ -1458,13 +1458,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			String secondLineData = dataTable.getCell(position, getFixSecondLineDataId());
 			// 并且将固定列的第二行数据也设置进去
 			paramDragableListViewItem.setValues(dataTable.getCells()[position],
-					ValueFormatter.formatRow(dataTable.getIntCells()[position]), secondLineData,
+					ColumnDragableTableModelProcessor.getColor(dataTable.getIntCells()[position]), secondLineData,
 					mColumnWidth, mColumnFixWidth, dataTable.selectedRows,
 					dataTable.getTypeFlag(position), stockCodeStr);
 
 		} else if (this.fixCountLineType == 1) {
 			paramDragableListViewItem.setValuesWithOneLine(dataTable.getCells()[position],
-					ValueFormatter.formatRow(dataTable.getIntCells()[position]),
+					ColumnDragableTableModelProcessor.getColor(dataTable.getIntCells()[position]),
 					mColumnWidth, mColumnFixWidth);
 			paramDragableListViewItem.setMarketId(stockCodeStr);
 		}

@@ -30,7 +30,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import unnamed.TableDialogClickListener;
 import unnamed.TableMessageHandler;
-import unnamed.ValueFormatter;
+import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 
 /**
  * Base table for the trade query pages. Middleware replies reach receive(); everything except
@@ -324,7 +324,7 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 		item.setPosition(position);
 		// position must be a valid row index into the model's cells and intCells.
 		item.setValuesWithOneLine(model.getCells()[position],
-				ValueFormatter.convertColors(model.getIntCells()[position]),
+				ColumnDragableTableModelProcessor.getColor(model.getIntCells()[position]),
 				model.getExtraIds(), mColumnWidth,
 				mColumnFixWidth,
 				TextUtils.isEmpty(model.getCell(position,requestId)) ? "null" : model.getCell(position,requestId), model.selectedRows);// 处理固定列计算和显示

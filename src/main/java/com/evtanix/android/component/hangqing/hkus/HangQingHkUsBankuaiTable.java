@@ -26,7 +26,7 @@ import unnamed.StockAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockPosition;
 import unnamed.TitleBarViewFactory;
-import unnamed.ValueFormatter;
+import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 
 public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements ComponentContainer, CbasIdProvider {
 
@@ -149,7 +149,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 		itemView.setTableItemDrawOption(1, (byte) 2);
 		if (tableModel != null) {
 			itemView.setValuesWithOneLine(tableModel.getCells()[index],
-					ValueFormatter.format(tableModel.getIntCells()[index]), mColumnWidth,
+					ColumnDragableTableModelProcessor.getColor(tableModel.getIntCells()[index]), mColumnWidth,
 					mColumnFixWidth, tableModel.getCell(index, 4),
                     tableModel.selectedRows);
 			itemView.setContentAlign(1, (byte) 1);

@@ -34,7 +34,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.component.SortItemDataState;
 import unnamed.StockPosition;
-import unnamed.ValueFormatter;
+import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 
 public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView implements AbsListView.OnScrollListener, Component, NetWorkClinet, DragableListViewItemExt.DataSetChangeListener, PullToRefreshExpandableListView.OnRefreshListener {
     private static int sortId = 34387;
@@ -231,7 +231,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
                 // Positions outside the loaded rows, including ones shifted below zero, show the
                 // placeholder row until their page arrives.
                 if (index >= 0 && index < data.getRowCount()) {
-                    stockitem.setValues(data.getCells()[index], ValueFormatter.format(data.getIntCells()[index]), data.getCell(index, 4), this.mColumnWidth, this.mColumnFixWidth, data.selectedRows, data.getTypeFlag(index), testChuangType);
+                    stockitem.setValues(data.getCells()[index], ColumnDragableTableModelProcessor.getColor(data.getIntCells()[index]), data.getCell(index, 4), this.mColumnWidth, this.mColumnFixWidth, data.selectedRows, data.getTypeFlag(index), testChuangType);
                 } else {
                     stockitem.setValues(data.createPlaceholderRow("载入中……"), itemHandStates, null, this.mColumnWidth, this.mColumnFixWidth, data.selectedRows, 1, testChuangType);
                 }
@@ -248,7 +248,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
 
     public void receive(StuffBaseStruct msg) {
         if (this.dataCollect != null && msg instanceof StuffTableStruct && this.dataCollect.sortIds != null) {
-            DataTable data = ValueFormatter.parse(msg, this.dataCollect, this.fixedColumnIds);
+            DataTable data = ColumnDragableTableModelProcessor.parseReceiveData(msg, this.dataCollect, this.fixedColumnIds);
             if (data != null) {
                 // post runs the update on the UI thread, whichever thread delivered the message.
                 this.post(new HkUsBankuaiGeguRefreshTask(this, data));
