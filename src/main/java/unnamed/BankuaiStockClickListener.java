@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import android.view.View;
@@ -21,7 +22,7 @@ public class BankuaiStockClickListener implements View.OnClickListener {
 		// Does nothing without stock info. Otherwise it opens frame 2242, or 2283 for stock types
 		// 4098 and 4099. The index is written into the shared stock info object before it is
 		// passed on.
-		StockPosition tmpStockInfo = HangQingBankuaiGGTableLayout.getStockTable(layout).getHqStockInfo();
+		EQHQStockInfo tmpStockInfo = HangQingBankuaiGGTableLayout.getStockTable(layout).getHqStockInfo();
 		if(tmpStockInfo!=null){
 			int stockType = tmpStockInfo.getStockType();
 			int tmpID=2242;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class MeiGuItemClickListener implements View.OnClickListener {
 
         StockAction action = new StockAction(1,
                 2281, (byte) 1, code);
-        StockPosition stockPosition = new StockPosition(name, market, code);
+        EQHQStockInfo stockPosition = new EQHQStockInfo(name, market, code);
         stockPosition.setPageId(4099);
         MeiGuPage.saveTitleLabels(holder.page, item, row, false);
         action.setParam(new EQGotoParam(1, stockPosition));

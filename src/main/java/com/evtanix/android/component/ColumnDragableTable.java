@@ -51,7 +51,7 @@ import unnamed.StockAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StockPosition;
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import unnamed.StockEntity;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
@@ -848,9 +848,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					1, 2210,
 					(byte) 1, null);
 			action.setMarketId(stockInfo.mMarket);
-			StockPosition stockPosition = new StockPosition(
+			EQHQStockInfo stockPosition = new EQHQStockInfo(
 					stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket);
-			stockPosition.setFunctionId(dataCollect.functionId);
+			stockPosition.setCtrlID(dataCollect.functionId);
 			saveStockListStruct(position, this.model);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockPosition);
 			stockParam.prepare();

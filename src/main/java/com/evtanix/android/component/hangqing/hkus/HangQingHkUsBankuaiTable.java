@@ -24,7 +24,7 @@ import com.evtanix.android.component.SortItemDataState;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StockPosition;
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 
@@ -272,15 +272,15 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 
 		EQGotoFrameAction action = new StockAction(1, 2281, (byte)1, stockcode);
 
-		StockPosition stockPosition;
+		EQHQStockInfo stockPosition;
 		if(meiguMode){
-			stockPosition = new StockPosition(stockInfo.mStockName, stockInfo.mStockCode);
+			stockPosition = new EQHQStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
 
 		}
 		else{
-			stockPosition = new StockPosition(stockInfo.mStockName, stockInfo.mStockCode);
+			stockPosition = new EQHQStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
 		}
-		stockPosition.setFrameId(pageType);
+		stockPosition.setCtrlID(pageType);
 		action.setParam(new EQGotoParam(1, stockPosition));
 		MiddlewareProxy.executorAction(action);
 	}

@@ -33,7 +33,7 @@ import unnamed.KeyUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.component.SortItemDataState;
-import unnamed.StockPosition;
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 
 public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView implements AbsListView.OnScrollListener, Component, NetWorkClinet, DragableListViewItemExt.DataSetChangeListener, PullToRefreshExpandableListView.OnRefreshListener {
@@ -374,12 +374,12 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValueType() == 1) {
             Object value = param.getValue();
-            if (value != null && value instanceof StockPosition) {
-                StockPosition position = (StockPosition) value;
-                this.stockCode = position.stockCode;
+            if (value != null && value instanceof EQHQStockInfo) {
+                EQHQStockInfo position = (EQHQStockInfo) value;
+                this.stockCode = position.mStockCode;
                 // hkMode is set only here and nothing resets it to false. 4098 is the same page
                 // type that HkUsBankuaiHeadView.isHkBankuai tests.
-                if (position.getPageType() == 4098) {
+                if (position.getCtrlID() == 4098) {
                     this.hkMode = true;
                 }
 

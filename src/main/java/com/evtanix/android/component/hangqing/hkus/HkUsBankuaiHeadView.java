@@ -22,7 +22,7 @@ import unnamed.KeyUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StockPosition;
+import com.evtanix.app.event.struct.EQHQStockInfo;
 
 public class HkUsBankuaiHeadView extends LinearLayout implements Component, NetWorkClinet {
     private TextView nameView;
@@ -189,11 +189,11 @@ public class HkUsBankuaiHeadView extends LinearLayout implements Component, NetW
                 this.headModel = (EQBasicStockInfo) value;
             }
 
-            // A StockPosition sets the page type directly. Otherwise the stock's market id
+            // An EQHQStockInfo sets the page type directly. Otherwise the stock's market id
             // decides: 266 gives 4099 and 267 gives 4098. Any other id leaves the previous value,
             // which is 4099 by default.
-            if (value instanceof StockPosition) {
-                this.pageType = ((StockPosition) value).getPageType();
+            if (value instanceof EQHQStockInfo) {
+                this.pageType = ((EQHQStockInfo) value).getCtrlID();
             } else if (this.headModel != null) {
                 if (String.valueOf(266).equals(this.headModel.mMarket)) {
                     this.pageType = 4099;
