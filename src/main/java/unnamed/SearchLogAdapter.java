@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.content.Context;
@@ -28,7 +29,7 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockListener {
     LayoutInflater inflater;
     HexinStockSearchView.SearchListener listener;
     private Context context;
-    private ArrayList<SearchLogItem> items;
+    private ArrayList<SearchLogStockInfo> items;
     private Drawable addIcon;
     private Drawable removeIcon;
     private Handler handler;
@@ -84,11 +85,11 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockListener {
             return null;
         }
         EQBasicStockInfo info;
-        SearchLogItem item = (SearchLogItem) this.items.get(position);
+        SearchLogStockInfo item = (SearchLogStockInfo) this.items.get(position);
         if (item == null) {
             info = null;
         } else {
-            info = new EQBasicStockInfo(item.code, item.name, String.valueOf(item.market));
+            info = new EQBasicStockInfo(item.stockCode, item.stockName, String.valueOf(item.marketId));
         }
         return info;
     }
@@ -123,11 +124,11 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockListener {
         // The colour set here is replaced by a drawable below whenever a listener is set.
         convertView.setBackgroundColor(ThemeManager.getColor(this.context, 2131493245));
         if (this.items != null && this.items.size() > position) {
-            SearchLogItem item = (SearchLogItem) this.items.get(position);
-            holder.nameView.setText(item.name);
-            holder.codeView.setText(item.code);
-            holder.priceView.setText(item.extra);
-            int market = item.market;
+            SearchLogStockInfo item = (SearchLogStockInfo) this.items.get(position);
+            holder.nameView.setText(item.stockName);
+            holder.codeView.setText(item.stockCode);
+            holder.priceView.setText(item.jianPin);
+            int market = item.marketId;
             Bitmap bm = null;
             String marketName = String.valueOf(market);
             // Only markets 73 and 153 get a type icon. Any other market sets null, which clears an
@@ -151,12 +152,12 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockListener {
                 // Membership is checked by name and by market as a decimal string. A self stock
                 // gets the remove icon and delete handler; any other stock gets the add icon and
                 // add handler.
-                if (MiddlewareProxy.isSelfStock(item.name, "" + item.market)) {
+                if (MiddlewareProxy.isSelfStock(item.stockName, "" + item.marketId)) {
                     isselfStock = true;
                 } else {
                     isselfStock = false;
                 }
-                String itemName = item.name;
+                String itemName = item.stockName;
                 View.OnClickListener onClickListener;
                 if (isselfStock) {
                     holder.actionIcon.setImageDrawable(this.removeIcon);
@@ -221,7 +222,7 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockListener {
                 int count = cursor.getCount();
                 if (cursor.moveToFirst() && count > 0) {
                     for (int i = 0; i < count; i++) {
-                        this.items.add(new SearchLogItem(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4)));
+                        this.items.add(new SearchLogStockInfo(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4)));
                         cursor.moveToNext();
                     }
                 }
@@ -232,18 +233,18 @@ public class SearchLogAdapter extends BaseAdapter implements SelfStockListener {
     }
 
     public String getNameAt(int index) {
-        return this.items != null ? ((SearchLogItem) this.items.get(index)).name : null;
+        return this.items != null ? ((SearchLogStockInfo) this.items.get(index)).stockName : null;
     }
 
     public String getCodeAt(int index) {
-        return this.items != null ? ((SearchLogItem) this.items.get(index)).code : null;
+        return this.items != null ? ((SearchLogStockInfo) this.items.get(index)).stockCode : null;
     }
 
     /**
      * Returns -1 when there are no items.
      */
     public int getMarketAt(int index) {
-        return this.items != null ? ((SearchLogItem) this.items.get(index)).market : -1;
+        return this.items != null ? ((SearchLogStockInfo) this.items.get(index)).marketId : -1;
     }
 
     @Override

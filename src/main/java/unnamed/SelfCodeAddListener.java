@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import android.view.View;
 
 class SelfCodeAddListener implements View.OnClickListener {
     final SearchLogAdapter adapter;
     final int position;
     final String name;
-    final SearchLogItem item;
+    final SearchLogStockInfo item;
 
-    SelfCodeAddListener(SearchLogAdapter adapter, int position, String name, SearchLogItem item) {
+    SelfCodeAddListener(SearchLogAdapter adapter, int position, String name, SearchLogStockInfo item) {
         this.adapter = adapter;
         this.position = position;
         this.name = name;
@@ -20,6 +21,6 @@ class SelfCodeAddListener implements View.OnClickListener {
         // The logged position is 1-based, so row 0 logs "lishi.1.add". The stock comes from the
         // item captured at bind time.
         StatisticsLogger.recordEvent("lishi." + (position + 1) + ".add", true);
-        adapter.addSelfStock(name, item.market);
+        adapter.addSelfStock(name, item.marketId);
     }
 }

@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import android.view.View;
 
 class SelfCodeDeleteListener implements View.OnClickListener {
     final SearchLogAdapter adapter;
     final int position;
     final String name;
-    final SearchLogItem item;
+    final SearchLogStockInfo item;
 
-    SelfCodeDeleteListener(SearchLogAdapter adapter, int position, String name, SearchLogItem item) {
+    SelfCodeDeleteListener(SearchLogAdapter adapter, int position, String name, SearchLogStockInfo item) {
         this.adapter = adapter;
         this.position = position;
         this.name = name;
@@ -20,6 +21,6 @@ class SelfCodeDeleteListener implements View.OnClickListener {
         // The logged position is 1-based, so row 0 logs "lishi.1.del". The stock comes from the
         // item captured at bind time.
         StatisticsLogger.recordEvent("lishi." + (position + 1) + ".del", true);
-        adapter.deleteSelfStock(name, item.market);
+        adapter.deleteSelfStock(name, item.marketId);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -13,19 +14,19 @@ import com.evtanix.android.theme.ThemeManager;
 import java.util.ArrayList;
 
 /**
- * Lists SearchLogItem rows as name, code and extra text. Callers fill the list returned by
+ * Lists SearchLogStockInfo rows as name, code and extra text. Callers fill the list returned by
  * getItems().
  */
 public class SimpleTextListAdapter extends BaseAdapter {
 	private Context context;
-	private ArrayList<SearchLogItem> items;
+	private ArrayList<SearchLogStockInfo> items;
 	
 	public SimpleTextListAdapter(Context context) {
 		this.context = context;
-		items = new ArrayList<SearchLogItem>();
+		items = new ArrayList<SearchLogStockInfo>();
 	}
 	
-	public ArrayList<SearchLogItem> getItems(){
+	public ArrayList<SearchLogStockInfo> getItems(){
 		return items;
 	}
 	
@@ -63,10 +64,10 @@ public class SimpleTextListAdapter extends BaseAdapter {
 		prefixTextView.setTextColor(color);
 		// A position past the end keeps whatever text the recycled row already shows.
 		if(items != null && items.size() > position){
-			SearchLogItem item = items.get(position);
-			nameTextView.setText(item.name);
-			codeTextView.setText(item.code);
-			prefixTextView.setText(item.extra);
+			SearchLogStockInfo item = items.get(position);
+			nameTextView.setText(item.stockName);
+			codeTextView.setText(item.stockCode);
+			prefixTextView.setText(item.jianPin);
 		}
 		return convertView;
 	}
@@ -75,11 +76,11 @@ public class SimpleTextListAdapter extends BaseAdapter {
 	 * These getters do no bounds check, so the caller must pass a valid position.
 	 */
 	public String getNameAt(int position){
-		return items != null ? items.get(position).name : null;
+		return items != null ? items.get(position).stockName : null;
 	}
 	
 	public String getCodeAt(int position){
-		return items != null ? items.get(position).code : null;
+		return items != null ? items.get(position).stockCode : null;
 	}
 	
 	public String getMarketAt(int position){

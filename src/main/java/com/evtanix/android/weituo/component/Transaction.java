@@ -108,7 +108,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SearchLogItem;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import com.evtanix.plat.android.R;
@@ -2341,14 +2341,14 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void updateChicangList(StuffTableStruct struct) {
         if (this.localAdapter != null && struct != null) {
             int[] ids = {2103, 2102};
-            ArrayList<SearchLogItem> items = this.localAdapter.getItems();
+            ArrayList<SearchLogStockInfo> items = this.localAdapter.getItems();
             if (items != null) {
                 int rowCount = struct.getRow();
                 if (rowCount > 0) {
                     items.clear();
                 }
                 for (int row = 0; row < rowCount; row++) {
-                    SearchLogItem item = new SearchLogItem();
+                    SearchLogStockInfo item = new SearchLogStockInfo();
                     for (int column = 0; column < ids.length; column++) {
                         String[] values = struct.getData(ids[column]);
                         String value = null;

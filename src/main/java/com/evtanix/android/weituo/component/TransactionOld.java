@@ -101,7 +101,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SearchLogItem;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import unnamed.RequestParam;
 import unnamed.ConfigReader2;
 import com.evtanix.plat.android.R;
@@ -2352,14 +2352,14 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			// keeps the old items. A missing column stores null for that field.
 			int[] ids = new int[] { 2103, 2102, 0 };
 			ids[2] = Integer.parseInt(getResources().getString(2131168804));
-			ArrayList<SearchLogItem> allItems = stockListAdapter.getItems();
+			ArrayList<SearchLogStockInfo> allItems = stockListAdapter.getItems();
 			if (allItems != null) {
 				int mLength = st.getRow();
 				if (mLength > 0) {
 					allItems.clear();
 				}
 				for (int i = 0; i < mLength; i++) {
-					SearchLogItem item = new SearchLogItem();
+					SearchLogStockInfo item = new SearchLogStockInfo();
 					for (int id : ids) {
 						String[] arrays = st.getData(id);
 						String addString = null;
@@ -2369,7 +2369,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 								addString = "";
 							}
 						}
-						item.put(id, addString);
+						item.setValue(id, addString);
 					}
 					allItems.add(item);
 				}

@@ -112,7 +112,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SearchLogItem;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import unnamed.ConfigReader2;
 import unnamed.StockListAdapter;
 
@@ -591,7 +591,7 @@ public class RzrqTransaction extends RelativeLayout
 		stockItems.clear();
 		for (int i = 0; i < len; ++i) {
 			StockItem item = new StockItem();
-			item.name = names[i];
+			item.stockName = names[i];
 			item.amount = amounts[i];
 			stockItems.add(item);
 		}
@@ -2489,7 +2489,7 @@ public class RzrqTransaction extends RelativeLayout
 			return;
 		}
 		int intIDArray[] = {2103, 2102 };
-		ArrayList<SearchLogItem> list = listAdapter.getItems();
+		ArrayList<SearchLogStockInfo> list = listAdapter.getItems();
 		if (list == null) {
 			return;
 		}
@@ -2498,7 +2498,7 @@ public class RzrqTransaction extends RelativeLayout
 			list.clear();
 		}
 		for (int i = 0; i < len; ++i) {
-			SearchLogItem item = new SearchLogItem();
+			SearchLogStockInfo item = new SearchLogStockInfo();
 			for (int j = 0; j < intIDArray.length; ++j) {
 				String[] strings = data.getData(intIDArray[j]);
 				String value = null;

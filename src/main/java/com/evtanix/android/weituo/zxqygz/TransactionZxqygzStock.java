@@ -85,7 +85,7 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ErrorInfo;
-import unnamed.SearchLogItem;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import com.evtanix.plat.android.R;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
@@ -2042,7 +2042,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private void updateSearchLogList(StuffTableStruct struct) {
         if(this.handicapAdapter != null && struct != null) {
             int[] ids = new int[]{2103, 2102};
-            ArrayList<SearchLogItem> items = this.handicapAdapter.getItems();
+            ArrayList<SearchLogStockInfo> items = this.handicapAdapter.getItems();
             if(items != null) {
                 int rowCount = struct.getRow();
                 // An empty table keeps the previous rows, and a missing column stores null for
@@ -2052,7 +2052,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 }
 
                 for(int row = 0; row < rowCount; ++row) {
-                    SearchLogItem item = new SearchLogItem();
+                    SearchLogStockInfo item = new SearchLogStockInfo();
 
                     for(int col = 0; col < ids.length; ++col) {
                         String[] values = struct.getData(ids[col]);
