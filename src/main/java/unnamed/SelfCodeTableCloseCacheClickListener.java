@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.push.PushBadgeHelper;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
@@ -9,7 +10,7 @@ public class SelfCodeTableCloseCacheClickListener implements View.OnClickListene
 	public void onClick(View v) {
 		StatisticsLogger.logClick("");
 		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(8);
-		PushManager.getInstance().clear();
+		PushBadgeHelper.getInstance().clearBadge();
 	}
 
 	final HangQingSelfCodeTableContainer container;

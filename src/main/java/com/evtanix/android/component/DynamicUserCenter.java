@@ -55,7 +55,7 @@ import unnamed.UserCenterQsCache;
 import unnamed.UserCenterItem;
 import unnamed.BitmapLoader;
 import unnamed.LoginStateManager;
-import unnamed.PushManager;
+import com.evtanix.android.component.push.PushBadgeHelper;
 import unnamed.PageLifecycle;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -664,7 +664,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
             }
         }
 
-        boolean isAppPushOpen = PushManager.getInstance().isPushOpen();
+        boolean isAppPushOpen = PushBadgeHelper.getInstance().isShow();
 
         return (isSystemPushOpen || isAppPushOpen) && !MiddlewareProxy.isUserInfoTemp();
     }

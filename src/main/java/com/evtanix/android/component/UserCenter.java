@@ -52,7 +52,7 @@ import unnamed.DismissDialogClickListener;
 import unnamed.UserCenterItemClickListener;
 import unnamed.DataEntry;
 import unnamed.FirstPageImageLoader;
-import unnamed.PushManager;
+import com.evtanix.android.component.push.PushBadgeHelper;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
 import com.evtanix.android.view.adapter.ViewHolder;
@@ -496,7 +496,7 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
             }
         }
 
-        boolean pushEnabled = PushManager.getInstance().isPushEnabled();
+        boolean pushEnabled = PushBadgeHelper.getInstance().isShow();
         // The badge shows when the stored flag or push is on, but never for a temporary user.
         return (isNewPush || pushEnabled) && !MiddlewareProxy.isUserInfoTemp();
     }

@@ -37,7 +37,7 @@ import unnamed.LoginStateManager;
 import unnamed.MessageCenterClickListener;
 import unnamed.NodeManager;
 import unnamed.PageViewConfig;
-import unnamed.PushManager;
+import com.evtanix.android.component.push.PushBadgeHelper;
 import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.SharedPrefsUtil;
 import unnamed.ThemeChangeListener;
@@ -158,7 +158,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
                 isSharedMsg = sharedPrefs.getBoolean("is_new_push", false);
             }
         }
-        boolean bNewPush = PushManager.getInstance().hasNewPush();
+        boolean bNewPush = PushBadgeHelper.getInstance().isShow();
 
         // A temporary user always gets the plain icon, even when new push messages exist.
         if ((isSharedMsg) || (bNewPush)) {
