@@ -70,7 +70,7 @@ import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.RequestErrorListener;
 import unnamed.ThemeChangeListener;
-import unnamed.MobileSecurePayer;
+import com.evtanix.middleware.pay.MobileSecurePayer;
 import com.evtanix.util.HexinCBASUtil;
 import unnamed.Logger2;
 import com.evtanix.util.config.SPConfig;
@@ -255,6 +255,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         }
         setWebViewClient(webViewClient);
         setWebChromeClient(new BrowserChromeClient());
+        WebviewJavaScriptBridge.getInstance().attach(this);
         setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         setDownloadListener(this);
         applyWebCoreWorkaround();
