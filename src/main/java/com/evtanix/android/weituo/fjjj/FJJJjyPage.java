@@ -98,7 +98,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
 
     /**
      * Builds a FrameAction on the current page id. It carries runtime parameter type 21 wrapping a
-     * RequestParams2 with two empty strings.
+     * EQTechStockInfo with two empty strings.
      */
     private EQAction buildRequest(int functionId) {
         EQAction request = new FrameAction(1, WeituoNewUtil.getPageNaviId(), functionId);
