@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.data.List;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -45,9 +47,9 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
         }
 
         TitleLabelListStruct titleList = new TitleLabelListStruct();
-        StringList nameList = new StringList();
-        StringList codeList = new StringList();
-        StringList marketList = new StringList();
+        List nameList = new List();
+        List codeList = new List();
+        List marketList = new List();
 
         // The whole group is copied, with the tapped row marked selected. Markets here are stored
         // raw, without the empty-value rewrite above.
@@ -69,7 +71,7 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
         if (pageName != null) {
             // childPosition is zero-based, so row 0 gives "<pageName>.1".
             page.title = pageName + "." + (childPosition + 1);
-            StatLogger.sendJumpPageStat(page.title, page.pageId, null, true, code);
+            HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.pageId, null, true, code);
         }
 
         ExecutorRequest request = new ExecutorRequest(1, page.pageId, (byte) 1, market);

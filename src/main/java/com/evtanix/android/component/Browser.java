@@ -71,10 +71,9 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.RequestErrorListener;
 import unnamed.ThemeChangeListener;
 import com.evtanix.middleware.pay.MobileSecurePayer;
-import unnamed.ResourceIds;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.Logger2;
-import unnamed.SharedPrefs;
+import com.evtanix.util.config.SPConfig;
 
 public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, PageLifecycle, TitleBar.OnBackActionListener, ThemeChangeListener, MobileSecurePayer.PayListener {
     public static final String WEBVIEW_ACTION_CHANGE_USER = "changeUser";
@@ -200,7 +199,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     private void readAttributes(Context context, AttributeSet attrs) {
         // Reads styleable indices 0, 1 and 3 as the start URL, news font size and UI-manager
         // registration. Index 2 is not read here.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.Browser);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Browser);
         setCustomerUrl(a.getString(0));
         useNewsFontSize = a.getBoolean(1, false);
         registerWithUiManager = a.getBoolean(3, false);
@@ -237,7 +236,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             if (useNewsFontSize) {
                 getContext().getSharedPreferences("_sp_font_size", Context.MODE_PRIVATE).
                         registerOnSharedPreferenceChangeListener(this);
-                applyFontSize(settings, SharedPrefs.getInt(getContext(),
+                applyFontSize(settings, SPConfig.getIntSPValue(getContext(),
                         "_sp_font_size", "news_font_size", 1));
             } else {
                 if (Build.VERSION.SDK_INT >= 14) {
@@ -791,7 +790,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         // isNeedShowProgressbar are set. Otherwise WebView handles the key, and an exception from
         // it leaves the result at true.
         if (keyCode == KeyEvent.KEYCODE_BACK && goBackEnabled && isNeedShowProgressbar && canGoBack()) {
-            StatLogger.record(2);
+            HexinCBASUtil.setPageBackType(2);
             goBack();
         } else {
             try {

@@ -27,10 +27,9 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.app.FunctionManager;
 import unnamed.GGTMenuListener;
 import unnamed.GGTOrderClickListener;
-import unnamed.ResourceIds;
-import unnamed.SharedPrefs;
+import com.evtanix.util.config.SPConfig;
 import unnamed.TitleBarMoreItem;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ViewFactory;
 
 /**
@@ -52,7 +51,7 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 	public void init(Context context, AttributeSet attrs){
 		// The mode comes from styleable index 0 and defaults to GGT_SH. The TypedArray must be
 		// recycled after reading.
-		TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.GgtHangqing);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GgtHangqing);
 		mode = ta.getInt(0, GGT_SH);
 		ta.recycle();
 	}
@@ -91,7 +90,7 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 	private TitleBarLeftPopMoreView getTitleBarLeftMoreView() {
 		TitleBarLeftPopMoreView titleBarMoreView = (TitleBarLeftPopMoreView) LayoutInflater.from(getContext()).inflate(R.layout.titlebar_more_popview, null);
 		titleBarMoreView.setText(getResources().getString(R.string.titlebar_more_text));
-		boolean isMoreShown = SharedPrefs.getBoolean(getContext(),
+		boolean isMoreShown = SPConfig.getBooleanSPValue(getContext(),
 				"_sp_config_hangqing_more", "is_more_showed",false);
 		titleBarMoreView.showOrHideYellowPoint(!isMoreShown);
 		List<TitleBarMoreItem> items = getTitleBarMoreItemModels();
@@ -211,9 +210,9 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 	 * is set and only the placeholder footer remains.
 	 */
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct title = new TitleStruct();
-		title.setFooterView(ViewFactory.createPlaceholderView(getContext()));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct title = new TitleBarStruct();
+		title.setRightView(ViewFactory.createPlaceholderView(getContext()));
 		FunctionManager manager = MiddlewareProxy.getFunctionManager();
 		if (manager == null) {
 			title = null;
@@ -221,9 +220,9 @@ public class GGTPage extends LinearLayout implements ComponentContainer {
 			if(!MiddlewareProxy.openGmgMarket()){
 				if(manager.getInt("hq_titlebar_is_show_more", 0) == 10000){
 					titleBarMoreView = getTitleBarLeftMoreView();
-					title.setHeaderView(titleBarMoreView);
+					title.setLeftView(titleBarMoreView);
 				}else{
-					title.setHeaderView(ViewFactory.createTitleView(getContext(),
+					title.setLeftView(ViewFactory.createTitleView(getContext(),
 							"\u770b\u8d44\u91d1",
 							3, new GGTOrderClickListener(this)));
 				}

@@ -13,7 +13,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.ErrorInfo;
 import unnamed.OrderPageConfirmDialogTask;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
@@ -91,7 +91,7 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 	}
 
 	@Override
-	public void requestHelp(Response response) {
+	public void requestHelp(StuffBaseStruct response) {
 
 	}
 

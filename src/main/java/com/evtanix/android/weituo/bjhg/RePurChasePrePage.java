@@ -22,8 +22,8 @@ import unnamed.PageJumpInfo;
 import unnamed.PrePageConfirmDialogTask;
 import unnamed.PrePageDismissClickListener;
 import unnamed.PrePageRefundClickListener;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
@@ -81,7 +81,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 
 	@Override
-	public void requestHelp(Response response) {
+	public void requestHelp(StuffBaseStruct response) {
 		
 	}
 
@@ -177,7 +177,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	
 	@Override
 	public void onRemove() {
-		RequestQueue.releaseInstanceId(this);
+		QueueManagement.remove(this);
 		// Nulling the helper after release makes a later onBackground skip it.
 		if (this.keyboardHelper != null) {
             this.keyboardHelper.release();

@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
@@ -108,10 +108,10 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SearchLogItem;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
 import unnamed.StatisticsLogger;
@@ -296,7 +296,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         // 获取自定义属性
         TypedArray typedArray =
                 context.obtainStyledAttributes(attrs,
-                        ResourceIds.StyleableIds.Transaction
+                        R.styleable.Transaction
                 );
 
         // 买入或卖出
@@ -675,7 +675,6 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.titleBuilder.setLabel((String) null);
             tstruct = this.titleBuilder.createViewWithCallback(getContext(), null);
             titleIcon = (ImageView) tstruct.getFooterView();
-            tstruct = PageIdHelper.wrap(tstruct);
         }
         return tstruct;
     }
@@ -2342,14 +2341,14 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void updateChicangList(StuffTableStruct struct) {
         if (this.localAdapter != null && struct != null) {
             int[] ids = {2103, 2102};
-            ArrayList<SearchLogItem> items = this.localAdapter.getItems();
+            ArrayList<SearchLogStockInfo> items = this.localAdapter.getItems();
             if (items != null) {
                 int rowCount = struct.getRow();
                 if (rowCount > 0) {
                     items.clear();
                 }
                 for (int row = 0; row < rowCount; row++) {
-                    SearchLogItem item = new SearchLogItem();
+                    SearchLogStockInfo item = new SearchLogStockInfo();
                     for (int column = 0; column < ids.length; column++) {
                         String[] values = struct.getData(ids[column]);
                         String value = null;

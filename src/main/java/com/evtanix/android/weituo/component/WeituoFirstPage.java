@@ -74,28 +74,27 @@ import unnamed.HostMenuManager;
 import unnamed.InputConfirmCallback;
 import unnamed.MarginAccountInfo;
 import unnamed.MoniNetwork;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.PageDataCallback;
-import unnamed.PageIdHelper;
-import unnamed.PreferenceUtil;
-import unnamed.RequestParams2;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.app.event.struct.EQTechStockInfo;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.SharedPrefs;
 import unnamed.StockDataRequester;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockInfoManager;
 import unnamed.StockUtils;
 import unnamed.TimeService;
 import unnamed.ToastUtil;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TradeModeTabs;
 import unnamed.UmsStatistics;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ShowJrykDataTask;
 import unnamed.RzrqReloginSuccessTask;
 import unnamed.ShowLoginRequiredTask;
@@ -133,7 +132,7 @@ import unnamed.SendHandlerMessageTask;
 
 public class WeituoFirstPage extends LinearLayout
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ComponentContainerListener,
-        WeituoPage, DataReceiver, AbstractCapitalManager.CapitalListener, HostMenuManager.HostMenuListener {
+        ComponentContainer, DataReceiver, AbstractCapitalManager.CapitalListener, HostMenuManager.HostMenuListener {
     public static final int SHOW_RZRQ_RELOGIN_DIALOG = 1;
 
     public static final int HIDE_RELOGIN_DIALOG_ACCOUNT = 2;
@@ -618,8 +617,8 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     private EQGotoFrameAction buildRequest(int commonId) {
-        EQGotoFrameAction fa = new FrameAction(1, PageIdHelper.getPageId(), commonId);
-        RequestParams2 rp = new RequestParams2("", "");
+        EQGotoFrameAction fa = new FrameAction(1, WeituoNewUtil.getPageNaviId(), commonId);
+        EQTechStockInfo rp = new EQTechStockInfo("", "");
         fa.setParam(new EQParam(21, rp));
         return fa;
     }
@@ -952,7 +951,7 @@ public class WeituoFirstPage extends LinearLayout
 
         // 切换到后台时注销实时数据请求
         if (quoteRequester != null) {
-            RequestQueue.unregister(quoteRequester);
+            QueueManagement.remove(quoteRequester);
             MiddlewareProxy.requestStopRealTimeData(2250);
             // Dropped here so that requestHangqing creates and registers a new requester after the
             // page comes back.
@@ -1082,8 +1081,8 @@ public class WeituoFirstPage extends LinearLayout
                         runtimeData.setBuyDirection(false);
                         handleAccountAction(1, stockName, code);
                     } else if ("2".equals(callState)) {
-                        EQGotoFrameAction fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
-                        RequestParams2 rp = new RequestParams2("", "");
+                        EQGotoFrameAction fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
+                        EQTechStockInfo rp = new EQTechStockInfo("", "");
                         EQGotoParam ap = new EQGotoParam(21, rp);
                         fa.setParam(ap);
                         MiddlewareProxy.executorAction(fa);
@@ -1160,13 +1159,13 @@ public class WeituoFirstPage extends LinearLayout
 
     @Override
     public void onRemove() {
-        RequestQueue.unregister(this);
+        QueueManagement.remove(this);
 
         if (quoteRequester != null) {
-            RequestQueue.unregister(quoteRequester);
+            QueueManagement.remove(quoteRequester);
 
             if (newStockMode == 10000) {
-                RequestQueue.unregister(newStockRequest);
+                QueueManagement.remove(newStockRequest);
             }
         }
 
@@ -1253,15 +1252,15 @@ public class WeituoFirstPage extends LinearLayout
             result = true;
             EQGotoFrameAction fa = null;
             if (option == 0) {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2682);
+                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2682);
             } else if (option == 1) {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2604);
+                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2604);
             } else if (option == 8) {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2605);
+                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2605);
             } else {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
+                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
             }
-            RequestParams2 rp = new RequestParams2(openId, code);
+            EQTechStockInfo rp = new EQTechStockInfo(openId, code);
             EQGotoParam ap = new EQGotoParam(21, rp);
             fa.setParam(ap);
             MiddlewareProxy.executorAction(fa);
@@ -1273,7 +1272,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return TradeModeTabs.getInstance().createTitleStruct(0, 1);
     }
 
@@ -1626,7 +1625,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         if (response instanceof ErrorInfo) {
             ErrorInfo errorInfo = (ErrorInfo) response;
             int msgId = errorInfo.getId();
@@ -1640,11 +1639,11 @@ public class WeituoFirstPage extends LinearLayout
                 // 保存上次登录正确的融资融券账号
                 if (rememberAccount) {
                     if (savedRzrqAccount != null) {
-                        PreferenceUtil.saveString(getContext(), "_sp_save_rzrq_relogin_account",
+                        SPConfig.saveStringSPValue(getContext(), "_sp_save_rzrq_relogin_account",
                                 "rzrq_relogin_account", savedRzrqAccount);
                     }
                 } else {
-                    PreferenceUtil.remove(getContext(), "_sp_save_rzrq_relogin_account",
+                    SPConfig.removeSPValue(getContext(), "_sp_save_rzrq_relogin_account",
                             "rzrq_relogin_account");
                 }
 
@@ -1713,7 +1712,7 @@ public class WeituoFirstPage extends LinearLayout
     protected int getInstanceId() {
         int id = -1;
         try {
-            id = RequestQueue.register(this);
+            id = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -1797,7 +1796,7 @@ public class WeituoFirstPage extends LinearLayout
 
         int isRzrqLoginStyle = MiddlewareProxy.getFunctionManager().getInt("is_rzrq_login_style", 0);
         if (isRzrqLoginStyle == 0) {
-            String rzrqAccount = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account",
+            String rzrqAccount = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account",
                     "rzrq_relogin_account");
             if (rzrqAccount != null && !"".equals(rzrqAccount)) {
                 // The saved account is filled in through a posted task, after the dialog view has
@@ -1807,7 +1806,7 @@ public class WeituoFirstPage extends LinearLayout
                 post(new ClearRzrqAccountTask(this));
             }
         } else if (isRzrqLoginStyle == 10000) {
-            String configAccount = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account",
+            String configAccount = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account",
                     "rzrq_relogin_account");
             if (configAccount != null && !"".equals(configAccount)) {
                 accountInput.setEnabled(false);
@@ -1854,7 +1853,7 @@ public class WeituoFirstPage extends LinearLayout
             String enteredAccount, int isRzrqLoginStyle) {
         // The second-login marker is saved before validation, so it is set even when the input is
         // rejected with a toast.
-        PreferenceUtil.saveBoolean(getContext(), "is_second_login", "_key_second_login", true);
+        SPConfig.saveBooleanSPValue(getContext(), "is_second_login", "_key_second_login", true);
 
         StringBuffer action = new StringBuffer("reqctrl=2020\n");
         // 3052 is the dialog variant whose account row is hidden, so only the password goes out,
@@ -1874,7 +1873,7 @@ public class WeituoFirstPage extends LinearLayout
             // With the masked style the input field holds asterisks. The real account is therefore
             // taken back from the saved preference, not from the text the user sees.
             if (isRzrqLoginStyle == 10000) {// 使用已保存的信用账号
-                String rzrqAccount = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account",
+                String rzrqAccount = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account",
                         "rzrq_relogin_account");
                 if (rzrqAccount != null && !"".equals(rzrqAccount)) {
                     enteredAccount = rzrqAccount;
@@ -1960,7 +1959,7 @@ public class WeituoFirstPage extends LinearLayout
         passwordField.setImeOptions(EditorInfo.IME_ACTION_DONE);
         passwordField.setImeActionLabel(getResources().getString(R.string.dialog_button_ok), EditorInfo.IME_ACTION_DONE);
 
-        String configKeyAccount = PreferenceUtil.getString(getContext(), "_sp_save_stock_option_relogin_account",
+        String configKeyAccount = SPConfig.getStringSPValue(getContext(), "_sp_save_stock_option_relogin_account",
                 "stock_option_relogin_account");
         // The saved account is filled in and focus is moved through a posted task.
         if (configKeyAccount != null && !"".equals(configKeyAccount)) {
@@ -1979,7 +1978,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     private void submitSecondLogin(String enteredAccount, String password, Dialog dialog) {
-        PreferenceUtil.saveBoolean(getContext(), "is_second_login", "_key_second_login", true);
+        SPConfig.saveBooleanSPValue(getContext(), "is_second_login", "_key_second_login", true);
 
         StringBuffer action = new StringBuffer();
         if (!"".equals(enteredAccount) && !"".equals(password)) {
@@ -2055,9 +2054,9 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         @Override
-        public void receive(Response arg0) {
-            if (arg0 instanceof NetDataMessage) {
-                handleHostMenuData((NetDataMessage) arg0);
+        public void receive(StuffBaseStruct arg0) {
+            if (arg0 instanceof StuffCtrlStruct) {
+                handleHostMenuData((StuffCtrlStruct) arg0);
             }
         }
 
@@ -2068,7 +2067,7 @@ public class WeituoFirstPage extends LinearLayout
         private int getRequestId() {
             int id = 0;
             try {
-                id = RequestQueue.register(this);
+                id = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -2086,9 +2085,9 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         @Override
-        public void receive(Response arg0) {
-            if (arg0 instanceof NetDataMessage) {
-                String data = ((NetDataMessage) arg0).getData(36795);
+        public void receive(StuffBaseStruct arg0) {
+            if (arg0 instanceof StuffCtrlStruct) {
+                String data = ((StuffCtrlStruct) arg0).getCtrlContent(36795);
                 if (data != null) {
                     String[] lines = data.split("\n");
                     // The customer id is taken from the second line of field 36795, so "a\nb"
@@ -2101,7 +2100,7 @@ public class WeituoFirstPage extends LinearLayout
         private int getRequestId() {
             int id = 0;
             try {
-                id = RequestQueue.register(this);
+                id = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -2120,7 +2119,7 @@ public class WeituoFirstPage extends LinearLayout
             // An empty code sends nothing. Each request registers this receiver again.
             if (!"".equals(stockCode)) {
                 try {
-                    MiddlewareProxy.request(2250, 1307, RequestQueue.register(this), stockCode, true, false);
+                    MiddlewareProxy.request(2250, 1307, QueueManagement.getId(this), stockCode, true, false);
                 } catch (QueueFullException e) {
                     e.printStackTrace();
                 }
@@ -2128,7 +2127,7 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         @Override
-        public void receive(Response arg0) {
+        public void receive(StuffBaseStruct arg0) {
             // Quote tables are passed on only while stockListHandler exists.
             if (arg0 instanceof StuffTableStruct && stockListHandler != null) {
                 stockListHandler.handleResponse(arg0);
@@ -2136,7 +2135,7 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         public void unregisterRequest() {
-            RequestQueue.unregister(this);
+            QueueManagement.remove(this);
         }
 
     }
@@ -2217,14 +2216,14 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     private void showMoreAccountTip() {
-        int count = SharedPrefs.getInt(getContext(), "_sp_moreaccount_tip", "moreaccount_tip", 0);
+        int count = SPConfig.getIntSPValue(getContext(), "_sp_moreaccount_tip", "moreaccount_tip", 0);
         // The tip is shown only while the persisted counter is below 1, which means once unless
         // that preference is cleared. The counter is raised when the message is scheduled, not
         // when the popup actually appears.
         if (count < 1) {
             handler.sendEmptyMessageDelayed(WeituoFirstPage.SHOW_POP_UP_NOTICE, tipDelayMs);
             count++;
-            SharedPrefs.saveInt(getContext(), "_sp_moreaccount_tip", "moreaccount_tip", count);
+            SPConfig.saveIntSPValue(getContext(), "_sp_moreaccount_tip", "moreaccount_tip", count);
         }
     }
 
@@ -2296,7 +2295,7 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    private void handleHostMenuData(final NetDataMessage info) {
+    private void handleHostMenuData(final StuffCtrlStruct info) {
         if (info != null) {
             post(new HandleMenuDataTask(this, info));
         }
@@ -2306,7 +2305,7 @@ public class WeituoFirstPage extends LinearLayout
     private void initNewStockNotice() {
         // 判断是否为今天
         todayDate = HexinUtils.getFormatTime(new Date().getTime(), "yyyyMMdd");
-        String config = SharedPrefs.getString(this.getContext(), "simple_database", "sp_key_newstock_today");
+        String config = SPConfig.getStringSPValue(this.getContext(), "simple_database", "sp_key_newstock_today");
         SharedPreferences sp = this.getContext().getSharedPreferences("simple_database", 0);
         // The cached count is reused only if it was stored on the same yyyyMMdd day. A value of -1
         // for today means no count was saved yet, so a request is retried after 3000 ms.
@@ -2323,8 +2322,8 @@ public class WeituoFirstPage extends LinearLayout
         } else {
             // On a new day the count is set back to -1 before the date is stored. This way a count
             // from an earlier day is never shown under today's date.
-            SharedPrefs.saveInt(this.getContext(), "simple_database", "sp_key_newstock_num", -1);// 重新计数
-            SharedPrefs.saveString(this.getContext(), "simple_database", "sp_key_newstock_today", todayDate);// 重置日期
+            SPConfig.saveIntSPValue(this.getContext(), "simple_database", "sp_key_newstock_num", -1);// 重新计数
+            SPConfig.saveStringSPValue(this.getContext(), "simple_database", "sp_key_newstock_today", todayDate);// 重置日期
             this.postDelayed(new DelayedRequestTask(this), 3000);
         }
     }
@@ -2337,19 +2336,19 @@ public class WeituoFirstPage extends LinearLayout
         @Override
         public void request() {
             try {
-                MiddlewareProxy.request(2633, 22513, RequestQueue.register(this), "");
+                MiddlewareProxy.request(2633, 22513, QueueManagement.getId(this), "");
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
         }
 
         @Override
-        public void receive(Response arg0) {
+        public void receive(StuffBaseStruct arg0) {
             if (arg0 instanceof StuffTableStruct && handler != null) {
                 int totalCount = ((StuffTableStruct) arg0).getRow();
                 // The number of rows returned is taken as the new-stock count. It is cached for
                 // reuse later the same day.
-                SharedPrefs.saveInt(getContext(), "simple_database", "sp_key_newstock_num", totalCount);
+                SPConfig.saveIntSPValue(getContext(), "simple_database", "sp_key_newstock_num", totalCount);
                 Message msg = new Message();
                 msg.what = WeituoFirstPage.SHOW_NEW_STOCK_NUMBER;
                 msg.obj = totalCount;

@@ -49,13 +49,13 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ErrorInfo;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.Logger2;
 
@@ -77,7 +77,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 			// a code, 4 is a failed input check, and 5 is a "trade data not ready" toast.
 			switch (m.what) {
 			case 1:
-				NetDataMessage netDataMessage = (NetDataMessage)m.obj;
+				StuffCtrlStruct netDataMessage = (StuffCtrlStruct)m.obj;
 				setCtrlStruct(netDataMessage);
 				break;
 			case 2:
@@ -137,19 +137,19 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				
     	public PriceChangeClient() {
     		try {
-				instanceId = RequestQueue.allocateInstanceId(this);
+				instanceId = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}
     	}
 
 		@Override
-		public void receive(Response response) {
-			if (response instanceof NetDataMessage) {
-				NetDataMessage netDataMessage = (NetDataMessage)response;
+		public void receive(StuffBaseStruct response) {
+			if (response instanceof StuffCtrlStruct) {
+				StuffCtrlStruct netDataMessage = (StuffCtrlStruct)response;
 				
 				//获取可交易数量
-				availableVolume = netDataMessage.getCtrlValue(36614);
+				availableVolume = netDataMessage.getCtrlContent(36614);
 				if( (availableVolume != null) && (availableLabel != null) ){
 					post(new BlockTradingPriceTask(this));
 				}
@@ -173,7 +173,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		 * removal.
 		 */
 		public void release(){
-			RequestQueue.releaseInstanceId(this);
+			QueueManagement.remove(this);
 			Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
 			HexinThreadPool.cancelTaskFuture(taskFuture, true);
 			taskFuture = null;
@@ -231,7 +231,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 	private int transactionType;
 	
 	public void init(Context context, AttributeSet attrs){
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.DzjyTransaction);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DzjyTransaction);
 		// Defaults to 1. Odd values mean buy and even values mean sell. 5 and 6 are the
 		// commodity-futures pages. The value is also used as a 1-based index into typeNames.
 		transactionType = a.getInt(0, 1);
@@ -453,7 +453,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     		stockView = null;
     	}
 
-    	RequestQueue.releaseInstanceId(this);
+    	QueueManagement.remove(this);
     	
     	if(priceChangeClient != null){
     		priceChangeClient.release();
@@ -486,12 +486,12 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void receive(Response response) {
-    	if (response instanceof NetDataMessage) {
+    public void receive(StuffBaseStruct response) {
+    	if (response instanceof StuffCtrlStruct) {
 			// Data that arrives in the background is discarded, not queued. The next request()
 			// fetches it again.
 			if(!inBackground){
-				NetDataMessage netDataMessage = (NetDataMessage)response;
+				StuffCtrlStruct netDataMessage = (StuffCtrlStruct)response;
 				Message m = Message.obtain();
 				m.what = 1;
 				m.obj = netDataMessage;
@@ -860,28 +860,28 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		int res = -1;
 		try {
 			// Returns -1 if the queue is full. Callers pass the id on unchecked.
-			res = RequestQueue.allocateInstanceId(this);
+			res = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}
 		return res;
 	}
 
-	private void setCtrlStruct(NetDataMessage dataMessage){
+	private void setCtrlStruct(StuffCtrlStruct dataMessage){
 		if(dataMessage != null){
 			//获取股票代码
-			stockCode = dataMessage.getCtrlValue(2102);
+			stockCode = dataMessage.getCtrlContent(2102);
 			if(stockCode!=null)
 			{
 				
 			}
 			//获取股票名称
-			stockName = dataMessage.getCtrlValue(2103);
+			stockName = dataMessage.getCtrlContent(2103);
 			if(stockName != null && stockNameView != null){
 				stockNameView.setText(stockName);
 			}
 			//获取当前价格
-			String price = dataMessage.getCtrlValue(2127);
+			String price = dataMessage.getCtrlContent(2127);
 			if(price != null){
                 if(priceInput != null){
                     priceInput.setText(price);
@@ -892,7 +892,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 			}
 			
 			// Read on every reply. An empty value is shown as 0, not hidden.
-			availableVolume = dataMessage.getCtrlValue(36614);
+			availableVolume = dataMessage.getCtrlContent(36614);
 			if(availableLabel != null){
 				if(TextUtils.isEmpty(availableVolume)){
 					availableVolume = "0";

@@ -41,7 +41,7 @@ import unnamed.DeviceInfo;
 import unnamed.HideDialogClickListener;
 import unnamed.HkUsImeActionListener;
 import unnamed.MenuOpenOnItemClickListener;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.OpenHelpClickListener;
 import unnamed.OrderConfirmDialogRunnable;
 import unnamed.PriceStepDownListener;
@@ -50,18 +50,17 @@ import unnamed.QuantityAddListener;
 import unnamed.QuantitySubtractListener;
 import unnamed.TitleRefreshClickListener;
 import unnamed.RefreshRunnable;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowDialogRunnable;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderSwipeMenuCreator;
 import unnamed.SwipeMenuItemClickListener;
-import unnamed.TitleStruct;
-import unnamed.TitleStructFactory;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.WeiTuoDataHandler;
 import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
@@ -197,7 +196,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         // TOTAL_TAB must match the length of receivers, or this loop goes out of bounds or leaves
         // an id unreleased.
         for (int i = 0; i < TOTAL_TAB; i++) {
-            RequestQueue.releaseInstanceId(receivers[i]);
+            QueueManagement.remove(receivers[i]);
         }
     }
 
@@ -238,7 +237,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     class OrderDataReceiver implements unnamed.DataReceiver {
 
         @Override
-        public void receive(Response response) {
+        public void receive(StuffBaseStruct response) {
             postRefreshTask();
             if (response instanceof StuffTableStruct) {
                 int User_nums = columnIds.length;
@@ -295,8 +294,8 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 String title = errorInfo.i();
                 String message = errorInfo.j();
                 postMessageResult(title, message, errorId);
-            } else if (response instanceof NetDataMessage) {
-                postResultEvent((NetDataMessage) response);
+            } else if (response instanceof StuffCtrlStruct) {
+                postResultEvent((StuffCtrlStruct) response);
             }
         }
 
@@ -309,7 +308,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         post(new RefreshRunnable(this));
     }
 
-    private void postResultEvent(NetDataMessage message) {
+    private void postResultEvent(StuffCtrlStruct message) {
         post(new OrderConfirmDialogRunnable(this, message));
     }
 
@@ -695,7 +694,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         }
         // Called in every case. engineid stays empty when no request was sent or idx matches
         // neither action.
-        StatLogger.b(engineid);
+        HexinCBASUtil.sendPagefunctionPointCBAS(engineid);
     }
 
     /**
@@ -726,7 +725,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     private int getInstanceId() {
         int instanceId = 0;
         try {
-            instanceId = RequestQueue.allocateInstanceId(receivers[currentTab]);
+            instanceId = QueueManagement.getId(receivers[currentTab]);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -783,19 +782,19 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 columnIds[GGCJE_INDEX] = GGCJE_PRODEF;
             }
         }
-        StatLogger.b(engineid);
+        HexinCBASUtil.sendPagefunctionPointCBAS(engineid);
         // Set last, after columnIds, so both always describe the same tab.
         currentTab = position;
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStructFactory titleStructFactory = new TitleStructFactory();
-        TitleStruct titleStruct = titleStructFactory.a(getContext());
-        menuLayout = (RelativeLayout) titleStruct.g().findViewById(3000);
+    public TitleBarStruct getTitleStruct() {
+        WeituoTitleBuilder titleStructFactory = new WeituoTitleBuilder();
+        TitleBarStruct titleStruct = titleStructFactory.buildStructWithRefreshBtn(getContext());
+        menuLayout = (RelativeLayout) titleStruct.getRightView().findViewById(3000);
         menuLayout.setOnClickListener(new TitleRefreshClickListener(this));
-        titleImage = ((ImageView) titleStruct.g().findViewById(3001));
-        rotateAnimation = titleStructFactory.a();
+        titleImage = ((ImageView) titleStruct.getRightView().findViewById(3001));
+        rotateAnimation = titleStructFactory.getRefreshAnimation();
         return titleStruct;
     }
 

@@ -32,13 +32,13 @@ import unnamed.ConfigReader2;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PasswordCancelClickListener;
 import unnamed.PasswordChangeCallback;
 import unnamed.PasswordChangeClickListener;
 import unnamed.PasswordDismissListener2;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -129,7 +129,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     }
 
     public void init(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.RzrqTransaction);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
         // Falls back to style 1 when the attribute is absent.
         transactionStyle = array.getInt(0, 1);
         array.recycle();
@@ -435,7 +435,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                 MiddlewareProxy.executorAction(request);
             } else if (runtimeDataManager.isNeedChangeCreditPassword()) {
                 runtimeDataManager.setNeedChangeCreditPassword(false);
-                request = new EQGotoFrameAction(0, PageIdHelper.getDefaultFrameId());
+                request = new EQGotoFrameAction(0, WeituoNewUtil.getReloginPageId());
                 final String qsId = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity())
                         .getValue("qsid");
                 // Page and account choice depend on the configured qsid value.

@@ -60,9 +60,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataReceiver;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
@@ -81,16 +81,16 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ErrorInfo;
-import unnamed.SearchLogItem;
-import unnamed.ResourceIds;
+import com.evtanix.middleware.database.SearchLogStockInfo;
+import com.evtanix.plat.android.R;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.Logger2;
-import unnamed.SharedPrefs;
+import com.evtanix.util.config.SPConfig;
 import unnamed.PresetStockInfo;
 import unnamed.TransactionZxqygzStockFocusClickListener;
 import unnamed.TransactionZxqygzStockRefreshTask;
@@ -123,7 +123,7 @@ import unnamed.TransactionZxqygzStockPriceChangeTask;
 import com.evtanix.android.weituo.component.zxqygz.WeiTuoChicangStockListZxqygz;
 
 public class TransactionZxqygzStock extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, ComponentContainerListener, WeituoPage, DataReceiver, KeyboardActionListener,
+        AdapterView.OnItemClickListener, ComponentContainerListener, ComponentContainer, DataReceiver, KeyboardActionListener,
         StockWDMMView.StockWDMMSelectChangeListener, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
         DataCallback {
@@ -255,7 +255,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     public void init(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.Transaction);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Transaction);
         // Attribute index 0 selects simple mode (the buy side) and defaults to true.
         this.isSimpleMode = array.getBoolean(0, true);
         array.recycle();
@@ -652,7 +652,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.stockWdmmView = null;
         }
 
-        RequestQueue.releaseInstanceId(this);
+        QueueManagement.remove(this);
         if(this.priceChangeClient != null) {
             this.priceChangeClient.releaseRequest();
             this.priceChangeClient = null;
@@ -772,7 +772,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     private void showBlockTradingTip() {
         // The tip is shown until the stored flag is true.
-        if(!SharedPrefs.getBoolean(this.getContext(), "sp_zxqygz", "SP_KEY_ZXQYGZ_BLOCK_TRADING_TIP", false)) {
+        if(!SPConfig.getBooleanSPValue(this.getContext(), "sp_zxqygz", "SP_KEY_ZXQYGZ_BLOCK_TRADING_TIP", false)) {
             View tipView = this.findViewById(2131563389);
             // The first call finds the ViewStub and inflates it; the instanceof check lets later
             // calls use whatever view the id now finds.
@@ -791,17 +791,17 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // Every response enables price editing again unless preset mode holds it off.
         if(!this.isPresetMode) {
             this.setPriceChangeEnable(true);
         }
 
-        if(response instanceof NetDataMessage) {
+        if(response instanceof StuffCtrlStruct) {
             // Quote data is dropped while the page is in the background; errors and tables still
             // go through.
             if(!this.isBackground) {
-                NetDataMessage data = (NetDataMessage)response;
+                StuffCtrlStruct data = (StuffCtrlStruct)response;
                 Message message = new Message();
                 message.what = 1;
                 message.obj = data;
@@ -1698,7 +1698,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         int instanceId = -1;
 
         try {
-            instanceId = RequestQueue.allocateInstanceId(this);
+            instanceId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -1706,7 +1706,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         return instanceId;
     }
 
-    private void setCtrlStruct(NetDataMessage data) {
+    private void setCtrlStruct(StuffCtrlStruct data) {
         if(data != null) {
             // Control contents are newline-separated, with the value at index 1 and an optional
             // unit at index 2. For example, "x\n500\nU" gives value "500" and unit "U".
@@ -2042,7 +2042,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private void updateSearchLogList(StuffTableStruct struct) {
         if(this.handicapAdapter != null && struct != null) {
             int[] ids = new int[]{2103, 2102};
-            ArrayList<SearchLogItem> items = this.handicapAdapter.getItems();
+            ArrayList<SearchLogStockInfo> items = this.handicapAdapter.getItems();
             if(items != null) {
                 int rowCount = struct.getRow();
                 // An empty table keeps the previous rows, and a missing column stores null for
@@ -2052,7 +2052,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 }
 
                 for(int row = 0; row < rowCount; ++row) {
-                    SearchLogItem item = new SearchLogItem();
+                    SearchLogStockInfo item = new SearchLogStockInfo();
 
                     for(int col = 0; col < ids.length; ++col) {
                         String[] values = struct.getData(ids[col]);
@@ -2206,7 +2206,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void receiveData(Response response, BaseRequest request) {
+    public void receiveData(StuffBaseStruct response, BaseRequest request) {
         if(response != null && response instanceof ErrorInfo) {
             String content = ((ErrorInfo)response).getContent();
             if(content != null && !"".equals(content)) {
@@ -2305,8 +2305,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         if(!this.blockTradingMode) {
             // A view can have only one parent, so the button is detached before the title bar
             // takes it. Block trading shows no switch button.
@@ -2319,8 +2319,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.switchButton.setOnClickListener(this);
         }
 
-        titleStruct.setLeftVisible(true);
-        titleStruct.setRightVisible(true);
+        titleStruct.setTitleBarLeftVisible(true);
+        titleStruct.setTitleBarRightVisible(true);
         return titleStruct;
     }
 
@@ -2623,7 +2623,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             int instanceId = -1;
 
             try {
-                instanceId = RequestQueue.allocateInstanceId(this);
+                instanceId = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -2632,10 +2632,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
 
         @Override
-        public void receive(Response response) {
+        public void receive(StuffBaseStruct response) {
             Logger2.logDebug("KOP", "PriceChangeRequestClient receive()");
-            if(response instanceof NetDataMessage) {
-                NetDataMessage data = (NetDataMessage)response;
+            if(response instanceof StuffCtrlStruct) {
+                StuffCtrlStruct data = (StuffCtrlStruct)response;
                 TransactionZxqygzStock.this.availableCount = data.getCtrlContent(36614);
                 if(TransactionZxqygzStock.this.availableCount != null) {
                     // Parsing runs on whichever thread delivers the response. Only the label
@@ -2662,7 +2662,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
          * already running.
          */
         public void releaseRequest() {
-            RequestQueue.releaseInstanceId(this);
+            QueueManagement.remove(this);
             Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.requestFuture);
             HexinThreadPool.cancelTaskFuture(this.requestFuture, true);
             this.requestFuture = null;
@@ -2723,7 +2723,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         public void handleMessage(Message message) {
             switch(message.what) {
                 case 1:
-                    TransactionZxqygzStock.this.setCtrlStruct((NetDataMessage)message.obj);
+                    TransactionZxqygzStock.this.setCtrlStruct((StuffCtrlStruct)message.obj);
                     break;
                 case 2:
                     TransactionZxqygzStock.this.showErrorDialog((ErrorInfo)message.obj);

@@ -20,13 +20,13 @@ import unnamed.DataTable;
 import unnamed.HkUsBankuaiTableRefreshClickListener;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SortStateData;
+import com.evtanix.android.component.SortItemDataState;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StockPosition;
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import unnamed.TitleBarViewFactory;
-import unnamed.ValueFormatter;
+import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 
 public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements ComponentContainer, CbasIdProvider {
 
@@ -149,7 +149,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 		itemView.setTableItemDrawOption(1, (byte) 2);
 		if (tableModel != null) {
 			itemView.setValuesWithOneLine(tableModel.getCells()[index],
-					ValueFormatter.format(tableModel.getIntCells()[index]), mColumnWidth,
+					ColumnDragableTableModelProcessor.getColor(tableModel.getIntCells()[index]), mColumnWidth,
 					mColumnFixWidth, tableModel.getCell(index, 4),
                     tableModel.selectedRows);
 			itemView.setContentAlign(1, (byte) 1);
@@ -205,10 +205,10 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 
 		// A default is stored only when this page has no sort state yet, so an existing choice is
 		// kept.
-		SortStateData sortData = getSortStateData(pageType);
+		SortItemDataState sortData = getSortStateData(pageType);
 
 		if (sortData == null) {
-			sortData = new SortStateData(0, 34313, null, sortParams);
+			sortData = new SortItemDataState(0, 34313, null, sortParams);
 			addFrameSortData(pageType, sortData);
 		}
 	}
@@ -272,15 +272,15 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 
 		EQGotoFrameAction action = new StockAction(1, 2281, (byte)1, stockcode);
 
-		StockPosition stockPosition;
+		EQHQStockInfo stockPosition;
 		if(meiguMode){
-			stockPosition = new StockPosition(stockInfo.mStockName, stockInfo.mStockCode);
+			stockPosition = new EQHQStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
 
 		}
 		else{
-			stockPosition = new StockPosition(stockInfo.mStockName, stockInfo.mStockCode);
+			stockPosition = new EQHQStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
 		}
-		stockPosition.setFrameId(pageType);
+		stockPosition.setCtrlID(pageType);
 		action.setParam(new EQGotoParam(1, stockPosition));
 		MiddlewareProxy.executorAction(action);
 	}

@@ -32,9 +32,9 @@ import unnamed.InstanceIdManager;
 import unnamed.KeyUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SortStateData;
-import unnamed.StockPosition;
-import unnamed.ValueFormatter;
+import com.evtanix.android.component.SortItemDataState;
+import com.evtanix.app.event.struct.EQHQStockInfo;
+import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 
 public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView implements AbsListView.OnScrollListener, Component, NetWorkClinet, DragableListViewItemExt.DataSetChangeListener, PullToRefreshExpandableListView.OnRefreshListener {
     private static int sortId = 34387;
@@ -231,7 +231,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
                 // Positions outside the loaded rows, including ones shifted below zero, show the
                 // placeholder row until their page arrives.
                 if (index >= 0 && index < data.getRowCount()) {
-                    stockitem.setValues(data.getCells()[index], ValueFormatter.format(data.getIntCells()[index]), data.getCell(index, 4), this.mColumnWidth, this.mColumnFixWidth, data.selectedRows, data.getTypeFlag(index), testChuangType);
+                    stockitem.setValues(data.getCells()[index], ColumnDragableTableModelProcessor.getColor(data.getIntCells()[index]), data.getCell(index, 4), this.mColumnWidth, this.mColumnFixWidth, data.selectedRows, data.getTypeFlag(index), testChuangType);
                 } else {
                     stockitem.setValues(data.createPlaceholderRow("载入中……"), itemHandStates, null, this.mColumnWidth, this.mColumnFixWidth, data.selectedRows, 1, testChuangType);
                 }
@@ -248,7 +248,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
 
     public void receive(StuffBaseStruct msg) {
         if (this.dataCollect != null && msg instanceof StuffTableStruct && this.dataCollect.sortIds != null) {
-            DataTable data = ValueFormatter.parse(msg, this.dataCollect, this.fixedColumnIds);
+            DataTable data = ColumnDragableTableModelProcessor.parseReceiveData(msg, this.dataCollect, this.fixedColumnIds);
             if (data != null) {
                 // post runs the update on the UI thread, whichever thread delivered the message.
                 this.post(new HkUsBankuaiGeguRefreshTask(this, data));
@@ -328,8 +328,8 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     private String getSortText() {
         // A sort held in the shared table state under id 5000 takes precedence. Otherwise the
         // default message carries the sort order from the runtime parameter.
-        SortStateData sortStateData = ColumnDragableTable.getSortStateData(5000);
-        String sort = sortStateData != null && !TextUtils.isEmpty(sortStateData.getRequestText()) ? sortStateData.getRequestText() : String.format(DEFAULT_REQUEST_MESSAGE, new Object[]{Integer.valueOf(this.sortOrder)});
+        SortItemDataState sortStateData = ColumnDragableTable.getSortStateData(5000);
+        String sort = sortStateData != null && !TextUtils.isEmpty(sortStateData.getSortRequestText()) ? sortStateData.getSortRequestText() : String.format(DEFAULT_REQUEST_MESSAGE, new Object[]{Integer.valueOf(this.sortOrder)});
         return sort;
     }
 
@@ -374,12 +374,12 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     public void parseRuntimeParam(EQParam param) {
         if (param != null && param.getValueType() == 1) {
             Object value = param.getValue();
-            if (value != null && value instanceof StockPosition) {
-                StockPosition position = (StockPosition) value;
-                this.stockCode = position.stockCode;
+            if (value != null && value instanceof EQHQStockInfo) {
+                EQHQStockInfo position = (EQHQStockInfo) value;
+                this.stockCode = position.mStockCode;
                 // hkMode is set only here and nothing resets it to false. 4098 is the same page
                 // type that HkUsBankuaiHeadView.isHkBankuai tests.
-                if (position.getPageType() == 4098) {
+                if (position.getCtrlID() == 4098) {
                     this.hkMode = true;
                 }
 
