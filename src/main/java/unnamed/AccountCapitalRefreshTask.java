@@ -45,7 +45,7 @@ public class AccountCapitalRefreshTask implements Runnable {
 
         // Header values and the model reach the helper copy only when a table helper exists.
         if (DYHAccountCapitalQuery.getTableHelper(query) != null) {
-            query.setHeaderValues(query.model.getHeaderValues());
+            query.setHeaderValues(query.model.getColumnNames());
             DYHAccountCapitalQuery.getTableHelperCopy(query).applyModel(query.model);
         }
     }

@@ -284,6 +284,10 @@ public class DataTable {
         return "";
     }
 
+    public String getValueById(int row, int key) {
+        return getCell(row, key);
+    }
+
     public int getIntCell(int row, int key) {
         int index = -1;
         if (rowCount > 0 && columnCount > 0) {

@@ -3767,12 +3767,12 @@ public class MiddlewareProxy {
 	 * 获取table交易市场名称
 	 */
 	public static String  getMarketNameFromList(DataTable table ,int position){
-		String marketNameResult = table.getValueAt(position,
+		String marketNameResult = table.getCell(position,
 				2108);
 		// Column 2108 is tried first, and column 2171 is used when it is "--" or empty. A final
 		// "--" is returned as "".
 		if(INVALID_DATA.equals(marketNameResult) || "".equals(marketNameResult)){
-			marketNameResult = table.getValueAt(position,
+			marketNameResult = table.getCell(position,
 					2171);
 		}
 		if(INVALID_DATA.equals(marketNameResult)){

@@ -875,7 +875,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 	public void saveStockListStruct(int selectedPosition, DataTable dataImpl) {
 		if (dataImpl != null) {
-			dataImpl.setSelectedPosition(selectedPosition, true);
+			dataImpl.saveTitleLabels(selectedPosition, true);
 		}
 	}
 
@@ -917,8 +917,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		// the last visible row is past the loaded rows while rows exist and it is below
 		// model.offset. Scrolling inside the loaded window sends nothing.
 		if ((firstVisiblePosition < offset)
-				|| ((lastVisiblePosition >= model.dataRowCount + offset)
-						&& (this.model.dataRowCount > 0) && (lastVisiblePosition < this.model.offset))) {
+				|| ((lastVisiblePosition >= model.rowCount + offset)
+						&& (this.model.rowCount > 0) && (lastVisiblePosition < this.model.offset))) {
 			MiddlewareProxy.request(dataCollect.ctrlId, dataCollect.requestType,
 					getInstanceId(), getRequestText(false));
 		}

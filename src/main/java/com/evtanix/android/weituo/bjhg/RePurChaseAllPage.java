@@ -68,7 +68,7 @@ public class RePurChaseAllPage extends WeiTuoQueryComponentBase {
 		int lastPos = this.listview.getLastVisiblePosition();
 		// && binds tighter than ||. Scrolling above startRow always requests; scrolling past the
 		// loaded end requests only when rowCount > 0.
-		if (firstPos < this.model.startRow || lastPos >= this.model.rowCount+this.model.startRow && this.model.rowCount > 0) {
+		if (firstPos < this.model.scrollOffset || lastPos >= this.model.rowCount+this.model.scrollOffset && this.model.rowCount > 0) {
 			String requestText = this.getRequestText();
 			MiddlewareProxy.request(this.frameId, this.pageId,this.getInstanceId(), requestText);
 		}

@@ -59,7 +59,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
             int last = this.listview.getLastVisiblePosition();
             // Refetch only when scrolled above the loaded window, or past its end while rows are
             // present.
-            if (first < this.model.firstRow || (last >= this.model.firstRow + this.model.rowCount && this.model.rowCount > 0)) {
+            if (first < this.model.scrollOffset || (last >= this.model.scrollOffset + this.model.rowCount && this.model.rowCount > 0)) {
                 MiddlewareProxy.request(this.frameId, this.pageId, getInstanceId(), getRequestText());
             }
         }

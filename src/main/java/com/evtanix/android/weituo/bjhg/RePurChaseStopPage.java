@@ -60,7 +60,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 		selectedDetail = buildDetailText(position);
             // A dialog opens only for rows inside the loaded window [beginIndex, beginIndex +
             // rowCount).
-            if(model != null && position>=model.beginIndex && position<model.beginIndex + model.rowCount){
+            if(model != null && position>=model.scrollOffset && position<model.scrollOffset + model.rowCount){
     			confirmMessage = "您是否确认终止该自动续约?";
     			showDialog("停止续做确认", selectedDetail, getContext(), confirmMessage,position);
     		}
@@ -153,7 +153,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 		if(model!=null){
 				int firstVisibleItem = listview.getFirstVisiblePosition();
 				int lastVisibleItem = listview.getLastVisiblePosition();
-				int begin = model.beginIndex;
+				int begin = model.scrollOffset;
 				int second = model.rowCount;
 				// Refetches once the visible rows leave the loaded window. The lower-edge test
 				// applies only when some rows are loaded.

@@ -49,8 +49,8 @@ public class WeituoQueryRightsIssue extends WeiTuoQueryComponentBase {
 		if (model != null) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
-			int rowStart = model.startRow;
-			int rowEnd = model.startRow+model.rowCount;
+			int rowStart = model.scrollOffset;
+			int rowEnd = model.scrollOffset+model.rowCount;
 			// && binds tighter than ||, so scrolling above the loaded window triggers a fetch even
 			// when rowCount is 0. Scrolling past its end triggers one only when rows are loaded.
 			if (first < rowStart || last >= rowEnd && model.rowCount>0) {

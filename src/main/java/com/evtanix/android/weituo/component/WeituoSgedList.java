@@ -127,8 +127,8 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 		if (model != null) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
-			int rowStart = model.startRow;
-			int rowEnd = model.startRow + model.rowCount;
+			int rowStart = model.scrollOffset;
+			int rowEnd = model.scrollOffset + model.rowCount;
 			// Unlike the fixed ids in the sibling query page, this uses the frameId and pageId
 			// chosen by init or parseRuntimeParam. The condition has the same && over || grouping.
 			if (first < rowStart || last >= rowEnd && model.rowCount > 0) {

@@ -345,12 +345,12 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 	private void updateModel() {
 		// The model reads filteredCellData and cellStatus, so setValuesData must run first.
 		// Otherwise the model keeps showing the previous tab's rows.
-		model.ids = columnIndexes; // 列标识ID数组
-		model.rows = filteredCellData.length; // 表格中数据的行数
-		model.cols = columnIndexes.length;// 列总数
-		model.values = filteredCellData;// 表格数据
-		model.states = cellStatus;// 单元格状态
-		model.headers = headerNames; // 列标题数组
+		model.columnIds = columnIndexes; // 列标识ID数组
+		model.rowCount = filteredCellData.length; // 表格中数据的行数
+		model.columnCount = columnIndexes.length;// 列总数
+		model.cells = filteredCellData;// 表格数据
+		model.intCells = cellStatus;// 单元格状态
+		model.columnNames = headerNames; // 列标题数组
 	}
 
 	/**

@@ -176,7 +176,7 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
         if (model != null) {
             int firstVisibleId = listview.getFirstVisiblePosition();
             int lastVisibleId = listview.getLastVisiblePosition();
-            int modelTopId = model.startRow;
+            int modelTopId = model.scrollOffset;
             // && binds tighter than ||. Scrolling above the loaded window always triggers a
             // request. Scrolling past its end triggers one only when rows are loaded.
             boolean isVisibleItem = firstVisibleId < modelTopId

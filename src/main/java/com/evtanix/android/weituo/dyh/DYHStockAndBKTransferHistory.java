@@ -86,7 +86,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
     	if (model != null) {
         	int first = listview.getFirstVisiblePosition();
         	int last = listview.getLastVisiblePosition();
-			int startRow = model.startRow;
+			int startRow = model.scrollOffset;
 			// && binds tighter than ||. Scrolling above startRow always requests, but scrolling
 			// past the end requests only when rows are loaded.
 			if (first < startRow || last >= startRow + model.rowCount && model.rowCount > 0) {

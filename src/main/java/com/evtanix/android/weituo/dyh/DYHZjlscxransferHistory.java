@@ -116,7 +116,7 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
     private String getRequestText1() {
         int start = 0;// 开始的条数
         int amount = 20;// 条数
-        if (model != null && model.rows > 0) {
+        if (model != null && model.rowCount > 0) {
             int visibleFirst = listview.getFirstVisiblePosition();
             int visibleLast = listview.getLastVisiblePosition();
             int preAmount = 12;
@@ -148,11 +148,11 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
         if (model != null) {
             int visibleFirst = listview.getFirstVisiblePosition();
             int visibleLast = listview.getLastVisiblePosition();
-            int index = this.model.startIndex;
+            int index = this.model.scrollOffset;
             // Asks again when visible rows leave the loaded block [startIndex, startIndex+rows).
             // && binds tighter than ||, so rows>0 guards only the upper-end test. With startIndex
             // 0 and rows 20, seeing row 21 triggers a request.
-            if (visibleFirst < index || visibleLast >= index + this.model.rows && this.model.rows > 0) {
+            if (visibleFirst < index || visibleLast >= index + this.model.rowCount && this.model.rowCount > 0) {
                 // if需要更新数据
                 MiddlewareProxy.request(2910, getPageId(), getInstanceId(), getRequestText1());
             }

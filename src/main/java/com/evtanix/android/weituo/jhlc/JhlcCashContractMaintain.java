@@ -215,7 +215,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Table rows go straight to showFundDetail, which adds one to get the spinner position.
-		if ((this.model != null && this.model.rows > position) && position >= -1) {
+		if ((this.model != null && this.model.rowCount > position) && position >= -1) {
 			showFundDetail(position);
 		}
 	}
@@ -225,7 +225,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id, int spinner_flag) {
 
-        if (!((this.model != null && this.model.rows >= position - 1) && position >= -1)) {
+        if (!((this.model != null && this.model.rowCount >= position - 1) && position >= -1)) {
             return;
         }
         if (spinner_flag == PRODUCT_CODE_TEXT) {
@@ -412,7 +412,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	 * 提交修改协议状态的请求
 	 */
 	private void submitStatusChange(int selectedProduct) {
-		if ((this.model != null && this.model.rows > selectedProduct - 1) && selectedProduct >= -1) {
+		if ((this.model != null && this.model.rowCount > selectedProduct - 1) && selectedProduct >= -1) {
 			String temp_assetCode = productCodeLabel.getText()
 					.toString().trim();
 			// selectedProduct counts from 1 here, so selectedProduct - 1 is the table row. A value
@@ -465,7 +465,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 			params.setFundName(temp_assetName);
 			params.setExtra(temp_harmInfo);
 
-			if (this.model.rows > 0) {
+			if (this.model.rowCount > 0) {
 				// 弹出确认框：是否确定将协议状态修改为xxx
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("基金代码:").append(temp_assetAcco)
@@ -526,9 +526,9 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	protected void reset() {
 		// With no rows, the product spinner offers only the no-contract message, so there is no
 		// product to pick.
-		if (this.model.rows > 0) {
+		if (this.model.rowCount > 0) {
 			updateSpinnerOptions(dropdownItems, selectSpinner.getId());
-		} else if (this.model.rows <= 0) {
+		} else if (this.model.rowCount <= 0) {
 			updateSpinnerOptions(noContractItems, selectSpinner.getId());
 		}
 	}

@@ -534,7 +534,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
     protected void reset() {
         JhlcCashLimitSet.CashLimitItem cashLimitItem = null;
 
-        int[] ids = model.ids;
+        int[] ids = model.columnIds;
         int length = ids.length;
         int sortId = model.rowCount;
         // onRemove sets the list to null, so it is rebuilt here before use.
@@ -544,7 +544,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
         cashLimitItems.clear();
         // With no rows or columns the spinner is made unclickable and shows "没有可设置产品". The item
         // list stays empty, and validateInput then reports that no product list was received.
-        if (model.rowCount == 0 || model.colCount == 0) {
+        if (model.rowCount == 0 || model.columnCount == 0) {
             productSpinner.setClickable(false);
             updateSpinnerSelection(emptyPlaceholder);
             return;

@@ -134,9 +134,9 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 
 	@Override
 	protected void reset() {
-		productItems = (String[]) model.getColumnValues(2607);
-		companyNames = (String[]) model.getColumnValues(2623);//名称没有群排序且有重复
-		productTipTexts = model.getColumnValues(2634);
+		productItems = (String[]) model.getColumn(2607);
+		companyNames = (String[]) model.getColumn(2623);//名称没有群排序且有重复
+		productTipTexts = model.getColumn(2634);
 		// companyItems keeps the raw column without the placeholder, so companyItems[i] is the
 		// company of row i. It must be assigned before mapProductsToCompany prepends the
 		// placeholder to companyNames.
@@ -151,7 +151,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 			setCompanyItems(companyNames, 0);
 		}
 		// With no rows or columns, both spinners show the no-product text, whatever was set above.
-		if (model.getRows() == 0 || model.getCols() == 0) {
+		if (model.getRowCount() == 0 || model.getColumnCount() == 0) {
 			setCompanyItems(noProductMessage, 0);
 			setProductItems(noProductMessage);
 		}

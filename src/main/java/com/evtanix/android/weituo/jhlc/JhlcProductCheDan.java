@@ -583,7 +583,7 @@ implements View.OnClickListener {
         if (this.model != null) {
             int n2 = this.listview.getFirstVisiblePosition();
             int n3 = this.listview.getLastVisiblePosition();
-            int n4 = this.model.startRow;
+            int n4 = this.model.scrollOffset;
             // Visible rows left the loaded window: request the page around them
             if (n2 < n4 || n3 >= n4 + this.model.rowCount && this.model.rowCount > 0) {
                 int n5 = Math.max(n2 - 12, 0);

@@ -118,7 +118,7 @@ extends WeiTuoQueryComponentBaseDate
         if (this.model != null) {
             int n2 = this.listview.getFirstVisiblePosition();
             int n3 = this.listview.getLastVisiblePosition();
-            int n4 = this.model.startRow;
+            int n4 = this.model.scrollOffset;
             // Same window test and sizing as in JhlcProductCheDan. n4 is reused as the start row
             // and n2 as the count, capped at 20.
             if (n2 < n4 || n3 >= this.model.rowCount + n4 && this.model.rowCount > 0) {

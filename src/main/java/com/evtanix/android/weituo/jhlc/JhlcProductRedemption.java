@@ -170,12 +170,12 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     protected void reset() {
         // A preset index from parseRuntimeParam is applied only when it falls inside the loaded
         // rows.
-        if (hasPresetIndex && presetIndex != -1 && presetIndex < this.model.rows) {
+        if (hasPresetIndex && presetIndex != -1 && presetIndex < this.model.rowCount) {
             selectProduct(presetIndex);
         }
         // With no rows or no columns, the spinner shows the "no product" tip and selectedIndex
         // becomes 0.
-        if (this.model.rows == 0 || this.model.cols == 0) {
+        if (this.model.rowCount == 0 || this.model.columnCount == 0) {
             setSpinnerData(noProductTip);
         }
     }
@@ -461,13 +461,13 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
      * that passes the row bounds check.
      */
     private void setDetailData(int id) {
-        if (this.model != null && this.model.rows > id && id >= -1) {
+        if (this.model != null && this.model.rowCount > id && id >= -1) {
             ((TextView) findViewById(this.detailViewIds[1])).setText(this.model.getValueById(id, 2616));
             String selectName = this.model.getValueById(id, 2607);
             spinnerText.setText(selectName);
             selectedIndex = id;
 
-            if (model != null && model.rows > 0) {
+            if (model != null && model.rowCount > 0) {
                 MiddlewareProxy.request(frameId, chooseRequestId(typeQuery), getInstanceId(), buildRequestParams(typeQuery));
             }
         }

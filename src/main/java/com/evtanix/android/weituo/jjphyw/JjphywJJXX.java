@@ -80,11 +80,11 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int mListPostion, long id)
     {   if(model!=null){
-	    int first=model.firstIndex, count=model.rowCount;
+	    int first=model.scrollOffset, count=model.rowCount;
 	    // Only positions inside the loaded window [first, first+count) respond. Header rows are
 	    // subtracted. With 1 header, list position 5 maps to model row 4.
 	    if(mListPostion>= first&&mListPostion<first+count){
-	    	int mToallHead = model.getHeaderCount();
+	    	int mToallHead = model.getScrollOffset();
 	    	int pos;
 	    	if(mToallHead > 0){
 	    		pos =  mListPostion-mToallHead;
@@ -130,7 +130,7 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
     	if(model!=null){
     		int firstPos = this.listview.getFirstVisiblePosition();//第一个可见项
     		int lastPos = this.listview.getLastVisiblePosition();//最后一个可见项
-    		int first=model.firstIndex, count=model.rowCount;
+    		int first=model.scrollOffset, count=model.rowCount;
     		// A request is sent when the view scrolls above the loaded window, or below it while
     		// the window holds rows.
     		if(firstPos<first||(lastPos>=first+count && model.rowCount>0)){

@@ -279,10 +279,10 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
         }
         // Clicks outside the currently loaded row window [scrollPos, scrollPos + rows) are
         // ignored.
-        if (position < model.scrollPos || position >= model.scrollPos + model.rows) {
+        if (position < model.scrollOffset || position >= model.scrollOffset + model.rowCount) {
             return;
         }
-        int headerColumnCount = model.getHeaderCount();
+        int headerColumnCount = model.getScrollOffset();
         // Header rows are skipped; e.g. position 5 with one header reads data row 4.
         int rowIndex = headerColumnCount > 0 ? position - headerColumnCount : position;
         String fundCode = model.getValueById(rowIndex, 2102);

@@ -219,8 +219,8 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
 			boolean isBottomState = false;
-			if (firstVisibleItem < model.startRow
-					|| (lastVisibleItem >= (model.startRow + model.rowCount) && model.rowCount > 0)) {
+			if (firstVisibleItem < model.scrollOffset
+					|| (lastVisibleItem >= (model.scrollOffset + model.rowCount) && model.rowCount > 0)) {
 				isBottomState = true;
 			}
 			if (isBottomState) {
@@ -263,13 +263,13 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			long id) {
 
 		// Positions outside the loaded window have no row data, so clicks on them do nothing.
-		if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
+		if (model != null && position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
 
-			if (model.getRequestType() == 4444) {
+			if (model.getType() == 4444) {
 
 				// The list position is shifted back by the model's offset so it indexes the
 				// model's rows.
-				int posDiff = model.getPositionOffset();
+				int posDiff = model.getScrollOffset();
 				if (posDiff > 0) {
 					position -= posDiff;
 				}

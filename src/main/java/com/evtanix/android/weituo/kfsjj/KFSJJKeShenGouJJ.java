@@ -391,9 +391,9 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
         if (model != null) {
             // Only rows inside the loaded window of this page (4444, as set in onFinishInflate)
             // are opened; header rows are subtracted before reading the code in column 2606.
-            if (position >= model.startRow && position < model.startRow + model.rowCount
-                    && model.getPageId() == 4444) {
-                int headerCount = model.getHeaderCount();
+            if (position >= model.scrollOffset && position < model.scrollOffset + model.rowCount
+                    && model.getType() == 4444) {
+                int headerCount = model.getScrollOffset();
                 int itemIndex = (headerCount > 0) ? position - headerCount : position;
                 String stockCode = model.getValueById(itemIndex, 2606);
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2633);
@@ -468,7 +468,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
-            int startIndex = model.startRow;
+            int startIndex = model.scrollOffset;
             // && binds tighter than ||: a request goes out when the view scrolled above the loaded
             // window, or past its end while the window is non-empty. Example: window 20..39
             // refetches at first visible 15 or last visible 40.

@@ -321,13 +321,13 @@ public class KFSJJcpkgmjj extends
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignores clicks outside the loaded window [startRow, startRow + rowCount).
-        if (this.model == null || position < this.model.startRow || position >= this.model.startRow + this.model.rowCount) {
+        if (this.model == null || position < this.model.scrollOffset || position >= this.model.scrollOffset + this.model.rowCount) {
             return;
         }
 
-        if (this.model.getPageId() == 4444) {
+        if (this.model.getType() == 4444) {
             //有header的时候获得真实位置
-            int headerCount = this.model.getHeaderCount();
+            int headerCount = this.model.getScrollOffset();
     
             // Converts the list position to a model row. With 1 header, a click at position 5
             // reads row 4.
@@ -443,8 +443,8 @@ public class KFSJJcpkgmjj extends
 
             // Requests again when the view scrolls above the loaded window, or below its end once
             // any rows are loaded.
-            if (firstPos < this.model.startRow || 
-                    (lastPos >= this.model.startRow + this.model.rowCount && this.model.rowCount > 0)) { // 往上下拉的时候的请求
+            if (firstPos < this.model.scrollOffset || 
+                    (lastPos >= this.model.scrollOffset + this.model.rowCount && this.model.rowCount > 0)) { // 往上下拉的时候的请求
                 MiddlewareProxy.request(2604, 20469, 
                         this.getInstanceId(), getRequestText());
             }

@@ -272,12 +272,12 @@ public class KFSJJdqde extends
             return;
         }
         
-        if (position < model.startRow || position >= model.startRow + model.rowCount) {
+        if (position < model.scrollOffset || position >= model.scrollOffset + model.rowCount) {
             return;
         }
         
         //有header的时候获得真实位置
-        int headerCount = model.getHeaderCount();
+        int headerCount = model.getScrollOffset();
         if (headerCount > 0) {
             position = position - headerCount;
         }

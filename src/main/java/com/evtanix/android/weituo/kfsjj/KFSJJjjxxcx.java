@@ -403,7 +403,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         if (model != null) {
             int firstPos = listview.getFirstVisiblePosition();
             int lastPos = listview.getLastVisiblePosition();
-            int prev = model.firstRow;
+            int prev = model.scrollOffset;
 
             // 可见范围超出已加载的数据时重新请求
             if ((firstPos < prev || lastPos >= prev + model.rowCount && model.rowCount > 0)) {
@@ -420,7 +420,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             return;
         }
         // Ignores positions outside the loaded window.
-        if (model == null || pos < model.firstRow || pos >= model.firstRow + model.rowCount || model.getCustomItemView() != 4444) {
+        if (model == null || pos < model.scrollOffset || pos >= model.scrollOffset + model.rowCount || model.getType() != 4444) {
             return;
         }
 
@@ -428,7 +428,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // For qsid "85", statuses 3, 4, 5, 9 and a are refused with a toast, status 1 opens page
         // 3201, and any other status opens 2633. Other brokers always open 2633.
         if ("85".equals(qsid)) {// 该券商按基金状态决定跳转
-            int headerOffset = model.getFirstRow();
+            int headerOffset = model.getScrollOffset();
             if (headerOffset > 0) {
                 // Converts the list position to a row in the loaded window; for example, firstRow
                 // 20 and pos 25 read row 5.
@@ -453,7 +453,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
                 MiddlewareProxy.executorAction(request);
             }
         } else {
-            int headerOffset = model.getFirstRow();
+            int headerOffset = model.getScrollOffset();
             if (headerOffset > 0) {
                 pos -= headerOffset;
             }

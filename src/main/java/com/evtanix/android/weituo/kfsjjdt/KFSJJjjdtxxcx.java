@@ -297,7 +297,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         if (model != null) {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisiblePosition = listview.getLastVisiblePosition();
-            int paddingTopCount = model.startRow;
+            int paddingTopCount = model.scrollOffset;
             // && binds tighter than ||. A refetch happens when the list is scrolled above the
             // loaded window, or past its end while that window holds rows. startRow is the first
             // list position the loaded rows cover.
@@ -311,13 +311,13 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long id) {
         // Clicks outside the loaded rows, or on another item layout, do nothing.
-        if (model == null || position < model.startRow || position >= model.startRow + model.rowCount
-                || model.getCustomItemView() != 4444) {
+        if (model == null || position < model.scrollOffset || position >= model.scrollOffset + model.rowCount
+                || model.getType() != 4444) {
             return;
         }
         
         // Header rows are taken off the index before cells are read.
-        int padding = model.getHeaderCount();
+        int padding = model.getScrollOffset();
         if (padding > 0) {
             position -= padding;
         }

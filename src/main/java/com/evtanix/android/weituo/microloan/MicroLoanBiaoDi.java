@@ -268,7 +268,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 		if (this.model != null) {
 			int firstPos = listview.getFirstVisiblePosition();
 			int lastPos = listview.getLastVisiblePosition();
-			int dataStartPos = this.model.firstRow;
+			int dataStartPos = this.model.scrollOffset;
 			// Nothing is fetched while the visible rows lie inside the loaded window [firstRow,
 			// firstRow + rowCount). The same holds when the window is empty and the first visible
 			// row is at or past firstRow.

@@ -224,8 +224,8 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 			hideSoftKeyboard();
 			// Only rows inside the loaded window [startRow, startRow + rows) react. Header rows
 			// are subtracted before column 2102, the stock code id used in requests, is read.
-			if (pos >= model.startRow && pos < (model.startRow + model.rows)) {
-				int headerSize = model.getHeaderCount();
+			if (pos >= model.scrollOffset && pos < (model.scrollOffset + model.rowCount)) {
+				int headerSize = model.getScrollOffset();
 				if (headerSize > 0) {
 					pos = pos - headerSize;
 				}
@@ -349,7 +349,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 		int offset = 0;
 		int rows = MAX_REQUEST_COUNT;
 		StringBuilder sb = new StringBuilder();
-		if (model != null && model.rows > 0) {
+		if (model != null && model.rowCount > 0) {
 			int start = listview.getFirstVisiblePosition();
 			int end = listview.getLastVisiblePosition();
 			offset = Math.max(start - OFFSET, 0);
@@ -368,7 +368,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 			int end = listview.getLastVisiblePosition();
 			// Fetch when the view scrolls above the loaded window, or past its end once some rows
 			// exist. mBusy is set here and is not cleared in this class.
-			if (start < model.startRow || (end >= (model.startRow + model.rows) && model.rows > 0)) {
+			if (start < model.scrollOffset || (end >= (model.scrollOffset + model.rowCount) && model.rowCount > 0)) {
 				mBusy = true;
 				MiddlewareProxy.request(FRAME_ID, 1991, instanceId, getRequestText());
 			}

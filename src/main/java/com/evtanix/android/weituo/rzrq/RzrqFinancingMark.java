@@ -533,7 +533,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         int count = 20;
         StringBuilder requestBuilder = new StringBuilder();
         // 判断当前的items的size是否大于0
-        if (model != null && model.rows > 0) {
+        if (model != null && model.rowCount > 0) {
             int firstVisibleItemIndex = listview.getFirstVisiblePosition();
             int currentPageRows = listview.getLastVisiblePosition() - firstVisibleItemIndex;
             start = Math.max(firstVisibleItemIndex - 12, 0);
@@ -579,8 +579,8 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         int visibleFirst = listview.getFirstVisiblePosition();
         int visibleLast = listview.getLastVisiblePosition();
         // 可见行超出已加载数据的范围时请求后续数据
-        boolean needPreLoadNext = visibleLast >= model.startIndex + model.rows && model.rows > 0;
-        if (visibleFirst < model.startIndex || needPreLoadNext) {
+        boolean needPreLoadNext = visibleLast >= model.scrollOffset + model.rowCount && model.rowCount > 0;
+        if (visibleFirst < model.scrollOffset || needPreLoadNext) {
             MiddlewareProxy.request(2604, functionId, getInstanceId(), getRequestText());
         }
     }
@@ -595,8 +595,8 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             keyboardManager.hideSoftKeyboard();
             // The window and frame checks use the raw list position. The header count is
             // subtracted only afterwards, for the lookup by column id.
-            if (!(position < model.startIndex || position >= model.startIndex + model.rows || model.getFrameId() != 4445)) {
-                int walkCount = this.model.getHeaderCount();
+            if (!(position < model.scrollOffset || position >= model.scrollOffset + model.rowCount || model.getType() != 4445)) {
+                int walkCount = this.model.getScrollOffset();
                 if (walkCount > 0) {
                     position -= walkCount;
                 }

@@ -332,13 +332,13 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
-            int start = model.startRow;
+            int start = model.scrollOffset;
             // More data is requested when the first visible row is above the loaded window or the
             // last visible row lies past its end. The rows > 0 guard keeps an empty model from
             // triggering the second test.
             if (firstVisible < start) {
                 needMore = true;
-            } else if (lastVisible >= start + model.rows && model.rows > 0) {
+            } else if (lastVisible >= start + model.rowCount && model.rowCount > 0) {
                 needMore = true;
             }
             if (needMore) {
@@ -352,7 +352,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     private String getRequestText() {
         int from = 0;
         int count;
-        if (model != null && model.rows > 0) {
+        if (model != null && model.rowCount > 0) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
             // The window starts OFFSET rows above the first visible row, clamped at 0, and count

@@ -57,11 +57,11 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
 			int firstVisiblePosition = listview.getFirstVisiblePosition();
 			int lastVisiblePosition = listview.getLastVisiblePosition();
 			
-			int entrustFirstIndex = model.startIndex + model.rowCount;
+			int entrustFirstIndex = model.scrollOffset + model.rowCount;
 			// Fetch when the first visible row is above the loaded window, or the last visible row
 			// is past it. With startIndex 20 and rowCount 20, the window is 20..39, so seeing row
 			// 19 or row 40 triggers a fetch.
-			if(firstVisiblePosition < model.startIndex || (lastVisiblePosition >= entrustFirstIndex && model.rowCount > 0)){
+			if(firstVisiblePosition < model.scrollOffset || (lastVisiblePosition >= entrustFirstIndex && model.rowCount > 0)){
 				MiddlewareProxy.request(2685, 20118, getInstanceId(), getRequestText());
 			}
 		}

@@ -227,10 +227,10 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		if (parent == listview) {
 			// Clicks outside the loaded row window are ignored. A positive row offset is then
 			// removed so the position indexes the model's own rows.
-			if (position < model.startIndex || position >= model.startIndex + model.rowCount) {
+			if (position < model.scrollOffset || position >= model.scrollOffset + model.rowCount) {
 				return;
 			}
-			int base = model.getRowOffset();
+			int base = model.getScrollOffset();
 			if (base > 0) {
 				position -= base;
 			}
@@ -306,7 +306,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			int tail = listview.getLastVisiblePosition();
 			// Fetches when the first visible row lies above the loaded window, or the last visible
 			// row lies past its end. A window with no rows never triggers the second case.
-			if (head < model.startIndex || (tail >= model.startIndex + model.rowCount && model.rowCount > 0)) {
+			if (head < model.scrollOffset || (tail >= model.scrollOffset + model.rowCount && model.rowCount > 0)) {
 				if (pageType == PAGE_TYPE_T0) {
 					MiddlewareProxy.request(3131, 20720, instanceId, getRequestText());
 				} else if (pageType == PAGE_TYPE_T1) {

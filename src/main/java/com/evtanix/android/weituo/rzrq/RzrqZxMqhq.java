@@ -1408,12 +1408,12 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		// an array of exactly that size. Numbers keep table row order, the index resets to 0 and
 		// the button shows the first one. With no match the array becomes null and the button text
 		// is left as is.
-		if (this.model == null || this.model.rows <= 0 || stockCode == null)
+		if (this.model == null || this.model.rowCount <= 0 || stockCode == null)
 		{
 			return;
 		}
 		int size = 0;
-		for (int i = 0; i < model.rows; i++)
+		for (int i = 0; i < model.rowCount; i++)
 		{
 			if (stockCode.equals(model.getValueById(i, 2102)))
 			{
@@ -1426,7 +1426,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			contractNumbers = new String[size];
 			contractIndex = 0;
 			int index = 0;
-			for (int i = 0; i < model.rows; i++)
+			for (int i = 0; i < model.rowCount; i++)
 			{
 				if (stockCode.equals(model.getValueById(i, 2102)))
 				{

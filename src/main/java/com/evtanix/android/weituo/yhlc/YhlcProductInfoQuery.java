@@ -297,11 +297,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         if (model == null) {
             return;
         }
-        if (position >= model.firstRow
-                && position < (model.firstRow + model.rowCount)) {
+        if (position >= model.scrollOffset
+                && position < (model.scrollOffset + model.rowCount)) {
             // Header rows are subtracted to get the data row. For example, with one header row,
             // position 5 reads row 4.
-            int lastColIndexForLhb = model.getHeaderRowCount();
+            int lastColIndexForLhb = model.getScrollOffset();
             // 针对带联合体的列表查询进行的兼容处理
             if (lastColIndexForLhb > 0) {
                 position -= lastColIndexForLhb;
@@ -384,7 +384,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         int firstVisiableRow = listview.getFirstVisiblePosition();
         // 当前的可见的最后一行
         int lastVisiableRow = listview.getLastVisiblePosition();
-        int firstRow = model.firstRow;
+        int firstRow = model.scrollOffset;
         if (firstVisiableRow < firstRow || lastVisiableRow >= firstRow + model.rowCount && model.rowCount > 0) {
             MiddlewareProxy.request(3086, PAGE_ID, instanceId, getRequestText());
         }

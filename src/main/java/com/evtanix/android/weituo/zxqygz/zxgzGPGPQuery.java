@@ -406,7 +406,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         if (this.model != null) {
             int firstVisiblePosition = this.listview.getFirstVisiblePosition();
             int lastVisiblePosition = this.listview.getLastVisiblePosition();
-            int i = this.model.startRow;
+            int i = this.model.scrollOffset;
             // && binds tighter than ||. A request goes out when the first visible row is above the
             // loaded window, or when the last is past it and rows are loaded.
             if (firstVisiblePosition < i || lastVisiblePosition >= this.model.rowCount + i && this.model.rowCount > 0) {

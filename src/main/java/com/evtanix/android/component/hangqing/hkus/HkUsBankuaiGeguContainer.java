@@ -102,7 +102,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             headerItem.setFontType(1);
             headerItem.setmDragableHeaderViewOnClickLister(refreshView);
             headerItem.setModel(model);
-            headerItem.setValues(model.headerNames, model.getColumnIds());
+            headerItem.setValues(model.columnNames, model.getColumnIds());
             headerItem.reSetSelectView();
         }
 
@@ -161,7 +161,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             if (refreshView.getModel() != null){
                 // The second argument is true for US data and for Hong Kong data only with level-2
                 // permission.
-                refreshView.getModel().onRowClicked(position, !refreshView.isHk() || refreshView.isHkLevel2());
+                refreshView.getModel().saveTitleLabels(position, !refreshView.isHk() || refreshView.isHkLevel2());
             }
             //点击事件统计
             StatisticsLogger.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.mStockCode);
