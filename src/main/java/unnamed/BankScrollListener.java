@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.TransferToBank;
 
-public class BankScrollListener implements SoftKeyboard.KeyPressListener {
+public class BankScrollListener implements SoftKeyboard.OnKeyboardListener {
     final TransferToBank bank;
     private int lastOffset;
     private int totalOffset;
@@ -16,7 +17,7 @@ public class BankScrollListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyDown(int keyCode, View view) {
+    public void onKeyBoardShow(int keyCode, View view) {
         if (TransferToBank.getBankContainer(this.bank) != null
                 && TransferToBank.getAmountEdit(this.bank).isFocusable()) {
             int containerOffset = TransferToBank.getContainerMoveYFor(this.bank);
@@ -29,7 +30,7 @@ public class BankScrollListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyUp(int keyCode, View view) {
+    public void onKeyBoardDismiss(int keyCode, View view) {
         if (TransferToBank.getBankContainer(this.bank) != null
                 && view.equals(TransferToBank.getAmountEdit(this.bank))
                 && this.totalOffset > 0) {

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.dzjy.BlockTradingNaviType;
 
-public class BlockTradingNaviViewListener implements SoftKeyboard.KeyPressListener {
+public class BlockTradingNaviViewListener implements SoftKeyboard.OnKeyboardListener {
     final BlockTradingNaviType naviType;
 
     public BlockTradingNaviViewListener(BlockTradingNaviType naviType) {
@@ -12,7 +13,7 @@ public class BlockTradingNaviViewListener implements SoftKeyboard.KeyPressListen
     }
 
     @Override
-    public void onKeyDown(int keyCode, View v) {
+    public void onKeyBoardShow(int keyCode, View v) {
         // Key down always hides the keyboard. Only the stock code box, matched by identity,
         // collapses the input panel, and key up expands it again.
         BlockTradingNaviType.hideKeyboard(naviType, v);
@@ -22,7 +23,7 @@ public class BlockTradingNaviViewListener implements SoftKeyboard.KeyPressListen
     }
 
     @Override
-    public void onKeyUp(int keyCode, View v) {
+    public void onKeyBoardDismiss(int keyCode, View v) {
         if (v == BlockTradingNaviType.getStockCodeEdit(naviType)) {
             BlockTradingNaviType.expandInputPanel(naviType);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.plat.android.R;
 import android.view.View;
 
@@ -10,7 +11,7 @@ import com.evtanix.android.view.HXSwitchButton;
 /**
  * Keeps the soft keyboard and the condition list in step while the user types.
  */
-public class ConditionItemListener implements SoftKeyboard.KeyPressListener {
+public class ConditionItemListener implements SoftKeyboard.OnKeyboardListener {
 
    final PrewraningAddCondition condition;
    
@@ -19,7 +20,7 @@ public class ConditionItemListener implements SoftKeyboard.KeyPressListener {
    }
 
     @Override
-    public void onKeyDown(int keyCode, View view) { 
+    public void onKeyBoardShow(int keyCode, View view) { 
        if(PrewraningAddCondition.getConditions(condition) != null){
           // Switches on only the first condition whose edit text received the key.
           for(int k=0;k<PrewraningAddCondition.getConditions(condition).size();k++){
@@ -41,7 +42,7 @@ public class ConditionItemListener implements SoftKeyboard.KeyPressListener {
      * Releasing a key always undoes the focus scroll.
      */
     @Override
-    public void onKeyUp(int keyCode, View view) {
+    public void onKeyBoardDismiss(int keyCode, View view) {
         PrewraningAddCondition.resetScroll(condition);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeHKStockView;
@@ -7,7 +8,7 @@ import com.evtanix.android.weituo.flashorder.FlashTradeHKStockView;
 /**
  * 港股键盘弹出键盘的焦点变化的监听
  */
-public class HKInputFocusListener implements SoftKeyboard.KeyPressListener {
+public class HKInputFocusListener implements SoftKeyboard.OnKeyboardListener {
 
     final FlashTradeHKStockView view;
 
@@ -16,7 +17,7 @@ public class HKInputFocusListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyDown(int keyCode, View mFocusEdit) {
+    public void onKeyBoardShow(int keyCode, View mFocusEdit) {
         // Any key down marks the keyboard shown and asks the presenter to show the side dialog.
         FlashTradeHKStockView.setKeyboardShown(view, true);
         FlashTradeHKStockView.getPresenter(view).attach(view.getContext());
@@ -34,7 +35,7 @@ public class HKInputFocusListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyUp(int keyCode, View mFocusEdit) {
+    public void onKeyBoardDismiss(int keyCode, View mFocusEdit) {
         // Hides only when the keyboard is absent or no longer shown, so a key up while it is still
         // visible changes nothing.
         if (FlashTradeHKStockView.getKeyboard(view) == null

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.apply.OneKeyApplyItemView;
@@ -8,7 +9,7 @@ import com.evtanix.android.weituo.apply.WeituoStockApply;
 /**
  * Scrolls the apply page up while the keyboard is open and back by the same amount when it closes.
  */
-public class KeyboardListener implements SoftKeyboard.KeyPressListener {
+public class KeyboardListener implements SoftKeyboard.OnKeyboardListener {
 
     private final OneKeyApplyItemView view;
     /**
@@ -22,7 +23,7 @@ public class KeyboardListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyDown(int keyCode, View view1) {
+    public void onKeyBoardShow(int keyCode, View view1) {
         if (OneKeyApplyItemView.getApplyPage(view) != null) {
             OneKeyApplyItemView.getApplyPage(view).changeKeyBoard(
                     OneKeyApplyItemView.getKeyboard(view));
@@ -44,7 +45,7 @@ public class KeyboardListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyUp(int keyCode, View view1) {
+    public void onKeyBoardDismiss(int keyCode, View view1) {
         if (OneKeyApplyItemView.getApplyPage(view) != null) {
             OneKeyApplyItemView.getApplyPage(view).scrollView(
                     -mScrollheight);

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.plat.android.R;
 import android.app.Activity;
 import android.view.View;
 import android.view.Window;
 
 /* 键盘按下监听器  scrollOffset标记位控制 */
-class KeyboardScrollListener implements SoftKeyboard.KeyPressListener {
+class KeyboardScrollListener implements SoftKeyboard.OnKeyboardListener {
     final VoteExpandableAdapter adapter;
     KeyboardScrollListener(VoteExpandableAdapter _adapter){
         adapter=_adapter;
@@ -16,7 +17,7 @@ class KeyboardScrollListener implements SoftKeyboard.KeyPressListener {
      * 192px. Key up scrolls back and resets to 0. Context must be an Activity.
      */
     @Override
-    public void onKeyDown(int keyCode, View v) {
+    public void onKeyBoardShow(int keyCode, View v) {
         if (adapter.scrollOffset == 0) {
             adapter.scrollOffset = (int) adapter.context.getResources().getDimension(R.dimen.weituo_compoment_height) * 4;
         }
@@ -26,7 +27,7 @@ class KeyboardScrollListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyUp(int keyCode, View v) {
+    public void onKeyBoardDismiss(int keyCode, View v) {
         if (adapter.scrollOffset > 0) {
             ((Activity) adapter.context).getWindow().findViewById(Window.ID_ANDROID_CONTENT).scrollTo(0, 0);
             adapter.scrollOffset = 0;

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
 
-public class LoginFocusChangeListener implements SoftKeyboard.KeyPressListener {
+public class LoginFocusChangeListener implements SoftKeyboard.OnKeyboardListener {
     final HkUsTradeLogin login;
     private int savedOffset = 0;
     private int scrollOffset = 0;
@@ -14,7 +15,7 @@ public class LoginFocusChangeListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyDown(int i, View view) {
+    public void onKeyBoardShow(int i, View view) {
         // Only the four login inputs trigger scrolling; key presses from other views are ignored
         // here.
         if (view == HkUsTradeLogin.getAccountInput(this.login) || view == HkUsTradeLogin.getPasswordInput(this.login) || view == this.login.commPasswordInput
@@ -34,7 +35,7 @@ public class LoginFocusChangeListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyUp(int i, View view) {
+    public void onKeyBoardDismiss(int i, View view) {
         if (view == HkUsTradeLogin.getAccountInput(this.login) || view == HkUsTradeLogin.getPasswordInput(this.login) || view == this.login.commPasswordInput
                 || view == HkUsTradeLogin.getVerifyCodeInput(this.login)) {
             HkUsTradeLogin.getScrollView(this.login).scrollBy(HkUsTradeLogin.getScrollView(this.login).getLeft(), -this.savedOffset);

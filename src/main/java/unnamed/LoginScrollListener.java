@@ -1,11 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 /**
  * Scrolls the login form up while a key is down and back by the same amount on key up.
  */
-public class LoginScrollListener implements SoftKeyboard.KeyPressListener {
+public class LoginScrollListener implements SoftKeyboard.OnKeyboardListener {
 	private final WeituoLogin login;
     private int scrollOffset;
     private int savedOffset;
@@ -17,7 +18,7 @@ public class LoginScrollListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-	public void onKeyDown(int keyCode, android.view.View view) {
+	public void onKeyBoardShow(int keyCode, android.view.View view) {
         int offset = this.login.keyboard.getScrollOffset(this.login.loginButton, view);
         // Negative offsets are clamped to 0, so key down never scrolls the form the other way.
         offset = offset < 0 ? 0 : offset;
@@ -30,7 +31,7 @@ public class LoginScrollListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-	public void onKeyUp(int keyCode, android.view.View view) {
+	public void onKeyBoardDismiss(int keyCode, android.view.View view) {
         this.login.scrollView.scrollBy(this.login.scrollView.getLeft(), -this.scrollOffset);
         WeituoLogin.adjustForKeyboard(this.login, this.savedOffset, false);
     }

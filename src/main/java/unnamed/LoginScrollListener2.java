@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.hkustrade.SimpleHkUsLogin;
 
-public class LoginScrollListener2 implements SoftKeyboard.KeyPressListener {
+public class LoginScrollListener2 implements SoftKeyboard.OnKeyboardListener {
     final SimpleHkUsLogin login;
     private int scrollOffset;
 
@@ -14,7 +15,7 @@ public class LoginScrollListener2 implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyDown(int keyCode, View focusView) {
+    public void onKeyBoardShow(int keyCode, View focusView) {
         // calculate keyboard height and view height
         if (focusView == SimpleHkUsLogin.getPasswordInput(this.login)
                 || focusView == this.login.verifyInput
@@ -27,7 +28,7 @@ public class LoginScrollListener2 implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyUp(int keyCode, View focusView) {
+    public void onKeyBoardDismiss(int keyCode, View focusView) {
         // scroll back by the same offset
         if (focusView == SimpleHkUsLogin.getPasswordInput(this.login)
                 || focusView == this.login.verifyInput

@@ -1,10 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.gznhg.GuoZhaiJiaoYiPage;
 
-public class PageScrollListener implements SoftKeyboard.KeyPressListener {
+public class PageScrollListener implements SoftKeyboard.OnKeyboardListener {
 
 	final GuoZhaiJiaoYiPage page;
 
@@ -13,7 +14,7 @@ public class PageScrollListener implements SoftKeyboard.KeyPressListener {
 	}
 
 	@Override
-	public void onKeyDown(int keyCode, View view) {
+	public void onKeyBoardShow(int keyCode, View view) {
 		// Scrolls only for key code 4 with a positive page offset. The matching key-up reverses
 		// this scroll.
 		int scrollOffset = GuoZhaiJiaoYiPage.getScrollOffset(page);
@@ -29,7 +30,7 @@ public class PageScrollListener implements SoftKeyboard.KeyPressListener {
 	}
 
 	@Override
-	public void onKeyUp(int keyCode, View view) {
+	public void onKeyBoardDismiss(int keyCode, View view) {
 		// The offset is read again on release, not remembered from key-down.
 		int scrollOffset = GuoZhaiJiaoYiPage.getScrollOffset(page);
 		switch (keyCode) {

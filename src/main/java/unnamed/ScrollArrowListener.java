@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.Transaction;
@@ -7,7 +8,7 @@ import com.evtanix.android.weituo.component.Transaction;
 /**
  * Scrolls the alt view while a keyboard key is held and scrolls back on release.
  */
-public class ScrollArrowListener implements SoftKeyboard.KeyPressListener {
+public class ScrollArrowListener implements SoftKeyboard.OnKeyboardListener {
    final Transaction transaction;
 
    public ScrollArrowListener(Transaction transaction) {
@@ -15,7 +16,7 @@ public class ScrollArrowListener implements SoftKeyboard.KeyPressListener {
    }
 
    @Override
-   public void onKeyDown(int id, View v) {
+   public void onKeyBoardShow(int id, View v) {
       // Nothing happens, not even logging, without an alt view.
       if (Transaction.getAltView(this.transaction) != null) {
          int containerMoveY = Transaction.getContainerMoveYOf(this.transaction);
@@ -49,7 +50,7 @@ public class ScrollArrowListener implements SoftKeyboard.KeyPressListener {
    }
 
    @Override
-   public void onKeyUp(int id, View v) {
+   public void onKeyBoardDismiss(int id, View v) {
       // Scrolls back by the same amounts as onKeyDown. A down and up pair returns the view to its
       // start only if move Y is unchanged between them.
       if (Transaction.getAltView(this.transaction) != null) {

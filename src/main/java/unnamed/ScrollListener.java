@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.content.res.Resources;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.evtanix.android.weituo.component.TransactionOld;
  * While a key is held, the container scrolls down on key down and back by the same vertical amount
  * on key up. Keep both handlers symmetric.
  */
-public class ScrollListener implements SoftKeyboard.KeyPressListener {
+public class ScrollListener implements SoftKeyboard.OnKeyboardListener {
     final TransactionOld transaction;
 
     public ScrollListener(TransactionOld tx) {
@@ -17,7 +18,7 @@ public class ScrollListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyDown(int keyType, View v) {
+    public void onKeyBoardShow(int keyType, View v) {
         if (transaction.mainContainer != null) {
             int moveY = TransactionOld.getContainerMoveYFor(transaction);
             switch (keyType) {
@@ -40,7 +41,7 @@ public class ScrollListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyUp(int keyType, View v) {
+    public void onKeyBoardDismiss(int keyType, View v) {
         // moveY is read again here. If it changes between down and up, the container does not
         // return to where it started.
         if (transaction.mainContainer != null) {

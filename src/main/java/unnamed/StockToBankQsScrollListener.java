@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeiTuoStockToBankLayoutQs;
@@ -9,7 +10,7 @@ import com.evtanix.util.HexinUtils;
  * 信用自由进出滚动监听器，按键盘回调滚动页面并在之后滚回
  * 
  */
-public class StockToBankQsScrollListener implements SoftKeyboard.KeyPressListener {
+public class StockToBankQsScrollListener implements SoftKeyboard.OnKeyboardListener {
 	
 	final WeiTuoStockToBankLayoutQs layout;
 	
@@ -21,7 +22,7 @@ public class StockToBankQsScrollListener implements SoftKeyboard.KeyPressListene
 	}
 	
 	@Override
-	public void onKeyDown(int keyCode, View v) {
+	public void onKeyBoardShow(int keyCode, View v) {
 		// Recomputed on every key down from getTransferEditLayoutTopPixel; key up reverses only
 		// the most recent value.
 		this.scrollOffset = HexinUtils.getTransferEditLayoutTopPixel(
@@ -31,7 +32,7 @@ public class StockToBankQsScrollListener implements SoftKeyboard.KeyPressListene
 	}
 	
 	@Override
-	public void onKeyUp(int keyCode, View v) {
+	public void onKeyBoardDismiss(int keyCode, View v) {
 		this.layout.scrollBy(this.layout.getLeft(), -this.scrollOffset);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeiTuoStockToBankLayout;
@@ -8,7 +9,7 @@ import com.evtanix.android.weituo.component.WeiTuoStockToBankLayout;
  * 信用资金存取页面滚动监听器，按键盘回调滚动页面并在之后滚回
  * 
  */
-public class StockToBankScrollListener implements SoftKeyboard.KeyPressListener {
+public class StockToBankScrollListener implements SoftKeyboard.OnKeyboardListener {
 	
 	final WeiTuoStockToBankLayout layout;
 	
@@ -23,13 +24,13 @@ public class StockToBankScrollListener implements SoftKeyboard.KeyPressListener 
 	}
 	
 	@Override
-	public void onKeyDown(int keyCode, View v) {
+	public void onKeyBoardShow(int keyCode, View v) {
 		this.scrollOffset = WeiTuoStockToBankLayout.a(this.layout, v);
 		this.layout.scrollBy(this.layout.getLeft(), this.scrollOffset);
 	}
 	
 	@Override
-	public void onKeyUp(int keyCode, View v) {
+	public void onKeyBoardDismiss(int keyCode, View v) {
 		// Undoes only the last key down; a second key down before key up overwrites the stored
 		// offset.
 		this.layout.scrollBy(this.layout.getLeft(), -this.scrollOffset);

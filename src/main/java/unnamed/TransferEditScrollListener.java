@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.ggqq.StockOptionYinHangToYanShengLayout;
@@ -8,7 +9,7 @@ import com.evtanix.util.HexinUtils;
 /**
  * Scrolls the layout while a soft key is held on an edit field and scrolls it back on release.
  */
-public class TransferEditScrollListener implements SoftKeyboard.KeyPressListener {
+public class TransferEditScrollListener implements SoftKeyboard.OnKeyboardListener {
 
 	private int scrollOffset;
 	final StockOptionYinHangToYanShengLayout layout;
@@ -20,7 +21,7 @@ public class TransferEditScrollListener implements SoftKeyboard.KeyPressListener
 	
 	// Scrolls the layout so the edited field stays visible; an unknown view reuses the last offset.
 	@Override
-	public void onKeyDown(int keyCode, View v) {
+	public void onKeyBoardShow(int keyCode, View v) {
 		if (v == StockOptionYinHangToYanShengLayout.getFirstEdit(layout) || v == StockOptionYinHangToYanShengLayout.getSecondEdit(layout) || v == StockOptionYinHangToYanShengLayout.getThirdEdit(layout)) {
 			// The first three fields measure against the upper anchor; the fourth and fifth
 			// measure against the lower one.
@@ -32,7 +33,7 @@ public class TransferEditScrollListener implements SoftKeyboard.KeyPressListener
 	}
 
 	@Override
-	public void onKeyUp(int keyCode, View v) {
+	public void onKeyBoardDismiss(int keyCode, View v) {
 		// Reverses the offset that the last key-down applied.
 		layout.scrollBy(layout.getLeft(), -scrollOffset);
 	}

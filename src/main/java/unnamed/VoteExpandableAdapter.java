@@ -579,13 +579,13 @@ public class VoteExpandableAdapter extends BaseExpandableListAdapter implements 
     	
 		if(softKeyboard==null){
 			softKeyboard = new HexinCommonSoftKeyboard(context);
-			softKeyboard.setKeyPressListener(null);
-			softKeyboard.setKeyPressListener(new KeyboardScrollListener(this));
+			softKeyboard.registeOnKeyboardListener(null);
+			softKeyboard.registeOnKeyboardListener(new KeyboardScrollListener(this));
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(softKeyboard);
 
             }
 		HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(height, 7);
-		softKeyboard.setKeyboardField(field);
+		softKeyboard.registeEditToKeyboard(field);
 
 
     }

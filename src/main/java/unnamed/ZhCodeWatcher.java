@@ -38,7 +38,7 @@ public class ZhCodeWatcher implements TextWatcher {
                 // Disarmed before requesting, so the same six-character text cannot send twice.
                 JjphywJJZH.setItemSelected(this.page, false);
                 String ctrlString = "ctrlcount=1\nctrlid_0=2102\nctrlvalue_0=" + code;
-                JjphywJJZH.getInputWatcher(this.page).finishInput();
+                JjphywJJZH.getInputWatcher(this.page).hideSoftKeyboard();
                 JjphywJJZH.setUseSecondField(this.page, true);
                 MiddlewareProxy.request(3126, 21796, this.page.getInstanceId(), ctrlString);
             }

@@ -38,7 +38,7 @@ public class ZhSecondCodeWatcher implements TextWatcher {
             } else {
                 JjphywJJZH.setItemSelected(this.page, false);
                 String ctrlString = "ctrlcount=1\nctrlid_0=2102\nctrlvalue_0=" + code;
-                JjphywJJZH.getInputWatcher(this.page).finishInput();
+                JjphywJJZH.getInputWatcher(this.page).hideSoftKeyboard();
                 // Set to false here and true in ZhCodeWatcher, always before the request is sent.
                 JjphywJJZH.setUseSecondField(this.page, false);
                 MiddlewareProxy.request(3126, 21796, this.page.getInstanceId(), ctrlString);

@@ -563,7 +563,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
   {
     // The keyboard is rebuilt only when there is none or it is no longer registered, so the fields
     // are not added to one keyboard twice.
-    if ((this.keyboard == null) || (!this.keyboard.isRegistered()))
+    if ((this.keyboard == null) || (!this.keyboard.isListenersExist()))
     {
       this.keyboard = new HexinCommonSoftKeyboard(getContext());
       

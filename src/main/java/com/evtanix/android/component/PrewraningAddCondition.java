@@ -256,8 +256,8 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         if (this.keyboard == null) {
             keyboard = new HexinCommonSoftKeyboard((this.getContext()));
             PrewraningAddConditionListener keyboardActionListener = new PrewraningAddConditionListener();
-            this.keyboard.setKeyPressListener(new ConditionItemListener());
-            this.keyboard.setActionListener(keyboardActionListener);
+            this.keyboard.registeOnKeyboardListener(new ConditionItemListener());
+            this.keyboard.registeHexinEditAndSoftKeyboardListener(keyboardActionListener);
 
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
@@ -291,7 +291,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         if (view instanceof EditText) {
             Rect frame = new Rect();
             view.getGlobalVisibleRect(frame);
-            int limit = screenHeight - keyboard.getHeight();
+            int limit = screenHeight - keyboard.getKeyboardHeight();
             int newScrollY = scrollBase;
             if (limit < frame.bottom) {
                 newScrollY += frame.bottom - limit + this.scrollView.getScrollY();
@@ -302,7 +302,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
             }
             // Bottom padding equal to the keyboard height gives the scroll view room to lift even
             // the last field.
-            contentLayout.setPadding(0, 0, 0, this.keyboard.getHeight());
+            contentLayout.setPadding(0, 0, 0, this.keyboard.getKeyboardHeight());
             // The first show after the list is built scrolls twice with a delay, at 100 and 200
             // ms, to the field's y. Later shows scroll at once.
             if (firstFocus) {

@@ -177,7 +177,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		// A keyboard that was unregistered, for example by onRemove, is rebuilt and registered
 		// with the current page. A registered one is reused.
-		if ((keyboardPopup == null) || (keyboardPopup.isRegistered() == false)) {
+		if ((keyboardPopup == null) || (keyboardPopup.isListenersExist() == false)) {
 
 			// First time or previous keyboard has been unregistered.
 			keyboardPopup = new HexinCommonSoftKeyboard(getContext());
@@ -187,7 +187,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 			SearchImeActionListener actionListener = new SearchImeActionListener(
 					this);
-			keyboardPopup.setOnImeActionListener(actionListener);
+			keyboardPopup.registeHexinEditAndSoftKeyboardListener(actionListener);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardPopup);
 		}
@@ -525,7 +525,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		if (keyboardPopup != null) {
 			// Unregiste the keyboard.
-			keyboardPopup.unregister();
+			keyboardPopup.onRemove();
 			// Nulled so that ensureKeyboard builds and registers a fresh keyboard next time.
 			keyboardPopup = null;
 		}
@@ -559,7 +559,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		if (keyboardPopup != null) {
 			// Hide the keyboard directly.
-			keyboardPopup.hideDirectly();
+			keyboardPopup.hideSoftKeyboard();
 		}
 	}
 

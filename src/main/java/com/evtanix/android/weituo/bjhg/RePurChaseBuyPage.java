@@ -305,7 +305,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
     @Override
     public void onBackground() {
         super.onBackground();
-        softKeyboard.dismiss();
+        softKeyboard.hideSoftKeyboard();
     }
 
     @Override

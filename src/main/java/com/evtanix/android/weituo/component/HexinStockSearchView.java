@@ -374,14 +374,14 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 	 * foregrounding does not register the field twice.
 	 */
 	private void initKeyboardPopup() {
-		if (keyboardPopup == null || !keyboardPopup.isValid()) {
+		if (keyboardPopup == null || !keyboardPopup.isListenersExist()) {
 			keyboardPopup = new HexinCommonSoftKeyboard(getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput,
 					0);
 			keyboardPopup.registeEditToKeyboard(field);
 
 			SearchFocusListener focuslistener = new SearchFocusListener(this);
-			keyboardPopup.setFocusListener(focuslistener);
+			keyboardPopup.registeHexinEditAndSoftKeyboardListener(focuslistener);
 		}
 	}
 	

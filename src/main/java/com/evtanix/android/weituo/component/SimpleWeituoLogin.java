@@ -262,11 +262,11 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
     {
 		// Rebuilt only when missing or no longer valid, so repeated onForeground calls reuse one
 		// keyboard instead of registering another.
-		if (keyboardHelper == null || !keyboardHelper.isValid())
+		if (keyboardHelper == null || !keyboardHelper.isListenersExist())
 		{
 			keyboardHelper = new HexinCommonSoftKeyboard(context);
 			LoginFocusScrollListener l1 = new LoginFocusScrollListener(this);
-			keyboardHelper.setFocusListener(l1);
+			keyboardHelper.registeOnKeyboardListener(l1);
 			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordEdit,
 							7);
 			keyboardHelper.registeEditToKeyboard(field);
@@ -278,7 +278,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 			keyboardHelper.registeEditToKeyboard(accountField);
 
 			LoginImeActionListener l = new LoginImeActionListener(this);
-			keyboardHelper.setImeActionListener(l);
+			keyboardHelper.registeHexinEditAndSoftKeyboardListener(l);
 			MiddlewareProxy
 							.registeHexinKeyboardToCurrentPage(keyboardHelper);
 		}

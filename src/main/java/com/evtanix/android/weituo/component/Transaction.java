@@ -60,7 +60,7 @@ import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.DataRequestInfo;
 import unnamed.AccountHeaderView;
 import unnamed.AppropriateManagerDialog;
@@ -143,7 +143,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private static EQBasicStockInfo currentStock = null;// 当前显示的股票信息
     private AccountHeaderView titleBuilder = new AccountHeaderView(); // 顶部的标题栏
-    private SoftKeyboard.KeyPressListener keyboardListener = new ScrollArrowListener(Transaction.this);
+    private SoftKeyboard.OnKeyboardListener keyboardListener = new ScrollArrowListener(Transaction.this);
     // true 表示需要显示动画，用来设置价格文本框
     private boolean pendingPriceFlag = false;
 
@@ -1656,7 +1656,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * after onRemove set it to null.
      */
     private void initKeyboard() {
-        if (this.keyboard == null || !this.keyboard.isRegistered()) {
+        if (this.keyboard == null || !this.keyboard.isListenersExist()) {
             this.keyboard = new HexinCommonSoftKeyboard(this.getContext());
             HexinCommonSoftKeyboard.HexinEditTextHolder field_1 =
                     new HexinCommonSoftKeyboard.HexinEditTextHolder(this.codeInput, 0);
@@ -1668,11 +1668,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     new HexinCommonSoftKeyboard.HexinEditTextHolder(this.quantityInput, 12);
             this.keyboard.registeEditToKeyboard(field_3);
 
-            this.keyboard.setKeyPressListener(keyboardListener);
+            this.keyboard.registeOnKeyboardListener(keyboardListener);
             TransactionEventAdapter adapter = new TransactionEventAdapter(this);
             ThemeColorProvider themeColorProvider = new ThemeColorProvider(this);
-            this.keyboard.setEventAdapter(adapter);
-            this.keyboard.setColorProvider(themeColorProvider);
+            this.keyboard.registeHexinEditAndSoftKeyboardListener(adapter);
+            this.keyboard.regitsteHexinSoftKeyboardThemeCallBack(themeColorProvider);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
         }
     }
@@ -1767,7 +1767,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void scrollToKeyboard() {
         if (keyboard != null) {
             // 重新调整键盘的动画
-            keyboard.reposition(800);
+            keyboard.notifySoftKeyEvent(800);
         }
 
     }

@@ -59,7 +59,7 @@ import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.ProxyTitleBuilder;
 import unnamed.AppropriateManagerDialog;
 import unnamed.DialogFactory;
@@ -233,7 +233,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 	private int occupyDaysFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("putong_mairu_page_is_need_show_gzzkts", 0);
 
-	private SoftKeyboard.OnKeyActionListener keyActionListener = new ScrollListener(this);
+	private SoftKeyboard.OnKeyboardListener keyActionListener = new ScrollListener(this);
 
 	public TransactionOld(Context context) {
 		super(context);
@@ -684,7 +684,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		if (v == quantityInput) {
 			HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = null;
 			if (keyboard != null) {
-				keyboardField = keyboard.getField(v);
+				keyboardField = keyboard.getHexinEditTextHolderByEditText(v);
 			}
 			if (keyboardField != null && keyboardField.getView() != null) {
 
@@ -1501,7 +1501,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	public void initKeyboard() {
 		// Rebuilt when missing or no longer registered. Code, price and quantity get field types
 		// 0, 2 and 4.
-		if (keyboard == null || !keyboard.isRegistered()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			// 弹出键盘
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 
@@ -1517,9 +1517,9 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			HexinCommonSoftKeyboard.HexinEditTextHolder numberField = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityInput, 4);
 
 			keyboard.registeEditToKeyboard(numberField); // 数量输入框
-			keyboard.setOnKeyActionListener(keyActionListener);
+			keyboard.registeOnKeyboardListener(keyActionListener);
 			TransactionOldEventListener mHexinKeyboardListener = new TransactionOldEventListener(this);
-			keyboard.setHexinKeyboardListener(mHexinKeyboardListener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(mHexinKeyboardListener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard); // 将该键盘进行注册
 		}
 	}
@@ -1599,7 +1599,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				if (keyboard != null) {
 					consumed = keyboard.hideSoftKeyboard();
 
-					if (keyboard.getFocusedView() == codeInput) {
+					if (keyboard.getCurrentEditText() == codeInput) {
 						consumed = restoreTradePanel(false);
 						handleAutoCodeBack();
 					}

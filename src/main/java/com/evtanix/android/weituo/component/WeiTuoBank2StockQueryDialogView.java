@@ -112,9 +112,9 @@ public class WeiTuoBank2StockQueryDialogView extends LinearLayout {
         initKeyboard();
         if (keyboard != null) {
             if (dealPwdRow.getVisibility() == View.VISIBLE) {
-                keyboard.setFocusEditText(dealPwdEdit);
+                keyboard.showKeyboardByView(dealPwdEdit);
             } else if (bankPwdRow.getVisibility() == View.VISIBLE) {
-                keyboard.setFocusEditText(bankPwdEdit);
+                keyboard.showKeyboardByView(bankPwdEdit);
             }
         }
     }

@@ -248,7 +248,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
     private void initKeyboard() {
         // Reuses the existing keyboard across onForeground calls and rebuilds it only when absent
         // or no longer valid. Both passwords share field type 7, and the amount uses 2.
-        if (hxKeyboard == null || hxKeyboard != null && !hxKeyboard.isValid()) {
+        if (hxKeyboard == null || hxKeyboard != null && !hxKeyboard.isListenersExist()) {
             hxKeyboard = new HexinCommonSoftKeyboard(getContext());
 
             HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 2);// 划款数量输入框

@@ -177,7 +177,7 @@ public class WeiTuoBankToStockLayoutQs extends WeiTuoActionbarFrame implements V
     private void registerKeyboard() {
         // Builds a new keyboard only when there is none or the old one is no longer registered, so
         // repeated onForeground calls do not stack keyboards on the page.
-        if (keyboard == null || !keyboard.isRegistered()) {
+        if (keyboard == null || !keyboard.isListenersExist()) {
             keyboard = new HexinCommonSoftKeyboard(getContext());
             // The price field uses keyboard type 2. All other fields share type 9.
             HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(priceEdit, 2);

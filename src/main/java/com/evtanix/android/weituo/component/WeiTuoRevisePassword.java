@@ -717,7 +717,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 	private void initKeyboard() {
 		// An attached keyboard is reused. onRemove nulls it, so the next onForeground builds a new
 		// one.
-		if (keyboard != null && keyboard.isAttached()) {
+		if (keyboard != null && keyboard.isListenersExist()) {
 			return;
 		}
 		keyboard = new HexinCommonSoftKeyboard(getContext());

@@ -276,7 +276,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			weituoLoginOnBackground();
 		}
 		if (keyboardHelper != null) {
-			keyboardHelper.pause();
+			keyboardHelper.onBackground();
 		}
 	}
 
@@ -938,7 +938,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 				getResources().getString(R.string.alert_dialog_ok), new SpecialSubmitCallback(this, type, is_rzrq_login_style));
 		dialog.setOnDismissListener(new SpecialDismissListener(this));
         SpecialFocusOrSubmitListener onKeyStringCallback = new SpecialFocusOrSubmitListener(this, type, dialog, is_rzrq_login_style);
-        keyboardHelper.setImeActionListener(onKeyStringCallback);
+        keyboardHelper.registeHexinEditAndSoftKeyboardListener(onKeyStringCallback);
 
 		// Registered before show so the page routes key input to this keyboard while the dialog is
 		// open.

@@ -49,7 +49,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.ClientInfoProvider;
 import unnamed.AccountHeaderView;
 import unnamed.AccountInfo;
@@ -482,16 +482,16 @@ public class WeituoHost
    }
 
    private void showKeyboard(SoftKeyboard keyboard2) {
-      if (keyboard2.isShowing())
+      if (keyboard2.isInputViewShown())
          return;
-      keyboard2.show(true, getContext());
+      keyboard2.showWindow(true, getContext());
    }
 
    private boolean hideKeyboard(SoftKeyboard keyboard2) {
       boolean hide;
       hide = false;
-      if (keyboard2.isShowing()) {
-         keyboard2.hide();
+      if (keyboard2.isInputViewShown()) {
+         keyboard2.hideWindow();
          hide = true;
       }
       return hide;
@@ -506,8 +506,8 @@ public class WeituoHost
             continue;
          SoftKeyboard tempKeyboard = entry.keyboard;
          if (tempKeyboard != null) {
-            tempKeyboard.hide();
-            tempKeyboard.release();
+            tempKeyboard.hideWindow();
+            tempKeyboard.onDestroy();
          }
       }
       
@@ -527,8 +527,8 @@ public class WeituoHost
             InputEntry tempEntry = inputEntries.get(i);
             if(tempEntry != null){
                SoftKeyboard tempKeyboard = tempEntry.keyboard;
-               if(tempKeyboard != null && tempKeyboard.isShowing()){
-                  tempKeyboard.hide();
+               if(tempKeyboard != null && tempKeyboard.isInputViewShown()){
+                  tempKeyboard.hideWindow();
                   return true;
                }
             }
@@ -681,8 +681,8 @@ public class WeituoHost
       // A fresh keyboard is built for every dialog and registered with the current page.
       keyboard = null;
       keyboard = new HexinCommonSoftKeyboard(getContext());
-      SoftKeyboard.KeyPressListener listener = null;
-      keyboard.setKeyPressListener(listener);
+      SoftKeyboard.OnKeyboardListener listener = null;
+      keyboard.registeOnKeyboardListener(listener);
       HexinUtils.adjustHXKeyBoard(dialog);
       MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
       // editTexts and keytypes are parallel, and keytypes must be at least as long as editTexts.
@@ -841,7 +841,7 @@ public class WeituoHost
       // setupKeyboard replaces the keyboard field with a new instance, so the action listener must
       // be attached after this call, not before.
       setupKeyboard(dialog, new EditText[] { accountInput, passwordInput }, keyTypes);
-      keyboard.setOnActionListener(btnLis);
+      keyboard.registeHexinEditAndSoftKeyboardListener(btnLis);
       dialog.show();
    }
 

@@ -1224,9 +1224,9 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (this.hexinKeyboard == null || !this.hexinKeyboard.isSoftKeyboardShowing()) {
             this.hexinKeyboard = new HexinCommonSoftKeyboard(this.context);
             LoginScrollListener scrollListener = new LoginScrollListener(this);
-            this.hexinKeyboard.setScrollListener(scrollListener);
+            this.hexinKeyboard.registeOnKeyboardListener(scrollListener);
             LoginImeActionListener2 imeActionListener2 = new LoginImeActionListener2(this);
-            this.hexinKeyboard.setImeActionListener(imeActionListener2);
+            this.hexinKeyboard.registeHexinEditAndSoftKeyboardListener(imeActionListener2);
             HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.accountInput, 7);
             keyboardField.setPasswordMode(true);
             this.hexinKeyboard.registeEditToKeyboard(keyboardField);

@@ -196,7 +196,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	private void initKeyboard(){
 		// The keyboard is rebuilt only when missing or no longer available. Otherwise the existing
 		// one is kept, so fields and the listener are registered once per keyboard.
-		if(keyboard==null||!keyboard.isAvailable()){
+		if(keyboard==null||!keyboard.isListenersExist()){
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit,2);
 			keyboard.registeEditToKeyboard(amountField);

@@ -241,7 +241,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	 * onForeground calls do not register it twice.
 	 */
 	private void registerKeyboard() {
-        if (keyboard == null || !keyboard.isAvailable()){
+        if (keyboard == null || !keyboard.isListenersExist()){
             keyboard = new HexinCommonSoftKeyboard(getContext());
     		HexinCommonSoftKeyboard.HexinEditTextHolder inputField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 2);
     		keyboard.registeEditToKeyboard(inputField);

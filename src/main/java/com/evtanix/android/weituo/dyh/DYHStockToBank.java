@@ -152,7 +152,7 @@ public class DYHStockToBank extends LinearLayout
      * two fields share type 9.
      */
     private void initKeyboard() {
-        if (keyboard == null || !keyboard.isRegistered()) {
+        if (keyboard == null || !keyboard.isListenersExist()) {
             keyboard = new HexinCommonSoftKeyboard(getContext());
             HexinCommonSoftKeyboard.HexinEditTextHolder amount = new HexinCommonSoftKeyboard.HexinEditTextHolder(thirdEdit, 2);
             keyboard.registeEditToKeyboard(amount);

@@ -307,10 +307,10 @@ public class BlockTradingNaviType extends MLinearLayout implements
     private void showPopupKeyboard() {
         // The popup keyboard is rebuilt only when it is missing or detached, so repeated calls
         // reuse it. The code, price and quantity fields are registered with it in that order.
-        if(keyboardPopup == null || !keyboardPopup.isAttached()) {
+        if(keyboardPopup == null || !keyboardPopup.isListenersExist()) {
             keyboardPopup = new HexinCommonSoftKeyboard(getContext());
-            keyboardPopup.addListener(new BlockTradingNaviTouchListener(this));
-            keyboardPopup.addListener(new BlockTradingNaviViewListener(this));
+            keyboardPopup.registeHexinEditAndSoftKeyboardListener(new BlockTradingNaviTouchListener(this));
+            keyboardPopup.registeOnKeyboardListener(new BlockTradingNaviViewListener(this));
 
 
             // 代码输入框

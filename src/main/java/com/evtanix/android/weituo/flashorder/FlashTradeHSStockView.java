@@ -35,14 +35,14 @@ import unnamed.HSPriceTextWatcher;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HsFlashTradeInputListener;
 import unnamed.HsStockViewStyle;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.StatisticsLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 public class FlashTradeHSStockView extends FlashOrderBaseView implements View.OnClickListener {
     private ImageView logoImage;
 
-    private SoftKeyboard.KeyPressListener keyboardListener = new HsFlashTradeInputListener(this);
+    private SoftKeyboard.OnKeyboardListener keyboardListener = new HsFlashTradeInputListener(this);
 
     private TextView priceUpButton;
     private TextView priceDownButton;
@@ -612,13 +612,13 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         HexinCommonSoftKeyboard.HexinEditTextHolder numberField = new HexinCommonSoftKeyboard.HexinEditTextHolder(numberEdit, 10);
         keyboard.registeEditToKeyboard(numberField);
 
-        keyboard.setKeyPressListener(keyboardListener);
+        keyboard.registeOnKeyboardListener(keyboardListener);
 
         HSFlashTradeCallback callback = new HSFlashTradeCallback(this);
         HsStockViewStyle style = new HsStockViewStyle(this);
 
-        keyboard.setCallback(callback);
-        keyboard.setStyle(style);
+        keyboard.registeHexinEditAndSoftKeyboardListener(callback);
+        keyboard.regitsteHexinSoftKeyboardThemeCallBack(style);
 
         // Each keyboard built here is registered with the current page, one per setOrderViewType
         // call.

@@ -407,7 +407,7 @@ Component, ComponentContainer,NetWorkClinet{
 
 	@Override
 	public void onBackground() {
-		inputController.onPause();
+		inputController.onBackground();
 	}
 
 	@Override
@@ -419,7 +419,7 @@ Component, ComponentContainer,NetWorkClinet{
 	public void onRemove() {
 		// After this, inputController is null, and the id allocated for requests is returned.
 		InstanceIdManager.releaseInstanceId(this);
-		inputController.onDestroy();
+		inputController.onRemove();
 		inputController = null;
 	}
 

@@ -240,13 +240,13 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		inputController.onPause();
+		inputController.onBackground();
 	}
 
 	@Override
 	public void onRemove() {
 		super.onRemove();
-		inputController.onDestroy();
+		inputController.onRemove();
 		inputController = null;
 	}
 	

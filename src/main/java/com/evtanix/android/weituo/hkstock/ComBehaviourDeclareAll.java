@@ -1025,7 +1025,7 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
 
     public void onBackground() {
         clearFocus();
-        inputWatcher.dismiss();
+        inputWatcher.hideSoftKeyboard();
         dismissDropdown();
     }
 

@@ -333,7 +333,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	public void onBackground() {
 		super.onBackground();
 		clearEdit();
-		inputManager.dismiss();
+		inputManager.hideSoftKeyboard();
 	}
 
 	/**

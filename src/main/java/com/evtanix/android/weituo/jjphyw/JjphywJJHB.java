@@ -341,7 +341,7 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
         super.onBackground();
         // Leaving the page clears every field, including the code, and closes the keyboard.
         clearEdit();
-        inputController.dismiss();
+        inputController.hideSoftKeyboard();
     }
 
     public void clearEdit()

@@ -141,7 +141,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		queryHelper.pause();
+		queryHelper.onBackground();
 	}
 
 	@Override

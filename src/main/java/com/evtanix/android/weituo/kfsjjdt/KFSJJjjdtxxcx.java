@@ -146,7 +146,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onBackground() {
         super.onBackground();
-        this.hexinKeyboardHelper.dismiss();
+        this.hexinKeyboardHelper.hideSoftKeyboard();
     }
 
     @Override

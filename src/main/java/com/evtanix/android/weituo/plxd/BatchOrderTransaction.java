@@ -36,7 +36,7 @@ import unnamed.OrderDismissListener;
 import unnamed.PageKeyPressListener;
 import unnamed.PageViewConfig;
 import unnamed.RequestParamFactory;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 
 public class BatchOrderTransaction extends TransactionOld implements HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClickListener {
     public static int[] PARAM_KEY;
@@ -76,7 +76,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
     private int upLimit;
     private int downLimit;
     private String amountText;
-    private SoftKeyboard.KeyPressListener pageListener;
+    private SoftKeyboard.OnKeyboardListener pageListener;
 
     public BatchOrderTransaction(Context context) {
         super(context);
@@ -421,10 +421,10 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         // Both limit fields use keyboard type 3. pageListener receives key presses for the whole
         // page.
         HexinCommonSoftKeyboard.HexinEditTextHolder upLimitField = new HexinCommonSoftKeyboard.HexinEditTextHolder(upLimitEdit, 3);
-        keyboard.registerField(upLimitField);
+        keyboard.registeEditToKeyboard(upLimitField);
         HexinCommonSoftKeyboard.HexinEditTextHolder downLimitField = new HexinCommonSoftKeyboard.HexinEditTextHolder(downLimitEdit, 3);
-        keyboard.registerField(downLimitField);
-        keyboard.addKeyPressListener(this.pageListener);
+        keyboard.registeEditToKeyboard(downLimitField);
+        keyboard.registeOnKeyboardListener(this.pageListener);
     }
 
     private int getMoveDistance() {

@@ -203,7 +203,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     private void initKeyboard(){
         // Builds and registers a new keyboard only when there is none or the old one is no longer
         // registered. This avoids adding the same fields twice.
-        if(hxEditKeyboard == null || !hxEditKeyboard.isRegistered()){
+        if(hxEditKeyboard == null || !hxEditKeyboard.isListenersExist()){
             hxEditKeyboard = new HexinCommonSoftKeyboard(getContext());
             PasswordChangeCallback callback = new PasswordChangeCallback(this);
             hxEditKeyboard.registeOnKeyboardListener(callback);
@@ -676,7 +676,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
      */
     private void hideKeyboard() {
         // Expects the keyboard built during inflation.
-        hxEditKeyboard.dismiss();
+        hxEditKeyboard.hideSoftKeyboard();
     }
     
     

@@ -458,7 +458,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 				// switch happened.
 				if (keyboardManager != null) {
 					result = keyboardManager.hideSoftKeyboard();
-					if (keyboardManager.getInputView() == searchInput) {
+					if (keyboardManager.getCurrentEditText() == searchInput) {
 						result = toggleSearchLayout(false);
 					}
 				}

@@ -36,7 +36,7 @@ import unnamed.KeyboardActionListener;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 
@@ -46,7 +46,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		implements View.OnClickListener, View.OnFocusChangeListener,
 		View.OnKeyListener, View.OnTouchListener, ComponentContainer,
-		KeyboardActionListener, SoftKeyboard.ImeActionListener {
+		KeyboardActionListener, SoftKeyboard.OnImeActionListener {
 	private EditText startDateEdit;// 开始日期
 	private EditText endDateEdit;// 结束日期
 	private ImageView startDateButton;// 开始日期选择按钮

@@ -359,7 +359,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
     public void onBackground() {
         super.onBackground();
         // 清除弹出的软键盘
-        keyboardManager.dismiss();
+        keyboardManager.hideSoftKeyboard();
     }
 
     @Override
@@ -716,7 +716,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                 // On back, the result of super is replaced. If the search box holds the keyboard
                 // focus, the result reports whether the dropdown was shown.
                 hasMethodExecute = keyboardManager.hideSoftKeyboard();
-                if (keyboardManager.getCurrentFocusView() == this.searchInput) {
+                if (keyboardManager.getCurrentEditText() == this.searchInput) {
                     hasMethodExecute = toggleDropdown(false);
                 }
             }
@@ -961,7 +961,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
                 break;
             case SHOW_POP_WIN_SEARCH_WORDS: {
                 // 查询对应的股票资料
-                RzrqFinancingMark.getKeyboard(RzrqFinancingMark.this).hideKeyboard();
+                RzrqFinancingMark.getKeyboard(RzrqFinancingMark.this).hideSoftKeyboard();
                 RzrqFinancingMark.toggleDropdown(RzrqFinancingMark.this, true);
 
                 // Searches by the entered keyword only. Paging and date control values are left

@@ -429,7 +429,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     private void ensureKeyboard() {
         // The keyboard is rebuilt when missing or no longer valid, and it is registered with the
         // current page only when newly built.
-        if (keyboard == null || !keyboard.isValid()) {
+        if (keyboard == null || !keyboard.isListenersExist()) {
             keyboard = new HexinCommonSoftKeyboard(getContext());
             HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
             keyboard.registeEditToKeyboard(keyboardField);
@@ -514,7 +514,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     public void onBackground() {
         super.onBackground();
         // Relies on onForeground having created the keyboard through ensureKeyboard.
-        keyboard.dismiss();
+        keyboard.hideSoftKeyboard();
         refreshAdapters();
     }
 

@@ -758,7 +758,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	private void initKeyboard() {
 		// Builds a new keyboard when there is none, including after onRemove released it, or when
 		// the old one is no longer available. This lets onForeground restore it.
-		if (keyboard == null || !keyboard.isAvailable()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder stockcodeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 					stockCodeInput, 0);
@@ -767,7 +767,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 					priceInput, 3);
 			keyboard.registeEditToKeyboard(priceField);
 			YxEventListener listener = new YxEventListener(this);
-			keyboard.setEventListener(listener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 			MiddlewareProxy
 					.registeHexinKeyboardToCurrentPage(keyboard);
 		}
@@ -807,7 +807,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 			result = super.onKeyDown(keyCode, event);
 			if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
 				result = keyboard.hideSoftKeyboard();
-				if (keyboard.getCurrentEditView() == stockCodeInput) {
+				if (keyboard.getCurrentEditText() == stockCodeInput) {
 					result = showSearchPanel(false);
 				}
 			}

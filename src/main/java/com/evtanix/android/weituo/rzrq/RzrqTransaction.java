@@ -717,7 +717,7 @@ public class RzrqTransaction extends RelativeLayout
 	@Override
 	public void onBackground() {
 		toggleSearchPanel(false);
-		keyboard.pause();
+		keyboard.onBackground();
 		resetAutoComplete();
 		if (mode == MODE_FOUR) {
 
@@ -1795,7 +1795,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * onRemove() released it.
 	 */
 	private void initKeyboard() {
-		if (keyboard == null || !keyboard.isRegistered()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(stockCodeInput, 0);
 			keyboard.registeEditToKeyboard(field);
@@ -1807,7 +1807,7 @@ public class RzrqTransaction extends RelativeLayout
 			keyboard.registeEditToKeyboard(field);
 
 			RzrqTransactionImeListener listener = new RzrqTransactionImeListener(this);
-			keyboard.setImeActionListener(listener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}

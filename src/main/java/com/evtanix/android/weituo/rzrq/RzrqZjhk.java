@@ -60,7 +60,7 @@ import unnamed.RzrqZjhkInputWatcher;
 import unnamed.RzrqZjhkRefreshTask;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
@@ -72,7 +72,7 @@ import unnamed.ToastWindow;
  */
 public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnKeyListener, View.OnTouchListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener,
-        Component, ComponentContainer, NetWorkClinet, SoftKeyboard.ImeActionListener,
+        Component, ComponentContainer, NetWorkClinet, SoftKeyboard.OnImeActionListener,
         KFSJJList.SelectColumnListener {
 
     private TextView amountView;
@@ -766,7 +766,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
             if ((keyCode == KeyEvent.KEYCODE_BACK) && keyboardHelper != null) {
                 keyboardHelper.hideSoftKeyboard();
-                if (keyboardHelper.getCurrentInput() != stockInput) {
+                if (keyboardHelper.getCurrentEditText() != stockInput) {
                     return true;
                 }
                 return hideResultPanel(false);

@@ -389,7 +389,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	private void initKeyboard() {
 		// Creates and registers the keyboard only once, unless the existing one is not
 		// initialized.
-		if (keyboard == null || !keyboard.isInitialized()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			// 创建键盘
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			// 字段
@@ -397,7 +397,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			keyboard.registeEditToKeyboard(kbField);
 			// 键盘回车事件监听
 			SecuritiesEditorActionListener listener = new SecuritiesEditorActionListener(this);
-			keyboard.setImeActionListener(listener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}
 	}
@@ -488,7 +488,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	@Override
 	public void onBackground() {
 		// Clears the keyboard and releases the adapters' data while the page is in the background.
-		keyboard.clear();
+		keyboard.onBackground();
 		resetAdapters();
 	}
 

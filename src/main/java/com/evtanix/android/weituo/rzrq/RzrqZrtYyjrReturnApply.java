@@ -393,7 +393,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     public void onBackground() {
         super.onBackground();
         // This relies on onForeground having created the keyboard.
-        keyboardHelper.dismiss();
+        keyboardHelper.hideSoftKeyboard();
     }
 
     @Override
@@ -486,7 +486,7 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
         // The keyboard is rebuilt only when it is missing or no longer available. The quantity
         // field is registered with keyboard type 3, and the keyboard is then tied to the current
         // page.
-        if (keyboardHelper == null || !keyboardHelper.isAvailable()) {
+        if (keyboardHelper == null || !keyboardHelper.isListenersExist()) {
 
             // 创建键盘
             keyboardHelper = new HexinCommonSoftKeyboard(getContext());

@@ -474,7 +474,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         super.onBackground();
         // Relies on setupKeyboard having run in onForeground, because hexinKeyboard is used
         // without a null check. The price-mode choice is saved so it can be restored later.
-        hexinKeyboard.pause();
+        hexinKeyboard.onBackground();
         paused = true;
         showStockPanel(false);
         // Passing false keeps both adapters. Only true closes and drops them.
@@ -1079,7 +1079,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             hexinKeyboard.registeEditToKeyboard(numberField);
 
             BuyImeListener imeListener = new BuyImeListener(this);
-            hexinKeyboard.addListener(imeListener);
+            hexinKeyboard.registeHexinEditAndSoftKeyboardListener(imeListener);
 
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(hexinKeyboard);
         }
@@ -1146,7 +1146,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             // becomes whether the quote panel was re-shown.
             if (keyCode == KeyEvent.KEYCODE_BACK && hexinKeyboard != null) {
                 upUsed = hexinKeyboard.hideSoftKeyboard();
-                if (hexinKeyboard.getCurrentTarget() == stockCodeInput) {
+                if (hexinKeyboard.getCurrentEditText() == stockCodeInput) {
                     upUsed = showStockPanel(false);
                 }
             }

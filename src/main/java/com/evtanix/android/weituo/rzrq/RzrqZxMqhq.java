@@ -1011,7 +1011,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 
 	private void initKeyboard()
 	{
-		if (this.keyboard == null || !this.keyboard.isValid())
+		if (this.keyboard == null || !this.keyboard.isListenersExist())
 		{
 			this.keyboard = new HexinCommonSoftKeyboard(getContext());
 			final HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeInput,

@@ -796,7 +796,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     private void registerKeyboard() {
         // Code, price and quantity each get their own input mode, 0, 2 and 3. The keyboard is
         // registered with the current page only when it is created.
-        if (keyboard == null || !keyboard.isValid()) {
+        if (keyboard == null || !keyboard.isListenersExist()) {
             keyboard = new HexinCommonSoftKeyboard(getContext());
 
             HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeInput,
@@ -867,7 +867,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
 
             if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
                 back = keyboard.hideSoftKeyboard();
-                if (keyboard.getCurrentInputView() == codeInput) {
+                if (keyboard.getCurrentEditText() == codeInput) {
                     // Back while the code box is active shows the stock panel again. The result of
                     // hiding the keyboard is then replaced by whether that panel was shown.
                     back = showSearchPanel(false);

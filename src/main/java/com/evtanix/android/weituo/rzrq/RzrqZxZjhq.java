@@ -589,14 +589,14 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	private void registerKeyboard() {
 		// Rebuilt when missing (after onRemove) or no longer registered, then registered with the
 		// current page.
-		if (this.keyboardManager == null || !this.keyboardManager.isRegistered()) {
+		if (this.keyboardManager == null || !this.keyboardManager.isListenersExist()) {
 			this.keyboardManager = new HexinCommonSoftKeyboard(this.getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.codeInput, 0);
 			this.keyboardManager.registeEditToKeyboard(codeField);
 			HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.amountInput, 3);
 			this.keyboardManager.registeEditToKeyboard(amountField);
 			InputEventListener inputListener = new InputEventListener(this);
-			this.keyboardManager.setInputEventListener(inputListener);
+			this.keyboardManager.registeHexinEditAndSoftKeyboardListener(inputListener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboardManager);
 		}
 

@@ -234,7 +234,7 @@ public class ShvotePasswordManager extends MLinearLayout implements View.OnClick
     private void initKeyboard() {
         // A keyboard is only created and registered when there is none or it is no longer
         // registered. This keeps repeated foregrounding from registering it twice.
-        if (keyboard == null || !keyboard.isRegistered()) {
+        if (keyboard == null || !keyboard.isListenersExist()) {
             keyboard = new HexinCommonSoftKeyboard(getContext());
             HexinCommonSoftKeyboard.HexinEditTextHolder field1 = new HexinCommonSoftKeyboard.HexinEditTextHolder(activationCodeInput, 3);
             keyboard.registeEditToKeyboard(field1);

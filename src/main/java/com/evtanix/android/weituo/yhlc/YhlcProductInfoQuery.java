@@ -485,7 +485,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                     searchEdit, 0);
             keyboardHelper.registeEditToKeyboard(buySellData);
             ProductQueryTouchListener touchListener = new ProductQueryTouchListener(this);
-            keyboardHelper.setListener(touchListener);
+            keyboardHelper.registeHexinEditAndSoftKeyboardListener(touchListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardHelper);
         }
     }
@@ -573,7 +573,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         super.onBackground();
         // keyboardHelper must exist here; initKeyboard() in onForeground() creates it, and
         // onRemove() sets it to null.
-        keyboardHelper.pause();
+        keyboardHelper.onBackground();
         refreshAdapters();
     }
 

@@ -271,7 +271,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
      */
     private boolean setPanelVisible(boolean z, View view) {
         if (z) {
-            this.keyboard.showKeyboard(view);
+            this.keyboard.showKeyboardByView(view);
             this.contentLayout.setVisibility(8);
             refreshSearchLog();
         } else {

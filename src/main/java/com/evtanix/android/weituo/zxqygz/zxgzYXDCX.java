@@ -333,7 +333,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // false.
         if (isOpen) {
             // 切换键盘
-            keyboard.show(view);
+            keyboard.showKeyboardByView(view);
             searchPanel.setVisibility(View.GONE);
             closePanel();
         } else {
