@@ -716,7 +716,7 @@ public class RzrqTransaction extends RelativeLayout
 	@Override
 	public void onBackground() {
 		toggleSearchPanel(false);
-		keyboard.pause();
+		keyboard.onBackground();
 		resetAutoComplete();
 		if (mode == MODE_FOUR) {
 
@@ -1794,7 +1794,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * onRemove() released it.
 	 */
 	private void initKeyboard() {
-		if (keyboard == null || !keyboard.isRegistered()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(stockCodeInput, 0);
 			keyboard.registeEditToKeyboard(field);
@@ -1806,7 +1806,7 @@ public class RzrqTransaction extends RelativeLayout
 			keyboard.registeEditToKeyboard(field);
 
 			RzrqTransactionImeListener listener = new RzrqTransactionImeListener(this);
-			keyboard.setImeActionListener(listener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}
