@@ -116,7 +116,7 @@ public class AmountTextWatcher3 implements TextWatcher {
                         }
                     }
 
-                    if (MiddlewareProxy.getFunctionManager().a("couldbuy_volumn_invisible", 0) == 10000) {
+                    if (MiddlewareProxy.getFunctionManager().getProperty("couldbuy_volumn_invisible", 0) == 10000) {
                         transaction.infoTextView.setVisibility(View.INVISIBLE);
                     }
                     if (transaction.shiJiaCheckBox.isChecked()) {

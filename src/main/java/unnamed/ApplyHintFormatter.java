@@ -27,7 +27,7 @@ public class ApplyHintFormatter {
 
     public boolean isNewRules(){
         final int showATypeInfo = 10000;
-        int allowanceType = MiddlewareProxy.getFunctionManager().getIntConfig("xgsg_is_new_rules", 0);
+        int allowanceType = MiddlewareProxy.getFunctionManager().getProperty("xgsg_is_new_rules", 0);
         boolean isNewRules = false;
         if (allowanceType == showATypeInfo) {
             isNewRules = true;

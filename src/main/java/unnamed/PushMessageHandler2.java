@@ -49,7 +49,7 @@ public class PushMessageHandler2 implements MessageFilter {
 		int Z2_type_FuncId = 10000;
 		if (MiddlewareProxy.getFunctionManager() == null) {
 			FunctionManager f0 = new FunctionManager(HexinApplication.getInstance());
-			f0.load();
+			f0.initFunction();
 			Z2_type_FuncId = f0.getInt("qs_type", 10000);
 		}		
 		

@@ -745,7 +745,7 @@ public class PushService implements NetWorkClinet
 						if (fm == null)
 						{
 							fm = new FunctionManager(serviceContext);
-							fm.init();
+							fm.initFunction();
 							QSTYPE = fm.getFunctionValue("qs_type", 10000);
 						}
 						entity = parsePushMessage(content2);
@@ -1537,7 +1537,7 @@ public class PushService implements NetWorkClinet
 		if (fm == null)
 		{
 			fm = new FunctionManager(serviceContext);
-			fm.init();
+			fm.initFunction();
 			QSTYPE = fm.getFunctionValue("qs_type", 10000);
 		}
 

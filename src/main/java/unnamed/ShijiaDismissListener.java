@@ -16,7 +16,7 @@ public class ShijiaDismissListener implements android.content.DialogInterface.On
     public void onDismiss(DialogInterface dialog) {
         // Unchecks the box only when the flag ptwt_shijia_suc_clear equals 10000. The refresh
         // below runs on every dismiss.
-        if (MiddlewareProxy.getFunctionManager().a("ptwt_shijia_suc_clear", 0) == 10000) {
+        if (MiddlewareProxy.getFunctionManager().getProperty("ptwt_shijia_suc_clear", 0) == 10000) {
             transaction.shiJiaCheckBox.setChecked(false);
         }
         TransactionOld.refreshChicangListFor(transaction);

@@ -17,7 +17,7 @@ public class SpinnerSelectListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (MiddlewareProxy.getFunctionManager().a(
+		if (MiddlewareProxy.getFunctionManager().getProperty(
 				"microloan_has_fund_use", 0) == 0) {
 			MicroLoanForKY.setSelectedIndex(microLoan, microLoan
 					.transferIndex(position));

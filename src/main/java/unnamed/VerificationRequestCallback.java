@@ -33,7 +33,7 @@ public class VerificationRequestCallback extends BaseStuffPage {
                 // Message what is 2 by default and 4 when the rule is 10000; obj carries field
                 // 0x8f7a, possibly null.
                 int i = 2;
-                if (MiddlewareProxy.getFunctionManager().a("microloan_verification_result_rule", 0) == 10000) {
+                if (MiddlewareProxy.getFunctionManager().getProperty("microloan_verification_result_rule", 0) == 10000) {
                     i = 4;
                 }
                 Message message = Message.obtain();

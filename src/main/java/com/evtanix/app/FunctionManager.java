@@ -169,6 +169,34 @@ public class FunctionManager
 	}
 
 	/**
+	 * Callers read a switch under these names too; each is getProperty.
+	 */
+	public int getFunctionValue(String key, int defaultvalue)
+	{
+		return getProperty(key, defaultvalue);
+	}
+
+	public int getInt(String key, int defaultvalue)
+	{
+		return getProperty(key, defaultvalue);
+	}
+
+	public int getValue(String key, int defaultvalue)
+	{
+		return getProperty(key, defaultvalue);
+	}
+
+	public int getIntValue(String key, int defaultvalue)
+	{
+		return getProperty(key, defaultvalue);
+	}
+
+	public int getConfigValue(String key, int defaultvalue)
+	{
+		return getProperty(key, defaultvalue);
+	}
+
+	/**
 	 * 解析function.xml，把功能使用的布局资源id写入LayoutInflaterFactory.ID
 	 */
 	private void xmlParsar()

@@ -113,7 +113,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         // The reload button shows on page 4035 or when the title config equals 10000.
         // getTitleStruct uses the same 10000 test to drop the header refresh control.
         if ((PageIdHelper.getPageId() == 4035)
-                || MiddlewareProxy.getFunctionManager().a(
+                || MiddlewareProxy.getFunctionManager().getProperty(
                 "weituo_transation_page_title", 0) == 10000) {
             actionButton.setVisibility(View.VISIBLE);
         } else {
@@ -262,7 +262,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     public PageViewConfig getTitleStruct() {
         // Config value 10000 gives a plain text title. Any other value gives a header view whose
         // click refreshes this page.
-        if (MiddlewareProxy.getFunctionManager().a("weituo_transation_page_title", 0) == 10000) {
+        if (MiddlewareProxy.getFunctionManager().getProperty("weituo_transation_page_title", 0) == 10000) {
             PageViewConfig pageViewConfig = new PageViewConfig();
             pageViewConfig.setTag(getContext().getResources().getString(R.string.weituo_chicang_header_title));
             return pageViewConfig;

@@ -399,7 +399,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 	}
 	
 	private void updateColumnTitles() {
-        int showAveragePrice = MiddlewareProxy.getFunctionManager().a("ggt_drwt_query_show_average_price", 0);
+        int showAveragePrice = MiddlewareProxy.getFunctionManager().getProperty("ggt_drwt_query_show_average_price", 0);
 		switch(frameId){
 		case 3186:
 			timeView.setText("成交时间");

@@ -125,7 +125,7 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 			StringBuilder sb = new StringBuilder();
 			// With "jjcd_is_mzzq" at 0 the text depends on the operation. With any other value,
 			// the operation is read from 2619 and the amount is always shown.
-			if (MiddlewareProxy.getFunctionManager().getFunctionConfig("jjcd_is_mzzq", 0) == 0) {
+			if (MiddlewareProxy.getFunctionManager().getProperty("jjcd_is_mzzq", 0) == 0) {
 
 				// Share operations show the entrust share from 2625, dividend settings show no
 				// quantity, and all others show the amount from 2624.

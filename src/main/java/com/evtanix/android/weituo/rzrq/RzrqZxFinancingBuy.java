@@ -817,7 +817,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             }
             // The range check is enforced only when the "is_price_legal" config equals 10000. An
             // out-of-range price then asks for confirmation (what 5) instead of sending.
-            if (MiddlewareProxy.getFunctionManager().getIntConfig("is_price_legal", 0) == 10000 && !isPriceLegal()) {
+            if (MiddlewareProxy.getFunctionManager().getProperty("is_price_legal", 0) == 10000 && !isPriceLegal()) {
                 temp.code = 0;
                 temp.message = getResources().getString(2131167759);
                 tempMsg.what = 5;
