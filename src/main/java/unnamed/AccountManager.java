@@ -508,10 +508,10 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         refreshTradingAccounts();
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
-            if (manager.getCacheList().size() != 0) {
-                manager.getCacheList().clear();
+            if (manager.getGdzhDatas().size() != 0) {
+                manager.getGdzhDatas().clear();
             }
-            if (manager.isLoggedIn()) {
+            if (manager.isLoginState()) {
                 manager.setLoggedOut(true);
             }
             resetRuntimeData(manager);
@@ -528,10 +528,10 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         EQGotoFrameAction request = new EQGotoFrameAction(0, pageId);
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
-            if (manager.getCacheList().size() != 0) {
-                manager.getCacheList().clear();
+            if (manager.getGdzhDatas().size() != 0) {
+                manager.getGdzhDatas().clear();
             }
-            if (manager.isLoggedIn()) {
+            if (manager.isLoginState()) {
                 manager.setLoggedOut(true);
             }
             resetRuntimeData(manager);
@@ -546,10 +546,10 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      */
     public void resetRuntimeData(RuntimeDataManager manager) {
         if (manager != null) {
-            manager.setStockLoggedIn(false);
-            manager.setCreditLoggedIn(false);
+            manager.setPTWeiTuoLoginState(false);
+            manager.setRzrqXYLoginState(false);
             manager.setFundLoggedIn(false);
-            manager.setMarginLoggedIn(false);
+            manager.setRzrqLoginState(false);
             manager.setSessionActive(false);
             manager.setLoginType(manager.getDefaultLoginType());
             manager.setLoginInfo(null);
@@ -797,7 +797,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         if (extra != null) {
             extra.reset();
         }
-        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setStockLoggedIn(false);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setPTWeiTuoLoginState(false);
     }
 
     @Override

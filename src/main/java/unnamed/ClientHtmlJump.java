@@ -356,7 +356,7 @@ public class ClientHtmlJump {
                     return true;
                 }
             } else if (pageId == 2635) {
-                if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
+                if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
                     if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
                         action = new EQGotoFrameAction(0, 3005);
                         action.setParam(new EQParam(5, Integer.valueOf(3005)));
@@ -378,7 +378,7 @@ public class ClientHtmlJump {
             if (pageId == 2635 || pageId == 2664) {
                 dzpage = 3058;
             }
-            if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
+            if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
                 if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
                     action = new FrameAction(0, 3021, dzpage);
                 } else {
@@ -529,7 +529,7 @@ public class ClientHtmlJump {
                 if (baiduUrl == null) {
                     return false;
                 }
-                if (mRuntimeDataManager == null || !mRuntimeDataManager.isTradeLoggedIn()) {
+                if (mRuntimeDataManager == null || !mRuntimeDataManager.isLoginState()) {
                     action2 = new EQGotoFrameAction(1, 2602);
                     showTrans = false;
                 } else {
@@ -713,7 +713,7 @@ public class ClientHtmlJump {
 
     private static boolean hasRuntimeFlag() {
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        return mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn();
+        return mRuntimeDataManager != null && mRuntimeDataManager.isLoginState();
     }
 
     protected static boolean jumpToLoginThenPage(EQGotoParam actionParam) {

@@ -14,7 +14,7 @@ class EnableAndRefreshTask implements Runnable {
     public void run() {
         // The flag is set before onMoniLoginSuccess so that code already sees the moni login as
         // active.
-        AppEntryHolder.getEQAppFrame().getLoginState().setMoniLogin(true);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setMoniLogin(true);
         WeituoLoginMoni.onMoniLoginSuccess(this.owner.moni);
     }
 }

@@ -19,8 +19,8 @@ class FirstPageRefreshTask implements Runnable {
       // Marks the session as logged in before any navigation or refresh, so later checks see the
       // new state.
       RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-      if (!runtimeDataManager.isRzrqLoggedIn()) {
-         runtimeDataManager.setRzrqLoggedIn(true);
+      if (!runtimeDataManager.isRzrqXYLoginState()) {
+         runtimeDataManager.setRzrqXYLoginState(true);
       }
       // Plain accounts in trade mode 4 go to page 2602 instead of refreshing
       if (WeituoAccountManager.getInstance().getActiveAccount() instanceof PlainAccount) {

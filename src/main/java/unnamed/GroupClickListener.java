@@ -41,7 +41,7 @@ public class GroupClickListener implements ExpandableListView.OnGroupClickListen
 			// When margin is disabled, this shows the margin login and returns false. When it is
 			// not logged in, 3051 goes to the page handler as message 1.
 			if(localRuntimeDataManager.isMarginEnabled()){
-				if(localRuntimeDataManager.isMarginLoggedIn()){
+				if(localRuntimeDataManager.isRzrqLoginState()){
 					MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
 				}else{
 					Message localMessage = new Message();

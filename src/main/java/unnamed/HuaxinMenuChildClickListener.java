@@ -40,8 +40,8 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             catch (QueueFullException e) {
                 e.printStackTrace();
             }
-            final RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
-            if (!runtimeDataManager.isLoggedIn()) {
+            final RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
+            if (!runtimeDataManager.isLoginState()) {
                 WeituoHostHuaxin.onNotLoggedIn(this.host);
             }
             else if (runtimeDataManager.isLoginVerified()) {
@@ -61,7 +61,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             if (functionModule != null) {
                 final RuntimeDataManager runtimeDataManager2 = functionModule.getRuntimeData();
                 if (null != runtimeDataManager2) {
-                    shouldAutoLogin = runtimeDataManager2.isLoggedIn();
+                    shouldAutoLogin = runtimeDataManager2.isLoginState();
                 }
             }
             PreferenceUtil.saveBoolean(this.host.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);

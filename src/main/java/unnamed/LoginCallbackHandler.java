@@ -32,10 +32,10 @@ class LoginCallbackHandler implements WeituoLoginManager.LoginCallback {
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         HexinApplication.getInstance().setWeituoMessage((String) null);
 
-        manager.setLoggedIn(true);
+        manager.setLoginState(true);
         if (owner.fromSpecialAccount) {
             manager.setSpecialLogin(true);
-            manager.setNormalLogin(false);
+            manager.setPTWeiTuoLoginState(false);
         }
 
         if (manager.needsSessionRequest()) {

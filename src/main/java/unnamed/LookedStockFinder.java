@@ -20,12 +20,12 @@ public class LookedStockFinder {
 	 * @return 股票实体，null 则表示没有.
 	 */
 	public static StockEntity findLookedStock(int chargeType) {
-		IdConvertor weituoData = AppEntryHolder.getEQAppFrame().getUserData();
+		IdConvertor weituoData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		
 		StockEntity looked = null;
 		RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
 		if (runtimeData != null) {
-			ArrayList<StockEntity> stocks = runtimeData.getLookedStocks();
+			ArrayList<StockEntity> stocks = runtimeData.getLookedStockInfoList();
 			if (stocks != null) {
 				for (StockEntity stockEntity : stocks) {
 					try {

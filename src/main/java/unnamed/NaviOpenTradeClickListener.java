@@ -29,7 +29,7 @@ public class NaviOpenTradeClickListener implements View.OnClickListener {
             frameId = 3021;
         }
         EQGotoFrameAction action = null;
-        if (runtime1 != null && runtime1.isLoggedIn()) {
+        if (runtime1 != null && runtime1.isLoginState()) {
             action = new EQGotoFrameAction(0, frameId);
         }
         else {

@@ -21,7 +21,7 @@ public class NewStockPageClickListener implements View.OnClickListener {
 		RuntimeDataManager frame = MiddlewareProxy.getmRuntimeDataManager();
 		// Actions run only when runtime data is ready; otherwise action 2602 is dispatched. Ids
 		// other than the four listed cases do nothing.
-		if (frame != null && frame.isReady()) {
+		if (frame != null && frame.isLoginState()) {
 			switch (actionId) {
 			case 3491:
 				MiddlewareProxy.executorAction(new EQGotoFrameAction(1, actionId, false));

@@ -7,7 +7,7 @@ public abstract class PageFactory {
     /**
      * Taken from the session once, when the factory is constructed.
      */
-    protected EQNodeManager dataManager = AppEntryHolder.getEQAppFrame().getDataManager();
+    protected EQNodeManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 
     public abstract BasePage createPage(int parentID, int pageID);
 }

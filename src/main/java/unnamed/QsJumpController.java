@@ -224,7 +224,7 @@ public class QsJumpController {
             runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {
                 runtimeDataManager.setHistag(histag);
-                runtimeDataManager.setStockInfo(new EQBasicStockInfo(entry, stockCode));
+                runtimeDataManager.setTransStock(new EQBasicStockInfo(entry, stockCode));
             }
         }
 
@@ -423,7 +423,7 @@ public class QsJumpController {
             EQBasicStockInfo stockinfo = new EQBasicStockInfo("", stockcode);
             stockinfo.price = stockname;
             stockinfo.numberType = numbertype;
-            runtimeDataManager.setStockInfo(stockinfo);
+            runtimeDataManager.setTransStock(stockinfo);
         }
 
         MiddlewareProxy.executorAction(actionRequest);
@@ -506,8 +506,8 @@ public class QsJumpController {
         }
         // The branches are tried in order: stored stock info with permission, capital-page flag,
         // pending action, collateral account, then Zhfx account.
-        if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null &&TradeModeTabs.getInstance().checkAccountPermission(jumpType)) {
-            EQBasicStockInfo stockInfo = runtimeDataManager.getStockInfo();
+        if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null &&TradeModeTabs.getInstance().checkAccountPermission(jumpType)) {
+            EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();
             // This default frame with sub page 0 is used when the runtime jump type matches no
             // branch below.
             EQGotoFrameAction actionRequest = new FrameAction(1, reqestTranToScreen, 0);
@@ -534,7 +534,7 @@ public class QsJumpController {
                    // The stock info is cleared here, so later calls fall through to the other
                    // branches.
                    actionRequest = new EQGotoFrameAction(0, 2911);
-                   runtimeDataManager.setStockInfo((EQBasicStockInfo)null);
+                   runtimeDataManager.setTransStock((EQBasicStockInfo)null);
                 }
             }
             else if(((runtimeDataManager.getJumpType() == 4)||(runtimeDataManager.getJumpType() == 5)|| runtimeDataManager.getJumpType() == 6) && jumpType == 0)
@@ -542,7 +542,7 @@ public class QsJumpController {
                 if (isAccountFlagSet()) {
                     if (stockInfo instanceof AccountData) {
                         if (((AccountData) stockInfo).isHandled()) {
-                            runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
+                            runtimeDataManager.setTransStock((EQBasicStockInfo) null);
                             return false;
                         } else {
                             if (isAccountFlagSet()) {
@@ -598,7 +598,7 @@ public class QsJumpController {
      */
     public boolean isTradeStateReady(){
     	RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-    	return runtimeDataManager != null && runtimeDataManager.getStockInfo() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
+    	return runtimeDataManager != null && runtimeDataManager.getTransStock() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
     }
     
     /**

@@ -58,7 +58,7 @@ public class QsPermissionChecker {
         final String res = HexinUtils.requestJsonString(complete_url);
         enabled = parseFlag(res);
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        if (!enabled && runtimeDataManager != null && runtimeDataManager.isLoggedIn()) {
+        if (!enabled && runtimeDataManager != null && runtimeDataManager.isLoginState()) {
             // 账号以 8800 开头时同样视为有权限
             String currentAcc = MiddlewareProxy.getCurrentAccount();
             if (!TextUtils.isEmpty(currentAcc) && currentAcc.startsWith("8800")) {

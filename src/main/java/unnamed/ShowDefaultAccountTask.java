@@ -19,7 +19,7 @@ public class ShowDefaultAccountTask implements Runnable {
         // Null or empty control content falls back to the stored value under "qs". That fallback
         // is shown only when a current account exists and the value is non-null.
         if (account == null || account.equals("")) {
-            account = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getUserId()).getValue("qs");
+            account = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getUserId()).getValue("qs");
             if (!(WeituoFirstPage.getCurrentAccount(this.this$0) == null || account == null)) {
                 WeituoFirstPage.accessBrokerView(this.this$0).setText(account);
             }

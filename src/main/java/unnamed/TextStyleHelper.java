@@ -17,7 +17,7 @@ public class TextStyleHelper {
         // The static initializer requires the session's UI manager to have an activity on first
         // use of this class.
         EQAppFrame manager = AppEntryHolder.getEQAppFrame();
-        ConfigManager config = new ConfigManager(manager.getUiManager().getActivity());
+        ConfigManager config = new ConfigManager(manager.getUIManager().getActivity());
         if (config != null) {
             qsid91 = "91".equals(config.getValue("qsid"));
         }

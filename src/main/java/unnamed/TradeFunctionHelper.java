@@ -48,14 +48,14 @@ public class TradeFunctionHelper {
             case 1:
                 // Without trade login, the caller's param is replaced: 2602 is opened with the
                 // original id as parameter type 5.
-                if (!MiddlewareProxy.getmRuntimeDataManager().isTradeLoggedIn()) {
+                if (!MiddlewareProxy.getmRuntimeDataManager().isLoginState()) {
                     param = new EQGotoParam(5, functionId);
                     functionId = 2602;
                     break;
                 }
                 break;
             case 2:
-                if (!MiddlewareProxy.getmRuntimeDataManager().isTradeLoggedIn()) {
+                if (!MiddlewareProxy.getmRuntimeDataManager().isLoginState()) {
                     param = new EQGotoParam(5, functionId);
                     functionId = 2602;
                 } else if (!MiddlewareProxy.getmRuntimeDataManager().isSecondaryLoggedIn()) {

@@ -163,7 +163,7 @@ public class UrlActionHandler implements UrlActionCallback {
 		boolean wtLogin = false;
 		// A missing runtime data manager counts as not logged in.
 		if (MiddlewareProxy.getmRuntimeDataManager() != null) {
-			wtLogin = MiddlewareProxy.getmRuntimeDataManager().isWtLoggedIn();
+			wtLogin = MiddlewareProxy.getmRuntimeDataManager().isLoginState();
 		}
 		return wtLogin;
 	}

@@ -35,7 +35,7 @@ public class UserInfoAuthManager implements DataCallback{
             return;
         }
         //已登录时直接请求，否则先进入登录页，登录成功后再请求
-        if(mRuntimeDataManager.isWeituoLogin()){
+        if(mRuntimeDataManager.isLoginState()){
             UserInfoRequest request = new UserInfoRequest();
             request.setCallback(this);
             request.request();

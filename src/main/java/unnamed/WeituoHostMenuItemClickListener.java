@@ -65,9 +65,9 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             final RuntimeDataManager rdm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // Order matters: without the Weituo login the login page opens first, and only after
             // that are the Rzrq login and the skip flag checked.
-            if (!rdm.isWeituoLoggedIn()) {
+            if (!rdm.isLoginState()) {
                 WeituoHost.requestLoginPage(host);
-            } else if (rdm.isRzrqLoggedIn()) {
+            } else if (rdm.isRzrqXYLoginState()) {
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
             } else if (host.isSkipRzrqLogin()) {
                 // With skip set, a control request with ctrlid 2916 and value 1 is sent instead of
@@ -129,7 +129,7 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
             final RuntimeDataManager rdm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
             // Same login-first order as the 2647 branch; a logged-in extra account opens page
             // 3601.
-            if (!rdm.isWeituoLoggedIn()) {
+            if (!rdm.isLoginState()) {
                 WeituoHost.requestLoginPage(host);
             } else if (rdm.isExtraAccountLoggedIn()) {
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));

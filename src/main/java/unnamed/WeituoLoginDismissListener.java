@@ -23,7 +23,7 @@ class WeituoLoginDismissListener implements DialogInterface.OnDismissListener {
         {
             this.owner.host.requestWeituoConfig();
             this.owner.host.resetState();
-            MiddlewareProxy.getmRuntimeDataManager().setWeituoLoginFlag(true);
+            MiddlewareProxy.getmRuntimeDataManager().setLoginState(true);
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             this.owner.host.postLoginCheck(true, userInfo.getUserId());
         }

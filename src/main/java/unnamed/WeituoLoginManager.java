@@ -234,7 +234,7 @@ public class WeituoLoginManager {
 
                 // The runtime manager may be null; every use of it is then skipped.
                 RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
-                if (manager != null && !manager.isLoggedIn()) manager.setLoggedIn(true);
+                if (manager != null && !manager.isLoginState()) manager.setLoginState(true);
 
                 // Error code 3044 sets special login. Any other ErrorResponse, or a
                 // BinaryResponse, clears it. Other response types leave it unchanged.

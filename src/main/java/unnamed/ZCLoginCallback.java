@@ -30,7 +30,7 @@ public class ZCLoginCallback implements WeituoLoginManager.LoginCallback {
         if (runtime != null) {
             // Type 2682 maps to trade type 0, and every other type maps to 1.
             runtime.setTradeType(type == 2682 ? 0 : 1);
-            runtime.setStockInfo(new EQBasicStockInfo(code, name));
+            runtime.setTransStock(new EQBasicStockInfo(code, name));
         }
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, PageIdHelper.getPageId()));
     }

@@ -713,7 +713,7 @@ public class MiddlewareProxy {
 		Logger2.debug(TAG, "MiddlewareProxy_saveUserSidToLocal");
 
 		if (mRuntimeDataManager != null) {
-			mRuntimeDataManager.setSid(sid);
+			mRuntimeDataManager.setCurrentSid(sid);
 		}
 
 		CommunicationService communicationService = CommunicationService
@@ -732,7 +732,7 @@ public class MiddlewareProxy {
 
 		String sid = null;
 		if (mRuntimeDataManager != null) {
-			sid = mRuntimeDataManager.getSid();
+			sid = mRuntimeDataManager.getCurrentSid();
 		}
 
 		// The in-memory sid takes priority. A value read from preferences is copied back into
@@ -746,7 +746,7 @@ public class MiddlewareProxy {
 			sid = SharedPrefs.getString(communicationService,
 					"sp_user_sid", "sp_key_user_sid");
 			if (sid != null && mRuntimeDataManager != null)
-				mRuntimeDataManager.setSid(sid);
+				mRuntimeDataManager.setCurrentSid(sid);
 		}
 
 		return sid;
@@ -1961,7 +1961,7 @@ public class MiddlewareProxy {
 
 		if (mRuntimeDataManager != null) {
 			mRuntimeDataManager
-					.setBackupTitleLabelList(getTitleLabelListStruct());
+					.setBackupTitileLableListStruct(getTitleLabelListStruct());
 		}
 	}
 
@@ -1972,14 +1972,14 @@ public class MiddlewareProxy {
 	 */
 	public static TitleLabelListStruct getBackupTitleLabelListStruct() {
 		if (mRuntimeDataManager != null) {
-			return mRuntimeDataManager.getBackupTitleLabelList();
+			return mRuntimeDataManager.getBackupTitileLableListStruct();
 		}
 		return null;
 	}
 
 	public static void removeBackupTitleLabelListStruct() {
 		if (mRuntimeDataManager != null) {
-			mRuntimeDataManager.setBackupTitleLabelList(null);
+			mRuntimeDataManager.setBackupTitileLableListStruct(null);
 		}
 	}
 
@@ -3444,7 +3444,7 @@ public class MiddlewareProxy {
 		final RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		if (dataManager != null) {
 			EQGotoFrameAction request = null;
-			if (dataManager.isPtLoggedIn()) {
+			if (dataManager.isPTWeiTuoLoginState()) {
 				if (!dataManager.isAccountBound()) {
 					request = new EQGotoFrameAction(0, 
 							3849);	
@@ -3481,7 +3481,7 @@ public class MiddlewareProxy {
 			if(isXgsg){
 				final int REG_PREID_XG_ZQMX = HexinApplication.getInstance().getResources().getInteger(R.integer.REG_PREID_XG_ZQMX);
 				final int REG_STOCPAGE_XG_ZQMX = HexinApplication.getInstance().getResources().getInteger(R.integer.REG_STOCPAGE_XG_ZQMX);
-				if (dataManager.isPtLoggedIn() && (dataManager.isAccountBound() || dataManager.isAccountVerified())) {
+				if (dataManager.isPTWeiTuoLoginState() && (dataManager.isAccountBound() || dataManager.isAccountVerified())) {
 					//持仓界面查看中签或者未中签
 					request = new EQGotoFrameAction(0,
 							REG_PREID_XG_ZQMX);
@@ -3489,7 +3489,7 @@ public class MiddlewareProxy {
 						request.setParam(new EQParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
 					}
 				} else {
-					if (dataManager.isPtLoggedIn()) {
+					if (dataManager.isPTWeiTuoLoginState()) {
 							request = new EQGotoFrameAction(1, 2647);
 					} else{
 						request = new EQGotoFrameAction(1,
@@ -3508,11 +3508,11 @@ public class MiddlewareProxy {
 			}else{
 				final int zqmxPageId = HexinApplication.getInstance().getResources().getInteger(2131623999);
 				final int zqmxStockPageId = HexinApplication.getInstance().getResources().getInteger(2131624000);
-				if (dataManager.isPtLoggedIn() && dataManager.isAccountBound()) {
+				if (dataManager.isPTWeiTuoLoginState() && dataManager.isAccountBound()) {
 						request = new EQGotoFrameAction(1,
 								2602);
 				} else {
-					if (dataManager.isPtLoggedIn()) {
+					if (dataManager.isPTWeiTuoLoginState()) {
 						request = new EQGotoFrameAction(0,
 								zqmxPageId);
 						if(zqmxStockPageId != 0){
@@ -3571,7 +3571,7 @@ public class MiddlewareProxy {
 		RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		boolean isLogin = false;
 		if (dataManager != null) {
-			isLogin = dataManager.isPtLoggedIn();
+			isLogin = dataManager.isPTWeiTuoLoginState();
 		}
 		return isLogin;
 	}
@@ -3636,7 +3636,7 @@ public class MiddlewareProxy {
 	 */
     public static boolean isGoingToLand() {
     	if (getmRuntimeDataManager() != null) {
-    		return getmRuntimeDataManager().isGoingToLand();
+    		return getmRuntimeDataManager().ismIsGoingToLand();
     	}
     	return false;
     }
@@ -3648,7 +3648,7 @@ public class MiddlewareProxy {
 	 */
     public static void setIsGoingToLand(boolean isgoingToLand) {
     	if (getmRuntimeDataManager() != null) {
-    		getmRuntimeDataManager().setGoingToLand(isgoingToLand);
+    		getmRuntimeDataManager().setmIsGoingToLand(isgoingToLand);
     	}
     }
     

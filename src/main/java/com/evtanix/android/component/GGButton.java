@@ -243,7 +243,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 								RequestHelper.sendRequest(0, defaultPageId, 1, stockInfo);
 							} else {
 
-							if (!manger.isLoggedIn()) {
+							if (!manger.isLoginState()) {
 								// 显示提示框,提示需要登录
 								ToastWindow toast = ToastWindow.makeToast(HexinApplication.getInstance(),
 										HexinApplication.getInstance().getResources().getString(2131167191),
@@ -868,7 +868,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			}
 		}
 		RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
-		if (runtimeData != null && runtimeData.isLoggedIn()) {
+		if (runtimeData != null && runtimeData.isLoginState()) {
 			if (!runtimeData.isMarginAccount()) {
 				if(isCanJump){
 					EQGotoFrameAction action = new EQGotoFrameAction(0, node);
@@ -903,7 +903,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		// trade afterwards. Type -1 stores nothing.
 		if (type != -1 && runtimeData != null) {
 			runtimeData.setTradeType(type);
-			runtimeData.setStockInfo(new EQBasicStockInfo(stockName, stockCode, marketCode));// 将要请求的code保存，以备异步需要的时候使用。
+			runtimeData.setTransStock(new EQBasicStockInfo(stockName, stockCode, marketCode));// 将要请求的code保存，以备异步需要的时候使用。
 		}
 
 		EQGotoFrameAction action = new EQGotoFrameAction(1, PageIdHelper.getLoginPageId());		
@@ -928,7 +928,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		// is not a margin account.
 		EQGotoFrameAction action = new EQGotoFrameAction(1,
 				PageIdHelper.getLoginPageId());
-		if (runtimeData != null && runtimeData.isLoggedIn()) {
+		if (runtimeData != null && runtimeData.isLoginState()) {
 			if (runtimeData.isMarginAccount()) {
 				ToastWindow toast = ToastWindow.makeToast(getContext(),
 						"请切换期权账号之后再尝试操作！",
@@ -967,7 +967,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		// option page 3601 wrapped as the follow-up (param 53) of the login action.
 		if (TextStyleHelper.getQsid91()) {
 			runtimeData.setActionParam(jptransparam);
-			if (runtimeData != null && !runtimeData.isLoggedIn()) {
+			if (runtimeData != null && !runtimeData.isLoginState()) {
 				FrameAction action2 = new FrameAction(
 						1, PageIdHelper.getOptionPageId(),
 						3601);

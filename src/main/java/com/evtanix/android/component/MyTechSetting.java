@@ -678,7 +678,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (mRuntimeDataManager != null)
 			{
-				mRuntimeDataManager.setTechChanged(true);
+				mRuntimeDataManager.setChangeTech(true);
 			}
 			NetTechManager netTechManager = NetTechManager.getInstance();
 			LinkedList<NetTechManager.TechEntry> publicList = netTechManager.getPublicTechList();
@@ -772,12 +772,12 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	private void saveDataToCloud()
 	{
 		RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-		LogUtils.logDebug("sendlog", C_TAG+"_saveDataToCloud():ParamSetting onRemove is tech change ? " + (mRuntimeDataManager==null?false:mRuntimeDataManager.isTechChanged()));
+		LogUtils.logDebug("sendlog", C_TAG+"_saveDataToCloud():ParamSetting onRemove is tech change ? " + (mRuntimeDataManager==null?false:mRuntimeDataManager.isChangeTech()));
 		// The flag is cleared before syncing, so a second call does nothing until the next local
 		// save.
-		if (mRuntimeDataManager != null && mRuntimeDataManager.isTechChanged())
+		if (mRuntimeDataManager != null && mRuntimeDataManager.isChangeTech())
 		{
-			mRuntimeDataManager.setTechChanged(false);
+			mRuntimeDataManager.setChangeTech(false);
 			NetTechManager.getInstance().syncToCloud();
 		}
 	}

@@ -607,7 +607,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
      */
     private boolean isRuntimeDataReady() {
         if (MiddlewareProxy.getmRuntimeDataManager() != null) {
-            return MiddlewareProxy.getmRuntimeDataManager().isReady();
+            return MiddlewareProxy.getmRuntimeDataManager().isLoginState();
         } else {
             return false;
         }

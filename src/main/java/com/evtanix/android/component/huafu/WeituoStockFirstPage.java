@@ -328,8 +328,8 @@ public class WeituoStockFirstPage extends ListParentPage {
      * 处理股票信息
      */
     protected boolean handleStockRuntime(RuntimeDataManager manager) {
-        if (manager != null && manager.getStockInfo() != null) {
-            EQBasicStockInfo stockInfo = manager.getStockInfo();
+        if (manager != null && manager.getTransStock() != null) {
+            EQBasicStockInfo stockInfo = manager.getTransStock();
             // This returns true even when sendStockOrder drops the order because the name or code
             // is empty.
             sendStockOrder(manager.getCallState(), stockInfo.mStockName, stockInfo.mStockCode);

@@ -43,7 +43,7 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 				if (fm.getInt("network_hall_need_transaction_login_first", 0) == 10000) {
 					RuntimeDataManager runtime = MiddlewareProxy
 							.getmRuntimeDataManager();
-					if (runtime != null && !runtime.isLogined()) {
+					if (runtime != null && !runtime.isLoginState()) {
 						requestLogin(param);
 					}
 				}

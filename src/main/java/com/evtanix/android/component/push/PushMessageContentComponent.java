@@ -103,7 +103,7 @@ public class PushMessageContentComponent extends LinearLayout implements
 		int ipoFlag = MiddlewareProxy.getFunctionManager().getInt("ipo_push_goto_ipo_batch_page", 0);
 		if (ipoFlag == 10000) {
 			MiddlewareProxy.gotoIPOBatchPage();
-		}else if (!runtimeDataManager.isLogined()) {
+		}else if (!runtimeDataManager.isLoginState()) {
 			EQAction action = new EQGotoFrameAction(1, 2602);
 			EQGotoParam actionParam = new EQGotoParam(
 					5, (Integer)pageid);

@@ -171,7 +171,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
             ret = isHqLogin ? LOGIN_STATUS : UNLOGIN_STATUS;
         } else if(TYPE_WT_INFO.equals(type)){
             boolean isWtLogin = MiddlewareProxy.getmRuntimeDataManager() != null &&
-                    MiddlewareProxy.getmRuntimeDataManager().isWtLoggedIn();
+                    MiddlewareProxy.getmRuntimeDataManager().isLoginState();
             ret = isWtLogin ? LOGIN_STATUS : UNLOGIN_STATUS;
         }
         return ret;

@@ -407,7 +407,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     RuntimeDataManager mcrdm = MiddlewareProxy.getmRuntimeDataManager();
                     if (mcrdm != null) {
                         mcrdm.setTradeType(tradeType);
-                        mcrdm.setStockInfo(new EQBasicStockInfo(stockname, stockcode));
+                        mcrdm.setTransStock(new EQBasicStockInfo(stockname, stockcode));
                     }
                     GuideStatusHelper.setGuideShown(account, true, false);
                 }

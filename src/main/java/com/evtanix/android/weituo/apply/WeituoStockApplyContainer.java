@@ -163,7 +163,7 @@ public class WeituoStockApplyContainer extends LinearLayout
     private void clearRuntimeListener() {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
+            runtimeDataManager.setTransStock((EQBasicStockInfo) null);
         }
     }
 }

@@ -316,7 +316,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     }
 
     private void sendRequest(String str) {
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             redirectToLogin();
         } else {
             MiddlewareProxy.request(3640, 2050, getInstanceId(), 1245184, str);

@@ -46,7 +46,7 @@ public class WeiTuoQueryComponentBase extends WeiTuoColumnDragableTable implemen
 	public void request() {
 		// The page is requested when the user is logged in or autoRequest is false. Otherwise
 		// requestData() runs. pageId 0 means nothing is requested.
-		if (AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn() || !autoRequest) {
+		if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState() || !autoRequest) {
 			if (pageId != 0) {
 				MiddlewareProxy.request(frameId, pageId, getInstanceId(),
 						getRequestText());

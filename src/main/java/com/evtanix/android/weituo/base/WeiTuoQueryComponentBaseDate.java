@@ -176,7 +176,7 @@ implements View.OnClickListener, NetWorkClinet {
 
 	@Override
 	public void request() {
-		boolean canAutoRequest = AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn();
+		boolean canAutoRequest = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
 		if (canAutoRequest || !autoRequest) {
 			// canAutoRequest可以自动请求参数
 			// !autoRequest 无需登录

@@ -323,7 +323,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      * Re-sends only the 2000 request. requestData also sends 2002 first.
      */
     public void _request() {
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             onNotLoggedIn();
         } else {
 
@@ -342,7 +342,7 @@ public class RePurChaseBuyPage extends WeiTuoColumnDragableTable implements View
      * Sends 2002 and then 2000. When logged out, nothing is sent.
      */
     private void requestData() {
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             onNotLoggedIn();
         } else {
             MiddlewareProxy.request(2979,

@@ -196,7 +196,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	@Override
 	public void request() {
 		// Without a logged-in trade account no query is sent.
-		if (!AppEntryHolder.getEQAppFrame().getTradeAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			handleNotLoggedIn();
 		} else {
 			MiddlewareProxy.request(this.frameId, this.pageId,

@@ -350,7 +350,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 // for a pending check and message 7 is sent. The method then returns false.
                 if ("552".equals(this.qsid)) {
                     RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
-                    if (rdm != null && rdm.isWeituoLoggedIn()) {
+                    if (rdm != null && rdm.isLoginState()) {
                         rdm.setPendingLoginCheck(true);
                     }
                     this.handler.sendEmptyMessage(7);
@@ -576,10 +576,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         }
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setWeituoLoggedIn(false);
-            runtimeDataManager.setOptionLoggedIn(false);
-            runtimeDataManager.setMarginLoggedIn(false);
-            runtimeDataManager.setCreditLoggedIn(false);
+            runtimeDataManager.setLoginState(false);
+            runtimeDataManager.setGgqqLoginState(false);
+            runtimeDataManager.setRzrqLoginState(false);
+            runtimeDataManager.setRzrqXYLoginState(false);
             runtimeDataManager.setAccountVerified(false);
             int index = runtimeDataManager.getDefaultLoginIndex();
             runtimeDataManager.setLoginIndex(index);
@@ -614,9 +614,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         hxapp.setLastTabName((String) null);
         // Credit and weituo flags are set and normal login cleared before the credit frame opens,
         // so the frame sees the credit session.
-        runtimeDataManager.setCreditLoggedIn(true);
-        runtimeDataManager.setWeituoLoggedIn(true);
-        runtimeDataManager.setNormalLoggedIn(false);
+        runtimeDataManager.setRzrqXYLoginState(true);
+        runtimeDataManager.setLoginState(true);
+        runtimeDataManager.setPTWeiTuoLoginState(false);
         int ris_qfi = MiddlewareProxy.getFunctionManager().getFunctionValue("is_query_user_risk_info_xylogin", 0);
         if (ris_qfi == 10000 && !TextStyleHelper.getQsid91()) {
             RiskManager.getInstance().refresh();
@@ -671,10 +671,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         hxapp.setLastTabName((String) null);
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sessionManager.getRuntimeDataManager();
-        if (rdm.isWeituoLoggedIn()) {
+        if (rdm.isLoginState()) {
             return true;
         }
-        rdm.setWeituoLoggedIn(true);
+        rdm.setLoginState(true);
         return false;
     }
 

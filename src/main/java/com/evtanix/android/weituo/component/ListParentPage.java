@@ -123,7 +123,7 @@ public class ListParentPage extends LinearLayout implements
         EQAppFrame sm = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sm.getRuntimeDataManager();
         // A missing runtime manager counts as not logged in.
-        return rdm != null ? rdm.isLoggedIn() : false;
+        return rdm != null ? rdm.isLoginState() : false;
     }
 
     public boolean isRuntimeSecondaryLoggedIn() {

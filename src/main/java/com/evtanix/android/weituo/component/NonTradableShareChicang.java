@@ -76,7 +76,7 @@ public class NonTradableShareChicang extends WeiTuoColumnDragableTable {
 	public void request() {
 		// Accounts that need an exchange send an empty request to frame 3108, page 23000 instead
 		// of requesting table data.
-		boolean needExChange = AppEntryHolder.getEQAppFrame().getCurrentAccount().needExchange();
+		boolean needExChange = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().needExchange();
 		if(!needExChange){
 			requestData();
 		}else{

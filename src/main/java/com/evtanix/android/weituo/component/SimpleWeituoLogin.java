@@ -633,7 +633,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 		if(runtimeDataManager!=null){
 			// Runtime stock and action are cleared unless keepListeners asks to keep them.
 			if (!keepListeners) {
-				runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
+				runtimeDataManager.setTransStock((EQBasicStockInfo) null);
 				runtimeDataManager.setAction((EQAction) null);
 			}
 		}

@@ -474,7 +474,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         shiJiaButton.setOnClickListener(this);
         // Options are loaded from the session cache when present. Otherwise an empty map waits for
         // DefaultRequestClient's reply.
-        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap();
+        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap();
         if (shiJiaMap != null) {
             this.loadShiJiaOptions();
         } else {
@@ -739,9 +739,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         }
         RuntimeDataManager drm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (this.shouldBePreserved.isChecked()) {
-            drm.setShiJiaChecked(true);
+            drm.setWeiTuoUseShijia(true);
         } else {
-            drm.setShiJiaChecked(false);
+            drm.setWeiTuoUseShijia(false);
         }
 
         if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
@@ -767,7 +767,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.dbSearchAdapter.setShowPrices(false);
         }
 
-        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShiJiaChecked()) {
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isWeiTuoUseShijia()) {
             this.stockPanel.setVisibility(View.INVISIBLE);
             this.altPanel.setVisibility(View.VISIBLE);
             shouldBePreserved.setChecked(true);
@@ -1369,7 +1369,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         } else {
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setSellStockCode(code);
+                data.setSaleStockCode(code);
             }
             this.requestSaleInfo();
         }
@@ -1746,7 +1746,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                         RuntimeDataManager runtimeDataManager =
                                 MiddlewareProxy.getmRuntimeDataManager();
                         if (runtimeDataManager != null) {
-                            runtimeDataManager.setSellStockCode(code);
+                            runtimeDataManager.setSaleStockCode(code);
                         }
                         this.requestSaleInfo();
                     }
@@ -1900,7 +1900,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.clearFocus();
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setCurrentStock((EQBasicStockInfo) null);
+                data.setTransStock((EQBasicStockInfo) null);
             }
         }
 
@@ -2387,7 +2387,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
         @Override
         public void request() {
-            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap() == null) {
+            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap() == null) {
                 MiddlewareProxy.request(frameId, Transaction.requestFrameId, instanceId,
                         "");
             }
@@ -3302,7 +3302,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 }
             }
 
-            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaMap(this.shiJiaMap);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaWeiTuoMap(this.shiJiaMap);
             this.loadShiJiaOptions();
         }
     }

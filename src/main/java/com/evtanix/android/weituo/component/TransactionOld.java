@@ -375,7 +375,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				chicangStockList.addItemClickStockSelectListner(this);
 			}
 			// 市价委托方式配置
-			paramMap = AppEntryHolder.getEQAppFrame().getTradeConfig().getShijiaTypeMap();
+			paramMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShijiaTypeMap();
 			if (paramMap != null) {
 				parseOptionLists();
 			} else {
@@ -828,7 +828,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		// A missing RuntimeDataManager counts as logged in. When logged out, a toast is shown and
 		// the page jumps to 2602 without a history record.
-		if (dataManager != null && !dataManager.isLoggedIn()) {
+		if (dataManager != null && !dataManager.isLoginState()) {
 			handleNotLoggedIn();
 		} else if (currentStock != null) {
 			codeInput.setTag(currentStock);
@@ -1260,12 +1260,12 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			boolean isAddSelf = false;
 			RuntimeDataManager mdataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (mdataManager != null) {
-				mdataManager.setLastBuyCode(currentStockCode);
+				mdataManager.setBuyStockCode(currentStockCode);
 				// 券商304买入后按配置自动添加自选股
 				if ("304".equals(accountType)) {
 					// Only accountType "304" can add the stock to self stocks after buying, and
 					// only when it is not already there.
-					isAddSelf = mdataManager.isAutoAddSelfStock();
+					isAddSelf = mdataManager.getaddselfcode();
 				}
 				if (isAddSelf) {
 					if (currentStockCode != null) {
@@ -1280,7 +1280,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		} else {
 			RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (dataManager != null) {
-				dataManager.setLastSellCode(currentStockCode);
+				dataManager.setSaleStockCode(currentStockCode);
 			}
 			requestSellOrder();
 		}
@@ -1702,7 +1702,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		clearFocus();
 		RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		if (dataManager != null) {
-			dataManager.setCurrentStock((EQBasicStockInfo) null);
+			dataManager.setTransStock((EQBasicStockInfo) null);
 		}
 	}
 
@@ -2692,7 +2692,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 						paramMap.put(key, val);
 					}
 				}
-				AppEntryHolder.getEQAppFrame().getTradeConfig().setShijiaTypeMap(paramMap);
+				AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShijiaTypeMap(paramMap);
 				parseOptionLists();
 			}
 		}
@@ -2786,7 +2786,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		@Override
 		public void request() {
 			// Asks only when no order-method map is cached in the session.
-			if (AppEntryHolder.getEQAppFrame().getTradeConfig().getShijiaTypeMap() == null) {
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShijiaTypeMap() == null) {
 				MiddlewareProxy.request(requestFrameId, requestFunctionId, instanceId, "");
 			}
 		}

@@ -96,7 +96,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             if (param.getValue() instanceof EQBasicStockInfo) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
-                    runtimeDataManager.setStockInfo(null);
+                    runtimeDataManager.setTransStock(null);
                 }
             }
         }
@@ -146,8 +146,8 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
             actionRequest.setCacheEnabled(false);
             MiddlewareProxy.executorAction(actionRequest);
-        } else if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null) {
-            EQBasicStockInfo stockInfo = runtimeDataManager.getStockInfo();
+        } else if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null) {
+            EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();
             requestCapitalDetail(runtimeDataManager.getStockInfoType(),
                     stockInfo.mStockCode, stockInfo.mStockName);
         } else {

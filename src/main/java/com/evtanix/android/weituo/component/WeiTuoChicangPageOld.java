@@ -90,7 +90,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
 			// Each inflate resets both flags to false, so the risk level must be confirmed again
 			// for this page.
 			runtimeDataManager.setChicangStateFlag(false);
-			runtimeDataManager.setRiskLevelPassed(false);
+			runtimeDataManager.setRiskLevelRight(false);
 		}
         applyTheme();
 
@@ -221,7 +221,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
                 //风险等级符合要求，标记通过
                 RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame()
                         .getRuntimeDataManager();
-                runtimeDataManager.setRiskLevelPassed(true);
+                runtimeDataManager.setRiskLevelRight(true);
             } else {
                 //风险等级不符合要求，弹出提示
                 if (TextUtils.isEmpty(mess)) {

@@ -198,7 +198,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
 
     private void bindTransferButton(LinearLayout layout) {
         Button btn = (Button) layout.findViewById(R.id.right_btn);
-        String qsid = new ConfigReader(AppEntryHolder.getEQAppFrame().getUserInfo().getAccountConfig()).getValue("qsid");
+        String qsid = new ConfigReader(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getAccountConfig()).getValue("qsid");
         // Accounts whose qsid is "166" or "301" get no transfer button. The deposit button hides
         // only for "166".
         if ("166".equals(qsid) || "301".equals(qsid)) {
@@ -212,7 +212,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
     private void bindDepositButton(LinearLayout layout) {
         Button btn = (Button) layout.findViewById(R.id.right_btn);
         btn.setText("出入金");
-        if ("166".equals(new ConfigReader(AppEntryHolder.getEQAppFrame().getUserInfo().getAccountConfig()).getValue("qsid"))) {
+        if ("166".equals(new ConfigReader(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getAccountConfig()).getValue("qsid"))) {
             btn.setVisibility(View.GONE);
         }
         else {
@@ -485,8 +485,8 @@ public class WeiTuoChichangPersonalCapitalHuaxin
         // With no login or no StockInfoManager, this replays the stock kept in the runtime data,
         // if any, and stops.
         if (!HexinApplication.getInstance().isLoggedIn() || StockInfoManager.getInstance() == null) {
-            if (rt.getStockInfo() != null) {
-                EQBasicStockInfo stockInfo = rt.getStockInfo();
+            if (rt.getTransStock() != null) {
+                EQBasicStockInfo stockInfo = rt.getTransStock();
                 sendStockOrder(rt.isBuyAction(), stockInfo.mStockName, stockInfo.mStockCode);
             }
             return;

@@ -970,7 +970,7 @@ public class WeituoFirstPage extends LinearLayout
         // The steps up to executePendingAction may navigate away and return early. The floating
         // button, theme and menu rebuild below run only when the page stays.
         RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtimeData != null && !runtimeData.isLogin()) {
+        if (runtimeData != null && !runtimeData.isLoginState()) {
             // 没有登录时,弹出登录框
             showLoginRequired();
             return;
@@ -1100,14 +1100,14 @@ public class WeituoFirstPage extends LinearLayout
 
     protected boolean handleRuntimeState(RuntimeDataManager runtimeData) {
         boolean isExecuted = false;
-        if (runtimeData != null && runtimeData.getStockInfo() != null) {
-            EQBasicStockInfo info = runtimeData.getStockInfo();
+        if (runtimeData != null && runtimeData.getTransStock() != null) {
+            EQBasicStockInfo info = runtimeData.getTransStock();
 
             if (info instanceof AccountData) {
                 pendingRuntimeParam = new EQGotoParam(49, info);
                 // Only the already-logged-in case reports that it navigated. After auto login or
                 // the password dialog, onForeground still goes on to set up the page.
-                if (runtimeData.isStockOptionLogin()) {
+                if (runtimeData.isGgqqLoginState()) {
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));
                     isExecuted = true;
                 } else if (loginMode == 10000) { // 直接登录
@@ -1212,10 +1212,10 @@ public class WeituoFirstPage extends LinearLayout
             }
             // Only the value 4 is acted on; any other type-60 value is ignored.
             if (((Integer) arg0.getValue()).intValue() == 4) {
-                if (runtimeData != null && !runtimeData.isLogin()) {
+                if (runtimeData != null && !runtimeData.isLoginState()) {
                     // 没有登录时,弹出登录框
                     showLoginRequired();
-                } else if (runtimeData.isRzrqLogin()) {
+                } else if (runtimeData.isRzrqXYLoginState()) {
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
                 } else if (isSkipRzrqLogin()) {
                     String action = "reqctrl=2020\nctrlcount=1\nctrlid_0=2916\nctrlvalue_0=1";
@@ -1293,7 +1293,7 @@ public class WeituoFirstPage extends LinearLayout
         // risk level as checked.
         int judgeRiskLevel = MiddlewareProxy.getFunctionManager().getInt("weituo_login_judge_risk_level", 0);
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-        if (runtimeDataManager.isLogin()) {
+        if (runtimeDataManager.isLoginState()) {
             // 判断风险等级
             if (judgeRiskLevel == 10000 && !runtimeDataManager.isRiskLevelChecked()) {
                 riskCheckRequest = new RiskWarningRequest();
@@ -1407,10 +1407,10 @@ public class WeituoFirstPage extends LinearLayout
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 2647) {
                 RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-                if (!runtimeData.isLogin()) {
+                if (!runtimeData.isLoginState()) {
                     // 没有登录时,弹出登录框
                     showLoginRequired();
-                } else if (runtimeData.isRzrqLogin()) {
+                } else if (runtimeData.isRzrqXYLoginState()) {
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
                 } else if (isSkipRzrqLogin()) {
                     String action = "reqctrl=2020\nctrlcount=1\nctrlid_0=2916\nctrlvalue_0=1";
@@ -1455,10 +1455,10 @@ public class WeituoFirstPage extends LinearLayout
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3075) {
                 RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-                if (!runtimeData.isLogin()) {
+                if (!runtimeData.isLoginState()) {
                     // 没有登录时,弹出登录框
                     showLoginRequired();
-                } else if (runtimeData.isStockOptionLogin()) {
+                } else if (runtimeData.isGgqqLoginState()) {
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));
                 } else if (loginMode == 10000) { // 直接登录
                     autoLogin();
@@ -1636,7 +1636,7 @@ public class WeituoFirstPage extends LinearLayout
             loginSecret = errorInfo.getContent();
 
             if (msgId == 3044) {
-                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLogin(true);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqXYLoginState(true);
                 // 保存上次登录正确的融资融券账号
                 if (rememberAccount) {
                     if (savedRzrqAccount != null) {

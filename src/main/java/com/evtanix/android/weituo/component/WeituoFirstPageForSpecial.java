@@ -439,7 +439,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	 */
 	private boolean isLoggedIn() {
 		return MiddlewareProxy.getmRuntimeDataManager() != null
-				&& MiddlewareProxy.getmRuntimeDataManager().isLoggedIn();
+				&& MiddlewareProxy.getmRuntimeDataManager().isLoginState();
 	}
 
 	/**
@@ -545,7 +545,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					// The margin entry needs its own credit login. With skip mode on, the login
 					// request goes straight out, and the reply comes back through handleTextData.
 					// Otherwise the relogin dialog is queued with the account row shown.
-					if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqLoggedIn()) {
+					if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqXYLoginState()) {
 						// 跳过单独融资融券登录时直接发送登录请求
 						if (isSkipRzrqLogin()) {
 							MiddlewareProxy.request(2602, 1989, getInstanceid(), "reqctrl=2020\n");
@@ -671,9 +671,9 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			if (functionModule != null) {
 				RuntimeDataManager runtimeData = functionModule.getRuntimeData();
 				if (runtimeData != null) {
-					runtimeData.setLoggedIn(false);
-					runtimeData.setRzrqLoggedIn(false);
-					runtimeData.setMarginLoggedIn(false);
+					runtimeData.setLoginState(false);
+					runtimeData.setRzrqXYLoginState(false);
+					runtimeData.setRzrqLoginState(false);
 					runtimeData.setAutoLogin(false);
 					runtimeData.setAccountMap(null);
 					runtimeData.setAccountId(runtimeData.getAccountId());
@@ -766,7 +766,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 				// 获取上证理财持仓权限
 				judgePermission(response);
 			} else if (response.getId() == 3044) {
-				MiddlewareProxy.getmRuntimeDataManager().setRzrqLoggedIn(true);
+				MiddlewareProxy.getmRuntimeDataManager().setRzrqXYLoginState(true);
 
 				// The saved account is stored or cleared only when the separate credit login is
 				// not skipped. Checked stores savedAccount, and unchecked removes any stored

@@ -61,7 +61,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     // Shows the account views only while a stock account is logged in.
     private void bindClickListeners() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isReady() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
+        if (runtime != null && runtime.isLoginState() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
             accountInfoView.setVisibility(0);
             findViewById(2131558654).setVisibility(0);
             findViewById(2131564726).setVisibility(0);
@@ -101,7 +101,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
         bindClickListeners();
         initRequests();
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isReady()) {
+        if (runtime != null && runtime.isLoginState()) {
             // At most one path runs per foreground, in this order: pending frame jump, then
             // pending request, then the normal refresh.
             if (pendingFrameId != 0) {
@@ -140,7 +140,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
      */
     private void updateProfitColors() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isReady() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
+        if (runtime != null && runtime.isLoginState() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
             AbstractUIManager ui = MiddlewareProxy.getUiManager();
             if (ui != null) {
                 TitleBar titleBar = ui.getTitleBar();

@@ -260,7 +260,7 @@ public class WeituoHost
       // Otherwise the login page is opened and userAccount stays unset.
       if (ai == null) {
          RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
-         if (rdm.isLoggedIn()) {
+         if (rdm.isLoginState()) {
             ClientInfoProvider cip = ClientInfoProvider.getInstance(getContext());
             userAccount = cip.getAccount();
          } else {
@@ -328,7 +328,7 @@ public class WeituoHost
       // 用户是否登陆
       EQAppFrame sm = AppEntryHolder.getEQAppFrame();
       RuntimeDataManager runtimeDataManager = sm.getRuntimeDataManager();
-      if (!runtimeDataManager.isLoggedIn()) {
+      if (!runtimeDataManager.isLoginState()) {
          requestLoginPage();
       }
       // 设置主题
@@ -576,7 +576,7 @@ public class WeituoHost
          }
          EQAppFrame sm = AppEntryHolder.getEQAppFrame();
          RuntimeDataManager rdm = sm.getRuntimeDataManager();
-         if (rdm != null && rdm.isStockOptionLogin()) {
+         if (rdm != null && rdm.isGgqqLoginState()) {
             EQGotoFrameAction ar2 = new EQGotoFrameAction(0,
                                                     3601);
             MiddlewareProxy.executorAction(ar2);
@@ -606,9 +606,9 @@ public class WeituoHost
             }
             EQAppFrame sm = AppEntryHolder.getEQAppFrame();
             RuntimeDataManager rdm2 = sm.getRuntimeDataManager();
-            if (!rdm2.isLoggedIn()) {
+            if (!rdm2.isLoginState()) {
                requestLoginPage();
-            } else if (rdm2.isRzrqLoggedIn()) {
+            } else if (rdm2.isRzrqXYLoginState()) {
                EQGotoFrameAction cr = new EQGotoFrameAction(0,
                                                       2647);
                MiddlewareProxy.executorAction(cr);
@@ -638,7 +638,7 @@ public class WeituoHost
          // Error id 3044 means the credit login succeeded. The flag is set before the saved
          // account is updated.
          if (errorId == 3044) {
-            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLoggedIn(true);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqXYLoginState(true);
             // 记住账号的话，更改缓存的账号信息
             if(rememberAccount) {
                if (rzrqAccount != null) {

@@ -499,8 +499,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
         RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
         EQParam runtimeParam;
         RequestParams2 param;
-        if (dm != null && dm.getStockInfo() != null) {
-            EQBasicStockInfo stockInfo = dm.getStockInfo();
+        if (dm != null && dm.getTransStock() != null) {
+            EQBasicStockInfo stockInfo = dm.getTransStock();
             param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
             runtimeParam = new EQParam(21, param);
             pa.setPushStack(false);

@@ -279,7 +279,7 @@ public class WeituoMoreMenuPage extends ListView implements Component,
      */
     private boolean isLoggedIn() {
         return MiddlewareProxy.getmRuntimeDataManager() != null ? MiddlewareProxy
-                .getmRuntimeDataManager().isTradeLoggedIn() : false;
+                .getmRuntimeDataManager().isLoginState() : false;
     }
 
     /**

@@ -101,7 +101,7 @@ public class WeituoQueryFianancePage extends LinearLayout implements Component, 
 	public void onForeground() {
 		// Without a login this jumps to the login page. foreground stays false, so requestHangqing
 		// is ignored.
-		if (!MiddlewareProxy.getmRuntimeDataManager().isLoggedIn()) {
+		if (!MiddlewareProxy.getmRuntimeDataManager().isLoginState()) {
 			executeInitialRequest();
 		}else {
 			foreground = true;

@@ -158,7 +158,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				RuntimeDataManager runtimedataManager = MiddlewareProxy
 						.getmRuntimeDataManager();
 				if (runtimedataManager != null) {
-					runtimedataManager.setStockInfo(null);
+					runtimedataManager.setTransStock(null);
 				}
 			}
 			// For type 5 the value must be an Integer. Page 4643 turns on the alternate mode, and

@@ -166,7 +166,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
         if (arg0 != null && arg0.getValue() instanceof EQBasicStockInfo) {
             RuntimeDataManager runtimeDataMgr = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataMgr != null) {
-                runtimeDataMgr.setStockInfo((EQBasicStockInfo) null);
+                runtimeDataMgr.setTransStock((EQBasicStockInfo) null);
             }
         }
     }

@@ -192,7 +192,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 				RuntimeDataManager manager = MiddlewareProxy
 						.getmRuntimeDataManager();
 				if (manager != null) {
-					manager.setStockInfo((EQBasicStockInfo)null);
+					manager.setTransStock((EQBasicStockInfo)null);
 				}
 			}
 		}

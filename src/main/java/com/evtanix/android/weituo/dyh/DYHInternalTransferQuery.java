@@ -371,7 +371,7 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
 	private void setPageId(int valueType) {
 		int tag =MiddlewareProxy.getFunctionManager().getFunctionValue(
 				"is_gzzq", 0);
-		String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentUser().getExtraInfo()).getValue("qsid");
+		String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getExtraInfo()).getValue("qsid");
 		switch (valueType) {
 			case 2910:
 				requestIdAlt =20018;

@@ -512,7 +512,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void request() {
     	// If trade data is not ready, only a refresh is started and a toast is shown. Quotes and
     	// holdings are requested on a later call.
-    	if(!AppEntryHolder.getEQAppFrame().getUserInfo().isTradeReady()){
+    	if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isTradeReady()){
     		refreshTradeData();
         }else{
     		// Restores the stock last picked from holdings, so returning to the page shows it

@@ -114,7 +114,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      */
     private boolean interceptIfNotLoggedIn() {
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
-        if (!dataManager.isLoggedIn()) {
+        if (!dataManager.isLoginState()) {
             EQGotoFrameAction loginPage = new EQGotoFrameAction(0, 2602);
             loginPage.setAutoLogin(false);
             MiddlewareProxy.executorAction(loginPage);
@@ -139,7 +139,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         RuntimeDataManager runtimeData;
         boolean logged;
         if (module != null && (runtimeData = module.getRuntimeData()) != null) {
-            logged = runtimeData.isLoggedIn();
+            logged = runtimeData.isLoginState();
         } else {
             logged = false;
         }
@@ -147,7 +147,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         if (logged) {
             action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         }
-        RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
+        RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         dataManager.setNeedLogin(false);
         dataManager.setNeedRelogin(false);
         dataManager.setWaitingRelogin(false);

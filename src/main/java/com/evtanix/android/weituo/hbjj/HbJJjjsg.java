@@ -615,7 +615,7 @@ Component, ComponentContainer,NetWorkClinet{
 
 	@Override
 	public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()){
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()){
              notifyLoginRequired();
         }
 		

@@ -305,7 +305,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	public void request() {
         // When logged out this defers to requestData. When logged in it asks for the list with
         // 2679/20404 and no payload.
-        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn())
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState())
         {
              requestData();
         } else {

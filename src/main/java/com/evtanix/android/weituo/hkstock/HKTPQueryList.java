@@ -194,7 +194,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 	@Override
 	public void request() {
 		
-		if (AppEntryHolder.getEQAppFrame().getUserInfo().isLogin()) {
+		if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			getInstanceId();
 			// 设置起始日期和截止日期
             Calendar c = Calendar.getInstance();

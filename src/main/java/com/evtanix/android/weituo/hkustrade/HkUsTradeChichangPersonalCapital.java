@@ -677,7 +677,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		if (param != null && param.getValue() instanceof EQBasicStockInfo) {
 			RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (dataManager != null) {
-				dataManager.setStockInfo((EQBasicStockInfo) null);
+				dataManager.setTransStock((EQBasicStockInfo) null);
 			}
 		}
 	}

@@ -129,7 +129,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			// 股东账号的获取：
 			// 1、从缓存中获取数据，如果数据不为空，则可供列表选择。否则继续第2步。
 			// 2、请求股东账户列表接口。
-			accountList = AppEntryHolder.getEQAppFrame().getCurrentAccount().getStockholderAccounts();
+			accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getStockholderAccounts();
 			if (accountList != null && !accountList.isEmpty()) {
 				FieldValueStore store = accountList.get(0);
 				String accountStr = store.getSlot(2171) + "\t" + "\t"
@@ -150,7 +150,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 	//更新一下股东帐号的显示信息
 	private void refreshAccountDisplay(){
-		accountList = AppEntryHolder.getEQAppFrame().getCurrentAccount().getStockholderAccounts();
+		accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getStockholderAccounts();
 		if (accountList != null && !accountList.isEmpty()) {
 			FieldValueStore store = accountList.get(0);
 			String accountStr = store.getSlot(2171) + "\t" + "\t"
@@ -439,7 +439,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request() {
 		// When not logged in, the base table's requestData() is used and no 21795 request is sent.
-		if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3125,

@@ -113,7 +113,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		
 		// Needs a current account at inflate time; the account's ext info is read once here and
 		// not re-read.
-		ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentAccount().getExtInfo());
+		ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getExtInfo());
 		if (QSID_NO_BOTTOM.equals(configReader.getValue("qsid"))) {
 			bottomLayout.setVisibility(View.GONE);
 		}

@@ -250,7 +250,7 @@ public class KFSJJcpkgmjj extends
 
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             if (!requestSent) {

@@ -258,7 +258,7 @@ public class KFSJJdqde extends
     
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             // Sent with no body; filtered requests come from the two dialog listeners.

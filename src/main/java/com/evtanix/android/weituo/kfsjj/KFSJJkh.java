@@ -1447,7 +1447,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLogin()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestLogin();
 		} else {
 			// The first query is queued once per instance and skipped while runtimeParam is

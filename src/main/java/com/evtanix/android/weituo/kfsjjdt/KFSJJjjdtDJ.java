@@ -1040,7 +1040,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     @Override
     public void request() {
         RuntimeDataManager rd = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-        boolean loginFlag = rd.isLogin();
+        boolean loginFlag = rd.isLoginState();
         // Only when not logged in: the handler shows a login toast and the login page is opened.
         if(!loginFlag){
             requestLoginFirst();

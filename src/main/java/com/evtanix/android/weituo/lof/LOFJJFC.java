@@ -296,7 +296,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void request() {
         EQAppFrame ac = AppEntryHolder.getEQAppFrame();
         // When not logged in, this goes to the login page and sends no request.
-        if(!ac.getUserInfo().isLoggedIn()){
+        if(!ac.getRuntimeDataManager().isLoginState()){
             gotoLoginPage();
         }else{
             MiddlewareProxy.request(3125, 22220, getInstanceId(), null);

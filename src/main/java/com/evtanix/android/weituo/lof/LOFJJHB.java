@@ -333,7 +333,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     @Override
     public void request() {
         // Logged-in users get page 22220 directly; otherwise the base class requestData path runs.
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         }
         else {

@@ -323,7 +323,7 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
     @Override
     public void request() {
         // When logged out, requestData() is used instead of the buffered table request.
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             getInstanceId();

@@ -162,7 +162,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 			return;
 		}

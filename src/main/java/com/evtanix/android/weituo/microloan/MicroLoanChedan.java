@@ -56,7 +56,7 @@ public class MicroLoanChedan extends WeiTuoColumnDragableTable implements Adapte
 	}
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 			return;
 		}

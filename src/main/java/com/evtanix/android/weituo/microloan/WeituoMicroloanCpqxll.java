@@ -54,7 +54,7 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 	public void request() {
 		// Logged out falls back to the base table's requestData(). Logged in asks 3109/21515 with
 		// no control values.
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3109,

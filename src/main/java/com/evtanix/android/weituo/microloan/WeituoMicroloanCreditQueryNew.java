@@ -43,7 +43,7 @@ public class WeituoMicroloanCreditQueryNew extends WeiTuoColumnDragableTable imp
 	public void request() {
 		// Logged out uses the base requestData(). Logged in requests 2601/21533 with an empty
 		// parameter string.
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(2601,

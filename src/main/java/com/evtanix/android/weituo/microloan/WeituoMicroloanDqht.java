@@ -55,7 +55,7 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
 	public void request() {
 		// Logged out uses the base requestData(). Logged in requests 3110/21516 with no control
 		// values.
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3110,

@@ -225,7 +225,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 	public void request() {
 		// Logged out, this shows the waiting toast and opens page 2602. Logged in, it requests
 		// 3110/21516 with no parameters.
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			sendQuery();
 		} else {
 			MiddlewareProxy.request(3110,

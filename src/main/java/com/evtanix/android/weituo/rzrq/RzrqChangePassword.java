@@ -428,7 +428,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                 requestTradeStatus();
                 runtimeDataManager.setNeedChangePassword(false);
                 runtimeDataManager.setLoginState(false);
-                runtimeDataManager.setCreditLoginState(false);
+                runtimeDataManager.setRzrqXYLoginState(false);
                 request = new EQGotoFrameAction(0, 2602);
                 request.setNeedUpdate(false);
                 request.setParam(new EQGotoParam(0, new Integer(2021)));

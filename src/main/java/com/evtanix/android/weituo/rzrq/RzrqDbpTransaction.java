@@ -285,7 +285,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
         // When logged out, the superclass requestData is used. When logged in, PZC requests 2010.
         // DB requests 20110 while "wt_rzrq_dbpzr_table" is 0, which is also the default, and 2019
         // for any other value.
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             if (this.mode == TYPE_OF_PZC) {

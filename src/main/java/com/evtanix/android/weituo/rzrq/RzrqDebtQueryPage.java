@@ -333,7 +333,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	 * 发送查询请求
 	 */
 	public void sendRefreshRequest() {
-		if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			onNotLoggedIn();
 		} else {
 			StringBuffer sb = new StringBuffer();

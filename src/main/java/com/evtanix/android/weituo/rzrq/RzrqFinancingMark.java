@@ -427,7 +427,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      */
     public void sendRefreshRequest() {
         // 首先判断用户是否登录
-        if (!AppEntryHolder.getEQAppFrame().getAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
             return;
         }

@@ -200,7 +200,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         // An existing login on both sides restores Rzrq mode after inflation. needHtConfirm starts
         // false here, so only parseRuntimeParam can turn it on.
-        if (runtimeDataManager.isWeituoLogin() && runtimeDataManager.isRzrqLogin()) {
+        if (runtimeDataManager.isLoginState() && runtimeDataManager.isRzrqXYLoginState()) {
             this.isRzrqMode = true;
             this.needRequest = true;
         }
@@ -232,15 +232,15 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         // below. After that point the answer would be lost.
         boolean isCustomer = false;
         if (!(functionModule == null || functionModule.getRuntimeData() == null)) {
-            isCustomer = functionModule.getRuntimeData().isRzrqLogin();
+            isCustomer = functionModule.getRuntimeData().isRzrqXYLoginState();
         }
         // The extra 2021 parameter is attached only when the session was an Rzrq login.
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
         if (isCustomer) {
             request.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         }
-        RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
-        runtimeDataManager.setNormalAccountLogin(false);
+        RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
+        runtimeDataManager.setPTWeiTuoLoginState(false);
         AppStateManager.getInstance().clearState();
         MiddlewareProxy.executorAction(request);
         runtimeDataManager.getBindAccountHelper().reset();
@@ -355,7 +355,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                 if (errorCode == 3101) {
                     // The account is saved or removed before the relogin is posted, so the next
                     // login dialog shows the choice made by the checkbox.
-                    AppEntryHolder.getEQAppFrame().getRuntimeData().setNormalAccountLogin(true);
+                    AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setPTWeiTuoLoginState(true);
                     if (this.rememberAccount) {
                         if (this.savedAccount != null) {
                             PreferenceUtil.saveString(getContext(), "_sp_save_wt_login_account", "rzrq_relogin_account", this.savedAccount);
@@ -383,7 +383,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                         // published then. The field map is never cleared, so keys from an earlier
                         // reply stay in it.
                         if (marketStrings.length > 0) {
-                            AppEntryHolder.getEQAppFrame().getRuntimeData().setMarketMap(this.marketMap);
+                            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setMarketMap(this.marketMap);
                         }
                     }
                 } else {
@@ -486,8 +486,8 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
             }
         } else {
             // Ask for a normal account login first when it is required and missing.
-            RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
-            if (runtimeDataManager.isWeituoLogin() && this.loginAfterRzrq && !runtimeDataManager.isNormalAccountLogin()) {
+            RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
+            if (runtimeDataManager.isLoginState() && this.loginAfterRzrq && !runtimeDataManager.isPTWeiTuoLoginState()) {
                 // The click id is kept so the login dialog's listener can resume the chosen entry.
                 // A click that is not intercepted here falls through with no request and returns
                 // false.
@@ -586,7 +586,7 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         // The trade subclass is excluded. Returning false lets the default back handling run when
         // no weituo login is active.
         if (!(this instanceof RzrqFirstPageTrade)) {
-            if (MiddlewareProxy.getmRuntimeDataManager().isWeituoLogin()) {
+            if (MiddlewareProxy.getmRuntimeDataManager().isLoginState()) {
                 showLogoutDialog();
                 return true;
             }
@@ -634,8 +634,8 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
         // This pairs with the reset in onComponentContainerBackground, so back presses reach this
         // page only while its container is in the foreground.
         KeyBackManager.getInstance().setListener(this);
-        RuntimeDataManager rdm = AppEntryHolder.getEQAppFrame().getRuntimeData();
-        if (rdm.isWeituoLogin()) {
+        RuntimeDataManager rdm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
+        if (rdm.isLoginState()) {
             if(MiddlewareProxy.getFunctionManager().getValue("weituo_login_need_bind_account", 0) == 10000){
                 rdm.getBindAccountHelper().setNeedBind(true);
             }

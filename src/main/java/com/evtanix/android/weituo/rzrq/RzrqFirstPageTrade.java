@@ -237,7 +237,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
 
             accountText.setText(accountStr);
             // The broker name comes from the "qs" key of the session user's config string.
-            ConfigReader2 cfgReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getConfigString());
+            ConfigReader2 cfgReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getConfigString());
             String accountBroker = cfgReader.getValue("qs");
             brokerText.setText(accountBroker);
         }
@@ -267,7 +267,7 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         // Items behave normally when there is no runtime data manager or the credit account is
         // logged in. Type 65001 opens the logout dialog instead.
-        if ((dataManager == null) || (dataManager.isRzrqLogin())) {
+        if ((dataManager == null) || (dataManager.isRzrqXYLoginState())) {
             if (paramMenuItemData.type == 65001) {
                 showLogoutDialog();
             }

@@ -246,7 +246,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     public void request() {
         // Users without code-query support get the base requestData; all others get the first page
         // with an empty keyword.
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().supportsCodeQuery()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().supportsCodeQuery()) {
             requestData();
         } else {
             sendQuery("");

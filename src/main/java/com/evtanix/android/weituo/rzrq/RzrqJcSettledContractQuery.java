@@ -202,7 +202,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      */
     public void sendRefreshRequest() {
         // When not logged in, no request is sent.
-        if (!AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             handleNotLoggedIn();
         } else {
             StringBuffer buffer = new StringBuffer("");

@@ -342,7 +342,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request() {
 		// No refresh is sent until the account is ready.
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isAccountReady()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isAccountReady()) {
 			handleAccountNotReady();
 		} else {
 			sendRefreshRequest();

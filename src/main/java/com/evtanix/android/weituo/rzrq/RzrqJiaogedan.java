@@ -46,7 +46,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
         super.onFinishInflate();
         // Only a logged-in margin account gets the frame, title, page and day limit set here;
         // otherwise the user is sent to log in.
-        if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqLogin()) {
+        if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqXYLoginState()) {
         	queryByDate();
         } else {
             FRAME_ID = 2684;

@@ -693,9 +693,9 @@ public class RzrqTransaction extends RelativeLayout
 			if (keepChecked) {
 				RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 				if (shijiaCheckBox.isChecked()) {
-					runtimeDataManager.setShijiaChecked(true);
+					runtimeDataManager.setWeiTuoUseShijia(true);
 				} else {
-					runtimeDataManager.setShijiaChecked(false);
+					runtimeDataManager.setWeiTuoUseShijia(false);
 				}
 			}
 		}
@@ -777,7 +777,7 @@ public class RzrqTransaction extends RelativeLayout
 		initKeyboard();
 
 		if (!panelOnly) {
-			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShijiaChecked()) {
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isWeiTuoUseShijia()) {
 				shijiaPanel.setVisibility(View.GONE);
 				marketPricePanel.setVisibility(View.VISIBLE);
 				shijiaCheckBox.setChecked(true);
@@ -1127,7 +1127,7 @@ public class RzrqTransaction extends RelativeLayout
 	 */
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestLogin();
 		} else {
 			if (stockInfo != null) {
@@ -1954,7 +1954,7 @@ public class RzrqTransaction extends RelativeLayout
 		quantityInput.setText(null);
 		clearFocus();
 		// Also clears the session's current stock, so other pages no longer see it.
-		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
+		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setTransStock((EQBasicStockInfo) null);
 	}
 
 	private void clearStockDataInternal() {
@@ -2997,7 +2997,7 @@ public class RzrqTransaction extends RelativeLayout
 			if (!"".equals(code)) {
 				this.requestStockInfo(code);
 			}
-			runtimeDataManager.setShijiaChecked(true);
+			runtimeDataManager.setWeiTuoUseShijia(true);
 		} else {
 			shijiaPanel.setVisibility(View.VISIBLE);
 			marketPricePanel.setVisibility(View.GONE);
@@ -3010,7 +3010,7 @@ public class RzrqTransaction extends RelativeLayout
 					this.requestStockInfo(code);
 				}
 			}
-			runtimeDataManager.setShijiaChecked(false);
+			runtimeDataManager.setWeiTuoUseShijia(false);
 		}
 	}
 

@@ -499,7 +499,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLogin()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestLogin();
         } else {
             if (!isDebtMode) {

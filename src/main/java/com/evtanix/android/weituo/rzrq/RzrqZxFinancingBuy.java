@@ -599,7 +599,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
 
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             if (selectedStock != null) {
@@ -1186,7 +1186,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         priceInput.setText(null);
         amountInput.setText(null);
         clearFocus();
-        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setTransStock((EQBasicStockInfo) null);
     }
 
     private void clearStockView() {

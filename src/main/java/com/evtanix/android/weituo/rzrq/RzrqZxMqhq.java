@@ -432,7 +432,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request()
 	{
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isRzrqLogin())
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isRzrqXYLoginState())
 		{
 			requestData();
 		}
@@ -727,7 +727,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				// The amount is cleared right after submitting, whether or not validation passed.
 				if (stockCode != null && !"".equals(stockCode))
 				{
-					AppEntryHolder.getEQAppFrame().getUserInfo().setStockCode(stockCode);
+					AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setStockCode(stockCode);
 					this.submitOrder();
 					amountInput.setText(null);
 				}
@@ -1138,7 +1138,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		this.priceInput.setText(null);
 		this.amountInput.setText(null);
 		this.clearFocus();
-		AppEntryHolder.getEQAppFrame().getUserInfo().setStockInfo((EQBasicStockInfo)null);
+		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setTransStock((EQBasicStockInfo)null);
 	}
 
 	private void clearStockView()

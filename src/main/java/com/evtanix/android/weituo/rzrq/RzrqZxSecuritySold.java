@@ -358,7 +358,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     public void request() {
         // Without a logged-in trade account nothing is requested. Otherwise the list request is
         // always sent, with or without a selected stock.
-        if (!(AppEntryHolder.getEQAppFrame().getTradeAccount().isLoggedIn())) {
+        if (!(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState())) {
             handleNotLoggedIn();
         } else {
             if (selectedStock != null) {
@@ -589,7 +589,7 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
                 message.obj = result;
                 handler.sendMessage(message);
             } else {
-                AppEntryHolder.getEQAppFrame().getTradeAccount()
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager()
                         .setLastStockCode(codeValue);
                 // buildOrderRequest reads the quantity box, so the quantity must be cleared only
                 // after the request is built.
@@ -913,8 +913,8 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         quantityEdit.setText(null);
         clearFocus();
         // Also clears the current stock held in the session.
-        AppEntryHolder.getEQAppFrame().getTradeAccount()
-                .setCurrentStock((EQBasicStockInfo) null);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager()
+                .setTransStock((EQBasicStockInfo) null);
     }
 
     private void clearStockData() {

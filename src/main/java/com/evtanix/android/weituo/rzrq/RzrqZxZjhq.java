@@ -196,7 +196,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public void request() {
-		if (AppEntryHolder.getEQAppFrame().getAccount().isRefreshSupported()) {
+		if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isRefreshSupported()) {
 			this.sendRefreshRequest();
 		} else {
 			this.requestData();

@@ -163,7 +163,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 	}
 
 	private void requestTableData() {
-		boolean isLogin = AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn();
+		boolean isLogin = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
 		// Shows the login notice through the handler and opens the login page without adding it to
 		// the back stack.
 		if(!isLogin){//没有登录时

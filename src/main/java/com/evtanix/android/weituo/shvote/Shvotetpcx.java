@@ -132,7 +132,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 	}
 
 	private void requestTableData() {
-		boolean isLogin = AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn();
+		boolean isLogin = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
 		if(!isLogin){//没有登录时
 			requestLogin();
 		}else{

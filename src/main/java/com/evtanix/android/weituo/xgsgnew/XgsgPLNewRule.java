@@ -223,7 +223,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void request() {
 
         //判断是否登录
-        boolean isLoggedIn = AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn();
+        boolean isLoggedIn = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
         // The new-stock list below is requested even when the user is not logged in; only the
         // quota request waits for login.
         if (!isLoggedIn) {
@@ -1406,7 +1406,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         // in, a login is started and no dialog is shown.
         if (curAc == null) {
 
-            if (!MiddlewareProxy.getmRuntimeDataManager().isLoggedIn()) {
+            if (!MiddlewareProxy.getmRuntimeDataManager().isLoginState()) {
                 notifyLoginRequired();
                 return false;//未登录，仍需要提示登录之后，就可以了
             }

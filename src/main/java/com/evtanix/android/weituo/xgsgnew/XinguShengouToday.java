@@ -149,7 +149,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void request() {
 		// While logged out, no request goes to the buffer and only the refresh runnable is posted.
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			postRefresh();
 		} else {
 			MiddlewareProxy.addRequestToBuffer(3846, 20437, getInstanceId(), "");

@@ -192,7 +192,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     public void request() {
         // When not logged in, the parent's requestData() is used. Otherwise the page refreshes
         // with an empty keyword.
-        if (!AppEntryHolder.getEQAppFrame().getAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         }
         else {

@@ -237,7 +237,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 promptLogin();
             } else {
                 try {
@@ -885,7 +885,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                 }
             }
             // 判断是否登录
-            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 promptLogin();
             } else {
                 // Without a type from parseRuntimeParam, the generic page is requested. The other

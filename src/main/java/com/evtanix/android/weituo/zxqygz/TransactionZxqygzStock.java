@@ -857,7 +857,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         // A manager that exists but is not ready triggers a stock query. A null manager falls
         // through to reloading the code.
-        if(runtimeDataManager != null && !runtimeDataManager.isReady()) {
+        if(runtimeDataManager != null && !runtimeDataManager.isLoginState()) {
             this.sendStockQueryRequest();
         } else if(!this.isPresetMode && this.stockCodeInput != null) {
             String code = this.stockCodeInput.getText().toString();
@@ -1153,7 +1153,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             } else {
                 runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if(runtimeDataManager != null) {
-                    runtimeDataManager.setSellStockCode(code);
+                    runtimeDataManager.setSaleStockCode(code);
                 }
 
                 this.submitSellRequest();
@@ -1612,7 +1612,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         // The runtime manager's stock info is reset to null as well.
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if(runtimeDataManager != null) {
-            runtimeDataManager.setStockInfo((EQBasicStockInfo)null);
+            runtimeDataManager.setTransStock((EQBasicStockInfo)null);
         }
 
     }

@@ -928,7 +928,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 
     @Override
     public TitleStruct getTitleStruct() {
-        ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getUserConfig());
+        ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getUserConfig());
         String requestText = "qsid";
         configReader.getValue(requestText);
         TitleStruct titleStruct = new TitleStruct();

@@ -87,7 +87,7 @@ import unnamed.StatisticsLogger;
 import unnamed.LogUtils;
 import unnamed.DensityHolder;
 import unnamed.SharedPrefsUtil;
-import unnamed.CurveParam;
+import com.evtanix.android.component.curve.data.CurveRuntimeDataStruct;
 import unnamed.MenuItem;
 
 public abstract class CurveSurfaceView extends View implements CurveContainer, BaseCurveUnit.Callback, CurveSubView.Host, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
@@ -801,9 +801,9 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         int techId = 0;
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            CurveParam param = runtimeDataManager.getCurveParam();
+            CurveRuntimeDataStruct param = runtimeDataManager.getCurveRuntimeDataStruct();
             if (param != null) {
-                techId = param.getTechId();
+                techId = param.getKlineTechId();
             }
         }
         return techId;
@@ -816,7 +816,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         // this is called.
         int period = 5;//默认是5
         if (runtimeDataManager != null) {
-            CurveParam param = runtimeDataManager.getCurveParam();
+            CurveRuntimeDataStruct param = runtimeDataManager.getCurveRuntimeDataStruct();
             period = param.getPeriod(stockInfo.mMarket);
         }
         return period;
@@ -1465,7 +1465,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             params.setTechId(techId);
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {//联动周期
-                CurveParam curveParam = runtimeDataManager.getCurveParam();
+                CurveRuntimeDataStruct curveParam = runtimeDataManager.getCurveRuntimeDataStruct();
                 if (curveParam != null) {
                     String period = params.getParam("period", null);
                     // The period is linked only when it is an integer and appears in the period
