@@ -453,7 +453,7 @@ public class Hexin
     {
       MiddlewareProxy.gotoIPOBatchPage();
     }
-    else if (!runtimeDataManager.isLoginState())
+    else if (!runtimeDataManager.isWeituoLoggedIn())
     {
       EQAction action = new EQGotoFrameAction(1, 2602);
       action.setParam(new EQGotoParam(5, Integer.valueOf(pageId)));
@@ -1786,7 +1786,7 @@ public class Hexin
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null)
         {
-          runtimeDataManager.setmIsGoingToLand(Boolean.valueOf(false));
+          runtimeDataManager.setIsGoingToLandscape(Boolean.valueOf(false));
         }
         if (FrameIdMapper.isLandscapeFrame(portraitFrameId))
         {

@@ -89,6 +89,10 @@ public class EQGotoFrameAction extends EQAction {
         return this.mPageNaviFrameId;
     }
 
+    public void setPageNaviFrameId(int pageNaviFrameId) {
+        this.mPageNaviFrameId = pageNaviFrameId;
+    }
+
     public boolean isAddToStackDirect() {
         return this.isAddToStackDirect;
     }
