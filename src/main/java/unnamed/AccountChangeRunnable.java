@@ -23,7 +23,7 @@ class AccountChangeRunnable implements java.lang.Runnable {
       // This account type does not refresh the page in place. It issues an action request instead,
       // with caching turned off.
       EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 2911);
-      actionRequest2.setCacheable(false);
+      actionRequest2.setRuningInUIThread(false);
       MiddlewareProxy.executorAction(actionRequest2);
     } else if ((activeAccount instanceof TencentUsAccount)) {
       if (UsTradeChicangPage.access$getAccountLayout(listener.page) != null) {

@@ -457,7 +457,7 @@ public class AccountSwitchDialog2 {
 					EQGotoFrameAction request2 = new EQGotoFrameAction(0, 2608);
 					EQGotoParam param = new EQGotoParam(41, (QsAppInfo) target.getAppInfo());
 					request2.setParam(param);
-					request2.setAddToStack(false);
+					request2.setRuningInUIThread(false);
 					MiddlewareProxy.executorAction(request2);
 				} else if (dialogType == 1) {
 					if (account == null || !(target instanceof MarginAccount)

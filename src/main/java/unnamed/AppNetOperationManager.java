@@ -253,7 +253,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
     final void requestAuthAccount() {
         Activity activity = MiddlewareProxy.getUiManager().getActivity();
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
-        boolean touristflag = userinfo != null ? userinfo.isTourist() : false;
+        boolean touristflag = userinfo != null ? userinfo.isTemporary() : false;
         if (!touristflag) {
             AccountQueryRequest request = new AccountQueryRequest();
             if (!SharedPrefsUtil.getBoolean(activity, "simple_database", userinfo.getUserName(),
@@ -510,7 +510,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                                 && (valueItem.get("ckemail") != null || valueItem
                                         .get("ckmobile") != null)) {
                             if (valueItem.get("ckmobile") != null) {
-                                mUserInfo.setBindMobile(valueItem.get("ckmobile"));
+                                mUserInfo.setPhoneNum(valueItem.get("ckmobile"));
                             }
                             if (valueItem.get("ckemail") != null) {
                                 mUserInfo.setBindEmail(valueItem.get("ckemail"));
@@ -573,7 +573,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                 try {
                     UserInfo userInfo = MiddlewareProxy.getUserInfo();
                     boolean boo = userInfo != null ? userInfo
-                            .isTourist() : false;
+                            .isTemporary() : false;
                     FunctionManager functionManagerStyle = MiddlewareProxy
                             .getFunctionManager();
                     int showLoginStyle = functionManagerStyle.getInt("is_sywg_login_style", 0);

@@ -46,7 +46,7 @@ public class BankuaiItemClickListener2 implements View.OnClickListener {
         // The row list is saved before the request is dispatched; keep this step ahead of
         // executorAction.
         BankuaiPage.BankuaiExpandableAdapter.saveTitleLabels(holder, rowData, index);
-        actionParam.prepare();
+        actionParam.setUsedForAll();
         request.setParam(actionParam);
         MiddlewareProxy.executorAction(request);
     }

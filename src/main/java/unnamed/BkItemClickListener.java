@@ -60,7 +60,7 @@ public class BkItemClickListener implements View.OnClickListener {
         EQBasicStockInfo mStockInfo = new EQBasicStockInfo(bkItem.name, bkItem.code);
         EQGotoFrameAction mAction = new EQGotoFrameAction(1, frameId);
         EQGotoParam mActionParam = new EQGotoParam(1, mStockInfo);
-        mActionParam.lock();
+        mActionParam.setUsedForAll();
         mAction.setParam(mActionParam);
         MiddlewareProxy.executorAction(mAction);
     }

@@ -307,7 +307,7 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
         try {
             // Any exception along this chain, including a null on the way to the phone number,
             // leaves the result as "".
-            phone = MiddlewareProxy.getUserInfo().getPhoneNumber().trim();
+            phone = MiddlewareProxy.getUserInfo().getPhoneNum().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ class CancelConfirmClickListener implements View.OnClickListener {
                 3008);
         // Action 3008 is dispatched with its action flag cleared, and the dialog closes
         // afterwards.
-        request.setActionFlag(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
         dialog.dismiss();
     }

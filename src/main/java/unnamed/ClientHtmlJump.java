@@ -161,7 +161,7 @@ public class ClientHtmlJump {
                 int toPageId_hd = 1284;
                 SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
                 simpleAction = new EQGotoFrameAction(1, 2255);
-                simpleAction.setFlag(true);
+                simpleAction.setReplaceOld(true);
                 toPageId = 2255;
             }
         } else if (strUrl != null && strUrl.contains("client.html?action=gotoldbxg")) {
@@ -171,7 +171,7 @@ public class ClientHtmlJump {
             int toPageId_ld = 1291;
             SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
             simpleAction = new EQGotoFrameAction(1, 2255);
-            simpleAction.setFlag(true);
+            simpleAction.setReplaceOld(true);
             toPageId = 2255;
         } else if (strUrl != null && strUrl.contains("client.html?action=gotoznxg")) {
             simpleAction = new EQGotoFrameAction(1, 2785);
@@ -448,7 +448,7 @@ public class ClientHtmlJump {
                 if (_ssid != null && !"".equals(_ssid)) {
                     baiduUrl = HexinUtils.formatGphoneURL(baiduUrl, "_ssid=", _ssid);
                 }
-                ((EQGotoFrameAction) action2).setFlag(true);
+                ((EQGotoFrameAction) action2).setReplaceOld(true);
                 action2.setParam(new EQGotoParam(19, baiduUrl));
                 showTrans = false;
                 break;
@@ -498,7 +498,7 @@ public class ClientHtmlJump {
                 }
                 action2 = new EQGotoFrameAction(1, pageId);
                 if (client_paras.fromClientUrl) {
-                    ((EQGotoFrameAction) action2).setFlag(true);
+                    ((EQGotoFrameAction) action2).setReplaceOld(true);
                 }
                 if (pageId == 5002) {
                     action2.setParam(new EQGotoParam(19, baiduUrl));
@@ -509,7 +509,7 @@ public class ClientHtmlJump {
                 break;
             case 3643:
                 EQGotoParam batchPca = new EQGotoParam(5, pageId);
-                batchPca.putExtra("extra_params", paramsMap);
+                batchPca.putExtraKeyValue("extra_params", paramsMap);
                 if (hasRuntimeFlag()) {
                     EQGotoFrameAction action4 = new EQGotoFrameAction(1, pageId);
                     action4.setParam(batchPca);
@@ -695,7 +695,7 @@ public class ClientHtmlJump {
                     StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
                     EQBasicStockInfo stock = new EQBasicStockInfo("", stock_code);
                     EQGotoParam param = new EQGotoParam(1, stock);
-                    param.enableFlag();
+                    param.setUsedForAll();
                     stockAction.setParam(param);
                     MiddlewareProxy.executorAction(stockAction);
                     return true;

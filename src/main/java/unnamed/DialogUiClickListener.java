@@ -25,7 +25,7 @@ public class DialogUiClickListener implements View.OnClickListener {
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 3472);
             // The dialog is closed only after the request goes out, and only if it is still
             // showing.
-            actionRequest.setFlag(false);
+            actionRequest.setRuningInUIThread(false);
             uiManager.sendRequest(actionRequest);
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.dismiss();

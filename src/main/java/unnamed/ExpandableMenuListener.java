@@ -36,7 +36,7 @@ public class ExpandableMenuListener implements TitleBarLeftPopMoreView.OnMenuIte
             StatParams params = new StatParams(String.valueOf(2804), null, "free_iwencai_index");
             StatLogger.sendJumpStatWithParams(page.title, params, false);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
-            request.setFlag(true);
+            request.setReplaceOld(true);
             String titleStr = page.getResources().getString(2131166628);
             String suffix = page.getResources().getString(2131166627);
             // The entity takes the suffix resource first, then the title.

@@ -29,7 +29,7 @@ public class GGTMenuListener implements TitleBarLeftPopMoreView.OnMenuItemClickL
         } else if (menuId == 1) {
             // "wencai" search browser
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
-            request.setFlag(true);
+            request.setReplaceOld(true);
             String titleStr = page.getResources().getString(2131166628);
             String suffix = page.getResources().getString(2131166627);
             EQGotoParam action = new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(suffix, titleStr));

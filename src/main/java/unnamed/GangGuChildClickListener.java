@@ -75,7 +75,7 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
         ExecutorRequest request = new ExecutorRequest(1, page.pageId, (byte) 1, market);
         EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code, market);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
-        actionParam.prepare();
+        actionParam.setUsedForAll();
         request.setParam(actionParam);
         MiddlewareProxy.executorAction(request);
         // The stock is written to the database after the jump is dispatched.

@@ -24,7 +24,7 @@ public class GangMeiGuMenuListener implements TitleBarLeftPopMoreView.OnMenuItem
         } else if (menuItem == 1) {
             StatLogger.sendJumpStat(GangMeiGuPage.getMoreCbasIdOf(page) + ".wencai", 2804, false);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
-            request.setFlag(true);
+            request.setReplaceOld(true);
             String title = page.getResources().getString(2131166628);
             String uri = page.getResources().getString(2131166627);
             // Same entity as the other menus: the uri resource first, then the title.

@@ -29,7 +29,7 @@ public class GridItemClickListener implements View.OnClickListener {
                 // request and the param marked.
                 if (entry.code != -1) {
                     request.setCode(entry.code);
-                    param.markCodeSet();
+                    param.setUsedForAll();
                 }
                 MiddlewareProxy.executorAction(request);
             }

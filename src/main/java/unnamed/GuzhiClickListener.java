@@ -48,7 +48,7 @@ public class GuzhiClickListener implements View.OnClickListener {
 
         EQGotoFrameAction request = new EQGotoFrameAction(1, actionId);
         EQGotoParam param = new EQGotoParam(40, frameId);
-        param.prepare();
+        param.setUsedForAll();
         request.setParam(param);
         MiddlewareProxy.executorAction(request);
     }

@@ -47,7 +47,7 @@ public class GuzhiItemClickListener implements View.OnClickListener {
         // Title labels are saved before dispatch, and the stock is written to the database after
         // it.
         GuzhiPage.GuzhiListAdapter.saveTitleLabelsOf(adapter, data, rowIndex);
-        actionParam.prepare();
+        actionParam.setUsedForAll();
         request.setParam(actionParam);
         MiddlewareProxy.executorAction(request);
         MiddlewareProxy.updateStockInfoToDb(stockInfo);

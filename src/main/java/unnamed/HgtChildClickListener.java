@@ -60,7 +60,7 @@ public class HgtChildClickListener implements ExpandableListView.OnChildClickLis
 		EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, market);
 		GotoFrameAction action = new GotoFrameAction(1, page.stockFrameId, (byte) 1, null);
 		EQGotoParam p2 = new EQGotoParam(1, stockInfo);
-		p2.prepare();
+		p2.setUsedForAll();
 		action.setParam(p2);
 		MiddlewareProxy.executorAction(action);
 		// Returning true marks the click as handled.

@@ -92,7 +92,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             if (functionId == 2911 || functionId == 2912) {
                 action.setFrameId(2902);
             }
-            param2.enableFlag();
+            param2.setUsedForAll();
             action.setParam(param2);
             MiddlewareProxy.executorAction(action);
         }

@@ -47,7 +47,7 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
         StockAction action = new StockAction(1, page.mSubFrameId, (byte) 1, marketId);
         EQBasicStockInfo stock = new EQBasicStockInfo(code, name, marketId);
         EQGotoParam param = new EQGotoParam(1, stock);
-        param.markFromList();
+        param.setUsedForAll();
         action.setParam(param);
         MiddlewareProxy.executorAction(action);
         MiddlewareProxy.updateStockInfoToDb(stock);

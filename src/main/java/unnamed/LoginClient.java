@@ -372,7 +372,7 @@ public class LoginClient implements NetWorkClinet {
                 if (MiddlewareProxy.getFunctionManager().getFunctionValue("zhfx_use_phonenumber_or_customerid", 0) == 10000) {
                     YkManager.getInstance().startAccountQuery();
                 } else {
-                    YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getPhoneNumber(), AccountUtil.getAccountType(), loginInfo.account, "", false);
+                    YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getPhoneNum(), AccountUtil.getAccountType(), loginInfo.account, "", false);
                 }
             }
             loginManager.handleLoginResult(message, "", "", loginInfo, loginMode, loginType, tradeAccount);

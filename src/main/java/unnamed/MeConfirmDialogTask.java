@@ -19,7 +19,7 @@ public class MeConfirmDialogTask implements Runnable {
     public void run() {
         EQGotoFrameAction nextRequest = new EQGotoFrameAction(0, 3008);
         // No follow-up param is set, unlike the prompt task.
-        nextRequest.setForceRefresh(true);
+        nextRequest.setReplaceOld(true);
         // The buttons are add then cancel, with dialog type 3.
         MeForHuaFu.showConfirmDialog(page, code, name, null, page
                         .getContext().getResources()

@@ -49,7 +49,7 @@ public class MeItemClickListener implements View.OnClickListener {
                     childAction.setParam(new EQGotoParam(5, item.pageId));
                     request.setParam(new EQGotoParam(53, childAction));
                     RefreshDispatcher.getInstance().addListener(holder.owner);
-                    request.setForceRefresh(true);
+                    request.setReplaceOld(true);
                 }
             } else {
                 // Items whose title matches either string resource are handed to the navigator,

@@ -15,7 +15,7 @@ public class MeOpenPageTask implements Runnable {
     public void run() {
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2637);
         // The page is opened with forceRefresh set.
-        request.setForceRefresh(true);
+        request.setReplaceOld(true);
         MiddlewareProxy.executorAction(request);
     }
 }

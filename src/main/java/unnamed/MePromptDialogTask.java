@@ -24,7 +24,7 @@ public class MePromptDialogTask implements Runnable {
         // The follow-up target depends on mode: 3073 gives 2642, and any other mode gives 2668.
         nextRequest.setParam(new EQGotoParam(5, mode != 3073 ?
                 2668 : 2642));
-        nextRequest.setForceRefresh(true);
+        nextRequest.setReplaceOld(true);
         // The buttons are add then cancel, with dialog type 2. forceRefresh is set on the
         // follow-up request.
         MeForHuaFu.showPromptDialog(page, code, name, null, page

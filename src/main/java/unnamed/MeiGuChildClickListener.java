@@ -47,7 +47,7 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
         }
         StockAction action = new StockAction(1, page.mPageRequestId, (byte) 1, null);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
-        actionParam.markFromList();
+        actionParam.setUsedForAll();
         action.setParam(actionParam);
         
         MiddlewareProxy.executorAction(action);

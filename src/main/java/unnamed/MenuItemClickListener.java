@@ -40,8 +40,8 @@ public class MenuItemClickListener implements View.OnClickListener {
             actionRequest.setParam(actionParam);
             // A code of -1 means no sub page is set.
             if (menuItemData.code != -1) {
-                actionRequest.setSubPageId(menuItemData.code);
-                actionParam.setUseSubPage();
+                actionRequest.setPageNaviFrameId(menuItemData.code);
+                actionParam.setUsedForAll();
             }
             // The action runs here only when gotoWeituoLogin returns false.
             if(!MiddlewareProxy.gotoWeituoLogin(actionRequest)) {

@@ -47,10 +47,10 @@ public class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
         // own id.
         if (funcId == 3006 || funcId == 3008 || funcId == 3074 || funcId == 3005) {
             actionRequest.setParam(new EQGotoParam(5, new MenuListViewWeituo.MenuItemData("", funcId, -1)));
-            actionRequest.setSubPageId(3005);
+            actionRequest.setPageNaviFrameId(3005);
         } else if (funcId == 3056) {
             actionRequest.setParam(new EQGotoParam(5, Integer.valueOf(funcId)));
-            actionRequest.setSubPageId(3063);
+            actionRequest.setPageNaviFrameId(3063);
         }
         // Executed for every click, whether or not an event was logged.
         MiddlewareProxy.executorAction(actionRequest);

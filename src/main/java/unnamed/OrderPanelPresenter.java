@@ -637,7 +637,7 @@ public class OrderPanelPresenter implements NetWorkClinet {
     private boolean hasTradePermission() {
         // 用户权限信息判断
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
-        if (userInfo != null && !userInfo.isTourist()) {
+        if (userInfo != null && !userInfo.isTemporary()) {
             String permStr = userInfo.getPermissionString();
             return HexinUtils.isUserHasPermission(permStr, 22);
         }

@@ -238,9 +238,9 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
         if (request != null) {
             EQParam param = request.getRuntimeParam();
             if (param != null
-                    && (param.getType() == 1
-                            || param.getType() == 21)) {
-                Object param2 = param.getPayload();
+                    && (param.getValueType() == 1
+                            || param.getValueType() == 21)) {
+                Object param2 = param.getValue();
                 if (param2 != null) {
                     dispatchRuntimeParam(param);
                 }

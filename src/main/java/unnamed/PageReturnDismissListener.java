@@ -30,7 +30,7 @@ public class PageReturnDismissListener implements DialogInterface.OnDismissListe
                 // already there.
                 if (currentPageId != PageIdHelper.getPageId()) {
                     EQGotoFrameAction action = new EQGotoFrameAction(1, PageIdHelper.getPageId());
-                    action.setFlag(false);
+                    action.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(action);
                     return;
                 }

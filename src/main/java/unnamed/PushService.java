@@ -1148,7 +1148,7 @@ public class PushService implements NetWorkClinet
 	{
 		String url = new StringBuffer(context.getString(R.string.push_message_receipt_url)).//
 				append("?phone=").//
-				append(MiddlewareProxy.getUserInfo().getPhone()).//
+				append(MiddlewareProxy.getUserInfo().getPhoneNum()).//
 				append("&stationtype=SJ&msgtype=I&msgids=").//
 				append(msgIds).//
 				toString();
@@ -1626,7 +1626,7 @@ public class PushService implements NetWorkClinet
 			PushService.getInstance().markRead(id);
 			StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
 			EQGotoParam param = new EQGotoParam(1, stockInfo);
-			param.prepare();
+			param.setUsedForAll();
 			stockAction.setActionParam(param);
 			MiddlewareProxy.executorAction(stockAction);
 			MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);

@@ -59,7 +59,7 @@ public class QueryAccountModel implements NetWorkClinet {
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return true;
         }
-        if (TextUtils.isEmpty(userInfo.getBoundMobile()) && !HexinUtils.checkMobilePhonenumber(userInfo.getAccount())) {
+        if (TextUtils.isEmpty(userInfo.getPhoneNum()) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
             needToQuery = true;
             queryAccount(true);
         }
@@ -88,7 +88,7 @@ public class QueryAccountModel implements NetWorkClinet {
         if (userInfo == null || userInfo.isTemporary()) {
             return;
         }
-        String requestParam = buildQueryParams(userInfo.getAccount());
+        String requestParam = buildQueryParams(userInfo.getUserName());
         if (!TextUtils.isEmpty(requestParam) && !querying) {
             querying = true;
             if (isImmedicate) {
@@ -141,7 +141,7 @@ public class QueryAccountModel implements NetWorkClinet {
     public boolean hasBoundPhone() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         return userInfo != null
-                && (!TextUtils.isEmpty(userInfo.getBoundMobile()) || HexinUtils.checkMobilePhonenumber(userInfo.getAccount()));
+                && (!TextUtils.isEmpty(userInfo.getPhoneNum()) || HexinUtils.checkMobilePhonenumber(userInfo.getUserName()));
     }
 
     private void handleTextStruct(StuffTextStruct dataMsg) {
@@ -156,8 +156,8 @@ public class QueryAccountModel implements NetWorkClinet {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             if (userInfo == null || userInfo.isTemporary()) {
                 MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
-            } else if (HexinUtils.checkMobilePhonenumber(userInfo.getAccount())
-                    || !TextUtils.isEmpty(userInfo.getBoundMobile())) {
+            } else if (HexinUtils.checkMobilePhonenumber(userInfo.getUserName())
+                    || !TextUtils.isEmpty(userInfo.getPhoneNum())) {
                 notifyAccountState();
             }
         }

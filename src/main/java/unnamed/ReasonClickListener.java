@@ -59,7 +59,7 @@ public class ReasonClickListener implements View.OnClickListener {
             String sTitile = page.getResources().getString(R.string.ztzb_iwencai_title);
             EQGotoFrameAction act = new EQGotoFrameAction(1, frameId);
             // Jumps straight to frame 2804, a browser page titled ztzb_iwencai_title.
-            act.setDirectJump(true);
+            act.setReplaceOld(true);
             act.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(sTitile, sUrl, "no")));
             MiddlewareProxy.executorAction(act);
         }

@@ -16,7 +16,7 @@ public class RequestRefreshRunnable implements Runnable {
     public void run() {
         // Runs action 2602 with the flag set to false; the action does not depend on today.
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-        actionRequest.setFlag(false);
+        actionRequest.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest);
     }
 }

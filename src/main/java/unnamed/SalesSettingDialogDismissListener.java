@@ -24,7 +24,7 @@ public class SalesSettingDialogDismissListener implements DialogInterface.OnDism
         if (actionId == 3026) {
             EQGotoFrameAction request = new EQGotoFrameAction(0, 2012);
             request.setParam(new EQParam(0, Integer.valueOf(-1)));
-            request.setAnimated(false);
+            request.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(request);
         }
     }

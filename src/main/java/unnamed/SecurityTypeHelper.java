@@ -172,7 +172,7 @@ public class SecurityTypeHelper {
                         CookieRequestClient frametag = new CookieRequestClient(url1);
                         holder = new ItemHolder(CommonBrowserLayout.createCommonBrowserEnity(null, 2130904703, 1), frametag);
                         holder.flag = true;
-                        action.setRequiresCookie(true);
+                        action.setReplaceOld(true);
                         EQGotoParam p2 = new EQGotoParam(19, holder);
                         action.setParam(p2);
                     }else{
@@ -219,7 +219,7 @@ public class SecurityTypeHelper {
                 holder.flag = true;
                 EQGotoParam p2 = new EQGotoParam(19, holder);
                 action.setParam(p2);
-                action.setRequiresCookie(true);
+                action.setReplaceOld(true);
             }else if("90001".equals(code)){
             	// 90001 opens its page directly and carries no parameters.
             	action = new EQGotoFrameAction(1, 2927);

@@ -53,7 +53,7 @@ public class StockClickListener implements View.OnClickListener {
             // Opens frame 2205 for the tapped stock.
             EQGotoFrameAction mAction = new EQGotoFrameAction(1, frameId);
             EQGotoParam mActionParam = new EQGotoParam(1, mStockInfo);
-            mActionParam.lock();
+            mActionParam.setUsedForAll();
             mAction.setParam(mActionParam);
             MiddlewareProxy.executorAction(mAction);
         }

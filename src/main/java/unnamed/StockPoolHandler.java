@@ -121,7 +121,7 @@ public class StockPoolHandler extends Handler
         // With no user info, the account parameter stays empty.
         if (userInfo != null)
         {
-            if (!userInfo.isTemporaryUser())
+            if (!userInfo.isTemporary())
             {
                 account = userInfo.getUserId();
                 // another account is already shown, keep the page as it is

@@ -545,7 +545,7 @@ public class SwitchAccountManager {
     private void executeAction(boolean noDialog) {
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
         if (noDialog) {
-            actionRequest.setSilent(false);
+            actionRequest.setRuningInUIThread(false);
         }
         MiddlewareProxy.executorAction(actionRequest);
     }

@@ -23,7 +23,7 @@ public class SxzlOpenStopClickListener implements View.OnClickListener {
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2642);
         EQGotoParam param = new EQGotoParam(5, request);
         action.setParam(param);
-        action.setFunctionId(2642);
+        action.setPageNaviFrameId(2642);
         MiddlewareProxy.executorAction(action);
         if (dialog != null) {
             dialog.dismiss();

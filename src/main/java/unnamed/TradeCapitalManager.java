@@ -1197,7 +1197,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
 			String localUserid2 = userInfo.getUserId();
-			String localMoneyAccount = userInfo.getAccount();
+			String localMoneyAccount = userInfo.getUserName();
 			String localdataZjzh2 = loadAccount();
 			LogUtils.logDebug("KOP", "getPostJrykbToServer userid:" + localUserid2
 					+ "zjzh:" + localdataZjzh2);

@@ -97,7 +97,7 @@ class TradeMessageHandler extends Handler {
                         MiddlewareProxy.resetWeituoStatte();
                         actionRequest.setGotoFrameId(PageIdHelper.getDefaultPageId());
                     }
-                    actionRequest.setCacheable(false);
+                    actionRequest.setRuningInUIThread(false);
                     // When present, msg.obj must be a DataMessage; it is passed on as parameter 0.
                     if (msg.obj != null) {
                         StuffBaseStruct dataMessage = (StuffBaseStruct) msg.obj;
@@ -118,7 +118,7 @@ class TradeMessageHandler extends Handler {
                         MiddlewareProxy.resetWeituoStatte();
                         actionRequest2.setGotoFrameId(PageIdHelper.getDefaultPageId());
                     }
-                    actionRequest2.setCacheable(false);
+                    actionRequest2.setRuningInUIThread(false);
                     if (msg.obj != null) {
                         StuffBaseStruct dataMessage2 = (StuffBaseStruct) msg.obj;
                         actionRequest2.setParam(new EQGotoParam(0, dataMessage2));
@@ -134,7 +134,7 @@ class TradeMessageHandler extends Handler {
                     MiddlewareProxy.resetWeituoStatte();
                     actionRequest3.setGotoFrameId(PageIdHelper.getDefaultPageId());
                 }
-                actionRequest3.setCacheable(false);
+                actionRequest3.setRuningInUIThread(false);
                 if (msg.obj != null) {
                     StuffBaseStruct dataMessage3 = (StuffBaseStruct) msg.obj;
                     actionRequest3.setParam(new EQGotoParam(0, dataMessage3));
@@ -154,7 +154,7 @@ class TradeMessageHandler extends Handler {
                         mRuntimeDataManager.setRestricted(false);
                         EQGotoFrameAction actionRequest4 = new EQGotoFrameAction(1, 2647);
                         EQGotoParam param = new EQGotoParam(0, "xyyyb");
-                        actionRequest4.setCacheable(false);
+                        actionRequest4.setRuningInUIThread(false);
                         actionRequest4.setParam(param);
                         MiddlewareProxy.executorAction(actionRequest4);
                         return;
@@ -189,7 +189,7 @@ class TradeMessageHandler extends Handler {
                     message = (StuffBaseStruct) msg.obj;
                 }
                 EQGotoFrameAction request = new EQGotoFrameAction(0, 2628);
-                request.setCacheable(false);
+                request.setRuningInUIThread(false);
                 if (message != null) {
                     request.setParam(new EQGotoParam(0, message));
                 }
@@ -197,7 +197,7 @@ class TradeMessageHandler extends Handler {
                 return;
             case 13:
                 EQGotoFrameAction action = new EQGotoFrameAction(0, 4037);
-                action.setCacheable(false);
+                action.setRuningInUIThread(false);
                 if (msg.obj != null) {
                     StuffBaseStruct dataMessage4 = (StuffBaseStruct) msg.obj;
                     action.setParam(new EQGotoParam(0, dataMessage4));
@@ -215,7 +215,7 @@ class TradeMessageHandler extends Handler {
                 EQGotoFrameAction actionRequest6 = PageIdHelper.buildAction((EQParam) null);
                 // Runtime param 57 is set to true on an action built with no base param.
                 actionRequest6.addRuntimeParam(new EQParam(57, (Boolean) true));
-                actionRequest6.setCacheable(false);
+                actionRequest6.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(actionRequest6);
                 return;
         }

@@ -30,7 +30,7 @@ public class UiManagerCloseClickListener implements View.OnClickListener {
             final EQGotoFrameAction request = new EQGotoFrameAction(1, 3472);
             // The flag is cleared before the request is handed over; the dialog closes only after
             // the action was passed on.
-            request.setFlag(false);
+            request.setRuningInUIThread(false);
             uiManager.runAction(request);
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

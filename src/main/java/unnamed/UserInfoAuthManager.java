@@ -42,7 +42,7 @@ public class UserInfoAuthManager implements DataCallback{
         }else{
             // Login page, kept out of history, with authCallback as param 0.
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 5003) ;
-            actionRequest.setAddToHistory(false);
+            actionRequest.setRuningInUIThread(false);
             EQParam param0  = new EQParam(0, authCallback);
             actionRequest.setParam(param0);
             MiddlewareProxy.executorAction(actionRequest);

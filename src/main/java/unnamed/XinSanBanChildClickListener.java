@@ -48,7 +48,7 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         StockAction action = new StockAction(1, page.mSubFrameId,
                 (byte) 1, marketId);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
-        actionParam.markFromList();
+        actionParam.setUsedForAll();
         action.setParam(actionParam);
         MiddlewareProxy.executorAction(action);
         return true;

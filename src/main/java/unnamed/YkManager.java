@@ -494,7 +494,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2932);
         request.setParam(new EQGotoParam(19,
                 MiddlewareProxy.getUiManager().getActivity().getString(2131169182)));
-        request.setFlag(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
 
     }

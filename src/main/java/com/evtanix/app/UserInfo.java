@@ -482,6 +482,13 @@ public class UserInfo
 		return userid;
 	}
 
+	/**
+	 * Most callers read the user id under this name.
+	 */
+	public String getUserId() {
+		return getUserid();
+	}
+
 	public void setUserid(String userid) {
 		// The old id is passed in while the field already holds the new one. So onUseridChange
 		// resets the purchase flags only when the new id is non-null and differs from the old one;

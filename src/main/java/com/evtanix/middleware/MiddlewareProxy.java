@@ -2541,7 +2541,7 @@ public class MiddlewareProxy {
 					EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockname, stockCode);
 					EQGotoParam param = new EQGotoParam(
 							1, stockInfo);
-					param.enableUpdate();
+					param.setUsedForAll();
 					gotoStockRequest.addParam(param);
 					executorAction(gotoStockRequest);
 				} else {
@@ -2580,7 +2580,7 @@ public class MiddlewareProxy {
 								shareData.getStockCode());
 						EQGotoParam param = new EQGotoParam(
 								1, stockInfo);
-						param.enableUpdate();
+						param.setUsedForAll();
 						gotoStockRequest.addParam(param);
 						executorAction(gotoStockRequest);
 					}
@@ -3464,7 +3464,7 @@ public class MiddlewareProxy {
 						3722);
 				tempRequest.setParam(new EQParam(5,
 							Integer.valueOf(3722)));
-				tempRequest.setAddToBackStack(false);
+				tempRequest.setRuningInUIThread(false);
 				// The target page is stored as pending and kept off the back stack, while the
 				// login page is opened first.
 				dataManager.setPendingRequest(tempRequest);
@@ -3495,7 +3495,7 @@ public class MiddlewareProxy {
 						request = new EQGotoFrameAction(1,
 								loginToPageId);
 						EQGotoFrameAction tempRequest = new EQGotoFrameAction(1, REG_PREID_XG_ZQMX);
-						tempRequest.setAddToBackStack(false);
+						tempRequest.setRuningInUIThread(false);
 						if(REG_STOCPAGE_XG_ZQMX != 0){
 							tempRequest.setParam(new EQParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
 						} else {
@@ -3685,7 +3685,7 @@ public class MiddlewareProxy {
 
 				EQGotoParam param = new EQGotoParam(
 						1, stock);
-				param.enableUpdate();
+				param.setUsedForAll();
 				gotoStockPriceRequest.setParam(param);
 				executorAction(gotoStockPriceRequest);
 			}

@@ -3359,7 +3359,7 @@ public final class HexinUtils {
         if (info != null) {
             String gxInfo = info.getUserId();
             String phoneNo = info.getUserName();
-            String userId = info.getAccount();
+            String userId = info.getUserName();
             StringBuffer ssidInfoBuffer = new StringBuffer();
             if (gxInfo != null && !"".equals(gxInfo)) {
                 ssidInfoBuffer.append(gxInfo);

@@ -657,7 +657,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
             EQGotoFrameAction action = new EQGotoFrameAction(0, this.targetPageId);
             EQGotoParam parampack = new EQGotoParam(3, inData);
             action.setParam(parampack);
-            action.setAddToStack(false);
+            action.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(action);
         } else if (inData instanceof BinaryResponse) {
             handleBinaryResponse((BinaryResponse) inData);
@@ -692,7 +692,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                         EQGotoFrameAction action = new EQGotoFrameAction(0, this.targetPageId);
                         EQGotoParam parampack = new EQGotoParam(this.paramType, acc);
                         action.setParam(parampack);
-                        action.setAddToStack(false);
+                        action.setRuningInUIThread(false);
                         MiddlewareProxy.executorAction(action);
                         return;
                     }
@@ -715,7 +715,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                             EQGotoFrameAction action2 = new EQGotoFrameAction(1, 2608);
                             EQGotoParam param = new EQGotoParam(41, requestItem);
                             action2.setParam(param);
-                            action2.setAddToStack(false);
+                            action2.setRuningInUIThread(false);
                             MiddlewareProxy.executorAction(action2);
                             return;
                         }
@@ -725,7 +725,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                         EQGotoFrameAction actionReq = new EQGotoFrameAction(0, 2608);
                         EQGotoParam paramData = new EQGotoParam(41, this.qsAppInfo);
                         actionReq.setParam(paramData);
-                        actionReq.setAddToStack(false);
+                        actionReq.setRuningInUIThread(false);
                         MiddlewareProxy.executorAction(actionReq);
                         return;
                     } else {

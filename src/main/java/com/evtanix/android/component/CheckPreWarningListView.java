@@ -977,14 +977,14 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	public void request() {
 		try {
 			UserInfo info = MiddlewareProxy.getUserInfo();
-			if (info != null && info.getAccount() != null) {
+			if (info != null && info.getUserName() != null) {
 				int instanceId = InstanceIdManager.allocateInstanceId(this);
 				// The first line names the host and the second carries the query. The account is
 				// unscrambled and then URL-encoded.
 				StringBuffer url = new StringBuffer("host=alarm\r\n");
 				url.append("url=index.php?reqtype=selectalarm&alarmtype=2&iswebapp=1&platform=gphone&appname=");
 				url.append(getResources().getString(2131167747));
-				String account = URLEncoder.encode(StringUnscrambler.unscramble(info.getAccount().trim()), "UTF-8");
+				String account = URLEncoder.encode(StringUnscrambler.unscramble(info.getUserName().trim()), "UTF-8");
 				url.append("&account=").append(account);
 				int state = 1;
 				url.append("&state=").append(state);
@@ -1002,7 +1002,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	@Override
 	public void parseRuntimeParam(EQParam param) {
 		// 是否显示标题
-		if (param != null && param.getType() == 9) {
+		if (param != null && param.getValueType() == 9) {
 			Object value = param.getValue();
 			if (value instanceof Boolean) {
 				titleEnabled = (Boolean) value;
@@ -1065,13 +1065,13 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	public String getRequestText(int reqType) {
 		String url = null;
 		UserInfo info = MiddlewareProxy.getUserInfo();
-		if (info != null && info.getAccount() != null) {
+		if (info != null && info.getUserName() != null) {
 			StringBuffer content = new StringBuffer("host=alarm\r\n");
 			content.append("url=index.php?reqtype=selectalarm&alarmtype=2&iswebapp=1&platform=gphone&appname=");
 			content.append(getResources().getString(2131167747));
 
 			try {
-				String account = URLEncoder.encode(StringUnscrambler.unscramble(info.getAccount().trim()), "UTF-8");
+				String account = URLEncoder.encode(StringUnscrambler.unscramble(info.getUserName().trim()), "UTF-8");
 				content.append("&account=").append(account);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -1238,13 +1238,13 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			UserInfo info = MiddlewareProxy.getUserInfo();
 			String url = null;
 			if (info != null) {
-				String account = info.getAccount();
+				String account = info.getUserName();
 				try {
 					if (account != null) {
 						StringBuffer buffer = new StringBuffer("host=alarm\r\n");
 						buffer.append("url=index.php?reqtype=deletealarm&platform=gphone&appname=");
 						buffer.append(getResources().getString(2131167747));
-						account = URLEncoder.encode(StringUnscrambler.unscramble(info.getAccount().trim()), "UTF-8");
+						account = URLEncoder.encode(StringUnscrambler.unscramble(info.getUserName().trim()), "UTF-8");
 						buffer.append("&account=").append(account);
 						String userid = info.getUserId() == null ? "" : info.getUserId().trim();
 						buffer.append("&userid=").append(StringUnscrambler.unscramble(userid));
@@ -1317,7 +1317,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		private String buildSetUrl() {
 			String url = null;
 			UserInfo info = MiddlewareProxy.getUserInfo();
-			if (info != null && info.getAccount() != null) {
+			if (info != null && info.getUserName() != null) {
 				StringBuffer buffer = new StringBuffer("host=alarm\r\n");
 				buffer.append("url=index.php?reqtype=setalarmvalue&platform=gphone&appname=");
 				buffer.append(getResources().getString(2131167747));

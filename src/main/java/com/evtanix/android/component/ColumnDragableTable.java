@@ -703,7 +703,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					(byte) 1, stockInfo.mMarket);
 			
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
@@ -727,7 +727,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					(byte) 1, mStockCode);
 			stockInfo.mMarket = mStockCode;
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
@@ -746,7 +746,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					1, functionId,
 					(byte) 1, null);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			// The fixed market id is applied only when this page's type is PAGE_TYPE_HGT.
 			if (dataCollect != null && dataCollect.pageType == PAGE_TYPE_HGT)
@@ -768,7 +768,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			saveStockListStruct(position, this.model);
 			EQGotoFrameAction action = new EQGotoFrameAction(1, functionId);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
@@ -833,7 +833,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					(byte) 1, null);
 			action.setMarketId(stockInfo.mMarket);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
@@ -855,7 +855,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			stockPosition.setFunctionId(dataCollect.functionId);
 			saveStockListStruct(position, this.model);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockPosition);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}

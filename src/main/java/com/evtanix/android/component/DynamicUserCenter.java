@@ -442,7 +442,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         EQGotoFrameAction loginRequest = new EQGotoFrameAction(1, 5003, false);
         EQGotoFrameAction request = new EQGotoFrameAction(7501, 3754);
         loginRequest.setParam(new EQGotoParam(53, request));
-        loginRequest.setRedirect(true);
+        loginRequest.setReplaceOld(true);
         // 跳转到登录页
         MiddlewareProxy.executorAction(loginRequest);
     }

@@ -81,7 +81,7 @@ public class FenshiPriceGGRight extends FrameLayout {
 			// Null data or a payload that is not a StockInfo keeps the previous ggData, but the
 			// panels are still refreshed.
 			if (data != null) {
-				Object value = data.getData();
+				Object value = data.getValue();
 				if (value instanceof EQBasicStockInfo) {
 					ggData = (EQBasicStockInfo) value;
 				}

@@ -307,7 +307,7 @@ public class FirstPageNaviBar extends RelativeLayout implements
                     if (nickName != null && nickName.length() > 0) {
                         mNavigationTitle.setText(nickName);
                     } else {
-                        String email = userInfo.getEmail();
+                        String email = userInfo.getUserEmail();
                         if (email != null
                                 && email.length() > 0
                                 && HexinUtils.checkEmail(email)) {

@@ -513,7 +513,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 						titleText.setText(qsname);
 					} else { // 若用户没有设置昵称，则显示邮箱
 						String email = null;
-						email = userinfo.getEmail();
+						email = userinfo.getUserEmail();
 						if (email != null && email.length() > 0 && HexinUtils.checkEmail(email)) {
 							titleText.setText(abbreviateName(stripEmailDomain(email)));
 						} else {

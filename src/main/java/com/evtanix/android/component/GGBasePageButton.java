@@ -134,7 +134,7 @@ public class GGBasePageButton
   private boolean hasSdmmPermission()
   {
     UserInfo userInfo = MiddlewareProxy.getUserInfo();
-    return (userInfo != null) && (!userInfo.isGuest()) && (checkPermission(12));
+    return (userInfo != null) && (!userInfo.isTemporary()) && (checkPermission(12));
   }
   
   /**

@@ -167,7 +167,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     
     // Only a non-temporary user's name is prefilled.
     UserInfo localUserInfo = MiddlewareProxy.getUserInfo();
-    if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser())) {
+    if ((localUserInfo != null) && (!localUserInfo.isTemporary())) {
       this.usernameEdit.setText(localUserInfo.getUserName());
     }
     this.passwordEdit = ((EditText)findViewById(R.id.password));
@@ -198,7 +198,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     // In double-auth mode the jump button text and the username label keep their layout values.
     if (!MiddlewareProxy.isDoubleAuthMode())
     {
-      if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser()))
+      if ((localUserInfo != null) && (!localUserInfo.isTemporary()))
       {
         this.jumpButton.setText(localResources.getString(R.string.register_by_tel));
       }
@@ -418,7 +418,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     {
       UserInfo localUserInfo = MiddlewareProxy.getUserInfo();
       
-      if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser())) {
+      if ((localUserInfo != null) && (!localUserInfo.isTemporary())) {
         this.activity.exitLogin();
       } else if (this.loginMode == 0) {
         this.activity.showLayout(R.layout.login, 2);

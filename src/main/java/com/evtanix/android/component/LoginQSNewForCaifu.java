@@ -74,7 +74,7 @@ public class LoginQSNewForCaifu
     {
       // A non-temporary user sees the current number and is asked for a new one. Unlike the
       // parent, the username field is not prefilled.
-      if ((userInfo != null) && (!userInfo.isTemporaryUser()))
+      if ((userInfo != null) && (!userInfo.isTemporary()))
       {
         this.jumpButton.setText(localResources.getString(R.string.register_by_tel));
         StringBuilder sb = new StringBuilder();

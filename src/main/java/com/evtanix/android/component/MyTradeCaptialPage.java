@@ -1012,7 +1012,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	public void parseRuntimeParam(EQParam arg0) {
 		// For type 51, a CreditAccount selects a real account and the string "-1" selects the
 		// virtual one. Any other value leaves account and isVirtualAccount as they were.
-		if (arg0 != null && arg0.getType() == 51) {
+		if (arg0 != null && arg0.getValueType() == 51) {
 			Object ztDaTa = arg0.getValue();
 			if (ztDaTa instanceof CreditAccount) {
 				account = (CreditAccount) ztDaTa;

@@ -102,7 +102,7 @@ public class NewsSjqd extends NewsShenGangListView {
             StockAction stockAction = new StockAction(1, 2205, (byte) 1);
             EQBasicStockInfo stockInfo = new EQBasicStockInfo(this.stockName, this.stockCode, null);
             EQGotoParam ac = new EQGotoParam(1, stockInfo);
-            ac.markStockParam();
+            ac.setUsedForAll();
             stockAction.setParam(ac);
             MiddlewareProxy.executorAction(stockAction);
             MiddlewareProxy.updateStockInfoToDb(stockInfo);

@@ -246,7 +246,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 				ExecutorRequest request = new ExecutorRequest(1, 2205, (byte) 1);
 				EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode, null);
 				EQGotoParam param = new EQGotoParam(1, (Object) stockInfo);
-				param.markAsStock();
+				param.setUsedForAll();
 				request.setParam(param);
 				MiddlewareProxy.executorAction(request);
 				MiddlewareProxy.updateStockInfoToDb(stockInfo);

@@ -171,7 +171,7 @@ public class NewsWlsx extends NewsShenGangListView {
 
                 StockAction action = new StockAction(1, 2205, (byte) 1);
                 EQGotoParam param = new EQGotoParam(1, info);
-                param.prepare();
+                param.setUsedForAll();
                 action.setParam(param);
                 MiddlewareProxy.executorAction(action);
 

@@ -360,7 +360,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         EQAction actionRequest = new EQGotoFrameAction(0, 2804);
         EQParam ap = new EQGotoParam(19, null);
         String url = getContext().getResources().getString(R.string.prewarning_error_page_url);
-        ap.setData(CommonBrowserLayout.createCommonBrowserEnity(getContext().getResources().getString(R.string.browser_title), url, "no"));
+        ap.setValue(CommonBrowserLayout.createCommonBrowserEnity(getContext().getResources().getString(R.string.browser_title), url, "no"));
         actionRequest.setParam(ap);
 
         MiddlewareProxy.executorAction(actionRequest);
@@ -447,7 +447,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         //增加股票代码
         String stockID = stockInfo.getName();
         String stockName = stockInfo.getCode();
-        String account = userInfo.getAccount();
+        String account = userInfo.getUserName();
         String mAccount = "";
         String mUserid = "";
         
@@ -752,7 +752,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
                 UserInfo userInfo = MiddlewareProxy.getUserInfo();
                 if (userInfo != null) {
                     try {
-                        String account = userInfo.getAccount();
+                        String account = userInfo.getUserName();
                         String userId = userInfo.getUserId();
                         account = (account == null) ? "" : account;
                         userId = (userId == null) ? "" : userId;
@@ -999,8 +999,8 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     public void parseRuntimeParam(EQParam param) {
         // Only a StockParam payload sets the stock. A null name shows a debug dialog and leaves
         // the condition list unbuilt.
-        if (param != null && param.getData() instanceof StockParam) {
-            StockParam info = (StockParam) param.getData();
+        if (param != null && param.getValue() instanceof StockParam) {
+            StockParam info = (StockParam) param.getValue();
             stockInfo = new StockInfo(info.code, info.name, info.market);
             if (stockInfo.getName() == null) {
                 LogUtils.showDebugDialog("PrewraningAddCondition -> parseRuntimeParam null of error");

@@ -210,7 +210,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
     private void openAddPage() {
         EQGotoFrameAction nav = new EQGotoFrameAction(0, 2012);
         nav.setParam(new EQParam(0, -1));
-        nav.setUseAnimation(false);
+        nav.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(nav);
     }
     

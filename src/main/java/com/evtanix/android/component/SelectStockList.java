@@ -115,7 +115,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 		MiddlewareProxy.executorAction(new ActionRequest(1));
 
 		EQGotoFrameAction waitingAction = new EQGotoFrameAction(1, 2236);
-		waitingAction.setCheckBeforeGoto(true);
+		waitingAction.setReplaceOld(true);
 		EQParam runtime = new EQParam(31, null);
 		runtime.setValue(new SelectStockArg(mode, item.getType()));
 		waitingAction.setParam(runtime);

@@ -332,7 +332,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 						String.valueOf(stockInfo.mMarket));
 			}
 			EQGotoParam p = new EQGotoParam(1, trueStock);
-			p.prepare();
+			p.setUsedForAll();
 			action.setParam(p);
 			MiddlewareProxy.executorAction(action);
 		} else if (frameId == 2302 && pageId == 1241) {
@@ -349,7 +349,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 			EQGotoFrameAction action = new EQGotoFrameAction(1, 2253);
 			EQBasicStockInfo trueStock = new EQBasicStockInfo(stockName, stockCode);
 			EQGotoParam p = new EQGotoParam(1, trueStock);
-			p.prepare();
+			p.setUsedForAll();
 			action.setParam(p);
 			MiddlewareProxy.executorAction(action);
 		} else if (frameId == 2820) {

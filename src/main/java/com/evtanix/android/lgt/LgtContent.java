@@ -770,7 +770,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             } else {
                 UserInfo userInfo = MiddlewareProxy.getUserInfo();
                 if (userInfo != null) {
-                    String definedNickName = userInfo.getAccount();
+                    String definedNickName = userInfo.getUserName();
                     if (customNickName != null && customNickName.trim().length() > 0) {
                         if (definedNickName != null && definedNickName.equals(customNickName)) {
                             if (HexinUtils.isDigital(customNickName) || customNickName.startsWith(USER_MO)

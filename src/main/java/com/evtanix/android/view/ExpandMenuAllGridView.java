@@ -138,7 +138,7 @@ public class ExpandMenuAllGridView extends ExpandAllGridView implements
 		// is not prepared.
 		if (menuItemData.code != -1) {
 			request2.setSubCode(menuItemData.code);
-			param2.prepare();
+			param2.setUsedForAll();
 		}
 		MiddlewareProxy.executorAction(request2);
 	}

@@ -429,7 +429,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
 
     // returns true when a login had to be requested
     protected boolean ensureLoggedIn(UserInfo info) {
-        if ((info == null || info.isTemporaryUser())) {
+        if ((info == null || info.isTemporary())) {
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return true;
         }

@@ -583,7 +583,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
                 0,
                 pageId);
             request.setParam(p1);
-            request.setAsync(false);
+            request.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(request);
         } else {
             openPageById(pageId);
@@ -641,7 +641,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
         if (data != null) {
             request.setParam(data);
         }
-        request.setAsync(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
     }
 }

@@ -85,9 +85,9 @@ public class NewsRdyw extends NewsTouTiao {
 	@Override
     public void parseRuntimeParam(EQParam data) {
 		super.parseRuntimeParam(data);
-		if (data != null && data.getData() != null && data.getData() instanceof StringHolder) {
-			if (data.getType() == 19) {
-				dataUrl = ((StringHolder) data.getData()).text;
+		if (data != null && data.getValue() != null && data.getValue() instanceof StringHolder) {
+			if (data.getValueType() == 19) {
+				dataUrl = ((StringHolder) data.getValue()).text;
 			}
 		}
 	}

@@ -57,8 +57,8 @@ public class TabRDYW extends LinearLayout implements Component {
     public void parseRuntimeParam(EQParam data) {
 		// The data is cast without a type check, so type 19 must carry a StringHolder. titleView
 		// exists only after onFinishInflate.
-		if (data != null && data.getType() == 19) {
-			StringHolder mText = (StringHolder) data.getData();
+		if (data != null && data.getValueType() == 19) {
+			StringHolder mText = (StringHolder) data.getValue();
 			titleView.setText(mText.text);
 		}
 	}

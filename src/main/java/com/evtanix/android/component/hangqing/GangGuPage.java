@@ -994,7 +994,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
             // Clears any title list saved by saveTitleLabels before the single index page opens.
             MiddlewareProxy.saveTitleLabelListStruct(null);
             EQGotoParam param = new EQGotoParam(1, stockInfo);
-            param.markAsStockParam();
+            param.setUsedForAll();
             action.setParam(param);
             MiddlewareProxy.executorAction(action);
         }

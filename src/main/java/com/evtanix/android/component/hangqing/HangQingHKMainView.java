@@ -167,7 +167,7 @@ public class HangQingHKMainView extends HushenPage
       EQGotoParam p = new EQGotoParam(1, stockInfo);
       MiddlewareProxy.saveTitleLabelListStruct(null);
 
-      p.prepare();
+      p.setUsedForAll();
       action.setParam(p);
       MiddlewareProxy.executorAction(action);
     }
@@ -205,7 +205,7 @@ public class HangQingHKMainView extends HushenPage
     PageJumpAction request = new PageJumpAction(1, 2336);
 
     EQGotoParam p = new EQGotoParam(40, subtab);
-    p.prepare();
+    p.setUsedForAll();
     request.setParam(p);
     MiddlewareProxy.executorAction(request);
   }

@@ -511,7 +511,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
         }
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2203);
         EQGotoParam param = new EQGotoParam(40, 4059);
-        param.prepare();
+        param.setUsedForAll();
         request.setParam(param);
         MiddlewareProxy.executorAction(request);
     }
@@ -646,7 +646,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             ac.setMarket(info.mMarket);
             MiddlewareProxy.saveTitleLabelListStruct(null);
             EQGotoParam params = new EQGotoParam(1, info);
-            params.prepare();
+            params.setUsedForAll();
             ac.setParam(params);
             MiddlewareProxy.executorAction(ac);
         } else {

@@ -307,7 +307,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
       StockAction ra = new StockAction(1, 2210, (byte) 1, null);
       saveTitleLabelList(mModel, parseColor(newInfo.mStockCode), true);
       EQGotoParam runParam = new EQGotoParam(0x01, newInfo);
-      runParam.applyDefaults();
+      runParam.setUsedForAll();
       ra.setParam(runParam);
       MiddlewareProxy.executorAction(ra);
 

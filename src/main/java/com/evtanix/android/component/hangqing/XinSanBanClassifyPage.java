@@ -377,7 +377,7 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
         } else if (mCurrentPageId == 2887) {
             action = new EQGotoParam(40, 5008);
         }
-        action.prepare();
+        action.setUsedForAll();
         request.setParam(action);
         MiddlewareProxy.executorAction(request);
 

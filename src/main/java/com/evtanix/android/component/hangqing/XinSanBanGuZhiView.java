@@ -174,7 +174,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
                 // 清空标题链表
                 MiddlewareProxy.saveTitleLabelListStruct(null);
                 EQGotoParam params = new EQGotoParam(1, stockInfo);
-                params.prepare();
+                params.setUsedForAll();
                 action.setParam(params);
                 MiddlewareProxy.executorAction(action);
             }

@@ -91,7 +91,7 @@ public class WeituoStockFirstPage extends ListParentPage {
         // login is not ready yet, the value is parked in pendingAction or pendingRequest for
         // later.
         if (MiddlewareProxy.isWeituoLoginParam()
-                && data.getType() == 5
+                && data.getValueType() == 5
                 && data.getValue() instanceof Integer) {
             MiddlewareProxy.setIsWeituoLoginParam(false);
             if (MiddlewareProxy.getmRuntimeDataManager().isLoginReady()) {
@@ -102,13 +102,13 @@ public class WeituoStockFirstPage extends ListParentPage {
                 pendingAction = (Integer) data.getValue();
             }
         } else if (MiddlewareProxy.isWeituoLoginParam()
-                && data.getType() == 53) {
+                && data.getValueType() == 53) {
             MiddlewareProxy.setIsWeituoLoginParam(false);
             if (MiddlewareProxy.getmRuntimeDataManager().isLoginReady()) {
                 // For type 53 the value must be an ActionRequest2. It is executed without
                 // confirmation.
                 EQGotoFrameAction ar = (EQGotoFrameAction) data.getValue();
-                ar.setNeedConfirm(false);
+                ar.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(ar);
             } else {
                 pendingRequest = (EQGotoFrameAction) data.getValue();
@@ -148,7 +148,7 @@ public class WeituoStockFirstPage extends ListParentPage {
         // A null itemData means the call came from a runtime parameter rather than a tap, so no
         // confirmation is asked.
         if (itemData == null) {
-            ar.setNeedConfirm(false);
+            ar.setRuningInUIThread(false);
         }
         // These ids open a FrameAction on the current page with an empty name and code, so no
         // stock is preset. sendStockOrder reuses the same ids and fills in the stock.
@@ -163,7 +163,7 @@ public class WeituoStockFirstPage extends ListParentPage {
                 EQGotoParam ap = new EQGotoParam(21, p);
                 actionReq.setParam(ap);
                 if (itemData == null) {
-                    actionReq.setNeedConfirm(false);
+                    actionReq.setRuningInUIThread(false);
                 }
                 MiddlewareProxy.executorAction(actionReq);
             }
@@ -173,13 +173,13 @@ public class WeituoStockFirstPage extends ListParentPage {
             if (!requestWithParam(frameId, pendingAction)) {
                 // The whole group runs action 2642 and passes the tapped id as parameter type 5.
                 EQGotoParam p = new EQGotoParam(5, pendingAction);
-                ar.setActionId(2642);
+                ar.setPageNaviFrameId(2642);
                 ar.setParam(p);
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 65001) {
             // Exit skips requestWithParam entirely and goes through exitWeituo.
-            ar.setActionId(2602);
+            ar.setPageNaviFrameId(2602);
             exitWeituo(ar);
         } else if (pendingAction == 3010) {
             if (!requestWithParam(frameId, pendingAction)) {
@@ -224,7 +224,7 @@ public class WeituoStockFirstPage extends ListParentPage {
             }
         } else if (pendingAction == 3052) {
             if (!requestWithParam(frameId, pendingAction)) {
-                ar.setActionId(3040);
+                ar.setPageNaviFrameId(3040);
                 ar.setParam(new EQGotoParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
@@ -235,13 +235,13 @@ public class WeituoStockFirstPage extends ListParentPage {
         } else if (pendingAction == 3006 || pendingAction == 3008
                 || pendingAction == 3074) {
             if (!requestWithParam(frameId, pendingAction)) {
-                ar.setActionId(3005);
+                ar.setPageNaviFrameId(3005);
                 ar.setParam(new EQGotoParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
         } else if (pendingAction == 3056 || pendingAction == 3058) {
             if (!requestWithParam(frameId, pendingAction)) {
-                ar.setActionId(3063);
+                ar.setPageNaviFrameId(3063);
                 ar.setParam(new EQGotoParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }
@@ -249,7 +249,7 @@ public class WeituoStockFirstPage extends ListParentPage {
                 || pendingAction == 3904 || pendingAction == 3905
                 || pendingAction == 3906 || pendingAction == 3907) {
             if (!requestWithParam(frameId, pendingAction)) {
-                ar.setActionId(3900);
+                ar.setPageNaviFrameId(3900);
                 ar.setParam(new EQGotoParam(5, pendingAction));
                 MiddlewareProxy.executorAction(ar);
             }

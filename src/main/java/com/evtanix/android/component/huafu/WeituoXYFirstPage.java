@@ -179,11 +179,11 @@ public class WeituoXYFirstPage extends ListParentPage {
             }
             // The id given to the constructor is replaced, so both 2670 and 2674 run action 2655.
             // Only 2674 gets the type-60 parameter.
-            ar.setActionId(2655);
+            ar.setPageNaviFrameId(2655);
         } else if (code == 2686) {
             ar = new EQGotoFrameAction(0, code);
             ar.setParam(new EQGotoParam(5, 2686));
-            ar.setActionId(2686);
+            ar.setPageNaviFrameId(2686);
         } else if (code == 65001){
             new AlertDialog.Builder(getContext())
             .setTitle(getResources().getString(2131165241))
@@ -201,14 +201,14 @@ public class WeituoXYFirstPage extends ListParentPage {
             ar.setParam(p);
             // A code other than -1 overrides the action id and marks the parameter optional.
             if (menuItemData.code != -1) {
-                ar.setActionId(menuItemData.code);
-                p.setOptional();
+                ar.setPageNaviFrameId(menuItemData.code);
+                p.setUsedForAll();
             }
         }
         // A non-null pendingItem2 means this is the replay after the default query, so
         // confirmation is skipped. It is cleared afterwards so the replay happens once.
         if (pendingItem2 != null) {
-            ar.setNeedConfirm(false);
+            ar.setRuningInUIThread(false);
         }
         MiddlewareProxy.executorAction(ar);
 
@@ -231,7 +231,7 @@ public class WeituoXYFirstPage extends ListParentPage {
         if (data == null) {
             return;
         }
-        if (data.getType() == 0 && data.getValue().equals("xyyyb")) {
+        if (data.getValueType() == 0 && data.getValue().equals("xyyyb")) {
             if (data.getValue() instanceof String && "xyyyb".equals((String) data.getValue())) {
                 queryEnabled = true;
                 // Marks contract confirmation as pending for request().
@@ -240,7 +240,7 @@ public class WeituoXYFirstPage extends ListParentPage {
                     && 2000 == ((Integer) data.getValue()).intValue()) {
                 queryEnabled = true;
             }
-        } else if (MiddlewareProxy.isWeituoLoginParam() && data.getType() == 65) {
+        } else if (MiddlewareProxy.isWeituoLoginParam() && data.getValueType() == 65) {
             MiddlewareProxy.setIsWeituoLoginParam(false);
             // The login parameter flag is cleared before the item is stored, so it is taken only
             // once.

@@ -50,8 +50,8 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 
 			}
 
-			if (param.getType() == 19) {
-				Object object = param.getData();
+			if (param.getValueType() == 19) {
+				Object object = param.getValue();
 
 				if (object instanceof String) {
 					String tempurl = object.toString();
@@ -63,7 +63,7 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 				}
 
 				if (object instanceof NetWorkHallParam) {
-					NetWorkHallParam hallParam = (NetWorkHallParam) param.getData();
+					NetWorkHallParam hallParam = (NetWorkHallParam) param.getValue();
 					mTitle = hallParam.title;
 					url = hallParam.url;
 					hideTitle = hallParam.hideTitle;
@@ -115,8 +115,8 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 					String paramEncoder = Base64Util2.encode(jsonStringBuffer.toString().getBytes(), 0);
 					url = url.replace("%s", paramEncoder);
 				}
-			} else if (param.getType() == 5) {
-				Object object = param.getData();
+			} else if (param.getValueType() == 5) {
+				Object object = param.getValue();
 				if (object instanceof Integer) {
 					if ((Integer) object == 5041) {
 						url = getResources().getString(R.string.tab_name_xinzu);
@@ -125,7 +125,7 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 					}
 					errorMode = true;
 				}
-			} else if (param.getType() == 64) {
+			} else if (param.getValueType() == 64) {
 				url = getResources().getString(R.string.tab_name_xinzu);
 				Object tag = getTag();
 				if (tag != null && tag instanceof String) {
@@ -134,8 +134,8 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 					}
 				}
 				errorMode = false;
-				if (param.getData() instanceof String) {
-					baseUrl = (String) param.getData();
+				if (param.getValue() instanceof String) {
+					baseUrl = (String) param.getValue();
 					String weiTuoMainUrl = getResources().getString(R.string.oversea_trade_url);
 					if (!baseUrl.startsWith(weiTuoMainUrl)) {
 						baseUrl = weiTuoMainUrl + baseUrl;

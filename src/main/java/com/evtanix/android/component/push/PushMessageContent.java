@@ -311,10 +311,10 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 				int is_check_hq_login = functionManager.getInt(
 						"is_check_hq_login", 0);
 				if (10000 == is_check_hq_login) {
-					phone = userInfo.getPhone();
+					phone = userInfo.getPhoneNum();
 				}
 			} else {
-				phone = userInfo.getPhone();
+				phone = userInfo.getPhoneNum();
 				if(phone != null && !"".equals(phone)){
 					phone = phone.trim();
 				}
@@ -457,8 +457,8 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 		@Override
 		public void parseRuntimeParam(EQParam param) {
 			if (param != null) {
-				if (param.getType() == 12) {
-					Bundle data = (Bundle) param.getData();
+				if (param.getValueType() == 12) {
+					Bundle data = (Bundle) param.getValue();
 					msgList = (ArrayList<PushMessageItem>) data
 							.getSerializable("list");
 

@@ -41,7 +41,7 @@ public class GetUserInfo extends BaseJavaScriptInterface {
             obj.put(USERNAME, info.getUserName());
             obj.put(SID, info.getSid());
             obj.put(MOBILE, info.getMobile());
-            obj.put(EMAIL, info.getEmail());
+            obj.put(EMAIL, info.getUserEmail());
             obj.put(ONLINE, info.getOnline());
         } catch (JSONException e) {
             e.printStackTrace();

@@ -108,7 +108,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
                     EQGotoParam ap = new EQGotoParam(53,actionRequest);
                     MiddlewareProxy.getmRuntimeDataManager().setActionRequest(actionRequest);
                     request.setAction(ap);
-                    request.setAsync(false);
+                    request.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(request);
                 }else{
                     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
@@ -201,7 +201,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
     
     private boolean getHqLoginStatus(){
         UserInfo hqUI = MiddlewareProxy.getUserInfo();
-        boolean ret = hqUI!=null && !hqUI.isGuest();
+        boolean ret = hqUI!=null && !hqUI.isTemporary();
         return ret;
     }
     

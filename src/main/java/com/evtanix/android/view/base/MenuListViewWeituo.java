@@ -480,8 +480,8 @@ public class MenuListViewWeituo extends ListView implements ComponentContainer, 
 			// Only an entry with a real code gets the extra id and a param marked custom.
 			if (menuItemData.code != NO_ID)
 			{
-				actionRequest.setExtraId(menuItemData.code);
-				actionParam.markCustom();
+				actionRequest.setPageNaviFrameId(menuItemData.code);
+				actionParam.setUsedForAll();
 			}
 			MiddlewareProxy.executorAction(actionRequest);
 		}

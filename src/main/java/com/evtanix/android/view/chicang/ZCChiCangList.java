@@ -369,7 +369,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     StatisticsLogger.logEvent("chicangkanhangqing");
                     StockAction hqAction = new StockAction(1, 2205, (byte) 1, null);
                     EQGotoParam hqActionParam = new EQGotoParam(1, new EQBasicStockInfo(stockname, stockcode));
-                    hqActionParam.prepare();
+                    hqActionParam.setUsedForAll();
                     hqAction.setActionParam(hqActionParam);
                     MiddlewareProxy.executorAction(hqAction);
                     break;

@@ -52,7 +52,7 @@ public class ApplyPublishQuery extends BaseComponent
   {
     // Type 44 carrying a DateModel is what CustomTimeSetting sends. Each date pair is applied only
     // when both ends are non-null.
-    if ((paramRuntimeParam != null) && (paramRuntimeParam.getType() == 44) && ((paramRuntimeParam.getValue() instanceof DateModel)))
+    if ((paramRuntimeParam != null) && (paramRuntimeParam.getValueType() == 44) && ((paramRuntimeParam.getValue() instanceof DateModel)))
     {
       DateModel localDateModel = (DateModel)paramRuntimeParam.getValue();
       String str1 = localDateModel.getStartDisplay();

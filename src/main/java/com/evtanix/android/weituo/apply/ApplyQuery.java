@@ -63,7 +63,7 @@ public class ApplyQuery extends BaseComponent
   {
     // Same contract as ApplyPublishQuery: type 44 with a DateModel. Display dates go to the header
     // and command dates to the table, each pair only if both ends are non-null.
-    if ((paramRuntimeParam != null) && (paramRuntimeParam.getType() == 44) && ((paramRuntimeParam.getValue() instanceof DateModel)))
+    if ((paramRuntimeParam != null) && (paramRuntimeParam.getValueType() == 44) && ((paramRuntimeParam.getValue() instanceof DateModel)))
     {
       DateModel localDateModel = (DateModel)paramRuntimeParam.getValue();
       String str1 = localDateModel.getStartDisplay();

@@ -215,7 +215,7 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
     {
         // Type 5 carries either a bare Integer page id or a TimeSettingParam with a page id and
         // optional yyyyMMdd dates.
-        if ((paramRuntimeParam != null) && (paramRuntimeParam.getType() == 5))
+        if ((paramRuntimeParam != null) && (paramRuntimeParam.getValueType() == 5))
         {
             if ((paramRuntimeParam.getValue() instanceof Integer))
             {

@@ -277,7 +277,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     private void redirectToLogin() {
         sendHandlerMessage(null, 0);
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
-        actionRequest2.setFlag(false);
+        actionRequest2.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest2);
     }
 

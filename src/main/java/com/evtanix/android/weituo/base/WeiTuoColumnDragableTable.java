@@ -91,7 +91,7 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 		// 2602 is sent, with the cache disabled.
 		uiHandler.sendMessage(msg);
 		EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-		actionRequest.setCacheEnabled(false);
+		actionRequest.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(actionRequest);
 	}
 

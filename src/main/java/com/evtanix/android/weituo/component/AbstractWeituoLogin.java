@@ -207,7 +207,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             EQGotoActivityAction at = new EQGotoActivityAction(1, 0, false);
             MiddlewareProxy.executorAction(at);
             return true;
-        } else if ((userInfo.getBindPhone() == null || userInfo.getBindPhone().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
+        } else if ((userInfo.getPhoneNum() == null || userInfo.getPhoneNum().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
             return true;
         } else {
             return false;
@@ -307,7 +307,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         this.userInfoRequested = true;
                         MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
                     }
-                } else if ((HexinUtils.checkMobilePhonenumber(mu.getUserName()) || (mu.getBindPhone() != null && mu.getBindPhone().length() != 0)) && qsId == 3026) {
+                } else if ((HexinUtils.checkMobilePhonenumber(mu.getUserName()) || (mu.getPhoneNum() != null && mu.getPhoneNum().length() != 0)) && qsId == 3026) {
                     onNeedLogin();
                 }
             }
@@ -381,7 +381,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         String phone = item.get("ckmobile");
                         UserInfo mu = MiddlewareProxy.getUserInfo();
                         if (mu != null) {
-                            mu.setBindPhone(phone);
+                            mu.setPhoneNum(phone);
                         }
                         if (phone == null || phone.length() == 0) {
                             RuntimeDataManager rdm2 = MiddlewareProxy.getmRuntimeDataManager();
@@ -409,7 +409,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     } else {
                         String phone2 = result.phone;
                         UserInfo userinfo = MiddlewareProxy.getUserInfo();
-                        userinfo.setBindPhone(phone2);
+                        userinfo.setPhoneNum(phone2);
                         // The phone is stored per user id, so each user keeps their own record.
                         PreferenceUtil.putString(getContext(), "sp_userinfo_mobile_record", userinfo.getUserId(), phone2);
                         postLoginCheck(true, phone2);
@@ -623,7 +623,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         }
         EQGotoFrameAction ac = new EQGotoFrameAction(0, AccountUtil.getXyFrameId());
         EQGotoParam ap = new EQGotoParam(0, "xyyyb");
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         ac.setParam(ap);
         MiddlewareProxy.executorAction(ac);
         if (!TextUtils.isEmpty(alert)) {
@@ -659,7 +659,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             RiskManager.getInstance().refresh();
         }
         ac.setParam(param);
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(ac);
     }
 
@@ -682,7 +682,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         EQGotoFrameAction ac = new EQGotoFrameAction(0, 2647);
         EQParam param = new EQParam(57, Boolean.valueOf(true));
         ac.setParam(param);
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(ac);
     }
 
@@ -752,7 +752,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     protected void checkBindPhone() {
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (!this.countEnabled) {
-            postLoginCheck(true, userinfo.getBindPhone());
+            postLoginCheck(true, userinfo.getPhoneNum());
             return;
         }
         // While user info is temporary, odd attempts (1st, 3rd, ...) ask for user info unless
@@ -760,11 +760,11 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         // is not touched.
         this.loginAttempts++;
         if (!MiddlewareProxy.isUserInfoTemp()) {
-            if (userinfo.getBindPhone() != null && userinfo.getBindPhone().length() != 0) {
-                postLoginCheck(true, userinfo.getBindPhone());
+            if (userinfo.getPhoneNum() != null && userinfo.getPhoneNum().length() != 0) {
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             } else if (HexinUtils.checkMobilePhonenumber(userinfo.getUserName())) {
-                postLoginCheck(true, userinfo.getBindPhone());
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             } else {
                 showBindPrompt();
@@ -773,7 +773,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             }
         } else if (this.loginAttempts % 2 != 1 || this.tempAllowed) {
             if (userinfo != null) {
-                postLoginCheck(true, userinfo.getBindPhone());
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             }
             return;

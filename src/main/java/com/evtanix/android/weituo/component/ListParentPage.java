@@ -226,7 +226,7 @@ public class ListParentPage extends LinearLayout implements
         if (param != null) {
             request.setParam(param);
         }
-        request.setActionFlag(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
 
         // Only frame 4035 raises the login flag, after the action has been sent.
@@ -506,7 +506,7 @@ public class ListParentPage extends LinearLayout implements
                 // set.
                 pendingAction = 0;
             } else if (pendingRequest != null) {
-                pendingRequest.setActionFlag(false);
+                pendingRequest.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(pendingRequest);
             } else if (pendingItem != null) {
                 onItemClick(pendingItem);

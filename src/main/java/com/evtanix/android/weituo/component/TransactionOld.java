@@ -1095,7 +1095,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		msg.what = 5;
 		messageHandler.sendMessage(msg);
 		EQGotoFrameAction afterClearRequest = new EQGotoFrameAction(0, 2602);
-		afterClearRequest.setNeedRecord(false);
+		afterClearRequest.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(afterClearRequest);
 
 	}

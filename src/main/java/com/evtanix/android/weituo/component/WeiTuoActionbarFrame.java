@@ -159,7 +159,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
     private void requestExit()
     {
         EQGotoFrameAction palcer = new EQGotoFrameAction(0, 2647);
-        palcer.setFlag(false);
+        palcer.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(palcer);
     }
 

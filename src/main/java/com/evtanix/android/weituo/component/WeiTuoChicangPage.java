@@ -144,7 +144,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         // here.
         if (runtimeDataManager != null && !runtimeDataManager.isDataLoaded()) {
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-            actionRequest.setCacheEnabled(false);
+            actionRequest.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(actionRequest);
         } else if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null) {
             EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();

@@ -572,7 +572,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                     EQGotoParam actionParam =
                             new EQGotoParam(
                                     1, new EQBasicStockInfo(stockCode, stockName));
-                    actionParam.prepare();
+                    actionParam.setUsedForAll();
                     action.setParam(actionParam);
                     MiddlewareProxy.executorAction(action);
 

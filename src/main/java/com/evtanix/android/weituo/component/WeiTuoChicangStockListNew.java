@@ -620,7 +620,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      */
     @Override
     public void parseRuntimeParam(EQParam param) {
-        if (param.getType() == 30) {
+        if (param.getValueType() == 30) {
             final int notificationType = ((ControlMessage) param.getControlMessage()).getCode();
             switch (notificationType) {
                 case 6813:
@@ -979,7 +979,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                             StockAction lAction = new StockAction(1, 2205, (byte) 1, null);
                             lAction.setEnabled(true);
                             EQGotoParam param = new EQGotoParam(1, new EQBasicStockInfo(code, marketId));
-                            param.prepare();
+                            param.setUsedForAll();
                             lAction.setParam(param);
                             MiddlewareProxy.executorAction(lAction);
                             break;

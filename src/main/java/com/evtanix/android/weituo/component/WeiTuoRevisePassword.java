@@ -805,21 +805,21 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 					EQGotoParam param = new EQGotoParam(3,paramStuffBaseStruct);
 					param.pageId = 1803;
 					param.frameId = 2602;
-					param.prepare();
+					param.setUsedForAll();
 					actionRequest.setParam(param);
 				} else if (TextStyleHelper.getQsid91()) {
 					EQGotoFrameAction returnRequest = new EQGotoFrameAction(
 			                0, PageIdHelper.getPageId());
 			        MiddlewareProxy.setIsWeituoLoginParam(true);
 			        EQGotoParam param = new EQGotoParam(53, returnRequest);
-			        param.prepare();
+			        param.setUsedForAll();
 			        actionRequest.setParam(param);
 				} else{
 					EQGotoParam param = new EQGotoParam(5,2630);
-					param.prepare();
+					param.setUsedForAll();
 					actionRequest.setParam(param);
 				}
-				actionRequest.setFlag(false);
+				actionRequest.setRuningInUIThread(false);
 				MiddlewareProxy.executorAction(actionRequest);
 			}
 

@@ -280,7 +280,7 @@ public class WeituoAddThirdAccountPage extends RelativeLayout implements Compone
             EQGotoFrameAction action = new EQGotoFrameAction(1, 2615);
             action.setParam(new EQGotoParam(41, this.qsAppInfo));
             // The requested page is not pushed onto the page stack.
-            action.setPushStack(false);
+            action.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(action);
             return;
         }

@@ -74,7 +74,7 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 	 */
 	private void requestPageInfo(){
 		EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-		actionRequest.setAnimated(false);
+		actionRequest.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(actionRequest);
 	}
 

@@ -1055,7 +1055,7 @@ public class WeituoFirstPage extends LinearLayout
     public boolean executePendingAction() {
         boolean executed = false;
         if (pendingRequest != null) {
-            pendingRequest.setNeedRecord(false);
+            pendingRequest.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(pendingRequest);
             pendingRequest = null;
             executed = true;
@@ -1387,7 +1387,7 @@ public class WeituoFirstPage extends LinearLayout
                 // A replayed menu id is not recorded. skipClick and pendingMenuId are reset here
                 // so the replay happens only once.
                 actionId = pendingMenuId;
-                request.setNeedRecord(false);
+                request.setRuningInUIThread(false);
                 skipClick = false;
                 pendingMenuId = 0;
             }
@@ -1729,7 +1729,7 @@ public class WeituoFirstPage extends LinearLayout
         handler.sendMessage(msg);
 
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-        request.setNeedRecord(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
     }
 

@@ -342,7 +342,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		if (paramObj == null) {
 			return;
 		}
-		int paramType = paramObj.getType();
+		int paramType = paramObj.getValueType();
 		switch (paramType) {
 			case 0: {
 				Object intValue = paramObj.getValue();
@@ -579,7 +579,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					if (ids[position] == 2642 || ids[position] == 2643 || ids[position] == 2644
 							|| ids[position] == 2645 || ids[position] == 2668 || ids[position] == 10000) {
 						EQGotoParam actionParam = new EQGotoParam(5, ids[position]);
-						request.setCtrlId(2642);
+						request.setPageNaviFrameId(2642);
 						request.setParam(actionParam);
 					}
 				}

@@ -106,12 +106,12 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
             // pending request, then the normal refresh.
             if (pendingFrameId != 0) {
                 EQGotoFrameAction request = RequestHelper.createRequest(0, pendingFrameId, 5, Integer.valueOf(pendingFrameId));
-                request.setShowProgress(false);
+                request.setRuningInUIThread(false);
                 // Cleared before dispatch, so the jump is not repeated on a later foreground.
                 pendingFrameId = 0;
                 MiddlewareProxy.executorAction(request);
             } else if (pendingRequest != null) {
-                pendingRequest.setShowProgress(false);
+                pendingRequest.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(pendingRequest);
                 pendingRequest = null;
             } else if (!handleCallState(runtime) && !handleRuntimeState(runtime)) {
@@ -222,7 +222,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     @Override
     public void parseRuntimeParam(EQParam param) {
         super.parseRuntimeParam(param);
-        if (param.getType() == 5) {
+        if (param.getValueType() == 5) {
             // A type 5 value must be an Integer. A null value throws on unboxing.
             pendingFrameId = (Integer) param.getValue();
         }

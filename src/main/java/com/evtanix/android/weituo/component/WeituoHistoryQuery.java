@@ -221,7 +221,7 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
     public void parseRuntimeParam(EQParam param) {
         // Type 30 carries a ControlMessage: 6812 opens frame 0x6ba and 6813 repeats the query.
         // Other codes are ignored.
-        if (param.getType() == 30) {
+        if (param.getValueType() == 30) {
             Object value = param.getValue();
             ControlMessage msg = (ControlMessage) value;
             switch (msg.getCode()) {
@@ -234,7 +234,7 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
                 requestRefresh();
                 break;
             }
-        } else if (param.getType() == 5) {
+        } else if (param.getValueType() == 5) {
             int frameId = ((Integer) param.getValue()).intValue();
             if (frameId == 0x1223) {
                 // Once set, the filter stays on for the life of this view. Nothing in this class

@@ -429,7 +429,7 @@ public class WeituoHost
    private void requestLoginPage() {
       EQGotoFrameAction ar2 = new EQGotoFrameAction(0, 2602);
       // The login page is kept out of history.
-      ar2.setAddToHistory(false);
+      ar2.setRuningInUIThread(false);
       MiddlewareProxy.executorAction(ar2);
    }
    
@@ -568,7 +568,7 @@ public class WeituoHost
    public void parseRuntimeParam(EQParam t) {
       // Type 49 carries account data and leads to stock option login. Type 60 carries an Integer
       // that drives the credit relogin.
-      if (t != null && t.getType() == 49) {
+      if (t != null && t.getValueType() == 49) {
          // The parameter is stored only when its value is non-null, but the login steps below run
          // either way.
          if ((AccountData)t.getValue() != null) {
@@ -589,7 +589,7 @@ public class WeituoHost
                showStockOptionDialog(3075);
             }
          }
-      } else if (t != null && t.getType() == 60) {
+      } else if (t != null && t.getValueType() == 60) {
          RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
          // The first type-60 parameter only arms the flag and returns. Only later calls, with the
          // flag already set, go on to the relogin logic.

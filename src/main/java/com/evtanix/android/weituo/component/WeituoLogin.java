@@ -1095,13 +1095,13 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     public void parseRuntimeParam(EQParam profile) {
         if (profile != null) {
             this.directGotoFrameId = 0;
-            int type = profile.getParamType();
+            int type = profile.getValueType();
             if (type == 5) {
-                this.directGotoFrameId = ((Integer) profile.getParamValue()).intValue();
+                this.directGotoFrameId = ((Integer) profile.getValue()).intValue();
             } else if (type == 53) {
-                this.pendingAction = (EQGotoFrameAction) profile.getParamValue();
+                this.pendingAction = (EQGotoFrameAction) profile.getValue();
             } else {
-                Object value = profile.getParamValue();
+                Object value = profile.getValue();
                 if (value instanceof StuffTextStruct) {
                     if (((StuffTextStruct) value).getId() == 3000) {
                         ToastWindow.makeToast(this.context, getContext().getResources().getString(R.string.user_login_retry), 4000, 1).show();
@@ -1864,7 +1864,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (userInfo != null) {
             accountName = userInfo.getUserName();
             if (accountName.indexOf("mx_") == 0) {
-                accountName = userInfo.getPhone();
+                accountName = userInfo.getPhoneNum();
                 if (accountName == null || "".equals(accountName)) {
                     accountName = userInfo.getNickName();
                 }

@@ -43,7 +43,7 @@ public class WeituoLoginChange extends WeituoLogin
             }
             // In this mode a pending action runs directly, skipping the page reset and frame 2602.
             if (TextStyleHelper.getQsid91() && pendingAction != null) {
-                pendingAction.setShowProgress(false);
+                pendingAction.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(pendingAction);
             } else {
                 EQParam action = null;
@@ -65,7 +65,7 @@ public class WeituoLoginChange extends WeituoLogin
                 if (action != null) {
                     request.setParam(action);
                 }
-                request.setShowProgress(false);
+                request.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(request);
             }
         }

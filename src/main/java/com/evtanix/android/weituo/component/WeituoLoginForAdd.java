@@ -147,7 +147,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
     protected void gotoMainFrame() {
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         // Opens page 2602 without pushing it on the page stack.
-        action.setPushStack(false);
+        action.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(action);
     }
 

@@ -115,7 +115,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                 MiddlewareProxy.getmRuntimeDataManager().setRzrqLoginNeeded(true);
                 EQGotoFrameAction act = new EQGotoFrameAction(0, 2647);
                 EQGotoParam param = new EQGotoParam(0, 2000);
-                act.setPushStack(false);
+                act.setRuningInUIThread(false);
                 act.setParam(param);
                 // startRiskQuery returning true means the risk task now owns the action and will
                 // run it when its reply arrives. Only on false is the action run here.
@@ -316,7 +316,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
 
                             act = new EQGotoFrameAction(0, 3474);
                             act.setParam(new EQGotoParam(3, Integer.valueOf(2602)));
-                            act.setPushStack(false);
+                            act.setRuningInUIThread(false);
                             if (!this.startRiskQuery(act)) {
                                 MiddlewareProxy.executorAction(act);
                             }
@@ -351,7 +351,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                         }
 
                         if (this.forwardWeituoPageId == 3472) {
-                            act.setPushStack(false);
+                            act.setRuningInUIThread(false);
                             pim = MiddlewareProxy.getUiManager();
                             if (pim != null) {
                                 ((AbstractUIManager) pim).showPage(act);
@@ -362,7 +362,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                         if (this.forwardWeituoPageId == 3474) {
                             // 3474 only navigates when qsid is "191". Otherwise it does nothing.
                             if ("191".equals(this.qsid3)) {
-                                act.setPushStack(false);
+                                act.setRuningInUIThread(false);
                                 MiddlewareProxy.executorAction(act);
                             }
                             return;
@@ -372,7 +372,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                         // replayed on a later login.
                         if (this.forwardWeituoPageId == 0 && this.getForwardEQAction() != null) {
                             act = (EQGotoFrameAction) this.getForwardEQAction();
-                            act.setPushStack(false);
+                            act.setRuningInUIThread(false);
                             MiddlewareProxy.executorAction(act);
                             this.setForwardEQAction((EQAction) null);
                             return;
@@ -386,7 +386,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
 
                 // Every other target ends here, behind the risk query when one is due.
                 if (!this.startRiskQuery(act)) {
-                    act.setPushStack(false);
+                    act.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(act);
                 }
             }
@@ -608,7 +608,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                                 WeituoLoginForSpecial.this.showRiskNoticeDialog();
                             }
 
-                            this.forwardAction.setPushStack(false);
+                            this.forwardAction.setRuningInUIThread(false);
                             MiddlewareProxy.executorAction(this.forwardAction);
                         }
                     } catch (JSONException jsonexception) {

@@ -33,7 +33,7 @@ public class WeituoLoginTempStack extends WeituoLogin {
     public void parseRuntimeParam(EQParam paramEntity) {
         super.parseRuntimeParam(paramEntity);
         if (paramEntity != null) {
-            Object obj = paramEntity.getParam(LOGIN_SUCCESS_GOBACK);
+            Object obj = paramEntity.getExtraValue(LOGIN_SUCCESS_GOBACK);
             if (obj instanceof Boolean) {
                 goBack = (Boolean) obj;
             }

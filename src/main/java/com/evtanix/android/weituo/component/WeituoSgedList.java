@@ -75,7 +75,7 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 	@Override
 	public void parseRuntimeParam(EQParam param) {
 		// Only type 5 is handled, and its value must be a MenuItemData or the cast throws.
-		if (param == null || param.getType() != 5) {
+		if (param == null || param.getValueType() != 5) {
 			return;
 		}
 		MenuListViewWeituo.MenuItemData menuItem = (MenuListViewWeituo.MenuItemData) param.getValue();

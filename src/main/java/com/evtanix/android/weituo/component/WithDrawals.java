@@ -151,7 +151,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 		if (param != null) {
 			Object value = param.getValue();
 
-			int from = param.getType();
+			int from = param.getValueType();
 			// Any StockInfo value clears the shared runtime stock info.
 			if (value instanceof EQBasicStockInfo) {
 

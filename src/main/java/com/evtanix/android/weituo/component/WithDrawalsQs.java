@@ -77,7 +77,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 		}
 		case 3000: {
 			EQGotoFrameAction req = new EQGotoFrameAction(0, 2602);
-			req.setFlag(false);
+			req.setRuningInUIThread(false);
 			MiddlewareProxy.executorAction(req);
 			break;
 		}

@@ -130,7 +130,7 @@ public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListen
             StockAction action = new StockAction(1, itemId, (byte) 1);
 
             EQGotoParam param = new EQGotoParam(5, itemId);
-            param.prepare();
+            param.setUsedForAll();
             // Only 2911 and 2912 get 2902 as their parent frame.
             if (itemId == 2911 || itemId == 2912) {
                 action.setParentFrameId(2902);

@@ -595,7 +595,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
         // Only a type-5 param carries the trade type, and its value must be an Integer or the cast
         // throws. A tradeType outside the four known values leaves buyMode at its previous value,
         // and the label texts fall back to empty.
-        if (param != null && param.getType() == 5) {
+        if (param != null && param.getValueType() == 5) {
             tradeType = (Integer) param.getValue();
 
             if (tradeType == 3895

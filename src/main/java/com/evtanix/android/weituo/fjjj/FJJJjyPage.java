@@ -85,7 +85,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
                 MenuListViewWeituo.MenuItemData data = new MenuListViewWeituo.MenuItemData(
                         item.name, item.code, -1);
                 param = new EQGotoParam(5, data);
-                action.setFunctionId(3053);
+                action.setPageNaviFrameId(3053);
             } else if (type >= 2604 && type <= 2698) {
                 EQAction frameAction = buildRequest(type);
                 MiddlewareProxy.executorAction(frameAction);

@@ -445,7 +445,7 @@ Component, ComponentContainer,NetWorkClinet{
 		}
 		
 		// Only a type-0 String is kept; a null value leaves any earlier pending code in place.
-		if (param.getType() == 0) {
+		if (param.getValueType() == 0) {
 		    String value = (String) param.getValue();
 		    if (value != null) {
 		        pendingParam = value;

@@ -257,7 +257,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		}
 		
 		// Only a type-0 String is kept; null leaves any earlier pending code in place.
-		if (param.getType() == 0) {
+		if (param.getValueType() == 0) {
 		    String value = (String) param.getValue();
 		    if (value != null) {
 		        pendingParam = value;

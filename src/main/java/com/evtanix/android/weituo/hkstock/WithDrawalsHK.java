@@ -197,7 +197,7 @@ public class WithDrawalsHK extends RelativeLayout implements Component, Componen
 				// Error 3000 is not shown to the user. It fires action 2602 with local saving
 				// turned off.
 				EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-				actionRequest.setSaveLocal(false);
+				actionRequest.setRuningInUIThread(false);
 				MiddlewareProxy.executorAction(actionRequest);
 				break;
 			}

@@ -338,7 +338,7 @@ public class WithDrawalsHKNew extends RelativeLayout implements Component, NetWo
 				// shown.
 				case 3000: {
 					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-					actionRequest.setSaveLocal(false);
+					actionRequest.setRuningInUIThread(false);
 					MiddlewareProxy.executorAction(actionRequest);
 					break;
 				}

@@ -120,11 +120,11 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      */
     protected boolean handleUserInfo(UserInfo userInfo) {
         boolean isHandled = false;
-        if (userInfo == null || userInfo.isTemp() || HexinApplication.getInstance().getPendingExit()) {
+        if (userInfo == null || userInfo.isTemporary() || HexinApplication.getInstance().getPendingExit()) {
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return true;
         }
-        if ((userInfo.getBindMobile() == null || userInfo.getBindMobile().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
+        if ((userInfo.getPhoneNum() == null || userInfo.getPhoneNum().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
             doSpecialRequest();
             isHandled = true;
         }
@@ -277,9 +277,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             // gets nothing. A null or temp user triggers the action request instead.
             if (errorCode == 3026 || tipText.getId() == 1026 || tipText.getId() == 1013) {
                 UserInfo info = MiddlewareProxy.getUserInfo();
-                if (info != null && !info.isTemp()) {
+                if (info != null && !info.isTemporary()) {
                     if (HexinUtils.checkMobilePhonenumber(info.getUserName())
-                            || (info.getBindMobile() != null && info.getBindMobile().length() != 0)) {
+                            || (info.getPhoneNum() != null && info.getPhoneNum().length() != 0)) {
                         if (errorCode == 3026) {
                             sendRefreshMessage();
                             loadAccounts();
@@ -333,7 +333,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         String ckmobile = hm.get("ckmobile");
                         UserInfo info = MiddlewareProxy.getUserInfo();
                         if (info != null) {
-                            info.setBindMobile(ckmobile);
+                            info.setPhoneNum(ckmobile);
                         }
                         if (ckmobile != null && ckmobile.length() != 0) {
                             updateAccountList(true, ckmobile);
@@ -371,7 +371,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 post(new OpenCollateralRunnable(this));
             } else {
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2911);
-                actionRequest.setUseAnimation(false);
+                actionRequest.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(actionRequest);
             }
         }
@@ -425,7 +425,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      */
     public void doSpecialRequest() {
         UserInfo info = MiddlewareProxy.getUserInfo();
-        if (info != null && !info.isTemp()) {
+        if (info != null && !info.isTemporary()) {
             String queryInfo = buildAccountQuery(info.getUserName());
             MiddlewareProxy.request(4209, 1101, getInstanceid(), queryInfo);
         }
@@ -475,8 +475,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     private void refreshAccountInfo() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         if (!MiddlewareProxy.isUserInfoTemp()
-                && (TextUtils.isEmpty(userInfo.getBindMobile()) || HexinUtils.checkMobilePhonenumber(userInfo.getUserName()))) {
-            updateAccountList(true, userInfo.getBindMobile());
+                && (TextUtils.isEmpty(userInfo.getPhoneNum()) || HexinUtils.checkMobilePhonenumber(userInfo.getUserName()))) {
+            updateAccountList(true, userInfo.getPhoneNum());
         }
     }
 
@@ -494,9 +494,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         mAdjListStatus += 1;
         if (!MiddlewareProxy.isUserInfoTemp()) {
-            if ((userInfo.getBindMobile() != null && userInfo.getBindMobile().length() != 0)
+            if ((userInfo.getPhoneNum() != null && userInfo.getPhoneNum().length() != 0)
                     || HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
-                updateAccountList(false, userInfo.getBindMobile());
+                updateAccountList(false, userInfo.getPhoneNum());
             } else {
                 loadAccounts();
                 addAccountQuery(userInfo.getUserName());

@@ -601,9 +601,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         entryMode = 0;
         hasAccountParam = false;
         if (param != null) {
-            int type = param.getType();
+            int type = param.getValueType();
             if (type == 41) {
-                Object value = param.getData();
+                Object value = param.getValue();
                 if (value instanceof String) {
                     // 校验错误代码
                     String[] result = ((String) value).split("#");
@@ -623,9 +623,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                 // type changes only for margin (4) or futures (3) modes; otherwise the previous
                 // accountType stays.
                 entryMode = 1;
-                if(param.getData() instanceof WtAccount){
+                if(param.getValue() instanceof WtAccount){
                     currentAccount = null;
-                    yybInfo = (WtAccount) param.getData();
+                    yybInfo = (WtAccount) param.getValue();
 
                     if (DeviceInfo.isMarginMode(yybInfo.mode)) {
                         accountType = 4;
@@ -634,7 +634,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                     }
                 }
             } else if (type == 58) {
-                Object data = param.getData();
+                Object data = param.getValue();
                 if (data != null && data instanceof Bundle) {
                     Bundle bundle = (Bundle) data;
                     String qsid = bundle.getString(QSID_PARAM);
@@ -677,7 +677,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             }
         }
         // This check runs for every parameter type, not just the ones handled above.
-        Object obj = param != null ? param.getData() : null;
+        Object obj = param != null ? param.getValue() : null;
         if (obj instanceof ErrorInfo) {
             if (((ErrorInfo) obj).getErrorCode() == 3000) {
                 ToastUtil.makeToast(appContext, getContext().getResources().getString(R.string.multi_login), 4000, 1).show();

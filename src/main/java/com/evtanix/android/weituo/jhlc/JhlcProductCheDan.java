@@ -497,7 +497,7 @@ implements View.OnClickListener {
     public void parseRuntimeParam(EQParam object) {
         int n2;
         if (object == null) return;
-        if (object.getType() != 5) return;
+        if (object.getValueType() != 5) return;
         if (object.getValue() instanceof Integer) {
             n2 = (Integer)object.getValue();
         } else {

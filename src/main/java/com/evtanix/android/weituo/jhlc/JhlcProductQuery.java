@@ -142,7 +142,7 @@ extends WeiTuoQueryComponentBaseDate
         // The value must be a MenuItemData. Unknown ids keep the current frame and page, and still
         // copy them to FRAME_ID and PAGE_ID.
         if (runtimeParam == null) return;
-        if (runtimeParam.getType() != 5) return;
+        if (runtimeParam.getValueType() != 5) return;
         int n2 = ((MenuListViewWeituo.MenuItemData)runtimeParam.getValue()).type;
         switch (n2) {
             default: {

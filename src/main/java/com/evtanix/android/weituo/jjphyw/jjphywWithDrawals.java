@@ -103,7 +103,7 @@ public class jjphywWithDrawals extends WeiTuoQueryComponentBase
 	        case 3000:
 			{
 				EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-				request.setFlag(false);
+				request.setRuningInUIThread(false);
 				MiddlewareProxy.executorAction(request);
 				break;
 			}

@@ -1581,7 +1581,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	private void requestLogin() {
 		post(new LoginRunnable(this));
 		EQGotoFrameAction localActionRequest = new EQGotoFrameAction(0, 2602);
-		localActionRequest.setFlag(false);
+		localActionRequest.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(localActionRequest);
 	}
 

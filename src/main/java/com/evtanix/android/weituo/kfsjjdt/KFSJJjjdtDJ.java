@@ -1026,7 +1026,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         // 要求去登陆
         EQGotoFrameAction record = new EQGotoFrameAction(
                 0, 0x0a2a);
-        record.setFlag(false);
+        record.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(record);
     }
 

@@ -133,7 +133,7 @@ public class MicroLoanFirstpage extends MLinearLayout implements View.OnClickLis
 		if(page_id != -1){
 			EQGotoFrameAction action2 = new EQGotoFrameAction(7501, -1);
 			action2.setParam(extra);
-			action2.setTargetPageId(page_id);
+			action2.setGotoFrameId(page_id);
 			
 			MiddlewareProxy.executorAction(action2);
 		}

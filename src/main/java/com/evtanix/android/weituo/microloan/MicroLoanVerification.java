@@ -191,18 +191,18 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     @Override
     public void parseRuntimeParam(EQParam param) {
         if (param != null) {
-            if (param.getParamType() == 5) {
-                if (param.getParamValue() != null) {
-                    if (param.getParamValue() instanceof MicroLoanPermissionOpen.PermissionInfo) {
-                        permissionInfo = (MicroLoanPermissionOpen.PermissionInfo) param.getParamValue();
+            if (param.getValueType() == 5) {
+                if (param.getValue() != null) {
+                    if (param.getValue() instanceof MicroLoanPermissionOpen.PermissionInfo) {
+                        permissionInfo = (MicroLoanPermissionOpen.PermissionInfo) param.getValue();
                         permissionDone = permissionInfo.isPermissionDone();
-                    } else if (param.getParamValue() instanceof Integer) {
-                        sourceType = (Integer) param.getParamValue();
+                    } else if (param.getValue() instanceof Integer) {
+                        sourceType = (Integer) param.getValue();
                     }
                 }
-            } else if (param.getParamType() == 17) {
-                if (param.getParamValue() != null) {
-                    questionParam = (String) param.getParamValue();
+            } else if (param.getValueType() == 17) {
+                if (param.getValue() != null) {
+                    questionParam = (String) param.getValue();
                 }
             }
         }

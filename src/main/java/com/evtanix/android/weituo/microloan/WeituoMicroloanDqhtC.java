@@ -239,7 +239,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
         handler.sendMessage(tmesg);
 
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-        actionRequest.setAnimated(false);
+        actionRequest.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest);
     }
 	

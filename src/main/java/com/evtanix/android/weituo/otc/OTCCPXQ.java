@@ -163,15 +163,15 @@ public class OTCCPXQ extends MRelativeLayout
             request0(22283, "");
         // Type 6 carries the row set itself. Type 5 carries an "extra_params" HashMap whose String
         // "cpdm" is requested. Any other type binds nothing.
-        if (runtimeparam.getType() == 6)
+        if (runtimeparam.getValueType() == 6)
         {
-            rowSet = (TableRowSet)runtimeparam.getData();
+            rowSet = (TableRowSet)runtimeparam.getValue();
             bindRowSet(rowSet);
         }
-        else if (runtimeparam.getType() == 5)
+        else if (runtimeparam.getValueType() == 5)
         {
             HashMap hashmap;
-            Object obj = runtimeparam.getParam("extra_params");
+            Object obj = runtimeparam.getExtraValue("extra_params");
             if (obj != null && (obj instanceof HashMap))
             {
                 hashmap = (HashMap)obj;

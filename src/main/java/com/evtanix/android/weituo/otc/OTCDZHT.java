@@ -184,8 +184,8 @@ public class OTCDZHT extends MRelativeLayout implements ComponentInterface {
     public void parseRuntimeParam(EQParam paramRuntimeParam) {
         // Sent on every runtime param, before the product request below.
         new FxcpRequester().request();
-        if (paramRuntimeParam.getType() == 6) {
-            this.rowSet = (BaseTableAdapter.TableRowSet) paramRuntimeParam.getData();
+        if (paramRuntimeParam.getValueType() == 6) {
+            this.rowSet = (BaseTableAdapter.TableRowSet) paramRuntimeParam.getValue();
             String tmp = this.rowSet.getValue(0, 2606);
             String tmp2 = this.rowSet.getValue(0, 2631);
             RequestParam requestParam = RequestParamFactory.create(new int[]{36676, 36685}, new String[]{tmp, tmp2});

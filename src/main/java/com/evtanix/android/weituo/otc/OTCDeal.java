@@ -64,15 +64,15 @@ public class OTCDeal extends PDFPage implements DownloadListener2 {
     public void parseRuntimeParam(EQParam paramRuntimeParam) {
         // Type 6 sends columns 2606 and 2631 of row 0. Type 5 sends its String data with the fixed
         // "gdcp". Both use request 22291.
-        if (paramRuntimeParam.getType() == 6) {
-            BaseTableAdapter.TableRowSet rowSet = (BaseTableAdapter.TableRowSet) paramRuntimeParam.getData();
+        if (paramRuntimeParam.getValueType() == 6) {
+            BaseTableAdapter.TableRowSet rowSet = (BaseTableAdapter.TableRowSet) paramRuntimeParam.getValue();
             String tmp = rowSet.getValue(0, 2606);
             String tmp2 = rowSet.getValue(0, 2631);
             RequestParam requestParam = RequestParamFactory.create(new int[]{36676, 36685}, new String[]{tmp, tmp2});
             request0(22291, requestParam.build());
 
-        } else if (paramRuntimeParam.getType() == 5) {
-            String tmp = (String) paramRuntimeParam.getData();
+        } else if (paramRuntimeParam.getValueType() == 5) {
+            String tmp = (String) paramRuntimeParam.getValue();
             RequestParam requestParam = RequestParamFactory.create(new int[]{36688, 36682}, new String[]{tmp, "gdcp"});
             request0(22291, requestParam.build());
         }

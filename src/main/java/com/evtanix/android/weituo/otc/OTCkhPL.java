@@ -352,7 +352,7 @@ public class OTCkhPL extends LinearLayout
 		post(task);
 		// Action 2602 is run without being recorded.
 		EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-		request.setNeedRecord(false);
+		request.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(request);
 	}
 

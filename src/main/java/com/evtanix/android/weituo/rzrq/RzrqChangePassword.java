@@ -430,7 +430,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                 runtimeDataManager.setLoginState(false);
                 runtimeDataManager.setRzrqXYLoginState(false);
                 request = new EQGotoFrameAction(0, 2602);
-                request.setNeedUpdate(false);
+                request.setRuningInUIThread(false);
                 request.setParam(new EQGotoParam(0, new Integer(2021)));
                 MiddlewareProxy.executorAction(request);
             } else if (runtimeDataManager.isNeedChangeCreditPassword()) {

@@ -484,7 +484,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 
 	@Override
 	public void parseRuntimeParam(EQParam param) {
-		if (param != null && param.getType() == 0) {
+		if (param != null && param.getValueType() == 0) {
 			int id = (Integer) param.getValue();
 			// Only id 2660 turns sell mode on. Nothing in this class sets it back to false.
 			if (id != -1 && id != 2659 && id == 2660) {

@@ -472,14 +472,14 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
                 if (clickId == 2674) {
                     request.setParam(new EQGotoParam(60, Integer.valueOf(1)));
                 }
-                request.setExtraPageId(2655);
+                request.setPageNaviFrameId(2655);
             } else if (clickId == 2665) {
                 request = new EQGotoFrameAction(0, 2671);
                 request.setParam(new EQGotoParam(60, Integer.valueOf(1)));
             } else if (clickId == 2686) {
                 request = new EQGotoFrameAction(0, clickId);
                 request.setParam(new EQGotoParam(5, Integer.valueOf(2686)));
-                request.setExtraPageId(2686);
+                request.setPageNaviFrameId(2686);
             } else if (clickId == 65001) {
                 new AlertDialog.Builder(getContext()).setTitle(getResources().getString(2131165241)).setMessage("\u786e\u5b9a\u9000\u51fa\u59d4\u6258\uff1f").setPositiveButton("\u662f", new LogoutYesListener(this)).setNegativeButton("\u5426", new LogoutNoListener(this)).create().show();
                 return true;

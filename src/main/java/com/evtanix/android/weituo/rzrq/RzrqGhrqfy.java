@@ -430,7 +430,7 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
     private void requestTradeRefresh() {
         post(new ShowToastTask3(this));
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-        request.setAddToStack(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
     }
 

@@ -112,7 +112,7 @@ public class RzrqHTComfirm extends MRelativeLayout
         msgLogin.what = HANDLER_LOGIN_FIRST;
         messageHandler.sendMessage(msgLogin);
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-        request.setAddToStack(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
     }
 

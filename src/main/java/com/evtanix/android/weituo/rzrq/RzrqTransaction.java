@@ -1374,7 +1374,7 @@ public class RzrqTransaction extends RelativeLayout
 		uiHandler.sendMessage(msg);
 
 		EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-		action.setNeedHistory(false);
+		action.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(action);
 	}
 
@@ -1617,14 +1617,14 @@ public class RzrqTransaction extends RelativeLayout
 		if (this.mode == MODE_ONE) {
 			if (buyMode) {
 				r = new EQGotoParam(0, 2659);
-				action.setSubPageId(2658);
+				action.setPageNaviFrameId(2658);
 			} else {
 				r = new EQGotoParam(5, 2670);
 			}
 		} else if (this.mode == MODE_TWO) {
 			if (this.sellMode) {
 				r = new EQGotoParam(0, 2660);
-				action.setSubPageId(2658);
+				action.setPageNaviFrameId(2658);
 			} else {
 				r = new EQGotoParam(5, 2671);
 			}

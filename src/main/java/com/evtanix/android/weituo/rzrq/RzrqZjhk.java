@@ -1352,7 +1352,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         msg.what = UiHandler.REQUEST_LOGIN;
         uiHandler.sendMessage(msg);
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-        actionRequest.setAddToStack(false);
+        actionRequest.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest);
     }
 

@@ -540,7 +540,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         if (paramEntity == null) {
             return;
         }
-        Object value = paramEntity.getData();
+        Object value = paramEntity.getValue();
         if (value instanceof EQBasicStockInfo) {
             selectedStock = (EQBasicStockInfo) value;
             stockWdmmView.setStockInfo(selectedStock);

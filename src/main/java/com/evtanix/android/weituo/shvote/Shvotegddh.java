@@ -185,7 +185,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 		msg.what = HANDLER_LOGIN_FIRST;
 		tableHandler.sendMessage(msg);
 		EQGotoFrameAction request=new EQGotoFrameAction(0, 2602);
-		request.setAddToStack(false);
+		request.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(request);
 	}
 
@@ -227,7 +227,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 		super.parseRuntimeParam(param);
 		// This only ever sets rzrqMode to true. It is set only when the page is entered from menu
 		// item 3891, and nothing shown resets it.
-		if (param!=null&&param.getType() == 5&&param.getValue()!=null
+		if (param!=null&&param.getValueType() == 5&&param.getValue()!=null
 				&&param.getValue() instanceof MenuListViewWeituo.MenuItemData
 				&&((MenuListViewWeituo.MenuItemData)param.getValue()).code== 3891) {
 			rzrqMode = true;

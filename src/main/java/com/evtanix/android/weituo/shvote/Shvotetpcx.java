@@ -153,7 +153,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 		msg.what = HANDLER_LOGIN_FIRST;
 		toastHandler.sendMessage(msg);
 		EQGotoFrameAction request=new EQGotoFrameAction(0, 2602);
-		request.setAddToStack(false);
+		request.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(request);
 	}
 	

@@ -240,7 +240,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 		msg.what = 0;
 		handler.sendMessage(msg);
 		EQGotoFrameAction request=new EQGotoFrameAction(0, 2602);
-		request.setAddToStack(false);
+		request.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(request);
 	}
 	

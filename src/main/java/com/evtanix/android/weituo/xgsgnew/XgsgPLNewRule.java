@@ -507,7 +507,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void parseRuntimeParam(EQParam data) {
         // Type 5 with value 3722, given as either a menu item or an Integer, turns XY mode on.
         // Nothing here turns it off again.
-        if (null != data && data.getType() == 5) {
+        if (null != data && data.getValueType() == 5) {
             if (data.getValue() instanceof MenuListViewWeituo.MenuItemData) {
                 MenuListViewWeituo.MenuItemData menuitemdata = (MenuListViewWeituo.MenuItemData) data.getValue();
                 if (menuitemdata.type == 3722) {
@@ -1461,7 +1461,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
 
         // 触发登陆流程
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-        request.setAsync(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
     }
 

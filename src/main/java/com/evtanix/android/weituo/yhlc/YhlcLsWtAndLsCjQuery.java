@@ -26,8 +26,8 @@ public class YhlcLsWtAndLsCjQuery extends WeiTuoQueryComponentBaseDate {
     public void parseRuntimeParam(EQParam param) {
         // Only menu-item params (type 5) change the ids. FRAME_ID is always replaced, but PAGE_ID
         // changes only for frames 3108, 3109 and 3089.
-        if (param != null && param.getType() == 5) {
-            FRAME_ID = ((MenuListViewWeituo.MenuItemData) param.getData()).type;
+        if (param != null && param.getValueType() == 5) {
+            FRAME_ID = ((MenuListViewWeituo.MenuItemData) param.getValue()).type;
             if (FRAME_ID == 3108) {
                 PAGE_ID = 20353;
             }

@@ -334,9 +334,9 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                 code = model.getValueById(position, 2102);
             }
             EQGotoFrameAction request = new EQGotoFrameAction(1, 3081);
-            if (pendingParam != null && pendingParam.getType() == 12){
+            if (pendingParam != null && pendingParam.getValueType() == 12){
                 // 从其他界面跳转过来时，按parseRuntimeParam中获取到的界面跳转
-                request = new EQGotoFrameAction(1, ((Integer) pendingParam.getData()).intValue());
+                request = new EQGotoFrameAction(1, ((Integer) pendingParam.getValue()).intValue());
             }
 
             request.setParam(new EQGotoParam(0, code));
@@ -600,11 +600,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     @Override
     public void parseRuntimeParam(EQParam param) {
         if(param != null){
-            if(param.getType() == 12) {//外部跳转
+            if(param.getValueType() == 12) {//外部跳转
                 pendingParam = param;
             }else {
                 try {
-                    this.gmfs = Integer.parseInt(param.getData().toString());
+                    this.gmfs = Integer.parseInt(param.getValue().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

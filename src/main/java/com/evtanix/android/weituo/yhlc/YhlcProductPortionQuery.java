@@ -64,8 +64,8 @@ public class YhlcProductPortionQuery extends WeiTuoQueryComponentBase {
     public void parseRuntimeParam(EQParam param) {
         // An unknown menu type keeps the previous pair, but that pair is still written to super,
         // so frameId and pageId always match the last known pair.
-        if (param != null && param.getType() == 5) {
-            int type = ((MenuListViewWeituo.MenuItemData) param.getData()).type;
+        if (param != null && param.getValueType() == 5) {
+            int type = ((MenuListViewWeituo.MenuItemData) param.getValue()).type;
             switch (type) {
 	        case 3087:
 	        	titleText = "产品份额查询";

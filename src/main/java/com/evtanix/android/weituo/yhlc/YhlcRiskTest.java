@@ -926,7 +926,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         msgUserLoginFirst.what = HANDLER_LOGIN_FIRST;
         handler.sendMessage(msgUserLoginFirst);
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
-        actionRequest2.setFlag(false);
+        actionRequest2.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest2);
     }
 

@@ -107,19 +107,19 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
 
     @Override
     public void parseRuntimeParam(EQParam tp) {
-        if (tp != null && tp.getType() == 53) {
+        if (tp != null && tp.getValueType() == 53) {
             Object obj = tp.getValue();
             if (obj instanceof EQAction) {
                 pendingAction = (EQGotoFrameAction) obj;
 
-                if (pendingAction.getAction() instanceof JobInfoAction) {
-                    customerInfo = ((JobInfoAction) pendingAction.getAction())
+                if (pendingAction.getParam() instanceof JobInfoAction) {
+                    customerInfo = ((JobInfoAction) pendingAction.getParam())
                             .getJobInfo();
                 } else {
                     customerInfo = JobStore.getInstance().getCurrent();
                 }
             }
-        } else if (tp != null && tp.getType() == 56) {
+        } else if (tp != null && tp.getValueType() == 56) {
             if (tp.getValue() instanceof JobInfo) {
                 customerInfo = (JobInfo) tp.getValue();
             }
@@ -169,7 +169,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
         EQParam params = new EQParam(19, getResources()
                         .getString(R.string.ykfx_apply_page_title));
         request.setParam(params);
-        request.setNeedsLoading(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
     }
 

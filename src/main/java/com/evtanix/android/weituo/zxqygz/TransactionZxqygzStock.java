@@ -1102,7 +1102,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         message.what = 5;
         this.uiHandler.sendMessage(message);
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-        action.setPushStack(false);
+        action.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(action);
     }
 

@@ -1442,7 +1442,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
     @Override
     public void parseRuntimeParam(EQParam param) {
-        int type = param.getType();
+        int type = param.getValueType();
         // Type 1 replaces the stock, type 21 carries RequestParams2 with tech and period, and type
         // 30 is a control message. The first two clear existing data first.
         if (type == 1) {

@@ -115,7 +115,7 @@ public class FenshiBanKuaiGGAnalyse extends TabCommonBrowserLayout{
      */
     @Override
     public void parseRuntimeParam(EQParam param) {
-        int type = param.getType();
+        int type = param.getValueType();
         // Only types 1 and 0x15 carry a StockInfo. Other types keep the previous stock.
         if (type == 1 || type == 0x15) {
             EQBasicStockInfo stockinfo = (EQBasicStockInfo) param.getValue();

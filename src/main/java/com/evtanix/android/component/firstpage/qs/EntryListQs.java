@@ -744,7 +744,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 						if(TextStyleHelper.getQsid91()){
 							if(MiddlewareProxy.ptLoginState()){
 								actionRequest = new EQGotoFrameAction(1, Integer.valueOf(pagejumpid));
-								actionRequest.setDirectJump(true);
+								actionRequest.setReplaceOld(true);
 							}else{
 								actionRequest = new EQGotoFrameAction(1, AccountUtil.getLoginPageId());
 								actionRequest.setParam(new EQParam(5, Integer.valueOf(pagejumpid)));
@@ -774,7 +774,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 								return;
 							}
 							if(TextStyleHelper.getQsid91()){
-								actionRequest.setDirectJump(true);
+								actionRequest.setReplaceOld(true);
 								MiddlewareProxy.executorAction(actionRequest);
 								return;
 							}
@@ -793,7 +793,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 				if(TextUtils.equals(pagejumpid, "3064")){
 					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3064);
 					actionRequest.setParam(new EQGotoParam(5, 3064));
-					actionRequest.setSecondPageId(5033);
+					actionRequest.setPageNaviFrameId(5033);
 					MiddlewareProxy.executorAction(actionRequest);
 					return;
 				}else if (TextUtils.equals(pagejumpid, "2602")) {

@@ -169,7 +169,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             StockAction action = new StockAction(1, 2360, (byte)1, null);
 
             EQGotoParam param = new EQGotoParam(1, stockInfo);
-            param.setFlag();
+            param.setUsedForAll();
             action.addParam(param);
 
             MiddlewareProxy.executorAction(action);
