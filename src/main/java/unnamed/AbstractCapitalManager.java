@@ -148,7 +148,7 @@ public class AbstractCapitalManager {
 			if (AppEntryHolder.getEQAppFrame() != null){
 				AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 				if (uiManager != null){
-					context = uiManager.getContext();
+					context = uiManager.getActivity();
 				}
 			}
 		} catch (Exception e) {
@@ -778,7 +778,7 @@ public class AbstractCapitalManager {
 				double totalvalue = 0;
 
 				// getCurrentAccount() is reached only when both flags before it are false.
-				if (realtimeRefresh || useRawValues || WeituoAccountManager.getInstance().getCurrentAccount().isRealtimeUpdate()) {
+				if (realtimeRefresh || useRawValues || WeituoAccountManager.getInstance().getLastLoginAccount().isRealtimeUpdate()) {
 					fcady = Double.parseDouble(fund_cady)
 							+ yingkuicha;
 					totalvalue = Double.parseDouble(total_value)

@@ -18,7 +18,7 @@ class AccountChangeRunnable implements java.lang.Runnable {
 
   @Override
   public void run() {
-    final Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+    final Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
     if ((activeAccount instanceof ZhfxAccount)) {
       // This account type does not refresh the page in place. It issues an action request instead,
       // with caching turned off.

@@ -358,7 +358,7 @@ public class AccountSwitchDialog2 {
 		} else if (type == 4) {
 			currentTrade = WeituoAccountManager.getInstance().getNewestFundAccount();
 		} else {
-			currentTrade = WeituoAccountManager.getInstance().getDefaultAccount();
+			currentTrade = WeituoAccountManager.getInstance().getLastSelectAccount();
 		}
 		if (currentTrade == null) {
 			selectedItem = null;
@@ -489,7 +489,7 @@ public class AccountSwitchDialog2 {
 		} else if (dialogType == 4) {
 			loggedTable = WeituoAccountManager.getInstance().getActiveFundAccounts();
 		} else {
-			loggedTable = WeituoAccountManager.getInstance().getTradingAccounts();
+			loggedTable = WeituoAccountManager.getInstance().getAccounts();
 		}
 		if (loggedTable != null && loggedTable.size() > 0) {
 			for (Account acc : loggedTable) {

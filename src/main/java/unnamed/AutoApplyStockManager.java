@@ -232,7 +232,7 @@ public class AutoApplyStockManager {
             } else {
                 // The fallback entry is keyed by the newest account, not by the account of the
                 // reply.
-                Account mAccount = WeituoAccountManager.getInstance().getNewestAccount();
+                Account mAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                 if (mAccount instanceof PlainAccount) {
                     ApplyInfo info = new ApplyInfo();
                     info.date = TradeDateCache.getInstance().formatBeijingTime("MMdd");
@@ -344,7 +344,7 @@ public class AutoApplyStockManager {
      */
     final void startAutoApply() {
         LogUtils.logDebug("WeituoStockApply", "AutoApplyStockManager startAutoApplyStocksEvent");
-        Account mAccount = WeituoAccountManager.getInstance().getNewestAccount();
+        Account mAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (!(mAccount instanceof PlainAccount)) {
             return;
         }
@@ -407,7 +407,7 @@ public class AutoApplyStockManager {
     public void saveApplyStatus(boolean updateApplyStatus) {
         LogUtils.logDebug("WeituoStockApply", "AutoApplyStockManager saveTodayApplyClientEvent");
         // Flags only move from false to true, and the file is written only when one changed.
-        Account mAccount = WeituoAccountManager.getInstance().getNewestAccount();
+        Account mAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (!(mAccount instanceof PlainAccount)) {
             return;
         }
@@ -758,7 +758,7 @@ public class AutoApplyStockManager {
         // 保存到本地
         saveTodayApplyInfo();
         // 发送保存消息
-        Account mAccount = WeituoAccountManager.getInstance().getNewestAccount();
+        Account mAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         // Map and file are updated for any account. Listeners and dialogs fire only when the
         // reply's account is the newest plain account.
         if (mAccount instanceof PlainAccount && TextUtils.equals(accountId, mAccount.getAccountNo())) {

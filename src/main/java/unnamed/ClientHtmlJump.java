@@ -344,7 +344,7 @@ public class ClientHtmlJump {
                 }
                 if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
                     int qsPageId = 2602;
-                    Account currentAccount = WeituoAccountManager.getInstance().getCurrentAccount();
+                    Account currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                     if (currentAccount != null && currentAccount.getBroker() != null) {
                         if (currentAccount.getBroker().needsSwitch) {
                             SwitchAccountManager.getInstance().switchAccount(false, 2, code);

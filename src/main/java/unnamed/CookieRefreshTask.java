@@ -19,7 +19,7 @@ class CookieRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null && !TextUtils.isEmpty(account.getAccountNo()) &&
                 TextUtils.isEmpty(account.getToken())) {
         }

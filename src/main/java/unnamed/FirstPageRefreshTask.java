@@ -23,7 +23,7 @@ class FirstPageRefreshTask implements Runnable {
          runtimeDataManager.setRzrqXYLoginState(true);
       }
       // Plain accounts in trade mode 4 go to page 2602 instead of refreshing
-      if (WeituoAccountManager.getInstance().getActiveAccount() instanceof PlainAccount) {
+      if (WeituoAccountManager.getInstance().getLastLoginAccount() instanceof PlainAccount) {
          TradeModeTabs tradeModeTabs = TradeModeTabs.getInstance();
          if (tradeModeTabs != null && tradeModeTabs.getMode() == 4) {
             // The jump flag is cleared before leaving, and the return skips the account refresh.

@@ -78,7 +78,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
         Account account = FlashOrderManager.getInstance().getAccount(euiType, returnValue.stockInfo);
         FlashOrderManager.getInstance().dismiss();
         if (account == null) {
-            Account tempActiveAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            Account tempActiveAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (tempActiveAccount == null || tempActiveAccount.getAccountConfig() == null
                     || !tempActiveAccount.getAccountConfig().cancelSupported) {
                 GGButton.handleNoCancelAccount(returnValue);

@@ -54,7 +54,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
      * is still passed to DataHandler.
      */
     private void handleData(StuffBaseStruct dataMessage, boolean readCache) {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         WTCCLBDataItem selfItem = new WTCCLBDataItem();
         selfItem.setTimestamp(WeiTuoDataManager.currentTime());
         if (dataMessage instanceof StuffTableStruct) {
@@ -94,7 +94,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
 
     @Override
     public void request() {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         boolean hasData = false;
         if (account != null && account.getStore() != null) {
             // Item 1 holds the position entry. The cache is used only when its payload is a table
@@ -162,7 +162,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
                 listener.onDataUpdated(dataArray);
             }
 
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
             WTCCLBDataItem chicangItem = null;
 
             if (account != null && account.getStore() != null) {

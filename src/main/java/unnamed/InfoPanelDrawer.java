@@ -160,7 +160,7 @@ public class InfoPanelDrawer extends CurveComponent implements BaseCurveUnit.Kli
             // The logo is taken from the current theme and placed at the bottom right, inset by
             // the margin on both axes.
             if (showLogo) {
-                Context applicationContext = MiddlewareProxy.getUiManager().getUiContext();
+                Context applicationContext = MiddlewareProxy.getUiManager().getActivity();
                 int drawableId = ThemeManager.getDrawableRes(applicationContext, R.drawable.kline_jet_bg);
                 Bitmap logo = BitmapCacheManager.getInstance().getBitmap(applicationContext, drawableId);
                 int logoMarginValue =

@@ -171,8 +171,8 @@ public class JetonPopup {
         // non-null landscapeLayout.
         Bitmap tempCache = null;
         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
-        if (uiManager != null && uiManager.getCurrentActivity() != null && !(alpha <= 0)) {
-            Activity cur = uiManager.getCurrentActivity();
+        if (uiManager != null && uiManager.getActivity() != null && !(alpha <= 0)) {
+            Activity cur = uiManager.getActivity();
             if (cur instanceof LandscapeActivity) {
                 LandscapeActivity landscapeActivity = (LandscapeActivity) cur;
                 View contentRoot = landscapeActivity.landscapeLayout;

@@ -76,7 +76,7 @@ public class NewStockNotifyManager {
      * 15:00, and deferred to a 9:30 alarm when called before the open.
      */
     public void checkAndSchedule(Context context) {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
             accountId = account.getAccountNo();
         }

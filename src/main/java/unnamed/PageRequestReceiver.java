@@ -24,7 +24,7 @@ public class PageRequestReceiver extends ProtoPageReceiver {
         WTCDLBDataItem item = new WTCDLBDataItem();
         item.setPayload(response);
         item.setType(WeiTuoDataManager.nextId());
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null && account.getStore() != null) {
             account.getStore().addItem(item);
         }

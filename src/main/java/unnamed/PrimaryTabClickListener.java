@@ -19,7 +19,7 @@ class PrimaryTabClickListener implements View.OnClickListener {
         // page 2602.
         if (this.tabManager.mode != 0) {
             MiddlewareProxy.getmRuntimeDataManager().setMoniMode(false);
-            if (WeituoAccountManager.getInstance().getDefaultAccount() == null) {
+            if (WeituoAccountManager.getInstance().getLastSelectAccount() == null) {
                 MiddlewareProxy.getmRuntimeDataManager().setLoginPending(true);
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 2602);
                 MiddlewareProxy.executorAction(request);

@@ -39,20 +39,20 @@ class ProgressHandler extends Handler {
 			// If the dialog's context, or its base context when themed, is not the current UI
 			// context, setDialogContext is called with the UI context before showing.
 			AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
-			if (uiManager != null && uiManager.getContext() != null) {
+			if (uiManager != null && uiManager.getActivity() != null) {
 				Context context = owner.progressDialog.getContext();
 				if (context instanceof ContextThemeWrapper) {
 					if (((ContextThemeWrapper) context).getBaseContext() != uiManager
-							.getContext()) {
+							.getActivity()) {
 						DownloadTask.setDialogContext(owner,
-								uiManager.getContext());
+								uiManager.getActivity());
 						LogUtils.logDebug("MobileSecurePayHelper",
 								"context与程序的上下文不是同一个");
 					}
 				} else if (context != null
-						&& context != uiManager.getContext()) {
+						&& context != uiManager.getActivity()) {
 					DownloadTask.setDialogContext(owner,
-							uiManager.getContext());
+							uiManager.getActivity());
 					LogUtils.logDebug("MobileSecurePayHelper",
 							"context与程序的上下文不是同一个");
 				}

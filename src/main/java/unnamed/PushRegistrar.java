@@ -36,7 +36,7 @@ public class PushRegistrar extends NoOpPushCallback implements NameSidListener {
 	public void onMessage(Context context, String pushToken, String os, String status) {		
 		String account = null;
 		try {
-			account = WeituoAccountManager.getInstance().getNewestAccount().getAccountName();
+			account = WeituoAccountManager.getInstance().getLastLoginAccount().getAccountName();
 		} catch (Exception e) {}
 		
 		if (TextUtils.isEmpty(account))

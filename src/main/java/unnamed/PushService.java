@@ -1644,7 +1644,7 @@ public class PushService implements NetWorkClinet
 			AbstractUIManager um = MiddlewareProxy.getUiManager();
 			EQGotoFrameAction ar = new EQGotoFrameAction(1, 2727);
 			EQGotoParam param = new EQGotoParam(19, null);
-			param.setValue((Object) String.format(um.getContext().getString(R.string.notice_detail_param), seq, "G037.08.55.1.32"));
+			param.setValue((Object) String.format(um.getActivity().getString(R.string.notice_detail_param), seq, "G037.08.55.1.32"));
 			ar.setParam(param);
 			MiddlewareProxy.executorAction(ar);
 			MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);

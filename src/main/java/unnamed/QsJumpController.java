@@ -87,7 +87,7 @@ public class QsJumpController {
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, PageIdHelper.getOptionPageId());
         AccountData accountData = new AccountData(stockName, stockCode, entry);
         accountData.setUserInfo(auserInfo);
-        Account account = WeituoAccountManager.getInstance().getNewestAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null && account.getAccountNo() != null) {
             // Only account nature 1 may continue. Any other nature shows a toast and returns false
             // without running any action.
@@ -445,7 +445,7 @@ public class QsJumpController {
      * common account. The service is consulted only without one. A RemoteException leaves 5.
      */
     private int getWeiTuoType(String stockCode) {
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int weiTuoType = 5;
         if (activeAccount != null && activeAccount.getAppInfo() != null) {
             TradeAccount appInfo = activeAccount.getAppInfo();
@@ -483,7 +483,7 @@ public class QsJumpController {
     public boolean jumpByAction(int jumpType)
     {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int reqestTranToScreen;
         int[] reqfromInnerUse;
         if(jumpType==1)
@@ -606,8 +606,8 @@ public class QsJumpController {
      */
     public int resolveTradeType(EQBasicStockInfo stockinfo) {
         int tradeId;
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
-        Account defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
+        Account defaultAccount = WeituoAccountManager.getInstance().getLastSelectAccount();
         Account marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
         TradeAccount appInfo = activeAccount == null ? null : activeAccount.getAppInfo();
         if (StockCodeClassifier.isCodeInGroupE(stockinfo.mMarket)) {
@@ -620,7 +620,7 @@ public class QsJumpController {
             if (appInfo != null && appInfo.enabled) {
                 SwitchAccountManager.getInstance().resetLogin(true);
             }
-            WeituoAccountManager.getInstance().getActiveAccount();
+            WeituoAccountManager.getInstance().getLastLoginAccount();
             if (defaultAccount instanceof PlainAccount) {
                 tradeId = PageIdHelper.getWeituoFrameId();
             }
@@ -658,7 +658,7 @@ public class QsJumpController {
      * False when there is no active account or no app info.
      */
     private boolean isAccountFlagSet() {
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (activeAccount == null || activeAccount.getAppInfo() == null) {
             return false;
         }

@@ -203,7 +203,7 @@ public class QueryAccountModel implements NetWorkClinet {
 
     public void notifyAccountState() {
         int state = 164;
-        int Count = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int Count = WeituoAccountManager.getInstance().getAccounts().size();
         if (shouldShowBindPrompt()) {
             state = 166;
         } else if (Count > 0) {
@@ -215,8 +215,8 @@ public class QueryAccountModel implements NetWorkClinet {
     }
 
     private boolean shouldShowBindPrompt() {
-        if (WeituoAccountManager.getInstance().getTradingAccounts().size() > 0) {
-            ArrayList<Account> opendata = WeituoAccountManager.getInstance().getTradingAccounts();
+        if (WeituoAccountManager.getInstance().getAccounts().size() > 0) {
+            ArrayList<Account> opendata = WeituoAccountManager.getInstance().getAccounts();
             int curpageid = MiddlewareProxy.getCurrentPageId();
             if (BindingAccountManager.getInstance()
                     .hasDuplicateBindings(MiddlewareProxy.getUserId(), opendata)) {

@@ -25,7 +25,7 @@ public class RequestTimeoutHelper implements NetWorkClinet {
         // runs.
         InstanceIdManager.releaseInstanceId(this);
         this.cancelTimeout();
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // With no active account the reply is not cached, yet the listener still gets onSuccess.
         if(account != null) {
             StuffTableCache.getInstance().put(account, 1, message);

@@ -26,7 +26,7 @@ public class RsaPublicKeyHolder {
             InvalidKeySpecException {
         // The argument is decoded by CryptoUtils first, then Base64-decoded into X.509 DER.
         byte[] key = CryptoUtils.decrypt(
-                MiddlewareProxy.getUiManager().getContext(),encodedPublic);
+                MiddlewareProxy.getUiManager().getActivity(),encodedPublic);
         KeyFactory kf = KeyFactory.getInstance("RSA");
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(
                 Base64.decode(key, Base64.DEFAULT));

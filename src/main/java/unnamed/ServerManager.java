@@ -285,7 +285,7 @@ public final class ServerManager {
         if (functionManager != null) {
             tmpServerIndex = functionManager.getInt("jh_get_specify_address", 10000);
         }
-        Context context = MiddlewareProxy.getUiManager().getContext();
+        Context context = MiddlewareProxy.getUiManager().getActivity();
         ConfigReader2 config = new ConfigReader2(context);
         String qsid = config.getValue("qsid");
         // Randomizing is skipped when qsid is "53"; the index from preIndex or the carrier match
@@ -649,7 +649,7 @@ public final class ServerManager {
         } else {
             AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
-                context = uiManager.getContext();
+                context = uiManager.getActivity();
                 loginChecker = new LoginChecker(context);
             }
         }

@@ -37,7 +37,7 @@ public class StockToBankQueryClickListener implements View.OnClickListener {
 		
 		// With no default account or no store there is no refresh, but the requests have already
 		// been sent.
-		Account account = WeituoAccountManager.getInstance().getDefaultAccount();
+		Account account = WeituoAccountManager.getInstance().getLastSelectAccount();
 		if (account != null && account.getStore() != null) {
 			account.getStore().refresh();
 		}

@@ -62,7 +62,7 @@ public class SwitchAccountManager {
      * start message is posted.
      */
     public void startLogin(StuffBaseStruct response) {
-        if (WeituoAccountManager.getInstance().getActiveAccount() != null) {
+        if (WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             reloginCurrent(true, true);
         } else {
             if (loginMode == 10000) {
@@ -142,9 +142,9 @@ public class SwitchAccountManager {
             if (loginMode == 2)
                 accounts = WeituoAccountManager.getInstance().getMarginAccounts();
             else
-                accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+                accounts = WeituoAccountManager.getInstance().getAccounts();
             if (!switchDialog.showAccounts(MiddlewareProxy.getHexin(), accounts, callback, loginMode) &&
-                    isLoginEnabled() && MiddlewareProxy.getUiManager().getPage().getPageId() != 2602) {
+                    isLoginEnabled() && MiddlewareProxy.getUiManager().getCurFocusPage().getPageId() != 2602) {
                 postLoginStart(null);
             }
         }
@@ -177,8 +177,8 @@ public class SwitchAccountManager {
      */
     private void showProgressDialog(String title, boolean prohibitCancel, boolean showCloseBtn) {
         if (MiddlewareProxy.getUiManager() != null
-                && MiddlewareProxy.getUiManager().getContext() instanceof Hexin) {
-            Hexin hexin = (Hexin) MiddlewareProxy.getUiManager().getContext();
+                && MiddlewareProxy.getUiManager().getActivity() instanceof Hexin) {
+            Hexin hexin = (Hexin) MiddlewareProxy.getUiManager().getActivity();
             if (hexin.getActivityState() == 6) {
                 //判断对话框若在显示则关闭然后重新创建
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -205,12 +205,12 @@ public class SwitchAccountManager {
     public void restoreLogin(boolean hideProgressDialog) {
         if (hideProgressDialog)
             handler.sendEmptyMessage(8);
-        if (hideProgressDialog || WeituoAccountManager.getInstance().getActiveAccount() != null) {
+        if (hideProgressDialog || WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
             WeituoAccountManager.getInstance().clearCurrentState();
         }
 
-        Account account = WeituoAccountManager.getInstance().getNewestAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
             WeituoLoginManager.LoginCallback callback = new AccountSwitchCallback(this);
 
@@ -313,11 +313,11 @@ public class SwitchAccountManager {
         pendingRefresh = isRefreshCurrentPage;
         Account account;
         if (loginMode == 2)
-            account = WeituoAccountManager.getInstance().getNewestAccount();
+            account = WeituoAccountManager.getInstance().getLastLoginAccount();
         else if (loginMode == 1)
             account = WeituoAccountManager.getInstance().getNewestStockAccount();
         else
-            account = WeituoAccountManager.getInstance().getActiveAccount();
+            account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
 
             String loginKey = LoginInfo.buildSessionKey(account.getAppInfo());
@@ -372,11 +372,11 @@ public class SwitchAccountManager {
         pendingRefresh = isRefreshCurrentPage;
         Account account;
         if (loginMode == 2)
-            account = WeituoAccountManager.getInstance().getNewestAccount();
+            account = WeituoAccountManager.getInstance().getLastLoginAccount();
         else if (loginMode == 1)
             account = WeituoAccountManager.getInstance().getNewestStockAccount();
         else
-            account = WeituoAccountManager.getInstance().getActiveAccount();
+            account = WeituoAccountManager.getInstance().getLastLoginAccount();
 
         if (account != null) {
             if (account.isNeedsRefresh()) {
@@ -514,7 +514,7 @@ public class SwitchAccountManager {
      * newest stock account without tips or refresh, and runs only when such an account exists.
      */
     public void reloginWithMessage(boolean logout, final int dataType, String msg) {
-        if (logout || WeituoAccountManager.getInstance().getActiveAccount() != null) {
+        if (logout || WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             WeituoAccountManager.getInstance().clearCurrentState();
         }
 
@@ -565,7 +565,7 @@ public class SwitchAccountManager {
         String content = msg;
         String title = "";
         int navigationType = 4036;
-        QsJumpController.getInstance().jumpToWeiTuo(MiddlewareProxy.getUiManager().getContext(), 3, content,
+        QsJumpController.getInstance().jumpToWeiTuo(MiddlewareProxy.getUiManager().getActivity(), 3, content,
                 title, navigationType);
     }
 }

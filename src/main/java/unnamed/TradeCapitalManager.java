@@ -1241,7 +1241,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getMammonDealerId(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String dealerid = account == null ? null : account.getLoginKey();
 		return dealerid;
 		
@@ -1428,7 +1428,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getDealerYearState(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String yearstate = account == null ? "0" : account.getExtra();
 		return yearstate;
 	}

@@ -142,7 +142,7 @@ class TradeMessageHandler extends Handler {
                 MiddlewareProxy.executorAction(actionRequest3);
                 return;
             case 10:
-                Account currentTradeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                Account currentTradeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                 // A missing active account, or one of nature 5, skips the page jump entirely.
                 if (currentTradeAccount != null && currentTradeAccount.getAccountNature() != 5) {
                     HexinApplication.getInstance().setLastTabName(null);
@@ -172,7 +172,7 @@ class TradeMessageHandler extends Handler {
                 }
                 return;
             case 11:
-                Account currentAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                Account currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                 // Collateral accounts open frame 3701 page 3705; all other accounts open page
                 // 2911.
                 if (currentAccount instanceof CollateralAccount) {
@@ -205,7 +205,7 @@ class TradeMessageHandler extends Handler {
                 MiddlewareProxy.executorAction(action);
                 return;
             case 14:
-                Account currentTradeAccount2 = WeituoAccountManager.getInstance().getActiveAccount();
+                Account currentTradeAccount2 = WeituoAccountManager.getInstance().getLastLoginAccount();
                 // Unlike case 10, the action below runs even with no qualifying account; only the
                 // tab reset and trade-starting flag depend on the account.
                 if (currentTradeAccount2 != null && currentTradeAccount2.getAccountNature() != 5) {

@@ -278,14 +278,14 @@ public class TradeModeTabs {
             return true;
         }
         boolean isSimulated = false;
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
             if (account.getAppInfo() != null) {
                 isSimulated = account.getAppInfo().isSimulated;
             }
         }
 
-        Account newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
+        Account newestAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         // && binds tighter than ||, so in the flag 1 test isSimulated alone is enough.
         if (flag == 0 && (isSimulated || !(newestAccount instanceof PlainAccount))) {
             return SwitchAccountManager.getInstance().reloginLast(false, false);

@@ -18,7 +18,7 @@ public class TradeStatusUtils {
      */
     public static String getCurrentAccountCode() {
         // Returns an empty string when there is no active account or no login key.
-        Account ts = WeituoAccountManager.getInstance().getActiveAccount();
+        Account ts = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (ts != null && ts.getLoginKey() != null) {
             return ts.getLoginKey();
         }
@@ -31,7 +31,7 @@ public class TradeStatusUtils {
      * @return 当前帐户类型
      */
     public static int getCurrentAccountType() {
-        Account ts = WeituoAccountManager.getInstance().getActiveAccount();
+        Account ts = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (ts != null) {
             return ts.getAccountNature();
         }
@@ -46,8 +46,8 @@ public class TradeStatusUtils {
      */
     public static boolean isTradeScreen() {
         // Returns false when the UI manager or the current page is missing.
-        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getCurrentPage() != null) {
-            int id = MiddlewareProxy.getUiManager().getCurrentPage().getPageId();
+        if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getCurFocusPage() != null) {
+            int id = MiddlewareProxy.getUiManager().getCurFocusPage().getPageId();
             // All ranges are inclusive. 2616 and 2900 fall outside them, and 2644 is excluded
             // although it lies within 2617-2699.
             if (id != 2644 && ((id >= 2601 && id <= 2615) || (id >= 2617 && id <= 2699)
@@ -122,7 +122,7 @@ public class TradeStatusUtils {
      */
     public static int isSpecialAccount() {
         // Returns an int flag, not a boolean; no active account gives 0.
-        Account ts = WeituoAccountManager.getInstance().getActiveAccount();
+        Account ts = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (ts != null && "90004".equals(ts.getLoginKey())) {
             return 1;
         }

@@ -96,7 +96,7 @@ public class WeiTuoHelper {
         }
 
         WeituoAccountManager accountMgr = WeituoAccountManager.getInstance();
-        Account activeAccount = accountMgr.getActiveAccount();
+        Account activeAccount = accountMgr.getLastLoginAccount();
         if (activeAccount == null) {
             return "";
         }

@@ -68,7 +68,7 @@ public class WeiTuoSupportConfig {
      */
     public boolean isNewCalYybSupportedForUser() {
         boolean result = false;
-        Account acct = WeituoAccountManager.getInstance().getDefaultAccount();
+        Account acct = WeituoAccountManager.getInstance().getLastSelectAccount();
         if (acct != null && acct.getAppInfo() != null) {
             ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
             String qsId = reader.getValue("qsid");

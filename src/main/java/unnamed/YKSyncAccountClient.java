@@ -37,7 +37,7 @@ public class YKSyncAccountClient implements NetWorkClinet {
             String str = ((StuffCtrlStruct) resp).getCtrlContent(36795);
             if (str != null) {
                 String[] strs = str.split("\n");
-                AccountInfo info = WeituoAccountManager.getInstance().getNewestAccount();
+                AccountInfo info = WeituoAccountManager.getInstance().getLastLoginAccount();
                 info.setSecondaryKey(strs[1]);
             }
             // A control reply is always followed by a sync of the current account.

@@ -369,7 +369,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             // Unlike buildJobUrl, customer-id mode uses the newest account's secondary key when
             // that account has one.
             if (MiddlewareProxy.getFunctionManager().getConfigValue(FUNCTION_CONFIG_ACCOUNT_TYPE, 0) == ACCOUNT_TYPE_CUSTOMER_ID) {
-                Account newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
+                Account newestAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                 if (newestAccount != null && !TextUtils.isEmpty(newestAccount.getSecondaryKey())) {
                     userId = newestAccount.getSecondaryKey();
                 }

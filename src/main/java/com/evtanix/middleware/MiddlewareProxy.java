@@ -1,6 +1,7 @@
 package com.evtanix.middleware;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -2522,7 +2523,7 @@ public class MiddlewareProxy {
 				// current page already is the target, ActionRequest2(1, 2790) is sent and the
 				// callback stays set.
 				if (getUiManager() != null
-						&& getUiManager().getCurrentPage().getPageId() != pageid) {
+						&& getUiManager().getCurFocusPage().getPageId() != pageid) {
 					WeChatShare.shareCallback = null;
 					ExecutorRequest gotoStockRequest = new ExecutorRequest(
 							1,
@@ -2564,7 +2565,7 @@ public class MiddlewareProxy {
 				// branch further down.
 				int nPageId = shareData.getPageId();
 				if (getUiManager() != null
-						&& getUiManager().getCurrentPage().getPageId() != nPageId) {
+						&& getUiManager().getCurFocusPage().getPageId() != nPageId) {
 					// The page id is reset to -1 before navigating, so that a second notification
 					// does not repeat the jump.
 					shareData.setPageId(-1);
@@ -2593,7 +2594,7 @@ public class MiddlewareProxy {
 				if (shareData.isCheckCurrentPage()) {
 					int nId = -1;
 					if (getUiManager() != null) {
-						nId = getUiManager().getCurrentPage()
+						nId = getUiManager().getCurFocusPage()
 								.getPageId();
 					}
 
@@ -2605,7 +2606,7 @@ public class MiddlewareProxy {
 						Arrays.sort(pageIds);
 						if (Arrays.binarySearch(pageIds, nId) >= 0) {
 							CurrentPage curPageNode = getUiManager()
-									.getCurrentPage();
+									.getCurFocusPage();
 							String stockcode = curPageNode != null ? curPageNode
 									.getStockCode() : null;
 							if (shareData.getStockCode() != null && shareData.getStockCode().equals(stockcode)) {
@@ -3097,7 +3098,7 @@ public class MiddlewareProxy {
      */
     public static void registeHexinKeyboardToCurrentPage(HexinCommonSoftKeyboard keyboard) {
     	if (getUiManager() != null) {
-			CurrentPage curPageNode = getUiManager().getCurrentPage();
+			CurrentPage curPageNode = getUiManager().getCurFocusPage();
 			if(curPageNode != null){
 				curPageNode.registerKeyboard(keyboard);
 			}
@@ -3621,6 +3622,21 @@ public class MiddlewareProxy {
 			 }
 		}
 	}
+    /**
+     * The activity the UI manager holds, or null without one.
+     */
+    public static Activity getCurrentActivity() {
+    	AbstractUIManager uiManager = getUiManager();
+    	return uiManager != null ? uiManager.getActivity() : null;
+    }
+
+    /**
+     * Keeps the system soft keyboard from opening on the field.
+     */
+    public static void shieldKeyBoard(EditText editText) {
+    	HexinUtils.disableSoftKeyBoradByView(editText);
+    }
+
     /**
      * 获取横屏activity
      * @return

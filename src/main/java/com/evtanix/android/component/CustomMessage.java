@@ -72,7 +72,7 @@ public class CustomMessage extends LinearLayout implements AdapterView.OnItemCli
 
         // With no active account fundNo is not set here, and the request is built with whatever
         // fundNo holds.
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (activeAccount != null) {
             fundNo = activeAccount.getLoginName();
         }

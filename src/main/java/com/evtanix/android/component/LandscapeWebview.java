@@ -68,8 +68,8 @@ public class LandscapeWebview extends LinearLayout implements ComponentContainer
 	@Override
 	public void onBackground() {
 		AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
-		if(uimanager!=null&&uimanager.getCurrentActivity() != null){
-			uimanager.getCurrentActivity().removeOnBackActionOnTopListener();
+		if(uimanager!=null&&uimanager.getActivity() != null){
+			uimanager.getActivity().removeOnBackActionOnTopListener();
 		}
 	}
 
@@ -86,10 +86,10 @@ public class LandscapeWebview extends LinearLayout implements ComponentContainer
 			}
 		}
 		AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
-		if(uimanager!=null&&uimanager.getCurrentActivity() != null){
+		if(uimanager!=null&&uimanager.getActivity() != null){
 			// While this page is in front, back actions go to the browser. onBackground removes
 			// this listener again.
-			uimanager.getCurrentActivity().setOnBackActionOnTopListener(browser);
+			uimanager.getActivity().setOnBackActionOnTopListener(browser);
 		}
 	}
 	
@@ -185,8 +185,8 @@ public class LandscapeWebview extends LinearLayout implements ComponentContainer
 	@Override
 	public void refreshTitleBar() {
 		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
-		if (uiManager != null && uiManager.getCurrentActivity() != null) {
-			uiManager.getCurrentActivity().setTitleBarStruct(buildTitleStruct(), title);
+		if (uiManager != null && uiManager.getActivity() != null) {
+			uiManager.getActivity().setTitleBarStruct(buildTitleStruct(), title);
 		}
 	}
 	

@@ -289,16 +289,16 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 	@Override
 	public void onComponentContainerBackground() {
 		// Undoes the back listener that onComponentContainerForeground registers.
-		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getHostActivity() != null) {
-			MiddlewareProxy.getUiManager().getHostActivity().removeOnBackActionOnTopListener();
+		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
+			MiddlewareProxy.getUiManager().getActivity().removeOnBackActionOnTopListener();
 		}
 	}
 
 	@Override
 	public void onComponentContainerForeground() {
 		LogUtils.logDebug("AM_NEWS", "NewsZXContentPage onComponentContainerForeground()");
-		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getHostActivity() != null) {
-			MiddlewareProxy.getUiManager().getHostActivity().setOnBackActionOnTopListener(browser);
+		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
+			MiddlewareProxy.getUiManager().getActivity().setOnBackActionOnTopListener(browser);
 		}
 	}
 

@@ -143,8 +143,8 @@ public class StockSDMM extends StockBaseMMPriceView {
         // Falls back to 2205 when there is no UI manager or no current page, so a request is still
         // addressed.
         int platFormId = MiddlewareProxy.getUiManager() == null
-                || MiddlewareProxy.getUiManager().getCurrentPage() == null ? 2205
-                : MiddlewareProxy.getUiManager().getCurrentPage().getFrameId();
+                || MiddlewareProxy.getUiManager().getCurFocusPage() == null ? 2205
+                : MiddlewareProxy.getUiManager().getCurFocusPage().getFrameId();
         return platFormId;
     }
 

@@ -615,7 +615,7 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
      * 刷新TabBar
      */
     private void refreshTab() {
-        Activity activity = MiddlewareProxy.getUiManager().getCurrentActivity();
+        Activity activity = MiddlewareProxy.getUiManager().getActivity();
         if (activity != null && activity instanceof TabActivity) {
             ((TabActivity) activity).refreshTabBar();
         }

@@ -201,6 +201,18 @@ public class HexinApplication extends MultiDexApplication {
 	public static HexinApplication getHxApplication() {
 		return instance;
 	}
+
+	public static android.content.res.Resources getHxResources() {
+		return instance.getResources();
+	}
+
+	public static String getHxString(int resId) {
+		return instance.getString(resId);
+	}
+
+	public static String getHxString(int resId, Object... formatArgs) {
+		return instance.getString(resId, formatArgs);
+	}
 	
 	public int getPageVersion() {
 		return this.pageVersion;

@@ -416,7 +416,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
         if (CommunicationService.getInstance() != null) {
             Activity currentActivity = null;
             if (MiddlewareProxy.getUiManager() != null) {
-                currentActivity = MiddlewareProxy.getUiManager().getCurrentActivity();
+                currentActivity = MiddlewareProxy.getUiManager().getActivity();
             }
             if (currentActivity != null) {
                 CommunicationService.getInstance().setCurrentActivity(currentActivity);

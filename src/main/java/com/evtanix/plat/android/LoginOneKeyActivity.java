@@ -348,7 +348,7 @@ public class LoginOneKeyActivity extends RazorActivity{
         if (CommunicationService.getInstance() != null) {
             Activity currentActivity = null;
             if (MiddlewareProxy.getUiManager() != null) {
-                currentActivity = MiddlewareProxy.getUiManager().getCurrentActivity();
+                currentActivity = MiddlewareProxy.getUiManager().getActivity();
             }
             if (currentActivity != null) {
                 CommunicationService.getInstance().setCurrentActivity(currentActivity);

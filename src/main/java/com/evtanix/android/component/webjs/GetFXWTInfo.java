@@ -65,7 +65,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
                     "zhfx_use_phonenumber_or_customerid", 0);
             if (param == 10000) {
                 //如果需要使用手机号登录，则获取手机号。
-                Account newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
+                Account newestAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                 if (newestAccount != null && !TextUtils.isEmpty(newestAccount.getSecondaryKey())) {
                     userId = newestAccount.getSecondaryKey();
                 }
@@ -119,7 +119,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
     }
 
     private int isThisAccountLogin(Account accountInfo) {
-        Account currentActiveAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account currentActiveAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         Account currentZhfxAccount = ZhfxLoginManager.getInstance().getAccount();
         boolean isLoginZhfx = accountInfo != null && currentZhfxAccount != null
                 && accountInfo.matches(currentZhfxAccount.getAccountNo(), currentZhfxAccount.getAccountType(),

@@ -136,7 +136,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         if (functionManager != null
                 && functionManager.getValue("weituo_first_support_multi_account",0) == 10000
-                && WeituoAccountManager.getInstance().getNewestAccount() != null) {
+                && WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             AbstractUIManager uiManage = MiddlewareProxy.getUiManager();
             if(uiManage instanceof TabUIManager &&
                     4010 == ((TabUIManager) uiManage).getFlag(TabUIManager.FLAG_MULTI_ACCOUNT)){

@@ -847,15 +847,15 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
     @Override
     public void onWeituoAccountListArrive(boolean haveRecards) {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     public void onWeituoAccountInfoChange(Account changedAccount) {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     public void onWeituoAccountListChange() {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
         ArrayList<String> loginKeys = new ArrayList();
         ArrayList<String> loginNames = new ArrayList();
         ArrayList<Account> allAccountList = new ArrayList();
-        List<Account> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+        List<Account> accounts = WeituoAccountManager.getInstance().getAccounts();
         if (accounts != null) {
             for (Account acc : accounts) {
                 String accountName = acc.getLoginName();

@@ -106,7 +106,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
             WTDRCJDataItem dataItem = new WTDRCJDataItem();
             dataItem.setPayload(message);
             dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-            Account acc = WeituoAccountManager.getInstance().getActiveAccount();
+            Account acc = WeituoAccountManager.getInstance().getLastLoginAccount();
             // The response is kept in the active account's store only when an account and its
             // store both exist; otherwise it is only displayed.
             if (acc != null && acc.getStore()!=null) acc.getStore().addDataItem(dataItem);

@@ -155,7 +155,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             personalCapital.requestCurrentPageData();
             stockList.onForeground();
             boolean refresh = true;
-            Account mCurAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            Account mCurAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (mCurAccount != null) {
                 WeiTuoDataManager truthHolding = (WeiTuoDataManager) mCurAccount.getDataManager();
                 // A stale timestamp for item 2 forces a full requestByRefresh; otherwise the list

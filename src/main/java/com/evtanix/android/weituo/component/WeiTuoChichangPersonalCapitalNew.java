@@ -63,7 +63,7 @@ public class WeiTuoChichangPersonalCapitalNew extends RelativeLayout implements 
      * 刷新各页港股通市值的显示状态
      */
     private void refreshGgtState() {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         boolean flagged = false;
         // Only a PlainAccount can be flagged. No account, or any other type, counts as false.
         if (account != null && account instanceof PlainAccount) {
@@ -207,7 +207,7 @@ public class WeiTuoChichangPersonalCapitalNew extends RelativeLayout implements 
         // The flag is cleared first so the sync runs once per login jump.
         if (AbstractWeituoLogin.jumpToMyTradeCaptialPage) {
             AbstractWeituoLogin.jumpToMyTradeCaptialPage = false;
-            Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (activeAccount != null && activeAccount.isSyncCc()) {
                 GuideStatusHelper.handleSyncAccount(activeAccount);
             }

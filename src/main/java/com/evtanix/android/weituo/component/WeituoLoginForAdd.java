@@ -164,7 +164,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
     public boolean onBackAction() {
         if (!this.backActionHandled) {
             this.backActionHandled = true;
-            Account account = WeituoAccountManager.getInstance().getDefaultAccount();
+            Account account = WeituoAccountManager.getInstance().getLastSelectAccount();
             String bizCode = DataRequestInfo.getBizCode(account.getAppInfo());
             if (!TextUtils.isEmpty(bizCode)) {
                 String aName = account.getRemark();

@@ -364,7 +364,7 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
         struct.setFooterView(titleView);
         // The title tag is set only when the current page is a PageWrapper. It names the opposite
         // view: history from today, today from history.
-        if (MiddlewareProxy.getUiManager().getCurrentPage() instanceof PageWrapper) {
+        if (MiddlewareProxy.getUiManager().getCurFocusPage() instanceof PageWrapper) {
             if (!historyMode) {
                 if (!TextUtils.isEmpty(getResources().getString(R.string.history_query))) {
                     struct.setTag(getResources().getString(R.string.history_query));

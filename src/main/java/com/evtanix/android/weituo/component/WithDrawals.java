@@ -200,7 +200,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 			WTCDLBDataItem dataItem = new WTCDLBDataItem();
 			dataItem.setPayload(msg);
 			dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-			Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+			Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
 			if(activeAccount != null && activeAccount.getStore() != null){
 				activeAccount.getStore().addDataItem(dataItem);
 			}
@@ -237,7 +237,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				WTCDLBDataItem dataItem = new WTCDLBDataItem();
 				dataItem.setPayload(null);
 				dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-				Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+				Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
 				if(activeAccount != null && activeAccount.getStore() != null){
 					activeAccount.getStore().addDataItem(dataItem);
 				}

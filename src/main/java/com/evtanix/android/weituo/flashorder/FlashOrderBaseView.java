@@ -145,7 +145,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
         switch (getCurrentSupportType()) {
             case 1:
             case 4: {
-                Account account = WeituoAccountManager.getInstance().getActiveAccount();
+                Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
                 frameId = account != null && account.getAppInfo() != null && account.getAppInfo().hasCheDanPage
                         ? 5001 : PageIdHelper.getDefaultFrameId();
                 break;

@@ -111,7 +111,7 @@ public class HkUsAccountMoreLayout extends RelativeLayout
      * collateral account shows the masked number beside its name.
      */
     public void showQSAccountData(){
-        Account curAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account curAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if(curAccount != null){
             String cardCode = curAccount.getAccountNo();
             String cardName = curAccount.getDisplayName();

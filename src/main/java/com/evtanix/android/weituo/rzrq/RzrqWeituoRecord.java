@@ -281,7 +281,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
      */
     public void _request() {// 登陆判断
         // Before account info is initialised, requestData is sent instead of any table query.
-        if (!WeituoAccountManager.getInstance().getCurrentAccount().isUserInfoInited()) {
+        if (!WeituoAccountManager.getInstance().getLastLoginAccount().isUserInfoInited()) {
             requestData();// 发送登陆请求
         } else {
             if (transactionType == 0) {
@@ -374,7 +374,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     private void requestRange(int startIndex, int requestSize, String startDt, String endDt) {
         // Paging variant of _request. It only sends anything for transactionType 0 on pages 10 and
         // 11, using the supplied index and dates.
-        if (!WeituoAccountManager.getInstance().getCurrentAccount().isUserInfoInited()) {
+        if (!WeituoAccountManager.getInstance().getLastLoginAccount().isUserInfoInited()) {
             requestData();// 发送登陆请求
         } else {
             if (transactionType == 0) {

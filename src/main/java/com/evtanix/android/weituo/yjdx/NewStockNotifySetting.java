@@ -127,7 +127,7 @@ public class NewStockNotifySetting extends LinearLayout implements View.OnClickL
 	}
 
 	private void initSwitches() {
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		if (account != null) {
 			userId = account.getUserId();
 		}
