@@ -31,8 +31,8 @@ class CapitalHandler extends Handler {
 				StringBuffer marketCode = new StringBuffer();
 				if (searchResult.size() > 0) {
 					for (EQBasicStockInfo stockinfo : searchResult) {
-						String code = stockinfo.stockCode;
-						String tradeMarket = stockinfo.marketId;
+						String code = stockinfo.mStockCode;
+						String tradeMarket = stockinfo.mMarket;
 						// A result without its own market id falls back to the manager's stock
 						// list and is dropped if none is found.
 						if (!stockinfo.hasMarketId()) {

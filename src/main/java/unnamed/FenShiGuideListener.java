@@ -24,8 +24,8 @@ public class FenShiGuideListener
             AdFenShiGeGuPage.getHqListener(page).onGuideDone(false);
             return;
         }
-        if (HexinUtils.isMarketIdInHSStock(AdFenShiGeGuPage.stockInfoOf(page).marketId) ||
-            HexinUtils.isMarketIdInHSFund(AdFenShiGeGuPage.stockInfoOf(page).marketId)) {
+        if (HexinUtils.isMarketIdInHSStock(AdFenShiGeGuPage.stockInfoOf(page).mMarket) ||
+            HexinUtils.isMarketIdInHSFund(AdFenShiGeGuPage.stockInfoOf(page).mMarket)) {
             flag1 = true;
         }
         if (!flag2 || !flag1) {

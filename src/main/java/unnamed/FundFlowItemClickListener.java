@@ -17,7 +17,7 @@ public class FundFlowItemClickListener implements BanKuaiFundFlowView.OnItemClic
         // The stats key is one-based: position 0 records "kanzijin.1".
         StatsRecorder.record("kanzijin." + (position + 1),
                 2210, null, true, stockInfo.mStockCode);
-        GotoFrameAction requestAction = new GotoFrameAction(1, 2210, (byte) 1, stockInfo.marketCode);
+        GotoFrameAction requestAction = new GotoFrameAction(1, 2210, (byte) 1, stockInfo.mMarket);
         GotoParam stockData = new GotoParam(1, stockInfo);
         // The selected row is stored on the component before navigating to the stock page.
         BanKuaiFundFlowComponent.setSelectedItem(component, position);

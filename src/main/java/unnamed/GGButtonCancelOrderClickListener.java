@@ -15,7 +15,7 @@ public class GGButtonCancelOrderClickListener implements View.OnClickListener {
    public void onClick(View view) {
        StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
        if (returnValue.stockInfo != null) {
-           returnValue.gotoTrade(2, returnValue.stockInfo.stockName, returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId, 2683);
+           returnValue.gotoTrade(2, returnValue.stockInfo.mStockName, returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket, 2683);
        }
        if (GGButton.getOrderPopup(returnValue) != null) {
            GGButton.getOrderPopup(returnValue).dismiss();

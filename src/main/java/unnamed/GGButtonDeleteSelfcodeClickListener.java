@@ -18,8 +18,8 @@ public class GGButtonDeleteSelfcodeClickListener implements View.OnClickListener
             returnValue.morePopup.dismiss();
         }
         StatisticsLogger.logClick(1, "fenshi_more.shanzixuan", returnValue.stockInfo, false);
-        if (returnValue.stockInfo.stockCode != null && !"".equals(returnValue.stockInfo.stockCode)) {
-            MiddlewareProxy.deleteSelfcode(2205, returnValue.getInstanceid(), returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId);
+        if (returnValue.stockInfo.mStockCode != null && !"".equals(returnValue.stockInfo.mStockCode)) {
+            MiddlewareProxy.deleteSelfcode(2205, returnValue.getInstanceid(), returnValue.stockInfo.mStockCode, returnValue.stockInfo.mMarket);
         }
     }
 }

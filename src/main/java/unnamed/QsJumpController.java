@@ -421,7 +421,7 @@ public class QsJumpController {
         if (runtimeDataManager != null) {
             runtimeDataManager.setHistag(histag);
             EQBasicStockInfo stockinfo = new EQBasicStockInfo("", stockcode);
-            stockinfo.price = stockname;
+            stockinfo.mPrice = stockname;
             stockinfo.numberType = numbertype;
             runtimeDataManager.setTransStock(stockinfo);
         }
@@ -512,7 +512,7 @@ public class QsJumpController {
             // branch below.
             EQGotoFrameAction actionRequest = new FrameAction(1, reqestTranToScreen, 0);
             RequestParams2 param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
-            param.price = stockInfo.price;
+            param.price = stockInfo.mPrice;
             param.numberType = stockInfo.numberType;
             EQGotoParam actionParam;
             if (runtimeDataManager.getJumpType() == 0) {

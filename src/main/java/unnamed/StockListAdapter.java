@@ -563,8 +563,8 @@ public class StockListAdapter extends CursorAdapter implements
 						} else {
 							boolean flag = false;
 							for (EQBasicStockInfo tmp : list) {
-								if (tmp.code.equals(stockInfoStruct.mStockCode)
-										&& tmp.market
+								if (tmp.mStockCode.equals(stockInfoStruct.mStockCode)
+										&& tmp.mMarket
 												.equals(stockInfoStruct.mMarket)) {
 									flag = true;
 									break;

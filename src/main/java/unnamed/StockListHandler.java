@@ -64,7 +64,7 @@ class StockListHandler
                     // search backwards for the row matching the selected stock's market; falls back to 0
                     int i = cursor.getCount() - 1;
                     while (i > 0
-                        && !HexinUtils.isMatchingByHexinMarketAndMarketName(adapter.getMarketAt(i), adapter.selectedStock.marketName)) {
+                        && !HexinUtils.isMatchingByHexinMarketAndMarketName(adapter.getMarketAt(i), adapter.selectedStock.mMarketName)) {
                         i--;
                     }
                     adapter.ignoreSelf = false;

@@ -28,7 +28,7 @@ class StockMarketResolveTask implements Runnable {
         ArrayList infos = new ArrayList();
         for (EQBasicStockInfo stock : (java.util.ArrayList<EQBasicStockInfo>)stocks) {
             // Rewrites the code in place, so the caller's StockInfo objects change too.
-            stock.stockCode = resolver.encodeKeyword(stock.stockCode);
+            stock.mStockCode = resolver.encodeKeyword(stock.mStockCode);
             String marketId = MiddlewareProxy.getStockMarketByCodeAndName(stock);
             // Ask the server when the market is not known locally
             if (TextUtils.isEmpty(marketId) && !resolver.serverError && LoginChecker.isLoggedIn()) {
@@ -36,7 +36,7 @@ class StockMarketResolveTask implements Runnable {
                 marketId = resolver.requestStockSearch(stock, resolver.reqPackageId, service);
             }
             // Empty when neither lookup finds a market; the stock is still kept in the list.
-            stock.marketId = marketId;
+            stock.mMarket = marketId;
             infos.add(stock);
         }
         Message msg = new Message();

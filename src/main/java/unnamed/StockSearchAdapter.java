@@ -186,7 +186,7 @@ public class StockSearchAdapter extends BaseAdapter implements
             // type.
             if (holder.iconView != null) {
                 boolean hasAdded = MiddlewareProxy.isSelfStock(
-                        nameSpanned.toString(), item.type);
+                        nameSpanned.toString(), item.mStockType);
                 if (hasAdded) {
                     String code = nameSpanned.toString();
                     holder.iconView.setImageDrawable(selfIcon);
@@ -232,7 +232,7 @@ public class StockSearchAdapter extends BaseAdapter implements
     }
 
     public String getCodeAt(int i) {
-        return items != null && items.size() > i ? items.get(i).code : null;
+        return items != null && items.size() > i ? items.get(i).mStockCode : null;
     }
 
     /**
@@ -243,7 +243,7 @@ public class StockSearchAdapter extends BaseAdapter implements
         int type = -1;
         try {
             type = items != null && items.size() > i ? Integer
-                    .valueOf(items.get(i).type) : -1;
+                    .valueOf(items.get(i).mStockType) : -1;
         } catch (NumberFormatException e) {
 
         }
@@ -251,7 +251,7 @@ public class StockSearchAdapter extends BaseAdapter implements
     }
 
     public String getNameAt(int i) {
-        return items != null && items.size() > i ? items.get(i).name : null;
+        return items != null && items.size() > i ? items.get(i).mStockName : null;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class StockSearchClient
               {
                 // Names are compared after encodeKeyword; "AB C " and "ABC" compare equal.
                 String encodeStockName = encodeKeyword(stock.mStockName);
-                if (TextUtils.equals(encodeKeyword(stocks.get(0).stockName), encodeStockName))
+                if (TextUtils.equals(encodeKeyword(stocks.get(0).mStockName), encodeStockName))
                 {
                   result = stocks.get(0).resultCode;
                   localStockInfo_match = stocks.get(0);
@@ -100,7 +100,7 @@ public class StockSearchClient
                 // With several results there is no break, so the last matching entry wins.
                 for (EQBasicStockInfo localStockInfo_next : stocks)
                 {
-                  if (TextUtils.equals(encodeKeyword(localStockInfo_next.stockName), encodeStockName))
+                  if (TextUtils.equals(encodeKeyword(localStockInfo_next.mStockName), encodeStockName))
                   {
                     result = localStockInfo_next.resultCode;
                     localStockInfo_match = localStockInfo_next;

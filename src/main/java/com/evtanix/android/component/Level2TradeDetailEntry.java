@@ -51,7 +51,7 @@ public class Level2TradeDetailEntry extends Level2Grade500Entry implements View.
 		// stockInfo is only replaced when the param carries a StockInfo, so a null param or
 		// another value type keeps the previous stock, but visibility is still recomputed on every
 		// call.
-		String marketStr = stockInfo == null ? null : stockInfo.market;
+		String marketStr = stockInfo == null ? null : stockInfo.mMarket;
 		// The entry is shown only when both the market check and the permission check pass;
 		// otherwise it is GONE and takes no layout space.
 		if (MiddlewareProxy.isHSABMarket(marketStr) && hasTradePermission()) {

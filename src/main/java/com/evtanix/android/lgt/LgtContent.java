@@ -1205,7 +1205,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 this.categoryId = pageParam.categoryId;
                 this.stockCode = pageParam.mStockCode;
                 this.sortType = 1;
-                this.marketCode = pageParam.marketCode;
+                this.marketCode = pageParam.mMarket;
 
                 // 指定tab跳转时记录需要定位的帖子id
                 HashMap<String, String> kvMap = pageParam.getExtraParams();

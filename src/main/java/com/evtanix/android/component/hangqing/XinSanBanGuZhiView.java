@@ -161,7 +161,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
             }
 
             final String scode = stockInfo.mStockCode;
-            final String iscode = stockInfo.marketCode;
+            final String iscode = stockInfo.mMarket;
             if (TextUtils.equals(scode, "899002")) {
                 action = new StockAction(1, 2210, (byte) 1, iscode);
             } else if (TextUtils.equals(scode, "899001")) {

@@ -290,7 +290,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
                     EQBasicStockInfo stockInfo = new EQBasicStockInfo();
                     stockInfo.mStockCode = resultdata[0];
                     stockInfo.mStockName = resultdata[1];
-                    stockInfo.extraInfo = resultdata[2];
+                    stockInfo.mMoreParams = resultdata[2];
                     stockInfo.mMarket = resultdata[3];
                     stockinfos.add(stockInfo);
                 }
@@ -328,10 +328,10 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
             if (data.size() == 1 && HexinUtils.checkStockNum(keyword)) {
                 // 直接返回代码
                 int market = -1;
-                String stockCode = data.get(0).stockCode;
-                String stockName = data.get(0).stockName;
+                String stockCode = data.get(0).mStockCode;
+                String stockName = data.get(0).mStockName;
                 try {
-                    market = Integer.valueOf(data.get(0).marketId);
+                    market = Integer.valueOf(data.get(0).mMarket);
                 } catch (Exception e) {
                 }
                 StatisticsLogger.recordStockSearch(stockCode, pendingKeyword);

@@ -1979,7 +1979,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 .toString();
         String type = null;
         if (this.codeInput.getTag() instanceof EQBasicStockInfo) {
-            type = ((EQBasicStockInfo) this.codeInput.getTag()).marketId;
+            type = ((EQBasicStockInfo) this.codeInput.getTag()).mMarket;
         }
 
         if (code1 != null && !"".equals(code1)) {
@@ -2192,7 +2192,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     // fresh quote is used only when priceReady. A login success clears priceReady,
                     // so the first reply after login does not overwrite the field.
                     if (currentStock != null && currentStock.hasOrderInfo()) {
-                        this.setStockPriceContent("" + currentStock.price);
+                        this.setStockPriceContent("" + currentStock.mPrice);
                         this.quantityInput.setText("" + currentStock.amount);
                         currentStock.clearOrderInfo();
                     } else if (this.pendingPrice > 0 && this.isNumericPrice(lastPrice)) {
@@ -2911,7 +2911,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
             // mkcode stays empty unless priceInput carries a StockInfo tag.
             if (Transaction.this.priceInput.getTag() instanceof EQBasicStockInfo) {
-                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).marketId;
+                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).mMarket;
 
             }
             StringBuilder buffer = new StringBuilder();

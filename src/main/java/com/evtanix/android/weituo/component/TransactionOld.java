@@ -749,7 +749,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				}
 				// A StockInfo with marketType but no marketId is put into the code input, and the
 				// code input's text watcher takes over. Otherwise the stock is requested directly.
-				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.marketType)) {
+				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.mMarketType)) {
 					notifySelectStock(currentStock);
 				} else {
 					request4codeinfo();
@@ -1329,7 +1329,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					code = stockListAdapter.getCode(position);
 					currentStock.mStockCode = code;
 					currentStock.mStockName = stockListAdapter.getName(position);
-					currentStock.marketType = stockListAdapter.getMarketType(position);
+					currentStock.mMarketType = stockListAdapter.getMarketType(position);
 					codeInput.setText(code);
 					suggestAdapter.selectedStock = currentStock;
 					restoreTradePanel(true);
@@ -1918,7 +1918,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			String price = priceInput.getText().toString();
 			String marketId = null;
 			if (codeInput.getTag() instanceof EQBasicStockInfo) {
-				marketId = ((EQBasicStockInfo) codeInput.getTag()).marketId;
+				marketId = ((EQBasicStockInfo) codeInput.getTag()).mMarket;
 			}
 			StringBuilder builder = new StringBuilder();
 			builder.append("reqtype=262144");
@@ -1973,7 +1973,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		String c = codeInput.getText().toString();
 		String marketId = null;
 		if (codeInput.getTag() instanceof EQBasicStockInfo) {
-			marketId = ((EQBasicStockInfo) codeInput.getTag()).marketId;
+			marketId = ((EQBasicStockInfo) codeInput.getTag()).mMarket;
 		}
 		StringBuilder builder = new StringBuilder();
 

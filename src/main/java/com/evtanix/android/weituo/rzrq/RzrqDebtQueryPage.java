@@ -432,8 +432,8 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		String stockType = MiddlewareProxy.getMarketNameFromList(model, position);
 
 		EQBasicStockInfo stock = new EQBasicStockInfo(stockCode, stockName);
-		stock.extraInfo = model.getValueById(position, 3663);
-		stock.marketName = stockType;
+		stock.mMoreParams = model.getValueById(position, 3663);
+		stock.mMarketName = stockType;
 
 		if (isDebtDetail) {
 			// 点击当前负债

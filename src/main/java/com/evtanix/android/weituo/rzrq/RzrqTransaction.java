@@ -2004,7 +2004,7 @@ public class RzrqTransaction extends RelativeLayout
 				request = request + "\nctrlid_1=36845\nctrlvalue_1=Y";
 			}
 			String market = stockCodeInput.getTag() instanceof EQBasicStockInfo
-					? ((EQBasicStockInfo) stockCodeInput.getTag()).marketType : null;
+					? ((EQBasicStockInfo) stockCodeInput.getTag()).mMarketType : null;
 			// The market goes as hex, for example "17" is sent as "11".
 			request = request + "\nctrlid_2=2167\nctrlvalue_2=" + toHexString(market);
 			MiddlewareProxy.request(2604, typeCode, getInstanceId(), request);
@@ -2025,7 +2025,7 @@ public class RzrqTransaction extends RelativeLayout
 		}
 		String requestinstanceId = null;
 		if (stockCodeInput.getTag() instanceof EQBasicStockInfo) {
-			requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).marketType;
+			requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).mMarketType;
 		}
 		requestbuffer.append("\n").append("ctrlid_2=").append("2167")
 		.append("\n").append("ctrlvalue_2=").append(requestinstanceId);
@@ -2157,8 +2157,8 @@ public class RzrqTransaction extends RelativeLayout
 
 				// First shows the stored amount rounded down to whole lots; the reply's own figure
 				// below replaces it when present.
-				if (stockInfo.availableAmount != null && !"".equals(stockInfo.availableAmount) && availableQtyText != null) {
-					int amt = parseLotAmount(stockInfo.availableAmount);
+				if (stockInfo.mCanSellNum != null && !"".equals(stockInfo.mCanSellNum) && availableQtyText != null) {
+					int amt = parseLotAmount(stockInfo.mCanSellNum);
 					availableQtyText.setText("可卖" + amt + "股");
 					availableQtyText.setVisibility(View.VISIBLE);
 				}
@@ -2170,7 +2170,7 @@ public class RzrqTransaction extends RelativeLayout
 						if (sellPrice != null && !"".equals(sellPrice) && availableQtyText != null) {
 							availableQtyText.setText("可卖" + sellPrice + "股");
 							availableQtyText.setVisibility(View.VISIBLE);
-							stockInfo.availableAmount = sellPrice;
+							stockInfo.mCanSellNum = sellPrice;
 						}
 					}
 				}
@@ -2179,8 +2179,8 @@ public class RzrqTransaction extends RelativeLayout
 			buyPrice = data.getCtrlContent(36614);
 
 			if (buyPrice != null) {
-				if (stockInfo.availableAmount != null && !"".equals(stockInfo.availableAmount) && availableQtyText != null) {
-					int amt = parseLotAmount(stockInfo.availableAmount);
+				if (stockInfo.mCanSellNum != null && !"".equals(stockInfo.mCanSellNum) && availableQtyText != null) {
+					int amt = parseLotAmount(stockInfo.mCanSellNum);
 					availableQtyText.setText("可买" + amt + "股");
 					availableQtyText.setVisibility(View.VISIBLE);
 				}
@@ -2191,7 +2191,7 @@ public class RzrqTransaction extends RelativeLayout
 						if (buyPrice != null && !"".equals(buyPrice) && availableQtyText != null) {
 							availableQtyText.setText("可买" + buyPrice + "股");
 							availableQtyText.setVisibility(View.VISIBLE);
-							stockInfo.availableAmount = buyPrice;
+							stockInfo.mCanSellNum = buyPrice;
 						}
 					}
 				}
@@ -2787,7 +2787,7 @@ public class RzrqTransaction extends RelativeLayout
 		// amount shown after the next reply.
 		if (columnNames != null && columnCodes != null && index <= columnNames.length && index <= columnCodes.length) {
 			stockInfo = new EQBasicStockInfo(null, columnNames[index]);
-			stockInfo.availableAmount = columnCodes[index];
+			stockInfo.mCanSellNum = columnCodes[index];
 			stockWdmmView.setStockInfo(stockInfo);
 			stockWdmmView.request();
 			clearFocus();
@@ -3206,7 +3206,7 @@ public class RzrqTransaction extends RelativeLayout
 			}
 			String requestinstanceId = null;
 			if (stockCodeInput.getTag() instanceof EQBasicStockInfo) {
-				requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).marketType;
+				requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).mMarketType;
 			}
 			requestbuffer.append("\n").append("ctrlid_3=").append("2167")
 			.append("\n").append("ctrlvalue_3=")

@@ -159,7 +159,7 @@ public class FenShiHeadLineComponent extends LinearLayout
 
             if (update) {
                 // stockInfo is dereferenced here. Requests are only sent while it is set.
-                if (StockUtils.isCodeInGroupD(stockInfo.marketCode) || StockUtils.isCode73(stockInfo.marketCode)) {
+                if (StockUtils.isCodeInGroupD(stockInfo.mMarket) || StockUtils.isCode73(stockInfo.mMarket)) {
                     if ((data instanceof StuffTableStruct) && ((StuffTableStruct) data).containsData(alertFieldId)) {
                         String[] values = ((StuffTableStruct) data).getData(alertFieldId);
                         // Only the first value of the alert field is stored, keyed by stock code.
@@ -206,7 +206,7 @@ public class FenShiHeadLineComponent extends LinearLayout
                 // "\r\nstockcode=000001\r\nmarketcode=17".
                 String requestTxt = "\r\nstockcode=" + stockcode;
                 if (stockInfo.hasMarket()) {
-                    requestTxt += "\r\nmarketcode=" + stockInfo.marketCode;
+                    requestTxt += "\r\nmarketcode=" + stockInfo.mMarket;
                 }
                 sendRequest(requestTxt);
             }
@@ -282,7 +282,7 @@ public class FenShiHeadLineComponent extends LinearLayout
                 stockInfo = (EQBasicStockInfo) sparams;
                 // Type 8 applies only to market "217". Any other stock restores the layout type,
                 // so switching stocks never keeps 8.
-                if (stockInfo != null && stockInfo.hasMarket() && stockInfo.marketCode.equals("217")) {//市场217使用类型8
+                if (stockInfo != null && stockInfo.hasMarket() && stockInfo.mMarket.equals("217")) {//市场217使用类型8
                     componentType = 8;
                 } else {
                     componentType = defaultType;
@@ -290,7 +290,7 @@ public class FenShiHeadLineComponent extends LinearLayout
                 if (headLineView != null && stockInfo != null) {
                     // Clicks open the popup only when pankou is enabled for the market, and this
                     // flag follows the same check.
-                    headLineView.setHasPankouPopWin(MarketUtils.isPankouEnabled(stockInfo.marketCode));
+                    headLineView.setHasPankouPopWin(MarketUtils.isPankouEnabled(stockInfo.mMarket));
                 }
             }
         }
@@ -397,7 +397,7 @@ public class FenShiHeadLineComponent extends LinearLayout
             if (stockcode != null && !"".equals(stockcode)) {
                 String requestTxt = "\r\nstockcode=" + stockcode;
                 if (stockInfo.hasMarket()) {
-                    requestTxt += "\r\nmarketcode=" + stockInfo.marketCode;
+                    requestTxt += "\r\nmarketcode=" + stockInfo.mMarket;
                 }
                 sendRequest(requestTxt);
             }
@@ -521,7 +521,7 @@ public class FenShiHeadLineComponent extends LinearLayout
         switch (v.getId()) {
             case R.id.fenshi_head_line_view:
                 if (stockInfo != null) {
-                    boolean isPankouEnabled = MarketUtils.isPankouEnabled(stockInfo.marketCode);
+                    boolean isPankouEnabled = MarketUtils.isPankouEnabled(stockInfo.mMarket);
                     // Ignores taps while the popup is already showing.
                     if (isPankouEnabled && (popupWindow == null || !popupWindow.isShowing())) {
                         showPopup();

@@ -642,7 +642,7 @@ public class FenShiHeadLineView extends View{
     	// True only for page type 4 with a market id accepted by isCode88Or216.
     	if(d!= null && d.getStockInfo()!= null
     			&&d.getPageType() == 4
-    			&& StockCodeClassifier.isCode88Or216(d.getStockInfo().marketId)){
+    			&& StockCodeClassifier.isCode88Or216(d.getStockInfo().mMarket)){
     		return true;
     	}
     	return false;
