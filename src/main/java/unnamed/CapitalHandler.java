@@ -35,7 +35,7 @@ class CapitalHandler extends Handler {
 						String tradeMarket = stockinfo.mMarket;
 						// A result without its own market id falls back to the manager's stock
 						// list and is dropped if none is found.
-						if (!stockinfo.hasMarketId()) {
+						if (!stockinfo.isMarketIdValiable()) {
 							tradeMarket = manager.getTradeMarket(code);
 							if (TextUtils.isEmpty(tradeMarket)) {
 								continue;

@@ -485,7 +485,7 @@ public class ClientHtmlJump {
                         mRuntimeDataManager.setPostFlag(true);
                     }
                     EQGotoParam param3 = new EQGotoParam(1, stock);
-                    stock.setExtraParams(paramsMap);
+                    stock.setMoreParams(paramsMap);
                     action2.setParam(param3);
                     showTrans = false;
                 }

@@ -92,7 +92,7 @@ public class StockInfoHttpClient {
     private void handleStockInfoByHttpRequest2(final EQBasicStockInfo srcStockInfo) {
         FileLogger.logInfo(TAG, "handleStockInfoByHttpRequest()");
         // A missing or invalid code is returned unchanged, without a request.
-        if (srcStockInfo == null || !srcStockInfo.isStockCodeValid()) {
+        if (srcStockInfo == null || !srcStockInfo.isStockCodeValiable()) {
             if (callback != null) {
                 callback.dispathStockInfo(srcStockInfo);
             } else {

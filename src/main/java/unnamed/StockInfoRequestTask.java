@@ -33,7 +33,7 @@ class StockInfoRequestTask implements Runnable {
         if (stockInfo2 != null
                 && stockInfo2.isMarketIdValiable()
                 && stockInfo2
-                .isStockNameValid()
+                .isStockNameValiable()
                 && !MiddlewareProxy
                 .isHKMarket(stockInfo2.mMarket)) {
             if (stockInfo.isStockNameValiable()) {

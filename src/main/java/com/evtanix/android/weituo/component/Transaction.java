@@ -2191,10 +2191,10 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     // once. Next comes the remembered lastPrice when pendingPrice is set. The
                     // fresh quote is used only when priceReady. A login success clears priceReady,
                     // so the first reply after login does not overwrite the field.
-                    if (currentStock != null && currentStock.hasOrderInfo()) {
+                    if (currentStock != null && currentStock.isNeedFillPriceAndOrderNum()) {
                         this.setStockPriceContent("" + currentStock.mPrice);
                         this.quantityInput.setText("" + currentStock.amount);
-                        currentStock.clearOrderInfo();
+                        currentStock.clearPriceAndOrderNumData();
                     } else if (this.pendingPrice > 0 && this.isNumericPrice(lastPrice)) {
                         this.setStockPriceContent(this.lastPrice);
                     } else if (this.priceReady) {

@@ -1017,7 +1017,7 @@ public class RzrqTransaction extends RelativeLayout
 					// receive).
 					if ((mode == MODE_TWO && sellMode) || mode == MODE_THREE || mode == MODE_FOUR) {
 						pendingRefresh = true;
-						selectedContract = stockInfo.getContractNo();
+						selectedContract = stockInfo.getHtbh();
 						// With contract repayment checked, only the contract number is kept and no
 						// stock is loaded.
 						if (mode == MODE_THREE && mqCheckBox != null

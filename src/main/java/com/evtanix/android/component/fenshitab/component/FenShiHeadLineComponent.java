@@ -205,7 +205,7 @@ public class FenShiHeadLineComponent extends LinearLayout
                 // Each key goes on its own CRLF-prefixed line, e.g.
                 // "\r\nstockcode=000001\r\nmarketcode=17".
                 String requestTxt = "\r\nstockcode=" + stockcode;
-                if (stockInfo.hasMarket()) {
+                if (stockInfo.isMarketIdValiable()) {
                     requestTxt += "\r\nmarketcode=" + stockInfo.mMarket;
                 }
                 sendRequest(requestTxt);
@@ -282,7 +282,7 @@ public class FenShiHeadLineComponent extends LinearLayout
                 stockInfo = (EQBasicStockInfo) sparams;
                 // Type 8 applies only to market "217". Any other stock restores the layout type,
                 // so switching stocks never keeps 8.
-                if (stockInfo != null && stockInfo.hasMarket() && stockInfo.mMarket.equals("217")) {//市场217使用类型8
+                if (stockInfo != null && stockInfo.isMarketIdValiable() && stockInfo.mMarket.equals("217")) {//市场217使用类型8
                     componentType = 8;
                 } else {
                     componentType = defaultType;
@@ -396,7 +396,7 @@ public class FenShiHeadLineComponent extends LinearLayout
             String stockcode = stockInfo.mStockCode;
             if (stockcode != null && !"".equals(stockcode)) {
                 String requestTxt = "\r\nstockcode=" + stockcode;
-                if (stockInfo.hasMarket()) {
+                if (stockInfo.isMarketIdValiable()) {
                     requestTxt += "\r\nmarketcode=" + stockInfo.mMarket;
                 }
                 sendRequest(requestTxt);

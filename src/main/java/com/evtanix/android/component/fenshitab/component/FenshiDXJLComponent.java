@@ -716,7 +716,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
         if(!topMode){
             HashMap<String,String> map = new HashMap<String, String>();
             map.put("pagetop", "1");
-            stockInfo.setExtras(map);
+            stockInfo.setMoreParams(map);
         }
 
         logItemClick(position, stockInfo, new ItemInfo2(String.valueOf(2205)));
