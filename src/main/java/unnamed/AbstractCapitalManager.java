@@ -423,8 +423,8 @@ public class AbstractCapitalManager {
                     capitalValues.clear();
                 }
                 for (int i = 0; i < capitalFieldIds.length; i++) {
-                    if (sts.getColumnData (capitalFieldIds[i]) != null && sts.getColumnData (capitalFieldIds[i])[0]!=null) {
-                        String value = String.valueOf(sts.getColumnData (capitalFieldIds[i])[0]);
+                    if (sts.getData (capitalFieldIds[i]) != null && sts.getData (capitalFieldIds[i])[0]!=null) {
+                        String value = String.valueOf(sts.getData (capitalFieldIds[i])[0]);
                         capitalValues.put(capitalFieldIds[i], value);
                         capitalValues.put(capitalFieldIds[i] + 100000, value);
                     }
@@ -459,8 +459,8 @@ public class AbstractCapitalManager {
                     capitalValues.clear();
                 }
                 for (int i = 0; i < capitalFieldIds.length; i++) {
-                    if (sts.getColumnData (capitalFieldIds[i]) != null && sts.getColumnData (capitalFieldIds[i])[0]!=null) {
-                        String value = String.valueOf(sts.getColumnData (capitalFieldIds[i])[0]);
+                    if (sts.getData (capitalFieldIds[i]) != null && sts.getData (capitalFieldIds[i])[0]!=null) {
+                        String value = String.valueOf(sts.getData (capitalFieldIds[i])[0]);
                         capitalValues.put(capitalFieldIds[i], value);
                         capitalValues.put(capitalFieldIds[i] + 100000, value);
                     }

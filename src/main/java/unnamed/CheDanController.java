@@ -221,7 +221,7 @@ public class CheDanController implements NetWorkClinet, CheDanDialogView.ClickLi
 		}
 		// 3009 shows an alert whose dismissal reports failure. 3008 reports success with the last
 		// chosen resultCode and the confirmable flag. Other ids are ignored.
-		switch (resp.getMessageId()) {
+		switch (resp.getId()) {
 		case 3009:
 			showAlert(resp.getCaption(), resp.getContent());
 			break;

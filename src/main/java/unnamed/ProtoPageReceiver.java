@@ -120,7 +120,7 @@ public class ProtoPageReceiver implements NetWorkClinet {
     protected void handleTextData(StuffTextStruct response) {
         String content = response.getContent();
         int errCode = response.getId();
-        String customMsg = response.getDetail();
+        String customMsg = response.getContent();
         if (listener != null) {
             listener.receiveTextData(errCode, content, customMsg);
         }

@@ -22,7 +22,7 @@ public class ShareholderUpdateRequest implements NetWorkClinet {
     public void receive(StuffBaseStruct result) {
         // Result id 3058 shows no toast. Every other ErrorResponse shows the failure toast for
         // 2000 ms.
-        if ((result instanceof StuffTextStruct) && ((StuffTextStruct) result).getResultId() != 3058) {
+        if ((result instanceof StuffTextStruct) && ((StuffTextStruct) result).getId() != 3058) {
             ToastWindow.makeToast(this.context, "更新股东帐号失败, 重新登录委托才可以进行港股通交易", 2000, 1).show();
         }
         unregister();

@@ -30,7 +30,7 @@ class TradeResultListener implements LoginCallback {
     public void onLoginComplete(StuffBaseStruct message, DataRequestInfo requestInfo) {
         if (message != null && message instanceof StuffTextStruct) {
             StuffTextStruct airEle = (StuffTextStruct) message;
-            int errCode = airEle.getMessageId();
+            int errCode = airEle.getId();
             // Error 3044 keeps the request's token and secret: the extra account is reset, then
             // given them as its attachment. A null requestInfo or a missing extra account skips
             // this.

@@ -266,7 +266,7 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 			if (requestData != null && handler != null && requestData instanceof StuffTextStruct) {
 				Message msg = Message.obtain();
 				msg.what = 1;
-				msg.obj = ((StuffTextStruct) requestData).getMessageText();
+				msg.obj = ((StuffTextStruct) requestData).getContent();
 				handler.sendMessage(msg);
 			}
 		}

@@ -719,7 +719,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
             StuffTextStruct response = (StuffTextStruct) dm;
             String title = response.getCaption();
             String content = response.getContent();
-            int functionId = response.getFunctionId();
+            int functionId = response.getId();
             if (content != null) {
                 if (title == null) {
                     title = "提示:";

@@ -725,7 +725,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
      * order records. Always returns false.
      */
     public boolean handleTextDataReply(StuffTextStruct data) {
-        int type = data.getMessageId();
+        int type = data.getId();
         if (type == 3004) {
             codeInput.setText("");
             stockNameView.setText("股票名称");

@@ -133,7 +133,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 	 */
 	private void showTableData(StuffTableStruct table) {
 		int row = table.getRow();
-		int totalRow = table.getTotalRow();
+		int totalRow = table.getRow();
 		String[] titles = table.getTableHead();
 		int[] keys = table.getTableHeadId();
 		if (keys != null) {

@@ -190,7 +190,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void receive(StuffBaseStruct dataMessage) {
         if (dataMessage instanceof StuffTableStruct) {
             final StuffTableStruct struct = (StuffTableStruct) dataMessage;
-            String title = struct.getTitle();
+            String title = struct.getCaption();
             // Only tables whose title mentions one of these three phrases are treated as quota
             // replies; any other table is ignored.
             if (!title.contains("申购额度") && !title.contains("配售权益") && !title.contains("配售额度")) {

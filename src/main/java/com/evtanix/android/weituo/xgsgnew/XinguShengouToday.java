@@ -131,7 +131,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 			StuffTextStruct errorResponse = (StuffTextStruct) dm;
 			dialogTitle = errorResponse.getCaption();
 			dialogMessage = errorResponse.getContent();
-			resultCode = errorResponse.getResultCode();
+			resultCode = errorResponse.getId();
 			if (getResources().getString(R.string.xgsg_new_no_data).equals(dialogMessage)) {
 				post(new ShowRetMsgRunnable2(this));
 			} else if (dialogMessage != null && !"".equals(dialogMessage)) {

@@ -527,7 +527,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
             StuffTextStruct res = (StuffTextStruct) message;
             Message msg = new Message();
             msg.what = -1;
-            msg.obj = res.getErrorText();
+            msg.obj = res.getContent();
             handler.sendMessage(msg);
         }
 
