@@ -23,6 +23,6 @@ class AddSelfStockListener implements View.OnClickListener {
     public void onClick(View v) {
         StatisticsLogger.logClick("jieguo." + (index + 1) + ".add", true);
 
-        adapter.addSelfStock(code, stockInfo.mStockType);
+        adapter.addSelfStock(code, stockInfo.type);
     }
 }

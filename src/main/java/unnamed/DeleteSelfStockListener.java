@@ -22,6 +22,6 @@ class DeleteSelfStockListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         StatisticsLogger.logClick("jieguo." + (index + 1) + ".del", true);
-        adapter.deleteSelfStock(code, stockInfo.mStockType);
+        adapter.deleteSelfStock(code, stockInfo.type);
     }
 }

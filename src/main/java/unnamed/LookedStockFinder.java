@@ -20,7 +20,7 @@ public class LookedStockFinder {
 	 * @return 股票实体，null 则表示没有.
 	 */
 	public static StockEntity findLookedStock(int chargeType) {
-		IdConvertor weituoData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
+		IdConvertor weituoData = AppEntryHolder.getEQAppFrame().getEQIDConvertor();
 		
 		StockEntity looked = null;
 		RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();

@@ -7,7 +7,7 @@ public abstract class PageFactory {
     /**
      * Taken from the session once, when the factory is constructed.
      */
-    protected EQNodeManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
+    protected EQNodeManager dataManager = AppEntryHolder.getEQAppFrame().getNodeManager();
 
     public abstract BasePage createPage(int parentID, int pageID);
 }

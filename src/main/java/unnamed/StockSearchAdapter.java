@@ -186,7 +186,7 @@ public class StockSearchAdapter extends BaseAdapter implements
             // type.
             if (holder.iconView != null) {
                 boolean hasAdded = MiddlewareProxy.isSelfStock(
-                        nameSpanned.toString(), item.mStockType);
+                        nameSpanned.toString(), item.type);
                 if (hasAdded) {
                     String code = nameSpanned.toString();
                     holder.iconView.setImageDrawable(selfIcon);
@@ -243,7 +243,7 @@ public class StockSearchAdapter extends BaseAdapter implements
         int type = -1;
         try {
             type = items != null && items.size() > i ? Integer
-                    .valueOf(items.get(i).mStockType) : -1;
+                    .valueOf(items.get(i).type) : -1;
         } catch (NumberFormatException e) {
 
         }

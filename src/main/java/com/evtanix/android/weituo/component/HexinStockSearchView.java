@@ -290,7 +290,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
                     EQBasicStockInfo stockInfo = new EQBasicStockInfo();
                     stockInfo.mStockCode = resultdata[0];
                     stockInfo.mStockName = resultdata[1];
-                    stockInfo.mMoreParams = resultdata[2];
+                    stockInfo.extraInfo = resultdata[2];
                     stockInfo.mMarket = resultdata[3];
                     stockinfos.add(stockInfo);
                 }

@@ -749,7 +749,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				}
 				// A StockInfo with marketType but no marketId is put into the code input, and the
 				// code input's text watcher takes over. Otherwise the stock is requested directly.
-				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.mMarketType)) {
+				if (TextUtils.isEmpty(currentStock.mMarket) && !TextUtils.isEmpty(currentStock.marketType)) {
 					notifySelectStock(currentStock);
 				} else {
 					request4codeinfo();
@@ -1329,7 +1329,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 					code = stockListAdapter.getCode(position);
 					currentStock.mStockCode = code;
 					currentStock.mStockName = stockListAdapter.getName(position);
-					currentStock.mMarketType = stockListAdapter.getMarketType(position);
+					currentStock.marketType = stockListAdapter.getMarketType(position);
 					codeInput.setText(code);
 					suggestAdapter.selectedStock = currentStock;
 					restoreTradePanel(true);

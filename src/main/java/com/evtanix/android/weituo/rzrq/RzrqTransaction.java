@@ -2004,7 +2004,7 @@ public class RzrqTransaction extends RelativeLayout
 				request = request + "\nctrlid_1=36845\nctrlvalue_1=Y";
 			}
 			String market = stockCodeInput.getTag() instanceof EQBasicStockInfo
-					? ((EQBasicStockInfo) stockCodeInput.getTag()).mMarketType : null;
+					? ((EQBasicStockInfo) stockCodeInput.getTag()).marketType : null;
 			// The market goes as hex, for example "17" is sent as "11".
 			request = request + "\nctrlid_2=2167\nctrlvalue_2=" + toHexString(market);
 			MiddlewareProxy.request(2604, typeCode, getInstanceId(), request);
@@ -2025,7 +2025,7 @@ public class RzrqTransaction extends RelativeLayout
 		}
 		String requestinstanceId = null;
 		if (stockCodeInput.getTag() instanceof EQBasicStockInfo) {
-			requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).mMarketType;
+			requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).marketType;
 		}
 		requestbuffer.append("\n").append("ctrlid_2=").append("2167")
 		.append("\n").append("ctrlvalue_2=").append(requestinstanceId);
@@ -3206,7 +3206,7 @@ public class RzrqTransaction extends RelativeLayout
 			}
 			String requestinstanceId = null;
 			if (stockCodeInput.getTag() instanceof EQBasicStockInfo) {
-				requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).mMarketType;
+				requestinstanceId = ((EQBasicStockInfo) stockCodeInput.getTag()).marketType;
 			}
 			requestbuffer.append("\n").append("ctrlid_3=").append("2167")
 			.append("\n").append("ctrlvalue_3=")
