@@ -163,7 +163,7 @@ public class ClientHtmlJump {
                 int toPageId_hd = 1284;
                 SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
                 simpleAction = new EQGotoFrameAction(1, 2255);
-                simpleAction.setFlag(true);
+                simpleAction.setReplaceOld(true);
                 toPageId = 2255;
             }
         } else if (strUrl != null && strUrl.contains("client.html?action=gotoldbxg")) {
@@ -173,7 +173,7 @@ public class ClientHtmlJump {
             int toPageId_ld = 1291;
             SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
             simpleAction = new EQGotoFrameAction(1, 2255);
-            simpleAction.setFlag(true);
+            simpleAction.setReplaceOld(true);
             toPageId = 2255;
         } else if (strUrl != null && strUrl.contains("client.html?action=gotoznxg")) {
             simpleAction = new EQGotoFrameAction(1, 2785);
@@ -346,7 +346,7 @@ public class ClientHtmlJump {
                 }
                 if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
                     int qsPageId = 2602;
-                    Account currentAccount = WeituoAccountManager.getInstance().getCurrentAccount();
+                    Account currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                     if (currentAccount != null && currentAccount.getBroker() != null) {
                         if (currentAccount.getBroker().needsSwitch) {
                             SwitchAccountManager.getInstance().switchAccount(false, 2, code);
@@ -358,7 +358,7 @@ public class ClientHtmlJump {
                     return true;
                 }
             } else if (pageId == 2635) {
-                if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
+                if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
                     if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
                         action = new EQGotoFrameAction(0, 3005);
                         action.setParam(new EQParam(5, Integer.valueOf(3005)));
@@ -380,7 +380,7 @@ public class ClientHtmlJump {
             if (pageId == 2635 || pageId == 2664) {
                 dzpage = 3058;
             }
-            if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
+            if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
                 if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
                     action = new FrameAction(0, 3021, dzpage);
                 } else {
@@ -450,7 +450,7 @@ public class ClientHtmlJump {
                 if (_ssid != null && !"".equals(_ssid)) {
                     baiduUrl = HexinUtils.formatGphoneURL(baiduUrl, "_ssid=", _ssid);
                 }
-                ((EQGotoFrameAction) action2).setFlag(true);
+                ((EQGotoFrameAction) action2).setReplaceOld(true);
                 action2.setParam(new EQGotoParam(19, baiduUrl));
                 showTrans = false;
                 break;
@@ -487,7 +487,7 @@ public class ClientHtmlJump {
                         mRuntimeDataManager.setPostFlag(true);
                     }
                     EQGotoParam param3 = new EQGotoParam(1, stock);
-                    stock.setExtraParams(paramsMap);
+                    stock.setMoreParams(paramsMap);
                     action2.setParam(param3);
                     showTrans = false;
                 }
@@ -500,7 +500,7 @@ public class ClientHtmlJump {
                 }
                 action2 = new EQGotoFrameAction(1, pageId);
                 if (client_paras.fromClientUrl) {
-                    ((EQGotoFrameAction) action2).setFlag(true);
+                    ((EQGotoFrameAction) action2).setReplaceOld(true);
                 }
                 if (pageId == 5002) {
                     action2.setParam(new EQGotoParam(19, baiduUrl));
@@ -511,7 +511,7 @@ public class ClientHtmlJump {
                 break;
             case 3643:
                 EQGotoParam batchPca = new EQGotoParam(5, pageId);
-                batchPca.putExtra("extra_params", paramsMap);
+                batchPca.putExtraKeyValue("extra_params", paramsMap);
                 if (hasRuntimeFlag()) {
                     EQGotoFrameAction action4 = new EQGotoFrameAction(1, pageId);
                     action4.setParam(batchPca);
@@ -531,7 +531,7 @@ public class ClientHtmlJump {
                 if (baiduUrl == null) {
                     return false;
                 }
-                if (mRuntimeDataManager == null || !mRuntimeDataManager.isTradeLoggedIn()) {
+                if (mRuntimeDataManager == null || !mRuntimeDataManager.isLoginState()) {
                     action2 = new EQGotoFrameAction(1, 2602);
                     showTrans = false;
                 } else {
@@ -697,7 +697,7 @@ public class ClientHtmlJump {
                     StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
                     EQBasicStockInfo stock = new EQBasicStockInfo("", stock_code);
                     EQGotoParam param = new EQGotoParam(1, stock);
-                    param.enableFlag();
+                    param.setUsedForAll();
                     stockAction.setParam(param);
                     MiddlewareProxy.executorAction(stockAction);
                     return true;
@@ -715,7 +715,7 @@ public class ClientHtmlJump {
 
     private static boolean hasRuntimeFlag() {
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        return mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn();
+        return mRuntimeDataManager != null && mRuntimeDataManager.isLoginState();
     }
 
     protected static boolean jumpToLoginThenPage(EQGotoParam actionParam) {

@@ -38,7 +38,7 @@ public class ExpandableMenuListener implements TitleBarLeftPopMoreView.OnMenuIte
             CbasJumpPageModel params = new CbasJumpPageModel(String.valueOf(2804), null, "free_iwencai_index");
             HexinCBASUtil.sendStandardJumpPageCbas(page.title, params, false);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
-            request.setFlag(true);
+            request.setReplaceOld(true);
             String titleStr = page.getResources().getString(2131166628);
             String suffix = page.getResources().getString(2131166627);
             // The entity takes the suffix resource first, then the title.

@@ -41,8 +41,8 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             catch (QueueFullException e) {
                 e.printStackTrace();
             }
-            final RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
-            if (!runtimeDataManager.isLoggedIn()) {
+            final RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
+            if (!runtimeDataManager.isLoginState()) {
                 WeituoHostHuaxin.onNotLoggedIn(this.host);
             }
             else if (runtimeDataManager.isLoginVerified()) {
@@ -62,7 +62,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             if (functionModule != null) {
                 final RuntimeDataManager runtimeDataManager2 = functionModule.getRuntimeData();
                 if (null != runtimeDataManager2) {
-                    shouldAutoLogin = runtimeDataManager2.isLoggedIn();
+                    shouldAutoLogin = runtimeDataManager2.isLoginState();
                 }
             }
             SPConfig.saveBooleanSPValue(this.host.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
@@ -93,7 +93,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             if (functionId == 2911 || functionId == 2912) {
                 action.setFrameId(2902);
             }
-            param2.enableFlag();
+            param2.setUsedForAll();
             action.setParam(param2);
             MiddlewareProxy.executorAction(action);
         }

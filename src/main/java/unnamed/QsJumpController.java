@@ -89,7 +89,7 @@ public class QsJumpController {
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId());
         AccountData accountData = new AccountData(stockName, stockCode, entry);
         accountData.setUserInfo(auserInfo);
-        Account account = WeituoAccountManager.getInstance().getNewestAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null && account.getAccountNo() != null) {
             // Only account nature 1 may continue. Any other nature shows a toast and returns false
             // without running any action.
@@ -226,7 +226,7 @@ public class QsJumpController {
             runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {
                 runtimeDataManager.setHistag(histag);
-                runtimeDataManager.setStockInfo(new EQBasicStockInfo(entry, stockCode));
+                runtimeDataManager.setTransStock(new EQBasicStockInfo(entry, stockCode));
             }
         }
 
@@ -423,9 +423,9 @@ public class QsJumpController {
         if (runtimeDataManager != null) {
             runtimeDataManager.setHistag(histag);
             EQBasicStockInfo stockinfo = new EQBasicStockInfo("", stockcode);
-            stockinfo.price = stockname;
+            stockinfo.mPrice = stockname;
             stockinfo.numberType = numbertype;
-            runtimeDataManager.setStockInfo(stockinfo);
+            runtimeDataManager.setTransStock(stockinfo);
         }
 
         MiddlewareProxy.executorAction(actionRequest);
@@ -447,7 +447,7 @@ public class QsJumpController {
      * common account. The service is consulted only without one. A RemoteException leaves 5.
      */
     private int getWeiTuoType(String stockCode) {
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int weiTuoType = 5;
         if (activeAccount != null && activeAccount.getAppInfo() != null) {
             TradeAccount appInfo = activeAccount.getAppInfo();
@@ -485,7 +485,7 @@ public class QsJumpController {
     public boolean jumpByAction(int jumpType)
     {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int reqestTranToScreen;
         int[] reqfromInnerUse;
         if(jumpType==1)
@@ -508,13 +508,13 @@ public class QsJumpController {
         }
         // The branches are tried in order: stored stock info with permission, capital-page flag,
         // pending action, collateral account, then Zhfx account.
-        if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null &&TradeModeTabs.getInstance().checkAccountPermission(jumpType)) {
-            EQBasicStockInfo stockInfo = runtimeDataManager.getStockInfo();
+        if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null &&TradeModeTabs.getInstance().checkAccountPermission(jumpType)) {
+            EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();
             // This default frame with sub page 0 is used when the runtime jump type matches no
             // branch below.
             EQGotoFrameAction actionRequest = new FrameAction(1, reqestTranToScreen, 0);
             EQTechStockInfo param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
-            param.mPrice = stockInfo.price;
+            param.mPrice = stockInfo.mPrice;
             param.mWTOrderNum = stockInfo.numberType;
             EQGotoParam actionParam;
             if (runtimeDataManager.getJumpType() == 0) {
@@ -536,7 +536,7 @@ public class QsJumpController {
                    // The stock info is cleared here, so later calls fall through to the other
                    // branches.
                    actionRequest = new EQGotoFrameAction(0, 2911);
-                   runtimeDataManager.setStockInfo((EQBasicStockInfo)null);
+                   runtimeDataManager.setTransStock((EQBasicStockInfo)null);
                 }
             }
             else if(((runtimeDataManager.getJumpType() == 4)||(runtimeDataManager.getJumpType() == 5)|| runtimeDataManager.getJumpType() == 6) && jumpType == 0)
@@ -544,7 +544,7 @@ public class QsJumpController {
                 if (isAccountFlagSet()) {
                     if (stockInfo instanceof AccountData) {
                         if (((AccountData) stockInfo).isHandled()) {
-                            runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
+                            runtimeDataManager.setTransStock((EQBasicStockInfo) null);
                             return false;
                         } else {
                             if (isAccountFlagSet()) {
@@ -600,7 +600,7 @@ public class QsJumpController {
      */
     public boolean isTradeStateReady(){
     	RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-    	return runtimeDataManager != null && runtimeDataManager.getStockInfo() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
+    	return runtimeDataManager != null && runtimeDataManager.getTransStock() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
     }
     
     /**
@@ -608,8 +608,8 @@ public class QsJumpController {
      */
     public int resolveTradeType(EQBasicStockInfo stockinfo) {
         int tradeId;
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
-        Account defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
+        Account defaultAccount = WeituoAccountManager.getInstance().getLastSelectAccount();
         Account marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
         TradeAccount appInfo = activeAccount == null ? null : activeAccount.getAppInfo();
         if (StockCodeClassifier.isCodeInGroupE(stockinfo.mMarket)) {
@@ -622,7 +622,7 @@ public class QsJumpController {
             if (appInfo != null && appInfo.enabled) {
                 SwitchAccountManager.getInstance().resetLogin(true);
             }
-            WeituoAccountManager.getInstance().getActiveAccount();
+            WeituoAccountManager.getInstance().getLastLoginAccount();
             if (defaultAccount instanceof PlainAccount) {
                 tradeId = WeituoNewUtil.getPageNaviId();
             }
@@ -660,7 +660,7 @@ public class QsJumpController {
      * False when there is no active account or no app info.
      */
     private boolean isAccountFlagSet() {
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (activeAccount == null || activeAccount.getAppInfo() == null) {
             return false;
         }

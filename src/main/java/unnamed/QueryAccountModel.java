@@ -59,7 +59,7 @@ public class QueryAccountModel implements NetWorkClinet {
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return true;
         }
-        if (TextUtils.isEmpty(userInfo.getBoundMobile()) && !HexinUtils.checkMobilePhonenumber(userInfo.getAccount())) {
+        if (TextUtils.isEmpty(userInfo.getPhoneNum()) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
             needToQuery = true;
             queryAccount(true);
         }
@@ -88,7 +88,7 @@ public class QueryAccountModel implements NetWorkClinet {
         if (userInfo == null || userInfo.isTemporary()) {
             return;
         }
-        String requestParam = buildQueryParams(userInfo.getAccount());
+        String requestParam = buildQueryParams(userInfo.getUserName());
         if (!TextUtils.isEmpty(requestParam) && !querying) {
             querying = true;
             if (isImmedicate) {
@@ -141,7 +141,7 @@ public class QueryAccountModel implements NetWorkClinet {
     public boolean hasBoundPhone() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         return userInfo != null
-                && (!TextUtils.isEmpty(userInfo.getBoundMobile()) || HexinUtils.checkMobilePhonenumber(userInfo.getAccount()));
+                && (!TextUtils.isEmpty(userInfo.getPhoneNum()) || HexinUtils.checkMobilePhonenumber(userInfo.getUserName()));
     }
 
     private void handleTextStruct(StuffTextStruct dataMsg) {
@@ -156,8 +156,8 @@ public class QueryAccountModel implements NetWorkClinet {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             if (userInfo == null || userInfo.isTemporary()) {
                 MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
-            } else if (HexinUtils.checkMobilePhonenumber(userInfo.getAccount())
-                    || !TextUtils.isEmpty(userInfo.getBoundMobile())) {
+            } else if (HexinUtils.checkMobilePhonenumber(userInfo.getUserName())
+                    || !TextUtils.isEmpty(userInfo.getPhoneNum())) {
                 notifyAccountState();
             }
         }
@@ -203,7 +203,7 @@ public class QueryAccountModel implements NetWorkClinet {
 
     public void notifyAccountState() {
         int state = 164;
-        int Count = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int Count = WeituoAccountManager.getInstance().getAccounts().size();
         if (shouldShowBindPrompt()) {
             state = 166;
         } else if (Count > 0) {
@@ -215,8 +215,8 @@ public class QueryAccountModel implements NetWorkClinet {
     }
 
     private boolean shouldShowBindPrompt() {
-        if (WeituoAccountManager.getInstance().getTradingAccounts().size() > 0) {
-            ArrayList<Account> opendata = WeituoAccountManager.getInstance().getTradingAccounts();
+        if (WeituoAccountManager.getInstance().getAccounts().size() > 0) {
+            ArrayList<Account> opendata = WeituoAccountManager.getInstance().getAccounts();
             int curpageid = MiddlewareProxy.getCurrentPageId();
             if (BindingAccountManager.getInstance()
                     .hasDuplicateBindings(MiddlewareProxy.getUserId(), opendata)) {

@@ -232,7 +232,7 @@ public class StockSearchAdapter extends BaseAdapter implements
     }
 
     public String getCodeAt(int i) {
-        return items != null && items.size() > i ? items.get(i).code : null;
+        return items != null && items.size() > i ? items.get(i).mStockCode : null;
     }
 
     /**
@@ -251,7 +251,7 @@ public class StockSearchAdapter extends BaseAdapter implements
     }
 
     public String getNameAt(int i) {
-        return items != null && items.size() > i ? items.get(i).name : null;
+        return items != null && items.size() > i ? items.get(i).mStockName : null;
     }
 
     @Override

@@ -1197,7 +1197,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
 			String localUserid2 = userInfo.getUserId();
-			String localMoneyAccount = userInfo.getAccount();
+			String localMoneyAccount = userInfo.getUserName();
 			String localdataZjzh2 = loadAccount();
 			LogUtils.logDebug("KOP", "getPostJrykbToServer userid:" + localUserid2
 					+ "zjzh:" + localdataZjzh2);
@@ -1241,7 +1241,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getMammonDealerId(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String dealerid = account == null ? null : account.getLoginKey();
 		return dealerid;
 		
@@ -1428,7 +1428,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getDealerYearState(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String yearstate = account == null ? "0" : account.getExtra();
 		return yearstate;
 	}

@@ -1,6 +1,7 @@
 package com.evtanix.middleware;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -712,7 +713,7 @@ public class MiddlewareProxy {
 		Logger2.debug(TAG, "MiddlewareProxy_saveUserSidToLocal");
 
 		if (mRuntimeDataManager != null) {
-			mRuntimeDataManager.setSid(sid);
+			mRuntimeDataManager.setCurrentSid(sid);
 		}
 
 		CommunicationService communicationService = CommunicationService
@@ -731,7 +732,7 @@ public class MiddlewareProxy {
 
 		String sid = null;
 		if (mRuntimeDataManager != null) {
-			sid = mRuntimeDataManager.getSid();
+			sid = mRuntimeDataManager.getCurrentSid();
 		}
 
 		// The in-memory sid takes priority. A value read from preferences is copied back into
@@ -745,7 +746,7 @@ public class MiddlewareProxy {
 			sid = SPConfig.getStringSPValue(communicationService,
 					"sp_user_sid", "sp_key_user_sid");
 			if (sid != null && mRuntimeDataManager != null)
-				mRuntimeDataManager.setSid(sid);
+				mRuntimeDataManager.setCurrentSid(sid);
 		}
 
 		return sid;
@@ -1960,7 +1961,7 @@ public class MiddlewareProxy {
 
 		if (mRuntimeDataManager != null) {
 			mRuntimeDataManager
-					.setBackupTitleLabelList(getTitleLabelListStruct());
+					.setBackupTitileLableListStruct(getTitleLabelListStruct());
 		}
 	}
 
@@ -1971,14 +1972,14 @@ public class MiddlewareProxy {
 	 */
 	public static TitleLabelListStruct getBackupTitleLabelListStruct() {
 		if (mRuntimeDataManager != null) {
-			return mRuntimeDataManager.getBackupTitleLabelList();
+			return mRuntimeDataManager.getBackupTitileLableListStruct();
 		}
 		return null;
 	}
 
 	public static void removeBackupTitleLabelListStruct() {
 		if (mRuntimeDataManager != null) {
-			mRuntimeDataManager.setBackupTitleLabelList(null);
+			mRuntimeDataManager.setBackupTitileLableListStruct(null);
 		}
 	}
 
@@ -2521,7 +2522,7 @@ public class MiddlewareProxy {
 				// current page already is the target, ActionRequest2(1, 2790) is sent and the
 				// callback stays set.
 				if (getUiManager() != null
-						&& getUiManager().getCurrentPage().getPageId() != pageid) {
+						&& getUiManager().getCurFocusPage().getPageId() != pageid) {
 					WeChatShare.shareCallback = null;
 					ExecutorRequest gotoStockRequest = new ExecutorRequest(
 							1,
@@ -2540,7 +2541,7 @@ public class MiddlewareProxy {
 					EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockname, stockCode);
 					EQGotoParam param = new EQGotoParam(
 							1, stockInfo);
-					param.enableUpdate();
+					param.setUsedForAll();
 					gotoStockRequest.addParam(param);
 					executorAction(gotoStockRequest);
 				} else {
@@ -2563,7 +2564,7 @@ public class MiddlewareProxy {
 				// branch further down.
 				int nPageId = shareData.getPageId();
 				if (getUiManager() != null
-						&& getUiManager().getCurrentPage().getPageId() != nPageId) {
+						&& getUiManager().getCurFocusPage().getPageId() != nPageId) {
 					// The page id is reset to -1 before navigating, so that a second notification
 					// does not repeat the jump.
 					shareData.setPageId(-1);
@@ -2579,7 +2580,7 @@ public class MiddlewareProxy {
 								shareData.getStockCode());
 						EQGotoParam param = new EQGotoParam(
 								1, stockInfo);
-						param.enableUpdate();
+						param.setUsedForAll();
 						gotoStockRequest.addParam(param);
 						executorAction(gotoStockRequest);
 					}
@@ -2592,7 +2593,7 @@ public class MiddlewareProxy {
 				if (shareData.isCheckCurrentPage()) {
 					int nId = -1;
 					if (getUiManager() != null) {
-						nId = getUiManager().getCurrentPage()
+						nId = getUiManager().getCurFocusPage()
 								.getPageId();
 					}
 
@@ -2604,7 +2605,7 @@ public class MiddlewareProxy {
 						Arrays.sort(pageIds);
 						if (Arrays.binarySearch(pageIds, nId) >= 0) {
 							CurrentPage curPageNode = getUiManager()
-									.getCurrentPage();
+									.getCurFocusPage();
 							String stockcode = curPageNode != null ? curPageNode
 									.getStockCode() : null;
 							if (shareData.getStockCode() != null && shareData.getStockCode().equals(stockcode)) {
@@ -3096,7 +3097,7 @@ public class MiddlewareProxy {
      */
     public static void registeHexinKeyboardToCurrentPage(HexinCommonSoftKeyboard keyboard) {
     	if (getUiManager() != null) {
-			CurrentPage curPageNode = getUiManager().getCurrentPage();
+			CurrentPage curPageNode = getUiManager().getCurFocusPage();
 			if(curPageNode != null){
 				curPageNode.registerKeyboard(keyboard);
 			}
@@ -3443,7 +3444,7 @@ public class MiddlewareProxy {
 		final RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		if (dataManager != null) {
 			EQGotoFrameAction request = null;
-			if (dataManager.isPtLoggedIn()) {
+			if (dataManager.isPTWeiTuoLoginState()) {
 				if (!dataManager.isAccountBound()) {
 					request = new EQGotoFrameAction(0, 
 							3849);	
@@ -3463,7 +3464,7 @@ public class MiddlewareProxy {
 						3722);
 				tempRequest.setParam(new EQParam(5,
 							Integer.valueOf(3722)));
-				tempRequest.setAddToBackStack(false);
+				tempRequest.setRuningInUIThread(false);
 				// The target page is stored as pending and kept off the back stack, while the
 				// login page is opened first.
 				dataManager.setPendingRequest(tempRequest);
@@ -3480,7 +3481,7 @@ public class MiddlewareProxy {
 			if(isXgsg){
 				final int REG_PREID_XG_ZQMX = HexinApplication.getInstance().getResources().getInteger(R.integer.REG_PREID_XG_ZQMX);
 				final int REG_STOCPAGE_XG_ZQMX = HexinApplication.getInstance().getResources().getInteger(R.integer.REG_STOCPAGE_XG_ZQMX);
-				if (dataManager.isPtLoggedIn() && (dataManager.isAccountBound() || dataManager.isAccountVerified())) {
+				if (dataManager.isPTWeiTuoLoginState() && (dataManager.isAccountBound() || dataManager.isAccountVerified())) {
 					//持仓界面查看中签或者未中签
 					request = new EQGotoFrameAction(0,
 							REG_PREID_XG_ZQMX);
@@ -3488,13 +3489,13 @@ public class MiddlewareProxy {
 						request.setParam(new EQParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
 					}
 				} else {
-					if (dataManager.isPtLoggedIn()) {
+					if (dataManager.isPTWeiTuoLoginState()) {
 							request = new EQGotoFrameAction(1, 2647);
 					} else{
 						request = new EQGotoFrameAction(1,
 								loginToPageId);
 						EQGotoFrameAction tempRequest = new EQGotoFrameAction(1, REG_PREID_XG_ZQMX);
-						tempRequest.setAddToBackStack(false);
+						tempRequest.setRuningInUIThread(false);
 						if(REG_STOCPAGE_XG_ZQMX != 0){
 							tempRequest.setParam(new EQParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
 						} else {
@@ -3507,11 +3508,11 @@ public class MiddlewareProxy {
 			}else{
 				final int zqmxPageId = HexinApplication.getInstance().getResources().getInteger(2131623999);
 				final int zqmxStockPageId = HexinApplication.getInstance().getResources().getInteger(2131624000);
-				if (dataManager.isPtLoggedIn() && dataManager.isAccountBound()) {
+				if (dataManager.isPTWeiTuoLoginState() && dataManager.isAccountBound()) {
 						request = new EQGotoFrameAction(1,
 								2602);
 				} else {
-					if (dataManager.isPtLoggedIn()) {
+					if (dataManager.isPTWeiTuoLoginState()) {
 						request = new EQGotoFrameAction(0,
 								zqmxPageId);
 						if(zqmxStockPageId != 0){
@@ -3570,7 +3571,7 @@ public class MiddlewareProxy {
 		RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		boolean isLogin = false;
 		if (dataManager != null) {
-			isLogin = dataManager.isPtLoggedIn();
+			isLogin = dataManager.isPTWeiTuoLoginState();
 		}
 		return isLogin;
 	}
@@ -3621,6 +3622,21 @@ public class MiddlewareProxy {
 		}
 	}
     /**
+     * The activity the UI manager holds, or null without one.
+     */
+    public static Activity getCurrentActivity() {
+    	AbstractUIManager uiManager = getUiManager();
+    	return uiManager != null ? uiManager.getActivity() : null;
+    }
+
+    /**
+     * Keeps the system soft keyboard from opening on the field.
+     */
+    public static void shieldKeyBoard(EditText editText) {
+    	HexinUtils.disableSoftKeyBoradByView(editText);
+    }
+
+    /**
      * 获取横屏activity
      * @return
      */
@@ -3635,7 +3651,7 @@ public class MiddlewareProxy {
 	 */
     public static boolean isGoingToLand() {
     	if (getmRuntimeDataManager() != null) {
-    		return getmRuntimeDataManager().isGoingToLand();
+    		return getmRuntimeDataManager().ismIsGoingToLand();
     	}
     	return false;
     }
@@ -3647,7 +3663,7 @@ public class MiddlewareProxy {
 	 */
     public static void setIsGoingToLand(boolean isgoingToLand) {
     	if (getmRuntimeDataManager() != null) {
-    		getmRuntimeDataManager().setGoingToLand(isgoingToLand);
+    		getmRuntimeDataManager().setmIsGoingToLand(isgoingToLand);
     	}
     }
     
@@ -3684,7 +3700,7 @@ public class MiddlewareProxy {
 
 				EQGotoParam param = new EQGotoParam(
 						1, stock);
-				param.enableUpdate();
+				param.setUsedForAll();
 				gotoStockPriceRequest.setParam(param);
 				executorAction(gotoStockPriceRequest);
 			}

@@ -701,7 +701,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					(byte) 1, stockInfo.mMarket);
 			
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
@@ -725,7 +725,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					(byte) 1, mStockCode);
 			stockInfo.mMarket = mStockCode;
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
@@ -744,7 +744,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					1, functionId,
 					(byte) 1, null);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			// The fixed market id is applied only when this page's type is PAGE_TYPE_HGT.
 			if (dataCollect != null && dataCollect.pageType == PAGE_TYPE_HGT)
@@ -766,7 +766,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			saveStockListStruct(position, this.model);
 			EQGotoFrameAction action = new EQGotoFrameAction(1, functionId);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
@@ -831,7 +831,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					(byte) 1, null);
 			action.setMarketId(stockInfo.mMarket);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}
@@ -853,7 +853,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			stockPosition.setCtrlID(dataCollect.functionId);
 			saveStockListStruct(position, this.model);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockPosition);
-			stockParam.prepare();
+			stockParam.setUsedForAll();
 			action.setParam(stockParam);
 			MiddlewareProxy.executorAction(action);
 		}

@@ -770,7 +770,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             } else {
                 UserInfo userInfo = MiddlewareProxy.getUserInfo();
                 if (userInfo != null) {
-                    String definedNickName = userInfo.getAccount();
+                    String definedNickName = userInfo.getUserName();
                     if (customNickName != null && customNickName.trim().length() > 0) {
                         if (definedNickName != null && definedNickName.equals(customNickName)) {
                             if (HexinUtils.isDigital(customNickName) || customNickName.startsWith(USER_MO)
@@ -1205,7 +1205,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 this.categoryId = pageParam.categoryId;
                 this.stockCode = pageParam.mStockCode;
                 this.sortType = 1;
-                this.marketCode = pageParam.marketCode;
+                this.marketCode = pageParam.mMarket;
 
                 // 指定tab跳转时记录需要定位的帖子id
                 HashMap<String, String> kvMap = pageParam.getExtraParams();

@@ -369,7 +369,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     StatisticsLogger.logEvent("chicangkanhangqing");
                     StockAction hqAction = new StockAction(1, 2205, (byte) 1, null);
                     EQGotoParam hqActionParam = new EQGotoParam(1, new EQBasicStockInfo(stockname, stockcode));
-                    hqActionParam.prepare();
+                    hqActionParam.setUsedForAll();
                     hqAction.setActionParam(hqActionParam);
                     MiddlewareProxy.executorAction(hqAction);
                     break;
@@ -407,7 +407,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     RuntimeDataManager mcrdm = MiddlewareProxy.getmRuntimeDataManager();
                     if (mcrdm != null) {
                         mcrdm.setTradeType(tradeType);
-                        mcrdm.setStockInfo(new EQBasicStockInfo(stockname, stockcode));
+                        mcrdm.setTransStock(new EQBasicStockInfo(stockname, stockcode));
                     }
                     GuideStatusHelper.setGuideShown(account, true, false);
                 }

@@ -207,7 +207,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             EQGotoActivityAction at = new EQGotoActivityAction(1, 0, false);
             MiddlewareProxy.executorAction(at);
             return true;
-        } else if ((userInfo.getBindPhone() == null || userInfo.getBindPhone().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
+        } else if ((userInfo.getPhoneNum() == null || userInfo.getPhoneNum().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
             return true;
         } else {
             return false;
@@ -307,7 +307,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         this.userInfoRequested = true;
                         MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
                     }
-                } else if ((HexinUtils.checkMobilePhonenumber(mu.getUserName()) || (mu.getBindPhone() != null && mu.getBindPhone().length() != 0)) && qsId == 3026) {
+                } else if ((HexinUtils.checkMobilePhonenumber(mu.getUserName()) || (mu.getPhoneNum() != null && mu.getPhoneNum().length() != 0)) && qsId == 3026) {
                     onNeedLogin();
                 }
             }
@@ -350,7 +350,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 // for a pending check and message 7 is sent. The method then returns false.
                 if ("552".equals(this.qsid)) {
                     RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
-                    if (rdm != null && rdm.isWeituoLoggedIn()) {
+                    if (rdm != null && rdm.isLoginState()) {
                         rdm.setPendingLoginCheck(true);
                     }
                     this.handler.sendEmptyMessage(7);
@@ -381,7 +381,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         String phone = item.get("ckmobile");
                         UserInfo mu = MiddlewareProxy.getUserInfo();
                         if (mu != null) {
-                            mu.setBindPhone(phone);
+                            mu.setPhoneNum(phone);
                         }
                         if (phone == null || phone.length() == 0) {
                             RuntimeDataManager rdm2 = MiddlewareProxy.getmRuntimeDataManager();
@@ -409,7 +409,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     } else {
                         String phone2 = result.phone;
                         UserInfo userinfo = MiddlewareProxy.getUserInfo();
-                        userinfo.setBindPhone(phone2);
+                        userinfo.setPhoneNum(phone2);
                         // The phone is stored per user id, so each user keeps their own record.
                         SPConfig.saveStringSPValue(getContext(), "sp_userinfo_mobile_record", userinfo.getUserId(), phone2);
                         postLoginCheck(true, phone2);
@@ -576,10 +576,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         }
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setWeituoLoggedIn(false);
-            runtimeDataManager.setOptionLoggedIn(false);
-            runtimeDataManager.setMarginLoggedIn(false);
-            runtimeDataManager.setCreditLoggedIn(false);
+            runtimeDataManager.setLoginState(false);
+            runtimeDataManager.setGgqqLoginState(false);
+            runtimeDataManager.setRzrqLoginState(false);
+            runtimeDataManager.setRzrqXYLoginState(false);
             runtimeDataManager.setAccountVerified(false);
             int index = runtimeDataManager.getDefaultLoginIndex();
             runtimeDataManager.setLoginIndex(index);
@@ -614,16 +614,16 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         hxapp.setLastTabName((String) null);
         // Credit and weituo flags are set and normal login cleared before the credit frame opens,
         // so the frame sees the credit session.
-        runtimeDataManager.setCreditLoggedIn(true);
-        runtimeDataManager.setWeituoLoggedIn(true);
-        runtimeDataManager.setNormalLoggedIn(false);
+        runtimeDataManager.setRzrqXYLoginState(true);
+        runtimeDataManager.setLoginState(true);
+        runtimeDataManager.setPTWeiTuoLoginState(false);
         int ris_qfi = MiddlewareProxy.getFunctionManager().getFunctionValue("is_query_user_risk_info_xylogin", 0);
         if (ris_qfi == 10000 && !TextStyleHelper.getQsid91()) {
             RiskManager.getInstance().refresh();
         }
         EQGotoFrameAction ac = new EQGotoFrameAction(0, AccountUtil.getXyFrameId());
         EQGotoParam ap = new EQGotoParam(0, "xyyyb");
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         ac.setParam(ap);
         MiddlewareProxy.executorAction(ac);
         if (!TextUtils.isEmpty(alert)) {
@@ -659,7 +659,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             RiskManager.getInstance().refresh();
         }
         ac.setParam(param);
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(ac);
     }
 
@@ -671,10 +671,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         hxapp.setLastTabName((String) null);
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sessionManager.getRuntimeDataManager();
-        if (rdm.isWeituoLoggedIn()) {
+        if (rdm.isLoginState()) {
             return true;
         }
-        rdm.setWeituoLoggedIn(true);
+        rdm.setLoginState(true);
         return false;
     }
 
@@ -682,7 +682,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         EQGotoFrameAction ac = new EQGotoFrameAction(0, 2647);
         EQParam param = new EQParam(57, Boolean.valueOf(true));
         ac.setParam(param);
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(ac);
     }
 
@@ -752,7 +752,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     protected void checkBindPhone() {
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (!this.countEnabled) {
-            postLoginCheck(true, userinfo.getBindPhone());
+            postLoginCheck(true, userinfo.getPhoneNum());
             return;
         }
         // While user info is temporary, odd attempts (1st, 3rd, ...) ask for user info unless
@@ -760,11 +760,11 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         // is not touched.
         this.loginAttempts++;
         if (!MiddlewareProxy.isUserInfoTemp()) {
-            if (userinfo.getBindPhone() != null && userinfo.getBindPhone().length() != 0) {
-                postLoginCheck(true, userinfo.getBindPhone());
+            if (userinfo.getPhoneNum() != null && userinfo.getPhoneNum().length() != 0) {
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             } else if (HexinUtils.checkMobilePhonenumber(userinfo.getUserName())) {
-                postLoginCheck(true, userinfo.getBindPhone());
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             } else {
                 showBindPrompt();
@@ -773,7 +773,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             }
         } else if (this.loginAttempts % 2 != 1 || this.tempAllowed) {
             if (userinfo != null) {
-                postLoginCheck(true, userinfo.getBindPhone());
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             }
             return;
@@ -847,15 +847,15 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
     @Override
     public void onWeituoAccountListArrive(boolean haveRecards) {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     public void onWeituoAccountInfoChange(Account changedAccount) {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     public void onWeituoAccountListChange() {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     @Override

@@ -474,7 +474,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         shiJiaButton.setOnClickListener(this);
         // Options are loaded from the session cache when present. Otherwise an empty map waits for
         // DefaultRequestClient's reply.
-        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap();
+        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap();
         if (shiJiaMap != null) {
             this.loadShiJiaOptions();
         } else {
@@ -738,9 +738,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         }
         RuntimeDataManager drm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (this.shouldBePreserved.isChecked()) {
-            drm.setShiJiaChecked(true);
+            drm.setWeiTuoUseShijia(true);
         } else {
-            drm.setShiJiaChecked(false);
+            drm.setWeiTuoUseShijia(false);
         }
 
         if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
@@ -766,7 +766,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.dbSearchAdapter.setShowPrices(false);
         }
 
-        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShiJiaChecked()) {
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isWeiTuoUseShijia()) {
             this.stockPanel.setVisibility(View.INVISIBLE);
             this.altPanel.setVisibility(View.VISIBLE);
             shouldBePreserved.setChecked(true);
@@ -1368,7 +1368,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         } else {
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setSellStockCode(code);
+                data.setSaleStockCode(code);
             }
             this.requestSaleInfo();
         }
@@ -1745,7 +1745,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                         RuntimeDataManager runtimeDataManager =
                                 MiddlewareProxy.getmRuntimeDataManager();
                         if (runtimeDataManager != null) {
-                            runtimeDataManager.setSellStockCode(code);
+                            runtimeDataManager.setSaleStockCode(code);
                         }
                         this.requestSaleInfo();
                     }
@@ -1899,7 +1899,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.clearFocus();
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setCurrentStock((EQBasicStockInfo) null);
+                data.setTransStock((EQBasicStockInfo) null);
             }
         }
 
@@ -1978,7 +1978,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 .toString();
         String type = null;
         if (this.codeInput.getTag() instanceof EQBasicStockInfo) {
-            type = ((EQBasicStockInfo) this.codeInput.getTag()).marketId;
+            type = ((EQBasicStockInfo) this.codeInput.getTag()).mMarket;
         }
 
         if (code1 != null && !"".equals(code1)) {
@@ -2190,10 +2190,10 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     // once. Next comes the remembered lastPrice when pendingPrice is set. The
                     // fresh quote is used only when priceReady. A login success clears priceReady,
                     // so the first reply after login does not overwrite the field.
-                    if (currentStock != null && currentStock.hasOrderInfo()) {
-                        this.setStockPriceContent("" + currentStock.price);
+                    if (currentStock != null && currentStock.isNeedFillPriceAndOrderNum()) {
+                        this.setStockPriceContent("" + currentStock.mPrice);
                         this.quantityInput.setText("" + currentStock.amount);
-                        currentStock.clearOrderInfo();
+                        currentStock.clearPriceAndOrderNumData();
                     } else if (this.pendingPrice > 0 && this.isNumericPrice(lastPrice)) {
                         this.setStockPriceContent(this.lastPrice);
                     } else if (this.priceReady) {
@@ -2386,7 +2386,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
         @Override
         public void request() {
-            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap() == null) {
+            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap() == null) {
                 MiddlewareProxy.request(frameId, Transaction.requestFrameId, instanceId,
                         "");
             }
@@ -2910,7 +2910,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
             // mkcode stays empty unless priceInput carries a StockInfo tag.
             if (Transaction.this.priceInput.getTag() instanceof EQBasicStockInfo) {
-                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).marketId;
+                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).mMarket;
 
             }
             StringBuilder buffer = new StringBuilder();
@@ -3301,7 +3301,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 }
             }
 
-            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaMap(this.shiJiaMap);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaWeiTuoMap(this.shiJiaMap);
             this.loadShiJiaOptions();
         }
     }

@@ -96,7 +96,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             if (param.getValue() instanceof EQBasicStockInfo) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
-                    runtimeDataManager.setStockInfo(null);
+                    runtimeDataManager.setTransStock(null);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         // The reload button shows on page 4035 or when the title config equals 10000.
         // getTitleStruct uses the same 10000 test to drop the header refresh control.
         if ((MiddlewareProxy.getCurrentPageId() == 4035)
-                || MiddlewareProxy.getFunctionManager().a(
+                || MiddlewareProxy.getFunctionManager().getProperty(
                 "weituo_transation_page_title", 0) == 10000) {
             actionButton.setVisibility(View.VISIBLE);
         } else {
@@ -144,10 +144,10 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         // here.
         if (runtimeDataManager != null && !runtimeDataManager.isDataLoaded()) {
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-            actionRequest.setCacheEnabled(false);
+            actionRequest.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(actionRequest);
-        } else if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null) {
-            EQBasicStockInfo stockInfo = runtimeDataManager.getStockInfo();
+        } else if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null) {
+            EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();
             requestCapitalDetail(runtimeDataManager.getStockInfoType(),
                     stockInfo.mStockCode, stockInfo.mStockName);
         } else {
@@ -155,7 +155,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             personalCapital.requestCurrentPageData();
             stockList.onForeground();
             boolean refresh = true;
-            Account mCurAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            Account mCurAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (mCurAccount != null) {
                 WeiTuoDataManager truthHolding = (WeiTuoDataManager) mCurAccount.getDataManager();
                 // A stale timestamp for item 2 forces a full requestByRefresh; otherwise the list
@@ -262,7 +262,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     public PageViewConfig getTitleStruct() {
         // Config value 10000 gives a plain text title. Any other value gives a header view whose
         // click refreshes this page.
-        if (MiddlewareProxy.getFunctionManager().a("weituo_transation_page_title", 0) == 10000) {
+        if (MiddlewareProxy.getFunctionManager().getProperty("weituo_transation_page_title", 0) == 10000) {
             PageViewConfig pageViewConfig = new PageViewConfig();
             pageViewConfig.setTag(getContext().getResources().getString(R.string.weituo_chicang_header_title));
             return pageViewConfig;

@@ -61,7 +61,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     // Shows the account views only while a stock account is logged in.
     private void bindClickListeners() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isReady() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
+        if (runtime != null && runtime.isLoginState() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
             accountInfoView.setVisibility(0);
             findViewById(2131558654).setVisibility(0);
             findViewById(2131564726).setVisibility(0);
@@ -101,17 +101,17 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
         bindClickListeners();
         initRequests();
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isReady()) {
+        if (runtime != null && runtime.isLoginState()) {
             // At most one path runs per foreground, in this order: pending frame jump, then
             // pending request, then the normal refresh.
             if (pendingFrameId != 0) {
                 EQGotoFrameAction request = RequestHelper.createRequest(0, pendingFrameId, 5, Integer.valueOf(pendingFrameId));
-                request.setShowProgress(false);
+                request.setRuningInUIThread(false);
                 // Cleared before dispatch, so the jump is not repeated on a later foreground.
                 pendingFrameId = 0;
                 MiddlewareProxy.executorAction(request);
             } else if (pendingRequest != null) {
-                pendingRequest.setShowProgress(false);
+                pendingRequest.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(pendingRequest);
                 pendingRequest = null;
             } else if (!handleCallState(runtime) && !handleRuntimeState(runtime)) {
@@ -140,7 +140,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
      */
     private void updateProfitColors() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isReady() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
+        if (runtime != null && runtime.isLoginState() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
             AbstractUIManager ui = MiddlewareProxy.getUiManager();
             if (ui != null) {
                 TitleBar titleBar = ui.getTitleBar();
@@ -222,7 +222,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     @Override
     public void parseRuntimeParam(EQParam param) {
         super.parseRuntimeParam(param);
-        if (param.getType() == 5) {
+        if (param.getValueType() == 5) {
             // A type 5 value must be an Integer. A null value throws on unboxing.
             pendingFrameId = (Integer) param.getValue();
         }

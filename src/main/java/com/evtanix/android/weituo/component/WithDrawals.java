@@ -151,14 +151,14 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 		if (param != null) {
 			Object value = param.getValue();
 
-			int from = param.getType();
+			int from = param.getValueType();
 			// Any StockInfo value clears the shared runtime stock info.
 			if (value instanceof EQBasicStockInfo) {
 
 				RuntimeDataManager runtimedataManager = MiddlewareProxy
 						.getmRuntimeDataManager();
 				if (runtimedataManager != null) {
-					runtimedataManager.setStockInfo(null);
+					runtimedataManager.setTransStock(null);
 				}
 			}
 			// For type 5 the value must be an Integer. Page 4643 turns on the alternate mode, and
@@ -200,7 +200,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 			WTCDLBDataItem dataItem = new WTCDLBDataItem();
 			dataItem.setPayload(msg);
 			dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-			Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+			Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
 			if(activeAccount != null && activeAccount.getStore() != null){
 				activeAccount.getStore().addDataItem(dataItem);
 			}
@@ -237,7 +237,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				WTCDLBDataItem dataItem = new WTCDLBDataItem();
 				dataItem.setPayload(null);
 				dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-				Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+				Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
 				if(activeAccount != null && activeAccount.getStore() != null){
 					activeAccount.getStore().addDataItem(dataItem);
 				}

@@ -445,7 +445,7 @@ Component, ComponentContainer,NetWorkClinet{
 		}
 		
 		// Only a type-0 String is kept; a null value leaves any earlier pending code in place.
-		if (param.getType() == 0) {
+		if (param.getValueType() == 0) {
 		    String value = (String) param.getValue();
 		    if (value != null) {
 		        pendingParam = value;
@@ -615,7 +615,7 @@ Component, ComponentContainer,NetWorkClinet{
 
 	@Override
 	public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()){
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()){
              notifyLoginRequired();
         }
 		

@@ -1446,7 +1446,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLogin()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestLogin();
 		} else {
 			// The first query is queued once per instance and skipped while runtimeParam is
@@ -1580,7 +1580,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	private void requestLogin() {
 		post(new LoginRunnable(this));
 		EQGotoFrameAction localActionRequest = new EQGotoFrameAction(0, 2602);
-		localActionRequest.setFlag(false);
+		localActionRequest.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(localActionRequest);
 	}
 

@@ -1025,7 +1025,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         // 要求去登陆
         EQGotoFrameAction record = new EQGotoFrameAction(
                 0, 0x0a2a);
-        record.setFlag(false);
+        record.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(record);
     }
 
@@ -1039,7 +1039,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     @Override
     public void request() {
         RuntimeDataManager rd = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-        boolean loginFlag = rd.isLogin();
+        boolean loginFlag = rd.isLoginState();
         // Only when not logged in: the handler shows a login toast and the login page is opened.
         if(!loginFlag){
             requestLoginFirst();

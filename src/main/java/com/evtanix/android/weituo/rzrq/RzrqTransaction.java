@@ -692,9 +692,9 @@ public class RzrqTransaction extends RelativeLayout
 			if (keepChecked) {
 				RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 				if (shijiaCheckBox.isChecked()) {
-					runtimeDataManager.setShijiaChecked(true);
+					runtimeDataManager.setWeiTuoUseShijia(true);
 				} else {
-					runtimeDataManager.setShijiaChecked(false);
+					runtimeDataManager.setWeiTuoUseShijia(false);
 				}
 			}
 		}
@@ -776,7 +776,7 @@ public class RzrqTransaction extends RelativeLayout
 		initKeyboard();
 
 		if (!panelOnly) {
-			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShijiaChecked()) {
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isWeiTuoUseShijia()) {
 				shijiaPanel.setVisibility(View.GONE);
 				marketPricePanel.setVisibility(View.VISIBLE);
 				shijiaCheckBox.setChecked(true);
@@ -1016,7 +1016,7 @@ public class RzrqTransaction extends RelativeLayout
 					// receive).
 					if ((mode == MODE_TWO && sellMode) || mode == MODE_THREE || mode == MODE_FOUR) {
 						pendingRefresh = true;
-						selectedContract = stockInfo.getContractNo();
+						selectedContract = stockInfo.getHtbh();
 						// With contract repayment checked, only the contract number is kept and no
 						// stock is loaded.
 						if (mode == MODE_THREE && mqCheckBox != null
@@ -1126,7 +1126,7 @@ public class RzrqTransaction extends RelativeLayout
 	 */
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestLogin();
 		} else {
 			if (stockInfo != null) {
@@ -1373,7 +1373,7 @@ public class RzrqTransaction extends RelativeLayout
 		uiHandler.sendMessage(msg);
 
 		EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-		action.setNeedHistory(false);
+		action.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(action);
 	}
 
@@ -1616,14 +1616,14 @@ public class RzrqTransaction extends RelativeLayout
 		if (this.mode == MODE_ONE) {
 			if (buyMode) {
 				r = new EQGotoParam(0, 2659);
-				action.setSubPageId(2658);
+				action.setPageNaviFrameId(2658);
 			} else {
 				r = new EQGotoParam(5, 2670);
 			}
 		} else if (this.mode == MODE_TWO) {
 			if (this.sellMode) {
 				r = new EQGotoParam(0, 2660);
-				action.setSubPageId(2658);
+				action.setPageNaviFrameId(2658);
 			} else {
 				r = new EQGotoParam(5, 2671);
 			}
@@ -1953,7 +1953,7 @@ public class RzrqTransaction extends RelativeLayout
 		quantityInput.setText(null);
 		clearFocus();
 		// Also clears the session's current stock, so other pages no longer see it.
-		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
+		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setTransStock((EQBasicStockInfo) null);
 	}
 
 	private void clearStockDataInternal() {
@@ -2156,8 +2156,8 @@ public class RzrqTransaction extends RelativeLayout
 
 				// First shows the stored amount rounded down to whole lots; the reply's own figure
 				// below replaces it when present.
-				if (stockInfo.availableAmount != null && !"".equals(stockInfo.availableAmount) && availableQtyText != null) {
-					int amt = parseLotAmount(stockInfo.availableAmount);
+				if (stockInfo.mCanSellNum != null && !"".equals(stockInfo.mCanSellNum) && availableQtyText != null) {
+					int amt = parseLotAmount(stockInfo.mCanSellNum);
 					availableQtyText.setText("可卖" + amt + "股");
 					availableQtyText.setVisibility(View.VISIBLE);
 				}
@@ -2169,7 +2169,7 @@ public class RzrqTransaction extends RelativeLayout
 						if (sellPrice != null && !"".equals(sellPrice) && availableQtyText != null) {
 							availableQtyText.setText("可卖" + sellPrice + "股");
 							availableQtyText.setVisibility(View.VISIBLE);
-							stockInfo.availableAmount = sellPrice;
+							stockInfo.mCanSellNum = sellPrice;
 						}
 					}
 				}
@@ -2178,8 +2178,8 @@ public class RzrqTransaction extends RelativeLayout
 			buyPrice = data.getCtrlContent(36614);
 
 			if (buyPrice != null) {
-				if (stockInfo.availableAmount != null && !"".equals(stockInfo.availableAmount) && availableQtyText != null) {
-					int amt = parseLotAmount(stockInfo.availableAmount);
+				if (stockInfo.mCanSellNum != null && !"".equals(stockInfo.mCanSellNum) && availableQtyText != null) {
+					int amt = parseLotAmount(stockInfo.mCanSellNum);
 					availableQtyText.setText("可买" + amt + "股");
 					availableQtyText.setVisibility(View.VISIBLE);
 				}
@@ -2190,7 +2190,7 @@ public class RzrqTransaction extends RelativeLayout
 						if (buyPrice != null && !"".equals(buyPrice) && availableQtyText != null) {
 							availableQtyText.setText("可买" + buyPrice + "股");
 							availableQtyText.setVisibility(View.VISIBLE);
-							stockInfo.availableAmount = buyPrice;
+							stockInfo.mCanSellNum = buyPrice;
 						}
 					}
 				}
@@ -2786,7 +2786,7 @@ public class RzrqTransaction extends RelativeLayout
 		// amount shown after the next reply.
 		if (columnNames != null && columnCodes != null && index <= columnNames.length && index <= columnCodes.length) {
 			stockInfo = new EQBasicStockInfo(null, columnNames[index]);
-			stockInfo.availableAmount = columnCodes[index];
+			stockInfo.mCanSellNum = columnCodes[index];
 			stockWdmmView.setStockInfo(stockInfo);
 			stockWdmmView.request();
 			clearFocus();
@@ -2996,7 +2996,7 @@ public class RzrqTransaction extends RelativeLayout
 			if (!"".equals(code)) {
 				this.requestStockInfo(code);
 			}
-			runtimeDataManager.setShijiaChecked(true);
+			runtimeDataManager.setWeiTuoUseShijia(true);
 		} else {
 			shijiaPanel.setVisibility(View.VISIBLE);
 			marketPricePanel.setVisibility(View.GONE);
@@ -3009,7 +3009,7 @@ public class RzrqTransaction extends RelativeLayout
 					this.requestStockInfo(code);
 				}
 			}
-			runtimeDataManager.setShijiaChecked(false);
+			runtimeDataManager.setWeiTuoUseShijia(false);
 		}
 	}
 

@@ -540,7 +540,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         if (paramEntity == null) {
             return;
         }
-        Object value = paramEntity.getData();
+        Object value = paramEntity.getValue();
         if (value instanceof EQBasicStockInfo) {
             selectedStock = (EQBasicStockInfo) value;
             stockWdmmView.setStockInfo(selectedStock);
@@ -599,7 +599,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
 
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             if (selectedStock != null) {
@@ -817,7 +817,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             }
             // The range check is enforced only when the "is_price_legal" config equals 10000. An
             // out-of-range price then asks for confirmation (what 5) instead of sending.
-            if (MiddlewareProxy.getFunctionManager().getIntConfig("is_price_legal", 0) == 10000 && !isPriceLegal()) {
+            if (MiddlewareProxy.getFunctionManager().getProperty("is_price_legal", 0) == 10000 && !isPriceLegal()) {
                 temp.code = 0;
                 temp.message = getResources().getString(2131167759);
                 tempMsg.what = 5;
@@ -1186,7 +1186,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         priceInput.setText(null);
         amountInput.setText(null);
         clearFocus();
-        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setTransStock((EQBasicStockInfo) null);
     }
 
     private void clearStockView() {

@@ -190,7 +190,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void receive(StuffBaseStruct dataMessage) {
         if (dataMessage instanceof StuffTableStruct) {
             final StuffTableStruct struct = (StuffTableStruct) dataMessage;
-            String title = struct.getTitle();
+            String title = struct.getCaption();
             // Only tables whose title mentions one of these three phrases are treated as quota
             // replies; any other table is ignored.
             if (!title.contains("申购额度") && !title.contains("配售权益") && !title.contains("配售额度")) {
@@ -223,7 +223,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void request() {
 
         //判断是否登录
-        boolean isLoggedIn = AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn();
+        boolean isLoggedIn = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
         // The new-stock list below is requested even when the user is not logged in; only the
         // quota request waits for login.
         if (!isLoggedIn) {
@@ -507,7 +507,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void parseRuntimeParam(EQParam data) {
         // Type 5 with value 3722, given as either a menu item or an Integer, turns XY mode on.
         // Nothing here turns it off again.
-        if (null != data && data.getType() == 5) {
+        if (null != data && data.getValueType() == 5) {
             if (data.getValue() instanceof MenuListViewWeituo.MenuItemData) {
                 MenuListViewWeituo.MenuItemData menuitemdata = (MenuListViewWeituo.MenuItemData) data.getValue();
                 if (menuitemdata.type == 3722) {
@@ -1406,7 +1406,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         // in, a login is started and no dialog is shown.
         if (curAc == null) {
 
-            if (!MiddlewareProxy.getmRuntimeDataManager().isLoggedIn()) {
+            if (!MiddlewareProxy.getmRuntimeDataManager().isLoginState()) {
                 notifyLoginRequired();
                 return false;//未登录，仍需要提示登录之后，就可以了
             }
@@ -1461,7 +1461,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
 
         // 触发登陆流程
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-        request.setAsync(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
     }
 

@@ -131,7 +131,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 			StuffTextStruct errorResponse = (StuffTextStruct) dm;
 			dialogTitle = errorResponse.getCaption();
 			dialogMessage = errorResponse.getContent();
-			resultCode = errorResponse.getResultCode();
+			resultCode = errorResponse.getId();
 			if (getResources().getString(R.string.xgsg_new_no_data).equals(dialogMessage)) {
 				post(new ShowRetMsgRunnable2(this));
 			} else if (dialogMessage != null && !"".equals(dialogMessage)) {
@@ -149,7 +149,7 @@ public class XinguShengouToday extends RelativeLayout implements View.OnClickLis
 	@Override
 	public void request() {
 		// While logged out, no request goes to the buffer and only the refresh runnable is posted.
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			postRefresh();
 		} else {
 			MiddlewareProxy.addRequestToBuffer(3846, 20437, getInstanceId(), "");

@@ -237,7 +237,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 promptLogin();
             } else {
                 try {
@@ -885,7 +885,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                 }
             }
             // 判断是否登录
-            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 promptLogin();
             } else {
                 // Without a type from parseRuntimeParam, the generic page is requested. The other
@@ -926,7 +926,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         msgUserLoginFirst.what = HANDLER_LOGIN_FIRST;
         handler.sendMessage(msgUserLoginFirst);
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
-        actionRequest2.setFlag(false);
+        actionRequest2.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest2);
     }
 
