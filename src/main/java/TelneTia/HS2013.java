@@ -14,6 +14,13 @@ public class HS2013 {
 
 	public Map<String, NameValue> mHS2013 = new LinkedHashMap<String, NameValue>();
 
+	/** Whether the package was shrunk by ProGuard (set once at start). */
+	private static boolean sProguard;
+
+	public static void setProguard(boolean proguard) {
+		sProguard = proguard;
+	}
+
 	private static String key(String name) {
 		return name == null ? "" : name.toLowerCase(Locale.US);
 	}
