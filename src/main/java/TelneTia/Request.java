@@ -11,7 +11,8 @@ import java.io.UnsupportedEncodingException;
 public class Request extends HS2013 {
 	private static int sNextReqno = 1;
 
-	private final Link m_pLink;
+	/** The link it goes over; a BeginReqXml hook may point it at another. */
+	public Link link;
 	private final CallBackInterface m_pCallBack;
 
 	public int Action;
@@ -20,7 +21,7 @@ public class Request extends HS2013 {
 	public boolean IsRetry = true;
 
 	public Request(Link link, int action, CallBackInterface callBack) {
-		m_pLink = link;
+		this.link = link;
 		Action = action;
 		m_pCallBack = callBack;
 		synchronized (Request.class) {
@@ -31,11 +32,11 @@ public class Request extends HS2013 {
 	/** Queues the request on its link; without a link the callback gets the error at once. */
 	public void SendReq() {
 		nSendTime = System.currentTimeMillis();
-		if (m_pLink == null) {
+		if (link == null) {
 			LinkOnError(Link.ConnectError);
 			return;
 		}
-		m_pLink.addAction(this);
+		link.addAction(this);
 	}
 
 	/** The fields as sent. */
