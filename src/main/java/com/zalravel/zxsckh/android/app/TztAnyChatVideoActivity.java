@@ -236,7 +236,7 @@ implements TztAnyChatEventListener
 	}
 
 	@Override
-	protected void OnRequestCancelWait(CallBackInterface callBack) {
+	public void OnRequestCancelWait(CallBackInterface callBack) {
 
 		Request request = new Request(record.getLink(), 43014,
 				callBack);
@@ -482,7 +482,7 @@ implements TztAnyChatEventListener
 	}
 	
 	@Override
-	protected  void OnRequestVideoCheck(String sCardID, String sUserName,
+	public  void OnRequestVideoCheck(String sCardID, String sUserName,
             CallBackInterface callBack)
     {
         Request request = new Request(record.getLink(), 43011,
@@ -740,7 +740,7 @@ implements TztAnyChatEventListener
 	}
 	
 	@Override
-	protected void onChcekEnd() {
+	public void onChcekEnd() {
 		if(mUserProcessTimer != null)
 		{
 			mUserProcessTimer.cancel();
@@ -754,7 +754,7 @@ implements TztAnyChatEventListener
 	 * Only codes 3 and 4 add text. Any other code returns sDesc unchanged.
 	 */
 	@Override
-	protected String getWitnessReason(int nResultCode, String sDesc,
+	public String getWitnessReason(int nResultCode, String sDesc,
 			int retType) {
 		String str = sDesc;
 		switch (nResultCode) {
@@ -768,7 +768,7 @@ implements TztAnyChatEventListener
 		return str;
 	}
 	@Override
-	protected void OnCheckResult(int nType, String sDesc){
+	public void OnCheckResult(int nType, String sDesc){
 		super.OnCheckResult(nType, sDesc);
 		setDefaultHandler(sDesc, 0);
 		// 3 ends with the success result. 4 returns to the wait view, which also releases the SDK.
@@ -784,7 +784,7 @@ implements TztAnyChatEventListener
 	}
 	
 	@Override
-	protected void onIntentResultError()
+	public void onIntentResultError()
 	{
 		doReleaseAnyChat();
 		Intent intent = new Intent();

@@ -638,7 +638,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements
     }
 
     @Override
-    protected void onChcekEnd() {
+    public void onChcekEnd() {
         if (mUserProcessTimer != null)
             mUserProcessTimer.cancel();
         mUserProcessTimer = null;
@@ -647,7 +647,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements
     }
 
     @Override
-    protected String getWitnessReason(int nExtraType, String strDefault,
+    public String getWitnessReason(int nExtraType, String strDefault,
                                       int dwUserStatus) {
         // Type 3 appends the pass text and type 4 the fail text. Any other type returns the
         // default unchanged.
@@ -665,7 +665,7 @@ public class TztSingleSelfVideoActivity extends TztVideoBaseActivity implements
     }
 
     @Override
-    protected void OnCheckResult(int nExtraType, String strDefault) {
+    public void OnCheckResult(int nExtraType, String strDefault) {
         super.OnCheckResult(nExtraType, strDefault);
         setDefaultHandler(strDefault, 0);
 
