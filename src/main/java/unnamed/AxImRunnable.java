@@ -13,10 +13,10 @@ public class AxImRunnable implements Runnable{
 	public void run() {
 		// Sets the camera device name from the call id before starting the agent with the values
 		// stored on api.
-		AxIMAndroidAPI.invokeSetCameraDeviceName(api, AxIMAndroidAPI.getCallId(api));
-		AxIMAndroidAPI.invokeStartAgent(api, AxIMAndroidAPI.getServerAddress(api), 
+		AxIMAndroidAPI.nativeSetCameraDeviceName(api, AxIMAndroidAPI.getCallId(api));
+		AxIMAndroidAPI.nativeStartAgent(api, AxIMAndroidAPI.getServerAddress(api), 
 				AxIMAndroidAPI.getServerPort(api), AxIMAndroidAPI.getUserName(api), 
 				AxIMAndroidAPI.getPassword(api), AxIMAndroidAPI.getGuestName(api), 
-				AxIMAndroidAPI.getAccountId(api), AxIMAndroidAPI.getToken(api), AxIMAndroidAPI.getOrganization(api), AxIMAndroidAPI.getMode(api));
+				AxIMAndroidAPI.getToken(api), AxIMAndroidAPI.getAccountId(api), AxIMAndroidAPI.getOrganization(api), AxIMAndroidAPI.getMode(api));
 	}
 }

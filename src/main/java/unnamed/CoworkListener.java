@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A party that registers with the cowork agent (AxIMAndroidAPI.addListener).
+ */
+public interface CoworkListener {
+}
