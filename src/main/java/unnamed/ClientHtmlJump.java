@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQTechStockInfo;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -64,8 +66,8 @@ public class ClientHtmlJump {
             String client_action = null;
             String tab_id = null;
             String leftmenu_id = null;
-            StringList tNameList = null;
-            StringList tCodeList = null;
+            com.evtanix.util.data.List tNameList = null;
+            com.evtanix.util.data.List tCodeList = null;
             List<String> others = new ArrayList<>();
             String webtitle = title;
             String rzrqTab = null;
@@ -98,22 +100,22 @@ public class ClientHtmlJump {
                         }
                     } else if (loginParams[i].toLowerCase().contains("namelist")) {
                         try {
-                            tNameList = new StringList();
+                            tNameList = new com.evtanix.util.data.List();
                             String[] mNamelist = extractParamValue("namelist", loginParams[i]).split(",");
                             if (mNamelist != null) {
                                 for (int j = 0; j < mNamelist.length; j++) {
-                                    tNameList.addItem(URLDecoder.decode(mNamelist[j], "UTF-8"));
+                                    tNameList.add(URLDecoder.decode(mNamelist[j], "UTF-8"));
                                 }
                             }
                         } catch (UnsupportedEncodingException e2) {
                             e2.printStackTrace();
                         }
                     } else if (loginParams[i].toLowerCase().contains("codelist")) {
-                        tCodeList = new StringList();
+                        tCodeList = new com.evtanix.util.data.List();
                         String[] mCodelist = extractParamValue("codelist", loginParams[i]).split(",");
                         if (mCodelist != null) {
                             for (int j2 = 0; j2 < mCodelist.length; j2++) {
-                                tCodeList.addItem(mCodelist[j2]);
+                                tCodeList.add(mCodelist[j2]);
                             }
                         }
                     } else if (loginParams[i].toLowerCase().contains("cate")) {
@@ -350,7 +352,7 @@ public class ClientHtmlJump {
                             SwitchAccountManager.getInstance().switchAccount(false, 2, code);
                             return true;
                         }
-                        qsPageId = PageIdHelper.getWeituoPageId();
+                        qsPageId = WeituoNewUtil.getPageNaviId();
                     }
                     QsJumpController.getInstance().jumpToWeiTuo(MiddlewareProxy.getUiManager().getActivity(), 3, code, "", qsPageId);
                     return true;
@@ -551,8 +553,8 @@ public class ClientHtmlJump {
                     }
                     tech = new StockEntity(code, name, market, 1);
                 }
-                RequestParams2 args = HexinUtils.createTechStockInfo(tech, techPamrams);
-                args.setParams(client_paras.getOtherParams());
+                EQTechStockInfo args = HexinUtils.createTechStockInfo(tech, techPamrams);
+                args.setMoreParams(client_paras.getOtherParams());
                 EQGotoParam parems = new EQGotoParam(21, args);
                 if (StatisticsLogger.isTechPage(pageId) || StatisticsLogger.isStockPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
@@ -721,7 +723,7 @@ public class ClientHtmlJump {
         if (userInfo != null && userInfo.isTemporary()) {
             resetLoginState();
         }
-        EQGotoFrameAction rq = new EQGotoFrameAction(19, PageIdHelper.getWeituoPageId());
+        EQGotoFrameAction rq = new EQGotoFrameAction(19, WeituoNewUtil.getPageNaviId());
         rq.setParam(actionParam);
         EQGotoParam ap = new EQGotoParam(53, rq);
         jumpToDefaultPage(ap);

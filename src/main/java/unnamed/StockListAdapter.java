@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.app.AlertDialog;
@@ -473,7 +475,7 @@ public class StockListAdapter extends CursorAdapter implements
 
 		if (requests != null) {
 			for (BaseRequest req : requests) {
-				RequestQueue.removeRequest(req);
+				QueueManagement.remove(req);
 			}
 		}
 		// The map is cleared after the queue removals, so a late reply cannot find its request as
@@ -744,7 +746,7 @@ public class StockListAdapter extends CursorAdapter implements
 	 * 显示最优服务器列表
 	 */
 	public void showServerList() {
-		String serverList = PreferenceUtil.getStringValue(context, "mast_server_list", "mast_server_list_key");
+		String serverList = SPConfig.getStringSPValue(context, "mast_server_list", "mast_server_list_key");
 
 		StringBuilder msg = new StringBuilder();
 		// A missing preference shows a notice instead of the list.

@@ -24,8 +24,8 @@ import unnamed.ComponentContainerListener;
 import unnamed.DataReceiver;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
  * The list has as many rows as the total count in the response, at most 500. Only the requested
@@ -104,7 +104,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 	 * @param arg0
 	 */
 	@Override
-	public void receive(Response arg0) {
+	public void receive(StuffBaseStruct arg0) {
 		if (arg0 instanceof StuffTableStruct) {
 			StuffTableStruct response = (StuffTableStruct) arg0;
 
@@ -247,7 +247,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		// Returns -1 if the queue is full.
 		int instanceId = -1;
 		try {
-			instanceId = RequestQueue.register(this);
+			instanceId = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}

@@ -26,20 +26,19 @@ import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
 import unnamed.ComponentContainerListener;
 import com.evtanix.app.node.EQNodeManager;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZxFontClickListener;
 import unnamed.TitleBarLayouts;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ViewFactory;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * Browser page whose URL and title both come from a type-19 runtime param.
  */
 public class ShenGangZXContentPage extends RelativeLayout implements
-        ComponentContainerListener, WeituoPage, Browser.OnPageStartListener,
+        ComponentContainerListener, ComponentContainer, Browser.OnPageStartListener,
         Browser.RefreshTitleBarListener {
 
     /**
@@ -85,7 +84,7 @@ public class ShenGangZXContentPage extends RelativeLayout implements
     private void readAttributes(Context context, AttributeSet attrs) {
         if (context != null && attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                    ResourceIds.StyleableIds.CommonBrowserLayout);
+                    R.styleable.CommonBrowserLayout);
             // Taken from the first CommonBrowserLayout attribute. It stays false when no
             // attributes are given.
             commonLayout = typedArray.getBoolean(0, false);
@@ -286,15 +285,15 @@ public class ShenGangZXContentPage extends RelativeLayout implements
         return enity;
     }
 
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return createTitleStruct();
     }
 
     /**
      * 创建标题栏的内容
      */
-    public TitleStruct createTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct createTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
 
         TextView title = (TextView) ViewFactory.createTextView(getContext(),
                 this.title);
@@ -315,20 +314,20 @@ public class ShenGangZXContentPage extends RelativeLayout implements
             // ellipsized at the end.
             title.setMaxEms(9);
         }
-        titleStruct.setContentView(title);
+        titleStruct.setMiddleView(title);
 
         View rightView = ViewFactory.createIconView(getContext(),
                 R.drawable.titlebar_more);
         ShenGangZxFontClickListener fontClickListener = new ShenGangZxFontClickListener(
                 this);
         rightView.setOnClickListener(fontClickListener);
-        titleStruct.setFooterView(rightView);
+        titleStruct.setRightView(rightView);
 
         if (browser != null) {
             View leftView = browser.getTitleBarLeft();
 
             if (leftView != null) {
-                titleStruct.setHeaderView(leftView);
+                titleStruct.setLeftView(leftView);
             }
         }
         return titleStruct;

@@ -22,21 +22,20 @@ import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
 import unnamed.ComponentContainerListener;
 import com.evtanix.app.node.EQNodeManager;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZhenGuFontClickListener;
 import unnamed.TitleBarLayouts;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ViewFactory;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * Browser page loaded from a type-39 runtime param. Its title bar follows the title reported by
  * the loaded page.
  */
 public class ShenGangZhenGuPage extends RelativeLayout implements
-		ComponentContainerListener, WeituoPage, Browser.OnPageStartListener, Browser.RefreshTitleBarListener,Browser.PageTitleLoadListener {
+		ComponentContainerListener, ComponentContainer, Browser.OnPageStartListener, Browser.RefreshTitleBarListener,Browser.PageTitleLoadListener {
 
 	/**
 	 * Shown until onTitleLoad replaces it.
@@ -70,7 +69,7 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 	private void readAttributes(Context context, AttributeSet attrs) {
 		if (context != null && attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
-					ResourceIds.StyleableIds.CommonBrowserLayout);
+					R.styleable.CommonBrowserLayout);
 			// Taken from the first CommonBrowserLayout attribute. It stays false when no
 			// attributes are given.
 			commonLayout = typedArray.getBoolean(0, false);
@@ -268,15 +267,15 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
 		return enity;
 	}
 
-	public TitleStruct getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return createTitleStruct();
 	}
 
 	/**
 	 * 创建标题栏的内容
 	 */
-	public TitleStruct createTitleStruct() {
-		TitleStruct titleStruct = new TitleStruct();
+	public TitleBarStruct createTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
 
 		TextView title = (TextView) ViewFactory.createTextView(getContext(),
 				this.title);
@@ -294,20 +293,20 @@ public class ShenGangZhenGuPage extends RelativeLayout implements
      	if (browser != null && browser.isShowCloseOnTitleBar()) {  
             title.setMaxEms(9);            
         }
-		titleStruct.setContentView(title);
+		titleStruct.setMiddleView(title);
 
 		View rightView = ViewFactory.createIconView(getContext(),
                 R.drawable.titlebar_more);
 		ShenGangZhenGuFontClickListener fontClickListener = new ShenGangZhenGuFontClickListener(
 				this);
 		rightView.setOnClickListener(fontClickListener);
-		titleStruct.setFooterView(rightView);
+		titleStruct.setRightView(rightView);
 
 		if (browser != null) {
 			View leftView = browser.getTitleBarLeft();
 
 			if (leftView != null) {
-				titleStruct.setHeaderView(leftView);
+				titleStruct.setLeftView(leftView);
 			}
 		}
 		return titleStruct;

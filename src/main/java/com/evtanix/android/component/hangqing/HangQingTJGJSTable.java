@@ -13,10 +13,10 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import unnamed.PageStateSaver;
-import unnamed.SortStateData;
-import unnamed.StatLogger;
+import com.evtanix.android.component.SortItemDataState;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TJGJSApplyRunnable;
 import unnamed.TJGJSFetchRunnable;
 import unnamed.TJGJSJumpClickListener;
@@ -26,7 +26,7 @@ import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
 import unnamed.Logger2;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.YunyingDataListener;
 
 /**
@@ -34,7 +34,7 @@ import unnamed.YunyingDataListener;
  * operating data fetched off the UI thread.
  */
 public class HangQingTJGJSTable extends ColumnDragableTable
-        implements YunyingDataListener, WeituoPage, PageStateSaver {
+        implements YunyingDataListener, ComponentContainer, PageStateSaver {
     public final static String CBS_FLAG = "hangqing";
 
     /**
@@ -92,11 +92,11 @@ public class HangQingTJGJSTable extends ColumnDragableTable
     }
 
     private void ensureSortState() {
-        SortStateData ssd = ColumnDragableTable.getSortStateData(ctrlId);
+        SortItemDataState ssd = ColumnDragableTable.getSortStateData(ctrlId);
         if (ssd == null) {
             // Unsorted default (sortid -1) for market 30, matching the param in
             // getBaseDataCollect. It is only added when no entry exists.
-            ssd = new SortStateData(0, -1, null, "sortorder=0\nsortid=-1\nmarketId=30", 30);
+            ssd = new SortItemDataState(0, -1, null, "sortorder=0\nsortid=-1\nmarketId=30", 30);
             ColumnDragableTable.addFrameSortData(ctrlId, ssd);
         }
     }
@@ -132,7 +132,7 @@ public class HangQingTJGJSTable extends ColumnDragableTable
         String sortId = header.getSortByName();
         String sortType = header.getSortOrder() == 0 ? "desc" : "asc";
         // The jump target is 2351 for frame 2350 and 2354 for every other frame.
-        StatLogger.sendJumpEvent(
+        HexinCBASUtil.sendStandardJumpPageCbas(
                 sortId + "." + sortType + "." + (position + 1),
                 frameId == 2350 ? 2351 : 2354,
                 null, true, info.mStockCode);
@@ -187,7 +187,7 @@ public class HangQingTJGJSTable extends ColumnDragableTable
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // With no user info the state stays "0", so the title offers kaihu.
         String account = "0";
         UserInfo um = MiddlewareProxy.getUserInfo();
@@ -202,13 +202,13 @@ public class HangQingTJGJSTable extends ColumnDragableTable
             code = "jiaoyi";
         }
 
-        TitleStruct struct = new TitleStruct();
+        TitleBarStruct struct = new TitleBarStruct();
         View titleBtns = ViewFactory.createTitleView(getContext(),
                 TJGJS_TAB_DESC, 1,
                 new TJGJSJumpClickListener(this));
         // The tag is either "hexintj_kaihu" or "hexintj_jiaoyi".
         titleBtns.setTag("hexintj_" + code);
-        struct.setFooterView(titleBtns);
+        struct.setRightView(titleBtns);
         return struct;
     }
 

@@ -25,13 +25,13 @@ import unnamed.ViewFactory;
 import unnamed.PermissionConfirmListener;
 import unnamed.PermissionCancelListener;
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ComponentInterface;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import unnamed.Base64Util;
 import unnamed.DataReceiver;
@@ -41,7 +41,7 @@ import unnamed.DataReceiver;
  * text is cached per step in stepContents. The page on screen is always step stepIndex - 1.
  */
 public class HkStockPermissionOpenAfter extends RelativeLayout implements
-		View.OnClickListener, ComponentContainerListener, WeituoPage, DataReceiver, ComponentInterface {
+		View.OnClickListener, ComponentContainerListener, ComponentContainer, DataReceiver, ComponentInterface {
 
 	private Button nextButton; // 下一步
 	private CheckBox agreeCheckBox; // 协议
@@ -232,7 +232,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 	}
 
 	@Override
-	public void receive(Response response) {
+	public void receive(StuffBaseStruct response) {
 		if (response instanceof ErrorInfo) {
 
 			// Id 3004 and id 3005 both show the server text in a dialog, with tag true and tag
@@ -321,7 +321,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 	public int getInstanceId() {
 		int instanceId = 0;
 		try {
-			instanceId = RequestQueue.register(this);
+			instanceId = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}
@@ -395,13 +395,13 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct titleStruct = new TitleStruct();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
         String title = stepTitles[stepIndex-1];
         // titleText is created only here; doNextStep and doForBackEvent use it, so the title
         // struct must be built first.
         titleText = (TextView) ViewFactory.createTitleView(getContext(), title);
-        titleStruct.setTitleView(titleText);
+        titleStruct.setMiddleView(titleText);
 		return titleStruct;
 	}
 

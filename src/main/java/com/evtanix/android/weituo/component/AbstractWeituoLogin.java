@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -61,7 +61,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryResponse;
@@ -411,7 +411,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         UserInfo userinfo = MiddlewareProxy.getUserInfo();
                         userinfo.setBindPhone(phone2);
                         // The phone is stored per user id, so each user keeps their own record.
-                        PreferenceUtil.putString(getContext(), "sp_userinfo_mobile_record", userinfo.getUserId(), phone2);
+                        SPConfig.saveStringSPValue(getContext(), "sp_userinfo_mobile_record", userinfo.getUserId(), phone2);
                         postLoginCheck(true, phone2);
                     }
                 }
@@ -639,7 +639,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (checkLoggedIn()) {
             return;
         }
-        EQGotoFrameAction ac = PageIdHelper.buildMainAction((EQParam) null);
+        EQGotoFrameAction ac = WeituoNewUtil.getWtHostAction((EQParam) null);
         EQParam param;
         // Target precedence: an explicit frame id, then the pending action, then the default
         // parameter 57 with true.

@@ -17,18 +17,18 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MLinearLayout;
 
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataReceiver;
 import unnamed.ToastUtil;
 import unnamed.DialogFactory;
 import unnamed.ModifyDialogClickListener;
 import unnamed.ModifyDismissListener;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ErrorInfo;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
 
-public class SdxUserInfoModify extends MLinearLayout implements View.OnClickListener, ComponentContainerListener, WeituoPage, DataReceiver {
+public class SdxUserInfoModify extends MLinearLayout implements View.OnClickListener, ComponentContainerListener, ComponentContainer, DataReceiver {
     // 控件ID，与editTexts按下标一一对应
     private static final int[] editTextIds = {36838, 36772, 36818, 36834, 36840, 36835, 36841, 36842, 36843, 36849, 36850, 36851};
 
@@ -197,7 +197,7 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
     }
 
     @Override
-    public void handleCtrlDataReply(NetDataMessage data) {
+    public void handleCtrlDataReply(StuffCtrlStruct data) {
         if (data != null) {
             if (originalTexts != null && originalTexts.size() > 0) {
                 originalTexts.clear();
@@ -207,7 +207,7 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
 
             if (editTextsById != null && editTextsById.size() > 0) {
                 for (int i = 0; i < editTextIds.length; i++) {
-                    value = data.getCtrlValue(editTextIds[i]);
+                    value = data.getCtrlContent(editTextIds[i]);
 
                     // An empty or missing value keeps the box's current text and adds no original.
                     // That field is left out of change tracking until a later reply carries it.

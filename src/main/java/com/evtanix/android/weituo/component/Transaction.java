@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import unnamed.ToastWindow;
@@ -60,7 +60,7 @@ import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.DataRequestInfo;
 import unnamed.AccountHeaderView;
 import unnamed.AppropriateManagerDialog;
@@ -108,10 +108,10 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SearchLogItem;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
 import unnamed.StatisticsLogger;
@@ -143,7 +143,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private static EQBasicStockInfo currentStock = null;// 当前显示的股票信息
     private AccountHeaderView titleBuilder = new AccountHeaderView(); // 顶部的标题栏
-    private SoftKeyboard.KeyPressListener keyboardListener = new ScrollArrowListener(Transaction.this);
+    private SoftKeyboard.OnKeyboardListener keyboardListener = new ScrollArrowListener(Transaction.this);
     // true 表示需要显示动画，用来设置价格文本框
     private boolean pendingPriceFlag = false;
 
@@ -296,7 +296,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         // 获取自定义属性
         TypedArray typedArray =
                 context.obtainStyledAttributes(attrs,
-                        ResourceIds.StyleableIds.Transaction
+                        R.styleable.Transaction
                 );
 
         // 买入或卖出
@@ -675,7 +675,6 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.titleBuilder.setLabel((String) null);
             tstruct = this.titleBuilder.createViewWithCallback(getContext(), null);
             titleIcon = (ImageView) tstruct.getFooterView();
-            tstruct = PageIdHelper.wrap(tstruct);
         }
         return tstruct;
     }
@@ -1656,7 +1655,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * after onRemove set it to null.
      */
     private void initKeyboard() {
-        if (this.keyboard == null || !this.keyboard.isRegistered()) {
+        if (this.keyboard == null || !this.keyboard.isListenersExist()) {
             this.keyboard = new HexinCommonSoftKeyboard(this.getContext());
             HexinCommonSoftKeyboard.HexinEditTextHolder field_1 =
                     new HexinCommonSoftKeyboard.HexinEditTextHolder(this.codeInput, 0);
@@ -1668,11 +1667,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     new HexinCommonSoftKeyboard.HexinEditTextHolder(this.quantityInput, 12);
             this.keyboard.registeEditToKeyboard(field_3);
 
-            this.keyboard.setKeyPressListener(keyboardListener);
+            this.keyboard.registeOnKeyboardListener(keyboardListener);
             TransactionEventAdapter adapter = new TransactionEventAdapter(this);
             ThemeColorProvider themeColorProvider = new ThemeColorProvider(this);
-            this.keyboard.setEventAdapter(adapter);
-            this.keyboard.setColorProvider(themeColorProvider);
+            this.keyboard.registeHexinEditAndSoftKeyboardListener(adapter);
+            this.keyboard.regitsteHexinSoftKeyboardThemeCallBack(themeColorProvider);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
         }
     }
@@ -1767,7 +1766,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void scrollToKeyboard() {
         if (keyboard != null) {
             // 重新调整键盘的动画
-            keyboard.reposition(800);
+            keyboard.notifySoftKeyEvent(800);
         }
 
     }
@@ -2342,14 +2341,14 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void updateChicangList(StuffTableStruct struct) {
         if (this.localAdapter != null && struct != null) {
             int[] ids = {2103, 2102};
-            ArrayList<SearchLogItem> items = this.localAdapter.getItems();
+            ArrayList<SearchLogStockInfo> items = this.localAdapter.getItems();
             if (items != null) {
                 int rowCount = struct.getRow();
                 if (rowCount > 0) {
                     items.clear();
                 }
                 for (int row = 0; row < rowCount; row++) {
-                    SearchLogItem item = new SearchLogItem();
+                    SearchLogStockInfo item = new SearchLogStockInfo();
                     for (int column = 0; column < ids.length; column++) {
                         String[] values = struct.getData(ids[column]);
                         String value = null;

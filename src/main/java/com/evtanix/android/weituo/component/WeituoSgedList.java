@@ -10,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.PageViewConfig;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
 
@@ -35,7 +35,7 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 	@Override
 	public void init(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				ResourceIds.StyleableIds.RzrqTransaction);// 初始属性必须与RzrqTransaction里面的name值一样
+				R.styleable.RzrqTransaction);// 初始属性必须与RzrqTransaction里面的name值一样
 		// Attribute index 0 defaults to 1, so a layout without the attribute selects the
 		// 3059/20455 page.
 		if (a.getInt(0, 1) == 1) {
@@ -127,8 +127,8 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 		if (model != null) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
-			int rowStart = model.startRow;
-			int rowEnd = model.startRow + model.rowCount;
+			int rowStart = model.scrollOffset;
+			int rowEnd = model.scrollOffset + model.rowCount;
 			// Unlike the fixed ids in the sibling query page, this uses the frameId and pageId
 			// chosen by init or parseRuntimeParam. The condition has the same && over || grouping.
 			if (first < rowStart || last >= rowEnd && model.rowCount > 0) {

@@ -29,9 +29,9 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataReceiver;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.CellViewHolder;
 import unnamed.StockOptionAuthCheckedListener;
 import unnamed.StockOptionAuthWebViewClient;
@@ -42,8 +42,8 @@ import unnamed.StockOptionAuthSubmitTask;
 import unnamed.StockOptionAuthCancelListener;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
 import unnamed.Base64Util;
@@ -51,7 +51,7 @@ import unnamed.Base64Util;
 /**
  * 股票期权模拟交易开通页面
  */
-public class StockOptionAuthToSimulation extends LinearLayout implements View.OnClickListener, ComponentContainerListener, WeituoPage,
+public class StockOptionAuthToSimulation extends LinearLayout implements View.OnClickListener, ComponentContainerListener, ComponentContainer,
         DataReceiver, TitleBar.OnBackActionOnTopListener {
 
     // 步骤按键区域
@@ -372,7 +372,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 
@@ -458,7 +458,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
         // unchanged.
         int instanceId = -1;
         try {
-            instanceId = RequestQueue.allocateInstanceId(this);
+            instanceId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -466,7 +466,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // The body is GBK text holding JSON. Its extend_return object carries the account fields
         // and retmsg, a Base64 string that decodes as UTF-8 to the page html.
         if (response instanceof BinaryMessage) {

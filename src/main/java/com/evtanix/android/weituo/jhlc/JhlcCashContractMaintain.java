@@ -39,7 +39,7 @@ import unnamed.CashContractDismissListener;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implements View.OnClickListener,
         View.OnFocusChangeListener, View.OnTouchListener, AdapterView.OnItemSelectedListener,
@@ -215,7 +215,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Table rows go straight to showFundDetail, which adds one to get the spinner position.
-		if ((this.model != null && this.model.rows > position) && position >= -1) {
+		if ((this.model != null && this.model.rowCount > position) && position >= -1) {
 			showFundDetail(position);
 		}
 	}
@@ -225,7 +225,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id, int spinner_flag) {
 
-        if (!((this.model != null && this.model.rows >= position - 1) && position >= -1)) {
+        if (!((this.model != null && this.model.rowCount >= position - 1) && position >= -1)) {
             return;
         }
         if (spinner_flag == PRODUCT_CODE_TEXT) {
@@ -350,7 +350,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	public boolean setSpinner(String protocol_arr) {
 		String[] strs1 = null;
 		if (!TextUtils.isEmpty(protocol_arr)) {
-			strs1 = StringUtils2.split(protocol_arr, "|");
+			strs1 = EQUtils.split(protocol_arr, "|");
 			// Fields alternate code and name, so an odd count means a broken pair and the string
 			// is rejected, leaving statusCode and the spinner as they were. For example,
 			// "0|正常|1|暂停" splits into 4 parts, giving statusCode {"0","1"} and options {正常, 暂停}.
@@ -412,7 +412,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	 * 提交修改协议状态的请求
 	 */
 	private void submitStatusChange(int selectedProduct) {
-		if ((this.model != null && this.model.rows > selectedProduct - 1) && selectedProduct >= -1) {
+		if ((this.model != null && this.model.rowCount > selectedProduct - 1) && selectedProduct >= -1) {
 			String temp_assetCode = productCodeLabel.getText()
 					.toString().trim();
 			// selectedProduct counts from 1 here, so selectedProduct - 1 is the table row. A value
@@ -465,7 +465,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 			params.setFundName(temp_assetName);
 			params.setExtra(temp_harmInfo);
 
-			if (this.model.rows > 0) {
+			if (this.model.rowCount > 0) {
 				// 弹出确认框：是否确定将协议状态修改为xxx
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("基金代码:").append(temp_assetAcco)
@@ -526,9 +526,9 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	protected void reset() {
 		// With no rows, the product spinner offers only the no-contract message, so there is no
 		// product to pick.
-		if (this.model.rows > 0) {
+		if (this.model.rowCount > 0) {
 			updateSpinnerOptions(dropdownItems, selectSpinner.getId());
-		} else if (this.model.rows <= 0) {
+		} else if (this.model.rowCount <= 0) {
 			updateSpinnerOptions(noContractItems, selectSpinner.getId());
 		}
 	}

@@ -40,7 +40,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
@@ -141,7 +141,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		queryHelper.pause();
+		queryHelper.onBackground();
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 
 	private void loadSortOrder() {
 
-		sortParams = PreferenceUtil.getString(getContext(), "_sp_hexin_table",
+		sortParams = SPConfig.getStringSPValue(getContext(), "_sp_hexin_table",
 				"marketOrder");
 	}
 
@@ -219,8 +219,8 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
 			boolean isBottomState = false;
-			if (firstVisibleItem < model.startRow
-					|| (lastVisibleItem >= (model.startRow + model.rowCount) && model.rowCount > 0)) {
+			if (firstVisibleItem < model.scrollOffset
+					|| (lastVisibleItem >= (model.scrollOffset + model.rowCount) && model.rowCount > 0)) {
 				isBottomState = true;
 			}
 			if (isBottomState) {
@@ -263,13 +263,13 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			long id) {
 
 		// Positions outside the loaded window have no row data, so clicks on them do nothing.
-		if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
+		if (model != null && position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
 
-			if (model.getRequestType() == 4444) {
+			if (model.getType() == 4444) {
 
 				// The list position is shifted back by the model's offset so it indexes the
 				// model's rows.
-				int posDiff = model.getPositionOffset();
+				int posDiff = model.getScrollOffset();
 				if (posDiff > 0) {
 					position -= posDiff;
 				}

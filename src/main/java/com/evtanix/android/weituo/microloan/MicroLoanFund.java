@@ -39,10 +39,10 @@ import unnamed.FundResultDismissListener;
 import unnamed.InstanceIdManager;
 import unnamed.PageViewConfig;
 import unnamed.PermissionConfirmListener2;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -187,14 +187,14 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
         // The key includes the user id, so each account on the device gets its own first-use flag;
         // for user id "u1" the key is "_key_xed_first_use" followed by "u1".
         final String key = "_key_xed_first_use" + userId;
-        final boolean isFirstUseXed = PreferenceUtil.getBoolean(getContext(), "sp_xed_first_use", key, false);
+        final boolean isFirstUseXed = SPConfig.getBooleanSPValue(getContext(), "sp_xed_first_use", key, false);
         if (!isFirstUseXed || checkPermissionAlways) {
             String param = String.format("ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=%s", "isGetStatusNum");
             // The flag is written as soon as the request is sent, whatever the reply, so without
             // checkPermissionAlways the status query goes out once per user id. The param string
             // expands to "ctrlcount=1\r\nctrlid_0=36732\r\nctrlvalue_0=isGetStatusNum".
             MiddlewareProxy.request(2601, 21525, getInstanceId(), param);
-            PreferenceUtil.putBoolean(getContext(), "sp_xed_first_use", key, true);
+            SPConfig.saveBooleanSPValue(getContext(), "sp_xed_first_use", key, true);
         }
     }
 
@@ -352,7 +352,7 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
 
         String content = error.getContent();
         // 返回内容格式为 "账户状态|授权状态"
-        String[] temp = StringUtils2.split(content, "|");
+        String[] temp = EQUtils.split(content, "|");
         // The content must split into exactly two parts, for example "0|1"; anything else is
         // ignored without a dialog.
         if (temp == null || temp.length != 2) {

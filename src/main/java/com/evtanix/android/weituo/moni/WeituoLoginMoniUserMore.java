@@ -43,10 +43,10 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.QueryResult;
 
 public class WeituoLoginMoniUserMore extends RelativeLayout implements ComponentContainerListener, ItemClickListener2 {
@@ -119,7 +119,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                 handler.post(responseRunnable);
             }
             // The instance id is released for every message, whether or not it is a BinaryMessage.
-            RequestQueue.releaseInstanceId(this);
+            QueueManagement.remove(this);
         }
 
         @Override
@@ -162,7 +162,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         public int enqueue() {
             int ins = -1;
             try {
-                ins = RequestQueue.allocateInstanceId(this);
+                ins = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -340,7 +340,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                     }
                 }
             }
-            RequestQueue.releaseInstanceId(this);
+            QueueManagement.remove(this);
         }
 
         @Override
@@ -367,7 +367,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         public int enqueue() {
             int ins = -1;
             try {
-                ins = RequestQueue.allocateInstanceId(this);
+                ins = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -454,8 +454,8 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
                 }
                 // The position and id are embedded in the event names, so position 3 logs
                 // "g_moni.bslist_3".
-                StatLogger.logEvent(String.format("g_moni.bslist_%s", position));
-                StatLogger.logEvent(String.format("g_moni.yybID.%s", info.yybId));
+                HexinCBASUtil.sendPagefunctionPointCBAS(String.format("g_moni.bslist_%s", position));
+                HexinCBASUtil.sendPagefunctionPointCBAS(String.format("g_moni.yybID.%s", info.yybId));
             }
         }
     }

@@ -32,13 +32,13 @@ import unnamed.ConfigReader2;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.PasswordCancelClickListener;
 import unnamed.PasswordChangeCallback;
 import unnamed.PasswordChangeClickListener;
 import unnamed.PasswordDismissListener2;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -129,7 +129,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     }
 
     public void init(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.RzrqTransaction);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
         // Falls back to style 1 when the attribute is absent.
         transactionStyle = array.getInt(0, 1);
         array.recycle();
@@ -203,7 +203,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
     private void initKeyboard(){
         // Builds and registers a new keyboard only when there is none or the old one is no longer
         // registered. This avoids adding the same fields twice.
-        if(hxEditKeyboard == null || !hxEditKeyboard.isRegistered()){
+        if(hxEditKeyboard == null || !hxEditKeyboard.isListenersExist()){
             hxEditKeyboard = new HexinCommonSoftKeyboard(getContext());
             PasswordChangeCallback callback = new PasswordChangeCallback(this);
             hxEditKeyboard.registeOnKeyboardListener(callback);
@@ -435,7 +435,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                 MiddlewareProxy.executorAction(request);
             } else if (runtimeDataManager.isNeedChangeCreditPassword()) {
                 runtimeDataManager.setNeedChangeCreditPassword(false);
-                request = new EQGotoFrameAction(0, PageIdHelper.getDefaultFrameId());
+                request = new EQGotoFrameAction(0, WeituoNewUtil.getReloginPageId());
                 final String qsId = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity())
                         .getValue("qsid");
                 // Page and account choice depend on the configured qsid value.
@@ -676,7 +676,7 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
      */
     private void hideKeyboard() {
         // Expects the keyboard built during inflation.
-        hxEditKeyboard.dismiss();
+        hxEditKeyboard.hideSoftKeyboard();
     }
     
     
