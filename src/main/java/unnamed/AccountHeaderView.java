@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.Activity;
@@ -104,9 +105,9 @@ public class AccountHeaderView {
     /**
      * loginCallback is not used here.
      */
-    private PageViewConfig buildView(Context context, WeituoLoginManager.LoginCallback loginCallback) {
+    private TitleBarStruct buildView(Context context, WeituoLoginManager.LoginCallback loginCallback) {
         int color = ThemeManager.getColor(context, R.color.stock_up);
-        PageViewConfig viewConfig = new PageViewConfig();
+        TitleBarStruct viewConfig = new TitleBarStruct();
 
         View layoutView = LayoutInflater.from(context).inflate(
                 R.layout.account_header_layout, null);//设置账号显示布局
@@ -126,10 +127,10 @@ public class AccountHeaderView {
         View columnLayoutDivderView = layoutView
                 .findViewById(R.id.column_layout_divder);
         columnLayoutDivderView.setVisibility(View.GONE);
-        viewConfig.setContentView(layoutView);
+        viewConfig.setMiddleView(layoutView);
         // A custom view replaces the refresh button, and showRefresh applies only without one.
         if (customView != null) {
-            viewConfig.setFooterView(customView);
+            viewConfig.setRightView(customView);
         } else {
             if (showRefresh) {
                 refreshIcon = new ImageView(context);
@@ -145,17 +146,17 @@ public class AccountHeaderView {
                 // The listener reads clickListener at click time, so setClickListener after
                 // creation still takes effect.
                 refreshIcon.setOnClickListener(new RefreshClickListener2(this));
-                viewConfig.setFooterView(refreshIcon);
+                viewConfig.setRightView(refreshIcon);
             }
         }
         return viewConfig;
     }
 
-    private PageViewConfig buildDefaultView(Context context) {
+    private TitleBarStruct buildDefaultView(Context context) {
         return buildView(context, null);
     }
 
-    public PageViewConfig createView(Context context) {
+    public TitleBarStruct createView(Context context) {
         // The context must be an Activity; any other type fails the cast.
         if (context == null || ((Activity) context).isFinishing()) {
             return null;
@@ -166,7 +167,7 @@ public class AccountHeaderView {
         return buildDefaultView(context);
     }
 
-    public PageViewConfig createViewWithCallback(Context context, WeituoLoginManager.LoginCallback loginCallback) {
+    public TitleBarStruct createViewWithCallback(Context context, WeituoLoginManager.LoginCallback loginCallback) {
         if (context == null || ((Activity) context).isFinishing()) {
             return null;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -53,10 +54,10 @@ public class TradeModeTabs {
     /**
      * * 显示普通、两融和模拟交易切换的导航条
      */
-    public PageViewConfig createTabView(int type, int mstauts) {
+    public TitleBarStruct createTabView(int type, int mstauts) {
         // Builds the plain, margin and simulated bar. The content view is attached only when
         // is_hide_monistock equals 10000; otherwise the returned config has no content.
-        PageViewConfig viewConfig = new PageViewConfig();
+        TitleBarStruct viewConfig = new TitleBarStruct();
         View commView = LayoutInflater.from(HexinApplication.getInstance()).inflate(R.layout.view_weituo_title, null);
 
         TextView stockTv = (TextView) commView.findViewById(R.id.stock);
@@ -92,10 +93,10 @@ public class TradeModeTabs {
         margeTv.setOnClickListener(new SecondaryTabClickListener(this));
 
         stockTv.setOnClickListener(new PrimaryTabClickListener(this));
-        viewConfig.setEnabled(false);
+        viewConfig.setTitleBarLeftVisible(false);
         if (MiddlewareProxy.getFunctionManager().getFunctionValue(
                 "is_hide_monistock", 0) == 10000) {
-            viewConfig.setContentView(commView);
+            viewConfig.setMiddleView(commView);
 
         }
 
@@ -106,8 +107,8 @@ public class TradeModeTabs {
     /**
      * 显示买入，卖出委托的导航条
      */
-    public PageViewConfig createSimpleTabView(int type) {
-        PageViewConfig viewConfig = new PageViewConfig();
+    public TitleBarStruct createSimpleTabView(int type) {
+        TitleBarStruct viewConfig = new TitleBarStruct();
         View buyv = LayoutInflater.from(HexinApplication.getInstance()).inflate(R.layout.view_weituo_title_buy, null);
 
         TextView mBtnBuy = (TextView) buyv.findViewById(R.id.b_buy);
@@ -118,8 +119,8 @@ public class TradeModeTabs {
         applyTabStyle(mBtnBuy, mBtnSell, null, type);
         mBtnBuy.setOnClickListener(new BuyTabClickListener(this));
         mBtnSell.setOnClickListener(new SellTabClickListener(this));
-        viewConfig.setContentView(buyv);
-        viewConfig.setEnabled(false);
+        viewConfig.setMiddleView(buyv);
+        viewConfig.setTitleBarLeftVisible(false);
         return viewConfig;
     }
 

@@ -40,7 +40,7 @@ import unnamed.ItemInfo2;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.TradeAccount;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -742,10 +742,10 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
         return lastQSName;
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         String title = getResources().getString(2131166346);
-        PageViewConfig group = new PageViewConfig();
-        group.setFooterView(TitleBarViewFactory.createTitleView(getContext(), title, 3, new TitleButtonListener(this)));
+        TitleBarStruct group = new TitleBarStruct();
+        group.setRightView(TitleBarViewFactory.createTitleView(getContext(), title, 3, new TitleButtonListener(this)));
         return group;
     }
 

@@ -70,7 +70,7 @@ import unnamed.AlarmItem;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
 import unnamed.AlarmResponseParser;
@@ -876,11 +876,11 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 * 获取自定义标题
 	 */
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = null;
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = null;
 		// With the title off, null is returned.
 		if (titleEnabled) {
-			config = new PageViewConfig();
+			config = new TitleBarStruct();
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			View titleV = inflater.inflate(2130904810, null);
 			Button tipButton = (Button) titleV.findViewById(R.id.tip_button);
@@ -890,7 +890,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			addButton.setTextColor(ThemeManager.getColor(getContext(), 2131493787));
 			addButton.setBackgroundResource(2130839378);
 			tipButton.setOnClickListener(new PreWarningAddClickListener(this));
-			config.setContentView(titleV);
+			config.setMiddleView(titleV);
 		}
 		return config;
 	}

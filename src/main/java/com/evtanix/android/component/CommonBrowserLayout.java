@@ -34,7 +34,7 @@ import unnamed.DepositFundsClickListener;
 import unnamed.FavoriteResultListener;
 import unnamed.FontSettingClickListener;
 import unnamed.NoOpTask;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarLayouts;
 import unnamed.TitleBarViewFactory;
@@ -518,13 +518,13 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig viewConfig = null;
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct viewConfig = null;
 		
 			if (titleMode == VISIBLE) {
 				viewConfig = createNormalTitleStruct();
 			} else if (titleMode == DIY) {
-				viewConfig = new PageViewConfig();
+				viewConfig = new TitleBarStruct();
 				// Detaches the refresh listener so the browser no longer triggers refreshTitleBar,
 				// which would replace the custom bar with the normal title.
 				browser.setRefreshTitleBarListener(null);
@@ -564,19 +564,19 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 						}
 						depositfundsButton.setOnClickListener(new DepositFundsClickListener(this));
 						withdrawfundsButton.setOnClickListener(new WithdrawFundsClickListener(this));
-						viewConfig.setContentView(rightView);
+						viewConfig.setMiddleView(rightView);
 						break;
 					default:
-						viewConfig.setVisible(false);
+						viewConfig.setTitleBarVisible(false);
 						break;
 					}
 				} else {
-					viewConfig.setVisible(false);
+					viewConfig.setTitleBarVisible(false);
 				}
 			} else {
 				// INVISIBLE, or any unknown mode, hides the title bar.
-				viewConfig = new PageViewConfig();
-				viewConfig.setVisible(false);
+				viewConfig = new TitleBarStruct();
+				viewConfig.setTitleBarVisible(false);
 			}
 	
 		return viewConfig;
@@ -632,9 +632,9 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 	}
 
 
-	public PageViewConfig createNormalTitleStruct() {
-		PageViewConfig viewConfig = null;
-		viewConfig = new PageViewConfig();
+	public TitleBarStruct createNormalTitleStruct() {
+		TitleBarStruct viewConfig = null;
+		viewConfig = new TitleBarStruct();
 		// 中间标题
 		TextView textView = (TextView) TitleBarViewFactory
 				.createTextView(getContext(), getTitle());
@@ -647,19 +647,19 @@ public class CommonBrowserLayout extends RelativeLayout implements View.OnClickL
 		// A limit of -1 makes the marquee repeat forever.
 		textView.setMarqueeRepeatLimit(-1);
 		textView.setSingleLine(true);
-		viewConfig.setContentView(textView);
+		viewConfig.setMiddleView(textView);
 		// The font-setting icon is shown only when showBackButton is true.
 		if (showBackButton) {
 			View fontSetting = TitleBarViewFactory.createIconView(
 					getContext(), R.drawable.icon_titlebar_font);
 			fontSetting.setOnClickListener(new FontSettingClickListener(this));
-			viewConfig.setFooterView(fontSetting);
+			viewConfig.setRightView(fontSetting);
 		}
 
 		if (browser != null) {
 			View browserLeftTitleView = browser.getTitleBarLeft();
 			if (browserLeftTitleView != null) {
-				viewConfig.setHeaderView(browserLeftTitleView);
+				viewConfig.setLeftView(browserLeftTitleView);
 			}
 		}
 

@@ -11,7 +11,7 @@ import android.webkit.WebSettings;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ExecuteActionTask;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * 无标题栏的浏览器组件，提供名为mobile的jsbridge
@@ -68,9 +68,9 @@ public class CommonBrowserLayoutNoTitle extends
 
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig viewConfig = new PageViewConfig();
-        viewConfig.setVisible(false);
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct viewConfig = new TitleBarStruct();
+        viewConfig.setTitleBarVisible(false);
         return viewConfig;
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.evtanix.android.theme.ThemeManager;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 
 /**
@@ -43,7 +43,7 @@ public class CustomService extends LinearLayout implements ComponentContainer {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

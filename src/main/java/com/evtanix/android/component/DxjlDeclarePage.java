@@ -18,7 +18,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.LogUtils;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SharePopWindow;
 import unnamed.ShareConstants;
 import unnamed.ShareDataBuilder;
@@ -197,7 +197,7 @@ implements ComponentContainer{
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 

@@ -22,7 +22,7 @@ import unnamed.DxjlSettingPageClickListener;
 import unnamed.ItemInfo2;
 import unnamed.DxjlSettingModel;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.StatisticsLogger;
 import unnamed.DxjlSettings;
@@ -182,7 +182,7 @@ implements View.OnClickListener, ComponentContainer {
 	
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 

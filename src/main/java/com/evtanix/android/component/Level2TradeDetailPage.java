@@ -13,7 +13,7 @@ import com.evtanix.android.theme.ThemeManager;
 
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
@@ -98,9 +98,9 @@ public class Level2TradeDetailPage extends RelativeLayout implements Component, 
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig conifg = new PageViewConfig();
-		conifg.setContentView(titlebar);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct conifg = new TitleBarStruct();
+		conifg.setMiddleView(titlebar);
 		return conifg;
 	}
 

@@ -35,7 +35,7 @@ import unnamed.LogUtils;
 import unnamed.MyTechAccessibilitySwitchListener;
 import unnamed.MyTechSettingSwitchListener;
 import unnamed.NetTechManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PopupHelper;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -720,7 +720,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 

@@ -12,7 +12,7 @@ import com.evtanix.android.view.PullToRefreshExpandableListView;
 import java.text.SimpleDateFormat;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TextStyleHelper;
 
 /**
@@ -180,9 +180,9 @@ public class NewsPullToRefreshComponent extends PullToRefreshExpandableListView 
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig struct = new PageViewConfig();
-		struct.setVisible(TextStyleHelper.getQsid91());
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct struct = new TitleBarStruct();
+		struct.setTitleBarVisible(TextStyleHelper.getQsid91());
 		return struct;
 	}
 

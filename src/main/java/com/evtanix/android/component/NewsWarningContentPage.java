@@ -19,7 +19,7 @@ import unnamed.ClientHtmlParams;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.NewsWarningClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareConstants;
 import unnamed.TitleBarViewFactory;
@@ -349,10 +349,10 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		
-		PageViewConfig config =  new PageViewConfig();
-		config.setFooterView(TitleBarViewFactory.createDualIconView(getContext(), R.drawable.titlebar_btn_share, R.drawable.titlebar_btn_back, new NewsWarningClickListener(this)));
+		TitleBarStruct config =  new TitleBarStruct();
+		config.setRightView(TitleBarViewFactory.createDualIconView(getContext(), R.drawable.titlebar_btn_share, R.drawable.titlebar_btn_back, new NewsWarningClickListener(this)));
 		return config;
 	}
 

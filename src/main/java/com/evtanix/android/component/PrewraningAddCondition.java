@@ -41,7 +41,7 @@ import unnamed.ConditionFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.AlarmResponseParser;
@@ -815,8 +815,8 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         View titleView = LayoutInflater.from(getContext()).inflate(R.layout.component_prewarning_title_switch_layout, null);
         Button prewarnButton = (Button) titleView.findViewById(R.id.prewarn);
         Button shortWarnButton = (Button) titleView.findViewById(R.id.shortwarn);
@@ -828,10 +828,10 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
         shortWarnButton.setOnClickListener(new AlertSwitchClick());
 
-        config.setContentView(titleView);
+        config.setMiddleView(titleView);
         String lessCondition = getContext().getResources().getString(R.string.prewarning_condition_small_name);
         // The footer title button is the submit control for this page.
-        config.setFooterView(TitleBarViewFactory.createTitleView(getContext(), lessCondition, 1, new ToggleConditionClick()));
+        config.setRightView(TitleBarViewFactory.createTitleView(getContext(), lessCondition, 1, new ToggleConditionClick()));
         return config;
     }
 

@@ -37,7 +37,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.ItemInfo2;
 import unnamed.OpenAccountClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.SalesDeleteCancelListener;
@@ -394,10 +394,10 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
      * @return
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         String title = getResources().getString(R.string.weituo_hx_title);
-        config.setFooterView(TitleBarViewFactory.createTitleView(getContext(), title, 3, new OpenAccountClickListener(this)));
+        config.setRightView(TitleBarViewFactory.createTitleView(getContext(), title, 3, new OpenAccountClickListener(this)));
         return config;
     }
 

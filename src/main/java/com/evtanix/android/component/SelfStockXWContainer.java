@@ -13,7 +13,7 @@ import unnamed.SelfStockSurveyNoClickListener;
 import unnamed.SelfStockSurveyYesClickListener;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import unnamed.SharedPrefsUtil;
 
@@ -42,9 +42,9 @@ public class SelfStockXWContainer extends RelativeLayout implements View.OnClick
 	public void onClick(View view) {
 	}
 
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig viewConfig = new PageViewConfig();
-		viewConfig.setFooterView(TitleBarViewFactory.createPlaceholderView(getContext()));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct viewConfig = new TitleBarStruct();
+		viewConfig.setRightView(TitleBarViewFactory.createPlaceholderView(getContext()));
 		return viewConfig;
 	}
 

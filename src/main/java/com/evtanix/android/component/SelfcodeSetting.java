@@ -24,7 +24,7 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -510,9 +510,9 @@ public class SelfcodeSetting extends RelativeLayout implements View.OnClickListe
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
-        config.setFooterView(TitleBarViewFactory.createTitleBarView(getContext(), "\u6dfb\u52a0", 1,
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
+        config.setRightView(TitleBarViewFactory.createTitleBarView(getContext(), "\u6dfb\u52a0", 1,
                 new SelfcodeOpenClickListener(this)));
         return config;
     }

@@ -53,7 +53,7 @@ import unnamed.UserCenterItemClickListener;
 import unnamed.DataEntry;
 import unnamed.FirstPageImageLoader;
 import com.evtanix.android.component.push.PushBadgeHelper;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import com.evtanix.android.view.adapter.ViewHolder;
 import unnamed.DialogFactory;
@@ -436,7 +436,7 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

@@ -16,6 +16,7 @@ public class TitleBarStruct {
     private boolean titleBarLeftVisible = true;
     private boolean titleBarMiddleVisible = true;
     private boolean titleBarRightVisible = true;
+    private boolean customTitle;
 
     public String getTitle() {
         return title;
@@ -79,5 +80,14 @@ public class TitleBarStruct {
 
     public void setTitleBarRightVisible(boolean visible) {
         titleBarRightVisible = visible;
+    }
+
+    /** Whether the page gives its own title view (the middle view) in place of the standard title. */
+    public boolean isCustomTitle() {
+        return customTitle;
+    }
+
+    public void setCustomTitle(boolean customTitle) {
+        this.customTitle = customTitle;
     }
 }

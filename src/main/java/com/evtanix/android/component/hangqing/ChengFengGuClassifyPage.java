@@ -8,7 +8,7 @@ import android.view.View;
 import com.evtanix.android.component.ColumnDragableTable;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * A column table page whose container callbacks do nothing. Every hook returns null or false.
@@ -66,7 +66,7 @@ public class ChengFengGuClassifyPage extends ColumnDragableTable implements Comp
 
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 

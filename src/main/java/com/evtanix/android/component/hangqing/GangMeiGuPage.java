@@ -31,7 +31,7 @@ import unnamed.GangMeiGuMoreListener;
 import unnamed.GangMeiGuMenuListener;
 import unnamed.BankuaiDataManager;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.CbasIdProvider;
 import com.evtanix.app.FunctionManager;
@@ -207,8 +207,8 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig mmTitleStruct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct mmTitleStruct = new TitleBarStruct();
         int ctrl_hq_title_bar_more = 0;
         FunctionManager mFM = MiddlewareProxy.getFunctionManager();
         // Without a FunctionManager the flag stays 0 and the plain title header is used.
@@ -219,14 +219,14 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // only on this branch, so it can stay null.
         if (ctrl_hq_title_bar_more == 10000) {
             this.titleBarLeftView = getTitleBarLeftMoreView();
-            mmTitleStruct.setHeaderView(this.titleBarLeftView);
+            mmTitleStruct.setLeftView(this.titleBarLeftView);
         } else {
-            mmTitleStruct.setHeaderView(TitleBarViewFactory.createTitleView(getContext(), "看资金", 3, new GangMeiGuOrderClickListener(this)));
+            mmTitleStruct.setLeftView(TitleBarViewFactory.createTitleView(getContext(), "看资金", 3, new GangMeiGuOrderClickListener(this)));
         }
-        mmTitleStruct.setContentView(getDefaultMiddleView());
+        mmTitleStruct.setMiddleView(getDefaultMiddleView());
         // The refresh icon exists only for ganggu. Meigu gets a placeholder so the layout keeps
         // its shape.
-        mmTitleStruct.setFooterView(this.isGangGuSelected ? TitleBarViewFactory.createIconWithPlaceholderView(getContext(), R.drawable.refresh, new GangMeiGuRefreshListener(this)) : TitleBarViewFactory.createPlaceholderView(getContext()));
+        mmTitleStruct.setRightView(this.isGangGuSelected ? TitleBarViewFactory.createIconWithPlaceholderView(getContext(), R.drawable.refresh, new GangMeiGuRefreshListener(this)) : TitleBarViewFactory.createPlaceholderView(getContext()));
         return mmTitleStruct;
     }
 

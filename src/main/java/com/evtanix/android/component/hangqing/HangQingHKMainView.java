@@ -23,7 +23,7 @@ import unnamed.HkRefreshClickListener;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.PageJumpAction;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
@@ -281,12 +281,12 @@ public class HangQingHKMainView extends HushenPage
     return data != null ? data.getString(row, 34818) : null;
   }
 
-  public PageViewConfig getTitleStruct() {
-    PageViewConfig config = new PageViewConfig();
+  public TitleBarStruct getTitleStruct() {
+    TitleBarStruct config = new TitleBarStruct();
     View iconView = TitleBarViewFactory.createIconView(getContext(), R.drawable.open_trading_refresh);
     iconView.setOnClickListener(new HkRefreshClickListener(this));
     iconView.setTag("hexintj_refresh");
-    config.setFooterView(iconView);
+    config.setRightView(iconView);
     return config;
   }
 }

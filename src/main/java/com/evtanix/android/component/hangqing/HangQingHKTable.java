@@ -16,7 +16,7 @@ import unnamed.CbasConstants;
 import unnamed.CbasIdProvider;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.HkTableRefreshClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SortParam;
 import com.evtanix.android.component.SortItemDataState;
@@ -251,16 +251,16 @@ public class HangQingHKTable extends ColumnDragableTable
     return null;
   }
 
-  public PageViewConfig getTitleStruct()
+  public TitleBarStruct getTitleStruct()
   {
-    PageViewConfig config = new PageViewConfig();
+    TitleBarStruct config = new TitleBarStruct();
     View tableTitle = TitleBarViewFactory.createTextView(getContext(), this.titleText);
-    config.setContentView(tableTitle);
+    config.setMiddleView(tableTitle);
     // Only Hong Kong main lists get the refresh icon. Other lists get a placeholder in the same
     // slot.
     View footerView = this.isHkMain ? TitleBarViewFactory.createIconWithPlaceholderView(getContext(), R.drawable.open_trading_refresh, new HkTableRefreshClickListener(this)) : TitleBarViewFactory.createPlaceholderView(getContext());
 
-    config.setFooterView(footerView);
+    config.setRightView(footerView);
     return config;
   }
 

@@ -21,7 +21,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.NoOpPageListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -195,11 +195,11 @@ public class XinSanBanClassifyPage extends ExpandablePage implements
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
-        config.setContentView(TitleBarViewFactory.createTextView(getContext(),
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
+        config.setMiddleView(TitleBarViewFactory.createTextView(getContext(),
                 "股转(新三板)"));
-        config.setFooterView(TitleBarViewFactory.createPlaceholderView(getContext()));
+        config.setRightView(TitleBarViewFactory.createPlaceholderView(getContext()));
         return config;
     }
 

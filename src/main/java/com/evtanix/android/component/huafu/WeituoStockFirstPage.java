@@ -20,7 +20,7 @@ import unnamed.WeituoConfirmTask;
 import unnamed.WeituoQueryTask;
 import unnamed.WeituoSignDialogTask;
 import unnamed.StockInfoManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
@@ -375,7 +375,7 @@ public class WeituoStockFirstPage extends ListParentPage {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return createTitleStruct(null, false);
     }
 

@@ -26,7 +26,7 @@ import unnamed.DismissClickListener2;
 import unnamed.LogoutClickListener;
 import unnamed.RefreshRequestTask;
 import unnamed.ShowDialogTask;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
@@ -222,7 +222,7 @@ public class WeituoXYFirstPage extends ListParentPage {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return createTitleStruct(null, false);
     }
 

@@ -27,7 +27,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DealRunnable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 
@@ -197,8 +197,8 @@ public class JhlcCashProductRegisterDeal extends LinearLayout implements View.On
         }
     }
 
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         if (submitButton.getParent() != null) {
             ViewGroup viewGroup = (ViewGroup) submitButton.getParent();
             viewGroup.removeView(submitButton); // 从父控件中移除
@@ -207,10 +207,10 @@ public class JhlcCashProductRegisterDeal extends LinearLayout implements View.On
             ViewGroup viewGroup = (ViewGroup) backButton.getParent();
             viewGroup.removeView(backButton); // 从父控件中移除
         }
-        config.setFooterView(submitButton);
-        config.setHeaderView(backButton);
-        config.setClickable(true);
-        config.setVisible(true);
+        config.setRightView(submitButton);
+        config.setLeftView(backButton);
+        config.setTitleBarMiddleVisible(true);
+        config.setTitleBarVisible(true);
         return config;
     }
 

@@ -11,7 +11,7 @@ import unnamed.AdEntity;
 import unnamed.AppNetOperationManager;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.weituo.component.NetWorkHallBrowser;
 
@@ -86,11 +86,11 @@ public class AdBrowser extends LinearLayout implements Component,ComponentContai
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 		
 		if (!TextUtils.isEmpty(title)) {
-			config.setTag(title);
+			config.setTitle(title);
 		}
 		return config;
 	}

@@ -25,7 +25,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.JsBridge;
 import unnamed.JsStatusHelper;
 import unnamed.LoadFinishedListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareEntity;
 import unnamed.TitleBarLayouts;
@@ -188,12 +188,12 @@ public class CommonBrowserInteractive extends LinearLayout implements View.OnCli
     }
 
     @Override
-    public PageViewConfig getTitleStruct(){
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct(){
+        TitleBarStruct config = new TitleBarStruct();
         if (showTitle) {
-            config.setTag(TextUtils.isEmpty(title) ? "" : title);
+            config.setTitle(TextUtils.isEmpty(title) ? "" : title);
         } else {
-            config.setVisible(false);
+            config.setTitleBarVisible(false);
         }
         return config;
     }

@@ -10,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.Base64Util2;
 import com.evtanix.app.FunctionManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 
@@ -146,17 +146,17 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig pageViewConfig = createNormalTitleStruct();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct pageViewConfig = createNormalTitleStruct();
 		if (hideTitle) {
-			pageViewConfig.setVisible(false);
+			pageViewConfig.setTitleBarVisible(false);
 		}
 		Object tag = getTag();
 		if (tag != null && tag instanceof String) {
 			String[] fundWeiTuo = getResources().getStringArray(R.array.weituo_fund_names);
 			for (String name : fundWeiTuo) {
 				if (name.equals(tag)) {
-					pageViewConfig.setVisible(false);
+					pageViewConfig.setTitleBarVisible(false);
 					break;
 				}
 			}

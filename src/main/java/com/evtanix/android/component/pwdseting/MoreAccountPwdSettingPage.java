@@ -33,7 +33,7 @@ import unnamed.MoreAccountPasswordInputListener;
 import unnamed.MoreAccountPwdDismissTask;
 import unnamed.MoreAccountPwdSubmitListener;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.StatisticsLogger;
@@ -178,13 +178,13 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
         this.passwordView.initTheme();
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // The header reads as cancel.
         String titleStr = getResources().getString(R.string.cancel);
         View titleView = createTitleView(getContext(), titleStr);
         titleView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_top_titlebar_back_selector));
-        PageViewConfig config = new PageViewConfig();
-        config.setHeaderView(titleView);
+        TitleBarStruct config = new TitleBarStruct();
+        config.setLeftView(titleView);
         titleView.setOnClickListener(new MoreAccountPwdSubmitListener(this));
         return config;
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -60,7 +60,7 @@ public class F10LinearLayout extends LinearLayout implements ComponentContainer 
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

@@ -40,7 +40,7 @@ import unnamed.GGDismissClickListener;
 import unnamed.GGGuideListener;
 import unnamed.GuideHelper;
 import unnamed.LogUtils;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 import unnamed.SafeDialog;
 import unnamed.StockCodeClassifier;
@@ -60,7 +60,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
     public AnimationLabelNaviBar naviBar;
     public EQBasicStockInfo stockInfo;
     private GuideHelper.GuideInfo hqListener;
-    private PageViewConfig titleStruct;
+    private TitleBarStruct titleStruct;
     private FenShiHeadLineView headLineView;
     private View headView;
     private View bottomView;
@@ -441,11 +441,11 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Created once as hidden, and the same instance is returned afterwards.
         if (this.titleStruct == null) {
-            this.titleStruct = new PageViewConfig();
-            this.titleStruct.setVisible(false);
+            this.titleStruct = new TitleBarStruct();
+            this.titleStruct.setTitleBarVisible(false);
         }
 
         return this.titleStruct;

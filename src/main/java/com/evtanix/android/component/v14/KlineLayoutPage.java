@@ -11,14 +11,14 @@ import com.evtanix.android.view.KlineVerticalToolBar;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.CurveModeHelper;
 import unnamed.GuideHelper;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * Standalone K-line container with a hidden title and no bottom bar. Its only work is registering
  * pop guides.
  */
 public class KlineLayoutPage extends RelativeLayout implements ComponentContainer {
-    PageViewConfig titleStruct;
+    TitleBarStruct titleStruct;
 
     public KlineLayoutPage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,10 +29,10 @@ public class KlineLayoutPage extends RelativeLayout implements ComponentContaine
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         if (this.titleStruct == null) {
-            this.titleStruct = new PageViewConfig();
-            this.titleStruct.setVisible(false);
+            this.titleStruct = new TitleBarStruct();
+            this.titleStruct.setTitleBarVisible(false);
         }
 
         return this.titleStruct;

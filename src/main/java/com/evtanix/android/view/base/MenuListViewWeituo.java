@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.adapter.ViewHolder;
 import unnamed.MenuItemViewClickListener;
 import com.evtanix.app.FunctionManager;
@@ -491,13 +491,13 @@ public class MenuListViewWeituo extends ListView implements ComponentContainer, 
 	 * Returns null when no title is set.
 	 */
 	@Override
-	public PageViewConfig getTitleStruct()
+	public TitleBarStruct getTitleStruct()
 	{
-		PageViewConfig pvc = null;
+		TitleBarStruct pvc = null;
 		if (!TextUtils.isEmpty(titleText))
 		{
-			pvc = new PageViewConfig();
-			pvc.setTag(titleText);
+			pvc = new TitleBarStruct();
+			pvc.setTitle(titleText);
 		}
 		return pvc;
 	}

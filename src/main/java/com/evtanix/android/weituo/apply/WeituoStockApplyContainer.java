@@ -18,7 +18,7 @@ import unnamed.ApplyStockCache;
 import unnamed.AutoApplyStockManager;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ContainerRefreshTask;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SharedPrefsUtil;
@@ -62,7 +62,7 @@ public class WeituoStockApplyContainer extends LinearLayout
      * 标题栏配置
      */
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         AccountHeaderView header = new AccountHeaderView();
         header.setLabel(getContext().getString(R.string.weituo_apply_tab_title));
 

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.AccountHeaderView;
 import unnamed.QuerySaveTask;
 import unnamed.QueryClearTask;
@@ -250,7 +250,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
     }
     
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         AccountHeaderView accountHeaderView = new AccountHeaderView();
         accountHeaderView.setLabel(getContext().getString(R.string.lookup));
         TitleBarTextView titleBarTextView;

@@ -50,7 +50,7 @@ import unnamed.JsCancelDismissListener2;
 import unnamed.JsConfirmClickListener;
 import unnamed.KeyBackManager;
 import unnamed.LogUtils;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestData;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskManager;
@@ -61,7 +61,7 @@ import unnamed.TitleBarViewFactory;
 
 public class RiskTest extends LinearLayout implements Component, ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener, KeyBackManager.KeyBackListener {
     private WebView webView;
-    private PageViewConfig titleStruct;
+    private TitleBarStruct titleStruct;
     private String htmlData;
     private boolean displayAnswerEnabled;
     private String jsCallback;
@@ -174,9 +174,9 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
                     this.htmlPath = req.getTitle();
                 }
                 if (!TextUtils.isEmpty(req.getLabel())) {
-                    this.titleStruct = new PageViewConfig();
+                    this.titleStruct = new TitleBarStruct();
                     TextView title = (TextView) TitleBarViewFactory.createTextView(getContext(), req.getLabel());
-                    this.titleStruct.setContentView(title);
+                    this.titleStruct.setMiddleView(title);
                 }
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
@@ -262,14 +262,14 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     public void onComponentContainerRemove() {
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         if (!TextUtils.isEmpty(getResources().getString(R.string.risk_test_title))) {
-            this.titleStruct = new PageViewConfig();
-            this.titleStruct.setTag(getResources().getString(R.string.risk_test_title));
+            this.titleStruct = new TitleBarStruct();
+            this.titleStruct.setTitle(getResources().getString(R.string.risk_test_title));
         }
         if (!this.isRiskTestHtml) {
-            this.titleStruct = new PageViewConfig();
-            this.titleStruct.setTag("客户回访问卷调查");
+            this.titleStruct = new TitleBarStruct();
+            this.titleStruct.setTitle("客户回访问卷调查");
         }
         return this.titleStruct;
     }

@@ -24,7 +24,7 @@ import unnamed.Base64Util2;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.KeyBackManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestData;
 import unnamed.RiskManager;
 import com.evtanix.app.event.param.EQParam;
@@ -114,11 +114,11 @@ public class RiskTest_H5 extends LinearLayout implements Component, ComponentCon
         return true;
     }
 
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig mViewConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct mViewConfig = null;
         if (!TextUtils.isEmpty(getResources().getString(R.string.risk_test_title))) {
-            mViewConfig = new PageViewConfig();
-            mViewConfig.setTag(getResources().getString(R.string.risk_test_title));
+            mViewConfig = new TitleBarStruct();
+            mViewConfig.setTitle(getResources().getString(R.string.risk_test_title));
         }
         return mViewConfig;
     }

@@ -27,7 +27,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataTable;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TableDialogClickListener;
 import unnamed.TableMessageHandler;
 import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
@@ -352,7 +352,7 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 

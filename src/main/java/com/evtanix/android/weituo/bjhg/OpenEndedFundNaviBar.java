@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.NaviBarClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
@@ -31,15 +31,15 @@ public class OpenEndedFundNaviBar extends LinearLayout implements View.OnClickLi
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// A new config is built on every call, so each call also creates a new button and
 		// listener.
-		PageViewConfig result = new PageViewConfig();
+		TitleBarStruct result = new TitleBarStruct();
 		View button = TitleBarViewFactory.createButton(getContext(), "介绍");
 		// The footer button's clicks go to NaviBarClickListener, which is given this view, not to
 		// onClick below.
 		button.setOnClickListener(new NaviBarClickListener(this));
-		result.setFooterView(button);
+		result.setRightView(button);
 		return result;
 	};
 	

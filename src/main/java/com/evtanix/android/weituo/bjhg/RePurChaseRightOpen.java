@@ -32,7 +32,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ResetRightOpenPageTask;
 import unnamed.RightOpenNoOpClickListener;
@@ -326,13 +326,13 @@ public class RePurChaseRightOpen extends LinearLayout implements View.OnClickLis
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		String title = "权限开通";
 		if(title!=null&&!"".equals(title))
 		{
-			PageViewConfig config ;
-			config = new PageViewConfig();
-			config.setContentView(TitleBarViewFactory.createTextView(getContext(), title));
+			TitleBarStruct config ;
+			config = new TitleBarStruct();
+			config.setMiddleView(TitleBarViewFactory.createTextView(getContext(), title));
 			return config;
 		}
 		return null;

@@ -27,7 +27,7 @@ import unnamed.ChiCangRefreshTask;
 import unnamed.ChicangGuidePopup;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.GuideStatusHelper;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SharedPrefsUtil;
 import unnamed.StatisticsLogger;
 import com.evtanix.util.HexinThreadPool;
@@ -61,9 +61,9 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
-        config.setFooterView(createZcToggleView());
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
+        config.setRightView(createZcToggleView());
         return config;
     }
 

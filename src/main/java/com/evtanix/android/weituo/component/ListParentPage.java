@@ -25,7 +25,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import unnamed.DialogConfirmListener;
 import unnamed.DialogChoiceListener;
@@ -332,7 +332,7 @@ public class ListParentPage extends LinearLayout implements
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 
@@ -433,12 +433,12 @@ public class ListParentPage extends LinearLayout implements
      * An empty name falls back to the chicangweituo string. The refresh button and focusability
      * appear only when showTitleButton is set and the runtime is logged in.
      */
-    public PageViewConfig createTitleStruct(String pageName, boolean hasTitleButton) {
-        PageViewConfig titleStruct = new PageViewConfig();
+    public TitleBarStruct createTitleStruct(String pageName, boolean hasTitleButton) {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         pageName = TextUtils.isEmpty(pageName) ? (getResources().getString(R.string.chicangweituo)) : pageName;
-        titleStruct.setTag(pageName);
+        titleStruct.setTitle(pageName);
         if (!hasTitleButton) { // 不存在的title button
-            titleStruct.setEnabled(false);
+            titleStruct.setTitleBarLeftVisible(false);
         }
         if (showTitleButton && isRuntimeLoggedIn()) {
             Button button = (Button) TitleBarViewFactory
@@ -449,11 +449,11 @@ public class ListParentPage extends LinearLayout implements
             // as-is.
             button.setTextSize(0, getResources().getDimensionPixelSize(
                     R.dimen.dp18));
-            titleStruct.setFooterView(button);
+            titleStruct.setRightView(button);
             button.setOnClickListener(new PageRefreshListener(this));// 刷新监听
-            titleStruct.setFocusable(true);
+            titleStruct.setTitleBarRightVisible(true);
         } else {
-            titleStruct.setFocusable(false);
+            titleStruct.setTitleBarRightVisible(false);
         }
         return titleStruct;
     }

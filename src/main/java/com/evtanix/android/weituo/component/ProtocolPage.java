@@ -28,7 +28,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
 import unnamed.KeyBackManager;
 import unnamed.LogUtils;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProtocolPageHandler;
 import unnamed.RequestParam;
 import com.evtanix.app.event.param.EQParam;
@@ -69,7 +69,7 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
 		}
 	}
 	
-    private PageViewConfig titleStruct;
+    private TitleBarStruct titleStruct;
 
     private Dialog dialog;
 
@@ -177,7 +177,7 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
     }
 
     @Override
-    public PageViewConfig getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
         return this.titleStruct;
     }
@@ -256,9 +256,9 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
 				dialog.dismiss();
 			}
 			if (!TextUtils.isEmpty(params.title)){
-				titleStruct = new PageViewConfig();
+				titleStruct = new TitleBarStruct();
 				View tv = TitleBarViewFactory.createTextView(getContext(), stripTitleMarks(params.title));
-				titleStruct.setContentView(tv);
+				titleStruct.setMiddleView(tv);
 			}
 			keepDialogOnBack = params.showOnBack;
 

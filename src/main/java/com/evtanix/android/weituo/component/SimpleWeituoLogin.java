@@ -36,7 +36,7 @@ import unnamed.LoginImeActionListener;
 import unnamed.LoginStatusRunnable;
 import unnamed.LoginTouchListener;
 import unnamed.MarginAccount;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionInfo;
@@ -1005,7 +1005,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	}
 	
 	 @Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 	 

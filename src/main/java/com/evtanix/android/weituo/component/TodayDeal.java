@@ -26,7 +26,7 @@ import unnamed.ControlMessage;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PageWrapper;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -203,20 +203,20 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         // On page 3916 no title config is returned. On any other page, or with no UI manager, a
         // refresh icon is placed in the footer.
         if (uiManager == null || uiManager.getCurFocusPage().getId() != 3916) {
-            PageViewConfig localPageViewConfig = new PageViewConfig();
+            TitleBarStruct localPageViewConfig = new TitleBarStruct();
             View localView = TitleBarViewFactory.createIconView(this.getContext(), 2130838362);
             localView.setTag("hexintj_shuaxin");
             localView.setOnClickListener(new TodayDealClickListener(this));
-            localPageViewConfig.setFooterView(localView);
+            localPageViewConfig.setRightView(localView);
             // The tag is set only when the current page is a PageWrapper and the string resource
             // is not empty.
             if (uiManager != null && uiManager.getCurFocusPage() instanceof PageWrapper && !TextUtils.isEmpty(getResources().getString(2131168634)))
-                localPageViewConfig.setTag(getResources().getString(2131168634));
+                localPageViewConfig.setTitle(getResources().getString(2131168634));
             return localPageViewConfig;
         }
         return null;

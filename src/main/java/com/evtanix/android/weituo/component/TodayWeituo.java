@@ -26,7 +26,7 @@ import unnamed.LifecycleComponent;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ControlMessage;
@@ -76,9 +76,9 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig viewConfig = new PageViewConfig();
-        viewConfig.setTag(this.getContext().getString(2131166065));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct viewConfig = new TitleBarStruct();
+        viewConfig.setTitle(this.getContext().getString(2131166065));
         return viewConfig;
     }
 

@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
 
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
@@ -661,11 +661,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * account header with a refresh button and keeps its icon for search mode.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig tstruct = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct tstruct = null;
         if (titleMode == 10000) {
-            tstruct = new PageViewConfig();
-            tstruct.setTag(autoRefresh ? getContext().getResources().getString(
+            tstruct = new TitleBarStruct();
+            tstruct.setTitle(autoRefresh ? getContext().getResources().getString(
                     2131169085) : getContext().getResources().getString(
                     2131169084));
 
@@ -674,7 +674,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.titleBuilder.setClickListener(new RefreshClickCallback(this));
             this.titleBuilder.setLabel((String) null);
             tstruct = this.titleBuilder.createViewWithCallback(getContext(), null);
-            titleIcon = (ImageView) tstruct.getFooterView();
+            titleIcon = (ImageView) tstruct.getRightView();
         }
         return tstruct;
     }

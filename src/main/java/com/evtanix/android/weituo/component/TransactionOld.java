@@ -53,7 +53,7 @@ import java.util.regex.Pattern;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
@@ -2658,10 +2658,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		int showTransactionTitleFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("weituo_transation_page_title", 0);
 		if (showTransactionTitleFlag == 10000) {
-			PageViewConfig struct = new PageViewConfig();
+			TitleBarStruct struct = new TitleBarStruct();
 			String title = buyMode ? getContext().getResources().getString(2131169085)
 					: getContext().getResources().getString(2131169084);
 			struct.setTitle(title);

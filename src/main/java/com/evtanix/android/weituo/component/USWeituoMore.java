@@ -27,7 +27,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ItemHolder;
 import unnamed.KeyUtils;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SecurityTypeHelper;
 import unnamed.SecurityTypeInfo;
@@ -243,7 +243,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
     }
 
     @Override
-    public PageViewConfig getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
         return new WeituoTitleBuilder().buildWeituoNaviLabelWidthRefreshBtn(1, 1, getContext());
     }

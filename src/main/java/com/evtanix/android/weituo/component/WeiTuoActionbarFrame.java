@@ -17,7 +17,7 @@ import unnamed.DataRequestInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ShowMessageTask;
@@ -226,7 +226,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
 
 
     @Override
-    public PageViewConfig getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
         return null;
     }

@@ -48,7 +48,7 @@ import unnamed.PasswordDialogImeListener;
 import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SafeDialog;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -897,8 +897,8 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        return new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        return new TitleBarStruct();
     }
 
 }

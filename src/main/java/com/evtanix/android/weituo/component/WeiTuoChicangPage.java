@@ -25,7 +25,7 @@ import unnamed.DataRequestInfo;
 import unnamed.FrameAction;
 import unnamed.HomeKeyListenerManager;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -259,12 +259,12 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Config value 10000 gives a plain text title. Any other value gives a header view whose
         // click refreshes this page.
         if (MiddlewareProxy.getFunctionManager().a("weituo_transation_page_title", 0) == 10000) {
-            PageViewConfig pageViewConfig = new PageViewConfig();
-            pageViewConfig.setTag(getContext().getResources().getString(R.string.weituo_chicang_header_title));
+            TitleBarStruct pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setTitle(getContext().getResources().getString(R.string.weituo_chicang_header_title));
             return pageViewConfig;
         } else {
             requestHelper.setClickListener(new ChicangRefreshCallback(this));

@@ -9,7 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.param.ParamEnum;
 
 import unnamed.AccountUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
@@ -132,11 +132,11 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig ps = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct ps = new TitleBarStruct();
         // Flags are tested in this fixed order, so if several are set, the first true one picks
         // the title.
-        ps.setTag(isMode3006 ? getResources().getString(
+        ps.setTitle(isMode3006 ? getResources().getString(
                                 2131168990) : isMode3008 
                                 ?getContext().getResources().getString(2131168898)
                                 : isMode3074 ?

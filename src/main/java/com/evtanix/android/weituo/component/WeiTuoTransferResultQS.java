@@ -10,7 +10,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -60,13 +60,13 @@ public class WeiTuoTransferResultQS extends WeiTuoQueryComponentBaseDate impleme
     }
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// Only the value 10000 gets a custom title; any other value returns null.
-		PageViewConfig retValue = null;
+		TitleBarStruct retValue = null;
 		if (MiddlewareProxy.getFunctionManager().getFunctionValue("has_time_zzlsQuery", 0) == 10000) {
-			retValue = new PageViewConfig();
+			retValue = new TitleBarStruct();
 			TextView titleViewText = (TextView) TitleBarViewFactory.createTextView(getContext(), getResources().getString(R.string.weituo_jgcx_title));
-			retValue.setContentView(titleViewText);
+			retValue.setMiddleView(titleViewText);
 		}
 		return retValue;
 	}

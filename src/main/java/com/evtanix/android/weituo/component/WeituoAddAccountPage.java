@@ -34,7 +34,7 @@ import unnamed.ClientInfoProvider;
 import unnamed.ConfigReader2;
 import unnamed.DataRequestInfo;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SharedPrefsUtil;
@@ -518,7 +518,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// This page supplies no custom title.
 		return null;
 	}

@@ -25,7 +25,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.MenuItemClickListener2;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
@@ -246,12 +246,12 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// If the function flag equals 10000, the title holds only the query text. Otherwise it
 		// uses the account header view.
 		if(MiddlewareProxy.getFunctionManager().getInt("weituo_transation_page_title", 0) == 10000){
-			PageViewConfig titleStruct = new PageViewConfig();
-			titleStruct.setTag(getContext().getResources().getString(R.string.weituo_title_chaxun));	
+			TitleBarStruct titleStruct = new TitleBarStruct();
+			titleStruct.setTitle(getContext().getResources().getString(R.string.weituo_title_chaxun));	
 			return titleStruct;
 		}
 		

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.NoFundsToastTask;
 import unnamed.ChicangHeaderUpdateTask;
 import unnamed.ShowDialogRunnable3;
@@ -337,9 +337,9 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleStruct = new PageViewConfig();
-		titleStruct.setVisible(false);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
+		titleStruct.setTitleBarVisible(false);
 		return titleStruct;
 	}
 	

@@ -43,7 +43,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleBarViewFactory;
 import unnamed.ToastWindow;
@@ -400,10 +400,10 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleConfig = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleConfig = new TitleBarStruct();
 		TextView textView = (TextView) TitleBarViewFactory.createTextView(getContext(), "交易");
-		titleConfig.setContentView(textView);
+		titleConfig.setMiddleView(textView);
 		return titleConfig;
 	}
 

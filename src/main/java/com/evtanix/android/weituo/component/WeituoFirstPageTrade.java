@@ -14,7 +14,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClearTradeDialogClickListener;
 import unnamed.DialogFactory;
 import unnamed.OpenTradeClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RefreshTradeClickListener;
 import unnamed.RefreshTradeRunnable;
 import unnamed.RequestHelper;
@@ -229,22 +229,22 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig titleView;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleView;
         Context context;
         String label;
         View view;
         HexinApplication app = HexinApplication.getInstance();
         if (app.isLoggedIn()) {
-            titleView = new PageViewConfig();
+            titleView = new TitleBarStruct();
             context = getContext();
             label = getResources().getString(2131168909);
-            titleView.setFooterView(TitleBarViewFactory.createTitleView(context, label, 1, new OpenTradeClickListener(this)));
+            titleView.setRightView(TitleBarViewFactory.createTitleView(context, label, 1, new OpenTradeClickListener(this)));
             view = TitleBarViewFactory.createTextView(getContext(), getResources().getString(2131165207) + "委托交易");
             if (HexinApplication.getInstance().isLoggedIn()) {
-                titleView.setEnabled(false);
+                titleView.setTitleBarLeftVisible(false);
             }
-            titleView.setContentView(view);
+            titleView.setMiddleView(view);
         } else {
             // When not logged in, a simple tab view (mode 3) replaces the title.
             titleView = TradeModeTabs.getInstance().createSimpleTabView(3);

@@ -35,7 +35,7 @@ import unnamed.HistoryQueryTextRunnable;
 import unnamed.HistoryQueryUpdateRunnable;
 import unnamed.InstanceIdManager;
 import unnamed.PageWrapper;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.EQUtils;
@@ -250,16 +250,16 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         View footer = TitleBarViewFactory.createIconView(getContext(), 2130838362);
         footer.setTag("hexintj_shuaxin");
         footer.setOnClickListener(new HistoryQueryClickListener(this));
-        config.setFooterView(footer);
+        config.setRightView(footer);
         Object page = MiddlewareProxy.getUiManager().getCurrentPage();
         // The tag is set only inside a PageWrapper and only when the string resource is non-empty.
         if (page instanceof PageWrapper && !TextUtils.isEmpty(getResources().getString(2131166669))) {
-            config.setTag(getResources().getString(2131166669));
+            config.setTitle(getResources().getString(2131166669));
         }
         return config;
     }

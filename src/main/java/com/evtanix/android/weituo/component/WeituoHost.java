@@ -47,7 +47,7 @@ import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.SoftKeyboard;
 import unnamed.ClientInfoProvider;
@@ -273,8 +273,8 @@ public class WeituoHost
    }
    
    @Override
-   public PageViewConfig getTitleStruct(){
-      PageViewConfig pageViewConfig = new PageViewConfig();
+   public TitleBarStruct getTitleStruct(){
+      TitleBarStruct pageViewConfig = new TitleBarStruct();
       AccountHeaderView viewheader = new AccountHeaderView();
       viewheader.setRefreshEnabled(true);
       viewheader.setShowRefresh(false);

@@ -92,7 +92,7 @@ import unnamed.LoginClient;
 import unnamed.LoginImeActionListener2;
 import unnamed.LoginScrollListener;
 import unnamed.LoginTabTouchListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PhoneNumberVerifier;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -1811,23 +1811,23 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig;
         if (HexinApplication.getInstance().isLoggedIn()) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setFooterView(TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.choose_other_weituo), 1, new TitleClickListener(this)));
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setRightView(TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.choose_other_weituo), 1, new TitleClickListener(this)));
             View view = TitleBarViewFactory.createTextView(getContext(), getResources().getString(R.string.main_title) + "\u59d4\u6258\u4ea4\u6613");
             if (HexinApplication.getInstance().isLoggedIn()) {
-                pageViewConfig.setEnabled(false);
+                pageViewConfig.setTitleBarLeftVisible(false);
             }
-            pageViewConfig.setContentView(view);
+            pageViewConfig.setMiddleView(view);
             return pageViewConfig;
         }
         pageViewConfig = TradeModeTabs.getInstance().createTabView(0, 0);
         if (this.loginPending) {
-            pageViewConfig.setEnabled(true);
+            pageViewConfig.setTitleBarLeftVisible(true);
         }
-        pageViewConfig.setTag("\u59d4\u6258\u767b\u5f55");
+        pageViewConfig.setTitle("\u59d4\u6258\u767b\u5f55");
         return pageViewConfig;
     }
 

@@ -23,7 +23,7 @@ import unnamed.LoginForAddRefreshRunnable;
 import unnamed.LoginForAddRetryRunnable;
 import unnamed.MarginAccount;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
@@ -152,7 +152,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

@@ -27,7 +27,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
 import unnamed.MoreMenuItemClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -93,7 +93,7 @@ public class WeituoMoreMenuPage extends ListView implements Component,
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

@@ -27,7 +27,7 @@ import unnamed.ItemInfo2;
 import unnamed.NoAccountDialogCloseListener;
 import unnamed.NoAccountDismissListener;
 import unnamed.NoAccountHandler;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
 import unnamed.TradeEventHandler;
@@ -165,7 +165,7 @@ public class WeituoNoAccountPage extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return TradeModeTabs.getInstance().createTabView(0, 0);
     }
 

@@ -24,7 +24,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PageWrapper;
 import unnamed.QueryEmptyRunnable;
 import unnamed.QueryRefreshClickListener;
@@ -354,24 +354,24 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig struct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct struct = new TitleBarStruct();
         View titleView = TitleBarViewFactory.createIconView(getContext(), R.drawable.title_icon_refresh);
         titleView.setTag("hexintj_shuaxin");
         titleView.setOnClickListener(new QueryRefreshClickListener(this));
 
-        struct.setFooterView(titleView);
+        struct.setRightView(titleView);
         // The title tag is set only when the current page is a PageWrapper. It names the opposite
         // view: history from today, today from history.
         if (MiddlewareProxy.getUiManager().getCurrentPage() instanceof PageWrapper) {
             if (!historyMode) {
                 if (!TextUtils.isEmpty(getResources().getString(R.string.history_query))) {
-                    struct.setTag(getResources().getString(R.string.history_query));
+                    struct.setTitle(getResources().getString(R.string.history_query));
                 }
             }
             else {
                 if (!TextUtils.isEmpty(getResources().getString(R.string.todaydeal))) {
-                    struct.setTag(getResources().getString(R.string.todaydeal));
+                    struct.setTitle(getResources().getString(R.string.todaydeal));
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
@@ -116,9 +116,9 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig struct = new PageViewConfig();
-		struct.setTag(title);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct struct = new TitleBarStruct();
+		struct.setTitle(title);
 		return struct;
 	}
 

@@ -25,7 +25,7 @@ import unnamed.DialogFactory;
 import unnamed.DismissDialogListener5;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 
@@ -164,7 +164,7 @@ public class WeituoYzzzAgreement extends LinearLayout implements
 
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 

@@ -33,7 +33,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NoMessageView;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RefreshCallback;
 import unnamed.RefreshClickListener5;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -395,8 +395,8 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig struct = null;
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct struct = null;
 		// With function flag 10000 the page keeps its own refresh button and a fixed title.
 		// Otherwise the button is hidden and refresh moves to the title bar. On page 4642 this
 		// returns null.
@@ -404,8 +404,8 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				"weituo_transation_page_title",
 				0) == 10000) {
 			actionButton.setVisibility(View.VISIBLE);
-			struct = new PageViewConfig();
-			struct.setTag(getContext().getResources().getString(2131169072));
+			struct = new TitleBarStruct();
+			struct.setTitle(getContext().getResources().getString(2131169072));
 		} else {
 			if (MiddlewareProxy.getCurrentPageId() != 4642) {
 				actionButton.setVisibility(View.GONE);

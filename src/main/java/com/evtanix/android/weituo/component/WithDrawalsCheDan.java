@@ -30,7 +30,7 @@ import unnamed.DataTable;
 import unnamed.FrameAction;
 import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageRequestReceiver;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProtoPageReceiver;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -369,8 +369,8 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
      * refresh button is built, wired to CheDanRefreshCallback.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig titleConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleConfig = null;
         if (MiddlewareProxy.getCurrentPageId() == 4642) {
             return titleConfig;
         } else {

@@ -12,7 +12,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ContainerRefreshClickListener;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * Wraps the WithDrawals view and a refresh button. It offers no bottom bar and has no menu
@@ -61,8 +61,8 @@ public class WithDrawalsContainer extends RelativeLayout implements ComponentCon
      * Returns an empty title config.
      */
     @Override
-    public PageViewConfig getTitleStruct() {// ComponentContainer
-        PageViewConfig titleConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {// ComponentContainer
+        TitleBarStruct titleConfig = new TitleBarStruct();
         return titleConfig;
     }
 

@@ -16,7 +16,7 @@ import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.NoMessageView;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.QsConfirmClickListener;
 import unnamed.QsDismissClickListener;
 import unnamed.QsRefreshCallback;
@@ -268,7 +268,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// Each call registers a new refresh listener; onRemove clears it.
 		titleBuilder.setRefreshEnabled(true);
 		titleBuilder.setClickListener(new QsRefreshCallback(this));

@@ -7,7 +7,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 //资金流水
 public class ZijinDetailQuery extends WeiTuoQueryComponentBaseDate implements ComponentContainer {
@@ -51,9 +51,9 @@ public class ZijinDetailQuery extends WeiTuoQueryComponentBaseDate implements Co
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageConfig = new PageViewConfig();
-        pageConfig.setTag(getResources().getString(2131169459));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageConfig = new TitleBarStruct();
+        pageConfig.setTitle(getResources().getString(2131169459));
         return pageConfig;
     }
 }

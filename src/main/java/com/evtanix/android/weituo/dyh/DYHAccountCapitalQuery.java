@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AccountCapitalRefreshTask;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 public class DYHAccountCapitalQuery extends
@@ -285,10 +285,10 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig pageViewConfig = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct pageViewConfig = new TitleBarStruct();
 		pageViewConfig
-				.setTag(getContext().getResources().getString(
+				.setTitle(getContext().getResources().getString(
 						R.string.capitalquery_title));
 		return pageViewConfig;
 	}

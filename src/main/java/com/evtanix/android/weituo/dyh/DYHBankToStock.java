@@ -39,7 +39,7 @@ import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -472,9 +472,9 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig pageViewConfig = new PageViewConfig();
-		pageViewConfig.setTag(titleText);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct pageViewConfig = new TitleBarStruct();
+		pageViewConfig.setTitle(titleText);
 		return pageViewConfig;
 	}
 

@@ -30,7 +30,7 @@ import java.util.HashMap;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.CurrencyNbhzScroller;
@@ -391,9 +391,9 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-	    PageViewConfig viewConfig = new PageViewConfig();
-	    viewConfig.setTag(getContext().getResources().getString(2131166098));
+	public TitleBarStruct getTitleStruct() {
+	    TitleBarStruct viewConfig = new TitleBarStruct();
+	    viewConfig.setTitle(getContext().getResources().getString(2131166098));
 		return viewConfig;
 	}
 

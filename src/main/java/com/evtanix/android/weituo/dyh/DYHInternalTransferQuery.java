@@ -28,7 +28,7 @@ import java.util.Date;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import unnamed.InternalTransferQueryRefresher;
 import unnamed.InternalTransferQueryDataUpdater;
@@ -539,9 +539,9 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
 	}
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
-        pageViewConfig.setTag(titleText);
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
+        pageViewConfig.setTitle(titleText);
         return pageViewConfig;
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * Connects the query view to the history list and takes its title from the query view.
@@ -52,7 +52,7 @@ public class DYHStockAndBkTransferContainer extends LinearLayout implements Comp
      * Null until the query view receives a value-type-5 runtime param.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return queryView.getTitleStruct();
     }
 

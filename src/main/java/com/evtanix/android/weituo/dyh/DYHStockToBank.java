@@ -34,7 +34,7 @@ import unnamed.DYHStockToBankOkListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -386,9 +386,9 @@ public class DYHStockToBank extends LinearLayout
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
-        config.setTag(getContext().getResources().getString(R.string.dyh_stock_to_bank));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
+        config.setTitle(getContext().getResources().getString(R.string.dyh_stock_to_bank));
         return config;
     }
 

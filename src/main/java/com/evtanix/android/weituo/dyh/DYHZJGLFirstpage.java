@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ComponentLifecycle;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StockAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -211,9 +211,9 @@ public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
-        config.setTag(getContext().getResources().getString(R.string.dyh_fund_manage));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
+        config.setTitle(getContext().getResources().getString(R.string.dyh_fund_manage));
         return config;
     }
 

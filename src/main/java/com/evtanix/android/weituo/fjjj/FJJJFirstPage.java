@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.framework.TabUIManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.ToastWindow;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -59,7 +59,7 @@ public class FJJJFirstPage extends LinearLayout implements AdapterView.OnItemCli
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

@@ -21,7 +21,7 @@ import unnamed.ClientHtmlJump;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.FjjjRefreshRunnable;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -174,10 +174,10 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         // The title bar is hidden for this page; onForeground also hides the bar view itself.
-        config.setVisible(false);
+        config.setTitleBarVisible(false);
         return config;
     }
 

@@ -14,7 +14,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.FontSettingClickListener4;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
@@ -143,8 +143,8 @@ public class FJJJXsrmContentPage extends LinearLayout implements View.OnTouchLis
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
 
         int userstate = MiddlewareProxy.getFunctionManager().getFunctionValue(
                 "hq_double_authentication", 10000);
@@ -156,7 +156,7 @@ public class FJJJXsrmContentPage extends LinearLayout implements View.OnTouchLis
                     R.drawable.titlebar_setting);
             footerView.setOnClickListener(new FontSettingClickListener4(this));
         }
-        config.setFooterView(footerView);
+        config.setRightView(footerView);
 
         return config;
     }

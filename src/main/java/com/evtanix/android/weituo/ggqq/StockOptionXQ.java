@@ -33,7 +33,7 @@ import unnamed.DialogActionClickListener2;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NullSafeDismissClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PriceTextWatcher2;
 import unnamed.RequestAndDismissClickListener;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -854,13 +854,13 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
 
     /**标题栏组件设置*/
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         // Every call creates a new refresh button and replaces titleButtonView.
         titleButtonView = TitleBarViewFactory.createIconView(getContext(), R.drawable.hq_refest_normal);
         titleButtonView.setOnClickListener(new SendMessageClickListener2(this));
-        config.setFooterView(titleButtonView);
-        config.setTag(getContext().getResources().getString(R.string.stock_option_xq));
+        config.setRightView(titleButtonView);
+        config.setTitle(getContext().getResources().getString(R.string.stock_option_xq));
         return config;
     }
 

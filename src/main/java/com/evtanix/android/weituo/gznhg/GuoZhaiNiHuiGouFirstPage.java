@@ -26,7 +26,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ReceiveTextRunnable;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleBarViewFactory;
@@ -163,12 +163,12 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         View customView = TitleBarViewFactory.createIconView(getContext(), R.drawable.gupiao_theme_skin_shezhi_up);
         customView.setOnClickListener(new TitleClickListener(this));
-        pageViewConfig.setFooterView(customView);// 设置自定义的TitleStruct
-        pageViewConfig.setTag(getResources().getString(R.string.label_guizhaninhuigou));
+        pageViewConfig.setRightView(customView);// 设置自定义的TitleStruct
+        pageViewConfig.setTitle(getResources().getString(R.string.label_guizhaninhuigou));
         return pageViewConfig;
     }
 

@@ -9,7 +9,7 @@ import com.evtanix.android.view.ListMenu;
 import com.evtanix.android.weituo.component.WeituoChaXun;
 
 import unnamed.ChaXunItemClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * 国债逆回购查询界面
@@ -31,7 +31,7 @@ public class GznhgChaXun extends WeituoChaXun
 	 * Returns null instead of the parent's title configuration.
 	 */
 	@Override
-	public PageViewConfig getTitleStruct()
+	public TitleBarStruct getTitleStruct()
 	{
 		return null;
 	}

@@ -3,7 +3,7 @@ package com.evtanix.android.weituo.gznhg;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * 国债逆回购撤单界面
@@ -33,7 +33,7 @@ public class WithDrawalsContainer extends com.evtanix.android.weituo.component.W
      * Returns null instead of the parent's title configuration.
      */
     @Override
-    public PageViewConfig getTitleStruct()
+    public TitleBarStruct getTitleStruct()
 	{
     	return null;
 	}

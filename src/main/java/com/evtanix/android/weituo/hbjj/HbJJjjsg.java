@@ -25,7 +25,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ToastWindow;
@@ -382,9 +382,9 @@ Component, ComponentContainer,NetWorkClinet{
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig centerInfo = new PageViewConfig();
-		centerInfo.setTag(getContext().getResources().getString(R.string.weituo_subscribe));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct centerInfo = new TitleBarStruct();
+		centerInfo.setTitle(getContext().getResources().getString(R.string.weituo_subscribe));
 		return centerInfo;	
 		}
 

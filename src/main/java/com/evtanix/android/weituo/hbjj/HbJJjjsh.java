@@ -15,7 +15,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
@@ -396,9 +396,9 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
-		config.setTag(getContext().getResources().getString(2131166635));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
+		config.setTitle(getContext().getResources().getString(2131166635));
 		return config;
 	}
 }

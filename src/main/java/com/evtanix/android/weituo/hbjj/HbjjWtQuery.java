@@ -8,7 +8,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
@@ -61,13 +61,13 @@ public class HbjjWtQuery extends WeiTuoQueryComponentBaseDate implements Compone
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = null;
         if (this.currencyMode) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setTitleView(TitleBarViewFactory.createTitleView(getContext(), "货币基金成交查询"));
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setMiddleView(TitleBarViewFactory.createTitleView(getContext(), "货币基金成交查询"));
         } else {
-            pageViewConfig = new PageViewConfig();
+            pageViewConfig = new TitleBarStruct();
             pageViewConfig.setTitle(getContext().getResources().getString(2131166642));
         }
         return pageViewConfig;

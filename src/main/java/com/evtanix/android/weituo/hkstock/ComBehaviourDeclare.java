@@ -35,7 +35,7 @@ import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import unnamed.StockCodeWatcher;
 import unnamed.NoticeConfirmListener;
@@ -814,8 +814,8 @@ public class ComBehaviourDeclare extends RelativeLayout implements
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         infoButton = (Button) TitleBarViewFactory.createButton(getContext(), "公司行为信息");
         noticeTitleEnabled = false;
         // When this switch is 10000 the footer reads "通知信息" and sendTradeRequest adds 2335 and
@@ -828,7 +828,7 @@ public class ComBehaviourDeclare extends RelativeLayout implements
             float textSize = getContext().getResources().getDimension(R.dimen.textsize_15);
             infoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             infoButton.setOnClickListener(new DeclareClickListener(this));
-            pageViewConfig.setFooterView(infoButton);
+            pageViewConfig.setRightView(infoButton);
         }
         return pageViewConfig;
     }

@@ -49,7 +49,7 @@ import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -1036,11 +1036,11 @@ public class ComBehaviourDeclareAll extends MRelativeLayout
         queryView.removeItemClickStockSelectListnerBehav();
     }
 
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         if (titleButton != null) {
             titleButton.setOnClickListener(this);
-            config.setFooterView(titleButton);
+            config.setRightView(titleButton);
         }
         return config;
     }

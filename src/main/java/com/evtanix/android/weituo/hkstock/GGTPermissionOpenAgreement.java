@@ -41,7 +41,7 @@ import unnamed.GGTPermissionAgreementCancelListener;
 import unnamed.GGTPermissionAgreementCloseListener;
 import unnamed.GGTPermissionAgreementDismissListener;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
@@ -519,12 +519,12 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Creates titleView, which doNextStep, onKeyDown and handleCtrlData write to. It reads
         // titles[pageIndex], so parseRuntimeParam must already have run.
-        PageViewConfig pageViewConfig = new PageViewConfig();
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         titleView = (TextView) TitleBarViewFactory.createTextView(getContext(), titles[pageIndex]);
-        pageViewConfig.setContentView(titleView);
+        pageViewConfig.setMiddleView(titleView);
         return pageViewConfig;
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 
 import unnamed.AccountUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * 港股相关页面日期筛选
@@ -42,12 +42,12 @@ public class HKQueryCommonDate extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig title = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct title = null;
         // Only page 21634 with a non-empty title string gets a config; others return null.
         if (!TextUtils.isEmpty(getResources().getString(R.string.weituo_ggt_buyback_title)) && PAGE_ID == 21634) {
-            title = new PageViewConfig();
-            title.setTag(getResources().getString(R.string.weituo_ggt_buyback_title));
+            title = new TitleBarStruct();
+            title.setTitle(getResources().getString(R.string.weituo_ggt_buyback_title));
         }
         return title;
     }

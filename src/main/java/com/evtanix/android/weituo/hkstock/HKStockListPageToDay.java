@@ -31,7 +31,7 @@ import com.evtanix.util.HexinUtils;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.HKStockListPageToDayRefreshTask;
 import unnamed.HKStockListPageToDayToastTask;
 import unnamed.HKStockListPageToDayAdapterRefreshTask;
@@ -381,8 +381,8 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleStruct = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
 		String title=null;
 		// Only the 3187 frame has a title. For 3186 this returns null.
 		switch(frameId){
@@ -391,7 +391,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 			break;
 		}
 		if (title != null) {
-			titleStruct.setTag(title);
+			titleStruct.setTitle(title);
 		}else {
 			titleStruct=null;
 		}

@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 public class HKStockQuery  extends WeiTuoQueryComponentBase implements ComponentContainer {
@@ -67,7 +67,7 @@ public class HKStockQuery  extends WeiTuoQueryComponentBase implements Component
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 

@@ -24,7 +24,7 @@ import java.util.Calendar;
 import unnamed.SortState;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -529,9 +529,9 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig viewConfig = new PageViewConfig();
-        viewConfig.setContentView((TextView) TitleBarViewFactory.createTextView(getContext(), pageTitle));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct viewConfig = new TitleBarStruct();
+        viewConfig.setMiddleView((TextView) TitleBarViewFactory.createTextView(getContext(), pageTitle));
 		return viewConfig;
 	}
 	

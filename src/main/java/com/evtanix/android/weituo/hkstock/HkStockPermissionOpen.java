@@ -31,7 +31,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestData;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskDialogClickListener;
@@ -607,9 +607,9 @@ public class HkStockPermissionOpen extends LinearLayout implements View.OnClickL
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleConfig = new PageViewConfig();
-		titleConfig.setTag(getResources().getString(R.string.scgp_title_name));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleConfig = new TitleBarStruct();
+		titleConfig.setTitle(getResources().getString(R.string.scgp_title_name));
 		return titleConfig;
 	}
 

@@ -39,7 +39,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RetMsgDialogClickListener;
 import unnamed.RetMsgDialogCloseClickListener;
@@ -560,15 +560,15 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig barStruct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct barStruct = new TitleBarStruct();
         // mTitleText is replaced here, and doNextStep, onKeyDown and handleCtrlData write to this
         // view. firstTitle and secondTitle are set in initViews, which must run first.
         this.mTitleText = (TextView) TitleBarViewFactory.createTextView(getContext(), this.firstTitle);
         if (this.mStep == 1) {
             this.mTitleText = (TextView) TitleBarViewFactory.createTextView(getContext(), this.secondTitle);
         }
-        barStruct.setContentView(this.mTitleText);
+        barStruct.setMiddleView(this.mTitleText);
         return barStruct;
     }
 

@@ -24,7 +24,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RefreshListRunnable;
 import unnamed.ShowErrorRunnable;
 import unnamed.PostDialogRunnable;
@@ -377,9 +377,9 @@ public class WithDrawalsHK extends RelativeLayout implements Component, Componen
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
-		config.setVisible(true);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
+		config.setTitleBarVisible(true);
 		return config;
 	}
 

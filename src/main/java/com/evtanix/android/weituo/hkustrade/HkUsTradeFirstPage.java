@@ -39,7 +39,7 @@ import unnamed.ItemHolder;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TradeModeTabs;
 import unnamed.DialogFactory;
 import unnamed.UrlPage;
@@ -659,7 +659,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     public void parseRuntimeParam(EQParam data) {
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return TradeModeTabs.getInstance().createTabView(1, 1);
     }
 

@@ -15,7 +15,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -108,8 +108,8 @@ public class JHLCkhPageNavi extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         // A view can have only one parent, so detach it before handing it over; a repeated call
         // then cannot make addView throw.
         if (button.getParent() != null) {
@@ -117,7 +117,7 @@ public class JHLCkhPageNavi extends LinearLayout implements View.OnClickListener
         }
         pageViewConfig.setRightView(button);
         pageViewConfig.setTitleBarVisible(true);
-        pageViewConfig.setBackButtonVisible(true);
+        pageViewConfig.setTitleBarLeftVisible(true);
         return pageViewConfig;
     }
 

@@ -39,7 +39,7 @@ import unnamed.DateSetListener2;
 import unnamed.DialogDismissOnClickListener3;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.UpdateDateTextTask;
 import unnamed.WithdrawalConfirmClickListener;
@@ -676,8 +676,8 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         if (titleButton.getParent() != null) {
             ((ViewGroup) titleButton.getParent()).removeView(titleButton);
         }
@@ -685,7 +685,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
         pageViewConfig.setRightView(titleButton);
         titleButton.setTextColor(ThemeManager.getColor(getContext(), R.color.jhlc_menu_text));
         pageViewConfig.setTitleBarVisible(true);
-        pageViewConfig.setBackButtonVisible(true);
+        pageViewConfig.setTitleBarLeftVisible(true);
         // Only account type id "75" gets a custom title.
         String PreWithDraw = AccountUtil.getAccountTypeId();
         if ("75".equals(PreWithDraw)) {

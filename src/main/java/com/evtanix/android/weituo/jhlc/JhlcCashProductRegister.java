@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.CashRegisterDismissClickListener;
 import unnamed.CashRegisterConfirmClickListener;
 import unnamed.CashRegisterClearClickListener;
@@ -381,12 +381,12 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig pageViewStruct = null;
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct pageViewStruct = null;
 		String pageNameString = getResources().getString(R.string.ksbj_crx_product_name);
 		if (pageNameString != null && !"".equals(pageNameString)) {
-			pageViewStruct = new PageViewConfig();
-			pageViewStruct.setTitleView(TitleBarViewFactory.createTextView(getContext(), pageNameString));
+			pageViewStruct = new TitleBarStruct();
+			pageViewStruct.setMiddleView(TitleBarViewFactory.createTextView(getContext(), pageNameString));
 		}
 		return pageViewStruct;
 	}

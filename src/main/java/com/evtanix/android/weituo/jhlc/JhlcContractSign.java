@@ -60,7 +60,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataTable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.base.MenuListViewWeituo;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
@@ -1037,18 +1037,18 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig localPageViewConfig = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct localPageViewConfig = new TitleBarStruct();
 		if (this.actionButton.getParent() != null)
 			((ViewGroup) this.actionButton.getParent())
 					.removeView(this.actionButton);
 		if ((this.titleView != null) && (this.titleView.getParent() != null))
 			((ViewGroup) this.titleView.getParent())
 					.removeView(this.titleView);
-		localPageViewConfig.setFooterView(this.actionButton);
-		localPageViewConfig.setClickable(true);
-		localPageViewConfig.setVisible(true);
-		localPageViewConfig.setContentView(this.titleView);
+		localPageViewConfig.setRightView(this.actionButton);
+		localPageViewConfig.setTitleBarMiddleVisible(true);
+		localPageViewConfig.setTitleBarVisible(true);
+		localPageViewConfig.setMiddleView(this.titleView);
 		return localPageViewConfig;
 	}
 

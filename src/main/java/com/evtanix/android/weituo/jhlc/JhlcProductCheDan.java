@@ -30,7 +30,7 @@ import unnamed.Base64Util2;
 import unnamed.BinaryResponse;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProductCheDanCancelListener;
 import unnamed.ProductCheDanConfirmListener;
 import unnamed.ProductCheDanDismissListener;
@@ -319,8 +319,8 @@ implements View.OnClickListener {
      * null.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = null;
         String string2;
         switch (this.frameId) {
             case 3015: {
@@ -361,8 +361,8 @@ implements View.OnClickListener {
             }
         }
         if (string2 != null && !"".equals(string2)) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setContentView(TitleBarViewFactory.createTextView(this.getContext(), string2));
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setMiddleView(TitleBarViewFactory.createTextView(this.getContext(), string2));
         }
         return pageViewConfig;
     }

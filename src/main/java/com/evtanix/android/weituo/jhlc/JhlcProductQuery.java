@@ -8,7 +8,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.param.ParamEnum;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
@@ -58,8 +58,8 @@ extends WeiTuoQueryComponentBaseDate
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = null;
         String string2;
         switch (this.queryFrameId) {
             case 3016: {
@@ -88,8 +88,8 @@ extends WeiTuoQueryComponentBaseDate
             }
         }
         if (string2 != null && !"".equals(string2)) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setContentView(TitleBarViewFactory.createTextView(this.getContext(), string2));
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setMiddleView(TitleBarViewFactory.createTextView(this.getContext(), string2));
         }
         return pageViewConfig;
     }

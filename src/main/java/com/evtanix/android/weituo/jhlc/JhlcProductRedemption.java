@@ -29,7 +29,7 @@ import com.evtanix.util.HexinUtils;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RedemptionConfirmListener;
 import unnamed.RedemptionDismissCallback;
 import unnamed.RedemptionDismissListener;
@@ -384,13 +384,13 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Returns null when the title resource is empty, so no title view is built.
-        PageViewConfig pageViewConfig = null;
+        TitleBarStruct pageViewConfig = null;
         String titleName = getResources().getString(2131166906);
         if (titleName != null && !"".equals(titleName)) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setTitleView(TitleBarViewFactory.createTitleView(getContext(), titleName));
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setMiddleView(TitleBarViewFactory.createTitleView(getContext(), titleName));
         }
         return pageViewConfig;
     }

@@ -28,7 +28,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RiskWarningRequest;
 import unnamed.SubscriptionCancelListener;
 import unnamed.SubscriptionConfirmListener;
@@ -551,7 +551,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // With no business type chosen yet, no title bar is returned.
         String barCenterString = null;
         switch (businessType) {
@@ -563,9 +563,9 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
                 break;
         }
         if (barCenterString != null && !"".equals(barCenterString)) {
-            PageViewConfig labelTitleStruct = new PageViewConfig();
+            TitleBarStruct labelTitleStruct = new TitleBarStruct();
             View titleView = TitleBarViewFactory.createTitleView(getContext(), barCenterString);
-            labelTitleStruct.setContentView(titleView);
+            labelTitleStruct.setMiddleView(titleView);
             return labelTitleStruct;
         }
         return null;

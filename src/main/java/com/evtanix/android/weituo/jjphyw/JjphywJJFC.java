@@ -50,7 +50,7 @@ import unnamed.StuffTableRequest;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 		View.OnClickListener,HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener{
@@ -546,11 +546,11 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig structs = null;
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct structs = null;
 		// When the flag is non-zero this returns null, and no right-hand button is added.
 		if (MiddlewareProxy.getFunctionManager().getInt("jjfc_hb_need_btn_jjxx", 0) == 0) {
-			structs = new PageViewConfig();
+			structs = new TitleBarStruct();
 			TextView jjxx = (TextView) TitleBarViewFactory.createTextView(getContext(),
 							"基金信息");
 			jjxx.setOnClickListener(new FcButtonClickListener(this));

@@ -45,7 +45,7 @@ import unnamed.HbRefreshListener;
 import unnamed.HbSplitConfirmTask;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.StuffTableRequest;
@@ -588,16 +588,16 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     }
 
     @Override
-    public PageViewConfig getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
-        PageViewConfig result= null;
+        TitleBarStruct result= null;
         //基金信息按钮
         int needBtn =MiddlewareProxy.getFunctionManager().getIntValue("jjfc_hb_need_btn_jjxx", 0);
         if(needBtn==0){
-            result=new PageViewConfig();
+            result=new TitleBarStruct();
             TextView textView1 = (TextView) TitleBarViewFactory.createTextView(getContext(), "基金信息");
             textView1.setOnClickListener(new HbButtonClickListener(this));
-            result.setFooterView(textView1);
+            result.setRightView(textView1);
         }
         return result;
     }

@@ -16,7 +16,7 @@ import com.evtanix.app.FunctionManager;
 import unnamed.ListDialogTask;
 import unnamed.ListRefreshTask2;
 import unnamed.ListReloadTask;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
@@ -267,16 +267,16 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
 	}
 
 	@Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
 		// Only pid 3894 sets titleText; every other page has no title struct.
 		if (titleText == null) {
 			return null;
 		}
 		
-		PageViewConfig cfg = new PageViewConfig();
-		cfg.setTag(titleText);
-		cfg.setClickable(true);
-		cfg.setVisible(true);
+		TitleBarStruct cfg = new TitleBarStruct();
+		cfg.setTitle(titleText);
+		cfg.setTitleBarMiddleVisible(true);
+		cfg.setTitleBarVisible(true);
 		return cfg;
 	}
 	

@@ -12,7 +12,7 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TitleBarViewFactory;
 import unnamed.WithdrawButtonClickListener;
 import unnamed.WithdrawDialogTask;
@@ -191,14 +191,14 @@ public class jjphywWithDrawals extends WeiTuoQueryComponentBase
      * 描述：得到TitleStruct
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pvConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pvConfig = new TitleBarStruct();
         View imageView = TitleBarViewFactory.createIconView(getContext(), R.drawable.refreshbtn_down);
         // The listener is attached only when the icon was created, but the footer is set either
         // way.
         if (imageView != null)
 			imageView.setOnClickListener(new WithdrawButtonClickListener(this)); 
-		pvConfig.setFooterView(imageView);
+		pvConfig.setRightView(imageView);
         return pvConfig;
     }
 }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.SortState;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.SearchTextWatcher;
 import unnamed.LoadCompanyListAction;
@@ -450,16 +450,16 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig pageViewConfig = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct pageViewConfig = new TitleBarStruct();
 		// A View can have only one parent. Adding the button to the title bar while it is still in
 		// the layout would throw, so it is detached first.
 		if(companyButton.getParent() != null){
 			((ViewGroup)companyButton.getParent()).removeView(companyButton);
 		}
 		pageViewConfig.setRightView(companyButton);
-		pageViewConfig.setRightViewVisible(true);
-		pageViewConfig.setRightViewClickable(true);
+		pageViewConfig.setTitleBarLeftVisible(true);
+		pageViewConfig.setTitleBarRightVisible(true);
 		return pageViewConfig;
 	}
 

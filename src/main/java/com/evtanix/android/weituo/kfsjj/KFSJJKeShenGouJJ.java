@@ -35,7 +35,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
@@ -496,16 +496,16 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         // A view can have only one parent, so the button is detached from the inflated layout
         // before it is handed to the title bar.
         if (companyButton.getParent() != null) {
             ((ViewGroup) companyButton.getParent()).removeView(companyButton);
         }
-        config.setTitleBarRightView(companyButton);
-        config.setShowLeftButton(true);
-        config.setShowRightView(true);
+        config.setRightView(companyButton);
+        config.setTitleBarLeftVisible(true);
+        config.setTitleBarRightVisible(true);
         return config;
     }
 

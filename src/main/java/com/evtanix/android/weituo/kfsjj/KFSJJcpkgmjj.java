@@ -29,7 +29,7 @@ import unnamed.DataCallback;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
@@ -473,16 +473,16 @@ public class KFSJJcpkgmjj extends
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig struct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct struct = new TitleBarStruct();
         // A View can have only one parent, so the button is detached from the layout before moving
         // to the title bar's right slot.
         if (queryButton.getParent() != null) {
             ((ViewGroup) queryButton.getParent()).removeView(queryButton);
         }
         struct.setRightView(queryButton);
-        struct.setLeftVisible(true);
-        struct.setRightVisible(true);
+        struct.setTitleBarLeftVisible(true);
+        struct.setTitleBarRightVisible(true);
         return struct;
     }
 

@@ -13,7 +13,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ExitRequestListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestClickListener2;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ShowCancelDialogTask;
@@ -189,11 +189,11 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 	 * @see com.evtanix.android.weituo.base.WeiTuoComponentBase#getTitleStruct()
 	 */
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 
 		View exitIconView = TitleBarViewFactory.createIconView(getContext(), ThemeManager.getDrawableRes(getContext(), 2130838362));
-		config.setFooterView(exitIconView);
+		config.setRightView(exitIconView);
 		if (exitIconView != null) {
 			exitIconView.setOnClickListener(new RequestClickListener2(this));
 		}

@@ -41,7 +41,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
@@ -658,16 +658,16 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
 
     /** 表头设置 **/
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         // A view can have only one parent, and adding one that already has a parent throws, so the
         // button is detached before it becomes the footer.
         if (companyButton.getParent() != null) {
             ((ViewGroup) companyButton.getParent()).removeView(companyButton);
         }
-        pageViewConfig.setFooterView(companyButton);
-        pageViewConfig.setClickable(true);
-        pageViewConfig.setVisible(true);
+        pageViewConfig.setRightView(companyButton);
+        pageViewConfig.setTitleBarMiddleVisible(true);
+        pageViewConfig.setTitleBarVisible(true);
         return pageViewConfig;
     }
 

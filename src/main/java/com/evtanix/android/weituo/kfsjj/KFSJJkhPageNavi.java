@@ -17,7 +17,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -132,15 +132,15 @@ public class KFSJJkhPageNavi extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         // Detached from its layout parent first, because a view can be added to only one parent.
         if (userInfoButton.getParent() != null) {
             ((ViewGroup) userInfoButton.getParent()).removeView(userInfoButton);
         }
-        pageViewConfig.setFooterView(userInfoButton);
-        pageViewConfig.setClickable(true);
-        pageViewConfig.setVisible(true);
+        pageViewConfig.setRightView(userInfoButton);
+        pageViewConfig.setTitleBarMiddleVisible(true);
+        pageViewConfig.setTitleBarVisible(true);
         return pageViewConfig;
     }
 

@@ -33,7 +33,7 @@ import unnamed.ConfigReader2;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -324,16 +324,16 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
         // A view may have only one parent, so the button is detached from its layout before the
         // title bar takes it.
         if(agreeButton.getParent()!=null){
             ((ViewGroup) agreeButton.getParent()).removeView(agreeButton);
         }
         config.setRightView(agreeButton);
-		config.setLeftVisible(true);
-		config.setRightVisible(true);
+		config.setTitleBarLeftVisible(true);
+		config.setTitleBarRightVisible(true);
 		return config;
 	}
 	@Override

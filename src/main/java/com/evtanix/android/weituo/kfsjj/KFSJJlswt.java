@@ -8,7 +8,7 @@ import android.view.View;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ConfigReader2;
 
@@ -59,15 +59,15 @@ public class KFSJJlswt extends WeiTuoQueryComponentBaseDate implements View.OnCl
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// Stays null unless qsid is "343", which gets its own title.
-		PageViewConfig config = null;
+		TitleBarStruct config = null;
 		ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
 		String QSID = reader.getValue("qsid");
 		if ("343".equals(QSID)) {//更改标题
-			config = new PageViewConfig();
-			config.setLeftVisible(true);
-			config.setRightVisible(true);
+			config = new TitleBarStruct();
+			config.setTitleBarLeftVisible(true);
+			config.setTitleBarRightVisible(true);
 			config.setTitle(getResources().getString(R.string.weituo_kfsjj_qq_layout_lswt_7));
 		}
 		return config;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * Detail query on frame 2648, page 20117, with dates sent as raw control parameters.
@@ -71,14 +71,14 @@ public class KFSJJmx extends WeiTuoQueryComponentBaseDate{
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 		String title = getResources().getString(R.string.kfsjj_layout_mx_title);
 		// An empty title string leaves the title unset.
 		if(title!=null&&!"".equals(title)){
 			config.setTitle(title);
 		}
-		config.setLeftVisible(true);
+		config.setTitleBarLeftVisible(true);
 		return config;
 	}
 }

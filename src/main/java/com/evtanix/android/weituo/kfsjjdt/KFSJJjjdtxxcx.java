@@ -34,7 +34,7 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.NoFundInfoRetryToastRunnable;
 import unnamed.NoFundInfoToastRunnable;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -504,8 +504,8 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig struct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct struct = new TitleBarStruct();
         // A View can have only one parent. Adding the button to the title bar while it still sits
         // in another parent throws IllegalStateException.
         if (pickButton.getParent() != null) {
@@ -515,8 +515,8 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
 
         struct.setTitle(title);
         struct.setRightView(pickButton);
-        struct.setBackEnabled(true);
-        struct.setTitleVisible(true);
+        struct.setTitleBarLeftVisible(true);
+        struct.setTitleBarVisible(true);
         return struct;
     }
 

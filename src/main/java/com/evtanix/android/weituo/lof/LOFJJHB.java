@@ -39,7 +39,7 @@ import unnamed.LofFundQueryClickListener;
 import unnamed.LofShowDialogTask;
 import unnamed.LofShowRetMsgTask;
 import unnamed.LofToastTask;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
@@ -531,8 +531,8 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      *  标题栏的基金信息按钮
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pbvConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pbvConfig = new TitleBarStruct();
         TextView customView = (TextView) TitleBarViewFactory.createTextView(getContext(), "基金信息");
         customView.setOnClickListener(new LofFundQueryClickListener(this));
         FunctionManager instance = MiddlewareProxy.getFunctionManager();
@@ -541,7 +541,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         if (preValue == 0) {
             customView.setVisibility(View.GONE);
         }
-        pbvConfig.setFooterView(customView);
+        pbvConfig.setRightView(customView);
         return pbvConfig;
     }
 

@@ -24,7 +24,7 @@ import unnamed.BiaoDiDialogConfirmListener;
 import unnamed.BiaoDiSessionExpiredTask;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
@@ -230,7 +230,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 
 	}
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		String title = "";
 		// Unknown types produce no custom title.
 		switch (biaoDiType) {
@@ -246,10 +246,10 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 			default:
 				return null;
 		}
-		PageViewConfig titleStruct = new PageViewConfig();
+		TitleBarStruct titleStruct = new TitleBarStruct();
 		TextView titleView = (TextView) TitleBarViewFactory.createTextView(getContext(),
 				title);
-		titleStruct.setContentView(titleView);
+		titleStruct.setMiddleView(titleView);
 		return titleStruct;
 	}
 

@@ -16,7 +16,7 @@ import unnamed.ChedanSessionExpiredTask;
 import unnamed.ChedanShowDialogTask;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
@@ -149,14 +149,14 @@ public class MicroLoanChedan extends WeiTuoColumnDragableTable implements Adapte
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleStruct = null;
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = null;
 		// Function value 0 shows the page title; any other value returns no title.
 		boolean showTitle = MiddlewareProxy.getFunctionManager().getFunctionValue("microloan_title_transform_by_pagenavi", 0)== 0;
 		if(showTitle){
-			titleStruct = new PageViewConfig();
+			titleStruct = new TitleBarStruct();
 			String title = getContext().getResources().getString(R.string.microloan_chedan);
-			titleStruct.setContentView(TitleBarViewFactory.createTextView(getContext(),
+			titleStruct.setMiddleView(TitleBarViewFactory.createTextView(getContext(),
 					title));
 		}
 		return titleStruct;

@@ -9,7 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
@@ -67,8 +67,8 @@ public class MicroLoanForSingle extends MicroLoan{
      * 页面不同 显示的标题也就不同
      */
 	@Override
-	public PageViewConfig getTitleStruct(){
-		PageViewConfig config = null;
+	public TitleBarStruct getTitleStruct(){
+		TitleBarStruct config = null;
 		String title = "";
 		switch(pageMode){
     	case 3466:
@@ -80,8 +80,8 @@ public class MicroLoanForSingle extends MicroLoan{
     	default:
     		return config;
     	}
-		config = new PageViewConfig();
-	    config.setContentView((TextView) TitleBarViewFactory.createTextView(this.getContext(), title));
+		config = new TitleBarStruct();
+	    config.setMiddleView((TextView) TitleBarViewFactory.createTextView(this.getContext(), title));
 		return config;
 	}
 	

@@ -37,7 +37,7 @@ import unnamed.FundDismissListener;
 import unnamed.FundIncompleteDismissListener;
 import unnamed.FundResultDismissListener;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PermissionConfirmListener2;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -465,14 +465,14 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         int titleTransform = MiddlewareProxy.getFunctionManager().getConfigValue("microloan_title_transform_by_pagenavi", 0);
-        PageViewConfig pageStruct = null;
+        TitleBarStruct pageStruct = null;
         // Any nonzero config value returns null instead of a title.
         if (titleTransform == 0) {
-            pageStruct = new PageViewConfig();
+            pageStruct = new TitleBarStruct();
             String title = getContext().getResources().getString(R.string.title_microloan_fund);
-            pageStruct.setTitleView(TitleBarViewFactory.createTextView(getContext(), title));
+            pageStruct.setMiddleView(TitleBarViewFactory.createTextView(getContext(), title));
         }
         return pageStruct;
     }

@@ -44,7 +44,7 @@ import unnamed.JkConfirmListener;
 import unnamed.JkPopupDismissListener;
 import unnamed.JkSubmitListener;
 import unnamed.LoanLimitWatcher;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -212,17 +212,17 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
         
         // Stays null unless the title switch is 0, so a non-zero switch leaves the page without
         // its own title view.
-        PageViewConfig config = null;
+        TitleBarStruct config = null;
         int config_title = MiddlewareProxy.getFunctionManager().getFunctionValue(
                 "microloan_title_transform_by_pagenavi", 0);
         if(config_title == 0){
-            config = new PageViewConfig();
+            config = new TitleBarStruct();
             String label = getContext().getResources().getString(R.string.new_microloan_zjyt_title);
-            config.setContentView(TitleBarViewFactory.createTextView(getContext(),label));
+            config.setMiddleView(TitleBarViewFactory.createTextView(getContext(),label));
         }
         return config;
     }

@@ -15,7 +15,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DismissClickListener15;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -127,10 +127,10 @@ public class MicroLoanPledgeCC extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         pageViewConfig
-                .setContentView((TextView) TitleBarViewFactory.createTextView(
+                .setMiddleView((TextView) TitleBarViewFactory.createTextView(
                         getContext(), titleText));
         return pageViewConfig;
     }

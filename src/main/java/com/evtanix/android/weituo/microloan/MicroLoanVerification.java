@@ -32,7 +32,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.BaseStuffPage;
 import unnamed.SaveFileRunnable;
 import unnamed.DisplayAnswerRunnable2;
@@ -209,10 +209,10 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         String title = getContext().getResources().getString(R.string.microloan_title_verification);
-        config.setTitleView(TitleBarViewFactory.createTextView(getContext(), title));
+        config.setMiddleView(TitleBarViewFactory.createTextView(getContext(), title));
         return config;
     }
 

@@ -12,7 +12,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.CpqxllDismissListener;
 import unnamed.CpqxllMsgRunnable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.AppEntryHolder;
 
 public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements View.OnClickListener{
@@ -77,9 +77,9 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
-		config.setTag(getResources().getString(R.string.zhuti_qhdd_cpqxll_txt));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
+		config.setTitle(getResources().getString(R.string.zhuti_qhdd_cpqxll_txt));
 		return config;
 	}
 	@Override

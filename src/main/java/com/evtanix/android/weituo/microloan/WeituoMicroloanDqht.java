@@ -14,7 +14,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DqhtDismissListener;
 import unnamed.DqhtMsgRunnable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
@@ -77,11 +77,11 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
 		return getResources().getString(R.string.microloan_dqht_no_data_tip);
 	}
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
         View titleView = TitleBarViewFactory.createTextView(this.getContext(),
                 titleText);
-        config.setContentView(titleView);
+        config.setMiddleView(titleView);
 		return config;
 	}
 	@Override

@@ -35,7 +35,7 @@ import unnamed.DqhtCViewSwitchRunnable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.MicroloanItemClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -181,9 +181,9 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 	}	
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
-		config.setTag(getContext().getResources().getString(R.string.microloan_dqht_title_c));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
+		config.setTitle(getContext().getResources().getString(R.string.microloan_dqht_title_c));
 		return config;
 	}
 	@Override

@@ -18,7 +18,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
@@ -176,15 +176,15 @@ public class WeituoMicroloanMore extends LinearLayout implements View.OnClickLis
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// A non-zero config value means no title view is supplied from here.
 		if(MiddlewareProxy.getFunctionManager().getFunctionValue("microloan_title_transform_by_pagenavi", 0) != 0){
 			return null;
 		}
-		PageViewConfig titleView = new PageViewConfig();
+		TitleBarStruct titleView = new TitleBarStruct();
 		
 		String title = getContext().getResources().getString(R.string.weituo_microloan_title);
-		titleView.setTitleView(TitleBarViewFactory.createTextView(getContext(), title));
+		titleView.setMiddleView(TitleBarViewFactory.createTextView(getContext(), title));
 		
 		return titleView;
 	}

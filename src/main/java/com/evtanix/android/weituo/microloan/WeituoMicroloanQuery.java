@@ -21,7 +21,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
@@ -188,15 +188,15 @@ public class WeituoMicroloanQuery extends LinearLayout implements AdapterView.On
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// A non-zero config value means no title view is supplied from here.
 		if(MiddlewareProxy.getFunctionManager().getFunctionValue("microloan_title_transform_by_pagenavi", 0) != 0){
 			return null;
 		}
-		PageViewConfig titleView = new PageViewConfig();
+		TitleBarStruct titleView = new TitleBarStruct();
 		
 		String title = getContext().getResources().getString(R.string.weituo_microloan_title);
-		titleView.setTitleView(TitleBarViewFactory.createTextView(getContext(), title));
+		titleView.setMiddleView(TitleBarViewFactory.createTextView(getContext(), title));
 		
 		return titleView;
 	}

@@ -20,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.ComponentLifecycle;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.DialogUtils;
 import unnamed.DialogFactory;
@@ -134,7 +134,7 @@ public class OTCElectAgreement extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 

@@ -14,7 +14,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.BaseTableAdapter;
 import unnamed.RecordTableAdapter;
@@ -117,7 +117,7 @@ public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,Co
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         int leftButtonShow = MiddlewareProxy.getFunctionManager().getInt("otc_kh_fxcp", 0);
         String titleString = getResources().getString(R.string.otcfirstpage_menu_jyjl_title);
         if (leftButtonShow == 10000) {
@@ -127,7 +127,7 @@ public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,Co
         if (PAGE_ID == 22264) {
             titleString = "交割单查询";
         }
-        PageViewConfig titleConfig = new PageViewConfig();
+        TitleBarStruct titleConfig = new TitleBarStruct();
         titleConfig
                 .setContentView(TitleBarViewFactory.createTextView(getContext(), titleString));
         return titleConfig;

@@ -10,7 +10,7 @@ import com.evtanix.android.theme.ThemeManager;
 
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -96,12 +96,12 @@ public class OTCKhPageNavi extends LinearLayout implements Component,ComponentCo
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// The title bar is shown and clickable. The bottom bar is hidden, and menu items are never
 		// consumed.
-		PageViewConfig config = new PageViewConfig();
-		config.setClickable(true);
-		config.setVisible(true);
+		TitleBarStruct config = new TitleBarStruct();
+		config.setTitleBarMiddleVisible(true);
+		config.setTitleBarVisible(true);
 
 		return config;
 	}

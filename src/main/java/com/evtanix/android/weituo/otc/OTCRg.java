@@ -29,7 +29,7 @@ import unnamed.NegativeCancelListener;
 import unnamed.NextStepCancelListener;
 import unnamed.NextStepConfirmListener;
 import unnamed.OtcStrings;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PositiveConfirmListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SubmitClickListener4;
@@ -332,10 +332,10 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 
-		config.setContentView(titleView);
+		config.setMiddleView(titleView);
 		return config;
 	}
 

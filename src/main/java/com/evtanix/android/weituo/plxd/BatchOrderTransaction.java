@@ -34,7 +34,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.OrderDismissListener;
 import unnamed.PageKeyPressListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParamFactory;
 import unnamed.SoftKeyboard;
 
@@ -252,7 +252,7 @@ public class BatchOrderTransaction extends TransactionOld implements HexinSpinne
         }
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

@@ -33,7 +33,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SoftKeyboard;
@@ -819,13 +819,13 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleTextView = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleTextView = new TitleBarStruct();
 		// Only types 2678 and 2679 get a title tag; other types return an empty config.
 		if (tableType == 2678){
-			titleTextView.setTag(getContext().getResources().getString(R.string.rzrq_ych_mx));
+			titleTextView.setTitle(getContext().getResources().getString(R.string.rzrq_ych_mx));
 		}else if(tableType == 2679){
-			titleTextView.setTag(getContext().getResources().getString(R.string.rzrq_chh_detail));
+			titleTextView.setTitle(getContext().getResources().getString(R.string.rzrq_chh_detail));
 		}
 		return titleTextView;
 	}

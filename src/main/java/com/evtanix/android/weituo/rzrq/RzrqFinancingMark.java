@@ -31,7 +31,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.Calendar;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SearchLogAdapter;
 import unnamed.DialogUtils;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
@@ -925,14 +925,14 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      * Mode one returns no title configuration. Each other mode uses its own tag string.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         if (isModeTwo) {
-            config.setTag(getContext().getResources().getString(2131168179));
+            config.setTitle(getContext().getResources().getString(2131168179));
         } else if (isModeThree) {
-            config.setTag(getContext().getResources().getString(2131168158));
+            config.setTitle(getContext().getResources().getString(2131168158));
         } else if (!isModeOne) {
-            config.setTag(getContext().getResources().getString(2131168148));
+            config.setTitle(getContext().getResources().getString(2131168148));
         } else {
             config = null;
         }

@@ -54,7 +54,7 @@ import unnamed.LogoutDialogNoListener;
 import unnamed.LogoutDialogYesListener;
 import unnamed.LogoutNoListener;
 import unnamed.LogoutYesListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import unnamed.ReloginPostAction;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -595,8 +595,8 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         View headerView = null;
         // The exit button exists only in Rzrq mode and is hidden, though still created, when its
         // switch reads 10000.
@@ -608,11 +608,11 @@ public class RzrqFirstPage extends LinearLayout implements CompoundButton.OnChec
             if(MiddlewareProxy.getFunctionManager().getValue("rzrq_weituo_out_on_list", 0) == 10000){
                 headerView.setVisibility(View.GONE);
             }
-            pageViewConfig.setHeaderView(headerView);
+            pageViewConfig.setLeftView(headerView);
         }
 
         View contentView = TitleBarViewFactory.createTitleView(getContext(), getResources().getString(2131168116));
-        pageViewConfig.setContentView(contentView);
+        pageViewConfig.setMiddleView(contentView);
 
         return pageViewConfig;
     }

@@ -24,7 +24,7 @@ import unnamed.FirstPageActionClickListener;
 import unnamed.FirstPageConfirmClickListener;
 import unnamed.FirstPageTradeClickListener;
 import unnamed.FirstPageTradeResultListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
@@ -352,22 +352,22 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
     public WeituoLoginManager.LoginCallback loadCallback = new FirstPageTradeResultListener(this);
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig tilePageViewConfig;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct tilePageViewConfig;
         // When logged in, the title has a logout action and a fixed text title. Otherwise it uses
         // trade-mode tab 4.
         if (HexinApplication.getInstance().isLoggedIn()) {
-            tilePageViewConfig = new PageViewConfig();
-            tilePageViewConfig.setFooterView(TitleBarViewFactory.createTitleView(getContext(),
+            tilePageViewConfig = new TitleBarStruct();
+            tilePageViewConfig.setRightView(TitleBarViewFactory.createTitleView(getContext(),
                     getResources().getString(R.string.zhuxiao), 1,
                     new FirstPageActionClickListener(this)));
             View view = TitleBarViewFactory.createTextView(getContext(),
                     getResources().getString(R.string.page_weituo_rzrq) +
                     "委托交易");
             if (HexinApplication.getInstance().isLoggedIn()) {
-                tilePageViewConfig.setEnabled(false);
+                tilePageViewConfig.setTitleBarLeftVisible(false);
             }
-            tilePageViewConfig.setContentView(view);
+            tilePageViewConfig.setMiddleView(view);
         }
         else {
             tilePageViewConfig = TradeModeTabs.getInstance().createSimpleTabView(4);

@@ -38,7 +38,7 @@ import unnamed.DismissDialogClickListener11;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InputSubmitClickListener;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -255,9 +255,9 @@ public class RzrqGhrqfy extends LinearLayout implements View.OnClickListener, Co
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig tilePageViewConfig = new PageViewConfig();
-        tilePageViewConfig.setTag(getContext().getString(R.string.rzrq_ghrqfy_title));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct tilePageViewConfig = new TitleBarStruct();
+        tilePageViewConfig.setTitle(getContext().getString(R.string.rzrq_ghrqfy_title));
         return tilePageViewConfig;
     }
 

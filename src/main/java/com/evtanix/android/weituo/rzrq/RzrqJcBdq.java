@@ -36,7 +36,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
 import unnamed.LayoutHideAnimationListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
@@ -549,10 +549,10 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         String title = functionId == 3162 ? "出借利率" : "出借标的券";
-        PageViewConfig config = new PageViewConfig();
-        config.setTitleView(TitleBarViewFactory.createTextView(getContext(), title));
+        TitleBarStruct config = new TitleBarStruct();
+        config.setMiddleView(TitleBarViewFactory.createTextView(getContext(), title));
         return config;
     }
 

@@ -15,7 +15,7 @@ import com.evtanix.plat.android.R;
 import unnamed.ConfirmDialogTask5;
 import unnamed.DialogDismissClickListener19;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.QueryRequestClickListener;
 import unnamed.RetMsgDialogTask;
 import com.evtanix.app.event.param.EQParam;
@@ -147,7 +147,7 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         String title = "撤单";
         // Any functionId other than the three query pages shows the cancel title, including the
         // default 3154.
@@ -166,9 +166,9 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
             break;
         }
 
-        PageViewConfig pageViewConfig = new PageViewConfig();
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
-        pageViewConfig.setTitleView(titleView);
+        pageViewConfig.setMiddleView(titleView);
         View view = TitleBarViewFactory.createIconView(getContext(), R.drawable.dynamic_refresh_btn_selector);
         view.setOnClickListener(new QueryRequestClickListener(this));
         pageViewConfig.setRightView(view);

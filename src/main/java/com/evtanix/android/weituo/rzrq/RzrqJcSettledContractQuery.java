@@ -23,7 +23,7 @@ import java.util.Calendar;
 
 import unnamed.ActionRequest;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SettleEndDateListener;
@@ -361,7 +361,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     }
     
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
     	String title = "已了结出借合约查询";
     	switch (pageId) {
 		case 3160:
@@ -373,9 +373,9 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
 		default:
 			break;
 		}
-    	PageViewConfig pageViewConfig = new PageViewConfig();
+    	TitleBarStruct pageViewConfig = new TitleBarStruct();
     	TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
-    	pageViewConfig.setTitleView(titleView);
+    	pageViewConfig.setMiddleView(titleView);
     	return pageViewConfig;
     }
     

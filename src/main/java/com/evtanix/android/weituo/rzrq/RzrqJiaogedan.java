@@ -12,7 +12,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.param.ParamEnum;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -149,10 +149,10 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleStruct = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
 		TextView titleView = (TextView) TitleBarViewFactory.createTitleView(getContext(), title);
-		titleStruct.setTitleView(titleView);
+		titleStruct.setMiddleView(titleView);
 		return titleStruct;
 	}
 }

@@ -9,7 +9,7 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
@@ -111,8 +111,8 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleStruct = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
 		String titleStr = (viewMode == 1) ? getContext().getResources().getString(R.string.rzrq_liabilities_contract_list) : getContext().getResources().getString(R.string.rzrq_liabilities);
 		titleStruct.setTitle(titleStr);
 		return titleStruct;

@@ -65,7 +65,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
@@ -3018,15 +3018,15 @@ public class RzrqTransaction extends RelativeLayout
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 		View tabView = null;
 		ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
 				.getConfigPath());
 		String qsid = cr.getValue("qsid");
 		if (mode == MODE_ONE) {
 			if (buyMode) {
-				config.setTag(this.getContext().getResources().getString(R.string.rzrq_bqhqqr));
+				config.setTitle(this.getContext().getResources().getString(R.string.rzrq_bqhqqr));
 				// A qsid of "166" shows no footer button.
 				if (!"166".equals(qsid)) {
 				tabView = TitleBarViewFactory.createButton(getContext(), "担保品查询");
@@ -3036,7 +3036,7 @@ public class RzrqTransaction extends RelativeLayout
 			}
 		} else if (mode == MODE_TWO) {
 			if (sellMode) {
-				config.setTag(this.getContext().getResources().getString(R.string.rzrq_hqbhqr));
+				config.setTitle(this.getContext().getResources().getString(R.string.rzrq_hqbhqr));
 				
 				
 				if (!"166".equals(qsid)) {
@@ -3048,7 +3048,7 @@ public class RzrqTransaction extends RelativeLayout
 
 		{
 			tabView.setOnClickListener(new RzrqCommitClickListener(this));
-			config.setFooterView(tabView);
+			config.setRightView(tabView);
 		}
 		return config;
 	}

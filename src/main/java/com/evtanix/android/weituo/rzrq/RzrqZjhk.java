@@ -49,7 +49,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HexinKeyboard.KeyboardField;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RzrqZjhkAnimationEndListener;
@@ -1399,13 +1399,13 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         if (isDebtMode) {
-            PageViewConfig struct = new PageViewConfig();
+            TitleBarStruct struct = new TitleBarStruct();
             struct.setTitle(alternateTitle);
             return struct;
         } else {
-            PageViewConfig struct = new PageViewConfig();
+            TitleBarStruct struct = new TitleBarStruct();
             struct.setTitle(defaultTitle);
             return struct;
         }

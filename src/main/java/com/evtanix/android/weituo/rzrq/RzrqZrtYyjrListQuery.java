@@ -27,7 +27,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfirmDialogTask6;
 import unnamed.EndDateSetListener3;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.QueryDialogDismissListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -595,11 +595,11 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         // The title shows whatever the last setTableModel call set.
         TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
-        pageViewConfig.setContentView(titleView);
+        pageViewConfig.setMiddleView(titleView);
         return pageViewConfig;
     }
 

@@ -28,7 +28,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
@@ -713,11 +713,11 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 		View titleButton = TitleBarViewFactory.createButton(this.getContext(), "专项持仓");
 		titleButton.setOnClickListener(new TradeRequestClickListener(this));
-		config.setFooterView(titleButton);
+		config.setRightView(titleButton);
 		return config;
 	}
 

@@ -45,7 +45,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.ClientInfoProvider;
 import unnamed.AccountInfo;
@@ -256,12 +256,12 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig titleStruct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         if (isXyMode) {
-            titleStruct.setTag(getContext().getString(R.string.xgsg_pl_rule_vali));
+            titleStruct.setTitle(getContext().getString(R.string.xgsg_pl_rule_vali));
         } else {
-            titleStruct.setTag(getResources().getString(R.string.xgsg_pl_rule_vali_tip));
+            titleStruct.setTitle(getResources().getString(R.string.xgsg_pl_rule_vali_tip));
         }
 
         // oneKeyText is created only when this switch is non-zero; otherwise it stays null, which
@@ -271,7 +271,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         if (ipositon != 0) {
             oneKeyText = (TextView) TitleBarViewFactory.createTextView(getContext(), "一键申购");
             oneKeyText.setOnClickListener(new OneKeyPurchaseClickListener(this));
-            titleStruct.setFooterView(oneKeyText);
+            titleStruct.setRightView(oneKeyText);
             oneKeyText.setVisibility(VISIBLE);
         }
 

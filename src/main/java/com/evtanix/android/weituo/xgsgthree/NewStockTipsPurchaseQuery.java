@@ -31,7 +31,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PurchaseQueryClickListener;
 import unnamed.PurchaseQueryHelpClickListener;
 import unnamed.PurchaseQueryItemClickListener;
@@ -392,8 +392,8 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 		View view = TitleBarViewFactory.createTitleView(getContext(), "查看历史", 3, new PurchaseQueryClickListener(this));
 
 		LinearLayout.LayoutParams titleLayoutParameter = new LinearLayout.LayoutParams(
@@ -402,7 +402,7 @@ public class NewStockTipsPurchaseQuery extends RelativeLayout implements Compone
 		// LayoutParams margins are in pixels, so this gap does not scale with screen density.
 		titleLayoutParameter.rightMargin = 10;
 		view.setLayoutParams(titleLayoutParameter);
-		config.setFooterView(view);
+		config.setRightView(view);
 		return config;
 	}
 

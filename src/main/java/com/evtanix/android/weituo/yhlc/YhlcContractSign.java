@@ -59,7 +59,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -151,7 +151,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
      * The footer view is set in getTitleStruct; code that shows or hides it relies on that call
      * having happened.
      */
-    public PageViewConfig titleBarStruct = new PageViewConfig();
+    public TitleBarStruct titleBarStruct = new TitleBarStruct();
     /**
      * Chooses how receive parses binary replies: as contract content when true, as the product
      * list when false.
@@ -257,7 +257,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
                 listLayout.setVisibility(View.GONE);
                 bottomLayout.setVisibility(View.GONE);
                 nextButton.setVisibility(View.VISIBLE);
-                titleBarStruct.getFooterView().setVisibility(View.VISIBLE);
+                titleBarStruct.getRightView().setVisibility(View.VISIBLE);
 
                 inSigningFlow = true;
                 contractWebView.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
                 contractWebView.setVisibility(View.GONE);
                 subtitleText.setText(getContext().getResources().getString(
                         R.string.trade_bankstock_dzht_product_agreement));
-                titleBarStruct.getFooterView().setVisibility(View.INVISIBLE);
+                titleBarStruct.getRightView().setVisibility(View.INVISIBLE);
                 sendRequest();
                 break;
         }
@@ -895,7 +895,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
 
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         String text = "同意";
         final View button = TitleBarViewFactory.createButton(getContext(), text);
 
@@ -903,17 +903,17 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
 
         // The footer button is rebuilt on each call and stays hidden until the flow reaches step
         // 1.
-        titleBarStruct.setFooterView(button);
+        titleBarStruct.setRightView(button);
         if (step < 1) {
-            titleBarStruct.getFooterView().setVisibility(View.INVISIBLE);
+            titleBarStruct.getRightView().setVisibility(View.INVISIBLE);
         }
 
         if (functionId == 3028) {
-            titleBarStruct.setTag(getResources().getString(R.string.exchange_contractsign_title1));
+            titleBarStruct.setTitle(getResources().getString(R.string.exchange_contractsign_title1));
         }
         else if (functionId == 3083 || functionId == 3649) {
             subtitleText = (TextView) TitleBarViewFactory.createTextView(getContext(),getResources().getString(R.string.trade_bankstock_dzht_product_agreement));
-            titleBarStruct.setContentView(subtitleText);
+            titleBarStruct.setMiddleView(subtitleText);
         }
         return titleBarStruct;
     }
@@ -1088,7 +1088,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
     public boolean onBackAction() {
         boolean result = true;
         if ( step == 1) {
-            titleBarStruct.getFooterView().setVisibility(View.INVISIBLE);
+            titleBarStruct.getRightView().setVisibility(View.INVISIBLE);
         }
         
         // Returning false at step 0 lets the title bar handle back itself. Function 3028 always

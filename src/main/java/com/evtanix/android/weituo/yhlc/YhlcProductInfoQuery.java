@@ -39,7 +39,7 @@ import unnamed.ProductQueryAnimationListener;
 import unnamed.ProductQueryDismissClickListener;
 import unnamed.ProductQueryTextWatcher;
 import unnamed.ProductQueryTouchListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
@@ -619,10 +619,10 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         // title is null unless parseRuntimeParam() saw gmfs 1 or 2.
-        config.setTag(title);
+        config.setTitle(title);
         return config;
     }
 

@@ -11,7 +11,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.app.event.param.EQParam;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -105,14 +105,14 @@ public class YhlcProductPortionQuery extends WeiTuoQueryComponentBase {
         }
     }
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // titleText stays null until parseRuntimeParam() matches a known menu type.
         View tv = TitleBarViewFactory.createTextView(getContext(), titleText);
         ((TextView) tv).setText(titleText);
-        PageViewConfig pageViewConfig = new PageViewConfig();
-        pageViewConfig.setContentView(tv);
-        pageViewConfig.setClickable(true);
-        pageViewConfig.setVisible(true);
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
+        pageViewConfig.setMiddleView(tv);
+        pageViewConfig.setTitleBarMiddleVisible(true);
+        pageViewConfig.setTitleBarVisible(true);
         return pageViewConfig;
     }
 }

@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
@@ -18,7 +18,7 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
 
     private String title;
 
-    private PageViewConfig titleStruct;
+    private TitleBarStruct titleStruct;
 
     private int pageId = 20353;
 
@@ -108,9 +108,9 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
 
     private void queryByDate() {
         if (titleStruct == null) {
-            titleStruct = new PageViewConfig();
+            titleStruct = new TitleBarStruct();
         }
-        titleStruct.setTag(title);
+        titleStruct.setTitle(title);
 
     }
 
@@ -152,12 +152,12 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Created on first use; the tag is refreshed from title on every call.
         if (titleStruct == null) {
-            titleStruct = new PageViewConfig();
+            titleStruct = new TitleBarStruct();
         }
-        titleStruct.setTag(title);
+        titleStruct.setTitle(title);
         return titleStruct;
     }
 }

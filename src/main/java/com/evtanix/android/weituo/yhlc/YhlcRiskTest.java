@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.DialogFactory;
 import unnamed.RenderQuestionRunnable2;
@@ -931,11 +931,11 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
-        pageViewConfig.setTag(title);
-        pageViewConfig.setClickable(true);
-        pageViewConfig.setVisible(true);
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
+        pageViewConfig.setTitle(title);
+        pageViewConfig.setTitleBarMiddleVisible(true);
+        pageViewConfig.setTitleBarVisible(true);
         return pageViewConfig;
     }
 

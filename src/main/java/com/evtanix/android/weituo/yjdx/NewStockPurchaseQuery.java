@@ -37,7 +37,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.ItemClickListener3;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -65,9 +65,9 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pagerViewConfig = new PageViewConfig();
-        pagerViewConfig.setFooterView(TitleBarViewFactory.createTitleView(this.getContext(), "查询历史", 3, new TitleActionListener(this)));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pagerViewConfig = new TitleBarStruct();
+        pagerViewConfig.setRightView(TitleBarViewFactory.createTitleView(this.getContext(), "查询历史", 3, new TitleActionListener(this)));
         return pagerViewConfig;
     }
 

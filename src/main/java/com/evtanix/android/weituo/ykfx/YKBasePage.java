@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
@@ -126,7 +126,7 @@ public class YKBasePage extends RelativeLayout implements Component,
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

@@ -16,7 +16,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
 import unnamed.AgreementSignClient;
@@ -210,7 +210,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

@@ -26,7 +26,7 @@ import unnamed.DuiZhangDanRefreshListener;
 import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.LoadingDialog;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TitleBarViewFactory;
 import unnamed.YKQueryJobStatusClient;
 import unnamed.YkManager;
@@ -314,10 +314,10 @@ public class YKDuiZhangDan extends YKBasePage implements View.OnClickListener, Y
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         View down = TitleBarViewFactory.createIconView(getContext(), R.drawable.titlebar_refresh_icon_cfg);
-        config.setFooterView(down);
+        config.setRightView(down);
         down.setOnClickListener(new DuiZhangDanRefreshListener(this));
         return config;
     }

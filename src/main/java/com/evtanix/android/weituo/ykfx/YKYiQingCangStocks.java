@@ -34,7 +34,7 @@ import unnamed.DateUtils;
 import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.LogUtils;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
@@ -618,11 +618,11 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig struct = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct struct = new TitleBarStruct();
 		View refreshView = TitleBarViewFactory.createIconView(getContext(),
 				R.drawable.refresh);
-		struct.setFooterView(refreshView);
+		struct.setRightView(refreshView);
 		refreshView.setOnClickListener(new StocksRefreshListener(
 				YKYiQingCangStocks.this));
 		return struct;

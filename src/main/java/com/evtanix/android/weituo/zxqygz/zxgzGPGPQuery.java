@@ -43,7 +43,7 @@ import unnamed.InputKeyHandler;
 import unnamed.ItemClickHandler;
 import unnamed.KeyboardActionHandler;
 import unnamed.KeyboardActionListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SoftKeyboardHost;
@@ -574,12 +574,12 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = null;
         // No title config is returned unless qsid is "166".
         if ("166".equals(new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsInfo()).getValue("qsid"))) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setTag("报价行情查询");
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setTitle("报价行情查询");
         }
         return pageViewConfig;
     }

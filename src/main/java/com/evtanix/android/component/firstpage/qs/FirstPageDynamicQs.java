@@ -36,7 +36,7 @@ import unnamed.DynamicUpdateTask;
 import unnamed.LoginStateManager;
 import unnamed.MessageCenterClickListener;
 import unnamed.NodeManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.component.push.PushBadgeHelper;
 import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.SharedPrefsUtil;
@@ -265,17 +265,17 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         // In slide mode the standard title is hidden because naviBar is overlaid on the content;
         // otherwise naviBar is handed over as the title footer.
         if (naviSlideMode == 10000) {
-            config.setVisible(false);
+            config.setTitleBarVisible(false);
         } else {
-            config.setFooterView(naviBar);
-            config.setLeftVisible(false);
-            config.setClickable(false);
-            config.setVisible(true);
+            config.setRightView(naviBar);
+            config.setTitleBarLeftVisible(false);
+            config.setTitleBarMiddleVisible(false);
+            config.setTitleBarVisible(true);
         }
         return config;
     }

@@ -30,7 +30,7 @@ import unnamed.MenuRegistry.MenuItem2;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 public class FirstPageCustomQs extends LinearLayout implements ViewPager.OnPageChangeListener,
@@ -202,11 +202,11 @@ public class FirstPageCustomQs extends LinearLayout implements ViewPager.OnPageC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig data = new PageViewConfig();
-        data.setLeftVisible(false);
-        data.setRightVisible(false);
-        data.setTitleView(navBar);
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct data = new TitleBarStruct();
+        data.setTitleBarLeftVisible(false);
+        data.setTitleBarRightVisible(false);
+        data.setMiddleView(navBar);
         data.setCustomTitle(true);
         return data;
     }

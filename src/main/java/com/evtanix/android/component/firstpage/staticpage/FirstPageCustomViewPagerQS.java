@@ -28,7 +28,7 @@ import unnamed.PageIndicatorListener;
 import unnamed.BannerView;
 import unnamed.ItemGridAdapter;
 import unnamed.ThemeChangeListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 
 public class FirstPageCustomViewPagerQS extends MLinearLayout implements View.OnClickListener,
@@ -186,11 +186,11 @@ public class FirstPageCustomViewPagerQS extends MLinearLayout implements View.On
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig data = new PageViewConfig();
-        data.setLeftVisible(false);
-        data.setRightVisible(false);
-        data.setTitleView(navBar);
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct data = new TitleBarStruct();
+        data.setTitleBarLeftVisible(false);
+        data.setTitleBarRightVisible(false);
+        data.setMiddleView(navBar);
         data.setCustomTitle(true);
         return data;
     }

@@ -47,7 +47,7 @@ import unnamed.PushService;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ComponentLifecycle3;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.connect.request.RequestManager;
@@ -708,13 +708,13 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
-		config.setEnabled(false);
-		config.setClickable(false);
-		// The navigation bar built in onFinishInflate is supplied as the footer view.
-		config.setFooterView(naviBar);
-		config.setFocusable(true);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
+		config.setTitleBarLeftVisible(false);
+		config.setTitleBarMiddleVisible(false);
+		// The navigation bar built in onFinishInflate is supplied as the right view.
+		config.setRightView(naviBar);
+		config.setTitleBarRightVisible(true);
 		return config;
 	}
 

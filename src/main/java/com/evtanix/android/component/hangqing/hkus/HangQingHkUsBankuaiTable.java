@@ -18,7 +18,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import unnamed.CbasIdProvider;
 import unnamed.DataTable;
 import unnamed.HkUsBankuaiTableRefreshClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.component.SortItemDataState;
 import unnamed.StatisticsLogger;
@@ -72,8 +72,8 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	 * 用于设置Title栏Title内的按钮信息
 	 */
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig ps = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct ps = new TitleBarStruct();
 		View footerView;
 		// Only page 4098 gets a refresh button; every other page gets a placeholder.
 		if (pageType == 4098) {
@@ -83,7 +83,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 		} else {
 			footerView = TitleBarViewFactory.createPlaceholderView(getContext());
 		}
-		ps.setFooterView(footerView);
+		ps.setRightView(footerView);
 		return ps;
 	}
 	

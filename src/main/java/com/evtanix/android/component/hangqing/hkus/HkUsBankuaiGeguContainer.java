@@ -22,7 +22,7 @@ import unnamed.DataTable;
 import unnamed.HkUsBankuaiGeguRefreshClickListener;
 import unnamed.HkUsBankuaiGeguScrollToTopTask;
 import unnamed.NameSidListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.component.SortItemDataState;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
@@ -70,10 +70,10 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
      * 用于设置Title栏Title内的按钮信息
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig ps = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct ps = new TitleBarStruct();
         // The refresh button appears only for Hong Kong data.
-        ps.setFooterView(refreshView.isHk() ? TitleBarViewFactory.createIconWithPlaceholderView(getContext(), R.drawable.refresh_selector,
+        ps.setRightView(refreshView.isHk() ? TitleBarViewFactory.createIconWithPlaceholderView(getContext(), R.drawable.refresh_selector,
                 new HkUsBankuaiGeguRefreshClickListener(HkUsBankuaiGeguContainer.this)) : TitleBarViewFactory.createPlaceholderView(getContext()));
         return ps;
     }

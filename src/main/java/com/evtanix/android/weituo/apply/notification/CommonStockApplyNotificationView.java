@@ -41,7 +41,7 @@ import unnamed.NotificationActionListener;
 import unnamed.NotificationResetListener;
 import unnamed.NotificationSettingsListener;
 import unnamed.NotificationSwitchListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.StringListHolder;
@@ -367,14 +367,14 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
         scheduleStatus.setTextColor(ThemeManager.getColor(getContext(), R.color.hxm_yijian_tip_txt_color));
     }
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig ts = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct ts = new TitleBarStruct();
         String rightText = getResources().getString(R.string.refresh);
-        ts.setFooterView(TitleBarViewFactory.createTitleView(
+        ts.setRightView(TitleBarViewFactory.createTitleView(
                 getContext(), rightText, 3, 
                 new NotificationRefreshListener(this)));
         String lefttext = getResources().getString(R.string.ui16_refresh_top_one_key_report);
-        ts.setHeaderView(TitleBarViewFactory.createTitleView(getContext(), 
+        ts.setLeftView(TitleBarViewFactory.createTitleView(getContext(), 
                 lefttext, 3, 
                 new NotificationActionListener(this)));
         return ts;

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.weituo.hkustrade.WeituoTitleBuilder;
 import unnamed.WithdrawalsItemClickListener;
 import unnamed.WithdrawalsDataTask;
@@ -505,15 +505,15 @@ public class WeituoUsWithdrawalsView extends WeiTuoActionbarFrame implements Com
     }
     
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         WeituoTitleBuilder factory = new WeituoTitleBuilder();
-        PageViewConfig titleConfig = factory.buildWeituoNaviLabelWidthRefreshBtn(1, 1, getContext());
+        TitleBarStruct titleConfig = factory.buildWeituoNaviLabelWidthRefreshBtn(1, 1, getContext());
         // 3000: refresh layout, 3001: refresh icon in the title bar
-        refreshLayout = (RelativeLayout) titleConfig.getFooterView().findViewById(3000);
+        refreshLayout = (RelativeLayout) titleConfig.getRightView().findViewById(3000);
         // These fields are assigned only when the title bar is built; the refresh click and the
         // spinner's animation depend on it.
         refreshLayout.setOnClickListener(new WithdrawalsRefreshClickListener(this));
-        refreshIcon = (ImageView) titleConfig.getFooterView().findViewById(3001);
+        refreshIcon = (ImageView) titleConfig.getRightView().findViewById(3001);
         rotateAnimation = factory.getRefreshAnimation();
         return titleConfig;
     }

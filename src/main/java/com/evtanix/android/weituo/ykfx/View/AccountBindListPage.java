@@ -23,7 +23,7 @@ import java.util.List;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.LoadingDialog;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
@@ -428,12 +428,12 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         String titleStr = getResources().getString(2131165208);
         View titleView = createTitleView(getContext(), titleStr);
         titleView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), 2130839547));
-        PageViewConfig pageViewConfig = new PageViewConfig();
-        pageViewConfig.setTitleView(titleView);
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
+        pageViewConfig.setMiddleView(titleView);
 
         // Tapping the custom title view is handled by RefreshClickListener8.
         titleView.setOnClickListener(new RefreshClickListener8(this));

@@ -30,7 +30,7 @@ import java.util.List;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
 import unnamed.AgreementSignClient;
@@ -300,7 +300,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 

@@ -52,7 +52,7 @@ import unnamed.ListContentCallback;
 import unnamed.LoginBindCallback;
 import unnamed.LoginEventHandler;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProgressCancelListener;
 import unnamed.ProgressDismissListener;
 import unnamed.QsJumpController;
@@ -609,7 +609,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return TradeModeTabs.getInstance().createTabView(0, 0);
 	}
 
