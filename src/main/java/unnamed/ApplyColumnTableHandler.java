@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.plat.android.R;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,8 +22,8 @@ public class ApplyColumnTableHandler extends Handler {
 			case 1:
 				// Other object types are ignored. The model is stored even without an adapter, and
 				// the empty-table tip is shown in either case.
-				if (msg.obj instanceof DataTable) {
-					table.model = (DataTable) msg.obj;
+				if (msg.obj instanceof AndroidColumnDragableTableModel) {
+					table.model = (AndroidColumnDragableTableModel) msg.obj;
 					if (table.getSimpleListAdapter() != null) {
 						table.getSimpleListAdapter().setModel(table.model);
 						table.setHeaderValues(table.model.getTableHeads(), table.model.getDataIds());

@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.component.ColumnDragableExpandableListViewTable;
 
 public class ColumnTableDataRunnable implements Runnable {
 
     final ColumnDragableExpandableListViewTable.GroupDataClient holder;
-    final DataTable data;
+    final AndroidColumnDragableTableModel data;
 
-    public ColumnTableDataRunnable(ColumnDragableExpandableListViewTable.GroupDataClient client, DataTable datatable) {
+    public ColumnTableDataRunnable(ColumnDragableExpandableListViewTable.GroupDataClient client, AndroidColumnDragableTableModel datatable) {
         holder = client;
         data = datatable;
     }

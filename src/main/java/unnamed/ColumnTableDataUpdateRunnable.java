@@ -1,15 +1,16 @@
 package unnamed;
 
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.ColumnDragableTable;
 
 public class ColumnTableDataUpdateRunnable implements Runnable {
 
     final ColumnDragableTable table;
-    final DataTable model;
+    final AndroidColumnDragableTableModel model;
     final StuffBaseStruct data;
 
-    public ColumnTableDataUpdateRunnable(ColumnDragableTable columndragabletable, DataTable datatable, StuffBaseStruct datamessage) {
+    public ColumnTableDataUpdateRunnable(ColumnDragableTable columndragabletable, AndroidColumnDragableTableModel datatable, StuffBaseStruct datamessage) {
         table = columndragabletable;
         model = datatable;
         data = datamessage;

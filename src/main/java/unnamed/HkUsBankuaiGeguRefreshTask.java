@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.component.hangqing.hkus.HkUsBankuaiGeguRefreshView;
 
 /**
@@ -7,9 +8,9 @@ import com.evtanix.android.component.hangqing.hkus.HkUsBankuaiGeguRefreshView;
  */
 public class HkUsBankuaiGeguRefreshTask implements Runnable {
 	private final HkUsBankuaiGeguRefreshView view;
-	private final DataTable data;
+	private final AndroidColumnDragableTableModel data;
 		
-	public HkUsBankuaiGeguRefreshTask(final HkUsBankuaiGeguRefreshView view, final DataTable data) {
+	public HkUsBankuaiGeguRefreshTask(final HkUsBankuaiGeguRefreshView view, final AndroidColumnDragableTableModel data) {
 		this.view = view;
 		this.data = data;
 	}
@@ -21,18 +22,18 @@ public class HkUsBankuaiGeguRefreshTask implements Runnable {
 			int pageLast = 1;
 			// With no previous model, the last page counts as page 1.
 			if (HkUsBankuaiGeguRefreshView.getModelOf(view) != null) {
-				pageLast = HkUsBankuaiGeguRefreshView.getModelOf(view).scrollOffset
+				pageLast = HkUsBankuaiGeguRefreshView.getModelOf(view).scrollPos
 						/ HkUsBankuaiGeguRefreshView.getPageSize() + 1;
 			}
 			// Page numbers start at 1, e.g. scrollOffset 40 with page size 20 gives page 3.
-			int pageCurrent = data.scrollOffset / HkUsBankuaiGeguRefreshView.getPageSize() + 1;
+			int pageCurrent = data.scrollPos / HkUsBankuaiGeguRefreshView.getPageSize() + 1;
 			if (HkUsBankuaiGeguRefreshView.getRefreshStateOf(view) == HkUsBankuaiGeguRefreshView.getStateNone()) {
 				if (pageLast != pageCurrent) {
 					view.listView.setSelection(0);
 				}
 				// Float division before ceil counts a partial page, e.g. offset 45 with page size
 				// 20 gives 3 pages.
-				int totalPage = (int) Math.ceil((float) data.offset
+				int totalPage = (int) Math.ceil((float) data.totalSize
 						/ HkUsBankuaiGeguRefreshView.getPageSize());
 				if (pageCurrent <= totalPage) {
 					ToastWindow.makeToast(view.getContext(),

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
  * Stores each row as a map keyed by column id, instead of the parent's arrays indexed by column
  * position.
  */
-public class MappedDataTable extends DataTable {
+public class MappedDataTable extends AndroidColumnDragableTableModel {
 
     public int[] keys;
     public int[] values;
@@ -29,11 +30,11 @@ public class MappedDataTable extends DataTable {
         this.keys = keys;
     }
 
-    public int[] getValues() {
+    public int[] getValueIds() {
         return values;
     }
 
-    public void setValues(int[] values) {
+    public void setValueIds(int[] values) {
         this.values = values;
     }
 
@@ -46,13 +47,13 @@ public class MappedDataTable extends DataTable {
     }
 
     @Override
-    public String getCell(int row, int key) {
+    public String getValueById(int row, int key) {
         HashMap<Integer, String> map = null;
-        if (rowCount > 0 && columnCount > 0) {
-            if (row >= 0 && row < rowCount) {
-                // Rows are served only when the map list covers every row. With rowCount 5 and 4
+        if (rows > 0 && cols > 0) {
+            if (row >= 0 && row < rows) {
+                // Rows are served only when the map list covers every row. With rows 5 and 4
                 // maps, every row returns "--", including row 0.
-                if (rowCount <= stringMaps.size()) {
+                if (rows <= stringMaps.size()) {
                     map = stringMaps.get(row);
                     if (map != null) {
                         String val = map.get(key);
@@ -69,10 +70,10 @@ public class MappedDataTable extends DataTable {
     }
 
     @Override
-    public int getIntCell(int row, int key) {
-        if (rowCount > 0 && columnCount > 0) {
-            if (row >= 0 && row < rowCount) {
-                if (rowCount <= intMaps.size()) {
+    public int getColorById(int row, int key) {
+        if (rows > 0 && cols > 0) {
+            if (row >= 0 && row < rows) {
+                if (rows <= intMaps.size()) {
                     HashMap<Integer, Integer> map = intMaps.get(row);
                     if (map != null) {
                         Integer value = map.get(key);
@@ -88,11 +89,11 @@ public class MappedDataTable extends DataTable {
     }
 
     public HashMap<Integer, String> getStringMap(int row) {
-        // Unlike getCell, this does not check columnCount. It returns null when the row is out of
+        // Unlike getValueById, this does not check cols. It returns null when the row is out of
         // range or the maps do not cover every row.
-        if (rowCount > 0) {
-            if (row >= 0 && row < rowCount) {
-                if (rowCount <= stringMaps.size()) {
+        if (rows > 0) {
+            if (row >= 0 && row < rows) {
+                if (rows <= stringMaps.size()) {
                     return stringMaps.get(row);
                 }
             }
@@ -101,9 +102,9 @@ public class MappedDataTable extends DataTable {
     }
 
     public HashMap<Integer, Integer> getIntMap(int row) {
-        if (rowCount > 0) {
-            if (row >= 0 && row < rowCount) {
-                if (rowCount <= intMaps.size()) {
+        if (rows > 0) {
+            if (row >= 0 && row < rows) {
+                if (rows <= intMaps.size()) {
                     return intMaps.get(row);
                 }
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.os.Handler;
@@ -28,19 +29,19 @@ public class TableMessageHandler extends Handler {
         // dropped.
         switch (msg.what) {
             case 1:
-                if (msg.obj instanceof DataTable) {
-                    table.model = ((DataTable) msg.obj);
+                if (msg.obj instanceof AndroidColumnDragableTableModel) {
+                    table.model = ((AndroidColumnDragableTableModel) msg.obj);
                     // With no adapter yet, the model is still stored, but headers and list state
                     // are left as they are.
                     if (table.getSimpleListAdapter() != null) {
                         table.getSimpleListAdapter().setModel(table.model);
-                        table.setHeaderValues(table.model.getColumnNames(),
-                                table.model.getSelectedRows(),
+                        table.setHeaderValues(table.model.getTableHeads(),
+                                table.model.getFilterIndex(),
                                 table.model.getExtraIds()); // 设置表格头
                         table.setListState();
                     }
                     // Zero rows shows the no-data tip; one or more rows hides it.
-                    if (table.model.getRowCount() < 1) {
+                    if (table.model.getRows() < 1) {
                         table.setNoDataTip(true, table.getNoDataTipStr());
                     } else {
                         table.setNoDataTip(false, table.getNoDataTipStr());

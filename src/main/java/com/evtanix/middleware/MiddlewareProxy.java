@@ -73,7 +73,7 @@ import com.evtanix.middleware.database.DatabaseService;
 import unnamed.DataCallback;
 import com.evtanix.app.node.EQNodeManager;
 import unnamed.DataReceiver;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.DatabaseSaveTask;
 import unnamed.DeviceInfo;
 import unnamed.DialogFactory;
@@ -3765,13 +3765,13 @@ public class MiddlewareProxy {
 	/*
 	 * 获取table交易市场名称
 	 */
-	public static String  getMarketNameFromList(DataTable table ,int position){
-		String marketNameResult = table.getValueAt(position,
+	public static String  getMarketNameFromList(AndroidColumnDragableTableModel table ,int position){
+		String marketNameResult = table.getValueById(position,
 				2108);
 		// Column 2108 is tried first, and column 2171 is used when it is "--" or empty. A final
 		// "--" is returned as "".
 		if(INVALID_DATA.equals(marketNameResult) || "".equals(marketNameResult)){
-			marketNameResult = table.getValueAt(position,
+			marketNameResult = table.getValueById(position,
 					2171);
 		}
 		if(INVALID_DATA.equals(marketNameResult)){

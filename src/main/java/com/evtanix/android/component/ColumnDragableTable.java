@@ -41,7 +41,7 @@ import unnamed.ColumnTableDismissClickListener;
 import unnamed.ColumnTableHandler;
 import unnamed.ItemAnimationListener;
 import unnamed.PageJumpInfo;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -128,7 +128,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	public ColumnDragableListView listview;
 
 	protected View footerView;
-	public DataTable model; // 数据displayModel
+	public AndroidColumnDragableTableModel model; // 数据displayModel
 	private boolean fastScrollEnabled;
 
 	public Handler uiHandler = new Handler();// 保证在主ui线程调用
@@ -380,7 +380,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * @return
 	 */
 	public View createCustomItemView(int position, View convertView,
-			ViewGroup parent, DataTable dataTable, String[] emptyString,
+			ViewGroup parent, AndroidColumnDragableTableModel dataTable, String[] emptyString,
 			int[] sortStates) {
 		return null;
 	}
@@ -451,7 +451,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * 
 	 * @param dataImpl
 	 */
-	public void setHeaderModel(DataTable dataImpl) {
+	public void setHeaderModel(AndroidColumnDragableTableModel dataImpl) {
 		if (header != null) {
 			header.setModel(dataImpl);
 		}
@@ -515,7 +515,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 * 
 	 * @return
 	 */
-	public DataTable getModel() {
+	public AndroidColumnDragableTableModel getModel() {
 		return model;
 	}
 
@@ -695,7 +695,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			saveStockListStruct(position, this.model);
 			// The market id taken from column 34338 of the model replaces the one the item view
 			// supplied.
-			stockInfo.mMarket = this.model.getCell(position, 34338);
+			stockInfo.mMarket = this.model.getValueById(position, 34338);
 			StockAction action = new StockAction(
 					1, functionId,
 					(byte) 1, stockInfo.mMarket);
@@ -718,8 +718,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			saveStockListStruct(mPosition, this.model);
 			// Only this variant subtracts scrollOffset and reads the code by row index in the
 			// loaded window. The other click handlers pass the list position unchanged.
-			int position = mPosition - this.model.scrollOffset;
-			String mStockCode = this.model.getCell(position, 34338);
+			int position = mPosition - this.model.scrollPos;
+			String mStockCode = this.model.getValueById(position, 34338);
 			StockAction action = new StockAction(
 					1, functionId,
 					(byte) 1, mStockCode);
@@ -871,9 +871,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	public void initLandScapeAttr() {
 	}
 
-	public void saveStockListStruct(int selectedPosition, DataTable dataImpl) {
+	public void saveStockListStruct(int selectedPosition, AndroidColumnDragableTableModel dataImpl) {
 		if (dataImpl != null) {
-			dataImpl.setSelectedPosition(selectedPosition, true);
+			dataImpl.saveTitleStock(selectedPosition, true);
 		}
 	}
 
@@ -910,13 +910,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}
 		int firstVisiblePosition = listview.getFirstVisiblePosition();
 		int lastVisiblePosition = listview.getLastVisiblePosition();
-		int offset = model.scrollOffset;
+		int offset = model.scrollPos;
 		// A request is sent only when the first visible row is above the loaded window, or when
 		// the last visible row is past the loaded rows while rows exist and it is below
-		// model.offset. Scrolling inside the loaded window sends nothing.
+		// model.totalSize. Scrolling inside the loaded window sends nothing.
 		if ((firstVisiblePosition < offset)
-				|| ((lastVisiblePosition >= model.dataRowCount + offset)
-						&& (this.model.dataRowCount > 0) && (lastVisiblePosition < this.model.offset))) {
+				|| ((lastVisiblePosition >= model.rows + offset)
+						&& (this.model.rows > 0) && (lastVisiblePosition < this.model.totalSize))) {
 			MiddlewareProxy.request(dataCollect.ctrlId, dataCollect.requestType,
 					getInstanceId(), getRequestText(false));
 		}
@@ -1045,8 +1045,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			SortItemDataState localObject2;
 			// The sort state is shared between tables through the static map, keyed by the model's
 			// type.
-			if (ctrlIdSortItemData.containsKey(this.model.type)
-					&& (localObject2 = ctrlIdSortItemData.get(this.model.type)) != null) {
+			if (ctrlIdSortItemData.containsKey(this.model.ctrlId)
+					&& (localObject2 = ctrlIdSortItemData.get(this.model.ctrlId)) != null) {
 				sortStr = localObject2.getSortRequestText();
 			}
 			if ((listview == null) || (loadAllModel)) {
@@ -1156,11 +1156,11 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		// 当前可见的结束的ITEM的下标
 		int lastVisableItem = listview.getLastVisiblePosition();
 		// 当前偏移
-		int offset = model.getScrollOffset();
+		int offset = model.getScrollPos();
 		int rowCount;
 		// 动态调整每次请求的行数 若不在最大offset则请求值为二倍的offset+可视view中的item数目;反之则采用默认的值
 		if ((firstVisibleItem < offset)
-				|| (lastVisableItem > offset + model.getRowCount())) {
+				|| (lastVisableItem > offset + model.getRows())) {
 			rowCount = Math.max(2 * OFFSET + (lastVisableItem - firstVisibleItem),
 					MAX_REQUEST_COUNT);
 		} else {
@@ -1181,10 +1181,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		// 当前可见的结束的ITEM的下标
 		int lastVisableItem = listview.getLastVisiblePosition();
 		// 当前偏移
-		int offset = model.getScrollOffset();
+		int offset = model.getScrollPos();
 		// 判断是否超出已加载的范围
 		if ((firstVisibleItem < offset)
-				|| (lastVisableItem > offset + model.getRowCount())) {
+				|| (lastVisableItem > offset + model.getRows())) {
 			// Outside the loaded window, the request starts OFFSET rows above the first visible
 			// row, never below 0. Inside it, the request starts at the loaded window's start.
 			return Math.max(firstVisibleItem - OFFSET, 0);
@@ -1199,14 +1199,14 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	public String getValueById(int postion, int nId) {
 		String curStr = null;
 		if (model != null) {
-			int tmpOffset = model.getScrollOffset();
+			int tmpOffset = model.getScrollPos();
 			// The list position is converted to a row index in the loaded window. Positions
 			// outside the window return null.
 			if (tmpOffset > 0) {
 				postion -= tmpOffset;
 			}
-			if (postion >= 0 && postion < model.getRowCount()) {
-				curStr = model.getCell(postion, nId);
+			if (postion >= 0 && postion < model.getRows()) {
+				curStr = model.getValueById(postion, nId);
 			}
 		}
 		return curStr;
@@ -1251,13 +1251,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 				// The model is created only once and only when a header exists. Without a header,
 				// model stays null and the request and click paths return early.
 				if (this.model == null) {
-					this.model = new DataTable(dataCollect.functionId,
+					this.model = new AndroidColumnDragableTableModel(dataCollect.functionId,
 							dataCollect.sortIds, dataCollect.headerTitles);
 				}
 				this.header.setmDragableHeaderViewOnClickLister(this);
 				this.header.setModel(this.model);
-				this.header.setValues(this.model.columnNames,
-						this.model.getSelectedRows());
+				this.header.setValues(this.model.tableHeads,
+						this.model.getFilterIndex());
 				this.header.reSetSelectView();
 			}
 		}
@@ -1328,7 +1328,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			// built.
 			info.index = i;
 			LogUtils.logInfo("AM_HQ_TABLE", "ColumnDragableTable savePageState " + info.index);
-			info.type = this.model.type;
+			info.type = this.model.ctrlId;
 			Context localContext = getContext().getApplicationContext();
 			HexinApplication appl = (HexinApplication) localContext;
 			appl.setPortraitPage(info);
@@ -1352,7 +1352,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 				|| (dataCollect.sortIds == null)) {
 			return;
 		}
-		DataTable detailModel = parseReceiveData(paramDataMessage);
+		AndroidColumnDragableTableModel detailModel = parseReceiveData(paramDataMessage);
 
 		// uiHandler is null after onRemove, so tables that arrive after removal are parsed and
 		// then dropped. Posting moves the model update onto the looper thread the handler was
@@ -1362,7 +1362,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}
 	}
 
-	public DataTable parseReceiveData(StuffBaseStruct paramDataMessage) {
+	public AndroidColumnDragableTableModel parseReceiveData(StuffBaseStruct paramDataMessage) {
 		return ColumnDragableTableModelProcessor.parseReceiveData(paramDataMessage, dataCollect, dataIds);
 	}
 
@@ -1411,16 +1411,16 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	}
 
 	public View getListItemView(int position, View convertView,
-			ViewGroup parent, DataTable dataTable, String[] titles, int[] sortStates) {
+			ViewGroup parent, AndroidColumnDragableTableModel dataTable, String[] titles, int[] sortStates) {
 		// The list position becomes a row index in the loaded window. The row index is passed to
 		// isListItemEnable and to the fill methods.
-		int offset = dataTable.getScrollOffset();
+		int offset = dataTable.getScrollPos();
 		if (offset > 0) {
 			// 去除ITEM的偏移
 			position -= offset;
 		}
 		DragableListViewItem localDragableListViewItem = null;
-		if (dataTable instanceof DataTable) {
+		if (dataTable instanceof AndroidColumnDragableTableModel) {
 			if (convertView == null) {
 				if (!isListItemEnable(position)) {
 					convertView = this.layoutInflater.inflate(R.layout.list_item_disable, null);
@@ -1435,36 +1435,36 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			localDragableListViewItem.setFontType(this.fontType);
 			// Rows outside the loaded window are drawn as a placeholder row headed by defaultTitle
 			// until their data arrives.
-			if ((position >= 0) && (position < dataTable.getRowCount())) {
+			if ((position >= 0) && (position < dataTable.getRows())) {
 				fillItemValues(localDragableListViewItem, position, dataTable);
 			} else {
 				fillItemValuesWithTitle(localDragableListViewItem, position, dataTable,
-						dataTable.createPlaceholderRow(this.defaultTitle), sortStates);
+						dataTable.createDefStrings(this.defaultTitle), sortStates);
 			}
 		}
 		return convertView;
 	}
 
 	public void fillItemValues(DragableListViewItem paramDragableListViewItem,
-			int position, DataTable dataTable) {
+			int position, AndroidColumnDragableTableModel dataTable) {
 		if (dataTable == null) {
 			return;
 		}
-		String stockCodeStr = dataTable.getCell(position, 34338);
+		String stockCodeStr = dataTable.getValueById(position, 34338);
 
 		// Only types 2 and 1 fill the item. With any other fixCountLineType, the item keeps
 		// whatever the recycled view showed.
 		if (this.fixCountLineType == 2) {
-			String secondLineData = dataTable.getCell(position, getFixSecondLineDataId());
+			String secondLineData = dataTable.getValueById(position, getFixSecondLineDataId());
 			// 并且将固定列的第二行数据也设置进去
-			paramDragableListViewItem.setValues(dataTable.getCells()[position],
-					ColumnDragableTableModelProcessor.getColor(dataTable.getIntCells()[position]), secondLineData,
-					mColumnWidth, mColumnFixWidth, dataTable.selectedRows,
-					dataTable.getTypeFlag(position), stockCodeStr);
+			paramDragableListViewItem.setValues(dataTable.getValues()[position],
+					ColumnDragableTableModelProcessor.getColor(dataTable.getColors()[position]), secondLineData,
+					mColumnWidth, mColumnFixWidth, dataTable.filterIndex,
+					dataTable.getStockType(position), stockCodeStr);
 
 		} else if (this.fixCountLineType == 1) {
-			paramDragableListViewItem.setValuesWithOneLine(dataTable.getCells()[position],
-					ColumnDragableTableModelProcessor.getColor(dataTable.getIntCells()[position]),
+			paramDragableListViewItem.setValuesWithOneLine(dataTable.getValues()[position],
+					ColumnDragableTableModelProcessor.getColor(dataTable.getColors()[position]),
 					mColumnWidth, mColumnFixWidth);
 			paramDragableListViewItem.setMarketId(stockCodeStr);
 		}
@@ -1472,13 +1472,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 	protected void fillItemValuesWithTitle(
 			DragableListViewItem paramDragableListViewItem, int position,
-			DataTable dataTable, String[] cells, int[] sortStates) {
+			AndroidColumnDragableTableModel dataTable, String[] cells, int[] sortStates) {
 		// The first cell of the passed array is overwritten with defaultTitle.
 		cells[0] = this.defaultTitle;
 
 		String stockCodeStr = null;
 		if (dataTable != null) {
-			stockCodeStr = dataTable.getCell(position, 34338);
+			stockCodeStr = dataTable.getValueById(position, 34338);
 		}
 
 		if (this.fixCountLineType == 2) {
@@ -1486,7 +1486,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			// A placeholder row has no second fixed-column line and is given type flag 1.
 			paramDragableListViewItem.setValues(cells, sortStates,
 					null, mColumnWidth, mColumnFixWidth,
-					dataTable.selectedRows, 1, stockCodeStr);
+					dataTable.filterIndex, 1, stockCodeStr);
 		} else if (this.fixCountLineType == 1) {
 			paramDragableListViewItem.setValuesWithOneLine(cells,
 					sortStates, mColumnWidth, mColumnFixWidth);
@@ -1580,7 +1580,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 */
 	public class SimpleListAdapter extends BaseAdapter {
 
-		private DataTable dataModel = null;
+		private AndroidColumnDragableTableModel dataModel = null;
 
 		/**
 		 * 排序数据(上下箭头标志位)
@@ -1610,7 +1610,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		 * 
 		 * @param localDataModel
 		 */
-		public void setDataModel(DataTable localDataModel) {
+		public void setDataModel(AndroidColumnDragableTableModel localDataModel) {
             if (localDataModel != null) {
                 // Arrow flags are computed only when a previous model exists to compare against
                 // and sorting is enabled. The first model never shows arrows.
@@ -1618,9 +1618,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements
                     computeSortFlags(localDataModel);
                 }
                 dataModel = localDataModel;
-                int i = dataModel.columnCount;
-                if (dataModel.getColumnIds() != null)
-                    i = dataModel.getColumnIds().length;
+                int i = dataModel.cols;
+                if (dataModel.getIds() != null)
+                    i = dataModel.getIds().length;
                 sortStates = new int[i];
                 for (int k = 0; k < i; k++) {
                     if (k == 0) {
@@ -1641,24 +1641,24 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		 * column 4, or a non-numeric value gets 0. The search stops only after a successful
 		 * numeric compare, so it takes rows × old rows steps at most.
 		 */
-		private void computeSortFlags(DataTable localDataModel) {
-			int listItemNum = localDataModel.getRowCount();
-			int oldListItemNum = dataModel.getRowCount();
+		private void computeSortFlags(AndroidColumnDragableTableModel localDataModel) {
+			int listItemNum = localDataModel.getRows();
+			int oldListItemNum = dataModel.getRows();
 			int[] arrayOfInt = new int[listItemNum];
 			for (int i = 0; i < listItemNum; i++) {
-				String value4 = localDataModel.getCell(i, 4);
-				String stockCode = localDataModel.getCell(i, 34338);
+				String value4 = localDataModel.getValueById(i, 4);
+				String stockCode = localDataModel.getValueById(i, 34338);
 				if ((value4 == null) || "--".equals(value4)) {
 					arrayOfInt[i] = 0;
 				} else {
 					for (int j = 0; j < oldListItemNum; j++) {
-						String string = dataModel.getCell(j, 4);
-						String stockCodeTmp = dataModel.getCell(j, 34338);
+						String string = dataModel.getValueById(j, 4);
+						String stockCodeTmp = dataModel.getValueById(j, 34338);
 						if (!value4.equals(string) || !TextUtils.equals(stockCode, stockCodeTmp))
 							continue;
 						try {
-							String value10 = localDataModel.getCell(i, 10);
-							String oldValue10 = dataModel.getCell(j, 10);
+							String value10 = localDataModel.getValueById(i, 10);
+							String oldValue10 = dataModel.getValueById(j, 10);
 							if ((!HexinUtils.isNumerical(value10))
 									|| (!HexinUtils
 											.isNumerical(oldValue10))) {
@@ -1685,7 +1685,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					}
 				}
 			}
-			localDataModel.setColumnFlags(arrayOfInt);
+			localDataModel.setZhangdieFlags(arrayOfInt);
 		}
 
 		public void clearDataModel() {
@@ -1701,9 +1701,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		public int getCount() {
 			int count = 0;
 			if (this.dataModel != null) {
-				count = this.dataModel.getOffset();
+				count = this.dataModel.getTotalSize();
 				if (count <= 0) {
-					count = this.dataModel.getRowCount();
+					count = this.dataModel.getRows();
 				}
 			}
 			return count;
@@ -1727,7 +1727,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			if (customItemView) {
 				localView = createCustomItemView(position, convertView,
 						parent, dataModel,
-						dataModel.createPlaceholderRow(defaultTitle), sortStates);
+						dataModel.createDefStrings(defaultTitle), sortStates);
 			} else {
 				localView = getListItemView(position, convertView,
 						parent, this.dataModel, null, sortStates);
@@ -1764,10 +1764,10 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		private int getDrawableForSortFlag(int position) {
 			int drawableId = 0;
 
-			int[] localArrayOfInt = dataModel.getColumnFlags();
+			int[] localArrayOfInt = dataModel.getZhangdieFlags();
 			if (localArrayOfInt != null) {
-				if (dataModel.getScrollOffset() > 0) {
-					position -= dataModel.getScrollOffset();
+				if (dataModel.getScrollPos() > 0) {
+					position -= dataModel.getScrollPos();
 				}
 				if ((position >= 0) && (position < localArrayOfInt.length)) {
 					int flagValue = localArrayOfInt[position];
@@ -1849,7 +1849,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 		public void clearAnimations() {
 			if (dataModel != null) {
-				dataModel.setColumnFlags(null);
+				dataModel.setZhangdieFlags(null);
 			}
 			// This drops every pending highlight message, together with the flags and the
 			// positions, so no arrow from older data is shown.

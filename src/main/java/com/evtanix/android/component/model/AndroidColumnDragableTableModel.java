@@ -97,6 +97,10 @@ public class AndroidColumnDragableTableModel {
      * 表格内容的颜色
      */
     public int[][] colors;
+    /**
+     * 表格附加的id集合
+     */
+    public int[] extraIds;
 
     public AndroidColumnDragableTableModel(int ctrlId, int[] ids,
                                            String[] tableHeads) {
@@ -246,6 +250,14 @@ public class AndroidColumnDragableTableModel {
 
     public void setIds(int[] ids) {
         this.ids = ids;
+    }
+
+    public int[] getExtraIds() {
+        return extraIds;
+    }
+
+    public void setExtraIds(int[] extraIds) {
+        this.extraIds = extraIds;
     }
 
     public int[] getZhangdieFlags() {

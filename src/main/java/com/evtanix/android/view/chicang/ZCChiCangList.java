@@ -32,7 +32,7 @@ import unnamed.BindingKeyInfo;
 import unnamed.BindingLoginListener;
 import unnamed.ChiCangScrollGuideRunnable;
 import unnamed.DataRequestInfo;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.JobActionParam;
 import unnamed.JobInfo;
 import unnamed.JobStore;
@@ -186,7 +186,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
         // The guide is scheduled only when enabled and the current model has at least one row, and
         // it runs 1000 ms after this call.
         if (scrollGuideEnabled) {
-            if (model != null && model.getRowCount() > 0) {
+            if (model != null && model.getRows() > 0) {
                 scheduleScrollGuide();
             }
         }
@@ -201,9 +201,9 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    public View getListItemView(int index, View view, ViewGroup parent, DataTable model,
+    public View getListItemView(int index, View view, ViewGroup parent, AndroidColumnDragableTableModel model,
                                 String[] dataIds, int[] keys) {
-        if (model instanceof DataTable) {
+        if (model instanceof AndroidColumnDragableTableModel) {
             DragableListViewItem tempView;
             if (view == null) {
                 tempView = (DragableListViewItem) layoutInflater.inflate(R.layout.hangqing_list_item_reorder, null);
@@ -214,7 +214,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
             tempView.setFontType(fontType);
             // An index outside the model leaves a recycled row showing its previous values; only
             // the font type is reapplied.
-            if (index >= 0 && index < model.getRowCount()) {
+            if (index >= 0 && index < model.getRows()) {
                 fillItemValues(tempView, index, model);
             }
         }
@@ -224,16 +224,16 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected void fillItemValues(DragableListViewItem tempView, int i, DataTable model) {
+    protected void fillItemValues(DragableListViewItem tempView, int i, AndroidColumnDragableTableModel model) {
         // Rows are filled only from a MappedDataTable; any other model leaves the item view as it
         // is.
         if (model instanceof MappedDataTable) {
             MappedDataTable fixModel = (MappedDataTable) model;
             tempView.setFontType(3);// 修改字体大小
-            String stockcode = fixModel.getCell(i, DATAID_STOCK_CODE);
+            String stockcode = fixModel.getValueById(i, DATAID_STOCK_CODE);
             // 两行排列
             tempView.setValuesWithTwoLine(fixModel.getStringMap(i), fixModel.getIntMap(i),
-                    fixModel.getKeys(), fixModel.getValues(), stockcode,
+                    fixModel.getKeys(), fixModel.getValueIds(), stockcode,
                     mColumnWidth, mColumnFixWidth);
         }
     }
@@ -292,16 +292,16 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
             MappedDataTable model = new MappedDataTable(-1);
             model.setKeys(keys);
-            model.setValues(values);
-            model.setRowCount(rowcount);
-            model.setColumnCount(columncount);
+            model.setValueIds(values);
+            model.setRows(rowcount);
+            model.setCols(columncount);
             model.setStringMaps(stringMaps);
             model.setIntMaps(intMaps);
             // The whole data set is treated as one page: the offset equals the row count and
             // scrolling starts at 0.
-            model.setOffset(rowcount);
-            model.setColumnNames(headerTitles);
-            model.setScrollOffset(0);
+            model.setTotalSize(rowcount);
+            model.setTableHeads(headerTitles);
+            model.setScrollPos(0);
 
             // The model is not applied here; uiHandler2 receives it as message 1 and installs it
             // on its own thread.
@@ -339,8 +339,8 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     private EQBasicStockInfo getStockInfoAt(int index) {
         if (model instanceof MappedDataTable) {
             MappedDataTable fixModel = (MappedDataTable) model;
-            String stockCode = fixModel.getCell(index, DATAID_STOCK_CODE);
-            String stockName = fixModel.getCell(index, DATAID_STOCK_NAME);
+            String stockCode = fixModel.getValueById(index, DATAID_STOCK_CODE);
+            String stockName = fixModel.getValueById(index, DATAID_STOCK_NAME);
             if (!TextUtils.isEmpty(stockName) && !TextUtils.isEmpty(stockCode)) {
                 return new EQBasicStockInfo(stockName, stockCode);
             }

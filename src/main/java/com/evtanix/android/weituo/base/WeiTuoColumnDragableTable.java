@@ -24,7 +24,7 @@ import unnamed.BinaryResponse;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -161,36 +161,36 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 				}
 			}
 
-			DataTable tableModel = new DataTable(requestType);
+			AndroidColumnDragableTableModel tableModel = new AndroidColumnDragableTableModel(requestType);
 
-			tableModel.setColumnIds(columsIds);
-			tableModel.setRowCount(rowCount);
-			tableModel.setColumnCount(columnCount);
-			tableModel.setCells(cells);
-			tableModel.setIntCells(intCells);
-			tableModel.setColumnNames(colums);
-			tableModel.setSelectedRows(selectedRows);
+			tableModel.setIds(columsIds);
+			tableModel.setRows(rowCount);
+			tableModel.setCols(columnCount);
+			tableModel.setValues(cells);
+			tableModel.setColors(intCells);
+			tableModel.setTableHeads(colums);
+			tableModel.setFilterIndex(selectedRows);
 			// This overrides the getCol() value set above, so getDataColumnCount() is the one
 			// kept.
-			tableModel.setColumnCount(tableData.getCol());
+			tableModel.setCols(tableData.getCol());
 
 			// 字段存在时取其值，否则使用默认值
 			if ((tableData.getDataType(34056) & 0x7000) == 8192) {
 				Object objOffset = tableData.getExtData(34056);
-				tableModel.offset = objOffset != null ? ((Integer) objOffset)
+				tableModel.totalSize = objOffset != null ? ((Integer) objOffset)
 						.intValue() : 0;
 			} else {
-				tableModel.offset = rowCount;
+				tableModel.totalSize = rowCount;
 			}
 
 			// The same presence test applies here, but an absent scrollOffset defaults to 0,
 			// meaning the block starts at the first row.
 			if ((tableData.getDataType(34055) & 0x7000) == 8192) {
 				Object objOffset = tableData.getExtData(34055);
-				tableModel.scrollOffset = objOffset != null ? ((Integer) objOffset)
+				tableModel.scrollPos = objOffset != null ? ((Integer) objOffset)
 						.intValue() : 0;
 			} else {
-				tableModel.scrollOffset = 0;
+				tableModel.scrollPos = 0;
 			}
 			// A subclass returning true consumes the data itself, and no model is posted.
 			if (!interceptTableData(tableData)) {
@@ -316,18 +316,18 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 	*/
 	@Override
 	public void fillItemValues(DragableListViewItem item, int position,
-			DataTable model) {
+			AndroidColumnDragableTableModel model) {
 		if (model == null) {
 			return;
 		}
 
 		item.setPosition(position);
 		// position must be a valid row index into the model's cells and intCells.
-		item.setValuesWithOneLine(model.getCells()[position],
-				ColumnDragableTableModelProcessor.getColor(model.getIntCells()[position]),
+		item.setValuesWithOneLine(model.getValues()[position],
+				ColumnDragableTableModelProcessor.getColor(model.getColors()[position]),
 				model.getExtraIds(), mColumnWidth,
 				mColumnFixWidth,
-				TextUtils.isEmpty(model.getCell(position,requestId)) ? "null" : model.getCell(position,requestId), model.selectedRows);// 处理固定列计算和显示
+				TextUtils.isEmpty(model.getValueById(position,requestId)) ? "null" : model.getValueById(position,requestId), model.filterIndex);// 处理固定列计算和显示
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.ui.Component;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -104,7 +104,7 @@ public class WeiTuoQueryComponentBase extends WeiTuoColumnDragableTable implemen
 	}
 
 	public static interface ItemClickListener {
-		public void onItemClick(DataTable model, int position);
+		public void onItemClick(AndroidColumnDragableTableModel model, int position);
 	}
 
 	@Override
@@ -113,10 +113,10 @@ public class WeiTuoQueryComponentBase extends WeiTuoColumnDragableTable implemen
 			// arg2 is an absolute list position. Only rows inside the loaded block, scrollOffset
 			// to scrollOffset+rowCount-1, are forwarded, translated to model indexes. For example,
 			// scrollOffset 40 and position 45 give index 5.
-			if (arg2 >= model.scrollOffset
-					&& arg2 < model.scrollOffset + model.rowCount && itemClickListener != null)
+			if (arg2 >= model.scrollPos
+					&& arg2 < model.scrollPos + model.rows && itemClickListener != null)
 				itemClickListener.onItemClick(model, arg2
-						- model.scrollOffset);
+						- model.scrollPos);
 		}
 	}
 	

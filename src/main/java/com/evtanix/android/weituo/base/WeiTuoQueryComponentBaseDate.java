@@ -293,14 +293,14 @@ implements View.OnClickListener, NetWorkClinet {
 		int mFirstVisibleItem = getListView().getFirstVisiblePosition();
 		int mLastVisibleItem = getListView().getLastVisiblePosition();
 
-		int modelScrollOffset = getModel().getScrollOffset();
-		int modelBottomPos = modelScrollOffset + getModel().getRowCount();
+		int modelScrollOffset = getModel().getScrollPos();
+		int modelBottomPos = modelScrollOffset + getModel().getRows();
 
 		// 可见区域超出已加载的数据范围时请求对应分段
 		if (mFirstVisibleItem < modelScrollOffset
 				|| (mLastVisibleItem >= modelBottomPos)
-				&& getModel().getRowCount() > 0
-				&& mLastVisibleItem < getModel().getOffset()) {
+				&& getModel().getRows() > 0
+				&& mLastVisibleItem < getModel().getTotalSize()) {
 			// A 12-row margin is added on each side, with at least 20 rows and start clamped to 0.
 			// For example, visible rows 30 to 40 give start 18 and 10+24=34 rows.
 			int start = mFirstVisibleItem - 12;

@@ -53,7 +53,7 @@ public class PledgePage extends WeiTuoQueryComponentBase {
 		int lastPos = this.listview.getLastVisiblePosition();
 		// && binds tighter than ||. Scrolling above startRow always requests; scrolling past the
 		// loaded end requests only when rowCount > 0.
-		if (firstPos < this.model.startRow || lastPos >= this.model.rowCount+this.model.startRow && this.model.rowCount > 0) {
+		if (firstPos < this.model.scrollPos || lastPos >= this.model.rows+this.model.scrollPos && this.model.rows > 0) {
 			String requestText = this.getRequestText();
 			MiddlewareProxy.request(this.frameId, this.pageId,this.getInstanceId(), requestText);
 		}
@@ -63,7 +63,7 @@ public class PledgePage extends WeiTuoQueryComponentBase {
 	protected String getRequestText() {
 		int start = 0;
 		int offset = 20;
-		if(null != this.model && this.model.rowCount > 0){
+		if(null != this.model && this.model.rows > 0){
 			int firstPos = this.listview.getFirstVisiblePosition();
 			int lastPos = this.listview.getLastVisiblePosition();
 			// The window starts at most 12 rows above the first visible row, never below 0, and

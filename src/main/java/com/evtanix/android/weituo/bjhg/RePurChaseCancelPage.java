@@ -40,7 +40,7 @@ public class RePurChaseCancelPage extends WeiTuoQueryComponentBase implements Re
         content = getCangchiContent(position);
         // The content is built first, but the dialog opens only for rows inside the model's loaded
         // window from startRow to startRow + rowCount.
-        if (model != null && (position >= model.startRow && position < model.startRow + model.rowCount)) {
+        if (model != null && (position >= model.scrollPos && position < model.scrollPos + model.rows)) {
             title = "您是否确认撤消预约购回该产品?";
             showDialog("预约撤销确认", content, getContext(), title, position);
         }

@@ -61,8 +61,8 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 			// Row lookups subtract firstRow because the model holds only a window of the list that
 			// begins at that position.
 			String request = "\r\nreqctrl=5113\r\nctrlcount=2\r\nctrlid_0=2102\r\nctrlvalue_0="
-					+ this.model.getValueById(selectPosition-this.model.firstRow,2102)
-					+ "\r\nctrlid_1=2135\r\nctrlvalue_1=" + this.model.getValueById(selectPosition-this.model.firstRow,2135);
+					+ this.model.getValueById(selectPosition-this.model.scrollPos,2102)
+					+ "\r\nctrlid_1=2135\r\nctrlvalue_1=" + this.model.getValueById(selectPosition-this.model.scrollPos,2135);
 			
 			MiddlewareProxy.request(this.frameId, this.pageId,getInstanceId(), request);
 		}
@@ -72,10 +72,10 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		this.dialogContent = buildProductInfo(position-this.model.firstRow);
+		this.dialogContent = buildProductInfo(position-this.model.scrollPos);
 		// The confirm dialog opens only for positions inside the loaded window, firstRow to
 		// firstRow + rowCount - 1.
-		if(this.model != null&&position>=this.model.firstRow&&position<this.model.firstRow+this.model.rowCount){
+		if(this.model != null&&position>=this.model.scrollPos&&position<this.model.scrollPos+this.model.rows){
 			this.confirmMessage = "您是否确认撤消预约购回该产品?";
 			showDialog("撤单确认", this.dialogContent, this.confirmMessage, position);
 		}
@@ -129,7 +129,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
                 int last = this.listview.getLastVisiblePosition();
                 // Fetch again when scrolled above the loaded window or past its end. The rowCount
                 // check stops an empty result from refetching on every scroll.
-                if (first < this.model.firstRow || (last >= this.model.firstRow + this.model.rowCount && this.model.rowCount > 0)) {
+                if (first < this.model.scrollPos || (last >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) {
                     MiddlewareProxy.request(this.frameId, this.pageId, getInstanceId(), getRequestText());
                 }
             }
@@ -139,7 +139,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
         protected String getRequestText() {
             int start;
             int count;
-            if (this.model == null || this.model.rowCount <= 0) {
+            if (this.model == null || this.model.rows <= 0) {
                 start = 0;
                 count = 20;
             } else {

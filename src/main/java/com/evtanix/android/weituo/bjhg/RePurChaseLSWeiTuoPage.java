@@ -81,7 +81,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 		if (this.model != null) {
 			int first = this.listview.getFirstVisiblePosition();
 			int last = this.listview.getLastVisiblePosition();
-			if (first < this.model.firstRow || (last >= this.model.firstRow + this.model.rowCount && this.model.rowCount > 0)) {
+			if (first < this.model.scrollPos || (last >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) {
 				// Paging follows the mode chosen by the last request().
 				if (isTodayQuery.booleanValue()) {
 					MiddlewareProxy.request(2984, 2008, getInstanceId(),getRequestText());
@@ -96,7 +96,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 	private String getRequestText() {
 		int start;
 		int count;
-		if (this.model == null || this.model.rowCount <= 0) {
+		if (this.model == null || this.model.rows <= 0) {
 			start = 0;
 			count = 20;
 		} else {

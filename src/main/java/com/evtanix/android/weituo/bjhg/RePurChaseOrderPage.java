@@ -54,7 +54,7 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 		// and later in notifyDialogClick.
 		this.dialogContent = buildProductInfo(arg2);
 		// The dialog opens only for positions inside the loaded window.
-		if(this.model != null&&arg2>=this.model.firstRow&&arg2<this.model.firstRow+this.model.rowCount){
+		if(this.model != null&&arg2>=this.model.scrollPos&&arg2<this.model.scrollPos+this.model.rows){
 			this.confirmMessage = "您是否确认撤消预约购回该产品?";
 			showDialog("预约提前购回确认",this.dialogContent, getContext(), this.confirmMessage, arg2);
 		}

@@ -59,7 +59,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
             int last = this.listview.getLastVisiblePosition();
             // Refetch only when scrolled above the loaded window, or past its end while rows are
             // present.
-            if (first < this.model.firstRow || (last >= this.model.firstRow + this.model.rowCount && this.model.rowCount > 0)) {
+            if (first < this.model.scrollPos || (last >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) {
                 MiddlewareProxy.request(this.frameId, this.pageId, getInstanceId(), getRequestText());
             }
         }
@@ -69,7 +69,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
     protected String getRequestText() {
         int start;
         int count;
-        if (this.model == null || this.model.rowCount <= 0) {
+        if (this.model == null || this.model.rows <= 0) {
             start = 0;
             count = 20;
         } else {

@@ -94,7 +94,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Uses the list position directly as the model row index.
 		this.dialogContent = buildProductInfo(arg2);
-		if(this.model != null&&arg2>=this.model.firstRow&&arg2<this.model.firstRow+this.model.rowCount){
+		if(this.model != null&&arg2>=this.model.scrollPos&&arg2<this.model.scrollPos+this.model.rows){
 			this.confirmMessage = "您是否确定提前购回该产品?";
 			// In input-money mode the user types an amount in a custom dialog; otherwise a plain
 			// confirm dialog is posted.
@@ -242,7 +242,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 			int last = this.listview.getLastVisiblePosition();
 			// Refetch only when scrolled above the loaded window, or past its end while rows are
 			// present.
-			if (first < this.model.firstRow || (last >= this.model.firstRow + this.model.rowCount && this.model.rowCount > 0)) {
+			if (first < this.model.scrollPos || (last >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) {
 				MiddlewareProxy.request(this.frameId, this.pageId, getInstanceId(), getRequestText());
 			}
 		}
@@ -252,7 +252,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	protected String getRequestText() {
 		int start;
 		int count;
-		if (this.model == null || this.model.rowCount <= 0) {
+		if (this.model == null || this.model.rows <= 0) {
 			start = 0;
 			count = 20;
 		} else {

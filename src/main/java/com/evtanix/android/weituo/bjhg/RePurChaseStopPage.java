@@ -60,7 +60,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 		selectedDetail = buildDetailText(position);
             // A dialog opens only for rows inside the loaded window [beginIndex, beginIndex +
             // rowCount).
-            if(model != null && position>=model.beginIndex && position<model.beginIndex + model.rowCount){
+            if(model != null && position>=model.scrollPos && position<model.scrollPos + model.rows){
     			confirmMessage = "您是否确认终止该自动续约?";
     			showDialog("停止续做确认", selectedDetail, getContext(), confirmMessage,position);
     		}
@@ -153,8 +153,8 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 		if(model!=null){
 				int firstVisibleItem = listview.getFirstVisiblePosition();
 				int lastVisibleItem = listview.getLastVisiblePosition();
-				int begin = model.beginIndex;
-				int second = model.rowCount;
+				int begin = model.scrollPos;
+				int second = model.rows;
 				// Refetches once the visible rows leave the loaded window. The lower-edge test
 				// applies only when some rows are loaded.
 				if (firstVisibleItem < begin || ((lastVisibleItem >= second + begin) && (second > 0))) {
@@ -168,7 +168,7 @@ public class RePurChaseStopPage  extends WeiTuoQueryComponentBase implements ReP
 	protected String getRequestText() {
 		int begin = 0;
 		int length = 20;
-		if (model != null && model.rowCount > 0) {
+		if (model != null && model.rows > 0) {
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 		    int lastVisibleItem = listview.getLastVisiblePosition();
 			// Pads 12 rows on each side, capped at 20. For example, visible rows 30 to 40 give

@@ -156,11 +156,11 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
         }
         int firstVisibleRow = getListView().getFirstVisiblePosition();
         int lastVisibleRow = getListView().getLastVisiblePosition();
-        int startRow = getModel().getStartRow();
-        int rowCount = getModel().getRowCount();
+        int startRow = getModel().getScrollPos();
+        int rowCount = getModel().getRows();
 
         // 超出当前范围再请求
-        if (firstVisibleRow < startRow || (lastVisibleRow >= startRow + rowCount && rowCount > 0 && lastVisibleRow < getModel().getTotalRowCount())) {
+        if (firstVisibleRow < startRow || (lastVisibleRow >= startRow + rowCount && rowCount > 0 && lastVisibleRow < getModel().getTotalSize())) {
             // Pads 12 rows on each side, with at least 20 rows. Example: visible rows 30..39 give
             // start 18 and count max(9+24, 20) = 33, which covers rows 18..50.
             int newStartRow = Math.max(firstVisibleRow - 12, 0);

@@ -49,11 +49,11 @@ public class WeituoQueryRightsIssue extends WeiTuoQueryComponentBase {
 		if (model != null) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
-			int rowStart = model.startRow;
-			int rowEnd = model.startRow+model.rowCount;
+			int rowStart = model.scrollPos;
+			int rowEnd = model.scrollPos+model.rows;
 			// && binds tighter than ||, so scrolling above the loaded window triggers a fetch even
 			// when rowCount is 0. Scrolling past its end triggers one only when rows are loaded.
-			if (first < rowStart || last >= rowEnd && model.rowCount>0) {
+			if (first < rowStart || last >= rowEnd && model.rows>0) {
 				MiddlewareProxy.request(2683, 20435, getInstanceId(),
 						getRequestText1());
 			}
@@ -65,7 +65,7 @@ public class WeituoQueryRightsIssue extends WeiTuoQueryComponentBase {
 		int index = 0;
 		int count = 20;
 
-		if (model != null && model.rowCount > 0) {
+		if (model != null && model.rows > 0) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
 			// The window starts 12 rows above the first visible row, clamped at 0. For example,

@@ -127,11 +127,11 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 		if (model != null) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
-			int rowStart = model.startRow;
-			int rowEnd = model.startRow + model.rowCount;
+			int rowStart = model.scrollPos;
+			int rowEnd = model.scrollPos + model.rows;
 			// Unlike the fixed ids in the sibling query page, this uses the frameId and pageId
 			// chosen by init or parseRuntimeParam. The condition has the same && over || grouping.
-			if (first < rowStart || last >= rowEnd && model.rowCount > 0) {
+			if (first < rowStart || last >= rowEnd && model.rows > 0) {
 				MiddlewareProxy.request(frameId, pageId, getInstanceId(),
 						getRequestText1());
 			}
@@ -143,7 +143,7 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 		int index = 0;
 		int count = 20;
 
-		if (model != null && model.rowCount > 0) {
+		if (model != null && model.rows > 0) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
 			// This is the same window as the rights-issue query: 12 rows above the first visible

@@ -26,7 +26,7 @@ import unnamed.CheDanController;
 import unnamed.CheDanItemClickListener;
 import unnamed.CheDanRefreshCallback;
 import unnamed.DataRequestInfo;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.FrameAction;
 import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageRequestReceiver;
@@ -295,7 +295,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
         }
     }
 
-    public void recevieTableData(DataTable dt) {
+    public void recevieTableData(AndroidColumnDragableTableModel dt) {
     }
 
     @Override

@@ -349,8 +349,8 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 		model.rows = filteredCellData.length; // 表格中数据的行数
 		model.cols = columnIndexes.length;// 列总数
 		model.values = filteredCellData;// 表格数据
-		model.states = cellStatus;// 单元格状态
-		model.headers = headerNames; // 列标题数组
+		model.colors = cellStatus;// 单元格状态
+		model.tableHeads = headerNames; // 列标题数组
 	}
 
 	/**

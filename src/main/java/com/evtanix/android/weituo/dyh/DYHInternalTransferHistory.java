@@ -119,7 +119,7 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
     private String getRequestText1(){
     	int startIndex = 0;
         int startCount = 20;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
         	int firstVisibleId = listview.getFirstVisiblePosition();
             int lastVisibleId = listview.getLastVisiblePosition();
             int addCount;
@@ -176,11 +176,11 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
         if (model != null) {
             int firstVisibleId = listview.getFirstVisiblePosition();
             int lastVisibleId = listview.getLastVisiblePosition();
-            int modelTopId = model.startRow;
+            int modelTopId = model.scrollPos;
             // && binds tighter than ||. Scrolling above the loaded window always triggers a
             // request. Scrolling past its end triggers one only when rows are loaded.
             boolean isVisibleItem = firstVisibleId < modelTopId
-                    || lastVisibleId >= modelTopId + model.rowCount && model.rowCount > 0;
+                    || lastVisibleId >= modelTopId + model.rows && model.rows > 0;
             if (isVisibleItem) {
                 MiddlewareProxy.request(2908, getPageId(), getInstanceId(),
                         getRequestText1());

@@ -63,7 +63,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
      */
     private String getRequestText1() {
         int start = 0, count = 20;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
         	int first = listview.getFirstVisiblePosition();
         	int last = listview.getLastVisiblePosition();
         	start = Math.max(first - 12, 0);
@@ -86,10 +86,10 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
     	if (model != null) {
         	int first = listview.getFirstVisiblePosition();
         	int last = listview.getLastVisiblePosition();
-			int startRow = model.startRow;
+			int startRow = model.scrollPos;
 			// && binds tighter than ||. Scrolling above startRow always requests, but scrolling
 			// past the end requests only when rows are loaded.
-			if (first < startRow || last >= startRow + model.rowCount && model.rowCount > 0) {
+			if (first < startRow || last >= startRow + model.rows && model.rows > 0) {
 				MiddlewareProxy.request(2907, 20015,
 						getInstanceId(), getRequestText1());
     		}

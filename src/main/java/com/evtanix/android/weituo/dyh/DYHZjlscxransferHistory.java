@@ -148,7 +148,7 @@ public class DYHZjlscxransferHistory extends WeiTuoQueryComponentBase
         if (model != null) {
             int visibleFirst = listview.getFirstVisiblePosition();
             int visibleLast = listview.getLastVisiblePosition();
-            int index = this.model.startIndex;
+            int index = this.model.scrollPos;
             // Asks again when visible rows leave the loaded block [startIndex, startIndex+rows).
             // && binds tighter than ||, so rows>0 guards only the upper-end test. With startIndex
             // 0 and rows 20, seeing row 21 triggers a request.

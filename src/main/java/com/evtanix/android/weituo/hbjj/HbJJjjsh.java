@@ -390,7 +390,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		if (model != null){
 			// Column 1 of the clicked row is taken as the fund code. Nothing happens before the
 			// table model exists.
-			String code = model.getTableData()[position][1];
+			String code = model.getValues()[position][1];
 			codeEdit.setText(code);
 		}
 	}

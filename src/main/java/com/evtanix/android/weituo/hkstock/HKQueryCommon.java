@@ -82,8 +82,8 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
         // && binds tighter than ||. So a set listener alone qualifies, without the model check;
         // otherwise a 3335 or 3337 page type with a model is required.
         if (stockSelectListener != null || pageType2 > 0 && model != null && (pageType2 == 3335 || pageType2 == 3337)) {
-            String stockCode = model.getCellValue(position, 2102);
-            String stockName = model.getCellValue(position, 2167);
+            String stockCode = model.getValueById(position, 2102);
+            String stockName = model.getValueById(position, 2167);
             StringBuilder sb = new StringBuilder(stockCode);
             appendField(sb, stockName);
             if (stockSelectListener != null) {
@@ -93,12 +93,12 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
                 } else {
                     transferStockCodeFlag = false;
                 }
-                String number = model.getCellValue(position, amountColumn);
+                String number = model.getValueById(position, amountColumn);
                 // The listener receives code:name:amount:market:price:type. For example, amount
                 // "--", market "M" and type "T" give "C:N::M:P:T", or "C:N::C:P:T" when the code
                 // is transferred. Price is passed as-is, even "--".
                 appendField(sb, "--".equals(number) ? "" : number);
-                String market = model.getCellValue(position, 2192);
+                String market = model.getValueById(position, 2192);
                 if (transferStockCodeFlag) {
                     market = stockCode;
                 } else {
@@ -107,25 +107,25 @@ public class HKQueryCommon extends WeiTuoQueryComponentBase {
                     }
                 }
                 appendField(sb, market);
-                String price = model.getCellValue(position, priceColumn);
+                String price = model.getValueById(position, priceColumn);
                 appendField(sb, price);
-                appendField(sb, model.getCellValue(position, 2135));
+                appendField(sb, model.getValueById(position, 2135));
                 stockSelectListener.notifySelectStockBehav(sb.toString());
             } else {
                 // Receivers depend on field position. 3335 sends code:name:<2622>:row:type, and
                 // 3337 sends code:name:deadline:<2192>:<2137>:<2135>:row.
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, pageType2);
                 if (pageType2 == 3335) {
-                    appendField(sb, model.getCellValue(position, 2622));
+                    appendField(sb, model.getValueById(position, 2622));
                     appendField(sb, position + "");
-                    String stockType = model.getCellValue(position, 2135);
+                    String stockType = model.getValueById(position, 2135);
                     appendField(sb, "--".equals(stockType) ? "" : stockType);
                 } else if (pageType2 == 3337) {
-                    String deadline = model.getCellValue(position, 2719);
+                    String deadline = model.getValueById(position, 2719);
                     appendField(sb, "--".equals(deadline) ? "" : deadline);
-                    appendField(sb, model.getCellValue(position, 2192));
-                    appendField(sb, model.getCellValue(position, 2137));
-                    appendField(sb, model.getCellValue(position, 2135));
+                    appendField(sb, model.getValueById(position, 2192));
+                    appendField(sb, model.getValueById(position, 2137));
+                    appendField(sb, model.getValueById(position, 2135));
                     appendField(sb, position + "");
                 }
                 actionRequest.setParam(new EQGotoParam(5, sb.toString()));

@@ -314,13 +314,13 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 	    	 }
 	    	 // Only rows inside the loaded window respond. Position is then turned into an index
 	    	 // within that window by subtracting startIndex.
-	    	 if(position>=model.startIndex&&position<model.startIndex+model.rowCount) {
+	    	 if(position>=model.scrollPos&&position<model.scrollPos+model.rows) {
 
 	    		 QueryItem item = new QueryItem();
 	    		 // 3318 reads its name and detail from columns 2622 and 2135 and opens 3197. 3199
 	    		 // and 3317 read the name from 2137 and a prefix index from 2619, then open 3198.
 	    		 if(functionId==3318) {
-			    		int head = model.getStartIndex();
+			    		int head = model.getScrollPos();
 			    		 if(head>0) {
 			    			 position-=head;
 			    		 }
@@ -334,7 +334,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 			    			 MiddlewareProxy.executorAction(ar2);
 			    		 }
 	    		 }else if(functionId==3199) {
-	    			 int head = model.getStartIndex();
+	    			 int head = model.getScrollPos();
 		    		 if(head>0) {
 		    			 position-=head;
 		    		 }
@@ -348,7 +348,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
 		    			 MiddlewareProxy.executorAction(ar2);
 		    		 }
 	    		 }else if(functionId==3317){
-	    			 int head = model.getStartIndex();
+	    			 int head = model.getScrollPos();
 		    		 if(head>0) {
 		    			 position-=head;
 		    		 }
@@ -472,10 +472,10 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
     	if ( model != null && !hasDateFilter) {
         	int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisiblePosition = listview.getLastVisiblePosition(); 
-            if (firstVisiblePosition < model.startIndex
+            if (firstVisiblePosition < model.scrollPos
                     || (
-                	        (lastVisiblePosition >= (model.rowCount + model.startIndex))
-                     && (model.rowCount > 0)
+                	        (lastVisiblePosition >= (model.rows + model.scrollPos))
+                     && (model.rows > 0)
                   )
             ) {
                 MiddlewareProxy.request(functionId, requestType2, getInstanceId(), getRequestText());
@@ -487,7 +487,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
         int start = 0;
         int len = 20;
         String reqText;
-        if ( model != null && model.rowCount > 0) {
+        if ( model != null && model.rows > 0) {
 	        int firstVisiblePosition = listview.getFirstVisiblePosition();
 	        int lastVisiblePosition = listview.getLastVisiblePosition(); 
 	        // Rows are fetched from the first visible row. len covers the visible rows plus 2,

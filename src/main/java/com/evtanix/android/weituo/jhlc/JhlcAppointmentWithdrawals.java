@@ -361,7 +361,7 @@ public class JhlcAppointmentWithdrawals extends WeiTuoColumnDragableTable implem
     protected void reset() {
         // With no rows both spinners revert to placeholders. A null productDisplayNames is ignored
         // by updateSpinner.
-        if (model.getRowCount() > 0) {
+        if (model.getRows() > 0) {
             updateSpinner(productDisplayNames, productSpinner.getId());
         }
         else {

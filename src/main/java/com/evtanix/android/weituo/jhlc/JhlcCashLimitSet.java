@@ -475,7 +475,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
      */
     private void showConfirmDialog(int index) {
         // Returns without a dialog when there is no model or the index is past the last row.
-        if (model == null || model.rowCount <= index || index < -1) {
+        if (model == null || model.rows <= index || index < -1) {
             return;
         }
 
@@ -487,7 +487,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
         // "2xxx0903".
         retainedDate = retainedDate.replace("-", "");
 
-        if (model.rowCount > 0) {
+        if (model.rows > 0) {
             StringBuffer buffer = new StringBuffer();
             buffer.append(getResources().getString(R.string.baiyingbao_confirm_message));
             buffer.append(getResources().getString(R.string.contract_title)).append(productCode)
@@ -536,7 +536,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
 
         int[] ids = model.ids;
         int length = ids.length;
-        int sortId = model.rowCount;
+        int sortId = model.rows;
         // onRemove sets the list to null, so it is rebuilt here before use.
         if (cashLimitItems == null) {
             cashLimitItems = new ArrayList<CashLimitItem>();
@@ -544,7 +544,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
         cashLimitItems.clear();
         // With no rows or columns the spinner is made unclickable and shows "没有可设置产品". The item
         // list stays empty, and validateInput then reports that no product list was received.
-        if (model.rowCount == 0 || model.colCount == 0) {
+        if (model.rows == 0 || model.cols == 0) {
             productSpinner.setClickable(false);
             updateSpinnerSelection(emptyPlaceholder);
             return;
@@ -552,7 +552,7 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
 
         // A column missing from the model leaves that field at its "D_xxxx" default. fillFields
         // treats "D_2192" as no date and uses today's date instead.
-        for (int i = 0; i < model.rowCount; i++) {
+        for (int i = 0; i < model.rows; i++) {
             cashLimitItem = new CashLimitItem();
             for (int j = 0; j < length; j++) {
                 if (2606 == ids[j]) {

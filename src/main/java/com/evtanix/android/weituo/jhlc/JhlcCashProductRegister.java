@@ -106,7 +106,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 				this.showMessage("请选择产品代码!");
 			} else if (companyIndex < 1) {
 				this.showMessage("请选择产品公司!");
-			} else if (model != null && model.rowCount < 1) {
+			} else if (model != null && model.rows < 1) {
 				this.showMessage("没有可登记的现金产品!");
 			} else {
 				this.sendRequest(requestAction);//默认参数
@@ -134,9 +134,9 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 
 	@Override
 	protected void reset() {
-		productItems = (String[]) model.getColumnValues(2607);
-		companyNames = (String[]) model.getColumnValues(2623);//名称没有群排序且有重复
-		productTipTexts = model.getColumnValues(2634);
+		productItems = (String[]) model.getValueById(2607);
+		companyNames = (String[]) model.getValueById(2623);//名称没有群排序且有重复
+		productTipTexts = model.getValueById(2634);
 		// companyItems keeps the raw column without the placeholder, so companyItems[i] is the
 		// company of row i. It must be assigned before mapProductsToCompany prepends the
 		// placeholder to companyNames.
@@ -194,7 +194,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 		// once per matching entry. A company that occurs at three rows is listed three times, so
 		// each of its rows is stored three times. The maps are not cleared here, so each call adds
 		// to what earlier calls stored.
-		for (int row = 0; row < model.rowCount; row++) {//all the items
+		for (int row = 0; row < model.rows; row++) {//all the items
 			String company = model.getValueById(row, 2623);
 			String product = model.getValueById(row, 2607);
 			for (int i = 0; i < productCompanyList.length; i++) {
@@ -487,7 +487,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	 */
 	private void setDetailData(int position) {
 		// This resets the product list to all rows, then handles position as a product-list click.
-		if (model != null && model.rowCount > position && position >= -1) {
+		if (model != null && model.rows > position && position >= -1) {
 			setProductItems(productItems);
 			this.onItemClick(null, null, position, 0L, 0);
 		}

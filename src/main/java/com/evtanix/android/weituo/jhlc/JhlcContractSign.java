@@ -57,7 +57,7 @@ import unnamed.ContractSignSelectTask;
 import unnamed.ContractSignTextWatcher;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -662,13 +662,13 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 			}
 			this.items = new ArrayList();
 			if (localJSONArray.length() < 1) {
-				DataTable localDataTable2 = new DataTable(this.requestType);
-				localDataTable2.setColumnIds(this.columnIds);
-				localDataTable2.setRowCount(localJSONArray.length());
-				localDataTable2.setColumnCount(this.columnIds.length);
-				localDataTable2.setCells((String[][]) null);
-				localDataTable2.setIntCells((int[][]) null);
-				localDataTable2.setColumnNames(this.titles);
+				AndroidColumnDragableTableModel localDataTable2 = new AndroidColumnDragableTableModel(this.requestType);
+				localDataTable2.setIds(this.columnIds);
+				localDataTable2.setRows(localJSONArray.length());
+				localDataTable2.setCols(this.columnIds.length);
+				localDataTable2.setValues((String[][]) null);
+				localDataTable2.setColors((int[][]) null);
+				localDataTable2.setTableHeads(this.titles);
 				Message localMessage3 = new Message();
 				localMessage3.what = 1;
 				localMessage3.obj = localDataTable2;
@@ -698,13 +698,13 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 				this.items.add(localProductItem);
 				++j;
 			}
-			DataTable localDataTable1 = new DataTable(this.requestType);
-			localDataTable1.setColumnIds(this.columnIds);
-			localDataTable1.setRowCount(localJSONArray.length());
-			localDataTable1.setColumnCount(this.columnIds.length);
-			localDataTable1.setCells(arrayOfString);
-			localDataTable1.setIntCells(arrayOfInt);
-			localDataTable1.setColumnNames(this.titles);
+			AndroidColumnDragableTableModel localDataTable1 = new AndroidColumnDragableTableModel(this.requestType);
+			localDataTable1.setIds(this.columnIds);
+			localDataTable1.setRows(localJSONArray.length());
+			localDataTable1.setCols(this.columnIds.length);
+			localDataTable1.setValues(arrayOfString);
+			localDataTable1.setColors(arrayOfInt);
+			localDataTable1.setTableHeads(this.titles);
 			Message localMessage2 = new Message();
 			localMessage2.what = 1;
 			localMessage2.obj = localDataTable1;

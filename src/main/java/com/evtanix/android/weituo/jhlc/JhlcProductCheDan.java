@@ -422,7 +422,7 @@ implements View.OnClickListener {
             String string5 = this.model.getValueById(n2, 2624);
             String string6 = this.model.getValueById(n2, 2135);
             String string7 = this.model.getValueById(n2, 2139);
-            if (this.model.rowCount > 0) {
+            if (this.model.rows > 0) {
                 this.strBuf = new StringBuffer("\u4ea7\u54c1\u4ee3\u7801\uff1a").append(string3).append("\n\u4ea7\u54c1\u540d\u79f0\uff1a").append(string2).append("\n\u64cd\u4f5c\uff1a").append(string4).append("\n\u59d4\u6258\u91d1\u989d\uff1a").append(string5).append("\n\u4f60\u662f\u5426\u786e\u8ba4\u4ee5\u4e0a\u64a4\u5355\u59d4\u6258\uff1f");
                 // The submit listener gets the product code, columns 2135 and 2139, and the
                 // entrust amount from column 2624.
@@ -442,7 +442,7 @@ implements View.OnClickListener {
             String string6 = this.model.getValueById(n2, 2135);
             String string7 = this.model.getValueById(n2, 2126);
             String string8 = this.model.getValueById(n2, 2139);
-            if (this.model.rowCount > 0) {
+            if (this.model.rows > 0) {
                 this.strBuf = new StringBuffer("\u4ea7\u54c1\u4ee3\u7801\uff1a").append(string3).append("\n\u4ea7\u54c1\u540d\u79f0\uff1a").append(string2).append("\n\u64cd\u4f5c\uff1a").append(string4).append("\n\u59d4\u6258\u91d1\u989d\uff1a").append(string5).append("\n\u4f60\u662f\u5426\u786e\u8ba4\u4ee5\u4e0a\u64a4\u5355\u59d4\u6258\uff1f");
                 // Unlike frame 3014, the prompt shows column 2625 but the listener gets column
                 // 2126 as its last value.
@@ -452,7 +452,7 @@ implements View.OnClickListener {
             String string2 = this.model.getValueById(n2, 3681);
             String string3 = this.model.getValueById(n2, 4000);
             String string4 = this.model.getValueById(n2, 2945);
-            if (this.model.rowCount > 0) {
+            if (this.model.rows > 0) {
                 this.strBuf = new StringBuffer("\u7533\u8bf7\u65e5\u671f\uff1a").append(string2).append("\n\u53d6\u6b3e\u91d1\u989d\uff1a").append(string3).append("\n\u4f60\u662f\u5426\u786e\u8ba4\u4ee5\u4e0a\u64a4\u5355\u9884\u7ea6\u6d41\u6c34\u59d4\u6258\uff1f");
                 // The listener gets the date from column 3681, column 2945, and an empty third
                 // value.
@@ -473,7 +473,7 @@ implements View.OnClickListener {
             String string4 = this.model.getValueById(n2, 2945);
             String string5 = this.model.getValueById(n2, 2126);
             String string6 = this.model.getValueById(n2, 2139);
-            if (this.model.rowCount > 0) {
+            if (this.model.rows > 0) {
                 // cashCancelType picks the prompt and the values passed on. Type 1 sends the date
                 // from column 2139 and column 2945. Otherwise it sends the product code, the date
                 // from column 2139 and column 2126.
@@ -583,9 +583,9 @@ implements View.OnClickListener {
         if (this.model != null) {
             int n2 = this.listview.getFirstVisiblePosition();
             int n3 = this.listview.getLastVisiblePosition();
-            int n4 = this.model.startRow;
+            int n4 = this.model.scrollPos;
             // Visible rows left the loaded window: request the page around them
-            if (n2 < n4 || n3 >= n4 + this.model.rowCount && this.model.rowCount > 0) {
+            if (n2 < n4 || n3 >= n4 + this.model.rows && this.model.rows > 0) {
                 int n5 = Math.max(n2 - 12, 0);
                 int n6 = Math.min(n3 - n2 + 24, 20);
                 MiddlewareProxy.request(this.frameId, this.pageId, this.getInstanceId(), this.buildPageRequest(n5, n6));

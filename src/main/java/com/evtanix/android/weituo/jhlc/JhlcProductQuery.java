@@ -118,10 +118,10 @@ extends WeiTuoQueryComponentBaseDate
         if (this.model != null) {
             int n2 = this.listview.getFirstVisiblePosition();
             int n3 = this.listview.getLastVisiblePosition();
-            int n4 = this.model.startRow;
+            int n4 = this.model.scrollPos;
             // Same window test and sizing as in JhlcProductCheDan. n4 is reused as the start row
             // and n2 as the count, capped at 20.
-            if (n2 < n4 || n3 >= this.model.rowCount + n4 && this.model.rowCount > 0) {
+            if (n2 < n4 || n3 >= this.model.rows + n4 && this.model.rows > 0) {
                 n4 = Math.max(n2 - 12, 0);
                 n2 = Math.min(24 + (n3 - n2), 20);
                 String string2 = this.queryTimeBar.getBeginTime();

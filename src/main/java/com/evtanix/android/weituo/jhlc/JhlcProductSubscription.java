@@ -300,7 +300,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
         // A product index passed in through the page parameter is applied only once the table has
         // a row for it. It is then cleared so later resets keep the user's own choice.
         // setProductList sets selectedIndex to 0 first, and the pending index overwrites it.
-        if (model.rowCount > 0 && model.rowCount > pendingIndex && pendingIndex != -1) {
+        if (model.rows > 0 && model.rows > pendingIndex && pendingIndex != -1) {
             setProductList(productNames);
 
             hasSelection = true;
@@ -308,7 +308,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
             pendingIndex = -1;
         }
 
-        if (model.rowCount <= 0) {
+        if (model.rows <= 0) {
             // With no rows, productNames now holds the single hint entry, so the spinner shows
             // "没有可用产品" as its only item.
             setProductList(noProductHint);
@@ -659,7 +659,7 @@ public class JhlcProductSubscription extends WeiTuoColumnDragableTable implement
     private void setDetailData(int position) {
         // Positions past the loaded rows are ignored. Callers that set selectedIndex themselves
         // still keep that index even when this returns early.
-        if (model == null || model.rowCount <= position) {
+        if (model == null || model.rows <= position) {
             return;
         }
 

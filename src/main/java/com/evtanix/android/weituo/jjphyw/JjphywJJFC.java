@@ -537,7 +537,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes the base table's rows, where column 0 holds the code and column 1 the
 		// name.
-		String[][] datas = model.getTableData();
+		String[][] datas = model.getValues();
 		String code = datas[position][0];
 		String fundname = datas[position][1];
 		codeEdit.setText(code);

@@ -556,8 +556,8 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         // Column 0 of the table row is taken as the code and column 1 as the name.
-        String code=model.getData()[position][0];
-        String zqmc=model.getData()[position][1];
+        String code=model.getValues()[position][0];
+        String zqmc=model.getValues()[position][1];
         codeEdit.setText(code);
         stockNameText.setText(zqmc);
     }

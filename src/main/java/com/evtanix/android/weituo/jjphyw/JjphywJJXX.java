@@ -80,11 +80,11 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int mListPostion, long id)
     {   if(model!=null){
-	    int first=model.firstIndex, count=model.rowCount;
+	    int first=model.scrollPos, count=model.rows;
 	    // Only positions inside the loaded window [first, first+count) respond. Header rows are
 	    // subtracted. With 1 header, list position 5 maps to model row 4.
 	    if(mListPostion>= first&&mListPostion<first+count){
-	    	int mToallHead = model.getHeaderCount();
+	    	int mToallHead = model.getScrollPos();
 	    	int pos;
 	    	if(mToallHead > 0){
 	    		pos =  mListPostion-mToallHead;
@@ -130,10 +130,10 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
     	if(model!=null){
     		int firstPos = this.listview.getFirstVisiblePosition();//第一个可见项
     		int lastPos = this.listview.getLastVisiblePosition();//最后一个可见项
-    		int first=model.firstIndex, count=model.rowCount;
+    		int first=model.scrollPos, count=model.rows;
     		// A request is sent when the view scrolls above the loaded window, or below it while
     		// the window holds rows.
-    		if(firstPos<first||(lastPos>=first+count && model.rowCount>0)){
+    		if(firstPos<first||(lastPos>=first+count && model.rows>0)){
     			MiddlewareProxy.request(FRAME_ID,PAGE_ID,getInstanceId(),getRequestText1());
     		}
     	}
@@ -143,7 +143,7 @@ public class JjphywJJXX extends WeiTuoQueryComponentBase
     {
         int startPos = 0;//起始项
         int entryCount = 20;//请求项数
-        if (this.model != null && this.model.rowCount > 0)
+        if (this.model != null && this.model.rows > 0)
         {
             int firstPos = this.listview.getFirstVisiblePosition();
             int lastPos = this.listview.getLastVisiblePosition();

@@ -282,7 +282,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
         if (position < model.scrollPos || position >= model.scrollPos + model.rows) {
             return;
         }
-        int headerColumnCount = model.getHeaderCount();
+        int headerColumnCount = model.getScrollPos();
         // Header rows are skipped; e.g. position 5 with one header reads data row 4.
         int rowIndex = headerColumnCount > 0 ? position - headerColumnCount : position;
         String fundCode = model.getValueById(rowIndex, 2102);

@@ -181,7 +181,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	 */
 	private String getRequestText() {
 		int m = 0, n = 0, currentPage = 0;
-		if (model != null && model.rowCount > 0) {
+		if (model != null && model.rows > 0) {
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
 			m = Math.max(firstVisibleItem - 2, 0);
@@ -219,8 +219,8 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
 			boolean isBottomState = false;
-			if (firstVisibleItem < model.startRow
-					|| (lastVisibleItem >= (model.startRow + model.rowCount) && model.rowCount > 0)) {
+			if (firstVisibleItem < model.scrollPos
+					|| (lastVisibleItem >= (model.scrollPos + model.rows) && model.rows > 0)) {
 				isBottomState = true;
 			}
 			if (isBottomState) {
@@ -263,13 +263,13 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			long id) {
 
 		// Positions outside the loaded window have no row data, so clicks on them do nothing.
-		if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
+		if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {
 
-			if (model.getRequestType() == 4444) {
+			if (model.getCtrlId() == 4444) {
 
 				// The list position is shifted back by the model's offset so it indexes the
 				// model's rows.
-				int posDiff = model.getPositionOffset();
+				int posDiff = model.getScrollPos();
 				if (posDiff > 0) {
 					position -= posDiff;
 				}

@@ -391,9 +391,9 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
         if (model != null) {
             // Only rows inside the loaded window of this page (4444, as set in onFinishInflate)
             // are opened; header rows are subtracted before reading the code in column 2606.
-            if (position >= model.startRow && position < model.startRow + model.rowCount
-                    && model.getPageId() == 4444) {
-                int headerCount = model.getHeaderCount();
+            if (position >= model.scrollPos && position < model.scrollPos + model.rows
+                    && model.getCtrlId() == 4444) {
+                int headerCount = model.getScrollPos();
                 int itemIndex = (headerCount > 0) ? position - headerCount : position;
                 String stockCode = model.getValueById(itemIndex, 2606);
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2633);
@@ -435,7 +435,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
         int rowCount = 20;
         
         StringBuilder builder = new StringBuilder();
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
             startRow = Math.max(firstVisible - 2, 0);
@@ -468,11 +468,11 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
-            int startIndex = model.startRow;
+            int startIndex = model.scrollPos;
             // && binds tighter than ||: a request goes out when the view scrolled above the loaded
             // window, or past its end while the window is non-empty. Example: window 20..39
             // refetches at first visible 15 or last visible 40.
-            if (firstVisible < startIndex || lastVisible >= startIndex + model.rowCount && model.rowCount > 0) {
+            if (firstVisible < startIndex || lastVisible >= startIndex + model.rows && model.rows > 0) {
                 MiddlewareProxy.request(2604, 2026, getInstanceId(), getRequestText());
             }
         }

@@ -152,7 +152,7 @@ public class KFSJJcpkgmjj extends
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // Same value that onItemClick compares with model.getPageId().
+        // Same value that onItemClick compares with model.getCtrlId().
         customItemView = 4444;
         init();
         applyTheme();
@@ -321,13 +321,13 @@ public class KFSJJcpkgmjj extends
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignores clicks outside the loaded window [startRow, startRow + rowCount).
-        if (this.model == null || position < this.model.startRow || position >= this.model.startRow + this.model.rowCount) {
+        if (this.model == null || position < this.model.scrollPos || position >= this.model.scrollPos + this.model.rows) {
             return;
         }
 
-        if (this.model.getPageId() == 4444) {
+        if (this.model.getCtrlId() == 4444) {
             //有header的时候获得真实位置
-            int headerCount = this.model.getHeaderCount();
+            int headerCount = this.model.getScrollPos();
     
             // Converts the list position to a model row. With 1 header, a click at position 5
             // reads row 4.
@@ -388,7 +388,7 @@ public class KFSJJcpkgmjj extends
         int start = 0;
         int length = 20;
         // 不是第一次请求并且第一次请求的不是空数据
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int firstPos = listview.getFirstVisiblePosition();
             int lastPos = listview.getLastVisiblePosition();
             start = firstPos - 12;
@@ -443,8 +443,8 @@ public class KFSJJcpkgmjj extends
 
             // Requests again when the view scrolls above the loaded window, or below its end once
             // any rows are loaded.
-            if (firstPos < this.model.startRow || 
-                    (lastPos >= this.model.startRow + this.model.rowCount && this.model.rowCount > 0)) { // 往上下拉的时候的请求
+            if (firstPos < this.model.scrollPos || 
+                    (lastPos >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) { // 往上下拉的时候的请求
                 MiddlewareProxy.request(2604, 20469, 
                         this.getInstanceId(), getRequestText());
             }

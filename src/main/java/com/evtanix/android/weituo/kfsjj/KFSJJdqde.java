@@ -183,9 +183,9 @@ public class KFSJJdqde extends
     @Override
     protected void handleTableData() {
         
-        int[] idList = model.columnIds;
+        int[] idList = model.ids;
         int idCount = idList.length;
-        int rowCount = model.rowCount;
+        int rowCount = model.rows;
         
         if (rows == null) {
             rows = new ArrayList<FundRow>();
@@ -272,12 +272,12 @@ public class KFSJJdqde extends
             return;
         }
         
-        if (position < model.startRow || position >= model.startRow + model.rowCount) {
+        if (position < model.scrollPos || position >= model.scrollPos + model.rows) {
             return;
         }
         
         //有header的时候获得真实位置
-        int headerCount = model.getHeaderCount();
+        int headerCount = model.getScrollPos();
         if (headerCount > 0) {
             position = position - headerCount;
         }

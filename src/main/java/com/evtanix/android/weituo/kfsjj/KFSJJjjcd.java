@@ -106,8 +106,8 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 		// Rows outside the loaded window [startRow, startRow + rowCount) and clicks made before
 		// the model exists are ignored.
-		if (!(null == model || position < model.startRow || position >= (model.startRow + model.rowCount))) {
-			int titleCount = model.getTitleRowCount();
+		if (!(null == model || position < model.scrollPos || position >= (model.scrollPos + model.rows))) {
+			int titleCount = model.getScrollPos();
 			if (titleCount > 0) {
 				// The list position includes title rows, so it is shifted down by their count
 				// before reading values.

@@ -371,7 +371,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // With rows loaded, the start is two rows above the first visible one, not below 0; for
         // example, first visible row 10 gives start 8. The count is capped at 20: visible rows 10
         // to 19 give 10+4+20=34, which becomes 20.
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             size = listview.getLastVisiblePosition() - listview.getFirstVisiblePosition() + 4 + 20;
             startIndex = Math.max(listview.getFirstVisiblePosition() - 2, 0);
             size = Math.min(size, 20);
@@ -403,10 +403,10 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         if (model != null) {
             int firstPos = listview.getFirstVisiblePosition();
             int lastPos = listview.getLastVisiblePosition();
-            int prev = model.firstRow;
+            int prev = model.scrollPos;
 
             // 可见范围超出已加载的数据时重新请求
-            if ((firstPos < prev || lastPos >= prev + model.rowCount && model.rowCount > 0)) {
+            if ((firstPos < prev || lastPos >= prev + model.rows && model.rows > 0)) {
                 MiddlewareProxy.request(2604, 2036, getInstanceId(),
                         getRequestText());
             }
@@ -420,7 +420,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             return;
         }
         // Ignores positions outside the loaded window.
-        if (model == null || pos < model.firstRow || pos >= model.firstRow + model.rowCount || model.getCustomItemView() != 4444) {
+        if (model == null || pos < model.scrollPos || pos >= model.scrollPos + model.rows || model.getCtrlId() != 4444) {
             return;
         }
 
@@ -428,7 +428,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // For qsid "85", statuses 3, 4, 5, 9 and a are refused with a toast, status 1 opens page
         // 3201, and any other status opens 2633. Other brokers always open 2633.
         if ("85".equals(qsid)) {// 该券商按基金状态决定跳转
-            int headerOffset = model.getFirstRow();
+            int headerOffset = model.getScrollPos();
             if (headerOffset > 0) {
                 // Converts the list position to a row in the loaded window; for example, firstRow
                 // 20 and pos 25 read row 5.
@@ -453,7 +453,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
                 MiddlewareProxy.executorAction(request);
             }
         } else {
-            int headerOffset = model.getFirstRow();
+            int headerOffset = model.getScrollPos();
             if (headerOffset > 0) {
                 pos -= headerOffset;
             }

@@ -249,7 +249,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         int requestIndex = 0;
         int requestSize = 20;
         int lastVisiblePosition;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int firstVisiblePosition = this.listview.getFirstVisiblePosition();
             lastVisiblePosition = this.listview.getLastVisiblePosition();
             // Starts two rows above the first visible one. With first 10 and last 17, the start is
@@ -297,12 +297,12 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         if (model != null) {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisiblePosition = listview.getLastVisiblePosition();
-            int paddingTopCount = model.startRow;
+            int paddingTopCount = model.scrollPos;
             // && binds tighter than ||. A refetch happens when the list is scrolled above the
             // loaded window, or past its end while that window holds rows. startRow is the first
             // list position the loaded rows cover.
             if (firstVisiblePosition < paddingTopCount
-                    || lastVisiblePosition >= model.rowCount + paddingTopCount && model.rowCount > 0) {
+                    || lastVisiblePosition >= model.rows + paddingTopCount && model.rows > 0) {
                 MiddlewareProxy.request(2604, functionId, getInstanceId(), getRequestText());
             }
         }
@@ -311,13 +311,13 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long id) {
         // Clicks outside the loaded rows, or on another item layout, do nothing.
-        if (model == null || position < model.startRow || position >= model.startRow + model.rowCount
-                || model.getCustomItemView() != 4444) {
+        if (model == null || position < model.scrollPos || position >= model.scrollPos + model.rows
+                || model.getCtrlId() != 4444) {
             return;
         }
         
         // Header rows are taken off the index before cells are read.
-        int padding = model.getHeaderCount();
+        int padding = model.getScrollPos();
         if (padding > 0) {
             position -= padding;
         }

@@ -472,8 +472,8 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Assumes column 0 holds the code and column 1 the name. The position is used directly as
         // a model row index.
-        String fundId=model.getTableData()[position][0];
-        String fundName=model.getTableData()[position][1];
+        String fundId=model.getValues()[position][0];
+        String fundName=model.getValues()[position][1];
         codeEdit.setText(fundId);
         nameView.setText(fundName);
     }

@@ -28,7 +28,7 @@ import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfigReader2;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.DialogDismissListener16;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -430,7 +430,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         int col = table.getCol();
         String[] columnNames = table.getTableHead();
         int[] columnIds = table.getTableHeadId();
-        DataTable model = null;
+        AndroidColumnDragableTableModel model = null;
         Integer offset = null;
         Object obj = null;
         int[][] intCells = null;
@@ -465,14 +465,14 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                     }
                 }
 
-                model = new DataTable(customItemView);
-                model.setColumnIds(columnIds);
-                model.setRowCount(row);
-                model.setColumnCount(col);
-                model.setCells(cells);
-                model.setIntCells(intCells);
-                model.setColumnNames(columnNames);
-                model.setSelectedRows(selectedRows);
+                model = new AndroidColumnDragableTableModel(customItemView);
+                model.setIds(columnIds);
+                model.setRows(row);
+                model.setCols(col);
+                model.setValues(cells);
+                model.setColors(intCells);
+                model.setTableHeads(columnNames);
+                model.setFilterIndex(selectedRows);
 
                 /**
                  * 设置table Extra IDs
@@ -485,20 +485,20 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                 if ((table.getDataType(34056) & 0x7000) == 0x2000) {
                     obj = table.getExtData(34056);
                     offset = (Integer) obj;
-                    model.offset = (offset != null) ? offset.intValue() : 0;
+                    model.totalSize = (offset != null) ? offset.intValue() : 0;
                 }
                 else {
-                    model.offset = row;
+                    model.totalSize = row;
                 }
 
                 // The scroll offset follows the same rule with 34055 and defaults to 0.
                 if ((table.getDataType(34055) & 0x7000) == 0x2000) {
                     obj = table.getExtData(34055);
                     offset = (Integer) obj;
-                    model.scrollOffset = (offset != null) ? offset.intValue() : 0;
+                    model.scrollPos = (offset != null) ? offset.intValue() : 0;
                 }
                 else {
-                    model.scrollOffset = 0;
+                    model.scrollPos = 0;
                 }
 
                 msg = new Message();
@@ -521,8 +521,8 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
-        String code = model.getCells()[position][0]; // 根据点击的索引号获取行的代码
-        String stockname = model.getCells()[position][1];// 获取名称
+        String code = model.getValues()[position][0]; // 根据点击的索引号获取行的代码
+        String stockname = model.getValues()[position][1];// 获取名称
         codeEdit.setText(code);// 代码
         nameText.setText(stockname);// 名称
     }

@@ -71,11 +71,11 @@ public class LOFJJXX extends WeiTuoQueryComponentBase {
         }
         // Only rows inside the loaded window [scrollOffset, scrollOffset + rowCount) respond.
         // Example: with scrollOffset 40, position 45 reads model row 5.
-        if (position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
+        if (position >= model.scrollPos && position < model.scrollPos + model.rows) {
             EQGotoFrameAction actionRequest = null;
-            int scrollOffset = model.getScrollOffset();
+            int scrollOffset = model.getScrollPos();
             int truePos = scrollOffset > 0 ? position - scrollOffset : position;
-            String pValue = model.getCell(truePos, 2102);
+            String pValue = model.getValueById(truePos, 2102);
             // The first match wins, so a parameter containing both "HB" and "FC" goes to 3624. A
             // parameter matching none opens nothing.
             if (pData.contains("HB")) {
@@ -101,8 +101,8 @@ public class LOFJJXX extends WeiTuoQueryComponentBase {
             int firstPosition = listview.getFirstVisiblePosition();
             // Fetches again once the visible range starts before the loaded window or reaches past
             // its end. The second test needs at least one loaded row.
-            if (firstPosition < model.scrollOffset ||
-                    lastPosition >= model.scrollOffset + model.rowCount && model.rowCount > 0) {
+            if (firstPosition < model.scrollPos ||
+                    lastPosition >= model.scrollPos + model.rows && model.rows > 0) {
                 MiddlewareProxy.request(LOFJJXX.FRAME_ID, LOFJJXX.PAGE_ID, getInstanceId(), getRequestText1());
             }
         }
@@ -112,7 +112,7 @@ public class LOFJJXX extends WeiTuoQueryComponentBase {
     private String getRequestText1() {
         int dataStart = 0;
         int dataSize = 20;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int lastPosition = listview.getLastVisiblePosition();
             int firstPosition = listview.getFirstVisiblePosition();
             // Starts two rows above the first visible row and asks for at most 20 rows. Example:

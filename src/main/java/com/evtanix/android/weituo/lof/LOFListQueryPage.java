@@ -77,7 +77,7 @@ public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
             int lastPosition = listview.getLastVisiblePosition();
             int firstPosition = listview.getFirstVisiblePosition();
             // Same window test as in LOFJJXX, with the page id chosen by isTimeRange.
-            if (firstPosition < model.scrollOffset || lastPosition >= model.scrollOffset + model.rowCount && model.rowCount > 0) {
+            if (firstPosition < model.scrollPos || lastPosition >= model.scrollPos + model.rows && model.rows > 0) {
                 if (isTimeRange) {
                     MiddlewareProxy.request(3130, queryPageId, getInstanceId(), getRequestText());
                 }
@@ -89,7 +89,7 @@ public class LOFListQueryPage extends WeiTuoQueryComponentBaseDate {
     }
 
     private String getRequestText() {
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int lastPosition = listview.getLastVisiblePosition();
             int firstPosition = listview.getFirstVisiblePosition();
             // Starts 12 rows above the first visible row and is capped at 20 rows. Example: with

@@ -276,8 +276,8 @@ public class LOFjjsh extends WeiTuoColumnDragableTable implements View.OnClickLi
         // Only rows inside the loaded window [firstRow, firstRow + rowCount) are handled. Header
         // rows are subtracted to get the data index: with one header row, position 5 reads data
         // row 4.
-        if (model != null && position >= model.firstRow && position < model.firstRow + model.rowCount) {
-            int headerCount = model.getRowOffset();
+        if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {
+            int headerCount = model.getScrollPos();
             int dataIndex = position;
             if (headerCount > 0) {
                 dataIndex = position - headerCount;

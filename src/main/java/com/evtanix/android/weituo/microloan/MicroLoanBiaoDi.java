@@ -268,11 +268,11 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 		if (this.model != null) {
 			int firstPos = listview.getFirstVisiblePosition();
 			int lastPos = listview.getLastVisiblePosition();
-			int dataStartPos = this.model.firstRow;
+			int dataStartPos = this.model.scrollPos;
 			// Nothing is fetched while the visible rows lie inside the loaded window [firstRow,
 			// firstRow + rowCount). The same holds when the window is empty and the first visible
 			// row is at or past firstRow.
-			if (firstPos >= dataStartPos && (lastPos < dataStartPos + this.model.rowCount || this.model.rowCount <= 0)) {
+			if (firstPos >= dataStartPos && (lastPos < dataStartPos + this.model.rows || this.model.rows <= 0)) {
 				return;
 			}
 			this.isTouching = true;

@@ -89,10 +89,10 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
         }
         int first = listview.getFirstVisiblePosition();
         int last = listview.getLastVisiblePosition();
-        int end = model.startIndex + model.rowCount;
+        int end = model.scrollPos + model.rows;
 
         // first is before the loaded rows or last is past them
-        if (first < model.startIndex || last >= end && model.rowCount > 0) {
+        if (first < model.scrollPos || last >= end && model.rows > 0) {
             isTouching = true;
             // The window starts 12 rows above the first visible row, never below 0, and is capped
             // at 20 rows. For example, first=30 and last=40 give start=18 and size=min(34, 20)=20.

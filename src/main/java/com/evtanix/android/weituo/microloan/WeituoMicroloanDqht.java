@@ -108,10 +108,10 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
         }
         int first = listview.getFirstVisiblePosition();
         int last = listview.getLastVisiblePosition();
-        int end = model.startIndex + model.rowCount;
+        int end = model.scrollPos + model.rows;
 
         // first is before the loaded rows or last is past them
-        if (first < model.startIndex || last >= end && model.rowCount > 0) {
+        if (first < model.scrollPos || last >= end && model.rows > 0) {
             isTouching = true;
             // The start row is clamped at 0 and the size is capped at 20. For example, first=0 and
             // last=9 give start=0 and size=min(33, 20)=20.

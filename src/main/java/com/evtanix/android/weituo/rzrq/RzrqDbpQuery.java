@@ -224,8 +224,8 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 			hideSoftKeyboard();
 			// Only rows inside the loaded window [startRow, startRow + rows) react. Header rows
 			// are subtracted before column 2102, the stock code id used in requests, is read.
-			if (pos >= model.startRow && pos < (model.startRow + model.rows)) {
-				int headerSize = model.getHeaderCount();
+			if (pos >= model.scrollPos && pos < (model.scrollPos + model.rows)) {
+				int headerSize = model.getScrollPos();
 				if (headerSize > 0) {
 					pos = pos - headerSize;
 				}
@@ -368,7 +368,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 			int end = listview.getLastVisiblePosition();
 			// Fetch when the view scrolls above the loaded window, or past its end once some rows
 			// exist. mBusy is set here and is not cleared in this class.
-			if (start < model.startRow || (end >= (model.startRow + model.rows) && model.rows > 0)) {
+			if (start < model.scrollPos || (end >= (model.scrollPos + model.rows) && model.rows > 0)) {
 				mBusy = true;
 				MiddlewareProxy.request(FRAME_ID, 1991, instanceId, getRequestText());
 			}

@@ -37,8 +37,8 @@ public class RzrqDbpQueryForPl extends RzrqDbpQuery {
 	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		if (parent == listview) {
 			hideSoftKeyboard();
-			if (pos >= model.startRow && pos < (model.startRow + model.rows)) {
-				int headerSize = model.getHeaderCount();
+			if (pos >= model.scrollPos && pos < (model.scrollPos + model.rows)) {
+				int headerSize = model.getScrollPos();
 				if (headerSize > 0) {
 					pos = pos - headerSize;
 				}

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import unnamed.CodeTextWatcher;
 import unnamed.ConfirmDialogTask;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.GdzhDialogTask;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
@@ -407,19 +407,19 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
         // Positions outside [scrollOffset, scrollOffset + rowCount) are ignored. A kept position
         // is shifted to a model row: with scrollOffset 20 and rowCount 10, position 25 reads row
         // 5, while 19 and 30 do nothing.
-        if (model == null || position < model.scrollOffset || position >= (model.scrollOffset + model.rowCount)) {
+        if (model == null || position < model.scrollPos || position >= (model.scrollPos + model.rows)) {
             return;
         }
-        int scrollState = model.getScrollOffset();
+        int scrollState = model.getScrollPos();
         if (scrollState > 0) {
             position = position - scrollState;
         }
-        String code = model.getCell(position, 2102);
-        String name = model.getCell(position, 2103);
+        String code = model.getValueById(position, 2102);
+        String name = model.getValueById(position, 2103);
 
         // Only DB mode records the row's 2106 value, which the next submit then sends as ctrlid_4.
         if (mode == TYPE_OF_DB) {
-            selectedCode = model.getCell(position, 2106);
+            selectedCode = model.getValueById(position, 2106);
         }
 
         notifySelectStock(new EQBasicStockInfo(name, code));
@@ -548,18 +548,18 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
     private void getDbphcslFromList() {
         selectedIndex = -1;
         String code = stockCodeEdit.getText().toString();
-        if (model != null && model.rowCount > 0) {
-            for (int index = 0; index < model.rowCount; index++) {
+        if (model != null && model.rows > 0) {
+            for (int index = 0; index < model.rows; index++) {
                 if (selectedCode != null) {
-                    if (model.getCell(index, 2102) != null
-                            && model.getCell(index, 2102).equals(code)
-                            && model.getCell(index, 2106).equals(this.selectedCode)) {
+                    if (model.getValueById(index, 2102) != null
+                            && model.getValueById(index, 2102).equals(code)
+                            && model.getValueById(index, 2106).equals(this.selectedCode)) {
                         selectedIndex = index;
                         break;
                     }
                 } else {
-                    if (model.getCell(index, 2102) != null
-                            && model.getCell(index, 2102).equals(code)) {
+                    if (model.getValueById(index, 2102) != null
+                            && model.getValueById(index, 2102).equals(code)) {
                         selectedIndex = index;
                         break;
                     }
@@ -568,7 +568,7 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
             }
         }
         if (selectedIndex != -1) {
-            String dbphcsl = model.getCell(selectedIndex, 2121);
+            String dbphcsl = model.getValueById(selectedIndex, 2121);
             // This is the same whole-number display as the table columns. If parsing fails, the
             // raw cell text is kept.
             if (MiddlewareProxy.getFunctionManager().getValue("is_guojin", 0) == 10000) {
@@ -634,31 +634,31 @@ public class RzrqDbpTransaction extends WeiTuoColumnDragableTable
                     }
                 }
             }
-            DataTable dataTable = new DataTable(customItemView);
-            dataTable.setColumnIds(colId);
-            dataTable.setRowCount(row);
-            dataTable.setColumnCount(col);
-            dataTable.setCells(tableData);
-            dataTable.setIntCells(tableDataColor);
-            dataTable.setColumnNames(colLabel);
-            dataTable.setSelectedRows(selectedRowInfo);
+            AndroidColumnDragableTableModel dataTable = new AndroidColumnDragableTableModel(customItemView);
+            dataTable.setIds(colId);
+            dataTable.setRows(row);
+            dataTable.setCols(col);
+            dataTable.setValues(tableData);
+            dataTable.setColors(tableDataColor);
+            dataTable.setTableHeads(colLabel);
+            dataTable.setFilterIndex(selectedRowInfo);
             dataTable.setExtraIds(tableStruct.getExtraIds());
             // Only when the type bits masked by 0x7000 equal 0x2000 is the extra data read as an
             // Integer page offset. For example, 0x2005 matches and 0x3000 does not. Otherwise
             // offset falls back to the row count, and a null extra value gives 0.
             if ((tableStruct.getDataType(34056) & 0x7000) == 8192) {
                 Object pageObject = tableStruct.getExtData(34056);
-                dataTable.offset = pageObject != null ? (Integer) pageObject : 0;
+                dataTable.totalSize = pageObject != null ? (Integer) pageObject : 0;
             } else {
-                dataTable.offset = row;
+                dataTable.totalSize = row;
             }
             // The same masked-type test decides whether scrollOffset comes from the extra data.
             // Otherwise it is 0.
             if ((tableStruct.getDataType(34055) & 0x7000) == 8192) {
                 Object pageOffset = tableStruct.getExtData(34055);
-                dataTable.scrollOffset = pageOffset != null ? (Integer) pageOffset : 0;
+                dataTable.scrollPos = pageOffset != null ? (Integer) pageOffset : 0;
             } else {
-                dataTable.scrollOffset = 0;
+                dataTable.scrollPos = 0;
             }
 
             Message msg = new Message();

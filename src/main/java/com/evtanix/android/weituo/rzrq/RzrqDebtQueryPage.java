@@ -409,16 +409,16 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		// Clicks outside the rows currently loaded in the model, or on a model from another page,
 		// are ignored; 4445 matches the requestType set in onFinishInflate.
 		if (model == null //
-				|| position < model.startIndex//
-				|| position >= model.startIndex + model.rowCount//
-				|| model.getPageId() != 4445)
+				|| position < model.scrollPos//
+				|| position >= model.scrollPos + model.rows//
+				|| model.getCtrlId() != 4445)
 		{
 			return;
 		}
 		EQGotoFrameAction request = null;
 		EQGotoParam param = null;
 		// 去掉固定行，得到数据行的位置
-		int fixedRowNum = model.getFixedRowCount();
+		int fixedRowNum = model.getScrollPos();
 		// Model row indexes exclude fixed rows, so the list position is shifted down by their
 		// count before any lookup.
 		if (fixedRowNum > 0) {
@@ -606,7 +606,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 
 			// A request is sent when the visible rows leave the loaded window; the rowCount check
 			// keeps an empty model from requesting on every scroll.
-			if(firstItem < model.startIndex || (lastItem >= model.startIndex + model.rowCount && model.rowCount >0) ){
+			if(firstItem < model.scrollPos || (lastItem >= model.scrollPos + model.rows && model.rows >0) ){
 				MiddlewareProxy.request(2604,
 						requestId6, getInstanceId(), getRequestText());
 			}

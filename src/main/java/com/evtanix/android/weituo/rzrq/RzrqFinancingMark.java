@@ -579,8 +579,8 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         int visibleFirst = listview.getFirstVisiblePosition();
         int visibleLast = listview.getLastVisiblePosition();
         // 可见行超出已加载数据的范围时请求后续数据
-        boolean needPreLoadNext = visibleLast >= model.startIndex + model.rows && model.rows > 0;
-        if (visibleFirst < model.startIndex || needPreLoadNext) {
+        boolean needPreLoadNext = visibleLast >= model.scrollPos + model.rows && model.rows > 0;
+        if (visibleFirst < model.scrollPos || needPreLoadNext) {
             MiddlewareProxy.request(2604, functionId, getInstanceId(), getRequestText());
         }
     }
@@ -595,8 +595,8 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             keyboardManager.hideSoftKeyboard();
             // The window and frame checks use the raw list position. The header count is
             // subtracted only afterwards, for the lookup by column id.
-            if (!(position < model.startIndex || position >= model.startIndex + model.rows || model.getFrameId() != 4445)) {
-                int walkCount = this.model.getHeaderCount();
+            if (!(position < model.scrollPos || position >= model.scrollPos + model.rows || model.getCtrlId() != 4445)) {
+                int walkCount = this.model.getScrollPos();
                 if (walkCount > 0) {
                     position -= walkCount;
                 }

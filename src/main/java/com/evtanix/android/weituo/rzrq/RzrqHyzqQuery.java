@@ -376,8 +376,8 @@ public class RzrqHyzqQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int selectedItem, long id) {
-        if (model != null && selectedItem >= model.startRow && selectedItem < model.startRow + model.rows) {
-            int colCount = model.getColCount();
+        if (model != null && selectedItem >= model.scrollPos && selectedItem < model.scrollPos + model.rows) {
+            int colCount = model.getCols();
             if (colCount > 0) {
                 int row = selectedItem - colCount;
             }

@@ -332,7 +332,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
-            int start = model.startRow;
+            int start = model.scrollPos;
             // More data is requested when the first visible row is above the loaded window or the
             // last visible row lies past its end. The rows > 0 guard keeps an empty model from
             // triggering the second test.

@@ -111,24 +111,24 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps outside the loaded window [startRow, startRow + rowCount) are ignored. The action
         // runs only while functionId is still the default 3154.
-        if (functionId == 3154 && model != null && position >= model.startRow && position < model.startRow
-                + model.rowCount) {
-            int HEADER_NUM = model.getHeaderCount();
+        if (functionId == 3154 && model != null && position >= model.scrollPos && position < model.scrollPos
+                + model.rows) {
+            int HEADER_NUM = model.getScrollPos();
             // The range check uses the raw position. Header rows are subtracted only afterwards,
             // before model columns are read.
             if(HEADER_NUM > 0){
             	position -= HEADER_NUM;
             }
-            entrustNo = model.getValueAt(position, 2135);
-            entrustCode = model.getValueAt(position, 2120);
+            entrustNo = model.getValueById(position, 2135);
+            entrustCode = model.getValueById(position, 2120);
             dialogTitle = getResources().getString(R.string.label_alert_call_phone_dialog_title);
             StringBuffer message = new StringBuffer();
             message.append("\n代码：")
-                    .append(model.getValueAt(position, 2102))
+                    .append(model.getValueById(position, 2102))
                     .append("\n数量：")
-                    .append(model.getValueAt(position, 2126))
+                    .append(model.getValueById(position, 2126))
                     .append("\n委托编号：")
-                    .append(model.getValueAt(position, 2135))
+                    .append(model.getValueById(position, 2135))
                     .append("\r\n你是否确认以上委托？");
             dialogMessage = message.toString();
             showDialog(dialogTitle, dialogMessage, getContext());

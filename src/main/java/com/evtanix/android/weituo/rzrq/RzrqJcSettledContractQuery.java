@@ -228,8 +228,8 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
             int firstVisibleRow = listview.getFirstVisiblePosition();
             int lastVisibleRow = listview.getLastVisiblePosition();
             // 表体数据中(可见表头的第一项或者最后一项小于返回数据的第一项 或者 可见表头最后一项大于返回数据的最后一项)
-            if (firstVisibleRow < model.startRow
-                    || (lastVisibleRow >= model.startRow + model.rowCount && model.rowCount > 0)) {
+            if (firstVisibleRow < model.scrollPos
+                    || (lastVisibleRow >= model.scrollPos + model.rows && model.rows > 0)) {
                 MiddlewareProxy.request(pageId, requestFunctionId, getInstanceId(), "");
             }
         }

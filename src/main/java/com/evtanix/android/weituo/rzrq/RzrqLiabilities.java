@@ -57,11 +57,11 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
 			int firstVisiblePosition = listview.getFirstVisiblePosition();
 			int lastVisiblePosition = listview.getLastVisiblePosition();
 			
-			int entrustFirstIndex = model.startIndex + model.rowCount;
+			int entrustFirstIndex = model.scrollPos + model.rows;
 			// Fetch when the first visible row is above the loaded window, or the last visible row
 			// is past it. With startIndex 20 and rowCount 20, the window is 20..39, so seeing row
 			// 19 or row 40 triggers a fetch.
-			if(firstVisiblePosition < model.startIndex || (lastVisiblePosition >= entrustFirstIndex && model.rowCount > 0)){
+			if(firstVisiblePosition < model.scrollPos || (lastVisiblePosition >= entrustFirstIndex && model.rows > 0)){
 				MiddlewareProxy.request(2685, 20118, getInstanceId(), getRequestText());
 			}
 		}
@@ -72,7 +72,7 @@ public class RzrqLiabilities extends WeiTuoQueryComponentBaseDate implements Vie
 		StringBuilder content = new StringBuilder();
 		int nums = 20;
 		int offset = 0;
-		if(model!= null && model.rowCount > 0){
+		if(model!= null && model.rows > 0){
 			int firstVisiblePosition = listview.getFirstVisiblePosition();
 			int lastVisiblePosition = listview.getLastVisiblePosition();
 			

@@ -682,12 +682,12 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         // (A,"100"), (A,"50"), (B,"30") give {A=150, B=30}.
         hmzjhqFzsl.clear();
         if (model != null) {
-            int rowCount = model.getRowCount();
+            int rowCount = model.getRows();
             for (int i = 0; i < rowCount; i++) {
-                String zqdm = model.getCell(i, 2102);
+                String zqdm = model.getValueById(i, 2102);
                 if (hmzjhqFzsl.containsKey(zqdm)) {
                     int newFzsl = hmzjhqFzsl.get(zqdm);
-                    Object obj = model.getCell(i,
+                    Object obj = model.getValueById(i,
                             3663);
                     if (obj instanceof String) {
                         String sqsl = (String) obj;
@@ -700,7 +700,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                         }
                     }
                 } else {
-                    Object obj = model.getCell(i,
+                    Object obj = model.getValueById(i,
                             3663);
                     if (obj instanceof String) {
                         String sqsl = (String) obj;
@@ -821,10 +821,10 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         if (model != null) {
             int location = listview.getFirstVisiblePosition();
             int endLocation = listview.getLastVisiblePosition();
-            int startPos = model.scrollOffset;
-            int endPos = startPos + model.rowCount;
+            int startPos = model.scrollPos;
+            int endPos = startPos + model.rows;
             // 可见范围超出已加载数据时请求新的数据
-            if (location < startPos || (model.rowCount > 0 && endLocation >= endPos)) {
+            if (location < startPos || (model.rows > 0 && endLocation >= endPos)) {
                 location -= 12;
                 requestRange(Math.max(location, 0), 20, startDate, endDate);
             }
@@ -849,18 +849,18 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             // Shows a confirmation dialog for the selected row only when the position lies within
             // the loaded rows. Confirming sends the 5114 request built from columns 2135, 2102 and
             // 2139.
-            if (model.rowCount != 0 && model.rowCount > position) {
+            if (model.rows != 0 && model.rows > position) {
                 RequestContent content = RequestBuilder.create(ParamEnum.Reqctrl, 5114)
-                        .putCtrl(2135, model.getCell(position, 2135))
-                        .putCtrl(2102, model.getCell(position, 2102))
-                        .putCtrl(2139, model.getCell(position, 2139));
+                        .putCtrl(2135, model.getValueById(position, 2135))
+                        .putCtrl(2102, model.getValueById(position, 2102))
+                        .putCtrl(2139, model.getValueById(position, 2139));
 
                 DialogUtils.LineBuilder lineBuilder = new DialogUtils.LineBuilder()
-                        .addLine("委托编号", model.getCell(position, 2135))
-                        .addLineUnchecked("操作类别", model.getCell(position, 2109))
-                        .addLineUnchecked("证券代码", model.getCell(position, 2102))
-                        .addLineUnchecked("证券名称", model.getCell(position, 2103))
-                        .addLineUnchecked("划转数量", model.getCell(position, 2126))
+                        .addLine("委托编号", model.getValueById(position, 2135))
+                        .addLineUnchecked("操作类别", model.getValueById(position, 2109))
+                        .addLineUnchecked("证券代码", model.getValueById(position, 2102))
+                        .addLineUnchecked("证券名称", model.getValueById(position, 2103))
+                        .addLineUnchecked("划转数量", model.getValueById(position, 2126))
                         .addText("你是否确认以上撤单委托？");
 
                 // 弹出对话框
@@ -884,8 +884,8 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         } else if (transactionType == 4 && pageType3 == 9 && inMqhqPage) {
             // Only positions inside the loaded window are handled. The position is then made
             // relative to the model by subtracting the scroll offset.
-            if (model != null && position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
-                int index = model.getScrollOffset();
+            if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {
+                int index = model.getScrollPos();
                 if (index > 0) {
                     position -= index;
                 }
@@ -900,12 +900,12 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                     }
                 }
                 selectedPos = listViewSelPos;
-                String code = model.getCell(position, 2102);
-                String name = model.getCell(position, 2103);
+                String code = model.getValueById(position, 2102);
+                String name = model.getValueById(position, 2103);
                 String skwh = MiddlewareProxy.getMarketNameFromList(model, position);
                 EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code);
                 stockInfo.marketName = skwh;
-                stockInfo.amount = model.getCell(position, 3663);
+                stockInfo.amount = model.getValueById(position, 3663);
                 EQGotoFrameAction action = new EQGotoFrameAction(1,
                         2654);
                 action.setParam(new EQGotoParam(0, stockInfo));
@@ -913,42 +913,42 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             }
         } else if (transactionType == 4
                 && pageType3 == 9 && inZjhqPage) {
-            if (model != null && position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
-                int index = model.getScrollOffset();
+            if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {
+                int index = model.getScrollPos();
                 if (index > 0) {
                     position -= index;
                 }
                 selectedPos = position;
-                String code = model.getCell(position, 2102);
-                String name = model.getCell(position, 2103);
+                String code = model.getValueById(position, 2102);
+                String name = model.getValueById(position, 2103);
                 EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code);
-                stockInfo.amount = model.getCell(position, 3663);
+                stockInfo.amount = model.getValueById(position, 3663);
                 EQGotoFrameAction action = new EQGotoFrameAction(1,
                         2653);
-                String param = code + ":" + model.getCell(position, 3663);
+                String param = code + ":" + model.getValueById(position, 3663);
                 action.setParam(new EQGotoParam(0, param));
                 MiddlewareProxy.executorAction(action);
             }
         } else if (transactionType == 4 && pageType3 == 9 && inGhrqfyPage) {
-            if (model != null && position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
-                int index = model.getScrollOffset();
+            if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {
+                int index = model.getScrollPos();
                 if (index > 0) {
                     position -= index;
                 }
                 selectedPos = position;
-                String code = model.getCell(position, 2106);
-                String name = model.getCell(position, 2135);
-                String shareAmount = model.getCell(position, 3632);
-                String yesterdaySelledAmount = model.getCell(position, 2965);
+                String code = model.getValueById(position, 2106);
+                String name = model.getValueById(position, 2135);
+                String shareAmount = model.getValueById(position, 3632);
+                String yesterdaySelledAmount = model.getValueById(position, 2965);
                 double totalFZHLNumberOld = 0;
                 double totalKYQJNumberOld = 0;
                 try {
                     // Per-row differences 3632 − 3665 and 2965 − 3666. A parse failure leaves the
                     // sums as far as computed, starting at 0.
-                    totalFZHLNumberOld = Double.parseDouble(model.getCell(position, 3632))
-                            - Double.parseDouble(model.getCell(position, 3665));
-                    totalKYQJNumberOld = Double.parseDouble(model.getCell(position, 2965))
-                            - Double.parseDouble(model.getCell(position, 3666));
+                    totalFZHLNumberOld = Double.parseDouble(model.getValueById(position, 3632))
+                            - Double.parseDouble(model.getValueById(position, 3665));
+                    totalKYQJNumberOld = Double.parseDouble(model.getValueById(position, 2965))
+                            - Double.parseDouble(model.getValueById(position, 3666));
 
                 } catch (Exception exception) {
 
@@ -959,16 +959,16 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 if (MiddlewareProxy.getFunctionManager().getFunctionValue("aaa", 0) == 0) {
                     totalFZHLNumberOld = 0;
                     totalKYQJNumberOld = 0;
-                    for (int i = 0; i < model.rowCount; i++) {
+                    for (int i = 0; i < model.rows; i++) {
                         try {
                             totalFZHLNumberOld += Double.parseDouble(model
-                                    .getCell(i, 3632))
+                                    .getValueById(i, 3632))
                                     - Double.parseDouble(model
-                                    .getCell(i, 3665));
+                                    .getValueById(i, 3665));
                             totalKYQJNumberOld += Double.parseDouble(model
-                                    .getCell(i, 2965))
+                                    .getValueById(i, 2965))
                                     - Double.parseDouble(model
-                                    .getCell(i, 3666));
+                                    .getValueById(i, 3666));
                         } catch (Exception e) {
                             totalFZHLNumberOld = 0;
                             totalKYQJNumberOld = 0;
@@ -994,7 +994,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
                 // length 2109 with values only at 2102 and 2108. A failing lookup is logged, and
                 // clickAction still receives the partial array. In the type 4 branches, position
                 // has already been shifted by the scroll offset.
-                jsonArray.put(2102, model.getCell(position, 2102));
+                jsonArray.put(2102, model.getValueById(position, 2102));
                 jsonArray.put(2108, MiddlewareProxy.getMarketNameFromList(model, position));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1069,18 +1069,18 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     public String getContractId() {
-        String contractId = model.getCell(selectedPos, 2135);
+        String contractId = model.getValueById(selectedPos, 2135);
         // "--" placeholders become empty strings. The three getters read the row at selectedPos.
         return "--".equals(contractId) ? "" : contractId;
     }
 
     public String getGDZH() {
-        String gdzh = model.getCell(selectedPos, 2106);
+        String gdzh = model.getValueById(selectedPos, 2106);
         return "--".equals(gdzh) ? "" : gdzh;
     }
 
     public String getKCRQ() {
-        String kcrq = model.getCell(selectedPos, 2104);
+        String kcrq = model.getValueById(selectedPos, 2104);
         return "--".equals(kcrq) ? "" : kcrq;
     }
 

@@ -227,10 +227,10 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		if (parent == listview) {
 			// Clicks outside the loaded row window are ignored. A positive row offset is then
 			// removed so the position indexes the model's own rows.
-			if (position < model.startIndex || position >= model.startIndex + model.rowCount) {
+			if (position < model.scrollPos || position >= model.scrollPos + model.rows) {
 				return;
 			}
-			int base = model.getRowOffset();
+			int base = model.getScrollPos();
 			if (base > 0) {
 				position -= base;
 			}
@@ -306,7 +306,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			int tail = listview.getLastVisiblePosition();
 			// Fetches when the first visible row lies above the loaded window, or the last visible
 			// row lies past its end. A window with no rows never triggers the second case.
-			if (head < model.startIndex || (tail >= model.startIndex + model.rowCount && model.rowCount > 0)) {
+			if (head < model.scrollPos || (tail >= model.scrollPos + model.rows && model.rows > 0)) {
 				if (pageType == PAGE_TYPE_T0) {
 					MiddlewareProxy.request(3131, 20720, instanceId, getRequestText());
 				} else if (pageType == PAGE_TYPE_T1) {
@@ -324,7 +324,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	private String getRequestText() {
 		int startRow = 0;
 		int rowCount = MAX_REQUEST_COUNT;
-		if (model != null && model.rowCount > 0) {
+		if (model != null && model.rows > 0) {
 			final int head = listview.getFirstVisiblePosition();
 			final int tail = listview.getLastVisiblePosition();
 			startRow = Math.max(head - OFFSET, 0);

@@ -374,7 +374,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 无效点击忽略
         if (model == null ||
-                position < model.startIndex || position >= model.startIndex + model.rowCount) {
+                position < model.scrollPos || position >= model.scrollPos + model.rows) {
             return;
         }
 
@@ -382,7 +382,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
         if (RzrqZrtYyjrListQuery.this.frameId == 3122) {
             // The position is converted to an index inside the loaded block. With startIndex 20,
             // position 25 becomes row 5.
-            int headerCount = model.getStartIndex();
+            int headerCount = model.getScrollPos();
             if (headerCount > 0) {
                 position = position - headerCount;
             }
@@ -396,7 +396,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
             sb.append(STKCOUNT);
             MiddlewareProxy.request(frameId, pageId, getInstanceId(), sb.toString());
         } else if (RzrqZrtYyjrListQuery.this.frameId == 3124) {
-            int headerCount = model.getStartIndex();
+            int headerCount = model.getScrollPos();
             if (headerCount > 0) {
                 position = position - headerCount;
             }
@@ -428,9 +428,9 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
 
             // More data is requested when the first visible row lies above the loaded block, or
             // when the last visible row lies past its end while rows exist. The body is empty.
-            final int headerCount = model.startIndex;
-            if (firstPosition < headerCount || (lastPosition >= headerCount + model.rowCount) &&
-                    model.rowCount > 0) {
+            final int headerCount = model.scrollPos;
+            if (firstPosition < headerCount || (lastPosition >= headerCount + model.rows) &&
+                    model.rows > 0) {
                 MiddlewareProxy.request(frameId, pageId, getInstanceId(), "");
             }
         }

@@ -262,12 +262,12 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
             final int firstPosition = listview.getFirstVisiblePosition();
             final int lastPosition = listview.getLastVisiblePosition();
 
-            final int headerCount = model.startIndex;
+            final int headerCount = model.scrollPos;
             // This is the same visible-window check as the list query, but it always uses frame
             // 3123 with the current pageId.
             if (firstPosition < headerCount ||
-                    (lastPosition >= headerCount + model.rowCount &&
-                            model.rowCount > 0)) {
+                    (lastPosition >= headerCount + model.rows &&
+                            model.rows > 0)) {
                 MiddlewareProxy.request(3123, pageId, getInstanceId(), "");
             }
         }
@@ -417,10 +417,10 @@ public class RzrqZrtYyjrReturnApply extends WeiTuoColumnDragableTable
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
         // 无效点击忽略
-        if (position < model.startIndex || position >= model.startIndex + model.rowCount) {
+        if (position < model.scrollPos || position >= model.scrollPos + model.rows) {
             return;
         }
-        int headerCount = model.getStartIndex();
+        int headerCount = model.getScrollPos();
         int realPosition = position;
         if (headerCount > 0) {
             realPosition = realPosition - headerCount;

@@ -377,7 +377,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 			code = this.searchLogAdapter.getNameAt(position);
 			this.recordSearch((EQBasicStockInfo) this.searchLogAdapter.getItem(position));
 		} else if (parent == this.listview) {
-			code = this.model.getCell(position, 2102);
+			code = this.model.getValueById(position, 2102);
 		} else {
 			if (this.suggestionAdapter == null) {
 				return;
@@ -673,12 +673,12 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	 */
 	private void setWaterNumbers(String code) {
 		int index = 0;
-		if (this.model != null && this.model.rowCount > 0 && code != null) {
+		if (this.model != null && this.model.rows > 0 && code != null) {
 			int matchCount = 0;
 
 			int row;
-			for (row = 0; row < this.model.rowCount; ++row) {
-				if (code.equals(this.model.getCell(row, 2102))) {
+			for (row = 0; row < this.model.rows; ++row) {
+				if (code.equals(this.model.getValueById(row, 2102))) {
 					++matchCount;
 				}
 			}
@@ -688,9 +688,9 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 				// Reset so the index stays within the new, possibly shorter, array.
 				this.numberIndex = 0;
 
-				for (row = 0; row < this.model.rowCount; ++row) {
-					if (code.equals(this.model.getCell(row, 2102))) {
-						waterNumbers[index] = this.model.getCell(row, 2135);
+				for (row = 0; row < this.model.rows; ++row) {
+					if (code.equals(this.model.getValueById(row, 2102))) {
+						waterNumbers[index] = this.model.getValueById(row, 2135);
 						++index;
 					}
 				}

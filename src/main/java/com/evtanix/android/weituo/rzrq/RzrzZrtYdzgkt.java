@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.ShowYdzDialogTask;
 import unnamed.ShowYdzAlertTask;
 import com.evtanix.app.event.param.EQParam;
@@ -146,11 +146,11 @@ public class RzrzZrtYdzgkt extends WeiTuoQueryComponentBase implements WeiTuoQue
     
  
     @Override
-    public void onItemClick(DataTable rTable, int row) {
+    public void onItemClick(AndroidColumnDragableTableModel rTable, int row) {
         // The request is built from the clicked row's cells 2202 and 2212, and is passed to the
         // confirmation dialog rather than sent here.
-        String contractcode  = rTable.getCell(row, 2202);
-        String hold_status           = rTable.getCell(row, 2212);
+        String contractcode  = rTable.getValueById(row, 2202);
+        String hold_status           = rTable.getValueById(row, 2212);
         StringBuffer sbDialog = new StringBuffer();
         sbDialog.append("ctrlcount=1\n");
         sbDialog.append("ctrlid_0="+36826+"\n");

@@ -297,11 +297,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         if (model == null) {
             return;
         }
-        if (position >= model.firstRow
-                && position < (model.firstRow + model.rowCount)) {
+        if (position >= model.scrollPos
+                && position < (model.scrollPos + model.rows)) {
             // Header rows are subtracted to get the data row. For example, with one header row,
             // position 5 reads row 4.
-            int lastColIndexForLhb = model.getHeaderRowCount();
+            int lastColIndexForLhb = model.getScrollPos();
             // 针对带联合体的列表查询进行的兼容处理
             if (lastColIndexForLhb > 0) {
                 position -= lastColIndexForLhb;
@@ -384,8 +384,8 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         int firstVisiableRow = listview.getFirstVisiblePosition();
         // 当前的可见的最后一行
         int lastVisiableRow = listview.getLastVisiblePosition();
-        int firstRow = model.firstRow;
-        if (firstVisiableRow < firstRow || lastVisiableRow >= firstRow + model.rowCount && model.rowCount > 0) {
+        int firstRow = model.scrollPos;
+        if (firstVisiableRow < firstRow || lastVisiableRow >= firstRow + model.rows && model.rows > 0) {
             MiddlewareProxy.request(3086, PAGE_ID, instanceId, getRequestText());
         }
     }
@@ -403,7 +403,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         int lastVisiableRow = 0;
         int startRow = 0;
         int requestCount = 40;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             firstVisiableRow = listview.getFirstVisiblePosition();
             lastVisiableRow = listview.getLastVisiblePosition();
             if (firstVisiableRow - OFFSET > 0) {

@@ -134,9 +134,9 @@ public class YhlcProductShenshuQuery extends WeiTuoQueryComponentBaseDate {
         }
         int firstVisiblePos = listview.getFirstVisiblePosition();
         int lastVisiblePos = listview.getLastVisiblePosition();
-        int startIndex = model.startIndex;
+        int startIndex = model.scrollPos;
         // 可见区域超出已加载的数据范围时重新请求
-        if (firstVisiblePos < startIndex || (lastVisiblePos >= startIndex + model.rowCount && model.rowCount > 0)) {
+        if (firstVisiblePos < startIndex || (lastVisiblePos >= startIndex + model.rows && model.rows > 0)) {
             MiddlewareProxy.request(frameId, pageId, getInstanceId(), "");
         }
     }

@@ -381,7 +381,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         int max;
         int i2;
         // With no loaded rows, the request starts at row 0 and asks for 20 rows.
-        if (this.model == null || this.model.rowCount <= 0) {
+        if (this.model == null || this.model.rows <= 0) {
             max = 0;
             i2 = 20;
         } else {
@@ -406,10 +406,10 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         if (this.model != null) {
             int firstVisiblePosition = this.listview.getFirstVisiblePosition();
             int lastVisiblePosition = this.listview.getLastVisiblePosition();
-            int i = this.model.startRow;
+            int i = this.model.scrollPos;
             // && binds tighter than ||. A request goes out when the first visible row is above the
             // loaded window, or when the last is past it and rows are loaded.
-            if (firstVisiblePosition < i || lastVisiblePosition >= this.model.rowCount + i && this.model.rowCount > 0) {
+            if (firstVisiblePosition < i || lastVisiblePosition >= this.model.rows + i && this.model.rows > 0) {
                 MiddlewareProxy.request(3305, 21802, getInstanceId(), getRequestText());
             }
         }

@@ -116,11 +116,11 @@ public class zxgzListPage extends WeiTuoQueryComponentBaseDate {
             }
             int firstVisiblePosition = getListView().getFirstVisiblePosition();
             int lastVisiblePosition = getListView().getLastVisiblePosition();
-            int k = getModel().getStartRow();
+            int k = getModel().getScrollPos();
             // A request goes out when the view leaves the loaded window and, in the below case,
             // rows remain beyond the last visible one.
-            if (firstVisiblePosition < k || lastVisiblePosition >= k + getModel().getRowCount() && getModel().getRowCount() > 0
-                    && lastVisiblePosition < getModel().getTotalRows()) {
+            if (firstVisiblePosition < k || lastVisiblePosition >= k + getModel().getRows() && getModel().getRows() > 0
+                    && lastVisiblePosition < getModel().getTotalSize()) {
                 // Starts 12 rows above the first visible row, with at least 20 rows. Example: rows
                 // 30 to 40 visible give start 18 and count 34.
                 int max = Math.max(firstVisiblePosition - 12, 0);

@@ -34,16 +34,16 @@ public class zxgzWithDrawals extends WeiTuoColumnDragableTable {
      */
     public void notifyDialogClick(boolean z, int i) {
         if (z) {
-            MiddlewareProxy.request(3303, 21790, getInstanceId(), "\r\nreqctrl=4630\r\nctrlcount=3\r\nctrlid_0=2102\r\nctrlvalue_0=" + this.model.getValueById(i - this.model.startRow, 2102) + "\r\nctrlid_1=2135\r\nctrlvalue_1=" + this.model.getValueById(i - this.model.startRow, 2135) + "\r\nctrlid_2=2106\r\nctrlvalue_2=" + this.model.getValueById(i - this.model.startRow, 2106));
+            MiddlewareProxy.request(3303, 21790, getInstanceId(), "\r\nreqctrl=4630\r\nctrlcount=3\r\nctrlid_0=2102\r\nctrlvalue_0=" + this.model.getValueById(i - this.model.scrollPos, 2102) + "\r\nctrlid_1=2135\r\nctrlvalue_1=" + this.model.getValueById(i - this.model.scrollPos, 2135) + "\r\nctrlid_2=2106\r\nctrlvalue_2=" + this.model.getValueById(i - this.model.scrollPos, 2106));
         }
     }
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int i2 = i - this.model.startRow;
+        int i2 = i - this.model.scrollPos;
         String message = buildConfirmMessage(i2);
         // The dialog opens only for positions inside the loaded window.
-        if (this.model != null && i >= this.model.startRow && i < this.model.startRow + this.model.rowCount) {
+        if (this.model != null && i >= this.model.scrollPos && i < this.model.scrollPos + this.model.rows) {
             showDialog("撤单确认", message, getContext(), "", i);
         }
     }

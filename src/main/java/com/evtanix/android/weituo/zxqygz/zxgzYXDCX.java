@@ -34,7 +34,7 @@ import com.evtanix.plat.android.R;
 import java.util.regex.Pattern;
 
 import unnamed.SortState;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
@@ -195,18 +195,18 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
      * 清除搜索结果，并重新请求默认列表
      */
     private void clearSearchResults() {
-        DataTable dataTable = new DataTable(customItemView);
+        AndroidColumnDragableTableModel dataTable = new AndroidColumnDragableTableModel(customItemView);
         // The current model's column ids are cleared and an empty table keeping the column names
         // is installed before the input is emptied. With no model, only the input is cleared.
         if (model != null) {
-            model.columnIds = null;
-            dataTable.rowCount = 0;
-            dataTable.columnCount = 0;
-            dataTable.cells = null;
-            dataTable.intCells = null;
-            dataTable.offset = 0;
-            dataTable.scrollOffset = 0;
-            dataTable.columnNames = keyNames;
+            model.ids = null;
+            dataTable.rows = 0;
+            dataTable.cols = 0;
+            dataTable.values = null;
+            dataTable.colors = null;
+            dataTable.totalSize = 0;
+            dataTable.scrollPos = 0;
+            dataTable.tableHeads = keyNames;
             simpleListAdapter.setDataModel(dataTable);
             uiHandler.post(new ClearSearchRunnable(this));
             searchInput.setText("");
@@ -537,27 +537,27 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
                     }
                 }
 
-                DataTable dataTable = new DataTable(customItemView);
-                dataTable.setColumnIds(keyIds);
-                dataTable.setRowCount(rowCount);
-                dataTable.setColumnCount(colCount);
-                dataTable.setCells(cells);
-                dataTable.setIntCells(intCells);
-                dataTable.setColumnNames(keyNames);
+                AndroidColumnDragableTableModel dataTable = new AndroidColumnDragableTableModel(customItemView);
+                dataTable.setIds(keyIds);
+                dataTable.setRows(rowCount);
+                dataTable.setCols(colCount);
+                dataTable.setValues(cells);
+                dataTable.setColors(intCells);
+                dataTable.setTableHeads(keyNames);
                 // The offsets are taken from the response extras only when the masked type bits
                 // equal 8192. Otherwise the offset falls back to the row count, and the scroll
                 // offset falls back to 0.
                 if ((data.getDataType(34056) & 0x7000) == 8192) {
                     Object object = data.getExtData(34056);
-                    dataTable.offset = object != null ? (Integer) object : 0;
+                    dataTable.totalSize = object != null ? (Integer) object : 0;
                 } else {
-                    dataTable.offset = rowCount;
+                    dataTable.totalSize = rowCount;
                 }
                 if ((data.getDataType(34055) & 0x7000) == 8192) {
                     Object object = data.getExtData(34055);
-                    dataTable.scrollOffset = object != null ? (Integer) object : 0;
+                    dataTable.scrollPos = object != null ? (Integer) object : 0;
                 } else {
-                    dataTable.scrollOffset = 0;
+                    dataTable.scrollPos = 0;
                 }
 
                 // 和Android UI线程通讯
@@ -670,12 +670,12 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 
         int displayStart = listview.getFirstVisiblePosition();
         int displayEnd = listview.getLastVisiblePosition();
-        int dataStart = model.scrollOffset;
+        int dataStart = model.scrollPos;
         // The && binds tighter than ||, so this asks for rows whenever the first visible row is
         // above the loaded window, and asks for rows below it only when something is loaded. With
         // scrollOffset 20 and 20 rows, visible rows 15..25 request because 15 < 20, and visible
         // rows 30..40 request because 40 >= 40.
-        if (displayStart < dataStart || displayEnd >= dataStart + model.rowCount && model.rowCount > 0) {
+        if (displayStart < dataStart || displayEnd >= dataStart + model.rows && model.rows > 0) {
             MiddlewareProxy.request(3304, 20108, getInstanceId(), getRequestText());
         }
     }
@@ -684,7 +684,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         int requestStart = 0;
         int requestCount = 0;
         final int CBAS_STOCKLIST_ITEM_MIN = 20;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int displayStart = listview.getFirstVisiblePosition();
             int displayEnd = listview.getLastVisiblePosition();
             // With the minimum of 20, the start is moved back by 20*3/5 = 12 and the count is
@@ -722,21 +722,21 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         keyboard.hideSoftKeyboard();
         // The position is checked against the loaded window first. It is then made relative to
         // that window. When scrollOffset is 0 the two positions already match.
-        if (model != null && position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
+        if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {
             EQGotoFrameAction actionRequest = null;
-            int dataStartIndex = model.getScrollOffset();
+            int dataStartIndex = model.getScrollPos();
 
             if (dataStartIndex > 0) {
                 position = position - dataStartIndex;
             }
 
-            String stockcode = model.getCell(position, 2102);
-            String stockname = model.getCell(position, 2103);
-            String isST = model.getCell(position, 3813);
-            String tradeCode = model.getCell(position, 3812);
-            String buyOrSell = model.getCell(position, directionColumnId);
-            String available_number = model.getCell(position, 2126);
-            String available_money = model.getCell(position, 2127);
+            String stockcode = model.getValueById(position, 2102);
+            String stockname = model.getValueById(position, 2103);
+            String isST = model.getValueById(position, 3813);
+            String tradeCode = model.getValueById(position, 3812);
+            String buyOrSell = model.getValueById(position, directionColumnId);
+            String available_number = model.getValueById(position, 2126);
+            String available_money = model.getValueById(position, 2127);
 
             // A direction cell with neither character produces no action, and the click only hides
             // the keyboard.

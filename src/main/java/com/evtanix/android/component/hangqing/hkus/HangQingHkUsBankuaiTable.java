@@ -16,7 +16,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.CbasIdProvider;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.HkUsBankuaiTableRefreshClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
@@ -144,14 +144,14 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	
     @Override
 	protected void fillItemValues(DragableListViewItem itemView, int index,
-			DataTable tableModel) {
+			AndroidColumnDragableTableModel tableModel) {
 		itemView.setTableItemDrawOption(2, (byte) 3);
 		itemView.setTableItemDrawOption(1, (byte) 2);
 		if (tableModel != null) {
-			itemView.setValuesWithOneLine(tableModel.getCells()[index],
-					ColumnDragableTableModelProcessor.getColor(tableModel.getIntCells()[index]), mColumnWidth,
-					mColumnFixWidth, tableModel.getCell(index, 4),
-                    tableModel.selectedRows);
+			itemView.setValuesWithOneLine(tableModel.getValues()[index],
+					ColumnDragableTableModelProcessor.getColor(tableModel.getColors()[index]), mColumnWidth,
+					mColumnFixWidth, tableModel.getValueById(index, 4),
+                    tableModel.filterIndex);
 			itemView.setContentAlign(1, (byte) 1);
 
 		}
@@ -261,13 +261,13 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 			return;
 		}
 		int index = position;
-        int scrolledCount = model.getScrollOffset();
+        int scrolledCount = model.getScrollPos();
         // The model holds a scrolled window of rows, so the list position is shifted back by the
         // offset to index into it.
         if (scrolledCount > 0){
             index = index - scrolledCount;
         }
-		String stockcode = model.getCell(index,
+		String stockcode = model.getValueById(index,
 				34338);
 
 		EQGotoFrameAction action = new StockAction(1, 2281, (byte)1, stockcode);

@@ -18,7 +18,7 @@ import com.evtanix.util.HexinUtils;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.CbasIdProvider;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.HkUsBankuaiGeguRefreshClickListener;
 import unnamed.HkUsBankuaiGeguScrollToTopTask;
 import unnamed.NameSidListener;
@@ -37,7 +37,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
     private HkUsBankuaiGeguRefreshView refreshView;
     private ColumnDragableListView listView;
     private DragableListViewItemExt headerItem;
-    private DataTable model;
+    private AndroidColumnDragableTableModel model;
 
     public HkUsBankuaiGeguContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -102,7 +102,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             headerItem.setFontType(1);
             headerItem.setmDragableHeaderViewOnClickLister(refreshView);
             headerItem.setModel(model);
-            headerItem.setValues(model.headerNames, model.getColumnIds());
+            headerItem.setValues(model.tableHeads, model.getIds());
             headerItem.reSetSelectView();
         }
 
@@ -115,7 +115,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
     private void createModel() {
         // Frame id 5000 is also the key for sort state in ensureSortData and
         // onComponentContainerRemove; all of them must match.
-        model = new DataTable(5000, HkUsBankuaiGeguRefreshView.IDS, HkUsBankuaiGeguRefreshView.TABLE_HEADS);
+        model = new AndroidColumnDragableTableModel(5000, HkUsBankuaiGeguRefreshView.IDS, HkUsBankuaiGeguRefreshView.TABLE_HEADS);
         refreshView.setModel(model);
     }
 
@@ -161,7 +161,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             if (refreshView.getModel() != null){
                 // The second argument is true for US data and for Hong Kong data only with level-2
                 // permission.
-                refreshView.getModel().onRowClicked(position, !refreshView.isHk() || refreshView.isHkLevel2());
+                refreshView.getModel().saveTitleStock(position, !refreshView.isHk() || refreshView.isHkLevel2());
             }
             //点击事件统计
             StatisticsLogger.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.mStockCode);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.HkUsBankuaiGeguRefreshTask;
 import unnamed.HkUsBankuaiGeguRefreshTimeoutHandler;
 import unnamed.InstanceIdManager;
@@ -74,7 +74,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     private boolean hkLevel2;
     private String stockCode;
     private int sortOrder;
-    private DataTable model;
+    private AndroidColumnDragableTableModel model;
     public int mColumnFixWidth;
     public int mColumnWidth;
     private ColumnDragableTable.DataCollect dataCollect;
@@ -84,7 +84,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     private Handler handler;
 
     // Accessors used by the helper classes outside this package.
-    public static DataTable updateModel(HkUsBankuaiGeguRefreshView view, DataTable model) {
+    public static AndroidColumnDragableTableModel updateModel(HkUsBankuaiGeguRefreshView view, AndroidColumnDragableTableModel model) {
         view.model = model;
         return model;
     }
@@ -113,7 +113,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
         return stateRefreshing;
     }
 
-    public static DataTable getModelOf(HkUsBankuaiGeguRefreshView view) {
+    public static AndroidColumnDragableTableModel getModelOf(HkUsBankuaiGeguRefreshView view) {
         return view.model;
     }
 
@@ -204,19 +204,19 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
         ColumnDragableTable.mColumnWidth = this.mColumnWidth;
     }
 
-    public View getListItemView(int index, View convertView, ViewGroup parent, DataTable data, String[] emptyRowData, int[] itemHandStates) {
+    public View getListItemView(int index, View convertView, ViewGroup parent, AndroidColumnDragableTableModel data, String[] emptyRowData, int[] itemHandStates) {
         LayoutInflater inflater = LayoutInflater.from(this.getContext());
         // In scroll-window mode, list positions count from the top of the whole list, while the
         // table holds rows starting at its scroll offset. The position is therefore shifted into
         // the table's own range.
         if (!this.hkMode || this.hkLevel2) {
-            int offset = data.getScrollOffset();
+            int offset = data.getScrollPos();
             if (offset > 0) {
                 index -= offset;
             }
         }
 
-        if (data instanceof DataTable) {
+        if (data instanceof AndroidColumnDragableTableModel) {
             DragableListViewItem stockitem = null;
             if (convertView == null) {
                 convertView = inflater.inflate(2130903069, null);
@@ -227,13 +227,13 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
 
             stockitem.setFontType(1);
             if (data != null) {
-                String testChuangType = data.getCell(index, 34338);
+                String testChuangType = data.getValueById(index, 34338);
                 // Positions outside the loaded rows, including ones shifted below zero, show the
                 // placeholder row until their page arrives.
-                if (index >= 0 && index < data.getRowCount()) {
-                    stockitem.setValues(data.getCells()[index], ColumnDragableTableModelProcessor.getColor(data.getIntCells()[index]), data.getCell(index, 4), this.mColumnWidth, this.mColumnFixWidth, data.selectedRows, data.getTypeFlag(index), testChuangType);
+                if (index >= 0 && index < data.getRows()) {
+                    stockitem.setValues(data.getValues()[index], ColumnDragableTableModelProcessor.getColor(data.getColors()[index]), data.getValueById(index, 4), this.mColumnWidth, this.mColumnFixWidth, data.filterIndex, data.getStockType(index), testChuangType);
                 } else {
-                    stockitem.setValues(data.createPlaceholderRow("载入中……"), itemHandStates, null, this.mColumnWidth, this.mColumnFixWidth, data.selectedRows, 1, testChuangType);
+                    stockitem.setValues(data.createDefStrings("载入中……"), itemHandStates, null, this.mColumnWidth, this.mColumnFixWidth, data.filterIndex, 1, testChuangType);
                 }
             }
         }
@@ -248,7 +248,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
 
     public void receive(StuffBaseStruct msg) {
         if (this.dataCollect != null && msg instanceof StuffTableStruct && this.dataCollect.sortIds != null) {
-            DataTable data = ColumnDragableTableModelProcessor.parseReceiveData(msg, this.dataCollect, this.fixedColumnIds);
+            AndroidColumnDragableTableModel data = ColumnDragableTableModelProcessor.parseReceiveData(msg, this.dataCollect, this.fixedColumnIds);
             if (data != null) {
                 // post runs the update on the UI thread, whichever thread delivered the message.
                 this.post(new HkUsBankuaiGeguRefreshTask(this, data));
@@ -308,17 +308,17 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
         String sort = this.getSortText();
         if (this.model != null) {
             if (mode == 2) {
-                start = this.model.scrollOffset + pageSize;
-                if (start >= this.model.offset) {
-                    start = this.model.scrollOffset;
+                start = this.model.scrollPos + pageSize;
+                if (start >= this.model.totalSize) {
+                    start = this.model.scrollPos;
                 }
             } else if (mode == 1) {
-                start = this.model.scrollOffset - pageSize;
+                start = this.model.scrollPos - pageSize;
                 if (start <= 0) {
                     start = 0;
                 }
             } else if (mode == modeCurrent) {
-                start = this.model.scrollOffset;
+                start = this.model.scrollPos;
             }
         }
 
@@ -419,13 +419,13 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
             // && binds tighter than ||. A request goes out when the first visible row is above the
             // loaded window. It also goes out when the last visible row is past the loaded window,
             // rows are loaded, and that row is still below the model's offset.
-            if (first < this.model.scrollOffset || last >= this.model.scrollOffset + this.model.rowCount && this.model.rowCount > 0 && last < this.model.offset) {
+            if (first < this.model.scrollPos || last >= this.model.scrollPos + this.model.rows && this.model.rows > 0 && last < this.model.totalSize) {
                 this.requestPage(true);
             }
         }
     }
 
-    public void setModel(DataTable model) {
+    public void setModel(AndroidColumnDragableTableModel model) {
         this.model = model;
     }
 
@@ -453,23 +453,23 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
         return this.sortOrder;
     }
 
-    public DataTable getModel() {
+    public AndroidColumnDragableTableModel getModel() {
         return this.model;
     }
 
     public class GeguAdapter extends BaseAdapter {
-        private DataTable data = null;
+        private AndroidColumnDragableTableModel data = null;
         private int[] itemStates;
 
         private GeguAdapter() {
         }
 
-        public void setData(DataTable data) {
+        public void setData(AndroidColumnDragableTableModel data) {
             if (data != null) {
                 this.data = data;
-                int size = this.data.columnCount;
-                if (this.data.getColumnIds() != null) {
-                    size = this.data.getColumnIds().length;
+                int size = this.data.cols;
+                if (this.data.getIds() != null) {
+                    size = this.data.getIds().length;
                 }
 
                 this.itemStates = new int[size];
@@ -490,14 +490,14 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
             int rowCount = 0;
             if (this.data != null) {
                 if (HkUsBankuaiGeguRefreshView.this.hkMode && !HkUsBankuaiGeguRefreshView.this.hkLevel2) {
-                    rowCount = this.data.getRowCount();
+                    rowCount = this.data.getRows();
                 } else {
                     // In scroll-window mode the list is as long as the table's offset, so rows not
                     // yet loaded appear as placeholders. When the offset is 0 or less, the loaded
                     // row count is used instead.
-                    rowCount = this.data.getOffset();
+                    rowCount = this.data.getTotalSize();
                     if (rowCount <= 0) {
-                        rowCount = this.data.getRowCount();
+                        rowCount = this.data.getRows();
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component.gznhg;
 
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
