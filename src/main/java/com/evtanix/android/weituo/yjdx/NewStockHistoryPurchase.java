@@ -564,26 +564,26 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
         for (int i = 0; i < response.getRow(); i++) {
             StockItem2 bean = new StockItem2();
             bean.date = dates != null && dates.length > i ? dates[i] : "";
-            bean.rationText = rationTexts != null && rationTexts.length > i ? rationTexts[i] : "";
-            bean.stockName = statusTexts != null && statusTexts.length > i ? statusTexts[i] : "";
-            bean.stockCode = stockCodes != null && stockCodes.length > i ? stockCodes[i] : "";
-            bean.purchaseCount = purchaseCounts != null && purchaseCounts.length > i ? purchaseCounts[i] : "";
-            bean.purchaseStatusCode = purchaseStatusCodes != null && purchaseStatusCodes.length > i ? purchaseStatusCodes[i] : "";
-            bean.ticket = tickets != null && tickets.length > i ? tickets[i] : "";
-            bean.optAmount = optAmount != null && optAmount.length > i ? optAmount[i] : "";
-            bean.optCount = optCount != null && optCount.length > i ? optCount[i] : "";
-            bean.prizeCount = prizeCounts != null && prizeCounts.length > i ? prizeCounts[i] : "";
-            bean.prizeAmount = prizeAmounts != null && prizeAmounts.length > i ? prizeAmounts[i] : "";
-            bean.paybackDate = paybackDates != null && paybackDates.length > i ? paybackDates[i] : "";
-            bean.deductionPeriod = deductionPeriods != null && deductionPeriods.length > i ? deductionPeriods[i] : "";
-            bean.prizeDate = prizeDates != null && prizeDates.length > i ? prizeDates[i] : "";
-            bean.rationValue = rationValues != null && rationValues.length > i ? rationValues[i] : "";
-            bean.optInfo = optInfos != null && optInfos.length > i ? optInfos[i] : "";
-            bean.statusDesc = statusDescs != null && statusDescs.length > i ? statusDescs[i]:"";
-            bean.batch = bachList != null && bachList.length > i ? bachList[i]:"";
-            bean.isCrt = isCrts != null && isCrts.length > i ? isCrts[i]:"";
-            bean.confirmMoney = confirmMoneys != null && confirmMoneys.length > i ? confirmMoneys[i]:"";
-            bean.paybackType = paybackType != null && paybackType.length > i ? paybackType[i]:"";
+            bean.displayText = rationTexts != null && rationTexts.length > i ? rationTexts[i] : "";
+            bean.stockCode = statusTexts != null && statusTexts.length > i ? statusTexts[i] : "";
+            bean.stockName = stockCodes != null && stockCodes.length > i ? stockCodes[i] : "";
+            bean.purchaseQuantity = purchaseCounts != null && purchaseCounts.length > i ? purchaseCounts[i] : "";
+            bean.statusCode = purchaseStatusCodes != null && purchaseStatusCodes.length > i ? purchaseStatusCodes[i] : "";
+            bean.price = tickets != null && tickets.length > i ? tickets[i] : "";
+            bean.lotNumberCount = optAmount != null && optAmount.length > i ? optAmount[i] : "";
+            bean.market = optCount != null && optCount.length > i ? optCount[i] : "";
+            bean.lotteryDate = prizeCounts != null && prizeCounts.length > i ? prizeCounts[i] : "";
+            bean.winDate = prizeAmounts != null && prizeAmounts.length > i ? prizeAmounts[i] : "";
+            bean.remark = paybackDates != null && paybackDates.length > i ? paybackDates[i] : "";
+            bean.maxQuantity = deductionPeriods != null && deductionPeriods.length > i ? deductionPeriods[i] : "";
+            bean.minQuantity = prizeDates != null && prizeDates.length > i ? prizeDates[i] : "";
+            bean.winDetail = rationValues != null && rationValues.length > i ? rationValues[i] : "";
+            bean.issuePrice = optInfos != null && optInfos.length > i ? optInfos[i] : "";
+            bean.extraDetail = statusDescs != null && statusDescs.length > i ? statusDescs[i]:"";
+            bean.secondaryCode = bachList != null && bachList.length > i ? bachList[i]:"";
+            bean.fundAmount = isCrts != null && isCrts.length > i ? isCrts[i]:"";
+            bean.winQuantity = confirmMoneys != null && confirmMoneys.length > i ? confirmMoneys[i]:"";
+            bean.extraField = paybackType != null && paybackType.length > i ? paybackType[i]:"";
             list.add(bean);
         }
         return list;
@@ -681,15 +681,15 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
                 TextView count = (TextView) view.findViewById(R.id.count_text);
                 TextView amount = (TextView) view.findViewById(R.id.amount_text);
                 TextView status = (TextView) view.findViewById(R.id.status_text);
-                name.setText(item.stockName);
-                code.setText(item.stockCode);
-                amount.setText(item.purchaseCount + "股");
-                count.setText(item.ticket);
-                status.setText(item.rationText);
+                name.setText(item.stockCode);
+                code.setText(item.stockName);
+                amount.setText(item.purchaseQuantity + "股");
+                count.setText(item.price);
+                status.setText(item.displayText);
                 // "-1" is blue and "0" is black. Any other code, including "", is red.
-                if ("-1".equals(item.purchaseStatusCode)) {
+                if ("-1".equals(item.statusCode)) {
                     status.setTextColor(getResources().getColor(R.color.blue));
-                } else if ("0".equals(item.purchaseStatusCode)) {
+                } else if ("0".equals(item.statusCode)) {
                     status.setTextColor(getResources().getColor(R.color.black));
                 } else {
                     status.setTextColor(getResources().getColor(R.color.red));

@@ -30,7 +30,7 @@ import unnamed.ConfigReader2;
 public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickListener, Component
 {
     /**
-     * Status codes are compared against StockItem2.f in setPHZQStatus.
+     * Status codes are compared against StockItem2.statusCode in setPHZQStatus.
      */
     public static final String STATE_PRIZE_FAILED = "0"; // 中签失败
     public static final String STATE_PRIZE_SUCCESS = "1"; // 中签成功
@@ -195,16 +195,16 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
     public void parseRuntimeParam(EQParam runtimeParam)
     {
         // 获取股票信息
-        if (runtimeParam != null && runtimeParam.d() == 60 && runtimeParam.e() instanceof StockItem2)
+        if (runtimeParam != null && runtimeParam.getValueType() == 60 && runtimeParam.getValue() instanceof StockItem2)
         {
-            stockInfo = (StockItem2) runtimeParam.e();
+            stockInfo = (StockItem2) runtimeParam.getValue();
             showStockInfo(stockInfo);
         }
         // 设置按钮点击监听
         if (stockInfo != null)
         {
             // The listener is attached only once stockInfo is set, because onClick reads
-            // stockInfo.b without a null check.
+            // stockInfo.stockCode without a null check.
             detailButton.setOnClickListener(this);
         }
     }
@@ -218,7 +218,7 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
         if (v == detailButton)
         {
             // The transformed code fills the %s placeholder of the URL template.
-            String stockCode = MiddlewareProxy.transformNewstockCode(stockInfo.b);
+            String stockCode = MiddlewareProxy.transformNewstockCode(stockInfo.stockCode);
             String tempUrl = getContext().getResources().getString(R.string.yzs_url);
             String urlNewStock = String.format(tempUrl, stockCode);
             EQGotoFrameAction request2 = new EQGotoFrameAction(1, 2804);
@@ -234,20 +234,20 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
      */
     private void showStockInfo(StockItem2 item)
     {
-        stockName.setText(item.a); // 股票名称
-        stockCode.setText(item.b); // 股票代码
+        stockName.setText(item.stockName); // 股票名称
+        stockCode.setText(item.stockCode); // 股票代码
         // Only an 8-character yyyyMMdd value is split into yyyy-MM-dd. Any other length is shown
         // as it is.
-        if (item.d.length() == 8)
+        if (item.date.length() == 8)
         {
-            listingDate.setText(item.d.substring(0, 4) + "-" + item.d.substring(4, 6) + "-" + item.d.substring(6, 8)); // 上市日期显示，添加'-'
+            listingDate.setText(item.date.substring(0, 4) + "-" + item.date.substring(4, 6) + "-" + item.date.substring(6, 8)); // 上市日期显示，添加'-'
         }
         else
         {
-            listingDate.setText(item.d); // 上市日期显示
+            listingDate.setText(item.date); // 上市日期显示
         }
-        issuePrice.setText(item.c + "元"); // 发行价格
-        issueShares.setText(item.g + "股"); // 发行股数
+        issuePrice.setText(item.issuePrice + "元"); // 发行价格
+        issueShares.setText(item.purchaseQuantity + "股"); // 发行股数
         SPConfig.saveIntSPValue(getContext(), "weituo_login_index", "_key_wt_yyb_index", 0);
         accountType.setText("普通账户"); // 账户类别
         setPHZQStatus(item); // 申购状态
@@ -260,43 +260,43 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
      */
     public void setPHZQStatus(StockItem2 item)
     {
-        // The status code in item.f decides which sections are visible. A code not listed below
-        // changes no view, and a null item.f throws.
-        if (item.f.equals(STATE_PURCHASE_SUCCESS))
+        // The status code in item.statusCode decides which sections are visible. A code not listed below
+        // changes no view, and a null item.statusCode throws.
+        if (item.statusCode.equals(STATE_PURCHASE_SUCCESS))
         {// 新股申购
             statusBackground.setBackgroundColor(getContext().getResources().getColor(R.color.blue_297));
             statusIcon.setImageResource(R.drawable.image_ph_wine_glass_bg);
             statusText.setTextColor(getContext().getResources().getColor(R.color.white));
             // formatDate returns dates that are not 8 characters long unchanged.
-            statusText.setText(String.format("新股配号信息将于%s公布", formatDate(item.j)));
+            statusText.setText(String.format("新股配号信息将于%s公布", formatDate(item.lotteryDate)));
             setPHStatus(false);
             setZQStatus(false);
         }
-        else if (item.f.equals(STATE_PEIHAO_SUCCESS))
+        else if (item.statusCode.equals(STATE_PEIHAO_SUCCESS))
         {// 配号成功
             statusBackground.setBackgroundColor(getContext().getResources().getColor(2131493972));
             statusIcon.setImageResource(R.drawable.image_zq_wine_glass_bg);
             statusText.setTextColor(getContext().getResources().getColor(R.color.red_e93));
-            statusText.setText(String.format("中签信息将于%s日公布", formatDate(item.k)));
-            setPHStatus(true, item.i, item.h);
+            statusText.setText(String.format("中签信息将于%s日公布", formatDate(item.winDate)));
+            setPHStatus(true, item.market, item.lotNumberCount);
             setZQStatus(false);
         }
-        else if (item.f.equals(STATE_PRIZE_SUCCESS) || item.f.equals(STATE_BUY_SUCCESS) || item.f.equals(STATE_BUY_FAILED))
+        else if (item.statusCode.equals(STATE_PRIZE_SUCCESS) || item.statusCode.equals(STATE_BUY_SUCCESS) || item.statusCode.equals(STATE_BUY_FAILED))
         {// 中签成功STATE_PRIZE_SUCCESS || 申购成功STATE_BUY_SUCCESS || 申购失败STATE_BUY_FAILED
             statusBackground.setBackgroundColor(getContext().getResources().getColor(R.color.blue_297));
             statusIcon.setImageResource(R.drawable.image_ph_wine_glass_bg);
             statusText.setTextColor(getContext().getResources().getColor(R.color.blue_ff9));
             statusText.setText(String.format("恭喜您中签啦！"));
-            setPHStatus(true, item.i, item.h);
+            setPHStatus(true, item.market, item.lotNumberCount);
             setZQStatus(true, item);
         }
-        else if (item.f.equals(STATE_PRIZE_FAILED))
+        else if (item.statusCode.equals(STATE_PRIZE_FAILED))
         {// 中签失败
             statusBackground.setBackgroundColor(getContext().getResources().getColor(R.color.blue_297));
             statusIcon.setImageResource(R.drawable.image_ph_wine_glass_bg);
             statusText.setTextColor(getContext().getResources().getColor(R.color.blue_297));
             statusText.setText(String.format("很遗憾，您未中签"));
-            setPHStatus(true, item.i, item.h);
+            setPHStatus(true, item.market, item.lotNumberCount);
             setZQStatus(false);
         }
     }
@@ -366,20 +366,20 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
             zqHideViewTwo.setVisibility(View.GONE);
             
             //计算中签描述标题的布局高度
-            adjustDescHeight(item.r);
+            adjustDescHeight(item.secondaryCode);
             
-            zqCountText.setText(item.l + "个"); // 中签个数显示
-            zqSharesText.setText(item.q + "股"); // 中签股票数
+            zqCountText.setText(item.remark + "个"); // 中签个数显示
+            zqSharesText.setText(item.winQuantity + "股"); // 中签股票数
             // If either value is empty, the amount text is not set and keeps its previous content.
-            if (!TextUtils.isEmpty(item.q) && !TextUtils.isEmpty(item.c))
+            if (!TextUtils.isEmpty(item.winQuantity) && !TextUtils.isEmpty(item.issuePrice))
             {
                 // Shares times price, shown with three decimals. Example: q "500" and c "10.5"
                 // give "5250.000元". Float.parseFloat throws NumberFormatException if either text
                 // is not a number.
-                float f = Float.parseFloat(item.q) * Float.parseFloat(item.c);
+                float f = Float.parseFloat(item.winQuantity) * Float.parseFloat(item.issuePrice);
                 zqAmountText.setText(String.format("%.3f", f) + "元"); // 中签金额
             }
-            updatePayStatus(item.m, item.n, item.o, item.s, item.u);
+            updatePayStatus(item.winDetail, item.minQuantity, item.maxQuantity, item.fundAmount, item.extraField);
         }
         else
         {

@@ -435,30 +435,30 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 		ArrayList<StockItem2> stockList = new ArrayList<StockItem2>();
 		for (int i = 0; i < struct.getRow(); i++) {
 			StockItem2 item = new StockItem2();
-			item.stockCode = (stockCode != null && stockCode.length>i) ? stockCode[i]:"";
-			item.price = (price != null && price.length>i) ? price[i]:"";
-			item.stockName = (stockName != null && stockName.length>i) ? stockName[i]:"";
-			item.subscriptionCode = (subscriptionCode != null && subscriptionCode.length>i) ? subscriptionCode[i]:"";
-			item.chiNumber = (chiNumber != null && chiNumber.length>i) ? chiNumber[i]:"";
+			item.date = (stockCode != null && stockCode.length>i) ? stockCode[i]:"";
+			item.displayText = (price != null && price.length>i) ? price[i]:"";
+			item.stockCode = (stockName != null && stockName.length>i) ? stockName[i]:"";
+			item.stockName = (subscriptionCode != null && subscriptionCode.length>i) ? subscriptionCode[i]:"";
+			item.purchaseQuantity = (chiNumber != null && chiNumber.length>i) ? chiNumber[i]:"";
 
-			item.buyAmount = (buyAmount != null && buyAmount.length>i) ? buyAmount[i]:"";
-			item.categoryName = (categoryName != null && categoryName.length>i) ? categoryName[i]:"";
-			item.ownNumber = (ownNumber != null && ownNumber.length>i) ? ownNumber[i]:"";
-			item.haveNode = (haveNode != null && haveNode.length>i) ? haveNode[i]:"";
-			item.buyNumber = (buyNumber != null && buyNumber.length>i) ? buyNumber[i]:"";
+			item.statusCode = (buyAmount != null && buyAmount.length>i) ? buyAmount[i]:"";
+			item.price = (categoryName != null && categoryName.length>i) ? categoryName[i]:"";
+			item.lotNumberCount = (ownNumber != null && ownNumber.length>i) ? ownNumber[i]:"";
+			item.market = (haveNode != null && haveNode.length>i) ? haveNode[i]:"";
+			item.lotteryDate = (buyNumber != null && buyNumber.length>i) ? buyNumber[i]:"";
 
-			item.totalSum = (totalSum != null && totalSum.length>i) ? totalSum[i]:"";
-			item.payStatus = (payStatus != null && payStatus.length>i) ? payStatus[i]:"";
-			item.localNumber = (localNumber != null && localNumber.length>i) ? localNumber[i]:"";
-			item.onlineNumber = (onlineNumber != null && onlineNumber.length>i) ? onlineNumber[i]:"";
-			item.paymentStatus = (leverage != null && leverage.length>i) ? leverage[i]:"";
+			item.winDate = (totalSum != null && totalSum.length>i) ? totalSum[i]:"";
+			item.remark = (payStatus != null && payStatus.length>i) ? payStatus[i]:"";
+			item.maxQuantity = (localNumber != null && localNumber.length>i) ? localNumber[i]:"";
+			item.minQuantity = (onlineNumber != null && onlineNumber.length>i) ? onlineNumber[i]:"";
+			item.winDetail = (leverage != null && leverage.length>i) ? leverage[i]:"";
 
-			item.lotNumberPublishDate = (lotNumberPublishDate != null && lotNumberPublishDate.length>i) ? lotNumberPublishDate[i]:"";
-			item.pressSubscriptionNumber = (pressSubscriptionNumber != null && pressSubscriptionNumber.length>i) ? pressSubscriptionNumber[i]:"";
-			item.lastPressSubscriptionNumber = (lastPressSubscriptionNumber != null && lastPressSubscriptionNumber.length>i) ? lastPressSubscriptionNumber[i]:"";
-			item.writeNumber = (writeNumber != null && writeNumber.length>i) ? writeNumber[i]:"";
-			item.signSum = (signSum != null && signSum.length>i) ? signSum[i]:"";
-			item.writeDate = (writeDate != null && writeDate.length>i) ? writeDate[i]:"";
+			item.issuePrice = (lotNumberPublishDate != null && lotNumberPublishDate.length>i) ? lotNumberPublishDate[i]:"";
+			item.extraDetail = (pressSubscriptionNumber != null && pressSubscriptionNumber.length>i) ? pressSubscriptionNumber[i]:"";
+			item.secondaryCode = (lastPressSubscriptionNumber != null && lastPressSubscriptionNumber.length>i) ? lastPressSubscriptionNumber[i]:"";
+			item.fundAmount = (writeNumber != null && writeNumber.length>i) ? writeNumber[i]:"";
+			item.winQuantity = (signSum != null && signSum.length>i) ? signSum[i]:"";
+			item.extraField = (writeDate != null && writeDate.length>i) ? writeDate[i]:"";
 
 			stockList.add(item);
 		}
@@ -578,20 +578,20 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 				TextView signeedText = (TextView) rowView.findViewById(R.id.signeed);
 				TextView payStatusText = (TextView) rowView.findViewById(R.id.signestatus);
 
-				stockNameText.setText(item.stockName);
-				stockCodeText.setText(item.subscriptionCode);
-				signeSumText.setText(item.chiNumber + "股");
-				signeDateText.setText(item.categoryName);
-				signeedText.setText("已中签" + item.signSum + "股");
+				stockNameText.setText(item.stockCode);
+				stockCodeText.setText(item.stockName);
+				signeSumText.setText(item.purchaseQuantity + "股");
+				signeDateText.setText(item.price);
+				signeedText.setText("已中签" + item.winQuantity + "股");
 				// For qsId "166" the payment status is hidden, but its text and colour are still
 				// set.
 				if(qsId.equals("166")){
 					payStatusText.setVisibility(View.GONE);
 				}
-				payStatusText.setText(item.paymentStatus);
+				payStatusText.setText(item.winDetail);
 				// paymentStatus is never null here, because parseStockItems fills missing cells
 				// with "".
-				if ((item.paymentStatus).equals("全部缴款") || (item.paymentStatus).equals("部分缴款")) {
+				if ((item.winDetail).equals("全部缴款") || (item.winDetail).equals("部分缴款")) {
 					payStatusText.setTextColor(getResources().getColor(
 							R.color.myxg_yellow));
 				} else {
@@ -612,11 +612,11 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 			groupKeys = new ArrayList<String>();
 			if (items != null && items.size() > 0) {
 				for (StockItem2 item : items) {
-					if (!groups.containsKey(item.stockCode)) {
-						groups.put(item.stockCode, new ArrayList<StockItem2>());
-						groupKeys.add(item.stockCode);
+					if (!groups.containsKey(item.date)) {
+						groups.put(item.date, new ArrayList<StockItem2>());
+						groupKeys.add(item.date);
 					}
-					groups.get(item.stockCode).add(item);
+					groups.get(item.date).add(item);
 				}
 			}
 		}
