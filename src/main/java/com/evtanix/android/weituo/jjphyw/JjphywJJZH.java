@@ -282,7 +282,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
         if (position < model.scrollOffset || position >= model.scrollOffset + model.rowCount) {
             return;
         }
-        int headerColumnCount = model.getScrollOffset();
+        int headerColumnCount = model.getScrollPos();
         // Header rows are skipped; e.g. position 5 with one header reads data row 4.
         int rowIndex = headerColumnCount > 0 ? position - headerColumnCount : position;
         String fundCode = model.getValueById(rowIndex, 2102);

@@ -34,7 +34,7 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.NoFundInfoRetryToastRunnable;
 import unnamed.NoFundInfoToastRunnable;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -249,7 +249,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         int requestIndex = 0;
         int requestSize = 20;
         int lastVisiblePosition;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int firstVisiblePosition = this.listview.getFirstVisiblePosition();
             lastVisiblePosition = this.listview.getLastVisiblePosition();
             // Starts two rows above the first visible one. With first 10 and last 17, the start is
@@ -297,12 +297,12 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         if (model != null) {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisiblePosition = listview.getLastVisiblePosition();
-            int paddingTopCount = model.scrollOffset;
+            int paddingTopCount = model.scrollPos;
             // && binds tighter than ||. A refetch happens when the list is scrolled above the
             // loaded window, or past its end while that window holds rows. startRow is the first
             // list position the loaded rows cover.
             if (firstVisiblePosition < paddingTopCount
-                    || lastVisiblePosition >= model.rowCount + paddingTopCount && model.rowCount > 0) {
+                    || lastVisiblePosition >= model.rows + paddingTopCount && model.rows > 0) {
                 MiddlewareProxy.request(2604, functionId, getInstanceId(), getRequestText());
             }
         }
@@ -311,13 +311,13 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long id) {
         // Clicks outside the loaded rows, or on another item layout, do nothing.
-        if (model == null || position < model.scrollOffset || position >= model.scrollOffset + model.rowCount
-                || model.getType() != 4444) {
+        if (model == null || position < model.scrollPos || position >= model.scrollPos + model.rows
+                || model.getCtrlId() != 4444) {
             return;
         }
         
         // Header rows are taken off the index before cells are read.
-        int padding = model.getScrollOffset();
+        int padding = model.getScrollPos();
         if (padding > 0) {
             position -= padding;
         }
@@ -504,8 +504,8 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig struct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct struct = new TitleBarStruct();
         // A View can have only one parent. Adding the button to the title bar while it still sits
         // in another parent throws IllegalStateException.
         if (pickButton.getParent() != null) {
@@ -515,8 +515,8 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
 
         struct.setTitle(title);
         struct.setRightView(pickButton);
-        struct.setBackEnabled(true);
-        struct.setTitleVisible(true);
+        struct.setTitleBarLeftVisible(true);
+        struct.setTitleBarVisible(true);
         return struct;
     }
 

@@ -33,7 +33,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
 import unnamed.KeyboardActionListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
@@ -409,16 +409,16 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		// Clicks outside the rows currently loaded in the model, or on a model from another page,
 		// are ignored; 4445 matches the requestType set in onFinishInflate.
 		if (model == null //
-				|| position < model.scrollOffset//
-				|| position >= model.scrollOffset + model.rowCount//
-				|| model.getType() != 4445)
+				|| position < model.scrollPos//
+				|| position >= model.scrollPos + model.rows//
+				|| model.getCtrlId() != 4445)
 		{
 			return;
 		}
 		EQGotoFrameAction request = null;
 		EQGotoParam param = null;
 		// 去掉固定行，得到数据行的位置
-		int fixedRowNum = model.getScrollOffset();
+		int fixedRowNum = model.getScrollPos();
 		// Model row indexes exclude fixed rows, so the list position is shifted down by their
 		// count before any lookup.
 		if (fixedRowNum > 0) {
@@ -606,7 +606,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 
 			// A request is sent when the visible rows leave the loaded window; the rowCount check
 			// keeps an empty model from requesting on every scroll.
-			if(firstItem < model.scrollOffset || (lastItem >= model.scrollOffset + model.rowCount && model.rowCount >0) ){
+			if(firstItem < model.scrollPos || (lastItem >= model.scrollPos + model.rows && model.rows >0) ){
 				MiddlewareProxy.request(2604,
 						requestId6, getInstanceId(), getRequestText());
 			}
@@ -819,13 +819,13 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleTextView = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleTextView = new TitleBarStruct();
 		// Only types 2678 and 2679 get a title tag; other types return an empty config.
 		if (tableType == 2678){
-			titleTextView.setTag(getContext().getResources().getString(R.string.rzrq_ych_mx));
+			titleTextView.setTitle(getContext().getResources().getString(R.string.rzrq_ych_mx));
 		}else if(tableType == 2679){
-			titleTextView.setTag(getContext().getResources().getString(R.string.rzrq_chh_detail));
+			titleTextView.setTitle(getContext().getResources().getString(R.string.rzrq_chh_detail));
 		}
 		return titleTextView;
 	}

@@ -376,8 +376,8 @@ public class RzrqHyzqQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int selectedItem, long id) {
-        if (model != null && selectedItem >= model.scrollOffset && selectedItem < model.scrollOffset + model.rowCount) {
-            int colCount = model.getColumnCount();
+        if (model != null && selectedItem >= model.scrollPos && selectedItem < model.scrollPos + model.rows) {
+            int colCount = model.getCols();
             if (colCount > 0) {
                 int row = selectedItem - colCount;
             }
