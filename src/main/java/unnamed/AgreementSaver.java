@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -40,7 +41,7 @@ public class AgreementSaver implements NetWorkClinet {
 
 	private void saveLocalRecord(TradeSessionInfo info) {
 		long now = Calendar.getInstance(Locale.CHINA).getTimeInMillis();
-		SharedPrefsUtil.saveTime("", info.getSessionKey(), now);
+		SPConfig.saveTime("", info.getSessionKey(), now);
 	}
 
 	private void unregister() {

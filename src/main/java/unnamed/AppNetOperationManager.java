@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.node.EQPageNode;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.AndroidAppFrame;
@@ -256,7 +257,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         boolean touristflag = userinfo != null ? userinfo.isTourist() : false;
         if (!touristflag) {
             AccountQueryRequest request = new AccountQueryRequest();
-            if (!SharedPrefsUtil.getBoolean(activity, "simple_database", userinfo.getUserName(),
+            if (!SPConfig.getBooleanSPValue(activity, "simple_database", userinfo.getUserName(),
                     false)) {
                 try {
                     request.send(InstanceIdManager.allocateInstanceId(request));
@@ -332,14 +333,14 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
             need_auto_sync = true;
             sync_time = 1000;
         }
-        long lastWhen = SharedPrefsUtil.getLong(hexinApplication, "_sp_syn_time_after_auth_success",
+        long lastWhen = SPConfig.getLongSPValue(hexinApplication, "_sp_syn_time_after_auth_success",
                 "syn_selfstock_time");
         if (currenttime - lastWhen >= 1000 * 60 * 10) {// 距上一次同步超过10分钟则强制同步
             need_auto_sync = true;
         }
         if (need_auto_sync) {
             scheduleSync(sync_time);
-            SharedPrefsUtil.putLong(hexinApplication, "_sp_syn_time_after_auth_success",
+            SPConfig.saveLongSPValue(hexinApplication, "_sp_syn_time_after_auth_success",
                     "syn_selfstock_time", currenttime);
         }
         syncSelfStock();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.view.View;
 
 import com.evtanix.android.weituo.yjdx.NewStockAppointmentSetting;
@@ -22,9 +23,9 @@ public class AppointSettingClickListener implements View.OnClickListener {
 		} else {
 			// Saved per account id; the appoint-state key is the one
 			// NewStockNotifyManager.isAppointSet reads.
-			SharedPrefsUtil.putBoolean(setting.getContext(), NewStockAppointmentSetting.getAccountId(setting), "sp_is_notify_setting_appoint_state", NewStockAppointmentSetting.isAppointEnabled(setting));
-			SharedPrefsUtil.putInt(setting.getContext(), NewStockAppointmentSetting.getAccountId(setting), "sp_notify_setting_appoint_hour", NewStockAppointmentSetting.getAppointHour(setting));
-			SharedPrefsUtil.putInt(setting.getContext(), NewStockAppointmentSetting.getAccountId(setting), "sp_notify_setting_appoint_minute", NewStockAppointmentSetting.getAppointMinute(setting));
+			SPConfig.saveBooleanSPValue(setting.getContext(), NewStockAppointmentSetting.getAccountId(setting), "sp_is_notify_setting_appoint_state", NewStockAppointmentSetting.isAppointEnabled(setting));
+			SPConfig.saveIntSPValue(setting.getContext(), NewStockAppointmentSetting.getAccountId(setting), "sp_notify_setting_appoint_hour", NewStockAppointmentSetting.getAppointHour(setting));
+			SPConfig.saveIntSPValue(setting.getContext(), NewStockAppointmentSetting.getAccountId(setting), "sp_notify_setting_appoint_minute", NewStockAppointmentSetting.getAppointMinute(setting));
 			// With an appointment, the default 9:30 alarm is cancelled while it can still fire,
 			// then the appointment alarm is scheduled; without one, the default check runs again.
 			if (NewStockAppointmentSetting.isAppointEnabled(setting)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,9 +21,9 @@ public class AuthConfirmClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (dialog != null) {
-            String authStr = SharedPrefsUtil.getString(MiddlewareProxy.getHexin(), "sp_haufu_yhxx_auth", "sp_haufu_yhxx_auth");
+            String authStr = SPConfig.getStringSPValue(MiddlewareProxy.getHexin(), "sp_haufu_yhxx_auth", "sp_haufu_yhxx_auth");
             String fundAccount = AccountManager.getInstance(MiddlewareProxy.getHexin()).getCurrentAccount().fundAccount;
-            SharedPrefsUtil.putString("sp_haufu_yhxx_auth", "sp_haufu_yhxx_auth", (authStr == null ? "" : authStr) + fundAccount + "|");
+            SPConfig.saveStringSPValue("sp_haufu_yhxx_auth", "sp_haufu_yhxx_auth", (authStr == null ? "" : authStr) + fundAccount + "|");
             try {
                 accountInfo.jsonObject.put("sn", "A01");
                 accountInfo.jsonObject.put("certType", accountInfo.documentType);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
@@ -852,7 +853,7 @@ public class BindingAccountManager {
     public void clearFailCount(String userId) {
     	// An empty user id writes nothing.
     	if(!TextUtils.isEmpty(userId)){
-            SharedPrefsUtil.putInt("_sp_yirenduohu",  userId + "_fial_protect_pwd", 0);
+            SPConfig.saveIntSPValue("_sp_yirenduohu",  userId + "_fial_protect_pwd", 0);
         }
     }
     
@@ -861,8 +862,8 @@ public class BindingAccountManager {
     	// An empty user id returns 0 and leaves the stored count unchanged.
     	if(!TextUtils.isEmpty(userId)){
             String key = userId + "_fial_protect_pwd";
-            count = SharedPrefsUtil.getInt("_sp_yirenduohu",  key, 0) + 1;
-            SharedPrefsUtil.putInt("_sp_yirenduohu",  key, count);
+            count = SPConfig.getIntSPValue("_sp_yirenduohu",  key, 0) + 1;
+            SPConfig.saveIntSPValue("_sp_yirenduohu",  key, count);
         }
     	return count;
     }
@@ -909,10 +910,10 @@ public class BindingAccountManager {
     public void clearCancelOpenMulti(){
     	// Both keys are per user. They are reset to zero, not removed.
     	String cancelOpenMultiClickKey = "sp_key_cancel_openmulti_click" + MiddlewareProxy.getUserId();
-        SharedPrefsUtil.putLong(HexinApplication.getInstance(), "sp_weituo_binding_account", cancelOpenMultiClickKey, 0L);
+        SPConfig.saveLongSPValue(HexinApplication.getInstance(), "sp_weituo_binding_account", cancelOpenMultiClickKey, 0L);
         
         String cancelOpenMultiCountKey = "sp_key_cancel_openmulti_count" + MiddlewareProxy.getUserId();
-        SharedPrefsUtil.putInt(HexinApplication.getInstance(), "sp_weituo_binding_account", cancelOpenMultiCountKey, 0);
+        SPConfig.saveIntSPValue(HexinApplication.getInstance(), "sp_weituo_binding_account", cancelOpenMultiCountKey, 0);
     }
     
     public void saveValue(String key, String value, int valueType){

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.text.TextUtils;
 
 import com.evtanix.android.component.ad.ChannelAd;
@@ -29,7 +30,7 @@ public class ChannelAdHandler implements GroupDataHandler {
                 if(!TextUtils.isEmpty(flag)){
                     // Each flag has its own preference file, for example "_sp_channelad_show" +
                     // "x". A missing value reads as 0.
-                    int showFlag = SharedPrefsUtil.getInt(
+                    int showFlag = SPConfig.getIntSPValue(
                             HexinApplication.getInstance(),
                             "_sp_channelad_show" + flag,
                             "sp_channelad_show", 0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -117,7 +118,7 @@ public class ChicangGuidePopup
         }
         // Each type has its own key in the same preferences file, so closing one guide does not
         // mark the others as seen.
-        SharedPrefsUtil.saveBoolean(anchorView.getContext(), "_sp_selfcode_tip", key, true);
+        SPConfig.saveBooleanSPValue(anchorView.getContext(), "_sp_selfcode_tip", key, true);
     }
     
     /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -159,7 +160,7 @@ public class ClientHtmlJump {
         } else if (strUrl != null && strUrl.contains("client.html?action=gotohdbxg")) {
             if (!redirectIfNotLoggedIn()) {
                 int toPageId_hd = 1284;
-                SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
+                SPConfig.saveIntSPValue(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
                 simpleAction = new EQGotoFrameAction(1, 2255);
                 simpleAction.setFlag(true);
                 toPageId = 2255;
@@ -169,7 +170,7 @@ public class ClientHtmlJump {
                 return true;
             }
             int toPageId_ld = 1291;
-            SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
+            SPConfig.saveIntSPValue(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
             simpleAction = new EQGotoFrameAction(1, 2255);
             simpleAction.setFlag(true);
             toPageId = 2255;

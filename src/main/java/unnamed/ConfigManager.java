@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import android.text.TextUtils;
@@ -273,7 +274,7 @@ public class ConfigManager {
 
 	private boolean isCacheExpired() {
 		long currentTime = System.currentTimeMillis();
-		long lastRequest = SharedPrefsUtil.getLong(HexinApplication.getInstance(),
+		long lastRequest = SPConfig.getLongSPValue(HexinApplication.getInstance(),
 				"_sp_request_time", SP_KEY_LASTREQUEST);
 		return currentTime - lastRequest >= DAY_MS || lastRequest > currentTime;
 	}
@@ -371,7 +372,7 @@ public class ConfigManager {
 	}
 
 	void saveTxtCache(String strResponse) {
-		SharedPrefsUtil.saveLong(HexinApplication.getInstance(),
+		SPConfig.saveLongSPValue(HexinApplication.getInstance(),
 				"_sp_request_time", SP_KEY_LASTREQUEST,
 				System.currentTimeMillis());
 		File cacheFile = new File(HexinApplication.getInstance().getCacheDir()

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
@@ -22,7 +23,7 @@ public class DefaultPromptRequester extends RequestHandler {
 	    	StuffCtrlStruct message = (StuffCtrlStruct) data;
 	        final String fxjsVersion = message.getCtrlContent(36683);
 			final String fxjsRet = message.getCtrlContent(36682);
-			final String fxjsFlag = SharedPrefsUtil.getString(page.getContext(), "sp_rzrq_fxjs_version", "sp_rzrq_fxjs_version");
+			final String fxjsFlag = SPConfig.getStringSPValue(page.getContext(), "sp_rzrq_fxjs_version", "sp_rzrq_fxjs_version");
 			// A new or first-seen version is stored and the opt-out flag is reset, so the tip
 			// shows again.
 			if (!(fxjsFlag != null && fxjsVersion.equals(fxjsFlag))) {
@@ -44,7 +45,7 @@ public class DefaultPromptRequester extends RequestHandler {
 					e.printStackTrace();
 				}
 			}
-			Boolean isOpen = SharedPrefsUtil.getBoolean(page.getContext(), "sp_rzrq_fxjs_flag", "sp_rzrq_fxjs_flag", false);
+			Boolean isOpen = SPConfig.getBooleanSPValue(page.getContext(), "sp_rzrq_fxjs_flag", "sp_rzrq_fxjs_flag", false);
 			// The tip is skipped only when the version is unchanged and the user has opted out.
 			if (!(fxjsVersion.equals(fxjsFlag) && isOpen)) {
 				page.post(new RiskTipRunnable(this, displayText));

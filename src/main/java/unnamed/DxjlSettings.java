@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -89,7 +90,7 @@ public class DxjlSettings {
 			}
 		}
 		String settingKey = buildSettingKey("sp_key_dxjl_setting");
-		SharedPrefsUtil.a("_sp_dxjl_setting", settingKey, sb.toString());
+		SPConfig.a("_sp_dxjl_setting", settingKey, sb.toString());
 		StockListManager.getInstance().e();
 	}
 
@@ -107,7 +108,7 @@ public class DxjlSettings {
 	
 	public static List<Integer> loadTypeSettings() {
 		String settingKey = buildSettingKey("sp_key_dxjl_setting");
-		String typeSetting = SharedPrefsUtil.b("_sp_dxjl_setting", settingKey);
+		String typeSetting = SPConfig.b("_sp_dxjl_setting", settingKey);
 		List<Integer> typeIdList = new ArrayList<Integer>();
 		if(typeSetting == null) { //无记录时，使用默认值
 			// Users with permission get permittedDefaultTypes instead of defaultTypes.
@@ -136,57 +137,57 @@ public class DxjlSettings {
 	
 	public static boolean isTopModeEnabled() {
 		String spKey = buildSettingKey("sp_key_dxjl_setting_topmode");
-		return SharedPrefsUtil.a("_sp_dxjl_setting", spKey, true);
+		return SPConfig.a("_sp_dxjl_setting", spKey, true);
 	}
 	
 	public static int getTabIndex() {
 		String spKey = buildSettingKey("sp_key_dxjl_tab_index");
-		return SharedPrefsUtil.b("_sp_dxjl_setting", spKey, 0);
+		return SPConfig.b("_sp_dxjl_setting", spKey, 0);
 	}
 	
 	public static void setTabIndex(int index) {
 		String spKey = buildSettingKey("sp_key_dxjl_tab_index");
-		 SharedPrefsUtil.a("_sp_dxjl_setting", spKey, index);
+		 SPConfig.a("_sp_dxjl_setting", spKey, index);
 	}
 	
 	public static boolean isZhedieEnabled() {
 		String spKey = buildSettingKey("sp_key_dxjl_setting_zhedie");
-		return SharedPrefsUtil.a("_sp_dxjl_setting", spKey, false);
+		return SPConfig.a("_sp_dxjl_setting", spKey, false);
 	}
 	
 	public static void setTopMode(boolean isTopModeEnabled) {
 		String spKey = buildSettingKey("sp_key_dxjl_setting_topmode");
-		SharedPrefsUtil.b("_sp_dxjl_setting", spKey, isTopModeEnabled);
+		SPConfig.b("_sp_dxjl_setting", spKey, isTopModeEnabled);
 	}
 	
 	public static void setZhedie(boolean isZhedieEnabled) {
 		String spKey = buildSettingKey("sp_key_dxjl_setting_zhedie");
-		SharedPrefsUtil.b("_sp_dxjl_setting", spKey, isZhedieEnabled);
+		SPConfig.b("_sp_dxjl_setting", spKey, isZhedieEnabled);
 	}
 	
 	public static boolean isShowDetail() {
 		String spKey = buildSettingKey("sp_key_dxjl_show_detail");
-		return SharedPrefsUtil.a("_sp_dxjl_setting", spKey, false);
+		return SPConfig.a("_sp_dxjl_setting", spKey, false);
 	}
 	
 	public static void markShowDetail() {
 		String spKey = buildSettingKey("sp_key_dxjl_show_detail");
-		SharedPrefsUtil.b("_sp_dxjl_setting", spKey, true);
+		SPConfig.b("_sp_dxjl_setting", spKey, true);
 	}
 	
 	public static void markSelfShared() {
 		String spKey = buildSettingKey("sp_key_dxjl_self_shared");
-		SharedPrefsUtil.b("_sp_dxjl_setting", spKey, true);
+		SPConfig.b("_sp_dxjl_setting", spKey, true);
 	}
 
 	public static boolean isShowDeclare() {
 		String spKey = buildSettingKey("sp_key_dxjl_show_declare");
-		return SharedPrefsUtil.a("_sp_dxjl_setting", spKey, false);
+		return SPConfig.a("_sp_dxjl_setting", spKey, false);
 	}
 	
 	public static void markShowDeclare() {
 		String spKey = buildSettingKey("sp_key_dxjl_show_declare");
-		SharedPrefsUtil.b("_sp_dxjl_setting", spKey, true);
+		SPConfig.b("_sp_dxjl_setting", spKey, true);
 	}
 
 	/**

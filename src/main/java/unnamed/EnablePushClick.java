@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public class EnablePushClick implements View.OnClickListener {
     */
    @Override
    public void onClick(View v) {
-      SharedPrefsUtil.putBoolean(condition.getContext(), "push_setting.dat", "open_push", true);
+      SPConfig.saveBooleanSPValue(condition.getContext(), "push_setting.dat", "open_push", true);
       PushController.getInstance().syncPushState();
       if(dialog != null){
          dialog.dismiss();

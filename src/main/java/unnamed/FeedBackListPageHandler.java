@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -26,7 +27,7 @@ public class FeedBackListPageHandler extends Handler {
 			
 			final Context context = this.page.getContext();
 			// The request time is stored only after a list arrives, never for code 2.
-			SharedPrefsUtil.putLong(context, "sp_feedback_table", "sp_key_feedback_request_time", System.currentTimeMillis());
+			SPConfig.saveLongSPValue(context, "sp_feedback_table", "sp_key_feedback_request_time", System.currentTimeMillis());
 			break;
 		case 2:
 			FeedBackListPage.refreshList(this.page);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.content.Context;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class FeedBackSendClickListener implements View.OnClickListener {
 				!"".equals(FeedBackSendPage.getContent(this.page))) {
 			long currentTime = System.currentTimeMillis();
 			Context context = HexinApplication.getInstance();
-			long lastSendTime = SharedPrefsUtil.getLong(
+			long lastSendTime = SPConfig.getLongSPValue(
 					context, "sp_feedback_table", 
 					"sp_key_feedback_send_time");
 			// Sends are throttled to one per 40000 ms. Example: last 100000, now 130000, gap

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.component.v14.AdFenShiGeGuPage;
 import com.evtanix.util.HexinUtils;
 
@@ -18,7 +19,7 @@ public class FenShiGuideListener
     @Override
     public void showGuide(GuideHelper.GuideInfo guideinfo) {
         AdFenShiGeGuPage.setHqListener(page, guideinfo);
-        boolean flag2 = SharedPrefsUtil.getBoolean("sp_costline_setting", "sp_costline_guide_display", true);
+        boolean flag2 = SPConfig.getBooleanSPValue("sp_costline_setting", "sp_costline_guide_display", true);
         boolean flag1 = false;
         if (AdFenShiGeGuPage.stockInfoOf(page) == null) {
             AdFenShiGeGuPage.getHqListener(page).onGuideDone(false);

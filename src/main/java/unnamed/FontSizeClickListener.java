@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.app.Dialog;
 import android.view.View;
 
@@ -20,7 +21,7 @@ public final class FontSizeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fontLayout.saveFontData();
         // Read after saveFontData, with -1 as the fallback.
-        int fontSize = SharedPrefsUtil.getInt(fontLayout.getContext(), "_sp_font_size", "news_font_size", -1);
+        int fontSize = SPConfig.getIntSPValue(fontLayout.getContext(), "_sp_font_size", "news_font_size", -1);
         String behavior = null;
         // Sizes 0, 1 and 2 record a behavior string. -1 or any other value records nothing, but
         // the dialog is still dismissed.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class GGConfirmClickListener
     @Override
     public void onClick(View view) {
         // Clearing the preference stops GGGuideListener from showing the guide again.
-        SharedPrefsUtil.putBoolean("sp_costline_setting", "sp_costline_guide_display", false);
+        SPConfig.saveBooleanSPValue("sp_costline_setting", "sp_costline_guide_display", false);
         GGBasePage.getHqListener(page).onGuideDone(GGBasePage.getTechListener(page));
         // Opposite sense to GuideConfirmClickListener: when not cancelable the dialog is only
         // cancelled; otherwise it is dismissed and action 2602 runs, or 2628 when useAltAction is

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.component.v14.GGBasePage;
 
 /** Cost line guide listener for the GG page. */
@@ -18,7 +19,7 @@ public class GGGuideListener
             GGBasePage.getHqListener(page).onGuideDone(false);
             return;
         }
-        boolean flag2 = SharedPrefsUtil.getBoolean("sp_costline_setting", "sp_costline_guide_display", true);
+        boolean flag2 = SPConfig.getBooleanSPValue("sp_costline_setting", "sp_costline_guide_display", true);
         boolean flag1 = GGBasePage.checkStockSupported(page, page.stockInfo);
         if (!flag2 || !flag1) {
             GGBasePage.getHqListener(page).onGuideDone(false);

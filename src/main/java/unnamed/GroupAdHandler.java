@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.text.TextUtils;
 
 import com.evtanix.android.component.ad.HxAdManager;
@@ -59,9 +60,9 @@ public class GroupAdHandler implements GroupDataHandler {
                 
                 // Nothing is loaded unless both values are non-empty after the fallback.
                 if(!TextUtils.isEmpty(groupId) && !TextUtils.isEmpty(flag)){
-                    String localGroupId = SharedPrefsUtil.getString(HexinApplication.getInstance(),
+                    String localGroupId = SPConfig.getStringSPValue(HexinApplication.getInstance(),
                             "sp_group_ad", "groupid");
-                    String localFlag = SharedPrefsUtil.getString(HexinApplication.getInstance(),
+                    String localFlag = SPConfig.getStringSPValue(HexinApplication.getInstance(),
                             "sp_group_ad", "adflag");
                     // Cached ads are used only when both stored values match. Any difference
                     // triggers a fresh request.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -22,7 +23,7 @@ public class GuideConfirmClickListener
      */
     @Override
     public void onClick(View view) {
-        SharedPrefsUtil.putBoolean("sp_costline_setting", "sp_costline_guide_display", false);
+        SPConfig.saveBooleanSPValue("sp_costline_setting", "sp_costline_guide_display", false);
         AdFenShiGeGuPage.getHqListener(page).onGuideDone(AdFenShiGeGuPage.getTechListener(page));
         if (showCancel) {
             dialog.cancel();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.view.View;
 
 import com.evtanix.android.component.v14.AdFenShiGeGuPage;
@@ -19,7 +20,7 @@ public class GuideDismissClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        SharedPrefsUtil.putBoolean("sp_costline_setting", "sp_costline_guide_display", false);
+        SPConfig.saveBooleanSPValue("sp_costline_setting", "sp_costline_guide_display", false);
         dialog.dismiss();
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,10 +13,10 @@ public class HushenEnterClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // count entries, up to 3
-        int time = SharedPrefsUtil.getInt(this.page.getContext(), "_sp_hexin_hangqing", 
+        int time = SPConfig.getIntSPValue(this.page.getContext(), "_sp_hexin_hangqing", 
                 "hangqing_hushen_zt_enter_times", 0);
         if (time < 3) {
-            SharedPrefsUtil.putInt(page.getContext(), "_sp_hexin_hangqing",
+            SPConfig.saveIntSPValue(page.getContext(), "_sp_hexin_hangqing",
                     "hangqing_hushen_zt_enter_times", ++time);
         }
 
@@ -31,7 +32,7 @@ public class HushenEnterClickListener implements View.OnClickListener {
         ImageView msgView = view;
         if (msgView != null && msgView.getVisibility() == View.VISIBLE) {
             msgView.setVisibility(View.INVISIBLE);
-            SharedPrefsUtil.getBoolean(page.getContext(), "_sp_hexin_hangqing",
+            SPConfig.getBooleanSPValue(page.getContext(), "_sp_hexin_hangqing",
                             "hangqing_hushen_hide_reddot_ztfx", true);
         }
     

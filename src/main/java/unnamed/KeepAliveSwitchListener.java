@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.component.v14.SystemConfig;
 import com.evtanix.android.view.HXSwitchButton;
 
@@ -14,7 +15,7 @@ public class KeepAliveSwitchListener
     @Override
     public void onChanged(SwitchButton switchbutton, boolean flag) {
         // Only stored in preferences; nothing in memory is updated here.
-        SharedPrefsUtil.putBoolean(config.getContext(), "_sp_config_transaction", "is_trans_auto_keep_alive", flag);
+        SPConfig.saveBooleanSPValue(config.getContext(), "_sp_config_transaction", "is_trans_auto_keep_alive", flag);
     }
 
     final SystemConfig config;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
@@ -31,13 +32,13 @@ public class LandGuideDismissListener implements PopupWindow.OnDismissListener {
         CurveSurfaceView.setLandGuideDismissed(true);
 
         // Increment the guide shown counter
-        int SPFScreenCount = SharedPrefsUtil.getInt(
+        int SPFScreenCount = SPConfig.getIntSPValue(
                 surfaceView.getContext(),
                 "sp_name_land_curve_guide",
                 "sp_key_land_curve_guide_shown_counts",
                 0);
         // Read, increment and write back. A count never stored reads as 0, so the first dismissal
         // stores 1.
-        SharedPrefsUtil.putInt(surfaceView.getContext(), "sp_name_land_curve_guide", "sp_key_land_curve_guide_shown_counts", ++SPFScreenCount);
+        SPConfig.saveIntSPValue(surfaceView.getContext(), "sp_name_land_curve_guide", "sp_key_land_curve_guide_shown_counts", ++SPFScreenCount);
     }
 }

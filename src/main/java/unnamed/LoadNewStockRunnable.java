@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.weituo.component.dynamicwt.DynamicWeiTuoFirstPageTwo;
 import com.evtanix.util.HexinUtils;
 
@@ -20,7 +21,7 @@ public class LoadNewStockRunnable implements Runnable {
         // Only a response that parses is cached and stored. A null parse leaves the earlier list
         // and cache as they were.
         if (parsed != null) {
-            SharedPrefsUtil.saveString(page.getContext(), "sp_weituo_firstpage_dynamic", "sp_key_firstpage_dynamic_newstock", string);
+            SPConfig.saveStringSPValue(page.getContext(), "sp_weituo_firstpage_dynamic", "sp_key_firstpage_dynamic_newstock", string);
 
             DynamicWeiTuoFirstPageTwo.setNewStockList(page, parsed);
             // Without the count view the list is kept, but no message is sent.

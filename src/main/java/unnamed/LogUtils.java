@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import android.util.Log;
 
@@ -113,7 +114,7 @@ public class LogUtils {
 		} else {			
 			speedLogEnabled = true;
 		}
-		SharedPrefsUtil.putBoolean(HexinApplication.getInstance(), "log_off_on_state_info", 
+		SPConfig.saveBooleanSPValue(HexinApplication.getInstance(), "log_off_on_state_info", 
 				"log_key_speed_is_open", speedLogEnabled);
 	}
 	public static void toggleLog(){
@@ -122,7 +123,7 @@ public class LogUtils {
 		} else {			
 			debugEnabled = true;
 		}
-		SharedPrefsUtil.putBoolean(HexinApplication.getInstance(), "log_off_on_state_info", 
+		SPConfig.saveBooleanSPValue(HexinApplication.getInstance(), "log_off_on_state_info", 
 				"log_key_is_open", debugEnabled);
 	}
 	public static boolean isLogEnabled(){

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.view.View;
 
 import com.evtanix.android.component.v14.SystemConfig;
@@ -20,7 +21,7 @@ public class LoginTimeoutConfirmListener
         config.loginTimeoutIndex = lengthPicker.getCurrentPisiont();
         // Stores the timeout value looked up by index, not the index itself; the timer is
         // rescheduled after it is stored, and only then is the dialog closed.
-        SharedPrefsUtil.putInt(config.getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", ((Integer)SystemConfig.getLoginTimeouts(config).get(config.loginTimeoutIndex)).intValue());
+        SPConfig.saveIntSPValue(config.getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", ((Integer)SystemConfig.getLoginTimeouts(config).get(config.loginTimeoutIndex)).intValue());
         HexinApplication.getInstance().scheduleQuitWeituoTimer();
         SystemConfig.getLoginLengthDialog(config).dismiss();
     }

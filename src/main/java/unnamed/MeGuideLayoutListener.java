@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.view.ViewTreeObserver;
 
 import com.evtanix.android.component.huafu.MeForHuaFu;
@@ -16,7 +17,7 @@ public class MeGuideLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public void onGlobalLayout() {
-        if (MeForHuaFu.canShowGuide(page) && !SharedPrefsUtil.getBoolean(page.getContext(), "_sp_addtechguid_tip", "sp_me_wt_yindao", false)) {
+        if (MeForHuaFu.canShowGuide(page) && !SPConfig.getBooleanSPValue(page.getContext(), "_sp_addtechguid_tip", "sp_me_wt_yindao", false)) {
             MeForHuaFu.setGuideHelper(page, new GuidePopupHelper(MeForHuaFu.getMenuListView(page).getChildAt(2)));
             MeForHuaFu.getGuideHelper(page).show();
         }

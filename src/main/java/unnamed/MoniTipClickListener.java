@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
@@ -20,7 +21,7 @@ class MoniTipClickListener implements View.OnClickListener {
         // time createTabView runs.
         if (this.tabManager.mode != 2) {
             MiddlewareProxy.getmRuntimeDataManager().setMoniMode(true);
-            SharedPrefsUtil.putBoolean(HexinApplication.getInstance(), "sp_status", "isshow_moni_tip", true);
+            SPConfig.saveBooleanSPValue(HexinApplication.getInstance(), "sp_status", "isshow_moni_tip", true);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 5001);
             EQGotoParam param = new EQGotoParam(12, Boolean.valueOf(true));
             request.setParam(param);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.text.TextUtils;
 
 import com.evtanix.android.component.FirstPageNaviBarQs;
@@ -15,7 +16,7 @@ public class NaviLoadTipsRunnable implements Runnable {
     public void run() {
         String responseStr = HttpRequestFactory.create(returnValue.getResources().getString(2131168644)).request();
         if (!TextUtils.isEmpty(responseStr)) {
-            SharedPrefsUtil.save(returnValue.getContext(), "_sp_status_qs", "sp_key_firstpage_newstock_tips", StringUtils2.getCurrentDate());
+            SPConfig.save(returnValue.getContext(), "_sp_status_qs", "sp_key_firstpage_newstock_tips", StringUtils2.getCurrentDate());
             returnValue.parseJson(responseStr);
         }
     }

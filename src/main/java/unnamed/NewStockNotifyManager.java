@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.AlarmManager;
@@ -101,7 +102,7 @@ public class NewStockNotifyManager {
      * Master switch; counts as on when never saved.
      */
     public boolean isSwitchOn(Context context) {
-        return SharedPrefsUtil.getBoolean(context, accountId, "sp_is_notify_setting_switch_state", true);
+        return SPConfig.getBooleanSPValue(context, accountId, "sp_is_notify_setting_switch_state", true);
     }
 
     /**
@@ -109,10 +110,10 @@ public class NewStockNotifyManager {
      * notifyDate is refreshed only when the toggle is on.
      */
     private boolean shouldNotifyToday(Context context) {
-        boolean result = SharedPrefsUtil.getBoolean(context, accountId, "sp_is_notify_setting_notify_state", true);
+        boolean result = SPConfig.getBooleanSPValue(context, accountId, "sp_is_notify_setting_notify_state", true);
         if (result) {
             notifyDate = HexinUtils.getFormatTime(System.currentTimeMillis(), "yyyyMMdd");
-            String notifyDateInDB = SharedPrefsUtil.getString(context, accountId, "sp_is_notify_setting_notify_state_date");
+            String notifyDateInDB = SPConfig.getStringSPValue(context, accountId, "sp_is_notify_setting_notify_state_date");
             if (notifyDateInDB == null || !notifyDate.equals(notifyDateInDB)) {
                 result = true;
             } else {
@@ -126,15 +127,15 @@ public class NewStockNotifyManager {
      * Defaults to off, so the default reminder runs unless an appointment was saved.
      */
     public boolean isAppointSet(Context context) {
-        return SharedPrefsUtil.getBoolean(context, accountId, "sp_is_notify_setting_appoint_state", false);
+        return SPConfig.getBooleanSPValue(context, accountId, "sp_is_notify_setting_appoint_state", false);
     }
 
     private boolean isCheckOutOn(Context context) {
-        return SharedPrefsUtil.getBoolean(context, accountId, "sp_is_notify_setting_check_out_state", true);
+        return SPConfig.getBooleanSPValue(context, accountId, "sp_is_notify_setting_check_out_state", true);
     }
 
     private boolean isPayInOn(Context context) {
-        return SharedPrefsUtil.getBoolean(context, accountId, "sp_is_notify_setting_pay_in_state", true);
+        return SPConfig.getBooleanSPValue(context, accountId, "sp_is_notify_setting_pay_in_state", true);
     }
 
     /**
@@ -220,9 +221,9 @@ public class NewStockNotifyManager {
             e.printStackTrace();
         }
         if (itemList != null && itemList.size() != 0) {
-            SharedPrefsUtil.putString(context, "simple_database", "sp_key_newstock_today", notifyDate);
-            SharedPrefsUtil.putString(context, accountId, "sp_is_notify_setting_notify_state_date", notifyDate);
-            SharedPrefsUtil.putInt(context, "simple_database", "sp_key_newstock_num", itemList.size());
+            SPConfig.saveStringSPValue(context, "simple_database", "sp_key_newstock_today", notifyDate);
+            SPConfig.saveStringSPValue(context, accountId, "sp_is_notify_setting_notify_state_date", notifyDate);
+            SPConfig.saveIntSPValue(context, "simple_database", "sp_key_newstock_num", itemList.size());
             if (!silentFetch) {
                 showDialog(context, buildHtmlMessage(context, itemList));
             } else {

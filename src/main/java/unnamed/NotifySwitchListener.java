@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.view.View;
 
 import com.evtanix.android.view.HXSwitchButton;
@@ -16,7 +17,7 @@ public class NotifySwitchListener implements HXSwitchButton.OnChangedListener {
 	public void onChanged(SwitchButton switchButton, boolean flag) {
 		// Saves the master switch per user id under the key isSwitchOn reads, then shows or hides
 		// the sub-settings panel to match.
-		SharedPrefsUtil.putBoolean(setting.getContext(), NewStockNotifySetting.getUserId(setting), "sp_is_notify_setting_switch_state", flag);
+		SPConfig.saveBooleanSPValue(setting.getContext(), NewStockNotifySetting.getUserId(setting), "sp_is_notify_setting_switch_state", flag);
 		if (flag) {
 			NewStockNotifySetting.getSubPanel(setting).setVisibility(View.VISIBLE);
 		} else {

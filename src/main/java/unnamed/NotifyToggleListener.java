@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.view.HXSwitchButton;
 import com.evtanix.android.weituo.yjdx.NewStockNotifySetting;
 
@@ -14,6 +15,6 @@ public class NotifyToggleListener implements HXSwitchButton.OnChangedListener {
 	public void onChanged(SwitchButton switchButton, boolean flag) {
 		// Saves the daily-reminder toggle that shouldNotifyToday reads; off suppresses the fetch
 		// on the next check.
-		SharedPrefsUtil.putBoolean(this.setting.getContext(), NewStockNotifySetting.getUserId(setting), "sp_is_notify_setting_notify_state", flag);
+		SPConfig.saveBooleanSPValue(this.setting.getContext(), NewStockNotifySetting.getUserId(setting), "sp_is_notify_setting_notify_state", flag);
 	}
 }

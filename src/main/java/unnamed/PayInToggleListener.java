@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.view.HXSwitchButton;
 import com.evtanix.android.weituo.yjdx.NewStockNotifySetting;
 
@@ -13,6 +14,6 @@ public class PayInToggleListener implements HXSwitchButton.OnChangedListener {
 	@Override
 	public void onChanged(SwitchButton switchButton, boolean flag) {
 		// Stored per user id under the key isPayInOn reads; a missing value counts as on.
-		SharedPrefsUtil.putBoolean(setting.getContext(), NewStockNotifySetting.getUserId(setting), "sp_is_notify_setting_pay_in_state", flag);
+		SPConfig.saveBooleanSPValue(setting.getContext(), NewStockNotifySetting.getUserId(setting), "sp_is_notify_setting_pay_in_state", flag);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -125,7 +126,7 @@ public class QueryAccountModel implements NetWorkClinet {
         }
         boolean needQueryAccount = false;
         long currentTime = System.currentTimeMillis();
-        long requestTime = SharedPrefsUtil.getLong(HexinApplication.getInstance(),
+        long requestTime = SPConfig.getLongSPValue(HexinApplication.getInstance(),
                 "_sp_request_time", "sp_key_request_queryaccount");
         // 距上次请求已超过一天
         long OFFSET = 1000 * 60 * 60 * 24;

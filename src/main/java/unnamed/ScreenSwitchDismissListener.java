@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.widget.PopupWindow;
 
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
@@ -40,12 +41,12 @@ public class ScreenSwitchDismissListener implements PopupWindow.OnDismissListene
         }
 
         // Increment the show counter
-        int currentCount = SharedPrefsUtil.getInt(
+        int currentCount = SPConfig.getIntSPValue(
                 "sp_screen_switch_guide",
                 guideKey,
                 0);
         // Counts are kept per guideKey in "sp_screen_switch_guide". A count never stored reads as
         // 0, so the first dismissal stores 1.
-        SharedPrefsUtil.putInt("sp_screen_switch_guide", guideKey, ++currentCount);
+        SPConfig.saveIntSPValue("sp_screen_switch_guide", guideKey, ++currentCount);
     }
 }

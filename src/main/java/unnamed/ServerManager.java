@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -304,7 +305,7 @@ public final class ServerManager {
         CommunicationService context = CommunicationService.q();
         if (context != null) {
             dynamicServerList.clear();
-            String content = SharedPrefsUtil.getString(context, "_sp_dynamic_server_address", getAddressKey(netType, carrierType));
+            String content = SPConfig.getStringSPValue(context, "_sp_dynamic_server_address", getAddressKey(netType, carrierType));
             if (content != null && content.length() > 0) {
                 String[] addressArray = content.split("\n");
                 if (addressArray != null && addressArray.length > 0) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.UserInfo;
 import android.widget.CompoundButton;
 
@@ -21,10 +22,10 @@ public class SimpleDatabaseCheckListener implements CompoundButton.OnCheckedChan
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
 			if (isChecked) {
-				SharedPrefsUtil.putBoolean(infoView.getContext(),
+				SPConfig.saveBooleanSPValue(infoView.getContext(),
 						"simple_database", userInfo.getUserId(), true);
 			} else {
-				SharedPrefsUtil.putBoolean(infoView.getContext(),
+				SPConfig.saveBooleanSPValue(infoView.getContext(),
 						"simple_database", userInfo.getUserId(), false);
 			}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
@@ -51,16 +52,16 @@ public class TipPopupController {
      * Adds one to the stored count. It is called on every dismissal.
      */
     final void recordTipShown() {
-        SharedPrefsUtil.saveInt(
+        SPConfig.saveIntSPValue(
                 "_sp_selfcode_tip",
                 "leve2_zhubimingxi_tip ",
-                SharedPrefsUtil.getInt("_sp_selfcode_tip", "leve2_zhubimingxi_tip ", 0) + 1
+                SPConfig.getIntSPValue("_sp_selfcode_tip", "leve2_zhubimingxi_tip ", 0) + 1
         );
     }
 
     // the tip is shown until it has been dismissed twice
     private boolean shouldShowTip() {
-        int tipCount = SharedPrefsUtil.getInt("_sp_selfcode_tip", "leve2_zhubimingxi_tip ", 0);
+        int tipCount = SPConfig.getIntSPValue("_sp_selfcode_tip", "leve2_zhubimingxi_tip ", 0);
         return tipCount <= 1;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
@@ -687,7 +688,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	public void setUpdateTime(Context context,String s) {
 		this.updateTime = s;
-		SharedPrefsUtil.saveString(context, 
+		SPConfig.saveStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_updatetime",
 				s);
@@ -698,7 +699,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	public String getUpdateTime(Context context) {
-		updateTime = SharedPrefsUtil.getString(context, 
+		updateTime = SPConfig.getStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_updatetime");
 				return updateTime;
@@ -710,7 +711,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	public void setRequestTime(Context context,String s) {
 		this.requestTime = s;
-		SharedPrefsUtil.saveString(context, 
+		SPConfig.saveStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_requesttime",
 				s);
@@ -722,7 +723,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @param used
 	 */
 	public void setHaveUsed(Context context,boolean used) {
-		SharedPrefsUtil.saveBoolean(context, 
+		SPConfig.saveBooleanSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_have_used",
 				used);
@@ -734,7 +735,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	public boolean isHaveUsed(Context context) {
-		return SharedPrefsUtil.getBoolean(context, 
+		return SPConfig.getBooleanSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_have_used",
 				true);
@@ -746,7 +747,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	public String getUserId(Context context){
 		if(this.userId != null && !"".equals(this.userId)) return this.userId;
-		this.userId = SharedPrefsUtil.getString(context, 
+		this.userId = SPConfig.getStringSPValue(context, 
 				"_sp_trade_capital",
 				"mycapital_userid");
 		return userId;
@@ -755,7 +756,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 
 	public void setUserId(Context context,String userId) {
 		this.userId = userId.trim();
-		SharedPrefsUtil.saveString(context, 
+		SPConfig.saveStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_userid",
 				userId.trim());

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinThreadPool;
 import android.content.Context;
 import android.os.Handler;
@@ -163,7 +164,7 @@ public class TradeDateCache {
     public synchronized void refresh() {
         // A stored 0 counts as never requested. The value is written only when a server request
         // succeeds.
-        long lastRequestTime = SharedPrefsUtil.getLong(context, "_sp_request_time", "tradedate_request_time");
+        long lastRequestTime = SPConfig.getLongSPValue(context, "_sp_request_time", "tradedate_request_time");
         long now = System.currentTimeMillis();
         // The long literals keep the 30-day span (2,592,000,000 ms) from overflowing int. A
         // request is sent if there is no data, no prior request, 30 days have passed, or the last

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -30,7 +31,7 @@ class TradeDateHandler extends Handler {
                 owner.fromServer = true;
                 long now = System.currentTimeMillis();
                 // 请求时间记录
-                SharedPrefsUtil.saveLong(owner.context, "_sp_request_time", "tradedate_request_time", now);
+                SPConfig.saveLongSPValue(owner.context, "_sp_request_time", "tradedate_request_time", now);
                 // 由异步请求的方法填充tradeDates
                 owner.tradeDates = (ArrayList<String>) msg.obj;
                 break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -181,7 +182,7 @@ public class TradeModeTabs {
      * Returns false until the simulated tab has been clicked once.
      */
     private boolean isMoniTipShown() {
-        return SharedPrefsUtil.getBoolean(HexinApplication.getInstance(), "sp_status",
+        return SPConfig.getBooleanSPValue(HexinApplication.getInstance(), "sp_status",
                 "isshow_moni_tip", false);
     }
 

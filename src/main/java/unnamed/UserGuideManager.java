@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.text.TextUtils;
 
 import com.evtanix.plat.android.HexinApplication;
@@ -55,7 +56,7 @@ public class UserGuideManager {
 		GuideRule rule = guideRules.get(key);
 		if(rule != null){
 			if(rule.type==1){
-				int showCount = SharedPrefsUtil.getInt(HexinApplication.getInstance(), GUIDE_SHARED_PREFERENCE, key, 0);
+				int showCount = SPConfig.getIntSPValue(HexinApplication.getInstance(), GUIDE_SHARED_PREFERENCE, key, 0);
 				if(showCount==-1){
 					return false;
 				}
@@ -66,7 +67,7 @@ public class UserGuideManager {
 					return false;
 				}
 				showCount++;
-				SharedPrefsUtil.putInt(HexinApplication.getInstance(), GUIDE_SHARED_PREFERENCE, key, showCount);
+				SPConfig.saveIntSPValue(HexinApplication.getInstance(), GUIDE_SHARED_PREFERENCE, key, showCount);
 				return true;
 			}
 		}
@@ -84,7 +85,7 @@ public class UserGuideManager {
 		}
 		GuideRule rule = guideRules.get(key);
 		if(rule != null){
-			SharedPrefsUtil.putInt(HexinApplication.getInstance(), GUIDE_SHARED_PREFERENCE, key, -1);
+			SPConfig.saveIntSPValue(HexinApplication.getInstance(), GUIDE_SHARED_PREFERENCE, key, -1);
 		}
 	}
 }

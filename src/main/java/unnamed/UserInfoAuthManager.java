@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -82,7 +83,7 @@ public class UserInfoAuthManager implements DataCallback{
      * True when the stored string contains the current account id. A null preference gives false.
      */
     private boolean isAuthorized(){
-        String auth_ss = SharedPrefsUtil.getString(
+        String auth_ss = SPConfig.getStringSPValue(
                 MiddlewareProxy.getHexin(), "sp_haufu_yhxx_auth", "sp_haufu_yhxx_auth");
         String accountId = AccountManager.getInstance(MiddlewareProxy.getHexin()).getCurrentAccount().accountId;
         boolean hasAuthorized = !(auth_ss == null || !auth_ss.contains(accountId));

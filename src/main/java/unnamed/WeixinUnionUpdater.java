@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.UserInfo;
 import android.os.Handler;
 
@@ -49,13 +50,13 @@ public class WeixinUnionUpdater
 
   public boolean isUnionUpdated()
   {
-    return SharedPrefsUtil.getBoolean("sp_weixin_update_union", "sp_key_weixin_update_union", false);
+    return SPConfig.getBooleanSPValue("sp_weixin_update_union", "sp_key_weixin_update_union", false);
   }
 
   public void markUnionUpdated()
   {
     // Once set, needsUnionUpdate returns false until this preference is cleared.
-    SharedPrefsUtil.putBoolean("sp_weixin_update_union", "sp_key_weixin_update_union", true);
+    SPConfig.saveBooleanSPValue("sp_weixin_update_union", "sp_key_weixin_update_union", true);
   }
 
   public synchronized void setUpdatePending(boolean updatePending)

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.UserInfo;
@@ -435,13 +436,13 @@ public class ZxLikeManager implements NameSidListener {
      * Defaults to true, so each new user id triggers one fetch.
      */
     private boolean hasPendingDownload() {
-        return SharedPrefsUtil.getBoolean("yunshoucang_cache",
+        return SPConfig.getBooleanSPValue("yunshoucang_cache",
                 "yunshoucang_download_" + MiddlewareProxy.getUserId(),
                 true);
     }
 
     void clearDownloadFlag() {
-        SharedPrefsUtil.putBoolean("yunshoucang_cache",
+        SPConfig.saveBooleanSPValue("yunshoucang_cache",
                 "yunshoucang_download_" + MiddlewareProxy.getUserId(),
                 false);
     }

@@ -163,7 +163,7 @@ import unnamed.KeyVerifier;
 import unnamed.PageData;
 import unnamed.PhoneResponseData;
 import unnamed.CryptoUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StringList;
 import unnamed.DisplayImageOptions;
 import unnamed.ImageLoader3;
@@ -3546,7 +3546,7 @@ public final class HexinUtils {
     public static String getTHSLastUserNameStr(Context context) {
         if (context == null)
             return null;
-        return SharedPrefsUtil.getString(context, "_sp_last_username", "login_username");
+        return SPConfig.getStringSPValue(context, "_sp_last_username", "login_username");
     }
 
     /**
@@ -3579,7 +3579,7 @@ public final class HexinUtils {
         for (String item : userNames) {
             strBuf.append(item).append(HexinUtils.SEMICOLON);
         }
-        SharedPrefsUtil.putString(context, "_sp_last_username", "login_username", strBuf.toString());
+        SPConfig.saveStringSPValue(context, "_sp_last_username", "login_username", strBuf.toString());
     }
 
     /**
@@ -3600,7 +3600,7 @@ public final class HexinUtils {
         } else {
             newStrUserNames = mobile + HexinUtils.SEMICOLON + strUserNames;
         }
-        SharedPrefsUtil.putString(context, "_sp_last_username", "login_username", newStrUserNames);
+        SPConfig.saveStringSPValue(context, "_sp_last_username", "login_username", newStrUserNames);
     }
 
     private static final String SEMICOLON = ";";
@@ -3657,10 +3657,10 @@ public final class HexinUtils {
             if (macadress != null && !"".equals(macadress) && macadress.length() > 2) {
                 equipid = macadress;
             } else {
-                equipid = SharedPrefsUtil.getString(context, "_sp_device_id", "sp_device_id");
+                equipid = SPConfig.getStringSPValue(context, "_sp_device_id", "sp_device_id");
                 if (equipid == null || "".equals(equipid)) {
                     equipid = UUID.randomUUID().toString();
-                    SharedPrefsUtil.putString(context, "_sp_device_id", "sp_device_id", equipid);
+                    SPConfig.saveStringSPValue(context, "_sp_device_id", "sp_device_id", equipid);
                 }
             }
         }
@@ -4040,7 +4040,7 @@ public final class HexinUtils {
      * @return
      */
     public static boolean judgeIntervalTimeOver(String nameField, String key, long distense) {
-        boolean isOver = System.currentTimeMillis() - SharedPrefsUtil.getLong(HexinApplication.getInstance(), nameField, key) >= distense;
+        boolean isOver = System.currentTimeMillis() - SPConfig.getLongSPValue(HexinApplication.getInstance(), nameField, key) >= distense;
         return isOver;
     }
 

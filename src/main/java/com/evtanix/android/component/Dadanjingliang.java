@@ -15,7 +15,7 @@ import com.evtanix.android.theme.ThemeManager;
 import unnamed.HideDadanjingliangClickListener;
 import com.evtanix.plat.android.R;
 import unnamed.ToggleExpandClickListener;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Collapsible hint row that the user can turn off through a stored preference.
@@ -120,7 +120,7 @@ public class Dadanjingliang extends RelativeLayout {
     private boolean shouldShow() {
         String key = "sp_key_show_dadanjingliang";
         // The row shows by default when the preference was never written.
-        return SharedPrefsUtil.getBoolean(getContext(),
+        return SPConfig.getBooleanSPValue(getContext(),
                 "_sp_show_dadanjingliang", key, true);
     }
 

@@ -70,7 +70,7 @@ import unnamed.JsonParser;
 import unnamed.LogUtils;
 import unnamed.UmsStatistics;
 import unnamed.ClientHtmlJump;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Top navigation bar of the first page: title or avatar area, day/night switch, search box and
@@ -224,7 +224,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		// The request is skipped when the value stored under this key equals today's date.
 		// Otherwise it runs on the scheduled pool after a 1500 ms delay.
 		String key = "sp_key_firstpage_newstock_tips";
-		String savedValue = SharedPrefsUtil.getString(getContext(), "_sp_status_qs", key);
+		String savedValue = SPConfig.getStringSPValue(getContext(), "_sp_status_qs", key);
 		String todayValue = StringUtils2.getCurrentDate();
 		if (!TextUtils.isEmpty(savedValue) && savedValue.equals(todayValue)) {
 			return;

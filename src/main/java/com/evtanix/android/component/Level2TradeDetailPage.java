@@ -15,7 +15,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StatisticsLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TipPopupController;
@@ -61,7 +61,7 @@ public class Level2TradeDetailPage extends RelativeLayout implements Component, 
 	private boolean shouldShowTip() {
 		// The preference key includes a trailing space and must be used exactly as written
 		// wherever this count is read or written.
-		int showTimes = SharedPrefsUtil.getInt(
+		int showTimes = SPConfig.getIntSPValue(
 				"_sp_selfcode_tip",
 				"leve2_zhubimingxi_tip ", 0);
 		// A count that was never stored reads as 0, so the tip is offered on the first visits.

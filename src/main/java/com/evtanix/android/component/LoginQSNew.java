@@ -54,7 +54,7 @@ import unnamed.BinaryResponse;
 import unnamed.RequestTask6;
 import unnamed.UmsStatistics;
 import unnamed.DensityHolder;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Login and registration view. It reads a phone number and password, sends a login or
@@ -273,7 +273,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     
     this.usernameList = new ListView(getContext());
     this.usernameList.setOnItemClickListener(this);
-    this.usernameRecord = SharedPrefsUtil.getString(getContext(), "_sp_username_record", "usernames");
+    this.usernameRecord = SPConfig.getStringSPValue(getContext(), "_sp_username_record", "usernames");
     
     String[] arrayOfString = new String[0];
     // For example, "a,b" gives two entries and "a" gives one. A null or empty record gives an
@@ -815,7 +815,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       else {
         LoginQSNew.this.usernameRecord = username;
       }
-      SharedPrefsUtil.putString(LoginQSNew.this.getContext(), 
+      SPConfig.saveStringSPValue(LoginQSNew.this.getContext(), 
         "_sp_username_record", 
         "usernames", 
         LoginQSNew.this.usernameRecord);

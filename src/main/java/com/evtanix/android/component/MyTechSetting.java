@@ -39,7 +39,7 @@ import unnamed.PageViewConfig;
 import unnamed.PopupHelper;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.TechSettingItemClickListener;
 import unnamed.TechSettingRemoveItemListener;
 import unnamed.TechSettingSwitchListener;
@@ -302,7 +302,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		}
 		else
 		{
-			SharedPrefsUtil.putBoolean(getContext(), "_sp_addtechguid_tip", "kline_dk_zhibiao_tip", true);// 关闭“开”的红点提示。
+			SPConfig.saveBooleanSPValue(getContext(), "_sp_addtechguid_tip", "kline_dk_zhibiao_tip", true);// 关闭“开”的红点提示。
 			if (klineDkTip != null)
 			{
 				klineDkTip.setRedTipVisibility(View.INVISIBLE);
@@ -315,7 +315,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 
 	private void saveCostLineState(boolean state)
 	{
-		SharedPrefsUtil.putInt(getContext(), "sp_costline_setting", "sp_tech_costline_state", state ? 1 : 0);
+		SPConfig.saveIntSPValue(getContext(), "sp_costline_setting", "sp_tech_costline_state", state ? 1 : 0);
 	}
 
 	private void refreshRedTips()
@@ -324,7 +324,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		// the tip never clears.
 		String spKeyAddTech = (HexinUtils.isBigScreen() ? "addtechguid_tip" : "addtechguid_cje_tip");
 		// With default false, each tip shows until its flag has been written as true.
-		if (!SharedPrefsUtil.getBoolean(getContext(), "_sp_addtechguid_tip", spKeyAddTech, false))
+		if (!SPConfig.getBooleanSPValue(getContext(), "_sp_addtechguid_tip", spKeyAddTech, false))
 		{
 			addTechTip.setRedTipVisibility(View.VISIBLE);
 		}
@@ -332,7 +332,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		{
 			addTechTip.setRedTipVisibility(View.INVISIBLE);
 		}
-		if (!SharedPrefsUtil.getBoolean(getContext(), "_sp_addtechguid_tip", "kline_dk_zhibiao_tip", false))
+		if (!SPConfig.getBooleanSPValue(getContext(), "_sp_addtechguid_tip", "kline_dk_zhibiao_tip", false))
 		{
 			klineDkTip.setRedTipVisibility(View.VISIBLE);
 		}
@@ -340,7 +340,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		{
 			klineDkTip.setRedTipVisibility(View.INVISIBLE);
 		}
-		if (!SharedPrefsUtil.getBoolean(getContext(), "_sp_addtechguid_tip", "kgaptechguid_tip", false))
+		if (!SPConfig.getBooleanSPValue(getContext(), "_sp_addtechguid_tip", "kgaptechguid_tip", false))
 		{
 			kgapTip.setRedTipVisibility(View.VISIBLE);
 		}
@@ -511,14 +511,14 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		if (mRuntimeDataManager != null)
 		{
 			mRuntimeDataManager.getCfqSetting().setCfqType(cfqState);
-			SharedPrefsUtil.putInt(getContext(), "sp_cfq_setting", "sp_key_cfq_setting", cfqState);
+			SPConfig.saveIntSPValue(getContext(), "sp_cfq_setting", "sp_key_cfq_setting", cfqState);
 		}
 	}
 
 	// 获取复权设置，默认 0
 	private int getCFQState()
 	{
-		return SharedPrefsUtil.getInt(getContext(), "sp_cfq_setting", "sp_key_cfq_setting", 0);
+		return SPConfig.getIntSPValue(getContext(), "sp_cfq_setting", "sp_key_cfq_setting", 0);
 	}
 
 	// 按当前用户保存 K 线 dk 开关状态
@@ -529,7 +529,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		if (!TextUtils.isEmpty(id))
 		{
 			String xt = "sp_key_kline_dk_setting_" + id;
-			SharedPrefsUtil.putInt(getContext(), "sp_cfq_setting", xt, state);
+			SPConfig.saveIntSPValue(getContext(), "sp_cfq_setting", xt, state);
 		}
 	}
 
@@ -542,25 +542,25 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		{
 			String xt = "sp_key_kline_dk_setting_" + id;
 			// Only a stored 1 counts as on. A temp user always reads as off.
-			result = SharedPrefsUtil.getInt(getContext(), "sp_cfq_setting", xt, 0) == 1;
+			result = SPConfig.getIntSPValue(getContext(), "sp_cfq_setting", xt, 0) == 1;
 		}
 		return result;
 	}
 
 	private void saveKgapState(int state)
 	{
-		SharedPrefsUtil.putInt(getContext(), "sp_cfq_setting", "sp_kgap_setting", state);
+		SPConfig.saveIntSPValue(getContext(), "sp_cfq_setting", "sp_kgap_setting", state);
 	}
 
 	private boolean isKgapEnabled()
 	{
 		// Only 1 counts as enabled. When nothing is stored it is off.
-		return SharedPrefsUtil.getInt(getContext(), "sp_cfq_setting", "sp_kgap_setting", 0) == 1;
+		return SPConfig.getIntSPValue(getContext(), "sp_cfq_setting", "sp_kgap_setting", 0) == 1;
 	}
 
 	private boolean isCostLineEnabled()
 	{
-		return SharedPrefsUtil.getInt(getContext(), "sp_costline_setting", "sp_tech_costline_state", 1) == 1;
+		return SPConfig.getIntSPValue(getContext(), "sp_costline_setting", "sp_tech_costline_state", 1) == 1;
 	}
 
 	private String getCurrentUserId()
@@ -588,7 +588,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			break;
 		case R.id.indexintro_row: // 新增指标
 			String strAddTegCJ = (HexinUtils.isBigScreen() ? "addtechguid_tip" : "addtechguid_cje_tip");
-			SharedPrefsUtil.putBoolean(getContext(), "_sp_addtechguid_tip", strAddTegCJ, true);
+			SPConfig.saveBooleanSPValue(getContext(), "_sp_addtechguid_tip", strAddTegCJ, true);
 			// Local changes are saved and synced before opening the add page, so that page sees
 			// the current list.
 			saveChangeLocal();
@@ -596,7 +596,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1725));
 			break;
 		case R.id.indexintro_efftivate:
-			SharedPrefsUtil.putBoolean(getContext(), "_sp_addtechguid_tip", "kline_dk_zhibiao_tip", true);// 关闭“开”的红点提示。
+			SPConfig.saveBooleanSPValue(getContext(), "_sp_addtechguid_tip", "kline_dk_zhibiao_tip", true);// 关闭“开”的红点提示。
 			// The flag is written here, but the tip itself is hidden by refreshRedTips on the next
 			// onForeground.
 			executeTechAction(-1);
@@ -815,9 +815,9 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 
 	private void dismissKgapTip()
 	{
-		if (!SharedPrefsUtil.getBoolean(getContext(), "_sp_addtechguid_tip", "kgaptechguid_tip", false))
+		if (!SPConfig.getBooleanSPValue(getContext(), "_sp_addtechguid_tip", "kgaptechguid_tip", false))
 		{
-			SharedPrefsUtil.putBoolean(getContext(), "_sp_addtechguid_tip", "kgaptechguid_tip", true);
+			SPConfig.saveBooleanSPValue(getContext(), "_sp_addtechguid_tip", "kgaptechguid_tip", true);
 			kgapTip.setRedTipVisibility(View.INVISIBLE);
 		}
 	}

@@ -61,7 +61,7 @@ import unnamed.StringUtils2;
 import unnamed.LogUtils;
 import unnamed.StringUnscrambler;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 public class PrewraningAddCondition extends RelativeLayout implements View.OnClickListener, Component, ComponentContainer,
         NetWorkClinet {
@@ -480,7 +480,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
             // request.
             if (selectedTab == 0) {
             	//检查当前是否开启了推送提醒功能，若没有开启则提示并引导开启
-                boolean isOpenPush = SharedPrefsUtil.getBoolean(getContext(), "push_setting.dat",
+                boolean isOpenPush = SPConfig.getBooleanSPValue(getContext(), "push_setting.dat",
                         "open_push", true);
                 // When the stored push switch is off, only a prompt is shown and the alarm is not
                 // sent. A missing preference counts as on.

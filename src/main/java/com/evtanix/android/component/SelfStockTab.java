@@ -34,7 +34,7 @@ import unnamed.InstanceIdManager;
 import unnamed.Response;
 import unnamed.StatisticsLogger;
 import unnamed.GuideStatusHelper;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.WConnectionManager;
 
 /**
@@ -205,7 +205,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 
 	// Updated frame ids are stored as one string, each id followed by '#'
 	private boolean isFrameUpdated(int frameId) {
-		String updateFrame = SharedPrefsUtil.getString(getContext(), "_sp_update_frame_data",
+		String updateFrame = SPConfig.getStringSPValue(getContext(), "_sp_update_frame_data",
 				"sp_key_frameid_collection");
 		return ((updateFrame != null) && updateFrame.contains(frameId + "#"));
 	}
@@ -226,10 +226,10 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	 * this id's entry.
 	 */
 	public void removeUpdateFrameId(Context context, int frameId) {
-		String updateFrames = SharedPrefsUtil.getString(context, "_sp_update_frame_data",
+		String updateFrames = SPConfig.getStringSPValue(context, "_sp_update_frame_data",
 				"sp_key_frameid_collection");
 		if (updateFrames != null) {
-			SharedPrefsUtil.putString(context, "_sp_update_frame_data",
+			SPConfig.saveStringSPValue(context, "_sp_update_frame_data",
 					"sp_key_frameid_collection",
 					updateFrames.replace(frameId + "#", ""));
 		}

@@ -15,7 +15,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import unnamed.DialogFactory;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Container for pages tagged "xw" or "gg" that may ask the user for feedback once.
@@ -73,11 +73,11 @@ public class SelfStockXWContainer extends RelativeLayout implements View.OnClick
 					feedbackTypeKey = "sp_key_show_gg_times";
 				}
 
-				int showTimes = SharedPrefsUtil.getInt(getContext(),
+				int showTimes = SPConfig.getIntSPValue(getContext(),
 						"_sp_show_selfstock_feedback", feedbackTypeKey, 0);
 				if (showTimes <= 3) {
 					showTimes++;
-					SharedPrefsUtil.putInt(getContext(), "_sp_show_selfstock_feedback",
+					SPConfig.saveIntSPValue(getContext(), "_sp_show_selfstock_feedback",
 							feedbackTypeKey, showTimes);
 				}
 

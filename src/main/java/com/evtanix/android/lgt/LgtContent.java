@@ -74,7 +74,7 @@ import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.DensityHolder;
 import unnamed.LoginChecker;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 顶部讨论控件。
@@ -763,7 +763,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         // LgtUtils.isNewDay, the custom nickname equals the account, and it is all digits or
         // starts with mo_ or mx_. The other checked cases set needNickNameTip instead.
         if (nickNameLoaded) {
-            long updateTime = SharedPrefsUtil.getLong(getContext(), "_sp_selfcode_tip",
+            long updateTime = SPConfig.getLongSPValue(getContext(), "_sp_selfcode_tip",
                     LgtUtils.appendUserId("lgt_update_nickname_time"));
             if (!LgtUtils.isNewDay(updateTime)) {
                 needNickNameTip = true;
@@ -821,7 +821,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             // ShowPopupTask again. The time is stored under a per-user key, which isNickNameValid
             // checks.
             needNickNameTip = true;
-            SharedPrefsUtil.putLong(getContext(), "_sp_selfcode_tip",
+            SPConfig.saveLongSPValue(getContext(), "_sp_selfcode_tip",
                     LgtUtils.appendUserId("lgt_update_nickname_time"), System.currentTimeMillis());
             // 使用服务器返回的errorMessage
             String errorMessage = TextUtils.isEmpty(result.message) ? getResources().getString(2131167167)
@@ -1634,7 +1634,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     private boolean showBindMobileDialog(String message) {
         boolean isMobileDialogShowed = false;
         // 今日是否提示过
-        long bindTime = SharedPrefsUtil.getLong(getContext(), "_sp_selfcode_tip",
+        long bindTime = SPConfig.getLongSPValue(getContext(), "_sp_selfcode_tip",
                 LgtUtils.appendUserId("lgt_bindmobile_time"));
         // The dialog is shown only when LgtUtils.isNewDay accepts the stored time and no dialog is
         // already open. A false return lets the caller fall back to a toast.

@@ -80,7 +80,7 @@ import unnamed.ByteCodec;
 import unnamed.LogUtils;
 import unnamed.UmsStatistics;
 import unnamed.CryptoUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Launch screen. onCreate shows the ad or local splash and starts run() on a worker thread, which
@@ -212,7 +212,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
                     loginIntent.putExtras(bundle);
                     String spKaipingImageShowInfo = "_sp_kaiping_image_show_info";
                     String spKeyKaipingVersion = "sp_key_kaiping_app_version";
-                    String versionName = SharedPrefsUtil.getString(
+                    String versionName = SPConfig.getStringSPValue(
                             getApplicationContext(), spKaipingImageShowInfo,
                             spKeyKaipingVersion);
                     // The guide and transition path runs only while the stored version differs
@@ -827,7 +827,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         String spKaipingImageShowInfo = "_sp_kaiping_image_show_info";
         String spKeyKaipingVersion = "sp_key_kaiping_app_version";
 
-        SharedPrefsUtil.saveString(getApplicationContext(),
+        SPConfig.saveStringSPValue(getApplicationContext(),
                 spKaipingImageShowInfo,
                 spKeyKaipingVersion,
                 MiddlewareProxy.getAppletVersionWithVersionName());

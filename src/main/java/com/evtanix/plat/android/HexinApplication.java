@@ -40,7 +40,7 @@ import unnamed.UiPushTimerTask;
 import unnamed.QsidStartupHelper;
 import unnamed.PushManager2;
 import unnamed.LogUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Process-wide holder for state that several activities share: the page to return to, the trade
@@ -140,9 +140,9 @@ public class HexinApplication extends MultiDexApplication {
 		instance = this;
 		ZxsckhNavigator.getInstance().onAppCreated(this);
 		// 日志开关
-		boolean isLogOpen = SharedPrefsUtil.getBoolean(this, "log_off_on_state_info", "log_key_is_open", false);
+		boolean isLogOpen = SPConfig.getBooleanSPValue(this, "log_off_on_state_info", "log_key_is_open", false);
 		// 时延日志开关
-		boolean isSpeedOpen = SharedPrefsUtil.getBoolean(this, "log_off_on_state_info", "log_key_speed_is_open", false);
+		boolean isSpeedOpen = SPConfig.getBooleanSPValue(this, "log_off_on_state_info", "log_key_speed_is_open", false);
 		// Both log flags default to false when never saved. StrictMode is installed only when
 		// logging is on, and penaltyLog reports violations without stopping the app.
 		LogUtils.setDebugMode(isLogOpen);
@@ -378,11 +378,11 @@ public class HexinApplication extends MultiDexApplication {
 	 * Defaults to true when the setting has never been saved.
 	 */
 	public boolean isKlineAverageOpen() {
-		return SharedPrefsUtil.getBoolean(getApplicationContext(), "sp_kline_average_open", "sp_key_kline_average_open", true);
+		return SPConfig.getBooleanSPValue(getApplicationContext(), "sp_kline_average_open", "sp_key_kline_average_open", true);
 	}
 
 	public void setKlineAverageOpen(boolean isOpen) {
-		SharedPrefsUtil.putBoolean(getApplicationContext(), "sp_kline_average_open", "sp_key_kline_average_open", isOpen);
+		SPConfig.saveBooleanSPValue(getApplicationContext(), "sp_kline_average_open", "sp_key_kline_average_open", isOpen);
 	}
 
 	/**
@@ -419,7 +419,7 @@ public class HexinApplication extends MultiDexApplication {
 		// Timeout is stored in minutes, and -1 means no automatic quit: the timer exists but
 		// nothing is scheduled. Example: 5 gives 5 * 60 * 1000 = 300000 ms. Values above 35791
 		// overflow the int product.
-		int timeout = SharedPrefsUtil.getInt(getApplicationContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", -1);
+		int timeout = SPConfig.getIntSPValue(getApplicationContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", -1);
 		if (timeout != -1) {
 			quitWeituoTimer.schedule(new QuitWeituoTask(), timeout * 60 * 1000);// 分钟
 		}

@@ -22,7 +22,7 @@ import unnamed.AdsRequestRunnable;
 import unnamed.CryptoUtils;
 import unnamed.GroupAdRequestRunnable;
 import unnamed.LogUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinThreadPool;
 
 public class HxAdManager {
@@ -184,10 +184,10 @@ public class HxAdManager {
 	}
 
 	public void loadOldAds(String groupID, String cGroupFlag) {
-		String sp_groupId = SharedPrefsUtil.getString(
+		String sp_groupId = SPConfig.getStringSPValue(
 				HexinApplication.getInstance(),
 				"sp_group_ad", GROUPID);
-		String sp_groupFlag = SharedPrefsUtil.getString(
+		String sp_groupFlag = SPConfig.getStringSPValue(
 				HexinApplication.getInstance(),
 				"sp_group_ad", ADFLAG);
 		// Only the single shared ad_list.txt is checked, whatever the groupId.

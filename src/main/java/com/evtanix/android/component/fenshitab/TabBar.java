@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DensityHolder;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.TabBarScrollRunnable;
 import unnamed.TabClickListener;
 import unnamed.TabItem;
@@ -238,7 +238,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
             return;
         }
         if (item.isShowRedTip()) {
-            boolean isShown = SharedPrefsUtil.getBoolean("_sp_hexin_hangqing",
+            boolean isShown = SPConfig.getBooleanSPValue("_sp_hexin_hangqing",
                     String.format("sp_key_red_tip_%s", item.getLayoutKey()), false);
             // 如果小红点没有出现过
             if (!isShown) {
@@ -267,7 +267,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         // The shown flag is persisted only when a dot was actually visible.
         if (tabItem != null && tabItem.isShowRedDot()) {
             tabItem.showNewTip(false);
-            SharedPrefsUtil.putBoolean("_sp_hexin_hangqing",
+            SPConfig.saveBooleanSPValue("_sp_hexin_hangqing",
                     String.format("sp_key_red_tip_%s", tabItem.getLayoutKey()), true);
         }
 

@@ -56,7 +56,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.StatisticsLogger;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.ClientHtmlJump;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, Animation.AnimationListener,
         AdapterView.OnItemClickListener, FirstPageImageLoader.DownloadCallback, Component {
@@ -142,7 +142,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
 
         // Restored after applyTheme, once every view used by updateFoldState has been found. The
         // default true opens the list on first run.
-        folded = SharedPrefsUtil.getBoolean("sp_firstpage", "is_fold", true);
+        folded = SPConfig.getBooleanSPValue("sp_firstpage", "is_fold", true);
         updateFoldState();
     }
 
@@ -349,7 +349,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
                     }
                 }
                 // Persisted so the next inflate restores the same open or closed state.
-                SharedPrefsUtil.putBoolean("sp_firstpage", "is_fold", folded);
+                SPConfig.saveBooleanSPValue("sp_firstpage", "is_fold", folded);
 
                 break;
             case R.id.mylay:

@@ -36,7 +36,7 @@ import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.CbasIdProvider;
 import com.evtanix.app.FunctionManager;
 import unnamed.StatisticsLogger;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Hosts two tabbed sub-pages, ganggu and meigu, and swaps between them. isGangGuSelected starts
@@ -250,7 +250,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         titleBarLeftMoreView.setText(getResources().getString(R.string.gangmeigu));
         titleBarLeftMoreView.setSplitLine(2);
         // The yellow point stays visible until the preference flag is_more_showed is true.
-        this.isMoreShowed = SharedPrefsUtil.getBoolean(getContext(), "_sp_config_hangqing_more", "is_more_showed", false);
+        this.isMoreShowed = SPConfig.getBooleanSPValue(getContext(), "_sp_config_hangqing_more", "is_more_showed", false);
         titleBarLeftMoreView.showOrHideYellowPoint(!this.isMoreShowed);
         GangMeiGuMoreListener cl = new GangMeiGuMoreListener(this);
         List<TitleBarMoreItem> mmItemModels = getTitleBarMoreItemModels();

@@ -34,7 +34,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StringList;
 
 /**
@@ -89,7 +89,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
             if (GuzhiPage.this.configValues[groupPosition] == 1) {
                 // Only groups with config value 1 show the intro tip, and only until the user
                 // hides it through the shared-preference flag.
-                boolean showLayout = !SharedPrefsUtil.getBoolean(GuzhiPage.this.getContext(), "_sp_hexin_hangqing", "hangqing_hide_tips_gzqh", false);
+                boolean showLayout = !SPConfig.getBooleanSPValue(GuzhiPage.this.getContext(), "_sp_hexin_hangqing", "hangqing_hide_tips_gzqh", false);
                 bindGroupButtons(convertView, showLayout, true, groupPosition);
             } else {
                 bindGroupButtons(convertView, false, false, groupPosition);

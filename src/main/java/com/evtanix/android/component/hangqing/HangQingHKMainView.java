@@ -24,7 +24,7 @@ import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.PageJumpAction;
 import unnamed.PageViewConfig;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -223,9 +223,9 @@ public class HangQingHKMainView extends HushenPage
   private boolean shouldShowHkTips()
   {
     int localVersionCode = HexinUtils.getAppVersionCode(getContext());
-    int spVersionCode = SharedPrefsUtil.getInt(getContext(), "_sp_login_record_state", "show_hk_tips", 0);
+    int spVersionCode = SPConfig.getIntSPValue(getContext(), "_sp_login_record_state", "show_hk_tips", 0);
     if (localVersionCode != spVersionCode) {
-      SharedPrefsUtil.putInt(getContext(), "_sp_login_record_state", "show_hk_tips", localVersionCode);
+      SPConfig.saveIntSPValue(getContext(), "_sp_login_record_state", "show_hk_tips", localVersionCode);
       return true;
     }
     return false;

@@ -36,7 +36,7 @@ import unnamed.LogUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -447,7 +447,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
                 gaintl.setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.erji)).setTextColor(textColor);
                 ImageView icon = (ImageView) view.findViewById(R.id.sub_reddot);
-                boolean hide = SharedPrefsUtil.getBoolean(getContext(), "_sp_hexin_hangqing", "hangqing_hushen_hide_reddot_ztfx", false);
+                boolean hide = SPConfig.getBooleanSPValue(getContext(), "_sp_hexin_hangqing", "hangqing_hushen_hide_reddot_ztfx", false);
                 icon.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
                 gaintl.setOnClickListener(new HushenEnterClickListener(this,icon));
             } else {

@@ -32,7 +32,7 @@ import unnamed.QitaCancelDialogListener;
 import unnamed.QitaDownloadDialogListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -148,14 +148,14 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
         }
 
         // 仅首次进入时定位到第7项
-        int hsgzcount = SharedPrefsUtil.getInt(getContext(), "sp_key_gznhg_hsgz_count", 
+        int hsgzcount = SPConfig.getIntSPValue(getContext(), "sp_key_gznhg_hsgz_count", 
                 "sp_key_gznhg_hsgz_count", 0);
         // The counter starts at 0, so the jump to list position 7 happens only on the first
         // foreground. After that the stored count is 1 or more and the restored selection stands.
         if(hsgzcount < 1){
             listView.setSelection(7);
             hsgzcount += 1;
-            SharedPrefsUtil.putInt(getContext(), "sp_key_gznhg_hsgz_count", 
+            SPConfig.saveIntSPValue(getContext(), "sp_key_gznhg_hsgz_count", 
                     "sp_key_gznhg_hsgz_count", hsgzcount);
         }
     }

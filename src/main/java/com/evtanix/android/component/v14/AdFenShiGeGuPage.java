@@ -20,7 +20,7 @@ import unnamed.GuideDismissClickListener;
 import unnamed.GuideHelper;
 import unnamed.LgtUtils;
 import unnamed.SafeDialog;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TipData;
 
@@ -140,7 +140,7 @@ public class AdFenShiGeGuPage extends GGBasePage implements View.OnClickListener
         if (this.tipData != null) {
             // The count is stored per user under the tip key, and reads as 0 when nothing is
             // stored yet.
-            int showCount = SharedPrefsUtil.getInt("sp_fenshi_yunying", LgtUtils.appendUserId(this.tipData.getKey()), 0);
+            int showCount = SPConfig.getIntSPValue("sp_fenshi_yunying", LgtUtils.appendUserId(this.tipData.getKey()), 0);
             this.tipData = null;
             ++showCount;
         }

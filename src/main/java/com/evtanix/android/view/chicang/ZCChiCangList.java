@@ -49,7 +49,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.GuideStatusHelper;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StockAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TradeAccount;
@@ -98,7 +98,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
         // The scroll guide stays enabled while the stored count is below 2; a missing value reads
         // as 0, so it is enabled until a count is written.
-        scrollGuideEnabled = SharedPrefsUtil.getInt("_sp_selfcode_tip",
+        scrollGuideEnabled = SPConfig.getIntSPValue("_sp_selfcode_tip",
                 "sp_key_chicang_liebiao_scroll_guide_times", 0) < 2;
 
         refreshAccount();

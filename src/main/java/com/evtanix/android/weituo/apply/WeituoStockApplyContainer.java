@@ -21,7 +21,7 @@ import unnamed.ContainerRefreshTask;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StatisticsLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
@@ -70,7 +70,7 @@ public class WeituoStockApplyContainer extends LinearLayout
 
         // Until the help page has been opened once, the title shows the "新规" badge. showHelpTips
         // remembers which variant was built for onClick.
-        if (!SharedPrefsUtil.getBoolean("sp_weituo_popup_state", "apply_help_tips", false)) {
+        if (!SPConfig.getBooleanSPValue("sp_weituo_popup_state", "apply_help_tips", false)) {
             showHelpTips=true;
             int postion = 1;
             int drawableId = ThemeManager.getDrawableRes(getContext(), R.drawable.weituo_ic_hot_new);
@@ -126,7 +126,7 @@ public class WeituoStockApplyContainer extends LinearLayout
         if(showHelpTips){
             // Opening help while the badge is shown stores the flag, so later title bars are built
             // without the badge.
-            SharedPrefsUtil.putBoolean("sp_weituo_popup_state", "apply_help_tips", true);
+            SPConfig.saveBooleanSPValue("sp_weituo_popup_state", "apply_help_tips", true);
             // This sets the apply status false, while onForeground sets it back to true.
             AutoApplyStockManager.getInstance().saveApplyStatus(false);
         }

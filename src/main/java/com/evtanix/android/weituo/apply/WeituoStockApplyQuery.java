@@ -63,7 +63,7 @@ import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 import unnamed.StatisticsLogger;
 import unnamed.LogUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * The page lists new-share applications and their stages. When today has a win, it also sums the
@@ -256,7 +256,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
         TitleBarTextView titleBarTextView;
         // The tipped title is shown until the saved flag is true. The flag is written only when
         // the title is clicked while the tip is showing.
-        if (!SharedPrefsUtil.getBoolean("sp_weituo_popup_state", "apply_help_tips", false)) {
+        if (!SPConfig.getBooleanSPValue("sp_weituo_popup_state", "apply_help_tips", false)) {
             showHelpTip = true;
             int resID = ThemeManager.getDrawableRes(getContext(), R.drawable.navi_ic_news);
             titleBarTextView = (TitleBarTextView) TitleBarViewFactory.createTitleWithTipsView(
@@ -1004,7 +1004,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
             // Any click other than the apply button comes from the title view, which registers
             // this class as its listener.
             if (showHelpTip) {//是否显示了帮助提示
-                SharedPrefsUtil.putBoolean("sp_weituo_popup_state", "apply_help_tips", true);
+                SPConfig.saveBooleanSPValue("sp_weituo_popup_state", "apply_help_tips", true);
                 AutoApplyStockManager.getInstance().saveApplyStatus(false);
             }
             openApplyPage();

@@ -71,7 +71,7 @@ import unnamed.LogUtils;
 import unnamed.PageData;
 import unnamed.UmsStatistics;
 import unnamed.PhoneResponseData;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 public abstract class AbstractWeituoLogin extends RelativeLayout implements AccountListListener, IpoRemindManager.IpoRemindListener {
     private static final String WEITUO_LOGIN_INDEX = "weituo_login_index";
@@ -539,7 +539,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     protected void saveYybIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, index);
     }
 
     /**
@@ -547,23 +547,23 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      * keys.
      */
     public int getYybIndex() {
-        return SharedPrefsUtil.getInt(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, 0);
+        return SPConfig.getIntSPValue(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, 0);
     }
 
     protected void savePtYybIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_pt_yyb_index", index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_pt_yyb_index", index);
     }
 
     protected void saveXyYybIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_xy_yyb_index", index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_xy_yyb_index", index);
     }
 
     protected void saveAccountTypeIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", index);
     }
 
     protected int getAccountTypeIndex() {
-        return SharedPrefsUtil.getInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", 0);
+        return SPConfig.getIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", 0);
     }
 
     public void resetState() {

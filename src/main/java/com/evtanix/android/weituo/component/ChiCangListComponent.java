@@ -34,7 +34,7 @@ import unnamed.ListContentCallback;
 import unnamed.LogUtils;
 import unnamed.OnSlideItemClickListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StatisticsLogger;
 import unnamed.TradeAccount;
 import unnamed.UpdateYkValueTask;
@@ -407,7 +407,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
     }
 
     private boolean loadZcShowSetting() {
-        return SharedPrefsUtil.getBoolean("_sp_selfcode_tip", "sp_key_chicang_list_zc_show", true);
+        return SPConfig.getBooleanSPValue("_sp_selfcode_tip", "sp_key_chicang_list_zc_show", true);
     }
 
     @Override

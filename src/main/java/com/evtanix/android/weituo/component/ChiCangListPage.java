@@ -28,7 +28,7 @@ import unnamed.ChicangGuidePopup;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.GuideStatusHelper;
 import unnamed.PageViewConfig;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StatisticsLogger;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleBarViewFactory;
@@ -70,7 +70,7 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
     private View createZcToggleView() {
         // Uses the same preference key and default as ChiCangListComponent, so the eye icon and
         // the list agree on the initial state.
-        int icon = SharedPrefsUtil.getBoolean("_sp_selfcode_tip", "sp_key_chicang_list_zc_show", true) ? R.drawable.title_eye_icon_show : R.drawable.title_eye_icon_hide;
+        int icon = SPConfig.getBooleanSPValue("_sp_selfcode_tip", "sp_key_chicang_list_zc_show", true) ? R.drawable.title_eye_icon_show : R.drawable.title_eye_icon_hide;
         return TitleBarViewFactory.createDualIconView(
                 getContext(),
                 R.drawable.capital_share_icon,
@@ -83,9 +83,9 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
      * value.
      */
     private void toggleZcInfo(View view) {
-        boolean show = !SharedPrefsUtil.getBoolean("_sp_selfcode_tip",
+        boolean show = !SPConfig.getBooleanSPValue("_sp_selfcode_tip",
                 "sp_key_chicang_list_zc_show", true);
-        SharedPrefsUtil.putBoolean("_sp_selfcode_tip",
+        SPConfig.saveBooleanSPValue("_sp_selfcode_tip",
                 "sp_key_chicang_list_zc_show", show);
         if (listComponent != null) {
             listComponent.notifyShowOrHideZCInfoChanged(show);

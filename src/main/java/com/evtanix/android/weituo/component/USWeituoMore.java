@@ -32,7 +32,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.SecurityTypeHelper;
 import unnamed.SecurityTypeInfo;
 import unnamed.StatisticsLogger;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StopAndCancelClickListener;
 import unnamed.TitleStructFactory;
 import unnamed.TradeStatusUtils;
@@ -164,7 +164,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoAct
                 String key = "sp_key_hkus_rt_crj_status" + accountCode;
                 // The row is marked as seen for this account before the action runs. The red tip
                 // then stays hidden on later visits, even if no action is built.
-                SharedPrefsUtil.putBoolean(getContext(), "sp_status", key, true);
+                SPConfig.saveBooleanSPValue(getContext(), "sp_status", key, true);
             }
             StatisticsLogger.log(new Object[]
             { String.format("cunquzijin.%s", accountCode) });
@@ -259,7 +259,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.hkustrade.WeiTuoAct
         if (!TextUtils.isEmpty(accountCode))
         {
             String key = "sp_key_hkus_rt_crj_status" + accountCode;
-            show = SharedPrefsUtil.getBoolean("sp_status", key, false);
+            show = SPConfig.getBooleanSPValue("sp_status", key, false);
         }
         // The tip is hidden with INVISIBLE, so the row keeps its layout. With no account code, or
         // no stored flag, the tip is shown.

@@ -37,7 +37,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.SwitchAccountManager;
 import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
@@ -458,7 +458,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 			// even when no login is sent.
 			if(MiddlewareProxy.getFunctionManager().getFunctionValue("is_rzrq_login_style", 0) == 10000 && accountInput != null){
 				if(!"".equals(accountInput.getText().toString())){
-					SharedPrefsUtil.saveString(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", accountInput.getText().toString());
+					SPConfig.saveStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", accountInput.getText().toString());
 				}
 			}
 			// Login is sent only when checkUserInfo returns false and the input is valid. The

@@ -21,7 +21,7 @@ import unnamed.RequestHelper;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleBarViewFactory;
 import unnamed.TradeModeTabs;
@@ -208,14 +208,14 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
 
     // Copies the saved branch index to the per-account keys once.
     private void initRequests() {
-        boolean initialized = SharedPrefsUtil.getBoolean(getContext(), "weituo_login_index", "_key_wt_yyb_index_init", false);
+        boolean initialized = SPConfig.getBooleanSPValue(getContext(), "weituo_login_index", "_key_wt_yyb_index_init", false);
         if (!initialized) {
             // The flag is written before the copy, so the copy is never repeated. If no index was
             // saved, 0 is copied to both keys.
-            SharedPrefsUtil.putBoolean(getContext(), "weituo_login_index", "_key_wt_yyb_index_init", true);
-            int index = SharedPrefsUtil.getInt(getContext(), "weituo_login_index", "_key_wt_yyb_index", 0);
-            SharedPrefsUtil.putInt(getContext(), "weituo_login_index", "_key_wt_pt_yyb_index", index);
-            SharedPrefsUtil.putInt(getContext(), "weituo_login_index", "_key_wt_xy_yyb_index", index);
+            SPConfig.saveBooleanSPValue(getContext(), "weituo_login_index", "_key_wt_yyb_index_init", true);
+            int index = SPConfig.getIntSPValue(getContext(), "weituo_login_index", "_key_wt_yyb_index", 0);
+            SPConfig.saveIntSPValue(getContext(), "weituo_login_index", "_key_wt_pt_yyb_index", index);
+            SPConfig.saveIntSPValue(getContext(), "weituo_login_index", "_key_wt_xy_yyb_index", index);
         }
     }
 

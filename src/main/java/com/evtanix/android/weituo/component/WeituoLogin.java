@@ -101,7 +101,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.SelfListSyncTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.ShowAccountsTask;
 import unnamed.ShowMessageDialogTask3;
 import unnamed.SpinnerDismissListener;
@@ -482,7 +482,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (this.loginStyle == 10000) {
             this.contentLayout.setBackgroundColor(getResources().getColor(R.color.bg_purple_white));
             loadQsLogo();
-            if (SharedPrefsUtil.getInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
+            if (SPConfig.getIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
                 this.quitTimeoutCheck.setChecked(true);
             } else {
                 this.quitTimeoutCheck.setChecked(false);
@@ -560,16 +560,16 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 showHideDialog(this.accountTypeDialogType);
             }
         } else if (v == this.quitTimeoutCheck) {
-            if (SharedPrefsUtil.getInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
+            if (SPConfig.getIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
                 this.quitTimeoutCheck.setChecked(false);
-                SharedPrefsUtil.putInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30);
+                SPConfig.saveIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30);
             } else {
                 this.quitTimeoutCheck.setChecked(true);
-                SharedPrefsUtil.putInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 180);
+                SPConfig.saveIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 180);
             }
         } else if (v == this.loginButton && userInfo != null) {
             if (MiddlewareProxy.getFunctionManager().getInt("is_rzrq_login_style", 0) == 10000 && this.accountInput.getText().toString() != null && !"".equals(this.accountInput.getText().toString())) {
-                SharedPrefsUtil.putString(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", this.accountInput.getText().toString());
+                SPConfig.saveStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", this.accountInput.getText().toString());
             }
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             runtimeDataManager.setQuickLoginEnabled(false);
@@ -937,7 +937,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     public void onChanged(SwitchButton switchButton, boolean checkState) {
         if (this.saveAccountSwitch == switchButton) {
-            SharedPrefsUtil.putBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", checkState);
+            SPConfig.saveBooleanSPValue(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", checkState);
             if (checkState) {
                 this.passwordSwitch.setEnabled(true);
             } else {
@@ -1039,7 +1039,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (this.jumpAppView != null) {
             this.jumpAppView.onForeground();
         }
-        this.saveAccountSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
+        this.saveAccountSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
         if (this.hexinKeyboard != null) {
             this.hexinKeyboard.hideSoftKeyboard();
         }
@@ -1481,12 +1481,12 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private boolean needShowClearingTip() {
-        return MiddlewareProxy.getFunctionManager().getInt("wt_clearing_tip_onece", 0) != 10000 || Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())) > SharedPrefsUtil.getInt(getContext(), "_sp_config_transaction", "last_clearing_tip_date", 0);
+        return MiddlewareProxy.getFunctionManager().getInt("wt_clearing_tip_onece", 0) != 10000 || Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())) > SPConfig.getIntSPValue(getContext(), "_sp_config_transaction", "last_clearing_tip_date", 0);
     }
 
     private void markClearingTipShown() {
         int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
-        SharedPrefsUtil.putInt(getContext(), "_sp_config_transaction", "last_clearing_tip_date", today);
+        SPConfig.saveIntSPValue(getContext(), "_sp_config_transaction", "last_clearing_tip_date", today);
     }
 
     @Override
@@ -1617,7 +1617,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 this.accountInput.setText("");
                 this.passwordInput.setText("");
                 this.comPasswordInput.setText("");
-                this.saveAccountSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
+                this.saveAccountSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
                 this.passwordSwitch.setChecked(false);
                 this.passwordSaveSwitch.setChecked(false);
                 if (this.yzmInput.getVisibility() == 0 && this.loginType == 0) {

@@ -38,7 +38,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.BundleParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Entry page for 国债逆回购. Views are bound and themed each time the container comes to the
@@ -211,7 +211,7 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
                 break;
             case R.id.btn_gznhg_chaxun:
                 // The stored count of tip dialogs shown so far, or 0 if none has been shown.
-                int count = SharedPrefsUtil.getInt(getContext(), "sp_key_gznhg_chaxun_count", "sp_key_gznhg_chaxun_count", 0);
+                int count = SPConfig.getIntSPValue(getContext(), "sp_key_gznhg_chaxun_count", "sp_key_gznhg_chaxun_count", 0);
                 if (count >= CHAXUN_MAX) { // 达到提醒次数上限后直接跳转查询
                     act = new EQGotoFrameAction(1, 4643);
                 } else {
@@ -236,7 +236,7 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
                         // The count is saved before the dialog shows. With CHAXUN_MAX = 1, the
                         // first tap shows the tip and stores 1, and later taps open page 4643
                         // directly.
-                        SharedPrefsUtil.putInt(getContext(), "sp_key_gznhg_chaxun_count", "sp_key_gznhg_chaxun_count", ++count);
+                        SPConfig.saveIntSPValue(getContext(), "sp_key_gznhg_chaxun_count", "sp_key_gznhg_chaxun_count", ++count);
                         dialog.show();
                     }
                     // Returns so that no action runs while the tip dialog is open.
@@ -319,9 +319,9 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
         // On the first foreground, the history-deal web page opens instead of loading this page's
         // data. The flag is written before the action runs, so this happens only once even if the
         // page is never shown.
-        if (!SharedPrefsUtil.getBoolean(getContext(), "_sp_selfcode_tip", "guozhai_jiaoyi_shouye", false)) {
+        if (!SPConfig.getBooleanSPValue(getContext(), "_sp_selfcode_tip", "guozhai_jiaoyi_shouye", false)) {
             // 记录第一次进入的flag
-            SharedPrefsUtil.putBoolean(getContext(), "_sp_selfcode_tip", "guozhai_jiaoyi_shouye", true);
+            SPConfig.saveBooleanSPValue(getContext(), "_sp_selfcode_tip", "guozhai_jiaoyi_shouye", true);
             String title = getContext().getString(R.string.title_zijin_chedan);
             final String cbasUrl = getContext().getString(R.string.guizhaninhuigou_lishichengjiao_url);
 

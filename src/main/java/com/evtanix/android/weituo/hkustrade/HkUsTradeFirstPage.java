@@ -72,7 +72,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatisticsLogger;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListener, Component,
         ComponentContainer {
@@ -556,7 +556,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
      */
     private boolean isSessionStale(TradeSessionInfo session) {
         String sessionKey = session.getSessionKey();
-        Long lastUpdateTime = SharedPrefsUtil.getLong(this.getContext(), "sp_xcs_hk", sessionKey);
+        Long lastUpdateTime = SPConfig.getLongSPValue(this.getContext(), "sp_xcs_hk", sessionKey);
         return Long.valueOf(Calendar.getInstance(Locale.CHINA).getTimeInMillis())
                 - lastUpdateTime > refreshInterval;
     }
@@ -578,7 +578,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private void setStatusVisibility(String key, View view) {
         // A missing flag reads as false, so markers are visible by default.
-        boolean statusFlag = SharedPrefsUtil.getBoolean(this.getContext(), "sp_status", key, false);
+        boolean statusFlag = SPConfig.getBooleanSPValue(this.getContext(), "sp_status", key, false);
         if (statusFlag) {
             view.setVisibility(View.GONE);
         } else {
@@ -752,7 +752,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                         String feedbackKey = "sp_key_hkus_feedback_status" + accountCode + "#" + TradeStatusUtils.getCurrentAccountCode();
                         // The flag hides feedbackView on the next refreshStatusFlags. The key
                         // format must match the one built there.
-                        SharedPrefsUtil.putBoolean(this.getContext(), "sp_status", feedbackKey, true);
+                        SPConfig.saveBooleanSPValue(this.getContext(), "sp_status", feedbackKey, true);
                     }
                     break;
                 case R.id.layout_query:
@@ -791,7 +791,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     // stored, but the event name is the same.
                     if (!TextUtils.isEmpty(qsid)) {
                         String rtStatusKey = "sp_key_hkus_rt_crj_status" + qsid;
-                        SharedPrefsUtil.putBoolean(this.getContext(), "sp_status", rtStatusKey, true);
+                        SPConfig.saveBooleanSPValue(this.getContext(), "sp_status", rtStatusKey, true);
                         name = "churujin";
                     } else {
                         name = "churujin";

@@ -76,7 +76,7 @@ import unnamed.ConfigReader2;
 import unnamed.StringUtils2;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 批量新股申购 - 新版
@@ -453,7 +453,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
      * @return boolean
      */
     private boolean shouldShowNewStockTips() {
-        String str = SharedPrefsUtil.getString(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips");
+        String str = SPConfig.getStringSPValue(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips");
 
         if (TextUtils.isEmpty(str) || !str.equals(StringUtils2.getToday())) {
             return true;
@@ -467,7 +467,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
      * 显示申购时间提示
      */
     private void showNewStockTips() {
-        SharedPrefsUtil.putString(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips", StringUtils2.getToday());
+        SPConfig.saveStringSPValue(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips", StringUtils2.getToday());
         SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", getResources().getString(R.string.pl_sg_page_sg_time_tips), "确定");
         Button button = dialog.findViewById(R.id.dialog_ensure);
         button.setOnClickListener(new CvcDismissClickListener(this, dialog));

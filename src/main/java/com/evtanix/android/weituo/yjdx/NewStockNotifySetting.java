@@ -19,7 +19,7 @@ import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 新股提醒设置页面
@@ -74,7 +74,7 @@ public class NewStockNotifySetting extends LinearLayout implements View.OnClickL
 	public void onForeground() {
 		// The appoint switch is re-read on every return to the foreground. Unlike the other
 		// switches, it defaults to off.
-		appointSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), userId,
+		appointSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), userId,
 				"sp_is_notify_setting_appoint_state", false));
 	}
 
@@ -135,18 +135,18 @@ public class NewStockNotifySetting extends LinearLayout implements View.OnClickL
 		// row taps are ignored.
 		if (userId != null) {
 			if (notifySwitch != null) {
-				notifySwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), userId,
+				notifySwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), userId,
 						"sp_is_notify_setting_switch_state", true));
 				notifySwitch.setOnChangedListener(new NotifySwitchListener(this));
 			}
-			notifyStateSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), userId,
+			notifyStateSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), userId,
 					"sp_is_notify_setting_notify_state", true));
 			notifyStateSwitch.setOnChangedListener(new NotifyToggleListener(this));
 			checkOutRow.setOnClickListener(this);
-			checkOutSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), userId,
+			checkOutSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), userId,
 					"sp_is_notify_setting_check_out_state", true));
 			checkOutSwitch.setOnChangedListener(new CheckOutToggleListener(this));
-			payInSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), userId,
+			payInSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), userId,
 					"sp_is_notify_setting_pay_in_state", true));
 			payInSwitch.setOnChangedListener(new PayInToggleListener(this));
 		}

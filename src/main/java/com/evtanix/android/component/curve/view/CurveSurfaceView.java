@@ -86,7 +86,7 @@ import unnamed.GuideHelper;
 import unnamed.StatisticsLogger;
 import unnamed.LogUtils;
 import unnamed.DensityHolder;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.CurveParam;
 import unnamed.MenuItem;
 
@@ -992,7 +992,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     private boolean shouldShowLandGuide() {
         boolean result;
         result = HexinUtils.isLandscape() && !guideShown
-                && SharedPrefsUtil.getInt(getContext(), "sp_name_land_curve_guide",
+                && SPConfig.getIntSPValue(getContext(), "sp_name_land_curve_guide",
                 "sp_key_land_curve_guide_shown_counts", 0) <= 1;
         return result;
     }
@@ -1972,8 +1972,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         }
         // The persisted show count for each kind of guide is capped at GuideHelper.maxShowCount.
         int count = CurveModeHelper.isLandFenshi(rid) ?
-                SharedPrefsUtil.getGlobalInt("sp_screen_switch_guide", "sp_key_land_fenshi", 0) :
-                SharedPrefsUtil.getGlobalInt("sp_screen_switch_guide", "sp_key_jeton_switch_guide", 0);
+                SPConfig.getIntSPValue("sp_screen_switch_guide", "sp_key_land_fenshi", 0) :
+                SPConfig.getIntSPValue("sp_screen_switch_guide", "sp_key_jeton_switch_guide", 0);
         return count >= GuideHelper.maxShowCount;
     }
 

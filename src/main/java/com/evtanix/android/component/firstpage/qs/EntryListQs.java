@@ -61,7 +61,7 @@ import unnamed.RequestHelper;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 import unnamed.ClientHtmlJump;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 快捷入口网格视图node。
@@ -619,7 +619,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 		}
 		pageIndex.setCount(pageCount);
 		pagerAdapter.notifyDataSetChanged();
-		boolean hadScrolled = SharedPrefsUtil
+		boolean hadScrolled = SPConfig
 				.getBoolean(getContext(), "sp_firstpage", "sp_key_firstpage_entrylist_autoscroll",
 						false);
 		int ith2 = 0;
@@ -661,7 +661,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 	}
 
 	public void setAutoScrollComplete() {
-		SharedPrefsUtil.saveBoolean(getContext(), "sp_firstpage",
+		SPConfig.saveBooleanSPValue(getContext(), "sp_firstpage",
 				"sp_key_firstpage_entrylist_autoscroll", true);
 	}
 
@@ -947,9 +947,9 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 	 */
 	private void resetMarketSettings(){
 		// The stored market goes back to id 0, name "沪深A" and sort id 0.
-		SharedPrefsUtil.saveInt(getContext(), "_sp_hexin_table", "gg_market_id", 0);
-		SharedPrefsUtil.saveString(getContext(), "_sp_hexin_table", "market_name", "沪深A");
-		SharedPrefsUtil.saveInt(getContext(), "_sp_hexin_table", "market_sort_order_id",0);
+		SPConfig.saveIntSPValue(getContext(), "_sp_hexin_table", "gg_market_id", 0);
+		SPConfig.saveStringSPValue(getContext(), "_sp_hexin_table", "market_name", "沪深A");
+		SPConfig.saveIntSPValue(getContext(), "_sp_hexin_table", "market_sort_order_id",0);
 	}
 
 	/**

@@ -39,7 +39,7 @@ import unnamed.NodeManager;
 import unnamed.PageViewConfig;
 import unnamed.PushManager;
 import com.evtanix.middleware.connect.request.RequestManager;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ToastWindow;
@@ -398,11 +398,11 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
         // The counter is stored in preferences, so the tip shows at most twice over all launches.
         // The counter still goes up if showStatusPopup() hits an exception, because that exception
         // is caught inside.
-        int switchCount = SharedPrefsUtil.getInt(getContext(), "_sp_switch_daynight", "switch_daynight", 0);
+        int switchCount = SPConfig.getIntSPValue(getContext(), "_sp_switch_daynight", "switch_daynight", 0);
         if (switchCount < 2) {
             this.showStatusPopup();
             switchCount++;
-            SharedPrefsUtil.putInt(getContext(), "_sp_switch_daynight", "switch_daynight", switchCount);
+            SPConfig.saveIntSPValue(getContext(), "_sp_switch_daynight", "switch_daynight", switchCount);
             this.handler.postDelayed(new DynamicUpdateTask(this), 5000L);
         }
     }

@@ -60,7 +60,7 @@ import unnamed.RequestHelper;
 import unnamed.HttpRequestFactory;
 import unnamed.ConfigReader2;
 import unnamed.LogUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 首页：功能入口宫格及运营广告位
@@ -455,12 +455,12 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 	private long lastRefreshTime;
 
 	private void setAdsVerified(boolean value) {
-		SharedPrefsUtil.putBoolean(getContext(),
+		SPConfig.saveBooleanSPValue(getContext(),
 				"Is_show_fistpagelogo", "fistpagead_verify", value);
 	}
 
 	private boolean isAdsVerified() {
-		return SharedPrefsUtil.getBoolean(getContext(),
+		return SPConfig.getBooleanSPValue(getContext(),
 				"Is_show_fistpagelogo", "fistpagead_verify", true);
 	}
 
