@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.android.weituo.component.UserInfoModify;
 
-public class TitleBarBackListener implements TitleBar.BackActionListener {
+public class TitleBarBackListener implements TitleBar.OnBackActionOnTopListener {
     final UserInfoModify modify;
 
     public TitleBarBackListener(UserInfoModify um) {

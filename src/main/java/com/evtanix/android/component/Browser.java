@@ -76,7 +76,7 @@ import unnamed.StatLogger;
 import unnamed.Logger2;
 import unnamed.SharedPrefs;
 
-public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, PageLifecycle, TitleBar.OnBackActionListener, ThemeChangeListener, MobileSecurePayer.PayListener {
+public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, PageLifecycle, TitleBar.OnBackActionOnTopListener, ThemeChangeListener, MobileSecurePayer.PayListener {
     public static final String WEBVIEW_ACTION_CHANGE_USER = "changeUser";
 
     public static final int REDIRECT_WHAT = 10001;

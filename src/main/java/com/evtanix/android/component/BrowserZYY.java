@@ -73,7 +73,7 @@ import java.util.Stack;
  */
 public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelListener,
         CookieUpdateListener, SharedPreferences.OnSharedPreferenceChangeListener,
-        DownloadListener, MobileSecurePayer.PayListener, TitleBar.onBackActionOnTopListener,
+        DownloadListener, MobileSecurePayer.PayListener, TitleBar.OnBackActionOnTopListener,
         OnThemeChangeListener {
 
     protected onBrowserLoadFinished listener;

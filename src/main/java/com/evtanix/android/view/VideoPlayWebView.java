@@ -30,7 +30,7 @@ import unnamed.LogUtils;
  * WebView for pages with HTML5 video; it drives the first <video> element on the page by loading
  * javascript: URLs.
  */
-public class VideoPlayWebView extends WebViewEx implements TitleBar.BackActionHandler {
+public class VideoPlayWebView extends WebViewEx implements TitleBar.OnBackActionOnTopListener {
     public static final int ACTION_VIDEO_PLAY_OR_PAUSE = 5;
 
     public static final int ACTION_VIDEO_PLAY = 1;

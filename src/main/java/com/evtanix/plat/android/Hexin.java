@@ -605,7 +605,7 @@ public class Hexin
             KeyBackManager.KeyBackListener keyBackListener = KeyBackManager.getInstance().getListener();
             if (keyBackListener == null || !keyBackListener.onKeyDownBack(keyCode, event))
             {
-              TitleBar.OnBackActionListener onBackActionOnTopListener = MiddlewareProxy.getUiManager().getTitleBar()
+              TitleBar.OnBackActionOnTopListener onBackActionOnTopListener = MiddlewareProxy.getUiManager().getTitleBar()
                   .getOnBackActionOnTopListener();
               int backOnTop = MiddlewareProxy.getFunctionManager().getIntValue("firstpage_key_back", 0);
               if (onBackActionOnTopListener != null && backOnTop != 0)

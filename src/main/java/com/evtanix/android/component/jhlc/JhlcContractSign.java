@@ -69,7 +69,7 @@ import org.json.JSONObject;
 /**
  * 产品合同签署页面
  */
-public class JhlcContractSign extends ColumnDragableTableWeiTuo implements Component, NetWorkClinet, AdapterView.OnItemSelectedListener, View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, ComponentContainer, HexinSpinnerExpandViewWeiTuo.IHexinSpinnerOnItemClickLister, TitleBar.onBackActionOnTopListener {
+public class JhlcContractSign extends ColumnDragableTableWeiTuo implements Component, NetWorkClinet, AdapterView.OnItemSelectedListener, View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, ComponentContainer, HexinSpinnerExpandViewWeiTuo.IHexinSpinnerOnItemClickLister, TitleBar.OnBackActionOnTopListener {
     private Button btnOption;
     private Button btnRefresh;
     private Button btnBack;

@@ -61,7 +61,7 @@ import org.json.JSONObject;
 public class JhlcContractUnsign extends ColumnDragableTableWeiTuo implements Component, ComponentContainer,
         NetWorkClinet, AdapterView.OnItemSelectedListener, View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, HexinSpinnerExpandViewWeiTuo.IHexinSpinnerOnItemClickLister,
-        TitleBar.onBackActionOnTopListener {
+        TitleBar.OnBackActionOnTopListener {
     private String[] table_Heads = null;
     private int[] defaultMlds;
 

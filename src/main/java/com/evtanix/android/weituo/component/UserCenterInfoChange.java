@@ -312,7 +312,7 @@ public class UserCenterInfoChange extends MLinearLayout implements View.OnClickL
       // The back handler is installed only while this page is in front; onBackground removes it.
       if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getTitleBar() != null) {
          MiddlewareProxy.getUiManager().getTitleBar()
-               .setOnBackActionOnTopListener(new TitleBar.onBackActionOnTopListener() {
+               .setOnBackActionOnTopListener(new TitleBar.OnBackActionOnTopListener() {
 
                   @Override
                   public boolean onBackAction() {

@@ -71,7 +71,7 @@ import com.evtanix.android.ui.framework.AbstractUIManager;
  */
 public class YhlcContractSign extends LinearLayout implements View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, PopupWindow.OnDismissListener, Component,
-        ComponentContainer, NetWorkClinet, TitleBar.OnBackActionListener,
+        ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandView.SpinnerExpandListener {
 
     private ContractProductAdapter adapter;

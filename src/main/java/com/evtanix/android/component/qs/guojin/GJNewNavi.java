@@ -58,7 +58,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public class GJNewNavi extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, TitleBar.onBackActionOnTopListener {
+public class GJNewNavi extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, TitleBar.OnBackActionOnTopListener {
 	private Browser mWebView;
 	private Button mBackButton, mSearchButton;
 

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * 期权授权开通
  */
 public class StockOptionAuthToSimulation extends LinearLayout 
-	implements Component, ComponentContainer, View.OnClickListener, TitleBar.onBackActionOnTopListener, NetWorkClinet {
+	implements Component, ComponentContainer, View.OnClickListener, TitleBar.OnBackActionOnTopListener, NetWorkClinet {
 	
 	private static final int STOCK_QXKT_FRAMEID = 22038;
 	private static final int STOCK_QXKT_PAGEID = 3632;

@@ -36,7 +36,7 @@ public class FJJJFirstPage extends LinearLayout
         ComponentContainer,
         Component,
         AdapterView.OnItemClickListener,
-        TitleBar.onBackActionOnTopListener{
+        TitleBar.OnBackActionOnTopListener{
 
     
     /**

@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * product list, 1 to 3 are the three document steps, and any higher value resets to the list and
  * requests it again.
  */
-public class YhlcContractSign extends LinearLayout implements Component,NetWorkClinet,AdapterView.OnItemSelectedListener,View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,ComponentContainer,TitleBar.onBackActionOnTopListener{
+public class YhlcContractSign extends LinearLayout implements Component,NetWorkClinet,AdapterView.OnItemSelectedListener,View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,ComponentContainer,TitleBar.OnBackActionOnTopListener{
 
 	//公司代码
 	private static String COMPAMY_CODE = "D_2631";

@@ -96,7 +96,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements Component,
         WeiTuoChicangStockListZxqygz.ItemClickStockSelectListner,
         StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener, DataHandleDelegateListener,
         ComponentContainer, HexinSpinnerExpandViewWeiTuo.IHexinSpinnerOnItemClickLister,
-        TitleBar.onBackActionOnTopListener {
+        TitleBar.OnBackActionOnTopListener {
 
     private static final int TUISHI_CONFRIM_PAGEID = 1835;
 
