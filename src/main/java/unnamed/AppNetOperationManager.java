@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.Page;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.node.EQPageNode;
 import com.evtanix.app.AppEntryHolder;
@@ -218,7 +219,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         boolean result = true;
         EQNodeManager nm = MiddlewareProxy.getNodeManager();
         if (um != null && nm != null) {
-            HexinPage e = um.getCurFocusPage();
+            Page e = um.getCurFocusPage();
             if (e != null) {
                 result &= nm.isRefreshNode(e.getPageId());
             }

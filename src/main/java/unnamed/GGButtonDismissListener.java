@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.Page;
 import android.content.Context;
 import android.widget.PopupWindow;
 
@@ -27,7 +28,7 @@ public class GGButtonDismissListener implements PopupWindow.OnDismissListener {
         }
         Context context = returnValue.getContext();
         if (context instanceof Hexin && !((Hexin) context).isInBackground()) {
-            HexinPage basePage1 = MiddlewareProxy.getCurrentPage();
+            Page basePage1 = MiddlewareProxy.getCurrentPage();
             if (basePage1 != null) {
                 basePage1.onForeground();
                 basePage1.onResume();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.node.EQNodeManager;
 
@@ -9,5 +10,5 @@ public abstract class PageFactory {
      */
     protected EQNodeManager dataManager = AppEntryHolder.getEQAppFrame().getDataManager();
 
-    public abstract BasePage createPage(int parentID, int pageID);
+    public abstract UIController createPage(int parentID, int pageID);
 }

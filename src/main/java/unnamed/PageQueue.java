@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.Page;
+import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.app.node.EQPageNode;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.ui.Component;
@@ -25,13 +27,13 @@ import java.util.List;
 /**
  * 页面集合，包括页面容器和导航栏
  */
-public class PageQueue extends BasePage implements ThemeChangeListener,
+public class PageQueue extends UIController implements ThemeChangeListener,
         ViewLockListener, TabbarChangeListener,ThemeListener {
     /**
      * Pages are kept in the same order as the scroller's child views, so a scroller index can be
      * used directly to index this list.
      */
-    protected ArrayList<BasePage> pages;
+    protected ArrayList<UIController> pages;
     /**
      * 初始定位在第二个view上
      */
@@ -50,7 +52,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
         viewScroller = (ViewScroller) container.findViewById(R.id.page_queue);
         viewScroller.setViewChangeListener(this);
         viewScroller.setOnPageChangeByScroll(this);
-        pages = new ArrayList<BasePage>();
+        pages = new ArrayList<UIController>();
         visibleListeners = new ArrayList<VisibleChangeListener>(3);
         focusListeners = new ArrayList<PageFocusListener>(3);
         ThemeManager.addThemeChangeListener(this);
@@ -64,11 +66,11 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
      * 将页面的view加入到页面容器中，并定位到pageID对应的页面
      * 
      */
-    public void initPages(BasePage[] basePages, int pageID) {
+    public void initPages(UIController[] basePages, int pageID) {
     	basePages = filterPages(basePages);
         if (basePages != null) {
             for (int i = 0, cnt = basePages.length; i < cnt; i++) {
-                BasePage page = basePages[i];
+                UIController page = basePages[i];
                 int resId = page.getResId();
                 
                 if (page != null) {
@@ -96,11 +98,11 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
             return;
         }
         // The outgoing page is backgrounded before currentIndex moves to the new one.
-        BasePage pageOut = pages.get(currentIndex);
+        UIController pageOut = pages.get(currentIndex);
         pageOut.onBackground();
         StatisticsLogger.onPageSwitch();
         currentIndex = index;
-        BasePage pageIn = pages.get(currentIndex);
+        UIController pageIn = pages.get(currentIndex);
         LogUtils.logInfo("sendlog","PageQueue onViewChange old pageid="+pageOut.getPageId()+",new PageId="+pageIn.getPageId());
         // 状态为3时让新页面进入前台
         if ( lifecycle.state == 3 )
@@ -125,7 +127,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
      */
     public int indexOfPage(int pageId) {
         int index = -1;
-        BasePage page = null;
+        UIController page = null;
         for (int i = 0, cnt = pages.size(); i < cnt; i++) {
             page = pages.get(i);
             if (page != null && page.getPageId() == pageId) {
@@ -144,7 +146,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     @Override
     public void dispatchRuntimeParam(EQParam param) {
         naviBar.parseRuntimeParam(param);
-        for (BasePage page : pages) 
+        for (UIController page : pages) 
         {
             if( !( param instanceof PageRuntimeParam ))
             {
@@ -182,7 +184,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
         if (viewScroller != null) {
             viewScroller.setBackgroundColor(gColorBK);
         }
-        BasePage page = pages.get(currentIndex);
+        UIController page = pages.get(currentIndex);
         page.onForeground();
         notifyFocusChange(page.getPageId(), currentIndex);
     }
@@ -191,7 +193,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     public void onRemove() {
         super.onRemove();
         naviBar.onRemove();
-        for (BasePage page : pages) {
+        for (UIController page : pages) {
             page.onRemove();
         }
         ThemeManager.removeThemeChangeListener(this);
@@ -199,7 +201,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
 
     @Override
     public void onDestroy() {
-        for (BasePage page : pages) {
+        for (UIController page : pages) {
             page.onDestroy();
         }
     }
@@ -207,19 +209,19 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     /**
      * A PageWrapper is unwrapped to its frame. Any other page that is not a HexinPage gives null.
      */
-    public HexinPage getCurrentFrame() {
-        HexinPage frame = null;
-        BasePage page = pages.get(currentIndex);
+    public Page getCurrentFrame() {
+        Page frame = null;
+        UIController page = pages.get(currentIndex);
         if (page instanceof PageWrapper) {
             frame = ((PageWrapper) page).getFrame();
-        } else if (page instanceof HexinPage) {
-            frame = (HexinPage) page;
+        } else if (page instanceof Page) {
+            frame = (Page) page;
         }
         return frame;
     }
 
-    public BasePage getCurrentPage() {
-        BasePage page = pages.get(currentIndex);
+    public UIController getCurrentPage() {
+        UIController page = pages.get(currentIndex);
         return page;
     }
 
@@ -282,7 +284,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
                 
                 int[] picResIds = new int[len];
                 int i = 0;
-                for (BasePage page : pages) {
+                for (UIController page : pages) {
                     picResIds[i++] = ResourceUtil.getResourceId(page.getResId());
                 }
                 bar.setResIds(picResIds, currentIndex);
@@ -340,7 +342,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
         int ggtSuport = MiddlewareProxy.getFunctionManager().getIntValue("hangqing_is_support_ggt", 0);
         int sanban = MiddlewareProxy.getFunctionManager().getIntValue("is_support_sanban", 0);
         if (pages != null && pages.size() > 0) {
-            for (BasePage page : pages) {
+            for (UIController page : pages) {
                 if (isHiddenPage(page.getViewConfig().getFrameId(), page.getViewConfig().getSubId(), page)) {
                     continue;
                 }
@@ -363,13 +365,13 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
 	/**
      * 实际进行隐藏pageid的界面 <br>
      */
-    protected BasePage[] filterPages(BasePage[] page) {
-        List<BasePage> pageWrapper = new ArrayList<BasePage>();
+    protected UIController[] filterPages(UIController[] page) {
+        List<UIController> pageWrapper = new ArrayList<UIController>();
 
         int hgtSuport = MiddlewareProxy.getFunctionManager().getIntValue("is_support_hgt", 0);
         int ggtSuport = MiddlewareProxy.getFunctionManager().getIntValue("hangqing_is_support_ggt", 0);
         int sanban = MiddlewareProxy.getFunctionManager().getIntValue("is_support_sanban", 0);
-        for (BasePage p : page) {
+        for (UIController p : page) {
         	if (isHiddenPage(p.getViewConfig().getFrameId(), p.getViewConfig().getSubId(), p)) {
         		continue;
         	}
@@ -381,7 +383,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
         	pageWrapper.add(p);
         }
         try {
-            return page = pageWrapper.toArray(new BasePage[pageWrapper.size()]);
+            return page = pageWrapper.toArray(new UIController[pageWrapper.size()]);
         } catch (ArrayStoreException e) {
             e.printStackTrace();
         }
@@ -390,7 +392,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     /**
      * 过滤pageid
      */
-    protected  boolean isHiddenPage(int pageId, int subId, BasePage page)
+    protected  boolean isHiddenPage(int pageId, int subId, UIController page)
     {
     	return ((pageId==2815) && (subId == 2371)) || PageFilter.isFiltered(page);
     }
@@ -404,7 +406,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     }
 
     public void refreshCurrentPage() {
-        HexinPage currentPage = getCurrentFrame();
+        Page currentPage = getCurrentFrame();
         if (currentPage != null) {
             currentPage.refresh();
         }
@@ -441,14 +443,14 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     /**
      * Returns the live list, not a copy.
      */
-    public ArrayList<BasePage> getPageList() {
+    public ArrayList<UIController> getPageList() {
         return pages;
     }
 
     @Override
     public void onNotifyTabbarShouldChange(int index) {
         if (index >= 0 && pages != null && index < pages.size()) {
-            BasePage page = pages.get(index);
+            UIController page = pages.get(index);
             if (page != null) {
                 notifyFocusChange(page.getPageId(), index);
             }
@@ -463,7 +465,7 @@ public class PageQueue extends BasePage implements ThemeChangeListener,
     public void sendPageStat(int index) {
         // Out-of-range indexes send nothing. A null page is logged with an empty title and id.
         if (index >= 0 && index < pages.size()) {
-            BasePage page = pages.get(index);
+            UIController page = pages.get(index);
             String pageId = "";
             String pageTitle = "";
             if (page != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.Page;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
@@ -285,7 +286,7 @@ public class SharePopWindow {
      */
     private String resolveStatPage() {
         if (this.statPage == null || "".equals(this.statPage)) {
-            HexinPage page = MiddlewareProxy.getCurrentPage();
+            Page page = MiddlewareProxy.getCurrentPage();
             if (!(page == null || page.getPageInfo() == null)) {
                 return page.getPageInfo().getPageName();
             }

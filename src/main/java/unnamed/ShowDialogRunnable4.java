@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.plat.android.LandscapeActivity;
 
 /**
@@ -8,9 +9,9 @@ import com.evtanix.plat.android.LandscapeActivity;
 public class ShowDialogRunnable4 implements Runnable {
 
     final LandscapeActivity activity;
-    final BasePage dialogHolder;
+    final UIController dialogHolder;
 
-    public ShowDialogRunnable4(LandscapeActivity activity, BasePage dialogHolder) {
+    public ShowDialogRunnable4(LandscapeActivity activity, UIController dialogHolder) {
         this.activity = activity;
         this.dialogHolder = dialogHolder;
     }

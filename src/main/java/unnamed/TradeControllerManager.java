@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.app.node.EQPageNode;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -82,8 +83,8 @@ public class TradeControllerManager {
         return secondaryController;
     }
 
-    public BasePage getController(int mEQCode, int nodeId) {
-        BasePage controller = null;
+    public UIController getController(int mEQCode, int nodeId) {
+        UIController controller = null;
         if (mEQCode == 6627
                 || mEQCode == 6626
                 || mEQCode == 6629) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.UIController;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -13,11 +14,11 @@ import com.evtanix.plat.android.Hexin;
 public class ViewSwitchAnimationListener implements Animation.AnimationListener {
 
     final Hexin hexin;
-    final BasePage pageHolder;
+    final UIController pageHolder;
     final ImageView imageView;
     final View targetView;
 
-    public ViewSwitchAnimationListener(Hexin hexin, BasePage pageHolder, ImageView imageView, View targetView) {
+    public ViewSwitchAnimationListener(Hexin hexin, UIController pageHolder, ImageView imageView, View targetView) {
         this.hexin = hexin;
         this.pageHolder = pageHolder;
         this.imageView = imageView;

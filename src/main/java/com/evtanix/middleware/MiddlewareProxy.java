@@ -59,7 +59,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
 import unnamed.AuthProcessListener;
-import unnamed.BasePage;
+import com.evtanix.android.ui.framework.UIController;
 import unnamed.BaseRequest;
 import unnamed.CacheRefreshTask;
 import unnamed.ClientInfoProvider;
@@ -881,7 +881,7 @@ public class MiddlewareProxy {
 	 *            前一个Controller
 	 * @return
 	 */
-	public static BasePage createController(
+	public static UIController createController(
 			int controllerId, int previousController) {
 		if (mUiControllerFactory != null) {
 			return mUiControllerFactory.createPage(controllerId,

@@ -80,12 +80,12 @@ import unnamed.PushService;
 import unnamed.StockInfoManager;
 import unnamed.SdkGotoFrameHelper;
 import unnamed.DialogComponent;
-import unnamed.HexinPage;
-import unnamed.PageQueue;
+import com.evtanix.android.ui.Page;
+import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
-import unnamed.BasePage;
-import unnamed.FrameChangeListener;
+import com.evtanix.android.ui.framework.UIController;
+import com.evtanix.android.ui.framework.UIDisplayer;
 import unnamed.ToastWindow;
 import unnamed.Rotate3dAnimation;
 import unnamed.PushTipHelper;
@@ -113,7 +113,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.FlipRecord;
 import unnamed.TabItem;
-import unnamed.FrameEntry;
+import com.evtanix.common.ui.component.EQMenu;
 import unnamed.ContextInitializer;
 import unnamed.QsJumpController;
 import unnamed.PayResultHandler;
@@ -160,7 +160,7 @@ import unnamed.ShareCallback2;
 
 public class Hexin
   extends TabActivity
-  implements TabUIManager.ListenOtherAPP, FrameChangeListener, EventFilter
+  implements TabUIManager.ListenOtherAPP, UIDisplayer, EventFilter
 {
   public static TabUIManager pageManager;
   private TranslateAnimation translationAnimation;
@@ -537,7 +537,7 @@ public class Hexin
       LoginStateManager.getInstance().addListener(new PushRedDotCallback(this));
     }
     selectTab(0);
-    pageManager.setFrameChangeListener((FrameChangeListener) this);
+    pageManager.setFrameChangeListener((UIDisplayer) this);
     pageManager.onTabsReady();
     handleStartIntent();
     addFlag(1);
@@ -559,7 +559,7 @@ public class Hexin
         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null)
         {
-          BasePage currentPage = uiManager.getCurFocusPage();
+          UIController currentPage = uiManager.getCurFocusPage();
           if (currentPage != null && currentPage.consumeMenuKey())
           {
             return handled;
@@ -687,7 +687,7 @@ public class Hexin
     boolean result = false;
     if (pageManager != null)
     {
-      Iterator<FrameEntry> iterator = pageManager.getCurrentFrame().getPageIterator();
+      Iterator<EQMenu> iterator = pageManager.getCurrentFrame().getPageIterator();
       if (iterator != null && iterator.hasNext())
       {
         result = true;
@@ -763,7 +763,7 @@ public class Hexin
 
   public void changeToLandscape(EQBasicStockInfo stockInfo)
   {
-    HexinPage currentFrame = pageManager.getCurrentFrame();
+    Page currentFrame = pageManager.getCurrentFrame();
     if (currentFrame != null)
     {
       int portraitFrameId = currentFrame.getFrameId();
@@ -776,10 +776,10 @@ public class Hexin
         String stockName = !HexinUtils.isStockNameAvailable(frameStockName) && stockInfo != null ? stockInfo.mStockName : frameStockName;
         String frameMarketId = currentFrame.getMarketId();
         String marketId = !HexinUtils.isMarketIdAvailable(frameMarketId) && stockInfo != null ? stockInfo.mMarket : frameMarketId;
-        BasePage currentPage = pageManager.getCurFocusPage();
-        if (currentPage instanceof HexinPage)
+        UIController currentPage = pageManager.getCurFocusPage();
+        if (currentPage instanceof Page)
         {
-          ((HexinPage) currentPage).prepareForLandscape();
+          ((Page) currentPage).prepareForLandscape();
         }
         if (currentPage instanceof PageQueue)
         {
@@ -814,7 +814,7 @@ public class Hexin
         if (configuration.orientation == 2)
         {
           LogUtils.logVerbose("sendlog", "Hexin onConfigurationChanged to landscape");
-          HexinPage currentFrame = pageManager.getCurrentFrame();
+          Page currentFrame = pageManager.getCurrentFrame();
           if (currentFrame != null)
           {
             int frameId = currentFrame.getFrameId();
@@ -1123,7 +1123,7 @@ public class Hexin
     }
     if (this.mFlipRecord != null && MiddlewareProxy.getUiManager() != null)
     {
-      HexinPage currentFrame = MiddlewareProxy.getUiManager().getCurrentFrame();
+      Page currentFrame = MiddlewareProxy.getUiManager().getCurrentFrame();
       if (currentFrame != null && this.mFlipRecord.getFrameId() != currentFrame.getFrameId())
       {
         this.mFlipRecord = null;
@@ -1507,7 +1507,7 @@ public class Hexin
   }
 
   @Override
-  public void showPageDialog(BasePage page)
+  public void showPageDialog(UIController page)
   {
     if (this.popDialog == null || !this.popDialog.isShowing())
     {
@@ -1530,7 +1530,7 @@ public class Hexin
   }
 
   @Override
-  public void onFrameChanged(BasePage page, int changeType)
+  public void onFrameChanged(UIController page, int changeType)
   {
     if (page != null)
     {
@@ -1539,7 +1539,7 @@ public class Hexin
     }
   }
 
-  private void updateTitleBarVisibility(BasePage page)
+  private void updateTitleBarVisibility(UIController page)
   {
     if (!page.isTitleBarVisible())
     {
@@ -1551,7 +1551,7 @@ public class Hexin
     }
   }
 
-  private void setControllerContent(BasePage page, int changeType)
+  private void setControllerContent(UIController page, int changeType)
   {
     if (changeType != -1 && changeType != 3)
     {
@@ -1601,7 +1601,7 @@ public class Hexin
     }
   }
 
-  private void playSwitchAnimation(View view, BasePage page)
+  private void playSwitchAnimation(View view, UIController page)
   {
     ImageView snapshotView = new ImageView(this);
     try
@@ -1656,7 +1656,7 @@ public class Hexin
   {
     if (pageManager != null)
     {
-      BasePage currentPage = pageManager.getCurFocusPage();
+      UIController currentPage = pageManager.getCurFocusPage();
       if (currentPage != null && currentPage.getFrameId() != frameId)
       {
         return false;
@@ -1665,7 +1665,7 @@ public class Hexin
     return true;
   }
 
-  private void startRotateAnimation(float fromDegrees, float toDegrees, BasePage page, int changeType)
+  private void startRotateAnimation(float fromDegrees, float toDegrees, UIController page, int changeType)
   {
     float centerX = this.controllerArea.getWidth() / 2.0F;
     float centerY = this.controllerArea.getHeight() / 2.0F;
@@ -2296,10 +2296,10 @@ public class Hexin
   public final class FrameRotateListener
     implements Animation.AnimationListener
   {
-    private final BasePage page;
+    private final UIController page;
     private final int changeType;
 
-    public static BasePage getPage(FrameRotateListener listener)
+    public static UIController getPage(FrameRotateListener listener)
     {
       return listener.page;
     }
@@ -2309,7 +2309,7 @@ public class Hexin
       return listener.changeType;
     }
 
-    public FrameRotateListener(BasePage page, int changeType)
+    public FrameRotateListener(UIController page, int changeType)
     {
       this.page = page;
       this.changeType = changeType;

@@ -33,11 +33,11 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.UpdateCallback;
 import unnamed.PushService;
 import unnamed.DialogComponent;
-import unnamed.HexinPage;
+import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.LandscapeUiManager;
 import com.evtanix.android.ui.framework.TabUIManager;
-import unnamed.BasePage;
+import com.evtanix.android.ui.framework.UIController;
 import unnamed.PageHost;
 import unnamed.ToastWindow;
 import com.evtanix.app.AndroidAppFrame;
@@ -248,7 +248,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		AppEntryHolder.getEQAppFrame().reset();
 		// The session is reset first. If no portrait mapping is found, the activity stays in
 		// landscape.
-		HexinPage p = landscapeManager.getCurrentPage();
+		Page p = landscapeManager.getCurrentPage();
 		if (p != null) {
 			
 			int landPageId = p.getFrameId();
@@ -283,12 +283,12 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	public void stopCurrentFrame() {
 		// A page may implement both types, so both stop calls can run.
 		if (landscapeManager != null) {
-			BasePage currentPage = landscapeManager.getCurrentFrame();
+			UIController currentPage = landscapeManager.getCurrentFrame();
 			if (currentPage instanceof DialogComponent) {
 				((DialogComponent) currentPage).stopRefresh();
 			}
-			if (currentPage instanceof HexinPage) {
-				((HexinPage) currentPage).onPageStop();
+			if (currentPage instanceof Page) {
+				((Page) currentPage).onPageStop();
 			}
 		}
 	}
@@ -321,7 +321,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		}
 		// The landscape collection page, 2828, keeps its layout on rotation.
 		if (mUiManager instanceof LandscapeUiManager) {
-			HexinPage mPage = mUiManager.getCurFocusPage();
+			Page mPage = mUiManager.getCurFocusPage();
 			if (mPage != null) {
 				int fid = mPage.getFrameId();
 				if (fid == 2828) {
@@ -381,7 +381,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		boolean isPortraitPageShowing = false;
 		TabUIManager uiManager = Hexin.pageManager;
 		if (uiManager != null) {
-			HexinPage currPage = uiManager.getCurFocusPage();
+			Page currPage = uiManager.getCurFocusPage();
 			if (currPage != null && 2829 == currPage.getFrameId()) {
 				isPortraitPageShowing = true;
 			}
@@ -489,12 +489,12 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	}
 
 	@Override
-	public void postPage(BasePage basePage) {
+	public void postPage(UIController basePage) {
 		handler.post(new ShowDialogRunnable4(this, basePage));
 	}
 
 	@Override
-	public void showPage(BasePage page, int id) {
+	public void showPage(UIController page, int id) {
 		// A null page is ignored. Otherwise the current view is replaced and the layout shown.
 		if (page != null) {
 			attachFrameView(page);
@@ -502,7 +502,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		}
 	}
 
-	private void attachFrameView(BasePage basePage) {
+	private void attachFrameView(UIController basePage) {
 		View frameView = basePage.getView();
 		if (frameView != null && landscapeLayout != null) {
 			landscapeLayout.removeAllViews();
