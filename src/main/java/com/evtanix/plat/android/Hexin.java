@@ -166,7 +166,7 @@ public class Hexin
   private TranslateAnimation translationAnimation;
   public int jumpMode;
   private DisplayMetrics dm;
-  private BaseFunctionModule dataManager;
+  private EQAppFrame dataManager;
   private PageState pageState;
   private Handler handler;
   private Dialog popDialog;
@@ -294,7 +294,7 @@ public class Hexin
   private void initStatistics()
   {
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-    int useRazor = functionManager != null ? functionManager.getIntValue("is_use_razor", 0) : 0;
+    int useRazor = functionManager != null ? functionManager.getProperty("is_use_razor", 0) : 0;
     try
     {
       if (useRazor == 0)
@@ -316,7 +316,7 @@ public class Hexin
   private void checkRoot()
   {
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-    if (functionManager != null && functionManager.getIntValue("is_check_root", 0) == 10000 && isRooted())
+    if (functionManager != null && functionManager.getProperty("is_check_root", 0) == 10000 && isRooted())
     {
       Dialog dialog = DialogFactory.createMessageDialog(this, getResources().getString(2131165921), getResources().getString(2131168070),
           getResources().getString(2131165209));
@@ -369,8 +369,8 @@ public class Hexin
     pageManager.init();
     if (MiddlewareProxy.getFunctionManager() != null)
     {
-      this.autoTestFlag = MiddlewareProxy.getFunctionManager().getIntValue("is_autotest", 1);
-      this.logLocalFlag = MiddlewareProxy.getFunctionManager().getIntValue("is_loglocal", 0);
+      this.autoTestFlag = MiddlewareProxy.getFunctionManager().getProperty("is_autotest", 1);
+      this.logLocalFlag = MiddlewareProxy.getFunctionManager().getProperty("is_loglocal", 0);
       LogUtils.enableLog(this.logLocalFlag);
     }
     this.betteryLowBroadcastReceiver = new BetteryLowReceiver();
@@ -443,13 +443,13 @@ public class Hexin
   public void gotoNewStockPurchase()
   {
     RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-    int useNewPage = MiddlewareProxy.getFunctionManager().getIntValue("wt_use_xgsg_new", 0);
+    int useNewPage = MiddlewareProxy.getFunctionManager().getProperty("wt_use_xgsg_new", 0);
     int pageId = getResources().getInteger(2131623997);
     if (useNewPage == 10000)
     {
       pageId = 3021;
     }
-    if (MiddlewareProxy.getFunctionManager().getIntValue("ipo_push_goto_ipo_batch_page", 0) == 10000)
+    if (MiddlewareProxy.getFunctionManager().getProperty("ipo_push_goto_ipo_batch_page", 0) == 10000)
     {
       MiddlewareProxy.gotoIPOBatchPage();
     }
@@ -464,7 +464,7 @@ public class Hexin
       AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
       if (uiManager != null)
       {
-        uiManager.openPage(new EQGotoFrameAction(0, pageId));
+        uiManager.gotoFrame(new EQGotoFrameAction(0, pageId));
       }
     }
   }
@@ -519,7 +519,7 @@ public class Hexin
       addTab(tabItem.getTitle(), getResources().getDrawable(iconRes));
       if (i == 0 && LoginStateManager.isRedDotEnabled())
       {
-        View tabView = getTabHolder().getChildAt(i).findViewById(2131559043);
+        View tabView = getTabWidget().getChildAt(i).findViewById(2131559043);
         this.badgeView = new BadgeView(this);
         int badgeSize = HexinUtils.getWindowWidth() / 30;
         this.badgeView.setTargetView(tabView);
@@ -531,13 +531,13 @@ public class Hexin
       }
     }
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-    int showRedDot = functionManager != null ? functionManager.getIntValue("push_tab_show_reddot", 0) : 0;
+    int showRedDot = functionManager != null ? functionManager.getProperty("push_tab_show_reddot", 0) : 0;
     if (LoginStateManager.isRedDotEnabled() && showRedDot == 0)
     {
       LoginStateManager.getInstance().addListener(new PushRedDotCallback(this));
     }
     selectTab(0);
-    pageManager.setFrameChangeListener((UIDisplayer) this);
+    pageManager.setPageDisplayer((UIDisplayer) this);
     pageManager.onTabsReady();
     handleStartIntent();
     addFlag(1);
@@ -560,7 +560,7 @@ public class Hexin
         if (uiManager != null)
         {
           UIController currentPage = uiManager.getCurFocusPage();
-          if (currentPage != null && currentPage.consumeMenuKey())
+          if (currentPage != null && currentPage.isNotResponseMenuKey())
           {
             return handled;
           }
@@ -595,9 +595,9 @@ public class Hexin
           else if (slidingMenu.ismExpanded())
           {
             slidingMenu.closeDrawer();
-            if (pageManager != null && pageManager.getCurrentFrame() != null)
+            if (pageManager != null && pageManager.getCurFocusPage() != null)
             {
-              pageManager.getCurrentFrame().onDrawerClose();
+              pageManager.getCurFocusPage().onDrawerClose();
             }
           }
           else
@@ -607,7 +607,7 @@ public class Hexin
             {
               TitleBar.OnBackActionOnTopListener onBackActionOnTopListener = MiddlewareProxy.getUiManager().getTitleBar()
                   .getOnBackActionOnTopListener();
-              int backOnTop = MiddlewareProxy.getFunctionManager().getIntValue("firstpage_key_back", 0);
+              int backOnTop = MiddlewareProxy.getFunctionManager().getProperty("firstpage_key_back", 0);
               if (onBackActionOnTopListener != null && backOnTop != 0)
               {
                 onBackActionOnTopListener.onBackAction();
@@ -687,7 +687,7 @@ public class Hexin
     boolean result = false;
     if (pageManager != null)
     {
-      Iterator<EQMenu> iterator = pageManager.getCurrentFrame().getPageIterator();
+      Iterator<EQMenu> iterator = pageManager.getCurFocusPage().getMenuIterator();
       if (iterator != null && iterator.hasNext())
       {
         result = true;
@@ -722,9 +722,9 @@ public class Hexin
         if (slidingMenu.ismExpanded())
         {
           slidingMenu.closeDrawer();
-          if (pageManager.getCurrentFrame() != null)
+          if (pageManager.getCurFocusPage() != null)
           {
-            pageManager.getCurrentFrame().onDrawerClose();
+            pageManager.getCurFocusPage().onDrawerClose();
           }
         }
         else
@@ -763,10 +763,10 @@ public class Hexin
 
   public void changeToLandscape(EQBasicStockInfo stockInfo)
   {
-    Page currentFrame = pageManager.getCurrentFrame();
+    Page currentFrame = pageManager.getCurFocusPage();
     if (currentFrame != null)
     {
-      int portraitFrameId = currentFrame.getFrameId();
+      int portraitFrameId = currentFrame.getId();
       int landFrameId = FrameIdMapper.getLandscapeFrameId(portraitFrameId, 0);
       LogUtils.logInfo("sendlog", "Hexin onChangeToLandscape portraitFrameId=" + portraitFrameId + ", landFrameId=" + landFrameId);
       if (landFrameId != 0)
@@ -774,7 +774,7 @@ public class Hexin
         String stockCode = currentFrame.getStockCode();
         String frameStockName = currentFrame.getStockName();
         String stockName = !HexinUtils.isStockNameAvailable(frameStockName) && stockInfo != null ? stockInfo.mStockName : frameStockName;
-        String frameMarketId = currentFrame.getMarketId();
+        String frameMarketId = currentFrame.getMarketCode();
         String marketId = !HexinUtils.isMarketIdAvailable(frameMarketId) && stockInfo != null ? stockInfo.mMarket : frameMarketId;
         UIController currentPage = pageManager.getCurFocusPage();
         if (currentPage instanceof Page)
@@ -809,15 +809,15 @@ public class Hexin
         UpdateCallback userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
         if (uiManager != null && userBehaviorInstance != null)
         {
-          userBehaviorInstance.recordPage(uiManager.getCurrentFrame().getCbasId());
+          userBehaviorInstance.recordPage(uiManager.getCurFocusPage().getCBASId());
         }
         if (configuration.orientation == 2)
         {
           LogUtils.logVerbose("sendlog", "Hexin onConfigurationChanged to landscape");
-          Page currentFrame = pageManager.getCurrentFrame();
+          Page currentFrame = pageManager.getCurFocusPage();
           if (currentFrame != null)
           {
-            int frameId = currentFrame.getFrameId();
+            int frameId = currentFrame.getId();
             if (!FrameIdMapper.isLandscapeFrame(frameId) && frameId != 2829)
             {
               changeToLandscapeDefault();
@@ -1123,8 +1123,8 @@ public class Hexin
     }
     if (this.mFlipRecord != null && MiddlewareProxy.getUiManager() != null)
     {
-      Page currentFrame = MiddlewareProxy.getUiManager().getCurrentFrame();
-      if (currentFrame != null && this.mFlipRecord.getFrameId() != currentFrame.getFrameId())
+      Page currentFrame = MiddlewareProxy.getUiManager().getCurFocusPage();
+      if (currentFrame != null && this.mFlipRecord.getFrameId() != currentFrame.getId())
       {
         this.mFlipRecord = null;
       }
@@ -1132,7 +1132,7 @@ public class Hexin
     MiddlewareProxy.requestStopRealTimeData();
     this.popResumeTime = System.currentTimeMillis();
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-    if (functionManager != null && functionManager.getIntValue("anti_weituo_activity_hack", 0) == 10000)
+    if (functionManager != null && functionManager.getProperty("anti_weituo_activity_hack", 0) == 10000)
     {
       MiddlewareProxy.activityCheckManager.checkOnPause();
     }
@@ -1432,7 +1432,7 @@ public class Hexin
       if (currentDataManager == null || !currentDataManager.isLandscapeShown() && !currentDataManager.isFlipPending())
       {
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-        if ((functionManager != null ? functionManager.getIntValue("ping_record_available", 0) : 0) != 0)
+        if ((functionManager != null ? functionManager.getProperty("ping_record_available", 0) : 0) != 0)
         {
           service.recordPing();
         }
@@ -1507,7 +1507,7 @@ public class Hexin
   }
 
   @Override
-  public void showPageDialog(UIController page)
+  public void showDialog(UIController page)
   {
     if (this.popDialog == null || !this.popDialog.isShowing())
     {
@@ -1530,7 +1530,7 @@ public class Hexin
   }
 
   @Override
-  public void onFrameChanged(UIController page, int changeType)
+  public void showUIController(UIController page, int changeType)
   {
     if (page != null)
     {
@@ -1541,13 +1541,13 @@ public class Hexin
 
   private void updateTitleBarVisibility(UIController page)
   {
-    if (!page.isTitleBarVisible())
+    if (!page.isShowIndexBar())
     {
-      setTitleBarVisibility(8);
+      setIndexBarVisibility(8);
     }
     else
     {
-      setTitleBarVisibility(0);
+      setIndexBarVisibility(0);
     }
   }
 
@@ -1566,7 +1566,7 @@ public class Hexin
     }
     else
     {
-      View view = page.getView();
+      View view = page.getRootView();
       if (view != null)
       {
         if (view.getParent() instanceof ViewGroup)
@@ -1588,8 +1588,8 @@ public class Hexin
             }
             else
             {
-              new StringBuilder().append("Hexin_setControllerContent():cbasid=").append(page.getCbasId())
-                  .append("_id=").append(page.getFrameId());
+              new StringBuilder().append("Hexin_setControllerContent():cbasid=").append(page.getCBASId())
+                  .append("_id=").append(page.getId());
             }
           }
         }
@@ -1657,7 +1657,7 @@ public class Hexin
     if (pageManager != null)
     {
       UIController currentPage = pageManager.getCurFocusPage();
-      if (currentPage != null && currentPage.getFrameId() != frameId)
+      if (currentPage != null && currentPage.getId() != frameId)
       {
         return false;
       }
@@ -1809,13 +1809,13 @@ public class Hexin
         SdkGotoFrameHelper.gotoFrame(intent);
         LogUtils.logDebug("Hexin", "hexin go to frame");
       }
-      if (MiddlewareProxy.getFunctionManager().getIntValue("special_new_stock_notice_setting", 0) == 10000
+      if (MiddlewareProxy.getFunctionManager().getProperty("special_new_stock_notice_setting", 0) == 10000
           && intent.getBooleanExtra("PUSH_APPOINT_ONFOREGROUND", false))
       {
         NewStockNotifyManager.getInstance().showNotice(this, false);
       }
       FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-      if (functionManager != null && functionManager.getIntValue("new_stock_three_notice_open", 0) == 10000)
+      if (functionManager != null && functionManager.getProperty("new_stock_three_notice_open", 0) == 10000)
       {
         handleApplyNoticeIntent(intent);
       }
@@ -2204,7 +2204,7 @@ public class Hexin
     int titleColor = ThemeManager.getColor(this, 2131493841);
     int cancelColor = ThemeManager.getColor(this, 2131493605);
     int headerColor = ThemeManager.getColor(this, 2131493639);
-    if (MiddlewareProxy.getFunctionManager().getIntValue("is_ipo_remind_when_login", 0) == 10000)
+    if (MiddlewareProxy.getFunctionManager().getProperty("is_ipo_remind_when_login", 0) == 10000)
     {
       Dialog dialog = new Dialog(this, 2131296265);
       View view = LayoutInflater.from(this).inflate(2130903189, null);
@@ -2429,7 +2429,7 @@ public class Hexin
                 {
                   title = Hexin.this.getResources().getString(2131165237);
                 }
-                if (10000 == MiddlewareProxy.getFunctionManager().getIntValue("wxts_need_to_handle_for_special", 0)
+                if (10000 == MiddlewareProxy.getFunctionManager().getProperty("wxts_need_to_handle_for_special", 0)
                     && message.arg1 == 1)
                 {
                   Dialog dialog = new Dialog(Hexin.this, 2131296265);
@@ -2624,7 +2624,7 @@ public class Hexin
           case 36:
           {
             RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-            int useNewPage = MiddlewareProxy.getFunctionManager().getIntValue("wt_use_xgsg_new", 0);
+            int useNewPage = MiddlewareProxy.getFunctionManager().getProperty("wt_use_xgsg_new", 0);
             int pageId = 3848;
             if (useNewPage == 10000)
             {
@@ -2640,7 +2640,7 @@ public class Hexin
             AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null)
             {
-              uiManager.openPage(new EQGotoFrameAction(0, pageId));
+              uiManager.gotoFrame(new EQGotoFrameAction(0, pageId));
             }
             break;
           }

@@ -484,9 +484,9 @@ public class HexinApplication extends MultiDexApplication {
 		if (quitWeituoTimedOut) {
 			AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 			if (uiManager != null) {
-				int fid = Integer.valueOf(uiManager.getCurFocusPage().getFrameId());
+				int fid = Integer.valueOf(uiManager.getCurFocusPage().getId());
 				if ((fid >= 2601 && fid <= 2615) || (fid >= 2617 && fid <= 2698)) {// 当前页在这两个范围内时跳转到 2602 页
-					uiManager.executeAction(new EQGotoFrameAction(0, 2602));
+					uiManager.gotoFrame(new EQGotoFrameAction(0, 2602));
 				} else {
 					WeituoAccountManager.getInstance().clearSession();
 				}
