@@ -112,7 +112,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.FlipRecord;
-import unnamed.TabItem;
+import com.evtanix.common.ui.EQTabBarItem;
 import com.evtanix.common.ui.component.EQMenu;
 import unnamed.ContextInitializer;
 import unnamed.QsJumpController;
@@ -362,9 +362,9 @@ public class Hexin
   {
     pageManager = new TabUIManager(this, this.handler);
     this.dataManager = AppEntryHolder.getEQAppFrame();
-    ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
-    this.dataManager.init();
-    this.dataManager.start();
+    ((AndroidAppFrame) this.dataManager).registerUIManager(pageManager);
+    this.dataManager.initRes();
+    this.dataManager.initCommunication();
     CurveDataManager.getInstance().load();
     pageManager.init();
     if (MiddlewareProxy.getFunctionManager() != null)
@@ -509,12 +509,12 @@ public class Hexin
     }
   }
 
-  private void setupTabs(List<TabItem> tabItems)
+  private void setupTabs(List<EQTabBarItem> tabItems)
   {
     int size = tabItems.size();
     for (int i = 0; i < size; i++)
     {
-      TabItem tabItem = tabItems.get(i);
+      EQTabBarItem tabItem = tabItems.get(i);
       int iconRes = DrawableResolver.getResId(tabItem.getIconName(), 2130837929);
       addTab(tabItem.getTitle(), getResources().getDrawable(iconRes));
       if (i == 0 && LoginStateManager.isRedDotEnabled())
@@ -865,7 +865,7 @@ public class Hexin
     {
       if (this.dataManager instanceof AndroidAppFrame)
       {
-        ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
+        ((AndroidAppFrame) this.dataManager).registerUIManager(pageManager);
       }
       Bundle extras = data.getExtras();
       if (extras != null)
@@ -1111,7 +1111,7 @@ public class Hexin
     this.pageState.state = 5;
     if (this.dataManager != null)
     {
-      this.dataManager.pause();
+      this.dataManager.onAppPause();
     }
     try
     {
@@ -1279,7 +1279,7 @@ public class Hexin
       }
     }
     this.pageState.state = 2;
-    ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
+    ((AndroidAppFrame) this.dataManager).registerUIManager(pageManager);
   }
 
   @Override
@@ -1740,7 +1740,7 @@ public class Hexin
     {
       if (this.dataManager instanceof AndroidAppFrame)
       {
-        ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
+        ((AndroidAppFrame) this.dataManager).registerUIManager(pageManager);
       }
       Bundle extras = intent.getExtras();
       if (extras != null)
@@ -2382,7 +2382,7 @@ public class Hexin
             Hexin.this.addFlag(2);
             if (Hexin.this.dataManager != null)
             {
-              Hexin.this.dataManager.exit();
+              Hexin.this.dataManager.onExitApp();
             }
             AppEntryHolder.close();
             Hexin.this.finish();
@@ -2390,7 +2390,7 @@ public class Hexin
           case 8:
           {
             EQGotoFrameAction action = (EQGotoFrameAction) message.obj;
-            Hexin.pageManager.openPage(action);
+            Hexin.pageManager.gotoFrame(action);
             break;
           }
           case 9:
