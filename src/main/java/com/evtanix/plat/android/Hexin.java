@@ -453,7 +453,7 @@ public class Hexin
     {
       MiddlewareProxy.gotoIPOBatchPage();
     }
-    else if (!runtimeDataManager.isWeituoLoggedIn())
+    else if (!runtimeDataManager.isPTWeiTuoLoginState())
     {
       EQAction action = new EQGotoFrameAction(1, 2602);
       action.setParam(new EQGotoParam(5, Integer.valueOf(pageId)));
@@ -538,7 +538,7 @@ public class Hexin
     }
     selectTab(0);
     pageManager.setPageDisplayer((UIDisplayer) this);
-    pageManager.onTabsReady();
+    pageManager.showDefaultPage();
     handleStartIntent();
     addFlag(1);
     handleSchemeJump();
@@ -614,7 +614,7 @@ public class Hexin
               }
               else if (pageManager != null)
               {
-                pageManager.onBackKey(keyCode);
+                pageManager.onKeyDown(keyCode, event);
               }
             }
           }
@@ -702,7 +702,7 @@ public class Hexin
     initMenu(menu);
     if (pageManager != null)
     {
-      this.menuIndex = pageManager.updateMenuIndex(this.menuIndex);
+      this.menuIndex = pageManager.setSysMenu(this.menuIndex);
     }
     return Build.VERSION.SDK_INT < 14 ? !isMenuHidden() : super.onPrepareOptionsMenu(menu);
   }
@@ -729,12 +729,12 @@ public class Hexin
         }
         else
         {
-          pageManager.onOptionsItemSelected(this.menuIndex, item);
+          pageManager.onMenuEvent(this.menuIndex, item);
         }
       }
       else
       {
-        pageManager.onOptionsItemSelected(this.menuIndex, item);
+        pageManager.onMenuEvent(this.menuIndex, item);
       }
     }
     return true;
@@ -788,7 +788,7 @@ public class Hexin
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null)
         {
-          runtimeDataManager.setLandscapeFlag(true);
+          runtimeDataManager.setIsStartLandActivity(true);
         }
         MiddlewareProxy.setIsGoingToLand(true);
         openLandscape(landFrameId, new EQBasicStockInfo(stockName, stockCode, marketId));
@@ -888,7 +888,7 @@ public class Hexin
         String stockCode = stockInfo == null ? null : stockInfo.mStockCode;
         String stockName = stockInfo == null ? null : stockInfo.mStockName;
         String marketId = stockInfo != null ? stockInfo.mMarket : null;
-        pageManager.returnFromLandscape(portraitFrameId, stockCode, stockName, marketId, runtimeParam);
+        pageManager.backToPortrait(portraitFrameId, stockCode, stockName, marketId, runtimeParam);
       }
     }
     else if (requestCode == 3)
@@ -1273,9 +1273,9 @@ public class Hexin
       RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
       if (runtimeDataManager != null)
       {
-        runtimeDataManager.isLandscapeShown();
-        runtimeDataManager.isFlipPending();
-        runtimeDataManager.setLandscapeFlag(false);
+        runtimeDataManager.getIsStartLandActivity();
+        runtimeDataManager.isJustFinishLandActivity();
+        runtimeDataManager.setIsStartLandActivity(false);
       }
     }
     this.pageState.state = 2;
@@ -1301,7 +1301,7 @@ public class Hexin
       RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
       if (runtimeDataManager != null)
       {
-        if (!runtimeDataManager.isFlipPending())
+        if (!runtimeDataManager.isJustFinishLandActivity())
         {
           this.dataManager.restoreFlip(this.mFlipRecord);
           this.mFlipRecord = null;
@@ -1310,7 +1310,7 @@ public class Hexin
         {
           this.dataManager.restoreFlip((FlipRecord) null);
         }
-        runtimeDataManager.setLandscapeFlag(false);
+        runtimeDataManager.setIsStartLandActivity(false);
       }
     }
     else if (this.pageState.suppressed)
@@ -1326,7 +1326,7 @@ public class Hexin
       String loginTip = MiddlewareProxy.getmRuntimeDataManager().getLoginTip();
       if (loginTip != null && !TextUtils.equals(loginTip, ""))
       {
-        String title = pageManager.getHexin().getResources().getString(2131165237);
+        String title = pageManager.getActivity().getResources().getString(2131165237);
         if (loginTip != null && !loginTip.startsWith("@"))
         {
           Message message = new Message();
@@ -1429,7 +1429,7 @@ public class Hexin
     if (service != null)
     {
       RuntimeDataManager currentDataManager = MiddlewareProxy.getmRuntimeDataManager();
-      if (currentDataManager == null || !currentDataManager.isLandscapeShown() && !currentDataManager.isFlipPending())
+      if (currentDataManager == null || !currentDataManager.getIsStartLandActivity() && !currentDataManager.isJustFinishLandActivity())
       {
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         if ((functionManager != null ? functionManager.getProperty("ping_record_available", 0) : 0) != 0)
@@ -1688,7 +1688,7 @@ public class Hexin
     {
       if (newIndex == 0)
       {
-        pageManager.showFrame(6629);
+        pageManager.resetTab(6629);
       }
       else if (newIndex == 3)
       {
@@ -1702,7 +1702,7 @@ public class Hexin
           RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
           if (runtimeDataManager.needSwitchTradeTab() && AccountUtil.hasAccount() && TextStyleHelper.isSupported())
           {
-            pageManager.switchToPage(newIndex, AccountUtil.getAccountType());
+            pageManager.doResetTab(newIndex, AccountUtil.getAccountType());
             runtimeDataManager.setNeedSwitchTradeTab(false);
           }
         }
@@ -1720,7 +1720,7 @@ public class Hexin
 
   private void changeTab(int tabIndex, boolean goBack)
   {
-    pageManager.changeTab(tabIndex, goBack);
+    pageManager.changeSelectTab(tabIndex);
   }
 
   @Override
@@ -1786,15 +1786,15 @@ public class Hexin
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null)
         {
-          runtimeDataManager.setIsGoingToLandscape(Boolean.valueOf(false));
+          runtimeDataManager.setmIsGoingToLand(false);
         }
         if (FrameIdMapper.isLandscapeFrame(portraitFrameId))
         {
-          pageManager.returnFromLandscape(2829, stockCode, stockName, marketId, runtimeParam);
+          pageManager.backToPortrait(2829, stockCode, stockName, marketId, runtimeParam);
         }
         else
         {
-          pageManager.returnFromLandscape(portraitFrameId, stockCode, stockName, marketId, runtimeParam);
+          pageManager.backToPortrait(portraitFrameId, stockCode, stockName, marketId, runtimeParam);
         }
       }
     }
@@ -2630,7 +2630,7 @@ public class Hexin
             {
               pageId = 3021;
             }
-            if (!runtimeDataManager.isWeituoLoggedIn())
+            if (!runtimeDataManager.isPTWeiTuoLoginState())
             {
               EQAction action = new EQGotoFrameAction(1, 2602);
               action.setParam(new EQGotoParam(5, Integer.valueOf(pageId)));
@@ -2681,7 +2681,7 @@ public class Hexin
             int pageId = data.getInt("pageId");
             if (MiddlewareProxy.getUiManager() instanceof TabUIManager)
             {
-              ((TabUIManager) MiddlewareProxy.getUiManager()).switchToPage(tabIndex, pageId);
+              ((TabUIManager) MiddlewareProxy.getUiManager()).doResetTab(tabIndex, pageId);
             }
             break;
           }
