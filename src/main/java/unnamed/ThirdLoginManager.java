@@ -61,7 +61,7 @@ public class ThirdLoginManager {
                 "ThirdLoginOperationManager loadLastThirdUserInfo");
         byte[] cacheByte = CryptoUtils.readFile(context, "third_userinfo.dat");
         if (cacheByte == null) {
-            cacheByte = cache.readFile("third_userinfo.dat");
+            cacheByte = cache.read("third_userinfo.dat");
             if (cacheByte != null) {
                 CryptoUtils.writeFile(context, cacheByte, "third_userinfo.dat");
                 SdcardStorage.deleteFile("third_userinfo.dat");

@@ -55,7 +55,6 @@ import java.util.List;
 
 import unnamed.LoginChecker;
 import unnamed.ItemInfo2;
-import unnamed.InitRequest;
 import unnamed.DialogFactory;
 import com.evtanix.android.whitelist.WhiteListManager;
 import com.evtanix.app.AndroidAppFrame;
@@ -133,7 +132,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         return activity.launchView;
     }
 
-    public static void sendStartMessage(AndroidLogoActivity activity, boolean immediate) {
+    public static void scheduleStart(AndroidLogoActivity activity, boolean immediate) {
         activity.sendStartMessage(immediate);
     }
 
@@ -165,19 +164,19 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         return activity.dataManager;
     }
 
-    public static void initDataManager(AndroidLogoActivity activity) {
+    public static void invokeInitDataManager(AndroidLogoActivity activity) {
         activity.initDataManager();
     }
 
-    public static void startCommService(AndroidLogoActivity activity) {
+    public static void invokeStartCommService(AndroidLogoActivity activity) {
         activity.startCommService();
     }
 
-    public static void postToHandler(AndroidLogoActivity activity) {
+    public static void invokePostToHandler(AndroidLogoActivity activity) {
         activity.postToHandler();
     }
 
-    public static void showExitDialog(AndroidLogoActivity activity) {
+    public static void invokeShowExitDialog(AndroidLogoActivity activity) {
         activity.showExitDialog();
     }
 
@@ -223,7 +222,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
                         // The guide needs this flag to equal 10000 and
                         // CryptoUtils.isGuideDisabled() to be false.
                         boolean showGuideView = MiddlewareProxy
-                                .getFunctionManager().getInt(
+                                .getFunctionManager().getProperty(
                                         "is_kaiping_guide", 0) == 10000;
                         if (!CryptoUtils.isGuideDisabled()
                                 && showGuideView) {
@@ -264,7 +263,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         if (MiddlewareProxy.getFunctionManager() != null) {
-            int appRunningCount = MiddlewareProxy.getFunctionManager().getInt(
+            int appRunningCount = MiddlewareProxy.getFunctionManager().getProperty(
                     "flag_activity_brought_to_front", 0);
             // With the flag at 10000 and a brought-to-front launch, finish at once. The worker
             // thread and startup steps are then never started.
@@ -488,12 +487,8 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         // Runs on the "AndroidLogoActivity" thread. If the session fails to start, the activity
         // finishes and no startup step runs.
         try {
-            InitRequest hxRequest = new InitRequest(
-                   this, null, 0, "");
             AndroidAppFrame weituoSession = (AndroidAppFrame) AppEntryHolder.getEQAppFrame();
-            // The init request must be attached before the session starts.
-            weituoSession.setInitRequest(hxRequest);
-            weituoSession.start();
+            weituoSession.initRes();
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.logError("sendlog", "AndroidLogoActivity initRes error msg ="
@@ -524,7 +519,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         switch (initStep) {
         case 1:
             if (MiddlewareProxy.getFunctionManager() != null) {
-                int isShowShortCut = MiddlewareProxy.getFunctionManager().getInt(
+                int isShowShortCut = MiddlewareProxy.getFunctionManager().getProperty(
                         "short_cut", 0);
                 // The shortcut is tried only when "short_cut" is 0. addShortcut also returns early
                 // once its preference flag is set.
@@ -571,7 +566,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
 
             // Check only when the flag equals 10000. On a mismatch, message 30 is queued before
             // 21, so 21 finds the activity finishing and does not navigate.
-            if (MiddlewareProxy.getFunctionManager().getInt(
+            if (MiddlewareProxy.getFunctionManager().getProperty(
                     "is_need_judge_double_apk", 0) == 10000) {
                 String signinfo = getSignaturePublicKey();
                 String signinfo_orginal = readAssetText("signinfo_orginal.txt");
@@ -585,13 +580,13 @@ public class AndroidLogoActivity extends Activity implements Runnable {
             // goes at once. Otherwise the rest of the ad time is waited out: 3 s with 1200 ms
             // elapsed waits 1800 ms, and 0 s goes at once.
             if (immediate) {
-                String adImps = StatUtils.recordEvent("http://stat.vendor.example/q?",
+                String adImps = StatUtils.recordEventDetail("http://stat.vendor.example/q?",
                         HexinUtils.getDaviceId(this),
                         HexinUtils.getIMSI(this), adId, 0);
                 StatUtils.recordBoolEvent(adImps, false);
                 handler.sendEmptyMessage(21);
             } else if (jumpPending) {
-                String adClks = StatUtils.recordEvent("http://stat.vendor.example/q?",
+                String adClks = StatUtils.recordEventDetail("http://stat.vendor.example/q?",
                         HexinUtils.getDaviceId(this),
                         HexinUtils.getIMSI(this), adId, 1);
                 StatUtils.recordBoolEvent(adClks, false);
@@ -895,7 +890,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
                 ioe.printStackTrace();
             }
         }
-        return appConfig != null ? appConfig.get(key) : null;
+        return appConfig != null ? appConfig.getProperty(key) : null;
     }
 
     /**

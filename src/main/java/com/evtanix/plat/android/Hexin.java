@@ -48,7 +48,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.evtanix.android.component.stockdiary.StockDiaryInfo;
-import com.evtanix.android.service.update.AppUpgradeService;
+import com.evtanix.android.service.AppUpgradeService;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.BadgeView;
 import com.evtanix.android.view.TitleBar;
