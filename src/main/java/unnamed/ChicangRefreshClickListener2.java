@@ -17,7 +17,7 @@ public class ChicangRefreshClickListener2 implements View.OnClickListener{
     public void onClick(View v) {
     	// Clear any running animation first so a new click starts it from the beginning.
     	HkUsTradeChicangPage.getRefreshButton(page).clearAnimation();
-    	if (LoginChecker.isLoggedIn()) {
+    	if (LoginChecker.isNetworkConnected()) {
     		// 如果此时已经登陆成功，就启动刷新图标的动画
     		HkUsTradeChicangPage.getRefreshButton(page).startAnimation(
     				HkUsTradeChicangPage.getRefreshAnimation(page));

@@ -15,7 +15,7 @@ public class ConditionalRefreshRunnable implements Runnable {
    public void run() {
       // Falls back to the local database when an earlier search failed, the login is invalid, or
       // the name search returns false.
-      if (Transaction.isSearchFailed(this.transaction) || !LoginChecker.isLoginValid()) {
+      if (Transaction.isSearchFailed(this.transaction) || !LoginChecker.isNetworkConnected()) {
          Transaction.searchHexinDb(this.transaction, this.text);
       } else if (!Transaction.searchStockByName(this.transaction, this.text,
             Transaction.getSearchSeq(this.transaction))) {

@@ -28,7 +28,7 @@ public class FeedBackSendClickListener implements View.OnClickListener {
 				ToastWindow.makeToast(this.page.getContext(), 
 						this.page.getContext().getResources().getString(2131166204), 
 						2000, 3).show();
-			} else if (LoginChecker.isLoggedIn()) {
+			} else if (LoginChecker.isNetworkConnected()) {
 				if (FeedBackSendPage.hasAttachment(this.page)) {
 					FeedBackManager.getInstance().sendFeedbackWithFile(FeedBackSendPage.getAttachmentPath(this.page), "file", 
 							FeedBackSendPage.getContent(this.page), 

@@ -17,7 +17,7 @@ public class FinancingMarkSelectRunnable
         if(gfm.simpleListAdapter != null)
         {
             gfm.simpleListAdapter.notifyDataSetChanged();
-            PageJumpInfo pagejumpinfo = ((HexinApplication)gfm.getContext().getApplicationContext()).getLandscapePage();
+            SortState pagejumpinfo = ((HexinApplication)gfm.getContext().getApplicationContext()).getLandscapePage();
             // Position -1 means no scroll target. The saved page is cleared after use, so it
             // applies only once.
             if(pagejumpinfo != null && pagejumpinfo.position != -1)

@@ -18,7 +18,7 @@ public class HKStockFirstPageRefreshListener
     public void onClick(View view)
     {
         HKStockFirstPage.getRefreshButton(page).clearAnimation();
-        if (LoginChecker.isLoggedIn())
+        if (LoginChecker.isNetworkConnected())
         {
             HKStockFirstPage.getRefreshButton(page).startAnimation(HKStockFirstPage.getRefreshAnimation(page));
             page.request();

@@ -17,7 +17,7 @@ public class LgtAlertSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Login is checked through LoginChecker, not through the content.
-        if (!LoginChecker.isLoggedIn()) {
+        if (!LoginChecker.isNetworkConnected()) {
             LgtAlertContent.showMessage(content, content.getResources().getString(R.string.lgt_to_be_login));
             return;
         }

@@ -20,7 +20,7 @@ public class QueryClickListener4 implements View.OnClickListener {
         HkUsTransaction.getRefreshImage(transaction).clearAnimation();
         // The old animation is always cleared. A new spin starts only when logged in and the typed
         // code is valid.
-        if (LoginChecker.isLoggedIn()) {
+        if (LoginChecker.isNetworkConnected()) {
             // 刷新动画效果
             String input = HkUsTransaction.getStockCodeEdit(transaction).getText().toString();
             if (HkUsTransaction.isValidStockCode(transaction, input)) {

@@ -22,7 +22,7 @@ public class RefreshButtonClickListener implements View.OnClickListener {
         // Clearing first means a repeated tap restarts the animation from the start. The animation
         // is started again only when logged in.
         UsTradeChicangPage.access$getRefreshButton(page).clearAnimation();
-        if (LoginChecker.isLoggedIn()) {
+        if (LoginChecker.isNetworkConnected()) {
             UsTradeChicangPage.access$getRefreshButton(page).startAnimation(UsTradeChicangPage.access$getRefreshAnimation(page));
         }
         if (UsTradeChicangPage.access$getChicangStockList(page) != null) {

@@ -20,7 +20,7 @@ public class RefreshClickListener7 implements View.OnClickListener {
         // The animation restarts only when logged in, but the current tab is requested even when
         // logged out.
         HkUsWeiTuo.getTitleImage(weiTuo).clearAnimation();
-        if (LoginChecker.isLoggedIn()) {
+        if (LoginChecker.isNetworkConnected()) {
             HkUsWeiTuo.getTitleImage(weiTuo).startAnimation(HkUsWeiTuo.getRotateAnimation(weiTuo));
         }
         HkUsWeiTuo.requestTabData(weiTuo, HkUsWeiTuo.getCurrentTab(weiTuo));

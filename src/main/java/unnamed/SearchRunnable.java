@@ -17,7 +17,7 @@ public class SearchRunnable implements Runnable {
     @Override
     public void run() {
         // The quick search is tried only when searching is not blocked and the user is logged in.
-        if (!HkUsTransaction.isSearchBlocked(transaction) && LoginChecker.isLoggedIn()) {
+        if (!HkUsTransaction.isSearchBlocked(transaction) && LoginChecker.isNetworkConnected()) {
             boolean success = HkUsTransaction.trySearch(transaction, text, HkUsTransaction.getSearchMarket(transaction));
             // A failed try falls back to doSearch, so every query still gets a search.
             if (!success) {

@@ -31,7 +31,7 @@ class StockMarketResolveTask implements Runnable {
             stock.stockCode = resolver.encodeKeyword(stock.stockCode);
             String marketId = MiddlewareProxy.getStockMarketByCodeAndName(stock);
             // Ask the server when the market is not known locally
-            if (TextUtils.isEmpty(marketId) && !resolver.serverError && LoginChecker.isLoggedIn()) {
+            if (TextUtils.isEmpty(marketId) && !resolver.serverError && LoginChecker.isNetworkConnected()) {
                 String service = ResourceProvider.getInstance().getString(2131168431) + suffix;
                 marketId = resolver.requestStockSearch(stock, resolver.reqPackageId, service);
             }

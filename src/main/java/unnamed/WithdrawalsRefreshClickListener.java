@@ -22,7 +22,7 @@ public class WithdrawalsRefreshClickListener implements View.OnClickListener {
         // The animation is cleared before the login check, so it stops even when no refresh
         // follows. The button must already exist here.
         WeituoUsWithdrawalsView.getRefreshButton(this.view).clearAnimation();
-        boolean isLoggedIn = LoginChecker.check();
+        boolean isLoggedIn = LoginChecker.isNetworkConnected();
 
         if (isLoggedIn) {
             this.view.requestRefresh();

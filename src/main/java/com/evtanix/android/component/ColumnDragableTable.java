@@ -40,7 +40,7 @@ import unnamed.ColumnTableDataUpdateRunnable;
 import unnamed.ColumnTableDismissClickListener;
 import unnamed.ColumnTableHandler;
 import unnamed.ItemAnimationListener;
-import unnamed.PageJumpInfo;
+import unnamed.SortState;
 import unnamed.SortStateData;
 import unnamed.DataTable;
 import unnamed.ValueFormatter;
@@ -1060,7 +1060,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 				// 假如切换横竖屏加载的是上一个用户列表中的位置，需要加载到指定的位置上
 				HexinApplication application = HexinApplication.getInstance();
 				if (application != null) {
-					PageJumpInfo page = application.getPortraitPage();
+					SortState page = application.getPortraitPage();
 					// A saved portrait position is used once. It replaces the first visible row
 					// for this request and becomes restorePosition for setListState, then it is
 					// cleared so later requests follow the real scroll position.
@@ -1324,7 +1324,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 */
 	public void savePageState() {
 		if (model != null) {
-			PageJumpInfo info = new PageJumpInfo();
+			SortState info = new SortState();
 			int i = listview.getFirstVisiblePosition();
 			// This index is read back once by buildRequestTextWithRange when the next request is
 			// built.

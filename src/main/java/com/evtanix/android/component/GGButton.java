@@ -357,7 +357,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				break;
 			case R.id.zhengu: {//免费诊股
 				if (stockcode != null && stockcode.length() > 0) {
-					if (LoginChecker.isLogin()) {
+					if (LoginChecker.isNetworkConnected()) {
 						// The map value is [latest price, change rate]. A missing entry shows the
 						// no-data toast.
 						String[] prices = (String[]) MiddlewareProxy.getmRuntimeDataManager().getZhenguMap().get(stockcode);

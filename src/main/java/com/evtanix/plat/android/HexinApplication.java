@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.MessageDispatcher;
-import unnamed.PageJumpInfo;
+import unnamed.SortState;
 import unnamed.ZxsckhNavigator;
 import unnamed.AppStartupInitializer;
 import unnamed.PushConfig;
@@ -60,14 +60,14 @@ public class HexinApplication extends MultiDexApplication {
 	 */
 	private int frameId;
 
-	private PageJumpInfo portraitPage = null;
-	private PageJumpInfo landscapePage = null;
-	private PageJumpInfo quotePage = null;
+	private SortState portraitPage = null;
+	private SortState landscapePage = null;
+	private SortState quotePage = null;
 
 	/**
 	 * 交易横屏内容框页
 	 */
-	private PageJumpInfo tradePage = null;
+	private SortState tradePage = null;
 
 	/**
 	 * 数据管理
@@ -297,7 +297,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @return
 	 */
-	public PageJumpInfo getTradePage() {
+	public SortState getTradePage() {
 		return tradePage;
 	}
 
@@ -306,7 +306,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @param tradePage
 	 */
-	public void setTradePage(PageJumpInfo tradePage) {
+	public void setTradePage(SortState tradePage) {
 		this.tradePage = tradePage;
 	}
 
@@ -340,7 +340,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * @return
 	 */
 
-	public PageJumpInfo getLandscapePage() {
+	public SortState getLandscapePage() {
 		return landscapePage;
 	}
 
@@ -349,15 +349,15 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @param landscapePage
 	 */
-	public void setLandscapePage(PageJumpInfo landscapePage) {
+	public void setLandscapePage(SortState landscapePage) {
 		this.landscapePage = landscapePage;
 	}
 
-	public PageJumpInfo getPortraitPage() {
+	public SortState getPortraitPage() {
 		return portraitPage;
 	}
 
-	public void setPortraitPage(PageJumpInfo page) {
+	public void setPortraitPage(SortState page) {
 		portraitPage = page;
 	}
 

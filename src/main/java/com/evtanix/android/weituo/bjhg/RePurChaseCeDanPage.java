@@ -11,7 +11,7 @@ import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.ErrorInfo;
 import unnamed.PageConfirmDialogTask;
-import unnamed.PageJumpInfo;
+import unnamed.SortState;
 import unnamed.Response;
 import unnamed.ShowMessageDialogTask;
 
@@ -153,7 +153,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
                 }
             }
             int index = start;
-            PageJumpInfo pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
+            SortState pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
             // A pending landscape jump index replaces the computed start; -1 means there is none.
             if (pageInfo != null && pageInfo.index != -1) {
                 index = pageInfo.index;

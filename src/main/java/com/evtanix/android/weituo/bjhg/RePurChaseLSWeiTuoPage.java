@@ -12,7 +12,7 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ErrorInfo;
-import unnamed.PageJumpInfo;
+import unnamed.SortState;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleStruct;
 
@@ -109,7 +109,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 			}
 		}
 		int index = start;
-		PageJumpInfo pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
+		SortState pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
 		if (pageInfo != null) {
 			if (pageInfo.index != -1) {
 				index = pageInfo.index;

@@ -8,7 +8,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.ErrorInfo;
-import unnamed.PageJumpInfo;
+import unnamed.SortState;
 import unnamed.ToastUtil;
 
 public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
@@ -84,7 +84,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
             }
         }
         int index = start;
-        PageJumpInfo pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
+        SortState pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
         // A landscape jump index other than -1 replaces the computed start.
         if (pageInfo != null && pageInfo.index != -1) {
             index = pageInfo.index;

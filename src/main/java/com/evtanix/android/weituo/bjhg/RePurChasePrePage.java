@@ -18,7 +18,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ButtonDialogUtils;
 import unnamed.ErrorInfo;
-import unnamed.PageJumpInfo;
+import unnamed.SortState;
 import unnamed.PrePageConfirmDialogTask;
 import unnamed.PrePageDismissClickListener;
 import unnamed.PrePageRefundClickListener;
@@ -265,7 +265,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 			}
 		}
 		int index = start;
-		PageJumpInfo pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
+		SortState pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
 		// A landscape jump index other than -1 replaces the computed start.
 		if (pageInfo != null) {
 			if (pageInfo.index != -1) {

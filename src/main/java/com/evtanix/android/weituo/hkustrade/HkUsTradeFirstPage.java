@@ -694,7 +694,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
             // Cleared first so that a repeat tap restarts the spin. The spin starts only when the
             // login check passes, but data is requested either way.
             this.refreshIcon.clearAnimation();
-            if (LoginChecker.check()) {
+            if (LoginChecker.isNetworkConnected()) {
                 this.refreshIcon.startAnimation(this.refreshAnimation);
             }
 
