@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import com.evtanix.android.weituo.xgsgnew.StockApplyJksx;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyJksx;
 
 public class JksxDataCallback extends BaseStuffPage{
 	final StockApplyJksx owner;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import com.evtanix.android.weituo.gznhg.GuoZhaiJiaoYiPage;
+import com.evtanix.android.weituo.component.gznhg.GuoZhaiJiaoYiPage;
 
 public class PageDataRunnable implements Runnable {
 

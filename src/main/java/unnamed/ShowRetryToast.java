@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.plat.android.R;
-import com.evtanix.android.weituo.xtlc.XtlcKh;
+import com.evtanix.android.weituo.component.xtlc.XtlcKh;
 
 public class ShowRetryToast implements Runnable {
 	final XtlcKh page;

@@ -4,7 +4,7 @@ import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.zqhg.ZqhgRkAndCk;
+import com.evtanix.android.weituo.component.zqhg.ZqhgRkAndCk;
 
 public class ZqhgInputCheckListener implements View.OnClickListener {
     final ZqhgRkAndCk page;

@@ -30,6 +30,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareEntity;
 import unnamed.TitleBarLayouts;
 import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.android.weituo.component.NetWorkHallBrowser;
 
 /**
  * 通用交互公共webview组件js桥接的实现方式
