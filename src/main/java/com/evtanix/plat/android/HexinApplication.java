@@ -108,7 +108,7 @@ public class HexinApplication extends MultiDexApplication {
 
 	private WatchMsgComponent watchMsgComponent = null;
 	private SASmartViewProviderImpl smartViewProvider = null;
-	private PushManager2.Callback callback;
+	private PushManager2.PushConfig callback;
 	private boolean pendingExit = false;
 	private Typeface typefaceMain;// 主字重
 	private Typeface typefaceSecondary;// 辅助字重
@@ -118,11 +118,11 @@ public class HexinApplication extends MultiDexApplication {
 	/**
 	 * Static accessors for the push callback. setCallback returns the value it has just stored.
 	 */
-	public static PushManager2.Callback getCallback(HexinApplication application) {
+	public static PushManager2.PushConfig getCallback(HexinApplication application) {
 		return application.callback;
 	}
 
-	public static PushManager2.Callback setCallback(HexinApplication application, PushManager2.Callback callback) {
+	public static PushManager2.PushConfig setCallback(HexinApplication application, PushManager2.PushConfig callback) {
 		return application.callback = callback;
 	}
 
@@ -488,7 +488,7 @@ public class HexinApplication extends MultiDexApplication {
 				if ((fid >= 2601 && fid <= 2615) || (fid >= 2617 && fid <= 2698)) {// 当前页在这两个范围内时跳转到 2602 页
 					uiManager.gotoFrame(new EQGotoFrameAction(0, 2602));
 				} else {
-					WeituoAccountManager.getInstance().clearSession();
+					WeituoAccountManager.getInstance().resetAccountLoginTime();
 				}
 			}
 			quitWeituoTimedOut = false;
