@@ -111,7 +111,7 @@ import unnamed.StockAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.FlipRecord;
+import com.evtanix.app.event.struct.ScreenChangeStackInfo;
 import com.evtanix.common.ui.EQTabBarItem;
 import com.evtanix.common.ui.component.EQMenu;
 import unnamed.ContextInitializer;
@@ -170,7 +170,7 @@ public class Hexin
   private PageState pageState;
   private Handler handler;
   private Dialog popDialog;
-  private FlipRecord mFlipRecord;
+  private ScreenChangeStackInfo mFlipRecord;
   private BetteryLowReceiver betteryLowBroadcastReceiver;
   private QuitWeiTuoReceiver quitWeiTuoReceiver;
   private HomeKeyEventBroadCastReceive broadcastReceiver;
@@ -286,7 +286,7 @@ public class Hexin
           SdkGotoFrameHelper.gotoFrame(intent);
           LogUtils.logDebug("Hexin", "hexin go to frame");
         }
-        PushConfig.execute(new StartupTask(this));
+        HexinThreadPool.getThreadPool().execute(new StartupTask(this));
       }
     }
   }
@@ -408,7 +408,7 @@ public class Hexin
   }
 
   @Override
-  public boolean onPlatformResult(PlatformResult platformResult)
+  public boolean accept(PlatformResult platformResult)
   {
     if ("hms".equals(platformResult.getPlatform()))
     {
@@ -841,7 +841,7 @@ public class Hexin
         if (result == 0)
         {
           LogUtils.logInfo("Hexin", "\u9519\u8bef\u6210\u529f\u89e3\u51b3");
-          PushConfig.execute(new ErrorResolvedTask(this));
+          HexinThreadPool.getThreadPool().execute(new ErrorResolvedTask(this));
         }
         else if (result == 13)
         {
@@ -871,10 +871,10 @@ public class Hexin
       if (extras != null)
       {
         HexinApplication application = (HexinApplication) getApplicationContext();
-        EQParam runtimeParam = application.getLandscapeParam();
-        application.setLandscapeParam((EQParam) null);
+        EQParam runtimeParam = application.getDataProvider();
+        application.setDataProvider((EQParam) null);
         int portraitFrameId = extras.getInt("portraitFrameId");
-        this.mFlipRecord = new FlipRecord(portraitFrameId);
+        this.mFlipRecord = new ScreenChangeStackInfo(portraitFrameId);
         EQBasicStockInfo stockInfo;
         if (runtimeParam != null && runtimeParam.getValue() instanceof EQBasicStockInfo)
         {
@@ -1124,7 +1124,7 @@ public class Hexin
     if (this.mFlipRecord != null && MiddlewareProxy.getUiManager() != null)
     {
       Page currentFrame = MiddlewareProxy.getUiManager().getCurFocusPage();
-      if (currentFrame != null && this.mFlipRecord.getFrameId() != currentFrame.getId())
+      if (currentFrame != null && this.mFlipRecord.getToPageId() != currentFrame.getId())
       {
         this.mFlipRecord = null;
       }
@@ -1226,7 +1226,7 @@ public class Hexin
     {
       alarmManager.set(2, SystemClock.elapsedRealtime() + 1500L, getPushPendingIntent((Context) this));
     }
-    PushConfig.execute(new DestroyTask(this));
+    HexinThreadPool.getThreadPool().execute(new DestroyTask(this));
   }
 
   public static PendingIntent getUpgradePendingIntent(Context context)
@@ -1295,7 +1295,7 @@ public class Hexin
     registerReceiver(this.broadcastReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
     this.pageState.state = 6;
     queueSavedTip();
-    popPendingDialog();
+    tryShowPendingDialog();
     if (hasFlag(1) && !this.pageState.suppressed)
     {
       RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
@@ -1303,12 +1303,12 @@ public class Hexin
       {
         if (!runtimeDataManager.isJustFinishLandActivity())
         {
-          this.dataManager.restoreFlip(this.mFlipRecord);
+          this.dataManager.onAppResume(this.mFlipRecord);
           this.mFlipRecord = null;
         }
         else
         {
-          this.dataManager.restoreFlip((FlipRecord) null);
+          this.dataManager.onAppResume((ScreenChangeStackInfo) null);
         }
         runtimeDataManager.setIsStartLandActivity(false);
       }
@@ -1468,10 +1468,10 @@ public class Hexin
       }
     }
     this.pendingPopupWindowList.add(pendingDialog);
-    return popPendingDialog();
+    return tryShowPendingDialog();
   }
 
-  public boolean popPendingDialog()
+  public boolean tryShowPendingDialog()
   {
     boolean posted;
     if (canShowPendingDialog())
@@ -1518,7 +1518,7 @@ public class Hexin
       }
       PendingDialog pendingDialog = new PendingDialog(dialog, null, 3);
       this.pendingPopupWindowList.add(pendingDialog);
-      popPendingDialog();
+      tryShowPendingDialog();
     }
   }
 
@@ -1745,16 +1745,16 @@ public class Hexin
       Bundle extras = intent.getExtras();
       if (extras != null)
       {
-        EQParam runtimeParam = ((HexinApplication) getApplicationContext()).getLandscapeParam();
+        EQParam runtimeParam = ((HexinApplication) getApplicationContext()).getDataProvider();
         extras.getInt("landscapeBackType");
         int portraitFrameId = extras.getInt("portraitFrameId");
         extras.getInt("landscapePushdbid");
-        this.mFlipRecord = new FlipRecord(portraitFrameId);
+        this.mFlipRecord = new ScreenChangeStackInfo(portraitFrameId);
         EQBasicStockInfo stockInfo;
         if (runtimeParam != null && runtimeParam.getValue() instanceof EQBasicStockInfo)
         {
           stockInfo = (EQBasicStockInfo) runtimeParam.getValue();
-          runtimeParam.putExtra("portraitFrameId", Integer.valueOf(portraitFrameId));
+          runtimeParam.putExtraKeyValue("portraitFrameId", Integer.valueOf(portraitFrameId));
         }
         else
         {
