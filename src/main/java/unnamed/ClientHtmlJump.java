@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.TabUIManager;
@@ -548,7 +549,7 @@ public class ClientHtmlJump {
                 } else {
                     hasStockCode = true;
                     if (name == null || "".equals(name.trim()) || pageId == 2205) {
-                        action2 = new StockAction(1, pageId, (byte) 1, null);
+                        action2 = new EQGotoUnknownFrameAction(1, pageId, (byte) 1, null);
                     }
                     tech = new StockEntity(code, name, market, 1);
                 }
@@ -693,7 +694,7 @@ public class ClientHtmlJump {
                     JSONObject jobj = new JSONObject(subst);
                     JSONObject paramObj = jobj.getJSONObject("params");
                     String stock_code = paramObj.getString("stock_code");
-                    StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
+                    EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                     EQBasicStockInfo stock = new EQBasicStockInfo("", stock_code);
                     EQGotoParam param = new EQGotoParam(1, stock);
                     param.enableFlag();

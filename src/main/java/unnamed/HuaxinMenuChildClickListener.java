@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
@@ -87,7 +88,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             }
         }
         else if (functionId >= 2901 && functionId <= 2950) {
-            action = new StockAction(1, functionId, (byte)1);
+            action = new EQGotoUnknownFrameAction(1, functionId, (byte)1);
             final EQGotoParam param2 = new EQGotoParam(5, functionId);
             if (functionId == 2911 || functionId == 2912) {
                 action.setFrameId(2902);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -44,7 +45,7 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
                     + (childPosition + 1);
             StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, name);
         }
-        StockAction action = new StockAction(1, page.mSubFrameId, (byte) 1, marketId);
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId, (byte) 1, marketId);
         EQBasicStockInfo stock = new EQBasicStockInfo(code, name, marketId);
         EQGotoParam param = new EQGotoParam(1, stock);
         param.markFromList();

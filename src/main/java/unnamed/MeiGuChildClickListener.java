@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -45,7 +46,7 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
                     + (childPosition + 1);
             StatisticsLogger.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.mStockName);
         }
-        StockAction action = new StockAction(1, page.mPageRequestId, (byte) 1, null);
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mPageRequestId, (byte) 1, null);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.markFromList();
         action.setParam(actionParam);

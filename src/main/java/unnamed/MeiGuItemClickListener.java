@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class MeiGuItemClickListener implements View.OnClickListener {
                     2281, true);
         }
 
-        StockAction action = new StockAction(1,
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1,
                 2281, (byte) 1, code);
         StockPosition stockPosition = new StockPosition(name, market, code);
         stockPosition.setPageId(4099);

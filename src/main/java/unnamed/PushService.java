@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -1624,7 +1625,7 @@ public class PushService implements NetWorkClinet
 		{
 			EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode);
 			PushService.getInstance().markRead(id);
-			StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
+			EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
 			EQGotoParam param = new EQGotoParam(1, stockInfo);
 			param.prepare();
 			stockAction.setActionParam(param);

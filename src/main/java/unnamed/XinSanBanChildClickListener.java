@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -45,7 +46,7 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
                     + (childPosition + 1);
             StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
         }
-        StockAction action = new StockAction(1, page.mSubFrameId,
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId,
                 (byte) 1, marketId);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.markFromList();

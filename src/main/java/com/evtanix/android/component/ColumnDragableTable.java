@@ -48,7 +48,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.CustomUiManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -698,7 +698,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			// The market id taken from column 34338 of the model replaces the one the item view
 			// supplied.
 			stockInfo.mMarket = this.model.getCell(position, 34338);
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId,
 					(byte) 1, stockInfo.mMarket);
 			
@@ -722,7 +722,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			// loaded window. The other click handlers pass the list position unchanged.
 			int position = mPosition - this.model.scrollOffset;
 			String mStockCode = this.model.getCell(position, 34338);
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId,
 					(byte) 1, mStockCode);
 			stockInfo.mMarket = mStockCode;
@@ -742,7 +742,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	public final void performOnItemClickAH(int position, int functionId, View sourceView, EQBasicStockInfo stockInfo) {
 		if (stockInfo != null) {
 			saveStockListStruct(position, this.model);
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId,
 					(byte) 1, null);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
@@ -811,7 +811,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}else if (stockInfo != null) {
 			saveStockListStruct(mPosition, this.model);
 			String mStockCode = stockInfo.mMarket;
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId, (byte) 1, mStockCode);
 			StockEntity stockEntity = new StockEntity(stockInfo.mStockCode, stockInfo.mStockName, mStockCode, 1);//构建需要跳转到K线页面的StockEntity
 			RequestParams2 entity = HexinUtils.createTechStockInfo(stockEntity, techId);
@@ -828,7 +828,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		EQBasicStockInfo stockInfo = ((DragableListViewItem) sourceView).getStockInfo();
 		if (stockInfo != null) {
 			saveStockListStruct(position, this.model);
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId,
 					(byte) 1, null);
 			action.setMarketId(stockInfo.mMarket);
@@ -846,7 +846,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 */
 	public final void performOnItemClickBK(int position, View sourceView, EQBasicStockInfo stockInfo) {
 		if (model != null && stockInfo != null) {
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, 2210,
 					(byte) 1, null);
 			action.setMarketId(stockInfo.mMarket);

@@ -29,7 +29,7 @@ import unnamed.DateUtils;
 import unnamed.NewsSjqdDetailClickListener;
 import unnamed.NewsSjqdReadClickListener;
 import unnamed.NewsSjqdReadRecordTask;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.util.HexinThreadPool;
 
@@ -99,7 +99,7 @@ public class NewsSjqd extends NewsShenGangListView {
                 // itself is replaced.
                 this.stockCode = this.stockCode.substring(2, this.stockCode.length());
             }
-            StockAction stockAction = new StockAction(1, 2205, (byte) 1);
+            EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1);
             EQBasicStockInfo stockInfo = new EQBasicStockInfo(this.stockName, this.stockCode, null);
             EQGotoParam ac = new EQGotoParam(1, stockInfo);
             ac.markStockParam();

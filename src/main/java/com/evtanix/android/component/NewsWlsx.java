@@ -26,7 +26,7 @@ import java.util.Map;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.NewsWlsxClickListener;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
@@ -169,7 +169,7 @@ public class NewsWlsx extends NewsShenGangListView {
                 }
                 EQBasicStockInfo info = new EQBasicStockInfo(stockCode, stockName, null);
 
-                StockAction action = new StockAction(1, 2205, (byte) 1);
+                EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, 2205, (byte) 1);
                 EQGotoParam param = new EQGotoParam(1, info);
                 param.prepare();
                 action.setParam(param);

@@ -43,7 +43,7 @@ import unnamed.SearchImeActionListener;
 import unnamed.SearchLogAdapter;
 import unnamed.SearchTextWatcher;
 import unnamed.ShowToastRunnable;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -321,14 +321,14 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				addSelfStock(position, stockInfo);
 			}
 		} else if (frameId == 2299 && pageId == 1241) {
-			EQGotoFrameAction action = new StockAction(1, 2205, (byte) 1,
+			EQGotoFrameAction action = new EQGotoUnknownFrameAction(1, 2205, (byte) 1,
 					Integer.toString(market));
 			EQBasicStockInfo trueStock = new EQBasicStockInfo(stockName, stockCode,
 					Integer.toString(market));
 			// This one code on market 120 is routed to page 2225 instead of 2205.
 			if (TextUtils.equals(stockInfo.mStockCode, "899001")
 					&& TextUtils.equals(stockInfo.mMarket, String.valueOf(120))) {
-				action = new StockAction(1, 2225, (byte) 1,
+				action = new EQGotoUnknownFrameAction(1, 2225, (byte) 1,
 						String.valueOf(stockInfo.mMarket));
 			}
 			EQGotoParam p = new EQGotoParam(1, trueStock);

@@ -107,7 +107,7 @@ import com.evtanix.app.UserInfo;
 import unnamed.ActionDispatcher;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -118,7 +118,7 @@ import unnamed.ContextInitializer;
 import unnamed.QsJumpController;
 import unnamed.PayResultHandler;
 import unnamed.StartupTask;
-import unnamed.WinningTipCallback;
+import unnamed.WinningTipDialogListener;
 import unnamed.PushRedDotCallback;
 import unnamed.ErrorResolvedTask;
 import unnamed.DestroyTask;
@@ -299,11 +299,11 @@ public class Hexin
     {
       if (useRazor == 0)
       {
-        UmsStatistics.setEnabled(this, false);
+        UmsStatistics.init(this, false);
       }
       else
       {
-        UmsStatistics.setEnabled(this, true);
+        UmsStatistics.init(this, true);
       }
       UmsStatistics.setConfig(this, "500000");
     }
@@ -318,7 +318,7 @@ public class Hexin
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
     if (functionManager != null && functionManager.getProperty("is_check_root", 0) == 10000 && isRooted())
     {
-      Dialog dialog = DialogFactory.createMessageDialog(this, getResources().getString(2131165921), getResources().getString(2131168070),
+      Dialog dialog = DialogFactory.createSingleButtonDialog(this, getResources().getString(2131165921), getResources().getString(2131168070),
           getResources().getString(2131165209));
       dialog.setCanceledOnTouchOutside(false);
       ((Button) dialog.findViewById(2131559040)).setOnClickListener(new DismissOnlyClickListener3(this, dialog));
@@ -341,7 +341,7 @@ public class Hexin
 
   private void showSdcardUnavailableDialog()
   {
-    Dialog dialog = DialogFactory.createMessageDialog(this, getResources().getString(2131165237), getResources().getString(2131167462),
+    Dialog dialog = DialogFactory.createSingleButtonDialog(this, getResources().getString(2131165237), getResources().getString(2131167462),
         getResources().getString(2131165230));
     if (dialog != null)
     {
@@ -422,7 +422,7 @@ public class Hexin
   {
     if (singleButton)
     {
-      this.tipsDialog = DialogFactory.createMessageDialog(this, title, body, okText);
+      this.tipsDialog = DialogFactory.createSingleButtonDialog(this, title, body, okText);
     }
     else
     {
@@ -526,8 +526,8 @@ public class Hexin
         this.badgeView.setHeight(badgeSize);
         this.badgeView.setWidth(badgeSize);
         this.badgeView.setText(null);
-        PushTipHelper.requestTip(this, new UiManagerCallback(this));
-        PushTipHelper.requestTip(this, new WinningTipCallback(this));
+        PushTipHelper.requestIpoTip(this, new UiManagerCallback(this));
+        PushTipHelper.requestWinningTip(this, new WinningTipDialogListener(this));
       }
     }
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
@@ -1140,7 +1140,7 @@ public class Hexin
 
   private void dismissToasts()
   {
-    ToastWindow.dismissAll();
+    ToastWindow.dismissCurrent();
   }
 
   public Vector<PendingDialog> getPendingDialogList()
@@ -1693,14 +1693,14 @@ public class Hexin
       else if (newIndex == 3)
       {
         QsJumpController jumpController = QsJumpController.getInstance();
-        if (jumpController.isEnabled() && jumpController.handleJump(this, -1, "", ""))
+        if (jumpController.isThirdQsLoggedIn() && jumpController.jumpToThirdQsApp(this, -1, "", ""))
         {
           return result;
         }
         if (this.dataManager != null)
         {
           RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-          if (runtimeDataManager.needSwitchTradeTab() && AccountUtil.hasAccount() && TextStyleHelper.isSupported())
+          if (runtimeDataManager.needSwitchTradeTab() && AccountUtil.hasAccount() && TextStyleHelper.getQsid91())
           {
             pageManager.doResetTab(newIndex, AccountUtil.getAccountType());
             runtimeDataManager.setNeedSwitchTradeTab(false);
@@ -1833,19 +1833,19 @@ public class Hexin
     {
       extras = null;
     }
-    if (extras != null && !SafeBundleUtils.isEmpty(extras) && "APPLY_NOTICE".equals(SafeBundleUtils.getString(extras, "ACCESS")))
+    if (extras != null && !SafeBundleUtils.isBundleEmpty(extras) && "APPLY_NOTICE".equals(SafeBundleUtils.getStringSafe(extras, "ACCESS")))
     {
-      String type = SafeBundleUtils.getString(extras, "TYPE");
-      ApplyStockInfo applyStockInfo = (ApplyStockInfo) SafeBundleUtils.getSerializable(extras, "APPLY_NOTICE_INFO");
+      String type = SafeBundleUtils.getStringSafe(extras, "TYPE");
+      ApplyStockInfo applyStockInfo = (ApplyStockInfo) SafeBundleUtils.getSerializableSafe(extras, "APPLY_NOTICE_INFO");
       if (applyStockInfo != null)
       {
         Message message = Message.obtain();
         ApplyNoticeManager.getInstance().buildMessage(applyStockInfo, message, type);
         this.handler.sendMessage(message);
       }
-      SafeBundleUtils.remove(extras, "APPLY_NOTICE_INFO");
-      SafeBundleUtils.remove(extras, "ACCESS");
-      SafeBundleUtils.remove(extras, "TYPE");
+      SafeBundleUtils.removeKeySafe(extras, "APPLY_NOTICE_INFO");
+      SafeBundleUtils.removeKeySafe(extras, "ACCESS");
+      SafeBundleUtils.removeKeySafe(extras, "TYPE");
     }
   }
 
@@ -1931,9 +1931,9 @@ public class Hexin
   private void executeStockJump(String frameId, String stockCode)
   {
     EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, stockCode);
-    StockAction stockAction = new StockAction(1, Integer.parseInt(frameId.trim()), (byte) 1, null);
+    EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, Integer.parseInt(frameId.trim()), (byte) 1, null);
     EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
-    actionParam.markUniqueId();
+    actionParam.setUsedForAll();
     stockAction.setParam(actionParam);
     MiddlewareProxy.executorAction(stockAction);
   }
@@ -2378,7 +2378,7 @@ public class Hexin
             break;
           }
           case 7:
-            QsJumpController.getInstance().release(HexinApplication.getInstance());
+            QsJumpController.getInstance().unbindQsService(HexinApplication.getInstance());
             Hexin.this.addFlag(2);
             if (Hexin.this.dataManager != null)
             {

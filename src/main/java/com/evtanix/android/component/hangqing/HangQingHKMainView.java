@@ -26,7 +26,7 @@ import unnamed.PageJumpAction;
 import unnamed.PageViewConfig;
 import com.evtanix.util.config.SPConfig;
 import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.TitleBarViewFactory;
@@ -163,7 +163,7 @@ public class HangQingHKMainView extends HushenPage
       stockInfo = itemView.getStockInfo();
 
       // If the tile has no StockInfo yet, the action is still built, with a null stock code.
-      StockAction action = new StockAction(1, 2340, (byte)1, stockInfo != null ? stockInfo.mStockCode : null);
+      EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, 2340, (byte)1, stockInfo != null ? stockInfo.mStockCode : null);
       EQGotoParam p = new EQGotoParam(1, stockInfo);
       MiddlewareProxy.saveTitleLabelListStruct(null);
 

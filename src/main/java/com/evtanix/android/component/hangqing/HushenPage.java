@@ -38,7 +38,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.config.SPConfig;
 import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
@@ -642,7 +642,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
                 title = "zhishu" + sSeparator + info.mStockCode;
                 StatisticsLogger.logJumpPage(title, 2210, null, true, info.mStockCode);
             }
-            StockAction ac = new StockAction(1, 2210, (byte) 1, null);
+            EQGotoUnknownFrameAction ac = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, null);
             ac.setMarket(info.mMarket);
             MiddlewareProxy.saveTitleLabelListStruct(null);
             EQGotoParam params = new EQGotoParam(1, info);

@@ -34,7 +34,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.SortParam;
 import com.evtanix.app.event.param.EQParam;
@@ -304,7 +304,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
       if (newInfo == null) {
         return;
       }
-      StockAction ra = new StockAction(1, 2210, (byte) 1, null);
+      EQGotoUnknownFrameAction ra = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, null);
       saveTitleLabelList(mModel, parseColor(newInfo.mStockCode), true);
       EQGotoParam runParam = new EQGotoParam(0x01, newInfo);
       runParam.applyDefaults();

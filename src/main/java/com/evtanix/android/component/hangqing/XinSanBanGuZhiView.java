@@ -27,7 +27,7 @@ import unnamed.LogUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
@@ -153,7 +153,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
         // Only codes 899002 and 899001 lead to a jump, to pages 2210 and 2225. A missing stock
         // info, an empty code or any other code does nothing.
         if (v instanceof HangQingGuZhiItemView) {
-            StockAction action = null;
+            EQGotoUnknownFrameAction action = null;
             final EQBasicStockInfo stockInfo = ((HangQingGuZhiItemView) v)
                     .getStockInfo();
             if (stockInfo == null || TextUtils.isEmpty(stockInfo.mStockCode)) {
@@ -163,9 +163,9 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
             final String scode = stockInfo.mStockCode;
             final String iscode = stockInfo.marketCode;
             if (TextUtils.equals(scode, "899002")) {
-                action = new StockAction(1, 2210, (byte) 1, iscode);
+                action = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, iscode);
             } else if (TextUtils.equals(scode, "899001")) {
-                action = new StockAction(1, 2225, (byte) 1, iscode);
+                action = new EQGotoUnknownFrameAction(1, 2225, (byte) 1, iscode);
             }
 
             if (action != null) {

@@ -50,7 +50,7 @@ import unnamed.FrameAction;
 import unnamed.GuideStatusHelper;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.util.config.SPConfig;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TradeAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -367,7 +367,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     break;
                 case 2:
                     StatisticsLogger.logEvent("chicangkanhangqing");
-                    StockAction hqAction = new StockAction(1, 2205, (byte) 1, null);
+                    EQGotoUnknownFrameAction hqAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                     EQGotoParam hqActionParam = new EQGotoParam(1, new EQBasicStockInfo(stockname, stockcode));
                     hqActionParam.prepare();
                     hqAction.setActionParam(hqActionParam);

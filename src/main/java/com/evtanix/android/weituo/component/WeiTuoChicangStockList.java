@@ -45,7 +45,7 @@ import unnamed.RequestPacketWithInt;
 import unnamed.RequestParams2;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAlertTask;
 import unnamed.StockListDialogClickListener;
@@ -566,8 +566,8 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                 case 2:
                     String marketID = MiddlewareProxy.getStockMarket(stockName, stockCode);
 
-                    StockAction action =
-                            new StockAction(1, 2205, (byte) 1, marketID);
+                    EQGotoUnknownFrameAction action =
+                            new EQGotoUnknownFrameAction(1, 2205, (byte) 1, marketID);
                     action.setStandalone(true);
                     EQGotoParam actionParam =
                             new EQGotoParam(

@@ -56,7 +56,7 @@ import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -976,7 +976,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                             break;
                         case 2:
                             StatisticsLogger.logEvent("chicangkanhangqing");
-                            StockAction lAction = new StockAction(1, 2205, (byte) 1, null);
+                            EQGotoUnknownFrameAction lAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                             lAction.setEnabled(true);
                             EQGotoParam param = new EQGotoParam(1, new EQBasicStockInfo(code, marketId));
                             param.prepare();

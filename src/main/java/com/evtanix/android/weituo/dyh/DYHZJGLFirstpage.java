@@ -21,7 +21,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ComponentLifecycle;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 
 /**
@@ -127,7 +127,7 @@ public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListen
         // Title rows (id 0) are ignored.
         if (itemId != 0) {
             // The action and its param both take the clicked row's id.
-            StockAction action = new StockAction(1, itemId, (byte) 1);
+            EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, itemId, (byte) 1);
 
             EQGotoParam param = new EQGotoParam(5, itemId);
             param.prepare();

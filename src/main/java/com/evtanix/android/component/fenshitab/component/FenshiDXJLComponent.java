@@ -43,7 +43,7 @@ import unnamed.LogUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockItem;
 import unnamed.StockListManager;
@@ -707,7 +707,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
     }
 
     private void openStockDetail(String name, String code, String market, int position) {
-        StockAction action = new StockAction(1, 2205, (byte) 1, market);
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, market);
         // Local stockInfo is the clicked item, not the panel's current stock.
         EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code, market);
         

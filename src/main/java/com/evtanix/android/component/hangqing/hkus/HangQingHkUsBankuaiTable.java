@@ -22,7 +22,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SortStateData;
 import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockPosition;
 import unnamed.TitleBarViewFactory;
@@ -270,7 +270,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 		String stockcode = model.getCell(index,
 				34338);
 
-		EQGotoFrameAction action = new StockAction(1, 2281, (byte)1, stockcode);
+		EQGotoFrameAction action = new EQGotoUnknownFrameAction(1, 2281, (byte)1, stockcode);
 
 		StockPosition stockPosition;
 		if(meiguMode){

@@ -25,7 +25,7 @@ import unnamed.NameSidListener;
 import unnamed.PageViewConfig;
 import unnamed.SortStateData;
 import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.app.UserInfo;
@@ -166,7 +166,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             //点击事件统计
             StatisticsLogger.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.mStockCode);
             //进查看页面
-            StockAction action = new StockAction(1, 2360, (byte)1, null);
+            EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, 2360, (byte)1, null);
 
             EQGotoParam param = new EQGotoParam(1, stockInfo);
             param.setFlag();
