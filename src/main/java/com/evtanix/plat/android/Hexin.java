@@ -1675,7 +1675,7 @@ public class Hexin
     animation.setInterpolator(new AccelerateInterpolator());
     if (this.controllerArea != null)
     {
-      animation.setAnimationListener(new FrameRotateListener(page, changeType));
+      animation.setAnimationListener(new FrameRotateListener(this, page, changeType));
       this.controllerArea.startAnimation(animation);
     }
   }
@@ -2293,9 +2293,10 @@ public class Hexin
     }
   }
 
-  public final class FrameRotateListener
+  public static final class FrameRotateListener
     implements Animation.AnimationListener
   {
+    public final Hexin hexin;
     private final UIController page;
     private final int changeType;
 
@@ -2309,8 +2310,9 @@ public class Hexin
       return listener.changeType;
     }
 
-    public FrameRotateListener(UIController page, int changeType)
+    public FrameRotateListener(Hexin hexin, UIController page, int changeType)
     {
+      this.hexin = hexin;
       this.page = page;
       this.changeType = changeType;
     }
@@ -2321,7 +2323,7 @@ public class Hexin
     @Override
     public void onAnimationEnd(Animation animation)
     {
-      Hexin.this.controllerArea.post(new ViewFlipRunnable(this));
+      hexin.controllerArea.post(new ViewFlipRunnable(this));
     }
 
     @Override

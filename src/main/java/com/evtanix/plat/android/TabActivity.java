@@ -84,7 +84,7 @@ public class TabActivity extends ParentActivity {
     /**
      * The view that holds the page on show.
      */
-    public View getPageContainer() {
+    public ViewGroup getPageContainer() {
         return controllerArea;
     }
 
