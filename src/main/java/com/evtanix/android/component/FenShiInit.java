@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import com.evtanix.app.UserInfo;
 
 /**
@@ -50,7 +50,7 @@ public class FenShiInit extends ScrollView {
         if (!isFeatureEnabled(12)) {
             // The deduction scales with density: at density 2.0, 6 px is taken off; otherwise a
             // flat 40 px.
-            lp.height = viewHeight - (int) (3.0F * DensityHolder.density);
+            lp.height = viewHeight - (int) (3.0F * EQConstants.DENSITY);
         } else {
             lp.height = viewHeight - 40;
         }

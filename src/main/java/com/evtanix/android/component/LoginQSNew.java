@@ -53,7 +53,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
 import unnamed.RequestTask6;
 import unnamed.UmsStatistics;
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
 
 /**
@@ -477,7 +477,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       {
         // At density 2.0 the inset is 8 px: the popup is 8 px narrower than the field and is shown
         // 4 px right and 8 px up from it.
-        int j = (int)(DensityHolder.density * 4.0F);
+        int j = (int)(EQConstants.DENSITY * 4.0F);
         int k = this.usernameEdit.getWidth() - j;
         
         this.usernamePopup = new PopupWindow(this.usernameList, k, -2);
@@ -487,7 +487,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         // PopupWindow needs a background drawable for touches outside it to dismiss it.
         this.usernamePopup.setBackgroundDrawable(new ColorDrawable());
       }
-      this.usernamePopup.showAsDropDown(this.usernameEdit, (int)(2.0F * DensityHolder.density), -(int)(DensityHolder.density * 4.0F));
+      this.usernamePopup.showAsDropDown(this.usernameEdit, (int)(2.0F * EQConstants.DENSITY), -(int)(EQConstants.DENSITY * 4.0F));
     }
   }
   

@@ -72,7 +72,7 @@ import unnamed.StatUtils;
 import unnamed.StatisticsLogger;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import unnamed.LoginChecker;
 import com.evtanix.util.config.SPConfig;
 
@@ -197,7 +197,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         // bottom margin = size + second dimension + 10 dp. For example, size 40 px, dimension 50
         // px and density 2 give 40 + 50 + 20 = 110 px.
         refreshParams.bottomMargin = (int) (size + getResources().getDimensionPixelSize(2131231894)
-                + 10 * DensityHolder.density);
+                + 10 * EQConstants.DENSITY);
         refreshParams.rightMargin = getResources().getDimensionPixelSize(2131231895);
         refreshButton = new ImageView(getContext());
         refreshButton.setImageResource(ThemeManager.getDrawableRes(getContext(), 2130838727));

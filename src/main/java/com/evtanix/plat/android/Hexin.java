@@ -154,7 +154,7 @@ import unnamed.LogUtils;
 import unnamed.KeyVerifier;
 import unnamed.UmsStatistics;
 import unnamed.ClientHtmlJump;
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import unnamed.DrawableResolver;
 import unnamed.ShareCallback2;
 
@@ -258,8 +258,8 @@ public class Hexin
       WindowManager windowManager = (WindowManager) getSystemService("window");
       this.dm = new DisplayMetrics();
       windowManager.getDefaultDisplay().getMetrics(this.dm);
-      DensityHolder.densityScale = this.dm.densityDpi / 100.0F;
-      DensityHolder.density = this.dm.density;
+      EQConstants.DENSITYDPI = this.dm.densityDpi / 100.0F;
+      EQConstants.DENSITY = this.dm.density;
       if (isKilled(bundle))
       {
         LogUtils.logDebug("AM_LOGIN", "hexinActivity is killed");

@@ -15,7 +15,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
 import unnamed.TabBarScrollRunnable;
 import unnamed.TabClickListener;
@@ -125,7 +125,7 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         tabContainer = (LinearLayout) findViewById(R.id.tab_container);
 
         // 40 dp in pixels. For example, a density of 3 gives 120 px.
-        edgeOffset = (int)(40 * DensityHolder.density);
+        edgeOffset = (int)(40 * EQConstants.DENSITY);
     }
 
     /**

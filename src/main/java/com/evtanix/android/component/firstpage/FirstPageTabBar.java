@@ -18,7 +18,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import unnamed.ScrollTabRunnable;
 import unnamed.TabClickListener;
 import unnamed.TabItem;
@@ -63,7 +63,7 @@ public class FirstPageTabBar extends LinearLayout implements View.OnClickListene
         dividerBottom = findViewById(2131564032);
         // Extra margin that scrollToTab adds so the target tab ends up past the window centre. For
         // example, density 2.0 gives 80 px.
-        scrollOffset = (int) (40 * DensityHolder.density);
+        scrollOffset = (int) (40 * EQConstants.DENSITY);
     }
     
     public void initTheme() {

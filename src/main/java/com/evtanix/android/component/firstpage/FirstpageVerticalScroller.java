@@ -13,7 +13,7 @@ import com.evtanix.android.component.firstpage.qs.EntryListQs;
 import com.evtanix.android.view.AbstractScrollView;
 import com.evtanix.plat.android.R;
 
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import unnamed.ScrollStateListener;
 import unnamed.TabClickListener;
 
@@ -164,7 +164,7 @@ public class FirstpageVerticalScroller extends AbstractScrollView implements Tab
         // A single change larger than 100dp is undone. With density 3.0 the limit is 300px, so a
         // jump from 200 to 600 scrolls back to 200. The listener is not notified of the rejected
         // jump. The corrective scrollTo reports a change back to oldt.
-        if (oldt >= 0 && (t - oldt > 100.0F * DensityHolder.density)) {
+        if (oldt >= 0 && (t - oldt > 100.0F * EQConstants.DENSITY)) {
             //单次滚动距离过大时回退到原位置
             scrollTo(0, oldt);
         } else {

@@ -9,7 +9,7 @@ import android.view.View;
 import com.evtanix.android.component.curve.view.CurveSurfaceView;
 import com.evtanix.android.view.AbstractScrollView;
 
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import com.evtanix.android.weituo.component.ggqq.StockOptionCurveComponent;
 
 /**
@@ -59,7 +59,7 @@ public class StockOptionTranscrollView extends AbstractScrollView {
 		if (ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_UP) {
 			if (getScrollY() <= 0) {
 				float currentY = ev.getY();
-				if (currentY - downY > 40 * DensityHolder.density) {
+				if (currentY - downY > 40 * EQConstants.DENSITY) {
 					if (!curveComponent.isCurveOpen()) {
 						curveComponent.showCurveViewIfComponentVisible();
 					}

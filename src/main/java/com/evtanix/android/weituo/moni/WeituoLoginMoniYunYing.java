@@ -36,7 +36,7 @@ import unnamed.YunYingRefreshRunnable;
 import unnamed.BannerClickListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 
 /**
  * Shows a rotating banner pager with grouped config entries below it. Config data is applied only
@@ -539,7 +539,7 @@ public class WeituoLoginMoniYunYing extends LinearLayout implements ConfigListen
 
         // Offset by getScrollX so the indicator stays put while scrolled. y is 87% of the pager
         // height, so a 200 px pager gives y = 174.
-        int x = (int) (getScrollX() - 20 * DensityHolder.density);
+        int x = (int) (getScrollX() - 20 * EQConstants.DENSITY);
         int y;
         if (viewPager != null) {
             y = (int) (viewPager.getHeight() * 0.87);

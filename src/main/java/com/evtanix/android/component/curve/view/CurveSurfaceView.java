@@ -85,7 +85,7 @@ import unnamed.ResourceIds;
 import unnamed.GuideHelper;
 import unnamed.StatisticsLogger;
 import unnamed.LogUtils;
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
 import unnamed.CurveParam;
 import unnamed.MenuItem;
@@ -2030,7 +2030,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             pos[1] = pos[1] + height + dp_4;
         }
         if (CurveModeHelper.isFullFenshi(rid)) {
-            pos[1] -= (int) (24.0F * DensityHolder.density);
+            pos[1] -= (int) (24.0F * EQConstants.DENSITY);
         }
     }
 

@@ -51,7 +51,7 @@ import unnamed.YunYingAutoScrollTask;
 import unnamed.YunYingPageChangeListener;
 import unnamed.YunYingRebuildTask;
 import unnamed.YunYingRefreshTask;
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 
 /**
  * First-page ad carousel node. It stays hidden until a non-empty ad list arrives, shows one
@@ -211,7 +211,7 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
         }
         // Worked example: density 2.0 gives xMargin 40 px, and a 300 px tall view gives dy 240.
         // The translate is undone after drawing so later drawing is not offset.
-        float xMargin = (DensityHolder.density) * 20;// 指示点左移20dip
+        float xMargin = (EQConstants.DENSITY) * 20;// 指示点左移20dip
         int dx = (int) (getScrollX() - xMargin);
         int dy = (int) (getHeight() * 0.8);
         canvas.translate(dx, dy);
