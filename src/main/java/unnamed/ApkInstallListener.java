@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,10 +10,10 @@ class ApkInstallListener implements android.content.DialogInterface.OnClickListe
 {
     final String apkPath;
     final Activity activity;
-    final UpdateCallback callback;
+    final UserBehaviorAnalysis callback;
     final DownloadTask helper;
 
-    ApkInstallListener(DownloadTask harnesspay, UpdateCallback updatecallback, String s, Activity activity1)
+    ApkInstallListener(DownloadTask harnesspay, UserBehaviorAnalysis updatecallback, String s, Activity activity1)
     {
         helper = harnesspay;
         callback = updatecallback;

@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import android.content.DialogInterface;
 
 class CancelUpdateListener implements android.content.DialogInterface.OnClickListener
 {
-    final UpdateCallback callback;
+    final UserBehaviorAnalysis callback;
     final DownloadTask helper;
 
-    CancelUpdateListener(DownloadTask harnesspay, UpdateCallback updatecallback)
+    CancelUpdateListener(DownloadTask harnesspay, UserBehaviorAnalysis updatecallback)
     {
         helper = harnesspay;
         callback = updatecallback;

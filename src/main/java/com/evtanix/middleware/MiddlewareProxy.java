@@ -132,7 +132,7 @@ import unnamed.TimeSpan;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.app.UserInfo;
 import unnamed.WeChatShare;
 import unnamed.WeiTuoHelper;
@@ -2283,7 +2283,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @return
 	 */
-	public static UpdateCallback getUserBehaviorInstance() {
+	public static UserBehaviorAnalysis getUserBehaviorInstance() {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		return (communicationService != null) ? communicationService.getUserBehavior()
@@ -2295,19 +2295,19 @@ public class MiddlewareProxy {
 	}
 
 	public static void saveBehaviorStr(String _behavior, int backId) {
-		UpdateCallback userBehavior = getUserBehaviorInstance();
+		UserBehaviorAnalysis userBehavior = getUserBehaviorInstance();
 		if (userBehavior != null) {
 			// A null behaviour string is dropped.
 			if (_behavior != null) {
 				userBehavior.saveBehavior(
-						_behavior, backId, UpdateCallback.getTimestamp());
+						_behavior, backId, UserBehaviorAnalysis.getActimeTime());
 			}
 		}
 	}
 
 	public static void saveBehaviorGoToPage(int pageId, EQBasicStockInfo stockinfo,
 			String behavior) {
-		UpdateCallback userBehavior = getUserBehaviorInstance();
+		UserBehaviorAnalysis userBehavior = getUserBehaviorInstance();
 		if (userBehavior != null) {
 			// Page id -1 is not recorded.
 			if (pageId != -1) {
@@ -2323,7 +2323,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void recordSpeedTester(TimeSpan timespan) {
-		UpdateCallback userBehaviorInstance = CommunicationService.getInstance()
+		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
 			userBehaviorInstance.recordSpeedTest(timespan);
@@ -2334,7 +2334,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			UpdateCallback userBehaviorInstance = communicationService
+			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
 				userBehaviorInstance.recordException(
@@ -2347,7 +2347,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			UpdateCallback userBehaviorInstance = communicationService
+			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
 				userBehaviorInstance.recordException(
@@ -2357,7 +2357,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void recordNetConnectType(int paramn, int paramm, int paramk) {
-		UpdateCallback userBehaviorInstance = CommunicationService.getInstance()
+		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
 			userBehaviorInstance.recordNetConnectType(paramn, paramm, paramk);

@@ -41,7 +41,7 @@ import unnamed.LoginQSCountdownTask;
 import unnamed.LoginQSFocusClearTask;
 import unnamed.LoginQSItemClickListener;
 import unnamed.LoginQSRefreshTask;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastWindow;
@@ -321,7 +321,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       if ((paramView != this.usernameEdit) && (paramView != this.passwordEdit)) {
         postDismiss();
       }
-      UpdateCallback localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
+      UserBehaviorAnalysis localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
       String str = null;
       if (paramView == this.registerButton)
       {
@@ -331,7 +331,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         {
           this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_empty);
           if (localUpdateCallback != null) {
-            localUpdateCallback.recordEvent("login.register", 1, UpdateCallback.currentTime());
+            localUpdateCallback.recordEvent("login.register", 1, UserBehaviorAnalysis.currentTime());
           }
           return;
         }
@@ -339,7 +339,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         {
           this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_valid);
           if (localUpdateCallback != null) {
-            localUpdateCallback.recordEvent("login.register", 1, UpdateCallback.currentTime());
+            localUpdateCallback.recordEvent("login.register", 1, UserBehaviorAnalysis.currentTime());
           }
           return;
         }
@@ -365,7 +365,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       }
       // A registration request that gets past both checks records "login.register" here.
       if (localUpdateCallback != null) {
-        localUpdateCallback.recordEvent(str, 1, UpdateCallback.currentTime());
+        localUpdateCallback.recordEvent(str, 1, UserBehaviorAnalysis.currentTime());
       }
     }
     catch (Exception localException)
@@ -433,7 +433,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     // Action 0 is ACTION_DOWN, so each touch records one event.
     if (paramMotionEvent.getAction() == 0)
     {
-      UpdateCallback localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
+      UserBehaviorAnalysis localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
       String str = null;
       if (paramView == this.usernameEdit) {
         str = "login.user";
@@ -442,7 +442,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         str = "login.pass";
       }
       if (localUpdateCallback != null) {
-        localUpdateCallback.recordEvent(str, 1, UpdateCallback.currentTime());
+        localUpdateCallback.recordEvent(str, 1, UserBehaviorAnalysis.currentTime());
       }
     }
     // Returning false lets the EditText go on with its normal focus and cursor handling.

@@ -74,7 +74,7 @@ import unnamed.LoginStateManager;
 import unnamed.HandlerRegistry;
 import unnamed.ImagePicker;
 import unnamed.NetTechManager;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import unnamed.PushConfig;
 import unnamed.PushService;
 import unnamed.StockInfoManager;
@@ -99,12 +99,11 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import unnamed.TradeControllerManager;
 import unnamed.BaseFunctionModule;
-import unnamed.FrameIdMapper;
+import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionDispatcher;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
@@ -574,7 +573,7 @@ public class Hexin
     else if (keyCode == 84)
     {
       StatisticsLogger.logKey(0);
-      ActionDispatcher.dispatch(new EQGotoFrameAction(1, 2299));
+      MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2299));
     }
     else if (keyCode == 4)
     {
@@ -712,10 +711,10 @@ public class Hexin
   {
     if (item != null)
     {
-      UpdateCallback userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
+      UserBehaviorAnalysis userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
       if (userBehaviorInstance != null)
       {
-        userBehaviorInstance.onMenuItemSelected(item.getItemId());
+        userBehaviorInstance.saveMenuClickOperation(item.getItemId());
       }
       if (item.getItemId() == android.R.id.home)
       {
@@ -767,7 +766,7 @@ public class Hexin
     if (currentFrame != null)
     {
       int portraitFrameId = currentFrame.getId();
-      int landFrameId = FrameIdMapper.getLandscapeFrameId(portraitFrameId, 0);
+      int landFrameId = EQScreenManager.getScreenMappingPage(portraitFrameId, 0);
       LogUtils.logInfo("sendlog", "Hexin onChangeToLandscape portraitFrameId=" + portraitFrameId + ", landFrameId=" + landFrameId);
       if (landFrameId != 0)
       {
@@ -806,10 +805,10 @@ public class Hexin
           && !this.pageState.isInactive())
       {
         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
-        UpdateCallback userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
+        UserBehaviorAnalysis userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
         if (uiManager != null && userBehaviorInstance != null)
         {
-          userBehaviorInstance.recordPage(uiManager.getCurFocusPage().getCBASId());
+          userBehaviorInstance.updateCbasInfo(uiManager.getCurFocusPage().getCBASId());
         }
         if (configuration.orientation == 2)
         {
@@ -818,7 +817,7 @@ public class Hexin
           if (currentFrame != null)
           {
             int frameId = currentFrame.getId();
-            if (!FrameIdMapper.isLandscapeFrame(frameId) && frameId != 2829)
+            if (!EQScreenManager.isPortraitFristPage(frameId) && frameId != 2829)
             {
               changeToLandscapeDefault();
             }
@@ -1788,7 +1787,7 @@ public class Hexin
         {
           runtimeDataManager.setmIsGoingToLand(false);
         }
-        if (FrameIdMapper.isLandscapeFrame(portraitFrameId))
+        if (EQScreenManager.isPortraitFristPage(portraitFrameId))
         {
           pageManager.backToPortrait(2829, stockCode, stockName, marketId, runtimeParam);
         }

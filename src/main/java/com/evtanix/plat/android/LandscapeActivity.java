@@ -30,7 +30,7 @@ import com.evtanix.android.component.LandScapeCurvePageContainer;
 import com.evtanix.android.view.HexinLandBaseLayout;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import unnamed.PushService;
 import unnamed.DialogComponent;
 import com.evtanix.android.ui.Page;
@@ -311,7 +311,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		AbstractUIManager mUiManager = MiddlewareProxy.getUiManager();
-		UpdateCallback userBehaviorStatistics = MiddlewareProxy.getUserBehaviorInstance();
+		UserBehaviorAnalysis userBehaviorStatistics = MiddlewareProxy.getUserBehaviorInstance();
 		if (mUiManager != null) {
 			if (mUiManager != null && mUiManager.getCurFocusPage() != null
 					&& userBehaviorStatistics != null) {

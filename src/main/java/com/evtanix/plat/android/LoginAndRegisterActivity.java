@@ -33,7 +33,7 @@ import unnamed.LoginMessageHandler2;
 import unnamed.LoginTransitionHelper;
 import unnamed.PushService;
 import unnamed.ToastWindow;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 
@@ -363,7 +363,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
         // Back is always consumed by goBack. Other keys are reported as unhandled here and passed
         // to the superclass.
         boolean hasConsumed = true;
-        UpdateCallback userBehavior = MiddlewareProxy.getUserBehaviorInstance();
+        UserBehaviorAnalysis userBehavior = MiddlewareProxy.getUserBehaviorInstance();
         if (userBehavior != null) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:

@@ -36,7 +36,7 @@ import unnamed.OneKeyTransitionHelper;
 import unnamed.PushService;
 import unnamed.StatisticsLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 
 public class LoginOneKeyActivity extends RazorActivity{
 
@@ -300,7 +300,7 @@ public class LoginOneKeyActivity extends RazorActivity{
         // Back is always consumed; other keys are reported unhandled and passed to the superclass.
         // Key logging happens first.
         boolean hasConsumed = true;
-        UpdateCallback userBehavior = MiddlewareProxy.getUserBehaviorInstance();
+        UserBehaviorAnalysis userBehavior = MiddlewareProxy.getUserBehaviorInstance();
         if (userBehavior != null) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:

@@ -36,7 +36,7 @@ import com.evtanix.util.config.SPConfig;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 
 /**
  * 
@@ -696,7 +696,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
      */
     public void parseColor(String data)
     {
-        StatisticsLogger.logPageEvent(data, 1, UpdateCallback.getCurrentId(), 0, 0);
+        StatisticsLogger.logPageEvent(data, 1, UserBehaviorAnalysis.getCurrentId(), 0, 0);
     }
 
     @Override

@@ -44,7 +44,7 @@ import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ToastWindow;
 import unnamed.TradeEntryClickListener;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import unnamed.UrlActionHandler;
 import com.evtanix.app.UserInfo;
 import unnamed.GuideStatusHelper;
@@ -455,7 +455,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
             if (tabEntry != null) {
                 tabEntry.onRefresh();
             }
-            MiddlewareProxy.getUserBehaviorInstance().saveBehavior("2790.1.0.1.ptrf", 1, UpdateCallback.getCurrentPageId(), 100, 100);
+            MiddlewareProxy.getUserBehaviorInstance().saveBehavior("2790.1.0.1.ptrf", 1, UserBehaviorAnalysis.getCurrentPageId(), 100, 100);
         } else {
             // Offline, the refresh ends immediately after the toast so the pull indicator does not
             // stay open.
