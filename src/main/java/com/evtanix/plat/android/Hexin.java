@@ -808,7 +808,7 @@ public class Hexin
         UserBehaviorAnalysis userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
         if (uiManager != null && userBehaviorInstance != null)
         {
-          userBehaviorInstance.updateCbasInfo(uiManager.getCurFocusPage().getCBASId());
+          userBehaviorInstance.saveBehavior(uiManager.getCurFocusPage().getCBASId(), UserBehaviorAnalysis.ACTION_CHANGE_ORIENTATION, UserBehaviorAnalysis.getActimeTime());
         }
         if (configuration.orientation == 2)
         {
