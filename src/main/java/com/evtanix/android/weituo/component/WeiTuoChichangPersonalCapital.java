@@ -565,7 +565,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         // When the app was launched by a push, the pending stock is not consulted.
         if (HexinApplication.getInstance().isLaunchedByPush() && StockInfoManager.getInstance() != null) {
-            HashMap<String, String> pushDataMap = StockInfoManager.getInstance().getPushData();
+            HashMap<String, String> pushDataMap = StockInfoManager.getInstance().getCallParams();
             if (pushDataMap != null) {
                 String stockcode = pushDataMap.get("stockcode");
                 String stockname = pushDataMap.get("stockname");
@@ -587,7 +587,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                     EQGotoParam actionParam = new EQGotoParam(21, param);
                     fa.setParam(actionParam);
                     MiddlewareProxy.executorAction(fa);
-                    StockInfoManager.getInstance().clearPushData();
+                    StockInfoManager.getInstance().reset();
                 }
             }
         } else if (runtimeDataManager.getPendingStock() != null) {
@@ -617,7 +617,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         actionRequest.setParam(actionParam);
         MiddlewareProxy.executorAction(actionRequest);
         if (StockInfoManager.getInstance() != null) {
-            StockInfoManager.getInstance().clearPushData();
+            StockInfoManager.getInstance().reset();
         }
     }
 

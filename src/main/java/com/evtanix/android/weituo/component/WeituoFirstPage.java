@@ -1066,7 +1066,7 @@ public class WeituoFirstPage extends LinearLayout
     protected boolean handleCallState(RuntimeDataManager runtimeData) {
         if (runtimeData != null && HexinApplication.getInstance().isCalledByOtherApp()
                 && StockInfoManager.getInstance() != null) {
-            HashMap<String, String> param = StockInfoManager.getInstance().getParams();
+            HashMap<String, String> param = StockInfoManager.getInstance().getCallParams();
             if (param != null) {
                 String code = param.get("stockcode");
                 String stockName = param.get("stockname");
@@ -1087,7 +1087,7 @@ public class WeituoFirstPage extends LinearLayout
                         EQGotoParam ap = new EQGotoParam(21, rp);
                         fa.setParam(ap);
                         MiddlewareProxy.executorAction(fa);
-                        StockInfoManager.getInstance().clear();
+                        StockInfoManager.getInstance().reset();
                     }
                     // Any other non-empty state also returns true. That makes onForeground stop
                     // here even when no branch above navigated.
@@ -1266,7 +1266,7 @@ public class WeituoFirstPage extends LinearLayout
             fa.setParam(ap);
             MiddlewareProxy.executorAction(fa);
             if (StockInfoManager.getInstance() != null) {
-                StockInfoManager.getInstance().clear();
+                StockInfoManager.getInstance().reset();
             }
         }
         return result;
