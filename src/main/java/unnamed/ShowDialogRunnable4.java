@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.HXDialog;
 import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.plat.android.LandscapeActivity;
 
@@ -21,6 +22,6 @@ public class ShowDialogRunnable4 implements Runnable {
      */
     @Override
     public void run() {
-        ((DialogComponent) dialogHolder).getDialog().show();
+        ((HXDialog) dialogHolder).getSysDialog().show();
     }
 }

@@ -79,7 +79,7 @@ import unnamed.PushConfig;
 import unnamed.PushService;
 import unnamed.StockInfoManager;
 import unnamed.SdkGotoFrameHelper;
-import unnamed.DialogComponent;
+import com.evtanix.android.ui.HXDialog;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -1510,7 +1510,7 @@ public class Hexin
   {
     if (this.popDialog == null || !this.popDialog.isShowing())
     {
-      Dialog dialog = ((DialogComponent) page).createDialog();
+      Dialog dialog = ((HXDialog) page).getSysDialog();
       if (this.pendingPopupWindowList == null)
       {
         this.pendingPopupWindowList = new Vector<>();

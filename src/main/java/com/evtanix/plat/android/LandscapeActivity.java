@@ -32,7 +32,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import unnamed.PushService;
-import unnamed.DialogComponent;
+import com.evtanix.android.ui.HXDialog;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.LandscapeUiManager;
@@ -284,8 +284,8 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		// A page may implement both types, so both stop calls can run.
 		if (landscapeManager != null) {
 			UIController currentPage = landscapeManager.getCurrentFrame();
-			if (currentPage instanceof DialogComponent) {
-				((DialogComponent) currentPage).stopRefresh();
+			if (currentPage instanceof HXDialog) {
+				((HXDialog) currentPage).stopRefresh();
 			}
 			if (currentPage instanceof Page) {
 				((Page) currentPage).onPageStop();
