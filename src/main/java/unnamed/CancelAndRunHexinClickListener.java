@@ -10,9 +10,9 @@ import com.evtanix.plat.android.Hexin;
  */
 public class CancelAndRunHexinClickListener implements View.OnClickListener {
 
-    final Hexin.UiHandler owner;
+    final Hexin.MainHandler owner;
 
-    public CancelAndRunHexinClickListener(Hexin.UiHandler owner) {
+    public CancelAndRunHexinClickListener(Hexin.MainHandler owner) {
         this.owner = owner;
     }
 

@@ -14,9 +14,9 @@ import java.util.Locale;
  */
 public class DateTagClickListener implements View.OnClickListener {
 
-    final Hexin.UiHandler owner;
+    final Hexin.MainHandler owner;
 
-    public DateTagClickListener(Hexin.UiHandler owner) {
+    public DateTagClickListener(Hexin.MainHandler owner) {
         this.owner = owner;
     }
 
@@ -37,7 +37,7 @@ public class DateTagClickListener implements View.OnClickListener {
             tomorrow.set(14, 0);
             // For example, a click at 22:30:00 gives 5400 seconds, so the tag expires at midnight.
             int secondsUntil = Long.valueOf((tomorrow.getTimeInMillis() - now.getTimeInMillis()) / 1000).intValue();
-            ExpiringCache.getInstance(owner.hexin).put(dateTag, dateTag, secondsUntil);
+            TipRecordStore.getInstance(owner.hexin).put(dateTag, dateTag, secondsUntil);
         }
         Hexin.getTipDialog(owner.hexin).cancel();
         owner.hexin.tryShowPendingDialog();

@@ -2511,9 +2511,9 @@ public class MiddlewareProxy {
 	public static void notifyJumpFromOtherApp() {
 		if (WeChatShare.shareCallback != null) {
 			ShareCallback2 sharedata = WeChatShare.shareCallback;
-			int pageid = sharedata.getJumpPageId();
-			String stockCode = sharedata.getJumpStockCode();
-			String stockname = sharedata.getJumpStockName();
+			int pageid = sharedata.getPageId();
+			String stockCode = sharedata.getStockCode();
+			String stockname = sharedata.getStockName();
 			if (pageid != -1 && pageid != 0
 					&& stockCode != null && !"".equals(stockCode.trim())
 					&& stockname != null && !"".equals(stockname.trim())) {

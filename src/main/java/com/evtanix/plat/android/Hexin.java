@@ -634,14 +634,14 @@ public class Hexin
   // Returns to the app that opened this one, if it asked for that.
   private boolean jumpBackToOtherApp()
   {
-    ShareCallback2 jumpInfo = JumpFromOtherAppReceiver.jumpInfo;
+    ShareCallback2 jumpInfo = JumpFromOtherAppReceiver.pendingJump;
     if (jumpInfo != null && jumpInfo.isFromOtherApp())
     {
       String packageName = jumpInfo.getPackageName();
       String activityName = jumpInfo.getActivityName();
       if (activityName != null && packageName != null && HexinUtils.hasIntentActivity(packageName, activityName, this) == 2)
       {
-        JumpFromOtherAppReceiver.jumpInfo = null;
+        JumpFromOtherAppReceiver.pendingJump = null;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(packageName, activityName));
         intent.setAction("android.intent.action.MAIN");
@@ -2343,6 +2343,7 @@ public class Hexin
   public class MainHandler
     extends Handler
   {
+    public final Hexin hexin = Hexin.this;
     public ProgressDialog progressDialog = null;
 
     MainHandler() {}
