@@ -5,7 +5,7 @@ import com.evtanix.android.component.firstpage.qs.FirstPageDynamicQs;
 /**
  * 消息中心角点数据更新
  */
-public class BadgeUpdateListener implements BadgeManager.DataChangeListener {
+public class BadgeUpdateListener implements LoginStateManager.DataChangeListener {
 
 	final /* synthetic */ FirstPageDynamicQs owner;
 

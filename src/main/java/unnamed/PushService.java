@@ -763,7 +763,7 @@ public class PushService implements NetWorkClinet
 							PushAlarmScheduler.markMessageArrived(HexinApplication.getInstance(), entity.getId());
 							if (QSTYPE == 10000)
 							{
-								LoginStateManager.getInstance().handlePushMessage(entity, true);
+								LoginStateManager.getInstance().addPushMessage(entity, true);
 								String decodeExt = entity.getExt();
 								if (decodeExt != null && !"".equals(decodeExt))
 								{
@@ -1547,7 +1547,7 @@ public class PushService implements NetWorkClinet
 		if (QSTYPE == 10000)
 		{
 			PushMessageList.PushMessageItem entity = parsePushMessage(content2);
-			LoginStateManager.getInstance().handlePushMessage(entity, true);
+			LoginStateManager.getInstance().addPushMessage(entity, true);
 			String decodeExt = entity.getExt();
 			if (decodeExt != null && !"".equals(decodeExt))
 			{

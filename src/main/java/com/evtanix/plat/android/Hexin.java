@@ -516,7 +516,7 @@ public class Hexin
       EQTabBarItem tabItem = tabItems.get(i);
       int iconRes = DrawableResolver.getResId(tabItem.getIconName(), 2130837929);
       addTab(tabItem.getTitle(), getResources().getDrawable(iconRes));
-      if (i == 0 && LoginStateManager.isRedDotEnabled())
+      if (i == 0 && LoginStateManager.isEnabled())
       {
         View tabView = getTabWidget().getChildAt(i).findViewById(2131559043);
         this.badgeView = new BadgeView(this);
@@ -531,7 +531,7 @@ public class Hexin
     }
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
     int showRedDot = functionManager != null ? functionManager.getProperty("push_tab_show_reddot", 0) : 0;
-    if (LoginStateManager.isRedDotEnabled() && showRedDot == 0)
+    if (LoginStateManager.isEnabled() && showRedDot == 0)
     {
       LoginStateManager.getInstance().addListener(new PushRedDotCallback(this));
     }
