@@ -482,7 +482,7 @@ public class Hexin
       UserInfo userInfo = MiddlewareProxy.getUserInfo();
       if (userInfo != null)
       {
-        editor.putBoolean(userInfo.getAccount(), enabled);
+        editor.putBoolean(userInfo.getUserid(), enabled);
       }
       else
       {
@@ -894,11 +894,11 @@ public class Hexin
     {
       if (resultCode == -1 && data != null)
       {
-        ImagePicker.getInstance().onPicked(data, this);
+        ImagePicker.getInstance().handleActivityResult(data, this);
       }
       else
       {
-        ImagePicker.getInstance().cancel();
+        ImagePicker.getInstance().notifyImageFail();
       }
     }
     else if (requestCode != 5 && requestCode != 4 || this.dataManager == null)
@@ -916,8 +916,8 @@ public class Hexin
     else
     {
       FileChooserState fileChooserState = MiddlewareProxy.getWebUploadFielBean();
-      ValueCallback<Uri> uploadMessage = fileChooserState.getUploadMessage();
-      ValueCallback uploadMessages = fileChooserState.getUploadMessages();
+      ValueCallback<Uri> uploadMessage = fileChooserState.getCallback();
+      ValueCallback uploadMessages = fileChooserState.getCallbacks();
       if (uploadMessage == null && uploadMessages == null)
       {
         return;
@@ -927,8 +927,8 @@ public class Hexin
       {
         if (resultCode == -1)
         {
-          compressAndSaveImage(fileChooserState.getCameraPath());
-          uris = new Uri[] { fileChooserState.getCameraUri() };
+          compressAndSaveImage(fileChooserState.getText());
+          uris = new Uri[] { fileChooserState.getUri() };
           MiddlewareProxy.setWebUploadFielBean(null);
         }
         else if (resultCode == 0)
@@ -1322,7 +1322,7 @@ public class Hexin
     }
     if (MiddlewareProxy.getmRuntimeDataManager() != null && pageManager != null)
     {
-      String loginTip = MiddlewareProxy.getmRuntimeDataManager().getLoginTip();
+      String loginTip = MiddlewareProxy.getmRuntimeDataManager().getShowMsgAfterAuthString();
       if (loginTip != null && !TextUtils.equals(loginTip, ""))
       {
         String title = pageManager.getActivity().getResources().getString(2131165237);
@@ -1339,7 +1339,7 @@ public class Hexin
           message.what = 10;
           enqueueDialog(message, 0);
         }
-        MiddlewareProxy.getmRuntimeDataManager().setLoginTip((String) null);
+        MiddlewareProxy.getmRuntimeDataManager().setShowMsgAfterAuthString((String) null);
       }
     }
     this.popResumeTime = 0L;
@@ -1355,7 +1355,7 @@ public class Hexin
       if (session != null && userInfo != null)
       {
         String savedTipId = runtimeDataManager.getSavedTipId();
-        List tipRecord = session.getTipRecord(userInfo.getAccount());
+        List tipRecord = session.getWXTSDetail();
         if (tipRecord != null && tipRecord.size() >= 4)
         {
           String tipId = (String) tipRecord.get(0);
@@ -1490,7 +1490,7 @@ public class Hexin
     if (this.dataManager != null)
     {
       ArrayList<String> tipRecord = ((AndroidAppFrame) this.dataManager)
-          .getTipRecord(MiddlewareProxy.getUserInfo() != null ? MiddlewareProxy.getUserInfo().getAccount() : "");
+          .getWXTSDetail();
       if (tipRecord != null && tipRecord.size() >= 4)
       {
         String tipId = tipRecord.get(0);
@@ -1499,7 +1499,7 @@ public class Hexin
         String body = tipRecord.get(3);
         if ("false".equals(read))
         {
-          ((AndroidAppFrame) this.dataManager).saveTipRecord(tipId, tipTime, "true", body);
+          ((AndroidAppFrame) this.dataManager).saveWXTSID(tipId, tipTime, "true", body);
         }
       }
     }
@@ -1699,10 +1699,10 @@ public class Hexin
         if (this.dataManager != null)
         {
           RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-          if (runtimeDataManager.needSwitchTradeTab() && AccountUtil.hasAccount() && TextStyleHelper.getQsid91())
+          if (runtimeDataManager.isResertJiaoYTab() && AccountUtil.hasAccount() && TextStyleHelper.getQsid91())
           {
             pageManager.doResetTab(newIndex, AccountUtil.getAccountType());
-            runtimeDataManager.setNeedSwitchTradeTab(false);
+            runtimeDataManager.setResertJiaoYTab(false);
           }
         }
       }
