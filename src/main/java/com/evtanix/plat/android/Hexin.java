@@ -1183,7 +1183,7 @@ public class Hexin
       }
       else
       {
-        alarmManager.cancel(PushService.getInstance().getPushAlarmIntent());
+        alarmManager.cancel(PushService.getInstance().buildHeartbeatIntent());
       }
       alarmManager.set(3, SystemClock.elapsedRealtime() + 10000L, getUpgradePendingIntent(this));
     }
@@ -1194,7 +1194,7 @@ public class Hexin
     }
     finally
     {
-      HexinThreadPool.shutdown();
+      HexinThreadPool.getThreadPool().shutdown();
       killProcessIfNeeded();
     }
   }
@@ -1811,7 +1811,7 @@ public class Hexin
       if (MiddlewareProxy.getFunctionManager().getProperty("special_new_stock_notice_setting", 0) == 10000
           && intent.getBooleanExtra("PUSH_APPOINT_ONFOREGROUND", false))
       {
-        NewStockNotifyManager.getInstance().showNotice(this, false);
+        NewStockNotifyManager.getInstance().fetchNow(this, false);
       }
       FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
       if (functionManager != null && functionManager.getProperty("new_stock_three_notice_open", 0) == 10000)
@@ -1839,7 +1839,7 @@ public class Hexin
       if (applyStockInfo != null)
       {
         Message message = Message.obtain();
-        ApplyNoticeManager.getInstance().buildMessage(applyStockInfo, message, type);
+        ApplyNoticeManager.getInstance().setMessageInfo(applyStockInfo, message, type);
         this.handler.sendMessage(message);
       }
       SafeBundleUtils.removeKeySafe(extras, "APPLY_NOTICE_INFO");
@@ -1957,13 +1957,13 @@ public class Hexin
             return "";
           }
           stockPageKey = stockPageKeys.next();
-        } while (!schemeParams.getJumpPage().contains(stockPageKey));
+        } while (!schemeParams.getCommand().contains(stockPageKey));
         pageId = this.navigateWithStockPageMap.get(stockPageKey);
         this.jumpMode = 1;
         return pageId;
       }
       pageKey = pageKeys.next();
-    } while (!schemeParams.getJumpAction().contains(pageKey));
+    } while (!schemeParams.getAction().contains(pageKey));
     pageId = this.jumpPageIdMap.get(pageKey);
     this.jumpMode = 2;
     return pageId;
@@ -2070,7 +2070,7 @@ public class Hexin
         String pushMessage = extras.getString("com.evtanix.push.msg");
         if ("com.evtanix.action.delivery.extra".equals(action) && "com.evtanix.push.msg.ok".equals(pushMessage))
         {
-          int pushId = ((PushMessage) extras.getParcelable("com.evtanix.push.extra.push")).getPushId();
+          int pushId = ((PushMessage) extras.getParcelable("com.evtanix.push.extra.push")).getNotifyId();
           if (pushId < 0)
           {
             return;
@@ -2561,7 +2561,7 @@ public class Hexin
           case 26:
           {
             int pushId = (Integer) message.obj;
-            PushService.getInstance().handlePush(pushId);
+            PushService.getInstance().onMessageClicked(pushId);
             break;
           }
           case 27:
@@ -2606,7 +2606,7 @@ public class Hexin
             String body = data.getString("pushDialogBody");
             String pushDbId = data.getString("push_db_id");
             String pushType = data.getString("pushType");
-            PushService.getInstance().showPushDialog(Hexin.this, title, body, pushType, pushDbId);
+            PushService.getInstance().showDialog(Hexin.this, title, body, pushType, pushDbId);
             break;
           }
           case 35:
