@@ -596,7 +596,7 @@ public class Hexin
             slidingMenu.closeDrawer();
             if (pageManager != null && pageManager.getCurFocusPage() != null)
             {
-              pageManager.getCurFocusPage().onDrawerClose();
+              pageManager.getCurFocusPage().onForeground();
             }
           }
           else
@@ -723,7 +723,7 @@ public class Hexin
           slidingMenu.closeDrawer();
           if (pageManager.getCurFocusPage() != null)
           {
-            pageManager.getCurFocusPage().onDrawerClose();
+            pageManager.getCurFocusPage().onForeground();
           }
         }
         else
@@ -778,11 +778,11 @@ public class Hexin
         UIController currentPage = pageManager.getCurFocusPage();
         if (currentPage instanceof Page)
         {
-          ((Page) currentPage).prepareForLandscape();
+          ((Page) currentPage).broadcastScreenChange();
         }
         if (currentPage instanceof PageQueue)
         {
-          ((PageQueue) currentPage).clearQueue();
+          ((PageQueue) currentPage).broadcastScreenChange();
         }
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null)
@@ -2031,7 +2031,7 @@ public class Hexin
           return;
         }
         StockDiaryInfo stockDiaryInfo = (StockDiaryInfo) extras.getSerializable("STOCK_DIARY_INFO");
-        if (stockDiaryInfo != null && stockDiaryInfo.getDetailUrl() != null)
+        if (stockDiaryInfo != null && stockDiaryInfo.getUrl() != null)
         {
           Message message = Message.obtain();
           message.obj = stockDiaryInfo;
@@ -2592,7 +2592,7 @@ public class Hexin
           {
             StockDiaryInfo stockDiaryInfo = (StockDiaryInfo) message.obj;
             EQAction action = new EQGotoFrameAction(1, 2804);
-            action.setParam(new EQGotoParam(19, stockDiaryInfo.getDetailUrl()));
+            action.setParam(new EQGotoParam(19, stockDiaryInfo.getUrl()));
             MiddlewareProxy.executorAction(action);
             break;
           }
