@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.view.View;
 
@@ -21,7 +22,7 @@ class AddSelfStockListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        StatisticsLogger.logClick("jieguo." + (index + 1) + ".add", true);
+        HexinCBASUtil.logClick("jieguo." + (index + 1) + ".add", true);
 
         adapter.addSelfStock(code, stockInfo.type);
     }

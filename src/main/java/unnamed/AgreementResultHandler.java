@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,14 +23,14 @@ public class AgreementResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                StatisticsLogger.log(new Object[]{"yk.agreement.succ"});
+                HexinCBASUtil.log(new Object[]{"yk.agreement.succ"});
                 AccountProtocolSignListPage.getConfirmButton(page).setEnabled(true);
                 // On success the page is marked signed, then its cancel handling runs.
                 AccountProtocolSignListPage.callMarkSigned(page);
                 AccountProtocolSignListPage.callHandleCancel(page);
                 break;
             case 2:
-                StatisticsLogger.log(new Object[]{"yk.agreement.fail"});
+                HexinCBASUtil.log(new Object[]{"yk.agreement.fail"});
                 AccountProtocolSignListPage.getConfirmButton(page).setEnabled(true);
                 // Failure text is shown only when obj is a String; other payloads skip the dialog.
                 if (msg.obj instanceof String) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -68,7 +69,7 @@ public class AgreementSignClient implements NetWorkClinet {
 
         MiddlewareProxy.request(2150, 1101, register(), getAccount());
 
-        StatisticsLogger.log(new Object[]{String.format("yk.agreement.%s", MiddlewareProxy.getCommonLoginWeiTuoAccount())});
+        HexinCBASUtil.log(new Object[]{String.format("yk.agreement.%s", MiddlewareProxy.getCommonLoginWeiTuoAccount())});
     }
 
     private String getAccount() {

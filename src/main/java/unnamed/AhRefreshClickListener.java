@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.plat.android.R;
 import android.view.View;
 
@@ -23,7 +24,7 @@ public class AhRefreshClickListener implements View.OnClickListener {
 		// ids are ignored.
 		switch (v.getId()) {
 			case R.id.refreshbtn:
-				StatisticsLogger.sendFrameEvent(1, "shuaxin", null, true);
+				HexinCBASUtil.sendFrameEvent(1, "shuaxin", null, true);
 				table.request();
 				MiddlewareProxy.requestFlush(false);
 				break;

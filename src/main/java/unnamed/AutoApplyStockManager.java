@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -601,7 +602,7 @@ public class AutoApplyStockManager {
      * @param event
      */
     final void logDialogEvent(String event) {
-        StatisticsLogger.logEvent(0, event, null);
+        HexinCBASUtil.logEvent(0, event, null);
     }
 
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public class BankConfirmClickListener implements View.OnClickListener {
         Account account = WeituoAccountManager.getInstance().getNewestMarginAccount();
         if (account != null) {
             String loginKey = account.getLoginKey();
-            StatisticsLogger.log(KeyUtils.buildStatisticsKey(
+            HexinCBASUtil.log(KeyUtils.buildStatisticsKey(
                     TransferToBank.getBankCodes(this.bank)[TransferToBank.getBankIndex(this.bank)],
                     loginKey));
             TransferToBank.sendTransferRequestFor(this.bank);

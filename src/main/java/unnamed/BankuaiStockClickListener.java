@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import android.view.View;
@@ -30,7 +31,7 @@ public class BankuaiStockClickListener implements View.OnClickListener {
 					|| stockType==4099){
 				tmpID=2283;
 			}
-			StatisticsLogger.sendJumpEvent("more", tmpID, true);
+			HexinCBASUtil.sendJumpEvent("more", tmpID, true);
 			EQGotoFrameAction tmpAction = new EQGotoFrameAction(1, tmpID);
 			tmpStockInfo.setIndex(index);
 			EQParam tmpParam = new EQParam(1,tmpStockInfo);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -54,7 +55,7 @@ public class BkItemClickListener implements View.OnClickListener {
         mItemInfo.setSourcePageId(null);
         mItemInfo.setStockCode(bkItem.code);
         mItemInfo.setTargetId(null);
-        StatisticsLogger.logClick(1, column, mItemInfo, true);
+        HexinCBASUtil.logClick(1, column, mItemInfo, true);
         // Opens frame 2210 with the entry's name and code; nameView's text is only checked, never
         // sent.
         EQBasicStockInfo mStockInfo = new EQBasicStockInfo(bkItem.name, bkItem.code);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.Transaction;
@@ -14,6 +15,6 @@ public class BuyModeDismissListener implements DialogInterface.OnDismissListener
    @Override
    public void onDismiss(DialogInterface dialog) {
       // Logs the frame event with the current frame id each time the dialog closes.
-      StatisticsLogger.logFrameEvent(Transaction.getFrameId(), 0);
+      HexinCBASUtil.logFrameEvent(Transaction.getFrameId(), 0);
    }
 }

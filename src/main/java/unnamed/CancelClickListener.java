@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 class CancelClickListener
@@ -13,7 +14,7 @@ class CancelClickListener
      */
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        StatisticsLogger.logEvent("quxiao");
+        HexinCBASUtil.logEvent("quxiao");
         return;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 /**
@@ -15,7 +16,7 @@ class CancelDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		StatisticsLogger.logClickEvent("shipanjiaoyi.quxiaoshanchu");
+		HexinCBASUtil.logClickEvent("shipanjiaoyi.quxiaoshanchu");
 		adapter.dialog.dismiss();
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.MyTradeCaptial;
@@ -17,6 +18,6 @@ public class CaptialDismissStatListener implements DialogInterface.OnDismissList
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        StatisticsLogger.log(2605, 0);
+        HexinCBASUtil.log(2605, 0);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.view.chicang.MytradeCaptialFundFrameLayout;
@@ -17,6 +18,6 @@ public class CaptialFundScrollTopListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         this.layout.scrollView.smoothScrollTo(0, 0);
-        StatisticsLogger.logClick("zhiding");
+        HexinCBASUtil.logClick("zhiding");
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.MyTradeCaptialPage;
@@ -17,7 +18,7 @@ public class CaptialPageDeleteAccountListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatisticsLogger.logEvent("shezhi.shanchu");
+        HexinCBASUtil.logEvent("shezhi.shanchu");
         MyTradeCaptialPage.getCaptialView(page).deleteAccount();
         if (MyTradeCaptialPage.getMorePopup(page) != null) {
             MyTradeCaptialPage.getMorePopup(page).dismiss();

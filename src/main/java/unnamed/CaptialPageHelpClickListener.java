@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
@@ -19,7 +20,7 @@ public class CaptialPageHelpClickListener implements View.OnClickListener {
         if (MyTradeCaptialPage.getMorePopup(this.page) != null) {
             MyTradeCaptialPage.getMorePopup(this.page).dismiss();
         }
-        StatisticsLogger.logEvent("shezhi.bangzhu");
+        HexinCBASUtil.logEvent("shezhi.bangzhu");
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 2804);
         String title = this.page.getResources().getString(2131168932);
         String param = this.page.getResources().getString(2131168844);

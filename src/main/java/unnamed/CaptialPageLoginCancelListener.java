@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.component.MyTradeCaptialPage;
 import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
 
@@ -14,7 +15,7 @@ public class CaptialPageLoginCancelListener implements HXProgressDialogWithClose
     @Override
     public void onClose() {
         MyTradeCaptialPage.setLoginPending(this.page, false);
-        StatisticsLogger.logEvent(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
+        HexinCBASUtil.logEvent(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
         MyTradeCaptialPage.getLoginDialog(this.page).dismiss();
         WeituoLoginManager.getInstance().reset();
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.RuntimeDataManager;
@@ -23,7 +24,7 @@ public class CaptialPageProfitAnalysisListener implements View.OnClickListener {
             dataManager.setCurrentAccount(MyTradeCaptialPage.getAccount(page));
             dataManager.setTradeMode(0);
         }
-        StatisticsLogger.logEvent("yingkuifenxi");
+        HexinCBASUtil.logEvent("yingkuifenxi");
         ActionRequest actionRequest2 = new EQGotoFrameAction(1, 2804);
         String str = page.getResources().getString(2131168982);
         actionRequest2.setParam(new EQGotoParam(19, str));

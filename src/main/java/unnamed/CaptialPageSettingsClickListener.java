@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.MyTradeCaptialPage;
@@ -12,7 +13,7 @@ public class CaptialPageSettingsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        StatisticsLogger.logEvent("shezhi");
+        HexinCBASUtil.logEvent("shezhi");
         MyTradeCaptialPage.showMorePopupOf(this.page, v);
     }
 }

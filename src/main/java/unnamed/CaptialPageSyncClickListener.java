@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.MyTradeCaptialPage;
@@ -15,7 +16,7 @@ public class CaptialPageSyncClickListener implements View.OnClickListener {
         if (MyTradeCaptialPage.getMorePopup(this.page) != null) {
             MyTradeCaptialPage.getMorePopup(this.page).dismiss();
         }
-        StatisticsLogger.logEvent("tongbu");
+        HexinCBASUtil.logEvent("tongbu");
         if (!MyTradeCaptialPage.isLoginPendingOf(this.page)) {
             MyTradeCaptialPage.refreshDataOf(this.page, true);
             return;

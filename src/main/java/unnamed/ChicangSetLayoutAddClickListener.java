@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public class ChicangSetLayoutAddClickListener implements android.view.View.OnCli
 
     @Override
     public void onClick(View view) {
-        StatisticsLogger.logEvent("tianjiachicang");
+        HexinCBASUtil.logEvent("tianjiachicang");
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2302));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.hkustrade.UsTradeChicangStockList;
@@ -16,6 +17,6 @@ public class ChicangStockListDismissListener2 implements DialogInterface.OnDismi
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        StatisticsLogger.logEvent(3301, 1);
+        HexinCBASUtil.logEvent(3301, 1);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -58,7 +59,7 @@ public class ClientHtmlJump {
         if (strUrl == null || "".equals(strUrl)) {
             return false;
         }
-        boolean isVisit = StatisticsLogger.isLogEnabled(MiddlewareProxy.getCurrentPageId());
+        boolean isVisit = HexinCBASUtil.isLogEnabled(MiddlewareProxy.getCurrentPageId());
         if (strUrl.contains("client.html") && strUrl.indexOf("webid") >= 0) {
             String url = null;
             String client_uri = null;
@@ -138,7 +139,7 @@ public class ClientHtmlJump {
                 ItemInfo2 info2 = new ItemInfo2(mapPageName(olbPageIdStr), null, null);
                 info2.setStockCode(server_uri);
                 info2.setVisit(isVisit);
-                StatisticsLogger.log(info2);
+                HexinCBASUtil.log(info2);
             }
             ClientHtmlParams params = new ClientHtmlParams();
             params.webId = url;
@@ -183,7 +184,7 @@ public class ClientHtmlJump {
             if (isVisit) {
                 ItemInfo2 info = new ItemInfo2(String.valueOf(toPageId), null, null);
                 info.setVisit(isVisit);
-                StatisticsLogger.log(info);
+                HexinCBASUtil.log(info);
             }
             MiddlewareProxy.executorAction(simpleAction);
         }
@@ -556,7 +557,7 @@ public class ClientHtmlJump {
                 RequestParams2 args = HexinUtils.createTechStockInfo(tech, techPamrams);
                 args.setParams(client_paras.getOtherParams());
                 EQGotoParam parems = new EQGotoParam(21, args);
-                if (StatisticsLogger.isTechPage(pageId) || StatisticsLogger.isStockPage(pageId) || hasStockCode) {
+                if (HexinCBASUtil.isTechPage(pageId) || HexinCBASUtil.isStockPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
                 }
                 AbstractUIManager uimanager = MiddlewareProxy.getUiManager();

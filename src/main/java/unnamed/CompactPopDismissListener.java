@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 class CompactPopDismissListener implements DialogInterface.OnDismissListener {
@@ -12,6 +13,6 @@ class CompactPopDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Runs on every dismiss. It uses pageName, which release does not clear.
-        StatisticsLogger.logEvent(1, "webpage_share.quxiao." + this.popWindow.pageName, null, false);
+        HexinCBASUtil.logEvent(1, "webpage_share.quxiao." + this.popWindow.pageName, null, false);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.apply.WeituoStockApply;
@@ -22,7 +23,7 @@ public class ConfirmClickListener3 implements View.OnClickListener {
         WeituoStockApply.getDialog(apply).dismiss();
         // Edited amounts log "sum<count>.ok", so 3 items give "jiaoyi_ipo_shengou.sum3.ok". A null
         // list counts as 0, and unedited amounts log "moren.ok".
-        StatisticsLogger.recordEvent(
+        HexinCBASUtil.recordEvent(
                 1,
                 "jiaoyi_ipo_shengou."
                         + (WeituoStockApply.IS_CHANGE_APPLY_DATE ? String

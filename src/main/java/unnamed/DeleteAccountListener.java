@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
@@ -16,6 +17,6 @@ public class DeleteAccountListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         WeiTuoLoginBindListPage.showPromptDialogFor(holder.page, item.account, 1, null);
-        StatisticsLogger.log("shanchu");
+        HexinCBASUtil.log("shanchu");
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
 
@@ -57,7 +58,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 					adapter.expandViewListener.deleteSpinnerItem();
 				}
 			}
-			StatisticsLogger.logClickEvent("shipanjiaoyi.querenshanchu");
+			HexinCBASUtil.logClickEvent("shipanjiaoyi.querenshanchu");
 			adapter.dialog.dismiss();
 		}
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.view.chicang.ZCListIfundSlideView;
@@ -18,7 +19,7 @@ public class DeleteIfundClickListener implements View.OnClickListener{
            * before the bound account is removed. Any other slide view gets the log only.
            */
           public void onClick(View view) {
-              StatisticsLogger.logEvent("ifund.shanchutongbu");
+              HexinCBASUtil.logEvent("ifund.shanchutongbu");
               if ((ChiCangListComponent.getSlideView(this.holder.owner) instanceof ZCListIfundSlideView)) {
                   ZCListIfundSlideView slideView = (ZCListIfundSlideView)ChiCangListComponent.getSlideView(this.holder.owner);
                   slideView.goToDefault();

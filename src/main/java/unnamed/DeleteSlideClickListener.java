@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.view.swipe.SlideViewChiCang;
@@ -23,7 +24,7 @@ import com.evtanix.middleware.MiddlewareProxy;
               if ((ChiCangListComponent.getSlideView(this.holder.owner) instanceof SlideViewChiCang)) {
                   ((SlideViewChiCang)ChiCangListComponent.getSlideView(this.holder.owner)).destory();
               }
-              StatisticsLogger.logEvent("shanchu");
+              HexinCBASUtil.logEvent("shanchu");
               GuideStatusHelper.removeAccount(account);
               MiddlewareProxy.requestStopRealTimeData(2250);
               MiddlewareProxy.clearRequestPageList();

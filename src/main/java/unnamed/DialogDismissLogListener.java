@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.hkustrade.HkUsWeiTuo;
@@ -17,6 +18,6 @@ class DialogDismissLogListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialogInterface) {
         // Logs on every close, whether by OK, cancel or any other way, with the current list
         // state.
-        StatisticsLogger.log(2683, HkUsWeiTuo.getListState(parent.weiTuo));
+        HexinCBASUtil.log(2683, HkUsWeiTuo.getListState(parent.weiTuo));
     }
 }

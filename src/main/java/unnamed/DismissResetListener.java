@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.Transaction;
@@ -22,6 +23,6 @@ public class DismissResetListener implements DialogInterface.OnDismissListener {
       }
 
       Transaction.getSubmitButton(this.transaction).setClickable(true);
-      StatisticsLogger.logFrameEvent(2604, 1);
+      HexinCBASUtil.logFrameEvent(2604, 1);
    }
 }

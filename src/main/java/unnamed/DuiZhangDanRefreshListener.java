@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.ykfx.YKDuiZhangDan;
@@ -14,7 +15,7 @@ public class DuiZhangDanRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        StatisticsLogger.recordEvent("refresh");
+        HexinCBASUtil.recordEvent("refresh");
         // Each click logs a refresh and sends a new request under this page's instance id.
         // Repeated clicks send repeated requests.
         MiddlewareProxy.request(2154, 1101, page.getIntanceId(),

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.DxjlSettingPage;
@@ -16,7 +17,7 @@ public class DxjlSettingPageClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		StatisticsLogger.logClick("wancheng");
+		HexinCBASUtil.logClick("wancheng");
 		DxjlSettingPage.saveSettings(page);
 		ActionRequest request = new ActionRequest(1);
 		MiddlewareProxy.executorAction(request);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -249,11 +250,11 @@ public class DxjlSettings {
 		case 592574:
 		case 10002:
 			result = "1010/index.html?source=all_07_3_lv2_20150813_01";
-			StatisticsLogger.b(new Object[]{"duanxianjinglingshezhi", "case"});
+			HexinCBASUtil.b(new Object[]{"duanxianjinglingshezhi", "case"});
 			break;
 		case 10001:
 			result = "0808/pages/fstp/?source=all_07_1_lv2_20150805_01";
-			StatisticsLogger.b(new Object[]{"duanxianjinglingshezhi", "buy"});
+			HexinCBASUtil.b(new Object[]{"duanxianjinglingshezhi", "buy"});
 			break;
 		}
 		if (result != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.support.v4.view.ViewPager;
 
 import com.evtanix.android.component.firstpage.qs.EntryListQs;
@@ -36,7 +37,7 @@ public class EntryPageChangeListener implements ViewPager.OnPageChangeListener {
         // the previous one, e.g. "scroll.0.to.2".
         if (state == 0 && EntryListQs.getCurrentPage(owner) != EntryListQs
                         .getLastPosition(owner)) {
-            StatisticsLogger.logEvent(String.format("scroll.%s.to.%s",
+            HexinCBASUtil.logEvent(String.format("scroll.%s.to.%s",
                     EntryListQs.getCurrentPage(owner),
                     EntryListQs.getLastPosition(owner)));
         }

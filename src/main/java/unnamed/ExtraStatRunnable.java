@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.component.webjs.SaveExtraStatInfo;
 
 import java.util.HashMap;
@@ -17,7 +18,7 @@ public class ExtraStatRunnable implements Runnable {
 
     @Override
     public void run() {
-        StatisticsLogger.logStatistics(this.map);
+        HexinCBASUtil.logStatistics(this.map);
         JSONObject jsonResult = this.info.buildCallbackJsonData();
         if (jsonResult != null) {
             this.info.onActionCallBack(jsonResult);

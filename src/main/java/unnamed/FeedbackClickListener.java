@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
@@ -34,7 +35,7 @@ public class FeedbackClickListener implements View.OnClickListener {
         mItemInfo.setSourcePageId(null);
         mItemInfo.setStockCode(null);
         mItemInfo.setTargetId(weituo_id1);
-        StatisticsLogger.logClick(1, "fankui", mItemInfo, true);
+        HexinCBASUtil.logClick(1, "fankui", mItemInfo, true);
         EQAction mAction = new EQGotoFrameAction(1, frameId);
         mAction.setParam(new EQGotoParam(26, "15"));
         if (mAction != null) {

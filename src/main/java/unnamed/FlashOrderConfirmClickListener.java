@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashOrderBaseView;
@@ -26,7 +27,7 @@ public class FlashOrderConfirmClickListener implements View.OnClickListener{
         // Runs in order: jump, then dismiss, then log; the event name is the view's prefix
         // followed by ok.chedan.
         dialog.dismiss();
-        StatisticsLogger.logEvent(
+        HexinCBASUtil.logEvent(
                 1,
                 view.getCbasPrefix() + "ok.chedan",
                 null,

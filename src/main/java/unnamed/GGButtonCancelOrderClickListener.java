@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.GGButton;
@@ -13,7 +14,7 @@ public class GGButtonCancelOrderClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-       StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
+       HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
        if (returnValue.stockInfo != null) {
            returnValue.gotoTrade(2, returnValue.stockInfo.stockName, returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId, 2683);
        }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.GGButton;
@@ -17,7 +18,7 @@ public class GGButtonDeleteSelfcodeClickListener implements View.OnClickListener
         if (returnValue.morePopup != null) {
             returnValue.morePopup.dismiss();
         }
-        StatisticsLogger.logClick(1, "fenshi_more.shanzixuan", returnValue.stockInfo, false);
+        HexinCBASUtil.logClick(1, "fenshi_more.shanzixuan", returnValue.stockInfo, false);
         if (returnValue.stockInfo.stockCode != null && !"".equals(returnValue.stockInfo.stockCode)) {
             MiddlewareProxy.deleteSelfcode(2205, returnValue.getInstanceid(), returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId);
         }

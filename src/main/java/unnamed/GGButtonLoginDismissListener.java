@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.GGButton;
@@ -13,6 +14,6 @@ public class GGButtonLoginDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        StatisticsLogger.logClick(1, "fenshi_xiadan_nologin.known", returnValue.stockInfo, false);
+        HexinCBASUtil.logClick(1, "fenshi_xiadan_nologin.known", returnValue.stockInfo, false);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.GGButton;
@@ -13,7 +14,7 @@ public class GGButtonSellClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-       StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), returnValue.stockInfo, false);
+       HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), returnValue.stockInfo, false);
        if (returnValue.stockInfo != null) {
            returnValue.gotoTrade(1, returnValue.stockInfo.stockName, returnValue.stockInfo.stockCode, returnValue.stockInfo.marketId, 2604);
        }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.GGButton;
@@ -16,7 +17,7 @@ public class GGButtonShareClickListener implements View.OnClickListener {
         if (returnValue.morePopup != null) {
             returnValue.morePopup.dismiss();
         }
-        StatisticsLogger.logClick(1, "fenshi_more.share", returnValue.stockInfo, false);
+        HexinCBASUtil.logClick(1, "fenshi_more.share", returnValue.stockInfo, false);
         GGButton.share(returnValue);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.component.GGButton;
@@ -13,7 +14,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
 
     @Override
     public void onBuy(EQBasicStockInfo stockInfo, int euitype) {
-        StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), stockInfo, false);
+        HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), stockInfo, false);
 
         Account account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
         if (account != null && !StockCodeClassifier.isCodeInGroupH(stockInfo.mMarket)) {
@@ -45,7 +46,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
 
     @Override
     public void onSell(EQBasicStockInfo stockInfo, int euitype) {
-        StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "kjmairu"), stockInfo, false);
+        HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmairu"), stockInfo, false);
 
         Account account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
         if (account != null
@@ -73,7 +74,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
 
     @Override
     public void onCancel() {
-        StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
+        HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
         int euiType = FlashOrderManager.getInstance().getEuiType(returnValue.stockInfo);
         Account account = FlashOrderManager.getInstance().getAccount(euiType, returnValue.stockInfo);
         FlashOrderManager.getInstance().dismiss();
@@ -99,7 +100,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
         int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
         ItemInfo item = new ItemInfo(String.valueOf(jumpType));
         item.setExtra(stockInfo != null ? stockInfo.mStockCode : "");
-        StatisticsLogger.logClickWithItem(1, String.format("fenshi_xiadan.%s", "jiaoyi"), false, null,
+        HexinCBASUtil.logClickWithItem(1, String.format("fenshi_xiadan.%s", "jiaoyi"), false, null,
                 stockInfo, item);
         returnValue.gotoTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.GGButton;
@@ -16,7 +17,7 @@ public class GGButtonWarningClickListener implements View.OnClickListener {
         if (GGButton.getMenuPopup(returnValue) != null) {
             GGButton.getMenuPopup(returnValue).dismiss();
         }
-        StatisticsLogger.logEvent("yujing");
+        HexinCBASUtil.logEvent("yujing");
         GGButton.handleWarningSelection(returnValue, true);
     }
 }

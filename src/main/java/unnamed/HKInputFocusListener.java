@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeHKStockView;
@@ -23,11 +24,11 @@ public class HKInputFocusListener implements SoftKeyboard.KeyPressListener {
         String prefixForCBAS = view.getCbasPrefix();
         // Logs which edit has focus. Focus on any other view logs nothing.
         if (mFocusEdit == FlashTradeHKStockView.getPriceEdit(view)) {
-            StatisticsLogger.logEvent(1,
+            HexinCBASUtil.logEvent(1,
                     prefixForCBAS + "price.input",
                     FlashTradeHKStockView.getStockInfo(view), false);
         } else if (mFocusEdit == FlashTradeHKStockView.getNumberEdit(view)) {
-            StatisticsLogger.logEvent(1,
+            HexinCBASUtil.logEvent(1,
                     prefixForCBAS + "number.input",
                     FlashTradeHKStockView.getStockInfo(view), false);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeHSStockView;
@@ -25,7 +26,7 @@ public class HSConfirmClickListener implements View.OnClickListener {
             view.dialog.dismiss();
         }
         // The confirm click is logged for every flag, before any action.
-        StatisticsLogger.logEvent(1, view.getCbasPrefix() + "ok", FlashTradeHSStockView.getStockInfo(view), false);
+        HexinCBASUtil.logEvent(1, view.getCbasPrefix() + "ok", FlashTradeHSStockView.getStockInfo(view), false);
         // Flag 8 calls setMode with the current mode and flag 9 calls stop. Any other flag only
         // closes the dialog.
         if (flag == 8) {

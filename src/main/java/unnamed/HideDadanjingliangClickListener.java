@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.config.SPConfig;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public class HideDadanjingliangClickListener implements View.OnClickListener
         SPConfig.saveBooleanSPValue(this.view.getContext(), "_sp_show_dadanjingliang", "sp_key_show_dadanjingliang", false);
         String tabName = Dadanjingliang.fetchTabName(this.view);
         if (tabName != null) {
-            StatisticsLogger.logClick(tabName + ".desddjl.shut", false);
+            HexinCBASUtil.logClick(tabName + ".desddjl.shut", false);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.WeituoHistoryQuery;
@@ -19,6 +20,6 @@ class HistoryDialogDismissListener implements DialogInterface.OnDismissListener 
     public void onDismiss(DialogInterface dialog) {
         // Reads the page's current index at dismiss time, not the index it had when the dialog was
         // shown.
-        StatisticsLogger.log(2611, WeituoHistoryQuery.getCurrentIndex(parent.query));
+        HexinCBASUtil.log(2611, WeituoHistoryQuery.getCurrentIndex(parent.query));
     }
 }

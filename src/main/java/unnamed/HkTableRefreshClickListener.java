@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.plat.android.R;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class HkTableRefreshClickListener implements View.OnClickListener {
 		// Only the refresh button reacts: a statistic, then the table request, then a flush.
 		switch (v.getId()) {
 			case R.id.refreshbtn:
-				StatisticsLogger.sendClickEvent("refresh", true);
+				HexinCBASUtil.sendClickEvent("refresh", true);
 				table.request();
 				MiddlewareProxy.requestFlush(false);
 				break;

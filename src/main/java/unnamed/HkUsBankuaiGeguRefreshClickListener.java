@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.hkus.HkUsBankuaiGeguContainer;
@@ -16,6 +17,6 @@ public class HkUsBankuaiGeguRefreshClickListener implements View.OnClickListener
 	 */
 	public void onClick(View v) {
 		HkUsBankuaiGeguContainer.getGeguView(container).request();
-		StatisticsLogger.logEvent("refresh", true);
+		HexinCBASUtil.logEvent("refresh", true);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.hkus.HangQingHkUsBankuaiTable;
@@ -19,6 +20,6 @@ public class HkUsBankuaiTableRefreshClickListener implements View.OnClickListene
 		table.request();
 		MiddlewareProxy.requestFlush(false);
 		// Every manual refresh is counted under the same "refresh" event.
-		StatisticsLogger.logEvent("refresh", true);
+		HexinCBASUtil.logEvent("refresh", true);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.component.AnimationLabelNaviBar;
 import com.evtanix.android.component.hangqing.hkus.HkUsBankuaipage;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -17,7 +18,7 @@ public class HkUsBankuaipageNaviListener implements AnimationLabelNaviBar.Refres
 		HkUsBankuaipage.getHeadViewOf(bankuaipage).request();
 		HkUsBankuaipage.getTabContentOf(bankuaipage).dispatchEvent(6);
 		MiddlewareProxy.requestFlush(true);
-		StatisticsLogger.logEvent("refresh", true);
+		HexinCBASUtil.logEvent("refresh", true);
 	}
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeHSStockView;
@@ -32,10 +33,10 @@ public class HsFlashTradeInputListener implements KeyboardInputManager.KeyPressL
         String cbasCode = stockView.getCbasPrefix();
         // Only presses on the price or number field are logged, under the view's prefix.
         if (view == FlashTradeHSStockView.getPriceEdit(stockView)) {
-            StatisticsLogger.logStat(1, cbasCode + "price.input",
+            HexinCBASUtil.logStat(1, cbasCode + "price.input",
                     FlashTradeHSStockView.getStockInfo(stockView), false);
         } else if (view == FlashTradeHSStockView.getNumberEdit(stockView)) {
-            StatisticsLogger.logStat(1, cbasCode + "number.input",
+            HexinCBASUtil.logStat(1, cbasCode + "number.input",
                     FlashTradeHSStockView.getStockInfo(stockView), false);
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -43,7 +44,7 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
         if (clickedPageCBASName != null) {
             page.title = clickedPageCBASName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, name);
+            HexinCBASUtil.logPageJump(page.title, page.mSubFrameId, null, true, name);
         }
         EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId, (byte) 1, marketId);
         EQBasicStockInfo stock = new EQBasicStockInfo(code, name, marketId);

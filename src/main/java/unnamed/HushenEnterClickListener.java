@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
@@ -27,7 +28,7 @@ public class HushenEnterClickListener implements View.OnClickListener {
         item.setTitle(null);
         item.setExtra(null);
         item.setValue(null);
-        StatisticsLogger.logJumpEvent(1, in, item, true);
+        HexinCBASUtil.logJumpEvent(1, in, item, true);
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2333));
         ImageView msgView = view;
         if (msgView != null && msgView.getVisibility() == View.VISIBLE) {

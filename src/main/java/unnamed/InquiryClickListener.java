@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
@@ -15,7 +16,7 @@ class InquiryClickListener
     }
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        StatisticsLogger.logEvent("jingcaianli");
+        HexinCBASUtil.logEvent("jingcaianli");
         EQAction action = new EQGotoFrameAction(1, 2781);
         EQGotoParam actionparam = new EQGotoParam(19, null);
         // The parameter is code0@code0@serviceType, so code "A1" with type "113" gives

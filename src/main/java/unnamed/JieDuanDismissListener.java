@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.hangqing.HangQingJieDuanTJTable;
@@ -15,6 +16,6 @@ class JieDuanDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		// Runs on every dismissal, whether from the button or otherwise, so the event is sent each
 		// time.
-		StatisticsLogger.sendPageEvent(2236, HangQingJieDuanTJTable.getStatisticsTag(parent.table));
+		HexinCBASUtil.sendPageEvent(2236, HangQingJieDuanTJTable.getStatisticsTag(parent.table));
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.apply.OneKeyApplyItemView;
@@ -31,7 +32,7 @@ public class KeyboardListener implements SoftKeyboard.KeyPressListener {
         }
 
         // The event name includes the item index, e.g. index 2 gives "jiaoyi_ipo_shengou.2.input".
-        StatisticsLogger.recordEvent(
+        HexinCBASUtil.recordEvent(
                 1,
                 "jiaoyi_ipo_shengou."
                         + String.format(

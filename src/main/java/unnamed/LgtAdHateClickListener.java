@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.ad.HXLgtAdManager;
@@ -33,7 +34,7 @@ public class LgtAdHateClickListener implements View.OnClickListener {
                 this.content.refreshPostList();
             }
             // These stats are logged even when nothing was removed.
-            StatisticsLogger.logEvent(1, "fenshi_lungu.hate", LgtContent.getRuntimeParam(content), false);
+            HexinCBASUtil.logEvent(1, "fenshi_lungu.hate", LgtContent.getRuntimeParam(content), false);
             StatUtils.recordFlagEvent(this.model.getAdId(), adType, 0, false);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.ykfx.YKLoadDataPage;
@@ -15,7 +16,7 @@ public class LoadDataPageRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         page.request();
 
-        StatisticsLogger.recordEvent("refresh");
+        HexinCBASUtil.recordEvent("refresh");
         // 恢复进度条显示，错误页面消失
         YKLoadDataPage.getLoadingView(page).setVisibility(0);
         YKLoadDataPage.getErrorView(page).setVisibility(8);

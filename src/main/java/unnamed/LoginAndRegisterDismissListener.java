@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.plat.android.LoginAndRegisterActivity;
@@ -18,6 +19,6 @@ public class LoginAndRegisterDismissListener implements DialogInterface.OnDismis
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Records event 2054 with 1, where the handler's dismiss listener passes 0.
-        StatisticsLogger.record(2054, 1);
+        HexinCBASUtil.record(2054, 1);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 /**
@@ -16,6 +17,6 @@ class LoginDismissListener2 implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Records event 2054 with 0; the activity-level listener records the same event with 1.
-        StatisticsLogger.record(2054, 0);
+        HexinCBASUtil.record(2054, 0);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
@@ -20,7 +21,7 @@ public class MessageCenterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		StatisticsLogger.logClick("xiaoxizhongxin",
+		HexinCBASUtil.logClick("xiaoxizhongxin",
 				new ItemInfo2(String.valueOf(2721)));
 		// The icon is switched to the green drawable before the action runs. The click is logged
 		// before both.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.moni.WeituoLoginMoniMatch;
@@ -12,7 +13,7 @@ public class MoniMatchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		StatisticsLogger.onEvent("g_moni.lxq");
+		HexinCBASUtil.onEvent("g_moni.lxq");
 		// The event is logged on every click. The query starts only when a pending account exists.
 		MoniAccount account = LoginManager.getInstance().getPendingAccount();
 		if (account != null) {

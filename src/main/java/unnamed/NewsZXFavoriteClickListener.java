@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.NewsZXContentPage;
@@ -20,7 +21,7 @@ public class NewsZXFavoriteClickListener implements View.OnClickListener
        }
 
        // The statistic key uses the news ID, or the URL when the ID is null.
-       StatisticsLogger.record(1, "webpage_shoucang." + (NewsZXContentPage.getNewsId(this.page) == null ? NewsZXContentPage.getUrl(this.page) : NewsZXContentPage.getNewsId(this.page)), null, false);
+       HexinCBASUtil.record(1, "webpage_shoucang." + (NewsZXContentPage.getNewsId(this.page) == null ? NewsZXContentPage.getUrl(this.page) : NewsZXContentPage.getNewsId(this.page)), null, false);
        if (ToastUtil.saveUserLogin(NewsZXContentPage.getTitle(this.page), NewsZXContentPage.getSource(this.page), NewsZXContentPage.getUrl(this.page))) {
            // Disabled only when the save reports success.
            NewsZXContentPage.getCollectButton(this.page).setEnabled(false);

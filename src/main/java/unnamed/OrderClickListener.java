@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
@@ -35,7 +36,7 @@ class OrderClickListener
         if (4 == owner.actionType) {
             owner.new ServiceChoiceDialog().show(owner.getFragmentManager(), "dialog");
         }
-        StatisticsLogger.logEvent("woyaodinggou");
+        HexinCBASUtil.logEvent("woyaodinggou");
         return;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import android.content.DialogInterface;
 
@@ -22,6 +23,6 @@ class OrderDialogDismissListener implements DialogInterface.OnDismissListener {
             HkUsWeiTuo.getKeyboard(parent.weiTuo).hide();
         }
         HkUsWeiTuo.setKeyboard(parent.weiTuo, (HexinCommonSoftKeyboard) null);
-        StatisticsLogger.log(2683, HkUsWeiTuo.getListState(parent.weiTuo));
+        HexinCBASUtil.log(2683, HkUsWeiTuo.getListState(parent.weiTuo));
     }
 }

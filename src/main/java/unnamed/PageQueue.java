@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.app.node.EQPageNode;
@@ -100,7 +101,7 @@ public class PageQueue extends UIController implements ThemeChangeListener,
         // The outgoing page is backgrounded before currentIndex moves to the new one.
         UIController pageOut = pages.get(currentIndex);
         pageOut.onBackground();
-        StatisticsLogger.onPageSwitch();
+        HexinCBASUtil.onPageSwitch();
         currentIndex = index;
         UIController pageIn = pages.get(currentIndex);
         LogUtils.logInfo("sendlog","PageQueue onViewChange old pageid="+pageOut.getPageId()+",new PageId="+pageIn.getPageId());
@@ -472,7 +473,7 @@ public class PageQueue extends UIController implements ThemeChangeListener,
                 pageTitle = page.getTitle();
                 pageId = String.valueOf(page.getPageId());
             }
-            StatisticsLogger.sendLog(2, pageTitle, new ItemInfo2(pageId), false);
+            HexinCBASUtil.sendLog(2, pageTitle, new ItemInfo2(pageId), false);
         }
     }
 }

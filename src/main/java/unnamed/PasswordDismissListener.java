@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.hkustrade.HkUsRevisePassword;
@@ -18,13 +19,13 @@ public class PasswordDismissListener implements DialogInterface.OnDismissListene
 	public void onDismiss(DialogInterface dialog) {
 		switch (HkUsRevisePassword.getOperationType(password)) {
 		case 1:
-			StatisticsLogger.log(2613, 0);
+			HexinCBASUtil.log(2613, 0);
 			break;
 		case 2:
-			StatisticsLogger.log(2614, 0);
+			HexinCBASUtil.log(2614, 0);
 			break;
 		case 3:
-			StatisticsLogger.log(2614, 1);
+			HexinCBASUtil.log(2614, 1);
 			break;
 		default:
 			break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.hkustrade.HkUsRevisePassword;
@@ -19,13 +20,13 @@ public class PasswordSuccessDismissListener implements
 	public void onDismiss(DialogInterface dialog) {
 		switch (HkUsRevisePassword.getOperationType(password)) {
 		case 1:
-			StatisticsLogger.log(2613, 1);
+			HexinCBASUtil.log(2613, 1);
 			break;
 		case 2:
-			StatisticsLogger.log(2614, 1);
+			HexinCBASUtil.log(2614, 1);
 			break;
 		case 3:
-			StatisticsLogger.log(2614, 1);
+			HexinCBASUtil.log(2614, 1);
 			break;
 		default:
 			break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.os.Message;
 
 import com.alipay.sdk.app.PayTask;
@@ -36,8 +37,8 @@ class PayRunnable
             message.what = messageType;
             message.obj = result;
             handler.sendMessage(message);
-            StatisticsLogger.saveValue("from_frameid", "exit");
-            StatisticsLogger.removeValue("from_resourcesid");
+            HexinCBASUtil.saveValue("from_frameid", "exit");
+            HexinCBASUtil.removeValue("from_resourcesid");
         }
     }
 }

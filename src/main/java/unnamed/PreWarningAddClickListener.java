@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class PreWarningAddClickListener implements android.view.View.OnClickList
     public void onClick(View view1) {
         // The soft keyboard is hidden before the page changes.
         CheckPreWarningListView.hideSoftInputFor(view);
-        StatisticsLogger.logEvent("tianjiayujing");
+        HexinCBASUtil.logEvent("tianjiayujing");
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2104));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 
@@ -13,7 +14,7 @@ public class ProgressCancelListener implements HXProgressDialogWithCloseBtn.Clos
 
     @Override
     public void onCancel() {
-        StatisticsLogger.log(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
+        HexinCBASUtil.log(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
         WeiTuoLoginBindListPage.getProgressDialog(page).dismiss();
         WeituoLoginManager.getInstance().reset();
     }

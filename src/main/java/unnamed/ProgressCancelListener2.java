@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn;
 
 class ProgressCancelListener2 implements HXProgressDialogWithCloseBtn.CloseCallback {
@@ -12,7 +13,7 @@ class ProgressCancelListener2 implements HXProgressDialogWithCloseBtn.CloseCallb
 
     @Override // com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn.CloseCallback
     public void onClose() {
-        StatisticsLogger.onEvent("jiaoyi.qiehuanzhanghao.quxiao");
+        HexinCBASUtil.onEvent("jiaoyi.qiehuanzhanghao.quxiao");
         this.manager.progressDialog.dismiss();
         this.manager.uiHandler.removeMessages(4);
         WeituoLoginManager.getInstance().reset();

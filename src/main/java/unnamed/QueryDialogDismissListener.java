@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.WeituoQuery;
@@ -16,7 +17,7 @@ public class QueryDialogDismissListener implements DialogInterface.OnDismissList
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Runs on any dismissal, including the confirm button, and logs the frame id with 0.
-		StatisticsLogger.log(WeituoQuery.getFrameId(this.owner.query), 0);
+		HexinCBASUtil.log(WeituoQuery.getFrameId(this.owner.query), 0);
 	}
 
 /**

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.WithDrawals;
@@ -17,7 +18,7 @@ class QueryOnDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface temp) {
-        StatisticsLogger.logPageEvent(
+        HexinCBASUtil.logPageEvent(
                 2683,
                 WithDrawals.getSelectedIndex(task.withDrawals));
     }

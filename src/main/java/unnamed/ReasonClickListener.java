@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -52,7 +53,7 @@ public class ReasonClickListener implements View.OnClickListener {
             mItemInfo.setSourcePageId(null);
             mItemInfo.setStockCode(stockInfo.code);
             mItemInfo.setTargetId("free_iwencai_result");
-            StatisticsLogger.logClick(1, column, mItemInfo, true);
+            HexinCBASUtil.logClick(1, column, mItemInfo, true);
             // The stock name is appended as is after "q=", followed by 涨停原因, to the configured
             // search URL.
             String sUrl = page.getResources().getString(R.string.ztzb_iwencai_url) + "q=" + stockInfo.name + "涨停原因";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.UsTradeChicangPage;
@@ -17,7 +18,7 @@ public class RefreshButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        StatisticsLogger.logAction(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
+        HexinCBASUtil.logAction(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
         final UsTradeChicangPage page = this.page;
         // Clearing first means a repeated tap restarts the animation from the start. The animation
         // is started again only when logged in.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class RefreshClickCallback implements AccountHeaderView.OnRefreshClickLis
    @Override
    public void onRefreshClick(View clickedView) {
       // The click is logged even when the refresh is then refused.
-      StatisticsLogger.logClickEvent(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
+      HexinCBASUtil.logClickEvent(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
       // Whether to refresh depends on the current time and the pending price. When refused,
       // nothing else happens.
       if (WeituoAccountManager.getInstance().getCache().isRefreshAllowed(System.currentTimeMillis(),

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.ykfx.YKYiQingCangMingXi;
@@ -17,7 +18,7 @@ public class RefreshClickListener10 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatisticsLogger.logEvent("refresh");
+        HexinCBASUtil.logEvent("refresh");
         page.request();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.ykfx.YKChiCangMingXi;
@@ -15,7 +16,7 @@ public class RefreshClickListener9 implements android.view.View.OnClickListener{
 
 		@Override
 		public void onClick(View view) {
-			StatisticsLogger.logEvent("refresh");
+			HexinCBASUtil.logEvent("refresh");
 			// Logs the refresh, then resends the page's request text under its own instance id.
 			MiddlewareProxy.request(2153, 1101, page.getIntanceId(), YKChiCangMingXi.getRequestText(page));
 	        

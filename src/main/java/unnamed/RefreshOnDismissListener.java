@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.Transaction;
@@ -20,7 +21,7 @@ public class RefreshOnDismissListener implements DialogInterface.OnDismissListen
 
    @Override
    public void onDismiss(DialogInterface dialog) {
-      StatisticsLogger.logFrameEvent(2682, 2);
+      HexinCBASUtil.logFrameEvent(2682, 2);
       // Codes 3006 and 3004 take the stock view's request out of the real-data buffer and refresh
       // the chicang list if present. Every other code stops real-time data.
       if (this.requestCode == 3006 || this.requestCode == 3004) {

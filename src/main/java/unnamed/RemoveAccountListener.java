@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
@@ -18,6 +19,6 @@ public class RemoveAccountListener implements View.OnClickListener {
         // Only opens prompt type 5 for this unbound row's account. Nothing is removed by this
         // click.
         WeiTuoLoginBindListPage.showPromptDialogFor(holder.page, item.account, 5, null);
-        StatisticsLogger.log("shanchu");
+        HexinCBASUtil.log("shanchu");
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.component.WeiTuoRevisePassword;
@@ -28,11 +29,11 @@ public class RevisePasswordOnDismissListener
 		// Cases 2 and 3 both log (2614, 1), case 1 logs (2613, 1), and other values log nothing.
 		switch (WeiTuoRevisePassword.b(this.password)) {
 		case 1:
-			StatisticsLogger.log(2613, 1);
+			HexinCBASUtil.log(2613, 1);
 			break;
 		case 2:
 		case 3:
-			StatisticsLogger.log(2614, 1);
+			HexinCBASUtil.log(2614, 1);
 			break;
 		default:
 			break;

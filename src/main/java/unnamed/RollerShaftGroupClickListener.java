@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -23,13 +24,13 @@ public class RollerShaftGroupClickListener implements ExpandableListView.OnGroup
 		if (!this.view.isGroupExpanded(groupPosition)) {
 			// Groups whose text gives no year and month still toggle but log nothing.
 			if (!TextUtils.isEmpty(yearMonth)) {
-				StatisticsLogger.logEvent(yearMonth + ".open", true);
+				HexinCBASUtil.logEvent(yearMonth + ".open", true);
 			}
 			this.view.expandGroup(groupPosition);
 
 		} else {
 			if (!TextUtils.isEmpty(yearMonth)) {
-				StatisticsLogger.logEvent(yearMonth + ".close", true);
+				HexinCBASUtil.logEvent(yearMonth + ".close", true);
 			}
 			this.view.collapseGroup(groupPosition);
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.SalesSetting;
@@ -19,6 +20,6 @@ public class SalesDeleteCancelListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        StatisticsLogger.recordClick(1, "del.quxiao", null);
+        HexinCBASUtil.recordClick(1, "del.quxiao", null);
     }
 }

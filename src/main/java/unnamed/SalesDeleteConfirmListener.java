@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.SalesSetting;
@@ -21,6 +22,6 @@ public class SalesDeleteConfirmListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        StatisticsLogger.recordClick(1, "del.ok", null);
+        HexinCBASUtil.recordClick(1, "del.ok", null);
     }
 }

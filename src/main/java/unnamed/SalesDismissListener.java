@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
@@ -20,7 +21,7 @@ public class SalesDismissListener implements DialogInterface.OnDismissListener{
     @Override
     public void onDismiss(DialogInterface dialog) {
     	// Logs every dismissal.
-    	StatisticsLogger.log(2906, 0);
+    	HexinCBASUtil.log(2906, 0);
     	// 未经确认而关闭时跳转到2628页面
     	if (requestCode != 3026 || !HkUsSalesSetting.isConfirmed(setting)) {
 			EQGotoFrameAction action = new EQGotoFrameAction(

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import android.content.DialogInterface;
@@ -20,7 +21,7 @@ public class SalesSettingDialogDismissListener implements DialogInterface.OnDism
     public void onDismiss(DialogInterface arg0) {
         // The page is logged on every dismissal. Only action id 3026 also fires a follow-up
         // action, which is not animated and carries -1 as its parameter.
-        StatisticsLogger.recordPage(2015, 0);
+        HexinCBASUtil.recordPage(2015, 0);
         if (actionId == 3026) {
             EQGotoFrameAction request = new EQGotoFrameAction(0, 2012);
             request.setParam(new EQParam(0, Integer.valueOf(-1)));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.fenshitab.FenshiFrameLayout;
@@ -16,6 +17,6 @@ public class ScrollToTopListener implements View.OnClickListener {
         // Smoothly scrolls the outer scroll view back to the top, then logs the click under
         // "zhiding".
         FenshiFrameLayout.getScrollView(this.layout).smoothScrollTo(0, 0);
-        StatisticsLogger.logClick("zhiding");
+        HexinCBASUtil.logClick("zhiding");
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 class SelfCodeAddListener implements View.OnClickListener {
@@ -19,7 +20,7 @@ class SelfCodeAddListener implements View.OnClickListener {
     public void onClick(View view) {
         // The logged position is 1-based, so row 0 logs "lishi.1.add". The stock comes from the
         // item captured at bind time.
-        StatisticsLogger.recordEvent("lishi." + (position + 1) + ".add", true);
+        HexinCBASUtil.recordEvent("lishi." + (position + 1) + ".add", true);
         adapter.addSelfStock(name, item.market);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
@@ -7,7 +8,7 @@ import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
 public class SelfCodeTableCloseCacheClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
-		StatisticsLogger.logClick("");
+		HexinCBASUtil.logClick("");
 		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(8);
 		PushManager.getInstance().clear();
 	}

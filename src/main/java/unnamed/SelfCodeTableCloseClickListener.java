@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 public class SelfCodeTableCloseClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
-		StatisticsLogger.logClick("");
+		HexinCBASUtil.logClick("");
 		MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2722));
 		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(8);
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.app.Dialog;
 import android.view.View;
 
@@ -21,6 +22,6 @@ public class SelfStockSurveyNoClickListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        StatisticsLogger.recordClickEvent("diaocha.meiyou");
+        HexinCBASUtil.recordClickEvent("diaocha.meiyou");
     }
 }

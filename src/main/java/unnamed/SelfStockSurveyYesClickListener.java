@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import android.app.Dialog;
@@ -23,7 +24,7 @@ public class SelfStockSurveyYesClickListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        StatisticsLogger.recordClickEvent("diaocha.tiyijian");
+        HexinCBASUtil.recordClickEvent("diaocha.tiyijian");
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
         BrowserTabInfo page = new BrowserTabInfo();
         // The page opens the URL held as the dialog message, with a title taken from a string

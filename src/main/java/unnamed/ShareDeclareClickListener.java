@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.DxjlDeclarePage;
@@ -18,7 +19,7 @@ public class ShareDeclareClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The dxjl.declare event is logged before the page's shareWeiXinFriends runs.
-        StatisticsLogger.logEvent("dxjl.declare");
+        HexinCBASUtil.logEvent("dxjl.declare");
         this.page.shareWeiXinFriends();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.Page;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
@@ -270,9 +271,9 @@ public class SharePopWindow {
             flag = "qqkj";
         }
         if (this.mFromType == 2) {
-            StatisticsLogger.logEvent(1, "webpage_share." + flag + "." + this.pageName, null, false);
+            HexinCBASUtil.logEvent(1, "webpage_share." + flag + "." + this.pageName, null, false);
         } else if (this.mFromType == 1 && !TextUtils.isEmpty(flag)) {
-            StatisticsLogger.logEvent(1, resolveStatPage() + "." + flag, null, false);
+            HexinCBASUtil.logEvent(1, resolveStatPage() + "." + flag, null, false);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 /**
@@ -22,7 +23,7 @@ class ShowConfirmClickListener implements View.OnClickListener {
 		if (adapter.dialog != null && adapter.dialog.isShowing()) {
 			adapter.dialog.dismiss();
 		}
-		StatisticsLogger.logClickEvent("shipanjiaoyi.shanchuzijinhao");
+		HexinCBASUtil.logClickEvent("shipanjiaoyi.shanchuzijinhao");
 		adapter.showDeleteDialog(adapter.context, adapter.strs, position);
 
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ public class SortRestoreClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        StatisticsLogger.logClick("quxiaopaixu", true);
+        HexinCBASUtil.logClick("quxiaopaixu", true);
         // Restores the default sort: the restore view is hidden, state is 0, order is 1, and the
         // sort id comes from the column config default.
         DragableListViewItemExt.getRestoreView(this.item).setVisibility(View.INVISIBLE);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -47,7 +48,7 @@ public class StockClickListener implements View.OnClickListener {
             mItemInfo.setSourcePageId(null);
             mItemInfo.setStockCode(stockInfo.code);
             mItemInfo.setTargetId(null);
-            StatisticsLogger.logClick(1, column, mItemInfo, true);
+            HexinCBASUtil.logClick(1, column, mItemInfo, true);
             EQBasicStockInfo mStockInfo = new EQBasicStockInfo(stockInfo.name, stockInfo.code, 3);
             MiddlewareProxy.saveTitleLabelListStruct(null);
             // Opens frame 2205 for the tapped stock.

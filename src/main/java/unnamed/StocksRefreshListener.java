@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.ykfx.YKYiQingCangStocks;
@@ -18,7 +19,7 @@ public class StocksRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        StatisticsLogger.logEvent("refresh");
+        HexinCBASUtil.logEvent("refresh");
         MiddlewareProxy.request(2151, 1101, stocksPage.getIntanceId(),
                 YKYiQingCangStocks.requestStringOf(stocksPage));
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,7 +23,7 @@ class SyncAccountHandler extends Handler {
         switch (msg.what) {
             case 1: // time out
                 LogUtils.logError("ykfx_", "YKSyncAccountClient timeout");
-                StatisticsLogger.logEvents(new Object[]{"yk.sync.timeout"});
+                HexinCBASUtil.logEvents(new Object[]{"yk.sync.timeout"});
                 // A timeout releases the id and unregisters the client, but the SyncListener is
                 // never called.
                 client.removeInstance();

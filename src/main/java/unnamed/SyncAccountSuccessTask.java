@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+
 /**
  * Stores one synced job and saves the store before notifying sync listeners. It then starts a data
  * load if one is pending for that job.
@@ -16,14 +18,14 @@ class SyncAccountSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        StatisticsLogger.logEvents(new Object[]{"yk.sync.succ"});
+        HexinCBASUtil.logEvents(new Object[]{"yk.sync.succ"});
         JobStore jobStore = JobStore.getInstance();
         jobStore.addJob(jobInfo);
         jobStore.save();
         client.handler.sendEmptyMessage(2);
         if (YkManager.getInstance().hasPendingJob(jobInfo)) {
             // autoload
-            StatisticsLogger.logEvents(new Object[]{"yk.sync.autoload"});
+            HexinCBASUtil.logEvents(new Object[]{"yk.sync.autoload"});
             YkManager.getInstance().obtainUserDataClient(jobInfo);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HangQingTJGJSTable;
@@ -9,7 +10,7 @@ public class TJGJSServiceClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
         String behaviorCode = String.valueOf(2804);
-        StatisticsLogger.logItemEvent("yunying", new ItemInfo2(behaviorCode, null, ""), true);
+        HexinCBASUtil.logItemEvent("yunying", new ItemInfo2(behaviorCode, null, ""), true);
         ClientHtmlJump.jumpByUrl(title, url, 2369);
         MiddlewareProxy.saveBehaviorStr("shouye_guijinshu.kefu");
 	}

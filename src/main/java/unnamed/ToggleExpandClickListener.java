@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.component.Dadanjingliang;
@@ -33,7 +34,7 @@ public class ToggleExpandClickListener implements View.OnClickListener
         String tabName = Dadanjingliang.fetchTabName(this.view);
         // Without a tab name, nothing is logged.
         if (tabName != null) {
-            StatisticsLogger.logClick(tabName + ".desddjl." + action, false);
+            HexinCBASUtil.logClick(tabName + ".desddjl." + action, false);
         }
     }
 }

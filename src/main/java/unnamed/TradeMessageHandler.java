@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -35,7 +36,7 @@ class TradeMessageHandler extends Handler {
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         switch (msg.what) {
             case 1:
-                StatisticsLogger.onEvent("jiaoyi.qiehuanzhanghao");
+                HexinCBASUtil.onEvent("jiaoyi.qiehuanzhanghao");
                 // msg.obj must be a String for code 1; any other type throws ClassCastException.
                 String RQTOkString = (String) msg.obj;
                 SwitchAccountManager.showStatus(this.manager, RQTOkString, false, true);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.hkustrade.UsTransaction;
@@ -16,6 +17,6 @@ public class TransactionDialog2682DismissListener implements DialogInterface.OnD
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        StatisticsLogger.logEvent(2682, 2);
+        HexinCBASUtil.logEvent(2682, 2);
     }
 }

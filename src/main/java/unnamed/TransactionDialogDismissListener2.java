@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.hkustrade.UsTransaction;
@@ -18,6 +19,6 @@ public class TransactionDialogDismissListener2 implements DialogInterface.OnDism
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
         UsTransaction.access$getSubmitButton(transaction).setClickable(true);
-        StatisticsLogger.logEvent(2604, 1);
+        HexinCBASUtil.logEvent(2604, 1);
     }
 }

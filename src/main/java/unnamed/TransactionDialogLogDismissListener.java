@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.hkustrade.UsTransaction;
@@ -17,6 +18,6 @@ public class TransactionDialogLogDismissListener implements DialogInterface.OnDi
 
   @Override
   public void onDismiss(final DialogInterface dialogInterface) {
-    StatisticsLogger.logEvent(UsTransaction.access$getLogId(transaction), 0);
+    HexinCBASUtil.logEvent(UsTransaction.access$getLogId(transaction), 0);
   }
 }

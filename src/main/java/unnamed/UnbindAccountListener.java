@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
@@ -20,6 +21,6 @@ public class UnbindAccountListener implements View.OnClickListener {
         // Only opens prompt type 6 for this row's account. The click itself changes nothing, and
         // logging follows.
         WeiTuoLoginBindListPage.showPromptDialogFor(holder.page, item.account, 6, null);
-        StatisticsLogger.log("jiebang");
+        HexinCBASUtil.log("jiebang");
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeUSStockView;
@@ -32,10 +33,10 @@ public class UsFlashTradeInputListener implements KeyboardInputManager.KeyPressL
         String cbasCode = this.view.getCbasPrefix();
         // Only the price and number fields are logged, under the view's prefix.
         if (view == FlashTradeUSStockView.getPriceEdit(this.view)) {
-            StatisticsLogger.logStat(1, cbasCode + "price.input",
+            HexinCBASUtil.logStat(1, cbasCode + "price.input",
                     FlashTradeUSStockView.getStockInfo(this.view), false);
         } else if (view == FlashTradeUSStockView.getNumberEdit(this.view)) {
-            StatisticsLogger.logStat(1, cbasCode + "number.input",
+            HexinCBASUtil.logStat(1, cbasCode + "number.input",
                     FlashTradeUSStockView.getStockInfo(this.view), false);
         }
     }

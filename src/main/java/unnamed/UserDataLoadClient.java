@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -73,11 +74,11 @@ public class UserDataLoadClient implements NetWorkClinet {
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             }
-            StatisticsLogger.recordEvents(new Object[]{"yk.loaddata.succ"});
+            HexinCBASUtil.recordEvents(new Object[]{"yk.loaddata.succ"});
         } else if (response instanceof StuffTextStruct) {
             updateJobStatus(qsid, zjzh, "", false);
 
-            StatisticsLogger.recordEvents(new Object[]{"yk.loaddata.fail"});
+            HexinCBASUtil.recordEvents(new Object[]{"yk.loaddata.fail"});
             if (handler != null) {
                 msg.obj = ((StuffTextStruct) response).getContent();
                 msg.what = 1000;
@@ -156,7 +157,7 @@ public class UserDataLoadClient implements NetWorkClinet {
             int instanceid = enqueueRequest();
             MiddlewareProxy.request(functionId, 20490, instanceid, param.build(), pub, immediately, encrypt);
             // The event name carries the range: start "A" and end "B" give yk.loaddata.A.B.
-            StatisticsLogger.recordEvents(new Object[]{String.format("yk.loaddata.%1$s.%2$s", job.startDate, job.endDate)});
+            HexinCBASUtil.recordEvents(new Object[]{String.format("yk.loaddata.%1$s.%2$s", job.startDate, job.endDate)});
         }
     }
 

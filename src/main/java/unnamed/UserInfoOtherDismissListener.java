@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.UserInfoComplete;
@@ -16,7 +17,7 @@ public class UserInfoOtherDismissListener implements DialogInterface.OnDismissLi
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		StatisticsLogger
+		HexinCBASUtil
 				.logEvent(2016, 2);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.UserInfoComplete;
@@ -16,6 +17,6 @@ public class UserInfoSecondDismissListener implements DialogInterface.OnDismissL
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		StatisticsLogger.logEvent(2016, 1);
+		HexinCBASUtil.logEvent(2016, 1);
 	}
 }

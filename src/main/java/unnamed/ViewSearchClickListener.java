@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -15,7 +16,7 @@ public class ViewSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View ths) {
-		StatisticsLogger.logAction("sousuo",
+		HexinCBASUtil.logAction("sousuo",
 				2299, true);
 		MiddlewareProxy.executorAction(new EQGotoFrameAction(
 				1,

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.UserInfo;
@@ -156,8 +157,8 @@ public class WeixinPayManager {
 					}
                     else{
 						wxApi.sendReq(req);
-						StatisticsLogger.logEvent("from_frameid", "exit");
-						StatisticsLogger.logResource("from_resourcesid");
+						HexinCBASUtil.logEvent("from_frameid", "exit");
+						HexinCBASUtil.logResource("from_resourcesid");
 		            }
 				}
 			} catch (JSONException e) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQAction;
 import android.text.TextUtils;
 import android.view.View;
@@ -29,7 +30,7 @@ public class WithdrawFundsClickListener implements View.OnClickListener
         // The event is logged only for a non-empty account code. For account 123 it is
         // "quchuzijin.123".
         if (!TextUtils.isEmpty(accountId)) {
-            StatisticsLogger.logEvents(new Object[]{String.format("quchuzijin.%s", accountId)});
+            HexinCBASUtil.logEvents(new Object[]{String.format("quchuzijin.%s", accountId)});
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -44,7 +45,7 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         if (pageName != null) {
             page.title = pageName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
+            HexinCBASUtil.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
         }
         EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId,
                 (byte) 1, marketId);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -154,7 +155,7 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
                             // Delays grow 2 s, 4 s, 8 s and so on. After this line the stored
                             // value equals the delay just scheduled.
                             pollDelayMs = 2 * pollDelayMs;
-                            StatisticsLogger.logEvents(new Object[]{"yk.queryjob.ing"});
+                            HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.ing"});
                             return;
                         }
                         // Any final status stops the data load and unregisters this poller before
@@ -162,13 +163,13 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
                         YkManager.getInstance().cancelUserDataLoad(job);
                         YkManager.getInstance().removeJobStatusQuery(this);
                         if ("0".equals(jobStatus)) {
-                            StatisticsLogger.logEvents(new Object[]{"yk.queryjob.succ"});
+                            HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.succ"});
                             job.markSucceeded();
                         } else if ("2".equals(jobStatus)) {
                             YkManager.getInstance().syncAccountInfo(job.userId, job.brokerId, job.account, job.extra, true);
-                            StatisticsLogger.logEvents(new Object[]{"yk.queryjob.invalid"});
+                            HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.invalid"});
                         } else {
-                            StatisticsLogger.logEvents(new Object[]{"yk.queryjob.fail"});
+                            HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.fail"});
                         }
                         // The status string is stored on the job as received.
                         job.status = jobStatus;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public class YunyingItemClickListener implements View.OnClickListener {
 
 		String afScetion = String.format("g_moni.yunying_%s_%s",
 				entry.groupId, entry.id);
-		StatisticsLogger.recordClick(afScetion);
+		HexinCBASUtil.recordClick(afScetion);
 
 		if (actionId == 2647) {
 			String sid = MiddlewareProxy.getUserInfo() != null ? MiddlewareProxy

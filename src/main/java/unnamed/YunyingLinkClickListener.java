@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.text.TextUtils;
@@ -24,7 +25,7 @@ public class YunyingLinkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String afScetion = String.format("g_moni.yunying_%s_%s",
 				entry.groupId, entry.id);
-		StatisticsLogger.recordClick(afScetion);
+		HexinCBASUtil.recordClick(afScetion);
 		String title = entry.title;
 		// 默认健webview，如果不符合条件，那么使用ctrlview跳转
 		if (!TextUtils.isEmpty(title)) {

@@ -68,7 +68,7 @@ import com.evtanix.middleware.pay.MobileSecurePayer;
 import unnamed.PayDialogManager;
 import com.evtanix.middleware.pay.PaySupport;
 import unnamed.ConfigReader2;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
 import unnamed.ClientHtmlJump;
 import unnamed.TencentOpenApi;
@@ -1065,7 +1065,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
                 Context context = view.getContext();
                 HexinUtils.sendMessage(context, receiver, content);
             }
-            StatisticsLogger.recordCount(key, 1);
+            HexinCBASUtil.recordCount(key, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1168,7 +1168,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
 
 
             if (!TextUtils.isEmpty(packageName)) {
-                StatisticsLogger.recordItem(new ItemInfo2(null, null, "exit"));
+                HexinCBASUtil.recordItem(new ItemInfo2(null, null, "exit"));
             }
 
             if ("com.tencent.open.yyb".equals(packageName) && "com.tencent.open.yyb.AppbarActivity".equals(className)

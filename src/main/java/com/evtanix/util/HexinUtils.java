@@ -148,7 +148,6 @@ import unnamed.SdcardStorage;
 import unnamed.StockListAdapter;
 import unnamed.Cipher2;
 import unnamed.StringUtils2;
-import unnamed.StatisticsLogger;
 import unnamed.ImageRequestConfig;
 import unnamed.DialogCancelListener8;
 import unnamed.LoadingDialogListener;
@@ -3507,7 +3506,7 @@ public final class HexinUtils {
                         return;
                     }
                     if ("baojia".equals(type)) {
-                        StatisticsLogger.sendEvent(1, "kaihu", true, null, null,
+                        HexinCBASUtil.sendEvent(1, "kaihu", true, null, null,
                                 new ItemInfo2(String.valueOf(2804), null, "exit"));
                     }
                     return;
@@ -3522,7 +3521,7 @@ public final class HexinUtils {
             }
             String zhuanzhang = "metals_kaihu";
             if (statkey != null && zhuanzhang != null) {
-                StatisticsLogger.sendEvent(1, statkey, false, null, null,
+                HexinCBASUtil.sendEvent(1, statkey, false, null, null,
                         new ItemInfo2(String.valueOf(2804), null, zhuanzhang));
             }
 

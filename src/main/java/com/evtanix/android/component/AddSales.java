@@ -50,7 +50,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.PageData;
 import com.evtanix.android.weituo.hkustrade.SalesItem;
 
@@ -243,7 +243,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                     SalesAdapter.this.notifyDataSetChanged();
                     AddSales.this.salesList.setVisibility(0);
                 } else {
-                    StatisticsLogger.recordEvent("sousuo." + constraint.toString());
+                    HexinCBASUtil.recordEvent("sousuo." + constraint.toString());
                     SalesAdapter.this.notifyDataSetInvalidated();
                     AddSales.this.salesList.setVisibility(4);
                 }
@@ -494,7 +494,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
         if (isSearched) {
             statName = "jieguo." + name;
         }
-        StatisticsLogger.recordAction(statName, new ItemInfo2(String.valueOf(actionId)));
+        HexinCBASUtil.recordAction(statName, new ItemInfo2(String.valueOf(actionId)));
     }
 
     /**

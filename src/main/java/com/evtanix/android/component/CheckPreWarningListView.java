@@ -81,7 +81,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.StringUnscrambler;
 
 public class CheckPreWarningListView extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet {
@@ -718,7 +718,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		if (view == confirmButton) {
 			// 隐藏软键盘
 			hideSoftInput();
-			StatisticsLogger.record("wancheng");
+			HexinCBASUtil.record("wancheng");
 			// 确认按钮
 			if (selectedIndex == -1) {
 				return;
@@ -736,12 +736,12 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		} else if (view == cancelButton) {
 			// 隐藏软键盘
 			hideSoftInput();
-			StatisticsLogger.record("quxiao");
+			HexinCBASUtil.record("quxiao");
 			hideEditPanel();
 		} else if (view == deleteButton) {
 			// 隐藏软键盘
 			hideSoftInput();
-			StatisticsLogger.record("shanchu");
+			HexinCBASUtil.record("shanchu");
 			if (selectedIndex == -1) {
 				return;
 			}
@@ -757,7 +757,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			priceEdit.setFocusable(true);
 			priceEdit.setFocusableInTouchMode(true);
 		} else if (view == addButton) {
-			StatisticsLogger.record("tianjia");
+			HexinCBASUtil.record("tianjia");
 			MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2820));
 		}
 	}

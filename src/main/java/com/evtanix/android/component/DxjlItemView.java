@@ -14,7 +14,7 @@ import com.evtanix.android.view.HXSwitchButton;
 import unnamed.ItemInfo2;
 import unnamed.DxjlSettingModel;
 import unnamed.SwitchButton;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.DxjlSettings;
 
 /**
@@ -124,7 +124,7 @@ implements HXSwitchButton.OnChangedListener{
 				switchButton.setChecked(false);
 				final String stockId = DxjlSettings.getTypeCode(type);
 				final String stockTag = DxjlSettings.getTypeTag(type);
-				StatisticsLogger.sendStatLog(1, stockId, true, null,
+				HexinCBASUtil.sendStatLog(1, stockId, true, null,
 					new ItemInfo2(String.valueOf(2804),
 								 null, stockTag));
 				DxjlSettings.openCommonBrowser(DxjlSettings.getTypeUrl(type),getResources().getString(R.string.DXJL_SET_BROWSER_TITLE));

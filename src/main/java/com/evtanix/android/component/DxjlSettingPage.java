@@ -24,7 +24,7 @@ import unnamed.DxjlSettingModel;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.DxjlSettings;
 
 /**
@@ -254,7 +254,7 @@ implements View.OnClickListener, ComponentContainer {
 		// it becomes "…set.top".
 		if(logKey.length()>0){
 			logKey.deleteCharAt(logKey.length()-1);
-			StatisticsLogger.sendStatBehavior(
+			HexinCBASUtil.sendStatBehavior(
 					0, logKey.toString(),
 					null, false);
 		}
@@ -310,7 +310,7 @@ implements View.OnClickListener, ComponentContainer {
 		String  recommendKeyValue = "free_kaitong_dxjl";
 		ItemInfo2 paraInfo = new ItemInfo2(
 				String.valueOf(2943), null, recommendKeyValue);
-		StatisticsLogger.sendStatLog(buyWay, logKey, true,
+		HexinCBASUtil.sendStatLog(buyWay, logKey, true,
 				screen, null, paraInfo);
 
 		sendOpenRequest();

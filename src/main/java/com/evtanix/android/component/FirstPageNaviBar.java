@@ -25,7 +25,7 @@ import unnamed.LogUtils;
 import unnamed.NaviKeyListener;
 import unnamed.NaviPostRunnable;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 import unnamed.ThemeChangeListener;
 import com.evtanix.app.UserInfo;
@@ -239,7 +239,7 @@ public class FirstPageNaviBar extends RelativeLayout implements
                     2800);
         }
         
-        StatisticsLogger.logClick("vip");
+        HexinCBASUtil.logClick("vip");
         if (action != null) {
             MiddlewareProxy.executorAction(action);
         }
@@ -272,12 +272,12 @@ public class FirstPageNaviBar extends RelativeLayout implements
         if (MiddlewareProxy.isUserInfoTemp() || 
                 HexinApplication.getInstance().getPendingExit()) {
             action = new EQGotoActivityAction(1, 0, false);
-            StatisticsLogger.logClick("notlogin");
+            HexinCBASUtil.logClick("notlogin");
         } else {
             String url = MiddlewareProxy.getUserCenterUrl(getContext());
             url = TextHelper.appendParam(url, "");
             action = new EQGotoActivityAction(1, 1, false, url);
-            StatisticsLogger.logClick("login");
+            HexinCBASUtil.logClick("login");
         }
         MiddlewareProxy.executorAction(action);
     }

@@ -22,7 +22,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.NameSidListener;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * Stock detail block with up to three tabs: page 1 is the order-book panel (WDMM or, with
@@ -301,7 +301,7 @@ public class GGBasePageButton
   {
     if (view == this.level2Entry)
     {
-      StatisticsLogger.sendClickStatistics(1, "wubaidang", this.level2Entry.stockInfo);
+      HexinCBASUtil.sendClickStatistics(1, "wubaidang", this.level2Entry.stockInfo);
       EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2346, false);
       EQGotoParam actionParam = new EQGotoParam(1, this.level2Entry.stockInfo);
       actionRequest.setParam(actionParam);
@@ -465,7 +465,7 @@ public class GGBasePageButton
     default: 
       break;
     }
-    StatisticsLogger.sendClickStatistics(1, name, stockInfo);
+    HexinCBASUtil.sendClickStatistics(1, name, stockInfo);
   }
   
   private void showPage(int page)

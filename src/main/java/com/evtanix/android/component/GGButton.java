@@ -100,7 +100,7 @@ import unnamed.RequestHelper;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.SelfStockListener;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 
 /*
@@ -194,12 +194,12 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			case R.id.ggbutton_gugushilian://指数
 				// Logs the field stockCode, which holds the index being quoted, not the local
 				// stockcode of the page stock.
-				StatisticsLogger.logClick(1, "zhishufenshi." + stockCode, stockInfo, true);				
+				HexinCBASUtil.logClick(1, "zhishufenshi." + stockCode, stockInfo, true);				
 				indexView.setArrowRes(2130838440);
 				showOverLay(v, indexView.getMarketType());
 				break;
 			case R.id.ggbutton_trade://交易
-				StatisticsLogger.logClick(1, "fenshi.xiadan", stockInfo, false);
+				HexinCBASUtil.logClick(1, "fenshi.xiadan", stockInfo, false);
 				int flashType = FlashOrderManager.getInstance().getFlashOrderType(stockInfo);
 				// A flash order is used only when the feature flag is on and the manager reports a
 				// type other than -1. Otherwise the buy/sell/cancel popup is shown.
@@ -219,16 +219,16 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				break;
 			case R.id.ggbutton_jiazixuan://加自选
 				if (stockcode != null && !"".equals(stockcode)) {
-					StatisticsLogger.logClick(1, "jiazixuan", stockInfo);
+					HexinCBASUtil.logClick(1, "jiazixuan", stockInfo);
 					MiddlewareProxy.addSelfcode(2205, getInstanceid(), stockcode, stockname, stockInfo.mMarket);
 				}
 				break;
 			case R.id.ggbutton_more://更多
-				StatisticsLogger.logClick(1, "more", stockInfo);
+				HexinCBASUtil.logClick(1, "more", stockInfo);
 				showMorePopup(v);
 				break;			
 			case R.id.ggbutton_flash_trade://极速交易
-				StatisticsLogger.logClick(1, "fenshi.xiadan", stockInfo);
+				HexinCBASUtil.logClick(1, "fenshi.xiadan", stockInfo);
 				int mflashType = FlashOrderManager.getInstance().getFlashOrderType(stockInfo);
 				// Flash type 6 has its own path. It needs menu 4625 and a non-margin account, and
 				// a function flag then picks a direct request or a login-first jump.
@@ -292,7 +292,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					String url = getResources().getString(2131166855);
 					String title = getResources().getString(2131166854);
 					url = TextHelper.replaceStockCode(url, stockInfo.mStockCode);
-					StatisticsLogger.logJump(1, "pinzhonggaishu", true, null, stockInfo,
+					HexinCBASUtil.logJump(1, "pinzhonggaishu", true, null, stockInfo,
 							new ItemInfo2(String.valueOf(2804), null, "metals_pingzhong"));
 					EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 					action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
@@ -305,7 +305,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					String url = getResources().getString(2131166573);
 					String title = getResources().getString(2131169443);
 					url = TextHelper.replaceStockCode(url, stockInfo.mStockCode);
-					StatisticsLogger.logJump(1, "maizhishu", true, null, stockInfo,
+					HexinCBASUtil.logJump(1, "maizhishu", true, null, stockInfo,
 							new ItemInfo2(String.valueOf(2804), null, "fundbus_maizhishu"));
 					EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 					action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
@@ -325,26 +325,26 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				// other code does nothing.
 				if (knownCodes.contains(stockcode)) {
 					if (hasAppInstalled(getContext())) {
-						StatisticsLogger.logJump(1, "gushiredian", true, null, stockInfo, new ItemInfo2("exit"));
+						HexinCBASUtil.logJump(1, "gushiredian", true, null, stockInfo, new ItemInfo2("exit"));
 						launchOrDownloadApp();
 					}else{
-						StatisticsLogger.logClick(1, "gushiredian", stockInfo);
+						HexinCBASUtil.logClick(1, "gushiredian", stockInfo);
 						startDownloadApk(getContext().getResources().getString(2131165833));
 					} 
 				}
 				break;
 			case R.id.buy:
-				StatisticsLogger.logClick(1, "mairu", stockInfo);
+				HexinCBASUtil.logClick(1, "mairu", stockInfo);
 				requestTradeWithType(4, stockname, stockcode, mkCode, 
 						3616, getQiQuanType());
 				break;
 			case R.id.sell:
-				StatisticsLogger.logClick(1, "maichu", stockInfo);
+				HexinCBASUtil.logClick(1, "maichu", stockInfo);
 				requestTradeWithType(5, stockname, stockcode, mkCode, 
 						3616, getQiQuanType());
 				break;
 			case R.id.cancel:
-				StatisticsLogger.logClick(1, "chedan", stockInfo);
+				HexinCBASUtil.logClick(1, "chedan", stockInfo);
 				requestTradeWithType(6, stockname, stockcode, mkCode, 
 						3616, getQiQuanType());
 				break;
@@ -352,7 +352,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				openWarning(false);
 				break;
 			case R.id.ggbutton_alert_button://提醒
-				StatisticsLogger.logClick(1, "tixing", stockInfo);
+				HexinCBASUtil.logClick(1, "tixing", stockInfo);
 				showAlertPopup(v);
 				break;
 			case R.id.zhengu: {//免费诊股
@@ -379,7 +379,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
                                 if(MiddlewareProxy.getFunctionManager().getValue("ggzd_is_user_defined_url", 0) == 0){
 									url.append("&").append(newPrice).append("&").append(changeRate);
 								}
-                                StatisticsLogger.logJump(1, "zhengu", true, null, stockInfo,
+                                HexinCBASUtil.logJump(1, "zhengu", true, null, stockInfo,
 										new ItemInfo2(String.valueOf(2799), null,
 												"free_zhengu_" + stockcode));
                                 EQGotoParam data = new EQGotoParam(39, url.toString());
@@ -520,7 +520,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			} else {
 				EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 				String url = String.format(getResources().getString(2131168410), stockInfo.mStockCode, stockInfo.mStockName);
-				StatisticsLogger.logJump(1, isFromFenshiTixing ? "fenshi_tixing.biji" : "biji", false, null, stockInfo,
+				HexinCBASUtil.logJump(1, isFromFenshiTixing ? "fenshi_tixing.biji" : "biji", false, null, stockInfo,
 						new ItemInfo2(String.valueOf(2799), null, "free_gushibiji"));
 				action.setParam(new EQGotoParam(19, url));
 				MiddlewareProxy.executorAction(action);
@@ -674,7 +674,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 							.getString(2131167792));
 					return ;
 				}
-				StatisticsLogger.logJump(1, isFromFenshiTixing ? "fenshi_tixing.yujing" : "yujing", false, null, stockInfo,
+				HexinCBASUtil.logJump(1, isFromFenshiTixing ? "fenshi_tixing.yujing" : "yujing", false, null, stockInfo,
 						new ItemInfo2(String.valueOf(2104)));
 				RequestPacketWithInt packet = new RequestPacketWithInt(1, 
 						2104, (byte)1, 0);

@@ -11,7 +11,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ItemInfo2;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
@@ -74,7 +74,7 @@ public class Level2TradeDetailEntry extends Level2Grade500Entry implements View.
 		// Without a stock a click does nothing: no statistics log and no jump.
 		if (stockInfo != null) {
 			//数据统计点击事件的上报
-			StatisticsLogger.logClickWithJump(1, "zhubimingxi", true, null, stockInfo,
+			HexinCBASUtil.logClickWithJump(1, "zhubimingxi", true, null, stockInfo,
 					new ItemInfo2(String.valueOf(2944)));
 			// The page id here must match the one logged in the ItemInfo2 above so the click
 			// statistic and the jump refer to the same page.

@@ -16,7 +16,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.config.SPConfig;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TipPopupController;
 
@@ -213,7 +213,7 @@ public class Level2TradeDetailPage extends RelativeLayout implements Component, 
 			// current stock, which may still be null.
 			detailComponent.refreshData();
 			//成交明细 刷新
-			StatisticsLogger.logClick(1,
+			HexinCBASUtil.logClick(1,
 					"refresh", //刷新
 					stockInfo);
 		}

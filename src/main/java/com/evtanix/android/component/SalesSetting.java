@@ -46,7 +46,7 @@ import unnamed.SalesSettingDialogDismissListener;
 import unnamed.SalesSettingDismissListener;
 import unnamed.SalesSettingItemClickListener;
 import unnamed.SalesSettingNotifyTask;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
@@ -158,9 +158,9 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
                     }
                 }
             }
-            StatisticsLogger.sendCountLog(1, "del.sum" + num, null);
+            HexinCBASUtil.sendCountLog(1, "del.sum" + num, null);
         } else if (id == R.id.add){
-            StatisticsLogger.sendClickLog("add", new ItemInfo2(String.valueOf(2012)));
+            HexinCBASUtil.sendClickLog("add", new ItemInfo2(String.valueOf(2012)));
         }
     }
     
@@ -241,7 +241,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onRemove() {
-        StatisticsLogger.sendCountLog(0, "close.sum" + WeituoAccountManager.getInstance().collectAccounts(true).size(), null);
+        HexinCBASUtil.sendCountLog(0, "close.sum" + WeituoAccountManager.getInstance().collectAccounts(true).size(), null);
         if(handler!=null){
         	handler.removeCallbacksAndMessages(null);
         	handler=null;

@@ -18,7 +18,7 @@ import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SelectStockArg;
 import unnamed.SelectStockItem;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * 模型选股中的列表   
@@ -124,7 +124,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 				.append(modelId).append('.')
 				.append(item.getType());
 		String pageId = sb.toString();
-		StatisticsLogger.sendPageLog(pageId, 5);
+		HexinCBASUtil.sendPageLog(pageId, 5);
 		MiddlewareProxy.executorAction(waitingAction);
 	}
 

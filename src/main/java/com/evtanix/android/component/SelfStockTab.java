@@ -32,7 +32,7 @@ import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import unnamed.Response;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.GuideStatusHelper;
 import com.evtanix.util.config.SPConfig;
 import unnamed.WConnectionManager;
@@ -240,13 +240,13 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 		int itemId = v.getId();
 		switch (itemId) {
 			case R.id.self_infor_layout:
-				StatisticsLogger.logClick("zijin");
+				HexinCBASUtil.logClick("zijin");
 				MiddlewareProxy.executorAction(new FrameAction(1, 2309, 2357));
 				break;
 
 			case R.id.self_news_layout:
 				String zixuanxinwenPageId = String.valueOf(2109);
-				StatisticsLogger.logClickWithTarget("zixuan.xinwen", new ItemInfo2(zixuanxinwenPageId), false);
+				HexinCBASUtil.logClickWithTarget("zixuan.xinwen", new ItemInfo2(zixuanxinwenPageId), false);
 				MiddlewareProxy.executorAction(new FrameAction(1, 2109, 0));
 				break;
 
@@ -254,7 +254,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 			// back.
 			case R.id.self_notice_layout:
 				String zixuangonggaoPageId = String.valueOf(2108);
-				StatisticsLogger.logClickWithTarget("zixuan.gonggao", new ItemInfo2(zixuangonggaoPageId), false);
+				HexinCBASUtil.logClickWithTarget("zixuan.gonggao", new ItemInfo2(zixuangonggaoPageId), false);
 				clearUpdateFrame(2108, noticeIcon);
 
 				EQGotoFrameAction request = new EQGotoFrameAction(1, 2108);
@@ -262,7 +262,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 				break;
 
 			case R.id.self_hold_layout:
-				StatisticsLogger.logClick("wodezichan");
+				HexinCBASUtil.logClick("wodezichan");
 				RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 				if (runtimeDataManager != null) {
 					runtimeDataManager.setSelectedIndex(-1);

@@ -69,7 +69,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StatUtils;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import com.evtanix.util.config.EQConstants;
@@ -720,7 +720,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     private void reportErrorCode(int resultCode) {
         // Only the results -99, 0 and -9 are counted for statistics.
         if (resultCode == -99 || resultCode == 0 || resultCode == -9) {
-            StatisticsLogger.recordClick(1, "fenshi_lungu.faxintie", pageParam, false);
+            HexinCBASUtil.recordClick(1, "fenshi_lungu.faxintie", pageParam, false);
         }
     }
 
@@ -1328,7 +1328,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     @Override
     public void onClick(View v) {
         if (v == refreshButton) {
-            StatisticsLogger.recordClick(1, "fenshi_lungu.refresh", pageParam, false);
+            HexinCBASUtil.recordClick(1, "fenshi_lungu.refresh", pageParam, false);
             if (!isLoading()) {
                 // A manual refresh never jumps to a specific post. It scrolls to the top once the
                 // result arrives.

@@ -69,7 +69,7 @@ import java.util.Vector;
 import unnamed.FileChooserState;
 import com.evtanix.android.component.curve.data.CurveDataManager;
 import unnamed.TextStyleHelper;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.LoginStateManager;
 import unnamed.HandlerRegistry;
 import unnamed.ImagePicker;
@@ -145,7 +145,7 @@ import unnamed.EventFilter;
 import unnamed.PushMessage;
 import unnamed.PlatformResult;
 import unnamed.TipRecordStore;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.SafeBundleUtils;
 import unnamed.KeyBackManager;
@@ -470,7 +470,7 @@ public class Hexin
 
   private void sendPushLog(String pushTitle, int pushId)
   {
-    StatisticsLogger.log(1, pushTitle, false, null, null, new ItemInfo2("", "", String.format("push_%d", Integer.valueOf(pushId))));
+    HexinCBASUtil.sendStandardJumpPageCbas(1, pushTitle, false, null, null, new CbasJumpPageModel("", "", String.format("push_%d", Integer.valueOf(pushId))));
   }
 
   private void savePushSetting(boolean enabled)
@@ -572,7 +572,7 @@ public class Hexin
     }
     else if (keyCode == 84)
     {
-      StatisticsLogger.logKey(0);
+      HexinCBASUtil.saveKeyDownOperation(0);
       MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2299));
     }
     else if (keyCode == 4)
@@ -583,7 +583,7 @@ public class Hexin
       }
       else
       {
-        StatisticsLogger.logKey(1);
+        HexinCBASUtil.saveKeyDownOperation(1);
         if (!jumpBackToOtherApp())
         {
           if (SchemeParams.enabled)
@@ -624,7 +624,7 @@ public class Hexin
     {
       if (keyCode == 82)
       {
-        StatisticsLogger.logKey(2);
+        HexinCBASUtil.saveKeyDownOperation(2);
       }
       handled = super.onKeyDown(keyCode, event);
     }
@@ -1706,7 +1706,7 @@ public class Hexin
           }
         }
       }
-      StatisticsLogger.onTabSwitch();
+      HexinCBASUtil.recordCurrPageCbasToLastModel();
       MiddlewareProxy.setSelectTabIndex(newIndex);
       changeTab(newIndex, false);
     }

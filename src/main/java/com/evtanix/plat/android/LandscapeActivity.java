@@ -52,7 +52,7 @@ import unnamed.ContextInitializer;
 import unnamed.AddWindowViewRunnable;
 import unnamed.RemoveWindowViewRunnable;
 import unnamed.ShowDialogRunnable4;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
 
 /**
@@ -394,14 +394,14 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		// then passed on.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
-			StatisticsLogger.recordKey(4); 
+			HexinCBASUtil.recordKey(4); 
 			
 			landscapeManager.goBack();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-			StatisticsLogger.recordKey(5); 
+			HexinCBASUtil.recordKey(5); 
 		} else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-			StatisticsLogger.recordKey(3); 
+			HexinCBASUtil.recordKey(3); 
 		}
 
 		return super.onKeyDown(keyCode, event);

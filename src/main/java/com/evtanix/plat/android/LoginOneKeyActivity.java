@@ -34,7 +34,7 @@ import unnamed.OneKeyDialogDismissListener;
 import unnamed.OneKeyMessageHandler;
 import unnamed.OneKeyTransitionHelper;
 import unnamed.PushService;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.service.UserBehaviorAnalysis;
 
@@ -93,7 +93,7 @@ public class LoginOneKeyActivity extends RazorActivity{
         // Runs on every resume, so each return to this page records another login_kaiping event.
         this.recordLoginEvent("login_kaiping", null);
         //监测一键登录来源
-        StatisticsLogger.sendPageEvent("login_kaiping", (EQBasicStockInfo) null, (boolean) false);
+        HexinCBASUtil.sendPageEvent("login_kaiping", (EQBasicStockInfo) null, (boolean) false);
 
     }
 
@@ -104,7 +104,7 @@ public class LoginOneKeyActivity extends RazorActivity{
     private void recordLoginEvent(String eventRecoudItemId,EQBasicStockInfo stockInfo){
         // Takes the pending item info, or a fresh one if none is pending, and makes it the current
         // one.
-        ItemInfo2 info =StatisticsLogger.getNextItemInfo();//得到记录信息
+        ItemInfo2 info =HexinCBASUtil.getNextItemInfo();//得到记录信息
         if(info==null)
         {
             info = new ItemInfo2();
@@ -120,9 +120,9 @@ public class LoginOneKeyActivity extends RazorActivity{
         }
         // Always overwritten; it becomes null when no stock is given, as in onResume.
         info.setStockName(stockName);//设置股票
-        StatisticsLogger.setCurrentItemInfo(info);
+        HexinCBASUtil.setCurrentItemInfo(info);
         // Clearing the pending info makes sure it is used by one event only.
-        StatisticsLogger.setNextItemInfo((ItemInfo2)null);//清空
+        HexinCBASUtil.setNextItemInfo((ItemInfo2)null);//清空
 
     }
 

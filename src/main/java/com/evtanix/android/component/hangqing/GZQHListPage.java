@@ -7,7 +7,7 @@ import com.evtanix.android.component.ColumnDragableExpandableListViewTable;
 
 import unnamed.CbasConstants;
 import unnamed.CbasIdProvider;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 /**
@@ -73,7 +73,7 @@ public class GZQHListPage extends ColumnDragableExpandableListViewTable implemen
         super.onGroupExpandChanged(expanded, groupPosition);
         String prefix = getCbasPrefix(groupPosition);
         if (prefix != null) {
-            StatisticsLogger.sendFunctionCbasByClick(prefix + "." + (expanded ? "open" : "close"), true);
+            HexinCBASUtil.sendFunctionCbasByClick(prefix + "." + (expanded ? "open" : "close"), true);
         }
     }
 
@@ -85,7 +85,7 @@ public class GZQHListPage extends ColumnDragableExpandableListViewTable implemen
         if (clickType == 1) {
             String prefix = getCbasPrefix(groupPosition);
             if (prefix != null) {
-                StatisticsLogger.sendJumpPageCbas(prefix + "." + (column + 1), jumpPageId, null, true, _stuffCtrlStruct.mStockCode);
+                HexinCBASUtil.sendJumpPageCbas(prefix + "." + (column + 1), jumpPageId, null, true, _stuffCtrlStruct.mStockCode);
             }
         }
     }

@@ -37,7 +37,7 @@ import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SortParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.StringList;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
@@ -988,7 +988,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
             if (stockInfo != null)
             {
                 title = "zhishu." + stockInfo.mStockCode;
-                StatisticsLogger.sendJumpPageCbas(title, 2340, null, true, stockInfo.mStockCode);
+                HexinCBASUtil.sendJumpPageCbas(title, 2340, null, true, stockInfo.mStockCode);
             }
             EQGotoFrameAction action = new EQGotoFrameAction(1, 2340);
             // Clears any title list saved by saveTitleLabels before the single index page opens.

@@ -35,7 +35,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.CbasIdProvider;
 import com.evtanix.app.FunctionManager;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.config.SPConfig;
 
 /**
@@ -120,7 +120,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // same id strings.
         this.cbasId = "hangqing_gangmeigu_ganggu";
         this.moreCbasId = "hangqing_gangmeigu_ganggu_more";
-        StatisticsLogger.setPrefix("");
+        HexinCBASUtil.setPrefix("");
     }
 
     private void showMeiGuTab() {
@@ -134,7 +134,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         MiddlewareProxy.requestFlush(false);
         this.cbasId = "hangqing_gangmeigu_meigu";
         this.moreCbasId = "hangqing_gangmeigu_meigu_more";
-        StatisticsLogger.setPrefix("");
+        HexinCBASUtil.setPrefix("");
     }
 
     private int getGotoRealFrameId() {

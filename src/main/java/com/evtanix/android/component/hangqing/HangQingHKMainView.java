@@ -25,7 +25,7 @@ import unnamed.LogUtils;
 import unnamed.PageJumpAction;
 import unnamed.PageViewConfig;
 import com.evtanix.util.config.SPConfig;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
@@ -200,7 +200,7 @@ public class HangQingHKMainView extends HushenPage
       subtab = 27;
     }
 
-    StatisticsLogger.sendClick("gengduo" + sSeparator + position);
+    HexinCBASUtil.sendClick("gengduo" + sSeparator + position);
 
     PageJumpAction request = new PageJumpAction(1, 2336);
 

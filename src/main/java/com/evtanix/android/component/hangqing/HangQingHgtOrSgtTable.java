@@ -9,7 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import unnamed.SortStateData;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
@@ -59,7 +59,7 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
   {
     String title = this.header.getSortByName() + "." + (this.header.getSortOrder() == 0 ? "desc" : "asc") + "." + (rowInView + 1);
 
-    StatisticsLogger.sendJump(title, 2205, null, true, info.mStockName);
+    HexinCBASUtil.sendJump(title, 2205, null, true, info.mStockName);
   }
 
   public View getFooterView() {

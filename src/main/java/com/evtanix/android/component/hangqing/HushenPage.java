@@ -37,7 +37,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.config.SPConfig;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
@@ -640,7 +640,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             EQBasicStockInfo info = itemView.getStockInfo();
             if (info != null) {
                 title = "zhishu" + sSeparator + info.mStockCode;
-                StatisticsLogger.logJumpPage(title, 2210, null, true, info.mStockCode);
+                HexinCBASUtil.logJumpPage(title, 2210, null, true, info.mStockCode);
             }
             EQGotoUnknownFrameAction ac = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, null);
             ac.setMarket(info.mMarket);

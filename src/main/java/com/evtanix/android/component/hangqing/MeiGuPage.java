@@ -42,7 +42,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
 import unnamed.StringList;
 
@@ -299,7 +299,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
         // The statistics title is built before the null check below, which ends the click when the
         // item has no stock info.
         title = "zhishu." + newInfo.mStockCode;
-        StatisticsLogger.sendJumpPageCbas(title, 2210, null, true, newInfo.mStockCode);
+        HexinCBASUtil.sendJumpPageCbas(title, 2210, null, true, newInfo.mStockCode);
       }
       if (newInfo == null) {
         return;

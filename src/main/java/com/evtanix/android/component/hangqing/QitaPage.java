@@ -31,7 +31,7 @@ import unnamed.ItemInfo2;
 import unnamed.QitaCancelDialogListener;
 import unnamed.QitaDownloadDialogListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.config.SPConfig;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
@@ -552,7 +552,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
         }else if(arg0 == fundShouyiItem){
             // Logs the jump, then launches the external app if it is installed, or else shows the
             // download dialog. The early return skips the generic request.
-            StatisticsLogger.logJump("aijijin", new ItemInfo2("", null, "fundbus_topshouyi"), true);
+            HexinCBASUtil.logJump("aijijin", new ItemInfo2("", null, "fundbus_topshouyi"), true);
             if(HexinUtils.hasIntentActivity(mPackageName, mClassName, getContext()) > UNINSTALLED)
             {
                 HexinUtils.jumpToApp(getContext(), mPackageName, mClassName);
@@ -612,7 +612,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
             title = "tuishizhengli";
         }else if(arg0 == hushenBond){
             title = "hushenzhaiquan";
-            StatisticsLogger.logClick(1, title, null, true);
+            HexinCBASUtil.logClick(1, title, null, true);
             // This item navigates through a FrameAction instead of the position-based request, and
             // returns before the generic dispatch.
             MiddlewareProxy.executorAction(new FrameAction(1, 2380, 2381));
@@ -630,10 +630,10 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
         
         if(arg0 == preciousMetalItem){
             title = "guijinshu";
-            StatisticsLogger.logClick(1, title, null, true);
+            HexinCBASUtil.logClick(1, title, null, true);
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2350));
         }else if(position != -1 && requestid != -1){
-            StatisticsLogger.logClick(1, title, null, true);
+            HexinCBASUtil.logClick(1, title, null, true);
             EQGotoFrameAction request = new EQGotoFrameAction(1, requestid);
             request.setParam(new EQParam(40, Integer.valueOf(position)));
             MiddlewareProxy.executorAction(request);
@@ -696,7 +696,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
      */
     public void parseColor(String data)
     {
-        StatisticsLogger.logPageEvent(data, 1, UserBehaviorAnalysis.getCurrentId(), 0, 0);
+        HexinCBASUtil.logPageEvent(data, 1, UserBehaviorAnalysis.getCurrentId(), 0, 0);
     }
 
     @Override

@@ -26,7 +26,7 @@ import unnamed.ItemInfo2;
 import unnamed.LogUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
@@ -169,7 +169,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
             }
 
             if (action != null) {
-                StatisticsLogger.logPageJump("zhishu." + scode, action.getPageId(), null, true, stockInfo.mStockCode);
+                HexinCBASUtil.logPageJump("zhishu." + scode, action.getPageId(), null, true, stockInfo.mStockCode);
 
                 // 清空标题链表
                 MiddlewareProxy.saveTitleLabelListStruct(null);
@@ -181,7 +181,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
 
         } else if (mChengfenButton == v) {
 
-            StatisticsLogger.logClick("chengfengu", new ItemInfo2(String.valueOf(2597)));
+            HexinCBASUtil.logClick("chengfengu", new ItemInfo2(String.valueOf(2597)));
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2597));
         }
 

@@ -22,7 +22,7 @@ import unnamed.BindingAccountManager;
 import unnamed.DialogFactory;
 import unnamed.PasswordStateCallback;
 import unnamed.SafeDialog;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * Dialog body that asks for the protect password and checks it once the grid is full. A wrong
@@ -100,7 +100,7 @@ public class BandingProtectPasswordKeyDialogView extends LinearLayout implements
         // The listener is registered only here, so onMaxLength fires only after the view has been
         // shown.
         passwordView.setOnPasswordChangedListener(this);
-        StatisticsLogger.logEvents(new Object[]{"page_jiaoyi.duozhanghu.baohumima"});
+        HexinCBASUtil.logEvents(new Object[]{"page_jiaoyi.duozhanghu.baohumima"});
     }
 
     public void onHideThisView() {
@@ -118,11 +118,11 @@ public class BandingProtectPasswordKeyDialogView extends LinearLayout implements
         if (view == unbindText) {
             showConfirmDialog(getResources().getString(R.string.more_pwd_protection_message), null,
                     getResources().getString(R.string.confirm), unbindText);
-            StatisticsLogger.logEvents(new Object[]{"jiaoyi.duozhanghu.baohumima.jiebang"});
+            HexinCBASUtil.logEvents(new Object[]{"jiaoyi.duozhanghu.baohumima.jiebang"});
         } else if (view == forgetPasswordText) {
             showConfirmDialog(getResources().getString(R.string.more_pwd_forgetPwd_message),
                     null, getResources().getString(R.string.more_pwd_modify_hqbg), forgetPasswordText);
-            StatisticsLogger.logEvents(new Object[]{"jiaoyi.duozhanghu.baohumima.wangjimima"});
+            HexinCBASUtil.logEvents(new Object[]{"jiaoyi.duozhanghu.baohumima.wangjimima"});
         } else if (view == closeButton) {
             // Closing reports onSwitchChanged(true) before the dialog is dismissed; with no
             // callback set it only dismisses.

@@ -36,7 +36,7 @@ import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * Two-step page for setting the password: enter it once, then confirm it. If both entries match,
@@ -158,7 +158,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
     private void checkConfirmPassword(String password) {
         this.confirmPassword = password;
         if ((this.confirmPassword != null) && (this.confirmPassword.equals(this.firstPassword))) {
-            StatisticsLogger.logEvent("chenggong");
+            HexinCBASUtil.logEvent("chenggong");
             BindingAccountManager.getInstance().setFallbackAccount(password);
             EQGotoFrameAction action = new EQGotoFrameAction(1, 2939);
             // Forwards the type-25 parameter this page received, or null if none came in.

@@ -19,7 +19,7 @@ import unnamed.LoadingDialog;
 import unnamed.OpenMultiAccountsClickListener;
 import unnamed.OpenMultiAccountsDismissTask;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * Agreement page for opening multiple accounts. The title-bar back listener is attached only while
@@ -145,7 +145,7 @@ public class OpenMultiAccountsProtocalPage extends LinearLayout implements Compo
      * nothing more.
      */
     public boolean onBackAction() {
-        StatisticsLogger.logEvent("fanhui");
+        HexinCBASUtil.logEvent("fanhui");
         ActionRequest action = new ActionRequest(1);
         MiddlewareProxy.executorAction(action);
         return true;
@@ -155,7 +155,7 @@ public class OpenMultiAccountsProtocalPage extends LinearLayout implements Compo
         // Checks event.getKeyCode(), not the keyCode argument. The hardware back key is only
         // logged here and then gets the default handling.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-            StatisticsLogger.logEvent("fanhui");
+            HexinCBASUtil.logEvent("fanhui");
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -40,7 +40,7 @@ import unnamed.MappedDataTable;
 import unnamed.PlainAccount;
 import unnamed.RequestParams2;
 import unnamed.SnapFirstColumnRunnable;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.StockTableData;
 import unnamed.ZCLoginCallback;
 import unnamed.Account;
@@ -358,15 +358,15 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
             switch (fId) {
                 case 0:
-                    StatisticsLogger.logEvent("chicangmairu");
+                    HexinCBASUtil.logEvent("chicangmairu");
                     requestTrade(2682, stockname, stockcode);
                     break;
                 case 1:
-                    StatisticsLogger.logEvent("chicangmaichu");
+                    HexinCBASUtil.logEvent("chicangmaichu");
                     requestTrade(2604, stockname, stockcode);
                     break;
                 case 2:
-                    StatisticsLogger.logEvent("chicangkanhangqing");
+                    HexinCBASUtil.logEvent("chicangkanhangqing");
                     EQGotoUnknownFrameAction hqAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                     EQGotoParam hqActionParam = new EQGotoParam(1, new EQBasicStockInfo(stockname, stockcode));
                     hqActionParam.prepare();
@@ -374,7 +374,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     MiddlewareProxy.executorAction(hqAction);
                     break;
                 case 3:
-                    StatisticsLogger.logEvent("mingxi");
+                    HexinCBASUtil.logEvent("mingxi");
                     // keyInfo is not null here, because getStockInfoAt already required a
                     // MappedDataTable and a non-empty name and code.
                     BindingKeyInfo keyInfo = buildBindingKeyInfo(index, stockcode, stockname);

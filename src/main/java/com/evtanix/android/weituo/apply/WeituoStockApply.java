@@ -38,7 +38,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LogUtils;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.WeituoLoginManager;
 
 /**
@@ -521,7 +521,7 @@ public class WeituoStockApply extends LinearLayout
             applyRequester.submitApply(model);
             // Without a manual select-all toggle the event is "jiaoyi_ipo_shengou.moren". After a
             // toggle it carries the count, for example "jiaoyi_ipo_shengou.sum3" for three stocks.
-            StatisticsLogger.logEvent(1, IS_CHANGE_APPLY_DATE ? String.format("jiaoyi_ipo_shengou.%s", String.format("sum%s", model != null ? model.size() : 0)) : String.format("jiaoyi_ipo_shengou.%s", "moren"), null, false);
+            HexinCBASUtil.logEvent(1, IS_CHANGE_APPLY_DATE ? String.format("jiaoyi_ipo_shengou.%s", String.format("sum%s", model != null ? model.size() : 0)) : String.format("jiaoyi_ipo_shengou.%s", "moren"), null, false);
         }
     }
 

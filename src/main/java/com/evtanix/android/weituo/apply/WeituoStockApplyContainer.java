@@ -22,7 +22,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.config.SPConfig;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
 
@@ -147,7 +147,7 @@ public class WeituoStockApplyContainer extends LinearLayout
         actionRequest.setParam(runtimeParam);
         MiddlewareProxy.executorAction(actionRequest);
 
-        StatisticsLogger.logEvent(1, String.format("jiaoyi_ipo_shengou.%s", "help"), null, false);
+        HexinCBASUtil.logEvent(1, String.format("jiaoyi_ipo_shengou.%s", "help"), null, false);
     }
 
     @Override

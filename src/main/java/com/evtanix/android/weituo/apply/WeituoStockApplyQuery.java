@@ -61,7 +61,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryResponse;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
 import com.evtanix.util.config.SPConfig;
 
@@ -210,7 +210,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
             cbas = String.format("jiaoyi_ipo_chaxun.%s", String.format("desp.%s", bgdm));
         }
         if (!TextUtils.isEmpty(cbas)) {
-            StatisticsLogger.logEvent(1, cbas, null, false);
+            HexinCBASUtil.logEvent(1, cbas, null, false);
         }
     }
     

@@ -35,7 +35,7 @@ import unnamed.LogUtils;
 import unnamed.OnSlideItemClickListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.config.SPConfig;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.TradeAccount;
 import unnamed.UpdateYkValueTask;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -151,7 +151,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
         // Only slide state 2 is remembered as the open row. Other states just close the previous
         // one.
         if (slideState == 2) {
-            StatisticsLogger.logEvent("movetoleft");
+            HexinCBASUtil.logEvent("movetoleft");
             this.currentSlideView = (SlideView) slidView;
         }
     }
@@ -159,7 +159,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
     @Override
     public void onItemClick(int position) {
         if (position != -1 && this.adapter != null) {
-            StatisticsLogger.logEvent("chicangxiangqing");
+            HexinCBASUtil.logEvent("chicangxiangqing");
             HoldingItem holdingItem = (HoldingItem) this.adapter.getItem(position);
             // The trailing placeholder item has no account, so it falls through to the ifund check
             // below.

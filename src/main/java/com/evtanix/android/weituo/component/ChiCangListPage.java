@@ -29,7 +29,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import unnamed.GuideStatusHelper;
 import unnamed.PageViewConfig;
 import com.evtanix.util.config.SPConfig;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleBarViewFactory;
 
@@ -93,7 +93,7 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
         int iconRes = show ? R.drawable.title_eye_icon_show : R.drawable.title_eye_icon_hide;
         ((ImageView) view).setImageResource(ThemeManager
                 .getDrawableRes(getContext(), iconRes));
-        StatisticsLogger.logEvent(show ? "showzcdetail" : "hidezcdetail");
+        HexinCBASUtil.logEvent(show ? "showzcdetail" : "hidezcdetail");
 
         if (Build.VERSION.SDK_INT > 10) {
             // The refresh is delayed by 200 ms and only runs above API level 10.

@@ -44,7 +44,7 @@ import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.HttpResponse3;
@@ -334,7 +334,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
                     market = Integer.valueOf(data.get(0).marketId);
                 } catch (Exception e) {
                 }
-                StatisticsLogger.recordStockSearch(stockCode, pendingKeyword);
+                HexinCBASUtil.recordStockSearch(stockCode, pendingKeyword);
                 if (listener != null) {
                     listener.onStockSelected(stockName, stockCode, market);
                     hideSoftKeyboard();
@@ -356,7 +356,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
                 String stockCode = result.getString(1);
                 String stockName = result.getString(2);
                 int market = result.getInt(4);
-                StatisticsLogger.recordStockSearch(stockCode, pendingKeyword);
+                HexinCBASUtil.recordStockSearch(stockCode, pendingKeyword);
                 if (listener != null) {
                     listener.onStockSelected(stockName, stockCode, market);
                     hideSoftKeyboard();
@@ -441,7 +441,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 			 name = ((StockSearchAdapter)adapter).getNameAt(0);
 			 type = ((StockSearchAdapter)adapter).getTypeAt(0);			 
 		  }
-		  StatisticsLogger.recordStockSearch(code, searchInput.getText().toString());
+		  HexinCBASUtil.recordStockSearch(code, searchInput.getText().toString());
 		  if(listener !=null){
 			 listener.onStockConfirmed(name,code,type);
 			 hideSoftKeyboard();

@@ -28,7 +28,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.ItemInfo2;
 import unnamed.OpenAccountClickListener2;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
@@ -283,7 +283,7 @@ public class JumpAppView extends LinearLayout implements View.OnClickListener, C
 	@Override
 	public void onClick(View view) {
 		String nlpUrl = ClientHtmlJump.getWebIdOrDefault(actionInfo, String.valueOf(2804));
-		StatisticsLogger.recordEvent("yunying",  
+		HexinCBASUtil.recordEvent("yunying",  
 				new ItemInfo2(nlpUrl));
 		new HxURLIntent().urlLoading(null, actionInfo,
 				null, null, (Activity) getContext(), null, false);

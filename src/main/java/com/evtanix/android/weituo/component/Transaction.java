@@ -114,7 +114,7 @@ import unnamed.HttpRequestFactory;
 import unnamed.ResourceIds;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.HttpResponse;
@@ -1317,7 +1317,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.logCbas("price", "spin");
         } else if (v == this.clearLogButton) {
             this.clearSearchLog();
-            StatisticsLogger.sendCbas("qingchu");
+            HexinCBASUtil.sendCbas("qingchu");
         } else if (v.getId() == 2131559312) {
             String top = this.highLimitView.getText().toString();
             if (!TextUtils.isEmpty(top) && !"--".equals(top)) {
@@ -1443,7 +1443,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 code = this.searchLogAdapter.getCodeAt(position);
                 info = (EQBasicStockInfo) this.searchLogAdapter.getItem(position);
                 this.recordSearch(info);
-                StatisticsLogger.sendCbas("lishi");
+                HexinCBASUtil.sendCbas("lishi");
 
             } else {
                 if (this.localAdapter == null) {
@@ -1465,7 +1465,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 type = Integer.toString(((StockListAdapter) adapter).getMarketAt(position));
                 info = new EQBasicStockInfo(name, code, type);
             }
-            StatisticsLogger.sendCbas("jieguo");
+            HexinCBASUtil.sendCbas("jieguo");
             this.recordSearch(info);
             this.quantityInput.setText(null);
         }
@@ -2406,7 +2406,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (!TextUtils.isEmpty(cbas2)) {
             cbasName += "." + cbas2;
         }
-        StatisticsLogger.sendEvent(1, cbasName, null, false);
+        HexinCBASUtil.sendEvent(1, cbasName, null, false);
     }
 
     @Override

@@ -31,7 +31,7 @@ import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SecurityTypeHelper;
 import unnamed.SecurityTypeInfo;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.config.SPConfig;
 import unnamed.StopAndCancelClickListener;
 import unnamed.TitleStructFactory;
@@ -139,7 +139,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
     {
         String accountCode = TradeStatusUtils.getCurrentAccountCode();
         String statKey = KeyUtils.getStatKey("bdkfdh");
-        StatisticsLogger.log(statKey);
+        HexinCBASUtil.log(statKey);
         KeyUtils.openKeyPage(accountCode, this.getContext());
     }
 
@@ -166,7 +166,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
                 // then stays hidden on later visits, even if no action is built.
                 SPConfig.saveBooleanSPValue(getContext(), "sp_status", key, true);
             }
-            StatisticsLogger.log(new Object[]
+            HexinCBASUtil.log(new Object[]
             { String.format("cunquzijin.%s", accountCode) });
             if (action != null)
             {
@@ -184,7 +184,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
                     if (typeInfo != null)
                     {
                         String statKey = String.format("xiugaijiaoyimima.%s", accountCode);
-                        StatisticsLogger.log(statKey);
+                        HexinCBASUtil.log(statKey);
                         String typeTitle = this.getResources().getString(typeInfo.getTitleRes());
                         String title = this.getResources().getString(R.string.listitem_trade_password);
                         // Only these three account codes open a page. Any other code with type
@@ -219,12 +219,12 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
                     }
                     break;
                 case R.id.feedback:
-                    StatisticsLogger.log(new Object[]
+                    HexinCBASUtil.log(new Object[]
                     { String.format("yijianfankui.%s", accountCode) });
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1726));
                     break;
                 case R.id.contact_zhgw:
-                    StatisticsLogger.log(new Object[]
+                    HexinCBASUtil.log(new Object[]
                     { String.format("lianxikefu.%s", accountCode) });
                     // A click on this row records two statistics: the one just above and the key
                     // logged inside contactService.
@@ -238,7 +238,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
         {
             showLogoutDialog();
             // Logged as soon as the dialog is shown, whichever button is then pressed.
-            StatisticsLogger.log(String.format("tuichuweituo.%s", accountCode));
+            HexinCBASUtil.log(String.format("tuichuweituo.%s", accountCode));
         }
     }
 

@@ -65,7 +65,7 @@ import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 public class WeiTuoChicangStockListNew extends RelativeLayout implements AdapterView.OnItemClickListener, Component, NetWorkClinet, AbstractCapitalManager.CapitalListener, YkManager.SyncListener {
 
@@ -967,15 +967,15 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                     selectedPosition = -1;
                     switch (n) {
                         case 0:
-                            StatisticsLogger.logEvent("chicangmairu");
+                            HexinCBASUtil.logEvent("chicangmairu");
                             sendStockAction(2682, code, marketId);
                             break;
                         case 1:
-                            StatisticsLogger.logEvent("chicangmaichu");
+                            HexinCBASUtil.logEvent("chicangmaichu");
                             sendStockAction(2604, code, marketId);
                             break;
                         case 2:
-                            StatisticsLogger.logEvent("chicangkanhangqing");
+                            HexinCBASUtil.logEvent("chicangkanhangqing");
                             EQGotoUnknownFrameAction lAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                             lAction.setEnabled(true);
                             EQGotoParam param = new EQGotoParam(1, new EQBasicStockInfo(code, marketId));
@@ -984,7 +984,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                             MiddlewareProxy.executorAction(lAction);
                             break;
                         case 3:
-                            StatisticsLogger.logEvent("mingxi");
+                            HexinCBASUtil.logEvent("mingxi");
                             StockEntry model = toStockModel(item);
                             EQGotoFrameAction request = new EQGotoFrameAction(1, 2153);
                             EQGotoParam param1 = new EQGotoParam(52, model);

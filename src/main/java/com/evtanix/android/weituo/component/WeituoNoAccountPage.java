@@ -29,7 +29,7 @@ import unnamed.NoAccountDismissListener;
 import unnamed.NoAccountHandler;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.TradeEventHandler;
 import unnamed.TradeModeTabs;
 
@@ -263,13 +263,13 @@ public class WeituoNoAccountPage extends RelativeLayout implements View.OnClickL
             // 2012 under "add", then opens 2012 with a runtime param of -1.
             if (tradeEventHandler != null && !tradeEventHandler.isIdle()) {
                 ItemInfo2 itemInfo = new ItemInfo2(String.valueOf(2012));
-                StatisticsLogger.log("add", itemInfo);
+                HexinCBASUtil.log("add", itemInfo);
                 EQAction action = new EQGotoFrameAction(1, 2012);
                 action.setParam(new EQParam(0, Integer.valueOf(-1)));
                 MiddlewareProxy.executorAction(action);
             }
         } else if (view == openAccountLayout || view == openAccountText) {
-            StatisticsLogger.log("kaihu", new ItemInfo2(String.valueOf(2603)));
+            HexinCBASUtil.log("kaihu", new ItemInfo2(String.valueOf(2603)));
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2603));
         }
     }

@@ -36,7 +36,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HsFlashTradeInputListener;
 import unnamed.HsStockViewStyle;
 import unnamed.SoftKeyboard;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 public class FlashTradeHSStockView extends FlashOrderBaseView implements View.OnClickListener {
@@ -393,7 +393,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         } else if (v == orderButton) {
             return;
         }
-        StatisticsLogger.logEvent(1, cbasClickPostfix, stockInfo, false);
+        HexinCBASUtil.logEvent(1, cbasClickPostfix, stockInfo, false);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
             needStatistics = true;
         }
         if (needStatistics) {
-            StatisticsLogger.logEvent(1, cbasClickPostfix, stockInfo, false);
+            HexinCBASUtil.logEvent(1, cbasClickPostfix, stockInfo, false);
         }
 
     }

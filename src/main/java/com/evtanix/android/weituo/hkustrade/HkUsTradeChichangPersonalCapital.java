@@ -43,7 +43,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
@@ -765,7 +765,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 				break;
 			default:
 		}
-		StatisticsLogger.logEvent(summary);
+		HexinCBASUtil.logEvent(summary);
 	}
 
 	/**

@@ -37,7 +37,7 @@ import unnamed.LogUtils;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.StocksRefreshListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.YKQueryJobStatusClient;
@@ -293,7 +293,7 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 			sortDirection = sortDirection == 0 ? 1
 					: 0;
 		}
-		StatisticsLogger.logEvent(sortField + "." + sortDirection);
+		HexinCBASUtil.logEvent(sortField + "." + sortDirection);
 		updateSortIcon(sortView);
 		changeSortRequest();
 	}

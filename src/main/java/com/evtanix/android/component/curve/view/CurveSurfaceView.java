@@ -83,7 +83,7 @@ import unnamed.ControlMessage;
 import unnamed.RequestParams2;
 import unnamed.ResourceIds;
 import unnamed.GuideHelper;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
 import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
@@ -487,7 +487,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                                 int tempPos = (getCurrentWindowPos() * ZoomLevels.getCellWidth(zoomIndex - 1)) / ZoomLevels.getCellWidth(zoomIndex);
                                 windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
                                 CurveRequestMessage msg = new CurveRequestMessage(7);
-                                StatisticsLogger.record(2, "fangda", getStockInfo());
+                                HexinCBASUtil.record(2, "fangda", getStockInfo());
                                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
                             }
                         } else if (pinchDiff < -8) { //缩小
@@ -1140,12 +1140,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                 CurveRequestMessage msg = new CurveRequestMessage(10);
                 msg.moveCount = moveCount;
                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
-                StatisticsLogger.record(2, "pingyizuo", getStockInfo());
+                HexinCBASUtil.record(2, "pingyizuo", getStockInfo());
             } else if (distanceX < 0 && moveCount > 0) { //右
                 CurveRequestMessage msg = new CurveRequestMessage(9);
                 msg.moveCount = moveCount;
                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
-                StatisticsLogger.record(2, "pingyiyou", getStockInfo());
+                HexinCBASUtil.record(2, "pingyiyou", getStockInfo());
             }
         } else {
             LogUtils.logError("AM_CURVE", "curveview onScroll() terminal, unreasonable,for graphModel=" + graphModel + ", klineUnit=" + klineUnit);

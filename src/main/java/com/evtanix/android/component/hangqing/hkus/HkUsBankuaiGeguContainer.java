@@ -24,7 +24,7 @@ import unnamed.HkUsBankuaiGeguScrollToTopTask;
 import unnamed.NameSidListener;
 import unnamed.PageViewConfig;
 import unnamed.SortStateData;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
@@ -164,7 +164,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
                 refreshView.getModel().onRowClicked(position, !refreshView.isHk() || refreshView.isHkLevel2());
             }
             //点击事件统计
-            StatisticsLogger.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.mStockCode);
+            HexinCBASUtil.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.mStockCode);
             //进查看页面
             EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, 2360, (byte)1, null);
 

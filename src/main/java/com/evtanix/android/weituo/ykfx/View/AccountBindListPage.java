@@ -43,7 +43,7 @@ import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.GuideStatusHelper;
 
 /**
@@ -362,7 +362,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             dialog.show();
         }
         // Logged on every request to show the dialog, whichever button is pressed later.
-        StatisticsLogger.logClick("quxiao");
+        HexinCBASUtil.logClick("quxiao");
     }
 
     /**
@@ -475,7 +475,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        StatisticsLogger.logClick("wancheng");
+        HexinCBASUtil.logClick("wancheng");
         // Checked before persistBindings runs, so the tip reflects the state before saving.
         if (BindingAccountManager.getInstance().hasUnsyncedBindings(MiddlewareProxy.getUserId())) {
             showTip(getBindToastMessage());

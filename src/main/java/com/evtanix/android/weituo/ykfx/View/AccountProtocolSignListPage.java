@@ -47,7 +47,7 @@ import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.GuideStatusHelper;
 
 /**
@@ -330,7 +330,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
 
     @Override
     public void onClick(View v) {
-        StatisticsLogger.logClick("wancheng");
+        HexinCBASUtil.logClick("wancheng");
         if (v == confirmButton) {
             requester.setAccount(getRequestStr());
             requester.request();

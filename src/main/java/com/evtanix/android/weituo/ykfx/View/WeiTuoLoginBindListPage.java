@@ -58,7 +58,7 @@ import unnamed.ProgressDismissListener;
 import unnamed.QsJumpController;
 import unnamed.RemoveAccountListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.ThemeChangeListener;
 import unnamed.TradeModeTabs;
 import unnamed.UnbindAccountListener;
@@ -590,11 +590,11 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		if (count > 0) {
 			pageids = new Object[1];
 			pageids[0] = "page_jiaoyi.denglu.duozhanghu.bufenbang";
-			StatisticsLogger.logEvents(pageids);
+			HexinCBASUtil.logEvents(pageids);
 		} else {
 			pageids = new Object[1];
 			pageids[0] = "page_jiaoyi.denglu.duozhanghu.quanbang";
-			StatisticsLogger.logEvents(pageids);
+			HexinCBASUtil.logEvents(pageids);
 		}
 	}
 
@@ -665,7 +665,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 			// getItem maps it back to an account, so a tap on a divider row acts on the account
 			// above it.
 			if (unboundAdapter.getCount() > position) {
-				StatisticsLogger.logEvents(new Object[]{"jiaoyi.denglu.duozhanghuliebiao.weibang"});
+				HexinCBASUtil.logEvents(new Object[]{"jiaoyi.denglu.duozhanghuliebiao.weibang"});
 				BindingItem item = (BindingItem) unboundAdapter
 						.getItem(position);
 				if (item != null && item.account != null) {
@@ -830,7 +830,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if (addAccountButton == v) {
-			StatisticsLogger.logEvent("tianjia");
+			HexinCBASUtil.logEvent("tianjia");
 			// Opens page 2012 with runtime param 0 set to -1.
 			EQGotoFrameAction action = new EQGotoFrameAction(0, 2012);
 			action.setParam(new EQParam(0, Integer.valueOf(-1)));
@@ -841,7 +841,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	@Override
 	public void onItemClick(int position) {
 		if (boundAdapter.getCount() > position) {
-			StatisticsLogger.logEvents(new Object[]{"jiaoyi.denglu.duozhanghuliebiao.yibang"});
+			HexinCBASUtil.logEvents(new Object[]{"jiaoyi.denglu.duozhanghuliebiao.yibang"});
 			BindingItem item = (BindingItem) boundAdapter.getItem(position);
 			if (item != null) {
 				Account account = item.account;
@@ -900,13 +900,13 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		}
 
 		if (status == 2) {
-			StatisticsLogger.logEvent("movetoleft");
+			HexinCBASUtil.logEvent("movetoleft");
 			openSlideView = (SlideView) view;
 		}
 	}
 
 	private void showLoginProgress(String message) {
-		StatisticsLogger.logEvents(new Object[]{"jiaoyi.duozhanghu.dengluzhong"});
+		HexinCBASUtil.logEvents(new Object[]{"jiaoyi.duozhanghu.dengluzhong"});
 		// The visible dialog is dismissed before the field is replaced. Otherwise it would stay on
 		// screen with no reference left to close it.
 		if (progressDialog != null && progressDialog.isShowing()) {
