@@ -102,7 +102,7 @@ public final class ServerManager {
         InputStream xml_res = null;
         try {
             // A server list stored in preferences takes the place of the given stream
-            String mastServerListContent = PreferenceUtil.getString(CommunicationService.q(), "mast_server_list", "mast_server_list_key");
+            String mastServerListContent = PreferenceUtil.getString(CommunicationService.getInstance(), "mast_server_list", "mast_server_list_key");
             if (mastServerListContent != null) {
                 // When a stored server list exists, it replaces the given stream completely.
                 InputStream stream = new ByteArrayInputStream(mastServerListContent.getBytes("UTF-8"));
@@ -302,7 +302,7 @@ public final class ServerManager {
     }
 
     private void loadDynamicServer() {
-        CommunicationService context = CommunicationService.q();
+        CommunicationService context = CommunicationService.getInstance();
         if (context != null) {
             dynamicServerList.clear();
             String content = SPConfig.getStringSPValue(context, "_sp_dynamic_server_address", getAddressKey(netType, carrierType));
@@ -424,7 +424,7 @@ public final class ServerManager {
         // the index + 1 set above does not survive. Keep the order of these two lines in mind when
         // changing either.
         AppEntryHolder.getEQAppFrame().getServerManager().setServerIndex(index);
-        PreferenceUtil.putInt(CommunicationService.q(), "_sp_sever_index_record", "sever_index", index);
+        PreferenceUtil.putInt(CommunicationService.getInstance(), "_sp_sever_index_record", "sever_index", index);
         LogUtils.logVerbose("ServerManager", "reset serverIndex=" + serverIndex + "\n" + serverList.toString());
     }
 
@@ -525,7 +525,7 @@ public final class ServerManager {
                 ServerAddress adr = (ServerAddress) dnsServerList.get(i);
                 String domain = adr.getIp();
                 String[] ipArray;
-                CommunicationService commService = CommunicationService.q();
+                CommunicationService commService = CommunicationService.getInstance();
                 if (commService != null) {
                     ServiceHandle serviceHandle = commService.o();
                     if (serviceHandle != null) {
@@ -644,7 +644,7 @@ public final class ServerManager {
     public LoginChecker getNetworkInfo() {
         LoginChecker loginChecker = null;
         Context context = null;
-        CommunicationService commService = CommunicationService.q();
+        CommunicationService commService = CommunicationService.getInstance();
         if (commService != null) {
             loginChecker = commService.o().getLoginChecker();
         } else {
@@ -790,10 +790,10 @@ public final class ServerManager {
      * @param netType
      */
     private void addServersByType(StringList list, int netType) {
-        CommunicationService commService = CommunicationService.q();
+        CommunicationService commService = CommunicationService.getInstance();
         if (commService != null) {
             // Every call rereads address.xml, or the stored list that replaces it in parseXml.
-            // Nothing is added when CommunicationService.q() returns null.
+            // Nothing is added when CommunicationService.getInstance() returns null.
             InputStream in = CryptoUtils.openAssetStream(commService, "address.xml");
             parseXml(in);
             StringList tmpList = getListByType(netType);
@@ -926,7 +926,7 @@ public final class ServerManager {
     public void advanceIndex() {
         // Stores the index now in use, then moves on. For example, serverIndex 2 stores 2, sets
         // lastIndex to 2 and leaves serverIndex at 3.
-        PreferenceUtil.putInt(CommunicationService.q(), "_sp_sever_index_record", "sever_index", serverIndex);
+        PreferenceUtil.putInt(CommunicationService.getInstance(), "_sp_sever_index_record", "sever_index", serverIndex);
         lastIndex = serverIndex;
         serverIndex++;
     }

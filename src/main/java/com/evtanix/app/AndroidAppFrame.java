@@ -210,7 +210,7 @@ public class AndroidAppFrame extends EQAppFrame {
         // The service is started only when no instance is running, but it is always bound.
         // Starting it keeps the service running after an unbind, and BIND_AUTO_CREATE covers the
         // bind.
-        if (CommunicationService.getCommunicationService() == null) {
+        if (CommunicationService.getInstance() == null) {
             uiManager.getActivity().startService(intent);
         }
         uiManager.getActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -226,10 +226,10 @@ public class AndroidAppFrame extends EQAppFrame {
         MiddlewareProxy.setUIManager(uiManager);
 
         //如果服务已经连接，就通知链路当前处于哪个Activity
-        if (CommunicationService.getCommunicationService() != null) {
+        if (CommunicationService.getInstance() != null) {
             // The service is told about the new activity only if it already exists. Otherwise
             // nothing tells it here.
-            CommunicationService.getCommunicationService().notifyCurrentActivity(this.uiManager.getActivity());
+            CommunicationService.getInstance().setCurrentActivity(this.uiManager.getActivity());
         }
     }
 
@@ -408,7 +408,7 @@ public class AndroidAppFrame extends EQAppFrame {
         Log.e("AndroidAppFrame", "onExitApp");
         // The service is fetched before teardown so it can still be disconnected after the unbind
         // below.
-        CommunicationService communicationService = CommunicationService.getCommunicationService();
+        CommunicationService communicationService = CommunicationService.getInstance();
         notifyAppExit();
         AppNetOperationManager.onDestroy();
         AutoUpdateManager.getAutoUpdateManagerInstance().onDestroy();

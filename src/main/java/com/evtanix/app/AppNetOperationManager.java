@@ -201,7 +201,7 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
 
         if (mUiManager != null && mNodeManager != null) {
             final Page currPage = mUiManager.getCurFocusPage();
-            CommunicationService service = CommunicationService.getCommunicationService();
+            CommunicationService service = CommunicationService.getInstance();
             int appPhase = (service != null) ? service.getAppPhaseStatus() : -1;
 
             if (service != null && appPhase == 2 // 应用已鉴权
@@ -570,7 +570,7 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
         if (manager != null && mNodeManager != null) {
             Page currPage = manager.getCurFocusPage();
             boolean isinrealpage = currPage != null && mNodeManager.IsInRealPageList(currPage.getId());
-            CommunicationService service = CommunicationService.getCommunicationService();
+            CommunicationService service = CommunicationService.getInstance();
             boolean isAuthed = (service != null) && (service.getAppPhaseStatus() == 2);
             Activity activity = manager.getActivity();
             boolean isonbackgroud = !(activity instanceof Hexin) || !((Hexin) activity).isOnBackground();

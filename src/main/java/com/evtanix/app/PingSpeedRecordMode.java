@@ -226,7 +226,7 @@ public class PingSpeedRecordMode
     {
         // 网络类型为1时取网关地址，否则取dns地址
         String gatewareIP = getRmnetDnsOrGateway(
-                CommunicationService.getCommunicationService().getCommunicationManager().getNetworkType() == 1
+                CommunicationService.getInstance().getCommunicationManager().getNetworkType() == 1
                         ? GATEWAYCOMMAND : DNSCOMMAND);
         Log.d("KOP", "gatewareIP==>" + gatewareIP);
         // Empty means the property is unset or getprop failed, and then only DOMAIN is pinged.
@@ -339,7 +339,7 @@ public class PingSpeedRecordMode
             @Override
             public void run()
             {
-                CommunicationService communicationService = CommunicationService.getCommunicationService();
+                CommunicationService communicationService = CommunicationService.getInstance();
                 // A null service also pings. Status 2 defers the ping to the next start call.
                 if (communicationService == null || communicationService.getAppPhaseStatus() != 2)
                 {

@@ -71,7 +71,7 @@ public class AboutUsShenWan extends RelativeLayout implements
         if (activePhoneNum != null) {
             userNameTv.setText(activePhoneNum);
         }
-        CommunicationService.getCommunicationService().getCommunicationManager();
+        CommunicationService.getInstance().getCommunicationManager();
     }
 
     @Override

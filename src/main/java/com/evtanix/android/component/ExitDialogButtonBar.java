@@ -81,7 +81,7 @@ public class ExitDialogButtonBar extends LinearLayout implements Component, View
         if (id == R.id.btn_ok) {
             // The phase status is set first, and only when the service exists. The dialog is then
             // closed, the app exit is issued, and the user info is cleared last.
-            CommunicationService service = CommunicationService.getCommunicationService();
+            CommunicationService service = CommunicationService.getInstance();
             if (null != service) {
                 service.setAppPhaseStatus(4);
             }

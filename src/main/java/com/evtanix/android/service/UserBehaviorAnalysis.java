@@ -1101,7 +1101,7 @@ public class UserBehaviorAnalysis implements NetWorkClinet {
 		}
 		buffer.append(type);
 		buffer.append(".");
-		CommunicationService communicationSvr = CommunicationService.getCommunicationService();
+		CommunicationService communicationSvr = CommunicationService.getInstance();
 		if (null != communicationSvr) {
 			buffer.append(communicationSvr.getAppPhaseStatus());
 		}else{
@@ -1113,7 +1113,7 @@ public class UserBehaviorAnalysis implements NetWorkClinet {
 			buffer.append(".");
 			buffer.append(reloginState);
 		}else if(type==ACTION_WEITUO_EXCEPTION){
-			CommunicationService communicationService = CommunicationService.getCommunicationService();
+			CommunicationService communicationService = CommunicationService.getInstance();
 			if (null != communicationService) {
 				CommunicationManager communicationManager = communicationService.getCommunicationManager();
 				if(communicationManager!=null){

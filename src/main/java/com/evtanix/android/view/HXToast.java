@@ -185,7 +185,7 @@ public class HXToast extends HXInteractionFrame {
 	@Override
 	public void show(){
 		CommunicationService comService = CommunicationService
-				.getCommunicationService();
+				.getInstance();
 		// With no communication service the phase counts as 1, so the toast shows.
 		int appPhaseStatus = comService == null ? 1
 				: comService.getAppPhaseStatus();

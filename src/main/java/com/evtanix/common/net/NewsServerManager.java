@@ -213,7 +213,7 @@ public final class NewsServerManager implements LogObject {
     private void parseAndInitDynamicAddr() {
         // Without the service there is no preferences context, so dynamicServerList is left
         // exactly as it was.
-        CommunicationService service = CommunicationService.getCommunicationService();
+        CommunicationService service = CommunicationService.getInstance();
         if (service == null) {
             return;
         }
@@ -287,7 +287,7 @@ public final class NewsServerManager implements LogObject {
     public void savePropertiesAddr(ServerInfo oldServerInfo, String newIp, int networkType, int operatorType) {
         // Only entries that came from the DNS list are stored, with the new resolved IP and the
         // old entry's other fields.
-        CommunicationService service = CommunicationService.getCommunicationService();
+        CommunicationService service = CommunicationService.getInstance();
         if (service == null) {
             return;
         }
@@ -472,7 +472,7 @@ public final class NewsServerManager implements LogObject {
      */
     private int getSpIntValue() {
         int spIndex = 0;
-        Context context = CommunicationService.getCommunicationService();
+        Context context = CommunicationService.getInstance();
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences("sp_diy_server", Context.MODE_PRIVATE);
             if (sp != null) {
@@ -626,7 +626,7 @@ public final class NewsServerManager implements LogObject {
     private void addServerToServerList(int netType) {
         // The file is parsed again here only when all four of these static lists are empty. The
         // other lists do not trigger a reparse.
-        CommunicationService service = CommunicationService.getCommunicationService();
+        CommunicationService service = CommunicationService.getInstance();
         if (service == null) {
             return;
         }

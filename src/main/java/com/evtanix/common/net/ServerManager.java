@@ -181,7 +181,7 @@ public final class ServerManager implements LogObject {
      * 
      */
     private void parseAndInitDynamicAddr() {
-        CommunicationService service = CommunicationService.getCommunicationService();
+        CommunicationService service = CommunicationService.getInstance();
         // Without the service, the previous dynamic list is left as it was. Past this point it is
         // cleared, so an empty or missing record leaves it empty.
         if (service == null) {
@@ -269,7 +269,7 @@ public final class ServerManager implements LogObject {
      */
     public void savePropertiesAddr(ServerInfo addrInfo, String nowDnsServerIP,
             int netType, int spnOperator) {
-        CommunicationService service = CommunicationService.getCommunicationService();
+        CommunicationService service = CommunicationService.getInstance();
         if (service == null) {
             return;
         }
@@ -329,7 +329,7 @@ public final class ServerManager implements LogObject {
             int serverType = 0;
 
             result = SPHelper
-                    .getStringSPValue(CommunicationService.getCommunicationService(), "mast_server_list", "mast_server_list_key");
+                    .getStringSPValue(CommunicationService.getInstance(), "mast_server_list", "mast_server_list_key");
 
             // A non-null "mast_server_list" preference replaces the given stream, so address.xml
             // is parsed only when nothing is stored there.
@@ -533,7 +533,7 @@ public final class ServerManager implements LogObject {
         // getNextServer() asks for entry 5, and 4 is persisted as the index to try first on the
         // next start.
         this.serverIndex = preServerIndex + 1;// 切换下一条的index保存
-        SPHelper.saveIntSPValue(CommunicationService.getCommunicationService(),
+        SPHelper.saveIntSPValue(CommunicationService.getInstance(),
          "_sp_sever_index_record", "wt_sever_index", preIndex);
         this.networkType = networkType;
         this.operatorType = operator;
@@ -563,7 +563,7 @@ public final class ServerManager implements LogObject {
         unknownList.clear();
     }
     private int getSpIntValue() {
-        Context context = CommunicationService.getCommunicationService();
+        Context context = CommunicationService.getInstance();
         int result = 0;
         if (context != null) {
             SharedPreferences sp = context.getSharedPreferences("sp_diy_server", Context.MODE_PRIVATE);
@@ -591,7 +591,7 @@ public final class ServerManager implements LogObject {
 
         // 每次都初始化，只是初始化临时列表的顺序
         clear();
-        String mastList = SPHelper.getStringSPValue(CommunicationService.getCommunicationService(),
+        String mastList = SPHelper.getStringSPValue(CommunicationService.getInstance(),
                 "mast_server_list", "mast_server_list_key");
         // With a stored master list, only the CMCC list is used and networkType is forced to
         // NET_TYPE_CMCC. The custom choice, the VIP servers and the default order are all ignored.
@@ -712,7 +712,7 @@ public final class ServerManager implements LogObject {
 
     private void addServerToServerList(int serverType) {
         int counts = 0;
-        CommunicationService context = CommunicationService.getCommunicationService();
+        CommunicationService context = CommunicationService.getInstance();
         if (context == null) {
             return;
         }
@@ -872,7 +872,7 @@ public final class ServerManager implements LogObject {
     public void removeServer() {
 
         // preServerIndex记录已连接成功未被后续修改过的index，serverIndex记录使用过的index。
-        SPHelper.saveIntSPValue(CommunicationService.getCommunicationService(),
+        SPHelper.saveIntSPValue(CommunicationService.getInstance(),
  "_sp_sever_index_record",
                 "wt_sever_index", serverIndex);// 记录此次连接，以便第二次直接连接
         // Post-increment: preServerIndex takes the index just used and serverIndex moves to the

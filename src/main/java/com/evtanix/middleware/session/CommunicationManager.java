@@ -893,7 +893,7 @@ public class CommunicationManager implements NetworkStateListener {
      */
     @Override
     public void onNetworkConnected(int networkType) {
-        CommunicationService comService = CommunicationService.getCommunicationService();
+        CommunicationService comService = CommunicationService.getInstance();
         // No reconnect without the service or in app phase 3, 4 or 5. Returning here also keeps
         // comService non-null for the log at the end.
         if (comService == null || comService.getAppPhaseStatus() == 3

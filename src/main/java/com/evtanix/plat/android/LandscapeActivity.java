@@ -139,7 +139,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		// quit timer that fired while in the background takes effect first.
 		CommunicationService service = CommunicationService.getInstance();
 		if(service!=null){
-			service.setInBackground(false);
+			service.setAppInBackground(false);
 		}
 		((HexinApplication)getApplication()).resetTradeSession();
 		
@@ -459,7 +459,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		// timer and marks the service as in the background.
 		CommunicationService service = CommunicationService.getInstance();
 		if(service!=null){
-			service.setInBackground(true);
+			service.setAppInBackground(true);
 		}
 		super.onUserLeaveHint();
 	}

@@ -751,7 +751,7 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 				@Override
 				public void onClick(View v) {
 					// 记录下来应用层正在退出
-					CommunicationService service = CommunicationService.getCommunicationService();
+					CommunicationService service = CommunicationService.getInstance();
 					if (service != null) {
 						// The exiting phase is recorded before the exit action runs.
 						service.setAppPhaseStatus(4);
