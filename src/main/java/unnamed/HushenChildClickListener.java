@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -26,9 +27,9 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
             marketId = "";
         }
         TitleLabelListStruct tlls = new TitleLabelListStruct();
-        StringList codes = new StringList();
-        StringList names = new StringList();
-        StringList marketids = new StringList();
+        List codes = new List();
+        List names = new List();
+        List marketids = new List();
         for (int i = 0; i < tableData.rowCount; i++) {
             codes.add(tableData.getString(i, 55));
             names.add(tableData.getString(i, 4));

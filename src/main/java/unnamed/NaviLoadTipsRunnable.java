@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.EQUtils;
 import android.text.TextUtils;
 
 import com.evtanix.android.component.FirstPageNaviBarQs;
@@ -16,7 +17,7 @@ public class NaviLoadTipsRunnable implements Runnable {
     public void run() {
         String responseStr = HttpRequestFactory.create(returnValue.getResources().getString(2131168644)).request();
         if (!TextUtils.isEmpty(responseStr)) {
-            SPConfig.save(returnValue.getContext(), "_sp_status_qs", "sp_key_firstpage_newstock_tips", StringUtils2.getCurrentDate());
+            SPConfig.save(returnValue.getContext(), "_sp_status_qs", "sp_key_firstpage_newstock_tips", EQUtils.getDateToString());
             returnValue.parseJson(responseStr);
         }
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.android.component.push.PushBadgeHelper;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
@@ -10,7 +11,7 @@ public class SelfCodeTableCloseCacheClickListener implements View.OnClickListene
 	public void onClick(View v) {
 		HexinCBASUtil.logClick("");
 		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(8);
-		PushManager.getInstance().clear();
+		PushBadgeHelper.getInstance().clearBadge();
 	}
 
 	final HangQingSelfCodeTableContainer container;

@@ -25,10 +25,10 @@ import unnamed.AnalysisListAdapter;
 import unnamed.SegmentItem;
 import unnamed.SegmentInfo;
 import unnamed.DataReceiver;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * Level2 历史成交明细
@@ -121,7 +121,7 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 		// Clicks are ignored while either list is loading.
 		if (!isLoading() && (zhuBiComponent == null || !zhuBiComponent.isLoading())) {
-			StatLogger.log(1, "min", stockInfo);
+			HexinCBASUtil.sendStandardFunctionActionCbas(1, "min", stockInfo);
 			selectPosition(position);
 		}
 	}
@@ -235,7 +235,7 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 		 * @param response
 		 */
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			if (response instanceof StuffTableStruct) {
 				SegmentInfo info = parseTableData(response, fieldIds);
 				// Parsing happens on the receiving thread. Results reach the view through post.
@@ -292,7 +292,7 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 		private int getRequestId() {
 			int instanceId = -1;
 			try {
-				instanceId = RequestQueue.register(this);
+				instanceId = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}

@@ -35,7 +35,7 @@ import unnamed.KeyboardActionListener;
 import unnamed.LogUtils;
 import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.RequestPacketWithInt;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RequestSearchFocusRunnable;
 import com.evtanix.app.event.param.EQParam;
@@ -177,7 +177,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		// A keyboard that was unregistered, for example by onRemove, is rebuilt and registered
 		// with the current page. A registered one is reused.
-		if ((keyboardPopup == null) || (keyboardPopup.isRegistered() == false)) {
+		if ((keyboardPopup == null) || (keyboardPopup.isListenersExist() == false)) {
 
 			// First time or previous keyboard has been unregistered.
 			keyboardPopup = new HexinCommonSoftKeyboard(getContext());
@@ -187,7 +187,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 			SearchImeActionListener actionListener = new SearchImeActionListener(
 					this);
-			keyboardPopup.setOnImeActionListener(actionListener);
+			keyboardPopup.registeHexinEditAndSoftKeyboardListener(actionListener);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardPopup);
 		}
@@ -359,7 +359,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 			if (stockMarket == null || HexinUtils.isCanAddToStockWarning(stockMarket)) {
 				RequestPacketWithInt action = new RequestPacketWithInt(1,
 						2104, (byte) 1, 0);
-				RequestParams2 reqParams = new RequestParams2(stockName,
+				EQTechStockInfo reqParams = new EQTechStockInfo(stockName,
 						stockCode);
 				EQGotoParam params = new EQGotoParam(21, reqParams);
 				action.setParam(params);
@@ -525,7 +525,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		if (keyboardPopup != null) {
 			// Unregiste the keyboard.
-			keyboardPopup.unregister();
+			keyboardPopup.onRemove();
 			// Nulled so that ensureKeyboard builds and registers a fresh keyboard next time.
 			keyboardPopup = null;
 		}
@@ -559,7 +559,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		if (keyboardPopup != null) {
 			// Hide the keyboard directly.
-			keyboardPopup.hideDirectly();
+			keyboardPopup.hideSoftKeyboard();
 		}
 	}
 

@@ -51,13 +51,13 @@ import unnamed.HangQingTableConfig;
 import unnamed.NetworkClient;
 import com.evtanix.app.node.EQPageNode;
 import unnamed.RankingConfig;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.SharedPrefs;
-import unnamed.StatLogger;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.StockTableData;
 import unnamed.TitleBarMoreItem;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ViewFactory;
 
 /**
@@ -432,24 +432,24 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 	protected abstract void updateViews();
 
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct title = new TitleStruct();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct title = new TitleBarStruct();
 		FunctionManager manager = MiddlewareProxy.getFunctionManager();
 		if (manager != null
 				&& manager.getInt("hq_titlebar_is_show_more", 0) == 10000) {
 			titleBarMoreView = getTitleBarLeftMoreView();
-			title.setHeaderView(titleBarMoreView);
+			title.setLeftView(titleBarMoreView);
 		} else {
-			title.setHeaderView(ViewFactory.createTitleView(getContext(),
+			title.setLeftView(ViewFactory.createTitleView(getContext(),
 					"\u770b\u8d44\u91d1", 3,
 					new ExpandableOrderClickListener(this)));
 		}
 
 		LinearLayout footer = (LinearLayout) LayoutInflater.from(getContext())
 				.inflate(R.layout.hangqing_expandpage_footer, null, false);
-		title.setFooterView(footer);
-		title.setContentView(getDefaultMiddleView());
-		title.setVisible(true);
+		title.setRightView(footer);
+		title.setMiddleView(getDefaultMiddleView());
+		title.setTitleBarVisible(true);
 
 		return title;
 	}
@@ -477,7 +477,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 						null);
 		titleBarMoreView.setText(getResources().getString(
 				R.string.titlebar_more_text));
-		isMoreShown = SharedPrefs.getBoolean(getContext(),
+		isMoreShown = SPConfig.getBooleanSPValue(getContext(),
 				"_sp_config_hangqing_more", "is_more_showed",
 				false);
 		titleBarMoreView.showOrHideYellowPoint(!isMoreShown);
@@ -639,13 +639,13 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 
 	public void sendStandardFunctionCbasByClick(String queryString,
 			boolean isSimulation) {
-		StatLogger.logClick(1, queryString,
+		HexinCBASUtil.sendStandardFunctionActionCbas(1, queryString,
 				null, isSimulation);
 	}
 
 	public void sendStandardJumpPageCbas(String queryString, int frameId,
 			boolean isSimulation) {
-		StatLogger.logJump(queryString, frameId, isSimulation);
+		HexinCBASUtil.sendStandardJumpPageCbas(queryString, frameId, isSimulation);
 	}
 
 	public abstract String getCurrentPageCbas();
@@ -702,7 +702,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 		 * entries.
 		 */
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			if (response instanceof StuffTableStruct) {
 				StuffTableStruct stuffTableStruct = (StuffTableStruct) response;
 				int row = stuffTableStruct.getRow();
@@ -751,7 +751,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 		protected void sendRequest(int type) {
 			int instanceid = -1;
 			try {
-				instanceid = RequestQueue.allocateInstanceId(this);
+				instanceid = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}
@@ -779,7 +779,7 @@ public abstract class ExpandablePage extends FrameLayout implements ComponentCon
 		protected void sendRequestForType(int fresh, int kind) {
 			int instanceid = -1;
 			try {
-				instanceid = RequestQueue.allocateInstanceId(this);
+				instanceid = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}

@@ -13,16 +13,16 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.app.event.action.EQGotoActivityAction;
-import unnamed.StatLogger;
-import unnamed.TitleStruct;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ViewFactory;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * 看资金Viewgroup容器
  *
  */
-public class HangQingSelfCodeKanZiJinContainer extends RelativeLayout implements View.OnClickListener, WeituoPage {
+public class HangQingSelfCodeKanZiJinContainer extends RelativeLayout implements View.OnClickListener, ComponentContainer {
     /**
      * Switches between the list and a login tip with a sync button, depending on whether the user
      * info is temporary.
@@ -54,9 +54,9 @@ public class HangQingSelfCodeKanZiJinContainer extends RelativeLayout implements
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct struct = new TitleStruct();
-        struct.setFooterView(ViewFactory.createPlaceholderView(getContext()));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct struct = new TitleBarStruct();
+        struct.setRightView(ViewFactory.createPlaceholderView(getContext()));
         return struct;
     }
 
@@ -102,7 +102,7 @@ public class HangQingSelfCodeKanZiJinContainer extends RelativeLayout implements
         // Only the sync button registers this listener; the id check keeps any other view from
         // starting the sync action.
         if (v.getId() == R.id.selfcode_login_sync_btn) {
-            StatLogger.sendClickEvent("tongbuzixuan");
+            HexinCBASUtil.sendPagefunctionPointCBAS("tongbuzixuan");
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
         }
     }

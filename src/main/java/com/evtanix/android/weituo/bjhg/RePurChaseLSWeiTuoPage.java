@@ -14,7 +14,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ErrorInfo;
 import unnamed.SortState;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 
 public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate implements ComponentContainer {
 	//3619開始3620结束日期控件   
@@ -81,7 +81,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 		if (this.model != null) {
 			int first = this.listview.getFirstVisiblePosition();
 			int last = this.listview.getLastVisiblePosition();
-			if (first < this.model.firstRow || (last >= this.model.firstRow + this.model.rowCount && this.model.rowCount > 0)) {
+			if (first < this.model.scrollOffset || (last >= this.model.scrollOffset + this.model.rowCount && this.model.rowCount > 0)) {
 				// Paging follows the mode chosen by the last request().
 				if (isTodayQuery.booleanValue()) {
 					MiddlewareProxy.request(2984, 2008, getInstanceId(),getRequestText());
@@ -167,13 +167,13 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct titles = new TitleStruct();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titles = new TitleBarStruct();
 		// The tag is set only for the two known history frames; otherwise the title stays empty.
 		if (this.historyFrameId == 2977) {
-			titles.setTag(getContext().getResources().getString(R.string.lishi_bjhgsoukuhuigou));
+			titles.setTitle(getContext().getResources().getString(R.string.lishi_bjhgsoukuhuigou));
 		} else if (this.historyFrameId == 3054) {
-			titles.setTag(getContext().getResources().getString(R.string.lishi_bjhgyuyuehuigou));
+			titles.setTitle(getContext().getResources().getString(R.string.lishi_bjhgyuyuehuigou));
 		}
 		return titles;
 	}

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.StockInfoManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -51,7 +51,7 @@ import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -582,8 +582,8 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                 } else if ("2".equals(actionType)) {
                     // This uses empty name and code directly, because executeStockAction would
                     // return early on them.
-                    EQGotoFrameAction fa = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
-                    RequestParams2 param = new RequestParams2("", "");
+                    EQGotoFrameAction fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
+                    EQTechStockInfo param = new EQTechStockInfo("", "");
                     EQGotoParam actionParam = new EQGotoParam(21, param);
                     fa.setParam(actionParam);
                     MiddlewareProxy.executorAction(fa);
@@ -604,15 +604,15 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         }
         EQGotoFrameAction actionRequest = null;
         if (actionType == 0) {
-            actionRequest = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2682);
+            actionRequest = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2682);
         } else if (actionType == 1) {
-            actionRequest = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2604);
+            actionRequest = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2604);
         } else if (actionType == 8) {
             return;
         } else {
-            actionRequest = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
+            actionRequest = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
         }
-        RequestParams2 param = new RequestParams2(stockname, stockcode);
+        EQTechStockInfo param = new EQTechStockInfo(stockname, stockcode);
         EQGotoParam actionParam = new EQGotoParam(21, param);
         actionRequest.setParam(actionParam);
         MiddlewareProxy.executorAction(actionRequest);

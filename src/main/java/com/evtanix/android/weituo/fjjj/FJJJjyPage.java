@@ -28,8 +28,8 @@ import unnamed.BaseFunctionModule;
 import com.evtanix.android.ui.Component;
 import unnamed.FrameAction;
 import com.evtanix.android.ui.framework.TabUIManager;
-import unnamed.PageIdHelper;
-import unnamed.RequestParams2;
+import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -98,11 +98,11 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
 
     /**
      * Builds a FrameAction on the current page id. It carries runtime parameter type 21 wrapping a
-     * RequestParams2 with two empty strings.
+     * EQTechStockInfo with two empty strings.
      */
     private EQAction buildRequest(int functionId) {
-        EQAction request = new FrameAction(1, PageIdHelper.currentPageId(), functionId);
-        RequestParams2 params = new RequestParams2("", "");
+        EQAction request = new FrameAction(1, WeituoNewUtil.getPageNaviId(), functionId);
+        EQTechStockInfo params = new EQTechStockInfo("", "");
         EQParam runtimeParam = new EQParam(21, params);
         request.setParam(runtimeParam);
         return request;

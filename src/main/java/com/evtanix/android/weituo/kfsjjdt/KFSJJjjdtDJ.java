@@ -52,25 +52,24 @@ import unnamed.EndDateSetListener2;
 import unnamed.ErrorInfo;
 import unnamed.FundCodeLengthWatcher;
 import unnamed.FundCodeTruncateWatcher;
-import unnamed.NetDataMessage;
-import unnamed.Response;
-import unnamed.RequestQueue;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.QueueManagement;
 import unnamed.ResetFieldsRunnable;
-import unnamed.ResourceIds;
 import unnamed.RiskWarningRequest;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowRetMsgRunnable;
 import unnamed.StartDateSetListener2;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * 开放式基金定投
  */
 public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
-        View.OnFocusChangeListener, ComponentContainerListener, WeituoPage,
+        View.OnFocusChangeListener, ComponentContainerListener, ComponentContainer,
         DataReceiver, HexinSpinnerExpandView.SpinnerExpandListener {
 
     private String startDate = null;
@@ -200,7 +199,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
 
     private void loadAttributes(Context context, AttributeSet attrs) {
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
-                ResourceIds.StyleableIds.KFSJJTransaction);
+                R.styleable.KFSJJTransaction);
         // Index 0 of the styleable; when absent the page defaults to 1, the subscribe page.
         pageType = styledAttributes.getInt(0, 1);
         styledAttributes.recycle();
@@ -874,7 +873,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     @Override
     public void onRemove() {
         // inputMonitor is null after this, so nothing that calls it may run after removal.
-        RequestQueue.releaseInstanceId(this);
+        QueueManagement.remove(this);
         inputMonitor.release();
         inputMonitor = null;
     }
@@ -971,7 +970,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void receive(Response res) {
+    public void receive(StuffBaseStruct res) {
         if (res instanceof ErrorInfo) {
             ErrorInfo errorInfo = (ErrorInfo) res;
             String msg = errorInfo.getMessage();
@@ -991,8 +990,8 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             if (clearSession == errorInfo.getId()) {
                 postVisibilityUpdate(true, true);
             }
-        } else if (res instanceof NetDataMessage) {
-            NetDataMessage netDataMessage = (NetDataMessage) res;
+        } else if (res instanceof StuffCtrlStruct) {
+            StuffCtrlStruct netDataMessage = (StuffCtrlStruct) res;
             Message msg = new Message();
             msg.what = UPDATE_CTRL_DATA;
             msg.obj = netDataMessage;
@@ -1054,25 +1053,25 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
      * @return 实例id，队列已满时为-1
      */
     private int getInstanceId() {
-        // -1 when RequestQueue is full; the exception is only printed.
+        // -1 when QueueManagement is full; the exception is only printed.
         int instanceId = -1;
         try {
-            instanceId = RequestQueue.allocateInstanceId(this);
+            instanceId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
         return instanceId;
     }
 
-    private void handleQueryResult(NetDataMessage msg) {
+    private void handleQueryResult(StuffCtrlStruct msg) {
 
         if (msg != null) {
-            String code = msg.getCtrlValue(36676);
+            String code = msg.getCtrlContent(36676);
             if (code != null && !code.equals("")) {
                 code = code.trim();
             }
 
-            String value = msg.getCtrlValue(36677);
+            String value = msg.getCtrlContent(36677);
             if (value != null && !value.equals("")) {
                 value = value.trim();
                 // The server may send the literal text "null"; it clears the field instead of
@@ -1083,7 +1082,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
                     amountInput.setText(value);
                 }
             }
-            value = msg.getCtrlValue(36680);
+            value = msg.getCtrlContent(36680);
             if (value != null && !value.equals("")) {
                 value = value.trim();
                 netValueInput.setText(value);
@@ -1094,14 +1093,14 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             }
 
             // 处理风险等级
-            String fundDjingseInfo = msg.getCtrlValue(65328);
+            String fundDjingseInfo = msg.getCtrlContent(65328);
             if (!TextUtils.isEmpty(fundDjingseInfo)) {
                 riskLevelLayout.setVisibility(View.VISIBLE);
                 fundDjingseInfo = fundDjingseInfo.trim();
                 riskLevelView.setText(fundDjingseInfo);
             }
             // 处理收费方式
-            String fees = msg.getCtrlValue(36684);
+            String fees = msg.getCtrlContent(36684);
             if (!spinnerPresetByServer) {
                 // The fee list comes as newline-separated items. It replaces the spinner list and
                 // resets the selection to the first entry.
@@ -1113,12 +1112,12 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             // Cleared after every result, so a server preset only shields the fee spinner from a
             // single response.
             spinnerPresetByServer = false;
-            value = msg.getCtrlValue(36685);
+            value = msg.getCtrlContent(36685);
             if (value != null && !value.equals("")) {
                 fundCode = value.trim();
             }
 
-            value = msg.getCtrlValue(36686);
+            value = msg.getCtrlContent(36686);
             if (value != null && !"".equals(value)) {
                 value = value.trim();
                 codeHintView.setText(value);
@@ -1132,7 +1131,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
                     codeSelectButton.addTextChangedListener(codeWatcher);
                 }
             }
-            value = msg.getCtrlValue(36678);
+            value = msg.getCtrlContent(36678);
             // Only null hides nothing; an empty value still makes the tip area visible.
             if (value != null && tipText != null) {
                 tipLayout.setVisibility(View.VISIBLE);
@@ -1302,8 +1301,8 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         public void handleMessage(Message message) {
             switch (message.what) {
             case UPDATE_CTRL_DATA:
-                if (message.obj instanceof NetDataMessage) {
-                    handleQueryResult((NetDataMessage) message.obj);
+                if (message.obj instanceof StuffCtrlStruct) {
+                    handleQueryResult((StuffCtrlStruct) message.obj);
                 }
                 break;
             case UPDATE_TABLE_DATA:
@@ -1345,22 +1344,22 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct ts = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct ts = new TitleBarStruct();
         // A view can have only one parent, so the history button is detached before it is handed
         // over as the footer. Only the subscribe page gets it.
         if (historyButton.getParent() != null)
             ((ViewGroup) historyButton.getParent()).removeView(historyButton);
         if (pageType == PAGE_TYPE_DJ) {
-            ts.setTag(getResources().getString(R.string.kfsjj_jjdt_title_dj));
-            ts.setFooterView(historyButton);
+            ts.setTitle(getResources().getString(R.string.kfsjj_jjdt_title_dj));
+            ts.setRightView(historyButton);
         } else if (pageType == PAGE_TYPE_BY) {
-            ts.setTag(getResources().getString(R.string.kfsjj_jjdt_title_bg));
+            ts.setTitle(getResources().getString(R.string.kfsjj_jjdt_title_bg));
         } else if (pageType == PAGE_TYPE_QX) {
-            ts.setTag(getResources().getString(R.string.kfsjj_jjdt_title_qx));
+            ts.setTitle(getResources().getString(R.string.kfsjj_jjdt_title_qx));
         }
-        ts.setClickable(true);
-        ts.setVisible(true);
+        ts.setTitleBarMiddleVisible(true);
+        ts.setTitleBarVisible(true);
         return ts;
     }
 

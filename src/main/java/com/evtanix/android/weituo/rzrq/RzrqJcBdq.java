@@ -43,7 +43,7 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -332,13 +332,13 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
-            int start = model.startRow;
+            int start = model.scrollOffset;
             // More data is requested when the first visible row is above the loaded window or the
             // last visible row lies past its end. The rows > 0 guard keeps an empty model from
             // triggering the second test.
             if (firstVisible < start) {
                 needMore = true;
-            } else if (lastVisible >= start + model.rows && model.rows > 0) {
+            } else if (lastVisible >= start + model.rowCount && model.rowCount > 0) {
                 needMore = true;
             }
             if (needMore) {
@@ -352,7 +352,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     private String getRequestText() {
         int from = 0;
         int count;
-        if (model != null && model.rows > 0) {
+        if (model != null && model.rowCount > 0) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
             // The window starts OFFSET rows above the first visible row, clamped at 0, and count
@@ -429,7 +429,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     private void ensureKeyboard() {
         // The keyboard is rebuilt when missing or no longer valid, and it is registered with the
         // current page only when newly built.
-        if (keyboard == null || !keyboard.isValid()) {
+        if (keyboard == null || !keyboard.isListenersExist()) {
             keyboard = new HexinCommonSoftKeyboard(getContext());
             HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
             keyboard.registeEditToKeyboard(keyboardField);
@@ -476,7 +476,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
                 }
             } else {
                 String text = searchInput.getText().toString();
-                if (StringUtils2.isValidCode(text)) {
+                if (EQUtils.checkStockCode(text)) {
                     sendSearchMessage(text, 2);
                 }
             }
@@ -514,7 +514,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     public void onBackground() {
         super.onBackground();
         // Relies on onForeground having created the keyboard through ensureKeyboard.
-        keyboard.dismiss();
+        keyboard.hideSoftKeyboard();
         refreshAdapters();
     }
 

@@ -40,7 +40,7 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, KeyboardActionListener {
@@ -227,10 +227,10 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 		if (parent == listview) {
 			// Clicks outside the loaded row window are ignored. A positive row offset is then
 			// removed so the position indexes the model's own rows.
-			if (position < model.startIndex || position >= model.startIndex + model.rowCount) {
+			if (position < model.scrollOffset || position >= model.scrollOffset + model.rowCount) {
 				return;
 			}
-			int base = model.getRowOffset();
+			int base = model.getScrollOffset();
 			if (base > 0) {
 				position -= base;
 			}
@@ -306,7 +306,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			int tail = listview.getLastVisiblePosition();
 			// Fetches when the first visible row lies above the loaded window, or the last visible
 			// row lies past its end. A window with no rows never triggers the second case.
-			if (head < model.startIndex || (tail >= model.startIndex + model.rowCount && model.rowCount > 0)) {
+			if (head < model.scrollOffset || (tail >= model.scrollOffset + model.rowCount && model.rowCount > 0)) {
 				if (pageType == PAGE_TYPE_T0) {
 					MiddlewareProxy.request(3131, 20720, instanceId, getRequestText());
 				} else if (pageType == PAGE_TYPE_T1) {
@@ -389,7 +389,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	private void initKeyboard() {
 		// Creates and registers the keyboard only once, unless the existing one is not
 		// initialized.
-		if (keyboard == null || !keyboard.isInitialized()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			// 创建键盘
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			// 字段
@@ -397,7 +397,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			keyboard.registeEditToKeyboard(kbField);
 			// 键盘回车事件监听
 			SecuritiesEditorActionListener listener = new SecuritiesEditorActionListener(this);
-			keyboard.setImeActionListener(listener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}
 	}
@@ -419,7 +419,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 				}
 			} else {
 				String word = searchInput.getText().toString();
-				if (StringUtils2.isValidInput(word)) {
+				if (EQUtils.checkStockCode(word)) {
 					postMessage(word, 8);
 				}
 			}
@@ -488,7 +488,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	@Override
 	public void onBackground() {
 		// Clears the keyboard and releases the adapters' data while the page is in the background.
-		keyboard.clear();
+		keyboard.onBackground();
 		resetAdapters();
 	}
 

@@ -23,7 +23,7 @@ import unnamed.HkUsBankuaiGeguRefreshClickListener;
 import unnamed.HkUsBankuaiGeguScrollToTopTask;
 import unnamed.NameSidListener;
 import unnamed.PageViewConfig;
-import unnamed.SortStateData;
+import com.evtanix.android.component.SortItemDataState;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -102,7 +102,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             headerItem.setFontType(1);
             headerItem.setmDragableHeaderViewOnClickLister(refreshView);
             headerItem.setModel(model);
-            headerItem.setValues(model.headerNames, model.getColumnIds());
+            headerItem.setValues(model.columnNames, model.getColumnIds());
             headerItem.reSetSelectView();
         }
 
@@ -144,7 +144,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
         if (ColumnDragableTable.getSortStateData(5000) == null) {
             // DEFAULT_REQUEST_MESSAGE needs a placeholder that takes the int sort order; a
             // mismatch makes String.format throw.
-            SortStateData sortData = new SortStateData(refreshView.getSortOrder(), 34818, null, String.format(HkUsBankuaiGeguRefreshView.DEFAULT_REQUEST_MESSAGE, refreshView.getSortOrder()));
+            SortItemDataState sortData = new SortItemDataState(refreshView.getSortOrder(), 34818, null, String.format(HkUsBankuaiGeguRefreshView.DEFAULT_REQUEST_MESSAGE, refreshView.getSortOrder()));
             ColumnDragableTable.addFrameSortData(5000, sortData);
         }
     }
@@ -161,7 +161,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
             if (refreshView.getModel() != null){
                 // The second argument is true for US data and for Hong Kong data only with level-2
                 // permission.
-                refreshView.getModel().onRowClicked(position, !refreshView.isHk() || refreshView.isHkLevel2());
+                refreshView.getModel().saveTitleLabels(position, !refreshView.isHk() || refreshView.isHkLevel2());
             }
             //点击事件统计
             HexinCBASUtil.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.mStockCode);
