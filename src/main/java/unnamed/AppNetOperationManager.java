@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.android.ui.Page;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.node.EQPageNode;
@@ -142,7 +143,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         if (oldName != null && newName != null && !oldName.equals(newName)) {
             nameChanged = true;
             if (!oldName.startsWith("mt_")) {
-                NetTechManager.getInstance().clear();
+                MyTechDataManager.getInstance().clear();
             }
         } else {
             nameChanged = false;
@@ -391,7 +392,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (userinfo != null && userinfo.getUserId() != null
                 && !"".equals(userinfo.getUserId().trim())) {
-            NetTechManager.getInstance().loadCache(userinfo.getUserId(), "techsync_cache_new.dat");
+            MyTechDataManager.getInstance().loadCache(userinfo.getUserId(), "techsync_cache_new.dat");
         }
     }
 
@@ -402,7 +403,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (userinfo != null && userinfo.getUserId() != null
                 && !"".equals(userinfo.getUserId().trim())) {
-            NetTechManager technInner = NetTechManager.getInstance();
+            MyTechDataManager technInner = MyTechDataManager.getInstance();
             boolean checkLocalSynRet = technInner.checkLocalSync(userinfo.getUserId());// 本地同步是否执行(用户名)
             technInner.syncLocal(userinfo.getUserId());// 本地同步信息
             technInner.syncNetwork(userinfo.getUserId(), checkLocalSynRet);// 网络同步

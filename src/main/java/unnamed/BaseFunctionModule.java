@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.middleware.database.DatabaseService;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.node.EQNodeManager;
@@ -203,5 +204,5 @@ public abstract class BaseFunctionModule {
 
     protected HkDataManager hkManager;
 
-    protected NetTechManager cacheManager;
+    protected MyTechDataManager cacheManager;
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.data.CurveDataManager;
@@ -564,7 +565,7 @@ public class KlineUnit extends BaseCurveUnit {
 					"KlineUnit moveLeft():isRequestingHistroy=" + graphModel.isRequestingHistory() + ", start=" + start);
 			return;
 		}
-		int borderThreshold = Math.max(10, NetTechManager.getInstance().getPreloadCount() + 10);
+		int borderThreshold = Math.max(10, MyTechDataManager.getInstance().getPreloadCount() + 10);
 		if (start <= borderThreshold) {
 			// The first item of column 1 is passed as the end point of the history request.
 			double[] dataX = getTimeData(dataObj);
@@ -628,7 +629,7 @@ public class KlineUnit extends BaseCurveUnit {
 	 */
 	private void requestHistoryIfNeeded(CurveData dataObj, int axisLen, int newGraphEnd) {
 		if (this.dataModel != null && !this.dataModel.isAllLoaded()) {
-			int borderThreshold = Math.max(axisLen + 5, NetTechManager.getInstance().getPreloadCount() + axisLen + 5);
+			int borderThreshold = Math.max(axisLen + 5, MyTechDataManager.getInstance().getPreloadCount() + axisLen + 5);
 			if (newGraphEnd < borderThreshold) {
 				double[] block = getTimeData(dataObj);
 				if (block != null) {

@@ -128,7 +128,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import unnamed.StockCodeClassifier;
 import unnamed.ItemInfo2;
 import unnamed.ClientHtmlParams;
-import unnamed.NetTechManager;
+import com.evtanix.android.service.MyTechDataManager;
 import unnamed.SiteInfoBuilder;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -2789,10 +2789,10 @@ public final class HexinUtils {
      */
     public static boolean isNetPremiumTech(int classid) {
         boolean isNet = false;
-        HashMap<String, NetTechManager.NetTechItem> map = NetTechManager.getInstance().getNetTechMap();
+        HashMap<String, MyTechDataManager.TechItem> map = MyTechDataManager.getInstance().getNetTechNameIdMapping();
         if (map != null) {
             for (String key : map.keySet()) {
-                NetTechManager.NetTechItem item = map.get(key);
+                MyTechDataManager.TechItem item = map.get(key);
                 if (item != null && item.getClassId() == classid) {
                     isNet = true;
                     break;

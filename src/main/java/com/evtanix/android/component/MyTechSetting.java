@@ -34,7 +34,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.LogUtils;
 import unnamed.MyTechAccessibilitySwitchListener;
 import unnamed.MyTechSettingSwitchListener;
-import unnamed.NetTechManager;
+import com.evtanix.android.service.MyTechDataManager;
 import unnamed.PageViewConfig;
 import unnamed.PopupHelper;
 import com.evtanix.app.RuntimeDataManager;
@@ -444,9 +444,9 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 
 	private void loadTechItems()
 	{
-		NetTechManager netTechManager = NetTechManager.getInstance();
-		LinkedList<NetTechManager.TechEntry> usedNetTechList = netTechManager.getUsedTechList();
-		HashMap<String, NetTechManager.NetTechItem> items = netTechManager.getTechItemMap();
+		MyTechDataManager netTechManager = MyTechDataManager.getInstance();
+		LinkedList<MyTechDataManager.TechStruct> usedNetTechList = netTechManager.getShowTechList();
+		HashMap<String, MyTechDataManager.TechItem> items = netTechManager.getTechStructMap();
 		// If the map is missing, or the used list is null or empty, this returns before clearing.
 		// techItems keeps its previous contents and the list is not refreshed.
 		if (items == null)
@@ -458,7 +458,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			return;
 		}
 		techItems.clear();
-		for (NetTechManager.TechEntry netTech : usedNetTechList)
+		for (MyTechDataManager.TechStruct netTech : usedNetTechList)
 		{
 			String key = netTech.getKey();
 
@@ -483,7 +483,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			{
 				continue;
 			}
-			NetTechManager.NetTechItem item = items.get(key);
+			MyTechDataManager.TechItem item = items.get(key);
 			// Keys with no entry in the item map are left out of the list.
 			if (item != null)
 			{
@@ -680,15 +680,15 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			{
 				mRuntimeDataManager.setTechChanged(true);
 			}
-			NetTechManager netTechManager = NetTechManager.getInstance();
-			LinkedList<NetTechManager.TechEntry> publicList = netTechManager.getPublicTechList();
-			LinkedList<NetTechManager.TechEntry> usedNetTechList = netTechManager.getUsedTechList();
-			LinkedList<NetTechManager.TechEntry> userFulTechList = new LinkedList<NetTechManager.TechEntry>();
-			LinkedList<NetTechManager.TechEntry> deleteTechList = new LinkedList<NetTechManager.TechEntry>();
+			MyTechDataManager netTechManager = MyTechDataManager.getInstance();
+			LinkedList<MyTechDataManager.TechStruct> publicList = netTechManager.getPublicTechList();
+			LinkedList<MyTechDataManager.TechStruct> usedNetTechList = netTechManager.getShowTechList();
+			LinkedList<MyTechDataManager.TechStruct> userFulTechList = new LinkedList<MyTechDataManager.TechStruct>();
+			LinkedList<MyTechDataManager.TechStruct> deleteTechList = new LinkedList<MyTechDataManager.TechStruct>();
 			// Delete entries are added newest-first, in reverse order of deletion.
 			for (int i = deletedTechNames.size() - 1; i >= 0; i--)
 			{
-				deleteTechList.add(NetTechManager.findTech(usedNetTechList, deletedTechNames.get(i)));
+				deleteTechList.add(MyTechDataManager.findTechWithName(usedNetTechList, deletedTechNames.get(i)));
 				LogUtils.logInfo(TAG, C_TAG+"_saveChangeLocal():DELETE Techs, techname=" + deletedTechNames.get(i));
 			}
 			// Every public entry is also passed in the delete list.
@@ -696,11 +696,11 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			// New used-list order is KLINE, then VOL and CHENGJIAOE on big screens, then techItems
 			// in displayed order. For example, items [A, B] on a big screen give [KLINE, VOL,
 			// CHENGJIAOE, A, B].
-			userFulTechList.add(NetTechManager.findTech(usedNetTechList, "KLINE"));
+			userFulTechList.add(MyTechDataManager.findTechWithName(usedNetTechList, "KLINE"));
 			if (HexinUtils.isBigScreen())
 			{
-				NetTechManager.TechEntry vol = NetTechManager.findTech(usedNetTechList, "VOL");
-				NetTechManager.TechEntry cjl = NetTechManager.findTech(usedNetTechList, "CHENGJIAOE");
+				MyTechDataManager.TechStruct vol = MyTechDataManager.findTechWithName(usedNetTechList, "VOL");
+				MyTechDataManager.TechStruct cjl = MyTechDataManager.findTechWithName(usedNetTechList, "CHENGJIAOE");
 				// The contains check keeps an entry from being added twice.
 				if (vol != null && !userFulTechList.contains(vol))
 					userFulTechList.add(vol);
@@ -710,7 +710,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			int size = techItems.size();
 			for (int i = 0; i < size; i++)
 			{
-				userFulTechList.add(NetTechManager.findTech(usedNetTechList, techItems.get(i).getSubtitle()));
+				userFulTechList.add(MyTechDataManager.findTechWithName(usedNetTechList, techItems.get(i).getSubtitle()));
 			}
 			netTechManager.saveTechLists(userFulTechList, deleteTechList);
 			// Reset only after saving, so further calls do nothing until the next edit.
@@ -778,7 +778,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 		if (mRuntimeDataManager != null && mRuntimeDataManager.isTechChanged())
 		{
 			mRuntimeDataManager.setTechChanged(false);
-			NetTechManager.getInstance().syncToCloud();
+			MyTechDataManager.getInstance().syncToCloud();
 		}
 	}
 

@@ -73,7 +73,7 @@ import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.LoginStateManager;
 import unnamed.HandlerRegistry;
 import unnamed.ImagePicker;
-import unnamed.NetTechManager;
+import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import unnamed.PushConfig;
 import unnamed.PushService;
@@ -1166,7 +1166,7 @@ public class Hexin
     MiddlewareProxy.notifyUserInfoExitApp();
     this.pendingPopupWindowList = null;
     TradeControllerManager.release();
-    NetTechManager.getInstance().shutdown();
+    MyTechDataManager.getInstance().onDestroy();
     Fresco.shutDown();
   }
 

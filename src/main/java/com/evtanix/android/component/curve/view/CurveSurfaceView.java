@@ -70,7 +70,7 @@ import unnamed.KlineGraph;
 import unnamed.KlineUnit;
 import unnamed.ZoomLevels;
 import unnamed.CurveSubView;
-import unnamed.NetTechManager;
+import com.evtanix.android.service.MyTechDataManager;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
 import unnamed.PageComponent;
@@ -781,12 +781,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     public ArrayList<MenuItem> getMenuList(List<Integer> techList) {
         ArrayList<MenuItem> menuItems = null;
         ArrayList<MenuItem> tempItems = new ArrayList<MenuItem>();
-        HashMap<Integer, NetTechManager.TechInfo> map = NetTechManager.getInstance().getTechInfoMap();
+        HashMap<Integer, MyTechDataManager.TechInfo> map = MyTechDataManager.getInstance().getTechInfoMap();
         if (map != null) {
             int length = techList.size();
             for (int i = 0; i < length; i++) {
                 int techId = techList.get(i);
-                NetTechManager.TechInfo tech = map.get(techId);
+                MyTechDataManager.TechInfo tech = map.get(techId);
                 if (tech != null) {
                     tempItems.add(new MenuItem(0, tech.getName(), null, 4, 0, techId, 0));
                 }
@@ -1513,17 +1513,17 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     }
     private void applyTechTabParams(EQTechStockInfo params) {
         int oamd = params.getTech();
-        LinkedList<NetTechManager.TechTab>  tabLists = NetTechManager.getInstance().getTechTabs();
+        LinkedList<MyTechDataManager.TechTab>  tabLists = MyTechDataManager.getInstance().getTechTabs();
         String techName = null;
-        NetTechManager.TechInfo techLocal= NetTechManager.getInstance().getTechInfoMap().get(oamd);
+        MyTechDataManager.TechInfo techLocal= MyTechDataManager.getInstance().getTechInfoMap().get(oamd);
         if(techLocal!=null){
             techName=techLocal.getKey();
         }
         // A known tech is put into the recent list only when it is not already among the tech
         // tabs.
-        boolean isLruCachedTab = techName!=null&& NetTechManager.containsTab(tabLists,techName);
+        boolean isLruCachedTab = techName!=null&& MyTechDataManager.isContainerKey(tabLists,techName);
         if(techName!=null&&!isLruCachedTab){
-            NetTechManager.updateRecentTech(oamd);
+            MyTechDataManager.updateRecentTech(oamd);
         }
         HashMap<String, String> hashMap = params.getMoreParams();
         String tab = null;
