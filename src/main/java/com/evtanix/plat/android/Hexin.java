@@ -115,7 +115,7 @@ import com.evtanix.common.ui.EQTabBarItem;
 import com.evtanix.common.ui.component.EQMenu;
 import unnamed.ContextInitializer;
 import unnamed.QsJumpController;
-import unnamed.PayResultHandler;
+import com.evtanix.middleware.pay.PaySupport;
 import unnamed.StartupTask;
 import unnamed.WinningTipDialogListener;
 import unnamed.PushRedDotCallback;
@@ -909,7 +909,7 @@ public class Hexin
         String payResult = payExtras != null ? payExtras.getString("pay_result") : null;
         if (payResult != null)
         {
-          PayResultHandler.getInstance().handlePayResult(payResult, this);
+          PaySupport.getInstance().unionPayResultHandler(payResult, this);
         }
       }
     }
