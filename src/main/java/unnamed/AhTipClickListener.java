@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.util.config.SPConfig;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -23,8 +25,8 @@ public class AhTipClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sends the click statistic, then stores the current app version code under
 		// "show_ah_version" before hiding the bar.
-		StatisticsLogger.sendClickEvent("tishi.shut", true);
-		SharedPrefsUtil.saveValue(table.getContext(),
+		HexinCBASUtil.sendClickEvent("tishi.shut", true);
+		SPConfig.saveValue(table.getContext(),
 				"_sp_login_record_state", "show_ah_version",
 				HexinUtils.getAppVersionCode(table.getContext()));
 		layout.setVisibility(View.GONE);

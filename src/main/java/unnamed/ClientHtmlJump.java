@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -58,7 +61,7 @@ public class ClientHtmlJump {
         if (strUrl == null || "".equals(strUrl)) {
             return false;
         }
-        boolean isVisit = StatisticsLogger.isLogEnabled(MiddlewareProxy.getCurrentPageId());
+        boolean isVisit = HexinCBASUtil.isLogEnabled(MiddlewareProxy.getCurrentPageId());
         if (strUrl.contains("client.html") && strUrl.indexOf("webid") >= 0) {
             String url = null;
             String client_uri = null;
@@ -138,7 +141,7 @@ public class ClientHtmlJump {
                 ItemInfo2 info2 = new ItemInfo2(mapPageName(olbPageIdStr), null, null);
                 info2.setStockCode(server_uri);
                 info2.setVisit(isVisit);
-                StatisticsLogger.log(info2);
+                HexinCBASUtil.log(info2);
             }
             ClientHtmlParams params = new ClientHtmlParams();
             params.webId = url;
@@ -161,7 +164,7 @@ public class ClientHtmlJump {
         } else if (strUrl != null && strUrl.contains("client.html?action=gotohdbxg")) {
             if (!redirectIfNotLoggedIn()) {
                 int toPageId_hd = 1284;
-                SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
+                SPConfig.saveIntSPValue(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
                 simpleAction = new EQGotoFrameAction(1, 2255);
                 simpleAction.setReplaceOld(true);
                 toPageId = 2255;
@@ -171,7 +174,7 @@ public class ClientHtmlJump {
                 return true;
             }
             int toPageId_ld = 1291;
-            SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
+            SPConfig.saveIntSPValue(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
             simpleAction = new EQGotoFrameAction(1, 2255);
             simpleAction.setReplaceOld(true);
             toPageId = 2255;
@@ -183,7 +186,7 @@ public class ClientHtmlJump {
             if (isVisit) {
                 ItemInfo2 info = new ItemInfo2(String.valueOf(toPageId), null, null);
                 info.setVisit(isVisit);
-                StatisticsLogger.log(info);
+                HexinCBASUtil.log(info);
             }
             MiddlewareProxy.executorAction(simpleAction);
         }
@@ -549,14 +552,14 @@ public class ClientHtmlJump {
                 } else {
                     hasStockCode = true;
                     if (name == null || "".equals(name.trim()) || pageId == 2205) {
-                        action2 = new StockAction(1, pageId, (byte) 1, null);
+                        action2 = new EQGotoUnknownFrameAction(1, pageId, (byte) 1, null);
                     }
                     tech = new StockEntity(code, name, market, 1);
                 }
                 EQTechStockInfo args = HexinUtils.createTechStockInfo(tech, techPamrams);
                 args.setMoreParams(client_paras.getOtherParams());
                 EQGotoParam parems = new EQGotoParam(21, args);
-                if (StatisticsLogger.isTechPage(pageId) || StatisticsLogger.isStockPage(pageId) || hasStockCode) {
+                if (HexinCBASUtil.isTechPage(pageId) || HexinCBASUtil.isStockPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
                 }
                 AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
@@ -694,7 +697,7 @@ public class ClientHtmlJump {
                     JSONObject jobj = new JSONObject(subst);
                     JSONObject paramObj = jobj.getJSONObject("params");
                     String stock_code = paramObj.getString("stock_code");
-                    StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
+                    EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                     EQBasicStockInfo stock = new EQBasicStockInfo("", stock_code);
                     EQGotoParam param = new EQGotoParam(1, stock);
                     param.setUsedForAll();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -227,7 +228,7 @@ public class GuidePopupHelper {
 		} else if (guideType == 2) {
 			slot = "sp_key_show_gg_guide";
 		}
-        SharedPrefsUtil.saveBoolean(anchor.getContext(), "_sp_selfstock_xw_tip", slot, false);
+        SPConfig.saveBooleanSPValue(anchor.getContext(), "_sp_selfstock_xw_tip", slot, false);
 		
 	}
 
@@ -239,7 +240,7 @@ public class GuidePopupHelper {
 			slot = "sp_key_show_gg_guide";
 		}
 		// Defaults to true, so a guide that was never dismissed is still shown.
-		boolean isShown = SharedPrefsUtil.getBoolean(anchor.getContext(), "_sp_selfstock_xw_tip", slot, true);
+		boolean isShown = SPConfig.getBooleanSPValue(anchor.getContext(), "_sp_selfstock_xw_tip", slot, true);
 		return isShown;
 	}
 

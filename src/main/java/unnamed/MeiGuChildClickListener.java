@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -44,9 +46,9 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
         if (pageName != null) {
             page.title = pageName + "."
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.mStockName);
+            HexinCBASUtil.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.mStockName);
         }
-        StockAction action = new StockAction(1, page.mPageRequestId, (byte) 1, null);
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mPageRequestId, (byte) 1, null);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.setUsedForAll();
         action.setParam(actionParam);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -762,7 +763,7 @@ public class PushService implements NetWorkClinet
 							PushAlarmScheduler.markMessageArrived(HexinApplication.getInstance(), entity.getId());
 							if (QSTYPE == 10000)
 							{
-								LoginStateManager.getInstance().handlePushMessage(entity, true);
+								LoginStateManager.getInstance().addPushMessage(entity, true);
 								String decodeExt = entity.getExt();
 								if (decodeExt != null && !"".equals(decodeExt))
 								{
@@ -1546,7 +1547,7 @@ public class PushService implements NetWorkClinet
 		if (QSTYPE == 10000)
 		{
 			PushMessageList.PushMessageItem entity = parsePushMessage(content2);
-			LoginStateManager.getInstance().handlePushMessage(entity, true);
+			LoginStateManager.getInstance().addPushMessage(entity, true);
 			String decodeExt = entity.getExt();
 			if (decodeExt != null && !"".equals(decodeExt))
 			{
@@ -1624,7 +1625,7 @@ public class PushService implements NetWorkClinet
 		{
 			EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode);
 			PushService.getInstance().markRead(id);
-			StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
+			EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
 			EQGotoParam param = new EQGotoParam(1, stockInfo);
 			param.setUsedForAll();
 			stockAction.setActionParam(param);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -44,9 +46,9 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         if (pageName != null) {
             page.title = pageName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
+            HexinCBASUtil.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
         }
-        StockAction action = new StockAction(1, page.mSubFrameId,
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId,
                 (byte) 1, marketId);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.setUsedForAll();

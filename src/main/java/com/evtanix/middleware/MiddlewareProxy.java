@@ -60,7 +60,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
 import unnamed.AuthProcessListener;
-import unnamed.BasePage;
+import com.evtanix.android.ui.framework.UIController;
 import unnamed.BaseRequest;
 import unnamed.CacheRefreshTask;
 import unnamed.ClientInfoProvider;
@@ -132,7 +132,7 @@ import unnamed.TimeSpan;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.app.UserInfo;
 import unnamed.WeChatShare;
 import unnamed.WeiTuoHelper;
@@ -881,7 +881,7 @@ public class MiddlewareProxy {
 	 *            前一个Controller
 	 * @return
 	 */
-	public static BasePage createController(
+	public static UIController createController(
 			int controllerId, int previousController) {
 		if (mUiControllerFactory != null) {
 			return mUiControllerFactory.createPage(controllerId,
@@ -2283,7 +2283,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @return
 	 */
-	public static UpdateCallback getUserBehaviorInstance() {
+	public static UserBehaviorAnalysis getUserBehaviorInstance() {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		return (communicationService != null) ? communicationService.getUserBehavior()
@@ -2295,19 +2295,19 @@ public class MiddlewareProxy {
 	}
 
 	public static void saveBehaviorStr(String _behavior, int backId) {
-		UpdateCallback userBehavior = getUserBehaviorInstance();
+		UserBehaviorAnalysis userBehavior = getUserBehaviorInstance();
 		if (userBehavior != null) {
 			// A null behaviour string is dropped.
 			if (_behavior != null) {
 				userBehavior.saveBehavior(
-						_behavior, backId, UpdateCallback.getTimestamp());
+						_behavior, backId, UserBehaviorAnalysis.getActimeTime());
 			}
 		}
 	}
 
 	public static void saveBehaviorGoToPage(int pageId, EQBasicStockInfo stockinfo,
 			String behavior) {
-		UpdateCallback userBehavior = getUserBehaviorInstance();
+		UserBehaviorAnalysis userBehavior = getUserBehaviorInstance();
 		if (userBehavior != null) {
 			// Page id -1 is not recorded.
 			if (pageId != -1) {
@@ -2323,7 +2323,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void recordSpeedTester(TimeSpan timespan) {
-		UpdateCallback userBehaviorInstance = CommunicationService.getInstance()
+		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
 			userBehaviorInstance.recordSpeedTest(timespan);
@@ -2334,7 +2334,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			UpdateCallback userBehaviorInstance = communicationService
+			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
 				userBehaviorInstance.recordException(
@@ -2347,7 +2347,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			UpdateCallback userBehaviorInstance = communicationService
+			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
 				userBehaviorInstance.recordException(
@@ -2357,7 +2357,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void recordNetConnectType(int paramn, int paramm, int paramk) {
-		UpdateCallback userBehaviorInstance = CommunicationService.getInstance()
+		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
 			userBehaviorInstance.recordNetConnectType(paramn, paramm, paramk);
@@ -2511,9 +2511,9 @@ public class MiddlewareProxy {
 	public static void notifyJumpFromOtherApp() {
 		if (WeChatShare.shareCallback != null) {
 			ShareCallback2 sharedata = WeChatShare.shareCallback;
-			int pageid = sharedata.getJumpPageId();
-			String stockCode = sharedata.getJumpStockCode();
-			String stockname = sharedata.getJumpStockName();
+			int pageid = sharedata.getPageId();
+			String stockCode = sharedata.getStockCode();
+			String stockname = sharedata.getStockName();
 			if (pageid != -1 && pageid != 0
 					&& stockCode != null && !"".equals(stockCode.trim())
 					&& stockname != null && !"".equals(stockname.trim())) {

@@ -41,13 +41,14 @@ import unnamed.ColumnTableDismissClickListener;
 import unnamed.ColumnTableHandler;
 import unnamed.ItemAnimationListener;
 import unnamed.PageJumpInfo;
+import unnamed.SortState;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.CustomUiManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -696,7 +697,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			// The market id taken from column 34338 of the model replaces the one the item view
 			// supplied.
 			stockInfo.mMarket = this.model.getValueById(position, 34338);
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId,
 					(byte) 1, stockInfo.mMarket);
 			
@@ -720,7 +721,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			// loaded window. The other click handlers pass the list position unchanged.
 			int position = mPosition - this.model.scrollPos;
 			String mStockCode = this.model.getValueById(position, 34338);
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId,
 					(byte) 1, mStockCode);
 			stockInfo.mMarket = mStockCode;
@@ -740,7 +741,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	public final void performOnItemClickAH(int position, int functionId, View sourceView, EQBasicStockInfo stockInfo) {
 		if (stockInfo != null) {
 			saveStockListStruct(position, this.model);
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId,
 					(byte) 1, null);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockInfo);
@@ -809,7 +810,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		}else if (stockInfo != null) {
 			saveStockListStruct(mPosition, this.model);
 			String mStockCode = stockInfo.mMarket;
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId, (byte) 1, mStockCode);
 			StockEntity stockEntity = new StockEntity(stockInfo.mStockCode, stockInfo.mStockName, mStockCode, 1);//构建需要跳转到K线页面的StockEntity
 			EQTechStockInfo entity = HexinUtils.createTechStockInfo(stockEntity, techId);
@@ -826,7 +827,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		EQBasicStockInfo stockInfo = ((DragableListViewItem) sourceView).getStockInfo();
 		if (stockInfo != null) {
 			saveStockListStruct(position, this.model);
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId,
 					(byte) 1, null);
 			action.setMarketId(stockInfo.mMarket);
@@ -844,7 +845,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 */
 	public final void performOnItemClickBK(int position, View sourceView, EQBasicStockInfo stockInfo) {
 		if (model != null && stockInfo != null) {
-			StockAction action = new StockAction(
+			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, 2210,
 					(byte) 1, null);
 			action.setMarketId(stockInfo.mMarket);
@@ -1058,7 +1059,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 				// 假如切换横竖屏加载的是上一个用户列表中的位置，需要加载到指定的位置上
 				HexinApplication application = HexinApplication.getInstance();
 				if (application != null) {
-					PageJumpInfo page = application.getPortraitPage();
+					SortState page = application.getPortraitPage();
 					// A saved portrait position is used once. It replaces the first visible row
 					// for this request and becomes restorePosition for setListState, then it is
 					// cleared so later requests follow the real scroll position.
@@ -1322,7 +1323,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 */
 	public void savePageState() {
 		if (model != null) {
-			PageJumpInfo info = new PageJumpInfo();
+			SortState info = new SortState();
 			int i = listview.getFirstVisiblePosition();
 			// This index is read back once by buildRequestTextWithRange when the next request is
 			// built.

@@ -15,8 +15,8 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SharedPrefsUtil;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TipPopupController;
 
@@ -61,7 +61,7 @@ public class Level2TradeDetailPage extends RelativeLayout implements Component, 
 	private boolean shouldShowTip() {
 		// The preference key includes a trailing space and must be used exactly as written
 		// wherever this count is read or written.
-		int showTimes = SharedPrefsUtil.getInt(
+		int showTimes = SPConfig.getIntSPValue(
 				"_sp_selfcode_tip",
 				"leve2_zhubimingxi_tip ", 0);
 		// A count that was never stored reads as 0, so the tip is offered on the first visits.
@@ -213,7 +213,7 @@ public class Level2TradeDetailPage extends RelativeLayout implements Component, 
 			// current stock, which may still be null.
 			detailComponent.refreshData();
 			//成交明细 刷新
-			StatisticsLogger.logClick(1,
+			HexinCBASUtil.logClick(1,
 					"refresh", //刷新
 					stockInfo);
 		}

@@ -32,9 +32,9 @@ import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.GuideStatusHelper;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.WConnectionManager;
 
 /**
@@ -205,7 +205,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 
 	// Updated frame ids are stored as one string, each id followed by '#'
 	private boolean isFrameUpdated(int frameId) {
-		String updateFrame = SharedPrefsUtil.getString(getContext(), "_sp_update_frame_data",
+		String updateFrame = SPConfig.getStringSPValue(getContext(), "_sp_update_frame_data",
 				"sp_key_frameid_collection");
 		return ((updateFrame != null) && updateFrame.contains(frameId + "#"));
 	}
@@ -226,10 +226,10 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 	 * this id's entry.
 	 */
 	public void removeUpdateFrameId(Context context, int frameId) {
-		String updateFrames = SharedPrefsUtil.getString(context, "_sp_update_frame_data",
+		String updateFrames = SPConfig.getStringSPValue(context, "_sp_update_frame_data",
 				"sp_key_frameid_collection");
 		if (updateFrames != null) {
-			SharedPrefsUtil.putString(context, "_sp_update_frame_data",
+			SPConfig.saveStringSPValue(context, "_sp_update_frame_data",
 					"sp_key_frameid_collection",
 					updateFrames.replace(frameId + "#", ""));
 		}
@@ -240,13 +240,13 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 		int itemId = v.getId();
 		switch (itemId) {
 			case R.id.self_infor_layout:
-				StatisticsLogger.logClick("zijin");
+				HexinCBASUtil.logClick("zijin");
 				MiddlewareProxy.executorAction(new FrameAction(1, 2309, 2357));
 				break;
 
 			case R.id.self_news_layout:
 				String zixuanxinwenPageId = String.valueOf(2109);
-				StatisticsLogger.logClickWithTarget("zixuan.xinwen", new ItemInfo2(zixuanxinwenPageId), false);
+				HexinCBASUtil.logClickWithTarget("zixuan.xinwen", new ItemInfo2(zixuanxinwenPageId), false);
 				MiddlewareProxy.executorAction(new FrameAction(1, 2109, 0));
 				break;
 
@@ -254,7 +254,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 			// back.
 			case R.id.self_notice_layout:
 				String zixuangonggaoPageId = String.valueOf(2108);
-				StatisticsLogger.logClickWithTarget("zixuan.gonggao", new ItemInfo2(zixuangonggaoPageId), false);
+				HexinCBASUtil.logClickWithTarget("zixuan.gonggao", new ItemInfo2(zixuangonggaoPageId), false);
 				clearUpdateFrame(2108, noticeIcon);
 
 				EQGotoFrameAction request = new EQGotoFrameAction(1, 2108);
@@ -262,7 +262,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 				break;
 
 			case R.id.self_hold_layout:
-				StatisticsLogger.logClick("wodezichan");
+				HexinCBASUtil.logClick("wodezichan");
 				RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 				if (runtimeDataManager != null) {
 					runtimeDataManager.setSelectedIndex(-1);

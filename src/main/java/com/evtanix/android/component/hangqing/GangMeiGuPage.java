@@ -35,8 +35,8 @@ import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.CbasIdProvider;
 import com.evtanix.app.FunctionManager;
-import unnamed.StatisticsLogger;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Hosts two tabbed sub-pages, ganggu and meigu, and swaps between them. isGangGuSelected starts
@@ -120,7 +120,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // same id strings.
         this.cbasId = "hangqing_gangmeigu_ganggu";
         this.moreCbasId = "hangqing_gangmeigu_ganggu_more";
-        StatisticsLogger.setPrefix("");
+        HexinCBASUtil.setPrefix("");
     }
 
     private void showMeiGuTab() {
@@ -134,7 +134,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         MiddlewareProxy.requestFlush(false);
         this.cbasId = "hangqing_gangmeigu_meigu";
         this.moreCbasId = "hangqing_gangmeigu_meigu_more";
-        StatisticsLogger.setPrefix("");
+        HexinCBASUtil.setPrefix("");
     }
 
     private int getGotoRealFrameId() {
@@ -250,7 +250,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         titleBarLeftMoreView.setText(getResources().getString(R.string.gangmeigu));
         titleBarLeftMoreView.setSplitLine(2);
         // The yellow point stays visible until the preference flag is_more_showed is true.
-        this.isMoreShowed = SharedPrefsUtil.getBoolean(getContext(), "_sp_config_hangqing_more", "is_more_showed", false);
+        this.isMoreShowed = SPConfig.getBooleanSPValue(getContext(), "_sp_config_hangqing_more", "is_more_showed", false);
         titleBarLeftMoreView.showOrHideYellowPoint(!this.isMoreShowed);
         GangMeiGuMoreListener cl = new GangMeiGuMoreListener(this);
         List<TitleBarMoreItem> mmItemModels = getTitleBarMoreItemModels();

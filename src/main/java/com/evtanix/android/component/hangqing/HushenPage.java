@@ -36,9 +36,9 @@ import unnamed.LogUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SharedPrefsUtil;
-import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
@@ -447,7 +447,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
                 gaintl.setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.erji)).setTextColor(textColor);
                 ImageView icon = (ImageView) view.findViewById(R.id.sub_reddot);
-                boolean hide = SharedPrefsUtil.getBoolean(getContext(), "_sp_hexin_hangqing", "hangqing_hushen_hide_reddot_ztfx", false);
+                boolean hide = SPConfig.getBooleanSPValue(getContext(), "_sp_hexin_hangqing", "hangqing_hushen_hide_reddot_ztfx", false);
                 icon.setVisibility(hide ? View.INVISIBLE : View.VISIBLE);
                 gaintl.setOnClickListener(new HushenEnterClickListener(this,icon));
             } else {
@@ -640,9 +640,9 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             EQBasicStockInfo info = itemView.getStockInfo();
             if (info != null) {
                 title = "zhishu" + sSeparator + info.mStockCode;
-                StatisticsLogger.logJumpPage(title, 2210, null, true, info.mStockCode);
+                HexinCBASUtil.logJumpPage(title, 2210, null, true, info.mStockCode);
             }
-            StockAction ac = new StockAction(1, 2210, (byte) 1, null);
+            EQGotoUnknownFrameAction ac = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, null);
             ac.setMarket(info.mMarket);
             MiddlewareProxy.saveTitleLabelListStruct(null);
             EQGotoParam params = new EQGotoParam(1, info);

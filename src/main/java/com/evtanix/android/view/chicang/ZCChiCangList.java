@@ -40,7 +40,7 @@ import unnamed.MappedDataTable;
 import unnamed.PlainAccount;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.SnapFirstColumnRunnable;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.StockTableData;
 import unnamed.ZCLoginCallback;
 import unnamed.Account;
@@ -49,8 +49,8 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import unnamed.GuideStatusHelper;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.SharedPrefsUtil;
-import unnamed.StockAction;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TradeAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -98,7 +98,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
         // The scroll guide stays enabled while the stored count is below 2; a missing value reads
         // as 0, so it is enabled until a count is written.
-        scrollGuideEnabled = SharedPrefsUtil.getInt("_sp_selfcode_tip",
+        scrollGuideEnabled = SPConfig.getIntSPValue("_sp_selfcode_tip",
                 "sp_key_chicang_liebiao_scroll_guide_times", 0) < 2;
 
         refreshAccount();
@@ -358,23 +358,23 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
             switch (fId) {
                 case 0:
-                    StatisticsLogger.logEvent("chicangmairu");
+                    HexinCBASUtil.logEvent("chicangmairu");
                     requestTrade(2682, stockname, stockcode);
                     break;
                 case 1:
-                    StatisticsLogger.logEvent("chicangmaichu");
+                    HexinCBASUtil.logEvent("chicangmaichu");
                     requestTrade(2604, stockname, stockcode);
                     break;
                 case 2:
-                    StatisticsLogger.logEvent("chicangkanhangqing");
-                    StockAction hqAction = new StockAction(1, 2205, (byte) 1, null);
+                    HexinCBASUtil.logEvent("chicangkanhangqing");
+                    EQGotoUnknownFrameAction hqAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                     EQGotoParam hqActionParam = new EQGotoParam(1, new EQBasicStockInfo(stockname, stockcode));
                     hqActionParam.setUsedForAll();
                     hqAction.setActionParam(hqActionParam);
                     MiddlewareProxy.executorAction(hqAction);
                     break;
                 case 3:
-                    StatisticsLogger.logEvent("mingxi");
+                    HexinCBASUtil.logEvent("mingxi");
                     // keyInfo is not null here, because getStockInfoAt already required a
                     // MappedDataTable and a non-empty name and code.
                     BindingKeyInfo keyInfo = buildBindingKeyInfo(index, stockcode, stockname);

@@ -21,8 +21,8 @@ import unnamed.HkUsBankuaiTableRefreshClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.component.SortItemDataState;
-import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.EQHQStockInfo;
 import unnamed.TitleBarViewFactory;
@@ -251,7 +251,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Logs a label such as "sortName.desc.3". Sort order 1 means asc and anything else desc.
         // Rows count from 1, and the click is logged before the null checks.
-        StatisticsLogger.logClick(header.getSortByName() + "." + (header.getSortOrder() == 1 ? "asc" : "desc") + "." + (position + 1)
+        HexinCBASUtil.logClick(header.getSortByName() + "." + (header.getSortOrder() == 1 ? "asc" : "desc") + "." + (position + 1)
             , null, true);
 		EQBasicStockInfo stockInfo = null;
 		if (view instanceof DragableListViewItem) {
@@ -270,7 +270,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 		String stockcode = model.getValueById(index,
 				34338);
 
-		EQGotoFrameAction action = new StockAction(1, 2281, (byte)1, stockcode);
+		EQGotoFrameAction action = new EQGotoUnknownFrameAction(1, 2281, (byte)1, stockcode);
 
 		EQHQStockInfo stockPosition;
 		if(meiguMode){

@@ -24,8 +24,8 @@ import unnamed.HkUsBankuaiGeguScrollToTopTask;
 import unnamed.NameSidListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.component.SortItemDataState;
-import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.app.UserInfo;
@@ -164,9 +164,9 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
                 refreshView.getModel().saveTitleStock(position, !refreshView.isHk() || refreshView.isHkLevel2());
             }
             //点击事件统计
-            StatisticsLogger.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.mStockCode);
+            HexinCBASUtil.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.mStockCode);
             //进查看页面
-            StockAction action = new StockAction(1, 2360, (byte)1, null);
+            EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, 2360, (byte)1, null);
 
             EQGotoParam param = new EQGotoParam(1, stockInfo);
             param.setUsedForAll();
