@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
@@ -242,8 +243,8 @@ public class AccountSwitchDialog2 {
 				TextView accountNameView = (TextView) view.findViewById(R.id.label);
 				// The "qs" config value is the fallback label for items whose displayName is
 				// empty.
-				ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfig());
-				String qs = cr.getValue("qs");
+				HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+				String qs = cr.getConfig("qs");
 				accountNameView.setText(TextUtils.isEmpty(item.displayName) ? qs : item.displayName);
 
 				// bizType 7 rows keep only the icon and label. The else branch sets these views

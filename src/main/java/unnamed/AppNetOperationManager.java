@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.node.EQPageNode;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.AndroidAppFrame;
@@ -470,8 +471,8 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                 android.content.pm.PackageManager manager = context.getPackageManager();
                 PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
                 String versionName = info.versionName;
-                ConfigReader2 cr = new ConfigReader2(context);
-                String channel = cr.getValue("sourceid");
+                HangqingConfigManager cr = new HangqingConfigManager(context);
+                String channel = cr.getConfig("sourceid");
                 String moableModel = Build.MODEL;
                 int apiVersion = Build.VERSION.SDK_INT;
                 StringBuffer sb = new StringBuffer();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import android.text.TextUtils;
@@ -51,10 +52,10 @@ public class ConfigManager {
 		String urlTmpl = HexinApplication.getInstance().getString(
 				R.string.url_ams_query);
 		if (TextUtils.isEmpty(sessionId)) {
-			ConfigReader2 config = new ConfigReader2(MiddlewareProxy
+			HangqingConfigManager config = new HangqingConfigManager(MiddlewareProxy
 					.getUiManager().getActivity());
 			if (config != null) {
-				sessionId = config.getValue("qsid");
+				sessionId = config.getConfig("qsid");
 			}
 		}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public class QsPermissionChecker {
     public void refresh() {
         String sysDyqs = "qsid";
 
-        String dyDyqs = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity()).getValue(sysDyqs);
+        String dyDyqs = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity()).getConfig(sysDyqs);
         if (!"13".equals(dyDyqs)) {
             enabled = false;
             return;

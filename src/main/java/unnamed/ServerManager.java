@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -286,8 +287,8 @@ public final class ServerManager {
             tmpServerIndex = functionManager.getInt("jh_get_specify_address", 10000);
         }
         Context context = MiddlewareProxy.getUiManager().getContext();
-        ConfigReader2 config = new ConfigReader2(context);
-        String qsid = config.getValue("qsid");
+        HangqingConfigManager config = new HangqingConfigManager(context);
+        String qsid = config.getConfig("qsid");
         // Randomizing is skipped when qsid is "53"; the index from preIndex or the carrier match
         // is then kept.
         if (randomize && !("53".equals(qsid))) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
@@ -19,7 +20,7 @@ public class ShowDefaultAccountTask implements Runnable {
         // Null or empty control content falls back to the stored value under "qs". That fallback
         // is shown only when a current account exists and the value is non-null.
         if (account == null || account.equals("")) {
-            account = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getUserId()).getValue("qs");
+            account = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qs");
             if (!(WeituoFirstPage.getCurrentAccount(this.this$0) == null || account == null)) {
                 WeituoFirstPage.accessBrokerView(this.this$0).setText(account);
             }

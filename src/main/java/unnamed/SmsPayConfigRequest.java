@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -239,7 +240,7 @@ public class SmsPayConfigRequest implements NetWorkClinet {
         }
         AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
-            this.smsConfVer = new ConfigReader2(manager.getActivity()).getValue("smsconfver");
+            this.smsConfVer = new HangqingConfigManager(manager.getActivity()).getConfig("smsconfver");
         }
         if (this.mobileArea == null || this.mobileArea.equals("")) {
             this.mobileArea = "default";

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.util.HexinThreadPool;
@@ -453,8 +454,8 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
         if (uid == null) {
             return null;
         } else {
-            ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
-            String jgid = reader.getValue("qsid");
+            HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+            String jgid = reader.getConfig("qsid");
             String yybid = this.requestContext.getAccountNo();
             return buildFileName(uid, type, jgid, yybid);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.plat.android.HexinApplication;
@@ -70,8 +71,8 @@ public class WeiTuoSupportConfig {
         boolean result = false;
         Account acct = WeituoAccountManager.getInstance().getDefaultAccount();
         if (acct != null && acct.getAppInfo() != null) {
-            ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
-            String qsId = reader.getValue("qsid");
+            HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+            String qsId = reader.getConfig("qsid");
             if (this.newCalYybSupport != null && qsId != null) {
                 result = this.isNewCalYybSupported(qsId);
             }

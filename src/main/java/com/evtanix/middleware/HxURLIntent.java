@@ -67,7 +67,7 @@ import unnamed.NumberTextUpdateTask;
 import unnamed.MobileSecurePayer;
 import unnamed.PayDialogManager;
 import com.evtanix.middleware.pay.PaySupport;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StatisticsLogger;
 import unnamed.LogUtils;
 import unnamed.ClientHtmlJump;
@@ -109,11 +109,11 @@ public class HxURLIntent implements EQDownloadNotifyer {
     public static String QSID;
 
     static {
-        ConfigReader2 cfgReader = new ConfigReader2(HexinApplication
+        HangqingConfigManager cfgReader = new HangqingConfigManager(HexinApplication
                 .getInstance());
         APPVER = new StringBuffer().append("G037.08.55.1.32").toString();
-        FOR = cfgReader.getValue("for");
-        QSID = cfgReader.getValue("qsid");
+        FOR = cfgReader.getConfig("for");
+        QSID = cfgReader.getConfig("qsid");
     }
 
     public boolean isGoBackAction(String url) {
@@ -830,8 +830,8 @@ public class HxURLIntent implements EQDownloadNotifyer {
             AbstractUIManager uiManger = MiddlewareProxy.getUiManager();
             if (uiManger != null) {
                 Activity hexin = uiManger.getActivity();
-                ConfigReader2 reader = new ConfigReader2(hexin);
-                channel = reader.getValue("channelid");
+                HangqingConfigManager reader = new HangqingConfigManager(hexin);
+                channel = reader.getConfig("channelid");
             }
             if (isJsFunctionName(methodName)) {
                 view.loadUrl("javascript:" + methodName + "('" + channel + "')");

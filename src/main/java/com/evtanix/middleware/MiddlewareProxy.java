@@ -65,7 +65,7 @@ import unnamed.CacheRefreshTask;
 import unnamed.ClientInfoProvider;
 import unnamed.CommunicationStatusListener;
 import unnamed.ConditionCheck;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ConfigResources;
 import unnamed.CreditAccount;
 import unnamed.CurrentPage;
@@ -1727,7 +1727,7 @@ public class MiddlewareProxy {
 	 * @return 关键字与值的映射
 	 */
 	public static HashMap<String, String> getFeedbackMapInfo(Context context) {
-		ConfigReader2 configReader2 = new ConfigReader2(context);
+		HangqingConfigManager configReader2 = new HangqingConfigManager(context);
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put(PLATFORM, "gPhone");// Android平台
 		maps.put(APP_VERSION, mRuntimeDataManager.getVersionName());// 应用版本
@@ -1735,7 +1735,7 @@ public class MiddlewareProxy {
 		maps.put(POSTSCANID, "96");
 		maps.put(SDK_NUM, Build.VERSION.RELEASE);// Android系统版本
 		maps.put(MODEL, Build.MODEL);// 手机型号
-		maps.put(FOR, configReader2.getValue("for"));
+		maps.put(FOR, configReader2.getConfig("for"));
 		// The device id key carries Build.MODEL, the model name.
 		maps.put(DEVICE_ID, Build.MODEL);// 设备id
 		// If GBK decoding fails, USERID has already been put and only USERNAME is missing from the
@@ -1765,9 +1765,9 @@ public class MiddlewareProxy {
 	 * @return
 	 */
 	public static String getSourceId() {
-		ConfigReader2 configReader = new ConfigReader2(
+		HangqingConfigManager configReader = new HangqingConfigManager(
 				HexinApplication.getInstance());
-		String temp = configReader.getValue("sourceid");
+		String temp = configReader.getConfig("sourceid");
 		return temp;
 	}
 
@@ -1785,7 +1785,7 @@ public class MiddlewareProxy {
 
 			// A null context yields an empty object rather than null.
 			if (context != null) {
-				ConfigReader2 configReader2 = new ConfigReader2(context);
+				HangqingConfigManager configReader2 = new HangqingConfigManager(context);
 				appInfo.put(APPNAME,
 						context.getString(R.string.app_name));// 软件名称
 
@@ -1814,7 +1814,7 @@ public class MiddlewareProxy {
 						"G037.08.55");
 
 				// sourceid取自配置文件
-				String sourceIdFromXml = configReader2.getValue("sourceid");
+				String sourceIdFromXml = configReader2.getConfig("sourceid");
 				appInfo.put(SOURCEID, sourceIdFromXml); // sourceid
 
 			}

@@ -63,7 +63,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.NameSidListener;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StringUtils2;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.JsonParser;
@@ -536,8 +536,8 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 	 * 标题缩略名
 	 */
 	private String abbreviateName(String name) {
-		ConfigReader2 reader = new ConfigReader2(getContext());
-		reader.getValue("qsid");
+		HangqingConfigManager reader = new HangqingConfigManager(getContext());
+		reader.getConfig("qsid");
 		boolean abbre = false;
 		// Width budget in half-width units. Chars in 0x4E00–0x9FA5 count 2 and all others 1. For
 		// "abcdefghij", len passes 8 at i=8, giving "abcdefgh..." or, with userNameType 10000,

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClientInfoProvider;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.LogUtils;
@@ -151,7 +151,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
     }
 
     public final JSONObject getCallBackData(String infoType,String username){
-        ConfigReader2 configReader2=new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentSession().getSessionKey());
+        HangqingConfigManager configReader2=new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_STATUS,getLoginStatus(infoType));

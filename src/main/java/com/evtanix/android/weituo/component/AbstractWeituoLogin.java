@@ -66,7 +66,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.LogUtils;
 import unnamed.PageData;
 import unnamed.UmsStatistics;
@@ -344,8 +344,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     public boolean handleStructQuery(BinaryResponse struct) {
         switch (struct.getId()) {
             case 1:
-                ConfigReader2 cr = new ConfigReader2(getContext());
-                this.qsid = cr.readValue("qsid");
+                HangqingConfigManager cr = new HangqingConfigManager(getContext());
+                this.qsid = cr.getConfig("qsid");
                 // For qsid "552" no login success is recorded here: an existing login is flagged
                 // for a pending check and message 7 is sent. The method then returns false.
                 if ("552".equals(this.qsid)) {
@@ -455,8 +455,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 msg.arg1 = oldIndex;
                 this.handler.sendMessage(msg);
             }
-            ConfigReader2 cr2 = new ConfigReader2(getContext());
-            this.qsid = cr2.readValue("qsid");
+            HangqingConfigManager cr2 = new HangqingConfigManager(getContext());
+            this.qsid = cr2.getConfig("qsid");
             if (YybHelper.isYybEnabled()) {
                 String content2 = reply.getCtrlContent(36657);
                 LogUtils.logDebug("XYZ", "code=" + content2);

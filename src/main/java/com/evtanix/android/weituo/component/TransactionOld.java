@@ -103,7 +103,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SearchLogItem;
 import unnamed.RequestParam;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
@@ -269,8 +269,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			dialogMarginRight = (int) resources.getDimension(2131231789);
 			expandedMarginRight = (int) resources.getDimension(2131231791);
 
-			ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsConfig());
-			accountType = configReader.getValue("qsid");
+			HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+			accountType = configReader.getConfig("qsid");
 
 			String codePrefixValue = resources.getString(2131168407);
 			if (codePrefixValue == null) {

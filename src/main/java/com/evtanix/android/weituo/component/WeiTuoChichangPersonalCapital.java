@@ -55,7 +55,7 @@ import unnamed.RequestParams2;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 public class WeiTuoChichangPersonalCapital extends RelativeLayout implements ViewPager.OnPageChangeListener,
         Component, NetWorkClinet, WeiTuoChicangStockList.OnSzChangeListener {
@@ -202,7 +202,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
 
     private void initPageButton(LinearLayout contentView) {
         Button moneyChangeBtn = (Button) contentView.findViewById(R.id.capital_btn);
-        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserSession().getConfigName()).getValue("qsid");
+        String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
         Account account = WeituoAccountManager.getInstance().getCurrentAccount();
         // Simulated accounts always hide the transfer button, whatever the qsid is.
         if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
@@ -223,7 +223,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         // The single page relabels its button and uses PersonalCapitalActionListener instead of
         // PersonalCapitalClickListener2.
         moneyChangeBtn.setText("出入金");
-        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserSession().getConfigName()).getValue("qsid");
+        String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
         // Only qsid "166" hides the button here, unlike the three qsids in initPageButton.
         if ("166".equals(qsid)) {// 该券商隐藏出入金按钮，其他券商在正常流程上
             moneyChangeBtn.setVisibility(View.GONE);

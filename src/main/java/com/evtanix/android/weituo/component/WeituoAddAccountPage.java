@@ -31,7 +31,7 @@ import unnamed.AddAccountRefreshTask2;
 import unnamed.AddAccountScrollListener;
 import unnamed.AddAccountSpinnerTask;
 import unnamed.ClientInfoProvider;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DataRequestInfo;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
@@ -232,8 +232,8 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		yybInfo2 = yybInfo.getSelectedYyb();
 		if(yybInfo2 != null){
 			// The broker name shown comes from the "qs" key of the current session's config.
-			ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentSession().getQsConfig());
-			String ret = reader.getValue("qs");
+			HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+			String ret = reader.getConfig("qs");
 			qsNameView.setText(ret);
 			updateLoginButton(mAccountNatureType);
 			// A branch that is neither credit nor rzrq mode skips the login type choice and shows

@@ -65,7 +65,7 @@ import unnamed.ButtonDialogUtils;
 import unnamed.ClientInfoProvider;
 import unnamed.ComponentContainerListener;
 import unnamed.ConditionCheck;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DataReceiver;
 import unnamed.DialogFactory;
 import unnamed.ErrorInfo;
@@ -766,7 +766,7 @@ public class WeituoFirstPage extends LinearLayout
                 yybName = currentAccount2.getBranchName();
             }
         } else {
-            yybName = new ConfigReader2(AppEntryHolder.getEQAppFrame().getQsConfig().getContent()).getValue("qs");
+            yybName = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qs");
         }
         String curr = ClientInfoProvider.getInstance(getContext()).getAccount();
         // When the logged-in account has changed, the previous account's figures are cleared
@@ -1025,7 +1025,7 @@ public class WeituoFirstPage extends LinearLayout
         setColoredText(todayProfitView, "--");
         refreshStockList();
         int showUsername = MiddlewareProxy.getFunctionManager().getInt("weituo_login_username", 0);
-        String yybName = new ConfigReader2(AppEntryHolder.getEQAppFrame().getQsConfig().getContent()).getValue("qs");
+        String yybName = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qs");
         // The user-name request is sent only while the name view still shows the broker name from
         // the config.
         if (showUsername == 10000 && usernameView != null && usernameView.getText().toString().equals(yybName)) {

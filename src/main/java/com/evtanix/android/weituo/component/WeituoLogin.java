@@ -71,7 +71,7 @@ import unnamed.CaptchaManager;
 import unnamed.ClientInfoProvider;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ContextInitializer;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -368,8 +368,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (functionManager.getInt("weituo_login_not_jiaoyi_firstpage", 0) == 10000) {
             this.loginPending = true;
         }
-        ConfigReader2 configReader = new ConfigReader2(getContext());
-        this.qsid2 = configReader.get("qsid");
+        HangqingConfigManager configReader = new HangqingConfigManager(getContext());
+        this.qsid2 = configReader.getConfig("qsid");
         if ("166".equals(this.qsid2)) {
             this.noticeText.setVisibility(0);
         }
@@ -492,7 +492,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void loadQsLogo() {
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
-        String qsid = new ConfigReader2(sessionManager.getCurrentSession().getSessionConfig()).get("qsid");
+        String qsid = new HangqingConfigManager(sessionManager.getUIManager().getActivity()).getConfig("qsid");
         int qsLogoResourceId = HexinUtils.getQSLogoResourceId(getContext(), qsid);
         this.qsLogoBitmap = ThemeManager.getTransformedBitmap(getContext(), qsLogoResourceId);
         this.qsLogoImage.setImageBitmap(this.qsLogoBitmap);
@@ -500,7 +500,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void loadQsName() {
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
-        this.qsName = new ConfigReader2(sessionManager.getCurrentSession().getSessionConfig()).get("qs");
+        this.qsName = new HangqingConfigManager(sessionManager.getUIManager().getActivity()).getConfig("qs");
         if (!TextUtils.isEmpty(this.qsName)) {
             this.qsNameText.setText(this.qsName);
         }

@@ -21,7 +21,7 @@ import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseRequest;
 import unnamed.BinaryResponse;
 import unnamed.ClientInfoProvider;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataRequestInfo;
@@ -86,9 +86,9 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     @Override
     protected void onFinishInflate() {
         // qsid is read from the user config before the parent's inflate handling runs.
-        ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserConfig().getContent());
+        HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
         if (cr != null) {
-            this.qsid3 = cr.getValue("qsid");
+            this.qsid3 = cr.getConfig("qsid");
         }
 
         if ("191".equals(this.qsid3)) {

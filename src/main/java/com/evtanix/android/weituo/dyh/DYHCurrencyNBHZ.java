@@ -47,7 +47,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 /**
  * Transfers funds between two accounts of one currency. typeIndex picks the currency list: 0 uses
@@ -200,7 +200,7 @@ public class DYHCurrencyNBHZ extends LinearLayout implements View.OnClickListene
 		// The order of this array must match typeIndex 0, 1 and 2 as used by
 		// refreshAccountSpinners and selectAccount.
 		typeNames = getContext().getResources().getStringArray(2131427375);
-		String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getValue("qsid");
+		String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
 		if ("166".equals(qsid)) {
 			// 该券商不显示此选项
 			optionLayout.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 /**
  * 内部转帐查询
@@ -371,7 +371,7 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
 	private void setPageId(int valueType) {
 		int tag =MiddlewareProxy.getFunctionManager().getFunctionValue(
 				"is_gzzq", 0);
-		String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentUser().getExtraInfo()).getValue("qsid");
+		String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
 		switch (valueType) {
 			case 2910:
 				requestIdAlt =20018;

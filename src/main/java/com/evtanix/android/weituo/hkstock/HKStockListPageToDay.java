@@ -40,7 +40,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 /**
  * 今日成交 / 今日委托
@@ -257,7 +257,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 		    // Cell 9, when present, replaces the title text set from cell 6, except when qsid is
 		    // "322". The buy/sell icon below is still chosen from cell 6.
 		    if(!TextUtils.isEmpty(cellValues[position][9])){
-		    	String qsid  = new ConfigReader2(MiddlewareProxy.getUiManager().h()).a("qsid");
+		    	String qsid  = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity()).getConfig("qsid");
 		    	if(TextUtils.isEmpty(qsid) || !"322".equals(qsid)) {
 		    		bindCell(title, cellValues[position][9], colorValues[position][9]);
 		    	}

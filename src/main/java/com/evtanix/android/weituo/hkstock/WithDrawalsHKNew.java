@@ -39,7 +39,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 /**
  * 港澳通 可撤单新页面
@@ -216,8 +216,8 @@ public class WithDrawalsHKNew extends RelativeLayout implements Component, NetWo
 			// When column 9 has text, it replaces the direction text unless the configured qsid is
 			// "322". In either case the icon goes to the left of the type text.
 			if (!TextUtils.isEmpty(data[position][9])) {
-				ConfigReader2 reader = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity());
-				String COLLATERALUNDERLYING = reader.getValue("qsid");
+				HangqingConfigManager reader = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity());
+				String COLLATERALUNDERLYING = reader.getConfig("qsid");
 				if(!"322".equals(COLLATERALUNDERLYING)) {
 					bindText(textView_type, data[position][9], color);
 				}

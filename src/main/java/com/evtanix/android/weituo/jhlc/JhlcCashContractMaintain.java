@@ -38,7 +38,7 @@ import unnamed.CashContractEmptyClickListener;
 import unnamed.CashContractDismissListener;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StringUtils2;
 
 public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implements View.OnClickListener,
@@ -87,7 +87,7 @@ public class JhlcCashContractMaintain extends WeiTuoColumnDragableTable implemen
 	@Override
 	public void onPageFinishInflate() {
 		init();
-		qsid = new ConfigReader2(getContext()).getConfig("qsid");
+		qsid = new HangqingConfigManager(getContext()).getConfig("qsid");
 		// Must run after init, because it overrides what init set up. The reason row is hidden,
 		// the status spinner starts empty, and later list requests use request id 20258 instead of
 		// 20260.

@@ -39,7 +39,7 @@ import unnamed.CashLimitDismissListener;
 import unnamed.CashLimitEmptyClickListener;
 import unnamed.CashLimitRefreshTask;
 import unnamed.CashLimitTypeClickListener;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
@@ -320,8 +320,8 @@ public class JhlcCashLimitSet extends WeiTuoColumnDragableTable
         extraLabel2 = (TextView) findViewById(R.id.yugou_extra2);
         dateInput.setOnClickListener(this); // 点击显示
         dateInput.setOnFocusChangeListener(this); // 获得焦点时显示
-        ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigString());
-        String qsid = reader.getValue("qsid");
+        HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+        String qsid = reader.getConfig("qsid");
         this.qsid = qsid;
         updateSpinnerSelection(emptyPlaceholder);
     }

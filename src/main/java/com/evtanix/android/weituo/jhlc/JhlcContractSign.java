@@ -43,7 +43,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BinaryResponse;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ContractSignActionClickListener;
 import unnamed.ContractSignDialogClickListener;
 import unnamed.ContractSignDismissActionListener;
@@ -837,8 +837,8 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 		 this.hideProgressBar = true;
 		 else
 		 this.hideProgressBar = false;
-		 Object localObject = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity());
-		 if ("55".equals(((ConfigReader2) localObject).getValue("qsid")))
+		 Object localObject = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity());
+		 if ("55".equals(((HangqingConfigManager) localObject).getConfig("qsid")))
 		 this.qsidMode = true;
 		 if (this.qsidMode)
 		 this.stepModeValue = 4;

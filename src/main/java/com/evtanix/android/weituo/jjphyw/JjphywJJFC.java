@@ -27,7 +27,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.CloseDialogListener5;
 import unnamed.ConfirmDialogTask4;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -208,9 +208,8 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	 * qsid为33时不显示代码栏
 	 */
 	private void hideForBroker() {
-		ConfigReader2 configReader = new ConfigReader2(
-				AppEntryHolder.getEQAppFrame().getAppInfo().getConfigData());
-		String qsid = configReader.getValue("qsid");
+		HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		String qsid = configReader.getConfig("qsid");
 		if ("33".equals(qsid)) {
 			LinearLayout li = (LinearLayout) findViewById(2131561754);
 			li.setVisibility(View.GONE);

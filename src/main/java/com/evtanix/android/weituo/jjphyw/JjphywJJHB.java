@@ -28,7 +28,7 @@ import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -212,8 +212,8 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     private void hideRiskRowForQsid()
     {
         // Only the exact qsid string "33" hides the row. A missing key leaves the row visible.
-        ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getServerConfig().getConfigText());
-        String qsid = configReader.getValue("qsid");
+        HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+        String qsid = configReader.getConfig("qsid");
         if ("33".equals(qsid))
         {
             LinearLayout risk = (LinearLayout) findViewById(R.id.layout_risk);

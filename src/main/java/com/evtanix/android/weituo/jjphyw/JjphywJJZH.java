@@ -18,7 +18,7 @@ import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
@@ -113,8 +113,8 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		
 		// Needs a current account at inflate time; the account's ext info is read once here and
 		// not re-read.
-		ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentAccount().getExtInfo());
-		if (QSID_NO_BOTTOM.equals(configReader.getValue("qsid"))) {
+		HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		if (QSID_NO_BOTTOM.equals(configReader.getConfig("qsid"))) {
 			bottomLayout.setVisibility(View.GONE);
 		}
 		

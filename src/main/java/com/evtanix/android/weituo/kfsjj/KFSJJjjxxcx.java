@@ -30,7 +30,7 @@ import java.util.List;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.CompanyListRequester;
 import unnamed.CompanyDialogShower;
 import unnamed.EmptyCompanyNotifier;
@@ -424,7 +424,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             return;
         }
 
-        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getQsConfig()).getValue("qsid");
+        String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
         // For qsid "85", statuses 3, 4, 5, 9 and a are refused with a toast, status 1 opens page
         // 3201, and any other status opens 2633. Other brokers always open 2633.
         if ("85".equals(qsid)) {// 该券商按基金状态决定跳转

@@ -64,7 +64,7 @@ import unnamed.Response;
 import unnamed.NetDataMessage;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ResourceIds;
 import unnamed.Base64Util;
 import unnamed.Logger2;
@@ -736,8 +736,8 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			((TextView) contentView.findViewById(R.id.userclass_legal_address_tv)).setTextColor(textColor);
 			((TextView) contentView.findViewById(2131564196)).setTextColor(textColor);
 			
-			String qshID = new ConfigReader2(AppEntryHolder.getEQAppFrame().getTradeSession().getParamString())
-					.getValue("qsid");
+			String qshID = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity())
+					.getConfig("qsid");
 			if("55".equals(qshID)){
 				nationalityLabel.setVisibility(View.GONE);
 				nationalityRow.setVisibility(View.GONE);

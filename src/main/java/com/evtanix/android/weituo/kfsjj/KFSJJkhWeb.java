@@ -29,7 +29,7 @@ import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
@@ -266,8 +266,8 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 					// Decoding depends on qsid: "55" uses ByteCodec then UTF-8, "29" loads the raw
 					// text, others use Base64Util2 then gb2312, or UTF-8 when kfsjj_khxy_utf8 is
 					// 10000.
-					ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
-					String QSID = reader.getValue("qsid");
+					HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+					String QSID = reader.getConfig("qsid");
 					String resultHTML = null;
 					if("55".equals(QSID)){
 						byte[] dataBytes  = ByteCodec.decode(content, 0);

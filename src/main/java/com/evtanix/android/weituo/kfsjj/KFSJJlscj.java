@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.ConfirmListener;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import com.evtanix.app.AppEntryHolder;
@@ -39,8 +39,8 @@ public class KFSJJlscj extends WeiTuoQueryComponentBaseDate{
 		FRAME_ID = LISHI_FRAME_ID;
 		PAGE_ID = LISHI_PAGE_ID;
 		ctrlId = "2026";
-	    ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
-		String QSID = reader != null ?  reader.getValue("qsid") : ""; //分支ID
+	    HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		String QSID = reader != null ?  reader.getConfig("qsid") : ""; //分支ID
 		// For qsid "85" the query range is set to the current day only.
 		if ("85".equals(QSID)) {//只能查询当天
 			timeSetView.setQueryTime(0);
@@ -90,8 +90,8 @@ public class KFSJJlscj extends WeiTuoQueryComponentBaseDate{
 	public PageViewConfig getTitleStruct() {
 		// Stays null unless qsid is "343", which gets its own title.
 		PageViewConfig config = null;
-		ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
-		String QSID = reader.getValue("qsid");
+		HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		String QSID = reader.getConfig("qsid");
 		if ("343".equals(QSID)) {//更改标题
 			config = new PageViewConfig();
 			config.setLeftVisible(true);

@@ -10,7 +10,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.PageViewConfig;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 /**
  * Historical order query; frame 2604, page 2032.
@@ -35,8 +35,8 @@ public class KFSJJlswt extends WeiTuoQueryComponentBaseDate implements View.OnCl
 		super.onFinishInflate();
 		FRAME_ID = DRWT_FRAME_ID;
 		PAGE_ID = DRWT_PAGE_ID;
-	    ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
-		String QSID = reader != null ?  reader.getValue("qsid") : ""; //分支ID
+	    HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		String QSID = reader != null ?  reader.getConfig("qsid") : ""; //分支ID
 		// For qsid "85" the default range is the current day only.
 		if ("85".equals(QSID)) {//默认只能查询当天
 			timeSetView.setQueryTime(0);
@@ -62,8 +62,8 @@ public class KFSJJlswt extends WeiTuoQueryComponentBaseDate implements View.OnCl
 	public PageViewConfig getTitleStruct() {
 		// Stays null unless qsid is "343", which gets its own title.
 		PageViewConfig config = null;
-		ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
-		String QSID = reader.getValue("qsid");
+		HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		String QSID = reader.getConfig("qsid");
 		if ("343".equals(QSID)) {//更改标题
 			config = new PageViewConfig();
 			config.setLeftVisible(true);

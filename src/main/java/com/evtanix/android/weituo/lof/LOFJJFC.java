@@ -42,7 +42,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.NetDataMessage;
 import unnamed.ErrorInfo;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickListener {
 
@@ -137,8 +137,8 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     private void hideForQsid() {
-        ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getConfigContent());
-        String qsid = reader.getValue("qsid");
+        HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+        String qsid = reader.getConfig("qsid");
         // For qsid "33" the quantity block is hidden, but the query still requires a nonzero
         // amount.
         if ("33".equals(qsid)) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DataTable;
 import unnamed.DialogDismissListener16;
@@ -161,7 +161,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      * including null, leaves it as it is.
      */
     private void hideRiskForQsid() {
-        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getAccountInfo().getConfigString()).getValue("qsid");
+        String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
         if ("33".equals(qsid)) {
             ((LinearLayout) findViewById(2131561754)).setVisibility(View.GONE);
         }

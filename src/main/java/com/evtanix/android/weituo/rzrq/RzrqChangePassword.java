@@ -28,7 +28,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AccountUtil;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -436,8 +436,8 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
             } else if (runtimeDataManager.isNeedChangeCreditPassword()) {
                 runtimeDataManager.setNeedChangeCreditPassword(false);
                 request = new EQGotoFrameAction(0, PageIdHelper.getDefaultFrameId());
-                final String qsId = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity())
-                        .getValue("qsid");
+                final String qsId = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity())
+                        .getConfig("qsid");
                 // Page and account choice depend on the configured qsid value.
                 if ("339".equals(qsId)) {
                     request.setGotoFrameId(3401);

@@ -18,7 +18,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.Account;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DialogFactory;
 import unnamed.FirstPageActionClickListener;
 import unnamed.FirstPageConfirmClickListener;
@@ -237,8 +237,8 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
 
             accountText.setText(accountStr);
             // The broker name comes from the "qs" key of the session user's config string.
-            ConfigReader2 cfgReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getConfigString());
-            String accountBroker = cfgReader.getValue("qs");
+            HangqingConfigManager cfgReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+            String accountBroker = cfgReader.getConfig("qs");
             brokerText.setText(accountBroker);
         }
 

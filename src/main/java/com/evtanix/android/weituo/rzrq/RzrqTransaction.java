@@ -113,7 +113,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SearchLogItem;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 
@@ -492,9 +492,8 @@ public class RzrqTransaction extends RelativeLayout
 			} else if (mode == MODE_THREE) {
 				debtQueryPage = (RzrqDebtQueryPage) findViewById(R.id.rzrq_weituo_query);
 				debtQueryPage.setTableModel(12);
-				ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
-						.getConfigPath());
-				String qsid = cr.getValue("qsid");
+				HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+				String qsid = cr.getConfig("qsid");
 				// A qsid of "55" hides the contract tip; "33" below hides the whole mq panel.
 				if ("55".equals(qsid)) {
 					contractTipText.setVisibility(View.GONE);
@@ -1141,9 +1140,8 @@ public class RzrqTransaction extends RelativeLayout
 		}
 
 		if (mode == MODE_ONE || (mode == MODE_TWO && !sellMode) || mode == MODE_THREE) {
-			ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
-					.getConfigPath());
-			String qsid = cr.getValue("qsid");
+			HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+			String qsid = cr.getConfig("qsid");
 			// A qsid of "33" hides the balance labels; the available labels stay visible in buy
 			// mode.
 			if ("33".equals(qsid)) {
@@ -3022,9 +3020,8 @@ public class RzrqTransaction extends RelativeLayout
 	public PageViewConfig getTitleStruct() {
 		PageViewConfig config = new PageViewConfig();
 		View tabView = null;
-		ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
-				.getConfigPath());
-		String qsid = cr.getValue("qsid");
+		HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		String qsid = cr.getConfig("qsid");
 		if (mode == MODE_ONE) {
 			if (buyMode) {
 				config.setTag(this.getContext().getResources().getString(R.string.rzrq_bqhqqr));

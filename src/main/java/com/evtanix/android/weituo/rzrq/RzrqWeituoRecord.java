@@ -35,7 +35,7 @@ import org.json.JSONArray;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DateFormatter;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
@@ -196,7 +196,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
             }
         }
         hmzjhqFzsl = new HashMap<String, Integer>();
-        branchId = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity()).getValue("qsid");
+        branchId = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity()).getConfig("qsid");
 
     }
 

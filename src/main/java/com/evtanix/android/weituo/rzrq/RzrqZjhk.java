@@ -41,7 +41,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseRequest;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
@@ -248,10 +248,9 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     private void initViews() {
         defaultTitle = getResources().getString(R.string.mode_repay_percent);
 
-        String weituoIdPath = MiddlewareProxy.getUiManager().getWeituoConfigPath();
-        ConfigReader2 config = new ConfigReader2(weituoIdPath);
+        HangqingConfigManager config = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity());
 
-        String profession_id_sm = config.getValue("qsid");
+        String profession_id_sm = config.getConfig("qsid");
         if ("36".equals(profession_id_sm)) {
             defaultTitle = getResources().getString(R.string.mode_repay);
         }

@@ -72,7 +72,7 @@ import unnamed.PreferenceUtil;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StringUtils2;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
@@ -421,10 +421,8 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             oneKeyText.setVisibility(VISIBLE);
         }
         // 仅该券商需要加载可申购数据
-        String qsid= new ConfigReader2(AppEntryHolder.getEQAppFrame()
-                .getSession()
-                .getSessionData())
-                .getValue("qsid");
+        String qsid= new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity())
+                .getConfig("qsid");
         // Quota data is fetched through XgsgRuleTask on every foreground, but only for this qsid
         // value.
         if ("199".equals(qsid)) {

@@ -30,7 +30,7 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
@@ -323,10 +323,10 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                 StringBuffer sb = new StringBuffer();
                 sb.append(code).append("|").append(mc).append("|").append(sc).append("|").append(qs).append("|").append(cpdh);
                 code = sb.toString();
-                ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigSource());
+                HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
                 // When config qsid equals "33", the jump target becomes frame 3810, and it stays
                 // that way for later clicks.
-                if("33".equals(cr.getValue("qsid"))){
+                if("33".equals(cr.getConfig("qsid"))){
                     pendingParam = new EQParam(12, 3810);
                 }
             }else{

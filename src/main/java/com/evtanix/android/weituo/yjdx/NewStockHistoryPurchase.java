@@ -43,7 +43,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DialogHelper;
 import unnamed.StockItem2;
 
@@ -182,7 +182,7 @@ public class NewStockHistoryPurchase extends RelativeLayout implements Component
         
         // statusIndex indexes whichever array is chosen here. Both arrays share the same first
         // four labels in the same order, so indexes 0 to 3 mean the same thing in each.
-        if (new ConfigReader2(getContext()).getValue("qsid").equals("302")) {
+        if (new HangqingConfigManager(getContext()).getConfig("qsid").equals("302")) {
 			// 券商302使用带认购结果的状态列表
 			currentStatusTexts = statusTextsWithConfirm;
 		}

@@ -22,7 +22,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 /**
  * 新股申购详情界面
@@ -150,10 +150,10 @@ public class NewStockPurchaseDetail extends FrameLayout implements View.OnClickL
         payDetailRow = (LinearLayout) findViewById(R.id.layout_pay_row_detail);
         noteRow = (LinearLayout) findViewById(R.id.layout_pay_note);
 
-        ConfigReader2 configReader = new ConfigReader2(getContext());
+        HangqingConfigManager configReader = new HangqingConfigManager(getContext());
         // Read once per inflate. updatePayStatus depends on it being set before any stock is
         // shown.
-        fundAccountId = configReader.a("qsid");
+        fundAccountId = configReader.getConfig("qsid");
     }
 
     public int OnNotifyProcess(String msgString)

@@ -32,7 +32,7 @@ import java.util.TreeMap;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
@@ -50,7 +50,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
     private final int[] emptyViewIds = {R.id.empty_text};
     private final int[] listViewIds = {R.id.financing_buy_query_listview};
     private ListView listView;
-    private ConfigReader2 configStore;
+    private HangqingConfigManager configStore;
     private UiHandler handler;
 
     private TextView historyButton;
@@ -100,8 +100,8 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
         // Handler has no Looper argument here, so it runs messages on the thread that inflated the
         // page. Receive posts to it rather than touching views directly.
         handler = new UiHandler();
-        configStore = new ConfigReader2(this.getContext());
-        qsid = configStore.getValue("qsid");
+        configStore = new HangqingConfigManager(this.getContext());
+        qsid = configStore.getConfig("qsid");
         // The instance id ties the later receive callbacks to this page. If allocation fails, the
         // request is still sent with -1.
         MiddlewareProxy.request(3487, 20445, getInstanceId(), getRequestStr());

@@ -40,7 +40,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DialogHelper;
 
 public class NewStockZhongQianQuery extends LinearLayout implements
@@ -152,8 +152,8 @@ public class NewStockZhongQianQuery extends LinearLayout implements
 		handler = new MessageHandler();
 
 		initDates();
-		ConfigReader2 reader=new ConfigReader2(getContext());
-		qsId=reader.getValue("qsid");
+		HangqingConfigManager reader=new HangqingConfigManager(getContext());
+		qsId=reader.getConfig("qsid");
 		sendQuery();
 	}
 

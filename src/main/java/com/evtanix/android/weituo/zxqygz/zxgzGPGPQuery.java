@@ -34,7 +34,7 @@ import com.evtanix.plat.android.R;
 import java.util.regex.Pattern;
 
 import unnamed.ActionRequest;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HideAnimationListener;
@@ -331,7 +331,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         this.tradeTypeText = (TextView) findViewById(R.id.trade_type_text);
         // Only when the login's qsid config value equals "166" is the trade type selector shown
         // and a buy type "B" preset. Otherwise tradeType stays "" and is sent empty.
-        if ("166".equals(new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsInfo()).getValue("qsid"))) {
+        if ("166".equals(new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid"))) {
             this.tradeTypeLayout.setVisibility(0);
             this.tradeType = "B";
             this.input.setHint("");
@@ -577,7 +577,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     public PageViewConfig getTitleStruct() {
         PageViewConfig pageViewConfig = null;
         // No title config is returned unless qsid is "166".
-        if ("166".equals(new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsInfo()).getValue("qsid"))) {
+        if ("166".equals(new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid"))) {
             pageViewConfig = new PageViewConfig();
             pageViewConfig.setTag("报价行情查询");
         }

@@ -53,7 +53,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderRecord;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 
@@ -928,9 +928,9 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 
     @Override
     public TitleStruct getTitleStruct() {
-        ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getUserConfig());
+        HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
         String requestText = "qsid";
-        configReader.getValue(requestText);
+        configReader.getConfig(requestText);
         TitleStruct titleStruct = new TitleStruct();
 
         titleStruct.setTitle(getResources().getString(R.string.title_xiadan_search));

@@ -15,7 +15,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DataEntry;
 import unnamed.DialogDismissListener2;
 import unnamed.DialogFactory;
@@ -232,9 +232,9 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDat
         boolean ret = true;
         if (!TextUtils.isEmpty(entityVersion)) {
             String orderVersion = "";
-            ConfigReader2 configReader = new ConfigReader2(getContext());
+            HangqingConfigManager configReader = new HangqingConfigManager(getContext());
             if (configReader != null) {
-                orderVersion = configReader.getString("order_version_qs");
+                orderVersion = configReader.getConfig("order_version_qs");
             }
             if (TextUtils.isEmpty(orderVersion)) {
                 orderVersion = MiddlewareProxy.getmRuntimeDataManager().getVersion();

@@ -58,7 +58,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestHelper;
 import unnamed.HttpRequestFactory;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.LogUtils;
 import unnamed.SharedPrefsUtil;
 
@@ -547,7 +547,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 			userId = MiddlewareProxy.getUserInfo().getUserId();
 		}
 
-		ConfigReader2 config = new ConfigReader2(getContext());
+		HangqingConfigManager config = new HangqingConfigManager(getContext());
 		String encodeAccount = account;
 		String encodePhoneModel = "";
 		String encodePhoneVersion = "";

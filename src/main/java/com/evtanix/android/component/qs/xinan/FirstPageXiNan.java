@@ -25,7 +25,7 @@ import unnamed.BannerItemType;
 import unnamed.BundleParam;
 import unnamed.ComponentContainerListener;
 import unnamed.ComponentLifecycle3;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.EmptyComponent;
 import unnamed.EntryGridFactory;
 import unnamed.EntryListNode;
@@ -58,7 +58,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	 */
 	public FirstPageXiNan(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getAppInfo().getConfigData()).getValue("qsid");
+		qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
 		int size[] = HexinUtils.calculateSizeOfScreen(R.drawable.default_banner);
 		FirstpageNodeCreatorQs.creatNodeBuilder(new FirstpageNodeCreatorQs.DefaultNodeBuilder());
 		AdsYunYingNode ayn = new AdsYunYingNode(R.layout.qs_firstpage_ads);
