@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -15,7 +16,7 @@ class AlertDismissListener implements DialogInterface.OnDismissListener {
         // This runs on every dismissal. Any other request type closes the dialog without
         // triggering an action.
         if (task.requestType == 3004 || task.requestType == 3008) {
-            MiddlewareProxy.executorAction(new ActionRequest(7504));
+            MiddlewareProxy.executorAction(new EQBackAction(7504));
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoHost;
 
 /**
@@ -7,9 +8,9 @@ import com.evtanix.android.weituo.component.WeituoHost;
  */
 public class ApplyOptionClickListener implements android.content.DialogInterface.OnClickListener {
     private final WeituoHost host;
-    private final ActionRequest action;
+    private final EQGotoFrameAction action;
 
-    public ApplyOptionClickListener(WeituoHost host, ActionRequest action) {
+    public ApplyOptionClickListener(WeituoHost host, EQGotoFrameAction action) {
         this.host = host;
         this.action = action;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import android.content.DialogInterface;
 
@@ -28,7 +29,7 @@ public class AssstsDialogClickListener implements DialogInterface.OnClickListene
             MiddlewareProxy.executorAction(logoutAction);
             JhlcAsssts.setLogoutPending(this.owner, false);
         } else if (this.requestId == 3092) {
-            ActionRequest loadHtmlAction = new ActionRequest(1);
+            EQBackAction loadHtmlAction = new EQBackAction(1);
             MiddlewareProxy.executorAction(loadHtmlAction);
         }
 

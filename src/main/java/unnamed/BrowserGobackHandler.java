@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -19,7 +20,7 @@ public class BrowserGobackHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                ActionRequest action = new ActionRequest(1);
+                EQBackAction action = new EQBackAction(1);
                 MiddlewareProxy.executorAction(action);
                 break;
         }

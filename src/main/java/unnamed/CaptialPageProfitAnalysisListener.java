@@ -24,7 +24,7 @@ public class CaptialPageProfitAnalysisListener implements View.OnClickListener {
             dataManager.setTradeMode(0);
         }
         StatisticsLogger.logEvent("yingkuifenxi");
-        ActionRequest actionRequest2 = new EQGotoFrameAction(1, 2804);
+        EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 2804);
         String str = page.getResources().getString(2131168982);
         actionRequest2.setParam(new EQGotoParam(19, str));
         MiddlewareProxy.executorAction(actionRequest2);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -14,7 +15,7 @@ class ConfirmActionClickListener2 implements android.content.DialogInterface.OnC
    public void onClick(android.content.DialogInterface dialog, int which) {
       // A null dialog skips both the request and the dismiss.
       if (dialog != null) {
-         ActionRequest request = new ActionRequest(0, 2642);
+         EQGotoFrameAction request = new EQGotoFrameAction(0, 2642);
          // The parameter depends on the owner's mode: 3073 sends 2642, and any other mode sends
          // 2668.
          request.setParam(new EQGotoParam(5, Integer.valueOf(this.owner.mode == 3073 ? 2642 : 2668)));

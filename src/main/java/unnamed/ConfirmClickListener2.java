@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.component.jhlc.JhlcCashProductRegisterDeal;
@@ -20,7 +21,7 @@ public class ConfirmClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dlg, int which) {
         // Ignores the dialog and which button was pressed. Every click sends ActionRequest(1)
         // through the middleware.
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.rzrq.RzrqHTComfirm;
@@ -16,6 +17,6 @@ public class ConfirmDialogClickListener2 implements DialogInterface.OnClickListe
    public void onClick(DialogInterface dialogInterface, int n) {
       // Dismiss runs before the action request, so the dialog is gone before navigation starts.
       dialogInterface.dismiss();
-      MiddlewareProxy.executorAction(new ActionRequest(0));
+      MiddlewareProxy.executorAction(new EQBackAction(0));
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class ConfirmExitClickListener implements android.content.DialogInterface.OnClickListener {
@@ -14,7 +15,7 @@ class ConfirmExitClickListener implements android.content.DialogInterface.OnClic
       // The request is sent only when the dialog is non-null, and the dialog is closed right
       // after.
       if (dialog != null) {
-         MiddlewareProxy.executorAction(new ActionRequest(0, 3008));
+         MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3008));
          dialog.dismiss();
       }
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.jhlc.JhlcContractSign;
@@ -30,7 +31,7 @@ public class ContractSignDismissActionListener implements DialogInterface.OnDism
         } else if (actionCode == 3093) {
             // The fallback runs only if ContractSignActionClickListener has not already navigated.
             if (!JhlcContractSign.isFlagY(sign)) {
-                MiddlewareProxy.executorAction(new ActionRequest(1));
+                MiddlewareProxy.executorAction(new EQBackAction(1));
             }
         }
     }

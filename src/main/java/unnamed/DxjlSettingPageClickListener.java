@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.view.View;
 
 import com.evtanix.android.component.DxjlSettingPage;
@@ -18,7 +19,7 @@ public class DxjlSettingPageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		StatisticsLogger.logClick("wancheng");
 		DxjlSettingPage.saveSettings(page);
-		ActionRequest request = new ActionRequest(1);
+		EQBackAction request = new EQBackAction(1);
 		MiddlewareProxy.executorAction(request);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.component.CommonBrowserLayoutNoTitle;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -17,6 +18,6 @@ public class ExecuteActionTask implements Runnable
     public void run()
     {
         // Each run sends a newly built ActionRequest(1) to the middleware.
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 }

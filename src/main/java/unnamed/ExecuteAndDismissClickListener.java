@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.app.Dialog;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class ExecuteAndDismissClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// The action runs before the dismiss. A null dialog still lets the action run.
-		MiddlewareProxy.executorAction(new ActionRequest(1));
+		MiddlewareProxy.executorAction(new EQBackAction(1));
 		if (this.dialog != null) {
 			this.dialog.dismiss();
 		}

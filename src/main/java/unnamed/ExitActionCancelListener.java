@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -14,6 +15,6 @@ class ExitActionCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling the dialog posts the same ActionRequest(1) as pressing OK.
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 }

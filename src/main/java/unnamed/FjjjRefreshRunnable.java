@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.weituo.fjjj.FJJJWebHangqing;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,7 +14,7 @@ public class FjjjRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Each run sends a new ActionRequest(1) to the middleware; nothing is kept between runs.
-        ActionRequest actionRequest = new ActionRequest(1);
+        EQBackAction actionRequest = new EQBackAction(1);
         MiddlewareProxy.executorAction(actionRequest);
     }
 }

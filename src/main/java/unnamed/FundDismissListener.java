@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.microloan.MicroLoanFund;
@@ -18,6 +19,6 @@ public class FundDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 }

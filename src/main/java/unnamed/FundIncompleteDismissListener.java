@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.microloan.MicroLoanFund;
@@ -16,7 +17,7 @@ public class FundIncompleteDismissListener implements DialogInterface.OnDismissL
     public void onDismiss(DialogInterface dialogInterface) {
         // ActionRequest(1) runs only if setPermissionRequested has not marked this fund.
         if (!MicroLoanFund.isPermissionRequested(fund)) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.content.DialogInterface;
 
@@ -20,7 +21,7 @@ public class FundResultDismissListener implements DialogInterface.OnDismissListe
         // Only response code 3008 triggers ActionRequest(1) after the dialog closes. Every other
         // code simply closes it.
         if (result.getId() == 3008) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
     }
 }

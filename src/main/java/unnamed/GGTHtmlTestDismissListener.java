@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -19,7 +20,7 @@ class GGTHtmlTestDismissListener
     {
         if (task.code == 3004 || task.code == 3008)
         {
-            MiddlewareProxy.executorAction(new ActionRequest(7504));
+            MiddlewareProxy.executorAction(new EQBackAction(7504));
         }
     }
 }

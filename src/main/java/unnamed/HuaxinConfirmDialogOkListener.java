@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.content.DialogInterface;
 
@@ -16,7 +17,7 @@ class HuaxinConfirmDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         if (dialog != null) {
-            final ActionRequest action = new ActionRequest(0, 2642);
+            final EQGotoFrameAction action = new EQGotoFrameAction(0, 2642);
             final EQGotoParam param = new EQGotoParam(5, Integer.valueOf(this.parent.dialogType != 3073 ? 2668 : 2642));
             action.setParam(param);
             MiddlewareProxy.executorAction(action);

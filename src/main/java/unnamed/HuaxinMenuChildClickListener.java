@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
@@ -24,12 +25,12 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
     
     @Override
     public boolean onChildClick(final ExpandableListView parent, final View v, final int groupPosition, final int childPosition, final long id) {
-        ActionRequest action = new ActionRequest(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         final ListMenu.MenuEntry menuData = (ListMenu.MenuEntry)WeituoHostHuaxin.getMenuAdapter(this.host).getChild(groupPosition, childPosition);
         final int functionId = menuData.pageId;
         if (functionId == 2642 || functionId == 2643 || functionId == 2668 || functionId == 10000) {
             final EQGotoParam param = new EQGotoParam(5, functionId);
-            action.setFrameId(2642);
+            action.setGotoFrameId(2642);
             action.setParam(param);
             MiddlewareProxy.executorAction(action);
         }
@@ -45,7 +46,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
                 WeituoHostHuaxin.onNotLoggedIn(this.host);
             }
             else if (runtimeDataManager.isLoginVerified()) {
-                MiddlewareProxy.executorAction(new ActionRequest(0, 2647));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
             }
             else {
                 final Message msg = new Message();
@@ -80,7 +81,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             }
             final int type = MiddlewareProxy.getFunctionManager().getInt("is_jhlc_competence_judge", 0);
             if (type == 10000) {
-                MiddlewareProxy.executorAction(new ActionRequest(0, functionId));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, functionId));
             }
             else {
                 MiddlewareProxy.request(2983, 20236, WeituoHostHuaxin.getInstanceId(this.host), "");
@@ -90,20 +91,20 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             action = new StockAction(1, functionId, (byte)1);
             final EQGotoParam param2 = new EQGotoParam(5, functionId);
             if (functionId == 2911 || functionId == 2912) {
-                action.setFrameId(2902);
+                action.setGotoFrameId(2902);
             }
             param2.enableFlag();
             action.setParam(param2);
             MiddlewareProxy.executorAction(action);
         }
         else if (functionId >= 3662 && functionId <= 3670) {
-            action = new ActionRequest(0, functionId);
+            action = new EQGotoFrameAction(0, functionId);
             final EQGotoParam param3 = new EQGotoParam(5, (Object)functionId);
             action.setParam(param3);
             MiddlewareProxy.executorAction(action);
         }
         else if (functionId >= 3681 && functionId <= 3690) {
-            action = new ActionRequest(0, functionId);
+            action = new EQGotoFrameAction(0, functionId);
             final EQGotoParam param3 = new EQGotoParam(5, (Object)functionId);
             action.setParam(param3);
             MiddlewareProxy.executorAction(action);
@@ -111,7 +112,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
         else if (functionId == 3055 || functionId == 3053) {
             final MenuListViewWeituo.MenuItemInfo data = new MenuListViewWeituo.MenuItemInfo(menuData.title, menuData.pageId, -1);
             final EQGotoParam param4 = new EQGotoParam(5, data);
-            action.setFrameId(3053);
+            action.setGotoFrameId(3053);
             action.setParam(param4);
             MiddlewareProxy.executorAction(action);
         }
@@ -127,11 +128,11 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             }
             else if (functionId == 3006) {
                 action.setParam(new EQGotoParam(5, (Object)functionId));
-                action.setFrameId(3005);
+                action.setGotoFrameId(3005);
                 MiddlewareProxy.executorAction(action);
             }
             else {
-                MiddlewareProxy.executorAction(new ActionRequest(0, functionId));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0, functionId));
             }
         }
         return true;

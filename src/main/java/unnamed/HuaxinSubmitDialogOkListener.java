@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -15,7 +16,7 @@ class HuaxinSubmitDialogOkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialog, final int which) {
         if (dialog != null) {
-            MiddlewareProxy.executorAction(new ActionRequest(0, 3008));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3008));
             dialog.dismiss();
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.huaxin.WeituoHostHuaxin;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,6 +14,6 @@ public class JudgeRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        MiddlewareProxy.executorAction(new ActionRequest(0, 3010));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3010));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.view.View;
 
 import com.evtanix.android.lgt.LgtAlertContent;
@@ -19,7 +20,7 @@ public class LgtAlertLoginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!LgtAlertContent.isLoggedIn(content)) {
             // When the user is already logged in, the click does nothing.
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class LoginForAddSuccessRunnable implements Runnable {
@@ -12,6 +13,6 @@ class LoginForAddSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // Same action as the failure path, without the toast.
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 }

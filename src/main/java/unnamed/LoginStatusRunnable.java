@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.weituo.component.SimpleWeituoLogin;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,6 +14,6 @@ public class LoginStatusRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Sends action request 1 to the middleware. The login view is not read.
-		MiddlewareProxy.executorAction(new ActionRequest(1));
+		MiddlewareProxy.executorAction(new EQBackAction(1));
 	}
 }

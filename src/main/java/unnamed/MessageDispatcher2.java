@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
@@ -61,7 +62,7 @@ public class MessageDispatcher2 {
 					.getString(2131168940));
 			MiddlewareProxy.recordWeituoException(4, -1);
 		} else if (MiddlewareProxy.getmRuntimeDataManager() != null) {
-			ActionRequest actionRequest = new ActionRequest(0, 2607);
+			EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2607);
 			actionRequest.setFlag(false);
 			MiddlewareProxy.executorAction(actionRequest);
 		}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import android.view.View;
 
@@ -19,7 +20,7 @@ public class OpenAccountClickListener2 implements View.OnClickListener {
 		// set to 3.
 		StatisticsLogger.logEvent("kaitongkj", new ItemInfo2(String.valueOf(2937)));
 
-		ActionRequest activityRequest = new ActionRequest(1, 2937);
+		EQGotoFrameAction activityRequest = new EQGotoFrameAction(1, 2937);
 		activityRequest.setRuntimeParam(new EQParam(25, Integer.valueOf(3)));
 		MiddlewareProxy.executorAction(activityRequest);
 	}

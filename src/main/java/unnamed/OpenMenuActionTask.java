@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.component.WeituoHost;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -15,6 +16,6 @@ public class OpenMenuActionTask implements Runnable {
 
     @Override
     public void run() {
-        MiddlewareProxy.executorAction(new ActionRequest(0, 3010));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3010));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 class PostExecutorActionTask implements Runnable {
@@ -13,7 +14,7 @@ class PostExecutorActionTask implements Runnable {
     */
    @Override
    public void run() {
-      ActionRequest request = new ActionRequest(1);
+      EQBackAction request = new EQBackAction(1);
       MiddlewareProxy.executorAction(request);
    }
 }

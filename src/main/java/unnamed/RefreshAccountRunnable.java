@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.component.huaxin.WeituoHostHuaxin;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -14,7 +15,7 @@ public class RefreshAccountRunnable implements Runnable {
     
     @Override
     public void run() {
-        ActionRequest action = new ActionRequest(0, 2647);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2647);
         action.setParam(new EQGotoParam(0, Integer.valueOf(2000)));
         MiddlewareProxy.executorAction(action);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.component.WeituoHost;
@@ -28,9 +29,9 @@ public class ReloginTask implements Runnable {
         }
         // This is the default request. It is replaced by 3616, carrying the param, whenever a
         // relogin param is present.
-        ActionRequest request = new ActionRequest(0, 3601);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 3601);
         if (WeituoHost.getReloginParam(this.host) != null) {
-            request = new ActionRequest(0, 3616);
+            request = new EQGotoFrameAction(0, 3616);
             request.setParam(WeituoHost.getReloginParam(this.host));
         }
         MiddlewareProxy.executorAction(request);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import android.content.DialogInterface;
 
 import com.evtanix.android.weituo.yhlc.YhlcRiskTest;
@@ -14,7 +15,7 @@ public class RiskDismissListener implements DialogInterface.OnDismissListener {
 
   @Override
   public void onDismiss(DialogInterface dialog) {
-    ActionRequest request = new ActionRequest(1);
+    EQBackAction request = new EQBackAction(1);
     MiddlewareProxy.executorAction(request);
   }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.weituo.component.WeituoHost;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -16,7 +17,7 @@ public class SendDelayedActionTask implements Runnable {
 
     @Override
     public void run() {
-        ActionRequest request = new ActionRequest(0, 2647);
+        EQGotoFrameAction request = new EQGotoFrameAction(0, 2647);
         request.setParam(new EQGotoParam(0, Integer.valueOf(2000)));
         MiddlewareProxy.executorAction(request);
     }

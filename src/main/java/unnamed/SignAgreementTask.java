@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**
@@ -14,6 +15,6 @@ class SignAgreementTask implements Runnable {
 
    @Override
    public void run() {
-      MiddlewareProxy.executorAction(new ActionRequest(0, 3902));
+      MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3902));
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.weituo.component.WeituoLoginTempStack;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -13,6 +14,6 @@ public class StackCleanupRunnable implements Runnable {
     @Override
     public void run() {
         // Only sends ActionRequest(1). The stack reference is never consulted.
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 }

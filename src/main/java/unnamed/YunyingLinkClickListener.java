@@ -28,7 +28,7 @@ public class YunyingLinkClickListener implements View.OnClickListener {
 		String title = entry.title;
 		// 默认健webview，如果不符合条件，那么使用ctrlview跳转
 		if (!TextUtils.isEmpty(title)) {
-			ActionRequest toAction = new EQGotoFrameAction(1, 2804);
+			EQGotoFrameAction toAction = new EQGotoFrameAction(1, 2804);
 			toAction.setParam(new EQGotoParam(19, CommonBrowserLayout
 					.createCommonBrowserEnity(title, entry.jumpUrl)));
 			MiddlewareProxy.executorAction(toAction);

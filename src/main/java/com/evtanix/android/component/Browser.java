@@ -66,7 +66,7 @@ import unnamed.LoadFinishedListener;
 import com.evtanix.android.whitelist.WhiteListManager;
 import unnamed.AppNetOperationManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import unnamed.RequestErrorListener;
 import unnamed.ThemeChangeListener;
@@ -678,7 +678,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
 
     private void exitPage() {
         if (backStackClearListener == null) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         } else {
             backStackClearListener.onBackStackClear();
         }

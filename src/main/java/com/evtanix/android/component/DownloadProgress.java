@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.CancelDownloadTask;
 import unnamed.DownloadManager;
 import unnamed.DownloadTask;
@@ -87,7 +87,7 @@ public class DownloadProgress extends LinearLayout implements View.OnClickListen
                 if (task != null) {
                     task.setDownloadListener(null);
                 }
-                MiddlewareProxy.executorAction(new ActionRequest(1));
+                MiddlewareProxy.executorAction(new EQBackAction(1));
                 break;
         }
     }

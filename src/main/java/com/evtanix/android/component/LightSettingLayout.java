@@ -17,7 +17,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.BrightnessBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.ui.Component;
 import unnamed.LightSettingCheckListener;
 import com.evtanix.app.event.param.EQParam;
@@ -185,10 +185,10 @@ public class LightSettingLayout extends RelativeLayout implements View.OnClickLi
 			}
 			applyLigthSetting();
 			// Both buttons end with the same action after their own handling.
-			MiddlewareProxy.executorAction(new ActionRequest(1));
+			MiddlewareProxy.executorAction(new EQBackAction(1));
 		} else if (v == manualButton) {
 			cancelLigthSetting();
-			MiddlewareProxy.executorAction(new ActionRequest(1));
+			MiddlewareProxy.executorAction(new EQBackAction(1));
 		}
 	}
 

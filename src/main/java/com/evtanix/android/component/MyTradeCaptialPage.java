@@ -51,7 +51,7 @@ import unnamed.AbstractCapitalManager;
 import unnamed.Account;
 import unnamed.AccountManager;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.BindingManager;
 import unnamed.CaptialPageBindCallback;
 import unnamed.CaptialPageDeleteAccountListener;
@@ -1344,7 +1344,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
     public boolean onBackAction() {
     		StatLogger.recordEvent("fanhui");
         if (!handleBackKey()) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
         return true;
     }

@@ -14,7 +14,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.Date;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.ClientHtmlParams;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -167,7 +167,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 			if (swipeDirection == 1) {
 				// 判断是否横向
 				if (isHorizontalSwipe(upX - downX, upY - downY)) {
-					MiddlewareProxy.executorAction(new ActionRequest(1));
+					MiddlewareProxy.executorAction(new EQBackAction(1));
 				}
 			}
 			break;

@@ -47,7 +47,7 @@ import unnamed.DialogFactory;
 import unnamed.AlarmResponseParser;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -508,7 +508,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
     
     private void openDefaultPageAction() {
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
     
     /**

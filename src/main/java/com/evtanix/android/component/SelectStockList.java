@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import unnamed.ItemListAdapter;
@@ -112,7 +112,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		SelectStockItem item = (SelectStockItem) adapter.getItem(position);
-		MiddlewareProxy.executorAction(new ActionRequest(1));
+		MiddlewareProxy.executorAction(new EQBackAction(1));
 
 		EQGotoFrameAction waitingAction = new EQGotoFrameAction(1, 2236);
 		waitingAction.setCheckBeforeGoto(true);

@@ -22,7 +22,7 @@ import com.evtanix.middleware.HxURLIntent;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.WebViewHandler;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.MobileSecurePayer;
 import unnamed.LogUtils;
 
@@ -138,7 +138,7 @@ public class VideoPlayWebView extends WebViewEx implements TitleBar.BackActionHa
         // Always reports the back action as handled; with no history it hands over to
         // ActionRequest(1) instead.
         if (!goBackIfPossible()) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
         return true;
     }

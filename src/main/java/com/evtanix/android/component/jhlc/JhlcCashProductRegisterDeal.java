@@ -18,7 +18,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.ByteCodec;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -82,7 +82,7 @@ public class JhlcCashProductRegisterDeal extends LinearLayout implements View.On
             param.append(2026);
             MiddlewareProxy.request(3020, 20225, getInstanceId(), param.toString());
         } else if (id == R.id.jhlc_btn_cash_product_back) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
     }
 

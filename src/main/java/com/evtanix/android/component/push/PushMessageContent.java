@@ -28,7 +28,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.FunctionManager;
 import unnamed.HttpRequestFactory;
@@ -181,7 +181,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 				setMsgPostion(msgPosition);
 			}
 		} else if (v == actionButton) {
-			MiddlewareProxy.executorAction(new ActionRequest(1));
+			MiddlewareProxy.executorAction(new EQBackAction(1));
 		}
 	}
 

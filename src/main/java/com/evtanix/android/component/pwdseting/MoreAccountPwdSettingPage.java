@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import unnamed.Account;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BindingAccountManager;
 import com.evtanix.android.ui.ComponentContainer;
@@ -222,7 +222,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
      */
     private void submitResult() {
         EQAction action;
-        ActionRequest defaultAction = new ActionRequest(1);
+        EQBackAction defaultAction = new EQBackAction(1);
         if ((this.runtimeParam != null) && (this.runtimeParam.getValueType() == 25)) {
             // Assumes a type-25 parameter always holds an Integer; any other value type would
             // throw here.

@@ -13,7 +13,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.ui.Component;
 import unnamed.LoadingDialog;
 import unnamed.OpenMultiAccountsClickListener;
@@ -146,7 +146,7 @@ public class OpenMultiAccountsProtocalPage extends LinearLayout implements Compo
      */
     public boolean onBackAction() {
         StatisticsLogger.logEvent("fanhui");
-        ActionRequest action = new ActionRequest(1);
+        EQBackAction action = new EQBackAction(1);
         MiddlewareProxy.executorAction(action);
         return true;
     }

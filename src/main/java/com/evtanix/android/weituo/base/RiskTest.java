@@ -34,7 +34,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BinaryResponse;
 import unnamed.ByteCodec;
@@ -389,7 +389,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
                 RiskManager.getInstance().requestPage((String) this.params.get("enter_fxcp"));
             }
         }
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 
     private void showWarnDialog(String data) {

@@ -19,7 +19,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.Base64Util2;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -101,7 +101,7 @@ public class RiskTest_H5 extends LinearLayout implements Component, ComponentCon
                 RiskManager.getInstance().requestPage((String) this.params.get("enter_fxcp"));
             }
         }
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 
     public boolean onBackAction() {

@@ -9,7 +9,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.ZhfxLoginHandler;
 
 /**
@@ -59,7 +59,7 @@ public class SimpleWeituoZHFXLogin extends SimpleWeituoLogin {
      private void SimulationLogin(){
 		// Runs action request 1 first, then reports success with empty strings. A null callback
 		// only skips the notification.
-		MiddlewareProxy.executorAction(new ActionRequest(1));
+		MiddlewareProxy.executorAction(new EQBackAction(1));
 		if(callback != null){
 			callback.onSuccess("", "", null);
 		}

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 
 public class TodayDealguangzhou extends LinearLayout implements View.OnClickListener {
     private Button button;
@@ -37,7 +37,7 @@ public class TodayDealguangzhou extends LinearLayout implements View.OnClickList
     public void onClick(View view) {
         // Only the button triggers the action.
         if(view == this.button) {
-            ActionRequest action = new ActionRequest(1);
+            EQBackAction action = new EQBackAction(1);
             MiddlewareProxy.executorAction(action);
         }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BindingAccountManager;
 import unnamed.BindingHandler;
@@ -241,7 +241,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
                 || 9 == tipType) {
             super.enterMainFrame();
         } else {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
     }
 

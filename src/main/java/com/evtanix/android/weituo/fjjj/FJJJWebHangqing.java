@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.evtanix.android.component.Browser;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.ClientHtmlJump;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -247,7 +247,7 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
     }
 
     public static void goBak() {
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 
 }

@@ -40,7 +40,7 @@ import unnamed.StockOptionAuthMessageTask;
 import unnamed.StockOptionAuthLoadPageTask;
 import unnamed.StockOptionAuthSubmitTask;
 import unnamed.StockOptionAuthCancelListener;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestQueue;
 import unnamed.Response;
@@ -420,7 +420,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
                         break;
                     case 4:// 结束页面
                         // 关闭页面
-                        MiddlewareProxy.executorAction(new ActionRequest(1));
+                        MiddlewareProxy.executorAction(new EQBackAction(1));
                         break;
                 }
             }

@@ -26,7 +26,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
@@ -392,7 +392,7 @@ public class HKTPQueryList extends WeiTuoColumnDragableTable implements View.OnC
         int id = v.getId();
         if (id == R.id.queryButton) {
              /* 回退按钮 */
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         } else if (id == R.id.queryDateButton) {
             // 查询当前明细
             requestQuery();

@@ -29,7 +29,7 @@ import unnamed.CashRegisterConfirmClickListener;
 import unnamed.CashRegisterClearClickListener;
 import unnamed.CashProductRegisterClickListener;
 import unnamed.CashProductRegisterDismissListener;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -95,7 +95,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.radio_crc) {
-			ActionRequest action = new ActionRequest(1);// 产生切换事件的Action
+			EQBackAction action = new EQBackAction(1);// 产生切换事件的Action
 			MiddlewareProxy.executorAction(action);// 分发该Action
 		} else if (v.getId() == R.id.bottom_submit_btn) {
 			// The checks run in order and only the first failure is shown. companyIndex below 1

@@ -49,7 +49,7 @@ import unnamed.StockCodeWatcher;
 import unnamed.StuffTableRequest;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.PageViewConfig;
 
 public class JjphywJJFC extends WeiTuoColumnDragableTable implements
@@ -288,7 +288,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			}
 			break;
 		case 2131561425:
-			ActionRequest a = new ActionRequest(1, 3128); 
+			EQGotoFrameAction a = new EQGotoFrameAction(1, 3128); 
 			a.setParam(new EQGotoParam(0, "FC"));
 			MiddlewareProxy.executorAction(a);
 			break;

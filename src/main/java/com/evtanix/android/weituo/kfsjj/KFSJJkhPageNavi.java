@@ -12,7 +12,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.ComponentContainer;
@@ -121,7 +121,7 @@ public class KFSJJkhPageNavi extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == loginButton) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
                 
         } else if (v == userInfoButton) { // 用户信息
         	// Opens page 3008 with the parameter "userclass".

@@ -25,7 +25,7 @@ import java.io.UnsupportedEncodingException;
 import unnamed.ByteCodec;
 import unnamed.Base64Util2;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -97,7 +97,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
     public void onClick(View v) {
         if(v == loginButton){
             // Login opens its page and returns; the agree check below is skipped.
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
             return;
         }
         if (v.getId() == R.id.agree_qs_authorization) {

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ButtonDialogUtils;
@@ -472,7 +472,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         int id = v.getId();
         if (id == R.id.upbar_close_btn) { // 返回菜单
             inputMonitor.hideKeyboard();
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         } else if (id == R.id.weituo_kfsjj_code_select_hangqing) { // 行情
             /* 进入基金行情 */
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2644));

@@ -36,7 +36,7 @@ import unnamed.LofActionClickListener;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.FunctionManager;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
@@ -208,7 +208,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         // This check is separate from the query branch above, and each click matches at most one
         // of these ids.
         if(v.getId() == R.id.riskremind){
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
             } else if (v.getId() == R.id.buymanage) {
                 EQGotoFrameAction actionReq = new EQGotoFrameAction(1, 3128);
                 actionReq.setParam(new EQGotoParam(0, "FC"));

@@ -24,7 +24,7 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -235,7 +235,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
             editManager.hideSoftKeyboard();// 收键盘
         }
         if (id == R.id.col_listview1) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
         else if (id == R.id.tgh_sch) {
             // 3128 is the frame id LOFJJXX declares; there an "HB" parameter sends item clicks to

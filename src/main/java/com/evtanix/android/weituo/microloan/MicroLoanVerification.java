@@ -40,7 +40,7 @@ import unnamed.VerificationRequestCallback;
 import unnamed.VerificationRequestRunnable;
 import unnamed.VerificationRiskRunnable;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -229,7 +229,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.protocol_sign_text) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
     }
 

@@ -21,7 +21,7 @@ import com.evtanix.plat.android.R;
 
 import java.util.Calendar;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
@@ -244,7 +244,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
         if (componentId == R.id.title_bar_back) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         } else if (componentId == R.id.delete_start_time_button || componentId == R.id.rzrq_start_date) {
             showDatePicker(1, v);
         } else if (componentId == R.id.delete_end_time_button || componentId == R.id.rzrq_end_date) {

@@ -22,7 +22,7 @@ import com.evtanix.plat.android.R;
 import java.util.Calendar;
 
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfirmDialogTask6;
 import unnamed.EndDateSetListener3;
@@ -445,7 +445,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
                     Context.INPUT_METHOD_SERVICE);
             imService.hideSoftInputFromWindow(view.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
-            ActionRequest aq = new ActionRequest(1);
+            EQBackAction aq = new EQBackAction(1);
             MiddlewareProxy.executorAction(aq);
         } else if (view.getId() == R.id.tv_start_date ||
                 view.getId() == R.id.start_date_edit) {

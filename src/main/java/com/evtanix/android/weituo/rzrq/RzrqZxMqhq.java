@@ -52,7 +52,7 @@ import unnamed.MessageClickListener;
 import unnamed.RepayModeDialogTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -709,7 +709,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			if (searchLayout.getVisibility() == View.VISIBLE)
 			{
 				this.hideSoftKeyboard();
-				MiddlewareProxy.executorAction(new ActionRequest(1));
+				MiddlewareProxy.executorAction(new EQBackAction(1));
 
 			}
 			else

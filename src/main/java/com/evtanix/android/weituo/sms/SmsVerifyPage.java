@@ -20,7 +20,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.HashMap;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -325,7 +325,7 @@ public class SmsVerifyPage extends LinearLayout implements Component, View.OnCli
     }
 
     private void executeAction() {
-        ActionRequest runnable = new ActionRequest(1);
+        EQBackAction runnable = new EQBackAction(1);
         MiddlewareProxy.executorAction(runnable);
     }
 

@@ -35,7 +35,7 @@ import unnamed.FirstPageThreeDataLoader;
 import unnamed.FirstPageThreeItemClickListener;
 import com.evtanix.app.FunctionManager;
 import unnamed.UrlActionRequest;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinThreadPool;
@@ -84,7 +84,7 @@ public class NewStockFirstPageThree extends LinearLayout implements ComponentLif
                 
             case 1:
                 int jumpType = (Integer) msg.obj;
-                MiddlewareProxy.executorAction(new ActionRequest(0,jumpType));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0,jumpType));
                 break;
                 
             case 2:
@@ -257,13 +257,13 @@ public class NewStockFirstPageThree extends LinearLayout implements ComponentLif
             break;
             
         case 3495:
-            MiddlewareProxy.executorAction(new ActionRequest(0,actionCode));
+            MiddlewareProxy.executorAction(new EQGotoFrameAction(0,actionCode));
             break;
 
         case 4001:
             String url = getResources().getString(R.string.new_stock_issuing_message_three_url);
             String title = "\u65B0\u80A1\u53D1\u884C\u9884\u544A";
-            ActionRequest action = new ActionRequest(1, 1727);
+            EQGotoFrameAction action = new EQGotoFrameAction(1, 1727);
             // Title and URL travel to the browser page inside a single action parameter.
             action.addParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url, "no")));
             MiddlewareProxy.executorAction(action);
@@ -277,7 +277,7 @@ public class NewStockFirstPageThree extends LinearLayout implements ComponentLif
         default:
             final boolean loginBoo2 = MiddlewareProxy.gotoWeituoLogin(actionCode);
             if (!loginBoo2) {
-                MiddlewareProxy.executorAction(new ActionRequest(0,actionCode));
+                MiddlewareProxy.executorAction(new EQGotoFrameAction(0,actionCode));
             }
             break;
         }

@@ -41,7 +41,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.BinaryResponse;
 import unnamed.ByteCodec;
 import com.evtanix.android.ui.ComponentContainer;
@@ -238,7 +238,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
                 }
             }
             else {
-                MiddlewareProxy.executorAction(new ActionRequest(1));
+                MiddlewareProxy.executorAction(new EQBackAction(1));
             }
         }
         else if (v.getId() == R.id.agree_btn) {

@@ -51,7 +51,7 @@ import unnamed.RiskDismissListener;
 import unnamed.NoOpClickListener;
 import unnamed.ShowRetMsgRunnable;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
@@ -527,7 +527,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         // Without a runtime param the back press is consumed here. Otherwise the previous step is
         // posted with state 0 and false is returned.
         if(!hasRiskParam) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
             return true;
         } else {
             postCommand(previousFlag, 0);

@@ -73,7 +73,7 @@ import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
@@ -2603,7 +2603,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.handleAutoCodeBack();
         } else {
             ((InputMethodManager)this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.getWindowToken(), 2);
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
 
         return true;

@@ -33,7 +33,7 @@ import com.evtanix.plat.android.R;
 
 import java.util.regex.Pattern;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
@@ -254,7 +254,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         // 0 is View.VISIBLE.
         if (this.contentLayout.getVisibility() == 0) {
             this.keyboard.hideSoftKeyboard();
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
             return false;
         }
         setPanelVisible(false, null);

@@ -46,7 +46,7 @@ import unnamed.SearchItemClickListener2;
 import unnamed.BackKeyListener2;
 import unnamed.InputTextWatcher;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
@@ -304,7 +304,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // default list is re-requested only when the input is empty.
         if (searchPanel.getVisibility() == View.VISIBLE) {
             keyboard.hideSoftKeyboard();
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         } else {
             togglePanel(false, null);
 

@@ -28,7 +28,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BadgeUpdateListener;
 import unnamed.DynamicClickListener;
 import unnamed.DynamicRefreshTask;
@@ -220,7 +220,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
 
     @Override
     public boolean onMenuItemSelected(MenuItem item) {
-        MiddlewareProxy.executorAction(new ActionRequest(1, 1722));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1722));
         return true;
     }
 

@@ -24,7 +24,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.weituo.apply.ApplyStockNoticeDataManager;
 import unnamed.ApplyStockResponse;
 import com.evtanix.android.ui.ComponentContainer;
@@ -557,7 +557,7 @@ public abstract class CommonStockApplyNotificationView extends ScrollView
      * Action code 1 goes to MiddlewareProxy; both handleBack and saveApplySettings end here.
      */
     public void notifyApplyResult() {
-        ActionRequest action = new ActionRequest(1);
+        EQBackAction action = new EQBackAction(1);
         MiddlewareProxy.executorAction(action);
     }
 

@@ -40,7 +40,7 @@ import unnamed.BindingAccountManager;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StatisticsLogger;
@@ -371,7 +371,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
     private void executeAction() {
         // Unsynced bindings are removed first, in every mode.
         BindingAccountManager.getInstance().removeUnsyncedBindings(MiddlewareProxy.getUserId());
-        EQAction action = new ActionRequest(1);
+        EQAction action = new EQBackAction(1);
         if (mode == 2) {
             action = PageIdHelper.createAction((EQParam) null);
         } else if (mode == 3) {
@@ -504,7 +504,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         } else if (mode == 2938) {
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2934));
         } else if (mode == 5) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
     }
 
