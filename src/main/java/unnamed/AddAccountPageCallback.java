@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeituoAddAccountPage;
@@ -35,9 +36,9 @@ public class AddAccountPageCallback implements LoginRequester.LoginCallback {
 			WeituoAddAccountPage.a(this.page, this.page
 					.handleErrorResponse((StuffTextStruct) message));
 		}
-		else if (message instanceof BinaryResponse) {
+		else if (message instanceof StuffResourceStruct) {
 			WeituoAddAccountPage.a(this.page, this.page
-					.handleBinaryResponse((BinaryResponse) message));
+					.handleBinaryResponse((StuffResourceStruct) message));
 		}
 		
 		// Runs after any reply while a(page) is false, including replies that are neither

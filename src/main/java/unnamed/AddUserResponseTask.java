@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.moni.WeituoLoginMoni;
@@ -28,11 +29,11 @@ public class AddUserResponseTask implements Runnable {
         // For yyb "27515" the body is decoded as text with the platform default charset. For every
         // other yyb it is parsed as XML into PageData.
         if ("27515".equals(WeituoLoginMoni.OpenAccountRequest.getAccount(this.owner).zjzhMiddle)) {
-            String str = new String(((BinaryResponse) this.response).getData());
+            String str = new String(((StuffResourceStruct) this.response).getBuffer());
             WeituoLoginMoni.OpenAccountRequest.handleTextResponse(this.owner, str);
         } else {
             PageData pageData = new PageData();
-            HexinUtils.stuffXml(new ByteArrayInputStream(((BinaryResponse) this.response).getData()), pageData);
+            HexinUtils.stuffXml(new ByteArrayInputStream(((StuffResourceStruct) this.response).getBuffer()), pageData);
             // Any code other than "0" is a failure, and a null code counts as one. The toast shows
             // the server title, or a fixed fallback when the title is exactly "".
             if (!"0".equals(pageData.code)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -30,8 +31,8 @@ public class AgreementSignClient implements NetWorkClinet {
 
     @Override
     public void receive(StuffBaseStruct response) {
-        if (response instanceof BinaryResponse) {
-            byte[] responseData = ((BinaryResponse)response).getBytes();
+        if (response instanceof StuffResourceStruct) {
+            byte[] responseData = ((StuffResourceStruct)response).getBuffer();
             String str = new String(responseData);
 
             Message msg = new Message();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
@@ -27,8 +28,8 @@ public class AgreementStatusRequest implements NetWorkClinet {
 	@Override
 	public void receive(StuffBaseStruct dataMessage) {
 		handler.removeMessages(1);
-		if (dataMessage instanceof BinaryResponse) {
-			byte[] bytes = ((BinaryResponse) dataMessage).getData();
+		if (dataMessage instanceof StuffResourceStruct) {
+			byte[] bytes = ((StuffResourceStruct) dataMessage).getBuffer();
 			String jsonString = new String(bytes);
 			try {
 				JSONObject jsonObject = new JSONObject(jsonString);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
@@ -131,8 +132,8 @@ public class BuyDialogFragment extends DialogFragment {
             // The instance id is released before parsing, so it is freed even when the reply is
             // not binary or not an XmlDocument.
             InstanceIdManager.removeClientByInstance(requestId);
-            if (datamessage instanceof BinaryResponse) {
-                XmlNode xmlnode = MessageParser.parse(null, new ByteArrayInputStream(((BinaryResponse) datamessage).getBytes()));
+            if (datamessage instanceof StuffResourceStruct) {
+                XmlNode xmlnode = MessageParser.parse(null, new ByteArrayInputStream(((StuffResourceStruct) datamessage).getBuffer()));
                 if (xmlnode instanceof XmlDocument) {
                     XmlDocument document = (XmlDocument) xmlnode;
                     String s = document.getValues("code")[0];

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.ConnectInfo;
 
@@ -21,10 +22,10 @@ public class ConnectInfoResultTask implements Runnable
         int messageType;
         byte[] payload;
         // Only binary responses are handled. Any other DataMessage is ignored.
-        if (this.response instanceof BinaryResponse) {
-            BinaryResponse binaryResponse = (BinaryResponse)this.response;
-            messageType = binaryResponse.getMessageType();
-            payload = binaryResponse.getData();
+        if (this.response instanceof StuffResourceStruct) {
+            StuffResourceStruct binaryResponse = (StuffResourceStruct)this.response;
+            messageType = binaryResponse.getType();
+            payload = binaryResponse.getBuffer();
             // The payload is decoded with the platform default charset. Type 2200 goes to
             // handleInfo and 2699 to handleExtraInfo, both refresh afterwards, and other types do
             // nothing.

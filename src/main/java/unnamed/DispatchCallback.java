@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
@@ -26,8 +27,8 @@ class DispatchCallback implements WeituoLoginManager.LoginCallback {
 	public void onLoginComplete(StuffBaseStruct data, DataRequestInfo requestInfo) {
 		if (data instanceof StuffTextStruct) {
 			this.dispatcher.handlePushMessage((StuffTextStruct) data);
-		} else if (data instanceof BinaryResponse) {
-			this.dispatcher.dispatchResultEvent((BinaryResponse) data);
+		} else if (data instanceof StuffResourceStruct) {
+			this.dispatcher.dispatchResultEvent((StuffResourceStruct) data);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
@@ -90,9 +91,9 @@ public class GroupDispatcher {
         @Override
         public void receive(StuffBaseStruct dataMessage) {
             // Other message types are ignored. The payload is decoded as GBK before dispatch.
-            if(dataMessage instanceof BinaryResponse){
-                BinaryResponse response = (BinaryResponse)dataMessage;
-                byte[] binaryData = response.getData();
+            if(dataMessage instanceof StuffResourceStruct){
+                StuffResourceStruct response = (StuffResourceStruct)dataMessage;
+                byte[] binaryData = response.getBuffer();
                 if(binaryData!=null){
                     try{
                         String text =new String(binaryData, "GBK");

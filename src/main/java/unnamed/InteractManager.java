@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -97,11 +98,11 @@ public class InteractManager {
      * Handles only data type 5, decoded as GBK. It returns false, and changes no state, when the
      * type differs or the body does not parse.
      */
-    public boolean handleResponse(BinaryResponse binaryResponse, NetWorkClinet requestReceiver) {
-        if (binaryResponse.getDataType() != 5) {
+    public boolean handleResponse(StuffResourceStruct binaryResponse, NetWorkClinet requestReceiver) {
+        if (binaryResponse.getType() != 5) {
             return false;
         }
-        byte[] data = binaryResponse.getData();
+        byte[] data = binaryResponse.getBuffer();
         boolean z = false;
         try {
             z = parseResponse(new String(data, "GBK"));

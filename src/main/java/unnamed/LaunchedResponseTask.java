@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.moni.WeituoLoginMoni;
@@ -26,7 +27,7 @@ public class LaunchedResponseTask implements Runnable {
             WeituoLoginMoni.getRefreshView(this.owner.outer).clearAnimation();
         }
         PageData pageData = new PageData();
-        HexinUtils.stuffXml(new ByteArrayInputStream(((BinaryResponse) this.response).getData()), pageData);
+        HexinUtils.stuffXml(new ByteArrayInputStream(((StuffResourceStruct) this.response).getBuffer()), pageData);
         // A code other than "0", or no code, shows a 2000 ms toast. It uses the server title, or a
         // fixed fallback when the title is "".
         if (!"0".equals(pageData.code)) {

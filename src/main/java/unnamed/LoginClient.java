@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -61,8 +62,8 @@ public class LoginClient implements NetWorkClinet {
         cancelLoginTimeout();
         releaseTimer();
 
-        if (message instanceof BinaryResponse) {
-            final BinaryResponse resp = (BinaryResponse) message;
+        if (message instanceof StuffResourceStruct) {
+            final StuffResourceStruct resp = (StuffResourceStruct) message;
             // A binary response with an id other than 1 skips this block and reaches the
             // loginFailed call at the end of the method.
             if (1 == resp.getId()) {
@@ -325,7 +326,7 @@ public class LoginClient implements NetWorkClinet {
      * @param response 响应对象
      * @return 是否有效
      */
-    private boolean isValidAckPayload(BinaryResponse response) {
+    private boolean isValidAckPayload(StuffResourceStruct response) {
         final byte[] payload = response.getBuffer();
         // The payload must have at least 16 bytes.
         if (response == null || payload == null || payload.length < 16) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 
@@ -17,6 +18,6 @@ class LoginErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        WeiTuoLoginBindListPage.handleLoginResult(handler.page, (BinaryResponse)response);
+        WeiTuoLoginBindListPage.handleLoginResult(handler.page, (StuffResourceStruct)response);
     }
 }

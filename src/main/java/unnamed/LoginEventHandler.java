@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
@@ -27,7 +28,7 @@ public class LoginEventHandler implements WeituoLoginManager.LoginCallback {
     public void onLoginComplete(StuffBaseStruct responseData, DataRequestInfo context) {
         if (responseData instanceof StuffTextStruct) {
             page.post(new LoginResponseRunnable(this, responseData, context));
-        } else if (responseData instanceof BinaryResponse) {
+        } else if (responseData instanceof StuffResourceStruct) {
             page.post(new LoginErrorRunnable(this, responseData));
         }
     }

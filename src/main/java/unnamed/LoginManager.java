@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -180,14 +181,14 @@ public class LoginManager {
         }
     }
 
-    void handleDataResponse(BinaryResponse binaryResponse) {
+    void handleDataResponse(StuffResourceStruct binaryResponse) {
         String ckmobile;
         // Type 1 is the account data reply and type 4 an XML page. Other types are ignored.
-        switch (binaryResponse.getDataType()) {
+        switch (binaryResponse.getType()) {
             case 1:
                 // Non-null data counts as success: the account is registered and the listener gets
                 // code 5. Null data shows an empty-response message and records an exception.
-                if (binaryResponse != null && binaryResponse.getData() != null) {
+                if (binaryResponse != null && binaryResponse.getBuffer() != null) {
                     submitAccountRecord();
                     if (this.listener != null) {
                         this.listener.onResult(5, null);
@@ -204,7 +205,7 @@ public class LoginManager {
                 return;
             case 4:
                 PageData pageData = new PageData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(binaryResponse.getData()), pageData);
+                HexinUtils.stuffXml(new ByteArrayInputStream(binaryResponse.getBuffer()), pageData);
                 // Routed by page type. "query_account" checks the bound mobile, "add_user" maps
                 // its code, and any other type, including null, is ignored.
                 if (pageData.type == null || !pageData.type.equals("query_account")) {
@@ -412,9 +413,9 @@ public class LoginManager {
          * The instance id is released on every path, including non-binary messages.
          */
         public void receive(StuffBaseStruct dataMessage) {
-            if (dataMessage != null && (dataMessage instanceof BinaryResponse)) {
-                BinaryResponse binaryResponse = (BinaryResponse) dataMessage;
-                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(binaryResponse.getData());
+            if (dataMessage != null && (dataMessage instanceof StuffResourceStruct)) {
+                StuffResourceStruct binaryResponse = (StuffResourceStruct) dataMessage;
+                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(binaryResponse.getBuffer());
                 if (byteArrayInputStream != null) {
                     PageData pageData = new PageData();
                     HexinUtils.stuffXml(byteArrayInputStream, pageData);
@@ -482,9 +483,9 @@ public class LoginManager {
         }
 
         public void receive(StuffBaseStruct dataMessage) {
-            if (dataMessage != null && (dataMessage instanceof BinaryResponse)) {
-                BinaryResponse binaryResponse = (BinaryResponse) dataMessage;
-                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(binaryResponse.getData());
+            if (dataMessage != null && (dataMessage instanceof StuffResourceStruct)) {
+                StuffResourceStruct binaryResponse = (StuffResourceStruct) dataMessage;
+                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(binaryResponse.getBuffer());
                 if (byteArrayInputStream != null) {
                     PageData pageData = new PageData();
                     HexinUtils.stuffXml(byteArrayInputStream, pageData);

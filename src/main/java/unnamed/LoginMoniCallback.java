@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.moni.WeituoLoginMoni;
@@ -25,8 +26,8 @@ public class LoginMoniCallback implements LoginRequestHelper.LoginCallback {
         if (response instanceof StuffTextStruct) {
             StuffTextStruct errorDic = (StuffTextStruct) response;
             WeituoLoginMoni.handleTextResponse(loginMoni, errorDic);
-        } else if (response instanceof BinaryResponse) {
-            BinaryResponse binaryDic = (BinaryResponse) response;
+        } else if (response instanceof StuffResourceStruct) {
+            StuffResourceStruct binaryDic = (StuffResourceStruct) response;
             WeituoLoginMoni.handleBinaryResponse(loginMoni, binaryDic);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
@@ -28,8 +29,8 @@ class ManagerActionCallback implements WeituoLoginManager.LoginCallback {
         // and any other type are dropped.
         if (dataMessage instanceof StuffTextStruct) {
             this.manager.handleResultMessage((StuffTextStruct) dataMessage);
-        } else if (dataMessage instanceof BinaryResponse) {
-            this.manager.handleDataResponse((BinaryResponse) dataMessage);
+        } else if (dataMessage instanceof StuffResourceStruct) {
+            this.manager.handleDataResponse((StuffResourceStruct) dataMessage);
         }
     }
 }

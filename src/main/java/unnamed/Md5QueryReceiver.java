@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
@@ -24,12 +25,12 @@ public class Md5QueryReceiver implements NetWorkClinet
         // below.
         InstanceIdManager.removeClientByInstance(requestType);
         
-        if(!(response instanceof BinaryResponse)) return;
-        int responseType = ((BinaryResponse)response).getType();
+        if(!(response instanceof StuffResourceStruct)) return;
+        int responseType = ((StuffResourceStruct)response).getType();
         // Only binary responses of type 4 are parsed; all others are dropped.
         if (responseType == 4)
         {
-            byte[] msgBody = ((BinaryResponse)response).getData();
+            byte[] msgBody = ((StuffResourceStruct)response).getBuffer();
             XmlNode node = MessageParser.parse(null, new ByteArrayInputStream(msgBody));
             if(node instanceof XmlDocument)
             {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.RuntimeDataManager;
@@ -54,10 +55,10 @@ public class MessageDispatcher2 {
 		this.handler.post(new ConfirmDialogTask2(this, title, message));
 	}
 
-	private void handleResultEvent(BinaryResponse data) {
+	private void handleResultEvent(StuffResourceStruct data) {
 		// A missing response or payload shows an error dialog and records exception (4, -1).
 		// Otherwise action 2607 runs only while the runtime data manager exists.
-		if (data == null || data.getData() == null) {
+		if (data == null || data.getBuffer() == null) {
 			showDialogLater(this.context.getResources().getString(2131168468), this.context.getResources()
 					.getString(2131168940));
 			MiddlewareProxy.recordWeituoException(4, -1);
@@ -68,7 +69,7 @@ public class MessageDispatcher2 {
 		}
 	}
 
-	final void dispatchResultEvent(BinaryResponse data) {
+	final void dispatchResultEvent(StuffResourceStruct data) {
 		// Only type 1 is handled. Other types are ignored.
 		switch (data.getType()) {
 			case 1:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -55,8 +56,8 @@ public class QsInfoReceiver implements NetWorkClinet {
     public void receive(StuffBaseStruct dataMsg) {
         if (dataMsg instanceof StuffTextStruct) { // 文字弹框
             handleTextData((StuffTextStruct) dataMsg);
-        } else if (dataMsg instanceof BinaryResponse) { // json
-            handleQsInfoReply((BinaryResponse) dataMsg);
+        } else if (dataMsg instanceof StuffResourceStruct) { // json
+            handleQsInfoReply((StuffResourceStruct) dataMsg);
         }
     }
 
@@ -80,13 +81,13 @@ public class QsInfoReceiver implements NetWorkClinet {
         return showeddialog;
     }
 
-    private boolean handleQsInfoReply(BinaryResponse dataMsg) {
+    private boolean handleQsInfoReply(StuffResourceStruct dataMsg) {
         boolean result = false;
         switch (dataMsg.getId()) {
             case 5:
                 QsAppInfo qsAppInfo = null;
                 PageData page = new PageData();
-                HexinUtils.stuffJson(new ByteArrayInputStream(dataMsg.getData()), page);
+                HexinUtils.stuffJson(new ByteArrayInputStream(dataMsg.getBuffer()), page);
                 if (page.type != null && page.type.equals("third_qs_info")) {
                     if ("0".equals(page.code)) {
                         Vector<HashMap<String, String>> data = page.items;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -34,9 +35,9 @@ public class QueryAccountModel implements NetWorkClinet {
         if (dataMsg instanceof StuffTextStruct) {
             // 文字弹框
             handleTextStruct((StuffTextStruct) dataMsg);
-        } else if (dataMsg instanceof BinaryResponse) {
+        } else if (dataMsg instanceof StuffResourceStruct) {
             // xml
-            handleXmlReply((BinaryResponse) dataMsg);
+            handleXmlReply((StuffResourceStruct) dataMsg);
         }
     }
 
@@ -166,11 +167,11 @@ public class QueryAccountModel implements NetWorkClinet {
         }
     }
 
-    private void handleXmlReply(BinaryResponse dataMsg) {
+    private void handleXmlReply(StuffResourceStruct dataMsg) {
         switch (dataMsg.getId()) {
             case 4:
                 PageData page = new PageData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(dataMsg.getData()), page);
+                HexinUtils.stuffXml(new ByteArrayInputStream(dataMsg.getBuffer()), page);
                 if ("query_account".equals(page.type)) {
                     querying = false;
                     String data = null;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.os.Handler;
@@ -25,8 +26,8 @@ class QueryJobStatusHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: // query result
-                if (msg.obj instanceof BinaryResponse) {
-                    BinaryResponse binRes = (BinaryResponse) msg.obj;
+                if (msg.obj instanceof StuffResourceStruct) {
+                    StuffResourceStruct binRes = (StuffResourceStruct) msg.obj;
                     client.handleQueryResult(binRes);
                 }
                 break;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -73,8 +74,8 @@ public class RiskWarningRequest extends BaseRequest {
     public void receive(StuffBaseStruct request) {
         byte[] bytes;
         // Replies that are not binary are ignored, but the request is still released below.
-        if (request instanceof BinaryResponse) {
-            bytes = ((BinaryResponse) request).getData();
+        if (request instanceof StuffResourceStruct) {
+            bytes = ((StuffResourceStruct) request).getBuffer();
             try {
                 // The reply bytes are decoded as GBK before JSON parsing.
                 parseResponse(new String(bytes, "GBK"));

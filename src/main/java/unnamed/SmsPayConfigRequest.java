@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -51,8 +52,8 @@ public class SmsPayConfigRequest implements NetWorkClinet {
     public void receive(StuffBaseStruct dataMessage) {
         // Only BinaryResponse messages are handled. Any other message is ignored, and no listener
         // is called.
-        if (dataMessage instanceof BinaryResponse) {
-            InputStream inputStream = new ByteArrayInputStream(((BinaryResponse) dataMessage).getData());
+        if (dataMessage instanceof StuffResourceStruct) {
+            InputStream inputStream = new ByteArrayInputStream(((StuffResourceStruct) dataMessage).getBuffer());
             Reader inputStreamReader = new InputStreamReader(inputStream);
             Vector buttonHrefs = new Vector();
             Vector buttonTitles = new Vector();

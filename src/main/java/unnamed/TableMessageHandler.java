@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.os.Handler;
@@ -68,8 +69,8 @@ public class TableMessageHandler extends Handler {
                         2000, Toast.LENGTH_LONG).showAndScheduleHide();
                 break;
             case 5:
-                if (msg.obj instanceof BinaryResponse) {
-                    table.handleStatusUpdate((BinaryResponse) msg.obj);
+                if (msg.obj instanceof StuffResourceStruct) {
+                    table.handleStatusUpdate((StuffResourceStruct) msg.obj);
                 }
                 break;
             default:

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
@@ -895,8 +896,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	public void onResponse(StuffBaseStruct StuffObj, int requestId) {
 		// 处理查询资金时服务器发过来的数据
 		if(requestId == 1) {
-			if (StuffObj instanceof BinaryResponse) {
-				byte[] data = ((BinaryResponse)StuffObj).getBytes();
+			if (StuffObj instanceof StuffResourceStruct) {
+				byte[] data = ((StuffResourceStruct)StuffObj).getBuffer();
 				String tableList = new String(data);
 				LogUtils.logDebug("KOP", "tableList:" + tableList);
 				if (tableList != null) {
@@ -1052,9 +1053,9 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		
 		//获取mammon及登陆的响应处理：上传成功或者下发RSA_KEY
 		if(requestId == 0){
-			if (StuffObj instanceof BinaryResponse) {
-				BinaryResponse response = ((BinaryResponse)StuffObj);
-				byte[] data = response.getBytes();
+			if (StuffObj instanceof StuffResourceStruct) {
+				StuffResourceStruct response = ((StuffResourceStruct)StuffObj);
+				byte[] data = response.getBuffer();
 				String tableList = new String(data);
 				String code = "0";
 				JSONObject jsonObject;
@@ -1114,7 +1115,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 								version = jsonObject2.getString("version");
 								if ((MiddlewareProxy.getMobileDataCache() != null)	
 										&& (null != response)) {
-									MiddlewareProxy.getMobileDataCache().setRsaKeyResponse(response.getRawData());
+									MiddlewareProxy.getMobileDataCache().setRsaKeyResponse(response.getBuffer());
 								}
 							}
 						}
@@ -1129,8 +1130,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		
 		// 删除后台
 		if (requestId == 2 && deletePending) {
-			if (StuffObj instanceof BinaryResponse) {
-				byte[] data = ((BinaryResponse) StuffObj).getBytes();
+			if (StuffObj instanceof StuffResourceStruct) {
+				byte[] data = ((StuffResourceStruct) StuffObj).getBuffer();
 				String tableList = new String(data);
 				LogUtils.logDebug("KOP", "DELETE Return " + tableList);
 				if ("1".equals(tableList) && !isHaveUsed(context)) {
@@ -1713,7 +1714,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		}
 		if(rsaCrypt.getPublicKey() == null){
 			if(MiddlewareProxy.getMobileDataCache() != null){
-				BinaryResponse response = MiddlewareProxy.getMobileDataCache().getRsaKeyResponse();
+				StuffResourceStruct response = MiddlewareProxy.getMobileDataCache().getRsaKeyResponse();
 				if(null == response ){
 					try {
 						String default_PUBKEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDsgAjAfq262VtBygRBShuAi6Y4\r" +
@@ -1726,7 +1727,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 					}
 				}else{
 					try{
-						byte[] data = response.getBytes();
+						byte[] data = response.getBuffer();
 						String tableList = new String(data);
 						JSONObject jsonObject = new JSONObject(tableList);
 						String pubKey = jsonObject.getString("pubKey");

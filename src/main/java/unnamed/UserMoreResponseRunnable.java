@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.moni.WeituoLoginMoniUserMore;
@@ -18,7 +19,7 @@ public class UserMoreResponseRunnable implements Runnable {
 	public void run() {
 		PageData pageData = new PageData();
 		// Precondition: message must be a BinaryResponse, or this cast throws.
-		HexinUtils.stuffXml(new ByteArrayInputStream(((BinaryResponse) message).getData()), pageData);
+		HexinUtils.stuffXml(new ByteArrayInputStream(((StuffResourceStruct) message).getBuffer()), pageData);
 		// Any code other than "0" is a failure. It toasts the server title, or the generic error
 		// string when the title is empty; only code "0" parses the list.
 		if (!"0".equals(pageData.code)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -34,8 +35,8 @@ public class WeiTuoBindingClient implements NetWorkClinet {
         if (dataMessage instanceof StuffTextStruct) {
             LogUtils.logInfo("ykfx_", "WeiTuoBindingClient receive fial");
             notifyFailure(dataMessage);
-        } else if (dataMessage instanceof BinaryResponse) {
-            BinaryResponse binaryResponse = (BinaryResponse) dataMessage;
+        } else if (dataMessage instanceof StuffResourceStruct) {
+            StuffResourceStruct binaryResponse = (StuffResourceStruct) dataMessage;
             byte[] jsonBytes = binaryResponse.getBuffer();
             String jsonText = new String(jsonBytes);
             try {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
@@ -31,9 +32,9 @@ public class WeituoLoginCallback implements LoginManager.LoginCallback {
 		// its previous value.
 		if (response instanceof StuffTextStruct) {
 			this.login.loginSuccess = this.login.handleAccountInfo((StuffTextStruct) response);
-		} else if (response instanceof BinaryResponse) {
+		} else if (response instanceof StuffResourceStruct) {
 			SimpleWeituoLogin simpleWeituoLogin = this.login;
-			simpleWeituoLogin.loginSuccess = this.login.handleStructQuery((BinaryResponse) response);
+			simpleWeituoLogin.loginSuccess = this.login.handleStructQuery((StuffResourceStruct) response);
 			if (this.login.loginSuccess) {
 				RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 				// Account listeners are notified only after a successful structured query.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -245,7 +246,7 @@ public class WeituoLoginManager {
                     } else {
                         if (manager != null) manager.setSpecialLogin(false);
                     }
-                } else if (response instanceof BinaryResponse) {
+                } else if (response instanceof StuffResourceStruct) {
                     if (manager != null) manager.setSpecialLogin(false);
                 }
             }

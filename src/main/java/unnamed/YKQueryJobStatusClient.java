@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -46,8 +47,8 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
         LogUtils.logInfo("ykfx_", "YKQueryJobStatusClient receive");
         // Any reply, good or bad, cancels the timeout armed for this round.
         handler.removeMessages(4); // time out
-        if (resp instanceof BinaryResponse) {
-            BinaryResponse binRes = (BinaryResponse) resp;
+        if (resp instanceof StuffResourceStruct) {
+            StuffResourceStruct binRes = (StuffResourceStruct) resp;
             Message msg = new Message();
             msg.obj = binRes;
             msg.what = 1;
@@ -136,8 +137,8 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
         return false;
     }
 
-    void handleQueryResult(BinaryResponse binRes) {
-        byte[] strValue = binRes.getData();
+    void handleQueryResult(StuffResourceStruct binRes) {
+        byte[] strValue = binRes.getBuffer();
         String jsonstr = new String(strValue);
         try {
             JSONObject json = new JSONObject(jsonstr);

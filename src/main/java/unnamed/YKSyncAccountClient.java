@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -43,9 +44,9 @@ public class YKSyncAccountClient implements NetWorkClinet {
             // A control reply is always followed by a sync of the current account.
             YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getUserId(), AccountUtil.getBrokerId(),
                     MiddlewareProxy.getCurrentAccount(), "", false);
-        } else if (resp instanceof BinaryResponse) {
-            BinaryResponse binRes = (BinaryResponse) resp;
-            byte[] strValue = binRes.getData();
+        } else if (resp instanceof StuffResourceStruct) {
+            StuffResourceStruct binRes = (StuffResourceStruct) resp;
+            byte[] strValue = binRes.getBuffer();
             String jsonstr = new String(strValue);
             try {
                 LogUtils.logDebug("ykfx_", "ykSyncAccountClient receive reqReturnStr");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -188,8 +189,8 @@ public class ZhfxLoginManager {
             } else if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getHandler() != null) {
                 MiddlewareProxy.getUiManager().getHandler().post(new ZhfxLoginRunnable(this, error_msg, loginType, context, account, callback));
             }
-        } else if ((dataMessage instanceof BinaryResponse) && 1 == ((BinaryResponse) dataMessage).getCode() &&
-                ((BinaryResponse) dataMessage).getData() != null) {   //登录成功
+        } else if ((dataMessage instanceof StuffResourceStruct) && 1 == ((StuffResourceStruct) dataMessage).getType() &&
+                ((StuffResourceStruct) dataMessage).getBuffer() != null) {   //登录成功
             callback.onLoginSuccess("", "", null);
         } else {
             callback.onLoginFailure("", "", null);

@@ -48,7 +48,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatisticsLogger;
 import unnamed.PageData;
@@ -658,8 +658,8 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
             action.setParam(parampack);
             action.setAddToStack(false);
             MiddlewareProxy.executorAction(action);
-        } else if (inData instanceof BinaryResponse) {
-            handleBinaryResponse((BinaryResponse) inData);
+        } else if (inData instanceof StuffResourceStruct) {
+            handleBinaryResponse((StuffResourceStruct) inData);
         }
         InstanceIdManager.releaseInstanceId(this);
     }
@@ -678,11 +678,11 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
      * Data type 4 carries XML and type 5 carries JSON. Any other data type, or a page type other
      * than the expected one, is ignored.
      */
-    private void handleBinaryResponse(BinaryResponse binary) {
-        switch (binary.getDataType()) {
+    private void handleBinaryResponse(StuffResourceStruct binary) {
+        switch (binary.getType()) {
             case 4:
                 PageData page = new PageData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(binary.getData()), page);
+                HexinUtils.stuffXml(new ByteArrayInputStream(binary.getBuffer()), page);
                 if (page.type != null && page.type.equals("wlh_query_yyb")) {
                     // Without a first row no account is built and no page is opened.
                     TradeAccount acc = getTradeAccount(page.items);
@@ -700,7 +700,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                 return;
             case 5:
                 PageData page2 = new PageData();
-                HexinUtils.stuffJson(new ByteArrayInputStream(binary.getData()), page2);
+                HexinUtils.stuffJson(new ByteArrayInputStream(binary.getBuffer()), page2);
                 if (page2.type != null && page2.type.equals("third_qs_info")) {
                     // Code "0" builds the app info from the first returned row and tags it with
                     // the clicked type. Code "1" reuses the info stored at click time. Any other

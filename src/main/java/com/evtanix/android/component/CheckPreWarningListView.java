@@ -79,7 +79,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatisticsLogger;
 import unnamed.StringUnscrambler;
@@ -1012,9 +1012,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 
 	@Override
 	public void receive(StuffBaseStruct message) {
-		if (message instanceof BinaryResponse) {
-			BinaryResponse bresponse = (BinaryResponse) message;
-			ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getData());
+		if (message instanceof StuffResourceStruct) {
+			StuffResourceStruct bresponse = (StuffResourceStruct) message;
+			ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getBuffer());
 			ArrayList<AlarmItem> list = parseAlarmList(in);
 			// A non-empty list replaces the shown data. An empty or failed parse shows the list
 			// state instead.
@@ -1128,9 +1128,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			// before the body is parsed, so a non-binary reply still finishes the refresh.
 			handler.removeMessages(1);
 			scheduleRefresh();
-			if (message instanceof BinaryResponse) {
-				BinaryResponse bresponse = (BinaryResponse) message;
-				ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getData());
+			if (message instanceof StuffResourceStruct) {
+				StuffResourceStruct bresponse = (StuffResourceStruct) message;
+				ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getBuffer());
 				ArrayList<AlarmItem> list = parseAlarmList(in);
 				if (list != null && list.size() > 0) {
 					post(new PreWarningListRefreshRunnable(this, list));
@@ -1168,9 +1168,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		public void receive(StuffBaseStruct message) {
 			handler.removeMessages(1);
 			scheduleRefresh();
-			if (message instanceof BinaryResponse) {
-				BinaryResponse bresponse = (BinaryResponse) message;
-				ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getData());
+			if (message instanceof StuffResourceStruct) {
+				StuffResourceStruct bresponse = (StuffResourceStruct) message;
+				ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getBuffer());
 				ArrayList<AlarmItem> list = parseAlarmList(in);
 				// Unlike refresh, an empty or unparsable page is still posted, so list may be null
 				// here.
@@ -1207,14 +1207,14 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 
 		@Override
 		public void receive(StuffBaseStruct message) {
-			if (message instanceof BinaryResponse) {
-				BinaryResponse response = (BinaryResponse) message;
+			if (message instanceof StuffResourceStruct) {
+				StuffResourceStruct response = (StuffResourceStruct) message;
 				int sc = response.getStatusCode();
 				// Only status code 4 is parsed. Result code 1 and result code 0 each post their
 				// own runnable, and any other result is ignored. The instance id is released in
 				// every case.
 				if (sc == 4) {
-					ByteArrayInputStream bais = new ByteArrayInputStream(response.getData());
+					ByteArrayInputStream bais = new ByteArrayInputStream(response.getBuffer());
 					AlarmResponseParser.DeleteAlarmResult result = AlarmResponseParser.getInstance().parseDeleteAlarm(bais);
 					if (result != null) {
 						int resultCode = result.getResultCode();
@@ -1288,13 +1288,13 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 
 		@Override
 		public void receive(StuffBaseStruct message) {
-			if (message instanceof BinaryResponse) {
-				BinaryResponse response = (BinaryResponse) message;
+			if (message instanceof StuffResourceStruct) {
+				StuffResourceStruct response = (StuffResourceStruct) message;
 				int sc = response.getStatusCode();
 				// Same pattern as delete: status 4 is parsed, and result code 1 carries the parsed
 				// result on to the UI.
 				if (sc == 4) {
-					ByteArrayInputStream bais = new ByteArrayInputStream(response.getData());
+					ByteArrayInputStream bais = new ByteArrayInputStream(response.getBuffer());
 					AlarmResponseParser.SetAlarmResult result = AlarmResponseParser.getInstance().parseSetAlarm(bais);
 					if (result != null) {
 						int resultCode = result.getResultCode();

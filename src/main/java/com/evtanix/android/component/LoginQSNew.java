@@ -50,7 +50,7 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.RequestTask6;
 import unnamed.UmsStatistics;
 import unnamed.DensityHolder;
@@ -607,14 +607,14 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     @Override
 	public void receive(StuffBaseStruct message)
     {
-      if (message instanceof BinaryResponse)
+      if (message instanceof StuffResourceStruct)
       {
-        BinaryResponse response = (BinaryResponse)message;
+        StuffResourceStruct response = (StuffResourceStruct)message;
         // Only binary responses of data type 4 are parsed here. Everything else goes to the
         // superclass.
-        if (response.getDataType() == 4)
+        if (response.getType() == 4)
         {
-          byte[] infoBuff = response.getData();
+          byte[] infoBuff = response.getBuffer();
           try
           {
             // The bytes are decoded as GBK, then re-encoded and read back with the platform

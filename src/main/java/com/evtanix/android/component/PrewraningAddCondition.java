@@ -55,7 +55,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.StockParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StringUtils2;
 import unnamed.LogUtils;
@@ -524,12 +524,12 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
         @Override
         public void receive(StuffBaseStruct msg) {
-            if (msg instanceof BinaryResponse) {
-                BinaryResponse response = (BinaryResponse) msg;
+            if (msg instanceof StuffResourceStruct) {
+                StuffResourceStruct response = (StuffResourceStruct) msg;
                 // Only a reply with status code 4 is parsed. Any other reply is dropped after the
                 // instance id is released.
                 if (response.getStatusCode() == 4) {
-                    ByteArrayInputStream stream = new ByteArrayInputStream(response.getBytes());
+                    ByteArrayInputStream stream = new ByteArrayInputStream(response.getBuffer());
                     AlarmResponseParser parser = AlarmResponseParser.getInstance();
                     AlarmResponseParser.DeleteAlarmResult result = parser.parseDeleteResult(stream);
                     if (result != null) {
@@ -715,10 +715,10 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
         @Override
         public void receive(StuffBaseStruct msg) {
-            if (msg instanceof BinaryResponse) {
-                BinaryResponse response = (BinaryResponse) msg;
+            if (msg instanceof StuffResourceStruct) {
+                StuffResourceStruct response = (StuffResourceStruct) msg;
                 // parse response
-                ByteArrayInputStream stream = new ByteArrayInputStream(response.getBytes());
+                ByteArrayInputStream stream = new ByteArrayInputStream(response.getBuffer());
                 AlarmResponseParser parser = AlarmResponseParser.getInstance();
                 String orderCode = parser.parseOrderCode(stream);
                 // "0" means the order went through, so the pending alarm is submitted again. "-1",

@@ -58,7 +58,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 import unnamed.StatisticsLogger;
@@ -361,9 +361,9 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
         // The flag is set before the type check, so a reply that is not binary still counts as
         // answered and leads to the list being cleared.
         queryReceived = true;
-        if (paramDataMessage instanceof BinaryResponse) {
-            BinaryResponse binaryResponse = (BinaryResponse) paramDataMessage;
-            byte[] rev = binaryResponse.getBytes();
+        if (paramDataMessage instanceof StuffResourceStruct) {
+            StuffResourceStruct binaryResponse = (StuffResourceStruct) paramDataMessage;
+            byte[] rev = binaryResponse.getBuffer();
             try {
                 // The reply body is decoded as GBK before being parsed as a JSON array.
                 String revTable = new String(rev, "gbk");

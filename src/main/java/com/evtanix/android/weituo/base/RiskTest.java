@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.ByteCodec;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -282,8 +282,8 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     }
 
     public void receive(StuffBaseStruct data) {
-        if (data instanceof BinaryResponse) {
-            byte[] datas = ((BinaryResponse) data).getData();
+        if (data instanceof StuffResourceStruct) {
+            byte[] datas = ((StuffResourceStruct) data).getBuffer();
             try {
                 String htmlStr = new String(datas, "GBK");
                 if (!this.htmlLoaded) {

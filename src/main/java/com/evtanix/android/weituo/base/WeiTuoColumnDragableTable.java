@@ -20,7 +20,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.util.ArrayList;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -72,8 +72,8 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 			msg.what = 2;
 			msg.obj = alert;
 			uiHandler2.sendMessage(msg);
-		} else if (dataDefinition instanceof BinaryResponse) {
-			BinaryResponse ds = (BinaryResponse) dataDefinition;
+		} else if (dataDefinition instanceof StuffResourceStruct) {
+			StuffResourceStruct ds = (StuffResourceStruct) dataDefinition;
 			Message msg = new Message();
 			msg.what = 5;
 			msg.obj = ds;
@@ -100,7 +100,7 @@ public abstract class WeiTuoColumnDragableTable extends ColumnDragableTable impl
 	 * 
 	 * @param statusData
 	 */
-	public void handleStatusUpdate(BinaryResponse statusData) {
+	public void handleStatusUpdate(StuffResourceStruct statusData) {
 
 	}
 

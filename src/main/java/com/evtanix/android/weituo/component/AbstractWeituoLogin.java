@@ -64,7 +64,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.PreferenceUtil;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.LogUtils;
@@ -341,7 +341,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         return true;
     }
 
-    public boolean handleStructQuery(BinaryResponse struct) {
+    public boolean handleStructQuery(StuffResourceStruct struct) {
         switch (struct.getId()) {
             case 1:
                 HangqingConfigManager cr = new HangqingConfigManager(getContext());
@@ -373,7 +373,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 // because one reply may be checked as query_account or wlh_query_yyb and then
                 // again as query_bind_phonenum.
                 PageData data = new PageData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(struct.getData()), data);
+                HexinUtils.stuffXml(new ByteArrayInputStream(struct.getBuffer()), data);
                 if (data.type != null && data.type.equals("query_account")) {
                     Vector<HashMap<String, String>> list = data.items;
                     if (list != null && list.size() > 0) {
@@ -399,7 +399,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     refreshYybList();
                 }
                 PhoneResponseData result = new PhoneResponseData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(struct.getData()), result);
+                HexinUtils.stuffXml(new ByteArrayInputStream(struct.getBuffer()), result);
                 if (result.type != null && result.type.equals("query_bind_phonenum")) {
                     if (result.phone == null || result.phone.length() <= 0) {
                         RuntimeDataManager rdm3 = MiddlewareProxy.getmRuntimeDataManager();
@@ -591,8 +591,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     /**
      * On missing data the last request and its time are cleared, so a failed login is not reused.
      */
-    protected void gotoWeituoHost(BinaryResponse struct) {
-        if (struct == null || struct.getData() == null) {
+    protected void gotoWeituoHost(StuffResourceStruct struct) {
+        if (struct == null || struct.getBuffer() == null) {
             showAlert(getContext().getResources().getString(2131168468), getContext().getResources().getString(2131168940));
             MiddlewareProxy.recordWeituoException(4, -1);
             ClientInfoProvider.getInstance(getContext()).setLastRequest((DataRequestInfo) null);

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import unnamed.AppropriateManagerDialog;
 import unnamed.ByteCodec;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.KeyBackManager;
 import unnamed.LogUtils;
 import unnamed.PageViewConfig;
@@ -112,10 +112,10 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
     public void receive(StuffBaseStruct paramStuffBaseStruct)
     {
         // Only data type 5 is read, and its bytes are decoded as GBK.
-        if ((paramStuffBaseStruct instanceof BinaryResponse)) {
-            BinaryResponse localStuffTableStruct = (BinaryResponse)paramStuffBaseStruct;
-            if (localStuffTableStruct.getDataType() == 5) {
-                byte[] arrayOfByte = localStuffTableStruct.getData();
+        if ((paramStuffBaseStruct instanceof StuffResourceStruct)) {
+            StuffResourceStruct localStuffTableStruct = (StuffResourceStruct)paramStuffBaseStruct;
+            if (localStuffTableStruct.getType() == 5) {
+                byte[] arrayOfByte = localStuffTableStruct.getBuffer();
                 try {
                     String str = new String(arrayOfByte, "GBK");
                     parseResponse(str);

@@ -65,7 +65,7 @@ import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ApplyYybTask;
 import unnamed.AuthCodeMismatchTask;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.BundleParam;
 import unnamed.CaptchaManager;
 import unnamed.ClientInfoProvider;
@@ -1106,8 +1106,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                     if (((StuffTextStruct) value).getId() == 3000) {
                         ToastWindow.makeToast(this.context, getContext().getResources().getString(R.string.user_login_retry), 4000, 1).show();
                     }
-                } else if (value instanceof BinaryResponse) {
-                    handleStructQuery((BinaryResponse) value);
+                } else if (value instanceof StuffResourceStruct) {
+                    handleStructQuery((StuffResourceStruct) value);
                 } else if (value instanceof Integer) {
                     if (((Integer) value).intValue() == 2021) {
                         MiddlewareProxy.getmRuntimeDataManager().setRefreshFlag(true);
@@ -1560,7 +1560,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public boolean handleStructQuery(BinaryResponse response) {
+    public boolean handleStructQuery(StuffResourceStruct response) {
         switch (response.getCode()) {
             case 1:
                 if (this.loginStateListener != null) {

@@ -19,7 +19,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseRequest;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.ClientInfoProvider;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -139,8 +139,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
             } else {
                 this.handleRzrqLoginFail((StuffTextStruct) data);
             }
-        } else if (data instanceof BinaryResponse) {
-            this.handleStructQuery((BinaryResponse) data);
+        } else if (data instanceof StuffResourceStruct) {
+            this.handleStructQuery((StuffResourceStruct) data);
         } else if (data instanceof StuffCtrlStruct) {
             this.handleAccountInfo((StuffCtrlStruct) data);
         }
@@ -194,8 +194,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * stored login info and time.
      */
     @Override
-    public void gotoWeituoHost(BinaryResponse data) {
-        if (data != null && data.getData() != null) {
+    public void gotoWeituoHost(StuffResourceStruct data) {
+        if (data != null && data.getBuffer() != null) {
             if ("166".equals(this.qsid2)) {
                 // For qsid2 "166", a login verify is scheduled after 1000 ms.
                 this.scheduleLoginVerify(1000L);
@@ -587,8 +587,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
          */
         @Override
         public void receive(StuffBaseStruct data) {
-            if (data instanceof BinaryResponse) {
-                byte[] bytes = ((BinaryResponse) data).getData();
+            if (data instanceof StuffResourceStruct) {
+                byte[] bytes = ((StuffResourceStruct) data).getBuffer();
 
                 try {
                     String content = new String(bytes, "GBK");

@@ -53,7 +53,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.InstanceIdManager;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LogUtils;
 import unnamed.PageData;
@@ -312,7 +312,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     /**
      * Only type 1 is reported as handled. Type 4 is processed here but still returns false.
      */
-    protected boolean handleRequestResult(BinaryResponse response, String uid) {
+    protected boolean handleRequestResult(StuffResourceStruct response, String uid) {
         boolean isHandled = false;
         switch (response.getType()) {
             case 1:
@@ -323,7 +323,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 break;
             case 4:
                 PageData pageData = new PageData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(response.getData()), pageData);
+                HexinUtils.stuffXml(new ByteArrayInputStream(response.getBuffer()), pageData);
                 // Only the first row of a query_account reply is read. Its ckmobile is stored on
                 // the user info even when it is null or empty.
                 if (pageData.reqType != null && pageData.reqType.equals("query_account")) {
@@ -361,8 +361,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      * account is opened via a posted runnable, and any other account executes action 2911 without
      * animation.
      */
-    protected void handleAccountResponse(final BinaryResponse response, final String uid) {
-        if (response == null || response.getData() == null) {
+    protected void handleAccountResponse(final StuffResourceStruct response, final String uid) {
+        if (response == null || response.getBuffer() == null) {
             showDialog(getContext().getResources().getString(R.string.handshake_text),
                     getContext().getResources().getString(R.string.can_not_get_info));
             MiddlewareProxy.recordWeituoException(4, -1);

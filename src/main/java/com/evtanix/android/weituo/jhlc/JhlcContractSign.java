@@ -42,7 +42,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ContractSignActionClickListener;
 import unnamed.ContractSignDialogClickListener;
@@ -475,7 +475,7 @@ public class JhlcContractSign extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleStatusUpdate(BinaryResponse binaryResponse) {
+	public void handleStatusUpdate(StuffResourceStruct binaryResponse) {
 		byte[] fromServerPendingData = binaryResponse.getBuffer();
 		try {
 			if (!this.titleLoaded) {

@@ -27,7 +27,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.Base64Util2;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageViewConfig;
@@ -368,11 +368,11 @@ implements View.OnClickListener {
     }
 
     @Override
-    protected void handleStatusUpdate(BinaryResponse binaryResponse) {
+    public void handleStatusUpdate(StuffResourceStruct binaryResponse) {
         // Steps: the response bytes are read as GBK JSON, extend_return.data is Base64-decoded,
         // and the result is read as GB2312 HTML. Any failure on the way is logged and leaves the
         // WebView as it was.
-        byte[] arrby = binaryResponse.getData();
+        byte[] arrby = binaryResponse.getBuffer();
         try {
             // The response carries a Base64-encoded HTML page in extend_return.data
             this.decodedBytes = Base64Util2.decode(this.parseExtendData(new String(arrby, "GBK")), 0);

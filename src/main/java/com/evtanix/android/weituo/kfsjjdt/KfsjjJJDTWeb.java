@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.EmptyDialogClickListener;
@@ -149,8 +149,8 @@ public class KfsjjJJDTWeb extends LinearLayout implements View.OnClickListener, 
                 localMessage.obj = localHXUINotification.getContent();
                 localMessage.what = 3;
                 this.handler.sendMessage(localMessage);
-            }else if (paramStuffBaseStruct instanceof BinaryResponse) {
-                byte[] bytes=((BinaryResponse)paramStuffBaseStruct).getBytes();
+            }else if (paramStuffBaseStruct instanceof StuffResourceStruct) {
+                byte[] bytes=((StuffResourceStruct)paramStuffBaseStruct).getBuffer();
                 post(new HtmlLoadRunnable(this, bytes));
             }
         }

@@ -50,7 +50,7 @@ import unnamed.BaseRequest;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
 import unnamed.StringUtils2;
@@ -235,8 +235,8 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
 
     @Override
     public void receive(StuffBaseStruct response) {
-        if (response instanceof BinaryResponse) {
-            byte[] result = ((BinaryResponse) response).getData();
+        if (response instanceof StuffResourceStruct) {
+            byte[] result = ((StuffResourceStruct) response).getBuffer();
             String content;
             try {
                 content = new String(result, "GBK");
@@ -434,8 +434,8 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
 
         @Override
         public void receive(StuffBaseStruct response) {
-            if (response instanceof BinaryResponse) {
-                byte[] binaryArrayContent = ((BinaryResponse) response).getData();
+            if (response instanceof StuffResourceStruct) {
+                byte[] binaryArrayContent = ((StuffResourceStruct) response).getBuffer();
                 String content = null;
                 try {
                     content = new String(binaryArrayContent, "GBK");

@@ -22,7 +22,7 @@ import unnamed.BaseTableAdapter;
 import unnamed.BaseTableAdapter.RowInfo;
 import unnamed.BaseTableAdapter.TableInfo;
 import unnamed.BaseTableAdapter.TableRowSet;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.CpbSortListener;
 import unnamed.ExecutorActions;
 import unnamed.OtcCpbCellAdapter;
@@ -133,9 +133,9 @@ public class OTCCPLB extends MTabLinearLayout
      * Any parse error is printed and leaves the current table unchanged.
      */
     @Override
-    public void handleResourceDataReply(BinaryResponse binaryresponse)
+    public void handleResourceDataReply(StuffResourceStruct binaryresponse)
     {
-        byte abyte0[] = binaryresponse.getBytes();
+        byte abyte0[] = binaryresponse.getBuffer();
         try
         {
         	String s = new String(abyte0, "GBK");

@@ -31,7 +31,7 @@ import unnamed.MenuClickListener;
 import unnamed.ViewPagerAdapter;
 import unnamed.AdapterHolder;
 import unnamed.OtcStrings;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 
@@ -236,10 +236,10 @@ public class OTCFirstPage extends MTabRelativeLayout implements RoundedCornerBar
     }
 
     @Override
-    public void handleResourceDataReply(BinaryResponse resourceData) {
+    public void handleResourceDataReply(StuffResourceStruct resourceData) {
         // The body is GBK-encoded JSON with "titles", "dataID" and "data"; "data" is itself a JSON
         // string holding an array of row arrays.
-        byte[] bs = resourceData.getData();
+        byte[] bs = resourceData.getBuffer();
         try {
             String result = new String(bs, "GBK");
             JSONObject reply = new JSONObject(result);

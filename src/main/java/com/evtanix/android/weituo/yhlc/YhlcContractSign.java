@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.evtanix.app.event.action.EQBackAction;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.ByteCodec;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -388,8 +388,8 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
             // there.
             post(new ContractSignUpdateTask(this, message));
         }
-        else if (!(message instanceof StuffCtrlStruct) && message instanceof BinaryResponse) {
-            byte[] rawResponse = ((BinaryResponse) message).getData();
+        else if (!(message instanceof StuffCtrlStruct) && message instanceof StuffResourceStruct) {
+            byte[] rawResponse = ((StuffResourceStruct) message).getBuffer();
             try {
                 // Replies are GBK text; the decoded contract body is then read as gb2312.
                 String responseText = new String(rawResponse, "GBK");

@@ -58,7 +58,7 @@ import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
 import unnamed.StringUtils2;
@@ -150,8 +150,8 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
 
         public void receiveData(StuffBaseStruct msg, BaseRequest instance) {
             // 接收返回数据,解析并加载页面
-            if (msg instanceof BinaryResponse) {
-                byte[] binaryData = ((BinaryResponse) msg).getData();
+            if (msg instanceof StuffResourceStruct) {
+                byte[] binaryData = ((StuffResourceStruct) msg).getBuffer();
                 try {
                     // The response envelope is always decoded as GBK.
                     String result = new String(binaryData, "GBK");
@@ -333,8 +333,8 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         }
 
         public void receive(StuffBaseStruct msg) {
-            if (msg instanceof BinaryResponse) {
-                byte[] binaryData = ((BinaryResponse) msg).getData();
+            if (msg instanceof StuffResourceStruct) {
+                byte[] binaryData = ((StuffResourceStruct) msg).getBuffer();
                 try {
                     String result = new String(binaryData, "GBK");
                     parseRetCode(result);
@@ -706,8 +706,8 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
 
     public void receive(StuffBaseStruct msg) {
         // 接收返回数据,解析并加载页面
-        if (msg instanceof BinaryResponse) {
-            byte[] binaryData = ((BinaryResponse) msg).getData();
+        if (msg instanceof StuffResourceStruct) {
+            byte[] binaryData = ((StuffResourceStruct) msg).getBuffer();
             try {
                 String result = new String(binaryData, "GBK");
                 String data = extractExtendData(result);

@@ -31,7 +31,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import unnamed.Unpressor;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LogUtils;
 
@@ -207,10 +207,10 @@ public class YKBasePage extends RelativeLayout implements Component,
 
     @Override
     public void receive(StuffBaseStruct dataMessage) {
-        if (dataMessage instanceof BinaryResponse) {
+        if (dataMessage instanceof StuffResourceStruct) {
 
-            BinaryResponse response = (BinaryResponse) dataMessage;
-            byte[] data = response.getData();
+            StuffResourceStruct response = (StuffResourceStruct) dataMessage;
+            byte[] data = response.getBuffer();
             String strData = isDataNeedUnPress() ? unpressData(data) : new String(data);
             Message msg = new Message();
             boolean parseSuccess = false;

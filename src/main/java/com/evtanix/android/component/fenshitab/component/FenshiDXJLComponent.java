@@ -30,7 +30,7 @@ import java.util.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DxjlResult;
@@ -503,12 +503,12 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
 
     @Override
     public void receive(StuffBaseStruct msg) {
-        if (msg instanceof BinaryResponse) {
-            BinaryResponse mb = (BinaryResponse) msg;
+        if (msg instanceof StuffResourceStruct) {
+            StuffResourceStruct mb = (StuffResourceStruct) msg;
             // Only type 5 binary responses are handled. Bytes are decoded with the platform
             // default charset.
             if (mb.getType() == 5) {
-                String resultText = new String(mb.getData());
+                String resultText = new String(mb.getBuffer());
                 LogUtils.logDebug("dxjl", "resultText:" + resultText);
 
                 if (!TextUtils.isEmpty(resultText)) {

@@ -35,7 +35,7 @@ import unnamed.BindSuccessCallback;
 import unnamed.BindingAccountManager;
 import unnamed.BindingCallback;
 import unnamed.BindingItem;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DeleteAccountListener;
@@ -113,7 +113,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		page.showPromptDialog(account, idenitityOrDeleAction, message);
 	}
 
-	public static void handleLoginResult(WeiTuoLoginBindListPage page, BinaryResponse response) {
+	public static void handleLoginResult(WeiTuoLoginBindListPage page, StuffResourceStruct response) {
 		page.handleLoginResultInstance(response);
 	}
 
@@ -206,7 +206,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		}
 	}
 
-	private void handleLoginResultInstance(BinaryResponse response) {
+	private void handleLoginResultInstance(StuffResourceStruct response) {
 		if (1 == response.getType()) {
 			launchLogin();
 		}
