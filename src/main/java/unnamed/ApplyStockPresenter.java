@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.plat.android.R;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -22,7 +23,7 @@ import java.util.regex.Matcher;
  * 包融申购处理和展示数据，视图更新由该类识别更改
  *
  */
-public class ApplyStockPresenter implements DataReceiver {
+public class ApplyStockPresenter implements NetWorkClinet {
 
     /**
      * Column order of the list table. buildStocks reads by index (0 code, 1 name, 2 price, 3 max

@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.microloan.WeituoMicroloanCpqxll;
 
 public class CpqxllMsgRunnable implements Runnable {
-    final ErrorInfo errorInfo;
+    final StuffTextStruct errorInfo;
     final WeituoMicroloanCpqxll cpqxll;
 
-    public CpqxllMsgRunnable(WeituoMicroloanCpqxll weituomicroloancpqxll, ErrorInfo errorinfo) {
+    public CpqxllMsgRunnable(WeituoMicroloanCpqxll weituomicroloancpqxll, StuffTextStruct errorinfo) {
         cpqxll = weituomicroloancpqxll;
         errorInfo = errorinfo;
     }
@@ -14,6 +15,6 @@ public class CpqxllMsgRunnable implements Runnable {
     @Override
     public void run() {
         // Shows the return code and message from errorInfo, which must be non-null.
-        cpqxll.showRetMsgDialog(errorInfo.getRetCode(), errorInfo.getRetMsg());
+        cpqxll.showRetMsgDialog(errorInfo.getContent(), errorInfo.getId());
     }
 }

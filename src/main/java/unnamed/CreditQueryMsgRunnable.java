@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.microloan.WeituoMicroloanCreditQueryNew;
 
 public class CreditQueryMsgRunnable implements Runnable {
-    final ErrorInfo errorInfo;
+    final StuffTextStruct errorInfo;
     final WeituoMicroloanCreditQueryNew creditQuery;
 
-    public CreditQueryMsgRunnable(WeituoMicroloanCreditQueryNew weituomicroloancreditquerynew, ErrorInfo errorinfo) {
+    public CreditQueryMsgRunnable(WeituoMicroloanCreditQueryNew weituomicroloancreditquerynew, StuffTextStruct errorinfo) {
         creditQuery = weituomicroloancreditquerynew;
         errorInfo = errorinfo;
     }
@@ -14,6 +15,6 @@ public class CreditQueryMsgRunnable implements Runnable {
     @Override
     public void run() {
         // Shows errorInfo's return code and message; errorInfo must be non-null when run.
-        creditQuery.showRetMsgDialog(errorInfo.getRetCode(), errorInfo.getRetMsg());
+        creditQuery.showRetMsgDialog(errorInfo.getContent(), errorInfo.getId());
     }
 }

@@ -1,19 +1,20 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.microloan.WeituoMicroloanDqhtC;
 
 public class DqhtCSetDataRunnable implements Runnable {
-    final ErrorInfo errorInfo;
+    final StuffTextStruct errorInfo;
     final WeituoMicroloanDqhtC dqhtC;
 
-    public DqhtCSetDataRunnable(WeituoMicroloanDqhtC weituomicroloandqhtc, ErrorInfo errorinfo) {
+    public DqhtCSetDataRunnable(WeituoMicroloanDqhtC weituomicroloandqhtc, StuffTextStruct errorinfo) {
         dqhtC = weituomicroloandqhtc;
         errorInfo = errorinfo;
     }
 
     @Override
     public void run() {
-        // Only the return code is passed on; errorInfo's message text is not used.
-        WeituoMicroloanDqhtC.showMessage(dqhtC, errorInfo.getRetCode());
+        // Shows errorInfo's message text in the page's message dialog.
+        WeituoMicroloanDqhtC.openMessageDialog(dqhtC, errorInfo.getContent());
     }
 }

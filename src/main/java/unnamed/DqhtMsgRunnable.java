@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.weituo.microloan.WeituoMicroloanDqht;
 
 public class DqhtMsgRunnable implements Runnable {
-    final ErrorInfo errorInfo;
+    final StuffTextStruct errorInfo;
     final WeituoMicroloanDqht dqht;
 
-    public DqhtMsgRunnable(WeituoMicroloanDqht weituomicroloandqht, ErrorInfo errorinfo) {
+    public DqhtMsgRunnable(WeituoMicroloanDqht weituomicroloandqht, StuffTextStruct errorinfo) {
         dqht = weituomicroloandqht;
         errorInfo = errorinfo;
     }
@@ -14,6 +15,6 @@ public class DqhtMsgRunnable implements Runnable {
     @Override
     public void run() {
         // Shows errorInfo's return code and message in a dialog.
-        dqht.showRetMsgDialog(errorInfo.getRetCode(), errorInfo.getRetMsg());
+        dqht.showRetMsgDialog(errorInfo.getContent(), errorInfo.getId());
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.exception.QueueFullException;
 
 import java.util.HashMap;
@@ -23,7 +24,7 @@ public class InstanceIdManager
     /**
      * Every inner map written here holds exactly one key, so code reads "the" id as the first key.
      */
-    private static Map<DataReceiver, Map<Integer, Vector<Integer>>> clientInstances = new HashMap<DataReceiver, Map<Integer, Vector<Integer>>>(20);
+    private static Map<NetWorkClinet, Map<Integer, Vector<Integer>>> clientInstances = new HashMap<NetWorkClinet, Map<Integer, Vector<Integer>>>(20);
 
     /**
      * A zero-length array used only as a monitor.
@@ -40,7 +41,7 @@ public class InstanceIdManager
      * Otherwise it takes the next id, e.g. 10002, 10003, …, 65535, 10001. Throws once 10000
      * clients are registered.
      */
-    public static int allocateInstanceId(DataReceiver client) throws QueueFullException
+    public static int allocateInstanceId(NetWorkClinet client) throws QueueFullException
     {
         synchronized (lock)
         {
@@ -79,7 +80,7 @@ public class InstanceIdManager
      * 10001. Any client already holding this id loses it, so the id ends up owned by this client
      * alone.
      */
-    public static void bindInstance(DataReceiver client, int instanceId) throws com.evtanix.exception.Exception
+    public static void bindInstance(NetWorkClinet client, int instanceId) throws com.evtanix.exception.Exception
     {
         if (instanceId > 10001)
         {
@@ -87,10 +88,10 @@ public class InstanceIdManager
         }
         synchronized (lock)
         {
-            Iterator<DataReceiver> it = clientInstances.keySet().iterator();
+            Iterator<NetWorkClinet> it = clientInstances.keySet().iterator();
             while (it.hasNext())
             {
-                DataReceiver tempClient = (DataReceiver) it.next();
+                NetWorkClinet tempClient = (NetWorkClinet) it.next();
                 if (tempClient == null)
                 {
                     continue;
@@ -114,7 +115,7 @@ public class InstanceIdManager
      * Returns -1 when the client has no id. Otherwise it returns the id and removes the client's
      * entry.
      */
-    public static int releaseInstanceId(DataReceiver client)
+    public static int releaseInstanceId(NetWorkClinet client)
     {
         synchronized (lock)
         {
@@ -134,15 +135,15 @@ public class InstanceIdManager
     /**
      * Removes and returns only the first client found with this id. Returns null if there is none.
      */
-    public static DataReceiver removeClientByInstance(int instanceId)
+    public static NetWorkClinet removeClientByInstance(int instanceId)
     {
         synchronized (lock)
         {
-            DataReceiver client = null;
-            Iterator<DataReceiver> it = clientInstances.keySet().iterator();
+            NetWorkClinet client = null;
+            Iterator<NetWorkClinet> it = clientInstances.keySet().iterator();
             while (it.hasNext())
             {
-                DataReceiver tempClient = (DataReceiver) it.next();
+                NetWorkClinet tempClient = (NetWorkClinet) it.next();
                 if (tempClient == null)
                 {
                     continue;
@@ -175,17 +176,17 @@ public class InstanceIdManager
      * Returns the client owning instanceId first, then every client whose id is in that owner's
      * associated list. Returns null, not an empty vector, when nothing matches.
      */
-    public static Vector<DataReceiver> findClientsByInstance(int instanceId)
+    public static Vector<NetWorkClinet> findClientsByInstance(int instanceId)
     {
         synchronized (lock)
         {
-            Vector<DataReceiver> clientSet = new Vector<DataReceiver>();
+            Vector<NetWorkClinet> clientSet = new Vector<NetWorkClinet>();
             boolean flag = false;
             Vector<Integer> tempVec = null;
-            Iterator<DataReceiver> it = clientInstances.keySet().iterator();
+            Iterator<NetWorkClinet> it = clientInstances.keySet().iterator();
             while (it.hasNext())
             {
-                DataReceiver client = (DataReceiver) it.next();
+                NetWorkClinet client = (NetWorkClinet) it.next();
                 if (client == null)
                 {
                     continue;
@@ -207,10 +208,10 @@ public class InstanceIdManager
             // one associated id.
             if (flag && tempVec != null && tempVec.size() > 0)
             {
-                Iterator<DataReceiver> iterator2;
+                Iterator<NetWorkClinet> iterator2;
                 for (iterator2 = clientInstances.keySet().iterator(); iterator2.hasNext();)
                 {
-                    DataReceiver client2 = (DataReceiver) iterator2.next();
+                    NetWorkClinet client2 = (NetWorkClinet) iterator2.next();
                     if (client2 == null)
                     {
                         continue;
@@ -248,10 +249,10 @@ public class InstanceIdManager
     {
         synchronized (lock)
         {
-            Iterator<DataReceiver> iterator = clientInstances.keySet().iterator();
+            Iterator<NetWorkClinet> iterator = clientInstances.keySet().iterator();
             while (iterator.hasNext())
             {
-                DataReceiver client = (DataReceiver) iterator.next();
+                NetWorkClinet client = (NetWorkClinet) iterator.next();
                 if (client == null)
                 {
                     continue;
@@ -293,10 +294,10 @@ public class InstanceIdManager
     public static boolean containsAssociatedId(int parentInstanceId, int associatedInstanceId) {
         boolean flag = false;
         synchronized (lock) {
-            Set<DataReceiver> clients = clientInstances.keySet();
-            Iterator<DataReceiver> iterator = clients.iterator();
+            Set<NetWorkClinet> clients = clientInstances.keySet();
+            Iterator<NetWorkClinet> iterator = clients.iterator();
             while (iterator.hasNext()) {
-                DataReceiver client = iterator.next();
+                NetWorkClinet client = iterator.next();
                 if (client == null) {
                     continue;
                 }

@@ -72,7 +72,7 @@ import unnamed.CurrentPage;
 import com.evtanix.middleware.database.DatabaseService;
 import unnamed.DataCallback;
 import com.evtanix.app.node.EQNodeManager;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DataTable;
 import unnamed.DatabaseSaveTask;
 import unnamed.DeviceInfo;
@@ -2970,7 +2970,7 @@ public class MiddlewareProxy {
         InstanceIdManager.removeClientByInstance(instanceId);
     }
     
-	public static void unSubscribe(DataReceiver dataReceiver) {
+	public static void unSubscribe(NetWorkClinet dataReceiver) {
 		try {
 			// If the id queue is full, the exception is only printed and nothing is unsubscribed.
 			unSubscribe(InstanceIdManager.allocateInstanceId(dataReceiver));

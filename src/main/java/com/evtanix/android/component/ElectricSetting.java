@@ -21,7 +21,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 
@@ -29,7 +29,7 @@ import com.evtanix.app.event.param.EQParam;
  * 省电设置
  */
 public class ElectricSetting extends ListView implements AdapterView.OnItemClickListener,
-		ComponentContainerListener {
+		Component {
 
 	private SettingAdapter settingAdapter;
 

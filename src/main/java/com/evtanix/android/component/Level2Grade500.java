@@ -20,8 +20,8 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.Level2GradeRefreshTask;
-import unnamed.ComponentContainerListener;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestQueue;
@@ -31,7 +31,7 @@ import unnamed.Response;
  * The list has as many rows as the total count in the response, at most 500. Only the requested
  * window of rows is filled; other rows show "--".
  */
-public class Level2Grade500 extends LinearLayout implements AbsListView.OnScrollListener, ComponentContainerListener, DataReceiver {
+public class Level2Grade500 extends LinearLayout implements AbsListView.OnScrollListener, Component, NetWorkClinet {
 
 	public static final String buy = "买";
 	public static final String sell = "卖";

@@ -12,7 +12,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 
@@ -20,7 +20,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
  * Visible only when permission 12 is held and the stock's market id is 33 or 34. Otherwise it is
  * GONE.
  */
-public class Level2Grade500Entry extends RelativeLayout implements ComponentContainerListener {
+public class Level2Grade500Entry extends RelativeLayout implements Component {
 
 	private TextView title;
 	private ImageView icon;

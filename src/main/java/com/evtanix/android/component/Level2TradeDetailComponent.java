@@ -24,10 +24,10 @@ import unnamed.Level2DetailRefreshTask;
 import unnamed.AnalysisListAdapter;
 import unnamed.SegmentItem;
 import unnamed.SegmentInfo;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RequestQueue;
 import unnamed.Response;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatLogger;
 
 /**
@@ -225,7 +225,7 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 		return "min";
 	}
 
-	public class TradeDetailRequester implements DataReceiver {
+	public class TradeDetailRequester implements NetWorkClinet {
 
 		TradeDetailRequester() {
 		}
@@ -240,8 +240,8 @@ public class Level2TradeDetailComponent extends AbsLevel2TradeDetailComponent im
 				SegmentInfo info = parseTableData(response, fieldIds);
 				// Parsing happens on the receiving thread. Results reach the view through post.
 				post(new TradeDetailLoadTask(this, info));
-			} else if (response instanceof ErrorInfo) {
-				String errorMsg = ((ErrorInfo) response).getMessage();
+			} else if (response instanceof StuffTextStruct) {
+				String errorMsg = ((StuffTextStruct) response).getContent();
 				post(new Level2DetailRefreshTask(this, errorMsg));
 			}
 		}

@@ -68,10 +68,10 @@ import unnamed.CaptialPageSettingsClickListener;
 import unnamed.CaptialPageSyncClickListener;
 import unnamed.CaptialPageTouchDismissListener;
 import unnamed.CaptialPageVirtualBarClickListener;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.ConditionCheck;
 import unnamed.CreditAccount;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
 import unnamed.GotoPageAction;
 import unnamed.GuideStatusHelper;
@@ -107,7 +107,7 @@ import unnamed.ZcInfoRequest;
  * 我的交易资金页：展示资金、盈亏和持仓列表。
  */
 public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
-        implements ComponentContainerListener, WeituoPage, AbstractCapitalManager.CapitalListener,
+        implements Component, WeituoPage, AbstractCapitalManager.CapitalListener,
         TitleBar.OnBackActionOnTopListener, YkManager.SyncListener {
 
 	public static final String TAG = "MyTradeCaptialPage";
@@ -356,7 +356,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	/**
 	 * 请求行情数据并处理返回的行情表
 	 */
-	class HangqingRequester implements DataReceiver {
+	class HangqingRequester implements NetWorkClinet {
 		public String requestCode = "";
 
 		@Override

@@ -13,7 +13,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SendSMSPayLevel2ThreeStepUpdateTask;
 
@@ -21,7 +21,7 @@ import unnamed.SendSMSPayLevel2ThreeStepUpdateTask;
  * Three-step SMS payment view. Each of the three rows sends its own SMS command to its own number,
  * and each row sends at most once for the life of this view.
  */
-public class SendSMSPayLevel2ThreeStep extends LinearLayout implements View.OnClickListener, ComponentContainerListener{
+public class SendSMSPayLevel2ThreeStep extends LinearLayout implements View.OnClickListener, Component{
 	
 	/**
 	 * Keys for the runtime-param map. Entry i holds the value i, so dataIDS[4], [7] and [8] are

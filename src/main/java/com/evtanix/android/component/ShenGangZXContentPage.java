@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.AppNetOperationManager;
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.node.EQNodeManager;
 import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
@@ -39,7 +39,7 @@ import unnamed.WeituoPage;
  * Browser page whose URL and title both come from a type-19 runtime param.
  */
 public class ShenGangZXContentPage extends RelativeLayout implements
-        ComponentContainerListener, WeituoPage, Browser.OnPageStartListener,
+        Component, WeituoPage, Browser.OnPageStartListener,
         Browser.RefreshTitleBarListener {
 
     /**

@@ -20,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.node.EQNodeManager;
 import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
@@ -36,7 +36,7 @@ import unnamed.WeituoPage;
  * the loaded page.
  */
 public class ShenGangZhenGuPage extends RelativeLayout implements
-		ComponentContainerListener, WeituoPage, Browser.OnPageStartListener, Browser.RefreshTitleBarListener,Browser.PageTitleLoadListener {
+		Component, WeituoPage, Browser.OnPageStartListener, Browser.RefreshTitleBarListener,Browser.PageTitleLoadListener {
 
 	/**
 	 * Shown until onTitleLoad replaces it.

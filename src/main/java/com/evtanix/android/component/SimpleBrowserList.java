@@ -12,7 +12,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareConstants;
 import unnamed.SimpleBrowserListClickListener;
@@ -26,7 +26,7 @@ import unnamed.WeituoPage;
  * when the URL ends in "account="; a type-19 param loads the URL as given.
  */
 public class SimpleBrowserList extends LinearLayout implements
-		ComponentContainerListener, WeituoPage {
+		Component, WeituoPage {
 
 	private Browser browser;
 

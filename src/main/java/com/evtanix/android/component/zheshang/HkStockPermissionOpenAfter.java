@@ -24,7 +24,7 @@ import java.io.UnsupportedEncodingException;
 import unnamed.ViewFactory;
 import unnamed.PermissionConfirmListener;
 import unnamed.PermissionCancelListener;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.WeituoPage;
 import unnamed.TitleStruct;
 import unnamed.DialogFactory;
@@ -32,16 +32,16 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.ComponentInterface;
 import unnamed.RequestQueue;
 import unnamed.Response;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.Base64Util;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 
 /**
  * Multi-step agreement page. Step titles and control values come from string arrays, and fetched
  * text is cached per step in stepContents. The page on screen is always step stepIndex - 1.
  */
 public class HkStockPermissionOpenAfter extends RelativeLayout implements
-		View.OnClickListener, ComponentContainerListener, WeituoPage, DataReceiver, ComponentInterface {
+		View.OnClickListener, Component, WeituoPage, NetWorkClinet, ComponentInterface {
 
 	private Button nextButton; // 下一步
 	private CheckBox agreeCheckBox; // 协议
@@ -233,33 +233,33 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 
 	@Override
 	public void receive(Response response) {
-		if (response instanceof ErrorInfo) {
+		if (response instanceof StuffTextStruct) {
 
 			// Id 3004 and id 3005 both show the server text in a dialog, with tag true and tag
 			// false respectively. Any other id carries step content.
-			if (((ErrorInfo) response).getId() == 3004) {
+			if (((StuffTextStruct) response).getId() == 3004) {
 				Message msg = Message.obtain();
 				msg.what = 2;
-				msg.obj = ((ErrorInfo) response).getText();
+				msg.obj = ((StuffTextStruct) response).getContent();
 				handler.sendMessage(msg);
-			} else if (((ErrorInfo) response).getId() == 3005) {
+			} else if (((StuffTextStruct) response).getId() == 3005) {
 				Message msg = Message.obtain();
 				msg.what = 4;
-				msg.obj = ((ErrorInfo) response).getText();
+				msg.obj = ((StuffTextStruct) response).getContent();
 				handler.sendMessage(msg);
 			} else {
 				// 设置文本内容
-				handleResponse((ErrorInfo) response);
+				handleResponse((StuffTextStruct) response);
 			}
 		}
 
 	}
 
-	public void handleResponse(ErrorInfo errorInfo) {
+	public void handleResponse(StuffTextStruct errorInfo) {
 
 		if (errorInfo != null) {
 			// The text is Base64, and the decoded bytes are GB2312.
-			byte[] textBytes = Base64Util.decode(errorInfo.getText(), 0);
+			byte[] textBytes = Base64Util.decode(errorInfo.getContent(), 0);
 			String contentHTML = null;
 
 			try {

@@ -13,7 +13,7 @@ import com.evtanix.android.theme.ThemeManager;
 
 import unnamed.ViewFactory;
 import unnamed.ZheshangWebViewClient;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.WeituoPage;
 import unnamed.TitleStruct;
 import com.evtanix.app.event.param.EQParam;
@@ -21,7 +21,7 @@ import com.evtanix.app.event.param.EQParam;
 /**
  * Shows one web page whose URL and title are chosen by the runtime parameter.
  */
-public class PageWebviewForZheshang extends LinearLayout implements ComponentContainerListener, WeituoPage {
+public class PageWebviewForZheshang extends LinearLayout implements Component, WeituoPage {
 
     private WebView webView;
     private String url;

@@ -32,9 +32,9 @@ import unnamed.RiskTestCloseListener;
 import unnamed.RiskTestAlertTask;
 import unnamed.EmptyTask;
 import unnamed.RenderQuestionTask;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.WeituoPage;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
@@ -45,7 +45,7 @@ import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.NetDataMessage;
 import unnamed.BinaryMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.Base64Util;
 import unnamed.DateFormatter;
 import com.evtanix.util.HexinThreadPool;
@@ -55,7 +55,7 @@ import com.evtanix.util.HexinThreadPool;
  *
  */
 public class RiskTestForNormal extends LinearLayout implements View.OnClickListener,
-		ComponentContainerListener, WeituoPage, DataReceiver {
+		Component, WeituoPage, NetWorkClinet {
 
 	/**
 	 * The HTML is fetched by request(), decoded in receive() and saved to internal storage.
@@ -274,7 +274,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	}
 
 	/** 自定义的WebClient，负责拦截URL和网页加载完成响应 */
-	public class RiskWebViewClient extends WebViewClient implements DataReceiver, DataCallback {
+	public class RiskWebViewClient extends WebViewClient implements NetWorkClinet, DataCallback {
 		private int instanceId;
 
 		private RiskWebViewClient() {
@@ -384,8 +384,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 					String data = json.optJSONObject("extend_return").optString("risk_questions_data");
 					showQuestions(data);
 				}
-			} else if (response instanceof ErrorInfo) {
-				handleTextDate((ErrorInfo)response);
+			} else if (response instanceof StuffTextStruct) {
+				handleTextDate((StuffTextStruct)response);
 			}
 		}
 		/*
@@ -460,7 +460,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 		@Override
 		public void receive(Response response) {
-			if (response instanceof ErrorInfo) {
+			if (response instanceof StuffTextStruct) {
 				// An error reply starts a new question request.
 				webClient.requestQuestions();
 			} else if (response instanceof NetDataMessage) {
@@ -487,9 +487,9 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
         }
 	}
 
-	public void handleTextDate(ErrorInfo errorInfo) {
+	public void handleTextDate(StuffTextStruct errorInfo) {
         if(errorInfo != null){
-            String textMsg = errorInfo.getText();
+            String textMsg = errorInfo.getContent();
             // The server uses '-' as a line separator; each one becomes a newline for display.
             textMsg = textMsg.replace('-', '\n');
             int requestType = errorInfo.getId();

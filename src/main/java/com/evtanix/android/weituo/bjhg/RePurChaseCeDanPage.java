@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageConfirmDialogTask;
 import unnamed.PageJumpInfo;
 import unnamed.Response;
@@ -98,8 +98,8 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorInfo arg2) {
-		showDialog2(arg2.getTitle(), arg2.getContent());
+	protected void handleTipsMessage(StuffTextStruct arg2) {
+		showDialog2(arg2.getCaption(), arg2.getContent());
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageJumpInfo;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleStruct;
@@ -73,7 +73,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorInfo arg0) {
+	protected void handleTipsMessage(StuffTextStruct arg0) {
 	}
 
 	@Override

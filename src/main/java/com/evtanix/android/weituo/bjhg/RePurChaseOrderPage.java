@@ -11,7 +11,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.OrderPageConfirmDialogTask;
 import unnamed.Response;
 import unnamed.ToastUtil;
@@ -84,7 +84,7 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
     }
 
 	@Override
-	protected void handleTipsMessage(ErrorInfo arg2) {
+	protected void handleTipsMessage(StuffTextStruct arg2) {
 		this.dialogContent = arg2.getContent();
 		ToastUtil.makeToast(getContext(), this.dialogContent, 2000, 0).show();
 	}

@@ -7,7 +7,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageJumpInfo;
 import unnamed.ToastUtil;
 
@@ -40,7 +40,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorInfo arg2) {
+	protected void handleTipsMessage(StuffTextStruct arg2) {
 		tipMessage = arg2.getContent();
 		ToastUtil.makeToast(getContext(), tipMessage, 2000, 0).show();
 	}

@@ -17,7 +17,7 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ButtonDialogUtils;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageJumpInfo;
 import unnamed.PrePageConfirmDialogTask;
 import unnamed.PrePageDismissClickListener;
@@ -185,7 +185,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorInfo arg2) {
+	protected void handleTipsMessage(StuffTextStruct arg2) {
 		this.dialogContent = arg2.getContent();
 		ToastUtil.makeToast(getContext(), this.dialogContent, 2000, 0).show();
 		// Reloads the list after every tip message so it reflects the server's answer.

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.Account;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.DeleteIfundClickListener;
 import unnamed.DeleteSlideClickListener;
 import unnamed.GuideStatusHelper;
@@ -44,7 +44,7 @@ import unnamed.YkDataListener;
 import unnamed.YkManager;
 import unnamed.ZCInfoChangeListener;
 
-public class ChiCangListComponent extends LinearLayout implements ComponentContainerListener,
+public class ChiCangListComponent extends LinearLayout implements Component,
         YkDataListener, HangQingBufferCallback, OnSlideItemClickListener, SlideView.OnSlideListener,
         YkManager.SyncListener {
 

@@ -16,19 +16,19 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MLinearLayout;
 
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.WeituoPage;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastUtil;
 import unnamed.DialogFactory;
 import unnamed.ModifyDialogClickListener;
 import unnamed.ModifyDismissListener;
 import unnamed.NetDataMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
 
-public class SdxUserInfoModify extends MLinearLayout implements View.OnClickListener, ComponentContainerListener, WeituoPage, DataReceiver {
+public class SdxUserInfoModify extends MLinearLayout implements View.OnClickListener, Component, WeituoPage, NetWorkClinet {
     // 控件ID，与editTexts按下标一一对应
     private static final int[] editTextIds = {36838, 36772, 36818, 36834, 36840, 36835, 36841, 36842, 36843, 36849, 36850, 36851};
 
@@ -235,13 +235,13 @@ public class SdxUserInfoModify extends MLinearLayout implements View.OnClickList
     }
 
     @Override
-    public boolean handleTextDataReply(final ErrorInfo errInfo) {
+    public boolean handleTextDataReply(final StuffTextStruct errInfo) {
         // Error 3016 gets a single-button dialog here and is reported as handled. Every other
         // error, including a null one, goes to the parent handler.
-        if (errInfo != null && errInfo.getErrorCode() == 3016) {
+        if (errInfo != null && errInfo.getId() == 3016) {
             Dialog dialog = DialogFactory.createSingleButtonDialog(getContext(),
                     getResources().getString(R.string.sdx_modify_dialog_reset_pwd_title),
-                    errInfo.getErrorMessage(),
+                    errInfo.getContent(),
                     getResources().getString(R.string.button_ok));
             Button okButton = (Button) dialog.findViewById(R.id.button_ok);
             okButton.setOnClickListener(new ModifyDialogClickListener(SdxUserInfoModify.this, dialog));

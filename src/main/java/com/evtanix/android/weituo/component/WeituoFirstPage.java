@@ -63,12 +63,12 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ButtonDialogUtils;
 import unnamed.ClientInfoProvider;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.ConditionCheck;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FrameAction;
 import unnamed.HostMenuManager;
 import unnamed.InputConfirmCallback;
@@ -132,8 +132,8 @@ import unnamed.DialogCloseClickListener;
 import unnamed.SendHandlerMessageTask;
 
 public class WeituoFirstPage extends LinearLayout
-        implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ComponentContainerListener,
-        WeituoPage, DataReceiver, AbstractCapitalManager.CapitalListener, HostMenuManager.HostMenuListener {
+        implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component,
+        WeituoPage, NetWorkClinet, AbstractCapitalManager.CapitalListener, HostMenuManager.HostMenuListener {
     public static final int SHOW_RZRQ_RELOGIN_DIALOG = 1;
 
     public static final int HIDE_RELOGIN_DIALOG_ACCOUNT = 2;
@@ -1627,12 +1627,12 @@ public class WeituoFirstPage extends LinearLayout
 
     @Override
     public void receive(Response response) {
-        if (response instanceof ErrorInfo) {
-            ErrorInfo errorInfo = (ErrorInfo) response;
+        if (response instanceof StuffTextStruct) {
+            StuffTextStruct errorInfo = (StuffTextStruct) response;
             int msgId = errorInfo.getId();
             // The title and content of every ErrorInfo are kept. The content is used as the bit
             // field for message 4100.
-            loginAccount = errorInfo.getTitle();
+            loginAccount = errorInfo.getCaption();
             loginSecret = errorInfo.getContent();
 
             if (msgId == 3044) {
@@ -2045,7 +2045,7 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    class MenuDataReceiver implements DataReceiver {
+    class MenuDataReceiver implements NetWorkClinet {
         private MenuDataReceiver() {
         }
 
@@ -2076,7 +2076,7 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    class AccountInfoReceiver implements DataReceiver {
+    class AccountInfoReceiver implements NetWorkClinet {
         private AccountInfoReceiver() {
         }
 
@@ -2109,7 +2109,7 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    public class StockQuoteRequester implements DataReceiver {
+    public class StockQuoteRequester implements NetWorkClinet {
         public String stockCode = "";
 
         StockQuoteRequester() {
@@ -2329,7 +2329,7 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    public class NewStockReceiver implements DataReceiver {
+    public class NewStockReceiver implements NetWorkClinet {
 
         NewStockReceiver() {
         }
@@ -2354,7 +2354,7 @@ public class WeituoFirstPage extends LinearLayout
                 msg.what = WeituoFirstPage.SHOW_NEW_STOCK_NUMBER;
                 msg.obj = totalCount;
                 handler.sendMessage(msg);
-            } else if (arg0 instanceof ErrorInfo && handler != null) {
+            } else if (arg0 instanceof StuffTextStruct && handler != null) {
                 handler.sendEmptyMessage(SHOW_NEW_STOCK_NUMBER_FAILED);
             }
         }

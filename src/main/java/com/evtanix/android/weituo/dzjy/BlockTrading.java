@@ -30,8 +30,8 @@ import java.text.DecimalFormat;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ComponentContainerListener;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastUtil;
 import unnamed.ButtonDialogUtils;
 import unnamed.DialogFactory;
@@ -52,7 +52,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.NetDataMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
 import unnamed.ResourceIds;
@@ -64,7 +64,7 @@ import unnamed.Logger2;
  * and the page type. Network replies are funnelled through MessageHandler so that every view
  * update runs on the thread that created the handler.
  */
-public class BlockTrading extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, ComponentContainerListener, DataReceiver, StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockList.ItemClickStockSelectListener {
+public class BlockTrading extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, Component, NetWorkClinet, StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockList.ItemClickStockSelectListener {
 	public class MessageHandler extends Handler {
 
 		MessageHandler() {
@@ -81,7 +81,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				setCtrlStruct(netDataMessage);
 				break;
 			case 2:
-				ErrorInfo errInfo = (ErrorInfo)m.obj;
+				StuffTextStruct errInfo = (StuffTextStruct)m.obj;
 				switch(errInfo.getId()){
 				case 3004:
 					// Error 3004 is the only one that passes stopTrade as true to the dialog
@@ -124,7 +124,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 	 * 按价格请求可交易数量的客户端
 	 *
 	 */
-	public class PriceChangeClient implements DataReceiver {
+	public class PriceChangeClient implements NetWorkClinet {
 		/**
 		 * Only one delayed request is pending at a time. Each call to request() cancels the
 		 * previous one.
@@ -497,7 +497,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				m.obj = netDataMessage;
 				handler.sendMessage(m);
 			}
-        } else if (response instanceof ErrorInfo) {
+        } else if (response instanceof StuffTextStruct) {
         	Message m = Message.obtain();
 			m.what = 2;
 			m.obj = response;
@@ -581,9 +581,9 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
         }
     }
 	
-	private void showConfirmDialog(ErrorInfo errInfo){
+	private void showConfirmDialog(StuffTextStruct errInfo){
 		if(errInfo != null){
-			String title = errInfo.getTitle();
+			String title = errInfo.getCaption();
 			String message = errInfo.getContent();
 			if(title != null && message != null){
 				String confirmBtn = getResources().getString(2131165209);

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.WeituoPage;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleStruct;
 import unnamed.CellViewHolder;
 import unnamed.StockOptionAuthCheckedListener;
@@ -45,14 +45,14 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.BinaryMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.Base64Util;
 
 /**
  * 股票期权模拟交易开通页面
  */
-public class StockOptionAuthToSimulation extends LinearLayout implements View.OnClickListener, ComponentContainerListener, WeituoPage,
-        DataReceiver, TitleBar.OnBackActionOnTopListener {
+public class StockOptionAuthToSimulation extends LinearLayout implements View.OnClickListener, Component, WeituoPage,
+        NetWorkClinet, TitleBar.OnBackActionOnTopListener {
 
     // 步骤按键区域
     private LinearLayout stepContainer;
@@ -505,8 +505,8 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
                 // The step and its cached page are left unchanged.
                 e.printStackTrace();
             }
-        } else if (response instanceof ErrorInfo) {
-            int error = ((ErrorInfo) response).getErrorCode();
+        } else if (response instanceof StuffTextStruct) {
+            int error = ((StuffTextStruct) response).getId();
             // Error 3004 posts a refresh task, and any other error posts a message task. Both run
             // on the UI thread through View.post.
             if (error == 3004) {

@@ -41,9 +41,9 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 
 import unnamed.PageLifecycle;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.WeituoPage;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleStruct;
 import unnamed.ToastUtil;
 import unnamed.ButtonDialogUtils;
@@ -74,14 +74,14 @@ import unnamed.PageStateManager;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.BinaryMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatLogger;
 
 /**
  * 港美股交易登录
  */
 public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, View.OnClickListener, View.OnTouchListener,
-                                                                   PopupWindow.OnDismissListener, PageLifecycle, ComponentContainerListener, WeituoPage, DataReceiver,
+                                                                   PopupWindow.OnDismissListener, PageLifecycle, Component, WeituoPage, NetWorkClinet,
                                                                    HexinSpinnerExpandView.SpinnerActionListener, HexinSpinnerExpandView.SpinnerExpandListener {
 
     private ScrollView scrollView;// 根视图的ScrollView
@@ -678,8 +678,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         }
         // This check runs for every parameter type, not just the ones handled above.
         Object obj = param != null ? param.getData() : null;
-        if (obj instanceof ErrorInfo) {
-            if (((ErrorInfo) obj).getErrorCode() == 3000) {
+        if (obj instanceof StuffTextStruct) {
+            if (((StuffTextStruct) obj).getId() == 3000) {
                 ToastUtil.makeToast(appContext, getContext().getResources().getString(R.string.multi_login), 4000, 1).show();
             }
         } else if (obj instanceof BinaryMessage) {
@@ -708,8 +708,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         cancelTimeoutTask();
         cancelTimeoutTimer();
         boolean handleLogined = false;
-        if (response instanceof ErrorInfo) {
-            handleTextStruct((ErrorInfo) response);
+        if (response instanceof StuffTextStruct) {
+            handleTextStruct((StuffTextStruct) response);
         } else if (response instanceof BinaryMessage) {
             handleLogined = handleRequestResult((BinaryMessage) response, accountInput.getText().toString());
         }

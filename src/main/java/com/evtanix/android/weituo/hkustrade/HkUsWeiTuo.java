@@ -32,7 +32,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.ButtonDialogUtils;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.FrameJumpAction;
 import unnamed.AccountTypeUtils;
 import unnamed.ConfirmDialogRunnable;
@@ -52,7 +52,7 @@ import unnamed.TitleRefreshClickListener;
 import unnamed.RefreshRunnable;
 import unnamed.RequestQueue;
 import unnamed.Response;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowDialogRunnable;
@@ -70,7 +70,7 @@ import unnamed.WeiTuoDataHandler;
  * (2). Each tab has its own receiver, and currentTab decides which receiver a new request is bound
  * to.
  */
-public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickListener, ComponentContainerListener {
+public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickListener, Component {
 
     public static final String TAG = "HkUsWeiTuo";
     /**
@@ -267,9 +267,9 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 // thread.
                 Message msg = uiHandler.obtainMessage(HANDLER_UPDATE_ADAPTER_DATA, histData);
                 uiHandler.sendMessage(msg);
-            } else if (response instanceof ErrorInfo) {
-                ErrorInfo errorInfo = (ErrorInfo) response;
-                int errorId = errorInfo.k();
+            } else if (response instanceof StuffTextStruct) {
+                StuffTextStruct errorInfo = (StuffTextStruct) response;
+                int errorId = errorInfo.getId();
                 switch (errorId) {
                     // needClear is only set here; the error then falls through to the generic
                     // message dialog below.
@@ -286,13 +286,13 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                     // Shown through showDialog and not the confirm dialog; it returns early so
                     // only one dialog is posted.
                     case 3024:
-                        String title = errorInfo.i();
-                        String message = errorInfo.j();
+                        String title = errorInfo.getCaption();
+                        String message = errorInfo.getContent();
                         showDialog(title, message, getContext());
                         return;
                 }
-                String title = errorInfo.i();
-                String message = errorInfo.j();
+                String title = errorInfo.getCaption();
+                String message = errorInfo.getContent();
                 postMessageResult(title, message, errorId);
             } else if (response instanceof NetDataMessage) {
                 postResultEvent((NetDataMessage) response);

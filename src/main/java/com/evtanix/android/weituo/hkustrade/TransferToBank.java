@@ -35,11 +35,11 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 
 import unnamed.ButtonDialogUtils;
-import unnamed.ComponentContainerListener;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.Account;
 import unnamed.AccountManager;
 import unnamed.BankAlertRunnable;
@@ -69,7 +69,7 @@ import unnamed.WeituoPage;
  * the card number. The amount is checked against a per-bank minimum and against the maximum
  * returned by request(). Submit opens a confirm dialog.
  */
-public class TransferToBank extends LinearLayout implements View.OnClickListener,ComponentContainerListener, WeituoPage, DataReceiver, KeyboardActionListener,HexinSpinnerExpandView.SpinnerItemListener,HexinSpinnerExpandView.SpinnerExpandListener {
+public class TransferToBank extends LinearLayout implements View.OnClickListener,Component, WeituoPage, NetWorkClinet, KeyboardActionListener,HexinSpinnerExpandView.SpinnerItemListener,HexinSpinnerExpandView.SpinnerExpandListener {
 
     private LinearLayout bankSelectLayout;
     private LinearLayout cardLayout;
@@ -657,9 +657,9 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      */
     @Override
     public void receive(Response response) {
-        if (response instanceof ErrorInfo) {
-            ErrorInfo error = (ErrorInfo)response;
-            String title = error.getTitle();
+        if (response instanceof StuffTextStruct) {
+            StuffTextStruct error = (StuffTextStruct)response;
+            String title = error.getCaption();
             if (title == null) {
                 title = this.getResources().getString(R.string.dialog_tip);
             }

@@ -37,8 +37,8 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import org.json.JSONObject;
 
-import unnamed.ComponentContainerListener;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ClientInfoProvider;
 import unnamed.DialogFactory;
 import unnamed.RiskWarningRequest;
@@ -63,14 +63,14 @@ import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.NetDataMessage;
 import unnamed.BinaryMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ResourceIds;
 import unnamed.Base64Util;
 import unnamed.Logger2;
 
 public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener, ComponentContainerListener, DataReceiver,
+		AdapterView.OnItemClickListener, Component, NetWorkClinet,
 		HexinSpinnerExpandView.OnSpinnerItemClickListener, HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClickListener {
 
 	private ListView itemListView = null;
@@ -1301,9 +1301,9 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 					refreshItemList();
 				}
 			}
-		} else if (response instanceof ErrorInfo) {
-			ErrorInfo localErrorInfo = (ErrorInfo) response;
-			int l = localErrorInfo.getErrorCode();
+		} else if (response instanceof StuffTextStruct) {
+			StuffTextStruct localErrorInfo = (StuffTextStruct) response;
+			int l = localErrorInfo.getId();
 			firstTag = localErrorInfo.getCaption();
 			secondTag = localErrorInfo.getContent();
 			// Caption and content are stored in fields reachable through getFirstTag and

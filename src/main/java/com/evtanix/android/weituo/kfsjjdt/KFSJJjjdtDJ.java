@@ -44,12 +44,12 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ButtonDialogUtils;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfirmDialogRunnable2;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DismissClickListener14;
 import unnamed.EndDateSetListener2;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FundCodeLengthWatcher;
 import unnamed.FundCodeTruncateWatcher;
 import unnamed.NetDataMessage;
@@ -70,8 +70,8 @@ import unnamed.WeituoPage;
  * 开放式基金定投
  */
 public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
-        View.OnFocusChangeListener, ComponentContainerListener, WeituoPage,
-        DataReceiver, HexinSpinnerExpandView.SpinnerExpandListener {
+        View.OnFocusChangeListener, Component, WeituoPage,
+        NetWorkClinet, HexinSpinnerExpandView.SpinnerExpandListener {
 
     private String startDate = null;
     private String endDate = null;
@@ -972,10 +972,10 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void receive(Response res) {
-        if (res instanceof ErrorInfo) {
-            ErrorInfo errorInfo = (ErrorInfo) res;
-            String msg = errorInfo.getMessage();
-            final String title = errorInfo.getTitle();
+        if (res instanceof StuffTextStruct) {
+            StuffTextStruct errorInfo = (StuffTextStruct) res;
+            String msg = errorInfo.getContent();
+            final String title = errorInfo.getCaption();
             final int errorCode = errorInfo.getId();
             if (msg != null && title != null) {
                 // Both message and title are required for any dialog. Error 3016 gets the confirm

@@ -22,7 +22,7 @@ import unnamed.DialogDismissClickListener16;
 import unnamed.OnDismissResetListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.NetDataMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Form for entering a fund code and an amount, with a list that fills the code when a row is
@@ -179,13 +179,13 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	}
 	
 	@Override
-	public boolean handleTextDataReply(final ErrorInfo error) {
+	public boolean handleTextDataReply(final StuffTextStruct error) {
 		// Returns true only for message 3004, which this view shows itself; any other id returns
 		// false and is left to the caller.
 		boolean isBuinessError = true;
-		switch (error.getMessageId()) {
+		switch (error.getId()) {
 		case 3004:
-			AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("消息").setMessage(error.getMessage())
+			AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("消息").setMessage(error.getContent())
 			.setPositiveButton("确认", new DialogDismissClickListener16(this)).create();
 			// The reset listener runs however the dialog closes, not only through its button.
 			dialog.setOnDismissListener(new OnDismissResetListener(this));

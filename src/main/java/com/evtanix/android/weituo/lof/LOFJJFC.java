@@ -41,7 +41,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.NetDataMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 
 public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickListener {
@@ -320,9 +320,9 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     // *****************************************************************
     // 以下为表格控件回调处理
     @Override
-    protected void handleTipsMessage(ErrorInfo errorInfo) {
-        messageText = errorInfo.getMessage();
-        titleText = errorInfo.getTitle();
+    protected void handleTipsMessage(StuffTextStruct errorInfo) {
+        messageText = errorInfo.getContent();
+        titleText = errorInfo.getCaption();
         if (messageText != null && titleText != null) {
             // A title equal to the special title resource goes to the return-message dialog. That
             // dialog shows the stored messageText field, not a message argument. Any other title
@@ -335,7 +335,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
         // Clearing goes through uiHandler3, which is built in onFinishInflate, so it runs on that
         // thread's looper. After clearing, the list is fetched again.
-        if (3004 == errorInfo.getMessageId()) {
+        if (3004 == errorInfo.getId()) {
             Message message = new Message();
             message.what = CLEAR_DATA;
             uiHandler3.sendMessage(message);

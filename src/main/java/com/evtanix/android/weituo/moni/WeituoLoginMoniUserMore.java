@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.ComponentContainerListener;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastUtil;
 import unnamed.ListContentCallback;
 import unnamed.ItemClickListener2;
@@ -49,7 +49,7 @@ import unnamed.BinaryMessage;
 import unnamed.StatLogger;
 import unnamed.QueryResult;
 
-public class WeituoLoginMoniUserMore extends RelativeLayout implements ComponentContainerListener, ItemClickListener2 {
+public class WeituoLoginMoniUserMore extends RelativeLayout implements Component, ItemClickListener2 {
 
     private ArrayList<MoniAccountInfo> items;
     private Handler handler = new Handler();
@@ -104,7 +104,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
     public void parseRuntimeParam(EQParam param) {
     }
 
-    public class MoniListRequest implements DataReceiver {
+    public class MoniListRequest implements NetWorkClinet {
         private boolean refreshFlag;
 
         public MoniListRequest(boolean refreshFlag) {
@@ -314,7 +314,7 @@ public class WeituoLoginMoniUserMore extends RelativeLayout implements Component
         }
     }
 
-    public class BisaiActionRequest implements DataReceiver {
+    public class BisaiActionRequest implements NetWorkClinet {
         public int actionType; //1删除账号  2取消比赛
         public String userId;
 

@@ -39,7 +39,7 @@ import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DateFormatter;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ListModel;
 import unnamed.LoginState;
 import com.evtanix.plat.android.R;
@@ -554,7 +554,7 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
     }
 
     @Override
-    protected void handleAlertMessage(ErrorInfo errorInfo) {
+    protected void handleAlertMessage(StuffTextStruct errorInfo) {
         // 3008 refreshes when its dialog is dismissed. 3020 and 3024 are posted with their own
         // kind. Every other id shows a dialog without refreshing.
         switch (errorInfo.getId()) {
@@ -573,8 +573,8 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         }
     }
 
-    private void showStatusDialog(ErrorInfo errorInfo, boolean isRefresh) {
-        String statusString = errorInfo.getMessage();
+    private void showStatusDialog(StuffTextStruct errorInfo, boolean isRefresh) {
+        String statusString = errorInfo.getContent();
         String contentString = getResources().getString(2131167013);
         // Nothing is shown when the message or the title resource is empty.
         if (statusString != null && !"".equals(statusString) && contentString != null
@@ -592,9 +592,9 @@ public class RzrqWeituoRecord extends WeiTuoColumnDragableTable implements View.
         }
     }
 
-    private void postResultMessage(ErrorInfo errorInfo, int kind) {
-        String title = errorInfo.getTitle();
-        String message = errorInfo.getMessage();
+    private void postResultMessage(StuffTextStruct errorInfo, int kind) {
+        String title = errorInfo.getCaption();
+        String message = errorInfo.getContent();
         // Posted only when a title or a message exists. post runs the dialog task on the view's UI
         // thread.
         if (!(title == null && message == null)) {

@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.PrePublicDataLoader;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinThreadPool;
@@ -27,7 +27,7 @@ import unnamed.JsonMapParser;
 /**
  * Shows stock maps loaded over HTTP on the thread pool. PreStockHandler passes them to the list.
  */
-public class NewStockPrePublic extends LinearLayout implements ComponentContainerListener {
+public class NewStockPrePublic extends LinearLayout implements Component {
     private PreStockAdapter adapter;
     private ListView listView;
     private PreStockHandler handler;

@@ -42,8 +42,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BuriedPointCollector;
-import unnamed.ComponentContainerListener;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
 import unnamed.PurchaseDialogDismissListener;
 import unnamed.PurchaseDialogShowTask;
@@ -59,7 +59,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.BaseRequest;
 import unnamed.RequestQueue;
 import unnamed.Response;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.DateFormatter;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.JsonMapParser;
@@ -71,7 +71,7 @@ import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
  * onRemove nulls uiHandler so late replies are dropped.
  */
 public class NewStockPurchase extends RelativeLayout
-        implements View.OnClickListener, AdapterView.OnItemClickListener, ComponentContainerListener, DataReceiver {
+        implements View.OnClickListener, AdapterView.OnItemClickListener, Component, NetWorkClinet {
 
     public static final int STOCK_NAME = 2103;
     public static final int STOCK_CODE = 2102;
@@ -117,8 +117,8 @@ public class NewStockPurchase extends RelativeLayout
         // A table reply fills the fund view. An ErrorInfo reply chooses a page to open instead.
         if (response instanceof StuffTableStruct) {
             setFundView((StuffTableStruct) response);
-        } else if (response instanceof ErrorInfo) {
-            judgePermission((ErrorInfo) response);
+        } else if (response instanceof StuffTextStruct) {
+            judgePermission((StuffTextStruct) response);
         }
     }
 
@@ -130,7 +130,7 @@ public class NewStockPurchase extends RelativeLayout
         post(new PurchaseDialogShowTask(this, dialog));
     }
 
-    public void judgePermission(ErrorInfo info) {
+    public void judgePermission(StuffTextStruct info) {
         if (info != null) {
             String str = info.getContent();
             // Content must split into exactly two fields, for example "0|5". Any other shape shows
@@ -533,7 +533,7 @@ public class NewStockPurchase extends RelativeLayout
         return result;
     }
 
-    class PurchaseListRequest implements DataReceiver {
+    class PurchaseListRequest implements NetWorkClinet {
         @Override
         public void receive(Response response) {
             // Builds one map per row. A column missing from the reply leaves its key absent from

@@ -17,9 +17,9 @@ import java.util.List;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AgreementPromptTask;
 import unnamed.AgreementSignedTask;
-import unnamed.ComponentContainerListener;
-import unnamed.DataReceiver;
-import unnamed.ErrorInfo;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import com.evtanix.app.event.param.EQParam;
@@ -33,8 +33,8 @@ import unnamed.YhzzListAdapter;
  * m_agreementState, a shortcut click either opens its page directly or first asks the server for
  * the agreement status.
  */
-public class YhzzFirstPage extends LinearLayout implements View.OnClickListener, ComponentContainerListener
-        , DataReceiver {
+public class YhzzFirstPage extends LinearLayout implements View.OnClickListener, Component
+        , NetWorkClinet {
 
     private ListView m_listView;
     private LinearLayout m_buyLayout;
@@ -222,15 +222,15 @@ public class YhzzFirstPage extends LinearLayout implements View.OnClickListener,
      */
     @Override
     public void receive(Response response) {
-        if(response instanceof ErrorInfo){
-            ErrorInfo errorInfo = (ErrorInfo) response;
+        if(response instanceof StuffTextStruct){
+            StuffTextStruct errorInfo = (StuffTextStruct) response;
 
             // Code 4100 carries the agreement status in its content; every other error is shown as
             // a dialog.
-            if(errorInfo.getCode() == 4100) {
-                verifyYzzzAgreement(errorInfo.getTitle(), errorInfo.getContent());
+            if(errorInfo.getId() == 4100) {
+                verifyYzzzAgreement(errorInfo.getCaption(), errorInfo.getContent());
             } else {
-                showResult(errorInfo.getTitle(), errorInfo.getContent());
+                showResult(errorInfo.getCaption(), errorInfo.getContent());
             }
         }
 

@@ -59,9 +59,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.WeituoPage;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleStruct;
 import unnamed.ToastUtil;
 import unnamed.SimpleTextListAdapter;
@@ -84,7 +84,7 @@ import unnamed.BaseRequest;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.NetDataMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SearchLogItem;
 import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
@@ -122,7 +122,7 @@ import unnamed.TransactionZxqygzStockPriceChangeRunnable;
 import unnamed.TransactionZxqygzStockPriceChangeTask;
 
 public class TransactionZxqygzStock extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, ComponentContainerListener, WeituoPage, DataReceiver, KeyboardActionListener,
+        AdapterView.OnItemClickListener, Component, WeituoPage, NetWorkClinet, KeyboardActionListener,
         StockWDMMView.StockWDMMSelectChangeListener, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
         DataCallback {
@@ -808,8 +808,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     this.uiHandler.sendMessage(message);
                 }
             }
-        } else if(response instanceof ErrorInfo) {
-            ErrorInfo errorInfo = (ErrorInfo)response;
+        } else if(response instanceof StuffTextStruct) {
+            StuffTextStruct errorInfo = (StuffTextStruct)response;
             int id = errorInfo.getId();
             Message message = new Message();
             switch(id) {
@@ -2075,10 +2075,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     }
 
-    private void showErrorDialog(ErrorInfo errorInfo) {
+    private void showErrorDialog(StuffTextStruct errorInfo) {
         if(errorInfo != null) {
             int id = errorInfo.getId();
-            String title = errorInfo.getTitle();
+            String title = errorInfo.getCaption();
             String content = errorInfo.getContent().trim();
             // Reworded for share codes when accountFunctionFlag is 0.
             if(this.accountFunctionFlag == 0 && content.equals("股票代码不存在！")) {
@@ -2127,7 +2127,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
     }
 
-    private void showMessageDialog(ErrorInfo errorInfo) {
+    private void showMessageDialog(StuffTextStruct errorInfo) {
         if(errorInfo != null) {
             String content = errorInfo.getContent();
             if(content != null) {
@@ -2140,7 +2140,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
     }
 
-    private void showConfirmDialog(ErrorInfo errorInfo) {
+    private void showConfirmDialog(StuffTextStruct errorInfo) {
         if(errorInfo != null) {
             String content = errorInfo.getContent();
             if(content != null) {
@@ -2206,8 +2206,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     @Override
     public void receiveData(Response response, BaseRequest request) {
-        if(response != null && response instanceof ErrorInfo) {
-            String content = ((ErrorInfo)response).getContent();
+        if(response != null && response instanceof StuffTextStruct) {
+            String content = ((StuffTextStruct)response).getContent();
             if(content != null && !"".equals(content)) {
                 // Content is "key$1#value" pairs joined by ";", such as "1$1#A|a;2$1#B|b". Pairs
                 // that do not split into exactly two parts are skipped, and the merged map is
@@ -2613,7 +2613,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
      * Sends debounced price-change queries for the buy side and updates the available amount from
      * the reply. It holds its own request queue instance id, separate from the page's id.
      */
-    public class PriceChangeRequestClient implements DataReceiver {
+    public class PriceChangeRequestClient implements NetWorkClinet {
         private ScheduledFuture<?> requestFuture = null;
         private long requestDelayMs = 20L;
         private TimeUnit requestTimeUnit = TimeUnit.MILLISECONDS;
@@ -2725,7 +2725,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     TransactionZxqygzStock.this.setCtrlStruct((NetDataMessage)message.obj);
                     break;
                 case 2:
-                    TransactionZxqygzStock.this.showErrorDialog((ErrorInfo)message.obj);
+                    TransactionZxqygzStock.this.showErrorDialog((StuffTextStruct)message.obj);
                     break;
                 case 3:
                     // Preset mode keeps the counterpart values across this clear. It then shows
@@ -2803,10 +2803,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     TransactionZxqygzStock.this.requestQuoteForCode((String)message.obj);
                     break;
                 case 9:
-                    TransactionZxqygzStock.this.showConfirmDialog((ErrorInfo)message.obj);
+                    TransactionZxqygzStock.this.showConfirmDialog((StuffTextStruct)message.obj);
                     break;
                 case 10:
-                    TransactionZxqygzStock.this.showMessageDialog((ErrorInfo)message.obj);
+                    TransactionZxqygzStock.this.showMessageDialog((StuffTextStruct)message.obj);
                     break;
                 default:
                     break;

@@ -29,8 +29,8 @@ import com.evtanix.util.HexinUtils;
 import unnamed.DismissClickListener;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ComponentContainerListener;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
 import unnamed.GuideLayoutUpdateTask;
 import unnamed.LandFrameIdSetter;
@@ -50,7 +50,7 @@ import unnamed.StockUtils;
  */
 public class FenShiHeadLineComponent extends LinearLayout
         implements LandFrameIdSetter, View.OnClickListener, PopupWindow.OnDismissListener, PageLifecycle,
-        ComponentContainerListener, DataReceiver, UsFenShiStockPanInfoView.UsChangeHeadlineHeightListener {
+        Component, NetWorkClinet, UsFenShiStockPanInfoView.UsChangeHeadlineHeightListener {
     /**
      * Chooses the request page in getRequestPageId. parseRuntimeParam sets it to 8 for market
      * "217" and otherwise back to defaultType.

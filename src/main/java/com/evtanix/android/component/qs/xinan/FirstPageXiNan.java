@@ -23,7 +23,7 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.BadgeClickListener;
 import unnamed.BannerItemType;
 import unnamed.BundleParam;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.ComponentLifecycle3;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.EmptyComponent;
@@ -42,7 +42,7 @@ import unnamed.WeituoPage;
  *	首页 
  *
  */
-public class FirstPageXiNan extends LinearLayout implements View.OnClickListener, LoginStateManager.DataChangeListener, ComponentContainerListener, WeituoPage, ComponentLifecycle3{
+public class FirstPageXiNan extends LinearLayout implements View.OnClickListener, LoginStateManager.DataChangeListener, Component, WeituoPage, ComponentLifecycle3{
 	private final String qsid;
 	public static final String WEBID = "webid";
 	private static SdkInterface sdkInterface=null;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.theme.ThemeManager;
 
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogPositiveListener;
 import unnamed.JdzHfwDialogListener;
 import com.evtanix.app.event.param.EQParam;
@@ -26,7 +26,7 @@ import unnamed.WeituoPage;
  * returns "" until initViews has run on some instance.
  */
 public class JDZKhfwXiNan2 extends LinearLayout implements View.OnClickListener,
-		ComponentContainerListener, WeituoPage {
+		Component, WeituoPage {
 	
 	private static String itemOneText = "";
 	private static String itemTwoText = "";
