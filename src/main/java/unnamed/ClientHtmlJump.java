@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -380,13 +381,13 @@ public class ClientHtmlJump {
             }
             if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
                 if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
-                    action = new FrameAction(0, 3021, dzpage);
+                    action = new EQGotoPageNaviAction(0, 3021, dzpage);
                 } else {
                     action = new EQGotoFrameAction(0, 3849);
                 }
             } else if (functionManager == null || functionManager.getValue("login_junp_tempstack", 0) != 10000) {
                 EQGotoFrameAction action5 = new EQGotoFrameAction(1, 2602);
-                EQGotoParam menuParam = new EQGotoParam(53, new FrameAction(0, 3021, dzpage));
+                EQGotoParam menuParam = new EQGotoParam(53, new EQGotoPageNaviAction(0, 3021, dzpage));
                 action5.setParam(menuParam);
                 action = action5;
             } else {

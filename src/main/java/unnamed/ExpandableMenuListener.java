@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -27,7 +28,7 @@ public class ExpandableMenuListener implements TitleBarLeftPopMoreView.OnMenuIte
             page.title = page.getCurrentPageMoreCbas() + ExpandablePage.sSeparator + "kanzijin";
             // The title is set first so the stat carries the menu path.
             StatLogger.sendFunctionStat(1, page.title, null, false);
-            FrameAction action = new FrameAction(1, 2309, ExpandablePage.getGotoFrameId(page));
+            EQGotoPageNaviAction action = new EQGotoPageNaviAction(1, 2309, ExpandablePage.getGotoFrameId(page));
             MiddlewareProxy.executorAction(action);
         } else if (menuId == 1) {
             // "wencai" - search button - open common browser

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.ExpandablePage;
@@ -19,6 +20,6 @@ public class ExpandableOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does the same as menu item 0 in ExpandableMenuListener, without the stat. The frame id
         // is read from the page at click time.
-        MiddlewareProxy.executorAction(new FrameAction(1, 2309, ExpandablePage.getGotoFrameId(page)));
+        MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2309, ExpandablePage.getGotoFrameId(page)));
     }
 }

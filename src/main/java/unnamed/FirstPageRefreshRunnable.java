@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -21,7 +22,7 @@ class FirstPageRefreshRunnable implements Runnable {
         HkUsTradeFirstPage.onAccountSwitched(this.listener.page);
         // Some logins have to continue on another page instead of refreshing this one
         if (AccountManager.getInstance().getCurrentLogin() instanceof RedirectLogin) {
-            FrameAction action = HkUsTradeFirstPage.createGotoAction(this.listener.page, 3701, 3705);
+            EQGotoFrameAction action = HkUsTradeFirstPage.createGotoAction(this.listener.page, 3701, 3705);
             // If no action can be built, control falls through to the normal refresh below.
             if (action != null) {
                 MiddlewareProxy.executorAction(action);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -24,7 +25,7 @@ public class GGTMenuListener implements TitleBarLeftPopMoreView.OnMenuItemClickL
         // neither stats nor the page title are touched.
         if (menuId == 0) {
             // "kanzijin" capital view button
-            FrameAction action = new FrameAction(1, 2309, 2246);
+            EQGotoPageNaviAction action = new EQGotoPageNaviAction(1, 2309, 2246);
             MiddlewareProxy.executorAction(action);
         } else if (menuId == 1) {
             // "wencai" search browser

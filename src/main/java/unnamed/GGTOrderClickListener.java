@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.GGTPage;
@@ -20,7 +21,7 @@ public class GGTOrderClickListener implements View.OnClickListener {
      * GGTMenuListener.
      */
     public void onClick(View v) {
-        FrameAction action = new FrameAction(1, 2309, 2246);
+        EQGotoPageNaviAction action = new EQGotoPageNaviAction(1, 2309, 2246);
         MiddlewareProxy.executorAction(action);
     }
 }

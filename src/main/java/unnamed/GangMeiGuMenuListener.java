@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -20,7 +21,7 @@ public class GangMeiGuMenuListener implements TitleBarLeftPopMoreView.OnMenuItem
         // Other items open the url only when isCloud is set and the url is non-empty.
         if (menuItem == 0) {
             StatLogger.sendJumpStat(GangMeiGuPage.getMoreCbasIdOf(page) + ".kanzijin", 2309, false);
-            MiddlewareProxy.executorAction(new FrameAction(1, 2309, GangMeiGuPage.getGotoRealFrameIdOf(page)));
+            MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2309, GangMeiGuPage.getGotoRealFrameIdOf(page)));
         } else if (menuItem == 1) {
             StatLogger.sendJumpStat(GangMeiGuPage.getMoreCbasIdOf(page) + ".wencai", 2804, false);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);

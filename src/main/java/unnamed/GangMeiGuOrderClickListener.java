@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.GangMeiGuPage;
@@ -15,6 +16,6 @@ public class GangMeiGuOrderClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The frame id is read from the page on each click; this matches menu item 0 in
         // GangMeiGuMenuListener, minus the stat.
-        MiddlewareProxy.executorAction(new FrameAction(1, 2309, GangMeiGuPage.getGotoRealFrameIdOf(page)));
+        MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2309, GangMeiGuPage.getGotoRealFrameIdOf(page)));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.app.Dialog;
 import android.view.View;
@@ -19,7 +20,7 @@ public class NaviActionDismissListener implements android.view.View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        FrameAction actionRequest = new FrameAction(0, 3417);
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3417);
         actionRequest.setParam(new EQGotoParam(5, Integer.valueOf(3417)));
         MiddlewareProxy.executorAction(actionRequest);
         if (naviDialog != null) {

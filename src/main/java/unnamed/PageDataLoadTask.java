@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.component.CommonBlankLandPage;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -19,7 +20,7 @@ public class PageDataLoadTask implements Runnable
     {
         // The target frame id and the frame parameter both come from the page. The parameter is
         // attached before the action reaches the middleware.
-        FrameAction request = new FrameAction(
+        EQGotoFrameAction request = new EQGotoFrameAction(
             1, CommonBlankLandPage.getTargetFrameId(this.page));
         request.setParam(new EQParam(
             1, CommonBlankLandPage.getFrameParam(this.page)));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -120,7 +121,7 @@ public class QsJumpController {
                 // 3601) and page 3600.
                 boolean qsid91 = TextStyleHelper.getQsid91();
                 if (qsid91) {
-                    actionRequest = new FrameAction(1, PageIdHelper.getWeituoFrameId(), 3601);
+                    actionRequest = new EQGotoPageNaviAction(1, PageIdHelper.getWeituoFrameId(), 3601);
                 } else {
                     actionRequest = new EQGotoFrameAction(1, 3600);
                 }
@@ -145,7 +146,7 @@ public class QsJumpController {
         if (checked) {
             runtimeDataManager.setActionParam(actionParam);
             if (account == null || account.getAccountNo() == null) {
-                FrameAction frameAction = new FrameAction(1, PageIdHelper.getWeituoFrameId(), 3601);
+                EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, PageIdHelper.getWeituoFrameId(), 3601);
                 frameAction.addParam(actionParam);
                 actionRequest.setParam(new EQParam(53, frameAction));
             }
@@ -510,24 +511,24 @@ public class QsJumpController {
             EQBasicStockInfo stockInfo = runtimeDataManager.getStockInfo();
             // This default frame with sub page 0 is used when the runtime jump type matches no
             // branch below.
-            EQGotoFrameAction actionRequest = new FrameAction(1, reqestTranToScreen, 0);
+            EQGotoFrameAction actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, 0);
             RequestParams2 param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
             param.price = stockInfo.price;
             param.numberType = stockInfo.numberType;
             EQGotoParam actionParam;
             if (runtimeDataManager.getJumpType() == 0) {
-                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[0]);
+                actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[0]);
             } else if (runtimeDataManager.getJumpType() == 1) {
-                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[1]);
+                actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[1]);
             } else if (runtimeDataManager.getJumpType() == 2) {
-                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[2]);
+                actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[2]);
             } else if (runtimeDataManager.getJumpType() == 8) {
-                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[3]);
+                actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[3]);
             } else if (runtimeDataManager.getJumpType() == 3) {
                 // Jump type 3 with a jumpType other than 0 or 1 keeps the default frame.
                 if(jumpType==0)
                 {
-                    actionRequest = new FrameAction(1, 3021, 2633);     
+                    actionRequest = new EQGotoPageNaviAction(1, 3021, 2633);     
                 }
                 else if (jumpType == 1)
                 {
@@ -582,7 +583,7 @@ public class QsJumpController {
             runtimeDataManager.setPendingAction((EQAction) null);
             return true;
         }else if (jumpType != 1 && activeAccount instanceof CollateralAccount) {
-            FrameAction frameAction = new FrameAction(1, 3701, 3705);
+            EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, 3701, 3705);
             MiddlewareProxy.executorAction(frameAction);
             return true;
         }else if (jumpType != 1 && activeAccount instanceof ZhfxAccount) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -176,7 +177,7 @@ class TradeMessageHandler extends Handler {
                 // Collateral accounts open frame 3701 page 3705; all other accounts open page
                 // 2911.
                 if (currentAccount instanceof CollateralAccount) {
-                    FrameAction action3705 = new FrameAction(1, 3701, 3705);
+                    EQGotoPageNaviAction action3705 = new EQGotoPageNaviAction(1, 3701, 3705);
                     MiddlewareProxy.executorAction(action3705);
                 } else {
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2911));

@@ -90,7 +90,7 @@ import unnamed.AccountUtil;
 import com.evtanix.app.UserInfo;
 import unnamed.RequestPacketWithInt;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -876,7 +876,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					action.setParam(gotoNode);
 					MiddlewareProxy.executorAction(action);
 				}else if (HexinUtils.isSdkUserForIceCream()) {
-					FrameAction action = new FrameAction(0, PageIdHelper.getTradePageId(), node);
+					EQGotoPageNaviAction action = new EQGotoPageNaviAction(0, PageIdHelper.getTradePageId(), node);
 					RequestParams2 params = new RequestParams2(stockName, stockCode);
 					EQGotoParam data = new EQGotoParam(21, params);
 					action.setParam(data);
@@ -940,7 +940,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				// account goes straight to backnodeid.
 				if (!runtimeData.isOptionAccount()) {
 					if (TextStyleHelper.getQsid91()) {
-						action = new FrameAction(1, PageIdHelper.getOptionPageId(), 3601);
+						action = new EQGotoPageNaviAction(1, PageIdHelper.getOptionPageId(), 3601);
 					} else {
 						action = PageIdHelper
 								.createOptionAction((EQParam) null);
@@ -968,7 +968,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		if (TextStyleHelper.getQsid91()) {
 			runtimeData.setActionParam(jptransparam);
 			if (runtimeData != null && !runtimeData.isLoggedIn()) {
-				FrameAction action2 = new FrameAction(
+				EQGotoPageNaviAction action2 = new EQGotoPageNaviAction(
 						1, PageIdHelper.getOptionPageId(),
 						3601);
 				action2.setParam(jptransparam);

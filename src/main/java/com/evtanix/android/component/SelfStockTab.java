@@ -28,7 +28,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import unnamed.Response;
@@ -241,13 +241,13 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 		switch (itemId) {
 			case R.id.self_infor_layout:
 				StatisticsLogger.logClick("zijin");
-				MiddlewareProxy.executorAction(new FrameAction(1, 2309, 2357));
+				MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2309, 2357));
 				break;
 
 			case R.id.self_news_layout:
 				String zixuanxinwenPageId = String.valueOf(2109);
 				StatisticsLogger.logClickWithTarget("zixuan.xinwen", new ItemInfo2(zixuanxinwenPageId), false);
-				MiddlewareProxy.executorAction(new FrameAction(1, 2109, 0));
+				MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2109, 0));
 				break;
 
 			// The marker is cleared before navigating, so it is already hidden when the page comes

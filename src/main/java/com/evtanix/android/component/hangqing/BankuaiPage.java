@@ -26,7 +26,7 @@ import unnamed.BankuaiItemClickListener;
 import unnamed.BankuaiItemClickListener2;
 import unnamed.CbasConstants;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.FunctionManager;
 import unnamed.HangQingTableConfig;
 import unnamed.InstanceIdManager;
@@ -447,7 +447,7 @@ public class BankuaiPage extends ExpandablePage implements ThemeChangeListener, 
             pageId = position + 2366;
         }
 
-        FrameAction frameAction = new FrameAction(1, 2334, pageId);
+        EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, 2334, pageId);
         frameAction.addParam(new EQGotoParam(40, Integer.valueOf(getSortFieldId(position))));
         MiddlewareProxy.executorAction(frameAction);
     }

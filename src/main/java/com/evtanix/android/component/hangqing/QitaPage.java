@@ -25,7 +25,7 @@ import java.io.File;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.FunctionManager;
 import unnamed.ItemInfo2;
 import unnamed.QitaCancelDialogListener;
@@ -615,7 +615,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
             StatisticsLogger.logClick(1, title, null, true);
             // This item navigates through a FrameAction instead of the position-based request, and
             // returns before the generic dispatch.
-            MiddlewareProxy.executorAction(new FrameAction(1, 2380, 2381));
+            MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2380, 2381));
             return;
         }else if(arg0 == shangzhengBond){
             position = 4070;

@@ -23,7 +23,7 @@ import unnamed.StockInfoManager;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -157,7 +157,7 @@ public class WeituoStockFirstPage extends ListParentPage {
             // In every branch, true from requestWithParam means the request has already been
             // issued, and the local handling is skipped.
             if (!requestWithParam(frameId, pendingAction)) {
-                EQGotoFrameAction actionReq = new FrameAction(1,
+                EQGotoFrameAction actionReq = new EQGotoPageNaviAction(1,
                         PageIdHelper.getCurrentPageId(), pendingAction);
                 RequestParams2 p = new RequestParams2("", "");
                 EQGotoParam ap = new EQGotoParam(21, p);
@@ -306,7 +306,7 @@ public class WeituoStockFirstPage extends ListParentPage {
                             manager.setCallFlag(false);
                             sendStockOrder(1, name, code);
                         } else if ("2".equals(callState)) {
-                            EQGotoFrameAction actionReq = new FrameAction(0,
+                            EQGotoFrameAction actionReq = new EQGotoPageNaviAction(0,
                                     PageIdHelper.getCurrentPageId(), 2683);
                             RequestParams2 p = new RequestParams2("", "");
                             EQGotoParam ap = new EQGotoParam(21, p);
@@ -348,16 +348,16 @@ public class WeituoStockFirstPage extends ListParentPage {
         EQGotoFrameAction actionReq;
         // The state maps as 0→2682, 1→2604 and 8→2605, and any other value maps to 2683.
         if (callState == 0) {
-            actionReq = new FrameAction(0,
+            actionReq = new EQGotoPageNaviAction(0,
                     PageIdHelper.getCurrentPageId(), 2682);
         } else if (callState == 1) {
-            actionReq = new FrameAction(0,
+            actionReq = new EQGotoPageNaviAction(0,
                     PageIdHelper.getCurrentPageId(), 2604);
         } else if (callState == 8) {
-            actionReq = new FrameAction(0,
+            actionReq = new EQGotoPageNaviAction(0,
                     PageIdHelper.getCurrentPageId(), 2605);
         } else {
-            actionReq = new FrameAction(0,
+            actionReq = new EQGotoPageNaviAction(0,
                     PageIdHelper.getCurrentPageId(), 2683);
         }
         RequestParams2 p = new RequestParams2(stockName, stockCode);

@@ -46,7 +46,7 @@ import unnamed.ZCLoginCallback;
 import unnamed.Account;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.GuideStatusHelper;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.SharedPrefsUtil;
@@ -517,7 +517,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     private void executeInquiry(int requestId, final String stockname, final String stockcode) {
-        EQGotoFrameAction functionAction = new FrameAction(1, 2607, requestId);
+        EQGotoFrameAction functionAction = new EQGotoPageNaviAction(1, 2607, requestId);
         RequestParams2 requestParams2 = new RequestParams2(stockname, stockcode);
         EQGotoParam actionParam = new EQGotoParam(21, requestParams2);
         functionAction.setParam(actionParam);

@@ -42,7 +42,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
@@ -163,7 +163,7 @@ public class ListParentPage extends LinearLayout implements
             //委托请求
             if (defaultFrameId == 4035) {
                 // Only frame 4035 builds a FrameAction that carries the id.
-                request = new FrameAction(19,
+                request = new EQGotoPageNaviAction(19,
                         defaultFrameId, id);
             } else {
                 request = new EQGotoFrameAction(19,
@@ -198,7 +198,7 @@ public class ListParentPage extends LinearLayout implements
 
             //委托请求
             if (defaultFrameId == 4035) {
-                request = new FrameAction(19,
+                request = new EQGotoPageNaviAction(19,
                         defaultFrameId, id);
             } else {
                 request = new EQGotoFrameAction(19,

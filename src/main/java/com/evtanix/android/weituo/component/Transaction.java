@@ -97,7 +97,7 @@ import unnamed.QueryRequestRunnable;
 import unnamed.WeituoLoginManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.DataCallback;
@@ -1211,7 +1211,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         Message dialogMessage = new Message();
         dialogMessage.what = 5;
         this.handler.sendMessage(dialogMessage);
-        FrameAction action = new FrameAction(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         action.setFlag(false);
         MiddlewareProxy.executorAction(action);
     }

@@ -45,7 +45,7 @@ import unnamed.ServerDialogConfirmListener;
 import unnamed.ServerDialogCancelListener;
 import unnamed.PasswordDialogClickListener;
 import unnamed.PasswordDialogImeListener;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
@@ -407,7 +407,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
      * 发送页面事件
      */
     private void sendPageAction() {
-        MiddlewareProxy.executorAction(new FrameAction(1, 2621, 1829));
+        MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2621, 1829));
     }
 
     /**

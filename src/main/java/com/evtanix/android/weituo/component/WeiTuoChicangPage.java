@@ -22,7 +22,7 @@ import unnamed.Account;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DataRequestInfo;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.HomeKeyListenerManager;
 import unnamed.PageIdHelper;
 import unnamed.PageViewConfig;
@@ -184,11 +184,11 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             }
             EQGotoFrameAction request = null;
             if (enterType == 0) {
-                request = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2682);
+                request = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2682);
             } else if (enterType == 1) {
-                request = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2604);
+                request = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2604);
             } else {
-                request = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
+                request = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2683);
             }
             //设置参数
             RequestParams2 params = new RequestParams2(stockCode, stockName);

@@ -38,7 +38,7 @@ import unnamed.ControlMessage;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.InstanceIdManager;
 import unnamed.PageIdHelper;
 import unnamed.RequestPacketWithInt;
@@ -790,7 +790,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         // wrapper differs.
         if (HexinUtils.isSdkUserForIceCream()) {
             EQGotoFrameAction request =
-                    new FrameAction(0,
+                    new EQGotoPageNaviAction(0,
                             PageIdHelper.getCurrentPageId(), frameId);
             RequestParams2 params2 =
                     new RequestParams2(stockCode, stockName);

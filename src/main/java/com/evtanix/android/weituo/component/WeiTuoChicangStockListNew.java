@@ -55,7 +55,7 @@ import unnamed.YkManager;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.StockAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
@@ -678,13 +678,13 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     private void sendStockAction(int frameId, String code, String marketId) {
         boolean SDK_INT_OK = HexinUtils.isSdkUserForIceCream();
         if (SDK_INT_OK) {
-            EQGotoFrameAction lAction = new FrameAction(1, PageIdHelper.getCurrentPageId(), frameId);
+            EQGotoFrameAction lAction = new EQGotoPageNaviAction(1, PageIdHelper.getCurrentPageId(), frameId);
             RequestParams2 params = new RequestParams2(code, marketId);
             EQGotoParam param = new EQGotoParam(21, params);
             lAction.setParam(param);
             MiddlewareProxy.executorAction(lAction);
         } else {
-            EQGotoFrameAction lstockAction = new FrameAction(1, PageIdHelper.getCurrentPageId(), frameId);
+            EQGotoFrameAction lstockAction = new EQGotoPageNaviAction(1, PageIdHelper.getCurrentPageId(), frameId);
             RequestParams2 requestParams = new RequestParams2(code, marketId);
             EQGotoParam lActionParam = new EQGotoParam(21, requestParams);
             lstockAction.setParam(lActionParam);

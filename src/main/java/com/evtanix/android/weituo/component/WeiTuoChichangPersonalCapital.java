@@ -47,7 +47,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -582,7 +582,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                 } else if ("2".equals(actionType)) {
                     // This uses empty name and code directly, because executeStockAction would
                     // return early on them.
-                    EQGotoFrameAction fa = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
+                    EQGotoFrameAction fa = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2683);
                     RequestParams2 param = new RequestParams2("", "");
                     EQGotoParam actionParam = new EQGotoParam(21, param);
                     fa.setParam(actionParam);
@@ -604,13 +604,13 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         }
         EQGotoFrameAction actionRequest = null;
         if (actionType == 0) {
-            actionRequest = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2682);
+            actionRequest = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2682);
         } else if (actionType == 1) {
-            actionRequest = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2604);
+            actionRequest = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2604);
         } else if (actionType == 8) {
             return;
         } else {
-            actionRequest = new FrameAction(0, PageIdHelper.getCurrentPageId(), 2683);
+            actionRequest = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2683);
         }
         RequestParams2 param = new RequestParams2(stockname, stockcode);
         EQGotoParam actionParam = new EQGotoParam(21, param);

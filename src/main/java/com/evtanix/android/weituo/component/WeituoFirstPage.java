@@ -69,7 +69,7 @@ import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.HostMenuManager;
 import unnamed.InputConfirmCallback;
 import unnamed.MarginAccountInfo;
@@ -618,7 +618,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     private EQGotoFrameAction buildRequest(int commonId) {
-        EQGotoFrameAction fa = new FrameAction(1, PageIdHelper.getPageId(), commonId);
+        EQGotoFrameAction fa = new EQGotoPageNaviAction(1, PageIdHelper.getPageId(), commonId);
         RequestParams2 rp = new RequestParams2("", "");
         fa.setParam(new EQParam(21, rp));
         return fa;
@@ -1082,7 +1082,7 @@ public class WeituoFirstPage extends LinearLayout
                         runtimeData.setBuyDirection(false);
                         handleAccountAction(1, stockName, code);
                     } else if ("2".equals(callState)) {
-                        EQGotoFrameAction fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
+                        EQGotoFrameAction fa = new EQGotoPageNaviAction(0, PageIdHelper.getPageId(), 2683);
                         RequestParams2 rp = new RequestParams2("", "");
                         EQGotoParam ap = new EQGotoParam(21, rp);
                         fa.setParam(ap);
@@ -1253,13 +1253,13 @@ public class WeituoFirstPage extends LinearLayout
             result = true;
             EQGotoFrameAction fa = null;
             if (option == 0) {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2682);
+                fa = new EQGotoPageNaviAction(0, PageIdHelper.getPageId(), 2682);
             } else if (option == 1) {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2604);
+                fa = new EQGotoPageNaviAction(0, PageIdHelper.getPageId(), 2604);
             } else if (option == 8) {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2605);
+                fa = new EQGotoPageNaviAction(0, PageIdHelper.getPageId(), 2605);
             } else {
-                fa = new FrameAction(0, PageIdHelper.getPageId(), 2683);
+                fa = new EQGotoPageNaviAction(0, PageIdHelper.getPageId(), 2683);
             }
             RequestParams2 rp = new RequestParams2(openId, code);
             EQGotoParam ap = new EQGotoParam(21, rp);

@@ -77,7 +77,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParams2;
@@ -1060,12 +1060,12 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	 * @return Action
 	 */
 	private EQAction createActionRequest(int ctrlId) {
-		EQAction action = new FrameAction(1,
+		EQAction action = new EQGotoPageNaviAction(1,
 				PageIdHelper.getPageId(), ctrlId);
 		RequestParams2 params = new RequestParams2("", "");
 		EQParam runtimeParam = new EQParam(
 				21, params);
-		((FrameAction) action).setNeedLogin(false);
+		((EQGotoFrameAction) action).setNeedLogin(false);
 		action.setParam(runtimeParam);
 		return action;
 	}

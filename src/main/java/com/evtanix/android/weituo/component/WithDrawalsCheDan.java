@@ -27,7 +27,7 @@ import unnamed.CheDanItemClickListener;
 import unnamed.CheDanRefreshCallback;
 import unnamed.DataRequestInfo;
 import unnamed.DataTable;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.PageIdHelper;
 import unnamed.PageRequestReceiver;
 import unnamed.PageViewConfig;
@@ -321,7 +321,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
     public void handleCheDanSuccess(int flag, boolean isDrag) {
         if (flag == 2) {
             int weituoId = isDrag ? 2682 : 2604;
-            EQAction action = new FrameAction(1, 2607, weituoId);
+            EQAction action = new EQGotoPageNaviAction(1, 2607, weituoId);
             EQParam param = new EQParam(1, runtimeData);
             action.setParam(param);
             MiddlewareProxy.executorAction(action);

@@ -26,7 +26,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseFunctionModule;
 import com.evtanix.android.ui.Component;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.PageIdHelper;
 import unnamed.RequestParams2;
@@ -101,7 +101,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      * RequestParams2 with two empty strings.
      */
     private EQAction buildRequest(int functionId) {
-        EQAction request = new FrameAction(1, PageIdHelper.currentPageId(), functionId);
+        EQAction request = new EQGotoPageNaviAction(1, PageIdHelper.currentPageId(), functionId);
         RequestParams2 params = new RequestParams2("", "");
         EQParam runtimeParam = new EQParam(21, params);
         request.setParam(runtimeParam);

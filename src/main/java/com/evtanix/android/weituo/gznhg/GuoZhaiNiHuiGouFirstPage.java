@@ -33,7 +33,7 @@ import unnamed.TitleBarViewFactory;
 import unnamed.TitleClickListener;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.BundleParam;
 import com.evtanix.app.event.param.EQParam;
@@ -202,7 +202,7 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
         EQAction act = null;
         switch (v.getId()) {
             case R.id.btn_gznhg_guori:
-                act = new FrameAction(1, 4629, 4640);
+                act = new EQGotoPageNaviAction(1, 4629, 4640);
                 break;
             case R.id.btn_gznhg_zhongqi:
                 act = new EQGotoFrameAction(1, getResources().getInteger(

@@ -63,7 +63,7 @@ import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParams2;
@@ -342,7 +342,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     }
 
     private EQAction createFrameAction(int action, int pageId) {
-        EQAction trade = new FrameAction(1, action, pageId);
+        EQAction trade = new EQGotoPageNaviAction(1, action, pageId);
         RequestParams2 params = new RequestParams2("", "");
         trade.setParam(new EQParam(21, params));
         return trade;

@@ -42,7 +42,7 @@ import unnamed.VerificationRiskRunnable;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
@@ -499,7 +499,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         public void onClick(DialogInterface dialog, int which) {
             if (dialog != null) {
                 if (queryRuleEnabled && !permissionDone && sourceType != 0) {
-                    MiddlewareProxy.executorAction(new FrameAction(1, 3423, sourceType));
+                    MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 3423, sourceType));
                 } else {
                     if (score >= 60.0) {
                         jumpByResult(MicroLoanVerification.this);

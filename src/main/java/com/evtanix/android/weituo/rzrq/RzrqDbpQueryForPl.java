@@ -9,7 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 
 /**
  * Variant whose row click opens frame 3925/3926 with the bare stock code instead of the buy or
@@ -43,7 +43,7 @@ public class RzrqDbpQueryForPl extends RzrqDbpQuery {
 					pos = pos - headerSize;
 				}
 				String code = model.getValueById(pos, 2102);
-				EQGotoFrameAction actionRequest = new FrameAction(1, 3925, 3926);
+				EQGotoFrameAction actionRequest = new EQGotoPageNaviAction(1, 3925, 3926);
 				EQGotoParam actionParam = new EQGotoParam(6, code);
 				actionRequest.setParam(actionParam);
 				MiddlewareProxy.executorAction(actionRequest);
