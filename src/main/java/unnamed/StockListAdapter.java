@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.app.AlertDialog;
@@ -1021,11 +1022,11 @@ public class StockListAdapter extends CursorAdapter implements
 	Drawable selfIcon;
 	public EQBasicStockInfo selectedStock = null;
 
-	public void setChangeListener(KeyboardActionListener searchDialog) {
+	public void setChangeListener(OnHideSoftKeyboardListener searchDialog) {
 		changeListener = searchDialog;
 	}
 
-	KeyboardActionListener changeListener;
+	OnHideSoftKeyboardListener changeListener;
 
 
 	public void setDataSetListener(DataSetListener dataSetListener) {

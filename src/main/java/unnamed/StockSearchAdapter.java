@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.annotation.SuppressLint;
@@ -44,7 +45,7 @@ public class StockSearchAdapter extends BaseAdapter implements
                 R.drawable.item_selfstock_delete_btn_bg);
     }
 
-    KeyboardActionListener softKeyboardHandler;
+    OnHideSoftKeyboardListener softKeyboardHandler;
 
     /**
      * Keeps the caller's list by reference; later changes to it show on the next redraw.
@@ -227,7 +228,7 @@ public class StockSearchAdapter extends BaseAdapter implements
     @SuppressLint("HandlerLeak")
     protected Handler handler = new AdapterHandler(this);
 
-    public void setSoftKeyboardHandler(KeyboardActionListener keyEventHandler) {
+    public void setSoftKeyboardHandler(OnHideSoftKeyboardListener keyEventHandler) {
         this.softKeyboardHandler = keyEventHandler;
     }
 

@@ -31,7 +31,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.database.DatabaseService;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.LogUtils;
 import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.RequestPacketWithInt;
@@ -51,7 +51,7 @@ import unnamed.ToastWindow;
 
 public class StockSearch extends LinearLayout implements View.OnClickListener,
 		View.OnTouchListener, AdapterView.OnItemClickListener, Component,
-		NetWorkClinet, KeyboardActionListener {
+		NetWorkClinet, OnHideSoftKeyboardListener {
 
 	protected String description = "StockSearch";
 

@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SearchFocusListener;
 import unnamed.SearchLogAdapter;
 import unnamed.SearchQueryTask;
@@ -54,7 +54,7 @@ import unnamed.HttpResponse3;
  * matches. It implements KeyboardActionListener so the adapters can ask it to hide the soft
  * keyboard.
  */
-public class HexinStockSearchView extends LinearLayout implements KeyboardActionListener {
+public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyboardListener {
 	private StockListAdapter hexinDbAdapter;
 	private TextView headerText;
 	private ListView resultList;
@@ -490,11 +490,11 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 			keyboardPopup = null;
 		}
 		if (hexinDbAdapter != null) {
-			hexinDbAdapter.setChangeListener((KeyboardActionListener)null);
+			hexinDbAdapter.setChangeListener((OnHideSoftKeyboardListener)null);
 			hexinDbAdapter = null;
 		}
 		if (serviceAdapter != null) {
-			serviceAdapter.setSoftKeyboardHandler((KeyboardActionListener)null);
+			serviceAdapter.setSoftKeyboardHandler((OnHideSoftKeyboardListener)null);
 			serviceAdapter = null;
 		}
 	}

@@ -59,7 +59,7 @@ import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SoftKeyboard;
 import unnamed.DataRequestInfo;
 import unnamed.AccountHeaderView;
@@ -120,7 +120,7 @@ import unnamed.LogUtils;
 import unnamed.HttpResponse;
 
 public class Transaction extends WeiTuoActionbarFrame implements View.OnClickListener,
-        AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, KeyboardActionListener,
+        AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, OnHideSoftKeyboardListener,
         StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockListNew.OnStockSelectListener,
         AppropriateManagerDialog.AppropriateManagerCallback, WeituoLoginManager.LoginListener, DataCallback,
         HomeKeyListenerManager.HomeKeyListener {
@@ -811,7 +811,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         WeituoLoginManager.getInstance().removeLoginListener(this);
         HomeKeyListenerManager.getInstance().removeListener(this);
         if (serviceAdapter != null) {
-            serviceAdapter.setKeyboardActionListener((KeyboardActionListener) null);
+            serviceAdapter.setKeyboardActionListener((OnHideSoftKeyboardListener) null);
         }
         this.keyboard = null;
 
@@ -1224,7 +1224,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (flag && dbSearchAdapter != null) {
             this.dbSearchAdapter.closeCursor();
             this.dbSearchAdapter.notifyDataSetChanged();
-            this.dbSearchAdapter.setKeyboardActionListener((KeyboardActionListener) null);
+            this.dbSearchAdapter.setKeyboardActionListener((OnHideSoftKeyboardListener) null);
             this.dbSearchAdapter = null;
 
         }

@@ -58,7 +58,7 @@ import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SoftKeyboard;
 import unnamed.ProxyTitleBuilder;
 import unnamed.AppropriateManagerDialog;
@@ -114,7 +114,7 @@ import unnamed.LogUtils;
  */
 public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, Component,
-        NetWorkClinet, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListener,
+        NetWorkClinet, OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListener,
         WeiTuoChicangStockList.OnStockSelectListener, AppropriateManagerDialog.AppropriateManagerCallback, DataCallback {
 
 	/**

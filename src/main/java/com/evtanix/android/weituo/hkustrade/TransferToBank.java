@@ -54,7 +54,7 @@ import unnamed.BankKeyboardFocusListener;
 import unnamed.BankScrollListener;
 import unnamed.BankTextWatcher;
 import unnamed.DialogDismissListener14;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.ListenerHolder;
 import unnamed.RequestQueue;
 import unnamed.Response;
@@ -69,7 +69,7 @@ import unnamed.WeituoPage;
  * the card number. The amount is checked against a per-bank minimum and against the maximum
  * returned by request(). Submit opens a confirm dialog.
  */
-public class TransferToBank extends LinearLayout implements View.OnClickListener,Component, WeituoPage, NetWorkClinet, KeyboardActionListener,HexinSpinnerExpandView.SpinnerItemListener,HexinSpinnerExpandView.SpinnerExpandListener {
+public class TransferToBank extends LinearLayout implements View.OnClickListener,Component, WeituoPage, NetWorkClinet, OnHideSoftKeyboardListener,HexinSpinnerExpandView.SpinnerItemListener,HexinSpinnerExpandView.SpinnerExpandListener {
 
     private LinearLayout bankSelectLayout;
     private LinearLayout cardLayout;

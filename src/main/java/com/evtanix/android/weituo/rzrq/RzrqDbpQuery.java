@@ -29,7 +29,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.PhoneCodeTextWatcher;
 import unnamed.QueryDismissClickListener;
 import unnamed.SearchLayoutAnimationListener;
@@ -44,7 +44,7 @@ import unnamed.StringUtils2;
  * Query page for the list, with a search field, a search-history list and a suggestion list.
  * Clicking a row opens the buy page, or the sell page when sellMode is set.
  */
-public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnClickListener, AdapterView.OnItemClickListener, KeyboardActionListener {
+public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnClickListener, AdapterView.OnItemClickListener, OnHideSoftKeyboardListener {
 	/**
 	 * 分页请求的最大条数
 	 */

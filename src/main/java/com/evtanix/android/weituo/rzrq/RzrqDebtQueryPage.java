@@ -32,7 +32,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -46,7 +46,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		implements View.OnClickListener, View.OnFocusChangeListener,
 		View.OnKeyListener, View.OnTouchListener, ComponentContainer,
-		KeyboardActionListener, SoftKeyboard.ImeActionListener {
+		OnHideSoftKeyboardListener, SoftKeyboard.ImeActionListener {
 	private EditText startDateEdit;// 开始日期
 	private EditText endDateEdit;// 结束日期
 	private ImageView startDateButton;// 开始日期选择按钮

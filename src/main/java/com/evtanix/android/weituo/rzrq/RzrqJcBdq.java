@@ -34,7 +34,7 @@ import unnamed.BdqDialogDismissListener;
 import unnamed.BdqEventListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.LayoutHideAnimationListener;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
@@ -51,7 +51,7 @@ import unnamed.TitleBarViewFactory;
  * 支持出借标的券和出借利率两种标题模式
  */
 public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClickListener,
-        View.OnTouchListener, KeyboardActionListener {
+        View.OnTouchListener, OnHideSoftKeyboardListener {
 
     /** 请求偏移量 */
     public static final int OFFSET = 20;

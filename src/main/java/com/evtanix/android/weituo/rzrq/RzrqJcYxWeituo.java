@@ -27,7 +27,7 @@ import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
@@ -48,7 +48,7 @@ import unnamed.YxSingleChoiceTask;
 
 public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
-		KeyboardActionListener {
+		OnHideSoftKeyboardListener {
 	public class ChoiceDialogListener implements
 			android.content.DialogInterface.OnClickListener {
 		private int choiceType;

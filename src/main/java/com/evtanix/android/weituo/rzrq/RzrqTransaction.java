@@ -71,7 +71,7 @@ import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import unnamed.BaseStuffPage;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.DialogFactory;
 import unnamed.RzrqQuantityWatcher;
 import unnamed.RzrqRefreshRunnable;
@@ -125,7 +125,7 @@ import unnamed.StockListAdapter;
 public class RzrqTransaction extends RelativeLayout 
 	implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, 
 		CompoundButton.OnCheckedChangeListener, Component, 
-		ComponentContainer, NetWorkClinet, KeyboardActionListener, 
+		ComponentContainer, NetWorkClinet, OnHideSoftKeyboardListener, 
 		StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.OnStockSelectListener, 
 		KFSJJList.ColumnSelectListener, RzrqWeituoRecord.ItemClickAction 
 {

@@ -30,7 +30,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SearchLogAdapter;
 import unnamed.SecuritiesAnimationEndListener;
 import unnamed.SecuritiesDialogDismissListener;
@@ -43,7 +43,7 @@ import unnamed.StockListAdapter;
 import unnamed.StringUtils2;
 
 public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
-		implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, KeyboardActionListener {
+		implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, OnHideSoftKeyboardListener {
 
 	public static final int FRAME_ID = 2604;
 	public static final int PAGE_ID = 2604;

@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.DialogFactory;
 import unnamed.BuyPriceTextWatcher;
 import unnamed.BuyDismissListener;
@@ -78,7 +78,7 @@ import unnamed.LogUtils;
 
 public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
-        CompoundButton.OnCheckedChangeListener, KeyboardActionListener, StockWDMMView.SelectChangeListener,
+        CompoundButton.OnCheckedChangeListener, OnHideSoftKeyboardListener, StockWDMMView.SelectChangeListener,
         WeiTuoChicangStockList.OnStockSelectListener {
 
     private static final Pattern POSITIVE_INT_PATTERN = Pattern.compile("[1-9]\\d*");

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.DialogFactory;
 import unnamed.CodeTextWatcher;
 import unnamed.ContractDialogTask;
@@ -67,7 +67,7 @@ import unnamed.StringUtils2;
  */
 public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
-		KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListner
+		OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListner
 {
 	private static int queryFuncId = 2604;
 	private static int tradeFuncId = 20752;

@@ -40,7 +40,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
@@ -58,7 +58,7 @@ import unnamed.SoldFocusClickListener;
 
 public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListener,
+        AdapterView.OnItemClickListener, OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListener,
         WeiTuoChicangStockList.OnStockSelectListener {
 
     private RzrqZxSecuritySold.ResultHandler handler;

@@ -27,7 +27,7 @@ import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
@@ -54,7 +54,7 @@ import unnamed.ShowSecondSingleChoiceTask;
  * Margin trading: direct return of borrowed securities.
  */
 public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
-		View.OnClickListener, View.OnTouchListener, CompoundButton.OnCheckedChangeListener, KeyboardActionListener {
+		View.OnClickListener, View.OnTouchListener, CompoundButton.OnCheckedChangeListener, OnHideSoftKeyboardListener {
 	/**
 	 * Shared by every instance. Both the submit and the query requests are sent under this id.
 	 */

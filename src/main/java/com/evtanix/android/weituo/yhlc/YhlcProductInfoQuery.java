@@ -34,7 +34,7 @@ import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.ProductQueryAnimationListener;
 import unnamed.ProductQueryDismissClickListener;
 import unnamed.ProductQueryTextWatcher;
@@ -53,7 +53,7 @@ import unnamed.StringUtils2;
  */
 public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
-        KeyboardActionListener {
+        OnHideSoftKeyboardListener {
 
     /**
      * 理财产品信息 pageid

@@ -67,7 +67,7 @@ import unnamed.ToastUtil;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import unnamed.ButtonDialogUtils;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.KeyboardCallbacks;
 import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
@@ -122,7 +122,7 @@ import unnamed.TransactionZxqygzStockPriceChangeRunnable;
 import unnamed.TransactionZxqygzStockPriceChangeTask;
 
 public class TransactionZxqygzStock extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, Component, WeituoPage, NetWorkClinet, KeyboardActionListener,
+        AdapterView.OnItemClickListener, Component, WeituoPage, NetWorkClinet, OnHideSoftKeyboardListener,
         StockWDMMView.StockWDMMSelectChangeListener, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
         DataCallback {
@@ -636,7 +636,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         MiddlewareProxy.removeSelfStockChangeListener(this.searchLogAdapter);
         MiddlewareProxy.removeSelfStockChangeListener(this.stockSearchAdapter);
         if(this.stockSearchAdapter != null) {
-            this.stockSearchAdapter.setChangeListener((KeyboardActionListener)null);
+            this.stockSearchAdapter.setChangeListener((OnHideSoftKeyboardListener)null);
         }
 
         if(this.keyboardManager != null) {

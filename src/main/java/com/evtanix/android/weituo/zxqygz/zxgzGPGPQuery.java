@@ -42,7 +42,7 @@ import unnamed.InputEventHandler;
 import unnamed.InputKeyHandler;
 import unnamed.ItemClickHandler;
 import unnamed.KeyboardActionHandler;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
@@ -82,7 +82,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     private SearchHandler searchHandler;
     private String tradeType;
     private int selectedIndex;
-    private KeyboardActionListener.InputEventListener inputEventListener;
+    private HexinCommonSoftKeyboard.InputEventListener inputEventListener;
     private AdapterView.OnItemClickListener itemClickListener;
 
     /**

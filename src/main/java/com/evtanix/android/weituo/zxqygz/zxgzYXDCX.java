@@ -38,7 +38,7 @@ import unnamed.DataTable;
 import unnamed.TitleStruct;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.ClearSearchRunnable;
 import unnamed.KeyboardCallback2;
 import unnamed.SearchLogAnimationListener;
@@ -61,7 +61,7 @@ import unnamed.StringUtils2;
  * 下单代码搜索列表界面，点击条目跳转到买入或卖出下单
  */
 public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClickListener,
-        View.OnFocusChangeListener, View.OnTouchListener, KeyboardActionListener {
+        View.OnFocusChangeListener, View.OnTouchListener, OnHideSoftKeyboardListener {
 
     /**
      * 数字模式
