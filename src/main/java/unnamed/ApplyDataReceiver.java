@@ -4,7 +4,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
 
-import com.evtanix.android.weituo.xgsgnew.WeituoStockApply;
+import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class ApplyDataReceiver extends RequestHandler {

@@ -4,7 +4,7 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcAsssts;
+import com.evtanix.android.component.jhlc.JhlcAsssts;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class AssstsDialogClickListener implements DialogInterface.OnClickListener {

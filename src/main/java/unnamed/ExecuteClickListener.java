@@ -4,7 +4,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class ExecuteClickListener implements View.OnClickListener {

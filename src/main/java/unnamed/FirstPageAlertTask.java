@@ -4,7 +4,7 @@ import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.view.View;
 
-import com.evtanix.android.weituo.jhlc.JhlcFirstPage;
+import com.evtanix.android.weituo.component.jhlc.JhlcFirstPage;
 
 /** Runnable that shows a simple alert dialog. */
 public class FirstPageAlertTask implements Runnable {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import com.evtanix.android.weituo.xgsgnew.StockApplyFqsbOrZjbj;
+import com.evtanix.android.weituo.component.xgsgnew.StockApplyFqsbOrZjbj;
 
 public class FqsbTextUpdater extends BaseStuffPage{
 	

@@ -13,6 +13,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
+import com.evtanix.android.weituo.component.NetWorkHallBrowser;
 
 public class AdBrowser extends LinearLayout implements Component,ComponentContainer {
     public AdBrowser(Context context) {
