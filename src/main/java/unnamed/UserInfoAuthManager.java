@@ -37,7 +37,7 @@ public class UserInfoAuthManager implements DataCallback{
         //已登录时直接请求，否则先进入登录页，登录成功后再请求
         if(mRuntimeDataManager.isWeituoLogin()){
             UserInfoRequest request = new UserInfoRequest();
-            request.setCallback(this);
+            request.setDataCallback(this);
             request.request();
         }else{
             // Login page, kept out of history, with authCallback as param 0.

@@ -481,7 +481,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             shiJiaMap = new HashMap<String, String>();
         }
         this.defaultRequest = new DefaultRequestClient();
-        this.defaultRequest.setCallback(this);
+        this.defaultRequest.setDataCallback(this);
         selectListener = new ShiJiaSelectListener(1);
 
         this.stockPanel = (RelativeLayout) findViewById(2131558955);

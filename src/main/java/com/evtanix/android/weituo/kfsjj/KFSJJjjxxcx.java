@@ -474,7 +474,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             // reuse the list, or retry through CompanyListRequester when it came back empty.
             if (!companyDataLoaded) {
                 companyRequest = new CompanyRequest();
-                companyRequest.setCallback(this);
+                companyRequest.setDataCallback(this);
 
                 companyRequest.request();
             } else {
@@ -522,7 +522,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
      * Only attaches this view as the callback; it sends nothing.
      */
     public void addNetWorkClientTask(BaseRequest request) {
-        request.setCallback(this);
+        request.setDataCallback(this);
     }
 
     /**

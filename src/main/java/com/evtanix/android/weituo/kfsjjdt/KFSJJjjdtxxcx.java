@@ -378,7 +378,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
             // reuse the cached list, so an empty reply is never fetched again.
             if(!companyListLoaded){
                 this.componyRequest = new ComponyListRequest();
-                this.componyRequest.setCallback(this);
+                this.componyRequest.setDataCallback(this);
                 this.componyRequest.request();
             }else{
                 if(mComponyList == null || mComponyList.size() == 0 ){
@@ -429,7 +429,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
 
     public void addNetWorkClientTask(BaseRequest task) {
         // Only wires the callback; the task is not sent here.
-        task.setCallback(this);
+        task.setDataCallback(this);
     }
 
     @Override

@@ -861,7 +861,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
      */
     public void requestRisk() {
         RiskRequest _requestInstance = new RiskRequest();
-        _requestInstance.setCallback( _requestInstance );
+        _requestInstance.setDataCallback( _requestInstance );
         _requestInstance.request( );
     }
 
