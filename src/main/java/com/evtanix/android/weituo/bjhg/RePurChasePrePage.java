@@ -16,7 +16,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageJumpInfo;
 import unnamed.PrePageConfirmDialogTask;
@@ -34,7 +34,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     private static String requestFormat = "ctrlcount=2\nctrlid_0=36694\nctrlvalue_0=%s\nctrlid_1=36695\nctrlvalue_1=%s";
     private String dialogContent;
     private EditText amountInput;
-    private ButtonDialogUtils keyboardHelper;
+    private HexinCommonSoftKeyboard keyboardHelper;
     private boolean inputMoneyEnabled;
     private String confirmMessage;
 
@@ -107,9 +107,9 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 	
     private void initKeyboard() {
-        this.keyboardHelper = new ButtonDialogUtils(getContext());
-        ButtonDialogUtils.KeyboardInputField kif = new ButtonDialogUtils.KeyboardInputField(this.amountInput, 0);
-        this.keyboardHelper.addInputField(kif);
+        this.keyboardHelper = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder kif = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.amountInput, 0);
+        this.keyboardHelper.registeEditToKeyboard(kif);
     }
 
 	private String buildProductInfo(int index) {
@@ -172,7 +172,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	@Override
 	public void onBackground() {
 		// Hides the input keyboard when the page leaves the foreground.
-		if (this.keyboardHelper != null) this.keyboardHelper.dismiss();
+		if (this.keyboardHelper != null) this.keyboardHelper.hideSoftKeyboard();
 	}
 	
 	@Override
@@ -180,7 +180,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 		RequestQueue.releaseInstanceId(this);
 		// Nulling the helper after release makes a later onBackground skip it.
 		if (this.keyboardHelper != null) {
-            this.keyboardHelper.release();
+            this.keyboardHelper.onRemove();
             this.keyboardHelper = null;
         }
 	}

@@ -61,7 +61,7 @@ import unnamed.ActionDispatcher;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.ClientInfoProvider;
 import com.evtanix.android.ui.Component;
 import unnamed.ConditionCheck;
@@ -206,7 +206,7 @@ public class WeituoFirstPage extends LinearLayout
 
     private TextView tipView;
 
-    private ButtonDialogUtils keyboardHelper;
+    private HexinCommonSoftKeyboard keyboardHelper;
 
     private String savedRzrqAccount;
 
@@ -437,7 +437,7 @@ public class WeituoFirstPage extends LinearLayout
             }
         }
 
-        keyboardHelper = new ButtonDialogUtils(getContext());
+        keyboardHelper = new HexinCommonSoftKeyboard(getContext());
 
         loginMode = MiddlewareProxy.getFunctionManager().getInt("is_mz_ggqq_login_mode", 0);
 
@@ -945,7 +945,7 @@ public class WeituoFirstPage extends LinearLayout
     public void onBackground() {
         isForeground = false;
         if (keyboardHelper != null) {
-            keyboardHelper.onBackground();
+            keyboardHelper.hideSoftKeyboard();
         }
 
         hideFloatingImage();
@@ -1777,10 +1777,10 @@ public class WeituoFirstPage extends LinearLayout
         accountInput = (EditText) dialogView.findViewById(R.id.eletext_account);
         passwordInput = (EditText) dialogView.findViewById(R.id.password_account);
 
-        ButtonDialogUtils.InputField accountField = new ButtonDialogUtils.InputField(accountInput, 7);
-        keyboardHelper.registerInputField(accountField);
-        ButtonDialogUtils.InputField passwordField = new ButtonDialogUtils.InputField(passwordInput, 7);
-        keyboardHelper.registerInputField(passwordField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder accountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
+        keyboardHelper.registeEditToKeyboard(accountField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder passwordField = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordInput, 7);
+        keyboardHelper.registeEditToKeyboard(passwordField);
 
         accountInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         accountInput.setImeActionLabel("", EditorInfo.IME_ACTION_NEXT);
@@ -1840,7 +1840,7 @@ public class WeituoFirstPage extends LinearLayout
 
         FocusOrSubmitListener focusListener = new FocusOrSubmitListener(this, stuffId, dialog,
                 isRzrqLoginStyle);
-        keyboardHelper.setOnKeyboardListener(focusListener);
+        keyboardHelper.registeHexinEditAndSoftKeyboardListener(focusListener);
 
         // The keyboard helper is registered only after both input fields and its listener have
         // been set up.
@@ -1865,7 +1865,7 @@ public class WeituoFirstPage extends LinearLayout
                 action.append("ctrlcount=2\nctrlid_0=36699\nctrlvalue_0=").append(password).append("\n");
                 action.append("ctrlid_1=2916\nctrlvalue_1=2");
                 MiddlewareProxy.request(2602, 1989, getInstanceId(), action.toString());
-                keyboardHelper.hideKeyboard();
+                keyboardHelper.hideSoftKeyboard();
                 dialog.dismiss();
             } else {
                 ToastUtil.makeToast(getContext(), "请输入密码！", 2000, 1).showAndScheduleHide();
@@ -1885,7 +1885,7 @@ public class WeituoFirstPage extends LinearLayout
                 action.append("ctrlcount=2\nctrlid_0=36698\nctrlvalue_0=").append(enteredAccount).append("\n");
                 action.append("ctrlid_1=36699\nctrlvalue_1=").append(password);
                 MiddlewareProxy.request(2602, 1989, getInstanceId(), action.toString());
-                keyboardHelper.hideKeyboard();
+                keyboardHelper.hideSoftKeyboard();
                 dialog.dismiss();
             } else {
                 ToastUtil.makeToast(getContext(), "账号或密码为空！", 2000, 1).showAndScheduleHide();
@@ -1946,11 +1946,11 @@ public class WeituoFirstPage extends LinearLayout
     private void showStockOptionLoginDialog(int stuffId) {
         Dialog dialog = createStockOptionDialog(this.getContext());
         EditText accountField = (EditText) dialog.findViewById(R.id.stock_option_account);
-        ButtonDialogUtils.InputField accountInputField = new ButtonDialogUtils.InputField(accountField, 7);
-        keyboardHelper.registerInputField(accountInputField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder accountInputField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountField, 7);
+        keyboardHelper.registeEditToKeyboard(accountInputField);
         EditText passwordField = (EditText) dialog.findViewById(R.id.password_account);
-        ButtonDialogUtils.InputField passwordInputField = new ButtonDialogUtils.InputField(passwordField, 7);
-        keyboardHelper.registerInputField(passwordInputField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder passwordInputField = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordField, 7);
+        keyboardHelper.registeEditToKeyboard(passwordInputField);
         Button okButton = (Button) dialog.findViewById(R.id.button_ok);
         Button cancelButton = (Button) dialog.findViewById(R.id.button_close);
 
@@ -1968,7 +1968,7 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         FieldNavigationListener navigationListener = new FieldNavigationListener(this, accountField, passwordField, dialog);
-        keyboardHelper.setOnKeyboardListener(navigationListener);
+        keyboardHelper.registeHexinEditAndSoftKeyboardListener(navigationListener);
 
         okButton.setOnClickListener(new SubmitClickListener(this, accountField, passwordField, dialog));
         cancelButton.setOnClickListener(new DismissDialogClickListener4(this, dialog));
@@ -1989,7 +1989,7 @@ public class WeituoFirstPage extends LinearLayout
             action.append("ctrlcount=2\nctrlid_0=34305\nctrlvalue_0=").append(enteredAccount).append("\n");
             action.append("ctrlid_1=34306\nctrlvalue_1=").append(password);
             MiddlewareProxy.request(3600, 22000, getInstanceId(), action.toString());
-            keyboardHelper.hideKeyboard();
+            keyboardHelper.hideSoftKeyboard();
             secondLoginDone = true;
             dialog.dismiss();
         } else {

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastUtil;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.BlockTradingCodeWatcher;
 import unnamed.BlockTradingAmountWatcher;
@@ -210,7 +210,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 	private String shareUnit = "股";
 	
     private String[] typeNames;
-	private ButtonDialogUtils inputController;
+	private HexinCommonSoftKeyboard inputController;
     private EQBasicStockInfo stockInfo = null;
     private WeiTuoChicangStockList chicangList;
     
@@ -309,11 +309,11 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 			typeNames = getContext().getResources().getStringArray(2131427390);
 			
 			//初始化软键盘管理辅助类
-			inputController = new ButtonDialogUtils(getContext());
+			inputController = new HexinCommonSoftKeyboard(getContext());
 			//注册要管理的软键盘输入框
-			inputController.addInputField(new ButtonDialogUtils.KeyboardInputField(stockCodeInput, 0));
-			inputController.addInputField(new ButtonDialogUtils.KeyboardInputField(priceInput, 2));
-			inputController.addInputField(new ButtonDialogUtils.KeyboardInputField(volumeInput, 3));
+			inputController.registeEditToKeyboard(new HexinCommonSoftKeyboard.HexinEditTextHolder(stockCodeInput, 0));
+			inputController.registeEditToKeyboard(new HexinCommonSoftKeyboard.HexinEditTextHolder(priceInput, 2));
+			inputController.registeEditToKeyboard(new HexinCommonSoftKeyboard.HexinEditTextHolder(volumeInput, 3));
 			
 			infoTextView = (AutoAdaptContentTextView) findViewById(2131561052);
 		}

@@ -46,7 +46,7 @@ import unnamed.WeituoPage;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleStruct;
 import unnamed.ToastUtil;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LoginInfo;
 import unnamed.TitleStructFactory;
 import unnamed.DialogUtils;
@@ -113,7 +113,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     private TextView yybNameView;
     private ImageView arrowView;
     private ImageView clearIcon;
-    private ButtonDialogUtils keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     public static final int SHOUYE = 0;
     public static final int ADD_PAGE = 1;
     public static final int DEFAULT = 0;
@@ -375,7 +375,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         // Any keyboard still showing from a previous visit is hidden before it is reused or
         // replaced.
         if (keyboard != null) {
-            keyboard.hideKeyboard();
+            keyboard.hideSoftKeyboard();
         }
         initKeyboard();
         updateTipVisibility();
@@ -485,27 +485,27 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      * masked.
      */
     private void initKeyboard() {
-        if (keyboard == null || !keyboard.isAvailable()) {
-            keyboard = new ButtonDialogUtils(appContext);
+        if (keyboard == null || !keyboard.isListenersExist()) {
+            keyboard = new HexinCommonSoftKeyboard(appContext);
             KeyboardCallback callBack = new KeyboardCallback(this);
             keyboard.setKeyboardCallback(callBack);
             KeyboardDismissCallback keyboardDismissCallback = new KeyboardDismissCallback(this);
             keyboard.setKeyboardDismissCallback(keyboardDismissCallback);
-            ButtonDialogUtils.KeyboardInputField accountField = new ButtonDialogUtils.KeyboardInputField(accountInput, 7);
+            HexinCommonSoftKeyboard.HexinEditTextHolder accountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
             accountField.setPlainText(true);
-            keyboard.addInputField(accountField);
+            keyboard.registeEditToKeyboard(accountField);
 
-            ButtonDialogUtils.KeyboardInputField input = new ButtonDialogUtils.KeyboardInputField(pwdInput, 7);
+            HexinCommonSoftKeyboard.HexinEditTextHolder input = new HexinCommonSoftKeyboard.HexinEditTextHolder(pwdInput, 7);
             input.setPlainText(false);
-            keyboard.addInputField(input);
+            keyboard.registeEditToKeyboard(input);
 
-            ButtonDialogUtils.KeyboardInputField tradeKeyboard = new ButtonDialogUtils.KeyboardInputField(tradePwdInput, 7);
+            HexinCommonSoftKeyboard.HexinEditTextHolder tradeKeyboard = new HexinCommonSoftKeyboard.HexinEditTextHolder(tradePwdInput, 7);
             tradeKeyboard.setPlainText(false);
-            keyboard.addInputField(tradeKeyboard);
+            keyboard.registeEditToKeyboard(tradeKeyboard);
 
-            ButtonDialogUtils.KeyboardInputField input2 = new ButtonDialogUtils.KeyboardInputField(passwordInput, 7);
+            HexinCommonSoftKeyboard.HexinEditTextHolder input2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordInput, 7);
             input2.setPlainText(false);
-            keyboard.addInputField(input2);
+            keyboard.registeEditToKeyboard(input2);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -862,7 +862,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             }
             // Tapping the scroll area outside the inputs hides the custom keyboard.
             if (v == scrollView && keyboard != null) {
-                keyboard.hideKeyboard();
+                keyboard.hideSoftKeyboard();
             }
         }
         // false lets the view go on with its normal touch handling.

@@ -31,7 +31,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.Component;
 import unnamed.FrameJumpAction;
 import unnamed.AccountTypeUtils;
@@ -555,17 +555,17 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     }
 
     private void setOperKeyBoard(final EditText priceEdit, final EditText countEdit) {
-        // A new keyboard is built and registered only when there is none or keyboard.a() is false.
+        // A new keyboard is built and registered only when there is none or keyboard.isListenersExist() is false.
         // Otherwise the existing one and its fields are reused.
-        if (keyboard == null || !keyboard.a()) {
-            keyboard = new ButtonDialogUtils(getContext());
-            keyboard.a(new ButtonDialogUtils.KeyboardInputField(priceEdit, 8));
-            keyboard.a(new ButtonDialogUtils.KeyboardInputField(countEdit, 8));
+        if (keyboard == null || !keyboard.isListenersExist()) {
+            keyboard = new HexinCommonSoftKeyboard(getContext());
+            keyboard.registeEditToKeyboard(new HexinCommonSoftKeyboard.HexinEditTextHolder(priceEdit, 8));
+            keyboard.registeEditToKeyboard(new HexinCommonSoftKeyboard.HexinEditTextHolder(countEdit, 8));
             // Makes the count field's IME action read as submit, which handleOnImeActionEvent
             // turns into confirmModifyOrder.
             dialogEditCount.setImeOptions(EditorInfo.IME_ACTION_DONE);
             dialogEditCount.setImeActionLabel(getContext().getString(R.string.btn_submit_text), EditorInfo.IME_ACTION_DONE);
-            keyboard.a(new HkUsImeActionListener(this));
+            keyboard.registeHexinEditAndSoftKeyboardListener(new HkUsImeActionListener(this));
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -592,7 +592,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         MiddlewareProxy.request(3307, 22007, getInstanceId(), "");
     }
 
-    private ButtonDialogUtils keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
     /**
      * Body is CRLF-separated key=value lines. For example, price "3.50" and quantity "200" give

@@ -34,7 +34,7 @@ import com.evtanix.util.HexinUtils;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
@@ -152,7 +152,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
     private View dividerMiddle;
     private View dividerBottom;
     private Dialog confirmDialog;
-    private ButtonDialogUtils keyboardHelper;
+    private HexinCommonSoftKeyboard keyboardHelper;
 
     private HexinSpinnerExpandView bankSpinnerView;
     private PopupWindow bankPopupWindow;
@@ -174,7 +174,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
         return bank.scrollContent(yFrom, isScrollUp);
     }
 
-    public static ButtonDialogUtils getKeyboardHelper(TransferToBank bank) {
+    public static HexinCommonSoftKeyboard getKeyboardHelper(TransferToBank bank) {
         return bank.keyboardHelper;
     }
 
@@ -428,7 +428,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      */
     private void showConfirmDialog() {
         if (this.keyboardHelper != null) {
-            this.keyboardHelper.hideKeyboard();
+            this.keyboardHelper.hideSoftKeyboard();
         }
         // A new Dialog is built on every call, and the reference to any earlier one is replaced.
         this.confirmDialog = new Dialog(getContext(), R.style.commenDialog);
@@ -581,7 +581,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
         }
 
         if (this.keyboardHelper != null){
-            this.keyboardHelper.hideKeyboard();
+            this.keyboardHelper.hideSoftKeyboard();
         }
     }
 
@@ -779,7 +779,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
         if (this.bankNames!=null && this.bankNames.length>0){
             HexinUtils.hideSystemSoftInput();
             if (this.keyboardHelper!=null){
-                this.keyboardHelper.hideKeyboard();
+                this.keyboardHelper.hideSoftKeyboard();
             }
             this.bankSpinnerView = ((HexinSpinnerExpandView)LayoutInflater.from(this.getContext()).inflate(R.layout.view_hexinspinner_expand, null));
             this.bankSpinnerView.setAdapter(this.getContext(), this.bankNames, 1, this, 1);
@@ -823,7 +823,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
                 this.bankIndex = position;
                 updateFieldsForBank(position);
                 if (this.keyboardHelper!=null){
-                    this.keyboardHelper.hideKeyboard();
+                    this.keyboardHelper.hideSoftKeyboard();
                 }
             }
             refreshSubmitButton();
@@ -993,15 +993,15 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      * listener wiring is not added twice. Amount and card number both use input type 8.
      */
     private void initKeyboard() {
-        if (this.keyboardHelper == null || !this.keyboardHelper.isValid()) {
-            this.keyboardHelper = new ButtonDialogUtils(this.getContext());
-            ButtonDialogUtils.KeyboardInputField amountField = new ButtonDialogUtils.KeyboardInputField(this.amountEdit, 8);
+        if (this.keyboardHelper == null || !this.keyboardHelper.isListenersExist()) {
+            this.keyboardHelper = new HexinCommonSoftKeyboard(this.getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.amountEdit, 8);
             this.amountEdit.setImeActionLabel(this.getResources().getString(R.string.button_ok), EditorInfo.IME_ACTION_DONE);
             BankImeActionListener actionListener = new BankImeActionListener(this);
-            this.keyboardHelper.addInputField(amountField);
-            ButtonDialogUtils.KeyboardInputField cardField = new ButtonDialogUtils.KeyboardInputField(this.cardNumberEdit, 8);
-            this.keyboardHelper.addInputField(cardField);
-            this.keyboardHelper.setKeyboardListener(actionListener);
+            this.keyboardHelper.registeEditToKeyboard(amountField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder cardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.cardNumberEdit, 8);
+            this.keyboardHelper.registeEditToKeyboard(cardField);
+            this.keyboardHelper.registeHexinEditAndSoftKeyboardListener(actionListener);
             this.keyboardHelper.setOnImeScrollListener(this.keyboardFocusListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboardHelper);
         }
@@ -1030,7 +1030,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
     public boolean hideSoftKeyboard() {
         boolean interceptEvent = false;
         if (this.keyboardHelper != null) {
-            this.keyboardHelper.hideKeyboard();
+            this.keyboardHelper.hideSoftKeyboard();
             interceptEvent = false;
         }
 

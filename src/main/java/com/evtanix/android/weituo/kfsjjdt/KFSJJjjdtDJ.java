@@ -43,7 +43,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.Component;
 import unnamed.ConfirmDialogRunnable2;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -170,7 +170,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     private boolean presetCodeFilled = false;// 基金代码是否有预置值
     private boolean spinnerPresetByServer = false;
 
-    private ButtonDialogUtils inputMonitor = null;
+    private HexinCommonSoftKeyboard inputMonitor = null;
     private String fullCode = "";
     private boolean awaitingResult = false; // 是否点击了代码选择按钮
     private boolean startDateEditable = false;// 是否起始日期可编辑
@@ -471,7 +471,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.upbar_close_btn) { // 返回菜单
-            inputMonitor.hideKeyboard();
+            inputMonitor.hideSoftKeyboard();
             MiddlewareProxy.executorAction(new EQBackAction(1));
         } else if (id == R.id.weituo_kfsjj_code_select_hangqing) { // 行情
             /* 进入基金行情 */
@@ -486,7 +486,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             MiddlewareProxy.executorAction(actionRequest2);
         } else if (id == R.id.dt_confirm) { // 确定
             if (null != inputMonitor) {
-                inputMonitor.hideKeyboard();
+                inputMonitor.hideSoftKeyboard();
             }
             int judgeRiskLevel = MiddlewareProxy.getFunctionManager().getFunctionValue(
                     "pass_judge_risk_level", 0);
@@ -816,15 +816,15 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
 
     private void initValidators() {
         // 增加输入框键盘监听类，并增加验证。
-        this.inputMonitor = new ButtonDialogUtils(getContext());
-        ButtonDialogUtils.KeyboardInputField code = new ButtonDialogUtils.KeyboardInputField(
+        this.inputMonitor = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder code = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                 this.codeInput, 0);
-        this.inputMonitor.addInputField(code);
+        this.inputMonitor.registeEditToKeyboard(code);
         // The cancel page registers no amount field with the keyboard helper.
         if (pageType != PAGE_TYPE_QX) {
-            ButtonDialogUtils.KeyboardInputField number = new ButtonDialogUtils.KeyboardInputField(
+            HexinCommonSoftKeyboard.HexinEditTextHolder number = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     this.amountInput, 3);
-            this.inputMonitor.addInputField(number);
+            this.inputMonitor.registeEditToKeyboard(number);
         }
 
     }
@@ -851,7 +851,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     @Override
     public void onBackground() {
         postVisibilityUpdate(true, false);
-        this.inputMonitor.onBackground();
+        this.inputMonitor.hideSoftKeyboard();
     }
 
     @Override
@@ -875,7 +875,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     public void onRemove() {
         // inputMonitor is null after this, so nothing that calls it may run after removal.
         RequestQueue.releaseInstanceId(this);
-        inputMonitor.release();
+        inputMonitor.onRemove();
         inputMonitor = null;
     }
 
@@ -1159,7 +1159,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         buff.append("ctrlcount=1\n");
         buff.append("ctrlid_0=36676\n");
         buff.append("ctrlvalue_0=" + value);
-        inputMonitor.hideKeyboard();
+        inputMonitor.hideSoftKeyboard();
         MiddlewareProxy.request(3119, 20475, getInstanceId(), buff.toString());
 
     }
@@ -1209,7 +1209,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         buff.append("ctrlcount=1\n");
         buff.append("ctrlid_0=36676\n");
         buff.append("ctrlvalue_0=" + value);
-        inputMonitor.hideKeyboard();
+        inputMonitor.hideSoftKeyboard();
         MiddlewareProxy.request(3119, 20466, getInstanceId(), buff.toString());
     }
 

@@ -15,7 +15,7 @@ import com.evtanix.android.view.base.WeiTuoListViewStyleCC;
 
 import unnamed.BaseGridAdapter;
 import unnamed.DialogUtils;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LofCodeQueryWatcher;
 import unnamed.LofConfirmClickListener;
 import unnamed.DialogDismissClickListener16;
@@ -37,7 +37,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	private EditText amountEdit;
 	private TextView limitView;
 	private Button submitButton;
-    private ButtonDialogUtils inputHelper;
+    private HexinCommonSoftKeyboard inputHelper;
 
     public static EditText getFundCodeEdit(LOFCNZCW view) {
         return view.fundCodeEdit;
@@ -93,11 +93,11 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 		limitView = (TextView) findViewById(R.id.timelimit);
 		submitButton = (Button) findViewById(R.id.submit);
 		submitButton.setOnClickListener(this);
-        inputHelper = new ButtonDialogUtils(getContext());
-        ButtonDialogUtils.KeyboardInputField idField = new ButtonDialogUtils.KeyboardInputField(fundCodeEdit, 0);
-		inputHelper.addInputField(idField);
-        ButtonDialogUtils.KeyboardInputField amountField = new ButtonDialogUtils.KeyboardInputField(amountEdit, 3);
-		inputHelper.addInputField(amountField);
+        inputHelper = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder idField = new HexinCommonSoftKeyboard.HexinEditTextHolder(fundCodeEdit, 0);
+		inputHelper.registeEditToKeyboard(idField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 3);
+		inputHelper.registeEditToKeyboard(amountField);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	@Override
 	public void onBackground() {
 		clearFocus();
-        inputHelper.dismissKeyboard();
+        inputHelper.hideSoftKeyboard();
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	public void onRemove() {
 		super.onRemove();
         // After this the helper is null, so onBackground must not run after onRemove.
-        inputHelper.release();
+        inputHelper.onRemove();
 		inputHelper = null;
 		if (listView != null) {
 			listView.onRemove();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import unnamed.ViewFactory;
 import unnamed.ListModel;
 import unnamed.TitleStruct;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.LofFundCodeWatcher;
 import unnamed.LofConfirmDialogRunnable;
@@ -49,7 +49,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     public static final int CLEAR_DATA = 1;
     private EditText codeEdit;
     private TextView nameView;
-    private ButtonDialogUtils inputHelper;
+    private HexinCommonSoftKeyboard inputHelper;
     private TextView codeLabelView;
     private EditText quantityEdit;
     private Button queryButton;
@@ -219,18 +219,18 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
      * 初始化软键盘
      */
     private void initInputHelper() {
-        inputHelper = new ButtonDialogUtils(getContext());
-        ButtonDialogUtils.KeyboardInputField idField = new ButtonDialogUtils.KeyboardInputField(codeEdit, 0);
-        inputHelper.addInputField(idField);
-        ButtonDialogUtils.KeyboardInputField amountField = new ButtonDialogUtils.KeyboardInputField(quantityEdit, 3);
-        inputHelper.addInputField(amountField);
+        inputHelper = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder idField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeEdit, 0);
+        inputHelper.registeEditToKeyboard(idField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityEdit, 3);
+        inputHelper.registeEditToKeyboard(amountField);
     }
     @Override
     public void onBackground() {
         super.onBackground();
         // Leaving the screen clears every input, so coming back shows an empty form.
         clearEdit();
-        inputHelper.dismissKeyboard();
+        inputHelper.hideSoftKeyboard();
     }
     public void clearEdit(){
         codeEdit.setText("");
@@ -243,7 +243,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void onRemove() {
         super.onRemove();
         // The helper is null after removal, so onBackground must not run after onRemove.
-        inputHelper.release();
+        inputHelper.onRemove();
         inputHelper= null;
     }
     @Override
@@ -499,7 +499,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         return fundInfoView.nameView;
     }
 
-    public static ButtonDialogUtils getInputHelper(LOFJJFC fundInfoView) {
+    public static HexinCommonSoftKeyboard getInputHelper(LOFJJFC fundInfoView) {
         return fundInfoView.inputHelper;
     }
 

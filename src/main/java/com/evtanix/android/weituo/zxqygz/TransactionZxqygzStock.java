@@ -66,7 +66,7 @@ import unnamed.TitleStruct;
 import unnamed.ToastUtil;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.KeyboardCallbacks;
 import unnamed.DialogFactory;
@@ -141,7 +141,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private EditText quantityInput;
     private TextView upperLimitView;
     private TextView lowerLimitView;
-    public ButtonDialogUtils keyboardManager;
+    public HexinCommonSoftKeyboard keyboardManager;
     private TransactionHandler uiHandler;
     private int expandedRightMargin;
     private int collapsedRightMargin;
@@ -155,7 +155,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private TextView blockTipTitleView;
     private TextView blockTipButtonView;
     private int zdtFlag;
-    private ButtonDialogUtils.ButtonListener keyboardListener;
+    private HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardInterface keyboardListener;
     private boolean needRefreshQuote;
     private boolean skipNextPriceRequest;
     private TextView downLimitLabel;
@@ -598,7 +598,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         // Search mode is left first so the page comes back with the trade panel shown.
         this.showSearchPanelIfHidden(false);
         if(this.keyboardManager != null) {
-            this.keyboardManager.onPageBackground();
+            this.keyboardManager.hideSoftKeyboard();
         }
 
         // false keeps both adapters; onRemove passes true to release them.
@@ -641,7 +641,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
 
         if(this.keyboardManager != null) {
-            this.keyboardManager.release();
+            this.keyboardManager.onRemove();
             this.keyboardManager = null;
         }
 
@@ -1447,17 +1447,17 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private void initKeyboardManager() {
         // The manager is rebuilt only when missing or unregistered, so repeated foregrounds keep a
         // single manager.
-        if(this.keyboardManager == null || !this.keyboardManager.isRegistered()) {
-            this.keyboardManager = new ButtonDialogUtils(this.getContext());
-            ButtonDialogUtils.KeyboardInputField codeField = new ButtonDialogUtils.KeyboardInputField(this.stockCodeInput, 0);
-            this.keyboardManager.addInputField(codeField);
-            ButtonDialogUtils.KeyboardInputField priceField = new ButtonDialogUtils.KeyboardInputField(this.priceInput, 2);
-            this.keyboardManager.addInputField(priceField);
-            ButtonDialogUtils.KeyboardInputField amountField = new ButtonDialogUtils.KeyboardInputField(this.quantityInput, 3);
-            this.keyboardManager.addInputField(amountField);
+        if(this.keyboardManager == null || !this.keyboardManager.isListenersExist()) {
+            this.keyboardManager = new HexinCommonSoftKeyboard(this.getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.stockCodeInput, 0);
+            this.keyboardManager.registeEditToKeyboard(codeField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.priceInput, 2);
+            this.keyboardManager.registeEditToKeyboard(priceField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.quantityInput, 3);
+            this.keyboardManager.registeEditToKeyboard(amountField);
             this.keyboardManager.setImeScrollListener(this.keyboardCallback);
             this.keyboardListener = new TransactionZxqygzStockKeyboardListener(this);
-            this.keyboardManager.setKeyboardListener(this.keyboardListener);
+            this.keyboardManager.registeHexinEditAndSoftKeyboardListener(this.keyboardListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboardManager);
         }
 
@@ -1491,8 +1491,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // leaves search mode and checks the code again. The last assignment decides the
             // result.
             if(keyCode == 4 && this.keyboardManager != null) {
-                handled = this.keyboardManager.hideKeyboard();
-                if(this.keyboardManager.getFocusedView() == this.stockCodeInput) {
+                handled = this.keyboardManager.hideSoftKeyboard();
+                if(this.keyboardManager.getCurrentEditText() == this.stockCodeInput) {
                     handled = this.showSearchPanelIfHidden(false);
                     this.handleAutoCodeBack();
                 }
@@ -2189,7 +2189,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     @Override
     public boolean hideSoftKeyboard() {
-        return this.keyboardManager != null ? this.keyboardManager.hideKeyboard() : false;
+        return this.keyboardManager != null ? this.keyboardManager.hideSoftKeyboard() : false;
     }
 
     /**
@@ -2516,13 +2516,13 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         seatInput.setText(this.presetSeat);
         accountInput.setText(this.presetCode);
         Dialog dialog = DialogFactory.createViewDialog(this.getContext(), resources.getString(2131169472), dialogView, resources.getString(2131165208), resources.getString(2131165209), false);
-        ButtonDialogUtils.KeyboardInputField agreeField = new ButtonDialogUtils.KeyboardInputField(agreeInput, 7);
+        HexinCommonSoftKeyboard.HexinEditTextHolder agreeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(agreeInput, 7);
         // keyboardManager must already exist; initKeyboardManager creates it in onForeground.
-        this.keyboardManager.addInputField(agreeField);
-        ButtonDialogUtils.KeyboardInputField seatField = new ButtonDialogUtils.KeyboardInputField(seatInput, 7);
-        this.keyboardManager.addInputField(seatField);
-        ButtonDialogUtils.KeyboardInputField accountField = new ButtonDialogUtils.KeyboardInputField(accountInput, 7);
-        this.keyboardManager.addInputField(accountField);
+        this.keyboardManager.registeEditToKeyboard(agreeField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder seatField = new HexinCommonSoftKeyboard.HexinEditTextHolder(seatInput, 7);
+        this.keyboardManager.registeEditToKeyboard(seatField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder accountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
+        this.keyboardManager.registeEditToKeyboard(accountField);
         // The last visible field gets Done (6) and earlier ones get Next (5), so the IME steps
         // through the visible fields.
         if(seatLayout.getVisibility() == 0 && contractLayout.getVisibility() == 0) {
@@ -2544,7 +2544,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
         TransactionZxqygzStockFieldFocusListener fieldFocusListener = new TransactionZxqygzStockFieldFocusListener(this, seatLayout, contractLayout, agreeInput, seatInput, accountInput, isCjqr, isSpecial, dialog);
         // This replaces the page's keyboard listener while the dialog is open.
-        this.keyboardManager.setKeyboardListener(fieldFocusListener);
+        this.keyboardManager.registeHexinEditAndSoftKeyboardListener(fieldFocusListener);
         dialog.findViewById(2131559040).setOnClickListener(new TransactionZxqygzStockEditConfirmListener(this, agreeInput, seatInput, accountInput, isCjqr, isSpecial, dialog));
         dialog.findViewById(2131559036).setOnClickListener(new TransactionZxqygzStockEditCancelListener(this, dialog));
         dialog.setOnDismissListener(new TransactionZxqygzStockEditDismissListener(this));
