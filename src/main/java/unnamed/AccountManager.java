@@ -907,7 +907,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
                                         callback.onUserInfoUpdated();
                                     }
                                     accountStore.saveAccountsIfChanged();
-                                    Logger2.logDebug("ykfx_", "WeiTuoYYBInfoManager receiveUserInfo");
+                                    LogUtils.logDebug("ykfx_", "WeiTuoYYBInfoManager receiveUserInfo");
                                     String userId = MiddlewareProxy.getUserInfo() != null ?
                                             MiddlewareProxy.getUserInfo().getUserId() : "";
                                     YkManager.getInstance().syncAccount(userId, qsid,

@@ -26,7 +26,7 @@ public class ExpandableScrollListener implements android.widget.AbsListView.OnSc
                 if (page.hasData()) {
                     page.refreshData2(false, true);
                 }
-                Logger2.logInfo("hqinfo", "onScrollStateChanged_idel");
+                LogUtils.logInfo("hqinfo", "onScrollStateChanged_idel");
                 if (page.mIsReceiveNewDatas) {
                     page.adapter.notifyDataSetChanged();
                     // Cleared after notifying so the same update is not applied twice.
@@ -35,11 +35,11 @@ public class ExpandableScrollListener implements android.widget.AbsListView.OnSc
                 break;
             case 1: // SCROLL_STATE_TOUCH_SCROLL
                 ExpandablePage.setActive(page, false);
-                Logger2.logInfo("hqinfo", "onScrollStateChanged_scroll");
+                LogUtils.logInfo("hqinfo", "onScrollStateChanged_scroll");
                 break;
             case 2: // SCROLL_STATE_FLING
                 ExpandablePage.setActive(page, false);
-                Logger2.logInfo("hqinfo", "onScrollStateChanged_fling");
+                LogUtils.logInfo("hqinfo", "onScrollStateChanged_fling");
                 break;
         }
     }

@@ -19,9 +19,9 @@ public class KefuNumberThread extends Thread {
 
     @Override
     public void run() {
-        Logger2.logInfo("AM_LOGIN", "requestKefuNumber reqUrl=" + this.reqUrl);
+        LogUtils.logInfo("AM_LOGIN", "requestKefuNumber reqUrl=" + this.reqUrl);
         String responseJson = HexinUtils.requestJsonString(this.reqUrl);
-        Logger2.logInfo("AM_LOGIN", "requestKefuNumber responseText=" + responseJson);
+        LogUtils.logInfo("AM_LOGIN", "requestKefuNumber responseText=" + responseJson);
         // A null or empty response sends nothing. Otherwise the JSON goes out as message what=1,
         // with the text in obj.
         if (responseJson != null && !"".equals(responseJson)) {

@@ -370,12 +370,12 @@ public class StockListAdapter extends CursorAdapter implements
 		}
 		// 打开日志开关
 		if (query.toLowerCase().equals(logKeyword)) {
-			Logger2.toggleLog();
+			LogUtils.toggleLog();
 			return null;
 		}
 		// 打开速度日志开关
 		if (query.toLowerCase().equals(SPEED_KEYWORD)) {
-			Logger2.toggleSpeedLog();
+			LogUtils.toggleSpeedLog();
 			return null;
 		}
 		// 检测是否到了云端查询阶段
@@ -505,7 +505,7 @@ public class StockListAdapter extends CursorAdapter implements
 
 		int row = data.getRow();
 		int column = data.getCol();
-		Logger2.logDebug("StockListSyncManager", "row=" + row + "|marketType="
+		LogUtils.logDebug("StockListSyncManager", "row=" + row + "|marketType="
 				+ marketType + "|newVersion = " + newVersion);
 
 		// Each row gets three slots beyond the server columns: index column holds the mapped
@@ -595,7 +595,7 @@ public class StockListAdapter extends CursorAdapter implements
 
 	}
 	public void dispatchData(Cursor showServiceData, String requestedKeyword) {
-		Logger2.logInfo("StockListAdapter", "StockListAdapter dispatchShowServiceData");
+		LogUtils.logInfo("StockListAdapter", "StockListAdapter dispatchShowServiceData");
 		Message m = new Message();
 		m.what = 6;
 		m.obj = showServiceData;
@@ -845,7 +845,7 @@ public class StockListAdapter extends CursorAdapter implements
 			}
 
 		} catch (Exception e) {
-			Logger2.logException("StockListAdapter", "StockListAdapter getEQBasicStockInfo() error", e);
+			LogUtils.logException("StockListAdapter", "StockListAdapter getEQBasicStockInfo() error", e);
 		}
 		return struct;
 	}

@@ -89,7 +89,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.IdConvertor;
 import unnamed.InstanceIdManager;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.LoginInfo;
 import unnamed.LoginState;
 import com.evtanix.middleware.cache.MobileDataCache;
@@ -710,7 +710,7 @@ public class MiddlewareProxy {
 		if (sid == null)
 			return;
 
-		Logger2.debug(TAG, "MiddlewareProxy_saveUserSidToLocal");
+		LogUtils.logDebug(TAG, "MiddlewareProxy_saveUserSidToLocal");
 
 		if (mRuntimeDataManager != null) {
 			mRuntimeDataManager.setSid(sid);
@@ -1325,7 +1325,7 @@ public class MiddlewareProxy {
 	 * @param stockInf
 	 */
 	public static void mergeStockInfoToDB(EQBasicStockInfo stockInf) {
-		Logger2.info("AM_SEARCHER", "mergeStockInfoToDB");
+		LogUtils.logInfo("AM_SEARCHER", "mergeStockInfoToDB");
 		if (stockInf == null || stockInf.mStockCode == null)
 			return;
 		String name = getStockName(stockInf);
@@ -1380,7 +1380,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void judgeAndMergeStockInfoToDB(EQBasicStockInfo stockInf) {
-		Logger2.info("AM_SEARCHER", "judgeAndMergeStockInfoToDB");
+		LogUtils.logInfo("AM_SEARCHER", "judgeAndMergeStockInfoToDB");
 		if (stockInf != null) {
 			EQBasicStockInfo dbStockInfo = getStockInfoFromDB(stockInf);
 			// Writes happen only when the stored entry is missing or its code or market differ
@@ -2907,7 +2907,7 @@ public class MiddlewareProxy {
         // The URL resource is a format string that takes the third sid and then the UTF-8 encoded
         // name. Both are "" for users who are not third-party.
         String retUrl = String.format(url, third_sid, userName);
-        Logger2.info("AM_LOGIN", "getUserCenterUrl：" + retUrl);
+        LogUtils.logInfo("AM_LOGIN", "getUserCenterUrl：" + retUrl);
         return retUrl;
     }
     
@@ -3329,7 +3329,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendMessageToAll(path, content);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
     	}
     }
     
@@ -3337,7 +3337,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendDataToAll(path, data);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
     	}
     }
 
@@ -3345,7 +3345,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendData(path, nodeId, data);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessage():byte[] data_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessage():byte[] data_mWearConnectionManager is null");
     	}
     }
     
@@ -3353,7 +3353,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendMessage(path, nodeId, content);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessage():String value_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessage():String value_mWearConnectionManager is null");
     	}
     }
 
@@ -3366,7 +3366,7 @@ public class MiddlewareProxy {
 				bitmap.recycle();
 			}
 		} else {
-			Logger2.error("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
+			LogUtils.logError("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
 		}
     }
     
@@ -3374,7 +3374,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
 			mWearableApiHelp.syncData(path, key, value);
 		} else {
-			Logger2.error("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
+			LogUtils.logError("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
 		}
     }
     

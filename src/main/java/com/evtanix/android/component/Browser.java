@@ -73,7 +73,7 @@ import unnamed.ThemeChangeListener;
 import unnamed.MobileSecurePayer;
 import unnamed.ResourceIds;
 import unnamed.StatLogger;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.SharedPrefs;
 
 public class Browser extends WebViewEx implements DialogInterface.OnCancelListener, SharedPreferences.OnSharedPreferenceChangeListener, DownloadListener, PageLifecycle, TitleBar.OnBackActionListener, ThemeChangeListener, MobileSecurePayer.PayListener {
@@ -269,7 +269,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
     }
 
     public void loadCustomerUrl(final String url) {
-        Logger2.log("Browser", "loadCustomerUrl url##" + url);
+        LogUtils.logInfo("Browser", "loadCustomerUrl url##" + url);
         if (url != null && urlIntent.isHexinUrl(url)) {
             loadUrl(urlIntent.generateGphoneUrl(url));
         } else if (url != null) {
@@ -779,7 +779,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
      */
     private void resetFileChooser() {
         MiddlewareProxy.setWebUploadFielBean(fileChooserBean);
-        Logger2.log("Browser", "i have set!");
+        LogUtils.logInfo("Browser", "i have set!");
         fileChooserBean = null;
     }
 
@@ -977,7 +977,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
                 }
                 declaredField.set(null, webCoreHandler);
             } catch (Throwable e) {
-                Logger2.log("Browser", "exception: " + e);
+                LogUtils.logInfo("Browser", "exception: " + e);
             }
             if (webCoreHandler == null) {
                 webCoreHandler = new Handler();
@@ -1147,7 +1147,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         @Override
         public void onReceivedError(WebView view, int errorCode,
                                     String description, String failingUrl) {
-            Logger2.debug("Browser", "Browser_onReceivedError:" + errorCode + ",failingUrl=" + failingUrl + ",description="
+            LogUtils.logDebug("Browser", "Browser_onReceivedError:" + errorCode + ",failingUrl=" + failingUrl + ",description="
                     + description);
             // A request listener that returns true from onError takes over error handling
             // completely.
@@ -1194,7 +1194,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             if (pageTitleLoadListener != null) {
                 pageTitleLoadListener.onTitleLoad(getTitle());
             }
-            Logger2.debug("Browser", "Browser_onPageFinished:" + url);
+            LogUtils.logDebug("Browser", "Browser_onPageFinished:" + url);
             if (loadFinishedListener != null) {
                 loadFinishedListener.onLoadFinished(getPageTitle(), url);
             }
@@ -1239,7 +1239,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             customerUrl = url;
-            Logger2.debug("Browser", "Browser_onPageStarted:" + url);
+            LogUtils.logDebug("Browser", "Browser_onPageStarted:" + url);
             if (isNeedShowProgressbar) {
                 countUrl(0, url);
                 if (view.isShown()) {
@@ -1284,7 +1284,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger2.debug("Browser", "shouldOverrideUrlLoading==>url" + url);
+            LogUtils.logDebug("Browser", "shouldOverrideUrlLoading==>url" + url);
             customerUrl = url;
             // Always returns true, so WebView never follows a link by itself. When urlIntent
             // reports that it took the URL, the started record it left on the stack is dropped.
@@ -1314,7 +1314,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            Logger2.debug("Browser", "onLoadResource==>url" + url);
+            LogUtils.logDebug("Browser", "onLoadResource==>url" + url);
             // 如果HxURLIntent拦截不了协议，就由系统的处理
             if (!urlIntent.loadResource(view, view.getContext(), url, this)) {
                 super.onLoadResource(view, url);
@@ -1374,7 +1374,7 @@ public class Browser extends WebViewEx implements DialogInterface.OnCancelListen
             try {
                 wrappedHandler.handleMessage(msg);
             } catch (Throwable e) {
-                Logger2.log("WebCoreProxyHandler", "exception: " + e);
+                LogUtils.logInfo("WebCoreProxyHandler", "exception: " + e);
             }
         }
     }

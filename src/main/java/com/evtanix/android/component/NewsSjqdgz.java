@@ -27,7 +27,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateFormatUtils;
 import unnamed.ExecutorRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.NewsSjqdgzReadClickListener;
 import unnamed.NewsSjqdgzReadRecordTask;
 import com.evtanix.app.event.param.EQParam;
@@ -67,7 +67,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 		}
 		// Page size is fixed at 30. A missing theme code is appended as the text "null".
 		String url = dataUrl + "&page=" + page + "&rows=30" + "&themecode=" + themeCode;
-		Logger2.logInfo("NewsSjqdgz", " url = " + url);
+		LogUtils.logInfo("NewsSjqdgz", " url = " + url);
 		return url;
 	}
 

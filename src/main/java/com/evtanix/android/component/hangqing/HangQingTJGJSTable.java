@@ -25,7 +25,7 @@ import com.evtanix.util.HexinThreadPool;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.WeituoPage;
 import unnamed.YunyingDataListener;
 
@@ -85,7 +85,7 @@ public class HangQingTJGJSTable extends ColumnDragableTable
         // it.
         updateFrameInfo();
         ensureSortState();
-        Logger2.logInfo("hangqingtjgjstable", "mCtrlId:" + ctrlId + "mPageId:" + pageId + "mFrameId:" + frameId
+        LogUtils.logInfo("hangqingtjgjstable", "mCtrlId:" + ctrlId + "mPageId:" + pageId + "mFrameId:" + frameId
                 + "mPageType" + pageType);
         return new DataCollect(ctrlId, pageId, frameId, pageType, columnIds, columnNames,
                 "sortorder=0\nsortid=-1\nmarketId=30");

@@ -57,7 +57,7 @@ import unnamed.RequestBuilder;
 import unnamed.RequestContent;
 import unnamed.ResourceIds;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * Trading panel for one side of a block trade. The XML attribute transactionType picks the side
@@ -174,7 +174,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		 */
 		public void release(){
 			RequestQueue.releaseInstanceId(this);
-			Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
+			LogUtils.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
 			HexinThreadPool.cancelTaskFuture(taskFuture, true);
 			taskFuture = null;
 		}

@@ -67,7 +67,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ResourceIds;
 import unnamed.Base64Util;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsListView.OnScrollListener,
 		AdapterView.OnItemClickListener, Component, NetWorkClinet,
@@ -1263,7 +1263,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				accountMode = 0;
 				// 清除掉解析的值
 				spinnerOptions = null;
-				Logger2.logError("KFSJJkh","账户类型查询失败或者证件类型获取失败");
+				LogUtils.logError("KFSJJkh","账户类型查询失败或者证件类型获取失败");
 
 			}
 

@@ -89,7 +89,7 @@ import unnamed.SearchLogItem;
 import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.SharedPrefs;
 import unnamed.PresetStockInfo;
 import unnamed.TransactionZxqygzStockFocusClickListener;
@@ -1985,7 +1985,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     if(trimmed != null) {
                         integerBuffer.append(trimmed);
                     } else {
-                        Logger2.logErrorRemote("AM_TRADE", "Transaction_displayPrice: strdecimal is null", true);
+                        LogUtils.logErrorRemote("AM_TRADE", "Transaction_displayPrice: strdecimal is null", true);
                     }
                 } else {
                     int missing = decimals + 1 - length;
@@ -2633,7 +2633,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
         @Override
         public void receive(Response response) {
-            Logger2.logDebug("KOP", "PriceChangeRequestClient receive()");
+            LogUtils.logDebug("KOP", "PriceChangeRequestClient receive()");
             if(response instanceof NetDataMessage) {
                 NetDataMessage data = (NetDataMessage)response;
                 TransactionZxqygzStock.this.availableCount = data.getCtrlContent(36614);
@@ -2663,7 +2663,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
          */
         public void releaseRequest() {
             RequestQueue.releaseInstanceId(this);
-            Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.requestFuture);
+            LogUtils.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.requestFuture);
             HexinThreadPool.cancelTaskFuture(this.requestFuture, true);
             this.requestFuture = null;
         }

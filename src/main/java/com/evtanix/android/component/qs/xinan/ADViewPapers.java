@@ -27,7 +27,7 @@ import unnamed.ConfigReader;
 import unnamed.DateFormatter;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.JsonMapParser;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.PapersImageTarget;
 import unnamed.PapersItemClickListener;
 import com.evtanix.util.HexinThreadPool;
@@ -269,7 +269,7 @@ public class ADViewPapers extends ViewScrollerWithIndex {
 			try {
 				((ViewPager) container).addView(view);
 			} catch (IllegalStateException e) {
-				Logger2.logError("ADViewPapers", e.toString());
+				LogUtils.logError("ADViewPapers", e.toString());
 			}
 			return view;
 		}

@@ -30,7 +30,7 @@ import unnamed.EmptyComponent;
 import unnamed.EntryGridFactory;
 import unnamed.EntryListNode;
 import unnamed.LoginStateManager;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.NodeTypeRegistry;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SdkInterface;
@@ -100,7 +100,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 
 	//事件流程的封装
 	public void dispatchAction(int actionId,EntryListQs.EntryItem entry){
-		Logger2.logDebug("FirstPageXiNan", entry.toString());
+		LogUtils.logDebug("FirstPageXiNan", entry.toString());
 		EQGotoFrameAction aq = new EQGotoFrameAction(0, actionId);
 		aq.setParam(new EQGotoParam(5, actionId));
 		if(actionId == 5004){
