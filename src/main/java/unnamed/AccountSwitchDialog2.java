@@ -402,7 +402,7 @@ public class AccountSwitchDialog2 {
 								target.getLoginKey());
 					}
 
-					String opentime = DataRequestInfo.getOpenTime(appInfo);
+					String opentime = DataRequestInfo.buildYybInfo(appInfo);
 					int bizType = target.getAccountNature();
 					// On this path the remark must hold a decimal integer, or parseInt throws
 					// before any login starts.
@@ -428,19 +428,19 @@ public class AccountSwitchDialog2 {
 					// secret replace them, but only when all three are present.
 					if (account.bizType == 6) {
 						if (TradeStatusUtils.hasFlag4(appInfo.flags)) {
-							requestInfo.accountNo = target.getAccountNo();
-							requestInfo.token = target.getToken();
+							requestInfo.account = target.getAccountNo();
+							requestInfo.password = target.getToken();
 						} else {
 							SessionInfo sessionInfo = ((MarginAccount) target).getSessionInfo();
 							if (sessionInfo != null && sessionInfo.getToken() != null && sessionInfo.getSecret() != null) {
-								requestInfo.accountNo = sessionInfo.getToken();
-								requestInfo.token = sessionInfo.getSecret();
+								requestInfo.account = sessionInfo.getToken();
+								requestInfo.password = sessionInfo.getSecret();
 							}
 						}
 					} 
 					// This overwrites the source value set inside buildRequest, so login requests
 					// from this dialog carry "2".
-					requestInfo.source = "2";
+					requestInfo.loginSource = "2";
 					WeituoLoginManager.getInstance().loginWeiTuo(
 							callback,
 							requestInfo,
@@ -636,7 +636,7 @@ public class AccountSwitchDialog2 {
 					opentime,
 					null, isSavePass, "1", isSyncCC);
 			requestInfo.accountNature = bizType;
-			requestInfo.userKey = userKey;
+			requestInfo.userId = userKey;
 		}
 		return requestInfo;
 	}

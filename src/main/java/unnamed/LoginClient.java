@@ -169,9 +169,9 @@ public class LoginClient implements NetWorkClinet {
         this.tradeAccount = account;
 
         // 构建登录数据包
-        byte[] packet = buildFullLoginPacket(loginInfo.account, loginInfo.password, loginInfo.commPassword, loginInfo.qsId,
-                loginInfo.accountType, loginInfo.branchId, loginInfo.creditInfo, "" + registerClient(),
-                loginInfo.clientVersion, loginInfo.verifyToken, loginInfo.sessionInfo, loginInfo.extendInfo);
+        byte[] packet = buildFullLoginPacket(loginInfo.account, loginInfo.password, loginInfo.commPassword, loginInfo.yybIndex,
+                loginInfo.accountType, loginInfo.dynamicToken, loginInfo.yybInfo, "" + registerClient(),
+                loginInfo.clientInfo, loginInfo.authCode, loginInfo.userId, loginInfo.extendInfo);
 
         // 发送登录请求
         MiddlewareProxy.request(2602, 1803,

@@ -37,8 +37,8 @@ class TradeResultListener implements LoginCallback {
             if (errCode == 3044) {
                 if (requestInfo != null) {
                     SessionInfo holder = new SessionInfo();
-                    holder.setToken(requestInfo.token);
-                    holder.setSecret(requestInfo.secret);
+                    holder.setToken(requestInfo.account);
+                    holder.setSecret(requestInfo.password);
                     WeituoAccountManager accountInfo = WeituoAccountManager.getInstance();
                     AttachmentHolder extraAccount = accountInfo.getExtraAccount();
                     if (extraAccount != null && extraAccount instanceof AttachmentHolder) {

@@ -63,7 +63,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
             String wtToken = json.optString("wt_token");
             String time = json.optString("time");
             String hxToken = BindingAccountManager.getInstance().getCurrentAccount();
-            BindingWTInfo info = new BindingWTInfo(this.accountName, requestInfo.domain, wtToken, hxToken, time, bindingType, this.accountKey, requestInfo.userName);
+            BindingWTInfo info = new BindingWTInfo(this.accountName, requestInfo.account, wtToken, hxToken, time, bindingType, this.accountKey, requestInfo.accountType);
             return info;
         }
 
@@ -87,13 +87,13 @@ public class WeiTuoBindingClient implements NetWorkClinet {
         byte[] pack;
 
         if (bindingType == 6) {
-            pack = buildExtendedBindingPacket(requestInfo.domain, requestInfo.appId, requestInfo.productId,
-                    requestInfo.clientVersion, requestInfo.userName, requestInfo.enpassword, requestInfo.accountName,
-                    "" + allocateQueueId(), version, requestInfo.wtToken, requestInfo.stockAccount, null, null);
+            pack = buildExtendedBindingPacket(requestInfo.account, requestInfo.password, requestInfo.commPassword,
+                    requestInfo.yybIndex, requestInfo.accountType, requestInfo.dynamicToken, requestInfo.yybInfo,
+                    "" + allocateQueueId(), version, requestInfo.authCode, requestInfo.userId, null, null);
         } else {
-            pack = buildBindingPacket(requestInfo.domain, requestInfo.appId, requestInfo.productId,
-                    requestInfo.clientVersion, requestInfo.userName, requestInfo.enpassword, requestInfo.accountName,
-                    "" + allocateQueueId(), requestInfo.verifyCode, version);
+            pack = buildBindingPacket(requestInfo.account, requestInfo.password, requestInfo.commPassword,
+                    requestInfo.yybIndex, requestInfo.accountType, requestInfo.dynamicToken, requestInfo.yybInfo,
+                    "" + allocateQueueId(), requestInfo.clientInfo, version);
         }
         LogUtils.logInfo("ykfx_", "WeiTuoBindingClient request");
         int CBASID = bindingType == 2 ? 2649 :
@@ -144,7 +144,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
         cancelTimeout();
         stopTimer();
 
-        if (requestInfo == null || requestInfo.domain == null)
+        if (requestInfo == null || requestInfo.account == null)
             return;
 
         String stuflob = account != null ? account.wtId : "";

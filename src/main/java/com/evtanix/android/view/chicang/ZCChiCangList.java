@@ -413,7 +413,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 }
             } else if (account != null) {
                 // With a token, a simple login uses the stored account credentials.
-                String extData = DataRequestInfo.getFormatedExtdata(tradeAccount);
+                String extData = DataRequestInfo.buildYybInfo(tradeAccount);
                 DataRequestInfo info = new DataRequestInfo(account.getAccountNo(), account.getToken(), account.getPassword(),
                         "0", account.getAccountType(), account.getSessionKey(),
                         extData, null, account.isSavePassword(), "1", account.isSyncCc());

@@ -685,7 +685,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * stock info) are refreshed.
      */
     @Override
-    protected boolean handleBack(String param0, String param1, DataRequestInfo param2) {
+    public boolean handleBack(String param0, String param1, DataRequestInfo param2) {
         boolean flag = false;
         if (!super.handleBack(param0, param1, param2)) {
             flag = true;

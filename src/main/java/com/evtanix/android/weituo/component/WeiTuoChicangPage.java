@@ -285,7 +285,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     }
 
     @Override
-    protected boolean handleBack(java.lang.String action, java.lang.String backStr, DataRequestInfo reqInfo) {
+    public boolean handleBack(java.lang.String action, java.lang.String backStr, DataRequestInfo reqInfo) {
         boolean result = true;
         // Returns false when the superclass handled the back action. Otherwise the title is
         // rebuilt, capital and holdings are re-requested, the time is recorded, and the method

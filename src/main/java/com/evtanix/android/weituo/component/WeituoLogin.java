@@ -879,7 +879,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 kind_zdy_login_sp = "1";
             }
             DataRequestInfo requestInfo = new DataRequestInfo(account, passwordText, comPsw, "" + this.yybIndex, "" + this.accountIndex, thirdPsw, builder.toString(), cliInf, kind_zdy_login_sp);
-            byte[] buffer = manager.buildPacket(requestInfo.account, requestInfo.password, null, requestInfo.yybIndex, requestInfo.accountIndex, null, null, null, null, null, null, null);
+            byte[] buffer = manager.buildPacket(requestInfo.account, requestInfo.password, null, requestInfo.yybIndex, requestInfo.accountType, null, null, null, null, null, null, null);
             MiddlewareProxy.request(2682, 1803, 70024, buffer, 0, buffer.length, false, false, true);
         }
     }

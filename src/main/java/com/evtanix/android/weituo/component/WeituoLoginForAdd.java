@@ -165,7 +165,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
         if (!this.backActionHandled) {
             this.backActionHandled = true;
             Account account = WeituoAccountManager.getInstance().getDefaultAccount();
-            String bizCode = DataRequestInfo.getBizCode(account.getAppInfo());
+            String bizCode = DataRequestInfo.buildYybInfo(account.getAppInfo());
             if (!TextUtils.isEmpty(bizCode)) {
                 String aName = account.getRemark();
                 String accountType = "" + account.getAccountTypeCode();

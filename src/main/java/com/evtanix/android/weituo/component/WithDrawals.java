@@ -420,7 +420,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 	}
 
 	@Override
-	protected boolean handleBack(String aStuffId, String aSubStuffId,
+	public boolean handleBack(String aStuffId, String aSubStuffId,
 			DataRequestInfo aRequestInfo) {
 		// Returns false when the base class handled the back event. Otherwise it refreshes the
 		// list and title bar and returns true.

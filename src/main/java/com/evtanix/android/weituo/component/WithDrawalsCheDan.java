@@ -388,7 +388,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
      * adapter is already gone.
      */
     @Override
-    protected boolean handleBack(String rootPageId, String rootFrameId, DataRequestInfo dataObject) {
+    public boolean handleBack(String rootPageId, String rootFrameId, DataRequestInfo dataObject) {
         boolean result = false;
         if (!super.handleBack(rootPageId, rootFrameId, dataObject)) {
             result = true;

@@ -180,9 +180,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             return;
         }
 
-        byte[] byteResult = buildLoginPacket(dataRequestInfo.userName, dataRequestInfo.verifyCode,
-                dataRequestInfo.yybbh, dataRequestInfo.type, dataRequestInfo.approach, dataRequestInfo.authorcode, dataRequestInfo.verifydata,
-                "" + getInstanceid(), dataRequestInfo.icp, dataRequestInfo.reqinformation);
+        byte[] byteResult = buildLoginPacket(dataRequestInfo.commPassword, dataRequestInfo.dynamicToken,
+                dataRequestInfo.yybInfo, dataRequestInfo.yybIndex, dataRequestInfo.accountType, dataRequestInfo.account, dataRequestInfo.password,
+                "" + getInstanceid(), dataRequestInfo.clientInfo, dataRequestInfo.authCode);
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (dataManager != null) {
             dataManager.setMoniAccount((MoniAccount) null);
@@ -229,7 +229,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 break;
             }
 
-            String yybCode = DataRequestInfo.getYybCode(weituoYYBInfo);
+            String yybCode = DataRequestInfo.buildYybInfo(weituoYYBInfo);
             if (yybCode == null || "".equals(yybCode)) {
                 dataRequestInfo = null;
                 break;
