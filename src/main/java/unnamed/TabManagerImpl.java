@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.Component;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,7 @@ import java.util.List;
 public class TabManagerImpl implements TabEventHandler {
 
     @Override
-    public void findTabComponents(ViewGroup rootView, int tabId, SparseArray<List<ComponentLifecycle>> tabComponentsArray) {
+    public void findTabComponents(ViewGroup rootView, int tabId, SparseArray<List<Component>> tabComponentsArray) {
         if (rootView == null || tabComponentsArray == null) {
             LogUtils.logError("TabManagerImp", "findTabComponents():rootview=" + rootView
                     + ", tabComponentsArray=" + tabComponentsArray);
@@ -19,17 +20,17 @@ public class TabManagerImpl implements TabEventHandler {
 
         // The list for tabId is created even if no component is found. Repeat calls append to it
         // again, and it is never cleared here.
-        List<ComponentLifecycle> lifeCycelArray = getOrCreateList(tabComponentsArray, tabId);
+        List<Component> lifeCycelArray = getOrCreateList(tabComponentsArray, tabId);
         // A component root ends the search; its own children are not scanned. Child components are
         // treated the same way.
-        if (rootView instanceof ComponentLifecycle) {
-            lifeCycelArray.add((ComponentLifecycle) rootView);
+        if (rootView instanceof Component) {
+            lifeCycelArray.add((Component) rootView);
         } else {
             int childCount = rootView.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View v = rootView.getChildAt(i);
-                if (v instanceof ComponentLifecycle) {
-                    lifeCycelArray.add((ComponentLifecycle) v);
+                if (v instanceof Component) {
+                    lifeCycelArray.add((Component) v);
                 } else if (v instanceof ViewGroup) {
                     findTabComponents((ViewGroup) v, tabId, tabComponentsArray);
                 }
@@ -38,11 +39,11 @@ public class TabManagerImpl implements TabEventHandler {
     }
     
     @Override
-    public void dispatchLifecycle(int actionType, List<ComponentLifecycle> tabComponentArray) {
+    public void dispatchLifecycle(int actionType, List<Component> tabComponentArray) {
         if (tabComponentArray != null) {
             int size = tabComponentArray.size();
             for (int i = 0; i < size; i++) {
-                ComponentLifecycle componentLifecycle = tabComponentArray.get(i);
+                Component componentLifecycle = tabComponentArray.get(i);
                 // 1 = background, 2 = foreground, 3 = remove, 9 = activity. Other codes skip this
                 // switch.
                 switch (actionType) {
@@ -76,10 +77,10 @@ public class TabManagerImpl implements TabEventHandler {
         }
     }
 
-    private List<ComponentLifecycle> getOrCreateList(SparseArray<List<ComponentLifecycle>> tabComponentsArray, int index) {
-        List<ComponentLifecycle> lifeCycelArray = tabComponentsArray.get(index);
+    private List<Component> getOrCreateList(SparseArray<List<Component>> tabComponentsArray, int index) {
+        List<Component> lifeCycelArray = tabComponentsArray.get(index);
         if (lifeCycelArray == null) {
-            lifeCycelArray = new ArrayList<ComponentLifecycle>();
+            lifeCycelArray = new ArrayList<Component>();
             tabComponentsArray.put(index, lifeCycelArray);
         }
         return lifeCycelArray;

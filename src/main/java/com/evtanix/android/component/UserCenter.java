@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import unnamed.ThemeChangeListener;
 import unnamed.UserCenterDataManager;
 import unnamed.UserCenterHandler;
@@ -71,7 +71,7 @@ import unnamed.ZxsckhNavigator;
 /**
  * 我的页面的控制类，也负责我的页面中每个Item的数据加载，下载,显示，跳转处理。
  */
-public class UserCenter extends LinearLayout implements ComponentLifecycle, View.OnClickListener, ThemeChangeListener,
+public class UserCenter extends LinearLayout implements Component, View.OnClickListener, ThemeChangeListener,
         ComponentContainer {
 
     /**

@@ -17,7 +17,7 @@ import com.evtanix.plat.android.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import unnamed.HgtTitleHandler;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -31,7 +31,7 @@ import unnamed.ZtStatusRequest;
  * time).
  */
 public class HangQingHGTTitle extends LinearLayout
-  implements ComponentLifecycle, NetWorkClinet, ZtStatusRequest.ZtListener
+  implements Component, NetWorkClinet, ZtStatusRequest.ZtListener
 {
   private HgtRequest hgtRequest = new HgtRequest();
   private ZtStatusRequest pageRequest = new ZtStatusRequest();

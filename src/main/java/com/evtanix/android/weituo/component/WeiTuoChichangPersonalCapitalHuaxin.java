@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfigReader;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -53,7 +53,7 @@ import unnamed.StockInfoManager;
  */
 public class WeiTuoChichangPersonalCapitalHuaxin
         extends RelativeLayout
-        implements ViewPager.OnPageChangeListener, ComponentLifecycle, NetWorkClinet
+        implements ViewPager.OnPageChangeListener, Component, NetWorkClinet
 {
 
     private ViewPager viewPager;

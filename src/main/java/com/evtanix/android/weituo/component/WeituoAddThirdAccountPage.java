@@ -24,7 +24,7 @@ import java.util.Hashtable;
 
 import unnamed.AddThirdAccountHandler;
 import unnamed.CancelDialogListener3;
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.DismissDialogListener2;
 import unnamed.DismissDialogListener22;
@@ -41,7 +41,7 @@ import com.evtanix.app.event.param.EQParam;
 /**
  * 添加第三方账户（登录第三方APP）
  */
-public class WeituoAddThirdAccountPage extends RelativeLayout implements ComponentLifecycle {
+public class WeituoAddThirdAccountPage extends RelativeLayout implements Component {
 
     /**
      * Logo Image

@@ -24,7 +24,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
@@ -50,7 +50,7 @@ import unnamed.StockToBankVisibilityUpdater;
  * post() or resultHandler.
  */
 public class DYHStockToBank extends LinearLayout
-        implements View.OnClickListener, ComponentLifecycle, ComponentContainer, NetWorkClinet,
+        implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet,
         HexinSpinnerExpandView.SpinnerExpandListener {
 
     public static final int ACCOUNT_TEXT = 0;

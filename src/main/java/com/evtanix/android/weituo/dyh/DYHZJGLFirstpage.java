@@ -18,7 +18,7 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.StockAction;
@@ -28,7 +28,7 @@ import com.evtanix.app.event.param.EQGotoParam;
  * 委托交易-资金管理列表
  */
 public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener,
-        ComponentLifecycle, ComponentContainer {
+        Component, ComponentContainer {
 
     /**
      * itemId 0 marks a section title row. Any other value is the id of the page that a click

@@ -24,7 +24,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.KeyUtils;
 import unnamed.SecurityTypeHelper;
@@ -47,7 +47,7 @@ import unnamed.StatisticsLogger;
 
 public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
-		ComponentLifecycle, NetWorkClinet {
+		Component, NetWorkClinet {
 	private Account accountInfo;
 	private int market = -1;
 	private String accountKey;

@@ -17,7 +17,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
@@ -39,7 +39,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
  * only repackages replies into handler messages, so all view updates run in
  * AgreementHandler.handleMessage.
  */
-public class OTCElectAgreement extends LinearLayout implements View.OnClickListener, ComponentLifecycle, ComponentContainer,
+public class OTCElectAgreement extends LinearLayout implements View.OnClickListener, Component, ComponentContainer,
 		NetWorkClinet
 {
 	private final int queryRequestId = 22257;

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BuriedPointCollector;
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.FirstPageDialogDismissListener;
 import unnamed.FirstPageThreeDataLoader;
@@ -48,7 +48,7 @@ import unnamed.TradeFunctionHelper;
  * pool thread, and routes the result back through a Handler that fills in the first row's extra
  * text.
  */
-public class NewStockFirstPageThree extends LinearLayout implements ComponentLifecycle {
+public class NewStockFirstPageThree extends LinearLayout implements Component {
 
     
     /**

@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.HistoryPurchaseStartDateListener;
 import unnamed.HistoryPurchaseEndDateListener;
@@ -48,7 +48,7 @@ import unnamed.DialogHelper;
  * History query page with a date range and a status choice. It sends request 3055/20445 on query
  * and shows the returned rows through a Handler.
  */
-public class NewStockHistoryPurchaseThree extends RelativeLayout implements View.OnClickListener,ComponentLifecycle,NetWorkClinet{
+public class NewStockHistoryPurchaseThree extends RelativeLayout implements View.OnClickListener,Component,NetWorkClinet{
 
     
     private View startDateView, endDateView, statusView;
