@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.HXToast;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.component.PrewraningAddCondition;
 
@@ -15,7 +16,7 @@ public class ShowDefaultToastTask implements Runnable {
     */
    @Override
    public void run() {
-      CustomToast toast = CustomToast
+      HXToast toast = HXToast
             .makeText(owner.condition.getContext(),
                     owner.condition.getResources().getString(R.string.keywords_tipstext), 4000, 0);
       toast.show();

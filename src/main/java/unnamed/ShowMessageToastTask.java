@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.HXToast;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.component.PrewraningAddCondition;
 
@@ -18,11 +19,11 @@ public class ShowMessageToastTask implements Runnable {
    @Override
    public void run() {
       if (message == null || "".equals(message)) {
-         CustomToast toast = CustomToast.makeText(owner.condition.getContext(), owner.condition.getResources()
+         HXToast toast = HXToast.makeText(owner.condition.getContext(), owner.condition.getResources()
                .getString(R.string.prewarning_toasttext), 4000, 0);
          toast.show();
       } else {
-         CustomToast toast = CustomToast
+         HXToast toast = HXToast
                .makeText(owner.condition.getContext(), message, 4000, 0);
          toast.show();
       }

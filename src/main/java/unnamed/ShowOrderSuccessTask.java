@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.HXToast;
 import com.evtanix.android.component.PrewraningAddCondition;
 
 public class ShowOrderSuccessTask implements Runnable {
@@ -9,10 +10,10 @@ public class ShowOrderSuccessTask implements Runnable {
    }
    @Override
    public void run() {
-      CustomToast toast = CustomToast
+      HXToast toast = HXToast
               .makeText(owner.condition.getContext(), "订购成功", 4000, 0);
       // The toast waits 1000 before showing.
-      toast.setDelay(1000);
+      toast.setDuration(1000);
       toast.show();
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.HXToast;
 import com.evtanix.android.component.PrewraningSelectType;
 
 public class ShowOrderSuccessToastTask implements Runnable {
@@ -12,7 +13,7 @@ public class ShowOrderSuccessToastTask implements Runnable {
     */
    @Override
    public void run() {
-      CustomToast toast = CustomToast
+      HXToast toast = HXToast
               .makeText(owner.view.getContext(), "订购成功", 4000, 0);
       toast.show();
    }

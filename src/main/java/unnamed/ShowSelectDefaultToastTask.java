@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.HXToast;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.component.PrewraningSelectType;
 
@@ -13,10 +14,10 @@ public class ShowSelectDefaultToastTask  implements Runnable {
     */
    @Override
    public void run() {
-      CustomToast toast = CustomToast
+      HXToast toast = HXToast
             .makeText(view.getContext(), view.getResources()
                   .getString(R.string.keywords_tipstext), 4000, 0);
-      toast.setDelay(1500);
+      toast.setDuration(1500);
       toast.show();
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.HXToast;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.component.PrewraningSelectType;
 
@@ -15,7 +16,7 @@ public class ShowSelectErrorToastTask implements Runnable {
    public void run() {
 
 
-      CustomToast toast = CustomToast
+      HXToast toast = HXToast
             .makeText(view.getContext(), view.getResources()
                   .getString(R.string.prewarning_toasttext), 4000, 0);
       toast.show();
