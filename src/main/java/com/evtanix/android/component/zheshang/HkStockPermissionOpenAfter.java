@@ -29,7 +29,7 @@ import unnamed.WeituoPage;
 import unnamed.TitleStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.ComponentInterface;
+import com.evtanix.common.ui.listener.PageCanBackListener;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -41,7 +41,7 @@ import com.evtanix.android.ui.NetWorkClinet;
  * text is cached per step in stepContents. The page on screen is always step stepIndex - 1.
  */
 public class HkStockPermissionOpenAfter extends RelativeLayout implements
-		View.OnClickListener, Component, WeituoPage, NetWorkClinet, ComponentInterface {
+		View.OnClickListener, Component, WeituoPage, NetWorkClinet, PageCanBackListener {
 
 	private Button nextButton; // 下一步
 	private CheckBox agreeCheckBox; // 协议

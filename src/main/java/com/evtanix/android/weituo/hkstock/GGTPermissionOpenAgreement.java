@@ -30,7 +30,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ComponentInterface;
+import com.evtanix.common.ui.listener.PageCanBackListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ByteCodec;
@@ -50,7 +50,7 @@ import unnamed.TitleBarViewFactory;
  * 沪港通用户签署协议
  */
 
-public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, ComponentInterface {
+public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, PageCanBackListener {
     private WebView webView;
     private CheckBox agreeCheckBox;
     private Button confirmButton;

@@ -31,7 +31,7 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ComponentInterface;
+import com.evtanix.common.ui.listener.PageCanBackListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ByteCodec;
@@ -47,7 +47,7 @@ import unnamed.RetMsgDialogDismissListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
-public class HkStockPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, ComponentInterface {
+public class HkStockPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, PageCanBackListener {
     private String accountParam;
     private boolean agreementChecked;
     private String firstTitle;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.evtanix.android.component.GGPriceButtonBar;
 
-import unnamed.ComponentInterface;
+import com.evtanix.common.ui.listener.PageCanBackListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
@@ -29,7 +29,7 @@ import unnamed.StringUtils2;
  */
 public class WeituoMicroloanPageNavi extends LinearLayout implements
 		View.OnClickListener, Component, NetWorkClinet,
-		ComponentInterface {
+		PageCanBackListener {
 	private NaviHandler handler;
 	private GGPriceButtonBar priceButtonBar;
 	private boolean childViewClicked = false;
@@ -149,13 +149,13 @@ public class WeituoMicroloanPageNavi extends LinearLayout implements
 			if (view != null) {
 				View layout = view.findViewById(R.id.repayment_page);
 				if (layout != null && layout instanceof MicroLoanRepayment
-						&& layout instanceof ComponentInterface) {
+						&& layout instanceof PageCanBackListener) {
 					// Page type 0 returns false so back goes to the caller. Any other type
 					// forwards back to the repayment page and reports it handled.
 					if (((MicroLoanRepayment) layout).getCurrentPageType() == 0) {
 						flag = false;
 					} else {
-						((ComponentInterface) layout)
+						((PageCanBackListener) layout)
 								.onKeyDown(KeyEvent.KEYCODE_BACK);
 						flag = true;
 					}

@@ -16,7 +16,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.BaseTableAdapter;
 import unnamed.CancelBuyListener;
-import unnamed.ComponentInterface;
+import com.evtanix.common.ui.listener.PageCanBackListener;
 import unnamed.ContinueBuyListener;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -36,7 +36,7 @@ import com.evtanix.app.event.param.EQParam;
  * Agreement page. It shows the deal documents and runs a risk check through FxcpRequester before
  * the product request.
  */
-public class OTCDZHT extends MRelativeLayout implements ComponentInterface {
+public class OTCDZHT extends MRelativeLayout implements PageCanBackListener {
    
 	public BaseTableAdapter.TableRowSet rowSet;
     public String[] dealNames;
