@@ -5,6 +5,7 @@ import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -385,13 +386,13 @@ public class ClientHtmlJump {
             }
             if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
                 if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
-                    action = new FrameAction(0, 3021, dzpage);
+                    action = new EQGotoPageNaviAction(0, 3021, dzpage);
                 } else {
                     action = new EQGotoFrameAction(0, 3849);
                 }
             } else if (functionManager == null || functionManager.getValue("login_junp_tempstack", 0) != 10000) {
                 EQGotoFrameAction action5 = new EQGotoFrameAction(1, 2602);
-                EQGotoParam menuParam = new EQGotoParam(53, new FrameAction(0, 3021, dzpage));
+                EQGotoParam menuParam = new EQGotoParam(53, new EQGotoPageNaviAction(0, 3021, dzpage));
                 action5.setParam(menuParam);
                 action = action5;
             } else {

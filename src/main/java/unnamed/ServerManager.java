@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.util.data.List;
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.android.ui.framework.AbstractUIManager;

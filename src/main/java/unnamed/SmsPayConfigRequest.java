@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -50,8 +52,8 @@ public class SmsPayConfigRequest implements NetWorkClinet {
     public void receive(StuffBaseStruct dataMessage) {
         // Only BinaryResponse messages are handled. Any other message is ignored, and no listener
         // is called.
-        if (dataMessage instanceof BinaryResponse) {
-            InputStream inputStream = new ByteArrayInputStream(((BinaryResponse) dataMessage).getData());
+        if (dataMessage instanceof StuffResourceStruct) {
+            InputStream inputStream = new ByteArrayInputStream(((StuffResourceStruct) dataMessage).getBuffer());
             Reader inputStreamReader = new InputStreamReader(inputStream);
             Vector buttonHrefs = new Vector();
             Vector buttonTitles = new Vector();
@@ -239,7 +241,7 @@ public class SmsPayConfigRequest implements NetWorkClinet {
         }
         AbstractUIManager manager = MiddlewareProxy.getUiManager();
         if (manager != null) {
-            this.smsConfVer = new ConfigReader2(manager.getActivity()).getValue("smsconfver");
+            this.smsConfVer = new HangqingConfigManager(manager.getActivity()).getConfig("smsconfver");
         }
         if (this.mobileArea == null || this.mobileArea.equals("")) {
             this.mobileArea = "default";

@@ -66,15 +66,16 @@ import unnamed.CacheRefreshTask;
 import unnamed.ClientInfoProvider;
 import unnamed.CommunicationStatusListener;
 import unnamed.ConditionCheck;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ConfigResources;
 import unnamed.CreditAccount;
 import unnamed.CurrentPage;
 import com.evtanix.middleware.database.DatabaseService;
 import unnamed.DataCallback;
 import com.evtanix.app.node.EQNodeManager;
-import unnamed.DataReceiver;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
+import com.evtanix.android.ui.NetWorkClinet;
+import unnamed.DataTable;
 import unnamed.DatabaseSaveTask;
 import unnamed.DeviceInfo;
 import unnamed.DialogFactory;
@@ -90,7 +91,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.IdConvertor;
 import unnamed.InstanceIdManager;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.LoginInfo;
 import unnamed.LoginState;
 import com.evtanix.middleware.cache.MobileDataCache;
@@ -710,7 +711,7 @@ public class MiddlewareProxy {
 		if (sid == null)
 			return;
 
-		Logger2.debug(TAG, "MiddlewareProxy_saveUserSidToLocal");
+		LogUtils.logDebug(TAG, "MiddlewareProxy_saveUserSidToLocal");
 
 		if (mRuntimeDataManager != null) {
 			mRuntimeDataManager.setCurrentSid(sid);
@@ -1325,7 +1326,7 @@ public class MiddlewareProxy {
 	 * @param stockInf
 	 */
 	public static void mergeStockInfoToDB(EQBasicStockInfo stockInf) {
-		Logger2.info("AM_SEARCHER", "mergeStockInfoToDB");
+		LogUtils.logInfo("AM_SEARCHER", "mergeStockInfoToDB");
 		if (stockInf == null || stockInf.mStockCode == null)
 			return;
 		String name = getStockName(stockInf);
@@ -1380,7 +1381,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void judgeAndMergeStockInfoToDB(EQBasicStockInfo stockInf) {
-		Logger2.info("AM_SEARCHER", "judgeAndMergeStockInfoToDB");
+		LogUtils.logInfo("AM_SEARCHER", "judgeAndMergeStockInfoToDB");
 		if (stockInf != null) {
 			EQBasicStockInfo dbStockInfo = getStockInfoFromDB(stockInf);
 			// Writes happen only when the stored entry is missing or its code or market differ
@@ -1727,7 +1728,7 @@ public class MiddlewareProxy {
 	 * @return 关键字与值的映射
 	 */
 	public static HashMap<String, String> getFeedbackMapInfo(Context context) {
-		ConfigReader2 configReader2 = new ConfigReader2(context);
+		HangqingConfigManager configReader2 = new HangqingConfigManager(context);
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put(PLATFORM, "gPhone");// Android平台
 		maps.put(APP_VERSION, mRuntimeDataManager.getVersionName());// 应用版本
@@ -1735,7 +1736,7 @@ public class MiddlewareProxy {
 		maps.put(POSTSCANID, "96");
 		maps.put(SDK_NUM, Build.VERSION.RELEASE);// Android系统版本
 		maps.put(MODEL, Build.MODEL);// 手机型号
-		maps.put(FOR, configReader2.getValue("for"));
+		maps.put(FOR, configReader2.getConfig("for"));
 		// The device id key carries Build.MODEL, the model name.
 		maps.put(DEVICE_ID, Build.MODEL);// 设备id
 		// If GBK decoding fails, USERID has already been put and only USERNAME is missing from the
@@ -1765,9 +1766,9 @@ public class MiddlewareProxy {
 	 * @return
 	 */
 	public static String getSourceId() {
-		ConfigReader2 configReader = new ConfigReader2(
+		HangqingConfigManager configReader = new HangqingConfigManager(
 				HexinApplication.getInstance());
-		String temp = configReader.getValue("sourceid");
+		String temp = configReader.getConfig("sourceid");
 		return temp;
 	}
 
@@ -1785,7 +1786,7 @@ public class MiddlewareProxy {
 
 			// A null context yields an empty object rather than null.
 			if (context != null) {
-				ConfigReader2 configReader2 = new ConfigReader2(context);
+				HangqingConfigManager configReader2 = new HangqingConfigManager(context);
 				appInfo.put(APPNAME,
 						context.getString(R.string.app_name));// 软件名称
 
@@ -1814,7 +1815,7 @@ public class MiddlewareProxy {
 						"G037.08.55");
 
 				// sourceid取自配置文件
-				String sourceIdFromXml = configReader2.getValue("sourceid");
+				String sourceIdFromXml = configReader2.getConfig("sourceid");
 				appInfo.put(SOURCEID, sourceIdFromXml); // sourceid
 
 			}
@@ -2907,7 +2908,7 @@ public class MiddlewareProxy {
         // The URL resource is a format string that takes the third sid and then the UTF-8 encoded
         // name. Both are "" for users who are not third-party.
         String retUrl = String.format(url, third_sid, userName);
-        Logger2.info("AM_LOGIN", "getUserCenterUrl：" + retUrl);
+        LogUtils.logInfo("AM_LOGIN", "getUserCenterUrl：" + retUrl);
         return retUrl;
     }
     
@@ -2970,7 +2971,7 @@ public class MiddlewareProxy {
         InstanceIdManager.removeClientByInstance(instanceId);
     }
     
-	public static void unSubscribe(DataReceiver dataReceiver) {
+	public static void unSubscribe(NetWorkClinet dataReceiver) {
 		try {
 			// If the id queue is full, the exception is only printed and nothing is unsubscribed.
 			unSubscribe(InstanceIdManager.allocateInstanceId(dataReceiver));
@@ -3329,7 +3330,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendMessageToAll(path, content);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
     	}
     }
     
@@ -3337,7 +3338,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendDataToAll(path, data);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
     	}
     }
 
@@ -3345,7 +3346,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendData(path, nodeId, data);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessage():byte[] data_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessage():byte[] data_mWearConnectionManager is null");
     	}
     }
     
@@ -3353,7 +3354,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendMessage(path, nodeId, content);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessage():String value_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessage():String value_mWearConnectionManager is null");
     	}
     }
 
@@ -3366,7 +3367,7 @@ public class MiddlewareProxy {
 				bitmap.recycle();
 			}
 		} else {
-			Logger2.error("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
+			LogUtils.logError("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
 		}
     }
     
@@ -3374,7 +3375,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
 			mWearableApiHelp.syncData(path, key, value);
 		} else {
-			Logger2.error("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
+			LogUtils.logError("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
 		}
     }
     

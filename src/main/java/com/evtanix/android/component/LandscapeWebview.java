@@ -21,14 +21,14 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.ComponentContainerListener;
 import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.Component;
 
 /**
  *横屏版网页视图。
  *
  */
-public class LandscapeWebview extends LinearLayout implements ComponentContainerListener, ComponentContainer, Browser.RefreshTitleBarListener, PageStateSaver {
+public class LandscapeWebview extends LinearLayout implements Component, ComponentContainer, Browser.RefreshTitleBarListener, PageStateSaver {
 	
 	/**
 	 * Found in the layout on inflate; set to null by onRemove, after which it must not be used.

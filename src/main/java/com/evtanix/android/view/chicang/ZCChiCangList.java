@@ -46,7 +46,7 @@ import unnamed.ZCLoginCallback;
 import unnamed.Account;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.GuideStatusHelper;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.util.config.SPConfig;
@@ -413,7 +413,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 }
             } else if (account != null) {
                 // With a token, a simple login uses the stored account credentials.
-                String extData = DataRequestInfo.getFormatedExtdata(tradeAccount);
+                String extData = DataRequestInfo.buildYybInfo(tradeAccount);
                 DataRequestInfo info = new DataRequestInfo(account.getAccountNo(), account.getToken(), account.getPassword(),
                         "0", account.getAccountType(), account.getSessionKey(),
                         extData, null, account.isSavePassword(), "1", account.isSyncCc());
@@ -517,7 +517,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     private void executeInquiry(int requestId, final String stockname, final String stockcode) {
-        EQGotoFrameAction functionAction = new FrameAction(1, 2607, requestId);
+        EQGotoFrameAction functionAction = new EQGotoPageNaviAction(1, 2607, requestId);
         EQTechStockInfo requestParams2 = new EQTechStockInfo(stockname, stockcode);
         EQGotoParam actionParam = new EQGotoParam(21, requestParams2);
         functionAction.setParam(actionParam);

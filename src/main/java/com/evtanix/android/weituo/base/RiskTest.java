@@ -34,9 +34,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.ByteCodec;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -282,8 +282,8 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     }
 
     public void receive(StuffBaseStruct data) {
-        if (data instanceof BinaryResponse) {
-            byte[] datas = ((BinaryResponse) data).getData();
+        if (data instanceof StuffResourceStruct) {
+            byte[] datas = ((StuffResourceStruct) data).getBuffer();
             try {
                 String htmlStr = new String(datas, "GBK");
                 if (!this.htmlLoaded) {
@@ -389,7 +389,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
                 RiskManager.getInstance().requestPage((String) this.params.get("enter_fxcp"));
             }
         }
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 
     private void showWarnDialog(String data) {

@@ -59,8 +59,9 @@ import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
+import unnamed.SoftKeyboard;
 import unnamed.DataRequestInfo;
 import unnamed.AccountHeaderView;
 import unnamed.AppropriateManagerDialog;
@@ -97,7 +98,7 @@ import unnamed.QueryRequestRunnable;
 import unnamed.WeituoLoginManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.DataCallback;
@@ -120,7 +121,7 @@ import unnamed.LogUtils;
 import unnamed.HttpResponse;
 
 public class Transaction extends WeiTuoActionbarFrame implements View.OnClickListener,
-        AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, KeyboardActionListener,
+        AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, OnHideSoftKeyboardListener,
         StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockListNew.OnStockSelectListener,
         AppropriateManagerDialog.AppropriateManagerCallback, WeituoLoginManager.LoginListener, DataCallback,
         HomeKeyListenerManager.HomeKeyListener {
@@ -481,7 +482,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             shiJiaMap = new HashMap<String, String>();
         }
         this.defaultRequest = new DefaultRequestClient();
-        this.defaultRequest.setCallback(this);
+        this.defaultRequest.setDataCallback(this);
         selectListener = new ShiJiaSelectListener(1);
 
         this.stockPanel = (RelativeLayout) findViewById(2131558955);
@@ -684,7 +685,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * stock info) are refreshed.
      */
     @Override
-    protected boolean handleBack(String param0, String param1, DataRequestInfo param2) {
+    public boolean handleBack(String param0, String param1, DataRequestInfo param2) {
         boolean flag = false;
         if (!super.handleBack(param0, param1, param2)) {
             flag = true;
@@ -810,7 +811,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         WeituoLoginManager.getInstance().removeLoginListener(this);
         HomeKeyListenerManager.getInstance().removeListener(this);
         if (serviceAdapter != null) {
-            serviceAdapter.setKeyboardActionListener((KeyboardActionListener) null);
+            serviceAdapter.setKeyboardActionListener((OnHideSoftKeyboardListener) null);
         }
         this.keyboard = null;
 
@@ -1210,7 +1211,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         Message dialogMessage = new Message();
         dialogMessage.what = 5;
         this.handler.sendMessage(dialogMessage);
-        FrameAction action = new FrameAction(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         action.setFlag(false);
         MiddlewareProxy.executorAction(action);
     }
@@ -1223,7 +1224,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (flag && dbSearchAdapter != null) {
             this.dbSearchAdapter.closeCursor();
             this.dbSearchAdapter.notifyDataSetChanged();
-            this.dbSearchAdapter.setKeyboardActionListener((KeyboardActionListener) null);
+            this.dbSearchAdapter.setKeyboardActionListener((OnHideSoftKeyboardListener) null);
             this.dbSearchAdapter = null;
 
         }

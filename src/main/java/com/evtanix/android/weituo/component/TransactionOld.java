@@ -58,8 +58,9 @@ import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
+import unnamed.SoftKeyboard;
 import unnamed.ProxyTitleBuilder;
 import unnamed.AppropriateManagerDialog;
 import unnamed.DialogFactory;
@@ -103,8 +104,9 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.database.SearchLogStockInfo;
 import unnamed.RequestParam;
-import unnamed.ConfigReader2;
 import com.evtanix.plat.android.R;
+import com.evtanix.middleware.session.HangqingConfigManager;
+import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
@@ -114,7 +116,7 @@ import unnamed.LogUtils;
  */
 public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, Component,
-        NetWorkClinet, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListener,
+        NetWorkClinet, OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListener,
         WeiTuoChicangStockList.OnStockSelectListener, AppropriateManagerDialog.AppropriateManagerCallback, DataCallback {
 
 	/**
@@ -269,8 +271,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			dialogMarginRight = (int) resources.getDimension(2131231789);
 			expandedMarginRight = (int) resources.getDimension(2131231791);
 
-			ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsConfig());
-			accountType = configReader.getValue("qsid");
+			HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+			accountType = configReader.getConfig("qsid");
 
 			String codePrefixValue = resources.getString(2131168407);
 			if (codePrefixValue == null) {

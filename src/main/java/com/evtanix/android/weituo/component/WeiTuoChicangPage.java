@@ -22,7 +22,7 @@ import unnamed.Account;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DataRequestInfo;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.HomeKeyListenerManager;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -184,11 +184,11 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             }
             EQGotoFrameAction request = null;
             if (enterType == 0) {
-                request = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2682);
+                request = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2682);
             } else if (enterType == 1) {
-                request = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2604);
+                request = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2604);
             } else {
-                request = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
+                request = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2683);
             }
             //设置参数
             EQTechStockInfo params = new EQTechStockInfo(stockCode, stockName);
@@ -284,7 +284,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     }
 
     @Override
-    protected boolean handleBack(java.lang.String action, java.lang.String backStr, DataRequestInfo reqInfo) {
+    public boolean handleBack(java.lang.String action, java.lang.String backStr, DataRequestInfo reqInfo) {
         boolean result = true;
         // Returns false when the superclass handled the back action. Otherwise the title is
         // rebuilt, capital and holdings are re-requested, the time is recorded, and the method

@@ -65,13 +65,13 @@ import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ApplyYybTask;
 import unnamed.AuthCodeMismatchTask;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.BundleParam;
 import unnamed.CaptchaManager;
 import unnamed.ClientInfoProvider;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ContextInitializer;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -368,8 +368,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (functionManager.getInt("weituo_login_not_jiaoyi_firstpage", 0) == 10000) {
             this.loginPending = true;
         }
-        ConfigReader2 configReader = new ConfigReader2(getContext());
-        this.qsid2 = configReader.get("qsid");
+        HangqingConfigManager configReader = new HangqingConfigManager(getContext());
+        this.qsid2 = configReader.getConfig("qsid");
         if ("166".equals(this.qsid2)) {
             this.noticeText.setVisibility(0);
         }
@@ -492,7 +492,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void loadQsLogo() {
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
-        String qsid = new ConfigReader2(sessionManager.getCurrentSession().getSessionConfig()).get("qsid");
+        String qsid = new HangqingConfigManager(sessionManager.getUIManager().getActivity()).getConfig("qsid");
         int qsLogoResourceId = HexinUtils.getQSLogoResourceId(getContext(), qsid);
         this.qsLogoBitmap = ThemeManager.getTransformedBitmap(getContext(), qsLogoResourceId);
         this.qsLogoImage.setImageBitmap(this.qsLogoBitmap);
@@ -500,7 +500,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void loadQsName() {
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
-        this.qsName = new ConfigReader2(sessionManager.getCurrentSession().getSessionConfig()).get("qs");
+        this.qsName = new HangqingConfigManager(sessionManager.getUIManager().getActivity()).getConfig("qs");
         if (!TextUtils.isEmpty(this.qsName)) {
             this.qsNameText.setText(this.qsName);
         }
@@ -879,7 +879,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 kind_zdy_login_sp = "1";
             }
             DataRequestInfo requestInfo = new DataRequestInfo(account, passwordText, comPsw, "" + this.yybIndex, "" + this.accountIndex, thirdPsw, builder.toString(), cliInf, kind_zdy_login_sp);
-            byte[] buffer = manager.buildPacket(requestInfo.account, requestInfo.password, null, requestInfo.yybIndex, requestInfo.accountIndex, null, null, null, null, null, null, null);
+            byte[] buffer = manager.buildPacket(requestInfo.account, requestInfo.password, null, requestInfo.yybIndex, requestInfo.accountType, null, null, null, null, null, null, null);
             MiddlewareProxy.request(2682, 1803, 70024, buffer, 0, buffer.length, false, false, true);
         }
     }
@@ -1106,8 +1106,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                     if (((StuffTextStruct) value).getId() == 3000) {
                         ToastWindow.makeToast(this.context, getContext().getResources().getString(R.string.user_login_retry), 4000, 1).show();
                     }
-                } else if (value instanceof BinaryResponse) {
-                    handleStructQuery((BinaryResponse) value);
+                } else if (value instanceof StuffResourceStruct) {
+                    handleStructQuery((StuffResourceStruct) value);
                 } else if (value instanceof Integer) {
                     if (((Integer) value).intValue() == 2021) {
                         MiddlewareProxy.getmRuntimeDataManager().setRefreshFlag(true);
@@ -1560,7 +1560,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public boolean handleStructQuery(BinaryResponse response) {
+    public boolean handleStructQuery(StuffResourceStruct response) {
         switch (response.getCode()) {
             case 1:
                 if (this.loginStateListener != null) {

@@ -19,9 +19,9 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseRequest;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.ClientInfoProvider;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataRequestInfo;
@@ -86,9 +86,9 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     @Override
     protected void onFinishInflate() {
         // qsid is read from the user config before the parent's inflate handling runs.
-        ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserConfig().getContent());
+        HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
         if (cr != null) {
-            this.qsid3 = cr.getValue("qsid");
+            this.qsid3 = cr.getConfig("qsid");
         }
 
         if ("191".equals(this.qsid3)) {
@@ -139,8 +139,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
             } else {
                 this.handleRzrqLoginFail((StuffTextStruct) data);
             }
-        } else if (data instanceof BinaryResponse) {
-            this.handleStructQuery((BinaryResponse) data);
+        } else if (data instanceof StuffResourceStruct) {
+            this.handleStructQuery((StuffResourceStruct) data);
         } else if (data instanceof StuffCtrlStruct) {
             this.handleAccountInfo((StuffCtrlStruct) data);
         }
@@ -194,8 +194,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * stored login info and time.
      */
     @Override
-    public void gotoWeituoHost(BinaryResponse data) {
-        if (data != null && data.getData() != null) {
+    public void gotoWeituoHost(StuffResourceStruct data) {
+        if (data != null && data.getBuffer() != null) {
             if ("166".equals(this.qsid2)) {
                 // For qsid2 "166", a login verify is scheduled after 1000 ms.
                 this.scheduleLoginVerify(1000L);
@@ -587,8 +587,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
          */
         @Override
         public void receive(StuffBaseStruct data) {
-            if (data instanceof BinaryResponse) {
-                byte[] bytes = ((BinaryResponse) data).getData();
+            if (data instanceof StuffResourceStruct) {
+                byte[] bytes = ((StuffResourceStruct) data).getBuffer();
 
                 try {
                     String content = new String(bytes, "GBK");

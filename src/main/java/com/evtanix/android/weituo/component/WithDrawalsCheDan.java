@@ -27,8 +27,9 @@ import unnamed.CheDanItemClickListener;
 import unnamed.CheDanRefreshCallback;
 import unnamed.DataRequestInfo;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
-import unnamed.FrameAction;
 import com.evtanix.android.WeituoNewUtil;
+import unnamed.DataTable;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.PageRequestReceiver;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProtoPageReceiver;
@@ -321,7 +322,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
     public void handleCheDanSuccess(int flag, boolean isDrag) {
         if (flag == 2) {
             int weituoId = isDrag ? 2682 : 2604;
-            EQAction action = new FrameAction(1, 2607, weituoId);
+            EQAction action = new EQGotoPageNaviAction(1, 2607, weituoId);
             EQParam param = new EQParam(1, runtimeData);
             action.setParam(param);
             MiddlewareProxy.executorAction(action);
@@ -388,7 +389,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
      * adapter is already gone.
      */
     @Override
-    protected boolean handleBack(String rootPageId, String rootFrameId, DataRequestInfo dataObject) {
+    public boolean handleBack(String rootPageId, String rootFrameId, DataRequestInfo dataObject) {
         boolean result = false;
         if (!super.handleBack(rootPageId, rootFrameId, dataObject)) {
             result = true;

@@ -30,10 +30,10 @@ import java.text.DecimalFormat;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ComponentContainerListener;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastUtil;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.BlockTradingCodeWatcher;
 import unnamed.BlockTradingAmountWatcher;
@@ -52,19 +52,22 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.ErrorInfo;
+import unnamed.RequestQueue;
+import unnamed.Response;
+import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 /**
  * Trading panel for one side of a block trade. The XML attribute transactionType picks the side
  * and the page type. Network replies are funnelled through MessageHandler so that every view
  * update runs on the thread that created the handler.
  */
-public class BlockTrading extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, ComponentContainerListener, DataReceiver, StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockList.ItemClickStockSelectListener {
+public class BlockTrading extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, Component, NetWorkClinet, StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockList.ItemClickStockSelectListener {
 	public class MessageHandler extends Handler {
 
 		MessageHandler() {
@@ -81,7 +84,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				setCtrlStruct(netDataMessage);
 				break;
 			case 2:
-				ErrorInfo errInfo = (ErrorInfo)m.obj;
+				StuffTextStruct errInfo = (StuffTextStruct)m.obj;
 				switch(errInfo.getId()){
 				case 3004:
 					// Error 3004 is the only one that passes stopTrade as true to the dialog
@@ -124,7 +127,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 	 * 按价格请求可交易数量的客户端
 	 *
 	 */
-	public class PriceChangeClient implements DataReceiver {
+	public class PriceChangeClient implements NetWorkClinet {
 		/**
 		 * Only one delayed request is pending at a time. Each call to request() cancels the
 		 * previous one.
@@ -210,7 +213,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 	private String shareUnit = "股";
 	
     private String[] typeNames;
-	private ButtonDialogUtils inputController;
+	private HexinCommonSoftKeyboard inputController;
     private EQBasicStockInfo stockInfo = null;
     private WeiTuoChicangStockList chicangList;
     
@@ -309,11 +312,11 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 			typeNames = getContext().getResources().getStringArray(2131427390);
 			
 			//初始化软键盘管理辅助类
-			inputController = new ButtonDialogUtils(getContext());
+			inputController = new HexinCommonSoftKeyboard(getContext());
 			//注册要管理的软键盘输入框
-			inputController.addInputField(new ButtonDialogUtils.KeyboardInputField(stockCodeInput, 0));
-			inputController.addInputField(new ButtonDialogUtils.KeyboardInputField(priceInput, 2));
-			inputController.addInputField(new ButtonDialogUtils.KeyboardInputField(volumeInput, 3));
+			inputController.registeEditToKeyboard(new HexinCommonSoftKeyboard.HexinEditTextHolder(stockCodeInput, 0));
+			inputController.registeEditToKeyboard(new HexinCommonSoftKeyboard.HexinEditTextHolder(priceInput, 2));
+			inputController.registeEditToKeyboard(new HexinCommonSoftKeyboard.HexinEditTextHolder(volumeInput, 3));
 			
 			infoTextView = (AutoAdaptContentTextView) findViewById(2131561052);
 		}
@@ -497,7 +500,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				m.obj = netDataMessage;
 				handler.sendMessage(m);
 			}
-        } else if (response instanceof ErrorInfo) {
+        } else if (response instanceof StuffTextStruct) {
         	Message m = Message.obtain();
 			m.what = 2;
 			m.obj = response;
@@ -581,9 +584,9 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
         }
     }
 	
-	private void showConfirmDialog(ErrorInfo errInfo){
+	private void showConfirmDialog(StuffTextStruct errInfo){
 		if(errInfo != null){
-			String title = errInfo.getTitle();
+			String title = errInfo.getCaption();
 			String message = errInfo.getContent();
 			if(title != null && message != null){
 				String confirmBtn = getResources().getString(2131165209);

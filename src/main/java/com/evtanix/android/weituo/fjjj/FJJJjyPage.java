@@ -26,7 +26,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseFunctionModule;
 import com.evtanix.android.ui.Component;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.struct.EQTechStockInfo;
@@ -101,7 +101,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      * EQTechStockInfo with two empty strings.
      */
     private EQAction buildRequest(int functionId) {
-        EQAction request = new FrameAction(1, WeituoNewUtil.getPageNaviId(), functionId);
+        EQAction request = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), functionId);
         EQTechStockInfo params = new EQTechStockInfo("", "");
         EQParam runtimeParam = new EQParam(21, params);
         request.setParam(runtimeParam);

@@ -63,7 +63,7 @@ import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQTechStockInfo;
@@ -342,7 +342,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     }
 
     private EQAction createFrameAction(int action, int pageId) {
-        EQAction trade = new FrameAction(1, action, pageId);
+        EQAction trade = new EQGotoPageNaviAction(1, action, pageId);
         EQTechStockInfo params = new EQTechStockInfo("", "");
         trade.setParam(new EQParam(21, params));
         return trade;

@@ -24,9 +24,9 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.DialogDismissListener16;
@@ -161,7 +161,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      * including null, leaves it as it is.
      */
     private void hideRiskForQsid() {
-        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getAccountInfo().getConfigString()).getValue("qsid");
+        String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
         if ("33".equals(qsid)) {
             ((LinearLayout) findViewById(2131561754)).setVisibility(View.GONE);
         }
@@ -235,7 +235,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
             editManager.hideSoftKeyboard();// 收键盘
         }
         if (id == R.id.col_listview1) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
         else if (id == R.id.tgh_sch) {
             // 3128 is the frame id LOFJJXX declares; there an "HB" parameter sends item clicks to

@@ -18,7 +18,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
 import unnamed.Account;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DialogFactory;
 import unnamed.FirstPageActionClickListener;
 import unnamed.FirstPageConfirmClickListener;

@@ -71,7 +71,7 @@ import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import unnamed.BaseStuffPage;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.DialogFactory;
 import unnamed.RzrqQuantityWatcher;
 import unnamed.RzrqRefreshRunnable;
@@ -113,7 +113,9 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.database.SearchLogStockInfo;
-import unnamed.ConfigReader2;
+import unnamed.SearchLogItem;
+import com.evtanix.middleware.session.HangqingConfigManager;
+import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 
 /**
@@ -124,7 +126,7 @@ import unnamed.StockListAdapter;
 public class RzrqTransaction extends RelativeLayout 
 	implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, 
 		CompoundButton.OnCheckedChangeListener, Component, 
-		ComponentContainer, NetWorkClinet, KeyboardActionListener, 
+		ComponentContainer, NetWorkClinet, OnHideSoftKeyboardListener, 
 		StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.OnStockSelectListener, 
 		KFSJJList.ColumnSelectListener, RzrqWeituoRecord.ItemClickAction 
 {
@@ -491,9 +493,8 @@ public class RzrqTransaction extends RelativeLayout
 			} else if (mode == MODE_THREE) {
 				debtQueryPage = (RzrqDebtQueryPage) findViewById(R.id.rzrq_weituo_query);
 				debtQueryPage.setTableModel(12);
-				ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
-						.getConfigPath());
-				String qsid = cr.getValue("qsid");
+				HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+				String qsid = cr.getConfig("qsid");
 				// A qsid of "55" hides the contract tip; "33" below hides the whole mq panel.
 				if ("55".equals(qsid)) {
 					contractTipText.setVisibility(View.GONE);
@@ -1140,9 +1141,8 @@ public class RzrqTransaction extends RelativeLayout
 		}
 
 		if (mode == MODE_ONE || (mode == MODE_TWO && !sellMode) || mode == MODE_THREE) {
-			ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
-					.getConfigPath());
-			String qsid = cr.getValue("qsid");
+			HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+			String qsid = cr.getConfig("qsid");
 			// A qsid of "33" hides the balance labels; the available labels stay visible in buy
 			// mode.
 			if ("33".equals(qsid)) {
@@ -3021,9 +3021,8 @@ public class RzrqTransaction extends RelativeLayout
 	public TitleBarStruct getTitleStruct() {
 		TitleBarStruct config = new TitleBarStruct();
 		View tabView = null;
-		ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
-				.getConfigPath());
-		String qsid = cr.getValue("qsid");
+		HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		String qsid = cr.getConfig("qsid");
 		if (mode == MODE_ONE) {
 			if (buyMode) {
 				config.setTitle(this.getContext().getResources().getString(R.string.rzrq_bqhqqr));

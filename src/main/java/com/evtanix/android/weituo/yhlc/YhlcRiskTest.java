@@ -51,14 +51,14 @@ import unnamed.RiskDismissListener;
 import unnamed.NoOpClickListener;
 import unnamed.ShowRetMsgRunnable;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
 import com.evtanix.util.EQUtils;
@@ -150,8 +150,8 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
 
         public void receiveData(StuffBaseStruct msg, BaseRequest instance) {
             // 接收返回数据,解析并加载页面
-            if (msg instanceof BinaryResponse) {
-                byte[] binaryData = ((BinaryResponse) msg).getData();
+            if (msg instanceof StuffResourceStruct) {
+                byte[] binaryData = ((StuffResourceStruct) msg).getBuffer();
                 try {
                     // The response envelope is always decoded as GBK.
                     String result = new String(binaryData, "GBK");
@@ -333,8 +333,8 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         }
 
         public void receive(StuffBaseStruct msg) {
-            if (msg instanceof BinaryResponse) {
-                byte[] binaryData = ((BinaryResponse) msg).getData();
+            if (msg instanceof StuffResourceStruct) {
+                byte[] binaryData = ((StuffResourceStruct) msg).getBuffer();
                 try {
                     String result = new String(binaryData, "GBK");
                     parseRetCode(result);
@@ -527,7 +527,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         // Without a runtime param the back press is consumed here. Otherwise the previous step is
         // posted with state 0 and false is returned.
         if(!hasRiskParam) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
             return true;
         } else {
             postCommand(previousFlag, 0);
@@ -706,8 +706,8 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
 
     public void receive(StuffBaseStruct msg) {
         // 接收返回数据,解析并加载页面
-        if (msg instanceof BinaryResponse) {
-            byte[] binaryData = ((BinaryResponse) msg).getData();
+        if (msg instanceof StuffResourceStruct) {
+            byte[] binaryData = ((StuffResourceStruct) msg).getBuffer();
             try {
                 String result = new String(binaryData, "GBK");
                 String data = extractExtendData(result);
@@ -861,7 +861,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
      */
     public void requestRisk() {
         RiskRequest _requestInstance = new RiskRequest();
-        _requestInstance.setCallback( _requestInstance );
+        _requestInstance.setDataCallback( _requestInstance );
         _requestInstance.request( );
     }
 

@@ -33,8 +33,8 @@ import com.evtanix.plat.android.R;
 
 import java.util.regex.Pattern;
 
-import unnamed.ActionRequest;
-import unnamed.ConfigReader2;
+import com.evtanix.app.event.action.EQBackAction;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HideAnimationListener;
@@ -42,8 +42,8 @@ import unnamed.InputEventHandler;
 import unnamed.InputKeyHandler;
 import unnamed.ItemClickHandler;
 import unnamed.KeyboardActionHandler;
-import unnamed.KeyboardActionListener;
 import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SoftKeyboardHost;
@@ -82,7 +82,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     private SearchHandler searchHandler;
     private String tradeType;
     private int selectedIndex;
-    private KeyboardActionListener.InputEventListener inputEventListener;
+    private HexinCommonSoftKeyboard.InputEventListener inputEventListener;
     private AdapterView.OnItemClickListener itemClickListener;
 
     /**
@@ -254,7 +254,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         // 0 is View.VISIBLE.
         if (this.contentLayout.getVisibility() == 0) {
             this.keyboard.hideSoftKeyboard();
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
             return false;
         }
         setPanelVisible(false, null);
@@ -331,7 +331,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         this.tradeTypeText = (TextView) findViewById(R.id.trade_type_text);
         // Only when the login's qsid config value equals "166" is the trade type selector shown
         // and a buy type "B" preset. Otherwise tradeType stays "" and is sent empty.
-        if ("166".equals(new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsInfo()).getValue("qsid"))) {
+        if ("166".equals(new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid"))) {
             this.tradeTypeLayout.setVisibility(0);
             this.tradeType = "B";
             this.input.setHint("");

@@ -38,7 +38,7 @@ import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.ClearSearchRunnable;
 import unnamed.KeyboardCallback2;
 import unnamed.SearchLogAnimationListener;
@@ -46,14 +46,14 @@ import unnamed.SearchItemClickListener2;
 import unnamed.BackKeyListener2;
 import unnamed.InputTextWatcher;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.OrderRecord;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StockListAdapter;
 import com.evtanix.util.EQUtils;
 
@@ -61,7 +61,7 @@ import com.evtanix.util.EQUtils;
  * 下单代码搜索列表界面，点击条目跳转到买入或卖出下单
  */
 public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClickListener,
-        View.OnFocusChangeListener, View.OnTouchListener, KeyboardActionListener {
+        View.OnFocusChangeListener, View.OnTouchListener, OnHideSoftKeyboardListener {
 
     /**
      * 数字模式
@@ -304,7 +304,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
         // default list is re-requested only when the input is empty.
         if (searchPanel.getVisibility() == View.VISIBLE) {
             keyboard.hideSoftKeyboard();
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         } else {
             togglePanel(false, null);
 
