@@ -65,13 +65,13 @@ public class HKQueryMarkUpdateTask
 
             }
 
-            com.evtanix.android.component.ColumnDragableTableWeiTuo.TableModel tablemodel = mark.new TableModel();
-            tablemodel.columnIds = ids;
-            tablemodel.rowCount = rows;
-            tablemodel.columnCount = cols;
+            com.evtanix.android.component.ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel tablemodel = mark.new AndroidColumnDragableTableModel();
+            tablemodel.ids = ids;
+            tablemodel.rows = rows;
+            tablemodel.cols = cols;
             tablemodel.values = values;
             tablemodel.colors = colors;
-            tablemodel.headers = headers;
+            tablemodel.tableHeads = headers;
             tablemodel.tableInfo = ((StuffTableStruct)response).getTableInfo();
             if ((struct.getDataType(34056) & 0x7000) == 8192)
             {
@@ -81,7 +81,7 @@ public class HKQueryMarkUpdateTask
                 {
                     total = ((Integer)totalValue).intValue();
                 }
-                tablemodel.totalCount = total;
+                tablemodel.totalSize = total;
             }
             mark.post(new HKQueryMarkEmptyResultTask(this, tablemodel));
             if ((struct.getDataType(34055) & 0x7000) == 8192)
@@ -92,9 +92,9 @@ public class HKQueryMarkUpdateTask
                 {
                     begin = ((Integer)beginValue).intValue();
                 }
-                tablemodel.beginIndex = begin;
+                tablemodel.scrollPos = begin;
             }
-            mark.simpleListAdapter.setModel(tablemodel);
+            mark.simpleListAdapter.setItems(tablemodel);
             mark.model = tablemodel;
             mark.header.setModel(tablemodel);
             mark.header.setValues(headers, headerColors);

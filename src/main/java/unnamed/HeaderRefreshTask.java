@@ -10,12 +10,12 @@ import com.evtanix.middleware.data.mobile.HttpTableStruct;
 public class HeaderRefreshTask implements Runnable
 {
     final ColumnDragableTableWeiTuo table;
-    final ColumnDragableTableWeiTuo.HeaderModel model;
+    final ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model;
     final HttpTableStruct tableStruct;
     final String[] columnNames;
     final int[] columnIds;
 
-    public HeaderRefreshTask(ColumnDragableTableWeiTuo table, ColumnDragableTableWeiTuo.HeaderModel model,
+    public HeaderRefreshTask(ColumnDragableTableWeiTuo table, ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model,
                              HttpTableStruct tableStruct, String[] columnNames, int[] columnIds)
     {
         this.table = table;

@@ -7,9 +7,9 @@ import com.evtanix.android.component.huaxin.HxLccc;
 public class UpdateHeaderTask implements Runnable
 {
     final HxLccc component;
-    final ColumnDragableTableWeiTuo.TableModel model;
+    final ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model;
     
-    public UpdateHeaderTask(HxLccc component, ColumnDragableTableWeiTuo.TableModel model)
+    public UpdateHeaderTask(HxLccc component, ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model)
     {
         this.component = component;
         this.model = model;

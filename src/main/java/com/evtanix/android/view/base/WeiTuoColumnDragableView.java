@@ -62,7 +62,7 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 	/** component default request message. */
 	public String Default_Request = "";
 
-	public ColumnDragableTableWeiTuo.TableModel model = new ColumnDragableTableWeiTuo.TableModel();
+	public ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel model = new ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel();
 
 	/**
 	 * Created in initViews with the no-arg Handler constructor, so it runs on the looper of the
@@ -131,7 +131,7 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 
 		header = (DragableListViewItemExtWeiTuo) findViewById(R.id.table_header);
 		header.setSortable(false);//不能排序
-		header.setMhandler(uiHandler);
+		header.setMhandler(mHandler);
 		header.setBackgroundResource(ThemeManager.getDrawableRes(getContext(),R.drawable.table_header_bg));
 	}
 
@@ -203,7 +203,7 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 	/**
 	 * overwrited implementation. need explicitly specify page data by {@link #FRAME_ID} and {@link #PAGE_ID}.<br>
 	 * after the receiving data,will call
-	 * {@link #handleTableDataReply(StuffTableStruct, ColumnDragableTableWeiTuo.TableModel)}.
+	 * {@link #handleTableDataReply(StuffTableStruct, ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel)}.
 	 * in addtion, the request message is specify by {@link #Default_Request}
 	 *
 	 */
@@ -226,7 +226,7 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 	/**
 	 * request page full data with specify request message on current page.after
 	 * the receiving data,will call
-	 * {@link #handleTableDataReply(StuffTableStruct, ColumnDragableTableWeiTuo.TableModel)}.
+	 * {@link #handleTableDataReply(StuffTableStruct, ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel)}.
 	 *
 	 * @param request
 	 *            specify request message.
@@ -253,7 +253,7 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 	 * {@inheritDoc}
 	 * <p>
 	 * after the receiving data,will call
-	 * {@link #handleTableDataReply(StuffTableStruct, ColumnDragableTableWeiTuo.TableModel)}.
+	 * {@link #handleTableDataReply(StuffTableStruct, ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel)}.
 	 * </p>
 	 */
 	@Override
@@ -292,7 +292,7 @@ public class WeiTuoColumnDragableView extends ColumnDragableTableWeiTuo implemen
 	public void onRemove()
 	{
 		InstanceIdManager.releaseInstanceId(this);
-		uiHandler.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		messageHandler.removeCallbacksAndMessages(null);
 	}
 

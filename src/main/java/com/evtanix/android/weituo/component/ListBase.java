@@ -124,9 +124,9 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
                 model.cols = col;
                 model.values = frameCode;
                 model.colors = values;
-                model.headers = stockNames;
+                model.tableHeads = stockNames;
                 model.totalSize = row;
-                model.startIndex = 0;
+                model.scrollPos = 0;
                 // The total defaults to the row count and is replaced only when the type bits
                 // under 0x7000 equal 0x2000. The value is then cast to Integer, and null becomes
                 // 0.
@@ -138,13 +138,13 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
                 // The start index defaults to 0 and is read under the same type test.
                 if ((data.getDataType(34055) & 0x7000) == 8192) {
                     Object startObj = data.getExtData(34055);
-                    model.startIndex = startObj != null ? ((Integer) startObj).intValue() : 0;
+                    model.scrollPos = startObj != null ? ((Integer) startObj).intValue() : 0;
                 }
 
-                simpleListAdapter.setModel(model);
+                simpleListAdapter.setItems(model);
                 this.model = model;
-                handler.post(new ListHeaderUpdateTask(this, model, stockNames));
-                handler.post(new ListAdapterRefreshTask(this, model));
+                mHandler.post(new ListHeaderUpdateTask(this, model, stockNames));
+                mHandler.post(new ListAdapterRefreshTask(this, model));
             }
         } else if (message instanceof StuffTextStruct) {
             StuffTextStruct response = (StuffTextStruct) message;
@@ -163,12 +163,12 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
      * last >= 60 triggers a request.
      */
     @Override
-    protected void checkLoadMore() {
+    protected void refreshTableItems() {
         if (this.model == null)
             return;
         int first = listview.getFirstVisiblePosition();
         int last = listview.getLastVisiblePosition();
-        final int headerSize = model.startIndex;
+        final int headerSize = model.scrollPos;
 
         boolean requestNow = (first < headerSize)
                 || (last >= model.rows + headerSize && model.rows > 0);
@@ -279,7 +279,7 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
 
         header = (DragableListViewItemExtWeiTuo) findViewById(R.id.header);
         header.setSortable(false);
-        header.setMhandler(handler);
+        header.setMhandler(mHandler);
         // The empty view gets the message current at inflation, before requestRefresh can change
         // it.
         emptyView = new NoMessageView(getContext(), emptyMessage, R.drawable.refresh);
@@ -338,12 +338,12 @@ public class ListBase extends ColumnDragableTableWeiTuo implements Component, Ne
      * Reads the enclosing list's columnOrder and headerTitles when constructed. receive then
      * overwrites ids and headers.
      */
-    public class ListModel extends ColumnDragableTableWeiTuo.TableModel {
+    public class ListModel extends ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel {
         public ListModel() {
             super();
-            super.mode = 0;
+            super.ctrlId = 0;
             super.ids = columnOrder;
-            super.headers = headerTitles;
+            super.tableHeads = headerTitles;
         }
 
     }

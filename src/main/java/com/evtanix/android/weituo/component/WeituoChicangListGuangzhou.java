@@ -118,13 +118,13 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			}
 			StockListAdapter stockListAdapter = new StockListAdapter();
 			stockListAdapter.ids = keys;
-			stockListAdapter.rowCount = rowCount;
-			stockListAdapter.currentPage = currentPage;
+			stockListAdapter.rows = rowCount;
+			stockListAdapter.cols = currentPage;
 			stockListAdapter.values = contents;
 			stockListAdapter.colors = colors;
-			stockListAdapter.headers = titles;
+			stockListAdapter.tableHeads = titles;
 			stockListAdapter.totalSize = rowCount;
-			stockListAdapter.startRow = 0;
+			stockListAdapter.scrollPos = 0;
 			// totalSize defaults to rowCount. It is replaced by ext field 34056 only when that
 			// field's type bits (mask 0x7000) equal 8192. A null value gives 0.
 			int syqdtsF = cbas.getDataType(34056);
@@ -144,12 +144,12 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			int sdtsLx22 = syqdtsF2 & 0x7000;
 			if (sdtsLx22 == 8192) {
 				Object rxValue = cbas.getExtData(34055);
-				stockListAdapter.startRow = rxValue != null ? (Integer) rxValue : 0;
+				stockListAdapter.scrollPos = rxValue != null ? (Integer) rxValue : 0;
 			}
-			simpleListAdapter.setModel(stockListAdapter);
+			simpleListAdapter.setItems(stockListAdapter);
 			// onItemClick reads model, so model must point to the same table that the list shows.
 			model =stockListAdapter;
-			handler.post(new ChicangHeaderUpdateTask(this, stockListAdapter, titles));
+			mHandler.post(new ChicangHeaderUpdateTask(this, stockListAdapter, titles));
 		}
 		if (stuffBaseStruct instanceof StuffTextStruct) {
 			StuffTextStruct msg = (StuffTextStruct) stuffBaseStruct;
@@ -181,7 +181,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 		listview.setOnItemClickListener(this);
 		header = (DragableListViewItemExtWeiTuo) findViewById(R.id.header);
 		header.setSortable(false);
-		header.setMhandler(handler);
+		header.setMhandler(mHandler);
 		refreshLayout = (LinearLayout) findViewById(R.id.refresh_layout);
 		refreshButton = (Button) findViewById(R.id.refresh_button);
 		refreshButton.setOnClickListener(new RefreshClickListener4(this));
@@ -348,12 +348,12 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 		return false;
 	}
 
-	public class StockListAdapter extends ColumnDragableTableWeiTuo.TableModel {
+	public class StockListAdapter extends ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel {
 		public StockListAdapter() {
-			offset = 0;
+			ctrlId = 0;
 			// These fields are reassigned in receive right after construction.
 			ids = columnKeys;
-			headers = columnTitles;
+			tableHeads = columnTitles;
 		}
 	}
 

@@ -39,7 +39,7 @@ public class MicroLoanCcQuery extends WeiTuoColumnDragableView {
 	}
 
 	@Override
-	public void handleTableDataReply(StuffTableStruct data,ColumnDragableTableWeiTuo.TableCtrlType tableType) {
+	public void handleTableDataReply(StuffTableStruct data,ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel tableType) {
 		// The listener sees the data only after the base table has applied it.
 		super.handleTableDataReply(data, tableType);
 		if(selectListener != null){

@@ -29,7 +29,7 @@ public class WeituoMicroloanFundQuery extends ColumnDragableTableWeiTuo implemen
 	/**
 	 * Holds the table data that handleTableDataReply fills from each StuffTableStruct reply.
 	 */
-	class TableModel extends ColumnDragableTableWeiTuo.ColumnDataModel {
+	class TableModel extends ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel {
 		public TableModel() {
 			super();
 		}
@@ -95,7 +95,7 @@ public class WeituoMicroloanFundQuery extends ColumnDragableTableWeiTuo implemen
 		header = ((DragableListViewItemExtWeiTuo) findViewById(R.id.header));
 		// Sorting is off, so header taps do not reorder the rows.
 		header.setSortable(false);
-		header.setMhandler(handler);
+		header.setMhandler(mHandler);
 	}
 
 	public int OnNotifyProcess(String param) {

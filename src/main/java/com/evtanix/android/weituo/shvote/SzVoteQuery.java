@@ -88,7 +88,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 		listview.setDragableListViewTouchListener(this);
 		header = (DragableListViewItemExtWeiTuo) findViewById(R.id.header_layout_id);
 		header.setSortable(false);
-		header.setMhandler(uiHandler);
+		header.setMhandler(mHandler);
 		handler = new MessageHandler();
 	}
 
@@ -164,17 +164,17 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 				TableModel tm = new TableModel();
 				tm.ids = keys;
 				tm.rows = row;
-				tm.totalRows = totalRow;
+				tm.totalSize = totalRow;
 				tm.values = strings;
 				tm.colors = colors;
-				tm.headers = titles;
-				tm.visibleRows = row;
-				tm.startRow = 0;
+				tm.tableHeads = titles;
+				tm.rows = row;
+				tm.scrollPos = 0;
 				// The adapter and model share the same TableModel, so later changes to tm show up
 				// in both.
-				simpleListAdapter.setTableModel(tm);
+				simpleListAdapter.setItems(tm);
 				model = tm;
-				uiHandler.post(new VoteQueryUpdateRunnable(this, tm, titles));
+				mHandler.post(new VoteQueryUpdateRunnable(this, tm, titles));
 				// The empty-result toast shows whenever either the page row count or the total row
 				// count is 0.
 				if (row == 0 || totalRow == 0) {
@@ -266,7 +266,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 		}
 	}
 
-	public class TableModel extends DataModel {
+	public class TableModel extends AndroidColumnDragableTableModel {
 
 		/**
 		 * Here columnKeys and headerTitles are always null. showTableData sets ids and headers
@@ -274,9 +274,9 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 		 */
 		public TableModel() {
 			super();
-			this.position = 0;
+			this.ctrlId = 0;
 			this.ids = columnKeys;
-			this.headers = headerTitles;
+			this.tableHeads = headerTitles;
 		}
 	}
 }

@@ -248,6 +248,7 @@ public class RzrqZxFinancingBuy extends ColumnDragableTableWeiTuo implements Com
 	private String[] ssdialogNames = null;
 	private String[] hsdialogNames = null;
 	private int fundNameIndex = 0;
+	private MyUIHandler handler;
 	private String textViewRecentText;
 	private TextView viewMinPrice, viewMaxPrice;
 	private ButtonOnClick buttonOnClick;
