@@ -121,7 +121,7 @@ import unnamed.HttpResponse;
 
 public class Transaction extends WeiTuoActionbarFrame implements View.OnClickListener,
         AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, KeyboardActionListener,
-        StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockListNew.OnStockSelectListener,
+        StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockListNew.OnStockSelectListener,
         AppropriateManagerDialog.AppropriateManagerCallback, WeituoLoginManager.LoginListener, DataCallback,
         HomeKeyListenerManager.HomeKeyListener {
     private static int frameId = 2604;// 请求委托的frameid

@@ -114,7 +114,7 @@ import unnamed.LogUtils;
  */
 public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, Component,
-        NetWorkClinet, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListener,
+        NetWorkClinet, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListner,
         WeiTuoChicangStockList.OnStockSelectListener, AppropriateManagerDialog.AppropriateManagerCallback, DataCallback {
 
 	/**

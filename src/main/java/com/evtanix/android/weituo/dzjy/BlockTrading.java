@@ -64,7 +64,7 @@ import unnamed.Logger2;
  * and the page type. Network replies are funnelled through MessageHandler so that every view
  * update runs on the thread that created the handler.
  */
-public class BlockTrading extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, ComponentContainerListener, DataReceiver, StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockList.ItemClickStockSelectListener {
+public class BlockTrading extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, ComponentContainerListener, DataReceiver, StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.ItemClickStockSelectListener {
 	public class MessageHandler extends Handler {
 
 		MessageHandler() {

@@ -69,7 +69,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 
-public class DbpplTransaction extends MRelativeLayout implements View.OnClickListener, View.OnKeyListener, AdapterView.OnItemClickListener, StockWDMMView.SelectChangeListener {
+public class DbpplTransaction extends MRelativeLayout implements View.OnClickListener, View.OnKeyListener, AdapterView.OnItemClickListener, StockWDMMView.StockWDMMSelectChangeListner {
     private String[] splitTypeLabels = new String[]{"固定数量","区间随机","数量递减"};
     private static int TYPE_FIXED = 0;
     private static int TYPE_RANDOM = 1;

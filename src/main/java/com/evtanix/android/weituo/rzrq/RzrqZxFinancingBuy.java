@@ -78,7 +78,7 @@ import unnamed.LogUtils;
 
 public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
-        CompoundButton.OnCheckedChangeListener, KeyboardActionListener, StockWDMMView.SelectChangeListener,
+        CompoundButton.OnCheckedChangeListener, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListner,
         WeiTuoChicangStockList.OnStockSelectListener {
 
     private static final Pattern POSITIVE_INT_PATTERN = Pattern.compile("[1-9]\\d*");

@@ -58,7 +58,7 @@ import unnamed.SoldFocusClickListener;
 
 public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
         View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListener,
+        AdapterView.OnItemClickListener, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListner,
         WeiTuoChicangStockList.OnStockSelectListener {
 
     private RzrqZxSecuritySold.ResultHandler handler;

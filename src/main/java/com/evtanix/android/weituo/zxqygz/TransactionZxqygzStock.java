@@ -123,7 +123,7 @@ import unnamed.TransactionZxqygzStockPriceChangeTask;
 
 public class TransactionZxqygzStock extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, ComponentContainerListener, WeituoPage, DataReceiver, KeyboardActionListener,
-        StockWDMMView.StockWDMMSelectChangeListener, TitleBar.OnBackActionOnTopListener,
+        StockWDMMView.StockWDMMSelectChangeListner, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
         DataCallback {
     /**
