@@ -41,7 +41,6 @@ import unnamed.ColumnTableDismissClickListener;
 import unnamed.ColumnTableHandler;
 import unnamed.ItemAnimationListener;
 import unnamed.PageJumpInfo;
-import unnamed.SortStateData;
 import unnamed.DataTable;
 import unnamed.ValueFormatter;
 import com.evtanix.android.ui.Component;
@@ -151,7 +150,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 	public Dialog dialog;
 
-	public static Map<Integer, SortStateData> ctrlIdSortItemData = new HashMap<Integer, SortStateData>();
+	public static Map<Integer, SortItemDataState> ctrlIdSortItemData = new HashMap<Integer, SortItemDataState>();
 
 	public static int mColumnWidth = 125;
 
@@ -643,7 +642,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 *            标识
 	 * @param stateData
 	 */
-	public static void addFrameSortData(int frame_ctrlid, SortStateData stateData) {
+	public static void addFrameSortData(int frame_ctrlid, SortItemDataState stateData) {
 		// A ctrlid of -1 or a null state is ignored, and the existing entry is kept.
 		if ((frame_ctrlid != -1) && (stateData != null)) {
 			ctrlIdSortItemData.put(Integer.valueOf(frame_ctrlid), stateData);
@@ -655,7 +654,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 *            标识
 	 * @return
 	 */
-	public static SortStateData getSortStateData(int ctrlid) {
+	public static SortItemDataState getSortStateData(int ctrlid) {
 		if (ctrlIdSortItemData != null) {
 			return ctrlIdSortItemData.get(Integer.valueOf(ctrlid));
 		}
@@ -1044,12 +1043,12 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 		String sortStr = null;// 排序信息
 		if ((this.model != null)) {
-			SortStateData localObject2;
+			SortItemDataState localObject2;
 			// The sort state is shared between tables through the static map, keyed by the model's
 			// type.
 			if (ctrlIdSortItemData.containsKey(this.model.type)
 					&& (localObject2 = ctrlIdSortItemData.get(this.model.type)) != null) {
-				sortStr = localObject2.getSortRequestText();
+				sortStr = localObject2.getRequestText();
 			}
 			if ((listview == null) || (loadAllModel)) {
 				startRow = STARTNUMBER;

@@ -19,7 +19,7 @@ import unnamed.HkTableRefreshClickListener;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SortParam;
-import unnamed.SortStateData;
+import com.evtanix.android.component.SortItemDataState;
 import unnamed.StatisticsLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
@@ -61,21 +61,21 @@ public class HangQingHKTable extends ColumnDragableTable
    */
   private void ensureSortData(int sortId, int sortOrder)
   {
-    SortStateData sortData = ColumnDragableTable.getSortStateData(this.frameSortId);
+    SortItemDataState sortData = ColumnDragableTable.getSortStateData(this.frameSortId);
     if (sortData == null) {
       String sc = "sortorder=0\nsortid=34818\nmarketId=" + this.marketId;
-      SortStateData data = new SortStateData(sortOrder, sortId, null, sc, this.marketId);
+      SortItemDataState data = new SortItemDataState(sortOrder, sortId, null, sc, this.marketId);
 
       ColumnDragableTable.addFrameSortData(this.frameSortId, data);
     }
   }
 
   private void updateSortData(int sortId, int sortOrder) {
-    SortStateData sortData = ColumnDragableTable.getSortStateData(this.frameSortId);
+    SortItemDataState sortData = ColumnDragableTable.getSortStateData(this.frameSortId);
     // Example: sortMode 1 and marketId 35 give "sortorder=1\nsortid=34818\nmarketId=35".
     String sc = String.format("sortorder=%d\nsortid=%d\nmarketId=%s", new Object[] { Integer.valueOf(sortOrder), Integer.valueOf(sortId), Integer.valueOf(this.marketId) });
     if (sortData == null) {
-      SortStateData data = new SortStateData(sortOrder, sortId, null, sc, this.marketId);
+      SortItemDataState data = new SortItemDataState(sortOrder, sortId, null, sc, this.marketId);
       ColumnDragableTable.addFrameSortData(this.frameSortId, data);
     } else {
       sortData.update(sortOrder, sortId, "", sc);

@@ -8,7 +8,7 @@ import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.SortStateData;
+import com.evtanix.android.component.SortItemDataState;
 import unnamed.StatisticsLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -32,10 +32,10 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
    * Created once per frameSortId; a stored sort is kept.
    */
   private void ensureSortData(int sortId, int sortOrder) {
-    SortStateData sortData = ColumnDragableTable.getSortStateData(this.frameSortId);
+    SortItemDataState sortData = ColumnDragableTable.getSortStateData(this.frameSortId);
     if (sortData == null) {
       String sc = String.format("sortorder=%d\nsortid=%d\nmarketId=%s", new Object[] { Integer.valueOf(sortOrder), Integer.valueOf(sortId), Integer.valueOf(this.marketId) });
-      SortStateData data = new SortStateData(sortOrder, sortId, null, sc, this.marketId);
+      SortItemDataState data = new SortItemDataState(sortOrder, sortId, null, sc, this.marketId);
 
       ColumnDragableTable.addFrameSortData(this.frameSortId, data);
     }

@@ -10,7 +10,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.CbasIdProvider;
 import unnamed.DataReceiver;
-import unnamed.SortStateData;
+import com.evtanix.android.component.SortItemDataState;
 import unnamed.StatLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -90,7 +90,7 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Dat
         if (MiddlewareProxy.getCurrentPageId() == pageId) {
             // Replaces any stored sort for ctrlId with the unsorted default (sortid -1), so every
             // default request drops an order the user chose.
-            ColumnDragableTable.addFrameSortData(ctrlId, new SortStateData(0, -1, null, defaultSortParam, 9));
+            ColumnDragableTable.addFrameSortData(ctrlId, new SortItemDataState(0, -1, null, defaultSortParam, 9));
 
             String requestStr = getRequestText(false);
             MiddlewareProxy.subscribeRequest(pageId, frameId, getInstanceId(), requestStr, true, false, columnIds,
@@ -150,10 +150,10 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Dat
 
     private void ensureSortData() {
 
-        SortStateData ssd = ColumnDragableTable.getSortStateData(ctrlId);
+        SortItemDataState ssd = ColumnDragableTable.getSortStateData(ctrlId);
         // Only fills a missing entry, so a sort set by the user or by requestKanZiJinData is kept.
         if (ssd == null) {
-            ssd = new SortStateData(0, 34370, null, sortParam, 9);
+            ssd = new SortItemDataState(0, 34370, null, sortParam, 9);
             ColumnDragableTable.addFrameSortData(ctrlId, ssd);
         }
     }

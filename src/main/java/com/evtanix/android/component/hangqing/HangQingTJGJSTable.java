@@ -13,7 +13,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import unnamed.PageStateSaver;
-import unnamed.SortStateData;
+import com.evtanix.android.component.SortItemDataState;
 import unnamed.StatLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleStruct;
@@ -92,11 +92,11 @@ public class HangQingTJGJSTable extends ColumnDragableTable
     }
 
     private void ensureSortState() {
-        SortStateData ssd = ColumnDragableTable.getSortStateData(ctrlId);
+        SortItemDataState ssd = ColumnDragableTable.getSortStateData(ctrlId);
         if (ssd == null) {
             // Unsorted default (sortid -1) for market 30, matching the param in
             // getBaseDataCollect. It is only added when no entry exists.
-            ssd = new SortStateData(0, -1, null, "sortorder=0\nsortid=-1\nmarketId=30", 30);
+            ssd = new SortItemDataState(0, -1, null, "sortorder=0\nsortid=-1\nmarketId=30", 30);
             ColumnDragableTable.addFrameSortData(ctrlId, ssd);
         }
     }

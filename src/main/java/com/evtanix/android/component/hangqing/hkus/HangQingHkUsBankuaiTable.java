@@ -20,7 +20,7 @@ import unnamed.DataTable;
 import unnamed.HkUsBankuaiTableRefreshClickListener;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SortStateData;
+import com.evtanix.android.component.SortItemDataState;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -205,10 +205,10 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 
 		// A default is stored only when this page has no sort state yet, so an existing choice is
 		// kept.
-		SortStateData sortData = getSortStateData(pageType);
+		SortItemDataState sortData = getSortStateData(pageType);
 
 		if (sortData == null) {
-			sortData = new SortStateData(0, 34313, null, sortParams);
+			sortData = new SortItemDataState(0, 34313, null, sortParams);
 			addFrameSortData(pageType, sortData);
 		}
 	}

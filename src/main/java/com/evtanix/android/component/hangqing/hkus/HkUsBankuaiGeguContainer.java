@@ -23,7 +23,7 @@ import unnamed.HkUsBankuaiGeguRefreshClickListener;
 import unnamed.HkUsBankuaiGeguScrollToTopTask;
 import unnamed.NameSidListener;
 import unnamed.PageViewConfig;
-import unnamed.SortStateData;
+import com.evtanix.android.component.SortItemDataState;
 import unnamed.StatisticsLogger;
 import unnamed.StockAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -144,7 +144,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
         if (ColumnDragableTable.getSortStateData(5000) == null) {
             // DEFAULT_REQUEST_MESSAGE needs a placeholder that takes the int sort order; a
             // mismatch makes String.format throw.
-            SortStateData sortData = new SortStateData(refreshView.getSortOrder(), 34818, null, String.format(HkUsBankuaiGeguRefreshView.DEFAULT_REQUEST_MESSAGE, refreshView.getSortOrder()));
+            SortItemDataState sortData = new SortItemDataState(refreshView.getSortOrder(), 34818, null, String.format(HkUsBankuaiGeguRefreshView.DEFAULT_REQUEST_MESSAGE, refreshView.getSortOrder()));
             ColumnDragableTable.addFrameSortData(5000, sortData);
         }
     }

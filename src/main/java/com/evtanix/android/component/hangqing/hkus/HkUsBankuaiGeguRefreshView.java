@@ -32,7 +32,7 @@ import unnamed.InstanceIdManager;
 import unnamed.KeyUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SortStateData;
+import com.evtanix.android.component.SortItemDataState;
 import unnamed.StockPosition;
 import unnamed.ValueFormatter;
 
@@ -328,7 +328,7 @@ public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView 
     private String getSortText() {
         // A sort held in the shared table state under id 5000 takes precedence. Otherwise the
         // default message carries the sort order from the runtime parameter.
-        SortStateData sortStateData = ColumnDragableTable.getSortStateData(5000);
+        SortItemDataState sortStateData = ColumnDragableTable.getSortStateData(5000);
         String sort = sortStateData != null && !TextUtils.isEmpty(sortStateData.getRequestText()) ? sortStateData.getRequestText() : String.format(DEFAULT_REQUEST_MESSAGE, new Object[]{Integer.valueOf(this.sortOrder)});
         return sort;
     }
