@@ -30,6 +30,16 @@ public class SortItemDataState {
 		this.marketId = marketId;
 	}
 
+	/**
+	 * 换成新的排序，市场不变。
+	 */
+	public void update(int sortOrder, int sortId, String sortName, String requestText) {
+		this.sortOrder = sortOrder;
+		this.sortId = sortId;
+		this.sortName = sortName;
+		this.requestText = requestText;
+	}
+
 	public int getSortOrder() {
 		return sortOrder;
 	}
