@@ -36,7 +36,7 @@ import com.evtanix.android.component.SortItemDataState;
 import unnamed.StockPosition;
 import unnamed.ValueFormatter;
 
-public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView implements AbsListView.OnScrollListener, Component, NetWorkClinet, DragableListViewItemExt.DataSetChangeListener, PullToRefreshExpandableListView.OnRefreshListener {
+public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView implements AbsListView.OnScrollListener, Component, NetWorkClinet, DragableListViewItemExt.DragableHeaderClickListener, PullToRefreshExpandableListView.OnRefreshListener {
     private static int sortId = 34387;
     private static int refreshTimeout = 20000;
     private static int timeoutMessage = 0;
