@@ -2,7 +2,6 @@ package com.evtanix.android.component.model;
 
 import android.text.TextUtils;
 
-import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -552,10 +551,10 @@ public class AndroidColumnDragableTableModel {
      *
      * @return 旧的model
      */
-    public ColumnDragableTable.AndroidColumnDragableTableModel getOldModel() {
+    public AndroidColumnDragableTableModel getOldModel() {
         // values and colors are assigned by reference, so the two models share the same table
         // arrays.
-        ColumnDragableTable.AndroidColumnDragableTableModel oldModel = new ColumnDragableTable.AndroidColumnDragableTableModel(
+        AndroidColumnDragableTableModel oldModel = new AndroidColumnDragableTableModel(
                 ctrlId, ids, tableHeads);
         oldModel.rows = rows;
         oldModel.cols = cols;
