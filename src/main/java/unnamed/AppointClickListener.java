@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
 
-import com.evtanix.android.weituo.rzrq.RzrqZrtYyjrAppointSecurities;
+import com.evtanix.android.weituo.component.rzrq.RzrqZrtYyjrAppointSecurities;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class AppointClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.app.event.param.EQParam;
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcAsssts;
+import com.evtanix.android.component.jhlc.JhlcAsssts;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class AssstsDialogClickListener implements DialogInterface.OnClickListener {

@@ -5,7 +5,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import android.app.Dialog;
 import android.widget.Button;
 
-import com.evtanix.android.weituo.dzjy.BlockTradingWithDrawals;
+import com.evtanix.android.weituo.component.dzjy.BlockTradingWithDrawals;
 
 public class BlockTradingWithDrawalsCancelTask implements Runnable {
     final BlockTradingWithDrawals drawals;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
-import com.evtanix.android.weituo.jhlc.JhlcCashSign;
+import com.evtanix.android.weituo.component.jhlc.JhlcCashSign;
 
 /** Runnable that applies sign request data. */
 public class CashSignApplyTask implements Runnable {

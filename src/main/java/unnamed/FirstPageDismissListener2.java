@@ -4,7 +4,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.content.DialogInterface;
 
-import com.evtanix.android.weituo.jhlc.JhlcFirstPage;
+import com.evtanix.android.weituo.component.jhlc.JhlcFirstPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
 /**

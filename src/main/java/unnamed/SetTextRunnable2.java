@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import com.evtanix.android.weituo.xtlc.XtlcRg;
+import com.evtanix.android.weituo.component.xtlc.XtlcRg;
 
 public class SetTextRunnable2 implements Runnable {
 	final XtlcRg page;
