@@ -31,7 +31,7 @@ public class TitleBarPopupClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Notified on every click, before the item check, even when there is nothing to show.
         if (TitleBarLeftPopMoreView.getPopClickListener(popMoreView) != null) {
-            TitleBarLeftPopMoreView.getPopClickListener(popMoreView).onPopClick();
+            TitleBarLeftPopMoreView.getPopClickListener(popMoreView).onMoreClick();
         }
 
         if (TitleBarLeftPopMoreView.getMoreItems(popMoreView) != null

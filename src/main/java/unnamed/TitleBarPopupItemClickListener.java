@@ -30,7 +30,7 @@ class TitleBarPopupItemClickListener implements View.OnClickListener {
         // item.
         if (TitleBarLeftPopMoreView.getItemClickListener(outerClass.popMoreView) != null) {
             TitleBarLeftPopMoreView.getItemClickListener(outerClass.popMoreView)
-                    .onItemClick(index, itemData.isClickable(), itemData.getUrl());
+                    .onMenuItemClick(index, itemData.isClickable(), itemData.getUrl());
         }
     }
 }
