@@ -59,8 +59,8 @@ public class DragableListViewItem extends LinearLayout implements
 		setOrientation(HORIZONTAL);
 		height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ROW_HEIGHT_DP,
 				context.getResources().getDisplayMetrics());
-		columnWidth = ColumnDragableTable.getColumnWidth();
-		fixColumnWidth = ColumnDragableTable.getFixColumnWidth();
+		columnWidth = (int) getResources().getDimension(R.dimen.hangqing_item_column_width);
+		fixColumnWidth = (int) getResources().getDimension(R.dimen.hangqing_item_columnfixwidth);
 		fixedColumn = new LinearLayout(context);
 		fixedColumn.setOrientation(VERTICAL);
 		fixedColumn.setGravity(Gravity.CENTER_VERTICAL);
