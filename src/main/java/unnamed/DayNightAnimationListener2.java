@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.view.animation.Animation;
 
-import com.evtanix.android.component.firstpage.FirstPageSwitchDayNightAnimation;
+import com.evtanix.android.component.FirstPageSwitchDayNightAnimation;
 import com.evtanix.middleware.cache.BitmapCacheManager;
 
 public class DayNightAnimationListener2 implements Animation.AnimationListener {

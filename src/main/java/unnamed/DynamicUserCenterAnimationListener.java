@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.component.DynamicUserCenter;
-import com.evtanix.android.component.firstpage.FirstPageSwitchDayNightAnimation;
+import com.evtanix.android.component.FirstPageSwitchDayNightAnimation;
 
 public class DynamicUserCenterAnimationListener implements FirstPageSwitchDayNightAnimation.AnimationEndListener {
 	final DynamicUserCenter center;

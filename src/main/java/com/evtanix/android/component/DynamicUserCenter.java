@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evtanix.android.component.firstpage.FirstPageSwitchDayNightAnimation;
+import com.evtanix.android.component.FirstPageSwitchDayNightAnimation;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.CircleImageView;
 import com.evtanix.android.view.HXSwitchButtonNew;

@@ -26,12 +26,17 @@ import com.evtanix.util.config.SPConfig;
  */
 public class FirstPageSwitchDayNightAnimation extends RelativeLayout {
 
+	/** 日夜切换动画结束 */
+	public interface AnimationEndListener {
+		void onAnimationEnd();
+	}
+
 	private ImageView sun;
 	private ImageView moon;
 	private float widthSun;
 	private float x = 0f;
 	private float y = 0f;
-	private FirstPageNaviBarQS.AnimationEndListener animationEndListener;
+	private AnimationEndListener animationEndListener;
 	
 	private View backgrundView;
 	public static final String TAG="FirstPageSwitchAdyNightAnimation";
@@ -173,11 +178,11 @@ public class FirstPageSwitchDayNightAnimation extends RelativeLayout {
 		
 	}
 
-	public FirstPageNaviBarQS.AnimationEndListener getAnimationEndListener() {
+	public AnimationEndListener getAnimationEndListener() {
 		return animationEndListener;
 	}
 
-	public void setAnimationEndListener(FirstPageNaviBarQS.AnimationEndListener animationEndListener) {
+	public void setAnimationEndListener(AnimationEndListener animationEndListener) {
 		this.animationEndListener = animationEndListener;
 	}
 	

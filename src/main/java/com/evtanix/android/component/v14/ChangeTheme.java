@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evtanix.android.component.FirstPageNaviBarQS;
 import com.evtanix.android.component.FirstPageSwitchDayNightAnimation;
 import com.evtanix.android.theme.OnThemeChangeListener;
 import com.evtanix.android.theme.ThemeManager;
@@ -172,7 +171,7 @@ public class ChangeTheme extends LinearLayout implements Component, View.OnClick
             LayoutInflater inflater = ((Activity) getContext()).getLayoutInflater();
             FirstPageSwitchDayNightAnimation animation = (FirstPageSwitchDayNightAnimation) inflater
                     .inflate(R.layout.view_firstpage_switchtheme, null);
-            animation.setAnimationEndListener(new FirstPageNaviBarQS.AnimationEndListener() {
+            animation.setAnimationEndListener(new FirstPageSwitchDayNightAnimation.AnimationEndListener() {
                 @Override
                 public void onAnimationEnd() {
                     // Dismissal is posted to the view's queue, so it runs on the UI thread after

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.evtanix.android.component.Browser;
-import com.evtanix.android.component.FirstPageNaviBarQS;
+import com.evtanix.android.component.FirstPageNaviBarQs;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -36,7 +36,7 @@ import com.evtanix.util.config.SPConfig;
  */
 public class GJFirstPage extends LinearLayout implements View.OnClickListener,
         Component, ComponentContainer {
-    private FirstPageNaviBarQS customView;
+    private FirstPageNaviBarQs customView;
     private Browser mWebView;
     /**
      * Field initializers can call getContext() because the LinearLayout constructor has already
@@ -67,7 +67,7 @@ public class GJFirstPage extends LinearLayout implements View.OnClickListener,
         super.onFinishInflate();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // 添加右侧按钮信息
-        customView = (FirstPageNaviBarQS) inflater.inflate(R.layout.view_guojin_title_right, null);
+        customView = (FirstPageNaviBarQs) inflater.inflate(R.layout.view_guojin_title_right, null);
         mWebView = (Browser) findViewById(R.id.view_browser);
         initWebView();
     }
