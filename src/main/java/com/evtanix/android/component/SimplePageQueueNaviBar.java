@@ -1,0 +1,111 @@
+package com.evtanix.android.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.listener.OnPageQueueFocusPageChangeListener;
+import com.evtanix.app.event.param.EQParam;
+import com.evtanix.plat.android.R;
+
+/**
+ * 页面队列的简单导航栏：一行页面标题，当前页面的标题高亮，随页面队列的焦点页变化。
+ */
+public class SimplePageQueueNaviBar extends LinearLayout implements Component,
+        OnPageQueueFocusPageChangeListener {
+
+    private String[] titles;
+    private int focusIndex;
+
+    public SimplePageQueueNaviBar(Context context) {
+        this(context, null);
+    }
+
+    public SimplePageQueueNaviBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+    }
+
+    /**
+     * 页面标题，focusIndex 为当前页面。
+     */
+    public void setTitles(String[] titles, int focusIndex) {
+        this.titles = titles;
+        this.focusIndex = focusIndex;
+        removeAllViews();
+        if (titles == null) {
+            return;
+        }
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
+                getResources().getDisplayMetrics());
+        for (String title : titles) {
+            TextView textView = new TextView(getContext());
+            textView.setText(title);
+            textView.setSingleLine(true);
+            textView.setGravity(Gravity.CENTER);
+            textView.setPadding(0, padding, 0, padding);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            addView(textView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        }
+        initTheme();
+    }
+
+    private void initTheme() {
+        setBackgroundColor(ThemeManager.getColor(getContext(), R.color.global_bg));
+        int normal = ThemeManager.getColor(getContext(), R.color.text_dark_color);
+        int focus = ThemeManager.getColor(getContext(), R.color.new_red);
+        for (int i = 0; i < getChildCount(); i++) {
+            ((TextView) getChildAt(i)).setTextColor(i == focusIndex ? focus : normal);
+        }
+    }
+
+    @Override
+    public void pageQueueFocusPageChange(int from, int to, int index) {
+        focusIndex = index;
+        initTheme();
+    }
+
+    @Override
+    public void onPageFinishInflate() {
+    }
+
+    @Override
+    public void onForeground() {
+        initTheme();
+    }
+
+    @Override
+    public void onBackground() {
+    }
+
+    @Override
+    public void onRemove() {
+    }
+
+    @Override
+    public void onActivity() {
+    }
+
+    @Override
+    public void lock() {
+    }
+
+    @Override
+    public void unlock() {
+    }
+
+    @Override
+    public void parseRuntimeParam(EQParam param) {
+    }
+
+    @Override
+    public int OnNotifyProcess(String notice) {
+        return 0;
+    }
+}
