@@ -42,7 +42,7 @@ import unnamed.ColumnTableHandler;
 import unnamed.ItemAnimationListener;
 import unnamed.PageJumpInfo;
 import unnamed.DataTable;
-import unnamed.ValueFormatter;
+import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.CustomUiManager;
@@ -51,13 +51,12 @@ import unnamed.StockAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StockPosition;
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import unnamed.StockEntity;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.PageStateSaver;
-import unnamed.ResourceIds;
 import unnamed.LogUtils;
 import unnamed.DialogFactory;
 
@@ -186,7 +185,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 */
 	public void init(Context paramContext, AttributeSet paramAttributeSet) {
 		TypedArray localTypedArray = paramContext.obtainStyledAttributes(
-				paramAttributeSet, ResourceIds.StyleableIds.AndroidColumnDragableTable);
+				paramAttributeSet, R.styleable.AndroidColumnDragableTable);
 		// Attribute index 0 is fast scroll, default on. Index 1 is the font type, default 1,
 		// FONT_TYPE_HANGQING.
 		this.fastScrollEnabled = localTypedArray.getBoolean(0, true);
@@ -813,7 +812,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			StockAction action = new StockAction(
 					1, functionId, (byte) 1, mStockCode);
 			StockEntity stockEntity = new StockEntity(stockInfo.mStockCode, stockInfo.mStockName, mStockCode, 1);//构建需要跳转到K线页面的StockEntity
-			RequestParams2 entity = HexinUtils.createTechStockInfo(stockEntity, techId);
+			EQTechStockInfo entity = HexinUtils.createTechStockInfo(stockEntity, techId);
 			action.setParam(new EQGotoParam(21, entity));
 			MiddlewareProxy.executorAction(action);
 		}
@@ -849,9 +848,9 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 					1, 2210,
 					(byte) 1, null);
 			action.setMarketId(stockInfo.mMarket);
-			StockPosition stockPosition = new StockPosition(
+			EQHQStockInfo stockPosition = new EQHQStockInfo(
 					stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket);
-			stockPosition.setFunctionId(dataCollect.functionId);
+			stockPosition.setCtrlID(dataCollect.functionId);
 			saveStockListStruct(position, this.model);
 			EQGotoParam stockParam  = new EQGotoParam(1, stockPosition);
 			stockParam.prepare();
@@ -874,7 +873,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 
 	public void saveStockListStruct(int selectedPosition, DataTable dataImpl) {
 		if (dataImpl != null) {
-			dataImpl.setSelectedPosition(selectedPosition, true);
+			dataImpl.saveTitleLabels(selectedPosition, true);
 		}
 	}
 
@@ -916,8 +915,8 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 		// the last visible row is past the loaded rows while rows exist and it is below
 		// model.offset. Scrolling inside the loaded window sends nothing.
 		if ((firstVisiblePosition < offset)
-				|| ((lastVisiblePosition >= model.dataRowCount + offset)
-						&& (this.model.dataRowCount > 0) && (lastVisiblePosition < this.model.offset))) {
+				|| ((lastVisiblePosition >= model.rowCount + offset)
+						&& (this.model.rowCount > 0) && (lastVisiblePosition < this.model.offset))) {
 			MiddlewareProxy.request(dataCollect.ctrlId, dataCollect.requestType,
 					getInstanceId(), getRequestText(false));
 		}
@@ -1048,7 +1047,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			// type.
 			if (ctrlIdSortItemData.containsKey(this.model.type)
 					&& (localObject2 = ctrlIdSortItemData.get(this.model.type)) != null) {
-				sortStr = localObject2.getRequestText();
+				sortStr = localObject2.getSortRequestText();
 			}
 			if ((listview == null) || (loadAllModel)) {
 				startRow = STARTNUMBER;
@@ -1364,7 +1363,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	}
 
 	public DataTable parseReceiveData(StuffBaseStruct paramDataMessage) {
-		return ValueFormatter.parseTable(paramDataMessage, dataCollect, dataIds);
+		return ColumnDragableTableModelProcessor.parseReceiveData(paramDataMessage, dataCollect, dataIds);
 	}
 
 	/**
@@ -1459,13 +1458,13 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			String secondLineData = dataTable.getCell(position, getFixSecondLineDataId());
 			// 并且将固定列的第二行数据也设置进去
 			paramDragableListViewItem.setValues(dataTable.getCells()[position],
-					ValueFormatter.formatRow(dataTable.getIntCells()[position]), secondLineData,
+					ColumnDragableTableModelProcessor.getColor(dataTable.getIntCells()[position]), secondLineData,
 					mColumnWidth, mColumnFixWidth, dataTable.selectedRows,
 					dataTable.getTypeFlag(position), stockCodeStr);
 
 		} else if (this.fixCountLineType == 1) {
 			paramDragableListViewItem.setValuesWithOneLine(dataTable.getCells()[position],
-					ValueFormatter.formatRow(dataTable.getIntCells()[position]),
+					ColumnDragableTableModelProcessor.getColor(dataTable.getIntCells()[position]),
 					mColumnWidth, mColumnFixWidth);
 			paramDragableListViewItem.setMarketId(stockCodeStr);
 		}

@@ -55,10 +55,10 @@ import unnamed.UserCenterQsCache;
 import unnamed.UserCenterItem;
 import unnamed.BitmapLoader;
 import unnamed.LoginStateManager;
-import unnamed.PushManager;
+import com.evtanix.android.component.push.PushBadgeHelper;
 import unnamed.PageLifecycle;
-import unnamed.WeituoPage;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.CellViewHolder;
 import unnamed.DialogFactory;
@@ -73,7 +73,7 @@ import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 
 public class DynamicUserCenter extends ScrollView implements DataArriveListener, View.OnClickListener,
-        LoginStateManager.DataChangeListener, PageLifecycle, WeituoPage, HXSwitchButtonNew.SwitchChangeListener {
+        LoginStateManager.DataChangeListener, PageLifecycle, ComponentContainer, HXSwitchButtonNew.SwitchChangeListener {
 
     /**
      * 话术常量
@@ -152,8 +152,8 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         titleStruct.setTitle(getResources().getString(2131166101));
         return titleStruct;
     }
@@ -664,7 +664,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
             }
         }
 
-        boolean isAppPushOpen = PushManager.getInstance().isPushOpen();
+        boolean isAppPushOpen = PushBadgeHelper.getInstance().isShow();
 
         return (isSystemPushOpen || isAppPushOpen) && !MiddlewareProxy.isUserInfoTemp();
     }

@@ -52,7 +52,7 @@ public class SortItemDataState {
 		return sortName;
 	}
 
-	public String getRequestText() {
+	public String getSortRequestText() {
 		return requestText;
 	}
 

@@ -29,14 +29,14 @@ import unnamed.SelfCodeTableCloseCacheClickListener;
 import unnamed.SelfCodeTableCloseClickListener;
 import unnamed.SelfCodeTableTipClickListener;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.TitleStruct;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * 自选股列表页面容器，包含自选股列表和侧拉的大盘叠加页面
  */
 public class HangQingSelfCodeTableContainer extends RelativeLayout implements PageLifecycle,
-        WeituoPage,
+        ComponentContainer,
         MultiDirectionSlidingDrawer.OnDrawerOpenListener,
         MultiDirectionSlidingDrawer.OnDrawerCloseListener {
 
@@ -103,10 +103,10 @@ public class HangQingSelfCodeTableContainer extends RelativeLayout implements Pa
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
-        titleStruct.setHeaderView(getTitleBarLeftEditView());
-        titleStruct.setFooterView(getTitleBarRightView());
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
+        titleStruct.setLeftView(getTitleBarLeftEditView());
+        titleStruct.setRightView(getTitleBarRightView());
         return titleStruct;
     }
 

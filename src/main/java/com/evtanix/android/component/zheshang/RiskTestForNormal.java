@@ -33,17 +33,17 @@ import unnamed.RiskTestAlertTask;
 import unnamed.EmptyTask;
 import unnamed.RenderQuestionTask;
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataReceiver;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
 import unnamed.Base64Util;
@@ -55,7 +55,7 @@ import com.evtanix.util.HexinThreadPool;
  *
  */
 public class RiskTestForNormal extends LinearLayout implements View.OnClickListener,
-		ComponentContainerListener, WeituoPage, DataReceiver {
+		ComponentContainerListener, ComponentContainer, DataReceiver {
 
 	/**
 	 * The HTML is fetched by request(), decoded in receive() and saved to internal storage.
@@ -148,7 +148,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	@Override
 	public void onRemove() {
 		// Unregistered first so no reply reaches this page while it is torn down.
-		RequestQueue.unregister(this);
+		QueueManagement.remove(this);
 		if (requestTimer != null) {
 			requestTimer.cancelTask();
 			requestTimer = null;
@@ -191,8 +191,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct ts = new TitleStruct();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct ts = new TitleBarStruct();
 		// Only the 港股通 page gets an explicit title.
 		if (pageFile.equals(ggtPageFile)) {// 港股通特殊处理
 			ts.setTitle("港股通风险测评");
@@ -227,7 +227,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	}
 
 	@Override
-	public void receive(Response response) {
+	public void receive(StuffBaseStruct response) {
 		if (response instanceof BinaryMessage) {
 			byte[] data = ((BinaryMessage) response).getData();
 			try {
@@ -300,7 +300,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 								&& params.length >= 2) {
 							// Each submit registers again, and replies arrive in this client's
 							// receive().
-							instanceId = RequestQueue.register(this);
+							instanceId = QueueManagement.getId(this);
 							String param = String.format(
 									"ctrlcount=2\r\nctrlid_0=32656\r\n" +
 	                                "ctrlvalue_0=%s\r\nctrlid_1=32657\r\nctrlvalue_1=%s",
@@ -339,7 +339,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 		public void requestQuestions() {
 			try {
-				instanceId = RequestQueue.register(this);
+				instanceId = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}
@@ -364,7 +364,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		}
 
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			if (response instanceof BinaryMessage) {
 				byte[] temp = ((BinaryMessage) response).getData();
 				String resPons = null;
@@ -401,7 +401,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		}
 
 		@Override
-		public void receiveData(Response response, BaseRequest request) {
+		public void receiveData(StuffBaseStruct response, BaseRequest request) {
 		}
 	}
 
@@ -459,26 +459,26 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		}
 
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			if (response instanceof ErrorInfo) {
 				// An error reply starts a new question request.
 				webClient.requestQuestions();
-			} else if (response instanceof NetDataMessage) {
-				handleCtrlDate((NetDataMessage) response);
+			} else if (response instanceof StuffCtrlStruct) {
+				handleCtrlDate((StuffCtrlStruct) response);
 			}
 		}
 
 		public void cancelTask() {
-			RequestQueue.unregister(this);
+			QueueManagement.remove(this);
 			HexinThreadPool.cancelTaskFuture(handler, true);
 			handler = null;
 		}
 	}
 
-	public void handleCtrlDate(NetDataMessage netMessage) {
+	public void handleCtrlDate(StuffCtrlStruct netMessage) {
         if(netMessage != null){
 
-            String textMsg = netMessage.getCtrlValue(36730);
+            String textMsg = netMessage.getCtrlContent(36730);
             Message msg = Message.obtain();
             msg.what = 2;
             msg.obj = textMsg;
@@ -522,7 +522,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		// Returns -1 when the queue is full.
 		int instanceId = -1;
 		try {
-			instanceId = RequestQueue.register(this);
+			instanceId = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}

@@ -42,13 +42,13 @@ import java.util.ArrayList;
 
 import unnamed.PageLifecycle;
 import unnamed.ComponentContainerListener;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataReceiver;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.ButtonDialogUtils;
 import unnamed.LoginInfo;
-import unnamed.TitleStructFactory;
+import unnamed.TradeModeTabs;
 import unnamed.DialogUtils;
 import unnamed.AccountTypeUtils;
 import unnamed.SwitchClickListener;
@@ -71,17 +71,17 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PageStateManager;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * 港美股交易登录
  */
 public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, View.OnClickListener, View.OnTouchListener,
-                                                                   PopupWindow.OnDismissListener, PageLifecycle, ComponentContainerListener, WeituoPage, DataReceiver,
+                                                                   PopupWindow.OnDismissListener, PageLifecycle, ComponentContainerListener, ComponentContainer, DataReceiver,
                                                                    HexinSpinnerExpandView.SpinnerActionListener, HexinSpinnerExpandView.SpinnerExpandListener {
 
     private ScrollView scrollView;// 根视图的ScrollView
@@ -281,7 +281,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             // Login is sent only when user info exists and handleUserInfo does not take over the
             // click.
             if (userInfo != null) {
-                StatLogger.logEvent("weituodenglu");
+                HexinCBASUtil.sendPagefunctionPointCBAS("weituodenglu");
                 if (!handleUserInfo(userInfo)) {
                     loginThs();
                 }
@@ -290,7 +290,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     private void logEventForgot() {
-        StatLogger.logEvent(DialogUtils.getStatKey("dlydwt"));
+        HexinCBASUtil.sendPagefunctionPointCBAS(DialogUtils.getStatKey("dlydwt"));
     }
 
 
@@ -558,7 +558,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             keyboard = null;
         }
         // 注销交易数据请求
-        RequestQueue.releaseInstanceId(this);
+        QueueManagement.remove(this);
 
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
@@ -703,7 +703,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // Timeouts are cancelled first for both error and binary replies.
         cancelTimeoutTask();
         cancelTimeoutTimer();
@@ -971,14 +971,14 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Set only when parameter type 45 brought the page up.
         if (entryMode == 1) {
-            TitleStruct ts = new TitleStruct();
-            ts.setTag(getResources().getString(R.string.titlebar_account_manager));
+            TitleBarStruct ts = new TitleBarStruct();
+            ts.setTitle(getResources().getString(R.string.titlebar_account_manager));
             return ts;
         }
-        TitleStruct tts = TitleStructFactory.getInstance().createTabView(
+        TitleBarStruct tts = TradeModeTabs.getInstance().createTabView(
                 ADD_PAGE, DEFAULT);
         return tts;
     }
@@ -1269,7 +1269,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     private void logSwitchAccount() {
-        StatLogger.logEvent("shipanjiaoyi.qiehuanzijinhao ");
+        HexinCBASUtil.sendPagefunctionPointCBAS("shipanjiaoyi.qiehuanzijinhao ");
     }
 
     /**

@@ -35,7 +35,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.NoFundInfoRetryToastRunnable;
 import unnamed.NoFundInfoToastRunnable;
 import unnamed.PageViewConfig;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
@@ -146,7 +146,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onBackground() {
         super.onBackground();
-        this.hexinKeyboardHelper.dismiss();
+        this.hexinKeyboardHelper.hideSoftKeyboard();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     private void loadSortOrder() {
-        sortOrderConfig=PreferenceUtil.getString(this.getContext(), "_sp_hexin_table", "marketOrder");
+        sortOrderConfig=SPConfig.getStringSPValue(this.getContext(), "_sp_hexin_table", "marketOrder");
     }
 
     /**
@@ -297,7 +297,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         if (model != null) {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisiblePosition = listview.getLastVisiblePosition();
-            int paddingTopCount = model.startRow;
+            int paddingTopCount = model.scrollOffset;
             // && binds tighter than ||. A refetch happens when the list is scrolled above the
             // loaded window, or past its end while that window holds rows. startRow is the first
             // list position the loaded rows cover.
@@ -311,13 +311,13 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long id) {
         // Clicks outside the loaded rows, or on another item layout, do nothing.
-        if (model == null || position < model.startRow || position >= model.startRow + model.rowCount
-                || model.getCustomItemView() != 4444) {
+        if (model == null || position < model.scrollOffset || position >= model.scrollOffset + model.rowCount
+                || model.getType() != 4444) {
             return;
         }
         
         // Header rows are taken off the index before cells are read.
-        int padding = model.getHeaderCount();
+        int padding = model.getScrollOffset();
         if (padding > 0) {
             position -= padding;
         }

@@ -58,7 +58,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * Order form with code, price, quantity, repay mode and contract number. Requests are
@@ -1011,7 +1011,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 
 	private void initKeyboard()
 	{
-		if (this.keyboard == null || !this.keyboard.isValid())
+		if (this.keyboard == null || !this.keyboard.isListenersExist())
 		{
 			this.keyboard = new HexinCommonSoftKeyboard(getContext());
 			final HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeInput,
@@ -1033,7 +1033,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	public void handleOnImeActionEvent(int actionId, View view)
 	{
 		// Decides on the code field's IME action id. The first suggestion wins; otherwise the
-		// typed text is used only if StringUtils2.isStockCode accepts it.
+		// typed text is used only if EQUtils.checkStockCode accepts it.
 		if (codeInput != null
 				&& codeInput.getImeActionId() == 7)
 		{
@@ -1055,7 +1055,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			else
 			{
 				String stockCode = this.codeInput.getText().toString();
-				if (StringUtils2.isStockCode(stockCode))
+				if (EQUtils.checkStockCode(stockCode))
 				{
 					queryStock(stockCode, 4);
 				}
@@ -1408,12 +1408,12 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		// an array of exactly that size. Numbers keep table row order, the index resets to 0 and
 		// the button shows the first one. With no match the array becomes null and the button text
 		// is left as is.
-		if (this.model == null || this.model.rows <= 0 || stockCode == null)
+		if (this.model == null || this.model.rowCount <= 0 || stockCode == null)
 		{
 			return;
 		}
 		int size = 0;
-		for (int i = 0; i < model.rows; i++)
+		for (int i = 0; i < model.rowCount; i++)
 		{
 			if (stockCode.equals(model.getValueById(i, 2102)))
 			{
@@ -1426,7 +1426,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			contractNumbers = new String[size];
 			contractIndex = 0;
 			int index = 0;
-			for (int i = 0; i < model.rows; i++)
+			for (int i = 0; i < model.rowCount; i++)
 			{
 				if (stockCode.equals(model.getValueById(i, 2102)))
 				{

@@ -57,8 +57,8 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.BaseRequest;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ErrorInfo;
 import unnamed.DateFormatter;
 import com.evtanix.util.HexinThreadPool;
@@ -113,7 +113,7 @@ public class NewStockPurchase extends RelativeLayout
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // A table reply fills the fund view. An ErrorInfo reply chooses a page to open instead.
         if (response instanceof StuffTableStruct) {
             setFundView((StuffTableStruct) response);
@@ -196,7 +196,7 @@ public class NewStockPurchase extends RelativeLayout
         // Falls back to 0 when the request queue is full.
         int id = 0;
         try {
-            id = RequestQueue.allocateInstanceId(this);
+            id = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -259,7 +259,7 @@ public class NewStockPurchase extends RelativeLayout
             uiHandler = null;
         }
         if (listRequest != null) {
-            RequestQueue.releaseInstanceId(listRequest);
+            QueueManagement.remove(listRequest);
         }
         if (noticeRequest != null) {
             // Frees the request id and cancels any scheduled run that has not started.
@@ -535,7 +535,7 @@ public class NewStockPurchase extends RelativeLayout
 
     class PurchaseListRequest implements DataReceiver {
         @Override
-        public void receive(Response response) {
+        public void receive(StuffBaseStruct response) {
             // Builds one map per row. A column missing from the reply leaves its key absent from
             // every map.
             List<Map<String, String>> result = new ArrayList<Map<String, String>>();
@@ -591,7 +591,7 @@ public class NewStockPurchase extends RelativeLayout
             // Falls back to -1 when the request queue is full.
             int id = -1;
             try {
-                id = RequestQueue.allocateInstanceId(this);
+                id = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -624,7 +624,7 @@ public class NewStockPurchase extends RelativeLayout
         public int getRequestId() {
             int reqId = -1;
             try {
-                reqId = RequestQueue.allocateInstanceId(this);
+                reqId = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -632,13 +632,13 @@ public class NewStockPurchase extends RelativeLayout
         }
 
         public void unregister() {
-            RequestQueue.releaseInstanceId(this);
+            QueueManagement.remove(this);
             HexinThreadPool.cancelTaskFuture(future, true);
             future = null;
         }
 
         @Override
-        public void receive(Response response) {
+        public void receive(StuffBaseStruct response) {
             if (response != null && response instanceof StuffTableStruct) {
                 StuffTableStruct struct = (StuffTableStruct) response;
                 String[] types = struct.getData(2167);
@@ -687,7 +687,7 @@ public class NewStockPurchase extends RelativeLayout
         public int getRequestId() {
             int reqId = -1;
             try {
-                reqId = RequestQueue.allocateInstanceId(this);
+                reqId = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -695,13 +695,13 @@ public class NewStockPurchase extends RelativeLayout
         }
 
         public void unregister() {
-            RequestQueue.releaseInstanceId(this);
+            QueueManagement.remove(this);
             HexinThreadPool.cancelTaskFuture(future, true);
             future = null;
         }
 
         @Override
-        public void receive(Response response) {
+        public void receive(StuffBaseStruct response) {
             // A message is sent for every reply, even one that is not a table, so the result text
             // always updates.
             Message message = Message.obtain();

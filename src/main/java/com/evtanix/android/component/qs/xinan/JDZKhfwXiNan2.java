@@ -18,15 +18,15 @@ import unnamed.ComponentContainerListener;
 import unnamed.DialogPositiveListener;
 import unnamed.JdzHfwDialogListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.TitleStruct;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * The item texts and website host are static, so they are shared by all instances. getItemOneText
  * returns "" until initViews has run on some instance.
  */
 public class JDZKhfwXiNan2 extends LinearLayout implements View.OnClickListener,
-		ComponentContainerListener, WeituoPage {
+		ComponentContainerListener, ComponentContainer {
 	
 	private static String itemOneText = "";
 	private static String itemTwoText = "";
@@ -155,7 +155,7 @@ public class JDZKhfwXiNan2 extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 
