@@ -53,7 +53,7 @@ public class BaseTabItem extends RelativeLayout {
         LayoutParams indicatorParams = new LayoutParams(LayoutParams.MATCH_PARENT, dip(2));
         indicatorParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(indicatorView, indicatorParams);
-        setDefaultBg();
+        applyDefaultLook();
     }
 
     protected int dip(float value) {
@@ -75,6 +75,10 @@ public class BaseTabItem extends RelativeLayout {
 
     /** 未选中的样子 */
     public void setDefaultBg() {
+        applyDefaultLook();
+    }
+
+    private void applyDefaultLook() {
         selected = false;
         setBackgroundColor(ThemeManager.getColor(getContext(), R.color.hxscene_bg_color));
         nameView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
