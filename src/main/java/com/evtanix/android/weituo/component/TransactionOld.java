@@ -116,7 +116,7 @@ import unnamed.LogUtils;
  */
 public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, Component,
-        NetWorkClinet, OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListener,
+        NetWorkClinet, OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListner,
         WeiTuoChicangStockList.OnStockSelectListener, AppropriateManagerDialog.AppropriateManagerCallback, DataCallback {
 
 	/**

@@ -130,8 +130,8 @@ import unnamed.TransactionZxqygzStockPriceChangeTask;
 import com.evtanix.android.weituo.component.zxqygz.WeiTuoChicangStockListZxqygz;
 
 public class TransactionZxqygzStock extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet, KeyboardActionListener,
-        StockWDMMView.StockWDMMSelectChangeListener, TitleBar.OnBackActionOnTopListener,
+        AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet, OnHideSoftKeyboardListener,
+        StockWDMMView.StockWDMMSelectChangeListner, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
         DataCallback {
     /**

@@ -36,7 +36,7 @@ import com.evtanix.android.component.SortItemDataState;
 import com.evtanix.app.event.struct.EQHQStockInfo;
 import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 
-public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView implements AbsListView.OnScrollListener, Component, NetWorkClinet, DragableListViewItemExt.DataSetChangeListener, PullToRefreshExpandableListView.OnRefreshListener {
+public class HkUsBankuaiGeguRefreshView extends PullToRefreshExpandableListView implements AbsListView.OnScrollListener, Component, NetWorkClinet, DragableListViewItemExt.DragableHeaderClickListener, PullToRefreshExpandableListView.OnRefreshListener {
     private static int sortId = 34387;
     private static int refreshTimeout = 20000;
     private static int timeoutMessage = 0;
