@@ -14,7 +14,7 @@ public class AutoRotateSwitchListener
     }
 
     @Override
-    public void onChanged(SwitchButton switchbutton, boolean flag) {
+    public void onChanged(HXSwitchButton switchbutton, boolean flag) {
         try {
             // Writing system settings can throw SecurityException without the WRITE_SETTINGS
             // permission; any failure is ignored.

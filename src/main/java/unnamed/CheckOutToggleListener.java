@@ -11,7 +11,7 @@ public class CheckOutToggleListener implements HXSwitchButton.OnChangedListener 
 	}
 
 	@Override
-	public void onChanged(SwitchButton switchButton, boolean flag) {
+	public void onChanged(HXSwitchButton switchButton, boolean flag) {
 		// Stored per user id under the key isCheckOutOn reads; a missing value counts as on.
 		SharedPrefsUtil.putBoolean(setting.getContext(), NewStockNotifySetting.getUserId(setting), "sp_is_notify_setting_check_out_state", flag);
 	}

@@ -12,7 +12,7 @@ public class KeepAliveSwitchListener
     }
 
     @Override
-    public void onChanged(SwitchButton switchbutton, boolean flag) {
+    public void onChanged(HXSwitchButton switchbutton, boolean flag) {
         // Only stored in preferences; nothing in memory is updated here.
         SharedPrefsUtil.putBoolean(config.getContext(), "_sp_config_transaction", "is_trans_auto_keep_alive", flag);
     }

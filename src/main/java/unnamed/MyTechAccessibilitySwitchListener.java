@@ -4,7 +4,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.android.component.MyTechSetting;
 import com.evtanix.android.view.HXSwitchButtonNew;
 
-public class MyTechAccessibilitySwitchListener implements HXSwitchButtonNew.SwitchChangeListener {
+public class MyTechAccessibilitySwitchListener implements HXSwitchButtonNew.OnChangedListener {
 
 	final MyTechSetting settings;
 

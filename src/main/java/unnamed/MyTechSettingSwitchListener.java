@@ -5,7 +5,7 @@ import com.evtanix.android.component.MyTechSetting;
 import com.evtanix.android.view.HXSwitchButtonNew;
 import com.evtanix.plat.android.HexinApplication;
 
-public class MyTechSettingSwitchListener implements HXSwitchButtonNew.SwitchChangeListener {
+public class MyTechSettingSwitchListener implements HXSwitchButtonNew.OnChangedListener {
 
 	final MyTechSetting settings;
 

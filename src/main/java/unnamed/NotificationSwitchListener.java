@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.view.HXSwitchButtonNew;
 import com.evtanix.android.weituo.apply.notification.CommonStockApplyNotificationView;
 
-public class NotificationSwitchListener implements HXSwitchButtonNew.SwitchChangeListener
+public class NotificationSwitchListener implements HXSwitchButtonNew.OnChangedListener
 {
     final CommonStockApplyNotificationView view;
     public NotificationSwitchListener(CommonStockApplyNotificationView view){this.view = view;}

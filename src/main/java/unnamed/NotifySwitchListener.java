@@ -13,7 +13,7 @@ public class NotifySwitchListener implements HXSwitchButton.OnChangedListener {
 	}
 
 	@Override
-	public void onChanged(SwitchButton switchButton, boolean flag) {
+	public void onChanged(HXSwitchButton switchButton, boolean flag) {
 		// Saves the master switch per user id under the key isSwitchOn reads, then shows or hides
 		// the sub-settings panel to match.
 		SharedPrefsUtil.putBoolean(setting.getContext(), NewStockNotifySetting.getUserId(setting), "sp_is_notify_setting_switch_state", flag);

@@ -11,7 +11,7 @@ public class NotifyToggleListener implements HXSwitchButton.OnChangedListener {
 	}
 
 	@Override
-	public void onChanged(SwitchButton switchButton, boolean flag) {
+	public void onChanged(HXSwitchButton switchButton, boolean flag) {
 		// Saves the daily-reminder toggle that shouldNotifyToday reads; off suppresses the fetch
 		// on the next check.
 		SharedPrefsUtil.putBoolean(this.setting.getContext(), NewStockNotifySetting.getUserId(setting), "sp_is_notify_setting_notify_state", flag);

@@ -13,7 +13,7 @@ public class SelfCodeSwitchListener
     }
 
     @Override
-    public void onChanged(SwitchButton switchbutton, boolean flag) {
+    public void onChanged(HXSwitchButton switchbutton, boolean flag) {
         // Persists the choice first, then updates the session config so the running app matches
         // the stored value.
         PreferenceUtil.putInt(config.getContext(), "isaddselfcode", "isaddselfcode", flag ? 1 : 0);

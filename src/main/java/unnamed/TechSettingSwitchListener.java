@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.component.MyTechSetting;
 import com.evtanix.android.view.HXSwitchButtonNew;
 
-public class TechSettingSwitchListener implements HXSwitchButtonNew.SwitchChangeListener {
+public class TechSettingSwitchListener implements HXSwitchButtonNew.OnChangedListener {
 
     final MyTechSetting setting;
 

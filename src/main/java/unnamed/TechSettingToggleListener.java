@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.component.MyTechSetting;
 import com.evtanix.android.view.HXSwitchButtonNew;
 
-public class TechSettingToggleListener implements HXSwitchButtonNew.SwitchChangeListener {
+public class TechSettingToggleListener implements HXSwitchButtonNew.OnChangedListener {
 
     final MyTechSetting setting;
 

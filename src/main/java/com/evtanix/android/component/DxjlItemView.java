@@ -13,7 +13,6 @@ import com.evtanix.android.view.HXSwitchButton;
 
 import unnamed.ItemInfo2;
 import unnamed.DxjlSettingModel;
-import unnamed.SwitchButton;
 import unnamed.StatisticsLogger;
 import unnamed.DxjlSettings;
 
@@ -111,7 +110,7 @@ implements HXSwitchButton.OnChangedListener{
 	 * back off, then the purchase page opens in the browser.
 	 */
 	@Override
-	public void onChanged(SwitchButton v, boolean checkState) {
+	public void onChanged(HXSwitchButton v, boolean checkState) {
 		if(checkState){
 			int type = -1;
 			// With no model, type stays -1 and the check uses that value.

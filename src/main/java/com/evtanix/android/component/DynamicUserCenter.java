@@ -73,7 +73,7 @@ import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 
 public class DynamicUserCenter extends ScrollView implements DataArriveListener, View.OnClickListener,
-        LoginStateManager.DataChangeListener, PageLifecycle, WeituoPage, HXSwitchButtonNew.SwitchChangeListener {
+        LoginStateManager.DataChangeListener, PageLifecycle, WeituoPage, HXSwitchButtonNew.OnChangedListener {
 
     /**
      * 话术常量

@@ -105,7 +105,6 @@ import unnamed.SharedPrefsUtil;
 import unnamed.ShowAccountsTask;
 import unnamed.ShowMessageDialogTask3;
 import unnamed.SpinnerDismissListener;
-import unnamed.SwitchButton;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.TitleClickListener;
@@ -135,7 +134,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     private ImageView authCodeImage;
     protected JumpAppView jumpAppView;
     public EditText accountInput;
-    public SwitchButton saveAccountSwitch;
+    public HXSwitchButton saveAccountSwitch;
     public EditText passwordInput;
     public EditText comPasswordInput;
     protected EditText thirdPasswordInput;
@@ -169,7 +168,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     private int[] passwordTypeValues;
     private String[] passwordTypeNames;
     private ImageView yzmRefreshImage;
-    private SwitchButton passwordSaveSwitch;
+    private HXSwitchButton passwordSaveSwitch;
     private RelativeLayout typeSelectLayout;
     private RelativeLayout wordStyleLayout;
     private TextView wordStyleText;
@@ -314,7 +313,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.accountInput.setOnTouchListener(this);
         this.zjzhEditLimit = MiddlewareProxy.getFunctionManager().getInt("is_zjzh_edittext_limit", 0);
         this.accountInput.addTextChangedListener(new AccountTextWatcher(this));
-        this.saveAccountSwitch = (SwitchButton) findViewById(R.id.logininterface_remember_account_switch);
+        this.saveAccountSwitch = (HXSwitchButton) findViewById(R.id.logininterface_remember_account_switch);
         this.saveAccountSwitch.setOnChangedListener(this);
         this.passwordInput = (EditText) findViewById(R.id.logininterface_password_edittext);
         this.passwordInput.setOnClickListener(this);
@@ -361,7 +360,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.authCodeInput = (EditText) findViewById(R.id.logininterface_cfmyzm_textview);
         this.authCodeText = (TextView) findViewById(R.id.logininterface_cfmyzm_text);
         this.authCodeText.setOnClickListener(this);
-        this.passwordSaveSwitch = (SwitchButton) findViewById(R.id.password_saveswitch);
+        this.passwordSaveSwitch = (HXSwitchButton) findViewById(R.id.password_saveswitch);
         this.passwordSaveSwitch.setOnChangedListener(this);
         showAccountTypes();
         setEditTextImeOptions();
@@ -935,7 +934,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public void onChanged(SwitchButton switchButton, boolean checkState) {
+    public void onChanged(HXSwitchButton switchButton, boolean checkState) {
         if (this.saveAccountSwitch == switchButton) {
             SharedPrefsUtil.putBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", checkState);
             if (checkState) {

@@ -21,7 +21,6 @@ import unnamed.AppointSettingClickListener;
 import unnamed.Account;
 import unnamed.AccountManager;
 import unnamed.TitleStruct;
-import unnamed.ToggleState;
 import unnamed.ViewFactory;
 import unnamed.WeituoPage;
 import unnamed.SharedPrefs;
@@ -223,7 +222,7 @@ public class NewStockAppointmentSetting extends LinearLayout
 
 
     @Override
-    public void onChanged(ToggleState tag, boolean on) {
+    public void onChanged(HXSwitchButton tag, boolean on) {
         // Kept in memory only; takes effect on the next scheduleAppointAlarm.
         appointEnabled = on;
     }
