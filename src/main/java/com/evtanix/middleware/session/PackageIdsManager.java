@@ -27,9 +27,7 @@ public class PackageIdsManager {
 	 * @param instanceId 请求的实例id
 	 */
 	public void addPackageId(int frameId, int packageId, int instanceId) {
-		if (instanceId != -1) {
-			packageIds.put(packageId, frameId);
-		}
+		packageIds.put(packageId, frameId);
 	}
 
 	/**
