@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.UserInfo;
@@ -47,7 +50,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
                 userInfoMissing = false;
             } else {
                 userInfoMissing = true;
-                StatLogger.report("exception_weituo_account_nouserinfo");
+                HexinCBASUtil.saveExceptionOperation("exception_weituo_account_nouserinfo");
             }
         } else if (userInfoMissing) {
             UserInfo info = MiddlewareProxy.getUserInfo();
@@ -501,7 +504,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     }
 
     public void selectDefaultAccount() {
-        logoutWithAction(PageIdHelper.getDefaultPageId());
+        logoutWithAction(WeituoNewUtil.getPageNaviId());
     }
 
     public void clearSession() {
@@ -957,7 +960,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * The list is replaced from the store, and every listener receives the same empty flag.
      */
     @Override
-    public void onMessage(Response response) {
+    public void onMessage(StuffBaseStruct response) {
         accounts = accountStore.collectAccountItems();
         boolean empty = accounts == null || accounts.size() == 0;
         for (AccountListListener listener : listeners) {

@@ -140,14 +140,13 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockEntity;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.SdcardStorage;
 import unnamed.StockListAdapter;
 import unnamed.Cipher2;
-import unnamed.StringUtils2;
 import unnamed.StatisticsLogger;
 import unnamed.ImageRequestConfig;
 import unnamed.DialogCancelListener8;
@@ -164,7 +163,6 @@ import unnamed.PageData;
 import unnamed.PhoneResponseData;
 import unnamed.CryptoUtils;
 import unnamed.SharedPrefsUtil;
-import unnamed.StringList;
 import unnamed.DisplayImageOptions;
 import unnamed.ImageLoader3;
 import unnamed.ImageProcessor;
@@ -1964,23 +1962,23 @@ public final class HexinUtils {
     /**
      * 构造技术指标的网络请求参数
      */
-    public static RequestParams2 createTechStockInfo(StockEntity entity, int type) {
-        RequestParams2 info = new RequestParams2(entity.stockCode, entity.stockName, entity.marketId);
+    public static EQTechStockInfo createTechStockInfo(StockEntity entity, int type) {
+        EQTechStockInfo info = new EQTechStockInfo(entity.stockCode, entity.stockName, entity.marketId);
         switch (type) {
             case 100:
-                info.addParam(1559, 2813);
+                info.setPageNavi(1559, 2813);
                 break;
             case 101:
-                info.addParam(1559, 1277);
+                info.setPageNavi(1559, 1277);
                 break;
             case 102:
-                info.addParam(1559, 1214);
+                info.setPageNavi(1559, 1214);
                 break;
             case 103:
-                info.addParam(1559, 2246);
+                info.setPageNavi(1559, 2246);
                 break;
             default:
-                info.setTechId(type);
+                info.setTech(type);
                 break;
         }
         return info;
@@ -4262,7 +4260,7 @@ public final class HexinUtils {
         return !TextUtils.isEmpty(stockName) && !"-1".equals(stockName) && !"null".equals(stockName) && !"--".equals(stockName);
     }
 
-    public static boolean isAllSameMarketIdInList(StringList marketIds) {
+    public static boolean isAllSameMarketIdInList(com.evtanix.util.data.List marketIds) {
         boolean result = false;
         if (marketIds != null && marketIds.size() > 0) {
             int size = marketIds.size();
@@ -4843,7 +4841,9 @@ public final class HexinUtils {
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        BitmapFactory.Options options = StringUtils2.decodeBitmapBounds(activity.getResources(), 2130840071);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(activity.getResources(), 2130840071, options);
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
         int height = (int) ((double) metrics.widthPixels / outWidth * outHeight);

@@ -85,20 +85,20 @@ import unnamed.LoginInfo;
 import unnamed.LoginResponse;
 import unnamed.MoniNetwork;
 import unnamed.PageLogger;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.SyncActionFactory;
 import unnamed.TimeService;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
 import unnamed.TradeCapitalManager;
 import unnamed.TradeCaptialDismissListener;
 import unnamed.TradeCaptialScrollTopRunnable;
 import unnamed.WeiTuoHelper;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 import unnamed.WtAccount;
 import unnamed.YkManager;
 import unnamed.ZcInfoRequest;
@@ -107,7 +107,7 @@ import unnamed.ZcInfoRequest;
  * 我的交易资金页：展示资金、盈亏和持仓列表。
  */
 public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
-        implements ComponentContainerListener, WeituoPage, AbstractCapitalManager.CapitalListener,
+        implements ComponentContainerListener, ComponentContainer, AbstractCapitalManager.CapitalListener,
         TitleBar.OnBackActionOnTopListener, YkManager.SyncListener {
 
 	public static final String TAG = "MyTradeCaptialPage";
@@ -360,7 +360,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		public String requestCode = "";
 
 		@Override
-		public void receive(Response response) {
+		public void receive(StuffBaseStruct response) {
 			// Tables go to the presenter for a real account and to TradeCapitalManager for the
 			// virtual one. Other response types are ignored.
 			if (response instanceof StuffTableStruct) {
@@ -382,7 +382,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 				try {
 					MiddlewareProxy.request(
 							2250, 1307,
-							RequestQueue.allocateInstanceId(this), requestCode, true, false);
+							QueueManagement.getId(this), requestCode, true, false);
 				} catch (QueueFullException e) {
 					e.printStackTrace();
 				}
@@ -593,7 +593,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * account opens 2931 with the job; a single-account job stores the account and opens 2932.
 	 */
 	private void openAssetAnalysis() {
-		StatLogger.recordClick("zichanfenxi");
+		HexinCBASUtil.sendPagefunctionPointCBAS("zichanfenxi");
 		JobInfo job = JobStore.getInstance().getJob(account);
 		if (YkManager.getInstance().ensureAccountReady(context, job)) {
 			if (!JobStore.getInstance().isSingleAccountJob(job)) {
@@ -613,10 +613,10 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	
 	private void openPkOrManual(){
 	    if (isVirtualAccount) {
-            StatLogger.recordClick("shougongji");
+            HexinCBASUtil.sendPagefunctionPointCBAS("shougongji");
             MiddlewareProxy.executorAction(new GotoPageAction(1, 2253));
         } else {
-            StatLogger.recordClick("pk");
+            HexinCBASUtil.sendPagefunctionPointCBAS("pk");
             if (holdingPresenter != null) {
                 String todayProfit = holdingPresenter.todayProfitRatio;
                 if (todayProfit == null) {
@@ -703,8 +703,8 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 
 	// ----------------------跟标题相关的---------------------
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         View rightView = getRightSheZhiView();
         titleStruct.setRightView(rightView);
         return titleStruct;
@@ -978,7 +978,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	@Override
 	public void onRemove() {
 		if (hangqingRequester != null) {
-			RequestQueue.releaseInstanceId(hangqingRequester);
+			QueueManagement.remove(hangqingRequester);
 		}
 		if (isVirtualAccount) {
 			TradeCapitalManager.getInstance().clearData(true);
@@ -1182,7 +1182,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * Any open login dialog is dismissed first, so only one progress dialog exists at a time.
 	 */
 	private void showLoginProgress(String content) {
-        StatLogger.recordClick(new Object[]{
+        HexinCBASUtil.sendPagefunctionPointCBAS(new Object[]{
                 "jiaoyi.duozhanghu.dengluzhong"});
         if (loginDialog != null && loginDialog.isShowing()) {
             loginDialog.dismiss();
@@ -1342,7 +1342,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
      */
     @Override
     public boolean onBackAction() {
-    		StatLogger.recordEvent("fanhui");
+    		HexinCBASUtil.sendPagefunctionPointCBAS("fanhui");
         if (!handleBackKey()) {
             MiddlewareProxy.executorAction(new ActionRequest(1));
         }

@@ -13,7 +13,7 @@ import com.evtanix.plat.android.R;
 
 import unnamed.ErrorInfo;
 import unnamed.OrderPageConfirmDialogTask;
-import unnamed.Response;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
@@ -54,7 +54,7 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 		// and later in notifyDialogClick.
 		this.dialogContent = buildProductInfo(arg2);
 		// The dialog opens only for positions inside the loaded window.
-		if(this.model != null&&arg2>=this.model.firstRow&&arg2<this.model.firstRow+this.model.rowCount){
+		if(this.model != null&&arg2>=this.model.scrollOffset&&arg2<this.model.scrollOffset+this.model.rowCount){
 			this.confirmMessage = "您是否确认撤消预约购回该产品?";
 			showDialog("预约提前购回确认",this.dialogContent, getContext(), this.confirmMessage, arg2);
 		}
@@ -91,7 +91,7 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 	}
 
 	@Override
-	public void requestHelp(Response response) {
+	public void requestHelp(StuffBaseStruct response) {
 
 	}
 

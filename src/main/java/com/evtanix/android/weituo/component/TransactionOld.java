@@ -59,7 +59,7 @@ import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.KeyboardActionListener;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.ProxyTitleBuilder;
 import unnamed.AppropriateManagerDialog;
 import unnamed.DialogFactory;
@@ -101,10 +101,10 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SearchLogItem;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import unnamed.RequestParam;
 import unnamed.ConfigReader2;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
@@ -233,7 +233,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 	private int occupyDaysFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("putong_mairu_page_is_need_show_gzzkts", 0);
 
-	private SoftKeyboard.OnKeyActionListener keyActionListener = new ScrollListener(this);
+	private SoftKeyboard.OnKeyboardListener keyActionListener = new ScrollListener(this);
 
 	public TransactionOld(Context context) {
 		super(context);
@@ -250,7 +250,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	public void init(Context context, AttributeSet attrs) {
-		TypedArray mArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.Transaction);
+		TypedArray mArray = context.obtainStyledAttributes(attrs, R.styleable.Transaction);
 		buyMode = mArray.getBoolean(0, true);
 		mArray.recycle();
 	}
@@ -684,7 +684,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		if (v == quantityInput) {
 			HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = null;
 			if (keyboard != null) {
-				keyboardField = keyboard.getField(v);
+				keyboardField = keyboard.getHexinEditTextHolderByEditText(v);
 			}
 			if (keyboardField != null && keyboardField.getView() != null) {
 
@@ -1501,7 +1501,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	public void initKeyboard() {
 		// Rebuilt when missing or no longer registered. Code, price and quantity get field types
 		// 0, 2 and 4.
-		if (keyboard == null || !keyboard.isRegistered()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			// 弹出键盘
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 
@@ -1517,9 +1517,9 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			HexinCommonSoftKeyboard.HexinEditTextHolder numberField = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityInput, 4);
 
 			keyboard.registeEditToKeyboard(numberField); // 数量输入框
-			keyboard.setOnKeyActionListener(keyActionListener);
+			keyboard.registeOnKeyboardListener(keyActionListener);
 			TransactionOldEventListener mHexinKeyboardListener = new TransactionOldEventListener(this);
-			keyboard.setHexinKeyboardListener(mHexinKeyboardListener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(mHexinKeyboardListener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard); // 将该键盘进行注册
 		}
 	}
@@ -1599,7 +1599,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				if (keyboard != null) {
 					consumed = keyboard.hideSoftKeyboard();
 
-					if (keyboard.getFocusedView() == codeInput) {
+					if (keyboard.getCurrentEditText() == codeInput) {
 						consumed = restoreTradePanel(false);
 						handleAutoCodeBack();
 					}
@@ -2352,14 +2352,14 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			// keeps the old items. A missing column stores null for that field.
 			int[] ids = new int[] { 2103, 2102, 0 };
 			ids[2] = Integer.parseInt(getResources().getString(2131168804));
-			ArrayList<SearchLogItem> allItems = stockListAdapter.getItems();
+			ArrayList<SearchLogStockInfo> allItems = stockListAdapter.getItems();
 			if (allItems != null) {
 				int mLength = st.getRow();
 				if (mLength > 0) {
 					allItems.clear();
 				}
 				for (int i = 0; i < mLength; i++) {
-					SearchLogItem item = new SearchLogItem();
+					SearchLogStockInfo item = new SearchLogStockInfo();
 					for (int id : ids) {
 						String[] arrays = st.getData(id);
 						String addString = null;
@@ -2369,7 +2369,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 								addString = "";
 							}
 						}
-						item.put(id, addString);
+						item.setValue(id, addString);
 					}
 					allItems.add(item);
 				}

@@ -32,8 +32,8 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.OpenPageRunnable;
 import unnamed.PageActionImpl;
-import unnamed.PageIdHelper;
-import unnamed.RequestParams2;
+import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.RiskManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -46,7 +46,7 @@ import unnamed.SpecialLoginOpenRunnable;
 import unnamed.SpecialPageBackAndResetRunnable;
 import unnamed.SpecialPageBackRunnable;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TradeCapitalManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -166,7 +166,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     public void judgePermission(StuffTextStruct err) {
         boolean statusZero = false;
         if (err != null) {
-            String[] ss = StringUtils2.split(err.getContent(), "|");
+            String[] ss = EQUtils.split(err.getContent(), "|");
             if (ss == null || ss.length != 2) {
                 this.showAlert("提示", "查询失败");
                 return;
@@ -495,18 +495,18 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * is none. It never pushes the stack.
      */
     private EQAction selectLoginType(int forwardPageId) {
-        PageActionImpl pa = new PageActionImpl(1, PageIdHelper.getCurrentPageId(), forwardPageId);
+        PageActionImpl pa = new PageActionImpl(1, WeituoNewUtil.getPageNaviId(), forwardPageId);
         RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
         EQParam runtimeParam;
-        RequestParams2 param;
+        EQTechStockInfo param;
         if (dm != null && dm.getStockInfo() != null) {
             EQBasicStockInfo stockInfo = dm.getStockInfo();
-            param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
+            param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
             runtimeParam = new EQParam(21, param);
             pa.setPushStack(false);
             pa.setParam(runtimeParam);
         } else {
-            param = new RequestParams2("", "");
+            param = new EQTechStockInfo("", "");
             runtimeParam = new EQParam(21, param);
             pa.setPushStack(false);
             pa.setParam(runtimeParam);

@@ -56,12 +56,12 @@ import unnamed.BankTextWatcher;
 import unnamed.DialogDismissListener14;
 import unnamed.KeyboardActionListener;
 import unnamed.ListenerHolder;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatLogger;
-import unnamed.TitleStruct;
-import unnamed.WeituoPage;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * Page for transferring money out to a bank card. The bank chosen in the spinner decides which
@@ -69,7 +69,7 @@ import unnamed.WeituoPage;
  * the card number. The amount is checked against a per-bank minimum and against the maximum
  * returned by request(). Submit opens a confirm dialog.
  */
-public class TransferToBank extends LinearLayout implements View.OnClickListener,ComponentContainerListener, WeituoPage, DataReceiver, KeyboardActionListener,HexinSpinnerExpandView.SpinnerItemListener,HexinSpinnerExpandView.SpinnerExpandListener {
+public class TransferToBank extends LinearLayout implements View.OnClickListener,ComponentContainerListener, ComponentContainer, DataReceiver, KeyboardActionListener,HexinSpinnerExpandView.SpinnerItemListener,HexinSpinnerExpandView.SpinnerExpandListener {
 
     private LinearLayout bankSelectLayout;
     private LinearLayout cardLayout;
@@ -394,8 +394,8 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      * left button gets a click listener.
      */
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         View customTitleView = LayoutInflater.from(getContext()).inflate(R.layout.dazong_commontabtitle, null);
         Button button1 = ((Button) customTitleView.findViewById(R.id.commontabtitle_lbbtn));
         Button button2 = ((Button) customTitleView.findViewById(R.id.commontabtitle_rbbtn));
@@ -404,7 +404,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
         button1.setTextColor(ThemeManager.getColor(getContext(), R.color.common_tab_title_text_normal_color));
         button1.setBackgroundResource(R.drawable.common_tab_item_middle_normal_bg);
         button1.setOnClickListener(new BankBrowserClickListener(this));
-        titleStruct.setTitleView(customTitleView);
+        titleStruct.setMiddleView(customTitleView);
         return titleStruct;
     }
 
@@ -621,7 +621,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      */
     private void registerRequestId() {
         try {
-            this.requestId = RequestQueue.allocateInstanceId(this);
+            this.requestId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -656,7 +656,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      * View.post, both on the main thread.
      */
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         if (response instanceof ErrorInfo) {
             ErrorInfo error = (ErrorInfo)response;
             String title = error.getTitle();
@@ -758,7 +758,7 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
             showConfirmDialog();
         }else if (widget == this.serviceLinkText){
             this.openCustomerService();
-            StatLogger.logClickEvent("kefudianhua.rt");
+            HexinCBASUtil.sendPagefunctionPointCBAS("kefudianhua.rt");
         }
     }
 

@@ -58,14 +58,13 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.PreferenceUtil;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.NetDataMessage;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryMessage;
 import unnamed.ErrorInfo;
 import unnamed.ConfigReader2;
-import unnamed.ResourceIds;
 import unnamed.Base64Util;
 import unnamed.Logger2;
 
@@ -394,7 +393,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 	private void readStyleAttributes(Context paramContext, AttributeSet paramAttributeSet) {
 		TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet,
-				ResourceIds.StyleableIds.KFSJJTransaction);
+				R.styleable.KFSJJTransaction);
 		// Index 0 of the styleable, 1 when the attribute is absent. listType 1 shows checkable
 		// rows with confirm and select-all buttons; 2 shows a plain list.
 		listType = localTypedArray.getInt(0, 1);
@@ -1006,15 +1005,15 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	private void getJGInfo() {
 		// Each key ends with userId, so saved institution info is kept per user. A null result
 		// keeps the current formData value.
-		String sb_xd_jgkh_frxm = PreferenceUtil.getString(getContext(), "sb_xd_jgkh_frxm",
+		String sb_xd_jgkh_frxm = SPConfig.getStringSPValue(getContext(), "sb_xd_jgkh_frxm",
 				"sb_key_xd_jgkh_frxm" + userId);
-		String sb_xd_jgkh_jbrxm = PreferenceUtil.getString(getContext(), "sb_xd_jgkh_jbrxm",
+		String sb_xd_jgkh_jbrxm = SPConfig.getStringSPValue(getContext(), "sb_xd_jgkh_jbrxm",
 				"sb_key_xd_jgkh_jbrxm" + userId);
-		String sb_xd_jgkh_jbrsj = PreferenceUtil.getString(getContext(), "sb_xd_jgkh_jbrsj",
+		String sb_xd_jgkh_jbrsj = SPConfig.getStringSPValue(getContext(), "sb_xd_jgkh_jbrsj",
 				"sb_key_xd_jgkh_jbrsj" + userId);
-		String sb_xd_jgkh_jbrzjhm = PreferenceUtil
+		String sb_xd_jgkh_jbrzjhm = SPConfig
 				.getString(getContext(), "sb_xd_jgkh_jbrzjhm", "sb_key_xd_jgkh_jbrzjhm" + userId);
-		String sb_xd_jgkh_jbrzjlx = PreferenceUtil
+		String sb_xd_jgkh_jbrzjlx = SPConfig
 				.getString(getContext(), "sb_xd_jgkh_jbrzjlx", "sb_key_xd_jgkh_jbrzjlx" + userId);
 		if (sb_xd_jgkh_frxm != null)
 			formData.orgName = sb_xd_jgkh_frxm;
@@ -1033,13 +1032,13 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	 */
 	private void saveInfoFields() {
 		// Keys must match those read in getJGInfo.
-		PreferenceUtil.putString(getContext(), "sb_xd_jgkh_frxm", "sb_key_xd_jgkh_frxm" + userId, formData.orgName);
-		PreferenceUtil.putString(getContext(), "sb_xd_jgkh_jbrxm", "sb_key_xd_jgkh_jbrxm" + userId,
+		SPConfig.saveStringSPValue(getContext(), "sb_xd_jgkh_frxm", "sb_key_xd_jgkh_frxm" + userId, formData.orgName);
+		SPConfig.saveStringSPValue(getContext(), "sb_xd_jgkh_jbrxm", "sb_key_xd_jgkh_jbrxm" + userId,
 				formData.orgContact);
-		PreferenceUtil.putString(getContext(), "sb_xd_jgkh_jbrsj", "sb_key_xd_jgkh_jbrsj" + userId, formData.orgPhone);
-		PreferenceUtil.putString(getContext(), "sb_xd_jgkh_jbrzjhm", "sb_key_xd_jgkh_jbrzjhm" + userId,
+		SPConfig.saveStringSPValue(getContext(), "sb_xd_jgkh_jbrsj", "sb_key_xd_jgkh_jbrsj" + userId, formData.orgPhone);
+		SPConfig.saveStringSPValue(getContext(), "sb_xd_jgkh_jbrzjhm", "sb_key_xd_jgkh_jbrzjhm" + userId,
 				formData.orgAddress);
-		PreferenceUtil.putString(getContext(), "sb_xd_jgkh_jbrzjlx", "sb_key_xd_jgkh_jbrzjlx" + userId,
+		SPConfig.saveStringSPValue(getContext(), "sb_xd_jgkh_jbrzjlx", "sb_key_xd_jgkh_jbrzjlx" + userId,
 				formData.orgIdType);
 	}
 
@@ -1130,7 +1129,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	}
 
 	@Override
-	public void receive(Response response) {
+	public void receive(StuffBaseStruct response) {
 		if (response == null) {
 			return;
 		}
@@ -1310,11 +1309,11 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			// getSecondTag before the runnable is posted.
 			post(new ErrorDisplayRunnable(this, l));
 		}
-		else if (response instanceof NetDataMessage) {
-			NetDataMessage netDataMessage = (NetDataMessage) response;
+		else if (response instanceof StuffCtrlStruct) {
+			StuffCtrlStruct netDataMessage = (StuffCtrlStruct) response;
 			ResponseData data = new ResponseData();
 			// 36721 is also the id of the empty last control in the submit body.
-			String content = netDataMessage.getValue(36721);
+			String content = netDataMessage.getCtrlContent(36721);
 			if (content != null) {
 				// The value is split on newlines and only its second line is used; a single-line
 				// value leaves nextFlag null.
@@ -1325,7 +1324,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 					}
 				}
 			}
-			content = netDataMessage.getValue(36713);
+			content = netDataMessage.getCtrlContent(36713);
 			if (content != null) {
 				String[] contentElem = content.split("\n");
 				if (contentElem.length > 1) {
@@ -1589,7 +1588,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 		// Returns -1 when the request queue is full.
 		int i = -1;
 		try {
-			i = RequestQueue.obtainId(this);
+			i = QueueManagement.getId(this);
 		} catch (QueueFullException localQueueFullException) {
 			localQueueFullException.printStackTrace();
 		}

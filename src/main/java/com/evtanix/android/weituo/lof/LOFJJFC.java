@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.ViewFactory;
 import unnamed.ListModel;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ButtonDialogUtils;
 import unnamed.DialogFactory;
 import unnamed.LofFundCodeWatcher;
@@ -40,7 +40,7 @@ import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ErrorInfo;
 import unnamed.ConfigReader2;
 
@@ -362,7 +362,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
     }
     @Override
-    protected void handleAlertMessage(NetDataMessage listData) {
+    protected void handleAlertMessage(StuffCtrlStruct listData) {
         if (listData != null) {
             String stockCode = listData.getCtrlContent(2102);
             if (stockCode != null && !stockCode.equals("")) {
@@ -472,15 +472,15 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Assumes column 0 holds the code and column 1 the name. The position is used directly as
         // a model row index.
-        String fundId=model.getTableData()[position][0];
-        String fundName=model.getTableData()[position][1];
+        String fundId=model.getCells()[position][0];
+        String fundName=model.getCells()[position][1];
         codeEdit.setText(fundId);
         nameView.setText(fundName);
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         TextView tv = (TextView) ViewFactory.createTextView(getContext(), "基金信息");
         tv.setOnClickListener(new LofActionClickListener(this));
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
@@ -488,7 +488,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         if (functionManager.getIntValue("lof_need_jjxx", 0) == 0) {
             tv.setVisibility(View.GONE);
         }
-        titleStruct.setFooterView(tv);
+        titleStruct.setRightView(tv);
         return titleStruct;
     }
     public static EditText getCodeEdit(LOFJJFC fundInfoView) {

@@ -112,9 +112,8 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SearchLogItem;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import unnamed.ConfigReader2;
-import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 
 /**
@@ -313,7 +312,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * 4 leaves typeCode at 0 and darkTheme false.
 	 */
 	public void init(Context context, AttributeSet attrs) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RzrqTransaction);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
 		mode = typedArray.getInt(0, MODE_ONE);
 		if ( mode == MODE_ONE) {
 			darkTheme = true;
@@ -592,7 +591,7 @@ public class RzrqTransaction extends RelativeLayout
 		stockItems.clear();
 		for (int i = 0; i < len; ++i) {
 			StockItem item = new StockItem();
-			item.name = names[i];
+			item.stockName = names[i];
 			item.amount = amounts[i];
 			stockItems.add(item);
 		}
@@ -717,7 +716,7 @@ public class RzrqTransaction extends RelativeLayout
 	@Override
 	public void onBackground() {
 		toggleSearchPanel(false);
-		keyboard.pause();
+		keyboard.onBackground();
 		resetAutoComplete();
 		if (mode == MODE_FOUR) {
 
@@ -1795,7 +1794,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * onRemove() released it.
 	 */
 	private void initKeyboard() {
-		if (keyboard == null || !keyboard.isRegistered()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(stockCodeInput, 0);
 			keyboard.registeEditToKeyboard(field);
@@ -1807,7 +1806,7 @@ public class RzrqTransaction extends RelativeLayout
 			keyboard.registeEditToKeyboard(field);
 
 			RzrqTransactionImeListener listener = new RzrqTransactionImeListener(this);
-			keyboard.setImeActionListener(listener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}
@@ -2490,7 +2489,7 @@ public class RzrqTransaction extends RelativeLayout
 			return;
 		}
 		int intIDArray[] = {2103, 2102 };
-		ArrayList<SearchLogItem> list = listAdapter.getItems();
+		ArrayList<SearchLogStockInfo> list = listAdapter.getItems();
 		if (list == null) {
 			return;
 		}
@@ -2499,7 +2498,7 @@ public class RzrqTransaction extends RelativeLayout
 			list.clear();
 		}
 		for (int i = 0; i < len; ++i) {
-			SearchLogItem item = new SearchLogItem();
+			SearchLogStockInfo item = new SearchLogStockInfo();
 			for (int j = 0; j < intIDArray.length; ++j) {
 				String[] strings = data.getData(intIDArray[j]);
 				String value = null;

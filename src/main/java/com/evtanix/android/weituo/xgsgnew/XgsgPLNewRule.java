@@ -68,12 +68,12 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.BaseRequest;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ConfigReader2;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.SharedPrefsUtil;
@@ -455,7 +455,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     private boolean shouldShowNewStockTips() {
         String str = SharedPrefsUtil.getString(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips");
 
-        if (TextUtils.isEmpty(str) || !str.equals(StringUtils2.getToday())) {
+        if (TextUtils.isEmpty(str) || !str.equals(EQUtils.getDateToString())) {
             return true;
         }
 
@@ -467,7 +467,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
      * 显示申购时间提示
      */
     private void showNewStockTips() {
-        SharedPrefsUtil.putString(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips", StringUtils2.getToday());
+        SharedPrefsUtil.putString(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips", EQUtils.getDateToString());
         SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", getResources().getString(R.string.pl_sg_page_sg_time_tips), "确定");
         Button button = dialog.findViewById(R.id.dialog_ensure);
         button.setOnClickListener(new CvcDismissClickListener(this, dialog));
@@ -1420,7 +1420,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         }
 
         boolean flag = false;
-        String isFirstStr = PreferenceUtil.getString(getContext(),
+        String isFirstStr = SPConfig.getStringSPValue(getContext(),
                 "_sp_pl_ipo_tip", accountKey);
         // Any non-empty stored value means the dialog was already shown for this key. The key
         // itself is stored as the value, so each account is prompted only once.
@@ -1428,7 +1428,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             // 第一次
             flag = true;
             //记录已提示，只提示一次
-            PreferenceUtil.putString(getContext(),
+            SPConfig.saveStringSPValue(getContext(),
                     "_sp_pl_ipo_tip", accountKey, accountKey);
         }
 
