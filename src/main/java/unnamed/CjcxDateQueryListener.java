@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.view.Date2Select;
 import com.evtanix.android.weituo.otc.OTCCJCX;
 
-public class CjcxDateQueryListener implements Date2Select.QueryDateListener {
+public class CjcxDateQueryListener implements Date2Select.OnDateLister {
     final OTCCJCX owner;
 
     public CjcxDateQueryListener(OTCCJCX owner) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.view.Date2Select;
 import com.evtanix.android.weituo.etf.ETFCXCJ;
 
-public class ETFCXCJDateQueryListener implements Date2Select.OnQueryDateClickListener {
+public class ETFCXCJDateQueryListener implements Date2Select.OnDateLister {
     final ETFCXCJ owner;
 
     public ETFCXCJDateQueryListener(ETFCXCJ owner) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.evtanix.android.view.Date2Select;
 import com.evtanix.android.weituo.etf.ETFCXWT;
 
-public class ETFCXWTDateQueryListener implements Date2Select.OnQueryDateClickListener {
+public class ETFCXWTDateQueryListener implements Date2Select.OnDateLister {
     final ETFCXWT owner;
 
     public ETFCXWTDateQueryListener(ETFCXWT owner) {

@@ -6,7 +6,7 @@ import com.evtanix.android.view.base.ListViewWDate;
 /**
  * Forwards the chosen start and end dates to the list view's date query.
  */
-public class QueryDateListener implements Date2Select.OnQueryDateClickListener {
+public class QueryDateListener implements Date2Select.OnDateLister {
     final ListViewWDate listView;
 
     public QueryDateListener(ListViewWDate listView) {

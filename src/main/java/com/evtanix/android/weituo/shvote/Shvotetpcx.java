@@ -43,7 +43,7 @@ import unnamed.ToastWindow;
  * 投票查询
  */
 public class Shvotetpcx extends MTabLinearLayout implements
-	View.OnClickListener, Date2Select.OnQueryDateClickListener, HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClick{
+	View.OnClickListener, Date2Select.OnDateLister, HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClick{
 
 	public static final int HANDLER_LOGIN_FIRST = 2;
 	
