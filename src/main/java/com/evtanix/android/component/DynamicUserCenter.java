@@ -73,7 +73,7 @@ import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 
 public class DynamicUserCenter extends ScrollView implements DataArriveListener, View.OnClickListener,
-        LoginStateManager.DataChangeListener, PageLifecycle, ComponentContainer, HXSwitchButtonNew.SwitchChangeListener {
+        LoginStateManager.DataChangeListener, PageLifecycle, ComponentContainer, HXSwitchButtonNew.OnChangedListener {
 
     /**
      * 话术常量
