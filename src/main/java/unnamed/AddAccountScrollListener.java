@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeituoAddAccountPage;
@@ -8,7 +10,7 @@ import com.evtanix.android.weituo.component.WeituoAddAccountPage;
  * Scrolls the page so the focused field clears the soft keyboard, then undoes that same scroll
  * when the keyboard hides.
  */
-public class AddAccountScrollListener implements SoftKeyboardManager.ImeScrollListener {
+public class AddAccountScrollListener implements SoftKeyboard.OnKeyboardListener {
     final WeituoAddAccountPage page;
     private int scrollOffset;  // offset of scroll
     private int restoreOffset; // offset of adjust scroll bottom
@@ -20,7 +22,7 @@ public class AddAccountScrollListener implements SoftKeyboardManager.ImeScrollLi
     }
 
     @Override
-    public void onKeyboardShow(int position, View view) {
+    public void onKeyBoardShow(int position, View view) {
         int offset = page.keyboardManager.getScrollOffset(page.rootLayout, view);
         // Negative offsets are clamped, so showing the keyboard never scrolls the page upward.
         if (offset < 0) {
@@ -32,7 +34,7 @@ public class AddAccountScrollListener implements SoftKeyboardManager.ImeScrollLi
     }
 
     @Override
-    public void onKeyboardHide(int position, View view) {
+    public void onKeyBoardDismiss(int position, View view) {
         // Reverses exactly the offset applied on show, and restores the value adjustScrollBottom
         // returned then.
         page.scrollView.scrollBy(page.scrollView.getLeft(), -scrollOffset);

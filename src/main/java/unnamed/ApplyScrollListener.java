@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
@@ -8,7 +10,7 @@ import com.evtanix.android.weituo.component.xgsgnew.WeituoStockApply;
  * Scrolls the view by the stored offset while the keyboard is shown and back to 0 when it hides.
  * Height and the covered view are ignored.
  */
-public class ApplyScrollListener implements SoftKeyboardHelper.ImeScrollListener {
+public class ApplyScrollListener implements SoftKeyboard.OnKeyboardListener {
 
     final WeituoStockApply apply;
 
@@ -17,12 +19,12 @@ public class ApplyScrollListener implements SoftKeyboardHelper.ImeScrollListener
     }
 
     @Override
-    public void onKeyboardShown(int height, View coveredView) {
+    public void onKeyBoardShow(int height, View coveredView) {
         WeituoStockApply.getView(this.apply).scrollTo(0, WeituoStockApply.getScrollOffset(this.apply));
     }
 
     @Override
-    public void onKeyboardHidden(int height, View coveredView) {
+    public void onKeyBoardDismiss(int height, View coveredView) {
         WeituoStockApply.getView(this.apply).scrollTo(0, 0);
     }
 }

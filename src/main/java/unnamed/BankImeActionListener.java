@@ -13,12 +13,12 @@ public class BankImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndS
     }
 
     @Override
-    public void onImeAction(int actionId, View view) {
+    public void onHexinImeAction(int actionId, View view) {
         TransferToBank.onKeyboardActionFor(this.bank, actionId, view);
     }
 
     @Override
-    public void onFocusChanged(View view, boolean hasFocus) {
+    public void onHexinFocusChange(View view, boolean hasFocus) {
         TransferToBank.onFocusChangedFor(this.bank, view, hasFocus);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.dyh.DYHBankToStock;
@@ -9,7 +11,7 @@ import com.evtanix.util.HexinUtils;
  * Scrolls the bank-to-stock view so a focused edit field clears the soft keyboard. restoreScroll
  * scrolls back by the same stored amount, so the two calls must come in pairs.
  */
-public class BankToStockScroller implements ListenerHolder.ImeScrollListener {
+public class BankToStockScroller implements SoftKeyboard.OnKeyboardListener {
     private int scrollOffset;
     final DYHBankToStock bankStock;
 
@@ -19,7 +21,7 @@ public class BankToStockScroller implements ListenerHolder.ImeScrollListener {
     }
 
     @Override
-    public void scrollToView(int selection, View view) {
+    public void onKeyBoardShow(int selection, View view) {
         // Trade password, amount and fund password fields are measured against the transfer
         // button. Bank password fields are measured against the query button. Any other view keeps
         // the previous offset and scrolls by it again.
@@ -37,7 +39,7 @@ public class BankToStockScroller implements ListenerHolder.ImeScrollListener {
     }
 
     @Override
-    public void restoreScroll(int selection, View view) {
+    public void onKeyBoardDismiss(int selection, View view) {
         // Undoes only the most recent scrollToView offset.
         this.bankStock.scrollBy(this.bankStock.getLeft(), -this.scrollOffset);
     }

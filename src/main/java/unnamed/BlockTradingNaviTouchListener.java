@@ -13,7 +13,7 @@ public class BlockTradingNaviTouchListener extends HexinCommonSoftKeyboard.Hexin
     }
 
     @Override
-    public void onImeAction(int i, View view) {
+    public void onHexinImeAction(int i, View view) {
         // Forwards every IME action, with its id and source view, to the form's handler.
         BlockTradingNaviType.handleImeAction(naviType, i, view);
     }

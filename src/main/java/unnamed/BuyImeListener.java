@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +11,7 @@ import com.evtanix.android.weituo.rzrq.RzrqZxFinancingBuy;
 /**
  * Forwards key, focus and IME events to the buy page, and keyboard data is ignored.
  */
-public class BuyImeListener extends SoftKeyboardManager.ImeActionAdapter {
+public class BuyImeListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 	final RzrqZxFinancingBuy buy;
 
 	public BuyImeListener(RzrqZxFinancingBuy buy) {
@@ -17,12 +19,12 @@ public class BuyImeListener extends SoftKeyboardManager.ImeActionAdapter {
 	}
 
 	@Override
-	public void onKeyboardData(int key, View view, int[] data) {
+	public void onHexinSpecialKey(int key, View view, int[] data) {
 
 	}
 
 	@Override
-	public void onKeyboardShow(View view) {
+	public void onHexinClick(View view) {
 		if (view instanceof EditText) {
 			// Only the stock code field gets extra work when the keyboard shows: focus handling
 			// first, then a state refresh.
@@ -34,17 +36,17 @@ public class BuyImeListener extends SoftKeyboardManager.ImeActionAdapter {
 	}
 
 	@Override
-	public boolean onKey(View view, int key, KeyEvent event) {
+	public boolean onHexinKey(View view, int key, KeyEvent event) {
 		return buy.handleOnKeyEvent(view, key, event);
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean hasFocus) {
+	public void onHexinFocusChange(View view, boolean hasFocus) {
 		buy.handleOnFocusChangeEvent(view, hasFocus);
 	}
 
 	@Override
-	public void onImeAction(int key, View requestFocusView) {
+	public void onHexinImeAction(int key, View requestFocusView) {
 		buy.handleOnImeActionEvent(key, requestFocusView);
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.dyh.DYHCurrencyNBHZ;
@@ -9,7 +11,7 @@ import com.evtanix.util.HexinUtils;
  * Unlike the bank-to-stock scroller, every field is measured against the transfer button, and the
  * last argument is false. restoreScroll reverses the stored offset.
  */
-public class CurrencyNbhzScroller implements ListenerHolder.ImeScrollListener {
+public class CurrencyNbhzScroller implements SoftKeyboard.OnKeyboardListener {
     private int scrollOffset;
     final DYHCurrencyNBHZ currencyNbhz;
 
@@ -19,14 +21,14 @@ public class CurrencyNbhzScroller implements ListenerHolder.ImeScrollListener {
     }
 
     @Override
-    public void scrollToView(int selection, View view) {
+    public void onKeyBoardShow(int selection, View view) {
         this.scrollOffset = HexinUtils.getTransferEditLayoutTopPixel(this.currencyNbhz.getContext(),
                 view, DYHCurrencyNBHZ.getTransferButton(this.currencyNbhz), false);
         this.currencyNbhz.scrollBy(this.currencyNbhz.getLeft(), this.scrollOffset);
     }
 
     @Override
-    public void restoreScroll(int selection, View view) {
+    public void onKeyBoardDismiss(int selection, View view) {
         this.currencyNbhz.scrollBy(this.currencyNbhz.getLeft(), -this.scrollOffset);
     }
 }

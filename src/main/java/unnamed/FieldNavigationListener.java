@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
-public class FieldNavigationListener extends KeyboardHelper.ImeActionAdapter {
+public class FieldNavigationListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final Dialog val$dialog;
     final EditText val$first;
     final EditText val$second;
@@ -20,7 +22,7 @@ public class FieldNavigationListener extends KeyboardHelper.ImeActionAdapter {
     }
 
     @Override
-    public void onImeAction(int i, View view) {
+    public void onHexinImeAction(int i, View view) {
         // An IME action on the first field only moves focus to the second field. From any other
         // view it submits the first field's text, then the second's, with this dialog.
         if (view != this.val$first) {

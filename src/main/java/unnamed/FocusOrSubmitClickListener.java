@@ -21,7 +21,7 @@ public class FocusOrSubmitClickListener extends HexinCommonSoftKeyboard.HexinEdi
 
 
     @Override
-    public void onImeAction(int requestCode, View focusView) {
+    public void onHexinImeAction(int requestCode, View focusView) {
         // The IME action on the account field only moves focus to the password. From any other
         // view it submits the login with both fields' current text.
         if (focusView == DynamicWeiTuoFirstPage.getAccountEdit(page)) {

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeituoFirstPage;
 
-public class FocusOrSubmitListener extends KeyboardHelper.ImeActionAdapter {
+public class FocusOrSubmitListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final Dialog val$dialog;
     final int val$mode;
     final int val$pageId;
@@ -19,7 +21,7 @@ public class FocusOrSubmitListener extends KeyboardHelper.ImeActionAdapter {
     }
 
     @Override
-    public void onImeAction(int i, View view) {
+    public void onHexinImeAction(int i, View view) {
         // An IME action on the first field only moves focus to the second field. From any other
         // view it submits both fields' current text with the captured mode and page id.
         if (view != WeituoFirstPage.accessFirstInput(this.this$0)) {

@@ -10,7 +10,7 @@ import com.evtanix.android.weituo.flashorder.FlashTradeHKStockView;
 /**
  * 港股键盘事件的颜色或者背景色变化的提供器
  */
-public class HKStockViewColorProvider implements HexinCommonSoftKeyboard.ColorProvider{
+public class HKStockViewColorProvider implements HexinCommonSoftKeyboard.HexinSoftKeyboardThemeCallBack{
 
     final FlashTradeHKStockView view;
 
@@ -19,7 +19,7 @@ public class HKStockViewColorProvider implements HexinCommonSoftKeyboard.ColorPr
     }
 
     @Override
-    public int getTextColor(int primaryCode) {
+    public int getViewTextColor(int primaryCode) {
         // Only key 100001 follows the order button, with white text when clickable and gray
         // otherwise. Every other key is white.
         if (primaryCode == 100001) {
@@ -33,7 +33,7 @@ public class HKStockViewColorProvider implements HexinCommonSoftKeyboard.ColorPr
     }
 
     @Override
-    public int getBackgroundRes(int primaryCode) {
+    public int getViewBackgoundDrawableRes(int primaryCode) {
         if (primaryCode == 100001) {
             if (FlashTradeHKStockView.getOrderButton(view).isClickable()) {
                 // Mode 1 uses the red key background and other modes green. A non-clickable button
@@ -48,6 +48,12 @@ public class HKStockViewColorProvider implements HexinCommonSoftKeyboard.ColorPr
             }
         }
         // Every other key gets -1.
+        return -1;
+    }
+
+    // The keyboard reads no background colour from this provider; -1 gives none.
+    @Override
+    public int getViewBackgoundColor(int primaryCode) {
         return -1;
     }
 }

@@ -18,7 +18,7 @@ public class HSFlashTradeCallback extends HexinCommonSoftKeyboard.HexinEditAndSo
     }
 
     @Override
-    public void onSubmitClick(int primaryCode, View currentFocus) {
+    public void onHexinImeAction(int primaryCode, View currentFocus) {
         // Only key -101 submits, and only while the order button is clickable. The view mode is
         // sent as the order type: 1 buys, 2 sells.
         if (primaryCode == -101 && FlashTradeHSStockView.getOrderButton(view).isClickable()) {
@@ -29,7 +29,7 @@ public class HSFlashTradeCallback extends HexinCommonSoftKeyboard.HexinEditAndSo
     }
 
     @Override
-    public void onNumpadKey(int primaryCode, View currentFocus, int[] rect) {
+    public void onHexinSpecialKey(int primaryCode, View currentFocus, int[] rect) {
         // 按键码对应可交易数量的比例：3 全部，4 一半，5 三分之一，6 三分之二，7 四分之一
         if (primaryCode == -60001) {
             // The tradable amount is passed as text. The HS presenter applies the ratio and rounds

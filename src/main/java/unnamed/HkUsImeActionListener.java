@@ -13,7 +13,7 @@ public class HkUsImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndS
     }
 
     @Override
-    public void onImeAction(int actionId, View view) {
+    public void onHexinImeAction(int actionId, View view) {
         this.trade.handleOnImeActionEvent(actionId, view);
     }
 }

@@ -30,7 +30,7 @@ public class HostButtonListener extends HexinCommonSoftKeyboard.HexinEditAndSoft
     }
 
     @Override
-    public void onButtonClick(int index, View view) {
+    public void onHexinImeAction(int index, View view) {
         // Compared by identity: only the first input moves focus on, and any other view, the
         // second input included, starts the login.
         if (view == firstInput) {

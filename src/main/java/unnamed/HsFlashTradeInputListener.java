@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeHSStockView;
 
-public class HsFlashTradeInputListener implements KeyboardInputManager.KeyPressListener {
+public class HsFlashTradeInputListener implements SoftKeyboard.OnKeyboardListener {
 
     final FlashTradeHSStockView stockView;
 
@@ -13,7 +15,7 @@ public class HsFlashTradeInputListener implements KeyboardInputManager.KeyPressL
     }
 
     @Override
-    public void onKeyUp(int keyType, View view) {
+    public void onKeyBoardDismiss(int keyType, View view) {
         // The presenter is detached only once no keyboard is showing, so a key release while the
         // keyboard stays open keeps it attached.
         if (FlashTradeHSStockView.getKeyboard(stockView) == null
@@ -24,7 +26,7 @@ public class HsFlashTradeInputListener implements KeyboardInputManager.KeyPressL
     }
 
     @Override
-    public void onKeyDown(int keyType, View view) {
+    public void onKeyBoardShow(int keyType, View view) {
         // Every key press marks the keyboard shown and attaches the presenter.
         FlashTradeHSStockView.setKeyboardShown(stockView, true);
         FlashTradeHSStockView.getPresenter(stockView).attach(stockView.getContext());

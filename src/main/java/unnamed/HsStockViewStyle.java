@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import com.evtanix.plat.android.R;
 import android.graphics.Color;
 
@@ -10,7 +12,7 @@ import com.evtanix.android.weituo.flashorder.FlashTradeHSStockView;
  * Keyboard colour provider for the HS flash trade view. Only the order key follows the order
  * button; every other key uses fixed defaults.
  */
-public class HsStockViewStyle implements CustomKeyboard.ColorProvider {
+public class HsStockViewStyle implements HexinCommonSoftKeyboard.HexinSoftKeyboardThemeCallBack {
 
     final FlashTradeHSStockView stockView;
 
@@ -20,7 +22,7 @@ public class HsStockViewStyle implements CustomKeyboard.ColorProvider {
 
     // Only key 100001 follows the order button's state
     @Override
-    public int getTextColor(int keyType) {
+    public int getViewTextColor(int keyType) {
         return keyType != 100001 ? Color.WHITE
                 : FlashTradeHSStockView.getOrderButton(stockView).isClickable() ? ThemeManager
                 .getColor(stockView.getContext(), R.color.flash_stock_button_layer_font)
@@ -29,7 +31,7 @@ public class HsStockViewStyle implements CustomKeyboard.ColorProvider {
     }
 
     @Override
-    public int getDrawableRes(int keyType) {
+    public int getViewBackgoundDrawableRes(int keyType) {
         // For key 100001, a clickable button gets the sell background when flashOrderType is 1 and
         // the buy background otherwise. A non-clickable button gets the plain order background.
         // Other keys return -1.
@@ -44,4 +46,9 @@ public class HsStockViewStyle implements CustomKeyboard.ColorProvider {
                                 R.drawable.flash_order_btn_bg);
     }
 
+    // The keyboard reads no background colour from this provider; -1 gives none.
+    @Override
+    public int getViewBackgoundColor(int keyType) {
+        return -1;
+    }
 }

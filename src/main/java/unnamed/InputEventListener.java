@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +11,7 @@ import com.evtanix.android.weituo.rzrq.RzrqZxZjhq;
 /**
  * Event handler for input focus, key, and action events
  */
-public class InputEventListener extends KeyboardHelper.ImeActionAdapter {
+public class InputEventListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 
     final RzrqZxZjhq owner;
 
@@ -18,7 +20,7 @@ public class InputEventListener extends KeyboardHelper.ImeActionAdapter {
     }
 
     @Override
-    public void onImeAction(int actionId, View view) {
+    public void onHexinImeAction(int actionId, View view) {
         // Delegate to handler
         this.owner.handleOnImeActionEvent(actionId, view);
     }
@@ -27,12 +29,12 @@ public class InputEventListener extends KeyboardHelper.ImeActionAdapter {
      * Touch events are ignored. IME, focus and key events go straight to the owner's handlers.
      */
     @Override
-    public void onTouchEvent(int requestId, View view, int[] coordinates) {
+    public void onHexinSpecialKey(int requestId, View view, int[] coordinates) {
         // Nothing to do
     }
 
     @Override
-    public void onEditTextSelected(View v) {
+    public void onHexinClick(View v) {
         // Show search UI when input is selected
         if (v instanceof EditText && v == RzrqZxZjhq.getCodeInput(this.owner)) {
             RzrqZxZjhq.getNameView(this.owner).setVisibility(View.GONE);
@@ -42,7 +44,7 @@ public class InputEventListener extends KeyboardHelper.ImeActionAdapter {
     }
 
     @Override
-    public void onFocusChange(View v, boolean hasFocus) {
+    public void onHexinFocusChange(View v, boolean hasFocus) {
         // Delegate to handler
         this.owner.handleOnFocusChangeEvent(v, hasFocus);
     }
@@ -51,7 +53,7 @@ public class InputEventListener extends KeyboardHelper.ImeActionAdapter {
      * The owner's return value decides whether the key event is consumed.
      */
     @Override
-    public boolean onKey(View v, int keyCode, KeyEvent event) {
+    public boolean onHexinKey(View v, int keyCode, KeyEvent event) {
         // Delegate to handler
         return this.owner.handleOnKeyEvent(v, keyCode, event);
     }

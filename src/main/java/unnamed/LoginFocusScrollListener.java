@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.component.SimpleWeituoLogin;
 
-public class LoginFocusScrollListener implements KeyboardHelper.KeyPressListener {
+public class LoginFocusScrollListener implements SoftKeyboard.OnKeyboardListener {
 	final SimpleWeituoLogin login;
 	private int scrollOffset;
 
@@ -14,7 +16,7 @@ public class LoginFocusScrollListener implements KeyboardHelper.KeyPressListener
 	}
 
 	@Override
-	public void onKeyDown(int keyCode, View view) {
+	public void onKeyBoardShow(int keyCode, View view) {
 		this.scrollOffset = SimpleWeituoLogin.getKeyboardHelper(this.login).getScrollDistance(this.login.loginButton, view);
 		// Negative distances are clamped to 0, so the view never scrolls the other way.
 		if (this.scrollOffset < 0) {
@@ -25,7 +27,7 @@ public class LoginFocusScrollListener implements KeyboardHelper.KeyPressListener
 	}
 
 	@Override
-	public void onKeyUp(int keyCode, View view) {
+	public void onKeyBoardDismiss(int keyCode, View view) {
 		this.login.scrollBy(this.login.getLeft(), -this.scrollOffset);
 	}
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.component.SimpleWeituoLogin;
 
-public class LoginImeActionListener extends ImeActionManager.ImeActionAdapter {
+public class LoginImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 	final SimpleWeituoLogin login;
 
 	public LoginImeActionListener(SimpleWeituoLogin simpleWeituoLogin) {
@@ -12,7 +14,7 @@ public class LoginImeActionListener extends ImeActionManager.ImeActionAdapter {
 	}
 
 	@Override
-	public void onImeAction(int actionId, View view) {
+	public void onHexinImeAction(int actionId, View view) {
 		// Passes IME actions from the login fields to handleOnImeAction unchanged.
 		this.login.handleOnImeAction(actionId, view);
 	}

@@ -14,7 +14,7 @@ public class LoginImeActionListener2 extends HexinCommonSoftKeyboard.HexinEditAn
     }
 
     @Override
-    public void onImeAction(int actionId, android.view.View view) {
+    public void onHexinImeAction(int actionId, android.view.View view) {
         this.login.handleOnImeActionEvent(actionId, view);
     }
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.HkUsTradeLogin;
 
-public class LoginImeActionListener3 extends ImeHelper.ImeActionAdapter {
+public class LoginImeActionListener3 extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final HkUsTradeLogin login;
 
     public LoginImeActionListener3(HkUsTradeLogin hkUsTradeLogin) {
@@ -12,7 +14,7 @@ public class LoginImeActionListener3 extends ImeHelper.ImeActionAdapter {
     }
 
     @Override
-    public void onImeAction(int i, View view) {
+    public void onHexinImeAction(int i, View view) {
         // Forwards every IME action code and its view to the login page unchanged.
         this.login.handleOnImeActionEvent(i, view);
     }

@@ -13,7 +13,7 @@ public class LoginImeActionListener4 extends HexinCommonSoftKeyboard.HexinEditAn
     }
 
     @Override
-    public void onImeAction(int actionId, View view) {
+    public void onHexinImeAction(int actionId, View view) {
         this.login.handleOnImeAction(actionId, view);
     }
 }

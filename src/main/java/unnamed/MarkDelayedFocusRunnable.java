@@ -14,6 +14,6 @@ class MarkDelayedFocusRunnable implements Runnable {
      */
     @Override
     public void run() {
-        RzrqFinancingMark.getKeyboard(watcher.mark).show();
+        RzrqFinancingMark.getKeyboard(watcher.mark).showKeyboardByView(RzrqFinancingMark.getSearchInput(watcher.mark));
     }
 }

@@ -15,7 +15,7 @@ public class MarkImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndS
     }
 
     @Override
-    public void onImeAction(int actionId, View actionView) {
+    public void onHexinImeAction(int actionId, View actionView) {
         mark.handleOnImeActionEvent(actionId, actionView);
     }
 
@@ -23,7 +23,7 @@ public class MarkImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndS
      * Key input is ignored here.
      */
     @Override
-    public void onKeyInput(int code, View currentForcusView, int[] keyInfo) {
+    public void onHexinSpecialKey(int code, View currentForcusView, int[] keyInfo) {
     	
     }
 
@@ -31,14 +31,14 @@ public class MarkImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndS
      * Shows the keyboard only when the trigger is the search input itself, compared by identity.
      */
     @Override
-    public void onTrigger(View trigger) {
+    public void onHexinClick(View trigger) {
         if (trigger instanceof EditText && trigger == RzrqFinancingMark.getSearchInput(mark)) {
-            RzrqFinancingMark.getKeyboard(mark).show();
+            RzrqFinancingMark.getKeyboard(mark).showKeyboardByView(trigger);
         }
     }
 
     @Override
-    public void onFocusChange(View v, boolean hasForcus) {
+    public void onHexinFocusChange(View v, boolean hasForcus) {
         mark.handleOnFocusChangeEvent(v, hasForcus);
     }
 
@@ -46,7 +46,7 @@ public class MarkImeActionListener extends HexinCommonSoftKeyboard.HexinEditAndS
      * Returns the mark's result unchanged.
      */
     @Override
-    public boolean onKeyEvent(View v, int keyActionId, KeyEvent event) {
+    public boolean onHexinKey(View v, int keyActionId, KeyEvent event) {
         return mark.handleOnKeyEvent(v, keyActionId, event);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -9,7 +11,7 @@ import com.evtanix.android.weituo.component.gznhg.GuoZhaiJiaoYiPage;
  * Forwards only soft-key input to the page. Editor actions return false and stay unhandled, and
  * the other callbacks do nothing.
  */
-public class PageTouchListener extends ImeActionAdapter {
+public class PageTouchListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 
 	final GuoZhaiJiaoYiPage page;
 	
@@ -18,27 +20,27 @@ public class PageTouchListener extends ImeActionAdapter {
 	}
 	
 	@Override
-	public boolean onEditorAction(View v, int actionId, KeyEvent event) {
+	public boolean onHexinKey(View v, int actionId, KeyEvent event) {
 		return false;
 	}
 
 	@Override
-	public void onFocusChanged(View v, boolean hasFocus) {
+	public void onHexinFocusChange(View v, boolean hasFocus) {
 		
 	}
 
 	@Override
-	public void onViewClick(View v) {
+	public void onHexinClick(View v) {
 		
 	}
 
 	@Override
-	public void onKeyPressed(int keyCode, View v) {
+	public void onHexinImeAction(int keyCode, View v) {
 		
 	}
 
 	@Override
-	public void onKeyInput(int keyCode, View v, int[] keyUnicodeList) {
+	public void onHexinSpecialKey(int keyCode, View v, int[] keyUnicodeList) {
 		GuoZhaiJiaoYiPage.onSoftKey(page, keyCode, v, keyUnicodeList);
 	}
 

@@ -13,7 +13,7 @@ public class PasswordChangeCallback extends HexinCommonSoftKeyboard.HexinEditAnd
     }
 
     @Override
-    public void onAction(int keyId, View view) {
+    public void onHexinImeAction(int keyId, View view) {
         // Each IME action is passed to the password page with key id and view unchanged.
         RzrqChangePassword.moveFocusOnKey(this.password, keyId, view);
     }

@@ -11,7 +11,7 @@ public class PasswordDeleteAction extends HexinCommonSoftKeyboard.HexinEditAndSo
     	this.passwordView = passwordView;
     }
 	@Override
-	public void onKeyAction(int keyCode, View inputView, int type) {
+	public void onHexinDelKey(int keyCode, View inputView, int type) {
 		// Scans from the last cell. Empty trailing cells are cleared, then the last filled cell is
 		// emptied and the scan stops. For example, [1,2,null,null] clears index 1 and moves focus
 		// back.

@@ -13,7 +13,7 @@ public class PasswordImeActionAdapter extends HexinCommonSoftKeyboard.HexinEditA
     }
 
     @Override
-    public void onImeAction(int keyCode, View executer) {
+    public void onHexinImeAction(int keyCode, View executer) {
         // Passes each keyboard action's key code and source view straight to the owner.
         owner.handleOnImeActionEvent(keyCode, executer);
     }

@@ -16,7 +16,7 @@ public class PasswordImeActionListener extends HexinCommonSoftKeyboard.HexinEdit
 	}
 
 	@Override
-	public void onImeAction(int actionId, View target) {
+	public void onHexinImeAction(int actionId, View target) {
 		password.handleOnImeActionEvent(actionId, target);
 	}
 

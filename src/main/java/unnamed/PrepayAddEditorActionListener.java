@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqPrepayAdd;
 
-public class PrepayAddEditorActionListener extends KeyboardHelper.ImeActionAdapter {
+public class PrepayAddEditorActionListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final RzrqPrepayAdd add;
 
     public PrepayAddEditorActionListener(RzrqPrepayAdd add) {
@@ -12,7 +14,7 @@ public class PrepayAddEditorActionListener extends KeyboardHelper.ImeActionAdapt
     }
 
     @Override
-    public void onImeAction(int imeActionID, View v) {
+    public void onHexinImeAction(int imeActionID, View v) {
         // The imeActionID argument is ignored. The field's own IME action id must be 7, and at
         // least one suggestion must exist.
         if (v.getId() == RzrqPrepayAdd.getCodeInput(add).getId() && RzrqPrepayAdd.getCodeInput(add).getImeActionId() == 7 && RzrqPrepayAdd.getCodeAdapter(add).getCount() > 0) {

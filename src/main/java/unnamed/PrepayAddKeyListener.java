@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.rzrq.RzrqPrepayAdd;
 
-public class PrepayAddKeyListener implements KeyboardPanel.KeyPressListener {
+public class PrepayAddKeyListener implements SoftKeyboard.OnKeyboardListener {
     final RzrqPrepayAdd add;
 
     public PrepayAddKeyListener(RzrqPrepayAdd add) {
@@ -12,7 +14,7 @@ public class PrepayAddKeyListener implements KeyboardPanel.KeyPressListener {
     }
 
     @Override
-    public void onKeyDown(int keyCode, View focusedView) {
+    public void onKeyBoardShow(int keyCode, View focusedView) {
         // The soft keyboard is hidden on every key down, whichever view has focus.
         RzrqPrepayAdd.getKeyboardManager(add).hideSoftKeyboard();
         if (focusedView == RzrqPrepayAdd.getCodeInput(add)) {
@@ -21,7 +23,7 @@ public class PrepayAddKeyListener implements KeyboardPanel.KeyPressListener {
     }
 
     @Override
-    public void onKeyUp(int keyCode, View focusedView) {
+    public void onKeyBoardDismiss(int keyCode, View focusedView) {
         if (focusedView == RzrqPrepayAdd.getCodeInput(add)) {
             // Focus is cleared before onCodeInputDone runs.
             add.clearFocus();

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.component.PrewraningAddCondition;
 
-public class PrewraningAddConditionListener extends SoftKeyboardManager.ImeActionAdapter 
+public class PrewraningAddConditionListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener 
 {
    final PrewraningAddCondition	condition;
    
@@ -15,14 +17,14 @@ public class PrewraningAddConditionListener extends SoftKeyboardManager.ImeActio
    }
    
    @Override
-   public void onKeyAction(int actionId, View v) {
+   public void onHexinImeAction(int actionId, View v) {
        PrewraningAddCondition.onKeyboardAction(this.condition,actionId, v);
    }
    
    @Override
-   public void onFocusChanged(View view, boolean flag) {
+   public void onHexinFocusChange(View view, boolean flag) {
        // Keeps the base adapter's focus handling before recording the state.
-       super.onFocusChanged(view, flag);
+       super.onHexinFocusChange(view, flag);
        // Only gaining focus sets the flag; losing focus never clears it here.
        if (flag) {
            PrewraningAddCondition.setInputFocused(this.condition,true);

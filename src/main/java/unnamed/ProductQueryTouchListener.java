@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +11,7 @@ import com.evtanix.android.weituo.yhlc.YhlcProductInfoQuery;
 /**
  * 输入事件监听器，转交输入法动作、焦点和按键事件，并在点击搜索框时切换布局。
  */
-public class ProductQueryTouchListener extends InputHelper.ImeActionAdapter {
+public class ProductQueryTouchListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final YhlcProductInfoQuery query;
 
     /**
@@ -22,7 +24,7 @@ public class ProductQueryTouchListener extends InputHelper.ImeActionAdapter {
     }
 
     @Override
-    public void onImeAction(int keyCode, View v) {
+    public void onHexinImeAction(int keyCode, View v) {
         query.handleOnImeActionEvent(keyCode, v);
     }
 
@@ -30,11 +32,11 @@ public class ProductQueryTouchListener extends InputHelper.ImeActionAdapter {
      * Range-based IME actions are ignored.
      */
     @Override
-    public void onImeActionWithRange(int actionId, View v, int[] range) {
+    public void onHexinSpecialKey(int actionId, View v, int[] range) {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onHexinClick(View v) {
         // Only a click on this control's own search box switches layouts; clicks on other EditText
         // views are ignored.
         if (v instanceof EditText && v == YhlcProductInfoQuery.getSearchEdit(query)) {
@@ -47,12 +49,12 @@ public class ProductQueryTouchListener extends InputHelper.ImeActionAdapter {
     }
 
     @Override
-    public void onFocusChange(View v, boolean hasFocus) {
+    public void onHexinFocusChange(View v, boolean hasFocus) {
         query.handleOnFocusChangeEvent(v, hasFocus);
     }
 
     @Override
-    public boolean onKey(View v, int keyCode, KeyEvent event) {
+    public boolean onHexinKey(View v, int keyCode, KeyEvent event) {
         // The page's return value decides whether the key event is consumed.
         return query.handleOnKeyEvent(v, keyCode, event);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +11,7 @@ import com.evtanix.android.weituo.component.rzrq.RzrqZxMqhk;
 /**
  * Sends soft-keyboard events from the page's inputs back to the page.
  */
-public class RzrqInputEventListener extends SoftKeyboardManager.ImeActionAdapter
+public class RzrqInputEventListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener
 {
 
     final RzrqZxMqhk page;
@@ -21,18 +23,18 @@ public class RzrqInputEventListener extends SoftKeyboardManager.ImeActionAdapter
     }
 
     @Override
-    public void onImeAction(int i, View view)
+    public void onHexinImeAction(int i, View view)
     {
         page.handleOnImeActionEvent(i, view);
     }
 
     @Override
-    public void onKeyboardLayout(int i, View view, int ai[])
+    public void onHexinSpecialKey(int i, View view, int ai[])
     {
     }
 
     @Override
-    public void onInputViewClick(View view)
+    public void onHexinClick(View view)
     {
         // Only a tap on the code input closes the stock panel and the search panels; taps
         // elsewhere are ignored.
@@ -44,13 +46,13 @@ public class RzrqInputEventListener extends SoftKeyboardManager.ImeActionAdapter
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag)
+    public void onHexinFocusChange(View view, boolean flag)
     {
         page.handleOnFocusChangeEvent(view, flag);
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onHexinKey(View view, int i, KeyEvent keyevent)
     {
         return page.handleOnKeyEvent(view, i, keyevent);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +11,7 @@ import com.evtanix.android.weituo.rzrq.RzrqTransaction;
 /**
  * Forwards IME events to the RzrqTransaction it was built with.
  */
-public class RzrqTransactionImeListener extends ImeEventManager.ImeActionAdapter {
+public class RzrqTransactionImeListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final RzrqTransaction transaction;
 
     public RzrqTransactionImeListener(RzrqTransaction transaction) {
@@ -17,16 +19,16 @@ public class RzrqTransactionImeListener extends ImeEventManager.ImeActionAdapter
     }
 
     @Override
-    public void dispatchImeAction(int actionId, View currentFocus) {
+    public void onHexinImeAction(int actionId, View currentFocus) {
         this.transaction.handleOnImeActionEvent(actionId, currentFocus);
     }
 
     @Override
-    public void commitKeyAction(int actionId, View rootView, int[] buttonIds) {
+    public void onHexinSpecialKey(int actionId, View rootView, int[] buttonIds) {
     }
 
     @Override
-    public void onEditorActivated(View view) {
+    public void onHexinClick(View view) {
         // Only the stock code input counts here. Each time it becomes active, the search panel is
         // hidden first and then the panels are reset.
         if ((view instanceof EditText) && view == RzrqTransaction.getStockCodeInput(this.transaction)) {
@@ -36,14 +38,14 @@ public class RzrqTransactionImeListener extends ImeEventManager.ImeActionAdapter
     }
 
     @Override
-    public void onFocusChanged(View view, boolean hasFocus) {
+    public void onHexinFocusChange(View view, boolean hasFocus) {
         // Focus and key handling stay in RzrqTransaction. The result of onKeyEvent is passed back
         // unchanged.
         RzrqTransaction.onFocusChanged(this.transaction, view, hasFocus);
     }
 
     @Override
-    public boolean onKeyEvent(View focusView, int actionStatus, KeyEvent event) {
+    public boolean onHexinKey(View focusView, int actionStatus, KeyEvent event) {
         return RzrqTransaction.onKeyEvent(this.transaction, focusView, actionStatus, event);
     }
 }

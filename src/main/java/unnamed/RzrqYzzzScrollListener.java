@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.component.rzrq.RzrqYzzzTransform;
@@ -9,7 +11,7 @@ import com.evtanix.util.HexinUtils;
  * While a key is down on a transfer edit, scrolls the view by an offset. The same offset is undone
  * when the key is released.
  */
-public class RzrqYzzzScrollListener implements SoftKeyboardController.KeyPressListener {
+public class RzrqYzzzScrollListener implements SoftKeyboard.OnKeyboardListener {
     final RzrqYzzzTransform transform;
     private int topPixel = 0;
 
@@ -18,7 +20,7 @@ public class RzrqYzzzScrollListener implements SoftKeyboardController.KeyPressLi
     }
 
     @Override
-    public void onKeyDown(int keycode, View view) {
+    public void onKeyBoardShow(int keycode, View view) {
         // The first three edits are measured against the first layout, and the fourth and fifth
         // against the second.
         if (view == RzrqYzzzTransform.getFirstEdit(this.transform) || view == RzrqYzzzTransform.getSecondEdit(this.transform) || view == RzrqYzzzTransform.getThirdEdit(this.transform)) {
@@ -31,7 +33,7 @@ public class RzrqYzzzScrollListener implements SoftKeyboardController.KeyPressLi
     }
 
     @Override
-    public void onKeyUp(int keycode, View view) {
+    public void onKeyBoardDismiss(int keycode, View view) {
         // Undoes the down scroll by the same amount, e.g. +120 then −120, so each key press nets
         // zero.
         this.transform.scrollBy(this.transform.getLeft(), -this.topPixel);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -8,7 +10,7 @@ import com.evtanix.android.weituo.component.hkstock.TransactionHKStockNew;
 /**
  * 根据软键盘显示隐藏状态滚动布局
  */
-public class ScrollAdjustCallback implements SoftKeyboardManager.ImeScrollListener {
+public class ScrollAdjustCallback implements SoftKeyboard.OnKeyboardListener {
 
     final TransactionHKStockNew transaction;
 
@@ -21,7 +23,7 @@ public class ScrollAdjustCallback implements SoftKeyboardManager.ImeScrollListen
      * back, cancelling vertically if the offset is unchanged.
      */
     @Override
-    public void onKeyDown(int keyCode, View anchorView) {
+    public void onKeyBoardShow(int keyCode, View anchorView) {
         RelativeLayout layout = (RelativeLayout) transaction.findViewById(2131558689);
         if (layout != null) {
             int softKeyHeight = TransactionHKStockNew.getScrollOffset(transaction);
@@ -36,7 +38,7 @@ public class ScrollAdjustCallback implements SoftKeyboardManager.ImeScrollListen
     }
 
     @Override
-    public void onKeyUp(int keyCode, View anchorView) {
+    public void onKeyBoardDismiss(int keyCode, View anchorView) {
         RelativeLayout layout = (RelativeLayout) transaction.findViewById(2131558689);
         if (layout != null) {
             int softKeyHeight = TransactionHKStockNew.getScrollOffset(transaction);

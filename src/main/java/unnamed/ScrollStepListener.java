@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
@@ -7,7 +9,7 @@ import com.evtanix.android.weituo.component.ggqq.StockOptionTransaction;
 /**
  * Scrolls the scroll view by the computed offset on key down and back again on key up.
  */
-public class ScrollStepListener implements ListenerHolder.ImeScrollListener {
+public class ScrollStepListener implements SoftKeyboard.OnKeyboardListener {
 
     final StockOptionTransaction transaction;
 
@@ -20,7 +22,7 @@ public class ScrollStepListener implements ListenerHolder.ImeScrollListener {
      * scrolls cancel out.
      */
     @Override
-    public void onKeyDown(int keyCode, View v) {
+    public void onKeyBoardShow(int keyCode, View v) {
         // With no scroll view, neither key down nor key up does anything.
         if (StockOptionTransaction.getScrollView(transaction) == null) return;
         StockOptionTransaction.setScrollOffset(transaction, StockOptionTransaction.computeScrollOffset(transaction));
@@ -45,7 +47,7 @@ public class ScrollStepListener implements ListenerHolder.ImeScrollListener {
     }
 
     @Override
-    public void onKeyUp(int keyCode, View v) {
+    public void onKeyBoardDismiss(int keyCode, View v) {
         // The offset is not recomputed here, so the reverse scroll matches the amount scrolled on
         // key down.
         if (StockOptionTransaction.getScrollView(transaction) == null) return;

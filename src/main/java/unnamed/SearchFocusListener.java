@@ -14,12 +14,12 @@ public class SearchFocusListener extends HexinCommonSoftKeyboard.HexinEditAndSof
     }
 
     @Override
-    public void onImeAction(int actionId, View actionView) {
+    public void onHexinImeAction(int actionId, View actionView) {
         view.handleOnImeActionEvent(actionId, actionView);
     }
 
     @Override
-    public void onFocusChange(View v, boolean focus) {
+    public void onHexinFocusChange(View v, boolean focus) {
         LogUtils.logInfo("AM_SEARCHER", "onFocusChange");
         // Focus gain on the input reopens the popup only in request-focus mode.
         if ((v == HexinStockSearchView.getSearchInput(view)) && focus) {
@@ -30,7 +30,7 @@ public class SearchFocusListener extends HexinCommonSoftKeyboard.HexinEditAndSof
     }
 
     @Override
-    public boolean onKey(View v, int keyCode, KeyEvent event) {
+    public boolean onHexinKey(View v, int keyCode, KeyEvent event) {
         // Only back-key down on the search input is routed to shouldIntercept. All other keys are
         // left unconsumed.
         if ((event.getAction() == KeyEvent.ACTION_DOWN)

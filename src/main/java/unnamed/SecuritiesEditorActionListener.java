@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +11,7 @@ import com.evtanix.android.weituo.rzrq.RzrqZrtYyjeBookableSecurities;
 /**
  * Forwards IME action, focus and key events to the page. Keyboard state changes are ignored.
  */
-public class SecuritiesEditorActionListener extends KeyboardHelper.KeyboardListenerAdapter {
+public class SecuritiesEditorActionListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 
     final RzrqZrtYyjeBookableSecurities securities;
 
@@ -18,18 +20,18 @@ public class SecuritiesEditorActionListener extends KeyboardHelper.KeyboardListe
     }
 
     @Override
-    public void onImeAction(int i, View view)
+    public void onHexinImeAction(int i, View view)
     {
         securities.handleOnImeActionEvent(i, view);
     }
 
     @Override
-    public void onKeyboardStateChanged(int i, View view, int ai[])
+    public void onHexinSpecialKey(int i, View view, int ai[])
     {
     }
 
     @Override
-    public void onShow(View view)
+    public void onHexinClick(View view)
     {
         // Only the search input swaps panels: when its keyboard opens, history is hidden and the
         // input panel is shown.
@@ -41,13 +43,13 @@ public class SecuritiesEditorActionListener extends KeyboardHelper.KeyboardListe
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag)
+    public void onHexinFocusChange(View view, boolean flag)
     {
         securities.handleOnFocusChangeEvent(view, flag);
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onHexinKey(View view, int i, KeyEvent keyevent)
     {
         // The page's return value tells the framework whether the key was consumed.
         return securities.handleOnKeyEvent(view, i, keyevent);

@@ -84,7 +84,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 	
 	
 	private CandidateView candidateView;
-	private HexinCommonSoftKeyboard.ColorProvider themeStyle;
+	private HexinCommonSoftKeyboard.HexinSoftKeyboardThemeCallBack themeStyle;
 	private KeyActionCallback keyActionCallback;
 	private CompletionInfo[] completions;
 	private String keyChars ;
@@ -263,10 +263,10 @@ public class SoftKeyboard extends BaseKeyboard implements
 			// than -1. Its text color is applied whenever themeStyle is set.
 			if(themeStyle!= null)
 			{
-				int costomResid = themeStyle.getBackgroundRes(100001);
+				int costomResid = themeStyle.getViewBackgoundDrawableRes(100001);
 				if(costomResid != -1)
 					actionButton.setBackgroundResource(costomResid);
-				actionButton.setTextColor(themeStyle.getTextColor(100001));
+				actionButton.setTextColor(themeStyle.getViewTextColor(100001));
 			}
 		}
 	}
@@ -1026,7 +1026,7 @@ public class SoftKeyboard extends BaseKeyboard implements
 	public void setKeyActionCallback(KeyActionCallback listener) {
 		keyActionCallback = listener;
 	}
-	public void setThemeStyle(HexinCommonSoftKeyboard.ColorProvider themeStyle) {
+	public void setThemeStyle(HexinCommonSoftKeyboard.HexinSoftKeyboardThemeCallBack themeStyle) {
 		this.themeStyle = themeStyle;
 	}
 

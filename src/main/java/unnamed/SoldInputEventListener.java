@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,7 +12,7 @@ import com.evtanix.android.weituo.rzrq.RzrqZxSecuritySold;
  * Sends soft-keyboard events to the page. The IME action and key events go through static
  * forwarders, while focus changes call the page directly.
  */
-public class SoldInputEventListener extends SoftKeyboardManager.ImeActionAdapter
+public class SoldInputEventListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener
 {
 
     final RzrqZxSecuritySold page;
@@ -22,18 +24,18 @@ public class SoldInputEventListener extends SoftKeyboardManager.ImeActionAdapter
     }
 
     @Override
-    public void onImeAction(int i, View view)
+    public void onHexinImeAction(int i, View view)
     {
         RzrqZxSecuritySold.forwardImeAction(page, i, view);
     }
 
     @Override
-    public void onKeyboardLayout(int i, View view, int ai[])
+    public void onHexinSpecialKey(int i, View view, int ai[])
     {
     }
 
     @Override
-    public void onInputViewClick(View view)
+    public void onHexinClick(View view)
     {
         // Only a tap on the code input hides the stock panel and the search panels.
         if(view instanceof EditText && view == RzrqZxSecuritySold.getCodeInput(page))
@@ -44,13 +46,13 @@ public class SoldInputEventListener extends SoftKeyboardManager.ImeActionAdapter
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag)
+    public void onHexinFocusChange(View view, boolean flag)
     {
         page.handleOnFocusChangeEvent(view, flag);
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyevent)
+    public boolean onHexinKey(View view, int i, KeyEvent keyevent)
     {
         return RzrqZxSecuritySold.forwardKeyEvent(page, view, i, keyevent);
     }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.app.Dialog;
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeituoFirstPageForSpecial;
 
-public class SpecialFocusOrSubmitListener extends KeyboardHelper.ImeActionAdapter {
+public class SpecialFocusOrSubmitListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final Dialog val$dialog;
     final int val$mode;
     final int val$pageId;
@@ -19,7 +21,7 @@ public class SpecialFocusOrSubmitListener extends KeyboardHelper.ImeActionAdapte
     }
 
     @Override
-    public void onImeAction(int i, View view) {
+    public void onHexinImeAction(int i, View view) {
         // An IME action on the first field only moves focus to the second field. From any other
         // view it calls doSecondLogin with both fields' current text and the captured dialog, mode
         // and page id.

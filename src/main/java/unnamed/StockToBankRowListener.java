@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.component.WeiTuoStockToBankLayout;
@@ -8,7 +10,7 @@ import com.evtanix.android.weituo.component.WeiTuoStockToBankLayout;
  * 信用资金存取页面的输入动作监听器，把动作转给页面处理
  * 
  */
-public class StockToBankRowListener extends EditHelper.ImeActionAdapter {
+public class StockToBankRowListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 	
 	final WeiTuoStockToBankLayout layout;
 	
@@ -27,7 +29,7 @@ public class StockToBankRowListener extends EditHelper.ImeActionAdapter {
 	 * Forwards every action id and view to the layout without filtering.
 	 */
 	@Override
-	public void onAction(int id, View view) {
+	public void onHexinImeAction(int id, View view) {
 		WeiTuoStockToBankLayout.a(this.layout, id, view);
 	}
 }

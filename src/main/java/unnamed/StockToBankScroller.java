@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.dyh.DYHStockToBank;
@@ -9,7 +11,7 @@ import com.evtanix.util.HexinUtils;
  * Every field is measured against the confirm button with the last argument false. restoreScroll
  * scrolls back by the stored offset.
  */
-public class StockToBankScroller implements ListenerHolder.ImeScrollListener {
+public class StockToBankScroller implements SoftKeyboard.OnKeyboardListener {
     final DYHStockToBank bank;
     private int scrollOffset;
 
@@ -19,14 +21,14 @@ public class StockToBankScroller implements ListenerHolder.ImeScrollListener {
     }
 
     @Override
-    public void scrollToView(int selection, View view) {
+    public void onKeyBoardShow(int selection, View view) {
         this.scrollOffset = HexinUtils.getTransferEditLayoutTopPixel(this.bank.getContext(),
                 view, DYHStockToBank.getConfirmButton(this.bank), false);
         this.bank.scrollBy(this.bank.getLeft(), this.scrollOffset);
     }
 
     @Override
-    public void restoreScroll(int selection, View view) {
+    public void onKeyBoardDismiss(int selection, View view) {
         this.bank.scrollBy(this.bank.getLeft(), -this.scrollOffset);
     }
 }

@@ -4,7 +4,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.component.Transaction;
 
-public class ThemeColorProvider implements HexinCommonSoftKeyboard.ColorProvider {
+public class ThemeColorProvider implements HexinCommonSoftKeyboard.HexinSoftKeyboardThemeCallBack {
    final Transaction transaction;
 
    public ThemeColorProvider(Transaction transaction) {
@@ -12,7 +12,7 @@ public class ThemeColorProvider implements HexinCommonSoftKeyboard.ColorProvider
    }
 
    @Override
-   public int getTextColor(int type) {
+   public int getViewTextColor(int type) {
       // Only type 100001 is themed. Every other type returns -1.
       int color = -1;
       if (type == 100001) {
@@ -28,7 +28,7 @@ public class ThemeColorProvider implements HexinCommonSoftKeyboard.ColorProvider
    }
 
    @Override
-   public int getBackgroundRes(int type) {
+   public int getViewBackgoundDrawableRes(int type) {
       int drawableRes = -1;
       if (type == 100001) {
          // For the background, a valid form further splits on auto-refresh mode.
@@ -44,5 +44,11 @@ public class ThemeColorProvider implements HexinCommonSoftKeyboard.ColorProvider
       }
 
       return drawableRes;
+   }
+
+   // The keyboard reads no background colour from this provider; -1 gives none.
+   @Override
+   public int getViewBackgoundColor(int type) {
+      return -1;
    }
 }

@@ -18,17 +18,17 @@ public class TransactionEventAdapter extends HexinCommonSoftKeyboard.HexinEditAn
    }
 
    @Override
-   public void onKeyAction(int key, View view) {
+   public void onHexinImeAction(int key, View view) {
       Transaction.onKeyActionDone(this.transaction, key, view);
    }
 
    @Override
-   public void onPercentAction(int buttonId, View editText, int[] percentages) {
+   public void onHexinSpecialKey(int buttonId, View editText, int[] percentages) {
       Transaction.applyPercentQuantity(this.transaction, buttonId, editText, percentages, true);
    }
 
    @Override
-   public void onClear(View view) {
+   public void onHexinClick(View view) {
       // Clear acts only on the code input, where it empties the stock view and hides the search
       // panel. Other views are ignored.
       if (view instanceof EditText) {
@@ -41,12 +41,12 @@ public class TransactionEventAdapter extends HexinCommonSoftKeyboard.HexinEditAn
    }
 
    @Override
-   public void onFocusChange(View view, boolean focused) {
+   public void onHexinFocusChange(View view, boolean focused) {
       Transaction.handleFocusChange(this.transaction, view, focused);
    }
 
    @Override
-   public boolean onKey(View v, int keyCode, KeyEvent event) {
+   public boolean onHexinKey(View v, int keyCode, KeyEvent event) {
       // Returns the handler's result, so the event counts as consumed only when the handler says
       // so.
       return Transaction.handleKeyEvent(this.transaction, v, keyCode, event);

@@ -18,7 +18,7 @@ public class TransactionInputListener extends HexinCommonSoftKeyboard.HexinEditA
     }
 
     @Override
-    public void onViewFocused(View view) {
+    public void onHexinClick(View view) {
         // Only EditText views are handled. The stock code field is prepared first and then
         // refreshed.
         if (view instanceof EditText) {
@@ -31,19 +31,19 @@ public class TransactionInputListener extends HexinCommonSoftKeyboard.HexinEditA
     }
 
     @Override
-    public void onFocusChanged(View view, boolean show) {
+    public void onHexinFocusChange(View view, boolean show) {
         HkUsTransaction.handleFocusChange(transaction, view, show);
     }
 
     @Override
-    public boolean onKey(View view, int action, KeyEvent event) {
+    public boolean onHexinKey(View view, int action, KeyEvent event) {
         // The result is returned unchanged, so the transaction decides whether the key is
         // consumed.
         return HkUsTransaction.handleKeyEvent(transaction, view, action, event);
     }
 
     @Override
-    public void onImeAction(int ime, View view) {
+    public void onHexinImeAction(int ime, View view) {
         HkUsTransaction.handleImeAction(transaction, ime, view);
     }
 
@@ -51,6 +51,6 @@ public class TransactionInputListener extends HexinCommonSoftKeyboard.HexinEditA
      * This overload with digits does nothing. Only the two-argument onImeAction is forwarded.
      */
     @Override
-    public void onImeAction(int ime, View view, int[] digits) {
+    public void onHexinSpecialKey(int ime, View view, int[] digits) {
     }
 }

@@ -18,17 +18,17 @@ public class TransactionOldEventListener extends HexinCommonSoftKeyboard.HexinEd
     }
 
     @Override
-    public void onImeAction(int actionId, View v) {
+    public void onHexinImeAction(int actionId, View v) {
         transaction.handleOnImeActionEvent(actionId, v);
     }
 
     @Override
-    public void onPercentageClick(int percentage, View v, int[] params) {
+    public void onHexinSpecialKey(int percentage, View v, int[] params) {
         TransactionOld.applyPercentage(transaction, percentage, v, params);
     }
 
     @Override
-    public void onInputClick(View v) {
+    public void onHexinClick(View v) {
         // Views that are not EditText are ignored. A click on the code input also collapses the
         // input area and resets the state left by the previous query.
         if (v instanceof EditText) {
@@ -42,12 +42,12 @@ public class TransactionOldEventListener extends HexinCommonSoftKeyboard.HexinEd
     }
 
     @Override
-    public void onFocusChanged(View v, boolean hasFocus) {
+    public void onHexinFocusChange(View v, boolean hasFocus) {
         TransactionOld.handleFocusChange(transaction, v, hasFocus);
     }
 
     @Override
-    public boolean onKeyEvent(View v, int keyCode, KeyEvent event) {
+    public boolean onHexinKey(View v, int keyCode, KeyEvent event) {
         return TransactionOld.handleKeyEvent(transaction, v, keyCode, event);
     }
 }

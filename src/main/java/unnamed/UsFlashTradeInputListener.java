@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeUSStockView;
 
-public class UsFlashTradeInputListener implements KeyboardInputManager.KeyPressListener {
+public class UsFlashTradeInputListener implements SoftKeyboard.OnKeyboardListener {
 
     final FlashTradeUSStockView view;
 
@@ -13,7 +15,7 @@ public class UsFlashTradeInputListener implements KeyboardInputManager.KeyPressL
     }
 
     @Override
-    public void onKeyUp(int type, View view) {
+    public void onKeyBoardDismiss(int type, View view) {
         // The presenter is detached only once no keyboard is showing, so a release while it stays
         // open keeps it attached.
         if (FlashTradeUSStockView.getKeyboard(this.view) == null
@@ -24,7 +26,7 @@ public class UsFlashTradeInputListener implements KeyboardInputManager.KeyPressL
     }
 
     @Override
-    public void onKeyDown(int type, View view) {
+    public void onKeyBoardShow(int type, View view) {
         // Every key press marks the keyboard shown and attaches the presenter.
         FlashTradeUSStockView.setKeyboardShown(this.view, true);
         FlashTradeUSStockView.getPresenter(this.view).attach(this.view.getContext());

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeUSStockView;
 
-public class UsFlashTradeKeyboardListener extends CustomKeyboard.ImeActionAdapter {
+public class UsFlashTradeKeyboardListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
 
     final FlashTradeUSStockView view;
 
@@ -14,7 +16,7 @@ public class UsFlashTradeKeyboardListener extends CustomKeyboard.ImeActionAdapte
     }
 
     @Override
-    public void onSubmitKey(int type, View view) {
+    public void onHexinImeAction(int type, View view) {
         // Key -101 sends the order only while the order button is clickable; otherwise the key
         // does nothing.
         if (-101 == type) {
@@ -29,7 +31,7 @@ public class UsFlashTradeKeyboardListener extends CustomKeyboard.ImeActionAdapte
     }
 
     @Override
-    public void onKeyInput(int type, View view, int[] codes) {
+    public void onHexinSpecialKey(int type, View view, int[] codes) {
         // Keys -60000 to -60004 each pass the tradable amount with their own type: -60000→3,
         // -60001→4, -60002→5, -60003→7, -60004→6. Any other key applies no quote.
         if (-60001 == type) {

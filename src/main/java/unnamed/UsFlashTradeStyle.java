@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import com.evtanix.plat.android.R;
 import android.graphics.Color;
 
@@ -10,7 +12,7 @@ import com.evtanix.android.weituo.flashorder.FlashTradeUSStockView;
  * Keyboard colour provider for the US flash trade view. Only the order key follows the order
  * button; other keys use fixed defaults.
  */
-public class UsFlashTradeStyle implements CustomKeyboard.ColorProvider {
+public class UsFlashTradeStyle implements HexinCommonSoftKeyboard.HexinSoftKeyboardThemeCallBack {
 
     final FlashTradeUSStockView view;
 
@@ -20,7 +22,7 @@ public class UsFlashTradeStyle implements CustomKeyboard.ColorProvider {
 
     // Only key 100001 follows the order button's state
     @Override
-    public int getTextColor(int keyType) {
+    public int getViewTextColor(int keyType) {
         return keyType != 100001 ? Color.WHITE
                 : FlashTradeUSStockView.getOrderButton(view).isClickable() ? ThemeManager
                         .getColor(view.getContext(), R.color.flash_stock_button_layer_font)
@@ -29,7 +31,7 @@ public class UsFlashTradeStyle implements CustomKeyboard.ColorProvider {
     }
 
     @Override
-    public int getDrawableRes(int keyType) {
+    public int getViewBackgoundDrawableRes(int keyType) {
         // For key 100001, a clickable button gets the sell background when flashOrderType is 1 and
         // the buy background otherwise. A non-clickable button gets the plain order background.
         // Other keys return -1.
@@ -43,4 +45,9 @@ public class UsFlashTradeStyle implements CustomKeyboard.ColorProvider {
                         : ThemeManager.getDrawableRes(view.getContext(), R.drawable.flash_order_btn_bg);
     }
 
+    // The keyboard reads no background colour from this provider; -1 gives none.
+    @Override
+    public int getViewBackgoundColor(int keyType) {
+        return -1;
+    }
 }

@@ -16,7 +16,7 @@ public class WeiTuoPhoneNumVerifyCallback extends HexinCommonSoftKeyboard.HexinE
 	 * @see HexinKeyboard.ImeActionAdapter#onKeyAction(int, android.view.View)
 	 */
 	@Override
-	public void onKeyAction(int which, View view) {
+	public void onHexinImeAction(int which, View view) {
 		WeiTuoPhoneNumVerify.handleKeyAction(verify, which, view);
 	}
 }

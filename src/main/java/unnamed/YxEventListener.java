@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -9,7 +11,7 @@ import com.evtanix.android.weituo.rzrq.RzrqJcYxWeituo;
 /**
  * Forwards IME, focus and key events to the weituo; keyboard events carrying values are ignored.
  */
-public class YxEventListener extends KeyboardHelper.ImeActionAdapter {
+public class YxEventListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
     final RzrqJcYxWeituo weituo;
 
     public YxEventListener(RzrqJcYxWeituo weituo) {
@@ -17,16 +19,16 @@ public class YxEventListener extends KeyboardHelper.ImeActionAdapter {
     }
 
     @Override
-    public void onImeAction(int actionId, View view) {
+    public void onHexinImeAction(int actionId, View view) {
         this.weituo.handleOnImeActionEvent(actionId, view);
     }
 
     @Override
-    public void onKeyboardEvent(int eventId, View view, int[] values) {
+    public void onHexinSpecialKey(int eventId, View view, int[] values) {
     }
 
     @Override
-    public void onKeyboardShow(View v) {
+    public void onHexinClick(View v) {
         // Applies only to the stock code field. It hides the name view and the search panel (8 is
         // GONE) and shows the result panel (0 is VISIBLE).
         if ((v instanceof EditText) && v == RzrqJcYxWeituo.getStockCodeInput(weituo)) {
@@ -37,12 +39,12 @@ public class YxEventListener extends KeyboardHelper.ImeActionAdapter {
     }
 
     @Override
-    public void onFocusChange(View v, boolean hasFocus) {
+    public void onHexinFocusChange(View v, boolean hasFocus) {
         this.weituo.handleOnFocusChangeEvent(v, hasFocus);
     }
 
     @Override
-    public boolean onKey(View view, int keyCode, KeyEvent event) {
+    public boolean onHexinKey(View view, int keyCode, KeyEvent event) {
         // The return value decides whether the key event counts as consumed.
         return this.weituo.handleOnKeyEvent(view, keyCode, event);
     }

@@ -43,6 +43,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.PageViewConfig;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.AlarmResponseParser;
 import com.evtanix.app.UserInfo;
@@ -228,24 +229,22 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         firstFocus = true;
     }
 
-    private class ConditionItemListener implements HexinCommonSoftKeyboard.KeyListener {
+    private class ConditionItemListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
         @Override
-        public boolean onKeyPressed(int keyCode, View view) {
+        public void onHexinImeAction(int keyCode, View view) {
             onKeyAction(keyCode, view);
-            // Every key is reported as handled, whatever onKeyAction does with it.
-            return true;
         }
     }
 
     // 键盘弹出时滚动到输入框，收起时恢复
-    private class PrewraningAddConditionListener implements HexinCommonSoftKeyboard.KeyboardActionListener {
+    private class PrewraningAddConditionListener implements SoftKeyboard.OnKeyboardListener {
         @Override
-        public void onShow(int type, View view) {
+        public void onKeyBoardShow(int type, View view) {
             scrollToView(view);
         }
 
         @Override
-        public void onHide(int type, View view) {
+        public void onKeyBoardDismiss(int type, View view) {
             restoreScroll();
         }
     }
@@ -256,8 +255,8 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         if (this.keyboard == null) {
             keyboard = new HexinCommonSoftKeyboard((this.getContext()));
             PrewraningAddConditionListener keyboardActionListener = new PrewraningAddConditionListener();
-            this.keyboard.registeOnKeyboardListener(new ConditionItemListener());
-            this.keyboard.registeHexinEditAndSoftKeyboardListener(keyboardActionListener);
+            this.keyboard.registeOnKeyboardListener(keyboardActionListener);
+            this.keyboard.registeHexinEditAndSoftKeyboardListener(new ConditionItemListener());
 
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }

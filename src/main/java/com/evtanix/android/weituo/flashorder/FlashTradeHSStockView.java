@@ -161,8 +161,8 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
             orderButton.setClickable(false);
             orderButton.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.hxFlashOrderOffBackground));
         }
-        // Every toggle, including the disabled state set by applyTheme, schedules the custom
-        // keyboard to appear 800 ms later.
+        // Every toggle, including the disabled state set by applyTheme, sends the keyboard event
+        // 800, which re-applies the theme of the keyboard's action key to the new button state.
         scheduleKeyboard(800);
     }
 
@@ -220,7 +220,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
     public void setOrderViewType(int flashOrderType) {
         // flashOrderType must be set before applyTheme and configureImeOptions, which both branch
         // on it. applyTheme ends in changeOrderBtnVisible(false). On the first call the keyboard
-        // is still null, so no show is scheduled. initKeyboard then builds and registers a fresh
+        // is still null, so no keyboard event is sent. initKeyboard then builds and registers a fresh
         // keyboard on every call.
         this.flashOrderType = flashOrderType;
         applyTheme();
@@ -597,9 +597,9 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         }
     }
 
-    private void scheduleKeyboard(int delayMillis) {
+    private void scheduleKeyboard(int eventKind) {
         if (keyboard != null) {
-            keyboard.schedule(delayMillis);
+            keyboard.notifySoftKeyEvent(eventKind);
         }
     }
 

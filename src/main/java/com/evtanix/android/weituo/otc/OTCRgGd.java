@@ -33,7 +33,7 @@ import java.util.Arrays;
 import unnamed.BaseTableAdapter;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
-import unnamed.SoftKeyboardManager;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.RgGdCancelListener;
 import unnamed.RgGdCloseListener;
 import unnamed.RgGdConfirmListener;
@@ -81,7 +81,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
     private OTCYqsxyTable xyTable;
 
     //键盘
-    private SoftKeyboardManager inputFormatter;
+    private HexinCommonSoftKeyboard inputFormatter;
 
     private String[] typeCodes;
     private String[] productCodes;
@@ -182,9 +182,9 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         xyTable.init();
 
         //键盘
-        inputFormatter = new SoftKeyboardManager(getContext());
-        SoftKeyboardManager.KeyboardField amountField = new SoftKeyboardManager.KeyboardField(amountInput, 2);
-        inputFormatter.addField(amountField);
+        inputFormatter = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountInput, 2);
+        inputFormatter.registeEditToKeyboard(amountField);
 
         optionAdapter = new OptionAdapter();
         //认申赎列表
@@ -596,13 +596,13 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
     @Override
     public void onBackground() {
         this.clearFocus();
-        this.inputFormatter.onPause();
+        this.inputFormatter.onBackground();
     }
 
     @Override
     public void onRemove() {
         super.onRemove();
-        this.inputFormatter.destroy();
+        this.inputFormatter.onRemove();
         this.inputFormatter = null;
         // The listener is detached so the table stops calling back into this removed view.
         this.xyTable.removeXyTableListner();

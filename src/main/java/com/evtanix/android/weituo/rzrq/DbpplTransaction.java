@@ -221,13 +221,13 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
      */
     private void initPriceKeyboard() {
         inputManager = new HexinCommonSoftKeyboard(getContext());
-        HexinCommonSoftKeyboard.InputField f1 = new HexinCommonSoftKeyboard.InputField(codeInput, 0);
+        HexinCommonSoftKeyboard.HexinEditTextHolder f1 = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeInput, 0);
         inputManager.registeEditToKeyboard(f1);
-        HexinCommonSoftKeyboard.InputField f2 = new HexinCommonSoftKeyboard.InputField(amountInput, 3);
+        HexinCommonSoftKeyboard.HexinEditTextHolder f2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountInput, 3);
         inputManager.registeEditToKeyboard(f2);
-        HexinCommonSoftKeyboard.InputField f3 = new HexinCommonSoftKeyboard.InputField(maxAmountInput, 3);
+        HexinCommonSoftKeyboard.HexinEditTextHolder f3 = new HexinCommonSoftKeyboard.HexinEditTextHolder(maxAmountInput, 3);
         inputManager.registeEditToKeyboard(f3);
-        HexinCommonSoftKeyboard.InputField f4 = new HexinCommonSoftKeyboard.InputField(countInput, 3);
+        HexinCommonSoftKeyboard.HexinEditTextHolder f4 = new HexinCommonSoftKeyboard.HexinEditTextHolder(countInput, 3);
         inputManager.registeEditToKeyboard(f4);
         inputManager.setOnInputFocusListener(new InputFocusListener(this));
         inputManager.setOnInputChangeListener(new InputChangeListener(this));

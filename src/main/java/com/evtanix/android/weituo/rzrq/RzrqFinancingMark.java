@@ -39,7 +39,7 @@ import unnamed.MarkTextWatcher;
 import unnamed.MarkStartDateListener;
 import unnamed.MarkEndDateListener;
 import unnamed.MarkAnimationListener;
-import unnamed.MarkKeyboardListener;
+import unnamed.MarkImeActionListener;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -854,8 +854,8 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.searchInput, 0);
         keyboardManager.registeEditToKeyboard(field);
 
-        MarkKeyboardListener listener = new MarkKeyboardListener(this);
-        keyboardManager.registeOnKeyboardListener(listener);
+        MarkImeActionListener listener = new MarkImeActionListener(this);
+        keyboardManager.registeHexinEditAndSoftKeyboardListener(listener);
         MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardManager);
     }
 
