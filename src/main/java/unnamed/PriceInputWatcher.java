@@ -70,7 +70,7 @@ public class PriceInputWatcher implements TextWatcher {
          if (wasNotAcceptable) {
             this.acceptedText = this.textBeforeChange;
             int beforeLen = this.acceptedText.length();
-            Transaction.setStockPriceContent2(this.transaction, this.acceptedText);
+            Transaction.setStockPriceContent(this.transaction, this.acceptedText);
             Editable tmpEditable = Transaction.getPriceInput(this.transaction).getText();
             if (tmpEditable != null) {
                // The cursor moves back by the number of characters removed, clamped to the text

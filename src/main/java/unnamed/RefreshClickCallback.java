@@ -19,23 +19,23 @@ public class RefreshClickCallback implements AccountHeaderView.OnRefreshClickLis
       // Whether to refresh depends on the current time and the pending price. When refused,
       // nothing else happens.
       if (WeituoAccountManager.getInstance().getCache().isRefreshAllowed(System.currentTimeMillis(),
-            Transaction.getPendingPrice(this.transaction))) {
+            Transaction.getLastRefreshTime(this.transaction))) {
          if (Transaction.getChicangList(this.transaction) != null) {
             Transaction.getChicangList(this.transaction).requestByRefresh();
          }
 
          // This stores the string "null", not a null reference.
          Transaction.setLastPrice(this.transaction, "null");
-         // The stock part runs only when requestExit returns a value. Its stockCode is the one
+         // The stock part runs only when there is a current stock. Its stockCode is the one
          // redisplayed.
-         if (Transaction.requestExit() != null) {
+         if (Transaction.getCurrentStock() != null) {
             Transaction.setPendingPriceFlag(this.transaction, true);
             if (Transaction.getStockView(this.transaction) != null) {
                Transaction.getStockView(this.transaction).addRequestToRealdataBuff();
             }
 
-            Transaction.setLastVolume(this.transaction, System.currentTimeMillis());
-            Transaction.refreshStockDisplay(this.transaction, Transaction.requestExit().stockCode);
+            Transaction.setLastRefreshTime(this.transaction, System.currentTimeMillis());
+            Transaction.refreshStockDisplay(this.transaction, Transaction.getCurrentStock().mStockCode);
          }
       }
    }

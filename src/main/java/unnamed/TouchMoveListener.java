@@ -20,7 +20,7 @@ public class TouchMoveListener implements View.OnTouchListener {
       if (v == Transaction.getHistoryList(this.transaction)
             && 2 == action
             && Transaction.getKeyboard(this.transaction) != null) {
-         Transaction.getKeyboard(this.transaction).hide();
+         Transaction.getKeyboard(this.transaction).hideSoftKeyboard();
       }
 
       return false;

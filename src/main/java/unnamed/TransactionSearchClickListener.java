@@ -24,8 +24,8 @@ public class TransactionSearchClickListener implements View.OnClickListener {
 		// Codes shorter than 6 characters send a what 0 message holding a DialogInfo with code 0
 		// and the search_noempty text. No search is sent.
 		if (Transaction.getCodeInput(this.transaction).getText().toString().length() < 6) {
-			Transaction.DialogInfo.setCode(dialogInfo, 0);
-			Transaction.DialogInfo.setMessage(dialogInfo, this.transaction.getResources().getString(R.string.search_noempty));
+			dialogInfo.setCode(0);
+			dialogInfo.setMessage(this.transaction.getResources().getString(R.string.search_noempty));
 			message.obj = dialogInfo;
 			Transaction.getHandler(this.transaction).sendMessage(message);
 			return;

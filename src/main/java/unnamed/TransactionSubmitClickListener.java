@@ -23,7 +23,7 @@ public class TransactionSubmitClickListener implements View.OnClickListener {
 		}
 		// After sending, this clears the stock display, quantity, price and holding count, then
 		// closes the confirm dialog.
-		Transaction.clearStockDisplayOf(this.transaction);
+		Transaction.clearStockViewOf(this.transaction);
 		this.transaction.clear(true);
 		Transaction.getQuantityInput(this.transaction).setText(null);
 		Transaction.setStockPriceContent(this.transaction, null);

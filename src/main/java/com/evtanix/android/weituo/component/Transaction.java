@@ -244,7 +244,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private String[] shiJiaLabels4 = null;
     private String[] shiJiaLabels5 = null;
 
-    private CheckBox shouldBePreserved; // 是否使用市价委托
+    public CheckBox shouldBePreserved; // 是否使用市价委托
     private PriceChangeRequestClient priceClient;
     private DefaultRequestClient defaultRequest;
     /**
@@ -2374,6 +2374,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     public class DialogInfo {
         private int code;
         private String message;
+
+        public void setCode(int code) { this.code = code; }
+        public void setMessage(String message) { this.message = message; }
     }
 
     /**
@@ -2829,6 +2832,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * send one query.
      */
     public class PriceChangeRequestClient implements NetWorkClinet {
+        public final Transaction transaction = Transaction.this;
         private ScheduledFuture<?> taskFuture = null;
         private long intervalMs = 20;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -3315,4 +3319,72 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private long pendingPrice = 0;
 
+    // Accessors for the page's listener and task classes, which live outside this class.
+    public static TextView getAvailableView(Transaction t) { return t.availableView; }
+    public static boolean isAutoRefresh(Transaction t) { return t.autoRefresh; }
+    public static Dialog getConfirmDialog(Transaction t) { return t.confirmDialog; }
+    public static String getSearchKeyword(Transaction t) { return t.searchKeyword; }
+    public static void setSearchKeyword(Transaction t, String keyword) { t.searchKeyword = keyword; }
+    public static void setPendingCode(Transaction t, String text) { t.searchText = text; }
+    public static View getAltView(Transaction t) { return t.altView; }
+    public static ZoomInAndOutEditText getPriceInput(Transaction t) { return t.priceInput; }
+    public static ZoomInAndOutEditText getQuantityInput(Transaction t) { return t.quantityInput; }
+    public static EditText getCodeInput(Transaction t) { return t.codeInput; }
+    public static TextView getPriceHintView(Transaction t) { return t.priceHintView; }
+    public static Button getSubmitButton(Transaction t) { return t.submitButton; }
+    public static HexinCommonSoftKeyboard getKeyboard(Transaction t) { return t.keyboard; }
+    public static StockWDMMView getStockView(Transaction t) { return t.stockView; }
+    public static WeiTuoChicangStockListNew getChicangList(Transaction t) { return t.chicangList; }
+    public static MessageHandler getBbHandler(Transaction t) { return t.handler; }
+    public static LinearLayout getResultLayout(Transaction t) { return t.resultLayout; }
+    public static ListView getResultList(Transaction t) { return t.resultList; }
+    public static ListView getHistoryList(Transaction t) { return t.historyList; }
+    public static SearchLogAdapter getSearchLogAdapter(Transaction t) { return t.searchLogAdapter; }
+    public static LinearLayout getSearchFooter(Transaction t) { return t.searchFooter; }
+    public static int getInstanceIdOf(Transaction t) { return t.getInstanceId(); }
+    public static String getShiJiaMode(Transaction t) { return t.shiJiaMode; }
+    public static int getShiJiaIndex(Transaction t) { return t.shiJiaIndex; }
+    public static ShiJiaSelectListener getShiJiaChoiceListener(Transaction t) { return t.selectListener; }
+    public static String[] getShiJiaLabels1(Transaction t) { return t.shiJiaLabels1; }
+    public static String[] getShiJiaLabels2(Transaction t) { return t.shiJiaLabels2; }
+    public static String[] getShiJiaLabels4(Transaction t) { return t.shiJiaLabels4; }
+    public static String[] getShiJiaLabels5(Transaction t) { return t.shiJiaLabels5; }
+    public static boolean isInSearchMode(Transaction t) { return t.inSearchMode; }
+    public static boolean isSearchFailed(Transaction t) { return t.searchFailed; }
+    public static int getSearchSeq(Transaction t) { return t.searchSeq; }
+    public static ReleaseCallback getReleaseCallback(Transaction t) { return t.releaseCallback; }
+    public static void setReleaseCallback(Transaction t, ReleaseCallback callback) { t.releaseCallback = callback; }
+    public static PriceChangeRequestClient getPriceClient(Transaction t) { return t.priceClient; }
+    public static void setPriceClient(Transaction t, PriceChangeRequestClient client) { t.priceClient = client; }
+    public static void setLastPrice(Transaction t, String price) { t.lastPrice = price; }
+    public static void setPendingPrice(Transaction t, long quantity) { t.pendingPrice = quantity; }
+    public static void setPendingPriceFlag(Transaction t, boolean flag) { t.pendingPriceFlag = flag; }
+    public static long getLastRefreshTime(Transaction t) { return t.lastSearchTime; }
+    public static void setLastRefreshTime(Transaction t, long time) { t.lastSearchTime = time; }
+    public static void setHoldingCount(Transaction t, int count) { t.holdingCount = count; }
+    public static EQBasicStockInfo getCurrentStock() { return currentStock; }
+    public static void setCurrentStock(EQBasicStockInfo stock) { currentStock = stock; }
+    public static int getFrameId() { return frameId; }
+    public static int getContainerMoveYOf(Transaction t) { return t.getContainerMoveY(); }
+    public static void scrollKeyboardOf(Transaction t) { t.scrollToKeyboard(); }
+    public static boolean isFormValid(Transaction t) { return t.isFormValidFlag(); }
+    public static void clearStockViewOf(Transaction t) { t.clearStockView(); }
+    public static void hideSearchPanelOf(Transaction t) { t.hideResultPanel(); }
+    public static void setStockPriceContent(Transaction t, String price) { t.setStockPriceContent(price); }
+    public static void logCbasEvent(Transaction t, String cbas1, String cbas2) { t.logCbas(cbas1, cbas2); }
+    public static void searchHexinDb(Transaction t, String name) { t.searchHexinDbLocal(name); }
+    public static void showSearchLogCursor(Transaction t, Cursor cursor, String query) { t.showSearchLog(cursor, query); }
+    public static void showServiceData(Transaction t, ArrayList<EQBasicStockInfo> stocks, String name) { t.showServiceDataList(stocks, name); }
+    public static void onKeyActionDone(Transaction t, int event, View view) { t.handleImeAction(event, view); }
+    public static void handleFocusChange(Transaction t, View view, boolean flag) { t.handleFocusChange(view, flag); }
+    public static boolean handleKeyEvent(Transaction t, View v, int keyCode, KeyEvent event) { return t.handleKeyEvent(v, keyCode, event); }
+    public static void applyPercentQuantity(Transaction t, int persentCode, View v, int[] position, boolean isMin) { t.applyPercentQuantity(persentCode, v, position, isMin); }
+    public static boolean searchStockByName(Transaction t, String name, int currentSearchSeq) { return t.searchStockByNameRemote(name, currentSearchSeq); }
+    public static void searchStockRemote(Transaction t, String code) { t.searchStockRemoteAsync(code); }
+    public static void refreshStockDisplay(Transaction t, String code) { t.requestStockInfo(code); }
+    public static MessageHandler getHandler(Transaction t) { return t.handler; }
+    public static int getTradeMode(Transaction t) { return t.tradeMode; }
+    public static String getUnitLabel(Transaction t) { return t.unitLabel; }
+    public static void setUnitLabel(Transaction t, String label) { t.unitLabel = label; }
+    public static void submitOrder(Transaction t) { t.submitOrder(); }
 }
