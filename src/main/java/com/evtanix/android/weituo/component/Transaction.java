@@ -992,7 +992,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         Message dialogMessage = new Message();
         dialogMessage.what = 4;
         if (!this.isCodeValid(code1)) {
-            info.mStockCode = 0;
+            info.code = 0;
             info.message = this.getResources().getString(2131168421);
             dialogMessage.obj = info;
             this.handler.sendMessage(dialogMessage);
@@ -1000,7 +1000,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             int priceStatusOfCode = this.getPriceStatusOfCode(code1);
             int priceStatus = this.getPriceStatus(price, priceStatusOfCode);
             if (priceStatus != 3) {
-                info.mStockCode = 1;
+                info.code = 1;
                 if (priceStatus == 0) {
                     if (isBuy) {
                         info.message = this.getResources().getString(2131165583);
@@ -1019,7 +1019,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 dialogMessage.obj = info;
                 this.handler.sendMessage(dialogMessage);
             } else if (!this.isAmountValid(amount)) {
-                info.mStockCode = 2;
+                info.code = 2;
 
                 if (isBuy) {
                     if (this.getAmountStatusForCloud(amount) == 1) {
@@ -1251,7 +1251,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 // shows the text set by resetPriceTexts, meaning no order type applies.
                 if (altPanel.getVisibility() != View.INVISIBLE
                         && this.shiJiaButton.getText().toString().equals("\u4e0d\u652f\u6301\u5e02\u4ef7\u59d4\u6258")) {
-                    info.mStockCode = 0;
+                    info.code = 0;
 
                     info.message = this.getResources().getString(
                             2131168329);
@@ -1259,7 +1259,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     dialogMessage.obj = info;
                     this.handler.sendMessage(dialogMessage);
                 } else if (MiddlewareProxy.getFunctionManager().getFunctionValue("is_price_legal", 0) == 10000 && !isPriceLegal()) {
-                    info.mStockCode = 0;
+                    info.code = 0;
                     info.message = this.getResources().getString(
                             2131167759);
                     dialogMessage.what = 13;
@@ -1269,7 +1269,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     this.submitOrder();
                 }
             } else {
-                info.mStockCode = 0;
+                info.code = 0;
                 info.message = this.getResources().getString(2131168415);
                 dialogMessage.what = 4;
                 dialogMessage.obj = info;
@@ -3121,7 +3121,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void showDialogOne(DialogInfo info) {
 
         if (info != null) {
-            int code = info.mStockCode;
+            int code = info.code;
             String content = info.message;
             String title = this.getResources().getString(2131168468);
             String okText = this.getResources().getString(2131165209);
@@ -3139,7 +3139,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void showDialogTwo(DialogInfo info) {
 
         if (info != null) {
-            int code = info.mStockCode;
+            int code = info.code;
             String message = info.message;
             String title = getResources().getString(2131168468);
             String okText = getResources().getString(2131165209);
