@@ -54,7 +54,7 @@ import java.security.interfaces.RSAPublicKey;
 import java.util.List;
 
 import unnamed.LoginChecker;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.DialogFactory;
 import com.evtanix.android.whitelist.WhiteListManager;
 import com.evtanix.app.AndroidAppFrame;
@@ -381,7 +381,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
         RuntimeDataManager rDataManager = MiddlewareProxy
                 .getmRuntimeDataManager();
         if (rDataManager != null)
-            rDataManager.addItem(new ItemInfo2("", "icon", null));
+            rDataManager.setmLastPageModel(new CbasJumpPageModel("", "icon", null));
         else
             LogUtils.logError("UserBehaviorAnalysis",
                     "------  rumtimedataManager is null...");
