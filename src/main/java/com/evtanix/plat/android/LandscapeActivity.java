@@ -35,15 +35,15 @@ import unnamed.PushService;
 import com.evtanix.android.ui.HXDialog;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.LandscapeUiManager;
+import com.evtanix.android.ui.framework.LandUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.framework.UIController;
-import unnamed.PageHost;
+import com.evtanix.android.ui.framework.UIDisplayer;
 import unnamed.ToastWindow;
 import com.evtanix.app.AndroidAppFrame;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
-import unnamed.PageIdMapper;
+import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -59,7 +59,7 @@ import unnamed.LogUtils;
  * Hosts landscape pages. LandscapeUiManager drives them, and showPage places each page's view
  * inside landscapeLayout.
  */
-public class LandscapeActivity extends ParentActivity implements PageHost {
+public class LandscapeActivity extends ParentActivity implements UIDisplayer {
 
 	private int pageId = 0;
 	/**
@@ -67,7 +67,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	 */
 	public HexinLandBaseLayout landscapeLayout;
 	private Handler handler;
-	public LandscapeUiManager landscapeManager;
+	public LandUIManager landscapeManager;
 	/**
 	 * 横屏集合窗口传过来的
 	 */
@@ -80,7 +80,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		return false;
 	}
 
-	public LandscapeUiManager getLandscapeManager() {
+	public LandUIManager getLandscapeManager() {
 		return landscapeManager;
 	}
 
@@ -90,7 +90,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		
 		// Without a ready session, the activity hands over to the logo screen and returns. handler
 		// and landscapeManager then stay null, which onDestroy tolerates.
-		if (!((AndroidAppFrame)AppEntryHolder.getEQAppFrame()).isReady()) {
+		if (!((AndroidAppFrame) AppEntryHolder.getEQAppFrame()).isInitRes()) {
 			redirectToLogo();
 			return;
 		}
@@ -198,8 +198,8 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	 */
 	private void initHandlerAndManager() {
 		handler = new LandscapeHandler();
-		landscapeManager = new LandscapeUiManager(this, handler);
-		landscapeManager.setPageHost(this);
+		landscapeManager = new LandUIManager(this, handler);
+		landscapeManager.setPageDisplayer(this);
 	}
 	/**
 	 * 真正开始 启动页面
@@ -217,13 +217,13 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		Bundle bundle = intent.getExtras();
 		EQGotoParam param = new EQGotoParam(91,bundle);
 		// 启动横屏集合
-		landscapeManager.startPage(param, 2828);
+		landscapeManager.init(param, 2828);
 	}
 
 	private void bindUiManager() {
 		// 将UiManager跟Session进行绑定
 		AndroidAppFrame session = (AndroidAppFrame)AppEntryHolder.getEQAppFrame();
-		session.setUiManager(landscapeManager);
+		session.registerUIManager(landscapeManager);
 	}
 
 	private void showLayout(ViewGroup view) {
@@ -248,23 +248,23 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		AppEntryHolder.getEQAppFrame().reset();
 		// The session is reset first. If no portrait mapping is found, the activity stays in
 		// landscape.
-		Page p = landscapeManager.getCurrentPage();
+		Page p = landscapeManager.getCurFocusPage();
 		if (p != null) {
 			
-			int landPageId = p.getFrameId();
+			int landPageId = p.getId();
 			
-			View frameView = p.getView();
+			View frameView = p.getRootView();
 			if (frameView != null && frameView instanceof LandScapeCurvePageContainer) {				
 				landPageId = ((LandScapeCurvePageContainer) frameView).getCurFrameid();
 			}
 			
 			// A curve container reports its inner frame, so the mapping uses the page actually
 			// shown. A result of 0 means no portrait counterpart.
-			int portPageId = PageIdMapper.mapPageId(landPageId, 1);
+			int portPageId = EQScreenManager.getScreenMappingPage(landPageId, 1);
 			LogUtils.logVerbose("sendlog", "LandscapeActivity onChangeToPortrait landPageId=" + landPageId + ",portraitPageId=" + portPageId);
 
 			/**如果获取失败，看下featureid是否为顶级的，如果属于顶级的，使用原来的*/
-			if (portPageId == 0 && PageIdMapper.isTopLevelPage(landPageId)) {
+			if (portPageId == 0 && EQScreenManager.isPortraitFristPage(landPageId)) {
 				// Top-level pages without a mapping reuse their own id in portrait.
 				portPageId = landPageId;  
 			}
@@ -283,12 +283,12 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	public void stopCurrentFrame() {
 		// A page may implement both types, so both stop calls can run.
 		if (landscapeManager != null) {
-			UIController currentPage = landscapeManager.getCurrentFrame();
+			UIController currentPage = landscapeManager.getCurFocusUIController();
 			if (currentPage instanceof HXDialog) {
-				((HXDialog) currentPage).stopRefresh();
+				((HXDialog) currentPage).onBackground();
 			}
 			if (currentPage instanceof Page) {
-				((Page) currentPage).onPageStop();
+				((Page) currentPage).onBackground();
 			}
 		}
 	}
@@ -298,7 +298,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		if (handler != null)
 			handler.removeCallbacksAndMessages(null);
 		if (landscapeManager != null) {
-			landscapeManager.destroy();
+			landscapeManager.close();
 			landscapeManager = null;
 		}
 		if (landscapeLayout != null) {
@@ -315,15 +315,15 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		if (mUiManager != null) {
 			if (mUiManager != null && mUiManager.getCurFocusPage() != null
 					&& userBehaviorStatistics != null) {
-				int fid = mUiManager.getCurFocusPage().getPageId();
-				userBehaviorStatistics.recordPage(fid);
+				int fid = mUiManager.getCurFocusPage().getId();
+				userBehaviorStatistics.saveBehavior(String.valueOf(fid), UserBehaviorAnalysis.ACTION_CHANGE_ORIENTATION, UserBehaviorAnalysis.getActimeTime());
 			}
 		}
 		// The landscape collection page, 2828, keeps its layout on rotation.
-		if (mUiManager instanceof LandscapeUiManager) {
+		if (mUiManager instanceof LandUIManager) {
 			Page mPage = mUiManager.getCurFocusPage();
 			if (mPage != null) {
-				int fid = mPage.getFrameId();
+				int fid = mPage.getId();
 				if (fid == 2828) {
 					// 横屏集合
 					return;
@@ -382,7 +382,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		TabUIManager uiManager = Hexin.pageManager;
 		if (uiManager != null) {
 			Page currPage = uiManager.getCurFocusPage();
-			if (currPage != null && 2829 == currPage.getFrameId()) {
+			if (currPage != null && 2829 == currPage.getId()) {
 				isPortraitPageShowing = true;
 			}
 		}
@@ -394,14 +394,14 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		// then passed on.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
-			HexinCBASUtil.recordKey(4); 
+			HexinCBASUtil.saveKeyDownOperation(4); 
 			
-			landscapeManager.goBack();
+			landscapeManager.back();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-			HexinCBASUtil.recordKey(5); 
+			HexinCBASUtil.saveKeyDownOperation(5); 
 		} else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-			HexinCBASUtil.recordKey(3); 
+			HexinCBASUtil.saveKeyDownOperation(3); 
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -411,7 +411,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	protected void onPause() {
 		super.onPause();
 		PushService.getInstance().clearContext();
-		landscapeManager.pause();
+		landscapeManager.onPause();
 		MiddlewareProxy.requestStopRealTimeData();
 	}
 
@@ -419,10 +419,10 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	protected void onResume() {
 		super.onResume();
 		// The session check is repeated because the session may have lapsed while paused.
-		if (!((AndroidAppFrame) AppEntryHolder.getEQAppFrame()).isReady()) {
+		if (!((AndroidAppFrame) AppEntryHolder.getEQAppFrame()).isInitRes()) {
 			redirectToLogo();
 		} else {
-			if (PageIdMapper.isSensorLandscape(landscapeFrameId)) {
+			if (EQScreenManager.isDoubleClickLandscapePage(landscapeFrameId)) {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
@@ -481,20 +481,20 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (MiddlewareProxy.getUserBehaviorInstance() != null) {
-			MiddlewareProxy.getUserBehaviorInstance().recordMenuItem(item.getItemId());
+			MiddlewareProxy.getUserBehaviorInstance().saveMenuClickOperation(item.getItemId());
 		}
 		// pageId is never reassigned, so 0 is always passed.
-		landscapeManager.handleOptionsItem(pageId, item);
+		landscapeManager.onMenuEvent(pageId, item);
 		return true;
 	}
 
 	@Override
-	public void postPage(UIController basePage) {
+	public void showDialog(UIController basePage) {
 		handler.post(new ShowDialogRunnable4(this, basePage));
 	}
 
 	@Override
-	public void showPage(UIController page, int id) {
+	public void showUIController(UIController page, int id) {
 		// A null page is ignored. Otherwise the current view is replaced and the layout shown.
 		if (page != null) {
 			attachFrameView(page);
@@ -503,7 +503,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	}
 
 	private void attachFrameView(UIController basePage) {
-		View frameView = basePage.getView();
+		View frameView = basePage.getRootView();
 		if (frameView != null && landscapeLayout != null) {
 			landscapeLayout.removeAllViews();
 			landscapeLayout.addView(frameView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -568,7 +568,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 				break;
 			case 8:
 				EQGotoFrameAction param = (EQGotoFrameAction) msg.obj;
-				landscapeManager.executeAction(param);
+				landscapeManager.gotoFrame(param);
 				break;
 			case 11:
 				Bundle mBundle = msg.getData();
