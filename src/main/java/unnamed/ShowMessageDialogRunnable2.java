@@ -39,7 +39,7 @@ public class ShowMessageDialogRunnable2 implements Runnable {
         	// The dialog is built every time but shown only while the activity is showing;
         	// otherwise it is dropped.
         	if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin()
-					.isActivityShowing()) {
+					.isActive()) {
 				dialog.show();
         	}
         }

@@ -38,13 +38,13 @@ public class ViewSwitchAnimationListener implements Animation.AnimationListener 
         int frameId = pageHolder.getFrameId();
         // A frame that fails the check keeps the container's current children in place.
         if (!Hexin.checkFrameAllowed(hexin, frameId)) {
-            Hexin.invokeRecycleViews(hexin, new View[]{imageView, hexin.pageContainer});
+            Hexin.invokeRecycleViews(hexin, new View[]{imageView, hexin.getPageContainer()});
             return;
         }
-        Hexin.invokeRecycleViews(hexin, new View[]{imageView, hexin.pageContainer});
+        Hexin.invokeRecycleViews(hexin, new View[]{imageView, hexin.getPageContainer()});
         // Clear first so the container holds only the target view, filling it in both directions
         // (-1 is MATCH_PARENT).
-        hexin.pageContainer.removeAllViews();
-        hexin.pageContainer.addView(targetView, new ViewGroup.LayoutParams(-1, -1));
+        hexin.getPageContainer().removeAllViews();
+        hexin.getPageContainer().addView(targetView, new ViewGroup.LayoutParams(-1, -1));
     }
 }

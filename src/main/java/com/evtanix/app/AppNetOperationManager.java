@@ -534,7 +534,7 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
                         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                         if (uiManager != null) {
                             Activity activity = uiManager.getActivity();
-                            if (activity instanceof Hexin && !((Hexin) activity).isOnBackground()) {
+                            if (activity instanceof Hexin && !((Hexin) activity).isInBackground()) {
                                 int isPopQotationLoginImmediate = MiddlewareProxy.getFunctionManager().getProperty("is_pop_quotation_login",0);
                                 if(isPopQotationLoginImmediate == 0&&isSywgStyle == 0){
                                     MiddlewareProxy.executorAction(new EQGotoActivityAction(
@@ -573,7 +573,7 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
             CommunicationService service = CommunicationService.getInstance();
             boolean isAuthed = (service != null) && (service.getAppPhaseStatus() == 2);
             Activity activity = manager.getActivity();
-            boolean isonbackgroud = !(activity instanceof Hexin) || !((Hexin) activity).isOnBackground();
+            boolean isonbackgroud = !(activity instanceof Hexin) || !((Hexin) activity).isInBackground();
             boolean isNotFromOtherApp = JumpFromOtherAppReceiver.jumpFromOtherAppDataMode == null;
             if (isonbackgroud && isAuthed && isinrealpage && isNotFromOtherApp) {
                 currPage.onBackground();

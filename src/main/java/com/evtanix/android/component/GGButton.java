@@ -504,7 +504,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 		try {
 			// Shown only while the host activity is visible. BadTokenException covers a window
 			// token that has already gone away.
-			if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().isActivityShowing()) {
+			if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().isActive()) {
 				tradePopup.showAsDropDown(anchor);
 			}
 		} catch (WindowManager.BadTokenException e) {
@@ -1728,7 +1728,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			break;
 		}
 
-		if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().isActivityShowing()) {
+		if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().isActive()) {
 			new AlertDialog.Builder(MiddlewareProxy.getHexin()).setTitle(2131165241).setMessage(messageName)
 				.setPositiveButton(2131165209, new GGButtonSiteClickListener(this, isWifi, mEqSiteInfo))
 				.setNegativeButton(2131165208, new GGButtonNoOpClickListener(this)).create().show();

@@ -185,17 +185,17 @@ public class Hexin
   Map<String, String> navigateWithStockPageMap = new HashMap<>();
   private boolean userLeaveHint = false;
 
-  public static void callSendPushLog(Hexin hexin, String pushTitle, int pushId)
+  public static void invokeSendPush(Hexin hexin, String pushTitle, int pushId)
   {
     hexin.sendPushLog(pushTitle, pushId);
   }
 
-  public static void callSavePushSetting(Hexin hexin, boolean enabled)
+  public static void invokeSavePushSetting(Hexin hexin, boolean enabled)
   {
     hexin.savePushSetting(enabled);
   }
 
-  public static void callReleaseViews(Hexin hexin, View[] views)
+  public static void invokeRecycleViews(Hexin hexin, View[] views)
   {
     hexin.releaseViews(views);
   }
@@ -739,12 +739,12 @@ public class Hexin
     return true;
   }
 
-  public void setMenuIndex(int menuIndex)
+  public void setmUsingPageeMenuId(int menuIndex)
   {
     this.menuIndex = menuIndex;
   }
 
-  public int getMenuIndex()
+  public int getmUsingPageeMenuId()
   {
     return this.menuIndex;
   }
@@ -2101,7 +2101,7 @@ public class Hexin
   @Override
   public void onBackPressed() {}
 
-  public int getPageStatus()
+  public int getActivityState()
   {
     return this.pageState.state;
   }

@@ -1526,7 +1526,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             ensure_button.setOnClickListener(new RuleDialogCloseListenerFive(this, noticeDialog));
             // The dialog is built every time but shown only while the app reports itself in the
             // foreground; otherwise it is dropped.
-            if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().isForeground()) {
+            if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().isActive()) {
                 noticeDialog.show();
             }
         }

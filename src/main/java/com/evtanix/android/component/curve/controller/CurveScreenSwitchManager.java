@@ -47,8 +47,8 @@ public class CurveScreenSwitchManager {
 
         } else { // 竖屏切横屏
             Hexin hexinActivity = MiddlewareProxy.getHexin();
-            if (hexinActivity != null && Hexin.tabUIManager != null) {
-                Page page = Hexin.tabUIManager.getCurFocusPage();
+            if (hexinActivity != null && Hexin.pageManager != null) {
+                Page page = Hexin.pageManager.getCurFocusPage();
                 sendCBAS(ZONGTOHENG, page, data);
                 hexinActivity.onChangeToLandscape(data);
             }

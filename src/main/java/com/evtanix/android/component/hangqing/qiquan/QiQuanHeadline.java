@@ -258,7 +258,7 @@ public class QiQuanHeadline extends LinearLayout implements Component, NetWorkCl
 		this.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View paramView) {
 				// The price dialog opens only while the main activity is resumed.
-				if ((MiddlewareProxy.getHexin() != null) && MiddlewareProxy.getHexin().isHexinResume()) {
+				if ((MiddlewareProxy.getHexin() != null) && MiddlewareProxy.getHexin().isActive()) {
 					priceDialog.createPriceTableDialog(MiddlewareProxy.getHexin(), mPriceDialogLayout, stockInfo);
 				}
 			}

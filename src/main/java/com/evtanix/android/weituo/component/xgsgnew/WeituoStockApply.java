@@ -665,7 +665,7 @@ public class WeituoStockApply extends BaseComponent implements AdapterView.OnIte
         });
         // The dialog is shown only while the app is resumed. Otherwise it never opens, and
         // clearData never runs through it.
-        if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().isHexinResume()) {	// 仅在应用处于前台时显示
+        if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().isActive()) {	// 仅在应用处于前台时显示
             dialog.show();
         }
     }
