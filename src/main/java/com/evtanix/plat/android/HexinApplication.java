@@ -2,6 +2,7 @@ package com.evtanix.plat.android;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.StrictMode;
@@ -200,6 +201,28 @@ public class HexinApplication extends MultiDexApplication {
 
 	public static HexinApplication getHxApplication() {
 		return instance;
+	}
+
+	/**
+	 * The application as a context, for code without one of its own; null before onCreate.
+	 */
+	public static Context getContext() {
+		return instance;
+	}
+
+	public static Resources getHxResources() {
+		return instance != null ? instance.getResources() : null;
+	}
+
+	/**
+	 * The app's string resId, formatted with the arguments when there are any; null before
+	 * onCreate.
+	 */
+	public static String getHxString(int resId, Object... formatArgs) {
+		if (instance == null) {
+			return null;
+		}
+		return formatArgs.length == 0 ? instance.getString(resId) : instance.getString(resId, formatArgs);
 	}
 	
 	public int getPageVersion() {
