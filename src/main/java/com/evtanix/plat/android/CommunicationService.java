@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.app.PingSpeedRecordMode;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.connect.server.ConnectHelper;
@@ -19,7 +20,8 @@ import unnamed.PushManager2;
  * it opens the connections to the servers (ConnectHelper, addresses from the server lists); the
  * main frame binds it and hands it to the middleware. It also keeps the state of the app the
  * connections depend on: the phase (2 once authenticated, 4 once the user has chosen to exit),
- * whether the app is in the background or has exited, and the activity in front.
+ * whether the app is in the background or has exited, and the activity in front. The recorder of
+ * the user's actions (UserBehaviorAnalysis) lives with it.
  */
 public class CommunicationService extends Service {
 
@@ -46,6 +48,7 @@ public class CommunicationService extends Service {
     private boolean appInBackground = false;
     private boolean appExited = false;
     private Activity currentActivity = null;
+    private UserBehaviorAnalysis userBehavior = null;
 
     /**
      * The running service, or null while none runs.
@@ -58,6 +61,8 @@ public class CommunicationService extends Service {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        userBehavior = new UserBehaviorAnalysis();
+        userBehavior.open(this);
         MiddlewareProxy.setCommunicationService(this);
     }
 
@@ -103,6 +108,13 @@ public class CommunicationService extends Service {
 
     public CommunicationManager getCommunicationManager() {
         return CommunicationManager.instance();
+    }
+
+    /**
+     * The recorder of the user's actions that lives with the service.
+     */
+    public UserBehaviorAnalysis getUserBehavior() {
+        return userBehavior;
     }
 
     public int getAppPhaseStatus() {
