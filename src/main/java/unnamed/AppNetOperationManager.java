@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.android.ui.Page;
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.node.EQPageNode;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.AndroidAppFrame;
@@ -256,7 +257,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
     final void requestAuthAccount() {
         Activity activity = MiddlewareProxy.getUiManager().getActivity();
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
-        boolean touristflag = userinfo != null ? userinfo.isTourist() : false;
+        boolean touristflag = userinfo != null ? userinfo.isTemporary() : false;
         if (!touristflag) {
             AccountQueryRequest request = new AccountQueryRequest();
             if (!SPConfig.getBooleanSPValue(activity, "simple_database", userinfo.getUserName(),
@@ -473,8 +474,8 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                 android.content.pm.PackageManager manager = context.getPackageManager();
                 PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
                 String versionName = info.versionName;
-                ConfigReader2 cr = new ConfigReader2(context);
-                String channel = cr.getValue("sourceid");
+                HangqingConfigManager cr = new HangqingConfigManager(context);
+                String channel = cr.getConfig("sourceid");
                 String moableModel = Build.MODEL;
                 int apiVersion = Build.VERSION.SDK_INT;
                 StringBuffer sb = new StringBuffer();
@@ -513,7 +514,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                                 && (valueItem.get("ckemail") != null || valueItem
                                         .get("ckmobile") != null)) {
                             if (valueItem.get("ckmobile") != null) {
-                                mUserInfo.setBindMobile(valueItem.get("ckmobile"));
+                                mUserInfo.setPhoneNum(valueItem.get("ckmobile"));
                             }
                             if (valueItem.get("ckemail") != null) {
                                 mUserInfo.setBindEmail(valueItem.get("ckemail"));
@@ -576,7 +577,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                 try {
                     UserInfo userInfo = MiddlewareProxy.getUserInfo();
                     boolean boo = userInfo != null ? userInfo
-                            .isTourist() : false;
+                            .isTemporary() : false;
                     FunctionManager functionManagerStyle = MiddlewareProxy
                             .getFunctionManager();
                     int showLoginStyle = functionManagerStyle.getInt("is_sywg_login_style", 0);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import android.text.TextUtils;
@@ -52,10 +53,10 @@ public class ConfigManager {
 		String urlTmpl = HexinApplication.getInstance().getString(
 				R.string.url_ams_query);
 		if (TextUtils.isEmpty(sessionId)) {
-			ConfigReader2 config = new ConfigReader2(MiddlewareProxy
+			HangqingConfigManager config = new HangqingConfigManager(MiddlewareProxy
 					.getUiManager().getActivity());
 			if (config != null) {
-				sessionId = config.getValue("qsid");
+				sessionId = config.getConfig("qsid");
 			}
 		}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQBackAction;
 import android.view.View;
 
 import com.evtanix.android.component.DxjlSettingPage;
@@ -19,7 +20,7 @@ public class DxjlSettingPageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		HexinCBASUtil.logClick("wancheng");
 		DxjlSettingPage.saveSettings(page);
-		ActionRequest request = new ActionRequest(1);
+		EQBackAction request = new EQBackAction(1);
 		MiddlewareProxy.executorAction(request);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -61,8 +62,8 @@ public class LoginClient implements NetWorkClinet {
         cancelLoginTimeout();
         releaseTimer();
 
-        if (message instanceof BinaryResponse) {
-            final BinaryResponse resp = (BinaryResponse) message;
+        if (message instanceof StuffResourceStruct) {
+            final StuffResourceStruct resp = (StuffResourceStruct) message;
             // A binary response with an id other than 1 skips this block and reaches the
             // loginFailed call at the end of the method.
             if (1 == resp.getId()) {
@@ -168,9 +169,9 @@ public class LoginClient implements NetWorkClinet {
         this.tradeAccount = account;
 
         // 构建登录数据包
-        byte[] packet = buildFullLoginPacket(loginInfo.account, loginInfo.password, loginInfo.commPassword, loginInfo.qsId,
-                loginInfo.accountType, loginInfo.branchId, loginInfo.creditInfo, "" + registerClient(),
-                loginInfo.clientVersion, loginInfo.verifyToken, loginInfo.sessionInfo, loginInfo.extendInfo);
+        byte[] packet = buildFullLoginPacket(loginInfo.account, loginInfo.password, loginInfo.commPassword, loginInfo.yybIndex,
+                loginInfo.accountType, loginInfo.dynamicToken, loginInfo.yybInfo, "" + registerClient(),
+                loginInfo.clientInfo, loginInfo.authCode, loginInfo.userId, loginInfo.extendInfo);
 
         // 发送登录请求
         MiddlewareProxy.request(2602, 1803,
@@ -325,7 +326,7 @@ public class LoginClient implements NetWorkClinet {
      * @param response 响应对象
      * @return 是否有效
      */
-    private boolean isValidAckPayload(BinaryResponse response) {
+    private boolean isValidAckPayload(StuffResourceStruct response) {
         final byte[] payload = response.getBuffer();
         // The payload must have at least 16 bytes.
         if (response == null || payload == null || payload.length < 16) {
@@ -372,7 +373,7 @@ public class LoginClient implements NetWorkClinet {
                 if (MiddlewareProxy.getFunctionManager().getFunctionValue("zhfx_use_phonenumber_or_customerid", 0) == 10000) {
                     YkManager.getInstance().startAccountQuery();
                 } else {
-                    YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getPhoneNumber(), AccountUtil.getAccountType(), loginInfo.account, "", false);
+                    YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getPhoneNum(), AccountUtil.getAccountType(), loginInfo.account, "", false);
                 }
             }
             loginManager.handleLoginResult(message, "", "", loginInfo, loginMode, loginType, tradeAccount);

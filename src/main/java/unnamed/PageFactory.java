@@ -8,7 +8,7 @@ public abstract class PageFactory {
     /**
      * Taken from the session once, when the factory is constructed.
      */
-    protected EQNodeManager dataManager = AppEntryHolder.getEQAppFrame().getDataManager();
+    protected EQNodeManager dataManager = AppEntryHolder.getEQAppFrame().getNodeManager();
 
     public abstract UIController createPage(int parentID, int pageID);
 }

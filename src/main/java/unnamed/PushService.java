@@ -746,7 +746,7 @@ public class PushService implements NetWorkClinet
 						if (fm == null)
 						{
 							fm = new FunctionManager(serviceContext);
-							fm.init();
+							fm.initFunction();
 							QSTYPE = fm.getFunctionValue("qs_type", 10000);
 						}
 						entity = parsePushMessage(content2);
@@ -1149,7 +1149,7 @@ public class PushService implements NetWorkClinet
 	{
 		String url = new StringBuffer(context.getString(R.string.push_message_receipt_url)).//
 				append("?phone=").//
-				append(MiddlewareProxy.getUserInfo().getPhone()).//
+				append(MiddlewareProxy.getUserInfo().getPhoneNum()).//
 				append("&stationtype=SJ&msgtype=I&msgids=").//
 				append(msgIds).//
 				toString();
@@ -1538,7 +1538,7 @@ public class PushService implements NetWorkClinet
 		if (fm == null)
 		{
 			fm = new FunctionManager(serviceContext);
-			fm.init();
+			fm.initFunction();
 			QSTYPE = fm.getFunctionValue("qs_type", 10000);
 		}
 
@@ -1627,7 +1627,7 @@ public class PushService implements NetWorkClinet
 			PushService.getInstance().markRead(id);
 			EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
 			EQGotoParam param = new EQGotoParam(1, stockInfo);
-			param.prepare();
+			param.setUsedForAll();
 			stockAction.setActionParam(param);
 			MiddlewareProxy.executorAction(stockAction);
 			MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);
@@ -1645,7 +1645,7 @@ public class PushService implements NetWorkClinet
 			AbstractUIManager um = MiddlewareProxy.getUiManager();
 			EQGotoFrameAction ar = new EQGotoFrameAction(1, 2727);
 			EQGotoParam param = new EQGotoParam(19, null);
-			param.setValue((Object) String.format(um.getContext().getString(R.string.notice_detail_param), seq, "G037.08.55.1.32"));
+			param.setValue((Object) String.format(um.getActivity().getString(R.string.notice_detail_param), seq, "G037.08.55.1.32"));
 			ar.setParam(param);
 			MiddlewareProxy.executorAction(ar);
 			MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);

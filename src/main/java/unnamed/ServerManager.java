@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.util.data.List;
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -287,7 +288,7 @@ public final class ServerManager {
         if (functionManager != null) {
             tmpServerIndex = functionManager.getInt("jh_get_specify_address", 10000);
         }
-        Context context = MiddlewareProxy.getUiManager().getContext();
+        Context context = MiddlewareProxy.getUiManager().getActivity();
         ConfigReader2 config = new ConfigReader2(context);
         String qsid = config.getValue("qsid");
         // Randomizing is skipped when qsid is "53"; the index from preIndex or the carrier match
@@ -651,7 +652,7 @@ public final class ServerManager {
         } else {
             AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
-                context = uiManager.getContext();
+                context = uiManager.getActivity();
                 loginChecker = new LoginChecker(context);
             }
         }

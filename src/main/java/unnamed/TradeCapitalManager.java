@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
@@ -896,8 +897,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	public void onResponse(StuffBaseStruct StuffObj, int requestId) {
 		// 处理查询资金时服务器发过来的数据
 		if(requestId == 1) {
-			if (StuffObj instanceof BinaryResponse) {
-				byte[] data = ((BinaryResponse)StuffObj).getBytes();
+			if (StuffObj instanceof StuffResourceStruct) {
+				byte[] data = ((StuffResourceStruct)StuffObj).getBuffer();
 				String tableList = new String(data);
 				LogUtils.logDebug("KOP", "tableList:" + tableList);
 				if (tableList != null) {
@@ -1053,9 +1054,9 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		
 		//获取mammon及登陆的响应处理：上传成功或者下发RSA_KEY
 		if(requestId == 0){
-			if (StuffObj instanceof BinaryResponse) {
-				BinaryResponse response = ((BinaryResponse)StuffObj);
-				byte[] data = response.getBytes();
+			if (StuffObj instanceof StuffResourceStruct) {
+				StuffResourceStruct response = ((StuffResourceStruct)StuffObj);
+				byte[] data = response.getBuffer();
 				String tableList = new String(data);
 				String code = "0";
 				JSONObject jsonObject;
@@ -1115,7 +1116,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 								version = jsonObject2.getString("version");
 								if ((MiddlewareProxy.getMobileDataCache() != null)	
 										&& (null != response)) {
-									MiddlewareProxy.getMobileDataCache().setRsaKeyResponse(response.getRawData());
+									MiddlewareProxy.getMobileDataCache().setRsaKeyResponse(response.getBuffer());
 								}
 							}
 						}
@@ -1130,8 +1131,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		
 		// 删除后台
 		if (requestId == 2 && deletePending) {
-			if (StuffObj instanceof BinaryResponse) {
-				byte[] data = ((BinaryResponse) StuffObj).getBytes();
+			if (StuffObj instanceof StuffResourceStruct) {
+				byte[] data = ((StuffResourceStruct) StuffObj).getBuffer();
 				String tableList = new String(data);
 				LogUtils.logDebug("KOP", "DELETE Return " + tableList);
 				if ("1".equals(tableList) && !isHaveUsed(context)) {
@@ -1198,7 +1199,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
 			String localUserid2 = userInfo.getUserId();
-			String localMoneyAccount = userInfo.getAccount();
+			String localMoneyAccount = userInfo.getUserName();
 			String localdataZjzh2 = loadAccount();
 			LogUtils.logDebug("KOP", "getPostJrykbToServer userid:" + localUserid2
 					+ "zjzh:" + localdataZjzh2);
@@ -1242,7 +1243,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getMammonDealerId(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String dealerid = account == null ? null : account.getLoginKey();
 		return dealerid;
 		
@@ -1429,7 +1430,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getDealerYearState(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String yearstate = account == null ? "0" : account.getExtra();
 		return yearstate;
 	}
@@ -1714,7 +1715,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		}
 		if(rsaCrypt.getPublicKey() == null){
 			if(MiddlewareProxy.getMobileDataCache() != null){
-				BinaryResponse response = MiddlewareProxy.getMobileDataCache().getRsaKeyResponse();
+				StuffResourceStruct response = MiddlewareProxy.getMobileDataCache().getRsaKeyResponse();
 				if(null == response ){
 					try {
 						String default_PUBKEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDsgAjAfq262VtBygRBShuAi6Y4\r" +
@@ -1727,7 +1728,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 					}
 				}else{
 					try{
-						byte[] data = response.getBytes();
+						byte[] data = response.getBuffer();
 						String tableList = new String(data);
 						JSONObject jsonObject = new JSONObject(tableList);
 						String pubKey = jsonObject.getString("pubKey");

@@ -36,14 +36,14 @@ public class UserInfoAuthManager implements DataCallback{
             return;
         }
         //已登录时直接请求，否则先进入登录页，登录成功后再请求
-        if(mRuntimeDataManager.isWeituoLogin()){
+        if(mRuntimeDataManager.isLoginState()){
             UserInfoRequest request = new UserInfoRequest();
-            request.setCallback(this);
+            request.setDataCallback(this);
             request.request();
         }else{
             // Login page, kept out of history, with authCallback as param 0.
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 5003) ;
-            actionRequest.setAddToHistory(false);
+            actionRequest.setRuningInUIThread(false);
             EQParam param0  = new EQParam(0, authCallback);
             actionRequest.setParam(param0);
             MiddlewareProxy.executorAction(actionRequest);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -104,9 +106,9 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback, Lo
 		// its previous value.
 		if (response instanceof StuffTextStruct) {
 			this.simpleWeituoLogin.loginSuccess = this.simpleWeituoLogin.handleAccountInfo((StuffTextStruct) response);
-		} else if (response instanceof BinaryResponse) {
+		} else if (response instanceof StuffResourceStruct) {
 			SimpleWeituoLogin simpleWeituoLogin = this.simpleWeituoLogin;
-			simpleWeituoLogin.loginSuccess = this.simpleWeituoLogin.handleStructQuery((BinaryResponse) response);
+			simpleWeituoLogin.loginSuccess = this.simpleWeituoLogin.handleStructQuery((StuffResourceStruct) response);
 			if (this.simpleWeituoLogin.loginSuccess) {
 				RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 				// Account listeners are notified only after a successful structured query.

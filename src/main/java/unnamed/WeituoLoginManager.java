@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -234,7 +235,7 @@ public class WeituoLoginManager {
 
                 // The runtime manager may be null; every use of it is then skipped.
                 RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
-                if (manager != null && !manager.isLoggedIn()) manager.setLoggedIn(true);
+                if (manager != null && !manager.isLoginState()) manager.setLoginState(true);
 
                 // Error code 3044 sets special login. Any other ErrorResponse, or a
                 // BinaryResponse, clears it. Other response types leave it unchanged.
@@ -245,7 +246,7 @@ public class WeituoLoginManager {
                     } else {
                         if (manager != null) manager.setSpecialLogin(false);
                     }
-                } else if (response instanceof BinaryResponse) {
+                } else if (response instanceof StuffResourceStruct) {
                     if (manager != null) manager.setSpecialLogin(false);
                 }
             }

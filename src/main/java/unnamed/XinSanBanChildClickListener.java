@@ -51,7 +51,7 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId,
                 (byte) 1, marketId);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
-        actionParam.markFromList();
+        actionParam.setUsedForAll();
         action.setParam(actionParam);
         MiddlewareProxy.executorAction(action);
         return true;

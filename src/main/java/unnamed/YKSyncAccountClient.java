@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -37,15 +38,15 @@ public class YKSyncAccountClient implements NetWorkClinet {
             String str = ((StuffCtrlStruct) resp).getCtrlContent(36795);
             if (str != null) {
                 String[] strs = str.split("\n");
-                AccountInfo info = WeituoAccountManager.getInstance().getNewestAccount();
+                AccountInfo info = WeituoAccountManager.getInstance().getLastLoginAccount();
                 info.setSecondaryKey(strs[1]);
             }
             // A control reply is always followed by a sync of the current account.
             YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getUserId(), AccountUtil.getBrokerId(),
                     MiddlewareProxy.getCurrentAccount(), "", false);
-        } else if (resp instanceof BinaryResponse) {
-            BinaryResponse binRes = (BinaryResponse) resp;
-            byte[] strValue = binRes.getData();
+        } else if (resp instanceof StuffResourceStruct) {
+            StuffResourceStruct binRes = (StuffResourceStruct) resp;
+            byte[] strValue = binRes.getBuffer();
             String jsonstr = new String(strValue);
             try {
                 LogUtils.logDebug("ykfx_", "ykSyncAccountClient receive reqReturnStr");

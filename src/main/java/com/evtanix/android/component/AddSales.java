@@ -40,7 +40,7 @@ import unnamed.ItemInfo2;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.TradeAccount;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -48,7 +48,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.util.HexinCBASUtil;
 import unnamed.PageData;
@@ -657,10 +657,10 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
             EQGotoFrameAction action = new EQGotoFrameAction(0, this.targetPageId);
             EQGotoParam parampack = new EQGotoParam(3, inData);
             action.setParam(parampack);
-            action.setAddToStack(false);
+            action.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(action);
-        } else if (inData instanceof BinaryResponse) {
-            handleBinaryResponse((BinaryResponse) inData);
+        } else if (inData instanceof StuffResourceStruct) {
+            handleBinaryResponse((StuffResourceStruct) inData);
         }
         InstanceIdManager.releaseInstanceId(this);
     }
@@ -679,11 +679,11 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
      * Data type 4 carries XML and type 5 carries JSON. Any other data type, or a page type other
      * than the expected one, is ignored.
      */
-    private void handleBinaryResponse(BinaryResponse binary) {
-        switch (binary.getDataType()) {
+    private void handleBinaryResponse(StuffResourceStruct binary) {
+        switch (binary.getType()) {
             case 4:
                 PageData page = new PageData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(binary.getData()), page);
+                HexinUtils.stuffXml(new ByteArrayInputStream(binary.getBuffer()), page);
                 if (page.type != null && page.type.equals("wlh_query_yyb")) {
                     // Without a first row no account is built and no page is opened.
                     TradeAccount acc = getTradeAccount(page.items);
@@ -692,7 +692,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                         EQGotoFrameAction action = new EQGotoFrameAction(0, this.targetPageId);
                         EQGotoParam parampack = new EQGotoParam(this.paramType, acc);
                         action.setParam(parampack);
-                        action.setAddToStack(false);
+                        action.setRuningInUIThread(false);
                         MiddlewareProxy.executorAction(action);
                         return;
                     }
@@ -701,7 +701,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                 return;
             case 5:
                 PageData page2 = new PageData();
-                HexinUtils.stuffJson(new ByteArrayInputStream(binary.getData()), page2);
+                HexinUtils.stuffJson(new ByteArrayInputStream(binary.getBuffer()), page2);
                 if (page2.type != null && page2.type.equals("third_qs_info")) {
                     // Code "0" builds the app info from the first returned row and tags it with
                     // the clicked type. Code "1" reuses the info stored at click time. Any other
@@ -715,7 +715,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                             EQGotoFrameAction action2 = new EQGotoFrameAction(1, 2608);
                             EQGotoParam param = new EQGotoParam(41, requestItem);
                             action2.setParam(param);
-                            action2.setAddToStack(false);
+                            action2.setRuningInUIThread(false);
                             MiddlewareProxy.executorAction(action2);
                             return;
                         }
@@ -725,7 +725,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                         EQGotoFrameAction actionReq = new EQGotoFrameAction(0, 2608);
                         EQGotoParam paramData = new EQGotoParam(41, this.qsAppInfo);
                         actionReq.setParam(paramData);
-                        actionReq.setAddToStack(false);
+                        actionReq.setRuningInUIThread(false);
                         MiddlewareProxy.executorAction(actionReq);
                         return;
                     } else {
@@ -742,10 +742,10 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
         return lastQSName;
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         String title = getResources().getString(2131166346);
-        PageViewConfig group = new PageViewConfig();
-        group.setFooterView(TitleBarViewFactory.createTitleView(getContext(), title, 3, new TitleButtonListener(this)));
+        TitleBarStruct group = new TitleBarStruct();
+        group.setRightView(TitleBarViewFactory.createTitleView(getContext(), title, 3, new TitleButtonListener(this)));
         return group;
     }
 

@@ -111,7 +111,7 @@ implements HXSwitchButton.OnChangedListener{
 	 * back off, then the purchase page opens in the browser.
 	 */
 	@Override
-	public void onChanged(SwitchButton v, boolean checkState) {
+	public void onChanged(HXSwitchButton v, boolean checkState) {
 		if(checkState){
 			int type = -1;
 			// With no model, type stays -1 and the check uses that value.

@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evtanix.android.component.firstpage.FirstPageSwitchDayNightAnimation;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
@@ -307,7 +306,7 @@ public class FirstPageNaviBar extends RelativeLayout implements
                     if (nickName != null && nickName.length() > 0) {
                         mNavigationTitle.setText(nickName);
                     } else {
-                        String email = userInfo.getEmail();
+                        String email = userInfo.getUserEmail();
                         if (email != null
                                 && email.length() > 0
                                 && HexinUtils.checkEmail(email)) {

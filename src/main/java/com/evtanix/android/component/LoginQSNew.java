@@ -50,7 +50,7 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.RequestTask6;
 import unnamed.UmsStatistics;
 import com.evtanix.util.config.EQConstants;
@@ -167,7 +167,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     
     // Only a non-temporary user's name is prefilled.
     UserInfo localUserInfo = MiddlewareProxy.getUserInfo();
-    if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser())) {
+    if ((localUserInfo != null) && (!localUserInfo.isTemporary())) {
       this.usernameEdit.setText(localUserInfo.getUserName());
     }
     this.passwordEdit = ((EditText)findViewById(R.id.password));
@@ -198,7 +198,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     // In double-auth mode the jump button text and the username label keep their layout values.
     if (!MiddlewareProxy.isDoubleAuthMode())
     {
-      if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser()))
+      if ((localUserInfo != null) && (!localUserInfo.isTemporary()))
       {
         this.jumpButton.setText(localResources.getString(R.string.register_by_tel));
       }
@@ -418,7 +418,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     {
       UserInfo localUserInfo = MiddlewareProxy.getUserInfo();
       
-      if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser())) {
+      if ((localUserInfo != null) && (!localUserInfo.isTemporary())) {
         this.activity.exitLogin();
       } else if (this.loginMode == 0) {
         this.activity.showLayout(R.layout.login, 2);
@@ -607,14 +607,14 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     @Override
 	public void receive(StuffBaseStruct message)
     {
-      if (message instanceof BinaryResponse)
+      if (message instanceof StuffResourceStruct)
       {
-        BinaryResponse response = (BinaryResponse)message;
+        StuffResourceStruct response = (StuffResourceStruct)message;
         // Only binary responses of data type 4 are parsed here. Everything else goes to the
         // superclass.
-        if (response.getDataType() == 4)
+        if (response.getType() == 4)
         {
-          byte[] infoBuff = response.getData();
+          byte[] infoBuff = response.getBuffer();
           try
           {
             // The bytes are decoded as GBK, then re-encoded and read back with the platform

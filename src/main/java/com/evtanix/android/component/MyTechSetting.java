@@ -34,8 +34,8 @@ import com.evtanix.android.ui.Component;
 import unnamed.LogUtils;
 import unnamed.MyTechAccessibilitySwitchListener;
 import unnamed.MyTechSettingSwitchListener;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.service.MyTechDataManager;
-import unnamed.PageViewConfig;
 import unnamed.PopupHelper;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -678,7 +678,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 			RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (mRuntimeDataManager != null)
 			{
-				mRuntimeDataManager.setTechChanged(true);
+				mRuntimeDataManager.setChangeTech(true);
 			}
 			MyTechDataManager netTechManager = MyTechDataManager.getInstance();
 			LinkedList<MyTechDataManager.TechStruct> publicList = netTechManager.getPublicTechList();
@@ -720,7 +720,7 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 
@@ -772,12 +772,12 @@ public class MyTechSetting extends RelativeLayout implements View.OnClickListene
 	private void saveDataToCloud()
 	{
 		RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-		LogUtils.logDebug("sendlog", C_TAG+"_saveDataToCloud():ParamSetting onRemove is tech change ? " + (mRuntimeDataManager==null?false:mRuntimeDataManager.isTechChanged()));
+		LogUtils.logDebug("sendlog", C_TAG+"_saveDataToCloud():ParamSetting onRemove is tech change ? " + (mRuntimeDataManager==null?false:mRuntimeDataManager.isChangeTech()));
 		// The flag is cleared before syncing, so a second call does nothing until the next local
 		// save.
-		if (mRuntimeDataManager != null && mRuntimeDataManager.isTechChanged())
+		if (mRuntimeDataManager != null && mRuntimeDataManager.isChangeTech())
 		{
-			mRuntimeDataManager.setTechChanged(false);
+			mRuntimeDataManager.setChangeTech(false);
 			MyTechDataManager.getInstance().syncToCloud();
 		}
 	}

@@ -41,7 +41,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import unnamed.ThemeChangeListener;
 import unnamed.UserCenterDataManager;
 import unnamed.UserCenterHandler;
@@ -53,7 +53,7 @@ import unnamed.UserCenterItemClickListener;
 import unnamed.DataEntry;
 import unnamed.FirstPageImageLoader;
 import com.evtanix.android.component.push.PushBadgeHelper;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import com.evtanix.android.view.adapter.ViewHolder;
 import unnamed.DialogFactory;
@@ -71,7 +71,7 @@ import unnamed.ZxsckhNavigator;
 /**
  * 我的页面的控制类，也负责我的页面中每个Item的数据加载，下载,显示，跳转处理。
  */
-public class UserCenter extends LinearLayout implements ComponentLifecycle, View.OnClickListener, ThemeChangeListener,
+public class UserCenter extends LinearLayout implements Component, View.OnClickListener, ThemeChangeListener,
         ComponentContainer {
 
     /**
@@ -436,7 +436,7 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 
@@ -615,7 +615,7 @@ public class UserCenter extends LinearLayout implements ComponentLifecycle, View
      * 刷新TabBar
      */
     private void refreshTab() {
-        Activity activity = MiddlewareProxy.getUiManager().getCurrentActivity();
+        Activity activity = MiddlewareProxy.getUiManager().getActivity();
         if (activity != null && activity instanceof TabActivity) {
             ((TabActivity) activity).refreshTabBar();
         }

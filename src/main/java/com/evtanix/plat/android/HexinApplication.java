@@ -2,7 +2,6 @@ package com.evtanix.plat.android;
 
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.StrictMode;
@@ -210,19 +209,16 @@ public class HexinApplication extends MultiDexApplication {
 		return instance;
 	}
 
-	public static Resources getHxResources() {
-		return instance != null ? instance.getResources() : null;
+	public static android.content.res.Resources getHxResources() {
+		return instance.getResources();
 	}
 
-	/**
-	 * The app's string resId, formatted with the arguments when there are any; null before
-	 * onCreate.
-	 */
+	public static String getHxString(int resId) {
+		return instance.getString(resId);
+	}
+
 	public static String getHxString(int resId, Object... formatArgs) {
-		if (instance == null) {
-			return null;
-		}
-		return formatArgs.length == 0 ? instance.getString(resId) : instance.getString(resId, formatArgs);
+		return instance.getString(resId, formatArgs);
 	}
 	
 	public int getPageVersion() {

@@ -23,7 +23,7 @@ import unnamed.HkRefreshClickListener;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.PageJumpAction;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
@@ -167,7 +167,7 @@ public class HangQingHKMainView extends HushenPage
       EQGotoParam p = new EQGotoParam(1, stockInfo);
       MiddlewareProxy.saveTitleLabelListStruct(null);
 
-      p.prepare();
+      p.setUsedForAll();
       action.setParam(p);
       MiddlewareProxy.executorAction(action);
     }
@@ -205,7 +205,7 @@ public class HangQingHKMainView extends HushenPage
     PageJumpAction request = new PageJumpAction(1, 2336);
 
     EQGotoParam p = new EQGotoParam(40, subtab);
-    p.prepare();
+    p.setUsedForAll();
     request.setParam(p);
     MiddlewareProxy.executorAction(request);
   }
@@ -281,12 +281,12 @@ public class HangQingHKMainView extends HushenPage
     return data != null ? data.getString(row, 34818) : null;
   }
 
-  public PageViewConfig getTitleStruct() {
-    PageViewConfig config = new PageViewConfig();
+  public TitleBarStruct getTitleStruct() {
+    TitleBarStruct config = new TitleBarStruct();
     View iconView = TitleBarViewFactory.createIconView(getContext(), R.drawable.open_trading_refresh);
     iconView.setOnClickListener(new HkRefreshClickListener(this));
     iconView.setTag("hexintj_refresh");
-    config.setFooterView(iconView);
+    config.setRightView(iconView);
     return config;
   }
 }

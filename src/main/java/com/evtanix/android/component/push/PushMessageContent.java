@@ -28,7 +28,7 @@ import java.util.TimerTask;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.FunctionManager;
 import unnamed.HttpRequestFactory;
@@ -181,7 +181,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 				setMsgPostion(msgPosition);
 			}
 		} else if (v == actionButton) {
-			MiddlewareProxy.executorAction(new ActionRequest(1));
+			MiddlewareProxy.executorAction(new EQBackAction(1));
 		}
 	}
 
@@ -311,10 +311,10 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 				int is_check_hq_login = functionManager.getInt(
 						"is_check_hq_login", 0);
 				if (10000 == is_check_hq_login) {
-					phone = userInfo.getPhone();
+					phone = userInfo.getPhoneNum();
 				}
 			} else {
-				phone = userInfo.getPhone();
+				phone = userInfo.getPhoneNum();
 				if(phone != null && !"".equals(phone)){
 					phone = phone.trim();
 				}
@@ -457,8 +457,8 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 		@Override
 		public void parseRuntimeParam(EQParam param) {
 			if (param != null) {
-				if (param.getType() == 12) {
-					Bundle data = (Bundle) param.getData();
+				if (param.getValueType() == 12) {
+					Bundle data = (Bundle) param.getValue();
 					msgList = (ArrayList<PushMessageItem>) data
 							.getSerializable("list");
 

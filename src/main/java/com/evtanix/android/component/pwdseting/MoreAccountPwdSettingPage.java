@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import unnamed.Account;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BindingAccountManager;
 import com.evtanix.android.ui.ComponentContainer;
@@ -33,7 +33,7 @@ import unnamed.MoreAccountPasswordInputListener;
 import unnamed.MoreAccountPwdDismissTask;
 import unnamed.MoreAccountPwdSubmitListener;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import com.evtanix.util.HexinCBASUtil;
@@ -178,13 +178,13 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
         this.passwordView.initTheme();
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // The header reads as cancel.
         String titleStr = getResources().getString(R.string.cancel);
         View titleView = createTitleView(getContext(), titleStr);
         titleView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_top_titlebar_back_selector));
-        PageViewConfig config = new PageViewConfig();
-        config.setHeaderView(titleView);
+        TitleBarStruct config = new TitleBarStruct();
+        config.setLeftView(titleView);
         titleView.setOnClickListener(new MoreAccountPwdSubmitListener(this));
         return config;
     }
@@ -222,7 +222,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
      */
     private void submitResult() {
         EQAction action;
-        ActionRequest defaultAction = new ActionRequest(1);
+        EQBackAction defaultAction = new EQBackAction(1);
         if ((this.runtimeParam != null) && (this.runtimeParam.getValueType() == 25)) {
             // Assumes a type-25 parameter always holds an Integer; any other value type would
             // throw here.

@@ -32,10 +32,11 @@ import unnamed.RiskTestCloseListener;
 import unnamed.RiskTestAlertTask;
 import unnamed.EmptyTask;
 import unnamed.RenderQuestionTask;
-import unnamed.ComponentContainerListener;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.DataReceiver;
 import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
+import unnamed.TitleStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
@@ -45,7 +46,7 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.Base64Util;
 import unnamed.DateFormatter;
 import com.evtanix.util.HexinThreadPool;
@@ -55,7 +56,7 @@ import com.evtanix.util.HexinThreadPool;
  *
  */
 public class RiskTestForNormal extends LinearLayout implements View.OnClickListener,
-		ComponentContainerListener, ComponentContainer, DataReceiver {
+		Component, ComponentContainer, NetWorkClinet {
 
 	/**
 	 * The HTML is fetched by request(), decoded in receive() and saved to internal storage.
@@ -274,7 +275,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	}
 
 	/** 自定义的WebClient，负责拦截URL和网页加载完成响应 */
-	public class RiskWebViewClient extends WebViewClient implements DataReceiver, DataCallback {
+	public class RiskWebViewClient extends WebViewClient implements NetWorkClinet, DataCallback {
 		private int instanceId;
 
 		private RiskWebViewClient() {
@@ -384,8 +385,8 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 					String data = json.optJSONObject("extend_return").optString("risk_questions_data");
 					showQuestions(data);
 				}
-			} else if (response instanceof ErrorInfo) {
-				handleTextDate((ErrorInfo)response);
+			} else if (response instanceof StuffTextStruct) {
+				handleTextDate((StuffTextStruct)response);
 			}
 		}
 		/*
@@ -460,7 +461,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 
 		@Override
 		public void receive(StuffBaseStruct response) {
-			if (response instanceof ErrorInfo) {
+			if (response instanceof StuffTextStruct) {
 				// An error reply starts a new question request.
 				webClient.requestQuestions();
 			} else if (response instanceof StuffCtrlStruct) {
@@ -487,9 +488,9 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
         }
 	}
 
-	public void handleTextDate(ErrorInfo errorInfo) {
+	public void handleTextDate(StuffTextStruct errorInfo) {
         if(errorInfo != null){
-            String textMsg = errorInfo.getText();
+            String textMsg = errorInfo.getContent();
             // The server uses '-' as a line separator; each one becomes a newline for display.
             textMsg = textMsg.replace('-', '\n');
             int requestType = errorInfo.getId();

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.AccountHeaderView;
 import unnamed.QuerySaveTask;
 import unnamed.QueryClearTask;
@@ -58,7 +58,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 import com.evtanix.util.HexinCBASUtil;
@@ -250,7 +250,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
     }
     
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         AccountHeaderView accountHeaderView = new AccountHeaderView();
         accountHeaderView.setLabel(getContext().getString(R.string.lookup));
         TitleBarTextView titleBarTextView;
@@ -361,9 +361,9 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
         // The flag is set before the type check, so a reply that is not binary still counts as
         // answered and leads to the list being cleared.
         queryReceived = true;
-        if (paramDataMessage instanceof BinaryResponse) {
-            BinaryResponse binaryResponse = (BinaryResponse) paramDataMessage;
-            byte[] rev = binaryResponse.getBytes();
+        if (paramDataMessage instanceof StuffResourceStruct) {
+            StuffResourceStruct binaryResponse = (StuffResourceStruct) paramDataMessage;
+            byte[] rev = binaryResponse.getBuffer();
             try {
                 // The reply body is decoded as GBK before being parsed as a JSON array.
                 String revTable = new String(rev, "gbk");

@@ -34,9 +34,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.ByteCodec;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -50,7 +50,7 @@ import unnamed.JsCancelDismissListener2;
 import unnamed.JsConfirmClickListener;
 import unnamed.KeyBackManager;
 import unnamed.LogUtils;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestData;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RiskManager;
@@ -61,7 +61,7 @@ import unnamed.TitleBarViewFactory;
 
 public class RiskTest extends LinearLayout implements Component, ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener, KeyBackManager.KeyBackListener {
     private WebView webView;
-    private PageViewConfig titleStruct;
+    private TitleBarStruct titleStruct;
     private String htmlData;
     private boolean displayAnswerEnabled;
     private String jsCallback;
@@ -174,9 +174,9 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
                     this.htmlPath = req.getTitle();
                 }
                 if (!TextUtils.isEmpty(req.getLabel())) {
-                    this.titleStruct = new PageViewConfig();
+                    this.titleStruct = new TitleBarStruct();
                     TextView title = (TextView) TitleBarViewFactory.createTextView(getContext(), req.getLabel());
-                    this.titleStruct.setContentView(title);
+                    this.titleStruct.setMiddleView(title);
                 }
             } catch (CloneNotSupportedException e) {
                 e.printStackTrace();
@@ -262,14 +262,14 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     public void onComponentContainerRemove() {
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         if (!TextUtils.isEmpty(getResources().getString(R.string.risk_test_title))) {
-            this.titleStruct = new PageViewConfig();
-            this.titleStruct.setTag(getResources().getString(R.string.risk_test_title));
+            this.titleStruct = new TitleBarStruct();
+            this.titleStruct.setTitle(getResources().getString(R.string.risk_test_title));
         }
         if (!this.isRiskTestHtml) {
-            this.titleStruct = new PageViewConfig();
-            this.titleStruct.setTag("客户回访问卷调查");
+            this.titleStruct = new TitleBarStruct();
+            this.titleStruct.setTitle("客户回访问卷调查");
         }
         return this.titleStruct;
     }
@@ -277,13 +277,13 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     private void redirectToLogin() {
         sendHandlerMessage(null, 0);
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
-        actionRequest2.setFlag(false);
+        actionRequest2.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest2);
     }
 
     public void receive(StuffBaseStruct data) {
-        if (data instanceof BinaryResponse) {
-            byte[] datas = ((BinaryResponse) data).getData();
+        if (data instanceof StuffResourceStruct) {
+            byte[] datas = ((StuffResourceStruct) data).getBuffer();
             try {
                 String htmlStr = new String(datas, "GBK");
                 if (!this.htmlLoaded) {
@@ -316,7 +316,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     }
 
     private void sendRequest(String str) {
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             redirectToLogin();
         } else {
             MiddlewareProxy.request(3640, 2050, getInstanceId(), 1245184, str);
@@ -389,7 +389,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
                 RiskManager.getInstance().requestPage((String) this.params.get("enter_fxcp"));
             }
         }
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 
     private void showWarnDialog(String data) {

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.Account;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.DeleteIfundClickListener;
 import unnamed.DeleteSlideClickListener;
 import unnamed.GuideStatusHelper;
@@ -44,7 +44,7 @@ import unnamed.YkDataListener;
 import unnamed.YkManager;
 import unnamed.ZCInfoChangeListener;
 
-public class ChiCangListComponent extends LinearLayout implements ComponentContainerListener,
+public class ChiCangListComponent extends LinearLayout implements Component,
         YkDataListener, HangQingBufferCallback, OnSlideItemClickListener, SlideView.OnSlideListener,
         YkManager.SyncListener {
 
@@ -198,7 +198,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
         ArrayList<String> loginKeys = new ArrayList();
         ArrayList<String> loginNames = new ArrayList();
         ArrayList<Account> allAccountList = new ArrayList();
-        List<Account> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+        List<Account> accounts = WeituoAccountManager.getInstance().getAccounts();
         if (accounts != null) {
             for (Account acc : accounts) {
                 String accountName = acc.getLoginName();

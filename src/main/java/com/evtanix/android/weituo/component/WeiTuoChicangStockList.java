@@ -38,7 +38,7 @@ import unnamed.ControlMessage;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.WeituoNewUtil;
 import unnamed.RequestPacketWithInt;
@@ -572,7 +572,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                     EQGotoParam actionParam =
                             new EQGotoParam(
                                     1, new EQBasicStockInfo(stockCode, stockName));
-                    actionParam.prepare();
+                    actionParam.setUsedForAll();
                     action.setParam(actionParam);
                     MiddlewareProxy.executorAction(action);
 
@@ -790,7 +790,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         // wrapper differs.
         if (HexinUtils.isSdkUserForIceCream()) {
             EQGotoFrameAction request =
-                    new FrameAction(0,
+                    new EQGotoPageNaviAction(0,
                             WeituoNewUtil.getPageNaviId(), frameId);
             EQTechStockInfo params2 =
                     new EQTechStockInfo(stockCode, stockName);

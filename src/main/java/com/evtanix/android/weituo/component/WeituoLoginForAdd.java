@@ -23,7 +23,7 @@ import unnamed.LoginForAddRefreshRunnable;
 import unnamed.LoginForAddRetryRunnable;
 import unnamed.MarginAccount;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
@@ -147,12 +147,12 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
     protected void gotoMainFrame() {
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         // Opens page 2602 without pushing it on the page stack.
-        action.setPushStack(false);
+        action.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(action);
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 
@@ -164,7 +164,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
     public boolean onBackAction() {
         if (!this.backActionHandled) {
             this.backActionHandled = true;
-            Account account = WeituoAccountManager.getInstance().getDefaultAccount();
+            Account account = WeituoAccountManager.getInstance().getLastSelectAccount();
             String bizCode = DataRequestInfo.getBizCode(account.getAppInfo());
             if (!TextUtils.isEmpty(bizCode)) {
                 String aName = account.getRemark();

@@ -27,7 +27,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SetFinanceFieldRunnable;
@@ -101,7 +101,7 @@ public class WeituoQueryFianancePage extends LinearLayout implements Component, 
 	public void onForeground() {
 		// Without a login this jumps to the login page. foreground stays false, so requestHangqing
 		// is ignored.
-		if (!MiddlewareProxy.getmRuntimeDataManager().isLoggedIn()) {
+		if (!MiddlewareProxy.getmRuntimeDataManager().isLoginState()) {
 			executeInitialRequest();
 		}else {
 			foreground = true;
@@ -142,7 +142,7 @@ public class WeituoQueryFianancePage extends LinearLayout implements Component, 
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 

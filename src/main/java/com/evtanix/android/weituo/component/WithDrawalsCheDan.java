@@ -26,11 +26,12 @@ import unnamed.CheDanController;
 import unnamed.CheDanItemClickListener;
 import unnamed.CheDanRefreshCallback;
 import unnamed.DataRequestInfo;
-import unnamed.DataTable;
-import unnamed.FrameAction;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.WeituoNewUtil;
+import unnamed.DataTable;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.PageRequestReceiver;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProtoPageReceiver;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -166,7 +167,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
         if (arg0 != null && arg0.getValue() instanceof EQBasicStockInfo) {
             RuntimeDataManager runtimeDataMgr = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataMgr != null) {
-                runtimeDataMgr.setStockInfo((EQBasicStockInfo) null);
+                runtimeDataMgr.setTransStock((EQBasicStockInfo) null);
             }
         }
     }
@@ -295,7 +296,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
         }
     }
 
-    public void recevieTableData(DataTable dt) {
+    public void recevieTableData(AndroidColumnDragableTableModel dt) {
     }
 
     @Override
@@ -321,7 +322,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
     public void handleCheDanSuccess(int flag, boolean isDrag) {
         if (flag == 2) {
             int weituoId = isDrag ? 2682 : 2604;
-            EQAction action = new FrameAction(1, 2607, weituoId);
+            EQAction action = new EQGotoPageNaviAction(1, 2607, weituoId);
             EQParam param = new EQParam(1, runtimeData);
             action.setParam(param);
             MiddlewareProxy.executorAction(action);
@@ -369,8 +370,8 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
      * refresh button is built, wired to CheDanRefreshCallback.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig titleConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleConfig = null;
         if (MiddlewareProxy.getCurrentPageId() == 4642) {
             return titleConfig;
         } else {
@@ -388,7 +389,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
      * adapter is already gone.
      */
     @Override
-    protected boolean handleBack(String rootPageId, String rootFrameId, DataRequestInfo dataObject) {
+    public boolean handleBack(String rootPageId, String rootFrameId, DataRequestInfo dataObject) {
         boolean result = false;
         if (!super.handleBack(rootPageId, rootFrameId, dataObject)) {
             result = true;

@@ -16,7 +16,7 @@ import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.NoMessageView;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.QsConfirmClickListener;
 import unnamed.QsDismissClickListener;
 import unnamed.QsRefreshCallback;
@@ -77,7 +77,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 		}
 		case 3000: {
 			EQGotoFrameAction req = new EQGotoFrameAction(0, 2602);
-			req.setFlag(false);
+			req.setRuningInUIThread(false);
 			MiddlewareProxy.executorAction(req);
 			break;
 		}
@@ -192,7 +192,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 				RuntimeDataManager manager = MiddlewareProxy
 						.getmRuntimeDataManager();
 				if (manager != null) {
-					manager.setStockInfo((EQBasicStockInfo)null);
+					manager.setTransStock((EQBasicStockInfo)null);
 				}
 			}
 		}
@@ -268,7 +268,7 @@ public class WithDrawalsQs extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// Each call registers a new refresh listener; onRemove clears it.
 		titleBuilder.setRefreshEnabled(true);
 		titleBuilder.setClickListener(new QsRefreshCallback(this));

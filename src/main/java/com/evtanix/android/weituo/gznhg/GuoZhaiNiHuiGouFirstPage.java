@@ -26,14 +26,14 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ReceiveTextRunnable;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleBarViewFactory;
 import unnamed.TitleClickListener;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.BundleParam;
 import com.evtanix.app.event.param.EQParam;
@@ -163,12 +163,12 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         View customView = TitleBarViewFactory.createIconView(getContext(), R.drawable.gupiao_theme_skin_shezhi_up);
         customView.setOnClickListener(new TitleClickListener(this));
-        pageViewConfig.setFooterView(customView);// 设置自定义的TitleStruct
-        pageViewConfig.setTag(getResources().getString(R.string.label_guizhaninhuigou));
+        pageViewConfig.setRightView(customView);// 设置自定义的TitleStruct
+        pageViewConfig.setTitle(getResources().getString(R.string.label_guizhaninhuigou));
         return pageViewConfig;
     }
 
@@ -202,7 +202,7 @@ public class GuoZhaiNiHuiGouFirstPage extends LinearLayout implements View.OnCli
         EQAction act = null;
         switch (v.getId()) {
             case R.id.btn_gznhg_guori:
-                act = new FrameAction(1, 4629, 4640);
+                act = new EQGotoPageNaviAction(1, 4629, 4640);
                 break;
             case R.id.btn_gznhg_zhongqi:
                 act = new EQGotoFrameAction(1, getResources().getInteger(

@@ -31,7 +31,7 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ComponentInterface;
+import com.evtanix.common.ui.listener.PageCanBackListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ByteCodec;
@@ -39,7 +39,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RetMsgDialogClickListener;
 import unnamed.RetMsgDialogCloseClickListener;
@@ -47,7 +47,7 @@ import unnamed.RetMsgDialogDismissListener;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
 
-public class HkStockPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, ComponentInterface {
+public class HkStockPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, PageCanBackListener {
     private String accountParam;
     private boolean agreementChecked;
     private String firstTitle;
@@ -560,15 +560,15 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig barStruct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct barStruct = new TitleBarStruct();
         // mTitleText is replaced here, and doNextStep, onKeyDown and handleCtrlData write to this
         // view. firstTitle and secondTitle are set in initViews, which must run first.
         this.mTitleText = (TextView) TitleBarViewFactory.createTextView(getContext(), this.firstTitle);
         if (this.mStep == 1) {
             this.mTitleText = (TextView) TitleBarViewFactory.createTextView(getContext(), this.secondTitle);
         }
-        barStruct.setContentView(this.mTitleText);
+        barStruct.setMiddleView(this.mTitleText);
         return barStruct;
     }
 

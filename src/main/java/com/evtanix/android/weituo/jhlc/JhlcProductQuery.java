@@ -8,7 +8,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.param.ParamEnum;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
@@ -58,8 +58,8 @@ extends WeiTuoQueryComponentBaseDate
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = null;
         String string2;
         switch (this.queryFrameId) {
             case 3016: {
@@ -88,8 +88,8 @@ extends WeiTuoQueryComponentBaseDate
             }
         }
         if (string2 != null && !"".equals(string2)) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setContentView(TitleBarViewFactory.createTextView(this.getContext(), string2));
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setMiddleView(TitleBarViewFactory.createTextView(this.getContext(), string2));
         }
         return pageViewConfig;
     }
@@ -118,10 +118,10 @@ extends WeiTuoQueryComponentBaseDate
         if (this.model != null) {
             int n2 = this.listview.getFirstVisiblePosition();
             int n3 = this.listview.getLastVisiblePosition();
-            int n4 = this.model.scrollOffset;
+            int n4 = this.model.scrollPos;
             // Same window test and sizing as in JhlcProductCheDan. n4 is reused as the start row
             // and n2 as the count, capped at 20.
-            if (n2 < n4 || n3 >= this.model.rowCount + n4 && this.model.rowCount > 0) {
+            if (n2 < n4 || n3 >= this.model.rows + n4 && this.model.rows > 0) {
                 n4 = Math.max(n2 - 12, 0);
                 n2 = Math.min(24 + (n3 - n2), 20);
                 String string2 = this.queryTimeBar.getBeginTime();
@@ -142,7 +142,7 @@ extends WeiTuoQueryComponentBaseDate
         // The value must be a MenuItemData. Unknown ids keep the current frame and page, and still
         // copy them to FRAME_ID and PAGE_ID.
         if (runtimeParam == null) return;
-        if (runtimeParam.getType() != 5) return;
+        if (runtimeParam.getValueType() != 5) return;
         int n2 = ((MenuListViewWeituo.MenuItemData)runtimeParam.getValue()).type;
         switch (n2) {
             default: {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.SortState;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.SearchTextWatcher;
 import unnamed.LoadCompanyListAction;
@@ -181,7 +181,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	 */
 	private String getRequestText() {
 		int m = 0, n = 0, currentPage = 0;
-		if (model != null && model.rowCount > 0) {
+		if (model != null && model.rows > 0) {
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
 			m = Math.max(firstVisibleItem - 2, 0);
@@ -219,8 +219,8 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
 			boolean isBottomState = false;
-			if (firstVisibleItem < model.scrollOffset
-					|| (lastVisibleItem >= (model.scrollOffset + model.rowCount) && model.rowCount > 0)) {
+			if (firstVisibleItem < model.scrollPos
+					|| (lastVisibleItem >= (model.scrollPos + model.rows) && model.rows > 0)) {
 				isBottomState = true;
 			}
 			if (isBottomState) {
@@ -263,13 +263,13 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			long id) {
 
 		// Positions outside the loaded window have no row data, so clicks on them do nothing.
-		if (model != null && position >= model.scrollOffset && position < model.scrollOffset + model.rowCount) {
+		if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {
 
-			if (model.getType() == 4444) {
+			if (model.getCtrlId() == 4444) {
 
 				// The list position is shifted back by the model's offset so it indexes the
 				// model's rows.
-				int posDiff = model.getScrollOffset();
+				int posDiff = model.getScrollPos();
 				if (posDiff > 0) {
 					position -= posDiff;
 				}
@@ -450,16 +450,16 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig pageViewConfig = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct pageViewConfig = new TitleBarStruct();
 		// A View can have only one parent. Adding the button to the title bar while it is still in
 		// the layout would throw, so it is detached first.
 		if(companyButton.getParent() != null){
 			((ViewGroup)companyButton.getParent()).removeView(companyButton);
 		}
 		pageViewConfig.setRightView(companyButton);
-		pageViewConfig.setRightViewVisible(true);
-		pageViewConfig.setRightViewClickable(true);
+		pageViewConfig.setTitleBarLeftVisible(true);
+		pageViewConfig.setTitleBarRightVisible(true);
 		return pageViewConfig;
 	}
 

@@ -29,7 +29,7 @@ import unnamed.DataCallback;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
@@ -152,7 +152,7 @@ public class KFSJJcpkgmjj extends
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        // Same value that onItemClick compares with model.getPageId().
+        // Same value that onItemClick compares with model.getCtrlId().
         customItemView = 4444;
         init();
         applyTheme();
@@ -250,7 +250,7 @@ public class KFSJJcpkgmjj extends
 
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             if (!requestSent) {
@@ -321,13 +321,13 @@ public class KFSJJcpkgmjj extends
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Ignores clicks outside the loaded window [startRow, startRow + rowCount).
-        if (this.model == null || position < this.model.scrollOffset || position >= this.model.scrollOffset + this.model.rowCount) {
+        if (this.model == null || position < this.model.scrollPos || position >= this.model.scrollPos + this.model.rows) {
             return;
         }
 
-        if (this.model.getType() == 4444) {
+        if (this.model.getCtrlId() == 4444) {
             //有header的时候获得真实位置
-            int headerCount = this.model.getScrollOffset();
+            int headerCount = this.model.getScrollPos();
     
             // Converts the list position to a model row. With 1 header, a click at position 5
             // reads row 4.
@@ -388,7 +388,7 @@ public class KFSJJcpkgmjj extends
         int start = 0;
         int length = 20;
         // 不是第一次请求并且第一次请求的不是空数据
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             int firstPos = listview.getFirstVisiblePosition();
             int lastPos = listview.getLastVisiblePosition();
             start = firstPos - 12;
@@ -443,8 +443,8 @@ public class KFSJJcpkgmjj extends
 
             // Requests again when the view scrolls above the loaded window, or below its end once
             // any rows are loaded.
-            if (firstPos < this.model.scrollOffset || 
-                    (lastPos >= this.model.scrollOffset + this.model.rowCount && this.model.rowCount > 0)) { // 往上下拉的时候的请求
+            if (firstPos < this.model.scrollPos || 
+                    (lastPos >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) { // 往上下拉的时候的请求
                 MiddlewareProxy.request(2604, 20469, 
                         this.getInstanceId(), getRequestText());
             }
@@ -473,16 +473,16 @@ public class KFSJJcpkgmjj extends
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig struct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct struct = new TitleBarStruct();
         // A View can have only one parent, so the button is detached from the layout before moving
         // to the title bar's right slot.
         if (queryButton.getParent() != null) {
             ((ViewGroup) queryButton.getParent()).removeView(queryButton);
         }
         struct.setRightView(queryButton);
-        struct.setLeftVisible(true);
-        struct.setRightVisible(true);
+        struct.setTitleBarLeftVisible(true);
+        struct.setTitleBarRightVisible(true);
         return struct;
     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.CompanyListRequester;
 import unnamed.CompanyDialogShower;
 import unnamed.EmptyCompanyNotifier;
@@ -41,7 +41,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.util.config.SPConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
@@ -371,7 +371,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // With rows loaded, the start is two rows above the first visible one, not below 0; for
         // example, first visible row 10 gives start 8. The count is capped at 20: visible rows 10
         // to 19 give 10+4+20=34, which becomes 20.
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             size = listview.getLastVisiblePosition() - listview.getFirstVisiblePosition() + 4 + 20;
             startIndex = Math.max(listview.getFirstVisiblePosition() - 2, 0);
             size = Math.min(size, 20);
@@ -403,10 +403,10 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         if (model != null) {
             int firstPos = listview.getFirstVisiblePosition();
             int lastPos = listview.getLastVisiblePosition();
-            int prev = model.scrollOffset;
+            int prev = model.scrollPos;
 
             // 可见范围超出已加载的数据时重新请求
-            if ((firstPos < prev || lastPos >= prev + model.rowCount && model.rowCount > 0)) {
+            if ((firstPos < prev || lastPos >= prev + model.rows && model.rows > 0)) {
                 MiddlewareProxy.request(2604, 2036, getInstanceId(),
                         getRequestText());
             }
@@ -420,15 +420,15 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             return;
         }
         // Ignores positions outside the loaded window.
-        if (model == null || pos < model.scrollOffset || pos >= model.scrollOffset + model.rowCount || model.getType() != 4444) {
+        if (model == null || pos < model.scrollPos || pos >= model.scrollPos + model.rows || model.getCtrlId() != 4444) {
             return;
         }
 
-        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserInfo().getQsConfig()).getValue("qsid");
+        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getQsConfig()).getValue("qsid");
         // For qsid "85", statuses 3, 4, 5, 9 and a are refused with a toast, status 1 opens page
         // 3201, and any other status opens 2633. Other brokers always open 2633.
         if ("85".equals(qsid)) {// 该券商按基金状态决定跳转
-            int headerOffset = model.getScrollOffset();
+            int headerOffset = model.getScrollPos();
             if (headerOffset > 0) {
                 // Converts the list position to a row in the loaded window; for example, firstRow
                 // 20 and pos 25 read row 5.
@@ -453,7 +453,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
                 MiddlewareProxy.executorAction(request);
             }
         } else {
-            int headerOffset = model.getScrollOffset();
+            int headerOffset = model.getScrollPos();
             if (headerOffset > 0) {
                 pos -= headerOffset;
             }
@@ -474,7 +474,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             // reuse the list, or retry through CompanyListRequester when it came back empty.
             if (!companyDataLoaded) {
                 companyRequest = new CompanyRequest();
-                companyRequest.setCallback(this);
+                companyRequest.setDataCallback(this);
 
                 companyRequest.request();
             } else {
@@ -522,7 +522,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
      * Only attaches this view as the callback; it sends nothing.
      */
     public void addNetWorkClientTask(BaseRequest request) {
-        request.setCallback(this);
+        request.setDataCallback(this);
     }
 
     /**
@@ -658,16 +658,16 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
 
     /** 表头设置 **/
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         // A view can have only one parent, and adding one that already has a parent throws, so the
         // button is detached before it becomes the footer.
         if (companyButton.getParent() != null) {
             ((ViewGroup) companyButton.getParent()).removeView(companyButton);
         }
-        pageViewConfig.setFooterView(companyButton);
-        pageViewConfig.setClickable(true);
-        pageViewConfig.setVisible(true);
+        pageViewConfig.setRightView(companyButton);
+        pageViewConfig.setTitleBarMiddleVisible(true);
+        pageViewConfig.setTitleBarVisible(true);
         return pageViewConfig;
     }
 

@@ -25,7 +25,8 @@ import java.util.ArrayList;
 import unnamed.ViewFactory;
 import unnamed.ListModel;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.ButtonDialogUtils;
+import unnamed.TitleStruct;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.LofFundCodeWatcher;
 import unnamed.LofConfirmDialogRunnable;
@@ -36,20 +37,21 @@ import unnamed.LofActionClickListener;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.app.FunctionManager;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.ErrorInfo;
-import unnamed.ConfigReader2;
+import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickListener {
 
     public static final int CLEAR_DATA = 1;
     private EditText codeEdit;
     private TextView nameView;
-    private ButtonDialogUtils inputHelper;
+    private HexinCommonSoftKeyboard inputHelper;
     private TextView codeLabelView;
     private EditText quantityEdit;
     private Button queryButton;
@@ -137,8 +139,8 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     }
 
     private void hideForQsid() {
-        ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getConfigContent());
-        String qsid = reader.getValue("qsid");
+        HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+        String qsid = reader.getConfig("qsid");
         // For qsid "33" the quantity block is hidden, but the query still requires a nonzero
         // amount.
         if ("33".equals(qsid)) {
@@ -208,7 +210,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         // This check is separate from the query branch above, and each click matches at most one
         // of these ids.
         if(v.getId() == R.id.riskremind){
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
             } else if (v.getId() == R.id.buymanage) {
                 EQGotoFrameAction actionReq = new EQGotoFrameAction(1, 3128);
                 actionReq.setParam(new EQGotoParam(0, "FC"));
@@ -219,18 +221,18 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
      * 初始化软键盘
      */
     private void initInputHelper() {
-        inputHelper = new ButtonDialogUtils(getContext());
-        ButtonDialogUtils.KeyboardInputField idField = new ButtonDialogUtils.KeyboardInputField(codeEdit, 0);
-        inputHelper.addInputField(idField);
-        ButtonDialogUtils.KeyboardInputField amountField = new ButtonDialogUtils.KeyboardInputField(quantityEdit, 3);
-        inputHelper.addInputField(amountField);
+        inputHelper = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder idField = new HexinCommonSoftKeyboard.HexinEditTextHolder(codeEdit, 0);
+        inputHelper.registeEditToKeyboard(idField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityEdit, 3);
+        inputHelper.registeEditToKeyboard(amountField);
     }
     @Override
     public void onBackground() {
         super.onBackground();
         // Leaving the screen clears every input, so coming back shows an empty form.
         clearEdit();
-        inputHelper.dismissKeyboard();
+        inputHelper.hideSoftKeyboard();
     }
     public void clearEdit(){
         codeEdit.setText("");
@@ -243,7 +245,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void onRemove() {
         super.onRemove();
         // The helper is null after removal, so onBackground must not run after onRemove.
-        inputHelper.release();
+        inputHelper.onRemove();
         inputHelper= null;
     }
     @Override
@@ -296,7 +298,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void request() {
         EQAppFrame ac = AppEntryHolder.getEQAppFrame();
         // When not logged in, this goes to the login page and sends no request.
-        if(!ac.getUserInfo().isLoggedIn()){
+        if(!ac.getRuntimeDataManager().isLoginState()){
             gotoLoginPage();
         }else{
             MiddlewareProxy.request(3125, 22220, getInstanceId(), null);
@@ -320,9 +322,9 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     // *****************************************************************
     // 以下为表格控件回调处理
     @Override
-    protected void handleTipsMessage(ErrorInfo errorInfo) {
-        messageText = errorInfo.getMessage();
-        titleText = errorInfo.getTitle();
+    protected void handleTipsMessage(StuffTextStruct errorInfo) {
+        messageText = errorInfo.getContent();
+        titleText = errorInfo.getCaption();
         if (messageText != null && titleText != null) {
             // A title equal to the special title resource goes to the return-message dialog. That
             // dialog shows the stored messageText field, not a message argument. Any other title
@@ -335,7 +337,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
         // Clearing goes through uiHandler3, which is built in onFinishInflate, so it runs on that
         // thread's looper. After clearing, the list is fetched again.
-        if (3004 == errorInfo.getMessageId()) {
+        if (3004 == errorInfo.getId()) {
             Message message = new Message();
             message.what = CLEAR_DATA;
             uiHandler3.sendMessage(message);
@@ -472,8 +474,8 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Assumes column 0 holds the code and column 1 the name. The position is used directly as
         // a model row index.
-        String fundId=model.getCells()[position][0];
-        String fundName=model.getCells()[position][1];
+        String fundId=model.getValues()[position][0];
+        String fundName=model.getValues()[position][1];
         codeEdit.setText(fundId);
         nameView.setText(fundName);
     }
@@ -499,7 +501,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         return fundInfoView.nameView;
     }
 
-    public static ButtonDialogUtils getInputHelper(LOFJJFC fundInfoView) {
+    public static HexinCommonSoftKeyboard getInputHelper(LOFJJFC fundInfoView) {
         return fundInfoView.inputHelper;
     }
 

@@ -16,7 +16,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.BaseTableAdapter;
 import unnamed.CancelBuyListener;
-import unnamed.ComponentInterface;
+import com.evtanix.common.ui.listener.PageCanBackListener;
 import unnamed.ContinueBuyListener;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -36,7 +36,7 @@ import com.evtanix.app.event.param.EQParam;
  * Agreement page. It shows the deal documents and runs a risk check through FxcpRequester before
  * the product request.
  */
-public class OTCDZHT extends MRelativeLayout implements ComponentInterface {
+public class OTCDZHT extends MRelativeLayout implements PageCanBackListener {
    
 	public BaseTableAdapter.TableRowSet rowSet;
     public String[] dealNames;
@@ -184,8 +184,8 @@ public class OTCDZHT extends MRelativeLayout implements ComponentInterface {
     public void parseRuntimeParam(EQParam paramRuntimeParam) {
         // Sent on every runtime param, before the product request below.
         new FxcpRequester().request();
-        if (paramRuntimeParam.getType() == 6) {
-            this.rowSet = (BaseTableAdapter.TableRowSet) paramRuntimeParam.getData();
+        if (paramRuntimeParam.getValueType() == 6) {
+            this.rowSet = (BaseTableAdapter.TableRowSet) paramRuntimeParam.getValue();
             String tmp = this.rowSet.getValue(0, 2606);
             String tmp2 = this.rowSet.getValue(0, 2631);
             RequestParam requestParam = RequestParamFactory.create(new int[]{36676, 36685}, new String[]{tmp, tmp2});

@@ -28,7 +28,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AccountUtil;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -428,9 +428,9 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
                 requestTradeStatus();
                 runtimeDataManager.setNeedChangePassword(false);
                 runtimeDataManager.setLoginState(false);
-                runtimeDataManager.setCreditLoginState(false);
+                runtimeDataManager.setRzrqXYLoginState(false);
                 request = new EQGotoFrameAction(0, 2602);
-                request.setNeedUpdate(false);
+                request.setRuningInUIThread(false);
                 request.setParam(new EQGotoParam(0, new Integer(2021)));
                 MiddlewareProxy.executorAction(request);
             } else if (runtimeDataManager.isNeedChangeCreditPassword()) {

@@ -29,7 +29,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.PhoneCodeTextWatcher;
 import unnamed.QueryDismissClickListener;
 import unnamed.SearchLayoutAnimationListener;
@@ -44,7 +44,7 @@ import com.evtanix.util.EQUtils;
  * Query page for the list, with a search field, a search-history list and a suggestion list.
  * Clicking a row opens the buy page, or the sell page when sellMode is set.
  */
-public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnClickListener, AdapterView.OnItemClickListener, KeyboardActionListener {
+public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnClickListener, AdapterView.OnItemClickListener, OnHideSoftKeyboardListener {
 	/**
 	 * 分页请求的最大条数
 	 */
@@ -224,8 +224,8 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 			hideSoftKeyboard();
 			// Only rows inside the loaded window [startRow, startRow + rows) react. Header rows
 			// are subtracted before column 2102, the stock code id used in requests, is read.
-			if (pos >= model.scrollOffset && pos < (model.scrollOffset + model.rowCount)) {
-				int headerSize = model.getScrollOffset();
+			if (pos >= model.scrollPos && pos < (model.scrollPos + model.rows)) {
+				int headerSize = model.getScrollPos();
 				if (headerSize > 0) {
 					pos = pos - headerSize;
 				}
@@ -368,7 +368,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 			int end = listview.getLastVisiblePosition();
 			// Fetch when the view scrolls above the loaded window, or past its end once some rows
 			// exist. mBusy is set here and is not cleared in this class.
-			if (start < model.scrollOffset || (end >= (model.scrollOffset + model.rowCount) && model.rowCount > 0)) {
+			if (start < model.scrollPos || (end >= (model.scrollPos + model.rows) && model.rows > 0)) {
 				mBusy = true;
 				MiddlewareProxy.request(FRAME_ID, 1991, instanceId, getRequestText());
 			}
@@ -484,7 +484,7 @@ public class RzrqDbpQuery extends WeiTuoColumnDragableTable implements View.OnCl
 
 	@Override
 	public void parseRuntimeParam(EQParam param) {
-		if (param != null && param.getType() == 0) {
+		if (param != null && param.getValueType() == 0) {
 			int id = (Integer) param.getValue();
 			// Only id 2660 turns sell mode on. Nothing in this class sets it back to false.
 			if (id != -1 && id != 2659 && id == 2660) {

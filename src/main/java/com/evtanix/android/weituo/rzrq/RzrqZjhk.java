@@ -41,7 +41,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BaseRequest;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
@@ -49,7 +49,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HexinKeyboard.KeyboardField;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RzrqZjhkAnimationEndListener;
@@ -248,10 +248,9 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     private void initViews() {
         defaultTitle = getResources().getString(R.string.mode_repay_percent);
 
-        String weituoIdPath = MiddlewareProxy.getUiManager().getWeituoConfigPath();
-        ConfigReader2 config = new ConfigReader2(weituoIdPath);
+        HangqingConfigManager config = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity());
 
-        String profession_id_sm = config.getValue("qsid");
+        String profession_id_sm = config.getConfig("qsid");
         if ("36".equals(profession_id_sm)) {
             defaultTitle = getResources().getString(R.string.mode_repay);
         }
@@ -499,7 +498,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLogin()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestLogin();
         } else {
             if (!isDebtMode) {
@@ -1352,7 +1351,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         msg.what = UiHandler.REQUEST_LOGIN;
         uiHandler.sendMessage(msg);
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-        actionRequest.setAddToStack(false);
+        actionRequest.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest);
     }
 
@@ -1399,13 +1398,13 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         if (isDebtMode) {
-            PageViewConfig struct = new PageViewConfig();
+            TitleBarStruct struct = new TitleBarStruct();
             struct.setTitle(alternateTitle);
             return struct;
         } else {
-            PageViewConfig struct = new PageViewConfig();
+            TitleBarStruct struct = new TitleBarStruct();
             struct.setTitle(defaultTitle);
             return struct;
         }

@@ -43,7 +43,7 @@ import unnamed.ToastWindow;
  * 投票查询
  */
 public class Shvotetpcx extends MTabLinearLayout implements
-	View.OnClickListener, Date2Select.OnQueryDateClickListener, HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClick{
+	View.OnClickListener, Date2Select.OnDateLister, HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClick{
 
 	public static final int HANDLER_LOGIN_FIRST = 2;
 	
@@ -132,7 +132,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 	}
 
 	private void requestTableData() {
-		boolean isLogin = AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn();
+		boolean isLogin = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
 		if(!isLogin){//没有登录时
 			requestLogin();
 		}else{
@@ -153,7 +153,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 		msg.what = HANDLER_LOGIN_FIRST;
 		toastHandler.sendMessage(msg);
 		EQGotoFrameAction request=new EQGotoFrameAction(0, 2602);
-		request.setAddToStack(false);
+		request.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(request);
 	}
 	

@@ -88,7 +88,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 		listview.setDragableListViewTouchListener(this);
 		header = (DragableListViewItemExtWeiTuo) findViewById(R.id.header_layout_id);
 		header.setSortable(false);
-		header.setMhandler(uiHandler);
+		header.setMhandler(mHandler);
 		handler = new MessageHandler();
 	}
 
@@ -133,7 +133,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 	 */
 	private void showTableData(StuffTableStruct table) {
 		int row = table.getRow();
-		int totalRow = table.getTotalRow();
+		int totalRow = table.getRow();
 		String[] titles = table.getTableHead();
 		int[] keys = table.getTableHeadId();
 		if (keys != null) {
@@ -164,17 +164,17 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 				TableModel tm = new TableModel();
 				tm.ids = keys;
 				tm.rows = row;
-				tm.totalRows = totalRow;
+				tm.totalSize = totalRow;
 				tm.values = strings;
 				tm.colors = colors;
-				tm.headers = titles;
-				tm.visibleRows = row;
-				tm.startRow = 0;
+				tm.tableHeads = titles;
+				tm.rows = row;
+				tm.scrollPos = 0;
 				// The adapter and model share the same TableModel, so later changes to tm show up
 				// in both.
-				simpleListAdapter.setTableModel(tm);
+				simpleListAdapter.setItems(tm);
 				model = tm;
-				uiHandler.post(new VoteQueryUpdateRunnable(this, tm, titles));
+				mHandler.post(new VoteQueryUpdateRunnable(this, tm, titles));
 				// The empty-result toast shows whenever either the page row count or the total row
 				// count is 0.
 				if (row == 0 || totalRow == 0) {
@@ -240,7 +240,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 		msg.what = 0;
 		handler.sendMessage(msg);
 		EQGotoFrameAction request=new EQGotoFrameAction(0, 2602);
-		request.setAddToStack(false);
+		request.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(request);
 	}
 	
@@ -266,7 +266,7 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 		}
 	}
 
-	public class TableModel extends DataModel {
+	public class TableModel extends AndroidColumnDragableTableModel {
 
 		/**
 		 * Here columnKeys and headerTitles are always null. showTableData sets ids and headers
@@ -274,9 +274,9 @@ public class SzVoteQuery extends ColumnDragableTableWeiTuo implements
 		 */
 		public TableModel() {
 			super();
-			this.position = 0;
+			this.ctrlId = 0;
 			this.ids = columnKeys;
-			this.headers = headerTitles;
+			this.tableHeads = headerTitles;
 		}
 	}
 }

@@ -21,7 +21,7 @@ import unnamed.AppointSettingClickListener;
 import unnamed.Account;
 import unnamed.AccountManager;
 import com.evtanix.android.ui.TitleBarStruct;
-import unnamed.ToggleState;
+
 import unnamed.ViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.util.config.SPConfig;
@@ -223,7 +223,7 @@ public class NewStockAppointmentSetting extends LinearLayout
 
 
     @Override
-    public void onChanged(ToggleState tag, boolean on) {
+    public void onChanged(HXSwitchButton tag, boolean on) {
         // Kept in memory only; takes effect on the next scheduleAppointAlarm.
         appointEnabled = on;
     }

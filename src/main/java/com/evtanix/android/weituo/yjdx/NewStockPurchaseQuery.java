@@ -32,12 +32,12 @@ import java.util.TreeMap;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.ItemClickListener3;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -50,7 +50,7 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
     private final int[] emptyViewIds = {R.id.empty_text};
     private final int[] listViewIds = {R.id.financing_buy_query_listview};
     private ListView listView;
-    private ConfigReader2 configStore;
+    private HangqingConfigManager configStore;
     private UiHandler handler;
 
     private TextView historyButton;
@@ -65,9 +65,9 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pagerViewConfig = new PageViewConfig();
-        pagerViewConfig.setFooterView(TitleBarViewFactory.createTitleView(this.getContext(), "查询历史", 3, new TitleActionListener(this)));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pagerViewConfig = new TitleBarStruct();
+        pagerViewConfig.setRightView(TitleBarViewFactory.createTitleView(this.getContext(), "查询历史", 3, new TitleActionListener(this)));
         return pagerViewConfig;
     }
 
@@ -100,8 +100,8 @@ public class NewStockPurchaseQuery extends RelativeLayout implements View.OnClic
         // Handler has no Looper argument here, so it runs messages on the thread that inflated the
         // page. Receive posts to it rather than touching views directly.
         handler = new UiHandler();
-        configStore = new ConfigReader2(this.getContext());
-        qsid = configStore.getValue("qsid");
+        configStore = new HangqingConfigManager(this.getContext());
+        qsid = configStore.getConfig("qsid");
         // The instance id ties the later receive callbacks to this page. If allocation fails, the
         // request is still sent with -1.
         MiddlewareProxy.request(3487, 20445, getInstanceId(), getRequestStr());

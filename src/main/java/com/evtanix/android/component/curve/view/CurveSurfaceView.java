@@ -84,9 +84,9 @@ import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.GuideHelper;
 import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
+import com.evtanix.android.component.curve.data.CurveRuntimeDataStruct;
 import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
-import unnamed.CurveParam;
 import unnamed.MenuItem;
 
 public abstract class CurveSurfaceView extends View implements CurveContainer, BaseCurveUnit.Callback, CurveSubView.Host, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
@@ -800,9 +800,9 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         int techId = 0;
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            CurveParam param = runtimeDataManager.getCurveParam();
+            CurveRuntimeDataStruct param = runtimeDataManager.getCurveRuntimeDataStruct();
             if (param != null) {
-                techId = param.getTechId();
+                techId = param.getKlineTechId();
             }
         }
         return techId;
@@ -815,7 +815,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         // this is called.
         int period = 5;//默认是5
         if (runtimeDataManager != null) {
-            CurveParam param = runtimeDataManager.getCurveParam();
+            CurveRuntimeDataStruct param = runtimeDataManager.getCurveRuntimeDataStruct();
             period = param.getPeriod(stockInfo.mMarket);
         }
         return period;
@@ -1441,7 +1441,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
     @Override
     public void parseRuntimeParam(EQParam param) {
-        int type = param.getType();
+        int type = param.getValueType();
         // Type 1 replaces the stock, type 21 carries EQTechStockInfo with tech and period, and type
         // 30 is a control message. The first two clear existing data first.
         if (type == 1) {
@@ -1464,7 +1464,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             params.setTech(techId);
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {//联动周期
-                CurveParam curveParam = runtimeDataManager.getCurveParam();
+                CurveRuntimeDataStruct curveParam = runtimeDataManager.getCurveRuntimeDataStruct();
                 if (curveParam != null) {
                     String period = params.getMoreParamValue("period", null);
                     // The period is linked only when it is an integer and appears in the period

@@ -28,7 +28,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BadgeUpdateListener;
 import unnamed.DynamicClickListener;
 import unnamed.DynamicRefreshTask;
@@ -36,7 +36,7 @@ import unnamed.DynamicUpdateTask;
 import unnamed.LoginStateManager;
 import unnamed.MessageCenterClickListener;
 import unnamed.NodeManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.component.push.PushBadgeHelper;
 import com.evtanix.middleware.connect.request.RequestManager;
 import com.evtanix.util.config.SPConfig;
@@ -220,7 +220,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
 
     @Override
     public boolean onMenuItemSelected(MenuItem item) {
-        MiddlewareProxy.executorAction(new ActionRequest(1, 1722));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1722));
         return true;
     }
 
@@ -265,17 +265,17 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         // In slide mode the standard title is hidden because naviBar is overlaid on the content;
         // otherwise naviBar is handed over as the title footer.
         if (naviSlideMode == 10000) {
-            config.setVisible(false);
+            config.setTitleBarVisible(false);
         } else {
-            config.setFooterView(naviBar);
-            config.setLeftVisible(false);
-            config.setClickable(false);
-            config.setVisible(true);
+            config.setRightView(naviBar);
+            config.setTitleBarLeftVisible(false);
+            config.setTitleBarMiddleVisible(false);
+            config.setTitleBarVisible(true);
         }
         return config;
     }

@@ -47,7 +47,7 @@ import unnamed.PushService;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ComponentLifecycle3;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.connect.request.RequestManager;
@@ -58,7 +58,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestHelper;
 import unnamed.HttpRequestFactory;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.LogUtils;
 import com.evtanix.util.config.SPConfig;
 
@@ -547,7 +547,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 			userId = MiddlewareProxy.getUserInfo().getUserId();
 		}
 
-		ConfigReader2 config = new ConfigReader2(getContext());
+		HangqingConfigManager config = new HangqingConfigManager(getContext());
 		String encodeAccount = account;
 		String encodePhoneModel = "";
 		String encodePhoneVersion = "";
@@ -708,13 +708,13 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
-		config.setEnabled(false);
-		config.setClickable(false);
-		// The navigation bar built in onFinishInflate is supplied as the footer view.
-		config.setFooterView(naviBar);
-		config.setFocusable(true);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
+		config.setTitleBarLeftVisible(false);
+		config.setTitleBarMiddleVisible(false);
+		// The navigation bar built in onFinishInflate is supplied as the right view.
+		config.setRightView(naviBar);
+		config.setTitleBarRightVisible(true);
 		return config;
 	}
 

@@ -23,14 +23,14 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.BadgeClickListener;
 import unnamed.BannerItemType;
 import unnamed.BundleParam;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.ComponentLifecycle3;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.EmptyComponent;
 import unnamed.EntryGridFactory;
 import unnamed.EntryListNode;
 import unnamed.LoginStateManager;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.NodeTypeRegistry;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SdkInterface;
@@ -42,7 +42,7 @@ import com.evtanix.android.ui.ComponentContainer;
  *	首页 
  *
  */
-public class FirstPageXiNan extends LinearLayout implements View.OnClickListener, LoginStateManager.DataChangeListener, ComponentContainerListener, ComponentContainer, ComponentLifecycle3{
+public class FirstPageXiNan extends LinearLayout implements View.OnClickListener, LoginStateManager.DataChangeListener, Component, ComponentContainer, ComponentLifecycle3{
 	private final String qsid;
 	public static final String WEBID = "webid";
 	private static SdkInterface sdkInterface=null;
@@ -58,7 +58,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 	 */
 	public FirstPageXiNan(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getAppInfo().getConfigData()).getValue("qsid");
+		qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
 		int size[] = HexinUtils.calculateSizeOfScreen(R.drawable.default_banner);
 		FirstpageNodeCreatorQs.creatNodeBuilder(new FirstpageNodeCreatorQs.DefaultNodeBuilder());
 		AdsYunYingNode ayn = new AdsYunYingNode(R.layout.qs_firstpage_ads);
@@ -100,7 +100,7 @@ public class FirstPageXiNan extends LinearLayout implements View.OnClickListener
 
 	//事件流程的封装
 	public void dispatchAction(int actionId,EntryListQs.EntryItem entry){
-		Logger2.logDebug("FirstPageXiNan", entry.toString());
+		LogUtils.logDebug("FirstPageXiNan", entry.toString());
 		EQGotoFrameAction aq = new EQGotoFrameAction(0, actionId);
 		aq.setParam(new EQGotoParam(5, actionId));
 		if(actionId == 5004){

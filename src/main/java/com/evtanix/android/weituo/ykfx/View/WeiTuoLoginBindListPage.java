@@ -35,7 +35,7 @@ import unnamed.BindSuccessCallback;
 import unnamed.BindingAccountManager;
 import unnamed.BindingCallback;
 import unnamed.BindingItem;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DeleteAccountListener;
@@ -52,7 +52,7 @@ import unnamed.ListContentCallback;
 import unnamed.LoginBindCallback;
 import unnamed.LoginEventHandler;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProgressCancelListener;
 import unnamed.ProgressDismissListener;
 import unnamed.QsJumpController;
@@ -113,7 +113,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		page.showPromptDialog(account, idenitityOrDeleAction, message);
 	}
 
-	public static void handleLoginResult(WeiTuoLoginBindListPage page, BinaryResponse response) {
+	public static void handleLoginResult(WeiTuoLoginBindListPage page, StuffResourceStruct response) {
 		page.handleLoginResultInstance(response);
 	}
 
@@ -206,7 +206,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		}
 	}
 
-	private void handleLoginResultInstance(BinaryResponse response) {
+	private void handleLoginResultInstance(StuffResourceStruct response) {
 		if (1 == response.getType()) {
 			launchLogin();
 		}
@@ -259,7 +259,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	public void initData() {
-		ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+		ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getAccounts();
 		ArrayList<Account> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 				MiddlewareProxy.getUserId(), weituoAccounts);
 		ArrayList<Account> unboundAccounts = new ArrayList<Account>();
@@ -435,7 +435,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 						MiddlewareProxy.getUserId(), binding);
 				BindingAccountManager.getInstance().persistBindings(MiddlewareProxy.getUserId(), false);
 
-				ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+				ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getAccounts();
 				ArrayList<Account> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 						MiddlewareProxy.getUserId(), weituoAccounts);
 				// With exactly one binding left, the page shows a prompt instead of rebuilding.
@@ -470,7 +470,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 					MiddlewareProxy.getUserId(), binding);
 			BindingAccountManager.getInstance().persistBindings(MiddlewareProxy.getUserId(), false);
 
-			ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+			ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getAccounts();
 			ArrayList<Account> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 					MiddlewareProxy.getUserId(), weituoAccounts);
 			if (boundAccounts.size() == 1 && weituoAccounts.size() > 1) {
@@ -574,7 +574,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 
 	private boolean hasAccounts() {
 		WeituoAccountManager m = WeituoAccountManager.getInstance();
-		if (m.getTradingAccounts() != null && m.getTradingAccounts().size() > 0) {
+		if (m.getAccounts() != null && m.getAccounts().size() > 0) {
 			return true;
 		} else {
 			openAccountManagementPage();
@@ -609,7 +609,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return TradeModeTabs.getInstance().createTabView(0, 0);
 	}
 
