@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.NodeDataListener;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,7 +16,6 @@ import android.widget.ImageView;
 
 import com.evtanix.android.component.ad.HxBannerAdManager;
 import com.evtanix.android.component.firstpage.AbsFirstpageNode;
-import com.evtanix.android.component.firstpage.FirstpageNodeDataListener;
 import com.evtanix.android.component.firstpage.FirstpageNodeEnity;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Component;
@@ -110,7 +110,7 @@ public class AdsContainer extends AbsFirstpageNode implements Component,
     }
 
     @Override
-    protected void requestWeb(FirstpageNodeEnity mEntity, FirstpageNodeDataListener listener) {
+    protected void requestWeb(FirstpageNodeEnity mEntity, NodeDataListener listener) {
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AdsContainer extends AbsFirstpageNode implements Component,
     }
 
     @Override
-    protected void requestCache(FirstpageNodeEnity mEntity, FirstpageNodeDataListener listener) {
+    protected void requestCache(FirstpageNodeEnity mEntity, NodeDataListener listener) {
 
     }
 

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.firstpage;
 
+import unnamed.NodeDataListener;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +17,7 @@ import com.evtanix.app.event.param.EQParam;
  */
 public abstract class AbsFirstpageNode extends LinearLayout implements
         Component,
-        FirstpageNodeDataListener,
+        NodeDataListener,
         OnThemeChangeListener {
 
     /**
@@ -110,13 +111,13 @@ public abstract class AbsFirstpageNode extends LinearLayout implements
      * requestCache : 请求cache数据
      */
     protected abstract void requestCache(FirstpageNodeEnity enity,
-                                         FirstpageNodeDataListener nodeDataListener);
+                                         NodeDataListener nodeDataListener);
 
     /**
      * requestWeb : 请求web数据
      */
     protected abstract void requestWeb(FirstpageNodeEnity enity,
-                                       FirstpageNodeDataListener listener);
+                                       NodeDataListener listener);
 
     /**
      * onContentUpdate : 显示数据

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.firstpage;
 
+import unnamed.NodeDataListener;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -422,12 +423,12 @@ public class AdsYunYing extends AbsFirstpageNode implements View.OnClickListener
 
     @Override
     protected void requestCache(FirstpageNodeEnity enity,
-                                FirstpageNodeDataListener nodeDataListener) {
+                                NodeDataListener nodeDataListener) {
     }
 
     @Override
     protected void requestWeb(FirstpageNodeEnity enity,
-                              FirstpageNodeDataListener nodeDataListener) {
+                              NodeDataListener nodeDataListener) {
     }
 
 

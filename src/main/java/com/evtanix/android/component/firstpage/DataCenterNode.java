@@ -1,5 +1,6 @@
 package com.evtanix.android.component.firstpage;
 
+import unnamed.NodeDataListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
@@ -105,7 +106,7 @@ public class DataCenterNode extends AbsFirstpageNode implements View.OnClickList
 	}
 	
 	@Override
-	protected void requestWeb(FirstpageNodeEnity entity, FirstpageNodeDataListener listener) {
+	protected void requestWeb(FirstpageNodeEnity entity, NodeDataListener listener) {
 	}
 
 	@Override
@@ -162,7 +163,7 @@ public class DataCenterNode extends AbsFirstpageNode implements View.OnClickList
 	}
 	
 	@Override
-	protected void requestCache(FirstpageNodeEnity entity, FirstpageNodeDataListener listener) {
+	protected void requestCache(FirstpageNodeEnity entity, NodeDataListener listener) {
 		if(entity == null) {
 			return;
 		}

@@ -1,5 +1,6 @@
 package com.evtanix.android.component.firstpage;
 
+import unnamed.NodeDataListener;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -168,7 +169,7 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
 
     @Override
     protected void requestCache(FirstpageNodeEnity enity,
-                                FirstpageNodeDataListener listener) {
+                                NodeDataListener listener) {
         if (enity == null)
             return;
 
@@ -187,7 +188,7 @@ public class EntryList extends AbsFirstpageNode implements View.OnClickListener 
 
     @Override
     protected void requestWeb(FirstpageNodeEnity enity,
-                              FirstpageNodeDataListener listener) {
+                              NodeDataListener listener) {
         // no web request
     }
 

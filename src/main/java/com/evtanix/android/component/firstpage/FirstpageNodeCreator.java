@@ -1,5 +1,6 @@
 package com.evtanix.android.component.firstpage;
 
+import unnamed.NodeConfigListener;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -26,7 +27,7 @@ import java.util.Iterator;
  * Pull-to-refresh scroll view that builds the first page from the node config, one view per
  * configured entry, ordered by position.
  */
-public class FirstpageNodeCreator extends PullToRefreshScrollView implements FirstpageNodeConfigListener {
+public class FirstpageNodeCreator extends PullToRefreshScrollView implements NodeConfigListener {
     /**
      * Only keys present in NODE_TID produce a node; entries with other keys are dropped by
      * filterConfig.

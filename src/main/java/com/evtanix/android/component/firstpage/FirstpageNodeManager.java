@@ -1,5 +1,6 @@
 package com.evtanix.android.component.firstpage;
 
+import unnamed.NodeConfigListener;
 import android.text.TextUtils;
 
 import com.evtanix.plat.android.HexinApplication;
@@ -207,7 +208,7 @@ public class FirstpageNodeManager {
      *
      * @param listener
      */
-    public void loadFromWeb(final FirstpageNodeConfigListener listener) {
+    public void loadFromWeb(final NodeConfigListener listener) {
         HexinThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {

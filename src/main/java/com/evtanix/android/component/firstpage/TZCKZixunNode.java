@@ -1,5 +1,6 @@
 package com.evtanix.android.component.firstpage;
 
+import unnamed.NodeDataListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -166,7 +167,7 @@ public class TZCKZixunNode extends AbsFirstpageNode implements View.OnClickListe
      * listener is never called.
      */
     @Override
-    protected void requestCache(FirstpageNodeEnity enity, FirstpageNodeDataListener listener)
+    protected void requestCache(FirstpageNodeEnity enity, NodeDataListener listener)
     {
         if (enity == null)
         {
@@ -199,7 +200,7 @@ public class TZCKZixunNode extends AbsFirstpageNode implements View.OnClickListe
      * untouched.
      */
     @Override
-    protected void requestWeb(FirstpageNodeEnity enity, FirstpageNodeDataListener listener)
+    protected void requestWeb(FirstpageNodeEnity enity, NodeDataListener listener)
     {
         if (enity == null)
         {

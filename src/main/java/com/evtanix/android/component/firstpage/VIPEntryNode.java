@@ -1,5 +1,6 @@
 package com.evtanix.android.component.firstpage;
 
+import unnamed.NodeDataListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
@@ -70,13 +71,13 @@ public class VIPEntryNode extends AbsFirstpageNode implements OnThemeChangeListe
     }
 
     @Override
-    protected void requestCache(FirstpageNodeEnity payload, FirstpageNodeDataListener listener)
+    protected void requestCache(FirstpageNodeEnity payload, NodeDataListener listener)
     {
 
     }
 
     @Override
-    protected void requestWeb(FirstpageNodeEnity payload, FirstpageNodeDataListener listener)
+    protected void requestWeb(FirstpageNodeEnity payload, NodeDataListener listener)
     {
 
     }

@@ -1,5 +1,7 @@
 package com.evtanix.android.component.firstpage.qs;
 
+import unnamed.DataEntry;
+import unnamed.NodeConfigListener;
 import android.text.TextUtils;
 
 import com.evtanix.middleware.service.RetrofitServiceInstance;
@@ -70,7 +72,7 @@ public class FirstpageNodeManagerQs {
 
     private static final int NEWUSER = 1;
 
-    public Collection<FirstpageNodeEnityQs> mFirstpageNodeEnity;
+    public Collection<DataEntry> mFirstpageNodeEnity;
 
     private static FirstpageNodeManagerQs instance = null;
 
@@ -125,7 +127,7 @@ public class FirstpageNodeManagerQs {
 
         if (jsonString != null && !"".equals(jsonString)) {
 
-            Collection<FirstpageNodeEnityQs> entitys = parseConfigString(jsonString);
+            Collection<DataEntry> entitys = parseConfigString(jsonString);
 
             if (entitys != null && !entitys.isEmpty()) {
                 setFirstpageNodeEnity(entitys);
@@ -152,7 +154,7 @@ public class FirstpageNodeManagerQs {
 
         if (jsonString != null && !"".equals(jsonString)) {
 
-            Collection<FirstpageNodeEnityQs> entitys = parseConfigString(jsonString);
+            Collection<DataEntry> entitys = parseConfigString(jsonString);
 
             if (entitys != null && !entitys.isEmpty()) {
 
@@ -170,9 +172,9 @@ public class FirstpageNodeManagerQs {
     }
 
     private void loadEntryListIcon() {
-        Collection<FirstpageNodeEnityQs> entitys = getFirstpageNodeEnity();
+        Collection<DataEntry> entitys = getFirstpageNodeEnity();
         if (entitys != null && !entitys.isEmpty()) {
-            for (FirstpageNodeEnityQs entity : entitys) {
+            for (DataEntry entity : entitys) {
                 if (entity.tid == 1) {
                     final ArrayList<EntryItem> ls = EntryListQs.parseAndFilterItems(entity.getData());
                     if (ls != null && ls.size() != 0) {
@@ -188,9 +190,9 @@ public class FirstpageNodeManagerQs {
      * locally. The flag is reset for each tid 1 node, so with several such nodes the last one in
      * HashSet order decides. With no tid 1 node the result is false, and the cache is rejected.
      */
-    private boolean checkNodeConfig(Collection<FirstpageNodeEnityQs> entitys) {
+    private boolean checkNodeConfig(Collection<DataEntry> entitys) {
         boolean flag = false;
-        for (FirstpageNodeEnityQs nodes : entitys) {
+        for (DataEntry nodes : entitys) {
             if (nodes.tid == 1) {
                 final ArrayList<EntryItem> ls = EntryListQs.parseAndFilterItems(nodes.getData());
                 if (ls != null && ls.size() != 0) {
@@ -215,7 +217,7 @@ public class FirstpageNodeManagerQs {
      * Runs on the thread pool, so the listener is called on a worker thread. The listener gets
      * false on a network error, an empty body, an empty parse or an unchanged config.
      */
-    public void loadFromWeb(final FirstpageNodeConfigListenerQs firstpageNodeConfigListener) {
+    public void loadFromWeb(final NodeConfigListener firstpageNodeConfigListener) {
 
         HexinThreadPool.getThreadPool().execute(new Runnable() {
 
@@ -245,7 +247,7 @@ public class FirstpageNodeManagerQs {
                 }
                 if (jsonString != null && !"".equals(jsonString)) {
 
-                    Collection<FirstpageNodeEnityQs> newEntitys = parseConfigString(jsonString);
+                    Collection<DataEntry> newEntitys = parseConfigString(jsonString);
 
                     if (newEntitys != null && !newEntitys.isEmpty()) {
 
@@ -316,9 +318,9 @@ public class FirstpageNodeManagerQs {
      * Only the first tid 1 node with a non-empty item list is downloaded, and its result is
      * returned. Returns false when there is no such node.
      */
-    private boolean downloadEntryListIcon(Collection<FirstpageNodeEnityQs> entitys, boolean wifiOnly) {
+    private boolean downloadEntryListIcon(Collection<DataEntry> entitys, boolean wifiOnly) {
         if (entitys != null && !entitys.isEmpty()) {
-            for (FirstpageNodeEnityQs nodes : entitys) {
+            for (DataEntry nodes : entitys) {
                 if (nodes.tid == 1) {
                     final ArrayList<EntryItem> ls = EntryListQs.parseAndFilterItems(nodes.getData());
                     if (ls != null && ls.size() != 0) {
@@ -337,8 +339,8 @@ public class FirstpageNodeManagerQs {
      * has no match. If either set is null or empty the result is false, so an empty current set
      * always counts as changed.
      */
-    private boolean checkConfigChange(Collection<FirstpageNodeEnityQs> newEntitys,
-                                      Collection<FirstpageNodeEnityQs> oldEntitys) {
+    private boolean checkConfigChange(Collection<DataEntry> newEntitys,
+                                      Collection<DataEntry> oldEntitys) {
 
         boolean equal = true; // equal为true，表示新配置和旧配置一样
         if (newEntitys != null && !newEntitys.isEmpty() &&
@@ -347,9 +349,9 @@ public class FirstpageNodeManagerQs {
                 equal = false;
             }
             else {
-                for (FirstpageNodeEnityQs node01 : oldEntitys) {
+                for (DataEntry node01 : oldEntitys) {
                     equal = false;
-                    for (FirstpageNodeEnityQs node02 : newEntitys) {
+                    for (DataEntry node02 : newEntitys) {
                         if (TextUtils.equals(node01.toString(), node02.toString())) {
                             equal = true;
                             break;
@@ -370,9 +372,9 @@ public class FirstpageNodeManagerQs {
      * before the bad entry. Keys that are absent leave the entity's defaults. Because the result
      * is a HashSet, equal entities collapse into one according to FirstpageNodeEnityQs equality.
      */
-    private Collection<FirstpageNodeEnityQs> parseConfigString(String jsonString) {
+    private Collection<DataEntry> parseConfigString(String jsonString) {
 
-        Collection<FirstpageNodeEnityQs> entityList = null;
+        Collection<DataEntry> entityList = null;
         if (jsonString != null && !"".equals(jsonString)) {
 
             try {
@@ -390,11 +392,11 @@ public class FirstpageNodeManagerQs {
                 if (json.has(KEY_CONTENT)) {
                     JSONArray configList = json.getJSONArray(KEY_CONTENT);
                     JSONObject configJson;
-                    FirstpageNodeEnityQs entity;
-                    entityList = new HashSet<FirstpageNodeEnityQs>();
+                    DataEntry entity;
+                    entityList = new HashSet<DataEntry>();
                     for (int i = 0; i < configList.length(); i++) {
                         configJson = configList.getJSONObject(i);
-                        entity = new FirstpageNodeEnityQs();
+                        entity = new DataEntry();
                         if (configJson.has(KEY_ICONURL)) {
                             entity.iconurl = configJson.getString(KEY_ICONURL);
                         }
@@ -448,18 +450,18 @@ public class FirstpageNodeManagerQs {
     /**
      * Never returns null. It returns the live held set, not a copy.
      */
-    public Collection<FirstpageNodeEnityQs> getFirstpageNodeEnity() {
+    public Collection<DataEntry> getFirstpageNodeEnity() {
 
         if (mFirstpageNodeEnity == null) {
-            mFirstpageNodeEnity = new HashSet<FirstpageNodeEnityQs>();
+            mFirstpageNodeEnity = new HashSet<DataEntry>();
         }
 
         return mFirstpageNodeEnity;
     }
 
-    public Iterator<FirstpageNodeEnityQs> getIteratorFirstpageNodeEnity() {
+    public Iterator<DataEntry> getIteratorFirstpageNodeEnity() {
         if (mFirstpageNodeEnity == null) {
-            mFirstpageNodeEnity = new HashSet<FirstpageNodeEnityQs>();
+            mFirstpageNodeEnity = new HashSet<DataEntry>();
         }
 
         return mFirstpageNodeEnity.iterator();
@@ -468,23 +470,23 @@ public class FirstpageNodeManagerQs {
     /**
      * Clears the held set first. Passing the held set itself would therefore leave it empty.
      */
-    public void setFirstpageNodeEnity(Collection<FirstpageNodeEnityQs> entitys) {
+    public void setFirstpageNodeEnity(Collection<DataEntry> entitys) {
 
         removeAllFirstpageNodeEnity();
 
-        for (FirstpageNodeEnityQs entity : entitys) {
+        for (DataEntry entity : entitys) {
             addFirstpageNodeEnity(entity);
         }
     }
 
-    public void addFirstpageNodeEnity(FirstpageNodeEnityQs entity) {
+    public void addFirstpageNodeEnity(DataEntry entity) {
 
         if (entity == null) {
             return;
         }
 
         if (mFirstpageNodeEnity == null) {
-            mFirstpageNodeEnity = new HashSet<FirstpageNodeEnityQs>();
+            mFirstpageNodeEnity = new HashSet<DataEntry>();
         }
 
         if (!mFirstpageNodeEnity.contains(entity)) {
@@ -492,7 +494,7 @@ public class FirstpageNodeManagerQs {
         }
     }
 
-    public void removeFirstpageNodeEnity(FirstpageNodeEnityQs entity) {
+    public void removeFirstpageNodeEnity(DataEntry entity) {
 
         if (entity == null) {
             return;

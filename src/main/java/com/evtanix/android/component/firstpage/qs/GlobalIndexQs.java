@@ -1,5 +1,7 @@
 package com.evtanix.android.component.firstpage.qs;
 
+import unnamed.DataEntry;
+import unnamed.NodeDataListener;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -127,7 +129,7 @@ public class GlobalIndexQs extends AbsFirstpageNodeQs {
     }
 
     @Override
-    protected void requestCache(FirstpageNodeEnityQs ime, FirstpageNodeDataListenerQs listener) {
+    protected void requestCache(DataEntry ime, NodeDataListener listener) {
         if (ime == null) {
             return;
         }
@@ -146,7 +148,7 @@ public class GlobalIndexQs extends AbsFirstpageNodeQs {
     }
 
     @Override
-    protected void requestWeb(FirstpageNodeEnityQs ime, FirstpageNodeDataListenerQs listener) {
+    protected void requestWeb(DataEntry ime, NodeDataListener listener) {
         if (ime == null) {
             return;
         }

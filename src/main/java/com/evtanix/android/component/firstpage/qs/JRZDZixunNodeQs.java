@@ -1,5 +1,7 @@
 package com.evtanix.android.component.firstpage.qs;
 
+import unnamed.DataEntry;
+import unnamed.NodeDataListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -170,7 +172,7 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
      * url are both non-null.
      */
     @Override
-    protected void requestWeb(FirstpageNodeEnityQs nodeEntity, FirstpageNodeDataListenerQs dataLoadedListener) {
+    protected void requestWeb(DataEntry nodeEntity, NodeDataListener dataLoadedListener) {
         if (nodeEntity == null) {
             return;
         }
@@ -183,7 +185,7 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
     }
 
     @Override
-    protected void requestCache(FirstpageNodeEnityQs nodeEntity, FirstpageNodeDataListenerQs dataLoadedListener) {
+    protected void requestCache(DataEntry nodeEntity, NodeDataListener dataLoadedListener) {
     }
 
     /**
@@ -191,7 +193,7 @@ public class JRZDZixunNodeQs extends AbsFirstpageNodeQs implements View.OnClickL
      * clickable and shows the "more" area. Otherwise the tag, listener and background are cleared.
      */
     @Override
-    public void setEnity(FirstpageNodeEnityQs messageData) {
+    public void setEnity(DataEntry messageData) {
         super.setEnity(messageData);
         // 判断是否有效标题
         mTitleTextView.setTextColor(ThemeManager.getColor(getContext(), R.color.text_dark_color));
