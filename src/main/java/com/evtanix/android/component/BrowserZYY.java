@@ -855,7 +855,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
         }
     }
 
-    class BrowserClient extends WebViewEx.WebViewClientEx implements HxURLIntent.HandleCallback {
+    class BrowserClient extends WebViewEx.BaseWebViewClient implements HxURLIntent.HandleCallback {
         public BrowserClient() {
             super();
         }
@@ -1389,7 +1389,7 @@ public class BrowserZYY extends WebViewEx implements DialogInterface.OnCancelLis
     private static final byte LOAD_PAGE_PROGRESS_LIMIT = 10;
 
     class BrowserChromeClient
-            extends WebViewEx.WebChromeClientEx {
+            extends WebViewEx.BaseChromeClient {
         BrowserChromeClient() {
             super();
         }

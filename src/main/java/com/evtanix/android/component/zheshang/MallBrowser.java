@@ -74,7 +74,7 @@ public class MallBrowser extends WebViewEx {
      * 视图加载过程中的处理逻辑
      * 
      */
-    public class BaseWebViewClient extends WebViewClientEx implements
+    public class BaseWebViewClient extends WebViewEx.BaseWebViewClient implements
             DialogInterface.OnCancelListener {
 
         @Override
@@ -195,7 +195,7 @@ public class MallBrowser extends WebViewEx {
         }
     }
     
-    class CustomWebChromeClient extends WebChromeClientEx {
+    class CustomWebChromeClient extends WebViewEx.BaseChromeClient {
     	@Override
         public void onReachedMaxAppCacheSize(long requiredStorage, long quota,
                 WebStorage.QuotaUpdater quotaUpdater) {

@@ -72,7 +72,7 @@ public class BaseWebView extends WebViewEx {
 	}
 
 	
-	public class BaseWebViewClient extends WebViewClientEx implements DialogInterface.OnCancelListener{
+	public class BaseWebViewClient extends WebViewEx.BaseWebViewClient implements DialogInterface.OnCancelListener{
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
