@@ -12,7 +12,7 @@ import android.widget.Button;
 import com.evtanix.android.component.MoniChaoguUtil;
 import com.evtanix.android.component.StockMarketUtils;
 import com.evtanix.android.component.model.CbasJumpPageModel;
-import com.evtanix.android.component.pwdseting.OnBindingProtectPasswordKeyStatusChangeListener;
+import unnamed.PasswordStateCallback;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.view.HXToast;
 import com.evtanix.android.weituo.ThirdPartyWeituoProxy;
@@ -473,22 +473,22 @@ public class JumpToSupportThirdqsControl {
         // directly.
         if (!userHasEnterRightBindingKey && hexin != null) {
             YKBindingAccountsManager.getInstance().showZCFXProtectPasswordDialog(hexin,
-                    new OnBindingProtectPasswordKeyStatusChangeListener() {
+                    new PasswordStateCallback() {
 
                         @Override
-                        public void onInputRightPwd(String key) {
+                        public void onPasswordSet(String key) {
                             YKBindingAccountsManager.getInstance().saveRightBindingKey(MiddlewareProxy.getUserId(), key);
                             loginAccountByBindKey(bindingInfo, mWeituoLoginStateListener, 6);
                         }
 
                         @Override
-                        public void onRemoveBindPwdKey() {
+                        public void onFinished() {
                             YKBindingAccountsManager.getInstance().gotoZCFenXiWeiTuoLogin(targetAccount, false,
                                     2620, null, true);
                         }
 
                         @Override
-                        public void onCloseDialog(boolean hasBindInfo) {
+                        public void onSwitchChanged(boolean hasBindInfo) {
                         }
                     });
         } else {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.evtanix.android.component.pwdseting.BandingProtectPasswordKeyDialogView;
-import com.evtanix.android.component.pwdseting.OnBindingProtectPasswordKeyStatusChangeListener;
+import unnamed.PasswordStateCallback;
 import com.evtanix.android.service.UnifyUrlManager;
 import com.evtanix.android.weituo.WeiTuoUtil;
 import com.evtanix.android.weituo.component.DialogFactory;
@@ -390,19 +390,19 @@ public class YKBindingAccountsManager {
     }
 
     private void enterProtectedPassword(final List<BaseAccount> allAccounts, final Context context, final boolean hasIfundAccount) {
-        getInstance().showZCFXProtectPasswordDialog(context, new OnBindingProtectPasswordKeyStatusChangeListener() {
+        getInstance().showZCFXProtectPasswordDialog(context, new PasswordStateCallback() {
             @Override
-            public void onInputRightPwd(String key) {
+            public void onPasswordSet(String key) {
                 YKBindingAccountsManager.getInstance().saveRightBindingKey(MiddlewareProxy.getUserId(), key);
                 YKBindingAccountsManager.this.gotoZHFenXiPage(allAccounts, context, 3, hasIfundAccount);
             }
 
             @Override
-            public void onCloseDialog(boolean isTouchOutSide) {
+            public void onSwitchChanged(boolean isTouchOutSide) {
             }
 
             @Override
-            public void onRemoveBindPwdKey() {
+            public void onFinished() {
             }
         });
     }
@@ -561,7 +561,7 @@ public class YKBindingAccountsManager {
         MiddlewareProxy.executorAction(action2);
     }
 
-    public void showZCFXProtectPasswordDialog(Context context, OnBindingProtectPasswordKeyStatusChangeListener onBindingProtectPasswordKeyStatusChangeListener) {
+    public void showZCFXProtectPasswordDialog(Context context, PasswordStateCallback onBindingProtectPasswordKeyStatusChangeListener) {
         HexinDialog hexinDialog = this.mDialog;
         if (hexinDialog != null && hexinDialog.isShowing()) {
             this.mDialog.cancel();
@@ -582,7 +582,7 @@ public class YKBindingAccountsManager {
         contentView.onShowThisView();
     }
 
-    public void showZCFXProtectPasswordDialog(Context context, OnBindingProtectPasswordKeyStatusChangeListener onBindingProtectPasswordKeyStatusChangeListener, boolean isShowKeepLogin) {
+    public void showZCFXProtectPasswordDialog(Context context, PasswordStateCallback onBindingProtectPasswordKeyStatusChangeListener, boolean isShowKeepLogin) {
         HexinDialog hexinDialog = this.mDialog;
         if (hexinDialog != null && hexinDialog.isShowing()) {
             this.mDialog.cancel();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.evtanix.android.component.pwdseting.OnBindingProtectPasswordKeyStatusChangeListener;
+import unnamed.PasswordStateCallback;
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.weituo.component.DialogFactory;
 import com.evtanix.android.weituo.component.SimpleWeituoLogin;
@@ -216,15 +216,15 @@ public class YKZHFXLoginManager {
     private boolean gotoShowProtectedPWDDialog(final int type, final Context context, final BaseAccount account,
                                                final HandleZHFXLoginCallBack callBack) {
         YKBindingAccountsManager.getInstance().showZCFXProtectPasswordDialog(context,
-                new OnBindingProtectPasswordKeyStatusChangeListener() {
+                new PasswordStateCallback() {
                     @Override
-                    public void onRemoveBindPwdKey() {
+                    public void onFinished() {
                         // 移除了绑定页面保护密码dialog, 引导登录
                         gotoZHFXLoginPage(type, account, callBack, null);
                     }
 
                     @Override
-                    public void onInputRightPwd(String protectedPwdStr) {
+                    public void onPasswordSet(String protectedPwdStr) {
                         // 得到正确的页面保护密码, 继续登录流程
                         YKBindingAccountsManager.getInstance().saveRightBindingKey(
                                 MiddlewareProxy.getUserId(),
@@ -234,7 +234,7 @@ public class YKZHFXLoginManager {
                     }
 
                     @Override
-                    public void onCloseDialog(boolean close_all) {
+                    public void onSwitchChanged(boolean close_all) {
                         // Every dialog close cancels the login, whatever close_all says.
                         callBack.loginCancel();
 

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.evtanix.android.component.model.CbasJumpPageModel;
-import com.evtanix.android.component.pwdseting.OnBindingProtectPasswordKeyStatusChangeListener;
+import unnamed.PasswordStateCallback;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.weituo.WeiTuoUtil;
@@ -372,9 +372,9 @@ public class SwitchAccountDialog implements AdapterView.OnItemClickListener, Vie
             boolean flag = YKBindingAccountsManager.getInstance().userHasEnterRightBindingKey(MiddlewareProxy.getUserId());
             Hexin hexin = MiddlewareProxy.getHexin();
             if (!flag && hexin != null) {
-                YKBindingAccountsManager.getInstance().showZCFXProtectPasswordDialog(hexin, new OnBindingProtectPasswordKeyStatusChangeListener() {
+                YKBindingAccountsManager.getInstance().showZCFXProtectPasswordDialog(hexin, new PasswordStateCallback() {
                     @Override
-                    public void onRemoveBindPwdKey() {
+                    public void onFinished() {
                         // Once the key is removed the account counts as unbound, so
                         // gotoSimpleWeituoLogin takes the non-binding path.
                         mHasBindingAccount = false;
@@ -382,7 +382,7 @@ public class SwitchAccountDialog implements AdapterView.OnItemClickListener, Vie
                     }
 
                     @Override
-                    public void onInputRightPwd(String pwd) {
+                    public void onPasswordSet(String pwd) {
                         // The key is saved for the user before either login path runs.
                         YKBindingAccountsManager.getInstance().saveRightBindingKey(MiddlewareProxy.getUserId(), pwd);
                         if (bindWTInfo.isStatusChangePwd()) {
@@ -393,7 +393,7 @@ public class SwitchAccountDialog implements AdapterView.OnItemClickListener, Vie
                     }
 
                     @Override
-                    public void onCloseDialog(boolean isCheckOkBtn) {
+                    public void onSwitchChanged(boolean isCheckOkBtn) {
                     }
                 });
             } else {

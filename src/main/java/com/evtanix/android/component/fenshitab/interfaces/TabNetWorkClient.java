@@ -1,0 +1,13 @@
+package com.evtanix.android.component.fenshitab.interfaces;
+
+/**
+ * 分时页标签下需要自己请求数据的组件：标签页显示时请求，离开时撤销请求。
+ */
+public interface TabNetWorkClient {
+
+    /** 请求数据 */
+    void request();
+
+    /** 撤销已登记的请求 */
+    void onRequestRemove();
+}
