@@ -148,7 +148,7 @@ public class AbstractCapitalManager {
 			if (AppEntryHolder.getEQAppFrame() != null){
 				AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 				if (uiManager != null){
-					context = uiManager.getContext();
+					context = uiManager.getActivity();
 				}
 			}
 		} catch (Exception e) {
@@ -423,8 +423,8 @@ public class AbstractCapitalManager {
                     capitalValues.clear();
                 }
                 for (int i = 0; i < capitalFieldIds.length; i++) {
-                    if (sts.getColumnData (capitalFieldIds[i]) != null && sts.getColumnData (capitalFieldIds[i])[0]!=null) {
-                        String value = String.valueOf(sts.getColumnData (capitalFieldIds[i])[0]);
+                    if (sts.getData (capitalFieldIds[i]) != null && sts.getData (capitalFieldIds[i])[0]!=null) {
+                        String value = String.valueOf(sts.getData (capitalFieldIds[i])[0]);
                         capitalValues.put(capitalFieldIds[i], value);
                         capitalValues.put(capitalFieldIds[i] + 100000, value);
                     }
@@ -459,8 +459,8 @@ public class AbstractCapitalManager {
                     capitalValues.clear();
                 }
                 for (int i = 0; i < capitalFieldIds.length; i++) {
-                    if (sts.getColumnData (capitalFieldIds[i]) != null && sts.getColumnData (capitalFieldIds[i])[0]!=null) {
-                        String value = String.valueOf(sts.getColumnData (capitalFieldIds[i])[0]);
+                    if (sts.getData (capitalFieldIds[i]) != null && sts.getData (capitalFieldIds[i])[0]!=null) {
+                        String value = String.valueOf(sts.getData (capitalFieldIds[i])[0]);
                         capitalValues.put(capitalFieldIds[i], value);
                         capitalValues.put(capitalFieldIds[i] + 100000, value);
                     }
@@ -778,7 +778,7 @@ public class AbstractCapitalManager {
 				double totalvalue = 0;
 
 				// getCurrentAccount() is reached only when both flags before it are false.
-				if (realtimeRefresh || useRawValues || WeituoAccountManager.getInstance().getCurrentAccount().isRealtimeUpdate()) {
+				if (realtimeRefresh || useRawValues || WeituoAccountManager.getInstance().getLastLoginAccount().isRealtimeUpdate()) {
 					fcady = Double.parseDouble(fund_cady)
 							+ yingkuicha;
 					totalvalue = Double.parseDouble(total_value)

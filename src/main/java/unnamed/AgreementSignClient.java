@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -30,8 +32,8 @@ public class AgreementSignClient implements NetWorkClinet {
 
     @Override
     public void receive(StuffBaseStruct response) {
-        if (response instanceof BinaryResponse) {
-            byte[] responseData = ((BinaryResponse)response).getBytes();
+        if (response instanceof StuffResourceStruct) {
+            byte[] responseData = ((StuffResourceStruct)response).getBuffer();
             String str = new String(responseData);
 
             Message msg = new Message();
@@ -68,7 +70,7 @@ public class AgreementSignClient implements NetWorkClinet {
 
         MiddlewareProxy.request(2150, 1101, register(), getAccount());
 
-        StatisticsLogger.log(new Object[]{String.format("yk.agreement.%s", MiddlewareProxy.getCommonLoginWeiTuoAccount())});
+        HexinCBASUtil.log(new Object[]{String.format("yk.agreement.%s", MiddlewareProxy.getCommonLoginWeiTuoAccount())});
     }
 
     private String getAccount() {

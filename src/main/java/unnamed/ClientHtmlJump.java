@@ -1,7 +1,11 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -58,7 +62,7 @@ public class ClientHtmlJump {
         if (strUrl == null || "".equals(strUrl)) {
             return false;
         }
-        boolean isVisit = StatisticsLogger.isLogEnabled(MiddlewareProxy.getCurrentPageId());
+        boolean isVisit = HexinCBASUtil.isLogEnabled(MiddlewareProxy.getCurrentPageId());
         if (strUrl.contains("client.html") && strUrl.indexOf("webid") >= 0) {
             String url = null;
             String client_uri = null;
@@ -138,7 +142,7 @@ public class ClientHtmlJump {
                 ItemInfo2 info2 = new ItemInfo2(mapPageName(olbPageIdStr), null, null);
                 info2.setStockCode(server_uri);
                 info2.setVisit(isVisit);
-                StatisticsLogger.log(info2);
+                HexinCBASUtil.log(info2);
             }
             ClientHtmlParams params = new ClientHtmlParams();
             params.webId = url;
@@ -161,9 +165,9 @@ public class ClientHtmlJump {
         } else if (strUrl != null && strUrl.contains("client.html?action=gotohdbxg")) {
             if (!redirectIfNotLoggedIn()) {
                 int toPageId_hd = 1284;
-                SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
+                SPConfig.saveIntSPValue(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
                 simpleAction = new EQGotoFrameAction(1, 2255);
-                simpleAction.setFlag(true);
+                simpleAction.setReplaceOld(true);
                 toPageId = 2255;
             }
         } else if (strUrl != null && strUrl.contains("client.html?action=gotoldbxg")) {
@@ -171,9 +175,9 @@ public class ClientHtmlJump {
                 return true;
             }
             int toPageId_ld = 1291;
-            SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
+            SPConfig.saveIntSPValue(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
             simpleAction = new EQGotoFrameAction(1, 2255);
-            simpleAction.setFlag(true);
+            simpleAction.setReplaceOld(true);
             toPageId = 2255;
         } else if (strUrl != null && strUrl.contains("client.html?action=gotoznxg")) {
             simpleAction = new EQGotoFrameAction(1, 2785);
@@ -183,7 +187,7 @@ public class ClientHtmlJump {
             if (isVisit) {
                 ItemInfo2 info = new ItemInfo2(String.valueOf(toPageId), null, null);
                 info.setVisit(isVisit);
-                StatisticsLogger.log(info);
+                HexinCBASUtil.log(info);
             }
             MiddlewareProxy.executorAction(simpleAction);
         }
@@ -346,7 +350,7 @@ public class ClientHtmlJump {
                 }
                 if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
                     int qsPageId = 2602;
-                    Account currentAccount = WeituoAccountManager.getInstance().getCurrentAccount();
+                    Account currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                     if (currentAccount != null && currentAccount.getBroker() != null) {
                         if (currentAccount.getBroker().needsSwitch) {
                             SwitchAccountManager.getInstance().switchAccount(false, 2, code);
@@ -358,7 +362,7 @@ public class ClientHtmlJump {
                     return true;
                 }
             } else if (pageId == 2635) {
-                if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
+                if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
                     if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
                         action = new EQGotoFrameAction(0, 3005);
                         action.setParam(new EQParam(5, Integer.valueOf(3005)));
@@ -380,15 +384,15 @@ public class ClientHtmlJump {
             if (pageId == 2635 || pageId == 2664) {
                 dzpage = 3058;
             }
-            if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
+            if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
                 if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
-                    action = new FrameAction(0, 3021, dzpage);
+                    action = new EQGotoPageNaviAction(0, 3021, dzpage);
                 } else {
                     action = new EQGotoFrameAction(0, 3849);
                 }
             } else if (functionManager == null || functionManager.getValue("login_junp_tempstack", 0) != 10000) {
                 EQGotoFrameAction action5 = new EQGotoFrameAction(1, 2602);
-                EQGotoParam menuParam = new EQGotoParam(53, new FrameAction(0, 3021, dzpage));
+                EQGotoParam menuParam = new EQGotoParam(53, new EQGotoPageNaviAction(0, 3021, dzpage));
                 action5.setParam(menuParam);
                 action = action5;
             } else {
@@ -450,7 +454,7 @@ public class ClientHtmlJump {
                 if (_ssid != null && !"".equals(_ssid)) {
                     baiduUrl = HexinUtils.formatGphoneURL(baiduUrl, "_ssid=", _ssid);
                 }
-                ((EQGotoFrameAction) action2).setFlag(true);
+                ((EQGotoFrameAction) action2).setReplaceOld(true);
                 action2.setParam(new EQGotoParam(19, baiduUrl));
                 showTrans = false;
                 break;
@@ -487,7 +491,7 @@ public class ClientHtmlJump {
                         mRuntimeDataManager.setPostFlag(true);
                     }
                     EQGotoParam param3 = new EQGotoParam(1, stock);
-                    stock.setExtraParams(paramsMap);
+                    stock.setMoreParams(paramsMap);
                     action2.setParam(param3);
                     showTrans = false;
                 }
@@ -500,7 +504,7 @@ public class ClientHtmlJump {
                 }
                 action2 = new EQGotoFrameAction(1, pageId);
                 if (client_paras.fromClientUrl) {
-                    ((EQGotoFrameAction) action2).setFlag(true);
+                    ((EQGotoFrameAction) action2).setReplaceOld(true);
                 }
                 if (pageId == 5002) {
                     action2.setParam(new EQGotoParam(19, baiduUrl));
@@ -511,7 +515,7 @@ public class ClientHtmlJump {
                 break;
             case 3643:
                 EQGotoParam batchPca = new EQGotoParam(5, pageId);
-                batchPca.putExtra("extra_params", paramsMap);
+                batchPca.putExtraKeyValue("extra_params", paramsMap);
                 if (hasRuntimeFlag()) {
                     EQGotoFrameAction action4 = new EQGotoFrameAction(1, pageId);
                     action4.setParam(batchPca);
@@ -531,7 +535,7 @@ public class ClientHtmlJump {
                 if (baiduUrl == null) {
                     return false;
                 }
-                if (mRuntimeDataManager == null || !mRuntimeDataManager.isTradeLoggedIn()) {
+                if (mRuntimeDataManager == null || !mRuntimeDataManager.isLoginState()) {
                     action2 = new EQGotoFrameAction(1, 2602);
                     showTrans = false;
                 } else {
@@ -549,14 +553,14 @@ public class ClientHtmlJump {
                 } else {
                     hasStockCode = true;
                     if (name == null || "".equals(name.trim()) || pageId == 2205) {
-                        action2 = new StockAction(1, pageId, (byte) 1, null);
+                        action2 = new EQGotoUnknownFrameAction(1, pageId, (byte) 1, null);
                     }
                     tech = new StockEntity(code, name, market, 1);
                 }
                 EQTechStockInfo args = HexinUtils.createTechStockInfo(tech, techPamrams);
                 args.setMoreParams(client_paras.getOtherParams());
                 EQGotoParam parems = new EQGotoParam(21, args);
-                if (StatisticsLogger.isTechPage(pageId) || StatisticsLogger.isStockPage(pageId) || hasStockCode) {
+                if (HexinCBASUtil.isTechPage(pageId) || HexinCBASUtil.isStockPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
                 }
                 AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
@@ -694,10 +698,10 @@ public class ClientHtmlJump {
                     JSONObject jobj = new JSONObject(subst);
                     JSONObject paramObj = jobj.getJSONObject("params");
                     String stock_code = paramObj.getString("stock_code");
-                    StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
+                    EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                     EQBasicStockInfo stock = new EQBasicStockInfo("", stock_code);
                     EQGotoParam param = new EQGotoParam(1, stock);
-                    param.enableFlag();
+                    param.setUsedForAll();
                     stockAction.setParam(param);
                     MiddlewareProxy.executorAction(stockAction);
                     return true;
@@ -715,7 +719,7 @@ public class ClientHtmlJump {
 
     private static boolean hasRuntimeFlag() {
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        return mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn();
+        return mRuntimeDataManager != null && mRuntimeDataManager.isLoginState();
     }
 
     protected static boolean jumpToLoginThenPage(EQGotoParam actionParam) {

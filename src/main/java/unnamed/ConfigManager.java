@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import android.text.TextUtils;
@@ -51,10 +53,10 @@ public class ConfigManager {
 		String urlTmpl = HexinApplication.getInstance().getString(
 				R.string.url_ams_query);
 		if (TextUtils.isEmpty(sessionId)) {
-			ConfigReader2 config = new ConfigReader2(MiddlewareProxy
+			HangqingConfigManager config = new HangqingConfigManager(MiddlewareProxy
 					.getUiManager().getActivity());
 			if (config != null) {
-				sessionId = config.getValue("qsid");
+				sessionId = config.getConfig("qsid");
 			}
 		}
 
@@ -273,7 +275,7 @@ public class ConfigManager {
 
 	private boolean isCacheExpired() {
 		long currentTime = System.currentTimeMillis();
-		long lastRequest = SharedPrefsUtil.getLong(HexinApplication.getInstance(),
+		long lastRequest = SPConfig.getLongSPValue(HexinApplication.getInstance(),
 				"_sp_request_time", SP_KEY_LASTREQUEST);
 		return currentTime - lastRequest >= DAY_MS || lastRequest > currentTime;
 	}
@@ -371,7 +373,7 @@ public class ConfigManager {
 	}
 
 	void saveTxtCache(String strResponse) {
-		SharedPrefsUtil.saveLong(HexinApplication.getInstance(),
+		SPConfig.saveLongSPValue(HexinApplication.getInstance(),
 				"_sp_request_time", SP_KEY_LASTREQUEST,
 				System.currentTimeMillis());
 		File cacheFile = new File(HexinApplication.getInstance().getCacheDir()

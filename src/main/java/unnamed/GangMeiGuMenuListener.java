@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -21,11 +22,11 @@ public class GangMeiGuMenuListener implements TitleBarLeftPopMoreView.OnMenuItem
         // Other items open the url only when isCloud is set and the url is non-empty.
         if (menuItem == 0) {
             HexinCBASUtil.sendStandardJumpPageCbas(GangMeiGuPage.getMoreCbasIdOf(page) + ".kanzijin", 2309, false);
-            MiddlewareProxy.executorAction(new FrameAction(1, 2309, GangMeiGuPage.getGotoRealFrameIdOf(page)));
+            MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2309, GangMeiGuPage.getGotoRealFrameIdOf(page)));
         } else if (menuItem == 1) {
             HexinCBASUtil.sendStandardJumpPageCbas(GangMeiGuPage.getMoreCbasIdOf(page) + ".wencai", 2804, false);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
-            request.setFlag(true);
+            request.setReplaceOld(true);
             String title = page.getResources().getString(2131166628);
             String uri = page.getResources().getString(2131166627);
             // Same entity as the other menus: the uri resource first, then the title.

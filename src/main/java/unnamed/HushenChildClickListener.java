@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -43,12 +45,12 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
         if (clickedPageCBASName != null) {
             page.title = clickedPageCBASName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, name);
+            HexinCBASUtil.logPageJump(page.title, page.mSubFrameId, null, true, name);
         }
-        StockAction action = new StockAction(1, page.mSubFrameId, (byte) 1, marketId);
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId, (byte) 1, marketId);
         EQBasicStockInfo stock = new EQBasicStockInfo(code, name, marketId);
         EQGotoParam param = new EQGotoParam(1, stock);
-        param.markFromList();
+        param.setUsedForAll();
         action.setParam(param);
         MiddlewareProxy.executorAction(action);
         MiddlewareProxy.updateStockInfoToDb(stock);

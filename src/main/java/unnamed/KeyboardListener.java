@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
@@ -32,7 +33,7 @@ public class KeyboardListener implements SoftKeyboard.OnKeyboardListener {
         }
 
         // The event name includes the item index, e.g. index 2 gives "jiaoyi_ipo_shengou.2.input".
-        StatisticsLogger.recordEvent(
+        HexinCBASUtil.recordEvent(
                 1,
                 "jiaoyi_ipo_shengou."
                         + String.format(

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQHQStockInfo;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
@@ -19,7 +20,7 @@ public class MeiGuItemClickListener implements View.OnClickListener {
                     2281, true);
         }
 
-        StockAction action = new StockAction(1,
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1,
                 2281, (byte) 1, code);
         EQHQStockInfo stockPosition = new EQHQStockInfo(name, market, code);
         stockPosition.setPageId(4099);

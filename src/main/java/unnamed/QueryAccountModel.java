@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -34,9 +36,9 @@ public class QueryAccountModel implements NetWorkClinet {
         if (dataMsg instanceof StuffTextStruct) {
             // 文字弹框
             handleTextStruct((StuffTextStruct) dataMsg);
-        } else if (dataMsg instanceof BinaryResponse) {
+        } else if (dataMsg instanceof StuffResourceStruct) {
             // xml
-            handleXmlReply((BinaryResponse) dataMsg);
+            handleXmlReply((StuffResourceStruct) dataMsg);
         }
     }
 
@@ -59,7 +61,7 @@ public class QueryAccountModel implements NetWorkClinet {
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return true;
         }
-        if (TextUtils.isEmpty(userInfo.getBoundMobile()) && !HexinUtils.checkMobilePhonenumber(userInfo.getAccount())) {
+        if (TextUtils.isEmpty(userInfo.getPhoneNum()) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
             needToQuery = true;
             queryAccount(true);
         }
@@ -88,7 +90,7 @@ public class QueryAccountModel implements NetWorkClinet {
         if (userInfo == null || userInfo.isTemporary()) {
             return;
         }
-        String requestParam = buildQueryParams(userInfo.getAccount());
+        String requestParam = buildQueryParams(userInfo.getUserName());
         if (!TextUtils.isEmpty(requestParam) && !querying) {
             querying = true;
             if (isImmedicate) {
@@ -125,7 +127,7 @@ public class QueryAccountModel implements NetWorkClinet {
         }
         boolean needQueryAccount = false;
         long currentTime = System.currentTimeMillis();
-        long requestTime = SharedPrefsUtil.getLong(HexinApplication.getInstance(),
+        long requestTime = SPConfig.getLongSPValue(HexinApplication.getInstance(),
                 "_sp_request_time", "sp_key_request_queryaccount");
         // 距上次请求已超过一天
         long OFFSET = 1000 * 60 * 60 * 24;
@@ -141,7 +143,7 @@ public class QueryAccountModel implements NetWorkClinet {
     public boolean hasBoundPhone() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         return userInfo != null
-                && (!TextUtils.isEmpty(userInfo.getBoundMobile()) || HexinUtils.checkMobilePhonenumber(userInfo.getAccount()));
+                && (!TextUtils.isEmpty(userInfo.getPhoneNum()) || HexinUtils.checkMobilePhonenumber(userInfo.getUserName()));
     }
 
     private void handleTextStruct(StuffTextStruct dataMsg) {
@@ -156,8 +158,8 @@ public class QueryAccountModel implements NetWorkClinet {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             if (userInfo == null || userInfo.isTemporary()) {
                 MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
-            } else if (HexinUtils.checkMobilePhonenumber(userInfo.getAccount())
-                    || !TextUtils.isEmpty(userInfo.getBoundMobile())) {
+            } else if (HexinUtils.checkMobilePhonenumber(userInfo.getUserName())
+                    || !TextUtils.isEmpty(userInfo.getPhoneNum())) {
                 notifyAccountState();
             }
         }
@@ -166,11 +168,11 @@ public class QueryAccountModel implements NetWorkClinet {
         }
     }
 
-    private void handleXmlReply(BinaryResponse dataMsg) {
+    private void handleXmlReply(StuffResourceStruct dataMsg) {
         switch (dataMsg.getId()) {
             case 4:
                 PageData page = new PageData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(dataMsg.getData()), page);
+                HexinUtils.stuffXml(new ByteArrayInputStream(dataMsg.getBuffer()), page);
                 if ("query_account".equals(page.type)) {
                     querying = false;
                     String data = null;
@@ -203,7 +205,7 @@ public class QueryAccountModel implements NetWorkClinet {
 
     public void notifyAccountState() {
         int state = 164;
-        int Count = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int Count = WeituoAccountManager.getInstance().getAccounts().size();
         if (shouldShowBindPrompt()) {
             state = 166;
         } else if (Count > 0) {
@@ -215,8 +217,8 @@ public class QueryAccountModel implements NetWorkClinet {
     }
 
     private boolean shouldShowBindPrompt() {
-        if (WeituoAccountManager.getInstance().getTradingAccounts().size() > 0) {
-            ArrayList<Account> opendata = WeituoAccountManager.getInstance().getTradingAccounts();
+        if (WeituoAccountManager.getInstance().getAccounts().size() > 0) {
+            ArrayList<Account> opendata = WeituoAccountManager.getInstance().getAccounts();
             int curpageid = MiddlewareProxy.getCurrentPageId();
             if (BindingAccountManager.getInstance()
                     .hasDuplicateBindings(MiddlewareProxy.getUserId(), opendata)) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.util.data.List;
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -103,7 +104,7 @@ public final class ServerManager {
         InputStream xml_res = null;
         try {
             // A server list stored in preferences takes the place of the given stream
-            String mastServerListContent = SPConfig.getStringSPValue(CommunicationService.q(), "mast_server_list", "mast_server_list_key");
+            String mastServerListContent = SPConfig.getStringSPValue(CommunicationService.getInstance(), "mast_server_list", "mast_server_list_key");
             if (mastServerListContent != null) {
                 // When a stored server list exists, it replaces the given stream completely.
                 InputStream stream = new ByteArrayInputStream(mastServerListContent.getBytes("UTF-8"));
@@ -287,7 +288,7 @@ public final class ServerManager {
         if (functionManager != null) {
             tmpServerIndex = functionManager.getInt("jh_get_specify_address", 10000);
         }
-        Context context = MiddlewareProxy.getUiManager().getContext();
+        Context context = MiddlewareProxy.getUiManager().getActivity();
         ConfigReader2 config = new ConfigReader2(context);
         String qsid = config.getValue("qsid");
         // Randomizing is skipped when qsid is "53"; the index from preIndex or the carrier match
@@ -303,10 +304,10 @@ public final class ServerManager {
     }
 
     private void loadDynamicServer() {
-        CommunicationService context = CommunicationService.q();
+        CommunicationService context = CommunicationService.getInstance();
         if (context != null) {
             dynamicServerList.clear();
-            String content = SharedPrefsUtil.getString(context, "_sp_dynamic_server_address", getAddressKey(netType, carrierType));
+            String content = SPConfig.getStringSPValue(context, "_sp_dynamic_server_address", getAddressKey(netType, carrierType));
             if (content != null && content.length() > 0) {
                 String[] addressArray = content.split("\n");
                 if (addressArray != null && addressArray.length > 0) {
@@ -425,7 +426,7 @@ public final class ServerManager {
         // the index + 1 set above does not survive. Keep the order of these two lines in mind when
         // changing either.
         AppEntryHolder.getEQAppFrame().getServerManager().setServerIndex(index);
-        SPConfig.saveIntSPValue(CommunicationService.q(), "_sp_sever_index_record", "sever_index", index);
+        SPConfig.saveIntSPValue(CommunicationService.getInstance(), "_sp_sever_index_record", "sever_index", index);
         LogUtils.logVerbose("ServerManager", "reset serverIndex=" + serverIndex + "\n" + serverList.toString());
     }
 
@@ -526,7 +527,7 @@ public final class ServerManager {
                 ServerAddress adr = (ServerAddress) dnsServerList.get(i);
                 String domain = adr.getIp();
                 String[] ipArray;
-                CommunicationService commService = CommunicationService.q();
+                CommunicationService commService = CommunicationService.getInstance();
                 if (commService != null) {
                     ServiceHandle serviceHandle = commService.o();
                     if (serviceHandle != null) {
@@ -645,13 +646,13 @@ public final class ServerManager {
     public LoginChecker getNetworkInfo() {
         LoginChecker loginChecker = null;
         Context context = null;
-        CommunicationService commService = CommunicationService.q();
+        CommunicationService commService = CommunicationService.getInstance();
         if (commService != null) {
             loginChecker = commService.o().getLoginChecker();
         } else {
             AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null) {
-                context = uiManager.getContext();
+                context = uiManager.getActivity();
                 loginChecker = new LoginChecker(context);
             }
         }
@@ -791,10 +792,10 @@ public final class ServerManager {
      * @param netType
      */
     private void addServersByType(List list, int netType) {
-        CommunicationService commService = CommunicationService.q();
+        CommunicationService commService = CommunicationService.getInstance();
         if (commService != null) {
             // Every call rereads address.xml, or the stored list that replaces it in parseXml.
-            // Nothing is added when CommunicationService.q() returns null.
+            // Nothing is added when CommunicationService.getInstance() returns null.
             InputStream in = CryptoUtils.openAssetStream(commService, "address.xml");
             parseXml(in);
             List tmpList = getListByType(netType);
@@ -927,7 +928,7 @@ public final class ServerManager {
     public void advanceIndex() {
         // Stores the index now in use, then moves on. For example, serverIndex 2 stores 2, sets
         // lastIndex to 2 and leaves serverIndex at 3.
-        SPConfig.saveIntSPValue(CommunicationService.q(), "_sp_sever_index_record", "sever_index", serverIndex);
+        SPConfig.saveIntSPValue(CommunicationService.getInstance(), "_sp_sever_index_record", "sever_index", serverIndex);
         lastIndex = serverIndex;
         serverIndex++;
     }

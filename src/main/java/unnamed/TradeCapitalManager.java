@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
@@ -687,7 +689,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	public void setUpdateTime(Context context,String s) {
 		this.updateTime = s;
-		SharedPrefsUtil.saveString(context, 
+		SPConfig.saveStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_updatetime",
 				s);
@@ -698,7 +700,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	public String getUpdateTime(Context context) {
-		updateTime = SharedPrefsUtil.getString(context, 
+		updateTime = SPConfig.getStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_updatetime");
 				return updateTime;
@@ -710,7 +712,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	public void setRequestTime(Context context,String s) {
 		this.requestTime = s;
-		SharedPrefsUtil.saveString(context, 
+		SPConfig.saveStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_requesttime",
 				s);
@@ -722,7 +724,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @param used
 	 */
 	public void setHaveUsed(Context context,boolean used) {
-		SharedPrefsUtil.saveBoolean(context, 
+		SPConfig.saveBooleanSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_have_used",
 				used);
@@ -734,7 +736,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	public boolean isHaveUsed(Context context) {
-		return SharedPrefsUtil.getBoolean(context, 
+		return SPConfig.getBooleanSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_have_used",
 				true);
@@ -746,7 +748,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	public String getUserId(Context context){
 		if(this.userId != null && !"".equals(this.userId)) return this.userId;
-		this.userId = SharedPrefsUtil.getString(context, 
+		this.userId = SPConfig.getStringSPValue(context, 
 				"_sp_trade_capital",
 				"mycapital_userid");
 		return userId;
@@ -755,7 +757,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 
 	public void setUserId(Context context,String userId) {
 		this.userId = userId.trim();
-		SharedPrefsUtil.saveString(context, 
+		SPConfig.saveStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_userid",
 				userId.trim());
@@ -895,8 +897,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	public void onResponse(StuffBaseStruct StuffObj, int requestId) {
 		// 处理查询资金时服务器发过来的数据
 		if(requestId == 1) {
-			if (StuffObj instanceof BinaryResponse) {
-				byte[] data = ((BinaryResponse)StuffObj).getBytes();
+			if (StuffObj instanceof StuffResourceStruct) {
+				byte[] data = ((StuffResourceStruct)StuffObj).getBuffer();
 				String tableList = new String(data);
 				LogUtils.logDebug("KOP", "tableList:" + tableList);
 				if (tableList != null) {
@@ -1052,9 +1054,9 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		
 		//获取mammon及登陆的响应处理：上传成功或者下发RSA_KEY
 		if(requestId == 0){
-			if (StuffObj instanceof BinaryResponse) {
-				BinaryResponse response = ((BinaryResponse)StuffObj);
-				byte[] data = response.getBytes();
+			if (StuffObj instanceof StuffResourceStruct) {
+				StuffResourceStruct response = ((StuffResourceStruct)StuffObj);
+				byte[] data = response.getBuffer();
 				String tableList = new String(data);
 				String code = "0";
 				JSONObject jsonObject;
@@ -1114,7 +1116,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 								version = jsonObject2.getString("version");
 								if ((MiddlewareProxy.getMobileDataCache() != null)	
 										&& (null != response)) {
-									MiddlewareProxy.getMobileDataCache().setRsaKeyResponse(response.getRawData());
+									MiddlewareProxy.getMobileDataCache().setRsaKeyResponse(response.getBuffer());
 								}
 							}
 						}
@@ -1129,8 +1131,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		
 		// 删除后台
 		if (requestId == 2 && deletePending) {
-			if (StuffObj instanceof BinaryResponse) {
-				byte[] data = ((BinaryResponse) StuffObj).getBytes();
+			if (StuffObj instanceof StuffResourceStruct) {
+				byte[] data = ((StuffResourceStruct) StuffObj).getBuffer();
 				String tableList = new String(data);
 				LogUtils.logDebug("KOP", "DELETE Return " + tableList);
 				if ("1".equals(tableList) && !isHaveUsed(context)) {
@@ -1197,7 +1199,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
 			String localUserid2 = userInfo.getUserId();
-			String localMoneyAccount = userInfo.getAccount();
+			String localMoneyAccount = userInfo.getUserName();
 			String localdataZjzh2 = loadAccount();
 			LogUtils.logDebug("KOP", "getPostJrykbToServer userid:" + localUserid2
 					+ "zjzh:" + localdataZjzh2);
@@ -1241,7 +1243,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getMammonDealerId(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String dealerid = account == null ? null : account.getLoginKey();
 		return dealerid;
 		
@@ -1428,7 +1430,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getDealerYearState(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String yearstate = account == null ? "0" : account.getExtra();
 		return yearstate;
 	}
@@ -1713,7 +1715,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		}
 		if(rsaCrypt.getPublicKey() == null){
 			if(MiddlewareProxy.getMobileDataCache() != null){
-				BinaryResponse response = MiddlewareProxy.getMobileDataCache().getRsaKeyResponse();
+				StuffResourceStruct response = MiddlewareProxy.getMobileDataCache().getRsaKeyResponse();
 				if(null == response ){
 					try {
 						String default_PUBKEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDsgAjAfq262VtBygRBShuAi6Y4\r" +
@@ -1726,7 +1728,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 					}
 				}else{
 					try{
-						byte[] data = response.getBytes();
+						byte[] data = response.getBuffer();
 						String tableList = new String(data);
 						JSONObject jsonObject = new JSONObject(tableList);
 						String pubKey = jsonObject.getString("pubKey");

@@ -30,15 +30,15 @@ class TradeResultListener implements LoginCallback {
     public void onLoginComplete(StuffBaseStruct message, DataRequestInfo requestInfo) {
         if (message != null && message instanceof StuffTextStruct) {
             StuffTextStruct airEle = (StuffTextStruct) message;
-            int errCode = airEle.getMessageId();
+            int errCode = airEle.getId();
             // Error 3044 keeps the request's token and secret: the extra account is reset, then
             // given them as its attachment. A null requestInfo or a missing extra account skips
             // this.
             if (errCode == 3044) {
                 if (requestInfo != null) {
                     SessionInfo holder = new SessionInfo();
-                    holder.setToken(requestInfo.token);
-                    holder.setSecret(requestInfo.secret);
+                    holder.setToken(requestInfo.account);
+                    holder.setSecret(requestInfo.password);
                     WeituoAccountManager accountInfo = WeituoAccountManager.getInstance();
                     AttachmentHolder extraAccount = accountInfo.getExtraAccount();
                     if (extraAccount != null && extraAccount instanceof AttachmentHolder) {

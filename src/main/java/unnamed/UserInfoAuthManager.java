@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -35,14 +36,14 @@ public class UserInfoAuthManager implements DataCallback{
             return;
         }
         //已登录时直接请求，否则先进入登录页，登录成功后再请求
-        if(mRuntimeDataManager.isWeituoLogin()){
+        if(mRuntimeDataManager.isLoginState()){
             UserInfoRequest request = new UserInfoRequest();
-            request.setCallback(this);
+            request.setDataCallback(this);
             request.request();
         }else{
             // Login page, kept out of history, with authCallback as param 0.
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 5003) ;
-            actionRequest.setAddToHistory(false);
+            actionRequest.setRuningInUIThread(false);
             EQParam param0  = new EQParam(0, authCallback);
             actionRequest.setParam(param0);
             MiddlewareProxy.executorAction(actionRequest);
@@ -82,7 +83,7 @@ public class UserInfoAuthManager implements DataCallback{
      * True when the stored string contains the current account id. A null preference gives false.
      */
     private boolean isAuthorized(){
-        String auth_ss = SharedPrefsUtil.getString(
+        String auth_ss = SPConfig.getStringSPValue(
                 MiddlewareProxy.getHexin(), "sp_haufu_yhxx_auth", "sp_haufu_yhxx_auth");
         String accountId = AccountManager.getInstance(MiddlewareProxy.getHexin()).getCurrentAccount().accountId;
         boolean hasAuthorized = !(auth_ss == null || !auth_ss.contains(accountId));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -46,8 +48,8 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
         LogUtils.logInfo("ykfx_", "YKQueryJobStatusClient receive");
         // Any reply, good or bad, cancels the timeout armed for this round.
         handler.removeMessages(4); // time out
-        if (resp instanceof BinaryResponse) {
-            BinaryResponse binRes = (BinaryResponse) resp;
+        if (resp instanceof StuffResourceStruct) {
+            StuffResourceStruct binRes = (StuffResourceStruct) resp;
             Message msg = new Message();
             msg.obj = binRes;
             msg.what = 1;
@@ -136,8 +138,8 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
         return false;
     }
 
-    void handleQueryResult(BinaryResponse binRes) {
-        byte[] strValue = binRes.getData();
+    void handleQueryResult(StuffResourceStruct binRes) {
+        byte[] strValue = binRes.getBuffer();
         String jsonstr = new String(strValue);
         try {
             JSONObject json = new JSONObject(jsonstr);
@@ -154,7 +156,7 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
                             // Delays grow 2 s, 4 s, 8 s and so on. After this line the stored
                             // value equals the delay just scheduled.
                             pollDelayMs = 2 * pollDelayMs;
-                            StatisticsLogger.logEvents(new Object[]{"yk.queryjob.ing"});
+                            HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.ing"});
                             return;
                         }
                         // Any final status stops the data load and unregisters this poller before
@@ -162,13 +164,13 @@ public class YKQueryJobStatusClient implements NetWorkClinet {
                         YkManager.getInstance().cancelUserDataLoad(job);
                         YkManager.getInstance().removeJobStatusQuery(this);
                         if ("0".equals(jobStatus)) {
-                            StatisticsLogger.logEvents(new Object[]{"yk.queryjob.succ"});
+                            HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.succ"});
                             job.markSucceeded();
                         } else if ("2".equals(jobStatus)) {
                             YkManager.getInstance().syncAccountInfo(job.userId, job.brokerId, job.account, job.extra, true);
-                            StatisticsLogger.logEvents(new Object[]{"yk.queryjob.invalid"});
+                            HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.invalid"});
                         } else {
-                            StatisticsLogger.logEvents(new Object[]{"yk.queryjob.fail"});
+                            HexinCBASUtil.logEvents(new Object[]{"yk.queryjob.fail"});
                         }
                         // The status string is stored on the job as received.
                         job.status = jobStatus;

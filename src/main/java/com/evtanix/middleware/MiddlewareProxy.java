@@ -1,6 +1,7 @@
 package com.evtanix.middleware;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -59,20 +60,21 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
 import unnamed.AuthProcessListener;
-import unnamed.BasePage;
+import com.evtanix.android.ui.framework.UIController;
 import unnamed.BaseRequest;
 import unnamed.CacheRefreshTask;
 import unnamed.ClientInfoProvider;
 import unnamed.CommunicationStatusListener;
 import unnamed.ConditionCheck;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ConfigResources;
 import unnamed.CreditAccount;
 import unnamed.CurrentPage;
 import com.evtanix.middleware.database.DatabaseService;
 import unnamed.DataCallback;
 import com.evtanix.app.node.EQNodeManager;
-import unnamed.DataReceiver;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DataTable;
 import unnamed.DatabaseSaveTask;
 import unnamed.DeviceInfo;
@@ -89,7 +91,7 @@ import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.IdConvertor;
 import unnamed.InstanceIdManager;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.LoginInfo;
 import unnamed.LoginState;
 import com.evtanix.middleware.cache.MobileDataCache;
@@ -131,7 +133,7 @@ import unnamed.TimeSpan;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.app.UserInfo;
 import unnamed.WeChatShare;
 import unnamed.WeiTuoHelper;
@@ -709,10 +711,10 @@ public class MiddlewareProxy {
 		if (sid == null)
 			return;
 
-		Logger2.debug(TAG, "MiddlewareProxy_saveUserSidToLocal");
+		LogUtils.logDebug(TAG, "MiddlewareProxy_saveUserSidToLocal");
 
 		if (mRuntimeDataManager != null) {
-			mRuntimeDataManager.setSid(sid);
+			mRuntimeDataManager.setCurrentSid(sid);
 		}
 
 		CommunicationService communicationService = CommunicationService
@@ -731,7 +733,7 @@ public class MiddlewareProxy {
 
 		String sid = null;
 		if (mRuntimeDataManager != null) {
-			sid = mRuntimeDataManager.getSid();
+			sid = mRuntimeDataManager.getCurrentSid();
 		}
 
 		// The in-memory sid takes priority. A value read from preferences is copied back into
@@ -745,7 +747,7 @@ public class MiddlewareProxy {
 			sid = SPConfig.getStringSPValue(communicationService,
 					"sp_user_sid", "sp_key_user_sid");
 			if (sid != null && mRuntimeDataManager != null)
-				mRuntimeDataManager.setSid(sid);
+				mRuntimeDataManager.setCurrentSid(sid);
 		}
 
 		return sid;
@@ -880,7 +882,7 @@ public class MiddlewareProxy {
 	 *            前一个Controller
 	 * @return
 	 */
-	public static BasePage createController(
+	public static UIController createController(
 			int controllerId, int previousController) {
 		if (mUiControllerFactory != null) {
 			return mUiControllerFactory.createPage(controllerId,
@@ -1324,7 +1326,7 @@ public class MiddlewareProxy {
 	 * @param stockInf
 	 */
 	public static void mergeStockInfoToDB(EQBasicStockInfo stockInf) {
-		Logger2.info("AM_SEARCHER", "mergeStockInfoToDB");
+		LogUtils.logInfo("AM_SEARCHER", "mergeStockInfoToDB");
 		if (stockInf == null || stockInf.mStockCode == null)
 			return;
 		String name = getStockName(stockInf);
@@ -1379,7 +1381,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void judgeAndMergeStockInfoToDB(EQBasicStockInfo stockInf) {
-		Logger2.info("AM_SEARCHER", "judgeAndMergeStockInfoToDB");
+		LogUtils.logInfo("AM_SEARCHER", "judgeAndMergeStockInfoToDB");
 		if (stockInf != null) {
 			EQBasicStockInfo dbStockInfo = getStockInfoFromDB(stockInf);
 			// Writes happen only when the stored entry is missing or its code or market differ
@@ -1726,7 +1728,7 @@ public class MiddlewareProxy {
 	 * @return 关键字与值的映射
 	 */
 	public static HashMap<String, String> getFeedbackMapInfo(Context context) {
-		ConfigReader2 configReader2 = new ConfigReader2(context);
+		HangqingConfigManager configReader2 = new HangqingConfigManager(context);
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put(PLATFORM, "gPhone");// Android平台
 		maps.put(APP_VERSION, mRuntimeDataManager.getVersionName());// 应用版本
@@ -1734,7 +1736,7 @@ public class MiddlewareProxy {
 		maps.put(POSTSCANID, "96");
 		maps.put(SDK_NUM, Build.VERSION.RELEASE);// Android系统版本
 		maps.put(MODEL, Build.MODEL);// 手机型号
-		maps.put(FOR, configReader2.getValue("for"));
+		maps.put(FOR, configReader2.getConfig("for"));
 		// The device id key carries Build.MODEL, the model name.
 		maps.put(DEVICE_ID, Build.MODEL);// 设备id
 		// If GBK decoding fails, USERID has already been put and only USERNAME is missing from the
@@ -1764,9 +1766,9 @@ public class MiddlewareProxy {
 	 * @return
 	 */
 	public static String getSourceId() {
-		ConfigReader2 configReader = new ConfigReader2(
+		HangqingConfigManager configReader = new HangqingConfigManager(
 				HexinApplication.getInstance());
-		String temp = configReader.getValue("sourceid");
+		String temp = configReader.getConfig("sourceid");
 		return temp;
 	}
 
@@ -1784,7 +1786,7 @@ public class MiddlewareProxy {
 
 			// A null context yields an empty object rather than null.
 			if (context != null) {
-				ConfigReader2 configReader2 = new ConfigReader2(context);
+				HangqingConfigManager configReader2 = new HangqingConfigManager(context);
 				appInfo.put(APPNAME,
 						context.getString(R.string.app_name));// 软件名称
 
@@ -1813,7 +1815,7 @@ public class MiddlewareProxy {
 						"G037.08.55");
 
 				// sourceid取自配置文件
-				String sourceIdFromXml = configReader2.getValue("sourceid");
+				String sourceIdFromXml = configReader2.getConfig("sourceid");
 				appInfo.put(SOURCEID, sourceIdFromXml); // sourceid
 
 			}
@@ -1960,7 +1962,7 @@ public class MiddlewareProxy {
 
 		if (mRuntimeDataManager != null) {
 			mRuntimeDataManager
-					.setBackupTitleLabelList(getTitleLabelListStruct());
+					.setBackupTitileLableListStruct(getTitleLabelListStruct());
 		}
 	}
 
@@ -1971,14 +1973,14 @@ public class MiddlewareProxy {
 	 */
 	public static TitleLabelListStruct getBackupTitleLabelListStruct() {
 		if (mRuntimeDataManager != null) {
-			return mRuntimeDataManager.getBackupTitleLabelList();
+			return mRuntimeDataManager.getBackupTitileLableListStruct();
 		}
 		return null;
 	}
 
 	public static void removeBackupTitleLabelListStruct() {
 		if (mRuntimeDataManager != null) {
-			mRuntimeDataManager.setBackupTitleLabelList(null);
+			mRuntimeDataManager.setBackupTitileLableListStruct(null);
 		}
 	}
 
@@ -2282,7 +2284,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @return
 	 */
-	public static UpdateCallback getUserBehaviorInstance() {
+	public static UserBehaviorAnalysis getUserBehaviorInstance() {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		return (communicationService != null) ? communicationService.getUserBehavior()
@@ -2294,19 +2296,19 @@ public class MiddlewareProxy {
 	}
 
 	public static void saveBehaviorStr(String _behavior, int backId) {
-		UpdateCallback userBehavior = getUserBehaviorInstance();
+		UserBehaviorAnalysis userBehavior = getUserBehaviorInstance();
 		if (userBehavior != null) {
 			// A null behaviour string is dropped.
 			if (_behavior != null) {
 				userBehavior.saveBehavior(
-						_behavior, backId, UpdateCallback.getTimestamp());
+						_behavior, backId, UserBehaviorAnalysis.getActimeTime());
 			}
 		}
 	}
 
 	public static void saveBehaviorGoToPage(int pageId, EQBasicStockInfo stockinfo,
 			String behavior) {
-		UpdateCallback userBehavior = getUserBehaviorInstance();
+		UserBehaviorAnalysis userBehavior = getUserBehaviorInstance();
 		if (userBehavior != null) {
 			// Page id -1 is not recorded.
 			if (pageId != -1) {
@@ -2322,7 +2324,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void recordSpeedTester(TimeSpan timespan) {
-		UpdateCallback userBehaviorInstance = CommunicationService.getInstance()
+		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
 			userBehaviorInstance.recordSpeedTest(timespan);
@@ -2333,7 +2335,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			UpdateCallback userBehaviorInstance = communicationService
+			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
 				userBehaviorInstance.recordException(
@@ -2346,7 +2348,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			UpdateCallback userBehaviorInstance = communicationService
+			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
 				userBehaviorInstance.recordException(
@@ -2356,7 +2358,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void recordNetConnectType(int paramn, int paramm, int paramk) {
-		UpdateCallback userBehaviorInstance = CommunicationService.getInstance()
+		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
 			userBehaviorInstance.recordNetConnectType(paramn, paramm, paramk);
@@ -2510,9 +2512,9 @@ public class MiddlewareProxy {
 	public static void notifyJumpFromOtherApp() {
 		if (WeChatShare.shareCallback != null) {
 			ShareCallback2 sharedata = WeChatShare.shareCallback;
-			int pageid = sharedata.getJumpPageId();
-			String stockCode = sharedata.getJumpStockCode();
-			String stockname = sharedata.getJumpStockName();
+			int pageid = sharedata.getPageId();
+			String stockCode = sharedata.getStockCode();
+			String stockname = sharedata.getStockName();
 			if (pageid != -1 && pageid != 0
 					&& stockCode != null && !"".equals(stockCode.trim())
 					&& stockname != null && !"".equals(stockname.trim())) {
@@ -2521,7 +2523,7 @@ public class MiddlewareProxy {
 				// current page already is the target, ActionRequest2(1, 2790) is sent and the
 				// callback stays set.
 				if (getUiManager() != null
-						&& getUiManager().getCurrentPage().getPageId() != pageid) {
+						&& getUiManager().getCurFocusPage().getPageId() != pageid) {
 					WeChatShare.shareCallback = null;
 					ExecutorRequest gotoStockRequest = new ExecutorRequest(
 							1,
@@ -2540,7 +2542,7 @@ public class MiddlewareProxy {
 					EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockname, stockCode);
 					EQGotoParam param = new EQGotoParam(
 							1, stockInfo);
-					param.enableUpdate();
+					param.setUsedForAll();
 					gotoStockRequest.addParam(param);
 					executorAction(gotoStockRequest);
 				} else {
@@ -2563,7 +2565,7 @@ public class MiddlewareProxy {
 				// branch further down.
 				int nPageId = shareData.getPageId();
 				if (getUiManager() != null
-						&& getUiManager().getCurrentPage().getPageId() != nPageId) {
+						&& getUiManager().getCurFocusPage().getPageId() != nPageId) {
 					// The page id is reset to -1 before navigating, so that a second notification
 					// does not repeat the jump.
 					shareData.setPageId(-1);
@@ -2579,7 +2581,7 @@ public class MiddlewareProxy {
 								shareData.getStockCode());
 						EQGotoParam param = new EQGotoParam(
 								1, stockInfo);
-						param.enableUpdate();
+						param.setUsedForAll();
 						gotoStockRequest.addParam(param);
 						executorAction(gotoStockRequest);
 					}
@@ -2592,7 +2594,7 @@ public class MiddlewareProxy {
 				if (shareData.isCheckCurrentPage()) {
 					int nId = -1;
 					if (getUiManager() != null) {
-						nId = getUiManager().getCurrentPage()
+						nId = getUiManager().getCurFocusPage()
 								.getPageId();
 					}
 
@@ -2604,7 +2606,7 @@ public class MiddlewareProxy {
 						Arrays.sort(pageIds);
 						if (Arrays.binarySearch(pageIds, nId) >= 0) {
 							CurrentPage curPageNode = getUiManager()
-									.getCurrentPage();
+									.getCurFocusPage();
 							String stockcode = curPageNode != null ? curPageNode
 									.getStockCode() : null;
 							if (shareData.getStockCode() != null && shareData.getStockCode().equals(stockcode)) {
@@ -2906,7 +2908,7 @@ public class MiddlewareProxy {
         // The URL resource is a format string that takes the third sid and then the UTF-8 encoded
         // name. Both are "" for users who are not third-party.
         String retUrl = String.format(url, third_sid, userName);
-        Logger2.info("AM_LOGIN", "getUserCenterUrl：" + retUrl);
+        LogUtils.logInfo("AM_LOGIN", "getUserCenterUrl：" + retUrl);
         return retUrl;
     }
     
@@ -2969,7 +2971,7 @@ public class MiddlewareProxy {
         InstanceIdManager.removeClientByInstance(instanceId);
     }
     
-	public static void unSubscribe(DataReceiver dataReceiver) {
+	public static void unSubscribe(NetWorkClinet dataReceiver) {
 		try {
 			// If the id queue is full, the exception is only printed and nothing is unsubscribed.
 			unSubscribe(InstanceIdManager.allocateInstanceId(dataReceiver));
@@ -3096,7 +3098,7 @@ public class MiddlewareProxy {
      */
     public static void registeHexinKeyboardToCurrentPage(HexinCommonSoftKeyboard keyboard) {
     	if (getUiManager() != null) {
-			CurrentPage curPageNode = getUiManager().getCurrentPage();
+			CurrentPage curPageNode = getUiManager().getCurFocusPage();
 			if(curPageNode != null){
 				curPageNode.registerKeyboard(keyboard);
 			}
@@ -3328,7 +3330,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendMessageToAll(path, content);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
     	}
     }
     
@@ -3336,7 +3338,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendDataToAll(path, data);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessageAll():byte[] data_mWearConnectionManager is null");
     	}
     }
 
@@ -3344,7 +3346,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendData(path, nodeId, data);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessage():byte[] data_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessage():byte[] data_mWearConnectionManager is null");
     	}
     }
     
@@ -3352,7 +3354,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
     		mWearableApiHelp.sendMessage(path, nodeId, content);
     	} else {
-    		Logger2.error("AM_WEAR", "MiddlewareProxy_sendWearMessage():String value_mWearConnectionManager is null");
+    		LogUtils.logError("AM_WEAR", "MiddlewareProxy_sendWearMessage():String value_mWearConnectionManager is null");
     	}
     }
 
@@ -3365,7 +3367,7 @@ public class MiddlewareProxy {
 				bitmap.recycle();
 			}
 		} else {
-			Logger2.error("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
+			LogUtils.logError("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
 		}
     }
     
@@ -3373,7 +3375,7 @@ public class MiddlewareProxy {
     	if(mWearableApiHelp != null) {
 			mWearableApiHelp.syncData(path, key, value);
 		} else {
-			Logger2.error("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
+			LogUtils.logError("AM_WEAR", "MiddlewareProxy_syncBitmap():mWearConnectionManager is null");
 		}
     }
     
@@ -3443,7 +3445,7 @@ public class MiddlewareProxy {
 		final RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		if (dataManager != null) {
 			EQGotoFrameAction request = null;
-			if (dataManager.isPtLoggedIn()) {
+			if (dataManager.isPTWeiTuoLoginState()) {
 				if (!dataManager.isAccountBound()) {
 					request = new EQGotoFrameAction(0, 
 							3849);	
@@ -3463,7 +3465,7 @@ public class MiddlewareProxy {
 						3722);
 				tempRequest.setParam(new EQParam(5,
 							Integer.valueOf(3722)));
-				tempRequest.setAddToBackStack(false);
+				tempRequest.setRuningInUIThread(false);
 				// The target page is stored as pending and kept off the back stack, while the
 				// login page is opened first.
 				dataManager.setPendingRequest(tempRequest);
@@ -3480,7 +3482,7 @@ public class MiddlewareProxy {
 			if(isXgsg){
 				final int REG_PREID_XG_ZQMX = HexinApplication.getInstance().getResources().getInteger(R.integer.REG_PREID_XG_ZQMX);
 				final int REG_STOCPAGE_XG_ZQMX = HexinApplication.getInstance().getResources().getInteger(R.integer.REG_STOCPAGE_XG_ZQMX);
-				if (dataManager.isPtLoggedIn() && (dataManager.isAccountBound() || dataManager.isAccountVerified())) {
+				if (dataManager.isPTWeiTuoLoginState() && (dataManager.isAccountBound() || dataManager.isAccountVerified())) {
 					//持仓界面查看中签或者未中签
 					request = new EQGotoFrameAction(0,
 							REG_PREID_XG_ZQMX);
@@ -3488,13 +3490,13 @@ public class MiddlewareProxy {
 						request.setParam(new EQParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
 					}
 				} else {
-					if (dataManager.isPtLoggedIn()) {
+					if (dataManager.isPTWeiTuoLoginState()) {
 							request = new EQGotoFrameAction(1, 2647);
 					} else{
 						request = new EQGotoFrameAction(1,
 								loginToPageId);
 						EQGotoFrameAction tempRequest = new EQGotoFrameAction(1, REG_PREID_XG_ZQMX);
-						tempRequest.setAddToBackStack(false);
+						tempRequest.setRuningInUIThread(false);
 						if(REG_STOCPAGE_XG_ZQMX != 0){
 							tempRequest.setParam(new EQParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
 						} else {
@@ -3507,11 +3509,11 @@ public class MiddlewareProxy {
 			}else{
 				final int zqmxPageId = HexinApplication.getInstance().getResources().getInteger(2131623999);
 				final int zqmxStockPageId = HexinApplication.getInstance().getResources().getInteger(2131624000);
-				if (dataManager.isPtLoggedIn() && dataManager.isAccountBound()) {
+				if (dataManager.isPTWeiTuoLoginState() && dataManager.isAccountBound()) {
 						request = new EQGotoFrameAction(1,
 								2602);
 				} else {
-					if (dataManager.isPtLoggedIn()) {
+					if (dataManager.isPTWeiTuoLoginState()) {
 						request = new EQGotoFrameAction(0,
 								zqmxPageId);
 						if(zqmxStockPageId != 0){
@@ -3570,7 +3572,7 @@ public class MiddlewareProxy {
 		RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		boolean isLogin = false;
 		if (dataManager != null) {
-			isLogin = dataManager.isPtLoggedIn();
+			isLogin = dataManager.isPTWeiTuoLoginState();
 		}
 		return isLogin;
 	}
@@ -3621,6 +3623,21 @@ public class MiddlewareProxy {
 		}
 	}
     /**
+     * The activity the UI manager holds, or null without one.
+     */
+    public static Activity getCurrentActivity() {
+    	AbstractUIManager uiManager = getUiManager();
+    	return uiManager != null ? uiManager.getActivity() : null;
+    }
+
+    /**
+     * Keeps the system soft keyboard from opening on the field.
+     */
+    public static void shieldKeyBoard(EditText editText) {
+    	HexinUtils.disableSoftKeyBoradByView(editText);
+    }
+
+    /**
      * 获取横屏activity
      * @return
      */
@@ -3635,7 +3652,7 @@ public class MiddlewareProxy {
 	 */
     public static boolean isGoingToLand() {
     	if (getmRuntimeDataManager() != null) {
-    		return getmRuntimeDataManager().isGoingToLand();
+    		return getmRuntimeDataManager().ismIsGoingToLand();
     	}
     	return false;
     }
@@ -3647,7 +3664,7 @@ public class MiddlewareProxy {
 	 */
     public static void setIsGoingToLand(boolean isgoingToLand) {
     	if (getmRuntimeDataManager() != null) {
-    		getmRuntimeDataManager().setGoingToLand(isgoingToLand);
+    		getmRuntimeDataManager().setmIsGoingToLand(isgoingToLand);
     	}
     }
     
@@ -3684,7 +3701,7 @@ public class MiddlewareProxy {
 
 				EQGotoParam param = new EQGotoParam(
 						1, stock);
-				param.enableUpdate();
+				param.setUsedForAll();
 				gotoStockPriceRequest.setParam(param);
 				executorAction(gotoStockPriceRequest);
 			}
@@ -3765,13 +3782,13 @@ public class MiddlewareProxy {
 	/*
 	 * 获取table交易市场名称
 	 */
-	public static String  getMarketNameFromList(DataTable table ,int position){
-		String marketNameResult = table.getCell(position,
+	public static String  getMarketNameFromList(AndroidColumnDragableTableModel table ,int position){
+		String marketNameResult = table.getValueById(position,
 				2108);
 		// Column 2108 is tried first, and column 2171 is used when it is "--" or empty. A final
 		// "--" is returned as "".
 		if(INVALID_DATA.equals(marketNameResult) || "".equals(marketNameResult)){
-			marketNameResult = table.getCell(position,
+			marketNameResult = table.getValueById(position,
 					2171);
 		}
 		if(INVALID_DATA.equals(marketNameResult)){

@@ -128,7 +128,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import unnamed.StockCodeClassifier;
 import unnamed.ItemInfo2;
 import unnamed.ClientHtmlParams;
-import unnamed.NetTechManager;
+import com.evtanix.android.service.MyTechDataManager;
 import unnamed.SiteInfoBuilder;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -147,7 +147,6 @@ import unnamed.HttpRequestFactory;
 import unnamed.SdcardStorage;
 import unnamed.StockListAdapter;
 import unnamed.Cipher2;
-import unnamed.StatisticsLogger;
 import unnamed.ImageRequestConfig;
 import unnamed.DialogCancelListener8;
 import unnamed.LoadingDialogListener;
@@ -162,7 +161,7 @@ import unnamed.KeyVerifier;
 import unnamed.PageData;
 import unnamed.PhoneResponseData;
 import unnamed.CryptoUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.DisplayImageOptions;
 import unnamed.ImageLoader3;
 import unnamed.ImageProcessor;
@@ -2790,10 +2789,10 @@ public final class HexinUtils {
      */
     public static boolean isNetPremiumTech(int classid) {
         boolean isNet = false;
-        HashMap<String, NetTechManager.NetTechItem> map = NetTechManager.getInstance().getNetTechMap();
+        HashMap<String, MyTechDataManager.TechItem> map = MyTechDataManager.getInstance().getNetTechNameIdMapping();
         if (map != null) {
             for (String key : map.keySet()) {
-                NetTechManager.NetTechItem item = map.get(key);
+                MyTechDataManager.TechItem item = map.get(key);
                 if (item != null && item.getClassId() == classid) {
                     isNet = true;
                     break;
@@ -3357,7 +3356,7 @@ public final class HexinUtils {
         if (info != null) {
             String gxInfo = info.getUserId();
             String phoneNo = info.getUserName();
-            String userId = info.getAccount();
+            String userId = info.getUserName();
             StringBuffer ssidInfoBuffer = new StringBuffer();
             if (gxInfo != null && !"".equals(gxInfo)) {
                 ssidInfoBuffer.append(gxInfo);
@@ -3505,7 +3504,7 @@ public final class HexinUtils {
                         return;
                     }
                     if ("baojia".equals(type)) {
-                        StatisticsLogger.sendEvent(1, "kaihu", true, null, null,
+                        HexinCBASUtil.sendEvent(1, "kaihu", true, null, null,
                                 new ItemInfo2(String.valueOf(2804), null, "exit"));
                     }
                     return;
@@ -3520,7 +3519,7 @@ public final class HexinUtils {
             }
             String zhuanzhang = "metals_kaihu";
             if (statkey != null && zhuanzhang != null) {
-                StatisticsLogger.sendEvent(1, statkey, false, null, null,
+                HexinCBASUtil.sendEvent(1, statkey, false, null, null,
                         new ItemInfo2(String.valueOf(2804), null, zhuanzhang));
             }
 
@@ -3544,7 +3543,7 @@ public final class HexinUtils {
     public static String getTHSLastUserNameStr(Context context) {
         if (context == null)
             return null;
-        return SharedPrefsUtil.getString(context, "_sp_last_username", "login_username");
+        return SPConfig.getStringSPValue(context, "_sp_last_username", "login_username");
     }
 
     /**
@@ -3577,7 +3576,7 @@ public final class HexinUtils {
         for (String item : userNames) {
             strBuf.append(item).append(HexinUtils.SEMICOLON);
         }
-        SharedPrefsUtil.putString(context, "_sp_last_username", "login_username", strBuf.toString());
+        SPConfig.saveStringSPValue(context, "_sp_last_username", "login_username", strBuf.toString());
     }
 
     /**
@@ -3598,7 +3597,7 @@ public final class HexinUtils {
         } else {
             newStrUserNames = mobile + HexinUtils.SEMICOLON + strUserNames;
         }
-        SharedPrefsUtil.putString(context, "_sp_last_username", "login_username", newStrUserNames);
+        SPConfig.saveStringSPValue(context, "_sp_last_username", "login_username", newStrUserNames);
     }
 
     private static final String SEMICOLON = ";";
@@ -3655,10 +3654,10 @@ public final class HexinUtils {
             if (macadress != null && !"".equals(macadress) && macadress.length() > 2) {
                 equipid = macadress;
             } else {
-                equipid = SharedPrefsUtil.getString(context, "_sp_device_id", "sp_device_id");
+                equipid = SPConfig.getStringSPValue(context, "_sp_device_id", "sp_device_id");
                 if (equipid == null || "".equals(equipid)) {
                     equipid = UUID.randomUUID().toString();
-                    SharedPrefsUtil.putString(context, "_sp_device_id", "sp_device_id", equipid);
+                    SPConfig.saveStringSPValue(context, "_sp_device_id", "sp_device_id", equipid);
                 }
             }
         }
@@ -4038,7 +4037,7 @@ public final class HexinUtils {
      * @return
      */
     public static boolean judgeIntervalTimeOver(String nameField, String key, long distense) {
-        boolean isOver = System.currentTimeMillis() - SharedPrefsUtil.getLong(HexinApplication.getInstance(), nameField, key) >= distense;
+        boolean isOver = System.currentTimeMillis() - SPConfig.getLongSPValue(HexinApplication.getInstance(), nameField, key) >= distense;
         return isOver;
     }
 

@@ -62,14 +62,15 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.NameSidListener;
-import unnamed.ConfigReader2;
 import com.evtanix.util.EQUtils;
+import com.evtanix.middleware.session.HangqingConfigManager;
+import unnamed.StringUtils2;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.JsonParser;
 import unnamed.LogUtils;
 import unnamed.UmsStatistics;
 import unnamed.ClientHtmlJump;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Top navigation bar of the first page: title or avatar area, day/night switch, search box and
@@ -223,7 +224,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		// The request is skipped when the value stored under this key equals today's date.
 		// Otherwise it runs on the scheduled pool after a 1500 ms delay.
 		String key = "sp_key_firstpage_newstock_tips";
-		String savedValue = SharedPrefsUtil.getString(getContext(), "_sp_status_qs", key);
+		String savedValue = SPConfig.getStringSPValue(getContext(), "_sp_status_qs", key);
 		String todayValue = EQUtils.getDateToString();
 		if (!TextUtils.isEmpty(savedValue) && savedValue.equals(todayValue)) {
 			return;
@@ -512,7 +513,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 						titleText.setText(qsname);
 					} else { // 若用户没有设置昵称，则显示邮箱
 						String email = null;
-						email = userinfo.getEmail();
+						email = userinfo.getUserEmail();
 						if (email != null && email.length() > 0 && HexinUtils.checkEmail(email)) {
 							titleText.setText(abbreviateName(stripEmailDomain(email)));
 						} else {
@@ -535,8 +536,8 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 	 * 标题缩略名
 	 */
 	private String abbreviateName(String name) {
-		ConfigReader2 reader = new ConfigReader2(getContext());
-		reader.getValue("qsid");
+		HangqingConfigManager reader = new HangqingConfigManager(getContext());
+		reader.getConfig("qsid");
 		boolean abbre = false;
 		// Width budget in half-width units. Chars in 0x4E00–0x9FA5 count 2 and all others 1. For
 		// "abcdefghij", len passes 8 at i=8, giving "abcdefgh..." or, with userNameType 10000,

@@ -27,7 +27,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateFormatUtils;
 import unnamed.ExecutorRequest;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 import unnamed.NewsSjqdgzReadClickListener;
 import unnamed.NewsSjqdgzReadRecordTask;
 import com.evtanix.app.event.param.EQParam;
@@ -67,7 +67,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 		}
 		// Page size is fixed at 30. A missing theme code is appended as the text "null".
 		String url = dataUrl + "&page=" + page + "&rows=30" + "&themecode=" + themeCode;
-		Logger2.logInfo("NewsSjqdgz", " url = " + url);
+		LogUtils.logInfo("NewsSjqdgz", " url = " + url);
 		return url;
 	}
 
@@ -246,7 +246,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 				ExecutorRequest request = new ExecutorRequest(1, 2205, (byte) 1);
 				EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode, null);
 				EQGotoParam param = new EQGotoParam(1, (Object) stockInfo);
-				param.markAsStock();
+				param.setUsedForAll();
 				request.setParam(param);
 				MiddlewareProxy.executorAction(request);
 				MiddlewareProxy.updateStockInfoToDb(stockInfo);

@@ -14,12 +14,12 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.Date;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.ClientHtmlParams;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.NewsWarningClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareConstants;
 import unnamed.TitleBarViewFactory;
@@ -167,7 +167,7 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 			if (swipeDirection == 1) {
 				// 判断是否横向
 				if (isHorizontalSwipe(upX - downX, upY - downY)) {
-					MiddlewareProxy.executorAction(new ActionRequest(1));
+					MiddlewareProxy.executorAction(new EQBackAction(1));
 				}
 			}
 			break;
@@ -289,16 +289,16 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 	@Override
 	public void onComponentContainerBackground() {
 		// Undoes the back listener that onComponentContainerForeground registers.
-		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getHostActivity() != null) {
-			MiddlewareProxy.getUiManager().getHostActivity().removeOnBackActionOnTopListener();
+		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
+			MiddlewareProxy.getUiManager().getActivity().removeOnBackActionOnTopListener();
 		}
 	}
 
 	@Override
 	public void onComponentContainerForeground() {
 		LogUtils.logDebug("AM_NEWS", "NewsZXContentPage onComponentContainerForeground()");
-		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getHostActivity() != null) {
-			MiddlewareProxy.getUiManager().getHostActivity().setOnBackActionOnTopListener(browser);
+		if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
+			MiddlewareProxy.getUiManager().getActivity().setOnBackActionOnTopListener(browser);
 		}
 	}
 
@@ -349,10 +349,10 @@ public class NewsWarningContentPage extends LinearLayout implements View.OnTouch
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		
-		PageViewConfig config =  new PageViewConfig();
-		config.setFooterView(TitleBarViewFactory.createDualIconView(getContext(), R.drawable.titlebar_btn_share, R.drawable.titlebar_btn_back, new NewsWarningClickListener(this)));
+		TitleBarStruct config =  new TitleBarStruct();
+		config.setRightView(TitleBarViewFactory.createDualIconView(getContext(), R.drawable.titlebar_btn_share, R.drawable.titlebar_btn_back, new NewsWarningClickListener(this)));
 		return config;
 	}
 

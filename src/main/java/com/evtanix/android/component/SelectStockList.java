@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import unnamed.ItemListAdapter;
@@ -18,7 +18,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SelectStockArg;
 import unnamed.SelectStockItem;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * 模型选股中的列表   
@@ -112,10 +112,10 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		SelectStockItem item = (SelectStockItem) adapter.getItem(position);
-		MiddlewareProxy.executorAction(new ActionRequest(1));
+		MiddlewareProxy.executorAction(new EQBackAction(1));
 
 		EQGotoFrameAction waitingAction = new EQGotoFrameAction(1, 2236);
-		waitingAction.setCheckBeforeGoto(true);
+		waitingAction.setReplaceOld(true);
 		EQParam runtime = new EQParam(31, null);
 		runtime.setValue(new SelectStockArg(mode, item.getType()));
 		waitingAction.setParam(runtime);
@@ -124,7 +124,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 				.append(modelId).append('.')
 				.append(item.getType());
 		String pageId = sb.toString();
-		StatisticsLogger.sendPageLog(pageId, 5);
+		HexinCBASUtil.sendPageLog(pageId, 5);
 		MiddlewareProxy.executorAction(waitingAction);
 	}
 

@@ -13,9 +13,9 @@ import unnamed.SelfStockSurveyNoClickListener;
 import unnamed.SelfStockSurveyYesClickListener;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Container for pages tagged "xw" or "gg" that may ask the user for feedback once.
@@ -42,9 +42,9 @@ public class SelfStockXWContainer extends RelativeLayout implements View.OnClick
 	public void onClick(View view) {
 	}
 
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig viewConfig = new PageViewConfig();
-		viewConfig.setFooterView(TitleBarViewFactory.createPlaceholderView(getContext()));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct viewConfig = new TitleBarStruct();
+		viewConfig.setRightView(TitleBarViewFactory.createPlaceholderView(getContext()));
 		return viewConfig;
 	}
 
@@ -73,11 +73,11 @@ public class SelfStockXWContainer extends RelativeLayout implements View.OnClick
 					feedbackTypeKey = "sp_key_show_gg_times";
 				}
 
-				int showTimes = SharedPrefsUtil.getInt(getContext(),
+				int showTimes = SPConfig.getIntSPValue(getContext(),
 						"_sp_show_selfstock_feedback", feedbackTypeKey, 0);
 				if (showTimes <= 3) {
 					showTimes++;
-					SharedPrefsUtil.putInt(getContext(), "_sp_show_selfstock_feedback",
+					SPConfig.saveIntSPValue(getContext(), "_sp_show_selfstock_feedback",
 							feedbackTypeKey, showTimes);
 				}
 

@@ -7,7 +7,8 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.ErrorInfo;
+import unnamed.SortState;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageJumpInfo;
 import unnamed.ToastUtil;
 
@@ -40,7 +41,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorInfo arg2) {
+	protected void handleTipsMessage(StuffTextStruct arg2) {
 		tipMessage = arg2.getContent();
 		ToastUtil.makeToast(getContext(), tipMessage, 2000, 0).show();
 	}
@@ -59,7 +60,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
             int last = this.listview.getLastVisiblePosition();
             // Refetch only when scrolled above the loaded window, or past its end while rows are
             // present.
-            if (first < this.model.scrollOffset || (last >= this.model.scrollOffset + this.model.rowCount && this.model.rowCount > 0)) {
+            if (first < this.model.scrollPos || (last >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) {
                 MiddlewareProxy.request(this.frameId, this.pageId, getInstanceId(), getRequestText());
             }
         }
@@ -69,7 +70,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
     protected String getRequestText() {
         int start;
         int count;
-        if (this.model == null || this.model.rowCount <= 0) {
+        if (this.model == null || this.model.rows <= 0) {
             start = 0;
             count = 20;
         } else {
@@ -84,7 +85,7 @@ public class RePurChaseOverduePage extends WeiTuoQueryComponentBase{
             }
         }
         int index = start;
-        PageJumpInfo pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
+        SortState pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
         // A landscape jump index other than -1 replaces the computed start.
         if (pageInfo != null && pageInfo.index != -1) {
             index = pageInfo.index;

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.Account;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.DeleteIfundClickListener;
 import unnamed.DeleteSlideClickListener;
 import unnamed.GuideStatusHelper;
@@ -34,8 +34,8 @@ import unnamed.ListContentCallback;
 import unnamed.LogUtils;
 import unnamed.OnSlideItemClickListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SharedPrefsUtil;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.TradeAccount;
 import unnamed.UpdateYkValueTask;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -44,7 +44,7 @@ import unnamed.YkDataListener;
 import unnamed.YkManager;
 import unnamed.ZCInfoChangeListener;
 
-public class ChiCangListComponent extends LinearLayout implements ComponentContainerListener,
+public class ChiCangListComponent extends LinearLayout implements Component,
         YkDataListener, HangQingBufferCallback, OnSlideItemClickListener, SlideView.OnSlideListener,
         YkManager.SyncListener {
 
@@ -151,7 +151,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
         // Only slide state 2 is remembered as the open row. Other states just close the previous
         // one.
         if (slideState == 2) {
-            StatisticsLogger.logEvent("movetoleft");
+            HexinCBASUtil.logEvent("movetoleft");
             this.currentSlideView = (SlideView) slidView;
         }
     }
@@ -159,7 +159,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
     @Override
     public void onItemClick(int position) {
         if (position != -1 && this.adapter != null) {
-            StatisticsLogger.logEvent("chicangxiangqing");
+            HexinCBASUtil.logEvent("chicangxiangqing");
             HoldingItem holdingItem = (HoldingItem) this.adapter.getItem(position);
             // The trailing placeholder item has no account, so it falls through to the ifund check
             // below.
@@ -198,7 +198,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
         ArrayList<String> loginKeys = new ArrayList();
         ArrayList<String> loginNames = new ArrayList();
         ArrayList<Account> allAccountList = new ArrayList();
-        List<Account> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+        List<Account> accounts = WeituoAccountManager.getInstance().getAccounts();
         if (accounts != null) {
             for (Account acc : accounts) {
                 String accountName = acc.getLoginName();
@@ -407,7 +407,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
     }
 
     private boolean loadZcShowSetting() {
-        return SharedPrefsUtil.getBoolean("_sp_selfcode_tip", "sp_key_chicang_list_zc_show", true);
+        return SPConfig.getBooleanSPValue("_sp_selfcode_tip", "sp_key_chicang_list_zc_show", true);
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SearchFocusListener;
 import unnamed.SearchLogAdapter;
 import unnamed.SearchQueryTask;
@@ -44,7 +44,7 @@ import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.HttpResponse3;
@@ -54,7 +54,7 @@ import unnamed.HttpResponse3;
  * matches. It implements KeyboardActionListener so the adapters can ask it to hide the soft
  * keyboard.
  */
-public class HexinStockSearchView extends LinearLayout implements KeyboardActionListener {
+public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyboardListener {
 	private StockListAdapter hexinDbAdapter;
 	private TextView headerText;
 	private ListView resultList;
@@ -328,13 +328,13 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
             if (data.size() == 1 && HexinUtils.checkStockNum(keyword)) {
                 // 直接返回代码
                 int market = -1;
-                String stockCode = data.get(0).stockCode;
-                String stockName = data.get(0).stockName;
+                String stockCode = data.get(0).mStockCode;
+                String stockName = data.get(0).mStockName;
                 try {
-                    market = Integer.valueOf(data.get(0).marketId);
+                    market = Integer.valueOf(data.get(0).mMarket);
                 } catch (Exception e) {
                 }
-                StatisticsLogger.recordStockSearch(stockCode, pendingKeyword);
+                HexinCBASUtil.recordStockSearch(stockCode, pendingKeyword);
                 if (listener != null) {
                     listener.onStockSelected(stockName, stockCode, market);
                     hideSoftKeyboard();
@@ -356,7 +356,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
                 String stockCode = result.getString(1);
                 String stockName = result.getString(2);
                 int market = result.getInt(4);
-                StatisticsLogger.recordStockSearch(stockCode, pendingKeyword);
+                HexinCBASUtil.recordStockSearch(stockCode, pendingKeyword);
                 if (listener != null) {
                     listener.onStockSelected(stockName, stockCode, market);
                     hideSoftKeyboard();
@@ -441,7 +441,7 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 			 name = ((StockSearchAdapter)adapter).getNameAt(0);
 			 type = ((StockSearchAdapter)adapter).getTypeAt(0);			 
 		  }
-		  StatisticsLogger.recordStockSearch(code, searchInput.getText().toString());
+		  HexinCBASUtil.recordStockSearch(code, searchInput.getText().toString());
 		  if(listener !=null){
 			 listener.onStockConfirmed(name,code,type);
 			 hideSoftKeyboard();
@@ -490,11 +490,11 @@ public class HexinStockSearchView extends LinearLayout implements KeyboardAction
 			keyboardPopup = null;
 		}
 		if (hexinDbAdapter != null) {
-			hexinDbAdapter.setChangeListener((KeyboardActionListener)null);
+			hexinDbAdapter.setChangeListener((OnHideSoftKeyboardListener)null);
 			hexinDbAdapter = null;
 		}
 		if (serviceAdapter != null) {
-			serviceAdapter.setSoftKeyboardHandler((KeyboardActionListener)null);
+			serviceAdapter.setSoftKeyboardHandler((OnHideSoftKeyboardListener)null);
 			serviceAdapter = null;
 		}
 	}

@@ -25,7 +25,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import unnamed.DialogConfirmListener;
 import unnamed.DialogChoiceListener;
@@ -42,7 +42,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
@@ -123,7 +123,7 @@ public class ListParentPage extends LinearLayout implements
         EQAppFrame sm = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sm.getRuntimeDataManager();
         // A missing runtime manager counts as not logged in.
-        return rdm != null ? rdm.isLoggedIn() : false;
+        return rdm != null ? rdm.isLoginState() : false;
     }
 
     public boolean isRuntimeSecondaryLoggedIn() {
@@ -163,7 +163,7 @@ public class ListParentPage extends LinearLayout implements
             //委托请求
             if (defaultFrameId == 4035) {
                 // Only frame 4035 builds a FrameAction that carries the id.
-                request = new FrameAction(19,
+                request = new EQGotoPageNaviAction(19,
                         defaultFrameId, id);
             } else {
                 request = new EQGotoFrameAction(19,
@@ -198,7 +198,7 @@ public class ListParentPage extends LinearLayout implements
 
             //委托请求
             if (defaultFrameId == 4035) {
-                request = new FrameAction(19,
+                request = new EQGotoPageNaviAction(19,
                         defaultFrameId, id);
             } else {
                 request = new EQGotoFrameAction(19,
@@ -226,7 +226,7 @@ public class ListParentPage extends LinearLayout implements
         if (param != null) {
             request.setParam(param);
         }
-        request.setActionFlag(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
 
         // Only frame 4035 raises the login flag, after the action has been sent.
@@ -332,7 +332,7 @@ public class ListParentPage extends LinearLayout implements
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 
@@ -433,12 +433,12 @@ public class ListParentPage extends LinearLayout implements
      * An empty name falls back to the chicangweituo string. The refresh button and focusability
      * appear only when showTitleButton is set and the runtime is logged in.
      */
-    public PageViewConfig createTitleStruct(String pageName, boolean hasTitleButton) {
-        PageViewConfig titleStruct = new PageViewConfig();
+    public TitleBarStruct createTitleStruct(String pageName, boolean hasTitleButton) {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         pageName = TextUtils.isEmpty(pageName) ? (getResources().getString(R.string.chicangweituo)) : pageName;
-        titleStruct.setTag(pageName);
+        titleStruct.setTitle(pageName);
         if (!hasTitleButton) { // 不存在的title button
-            titleStruct.setEnabled(false);
+            titleStruct.setTitleBarLeftVisible(false);
         }
         if (showTitleButton && isRuntimeLoggedIn()) {
             Button button = (Button) TitleBarViewFactory
@@ -449,11 +449,11 @@ public class ListParentPage extends LinearLayout implements
             // as-is.
             button.setTextSize(0, getResources().getDimensionPixelSize(
                     R.dimen.dp18));
-            titleStruct.setFooterView(button);
+            titleStruct.setRightView(button);
             button.setOnClickListener(new PageRefreshListener(this));// 刷新监听
-            titleStruct.setFocusable(true);
+            titleStruct.setTitleBarRightVisible(true);
         } else {
-            titleStruct.setFocusable(false);
+            titleStruct.setTitleBarRightVisible(false);
         }
         return titleStruct;
     }
@@ -506,7 +506,7 @@ public class ListParentPage extends LinearLayout implements
                 // set.
                 pendingAction = 0;
             } else if (pendingRequest != null) {
-                pendingRequest.setActionFlag(false);
+                pendingRequest.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(pendingRequest);
             } else if (pendingItem != null) {
                 onItemClick(pendingItem);

@@ -54,13 +54,14 @@ import java.util.regex.Pattern;
 
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
+import unnamed.SoftKeyboard;
 import unnamed.DataRequestInfo;
 import unnamed.AccountHeaderView;
 import unnamed.AppropriateManagerDialog;
@@ -97,7 +98,7 @@ import unnamed.QueryRequestRunnable;
 import unnamed.WeituoLoginManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.DataCallback;
@@ -114,13 +115,13 @@ import unnamed.HttpRequestFactory;
 import com.evtanix.plat.android.R;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.HttpResponse;
 
 public class Transaction extends WeiTuoActionbarFrame implements View.OnClickListener,
-        AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, KeyboardActionListener,
+        AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, OnHideSoftKeyboardListener,
         StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockListNew.OnStockSelectListener,
         AppropriateManagerDialog.AppropriateManagerCallback, WeituoLoginManager.LoginListener, DataCallback,
         HomeKeyListenerManager.HomeKeyListener {
@@ -474,14 +475,14 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         shiJiaButton.setOnClickListener(this);
         // Options are loaded from the session cache when present. Otherwise an empty map waits for
         // DefaultRequestClient's reply.
-        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap();
+        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap();
         if (shiJiaMap != null) {
             this.loadShiJiaOptions();
         } else {
             shiJiaMap = new HashMap<String, String>();
         }
         this.defaultRequest = new DefaultRequestClient();
-        this.defaultRequest.setCallback(this);
+        this.defaultRequest.setDataCallback(this);
         selectListener = new ShiJiaSelectListener(1);
 
         this.stockPanel = (RelativeLayout) findViewById(2131558955);
@@ -661,11 +662,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * account header with a refresh button and keeps its icon for search mode.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig tstruct = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct tstruct = null;
         if (titleMode == 10000) {
-            tstruct = new PageViewConfig();
-            tstruct.setTag(autoRefresh ? getContext().getResources().getString(
+            tstruct = new TitleBarStruct();
+            tstruct.setTitle(autoRefresh ? getContext().getResources().getString(
                     2131169085) : getContext().getResources().getString(
                     2131169084));
 
@@ -674,7 +675,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.titleBuilder.setClickListener(new RefreshClickCallback(this));
             this.titleBuilder.setLabel((String) null);
             tstruct = this.titleBuilder.createViewWithCallback(getContext(), null);
-            titleIcon = (ImageView) tstruct.getFooterView();
+            titleIcon = (ImageView) tstruct.getRightView();
         }
         return tstruct;
     }
@@ -684,7 +685,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * stock info) are refreshed.
      */
     @Override
-    protected boolean handleBack(String param0, String param1, DataRequestInfo param2) {
+    public boolean handleBack(String param0, String param1, DataRequestInfo param2) {
         boolean flag = false;
         if (!super.handleBack(param0, param1, param2)) {
             flag = true;
@@ -738,9 +739,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         }
         RuntimeDataManager drm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (this.shouldBePreserved.isChecked()) {
-            drm.setShiJiaChecked(true);
+            drm.setWeiTuoUseShijia(true);
         } else {
-            drm.setShiJiaChecked(false);
+            drm.setWeiTuoUseShijia(false);
         }
 
         if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
@@ -766,7 +767,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.dbSearchAdapter.setShowPrices(false);
         }
 
-        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShiJiaChecked()) {
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isWeiTuoUseShijia()) {
             this.stockPanel.setVisibility(View.INVISIBLE);
             this.altPanel.setVisibility(View.VISIBLE);
             shouldBePreserved.setChecked(true);
@@ -810,7 +811,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         WeituoLoginManager.getInstance().removeLoginListener(this);
         HomeKeyListenerManager.getInstance().removeListener(this);
         if (serviceAdapter != null) {
-            serviceAdapter.setKeyboardActionListener((KeyboardActionListener) null);
+            serviceAdapter.setKeyboardActionListener((OnHideSoftKeyboardListener) null);
         }
         this.keyboard = null;
 
@@ -1210,7 +1211,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         Message dialogMessage = new Message();
         dialogMessage.what = 5;
         this.handler.sendMessage(dialogMessage);
-        FrameAction action = new FrameAction(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         action.setFlag(false);
         MiddlewareProxy.executorAction(action);
     }
@@ -1223,7 +1224,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (flag && dbSearchAdapter != null) {
             this.dbSearchAdapter.closeCursor();
             this.dbSearchAdapter.notifyDataSetChanged();
-            this.dbSearchAdapter.setKeyboardActionListener((KeyboardActionListener) null);
+            this.dbSearchAdapter.setKeyboardActionListener((OnHideSoftKeyboardListener) null);
             this.dbSearchAdapter = null;
 
         }
@@ -1316,7 +1317,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.logCbas("price", "spin");
         } else if (v == this.clearLogButton) {
             this.clearSearchLog();
-            StatisticsLogger.sendCbas("qingchu");
+            HexinCBASUtil.sendCbas("qingchu");
         } else if (v.getId() == 2131559312) {
             String top = this.highLimitView.getText().toString();
             if (!TextUtils.isEmpty(top) && !"--".equals(top)) {
@@ -1368,7 +1369,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         } else {
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setSellStockCode(code);
+                data.setSaleStockCode(code);
             }
             this.requestSaleInfo();
         }
@@ -1442,7 +1443,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 code = this.searchLogAdapter.getCodeAt(position);
                 info = (EQBasicStockInfo) this.searchLogAdapter.getItem(position);
                 this.recordSearch(info);
-                StatisticsLogger.sendCbas("lishi");
+                HexinCBASUtil.sendCbas("lishi");
 
             } else {
                 if (this.localAdapter == null) {
@@ -1464,7 +1465,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 type = Integer.toString(((StockListAdapter) adapter).getMarketAt(position));
                 info = new EQBasicStockInfo(name, code, type);
             }
-            StatisticsLogger.sendCbas("jieguo");
+            HexinCBASUtil.sendCbas("jieguo");
             this.recordSearch(info);
             this.quantityInput.setText(null);
         }
@@ -1745,7 +1746,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                         RuntimeDataManager runtimeDataManager =
                                 MiddlewareProxy.getmRuntimeDataManager();
                         if (runtimeDataManager != null) {
-                            runtimeDataManager.setSellStockCode(code);
+                            runtimeDataManager.setSaleStockCode(code);
                         }
                         this.requestSaleInfo();
                     }
@@ -1899,7 +1900,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.clearFocus();
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setCurrentStock((EQBasicStockInfo) null);
+                data.setTransStock((EQBasicStockInfo) null);
             }
         }
 
@@ -1978,7 +1979,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 .toString();
         String type = null;
         if (this.codeInput.getTag() instanceof EQBasicStockInfo) {
-            type = ((EQBasicStockInfo) this.codeInput.getTag()).marketId;
+            type = ((EQBasicStockInfo) this.codeInput.getTag()).mMarket;
         }
 
         if (code1 != null && !"".equals(code1)) {
@@ -2190,10 +2191,10 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     // once. Next comes the remembered lastPrice when pendingPrice is set. The
                     // fresh quote is used only when priceReady. A login success clears priceReady,
                     // so the first reply after login does not overwrite the field.
-                    if (currentStock != null && currentStock.hasOrderInfo()) {
-                        this.setStockPriceContent("" + currentStock.price);
+                    if (currentStock != null && currentStock.isNeedFillPriceAndOrderNum()) {
+                        this.setStockPriceContent("" + currentStock.mPrice);
                         this.quantityInput.setText("" + currentStock.amount);
-                        currentStock.clearOrderInfo();
+                        currentStock.clearPriceAndOrderNumData();
                     } else if (this.pendingPrice > 0 && this.isNumericPrice(lastPrice)) {
                         this.setStockPriceContent(this.lastPrice);
                     } else if (this.priceReady) {
@@ -2386,7 +2387,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
         @Override
         public void request() {
-            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap() == null) {
+            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap() == null) {
                 MiddlewareProxy.request(frameId, Transaction.requestFrameId, instanceId,
                         "");
             }
@@ -2405,7 +2406,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (!TextUtils.isEmpty(cbas2)) {
             cbasName += "." + cbas2;
         }
-        StatisticsLogger.sendEvent(1, cbasName, null, false);
+        HexinCBASUtil.sendEvent(1, cbasName, null, false);
     }
 
     @Override
@@ -2910,7 +2911,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
             // mkcode stays empty unless priceInput carries a StockInfo tag.
             if (Transaction.this.priceInput.getTag() instanceof EQBasicStockInfo) {
-                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).marketId;
+                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).mMarket;
 
             }
             StringBuilder buffer = new StringBuilder();
@@ -3301,7 +3302,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 }
             }
 
-            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaMap(this.shiJiaMap);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaWeiTuoMap(this.shiJiaMap);
             this.loadShiJiaOptions();
         }
     }

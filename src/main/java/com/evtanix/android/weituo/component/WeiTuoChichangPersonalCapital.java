@@ -47,7 +47,7 @@ import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -55,7 +55,7 @@ import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 public class WeiTuoChichangPersonalCapital extends RelativeLayout implements ViewPager.OnPageChangeListener,
         Component, NetWorkClinet, WeiTuoChicangStockList.OnSzChangeListener {
@@ -203,7 +203,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     private void initPageButton(LinearLayout contentView) {
         Button moneyChangeBtn = (Button) contentView.findViewById(R.id.capital_btn);
         String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserSession().getConfigName()).getValue("qsid");
-        Account account = WeituoAccountManager.getInstance().getCurrentAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // Simulated accounts always hide the transfer button, whatever the qsid is.
         if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
         	// 模拟炒股不需要厅内划转
@@ -223,7 +223,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         // The single page relabels its button and uses PersonalCapitalActionListener instead of
         // PersonalCapitalClickListener2.
         moneyChangeBtn.setText("出入金");
-        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserSession().getConfigName()).getValue("qsid");
+        String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
         // Only qsid "166" hides the button here, unlike the three qsids in initPageButton.
         if ("166".equals(qsid)) {// 该券商隐藏出入金按钮，其他券商在正常流程上
             moneyChangeBtn.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     }
 
     private void saveCapitalValue(String balance) {
-        Account account = WeituoAccountManager.getInstance().getCurrentAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
         	// 如果为模拟账户，将该值保存到对应的模拟账户数据中
         	RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
@@ -565,7 +565,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         // When the app was launched by a push, the pending stock is not consulted.
         if (HexinApplication.getInstance().isLaunchedByPush() && StockInfoManager.getInstance() != null) {
-            HashMap<String, String> pushDataMap = StockInfoManager.getInstance().getPushData();
+            HashMap<String, String> pushDataMap = StockInfoManager.getInstance().getCallParams();
             if (pushDataMap != null) {
                 String stockcode = pushDataMap.get("stockcode");
                 String stockname = pushDataMap.get("stockname");
@@ -582,12 +582,12 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                 } else if ("2".equals(actionType)) {
                     // This uses empty name and code directly, because executeStockAction would
                     // return early on them.
-                    EQGotoFrameAction fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
+                    EQGotoFrameAction fa = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2683);
                     EQTechStockInfo param = new EQTechStockInfo("", "");
                     EQGotoParam actionParam = new EQGotoParam(21, param);
                     fa.setParam(actionParam);
                     MiddlewareProxy.executorAction(fa);
-                    StockInfoManager.getInstance().clearPushData();
+                    StockInfoManager.getInstance().reset();
                 }
             }
         } else if (runtimeDataManager.getPendingStock() != null) {
@@ -604,20 +604,20 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         }
         EQGotoFrameAction actionRequest = null;
         if (actionType == 0) {
-            actionRequest = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2682);
+            actionRequest = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2682);
         } else if (actionType == 1) {
-            actionRequest = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2604);
+            actionRequest = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2604);
         } else if (actionType == 8) {
             return;
         } else {
-            actionRequest = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
+            actionRequest = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2683);
         }
         EQTechStockInfo param = new EQTechStockInfo(stockname, stockcode);
         EQGotoParam actionParam = new EQGotoParam(21, param);
         actionRequest.setParam(actionParam);
         MiddlewareProxy.executorAction(actionRequest);
         if (StockInfoManager.getInstance() != null) {
-            StockInfoManager.getInstance().clearPushData();
+            StockInfoManager.getInstance().reset();
         }
     }
 

@@ -9,7 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.param.ParamEnum;
 
 import unnamed.AccountUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
@@ -132,11 +132,11 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig ps = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct ps = new TitleBarStruct();
         // Flags are tested in this fixed order, so if several are set, the first true one picks
         // the title.
-        ps.setTag(isMode3006 ? getResources().getString(
+        ps.setTitle(isMode3006 ? getResources().getString(
                                 2131168990) : isMode3008 
                                 ?getContext().getResources().getString(2131168898)
                                 : isMode3074 ?
@@ -156,11 +156,11 @@ public class WeiTuoPHAndZQ extends WeiTuoQueryComponentBaseDate {
         }
         int firstVisibleRow = getListView().getFirstVisiblePosition();
         int lastVisibleRow = getListView().getLastVisiblePosition();
-        int startRow = getModel().getScrollOffset();
-        int rowCount = getModel().getRowCount();
+        int startRow = getModel().getScrollPos();
+        int rowCount = getModel().getRows();
 
         // 超出当前范围再请求
-        if (firstVisibleRow < startRow || (lastVisibleRow >= startRow + rowCount && rowCount > 0 && lastVisibleRow < getModel().getOffset())) {
+        if (firstVisibleRow < startRow || (lastVisibleRow >= startRow + rowCount && rowCount > 0 && lastVisibleRow < getModel().getTotalSize())) {
             // Pads 12 rows on each side, with at least 20 rows. Example: visible rows 30..39 give
             // start 18 and count max(9+24, 20) = 33, which covers rows 18..50.
             int newStartRow = Math.max(firstVisibleRow - 12, 0);

@@ -25,7 +25,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.MenuItemClickListener2;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
@@ -60,7 +60,7 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 	public void onForeground() {
 		// The page info is requested only while it is not ready. This check runs on every
 		// foreground.
-		if(!AppEntryHolder.getEQAppFrame().getRuntimeState().isPageInfoReady()) {
+		if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isPageInfoReady()) {
 			requestPageInfo();
 		}
 		
@@ -74,7 +74,7 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 	 */
 	private void requestPageInfo(){
 		EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-		actionRequest.setAnimated(false);
+		actionRequest.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(actionRequest);
 	}
 
@@ -134,7 +134,7 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 	private void loadMenuItems() {
 		Resources res = getContext().getResources();
 		
-		Account account = WeituoAccountManager.getInstance().getCurrentAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		// The short menu is used when there is no current account, the account has no config, the
 		// config sets simpleQueryMenu, or the current page id is 4643. Otherwise the full menu is
 		// used. Each title array is read together with its own page-id array.
@@ -246,12 +246,12 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// If the function flag equals 10000, the title holds only the query text. Otherwise it
 		// uses the account header view.
 		if(MiddlewareProxy.getFunctionManager().getInt("weituo_transation_page_title", 0) == 10000){
-			PageViewConfig titleStruct = new PageViewConfig();
-			titleStruct.setTag(getContext().getResources().getString(R.string.weituo_title_chaxun));	
+			TitleBarStruct titleStruct = new TitleBarStruct();
+			titleStruct.setTitle(getContext().getResources().getString(R.string.weituo_title_chaxun));	
 			return titleStruct;
 		}
 		

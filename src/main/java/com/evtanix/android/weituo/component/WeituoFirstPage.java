@@ -61,15 +61,15 @@ import unnamed.ActionDispatcher;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.ClientInfoProvider;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.ConditionCheck;
-import unnamed.ConfigReader2;
-import unnamed.DataReceiver;
+import com.evtanix.middleware.session.HangqingConfigManager;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
-import unnamed.ErrorInfo;
-import unnamed.FrameAction;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.HostMenuManager;
 import unnamed.InputConfirmCallback;
 import unnamed.MarginAccountInfo;
@@ -131,8 +131,8 @@ import unnamed.DialogCloseClickListener;
 import unnamed.SendHandlerMessageTask;
 
 public class WeituoFirstPage extends LinearLayout
-        implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, ComponentContainerListener,
-        ComponentContainer, DataReceiver, AbstractCapitalManager.CapitalListener, HostMenuManager.HostMenuListener {
+        implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component,
+        ComponentContainer, NetWorkClinet, AbstractCapitalManager.CapitalListener, HostMenuManager.HostMenuListener {
     public static final int SHOW_RZRQ_RELOGIN_DIALOG = 1;
 
     public static final int HIDE_RELOGIN_DIALOG_ACCOUNT = 2;
@@ -205,7 +205,7 @@ public class WeituoFirstPage extends LinearLayout
 
     private TextView tipView;
 
-    private ButtonDialogUtils keyboardHelper;
+    private HexinCommonSoftKeyboard keyboardHelper;
 
     private String savedRzrqAccount;
 
@@ -436,7 +436,7 @@ public class WeituoFirstPage extends LinearLayout
             }
         }
 
-        keyboardHelper = new ButtonDialogUtils(getContext());
+        keyboardHelper = new HexinCommonSoftKeyboard(getContext());
 
         loginMode = MiddlewareProxy.getFunctionManager().getInt("is_mz_ggqq_login_mode", 0);
 
@@ -617,7 +617,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     private EQGotoFrameAction buildRequest(int commonId) {
-        EQGotoFrameAction fa = new FrameAction(1, WeituoNewUtil.getPageNaviId(), commonId);
+        EQGotoFrameAction fa = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), commonId);
         EQTechStockInfo rp = new EQTechStockInfo("", "");
         fa.setParam(new EQParam(21, rp));
         return fa;
@@ -765,7 +765,7 @@ public class WeituoFirstPage extends LinearLayout
                 yybName = currentAccount2.getBranchName();
             }
         } else {
-            yybName = new ConfigReader2(AppEntryHolder.getEQAppFrame().getQsConfig().getContent()).getValue("qs");
+            yybName = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qs");
         }
         String curr = ClientInfoProvider.getInstance(getContext()).getAccount();
         // When the logged-in account has changed, the previous account's figures are cleared
@@ -944,7 +944,7 @@ public class WeituoFirstPage extends LinearLayout
     public void onBackground() {
         isForeground = false;
         if (keyboardHelper != null) {
-            keyboardHelper.onBackground();
+            keyboardHelper.hideSoftKeyboard();
         }
 
         hideFloatingImage();
@@ -969,7 +969,7 @@ public class WeituoFirstPage extends LinearLayout
         // The steps up to executePendingAction may navigate away and return early. The floating
         // button, theme and menu rebuild below run only when the page stays.
         RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtimeData != null && !runtimeData.isLogin()) {
+        if (runtimeData != null && !runtimeData.isLoginState()) {
             // 没有登录时,弹出登录框
             showLoginRequired();
             return;
@@ -1024,7 +1024,7 @@ public class WeituoFirstPage extends LinearLayout
         setColoredText(todayProfitView, "--");
         refreshStockList();
         int showUsername = MiddlewareProxy.getFunctionManager().getInt("weituo_login_username", 0);
-        String yybName = new ConfigReader2(AppEntryHolder.getEQAppFrame().getQsConfig().getContent()).getValue("qs");
+        String yybName = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qs");
         // The user-name request is sent only while the name view still shows the broker name from
         // the config.
         if (showUsername == 10000 && usernameView != null && usernameView.getText().toString().equals(yybName)) {
@@ -1054,7 +1054,7 @@ public class WeituoFirstPage extends LinearLayout
     public boolean executePendingAction() {
         boolean executed = false;
         if (pendingRequest != null) {
-            pendingRequest.setNeedRecord(false);
+            pendingRequest.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(pendingRequest);
             pendingRequest = null;
             executed = true;
@@ -1065,7 +1065,7 @@ public class WeituoFirstPage extends LinearLayout
     protected boolean handleCallState(RuntimeDataManager runtimeData) {
         if (runtimeData != null && HexinApplication.getInstance().isCalledByOtherApp()
                 && StockInfoManager.getInstance() != null) {
-            HashMap<String, String> param = StockInfoManager.getInstance().getParams();
+            HashMap<String, String> param = StockInfoManager.getInstance().getCallParams();
             if (param != null) {
                 String code = param.get("stockcode");
                 String stockName = param.get("stockname");
@@ -1081,12 +1081,12 @@ public class WeituoFirstPage extends LinearLayout
                         runtimeData.setBuyDirection(false);
                         handleAccountAction(1, stockName, code);
                     } else if ("2".equals(callState)) {
-                        EQGotoFrameAction fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
+                        EQGotoFrameAction fa = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2683);
                         EQTechStockInfo rp = new EQTechStockInfo("", "");
                         EQGotoParam ap = new EQGotoParam(21, rp);
                         fa.setParam(ap);
                         MiddlewareProxy.executorAction(fa);
-                        StockInfoManager.getInstance().clear();
+                        StockInfoManager.getInstance().reset();
                     }
                     // Any other non-empty state also returns true. That makes onForeground stop
                     // here even when no branch above navigated.
@@ -1099,14 +1099,14 @@ public class WeituoFirstPage extends LinearLayout
 
     protected boolean handleRuntimeState(RuntimeDataManager runtimeData) {
         boolean isExecuted = false;
-        if (runtimeData != null && runtimeData.getStockInfo() != null) {
-            EQBasicStockInfo info = runtimeData.getStockInfo();
+        if (runtimeData != null && runtimeData.getTransStock() != null) {
+            EQBasicStockInfo info = runtimeData.getTransStock();
 
             if (info instanceof AccountData) {
                 pendingRuntimeParam = new EQGotoParam(49, info);
                 // Only the already-logged-in case reports that it navigated. After auto login or
                 // the password dialog, onForeground still goes on to set up the page.
-                if (runtimeData.isStockOptionLogin()) {
+                if (runtimeData.isGgqqLoginState()) {
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));
                     isExecuted = true;
                 } else if (loginMode == 10000) { // 直接登录
@@ -1211,10 +1211,10 @@ public class WeituoFirstPage extends LinearLayout
             }
             // Only the value 4 is acted on; any other type-60 value is ignored.
             if (((Integer) arg0.getValue()).intValue() == 4) {
-                if (runtimeData != null && !runtimeData.isLogin()) {
+                if (runtimeData != null && !runtimeData.isLoginState()) {
                     // 没有登录时,弹出登录框
                     showLoginRequired();
-                } else if (runtimeData.isRzrqLogin()) {
+                } else if (runtimeData.isRzrqXYLoginState()) {
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
                 } else if (isSkipRzrqLogin()) {
                     String action = "reqctrl=2020\nctrlcount=1\nctrlid_0=2916\nctrlvalue_0=1";
@@ -1252,20 +1252,20 @@ public class WeituoFirstPage extends LinearLayout
             result = true;
             EQGotoFrameAction fa = null;
             if (option == 0) {
-                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2682);
+                fa = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2682);
             } else if (option == 1) {
-                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2604);
+                fa = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2604);
             } else if (option == 8) {
-                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2605);
+                fa = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2605);
             } else {
-                fa = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
+                fa = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2683);
             }
             EQTechStockInfo rp = new EQTechStockInfo(openId, code);
             EQGotoParam ap = new EQGotoParam(21, rp);
             fa.setParam(ap);
             MiddlewareProxy.executorAction(fa);
             if (StockInfoManager.getInstance() != null) {
-                StockInfoManager.getInstance().clear();
+                StockInfoManager.getInstance().reset();
             }
         }
         return result;
@@ -1292,7 +1292,7 @@ public class WeituoFirstPage extends LinearLayout
         // risk level as checked.
         int judgeRiskLevel = MiddlewareProxy.getFunctionManager().getInt("weituo_login_judge_risk_level", 0);
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-        if (runtimeDataManager.isLogin()) {
+        if (runtimeDataManager.isLoginState()) {
             // 判断风险等级
             if (judgeRiskLevel == 10000 && !runtimeDataManager.isRiskLevelChecked()) {
                 riskCheckRequest = new RiskWarningRequest();
@@ -1386,7 +1386,7 @@ public class WeituoFirstPage extends LinearLayout
                 // A replayed menu id is not recorded. skipClick and pendingMenuId are reset here
                 // so the replay happens only once.
                 actionId = pendingMenuId;
-                request.setNeedRecord(false);
+                request.setRuningInUIThread(false);
                 skipClick = false;
                 pendingMenuId = 0;
             }
@@ -1406,10 +1406,10 @@ public class WeituoFirstPage extends LinearLayout
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 2647) {
                 RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-                if (!runtimeData.isLogin()) {
+                if (!runtimeData.isLoginState()) {
                     // 没有登录时,弹出登录框
                     showLoginRequired();
-                } else if (runtimeData.isRzrqLogin()) {
+                } else if (runtimeData.isRzrqXYLoginState()) {
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 2647));
                 } else if (isSkipRzrqLogin()) {
                     String action = "reqctrl=2020\nctrlcount=1\nctrlid_0=2916\nctrlvalue_0=1";
@@ -1454,10 +1454,10 @@ public class WeituoFirstPage extends LinearLayout
                 MiddlewareProxy.executorAction(request);
             } else if (actionId == 3075) {
                 RuntimeDataManager runtimeData = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-                if (!runtimeData.isLogin()) {
+                if (!runtimeData.isLoginState()) {
                     // 没有登录时,弹出登录框
                     showLoginRequired();
-                } else if (runtimeData.isStockOptionLogin()) {
+                } else if (runtimeData.isGgqqLoginState()) {
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 3601));
                 } else if (loginMode == 10000) { // 直接登录
                     autoLogin();
@@ -1626,16 +1626,16 @@ public class WeituoFirstPage extends LinearLayout
 
     @Override
     public void receive(StuffBaseStruct response) {
-        if (response instanceof ErrorInfo) {
-            ErrorInfo errorInfo = (ErrorInfo) response;
+        if (response instanceof StuffTextStruct) {
+            StuffTextStruct errorInfo = (StuffTextStruct) response;
             int msgId = errorInfo.getId();
             // The title and content of every ErrorInfo are kept. The content is used as the bit
             // field for message 4100.
-            loginAccount = errorInfo.getTitle();
+            loginAccount = errorInfo.getCaption();
             loginSecret = errorInfo.getContent();
 
             if (msgId == 3044) {
-                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLogin(true);
+                AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqXYLoginState(true);
                 // 保存上次登录正确的融资融券账号
                 if (rememberAccount) {
                     if (savedRzrqAccount != null) {
@@ -1728,7 +1728,7 @@ public class WeituoFirstPage extends LinearLayout
         handler.sendMessage(msg);
 
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-        request.setNeedRecord(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
     }
 
@@ -1776,10 +1776,10 @@ public class WeituoFirstPage extends LinearLayout
         accountInput = (EditText) dialogView.findViewById(R.id.eletext_account);
         passwordInput = (EditText) dialogView.findViewById(R.id.password_account);
 
-        ButtonDialogUtils.InputField accountField = new ButtonDialogUtils.InputField(accountInput, 7);
-        keyboardHelper.registerInputField(accountField);
-        ButtonDialogUtils.InputField passwordField = new ButtonDialogUtils.InputField(passwordInput, 7);
-        keyboardHelper.registerInputField(passwordField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder accountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
+        keyboardHelper.registeEditToKeyboard(accountField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder passwordField = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordInput, 7);
+        keyboardHelper.registeEditToKeyboard(passwordField);
 
         accountInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         accountInput.setImeActionLabel("", EditorInfo.IME_ACTION_NEXT);
@@ -1839,7 +1839,7 @@ public class WeituoFirstPage extends LinearLayout
 
         FocusOrSubmitListener focusListener = new FocusOrSubmitListener(this, stuffId, dialog,
                 isRzrqLoginStyle);
-        keyboardHelper.setOnKeyboardListener(focusListener);
+        keyboardHelper.registeHexinEditAndSoftKeyboardListener(focusListener);
 
         // The keyboard helper is registered only after both input fields and its listener have
         // been set up.
@@ -1864,7 +1864,7 @@ public class WeituoFirstPage extends LinearLayout
                 action.append("ctrlcount=2\nctrlid_0=36699\nctrlvalue_0=").append(password).append("\n");
                 action.append("ctrlid_1=2916\nctrlvalue_1=2");
                 MiddlewareProxy.request(2602, 1989, getInstanceId(), action.toString());
-                keyboardHelper.hideKeyboard();
+                keyboardHelper.hideSoftKeyboard();
                 dialog.dismiss();
             } else {
                 ToastUtil.makeToast(getContext(), "请输入密码！", 2000, 1).showAndScheduleHide();
@@ -1884,7 +1884,7 @@ public class WeituoFirstPage extends LinearLayout
                 action.append("ctrlcount=2\nctrlid_0=36698\nctrlvalue_0=").append(enteredAccount).append("\n");
                 action.append("ctrlid_1=36699\nctrlvalue_1=").append(password);
                 MiddlewareProxy.request(2602, 1989, getInstanceId(), action.toString());
-                keyboardHelper.hideKeyboard();
+                keyboardHelper.hideSoftKeyboard();
                 dialog.dismiss();
             } else {
                 ToastUtil.makeToast(getContext(), "账号或密码为空！", 2000, 1).showAndScheduleHide();
@@ -1945,11 +1945,11 @@ public class WeituoFirstPage extends LinearLayout
     private void showStockOptionLoginDialog(int stuffId) {
         Dialog dialog = createStockOptionDialog(this.getContext());
         EditText accountField = (EditText) dialog.findViewById(R.id.stock_option_account);
-        ButtonDialogUtils.InputField accountInputField = new ButtonDialogUtils.InputField(accountField, 7);
-        keyboardHelper.registerInputField(accountInputField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder accountInputField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountField, 7);
+        keyboardHelper.registeEditToKeyboard(accountInputField);
         EditText passwordField = (EditText) dialog.findViewById(R.id.password_account);
-        ButtonDialogUtils.InputField passwordInputField = new ButtonDialogUtils.InputField(passwordField, 7);
-        keyboardHelper.registerInputField(passwordInputField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder passwordInputField = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordField, 7);
+        keyboardHelper.registeEditToKeyboard(passwordInputField);
         Button okButton = (Button) dialog.findViewById(R.id.button_ok);
         Button cancelButton = (Button) dialog.findViewById(R.id.button_close);
 
@@ -1967,7 +1967,7 @@ public class WeituoFirstPage extends LinearLayout
         }
 
         FieldNavigationListener navigationListener = new FieldNavigationListener(this, accountField, passwordField, dialog);
-        keyboardHelper.setOnKeyboardListener(navigationListener);
+        keyboardHelper.registeHexinEditAndSoftKeyboardListener(navigationListener);
 
         okButton.setOnClickListener(new SubmitClickListener(this, accountField, passwordField, dialog));
         cancelButton.setOnClickListener(new DismissDialogClickListener4(this, dialog));
@@ -1988,7 +1988,7 @@ public class WeituoFirstPage extends LinearLayout
             action.append("ctrlcount=2\nctrlid_0=34305\nctrlvalue_0=").append(enteredAccount).append("\n");
             action.append("ctrlid_1=34306\nctrlvalue_1=").append(password);
             MiddlewareProxy.request(3600, 22000, getInstanceId(), action.toString());
-            keyboardHelper.hideKeyboard();
+            keyboardHelper.hideSoftKeyboard();
             secondLoginDone = true;
             dialog.dismiss();
         } else {
@@ -2044,7 +2044,7 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    class MenuDataReceiver implements DataReceiver {
+    class MenuDataReceiver implements NetWorkClinet {
         private MenuDataReceiver() {
         }
 
@@ -2075,7 +2075,7 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    class AccountInfoReceiver implements DataReceiver {
+    class AccountInfoReceiver implements NetWorkClinet {
         private AccountInfoReceiver() {
         }
 
@@ -2108,7 +2108,7 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    public class StockQuoteRequester implements DataReceiver {
+    public class StockQuoteRequester implements NetWorkClinet {
         public String stockCode = "";
 
         StockQuoteRequester() {
@@ -2328,7 +2328,7 @@ public class WeituoFirstPage extends LinearLayout
         }
     }
 
-    public class NewStockReceiver implements DataReceiver {
+    public class NewStockReceiver implements NetWorkClinet {
 
         NewStockReceiver() {
         }
@@ -2353,7 +2353,7 @@ public class WeituoFirstPage extends LinearLayout
                 msg.what = WeituoFirstPage.SHOW_NEW_STOCK_NUMBER;
                 msg.obj = totalCount;
                 handler.sendMessage(msg);
-            } else if (arg0 instanceof ErrorInfo && handler != null) {
+            } else if (arg0 instanceof StuffTextStruct && handler != null) {
                 handler.sendEmptyMessage(SHOW_NEW_STOCK_NUMBER_FAILED);
             }
         }

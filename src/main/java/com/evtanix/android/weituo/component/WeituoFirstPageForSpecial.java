@@ -43,7 +43,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleBarViewFactory;
 import unnamed.ToastWindow;
@@ -77,7 +77,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQTechStockInfo;
@@ -342,7 +342,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		if (paramObj == null) {
 			return;
 		}
-		int paramType = paramObj.getType();
+		int paramType = paramObj.getValueType();
 		switch (paramType) {
 			case 0: {
 				Object intValue = paramObj.getValue();
@@ -400,10 +400,10 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleConfig = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleConfig = new TitleBarStruct();
 		TextView textView = (TextView) TitleBarViewFactory.createTextView(getContext(), "交易");
-		titleConfig.setContentView(textView);
+		titleConfig.setMiddleView(textView);
 		return titleConfig;
 	}
 
@@ -439,7 +439,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	 */
 	private boolean isLoggedIn() {
 		return MiddlewareProxy.getmRuntimeDataManager() != null
-				&& MiddlewareProxy.getmRuntimeDataManager().isLoggedIn();
+				&& MiddlewareProxy.getmRuntimeDataManager().isLoginState();
 	}
 
 	/**
@@ -545,7 +545,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					// The margin entry needs its own credit login. With skip mode on, the login
 					// request goes straight out, and the reply comes back through handleTextData.
 					// Otherwise the relogin dialog is queued with the account row shown.
-					if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqLoggedIn()) {
+					if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqXYLoginState()) {
 						// 跳过单独融资融券登录时直接发送登录请求
 						if (isSkipRzrqLogin()) {
 							MiddlewareProxy.request(2602, 1989, getInstanceid(), "reqctrl=2020\n");
@@ -579,7 +579,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					if (ids[position] == 2642 || ids[position] == 2643 || ids[position] == 2644
 							|| ids[position] == 2645 || ids[position] == 2668 || ids[position] == 10000) {
 						EQGotoParam actionParam = new EQGotoParam(5, ids[position]);
-						request.setCtrlId(2642);
+						request.setPageNaviFrameId(2642);
 						request.setParam(actionParam);
 					}
 				}
@@ -671,9 +671,9 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			if (functionModule != null) {
 				RuntimeDataManager runtimeData = functionModule.getRuntimeData();
 				if (runtimeData != null) {
-					runtimeData.setLoggedIn(false);
-					runtimeData.setRzrqLoggedIn(false);
-					runtimeData.setMarginLoggedIn(false);
+					runtimeData.setLoginState(false);
+					runtimeData.setRzrqXYLoginState(false);
+					runtimeData.setRzrqLoginState(false);
 					runtimeData.setAutoLogin(false);
 					runtimeData.setAccountMap(null);
 					runtimeData.setAccountId(runtimeData.getAccountId());
@@ -766,7 +766,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 				// 获取上证理财持仓权限
 				judgePermission(response);
 			} else if (response.getId() == 3044) {
-				MiddlewareProxy.getmRuntimeDataManager().setRzrqLoggedIn(true);
+				MiddlewareProxy.getmRuntimeDataManager().setRzrqXYLoginState(true);
 
 				// The saved account is stored or cleared only when the separate credit login is
 				// not skipped. Checked stores savedAccount, and unchecked removes any stored
@@ -1060,12 +1060,12 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	 * @return Action
 	 */
 	private EQAction createActionRequest(int ctrlId) {
-		EQAction action = new FrameAction(1,
+		EQAction action = new EQGotoPageNaviAction(1,
 				WeituoNewUtil.getPageNaviId(), ctrlId);
 		EQTechStockInfo params = new EQTechStockInfo("", "");
 		EQParam runtimeParam = new EQParam(
 				21, params);
-		((FrameAction) action).setNeedLogin(false);
+		((EQGotoFrameAction) action).setNeedLogin(false);
 		action.setParam(runtimeParam);
 		return action;
 	}

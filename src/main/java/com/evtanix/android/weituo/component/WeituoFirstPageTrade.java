@@ -14,14 +14,14 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClearTradeDialogClickListener;
 import unnamed.DialogFactory;
 import unnamed.OpenTradeClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RefreshTradeClickListener;
 import unnamed.RefreshTradeRunnable;
 import unnamed.RequestHelper;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleBarViewFactory;
 import unnamed.TradeModeTabs;
@@ -61,7 +61,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
     // Shows the account views only while a stock account is logged in.
     private void bindClickListeners() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isReady() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
+        if (runtime != null && runtime.isLoginState() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
             accountInfoView.setVisibility(0);
             findViewById(2131558654).setVisibility(0);
             findViewById(2131564726).setVisibility(0);
@@ -101,17 +101,17 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
         bindClickListeners();
         initRequests();
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isReady()) {
+        if (runtime != null && runtime.isLoginState()) {
             // At most one path runs per foreground, in this order: pending frame jump, then
             // pending request, then the normal refresh.
             if (pendingFrameId != 0) {
                 EQGotoFrameAction request = RequestHelper.createRequest(0, pendingFrameId, 5, Integer.valueOf(pendingFrameId));
-                request.setShowProgress(false);
+                request.setRuningInUIThread(false);
                 // Cleared before dispatch, so the jump is not repeated on a later foreground.
                 pendingFrameId = 0;
                 MiddlewareProxy.executorAction(request);
             } else if (pendingRequest != null) {
-                pendingRequest.setShowProgress(false);
+                pendingRequest.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(pendingRequest);
                 pendingRequest = null;
             } else if (!handleCallState(runtime) && !handleRuntimeState(runtime)) {
@@ -140,7 +140,7 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
      */
     private void updateProfitColors() {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
-        if (runtime != null && runtime.isReady() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
+        if (runtime != null && runtime.isLoginState() && WeituoAccountManager.getInstance().getNewestStockAccount() != null) {
             AbstractUIManager ui = MiddlewareProxy.getUiManager();
             if (ui != null) {
                 TitleBar titleBar = ui.getTitleBar();
@@ -208,43 +208,43 @@ public class WeituoFirstPageTrade extends WeituoFirstPage
 
     // Copies the saved branch index to the per-account keys once.
     private void initRequests() {
-        boolean initialized = SharedPrefsUtil.getBoolean(getContext(), "weituo_login_index", "_key_wt_yyb_index_init", false);
+        boolean initialized = SPConfig.getBooleanSPValue(getContext(), "weituo_login_index", "_key_wt_yyb_index_init", false);
         if (!initialized) {
             // The flag is written before the copy, so the copy is never repeated. If no index was
             // saved, 0 is copied to both keys.
-            SharedPrefsUtil.putBoolean(getContext(), "weituo_login_index", "_key_wt_yyb_index_init", true);
-            int index = SharedPrefsUtil.getInt(getContext(), "weituo_login_index", "_key_wt_yyb_index", 0);
-            SharedPrefsUtil.putInt(getContext(), "weituo_login_index", "_key_wt_pt_yyb_index", index);
-            SharedPrefsUtil.putInt(getContext(), "weituo_login_index", "_key_wt_xy_yyb_index", index);
+            SPConfig.saveBooleanSPValue(getContext(), "weituo_login_index", "_key_wt_yyb_index_init", true);
+            int index = SPConfig.getIntSPValue(getContext(), "weituo_login_index", "_key_wt_yyb_index", 0);
+            SPConfig.saveIntSPValue(getContext(), "weituo_login_index", "_key_wt_pt_yyb_index", index);
+            SPConfig.saveIntSPValue(getContext(), "weituo_login_index", "_key_wt_xy_yyb_index", index);
         }
     }
 
     @Override
     public void parseRuntimeParam(EQParam param) {
         super.parseRuntimeParam(param);
-        if (param.getType() == 5) {
+        if (param.getValueType() == 5) {
             // A type 5 value must be an Integer. A null value throws on unboxing.
             pendingFrameId = (Integer) param.getValue();
         }
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig titleView;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleView;
         Context context;
         String label;
         View view;
         HexinApplication app = HexinApplication.getInstance();
         if (app.isLoggedIn()) {
-            titleView = new PageViewConfig();
+            titleView = new TitleBarStruct();
             context = getContext();
             label = getResources().getString(2131168909);
-            titleView.setFooterView(TitleBarViewFactory.createTitleView(context, label, 1, new OpenTradeClickListener(this)));
+            titleView.setRightView(TitleBarViewFactory.createTitleView(context, label, 1, new OpenTradeClickListener(this)));
             view = TitleBarViewFactory.createTextView(getContext(), getResources().getString(2131165207) + "委托交易");
             if (HexinApplication.getInstance().isLoggedIn()) {
-                titleView.setEnabled(false);
+                titleView.setTitleBarLeftVisible(false);
             }
-            titleView.setContentView(view);
+            titleView.setMiddleView(view);
         } else {
             // When not logged in, a simple tab view (mode 3) replaces the title.
             titleView = TradeModeTabs.getInstance().createSimpleTabView(3);

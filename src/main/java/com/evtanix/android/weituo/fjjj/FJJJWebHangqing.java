@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import com.evtanix.android.component.Browser;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.ClientHtmlJump;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.FjjjRefreshRunnable;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -174,10 +174,10 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         // The title bar is hidden for this page; onForeground also hides the bar view itself.
-        config.setVisible(false);
+        config.setTitleBarVisible(false);
         return config;
     }
 
@@ -247,7 +247,7 @@ public class FJJJWebHangqing extends LinearLayout implements Component, Componen
     }
 
     public static void goBak() {
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
 
 }

@@ -28,10 +28,11 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.ComponentContainerListener;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.DataReceiver;
 import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
+import unnamed.TitleStruct;
 import unnamed.CellViewHolder;
 import unnamed.StockOptionAuthCheckedListener;
 import unnamed.StockOptionAuthWebViewClient;
@@ -40,19 +41,19 @@ import unnamed.StockOptionAuthMessageTask;
 import unnamed.StockOptionAuthLoadPageTask;
 import unnamed.StockOptionAuthSubmitTask;
 import unnamed.StockOptionAuthCancelListener;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.Base64Util;
 
 /**
  * 股票期权模拟交易开通页面
  */
-public class StockOptionAuthToSimulation extends LinearLayout implements View.OnClickListener, ComponentContainerListener, ComponentContainer,
-        DataReceiver, TitleBar.OnBackActionOnTopListener {
+public class StockOptionAuthToSimulation extends LinearLayout implements View.OnClickListener, Component, ComponentContainer,
+        NetWorkClinet, TitleBar.OnBackActionOnTopListener {
 
     // 步骤按键区域
     private LinearLayout stepContainer;
@@ -420,7 +421,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
                         break;
                     case 4:// 结束页面
                         // 关闭页面
-                        MiddlewareProxy.executorAction(new ActionRequest(1));
+                        MiddlewareProxy.executorAction(new EQBackAction(1));
                         break;
                 }
             }
@@ -505,8 +506,8 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
                 // The step and its cached page are left unchanged.
                 e.printStackTrace();
             }
-        } else if (response instanceof ErrorInfo) {
-            int error = ((ErrorInfo) response).getErrorCode();
+        } else if (response instanceof StuffTextStruct) {
+            int error = ((StuffTextStruct) response).getId();
             // Error 3004 posts a refresh task, and any other error posts a message task. Both run
             // on the UI thread through View.post.
             if (error == 3004) {

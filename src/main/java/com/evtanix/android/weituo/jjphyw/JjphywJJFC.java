@@ -27,7 +27,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.CloseDialogListener5;
 import unnamed.ConfirmDialogTask4;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -49,8 +49,8 @@ import unnamed.StockCodeWatcher;
 import unnamed.StuffTableRequest;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 
 public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 		View.OnClickListener,HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener{
@@ -129,7 +129,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			// 股东账号的获取：
 			// 1、从缓存中获取数据，如果数据不为空，则可供列表选择。否则继续第2步。
 			// 2、请求股东账户列表接口。
-			accountList = AppEntryHolder.getEQAppFrame().getCurrentAccount().getStockholderAccounts();
+			accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getStockholderAccounts();
 			if (accountList != null && !accountList.isEmpty()) {
 				FieldValueStore store = accountList.get(0);
 				String accountStr = store.getSlot(2171) + "\t" + "\t"
@@ -150,7 +150,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	}
 	//更新一下股东帐号的显示信息
 	private void refreshAccountDisplay(){
-		accountList = AppEntryHolder.getEQAppFrame().getCurrentAccount().getStockholderAccounts();
+		accountList = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getStockholderAccounts();
 		if (accountList != null && !accountList.isEmpty()) {
 			FieldValueStore store = accountList.get(0);
 			String accountStr = store.getSlot(2171) + "\t" + "\t"
@@ -208,9 +208,8 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	 * qsid为33时不显示代码栏
 	 */
 	private void hideForBroker() {
-		ConfigReader2 configReader = new ConfigReader2(
-				AppEntryHolder.getEQAppFrame().getAppInfo().getConfigData());
-		String qsid = configReader.getValue("qsid");
+		HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		String qsid = configReader.getConfig("qsid");
 		if ("33".equals(qsid)) {
 			LinearLayout li = (LinearLayout) findViewById(2131561754);
 			li.setVisibility(View.GONE);
@@ -289,7 +288,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 			}
 			break;
 		case 2131561425:
-			ActionRequest a = new ActionRequest(1, 3128); 
+			EQGotoFrameAction a = new EQGotoFrameAction(1, 3128); 
 			a.setParam(new EQGotoParam(0, "FC"));
 			MiddlewareProxy.executorAction(a);
 			break;
@@ -439,7 +438,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request() {
 		// When not logged in, the base table's requestData() is used and no 21795 request is sent.
-		if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3125,
@@ -537,7 +536,7 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes the base table's rows, where column 0 holds the code and column 1 the
 		// name.
-		String[][] datas = model.getCells();
+		String[][] datas = model.getValues();
 		String code = datas[position][0];
 		String fundname = datas[position][1];
 		codeEdit.setText(code);
@@ -546,11 +545,11 @@ public class JjphywJJFC extends WeiTuoColumnDragableTable implements
 
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig structs = null;
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct structs = null;
 		// When the flag is non-zero this returns null, and no right-hand button is added.
 		if (MiddlewareProxy.getFunctionManager().getInt("jjfc_hb_need_btn_jjxx", 0) == 0) {
-			structs = new PageViewConfig();
+			structs = new TitleBarStruct();
 			TextView jjxx = (TextView) TitleBarViewFactory.createTextView(getContext(),
 							"基金信息");
 			jjxx.setOnClickListener(new FcButtonClickListener(this));

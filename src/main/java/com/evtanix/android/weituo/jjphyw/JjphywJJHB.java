@@ -28,7 +28,7 @@ import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -45,7 +45,7 @@ import unnamed.HbRefreshListener;
 import unnamed.HbSplitConfirmTask;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.StuffTableRequest;
@@ -212,8 +212,8 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     private void hideRiskRowForQsid()
     {
         // Only the exact qsid string "33" hides the row. A missing key leaves the row visible.
-        ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getServerConfig().getConfigText());
-        String qsid = configReader.getValue("qsid");
+        HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+        String qsid = configReader.getConfig("qsid");
         if ("33".equals(qsid))
         {
             LinearLayout risk = (LinearLayout) findViewById(R.id.layout_risk);
@@ -556,8 +556,8 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
     {
         // Column 0 of the table row is taken as the code and column 1 as the name.
-        String code=model.getCells()[position][0];
-        String zqmc=model.getCells()[position][1];
+        String code=model.getValues()[position][0];
+        String zqmc=model.getValues()[position][1];
         codeEdit.setText(code);
         stockNameText.setText(zqmc);
     }
@@ -588,16 +588,16 @@ public class JjphywJJHB extends WeiTuoColumnDragableTable implements View.OnClic
     }
 
     @Override
-    public PageViewConfig getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
-        PageViewConfig result= null;
+        TitleBarStruct result= null;
         //基金信息按钮
         int needBtn =MiddlewareProxy.getFunctionManager().getIntValue("jjfc_hb_need_btn_jjxx", 0);
         if(needBtn==0){
-            result=new PageViewConfig();
+            result=new TitleBarStruct();
             TextView textView1 = (TextView) TitleBarViewFactory.createTextView(getContext(), "基金信息");
             textView1.setOnClickListener(new HbButtonClickListener(this));
-            result.setFooterView(textView1);
+            result.setRightView(textView1);
         }
         return result;
     }

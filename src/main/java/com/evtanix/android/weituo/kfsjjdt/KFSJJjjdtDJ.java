@@ -40,16 +40,16 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ButtonDialogUtils;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.ui.Component;
 import unnamed.ConfirmDialogRunnable2;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DismissClickListener14;
 import unnamed.EndDateSetListener2;
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FundCodeLengthWatcher;
 import unnamed.FundCodeTruncateWatcher;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -69,8 +69,8 @@ import com.evtanix.android.ui.ComponentContainer;
  * 开放式基金定投
  */
 public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
-        View.OnFocusChangeListener, ComponentContainerListener, ComponentContainer,
-        DataReceiver, HexinSpinnerExpandView.SpinnerExpandListener {
+        View.OnFocusChangeListener, Component, ComponentContainer,
+        NetWorkClinet, HexinSpinnerExpandView.SpinnerExpandListener {
 
     private String startDate = null;
     private String endDate = null;
@@ -169,7 +169,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     private boolean presetCodeFilled = false;// 基金代码是否有预置值
     private boolean spinnerPresetByServer = false;
 
-    private ButtonDialogUtils inputMonitor = null;
+    private HexinCommonSoftKeyboard inputMonitor = null;
     private String fullCode = "";
     private boolean awaitingResult = false; // 是否点击了代码选择按钮
     private boolean startDateEditable = false;// 是否起始日期可编辑
@@ -470,8 +470,8 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.upbar_close_btn) { // 返回菜单
-            inputMonitor.hideKeyboard();
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            inputMonitor.hideSoftKeyboard();
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         } else if (id == R.id.weituo_kfsjj_code_select_hangqing) { // 行情
             /* 进入基金行情 */
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2644));
@@ -485,7 +485,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
             MiddlewareProxy.executorAction(actionRequest2);
         } else if (id == R.id.dt_confirm) { // 确定
             if (null != inputMonitor) {
-                inputMonitor.hideKeyboard();
+                inputMonitor.hideSoftKeyboard();
             }
             int judgeRiskLevel = MiddlewareProxy.getFunctionManager().getFunctionValue(
                     "pass_judge_risk_level", 0);
@@ -815,15 +815,15 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
 
     private void initValidators() {
         // 增加输入框键盘监听类，并增加验证。
-        this.inputMonitor = new ButtonDialogUtils(getContext());
-        ButtonDialogUtils.KeyboardInputField code = new ButtonDialogUtils.KeyboardInputField(
+        this.inputMonitor = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder code = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                 this.codeInput, 0);
-        this.inputMonitor.addInputField(code);
+        this.inputMonitor.registeEditToKeyboard(code);
         // The cancel page registers no amount field with the keyboard helper.
         if (pageType != PAGE_TYPE_QX) {
-            ButtonDialogUtils.KeyboardInputField number = new ButtonDialogUtils.KeyboardInputField(
+            HexinCommonSoftKeyboard.HexinEditTextHolder number = new HexinCommonSoftKeyboard.HexinEditTextHolder(
                     this.amountInput, 3);
-            this.inputMonitor.addInputField(number);
+            this.inputMonitor.registeEditToKeyboard(number);
         }
 
     }
@@ -850,7 +850,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     @Override
     public void onBackground() {
         postVisibilityUpdate(true, false);
-        this.inputMonitor.onBackground();
+        this.inputMonitor.hideSoftKeyboard();
     }
 
     @Override
@@ -971,8 +971,8 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
 
     @Override
     public void receive(StuffBaseStruct res) {
-        if (res instanceof ErrorInfo) {
-            ErrorInfo errorInfo = (ErrorInfo) res;
+        if (res instanceof StuffTextStruct) {
+            StuffTextStruct errorInfo = (StuffTextStruct) res;
             String msg = errorInfo.getMessage();
             final String title = errorInfo.getTitle();
             final int errorCode = errorInfo.getId();
@@ -1025,7 +1025,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         // 要求去登陆
         EQGotoFrameAction record = new EQGotoFrameAction(
                 0, 0x0a2a);
-        record.setFlag(false);
+        record.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(record);
     }
 
@@ -1039,7 +1039,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
     @Override
     public void request() {
         RuntimeDataManager rd = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-        boolean loginFlag = rd.isLogin();
+        boolean loginFlag = rd.isLoginState();
         // Only when not logged in: the handler shows a login toast and the login page is opened.
         if(!loginFlag){
             requestLoginFirst();
@@ -1158,7 +1158,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         buff.append("ctrlcount=1\n");
         buff.append("ctrlid_0=36676\n");
         buff.append("ctrlvalue_0=" + value);
-        inputMonitor.hideKeyboard();
+        inputMonitor.hideSoftKeyboard();
         MiddlewareProxy.request(3119, 20475, getInstanceId(), buff.toString());
 
     }
@@ -1208,7 +1208,7 @@ public class KFSJJjjdtDJ extends LinearLayout implements View.OnClickListener,
         buff.append("ctrlcount=1\n");
         buff.append("ctrlid_0=36676\n");
         buff.append("ctrlvalue_0=" + value);
-        inputMonitor.hideKeyboard();
+        inputMonitor.hideSoftKeyboard();
         MiddlewareProxy.request(3119, 20466, getInstanceId(), buff.toString());
     }
 

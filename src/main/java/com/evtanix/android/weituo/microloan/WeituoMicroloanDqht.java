@@ -14,7 +14,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DqhtDismissListener;
 import unnamed.DqhtMsgRunnable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
 
@@ -55,7 +55,7 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
 	public void request() {
 		// Logged out uses the base requestData(). Logged in requests 3110/21516 with no control
 		// values.
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3110,
@@ -77,11 +77,11 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
 		return getResources().getString(R.string.microloan_dqht_no_data_tip);
 	}
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
         View titleView = TitleBarViewFactory.createTextView(this.getContext(),
                 titleText);
-        config.setContentView(titleView);
+        config.setMiddleView(titleView);
 		return config;
 	}
 	@Override
@@ -108,10 +108,10 @@ public class WeituoMicroloanDqht extends WeiTuoColumnDragableTable
         }
         int first = listview.getFirstVisiblePosition();
         int last = listview.getLastVisiblePosition();
-        int end = model.scrollOffset + model.rowCount;
+        int end = model.scrollPos + model.rows;
 
         // first is before the loaded rows or last is past them
-        if (first < model.scrollOffset || last >= end && model.rowCount > 0) {
+        if (first < model.scrollPos || last >= end && model.rows > 0) {
             isTouching = true;
             // The start row is clamped at 0 and the size is capped at 20. For example, first=0 and
             // last=9 give start=0 and size=min(33, 20)=20.

@@ -21,9 +21,9 @@ import com.evtanix.plat.android.R;
 
 import java.util.Calendar;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SettleEndDateListener;
@@ -202,7 +202,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
      */
     public void sendRefreshRequest() {
         // When not logged in, no request is sent.
-        if (!AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             handleNotLoggedIn();
         } else {
             StringBuffer buffer = new StringBuffer("");
@@ -228,8 +228,8 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
             int firstVisibleRow = listview.getFirstVisiblePosition();
             int lastVisibleRow = listview.getLastVisiblePosition();
             // 表体数据中(可见表头的第一项或者最后一项小于返回数据的第一项 或者 可见表头最后一项大于返回数据的最后一项)
-            if (firstVisibleRow < model.scrollOffset
-                    || (lastVisibleRow >= model.scrollOffset + model.rowCount && model.rowCount > 0)) {
+            if (firstVisibleRow < model.scrollPos
+                    || (lastVisibleRow >= model.scrollPos + model.rows && model.rows > 0)) {
                 MiddlewareProxy.request(pageId, requestFunctionId, getInstanceId(), "");
             }
         }
@@ -244,7 +244,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
         if (componentId == R.id.title_bar_back) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         } else if (componentId == R.id.delete_start_time_button || componentId == R.id.rzrq_start_date) {
             showDatePicker(1, v);
         } else if (componentId == R.id.delete_end_time_button || componentId == R.id.rzrq_end_date) {
@@ -361,7 +361,7 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
     }
     
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
     	String title = "已了结出借合约查询";
     	switch (pageId) {
 		case 3160:
@@ -373,9 +373,9 @@ public class RzrqJcSettledContractQuery extends WeiTuoColumnDragableTable implem
 		default:
 			break;
 		}
-    	PageViewConfig pageViewConfig = new PageViewConfig();
+    	TitleBarStruct pageViewConfig = new TitleBarStruct();
     	TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
-    	pageViewConfig.setTitleView(titleView);
+    	pageViewConfig.setMiddleView(titleView);
     	return pageViewConfig;
     }
     

@@ -38,7 +38,7 @@ import java.util.regex.Pattern;
 
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.DialogFactory;
 import unnamed.CodeTextWatcher;
 import unnamed.ContractDialogTask;
@@ -52,7 +52,7 @@ import unnamed.MessageClickListener;
 import unnamed.RepayModeDialogTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -67,7 +67,7 @@ import com.evtanix.util.EQUtils;
  */
 public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
-		KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListner
+		OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListner
 {
 	private static int queryFuncId = 2604;
 	private static int tradeFuncId = 20752;
@@ -432,7 +432,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request()
 	{
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isRzrqLogin())
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isRzrqXYLoginState())
 		{
 			requestData();
 		}
@@ -709,7 +709,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 			if (searchLayout.getVisibility() == View.VISIBLE)
 			{
 				this.hideSoftKeyboard();
-				MiddlewareProxy.executorAction(new ActionRequest(1));
+				MiddlewareProxy.executorAction(new EQBackAction(1));
 
 			}
 			else
@@ -727,7 +727,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 				// The amount is cleared right after submitting, whether or not validation passed.
 				if (stockCode != null && !"".equals(stockCode))
 				{
-					AppEntryHolder.getEQAppFrame().getUserInfo().setStockCode(stockCode);
+					AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setStockCode(stockCode);
 					this.submitOrder();
 					amountInput.setText(null);
 				}
@@ -1138,7 +1138,7 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 		this.priceInput.setText(null);
 		this.amountInput.setText(null);
 		this.clearFocus();
-		AppEntryHolder.getEQAppFrame().getUserInfo().setStockInfo((EQBasicStockInfo)null);
+		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setTransStock((EQBasicStockInfo)null);
 	}
 
 	private void clearStockView()

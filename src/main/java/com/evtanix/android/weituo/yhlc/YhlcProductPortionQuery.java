@@ -11,7 +11,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.app.event.param.EQParam;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -63,8 +63,8 @@ public class YhlcProductPortionQuery extends WeiTuoQueryComponentBase {
     public void parseRuntimeParam(EQParam param) {
         // An unknown menu type keeps the previous pair, but that pair is still written to super,
         // so frameId and pageId always match the last known pair.
-        if (param != null && param.getType() == 5) {
-            int type = ((MenuListViewWeituo.MenuItemData) param.getData()).type;
+        if (param != null && param.getValueType() == 5) {
+            int type = ((MenuListViewWeituo.MenuItemData) param.getValue()).type;
             switch (type) {
 	        case 3087:
 	        	titleText = "产品份额查询";
@@ -105,14 +105,14 @@ public class YhlcProductPortionQuery extends WeiTuoQueryComponentBase {
         }
     }
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // titleText stays null until parseRuntimeParam() matches a known menu type.
         View tv = TitleBarViewFactory.createTextView(getContext(), titleText);
         ((TextView) tv).setText(titleText);
-        PageViewConfig pageViewConfig = new PageViewConfig();
-        pageViewConfig.setContentView(tv);
-        pageViewConfig.setClickable(true);
-        pageViewConfig.setVisible(true);
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
+        pageViewConfig.setMiddleView(tv);
+        pageViewConfig.setTitleBarMiddleVisible(true);
+        pageViewConfig.setTitleBarVisible(true);
         return pageViewConfig;
     }
 }

@@ -59,21 +59,22 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.ComponentContainerListener;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.DataReceiver;
 import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
+import unnamed.TitleStruct;
 import unnamed.ToastUtil;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
-import unnamed.ButtonDialogUtils;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.KeyboardCallbacks;
 import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
@@ -84,13 +85,19 @@ import unnamed.BaseRequest;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.ErrorInfo;
 import com.evtanix.middleware.database.SearchLogStockInfo;
 import com.evtanix.plat.android.R;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.Logger2;
 import com.evtanix.util.config.SPConfig;
+import unnamed.RequestQueue;
+import unnamed.Response;
+import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import unnamed.SearchLogItem;
+import unnamed.ResourceIds;
+import unnamed.LogUtils;
+import unnamed.SharedPrefs;
 import unnamed.PresetStockInfo;
 import unnamed.TransactionZxqygzStockFocusClickListener;
 import unnamed.TransactionZxqygzStockRefreshTask;
@@ -123,7 +130,7 @@ import unnamed.TransactionZxqygzStockPriceChangeTask;
 import com.evtanix.android.weituo.component.zxqygz.WeiTuoChicangStockListZxqygz;
 
 public class TransactionZxqygzStock extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, ComponentContainerListener, ComponentContainer, DataReceiver, KeyboardActionListener,
+        AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet, OnHideSoftKeyboardListener,
         StockWDMMView.StockWDMMSelectChangeListner, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
         DataCallback {
@@ -141,7 +148,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private EditText quantityInput;
     private TextView upperLimitView;
     private TextView lowerLimitView;
-    public ButtonDialogUtils keyboardManager;
+    public HexinCommonSoftKeyboard keyboardManager;
     private TransactionHandler uiHandler;
     private int expandedRightMargin;
     private int collapsedRightMargin;
@@ -155,7 +162,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private TextView blockTipTitleView;
     private TextView blockTipButtonView;
     private int zdtFlag;
-    private ButtonDialogUtils.ButtonListener keyboardListener;
+    private HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardInterface keyboardListener;
     private boolean needRefreshQuote;
     private boolean skipNextPriceRequest;
     private TextView downLimitLabel;
@@ -598,7 +605,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         // Search mode is left first so the page comes back with the trade panel shown.
         this.showSearchPanelIfHidden(false);
         if(this.keyboardManager != null) {
-            this.keyboardManager.onPageBackground();
+            this.keyboardManager.hideSoftKeyboard();
         }
 
         // false keeps both adapters; onRemove passes true to release them.
@@ -637,11 +644,11 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         MiddlewareProxy.removeSelfStockChangeListener(this.searchLogAdapter);
         MiddlewareProxy.removeSelfStockChangeListener(this.stockSearchAdapter);
         if(this.stockSearchAdapter != null) {
-            this.stockSearchAdapter.setChangeListener((KeyboardActionListener)null);
+            this.stockSearchAdapter.setChangeListener((OnHideSoftKeyboardListener)null);
         }
 
         if(this.keyboardManager != null) {
-            this.keyboardManager.release();
+            this.keyboardManager.onRemove();
             this.keyboardManager = null;
         }
 
@@ -809,8 +816,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     this.uiHandler.sendMessage(message);
                 }
             }
-        } else if(response instanceof ErrorInfo) {
-            ErrorInfo errorInfo = (ErrorInfo)response;
+        } else if(response instanceof StuffTextStruct) {
+            StuffTextStruct errorInfo = (StuffTextStruct)response;
             int id = errorInfo.getId();
             Message message = new Message();
             switch(id) {
@@ -857,7 +864,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         // A manager that exists but is not ready triggers a stock query. A null manager falls
         // through to reloading the code.
-        if(runtimeDataManager != null && !runtimeDataManager.isReady()) {
+        if(runtimeDataManager != null && !runtimeDataManager.isLoginState()) {
             this.sendStockQueryRequest();
         } else if(!this.isPresetMode && this.stockCodeInput != null) {
             String code = this.stockCodeInput.getText().toString();
@@ -1102,7 +1109,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         message.what = 5;
         this.uiHandler.sendMessage(message);
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-        action.setPushStack(false);
+        action.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(action);
     }
 
@@ -1153,7 +1160,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             } else {
                 runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if(runtimeDataManager != null) {
-                    runtimeDataManager.setSellStockCode(code);
+                    runtimeDataManager.setSaleStockCode(code);
                 }
 
                 this.submitSellRequest();
@@ -1447,17 +1454,17 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private void initKeyboardManager() {
         // The manager is rebuilt only when missing or unregistered, so repeated foregrounds keep a
         // single manager.
-        if(this.keyboardManager == null || !this.keyboardManager.isRegistered()) {
-            this.keyboardManager = new ButtonDialogUtils(this.getContext());
-            ButtonDialogUtils.KeyboardInputField codeField = new ButtonDialogUtils.KeyboardInputField(this.stockCodeInput, 0);
-            this.keyboardManager.addInputField(codeField);
-            ButtonDialogUtils.KeyboardInputField priceField = new ButtonDialogUtils.KeyboardInputField(this.priceInput, 2);
-            this.keyboardManager.addInputField(priceField);
-            ButtonDialogUtils.KeyboardInputField amountField = new ButtonDialogUtils.KeyboardInputField(this.quantityInput, 3);
-            this.keyboardManager.addInputField(amountField);
+        if(this.keyboardManager == null || !this.keyboardManager.isListenersExist()) {
+            this.keyboardManager = new HexinCommonSoftKeyboard(this.getContext());
+            HexinCommonSoftKeyboard.HexinEditTextHolder codeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.stockCodeInput, 0);
+            this.keyboardManager.registeEditToKeyboard(codeField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder priceField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.priceInput, 2);
+            this.keyboardManager.registeEditToKeyboard(priceField);
+            HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.quantityInput, 3);
+            this.keyboardManager.registeEditToKeyboard(amountField);
             this.keyboardManager.setImeScrollListener(this.keyboardCallback);
             this.keyboardListener = new TransactionZxqygzStockKeyboardListener(this);
-            this.keyboardManager.setKeyboardListener(this.keyboardListener);
+            this.keyboardManager.registeHexinEditAndSoftKeyboardListener(this.keyboardListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboardManager);
         }
 
@@ -1491,8 +1498,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             // leaves search mode and checks the code again. The last assignment decides the
             // result.
             if(keyCode == 4 && this.keyboardManager != null) {
-                handled = this.keyboardManager.hideKeyboard();
-                if(this.keyboardManager.getFocusedView() == this.stockCodeInput) {
+                handled = this.keyboardManager.hideSoftKeyboard();
+                if(this.keyboardManager.getCurrentEditText() == this.stockCodeInput) {
                     handled = this.showSearchPanelIfHidden(false);
                     this.handleAutoCodeBack();
                 }
@@ -1612,7 +1619,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         // The runtime manager's stock info is reset to null as well.
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if(runtimeDataManager != null) {
-            runtimeDataManager.setStockInfo((EQBasicStockInfo)null);
+            runtimeDataManager.setTransStock((EQBasicStockInfo)null);
         }
 
     }
@@ -1985,7 +1992,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     if(trimmed != null) {
                         integerBuffer.append(trimmed);
                     } else {
-                        Logger2.logErrorRemote("AM_TRADE", "Transaction_displayPrice: strdecimal is null", true);
+                        LogUtils.logErrorRemote("AM_TRADE", "Transaction_displayPrice: strdecimal is null", true);
                     }
                 } else {
                     int missing = decimals + 1 - length;
@@ -2076,10 +2083,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     }
 
-    private void showErrorDialog(ErrorInfo errorInfo) {
+    private void showErrorDialog(StuffTextStruct errorInfo) {
         if(errorInfo != null) {
             int id = errorInfo.getId();
-            String title = errorInfo.getTitle();
+            String title = errorInfo.getCaption();
             String content = errorInfo.getContent().trim();
             // Reworded for share codes when accountFunctionFlag is 0.
             if(this.accountFunctionFlag == 0 && content.equals("股票代码不存在！")) {
@@ -2128,7 +2135,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
     }
 
-    private void showMessageDialog(ErrorInfo errorInfo) {
+    private void showMessageDialog(StuffTextStruct errorInfo) {
         if(errorInfo != null) {
             String content = errorInfo.getContent();
             if(content != null) {
@@ -2141,7 +2148,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
     }
 
-    private void showConfirmDialog(ErrorInfo errorInfo) {
+    private void showConfirmDialog(StuffTextStruct errorInfo) {
         if(errorInfo != null) {
             String content = errorInfo.getContent();
             if(content != null) {
@@ -2189,7 +2196,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     @Override
     public boolean hideSoftKeyboard() {
-        return this.keyboardManager != null ? this.keyboardManager.hideKeyboard() : false;
+        return this.keyboardManager != null ? this.keyboardManager.hideSoftKeyboard() : false;
     }
 
     /**
@@ -2207,8 +2214,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     @Override
     public void receiveData(StuffBaseStruct response, BaseRequest request) {
-        if(response != null && response instanceof ErrorInfo) {
-            String content = ((ErrorInfo)response).getContent();
+        if(response != null && response instanceof StuffTextStruct) {
+            String content = ((StuffTextStruct)response).getContent();
             if(content != null && !"".equals(content)) {
                 // Content is "key$1#value" pairs joined by ";", such as "1$1#A|a;2$1#B|b". Pairs
                 // that do not split into exactly two parts are skipped, and the merged map is
@@ -2516,13 +2523,13 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         seatInput.setText(this.presetSeat);
         accountInput.setText(this.presetCode);
         Dialog dialog = DialogFactory.createViewDialog(this.getContext(), resources.getString(2131169472), dialogView, resources.getString(2131165208), resources.getString(2131165209), false);
-        ButtonDialogUtils.KeyboardInputField agreeField = new ButtonDialogUtils.KeyboardInputField(agreeInput, 7);
+        HexinCommonSoftKeyboard.HexinEditTextHolder agreeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(agreeInput, 7);
         // keyboardManager must already exist; initKeyboardManager creates it in onForeground.
-        this.keyboardManager.addInputField(agreeField);
-        ButtonDialogUtils.KeyboardInputField seatField = new ButtonDialogUtils.KeyboardInputField(seatInput, 7);
-        this.keyboardManager.addInputField(seatField);
-        ButtonDialogUtils.KeyboardInputField accountField = new ButtonDialogUtils.KeyboardInputField(accountInput, 7);
-        this.keyboardManager.addInputField(accountField);
+        this.keyboardManager.registeEditToKeyboard(agreeField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder seatField = new HexinCommonSoftKeyboard.HexinEditTextHolder(seatInput, 7);
+        this.keyboardManager.registeEditToKeyboard(seatField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder accountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
+        this.keyboardManager.registeEditToKeyboard(accountField);
         // The last visible field gets Done (6) and earlier ones get Next (5), so the IME steps
         // through the visible fields.
         if(seatLayout.getVisibility() == 0 && contractLayout.getVisibility() == 0) {
@@ -2544,7 +2551,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
         TransactionZxqygzStockFieldFocusListener fieldFocusListener = new TransactionZxqygzStockFieldFocusListener(this, seatLayout, contractLayout, agreeInput, seatInput, accountInput, isCjqr, isSpecial, dialog);
         // This replaces the page's keyboard listener while the dialog is open.
-        this.keyboardManager.setKeyboardListener(fieldFocusListener);
+        this.keyboardManager.registeHexinEditAndSoftKeyboardListener(fieldFocusListener);
         dialog.findViewById(2131559040).setOnClickListener(new TransactionZxqygzStockEditConfirmListener(this, agreeInput, seatInput, accountInput, isCjqr, isSpecial, dialog));
         dialog.findViewById(2131559036).setOnClickListener(new TransactionZxqygzStockEditCancelListener(this, dialog));
         dialog.setOnDismissListener(new TransactionZxqygzStockEditDismissListener(this));
@@ -2604,7 +2611,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.handleAutoCodeBack();
         } else {
             ((InputMethodManager)this.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.getWindowToken(), 2);
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
 
         return true;
@@ -2614,7 +2621,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
      * Sends debounced price-change queries for the buy side and updates the available amount from
      * the reply. It holds its own request queue instance id, separate from the page's id.
      */
-    public class PriceChangeRequestClient implements DataReceiver {
+    public class PriceChangeRequestClient implements NetWorkClinet {
         private ScheduledFuture<?> requestFuture = null;
         private long requestDelayMs = 20L;
         private TimeUnit requestTimeUnit = TimeUnit.MILLISECONDS;
@@ -2726,7 +2733,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     TransactionZxqygzStock.this.setCtrlStruct((StuffCtrlStruct)message.obj);
                     break;
                 case 2:
-                    TransactionZxqygzStock.this.showErrorDialog((ErrorInfo)message.obj);
+                    TransactionZxqygzStock.this.showErrorDialog((StuffTextStruct)message.obj);
                     break;
                 case 3:
                     // Preset mode keeps the counterpart values across this clear. It then shows
@@ -2804,10 +2811,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                     TransactionZxqygzStock.this.requestQuoteForCode((String)message.obj);
                     break;
                 case 9:
-                    TransactionZxqygzStock.this.showConfirmDialog((ErrorInfo)message.obj);
+                    TransactionZxqygzStock.this.showConfirmDialog((StuffTextStruct)message.obj);
                     break;
                 case 10:
-                    TransactionZxqygzStock.this.showMessageDialog((ErrorInfo)message.obj);
+                    TransactionZxqygzStock.this.showMessageDialog((StuffTextStruct)message.obj);
                     break;
                 default:
                     break;

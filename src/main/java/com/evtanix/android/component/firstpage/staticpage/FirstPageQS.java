@@ -47,7 +47,7 @@ import unnamed.PushService;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ComponentLifecycle3;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.middleware.connect.request.RequestManager;
@@ -58,9 +58,9 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestHelper;
 import unnamed.HttpRequestFactory;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.LogUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 首页：功能入口宫格及运营广告位
@@ -455,12 +455,12 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 	private long lastRefreshTime;
 
 	private void setAdsVerified(boolean value) {
-		SharedPrefsUtil.putBoolean(getContext(),
+		SPConfig.saveBooleanSPValue(getContext(),
 				"Is_show_fistpagelogo", "fistpagead_verify", value);
 	}
 
 	private boolean isAdsVerified() {
-		return SharedPrefsUtil.getBoolean(getContext(),
+		return SPConfig.getBooleanSPValue(getContext(),
 				"Is_show_fistpagelogo", "fistpagead_verify", true);
 	}
 
@@ -547,7 +547,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 			userId = MiddlewareProxy.getUserInfo().getUserId();
 		}
 
-		ConfigReader2 config = new ConfigReader2(getContext());
+		HangqingConfigManager config = new HangqingConfigManager(getContext());
 		String encodeAccount = account;
 		String encodePhoneModel = "";
 		String encodePhoneVersion = "";
@@ -708,13 +708,13 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
-		config.setEnabled(false);
-		config.setClickable(false);
-		// The navigation bar built in onFinishInflate is supplied as the footer view.
-		config.setFooterView(naviBar);
-		config.setFocusable(true);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
+		config.setTitleBarLeftVisible(false);
+		config.setTitleBarMiddleVisible(false);
+		// The navigation bar built in onFinishInflate is supplied as the right view.
+		config.setRightView(naviBar);
+		config.setTitleBarRightVisible(true);
 		return config;
 	}
 

@@ -16,13 +16,13 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.CbasIdProvider;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.HkUsBankuaiTableRefreshClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.component.SortItemDataState;
-import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.EQHQStockInfo;
 import unnamed.TitleBarViewFactory;
@@ -72,8 +72,8 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	 * 用于设置Title栏Title内的按钮信息
 	 */
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig ps = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct ps = new TitleBarStruct();
 		View footerView;
 		// Only page 4098 gets a refresh button; every other page gets a placeholder.
 		if (pageType == 4098) {
@@ -83,7 +83,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 		} else {
 			footerView = TitleBarViewFactory.createPlaceholderView(getContext());
 		}
-		ps.setFooterView(footerView);
+		ps.setRightView(footerView);
 		return ps;
 	}
 	
@@ -144,14 +144,14 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	
     @Override
 	protected void fillItemValues(DragableListViewItem itemView, int index,
-			DataTable tableModel) {
+			AndroidColumnDragableTableModel tableModel) {
 		itemView.setTableItemDrawOption(2, (byte) 3);
 		itemView.setTableItemDrawOption(1, (byte) 2);
 		if (tableModel != null) {
-			itemView.setValuesWithOneLine(tableModel.getCells()[index],
-					ColumnDragableTableModelProcessor.getColor(tableModel.getIntCells()[index]), mColumnWidth,
-					mColumnFixWidth, tableModel.getCell(index, 4),
-                    tableModel.selectedRows);
+			itemView.setValuesWithOneLine(tableModel.getValues()[index],
+					ColumnDragableTableModelProcessor.getColor(tableModel.getColors()[index]), mColumnWidth,
+					mColumnFixWidth, tableModel.getValueById(index, 4),
+                    tableModel.filterIndex);
 			itemView.setContentAlign(1, (byte) 1);
 
 		}
@@ -251,7 +251,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Logs a label such as "sortName.desc.3". Sort order 1 means asc and anything else desc.
         // Rows count from 1, and the click is logged before the null checks.
-        StatisticsLogger.logClick(header.getSortByName() + "." + (header.getSortOrder() == 1 ? "asc" : "desc") + "." + (position + 1)
+        HexinCBASUtil.logClick(header.getSortByName() + "." + (header.getSortOrder() == 1 ? "asc" : "desc") + "." + (position + 1)
             , null, true);
 		EQBasicStockInfo stockInfo = null;
 		if (view instanceof DragableListViewItem) {
@@ -261,16 +261,16 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 			return;
 		}
 		int index = position;
-        int scrolledCount = model.getScrollOffset();
+        int scrolledCount = model.getScrollPos();
         // The model holds a scrolled window of rows, so the list position is shifted back by the
         // offset to index into it.
         if (scrolledCount > 0){
             index = index - scrolledCount;
         }
-		String stockcode = model.getCell(index,
+		String stockcode = model.getValueById(index,
 				34338);
 
-		EQGotoFrameAction action = new StockAction(1, 2281, (byte)1, stockcode);
+		EQGotoFrameAction action = new EQGotoUnknownFrameAction(1, 2281, (byte)1, stockcode);
 
 		EQHQStockInfo stockPosition;
 		if(meiguMode){
