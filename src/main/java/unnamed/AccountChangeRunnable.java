@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.hkustrade.UsTradeChicangPage;
@@ -18,8 +20,8 @@ class AccountChangeRunnable implements java.lang.Runnable {
 
   @Override
   public void run() {
-    final Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
-    if ((activeAccount instanceof ZhfxAccount)) {
+    final BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+    if ((activeAccount instanceof AccountHK)) {
       // This account type does not refresh the page in place. It issues an action request instead,
       // with caching turned off.
       EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(1, 2911);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.Activity;
@@ -62,20 +63,20 @@ public class AccountHeaderView {
         if (context == null) {
             return;
         }
-        Account account = WeituoAccountManager.getInstance()
+        BaseAccount account = WeituoAccountManager.getInstance()
                 .findAccount(true);
-        if (account == null || account.getAppInfo() == null) {
+        if (account == null || account.getWeituoYYBInfo() == null) {
             label = null;
             balanceText = null;
         } else {
             int realOrSimulateLabel = 2131168919;
             String shContent = context.getResources().getString(
                     realOrSimulateLabel);
-            if (!TextUtils.isEmpty(account.getDisplayName())) {
-                shContent = account.getDisplayName();
+            if (!TextUtils.isEmpty(account.getQsName())) {
+                shContent = account.getQsName();
             }
 
-            isSimulated = account.getAppInfo().isSimulated;// 仿真交易只显示仿真交易信息，正式交易显示名称
+            isSimulated = account.getWeituoYYBInfo().isSimulated;// 仿真交易只显示仿真交易信息，正式交易显示名称
             String simulateLabel = context.getResources().getString(
                     2131168807);
             if (label == null) {
@@ -90,10 +91,10 @@ public class AccountHeaderView {
             // Value 0 masks the number and 10000 shows it in full, or "--" when empty. Any other
             // value leaves the previous balanceText.
             if (showFull == 0) {
-                balanceText = Account.maskAccount(account.getAccountNo());
+                balanceText = BaseAccount.formatWeituoAccountStr(account.getAccount());
             } else if (showFull == 10000) {
-                if (!TextUtils.isEmpty(account.getAccountNo())) {
-                    balanceText = account.getAccountNo();
+                if (!TextUtils.isEmpty(account.getAccount())) {
+                    balanceText = account.getAccount();
                 } else {
                     balanceText = "--";
                 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountThird;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.WeituoNewUtil;
@@ -27,13 +30,13 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     
     private AccountChangeCallback callback = null;
     private WeiTuoSupportConfig accountCache = new WeiTuoSupportConfig();
-    private ArrayList<Account> accounts = new ArrayList<>();
+    private ArrayList<BaseAccount> accounts = new ArrayList<>();
     private WeituoYybManager accountStore = new WeituoYybManager();
     private ArrayList<AccountListListener> listeners = new ArrayList<>();
     private QsAppInfo appInfo;
     private MoniOrderPanel extraAccount = null;
-    private Account mainAccount;
-    private Account subAccount;
+    private BaseAccount mainAccount;
+    private BaseAccount subAccount;
     private MarginAccountInfo dataSource;
 
     /**
@@ -87,7 +90,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         return accountStore;
     }
 
-    public ArrayList<Account> getAccounts() {
+    public ArrayList<BaseAccount> getAccounts() {
         return accounts;
     }
 
@@ -95,14 +98,14 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * Returns null when no CreditAccount has a lastActiveTime above 0. On a tie the first entry in
      * the list wins.
      */
-    public Account getNewestStockAccount() {
-        Account result = null;
-        ArrayList<Account> credits = getStockAccounts();
+    public BaseAccount getNewestStockAccount() {
+        BaseAccount result = null;
+        ArrayList<BaseAccount> credits = getStockAccounts();
         if (credits != null && credits.size() != 0) {
             long newest = 0;
-            for (Account account : credits) {
-                if (account.getLastActiveTime() > newest) {
-                    newest = account.lastActiveTime;
+            for (BaseAccount account : credits) {
+                if (account.getLoginSuccessTime() > newest) {
+                    newest = account.loginSuccessTime;
                     result = account;
                 }
             }
@@ -110,9 +113,9 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         return result;
     }
 
-    public ArrayList<Account> getStockAccounts() {
-        ArrayList<Account> result = new ArrayList<>();
-        for (Account account : accounts) {
+    public ArrayList<BaseAccount> getStockAccounts() {
+        ArrayList<BaseAccount> result = new ArrayList<>();
+        for (BaseAccount account : accounts) {
             if (account instanceof CreditAccount) {
                 result.add(account);
             }
@@ -123,14 +126,14 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     /**
      * Same selection rule as getNewestStockAccount(), applied to the two entrust order types.
      */
-    public Account getNewestFundAccount() {
-        Account result = null;
-        ArrayList<Account> funds = getFundAccounts();
+    public BaseAccount getNewestFundAccount() {
+        BaseAccount result = null;
+        ArrayList<BaseAccount> funds = getFundAccounts();
         if (funds != null && funds.size() != 0) {
             long newest = 0;
-            for (Account account : funds) {
-                if (account.getLastActiveTime() > newest) {
-                    newest = account.lastActiveTime;
+            for (BaseAccount account : funds) {
+                if (account.getLoginSuccessTime() > newest) {
+                    newest = account.loginSuccessTime;
                     result = account;
                 }
             }
@@ -138,9 +141,9 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         return result;
     }
 
-    public ArrayList<Account> getFundAccounts() {
-        ArrayList<Account> result = new ArrayList<>();
-        for (Account account : accounts) {
+    public ArrayList<BaseAccount> getFundAccounts() {
+        ArrayList<BaseAccount> result = new ArrayList<>();
+        for (BaseAccount account : accounts) {
             if (account instanceof EntrustOrderTypeA ||
                     account instanceof EntrustOrderTypeB) {
                 result.add(account);
@@ -152,14 +155,14 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     /**
      * Same selection rule, applied to futures and margin accounts.
      */
-    public Account getNewestMarginAccount() {
-        Account result = null;
-        ArrayList<Account> margins = getMarginAccounts();
+    public BaseAccount getNewestMarginAccount() {
+        BaseAccount result = null;
+        ArrayList<BaseAccount> margins = getMarginAccounts();
         if (margins != null && margins.size() != 0) {
             long newest = 0;
-            for (Account account : margins) {
-                if (account.getLastActiveTime() > newest) {
-                    newest = account.lastActiveTime;
+            for (BaseAccount account : margins) {
+                if (account.getLoginSuccessTime() > newest) {
+                    newest = account.loginSuccessTime;
                     result = account;
                 }
             }
@@ -167,11 +170,11 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         return result;
     }
 
-    public ArrayList<Account> getMarginAccounts() {
-        ArrayList<Account> result = new ArrayList<>();
-        for (Account account : accounts) {
+    public ArrayList<BaseAccount> getMarginAccounts() {
+        ArrayList<BaseAccount> result = new ArrayList<>();
+        for (BaseAccount account : accounts) {
             if (account instanceof FuturesAccountInfo ||
-                    account instanceof MarginAccount) {
+                    account instanceof AccountRZRQStepTwo) {
                 result.add(account);
             }
         }
@@ -182,15 +185,15 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * An empty code gives an empty list. Accounts without app info are skipped, and the code must
      * match exactly.
      */
-    public ArrayList<Account> getAccountsByCode(String code) {
-        ArrayList<Account> result = new ArrayList<>();
+    public ArrayList<BaseAccount> getAccountsByCode(String code) {
+        ArrayList<BaseAccount> result = new ArrayList<>();
         if (!TextUtils.isEmpty(code)) {
-            ArrayList<Account> margins = getMarginAccounts();
-            for (Account account : margins) {
+            ArrayList<BaseAccount> margins = getMarginAccounts();
+            for (BaseAccount account : margins) {
                 if ((account instanceof FuturesAccountInfo ||
-                        account instanceof MarginAccount) &&
-                        account.getAppInfo() != null &&
-                        code.equals(account.getAppInfo().code)) {
+                        account instanceof AccountRZRQStepTwo) &&
+                        account.getWeituoYYBInfo() != null &&
+                        code.equals(account.getWeituoYYBInfo().code)) {
                     result.add(account);
                 }
             }
@@ -198,7 +201,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         return result;
     }
 
-    public Account getDefaultAccount() {
+    public BaseAccount getDefaultAccount() {
         return findAccount(false);
     }
 
@@ -209,18 +212,18 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * newer. Example: trading newest at 100 and extra at 150 gives the extra account; extra at 100
      * keeps the trading one.
      */
-    public Account findAccount(boolean useExtra) {
-        Account result = null;
-        ArrayList<Account> trading = getTradingAccounts();
+    public BaseAccount findAccount(boolean useExtra) {
+        BaseAccount result = null;
+        ArrayList<BaseAccount> trading = getTradingAccounts();
         if (trading == null || trading.size() == 0) {
             if (useExtra && extraAccount != null && extraAccount.getLastActiveTime() != 0) {
                 result = extraAccount;
             }
         } else {
             long newest = 0;
-            for (Account account : trading) {
-                if (account.getLastActiveTime() > newest) {
-                    newest = account.lastActiveTime;
+            for (BaseAccount account : trading) {
+                if (account.getLoginSuccessTime() > newest) {
+                    newest = account.loginSuccessTime;
                     result = account;
                 }
             }
@@ -228,7 +231,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
             if (useExtra && extraAccount != null) {
                 if (result == null && extraAccount.getLastActiveTime() != 0) {
                     result = extraAccount;
-                } else if (result != null && result.getLastActiveTime() < extraAccount.getLastActiveTime()) {
+                } else if (result != null && result.getLoginSuccessTime() < extraAccount.getLastActiveTime()) {
                     result = extraAccount;
                 }
             }
@@ -241,9 +244,9 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * is non-zero. In every other case the newest account of any type is chosen, and the extra
      * account is considered only in moni mode.
      */
-    public Account getActiveAccount() {
-        Account result = null;
-        ArrayList<Account> accounts = getAccounts();
+    public BaseAccount getActiveAccount() {
+        BaseAccount result = null;
+        ArrayList<BaseAccount> accounts = getAccounts();
         if (MiddlewareProxy.getmRuntimeDataManager().isMoniMode() &&
                 (accounts == null || accounts.size() == 0)) {
             if (extraAccount != null && extraAccount.getLastActiveTime() != 0) {
@@ -251,16 +254,16 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
             }
         } else {
             long newest = 0;
-            for (Account account : accounts) {
-                if (account.getLastActiveTime() > newest) {
-                    newest = account.lastActiveTime;
+            for (BaseAccount account : accounts) {
+                if (account.getLoginSuccessTime() > newest) {
+                    newest = account.loginSuccessTime;
                     result = account;
                 }
             }
             if (extraAccount != null && MiddlewareProxy.getmRuntimeDataManager().isMoniMode()) {
                 if (result == null && extraAccount.getLastActiveTime() != 0) {
                     result = extraAccount;
-                } else if (result != null && result.getLastActiveTime() < extraAccount.getLastActiveTime()) {
+                } else if (result != null && result.getLoginSuccessTime() < extraAccount.getLastActiveTime()) {
                     result = extraAccount;
                 }
             }
@@ -268,14 +271,14 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         return result;
     }
 
-    public Account getNewestAccount() {
-        Account result = null;
-        ArrayList<Account> accounts = getAccounts();
+    public BaseAccount getNewestAccount() {
+        BaseAccount result = null;
+        ArrayList<BaseAccount> accounts = getAccounts();
         if (accounts != null && accounts.size() != 0) {
             long newest = 0;
-            for (Account account : accounts) {
-                if (account.getLastActiveTime() > newest) {
-                    newest = account.lastActiveTime;
+            for (BaseAccount account : accounts) {
+                if (account.getLoginSuccessTime() > newest) {
+                    newest = account.loginSuccessTime;
                     result = account;
                 }
             }
@@ -286,13 +289,13 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     /**
      * Returns null when the number is empty or the type is null. All three keys must match.
      */
-    public Account findAccountByKey(String accountNo, String accountType, int accountNature) {
+    public BaseAccount findAccountByKey(String accountNo, String accountType, int accountNature) {
         if (!TextUtils.isEmpty(accountNo) && accountType != null) {
             synchronized (accounts) {
-                for (Account account : accounts) {
-                    if (accountNo.equals(account.getAccountNo()) &&
+                for (BaseAccount account : accounts) {
+                    if (accountNo.equals(account.getAccount()) &&
                             accountType.equals(account.getAccountType()) &&
-                            accountNature == account.getAccountNature()) {
+                            accountNature == account.getAccountNatureType()) {
                         return account;
                     }
                 }
@@ -302,7 +305,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         return null;
     }
 
-    public ArrayList<Account> getTradingAccounts() {
+    public ArrayList<BaseAccount> getTradingAccounts() {
         return collectAccounts(false);
     }
 
@@ -310,14 +313,14 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * The trading types are always included. AppAccount entries are added only when includeAll is
      * true.
      */
-    public ArrayList<Account> collectAccounts(boolean includeAll) {
-        ArrayList<Account> result = new ArrayList<>();
-        for (Account account : accounts) {
+    public ArrayList<BaseAccount> collectAccounts(boolean includeAll) {
+        ArrayList<BaseAccount> result = new ArrayList<>();
+        for (BaseAccount account : accounts) {
             if (account instanceof CreditAccount ||
                     account instanceof EntrustOrderTypeA ||
                     account instanceof EntrustOrderTypeB) {
                 result.add(account);
-            } else if (account instanceof AppAccount && includeAll) {
+            } else if (account instanceof AccountThird && includeAll) {
                 result.add(account);
             }
         }
@@ -372,16 +375,16 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * number, type and nature copies the new fields into the existing object and returns false
      * without persisting. A new account goes to index 0 and is persisted.
      */
-    public boolean addAccount(Account account) {
+    public boolean addAccount(BaseAccount account) {
         boolean added = false;
-        if (account != null && !TextUtils.isEmpty(account.getAccountNo()) &&
-                account.getAppInfo() != null) {
+        if (account != null && !TextUtils.isEmpty(account.getAccount()) &&
+                account.getWeituoYYBInfo() != null) {
             getInstance().setAccountByType(account);
-            Account existing = findAccountByKey(
-                    account.getAccountNo(), account.getAccountType(), account.getAccountNature());
+            BaseAccount existing = findAccountByKey(
+                    account.getAccount(), account.getAccountType(), account.getAccountNatureType());
             synchronized (accounts) {
                 if (existing != null) {
-                    existing.copyFrom(account);
+                    existing.copyData(account);
                     return added;
                 }
                 accounts.add(0, account);
@@ -395,25 +398,25 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     /**
      * Persists the account without adding it to the in-memory list.
      */
-    public boolean saveAccount(Account account) {
+    public boolean saveAccount(BaseAccount account) {
         boolean result = false;
-        if (account != null && !TextUtils.isEmpty(account.getAccountNo()) &&
-                account.getAppInfo() != null) {
+        if (account != null && !TextUtils.isEmpty(account.getAccount()) &&
+                account.getWeituoYYBInfo() != null) {
             accountStore.updateAccountItem(account, true);
             result = true;
         }
         return result;
     }
 
-    public void storeAccount(Account account, boolean force) {
+    public void storeAccount(BaseAccount account, boolean force) {
         accountStore.detachAccountItem(account, force);
     }
 
     /**
      * Each removal skips the immediate save, and the list is saved once at the end.
      */
-    public void removeAccounts(ArrayList<Account> toRemove) {
-        for (Account account : toRemove) {
+    public void removeAccounts(ArrayList<BaseAccount> toRemove) {
+        for (BaseAccount account : toRemove) {
             removeAccount(account, false);
         }
         accountStore.saveAccountsIfChanged();
@@ -423,14 +426,14 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * Removes every matching in-memory entry, duplicates included, through the iterator to avoid
      * ConcurrentModificationException. The store delete runs once even when nothing matched.
      */
-    public void removeAccount(Account account, boolean immediate) {
+    public void removeAccount(BaseAccount account, boolean immediate) {
         synchronized (accounts) {
-            if (account != null && !TextUtils.isEmpty(account.getAccountNo())) {
-                Iterator<Account> iterator = accounts.iterator();
+            if (account != null && !TextUtils.isEmpty(account.getAccount())) {
+                Iterator<BaseAccount> iterator = accounts.iterator();
                 while (iterator.hasNext()) {
-                    Account item = iterator.next();
-                    if (item.matches(account.getAccountNo(), account.getAccountType(),
-                            account.getAccountNature())) {
+                    BaseAccount item = iterator.next();
+                    if (item.isMe(account.getAccount(), account.getAccountType(),
+                            account.getAccountNatureType())) {
                         iterator.remove();
                     }
                 }
@@ -447,12 +450,12 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         boolean removed = false;
         synchronized (accounts) {
             if (!TextUtils.isEmpty(accountNo)) {
-                Account target = null;
-                Iterator<Account> iterator = accounts.iterator();
+                BaseAccount target = null;
+                Iterator<BaseAccount> iterator = accounts.iterator();
                 while (iterator.hasNext()) {
-                    Account account = iterator.next();
-                    if (account instanceof FuturesAccountInfo || account instanceof MarginAccount) {
-                        if (TextUtils.equals(accountNo, account.getAccountNo())) {
+                    BaseAccount account = iterator.next();
+                    if (account instanceof FuturesAccountInfo || account instanceof AccountRZRQStepTwo) {
+                        if (TextUtils.equals(accountNo, account.getAccount())) {
                             target = account;
                             iterator.remove();
                             removed = true;
@@ -471,12 +474,12 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     /**
      * Any other type leaves both mainAccount and subAccount unchanged.
      */
-    public void setAccountByType(Account account) {
+    public void setAccountByType(BaseAccount account) {
         if (account instanceof CreditAccount ||
                 account instanceof EntrustOrderTypeA ||
                 account instanceof EntrustOrderTypeB) {
             mainAccount = account;
-        } else if (account instanceof MarginAccount || account instanceof FuturesAccountInfo) {
+        } else if (account instanceof AccountRZRQStepTwo || account instanceof FuturesAccountInfo) {
             subAccount = account;
         }
     }
@@ -484,7 +487,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     /**
      * Saves only when notify is true and the merge reported a change.
      */
-    public void updateAccountState(Account account, boolean notify) {
+    public void updateAccountState(BaseAccount account, boolean notify) {
         boolean changed = accountStore.mergeAccountItem(account);
         if (notify && changed) {
             notifyDataChanged();
@@ -571,8 +574,8 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      */
     public void refreshAll() {
         synchronized (accounts) {
-            ArrayList<Account> margins = getMarginAccounts();
-            for (Account account : margins) {
+            ArrayList<BaseAccount> margins = getMarginAccounts();
+            for (BaseAccount account : margins) {
                 if (account != null) {
                     account.reset();
                 }
@@ -593,7 +596,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
         if (getInstance().getActiveAccount() != null) {
             synchronized (accounts) {
-                for (Account account : accounts) {
+                for (BaseAccount account : accounts) {
                     account.reset();
                 }
                 if (extraAccount != null) {
@@ -614,9 +617,9 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         BindingManager.getInstance().removeValue(MiddlewareProxy.getUserId(), 2);
         if (getInstance().getDefaultAccount() != null) {
             synchronized (accounts) {
-                ArrayList<Account> trading = getTradingAccounts();
+                ArrayList<BaseAccount> trading = getTradingAccounts();
                 if (trading.size() > 0) {
-                    for (Account account : trading) {
+                    for (BaseAccount account : trading) {
                         account.reset();
                     }
                 }
@@ -626,10 +629,10 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     }
 
     public void refreshStockAccounts() {
-        ArrayList<Account> credits = getStockAccounts();
+        ArrayList<BaseAccount> credits = getStockAccounts();
         synchronized (credits) {
             if (credits.size() > 0) {
-                for (Account account : credits) {
+                for (BaseAccount account : credits) {
                     account.reset();
                 }
             }
@@ -637,10 +640,10 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     }
 
     public void refreshFundAccounts() {
-        ArrayList<Account> funds = getFundAccounts();
+        ArrayList<BaseAccount> funds = getFundAccounts();
         synchronized (funds) {
             if (funds.size() > 0) {
-                for (Account account : funds) {
+                for (BaseAccount account : funds) {
                     account.reset();
                 }
             }
@@ -650,21 +653,21 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     /**
      * Only CreditAccount entries with a positive last active time are returned.
      */
-    public ArrayList<Account> getActiveStockAccounts() {
-        ArrayList<Account> result = new ArrayList<>();
-        for (Account account : accounts) {
-            if (account instanceof CreditAccount && account.lastActiveTime > 0) {
+    public ArrayList<BaseAccount> getActiveStockAccounts() {
+        ArrayList<BaseAccount> result = new ArrayList<>();
+        for (BaseAccount account : accounts) {
+            if (account instanceof CreditAccount && account.loginSuccessTime > 0) {
                 result.add(account);
             }
         }
         return result;
     }
 
-    public ArrayList<Account> getActiveFundAccounts() {
-        ArrayList<Account> result = new ArrayList<>();
-        for (Account account : accounts) {
+    public ArrayList<BaseAccount> getActiveFundAccounts() {
+        ArrayList<BaseAccount> result = new ArrayList<>();
+        for (BaseAccount account : accounts) {
             if ((account instanceof EntrustOrderTypeA || account instanceof EntrustOrderTypeB) &&
-                    account.lastActiveTime > 0) {
+                    account.loginSuccessTime > 0) {
                 result.add(account);
             }
         }
@@ -681,7 +684,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     public int countFundAccounts() {
         int count = 0;
         synchronized (accounts) {
-            for (Account account : accounts) {
+            for (BaseAccount account : accounts) {
                 if (account instanceof EntrustOrderTypeA || account instanceof EntrustOrderTypeB) {
                     count++;
                 }
@@ -698,7 +701,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         int count = 0;
         String userId = MiddlewareProxy.getUserId();
         if (!TextUtils.isEmpty(userId)) {
-            ArrayList<Account> bound = BindingManager.getInstance()
+            ArrayList<BaseAccount> bound = BindingManager.getInstance()
                     .filterBoundItems(userId, accounts);
             if (bound != null) {
                 count = bound.size();
@@ -713,10 +716,10 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     public int countNamedAccounts() {
         int count = 0;
         synchronized (accounts) {
-            for (Account account : accounts) {
+            for (BaseAccount account : accounts) {
                 if (account != null) {
-                    if (!TextUtils.isEmpty(account.getToken()) ||
-                            account.getLastActiveTime() != 0) {
+                    if (!TextUtils.isEmpty(account.getPWDText()) ||
+                            account.getLoginSuccessTime() != 0) {
                         count++;
                     }
                 }
@@ -728,7 +731,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     public int countStockAccounts() {
         int count = 0;
         synchronized (accounts) {
-            for (Account account : accounts) {
+            for (BaseAccount account : accounts) {
                 if (account instanceof CreditAccount) {
                     count++;
                 }
@@ -740,8 +743,8 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     public int countMarginAccounts() {
         int count = 0;
         synchronized (accounts) {
-            for (Account account : accounts) {
-                if (account instanceof MarginAccount) {
+            for (BaseAccount account : accounts) {
+                if (account instanceof AccountRZRQStepTwo) {
                     count++;
                 }
             }
@@ -752,7 +755,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     public int countCreditAccounts() {
         int count = 0;
         synchronized (accounts) {
-            for (Account account : accounts) {
+            for (BaseAccount account : accounts) {
                 if (account instanceof FuturesAccountInfo) {
                     count++;
                 }
@@ -787,7 +790,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         return extraAccount;
     }
 
-    public Account getSecondaryAccount() {
+    public BaseAccount getSecondaryAccount() {
         return subAccount;
     }
 
@@ -796,7 +799,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         if (manager != null) {
             manager.setMoniAccountInfo((MoniAccountInfo) null);
         }
-        Account extra = getInstance().getExtraAccount();
+        BaseAccount extra = getInstance().getExtraAccount();
         if (extra != null) {
             extra.reset();
         }
@@ -873,7 +876,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * True only when the active account is of an entrust order type and has no valid image.
      */
     public boolean isCurrentFundAccountRestricted() {
-        Account account = getActiveAccount();
+        BaseAccount account = getActiveAccount();
         return account != null && (account instanceof EntrustOrderTypeA ||
                 account instanceof EntrustOrderTypeB) && !ImageLoader.hasValidImage(account);
     }
@@ -896,9 +899,9 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
                         if (!TextUtils.isEmpty(trueName)) {
                             String fundAccount = userInfoObj.optString("Account");
                             String qsid = String.valueOf(userInfoObj.optInt("Qsid"));
-                            Account account = getDefaultAccount();
+                            BaseAccount account = getDefaultAccount();
                             if (account != null && !"".equals(fundAccount) &&
-                                    TextUtils.equals(qsid, account.getLoginKey())) {
+                                    TextUtils.equals(qsid, account.getQsId())) {
                                 if (account instanceof CreditAccount) {
                                     CreditAccount creditAccount = (CreditAccount) account;
                                     creditAccount.setTrueName(new String(trueName.getBytes(), "utf-8"));
@@ -914,7 +917,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
                                     String userId = MiddlewareProxy.getUserInfo() != null ?
                                             MiddlewareProxy.getUserInfo().getUserId() : "";
                                     YkManager.getInstance().syncAccount(userId, qsid,
-                                            fundAccount, account.getExtra());
+                                            fundAccount, account.getWtId());
                                 }
                             }
                         }
@@ -930,10 +933,10 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * The argument order is number, nature, type, which differs from findAccountByKey. The type is
      * compared as its decimal string, so 3 matches "3".
      */
-    public Account findAccountByTypeAndKey(String accountNo, int accountNature, int accountType) {
-        Account result = null;
-        for (Account account : accounts) {
-            if (account.matches(accountNo, "" + accountType, accountNature)) {
+    public BaseAccount findAccountByTypeAndKey(String accountNo, int accountNature, int accountType) {
+        BaseAccount result = null;
+        for (BaseAccount account : accounts) {
+            if (account.isMe(accountNo, "" + accountType, accountNature)) {
                 result = account;
                 break;
             }
@@ -945,10 +948,10 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * Ignores the account type and returns the first entry whose number and nature match. A null
      * number matches entries whose number is also null.
      */
-    public Account findAccountByNameAndType(String accountNo, int accountNature) {
-        Account result = null;
-        for (Account account : accounts) {
-            if (TextUtils.equals(accountNo, account.getAccountNo()) && accountNature == account.getAccountNature()) {
+    public BaseAccount findAccountByNameAndType(String accountNo, int accountNature) {
+        BaseAccount result = null;
+        for (BaseAccount account : accounts) {
+            if (TextUtils.equals(accountNo, account.getAccount()) && accountNature == account.getAccountNatureType()) {
                 result = account;
                 break;
             }

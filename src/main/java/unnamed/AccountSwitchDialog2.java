@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountThird;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
+import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
@@ -55,7 +60,7 @@ public class AccountSwitchDialog2 {
 
 	private String title = "切换账号";
 
-	public ArrayList<Account> accounts = null;
+	public ArrayList<BaseAccount> accounts = null;
 
 	class AccountSwitchLayout extends LinearLayout implements View.OnClickListener {
 
@@ -259,7 +264,7 @@ public class AccountSwitchDialog2 {
 					// bizType 3 and 4 items. Every other combination is masked.
 					if (dialogType != 3 && dialogType != 4 && dialogType != 1) {
 						if (item.bizType != 4 && item.bizType != 3) {
-							account = Account.maskAccount(item.account);
+							account = BaseAccount.formatWeituoAccountStr(item.account);
 						}
 					}
 					((TextView) view.findViewById(R.id.field_text)).setText(item.label + "：" + account);
@@ -333,7 +338,7 @@ public class AccountSwitchDialog2 {
 	 * item. accountItems is assigned before that check. callback, accounts and dialogType are set
 	 * only once the list is non-empty.
 	 */
-	public boolean showAccounts(Context context, ArrayList<Account> accounts, WeituoLoginManager.LoginCallback callback,
+	public boolean showAccounts(Context context, ArrayList<BaseAccount> accounts, WeituoLoginManager.LoginCallback callback,
 			int type) {
 		boolean bshow = false;
 		if (context == null) {
@@ -348,7 +353,7 @@ public class AccountSwitchDialog2 {
 		this.accounts = accounts;
 		this.callback = callback;
 		this.dialogType = type;
-		Account currentTrade;
+		BaseAccount currentTrade;
 		// The dialog type picks which "current" account is preselected: 2 is margin, 3 is stock, 4
 		// is fund, and any other value uses the default account.
 		if (type == 2) {
@@ -387,39 +392,39 @@ public class AccountSwitchDialog2 {
 		if (selectedItem != null && account != null && selectedItem.isSameAccount(account)) {
 			dialog.dismiss();
 		} else {
-			Account target = findTarget(account, dialogType);
+			BaseAccount target = findTarget(account, dialogType);
 			if (target == null) {
 				dialog.dismiss();
 			} else if (target != null) {
 				// A non-empty token means a direct login. If the account carries no app info, it
 				// is looked up by extra and login key.
-				if (!TextUtils.isEmpty(target.getToken())) {
-					TradeAccount appInfo = target.getAppInfo();
+				if (!TextUtils.isEmpty(target.getPWDText())) {
+					TradeAccount appInfo = target.getWeituoYYBInfo();
 					if (appInfo == null) {
 						appInfo = WeituoAccountManager.getInstance().getAccountStore().findAccountByKey(
-								target.getExtra(),
-								target.getLoginKey());
+								target.getWtId(),
+								target.getQsId());
 					}
 
 					String opentime = DataRequestInfo.getOpenTime(appInfo);
-					int bizType = target.getAccountNature();
+					int bizType = target.getAccountNatureType();
 					// On this path the remark must hold a decimal integer, or parseInt throws
 					// before any login starts.
 					int type = Integer.parseInt(target.getRemark());
 					ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
 					DataRequestInfo requestInfo = buildRequest(
 							opentime,
-							target.getPassword(),
+							target.getComPWDText(),
 							type,
-							target.getAccountTypeCode(),
-							target.getSessionKey(),
-							target.getAccountNo(),
-							target.getToken(),
+							target.getAccountTypeInteger(),
+							target.getDynamicPWDText(),
+							target.getAccount(),
+							target.getPWDText(),
 							bizType,
-							target.isSavePassword(),
+							target.isSaveComPWD(),
 							"1",
 							getUserKey(),
-							target.isSyncCc());
+							target.isSynccc());
 					provider.setDataRequestInfo(requestInfo);
 					provider.setLoginTime(System.currentTimeMillis());
 					// For bizType 6, target is cast to MarginAccount. With flag 4 set the
@@ -427,10 +432,10 @@ public class AccountSwitchDialog2 {
 					// secret replace them, but only when all three are present.
 					if (account.bizType == 6) {
 						if (TradeStatusUtils.hasFlag4(appInfo.flags)) {
-							requestInfo.accountNo = target.getAccountNo();
-							requestInfo.token = target.getToken();
+							requestInfo.accountNo = target.getAccount();
+							requestInfo.token = target.getPWDText();
 						} else {
-							SessionInfo sessionInfo = ((MarginAccount) target).getSessionInfo();
+							SessionInfo sessionInfo = ((AccountRZRQStepTwo) target).getRzrqAccount();
 							if (sessionInfo != null && sessionInfo.getToken() != null && sessionInfo.getSecret() != null) {
 								requestInfo.accountNo = sessionInfo.getToken();
 								requestInfo.token = sessionInfo.getSecret();
@@ -444,7 +449,7 @@ public class AccountSwitchDialog2 {
 							callback,
 							requestInfo,
 							2,
-							target.getAccountNature(),
+							target.getAccountNatureType(),
 							appInfo);
 					// what = 1 hands the holding description of the newly selected account to the
 					// trade alert handler.
@@ -453,15 +458,15 @@ public class AccountSwitchDialog2 {
 					msg.obj = WeiTuoHelper.getHoldingDesc(target);
 
 					UpdateTradeAlert.getInstance().handler.sendMessage(msg);
-				} else if (target instanceof AppAccount && target.getAppInfo() instanceof QsAppInfo) {
+				} else if (target instanceof AccountThird && target.getWeituoYYBInfo() instanceof QsAppInfo) {
 					EQGotoFrameAction request2 = new EQGotoFrameAction(0, 2608);
-					EQGotoParam param = new EQGotoParam(41, (QsAppInfo) target.getAppInfo());
+					EQGotoParam param = new EQGotoParam(41, (QsAppInfo) target.getWeituoYYBInfo());
 					request2.setParam(param);
 					request2.setAddToStack(false);
 					MiddlewareProxy.executorAction(request2);
 				} else if (dialogType == 1) {
-					if (account == null || !(target instanceof MarginAccount)
-							|| ((MarginAccount) target).getSessionInfo() == null) {
+					if (account == null || !(target instanceof AccountRZRQStepTwo)
+							|| ((AccountRZRQStepTwo) target).getRzrqAccount() == null) {
 						saveYybAndOpen(target);
 					}
 				} else if (dialogType == 2) {
@@ -480,8 +485,8 @@ public class AccountSwitchDialog2 {
 	 * The search pool depends on dialogType, and the first account matching number, type and
 	 * nature wins. Returns null when the pool is null or empty or nothing matches.
 	 */
-	private Account findTarget(AccountItem item, int dialogType) {
-		ArrayList<Account> loggedTable = null;
+	private BaseAccount findTarget(AccountItem item, int dialogType) {
+		ArrayList<BaseAccount> loggedTable = null;
 		if (dialogType == 2) {
 			loggedTable = WeituoAccountManager.getInstance().getMarginAccounts();
 		} else if (dialogType == 3) {
@@ -492,8 +497,8 @@ public class AccountSwitchDialog2 {
 			loggedTable = WeituoAccountManager.getInstance().getTradingAccounts();
 		}
 		if (loggedTable != null && loggedTable.size() > 0) {
-			for (Account acc : loggedTable) {
-				if (acc.matches(item.account, item.secondaryKey, item.bizType)) {
+			for (BaseAccount acc : loggedTable) {
+				if (acc.isMe(item.account, item.secondaryKey, item.bizType)) {
 					return acc;
 				}
 			}
@@ -664,7 +669,7 @@ public class AccountSwitchDialog2 {
 	/**
 	 * 保存当前所选账号的jydm,yybindex
 	 */
-	private void saveYybAndOpen(Account item) {
+	private void saveYybAndOpen(BaseAccount item) {
 		// index stays -1 when the remark is null, and the saved index is then left unchanged. A
 		// non-numeric remark makes parseInt throw. Only PlainAccount and IdAccount targets open
 		// anything.
@@ -672,14 +677,14 @@ public class AccountSwitchDialog2 {
 		if (item.getRemark() != null) {
 			index = Integer.parseInt(item.getRemark());
 		}
-		if (item instanceof PlainAccount || item instanceof IdAccount) {
+		if (item instanceof AccountHS || item instanceof AccountRZRQStepOne) {
 			EQGotoFrameAction request = new EQGotoFrameAction(0, 4010);
 			RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
 			if (context != null && index != -1) {
 				MiddlewareProxy.saveYybIndex(context, index);
 			}
-			rdm.setTradeAppId(item.getAppInfo().appId);
-			rdm.setTradeAccountNo(item.getAccountNo());
+			rdm.setTradeAppId(item.getWeituoYYBInfo().appId);
+			rdm.setTradeAccountNo(item.getAccount());
 			MiddlewareProxy.executorAction(request);
 		}
 	}
@@ -723,14 +728,14 @@ public class AccountSwitchDialog2 {
 	/**
 	 * 将account列表转化为item列表
 	 */
-	public ArrayList<AccountItem> toItems(ArrayList<Account> accounts) {
+	public ArrayList<AccountItem> toItems(ArrayList<BaseAccount> accounts) {
 		// Returns null, not an empty list, for null or empty input. Accounts without an account
 		// number are dropped, and input order is kept.
 		ArrayList<AccountItem> filterAccounts = null;
 		if (accounts != null && accounts.size() != 0) {
 			filterAccounts = new ArrayList<AccountItem>();
 			for (int i = 0; i < accounts.size(); i++) {
-				Account account = accounts.get(i);
+				BaseAccount account = accounts.get(i);
 				AccountItem item = toItem(account);
 				if (item != null) {
 					filterAccounts.add(item);
@@ -743,23 +748,23 @@ public class AccountSwitchDialog2 {
 	/**
 	 * 将account转化为item
 	 */
-	public AccountItem toItem(Account account) {
+	public AccountItem toItem(BaseAccount account) {
 		// The binding is looked up for the current user. bindingInfo stays null when there is
 		// none.
-		if (account == null || TextUtils.isEmpty(account.getAccountNo())) {
+		if (account == null || TextUtils.isEmpty(account.getAccount())) {
 			return null;
 		}
 		BindingWTInfo info = BindingAccountManager.getInstance().findBinding(MiddlewareProxy.getUserId(), account);
 
 		AccountItem item = new AccountItem();
-		item.qsId = account.getLoginKey();
-		item.displayName = account.getDisplayName();
-		item.accountKey = account.getExtra();
-		item.label = account.getCustomName();
-		item.account = account.getAccountNo();
+		item.qsId = account.getQsId();
+		item.displayName = account.getQsName();
+		item.accountKey = account.getWtId();
+		item.label = account.getAccountTypeName();
+		item.account = account.getAccount();
 		item.secondaryKey = account.getAccountType();
-		item.sortKey = account.getLastActiveTime();
-		item.bizType = account.getAccountNature();
+		item.sortKey = account.getLoginSuccessTime();
+		item.bizType = account.getAccountNatureType();
 		item.bindingInfo = info;
 
 		return item;

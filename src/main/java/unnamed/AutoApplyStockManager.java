@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -232,11 +234,11 @@ public class AutoApplyStockManager {
             } else {
                 // The fallback entry is keyed by the newest account, not by the account of the
                 // reply.
-                Account mAccount = WeituoAccountManager.getInstance().getNewestAccount();
-                if (mAccount instanceof PlainAccount) {
+                BaseAccount mAccount = WeituoAccountManager.getInstance().getNewestAccount();
+                if (mAccount instanceof AccountHS) {
                     ApplyInfo info = new ApplyInfo();
                     info.date = TradeDateCache.getInstance().formatBeijingTime("MMdd");
-                    applyInfoMap.put(mAccount.getAccountNo(), info);
+                    applyInfoMap.put(mAccount.getAccount(), info);
                     // 保存
                     saveTodayApplyInfo();
                 }
@@ -344,17 +346,17 @@ public class AutoApplyStockManager {
      */
     final void startAutoApply() {
         LogUtils.logDebug("WeituoStockApply", "AutoApplyStockManager startAutoApplyStocksEvent");
-        Account mAccount = WeituoAccountManager.getInstance().getNewestAccount();
-        if (!(mAccount instanceof PlainAccount)) {
+        BaseAccount mAccount = WeituoAccountManager.getInstance().getNewestAccount();
+        if (!(mAccount instanceof AccountHS)) {
             return;
         }
         // Set on every call, so the auto-apply dialog needs the trade UI to be not ready at this
         // call.
         autoApplyPending = !isTradeReady();
-        ApplyInfo info = applyInfoMap.get(mAccount.getAccountNo());
+        ApplyInfo info = applyInfoMap.get(mAccount.getAccount());
         if (info == null) {
             // 1.如果没有得到过数据，需要请求并且等待
-            TodayApplyRequest request = findRequest(mAccount.getAccountNo());
+            TodayApplyRequest request = findRequest(mAccount.getAccount());
             if (request != null) {
                 // A request still inside its window is left alone, so repeated calls send no
                 // duplicate.
@@ -362,13 +364,13 @@ public class AutoApplyStockManager {
                     // 上次请求超时 ，取消上次请求重新发起请求
                     request.cancel();
                     todayRequests.remove(request);
-                    request = new TodayApplyRequest(mAccount.getAccountNo());
+                    request = new TodayApplyRequest(mAccount.getAccount());
                     request.request();
                     todayRequests.add(request);
                 }
             } else {
                 // 当前没有请求，重新发起请求
-                request = new TodayApplyRequest(mAccount.getAccountNo());
+                request = new TodayApplyRequest(mAccount.getAccount());
                 request.request();
                 todayRequests.add(request);
             }
@@ -407,11 +409,11 @@ public class AutoApplyStockManager {
     public void saveApplyStatus(boolean updateApplyStatus) {
         LogUtils.logDebug("WeituoStockApply", "AutoApplyStockManager saveTodayApplyClientEvent");
         // Flags only move from false to true, and the file is written only when one changed.
-        Account mAccount = WeituoAccountManager.getInstance().getNewestAccount();
-        if (!(mAccount instanceof PlainAccount)) {
+        BaseAccount mAccount = WeituoAccountManager.getInstance().getNewestAccount();
+        if (!(mAccount instanceof AccountHS)) {
             return;
         }
-        ApplyInfo info = applyInfoMap.get(mAccount.getAccountNo());
+        ApplyInfo info = applyInfoMap.get(mAccount.getAccount());
         if (info != null) {
             boolean infoChanged = false;
             if (updateApplyStatus && !info.applyClicked) {
@@ -758,10 +760,10 @@ public class AutoApplyStockManager {
         // 保存到本地
         saveTodayApplyInfo();
         // 发送保存消息
-        Account mAccount = WeituoAccountManager.getInstance().getNewestAccount();
+        BaseAccount mAccount = WeituoAccountManager.getInstance().getNewestAccount();
         // Map and file are updated for any account. Listeners and dialogs fire only when the
         // reply's account is the newest plain account.
-        if (mAccount instanceof PlainAccount && TextUtils.equals(accountId, mAccount.getAccountNo())) {
+        if (mAccount instanceof AccountHS && TextUtils.equals(accountId, mAccount.getAccount())) {
             handler.sendEmptyMessage(HANDLE_FINISHED_APPLY);
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
 
@@ -14,9 +15,9 @@ public class BankConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Account account = WeituoAccountManager.getInstance().getNewestMarginAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getNewestMarginAccount();
         if (account != null) {
-            String loginKey = account.getLoginKey();
+            String loginKey = account.getQsId();
             StatisticsLogger.log(KeyUtils.buildStatisticsKey(
                     TransferToBank.getBankCodes(this.bank)[TransferToBank.getBankIndex(this.bank)],
                     loginKey));

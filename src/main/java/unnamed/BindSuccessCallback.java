@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.ykfx.BindingWTInfo;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -7,9 +8,9 @@ import com.evtanix.middleware.MiddlewareProxy;
 public class BindSuccessCallback implements PasswordStateCallback {
     final WeiTuoLoginBindListPage page;
 
-    final Account account;
+    final BaseAccount account;
 
-    public BindSuccessCallback(WeiTuoLoginBindListPage weiTuoLoginBindListPage, Account account) {
+    public BindSuccessCallback(WeiTuoLoginBindListPage weiTuoLoginBindListPage, BaseAccount account) {
         page = weiTuoLoginBindListPage;
         this.account = account;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
@@ -45,7 +46,7 @@ public class BindingAccountManager {
      * judged by isSameAccount.
      */
     private HashMap<String, ArrayList<BindingWTInfo>> bindingMap = new HashMap<String, ArrayList<BindingWTInfo>>();
-    private ArrayList<Account> selectedItems;
+    private ArrayList<BaseAccount> selectedItems;
     private BindingRequestSender bindingRequestSender;//绑定账户请求
     private SafeDialog dialog;
     
@@ -295,7 +296,7 @@ public class BindingAccountManager {
      * @return
      */
 
-    public boolean hasDuplicateBindings(String userId, ArrayList<Account> accounts) {
+    public boolean hasDuplicateBindings(String userId, ArrayList<BaseAccount> accounts) {
         // Needs at least two accounts and at least two stored entries; otherwise false.
         if (accounts == null || accounts.size() <= 1) {
             return false;
@@ -311,10 +312,10 @@ public class BindingAccountManager {
         // matching two entries.
         int dupCount = 0;
 
-        for (Account account : accounts) {
-            String qsidTemp = account.getLoginKey();
-            String accountTemp = account.getAccountNo();
-            int natureTemp = account.getAccountNature();
+        for (BaseAccount account : accounts) {
+            String qsidTemp = account.getQsId();
+            String accountTemp = account.getAccount();
+            int natureTemp = account.getAccountNatureType();
 
             for (BindingWTInfo wt : bindingWTInfos) {
                 // 进行绑定比较
@@ -343,8 +344,8 @@ public class BindingAccountManager {
      * @return
      */
 
-    public ArrayList<Account> filterBoundItems(String userId, ArrayList<Account> accounts) {
-        ArrayList<Account> filterItems = new ArrayList<Account>();
+    public ArrayList<BaseAccount> filterBoundItems(String userId, ArrayList<BaseAccount> accounts) {
+        ArrayList<BaseAccount> filterItems = new ArrayList<BaseAccount>();
         if (accounts == null || accounts.size() < 1) {
             return filterItems;
         }
@@ -356,10 +357,10 @@ public class BindingAccountManager {
             return filterItems;
         }
 
-        for (Account account : accounts) {
-            String qsidTemp = account.getLoginKey();
-            String accountTemp = account.getAccountNo();
-            int natureTemp = account.getAccountNature();
+        for (BaseAccount account : accounts) {
+            String qsidTemp = account.getQsId();
+            String accountTemp = account.getAccount();
+            int natureTemp = account.getAccountNatureType();
 
             // There is no break, so an account matching several entries is added once per match.
             for (BindingWTInfo wt : bi) {
@@ -383,8 +384,8 @@ public class BindingAccountManager {
      * @return
      */
 
-    public ArrayList<Account> filterConfirmedItems(String userId, ArrayList<Account> accounts) {
-        ArrayList<Account> filterItems = new ArrayList<Account>();
+    public ArrayList<BaseAccount> filterConfirmedItems(String userId, ArrayList<BaseAccount> accounts) {
+        ArrayList<BaseAccount> filterItems = new ArrayList<BaseAccount>();
         if (accounts == null || accounts.size() < 1) {
             return filterItems;
         }
@@ -397,9 +398,9 @@ public class BindingAccountManager {
 
         // Matches on login key and account number only; account nature is not compared. Accounts
         // JobStore reports as unavailable are dropped.
-        for (Account account : accounts) {
-            String qsidTemp = account.getLoginKey();
-            String accountTemp = account.getAccountNo();
+        for (BaseAccount account : accounts) {
+            String qsidTemp = account.getQsId();
+            String accountTemp = account.getAccount();
 
             for (BindingWTInfo wt : bi) {
                 if (wt.binding) { // 需要确认的项目必须是已绑定数据
@@ -424,8 +425,8 @@ public class BindingAccountManager {
      * @return
      */
 
-    public ArrayList<Account> filterOptionalItems(String userId, ArrayList<Account> accounts) {
-        ArrayList<Account> filterItems = new ArrayList<Account>();
+    public ArrayList<BaseAccount> filterOptionalItems(String userId, ArrayList<BaseAccount> accounts) {
+        ArrayList<BaseAccount> filterItems = new ArrayList<BaseAccount>();
         // A single account gives an empty list here, while filterConfirmedItems accepts one.
         if (accounts == null || accounts.size() <= 1) {
             return filterItems;
@@ -437,9 +438,9 @@ public class BindingAccountManager {
             return filterItems;
         }
 
-        for (Account account : accounts) {
-            String qsidTemp = account.getLoginKey();
-            String accountTemp = account.getAccountNo();
+        for (BaseAccount account : accounts) {
+            String qsidTemp = account.getQsId();
+            String accountTemp = account.getAccount();
 
             for (BindingWTInfo wt : bi) {
                 if (wt.binding) { // 需要确认的项目必须是已绑定数据
@@ -464,13 +465,13 @@ public class BindingAccountManager {
      * @return
      */
 
-    public ArrayList<Account> filterSupportedItems(String userId, ArrayList<Account> accounts) {
+    public ArrayList<BaseAccount> filterSupportedItems(String userId, ArrayList<BaseAccount> accounts) {
 
         // accounts itself must not be null. Null items and accounts whose nature is 2 are skipped.
-        ArrayList<Account> supportItems = new ArrayList<Account>();
+        ArrayList<BaseAccount> supportItems = new ArrayList<BaseAccount>();
 
-        for (Account account : accounts) {
-            if (account != null && account.getAccountNature() != 2 && JobStore.getInstance().isAvailable(account)) {
+        for (BaseAccount account : accounts) {
+            if (account != null && account.getAccountNatureType() != 2 && JobStore.getInstance().isAvailable(account)) {
                 supportItems.add(account);
             }
         }
@@ -487,11 +488,11 @@ public class BindingAccountManager {
      * @return
      */
 
-    public BindingWTInfo findBinding(String cacheKey, Account account) {
+    public BindingWTInfo findBinding(String cacheKey, BaseAccount account) {
         // A null account returns null without a lookup.
         if (account != null) {
-            return findBindingByKeys(cacheKey, account.getLoginKey(), account.getAccountNo(),
-                    account.getAccountNature(), account.getAccountTypeCode());
+            return findBindingByKeys(cacheKey, account.getQsId(), account.getAccount(),
+                    account.getAccountNatureType(), account.getAccountTypeInteger());
         }
 
         return null;
@@ -543,7 +544,7 @@ public class BindingAccountManager {
      * by recursion, and a step that shows UI ends the chain. A null or empty selection, or an
      * unknown step, does nothing.
      */
-    public void dispatchStep(final ArrayList<Account> selectedItems, final Context context, final int step, final boolean directOpenChiCang) {
+    public void dispatchStep(final ArrayList<BaseAccount> selectedItems, final Context context, final int step, final boolean directOpenChiCang) {
 
         if (selectedItems == null || selectedItems.size() == 0) {
             return;
@@ -576,7 +577,7 @@ public class BindingAccountManager {
 
                 } else if (hasDup && selectedItems.size() > 1) { // 账户数据存在重复数据
 
-                    ArrayList<Account> availableItems = bm.filterConfirmedItems(userId, selectedItems);
+                    ArrayList<BaseAccount> availableItems = bm.filterConfirmedItems(userId, selectedItems);
                     // Fewer confirmed items than selected means some selected accounts are unbound
                     // or unavailable.
                     if (availableItems.size() < selectedItems.size()) { // 筛选出来的数据少于选择的数据
@@ -596,7 +597,7 @@ public class BindingAccountManager {
                     // With one selection, the sign page lists it unless JobStore marks it
                     // optional. The optional list passed is empty.
                     if (!JobStore.getInstance().isOptional(selectedItems.get(0))) { // 如果当前选择的是需要提醒的绑定账户则提醒，否则直接下一步
-                        showProtocolSignPage(new ArrayList<Account>(), selectedItems);
+                        showProtocolSignPage(new ArrayList<BaseAccount>(), selectedItems);
                     } else {
                         dispatchStep(selectedItems, context, 5, directOpenChiCang);
                     }
@@ -606,9 +607,9 @@ public class BindingAccountManager {
                     if (bm.hasDuplicateBindings(userId, WeituoAccountManager.getInstance().getAccounts())) {
 
                         // 展出需要提示的数据
-                        ArrayList<Account> allOptionalItems = BindingAccountManager.getInstance().filterOptionalItems(MiddlewareProxy.getUserId(), selectedItems);
+                        ArrayList<BaseAccount> allOptionalItems = BindingAccountManager.getInstance().filterOptionalItems(MiddlewareProxy.getUserId(), selectedItems);
                         // 已绑定数据
-                        ArrayList<Account> boundItems = BindingAccountManager.getInstance().filterBoundItems(userId, selectedItems);
+                        ArrayList<BaseAccount> boundItems = BindingAccountManager.getInstance().filterBoundItems(userId, selectedItems);
 
                         // The sign page appears only when some bound selected items are not
                         // optional. It receives the bound items minus the optional ones.
@@ -632,7 +633,7 @@ public class BindingAccountManager {
                     }
                 } else if (selectedItems.size() > 1) {
                     // 筛选需要处理的项目
-                    ArrayList<Account> suggestItemList = filterOptionalItems(userId, selectedItems);
+                    ArrayList<BaseAccount> suggestItemList = filterOptionalItems(userId, selectedItems);
                     // Two or more optional items, or exactly one with directOpenChiCang set, go to
                     // step 6 carrying only the optional items. Otherwise step 7 gets the full
                     // selection.
@@ -657,7 +658,7 @@ public class BindingAccountManager {
         }
     }
 
-    private void showPasswordDialog(final ArrayList<Account> selectedItems, final Context context, final int step,
+    private void showPasswordDialog(final ArrayList<BaseAccount> selectedItems, final Context context, final int step,
                                     final boolean directOpenChiCang) {
 
         // The callback keeps this manager, the selection and the flag so it can re-enter step 3
@@ -682,7 +683,7 @@ public class BindingAccountManager {
     }
 
 
-    private void showProtocolSignPage(ArrayList<Account> optionalItem, ArrayList<Account> allItem) {
+    private void showProtocolSignPage(ArrayList<BaseAccount> optionalItem, ArrayList<BaseAccount> allItem) {
 
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2935);
         AccountProtocolSignListPage.SignRequestData signRequestData = new AccountProtocolSignListPage.SignRequestData();
@@ -726,7 +727,7 @@ public class BindingAccountManager {
      * @return
      */
 
-	public boolean startBinding(final Account targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter) {
+	public boolean startBinding(final BaseAccount targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter) {
 	return startBindingWithType(targetAccount, loginCallback, actionAfter,4);
 	}
     
@@ -740,7 +741,7 @@ public class BindingAccountManager {
      * @return  
      */
 
-	public boolean startBindingWithType(final Account targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter,int functionNo) {
+	public boolean startBindingWithType(final BaseAccount targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter,int functionNo) {
         boolean result = true;
         TradeAccount tradeAccount = GuideStatusHelper.getTradeAccount(targetAccount);
 
@@ -791,10 +792,10 @@ public class BindingAccountManager {
      * @param needActionId
      * @param actionId
      */
-    public void openTrade(Account account, boolean needActionId, int actionId,SimpleWeituoLogin.LoginParams loginParams, boolean needLogin){
+    public void openTrade(BaseAccount account, boolean needActionId, int actionId,SimpleWeituoLogin.LoginParams loginParams, boolean needLogin){
 
         // Accounts with app info open through actionId. All others go to a fixed fallback action.
-        if (account != null && account.getAppInfo() != null) { // 适配的账户
+        if (account != null && account.getWeituoYYBInfo() != null) { // 适配的账户
 
             EQGotoFrameAction request = new EQGotoFrameAction(0, actionId);
 
@@ -895,14 +896,14 @@ public class BindingAccountManager {
     /**
      * @return the selectedItems
      */
-    public ArrayList<Account> getSelectedItems() {
+    public ArrayList<BaseAccount> getSelectedItems() {
         return selectedItems;
     }
 
     /**
      * @param selectedItems the selectedItems to set
      */
-    public void setSelectedItems(ArrayList<Account> selectedItems) {
+    public void setSelectedItems(ArrayList<BaseAccount> selectedItems) {
         this.selectedItems = selectedItems;
     }
     

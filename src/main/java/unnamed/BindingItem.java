@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
+
 /**
  * Row model. Defaults are enabled, visible, unselected, unlocked and bindType 1.
  */
 public class BindingItem {
 
-    public Account account;
+    public BaseAccount account;
     public String accountId;
     public String accountName;
     public boolean selected = false;

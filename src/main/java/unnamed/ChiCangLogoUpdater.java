@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.swipe.SlideViewChiCang;
 import com.evtanix.util.HexinUtils;
@@ -33,7 +34,7 @@ public class ChiCangLogoUpdater implements Runnable {
             SlideViewChiCang.getLogoNameView(chiCangView).setText(nameText);
         if (SlideViewChiCang.getGidView(chiCangView) != null) {
             // The account is formatted before display and shown with a leading space.
-            SlideViewChiCang.getGidView(chiCangView).setText(" "+ (PlainAccount.formatAccount(valueText)));
+            SlideViewChiCang.getGidView(chiCangView).setText(" "+ (AccountHS.formatAccount(valueText)));
         }
     }
 

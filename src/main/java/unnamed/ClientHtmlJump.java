@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -346,7 +347,7 @@ public class ClientHtmlJump {
                 }
                 if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
                     int qsPageId = 2602;
-                    Account currentAccount = WeituoAccountManager.getInstance().getCurrentAccount();
+                    BaseAccount currentAccount = WeituoAccountManager.getInstance().getCurrentAccount();
                     if (currentAccount != null && currentAccount.getBroker() != null) {
                         if (currentAccount.getBroker().needsSwitch) {
                             SwitchAccountManager.getInstance().switchAccount(false, 2, code);

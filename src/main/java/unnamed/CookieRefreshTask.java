@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.text.TextUtils;
@@ -19,18 +20,18 @@ class CookieRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
-        if (account != null && !TextUtils.isEmpty(account.getAccountNo()) &&
-                TextUtils.isEmpty(account.getToken())) {
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        if (account != null && !TextUtils.isEmpty(account.getAccount()) &&
+                TextUtils.isEmpty(account.getPWDText())) {
         }
         if (account == null) {
             return;
         }
-        String accountNo = account.getAccountNo();
-        account.getToken();
+        String accountNo = account.getAccount();
+        account.getPWDText();
 
         // build account key
-        String accountKey = accountNo + "_" + account.getLoginKey();
+        String accountKey = accountNo + "_" + account.getQsId();
 
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null &&

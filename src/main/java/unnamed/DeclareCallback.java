@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.YKDeclare;
 
@@ -9,8 +10,8 @@ import com.evtanix.android.weituo.ykfx.YKDeclare;
  */
 public class DeclareCallback implements LoginHelper.LoginCallback {
     final YKDeclare declare;
-    final Account account;
-    public DeclareCallback(YKDeclare declare,Account account)
+    final BaseAccount account;
+    public DeclareCallback(YKDeclare declare,BaseAccount account)
     {
         this.declare = declare;
         this.account = account;

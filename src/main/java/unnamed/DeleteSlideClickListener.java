@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.view.View;
 
 import com.evtanix.android.view.swipe.SlideViewChiCang;
@@ -19,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
            * pending pages, then rebuild the list through initData without the account.
            */
           public void onClick(View view) {
-              Account account = this.data.account;
+              BaseAccount account = this.data.account;
               if ((ChiCangListComponent.getSlideView(this.holder.owner) instanceof SlideViewChiCang)) {
                   ((SlideViewChiCang)ChiCangListComponent.getSlideView(this.holder.owner)).destory();
               }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.Dialog;
 import android.view.View;
@@ -14,9 +15,9 @@ import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
     final WeiTuoLoginBindListPage page;
     final Dialog dialog;
     final int actionType;
-    final Account item;
+    final BaseAccount item;
 
-    public DialogMenuListener(WeiTuoLoginBindListPage weiTuoLoginBindListPage, Dialog dialog, int i, Account account) {
+    public DialogMenuListener(WeiTuoLoginBindListPage weiTuoLoginBindListPage, Dialog dialog, int i, BaseAccount account) {
         this.page = weiTuoLoginBindListPage;
         this.dialog = dialog;
         actionType = i;

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountUS;
+import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
+import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -82,7 +88,7 @@ public class FlashOrderManager implements StockTouchCallback
     }
 
     public FlashOrderBaseView createOrderView(Context context, int type,
-                                                 EQBasicStockInfo stockInfo, int tradeType, Account account) {
+                                                 EQBasicStockInfo stockInfo, int tradeType, BaseAccount account) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -122,13 +128,13 @@ public class FlashOrderManager implements StockTouchCallback
      * Returns null when trading is both disabled and unavailable, or when no account of the needed
      * kind exists.
      */
-    public Account resolveAccount(int tradeType, EQBasicStockInfo stockInfo) {
-        Account account = null;
+    public BaseAccount resolveAccount(int tradeType, EQBasicStockInfo stockInfo) {
+        BaseAccount account = null;
         // Reset on every call so a flag from an earlier stock never carries over.
         needsRelogin = false;
-        Account activeAccount = AccountManager.getInstance().getActiveAccount();
-        Account defaultAccount = AccountManager.getInstance().getDefaultAccount();
-        Account newestMarginAccount = AccountManager.getInstance()
+        BaseAccount activeAccount = AccountManager.getInstance().getActiveAccount();
+        BaseAccount defaultAccount = AccountManager.getInstance().getDefaultAccount();
+        BaseAccount newestMarginAccount = AccountManager.getInstance()
                 .getNewestMarginAccount();
         RuntimeDataManager runtimeDataManager =
                 MiddlewareProxy.getmRuntimeDataManager();
@@ -152,14 +158,14 @@ public class FlashOrderManager implements StockTouchCallback
         } else if (tradeType == 3) {
             // Type 3 accepts the newest margin account only when it is a CollateralAccount; type 2
             // below needs a ZhfxAccount.
-            if (newestMarginAccount instanceof CollateralAccount) {
+            if (newestMarginAccount instanceof AccountUS) {
                 account = newestMarginAccount;
                 if (account != activeAccount) {
                     needsRelogin = true;
                 }
             }
         } else if (tradeType == 2) {
-            if (newestMarginAccount instanceof ZhfxAccount) {
+            if (newestMarginAccount instanceof AccountHK) {
                 account = newestMarginAccount;
                 if (account != activeAccount) {
                     needsRelogin = true;
@@ -172,7 +178,7 @@ public class FlashOrderManager implements StockTouchCallback
                 if (activeAccount != defaultAccount) {
                     needsRelogin = true;
                 }
-            } else if (newestMarginAccount instanceof ZhfxAccount) {
+            } else if (newestMarginAccount instanceof AccountHK) {
                 account = newestMarginAccount;
                 if (activeAccount != account) {
                     needsRelogin = true;
@@ -187,22 +193,22 @@ public class FlashOrderManager implements StockTouchCallback
                 SwitchAccountManager.getInstance().startReloginLastAccount(true,
                         false, new FlashOrderStatusCallback(this), 1);
             }
-        } else if (account instanceof ZhfxAccount || account instanceof CollateralAccount) {
+        } else if (account instanceof AccountHK || account instanceof AccountUS) {
             if (needsRelogin) {
                 SwitchAccountManager.getInstance().startReloginLastAccount(false,
                         false, new FlashOrderSimpleStatusCallback(this), 2);
             }
         }
         // Changes the display name on the account object itself, after any relogin was started.
-        if (account instanceof PlainAccount && account.getAppInfo() != null && account.getAppInfo().isSimulation) {
-            account.setDisplayName("模拟炒股");
+        if (account instanceof AccountHS && account.getWeituoYYBInfo() != null && account.getWeituoYYBInfo().isSimulation) {
+            account.setQsName("模拟炒股");
         }
         return account;
     }
 
-    private boolean isPlainAccount(Account account) {
-        return account instanceof PlainAccount || account instanceof IdAccount
-                || account instanceof MarginAccount;
+    private boolean isPlainAccount(BaseAccount account) {
+        return account instanceof AccountHS || account instanceof AccountRZRQStepOne
+                || account instanceof AccountRZRQStepTwo;
     }
 
     public void showFirstDialog(Context context, EQBasicStockInfo stockInfo,
@@ -227,7 +233,7 @@ public class FlashOrderManager implements StockTouchCallback
 
 
     public void showOrderDialog(View rootView, Context context,
-                                EQBasicStockInfo stockInfo, int type, Account account, int step, FlashOrderDismissCallback callback) {
+                                EQBasicStockInfo stockInfo, int type, BaseAccount account, int step, FlashOrderDismissCallback callback) {
         // The entry dialog closes first; its dismiss listener fires onDismissed before the order
         // dialog opens.
         if (firstDialog != null && firstDialog.isShowing()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.content.Context;
 
 /**
@@ -9,7 +10,7 @@ import android.content.Context;
 public interface FlashOrderPresenter {
 
     void submitOrder(StockOrderInfo order, Context context, int requestStatusId,
-            int latency, Account account);
+            int latency, BaseAccount account);
 
     void reset();
 

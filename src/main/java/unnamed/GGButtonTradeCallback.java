@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.component.GGButton;
@@ -15,10 +18,10 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     public void onBuy(EQBasicStockInfo stockInfo, int euitype) {
         StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), stockInfo, false);
 
-        Account account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
+        BaseAccount account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
         if (account != null && !StockCodeClassifier.isCodeInGroupH(stockInfo.mMarket)) {
 
-            if (!(account instanceof IdAccount) && !(account instanceof MarginAccount)
+            if (!(account instanceof AccountRZRQStepOne) && !(account instanceof AccountRZRQStepTwo)
                     && !ImageCacheUtil.hasValidImage(account)) {
                 FlashOrderManager.getInstance().showFlashOrder(
                         returnValue,
@@ -47,11 +50,11 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     public void onSell(EQBasicStockInfo stockInfo, int euitype) {
         StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "kjmairu"), stockInfo, false);
 
-        Account account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
+        BaseAccount account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
         if (account != null
                 && !StockCodeClassifier.isCodeInGroupH(stockInfo.mMarket)) {
 
-            if (!(account instanceof IdAccount) && !(account instanceof MarginAccount)
+            if (!(account instanceof AccountRZRQStepOne) && !(account instanceof AccountRZRQStepTwo)
                     && !ImageCacheUtil.hasValidImage(account)) {
                 FlashOrderManager.getInstance().showFlashOrder(returnValue,
                         returnValue.getContext(), stockInfo, 1, account, euitype,
@@ -75,10 +78,10 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     public void onCancel() {
         StatisticsLogger.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
         int euiType = FlashOrderManager.getInstance().getEuiType(returnValue.stockInfo);
-        Account account = FlashOrderManager.getInstance().getAccount(euiType, returnValue.stockInfo);
+        BaseAccount account = FlashOrderManager.getInstance().getAccount(euiType, returnValue.stockInfo);
         FlashOrderManager.getInstance().dismiss();
         if (account == null) {
-            Account tempActiveAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount tempActiveAccount = WeituoAccountManager.getInstance().getActiveAccount();
             if (tempActiveAccount == null || tempActiveAccount.getAccountConfig() == null
                     || !tempActiveAccount.getAccountConfig().cancelSupported) {
                 GGButton.handleNoCancelAccount(returnValue);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.content.Context;
 import android.os.Handler;
@@ -66,7 +67,7 @@ public class HKFlashOrderPresenter implements FlashOrderPresenter, OrderRequestM
 
     @Override
     public void submitOrder(EQBasicStockInfo stockInfo, Context context, int priceType, int supportPriceType,
-                            Account account) {
+                            BaseAccount account) {
         LogUtils.logDebug("flash_trade", "HKPresenter_getOrderBaseDataMap orderType="+priceType+",supportType="+supportPriceType);
         // Each call builds a new model. The callback is set before pushAccountInfo so that its
         // replies reach this presenter.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.content.Context;
 import android.os.Handler;
@@ -88,7 +89,7 @@ public class HSFlashOrderPresenter implements FlashOrderPresenter{
      */
     @Override
     public void submitOrder(EQBasicStockInfo stockInfo, Context context,
-                            int priceType, int supportType, Account account) {
+                            int priceType, int supportType, BaseAccount account) {
         orderModel = new OrderRequestModel(stockInfo, priceType, context, account, supportType);
         // The callback is set before notifyStockInfo so that the first replies have a receiver.
         orderModel.setCallback(callback);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -54,19 +55,19 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
      * is still passed to DataHandler.
      */
     private void handleData(StuffBaseStruct dataMessage, boolean readCache) {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         WTCCLBDataItem selfItem = new WTCCLBDataItem();
         selfItem.setTimestamp(WeiTuoDataManager.currentTime());
         if (dataMessage instanceof StuffTableStruct) {
             LogUtils.logInfo("HuShenNetworkClient", "dataHandle: StuffTableStruct");
             selfItem.setPayload(dataMessage);
             if (!readCache) {
-                if (account != null && account.getStore() != null) {
+                if (account != null && account.getDataCacheManager() != null) {
                     LogUtils.logInfo("HuShenNetworkClient",
                             "dataHandle: StuffTableStruct setData Item");
-                    account.getStore().addItem(selfItem);
+                    account.getDataCacheManager().addItem(selfItem);
                     // A fresh table is stored with loaded reset to false.
-                    account.getStore().loaded = false;
+                    account.getDataCacheManager().loaded = false;
                 }
             }
 
@@ -82,10 +83,10 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
                     + ((StuffTextStruct) dataMessage).getContent());
             // An error reply is stored with a timestamp but no payload.
             if (!readCache) {
-                if (account != null && account.getStore() != null) {
+                if (account != null && account.getDataCacheManager() != null) {
                     LogUtils
                             .logInfo("HuShenNetworkClient", "dataHandle: StuffTextStruct setData");
-                    account.getStore().addItem(selfItem);
+                    account.getDataCacheManager().addItem(selfItem);
                 }
             }
 
@@ -94,12 +95,12 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
 
     @Override
     public void request() {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         boolean hasData = false;
-        if (account != null && account.getStore() != null) {
+        if (account != null && account.getDataCacheManager() != null) {
             // Item 1 holds the position entry. The cache is used only when its payload is a table
             // and its list already holds FlashOrderChicangDataItem rows.
-            AbsWTDataItem item = account.getStore().getItem(1);
+            AbsWTDataItem item = account.getDataCacheManager().getItem(1);
             if (null != item) {
                 WTCCLBDataItem chicangItem = (WTCCLBDataItem) item;
                 hasData =
@@ -162,12 +163,12 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
                 listener.onDataUpdated(dataArray);
             }
 
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
             WTCCLBDataItem chicangItem = null;
 
-            if (account != null && account.getStore() != null) {
+            if (account != null && account.getDataCacheManager() != null) {
                 // 使用持仓结构来保存
-                chicangItem = (WTCCLBDataItem) account.getStore().getItem(1);
+                chicangItem = (WTCCLBDataItem) account.getDataCacheManager().getItem(1);
             }
 
             if (chicangItem != null && chicangItem.getPayload() != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.moni.AccountMoni;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -65,13 +67,13 @@ public class ImageCacheUtil {
 	 * 
 	 * @param accObj
 	 */
-	public static boolean hasValidImage(Account accObj) {
+	public static boolean hasValidImage(BaseAccount accObj) {
 		if (accObj != null) {
-			TradeAccount appInfo = accObj.getAppInfo();
+			TradeAccount appInfo = accObj.getWeituoYYBInfo();
 			if (appInfo != null && appInfo.enabled) {
 				if ("56".equals(appInfo.qsId)
-						&& accObj instanceof AttachmentHolder) {
-					SessionInfo sessionInfo = ((AttachmentHolder) accObj)
+						&& accObj instanceof AccountMoni) {
+					SessionInfo sessionInfo = ((AccountMoni) accObj)
 							.getAttachment();
 					if (sessionInfo != null
 							&& !TextUtils.isEmpty(sessionInfo.getToken())) {

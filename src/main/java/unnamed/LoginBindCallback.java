@@ -1,14 +1,15 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.component.SimpleWeituoLogin;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 import com.evtanix.middleware.MiddlewareProxy;
 
 public class LoginBindCallback implements PasswordStateCallback {
     final WeiTuoLoginBindListPage page;
-    final Account account;
+    final BaseAccount account;
 
-    public LoginBindCallback(WeiTuoLoginBindListPage weiTuoLoginBindListPage, Account account) {
+    public LoginBindCallback(WeiTuoLoginBindListPage weiTuoLoginBindListPage, BaseAccount account) {
         page = weiTuoLoginBindListPage;
         this.account = account;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -291,7 +292,7 @@ public class LoginClient implements NetWorkClinet {
         // neither is set, only message 4 is posted.
         if (loginInfo != null && loginInfo.account != null) {
             // 根据账户类型查找账户信息
-            final Account account = WeituoAccountManager.getInstance().findAccountByTypeAndKey(loginInfo.account, loginInfo.accountType, loginMode);
+            final BaseAccount account = WeituoAccountManager.getInstance().findAccountByTypeAndKey(loginInfo.account, loginInfo.accountType, loginMode);
             fundAccount = "";
             extraInfo = "";
 
@@ -303,9 +304,9 @@ public class LoginClient implements NetWorkClinet {
 
             // A stored account overrides the fallback only when both its login key and its extra
             // are non-null. Otherwise the empty strings or the trade account values stay.
-            if (account != null && account.getLoginKey() != null && account.getExtra() != null) {
-                extraInfo = account.getLoginKey();
-                fundAccount = account.getExtra();
+            if (account != null && account.getQsId() != null && account.getWtId() != null) {
+                extraInfo = account.getQsId();
+                fundAccount = account.getWtId();
             }
 
             WeituoLoginManager.getInstance().handleLoginFailure(this, message, fundAccount, extraInfo, loginInfo, loginType);
@@ -378,9 +379,9 @@ public class LoginClient implements NetWorkClinet {
             loginManager.handleLoginResult(message, "", "", loginInfo, loginMode, loginType, tradeAccount);
         } else if (binding != null) {
             // 绑定密钥登录成功
-            final Account account = WeituoAccountManager.getInstance().findAccountByTypeAndKey(binding.account, binding.accountType + "", loginMode);
+            final BaseAccount account = WeituoAccountManager.getInstance().findAccountByTypeAndKey(binding.account, binding.accountType + "", loginMode);
             if (account != null) {
-                account.markRefreshed();
+                account.bindingLoginSuccess();
             }
             loginManager.handleBindingLoginResult(message, binding, loginType);
         }

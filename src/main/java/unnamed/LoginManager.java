@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.moni.AccountMoni;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -280,9 +282,9 @@ public class LoginManager {
             TradeAccount tradeAccount = new TradeAccount();
             MoniAccount moniAccount = r.getMoniAccount();
             if (moniAccount != null) {
-                AttachmentHolder attachmentHolder = (AttachmentHolder) Account.create(5);
-                attachmentHolder.markUsed();
-                attachmentHolder.setAccountNo(moniAccount.zjzhPrefix);
+                AccountMoni attachmentHolder = (AccountMoni) BaseAccount.generateAccountByAccountNatureType(5);
+                attachmentHolder.loginSuccess();
+                attachmentHolder.setAccount(moniAccount.zjzhPrefix);
                 tradeAccount.addAccount(attachmentHolder);
                 tradeAccount.enabled = true;
                 // The display name and accountNo both take zjzhTail, while the holder's account
@@ -290,8 +292,8 @@ public class LoginManager {
                 tradeAccount.displayName = moniAccount.zjzhTail;
                 tradeAccount.accountNo = moniAccount.zjzhTail;
                 tradeAccount.qsId = "56";
-                attachmentHolder.setAppInfo(tradeAccount);
-                attachmentHolder.setLoginKey("56");
+                attachmentHolder.setWeituoYYBInfo(tradeAccount);
+                attachmentHolder.setQsId("56");
                 WeituoAccountManager.getInstance().setExtraAccount(attachmentHolder);
             }
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.AlarmManager;
@@ -76,9 +77,9 @@ public class NewStockNotifyManager {
      * 15:00, and deferred to a 9:30 alarm when called before the open.
      */
     public void checkAndSchedule(Context context) {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         if (account != null) {
-            accountId = account.getAccountNo();
+            accountId = account.getAccount();
         }
         if (!TextUtils.isEmpty(accountId) && isSwitchOn(context)) {
             if (shouldNotifyToday(context) && !isAppointSet(context) && !isAfterCloseTime()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -56,7 +58,7 @@ public class OrderPanelPresenter implements NetWorkClinet {
      */
     private int orderType;
     private EQBasicStockInfo stockInfo;
-    private Account account;
+    private BaseAccount account;
     /**
      * 动态数据变量
      */
@@ -94,7 +96,7 @@ public class OrderPanelPresenter implements NetWorkClinet {
      * @param accountType 账户类型
      * @param orderType   交易类型，便于直接区分买入卖出
      */
-    public OrderPanelPresenter(int accountType, int orderType, EQBasicStockInfo stockInfo, Account account) {
+    public OrderPanelPresenter(int accountType, int orderType, EQBasicStockInfo stockInfo, BaseAccount account) {
         this.accountType = accountType;
         this.orderType = orderType;
         this.stockInfo = stockInfo;
@@ -370,8 +372,8 @@ public class OrderPanelPresenter implements NetWorkClinet {
             map.put("stocknamecode", nameCodeText);
         }
         if (account != null) {
-            String content = "当前登录的账号：" + account.getDisplayName() + " "
-                    + PlainAccount.maskAccount(account.getAccountNo());
+            String content = "当前登录的账号：" + account.getQsName() + " "
+                    + AccountHS.formatWeituoAccountStr(account.getAccount());
             map.put("qsnameaccount", content);
             if (accountType == 5
                     || accountType == 2) {

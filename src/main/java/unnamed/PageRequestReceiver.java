@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.weituo.data.WTCDLBDataItem;
@@ -24,9 +25,9 @@ public class PageRequestReceiver extends ProtoPageReceiver {
         WTCDLBDataItem item = new WTCDLBDataItem();
         item.setPayload(response);
         item.setType(WeiTuoDataManager.nextId());
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
-        if (account != null && account.getStore() != null) {
-            account.getStore().addItem(item);
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        if (account != null && account.getDataCacheManager() != null) {
+            account.getDataCacheManager().addItem(item);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -13,12 +14,12 @@ class ProtectDialogListener implements View.OnClickListener {
 
     final ZhfxLoginManager owner;
     final Dialog dialog;
-    final Account account;
+    final BaseAccount account;
     final ZhfxLoginManager.LoginCallback callback;
     final int loginType;
     final Context context;
 
-    ProtectDialogListener(ZhfxLoginManager owner, Dialog dialog, Account account, ZhfxLoginManager.LoginCallback callback,
+    ProtectDialogListener(ZhfxLoginManager owner, Dialog dialog, BaseAccount account, ZhfxLoginManager.LoginCallback callback,
                           int loginType, Context context) {
         this.owner = owner;
         this.dialog = dialog;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountUS;
+import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -89,19 +93,19 @@ public class QsJumpController {
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId());
         AccountData accountData = new AccountData(stockName, stockCode, entry);
         accountData.setUserInfo(auserInfo);
-        Account account = WeituoAccountManager.getInstance().getNewestAccount();
-        if (account != null && account.getAccountNo() != null) {
+        BaseAccount account = WeituoAccountManager.getInstance().getNewestAccount();
+        if (account != null && account.getAccount() != null) {
             // Only account nature 1 may continue. Any other nature shows a toast and returns false
             // without running any action.
-            if (account.getAccountNature() != 1) {
+            if (account.getAccountNatureType() != 1) {
                 String prompt = "请切换期权账号之后再尝试操作！";
                 ToastWindow.makeToast(context, prompt, 2000, 3).show();
                 return false;
             }
             // The cast requires that an account passing the nature check is a PlainAccount.
-            TokenInfo tokenInfo = ((PlainAccount) account).getTokenInfo();
+            TokenInfo tokenInfo = ((AccountHS) account).getTokenInfo();
             if (tokenInfo != null) {
-                long tokenTime = account.getLastActiveTime();
+                long tokenTime = account.getLoginSuccessTime();
                 // A valid token goes to defPageid. An expired token shows a toast and returns true
                 // before any action runs, so histag and stock info are not stored. Any other state
                 // goes to page 3600.
@@ -146,7 +150,7 @@ public class QsJumpController {
         boolean checked = TextStyleHelper.getQsid91();
         if (checked) {
             runtimeDataManager.setActionParam(actionParam);
-            if (account == null || account.getAccountNo() == null) {
+            if (account == null || account.getAccount() == null) {
                 FrameAction frameAction = new FrameAction(1, WeituoNewUtil.getPageNaviId(), 3601);
                 frameAction.addParam(actionParam);
                 actionRequest.setParam(new EQParam(53, frameAction));
@@ -447,10 +451,10 @@ public class QsJumpController {
      * common account. The service is consulted only without one. A RemoteException leaves 5.
      */
     private int getWeiTuoType(String stockCode) {
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
         int weiTuoType = 5;
-        if (activeAccount != null && activeAccount.getAppInfo() != null) {
-            TradeAccount appInfo = activeAccount.getAppInfo();
+        if (activeAccount != null && activeAccount.getWeituoYYBInfo() != null) {
+            TradeAccount appInfo = activeAccount.getWeituoYYBInfo();
             if (appInfo.enabled) {
                 weiTuoType = 1;
             } else if (isHkOrUsWithAccount(stockCode)) {
@@ -485,12 +489,12 @@ public class QsJumpController {
     public boolean jumpByAction(int jumpType)
     {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
         int reqestTranToScreen;
         int[] reqfromInnerUse;
         if(jumpType==1)
         {
-            if(activeAccount instanceof CollateralAccount)
+            if(activeAccount instanceof AccountUS)
             {
                 reqestTranToScreen= 3701;
                 reqfromInnerUse = reqfromBaoliuCangweiSpecail;
@@ -583,11 +587,11 @@ public class QsJumpController {
             // The pending action is cleared after dispatch, so it runs at most once.
             runtimeDataManager.setPendingAction((EQAction) null);
             return true;
-        }else if (jumpType != 1 && activeAccount instanceof CollateralAccount) {
+        }else if (jumpType != 1 && activeAccount instanceof AccountUS) {
             FrameAction frameAction = new FrameAction(1, 3701, 3705);
             MiddlewareProxy.executorAction(frameAction);
             return true;
-        }else if (jumpType != 1 && activeAccount instanceof ZhfxAccount) {
+        }else if (jumpType != 1 && activeAccount instanceof AccountHK) {
             EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2911);
             MiddlewareProxy.executorAction(actionRequest2);
             return true;
@@ -608,12 +612,12 @@ public class QsJumpController {
      */
     public int resolveTradeType(EQBasicStockInfo stockinfo) {
         int tradeId;
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
-        Account defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
-        Account marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
-        TradeAccount appInfo = activeAccount == null ? null : activeAccount.getAppInfo();
+        BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
+        BaseAccount marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+        TradeAccount appInfo = activeAccount == null ? null : activeAccount.getWeituoYYBInfo();
         if (StockCodeClassifier.isCodeInGroupE(stockinfo.mMarket)) {
-            tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof CollateralAccount) ? 2911 : 2628)
+            tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof AccountUS) ? 2911 : 2628)
                     : 2602;
         }
         else if (StockCodeClassifier.isCode73(stockinfo.mMarket)) {
@@ -623,28 +627,28 @@ public class QsJumpController {
                 SwitchAccountManager.getInstance().resetLogin(true);
             }
             WeituoAccountManager.getInstance().getActiveAccount();
-            if (defaultAccount instanceof PlainAccount) {
+            if (defaultAccount instanceof AccountHS) {
                 tradeId = WeituoNewUtil.getPageNaviId();
             }
             else {
-                tradeId = MiddlewareProxy.isSupportGMTrade() && (marginAccount instanceof ZhfxAccount) ? 2911 : 2602;
+                tradeId = MiddlewareProxy.isSupportGMTrade() && (marginAccount instanceof AccountHK) ? 2911 : 2602;
             }
         }
         else {
             if (MiddlewareProxy.isHKMarket(stockinfo.mMarket)) {//港
-                tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof ZhfxAccount) ? 2911 : 2628) : 2602;
+                tradeId = MiddlewareProxy.isSupportGMTrade() ? ((marginAccount instanceof AccountHK) ? 2911 : 2628) : 2602;
             }
             else if (appInfo != null && appInfo.enabled) {
                 tradeId = 5001;
             }
-            else if (defaultAccount instanceof PlainAccount) {
+            else if (defaultAccount instanceof AccountHS) {
                 tradeId = WeituoNewUtil.getPageNaviId();
             }
             else
             {
                 // TextUtils.isEmpty also treats a null market as empty.
                 if (TextUtils.isEmpty(stockinfo.mMarket)
-                        && ((activeAccount instanceof ZhfxAccount) || (activeAccount instanceof CollateralAccount))) {
+                        && ((activeAccount instanceof AccountHK) || (activeAccount instanceof AccountUS))) {
                     tradeId = 2911;
                 }
                 else {
@@ -660,12 +664,12 @@ public class QsJumpController {
      * False when there is no active account or no app info.
      */
     private boolean isAccountFlagSet() {
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
-        if (activeAccount == null || activeAccount.getAppInfo() == null) {
+        BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        if (activeAccount == null || activeAccount.getWeituoYYBInfo() == null) {
             return false;
         }
 
-        int mode = activeAccount.getAppInfo().mode;
+        int mode = activeAccount.getWeituoYYBInfo().mode;
         return TradeStatusUtils.hasFlag6(mode);
     }
 

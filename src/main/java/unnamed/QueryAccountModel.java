@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -216,7 +217,7 @@ public class QueryAccountModel implements NetWorkClinet {
 
     private boolean shouldShowBindPrompt() {
         if (WeituoAccountManager.getInstance().getTradingAccounts().size() > 0) {
-            ArrayList<Account> opendata = WeituoAccountManager.getInstance().getTradingAccounts();
+            ArrayList<BaseAccount> opendata = WeituoAccountManager.getInstance().getTradingAccounts();
             int curpageid = MiddlewareProxy.getCurrentPageId();
             if (BindingAccountManager.getInstance()
                     .hasDuplicateBindings(MiddlewareProxy.getUserId(), opendata)) {

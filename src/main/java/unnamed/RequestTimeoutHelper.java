@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -25,7 +26,7 @@ public class RequestTimeoutHelper implements NetWorkClinet {
         // runs.
         InstanceIdManager.releaseInstanceId(this);
         this.cancelTimeout();
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         // With no active account the reply is not cached, yet the listener still gets onSuccess.
         if(account != null) {
             StuffTableCache.getInstance().put(account, 1, message);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -13,11 +14,11 @@ class RetryLoginListener implements View.OnClickListener {
     final ZhfxLoginManager owner;
     final Dialog dialog;
     final int loginType;
-    final Account account;
+    final BaseAccount account;
     final Context context;
     final ZhfxLoginManager.LoginCallback callback;
 
-    RetryLoginListener(ZhfxLoginManager owner, Dialog dialog, int loginType, Account account, Context context, ZhfxLoginManager.LoginCallback callback) {
+    RetryLoginListener(ZhfxLoginManager owner, Dialog dialog, int loginType, BaseAccount account, Context context, ZhfxLoginManager.LoginCallback callback) {
         this.owner = owner;
         this.dialog = dialog;
         this.loginType = loginType;

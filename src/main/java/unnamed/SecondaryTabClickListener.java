@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountUS;
+import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.view.View;
@@ -19,8 +22,8 @@ class SecondaryTabClickListener implements View.OnClickListener {
         // 2628.
         if (this.tabManager.mode != 1) {
             MiddlewareProxy.getmRuntimeDataManager().setMoniMode(false);
-            Account account = WeituoAccountManager.getInstance().getNewestMarginAccount();
-            if (!(account instanceof CollateralAccount) && !(account instanceof ZhfxAccount)) {
+            BaseAccount account = WeituoAccountManager.getInstance().getNewestMarginAccount();
+            if (!(account instanceof AccountUS) && !(account instanceof AccountHK)) {
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 2628);
                 MiddlewareProxy.executorAction(request);
             } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -34,11 +35,11 @@ public class SecurityTypeHelper {
 		// url must not be null, because the StringBuffer constructor throws on null.
 		StringBuffer sb = new StringBuffer(url);
 		String resultUrl;
-		Account newestMarginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+		BaseAccount newestMarginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
 		if(newestMarginAccount == null){
 			resultUrl = null;
 		}else{
-			String loginKey = newestMarginAccount.getLoginKey();
+			String loginKey = newestMarginAccount.getQsId();
 			if (!"".equals(loginKey)) {
 				sb.append("_").append(loginKey).append(".html");
 				resultUrl = sb.toString();
@@ -65,9 +66,9 @@ public class SecurityTypeHelper {
 	 */
 	public static void updateVisibility(TextView tv){
 		// With no account the view keeps its current visibility. A null key leaves it visible.
-		Account newestMarginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+		BaseAccount newestMarginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
 		if(newestMarginAccount != null){
-		    String loginKey = newestMarginAccount.getLoginKey();
+		    String loginKey = newestMarginAccount.getQsId();
 		    if(loginKey!=null&&!loginKey.equals("90004")){
 			    tv.setVisibility(View.GONE);
 		    }else{
@@ -82,9 +83,9 @@ public class SecurityTypeHelper {
 	public static boolean isDefaultType(){
 		// False when there is no account or its key is null.
 		boolean isDefault = false;
-		Account newestMarginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+		BaseAccount newestMarginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
 		if(newestMarginAccount != null){
-		    String loginKey = newestMarginAccount.getLoginKey();
+		    String loginKey = newestMarginAccount.getQsId();
 		    if(loginKey!=null&&loginKey.equals("90004")){
 			isDefault = true;
 		    }

@@ -1,13 +1,14 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.webjs.SocketCCDataUpload;
 
 public class SocketLoginListener implements ZhfxLoginManager.LoginCallback {
     final SocketCCDataUpload upload;
-    final Account account;
+    final BaseAccount account;
 
-    public SocketLoginListener(SocketCCDataUpload upload, Account account) {
+    public SocketLoginListener(SocketCCDataUpload upload, BaseAccount account) {
         this.upload = upload;
         this.account = account;
     }

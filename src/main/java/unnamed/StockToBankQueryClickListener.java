@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.Dialog;
 import android.view.View;
@@ -37,9 +38,9 @@ public class StockToBankQueryClickListener implements View.OnClickListener {
 		
 		// With no default account or no store there is no refresh, but the requests have already
 		// been sent.
-		Account account = WeituoAccountManager.getInstance().getDefaultAccount();
-		if (account != null && account.getStore() != null) {
-			account.getStore().refresh();
+		BaseAccount account = WeituoAccountManager.getInstance().getDefaultAccount();
+		if (account != null && account.getDataCacheManager() != null) {
+			account.getDataCacheManager().refresh();
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.util.SparseArray;
 
@@ -29,7 +30,7 @@ public class StuffTableCache {
     /**
      * 已登记的键及其副本，以键ID存放
      */
-    private SparseArray<Account> keys = new SparseArray<Account>();
+    private SparseArray<BaseAccount> keys = new SparseArray<BaseAccount>();
 
     private StuffTableCache() {
 
@@ -50,7 +51,7 @@ public class StuffTableCache {
      * A null key is ignored. A second put with the same account and id replaces the earlier
      * message.
      */
-    public void put(Account key, int id, StuffBaseStruct dataMessage) {
+    public void put(BaseAccount key, int id, StuffBaseStruct dataMessage) {
         int keyId = findKeyIndex(key);
 
         if (keyId != -1) {
@@ -70,7 +71,7 @@ public class StuffTableCache {
     /**
      * Looking up an account not yet seen registers it, so get and contains also add keys.
      */
-    public StuffBaseStruct get(Account key, int id) {
+    public StuffBaseStruct get(BaseAccount key, int id) {
         int keyId = findKeyIndex(key);
         StuffBaseStruct ret = null;
 
@@ -84,7 +85,7 @@ public class StuffTableCache {
         return ret;
     }
 
-    public boolean contains(Account key, int id) {
+    public boolean contains(BaseAccount key, int id) {
         int keyId = findKeyIndex(key);
         boolean ret = false;
 
@@ -99,7 +100,7 @@ public class StuffTableCache {
     /**
      * Returns null when nothing is cached or the message is not a StuffTableStruct.
      */
-    public String[] getRow(Account key, int id, int position) {
+    public String[] getRow(BaseAccount key, int id, int position) {
         StuffBaseStruct dataMessage = get(key, id);
 
         if (dataMessage instanceof StuffTableStruct) {
@@ -113,11 +114,11 @@ public class StuffTableCache {
      * Linear scan, and the first match wins. An unmatched non-null account is registered under a
      * new id; null gives -1.
      */
-    private int findKeyIndex(Account key) {
+    private int findKeyIndex(BaseAccount key) {
         if (key != null) {
             for (int i = 0; i < keys.size(); i++) {
-                Account item = keys.valueAt(i);
-                if (key.matchesAccount(item)) {
+                BaseAccount item = keys.valueAt(i);
+                if (key.isMe(item)) {
                     return keys.keyAt(i);
                 }
             }
@@ -126,11 +127,11 @@ public class StuffTableCache {
         return -1;
     }
 
-    private int registerAccount(Account account) {
+    private int registerAccount(BaseAccount account) {
         nextKeyId++;
         // The stored key is a separate Account filled by copyFrom, not the caller's object.
-        Account ownAccount = new Account();
-        ownAccount.copyFrom(account);
+        BaseAccount ownAccount = new BaseAccount();
+        ownAccount.copyData(account);
         keys.put(nextKeyId, ownAccount);
         return nextKeyId;
     }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -138,7 +141,7 @@ public class SwitchAccountManager {
     public void loginByMode(WeituoLoginManager.LoginCallback callback, int loginModeFlag, int loginMode) {
         if (MiddlewareProxy.getHexin() != null) {
             switchDialog.setMode(loginModeFlag);
-            ArrayList<Account> accounts;
+            ArrayList<BaseAccount> accounts;
             if (loginMode == 2)
                 accounts = WeituoAccountManager.getInstance().getMarginAccounts();
             else
@@ -157,7 +160,7 @@ public class SwitchAccountManager {
     public void reloginByMode(WeituoLoginManager.LoginCallback callback, int loginModeFlag, int loginMode) {
         if (MiddlewareProxy.getHexin() != null) {
             switchDialog.setMode(loginModeFlag);
-            ArrayList<Account> accounts;
+            ArrayList<BaseAccount> accounts;
             if (loginMode == 3)
                 accounts = WeituoAccountManager.getInstance().getActiveStockAccounts();
             else if (loginMode == 4)
@@ -210,20 +213,20 @@ public class SwitchAccountManager {
             WeituoAccountManager.getInstance().clearCurrentState();
         }
 
-        Account account = WeituoAccountManager.getInstance().getNewestAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getNewestAccount();
         if (account != null) {
             WeituoLoginManager.LoginCallback callback = new AccountSwitchCallback(this);
 
-            TradeAccount dbAccount = account.getAppInfo();
+            TradeAccount dbAccount = account.getWeituoYYBInfo();
             String loginKey = LoginInfo.buildSessionKey(dbAccount != null ? dbAccount : WeituoAccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
             if (loginKey != null && !"".equals(loginKey)) {
-                String signType = "" + account.getAccountTypeCode();
+                String signType = "" + account.getAccountTypeInteger();
 
                 String mode = "0";
 
-                LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(),
-                        mode, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
-                WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 3, account.getAccountNature());
+                LoginInfo info = new LoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(),
+                        mode, signType, account.getDynamicPWDText(), loginKey, null, account.isSaveComPWD(), "1", account.isSynccc());
+                WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 3, account.getAccountNatureType());
             } else {
                 // An empty login key runs action 2628 instead of a login.
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2628));
@@ -247,35 +250,35 @@ public class SwitchAccountManager {
         if (!background) {
             handler.sendEmptyMessage(8);
 
-            Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (account != null) {
-                String loginKey = LoginInfo.buildSessionKey(account.getAppInfo());
+                String loginKey = LoginInfo.buildSessionKey(account.getWeituoYYBInfo());
                 if (loginKey != null && !"".equals(loginKey)) {
-                    String signType = "" + account.getAccountTypeCode();
+                    String signType = "" + account.getAccountTypeInteger();
 
                     String mode = "0";
-                    LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(), mode, signType, account.getSessionKey(), loginKey
-                            , null, account.isSavePassword(), "1", account.isSyncCc());
+                    LoginInfo info = new LoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(), mode, signType, account.getDynamicPWDText(), loginKey
+                            , null, account.isSaveComPWD(), "1", account.isSynccc());
 
                     // Margin accounts pass their session pair. When the store's mode has flag 4,
                     // the account number and token replace the stored session token and secret.
-                    if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
+                    if ((account instanceof AccountRZRQStepTwo) && (((AccountRZRQStepTwo) account).getRzrqAccount() != null)) {
                         String token;
                         String secret;
 
-                        if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
-                            token = ((MarginAccount) account).getSessionInfo().getToken();
-                            secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                        if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                            token = ((AccountRZRQStepTwo) account).getRzrqAccount().getToken();
+                            secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getSecret();
                         } else {
-                            token = account.getAccountNo();
-                            secret = account.getToken();
+                            token = account.getAccount();
+                            secret = account.getPWDText();
                         }
 
                         info.sessionToken = token;
                         info.sessionSecret = secret;
                     }
 
-                    WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 3, account.getAccountNature());
+                    WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 3, account.getAccountNatureType());
                 }
             }
             MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 5001));
@@ -311,7 +314,7 @@ public class SwitchAccountManager {
                                 WeituoLoginManager.LoginCallback callback, int loginMode) {
         boolean result = false;
         pendingRefresh = isRefreshCurrentPage;
-        Account account;
+        BaseAccount account;
         if (loginMode == 2)
             account = WeituoAccountManager.getInstance().getNewestAccount();
         else if (loginMode == 1)
@@ -320,7 +323,7 @@ public class SwitchAccountManager {
             account = WeituoAccountManager.getInstance().getActiveAccount();
         if (account != null) {
 
-            String loginKey = LoginInfo.buildSessionKey(account.getAppInfo());
+            String loginKey = LoginInfo.buildSessionKey(account.getWeituoYYBInfo());
             if (loginKey == null || "".equals(loginKey)) {
                 if (isShowFailTips) {
                     handler.sendEmptyMessage(6);
@@ -328,25 +331,25 @@ public class SwitchAccountManager {
             } else {
                 String branch = account.getRemark();
                 String signType = account.getAccountType();
-                LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
-                        , branch, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
+                LoginInfo info = new LoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
+                        , branch, signType, account.getDynamicPWDText(), loginKey, null, account.isSaveComPWD(), "1", account.isSynccc());
                 // The display name is saved with the login info, and the login time is stamped
                 // before the request.
-                info.accountName = account.getDisplayName();
+                info.accountName = account.getQsName();
                 ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 provider.saveLoginInfo(info);
                 provider.setLastLoginTime(System.currentTimeMillis());
 
-                if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
+                if ((account instanceof AccountRZRQStepTwo) && (((AccountRZRQStepTwo) account).getRzrqAccount() != null)) {
                     String token;
                     String secret;
 
-                    if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
-                        token = ((MarginAccount) account).getSessionInfo().getToken();
-                        secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                    if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                        token = ((AccountRZRQStepTwo) account).getRzrqAccount().getToken();
+                        secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getSecret();
                     } else {
-                        token = account.getAccountNo();
-                        secret = account.getToken();
+                        token = account.getAccount();
+                        secret = account.getPWDText();
                     }
 
                     info.sessionToken = token;
@@ -354,8 +357,8 @@ public class SwitchAccountManager {
                 }
 
                 // Set before the request so the callback reads the value for this account.
-                fromSpecialAccount = account instanceof IdAccount;
-                WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 1, account.getAccountNature());
+                fromSpecialAccount = account instanceof AccountRZRQStepOne;
+                WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 1, account.getAccountNatureType());
                 result = true;
             }
         }
@@ -370,7 +373,7 @@ public class SwitchAccountManager {
                                            WeituoLoginManager.LoginCallback callback, int loginMode) {
         boolean result = false;
         pendingRefresh = isRefreshCurrentPage;
-        Account account;
+        BaseAccount account;
         if (loginMode == 2)
             account = WeituoAccountManager.getInstance().getNewestAccount();
         else if (loginMode == 1)
@@ -379,7 +382,7 @@ public class SwitchAccountManager {
             account = WeituoAccountManager.getInstance().getActiveAccount();
 
         if (account != null) {
-            if (account.isNeedsRefresh()) {
+            if (account.isBindingLoginSucc()) {
                 // 通过绑定信息登录
                 boolean hasAuth = BindingInfoManager.getInstance().hasValue(MiddlewareProxy.getUserId(), 1);
                 if (hasAuth) {
@@ -407,35 +410,35 @@ public class SwitchAccountManager {
                             "reloginLastAccount loginWeiTuoOnBindingKey isHasInputRightKey is false");
                 }
             } else {
-                String loginKey = LoginInfo.buildSessionKey(account.getAppInfo());
+                String loginKey = LoginInfo.buildSessionKey(account.getWeituoYYBInfo());
                 if (loginKey != null && !"".equals(loginKey)) {
                     String branch = account.getRemark();
                     String signType = account.getAccountType();
 
-                    LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
-                            , branch, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
+                    LoginInfo info = new LoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
+                            , branch, signType, account.getDynamicPWDText(), loginKey, null, account.isSaveComPWD(), "1", account.isSynccc());
                     ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                     provider.saveLoginInfo(info);
                     provider.setLastLoginTime(System.currentTimeMillis());
 
-                    if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
+                    if ((account instanceof AccountRZRQStepTwo) && (((AccountRZRQStepTwo) account).getRzrqAccount() != null)) {
                         String token;
                         String secret;
 
-                        if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
-                            token = ((MarginAccount) account).getSessionInfo().getToken();
-                            secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                        if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                            token = ((AccountRZRQStepTwo) account).getRzrqAccount().getToken();
+                            secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getSecret();
                         } else {
-                            token = account.getAccountNo();
-                            secret = account.getToken();
+                            token = account.getAccount();
+                            secret = account.getPWDText();
                         }
 
                         info.sessionToken = token;
                         info.sessionSecret = secret;
                     }
 
-                    fromSpecialAccount = account instanceof IdAccount;
-                    WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 1, account.getAccountNature(), account.getAppInfo());
+                    fromSpecialAccount = account instanceof AccountRZRQStepOne;
+                    WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 1, account.getAccountNatureType(), account.getWeituoYYBInfo());
                     result = true;
                 }
             }
@@ -452,7 +455,7 @@ public class SwitchAccountManager {
      * prohibitCancel, message 1 carries the holding title even for a null account.
      */
     public void switchAccount(boolean prohibitCancel, final int dataType, boolean isFundAccount) {
-        Account temp = WeituoAccountManager.getInstance().getRecentStockAccount();
+        BaseAccount temp = WeituoAccountManager.getInstance().getRecentStockAccount();
         if (isFundAccount)
             temp = WeituoAccountManager.getInstance().getRecentFundAccount();
 
@@ -468,30 +471,30 @@ public class SwitchAccountManager {
             getInstance().handler.sendMessage(msg);
         }
 
-        final Account account = temp;
+        final BaseAccount account = temp;
         // An empty key or no account runs executeAction(true) instead of a login.
         if (account != null) {
             RetryCallback callback = new RetryCallback(this, dataType);
-            String technicalAccNo = LoginInfo.buildSessionKey(account.getAppInfo());
+            String technicalAccNo = LoginInfo.buildSessionKey(account.getWeituoYYBInfo());
             if (!TextUtils.isEmpty(technicalAccNo)) {
                 String branchNo = account.getRemark();
-                String signType = "" + account.getAccountTypeCode();
-                LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
-                        , branchNo, signType, account.getSessionKey(), technicalAccNo, null, account.isSavePassword(), "1", account.isSyncCc());
+                String signType = "" + account.getAccountTypeInteger();
+                LoginInfo info = new LoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
+                        , branchNo, signType, account.getDynamicPWDText(), technicalAccNo, null, account.isSaveComPWD(), "1", account.isSynccc());
                 ClientInfoProvider provier = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 provier.saveLoginInfo(info);
                 provier.setLastLoginTime(System.currentTimeMillis());
 
-                if (account instanceof MarginAccount && ((MarginAccount) account).getSessionInfo() != null) {
+                if (account instanceof AccountRZRQStepTwo && ((AccountRZRQStepTwo) account).getRzrqAccount() != null) {
                     String token;
                     String secret;
 
-                    if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
-                        token = ((MarginAccount) account).getSessionInfo().getToken();
-                        secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                    if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                        token = ((AccountRZRQStepTwo) account).getRzrqAccount().getToken();
+                        secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getSecret();
                     } else {
-                        token = account.getAccountNo();
-                        secret = account.getToken();
+                        token = account.getAccount();
+                        secret = account.getPWDText();
                     }
 
                     info.sessionToken = token;
@@ -502,7 +505,7 @@ public class SwitchAccountManager {
                 // RetryCallback carrying dataType.
                 info.loginFlag = "2";
 
-                WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 2, account.getAccountNature(), account.getAppInfo());
+                WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 2, account.getAccountNatureType(), account.getWeituoYYBInfo());
             } else
                 executeAction(true);
         } else

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import android.text.TextUtils;
 
@@ -52,7 +53,7 @@ public class TradeAccount {
     /**
      * 交易帐号列表
      */
-    private final ArrayList<Account> accounts = new ArrayList<Account>();
+    private final ArrayList<BaseAccount> accounts = new ArrayList<BaseAccount>();
 
     public boolean enabled = false;
 
@@ -78,7 +79,7 @@ public class TradeAccount {
 
     public int selectedIndex = -1;
 
-    public Account currentItem = null;
+    public BaseAccount currentItem = null;
 
     public TradeAccount() {
     }
@@ -140,7 +141,7 @@ public class TradeAccount {
     /**
      * Returns the internal list itself, not a copy; the methods here lock on it.
      */
-    public ArrayList<Account> getAccounts() {
+    public ArrayList<BaseAccount> getAccounts() {
         return accounts;
     }
 
@@ -148,14 +149,14 @@ public class TradeAccount {
      * Removes the first account with the same non-null account number and the same nature. Returns
      * whether one was removed.
      */
-    public boolean removeAccount(Account account) {
+    public boolean removeAccount(BaseAccount account) {
         if (account != null) {
             synchronized (accounts) {
-                Iterator<Account> iterator = accounts.iterator();
+                Iterator<BaseAccount> iterator = accounts.iterator();
                 while (iterator.hasNext()) {
-                    Account currentAccount = iterator.next();
-                    if (currentAccount.getAccountNo() != null && currentAccount.getAccountNo().equals(account.getAccountNo())
-                            && currentAccount.getAccountNature() == account.getAccountNature()) {
+                    BaseAccount currentAccount = iterator.next();
+                    if (currentAccount.getAccount() != null && currentAccount.getAccount().equals(account.getAccount())
+                            && currentAccount.getAccountNatureType() == account.getAccountNatureType()) {
                         iterator.remove();
                         return true;
                     }
@@ -167,9 +168,9 @@ public class TradeAccount {
 
     public void applyToAll(String valName) {
         synchronized (accounts) {
-            for (Account account : accounts) {
+            for (BaseAccount account : accounts) {
                 if (account != null) {
-                    account.setDisplayName(valName);
+                    account.setQsName(valName);
                 }
             }
         }
@@ -179,7 +180,7 @@ public class TradeAccount {
      * Replaces any matching account, stamps it with this entry's qsId, wtId and accountNo, then
      * appends it. Returns true only when an account was replaced.
      */
-    public boolean addAccount(Account account) {
+    public boolean addAccount(BaseAccount account) {
         if (account == null) {
             return false;
         }
@@ -189,9 +190,9 @@ public class TradeAccount {
             // block.
             result = removeAccount(account);
             if (account != null) {
-                account.setLoginKey(qsId);
-                account.setExtra(wtId);
-                account.setDisplayName(accountNo);
+                account.setQsId(qsId);
+                account.setWtId(wtId);
+                account.setQsName(accountNo);
                 accounts.add(account);
             }
         }
@@ -223,10 +224,10 @@ public class TradeAccount {
                     JSONArray array = new JSONArray();
                     if (accounts != null && accounts.size() > 0) {
                         JSONObject item;
-                        Account account;
+                        BaseAccount account;
                         for (int i = 0; i < accounts.size(); i++) {
                             account = accounts.get(i);
-                            if (account.getAccountNo() != null && account.getAccountType() != null) {
+                            if (account.getAccount() != null && account.getAccountType() != null) {
                                 item = new JSONObject();
                                 account.saveToJson(item);
                                 array.put(item);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
@@ -1241,8 +1242,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getMammonDealerId(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
-		String dealerid = account == null ? null : account.getLoginKey();
+		BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+		String dealerid = account == null ? null : account.getQsId();
 		return dealerid;
 		
 	}
@@ -1428,8 +1429,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getDealerYearState(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
-		String yearstate = account == null ? "0" : account.getExtra();
+		BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+		String yearstate = account == null ? "0" : account.getWtId();
 		return yearstate;
 	}
 

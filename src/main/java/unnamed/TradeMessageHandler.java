@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountUS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -143,9 +145,9 @@ class TradeMessageHandler extends Handler {
                 MiddlewareProxy.executorAction(actionRequest3);
                 return;
             case 10:
-                Account currentTradeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                BaseAccount currentTradeAccount = WeituoAccountManager.getInstance().getActiveAccount();
                 // A missing active account, or one of nature 5, skips the page jump entirely.
-                if (currentTradeAccount != null && currentTradeAccount.getAccountNature() != 5) {
+                if (currentTradeAccount != null && currentTradeAccount.getAccountNatureType() != 5) {
                     HexinApplication.getInstance().setLastTabName(null);
                     mRuntimeDataManager.setTradeStarting(true);
                     // A restricted fund account turns fund mode on and opens page 2647 with
@@ -173,10 +175,10 @@ class TradeMessageHandler extends Handler {
                 }
                 return;
             case 11:
-                Account currentAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                BaseAccount currentAccount = WeituoAccountManager.getInstance().getActiveAccount();
                 // Collateral accounts open frame 3701 page 3705; all other accounts open page
                 // 2911.
-                if (currentAccount instanceof CollateralAccount) {
+                if (currentAccount instanceof AccountUS) {
                     FrameAction action3705 = new FrameAction(1, 3701, 3705);
                     MiddlewareProxy.executorAction(action3705);
                 } else {
@@ -206,10 +208,10 @@ class TradeMessageHandler extends Handler {
                 MiddlewareProxy.executorAction(action);
                 return;
             case 14:
-                Account currentTradeAccount2 = WeituoAccountManager.getInstance().getActiveAccount();
+                BaseAccount currentTradeAccount2 = WeituoAccountManager.getInstance().getActiveAccount();
                 // Unlike case 10, the action below runs even with no qualifying account; only the
                 // tab reset and trade-starting flag depend on the account.
-                if (currentTradeAccount2 != null && currentTradeAccount2.getAccountNature() != 5) {
+                if (currentTradeAccount2 != null && currentTradeAccount2.getAccountNatureType() != 5) {
                     HexinApplication.getInstance().setLastTabName(null);
                     mRuntimeDataManager.setTradeStarting(true);
                 }

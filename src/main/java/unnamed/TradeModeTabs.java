@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountUS;
+import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -278,19 +282,19 @@ public class TradeModeTabs {
             return true;
         }
         boolean isSimulated = false;
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         if (account != null) {
-            if (account.getAppInfo() != null) {
-                isSimulated = account.getAppInfo().isSimulated;
+            if (account.getWeituoYYBInfo() != null) {
+                isSimulated = account.getWeituoYYBInfo().isSimulated;
             }
         }
 
-        Account newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
+        BaseAccount newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
         // && binds tighter than ||, so in the flag 1 test isSimulated alone is enough.
-        if (flag == 0 && (isSimulated || !(newestAccount instanceof PlainAccount))) {
+        if (flag == 0 && (isSimulated || !(newestAccount instanceof AccountHS))) {
             return SwitchAccountManager.getInstance().reloginLast(false, false);
         } else if (flag == 1 && (isSimulated ||
-                !(newestAccount instanceof ZhfxAccount) && !(newestAccount instanceof CollateralAccount))) {
+                !(newestAccount instanceof AccountHK) && !(newestAccount instanceof AccountUS))) {
             return SwitchAccountManager.getInstance().reloginAll(false, false);
         }
 
@@ -306,14 +310,14 @@ public class TradeModeTabs {
         // selected.
         boolean needChangeAccount = true;
         boolean isMoniMode = MiddlewareProxy.getmRuntimeDataManager().isMoniMode();
-        Account collateral = WeituoAccountManager.getInstance().findAccount(isMoniMode);
-        Account marg = WeituoAccountManager.getInstance().getNewestMarginAccount();
-        long aTime = collateral != null ? collateral.getLastActiveTime() : 0L;
-        long mTime = marg != null ? marg.getLastActiveTime() : 0L;
+        BaseAccount collateral = WeituoAccountManager.getInstance().findAccount(isMoniMode);
+        BaseAccount marg = WeituoAccountManager.getInstance().getNewestMarginAccount();
+        long aTime = collateral != null ? collateral.getLoginSuccessTime() : 0L;
+        long mTime = marg != null ? marg.getLoginSuccessTime() : 0L;
         if (aTime < mTime && selectedIndex == 1) {//最近使用的是融资融券账号
             SwitchAccountManager.getInstance().reloginAll(avoidInput, noMessage);
 
-        } else if (aTime > mTime && collateral != null && collateral.getAccountNature() == 5) {
+        } else if (aTime > mTime && collateral != null && collateral.getAccountNatureType() == 5) {
 
             // Accounts of nature 5 are restored through LoginManager instead of a relogin.
             LoginManager.getInstance().restoreLastAccount();
@@ -332,8 +336,8 @@ public class TradeModeTabs {
         // Returns true only when the stock account was used more recently than the margin account,
         // after restoring login; a tie returns false.
         boolean result = false;
-        long stockActive = ((WeituoAccountManager.getInstance().findAccount(true)) != null) ? ((Account) WeituoAccountManager.getInstance().findAccount(true)).getLastActiveTime() : 0L;
-        long marginActive = ((WeituoAccountManager.getInstance().getNewestMarginAccount()) != null) ? ((Account) WeituoAccountManager.getInstance().getNewestMarginAccount()).getLastActiveTime() : 0L;
+        long stockActive = ((WeituoAccountManager.getInstance().findAccount(true)) != null) ? ((BaseAccount) WeituoAccountManager.getInstance().findAccount(true)).getLoginSuccessTime() : 0L;
+        long marginActive = ((WeituoAccountManager.getInstance().getNewestMarginAccount()) != null) ? ((BaseAccount) WeituoAccountManager.getInstance().getNewestMarginAccount()).getLoginSuccessTime() : 0L;
         if (stockActive > marginActive) {
             SwitchAccountManager.getInstance().restoreLogin(false);
             result = true;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountHS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -30,7 +32,7 @@ public class TradeOrderManager implements NetWorkClinet  {
 	private MessageHandler handler = new MessageHandler();
 	// 交易类型 买入 卖出
 	private int tradeType = 1;
-	private Account account ;
+	private BaseAccount account ;
 	private EQBasicStockInfo stock;
 	private int market;
 	private OrderCallback listener = null;
@@ -123,7 +125,7 @@ public class TradeOrderManager implements NetWorkClinet  {
 	 * The prefix list for two-decimal prices comes from R.string.sz split on ':'. The built-in
 	 * list is used only when the lookup returns null.
 	 */
-	public TradeOrderManager(EQBasicStockInfo stock,int type,Context ctx, Account account, int market){
+	public TradeOrderManager(EQBasicStockInfo stock,int type,Context ctx, BaseAccount account, int market){
 		this.tradeType = type;
 		this.account = account;
 		this.stock = stock;
@@ -227,7 +229,7 @@ public class TradeOrderManager implements NetWorkClinet  {
 			map.put("stocknamecode", str);
 		}
 		if(account!= null){
-			map.put("qsnameaccount", "当前登录的账号："+account.getDisplayName()+" " + PlainAccount.maskAccount(account.getAccountNo()));
+			map.put("qsnameaccount", "当前登录的账号："+account.getQsName()+" " + AccountHS.formatWeituoAccountStr(account.getAccount()));
 		}
 		if(listener!= null){
 			listener.updateDisplay(map);

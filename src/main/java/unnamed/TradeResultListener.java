@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.moni.AccountMoni;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -40,8 +41,8 @@ class TradeResultListener implements LoginCallback {
                     holder.setToken(requestInfo.token);
                     holder.setSecret(requestInfo.secret);
                     WeituoAccountManager accountInfo = WeituoAccountManager.getInstance();
-                    AttachmentHolder extraAccount = accountInfo.getExtraAccount();
-                    if (extraAccount != null && extraAccount instanceof AttachmentHolder) {
+                    AccountMoni extraAccount = accountInfo.getExtraAccount();
+                    if (extraAccount != null && extraAccount instanceof AccountMoni) {
                         extraAccount.reset();
                         extraAccount.setAttachment(holder);
                     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.MiddlewareProxy;
 
@@ -18,9 +19,9 @@ public class TradeStatusUtils {
      */
     public static String getCurrentAccountCode() {
         // Returns an empty string when there is no active account or no login key.
-        Account ts = WeituoAccountManager.getInstance().getActiveAccount();
-        if (ts != null && ts.getLoginKey() != null) {
-            return ts.getLoginKey();
+        BaseAccount ts = WeituoAccountManager.getInstance().getActiveAccount();
+        if (ts != null && ts.getQsId() != null) {
+            return ts.getQsId();
         }
         return "";
     }
@@ -31,9 +32,9 @@ public class TradeStatusUtils {
      * @return 当前帐户类型
      */
     public static int getCurrentAccountType() {
-        Account ts = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount ts = WeituoAccountManager.getInstance().getActiveAccount();
         if (ts != null) {
-            return ts.getAccountNature();
+            return ts.getAccountNatureType();
         }
         // -1 means there is no active account.
         return -1;
@@ -122,8 +123,8 @@ public class TradeStatusUtils {
      */
     public static int isSpecialAccount() {
         // Returns an int flag, not a boolean; no active account gives 0.
-        Account ts = WeituoAccountManager.getInstance().getActiveAccount();
-        if (ts != null && "90004".equals(ts.getLoginKey())) {
+        BaseAccount ts = WeituoAccountManager.getInstance().getActiveAccount();
+        if (ts != null && "90004".equals(ts.getQsId())) {
             return 1;
         }
         return 0;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.component.WeituoLogin;
 
 /**
@@ -46,7 +47,7 @@ public class UpdateAccountListTask implements Runnable {
             // The first account of the selected entry becomes current only when that entry has a
             // non-empty list.
             if (this.login.yybInfo.getSelectedAccount() != null && this.login.yybInfo.getSelectedAccount().getAccountList() != null && this.login.yybInfo.getSelectedAccount().getAccountList().size() > 0) {
-                this.login.setCurrentAccount((Account) this.login.yybInfo.getSelectedAccount().getAccountList().get(0));
+                this.login.setCurrentAccount((BaseAccount) this.login.yybInfo.getSelectedAccount().getAccountList().get(0));
             }
             WeituoLogin.updateAccountViews(this.login);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.util.HexinThreadPool;
@@ -36,10 +37,10 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
 
     // keyed by item category: 1 holdings, 2 assets, 3 orders, 4 deals
     private Map<Integer, AbsWTDataItem> itemsByType = new Hashtable();
-    private PlainAccount requestContext = null;
+    private AccountHS requestContext = null;
     NetWorkClinet pendingRequest = null;
 
-    public WeiTuoDataManager(PlainAccount requestContext) {
+    public WeiTuoDataManager(AccountHS requestContext) {
         this.requestContext = requestContext;
     }
 
@@ -455,7 +456,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
         } else {
             ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
             String jgid = reader.getValue("qsid");
-            String yybid = this.requestContext.getAccountNo();
+            String yybid = this.requestContext.getAccount();
             return buildFileName(uid, type, jgid, yybid);
         }
     }

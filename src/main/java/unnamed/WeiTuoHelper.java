@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -29,16 +31,16 @@ public class WeiTuoHelper {
                 || value == 9;
     }
 
-    public static final String getHoldingTitle(Account account) {
+    public static final String getHoldingTitle(BaseAccount account) {
         Context ctx = HexinApplication.getInstance();
         // With no application context this returns "". A null account gives the no-holding title.
         // Otherwise it formats the display name and the masked account number.
-        return (ctx != null) ? (account != null) ? String.format(ctx.getResources().getString(R.string.wt_holder_title_prefix), account.getDisplayName(), Account.maskAccount(account.getAccountNo())) : ctx.getResources().getString(R.string.wt_no_holding_title) : "";
+        return (ctx != null) ? (account != null) ? String.format(ctx.getResources().getString(R.string.wt_holder_title_prefix), account.getQsName(), BaseAccount.formatWeituoAccountStr(account.getAccount())) : ctx.getResources().getString(R.string.wt_no_holding_title) : "";
     }
 
-    public static final String getHoldingDesc(Account account) {
+    public static final String getHoldingDesc(BaseAccount account) {
         Context ctx = HexinApplication.getInstance();
-        return (ctx != null) ? (account != null) ? String.format(ctx.getResources().getString(R.string.wt_no_holding_txt1), account.getDisplayName(), Account.maskAccount(account.getAccountNo())) : ctx.getResources().getString(R.string.wt_no_holding_txt2) : "";
+        return (ctx != null) ? (account != null) ? String.format(ctx.getResources().getString(R.string.wt_no_holding_txt1), account.getQsName(), BaseAccount.formatWeituoAccountStr(account.getAccount())) : ctx.getResources().getString(R.string.wt_no_holding_txt2) : "";
     }
 
     /**
@@ -96,20 +98,20 @@ public class WeiTuoHelper {
         }
 
         WeituoAccountManager accountMgr = WeituoAccountManager.getInstance();
-        Account activeAccount = accountMgr.getActiveAccount();
+        BaseAccount activeAccount = accountMgr.getActiveAccount();
         if (activeAccount == null) {
             return "";
         }
 
         // IdAccount reads from the table cache, and other accounts read their loaded stock list.
-        if (activeAccount instanceof IdAccount) {
+        if (activeAccount instanceof AccountRZRQStepOne) {
             return getCostLineByPolicy(activeAccount, stockInfo);
         } else {
             return getCostLineFromList(activeAccount, stockInfo);
         }
     }
 
-    private static String getCostLineByPolicy(Account account, EQBasicStockInfo stockInfo) {
+    private static String getCostLineByPolicy(BaseAccount account, EQBasicStockInfo stockInfo) {
         // Without cached data this returns "" now and starts a request unless one is already
         // pending.
         if (StuffTableCache.getInstance().hasData(account, 1)) {
@@ -129,7 +131,7 @@ public class WeiTuoHelper {
      */
     static boolean requestPending = false;
 
-    private static String getCostLineFromTable(Account account, EQBasicStockInfo stockInfo) {
+    private static String getCostLineFromTable(BaseAccount account, EQBasicStockInfo stockInfo) {
         StuffTableCache tableCache = StuffTableCache.getInstance();
         String[] codes = tableCache.getColumnData(account, 1, 2102);
         String[] names = tableCache.getColumnData(account, 1, 2103);
@@ -150,8 +152,8 @@ public class WeiTuoHelper {
         return "";
     }
 
-    private static String getCostLineFromList(Account account, EQBasicStockInfo stockInfo) {
-        WeiTuoDataManager dataManager = (WeiTuoDataManager) account.getStore();
+    private static String getCostLineFromList(BaseAccount account, EQBasicStockInfo stockInfo) {
+        WeiTuoDataManager dataManager = (WeiTuoDataManager) account.getDataCacheManager();
         if (dataManager == null) {
             return "";
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.plat.android.HexinApplication;
@@ -68,8 +69,8 @@ public class WeiTuoSupportConfig {
      */
     public boolean isNewCalYybSupportedForUser() {
         boolean result = false;
-        Account acct = WeituoAccountManager.getInstance().getDefaultAccount();
-        if (acct != null && acct.getAppInfo() != null) {
+        BaseAccount acct = WeituoAccountManager.getInstance().getDefaultAccount();
+        if (acct != null && acct.getWeituoYYBInfo() != null) {
             ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
             String qsId = reader.getValue("qsid");
             if (this.newCalYybSupport != null && qsId != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -41,12 +42,12 @@ public class WeituoLoginClient extends LoginClient {
 
     @Override
     protected boolean loginSuccess(StuffBaseStruct message) {
-        Account loginAccount = null;
+        BaseAccount loginAccount = null;
         LogUtils.i("wt_login_", "WeituoLoginZHFXClient loginSuccess");
         if (loginInfo != null && loginInfo.account != null) {
             loginAccount = WeituoAccountManager.getInstance().findAccountByKey(loginInfo.account, loginInfo.key, this.type);
             SwitchAccountManager.getInstance().handler.sendEmptyMessage(2);
-            WeituoLoginManager.getInstance().handleLoginResult(message, loginAccount.getExtra(), loginAccount.getLoginKey(), loginInfo, this.type, this.mode, null);
+            WeituoLoginManager.getInstance().handleLoginResult(message, loginAccount.getExtra(), loginAccount.getQsId(), loginInfo, this.type, this.mode, null);
         }
 
         // When bindingInfo is set, its account replaces the one found above. Message 2 is sent on

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.weituo.moni.AccountMoni;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -318,10 +321,10 @@ public class WeituoLoginManager {
      */
     protected void updateBindingRecord(BindingWTInfo item) {
         if (item != null) {
-            Account refreshInfo = WeituoAccountManager.getInstance().findAccountByKey(item.account, String.valueOf(item.accountType), item.bindingType);
+            BaseAccount refreshInfo = WeituoAccountManager.getInstance().findAccountByKey(item.account, String.valueOf(item.accountType), item.bindingType);
             if (refreshInfo != null) {
-                refreshInfo.markRefreshed();
-                refreshInfo.setNeedsRefresh(true);
+                refreshInfo.bindingLoginSuccess();
+                refreshInfo.setIsBindingLoginSucc(true);
 
                 WeituoAccountManager.getInstance().notifyDataChanged();
                 WeituoAccountManager.getInstance().clearCurrentState();
@@ -340,8 +343,8 @@ public class WeituoLoginManager {
             WeituoAccountManager manager = WeituoAccountManager.getInstance();
 
             TradeAccount account = new TradeAccount();
-            AttachmentHolder info = (AttachmentHolder) Account.create(5);
-            info.markUsed();
+            AccountMoni info = (AccountMoni) BaseAccount.generateAccountByAccountNatureType(5);
+            info.loginSuccess();
             info.setAccountNo(loginInfo.account);
             info.setTrueName(loginInfo.trueName);
 
@@ -350,7 +353,7 @@ public class WeituoLoginManager {
             account.accountNo = loginInfo.accountName;
             account.enabled = true;
 
-            info.setAppInfo(account);
+            info.setWeituoYYBInfo(account);
 
             manager.addAccount(info);
         } else {
@@ -361,7 +364,7 @@ public class WeituoLoginManager {
                 dbAccount.accountNo = loginInfo.accountName;
             }
 
-            Account info = Account.create(accountNature);
+            BaseAccount info = BaseAccount.generateAccountByAccountNatureType(accountNature);
             if (info != null) {
                 info.setAccountNo(loginInfo.loginAccount);
                 info.setAccountNo(loginInfo.account);
@@ -369,7 +372,7 @@ public class WeituoLoginManager {
                 info.setAccountType(loginInfo.accountType);
                 info.setToken(loginInfo.token);
                 info.setSessionKey(loginInfo.sessionKey);
-                info.setAccountNature(accountNature);
+                info.setAccountNatureType(accountNature);
                 info.setLoginKey(dbAccount.loginKey);
                 info.setExtra(dbAccount.extra);
                 info.setRemark(loginInfo.remark);
@@ -381,26 +384,26 @@ public class WeituoLoginManager {
                 String customName = isAutoLogin && current != null
                         ? current.name
                         : dbAccount.getBranchName(info.getAccountType());
-                info.setCustomName(customName);
-                info.markUsed();
+                info.setAccountTypeName(customName);
+                info.loginSuccess();
                 WeituoAccountManager.getInstance().clearCurrentState();
 
                 // Margin accounts get session info created on demand, filled with the session
                 // token and secret, then touched.
-                if (info instanceof MarginAccount) {
-                    MarginAccount marginAccount = (MarginAccount) info;
-                    if (marginAccount.getSessionInfo() == null) {
-                        marginAccount.setSessionInfo(new SessionInfo());
+                if (info instanceof AccountRZRQStepTwo) {
+                    AccountRZRQStepTwo marginAccount = (AccountRZRQStepTwo) info;
+                    if (marginAccount.getRzrqAccount() == null) {
+                        marginAccount.setRzrqAccount(new SessionInfo());
                     }
-                    marginAccount.getSessionInfo().setToken(loginInfo.sessionToken);
-                    marginAccount.getSessionInfo().setSecret(loginInfo.sessionSecret);
-                    marginAccount.getSessionInfo().touch();
+                    marginAccount.getRzrqAccount().setToken(loginInfo.sessionToken);
+                    marginAccount.getRzrqAccount().setSecret(loginInfo.sessionSecret);
+                    marginAccount.getRzrqAccount().touch();
                 }
 
                 // Links both ways, store to entry and entry to store, before registering with
                 // WeituoAccountManager.
                 dbAccount.addAccount(info);
-                info.setAppInfo(dbAccount);
+                info.setWeituoYYBInfo(dbAccount);
 
                 WeituoAccountManager.getInstance().addAccount(info);
             }

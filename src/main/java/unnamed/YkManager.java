@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -27,7 +28,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
     private ArrayList<UserDataLoadClient> userDataClients = new ArrayList<UserDataLoadClient>();
     private ArrayList<YKQueryJobStatusClient> jobStatusQueries = new ArrayList<YKQueryJobStatusClient>();
 
-    private ArrayList<Account> accountList = new ArrayList<Account>();
+    private ArrayList<BaseAccount> accountList = new ArrayList<BaseAccount>();
 
     private ArrayList<YKSyncAccountClient> queryTasks = new ArrayList<YKSyncAccountClient>();
     private ArrayList<SyncListener> syncListeners = new ArrayList<SyncListener>();
@@ -53,7 +54,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         LogUtils.logInfo("ykfx_", "syncYKAccountInfo userId=" + userId + ",account=" + jzh);
         if (MiddlewareProxy.getFunctionManager().getConfigValue(
                 FUNCTION_CONFIG_ACCOUNT_TYPE, 0) == ACCOUNT_TYPE_CUSTOMER_ID) {
-            Account account = WeituoAccountManager.getInstance()
+            BaseAccount account = WeituoAccountManager.getInstance()
                     .findAccountByNameAndType(jzh, 1);
             if (account != null && !TextUtils.isEmpty(account.getSecondaryKey())) {
                 userId = account.getSecondaryKey();
@@ -124,13 +125,13 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 if (dataManager != null) {
                     dataManager.setPendingAction(action);
                 }
-                ArrayList<Account> accountList = info.getAccounts();
+                ArrayList<BaseAccount> accountList = info.getAccounts();
                 if (accountList.size() > 1) {
                     if (TextUtils.isEmpty(actionJZH)) {
                         GuideStatusHelper.gotoAccount(accountList.get(0), true, false);
                     } else {
-                        for (Account account : accountList) {
-                            if (actionJZH.equals(account.getAccountNo())) {
+                        for (BaseAccount account : accountList) {
+                            if (actionJZH.equals(account.getAccount())) {
                                 GuideStatusHelper.gotoAccount(account, true, false);
                             }
                         }
@@ -172,7 +173,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
                 // The action runs only when initFailed or initializing is set. Otherwise a toast
                 // shows initErrorMessage.
                 if (initFailed || initializing) {
-                    Account currentAccount = WeituoAccountManager.getInstance()
+                    BaseAccount currentAccount = WeituoAccountManager.getInstance()
                             .findAccountByNameAndType(MiddlewareProxy.getCurrentAccount(), 1);
                     getInstance().setSingleAccount(currentAccount);
                     MiddlewareProxy.executorAction(action);
@@ -369,7 +370,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             // Unlike buildJobUrl, customer-id mode uses the newest account's secondary key when
             // that account has one.
             if (MiddlewareProxy.getFunctionManager().getConfigValue(FUNCTION_CONFIG_ACCOUNT_TYPE, 0) == ACCOUNT_TYPE_CUSTOMER_ID) {
-                Account newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
+                BaseAccount newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
                 if (newestAccount != null && !TextUtils.isEmpty(newestAccount.getSecondaryKey())) {
                     userId = newestAccount.getSecondaryKey();
                 }
@@ -410,20 +411,20 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         return url;
     }
 
-    public void setSingleAccount(Account account) {
+    public void setSingleAccount(BaseAccount account) {
         // Replaces the list with this one account and marks single-account mode.
         multiAccount = false;
         accountList.clear();
         accountList.add(account);
     }
 
-    public void setAccountList(ArrayList<Account> list) {
+    public void setAccountList(ArrayList<BaseAccount> list) {
         multiAccount = true;
         accountList.clear();
         accountList.addAll(list);
     }
 
-    public ArrayList<Account> getAccountList() {
+    public ArrayList<BaseAccount> getAccountList() {
         return accountList;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.content.Context;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -11,12 +12,12 @@ class ZhfxLoginCallback2 implements PasswordStateCallback {
 
     final ZhfxLoginManager owner;
     final int loginType;
-    final Account account;
+    final BaseAccount account;
     final Context context;
     final ZhfxLoginManager.LoginCallback callback;
 
 
-    ZhfxLoginCallback2(ZhfxLoginManager owner, int loginType, Account account, Context context, ZhfxLoginManager.LoginCallback callback) {
+    ZhfxLoginCallback2(ZhfxLoginManager owner, int loginType, BaseAccount account, Context context, ZhfxLoginManager.LoginCallback callback) {
         this.owner = owner;
         this.loginType = loginType;
         this.account = account;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -27,19 +28,19 @@ public class ZhfxLoginManager {
     /**
      * The account held as logged in. A request for a matching account succeeds at once.
      */
-    private Account account;
+    private BaseAccount account;
 
     /**
      * Returns false when userId is empty or account or callback is null, after calling onFailed.
      * It also returns false when bind-key login finds no binding. The protect-dialog path returns
      * true before the user acts.
      */
-    public boolean handleLoginZhfxAccount(Context context, Account account, String userId, int loginType, LoginCallback callback) {
+    public boolean handleLoginZhfxAccount(Context context, BaseAccount account, String userId, int loginType, LoginCallback callback) {
         boolean result = true;
         LogUtils.logInfo("ykfx_", "YKZHFXLoginManager HandleLoginZHFXAccount");
         if (!TextUtils.isEmpty(userId) && callback != null && account != null) {
             // A match compares account number, type and nature.
-            if ((this.account != null) && this.account.matches(account.getAccountNo(), account.getAccountType(), account.getAccountNature())) {
+            if ((this.account != null) && this.account.isMe(account.getAccount(), account.getAccountType(), account.getAccountNatureType())) {
                 LogUtils.logInfo("ykfx_", "YKZHFXLoginManager HandleLoginZHFXAccount has login");
                 //账户已登录
                 callback.onSuccess();
@@ -72,7 +73,7 @@ public class ZhfxLoginManager {
      * Types 1, 2 and 4 open frame 2933. Type 3 opens frame 2940 in login mode 4 with the error
      * text. Any other type goes to the simple login. Always returns true.
      */
-    boolean gotoLoginPage(int loginType, Account account, Context context, LoginCallback callback, String errorMsg) {
+    boolean gotoLoginPage(int loginType, BaseAccount account, Context context, LoginCallback callback, String errorMsg) {
         LogUtils.logInfo("ykfx_", "YKZHFXLoginManager gotoZHFXLoginPage type=" + loginType);
         switch (loginType) {
             case 1:
@@ -98,10 +99,10 @@ public class ZhfxLoginManager {
         return true;
     }
 
-    private void gotoWeituoLogin(Account account, int frameId, SimpleWeituoLogin.LoginParams params, boolean needbacktofloatpage) {
+    private void gotoWeituoLogin(BaseAccount account, int frameId, SimpleWeituoLogin.LoginParams params, boolean needbacktofloatpage) {
         LogUtils.logInfo("ykfx_", "YKZHFXLoginManager gotoZCFenXiWeiTuoLogin frameId=" + frameId);
         // Without an account or its app info, a different action runs and params is not used.
-        if (account == null || account.getAppInfo() == null) {
+        if (account == null || account.getWeituoYYBInfo() == null) {
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2602);
             EQGotoParam param = new EQGotoParam(38, null);
             request.setParam(param);
@@ -121,7 +122,7 @@ public class ZhfxLoginManager {
      * Shows the protect password dialog, whose outcome arrives in ZhfxLoginCallback2. Always
      * returns false.
      */
-    private boolean verifyProtectThenLogin(int type, Context context, Account account, LoginCallback callback) {
+    private boolean verifyProtectThenLogin(int type, Context context, BaseAccount account, LoginCallback callback) {
         BindingAccountManager.getInstance().showProtectPasswordDialog(context,
                 new ZhfxLoginCallback2(this, type, account, context, callback));
         return false;
@@ -131,7 +132,7 @@ public class ZhfxLoginManager {
      * Returns false only when no binding exists for the current user and account. Otherwise it
      * returns true, even when the login page is shown instead.
      */
-    public boolean loginAccountByBindKey(Account account, LoginCallback callback, int logiType, Context context) {
+    public boolean loginAccountByBindKey(BaseAccount account, LoginCallback callback, int logiType, Context context) {
         LogUtils.logInfo("ykfx_", "YKZHFXLoginManager loginAccountByBindKey type=" + logiType);
         int functinoId;
         int accountType = 9;
@@ -178,7 +179,7 @@ public class ZhfxLoginManager {
      * dialog on the UI handler, or nothing if no UI handler exists. A binary reply with code 1 and
      * data is success; anything else is failure.
      */
-    final void handleLoginResult(StuffBaseStruct dataMessage, DataRequestInfo info, int loginType, Account account, Context context, LoginCallback callback) {
+    final void handleLoginResult(StuffBaseStruct dataMessage, DataRequestInfo info, int loginType, BaseAccount account, Context context, LoginCallback callback) {
         if (dataMessage instanceof StuffTextStruct) {
             int error_code = ((StuffTextStruct) dataMessage).getId();
             String error_msg = ((StuffTextStruct) dataMessage).getContent();
@@ -200,7 +201,7 @@ public class ZhfxLoginManager {
      * Three-button dialog: cancel fails the login, the middle button reopens the login page, and
      * the positive button retries bind-key login. A button view that is missing gets no listener.
      */
-    void showLoginDialog(String errorMsg, int loginType, Context context, Account account, LoginCallback callback) {
+    void showLoginDialog(String errorMsg, int loginType, Context context, BaseAccount account, LoginCallback callback) {
         LogUtils.logInfo("ykfx_", "YKZHFXLoginManager showDialog type=" + loginType);
         String title = context.getResources().getString(R.string.alert_dialog_title);
 
@@ -230,11 +231,11 @@ public class ZhfxLoginManager {
         dialog.show();
     }
 
-    public void setAccount(Account account) {
+    public void setAccount(BaseAccount account) {
         this.account = account;
     }
 
-    public Account getAccount() {
+    public BaseAccount getAccount() {
         return account;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.content.Context;
 
@@ -11,11 +12,11 @@ class ZhfxLoginReceiver implements WeituoLoginManager.LoginCallback {
 
     final ZhfxLoginManager owner;
     final int loginType;
-    final Account account;
+    final BaseAccount account;
     final Context context;
     final ZhfxLoginManager.LoginCallback callback;
 
-    ZhfxLoginReceiver(ZhfxLoginManager owner, int loginType, Account account, Context context, ZhfxLoginManager.LoginCallback callback) {
+    ZhfxLoginReceiver(ZhfxLoginManager owner, int loginType, BaseAccount account, Context context, ZhfxLoginManager.LoginCallback callback) {
         this.owner = owner;
         this.loginType = loginType;
         this.account = account;

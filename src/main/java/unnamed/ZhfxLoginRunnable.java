@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.content.Context;
 
 /**
@@ -12,10 +13,10 @@ class ZhfxLoginRunnable implements Runnable {
     final String message;
     final int loginType;
     final Context context;
-    final Account account;
+    final BaseAccount account;
     final ZhfxLoginManager.LoginCallback callback;
 
-    ZhfxLoginRunnable(ZhfxLoginManager owner, String message, int loginType, Context context, Account account, ZhfxLoginManager.LoginCallback callback) {
+    ZhfxLoginRunnable(ZhfxLoginManager owner, String message, int loginType, Context context, BaseAccount account, ZhfxLoginManager.LoginCallback callback) {
         this.owner = owner;
         this.message = message;
         this.loginType = loginType;

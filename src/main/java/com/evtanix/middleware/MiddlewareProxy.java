@@ -50,7 +50,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountManager;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -2992,15 +2992,15 @@ public class MiddlewareProxy {
 	 * @return 当前登录的账号名称
 	 */
 	public static String getCurrentAccount() {
-        Account account = AccountManager.getInstance().getCurrentAccount();
-        return account != null ? account.getAccountNo() : null;
+        BaseAccount account = AccountManager.getInstance().getCurrentAccount();
+        return account != null ? account.getAccount() : null;
     }
 
 	/**
 	 * @return 当前登录的账号唯一标示id
 	 */
 	public static String getCurrentCustomerId() {
-		Account account = AccountManager.getInstance().getCurrentAccount();
+		BaseAccount account = AccountManager.getInstance().getCurrentAccount();
 		// An empty secondary key is reported as null.
 		return (account != null && !TextUtils
 				.isEmpty(account.getSecondaryKey())) ? account
@@ -3011,36 +3011,36 @@ public class MiddlewareProxy {
      * @return 当前登录帐号的券商id
      */
     public static String getLastLoginAccountQsId() {
-    	Account account = AccountManager.getInstance().getCurrentAccount();
+    	BaseAccount account = AccountManager.getInstance().getCurrentAccount();
         // This returns "" rather than null when there is no account.
-        return account != null ? account.getLoginKey() : "";
+        return account != null ? account.getQsId() : "";
     }
 
 	/**
 	 * @return 通用登录的账号名称
 	 */
 	public static String getCommonLoginWeiTuoAccount() {
-		Account account = AccountManager.getInstance()
+		BaseAccount account = AccountManager.getInstance()
 				.getCommonLoginAccount(true);
 		// This passes true, whereas the variant below passes false to leave out the simulated
 		// channel.
-		return account != null ? account.getAccountNo() : null;
+		return account != null ? account.getAccount() : null;
 	}
 	/**
 	 * @return 通用登录的账号名称(但不包含模拟通道)
 	 */
 	public static String getCommonLoginWeituoAccountWithnotMoni() {
-		Account account = AccountManager.getInstance()
+		BaseAccount account = AccountManager.getInstance()
 				.getCommonLoginAccount(false);
-		return account != null ? account.getAccountNo() : null;
+		return account != null ? account.getAccount() : null;
 	}
 
 	/*
 	 * 返回港美股交易使用的账户
 	 */
 	public static String getHkUsLoginWeiTuoAccount() {
-		Account account = AccountManager.getInstance().getHkUsAccount();
-		return (account != null ? account.getAccountNo() : null);
+		BaseAccount account = AccountManager.getInstance().getHkUsAccount();
+		return (account != null ? account.getAccount() : null);
 	}
 
 	/**
@@ -3069,7 +3069,7 @@ public class MiddlewareProxy {
     }
     
     public static void rzrqTryToReconnect(Context context,String content){
-    	Account res = AccountManager.getInstance().getCurrentAccount();
+    	BaseAccount res = AccountManager.getInstance().getCurrentAccount();
 
 		
 		// The toast and re-login check run only when there is no current account, no broker info,
@@ -3104,7 +3104,7 @@ public class MiddlewareProxy {
     }
     public static void  gotoQiQuanLoginPage(){
     	//清除当前信用账户的 tokenInfo
-    	Account  baseToogleAccount =AccountManager.getInstance().getCurrentAccount();
+    	BaseAccount  baseToogleAccount =AccountManager.getInstance().getCurrentAccount();
     	// A credit account's token is cleared before the jump, so that the next login starts
     	// without it.
     	if(baseToogleAccount instanceof CreditAccount){
@@ -3794,7 +3794,7 @@ public class MiddlewareProxy {
 				
 				return false;
 		}
-		final Account account = AccountManager.getInstance().getLastLoginAccount();//取最近一次登录所选的交易账户信息
+		final BaseAccount account = AccountManager.getInstance().getLastLoginAccount();//取最近一次登录所选的交易账户信息
 		// Credit accounts log in silently, and every other account type shows a message.
 		boolean showMessage = !(account instanceof CreditAccount);//除信用账户之外其它账户的登陆都进行提示
 		String accountEncryptValue = LoginInfo.getEncryptValue(account.getQsInfo());
@@ -3803,10 +3803,10 @@ public class MiddlewareProxy {
 			String qsId = account.getQsId();
 			// The channel is sent as a decimal string.
 			String channed = "" + account.getChannel();
-			LoginInfo loginInfo = new LoginInfo(account.getAccountNo(),
+			LoginInfo loginInfo = new LoginInfo(account.getAccount(),
 					account.getUserName(), account.getAccountType(), qsId, channed, account.getBranchId(),
 					accountEncryptValue,
-					null, account.getExtra(), "1",account.getLoginMode());
+					null, account.getWtId(), "1",account.getLoginMode());
 			loginInfo.customType = "2";
 			loginInfo.userId = getUserId();
 			ClientInfoProvider clientInfo = ClientInfoProvider
@@ -3820,7 +3820,7 @@ public class MiddlewareProxy {
 					// For special login types, the account's own number and user name fill the
 					// binding fields. Other types take them from the auto-binding info.
 					if (DeviceInfo.isSpecialLoginType(account.getQsInfo().loginType)) {
-						nzshId = account.getAccountNo();
+						nzshId = account.getAccount();
 						userName = account.getUserName();
 
 					} else {

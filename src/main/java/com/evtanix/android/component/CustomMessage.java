@@ -23,7 +23,7 @@ import unnamed.ConfirmClickListener;
 import unnamed.DialogCancelListener;
 import unnamed.DialogFactory;
 import unnamed.FlagMessageResponse;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.HttpRequestFactory;
@@ -72,9 +72,9 @@ public class CustomMessage extends LinearLayout implements AdapterView.OnItemCli
 
         // With no active account fundNo is not set here, and the request is built with whatever
         // fundNo holds.
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
         if (activeAccount != null) {
-            fundNo = activeAccount.getLoginName();
+            fundNo = activeAccount.getZJZH();
         }
 
         baseUrl = getResources().getString(R.string.message_url);

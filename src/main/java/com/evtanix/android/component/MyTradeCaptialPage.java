@@ -48,7 +48,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import unnamed.AbstractCapitalManager;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountManager;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.ActionRequest;
@@ -134,7 +134,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	private PopupWindow morePopup;
 	private long lastRefreshTime = 0;
 
-	private Account account;
+	private BaseAccount account;
 	private MyTradeCaptial captialView;
 
 	private boolean zcInfoPending = false;
@@ -177,7 +177,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		page.showMorePopup(view);
 	}
 
-	public static void callLoginAccount(MyTradeCaptialPage page, Account acc, boolean showLoginFailDialog) {
+	public static void callLoginAccount(MyTradeCaptialPage page, BaseAccount acc, boolean showLoginFailDialog) {
 		page.loginAccount(acc, showLoginFailDialog);
 	}
 
@@ -206,7 +206,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		page.manualSync();
 	}
 
-	public static Account getAccount(MyTradeCaptialPage page) {
+	public static BaseAccount getAccount(MyTradeCaptialPage page) {
 		return page.account;
 	}
 
@@ -1146,7 +1146,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	}
 	//登陆当前被选中的账号
 	private void loginCurrentAccount() {
-		Account loginAcc = account;
+		BaseAccount loginAcc = account;
 		loginAccount(loginAcc, true);
 	}
 
@@ -1203,17 +1203,17 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * in directly. Otherwise it tries the binding info. When no login was started, it shows the
 	 * alert dialog or opens the login page, depending on showLoginFailDialog.
 	 */
-	private void loginAccount(Account acc, boolean showLoginFailDialog) {
+	private void loginAccount(BaseAccount acc, boolean showLoginFailDialog) {
 		WtAccount wtAccount = GuideStatusHelper
 				.getWtAccount(acc);
 		if (wtAccount == null || acc == null) {
 			return;
 		}
 		boolean isRequestSucc = false;
-		if (!TextUtils.isEmpty(acc.getPassword())) {
+		if (!TextUtils.isEmpty(acc.getComPWDText())) {
 			String jigouInfo = LoginInfo.buildJigouInfo(wtAccount);
 			LoginInfo loginInfo = new LoginInfo(acc.getQsId(),
-					acc.getPassword(), acc.getAccountType(),
+					acc.getComPWDText(), acc.getAccountType(),
 					"0", acc.getCommPassword(), acc.getYybId(),
 					jigouInfo, null, acc.getUserName(), "1",
 					acc.getLoginType());
@@ -1241,7 +1241,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * 使用绑定信息登录，返回是否已发起登录
 	 */
 	private boolean loginWithBindingInfo(
-            WtAccount tempWtAccount, Account account) {
+            WtAccount tempWtAccount, BaseAccount account) {
         boolean ret = true;
         BindingWTInfo tempBinding = BindingManager.getInstance().getBindingInfo(
                 MiddlewareProxy.getUserId(),
@@ -1312,7 +1312,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
         }
         return isSuccess;
     }
-    private void loginWithWeituo(Account account) {
+    private void loginWithWeituo(BaseAccount account) {
         SimpleWeituoLogin.LoginParams weituoLogin = new SimpleWeituoLogin.LoginParams();
         weituoLogin.loginMode = 2;
         weituoLogin.autoLogin = true;
@@ -1327,7 +1327,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * What 1 carries the holding title to the main-looper handler, so the title update runs on the
 	 * UI thread whatever thread the login started from.
 	 */
-	private void sendAccountMessage(Account account) {
+	private void sendAccountMessage(BaseAccount account) {
 		 String titleMsg = WeiTuoHelper.getHoldingTitle(account);
 		 Message msg = Message.obtain();
 		 msg.obj = titleMsg;

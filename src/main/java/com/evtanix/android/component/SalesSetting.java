@@ -29,8 +29,8 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.AppAccount;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.AccountThird;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.BindingAccountManager;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
@@ -171,11 +171,11 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
         }
 
         boolean hasRemoved = false;
-        ArrayList<Account> removeIds = new ArrayList<Account>();
+        ArrayList<BaseAccount> removeIds = new ArrayList<BaseAccount>();
         for (int i = localSparseBooleanArray.size() - 1; i >= 0; --i) {
             int keyAt = localSparseBooleanArray.keyAt(i);
             if (localSparseBooleanArray.get(keyAt)) {
-                Account account = (Account) this.adapter.getItem(keyAt);
+                BaseAccount account = (BaseAccount) this.adapter.getItem(keyAt);
                 if(account!=null)
                 {
                     removeIds.add(account);
@@ -276,13 +276,13 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
     }
     
     public void obtainAccountData() {
-        ArrayList<Account> acclist = WeituoAccountManager.getInstance().collectAccounts(true);
+        ArrayList<BaseAccount> acclist = WeituoAccountManager.getInstance().collectAccounts(true);
         adapter.setItems(acclist);
     }
     
     public class SalesSettingAdapter extends BaseAdapter {
 
-        private ArrayList<Account> items = new ArrayList<Account>();
+        private ArrayList<BaseAccount> items = new ArrayList<BaseAccount>();
 
         private Drawable arrowDrawable = getResources().getDrawable(ThemeManager.getDrawableRes(getContext(), R.drawable.arrows));
 
@@ -293,9 +293,9 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
                     (int) (this.arrowDrawable.getMinimumHeight() / densityScale));
         }
 
-        public void setItems(ArrayList<Account> array) {
+        public void setItems(ArrayList<BaseAccount> array) {
             if (array == null) {
-                array = new ArrayList<Account>();
+                array = new ArrayList<BaseAccount>();
             }
             items.clear();
             items.addAll(array);
@@ -337,22 +337,22 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
                 result = convertView;
             }
 
-            Account localTextItemData = (Account) getItem(position);
+            BaseAccount localTextItemData = (BaseAccount) getItem(position);
             ImageView imageView = (ImageView)item.findViewById(R.id.image);
-            imageView.setImageResource(HexinUtils.getQSLogoResourceId(getContext(), localTextItemData.getLoginKey()));
+            imageView.setImageResource(HexinUtils.getQSLogoResourceId(getContext(), localTextItemData.getQsId()));
             TextView textView = (TextView)item.findViewById(R.id.top);
-            textView.setText(localTextItemData.getDisplayName());
-            if(localTextItemData instanceof AppAccount){
+            textView.setText(localTextItemData.getQsName());
+            if(localTextItemData instanceof AccountThird){
                 setRowVisibility(View.GONE,result);
                 ((TextView)item.findViewById(R.id.top)).setCompoundDrawables(null, null,null, null);
             }else{
                 setRowVisibility(View.VISIBLE,result);
                 TextView textView2 = (TextView)item.findViewById(R.id.bottom);
                 //正常卖方显示 客户名称 卖方账号
-                textView2.setText(localTextItemData.getCustomName() + "\uff1a" + localTextItemData.getAccountNo());
+                textView2.setText(localTextItemData.getAccountTypeName() + "\uff1a" + localTextItemData.getAccount());
                 ImageView weituoLevel = (ImageView)item.findViewById(R.id.weituo_level);
                 weituoLevel.setVisibility(View.INVISIBLE);
-                if(localTextItemData.getAccountNature() == 2 || localTextItemData.getAccountNature() == 6){
+                if(localTextItemData.getAccountNatureType() == 2 || localTextItemData.getAccountNatureType() == 6){
                     ((TextView)item.findViewById(R.id.top)).setCompoundDrawables(null, null,arrowDrawable, null);
                 }else {
                     ((TextView)item.findViewById(R.id.top)).setCompoundDrawables(null, null,null, null);

@@ -16,7 +16,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.ArrayList;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionRequest;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -234,7 +234,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
             } else {
                 if ((type == 1) || (type == 4)) {
                     boolean isLoginNow = GuideStatusHelper.isLoginNow();
-                    ArrayList<Account> selectedList = BindingAccountManager.getInstance().getSelectedItems();
+                    ArrayList<BaseAccount> selectedList = BindingAccountManager.getInstance().getSelectedItems();
                     BindingAccountManager.getInstance().dispatchStep(selectedList, getContext(), 4, isLoginNow);
                     return;
                 }

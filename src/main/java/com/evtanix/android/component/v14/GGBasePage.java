@@ -32,7 +32,7 @@ import com.evtanix.android.view.KlineVerticalToolBar;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.CurveModeHelper;
 import unnamed.GGConfirmClickListener;
@@ -152,7 +152,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
                 // Outside taps are ignored, so only the confirm button or the close image ends the
                 // dialog.
                 dialog.setCanceledOnTouchOutside(false);
-                Account marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+                BaseAccount marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
                 // Uses the field set on foreground; if that field is null, needsGmTrade throws.
                 boolean isGmNeeded = this.needsGmTrade(this.stockInfo);
                 // Each missing account counts only on its own path: the margin account when GM

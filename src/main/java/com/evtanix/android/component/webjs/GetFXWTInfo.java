@@ -17,13 +17,13 @@ import org.json.JSONObject;
 import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.LogUtils;
-import unnamed.PlainAccount;
+import com.evtanix.android.weituo.yyb.AccountHS;
 import unnamed.TradeAccount;
 import com.evtanix.app.UserInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.YkManager;
 import unnamed.ZhfxLoginManager;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 
 /**
  * 获取当前已登录的 最新的 并同时在JobStore里面存储的账号信息
@@ -65,7 +65,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
                     "zhfx_use_phonenumber_or_customerid", 0);
             if (param == 10000) {
                 //如果需要使用手机号登录，则获取手机号。
-                Account newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
+                BaseAccount newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
                 if (newestAccount != null && !TextUtils.isEmpty(newestAccount.getSecondaryKey())) {
                     userId = newestAccount.getSecondaryKey();
                 }
@@ -75,7 +75,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
             if (TextUtils.isEmpty(userId)) {
                 return json;
             }
-            final ArrayList<Account> accountInfoList = YkManager.getInstance().getAccountList();
+            final ArrayList<BaseAccount> accountInfoList = YkManager.getInstance().getAccountList();
             json.put("code", "0");
             json.put("userid", userId);
             json.put("username", userName);
@@ -83,7 +83,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
             JSONArray array = new JSONArray();
             for (int i = 0; i < accountInfoList.size(); i++) {
                 if (i < MAX_ZCFX_NUM) {
-                    Account accountInfo = accountInfoList.get(i);
+                    BaseAccount accountInfo = accountInfoList.get(i);
                     JobInfo jobInfo = JobStore.getInstance().getJobInfo(accountInfo);
                     if (jobInfo != null) {
                         JSONObject accountObj = new JSONObject();
@@ -91,14 +91,14 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
                         accountObj.put("qsname", mContext.getResources().getString(R.string.et_name));
                         accountObj.put("wtid", jobInfo.wtId);
                         accountObj.put("zjzh", jobInfo.fundAccount);
-                        accountObj.put("gdxm", PlainAccount.getHolderName(accountInfo.getAccountNo()));
+                        accountObj.put("gdxm", AccountHS.getHolderName(accountInfo.getAccount()));
                         accountObj.put("islogin", 1);
                         accountObj.put("version", "2.0");
                         accountObj.put("terminal", "2");
                         accountObj.put("starttime", jobInfo.startTime);
                         accountObj.put("endtime", jobInfo.endTime);
-                        accountObj.put("accountnaturetype", accountInfo.getAccountNature());
-                        accountObj.put("accounttype", accountInfo.getAccountTypeCode());
+                        accountObj.put("accountnaturetype", accountInfo.getAccountNatureType());
+                        accountObj.put("accounttype", accountInfo.getAccountTypeInteger());
                         array.put(accountObj);
                     }
                 } else {
@@ -118,17 +118,17 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
         return tradeAccount != null ? tradeAccount.accountNo : "";
     }
 
-    private int isThisAccountLogin(Account accountInfo) {
-        Account currentActiveAccount = WeituoAccountManager.getInstance().getActiveAccount();
-        Account currentZhfxAccount = ZhfxLoginManager.getInstance().getAccount();
+    private int isThisAccountLogin(BaseAccount accountInfo) {
+        BaseAccount currentActiveAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount currentZhfxAccount = ZhfxLoginManager.getInstance().getAccount();
         boolean isLoginZhfx = accountInfo != null && currentZhfxAccount != null
-                && accountInfo.matches(currentZhfxAccount.getAccountNo(), currentZhfxAccount.getAccountType(),
-                currentZhfxAccount.getAccountNature());
+                && accountInfo.isMe(currentZhfxAccount.getAccount(), currentZhfxAccount.getAccountType(),
+                currentZhfxAccount.getAccountNatureType());
 
         boolean isCurrent = (accountInfo != null
                 && currentActiveAccount != null)
-                && accountInfo.matches(currentActiveAccount.getAccountNo(), currentActiveAccount.getAccountType()
-                , currentActiveAccount.getAccountNature());
+                && accountInfo.isMe(currentActiveAccount.getAccount(), currentActiveAccount.getAccountType()
+                , currentActiveAccount.getAccountNatureType());
         if (isCurrent || isLoginZhfx) {
             return 1;
         }

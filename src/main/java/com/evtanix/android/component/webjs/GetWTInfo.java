@@ -8,7 +8,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.GuideStatusHelper;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.TradeAccount;
@@ -44,7 +44,7 @@ public class GetWTInfo extends BaseJavaScriptInterface{
     public void onEventAction(WebView webView, String event, String message) {
         super.onEventAction(webView, event, message);
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
-        Account currentAccount = null ;
+        BaseAccount currentAccount = null ;
         int gotoYkfxFrom = 0;
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if(runtimeDataManager != null){
@@ -66,7 +66,7 @@ public class GetWTInfo extends BaseJavaScriptInterface{
             jsonObject.put(WTID, tradeAccount.wtId);
             jsonObject.put(USERID, userInfo.getUserId());
             jsonObject.put(USERNAME, userInfo.getUserName());
-            jsonObject.put(ACCOUNT, currentAccount.getAccountNo());
+            jsonObject.put(ACCOUNT, currentAccount.getAccount());
             jsonObject.put(ISLOGIN, islogin?1:0);
             jsonObject.put(ISAUTOSYNC, isautosync?1:0);
             jsonObject.put(GOTOYKFXFROM, gotoYkfxFrom); 

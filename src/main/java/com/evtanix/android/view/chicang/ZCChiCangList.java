@@ -37,13 +37,13 @@ import unnamed.JobActionParam;
 import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.MappedDataTable;
-import unnamed.PlainAccount;
+import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.SnapFirstColumnRunnable;
 import unnamed.StatisticsLogger;
 import unnamed.StockTableData;
 import unnamed.ZCLoginCallback;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
@@ -68,7 +68,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     public static final int ROW_COLUMN_NUM = 5;
     private static final String[] headerTitles = new String[]{"市值", "盈亏", "当日盈亏", "持仓/可用", "成本/现价"};
 
-    private Account account;
+    private BaseAccount account;
     private JobInfo jobInfo;
     private TradeAccount tradeAccount;
     private int pageType = 9;
@@ -136,7 +136,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
         }
     }
 
-    public void setAccount(Account account) {
+    public void setAccount(BaseAccount account) {
         this.account = account;
     }
 
@@ -382,7 +382,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     JobActionParam jobParam = new JobActionParam(52, keyInfo);
                     jobParam.setJobInfo(jobInfo);
                     request.setParam(jobParam);
-                    YkManager.getInstance().dispatchAction(request, jobInfo, account.getAccountNo());
+                    YkManager.getInstance().dispatchAction(request, jobInfo, account.getAccount());
                     break;
                 default:
                     break;
@@ -399,7 +399,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
             ZCLoginCallback loginCallback = new ZCLoginCallback(this, requestId, stockname, stockcode);
             // With no account or no token, a bound login is tried first. If it is not started, the
             // trade type and stock are recorded in the runtime data and the guide is marked shown.
-            if (account == null || TextUtils.isEmpty(account.getToken())) {
+            if (account == null || TextUtils.isEmpty(account.getPWDText())) {
                 boolean result = tryLoginBound(tradeAccount, account, loginCallback);
                 if (!result) {
                     // Only 2682 maps to trade type 0; any other id, including 2604, maps to 1.
@@ -414,16 +414,16 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
             } else if (account != null) {
                 // With a token, a simple login uses the stored account credentials.
                 String extData = DataRequestInfo.getFormatedExtdata(tradeAccount);
-                DataRequestInfo info = new DataRequestInfo(account.getAccountNo(), account.getToken(), account.getPassword(),
-                        "0", account.getAccountType(), account.getSessionKey(),
-                        extData, null, account.isSavePassword(), "1", account.isSyncCc());
+                DataRequestInfo info = new DataRequestInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(),
+                        "0", account.getAccountType(), account.getDynamicPWDText(),
+                        extData, null, account.isSaveComPWD(), "1", account.isSynccc());
                 WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 2,
-                        account.getAccountNature());
+                        account.getAccountNatureType());
             }
         }
     }
 
-    private boolean tryLoginBound(TradeAccount tradeAccount, Account account, WeituoLoginManager.LoginCallback callback) {
+    private boolean tryLoginBound(TradeAccount tradeAccount, BaseAccount account, WeituoLoginManager.LoginCallback callback) {
         BindingWTInfo bindingWTInfo = BindingAccountManager.getInstance().
                 findBinding(MiddlewareProxy.getUserId(), account);
         if (bindingWTInfo != null) {
@@ -477,7 +477,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
         return false;
     }
 
-    private void openTradeLogin(Account account) {
+    private void openTradeLogin(BaseAccount account) {
         SimpleWeituoLogin.LoginParams params = new SimpleWeituoLogin.LoginParams();
         params.loginType = 2;
         params.fromBinding = true;
@@ -530,9 +530,9 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
      */
     private void refreshAccount() {
         if (account != null) {
-            Account result = WeituoAccountManager.getInstance().findAccountByKey(account.getAccountNo(), account.getAccountNature(), account.getAccountTypeCode());
-            if (result instanceof PlainAccount) {
-                account = (PlainAccount) result;
+            BaseAccount result = WeituoAccountManager.getInstance().findAccountByKey(account.getAccount(), account.getAccountNatureType(), account.getAccountTypeInteger());
+            if (result instanceof AccountHS) {
+                account = (AccountHS) result;
                 tradeAccount = GuideStatusHelper.toTradeAccount(account);
                 jobInfo = JobStore.getInstance().getJobInfo(account);
             }

@@ -46,7 +46,7 @@ import unnamed.IpoRemindManager;
 import unnamed.WeiTuoSupportConfig;
 import unnamed.ToggleState;
 import unnamed.MoniAccount;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountListListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.WeituoLoginManager;
@@ -77,7 +77,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     private static final String WEITUO_LOGIN_INDEX = "weituo_login_index";
     private static final String WT_YYB_INDEX_KEY = "_key_wt_yyb_index";
     public static boolean jumpToMyTradeCaptialPage = false;
-    protected Account account;
+    protected BaseAccount account;
     private final String label;
     public String[] codes;
     public Context context;
@@ -186,10 +186,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     /**
      * A null account keeps the previous nature type.
      */
-    public void setCurrentAccount(Account account) {
+    public void setCurrentAccount(BaseAccount account) {
         this.account = account;
         if (this.account != null) {
-            this.mAccountNatureType = this.account.getAccountNature();
+            this.mAccountNatureType = this.account.getAccountNatureType();
         }
     }
 
@@ -229,7 +229,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         String sAction = action + "";
         String sWtid = wtid + "";
         // The simulation flag comes from the account's sync setting, not from isSimulation.
-        boolean isMoni = this.account != null && this.account.isSyncCc();
+        boolean isMoni = this.account != null && this.account.isSynccc();
         DataRequestInfo info = new DataRequestInfo(stock, password, url, sAction, sWtid, validate, yyb, null, isSimulation, "1", isMoni);
         info.directRequestId = directRequestId;
         info.dialogText = dialogText;
@@ -259,7 +259,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             return this.yybInfo.getCurrentAccount();
         }
         if (this.account != null) {
-            return this.account.getAppInfo();
+            return this.account.getWeituoYYBInfo();
         }
         return null;
     }
@@ -850,7 +850,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
     }
 
-    public void onWeituoAccountInfoChange(Account changedAccount) {
+    public void onWeituoAccountInfoChange(BaseAccount changedAccount) {
         int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
     }
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.ComponentContainerListener;
 import unnamed.DeleteIfundClickListener;
 import unnamed.DeleteSlideClickListener;
@@ -194,32 +194,32 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
         this.requestHangQingAddCount = 0;
         this.requestHangQingCount = 0;
         List<HoldingItem> itemList = new ArrayList();
-        ArrayList<Account> syncAccountList = new ArrayList();
+        ArrayList<BaseAccount> syncAccountList = new ArrayList();
         ArrayList<String> loginKeys = new ArrayList();
         ArrayList<String> loginNames = new ArrayList();
-        ArrayList<Account> allAccountList = new ArrayList();
-        List<Account> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+        ArrayList<BaseAccount> allAccountList = new ArrayList();
+        List<BaseAccount> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
         if (accounts != null) {
-            for (Account acc : accounts) {
-                String accountName = acc.getLoginName();
-                String loginKey = acc.getLoginKey();
+            for (BaseAccount acc : accounts) {
+                String accountName = acc.getZJZH();
+                String loginKey = acc.getQsId();
                 loginNames.add(accountName);
                 loginKeys.add(loginKey);
                 if (acc != null) {
                     // Only accounts flagged for holding sync get a row. Every account still
                     // contributes its login name and key to the one-time sync below.
-                    if (acc.isSyncCc()) {
+                    if (acc.isSynccc()) {
                         HoldingItem item = new HoldingItem();
                         item.account = acc;
-                        boolean noDisplayName = TextUtils.isEmpty(acc.getDisplayName());
+                        boolean noDisplayName = TextUtils.isEmpty(acc.getQsName());
                         TradeAccount matchedAccount;
                         // Without a display name, the row falls back to the account number from
                         // the app info or the account store. If neither matches, it shows an empty
                         // string.
                         if (noDisplayName) {
-                            TradeAccount tradeAccount = acc.getAppInfo();
+                            TradeAccount tradeAccount = acc.getWeituoYYBInfo();
                             if (tradeAccount == null) {
-                                tradeAccount = WeituoAccountManager.getInstance().getAccountStore().findByKey(acc.getExtra(), acc.getLoginKey());
+                                tradeAccount = WeituoAccountManager.getInstance().getAccountStore().findByKey(acc.getWtId(), acc.getQsId());
                             }
                             if (tradeAccount != null) {
                                 matchedAccount = tradeAccount;
@@ -228,7 +228,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
                             }
                             item.name = matchedAccount != null ? ((TradeAccount) matchedAccount).accountNo : "";
                         } else {
-                            item.name = acc.getDisplayName();
+                            item.name = acc.getQsName();
                         }
                         item.code = loginKey;
                         syncAccountList.add(acc);
@@ -255,7 +255,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
         if (itemList.size() < 1) {
             noAccount = true;
         } else {
-            ArrayList<Account> tradableAccounts = getHuiZongAccounts(itemList);
+            ArrayList<BaseAccount> tradableAccounts = getHuiZongAccounts(itemList);
             int tradableAccountCount = tradableAccounts.size();
             // The summary view is visible for two or more ready accounts, or for exactly one once
             // the first guide has been shown.
@@ -316,12 +316,12 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
      * Skips accounts whose nature is 2 and accounts whose job is not ready yet. An empty or null
      * list gives an empty result.
      */
-    private ArrayList<Account> getHuiZongAccounts(List<HoldingItem> list) {
-        ArrayList<Account> result = new ArrayList();
+    private ArrayList<BaseAccount> getHuiZongAccounts(List<HoldingItem> list) {
+        ArrayList<BaseAccount> result = new ArrayList();
         if (list != null && list.size() >= 1) {
             for (HoldingItem item : list) {
-                Account account = item.account;
-                if (account != null && account.getAccountNature() != 2) {
+                BaseAccount account = item.account;
+                if (account != null && account.getAccountNatureType() != 2) {
                     JobInfo job = JobStore.getInstance().createJob(account);
                     if (JobStore.getInstance().isReady(job)) {
                         result.add(account);
@@ -464,7 +464,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
      */
     public class HoldingItem {
         public String name;
-        public Account account;
+        public BaseAccount account;
         public String code;
     }
 

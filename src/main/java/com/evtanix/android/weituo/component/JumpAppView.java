@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.BindingAccountManager;
 import unnamed.ClientHtmlJump;
 import com.evtanix.android.ui.Component;
@@ -71,7 +71,7 @@ public class JumpAppView extends LinearLayout implements View.OnClickListener, C
 	protected void refreshView() {
 		View barView = null;
 		if (title != null && !title.equals("")) {
-			ArrayList<Account> accountInfo = WeituoAccountManager.getInstance().getAccounts();
+			ArrayList<BaseAccount> accountInfo = WeituoAccountManager.getInstance().getAccounts();
 			String hx_id = MiddlewareProxy.getUserId();
 			int currentPageId = MiddlewareProxy.getCurrentPageId();
 			boolean outer = BindingAccountManager.getInstance().isOuter(hx_id, accountInfo);

@@ -22,20 +22,20 @@ import com.evtanix.android.view.HXSwitchButton;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DataRequestInfo;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.IdAccount;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
 import unnamed.LoginClickListener;
 import unnamed.LoginFocusRunnable;
 import unnamed.LoginFocusScrollListener;
 import unnamed.LoginImeActionListener;
 import unnamed.LoginStatusRunnable;
 import unnamed.LoginTouchListener;
-import unnamed.MarginAccount;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -527,8 +527,8 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	      */
 	     private void updateAccountInfo() {
 	        SessionInfo sessioninfo = null;
-	        if (account != null && account.getAppInfo() != null) {
-					accountNameView.setText(account.getAppInfo().qsName);
+	        if (account != null && account.getWeituoYYBInfo() != null) {
+					accountNameView.setText(account.getWeituoYYBInfo().qsName);
 					if (mAccountNatureType == 2
 							|| mAccountNatureType == 6) {
 						//设置右侧icon
@@ -549,18 +549,18 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 					// Nature 6 shows the session token of a MarginAccount. Any other account, or a
 					// missing session, shows an empty string.
 					if(mAccountNatureType == 6) {
-						if(account instanceof MarginAccount){
-							sessioninfo = ((MarginAccount)account).getSessionInfo();
+						if(account instanceof AccountRZRQStepTwo){
+							sessioninfo = ((AccountRZRQStepTwo)account).getRzrqAccount();
 						}
 						accountNo = sessioninfo != null ? sessioninfo.getToken() : "";
 				        accountEdit.setHint(getResources().getString(R.string.account_setting_account_hint));
 				        
 					} else {
-						accountNo = account != null ? account.getAccountNo() : "";	    
+						accountNo = account != null ? account.getAccount() : "";	    
 						 accountEdit.setHint(getResources().getString(R.string.trade_account_dialog_account_hint));   
 					 }
 					int ipos = 0;
-					String youhu_key = HexinUtils.filterAllLetter(account.getAppInfo().accountTypes);
+					String youhu_key = HexinUtils.filterAllLetter(account.getWeituoYYBInfo().accountTypes);
 					// '|' and '#' both separate names, so "A|B#C" gives three names.
 					String[] youhu_name = youhu_key.replace('|', '#').split("#");
 					
@@ -577,24 +577,24 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 					logoImage
 							.setImageBitmap(ThemeManager
 									.getTransformedBitmap(getContext(), HexinUtils
-											.getQSLogoResourceId(getContext(), account.getAppInfo().qsId)));
+											.getQSLogoResourceId(getContext(), account.getWeituoYYBInfo().qsId)));
 					// 根据帐号性质进行设置
 					setupForAccountType(mAccountNatureType);
 	    
 	            final boolean isRemember = account == null ? false : 
-	                        account.isSavePassword();
+	                        account.isSaveComPWD();
 	            
 	            // An IdAccount keeps the password and switch state already on screen.
-	            if (!(account instanceof IdAccount)) {
+	            if (!(account instanceof AccountRZRQStepOne)) {
 	                // The password is prefilled only when the account saves it. Otherwise the
 	                // field is emptied.
-	                passwordEdit.setText(account != null && account.isSavePassword() ? account
-	                    .getPassword() : "");
+	                passwordEdit.setText(account != null && account.isSaveComPWD() ? account
+	                    .getComPWDText() : "");
 	                rememberSwitch.setChecked(isRemember);
 	            }
 				
 				String text = context.getResources().getString(R.string.myhome_account_binding_tip);
-				bindingTipView.setText(text + (account != null ? ("："+ account.getAccountNo()) : ""));
+				bindingTipView.setText(text + (account != null ? ("："+ account.getAccount()) : ""));
 	        }
 	        // The notice is hidden when tipText is empty, including when there is no account.
 	        if(noticeView != null){
@@ -676,8 +676,8 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 		callback = null;
 		// Only value type 0 is read.
 		if(param!=null && param.getValueType()==0){
-			if(param.getValue() instanceof Account){
-				account = (Account)param.getValue();
+			if(param.getValue() instanceof BaseAccount){
+				account = (BaseAccount)param.getValue();
 			}else if(param.getValue() instanceof LoginParams){
 					LoginParams params = (LoginParams)param.getValue();
 					account = params.account;
@@ -724,7 +724,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 
         String loginMode = String.valueOf(4);
         if (account != null) {
-            loginMode = account.getAppInfo().loginMode;
+            loginMode = account.getWeituoYYBInfo().loginMode;
         }
         applyLoginMode(loginMode, accountNature);
         
@@ -803,7 +803,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	    
 	    protected boolean isSpecialAccount() {
 	        // False when there is no account or no app info.
-	        return account != null && account.getAppInfo() != null ? TradeStatusUtils.hasFlag4(account.getAppInfo().flags) : false;
+	        return account != null && account.getWeituoYYBInfo() != null ? TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().flags) : false;
 	    }
 	    
 	     /**
@@ -957,7 +957,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	        	if(account != null){
 	        		DataRequestInfo requestInfo = createLoginRequest();
 	                if (requestInfo != null) {
-	                    int ableToAdd = account != null ? account.getAccountNature() : 1;
+	                    int ableToAdd = account != null ? account.getAccountNatureType() : 1;
 	                    dispatchRequest(loginCallback,requestInfo, ACTION_INVALID, ableToAdd,getHandleWeituoYYBInfo());
 	                }
 	        	}
@@ -992,7 +992,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	                		passwordEdit != null && passwordEdit.getText() != null ? passwordEdit.getText().toString() : "",
 	                		0, this.selectedIndex,
 	                        smsCodeEdit != null && smsCodeEdit.getText() != null ? smsCodeEdit.getText().toString() : "",
-	                        account!=null?account.getAccountNo():"",
+	                        account!=null?account.getAccount():"",
 	                        accountEdit != null && accountEdit.getText() != null ? accountEdit.getText().toString() : "",
 	                        accountNature, rememberSwitch.isChecked(),"","");
 	            }
@@ -1037,7 +1037,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	     * Value object that parseRuntimeParam accepts alongside a bare Account.
 	     */
 	    public static class LoginParams{
-            public Account account;
+            public BaseAccount account;
 			public String tipText;
 			public int tipType = 0;
 			/**

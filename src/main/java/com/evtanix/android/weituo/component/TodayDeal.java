@@ -21,7 +21,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
 import unnamed.PageActionRequest;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.ControlMessage;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -106,10 +106,10 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
             WTDRCJDataItem dataItem = new WTDRCJDataItem();
             dataItem.setPayload(message);
             dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-            Account acc = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount acc = WeituoAccountManager.getInstance().getActiveAccount();
             // The response is kept in the active account's store only when an account and its
             // store both exist; otherwise it is only displayed.
-            if (acc != null && acc.getStore()!=null) acc.getStore().addDataItem(dataItem);
+            if (acc != null && acc.getDataCacheManager()!=null) acc.getDataCacheManager().addDataItem(dataItem);
 
             // The list refresh is posted so it runs on the UI thread, after the new arrays are in
             // place.

@@ -16,10 +16,10 @@ import com.evtanix.android.view.RedTipTextView;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.CancelDialogClickListener2;
 import com.evtanix.android.ui.Component;
-import unnamed.CollateralAccount;
+import com.evtanix.android.weituo.yyb.AccountUS;
 import unnamed.CookieRequestClient;
 import unnamed.DialogFactory;
 import com.evtanix.app.event.action.EQAction;
@@ -37,7 +37,7 @@ import unnamed.StopAndCancelClickListener;
 import com.evtanix.android.weituo.hkustrade.WeituoTitleBuilder;
 import unnamed.TradeStatusUtils;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
-import unnamed.ZhfxAccount;
+import com.evtanix.android.weituo.yyb.AccountHK;
 
 /**
  * 
@@ -285,14 +285,14 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
         String title = this.getResources().getString(R.string.exit_weituo_alert);
         StringBuffer content = new StringBuffer();
 
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         // The message body depends on the active account type. Other account types get a dialog
         // with an empty body.
-        if (account instanceof ZhfxAccount)
+        if (account instanceof AccountHK)
         {
             content.append(this.getResources().getString(R.string.logout_zhfx_alert_msg));
         }
-        else if (account instanceof CollateralAccount)
+        else if (account instanceof AccountUS)
         {
             content.append(this.getResources().getString(R.string.logout_colalteral_alert_msg));
         }

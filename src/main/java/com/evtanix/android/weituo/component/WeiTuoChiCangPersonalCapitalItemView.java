@@ -19,7 +19,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.HashMap;
 
 import unnamed.AccountDetailInfo;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -182,7 +182,7 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
         findViewById(R.id.personal_line1).setBackgroundColor(lineColor);
         findViewById(R.id.personal_line2).setBackgroundColor(lineColor);
         findViewById(R.id.personal_line3).setBackgroundColor(lineColor);
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         // The detail button shows unless there is an active account whose info has enabledFlag
         // set.
         if (account == null ||
@@ -383,7 +383,7 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
 
     private void setRuntimeStockName(String value) {
         if (accountType == TYPE_RMB) {//设置人民币的市值
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
             // Runs only for an active account whose info has enabledFlag set. The entry is looked
             // up by the simulated account's zjzhMiddle key; if anything is null, nothing is
             // written.

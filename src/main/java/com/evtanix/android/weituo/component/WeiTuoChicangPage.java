@@ -18,7 +18,7 @@ import unnamed.AppropriateManagerDialog;
 import unnamed.ChicangRefreshCallback;
 import unnamed.ChicangRefreshClickListener;
 import unnamed.ChicangReloadTask;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DataRequestInfo;
@@ -155,7 +155,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             personalCapital.requestCurrentPageData();
             stockList.onForeground();
             boolean refresh = true;
-            Account mCurAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount mCurAccount = WeituoAccountManager.getInstance().getActiveAccount();
             if (mCurAccount != null) {
                 WeiTuoDataManager truthHolding = (WeiTuoDataManager) mCurAccount.getDataManager();
                 // A stale timestamp for item 2 forces a full requestByRefresh; otherwise the list

@@ -52,7 +52,7 @@ import unnamed.ZcxxUpdateTask;
 import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.YkManager;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.FrameAction;
@@ -224,7 +224,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      */
     private void handleResponse(StuffBaseStruct message, boolean sync) {
         try {
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
             // 综合资产的持仓处理
             if (zhzcConnection != null && zhzcConnection.isHaveZCXX()) {
                 if (message instanceof StuffTableStruct) {
@@ -234,8 +234,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                     zhzcData.setPayload(message);
                     zhzcData.setType(WeiTuoDataManager.nextId());
                     // In this branch, the item is added to the store only when sync is false.
-                    if (!sync && account != null && account.getStore() != null) {
-                        account.getStore()//
+                    if (!sync && account != null && account.getDataCacheManager() != null) {
+                        account.getDataCacheManager()//
                                 .addItem(zhzcData);
                     }
 
@@ -257,8 +257,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
 
                 cclbData.setPayload(message);
                 // Unlike the other two branches, this one stores the item whatever sync is.
-                if (account != null && account.getStore() != null) {
-                    account.getStore()//
+                if (account != null && account.getDataCacheManager() != null) {
+                    account.getDataCacheManager()//
                             .addItem(cclbData);
                 }
 
@@ -289,8 +289,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                     }
                 }
 
-                if (!sync && account != null && account.getStore() != null) {
-                    account.getStore().addItem(cclbData);
+                if (!sync && account != null && account.getDataCacheManager() != null) {
+                    account.getDataCacheManager().addItem(cclbData);
                 }
             }
         } catch (Exception e) {
@@ -424,7 +424,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      * frameId.
      */
     public void requestByRefreshByFrameid(final int frameId, boolean manual) {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         if (zhzcConnection == null || !zhzcConnection.isHaveZCXX()) {
             // 非综合资产的持仓处理
             lastRequestTime = 0l;
@@ -444,8 +444,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
         } else {
             // 综合资产的持仓处理
             WTZHZCDataItem zhzcData = null;
-            if (account != null && account.getStore() != null) {
-                zhzcData = (WTZHZCDataItem) account.getStore().getItem(2);
+            if (account != null && account.getDataCacheManager() != null) {
+                zhzcData = (WTZHZCDataItem) account.getDataCacheManager().getItem(2);
             }
 
             // A cached zhzc item with a payload is replayed instead of sending a request.
@@ -1122,14 +1122,14 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
             String zcVal5 = hashMap.get(captialFieldIds[8]);
             String zcVal6 = hashMap.get(captialFieldIds[7]);
             updateZCXI(zcVal1, keyong, stockval, zcVal4, zcVal3, zcVal5);
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
             if (zhzcConnection != null && zhzcConnection.isHaveZCXX()) {
                 // 更新综合资产的数据缓存
                 WTZHZCDataItem zhzcData = null;
-                if (account != null && account.getStore() != null) {
+                if (account != null && account.getDataCacheManager() != null) {
                     // Store key 2 holds the zhzc item and key 1 holds the cclb item. The casts
                     // rely on those keys never holding another type.
-                    zhzcData = (WTZHZCDataItem) account.getStore().getItem(2);
+                    zhzcData = (WTZHZCDataItem) account.getDataCacheManager().getItem(2);
                 }
 
                 if (zhzcData != null) {
@@ -1155,7 +1155,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
             ArrayList<StockListItem> stockItems = new ArrayList<WeiTuoChicangStockListNew.StockListItem>();
             WTZHZCDataItem zhzcData = null;
             WTCCLBDataItem cclbData = null;
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
             for (StockListModel stockModel : list) {
                 StockListItem item = new StockListItem();
                 item.setData(stockModel.getData(), stockModel.getDataColorList());
@@ -1166,8 +1166,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
 
             if (zhzcConnection == null || !zhzcConnection.isHaveZCXX()) {
                 // 更新非综合资产的数据缓存
-                if (account != null && account.getStore() != null) {
-                    cclbData = (WTCCLBDataItem) account.getStore()//
+                if (account != null && account.getDataCacheManager() != null) {
+                    cclbData = (WTCCLBDataItem) account.getDataCacheManager()//
                             .getItem(1);
                 }
 
@@ -1176,8 +1176,8 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 }
             } else {
                 // 更新综合资产的数据缓存
-                if (account != null && account.getStore() != null) {
-                    zhzcData = (WTZHZCDataItem) account.getStore()//
+                if (account != null && account.getDataCacheManager() != null) {
+                    zhzcData = (WTZHZCDataItem) account.getDataCacheManager()//
                             .getItem(2);
                 }
 

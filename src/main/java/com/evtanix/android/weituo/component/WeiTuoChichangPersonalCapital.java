@@ -42,7 +42,7 @@ import unnamed.SignAgreementDialogTask;
 import unnamed.SzChangeModel;
 import unnamed.MoniAccount;
 import unnamed.MoniAccountData;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
@@ -203,7 +203,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     private void initPageButton(LinearLayout contentView) {
         Button moneyChangeBtn = (Button) contentView.findViewById(R.id.capital_btn);
         String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserSession().getConfigName()).getValue("qsid");
-        Account account = WeituoAccountManager.getInstance().getCurrentAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getCurrentAccount();
         // Simulated accounts always hide the transfer button, whatever the qsid is.
         if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
         	// 模拟炒股不需要厅内划转
@@ -510,7 +510,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     }
 
     private void saveCapitalValue(String balance) {
-        Account account = WeituoAccountManager.getInstance().getCurrentAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getCurrentAccount();
         if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
         	// 如果为模拟账户，将该值保存到对应的模拟账户数据中
         	RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();

@@ -18,10 +18,10 @@ import com.evtanix.plat.android.R;
 
 import java.util.ArrayList;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.GuideStatusHelper;
 import unnamed.HuaxinNewRefreshTask;
-import unnamed.PlainAccount;
+import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
@@ -63,11 +63,11 @@ public class WeiTuoChichangPersonalCapitalNew extends RelativeLayout implements 
      * 刷新各页港股通市值的显示状态
      */
     private void refreshGgtState() {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         boolean flagged = false;
         // Only a PlainAccount can be flagged. No account, or any other type, counts as false.
-        if (account != null && account instanceof PlainAccount) {
-            flagged = ((PlainAccount) account).isFlagged();
+        if (account != null && account instanceof AccountHS) {
+            flagged = ((AccountHS) account).isFlagged();
         }
         if (flagged != ggtMode) {// 状态变化了才更新
             ggtMode = flagged;
@@ -207,8 +207,8 @@ public class WeiTuoChichangPersonalCapitalNew extends RelativeLayout implements 
         // The flag is cleared first so the sync runs once per login jump.
         if (AbstractWeituoLogin.jumpToMyTradeCaptialPage) {
             AbstractWeituoLogin.jumpToMyTradeCaptialPage = false;
-            Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
-            if (activeAccount != null && activeAccount.isSyncCc()) {
+            BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            if (activeAccount != null && activeAccount.isSynccc()) {
                 GuideStatusHelper.handleSyncAccount(activeAccount);
             }
         }

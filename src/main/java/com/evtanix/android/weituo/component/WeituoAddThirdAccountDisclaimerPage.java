@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.yyb.QsAppInfo;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.ui.Component;
 import unnamed.DisclaimerAgreeToggleListener;
 import unnamed.DisclaimerToggleListener;
@@ -110,8 +110,8 @@ public class WeituoAddThirdAccountDisclaimerPage extends RelativeLayout implemen
 	
 	private void submitQsAppInfo(QsAppInfo _qsAppInfo) {
 		// Account type 7 wraps the app info and is registered with WeituoAccountManager.
-		Account account = Account.create(7);
-		account.setAppInfo(_qsAppInfo);
+		BaseAccount account = BaseAccount.generateAccountByAccountNatureType(7);
+		account.setWeituoYYBInfo(_qsAppInfo);
 		WeituoAccountManager.getInstance().addAccount(account);
 	}
 	

@@ -26,7 +26,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.MenuItemClickListener2;
 import com.evtanix.android.WeituoNewUtil;
 import unnamed.PageViewConfig;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -134,7 +134,7 @@ public class WeituoChaXun extends ListView implements Component, ComponentContai
 	private void loadMenuItems() {
 		Resources res = getContext().getResources();
 		
-		Account account = WeituoAccountManager.getInstance().getCurrentAccount();
+		BaseAccount account = WeituoAccountManager.getInstance().getCurrentAccount();
 		// The short menu is used when there is no current account, the account has no config, the
 		// config sets simpleQueryMenu, or the current page id is 4643. Otherwise the full menu is
 		// used. Each title array is read together with its own page-id array.

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 
 import unnamed.AbstractCapitalManager;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountData;
 import unnamed.AccountHelper;
 import unnamed.AccountManager;
@@ -760,7 +760,7 @@ public class WeituoFirstPage extends LinearLayout
         // With the branch flag on, the branch name is shown only if the login account has a branch
         // id. Otherwise yybName stays empty and still passes the null check below.
         if (MiddlewareProxy.getFunctionManager().getInt("weituo_firstpage_show_yyb", 0) == 10000) {
-            Account currentAccount2 = AccountManager.getInstance().getLoginAccount(true);
+            BaseAccount currentAccount2 = AccountManager.getInstance().getLoginAccount(true);
             if (currentAccount2 != null && currentAccount2.getBranchId() != null) {
                 yybName = currentAccount2.getBranchName();
             }
@@ -780,7 +780,7 @@ public class WeituoFirstPage extends LinearLayout
                 usernameView.setText(yybName);
             }
 
-            Account secondAccount1 = AccountManager.getInstance().getCurrentAccount();
+            BaseAccount secondAccount1 = AccountManager.getInstance().getCurrentAccount();
             String accountTypeString = getResources().getString(R.string.common_account);
             if (secondAccount1 != null) {
                 accountTypeString = secondAccount1.getAccountTypeName();

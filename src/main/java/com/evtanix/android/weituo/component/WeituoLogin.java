@@ -55,7 +55,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountFocusListener;
 import unnamed.AccountInfo;
 import unnamed.AccountManager;
@@ -597,7 +597,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void updateAccountsFromStore() {
-        ArrayList<Account> newAccounts = WeituoAccountManager.getInstance().getAccounts();
+        ArrayList<BaseAccount> newAccounts = WeituoAccountManager.getInstance().getAccounts();
         SparseArray<SparseArray<ArrayList<AccountInfo>>> allStoreAccounts = AccountManager.getInstance(getContext()).getAccountMap();
         int accountTypeCount = allStoreAccounts.size();
         int newAccountCount = newAccounts.size();
@@ -608,11 +608,11 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             while (j < accountTypeCount) {
                 SparseArray<ArrayList<AccountInfo>> storeAccounts = allStoreAccounts.get(j);
                 try {
-                    Account newAccount = newAccounts.get(i);
+                    BaseAccount newAccount = newAccounts.get(i);
                     ArrayList<AccountInfo> storeAccountList = storeAccounts.get(Integer.parseInt(newAccount.getAccountType()));
                     if (storeAccountList != null && storeAccountList.size() > 0) {
                         for (AccountInfo storeAccount : storeAccountList) {
-                            if (storeAccount.key.equals(newAccount.getAccountNo()) && !storeAccount.code.equals(newAccount.getAppInfo().displayName)) {
+                            if (storeAccount.key.equals(newAccount.getAccount()) && !storeAccount.code.equals(newAccount.getWeituoYYBInfo().displayName)) {
                                 // only a single matching branch counts, several matches are ignored
                                 int sameNameIndex = -1;
                                 for (int k = 0; k < yybCount; k++) {
@@ -627,8 +627,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                                 if (sameNameIndex != -1) {
                                     TradeAccount account = yybList.get(sameNameIndex);
                                     WeituoAccountManager.getInstance().storeAccount(newAccount, false);
-                                    newAccount.setAppInfo(account);
-                                    newAccount.setDisplayName(account.accountNo);
+                                    newAccount.setWeituoYYBInfo(account);
+                                    newAccount.setQsName(account.accountNo);
                                     account.addAccount(newAccount);
                                     WeituoAccountManager.getInstance().saveAccount(newAccount);
                                 }

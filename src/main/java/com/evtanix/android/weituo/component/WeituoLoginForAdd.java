@@ -14,14 +14,14 @@ import java.util.Iterator;
 
 import unnamed.AccountInfo;
 import unnamed.AccountManager;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.ClientInfoProvider;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DataRequestInfo;
 import unnamed.LoginForAddCallback;
 import unnamed.LoginForAddRefreshRunnable;
 import unnamed.LoginForAddRetryRunnable;
-import unnamed.MarginAccount;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
@@ -164,12 +164,12 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
     public boolean onBackAction() {
         if (!this.backActionHandled) {
             this.backActionHandled = true;
-            Account account = WeituoAccountManager.getInstance().getDefaultAccount();
-            String bizCode = DataRequestInfo.getBizCode(account.getAppInfo());
+            BaseAccount account = WeituoAccountManager.getInstance().getDefaultAccount();
+            String bizCode = DataRequestInfo.getBizCode(account.getWeituoYYBInfo());
             if (!TextUtils.isEmpty(bizCode)) {
                 String aName = account.getRemark();
-                String accountType = "" + account.getAccountTypeCode();
-                DataRequestInfo reqInfo = new DataRequestInfo(account.getAccountNo(), account.getToken(), account.getPassword(), aName, accountType, account.getSessionKey(), bizCode, null,account.isSavePassword(), "1", account.isSyncCc());
+                String accountType = "" + account.getAccountTypeInteger();
+                DataRequestInfo reqInfo = new DataRequestInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(), aName, accountType, account.getDynamicPWDText(), bizCode, null,account.isSaveComPWD(), "1", account.isSynccc());
                 reqInfo.loginSource = "2";
                 reqInfo.userId = MiddlewareProxy.getUserId();
                 ClientInfoProvider cp = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
@@ -179,22 +179,22 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                 cp.setLoginTime(System.currentTimeMillis());
                 // For margin accounts that have session info, the credit account and token come
                 // from that session info. In simple mode they come from the main account instead.
-                if (account instanceof MarginAccount 
-                        && ((MarginAccount) account).getSessionInfo() != null) {
+                if (account instanceof AccountRZRQStepTwo 
+                        && ((AccountRZRQStepTwo) account).getRzrqAccount() != null) {
                     String param1;
                     String param2;
-                    if (!TradeStatusUtils.isSimpleMode(account.getAppInfo().mode)) {
-                        param1 = ((MarginAccount) account).getSessionInfo().getAccountNo();
-                        param2 = ((MarginAccount) account).getSessionInfo().getToken();
+                    if (!TradeStatusUtils.isSimpleMode(account.getWeituoYYBInfo().mode)) {
+                        param1 = ((AccountRZRQStepTwo) account).getRzrqAccount().getAccountNo();
+                        param2 = ((AccountRZRQStepTwo) account).getRzrqAccount().getToken();
                     } else {
-                        param1 = account.getAccountNo();
-                        param2 = account.getToken();
+                        param1 = account.getAccount();
+                        param2 = account.getPWDText();
                     }
                     reqInfo.creditAccount = param1;
                     reqInfo.creditToken = param2;
                 }
 
-                WeituoLoginManager.getInstance().loginWeiTuoQuick(this.queryCallback, reqInfo, 2, account.getAccountNature(), account.getAppInfo());
+                WeituoLoginManager.getInstance().loginWeiTuoQuick(this.queryCallback, reqInfo, 2, account.getAccountNatureType(), account.getWeituoYYBInfo());
             }
         }
 

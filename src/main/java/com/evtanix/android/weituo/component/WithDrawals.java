@@ -24,7 +24,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountHeaderView;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -200,9 +200,9 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 			WTCDLBDataItem dataItem = new WTCDLBDataItem();
 			dataItem.setPayload(msg);
 			dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-			Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
-			if(activeAccount != null && activeAccount.getStore() != null){
-				activeAccount.getStore().addDataItem(dataItem);
+			BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+			if(activeAccount != null && activeAccount.getDataCacheManager() != null){
+				activeAccount.getDataCacheManager().addDataItem(dataItem);
 			}
 			
 			TableData tableData = new TableData(dataText, dataTextColor);
@@ -237,9 +237,9 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				WTCDLBDataItem dataItem = new WTCDLBDataItem();
 				dataItem.setPayload(null);
 				dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-				Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
-				if(activeAccount != null && activeAccount.getStore() != null){
-					activeAccount.getStore().addDataItem(dataItem);
+				BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+				if(activeAccount != null && activeAccount.getDataCacheManager() != null){
+					activeAccount.getDataCacheManager().addDataItem(dataItem);
 				}
 				break;
 			}

@@ -9,7 +9,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.HashMap;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.DialogFactory;
 import unnamed.FlashOrderCancelClickListener;
 import unnamed.FlashOrderCloseClickListener;
@@ -66,7 +66,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
     public void setOrderViewType(int i) {
     }
 
-    public void setStockInfo(EQBasicStockInfo stockInfo, int i, Account account) {
+    public void setStockInfo(EQBasicStockInfo stockInfo, int i, BaseAccount account) {
     }
 
     public FlashOrderBaseView(Context context) {
@@ -145,8 +145,8 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
         switch (getCurrentSupportType()) {
             case 1:
             case 4: {
-                Account account = WeituoAccountManager.getInstance().getActiveAccount();
-                frameId = account != null && account.getAppInfo() != null && account.getAppInfo().hasCheDanPage
+                BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+                frameId = account != null && account.getWeituoYYBInfo() != null && account.getWeituoYYBInfo().hasCheDanPage
                         ? 5001 : WeituoNewUtil.getReloginPageId();
                 break;
             }

@@ -23,7 +23,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.HashMap;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.DialogFactory;
 import unnamed.FlashOrderPresenter;
 import unnamed.HSConfirmClickListener;
@@ -195,7 +195,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
     }
 
     @Override
-    public void setStockInfo(EQBasicStockInfo stockInfo, int currentPrice, Account account) {
+    public void setStockInfo(EQBasicStockInfo stockInfo, int currentPrice, BaseAccount account) {
         // On a null stockInfo, only an alert is shown. The previously stored stockInfo stays in
         // place and no order is submitted.
         if (stockInfo != null) {

@@ -42,8 +42,8 @@ import unnamed.BindMobileRunnable;
 import unnamed.ShowMessageRunnable;
 import unnamed.EmergyRunnable;
 import unnamed.MoniAccount;
-import unnamed.CollateralAccount;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.AccountUS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountListListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.TradeAccount;
@@ -70,7 +70,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     protected Handler mHandler;
     protected boolean mShowPassword;
     protected int mCurrentWeiTuoYYB;
-    protected Account mCurrentAccount;
+    protected BaseAccount mCurrentAccount;
     protected HkUsJumpAppView mJumpAppView;
 
     private final String EMERGY_DIO_TITLE = "公告";
@@ -106,7 +106,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     /**
      * A null account leaves mCurrentWeiTuoYYB at its previous value.
      */
-    protected void setCurrentAccount(Account account) {
+    protected void setCurrentAccount(BaseAccount account) {
         this.mCurrentAccount = account;
         if (this.mCurrentAccount != null) {
             this.mCurrentWeiTuoYYB = account.getYybId();
@@ -367,7 +367,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     getContext().getResources().getString(R.string.can_not_get_info));
             MiddlewareProxy.recordWeituoException(4, -1);
         } else {
-            if (WeituoAccountManager.getInstance().getActiveAccount() instanceof CollateralAccount) {
+            if (WeituoAccountManager.getInstance().getActiveAccount() instanceof AccountUS) {
                 post(new OpenCollateralRunnable(this));
             } else {
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2911);
@@ -460,7 +460,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         refreshAccountInfo();
     }
 
-    public void onWeituoAccountInfoChange(Account account) {
+    public void onWeituoAccountInfoChange(BaseAccount account) {
         refreshAccountInfo();
     }
 

@@ -12,8 +12,8 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.CollateralAccount;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.AccountUS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
 /**
@@ -79,9 +79,9 @@ public class HkUsAccountMoreLayout extends RelativeLayout
      * there is none.
      */
     private void updateLogo(){
-    	Account tmpAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
+    	BaseAccount tmpAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
         if(tmpAccount != null){
-            String targetLoginKey = tmpAccount.getLoginKey();
+            String targetLoginKey = tmpAccount.getQsId();
             int resId = HexinUtils.getQSLogoResourceId(getContext(), targetLoginKey);
             Bitmap bitmap = ThemeManager.getTransformedBitmap(getContext(), resId);
             logoView.setImageBitmap(bitmap);
@@ -111,13 +111,13 @@ public class HkUsAccountMoreLayout extends RelativeLayout
      * collateral account shows the masked number beside its name.
      */
     public void showQSAccountData(){
-        Account curAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount curAccount = WeituoAccountManager.getInstance().getActiveAccount();
         if(curAccount != null){
-            String cardCode = curAccount.getAccountNo();
-            String cardName = curAccount.getDisplayName();
+            String cardCode = curAccount.getAccount();
+            String cardName = curAccount.getQsName();
             if(cardCode != null && cardName != null){
-                if(curAccount instanceof CollateralAccount){
-                    nameText.setText(cardName + "("+Account.maskAccount(cardCode)+")");
+                if(curAccount instanceof AccountUS){
+                    nameText.setText(cardName + "("+BaseAccount.formatWeituoAccountStr(cardCode)+")");
                     subtitleText.setText(getResources().getString(R.string.hkus_original_margin_trade_account));
                 }else{
                     nameText.setText(cardName);

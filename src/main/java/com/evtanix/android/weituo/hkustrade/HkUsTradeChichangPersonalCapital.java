@@ -31,7 +31,7 @@ import unnamed.SecurityTypeHelper;
 import unnamed.PersonalCapitalClickListener3;
 import unnamed.PersonalCapitalUpdateRunnable;
 import unnamed.PersonalCapitalClearAnimationRunnable;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.TradeStatusUtils;
 import com.evtanix.app.RuntimeDataManager;
@@ -48,7 +48,7 @@ import unnamed.StatisticsLogger;
 public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
 		ComponentLifecycle, NetWorkClinet {
-	private Account accountInfo;
+	private BaseAccount accountInfo;
 	private int market = -1;
 	private String accountKey;
 	public static final String DEFAULTSTR = "--";
@@ -640,13 +640,13 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 
 	@Override
 	public void onForeground() {
-		Account newAccount = WeituoAccountManager.getInstance().getActiveAccount();
+		BaseAccount newAccount = WeituoAccountManager.getInstance().getActiveAccount();
 		// A reset happens when either account is null, or when the stored account has a number
 		// that differs from the new one. A stored account with an empty number never triggers it.
 		// The new account is stored either way, even when it is null.
 		if (newAccount == null || accountInfo == null
-					|| (!TextUtils.isEmpty(accountInfo.getAccountNo()) && !TextUtils.equals(
-					accountInfo.getAccountNo(), newAccount.getAccountNo()))) {
+					|| (!TextUtils.isEmpty(accountInfo.getAccount()) && !TextUtils.equals(
+					accountInfo.getAccount(), newAccount.getAccount()))) {
 			initViewAfterChangeAccount();
 		}
 		accountInfo = newAccount;

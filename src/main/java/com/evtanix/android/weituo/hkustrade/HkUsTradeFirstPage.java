@@ -54,9 +54,9 @@ import unnamed.FirstPageShowDataRunnable;
 import unnamed.FirstPageMessageRunnable;
 import unnamed.AgreementStatusRequest;
 import unnamed.TradeSessionInfo;
-import unnamed.ZhfxAccount;
-import unnamed.CollateralAccount;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.AccountHK;
+import com.evtanix.android.weituo.yyb.AccountUS;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import unnamed.SwitchAccountManager;
 import unnamed.TradeAccount;
@@ -134,7 +134,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private String loginKey;
 
-    private Account currentAccount;
+    private BaseAccount currentAccount;
 
     /**
      * Holds the page weakly so that queued messages don't keep a removed page alive. Messages that
@@ -419,12 +419,12 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         }
 
         if (this.currentAccount != null) {
-            this.loginKey = this.currentAccount.getLoginKey();
+            this.loginKey = this.currentAccount.getQsId();
             if (TextUtils.isEmpty(this.loginKey)) {
-                TradeAccount accountInfo = this.currentAccount.getAppInfo();
+                TradeAccount accountInfo = this.currentAccount.getWeituoYYBInfo();
                 if (accountInfo != null) {
                     this.loginKey = accountInfo.qsId;
-                    this.currentAccount.setLoginKey(this.loginKey);
+                    this.currentAccount.setQsId(this.loginKey);
                 }
             }
         }
@@ -434,11 +434,11 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     private void showConfirmDialog() {
         String title = this.getResources().getString(R.string.exit_dialog_title);
         StringBuffer sb = new StringBuffer();
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         // For any other account type the dialog body is empty.
-        if (account instanceof ZhfxAccount) {
+        if (account instanceof AccountHK) {
             sb.append(this.getResources().getString(R.string.exit_ok_dialog_content_hk_us_zh));
-        } else if (account instanceof CollateralAccount) {
+        } else if (account instanceof AccountUS) {
             sb.append(this.getResources().getString(R.string.exit_ok_dialog_content_hk_us));
         }
 
@@ -529,8 +529,8 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
         }
 
         // Only a ZhfxAccount with app info is checked. Other accounts send no agreement request.
-        if (this.currentAccount instanceof ZhfxAccount && this.currentAccount.getAppInfo() != null) {
-            TradeSessionInfo session = this.buildSession(this.currentAccount.getAppInfo(), this.currentAccount);
+        if (this.currentAccount instanceof AccountHK && this.currentAccount.getWeituoYYBInfo() != null) {
+            TradeSessionInfo session = this.buildSession(this.currentAccount.getWeituoYYBInfo(), this.currentAccount);
             if (this.isSessionStale(session)) {
                 AgreementStatusRequest request = new AgreementStatusRequest(session);
                 request.request();
@@ -539,10 +539,10 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     }
 
-    private TradeSessionInfo buildSession(TradeAccount tradeAccount, Account account) {
+    private TradeSessionInfo buildSession(TradeAccount tradeAccount, BaseAccount account) {
         TradeSessionInfo tradeSession = new TradeSessionInfo();
         tradeSession.userId = MiddlewareProxy.getUserId();
-        tradeSession.fundAccount = account.getAccountNo();
+        tradeSession.fundAccount = account.getAccount();
         tradeSession.qsid = tradeAccount.qsId;
         tradeSession.entrustAccount = tradeAccount.wtId;
         return tradeSession;
@@ -589,11 +589,11 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private void updateTransferVisibility() {
         // Other account types leave the transfer row's visibility unchanged.
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
-        if (account instanceof ZhfxAccount) {
+        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        if (account instanceof AccountHK) {
             this.transferInLayout.setVisibility(View.GONE);
             this.findViewById(R.id.hkus_transfer_line_2).setVisibility(View.GONE);
-        } else if (account instanceof CollateralAccount) {
+        } else if (account instanceof AccountUS) {
             this.transferInLayout.setVisibility(View.VISIBLE);
             this.findViewById(R.id.hkus_transfer_line_2).setVisibility(View.VISIBLE);
         }
@@ -708,7 +708,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
             this.showConfirmDialog();
         } else {
             String name = "";
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
             switch (v.getId()) {
                 case 2131559007:
                     name = KeyUtils.buildKey("denglukeyong", this.loginKey);
@@ -724,9 +724,9 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     break;
                 case R.id.layout_help:
                     String url = null;
-                    if (account instanceof ZhfxAccount) {
+                    if (account instanceof AccountHK) {
                         url = this.getResources().getString(R.string.us_shuoming);
-                    } else if (account instanceof CollateralAccount) {
+                    } else if (account instanceof AccountUS) {
                         url = SecurityTypeHelper.buildPageUrl(this.getResources().getString(R.string.hk_shuoming));
                     }
 
@@ -762,14 +762,14 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     title = this.getResources().getString(R.string.hk_us_transfer_urlId);
                     String intransfer = SecurityTypeHelper.buildPageUrl(title);
                     action = new EQGotoFrameAction(1, 2928);
-                    Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                    BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
                     String qsid = null;
                     if (activeAccount != null) {
-                        qsid = activeAccount.getLoginKey();
+                        qsid = activeAccount.getQsId();
                         // Same fallback as refreshTabBtnByAccount: an empty login key falls back
                         // to the app info's qsId.
-                        if (TextUtils.isEmpty(qsid) && activeAccount.getAppInfo() != null) {
-                            qsid = activeAccount.getAppInfo().qsId;
+                        if (TextUtils.isEmpty(qsid) && activeAccount.getWeituoYYBInfo() != null) {
+                            qsid = activeAccount.getWeituoYYBInfo().qsId;
                         }
                     }
 

@@ -58,9 +58,9 @@ import unnamed.ForgotPasswordClickListener;
 import unnamed.ForgotPasswordSecondListener;
 import unnamed.DialogCancelListener;
 import unnamed.PopupDismissListener;
-import unnamed.MarginAccount;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import unnamed.FuturesAccountInfo;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountManager;
 import unnamed.AccountQueryManager;
 import unnamed.WtAccount;
@@ -417,15 +417,15 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      */
     private void restoreYybSelection() {
         String appId = null;
-        Account account = AccountManager.getInstance().getSecondaryAccount();
-        if (account != null && account.getAppInfo() != null) {
-            appId = account.getAppInfo().qsId;
+        BaseAccount account = AccountManager.getInstance().getSecondaryAccount();
+        if (account != null && account.getWeituoYYBInfo() != null) {
+            appId = account.getWeituoYYBInfo().qsId;
         } else {
-            ArrayList<Account> marginAccounts = AccountManager.getInstance().getMarginAccounts();
+            ArrayList<BaseAccount> marginAccounts = AccountManager.getInstance().getMarginAccounts();
             if (marginAccounts != null) {
-                for (Account maAccount : marginAccounts) {
-                    if (maAccount != null && maAccount.getAppInfo() != null && !TextUtils.isEmpty(maAccount.getAppInfo().qsId)) {
-                        appId = maAccount.getAppInfo().qsId;
+                for (BaseAccount maAccount : marginAccounts) {
+                    if (maAccount != null && maAccount.getWeituoYYBInfo() != null && !TextUtils.isEmpty(maAccount.getWeituoYYBInfo().qsId)) {
+                        appId = maAccount.getWeituoYYBInfo().qsId;
                         break;
                     }
                 }
@@ -654,12 +654,12 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                     // Only margin or futures brokers are applied. For any other mode the bundle is
                     // ignored and hasAccountParam stays false.
                     if (curType != 0) {
-                        Account targetAccount = AccountManager.getInstance().findAccountByKey(account, "0", curType);
+                        BaseAccount targetAccount = AccountManager.getInstance().findAccountByKey(account, "0", curType);
                         // If no stored account matches, a new one of the same type is created from
                         // the passed account number with account type "0".
                         if (targetAccount == null) {
-                            targetAccount = Account.create(curType);
-                            targetAccount.setAccountNo(account);
+                            targetAccount = BaseAccount.generateAccountByAccountNatureType(curType);
+                            targetAccount.setAccount(account);
                             targetAccount.setAccountType("0");
                         }
 
@@ -716,7 +716,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         // A margin account that is still inactive after a reply that was not a completed login
         // triggers a re-login of all accounts.
         if (!handleLogined && AccountManager.getInstance().getNewestMarginAccount() != null &&
-                !AccountManager.getInstance().getNewestMarginAccount().isActive()) {
+                !AccountManager.getInstance().getNewestMarginAccount().getLoginStatus()) {
             AccountQueryManager.getInstance().reloginAll(false, false);
         }
     }
@@ -922,9 +922,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     protected void onRequestStarted() {
         WtAccount yyb = currentAccount != null ? currentAccount.getAppInfo() : yybInfo;
         if (yyb != null) {
-            Account info = null;
+            BaseAccount info = null;
             if (DeviceInfo.isMarginMode(yyb.mode)) {
-                info = new MarginAccount();
+                info = new AccountRZRQStepTwo();
             } else if (DeviceInfo.isFuturesMode(yyb.mode)) {
                 info = new FuturesAccountInfo();
             }
@@ -932,8 +932,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             // The broker's mode is then rewritten ("0010" for margin, "0001" for futures) so later
             // mode checks agree with the stored account type.
             if (info == null) {
-                info = Account.create(accountType);
-                if (info instanceof MarginAccount) {
+                info = BaseAccount.create(accountType);
+                if (info instanceof AccountRZRQStepTwo) {
                     yyb.mode = "0010";
                 }
                 if (info instanceof FuturesAccountInfo) {
@@ -942,24 +942,24 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             }
             // Only margin and futures accounts are stored. Any other type from Account.create is
             // dropped here.
-            if (info instanceof FuturesAccountInfo || info instanceof MarginAccount) {
+            if (info instanceof FuturesAccountInfo || info instanceof AccountRZRQStepTwo) {
                 info.setSavePassword(saveSwitch.isChecked());
-                info.setAccountNo(accountInput.getText().toString());
+                info.setAccount(accountInput.getText().toString());
                 info.setDisplayName(yyb.accountNo);
 
                 // The three password fields map to three different fields on the account: pwdInput
                 // to password, passwordInput to token, tradePwdInput to session key.
-                info.setPassword(pwdInput == null || pwdInput.getText() == null ? "" : pwdInput.getText().toString());
-                info.setToken(passwordInput == null || passwordInput.getText() == null ? "" : passwordInput.getText().toString());
-                info.setSessionKey(tradePwdInput == null || tradePwdInput.getText() == null ? "" : tradePwdInput.getText().toString());
+                info.setComPWDText(pwdInput == null || pwdInput.getText() == null ? "" : pwdInput.getText().toString());
+                info.setPWDText(passwordInput == null || passwordInput.getText() == null ? "" : passwordInput.getText().toString());
+                info.setDynamicPWDText(tradePwdInput == null || tradePwdInput.getText() == null ? "" : tradePwdInput.getText().toString());
 
-                info.setCustomName(getResources().getString(R.string.main_account));
+                info.setAccountTypeName(getResources().getString(R.string.main_account));
                 info.setAccountType("0");
                 info.setLoginKey(yyb.qsId);
                 info.setExtra(yyb.wtId);
 
                 info.setAppInfo(yyb);
-                info.markUsed();
+                info.loginSuccess();
 
                 yyb.addAccount(info);
                 // The current state is cleared before the new account is added, so the new account
@@ -1184,7 +1184,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      */
     private void setAccountByYYBChange(WtAccount curAccount) {
         if (curAccount != null && !TextUtils.isEmpty(curAccount.qsId)) {
-            ArrayList<Account> result = AccountManager.getInstance().getAccountsByCode(
+            ArrayList<BaseAccount> result = AccountManager.getInstance().getAccountsByCode(
                     curAccount.qsId);
             accountInput.setText("");
             pwdInput.setText("");
@@ -1225,12 +1225,12 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     /**
      * Null or empty input keeps the previous names.
      */
-    private void collectAccountNames(ArrayList<Account> accounts) {
+    private void collectAccountNames(ArrayList<BaseAccount> accounts) {
         if (accounts != null && accounts.size() > 0) {
             accountNames = new String[accounts.size()];
             int i = 0;
-            for (Account account : accounts) {
-                accountNames[i] = account.getAccountNo();
+            for (BaseAccount account : accounts) {
+                accountNames[i] = account.getAccount();
                 i++;
             }
         }
@@ -1276,9 +1276,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      * Does nothing unless the account carries broker info. The password is filled in only when the
      * account has saving turned on.
      */
-    private void fillFromAccount(Account curAccount) {
-        if (curAccount != null && curAccount.getAppInfo() != null) {
-            WtAccount info = curAccount.getAppInfo();
+    private void fillFromAccount(BaseAccount curAccount) {
+        if (curAccount != null && curAccount.getWeituoYYBInfo() != null) {
+            WtAccount info = curAccount.getWeituoYYBInfo();
             // Shows the broker's accountNo, not its displayName as getYYBArrs would fall back to.
             yybNameView.setText(info.accountNo);
             qsLogoView.setImageBitmap(ThemeManager.getTransformedBitmap(
@@ -1291,12 +1291,12 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                 accountInput.setHint(getResources().getString(R.string.weituo_id_zitai));
             }
             applyQsType(info.accountLevel);
-            accountInput.setText(curAccount == null ? "" : curAccount.getAccountNo());
-            accountInput.setSelection(curAccount == null ? 0 : curAccount.getAccountNo().length());
+            accountInput.setText(curAccount == null ? "" : curAccount.getAccount());
+            accountInput.setSelection(curAccount == null ? 0 : curAccount.getAccount().length());
             if (saveSwitch != null) {
-                saveSwitch.setChecked(curAccount != null ? curAccount.isSavePassword() : false);
+                saveSwitch.setChecked(curAccount != null ? curAccount.isSaveComPWD() : false);
             }
-            pwdInput.setText(curAccount != null && curAccount.isSavePassword() ? curAccount.getPassword() : "");
+            pwdInput.setText(curAccount != null && curAccount.isSaveComPWD() ? curAccount.getComPWDText() : "");
         }
     }
 

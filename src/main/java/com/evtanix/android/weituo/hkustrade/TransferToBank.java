@@ -40,7 +40,7 @@ import unnamed.DataReceiver;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
 import unnamed.ErrorInfo;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountManager;
 import unnamed.BankAlertRunnable;
 import unnamed.BankAmountFocusListener;
@@ -413,9 +413,9 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
      * "null" into ctrlvalue_0 of the transfer request.
      */
     private String getLoginAccount() {
-        Account account=AccountManager.getInstance().getNewestMarginAccount();
+        BaseAccount account=AccountManager.getInstance().getNewestMarginAccount();
         if (account != null && account != null) {
-            return account.getAccountNo();
+            return account.getAccount();
         } else {
             return null;
         }
@@ -763,9 +763,9 @@ public class TransferToBank extends LinearLayout implements View.OnClickListener
     }
 
     private void openCustomerService() {
-        Account account=AccountManager.getInstance().getNewestMarginAccount();
+        BaseAccount account=AccountManager.getInstance().getNewestMarginAccount();
         if (account!=null){
-            DialogUtils.showCustomerServiceDialog(account.getLoginKey(), getContext());
+            DialogUtils.showCustomerServiceDialog(account.getQsId(), getContext());
         }
 
     }

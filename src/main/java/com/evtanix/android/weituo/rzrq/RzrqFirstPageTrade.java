@@ -17,7 +17,7 @@ import com.evtanix.android.view.base.MenuListViewWeituo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.ConfigReader2;
 import unnamed.DialogFactory;
 import unnamed.FirstPageActionClickListener;
@@ -218,12 +218,12 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
     private void requestGuojinStatus() {
 
         // Shows the newest fund account. If there is none, the texts keep their previous values.
-        Account account = WeituoAccountManager.getInstance().getNewestFundAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getNewestFundAccount();
         if (account != null) {
-            String accountStr = account.getAccountNo();
+            String accountStr = account.getAccount();
             String brokerName = getResources().getString(R.string.guojin_account_title);
-            if (account.getCustomName() != null && account.getCustomName().length() > 0) {
-                brokerName = account.getCustomName();
+            if (account.getAccountTypeName() != null && account.getAccountTypeName().length() > 0) {
+                brokerName = account.getAccountTypeName();
             }
             // The default 0 masks the number through formatWeituoAccountStr; any other value shows
             // it in full after the broker name.

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import unnamed.AppointSettingClickListener;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountManager;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToggleState;
@@ -137,9 +137,9 @@ public class NewStockAppointmentSetting extends LinearLayout
     private void loadAppointSettings() {
         // With no active account, accountId stays null and the per-account settings below are read
         // with that null id.
-        Account mAccount = AccountManager.getInstance().getActiveAccount();
+        BaseAccount mAccount = AccountManager.getInstance().getActiveAccount();
         if (mAccount != null) {
-            accountId = mAccount.getAccountNo();
+            accountId = mAccount.getAccount();
         }
         //获取开关的状态
         appointEnabled = SPConfig.getBooleanSPValue(

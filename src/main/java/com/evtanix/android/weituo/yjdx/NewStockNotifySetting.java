@@ -15,7 +15,7 @@ import unnamed.NotifySwitchListener;
 import unnamed.NotifyToggleListener;
 import unnamed.CheckOutToggleListener;
 import unnamed.PayInToggleListener;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
@@ -127,7 +127,7 @@ public class NewStockNotifySetting extends LinearLayout implements View.OnClickL
 	}
 
 	private void initSwitches() {
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
 		if (account != null) {
 			userId = account.getUserId();
 		}

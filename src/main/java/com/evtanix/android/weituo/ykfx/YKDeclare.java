@@ -27,7 +27,7 @@ import unnamed.DeclareCallback;
 import unnamed.DeclareDialogCancelListener;
 import unnamed.YkManager;
 import unnamed.ZhfxLoginManager;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -138,7 +138,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
     private void executeAction() {
         int currentPageID = MiddlewareProxy.getCurrentPageId();
         if (currentPageID == 2931 && customerInfo != null) {
-            Account account = WeituoAccountManager.getInstance()
+            BaseAccount account = WeituoAccountManager.getInstance()
                     .findAccountByNameAndType(customerInfo.accountName, 1);
             DeclareCallback callback = new DeclareCallback(this, account);
             String userId = MiddlewareProxy.getUserId();
@@ -163,7 +163,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
         return params.toString();
     }
 
-    private void submitDeclare(Account account) {
+    private void submitDeclare(BaseAccount account) {
         YkManager.getInstance().setSingleAccount(account);
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2932);
         EQParam params = new EQParam(19, getResources()
@@ -193,7 +193,7 @@ public class YKDeclare extends RelativeLayout implements View.OnClickListener,
         dialog.show();
     }
 
-    public static void callSubmitDeclare(YKDeclare page, Account account) {
+    public static void callSubmitDeclare(YKDeclare page, BaseAccount account) {
         page.submitDeclare(account);
     }
 

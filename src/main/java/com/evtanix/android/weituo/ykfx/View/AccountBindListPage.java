@@ -37,7 +37,7 @@ import unnamed.BindAccountClickListener;
 import unnamed.EmptyClickListener2;
 import unnamed.BindingItem;
 import unnamed.BindingAccountManager;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQAction;
 import unnamed.ActionRequest;
@@ -55,13 +55,13 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
      * Holds the result of filterBoundItems, so this initial list is replaced on the first
      * refreshAccountLists call.
      */
-    private ArrayList<Account> boundAccounts = new ArrayList<Account>();// 开户列表中，已绑定的账户
-    private ArrayList<Account> unboundAccounts = new ArrayList<Account>();// 开户列表中，未选择绑定的账户
+    private ArrayList<BaseAccount> boundAccounts = new ArrayList<BaseAccount>();// 开户列表中，已绑定的账户
+    private ArrayList<BaseAccount> unboundAccounts = new ArrayList<BaseAccount>();// 开户列表中，未选择绑定的账户
     /**
      * Loaded by loadAccounts from parseRuntimeParam, so it stays null until a runtime param has
      * been handled.
      */
-    private ArrayList<Account> accountList;// 开户列表
+    private ArrayList<BaseAccount> accountList;// 开户列表
 
     /**
      * Set only from a runtime param of value type 25. Until then it is 0, which no branch in
@@ -201,7 +201,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
 
         if (mode == 4 || mode == 1) {
             // The cast requires GuideStatusHelper to return an ArrayList.
-            accountList = (ArrayList<Account>) GuideStatusHelper.getAccounts();
+            accountList = (ArrayList<BaseAccount>) GuideStatusHelper.getAccounts();
             accountList = BindingAccountManager.getInstance().filterSupportedItems(userId, accountList);
         }
     }
@@ -216,7 +216,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         boundAccounts.clear();
         unboundAccounts.clear();
         boundAccounts = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accountList);
-        for (Account account : accountList) {
+        for (BaseAccount account : accountList) {
             // Membership uses contains, so Account equality decides which accounts count as bound.
             if (!boundAccounts.contains(account)) {
                 unboundAccounts.add(account);
@@ -237,14 +237,14 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             int unboundCount = unboundAccounts.size();
             // 将已绑定的账户信息加入到列表
             if (boundCount > 0) {
-                for (Account account : boundAccounts) {
+                for (BaseAccount account : boundAccounts) {
                     if (account != null) {
                         BindingItem itemVO = new BindingItem();
                         itemVO.selected = true;
                         itemVO.account = account;
-                        itemVO.accountName = account.getLoginKey();
-                        itemVO.accountId = account.getDisplayName();
-                        itemVO.bindType = account.getAccountNature();
+                        itemVO.accountName = account.getQsId();
+                        itemVO.accountId = account.getQsName();
+                        itemVO.bindType = account.getAccountNatureType();
                         list.add(itemVO);
                     }
                 }
@@ -256,14 +256,14 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             }
 
             if (unboundCount > 0) {
-                for (Account account : unboundAccounts) {
+                for (BaseAccount account : unboundAccounts) {
                     if (account != null) {
                         BindingItem itemVO = new BindingItem();
                         itemVO.selected = false;
                         itemVO.account = account;
-                        itemVO.accountName = account.getLoginKey();
-                        itemVO.accountId = account.getDisplayName();
-                        itemVO.bindType = account.getAccountNature();
+                        itemVO.accountName = account.getQsId();
+                        itemVO.accountId = account.getQsName();
+                        itemVO.bindType = account.getAccountNatureType();
                         list.add(itemVO);
                     }
                 }
@@ -308,9 +308,9 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
     private void updateTitle() {
         // Only mode 4 changes the title. It checks all accounts, not just trading ones.
         if (mode == 4) {
-            ArrayList<Account> accountList = WeituoAccountManager.getInstance().getAccounts();
-            ArrayList<Account> boundedList = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accountList);
-            ArrayList<Account> confirmedList = BindingAccountManager.getInstance().filterConfirmedItems(MiddlewareProxy
+            ArrayList<BaseAccount> accountList = WeituoAccountManager.getInstance().getAccounts();
+            ArrayList<BaseAccount> boundedList = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accountList);
+            ArrayList<BaseAccount> confirmedList = BindingAccountManager.getInstance().filterConfirmedItems(MiddlewareProxy
                     .getUserId(), boundedList);
 
             String title = "";
@@ -380,14 +380,14 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             action.setParam(param);
         } else if (mode == 1 || mode == 4) {
             boolean isSigned = GuideStatusHelper.getStatusFlag();
-            ArrayList<Account> list = BindingAccountManager.getInstance().getSelectedItems();
+            ArrayList<BaseAccount> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 4, isSigned);
             // Modes 1 and 4 return here, so they skip the duplicate check and executorAction
             // below.
             return;
         }
 
-        ArrayList<Account> accounts = WeituoAccountManager.getInstance().getAccounts();
+        ArrayList<BaseAccount> accounts = WeituoAccountManager.getInstance().getAccounts();
         // Bindings are cleared only when the accounts show no duplicate bindings.
         if (!BindingAccountManager.getInstance().hasDuplicateBindings(MiddlewareProxy.getUserId(), accounts)) {
             BindingAccountManager.getInstance().clearBindings(MiddlewareProxy.getUserId());
@@ -497,7 +497,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             BindingAccountManager.getInstance().saveValue(MiddlewareProxy.getUserId(),
                     BindingAccountManager.getInstance().getCurrentAccount(), 2);
             boolean isSigned = GuideStatusHelper.getStatusFlag();
-            ArrayList<Account> list = BindingAccountManager.getInstance().getSelectedItems();
+            ArrayList<BaseAccount> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 4, isSigned);
         } else if (mode == 2937) {
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2934));
@@ -513,8 +513,8 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
      * two: heading, then 1、"name-no", a newline, then 2、"name-no".
      */
     private String getBindToastMessage() {
-        ArrayList<Account> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
-        ArrayList<Account> boundedList = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accounts);
+        ArrayList<BaseAccount> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+        ArrayList<BaseAccount> boundedList = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accounts);
         int size = boundedList.size();
         StringBuffer sb = new StringBuffer();
         if (size > 1) {
@@ -522,15 +522,15 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         }
 
         for (int i = 0; i < size; i++) {
-            Account account = boundedList.get(i);
+            BaseAccount account = boundedList.get(i);
             if (account != null) {
                 // Numbering follows the list index, so a skipped null entry leaves a gap in the
                 // numbers. A newline is still appended after it.
                 sb.append(i + 1).append("、")
                         .append("\"")
-                        .append(account.getDisplayName())
+                        .append(account.getQsName())
                         .append("-")
-                        .append(Account.formatAccountNo(account.getAccountNo()))
+                        .append(BaseAccount.formatAccountNo(account.getAccount()))
                         .append("\"");
             }
 

@@ -42,7 +42,7 @@ import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.BindingAccountManager;
 import unnamed.YkManager;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -61,7 +61,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
     private Handler handler = new AgreementResultHandler(this, Looper.getMainLooper());
 
     private int mode;
-    private ArrayList<Account> accounts;// 开户列表
+    private ArrayList<BaseAccount> accounts;// 开户列表
     /**
      * Derived from the request's account count rather than the list size. It decides whether the
      * cancel button shows.
@@ -191,17 +191,17 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         cancelButton.setVisibility(multiSign ? VISIBLE : GONE);
         List<BindingItem> list = new ArrayList<BindingItem>();
         if (accounts != null && accounts.size() > 0) {
-            for (Account account : accounts) {
+            for (BaseAccount account : accounts) {
                 if (account != null) {
                     BindingItem itemVO = new BindingItem();
                     itemVO.selected = true;
                     itemVO.account = account;
-                    itemVO.accountName = account.getLoginKey();
-                    itemVO.accountId = account.getDisplayName();
+                    itemVO.accountName = account.getQsId();
+                    itemVO.accountId = account.getQsName();
                     // Every row is shown selected and disabled, so the user cannot change the set
                     // of accounts.
                     itemVO.enabled = false;
-                    itemVO.bindType = account.getAccountNature();
+                    itemVO.bindType = account.getAccountNatureType();
                     list.add(itemVO);
                 }
             }
@@ -258,7 +258,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         // fixed page action.
         if (mode == 1 || mode == 4) {
             boolean isSigned = GuideStatusHelper.getStatusFlag();
-            ArrayList<Account> list = BindingAccountManager.getInstance().getSelectedItems();
+            ArrayList<BaseAccount> list = BindingAccountManager.getInstance().getSelectedItems();
             BindingAccountManager.getInstance().dispatchStep(list, getContext(), 5, isSigned);
         } else {
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2644));
@@ -361,7 +361,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
      */
     private void markSigned() {
         if (accounts != null && accounts.size() > 0) {
-            for (Account account : accounts) {
+            for (BaseAccount account : accounts) {
                 JobInfo jobInfo = JobStore.getInstance().getAccountInfo(account);
                 // persist is called once, after every account has been updated.
                 jobInfo.signStatus = "1";
@@ -378,7 +378,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         String versionId = "";
         JobInfo jobInfo = null;
         if (accounts != null && accounts.size() > 0) {
-            for (Account account : accounts) {
+            for (BaseAccount account : accounts) {
                 jobInfo = JobStore.getInstance().getAccountInfo(account);
                 if (jobInfo != null && !TextUtils.isEmpty(jobInfo.protocolVersion)) {
                     versionId = jobInfo.protocolVersion;
@@ -398,7 +398,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
         ArrayList<String> brokerIds = new ArrayList<String>();
         String versionId = "";
         if (accounts != null && accounts.size() > 0) {
-            for (Account account : accounts) {
+            for (BaseAccount account : accounts) {
                 JobInfo jobInfo = JobStore.getInstance().getAccountInfo(account);
                 if (jobInfo != null) {
                     accountNos.add(jobInfo.accountNo);
@@ -437,15 +437,15 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
      */
     public static class SignRequestData {
 
-        private ArrayList<Account> accounts;
+        private ArrayList<BaseAccount> accounts;
         private int accountCount;
         private int signMode;
 
-        public ArrayList<Account> getAccounts() {
+        public ArrayList<BaseAccount> getAccounts() {
             return accounts;
         }
 
-        public void setAccounts(ArrayList<Account> accounts) {
+        public void setAccounts(ArrayList<BaseAccount> accounts) {
             this.accounts = accounts;
         }
 

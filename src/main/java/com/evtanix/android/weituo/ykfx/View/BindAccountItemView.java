@@ -101,7 +101,7 @@ public class BindAccountItemView extends RelativeLayout {
 			if (data.account == null) {
 				assetNo = DEFAULTVALUE;
 			} else {
-				assetNo = CreditAccount.formatAccountNo(data.account.getAccountNo());
+				assetNo = CreditAccount.formatAccountNo(data.account.getAccount());
 			}
 			// The first argument is displayed as the name text and the second selects the logo.
 			updateLogoAndText(data.accountId, data.accountName, assetNo, data.bindType);

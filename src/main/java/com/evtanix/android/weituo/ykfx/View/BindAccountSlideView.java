@@ -74,7 +74,7 @@ public class BindAccountSlideView extends SlideView {
 		} else {
 			bindButton.setVisibility(data.enabled ? View.VISIBLE : View.GONE);
 			tagLayout.setVisibility(data.visible ? View.VISIBLE : View.GONE);
-			updateLogoAndText(data.accountId, data.accountName, CreditAccount.formatAccountNo(data.account.getAccountNo()), data.bindType);
+			updateLogoAndText(data.accountId, data.accountName, CreditAccount.formatAccountNo(data.account.getAccount()), data.bindType);
 		}
 	}
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AccountListListener;
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BindFailedRunnable;
 import unnamed.BindSuccessCallback;
@@ -78,7 +78,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	private Dialog progressDialog;
 	private JumpAppView jumpAppView;
 
-	private Account currentAccount;
+	private BaseAccount currentAccount;
 
 	private TextView addAccountButton;
 	private BoundListAdapter boundAdapter;
@@ -104,12 +104,12 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		return page.progressDialog;
 	}
 
-	public static Account setCurrentAccount(WeiTuoLoginBindListPage page, Account account) {
+	public static BaseAccount setCurrentAccount(WeiTuoLoginBindListPage page, BaseAccount account) {
 		page.currentAccount = account;
 		return page.currentAccount;
 	}
 
-	public static void showPromptDialogFor(WeiTuoLoginBindListPage page, Account account, int idenitityOrDeleAction, String message) {
+	public static void showPromptDialogFor(WeiTuoLoginBindListPage page, BaseAccount account, int idenitityOrDeleAction, String message) {
 		page.showPromptDialog(account, idenitityOrDeleAction, message);
 	}
 
@@ -129,7 +129,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		return page.handler;
 	}
 
-	public static void removeAccountFor(WeiTuoLoginBindListPage page, Account account) {
+	public static void removeAccountFor(WeiTuoLoginBindListPage page, BaseAccount account) {
 		// Delegates to loginAccount, which opens the trade login with type 6.
 		page.loginAccount(account);
 	}
@@ -138,7 +138,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		page.clearBindingState();
 	}
 
-	public static void unbindAccountFor(WeiTuoLoginBindListPage page, Account account) {
+	public static void unbindAccountFor(WeiTuoLoginBindListPage page, BaseAccount account) {
 		page.unbindAccount(account);
 	}
 
@@ -146,16 +146,16 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		page.openAccountManagementPage();
 	}
 
-	public static void requestVerifyFor(WeiTuoLoginBindListPage page, Account account) {
+	public static void requestVerifyFor(WeiTuoLoginBindListPage page, BaseAccount account) {
 		// Delegates to startLoginCheck.
 		page.startLoginCheck(account);
 	}
 
-	public static Account getCurrentAccount(WeiTuoLoginBindListPage page) {
+	public static BaseAccount getCurrentAccount(WeiTuoLoginBindListPage page) {
 		return page.currentAccount;
 	}
 
-	public static void startLoginCheckFor(WeiTuoLoginBindListPage page, Account account) {
+	public static void startLoginCheckFor(WeiTuoLoginBindListPage page, BaseAccount account) {
 		// Delegates to unbindAccountFromList.
 		page.unbindAccountFromList(account);
 	}
@@ -164,7 +164,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		return page.openSlideView;
 	}
 
-	public static void loginWithPasswordFor(WeiTuoLoginBindListPage page, Account account) {
+	public static void loginWithPasswordFor(WeiTuoLoginBindListPage page, BaseAccount account) {
 		// Delegates to requestVerifyCode.
 		page.requestVerifyCode(account);
 	}
@@ -173,7 +173,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		page.startAddAccount();
 	}
 
-	public static void loginAccountFor(WeiTuoLoginBindListPage page, Account account) {
+	public static void loginAccountFor(WeiTuoLoginBindListPage page, BaseAccount account) {
 		// Delegates to loginWithPassword.
 		page.loginWithPassword(account);
 	}
@@ -259,10 +259,10 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	public void initData() {
-		ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
-		ArrayList<Account> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
+		ArrayList<BaseAccount> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+		ArrayList<BaseAccount> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 				MiddlewareProxy.getUserId(), weituoAccounts);
-		ArrayList<Account> unboundAccounts = new ArrayList<Account>();
+		ArrayList<BaseAccount> unboundAccounts = new ArrayList<BaseAccount>();
 		List<BindingItem> bounds = new ArrayList<BindingItem>();
 		List<BindingItem> unbounds = new ArrayList<BindingItem>();
 
@@ -289,16 +289,16 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 				return;
 			}
 
-			for (Account boundAccount : boundAccounts) {
+			for (BaseAccount boundAccount : boundAccounts) {
 				if (boundAccount != null) {
 					BindingItem item = new BindingItem();
 					// Bound items are built selected, disabled and not visible. Unbound items
 					// below are unselected and enabled.
 					item.selected = true;
 					item.account = boundAccount;
-					item.accountId = boundAccount.getDisplayName();
-					item.accountName = boundAccount.getLoginKey();
-					item.bindType = boundAccount.getAccountNature();
+					item.accountId = boundAccount.getQsName();
+					item.accountName = boundAccount.getQsId();
+					item.bindType = boundAccount.getAccountNatureType();
 					item.enabled = false;
 					item.visible = false;
 					bounds.add(item);
@@ -309,14 +309,14 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 			boundListView.notifyAllDataChanged();
 
 			if (unboundSize > 0) {
-				for (Account unboundAccount : unboundAccounts) {// 未绑定列表
+				for (BaseAccount unboundAccount : unboundAccounts) {// 未绑定列表
 					if (unboundAccount != null) {
 						BindingItem item = new BindingItem();
 						item.selected = false;
 						item.account = unboundAccount;
-						item.accountId = unboundAccount.getDisplayName();
-						item.accountName = unboundAccount.getLoginKey();
-						item.bindType = unboundAccount.getAccountNature();
+						item.accountId = unboundAccount.getQsName();
+						item.accountName = unboundAccount.getQsId();
+						item.bindType = unboundAccount.getAccountNatureType();
 						item.enabled = true;
 						unbounds.add(item);
 					}
@@ -349,7 +349,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2602));
 	}
 
-	private void showPromptDialog(Account account, int idenitityOrDelet, String message) {
+	private void showPromptDialog(BaseAccount account, int idenitityOrDelet, String message) {
 		String title = getResources().getString(R.string.ykfx_dialog_title_tip);
 		String text = null;
 		String rightBtnText = null;
@@ -416,7 +416,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		dialog.show();
 	}
 
-	private void unbindAccount(Account account) {
+	private void unbindAccount(BaseAccount account) {
 		if (account != null) {
 			// The account is removed from the trading accounts before its binding is looked up.
 			// The counts below therefore already exclude it. A null account only rebuilds the
@@ -435,8 +435,8 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 						MiddlewareProxy.getUserId(), binding);
 				BindingAccountManager.getInstance().persistBindings(MiddlewareProxy.getUserId(), false);
 
-				ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
-				ArrayList<Account> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
+				ArrayList<BaseAccount> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+				ArrayList<BaseAccount> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 						MiddlewareProxy.getUserId(), weituoAccounts);
 				// With exactly one binding left, the page shows a prompt instead of rebuilding.
 				// Code 2 is used while other trading accounts remain. Code 3 is used when at most
@@ -459,7 +459,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	 * Same steps as unbindAccount, except the trading account itself is kept and the account is
 	 * not null-checked.
 	 */
-	private void unbindAccountFromList(Account account) {
+	private void unbindAccountFromList(BaseAccount account) {
 		BindingWTInfo binding = BindingAccountManager.getInstance().findBinding(
 				MiddlewareProxy.getUserId(), account);
 		if (binding != null) {
@@ -470,8 +470,8 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 					MiddlewareProxy.getUserId(), binding);
 			BindingAccountManager.getInstance().persistBindings(MiddlewareProxy.getUserId(), false);
 
-			ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
-			ArrayList<Account> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
+			ArrayList<BaseAccount> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+			ArrayList<BaseAccount> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 					MiddlewareProxy.getUserId(), weituoAccounts);
 			if (boundAccounts.size() == 1 && weituoAccounts.size() > 1) {
 				showPromptDialog(null, 2, null);
@@ -509,7 +509,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		BindingAccountManager.getInstance().clearBindings(MiddlewareProxy.getUserId());
 	}
 
-	private void loginAccount(Account account) {
+	private void loginAccount(BaseAccount account) {
 		SimpleWeituoLogin.LoginParams arg = new SimpleWeituoLogin.LoginParams();
 		// Type 6 login with the last openTrade flag set to true. requestVerifyCode uses type 2
 		// with the flag set to false.
@@ -844,7 +844,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 			StatisticsLogger.logEvents(new Object[]{"jiaoyi.denglu.duozhanghuliebiao.yibang"});
 			BindingItem item = (BindingItem) boundAdapter.getItem(position);
 			if (item != null) {
-				Account account = item.account;
+				BaseAccount account = item.account;
 				// Every tap on a bound account asks for the protect password. BindSuccessCallback
 				// carries the tapped account onward.
 				BindingAccountManager.getInstance().showProtectPasswordDialog(getContext(), new BindSuccessCallback(this, account));
@@ -852,7 +852,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		}
 	}
 
-	private void requestVerifyCode(Account account) {
+	private void requestVerifyCode(BaseAccount account) {
 		SimpleWeituoLogin.LoginParams arg = new SimpleWeituoLogin.LoginParams();
 		arg.loginType = 2;
 		arg.tipText = getResources().getString(
@@ -868,7 +868,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	 * currentAccount is recorded and the message (what 1, holding title) is sent only when
 	 * startBinding reports that it started.
 	 */
-	private void startLoginCheck(Account account) {
+	private void startLoginCheck(BaseAccount account) {
 		if (BindingAccountManager.getInstance().startBinding(account, accountListener, false)) {
 			currentAccount = account;
 			String title = WeiTuoHelper.getHoldingTitle(account);
@@ -879,7 +879,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		}
 	}
 
-	private void loginWithPassword(Account account) {
+	private void loginWithPassword(BaseAccount account) {
 		// Same gate as startAddAccount. When value 3 already exists, the trade login opens
 		// directly with type 1.
 		if (!BindingAccountManager.getInstance().hasValue(MiddlewareProxy.getUserId(), 3)) {
@@ -973,6 +973,6 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	public void onWeituoAccountListChange() {
 	}
 
-	public void onWeituoAccountInfoChange(Account account) {
+	public void onWeituoAccountInfoChange(BaseAccount account) {
 	}
 }
