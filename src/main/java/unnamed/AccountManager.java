@@ -105,7 +105,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
             long newest = 0;
             for (BaseAccount account : credits) {
                 if (account.getLoginSuccessTime() > newest) {
-                    newest = account.loginSuccessTime;
+                    newest = account.getLoginSuccessTime();
                     result = account;
                 }
             }
@@ -133,7 +133,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
             long newest = 0;
             for (BaseAccount account : funds) {
                 if (account.getLoginSuccessTime() > newest) {
-                    newest = account.loginSuccessTime;
+                    newest = account.getLoginSuccessTime();
                     result = account;
                 }
             }
@@ -162,7 +162,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
             long newest = 0;
             for (BaseAccount account : margins) {
                 if (account.getLoginSuccessTime() > newest) {
-                    newest = account.loginSuccessTime;
+                    newest = account.getLoginSuccessTime();
                     result = account;
                 }
             }
@@ -223,7 +223,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
             long newest = 0;
             for (BaseAccount account : trading) {
                 if (account.getLoginSuccessTime() > newest) {
-                    newest = account.loginSuccessTime;
+                    newest = account.getLoginSuccessTime();
                     result = account;
                 }
             }
@@ -256,7 +256,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
             long newest = 0;
             for (BaseAccount account : accounts) {
                 if (account.getLoginSuccessTime() > newest) {
-                    newest = account.loginSuccessTime;
+                    newest = account.getLoginSuccessTime();
                     result = account;
                 }
             }
@@ -278,7 +278,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
             long newest = 0;
             for (BaseAccount account : accounts) {
                 if (account.getLoginSuccessTime() > newest) {
-                    newest = account.loginSuccessTime;
+                    newest = account.getLoginSuccessTime();
                     result = account;
                 }
             }
@@ -656,7 +656,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     public ArrayList<BaseAccount> getActiveStockAccounts() {
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
-            if (account instanceof CreditAccount && account.loginSuccessTime > 0) {
+            if (account instanceof CreditAccount && account.getLoginSuccessTime() > 0) {
                 result.add(account);
             }
         }
@@ -667,7 +667,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         ArrayList<BaseAccount> result = new ArrayList<>();
         for (BaseAccount account : accounts) {
             if ((account instanceof EntrustOrderTypeA || account instanceof EntrustOrderTypeB) &&
-                    account.loginSuccessTime > 0) {
+                    account.getLoginSuccessTime() > 0) {
                 result.add(account);
             }
         }

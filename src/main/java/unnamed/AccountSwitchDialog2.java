@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.RzrqAccount;
 import com.evtanix.android.weituo.yyb.AccountThird;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
@@ -435,10 +436,10 @@ public class AccountSwitchDialog2 {
 							requestInfo.accountNo = target.getAccount();
 							requestInfo.token = target.getPWDText();
 						} else {
-							SessionInfo sessionInfo = ((AccountRZRQStepTwo) target).getRzrqAccount();
-							if (sessionInfo != null && sessionInfo.getToken() != null && sessionInfo.getSecret() != null) {
-								requestInfo.accountNo = sessionInfo.getToken();
-								requestInfo.token = sessionInfo.getSecret();
+							RzrqAccount sessionInfo = ((AccountRZRQStepTwo) target).getRzrqAccount();
+							if (sessionInfo != null && sessionInfo.getRzrqAccount() != null && sessionInfo.getRzrqPwd() != null) {
+								requestInfo.accountNo = sessionInfo.getRzrqAccount();
+								requestInfo.token = sessionInfo.getRzrqPwd();
 							}
 						}
 					} 

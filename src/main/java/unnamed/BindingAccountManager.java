@@ -26,6 +26,7 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -296,7 +297,7 @@ public class BindingAccountManager {
      * @return
      */
 
-    public boolean hasDuplicateBindings(String userId, ArrayList<BaseAccount> accounts) {
+    public boolean hasDuplicateBindings(String userId, List<BaseAccount> accounts) {
         // Needs at least two accounts and at least two stored entries; otherwise false.
         if (accounts == null || accounts.size() <= 1) {
             return false;

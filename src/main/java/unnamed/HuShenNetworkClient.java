@@ -65,9 +65,9 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
                 if (account != null && account.getDataCacheManager() != null) {
                     LogUtils.logInfo("HuShenNetworkClient",
                             "dataHandle: StuffTableStruct setData Item");
-                    account.getDataCacheManager().addItem(selfItem);
+                    account.getDataCacheManager().setData(selfItem);
                     // A fresh table is stored with loaded reset to false.
-                    account.getDataCacheManager().loaded = false;
+                    account.getDataCacheManager().mHasRequested = false;
                 }
             }
 
@@ -86,7 +86,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
                 if (account != null && account.getDataCacheManager() != null) {
                     LogUtils
                             .logInfo("HuShenNetworkClient", "dataHandle: StuffTextStruct setData");
-                    account.getDataCacheManager().addItem(selfItem);
+                    account.getDataCacheManager().setData(selfItem);
                 }
             }
 
@@ -100,7 +100,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
         if (account != null && account.getDataCacheManager() != null) {
             // Item 1 holds the position entry. The cache is used only when its payload is a table
             // and its list already holds FlashOrderChicangDataItem rows.
-            AbsWTDataItem item = account.getDataCacheManager().getItem(1);
+            AbsWTDataItem item = account.getDataCacheManager().getData(1);
             if (null != item) {
                 WTCCLBDataItem chicangItem = (WTCCLBDataItem) item;
                 hasData =
@@ -168,7 +168,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
 
             if (account != null && account.getDataCacheManager() != null) {
                 // 使用持仓结构来保存
-                chicangItem = (WTCCLBDataItem) account.getDataCacheManager().getItem(1);
+                chicangItem = (WTCCLBDataItem) account.getDataCacheManager().getData(1);
             }
 
             if (chicangItem != null && chicangItem.getPayload() != null) {

@@ -27,7 +27,7 @@ public class PageRequestReceiver extends ProtoPageReceiver {
         item.setType(WeiTuoDataManager.nextId());
         BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
         if (account != null && account.getDataCacheManager() != null) {
-            account.getDataCacheManager().addItem(item);
+            account.getDataCacheManager().setData(item);
         }
     }
 }

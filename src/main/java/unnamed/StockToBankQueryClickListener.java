@@ -40,7 +40,7 @@ public class StockToBankQueryClickListener implements View.OnClickListener {
 		// been sent.
 		BaseAccount account = WeituoAccountManager.getInstance().getDefaultAccount();
 		if (account != null && account.getDataCacheManager() != null) {
-			account.getDataCacheManager().refresh();
+			account.getDataCacheManager().readCacheFromLocal();
 		}
 	}
 }

@@ -267,8 +267,8 @@ public class SwitchAccountManager {
                         String secret;
 
                         if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
-                            token = ((AccountRZRQStepTwo) account).getRzrqAccount().getToken();
-                            secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getSecret();
+                            token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
+                            secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                         } else {
                             token = account.getAccount();
                             secret = account.getPWDText();
@@ -345,8 +345,8 @@ public class SwitchAccountManager {
                     String secret;
 
                     if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
-                        token = ((AccountRZRQStepTwo) account).getRzrqAccount().getToken();
-                        secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getSecret();
+                        token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
+                        secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                     } else {
                         token = account.getAccount();
                         secret = account.getPWDText();
@@ -426,8 +426,8 @@ public class SwitchAccountManager {
                         String secret;
 
                         if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
-                            token = ((AccountRZRQStepTwo) account).getRzrqAccount().getToken();
-                            secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getSecret();
+                            token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
+                            secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                         } else {
                             token = account.getAccount();
                             secret = account.getPWDText();
@@ -490,8 +490,8 @@ public class SwitchAccountManager {
                     String secret;
 
                     if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
-                        token = ((AccountRZRQStepTwo) account).getRzrqAccount().getToken();
-                        secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getSecret();
+                        token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
+                        secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                     } else {
                         token = account.getAccount();
                         secret = account.getPWDText();

@@ -229,7 +229,7 @@ public class TradeAccount {
                             account = accounts.get(i);
                             if (account.getAccount() != null && account.getAccountType() != null) {
                                 item = new JSONObject();
-                                account.saveToJson(item);
+                                account.putValueIntoJsonObject(item, false);
                                 array.put(item);
                             }
                         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.yyb.RzrqAccount;
 import com.evtanix.android.weituo.moni.AccountMoni;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -393,11 +394,11 @@ public class WeituoLoginManager {
                 if (info instanceof AccountRZRQStepTwo) {
                     AccountRZRQStepTwo marginAccount = (AccountRZRQStepTwo) info;
                     if (marginAccount.getRzrqAccount() == null) {
-                        marginAccount.setRzrqAccount(new SessionInfo());
+                        marginAccount.setRzrqAccount(new RzrqAccount());
                     }
                     marginAccount.getRzrqAccount().setToken(loginInfo.sessionToken);
                     marginAccount.getRzrqAccount().setSecret(loginInfo.sessionSecret);
-                    marginAccount.getRzrqAccount().touch();
+                    marginAccount.getRzrqAccount().rzrqLoginSuccess();
                 }
 
                 // Links both ways, store to entry and entry to store, before registering with

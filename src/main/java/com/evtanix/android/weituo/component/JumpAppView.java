@@ -17,6 +17,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class JumpAppView extends LinearLayout implements View.OnClickListener, C
 	protected void refreshView() {
 		View barView = null;
 		if (title != null && !title.equals("")) {
-			ArrayList<BaseAccount> accountInfo = WeituoAccountManager.getInstance().getAccounts();
+			List<BaseAccount> accountInfo = WeituoAccountManager.getInstance().getAccounts();
 			String hx_id = MiddlewareProxy.getUserId();
 			int currentPageId = MiddlewareProxy.getCurrentPageId();
 			boolean outer = BindingAccountManager.getInstance().isOuter(hx_id, accountInfo);

@@ -39,7 +39,7 @@ import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import unnamed.PageViewConfig;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SessionInfo;
+import com.evtanix.android.weituo.yyb.RzrqAccount;
 import unnamed.SimpleLoginCallback;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ThemeChangeListener;
@@ -526,7 +526,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	      * label, logo, input rows and saved password.
 	      */
 	     private void updateAccountInfo() {
-	        SessionInfo sessioninfo = null;
+	        RzrqAccount sessioninfo = null;
 	        if (account != null && account.getWeituoYYBInfo() != null) {
 					accountNameView.setText(account.getWeituoYYBInfo().qsName);
 					if (mAccountNatureType == 2
@@ -552,7 +552,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 						if(account instanceof AccountRZRQStepTwo){
 							sessioninfo = ((AccountRZRQStepTwo)account).getRzrqAccount();
 						}
-						accountNo = sessioninfo != null ? sessioninfo.getToken() : "";
+						accountNo = sessioninfo != null ? sessioninfo.getRzrqAccount() : "";
 				        accountEdit.setHint(getResources().getString(R.string.account_setting_account_hint));
 				        
 					} else {

@@ -109,7 +109,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
             BaseAccount acc = WeituoAccountManager.getInstance().getActiveAccount();
             // The response is kept in the active account's store only when an account and its
             // store both exist; otherwise it is only displayed.
-            if (acc != null && acc.getDataCacheManager()!=null) acc.getDataCacheManager().addDataItem(dataItem);
+            if (acc != null && acc.getDataCacheManager()!=null) acc.getDataCacheManager().setData(dataItem);
 
             // The list refresh is posted so it runs on the UI thread, after the new arrays are in
             // place.

@@ -236,7 +236,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                     // In this branch, the item is added to the store only when sync is false.
                     if (!sync && account != null && account.getDataCacheManager() != null) {
                         account.getDataCacheManager()//
-                                .addItem(zhzcData);
+                                .setData(zhzcData);
                     }
 
                     fillStockList(stuff, zhzcData.stockList, zhzcData.valueMap);
@@ -259,7 +259,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 // Unlike the other two branches, this one stores the item whatever sync is.
                 if (account != null && account.getDataCacheManager() != null) {
                     account.getDataCacheManager()//
-                            .addItem(cclbData);
+                            .setData(cclbData);
                 }
 
                 fillStockList(stuff, cclbData.stockList, null);
@@ -290,7 +290,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 }
 
                 if (!sync && account != null && account.getDataCacheManager() != null) {
-                    account.getDataCacheManager().addItem(cclbData);
+                    account.getDataCacheManager().setData(cclbData);
                 }
             }
         } catch (Exception e) {
@@ -445,7 +445,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
             // 综合资产的持仓处理
             WTZHZCDataItem zhzcData = null;
             if (account != null && account.getDataCacheManager() != null) {
-                zhzcData = (WTZHZCDataItem) account.getDataCacheManager().getItem(2);
+                zhzcData = (WTZHZCDataItem) account.getDataCacheManager().getData(2);
             }
 
             // A cached zhzc item with a payload is replayed instead of sending a request.
@@ -1129,7 +1129,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 if (account != null && account.getDataCacheManager() != null) {
                     // Store key 2 holds the zhzc item and key 1 holds the cclb item. The casts
                     // rely on those keys never holding another type.
-                    zhzcData = (WTZHZCDataItem) account.getDataCacheManager().getItem(2);
+                    zhzcData = (WTZHZCDataItem) account.getDataCacheManager().getData(2);
                 }
 
                 if (zhzcData != null) {
@@ -1168,7 +1168,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 // 更新非综合资产的数据缓存
                 if (account != null && account.getDataCacheManager() != null) {
                     cclbData = (WTCCLBDataItem) account.getDataCacheManager()//
-                            .getItem(1);
+                            .getData(1);
                 }
 
                 if (cclbData != null && cclbData.getPayload() != null) {
@@ -1178,7 +1178,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                 // 更新综合资产的数据缓存
                 if (account != null && account.getDataCacheManager() != null) {
                     zhzcData = (WTZHZCDataItem) account.getDataCacheManager()//
-                            .getItem(2);
+                            .getData(2);
                 }
 
                 if (zhzcData != null && zhzcData.getPayload() != null) {

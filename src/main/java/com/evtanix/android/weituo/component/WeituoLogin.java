@@ -46,6 +46,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Random;
@@ -597,7 +598,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private void updateAccountsFromStore() {
-        ArrayList<BaseAccount> newAccounts = WeituoAccountManager.getInstance().getAccounts();
+        List<BaseAccount> newAccounts = WeituoAccountManager.getInstance().getAccounts();
         SparseArray<SparseArray<ArrayList<AccountInfo>>> allStoreAccounts = AccountManager.getInstance(getContext()).getAccountMap();
         int accountTypeCount = allStoreAccounts.size();
         int newAccountCount = newAccounts.size();

@@ -185,7 +185,7 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                     String param2;
                     if (!TradeStatusUtils.isSimpleMode(account.getWeituoYYBInfo().mode)) {
                         param1 = ((AccountRZRQStepTwo) account).getRzrqAccount().getAccountNo();
-                        param2 = ((AccountRZRQStepTwo) account).getRzrqAccount().getToken();
+                        param2 = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
                     } else {
                         param1 = account.getAccount();
                         param2 = account.getPWDText();

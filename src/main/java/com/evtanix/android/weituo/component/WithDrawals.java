@@ -202,7 +202,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 			dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
 			BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
 			if(activeAccount != null && activeAccount.getDataCacheManager() != null){
-				activeAccount.getDataCacheManager().addDataItem(dataItem);
+				activeAccount.getDataCacheManager().setData(dataItem);
 			}
 			
 			TableData tableData = new TableData(dataText, dataTextColor);
@@ -239,7 +239,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
 				BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
 				if(activeAccount != null && activeAccount.getDataCacheManager() != null){
-					activeAccount.getDataCacheManager().addDataItem(dataItem);
+					activeAccount.getDataCacheManager().setData(dataItem);
 				}
 				break;
 			}

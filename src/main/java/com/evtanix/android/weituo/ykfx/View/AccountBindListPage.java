@@ -308,7 +308,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
     private void updateTitle() {
         // Only mode 4 changes the title. It checks all accounts, not just trading ones.
         if (mode == 4) {
-            ArrayList<BaseAccount> accountList = WeituoAccountManager.getInstance().getAccounts();
+            List<BaseAccount> accountList = WeituoAccountManager.getInstance().getAccounts();
             ArrayList<BaseAccount> boundedList = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accountList);
             ArrayList<BaseAccount> confirmedList = BindingAccountManager.getInstance().filterConfirmedItems(MiddlewareProxy
                     .getUserId(), boundedList);
@@ -387,7 +387,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             return;
         }
 
-        ArrayList<BaseAccount> accounts = WeituoAccountManager.getInstance().getAccounts();
+        List<BaseAccount> accounts = WeituoAccountManager.getInstance().getAccounts();
         // Bindings are cleared only when the accounts show no duplicate bindings.
         if (!BindingAccountManager.getInstance().hasDuplicateBindings(MiddlewareProxy.getUserId(), accounts)) {
             BindingAccountManager.getInstance().clearBindings(MiddlewareProxy.getUserId());
@@ -513,7 +513,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
      * two: heading, then 1、"name-no", a newline, then 2、"name-no".
      */
     private String getBindToastMessage() {
-        ArrayList<BaseAccount> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+        List<BaseAccount> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
         ArrayList<BaseAccount> boundedList = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accounts);
         int size = boundedList.size();
         StringBuffer sb = new StringBuffer();
