@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.moni.AccountMoni;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
@@ -115,7 +116,7 @@ public class LoginManager {
      * nothing changes and no request is sent.
      */
     public void startAccountQuery(MoniAccount moniAccount) {
-        if (moniAccount != null && moniAccount.zjzhPrefix != null && moniAccount.zjzhMiddle != null && WeituoLoginManager.getInstance() != null) {
+        if (moniAccount != null && moniAccount.zjzh != null && moniAccount.yybid != null && WeituoLoginManager.getInstance() != null) {
             RuntimeDataManager r = MiddlewareProxy.getmRuntimeDataManager();
             if (r != null) {
                 // Stored before the request so restoreLastAccount and submitAccountRecord later
@@ -130,7 +131,7 @@ public class LoginManager {
             sb.append("555").append("#").append("56").append("#").append(str).append("#").append(str2);
             String sb2 = sb.toString();
             // zjzhPrefix is the first field; "111111" and the remaining values are fixed.
-            DataRequestInfo dataRequestInfo = new DataRequestInfo(moniAccount.zjzhPrefix, "111111", "", str2, str2, "", sb2, str2, false, str, false);
+            DataRequestInfo dataRequestInfo = new DataRequestInfo(moniAccount.zjzh, "111111", "", str2, str2, "", sb2, str2, false, str, false);
             // The reply reaches ManagerActionCallback, which routes it to handleResultMessage or
             // handleDataResponse.
             WeituoLoginManager.getInstance().loginWeiTuoSimple(this.queryCallback, dataRequestInfo, 0, 5);
@@ -142,7 +143,7 @@ public class LoginManager {
      * makes, so a rejected account keeps the old listener.
      */
     public void startAccountQueryWithListener(MoniAccount moniAccount, LoginListener loginListener) {
-        if (moniAccount != null && moniAccount.zjzhPrefix != null && moniAccount.zjzhMiddle != null && WeituoLoginManager.getInstance() != null) {
+        if (moniAccount != null && moniAccount.zjzh != null && moniAccount.yybid != null && WeituoLoginManager.getInstance() != null) {
             this.listener = loginListener;
             startAccountQuery(moniAccount);
         }
@@ -284,13 +285,13 @@ public class LoginManager {
             if (moniAccount != null) {
                 AccountMoni attachmentHolder = (AccountMoni) BaseAccount.generateAccountByAccountNatureType(5);
                 attachmentHolder.loginSuccess();
-                attachmentHolder.setAccount(moniAccount.zjzhPrefix);
+                attachmentHolder.setAccount(moniAccount.zjzh);
                 tradeAccount.addAccount(attachmentHolder);
                 tradeAccount.enabled = true;
                 // The display name and accountNo both take zjzhTail, while the holder's account
                 // number is zjzhPrefix.
-                tradeAccount.displayName = moniAccount.zjzhTail;
-                tradeAccount.accountNo = moniAccount.zjzhTail;
+                tradeAccount.displayName = moniAccount.yybname;
+                tradeAccount.accountNo = moniAccount.yybname;
                 tradeAccount.qsId = "56";
                 attachmentHolder.setWeituoYYBInfo(tradeAccount);
                 attachmentHolder.setQsId("56");
@@ -305,10 +306,10 @@ public class LoginManager {
      */
     public MoniAccount buildAccount(PageData pageData, String str) {
         MoniAccount moniAccount = new MoniAccount();
-        moniAccount.zjzhMiddle = str;
-        moniAccount.zjzhTail = "";
-        moniAccount.zjzhPrefix = pageData.title;
-        moniAccount.zjzhSuffix = "1000000";
+        moniAccount.yybid = str;
+        moniAccount.yybname = "";
+        moniAccount.zjzh = pageData.title;
+        moniAccount.khzj = "1000000";
         return moniAccount;
     }
 
@@ -340,16 +341,16 @@ public class LoginManager {
         String reserved2 = hashMap.get(str9);
         String str10 = "name";
         String reserved1 = hashMap.get(str10);
-        moniAccount.zjzhPrefix = zjzhPrefix;
-        moniAccount.zjzhMiddle = zjzhMiddle;
-        moniAccount.zjzhSuffix = zjzhSuffix;
-        moniAccount.zjzhTail = zjzhTail;
-        moniAccount.flagEnd = flagEnd;
-        moniAccount.openDatePrefix = openDatePrefix;
-        moniAccount.openDateSuffix = openDateSuffix;
-        moniAccount.flagStart = flagStart;
-        moniAccount.reserved2 = reserved2;
-        moniAccount.reserved1 = reserved1;
+        moniAccount.zjzh = zjzhPrefix;
+        moniAccount.yybid = zjzhMiddle;
+        moniAccount.khzj = zjzhSuffix;
+        moniAccount.yybname = zjzhTail;
+        moniAccount.flagend = flagEnd;
+        moniAccount.opendate = openDatePrefix;
+        moniAccount.jssj = openDateSuffix;
+        moniAccount.flagstart = flagStart;
+        moniAccount.zcrq = reserved2;
+        moniAccount.name = reserved1;
         return moniAccount;
     }
 

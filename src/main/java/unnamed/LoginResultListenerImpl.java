@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.moni.WeituoLoginMoni;
 
 /**

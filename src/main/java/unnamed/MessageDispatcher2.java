@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.RuntimeDataManager;
 import android.content.Context;
@@ -33,13 +34,13 @@ public class MessageDispatcher2 {
 
 	public void submitTradeRequest(MoniAccount account, Context context) {
 		// Nothing happens unless the account has both zjzhPrefix and zjzhMiddle set.
-		if (account != null && account.zjzhPrefix != null && account.zjzhMiddle != null) {
+		if (account != null && account.zjzh != null && account.yybid != null) {
 			StringBuilder optionals = new StringBuilder();
 			// Joined with '#', this yields "555#56#1#0".
 			optionals.append("555").append("#").append("56")
 					.append("#").append("1")
 					.append("#").append("0");
-			DataRequestInfo requestInfo = new DataRequestInfo(account.zjzhPrefix, "111111", "", "0", "0", "",
+			DataRequestInfo requestInfo = new DataRequestInfo(account.zjzh, "111111", "", "0", "0", "",
 					optionals.toString(), "0", false, "1", false);
 			RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (runtimeDataManager != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.plat.android.R;
 import android.text.TextUtils;
 
@@ -25,7 +26,7 @@ public class UpdateAccountViewsTask implements Runnable {
     public void run() {
         // zjzhMiddle selects the label. The moni yyb id and "27515" get a fixed name with the
         // default icon; any other shows zjzhTail with the alternate icon.
-        String yybId = this.account.zjzhMiddle;
+        String yybId = this.account.yybid;
         // getMoniYybId must not return null, since equals is called on its result.
         if (WeituoLoginMoni.getMoniYybId(this.moni).equals(yybId)) {
             WeituoLoginMoni.getAccountNameView(this.moni).setText(this.moni.getResources().getString(R.string.account_name));
@@ -34,7 +35,7 @@ public class UpdateAccountViewsTask implements Runnable {
             WeituoLoginMoni.getAccountNameView(this.moni).setText(this.moni.getResources().getString(R.string.text_tx));
             this.moni.accountIcon.setImageResource(R.drawable.account_name_bg);
         } else {
-            WeituoLoginMoni.getAccountNameView(this.moni).setText(this.account.zjzhTail);
+            WeituoLoginMoni.getAccountNameView(this.moni).setText(this.account.yybname);
             this.moni.accountIcon.setImageResource(R.drawable.account_name_bg1);
         }
         // An empty total keeps the previous text unless force is set. With force, even an empty or

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.model.MoniAccount;
 import android.view.View;
 
 import com.evtanix.android.weituo.moni.WeituoLoginMoniUserMore;
@@ -17,7 +18,7 @@ public class UserMoreTabClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The confirm dialog receives the account's zjzhPrefix, the row position and the extra
 		// index, in that order.
-		owner.moreView.showConfirmDialog(moniAccount.zjzhPrefix, itemIndex, index);
+		owner.moreView.showConfirmDialog(moniAccount.zjzh, itemIndex, index);
 	}
 
 	final int itemIndex;

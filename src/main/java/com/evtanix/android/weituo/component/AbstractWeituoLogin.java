@@ -45,7 +45,7 @@ import unnamed.LoginStatusRunnable;
 import unnamed.IpoRemindManager;
 import unnamed.WeiTuoSupportConfig;
 import unnamed.ToggleState;
-import unnamed.MoniAccount;
+import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountListListener;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;

@@ -25,7 +25,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.GuideStatusHelper;
 import unnamed.InstanceIdManager;
-import unnamed.MoniAccount;
+import com.evtanix.android.weituo.model.MoniAccount;
 import unnamed.PersonalCapitalClickListener;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
@@ -393,7 +393,7 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
                     MoniAccount moniAccount = runtimeDataManager.getMoniAccountInfo();
                     HashMap<String, AccountDetailInfo> infoHashMap = runtimeDataManager.getMoniAccountMap();
                     if (moniAccount != null && infoHashMap != null) {
-                        AccountDetailInfo accountDetailInfo = infoHashMap.get(moniAccount.zjzhMiddle);
+                        AccountDetailInfo accountDetailInfo = infoHashMap.get(moniAccount.yybid);
                         if (accountDetailInfo != null) {
                             accountDetailInfo.stockName = value;
                         }

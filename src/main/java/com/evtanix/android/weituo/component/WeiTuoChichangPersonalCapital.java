@@ -40,7 +40,7 @@ import unnamed.ComputeAmountTask;
 import unnamed.RequestTask4;
 import unnamed.SignAgreementDialogTask;
 import unnamed.SzChangeModel;
-import unnamed.MoniAccount;
+import com.evtanix.android.weituo.model.MoniAccount;
 import unnamed.MoniAccountData;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;

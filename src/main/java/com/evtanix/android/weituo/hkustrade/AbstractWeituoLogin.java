@@ -41,7 +41,7 @@ import unnamed.ShowDialogRunnable;
 import unnamed.BindMobileRunnable;
 import unnamed.ShowMessageRunnable;
 import unnamed.EmergyRunnable;
-import unnamed.MoniAccount;
+import com.evtanix.android.weituo.model.MoniAccount;
 import com.evtanix.android.weituo.yyb.AccountUS;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.AccountListListener;
