@@ -20,7 +20,7 @@ class AccountChangeRunnable implements java.lang.Runnable {
 
   @Override
   public void run() {
-    final BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+    final BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
     if ((activeAccount instanceof AccountHK)) {
       // This account type does not refresh the page in place. It issues an action request instead,
       // with caching turned off.

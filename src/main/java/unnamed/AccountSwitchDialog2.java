@@ -495,7 +495,7 @@ public class AccountSwitchDialog2 {
 		} else if (dialogType == 4) {
 			loggedTable = WeituoAccountManager.getInstance().getActiveFundAccounts();
 		} else {
-			loggedTable = WeituoAccountManager.getInstance().getTradingAccounts();
+			loggedTable = WeituoAccountManager.getInstance().getHSAccounts();
 		}
 		if (loggedTable != null && loggedTable.size() > 0) {
 			for (BaseAccount acc : loggedTable) {

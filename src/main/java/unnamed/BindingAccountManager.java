@@ -556,7 +556,7 @@ public class BindingAccountManager {
         switch (step) {
             case 2:
                 // 如果有多个账户且绑定数据不存在重复账户，则提示
-                if (!bm.hasDuplicateBindings(userId, WeituoAccountManager.getInstance().getTradingAccounts())
+                if (!bm.hasDuplicateBindings(userId, WeituoAccountManager.getInstance().getHSAccounts())
                         && selectedItems.size() > 1) {
                     showFirstBindingTip();
                 } else {
@@ -569,7 +569,7 @@ public class BindingAccountManager {
                 // Duplicates are checked against the trading accounts. When a duplicate exists and
                 // no type-2 value is stored, the password dialog comes first.
                 boolean hasDup = bm.hasDuplicateBindings(userId, WeituoAccountManager.getInstance()
-                        .getTradingAccounts());
+                        .getHSAccounts());
                 // 展示密码设置
                 if (!BindingAccountManager.getInstance().hasValue(userId, 2) && hasDup) {
                     // The dialog callback stores the password as type 2 and calls step 3 again. If

@@ -20,7 +20,7 @@ class CookieRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null && !TextUtils.isEmpty(account.getAccount()) &&
                 TextUtils.isEmpty(account.getPWDText())) {
         }

@@ -24,7 +24,7 @@ class FirstPageRefreshTask implements Runnable {
          runtimeDataManager.setRzrqLoggedIn(true);
       }
       // Plain accounts in trade mode 4 go to page 2602 instead of refreshing
-      if (WeituoAccountManager.getInstance().getActiveAccount() instanceof AccountHS) {
+      if (WeituoAccountManager.getInstance().getLastLoginAccount() instanceof AccountHS) {
          TradeModeTabs tradeModeTabs = TradeModeTabs.getInstance();
          if (tradeModeTabs != null && tradeModeTabs.getMode() == 4) {
             // The jump flag is cleared before leaving, and the return skips the account refresh.

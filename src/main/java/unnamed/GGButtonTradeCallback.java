@@ -81,7 +81,7 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
         BaseAccount account = FlashOrderManager.getInstance().getAccount(euiType, returnValue.stockInfo);
         FlashOrderManager.getInstance().dismiss();
         if (account == null) {
-            BaseAccount tempActiveAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount tempActiveAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (tempActiveAccount == null || tempActiveAccount.getAccountConfig() == null
                     || !tempActiveAccount.getAccountConfig().cancelSupported) {
                 GGButton.handleNoCancelAccount(returnValue);

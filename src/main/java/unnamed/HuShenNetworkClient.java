@@ -55,7 +55,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
      * is still passed to DataHandler.
      */
     private void handleData(StuffBaseStruct dataMessage, boolean readCache) {
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         WTCCLBDataItem selfItem = new WTCCLBDataItem();
         selfItem.setTimestamp(WeiTuoDataManager.currentTime());
         if (dataMessage instanceof StuffTableStruct) {
@@ -95,7 +95,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
 
     @Override
     public void request() {
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         boolean hasData = false;
         if (account != null && account.getDataCacheManager() != null) {
             // Item 1 holds the position entry. The cache is used only when its payload is a table
@@ -163,7 +163,7 @@ public class HuShenNetworkClient extends ChicangDataClient implements CapitalCli
                 listener.onDataUpdated(dataArray);
             }
 
-            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             WTCCLBDataItem chicangItem = null;
 
             if (account != null && account.getDataCacheManager() != null) {

@@ -77,7 +77,7 @@ public class NewStockNotifyManager {
      * 15:00, and deferred to a 9:30 alarm when called before the open.
      */
     public void checkAndSchedule(Context context) {
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
             accountId = account.getAccount();
         }

@@ -25,7 +25,7 @@ public class PageRequestReceiver extends ProtoPageReceiver {
         WTCDLBDataItem item = new WTCDLBDataItem();
         item.setPayload(response);
         item.setType(WeiTuoDataManager.nextId());
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null && account.getDataCacheManager() != null) {
             account.getDataCacheManager().setData(item);
         }

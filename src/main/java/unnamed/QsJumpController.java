@@ -451,7 +451,7 @@ public class QsJumpController {
      * common account. The service is consulted only without one. A RemoteException leaves 5.
      */
     private int getWeiTuoType(String stockCode) {
-        BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int weiTuoType = 5;
         if (activeAccount != null && activeAccount.getWeituoYYBInfo() != null) {
             TradeAccount appInfo = activeAccount.getWeituoYYBInfo();
@@ -489,7 +489,7 @@ public class QsJumpController {
     public boolean jumpByAction(int jumpType)
     {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int reqestTranToScreen;
         int[] reqfromInnerUse;
         if(jumpType==1)
@@ -612,7 +612,7 @@ public class QsJumpController {
      */
     public int resolveTradeType(EQBasicStockInfo stockinfo) {
         int tradeId;
-        BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         BaseAccount defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
         BaseAccount marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
         TradeAccount appInfo = activeAccount == null ? null : activeAccount.getWeituoYYBInfo();
@@ -626,7 +626,7 @@ public class QsJumpController {
             if (appInfo != null && appInfo.enabled) {
                 SwitchAccountManager.getInstance().resetLogin(true);
             }
-            WeituoAccountManager.getInstance().getActiveAccount();
+            WeituoAccountManager.getInstance().getLastLoginAccount();
             if (defaultAccount instanceof AccountHS) {
                 tradeId = WeituoNewUtil.getPageNaviId();
             }
@@ -664,7 +664,7 @@ public class QsJumpController {
      * False when there is no active account or no app info.
      */
     private boolean isAccountFlagSet() {
-        BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (activeAccount == null || activeAccount.getWeituoYYBInfo() == null) {
             return false;
         }

@@ -204,7 +204,7 @@ public class QueryAccountModel implements NetWorkClinet {
 
     public void notifyAccountState() {
         int state = 164;
-        int Count = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int Count = WeituoAccountManager.getInstance().getHSAccounts().size();
         if (shouldShowBindPrompt()) {
             state = 166;
         } else if (Count > 0) {
@@ -216,8 +216,8 @@ public class QueryAccountModel implements NetWorkClinet {
     }
 
     private boolean shouldShowBindPrompt() {
-        if (WeituoAccountManager.getInstance().getTradingAccounts().size() > 0) {
-            ArrayList<BaseAccount> opendata = WeituoAccountManager.getInstance().getTradingAccounts();
+        if (WeituoAccountManager.getInstance().getHSAccounts().size() > 0) {
+            ArrayList<BaseAccount> opendata = WeituoAccountManager.getInstance().getHSAccounts();
             int curpageid = MiddlewareProxy.getCurrentPageId();
             if (BindingAccountManager.getInstance()
                     .hasDuplicateBindings(MiddlewareProxy.getUserId(), opendata)) {

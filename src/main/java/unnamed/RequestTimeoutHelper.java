@@ -26,7 +26,7 @@ public class RequestTimeoutHelper implements NetWorkClinet {
         // runs.
         InstanceIdManager.releaseInstanceId(this);
         this.cancelTimeout();
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // With no active account the reply is not cached, yet the listener still gets onSuccess.
         if(account != null) {
             StuffTableCache.getInstance().put(account, 1, message);

@@ -65,7 +65,7 @@ public class SwitchAccountManager {
      * start message is posted.
      */
     public void startLogin(StuffBaseStruct response) {
-        if (WeituoAccountManager.getInstance().getActiveAccount() != null) {
+        if (WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             reloginCurrent(true, true);
         } else {
             if (loginMode == 10000) {
@@ -145,7 +145,7 @@ public class SwitchAccountManager {
             if (loginMode == 2)
                 accounts = WeituoAccountManager.getInstance().getMarginAccounts();
             else
-                accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+                accounts = WeituoAccountManager.getInstance().getHSAccounts();
             if (!switchDialog.showAccounts(MiddlewareProxy.getHexin(), accounts, callback, loginMode) &&
                     isLoginEnabled() && MiddlewareProxy.getUiManager().getPage().getPageId() != 2602) {
                 postLoginStart(null);
@@ -166,7 +166,7 @@ public class SwitchAccountManager {
             else if (loginMode == 4)
                 accounts = WeituoAccountManager.getInstance().getActiveFundAccounts();
             else if (loginMode == 1)
-                accounts = WeituoAccountManager.getInstance().collectAccounts(false);
+                accounts = WeituoAccountManager.getInstance().getHSAccounts(false);
             else {
                 return;
             }
@@ -208,7 +208,7 @@ public class SwitchAccountManager {
     public void restoreLogin(boolean hideProgressDialog) {
         if (hideProgressDialog)
             handler.sendEmptyMessage(8);
-        if (hideProgressDialog || WeituoAccountManager.getInstance().getActiveAccount() != null) {
+        if (hideProgressDialog || WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
             WeituoAccountManager.getInstance().clearCurrentState();
         }
@@ -320,7 +320,7 @@ public class SwitchAccountManager {
         else if (loginMode == 1)
             account = WeituoAccountManager.getInstance().getNewestStockAccount();
         else
-            account = WeituoAccountManager.getInstance().getActiveAccount();
+            account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
 
             String loginKey = LoginInfo.buildSessionKey(account.getWeituoYYBInfo());
@@ -379,7 +379,7 @@ public class SwitchAccountManager {
         else if (loginMode == 1)
             account = WeituoAccountManager.getInstance().getNewestStockAccount();
         else
-            account = WeituoAccountManager.getInstance().getActiveAccount();
+            account = WeituoAccountManager.getInstance().getLastLoginAccount();
 
         if (account != null) {
             if (account.isBindingLoginSucc()) {
@@ -517,7 +517,7 @@ public class SwitchAccountManager {
      * newest stock account without tips or refresh, and runs only when such an account exists.
      */
     public void reloginWithMessage(boolean logout, final int dataType, String msg) {
-        if (logout || WeituoAccountManager.getInstance().getActiveAccount() != null) {
+        if (logout || WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             WeituoAccountManager.getInstance().clearCurrentState();
         }
 

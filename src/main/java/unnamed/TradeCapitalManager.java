@@ -1242,7 +1242,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getMammonDealerId(){
-		BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String dealerid = account == null ? null : account.getQsId();
 		return dealerid;
 		
@@ -1429,7 +1429,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getDealerYearState(){
-		BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String yearstate = account == null ? "0" : account.getWtId();
 		return yearstate;
 	}

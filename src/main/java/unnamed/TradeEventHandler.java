@@ -155,7 +155,7 @@ public class TradeEventHandler implements ResultCallback, AccountListListener {
     public void onWeituoAccountListArrive(boolean success) {
         // Counted on success and failure alike.
         accountListCount++;
-        if (WeituoAccountManager.getInstance().getTradingAccounts().size() > 0) {
+        if (WeituoAccountManager.getInstance().getHSAccounts().size() > 0) {
             if (poller != null && poller.hasBoundPhone()) {
                 this.poller.notifyAccountState();
 

@@ -145,7 +145,7 @@ class TradeMessageHandler extends Handler {
                 MiddlewareProxy.executorAction(actionRequest3);
                 return;
             case 10:
-                BaseAccount currentTradeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                BaseAccount currentTradeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                 // A missing active account, or one of nature 5, skips the page jump entirely.
                 if (currentTradeAccount != null && currentTradeAccount.getAccountNatureType() != 5) {
                     HexinApplication.getInstance().setLastTabName(null);
@@ -175,7 +175,7 @@ class TradeMessageHandler extends Handler {
                 }
                 return;
             case 11:
-                BaseAccount currentAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                BaseAccount currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                 // Collateral accounts open frame 3701 page 3705; all other accounts open page
                 // 2911.
                 if (currentAccount instanceof AccountUS) {
@@ -208,7 +208,7 @@ class TradeMessageHandler extends Handler {
                 MiddlewareProxy.executorAction(action);
                 return;
             case 14:
-                BaseAccount currentTradeAccount2 = WeituoAccountManager.getInstance().getActiveAccount();
+                BaseAccount currentTradeAccount2 = WeituoAccountManager.getInstance().getLastLoginAccount();
                 // Unlike case 10, the action below runs even with no qualifying account; only the
                 // tab reset and trade-starting flag depend on the account.
                 if (currentTradeAccount2 != null && currentTradeAccount2.getAccountNatureType() != 5) {

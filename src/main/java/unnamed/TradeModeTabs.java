@@ -282,7 +282,7 @@ public class TradeModeTabs {
             return true;
         }
         boolean isSimulated = false;
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
             if (account.getWeituoYYBInfo() != null) {
                 isSimulated = account.getWeituoYYBInfo().isSimulated;

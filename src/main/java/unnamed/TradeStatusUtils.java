@@ -19,7 +19,7 @@ public class TradeStatusUtils {
      */
     public static String getCurrentAccountCode() {
         // Returns an empty string when there is no active account or no login key.
-        BaseAccount ts = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount ts = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (ts != null && ts.getQsId() != null) {
             return ts.getQsId();
         }
@@ -32,7 +32,7 @@ public class TradeStatusUtils {
      * @return 当前帐户类型
      */
     public static int getCurrentAccountType() {
-        BaseAccount ts = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount ts = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (ts != null) {
             return ts.getAccountNatureType();
         }
@@ -123,7 +123,7 @@ public class TradeStatusUtils {
      */
     public static int isSpecialAccount() {
         // Returns an int flag, not a boolean; no active account gives 0.
-        BaseAccount ts = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount ts = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (ts != null && "90004".equals(ts.getQsId())) {
             return 1;
         }

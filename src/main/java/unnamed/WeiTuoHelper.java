@@ -98,7 +98,7 @@ public class WeiTuoHelper {
         }
 
         WeituoAccountManager accountMgr = WeituoAccountManager.getInstance();
-        BaseAccount activeAccount = accountMgr.getActiveAccount();
+        BaseAccount activeAccount = accountMgr.getLastLoginAccount();
         if (activeAccount == null) {
             return "";
         }

@@ -39,7 +39,7 @@ public class YybHelper {
         String yybId = null;
 
         try {
-            String active = WeituoAccountManager.getInstance().getActiveAccount().getRemark();
+            String active = WeituoAccountManager.getInstance().getLastLoginAccount().getRemark();
 
             int id = Integer.parseInt(active);
 

@@ -72,7 +72,7 @@ public class CustomMessage extends LinearLayout implements AdapterView.OnItemCli
 
         // With no active account fundNo is not set here, and the request is built with whatever
         // fundNo holds.
-        BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (activeAccount != null) {
             fundNo = activeAccount.getZJZH();
         }

@@ -241,7 +241,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onRemove() {
-        StatisticsLogger.sendCountLog(0, "close.sum" + WeituoAccountManager.getInstance().collectAccounts(true).size(), null);
+        StatisticsLogger.sendCountLog(0, "close.sum" + WeituoAccountManager.getInstance().getHSAccounts(true).size(), null);
         if(handler!=null){
         	handler.removeCallbacksAndMessages(null);
         	handler=null;
@@ -276,7 +276,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
     }
     
     public void obtainAccountData() {
-        ArrayList<BaseAccount> acclist = WeituoAccountManager.getInstance().collectAccounts(true);
+        ArrayList<BaseAccount> acclist = WeituoAccountManager.getInstance().getHSAccounts(true);
         adapter.setItems(acclist);
     }
     

@@ -119,7 +119,7 @@ public class GetFXWTInfo extends BaseJavaScriptInterface {
     }
 
     private int isThisAccountLogin(BaseAccount accountInfo) {
-        BaseAccount currentActiveAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount currentActiveAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         BaseAccount currentZhfxAccount = ZhfxLoginManager.getInstance().getAccount();
         boolean isLoginZhfx = accountInfo != null && currentZhfxAccount != null
                 && accountInfo.isMe(currentZhfxAccount.getAccount(), currentZhfxAccount.getAccountType(),

@@ -847,15 +847,15 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
     @Override
     public void onWeituoAccountListArrive(boolean haveRecards) {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getHSAccounts().size();
     }
 
     public void onWeituoAccountInfoChange(BaseAccount changedAccount) {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getHSAccounts().size();
     }
 
     public void onWeituoAccountListChange() {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getHSAccounts().size();
     }
 
     @Override

@@ -198,7 +198,7 @@ public class ChiCangListComponent extends LinearLayout implements ComponentConta
         ArrayList<String> loginKeys = new ArrayList();
         ArrayList<String> loginNames = new ArrayList();
         ArrayList<BaseAccount> allAccountList = new ArrayList();
-        List<BaseAccount> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+        List<BaseAccount> accounts = WeituoAccountManager.getInstance().getHSAccounts();
         if (accounts != null) {
             for (BaseAccount acc : accounts) {
                 String accountName = acc.getZJZH();

@@ -106,7 +106,7 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
             WTDRCJDataItem dataItem = new WTDRCJDataItem();
             dataItem.setPayload(message);
             dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-            BaseAccount acc = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount acc = WeituoAccountManager.getInstance().getLastLoginAccount();
             // The response is kept in the active account's store only when an account and its
             // store both exist; otherwise it is only displayed.
             if (acc != null && acc.getDataCacheManager()!=null) acc.getDataCacheManager().setData(dataItem);

@@ -285,7 +285,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
         String title = this.getResources().getString(R.string.exit_weituo_alert);
         StringBuffer content = new StringBuffer();
 
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // The message body depends on the active account type. Other account types get a dialog
         // with an empty body.
         if (account instanceof AccountHK)

@@ -182,7 +182,7 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
         findViewById(R.id.personal_line1).setBackgroundColor(lineColor);
         findViewById(R.id.personal_line2).setBackgroundColor(lineColor);
         findViewById(R.id.personal_line3).setBackgroundColor(lineColor);
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // The detail button shows unless there is an active account whose info has enabledFlag
         // set.
         if (account == null ||
@@ -383,7 +383,7 @@ public class WeiTuoChiCangPersonalCapitalItemView extends LinearLayout implement
 
     private void setRuntimeStockName(String value) {
         if (accountType == TYPE_RMB) {//设置人民币的市值
-            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             // Runs only for an active account whose info has enabledFlag set. The entry is looked
             // up by the simulated account's zjzhMiddle key; if anything is null, nothing is
             // written.

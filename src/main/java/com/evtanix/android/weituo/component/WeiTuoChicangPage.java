@@ -155,7 +155,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             personalCapital.requestCurrentPageData();
             stockList.onForeground();
             boolean refresh = true;
-            BaseAccount mCurAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount mCurAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (mCurAccount != null) {
                 WeiTuoDataManager truthHolding = (WeiTuoDataManager) mCurAccount.getDataManager();
                 // A stale timestamp for item 2 forces a full requestByRefresh; otherwise the list

@@ -224,7 +224,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      */
     private void handleResponse(StuffBaseStruct message, boolean sync) {
         try {
-            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             // 综合资产的持仓处理
             if (zhzcConnection != null && zhzcConnection.isHaveZCXX()) {
                 if (message instanceof StuffTableStruct) {
@@ -424,7 +424,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      * frameId.
      */
     public void requestByRefreshByFrameid(final int frameId, boolean manual) {
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (zhzcConnection == null || !zhzcConnection.isHaveZCXX()) {
             // 非综合资产的持仓处理
             lastRequestTime = 0l;
@@ -1122,7 +1122,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
             String zcVal5 = hashMap.get(captialFieldIds[8]);
             String zcVal6 = hashMap.get(captialFieldIds[7]);
             updateZCXI(zcVal1, keyong, stockval, zcVal4, zcVal3, zcVal5);
-            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (zhzcConnection != null && zhzcConnection.isHaveZCXX()) {
                 // 更新综合资产的数据缓存
                 WTZHZCDataItem zhzcData = null;
@@ -1155,7 +1155,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
             ArrayList<StockListItem> stockItems = new ArrayList<WeiTuoChicangStockListNew.StockListItem>();
             WTZHZCDataItem zhzcData = null;
             WTCCLBDataItem cclbData = null;
-            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             for (StockListModel stockModel : list) {
                 StockListItem item = new StockListItem();
                 item.setData(stockModel.getData(), stockModel.getDataColorList());

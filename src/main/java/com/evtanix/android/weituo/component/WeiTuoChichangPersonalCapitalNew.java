@@ -63,7 +63,7 @@ public class WeiTuoChichangPersonalCapitalNew extends RelativeLayout implements 
      * 刷新各页港股通市值的显示状态
      */
     private void refreshGgtState() {
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         boolean flagged = false;
         // Only a PlainAccount can be flagged. No account, or any other type, counts as false.
         if (account != null && account instanceof AccountHS) {
@@ -207,7 +207,7 @@ public class WeiTuoChichangPersonalCapitalNew extends RelativeLayout implements 
         // The flag is cleared first so the sync runs once per login jump.
         if (AbstractWeituoLogin.jumpToMyTradeCaptialPage) {
             AbstractWeituoLogin.jumpToMyTradeCaptialPage = false;
-            BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (activeAccount != null && activeAccount.isSynccc()) {
                 GuideStatusHelper.handleSyncAccount(activeAccount);
             }

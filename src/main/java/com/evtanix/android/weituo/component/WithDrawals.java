@@ -200,7 +200,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 			WTCDLBDataItem dataItem = new WTCDLBDataItem();
 			dataItem.setPayload(msg);
 			dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-			BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+			BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
 			if(activeAccount != null && activeAccount.getDataCacheManager() != null){
 				activeAccount.getDataCacheManager().setData(dataItem);
 			}
@@ -237,7 +237,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				WTCDLBDataItem dataItem = new WTCDLBDataItem();
 				dataItem.setPayload(null);
 				dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-				BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+				BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
 				if(activeAccount != null && activeAccount.getDataCacheManager() != null){
 					activeAccount.getDataCacheManager().setData(dataItem);
 				}

@@ -145,7 +145,7 @@ public class FlashOrderBaseView extends RelativeLayout implements FlashOrderView
         switch (getCurrentSupportType()) {
             case 1:
             case 4: {
-                BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+                BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
                 frameId = account != null && account.getWeituoYYBInfo() != null && account.getWeituoYYBInfo().hasCheDanPage
                         ? 5001 : WeituoNewUtil.getReloginPageId();
                 break;

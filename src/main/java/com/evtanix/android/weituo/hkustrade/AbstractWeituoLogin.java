@@ -189,8 +189,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         }
         // The request goes out before the timeout is armed.
         MiddlewareProxy.request(2602, 1803, 70024, byteResult, 0, byteResult.length, false, false, true);
-        if (WeituoAccountManager.getInstance().getActiveAccount() != null) {
-            WeituoAccountManager.getInstance().getActiveAccount().setActive(false);
+        if (WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
+            WeituoAccountManager.getInstance().getLastLoginAccount().setActive(false);
         }
         // The Timer is created lazily and reused across sends. cancelTimeoutTimer nulls it because
         // a cancelled java.util.Timer throws on schedule.
@@ -367,7 +367,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     getContext().getResources().getString(R.string.can_not_get_info));
             MiddlewareProxy.recordWeituoException(4, -1);
         } else {
-            if (WeituoAccountManager.getInstance().getActiveAccount() instanceof AccountUS) {
+            if (WeituoAccountManager.getInstance().getLastLoginAccount() instanceof AccountUS) {
                 post(new OpenCollateralRunnable(this));
             } else {
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2911);

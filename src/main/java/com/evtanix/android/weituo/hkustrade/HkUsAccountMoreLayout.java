@@ -111,7 +111,7 @@ public class HkUsAccountMoreLayout extends RelativeLayout
      * collateral account shows the masked number beside its name.
      */
     public void showQSAccountData(){
-        BaseAccount curAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount curAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if(curAccount != null){
             String cardCode = curAccount.getAccount();
             String cardName = curAccount.getQsName();

@@ -93,7 +93,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 	}
 
 	private void initViews() {
-		accountInfo = WeituoAccountManager.getInstance().getActiveAccount();
+		accountInfo = WeituoAccountManager.getInstance().getLastLoginAccount();
 		// market and accountKey must be loaded before addPage, because addPage picks the layout
 		// from market.
 		loadAccountInfo();
@@ -640,7 +640,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 
 	@Override
 	public void onForeground() {
-		BaseAccount newAccount = WeituoAccountManager.getInstance().getActiveAccount();
+		BaseAccount newAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
 		// A reset happens when either account is null, or when the stored account has a number
 		// that differs from the new one. A stored account with an empty number never triggers it.
 		// The new account is stored either way, even when it is null.

@@ -434,7 +434,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     private void showConfirmDialog() {
         String title = this.getResources().getString(R.string.exit_dialog_title);
         StringBuffer sb = new StringBuffer();
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // For any other account type the dialog body is empty.
         if (account instanceof AccountHK) {
             sb.append(this.getResources().getString(R.string.exit_ok_dialog_content_hk_us_zh));
@@ -589,7 +589,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private void updateTransferVisibility() {
         // Other account types leave the transfer row's visibility unchanged.
-        BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account instanceof AccountHK) {
             this.transferInLayout.setVisibility(View.GONE);
             this.findViewById(R.id.hkus_transfer_line_2).setVisibility(View.GONE);
@@ -708,7 +708,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
             this.showConfirmDialog();
         } else {
             String name = "";
-            BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             switch (v.getId()) {
                 case 2131559007:
                     name = KeyUtils.buildKey("denglukeyong", this.loginKey);
@@ -762,7 +762,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     title = this.getResources().getString(R.string.hk_us_transfer_urlId);
                     String intransfer = SecurityTypeHelper.buildPageUrl(title);
                     action = new EQGotoFrameAction(1, 2928);
-                    BaseAccount activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                    BaseAccount activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                     String qsid = null;
                     if (activeAccount != null) {
                         qsid = activeAccount.getQsId();

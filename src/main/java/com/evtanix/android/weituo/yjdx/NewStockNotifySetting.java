@@ -127,7 +127,7 @@ public class NewStockNotifySetting extends LinearLayout implements View.OnClickL
 	}
 
 	private void initSwitches() {
-		BaseAccount account = WeituoAccountManager.getInstance().getActiveAccount();
+		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		if (account != null) {
 			userId = account.getUserId();
 		}

@@ -197,7 +197,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         // Starts from the trading accounts. Modes 1 and 4 replace them with the guide accounts,
         // filtered to the supported ones for this user.
         String userId = MiddlewareProxy.getUserId();
-        accountList = WeituoAccountManager.getInstance().getTradingAccounts();
+        accountList = WeituoAccountManager.getInstance().getHSAccounts();
 
         if (mode == 4 || mode == 1) {
             // The cast requires GuideStatusHelper to return an ArrayList.
@@ -513,7 +513,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
      * two: heading, then 1、"name-no", a newline, then 2、"name-no".
      */
     private String getBindToastMessage() {
-        List<BaseAccount> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+        List<BaseAccount> accounts = WeituoAccountManager.getInstance().getHSAccounts();
         ArrayList<BaseAccount> boundedList = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accounts);
         int size = boundedList.size();
         StringBuffer sb = new StringBuffer();

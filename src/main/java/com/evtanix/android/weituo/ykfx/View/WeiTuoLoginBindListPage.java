@@ -259,7 +259,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	public void initData() {
-		ArrayList<BaseAccount> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+		ArrayList<BaseAccount> weituoAccounts = WeituoAccountManager.getInstance().getHSAccounts();
 		ArrayList<BaseAccount> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 				MiddlewareProxy.getUserId(), weituoAccounts);
 		ArrayList<BaseAccount> unboundAccounts = new ArrayList<BaseAccount>();
@@ -435,7 +435,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 						MiddlewareProxy.getUserId(), binding);
 				BindingAccountManager.getInstance().persistBindings(MiddlewareProxy.getUserId(), false);
 
-				ArrayList<BaseAccount> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+				ArrayList<BaseAccount> weituoAccounts = WeituoAccountManager.getInstance().getHSAccounts();
 				ArrayList<BaseAccount> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 						MiddlewareProxy.getUserId(), weituoAccounts);
 				// With exactly one binding left, the page shows a prompt instead of rebuilding.
@@ -470,7 +470,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 					MiddlewareProxy.getUserId(), binding);
 			BindingAccountManager.getInstance().persistBindings(MiddlewareProxy.getUserId(), false);
 
-			ArrayList<BaseAccount> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+			ArrayList<BaseAccount> weituoAccounts = WeituoAccountManager.getInstance().getHSAccounts();
 			ArrayList<BaseAccount> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 					MiddlewareProxy.getUserId(), weituoAccounts);
 			if (boundAccounts.size() == 1 && weituoAccounts.size() > 1) {
@@ -574,7 +574,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 
 	private boolean hasAccounts() {
 		WeituoAccountManager m = WeituoAccountManager.getInstance();
-		if (m.getTradingAccounts() != null && m.getTradingAccounts().size() > 0) {
+		if (m.getHSAccounts() != null && m.getHSAccounts().size() > 0) {
 			return true;
 		} else {
 			openAccountManagementPage();
