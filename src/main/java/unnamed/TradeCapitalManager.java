@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
@@ -1243,8 +1244,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getMammonDealerId(){
-		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
-		String dealerid = account == null ? null : account.getLoginKey();
+		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
+		String dealerid = account == null ? null : account.getQsId();
 		return dealerid;
 		
 	}
@@ -1430,8 +1431,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getDealerYearState(){
-		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
-		String yearstate = account == null ? "0" : account.getExtra();
+		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
+		String yearstate = account == null ? "0" : account.getWtId();
 		return yearstate;
 	}
 

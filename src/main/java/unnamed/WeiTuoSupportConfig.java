@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.session.HangqingConfigManager;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.plat.android.HexinApplication;
@@ -69,10 +70,10 @@ public class WeiTuoSupportConfig {
      */
     public boolean isNewCalYybSupportedForUser() {
         boolean result = false;
-        Account acct = WeituoAccountManager.getInstance().getLastSelectAccount();
-        if (acct != null && acct.getAppInfo() != null) {
-            HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
-            String qsId = reader.getConfig("qsid");
+        BaseAccount acct = WeituoAccountManager.getInstance().getDefaultAccount();
+        if (acct != null && acct.getWeituoYYBInfo() != null) {
+            ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
+            String qsId = reader.getValue("qsid");
             if (this.newCalYybSupport != null && qsId != null) {
                 result = this.isNewCalYybSupported(qsId);
             }
