@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
@@ -242,8 +243,8 @@ public class AccountSwitchDialog2 {
 				TextView accountNameView = (TextView) view.findViewById(R.id.label);
 				// The "qs" config value is the fallback label for items whose displayName is
 				// empty.
-				ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfig());
-				String qs = cr.getValue("qs");
+				HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+				String qs = cr.getConfig("qs");
 				accountNameView.setText(TextUtils.isEmpty(item.displayName) ? qs : item.displayName);
 
 				// bizType 7 rows keep only the icon and label. The else branch sets these views
@@ -358,7 +359,7 @@ public class AccountSwitchDialog2 {
 		} else if (type == 4) {
 			currentTrade = WeituoAccountManager.getInstance().getNewestFundAccount();
 		} else {
-			currentTrade = WeituoAccountManager.getInstance().getDefaultAccount();
+			currentTrade = WeituoAccountManager.getInstance().getLastSelectAccount();
 		}
 		if (currentTrade == null) {
 			selectedItem = null;
@@ -401,7 +402,7 @@ public class AccountSwitchDialog2 {
 								target.getLoginKey());
 					}
 
-					String opentime = DataRequestInfo.getOpenTime(appInfo);
+					String opentime = DataRequestInfo.buildYybInfo(appInfo);
 					int bizType = target.getAccountNature();
 					// On this path the remark must hold a decimal integer, or parseInt throws
 					// before any login starts.
@@ -427,19 +428,19 @@ public class AccountSwitchDialog2 {
 					// secret replace them, but only when all three are present.
 					if (account.bizType == 6) {
 						if (TradeStatusUtils.hasFlag4(appInfo.flags)) {
-							requestInfo.accountNo = target.getAccountNo();
-							requestInfo.token = target.getToken();
+							requestInfo.account = target.getAccountNo();
+							requestInfo.password = target.getToken();
 						} else {
 							SessionInfo sessionInfo = ((MarginAccount) target).getSessionInfo();
 							if (sessionInfo != null && sessionInfo.getToken() != null && sessionInfo.getSecret() != null) {
-								requestInfo.accountNo = sessionInfo.getToken();
-								requestInfo.token = sessionInfo.getSecret();
+								requestInfo.account = sessionInfo.getToken();
+								requestInfo.password = sessionInfo.getSecret();
 							}
 						}
 					} 
 					// This overwrites the source value set inside buildRequest, so login requests
 					// from this dialog carry "2".
-					requestInfo.source = "2";
+					requestInfo.loginSource = "2";
 					WeituoLoginManager.getInstance().loginWeiTuo(
 							callback,
 							requestInfo,
@@ -457,7 +458,7 @@ public class AccountSwitchDialog2 {
 					EQGotoFrameAction request2 = new EQGotoFrameAction(0, 2608);
 					EQGotoParam param = new EQGotoParam(41, (QsAppInfo) target.getAppInfo());
 					request2.setParam(param);
-					request2.setAddToStack(false);
+					request2.setRuningInUIThread(false);
 					MiddlewareProxy.executorAction(request2);
 				} else if (dialogType == 1) {
 					if (account == null || !(target instanceof MarginAccount)
@@ -489,7 +490,7 @@ public class AccountSwitchDialog2 {
 		} else if (dialogType == 4) {
 			loggedTable = WeituoAccountManager.getInstance().getActiveFundAccounts();
 		} else {
-			loggedTable = WeituoAccountManager.getInstance().getTradingAccounts();
+			loggedTable = WeituoAccountManager.getInstance().getAccounts();
 		}
 		if (loggedTable != null && loggedTable.size() > 0) {
 			for (Account acc : loggedTable) {
@@ -635,7 +636,7 @@ public class AccountSwitchDialog2 {
 					opentime,
 					null, isSavePass, "1", isSyncCC);
 			requestInfo.accountNature = bizType;
-			requestInfo.userKey = userKey;
+			requestInfo.userId = userKey;
 		}
 		return requestInfo;
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQBackAction;
 import android.view.View;
 
 import com.evtanix.android.component.DxjlSettingPage;
@@ -16,9 +18,9 @@ public class DxjlSettingPageClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		StatisticsLogger.logClick("wancheng");
+		HexinCBASUtil.logClick("wancheng");
 		DxjlSettingPage.saveSettings(page);
-		ActionRequest request = new ActionRequest(1);
+		EQBackAction request = new EQBackAction(1);
 		MiddlewareProxy.executorAction(request);
 	}
 }

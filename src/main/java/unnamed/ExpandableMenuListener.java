@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -29,7 +30,7 @@ public class ExpandableMenuListener implements TitleBarLeftPopMoreView.OnMenuIte
             page.title = page.getCurrentPageMoreCbas() + ExpandablePage.sSeparator + "kanzijin";
             // The title is set first so the stat carries the menu path.
             HexinCBASUtil.sendStandardFunctionActionCbas(1, page.title, null, false);
-            FrameAction action = new FrameAction(1, 2309, ExpandablePage.getGotoFrameId(page));
+            EQGotoPageNaviAction action = new EQGotoPageNaviAction(1, 2309, ExpandablePage.getGotoFrameId(page));
             MiddlewareProxy.executorAction(action);
         } else if (menuId == 1) {
             // "wencai" - search button - open common browser
@@ -38,7 +39,7 @@ public class ExpandableMenuListener implements TitleBarLeftPopMoreView.OnMenuIte
             CbasJumpPageModel params = new CbasJumpPageModel(String.valueOf(2804), null, "free_iwencai_index");
             HexinCBASUtil.sendStandardJumpPageCbas(page.title, params, false);
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
-            request.setFlag(true);
+            request.setReplaceOld(true);
             String titleStr = page.getResources().getString(2131166628);
             String suffix = page.getResources().getString(2131166627);
             // The entity takes the suffix resource first, then the title.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.node.EQNodeManager;
 
@@ -7,7 +8,7 @@ public abstract class PageFactory {
     /**
      * Taken from the session once, when the factory is constructed.
      */
-    protected EQNodeManager dataManager = AppEntryHolder.getEQAppFrame().getDataManager();
+    protected EQNodeManager dataManager = AppEntryHolder.getEQAppFrame().getNodeManager();
 
-    public abstract BasePage createPage(int parentID, int pageID);
+    public abstract UIController createPage(int parentID, int pageID);
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -745,7 +746,7 @@ public class PushService implements NetWorkClinet
 						if (fm == null)
 						{
 							fm = new FunctionManager(serviceContext);
-							fm.init();
+							fm.initFunction();
 							QSTYPE = fm.getFunctionValue("qs_type", 10000);
 						}
 						entity = parsePushMessage(content2);
@@ -762,7 +763,7 @@ public class PushService implements NetWorkClinet
 							PushAlarmScheduler.markMessageArrived(HexinApplication.getInstance(), entity.getId());
 							if (QSTYPE == 10000)
 							{
-								LoginStateManager.getInstance().handlePushMessage(entity, true);
+								LoginStateManager.getInstance().addPushMessage(entity, true);
 								String decodeExt = entity.getExt();
 								if (decodeExt != null && !"".equals(decodeExt))
 								{
@@ -1148,7 +1149,7 @@ public class PushService implements NetWorkClinet
 	{
 		String url = new StringBuffer(context.getString(R.string.push_message_receipt_url)).//
 				append("?phone=").//
-				append(MiddlewareProxy.getUserInfo().getPhone()).//
+				append(MiddlewareProxy.getUserInfo().getPhoneNum()).//
 				append("&stationtype=SJ&msgtype=I&msgids=").//
 				append(msgIds).//
 				toString();
@@ -1537,7 +1538,7 @@ public class PushService implements NetWorkClinet
 		if (fm == null)
 		{
 			fm = new FunctionManager(serviceContext);
-			fm.init();
+			fm.initFunction();
 			QSTYPE = fm.getFunctionValue("qs_type", 10000);
 		}
 
@@ -1546,7 +1547,7 @@ public class PushService implements NetWorkClinet
 		if (QSTYPE == 10000)
 		{
 			PushMessageList.PushMessageItem entity = parsePushMessage(content2);
-			LoginStateManager.getInstance().handlePushMessage(entity, true);
+			LoginStateManager.getInstance().addPushMessage(entity, true);
 			String decodeExt = entity.getExt();
 			if (decodeExt != null && !"".equals(decodeExt))
 			{
@@ -1624,9 +1625,9 @@ public class PushService implements NetWorkClinet
 		{
 			EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode);
 			PushService.getInstance().markRead(id);
-			StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
+			EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
 			EQGotoParam param = new EQGotoParam(1, stockInfo);
-			param.prepare();
+			param.setUsedForAll();
 			stockAction.setActionParam(param);
 			MiddlewareProxy.executorAction(stockAction);
 			MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);
@@ -1644,7 +1645,7 @@ public class PushService implements NetWorkClinet
 			AbstractUIManager um = MiddlewareProxy.getUiManager();
 			EQGotoFrameAction ar = new EQGotoFrameAction(1, 2727);
 			EQGotoParam param = new EQGotoParam(19, null);
-			param.setValue((Object) String.format(um.getContext().getString(R.string.notice_detail_param), seq, "G037.08.55.1.32"));
+			param.setValue((Object) String.format(um.getActivity().getString(R.string.notice_detail_param), seq, "G037.08.55.1.32"));
 			ar.setParam(param);
 			MiddlewareProxy.executorAction(ar);
 			MiddlewareProxy.getUserBehaviorInstance().recordPushAction(pushId, 1);

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -89,7 +90,7 @@ public class QsJumpController {
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId());
         AccountData accountData = new AccountData(stockName, stockCode, entry);
         accountData.setUserInfo(auserInfo);
-        Account account = WeituoAccountManager.getInstance().getNewestAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null && account.getAccountNo() != null) {
             // Only account nature 1 may continue. Any other nature shows a toast and returns false
             // without running any action.
@@ -122,7 +123,7 @@ public class QsJumpController {
                 // 3601) and page 3600.
                 boolean qsid91 = TextStyleHelper.getQsid91();
                 if (qsid91) {
-                    actionRequest = new FrameAction(1, WeituoNewUtil.getPageNaviId(), 3601);
+                    actionRequest = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), 3601);
                 } else {
                     actionRequest = new EQGotoFrameAction(1, 3600);
                 }
@@ -147,7 +148,7 @@ public class QsJumpController {
         if (checked) {
             runtimeDataManager.setActionParam(actionParam);
             if (account == null || account.getAccountNo() == null) {
-                FrameAction frameAction = new FrameAction(1, WeituoNewUtil.getPageNaviId(), 3601);
+                EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), 3601);
                 frameAction.addParam(actionParam);
                 actionRequest.setParam(new EQParam(53, frameAction));
             }
@@ -226,7 +227,7 @@ public class QsJumpController {
             runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {
                 runtimeDataManager.setHistag(histag);
-                runtimeDataManager.setStockInfo(new EQBasicStockInfo(entry, stockCode));
+                runtimeDataManager.setTransStock(new EQBasicStockInfo(entry, stockCode));
             }
         }
 
@@ -423,9 +424,9 @@ public class QsJumpController {
         if (runtimeDataManager != null) {
             runtimeDataManager.setHistag(histag);
             EQBasicStockInfo stockinfo = new EQBasicStockInfo("", stockcode);
-            stockinfo.price = stockname;
+            stockinfo.mPrice = stockname;
             stockinfo.numberType = numbertype;
-            runtimeDataManager.setStockInfo(stockinfo);
+            runtimeDataManager.setTransStock(stockinfo);
         }
 
         MiddlewareProxy.executorAction(actionRequest);
@@ -447,7 +448,7 @@ public class QsJumpController {
      * common account. The service is consulted only without one. A RemoteException leaves 5.
      */
     private int getWeiTuoType(String stockCode) {
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int weiTuoType = 5;
         if (activeAccount != null && activeAccount.getAppInfo() != null) {
             TradeAccount appInfo = activeAccount.getAppInfo();
@@ -485,7 +486,7 @@ public class QsJumpController {
     public boolean jumpByAction(int jumpType)
     {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int reqestTranToScreen;
         int[] reqfromInnerUse;
         if(jumpType==1)
@@ -508,35 +509,35 @@ public class QsJumpController {
         }
         // The branches are tried in order: stored stock info with permission, capital-page flag,
         // pending action, collateral account, then Zhfx account.
-        if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null &&TradeModeTabs.getInstance().checkAccountPermission(jumpType)) {
-            EQBasicStockInfo stockInfo = runtimeDataManager.getStockInfo();
+        if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null &&TradeModeTabs.getInstance().checkAccountPermission(jumpType)) {
+            EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();
             // This default frame with sub page 0 is used when the runtime jump type matches no
             // branch below.
-            EQGotoFrameAction actionRequest = new FrameAction(1, reqestTranToScreen, 0);
+            EQGotoFrameAction actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, 0);
             EQTechStockInfo param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
-            param.mPrice = stockInfo.price;
+            param.mPrice = stockInfo.mPrice;
             param.mWTOrderNum = stockInfo.numberType;
             EQGotoParam actionParam;
             if (runtimeDataManager.getJumpType() == 0) {
-                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[0]);
+                actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[0]);
             } else if (runtimeDataManager.getJumpType() == 1) {
-                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[1]);
+                actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[1]);
             } else if (runtimeDataManager.getJumpType() == 2) {
-                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[2]);
+                actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[2]);
             } else if (runtimeDataManager.getJumpType() == 8) {
-                actionRequest = new FrameAction(1, reqestTranToScreen, reqfromInnerUse[3]);
+                actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[3]);
             } else if (runtimeDataManager.getJumpType() == 3) {
                 // Jump type 3 with a jumpType other than 0 or 1 keeps the default frame.
                 if(jumpType==0)
                 {
-                    actionRequest = new FrameAction(1, 3021, 2633);     
+                    actionRequest = new EQGotoPageNaviAction(1, 3021, 2633);     
                 }
                 else if (jumpType == 1)
                 {
                    // The stock info is cleared here, so later calls fall through to the other
                    // branches.
                    actionRequest = new EQGotoFrameAction(0, 2911);
-                   runtimeDataManager.setStockInfo((EQBasicStockInfo)null);
+                   runtimeDataManager.setTransStock((EQBasicStockInfo)null);
                 }
             }
             else if(((runtimeDataManager.getJumpType() == 4)||(runtimeDataManager.getJumpType() == 5)|| runtimeDataManager.getJumpType() == 6) && jumpType == 0)
@@ -544,7 +545,7 @@ public class QsJumpController {
                 if (isAccountFlagSet()) {
                     if (stockInfo instanceof AccountData) {
                         if (((AccountData) stockInfo).isHandled()) {
-                            runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
+                            runtimeDataManager.setTransStock((EQBasicStockInfo) null);
                             return false;
                         } else {
                             if (isAccountFlagSet()) {
@@ -584,7 +585,7 @@ public class QsJumpController {
             runtimeDataManager.setPendingAction((EQAction) null);
             return true;
         }else if (jumpType != 1 && activeAccount instanceof CollateralAccount) {
-            FrameAction frameAction = new FrameAction(1, 3701, 3705);
+            EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, 3701, 3705);
             MiddlewareProxy.executorAction(frameAction);
             return true;
         }else if (jumpType != 1 && activeAccount instanceof ZhfxAccount) {
@@ -600,7 +601,7 @@ public class QsJumpController {
      */
     public boolean isTradeStateReady(){
     	RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-    	return runtimeDataManager != null && runtimeDataManager.getStockInfo() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
+    	return runtimeDataManager != null && runtimeDataManager.getTransStock() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
     }
     
     /**
@@ -608,8 +609,8 @@ public class QsJumpController {
      */
     public int resolveTradeType(EQBasicStockInfo stockinfo) {
         int tradeId;
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
-        Account defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
+        Account defaultAccount = WeituoAccountManager.getInstance().getLastSelectAccount();
         Account marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
         TradeAccount appInfo = activeAccount == null ? null : activeAccount.getAppInfo();
         if (StockCodeClassifier.isCodeInGroupE(stockinfo.mMarket)) {
@@ -622,7 +623,7 @@ public class QsJumpController {
             if (appInfo != null && appInfo.enabled) {
                 SwitchAccountManager.getInstance().resetLogin(true);
             }
-            WeituoAccountManager.getInstance().getActiveAccount();
+            WeituoAccountManager.getInstance().getLastLoginAccount();
             if (defaultAccount instanceof PlainAccount) {
                 tradeId = WeituoNewUtil.getPageNaviId();
             }
@@ -660,7 +661,7 @@ public class QsJumpController {
      * False when there is no active account or no app info.
      */
     private boolean isAccountFlagSet() {
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (activeAccount == null || activeAccount.getAppInfo() == null) {
             return false;
         }

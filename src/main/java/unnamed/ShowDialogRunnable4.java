@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.HXDialog;
+import com.evtanix.android.ui.framework.UIController;
 import com.evtanix.plat.android.LandscapeActivity;
 
 /**
@@ -8,9 +10,9 @@ import com.evtanix.plat.android.LandscapeActivity;
 public class ShowDialogRunnable4 implements Runnable {
 
     final LandscapeActivity activity;
-    final BasePage dialogHolder;
+    final UIController dialogHolder;
 
-    public ShowDialogRunnable4(LandscapeActivity activity, BasePage dialogHolder) {
+    public ShowDialogRunnable4(LandscapeActivity activity, UIController dialogHolder) {
         this.activity = activity;
         this.dialogHolder = dialogHolder;
     }
@@ -20,6 +22,6 @@ public class ShowDialogRunnable4 implements Runnable {
      */
     @Override
     public void run() {
-        ((DialogComponent) dialogHolder).getDialog().show();
+        ((HXDialog) dialogHolder).getSysDialog().show();
     }
 }

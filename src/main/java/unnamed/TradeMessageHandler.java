@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -36,7 +38,7 @@ class TradeMessageHandler extends Handler {
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         switch (msg.what) {
             case 1:
-                StatisticsLogger.onEvent("jiaoyi.qiehuanzhanghao");
+                HexinCBASUtil.onEvent("jiaoyi.qiehuanzhanghao");
                 // msg.obj must be a String for code 1; any other type throws ClassCastException.
                 String RQTOkString = (String) msg.obj;
                 SwitchAccountManager.showStatus(this.manager, RQTOkString, false, true);
@@ -98,7 +100,7 @@ class TradeMessageHandler extends Handler {
                         MiddlewareProxy.resetWeituoStatte();
                         actionRequest.setGotoFrameId(WeituoNewUtil.getPageNaviId());
                     }
-                    actionRequest.setCacheable(false);
+                    actionRequest.setRuningInUIThread(false);
                     // When present, msg.obj must be a DataMessage; it is passed on as parameter 0.
                     if (msg.obj != null) {
                         StuffBaseStruct dataMessage = (StuffBaseStruct) msg.obj;
@@ -119,7 +121,7 @@ class TradeMessageHandler extends Handler {
                         MiddlewareProxy.resetWeituoStatte();
                         actionRequest2.setGotoFrameId(WeituoNewUtil.getPageNaviId());
                     }
-                    actionRequest2.setCacheable(false);
+                    actionRequest2.setRuningInUIThread(false);
                     if (msg.obj != null) {
                         StuffBaseStruct dataMessage2 = (StuffBaseStruct) msg.obj;
                         actionRequest2.setParam(new EQGotoParam(0, dataMessage2));
@@ -135,7 +137,7 @@ class TradeMessageHandler extends Handler {
                     MiddlewareProxy.resetWeituoStatte();
                     actionRequest3.setGotoFrameId(WeituoNewUtil.getPageNaviId());
                 }
-                actionRequest3.setCacheable(false);
+                actionRequest3.setRuningInUIThread(false);
                 if (msg.obj != null) {
                     StuffBaseStruct dataMessage3 = (StuffBaseStruct) msg.obj;
                     actionRequest3.setParam(new EQGotoParam(0, dataMessage3));
@@ -143,7 +145,7 @@ class TradeMessageHandler extends Handler {
                 MiddlewareProxy.executorAction(actionRequest3);
                 return;
             case 10:
-                Account currentTradeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                Account currentTradeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                 // A missing active account, or one of nature 5, skips the page jump entirely.
                 if (currentTradeAccount != null && currentTradeAccount.getAccountNature() != 5) {
                     HexinApplication.getInstance().setLastTabName(null);
@@ -155,7 +157,7 @@ class TradeMessageHandler extends Handler {
                         mRuntimeDataManager.setRestricted(false);
                         EQGotoFrameAction actionRequest4 = new EQGotoFrameAction(1, 2647);
                         EQGotoParam param = new EQGotoParam(0, "xyyyb");
-                        actionRequest4.setCacheable(false);
+                        actionRequest4.setRuningInUIThread(false);
                         actionRequest4.setParam(param);
                         MiddlewareProxy.executorAction(actionRequest4);
                         return;
@@ -173,11 +175,11 @@ class TradeMessageHandler extends Handler {
                 }
                 return;
             case 11:
-                Account currentAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                Account currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                 // Collateral accounts open frame 3701 page 3705; all other accounts open page
                 // 2911.
                 if (currentAccount instanceof CollateralAccount) {
-                    FrameAction action3705 = new FrameAction(1, 3701, 3705);
+                    EQGotoPageNaviAction action3705 = new EQGotoPageNaviAction(1, 3701, 3705);
                     MiddlewareProxy.executorAction(action3705);
                 } else {
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2911));
@@ -190,7 +192,7 @@ class TradeMessageHandler extends Handler {
                     message = (StuffBaseStruct) msg.obj;
                 }
                 EQGotoFrameAction request = new EQGotoFrameAction(0, 2628);
-                request.setCacheable(false);
+                request.setRuningInUIThread(false);
                 if (message != null) {
                     request.setParam(new EQGotoParam(0, message));
                 }
@@ -198,7 +200,7 @@ class TradeMessageHandler extends Handler {
                 return;
             case 13:
                 EQGotoFrameAction action = new EQGotoFrameAction(0, 4037);
-                action.setCacheable(false);
+                action.setRuningInUIThread(false);
                 if (msg.obj != null) {
                     StuffBaseStruct dataMessage4 = (StuffBaseStruct) msg.obj;
                     action.setParam(new EQGotoParam(0, dataMessage4));
@@ -206,7 +208,7 @@ class TradeMessageHandler extends Handler {
                 MiddlewareProxy.executorAction(action);
                 return;
             case 14:
-                Account currentTradeAccount2 = WeituoAccountManager.getInstance().getActiveAccount();
+                Account currentTradeAccount2 = WeituoAccountManager.getInstance().getLastLoginAccount();
                 // Unlike case 10, the action below runs even with no qualifying account; only the
                 // tab reset and trade-starting flag depend on the account.
                 if (currentTradeAccount2 != null && currentTradeAccount2.getAccountNature() != 5) {
@@ -216,7 +218,7 @@ class TradeMessageHandler extends Handler {
                 EQGotoFrameAction actionRequest6 = WeituoNewUtil.getWtHostAction((EQParam) null);
                 // Runtime param 57 is set to true on an action built with no base param.
                 actionRequest6.addRuntimeParam(new EQParam(57, (Boolean) true));
-                actionRequest6.setCacheable(false);
+                actionRequest6.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(actionRequest6);
                 return;
         }

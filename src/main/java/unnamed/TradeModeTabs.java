@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -53,10 +55,10 @@ public class TradeModeTabs {
     /**
      * * 显示普通、两融和模拟交易切换的导航条
      */
-    public PageViewConfig createTabView(int type, int mstauts) {
+    public TitleBarStruct createTabView(int type, int mstauts) {
         // Builds the plain, margin and simulated bar. The content view is attached only when
         // is_hide_monistock equals 10000; otherwise the returned config has no content.
-        PageViewConfig viewConfig = new PageViewConfig();
+        TitleBarStruct viewConfig = new TitleBarStruct();
         View commView = LayoutInflater.from(HexinApplication.getInstance()).inflate(R.layout.view_weituo_title, null);
 
         TextView stockTv = (TextView) commView.findViewById(R.id.stock);
@@ -92,10 +94,10 @@ public class TradeModeTabs {
         margeTv.setOnClickListener(new SecondaryTabClickListener(this));
 
         stockTv.setOnClickListener(new PrimaryTabClickListener(this));
-        viewConfig.setEnabled(false);
+        viewConfig.setTitleBarLeftVisible(false);
         if (MiddlewareProxy.getFunctionManager().getFunctionValue(
                 "is_hide_monistock", 0) == 10000) {
-            viewConfig.setContentView(commView);
+            viewConfig.setMiddleView(commView);
 
         }
 
@@ -106,8 +108,8 @@ public class TradeModeTabs {
     /**
      * 显示买入，卖出委托的导航条
      */
-    public PageViewConfig createSimpleTabView(int type) {
-        PageViewConfig viewConfig = new PageViewConfig();
+    public TitleBarStruct createSimpleTabView(int type) {
+        TitleBarStruct viewConfig = new TitleBarStruct();
         View buyv = LayoutInflater.from(HexinApplication.getInstance()).inflate(R.layout.view_weituo_title_buy, null);
 
         TextView mBtnBuy = (TextView) buyv.findViewById(R.id.b_buy);
@@ -118,8 +120,8 @@ public class TradeModeTabs {
         applyTabStyle(mBtnBuy, mBtnSell, null, type);
         mBtnBuy.setOnClickListener(new BuyTabClickListener(this));
         mBtnSell.setOnClickListener(new SellTabClickListener(this));
-        viewConfig.setContentView(buyv);
-        viewConfig.setEnabled(false);
+        viewConfig.setMiddleView(buyv);
+        viewConfig.setTitleBarLeftVisible(false);
         return viewConfig;
     }
 
@@ -181,7 +183,7 @@ public class TradeModeTabs {
      * Returns false until the simulated tab has been clicked once.
      */
     private boolean isMoniTipShown() {
-        return SharedPrefsUtil.getBoolean(HexinApplication.getInstance(), "sp_status",
+        return SPConfig.getBooleanSPValue(HexinApplication.getInstance(), "sp_status",
                 "isshow_moni_tip", false);
     }
 
@@ -278,14 +280,14 @@ public class TradeModeTabs {
             return true;
         }
         boolean isSimulated = false;
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
             if (account.getAppInfo() != null) {
                 isSimulated = account.getAppInfo().isSimulated;
             }
         }
 
-        Account newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
+        Account newestAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         // && binds tighter than ||, so in the flag 1 test isSimulated alone is enough.
         if (flag == 0 && (isSimulated || !(newestAccount instanceof PlainAccount))) {
             return SwitchAccountManager.getInstance().reloginLast(false, false);

@@ -25,7 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evtanix.android.component.firstpage.FirstPageSwitchDayNightAnimation;
+import com.evtanix.android.component.FirstPageSwitchDayNightAnimation;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.CircleImageView;
 import com.evtanix.android.view.HXSwitchButtonNew;
@@ -73,7 +73,7 @@ import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 
 public class DynamicUserCenter extends ScrollView implements DataArriveListener, View.OnClickListener,
-        LoginStateManager.DataChangeListener, PageLifecycle, ComponentContainer, HXSwitchButtonNew.SwitchChangeListener {
+        LoginStateManager.DataChangeListener, PageLifecycle, ComponentContainer, HXSwitchButtonNew.OnChangedListener {
 
     /**
      * 话术常量
@@ -442,7 +442,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         EQGotoFrameAction loginRequest = new EQGotoFrameAction(1, 5003, false);
         EQGotoFrameAction request = new EQGotoFrameAction(7501, 3754);
         loginRequest.setParam(new EQGotoParam(53, request));
-        loginRequest.setRedirect(true);
+        loginRequest.setReplaceOld(true);
         // 跳转到登录页
         MiddlewareProxy.executorAction(loginRequest);
     }

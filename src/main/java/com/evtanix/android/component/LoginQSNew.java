@@ -41,7 +41,7 @@ import unnamed.LoginQSCountdownTask;
 import unnamed.LoginQSFocusClearTask;
 import unnamed.LoginQSItemClickListener;
 import unnamed.LoginQSRefreshTask;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastWindow;
@@ -50,11 +50,11 @@ import com.evtanix.app.FunctionManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.RequestTask6;
 import unnamed.UmsStatistics;
-import unnamed.DensityHolder;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.EQConstants;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Login and registration view. It reads a phone number and password, sends a login or
@@ -167,7 +167,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     
     // Only a non-temporary user's name is prefilled.
     UserInfo localUserInfo = MiddlewareProxy.getUserInfo();
-    if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser())) {
+    if ((localUserInfo != null) && (!localUserInfo.isTemporary())) {
       this.usernameEdit.setText(localUserInfo.getUserName());
     }
     this.passwordEdit = ((EditText)findViewById(R.id.password));
@@ -198,7 +198,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     // In double-auth mode the jump button text and the username label keep their layout values.
     if (!MiddlewareProxy.isDoubleAuthMode())
     {
-      if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser()))
+      if ((localUserInfo != null) && (!localUserInfo.isTemporary()))
       {
         this.jumpButton.setText(localResources.getString(R.string.register_by_tel));
       }
@@ -273,7 +273,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     
     this.usernameList = new ListView(getContext());
     this.usernameList.setOnItemClickListener(this);
-    this.usernameRecord = SharedPrefsUtil.getString(getContext(), "_sp_username_record", "usernames");
+    this.usernameRecord = SPConfig.getStringSPValue(getContext(), "_sp_username_record", "usernames");
     
     String[] arrayOfString = new String[0];
     // For example, "a,b" gives two entries and "a" gives one. A null or empty record gives an
@@ -321,7 +321,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       if ((paramView != this.usernameEdit) && (paramView != this.passwordEdit)) {
         postDismiss();
       }
-      UpdateCallback localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
+      UserBehaviorAnalysis localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
       String str = null;
       if (paramView == this.registerButton)
       {
@@ -331,7 +331,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         {
           this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_empty);
           if (localUpdateCallback != null) {
-            localUpdateCallback.recordEvent("login.register", 1, UpdateCallback.currentTime());
+            localUpdateCallback.recordEvent("login.register", 1, UserBehaviorAnalysis.currentTime());
           }
           return;
         }
@@ -339,7 +339,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         {
           this.activity.showConfirmDialog(R.string.errortitle, R.string.login_phone_not_valid);
           if (localUpdateCallback != null) {
-            localUpdateCallback.recordEvent("login.register", 1, UpdateCallback.currentTime());
+            localUpdateCallback.recordEvent("login.register", 1, UserBehaviorAnalysis.currentTime());
           }
           return;
         }
@@ -365,7 +365,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       }
       // A registration request that gets past both checks records "login.register" here.
       if (localUpdateCallback != null) {
-        localUpdateCallback.recordEvent(str, 1, UpdateCallback.currentTime());
+        localUpdateCallback.recordEvent(str, 1, UserBehaviorAnalysis.currentTime());
       }
     }
     catch (Exception localException)
@@ -418,7 +418,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     {
       UserInfo localUserInfo = MiddlewareProxy.getUserInfo();
       
-      if ((localUserInfo != null) && (!localUserInfo.isTemporaryUser())) {
+      if ((localUserInfo != null) && (!localUserInfo.isTemporary())) {
         this.activity.exitLogin();
       } else if (this.loginMode == 0) {
         this.activity.showLayout(R.layout.login, 2);
@@ -433,7 +433,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     // Action 0 is ACTION_DOWN, so each touch records one event.
     if (paramMotionEvent.getAction() == 0)
     {
-      UpdateCallback localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
+      UserBehaviorAnalysis localUpdateCallback = MiddlewareProxy.getUserBehaviorInstance();
       String str = null;
       if (paramView == this.usernameEdit) {
         str = "login.user";
@@ -442,7 +442,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         str = "login.pass";
       }
       if (localUpdateCallback != null) {
-        localUpdateCallback.recordEvent(str, 1, UpdateCallback.currentTime());
+        localUpdateCallback.recordEvent(str, 1, UserBehaviorAnalysis.currentTime());
       }
     }
     // Returning false lets the EditText go on with its normal focus and cursor handling.
@@ -477,7 +477,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       {
         // At density 2.0 the inset is 8 px: the popup is 8 px narrower than the field and is shown
         // 4 px right and 8 px up from it.
-        int j = (int)(DensityHolder.density * 4.0F);
+        int j = (int)(EQConstants.DENSITY * 4.0F);
         int k = this.usernameEdit.getWidth() - j;
         
         this.usernamePopup = new PopupWindow(this.usernameList, k, -2);
@@ -487,7 +487,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
         // PopupWindow needs a background drawable for touches outside it to dismiss it.
         this.usernamePopup.setBackgroundDrawable(new ColorDrawable());
       }
-      this.usernamePopup.showAsDropDown(this.usernameEdit, (int)(2.0F * DensityHolder.density), -(int)(DensityHolder.density * 4.0F));
+      this.usernamePopup.showAsDropDown(this.usernameEdit, (int)(2.0F * EQConstants.DENSITY), -(int)(EQConstants.DENSITY * 4.0F));
     }
   }
   
@@ -607,14 +607,14 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
     @Override
 	public void receive(StuffBaseStruct message)
     {
-      if (message instanceof BinaryResponse)
+      if (message instanceof StuffResourceStruct)
       {
-        BinaryResponse response = (BinaryResponse)message;
+        StuffResourceStruct response = (StuffResourceStruct)message;
         // Only binary responses of data type 4 are parsed here. Everything else goes to the
         // superclass.
-        if (response.getDataType() == 4)
+        if (response.getType() == 4)
         {
-          byte[] infoBuff = response.getData();
+          byte[] infoBuff = response.getBuffer();
           try
           {
             // The bytes are decoded as GBK, then re-encoded and read back with the platform
@@ -815,7 +815,7 @@ public class LoginQSNew extends LinearLayout implements View.OnClickListener, Vi
       else {
         LoginQSNew.this.usernameRecord = username;
       }
-      SharedPrefsUtil.putString(LoginQSNew.this.getContext(), 
+      SPConfig.saveStringSPValue(LoginQSNew.this.getContext(), 
         "_sp_username_record", 
         "usernames", 
         LoginQSNew.this.usernameRecord);

@@ -51,7 +51,7 @@ import unnamed.AbstractCapitalManager;
 import unnamed.Account;
 import unnamed.AccountManager;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import unnamed.BindingManager;
 import unnamed.CaptialPageBindCallback;
 import unnamed.CaptialPageDeleteAccountListener;
@@ -68,10 +68,10 @@ import unnamed.CaptialPageSettingsClickListener;
 import unnamed.CaptialPageSyncClickListener;
 import unnamed.CaptialPageTouchDismissListener;
 import unnamed.CaptialPageVirtualBarClickListener;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import unnamed.ConditionCheck;
 import unnamed.CreditAccount;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DialogFactory;
 import unnamed.GotoPageAction;
 import unnamed.GuideStatusHelper;
@@ -107,7 +107,7 @@ import unnamed.ZcInfoRequest;
  * 我的交易资金页：展示资金、盈亏和持仓列表。
  */
 public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
-        implements ComponentContainerListener, ComponentContainer, AbstractCapitalManager.CapitalListener,
+        implements Component, ComponentContainer, AbstractCapitalManager.CapitalListener,
         TitleBar.OnBackActionOnTopListener, YkManager.SyncListener {
 
 	public static final String TAG = "MyTradeCaptialPage";
@@ -356,7 +356,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	/**
 	 * 请求行情数据并处理返回的行情表
 	 */
-	class HangqingRequester implements DataReceiver {
+	class HangqingRequester implements NetWorkClinet {
 		public String requestCode = "";
 
 		@Override
@@ -1012,7 +1012,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	public void parseRuntimeParam(EQParam arg0) {
 		// For type 51, a CreditAccount selects a real account and the string "-1" selects the
 		// virtual one. Any other value leaves account and isVirtualAccount as they were.
-		if (arg0 != null && arg0.getType() == 51) {
+		if (arg0 != null && arg0.getValueType() == 51) {
 			Object ztDaTa = arg0.getValue();
 			if (ztDaTa instanceof CreditAccount) {
 				account = (CreditAccount) ztDaTa;
@@ -1344,7 +1344,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
     public boolean onBackAction() {
     		HexinCBASUtil.sendPagefunctionPointCBAS("fanhui");
         if (!handleBackKey()) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
         return true;
     }

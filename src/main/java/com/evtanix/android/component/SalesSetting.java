@@ -37,7 +37,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
 import unnamed.ItemInfo2;
 import unnamed.OpenAccountClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
 import unnamed.SalesDeleteCancelListener;
@@ -46,7 +46,7 @@ import unnamed.SalesSettingDialogDismissListener;
 import unnamed.SalesSettingDismissListener;
 import unnamed.SalesSettingItemClickListener;
 import unnamed.SalesSettingNotifyTask;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 
@@ -158,9 +158,9 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
                     }
                 }
             }
-            StatisticsLogger.sendCountLog(1, "del.sum" + num, null);
+            HexinCBASUtil.sendCountLog(1, "del.sum" + num, null);
         } else if (id == R.id.add){
-            StatisticsLogger.sendClickLog("add", new ItemInfo2(String.valueOf(2012)));
+            HexinCBASUtil.sendClickLog("add", new ItemInfo2(String.valueOf(2012)));
         }
     }
     
@@ -210,7 +210,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
     private void openAddPage() {
         EQGotoFrameAction nav = new EQGotoFrameAction(0, 2012);
         nav.setParam(new EQParam(0, -1));
-        nav.setUseAnimation(false);
+        nav.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(nav);
     }
     
@@ -241,7 +241,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onRemove() {
-        StatisticsLogger.sendCountLog(0, "close.sum" + WeituoAccountManager.getInstance().collectAccounts(true).size(), null);
+        HexinCBASUtil.sendCountLog(0, "close.sum" + WeituoAccountManager.getInstance().collectAccounts(true).size(), null);
         if(handler!=null){
         	handler.removeCallbacksAndMessages(null);
         	handler=null;
@@ -394,10 +394,10 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
      * @return
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         String title = getResources().getString(R.string.weituo_hx_title);
-        config.setFooterView(TitleBarViewFactory.createTitleView(getContext(), title, 3, new OpenAccountClickListener(this)));
+        config.setRightView(TitleBarViewFactory.createTitleView(getContext(), title, 3, new OpenAccountClickListener(this)));
         return config;
     }
 

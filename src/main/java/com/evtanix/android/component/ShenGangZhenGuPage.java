@@ -20,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZhenGuFontClickListener;
@@ -35,7 +35,7 @@ import com.evtanix.android.ui.ComponentContainer;
  * the loaded page.
  */
 public class ShenGangZhenGuPage extends RelativeLayout implements
-		ComponentContainerListener, ComponentContainer, Browser.OnPageStartListener, Browser.RefreshTitleBarListener,Browser.PageTitleLoadListener {
+		Component, ComponentContainer, Browser.OnPageStartListener, Browser.RefreshTitleBarListener,Browser.PageTitleLoadListener {
 
 	/**
 	 * Shown until onTitleLoad replaces it.

@@ -22,7 +22,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.MessageDispatcher;
-import unnamed.PageJumpInfo;
+import unnamed.SortState;
 import unnamed.ZxsckhNavigator;
 import unnamed.AppStartupInitializer;
 import unnamed.PushConfig;
@@ -40,7 +40,7 @@ import unnamed.UiPushTimerTask;
 import unnamed.QsidStartupHelper;
 import unnamed.PushManager2;
 import unnamed.LogUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Process-wide holder for state that several activities share: the page to return to, the trade
@@ -60,14 +60,14 @@ public class HexinApplication extends MultiDexApplication {
 	 */
 	private int frameId;
 
-	private PageJumpInfo portraitPage = null;
-	private PageJumpInfo landscapePage = null;
-	private PageJumpInfo quotePage = null;
+	private SortState portraitPage = null;
+	private SortState landscapePage = null;
+	private SortState quotePage = null;
 
 	/**
 	 * 交易横屏内容框页
 	 */
-	private PageJumpInfo tradePage = null;
+	private SortState tradePage = null;
 
 	/**
 	 * 数据管理
@@ -108,7 +108,7 @@ public class HexinApplication extends MultiDexApplication {
 
 	private WatchMsgComponent watchMsgComponent = null;
 	private SASmartViewProviderImpl smartViewProvider = null;
-	private PushManager2.Callback callback;
+	private PushManager2.PushConfig callback;
 	private boolean pendingExit = false;
 	private Typeface typefaceMain;// 主字重
 	private Typeface typefaceSecondary;// 辅助字重
@@ -118,11 +118,11 @@ public class HexinApplication extends MultiDexApplication {
 	/**
 	 * Static accessors for the push callback. setCallback returns the value it has just stored.
 	 */
-	public static PushManager2.Callback getCallback(HexinApplication application) {
+	public static PushManager2.PushConfig getCallback(HexinApplication application) {
 		return application.callback;
 	}
 
-	public static PushManager2.Callback setCallback(HexinApplication application, PushManager2.Callback callback) {
+	public static PushManager2.PushConfig setCallback(HexinApplication application, PushManager2.PushConfig callback) {
 		return application.callback = callback;
 	}
 
@@ -140,9 +140,9 @@ public class HexinApplication extends MultiDexApplication {
 		instance = this;
 		ZxsckhNavigator.getInstance().onAppCreated(this);
 		// 日志开关
-		boolean isLogOpen = SharedPrefsUtil.getBoolean(this, "log_off_on_state_info", "log_key_is_open", false);
+		boolean isLogOpen = SPConfig.getBooleanSPValue(this, "log_off_on_state_info", "log_key_is_open", false);
 		// 时延日志开关
-		boolean isSpeedOpen = SharedPrefsUtil.getBoolean(this, "log_off_on_state_info", "log_key_speed_is_open", false);
+		boolean isSpeedOpen = SPConfig.getBooleanSPValue(this, "log_off_on_state_info", "log_key_speed_is_open", false);
 		// Both log flags default to false when never saved. StrictMode is installed only when
 		// logging is on, and penaltyLog reports violations without stopping the app.
 		LogUtils.setDebugMode(isLogOpen);
@@ -200,6 +200,18 @@ public class HexinApplication extends MultiDexApplication {
 
 	public static HexinApplication getHxApplication() {
 		return instance;
+	}
+
+	public static android.content.res.Resources getHxResources() {
+		return instance.getResources();
+	}
+
+	public static String getHxString(int resId) {
+		return instance.getString(resId);
+	}
+
+	public static String getHxString(int resId, Object... formatArgs) {
+		return instance.getString(resId, formatArgs);
 	}
 	
 	public int getPageVersion() {
@@ -297,7 +309,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @return
 	 */
-	public PageJumpInfo getTradePage() {
+	public SortState getTradePage() {
 		return tradePage;
 	}
 
@@ -306,7 +318,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @param tradePage
 	 */
-	public void setTradePage(PageJumpInfo tradePage) {
+	public void setTradePage(SortState tradePage) {
 		this.tradePage = tradePage;
 	}
 
@@ -340,7 +352,7 @@ public class HexinApplication extends MultiDexApplication {
 	 * @return
 	 */
 
-	public PageJumpInfo getLandscapePage() {
+	public SortState getLandscapePage() {
 		return landscapePage;
 	}
 
@@ -349,15 +361,15 @@ public class HexinApplication extends MultiDexApplication {
 	 * 
 	 * @param landscapePage
 	 */
-	public void setLandscapePage(PageJumpInfo landscapePage) {
+	public void setLandscapePage(SortState landscapePage) {
 		this.landscapePage = landscapePage;
 	}
 
-	public PageJumpInfo getPortraitPage() {
+	public SortState getPortraitPage() {
 		return portraitPage;
 	}
 
-	public void setPortraitPage(PageJumpInfo page) {
+	public void setPortraitPage(SortState page) {
 		portraitPage = page;
 	}
 
@@ -378,11 +390,11 @@ public class HexinApplication extends MultiDexApplication {
 	 * Defaults to true when the setting has never been saved.
 	 */
 	public boolean isKlineAverageOpen() {
-		return SharedPrefsUtil.getBoolean(getApplicationContext(), "sp_kline_average_open", "sp_key_kline_average_open", true);
+		return SPConfig.getBooleanSPValue(getApplicationContext(), "sp_kline_average_open", "sp_key_kline_average_open", true);
 	}
 
 	public void setKlineAverageOpen(boolean isOpen) {
-		SharedPrefsUtil.putBoolean(getApplicationContext(), "sp_kline_average_open", "sp_key_kline_average_open", isOpen);
+		SPConfig.saveBooleanSPValue(getApplicationContext(), "sp_kline_average_open", "sp_key_kline_average_open", isOpen);
 	}
 
 	/**
@@ -419,7 +431,7 @@ public class HexinApplication extends MultiDexApplication {
 		// Timeout is stored in minutes, and -1 means no automatic quit: the timer exists but
 		// nothing is scheduled. Example: 5 gives 5 * 60 * 1000 = 300000 ms. Values above 35791
 		// overflow the int product.
-		int timeout = SharedPrefsUtil.getInt(getApplicationContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", -1);
+		int timeout = SPConfig.getIntSPValue(getApplicationContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", -1);
 		if (timeout != -1) {
 			quitWeituoTimer.schedule(new QuitWeituoTask(), timeout * 60 * 1000);// 分钟
 		}
@@ -484,11 +496,11 @@ public class HexinApplication extends MultiDexApplication {
 		if (quitWeituoTimedOut) {
 			AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
 			if (uiManager != null) {
-				int fid = Integer.valueOf(uiManager.getCurFocusPage().getFrameId());
+				int fid = Integer.valueOf(uiManager.getCurFocusPage().getId());
 				if ((fid >= 2601 && fid <= 2615) || (fid >= 2617 && fid <= 2698)) {// 当前页在这两个范围内时跳转到 2602 页
-					uiManager.executeAction(new EQGotoFrameAction(0, 2602));
+					uiManager.gotoFrame(new EQGotoFrameAction(0, 2602));
 				} else {
-					WeituoAccountManager.getInstance().clearSession();
+					WeituoAccountManager.getInstance().resetAccountLoginTime();
 				}
 			}
 			quitWeituoTimedOut = false;

@@ -30,14 +30,14 @@ import com.evtanix.android.component.LandScapeCurvePageContainer;
 import com.evtanix.android.view.HexinLandBaseLayout;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import unnamed.PushService;
-import unnamed.DialogComponent;
-import unnamed.HexinPage;
+import com.evtanix.android.ui.HXDialog;
+import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.LandscapeUiManager;
 import com.evtanix.android.ui.framework.TabUIManager;
-import unnamed.BasePage;
+import com.evtanix.android.ui.framework.UIController;
 import unnamed.PageHost;
 import unnamed.ToastWindow;
 import com.evtanix.app.AndroidAppFrame;
@@ -52,7 +52,7 @@ import unnamed.ContextInitializer;
 import unnamed.AddWindowViewRunnable;
 import unnamed.RemoveWindowViewRunnable;
 import unnamed.ShowDialogRunnable4;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
 
 /**
@@ -139,7 +139,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		// quit timer that fired while in the background takes effect first.
 		CommunicationService service = CommunicationService.getInstance();
 		if(service!=null){
-			service.setInBackground(false);
+			service.setAppInBackground(false);
 		}
 		((HexinApplication)getApplication()).resetTradeSession();
 		
@@ -248,7 +248,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		AppEntryHolder.getEQAppFrame().reset();
 		// The session is reset first. If no portrait mapping is found, the activity stays in
 		// landscape.
-		HexinPage p = landscapeManager.getCurrentPage();
+		Page p = landscapeManager.getCurrentPage();
 		if (p != null) {
 			
 			int landPageId = p.getFrameId();
@@ -283,12 +283,12 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	public void stopCurrentFrame() {
 		// A page may implement both types, so both stop calls can run.
 		if (landscapeManager != null) {
-			BasePage currentPage = landscapeManager.getCurrentFrame();
-			if (currentPage instanceof DialogComponent) {
-				((DialogComponent) currentPage).stopRefresh();
+			UIController currentPage = landscapeManager.getCurrentFrame();
+			if (currentPage instanceof HXDialog) {
+				((HXDialog) currentPage).stopRefresh();
 			}
-			if (currentPage instanceof HexinPage) {
-				((HexinPage) currentPage).onPageStop();
+			if (currentPage instanceof Page) {
+				((Page) currentPage).onPageStop();
 			}
 		}
 	}
@@ -311,7 +311,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		AbstractUIManager mUiManager = MiddlewareProxy.getUiManager();
-		UpdateCallback userBehaviorStatistics = MiddlewareProxy.getUserBehaviorInstance();
+		UserBehaviorAnalysis userBehaviorStatistics = MiddlewareProxy.getUserBehaviorInstance();
 		if (mUiManager != null) {
 			if (mUiManager != null && mUiManager.getCurFocusPage() != null
 					&& userBehaviorStatistics != null) {
@@ -321,7 +321,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		}
 		// The landscape collection page, 2828, keeps its layout on rotation.
 		if (mUiManager instanceof LandscapeUiManager) {
-			HexinPage mPage = mUiManager.getCurFocusPage();
+			Page mPage = mUiManager.getCurFocusPage();
 			if (mPage != null) {
 				int fid = mPage.getFrameId();
 				if (fid == 2828) {
@@ -381,7 +381,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		boolean isPortraitPageShowing = false;
 		TabUIManager uiManager = Hexin.pageManager;
 		if (uiManager != null) {
-			HexinPage currPage = uiManager.getCurFocusPage();
+			Page currPage = uiManager.getCurFocusPage();
 			if (currPage != null && 2829 == currPage.getFrameId()) {
 				isPortraitPageShowing = true;
 			}
@@ -394,14 +394,14 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		// then passed on.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			
-			StatisticsLogger.recordKey(4); 
+			HexinCBASUtil.recordKey(4); 
 			
 			landscapeManager.goBack();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
-			StatisticsLogger.recordKey(5); 
+			HexinCBASUtil.recordKey(5); 
 		} else if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-			StatisticsLogger.recordKey(3); 
+			HexinCBASUtil.recordKey(3); 
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -459,7 +459,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		// timer and marks the service as in the background.
 		CommunicationService service = CommunicationService.getInstance();
 		if(service!=null){
-			service.setInBackground(true);
+			service.setAppInBackground(true);
 		}
 		super.onUserLeaveHint();
 	}
@@ -489,12 +489,12 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 	}
 
 	@Override
-	public void postPage(BasePage basePage) {
+	public void postPage(UIController basePage) {
 		handler.post(new ShowDialogRunnable4(this, basePage));
 	}
 
 	@Override
-	public void showPage(BasePage page, int id) {
+	public void showPage(UIController page, int id) {
 		// A null page is ignored. Otherwise the current view is replaced and the layout shown.
 		if (page != null) {
 			attachFrameView(page);
@@ -502,7 +502,7 @@ public class LandscapeActivity extends ParentActivity implements PageHost {
 		}
 	}
 
-	private void attachFrameView(BasePage basePage) {
+	private void attachFrameView(UIController basePage) {
 		View frameView = basePage.getView();
 		if (frameView != null && landscapeLayout != null) {
 			landscapeLayout.removeAllViews();

@@ -583,7 +583,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
                 0,
                 pageId);
             request.setParam(p1);
-            request.setAsync(false);
+            request.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(request);
         } else {
             openPageById(pageId);
@@ -607,7 +607,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
      */
     private boolean isRuntimeDataReady() {
         if (MiddlewareProxy.getmRuntimeDataManager() != null) {
-            return MiddlewareProxy.getmRuntimeDataManager().isReady();
+            return MiddlewareProxy.getmRuntimeDataManager().isLoginState();
         } else {
             return false;
         }
@@ -641,7 +641,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
         if (data != null) {
             request.setParam(data);
         }
-        request.setAsync(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
     }
 }

@@ -34,7 +34,7 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.SortParam;
 import com.evtanix.app.event.param.EQParam;
@@ -42,7 +42,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
 import com.evtanix.util.data.List;
 
@@ -299,15 +299,15 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
         // The statistics title is built before the null check below, which ends the click when the
         // item has no stock info.
         title = "zhishu." + newInfo.mStockCode;
-        StatisticsLogger.sendJumpPageCbas(title, 2210, null, true, newInfo.mStockCode);
+        HexinCBASUtil.sendJumpPageCbas(title, 2210, null, true, newInfo.mStockCode);
       }
       if (newInfo == null) {
         return;
       }
-      StockAction ra = new StockAction(1, 2210, (byte) 1, null);
+      EQGotoUnknownFrameAction ra = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, null);
       saveTitleLabelList(mModel, parseColor(newInfo.mStockCode), true);
       EQGotoParam runParam = new EQGotoParam(0x01, newInfo);
-      runParam.applyDefaults();
+      runParam.setUsedForAll();
       ra.setParam(runParam);
       MiddlewareProxy.executorAction(ra);
 

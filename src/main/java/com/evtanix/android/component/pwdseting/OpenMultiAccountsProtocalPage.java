@@ -13,13 +13,13 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.TitleBar;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.android.ui.Component;
 import unnamed.LoadingDialog;
 import unnamed.OpenMultiAccountsClickListener;
 import unnamed.OpenMultiAccountsDismissTask;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * Agreement page for opening multiple accounts. The title-bar back listener is attached only while
@@ -145,8 +145,8 @@ public class OpenMultiAccountsProtocalPage extends LinearLayout implements Compo
      * nothing more.
      */
     public boolean onBackAction() {
-        StatisticsLogger.logEvent("fanhui");
-        ActionRequest action = new ActionRequest(1);
+        HexinCBASUtil.logEvent("fanhui");
+        EQBackAction action = new EQBackAction(1);
         MiddlewareProxy.executorAction(action);
         return true;
     }
@@ -155,7 +155,7 @@ public class OpenMultiAccountsProtocalPage extends LinearLayout implements Compo
         // Checks event.getKeyCode(), not the keyCode argument. The hardware back key is only
         // logged here and then gets the default handling.
         if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-            StatisticsLogger.logEvent("fanhui");
+            HexinCBASUtil.logEvent("fanhui");
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClientInfoProvider;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.LogUtils;
@@ -108,7 +108,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
                     EQGotoParam ap = new EQGotoParam(53,actionRequest);
                     MiddlewareProxy.getmRuntimeDataManager().setActionRequest(actionRequest);
                     request.setAction(ap);
-                    request.setAsync(false);
+                    request.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(request);
                 }else{
                     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
@@ -136,7 +136,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         if (functionManager != null
                 && functionManager.getValue("weituo_first_support_multi_account",0) == 10000
-                && WeituoAccountManager.getInstance().getNewestAccount() != null) {
+                && WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             AbstractUIManager uiManage = MiddlewareProxy.getUiManager();
             if(uiManage instanceof TabUIManager &&
                     4010 == ((TabUIManager) uiManage).getFlag(TabUIManager.FLAG_MULTI_ACCOUNT)){
@@ -151,7 +151,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
     }
 
     public final JSONObject getCallBackData(String infoType,String username){
-        ConfigReader2 configReader2=new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentSession().getSessionKey());
+        HangqingConfigManager configReader2=new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_STATUS,getLoginStatus(infoType));
@@ -171,7 +171,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
             ret = isHqLogin ? LOGIN_STATUS : UNLOGIN_STATUS;
         } else if(TYPE_WT_INFO.equals(type)){
             boolean isWtLogin = MiddlewareProxy.getmRuntimeDataManager() != null &&
-                    MiddlewareProxy.getmRuntimeDataManager().isWtLoggedIn();
+                    MiddlewareProxy.getmRuntimeDataManager().isLoginState();
             ret = isWtLogin ? LOGIN_STATUS : UNLOGIN_STATUS;
         }
         return ret;
@@ -201,7 +201,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
     
     private boolean getHqLoginStatus(){
         UserInfo hqUI = MiddlewareProxy.getUserInfo();
-        boolean ret = hqUI!=null && !hqUI.isGuest();
+        boolean ret = hqUI!=null && !hqUI.isTemporary();
         return ret;
     }
     

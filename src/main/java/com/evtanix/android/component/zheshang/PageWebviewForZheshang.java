@@ -13,15 +13,16 @@ import com.evtanix.android.theme.ThemeManager;
 
 import unnamed.ViewFactory;
 import unnamed.ZheshangWebViewClient;
-import unnamed.ComponentContainerListener;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.ui.Component;
+import unnamed.TitleStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**
  * Shows one web page whose URL and title are chosen by the runtime parameter.
  */
-public class PageWebviewForZheshang extends LinearLayout implements ComponentContainerListener, ComponentContainer {
+public class PageWebviewForZheshang extends LinearLayout implements Component, ComponentContainer {
 
     private WebView webView;
     private String url;

@@ -64,14 +64,14 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.LogUtils;
 import unnamed.PageData;
 import unnamed.UmsStatistics;
 import unnamed.PhoneResponseData;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 public abstract class AbstractWeituoLogin extends RelativeLayout implements AccountListListener, IpoRemindManager.IpoRemindListener {
     private static final String WEITUO_LOGIN_INDEX = "weituo_login_index";
@@ -207,7 +207,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             EQGotoActivityAction at = new EQGotoActivityAction(1, 0, false);
             MiddlewareProxy.executorAction(at);
             return true;
-        } else if ((userInfo.getBindPhone() == null || userInfo.getBindPhone().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
+        } else if ((userInfo.getPhoneNum() == null || userInfo.getPhoneNum().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
             return true;
         } else {
             return false;
@@ -307,7 +307,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         this.userInfoRequested = true;
                         MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
                     }
-                } else if ((HexinUtils.checkMobilePhonenumber(mu.getUserName()) || (mu.getBindPhone() != null && mu.getBindPhone().length() != 0)) && qsId == 3026) {
+                } else if ((HexinUtils.checkMobilePhonenumber(mu.getUserName()) || (mu.getPhoneNum() != null && mu.getPhoneNum().length() != 0)) && qsId == 3026) {
                     onNeedLogin();
                 }
             }
@@ -341,16 +341,16 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         return true;
     }
 
-    public boolean handleStructQuery(BinaryResponse struct) {
+    public boolean handleStructQuery(StuffResourceStruct struct) {
         switch (struct.getId()) {
             case 1:
-                ConfigReader2 cr = new ConfigReader2(getContext());
-                this.qsid = cr.readValue("qsid");
+                HangqingConfigManager cr = new HangqingConfigManager(getContext());
+                this.qsid = cr.getConfig("qsid");
                 // For qsid "552" no login success is recorded here: an existing login is flagged
                 // for a pending check and message 7 is sent. The method then returns false.
                 if ("552".equals(this.qsid)) {
                     RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
-                    if (rdm != null && rdm.isWeituoLoggedIn()) {
+                    if (rdm != null && rdm.isLoginState()) {
                         rdm.setPendingLoginCheck(true);
                     }
                     this.handler.sendEmptyMessage(7);
@@ -373,7 +373,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 // because one reply may be checked as query_account or wlh_query_yyb and then
                 // again as query_bind_phonenum.
                 PageData data = new PageData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(struct.getData()), data);
+                HexinUtils.stuffXml(new ByteArrayInputStream(struct.getBuffer()), data);
                 if (data.type != null && data.type.equals("query_account")) {
                     Vector<HashMap<String, String>> list = data.items;
                     if (list != null && list.size() > 0) {
@@ -381,7 +381,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         String phone = item.get("ckmobile");
                         UserInfo mu = MiddlewareProxy.getUserInfo();
                         if (mu != null) {
-                            mu.setBindPhone(phone);
+                            mu.setPhoneNum(phone);
                         }
                         if (phone == null || phone.length() == 0) {
                             RuntimeDataManager rdm2 = MiddlewareProxy.getmRuntimeDataManager();
@@ -399,7 +399,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     refreshYybList();
                 }
                 PhoneResponseData result = new PhoneResponseData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(struct.getData()), result);
+                HexinUtils.stuffXml(new ByteArrayInputStream(struct.getBuffer()), result);
                 if (result.type != null && result.type.equals("query_bind_phonenum")) {
                     if (result.phone == null || result.phone.length() <= 0) {
                         RuntimeDataManager rdm3 = MiddlewareProxy.getmRuntimeDataManager();
@@ -409,7 +409,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     } else {
                         String phone2 = result.phone;
                         UserInfo userinfo = MiddlewareProxy.getUserInfo();
-                        userinfo.setBindPhone(phone2);
+                        userinfo.setPhoneNum(phone2);
                         // The phone is stored per user id, so each user keeps their own record.
                         SPConfig.saveStringSPValue(getContext(), "sp_userinfo_mobile_record", userinfo.getUserId(), phone2);
                         postLoginCheck(true, phone2);
@@ -455,8 +455,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 msg.arg1 = oldIndex;
                 this.handler.sendMessage(msg);
             }
-            ConfigReader2 cr2 = new ConfigReader2(getContext());
-            this.qsid = cr2.readValue("qsid");
+            HangqingConfigManager cr2 = new HangqingConfigManager(getContext());
+            this.qsid = cr2.getConfig("qsid");
             if (YybHelper.isYybEnabled()) {
                 String content2 = reply.getCtrlContent(36657);
                 LogUtils.logDebug("XYZ", "code=" + content2);
@@ -539,7 +539,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     protected void saveYybIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, index);
     }
 
     /**
@@ -547,23 +547,23 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      * keys.
      */
     public int getYybIndex() {
-        return SharedPrefsUtil.getInt(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, 0);
+        return SPConfig.getIntSPValue(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, 0);
     }
 
     protected void savePtYybIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_pt_yyb_index", index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_pt_yyb_index", index);
     }
 
     protected void saveXyYybIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_xy_yyb_index", index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_xy_yyb_index", index);
     }
 
     protected void saveAccountTypeIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", index);
     }
 
     protected int getAccountTypeIndex() {
-        return SharedPrefsUtil.getInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", 0);
+        return SPConfig.getIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", 0);
     }
 
     public void resetState() {
@@ -576,10 +576,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         }
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setWeituoLoggedIn(false);
-            runtimeDataManager.setOptionLoggedIn(false);
-            runtimeDataManager.setMarginLoggedIn(false);
-            runtimeDataManager.setCreditLoggedIn(false);
+            runtimeDataManager.setLoginState(false);
+            runtimeDataManager.setGgqqLoginState(false);
+            runtimeDataManager.setRzrqLoginState(false);
+            runtimeDataManager.setRzrqXYLoginState(false);
             runtimeDataManager.setAccountVerified(false);
             int index = runtimeDataManager.getDefaultLoginIndex();
             runtimeDataManager.setLoginIndex(index);
@@ -591,8 +591,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     /**
      * On missing data the last request and its time are cleared, so a failed login is not reused.
      */
-    protected void gotoWeituoHost(BinaryResponse struct) {
-        if (struct == null || struct.getData() == null) {
+    protected void gotoWeituoHost(StuffResourceStruct struct) {
+        if (struct == null || struct.getBuffer() == null) {
             showAlert(getContext().getResources().getString(2131168468), getContext().getResources().getString(2131168940));
             MiddlewareProxy.recordWeituoException(4, -1);
             ClientInfoProvider.getInstance(getContext()).setLastRequest((DataRequestInfo) null);
@@ -614,16 +614,16 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         hxapp.setLastTabName((String) null);
         // Credit and weituo flags are set and normal login cleared before the credit frame opens,
         // so the frame sees the credit session.
-        runtimeDataManager.setCreditLoggedIn(true);
-        runtimeDataManager.setWeituoLoggedIn(true);
-        runtimeDataManager.setNormalLoggedIn(false);
+        runtimeDataManager.setRzrqXYLoginState(true);
+        runtimeDataManager.setLoginState(true);
+        runtimeDataManager.setPTWeiTuoLoginState(false);
         int ris_qfi = MiddlewareProxy.getFunctionManager().getFunctionValue("is_query_user_risk_info_xylogin", 0);
         if (ris_qfi == 10000 && !TextStyleHelper.getQsid91()) {
             RiskManager.getInstance().refresh();
         }
         EQGotoFrameAction ac = new EQGotoFrameAction(0, AccountUtil.getXyFrameId());
         EQGotoParam ap = new EQGotoParam(0, "xyyyb");
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         ac.setParam(ap);
         MiddlewareProxy.executorAction(ac);
         if (!TextUtils.isEmpty(alert)) {
@@ -659,7 +659,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             RiskManager.getInstance().refresh();
         }
         ac.setParam(param);
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(ac);
     }
 
@@ -671,10 +671,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         hxapp.setLastTabName((String) null);
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sessionManager.getRuntimeDataManager();
-        if (rdm.isWeituoLoggedIn()) {
+        if (rdm.isLoginState()) {
             return true;
         }
-        rdm.setWeituoLoggedIn(true);
+        rdm.setLoginState(true);
         return false;
     }
 
@@ -682,7 +682,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         EQGotoFrameAction ac = new EQGotoFrameAction(0, 2647);
         EQParam param = new EQParam(57, Boolean.valueOf(true));
         ac.setParam(param);
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(ac);
     }
 
@@ -752,7 +752,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     protected void checkBindPhone() {
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (!this.countEnabled) {
-            postLoginCheck(true, userinfo.getBindPhone());
+            postLoginCheck(true, userinfo.getPhoneNum());
             return;
         }
         // While user info is temporary, odd attempts (1st, 3rd, ...) ask for user info unless
@@ -760,11 +760,11 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         // is not touched.
         this.loginAttempts++;
         if (!MiddlewareProxy.isUserInfoTemp()) {
-            if (userinfo.getBindPhone() != null && userinfo.getBindPhone().length() != 0) {
-                postLoginCheck(true, userinfo.getBindPhone());
+            if (userinfo.getPhoneNum() != null && userinfo.getPhoneNum().length() != 0) {
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             } else if (HexinUtils.checkMobilePhonenumber(userinfo.getUserName())) {
-                postLoginCheck(true, userinfo.getBindPhone());
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             } else {
                 showBindPrompt();
@@ -773,7 +773,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             }
         } else if (this.loginAttempts % 2 != 1 || this.tempAllowed) {
             if (userinfo != null) {
-                postLoginCheck(true, userinfo.getBindPhone());
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             }
             return;
@@ -847,15 +847,15 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
     @Override
     public void onWeituoAccountListArrive(boolean haveRecards) {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     public void onWeituoAccountInfoChange(Account changedAccount) {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     public void onWeituoAccountListChange() {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     @Override

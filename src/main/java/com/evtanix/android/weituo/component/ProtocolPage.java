@@ -25,10 +25,10 @@ import org.json.JSONObject;
 import unnamed.AppropriateManagerDialog;
 import unnamed.ByteCodec;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.KeyBackManager;
 import unnamed.LogUtils;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProtocolPageHandler;
 import unnamed.RequestParam;
 import com.evtanix.app.event.param.EQParam;
@@ -69,7 +69,7 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
 		}
 	}
 	
-    private PageViewConfig titleStruct;
+    private TitleBarStruct titleStruct;
 
     private Dialog dialog;
 
@@ -112,10 +112,10 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
     public void receive(StuffBaseStruct paramStuffBaseStruct)
     {
         // Only data type 5 is read, and its bytes are decoded as GBK.
-        if ((paramStuffBaseStruct instanceof BinaryResponse)) {
-            BinaryResponse localStuffTableStruct = (BinaryResponse)paramStuffBaseStruct;
-            if (localStuffTableStruct.getDataType() == 5) {
-                byte[] arrayOfByte = localStuffTableStruct.getData();
+        if ((paramStuffBaseStruct instanceof StuffResourceStruct)) {
+            StuffResourceStruct localStuffTableStruct = (StuffResourceStruct)paramStuffBaseStruct;
+            if (localStuffTableStruct.getType() == 5) {
+                byte[] arrayOfByte = localStuffTableStruct.getBuffer();
                 try {
                     String str = new String(arrayOfByte, "GBK");
                     parseResponse(str);
@@ -177,7 +177,7 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
     }
 
     @Override
-    public PageViewConfig getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
         return this.titleStruct;
     }
@@ -256,9 +256,9 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
 				dialog.dismiss();
 			}
 			if (!TextUtils.isEmpty(params.title)){
-				titleStruct = new PageViewConfig();
+				titleStruct = new TitleBarStruct();
 				View tv = TitleBarViewFactory.createTextView(getContext(), stripTitleMarks(params.title));
-				titleStruct.setContentView(tv);
+				titleStruct.setMiddleView(tv);
 			}
 			keepDialogOnBack = params.showOnBack;
 

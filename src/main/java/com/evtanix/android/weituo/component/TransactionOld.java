@@ -53,13 +53,14 @@ import java.util.regex.Pattern;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
+import unnamed.SoftKeyboard;
 import unnamed.ProxyTitleBuilder;
 import unnamed.AppropriateManagerDialog;
 import unnamed.DialogFactory;
@@ -103,8 +104,9 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.database.SearchLogStockInfo;
 import unnamed.RequestParam;
-import unnamed.ConfigReader2;
 import com.evtanix.plat.android.R;
+import com.evtanix.middleware.session.HangqingConfigManager;
+import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
@@ -114,7 +116,7 @@ import unnamed.LogUtils;
  */
 public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, Component,
-        NetWorkClinet, KeyboardActionListener, StockWDMMView.StockWDMMSelectChangeListener,
+        NetWorkClinet, OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListner,
         WeiTuoChicangStockList.OnStockSelectListener, AppropriateManagerDialog.AppropriateManagerCallback, DataCallback {
 
 	/**
@@ -269,8 +271,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			dialogMarginRight = (int) resources.getDimension(2131231789);
 			expandedMarginRight = (int) resources.getDimension(2131231791);
 
-			ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsConfig());
-			accountType = configReader.getValue("qsid");
+			HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+			accountType = configReader.getConfig("qsid");
 
 			String codePrefixValue = resources.getString(2131168407);
 			if (codePrefixValue == null) {
@@ -375,7 +377,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				chicangStockList.addItemClickStockSelectListner(this);
 			}
 			// 市价委托方式配置
-			paramMap = AppEntryHolder.getEQAppFrame().getTradeConfig().getShijiaTypeMap();
+			paramMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShijiaTypeMap();
 			if (paramMap != null) {
 				parseOptionLists();
 			} else {
@@ -828,7 +830,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		// A missing RuntimeDataManager counts as logged in. When logged out, a toast is shown and
 		// the page jumps to 2602 without a history record.
-		if (dataManager != null && !dataManager.isLoggedIn()) {
+		if (dataManager != null && !dataManager.isLoginState()) {
 			handleNotLoggedIn();
 		} else if (currentStock != null) {
 			codeInput.setTag(currentStock);
@@ -1095,7 +1097,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		msg.what = 5;
 		messageHandler.sendMessage(msg);
 		EQGotoFrameAction afterClearRequest = new EQGotoFrameAction(0, 2602);
-		afterClearRequest.setNeedRecord(false);
+		afterClearRequest.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(afterClearRequest);
 
 	}
@@ -1260,12 +1262,12 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			boolean isAddSelf = false;
 			RuntimeDataManager mdataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (mdataManager != null) {
-				mdataManager.setLastBuyCode(currentStockCode);
+				mdataManager.setBuyStockCode(currentStockCode);
 				// 券商304买入后按配置自动添加自选股
 				if ("304".equals(accountType)) {
 					// Only accountType "304" can add the stock to self stocks after buying, and
 					// only when it is not already there.
-					isAddSelf = mdataManager.isAutoAddSelfStock();
+					isAddSelf = mdataManager.getaddselfcode();
 				}
 				if (isAddSelf) {
 					if (currentStockCode != null) {
@@ -1280,7 +1282,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		} else {
 			RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (dataManager != null) {
-				dataManager.setLastSellCode(currentStockCode);
+				dataManager.setSaleStockCode(currentStockCode);
 			}
 			requestSellOrder();
 		}
@@ -1702,7 +1704,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		clearFocus();
 		RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		if (dataManager != null) {
-			dataManager.setCurrentStock((EQBasicStockInfo) null);
+			dataManager.setTransStock((EQBasicStockInfo) null);
 		}
 	}
 
@@ -1918,7 +1920,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			String price = priceInput.getText().toString();
 			String marketId = null;
 			if (codeInput.getTag() instanceof EQBasicStockInfo) {
-				marketId = ((EQBasicStockInfo) codeInput.getTag()).marketId;
+				marketId = ((EQBasicStockInfo) codeInput.getTag()).mMarket;
 			}
 			StringBuilder builder = new StringBuilder();
 			builder.append("reqtype=262144");
@@ -1973,7 +1975,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		String c = codeInput.getText().toString();
 		String marketId = null;
 		if (codeInput.getTag() instanceof EQBasicStockInfo) {
-			marketId = ((EQBasicStockInfo) codeInput.getTag()).marketId;
+			marketId = ((EQBasicStockInfo) codeInput.getTag()).mMarket;
 		}
 		StringBuilder builder = new StringBuilder();
 
@@ -2658,10 +2660,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		int showTransactionTitleFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("weituo_transation_page_title", 0);
 		if (showTransactionTitleFlag == 10000) {
-			PageViewConfig struct = new PageViewConfig();
+			TitleBarStruct struct = new TitleBarStruct();
 			String title = buyMode ? getContext().getResources().getString(2131169085)
 					: getContext().getResources().getString(2131169084);
 			struct.setTitle(title);
@@ -2692,7 +2694,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 						paramMap.put(key, val);
 					}
 				}
-				AppEntryHolder.getEQAppFrame().getTradeConfig().setShijiaTypeMap(paramMap);
+				AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShijiaTypeMap(paramMap);
 				parseOptionLists();
 			}
 		}
@@ -2786,7 +2788,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		@Override
 		public void request() {
 			// Asks only when no order-method map is cached in the session.
-			if (AppEntryHolder.getEQAppFrame().getTradeConfig().getShijiaTypeMap() == null) {
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShijiaTypeMap() == null) {
 				MiddlewareProxy.request(requestFrameId, requestFunctionId, instanceId, "");
 			}
 		}

@@ -17,7 +17,7 @@ import unnamed.DataRequestInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ShowMessageTask;
@@ -90,7 +90,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
     {
         boolean rs = false;
         // 请求类型为2或6时退出当前页面
-        if (info != null && (info.type == 2 || info.type == 6))
+        if (info != null && (info.loginType == 2 || info.loginType == 6))
         {
             requestExit();
             rs = true;
@@ -114,7 +114,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
             // The error is cleared for every request type. Only type 6 goes on to show it to the
             // user.
             er.clearError();
-            if (info != null && info.type == 6)
+            if (info != null && info.loginType == 6)
             {
                 String title = er.getCaption();
                 String message = er.getContent();
@@ -159,7 +159,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
     private void requestExit()
     {
         EQGotoFrameAction palcer = new EQGotoFrameAction(0, 2647);
-        palcer.setFlag(false);
+        palcer.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(palcer);
     }
 
@@ -226,7 +226,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
 
 
     @Override
-    public PageViewConfig getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
         return null;
     }

@@ -22,10 +22,10 @@ import unnamed.Account;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DataRequestInfo;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.HomeKeyListenerManager;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -96,7 +96,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             if (param.getValue() instanceof EQBasicStockInfo) {
                 RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if (runtimeDataManager != null) {
-                    runtimeDataManager.setStockInfo(null);
+                    runtimeDataManager.setTransStock(null);
                 }
             }
         }
@@ -113,7 +113,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         // The reload button shows on page 4035 or when the title config equals 10000.
         // getTitleStruct uses the same 10000 test to drop the header refresh control.
         if ((MiddlewareProxy.getCurrentPageId() == 4035)
-                || MiddlewareProxy.getFunctionManager().a(
+                || MiddlewareProxy.getFunctionManager().getProperty(
                 "weituo_transation_page_title", 0) == 10000) {
             actionButton.setVisibility(View.VISIBLE);
         } else {
@@ -144,10 +144,10 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
         // here.
         if (runtimeDataManager != null && !runtimeDataManager.isDataLoaded()) {
             EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-            actionRequest.setCacheEnabled(false);
+            actionRequest.setRuningInUIThread(false);
             MiddlewareProxy.executorAction(actionRequest);
-        } else if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null) {
-            EQBasicStockInfo stockInfo = runtimeDataManager.getStockInfo();
+        } else if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null) {
+            EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();
             requestCapitalDetail(runtimeDataManager.getStockInfoType(),
                     stockInfo.mStockCode, stockInfo.mStockName);
         } else {
@@ -155,7 +155,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             personalCapital.requestCurrentPageData();
             stockList.onForeground();
             boolean refresh = true;
-            Account mCurAccount = WeituoAccountManager.getInstance().getActiveAccount();
+            Account mCurAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (mCurAccount != null) {
                 WeiTuoDataManager truthHolding = (WeiTuoDataManager) mCurAccount.getDataManager();
                 // A stale timestamp for item 2 forces a full requestByRefresh; otherwise the list
@@ -184,11 +184,11 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
             }
             EQGotoFrameAction request = null;
             if (enterType == 0) {
-                request = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2682);
+                request = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2682);
             } else if (enterType == 1) {
-                request = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2604);
+                request = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2604);
             } else {
-                request = new FrameAction(0, WeituoNewUtil.getPageNaviId(), 2683);
+                request = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2683);
             }
             //设置参数
             EQTechStockInfo params = new EQTechStockInfo(stockCode, stockName);
@@ -259,12 +259,12 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Config value 10000 gives a plain text title. Any other value gives a header view whose
         // click refreshes this page.
         if (MiddlewareProxy.getFunctionManager().a("weituo_transation_page_title", 0) == 10000) {
-            PageViewConfig pageViewConfig = new PageViewConfig();
-            pageViewConfig.setTag(getContext().getResources().getString(R.string.weituo_chicang_header_title));
+            TitleBarStruct pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setTitle(getContext().getResources().getString(R.string.weituo_chicang_header_title));
             return pageViewConfig;
         } else {
             requestHelper.setClickListener(new ChicangRefreshCallback(this));
@@ -284,7 +284,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     }
 
     @Override
-    protected boolean handleBack(java.lang.String action, java.lang.String backStr, DataRequestInfo reqInfo) {
+    public boolean handleBack(java.lang.String action, java.lang.String backStr, DataRequestInfo reqInfo) {
         boolean result = true;
         // Returns false when the superclass handled the back action. Otherwise the title is
         // rebuilt, capital and holdings are re-requested, the time is recorded, and the method

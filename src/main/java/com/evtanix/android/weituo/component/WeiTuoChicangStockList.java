@@ -38,14 +38,14 @@ import unnamed.ControlMessage;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.InstanceIdManager;
 import com.evtanix.android.WeituoNewUtil;
 import unnamed.RequestPacketWithInt;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAlertTask;
 import unnamed.StockListDialogClickListener;
@@ -566,13 +566,13 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
                 case 2:
                     String marketID = MiddlewareProxy.getStockMarket(stockName, stockCode);
 
-                    StockAction action =
-                            new StockAction(1, 2205, (byte) 1, marketID);
+                    EQGotoUnknownFrameAction action =
+                            new EQGotoUnknownFrameAction(1, 2205, (byte) 1, marketID);
                     action.setStandalone(true);
                     EQGotoParam actionParam =
                             new EQGotoParam(
                                     1, new EQBasicStockInfo(stockCode, stockName));
-                    actionParam.prepare();
+                    actionParam.setUsedForAll();
                     action.setParam(actionParam);
                     MiddlewareProxy.executorAction(action);
 
@@ -790,7 +790,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         // wrapper differs.
         if (HexinUtils.isSdkUserForIceCream()) {
             EQGotoFrameAction request =
-                    new FrameAction(0,
+                    new EQGotoPageNaviAction(0,
                             WeituoNewUtil.getPageNaviId(), frameId);
             EQTechStockInfo params2 =
                     new EQTechStockInfo(stockCode, stockName);

@@ -65,13 +65,13 @@ import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ApplyYybTask;
 import unnamed.AuthCodeMismatchTask;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.BundleParam;
 import unnamed.CaptchaManager;
 import unnamed.ClientInfoProvider;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ContextInitializer;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -92,7 +92,7 @@ import unnamed.LoginClient;
 import unnamed.LoginImeActionListener2;
 import unnamed.LoginScrollListener;
 import unnamed.LoginTabTouchListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PhoneNumberVerifier;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -101,11 +101,10 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.SelfListSyncTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.ShowAccountsTask;
 import unnamed.ShowMessageDialogTask3;
 import unnamed.SpinnerDismissListener;
-import unnamed.SwitchButton;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.TitleClickListener;
@@ -135,7 +134,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     private ImageView authCodeImage;
     protected JumpAppView jumpAppView;
     public EditText accountInput;
-    public SwitchButton saveAccountSwitch;
+    public HXSwitchButton saveAccountSwitch;
     public EditText passwordInput;
     public EditText comPasswordInput;
     protected EditText thirdPasswordInput;
@@ -169,7 +168,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     private int[] passwordTypeValues;
     private String[] passwordTypeNames;
     private ImageView yzmRefreshImage;
-    private SwitchButton passwordSaveSwitch;
+    private HXSwitchButton passwordSaveSwitch;
     private RelativeLayout typeSelectLayout;
     private RelativeLayout wordStyleLayout;
     private TextView wordStyleText;
@@ -314,7 +313,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.accountInput.setOnTouchListener(this);
         this.zjzhEditLimit = MiddlewareProxy.getFunctionManager().getInt("is_zjzh_edittext_limit", 0);
         this.accountInput.addTextChangedListener(new AccountTextWatcher(this));
-        this.saveAccountSwitch = (SwitchButton) findViewById(R.id.logininterface_remember_account_switch);
+        this.saveAccountSwitch = (HXSwitchButton) findViewById(R.id.logininterface_remember_account_switch);
         this.saveAccountSwitch.setOnChangedListener(this);
         this.passwordInput = (EditText) findViewById(R.id.logininterface_password_edittext);
         this.passwordInput.setOnClickListener(this);
@@ -361,15 +360,15 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.authCodeInput = (EditText) findViewById(R.id.logininterface_cfmyzm_textview);
         this.authCodeText = (TextView) findViewById(R.id.logininterface_cfmyzm_text);
         this.authCodeText.setOnClickListener(this);
-        this.passwordSaveSwitch = (SwitchButton) findViewById(R.id.password_saveswitch);
+        this.passwordSaveSwitch = (HXSwitchButton) findViewById(R.id.password_saveswitch);
         this.passwordSaveSwitch.setOnChangedListener(this);
         showAccountTypes();
         setEditTextImeOptions();
         if (functionManager.getInt("weituo_login_not_jiaoyi_firstpage", 0) == 10000) {
             this.loginPending = true;
         }
-        ConfigReader2 configReader = new ConfigReader2(getContext());
-        this.qsid2 = configReader.get("qsid");
+        HangqingConfigManager configReader = new HangqingConfigManager(getContext());
+        this.qsid2 = configReader.getConfig("qsid");
         if ("166".equals(this.qsid2)) {
             this.noticeText.setVisibility(0);
         }
@@ -482,7 +481,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (this.loginStyle == 10000) {
             this.contentLayout.setBackgroundColor(getResources().getColor(R.color.bg_purple_white));
             loadQsLogo();
-            if (SharedPrefsUtil.getInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
+            if (SPConfig.getIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
                 this.quitTimeoutCheck.setChecked(true);
             } else {
                 this.quitTimeoutCheck.setChecked(false);
@@ -492,7 +491,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void loadQsLogo() {
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
-        String qsid = new ConfigReader2(sessionManager.getCurrentSession().getSessionConfig()).get("qsid");
+        String qsid = new HangqingConfigManager(sessionManager.getUIManager().getActivity()).getConfig("qsid");
         int qsLogoResourceId = HexinUtils.getQSLogoResourceId(getContext(), qsid);
         this.qsLogoBitmap = ThemeManager.getTransformedBitmap(getContext(), qsLogoResourceId);
         this.qsLogoImage.setImageBitmap(this.qsLogoBitmap);
@@ -500,7 +499,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     private void loadQsName() {
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
-        this.qsName = new ConfigReader2(sessionManager.getCurrentSession().getSessionConfig()).get("qs");
+        this.qsName = new HangqingConfigManager(sessionManager.getUIManager().getActivity()).getConfig("qs");
         if (!TextUtils.isEmpty(this.qsName)) {
             this.qsNameText.setText(this.qsName);
         }
@@ -560,16 +559,16 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 showHideDialog(this.accountTypeDialogType);
             }
         } else if (v == this.quitTimeoutCheck) {
-            if (SharedPrefsUtil.getInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
+            if (SPConfig.getIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
                 this.quitTimeoutCheck.setChecked(false);
-                SharedPrefsUtil.putInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30);
+                SPConfig.saveIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30);
             } else {
                 this.quitTimeoutCheck.setChecked(true);
-                SharedPrefsUtil.putInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 180);
+                SPConfig.saveIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 180);
             }
         } else if (v == this.loginButton && userInfo != null) {
             if (MiddlewareProxy.getFunctionManager().getInt("is_rzrq_login_style", 0) == 10000 && this.accountInput.getText().toString() != null && !"".equals(this.accountInput.getText().toString())) {
-                SharedPrefsUtil.putString(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", this.accountInput.getText().toString());
+                SPConfig.saveStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", this.accountInput.getText().toString());
             }
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             runtimeDataManager.setQuickLoginEnabled(false);
@@ -879,7 +878,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 kind_zdy_login_sp = "1";
             }
             DataRequestInfo requestInfo = new DataRequestInfo(account, passwordText, comPsw, "" + this.yybIndex, "" + this.accountIndex, thirdPsw, builder.toString(), cliInf, kind_zdy_login_sp);
-            byte[] buffer = manager.buildPacket(requestInfo.account, requestInfo.password, null, requestInfo.yybIndex, requestInfo.accountIndex, null, null, null, null, null, null, null);
+            byte[] buffer = manager.buildPacket(requestInfo.account, requestInfo.password, null, requestInfo.yybIndex, requestInfo.accountType, null, null, null, null, null, null, null);
             MiddlewareProxy.request(2682, 1803, 70024, buffer, 0, buffer.length, false, false, true);
         }
     }
@@ -935,9 +934,9 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public void onChanged(SwitchButton switchButton, boolean checkState) {
+    public void onChanged(HXSwitchButton switchButton, boolean checkState) {
         if (this.saveAccountSwitch == switchButton) {
-            SharedPrefsUtil.putBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", checkState);
+            SPConfig.saveBooleanSPValue(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", checkState);
             if (checkState) {
                 this.passwordSwitch.setEnabled(true);
             } else {
@@ -1039,7 +1038,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (this.jumpAppView != null) {
             this.jumpAppView.onForeground();
         }
-        this.saveAccountSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
+        this.saveAccountSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
         if (this.hexinKeyboard != null) {
             this.hexinKeyboard.hideSoftKeyboard();
         }
@@ -1095,19 +1094,19 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     public void parseRuntimeParam(EQParam profile) {
         if (profile != null) {
             this.directGotoFrameId = 0;
-            int type = profile.getParamType();
+            int type = profile.getValueType();
             if (type == 5) {
-                this.directGotoFrameId = ((Integer) profile.getParamValue()).intValue();
+                this.directGotoFrameId = ((Integer) profile.getValue()).intValue();
             } else if (type == 53) {
-                this.pendingAction = (EQGotoFrameAction) profile.getParamValue();
+                this.pendingAction = (EQGotoFrameAction) profile.getValue();
             } else {
-                Object value = profile.getParamValue();
+                Object value = profile.getValue();
                 if (value instanceof StuffTextStruct) {
                     if (((StuffTextStruct) value).getId() == 3000) {
                         ToastWindow.makeToast(this.context, getContext().getResources().getString(R.string.user_login_retry), 4000, 1).show();
                     }
-                } else if (value instanceof BinaryResponse) {
-                    handleStructQuery((BinaryResponse) value);
+                } else if (value instanceof StuffResourceStruct) {
+                    handleStructQuery((StuffResourceStruct) value);
                 } else if (value instanceof Integer) {
                     if (((Integer) value).intValue() == 2021) {
                         MiddlewareProxy.getmRuntimeDataManager().setRefreshFlag(true);
@@ -1481,12 +1480,12 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private boolean needShowClearingTip() {
-        return MiddlewareProxy.getFunctionManager().getInt("wt_clearing_tip_onece", 0) != 10000 || Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())) > SharedPrefsUtil.getInt(getContext(), "_sp_config_transaction", "last_clearing_tip_date", 0);
+        return MiddlewareProxy.getFunctionManager().getInt("wt_clearing_tip_onece", 0) != 10000 || Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())) > SPConfig.getIntSPValue(getContext(), "_sp_config_transaction", "last_clearing_tip_date", 0);
     }
 
     private void markClearingTipShown() {
         int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
-        SharedPrefsUtil.putInt(getContext(), "_sp_config_transaction", "last_clearing_tip_date", today);
+        SPConfig.saveIntSPValue(getContext(), "_sp_config_transaction", "last_clearing_tip_date", today);
     }
 
     @Override
@@ -1560,7 +1559,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public boolean handleStructQuery(BinaryResponse response) {
+    public boolean handleStructQuery(StuffResourceStruct response) {
         switch (response.getCode()) {
             case 1:
                 if (this.loginStateListener != null) {
@@ -1617,7 +1616,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 this.accountInput.setText("");
                 this.passwordInput.setText("");
                 this.comPasswordInput.setText("");
-                this.saveAccountSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
+                this.saveAccountSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
                 this.passwordSwitch.setChecked(false);
                 this.passwordSaveSwitch.setChecked(false);
                 if (this.yzmInput.getVisibility() == 0 && this.loginType == 0) {
@@ -1811,23 +1810,23 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig;
         if (HexinApplication.getInstance().isLoggedIn()) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setFooterView(TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.choose_other_weituo), 1, new TitleClickListener(this)));
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setRightView(TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.choose_other_weituo), 1, new TitleClickListener(this)));
             View view = TitleBarViewFactory.createTextView(getContext(), getResources().getString(R.string.main_title) + "\u59d4\u6258\u4ea4\u6613");
             if (HexinApplication.getInstance().isLoggedIn()) {
-                pageViewConfig.setEnabled(false);
+                pageViewConfig.setTitleBarLeftVisible(false);
             }
-            pageViewConfig.setContentView(view);
+            pageViewConfig.setMiddleView(view);
             return pageViewConfig;
         }
         pageViewConfig = TradeModeTabs.getInstance().createTabView(0, 0);
         if (this.loginPending) {
-            pageViewConfig.setEnabled(true);
+            pageViewConfig.setTitleBarLeftVisible(true);
         }
-        pageViewConfig.setTag("\u59d4\u6258\u767b\u5f55");
+        pageViewConfig.setTitle("\u59d4\u6258\u767b\u5f55");
         return pageViewConfig;
     }
 
@@ -1864,7 +1863,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (userInfo != null) {
             accountName = userInfo.getUserName();
             if (accountName.indexOf("mx_") == 0) {
-                accountName = userInfo.getPhone();
+                accountName = userInfo.getPhoneNum();
                 if (accountName == null || "".equals(accountName)) {
                     accountName = userInfo.getNickName();
                 }

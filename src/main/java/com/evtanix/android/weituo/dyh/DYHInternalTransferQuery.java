@@ -28,7 +28,7 @@ import java.util.Date;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import unnamed.InternalTransferQueryRefresher;
 import unnamed.InternalTransferQueryDataUpdater;
@@ -41,7 +41,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 /**
  * 内部转帐查询
@@ -371,7 +371,7 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
 	private void setPageId(int valueType) {
 		int tag =MiddlewareProxy.getFunctionManager().getFunctionValue(
 				"is_gzzq", 0);
-		String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentUser().getExtraInfo()).getValue("qsid");
+		String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getExtraInfo()).getValue("qsid");
 		switch (valueType) {
 			case 2910:
 				requestIdAlt =20018;
@@ -539,9 +539,9 @@ public class DYHInternalTransferQuery extends LinearLayout implements View.OnCli
 	}
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
-        pageViewConfig.setTag(titleText);
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
+        pageViewConfig.setTitle(titleText);
         return pageViewConfig;
     }
 

@@ -24,7 +24,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
@@ -34,7 +34,7 @@ import unnamed.DYHStockToBankOkListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -50,7 +50,7 @@ import unnamed.StockToBankVisibilityUpdater;
  * post() or resultHandler.
  */
 public class DYHStockToBank extends LinearLayout
-        implements View.OnClickListener, ComponentLifecycle, ComponentContainer, NetWorkClinet,
+        implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet,
         HexinSpinnerExpandView.SpinnerExpandListener {
 
     public static final int ACCOUNT_TEXT = 0;
@@ -386,9 +386,9 @@ public class DYHStockToBank extends LinearLayout
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
-        config.setTag(getContext().getResources().getString(R.string.dyh_stock_to_bank));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
+        config.setTitle(getContext().getResources().getString(R.string.dyh_stock_to_bank));
         return config;
     }
 

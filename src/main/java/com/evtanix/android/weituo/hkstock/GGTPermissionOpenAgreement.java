@@ -30,7 +30,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ComponentInterface;
+import com.evtanix.common.ui.listener.PageCanBackListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ByteCodec;
@@ -41,7 +41,7 @@ import unnamed.GGTPermissionAgreementCancelListener;
 import unnamed.GGTPermissionAgreementCloseListener;
 import unnamed.GGTPermissionAgreementDismissListener;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.TitleBarViewFactory;
@@ -50,7 +50,7 @@ import unnamed.TitleBarViewFactory;
  * 沪港通用户签署协议
  */
 
-public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, ComponentInterface {
+public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, Component, ComponentContainer, NetWorkClinet, PageCanBackListener {
     private WebView webView;
     private CheckBox agreeCheckBox;
     private Button confirmButton;
@@ -519,12 +519,12 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Creates titleView, which doNextStep, onKeyDown and handleCtrlData write to. It reads
         // titles[pageIndex], so parseRuntimeParam must already have run.
-        PageViewConfig pageViewConfig = new PageViewConfig();
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         titleView = (TextView) TitleBarViewFactory.createTextView(getContext(), titles[pageIndex]);
-        pageViewConfig.setContentView(titleView);
+        pageViewConfig.setMiddleView(titleView);
         return pageViewConfig;
     }
 

@@ -53,7 +53,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.InstanceIdManager;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LogUtils;
 import unnamed.PageData;
@@ -120,11 +120,11 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      */
     protected boolean handleUserInfo(UserInfo userInfo) {
         boolean isHandled = false;
-        if (userInfo == null || userInfo.isTemp() || HexinApplication.getInstance().getPendingExit()) {
+        if (userInfo == null || userInfo.isTemporary() || HexinApplication.getInstance().getPendingExit()) {
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return true;
         }
-        if ((userInfo.getBindMobile() == null || userInfo.getBindMobile().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
+        if ((userInfo.getPhoneNum() == null || userInfo.getPhoneNum().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
             doSpecialRequest();
             isHandled = true;
         }
@@ -180,17 +180,17 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             return;
         }
 
-        byte[] byteResult = buildLoginPacket(dataRequestInfo.userName, dataRequestInfo.verifyCode,
-                dataRequestInfo.yybbh, dataRequestInfo.type, dataRequestInfo.approach, dataRequestInfo.authorcode, dataRequestInfo.verifydata,
-                "" + getInstanceid(), dataRequestInfo.icp, dataRequestInfo.reqinformation);
+        byte[] byteResult = buildLoginPacket(dataRequestInfo.commPassword, dataRequestInfo.dynamicToken,
+                dataRequestInfo.yybInfo, dataRequestInfo.yybIndex, dataRequestInfo.accountType, dataRequestInfo.account, dataRequestInfo.password,
+                "" + getInstanceid(), dataRequestInfo.clientInfo, dataRequestInfo.authCode);
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (dataManager != null) {
             dataManager.setMoniAccount((MoniAccount) null);
         }
         // The request goes out before the timeout is armed.
         MiddlewareProxy.request(2602, 1803, 70024, byteResult, 0, byteResult.length, false, false, true);
-        if (WeituoAccountManager.getInstance().getActiveAccount() != null) {
-            WeituoAccountManager.getInstance().getActiveAccount().setActive(false);
+        if (WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
+            WeituoAccountManager.getInstance().getLastLoginAccount().setActive(false);
         }
         // The Timer is created lazily and reused across sends. cancelTimeoutTimer nulls it because
         // a cancelled java.util.Timer throws on schedule.
@@ -229,7 +229,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 break;
             }
 
-            String yybCode = DataRequestInfo.getYybCode(weituoYYBInfo);
+            String yybCode = DataRequestInfo.buildYybInfo(weituoYYBInfo);
             if (yybCode == null || "".equals(yybCode)) {
                 dataRequestInfo = null;
                 break;
@@ -277,9 +277,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             // gets nothing. A null or temp user triggers the action request instead.
             if (errorCode == 3026 || tipText.getId() == 1026 || tipText.getId() == 1013) {
                 UserInfo info = MiddlewareProxy.getUserInfo();
-                if (info != null && !info.isTemp()) {
+                if (info != null && !info.isTemporary()) {
                     if (HexinUtils.checkMobilePhonenumber(info.getUserName())
-                            || (info.getBindMobile() != null && info.getBindMobile().length() != 0)) {
+                            || (info.getPhoneNum() != null && info.getPhoneNum().length() != 0)) {
                         if (errorCode == 3026) {
                             sendRefreshMessage();
                             loadAccounts();
@@ -312,7 +312,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     /**
      * Only type 1 is reported as handled. Type 4 is processed here but still returns false.
      */
-    protected boolean handleRequestResult(BinaryResponse response, String uid) {
+    protected boolean handleRequestResult(StuffResourceStruct response, String uid) {
         boolean isHandled = false;
         switch (response.getType()) {
             case 1:
@@ -323,7 +323,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 break;
             case 4:
                 PageData pageData = new PageData();
-                HexinUtils.stuffXml(new ByteArrayInputStream(response.getData()), pageData);
+                HexinUtils.stuffXml(new ByteArrayInputStream(response.getBuffer()), pageData);
                 // Only the first row of a query_account reply is read. Its ckmobile is stored on
                 // the user info even when it is null or empty.
                 if (pageData.reqType != null && pageData.reqType.equals("query_account")) {
@@ -333,7 +333,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         String ckmobile = hm.get("ckmobile");
                         UserInfo info = MiddlewareProxy.getUserInfo();
                         if (info != null) {
-                            info.setBindMobile(ckmobile);
+                            info.setPhoneNum(ckmobile);
                         }
                         if (ckmobile != null && ckmobile.length() != 0) {
                             updateAccountList(true, ckmobile);
@@ -361,17 +361,17 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      * account is opened via a posted runnable, and any other account executes action 2911 without
      * animation.
      */
-    protected void handleAccountResponse(final BinaryResponse response, final String uid) {
-        if (response == null || response.getData() == null) {
+    protected void handleAccountResponse(final StuffResourceStruct response, final String uid) {
+        if (response == null || response.getBuffer() == null) {
             showDialog(getContext().getResources().getString(R.string.handshake_text),
                     getContext().getResources().getString(R.string.can_not_get_info));
             MiddlewareProxy.recordWeituoException(4, -1);
         } else {
-            if (WeituoAccountManager.getInstance().getActiveAccount() instanceof CollateralAccount) {
+            if (WeituoAccountManager.getInstance().getLastLoginAccount() instanceof CollateralAccount) {
                 post(new OpenCollateralRunnable(this));
             } else {
                 EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2911);
-                actionRequest.setUseAnimation(false);
+                actionRequest.setRuningInUIThread(false);
                 MiddlewareProxy.executorAction(actionRequest);
             }
         }
@@ -425,7 +425,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      */
     public void doSpecialRequest() {
         UserInfo info = MiddlewareProxy.getUserInfo();
-        if (info != null && !info.isTemp()) {
+        if (info != null && !info.isTemporary()) {
             String queryInfo = buildAccountQuery(info.getUserName());
             MiddlewareProxy.request(4209, 1101, getInstanceid(), queryInfo);
         }
@@ -475,8 +475,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     private void refreshAccountInfo() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         if (!MiddlewareProxy.isUserInfoTemp()
-                && (TextUtils.isEmpty(userInfo.getBindMobile()) || HexinUtils.checkMobilePhonenumber(userInfo.getUserName()))) {
-            updateAccountList(true, userInfo.getBindMobile());
+                && (TextUtils.isEmpty(userInfo.getPhoneNum()) || HexinUtils.checkMobilePhonenumber(userInfo.getUserName()))) {
+            updateAccountList(true, userInfo.getPhoneNum());
         }
     }
 
@@ -494,9 +494,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         mAdjListStatus += 1;
         if (!MiddlewareProxy.isUserInfoTemp()) {
-            if ((userInfo.getBindMobile() != null && userInfo.getBindMobile().length() != 0)
+            if ((userInfo.getPhoneNum() != null && userInfo.getPhoneNum().length() != 0)
                     || HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
-                updateAccountList(false, userInfo.getBindMobile());
+                updateAccountList(false, userInfo.getPhoneNum());
             } else {
                 loadAccounts();
                 addAccountQuery(userInfo.getUserName());

@@ -24,7 +24,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
 
-import unnamed.ComponentLifecycle;
+import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.KeyUtils;
 import unnamed.SecurityTypeHelper;
@@ -43,11 +43,11 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
-		ComponentLifecycle, NetWorkClinet {
+		Component, NetWorkClinet {
 	private Account accountInfo;
 	private int market = -1;
 	private String accountKey;
@@ -93,7 +93,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 	}
 
 	private void initViews() {
-		accountInfo = WeituoAccountManager.getInstance().getActiveAccount();
+		accountInfo = WeituoAccountManager.getInstance().getLastLoginAccount();
 		// market and accountKey must be loaded before addPage, because addPage picks the layout
 		// from market.
 		loadAccountInfo();
@@ -640,7 +640,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 
 	@Override
 	public void onForeground() {
-		Account newAccount = WeituoAccountManager.getInstance().getActiveAccount();
+		Account newAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
 		// A reset happens when either account is null, or when the stored account has a number
 		// that differs from the new one. A stored account with an empty number never triggers it.
 		// The new account is stored either way, even when it is null.
@@ -677,7 +677,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		if (param != null && param.getValue() instanceof EQBasicStockInfo) {
 			RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (dataManager != null) {
-				dataManager.setStockInfo((EQBasicStockInfo) null);
+				dataManager.setTransStock((EQBasicStockInfo) null);
 			}
 		}
 	}
@@ -765,7 +765,7 @@ public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 				break;
 			default:
 		}
-		StatisticsLogger.logEvent(summary);
+		HexinCBASUtil.logEvent(summary);
 	}
 
 	/**

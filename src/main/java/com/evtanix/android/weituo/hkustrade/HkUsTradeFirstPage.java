@@ -39,7 +39,7 @@ import unnamed.ItemHolder;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TradeModeTabs;
 import unnamed.DialogFactory;
 import unnamed.UrlPage;
@@ -63,7 +63,7 @@ import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQTechStockInfo;
@@ -71,8 +71,8 @@ import unnamed.QsJumpController;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StatisticsLogger;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.util.config.SPConfig;
 
 public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListener, Component,
         ComponentContainer {
@@ -342,7 +342,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     }
 
     private EQAction createFrameAction(int action, int pageId) {
-        EQAction trade = new FrameAction(1, action, pageId);
+        EQAction trade = new EQGotoPageNaviAction(1, action, pageId);
         EQTechStockInfo params = new EQTechStockInfo("", "");
         trade.setParam(new EQParam(21, params));
         return trade;
@@ -434,7 +434,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     private void showConfirmDialog() {
         String title = this.getResources().getString(R.string.exit_dialog_title);
         StringBuffer sb = new StringBuffer();
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // For any other account type the dialog body is empty.
         if (account instanceof ZhfxAccount) {
             sb.append(this.getResources().getString(R.string.exit_ok_dialog_content_hk_us_zh));
@@ -556,7 +556,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
      */
     private boolean isSessionStale(TradeSessionInfo session) {
         String sessionKey = session.getSessionKey();
-        Long lastUpdateTime = SharedPrefsUtil.getLong(this.getContext(), "sp_xcs_hk", sessionKey);
+        Long lastUpdateTime = SPConfig.getLongSPValue(this.getContext(), "sp_xcs_hk", sessionKey);
         return Long.valueOf(Calendar.getInstance(Locale.CHINA).getTimeInMillis())
                 - lastUpdateTime > refreshInterval;
     }
@@ -578,7 +578,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private void setStatusVisibility(String key, View view) {
         // A missing flag reads as false, so markers are visible by default.
-        boolean statusFlag = SharedPrefsUtil.getBoolean(this.getContext(), "sp_status", key, false);
+        boolean statusFlag = SPConfig.getBooleanSPValue(this.getContext(), "sp_status", key, false);
         if (statusFlag) {
             view.setVisibility(View.GONE);
         } else {
@@ -589,7 +589,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
     private void updateTransferVisibility() {
         // Other account types leave the transfer row's visibility unchanged.
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account instanceof ZhfxAccount) {
             this.transferInLayout.setVisibility(View.GONE);
             this.findViewById(R.id.hkus_transfer_line_2).setVisibility(View.GONE);
@@ -659,7 +659,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     public void parseRuntimeParam(EQParam data) {
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return TradeModeTabs.getInstance().createTabView(1, 1);
     }
 
@@ -690,11 +690,11 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     public void onClick(View v) {
         EQAction action = null;
         if (v == this.refreshLayout) {
-            StatisticsLogger.onEvent("weituoshouyeshuaxin");
+            HexinCBASUtil.onEvent("weituoshouyeshuaxin");
             // Cleared first so that a repeat tap restarts the spin. The spin starts only when the
             // login check passes, but data is requested either way.
             this.refreshIcon.clearAnimation();
-            if (LoginChecker.check()) {
+            if (LoginChecker.isNetworkConnected()) {
                 this.refreshIcon.startAnimation(this.refreshAnimation);
             }
 
@@ -702,13 +702,13 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                 this.dataListener.request();
             }
         } else if (v == this.accountMoreLayout) {
-            StatisticsLogger.onEvent("duozhanghaoqiehuan");
+            HexinCBASUtil.onEvent("duozhanghaoqiehuan");
             SwitchAccountManager.getInstance().reloginWithCallback(new FirstPageDataListener(this), 2);
         } else if (v == this.exitButton) {
             this.showConfirmDialog();
         } else {
             String name = "";
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
             switch (v.getId()) {
                 case 2131559007:
                     name = KeyUtils.buildKey("denglukeyong", this.loginKey);
@@ -752,7 +752,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                         String feedbackKey = "sp_key_hkus_feedback_status" + accountCode + "#" + TradeStatusUtils.getCurrentAccountCode();
                         // The flag hides feedbackView on the next refreshStatusFlags. The key
                         // format must match the one built there.
-                        SharedPrefsUtil.putBoolean(this.getContext(), "sp_status", feedbackKey, true);
+                        SPConfig.saveBooleanSPValue(this.getContext(), "sp_status", feedbackKey, true);
                     }
                     break;
                 case R.id.layout_query:
@@ -762,7 +762,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     title = this.getResources().getString(R.string.hk_us_transfer_urlId);
                     String intransfer = SecurityTypeHelper.buildPageUrl(title);
                     action = new EQGotoFrameAction(1, 2928);
-                    Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+                    Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                     String qsid = null;
                     if (activeAccount != null) {
                         qsid = activeAccount.getLoginKey();
@@ -791,7 +791,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                     // stored, but the event name is the same.
                     if (!TextUtils.isEmpty(qsid)) {
                         String rtStatusKey = "sp_key_hkus_rt_crj_status" + qsid;
-                        SharedPrefsUtil.putBoolean(this.getContext(), "sp_status", rtStatusKey, true);
+                        SPConfig.saveBooleanSPValue(this.getContext(), "sp_status", rtStatusKey, true);
                         name = "churujin";
                     } else {
                         name = "churujin";
@@ -816,7 +816,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
             // Logged on every branch, even where name stays empty. Navigation happens only when an
             // action was built.
-            StatisticsLogger.onEvent(name);
+            HexinCBASUtil.onEvent(name);
             if (action != null) {
                 MiddlewareProxy.executorAction(action);
             }

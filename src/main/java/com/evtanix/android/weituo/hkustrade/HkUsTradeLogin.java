@@ -41,12 +41,13 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 
 import unnamed.PageLifecycle;
-import unnamed.ComponentContainerListener;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.DataReceiver;
 import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
+import unnamed.TitleStruct;
 import unnamed.ToastUtil;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LoginInfo;
 import unnamed.TradeModeTabs;
 import unnamed.DialogUtils;
@@ -74,14 +75,15 @@ import unnamed.PageStateManager;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
-import unnamed.ErrorInfo;
 import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import unnamed.StatLogger;
 
 /**
  * 港美股交易登录
  */
 public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, View.OnClickListener, View.OnTouchListener,
-                                                                   PopupWindow.OnDismissListener, PageLifecycle, ComponentContainerListener, ComponentContainer, DataReceiver,
+                                                                   PopupWindow.OnDismissListener, PageLifecycle, Component, ComponentContainer, NetWorkClinet,
                                                                    HexinSpinnerExpandView.SpinnerActionListener, HexinSpinnerExpandView.SpinnerExpandListener {
 
     private ScrollView scrollView;// 根视图的ScrollView
@@ -113,7 +115,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     private TextView yybNameView;
     private ImageView arrowView;
     private ImageView clearIcon;
-    private ButtonDialogUtils keyboard;
+    private HexinCommonSoftKeyboard keyboard;
     public static final int SHOUYE = 0;
     public static final int ADD_PAGE = 1;
     public static final int DEFAULT = 0;
@@ -375,7 +377,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         // Any keyboard still showing from a previous visit is hidden before it is reused or
         // replaced.
         if (keyboard != null) {
-            keyboard.hideKeyboard();
+            keyboard.hideSoftKeyboard();
         }
         initKeyboard();
         updateTipVisibility();
@@ -485,27 +487,27 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
      * masked.
      */
     private void initKeyboard() {
-        if (keyboard == null || !keyboard.isAvailable()) {
-            keyboard = new ButtonDialogUtils(appContext);
+        if (keyboard == null || !keyboard.isListenersExist()) {
+            keyboard = new HexinCommonSoftKeyboard(appContext);
             KeyboardCallback callBack = new KeyboardCallback(this);
             keyboard.setKeyboardCallback(callBack);
             KeyboardDismissCallback keyboardDismissCallback = new KeyboardDismissCallback(this);
             keyboard.setKeyboardDismissCallback(keyboardDismissCallback);
-            ButtonDialogUtils.KeyboardInputField accountField = new ButtonDialogUtils.KeyboardInputField(accountInput, 7);
+            HexinCommonSoftKeyboard.HexinEditTextHolder accountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(accountInput, 7);
             accountField.setPlainText(true);
-            keyboard.addInputField(accountField);
+            keyboard.registeEditToKeyboard(accountField);
 
-            ButtonDialogUtils.KeyboardInputField input = new ButtonDialogUtils.KeyboardInputField(pwdInput, 7);
+            HexinCommonSoftKeyboard.HexinEditTextHolder input = new HexinCommonSoftKeyboard.HexinEditTextHolder(pwdInput, 7);
             input.setPlainText(false);
-            keyboard.addInputField(input);
+            keyboard.registeEditToKeyboard(input);
 
-            ButtonDialogUtils.KeyboardInputField tradeKeyboard = new ButtonDialogUtils.KeyboardInputField(tradePwdInput, 7);
+            HexinCommonSoftKeyboard.HexinEditTextHolder tradeKeyboard = new HexinCommonSoftKeyboard.HexinEditTextHolder(tradePwdInput, 7);
             tradeKeyboard.setPlainText(false);
-            keyboard.addInputField(tradeKeyboard);
+            keyboard.registeEditToKeyboard(tradeKeyboard);
 
-            ButtonDialogUtils.KeyboardInputField input2 = new ButtonDialogUtils.KeyboardInputField(passwordInput, 7);
+            HexinCommonSoftKeyboard.HexinEditTextHolder input2 = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordInput, 7);
             input2.setPlainText(false);
-            keyboard.addInputField(input2);
+            keyboard.registeEditToKeyboard(input2);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -601,9 +603,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         entryMode = 0;
         hasAccountParam = false;
         if (param != null) {
-            int type = param.getType();
+            int type = param.getValueType();
             if (type == 41) {
-                Object value = param.getData();
+                Object value = param.getValue();
                 if (value instanceof String) {
                     // 校验错误代码
                     String[] result = ((String) value).split("#");
@@ -623,9 +625,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                 // type changes only for margin (4) or futures (3) modes; otherwise the previous
                 // accountType stays.
                 entryMode = 1;
-                if(param.getData() instanceof WtAccount){
+                if(param.getValue() instanceof WtAccount){
                     currentAccount = null;
-                    yybInfo = (WtAccount) param.getData();
+                    yybInfo = (WtAccount) param.getValue();
 
                     if (DeviceInfo.isMarginMode(yybInfo.mode)) {
                         accountType = 4;
@@ -634,7 +636,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                     }
                 }
             } else if (type == 58) {
-                Object data = param.getData();
+                Object data = param.getValue();
                 if (data != null && data instanceof Bundle) {
                     Bundle bundle = (Bundle) data;
                     String qsid = bundle.getString(QSID_PARAM);
@@ -677,9 +679,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             }
         }
         // This check runs for every parameter type, not just the ones handled above.
-        Object obj = param != null ? param.getData() : null;
-        if (obj instanceof ErrorInfo) {
-            if (((ErrorInfo) obj).getErrorCode() == 3000) {
+        Object obj = param != null ? param.getValue() : null;
+        if (obj instanceof StuffTextStruct) {
+            if (((StuffTextStruct) obj).getErrorCode() == 3000) {
                 ToastUtil.makeToast(appContext, getContext().getResources().getString(R.string.multi_login), 4000, 1).show();
             }
         } else if (obj instanceof BinaryMessage) {
@@ -708,8 +710,8 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         cancelTimeoutTask();
         cancelTimeoutTimer();
         boolean handleLogined = false;
-        if (response instanceof ErrorInfo) {
-            handleTextStruct((ErrorInfo) response);
+        if (response instanceof StuffTextStruct) {
+            handleTextStruct((StuffTextStruct) response);
         } else if (response instanceof BinaryMessage) {
             handleLogined = handleRequestResult((BinaryMessage) response, accountInput.getText().toString());
         }
@@ -862,7 +864,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             }
             // Tapping the scroll area outside the inputs hides the custom keyboard.
             if (v == scrollView && keyboard != null) {
-                keyboard.hideKeyboard();
+                keyboard.hideSoftKeyboard();
             }
         }
         // false lets the view go on with its normal touch handling.

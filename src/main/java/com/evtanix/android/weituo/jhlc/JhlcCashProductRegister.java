@@ -23,13 +23,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.CashRegisterDismissClickListener;
 import unnamed.CashRegisterConfirmClickListener;
 import unnamed.CashRegisterClearClickListener;
 import unnamed.CashProductRegisterClickListener;
 import unnamed.CashProductRegisterDismissListener;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -95,7 +95,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.radio_crc) {
-			ActionRequest action = new ActionRequest(1);// 产生切换事件的Action
+			EQBackAction action = new EQBackAction(1);// 产生切换事件的Action
 			MiddlewareProxy.executorAction(action);// 分发该Action
 		} else if (v.getId() == R.id.bottom_submit_btn) {
 			// The checks run in order and only the first failure is shown. companyIndex below 1
@@ -106,7 +106,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 				this.showMessage("请选择产品代码!");
 			} else if (companyIndex < 1) {
 				this.showMessage("请选择产品公司!");
-			} else if (model != null && model.rowCount < 1) {
+			} else if (model != null && model.rows < 1) {
 				this.showMessage("没有可登记的现金产品!");
 			} else {
 				this.sendRequest(requestAction);//默认参数
@@ -134,9 +134,9 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 
 	@Override
 	protected void reset() {
-		productItems = (String[]) model.getColumn(2607);
-		companyNames = (String[]) model.getColumn(2623);//名称没有群排序且有重复
-		productTipTexts = model.getColumn(2634);
+		productItems = (String[]) model.getValueById(2607);
+		companyNames = (String[]) model.getValueById(2623);//名称没有群排序且有重复
+		productTipTexts = model.getValueById(2634);
 		// companyItems keeps the raw column without the placeholder, so companyItems[i] is the
 		// company of row i. It must be assigned before mapProductsToCompany prepends the
 		// placeholder to companyNames.
@@ -194,7 +194,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 		// once per matching entry. A company that occurs at three rows is listed three times, so
 		// each of its rows is stored three times. The maps are not cleared here, so each call adds
 		// to what earlier calls stored.
-		for (int row = 0; row < model.rowCount; row++) {//all the items
+		for (int row = 0; row < model.rows; row++) {//all the items
 			String company = model.getValueById(row, 2623);
 			String product = model.getValueById(row, 2607);
 			for (int i = 0; i < productCompanyList.length; i++) {
@@ -381,12 +381,12 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig pageViewStruct = null;
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct pageViewStruct = null;
 		String pageNameString = getResources().getString(R.string.ksbj_crx_product_name);
 		if (pageNameString != null && !"".equals(pageNameString)) {
-			pageViewStruct = new PageViewConfig();
-			pageViewStruct.setTitleView(TitleBarViewFactory.createTextView(getContext(), pageNameString));
+			pageViewStruct = new TitleBarStruct();
+			pageViewStruct.setMiddleView(TitleBarViewFactory.createTextView(getContext(), pageNameString));
 		}
 		return pageViewStruct;
 	}
@@ -487,7 +487,7 @@ public class JhlcCashProductRegister extends WeiTuoColumnDragableTable implement
 	 */
 	private void setDetailData(int position) {
 		// This resets the product list to all rows, then handles position as a product-list click.
-		if (model != null && model.rowCount > position && position >= -1) {
+		if (model != null && model.rows > position && position >= -1) {
 			setProductItems(productItems);
 			this.onItemClick(null, null, position, 0L, 0);
 		}

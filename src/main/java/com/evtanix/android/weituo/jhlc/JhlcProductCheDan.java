@@ -24,13 +24,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.Base64Util2;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProductCheDanCancelListener;
 import unnamed.ProductCheDanConfirmListener;
 import unnamed.ProductCheDanDismissListener;
@@ -319,8 +319,8 @@ implements View.OnClickListener {
      * null.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = null;
         String string2;
         switch (this.frameId) {
             case 3015: {
@@ -361,18 +361,18 @@ implements View.OnClickListener {
             }
         }
         if (string2 != null && !"".equals(string2)) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setContentView(TitleBarViewFactory.createTextView(this.getContext(), string2));
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setMiddleView(TitleBarViewFactory.createTextView(this.getContext(), string2));
         }
         return pageViewConfig;
     }
 
     @Override
-    protected void handleStatusUpdate(BinaryResponse binaryResponse) {
+    public void handleStatusUpdate(StuffResourceStruct binaryResponse) {
         // Steps: the response bytes are read as GBK JSON, extend_return.data is Base64-decoded,
         // and the result is read as GB2312 HTML. Any failure on the way is logged and leaves the
         // WebView as it was.
-        byte[] arrby = binaryResponse.getData();
+        byte[] arrby = binaryResponse.getBuffer();
         try {
             // The response carries a Base64-encoded HTML page in extend_return.data
             this.decodedBytes = Base64Util2.decode(this.parseExtendData(new String(arrby, "GBK")), 0);
@@ -409,7 +409,7 @@ implements View.OnClickListener {
                 this.webView.loadUrl("about:blank");
                 return;
             }
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
     }
 
@@ -422,7 +422,7 @@ implements View.OnClickListener {
             String string5 = this.model.getValueById(n2, 2624);
             String string6 = this.model.getValueById(n2, 2135);
             String string7 = this.model.getValueById(n2, 2139);
-            if (this.model.rowCount > 0) {
+            if (this.model.rows > 0) {
                 this.strBuf = new StringBuffer("\u4ea7\u54c1\u4ee3\u7801\uff1a").append(string3).append("\n\u4ea7\u54c1\u540d\u79f0\uff1a").append(string2).append("\n\u64cd\u4f5c\uff1a").append(string4).append("\n\u59d4\u6258\u91d1\u989d\uff1a").append(string5).append("\n\u4f60\u662f\u5426\u786e\u8ba4\u4ee5\u4e0a\u64a4\u5355\u59d4\u6258\uff1f");
                 // The submit listener gets the product code, columns 2135 and 2139, and the
                 // entrust amount from column 2624.
@@ -442,7 +442,7 @@ implements View.OnClickListener {
             String string6 = this.model.getValueById(n2, 2135);
             String string7 = this.model.getValueById(n2, 2126);
             String string8 = this.model.getValueById(n2, 2139);
-            if (this.model.rowCount > 0) {
+            if (this.model.rows > 0) {
                 this.strBuf = new StringBuffer("\u4ea7\u54c1\u4ee3\u7801\uff1a").append(string3).append("\n\u4ea7\u54c1\u540d\u79f0\uff1a").append(string2).append("\n\u64cd\u4f5c\uff1a").append(string4).append("\n\u59d4\u6258\u91d1\u989d\uff1a").append(string5).append("\n\u4f60\u662f\u5426\u786e\u8ba4\u4ee5\u4e0a\u64a4\u5355\u59d4\u6258\uff1f");
                 // Unlike frame 3014, the prompt shows column 2625 but the listener gets column
                 // 2126 as its last value.
@@ -452,7 +452,7 @@ implements View.OnClickListener {
             String string2 = this.model.getValueById(n2, 3681);
             String string3 = this.model.getValueById(n2, 4000);
             String string4 = this.model.getValueById(n2, 2945);
-            if (this.model.rowCount > 0) {
+            if (this.model.rows > 0) {
                 this.strBuf = new StringBuffer("\u7533\u8bf7\u65e5\u671f\uff1a").append(string2).append("\n\u53d6\u6b3e\u91d1\u989d\uff1a").append(string3).append("\n\u4f60\u662f\u5426\u786e\u8ba4\u4ee5\u4e0a\u64a4\u5355\u9884\u7ea6\u6d41\u6c34\u59d4\u6258\uff1f");
                 // The listener gets the date from column 3681, column 2945, and an empty third
                 // value.
@@ -473,7 +473,7 @@ implements View.OnClickListener {
             String string4 = this.model.getValueById(n2, 2945);
             String string5 = this.model.getValueById(n2, 2126);
             String string6 = this.model.getValueById(n2, 2139);
-            if (this.model.rowCount > 0) {
+            if (this.model.rows > 0) {
                 // cashCancelType picks the prompt and the values passed on. Type 1 sends the date
                 // from column 2139 and column 2945. Otherwise it sends the product code, the date
                 // from column 2139 and column 2126.
@@ -497,7 +497,7 @@ implements View.OnClickListener {
     public void parseRuntimeParam(EQParam object) {
         int n2;
         if (object == null) return;
-        if (object.getType() != 5) return;
+        if (object.getValueType() != 5) return;
         if (object.getValue() instanceof Integer) {
             n2 = (Integer)object.getValue();
         } else {
@@ -583,9 +583,9 @@ implements View.OnClickListener {
         if (this.model != null) {
             int n2 = this.listview.getFirstVisiblePosition();
             int n3 = this.listview.getLastVisiblePosition();
-            int n4 = this.model.scrollOffset;
+            int n4 = this.model.scrollPos;
             // Visible rows left the loaded window: request the page around them
-            if (n2 < n4 || n3 >= n4 + this.model.rowCount && this.model.rowCount > 0) {
+            if (n2 < n4 || n3 >= n4 + this.model.rows && this.model.rows > 0) {
                 int n5 = Math.max(n2 - 12, 0);
                 int n6 = Math.min(n3 - n2 + 24, 20);
                 MiddlewareProxy.request(this.frameId, this.pageId, this.getInstanceId(), this.buildPageRequest(n5, n6));

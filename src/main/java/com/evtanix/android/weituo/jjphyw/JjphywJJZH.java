@@ -18,7 +18,7 @@ import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
@@ -113,7 +113,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		
 		// Needs a current account at inflate time; the account's ext info is read once here and
 		// not re-read.
-		ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentAccount().getExtInfo());
+		ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getExtInfo());
 		if (QSID_NO_BOTTOM.equals(configReader.getValue("qsid"))) {
 			bottomLayout.setVisibility(View.GONE);
 		}
@@ -282,7 +282,7 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
         if (position < model.scrollOffset || position >= model.scrollOffset + model.rowCount) {
             return;
         }
-        int headerColumnCount = model.getScrollOffset();
+        int headerColumnCount = model.getScrollPos();
         // Header rows are skipped; e.g. position 5 with one header reads data row 4.
         int rowIndex = headerColumnCount > 0 ? position - headerColumnCount : position;
         String fundCode = model.getValueById(rowIndex, 2102);

@@ -25,15 +25,15 @@ import java.io.UnsupportedEncodingException;
 import unnamed.ByteCodec;
 import unnamed.Base64Util2;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -97,7 +97,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
     public void onClick(View v) {
         if(v == loginButton){
             // Login opens its page and returns; the agree check below is skipped.
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
             return;
         }
         if (v.getId() == R.id.agree_qs_authorization) {
@@ -266,8 +266,8 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 					// Decoding depends on qsid: "55" uses ByteCodec then UTF-8, "29" loads the raw
 					// text, others use Base64Util2 then gb2312, or UTF-8 when kfsjj_khxy_utf8 is
 					// 10000.
-					ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
-					String QSID = reader.getValue("qsid");
+					HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+					String QSID = reader.getConfig("qsid");
 					String resultHTML = null;
 					if("55".equals(QSID)){
 						byte[] dataBytes  = ByteCodec.decode(content, 0);
@@ -324,16 +324,16 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
         // A view may have only one parent, so the button is detached from its layout before the
         // title bar takes it.
         if(agreeButton.getParent()!=null){
             ((ViewGroup) agreeButton.getParent()).removeView(agreeButton);
         }
         config.setRightView(agreeButton);
-		config.setLeftVisible(true);
-		config.setRightVisible(true);
+		config.setTitleBarLeftVisible(true);
+		config.setTitleBarRightVisible(true);
 		return config;
 	}
 	@Override

@@ -15,14 +15,15 @@ import com.evtanix.android.view.base.WeiTuoListViewStyleCC;
 
 import unnamed.BaseGridAdapter;
 import unnamed.DialogUtils;
-import unnamed.ButtonDialogUtils;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LofCodeQueryWatcher;
 import unnamed.LofConfirmClickListener;
 import unnamed.DialogDismissClickListener16;
 import unnamed.OnDismissResetListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.ErrorInfo;
+import unnamed.NetDataMessage;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 
 /**
  * Form for entering a fund code and an amount, with a list that fills the code when a row is
@@ -37,7 +38,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	private EditText amountEdit;
 	private TextView limitView;
 	private Button submitButton;
-    private ButtonDialogUtils inputHelper;
+    private HexinCommonSoftKeyboard inputHelper;
 
     public static EditText getFundCodeEdit(LOFCNZCW view) {
         return view.fundCodeEdit;
@@ -93,11 +94,11 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 		limitView = (TextView) findViewById(R.id.timelimit);
 		submitButton = (Button) findViewById(R.id.submit);
 		submitButton.setOnClickListener(this);
-        inputHelper = new ButtonDialogUtils(getContext());
-        ButtonDialogUtils.KeyboardInputField idField = new ButtonDialogUtils.KeyboardInputField(fundCodeEdit, 0);
-		inputHelper.addInputField(idField);
-        ButtonDialogUtils.KeyboardInputField amountField = new ButtonDialogUtils.KeyboardInputField(amountEdit, 3);
-		inputHelper.addInputField(amountField);
+        inputHelper = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder idField = new HexinCommonSoftKeyboard.HexinEditTextHolder(fundCodeEdit, 0);
+		inputHelper.registeEditToKeyboard(idField);
+        HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 3);
+		inputHelper.registeEditToKeyboard(amountField);
 	}
 
 	@Override
@@ -137,7 +138,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	@Override
 	public void onBackground() {
 		clearFocus();
-        inputHelper.dismissKeyboard();
+        inputHelper.hideSoftKeyboard();
 	}
 
 	@Override
@@ -148,7 +149,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	public void onRemove() {
 		super.onRemove();
         // After this the helper is null, so onBackground must not run after onRemove.
-        inputHelper.release();
+        inputHelper.onRemove();
 		inputHelper = null;
 		if (listView != null) {
 			listView.onRemove();
@@ -179,13 +180,13 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	}
 	
 	@Override
-	public boolean handleTextDataReply(final ErrorInfo error) {
+	public boolean handleTextDataReply(final StuffTextStruct error) {
 		// Returns true only for message 3004, which this view shows itself; any other id returns
 		// false and is left to the caller.
 		boolean isBuinessError = true;
-		switch (error.getMessageId()) {
+		switch (error.getId()) {
 		case 3004:
-			AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("消息").setMessage(error.getMessage())
+			AlertDialog dialog = new AlertDialog.Builder(getContext()).setTitle("消息").setMessage(error.getContent())
 			.setPositiveButton("确认", new DialogDismissClickListener16(this)).create();
 			// The reset listener runs however the dialog closes, not only through its button.
 			dialog.setOnDismissListener(new OnDismissResetListener(this));

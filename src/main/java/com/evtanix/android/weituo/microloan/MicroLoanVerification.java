@@ -32,7 +32,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.BaseStuffPage;
 import unnamed.SaveFileRunnable;
 import unnamed.DisplayAnswerRunnable2;
@@ -40,9 +40,9 @@ import unnamed.VerificationRequestCallback;
 import unnamed.VerificationRequestRunnable;
 import unnamed.VerificationRiskRunnable;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
@@ -50,7 +50,7 @@ import unnamed.BaseRequest;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
 import com.evtanix.util.EQUtils;
@@ -191,28 +191,28 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     @Override
     public void parseRuntimeParam(EQParam param) {
         if (param != null) {
-            if (param.getParamType() == 5) {
-                if (param.getParamValue() != null) {
-                    if (param.getParamValue() instanceof MicroLoanPermissionOpen.PermissionInfo) {
-                        permissionInfo = (MicroLoanPermissionOpen.PermissionInfo) param.getParamValue();
+            if (param.getValueType() == 5) {
+                if (param.getValue() != null) {
+                    if (param.getValue() instanceof MicroLoanPermissionOpen.PermissionInfo) {
+                        permissionInfo = (MicroLoanPermissionOpen.PermissionInfo) param.getValue();
                         permissionDone = permissionInfo.isPermissionDone();
-                    } else if (param.getParamValue() instanceof Integer) {
-                        sourceType = (Integer) param.getParamValue();
+                    } else if (param.getValue() instanceof Integer) {
+                        sourceType = (Integer) param.getValue();
                     }
                 }
-            } else if (param.getParamType() == 17) {
-                if (param.getParamValue() != null) {
-                    questionParam = (String) param.getParamValue();
+            } else if (param.getValueType() == 17) {
+                if (param.getValue() != null) {
+                    questionParam = (String) param.getValue();
                 }
             }
         }
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         String title = getContext().getResources().getString(R.string.microloan_title_verification);
-        config.setTitleView(TitleBarViewFactory.createTextView(getContext(), title));
+        config.setMiddleView(TitleBarViewFactory.createTextView(getContext(), title));
         return config;
     }
 
@@ -229,14 +229,14 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.protocol_sign_text) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
     }
 
     @Override
     public void receive(StuffBaseStruct response) {
-        if (response instanceof BinaryResponse) {
-            byte[] result = ((BinaryResponse) response).getData();
+        if (response instanceof StuffResourceStruct) {
+            byte[] result = ((StuffResourceStruct) response).getBuffer();
             String content;
             try {
                 content = new String(result, "GBK");
@@ -434,8 +434,8 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
 
         @Override
         public void receive(StuffBaseStruct response) {
-            if (response instanceof BinaryResponse) {
-                byte[] binaryArrayContent = ((BinaryResponse) response).getData();
+            if (response instanceof StuffResourceStruct) {
+                byte[] binaryArrayContent = ((StuffResourceStruct) response).getBuffer();
                 String content = null;
                 try {
                     content = new String(binaryArrayContent, "GBK");
@@ -499,7 +499,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         public void onClick(DialogInterface dialog, int which) {
             if (dialog != null) {
                 if (queryRuleEnabled && !permissionDone && sourceType != 0) {
-                    MiddlewareProxy.executorAction(new FrameAction(1, 3423, sourceType));
+                    MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 3423, sourceType));
                 } else {
                     if (score >= 60.0) {
                         jumpByResult(MicroLoanVerification.this);

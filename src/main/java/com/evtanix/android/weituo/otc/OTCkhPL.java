@@ -325,7 +325,7 @@ public class OTCkhPL extends LinearLayout
 	@Override
 	public void request() {
 		// 未登录时先跳转，不发送查询请求
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isOtcAccountLogin()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isOtcAccountLogin()) {
 			requestLogin();
 		} else {
 			// The mode is sent as the query value, so modes 1 and 2 ask for different lists.
@@ -351,7 +351,7 @@ public class OTCkhPL extends LinearLayout
 		post(task);
 		// Action 2602 is run without being recorded.
 		EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-		request.setNeedRecord(false);
+		request.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(request);
 	}
 

@@ -68,7 +68,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StockListAdapter;
 
-public class DbpplTransaction extends MRelativeLayout implements View.OnClickListener, View.OnKeyListener, AdapterView.OnItemClickListener, StockWDMMView.SelectChangeListener {
+public class DbpplTransaction extends MRelativeLayout implements View.OnClickListener, View.OnKeyListener, AdapterView.OnItemClickListener, StockWDMMView.StockWDMMSelectChangeListner {
     private String[] splitTypeLabels = new String[]{"固定数量","区间随机","数量递减"};
     private static int TYPE_FIXED = 0;
     private static int TYPE_RANDOM = 1;
@@ -724,7 +724,7 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
      * order records. Always returns false.
      */
     public boolean handleTextDataReply(StuffTextStruct data) {
-        int type = data.getMessageId();
+        int type = data.getId();
         if (type == 3004) {
             codeInput.setText("");
             stockNameView.setText("股票名称");

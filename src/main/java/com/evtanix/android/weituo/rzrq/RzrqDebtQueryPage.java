@@ -32,8 +32,8 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DialogFactory;
 import unnamed.InstanceIdManager;
-import unnamed.KeyboardActionListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
@@ -333,7 +333,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	 * 发送查询请求
 	 */
 	public void sendRefreshRequest() {
-		if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			onNotLoggedIn();
 		} else {
 			StringBuffer sb = new StringBuffer();
@@ -409,16 +409,16 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		// Clicks outside the rows currently loaded in the model, or on a model from another page,
 		// are ignored; 4445 matches the requestType set in onFinishInflate.
 		if (model == null //
-				|| position < model.scrollOffset//
-				|| position >= model.scrollOffset + model.rowCount//
-				|| model.getType() != 4445)
+				|| position < model.scrollPos//
+				|| position >= model.scrollPos + model.rows//
+				|| model.getCtrlId() != 4445)
 		{
 			return;
 		}
 		EQGotoFrameAction request = null;
 		EQGotoParam param = null;
 		// 去掉固定行，得到数据行的位置
-		int fixedRowNum = model.getScrollOffset();
+		int fixedRowNum = model.getScrollPos();
 		// Model row indexes exclude fixed rows, so the list position is shifted down by their
 		// count before any lookup.
 		if (fixedRowNum > 0) {
@@ -432,8 +432,8 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		String stockType = MiddlewareProxy.getMarketNameFromList(model, position);
 
 		EQBasicStockInfo stock = new EQBasicStockInfo(stockCode, stockName);
-		stock.extraInfo = model.getValueById(position, 3663);
-		stock.marketName = stockType;
+		stock.mMoreParams = model.getValueById(position, 3663);
+		stock.mMarketName = stockType;
 
 		if (isDebtDetail) {
 			// 点击当前负债
@@ -606,7 +606,7 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 
 			// A request is sent when the visible rows leave the loaded window; the rowCount check
 			// keeps an empty model from requesting on every scroll.
-			if(firstItem < model.scrollOffset || (lastItem >= model.scrollOffset + model.rowCount && model.rowCount >0) ){
+			if(firstItem < model.scrollPos || (lastItem >= model.scrollPos + model.rows && model.rows >0) ){
 				MiddlewareProxy.request(2604,
 						requestId6, getInstanceId(), getRequestText());
 			}
@@ -819,13 +819,13 @@ public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleTextView = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleTextView = new TitleBarStruct();
 		// Only types 2678 and 2679 get a title tag; other types return an empty config.
 		if (tableType == 2678){
-			titleTextView.setTag(getContext().getResources().getString(R.string.rzrq_ych_mx));
+			titleTextView.setTitle(getContext().getResources().getString(R.string.rzrq_ych_mx));
 		}else if(tableType == 2679){
-			titleTextView.setTag(getContext().getResources().getString(R.string.rzrq_chh_detail));
+			titleTextView.setTitle(getContext().getResources().getString(R.string.rzrq_chh_detail));
 		}
 		return titleTextView;
 	}

@@ -31,7 +31,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.Calendar;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SearchLogAdapter;
 import unnamed.DialogUtils;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
@@ -427,7 +427,7 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      */
     public void sendRefreshRequest() {
         // 首先判断用户是否登录
-        if (!AppEntryHolder.getEQAppFrame().getAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
             return;
         }
@@ -579,8 +579,8 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
         int visibleFirst = listview.getFirstVisiblePosition();
         int visibleLast = listview.getLastVisiblePosition();
         // 可见行超出已加载数据的范围时请求后续数据
-        boolean needPreLoadNext = visibleLast >= model.scrollOffset + model.rowCount && model.rowCount > 0;
-        if (visibleFirst < model.scrollOffset || needPreLoadNext) {
+        boolean needPreLoadNext = visibleLast >= model.scrollPos + model.rows && model.rows > 0;
+        if (visibleFirst < model.scrollPos || needPreLoadNext) {
             MiddlewareProxy.request(2604, functionId, getInstanceId(), getRequestText());
         }
     }
@@ -595,8 +595,8 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
             keyboardManager.hideSoftKeyboard();
             // The window and frame checks use the raw list position. The header count is
             // subtracted only afterwards, for the lookup by column id.
-            if (!(position < model.scrollOffset || position >= model.scrollOffset + model.rowCount || model.getType() != 4445)) {
-                int walkCount = this.model.getScrollOffset();
+            if (!(position < model.scrollPos || position >= model.scrollPos + model.rows || model.getCtrlId() != 4445)) {
+                int walkCount = this.model.getScrollPos();
                 if (walkCount > 0) {
                     position -= walkCount;
                 }
@@ -925,14 +925,14 @@ public class RzrqFinancingMark extends WeiTuoColumnDragableTable implements View
      * Mode one returns no title configuration. Each other mode uses its own tag string.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         if (isModeTwo) {
-            config.setTag(getContext().getResources().getString(2131168179));
+            config.setTitle(getContext().getResources().getString(2131168179));
         } else if (isModeThree) {
-            config.setTag(getContext().getResources().getString(2131168158));
+            config.setTitle(getContext().getResources().getString(2131168158));
         } else if (!isModeOne) {
-            config.setTag(getContext().getResources().getString(2131168148));
+            config.setTitle(getContext().getResources().getString(2131168148));
         } else {
             config = null;
         }

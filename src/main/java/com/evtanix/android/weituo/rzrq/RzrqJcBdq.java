@@ -34,9 +34,9 @@ import unnamed.BdqDialogDismissListener;
 import unnamed.BdqEventListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.LayoutHideAnimationListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
@@ -51,7 +51,7 @@ import unnamed.TitleBarViewFactory;
  * 支持出借标的券和出借利率两种标题模式
  */
 public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClickListener,
-        View.OnTouchListener, KeyboardActionListener {
+        View.OnTouchListener, OnHideSoftKeyboardListener {
 
     /** 请求偏移量 */
     public static final int OFFSET = 20;
@@ -246,7 +246,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     public void request() {
         // Users without code-query support get the base requestData; all others get the first page
         // with an empty keyword.
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().supportsCodeQuery()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().supportsCodeQuery()) {
             requestData();
         } else {
             sendQuery("");
@@ -332,7 +332,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
-            int start = model.scrollOffset;
+            int start = model.scrollPos;
             // More data is requested when the first visible row is above the loaded window or the
             // last visible row lies past its end. The rows > 0 guard keeps an empty model from
             // triggering the second test.
@@ -549,10 +549,10 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         String title = functionId == 3162 ? "出借利率" : "出借标的券";
-        PageViewConfig config = new PageViewConfig();
-        config.setTitleView(TitleBarViewFactory.createTextView(getContext(), title));
+        TitleBarStruct config = new TitleBarStruct();
+        config.setMiddleView(TitleBarViewFactory.createTextView(getContext(), title));
         return config;
     }
 

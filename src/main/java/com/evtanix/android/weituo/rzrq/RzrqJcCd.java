@@ -15,7 +15,7 @@ import com.evtanix.plat.android.R;
 import unnamed.ConfirmDialogTask5;
 import unnamed.DialogDismissClickListener19;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.QueryRequestClickListener;
 import unnamed.RetMsgDialogTask;
 import com.evtanix.app.event.param.EQParam;
@@ -111,24 +111,24 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps outside the loaded window [startRow, startRow + rowCount) are ignored. The action
         // runs only while functionId is still the default 3154.
-        if (functionId == 3154 && model != null && position >= model.scrollOffset && position < model.scrollOffset
-                + model.rowCount) {
-            int HEADER_NUM = model.getScrollOffset();
+        if (functionId == 3154 && model != null && position >= model.scrollPos && position < model.scrollPos
+                + model.rows) {
+            int HEADER_NUM = model.getScrollPos();
             // The range check uses the raw position. Header rows are subtracted only afterwards,
             // before model columns are read.
             if(HEADER_NUM > 0){
             	position -= HEADER_NUM;
             }
-            entrustNo = model.getCell(position, 2135);
-            entrustCode = model.getCell(position, 2120);
+            entrustNo = model.getValueById(position, 2135);
+            entrustCode = model.getValueById(position, 2120);
             dialogTitle = getResources().getString(R.string.label_alert_call_phone_dialog_title);
             StringBuffer message = new StringBuffer();
             message.append("\n代码：")
-                    .append(model.getCell(position, 2102))
+                    .append(model.getValueById(position, 2102))
                     .append("\n数量：")
-                    .append(model.getCell(position, 2126))
+                    .append(model.getValueById(position, 2126))
                     .append("\n委托编号：")
-                    .append(model.getCell(position, 2135))
+                    .append(model.getValueById(position, 2135))
                     .append("\r\n你是否确认以上委托？");
             dialogMessage = message.toString();
             showDialog(dialogTitle, dialogMessage, getContext());
@@ -147,7 +147,7 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         String title = "撤单";
         // Any functionId other than the three query pages shows the cancel title, including the
         // default 3154.
@@ -166,9 +166,9 @@ public class RzrqJcCd extends WeiTuoQueryComponentBase {
             break;
         }
 
-        PageViewConfig pageViewConfig = new PageViewConfig();
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
-        pageViewConfig.setTitleView(titleView);
+        pageViewConfig.setMiddleView(titleView);
         View view = TitleBarViewFactory.createIconView(getContext(), R.drawable.dynamic_refresh_btn_selector);
         view.setOnClickListener(new QueryRequestClickListener(this));
         pageViewConfig.setRightView(view);

@@ -12,7 +12,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.param.ParamEnum;
 
 import unnamed.TitleBarViewFactory;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -46,7 +46,7 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
         super.onFinishInflate();
         // Only a logged-in margin account gets the frame, title, page and day limit set here;
         // otherwise the user is sent to log in.
-        if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqLogin()) {
+        if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqXYLoginState()) {
         	queryByDate();
         } else {
             FRAME_ID = 2684;
@@ -149,10 +149,10 @@ public class RzrqJiaogedan extends WeiTuoQueryComponentBaseDate implements View.
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleStruct = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
 		TextView titleView = (TextView) TitleBarViewFactory.createTitleView(getContext(), title);
-		titleStruct.setTitleView(titleView);
+		titleStruct.setMiddleView(titleView);
 		return titleStruct;
 	}
 }

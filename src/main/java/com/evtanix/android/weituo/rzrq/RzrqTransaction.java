@@ -65,13 +65,13 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import unnamed.BaseStuffPage;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.DialogFactory;
 import unnamed.RzrqQuantityWatcher;
 import unnamed.RzrqRefreshRunnable;
@@ -113,7 +113,9 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.database.SearchLogStockInfo;
-import unnamed.ConfigReader2;
+import unnamed.SearchLogItem;
+import com.evtanix.middleware.session.HangqingConfigManager;
+import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
 
 /**
@@ -124,7 +126,7 @@ import unnamed.StockListAdapter;
 public class RzrqTransaction extends RelativeLayout 
 	implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, 
 		CompoundButton.OnCheckedChangeListener, Component, 
-		ComponentContainer, NetWorkClinet, KeyboardActionListener, 
+		ComponentContainer, NetWorkClinet, OnHideSoftKeyboardListener, 
 		StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.OnStockSelectListener, 
 		KFSJJList.ColumnSelectListener, RzrqWeituoRecord.ItemClickAction 
 {
@@ -491,9 +493,8 @@ public class RzrqTransaction extends RelativeLayout
 			} else if (mode == MODE_THREE) {
 				debtQueryPage = (RzrqDebtQueryPage) findViewById(R.id.rzrq_weituo_query);
 				debtQueryPage.setTableModel(12);
-				ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
-						.getConfigPath());
-				String qsid = cr.getValue("qsid");
+				HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+				String qsid = cr.getConfig("qsid");
 				// A qsid of "55" hides the contract tip; "33" below hides the whole mq panel.
 				if ("55".equals(qsid)) {
 					contractTipText.setVisibility(View.GONE);
@@ -692,9 +693,9 @@ public class RzrqTransaction extends RelativeLayout
 			if (keepChecked) {
 				RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 				if (shijiaCheckBox.isChecked()) {
-					runtimeDataManager.setShijiaChecked(true);
+					runtimeDataManager.setWeiTuoUseShijia(true);
 				} else {
-					runtimeDataManager.setShijiaChecked(false);
+					runtimeDataManager.setWeiTuoUseShijia(false);
 				}
 			}
 		}
@@ -776,7 +777,7 @@ public class RzrqTransaction extends RelativeLayout
 		initKeyboard();
 
 		if (!panelOnly) {
-			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShijiaChecked()) {
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isWeiTuoUseShijia()) {
 				shijiaPanel.setVisibility(View.GONE);
 				marketPricePanel.setVisibility(View.VISIBLE);
 				shijiaCheckBox.setChecked(true);
@@ -1016,7 +1017,7 @@ public class RzrqTransaction extends RelativeLayout
 					// receive).
 					if ((mode == MODE_TWO && sellMode) || mode == MODE_THREE || mode == MODE_FOUR) {
 						pendingRefresh = true;
-						selectedContract = stockInfo.getContractNo();
+						selectedContract = stockInfo.getHtbh();
 						// With contract repayment checked, only the contract number is kept and no
 						// stock is loaded.
 						if (mode == MODE_THREE && mqCheckBox != null
@@ -1126,7 +1127,7 @@ public class RzrqTransaction extends RelativeLayout
 	 */
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestLogin();
 		} else {
 			if (stockInfo != null) {
@@ -1140,9 +1141,8 @@ public class RzrqTransaction extends RelativeLayout
 		}
 
 		if (mode == MODE_ONE || (mode == MODE_TWO && !sellMode) || mode == MODE_THREE) {
-			ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
-					.getConfigPath());
-			String qsid = cr.getValue("qsid");
+			HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+			String qsid = cr.getConfig("qsid");
 			// A qsid of "33" hides the balance labels; the available labels stay visible in buy
 			// mode.
 			if ("33".equals(qsid)) {
@@ -1373,7 +1373,7 @@ public class RzrqTransaction extends RelativeLayout
 		uiHandler.sendMessage(msg);
 
 		EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-		action.setNeedHistory(false);
+		action.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(action);
 	}
 
@@ -1616,14 +1616,14 @@ public class RzrqTransaction extends RelativeLayout
 		if (this.mode == MODE_ONE) {
 			if (buyMode) {
 				r = new EQGotoParam(0, 2659);
-				action.setSubPageId(2658);
+				action.setPageNaviFrameId(2658);
 			} else {
 				r = new EQGotoParam(5, 2670);
 			}
 		} else if (this.mode == MODE_TWO) {
 			if (this.sellMode) {
 				r = new EQGotoParam(0, 2660);
-				action.setSubPageId(2658);
+				action.setPageNaviFrameId(2658);
 			} else {
 				r = new EQGotoParam(5, 2671);
 			}
@@ -1953,7 +1953,7 @@ public class RzrqTransaction extends RelativeLayout
 		quantityInput.setText(null);
 		clearFocus();
 		// Also clears the session's current stock, so other pages no longer see it.
-		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
+		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setTransStock((EQBasicStockInfo) null);
 	}
 
 	private void clearStockDataInternal() {
@@ -2156,8 +2156,8 @@ public class RzrqTransaction extends RelativeLayout
 
 				// First shows the stored amount rounded down to whole lots; the reply's own figure
 				// below replaces it when present.
-				if (stockInfo.availableAmount != null && !"".equals(stockInfo.availableAmount) && availableQtyText != null) {
-					int amt = parseLotAmount(stockInfo.availableAmount);
+				if (stockInfo.mCanSellNum != null && !"".equals(stockInfo.mCanSellNum) && availableQtyText != null) {
+					int amt = parseLotAmount(stockInfo.mCanSellNum);
 					availableQtyText.setText("可卖" + amt + "股");
 					availableQtyText.setVisibility(View.VISIBLE);
 				}
@@ -2169,7 +2169,7 @@ public class RzrqTransaction extends RelativeLayout
 						if (sellPrice != null && !"".equals(sellPrice) && availableQtyText != null) {
 							availableQtyText.setText("可卖" + sellPrice + "股");
 							availableQtyText.setVisibility(View.VISIBLE);
-							stockInfo.availableAmount = sellPrice;
+							stockInfo.mCanSellNum = sellPrice;
 						}
 					}
 				}
@@ -2178,8 +2178,8 @@ public class RzrqTransaction extends RelativeLayout
 			buyPrice = data.getCtrlContent(36614);
 
 			if (buyPrice != null) {
-				if (stockInfo.availableAmount != null && !"".equals(stockInfo.availableAmount) && availableQtyText != null) {
-					int amt = parseLotAmount(stockInfo.availableAmount);
+				if (stockInfo.mCanSellNum != null && !"".equals(stockInfo.mCanSellNum) && availableQtyText != null) {
+					int amt = parseLotAmount(stockInfo.mCanSellNum);
 					availableQtyText.setText("可买" + amt + "股");
 					availableQtyText.setVisibility(View.VISIBLE);
 				}
@@ -2190,7 +2190,7 @@ public class RzrqTransaction extends RelativeLayout
 						if (buyPrice != null && !"".equals(buyPrice) && availableQtyText != null) {
 							availableQtyText.setText("可买" + buyPrice + "股");
 							availableQtyText.setVisibility(View.VISIBLE);
-							stockInfo.availableAmount = buyPrice;
+							stockInfo.mCanSellNum = buyPrice;
 						}
 					}
 				}
@@ -2786,7 +2786,7 @@ public class RzrqTransaction extends RelativeLayout
 		// amount shown after the next reply.
 		if (columnNames != null && columnCodes != null && index <= columnNames.length && index <= columnCodes.length) {
 			stockInfo = new EQBasicStockInfo(null, columnNames[index]);
-			stockInfo.availableAmount = columnCodes[index];
+			stockInfo.mCanSellNum = columnCodes[index];
 			stockWdmmView.setStockInfo(stockInfo);
 			stockWdmmView.request();
 			clearFocus();
@@ -2996,7 +2996,7 @@ public class RzrqTransaction extends RelativeLayout
 			if (!"".equals(code)) {
 				this.requestStockInfo(code);
 			}
-			runtimeDataManager.setShijiaChecked(true);
+			runtimeDataManager.setWeiTuoUseShijia(true);
 		} else {
 			shijiaPanel.setVisibility(View.VISIBLE);
 			marketPricePanel.setVisibility(View.GONE);
@@ -3009,7 +3009,7 @@ public class RzrqTransaction extends RelativeLayout
 					this.requestStockInfo(code);
 				}
 			}
-			runtimeDataManager.setShijiaChecked(false);
+			runtimeDataManager.setWeiTuoUseShijia(false);
 		}
 	}
 
@@ -3018,15 +3018,14 @@ public class RzrqTransaction extends RelativeLayout
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 		View tabView = null;
-		ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserManager()
-				.getConfigPath());
-		String qsid = cr.getValue("qsid");
+		HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		String qsid = cr.getConfig("qsid");
 		if (mode == MODE_ONE) {
 			if (buyMode) {
-				config.setTag(this.getContext().getResources().getString(R.string.rzrq_bqhqqr));
+				config.setTitle(this.getContext().getResources().getString(R.string.rzrq_bqhqqr));
 				// A qsid of "166" shows no footer button.
 				if (!"166".equals(qsid)) {
 				tabView = TitleBarViewFactory.createButton(getContext(), "担保品查询");
@@ -3036,7 +3035,7 @@ public class RzrqTransaction extends RelativeLayout
 			}
 		} else if (mode == MODE_TWO) {
 			if (sellMode) {
-				config.setTag(this.getContext().getResources().getString(R.string.rzrq_hqbhqr));
+				config.setTitle(this.getContext().getResources().getString(R.string.rzrq_hqbhqr));
 				
 				
 				if (!"166".equals(qsid)) {
@@ -3048,7 +3047,7 @@ public class RzrqTransaction extends RelativeLayout
 
 		{
 			tabView.setOnClickListener(new RzrqCommitClickListener(this));
-			config.setFooterView(tabView);
+			config.setRightView(tabView);
 		}
 		return config;
 	}

@@ -27,8 +27,8 @@ import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
@@ -54,7 +54,7 @@ import unnamed.ShowSecondSingleChoiceTask;
  * Margin trading: direct return of borrowed securities.
  */
 public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
-		View.OnClickListener, View.OnTouchListener, CompoundButton.OnCheckedChangeListener, KeyboardActionListener {
+		View.OnClickListener, View.OnTouchListener, CompoundButton.OnCheckedChangeListener, OnHideSoftKeyboardListener {
 	/**
 	 * Shared by every instance. Both the submit and the query requests are sent under this id.
 	 */
@@ -196,7 +196,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public void request() {
-		if (AppEntryHolder.getEQAppFrame().getAccount().isRefreshSupported()) {
+		if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isRefreshSupported()) {
 			this.sendRefreshRequest();
 		} else {
 			this.requestData();
@@ -377,7 +377,7 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 			code = this.searchLogAdapter.getNameAt(position);
 			this.recordSearch((EQBasicStockInfo) this.searchLogAdapter.getItem(position));
 		} else if (parent == this.listview) {
-			code = this.model.getCell(position, 2102);
+			code = this.model.getValueById(position, 2102);
 		} else {
 			if (this.suggestionAdapter == null) {
 				return;
@@ -673,12 +673,12 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	 */
 	private void setWaterNumbers(String code) {
 		int index = 0;
-		if (this.model != null && this.model.rowCount > 0 && code != null) {
+		if (this.model != null && this.model.rows > 0 && code != null) {
 			int matchCount = 0;
 
 			int row;
-			for (row = 0; row < this.model.rowCount; ++row) {
-				if (code.equals(this.model.getCell(row, 2102))) {
+			for (row = 0; row < this.model.rows; ++row) {
+				if (code.equals(this.model.getValueById(row, 2102))) {
 					++matchCount;
 				}
 			}
@@ -688,9 +688,9 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 				// Reset so the index stays within the new, possibly shorter, array.
 				this.numberIndex = 0;
 
-				for (row = 0; row < this.model.rowCount; ++row) {
-					if (code.equals(this.model.getCell(row, 2102))) {
-						waterNumbers[index] = this.model.getCell(row, 2135);
+				for (row = 0; row < this.model.rows; ++row) {
+					if (code.equals(this.model.getValueById(row, 2102))) {
+						waterNumbers[index] = this.model.getValueById(row, 2135);
 						++index;
 					}
 				}
@@ -713,11 +713,11 @@ public class RzrqZxZjhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 		View titleButton = TitleBarViewFactory.createButton(this.getContext(), "专项持仓");
 		titleButton.setOnClickListener(new TradeRequestClickListener(this));
-		config.setFooterView(titleButton);
+		config.setRightView(titleButton);
 		return config;
 	}
 

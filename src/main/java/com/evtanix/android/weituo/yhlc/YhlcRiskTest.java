@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.DialogFactory;
 import unnamed.RenderQuestionRunnable2;
@@ -51,14 +51,14 @@ import unnamed.RiskDismissListener;
 import unnamed.NoOpClickListener;
 import unnamed.ShowRetMsgRunnable;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
 import com.evtanix.util.EQUtils;
@@ -150,8 +150,8 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
 
         public void receiveData(StuffBaseStruct msg, BaseRequest instance) {
             // 接收返回数据,解析并加载页面
-            if (msg instanceof BinaryResponse) {
-                byte[] binaryData = ((BinaryResponse) msg).getData();
+            if (msg instanceof StuffResourceStruct) {
+                byte[] binaryData = ((StuffResourceStruct) msg).getBuffer();
                 try {
                     // The response envelope is always decoded as GBK.
                     String result = new String(binaryData, "GBK");
@@ -237,7 +237,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 promptLogin();
             } else {
                 try {
@@ -333,8 +333,8 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         }
 
         public void receive(StuffBaseStruct msg) {
-            if (msg instanceof BinaryResponse) {
-                byte[] binaryData = ((BinaryResponse) msg).getData();
+            if (msg instanceof StuffResourceStruct) {
+                byte[] binaryData = ((StuffResourceStruct) msg).getBuffer();
                 try {
                     String result = new String(binaryData, "GBK");
                     parseRetCode(result);
@@ -527,7 +527,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         // Without a runtime param the back press is consumed here. Otherwise the previous step is
         // posted with state 0 and false is returned.
         if(!hasRiskParam) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
             return true;
         } else {
             postCommand(previousFlag, 0);
@@ -706,8 +706,8 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
 
     public void receive(StuffBaseStruct msg) {
         // 接收返回数据,解析并加载页面
-        if (msg instanceof BinaryResponse) {
-            byte[] binaryData = ((BinaryResponse) msg).getData();
+        if (msg instanceof StuffResourceStruct) {
+            byte[] binaryData = ((StuffResourceStruct) msg).getBuffer();
             try {
                 String result = new String(binaryData, "GBK");
                 String data = extractExtendData(result);
@@ -861,7 +861,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
      */
     public void requestRisk() {
         RiskRequest _requestInstance = new RiskRequest();
-        _requestInstance.setCallback( _requestInstance );
+        _requestInstance.setDataCallback( _requestInstance );
         _requestInstance.request( );
     }
 
@@ -885,7 +885,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                 }
             }
             // 判断是否登录
-            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 promptLogin();
             } else {
                 // Without a type from parseRuntimeParam, the generic page is requested. The other
@@ -926,16 +926,16 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         msgUserLoginFirst.what = HANDLER_LOGIN_FIRST;
         handler.sendMessage(msgUserLoginFirst);
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
-        actionRequest2.setFlag(false);
+        actionRequest2.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest2);
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
-        pageViewConfig.setTag(title);
-        pageViewConfig.setClickable(true);
-        pageViewConfig.setVisible(true);
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
+        pageViewConfig.setTitle(title);
+        pageViewConfig.setTitleBarMiddleVisible(true);
+        pageViewConfig.setTitleBarVisible(true);
         return pageViewConfig;
     }
 

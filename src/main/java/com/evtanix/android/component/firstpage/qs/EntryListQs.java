@@ -54,14 +54,13 @@ import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.app.FunctionManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestHelper;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.UmsStatistics;
 import unnamed.ClientHtmlJump;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 快捷入口网格视图node。
@@ -619,7 +618,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 		}
 		pageIndex.setCount(pageCount);
 		pagerAdapter.notifyDataSetChanged();
-		boolean hadScrolled = SharedPrefsUtil
+		boolean hadScrolled = SPConfig
 				.getBoolean(getContext(), "sp_firstpage", "sp_key_firstpage_entrylist_autoscroll",
 						false);
 		int ith2 = 0;
@@ -661,7 +660,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 	}
 
 	public void setAutoScrollComplete() {
-		SharedPrefsUtil.saveBoolean(getContext(), "sp_firstpage",
+		SPConfig.saveBooleanSPValue(getContext(), "sp_firstpage",
 				"sp_key_firstpage_entrylist_autoscroll", true);
 	}
 
@@ -744,7 +743,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 						if(TextStyleHelper.getQsid91()){
 							if(MiddlewareProxy.ptLoginState()){
 								actionRequest = new EQGotoFrameAction(1, Integer.valueOf(pagejumpid));
-								actionRequest.setDirectJump(true);
+								actionRequest.setReplaceOld(true);
 							}else{
 								actionRequest = new EQGotoFrameAction(1, AccountUtil.getLoginPageId());
 								actionRequest.setParam(new EQParam(5, Integer.valueOf(pagejumpid)));
@@ -762,7 +761,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 					}else if(1 == id){
 						Map<String, Integer> pageIds = ClientHtmlJump.parseIdParams(jumppath);
 						if (pageIds != null) {
-							actionRequest = new FrameAction(1, pageIds.get("pagenaviid"), pageIds.get("webid"));
+							actionRequest = new EQGotoFrameAction(1, pageIds.get("pagenaviid"), pageIds.get("webid"));
 							FunctionManager mFunctionManager = MiddlewareProxy.getFunctionManager();
 							if (mFunctionManager != null && mFunctionManager.getValue("login_junp_tempstack", 0) == 10000) {
 								if(MiddlewareProxy.ptLoginState()){
@@ -774,7 +773,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 								return;
 							}
 							if(TextStyleHelper.getQsid91()){
-								actionRequest.setDirectJump(true);
+								actionRequest.setReplaceOld(true);
 								MiddlewareProxy.executorAction(actionRequest);
 								return;
 							}
@@ -793,7 +792,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 				if(TextUtils.equals(pagejumpid, "3064")){
 					EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 3064);
 					actionRequest.setParam(new EQGotoParam(5, 3064));
-					actionRequest.setSecondPageId(5033);
+					actionRequest.setPageNaviFrameId(5033);
 					MiddlewareProxy.executorAction(actionRequest);
 					return;
 				}else if (TextUtils.equals(pagejumpid, "2602")) {
@@ -947,9 +946,9 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 	 */
 	private void resetMarketSettings(){
 		// The stored market goes back to id 0, name "沪深A" and sort id 0.
-		SharedPrefsUtil.saveInt(getContext(), "_sp_hexin_table", "gg_market_id", 0);
-		SharedPrefsUtil.saveString(getContext(), "_sp_hexin_table", "market_name", "沪深A");
-		SharedPrefsUtil.saveInt(getContext(), "_sp_hexin_table", "market_sort_order_id",0);
+		SPConfig.saveIntSPValue(getContext(), "_sp_hexin_table", "gg_market_id", 0);
+		SPConfig.saveStringSPValue(getContext(), "_sp_hexin_table", "market_name", "沪深A");
+		SPConfig.saveIntSPValue(getContext(), "_sp_hexin_table", "market_sort_order_id",0);
 	}
 
 	/**

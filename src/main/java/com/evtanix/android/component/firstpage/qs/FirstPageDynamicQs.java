@@ -28,7 +28,7 @@ import com.evtanix.util.HexinUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BadgeUpdateListener;
 import unnamed.DynamicClickListener;
 import unnamed.DynamicRefreshTask;
@@ -36,15 +36,15 @@ import unnamed.DynamicUpdateTask;
 import unnamed.LoginStateManager;
 import unnamed.MessageCenterClickListener;
 import unnamed.NodeManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.component.push.PushBadgeHelper;
 import com.evtanix.middleware.connect.request.RequestManager;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ToastWindow;
 import unnamed.TradeEntryClickListener;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import unnamed.UrlActionHandler;
 import com.evtanix.app.UserInfo;
 import unnamed.GuideStatusHelper;
@@ -220,7 +220,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
 
     @Override
     public boolean onMenuItemSelected(MenuItem item) {
-        MiddlewareProxy.executorAction(new ActionRequest(1, 1722));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1722));
         return true;
     }
 
@@ -265,17 +265,17 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         // In slide mode the standard title is hidden because naviBar is overlaid on the content;
         // otherwise naviBar is handed over as the title footer.
         if (naviSlideMode == 10000) {
-            config.setVisible(false);
+            config.setTitleBarVisible(false);
         } else {
-            config.setFooterView(naviBar);
-            config.setLeftVisible(false);
-            config.setClickable(false);
-            config.setVisible(true);
+            config.setRightView(naviBar);
+            config.setTitleBarLeftVisible(false);
+            config.setTitleBarMiddleVisible(false);
+            config.setTitleBarVisible(true);
         }
         return config;
     }
@@ -398,11 +398,11 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
         // The counter is stored in preferences, so the tip shows at most twice over all launches.
         // The counter still goes up if showStatusPopup() hits an exception, because that exception
         // is caught inside.
-        int switchCount = SharedPrefsUtil.getInt(getContext(), "_sp_switch_daynight", "switch_daynight", 0);
+        int switchCount = SPConfig.getIntSPValue(getContext(), "_sp_switch_daynight", "switch_daynight", 0);
         if (switchCount < 2) {
             this.showStatusPopup();
             switchCount++;
-            SharedPrefsUtil.putInt(getContext(), "_sp_switch_daynight", "switch_daynight", switchCount);
+            SPConfig.saveIntSPValue(getContext(), "_sp_switch_daynight", "switch_daynight", switchCount);
             this.handler.postDelayed(new DynamicUpdateTask(this), 5000L);
         }
     }
@@ -455,7 +455,7 @@ public class FirstPageDynamicQs extends FirstpageNodeCreatorQs implements ThemeC
             if (tabEntry != null) {
                 tabEntry.onRefresh();
             }
-            MiddlewareProxy.getUserBehaviorInstance().saveBehavior("2790.1.0.1.ptrf", 1, UpdateCallback.getCurrentPageId(), 100, 100);
+            MiddlewareProxy.getUserBehaviorInstance().saveBehavior("2790.1.0.1.ptrf", 1, UserBehaviorAnalysis.getCurrentPageId(), 100, 100);
         } else {
             // Offline, the refresh ends immediately after the toast so the pull indicator does not
             // stay open.

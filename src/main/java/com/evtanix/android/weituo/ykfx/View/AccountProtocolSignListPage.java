@@ -30,7 +30,7 @@ import java.util.List;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
 import unnamed.AgreementSignClient;
@@ -47,7 +47,7 @@ import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.GuideStatusHelper;
 
 /**
@@ -300,7 +300,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 
@@ -330,7 +330,7 @@ public class AccountProtocolSignListPage extends RelativeLayout implements View.
 
     @Override
     public void onClick(View v) {
-        StatisticsLogger.logClick("wancheng");
+        HexinCBASUtil.logClick("wancheng");
         if (v == confirmButton) {
             requester.setAccount(getRequestStr());
             requester.request();

@@ -35,7 +35,7 @@ import unnamed.BindSuccessCallback;
 import unnamed.BindingAccountManager;
 import unnamed.BindingCallback;
 import unnamed.BindingItem;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DeleteAccountListener;
@@ -52,13 +52,13 @@ import unnamed.ListContentCallback;
 import unnamed.LoginBindCallback;
 import unnamed.LoginEventHandler;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProgressCancelListener;
 import unnamed.ProgressDismissListener;
 import unnamed.QsJumpController;
 import unnamed.RemoveAccountListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.ThemeChangeListener;
 import unnamed.TradeModeTabs;
 import unnamed.UnbindAccountListener;
@@ -113,7 +113,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		page.showPromptDialog(account, idenitityOrDeleAction, message);
 	}
 
-	public static void handleLoginResult(WeiTuoLoginBindListPage page, BinaryResponse response) {
+	public static void handleLoginResult(WeiTuoLoginBindListPage page, StuffResourceStruct response) {
 		page.handleLoginResultInstance(response);
 	}
 
@@ -206,7 +206,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		}
 	}
 
-	private void handleLoginResultInstance(BinaryResponse response) {
+	private void handleLoginResultInstance(StuffResourceStruct response) {
 		if (1 == response.getType()) {
 			launchLogin();
 		}
@@ -259,7 +259,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	public void initData() {
-		ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+		ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getAccounts();
 		ArrayList<Account> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 				MiddlewareProxy.getUserId(), weituoAccounts);
 		ArrayList<Account> unboundAccounts = new ArrayList<Account>();
@@ -435,7 +435,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 						MiddlewareProxy.getUserId(), binding);
 				BindingAccountManager.getInstance().persistBindings(MiddlewareProxy.getUserId(), false);
 
-				ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+				ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getAccounts();
 				ArrayList<Account> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 						MiddlewareProxy.getUserId(), weituoAccounts);
 				// With exactly one binding left, the page shows a prompt instead of rebuilding.
@@ -470,7 +470,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 					MiddlewareProxy.getUserId(), binding);
 			BindingAccountManager.getInstance().persistBindings(MiddlewareProxy.getUserId(), false);
 
-			ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getTradingAccounts();
+			ArrayList<Account> weituoAccounts = WeituoAccountManager.getInstance().getAccounts();
 			ArrayList<Account> boundAccounts = BindingAccountManager.getInstance().filterBoundItems(
 					MiddlewareProxy.getUserId(), weituoAccounts);
 			if (boundAccounts.size() == 1 && weituoAccounts.size() > 1) {
@@ -574,7 +574,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 
 	private boolean hasAccounts() {
 		WeituoAccountManager m = WeituoAccountManager.getInstance();
-		if (m.getTradingAccounts() != null && m.getTradingAccounts().size() > 0) {
+		if (m.getAccounts() != null && m.getAccounts().size() > 0) {
 			return true;
 		} else {
 			openAccountManagementPage();
@@ -590,11 +590,11 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		if (count > 0) {
 			pageids = new Object[1];
 			pageids[0] = "page_jiaoyi.denglu.duozhanghu.bufenbang";
-			StatisticsLogger.logEvents(pageids);
+			HexinCBASUtil.logEvents(pageids);
 		} else {
 			pageids = new Object[1];
 			pageids[0] = "page_jiaoyi.denglu.duozhanghu.quanbang";
-			StatisticsLogger.logEvents(pageids);
+			HexinCBASUtil.logEvents(pageids);
 		}
 	}
 
@@ -609,7 +609,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return TradeModeTabs.getInstance().createTabView(0, 0);
 	}
 
@@ -665,7 +665,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 			// getItem maps it back to an account, so a tap on a divider row acts on the account
 			// above it.
 			if (unboundAdapter.getCount() > position) {
-				StatisticsLogger.logEvents(new Object[]{"jiaoyi.denglu.duozhanghuliebiao.weibang"});
+				HexinCBASUtil.logEvents(new Object[]{"jiaoyi.denglu.duozhanghuliebiao.weibang"});
 				BindingItem item = (BindingItem) unboundAdapter
 						.getItem(position);
 				if (item != null && item.account != null) {
@@ -830,7 +830,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	@Override
 	public void onClick(View v) {
 		if (addAccountButton == v) {
-			StatisticsLogger.logEvent("tianjia");
+			HexinCBASUtil.logEvent("tianjia");
 			// Opens page 2012 with runtime param 0 set to -1.
 			EQGotoFrameAction action = new EQGotoFrameAction(0, 2012);
 			action.setParam(new EQParam(0, Integer.valueOf(-1)));
@@ -841,7 +841,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 	@Override
 	public void onItemClick(int position) {
 		if (boundAdapter.getCount() > position) {
-			StatisticsLogger.logEvents(new Object[]{"jiaoyi.denglu.duozhanghuliebiao.yibang"});
+			HexinCBASUtil.logEvents(new Object[]{"jiaoyi.denglu.duozhanghuliebiao.yibang"});
 			BindingItem item = (BindingItem) boundAdapter.getItem(position);
 			if (item != null) {
 				Account account = item.account;
@@ -900,13 +900,13 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		}
 
 		if (status == 2) {
-			StatisticsLogger.logEvent("movetoleft");
+			HexinCBASUtil.logEvent("movetoleft");
 			openSlideView = (SlideView) view;
 		}
 	}
 
 	private void showLoginProgress(String message) {
-		StatisticsLogger.logEvents(new Object[]{"jiaoyi.duozhanghu.dengluzhong"});
+		HexinCBASUtil.logEvents(new Object[]{"jiaoyi.duozhanghu.dengluzhong"});
 		// The visible dialog is dismissed before the field is replaced. Otherwise it would stay on
 		// screen with no reference left to close it.
 		if (progressDialog != null && progressDialog.isShowing()) {
