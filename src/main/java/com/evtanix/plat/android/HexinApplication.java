@@ -202,6 +202,13 @@ public class HexinApplication extends MultiDexApplication {
 		return instance;
 	}
 
+	/**
+	 * The application as a context, for code without one of its own; null before onCreate.
+	 */
+	public static Context getContext() {
+		return instance;
+	}
+
 	public static android.content.res.Resources getHxResources() {
 		return instance.getResources();
 	}
