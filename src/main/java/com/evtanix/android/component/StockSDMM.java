@@ -152,9 +152,9 @@ public class StockSDMM extends StockBaseMMPriceView {
     public void request() {
         // Requests only while visible and only with a non-empty stock code.
         if (stockInfo != null && getVisibility() == VISIBLE) {
-            String stockCode = stockInfo.stockCode;
+            String stockCode = stockInfo.mStockCode;
             if (stockCode != null && !"".equals(stockCode)) {
-                String stockMarket = stockInfo.marketId;
+                String stockMarket = stockInfo.mMarket;
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("\r\nstockcode=").append(stockCode)
                         .append("\r\nmarketcode=").append(stockMarket);
@@ -168,9 +168,9 @@ public class StockSDMM extends StockBaseMMPriceView {
     public void requestOnClickToVisible() {
         if (getVisibility() == VISIBLE) {
             if (stockInfo != null) {
-                String stockCode = stockInfo.stockCode;
+                String stockCode = stockInfo.mStockCode;
                 if (stockCode != null && !"".equals(stockCode)) {
-                    String stockMarket = stockInfo.marketId;
+                    String stockMarket = stockInfo.mMarket;
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("\r\nstockcode=").append(stockCode)
                             .append("\r\nmarketcode=").append(stockMarket);
