@@ -18,15 +18,22 @@ import java.util.Hashtable;
  * table   (body kind 0, "tb"): the two bytes "tb", string caption, short col, short row,
  *                             col x (int id, short type, short colLen, string head),
  *                             then for each column row x (string value, int color)
+ * curve   (body kind 0, "cv"): the two bytes "cv", short itemCount, int pointCount,
+ *                             itemCount x (int id, byte decimal, pointCount x int value),
+ *                             short extCount, extCount x (int id, byte kind, value):
+ *                             kind 0 int, 1 double (8 bytes), 2 string, 3 short n then n x int
+ *                             (an int[]); a point value is value / 10^decimal, and the value
+ *                             Integer.MIN_VALUE stays -2147483648 (no value)
  * </pre>
- * A table keeps the whole packet (the 24-byte head before the body) as its cache buffer, so
- * that the cache can read it again.
+ * A table or a curve keeps the whole packet (the 24-byte head before the body) as its cache
+ * buffer, so that the cache can read it again.
  */
 public final class MobileDataProcessor {
 
     private static final String TAG = "MobileDataProcessor";
     private static final String CHARSET = "GBK";
     private static final int HEAD_LENGTH = 24;
+    private static final int CURVE_TIME_ID = 1;
 
     private MobileDataProcessor() {
     }
@@ -50,6 +57,13 @@ public final class MobileDataProcessor {
                     byte[] cache = new byte[HEAD_LENGTH + len];
                     System.arraycopy(buffer, pos - HEAD_LENGTH, cache, 0, cache.length);
                     ((StuffTableStruct) data).cacheBuffer = cache;
+                }
+            } else if (data instanceof StuffCurveStruct) {
+                stuffCurve(in, (StuffCurveStruct) data);
+                if (pos >= HEAD_LENGTH) {
+                    byte[] cache = new byte[HEAD_LENGTH + len];
+                    System.arraycopy(buffer, pos - HEAD_LENGTH, cache, 0, cache.length);
+                    ((StuffCurveStruct) data).setCacheBuffer(cache);
                 }
             } else if (data instanceof StuffCtrlStruct) {
                 stuffCtrl(in, (StuffCtrlStruct) data);
@@ -115,6 +129,59 @@ public final class MobileDataProcessor {
             }
             table.dataTable.put(table.tableId[c], values);
             table.colorTable.put(table.tableId[c], colors);
+        }
+    }
+
+    private static void stuffCurve(HXDataInputStream in, StuffCurveStruct curve) throws IOException {
+        in.skipBytes(2); // "cv"
+        int itemCount = in.readShort();
+        int pointCount = in.readInt();
+        for (int i = 0; i < itemCount; i++) {
+            int id = in.readInt();
+            int decimal = in.readByte();
+            double div = Math.pow(10, decimal);
+            double[] values = new double[pointCount];
+            for (int p = 0; p < pointCount; p++) {
+                int value = in.readInt();
+                values[p] = value == Integer.MIN_VALUE ? value : value / div;
+            }
+            curve.putData(id, values);
+        }
+        curve.setTotalPoint(pointCount);
+        double[] time = curve.getData(CURVE_TIME_ID);
+        if (time != null) {
+            for (int p = 1; p < time.length; p++) {
+                if (time[p] < time[p - 1]) {
+                    curve.setHasErrorData(true);
+                    break;
+                }
+            }
+        }
+        int extCount = in.readShort();
+        for (int i = 0; i < extCount; i++) {
+            int id = in.readInt();
+            int kind = in.readByte();
+            switch (kind) {
+                case 0:
+                    curve.replaceOrAppendExtData(Integer.valueOf(id), Integer.valueOf(in.readInt()));
+                    break;
+                case 1:
+                    curve.replaceOrAppendExtData(Integer.valueOf(id), Double.valueOf(in.readDouble()));
+                    break;
+                case 2:
+                    curve.replaceOrAppendExtData(Integer.valueOf(id), (Object) readString(in));
+                    break;
+                case 3:
+                    int n = in.readShort();
+                    int[] array = new int[n];
+                    for (int k = 0; k < n; k++) {
+                        array[k] = in.readInt();
+                    }
+                    curve.replaceOrAppendExtData(Integer.valueOf(id), (Object) array);
+                    break;
+                default:
+                    throw new IOException("unknown curve ext kind " + kind);
+            }
         }
     }
 
