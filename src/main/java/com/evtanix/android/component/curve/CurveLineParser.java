@@ -26,8 +26,7 @@ public class CurveLineParser {
      * holds a value kind in its low four bits and independent flags above them.
      */
     public static class EQCurveLineDesc {
-        private int[] colors;            //线颜色
-        private int substituteColor;     //[00ff00]
+        private String[] colors;         //线颜色（ThemeManager.getCurveColor 的颜色名或 #RRGGBB）
         private int[] dataIds;           //数据ids
         private int lineType;            //线类型
         private int classId;             //自由指标的classId
@@ -39,7 +38,7 @@ public class CurveLineParser {
         private int[] drawDataIds;       //绘制依赖的数据id
         private int techType;            //指标类型
         private int[] techParam;         //指标参数列表
-        private int targetTextColor;     //注记颜色
+        private String targetTextColor;  //注记颜色
         private String[] syncParamName;  //同步的参数名
         private boolean maxMinEqu;       //最大值与最小值相等时仍显示
         private String endName;          //名称后缀
@@ -139,18 +138,16 @@ public class CurveLineParser {
         public boolean isMaxMinEqu() { return maxMinEqu; }
 
         /**
-         * @return the colour at index, or Integer.MIN_VALUE when there is none
+         * @return the colour key at index, or null when there is none
          */
-        public int getColor(int index) {
+        public String getColor(int index) {
             if (colors != null && index >= 0 && index < colors.length) {
                 return colors[index];
             }
-            return Integer.MIN_VALUE;
+            return null;
         }
 
-        public int[] getColors() { return colors; }
-
-        public int getSubstituteColor() { return substituteColor; }
+        public String[] getColors() { return colors; }
 
         public int[] getDataIds() { return dataIds; }
 
@@ -192,7 +189,7 @@ public class CurveLineParser {
 
         public void setTechParam(int[] techParam) { this.techParam = techParam; }
 
-        public int getTargetTextColor() { return targetTextColor; }
+        public String getTargetTextColor() { return targetTextColor; }
 
         public String[] getSyncParamName() { return syncParamName; }
 
@@ -219,30 +216,17 @@ public class CurveLineParser {
     }
 
     /**
-     * Colours are hex rgb, made opaque; an item "ff0000[00ff00]" also gives the substitute colour.
+     * Colours are colour keys of ThemeManager.getCurveColor ("red", "green", ... or "#RRGGBB").
      */
     public void addColorsStruct(String value, String split) {
         String[] items = split(value, split);
         if (items == null) {
             return;
         }
-        int[] colors = new int[items.length];
         for (int i = 0; i < items.length; i++) {
-            String item = items[i].trim();
-            int bracket = item.indexOf('[');
-            if (bracket > 0) {
-                String sub = item.substring(bracket + 1).replace("]", "");
-                desc.substituteColor = parseInt(sub, 16) | 0xFF000000;
-                item = item.substring(0, bracket);
-            }
-            if (item.startsWith("#")) {
-                item = item.substring(1);
-            } else if (item.startsWith("0x") || item.startsWith("0X")) {
-                item = item.substring(2);
-            }
-            colors[i] = (int) (Long.parseLong(item, 16) | 0xFF000000L);
+            items[i] = items[i].trim();
         }
-        desc.colors = colors;
+        desc.colors = items;
     }
 
     public void addLineTypeStruct(String value, String split) {
@@ -291,9 +275,9 @@ public class CurveLineParser {
         desc.techType = parseInt(value, 10);
     }
 
-    /** The annotation colour is hex rgb, made opaque. */
+    /** The annotation colour is a colour key as the line colours. */
     public void addTargetTextColorStruct(String value, String split) {
-        desc.targetTextColor = parseInt(value, 16) | 0xFF000000;
+        desc.targetTextColor = value != null ? value.trim() : null;
     }
 
     public void addTechParamStruct(String value, String split) {
