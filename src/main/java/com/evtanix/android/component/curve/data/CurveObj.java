@@ -30,6 +30,7 @@ public class CurveObj extends CurveDataBase {
     private static final int EXT_PERIOD = 32769;
     private static final int EXT_QUAN = 32774;
     private static final int EXT_DECIMAL = 32772;
+    private static final int EXT_QUAN_TEXT = 36865;
     private static final int EXT_TECH_NAME = 33282;
     private static final int EXT_OPEN_PRICE = 36863;
     private static final int KGAP_ID = 36941;
@@ -168,15 +169,22 @@ public class CurveObj extends CurveDataBase {
 
     /**
      * Ex-rights dates (as the K-line times) and the price ratio of each (price after / price
-     * before), from ext data 32774: an int[] of date, ratio x 10000 pairs.
+     * before), from ext data 32774: an int[] of date, ratio x 10000 pairs; with the text of each
+     * (配息配股), from ext data 36865: one line per date.
      */
     public static class CQStruct {
         private int[] time;
         private double[] ratio;
+        private String[] pxxcontent;
 
-        public CQStruct(int[] time, double[] ratio) {
+        public CQStruct(int[] time, double[] ratio, String[] pxxcontent) {
             this.time = time;
             this.ratio = ratio;
+            this.pxxcontent = pxxcontent;
+        }
+
+        public String[] getPxxcontent() {
+            return pxxcontent;
         }
 
         public int[] getTime() {
@@ -337,9 +345,15 @@ public class CurveObj extends CurveDataBase {
             time[i] = pairs[i * 2];
             ratio[i] = pairs[i * 2 + 1] / 10000.0;
         }
+        Object text = struct.getExtData(EXT_QUAN_TEXT);
+        String[] content = text instanceof String ? ((String) text).split("\n") : null;
+        CQStruct cq = new CQStruct(time, ratio, content);
         EQCurveItemData item = new EQCurveItemData(EXT_QUAN);
-        item.extData = new CQStruct(time, ratio);
+        item.extData = cq;
         itemDataList.put(EXT_QUAN, item);
+        EQCurveItemData textItem = new EQCurveItemData(EXT_QUAN_TEXT);
+        textItem.extData = cq;
+        itemDataList.put(EXT_QUAN_TEXT, textItem);
     }
 
     private boolean checkAllContentZero() {
