@@ -5,7 +5,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 public final class CacheRefreshTask implements Runnable {
     @Override
     public void run() {
-        MiddlewareProxy.activityCheckManager.clearCache();
-        MiddlewareProxy.activityCheckManager.refreshCache();
+        MiddlewareProxy.ac.copyAssetDatabase();
+        MiddlewareProxy.ac.saveSystemApps();
     }
 }

@@ -67,7 +67,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import unnamed.FileChooserState;
-import com.evtanix.android.component.curve.data.CurveDataManager;
+import com.evtanix.android.component.curve.data.CurveDataProvider;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.LoginStateManager;
@@ -102,7 +102,7 @@ import unnamed.BaseFunctionModule;
 import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.AccountUtil;
+import com.evtanix.app.SecurityIdManager;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -304,7 +304,7 @@ public class Hexin
       {
         UmsStatistics.init(this, true);
       }
-      UmsStatistics.setConfig(this, "500000");
+      UmsStatistics.onEvent(this, "500000");
     }
     catch (Exception e)
     {
@@ -364,7 +364,7 @@ public class Hexin
     ((AndroidAppFrame) this.dataManager).registerUIManager(pageManager);
     this.dataManager.initRes();
     this.dataManager.initCommunication();
-    CurveDataManager.getInstance().load();
+    CurveDataProvider.getInstance().init();
     pageManager.init();
     if (MiddlewareProxy.getFunctionManager() != null)
     {
@@ -1133,7 +1133,7 @@ public class Hexin
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
     if (functionManager != null && functionManager.getProperty("anti_weituo_activity_hack", 0) == 10000)
     {
-      MiddlewareProxy.activityCheckManager.checkOnPause();
+      MiddlewareProxy.ac.scheduleCheck();
     }
   }
 
@@ -1699,9 +1699,9 @@ public class Hexin
         if (this.dataManager != null)
         {
           RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-          if (runtimeDataManager.isResertJiaoYTab() && AccountUtil.hasAccount() && TextStyleHelper.getQsid91())
+          if (runtimeDataManager.isResertJiaoYTab() && SecurityIdManager.getSpecifiedWeituoFirstPage() && TextStyleHelper.getQsid91())
           {
-            pageManager.doResetTab(newIndex, AccountUtil.getAccountType());
+            pageManager.doResetTab(newIndex, SecurityIdManager.getCurWeituoFirstPageId());
             runtimeDataManager.setResertJiaoYTab(false);
           }
         }

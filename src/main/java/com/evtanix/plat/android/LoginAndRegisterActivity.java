@@ -121,7 +121,7 @@ public class LoginAndRegisterActivity extends TranStatusParentActivity{
         {
             // The hijack check runs only when anti_activity_hack equals exactly 10000; any other
             // value skips it.
-            MiddlewareProxy.activityCheckManager.checkHijack();
+            MiddlewareProxy.ac.scheduleCheck();
         }
     }
 
