@@ -531,6 +531,16 @@ public class RuntimeDataManager {
         this.showMsgAfterAuthString = showMsgAfterAuthString;
     }
 
+    private String savedTipId = null;// 待重新提示的温馨提示id
+
+    public String getSavedTipId() {
+        return savedTipId;
+    }
+
+    public void setSavedTipId(String savedTipId) {
+        this.savedTipId = savedTipId;
+    }
+
     public int getUpdatePassportStateFlag(Context context) {
         // 0 also means "not loaded yet", so once the flag has been cleared to 0, every call reads
         // the SPConfig store again. The default 6 applies only when nothing has been saved.

@@ -1419,10 +1419,10 @@ public class Hexin
     }
     dismissToasts();
     RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-    if (Build.VERSION.SDK_INT >= 14 && runtimeDataManager != null && runtimeDataManager.needClearFragments() && getFragmentManager() != null)
+    if (Build.VERSION.SDK_INT >= 14 && runtimeDataManager != null && runtimeDataManager.isExitDialogShow() && getFragmentManager() != null)
     {
-      pageManager.clearFragments();
-      runtimeDataManager.setNeedClearFragments(false);
+      pageManager.onDismissExitDialog();
+      runtimeDataManager.setExitDialogShow(false);
     }
     CommunicationService service = CommunicationService.getInstance();
     if (service != null)
