@@ -23,6 +23,7 @@ import java.util.TimerTask;
 
 import unnamed.MessageDispatcher;
 import unnamed.SortState;
+import com.evtanix.android.component.ListStateStruct;
 import unnamed.ZxsckhNavigator;
 import unnamed.AppStartupInitializer;
 import unnamed.PushConfig;
@@ -623,6 +624,85 @@ public class HexinApplication extends MultiDexApplication {
 
 	public void setLoggedIn(boolean loggedIn) {
 		this.loggedIn = loggedIn;
+	}
+
+	/**
+	 * 列表页离开时保存的位置：行情列表、估值列表、板块个股列表，回到页面时恢复后清空
+	 */
+	private ListStateStruct marketListState = null;
+	private ListStateStruct guzhiListState = null;
+	private ListStateStruct bankuaiGeGuListState = null;
+
+	public ListStateStruct getMarketListState() {
+		return marketListState;
+	}
+
+	public void setMarketListState(ListStateStruct state) {
+		marketListState = state;
+	}
+
+	public ListStateStruct getGuzhiListState() {
+		return guzhiListState;
+	}
+
+	public void setGuzhiListState(ListStateStruct state) {
+		guzhiListState = state;
+	}
+
+	public ListStateStruct getBankuaiGeGuListState() {
+		return bankuaiGeGuListState;
+	}
+
+	public void setBankuaiGeGuListState(ListStateStruct state) {
+		bankuaiGeGuListState = state;
+	}
+
+	/**
+	 * 行情页数据
+	 */
+	public SortState getSortState() {
+		return quotePage;
+	}
+
+	public void setSortState(SortState state) {
+		quotePage = state;
+	}
+
+	private Typeface digitalTypeFace;// 数字字体
+
+	public Typeface getDigitalTypeFace() {
+		return digitalTypeFace;
+	}
+
+	public void setDigitalTypeFace(Typeface typeface) {
+		digitalTypeFace = typeface;
+	}
+
+	/**
+	 * 通行证认证没有返回用户id，需要重新登录
+	 */
+	private boolean payforRelogin = false;
+
+	public boolean isPayforRelogin() {
+		return payforRelogin;
+	}
+
+	public void setPayforRelogin(boolean relogin) {
+		payforRelogin = relogin;
+	}
+
+	/**
+	 * True while the trade session is still kept, that is while the quit-weituo timer has not
+	 * fired; the trade connection is then restored after a reconnect.
+	 */
+	public boolean logoutWT() {
+		return !quitWeituoTimedOut;
+	}
+
+	private int nodeResType = 0;// 节点资源类型，取自 is_guojin
+
+	public void setNodeResType(int type) {
+		nodeResType = type;
 	}
 
 	/**
