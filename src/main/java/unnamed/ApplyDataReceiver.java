@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.Base64;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
@@ -29,7 +30,7 @@ public class ApplyDataReceiver extends RequestHandler {
                     if (retval.endsWith("")) {
                         retval = retval.replace("", "=");
                     }
-                    byte[] b = ByteCodec.decode(retval, 0);
+                    byte[] b = Base64.decode(retval, 0);
                     retval = new String(b, "");
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.Base64;
 import com.evtanix.android.weituo.jhlc.JhlcContractSign;
 
 /** Runnable that loads contract licence HTML into the web view. */
@@ -21,7 +22,7 @@ public class ContractSignLicenseLoadTask implements Runnable {
             // The payload is decoded only when parsing found extend data; otherwise a fixed
             // not-found message is shown.
             if (JhlcContractSign.isHasExtendData(sign)) {
-                JhlcContractSign.setResponseBytes(sign, ByteCodec.decode(url, 0));
+                JhlcContractSign.setResponseBytes(sign, Base64.decode(url, 0));
                 JhlcContractSign.setPendingData(sign, new String(
                         JhlcContractSign.getResponseBytes(sign), "gb2312"));
                 int end = JhlcContractSign.getPendingData(sign).indexOf("</html>");

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.Base64;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -38,7 +39,7 @@ public class DefaultPromptRequester extends RequestHandler {
 						// replace swaps every %3d, not only the trailing one.
 						displayText = displayText.replace("%3d", "=");
 					}
-					byte[] m_textBytes = ByteCodec.decode(displayText, 0);
+					byte[] m_textBytes = Base64.decode(displayText, 0);
 					String m_finalText = new String(m_textBytes, "gb2312");
 					displayText = m_finalText;
 				} catch (Exception e) {

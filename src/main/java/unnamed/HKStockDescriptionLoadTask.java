@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.Base64;
 import com.evtanix.android.weituo.component.hkstock.HKStockDescriptionNew;
 
 public class HKStockDescriptionLoadTask
@@ -22,7 +23,7 @@ public class HKStockDescriptionLoadTask
         {
             String content = new String(bytes, "GBK");
             content = HKStockDescriptionNew.extractContent(description, content);
-            HKStockDescriptionNew.setContentBytes(description, ByteCodec.decode(content, 0));
+            HKStockDescriptionNew.setContentBytes(description, Base64.decode(content, 0));
             HKStockDescriptionNew.setHtml(description, new String(HKStockDescriptionNew.getContentBytes(description), "utf-8"));
             end = HKStockDescriptionNew.getHtml(description).lastIndexOf("</html>");
             HKStockDescriptionNew.setHtml(description, HKStockDescriptionNew.getHtml(description).substring(0, end + 7));

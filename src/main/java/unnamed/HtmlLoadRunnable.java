@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.Base64;
 import com.evtanix.android.weituo.kfsjjdt.KfsjjJJDTWeb;
 
 public class HtmlLoadRunnable implements Runnable {
@@ -17,7 +18,7 @@ public class HtmlLoadRunnable implements Runnable {
             String gb = new String(bytes, "GBK");
             // The GBK text is parsed, decoded with flag 0 into bytes, and those bytes are read as
             // gb2312.
-            byte[] b = ByteCodec.decode(KfsjjJJDTWeb.parseErrorMessage(web, gb), 0);
+            byte[] b = Base64.decode(KfsjjJJDTWeb.parseErrorMessage(web, gb), 0);
             String str2 = new String(b, "gb2312");
             int t = str2.indexOf("</html>");
             // Drop anything after the closing html tag

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.Base64;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -553,7 +554,7 @@ public class InteractManager {
             return str;
         }
         String replaceIfContains = replaceIfContains(str, "%3D", "=");
-        byte[] bytes = ByteCodec.decode(replaceIfContains(replaceIfContains(replaceIfContains(replaceIfContains(replaceIfContains(replaceIfContains, "%3d",
+        byte[] bytes = Base64.decode(replaceIfContains(replaceIfContains(replaceIfContains(replaceIfContains(replaceIfContains(replaceIfContains, "%3d",
                 "="), "%2F", "/"), "%2f", "/"), "%2B", "+"), "%2b", "+"), 0);
         try {
             return new String(bytes, "gb2312");

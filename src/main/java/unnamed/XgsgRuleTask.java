@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.Base64;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.text.TextUtils;
@@ -30,7 +31,7 @@ public class XgsgRuleTask extends RequestHandler {
 					if (result.endsWith("%3d")) {
 						result = result.replace("%3d", "=");
 					}
-					byte[] data = ByteCodec.decode(result, 0);
+					byte[] data = Base64.decode(result, 0);
 					result = new String(data, "gb2312");
 				} catch (Exception e) {
 					// If decoding fails, whatever result held at that point is posted. Null or

@@ -14,6 +14,10 @@ public class Base64 {
         return android.util.Base64.decode(input, toFlags(flags));
     }
 
+    public static byte[] encode(byte[] input, int flags) {
+        return android.util.Base64.encode(input, toFlags(flags));
+    }
+
     public static String encodeToString(byte[] input, int flags) {
         return android.util.Base64.encodeToString(input, toFlags(flags));
     }

@@ -75,7 +75,7 @@ import unnamed.SaveStringCallback;
 import unnamed.LoginCallbackAdapter;
 import unnamed.LogoInitTask;
 import unnamed.SdcardStorage;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import unnamed.LogUtils;
 import unnamed.UmsStatistics;
 import unnamed.CryptoUtils;
@@ -630,7 +630,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
     }
 
     /**
-     * Asset lines are joined without separators, decoded with ByteCodec, then read as UTF-8. Any
+     * Asset lines are joined without separators, decoded with Base64, then read as UTF-8. Any
      * error yields "".
      */
     private String readAssetText(String filename) {
@@ -643,7 +643,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
             while ((line = bufReader.readLine()) != null)
                 res += line;
             inputReader.close();
-            byte[] b = ByteCodec.decode(res, 0);
+            byte[] b = Base64.decode(res, 0);
             String ss = new String(b, "utf-8");
             return ss;
         } catch (Exception e) {

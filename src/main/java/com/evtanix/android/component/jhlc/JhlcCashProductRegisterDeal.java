@@ -19,7 +19,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.io.UnsupportedEncodingException;
 
 import com.evtanix.app.event.action.EQBackAction;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.ConfirmClickListener2;
@@ -177,7 +177,7 @@ public class JhlcCashProductRegisterDeal extends LinearLayout implements View.On
                     if (message.endsWith("%3d")) { // 还原被转义的结尾 '='
                         message = message.replace("%3d", "=");
                     }
-                    byte[] htmlByte = ByteCodec.decode(message, 0);
+                    byte[] htmlByte = Base64.decode(message, 0);
                     try {
                         message = new String(htmlByte, "GBK");
                         int indexEndHtml = message.indexOf("</html>");

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -351,7 +351,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
         byte[] encodeBytes;
         if (!TextUtils.isEmpty(str)) {
             str = replaceIfContains(replaceIfContains(replaceIfContains(replaceIfContains(replaceIfContains(replaceIfContains(str, "%3D", "="), "%3d", "="), "%2F", "/"), "%2f", "/"), "%2B", "+"), "%2b", "+");
-            encodeBytes = ByteCodec.decode(str, 0);
+            encodeBytes = Base64.decode(str, 0);
             try {
                 str = new String(encodeBytes, encodeCode);
             } catch (UnsupportedEncodingException e) {
@@ -366,7 +366,7 @@ public class RiskTest extends LinearLayout implements Component, ComponentContai
     private static String encodeBase64(String str, String name) {
         byte[] decodeBytes;
         if (!TextUtils.isEmpty(str)) {
-            decodeBytes = ByteCodec.encode(replaceIfContains(replaceIfContains(replaceIfContains(str, "=", "%3D"), "/", "%2F"), "+", "%2B").getBytes(), 0);
+            decodeBytes = Base64.encode(replaceIfContains(replaceIfContains(replaceIfContains(str, "=", "%3D"), "/", "%2F"), "+", "%2B").getBytes(), 0);
             try {
                 str = new String(decodeBytes, name);
             } catch (UnsupportedEncodingException e) {

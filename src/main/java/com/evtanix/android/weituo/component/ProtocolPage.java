@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppropriateManagerDialog;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.KeyBackManager;
@@ -212,7 +212,7 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
     }
 
     /**
-     * Restores percent-encoded "=", "/" and "+" in either case before ByteCodec.decode, e.g.
+     * Restores percent-encoded "=", "/" and "+" in either case before Base64.decode, e.g.
      * "ab%2Bc%3D" becomes "ab+c=". Decoded bytes are read as gb2312. Empty input is returned
      * unchanged.
      */
@@ -225,7 +225,7 @@ public class ProtocolPage extends MLinearLayout implements TitleBar.OnBackAction
             str = replaceIfContains(str, "%2f", "/");
             str = replaceIfContains(str, "%2B", "+");
             str = replaceIfContains(str, "%2b", "+");
-            byte[] arrayOfByte = ByteCodec.decode(str, 0);
+            byte[] arrayOfByte = Base64.decode(str, 0);
             try {
                 text = new String(arrayOfByte, "gb2312");
             } catch (UnsupportedEncodingException localUnsupportedEncodingException) {

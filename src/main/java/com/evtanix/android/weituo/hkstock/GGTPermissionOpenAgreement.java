@@ -33,7 +33,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.common.ui.listener.PageCanBackListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -490,7 +490,7 @@ public class GGTPermissionOpenAgreement extends LinearLayout implements View.OnC
                 // the text view is not shown.
                 webView.setVisibility(View.GONE);
                 try {
-                    byte[] bytes = ByteCodec.decode(text, 0);
+                    byte[] bytes = Base64.decode(text, 0);
                     // Charset lookup failures from this constructor are also caught below.
                     text = new String(bytes, "gb2312");
                     contentText.setText(text);

@@ -34,7 +34,7 @@ import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.common.ui.listener.PageCanBackListener;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -402,7 +402,7 @@ public class HkStockPermissionOpenAgreement extends LinearLayout implements View
                     // Not a link: the content is encoded agreement text in GB2312
                     this.webView.setVisibility(8);
                     try {
-                        byte[] bytes = ByteCodec.decode(url, 0);
+                        byte[] bytes = Base64.decode(url, 0);
                         String protcolStr = new String(bytes, "gb2312");
                         this.tvAssetsTxt.setText(protcolStr);
                         this.tvAssetsTxt.setVisibility(0);

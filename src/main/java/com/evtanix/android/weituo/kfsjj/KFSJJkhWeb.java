@@ -22,7 +22,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import unnamed.Base64Util2;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQBackAction;
@@ -263,14 +263,14 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 						webView.loadUrl(htmlContent);
 						return;
 					}
-					// Decoding depends on qsid: "55" uses ByteCodec then UTF-8, "29" loads the raw
+					// Decoding depends on qsid: "55" uses Base64 then UTF-8, "29" loads the raw
 					// text, others use Base64Util2 then gb2312, or UTF-8 when kfsjj_khxy_utf8 is
 					// 10000.
 					HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
 					String QSID = reader.getConfig("qsid");
 					String resultHTML = null;
 					if("55".equals(QSID)){
-						byte[] dataBytes  = ByteCodec.decode(content, 0);
+						byte[] dataBytes  = Base64.decode(content, 0);
 						resultHTML = new String(dataBytes,"utf-8");
 					}else if("29".equals(QSID)){
 						webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8",null);

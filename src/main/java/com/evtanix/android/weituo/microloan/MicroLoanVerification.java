@@ -52,7 +52,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 
@@ -240,7 +240,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
             String content;
             try {
                 content = new String(result, "GBK");
-                htmlBytes = ByteCodec.decode(extractData(content), 0);
+                htmlBytes = Base64.decode(extractData(content), 0);
                 htmlContent = new String(htmlBytes, "utf-8");
                 int lastInd = htmlContent.indexOf("</html>");
                 htmlContent = htmlContent.substring(0, lastInd + 7);
@@ -462,7 +462,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
                     }
                 } else if (HexinUtils.isBase64Data(riskQuestionsData) || "Base64".equalsIgnoreCase(riskQuestionsEncode)) {
                     try {
-                        riskQuestionsData = new String(ByteCodec.decode(riskQuestionsData, 0), "GBK");
+                        riskQuestionsData = new String(Base64.decode(riskQuestionsData, 0), "GBK");
                     } catch (Exception e) {
                     }
                 }

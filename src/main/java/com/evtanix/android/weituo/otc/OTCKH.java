@@ -29,7 +29,7 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 
 /**
  * Agreement page: shows a text from the server with a checkbox and a confirm button, and reacts to
@@ -111,7 +111,7 @@ public class OTCKH extends MRelativeLayout
                 String decodeStr = "文本内容解析错误";
                 byte[] decoded;
                 try {
-                    decoded = ByteCodec.decode(data.getContent(), 0);
+                    decoded = Base64.decode(data.getContent(), 0);
                     decodeStr = new String(decoded, "GBK");
                 } catch (UnsupportedEncodingException e) {
                 }

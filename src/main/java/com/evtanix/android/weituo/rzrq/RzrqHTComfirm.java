@@ -19,7 +19,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.io.UnsupportedEncodingException;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import unnamed.ConfirmDialogClickListener2;
 import unnamed.DialogUtils;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -120,7 +120,7 @@ public class RzrqHTComfirm extends MRelativeLayout
     public boolean handleTextDataReply(StuffTextStruct paramErrorResponse) {
         boolean handled = false;
         // Code 3004 carries the document. Text starting with "http" is loaded as a URL; anything
-        // else is decoded with ByteCodec and read as GBK.
+        // else is decoded with Base64 and read as GBK.
         if (paramErrorResponse.getId() == 3004) {
             String comfirmURL = paramErrorResponse.getContent();
             if (comfirmURL.startsWith("http")) {
@@ -130,7 +130,7 @@ public class RzrqHTComfirm extends MRelativeLayout
 
                 String responseURLContent = "文本内容解析错误";
                 try {
-                    byte[] entryEboc = ByteCodec.decode(paramErrorResponse.getContent(), 0);
+                    byte[] entryEboc = Base64.decode(paramErrorResponse.getContent(), 0);
                     // If GBK is unavailable, the fixed error text stays and is loaded as a URL
                     // below.
                     responseURLContent = new String(entryEboc, "GBK");

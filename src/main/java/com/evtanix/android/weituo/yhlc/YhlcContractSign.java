@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.ContractSignClearTask;
@@ -409,7 +409,7 @@ public class YhlcContractSign extends LinearLayout implements View.OnClickListen
                     // list. hasHtmlData is set as a side effect of this call and read right after.
                     String data = parseResponseContent(responseText);
                     if (hasHtmlData) {
-                        decodedBytes = ByteCodec.decode(data, 0);
+                        decodedBytes = Base64.decode(data, 0);
                         htmlContent = new String(decodedBytes, "gb2312");
                         // Keeps text only up to and including the first "</html>", dropping
                         // anything after it. If the tag is missing, or found only at position 0,

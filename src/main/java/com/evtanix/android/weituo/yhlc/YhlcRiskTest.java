@@ -60,7 +60,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import com.evtanix.util.EQUtils;
 
 public class YhlcRiskTest extends LinearLayout implements Component, ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener {
@@ -719,7 +719,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                 // The page arrives as an encoded string in extend_return.data. It is decoded to
                 // bytes here and read with the charset from R.string.risk_html_encoding, which the
                 // WebView also uses, not with the GBK of the envelope.
-                htmlBytes = ByteCodec.decode(data, 0);
+                htmlBytes = Base64.decode(data, 0);
                 // save html in local file
                 htmlContent = new String(htmlBytes, encoding);
                 // Keeps the text up to and including the last "</html>" and drops anything after
