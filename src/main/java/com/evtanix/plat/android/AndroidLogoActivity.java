@@ -78,7 +78,6 @@ import unnamed.SdcardStorage;
 import com.evtanix.util.Base64;
 import unnamed.LogUtils;
 import unnamed.UmsStatistics;
-import unnamed.CryptoUtils;
 import com.evtanix.util.config.SPConfig;
 
 /**
@@ -220,11 +219,11 @@ public class AndroidLogoActivity extends Activity implements Runnable {
                     if (!MiddlewareProxy.getAppletVersionWithVersionName().equals(
                             versionName)) {
                         // The guide needs this flag to equal 10000 and
-                        // CryptoUtils.isGuideDisabled() to be false.
+                        // HexinUtils.isTalkBackOpened() to be false.
                         boolean showGuideView = MiddlewareProxy
                                 .getFunctionManager().getProperty(
                                         "is_kaiping_guide", 0) == 10000;
-                        if (!CryptoUtils.isGuideDisabled()
+                        if (!HexinUtils.isTalkBackOpened()
                                 && showGuideView) {
                             showGuideView(loginIntent);
                         } else {
