@@ -3205,13 +3205,13 @@ public class MiddlewareProxy {
 		} else if (activity instanceof Hexin) {
 			Hexin hexin = (Hexin)activity;
 			if (showTransparentBg) {
-				hexin.getNaviContainer().setPadding(0, 0, 0, 0);
+				hexin.getTitleBar().setPadding(0, 0, 0, 0);
 				hexin.getPageContainer().setPadding(0, 0, 0, 0);
 				statustable.getBackground().setAlpha(0);
 			} else if(mFunctionManager == null || mFunctionManager.getFunctionValue("is_firstpage_navi_bar_slide", 0) != 0){
 				int statusBarHeight = HexinUtils.getStatusBarHeight(activity);
 				hexin.getPageContainer().setPadding(0, statusBarHeight, 0, 0);
-				hexin.getNaviContainer().setPadding(0, statusBarHeight, 0, 0);
+				hexin.getTitleBar().setPadding(0, statusBarHeight, 0, 0);
 				statustable.getBackground().setAlpha(255);
 			}
 		}

@@ -137,7 +137,7 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
             return;
         }
         Hexin hexin = (Hexin) context;
-        View root = hexin.getCurrentView();
+        View root = hexin.getPageContainer();
         if (root != null) {
             root.destroyDrawingCache();
             root.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
@@ -158,7 +158,7 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
             return;
         }
         Hexin hexin = (Hexin) context;
-        View root = hexin.getCurrentView();
+        View root = hexin.getPageContainer();
         if (root != null) {
             root.destroyDrawingCache();
             root.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
