@@ -223,4 +223,13 @@ public abstract class EQAppFrame {
 		return runtimeDataManager;
 	}
 
+	/**
+	 * 离开横屏时重置会话：不再处于“已启动横屏页面”的状态
+	 */
+	public void reset() {
+		if (runtimeDataManager != null) {
+			runtimeDataManager.setIsStartLandActivity(false);
+		}
+	}
+
 }

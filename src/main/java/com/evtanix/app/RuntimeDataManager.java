@@ -1804,4 +1804,22 @@ public class RuntimeDataManager {
     public void setReconnected(boolean isReconnected) {
         this.isReconnected = isReconnected;
     }
+
+    /**
+     * 应用是否在后台（横屏页面在onStart/onStop时设置）
+     */
+    private boolean isAppInBackground = false;
+
+    public void setAppInBackground(boolean isAppInBackground) {
+        this.isAppInBackground = isAppInBackground;
+    }
+
+    /**
+     * 从横屏返回时是否保留竖屏当前页（2829）
+     */
+    private boolean isKeepPortraitPage = false;
+
+    public void setKeepPortraitPage(boolean isKeepPortraitPage) {
+        this.isKeepPortraitPage = isKeepPortraitPage;
+    }
 }

@@ -47,7 +47,7 @@ import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.PageSwitchParam;
+import com.evtanix.app.event.struct.ScreenChangeStackInfo;
 import unnamed.ContextInitializer;
 import unnamed.AddWindowViewRunnable;
 import unnamed.RemoveWindowViewRunnable;
@@ -351,7 +351,7 @@ public class LandscapeActivity extends ParentActivity implements UIDisplayer {
 	public void returnToPortrait(int tradeFrameId, int portraitFrameId, int landscapeFrameId, int landscapePushDBId) {
 
 		// Receiving keys: portraitFrameId, landscapeBackType, landscapePushdbid and requestCode 1.
-		// The trade page is stored on the application before the portrait activity starts.
+		// The landscape page's param (its stock) is stored on the application as the data provider before the portrait activity starts.
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 
@@ -360,7 +360,7 @@ public class LandscapeActivity extends ParentActivity implements UIDisplayer {
 		
 		bundle.putInt("landscapePushdbid", landscapePushDBId);
 		
-		((HexinApplication) getApplicationContext()).setTradePage(landscapeManager.getPageJumpInfo(tradeFrameId));
+		((HexinApplication) getApplicationContext()).setDataProvider(landscapeManager.getParam(tradeFrameId));
 
 		bundle.putInt("requestCode", 1);// 跳转到竖屏的相应动作用1
 		intent.putExtras(bundle);
@@ -434,7 +434,7 @@ public class LandscapeActivity extends ParentActivity implements UIDisplayer {
 			Configuration configuration = getResources().getConfiguration();
 			// 切换成横屏
 			if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
-				landscapeManager.resumePage((PageSwitchParam) null);
+				landscapeManager.onResume((ScreenChangeStackInfo) null);
 				// 切换成竖屏
 			} else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
 				changeToPortrait(0);

@@ -113,7 +113,7 @@ public class LandUIManager extends AbstractUIManager {
 			if(curFocusPage!=null){
 				pageCode = curFocusPage.getId();
 			}
-			((LandscapeActivity) mActivity).gotoPortrait(-1, gotoFrameId, 0,-1);
+			((LandscapeActivity) mActivity).returnToPortrait(-1, gotoFrameId, 0,-1);
 			return;
 		}
 		

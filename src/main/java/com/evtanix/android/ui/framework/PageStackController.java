@@ -634,7 +634,7 @@ public class PageStackController implements OnDialogDismissListener, OnPageQueue
 			}
 			int framid = page.getId();
 			if (EQScreenManager.isDoubleClickLandscapePage(framid) || framid == 2828) {
-				landscapeActivity.onChangeToPortrait(2);
+				landscapeActivity.changeToPortrait(2);
 			} else {
 				if (backUIController != null && isNeedNoticeForBack(backUIController.getId())) {
 					HXToast.makeText(landscapeActivity, landscapeActivity.getResources().getString(R.string.notice_back_to_portrait),

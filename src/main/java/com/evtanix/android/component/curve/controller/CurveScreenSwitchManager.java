@@ -39,10 +39,10 @@ public class CurveScreenSwitchManager {
             LandscapeActivity mLandActivity = MiddlewareProxy.getLandscapeActivity();
             if (mLandActivity != null && mLandActivity.getUiManager() != null) {
                 Page page = mLandActivity.getUiManager().getCurFocusPage();
-                // The focus page is read and reported before onChangeToPortrait, while it is still
+                // The focus page is read and reported before changeToPortrait, while it is still
                 // the page being left.
                 sendCBAS(HENGTOZONG, page, data);
-                mLandActivity.onChangeToPortrait(0);
+                mLandActivity.changeToPortrait(0);
             }
 
         } else { // 竖屏切横屏
