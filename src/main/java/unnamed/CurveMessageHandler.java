@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.curve.data.CurveDataManager;
 import android.os.Handler;
 import android.os.Message;
@@ -91,7 +92,7 @@ public class CurveMessageHandler extends Handler {
             case MSG_ZOOM_IN:
                 int zoomState = CurveDataManager.getInstance().getCurrentState();
                 if (CurveSurfaceView.isZoomActive(surfaceView) && zoomState != 1) {
-                    BaseCurveUnit unit = surfaceView.getKlineUnit();
+                    CurveUnit unit = surfaceView.getKlineUnit();
                     // At the top level it shows a toast and stops. Otherwise it zooms one level
                     // and repeats every 80 ms.
                     if (surfaceView.zoomLevel >= ZoomLevels.getLevelCount() - 1) {
@@ -125,7 +126,7 @@ public class CurveMessageHandler extends Handler {
             case MSG_ZOOM_OUT:
                 int zoomOutState = CurveDataManager.getInstance().getCurrentState();
                 if (CurveSurfaceView.isZoomActive(surfaceView) && zoomOutState != 1) {
-                    BaseCurveUnit unit = surfaceView.getKlineUnit();
+                    CurveUnit unit = surfaceView.getKlineUnit();
                     // Mirror of zoom in, stopping at level 0.
                     if (surfaceView.zoomLevel <= 0) {
                         CurveSurfaceView.setZoomActive(surfaceView, false);

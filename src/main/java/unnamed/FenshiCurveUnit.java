@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import com.evtanix.android.component.curve.data.CurveDataManager;
@@ -17,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-public class FenshiCurveUnit extends BaseCurveUnit {
+public class FenshiCurveUnit extends CurveUnit {
     /**
      * Shared by every instance; formats the "HH:mm" time shown after an indicator update.
      */

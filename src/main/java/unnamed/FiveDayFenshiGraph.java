@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import android.view.MotionEvent;
 
@@ -37,7 +38,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
         if (mWidth <= 0 || mHeight <= 0) {
             return;
         }
-        BaseCurveUnit bcu = getUnit();
+        CurveUnit bcu = getUnit();
         int zoomIndex = bcu.getZoomIndex();
         List axisPosLis = bcu.getAxisPosList();
         CurveData curveData = getCurveData();
@@ -112,7 +113,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
      */
     @Override
     public void setCurrentPos(float currentX, float currentY) {
-        BaseCurveUnit bcu = getUnit();
+        CurveUnit bcu = getUnit();
         int zoomIndex = bcu.getZoomIndex();
         List axisPosList = bcu.getAxisPosList();
         int n = 250;// 5天*50分钟
@@ -193,7 +194,7 @@ public class FiveDayFenshiGraph extends CurveGraph {
             }
         }
 
-        BaseCurveUnit unit = getUnit();
+        CurveUnit unit = getUnit();
         if (unit != null && unit.getAxisPosList() != null && unit.getAxisPosList().size() > 0) {
             int len = ((int[]) unit.getAxisPosList().get(0)).length;
             // Keeps the index inside the axis position array.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,13 +50,13 @@ public abstract class GraphMoving {
     }
 
     /**
-     * 获取{@link BaseCurveUnit}对象
+     * 获取{@link CurveUnit}对象
      */
-    public BaseCurveUnit getCurveUnit2() {
+    public CurveUnit getCurveUnit2() {
         // Throws instead of returning null, so callers never need to check for null.
-        BaseCurveUnit mCurveUnit = null;
-        if (graph != null && graph.getCurveUnit() instanceof BaseCurveUnit) {
-            mCurveUnit = (BaseCurveUnit) graph.getCurveUnit();
+        CurveUnit mCurveUnit = null;
+        if (graph != null && graph.getCurveUnit() instanceof CurveUnit) {
+            mCurveUnit = (CurveUnit) graph.getCurveUnit();
         } else {
             throw new NullPointerException("getCurveUnit() return null!");
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -17,7 +18,7 @@ import com.evtanix.util.HexinUtils;
 /**
  * Painter that draws the quote information panel of the curve view
  */
-public class InfoPanelDrawer extends CurveComponent implements BaseCurveUnit.KlineUnitListener {
+public class InfoPanelDrawer extends CurveComponent implements CurveUnit.OnCursorVisibleListener {
     /**
      * Static, so each constructor call replaces the value for every instance.
      */

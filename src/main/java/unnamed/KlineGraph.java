@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.component.curve.view.CurveGraph;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
@@ -32,7 +33,7 @@ public class KlineGraph extends CurveGraph {
         int oldWidth = width;
         super.onMeasured(w, h);
         if (oldWidth != width) {
-            BaseCurveUnit curveUnit = getCurveUnit();
+            CurveUnit curveUnit = getCurveUnit();
             CurveWindow window = curveWindow;
             boolean more = hasMore();
             curveUnit.refreshWindow(window, more, false);
@@ -114,7 +115,7 @@ public class KlineGraph extends CurveGraph {
     protected void prepareAxes() {
         // Skipped until the graph has a size, so earlier axis points are kept.
         if (width > 0 && height > 0) {
-            BaseCurveUnit curveUnit = getCurveUnit();
+            CurveUnit curveUnit = getCurveUnit();
             curveUnit.clearAxisPoints();
             calculateAxisPos2(curveUnit);
         }
@@ -124,7 +125,7 @@ public class KlineGraph extends CurveGraph {
      * Per zoom level, the points are width / level, each centered in its slot, with the first
      * nudged 2 right. Example: width 300, level 6 gives 50 points at 5, 9, 15, 21...
      */
-    private void calculateAxisPos2(BaseCurveUnit curveUnit) {
+    private void calculateAxisPos2(CurveUnit curveUnit) {
         for (int index = 0, levelCount = ZoomLevels.getLevelCount(); index < levelCount; index++) {
             int level = ZoomLevels.getLevel(index);
             int horiPoints = width / level;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.curve.view.CurveUnit;
 import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.component.curve.view.CurveGraph;
@@ -31,7 +32,7 @@ import java.util.HashMap;
  * and keeps the visible start..end window over the candle data as data arrives or the zoom
  * changes. It also hosts the pan-kou popup.
  */
-public class KlineUnit extends BaseCurveUnit {
+public class KlineUnit extends CurveUnit {
 	public PopupWindow popupWindow;
 	public PanKouHangQingComponent panKouComponent;
 	private CFQListener listener;
@@ -300,7 +301,7 @@ public class KlineUnit extends BaseCurveUnit {
 		if (getCurvePage() != null) {
 			for (ChartComponent chartComponent : getCurvePage().getComponents()) {
 				if (chartComponent instanceof CurveSubView) {
-					((BaseCurveUnit) chartComponent).propagateFlag(type, show);
+					((CurveUnit) chartComponent).propagateFlag(type, show);
 				}
 			}
 		}

@@ -60,7 +60,6 @@ import unnamed.LandGuideDismissListener;
 import unnamed.GuideShowListener;
 import unnamed.PopupCloseClickListener;
 import unnamed.ScreenSwitchDismissListener;
-import unnamed.BaseCurveUnit;
 import unnamed.CurveUtils;
 import unnamed.ChartComponent;
 import unnamed.FenshiCurveUnit;
@@ -89,7 +88,7 @@ import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
 import unnamed.MenuItem;
 
-public abstract class CurveSurfaceView extends View implements CurveContainer, BaseCurveUnit.Callback, CurveSubView.Host, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
+public abstract class CurveSurfaceView extends View implements CurveContainer, CurveUnit.Callback, CurveSubView.Host, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
     protected boolean paused = false;
     public int zoomIndex;
     public CurveRootView curveRootView = new CurveRootView();
@@ -122,7 +121,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     private CurveColorView curveColorView;
     private int bgColorRes;
     private FenshiOverLayComponent.OverLayDataHolder overLayDataHolder;
-    private List<BaseCurveUnit.KlineUnitListener> cursorVisibleListeners;
+    private List<CurveUnit.OnCursorVisibleListener> cursorVisibleListeners;
 
     private LandGuideRunnable landGuideRunnable;
     private PeroidTechL2ButtonList techL2List;
@@ -237,8 +236,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         if (CurveModeHelper.isSimpleFenshi(rid) || CurveModeHelper.isMiniCurve(rid) || CurveModeHelper.isHistoryCurve(rid)
                 || this instanceof DpFenshiOverLayPage || this instanceof DpKlineOverLayPage) return;
         for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof BaseCurveUnit) {
-                CurveGraph graph = ((BaseCurveUnit) unit).getCurveGraph();
+            if (unit instanceof CurveUnit) {
+                CurveGraph graph = ((CurveUnit) unit).getCurveGraph();
                 // Time graphs outside full fenshi, kline graphs, null graphs and the second unit
                 // of a big-screen detail curve are skipped.
                 if (((((graph instanceof TimeGraph) && (!CurveModeHelper.isFullFenshi(rid)))) || graph instanceof KlineGraph) ||
@@ -255,8 +254,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
      */
     private void bindUnitsToView() {
         for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof BaseCurveUnit) {
-                ((BaseCurveUnit) unit).setHostView(this);
+            if (unit instanceof CurveUnit) {
+                ((CurveUnit) unit).setCurveSurfaceView(this);
             }
         }
     }
@@ -286,12 +285,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
     private void initUnits() {
         for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof BaseCurveUnit) {
-                ((BaseCurveUnit) unit).attachContext(getContext());
-                ((BaseCurveUnit) unit).attachRoot(curveRootView);
-                ((BaseCurveUnit) unit).setCallback(this);
-                ((BaseCurveUnit) unit).setHostView(this);
-                ((BaseCurveUnit) unit).setHandler(curveHandler);
+            if (unit instanceof CurveUnit) {
+                ((CurveUnit) unit).setContext(getContext());
+                ((CurveUnit) unit).setRootView(curveRootView);
+                ((CurveUnit) unit).setCallback(this);
+                ((CurveUnit) unit).setCurveSurfaceView(this);
+                ((CurveUnit) unit).setMsgHandler(curveHandler);
                 if (unit instanceof CurveSubView) {
                     // Sub views get this view as host only for rids that support zoom.
                     if (CurveModeHelper.supportsZoom(rid)) {
@@ -304,9 +303,9 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
     private void releaseUnits() {
         for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof BaseCurveUnit) {
-                ((BaseCurveUnit) unit).release();
-                ((BaseCurveUnit) unit).setHandler(null);
+            if (unit instanceof CurveUnit) {
+                ((CurveUnit) unit).release();
+                ((CurveUnit) unit).setMsgHandler(null);
                 if (unit instanceof CurveSubView) {
                     ((CurveSubView) unit).onDetachTech();
                 }
@@ -316,8 +315,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
     public void notifyCursorVisible(boolean visible) {
         for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof BaseCurveUnit) {
-                ((BaseCurveUnit) unit).setCursorVisible(visible);
+            if (unit instanceof CurveUnit) {
+                ((CurveUnit) unit).setCursorVisible(visible);
             }
         }
         if (cursorVisibleListeners != null) {
@@ -331,8 +330,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         // Units are told their window is hidden only when gone is false.
         if (!gone) {
             for (ChartComponent ch : curveRootView.getUnits()) {
-                if (ch instanceof BaseCurveUnit) {
-                    ((BaseCurveUnit) ch).onWindowHidden();
+                if (ch instanceof CurveUnit) {
+                    ((CurveUnit) ch).onWindowHidden();
                 }
             }
         }
@@ -460,7 +459,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
             if (multiTouch && CurveModeHelper.supportsZoom(rid)) {
                 removeMessages(WHAT_LONG_PRESS, WHAT_MOVE_BUTTON_ANIMATION, WHAT_UPDATE_STEP, WHAT_SET_CURSOR_VISIBILITY);
-                BaseCurveUnit klineUnit = getKlineUnit();
+                CurveUnit klineUnit = getKlineUnit();
                 if (klineUnit != null) { /*多点触摸，进入缩放模式*/
                     final float pinchDistance = this.calcPinchDistance(event);
                     final float pinchDiff;
@@ -824,7 +823,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     @Override
     public void onPeroidOrTechChanage(int tabId, int subId) {
         //重置看线状态
-        BaseCurveUnit curveUnit = getKlineUnit();
+        CurveUnit curveUnit = getKlineUnit();
         if (curveUnit != null) {
             // Flags 9 and 10 are set on every period or tech change, before the change is applied.
             curveUnit.setFlag(9, true);
@@ -836,8 +835,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             case 1:
             case 2131564208:
                 for (ChartComponent unit : curveRootView.getUnits()) {
-                    if (unit instanceof BaseCurveUnit) {
-                        ((BaseCurveUnit) unit).setPeriod(subId);
+                    if (unit instanceof CurveUnit) {
+                        ((CurveUnit) unit).setCurrentPeriod(subId);
                     }
                 }
                 LogUtils.info("AM_CURVE", "curveview_onPeroidOrTechChanage():period=" + subId);
@@ -1001,8 +1000,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
      */
     private void initUnitsCurve(String curveId, CurveHost curveHost) {
         for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof BaseCurveUnit) {
-                ((BaseCurveUnit) unit).bindHost(curveId, curveHost);
+            if (unit instanceof CurveUnit) {
+                ((CurveUnit) unit).bindHost(curveId, curveHost);
                 if (unit instanceof FenshiCurveUnit && curveColorView != null) {
                     ((FenshiCurveUnit) unit).setColorView(curveColorView);
                 }
@@ -1012,8 +1011,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
     private void notifyUnitsInited() {
         for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof BaseCurveUnit) {
-                ((BaseCurveUnit) unit).onInitComplete();
+            if (unit instanceof CurveUnit) {
+                ((CurveUnit) unit).onInitComplete();
             }
         }
     }
@@ -1042,8 +1041,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     public void request() {
         if (curveId != null) {
             for (ChartComponent unit : curveRootView.getUnits()) {
-                if (unit instanceof BaseCurveUnit && stockInfo != null) {
-                    ((BaseCurveUnit) unit).setStockInfo(stockInfo);
+                if (unit instanceof CurveUnit && stockInfo != null) {
+                    ((CurveUnit) unit).setStockInfo(stockInfo);
                 }
             }
             CurveDataManager.getInstance().requestData(curveId);
@@ -1081,7 +1080,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
     public KlineUnit getKlineUnit() {
         // The kline unit is expected at index 0 and the tech unit at index 1.
-        BaseCurveUnit klineUnit = getCurveUnit(0);
+        CurveUnit klineUnit = getCurveUnit(0);
         if (klineUnit instanceof KlineUnit) {
             return (KlineUnit) klineUnit;
         }
@@ -1089,18 +1088,18 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     }
 
     public CurveSubView getTechUnit() {
-        BaseCurveUnit techUnit = getCurveUnit(1);
+        CurveUnit techUnit = getCurveUnit(1);
         if (techUnit instanceof CurveSubView) {
             return (CurveSubView) techUnit;
         }
         return null;
     }
 
-    public BaseCurveUnit getCurveUnit(int location) {
+    public CurveUnit getCurveUnit(int location) {
         if (location >= 0 && location < curveRootView.getUnitCount()) {
             ChartComponent unit = curveRootView.getUnits().get(location);
-            if (unit instanceof BaseCurveUnit) {
-                return (BaseCurveUnit) unit;
+            if (unit instanceof CurveUnit) {
+                return (CurveUnit) unit;
             }
         }
         return null;
@@ -1110,8 +1109,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         CurveGraph graph = null;
         for (ChartComponent unit : curveRootView.getUnits()) {
             // The top graph is the one on the first curve unit that is not a sub view.
-            if ((unit instanceof BaseCurveUnit) && (!(unit instanceof CurveSubView))) {
-                graph = ((BaseCurveUnit) unit).getCurveGraph();
+            if ((unit instanceof CurveUnit) && (!(unit instanceof CurveSubView))) {
+                graph = ((CurveUnit) unit).getCurveGraph();
                 break;
             }
         }
@@ -1288,8 +1287,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
     private void notifyUnitsPause() {
         for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof BaseCurveUnit) {
-                ((BaseCurveUnit) unit).pause();
+            if (unit instanceof CurveUnit) {
+                ((CurveUnit) unit).pause();
             }
         }
     }
@@ -1350,8 +1349,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     public void clear() {
         resetTouchState();
         for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof BaseCurveUnit) {
-                ((BaseCurveUnit) unit).clearData();
+            if (unit instanceof CurveUnit) {
+                ((CurveUnit) unit).clearData();
             }
         }
         // A redraw is requested before the units release their data.
@@ -1376,12 +1375,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                 int[] weights = CurveModeHelper.threeUnitWeights;
                 if (weights != null) {
                     for (int i = 0; i < unitCount; i++) {
-                        BaseCurveUnit unit = getCurveUnit(i);
+                        CurveUnit unit = getCurveUnit(i);
                         if (unit != null) {
                             unit.getLayoutInfo().weight = weights[i];
                         }
                     }
-                    BaseCurveUnit curveSubView = getCurveUnit(1);
+                    CurveUnit curveSubView = getCurveUnit(1);
                     if (curveSubView != null) {
                         curveSubView.setUnitVisibility(View.VISIBLE);
                     }
@@ -1405,16 +1404,16 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                 // last units, so {a, b} becomes {a, 0, b}. twoUnitWeights needs at least two
                 // entries.
                 int[] weightsWithHiddenTech = new int[] { weights[0], 0, weights[1] };
-                BaseCurveUnit curveSubView = getCurveUnit(1);
+                CurveUnit curveSubView = getCurveUnit(1);
                 // 中间的指标单元尚未隐藏时才调整权重
                 if (curveSubView == null || curveSubView.getLayoutInfo().weight != 0) {
                     for (int i = 0; i < unitCount; i++) {
-                        BaseCurveUnit unit = getCurveUnit(i);
+                        CurveUnit unit = getCurveUnit(i);
                         if (unit != null) {
                             unit.getLayoutInfo().weight = weightsWithHiddenTech[i];
                         }
                     }
-                    BaseCurveUnit subView = getCurveUnit(1);
+                    CurveUnit subView = getCurveUnit(1);
                     if (subView != null) {
                         subView.setUnitVisibility(View.GONE);
                         if (subView instanceof CurveSubView) {
@@ -1717,9 +1716,9 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         this.curveColorView = view;
     }
 
-    public void setOnCursorVisibleListener(BaseCurveUnit.KlineUnitListener listener) {
+    public void setOnCursorVisibleListener(CurveUnit.OnCursorVisibleListener listener) {
         if (cursorVisibleListeners == null) {
-            cursorVisibleListeners = new ArrayList<BaseCurveUnit.KlineUnitListener>();
+            cursorVisibleListeners = new ArrayList<CurveUnit.OnCursorVisibleListener>();
         }
         // Listeners are appended without checking for duplicates, so one added twice is notified
         // twice.
@@ -1751,8 +1750,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     @Override
     public void notifyCFQChanage() {
         for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof BaseCurveUnit) {
-                ((BaseCurveUnit) unit).notifyDataChanged(true);
+            if (unit instanceof CurveUnit) {
+                ((CurveUnit) unit).notifyDataChanged(true);
             }
         }
     }
