@@ -37,7 +37,7 @@ public class GraphMovingImp extends GraphMoving {
             return;
         }
 
-        // getCurveUnit2 throws if the graph's unit is not a BaseCurveUnit. A size of -1 means the
+        // getCurveUnit2 throws if the graph's unit is not a CurveUnit. A size of -1 means the
         // point count is unknown.
         int zoomIdx = getCurveUnit2().getZoomIndex();
         int size = getCurveUnit2().getPointCount(zoomIdx);
