@@ -160,7 +160,7 @@ public class FenshiCurveUnit extends CurveUnit {
         CurveGraph graph = getCurveGraph();
         if(graph != null) {
             graph.prepareAxes();
-            for(CurveScale scale : graph.getScales()) {
+            for(CurveScale scale : graph.getCurveScaleList()) {
                 scale.applyWindow(window);
             }
             graph.refreshScales();

@@ -29,7 +29,7 @@ public class GraphMovingImp extends GraphMoving {
             return;
 
         // 浮窗对象
-        CurveFloater floater = graph.getFloater();
+        CurveFloater floater = graph.getPriceFloater();
         if (floater == null)
             return;
 

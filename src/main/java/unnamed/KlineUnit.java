@@ -490,7 +490,7 @@ public class KlineUnit extends CurveUnit {
 	private void updateScales(CurveWindow graphObj) {
 		CurveGraph curveGraph = getCurveGraph();
 		if (curveGraph != null) {
-			for (CurveScale scaleObj : curveGraph.getScales()) {
+			for (CurveScale scaleObj : curveGraph.getCurveScaleList()) {
 				scaleObj.setCurveWindow(graphObj);
 			}
 			curveGraph.calculateScales();

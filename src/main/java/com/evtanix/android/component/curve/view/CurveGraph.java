@@ -702,7 +702,7 @@ public abstract class CurveGraph extends CurveView {
         }
     }
 
-    private CurveUnit getCurveUnit() {
+    public CurveUnit getCurveUnit() {
         if (mParent != null && mParent instanceof CurveUnit) {
             return (CurveUnit) mParent;
         }
