@@ -15,7 +15,6 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.cache.MobileDataCache;
 import com.evtanix.middleware.data.mobile.StuffCurveStruct;
-import com.evtanix.middleware.data.mobile.StuffStructData;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
@@ -285,15 +284,16 @@ public class CurveUtilTool {
 
     public static synchronized StuffCurveStruct mergeQuanExt(StuffCurveStruct curfile, StuffCurveStruct extfile) {
         if (curfile == null || extfile == null) { return extfile; }
+        // 除权数据：int[]，依次为 日期、比例x10000 两两一组
         Object obj = curfile.getExtData(32774);
-        StuffStructData curQuanExt = null;
-        if (obj instanceof StuffStructData) {
-            curQuanExt = (StuffStructData) obj;
+        int[] curQuanExt = null;
+        if (obj instanceof int[]) {
+            curQuanExt = (int[]) obj;
         }
         obj = extfile.getExtData(32774);
-        StuffStructData extQuanExt = null;
-        if (obj instanceof StuffStructData) {
-            extQuanExt = (StuffStructData) obj;
+        int[] extQuanExt = null;
+        if (obj instanceof int[]) {
+            extQuanExt = (int[]) obj;
         }
         if (curQuanExt == null || extQuanExt == null) {
             // 如果一方为null，则将extfile直接返回
@@ -301,114 +301,43 @@ public class CurveUtilTool {
         }
 
         Set<Integer> tempSet = new TreeSet<Integer>();
-        Object curVids = extQuanExt.getData(1);
-        if (curVids instanceof int[]) {
-            int[] curVidsArray = (int[]) curVids;
-            for (int i = 0; i < curVidsArray.length; i++) {
-                tempSet.add(curVidsArray[i]);
-            }
+        for (int i = 0; i + 1 < extQuanExt.length; i += 2) {
+            tempSet.add(extQuanExt[i]);
         }
-
-        Object extVids = curQuanExt.getData(1);
-        if (extVids instanceof int[]) {
-            int[] extVidsArray = (int[]) extVids;
-            for (int i = 0; i < extVidsArray.length; i++) {
-                tempSet.add(extVidsArray[i]);
-            }
+        for (int i = 0; i + 1 < curQuanExt.length; i += 2) {
+            tempSet.add(curQuanExt[i]);
         }
 
         if (tempSet.size() > 0) {
-            int[] idArray = new int[tempSet.size()];
-            double[] highArray = new double[tempSet.size()];
-            double[] lowArray = new double[tempSet.size()];
-            double[] openArray = new double[tempSet.size()];
-            double[] closeArray = new double[tempSet.size()];
-            String[] classNameArray = new String[tempSet.size()];
+            int[] pairArray = new int[tempSet.size() * 2];
             int index = 0;
             for (Integer key : tempSet) {
-                idArray[index] = key;
-                highArray[index] = findMatchedDataDouble(curQuanExt, extQuanExt, key, 456);
-                lowArray[index] = findMatchedDataDouble(curQuanExt, extQuanExt, key, 463);
-                openArray[index] = findMatchedDataDouble(curQuanExt, extQuanExt, key, 455);
-                closeArray[index] = findMatchedDataDouble(curQuanExt, extQuanExt, key, 454);
-                classNameArray[index] = findMatchedDataString(curQuanExt, extQuanExt, key, 471);
+                pairArray[index * 2] = key;
+                pairArray[index * 2 + 1] = findMatchedRatio(curQuanExt, extQuanExt, key);
                 index++;
             }
-            extQuanExt.replaceExtData(1, idArray);
-            extQuanExt.replaceExtData(456, highArray);
-            extQuanExt.replaceExtData(463, lowArray);
-            extQuanExt.replaceExtData(455, openArray);
-            extQuanExt.replaceExtData(454, closeArray);
-            extQuanExt.replaceExtData(471, classNameArray);
-            extfile.replaceOrAppendExtData(32774, extQuanExt);
+            extfile.replaceOrAppendExtData(32774, pairArray);
         }
 
         return extfile;
     }
 
     /**
-     * 在多个列表中寻找匹配项
+     * 在两个列表中寻找该日期的比例，先找curPairs
      */
-    private static double findMatchedDataDouble(StuffStructData curStuff, StuffStructData extStuff, int circleId,
-            int dataId) {
-        double tempDouble = getDataFromStructDouble(curStuff, circleId, dataId);
-        if (tempDouble == 0) {
-            tempDouble = getDataFromStructDouble(extStuff, circleId, dataId);
+    private static int findMatchedRatio(int[] curPairs, int[] extPairs, int date) {
+        int ratio = getRatioFromPairs(curPairs, date);
+        if (ratio == 0) {
+            ratio = getRatioFromPairs(extPairs, date);
         }
-        return tempDouble;
+        return ratio;
     }
 
-    /**
-     * 在多个列表中寻找匹配项
-     */
-    private static String findMatchedDataString(StuffStructData curStuff, StuffStructData extStuff, int circleId, int dataId) {
-        String tempString = getDataFromStructString(curStuff, circleId, dataId);
-        if ("".equals(tempString)) {
-            tempString = getDataFromStructString(extStuff, circleId, dataId);
-        }
-        return tempString;
-    }
-
-    private static double getDataFromStructDouble(StuffStructData stuctData, int circleId, int dataId) {
-        if (stuctData != null) {
-            Object highObj = stuctData.getData(dataId);
-            double[] highArray = null;
-            if (highObj instanceof double[]) {
-                highArray = (double[]) highObj;
-            }
-            Object circleObj = stuctData.getData(1);
-            int[] circleArray = null;
-            if (circleObj instanceof int[]) {
-                circleArray = (int[]) circleObj;
-            }
-            if (circleArray != null && highArray != null && circleArray.length == highArray.length) {
-                for (int i = 0; i < circleArray.length; i++) {
-                    if (circleArray[i] == circleId) { return highArray[i]; }
-                }
-            }
+    private static int getRatioFromPairs(int[] pairs, int date) {
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            if (pairs[i] == date) { return pairs[i + 1]; }
         }
         return 0;
-    }
-
-    private static String getDataFromStructString(StuffStructData stuctData, int circleId, int dataId) {
-        if (stuctData != null) {
-            Object highObj = stuctData.getData(dataId);
-            String[] highArray = null;
-            if (highObj instanceof String[]) {
-                highArray = (String[]) highObj;
-            }
-            Object circleObj = stuctData.getData(1);
-            int[] circleArray = null;
-            if (circleObj instanceof int[]) {
-                circleArray = (int[]) circleObj;
-            }
-            if (circleArray != null && highArray != null && circleArray.length == highArray.length) {
-                for (int i = 0; i < circleArray.length; i++) {
-                    if (circleArray[i] == circleId) { return highArray[i]; }
-                }
-            }
-        }
-        return "";
     }
 
     /**
@@ -1378,14 +1307,8 @@ public class CurveUtilTool {
 
         // 检测除权数据，缺少除权数据时也视为无效
         Object obj = tempStruct.getExtData(32774);
-        StuffStructData tempData = null;
-        if (obj instanceof StuffStructData) {
-            tempData = (StuffStructData) obj;
-            boolean tempFlag = checkQuanDataInvalidData(tempData, 456);
-            tempFlag |= checkQuanDataInvalidData(tempData, 463);
-            tempFlag |= checkQuanDataInvalidData(tempData, 455);
-            tempFlag |= checkQuanDataInvalidData(tempData, 454);
-            tempFlag |= checkQuanDataInvalidData(tempData, 471);
+        if (obj instanceof int[]) {
+            boolean tempFlag = checkQuanDataInvalidData((int[]) obj);
 
             if (!tempFlag) {
                 return false;
@@ -1395,13 +1318,9 @@ public class CurveUtilTool {
         return true;
     }
 
-    private static boolean checkQuanDataInvalidData(StuffStructData tempData, int dataId) {
-        if (tempData == null) { return true; }
-        Object highObj = tempData.getData(dataId);
-        double[] highArray = null;
-        if (highObj instanceof double[]) {
-            highArray = (double[]) highObj;
-            return checkDoubleArrayInvalidData(highArray);
+    private static boolean checkQuanDataInvalidData(int[] pairs) {
+        for (int d : pairs) {
+            if (isInvalidData(d)) { return true; }
         }
         return false;
     }
