@@ -26,6 +26,8 @@ import com.evtanix.util.BitmapUtils;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.blur.StackBlurManager;
 
+import unnamed.JetonViewController;
+
 /**
  * Full-screen popup over the landscape curve page that offers the chip view. On SDK above 11 its
  * background is a blurred, tinted snapshot of the page, built on a worker thread.
@@ -39,12 +41,12 @@ public class LandScapeJetonAccess {
     private View mRootView = null;
     private PopupWindow mToolAccessWindow;
     private LandScapeCurvePageContainer mLandScapeCurvePageContainer;
-    private IJetonAccessCallback mJetonAccessCallback;
+    private JetonViewController mJetonAccessCallback;
     private JetonAnimators mJetonAnimators;
     private static final int DAY_ALPHA = 50;// 筹码权限弹窗天模式叠加透明度
     private static final int NIGHT_ALPHA = 60;// 筹码权限弹窗夜模式叠加透明度
 
-    public LandScapeJetonAccess(IJetonAccessCallback jetonAccessCallback) {
+    public LandScapeJetonAccess(JetonViewController jetonAccessCallback) {
         mJetonAccessCallback = jetonAccessCallback;
         // The callback must also be a LandScapeCurvePageContainer. Any other implementation fails
         // here with a ClassCastException.
@@ -219,7 +221,7 @@ public class LandScapeJetonAccess {
         Activity activity = uiManager.getActivity();
         if (activity instanceof LandscapeActivity) {
             LandscapeActivity landscapeActivity = (LandscapeActivity) activity;
-            View rootView = landscapeActivity.rootView;
+            View rootView = landscapeActivity.landscapeLayout;
             if (rootView != null) {
                 // Drop any old cache so getDrawingCache renders the current content.
                 rootView.destroyDrawingCache();

@@ -37,8 +37,8 @@ public class CurveScreenSwitchManager {
         // 横屏切竖屏
         if (CurveConfig.isLand(direction)) {
             LandscapeActivity mLandActivity = MiddlewareProxy.getLandscapeActivity();
-            if (mLandActivity != null && mLandActivity.getUiManager() != null) {
-                Page page = mLandActivity.getUiManager().getCurFocusPage();
+            if (mLandActivity != null && mLandActivity.getLandscapeManager() != null) {
+                Page page = mLandActivity.getLandscapeManager().getCurFocusPage();
                 // The focus page is read and reported before changeToPortrait, while it is still
                 // the page being left.
                 sendCBAS(HENGTOZONG, page, data);
@@ -50,7 +50,7 @@ public class CurveScreenSwitchManager {
             if (hexinActivity != null && Hexin.pageManager != null) {
                 Page page = Hexin.pageManager.getCurFocusPage();
                 sendCBAS(ZONGTOHENG, page, data);
-                hexinActivity.onChangeToLandscape(data);
+                hexinActivity.changeToLandscape(data);
             }
         }
     }
