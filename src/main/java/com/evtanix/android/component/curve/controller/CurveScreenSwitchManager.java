@@ -37,12 +37,12 @@ public class CurveScreenSwitchManager {
         // 横屏切竖屏
         if (CurveConfig.isLand(direction)) {
             LandscapeActivity mLandActivity = MiddlewareProxy.getLandscapeActivity();
-            if (mLandActivity != null && mLandActivity.getUiManager() != null) {
-                Page page = mLandActivity.getUiManager().getCurFocusPage();
-                // The focus page is read and reported before onChangeToPortrait, while it is still
+            if (mLandActivity != null && mLandActivity.getLandscapeManager() != null) {
+                Page page = mLandActivity.getLandscapeManager().getCurFocusPage();
+                // The focus page is read and reported before changeToPortrait, while it is still
                 // the page being left.
                 sendCBAS(HENGTOZONG, page, data);
-                mLandActivity.onChangeToPortrait(0);
+                mLandActivity.changeToPortrait(0);
             }
 
         } else { // 竖屏切横屏
@@ -50,7 +50,7 @@ public class CurveScreenSwitchManager {
             if (hexinActivity != null && Hexin.pageManager != null) {
                 Page page = Hexin.pageManager.getCurFocusPage();
                 sendCBAS(ZONGTOHENG, page, data);
-                hexinActivity.onChangeToLandscape(data);
+                hexinActivity.changeToLandscape(data);
             }
         }
     }
