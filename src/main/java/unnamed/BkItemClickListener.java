@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -46,15 +47,15 @@ public class BkItemClickListener implements View.OnClickListener {
             return;
         }
 
-        ItemInfo2 mItemInfo = new ItemInfo2();
+        CbasJumpPageModel mItemInfo = new CbasJumpPageModel();
         int frameId = 2210;
         String pageid = String.valueOf(frameId);
         // Column uses the 1-based index kept by the item view: index 2 logs "3.bankuai".
         String column = String.format("%d.bankuai", ZtBkItemView.getIndex(view) + 1);
-        mItemInfo.setPageId(pageid);
-        mItemInfo.setSourcePageId(null);
-        mItemInfo.setStockCode(bkItem.code);
-        mItemInfo.setTargetId(null);
+        mItemInfo.setmFrameId(pageid);
+        mItemInfo.setmCbasObj(null);
+        mItemInfo.setmStockCode(bkItem.code);
+        mItemInfo.setmWebResourceId(null);
         HexinCBASUtil.logClick(1, column, mItemInfo, true);
         // Opens frame 2210 with the entry's name and code; nameView's text is only checked, never
         // sent.

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.config.SPConfig;
@@ -140,9 +141,9 @@ public class ClientHtmlJump {
             }
             if (isVisit) {
                 String olbPageIdStr = url;
-                ItemInfo2 info2 = new ItemInfo2(mapPageName(olbPageIdStr), null, null);
-                info2.setStockCode(server_uri);
-                info2.setVisit(isVisit);
+                CbasJumpPageModel info2 = new CbasJumpPageModel(mapPageName(olbPageIdStr), null, null);
+                info2.setmStockCode(server_uri);
+                info2.setFromWeb(isVisit);
                 HexinCBASUtil.log(info2);
             }
             ClientHtmlParams params = new ClientHtmlParams();
@@ -186,8 +187,8 @@ public class ClientHtmlJump {
         }
         if (simpleAction != null) {
             if (isVisit) {
-                ItemInfo2 info = new ItemInfo2(String.valueOf(toPageId), null, null);
-                info.setVisit(isVisit);
+                CbasJumpPageModel info = new CbasJumpPageModel(String.valueOf(toPageId), null, null);
+                info.setFromWeb(isVisit);
                 HexinCBASUtil.log(info);
             }
             MiddlewareProxy.executorAction(simpleAction);

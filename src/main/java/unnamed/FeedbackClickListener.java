@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -28,13 +29,13 @@ public class FeedbackClickListener implements View.OnClickListener {
         // Logs the click with target free_cate_15, then opens frame 1726 with "15" as parameter
         // 26; both uses of "15" must stay in step.
         int frameId = 1726;
-        ItemInfo2 mItemInfo = new ItemInfo2();
+        CbasJumpPageModel mItemInfo = new CbasJumpPageModel();
         // String.format here always gives "free_cate_15".
         String weituo_id1 = String.format("free_cate_%s", "15");
-        mItemInfo.setPageId(String.valueOf(frameId));
-        mItemInfo.setSourcePageId(null);
-        mItemInfo.setStockCode(null);
-        mItemInfo.setTargetId(weituo_id1);
+        mItemInfo.setmFrameId(String.valueOf(frameId));
+        mItemInfo.setmCbasObj(null);
+        mItemInfo.setmStockCode(null);
+        mItemInfo.setmWebResourceId(weituo_id1);
         HexinCBASUtil.logClick(1, "fankui", mItemInfo, true);
         EQAction mAction = new EQGotoFrameAction(1, frameId);
         mAction.setParam(new EQGotoParam(26, "15"));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -23,11 +24,11 @@ public class HushenEnterClickListener implements View.OnClickListener {
 
         String behaviorId = String.valueOf(2333);
         String in = HushenPage.getTag();
-        ItemInfo2 item = new ItemInfo2();
-        item.setCode(behaviorId);
-        item.setTitle(null);
-        item.setExtra(null);
-        item.setValue(null);
+        CbasJumpPageModel item = new CbasJumpPageModel();
+        item.setmFrameId(behaviorId);
+        item.setmCbasObj(null);
+        item.setmStockCode(null);
+        item.setmWebResourceId(null);
         HexinCBASUtil.logJumpEvent(1, in, item, true);
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2333));
         ImageView msgView = view;

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
+
 /**
  * A holder for one item. code, title and value can be given at construction, and the rest start as
  * null, 0 or false.
  */
-public class ItemInfo2 {
+public class CbasJumpPageModel {
 
     private String code;
     private String title;
@@ -28,14 +30,14 @@ public class ItemInfo2 {
      */
     private String tag;
 
-    public ItemInfo2() {
+    public CbasJumpPageModel() {
     }
 
-    public ItemInfo2(String code) {
+    public CbasJumpPageModel(String code) {
         this.code = code;
     }
 
-    public ItemInfo2(String code, String title, String value) {
+    public CbasJumpPageModel(String code, String title, String value) {
         this.code = code;
         this.title = title;
         this.value = value;

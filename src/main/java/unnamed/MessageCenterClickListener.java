@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -22,7 +23,7 @@ public class MessageCenterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		HexinCBASUtil.logClick("xiaoxizhongxin",
-				new ItemInfo2(String.valueOf(2721)));
+				new CbasJumpPageModel(String.valueOf(2721)));
 		// The icon is switched to the green drawable before the action runs. The click is logged
 		// before both.
 		FirstPageDynamicQs.getMsgImage(

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.view.View;
@@ -17,7 +18,7 @@ public class OpenAccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The jump is logged under the same id, 2603, as the action it triggers.
-        HexinCBASUtil.recordJump("kaihu", new ItemInfo2(String.valueOf(2603)));
+        HexinCBASUtil.recordJump("kaihu", new CbasJumpPageModel(String.valueOf(2603)));
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2603));
     }
 }

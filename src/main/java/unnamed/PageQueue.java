@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.UIController;
@@ -473,7 +474,7 @@ public class PageQueue extends UIController implements ThemeChangeListener,
                 pageTitle = page.getTitle();
                 pageId = String.valueOf(page.getPageId());
             }
-            HexinCBASUtil.sendLog(2, pageTitle, new ItemInfo2(pageId), false);
+            HexinCBASUtil.sendLog(2, pageTitle, new CbasJumpPageModel(pageId), false);
         }
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -44,15 +45,15 @@ public class ReasonClickListener implements View.OnClickListener {
         // Needs a reason and a stock with code and name, though only the stock fields are read
         // below.
         if (reason != null && stockInfo != null && stockInfo.code != null && stockInfo.name != null) {
-            ItemInfo2 mItemInfo = new ItemInfo2();
+            CbasJumpPageModel mItemInfo = new CbasJumpPageModel();
             int frameId = 2804;
             String pageid = String.valueOf(frameId);
             // Column is the 1-based row plus ".yuanyin": index 0 gives "1.yuanyin".
             String column = String.format("%d.yuanyin", index + 1);
-            mItemInfo.setPageId(pageid);
-            mItemInfo.setSourcePageId(null);
-            mItemInfo.setStockCode(stockInfo.code);
-            mItemInfo.setTargetId("free_iwencai_result");
+            mItemInfo.setmFrameId(pageid);
+            mItemInfo.setmCbasObj(null);
+            mItemInfo.setmStockCode(stockInfo.code);
+            mItemInfo.setmWebResourceId("free_iwencai_result");
             HexinCBASUtil.logClick(1, column, mItemInfo, true);
             // The stock name is appended as is after "q=", followed by 涨停原因, to the configured
             // search URL.

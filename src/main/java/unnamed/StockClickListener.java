@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -39,15 +40,15 @@ public class StockClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (stockInfo != null && stockInfo.name != null && stockInfo.code != null) {
-            ItemInfo2 mItemInfo = new ItemInfo2();
+            CbasJumpPageModel mItemInfo = new CbasJumpPageModel();
             int frameId = 2205;
             String pageid = String.valueOf(frameId);
             // Logged column is the 1-based row: index 3 logs "4".
             String column = String.format("%d", index + 1);
-            mItemInfo.setPageId(pageid);
-            mItemInfo.setSourcePageId(null);
-            mItemInfo.setStockCode(stockInfo.code);
-            mItemInfo.setTargetId(null);
+            mItemInfo.setmFrameId(pageid);
+            mItemInfo.setmCbasObj(null);
+            mItemInfo.setmStockCode(stockInfo.code);
+            mItemInfo.setmWebResourceId(null);
             HexinCBASUtil.logClick(1, column, mItemInfo, true);
             EQBasicStockInfo mStockInfo = new EQBasicStockInfo(stockInfo.name, stockInfo.code, 3);
             MiddlewareProxy.saveTitleLabelListStruct(null);

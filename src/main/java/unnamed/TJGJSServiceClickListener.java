@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
@@ -10,7 +11,7 @@ public class TJGJSServiceClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
         String behaviorCode = String.valueOf(2804);
-        HexinCBASUtil.logItemEvent("yunying", new ItemInfo2(behaviorCode, null, ""), true);
+        HexinCBASUtil.logItemEvent("yunying", new CbasJumpPageModel(behaviorCode, null, ""), true);
         ClientHtmlJump.jumpByUrl(title, url, 2369);
         MiddlewareProxy.saveBehaviorStr("shouye_guijinshu.kefu");
 	}

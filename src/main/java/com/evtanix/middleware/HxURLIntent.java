@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.evtanix.android.component.curve.data.CurveDataManager;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.EQDownManager;
 import unnamed.EQDownloadNotifyer;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -1168,7 +1168,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
 
 
             if (!TextUtils.isEmpty(packageName)) {
-                HexinCBASUtil.recordItem(new ItemInfo2(null, null, "exit"));
+                HexinCBASUtil.recordItem(new CbasJumpPageModel(null, null, "exit"));
             }
 
             if ("com.tencent.open.yyb".equals(packageName) && "com.tencent.open.yyb.AppbarActivity".equals(className)

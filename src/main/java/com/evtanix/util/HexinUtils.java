@@ -126,7 +126,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import unnamed.StockCodeClassifier;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.ClientHtmlParams;
 import com.evtanix.android.service.MyTechDataManager;
 import unnamed.SiteInfoBuilder;
@@ -3505,7 +3505,7 @@ public final class HexinUtils {
                     }
                     if ("baojia".equals(type)) {
                         HexinCBASUtil.sendEvent(1, "kaihu", true, null, null,
-                                new ItemInfo2(String.valueOf(2804), null, "exit"));
+                                new CbasJumpPageModel(String.valueOf(2804), null, "exit"));
                     }
                     return;
                 }
@@ -3520,7 +3520,7 @@ public final class HexinUtils {
             String zhuanzhang = "metals_kaihu";
             if (statkey != null && zhuanzhang != null) {
                 HexinCBASUtil.sendEvent(1, statkey, false, null, null,
-                        new ItemInfo2(String.valueOf(2804), null, zhuanzhang));
+                        new CbasJumpPageModel(String.valueOf(2804), null, zhuanzhang));
             }
 
             String url = String

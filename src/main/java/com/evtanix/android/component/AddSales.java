@@ -36,7 +36,7 @@ import unnamed.LetterClickListener;
 import unnamed.SalesListUpdater;
 import unnamed.TitleButtonListener;
 import unnamed.TitleBarViewFactory;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -494,7 +494,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
         if (isSearched) {
             statName = "jieguo." + name;
         }
-        HexinCBASUtil.recordAction(statName, new ItemInfo2(String.valueOf(actionId)));
+        HexinCBASUtil.recordAction(statName, new CbasJumpPageModel(String.valueOf(actionId)));
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.HXSwitchButton;
 
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.DxjlSettingModel;
 import unnamed.SwitchButton;
 import com.evtanix.util.HexinCBASUtil;
@@ -125,7 +125,7 @@ implements HXSwitchButton.OnChangedListener{
 				final String stockId = DxjlSettings.getTypeCode(type);
 				final String stockTag = DxjlSettings.getTypeTag(type);
 				HexinCBASUtil.sendStatLog(1, stockId, true, null,
-					new ItemInfo2(String.valueOf(2804),
+					new CbasJumpPageModel(String.valueOf(2804),
 								 null, stockTag));
 				DxjlSettings.openCommonBrowser(DxjlSettings.getTypeUrl(type),getResources().getString(R.string.DXJL_SET_BROWSER_TITLE));
 			}

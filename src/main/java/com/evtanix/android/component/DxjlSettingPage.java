@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DxjlSettingPageClickListener;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.DxjlSettingModel;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -308,7 +308,7 @@ implements View.OnClickListener, ComponentContainer {
 		String logKey = "skills";
 		String screen = null;
 		String  recommendKeyValue = "free_kaitong_dxjl";
-		ItemInfo2 paraInfo = new ItemInfo2(
+		CbasJumpPageModel paraInfo = new CbasJumpPageModel(
 				String.valueOf(2943), null, recommendKeyValue);
 		HexinCBASUtil.sendStatLog(buyWay, logKey, true,
 				screen, null, paraInfo);

@@ -73,7 +73,7 @@ import unnamed.PriceResultRunnable;
 import unnamed.OverLayResultRunnable;
 import unnamed.StockCodeClassifier;
 import unnamed.TextStyleHelper;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.ShareDataBuilder;
 import unnamed.ShareConstants;
 import com.evtanix.android.ui.Component;
@@ -293,7 +293,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					String title = getResources().getString(2131166854);
 					url = TextHelper.replaceStockCode(url, stockInfo.mStockCode);
 					HexinCBASUtil.logJump(1, "pinzhonggaishu", true, null, stockInfo,
-							new ItemInfo2(String.valueOf(2804), null, "metals_pingzhong"));
+							new CbasJumpPageModel(String.valueOf(2804), null, "metals_pingzhong"));
 					EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 					action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
 					MiddlewareProxy.executorAction(action);
@@ -306,7 +306,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					String title = getResources().getString(2131169443);
 					url = TextHelper.replaceStockCode(url, stockInfo.mStockCode);
 					HexinCBASUtil.logJump(1, "maizhishu", true, null, stockInfo,
-							new ItemInfo2(String.valueOf(2804), null, "fundbus_maizhishu"));
+							new CbasJumpPageModel(String.valueOf(2804), null, "fundbus_maizhishu"));
 					EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 					action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
 					MiddlewareProxy.executorAction(action);
@@ -325,7 +325,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				// other code does nothing.
 				if (knownCodes.contains(stockcode)) {
 					if (hasAppInstalled(getContext())) {
-						HexinCBASUtil.logJump(1, "gushiredian", true, null, stockInfo, new ItemInfo2("exit"));
+						HexinCBASUtil.logJump(1, "gushiredian", true, null, stockInfo, new CbasJumpPageModel("exit"));
 						launchOrDownloadApp();
 					}else{
 						HexinCBASUtil.logClick(1, "gushiredian", stockInfo);
@@ -380,7 +380,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 									url.append("&").append(newPrice).append("&").append(changeRate);
 								}
                                 HexinCBASUtil.logJump(1, "zhengu", true, null, stockInfo,
-										new ItemInfo2(String.valueOf(2799), null,
+										new CbasJumpPageModel(String.valueOf(2799), null,
 												"free_zhengu_" + stockcode));
                                 EQGotoParam data = new EQGotoParam(39, url.toString());
                                 EQGotoFrameAction action = new EQGotoFrameAction(1, 2799);
@@ -521,7 +521,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 				String url = String.format(getResources().getString(2131168410), stockInfo.mStockCode, stockInfo.mStockName);
 				HexinCBASUtil.logJump(1, isFromFenshiTixing ? "fenshi_tixing.biji" : "biji", false, null, stockInfo,
-						new ItemInfo2(String.valueOf(2799), null, "free_gushibiji"));
+						new CbasJumpPageModel(String.valueOf(2799), null, "free_gushibiji"));
 				action.setParam(new EQGotoParam(19, url));
 				MiddlewareProxy.executorAction(action);
 			}
@@ -675,7 +675,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					return ;
 				}
 				HexinCBASUtil.logJump(1, isFromFenshiTixing ? "fenshi_tixing.yujing" : "yujing", false, null, stockInfo,
-						new ItemInfo2(String.valueOf(2104)));
+						new CbasJumpPageModel(String.valueOf(2104)));
 				RequestPacketWithInt packet = new RequestPacketWithInt(1, 
 						2104, (byte)1, 0);
 				EQBasicStockInfo jumPageInfo = new EQBasicStockInfo(stockname, stockcode, mkCode);

@@ -9,7 +9,7 @@ import com.evtanix.util.HexinUtils;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -75,8 +75,8 @@ public class Level2TradeDetailEntry extends Level2Grade500Entry implements View.
 		if (stockInfo != null) {
 			//数据统计点击事件的上报
 			HexinCBASUtil.logClickWithJump(1, "zhubimingxi", true, null, stockInfo,
-					new ItemInfo2(String.valueOf(2944)));
-			// The page id here must match the one logged in the ItemInfo2 above so the click
+					new CbasJumpPageModel(String.valueOf(2944)));
+			// The page id here must match the one logged in the CbasJumpPageModel above so the click
 			// statistic and the jump refer to the same page.
 			EQGotoFrameAction actionRequest = new EQGotoFrameAction(1,
 					2944, false);

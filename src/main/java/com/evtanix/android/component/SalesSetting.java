@@ -35,7 +35,7 @@ import unnamed.BindingAccountManager;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.OpenAccountClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
@@ -160,7 +160,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
             }
             HexinCBASUtil.sendCountLog(1, "del.sum" + num, null);
         } else if (id == R.id.add){
-            HexinCBASUtil.sendClickLog("add", new ItemInfo2(String.valueOf(2012)));
+            HexinCBASUtil.sendClickLog("add", new CbasJumpPageModel(String.valueOf(2012)));
         }
     }
     

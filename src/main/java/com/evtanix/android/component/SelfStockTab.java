@@ -23,7 +23,7 @@ import unnamed.SelfStockRefreshTask;
 import unnamed.SelfStockUpdateTask;
 import unnamed.BaseStockInfo;
 import unnamed.ValueStore;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
@@ -246,7 +246,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 
 			case R.id.self_news_layout:
 				String zixuanxinwenPageId = String.valueOf(2109);
-				HexinCBASUtil.logClickWithTarget("zixuan.xinwen", new ItemInfo2(zixuanxinwenPageId), false);
+				HexinCBASUtil.logClickWithTarget("zixuan.xinwen", new CbasJumpPageModel(zixuanxinwenPageId), false);
 				MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2109, 0));
 				break;
 
@@ -254,7 +254,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 			// back.
 			case R.id.self_notice_layout:
 				String zixuangonggaoPageId = String.valueOf(2108);
-				HexinCBASUtil.logClickWithTarget("zixuan.gonggao", new ItemInfo2(zixuangonggaoPageId), false);
+				HexinCBASUtil.logClickWithTarget("zixuan.gonggao", new CbasJumpPageModel(zixuangonggaoPageId), false);
 				clearUpdateFrame(2108, noticeIcon);
 
 				EQGotoFrameAction request = new EQGotoFrameAction(1, 2108);

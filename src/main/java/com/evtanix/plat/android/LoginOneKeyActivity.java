@@ -27,7 +27,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.ContextInitializer;
 import unnamed.DialogFactory;
 import unnamed.ImagePicker;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.LoadingDialog;
 import unnamed.LogUtils;
 import unnamed.OneKeyDialogDismissListener;
@@ -104,25 +104,25 @@ public class LoginOneKeyActivity extends RazorActivity{
     private void recordLoginEvent(String eventRecoudItemId,EQBasicStockInfo stockInfo){
         // Takes the pending item info, or a fresh one if none is pending, and makes it the current
         // one.
-        ItemInfo2 info =HexinCBASUtil.getNextItemInfo();//得到记录信息
+        CbasJumpPageModel info =HexinCBASUtil.getNextItemInfo();//得到记录信息
         if(info==null)
         {
-            info = new ItemInfo2();
+            info = new CbasJumpPageModel();
         }
         // A preset item id is kept. Otherwise "login_kaiping" becomes "g_login_kaiping"; an empty
         // id adds nothing.
-        if(info.getItemId()==null && !TextUtils.isEmpty(eventRecoudItemId)){
-            info.setItemId("g_"+eventRecoudItemId);
+        if(info.getmCbasObj()==null && !TextUtils.isEmpty(eventRecoudItemId)){
+            info.setmCbasObj("g_"+eventRecoudItemId);
         }
         String stockName = null;
         if(stockInfo!=null){
             stockName = stockInfo.mStockName;
         }
         // Always overwritten; it becomes null when no stock is given, as in onResume.
-        info.setStockName(stockName);//设置股票
+        info.setmStockCode(stockName);//设置股票
         HexinCBASUtil.setCurrentItemInfo(info);
         // Clearing the pending info makes sure it is used by one event only.
-        HexinCBASUtil.setNextItemInfo((ItemInfo2)null);//清空
+        HexinCBASUtil.setNextItemInfo((CbasJumpPageModel)null);//清空
 
     }
 

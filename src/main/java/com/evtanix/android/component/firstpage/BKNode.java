@@ -49,7 +49,7 @@ import unnamed.AdapterRefreshRunnable;
 import unnamed.NodeDataListener;
 import unnamed.DataEntry;
 import unnamed.FirstPageImageLoader;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
@@ -388,7 +388,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
 
         int id = v.getId();
         String requestId = "";
-        ItemInfo2 item2 = null;
+        CbasJumpPageModel item2 = null;
 
         if (id == R.id.headerlayout) {
 
@@ -397,12 +397,12 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
         }
         else if (id == R.id.mylay) {
             requestId = String.format("shouye_gushizhibo.%s", extendStr) + ".my";
-            item2 = new ItemInfo2(String.valueOf(2804));
+            item2 = new CbasJumpPageModel(String.valueOf(2804));
 
         }
         else if (id == R.id.alllay) {
             requestId = String.format("shouye_gushizhibo.%s", extendStr) + ".all";
-            item2 = new ItemInfo2(String.valueOf(2804));
+            item2 = new CbasJumpPageModel(String.valueOf(2804));
 
         }
 
@@ -659,7 +659,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
         NewsItem item = (NewsItem) parent.getItemAtPosition(position);
         // A click is ignored when no entity has been set, since the title and id come from it.
         if (entity != null && item != null) {
-            ItemInfo2 mItemInfo = new ItemInfo2(
+            CbasJumpPageModel mItemInfo = new CbasJumpPageModel(
                     ClientHtmlJump.getWebIdOrDefault(item.url, String.valueOf(2804)), null, "");
             // The statistics key uses a 1-based row number: row 0 is logged as
             // "shouye_gushizhibo.1".

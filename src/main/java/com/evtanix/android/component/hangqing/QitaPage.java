@@ -27,7 +27,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.FunctionManager;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.QitaCancelDialogListener;
 import unnamed.QitaDownloadDialogListener;
 import com.evtanix.app.event.param.EQParam;
@@ -552,7 +552,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
         }else if(arg0 == fundShouyiItem){
             // Logs the jump, then launches the external app if it is installed, or else shows the
             // download dialog. The early return skips the generic request.
-            HexinCBASUtil.logJump("aijijin", new ItemInfo2("", null, "fundbus_topshouyi"), true);
+            HexinCBASUtil.logJump("aijijin", new CbasJumpPageModel("", null, "fundbus_topshouyi"), true);
             if(HexinUtils.hasIntentActivity(mPackageName, mClassName, getContext()) > UNINSTALLED)
             {
                 HexinUtils.jumpToApp(getContext(), mPackageName, mClassName);

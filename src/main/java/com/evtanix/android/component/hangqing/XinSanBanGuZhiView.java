@@ -22,7 +22,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.InstanceIdManager;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.LogUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -181,7 +181,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
 
         } else if (mChengfenButton == v) {
 
-            HexinCBASUtil.logClick("chengfengu", new ItemInfo2(String.valueOf(2597)));
+            HexinCBASUtil.logClick("chengfengu", new CbasJumpPageModel(String.valueOf(2597)));
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2597));
         }
 

@@ -26,7 +26,7 @@ import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.BindingAccountManager;
 import unnamed.ClientHtmlJump;
 import com.evtanix.android.ui.Component;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.OpenAccountClickListener2;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinCBASUtil;
@@ -285,7 +285,7 @@ public class JumpAppView extends LinearLayout implements View.OnClickListener, C
 	public void onClick(View view) {
 		String nlpUrl = ClientHtmlJump.getWebIdOrDefault(actionInfo, String.valueOf(2804));
 		HexinCBASUtil.recordEvent("yunying",  
-				new ItemInfo2(nlpUrl));
+				new CbasJumpPageModel(nlpUrl));
 		new HxURLIntent().urlLoading(null, actionInfo,
 				null, null, (Activity) getContext(), null, false);
 	}

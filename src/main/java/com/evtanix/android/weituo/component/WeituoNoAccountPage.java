@@ -23,7 +23,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.NoAccountDialogCloseListener;
 import unnamed.NoAccountDismissListener;
 import unnamed.NoAccountHandler;
@@ -262,14 +262,14 @@ public class WeituoNoAccountPage extends RelativeLayout implements View.OnClickL
             // The login tap does nothing while the handler is missing or idle. Otherwise it logs
             // 2012 under "add", then opens 2012 with a runtime param of -1.
             if (tradeEventHandler != null && !tradeEventHandler.isIdle()) {
-                ItemInfo2 itemInfo = new ItemInfo2(String.valueOf(2012));
+                CbasJumpPageModel itemInfo = new CbasJumpPageModel(String.valueOf(2012));
                 HexinCBASUtil.log("add", itemInfo);
                 EQAction action = new EQGotoFrameAction(1, 2012);
                 action.setParam(new EQParam(0, Integer.valueOf(-1)));
                 MiddlewareProxy.executorAction(action);
             }
         } else if (view == openAccountLayout || view == openAccountText) {
-            HexinCBASUtil.log("kaihu", new ItemInfo2(String.valueOf(2603)));
+            HexinCBASUtil.log("kaihu", new CbasJumpPageModel(String.valueOf(2603)));
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2603));
         }
     }

@@ -38,7 +38,7 @@ import unnamed.DxjlResultParser;
 import unnamed.DxjlSettings;
 import unnamed.DxjlUpdateTask;
 import unnamed.InstanceIdManager;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.LogUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
@@ -223,7 +223,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
             } else if (clickView == setButton) {
                 if (!MiddlewareProxy.isUserInfoTemp()) {
                     HexinCBASUtil.logEventWithParams(1, "fenshi_pankou_dxjl.set", false, null, stockInfo,
-                            new ItemInfo2(String.valueOf(2942)));
+                            new CbasJumpPageModel(String.valueOf(2942)));
                 }
             } else if (clickView == toggleText) {
                 HexinCBASUtil.logAction(1, topMode ? "fenshi_pankou_dxjl.bottom" : "fenshi_pankou_dxjl.top", stockInfo, false);
@@ -435,7 +435,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
      */
     public void gotoSharePage(int selectIndex) {
         HexinCBASUtil.logEventWithParams(1, "fenshi_pankou_dxjl.share", false, null, stockInfo,
-                new ItemInfo2(String.valueOf(2943), null, "free_kaitong_dxjl"));
+                new CbasJumpPageModel(String.valueOf(2943), null, "free_kaitong_dxjl"));
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2943));
     }
 
@@ -681,7 +681,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
             	int privilege = DxjlSettings.toGroupType(item.getCode());
                 if (DxjlSettings.isLevel2Type(privilege)) {
                     if (!DxjlSettings.hasPermission()) {
-                        logItemClick(position, new EQBasicStockInfo(item.getName(), item.getStockCode(), item.getMarket()), new ItemInfo2(String.valueOf(2205),
+                        logItemClick(position, new EQBasicStockInfo(item.getName(), item.getStockCode(), item.getMarket()), new CbasJumpPageModel(String.valueOf(2205),
                                 null, "mar_all_207_zhuli"));
                         DxjlSettings.openCommonBrowser(DxjlSettings.getTypeUrl(privilege), getResources().getString(R.string.dxjl_bank_member_prompt));
                         isHandled = true;
@@ -701,7 +701,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
 
         }
     }
-    private void logItemClick(int position, EQBasicStockInfo stockInfo2, ItemInfo2 itemInfo2) {
+    private void logItemClick(int position, EQBasicStockInfo stockInfo2, CbasJumpPageModel itemInfo2) {
         String reportId = "fenshi_pankou_dxjl." + (tabIndex == INDEX_BAR_SELFCODE ? "zixuan" : "all") + "." + position;
         HexinCBASUtil.logEventWithParams(1, reportId, false, null, stockInfo2, itemInfo2);
     }
@@ -719,7 +719,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
             stockInfo.setMoreParams(map);
         }
 
-        logItemClick(position, stockInfo, new ItemInfo2(String.valueOf(2205)));
+        logItemClick(position, stockInfo, new CbasJumpPageModel(String.valueOf(2205)));
         EQGotoParam param = new EQGotoParam(1, stockInfo);
         action.setActionParam(param);
         MiddlewareProxy.executorAction(action);
