@@ -22,7 +22,7 @@ class AddSelfStockListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        HexinCBASUtil.logClick("jieguo." + (index + 1) + ".add", true);
+        HexinCBASUtil.sendStandardFunctionCbasByClick("jieguo." + (index + 1) + ".add", true);
 
         adapter.addSelfStock(code, stockInfo.type);
     }

@@ -23,14 +23,14 @@ public class AgreementResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                HexinCBASUtil.log(new Object[]{"yk.agreement.succ"});
+                HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"yk.agreement.succ"});
                 AccountProtocolSignListPage.getConfirmButton(page).setEnabled(true);
                 // On success the page is marked signed, then its cancel handling runs.
                 AccountProtocolSignListPage.callMarkSigned(page);
                 AccountProtocolSignListPage.callHandleCancel(page);
                 break;
             case 2:
-                HexinCBASUtil.log(new Object[]{"yk.agreement.fail"});
+                HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"yk.agreement.fail"});
                 AccountProtocolSignListPage.getConfirmButton(page).setEnabled(true);
                 // Failure text is shown only when obj is a String; other payloads skip the dialog.
                 if (msg.obj instanceof String) {

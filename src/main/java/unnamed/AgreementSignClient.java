@@ -70,7 +70,7 @@ public class AgreementSignClient implements NetWorkClinet {
 
         MiddlewareProxy.request(2150, 1101, register(), getAccount());
 
-        HexinCBASUtil.log(new Object[]{String.format("yk.agreement.%s", MiddlewareProxy.getCommonLoginWeiTuoAccount())});
+        HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{String.format("yk.agreement.%s", MiddlewareProxy.getCommonLoginWeiTuoAccount())});
     }
 
     private String getAccount() {

@@ -24,7 +24,7 @@ public class AhRefreshClickListener implements View.OnClickListener {
 		// ids are ignored.
 		switch (v.getId()) {
 			case R.id.refreshbtn:
-				HexinCBASUtil.sendFrameEvent(1, "shuaxin", null, true);
+				HexinCBASUtil.sendStandardFunctionActionCbas(1, "shuaxin", null, true);
 				table.request();
 				MiddlewareProxy.requestFlush(false);
 				break;

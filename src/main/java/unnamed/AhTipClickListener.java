@@ -25,7 +25,7 @@ public class AhTipClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sends the click statistic, then stores the current app version code under
 		// "show_ah_version" before hiding the bar.
-		HexinCBASUtil.sendClickEvent("tishi.shut", true);
+		HexinCBASUtil.sendStandardFunctionCbasByClick("tishi.shut", true);
 		SPConfig.saveValue(table.getContext(),
 				"_sp_login_record_state", "show_ah_version",
 				HexinUtils.getAppVersionCode(table.getContext()));

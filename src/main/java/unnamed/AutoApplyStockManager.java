@@ -604,7 +604,7 @@ public class AutoApplyStockManager {
      * @param event
      */
     final void logDialogEvent(String event) {
-        HexinCBASUtil.logEvent(0, event, null);
+        HexinCBASUtil.sendStandardFunctionActionCbas(0, event, null);
     }
 
 

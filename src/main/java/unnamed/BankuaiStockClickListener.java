@@ -32,7 +32,7 @@ public class BankuaiStockClickListener implements View.OnClickListener {
 					|| stockType==4099){
 				tmpID=2283;
 			}
-			HexinCBASUtil.sendJumpEvent("more", tmpID, true);
+			HexinCBASUtil.sendStandardJumpPageCbas("more", tmpID, true);
 			EQGotoFrameAction tmpAction = new EQGotoFrameAction(1, tmpID);
 			tmpStockInfo.setIndex(index);
 			EQParam tmpParam = new EQParam(1,tmpStockInfo);

@@ -23,7 +23,7 @@ public class BannerClickListener implements View.OnClickListener {
 		// Banners without a URL do nothing: no statistics event and no browser action. The event
 		// name embeds the id, e.g. id 7 logs g_moni.banner_7.
 		if (!TextUtils.isEmpty(item.url)) {
-			HexinCBASUtil.onEvent(String.format("g_moni.banner_%s", item.id));
+			HexinCBASUtil.sendFunctionPointsCBAS(String.format("g_moni.banner_%s", item.id));
 			String url = item.url;
 			String title = item.title;
 			// Action 2804 carries the title and URL as browser parameter 19.

@@ -56,7 +56,7 @@ public class BkItemClickListener implements View.OnClickListener {
         mItemInfo.setmCbasObj(null);
         mItemInfo.setmStockCode(bkItem.code);
         mItemInfo.setmWebResourceId(null);
-        HexinCBASUtil.logClick(1, column, mItemInfo, true);
+        HexinCBASUtil.sendStandardJumpPageCbas(1, column, mItemInfo, true);
         // Opens frame 2210 with the entry's name and code; nameView's text is only checked, never
         // sent.
         EQBasicStockInfo mStockInfo = new EQBasicStockInfo(bkItem.name, bkItem.code);

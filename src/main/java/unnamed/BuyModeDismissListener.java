@@ -15,6 +15,6 @@ public class BuyModeDismissListener implements DialogInterface.OnDismissListener
    @Override
    public void onDismiss(DialogInterface dialog) {
       // Logs the frame event with the current frame id each time the dialog closes.
-      HexinCBASUtil.logFrameEvent(Transaction.getFrameId(), 0);
+      HexinCBASUtil.saveDialogDismissOperation(Transaction.getFrameId(), 0);
    }
 }

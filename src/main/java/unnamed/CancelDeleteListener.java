@@ -16,7 +16,7 @@ class CancelDeleteListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HexinCBASUtil.logClickEvent("shipanjiaoyi.quxiaoshanchu");
+		HexinCBASUtil.sendPagefunctionPointCBAS("shipanjiaoyi.quxiaoshanchu");
 		adapter.dialog.dismiss();
 	}
 

@@ -15,7 +15,7 @@ public class CaptialPageLoginCancelListener implements HXProgressDialogWithClose
     @Override
     public void onClose() {
         MyTradeCaptialPage.setLoginPending(this.page, false);
-        HexinCBASUtil.logEvent(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
+        HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
         MyTradeCaptialPage.getLoginDialog(this.page).dismiss();
         WeituoLoginManager.getInstance().reset();
     }

@@ -17,6 +17,6 @@ public class ChicangStockListDismissListener2 implements DialogInterface.OnDismi
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        HexinCBASUtil.logEvent(3301, 1);
+        HexinCBASUtil.saveDialogDismissOperation(3301, 1);
     }
 }

@@ -64,7 +64,7 @@ public class ClientHtmlJump {
         if (strUrl == null || "".equals(strUrl)) {
             return false;
         }
-        boolean isVisit = HexinCBASUtil.isLogEnabled(MiddlewareProxy.getCurrentPageId());
+        boolean isVisit = HexinCBASUtil.isWebPage(MiddlewareProxy.getCurrentPageId());
         if (strUrl.contains("client.html") && strUrl.indexOf("webid") >= 0) {
             String url = null;
             String client_uri = null;
@@ -144,7 +144,7 @@ public class ClientHtmlJump {
                 CbasJumpPageModel info2 = new CbasJumpPageModel(mapPageName(olbPageIdStr), null, null);
                 info2.setmStockCode(server_uri);
                 info2.setFromWeb(isVisit);
-                HexinCBASUtil.log(info2);
+                HexinCBASUtil.saveCbasGotoPageModel(info2);
             }
             ClientHtmlParams params = new ClientHtmlParams();
             params.webId = url;
@@ -189,7 +189,7 @@ public class ClientHtmlJump {
             if (isVisit) {
                 CbasJumpPageModel info = new CbasJumpPageModel(String.valueOf(toPageId), null, null);
                 info.setFromWeb(isVisit);
-                HexinCBASUtil.log(info);
+                HexinCBASUtil.saveCbasGotoPageModel(info);
             }
             MiddlewareProxy.executorAction(simpleAction);
         }
@@ -562,7 +562,7 @@ public class ClientHtmlJump {
                 EQTechStockInfo args = HexinUtils.createTechStockInfo(tech, techPamrams);
                 args.setMoreParams(client_paras.getOtherParams());
                 EQGotoParam parems = new EQGotoParam(21, args);
-                if (HexinCBASUtil.isTechPage(pageId) || HexinCBASUtil.isStockPage(pageId) || hasStockCode) {
+                if (HexinCBASUtil.isKlinePage(pageId) || HexinCBASUtil.isFenshiPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
                 }
                 AbstractUIManager uimanager = MiddlewareProxy.getUiManager();

@@ -23,7 +23,7 @@ public class ConfirmClickListener3 implements View.OnClickListener {
         WeituoStockApply.getDialog(apply).dismiss();
         // Edited amounts log "sum<count>.ok", so 3 items give "jiaoyi_ipo_shengou.sum3.ok". A null
         // list counts as 0, and unedited amounts log "moren.ok".
-        HexinCBASUtil.recordEvent(
+        HexinCBASUtil.sendStandardFunctionActionCbas(
                 1,
                 "jiaoyi_ipo_shengou."
                         + (WeituoStockApply.IS_CHANGE_APPLY_DATE ? String

@@ -24,12 +24,12 @@ import com.evtanix.android.weituo.ykfx.YKDeclare;
         // On success, record the event, mark the declaration, then run the current step, in that
         // order.
         case 0x01:
-            HexinCBASUtil.recordEvents(new Object[]{"yk.agreement.succ"});
+            HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"yk.agreement.succ"});
             YKDeclare.callMarkDeclared(declare);
             YKDeclare.callExecuteCurrent(declare);
             break;
         case 0x02:
-            HexinCBASUtil.recordEvents(new Object[]{"yk.agreement.fail"});
+            HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"yk.agreement.fail"});
             Object obj = msg.obj;
             // A failure shows a dialog only when obj is a String. Any other payload is counted and
             // then dropped.

@@ -17,6 +17,6 @@ public class DeleteAccountListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         WeiTuoLoginBindListPage.showPromptDialogFor(holder.page, item.account, 1, null);
-        HexinCBASUtil.log("shanchu");
+        HexinCBASUtil.sendPagefunctionPointCBAS("shanchu");
     }
 }

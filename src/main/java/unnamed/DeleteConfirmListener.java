@@ -58,7 +58,7 @@ class DeleteConfirmListener implements View.OnClickListener {
 					adapter.expandViewListener.deleteSpinnerItem();
 				}
 			}
-			HexinCBASUtil.logClickEvent("shipanjiaoyi.querenshanchu");
+			HexinCBASUtil.sendPagefunctionPointCBAS("shipanjiaoyi.querenshanchu");
 			adapter.dialog.dismiss();
 		}
 	}

@@ -22,7 +22,7 @@ class DeleteSelfStockListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        HexinCBASUtil.logClick("jieguo." + (index + 1) + ".del", true);
+        HexinCBASUtil.sendStandardFunctionCbasByClick("jieguo." + (index + 1) + ".del", true);
         adapter.deleteSelfStock(code, stockInfo.type);
     }
 }

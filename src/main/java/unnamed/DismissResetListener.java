@@ -23,6 +23,6 @@ public class DismissResetListener implements DialogInterface.OnDismissListener {
       }
 
       Transaction.getSubmitButton(this.transaction).setClickable(true);
-      HexinCBASUtil.logFrameEvent(2604, 1);
+      HexinCBASUtil.saveDialogDismissOperation(2604, 1);
    }
 }

@@ -15,7 +15,7 @@ public class DuiZhangDanRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        HexinCBASUtil.recordEvent("refresh");
+        HexinCBASUtil.sendPagefunctionPointCBAS("refresh");
         // Each click logs a refresh and sends a new request under this page's instance id.
         // Repeated clicks send repeated requests.
         MiddlewareProxy.request(2154, 1101, page.getIntanceId(),

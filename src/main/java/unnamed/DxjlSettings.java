@@ -250,11 +250,11 @@ public class DxjlSettings {
 		case 592574:
 		case 10002:
 			result = "1010/index.html?source=all_07_3_lv2_20150813_01";
-			HexinCBASUtil.b(new Object[]{"duanxianjinglingshezhi", "case"});
+			HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"duanxianjinglingshezhi", "case"});
 			break;
 		case 10001:
 			result = "0808/pages/fstp/?source=all_07_1_lv2_20150805_01";
-			HexinCBASUtil.b(new Object[]{"duanxianjinglingshezhi", "buy"});
+			HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"duanxianjinglingshezhi", "buy"});
 			break;
 		}
 		if (result != null) {

@@ -18,7 +18,7 @@ public class ExtraStatRunnable implements Runnable {
 
     @Override
     public void run() {
-        HexinCBASUtil.logStatistics(this.map);
+        HexinCBASUtil.setWebCbasDataMap(this.map);
         JSONObject jsonResult = this.info.buildCallbackJsonData();
         if (jsonResult != null) {
             this.info.onActionCallBack(jsonResult);

@@ -36,7 +36,7 @@ public class FeedbackClickListener implements View.OnClickListener {
         mItemInfo.setmCbasObj(null);
         mItemInfo.setmStockCode(null);
         mItemInfo.setmWebResourceId(weituo_id1);
-        HexinCBASUtil.logClick(1, "fankui", mItemInfo, true);
+        HexinCBASUtil.sendStandardJumpPageCbas(1, "fankui", mItemInfo, true);
         EQAction mAction = new EQGotoFrameAction(1, frameId);
         mAction.setParam(new EQGotoParam(26, "15"));
         if (mAction != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
@@ -101,9 +102,9 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     @Override
     public void onTrade(EQBasicStockInfo stockInfo, int requestMode) {
         int jumpType = QsJumpController.getInstance().resolveTradeType(stockInfo);
-        ItemInfo item = new ItemInfo(String.valueOf(jumpType));
-        item.setExtra(stockInfo != null ? stockInfo.mStockCode : "");
-        HexinCBASUtil.logClickWithItem(1, String.format("fenshi_xiadan.%s", "jiaoyi"), false, null,
+        CbasJumpPageModel item = new CbasJumpPageModel(String.valueOf(jumpType));
+        item.setmStockCode(stockInfo != null ? stockInfo.mStockCode : "");
+        HexinCBASUtil.sendStandardJumpPageCbas(1, String.format("fenshi_xiadan.%s", "jiaoyi"), false, null,
                 stockInfo, item);
         returnValue.gotoTrade(0, stockInfo.mStockName, stockInfo.mStockCode, stockInfo.mMarket, jumpType);
     }

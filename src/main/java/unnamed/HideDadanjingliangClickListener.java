@@ -25,7 +25,7 @@ public class HideDadanjingliangClickListener implements View.OnClickListener
         SPConfig.saveBooleanSPValue(this.view.getContext(), "_sp_show_dadanjingliang", "sp_key_show_dadanjingliang", false);
         String tabName = Dadanjingliang.fetchTabName(this.view);
         if (tabName != null) {
-            HexinCBASUtil.logClick(tabName + ".desddjl.shut", false);
+            HexinCBASUtil.sendStandardFunctionCbasByClick(tabName + ".desddjl.shut", false);
         }
     }
 }

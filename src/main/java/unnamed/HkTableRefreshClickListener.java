@@ -19,7 +19,7 @@ public class HkTableRefreshClickListener implements View.OnClickListener {
 		// Only the refresh button reacts: a statistic, then the table request, then a flush.
 		switch (v.getId()) {
 			case R.id.refreshbtn:
-				HexinCBASUtil.sendClickEvent("refresh", true);
+				HexinCBASUtil.sendStandardFunctionCbasByClick("refresh", true);
 				table.request();
 				MiddlewareProxy.requestFlush(false);
 				break;

@@ -17,6 +17,6 @@ public class HkUsBankuaiGeguRefreshClickListener implements View.OnClickListener
 	 */
 	public void onClick(View v) {
 		HkUsBankuaiGeguContainer.getGeguView(container).request();
-		HexinCBASUtil.logEvent("refresh", true);
+		HexinCBASUtil.sendStandardFunctionCbasByClick("refresh", true);
 	}
 }

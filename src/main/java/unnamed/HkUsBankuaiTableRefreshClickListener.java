@@ -20,6 +20,6 @@ public class HkUsBankuaiTableRefreshClickListener implements View.OnClickListene
 		table.request();
 		MiddlewareProxy.requestFlush(false);
 		// Every manual refresh is counted under the same "refresh" event.
-		HexinCBASUtil.logEvent("refresh", true);
+		HexinCBASUtil.sendStandardFunctionCbasByClick("refresh", true);
 	}
 }

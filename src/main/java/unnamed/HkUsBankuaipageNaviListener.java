@@ -18,7 +18,7 @@ public class HkUsBankuaipageNaviListener implements AnimationLabelNaviBar.Refres
 		HkUsBankuaipage.getHeadViewOf(bankuaipage).request();
 		HkUsBankuaipage.getTabContentOf(bankuaipage).dispatchEvent(6);
 		MiddlewareProxy.requestFlush(true);
-		HexinCBASUtil.logEvent("refresh", true);
+		HexinCBASUtil.sendStandardFunctionCbasByClick("refresh", true);
 	}
 
 }

@@ -35,10 +35,10 @@ public class HsFlashTradeInputListener implements SoftKeyboard.OnKeyboardListene
         String cbasCode = stockView.getCbasPrefix();
         // Only presses on the price or number field are logged, under the view's prefix.
         if (view == FlashTradeHSStockView.getPriceEdit(stockView)) {
-            HexinCBASUtil.logStat(1, cbasCode + "price.input",
+            HexinCBASUtil.sendStandardFunctionActionCbas(1, cbasCode + "price.input",
                     FlashTradeHSStockView.getStockInfo(stockView), false);
         } else if (view == FlashTradeHSStockView.getNumberEdit(stockView)) {
-            HexinCBASUtil.logStat(1, cbasCode + "number.input",
+            HexinCBASUtil.sendStandardFunctionActionCbas(1, cbasCode + "number.input",
                     FlashTradeHSStockView.getStockInfo(stockView), false);
         }
 

@@ -45,7 +45,7 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
         if (clickedPageCBASName != null) {
             page.title = clickedPageCBASName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            HexinCBASUtil.logPageJump(page.title, page.mSubFrameId, null, true, name);
+            HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.mSubFrameId, null, true, name);
         }
         EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId, (byte) 1, marketId);
         EQBasicStockInfo stock = new EQBasicStockInfo(code, name, marketId);

@@ -29,7 +29,7 @@ public class HushenEnterClickListener implements View.OnClickListener {
         item.setmCbasObj(null);
         item.setmStockCode(null);
         item.setmWebResourceId(null);
-        HexinCBASUtil.logJumpEvent(1, in, item, true);
+        HexinCBASUtil.sendStandardJumpPageCbas(1, in, item, true);
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2333));
         ImageView msgView = view;
         if (msgView != null && msgView.getVisibility() == View.VISIBLE) {

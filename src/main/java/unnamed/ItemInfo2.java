@@ -1,12 +1,10 @@
 package unnamed;
 
-import com.evtanix.android.component.model.CbasJumpPageModel;
-
 /**
  * A holder for one item. code, title and value can be given at construction, and the rest start as
  * null, 0 or false.
  */
-public class CbasJumpPageModel {
+public class ItemInfo2 {
 
     private String code;
     private String title;
@@ -30,14 +28,14 @@ public class CbasJumpPageModel {
      */
     private String tag;
 
-    public CbasJumpPageModel() {
+    public ItemInfo2() {
     }
 
-    public CbasJumpPageModel(String code) {
+    public ItemInfo2(String code) {
         this.code = code;
     }
 
-    public CbasJumpPageModel(String code, String title, String value) {
+    public ItemInfo2(String code, String title, String value) {
         this.code = code;
         this.title = title;
         this.value = value;

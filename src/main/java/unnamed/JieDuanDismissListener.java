@@ -16,6 +16,6 @@ class JieDuanDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		// Runs on every dismissal, whether from the button or otherwise, so the event is sent each
 		// time.
-		HexinCBASUtil.sendPageEvent(2236, HangQingJieDuanTJTable.getStatisticsTag(parent.table));
+		HexinCBASUtil.saveDialogDismissOperation(2236, HangQingJieDuanTJTable.getStatisticsTag(parent.table));
 	}
 }

@@ -33,7 +33,7 @@ public class KeyboardListener implements SoftKeyboard.OnKeyboardListener {
         }
 
         // The event name includes the item index, e.g. index 2 gives "jiaoyi_ipo_shengou.2.input".
-        HexinCBASUtil.recordEvent(
+        HexinCBASUtil.sendStandardFunctionActionCbas(
                 1,
                 "jiaoyi_ipo_shengou."
                         + String.format(

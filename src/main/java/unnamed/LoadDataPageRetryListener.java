@@ -16,7 +16,7 @@ public class LoadDataPageRetryListener implements View.OnClickListener {
     public void onClick(View v) {
         page.request();
 
-        HexinCBASUtil.recordEvent("refresh");
+        HexinCBASUtil.sendPagefunctionPointCBAS("refresh");
         // 恢复进度条显示，错误页面消失
         YKLoadDataPage.getLoadingView(page).setVisibility(0);
         YKLoadDataPage.getErrorView(page).setVisibility(8);

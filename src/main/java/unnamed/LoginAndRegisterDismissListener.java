@@ -19,6 +19,6 @@ public class LoginAndRegisterDismissListener implements DialogInterface.OnDismis
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Records event 2054 with 1, where the handler's dismiss listener passes 0.
-        HexinCBASUtil.record(2054, 1);
+        HexinCBASUtil.saveDialogDismissOperation(2054, 1);
     }
 }

@@ -17,6 +17,6 @@ class LoginDismissListener2 implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Records event 2054 with 0; the activity-level listener records the same event with 1.
-        HexinCBASUtil.record(2054, 0);
+        HexinCBASUtil.saveDialogDismissOperation(2054, 0);
     }
 }

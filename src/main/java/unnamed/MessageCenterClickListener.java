@@ -22,7 +22,7 @@ public class MessageCenterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HexinCBASUtil.logClick("xiaoxizhongxin",
+		HexinCBASUtil.sendStandardJumpPageCbas("xiaoxizhongxin",
 				new CbasJumpPageModel(String.valueOf(2721)));
 		// The icon is switched to the green drawable before the action runs. The click is logged
 		// before both.

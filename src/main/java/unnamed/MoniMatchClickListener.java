@@ -14,7 +14,7 @@ public class MoniMatchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HexinCBASUtil.onEvent("g_moni.lxq");
+		HexinCBASUtil.sendFunctionPointsCBAS("g_moni.lxq");
 		// The event is logged on every click. The query starts only when a pending account exists.
 		MoniAccount account = LoginManager.getInstance().getPendingAccount();
 		if (account != null) {

@@ -21,7 +21,7 @@ public class NewsZXFavoriteClickListener implements View.OnClickListener
        }
 
        // The statistic key uses the news ID, or the URL when the ID is null.
-       HexinCBASUtil.record(1, "webpage_shoucang." + (NewsZXContentPage.getNewsId(this.page) == null ? NewsZXContentPage.getUrl(this.page) : NewsZXContentPage.getNewsId(this.page)), null, false);
+       HexinCBASUtil.sendStandardFunctionActionCbas(1, "webpage_shoucang." + (NewsZXContentPage.getNewsId(this.page) == null ? NewsZXContentPage.getUrl(this.page) : NewsZXContentPage.getNewsId(this.page)), null, false);
        if (ToastUtil.saveUserLogin(NewsZXContentPage.getTitle(this.page), NewsZXContentPage.getSource(this.page), NewsZXContentPage.getUrl(this.page))) {
            // Disabled only when the save reports success.
            NewsZXContentPage.getCollectButton(this.page).setEnabled(false);

@@ -18,7 +18,7 @@ public class OpenAccountClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The jump is logged under the same id, 2603, as the action it triggers.
-        HexinCBASUtil.recordJump("kaihu", new CbasJumpPageModel(String.valueOf(2603)));
+        HexinCBASUtil.sendStandardJumpPageCbas("kaihu", new CbasJumpPageModel(String.valueOf(2603)));
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2603));
     }
 }

@@ -20,7 +20,7 @@ public class OpenAccountClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Logs the click under the same id 2937 that the action below opens, with runtime param 25
 		// set to 3.
-		HexinCBASUtil.logEvent("kaitongkj", new CbasJumpPageModel(String.valueOf(2937)));
+		HexinCBASUtil.sendStandardJumpPageCbas("kaitongkj", new CbasJumpPageModel(String.valueOf(2937)));
 
 		EQGotoFrameAction activityRequest = new EQGotoFrameAction(1, 2937);
 		activityRequest.setRuntimeParam(new EQParam(25, Integer.valueOf(3)));

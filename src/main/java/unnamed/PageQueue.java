@@ -102,7 +102,7 @@ public class PageQueue extends UIController implements ThemeChangeListener,
         // The outgoing page is backgrounded before currentIndex moves to the new one.
         UIController pageOut = pages.get(currentIndex);
         pageOut.onBackground();
-        HexinCBASUtil.onPageSwitch();
+        HexinCBASUtil.recordCurrPageCbasToLastModel();
         currentIndex = index;
         UIController pageIn = pages.get(currentIndex);
         LogUtils.logInfo("sendlog","PageQueue onViewChange old pageid="+pageOut.getPageId()+",new PageId="+pageIn.getPageId());
@@ -474,7 +474,7 @@ public class PageQueue extends UIController implements ThemeChangeListener,
                 pageTitle = page.getTitle();
                 pageId = String.valueOf(page.getPageId());
             }
-            HexinCBASUtil.sendLog(2, pageTitle, new CbasJumpPageModel(pageId), false);
+            HexinCBASUtil.sendStandardJumpPageCbas(2, pageTitle, new CbasJumpPageModel(pageId), false);
         }
     }
 }

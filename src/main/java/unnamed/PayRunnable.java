@@ -37,8 +37,8 @@ class PayRunnable
             message.what = messageType;
             message.obj = result;
             handler.sendMessage(message);
-            HexinCBASUtil.saveValue("from_frameid", "exit");
-            HexinCBASUtil.removeValue("from_resourcesid");
+            HexinCBASUtil.setWebCbasDataByKey("from_frameid", "exit");
+            HexinCBASUtil.clearWebCbasDataByKey("from_resourcesid");
         }
     }
 }

@@ -14,7 +14,7 @@ public class ProgressCancelListener implements HXProgressDialogWithCloseBtn.Clos
 
     @Override
     public void onCancel() {
-        HexinCBASUtil.log(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
+        HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"jiaoyi.duozhanghu.dengluzhong.quxiao"});
         WeiTuoLoginBindListPage.getProgressDialog(page).dismiss();
         WeituoLoginManager.getInstance().reset();
     }

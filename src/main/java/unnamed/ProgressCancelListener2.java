@@ -13,7 +13,7 @@ class ProgressCancelListener2 implements HXProgressDialogWithCloseBtn.CloseCallb
 
     @Override // com.evtanix.android.weituo.component.HXProgressDialogWithCloseBtn.CloseCallback
     public void onClose() {
-        HexinCBASUtil.onEvent("jiaoyi.qiehuanzhanghao.quxiao");
+        HexinCBASUtil.sendFunctionPointsCBAS("jiaoyi.qiehuanzhanghao.quxiao");
         this.manager.progressDialog.dismiss();
         this.manager.uiHandler.removeMessages(4);
         WeituoLoginManager.getInstance().reset();

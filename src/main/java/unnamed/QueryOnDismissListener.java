@@ -18,7 +18,7 @@ class QueryOnDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface temp) {
-        HexinCBASUtil.logPageEvent(
+        HexinCBASUtil.saveDialogDismissOperation(
                 2683,
                 WithDrawals.getSelectedIndex(task.withDrawals));
     }

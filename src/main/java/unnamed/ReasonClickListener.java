@@ -54,7 +54,7 @@ public class ReasonClickListener implements View.OnClickListener {
             mItemInfo.setmCbasObj(null);
             mItemInfo.setmStockCode(stockInfo.code);
             mItemInfo.setmWebResourceId("free_iwencai_result");
-            HexinCBASUtil.logClick(1, column, mItemInfo, true);
+            HexinCBASUtil.sendStandardJumpPageCbas(1, column, mItemInfo, true);
             // The stock name is appended as is after "q=", followed by 涨停原因, to the configured
             // search URL.
             String sUrl = page.getResources().getString(R.string.ztzb_iwencai_url) + "q=" + stockInfo.name + "涨停原因";

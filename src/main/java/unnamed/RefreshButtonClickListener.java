@@ -18,7 +18,7 @@ public class RefreshButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        HexinCBASUtil.logAction(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
+        HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
         final UsTradeChicangPage page = this.page;
         // Clearing first means a repeated tap restarts the animation from the start. The animation
         // is started again only when logged in.

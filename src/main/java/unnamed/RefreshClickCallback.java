@@ -16,7 +16,7 @@ public class RefreshClickCallback implements AccountHeaderView.OnRefreshClickLis
    @Override
    public void onRefreshClick(View clickedView) {
       // The click is logged even when the refresh is then refused.
-      HexinCBASUtil.logClickEvent(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
+      HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
       // Whether to refresh depends on the current time and the pending price. When refused,
       // nothing else happens.
       if (WeituoAccountManager.getInstance().getCache().isRefreshAllowed(System.currentTimeMillis(),

@@ -21,7 +21,7 @@ public class RefreshOnDismissListener implements DialogInterface.OnDismissListen
 
    @Override
    public void onDismiss(DialogInterface dialog) {
-      HexinCBASUtil.logFrameEvent(2682, 2);
+      HexinCBASUtil.saveDialogDismissOperation(2682, 2);
       // Codes 3006 and 3004 take the stock view's request out of the real-data buffer and refresh
       // the chicang list if present. Every other code stops real-time data.
       if (this.requestCode == 3006 || this.requestCode == 3004) {

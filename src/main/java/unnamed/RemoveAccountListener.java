@@ -19,6 +19,6 @@ public class RemoveAccountListener implements View.OnClickListener {
         // Only opens prompt type 5 for this unbound row's account. Nothing is removed by this
         // click.
         WeiTuoLoginBindListPage.showPromptDialogFor(holder.page, item.account, 5, null);
-        HexinCBASUtil.log("shanchu");
+        HexinCBASUtil.sendPagefunctionPointCBAS("shanchu");
     }
 }

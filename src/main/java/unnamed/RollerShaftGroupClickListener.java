@@ -24,13 +24,13 @@ public class RollerShaftGroupClickListener implements ExpandableListView.OnGroup
 		if (!this.view.isGroupExpanded(groupPosition)) {
 			// Groups whose text gives no year and month still toggle but log nothing.
 			if (!TextUtils.isEmpty(yearMonth)) {
-				HexinCBASUtil.logEvent(yearMonth + ".open", true);
+				HexinCBASUtil.sendStandardFunctionCbasByClick(yearMonth + ".open", true);
 			}
 			this.view.expandGroup(groupPosition);
 
 		} else {
 			if (!TextUtils.isEmpty(yearMonth)) {
-				HexinCBASUtil.logEvent(yearMonth + ".close", true);
+				HexinCBASUtil.sendStandardFunctionCbasByClick(yearMonth + ".close", true);
 			}
 			this.view.collapseGroup(groupPosition);
 		}

@@ -20,6 +20,6 @@ public class SalesDeleteCancelListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        HexinCBASUtil.recordClick(1, "del.quxiao", null);
+        HexinCBASUtil.sendStandardFunctionActionCbas(1, "del.quxiao", null);
     }
 }

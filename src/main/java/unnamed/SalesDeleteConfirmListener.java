@@ -22,6 +22,6 @@ public class SalesDeleteConfirmListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        HexinCBASUtil.recordClick(1, "del.ok", null);
+        HexinCBASUtil.sendStandardFunctionActionCbas(1, "del.ok", null);
     }
 }

@@ -21,7 +21,7 @@ public class SalesSettingDialogDismissListener implements DialogInterface.OnDism
     public void onDismiss(DialogInterface arg0) {
         // The page is logged on every dismissal. Only action id 3026 also fires a follow-up
         // action, which is not animated and carries -1 as its parameter.
-        HexinCBASUtil.recordPage(2015, 0);
+        HexinCBASUtil.saveDialogDismissOperation(2015, 0);
         if (actionId == 3026) {
             EQGotoFrameAction request = new EQGotoFrameAction(0, 2012);
             request.setParam(new EQParam(0, Integer.valueOf(-1)));

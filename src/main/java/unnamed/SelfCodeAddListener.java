@@ -21,7 +21,7 @@ class SelfCodeAddListener implements View.OnClickListener {
     public void onClick(View view) {
         // The logged position is 1-based, so row 0 logs "lishi.1.add". The stock comes from the
         // item captured at bind time.
-        HexinCBASUtil.recordEvent("lishi." + (position + 1) + ".add", true);
+        HexinCBASUtil.sendStandardFunctionCbasByClick("lishi." + (position + 1) + ".add", true);
         adapter.addSelfStock(name, item.marketId);
     }
 }

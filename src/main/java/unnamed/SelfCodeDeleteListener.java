@@ -21,7 +21,7 @@ class SelfCodeDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         // The logged position is 1-based, so row 0 logs "lishi.1.del". The stock comes from the
         // item captured at bind time.
-        HexinCBASUtil.recordEvent("lishi." + (position + 1) + ".del", true);
+        HexinCBASUtil.sendStandardFunctionCbasByClick("lishi." + (position + 1) + ".del", true);
         adapter.deleteSelfStock(name, item.marketId);
     }
 }

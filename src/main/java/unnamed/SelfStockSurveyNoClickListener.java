@@ -22,6 +22,6 @@ public class SelfStockSurveyNoClickListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        HexinCBASUtil.recordClickEvent("diaocha.meiyou");
+        HexinCBASUtil.sendPagefunctionPointCBAS("diaocha.meiyou");
     }
 }

@@ -24,7 +24,7 @@ public class SelfStockSurveyYesClickListener implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        HexinCBASUtil.recordClickEvent("diaocha.tiyijian");
+        HexinCBASUtil.sendPagefunctionPointCBAS("diaocha.tiyijian");
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
         BrowserTabInfo page = new BrowserTabInfo();
         // The page opens the URL held as the dialog message, with a title taken from a string

@@ -23,7 +23,7 @@ class ShowConfirmClickListener implements View.OnClickListener {
 		if (adapter.dialog != null && adapter.dialog.isShowing()) {
 			adapter.dialog.dismiss();
 		}
-		HexinCBASUtil.logClickEvent("shipanjiaoyi.shanchuzijinhao");
+		HexinCBASUtil.sendPagefunctionPointCBAS("shipanjiaoyi.shanchuzijinhao");
 		adapter.showDeleteDialog(adapter.context, adapter.strs, position);
 
 	}

@@ -19,7 +19,7 @@ public class SortRestoreClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        HexinCBASUtil.logClick("quxiaopaixu", true);
+        HexinCBASUtil.sendStandardFunctionCbasByClick("quxiaopaixu", true);
         // Restores the default sort: the restore view is hidden, state is 0, order is 1, and the
         // sort id comes from the column config default.
         DragableListViewItemExt.getRestoreView(this.item).setVisibility(View.INVISIBLE);

@@ -49,7 +49,7 @@ public class StockClickListener implements View.OnClickListener {
             mItemInfo.setmCbasObj(null);
             mItemInfo.setmStockCode(stockInfo.code);
             mItemInfo.setmWebResourceId(null);
-            HexinCBASUtil.logClick(1, column, mItemInfo, true);
+            HexinCBASUtil.sendStandardJumpPageCbas(1, column, mItemInfo, true);
             EQBasicStockInfo mStockInfo = new EQBasicStockInfo(stockInfo.name, stockInfo.code, 3);
             MiddlewareProxy.saveTitleLabelListStruct(null);
             // Opens frame 2205 for the tapped stock.

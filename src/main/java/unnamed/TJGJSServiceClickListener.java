@@ -11,7 +11,7 @@ public class TJGJSServiceClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
         String behaviorCode = String.valueOf(2804);
-        HexinCBASUtil.logItemEvent("yunying", new CbasJumpPageModel(behaviorCode, null, ""), true);
+        HexinCBASUtil.sendStandardJumpPageCbas("yunying", new CbasJumpPageModel(behaviorCode, null, ""), true);
         ClientHtmlJump.jumpByUrl(title, url, 2369);
         MiddlewareProxy.saveBehaviorStr("shouye_guijinshu.kefu");
 	}

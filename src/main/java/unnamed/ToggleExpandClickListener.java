@@ -34,7 +34,7 @@ public class ToggleExpandClickListener implements View.OnClickListener
         String tabName = Dadanjingliang.fetchTabName(this.view);
         // Without a tab name, nothing is logged.
         if (tabName != null) {
-            HexinCBASUtil.logClick(tabName + ".desddjl." + action, false);
+            HexinCBASUtil.sendStandardFunctionCbasByClick(tabName + ".desddjl." + action, false);
         }
     }
 }

@@ -40,7 +40,7 @@ class TradeMessageHandler extends Handler {
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         switch (msg.what) {
             case 1:
-                HexinCBASUtil.onEvent("jiaoyi.qiehuanzhanghao");
+                HexinCBASUtil.sendFunctionPointsCBAS("jiaoyi.qiehuanzhanghao");
                 // msg.obj must be a String for code 1; any other type throws ClassCastException.
                 String RQTOkString = (String) msg.obj;
                 SwitchAccountManager.showStatus(this.manager, RQTOkString, false, true);

@@ -17,6 +17,6 @@ public class TransactionDialog2682DismissListener implements DialogInterface.OnD
 
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
-        HexinCBASUtil.logEvent(2682, 2);
+        HexinCBASUtil.saveDialogDismissOperation(2682, 2);
     }
 }

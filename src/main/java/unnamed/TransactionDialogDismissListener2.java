@@ -19,6 +19,6 @@ public class TransactionDialogDismissListener2 implements DialogInterface.OnDism
     @Override
     public void onDismiss(final DialogInterface dialogInterface) {
         UsTransaction.access$getSubmitButton(transaction).setClickable(true);
-        HexinCBASUtil.logEvent(2604, 1);
+        HexinCBASUtil.saveDialogDismissOperation(2604, 1);
     }
 }

@@ -21,6 +21,6 @@ public class UnbindAccountListener implements View.OnClickListener {
         // Only opens prompt type 6 for this row's account. The click itself changes nothing, and
         // logging follows.
         WeiTuoLoginBindListPage.showPromptDialogFor(holder.page, item.account, 6, null);
-        HexinCBASUtil.log("jiebang");
+        HexinCBASUtil.sendPagefunctionPointCBAS("jiebang");
     }
 }

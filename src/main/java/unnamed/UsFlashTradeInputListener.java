@@ -35,10 +35,10 @@ public class UsFlashTradeInputListener implements SoftKeyboard.OnKeyboardListene
         String cbasCode = this.view.getCbasPrefix();
         // Only the price and number fields are logged, under the view's prefix.
         if (view == FlashTradeUSStockView.getPriceEdit(this.view)) {
-            HexinCBASUtil.logStat(1, cbasCode + "price.input",
+            HexinCBASUtil.sendStandardFunctionActionCbas(1, cbasCode + "price.input",
                     FlashTradeUSStockView.getStockInfo(this.view), false);
         } else if (view == FlashTradeUSStockView.getNumberEdit(this.view)) {
-            HexinCBASUtil.logStat(1, cbasCode + "number.input",
+            HexinCBASUtil.sendStandardFunctionActionCbas(1, cbasCode + "number.input",
                     FlashTradeUSStockView.getStockInfo(this.view), false);
         }
     }

@@ -74,11 +74,11 @@ public class UserDataLoadClient implements NetWorkClinet {
                 msg.setData(bundle);
                 handler.sendMessage(msg);
             }
-            HexinCBASUtil.recordEvents(new Object[]{"yk.loaddata.succ"});
+            HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"yk.loaddata.succ"});
         } else if (response instanceof StuffTextStruct) {
             updateJobStatus(qsid, zjzh, "", false);
 
-            HexinCBASUtil.recordEvents(new Object[]{"yk.loaddata.fail"});
+            HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"yk.loaddata.fail"});
             if (handler != null) {
                 msg.obj = ((StuffTextStruct) response).getContent();
                 msg.what = 1000;
@@ -157,7 +157,7 @@ public class UserDataLoadClient implements NetWorkClinet {
             int instanceid = enqueueRequest();
             MiddlewareProxy.request(functionId, 20490, instanceid, param.build(), pub, immediately, encrypt);
             // The event name carries the range: start "A" and end "B" give yk.loaddata.A.B.
-            HexinCBASUtil.recordEvents(new Object[]{String.format("yk.loaddata.%1$s.%2$s", job.startDate, job.endDate)});
+            HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{String.format("yk.loaddata.%1$s.%2$s", job.startDate, job.endDate)});
         }
     }
 

@@ -18,6 +18,6 @@ public class UserInfoDismissListener implements DialogInterface.OnDismissListene
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		HexinCBASUtil
-				.logEvent(2016, 0);
+				.saveDialogDismissOperation(2016, 0);
 	}
 }

@@ -18,6 +18,6 @@ public class UserInfoOtherDismissListener implements DialogInterface.OnDismissLi
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		HexinCBASUtil
-				.logEvent(2016, 2);
+				.saveDialogDismissOperation(2016, 2);
 	}
 }

@@ -17,6 +17,6 @@ public class UserInfoSecondDismissListener implements DialogInterface.OnDismissL
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		HexinCBASUtil.logEvent(2016, 1);
+		HexinCBASUtil.saveDialogDismissOperation(2016, 1);
 	}
 }

@@ -16,7 +16,7 @@ public class ViewSearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View ths) {
-		HexinCBASUtil.logAction("sousuo",
+		HexinCBASUtil.sendStandardJumpPageCbas("sousuo",
 				2299, true);
 		MiddlewareProxy.executorAction(new EQGotoFrameAction(
 				1,

@@ -157,8 +157,8 @@ public class WeixinPayManager {
 					}
                     else{
 						wxApi.sendReq(req);
-						HexinCBASUtil.logEvent("from_frameid", "exit");
-						HexinCBASUtil.logResource("from_resourcesid");
+						HexinCBASUtil.setWebCbasDataByKey("from_frameid", "exit");
+						HexinCBASUtil.clearWebCbasDataByKey("from_resourcesid");
 		            }
 				}
 			} catch (JSONException e) {

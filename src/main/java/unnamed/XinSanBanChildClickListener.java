@@ -46,7 +46,7 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         if (pageName != null) {
             page.title = pageName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            HexinCBASUtil.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
+            HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
         }
         EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId,
                 (byte) 1, marketId);

@@ -25,7 +25,7 @@ public class YunyingItemClickListener implements View.OnClickListener {
 
 		String afScetion = String.format("g_moni.yunying_%s_%s",
 				entry.groupId, entry.id);
-		HexinCBASUtil.recordClick(afScetion);
+		HexinCBASUtil.sendFunctionPointsCBAS(afScetion);
 
 		if (actionId == 2647) {
 			String sid = MiddlewareProxy.getUserInfo() != null ? MiddlewareProxy

@@ -25,7 +25,7 @@ public class YunyingLinkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String afScetion = String.format("g_moni.yunying_%s_%s",
 				entry.groupId, entry.id);
-		HexinCBASUtil.recordClick(afScetion);
+		HexinCBASUtil.sendFunctionPointsCBAS(afScetion);
 		String title = entry.title;
 		// 默认健webview，如果不符合条件，那么使用ctrlview跳转
 		if (!TextUtils.isEmpty(title)) {

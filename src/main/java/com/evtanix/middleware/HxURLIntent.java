@@ -1065,7 +1065,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
                 Context context = view.getContext();
                 HexinUtils.sendMessage(context, receiver, content);
             }
-            HexinCBASUtil.recordCount(key, 1);
+            HexinCBASUtil.sendFunctionPointsCBAS(key, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1168,7 +1168,7 @@ public class HxURLIntent implements EQDownloadNotifyer {
 
 
             if (!TextUtils.isEmpty(packageName)) {
-                HexinCBASUtil.recordItem(new CbasJumpPageModel(null, null, "exit"));
+                HexinCBASUtil.saveCbasGotoPageModel(new CbasJumpPageModel(null, null, "exit"));
             }
 
             if ("com.tencent.open.yyb".equals(packageName) && "com.tencent.open.yyb.AppbarActivity".equals(className)

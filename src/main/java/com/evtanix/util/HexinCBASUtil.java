@@ -2021,4 +2021,37 @@ public class HexinCBASUtil {
         HexinCBASUtil.saveBehavior(cbasStr.toString());
 
     }
+
+    /**
+     * The names below are the ones many callers use for the records above.
+     */
+    public static void logEvent(String functionPoint) {
+        sendPagefunctionPointCBAS(functionPoint);
+    }
+
+    public static void logClick(String functionPoint) {
+        sendPagefunctionPointCBAS(functionPoint);
+    }
+
+    public static void logEvents(Object... objects) {
+        sendFunctionPointsCBAS(objects);
+    }
+
+    public static void log(int dialogFrameId, int selectedButtonID) {
+        saveDialogDismissOperation(dialogFrameId, selectedButtonID);
+    }
+
+    public static void logClick(int type, String name, EQBasicStockInfo stockinfo) {
+        sendStandardFunctionActionCbas(type, name, stockinfo);
+    }
+
+    public static void logClick(int type, String name, EQBasicStockInfo stockinfo,
+            boolean usePreFix) {
+        sendStandardFunctionActionCbas(type, name, stockinfo, usePreFix);
+    }
+
+    public static void logEvent(int type, String name, EQBasicStockInfo stockinfo,
+            boolean usePreFix) {
+        sendStandardFunctionActionCbas(type, name, stockinfo, usePreFix);
+    }
 }

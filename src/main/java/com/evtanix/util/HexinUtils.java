@@ -3504,7 +3504,7 @@ public final class HexinUtils {
                         return;
                     }
                     if ("baojia".equals(type)) {
-                        HexinCBASUtil.sendEvent(1, "kaihu", true, null, null,
+                        HexinCBASUtil.sendStandardJumpPageCbas(1, "kaihu", true, null, null,
                                 new CbasJumpPageModel(String.valueOf(2804), null, "exit"));
                     }
                     return;
@@ -3519,7 +3519,7 @@ public final class HexinUtils {
             }
             String zhuanzhang = "metals_kaihu";
             if (statkey != null && zhuanzhang != null) {
-                HexinCBASUtil.sendEvent(1, statkey, false, null, null,
+                HexinCBASUtil.sendStandardJumpPageCbas(1, statkey, false, null, null,
                         new CbasJumpPageModel(String.valueOf(2804), null, zhuanzhang));
             }
 

@@ -243,7 +243,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                     SalesAdapter.this.notifyDataSetChanged();
                     AddSales.this.salesList.setVisibility(0);
                 } else {
-                    HexinCBASUtil.recordEvent("sousuo." + constraint.toString());
+                    HexinCBASUtil.sendPagefunctionPointCBAS("sousuo." + constraint.toString());
                     SalesAdapter.this.notifyDataSetInvalidated();
                     AddSales.this.salesList.setVisibility(4);
                 }
@@ -494,7 +494,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
         if (isSearched) {
             statName = "jieguo." + name;
         }
-        HexinCBASUtil.recordAction(statName, new CbasJumpPageModel(String.valueOf(actionId)));
+        HexinCBASUtil.sendStandardJumpPageCbas(statName, new CbasJumpPageModel(String.valueOf(actionId)));
     }
 
     /**

@@ -718,7 +718,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		if (view == confirmButton) {
 			// 隐藏软键盘
 			hideSoftInput();
-			HexinCBASUtil.record("wancheng");
+			HexinCBASUtil.sendPagefunctionPointCBAS("wancheng");
 			// 确认按钮
 			if (selectedIndex == -1) {
 				return;
@@ -736,12 +736,12 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		} else if (view == cancelButton) {
 			// 隐藏软键盘
 			hideSoftInput();
-			HexinCBASUtil.record("quxiao");
+			HexinCBASUtil.sendPagefunctionPointCBAS("quxiao");
 			hideEditPanel();
 		} else if (view == deleteButton) {
 			// 隐藏软键盘
 			hideSoftInput();
-			HexinCBASUtil.record("shanchu");
+			HexinCBASUtil.sendPagefunctionPointCBAS("shanchu");
 			if (selectedIndex == -1) {
 				return;
 			}
@@ -757,7 +757,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			priceEdit.setFocusable(true);
 			priceEdit.setFocusableInTouchMode(true);
 		} else if (view == addButton) {
-			HexinCBASUtil.record("tianjia");
+			HexinCBASUtil.sendPagefunctionPointCBAS("tianjia");
 			MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2820));
 		}
 	}

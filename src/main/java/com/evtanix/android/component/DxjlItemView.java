@@ -124,7 +124,7 @@ implements HXSwitchButton.OnChangedListener{
 				switchButton.setChecked(false);
 				final String stockId = DxjlSettings.getTypeCode(type);
 				final String stockTag = DxjlSettings.getTypeTag(type);
-				HexinCBASUtil.sendStatLog(1, stockId, true, null,
+				HexinCBASUtil.sendStandardJumpPageCbas(1, stockId, true, null,
 					new CbasJumpPageModel(String.valueOf(2804),
 								 null, stockTag));
 				DxjlSettings.openCommonBrowser(DxjlSettings.getTypeUrl(type),getResources().getString(R.string.DXJL_SET_BROWSER_TITLE));

@@ -254,7 +254,7 @@ implements View.OnClickListener, ComponentContainer {
 		// it becomes "…set.top".
 		if(logKey.length()>0){
 			logKey.deleteCharAt(logKey.length()-1);
-			HexinCBASUtil.sendStatBehavior(
+			HexinCBASUtil.sendStandardFunctionActionCbas(
 					0, logKey.toString(),
 					null, false);
 		}
@@ -310,7 +310,7 @@ implements View.OnClickListener, ComponentContainer {
 		String  recommendKeyValue = "free_kaitong_dxjl";
 		CbasJumpPageModel paraInfo = new CbasJumpPageModel(
 				String.valueOf(2943), null, recommendKeyValue);
-		HexinCBASUtil.sendStatLog(buyWay, logKey, true,
+		HexinCBASUtil.sendStandardJumpPageCbas(buyWay, logKey, true,
 				screen, null, paraInfo);
 
 		sendOpenRequest();

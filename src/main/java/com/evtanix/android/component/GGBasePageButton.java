@@ -301,7 +301,7 @@ public class GGBasePageButton
   {
     if (view == this.level2Entry)
     {
-      HexinCBASUtil.sendClickStatistics(1, "wubaidang", this.level2Entry.stockInfo);
+      HexinCBASUtil.sendStandardFunctionActionCbas(1, "wubaidang", this.level2Entry.stockInfo);
       EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 2346, false);
       EQGotoParam actionParam = new EQGotoParam(1, this.level2Entry.stockInfo);
       actionRequest.setParam(actionParam);
@@ -465,7 +465,7 @@ public class GGBasePageButton
     default: 
       break;
     }
-    HexinCBASUtil.sendClickStatistics(1, name, stockInfo);
+    HexinCBASUtil.sendStandardFunctionActionCbas(1, name, stockInfo);
   }
   
   private void showPage(int page)

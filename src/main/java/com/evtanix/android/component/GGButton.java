@@ -292,7 +292,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					String url = getResources().getString(2131166855);
 					String title = getResources().getString(2131166854);
 					url = TextHelper.replaceStockCode(url, stockInfo.mStockCode);
-					HexinCBASUtil.logJump(1, "pinzhonggaishu", true, null, stockInfo,
+					HexinCBASUtil.sendStandardJumpPageCbas(1, "pinzhonggaishu", true, null, stockInfo,
 							new CbasJumpPageModel(String.valueOf(2804), null, "metals_pingzhong"));
 					EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 					action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
@@ -305,7 +305,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 					String url = getResources().getString(2131166573);
 					String title = getResources().getString(2131169443);
 					url = TextHelper.replaceStockCode(url, stockInfo.mStockCode);
-					HexinCBASUtil.logJump(1, "maizhishu", true, null, stockInfo,
+					HexinCBASUtil.sendStandardJumpPageCbas(1, "maizhishu", true, null, stockInfo,
 							new CbasJumpPageModel(String.valueOf(2804), null, "fundbus_maizhishu"));
 					EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 					action.setParam(new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(title, url)));
@@ -325,7 +325,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 				// other code does nothing.
 				if (knownCodes.contains(stockcode)) {
 					if (hasAppInstalled(getContext())) {
-						HexinCBASUtil.logJump(1, "gushiredian", true, null, stockInfo, new CbasJumpPageModel("exit"));
+						HexinCBASUtil.sendStandardJumpPageCbas(1, "gushiredian", true, null, stockInfo, new CbasJumpPageModel("exit"));
 						launchOrDownloadApp();
 					}else{
 						HexinCBASUtil.logClick(1, "gushiredian", stockInfo);
@@ -379,7 +379,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
                                 if(MiddlewareProxy.getFunctionManager().getValue("ggzd_is_user_defined_url", 0) == 0){
 									url.append("&").append(newPrice).append("&").append(changeRate);
 								}
-                                HexinCBASUtil.logJump(1, "zhengu", true, null, stockInfo,
+                                HexinCBASUtil.sendStandardJumpPageCbas(1, "zhengu", true, null, stockInfo,
 										new CbasJumpPageModel(String.valueOf(2799), null,
 												"free_zhengu_" + stockcode));
                                 EQGotoParam data = new EQGotoParam(39, url.toString());
@@ -520,7 +520,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 			} else {
 				EQGotoFrameAction action = new EQGotoFrameAction(1, 2804);
 				String url = String.format(getResources().getString(2131168410), stockInfo.mStockCode, stockInfo.mStockName);
-				HexinCBASUtil.logJump(1, isFromFenshiTixing ? "fenshi_tixing.biji" : "biji", false, null, stockInfo,
+				HexinCBASUtil.sendStandardJumpPageCbas(1, isFromFenshiTixing ? "fenshi_tixing.biji" : "biji", false, null, stockInfo,
 						new CbasJumpPageModel(String.valueOf(2799), null, "free_gushibiji"));
 				action.setParam(new EQGotoParam(19, url));
 				MiddlewareProxy.executorAction(action);
@@ -674,7 +674,7 @@ public class GGButton extends LinearLayout implements View.OnClickListener, Comp
 							.getString(2131167792));
 					return ;
 				}
-				HexinCBASUtil.logJump(1, isFromFenshiTixing ? "fenshi_tixing.yujing" : "yujing", false, null, stockInfo,
+				HexinCBASUtil.sendStandardJumpPageCbas(1, isFromFenshiTixing ? "fenshi_tixing.yujing" : "yujing", false, null, stockInfo,
 						new CbasJumpPageModel(String.valueOf(2104)));
 				RequestPacketWithInt packet = new RequestPacketWithInt(1, 
 						2104, (byte)1, 0);

@@ -74,7 +74,7 @@ public class Level2TradeDetailEntry extends Level2Grade500Entry implements View.
 		// Without a stock a click does nothing: no statistics log and no jump.
 		if (stockInfo != null) {
 			//数据统计点击事件的上报
-			HexinCBASUtil.logClickWithJump(1, "zhubimingxi", true, null, stockInfo,
+			HexinCBASUtil.sendStandardJumpPageCbas(1, "zhubimingxi", true, null, stockInfo,
 					new CbasJumpPageModel(String.valueOf(2944)));
 			// The page id here must match the one logged in the CbasJumpPageModel above so the click
 			// statistic and the jump refer to the same page.

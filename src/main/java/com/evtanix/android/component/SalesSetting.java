@@ -158,9 +158,9 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
                     }
                 }
             }
-            HexinCBASUtil.sendCountLog(1, "del.sum" + num, null);
+            HexinCBASUtil.sendStandardFunctionActionCbas(1, "del.sum" + num, null);
         } else if (id == R.id.add){
-            HexinCBASUtil.sendClickLog("add", new CbasJumpPageModel(String.valueOf(2012)));
+            HexinCBASUtil.sendStandardJumpPageCbas("add", new CbasJumpPageModel(String.valueOf(2012)));
         }
     }
     
@@ -241,7 +241,7 @@ public class SalesSetting extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onRemove() {
-        HexinCBASUtil.sendCountLog(0, "close.sum" + WeituoAccountManager.getInstance().getHSAccounts(true).size(), null);
+        HexinCBASUtil.sendStandardFunctionActionCbas(0, "close.sum" + WeituoAccountManager.getInstance().getHSAccounts(true).size(), null);
         if(handler!=null){
         	handler.removeCallbacksAndMessages(null);
         	handler=null;

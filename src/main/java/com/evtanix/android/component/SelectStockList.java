@@ -124,7 +124,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 				.append(modelId).append('.')
 				.append(item.getType());
 		String pageId = sb.toString();
-		HexinCBASUtil.sendPageLog(pageId, 5);
+		HexinCBASUtil.sendFunctionPointsCBAS(pageId, 5);
 		MiddlewareProxy.executorAction(waitingAction);
 	}
 

@@ -246,7 +246,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 
 			case R.id.self_news_layout:
 				String zixuanxinwenPageId = String.valueOf(2109);
-				HexinCBASUtil.logClickWithTarget("zixuan.xinwen", new CbasJumpPageModel(zixuanxinwenPageId), false);
+				HexinCBASUtil.sendStandardJumpPageCbas("zixuan.xinwen", new CbasJumpPageModel(zixuanxinwenPageId), false);
 				MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2109, 0));
 				break;
 
@@ -254,7 +254,7 @@ public class SelfStockTab extends RelativeLayout implements View.OnClickListener
 			// back.
 			case R.id.self_notice_layout:
 				String zixuangonggaoPageId = String.valueOf(2108);
-				HexinCBASUtil.logClickWithTarget("zixuan.gonggao", new CbasJumpPageModel(zixuangonggaoPageId), false);
+				HexinCBASUtil.sendStandardJumpPageCbas("zixuan.gonggao", new CbasJumpPageModel(zixuangonggaoPageId), false);
 				clearUpdateFrame(2108, noticeIcon);
 
 				EQGotoFrameAction request = new EQGotoFrameAction(1, 2108);

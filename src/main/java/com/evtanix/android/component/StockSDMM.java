@@ -90,7 +90,7 @@ public class StockSDMM extends StockBaseMMPriceView {
         boolean handleLongClickEvent = super.handleLongClickEvent();
         if (handleLongClickEvent) {
             // Logged only when the base class actually handled the long click.
-            HexinCBASUtil.sendCbasInfo(1,
+            HexinCBASUtil.sendStandardFunctionActionCbas(1,
                     "shidangxiadan", stockInfo, true);
             
         }
@@ -253,7 +253,7 @@ public class StockSDMM extends StockBaseMMPriceView {
         } else {
             cbasPageType = "fenshi_xiadan_kjmaichu.price.dangwei";
         }
-        HexinCBASUtil.sendCbasInfo(1,
+        HexinCBASUtil.sendStandardFunctionActionCbas(1,
                 cbasPageType, stockInfo, false);
        
     }
@@ -283,7 +283,7 @@ public class StockSDMM extends StockBaseMMPriceView {
     @Override
     public void handleBuyEvent() {
         super.handleBuyEvent();
-        HexinCBASUtil.sendCbasInfo(1,
+        HexinCBASUtil.sendStandardFunctionActionCbas(1,
                 String.format("fenshi_%s.mairu", "shidangxiadan"), null, false);
      
 
@@ -292,7 +292,7 @@ public class StockSDMM extends StockBaseMMPriceView {
     @Override
     public void handleSellEvent() {
         super.handleSellEvent();
-        HexinCBASUtil.sendCbasInfo(1,
+        HexinCBASUtil.sendStandardFunctionActionCbas(1,
                 String.format("fenshi_%s.maichu", "shidangxiadan"), null, false);
     }
 
@@ -319,7 +319,7 @@ public class StockSDMM extends StockBaseMMPriceView {
                 float disY = Math.abs(upY - downY);
                 // 纵向滑动超过阈值时记录统计
                 if(downY != -1 && downX != -1 && disY>touchSlop && disY>disX*2){
-                    HexinCBASUtil.sendCbasData(2, "shidang", stockInfo);
+                    HexinCBASUtil.sendStandardFunctionActionCbas(2, "shidang", stockInfo);
                     // -1 marks "no pending down". It is cleared only after a logged swipe.
                     downY = -1;
                     downX = -1;

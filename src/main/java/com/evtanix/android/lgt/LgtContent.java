@@ -720,7 +720,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     private void reportErrorCode(int resultCode) {
         // Only the results -99, 0 and -9 are counted for statistics.
         if (resultCode == -99 || resultCode == 0 || resultCode == -9) {
-            HexinCBASUtil.recordClick(1, "fenshi_lungu.faxintie", pageParam, false);
+            HexinCBASUtil.sendStandardFunctionActionCbas(1, "fenshi_lungu.faxintie", pageParam, false);
         }
     }
 
@@ -1328,7 +1328,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     @Override
     public void onClick(View v) {
         if (v == refreshButton) {
-            HexinCBASUtil.recordClick(1, "fenshi_lungu.refresh", pageParam, false);
+            HexinCBASUtil.sendStandardFunctionActionCbas(1, "fenshi_lungu.refresh", pageParam, false);
             if (!isLoading()) {
                 // A manual refresh never jumps to a specific post. It scrolls to the top once the
                 // result arrives.

@@ -93,7 +93,7 @@ public class LoginOneKeyActivity extends RazorActivity{
         // Runs on every resume, so each return to this page records another login_kaiping event.
         this.recordLoginEvent("login_kaiping", null);
         //监测一键登录来源
-        HexinCBASUtil.sendPageEvent("login_kaiping", (EQBasicStockInfo) null, (boolean) false);
+        HexinCBASUtil.sendStandardShowPageCbas("login_kaiping", (EQBasicStockInfo) null, (boolean) false);
 
     }
 
@@ -104,7 +104,7 @@ public class LoginOneKeyActivity extends RazorActivity{
     private void recordLoginEvent(String eventRecoudItemId,EQBasicStockInfo stockInfo){
         // Takes the pending item info, or a fresh one if none is pending, and makes it the current
         // one.
-        CbasJumpPageModel info =HexinCBASUtil.getNextItemInfo();//得到记录信息
+        CbasJumpPageModel info =HexinCBASUtil.getCbasGotoPageModel();//得到记录信息
         if(info==null)
         {
             info = new CbasJumpPageModel();
@@ -120,9 +120,9 @@ public class LoginOneKeyActivity extends RazorActivity{
         }
         // Always overwritten; it becomes null when no stock is given, as in onResume.
         info.setmStockCode(stockName);//设置股票
-        HexinCBASUtil.setCurrentItemInfo(info);
+        HexinCBASUtil.saveCbasCurrJumpPageModel(info);
         // Clearing the pending info makes sure it is used by one event only.
-        HexinCBASUtil.setNextItemInfo((CbasJumpPageModel)null);//清空
+        HexinCBASUtil.saveCbasGotoPageModel((CbasJumpPageModel)null);//清空
 
     }
 

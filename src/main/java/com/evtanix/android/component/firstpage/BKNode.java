@@ -392,7 +392,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
 
         if (id == R.id.headerlayout) {
 
-            HexinCBASUtil.recordAction(1, String.format("shouye_gushizhibo.%s", extendStr), null, false,
+            HexinCBASUtil.sendStandardFunctionActionCbas(1, String.format("shouye_gushizhibo.%s", extendStr), null, false,
                     String.valueOf(12));
         }
         else if (id == R.id.mylay) {
@@ -408,7 +408,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
 
         // Only the my and all buttons log a click here. The header click was already logged above.
         if (!TextUtils.isEmpty(requestId) && item2 != null) {
-            HexinCBASUtil.recordClick(requestId, item2, false, String.valueOf(12));
+            HexinCBASUtil.sendStandardJumpPageCbas(requestId, item2, false, String.valueOf(12));
         }
 
     }
@@ -663,7 +663,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
                     ClientHtmlJump.getWebIdOrDefault(item.url, String.valueOf(2804)), null, "");
             // The statistics key uses a 1-based row number: row 0 is logged as
             // "shouye_gushizhibo.1".
-            HexinCBASUtil.recordClick(String.format("shouye_gushizhibo.%s", position + 1), mItemInfo,
+            HexinCBASUtil.sendStandardJumpPageCbas(String.format("shouye_gushizhibo.%s", position + 1), mItemInfo,
                     false, String.valueOf(entity.id));
             ClientHtmlJump.jumpByUrl(item.url, entity.title, 2804);
         }

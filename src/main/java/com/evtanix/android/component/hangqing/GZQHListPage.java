@@ -73,7 +73,7 @@ public class GZQHListPage extends ColumnDragableExpandableListViewTable implemen
         super.onGroupExpandChanged(expanded, groupPosition);
         String prefix = getCbasPrefix(groupPosition);
         if (prefix != null) {
-            HexinCBASUtil.sendFunctionCbasByClick(prefix + "." + (expanded ? "open" : "close"), true);
+            HexinCBASUtil.sendStandardFunctionCbasByClick(prefix + "." + (expanded ? "open" : "close"), true);
         }
     }
 
@@ -85,7 +85,7 @@ public class GZQHListPage extends ColumnDragableExpandableListViewTable implemen
         if (clickType == 1) {
             String prefix = getCbasPrefix(groupPosition);
             if (prefix != null) {
-                HexinCBASUtil.sendJumpPageCbas(prefix + "." + (column + 1), jumpPageId, null, true, _stuffCtrlStruct.mStockCode);
+                HexinCBASUtil.sendStandardJumpPageCbas(prefix + "." + (column + 1), jumpPageId, null, true, _stuffCtrlStruct.mStockCode);
             }
         }
     }

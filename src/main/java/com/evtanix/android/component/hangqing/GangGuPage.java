@@ -988,7 +988,7 @@ public class GangGuPage extends ExpandablePage implements View.OnClickListener, 
             if (stockInfo != null)
             {
                 title = "zhishu." + stockInfo.mStockCode;
-                HexinCBASUtil.sendJumpPageCbas(title, 2340, null, true, stockInfo.mStockCode);
+                HexinCBASUtil.sendStandardJumpPageCbas(title, 2340, null, true, stockInfo.mStockCode);
             }
             EQGotoFrameAction action = new EQGotoFrameAction(1, 2340);
             // Clears any title list saved by saveTitleLabels before the single index page opens.

@@ -120,7 +120,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // same id strings.
         this.cbasId = "hangqing_gangmeigu_ganggu";
         this.moreCbasId = "hangqing_gangmeigu_ganggu_more";
-        HexinCBASUtil.setPrefix("");
+        HexinCBASUtil.sendStandardShowPageCbas("");
     }
 
     private void showMeiGuTab() {
@@ -134,7 +134,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         MiddlewareProxy.requestFlush(false);
         this.cbasId = "hangqing_gangmeigu_meigu";
         this.moreCbasId = "hangqing_gangmeigu_meigu_more";
-        HexinCBASUtil.setPrefix("");
+        HexinCBASUtil.sendStandardShowPageCbas("");
     }
 
     private int getGotoRealFrameId() {

@@ -200,7 +200,7 @@ public class HangQingHKMainView extends HushenPage
       subtab = 27;
     }
 
-    HexinCBASUtil.sendClick("gengduo" + sSeparator + position);
+    HexinCBASUtil.sendPagefunctionPointCBAS("gengduo" + sSeparator + position);
 
     PageJumpAction request = new PageJumpAction(1, 2336);
 

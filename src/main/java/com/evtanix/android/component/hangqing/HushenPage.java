@@ -640,7 +640,7 @@ public class HushenPage extends ExpandablePage implements View.OnClickListener, 
             EQBasicStockInfo info = itemView.getStockInfo();
             if (info != null) {
                 title = "zhishu" + sSeparator + info.mStockCode;
-                HexinCBASUtil.logJumpPage(title, 2210, null, true, info.mStockCode);
+                HexinCBASUtil.sendStandardJumpPageCbas(title, 2210, null, true, info.mStockCode);
             }
             EQGotoUnknownFrameAction ac = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, null);
             ac.setMarket(info.mMarket);

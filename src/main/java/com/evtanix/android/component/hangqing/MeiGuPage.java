@@ -299,7 +299,7 @@ public class MeiGuPage extends ExpandablePage implements View.OnClickListener, T
         // The statistics title is built before the null check below, which ends the click when the
         // item has no stock info.
         title = "zhishu." + newInfo.mStockCode;
-        HexinCBASUtil.sendJumpPageCbas(title, 2210, null, true, newInfo.mStockCode);
+        HexinCBASUtil.sendStandardJumpPageCbas(title, 2210, null, true, newInfo.mStockCode);
       }
       if (newInfo == null) {
         return;

@@ -552,7 +552,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
         }else if(arg0 == fundShouyiItem){
             // Logs the jump, then launches the external app if it is installed, or else shows the
             // download dialog. The early return skips the generic request.
-            HexinCBASUtil.logJump("aijijin", new CbasJumpPageModel("", null, "fundbus_topshouyi"), true);
+            HexinCBASUtil.sendStandardJumpPageCbas("aijijin", new CbasJumpPageModel("", null, "fundbus_topshouyi"), true);
             if(HexinUtils.hasIntentActivity(mPackageName, mClassName, getContext()) > UNINSTALLED)
             {
                 HexinUtils.jumpToApp(getContext(), mPackageName, mClassName);
@@ -691,12 +691,12 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
     }
 
     /**
-     * Only logs data as a page event tagged with UpdateCallback's current id. No colour is parsed
+     * Only logs data as a behaviour record stamped with the current behaviour time. No colour is parsed
      * or applied.
      */
     public void parseColor(String data)
     {
-        HexinCBASUtil.logPageEvent(data, 1, UserBehaviorAnalysis.getCurrentId(), 0, 0);
+        HexinCBASUtil.saveBehavior(data, 1, UserBehaviorAnalysis.getActimeTime(), 0, 0);
     }
 
     @Override

@@ -169,7 +169,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
             }
 
             if (action != null) {
-                HexinCBASUtil.logPageJump("zhishu." + scode, action.getPageId(), null, true, stockInfo.mStockCode);
+                HexinCBASUtil.sendStandardJumpPageCbas("zhishu." + scode, action.getPageId(), null, true, stockInfo.mStockCode);
 
                 // 清空标题链表
                 MiddlewareProxy.saveTitleLabelListStruct(null);
@@ -181,7 +181,7 @@ public class XinSanBanGuZhiView extends FrameLayout implements View.OnClickListe
 
         } else if (mChengfenButton == v) {
 
-            HexinCBASUtil.logClick("chengfengu", new CbasJumpPageModel(String.valueOf(2597)));
+            HexinCBASUtil.sendStandardJumpPageCbas("chengfengu", new CbasJumpPageModel(String.valueOf(2597)));
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2597));
         }
 

@@ -334,7 +334,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
                     market = Integer.valueOf(data.get(0).mMarket);
                 } catch (Exception e) {
                 }
-                HexinCBASUtil.recordStockSearch(stockCode, pendingKeyword);
+                HexinCBASUtil.saveSearchOperation(stockCode, pendingKeyword);
                 if (listener != null) {
                     listener.onStockSelected(stockName, stockCode, market);
                     hideSoftKeyboard();
@@ -356,7 +356,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
                 String stockCode = result.getString(1);
                 String stockName = result.getString(2);
                 int market = result.getInt(4);
-                HexinCBASUtil.recordStockSearch(stockCode, pendingKeyword);
+                HexinCBASUtil.saveSearchOperation(stockCode, pendingKeyword);
                 if (listener != null) {
                     listener.onStockSelected(stockName, stockCode, market);
                     hideSoftKeyboard();
@@ -441,7 +441,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
 			 name = ((StockSearchAdapter)adapter).getNameAt(0);
 			 type = ((StockSearchAdapter)adapter).getTypeAt(0);			 
 		  }
-		  HexinCBASUtil.recordStockSearch(code, searchInput.getText().toString());
+		  HexinCBASUtil.saveSearchOperation(code, searchInput.getText().toString());
 		  if(listener !=null){
 			 listener.onStockConfirmed(name,code,type);
 			 hideSoftKeyboard();

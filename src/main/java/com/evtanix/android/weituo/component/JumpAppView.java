@@ -284,7 +284,7 @@ public class JumpAppView extends LinearLayout implements View.OnClickListener, C
 	@Override
 	public void onClick(View view) {
 		String nlpUrl = ClientHtmlJump.getWebIdOrDefault(actionInfo, String.valueOf(2804));
-		HexinCBASUtil.recordEvent("yunying",  
+		HexinCBASUtil.sendStandardJumpPageCbas("yunying",  
 				new CbasJumpPageModel(nlpUrl));
 		new HxURLIntent().urlLoading(null, actionInfo,
 				null, null, (Activity) getContext(), null, false);

@@ -1317,7 +1317,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.logCbas("price", "spin");
         } else if (v == this.clearLogButton) {
             this.clearSearchLog();
-            HexinCBASUtil.sendCbas("qingchu");
+            HexinCBASUtil.sendPagefunctionPointCBAS("qingchu");
         } else if (v.getId() == 2131559312) {
             String top = this.highLimitView.getText().toString();
             if (!TextUtils.isEmpty(top) && !"--".equals(top)) {
@@ -1443,7 +1443,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 code = this.searchLogAdapter.getCodeAt(position);
                 info = (EQBasicStockInfo) this.searchLogAdapter.getItem(position);
                 this.recordSearch(info);
-                HexinCBASUtil.sendCbas("lishi");
+                HexinCBASUtil.sendPagefunctionPointCBAS("lishi");
 
             } else {
                 if (this.localAdapter == null) {
@@ -1465,7 +1465,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 type = Integer.toString(((StockListAdapter) adapter).getMarketAt(position));
                 info = new EQBasicStockInfo(name, code, type);
             }
-            HexinCBASUtil.sendCbas("jieguo");
+            HexinCBASUtil.sendPagefunctionPointCBAS("jieguo");
             this.recordSearch(info);
             this.quantityInput.setText(null);
         }
@@ -2409,7 +2409,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (!TextUtils.isEmpty(cbas2)) {
             cbasName += "." + cbas2;
         }
-        HexinCBASUtil.sendEvent(1, cbasName, null, false);
+        HexinCBASUtil.sendStandardFunctionActionCbas(1, cbasName, null, false);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
     {
         String accountCode = TradeStatusUtils.getCurrentAccountCode();
         String statKey = KeyUtils.getStatKey("bdkfdh");
-        HexinCBASUtil.log(statKey);
+        HexinCBASUtil.sendPagefunctionPointCBAS(statKey);
         KeyUtils.openKeyPage(accountCode, this.getContext());
     }
 
@@ -166,7 +166,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
                 // then stays hidden on later visits, even if no action is built.
                 SPConfig.saveBooleanSPValue(getContext(), "sp_status", key, true);
             }
-            HexinCBASUtil.log(new Object[]
+            HexinCBASUtil.sendPagefunctionPointCBAS(new Object[]
             { String.format("cunquzijin.%s", accountCode) });
             if (action != null)
             {
@@ -184,7 +184,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
                     if (typeInfo != null)
                     {
                         String statKey = String.format("xiugaijiaoyimima.%s", accountCode);
-                        HexinCBASUtil.log(statKey);
+                        HexinCBASUtil.sendPagefunctionPointCBAS(statKey);
                         String typeTitle = this.getResources().getString(typeInfo.getTitleRes());
                         String title = this.getResources().getString(R.string.listitem_trade_password);
                         // Only these three account codes open a page. Any other code with type
@@ -219,12 +219,12 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
                     }
                     break;
                 case R.id.feedback:
-                    HexinCBASUtil.log(new Object[]
+                    HexinCBASUtil.sendPagefunctionPointCBAS(new Object[]
                     { String.format("yijianfankui.%s", accountCode) });
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1726));
                     break;
                 case R.id.contact_zhgw:
-                    HexinCBASUtil.log(new Object[]
+                    HexinCBASUtil.sendPagefunctionPointCBAS(new Object[]
                     { String.format("lianxikefu.%s", accountCode) });
                     // A click on this row records two statistics: the one just above and the key
                     // logged inside contactService.
@@ -238,7 +238,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
         {
             showLogoutDialog();
             // Logged as soon as the dialog is shown, whichever button is then pressed.
-            HexinCBASUtil.log(String.format("tuichuweituo.%s", accountCode));
+            HexinCBASUtil.sendPagefunctionPointCBAS(String.format("tuichuweituo.%s", accountCode));
         }
     }
 

@@ -153,7 +153,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
             // which choice was made.
             if (agreeCheckBox.isChecked()) {
                 // 点击同意并登陆 --添加统计数据
-                HexinCBASUtil.sendEvent(new Object[]{"jiaoyi.dengluweibangding.denglu.bangding"});
+                HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"jiaoyi.dengluweibangding.denglu.bangding"});
 
                 // If the binding manager holds no entry of kind 3 for this user, the
                 // protect-password dialog is shown first and LoginCallback2 continues from there.
@@ -170,7 +170,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
 
             } else {
                 // 点击登陆 --添加统计数据
-                HexinCBASUtil.sendEvent(new Object[]{"jiaoyi.dengluweibangding.denglu.bubangding"});
+                HexinCBASUtil.sendFunctionPointsCBAS(new Object[]{"jiaoyi.dengluweibangding.denglu.bubangding"});
                 // 直接登录
                 submitLoginRequest();
             }

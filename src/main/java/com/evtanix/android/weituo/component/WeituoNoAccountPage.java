@@ -263,13 +263,13 @@ public class WeituoNoAccountPage extends RelativeLayout implements View.OnClickL
             // 2012 under "add", then opens 2012 with a runtime param of -1.
             if (tradeEventHandler != null && !tradeEventHandler.isIdle()) {
                 CbasJumpPageModel itemInfo = new CbasJumpPageModel(String.valueOf(2012));
-                HexinCBASUtil.log("add", itemInfo);
+                HexinCBASUtil.sendStandardJumpPageCbas("add", itemInfo);
                 EQAction action = new EQGotoFrameAction(1, 2012);
                 action.setParam(new EQParam(0, Integer.valueOf(-1)));
                 MiddlewareProxy.executorAction(action);
             }
         } else if (view == openAccountLayout || view == openAccountText) {
-            HexinCBASUtil.log("kaihu", new CbasJumpPageModel(String.valueOf(2603)));
+            HexinCBASUtil.sendStandardJumpPageCbas("kaihu", new CbasJumpPageModel(String.valueOf(2603)));
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2603));
         }
     }

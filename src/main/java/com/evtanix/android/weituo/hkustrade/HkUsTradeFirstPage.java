@@ -690,7 +690,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
     public void onClick(View v) {
         EQAction action = null;
         if (v == this.refreshLayout) {
-            HexinCBASUtil.onEvent("weituoshouyeshuaxin");
+            HexinCBASUtil.sendPagefunctionPointCBAS("weituoshouyeshuaxin");
             // Cleared first so that a repeat tap restarts the spin. The spin starts only when the
             // login check passes, but data is requested either way.
             this.refreshIcon.clearAnimation();
@@ -702,7 +702,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
                 this.dataListener.request();
             }
         } else if (v == this.accountMoreLayout) {
-            HexinCBASUtil.onEvent("duozhanghaoqiehuan");
+            HexinCBASUtil.sendPagefunctionPointCBAS("duozhanghaoqiehuan");
             SwitchAccountManager.getInstance().reloginWithCallback(new FirstPageDataListener(this), 2);
         } else if (v == this.exitButton) {
             this.showConfirmDialog();
@@ -816,7 +816,7 @@ public class HkUsTradeFirstPage extends ScrollView implements View.OnClickListen
 
             // Logged on every branch, even where name stays empty. Navigation happens only when an
             // action was built.
-            HexinCBASUtil.onEvent(name);
+            HexinCBASUtil.sendPagefunctionPointCBAS(name);
             if (action != null) {
                 MiddlewareProxy.executorAction(action);
             }

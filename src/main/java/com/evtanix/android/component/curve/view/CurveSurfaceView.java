@@ -486,7 +486,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                                 int tempPos = (getCurrentWindowPos() * ZoomLevels.getCellWidth(zoomIndex - 1)) / ZoomLevels.getCellWidth(zoomIndex);
                                 windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
                                 CurveRequestMessage msg = new CurveRequestMessage(7);
-                                HexinCBASUtil.record(2, "fangda", getStockInfo());
+                                HexinCBASUtil.sendStandardFunctionActionCbas(2, "fangda", getStockInfo());
                                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
                             }
                         } else if (pinchDiff < -8) { //缩小
@@ -1139,12 +1139,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                 CurveRequestMessage msg = new CurveRequestMessage(10);
                 msg.moveCount = moveCount;
                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
-                HexinCBASUtil.record(2, "pingyizuo", getStockInfo());
+                HexinCBASUtil.sendStandardFunctionActionCbas(2, "pingyizuo", getStockInfo());
             } else if (distanceX < 0 && moveCount > 0) { //右
                 CurveRequestMessage msg = new CurveRequestMessage(9);
                 msg.moveCount = moveCount;
                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
-                HexinCBASUtil.record(2, "pingyiyou", getStockInfo());
+                HexinCBASUtil.sendStandardFunctionActionCbas(2, "pingyiyou", getStockInfo());
             }
         } else {
             LogUtils.logError("AM_CURVE", "curveview onScroll() terminal, unreasonable,for graphModel=" + graphModel + ", klineUnit=" + klineUnit);

@@ -214,19 +214,19 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
     private void reportClick(View clickView, boolean isForeGround) {
         if (isForeGround) {
             // Foreground event name gets the state suffix, e.g. ".top^close^zixuan".
-            HexinCBASUtil.logEvent("fenshi_pankou_dxjl" + getDXJLState(), stockInfo, false);
+            HexinCBASUtil.sendStandardShowPageCbas("fenshi_pankou_dxjl" + getDXJLState(), stockInfo, false);
         } else {
             // This runs before the click is handled, so expanded and topMode still hold their
             // pre-click values. That is why expanded maps to "close".
             if (clickView == toggleView) {
-                HexinCBASUtil.logAction(1, expanded ? "fenshi_pankou_dxjl.close" : "fenshi_pankou_dxjl.open", stockInfo, false);
+                HexinCBASUtil.sendStandardFunctionActionCbas(1, expanded ? "fenshi_pankou_dxjl.close" : "fenshi_pankou_dxjl.open", stockInfo, false);
             } else if (clickView == setButton) {
                 if (!MiddlewareProxy.isUserInfoTemp()) {
-                    HexinCBASUtil.logEventWithParams(1, "fenshi_pankou_dxjl.set", false, null, stockInfo,
+                    HexinCBASUtil.sendStandardJumpPageCbas(1, "fenshi_pankou_dxjl.set", false, null, stockInfo,
                             new CbasJumpPageModel(String.valueOf(2942)));
                 }
             } else if (clickView == toggleText) {
-                HexinCBASUtil.logAction(1, topMode ? "fenshi_pankou_dxjl.bottom" : "fenshi_pankou_dxjl.top", stockInfo, false);
+                HexinCBASUtil.sendStandardFunctionActionCbas(1, topMode ? "fenshi_pankou_dxjl.bottom" : "fenshi_pankou_dxjl.top", stockInfo, false);
             }
         }
     }
@@ -425,7 +425,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
                 selectedIndex = -1;
                 refreshData(selectIndex);
                 DxjlSettings.setTabIndex(selectIndex);
-                HexinCBASUtil.logAction(1, extraInfo, stockInfo, false);
+                HexinCBASUtil.sendStandardFunctionActionCbas(1, extraInfo, stockInfo, false);
             }
         }
     }
@@ -434,7 +434,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
      * 跳转到分享购买页面
      */
     public void gotoSharePage(int selectIndex) {
-        HexinCBASUtil.logEventWithParams(1, "fenshi_pankou_dxjl.share", false, null, stockInfo,
+        HexinCBASUtil.sendStandardJumpPageCbas(1, "fenshi_pankou_dxjl.share", false, null, stockInfo,
                 new CbasJumpPageModel(String.valueOf(2943), null, "free_kaitong_dxjl"));
         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2943));
     }
@@ -703,7 +703,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
     }
     private void logItemClick(int position, EQBasicStockInfo stockInfo2, CbasJumpPageModel itemInfo2) {
         String reportId = "fenshi_pankou_dxjl." + (tabIndex == INDEX_BAR_SELFCODE ? "zixuan" : "all") + "." + position;
-        HexinCBASUtil.logEventWithParams(1, reportId, false, null, stockInfo2, itemInfo2);
+        HexinCBASUtil.sendStandardJumpPageCbas(1, reportId, false, null, stockInfo2, itemInfo2);
     }
 
     private void openStockDetail(String name, String code, String market, int position) {

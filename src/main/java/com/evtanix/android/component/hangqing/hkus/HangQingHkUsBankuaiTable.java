@@ -251,7 +251,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Logs a label such as "sortName.desc.3". Sort order 1 means asc and anything else desc.
         // Rows count from 1, and the click is logged before the null checks.
-        HexinCBASUtil.logClick(header.getSortByName() + "." + (header.getSortOrder() == 1 ? "asc" : "desc") + "." + (position + 1)
+        HexinCBASUtil.sendStandardJumpPageCbas(header.getSortByName() + "." + (header.getSortOrder() == 1 ? "asc" : "desc") + "." + (position + 1)
             , null, true);
 		EQBasicStockInfo stockInfo = null;
 		if (view instanceof DragableListViewItem) {

@@ -164,7 +164,7 @@ public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterVie
                 refreshView.getModel().saveTitleStock(position, !refreshView.isHk() || refreshView.isHkLevel2());
             }
             //点击事件统计
-            HexinCBASUtil.logClickWithStock("" + (position + 1), 2360, null, true, stockInfo.mStockCode);
+            HexinCBASUtil.sendStandardJumpPageCbas("" + (position + 1), 2360, null, true, stockInfo.mStockCode);
             //进查看页面
             EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, 2360, (byte)1, null);
 
