@@ -1902,7 +1902,7 @@ public class HexinCBASUtil {
             for (int i = 0; i < temps.length; i++) {
                 String tempitem = temps[i];
                 if (!TextUtils.isEmpty(tempitem) && tempitem.toLowerCase().contains("tjid")) {
-                    tjidt = HexinUtils.findKeyValue("tjid", tempitem);
+                    tjidt = StringUtils.findKeyValue("tjid", tempitem);
                     if (!TextUtils.isEmpty(tjidt)) {
                         tjidTemp = tjidt;
                     }

@@ -69,6 +69,7 @@ import com.evtanix.android.service.update.EQSiteInfoBean;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.LandscapeActivity;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -93,6 +94,8 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -1055,6 +1058,79 @@ public final class HexinUtils {
     public static boolean isNumberDecimal(String number) {
         return number != null && (HexinUtils.isDigital(number) || HexinUtils.isDecimal(number));
 
+    }
+
+    /**
+     * 是否为空白页面（布局为page_common_blank或page_common_blank_land的页面）
+     *
+     * @param frameId 页面id
+     */
+    public static boolean isBlankPage(int frameId) {
+        switch (frameId) {
+            case 1226:
+            case 1168:// 行情横屏
+            case 1163:// 资讯横屏
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * 表格数据中是否含有dataId列在row行的数据
+     */
+    public static boolean checkContainIdData(StuffTableStruct table, int dataId, int row) {
+        if (table == null || row < 0) {
+            return false;
+        }
+        String[] data = table.getData(dataId);
+        return data != null && row < data.length;
+    }
+
+    /**
+     * 给数字的整数部分加千分位分隔符，如"-1234567.5"转为"-1,234,567.5"；不是数字时原样返回
+     */
+    public static String convertNumbers(String number) {
+        if (number == null) {
+            return null;
+        }
+        String value = number.trim().replace(",", "");
+        String sign = "";
+        if (value.startsWith("-") || value.startsWith("+")) {
+            sign = value.substring(0, 1);
+            value = value.substring(1);
+        }
+        if (!isNumberDecimal(value)) {
+            return number;
+        }
+        int point = value.indexOf('.');
+        String intPart = point < 0 ? value : value.substring(0, point);
+        String decPart = point < 0 ? "" : value.substring(point);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < intPart.length(); i++) {
+            if (i > 0 && (intPart.length() - i) % 3 == 0) {
+                sb.append(',');
+            }
+            sb.append(intPart.charAt(i));
+        }
+        return sign + sb.toString() + decPart;
+    }
+
+    /**
+     * 数字保留decimals位小数（四舍五入）后加千分位分隔符；不是数字时原样返回
+     */
+    public static String convertNumbers(String number, int decimals) {
+        if (number == null) {
+            return null;
+        }
+        String value = number.trim().replace(",", "");
+        try {
+            value = new BigDecimal(value).setScale(decimals, RoundingMode.HALF_UP)
+                    .toPlainString();
+        } catch (NumberFormatException e) {
+            return number;
+        }
+        return convertNumbers(value);
     }
 
     public static boolean isLetterOrDigit(String param) {

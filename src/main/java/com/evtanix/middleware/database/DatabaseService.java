@@ -12,6 +12,7 @@ import com.evtanix.common.util.SPHelper;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.LanguageUtils;
 import com.evtanix.util.Log;
 
@@ -218,7 +219,7 @@ public class DatabaseService {
             // in. The result is saved per market under a key built from mid, for example
             // "key_all_sync_stocklist_17" when mid is "17".
             String codes = getCodesByMarket(mid);
-            long crc32 = HexinUtils.getCrc32(codes);
+            long crc32 = EQUtils.getCrc32(codes);
             if (crc32 == crc) {
                 SPHelper.saveBooleanSPValue(HexinApplication.getHxApplication(),
                         "is_all_sync_stocklist", "key_all_sync_stocklist_"

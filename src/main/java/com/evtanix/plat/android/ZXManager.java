@@ -13,6 +13,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.environment.UserChangeListener;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.StringUtils;
 import com.evtanix.util.Log;
 import com.evtanix.util.config.SPConfig;
 
@@ -808,7 +809,7 @@ public class ZXManager implements UserChangeListener {
                     // The batch uses the same "cancelLike" operation, with all keys joined by
                     // commas into one parameter. For example, {"k1","k2"} becomes
                     // "&actionKey=k1%2Ck2".
-                    String arrayStr = HexinUtils.buildString(actionkeys, ",");
+                    String arrayStr = StringUtils.buildString(actionkeys, ",");
                     String actionKeys = buildParam(ACTIONKEY, arrayStr);
                     sb.append(mUrl).append("?op=cancelLike").append(buildUserId())
                             .append(actionKeys).append(buildPlatform());

@@ -18,6 +18,7 @@ import com.evtanix.middleware.HxURLIntent;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.StringUtils;
 import com.evtanix.util.Log;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.data.List;
@@ -536,7 +537,7 @@ public class ClientHtmlJump {
 		String frameId = null;
 		for (String item : itemArray) {
 			if (!TextUtils.isEmpty(item) && item.toLowerCase().contains(WEBID)) {
-				frameId = HexinUtils.findKeyValue(WEBID, item);
+				frameId = StringUtils.findKeyValue(WEBID, item);
 			}
 		}
 		return frameId != null ? frameId : defaultFrameId;

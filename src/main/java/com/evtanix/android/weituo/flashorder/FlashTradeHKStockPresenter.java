@@ -9,6 +9,7 @@ import com.evtanix.android.weituo.component.HKUSStockTradeDataProcessingModel;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.StringUtils;
 import com.evtanix.util.Log;
 
 import java.util.Map;
@@ -273,7 +274,7 @@ public class FlashTradeHKStockPresenter implements IFlashOrderPresenter, CommonS
             return Long.parseLong(number);
         }
         // a positive decimal count is rounded down to whole shares
-        return HexinUtils.isPositiveNumerical(number) ? (long) Math.floor(Double.parseDouble(number)) : 0;
+        return StringUtils.isPositiveNumerical(number) ? (long) Math.floor(Double.parseDouble(number)) : 0;
     }
 
     @Override

@@ -1013,9 +1013,9 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 		String sb_xd_jgkh_jbrsj = SPConfig.getStringSPValue(getContext(), "sb_xd_jgkh_jbrsj",
 				"sb_key_xd_jgkh_jbrsj" + userId);
 		String sb_xd_jgkh_jbrzjhm = SPConfig
-				.getString(getContext(), "sb_xd_jgkh_jbrzjhm", "sb_key_xd_jgkh_jbrzjhm" + userId);
+				.getStringSPValue(getContext(), "sb_xd_jgkh_jbrzjhm", "sb_key_xd_jgkh_jbrzjhm" + userId);
 		String sb_xd_jgkh_jbrzjlx = SPConfig
-				.getString(getContext(), "sb_xd_jgkh_jbrzjlx", "sb_key_xd_jgkh_jbrzjlx" + userId);
+				.getStringSPValue(getContext(), "sb_xd_jgkh_jbrzjlx", "sb_key_xd_jgkh_jbrzjlx" + userId);
 		if (sb_xd_jgkh_frxm != null)
 			formData.orgName = sb_xd_jgkh_frxm;
 		if (sb_xd_jgkh_jbrxm != null)

@@ -7,6 +7,7 @@ import com.evtanix.android.weituo.WeiTuoUtil;
 import com.evtanix.android.weituo.data.AbsWTDataCacheManager;
 import com.evtanix.android.weituo.data.WTDataCacheManager;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -241,7 +242,7 @@ public class BaseAccount {
 
 	public void readFromJson(String qsId, JSONObject jObject) {
 		if (jObject != null && qsId != null) {
-			mAccount = HexinUtils.filterBlankAndEnter(jObject
+			mAccount = StringUtils.filterBlankAndEnter(jObject
 					.optString(KEY_ACCOUNT));
 			mComPWDText = jObject.optString("compwd");
 			mAccountType = jObject.optString(KEY_ACCOUNT_TYPE);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.evtanix.android.weituo.WeiTuoUtil;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -466,7 +467,7 @@ public class WeituoYYBInfo {
                 return baseAccount;
             }
             baseAccount.setAccountNatureType(accountNatureType);
-            baseAccount.setAccount(HexinUtils.filterBlankAndEnter(obj
+            baseAccount.setAccount(StringUtils.filterBlankAndEnter(obj
                     .optString("acc")));
             baseAccount.setmTrueName(obj.optString("truename"));
             baseAccount.setAccountType(obj.optString("acctype"));

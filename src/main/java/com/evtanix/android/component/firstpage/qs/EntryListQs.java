@@ -619,7 +619,7 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 		pageIndex.setCount(pageCount);
 		pagerAdapter.notifyDataSetChanged();
 		boolean hadScrolled = SPConfig
-				.getBoolean(getContext(), "sp_firstpage", "sp_key_firstpage_entrylist_autoscroll",
+				.getBooleanSPValue(getContext(), "sp_firstpage", "sp_key_firstpage_entrylist_autoscroll",
 						false);
 		int ith2 = 0;
 		if (fm != null) {

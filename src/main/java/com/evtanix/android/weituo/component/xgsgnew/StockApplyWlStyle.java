@@ -49,6 +49,7 @@ import com.evtanix.middleware.param.ParamFactory;
 import com.evtanix.middleware.param.TextParam;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.EQUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -755,8 +756,8 @@ public class StockApplyWlStyle extends MTabLinearLayout implements View.OnClickL
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DATE);
 
-            String dateStr1 = HexinUtils.parseDateToString(year1, month1, day1);
-            String dateStr = HexinUtils.parseDateToString(year, month, day);
+            String dateStr1 = EQUtils.parseDateToString(year1, month1, day1);
+            String dateStr = EQUtils.parseDateToString(year, month, day);
             String req = BUTTON_REQUEST_1 + dateStr1 + BUTTON_REQUEST_2 + dateStr;
             TextParam param = ParamFactory.createParam();
 
