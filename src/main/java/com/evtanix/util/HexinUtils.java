@@ -1061,6 +1061,13 @@ public final class HexinUtils {
     }
 
     /**
+     * 是否为一个数字(整数或小数，可带正负号)
+     */
+    public static boolean isNumber(String number) {
+        return number != null && Pattern.matches("[-+]?[0-9]+(\\.[0-9]+)?", number.trim());
+    }
+
+    /**
      * 是否为空白页面（布局为page_common_blank或page_common_blank_land的页面）
      *
      * @param frameId 页面id
