@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.config.SPConfig;
@@ -63,7 +64,7 @@ public class ClientHtmlJump {
         if (strUrl == null || "".equals(strUrl)) {
             return false;
         }
-        boolean isVisit = HexinCBASUtil.isLogEnabled(MiddlewareProxy.getCurrentPageId());
+        boolean isVisit = HexinCBASUtil.isWebPage(MiddlewareProxy.getCurrentPageId());
         if (strUrl.contains("client.html") && strUrl.indexOf("webid") >= 0) {
             String url = null;
             String client_uri = null;
@@ -140,10 +141,10 @@ public class ClientHtmlJump {
             }
             if (isVisit) {
                 String olbPageIdStr = url;
-                ItemInfo2 info2 = new ItemInfo2(mapPageName(olbPageIdStr), null, null);
-                info2.setStockCode(server_uri);
-                info2.setVisit(isVisit);
-                HexinCBASUtil.log(info2);
+                CbasJumpPageModel info2 = new CbasJumpPageModel(mapPageName(olbPageIdStr), null, null);
+                info2.setmStockCode(server_uri);
+                info2.setFromWeb(isVisit);
+                HexinCBASUtil.saveCbasGotoPageModel(info2);
             }
             ClientHtmlParams params = new ClientHtmlParams();
             params.webId = url;
@@ -186,9 +187,9 @@ public class ClientHtmlJump {
         }
         if (simpleAction != null) {
             if (isVisit) {
-                ItemInfo2 info = new ItemInfo2(String.valueOf(toPageId), null, null);
-                info.setVisit(isVisit);
-                HexinCBASUtil.log(info);
+                CbasJumpPageModel info = new CbasJumpPageModel(String.valueOf(toPageId), null, null);
+                info.setFromWeb(isVisit);
+                HexinCBASUtil.saveCbasGotoPageModel(info);
             }
             MiddlewareProxy.executorAction(simpleAction);
         }
@@ -561,7 +562,7 @@ public class ClientHtmlJump {
                 EQTechStockInfo args = HexinUtils.createTechStockInfo(tech, techPamrams);
                 args.setMoreParams(client_paras.getOtherParams());
                 EQGotoParam parems = new EQGotoParam(21, args);
-                if (HexinCBASUtil.isTechPage(pageId) || HexinCBASUtil.isStockPage(pageId) || hasStockCode) {
+                if (HexinCBASUtil.isKlinePage(pageId) || HexinCBASUtil.isFenshiPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
                 }
                 AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
