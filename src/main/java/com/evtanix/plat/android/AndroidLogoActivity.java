@@ -539,7 +539,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
                         // 一定要加androidId
                         .setWithAndroidId(true);
                 httpRequest
-                        .setCallback(new SaveStringCallback(this, currentMilliseconds));
+                        .execute(new SaveStringCallback(this, currentMilliseconds));
             }
 
             runNextStep();

@@ -1,9 +1,39 @@
 package com.evtanix.plat.android.net.http;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
 import android.util.Log;
 
+import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.util.HexinThreadPool;
+import com.yolanda.nohttp.rest.CacheMode;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
 import java.net.URI;
+import java.nio.charset.Charset;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import unnamed.AbstractCallback;
+import unnamed.HttpResponse3;
+import unnamed.ImageRequestConfig;
 
 /**
  * 客户端请求类
@@ -122,4 +152,186 @@ public class HttpRequest {
 		return uri;
 	}
 	
+
+	/*
+	 * Sending, for the requests of HttpRequestFactory: the setters return this request, execute()
+	 * and the request* methods block (call them off the main thread), execute(callback) sends on
+	 * the thread pool and answers on the main thread.
+	 */
+
+	private static OkHttpClient sClient;
+
+	private static final HostnameVerifier ALLOW_ALL_HOSTNAMES = new HostnameVerifier() {
+		@Override
+		public boolean verify(String hostname, SSLSession session) {
+			return true;
+		}
+	};
+
+	/** Connect and read timeouts of the send methods, in milliseconds. */
+	private int connectTimeout = 30 * 1000;
+	private int readTimeout = 30 * 1000;
+	private boolean withAndroidId = false;
+	private boolean allowAllHostnameVerifier = false;
+	private CacheMode cacheMode = null;
+
+	public HttpRequest setTimeout(int timeout) {
+		connectTimeout = timeout;
+		readTimeout = timeout;
+		return this;
+	}
+
+	/** Adds the device's android id to the query as "androidid". */
+	public HttpRequest setWithAndroidId(boolean withAndroidId) {
+		this.withAndroidId = withAndroidId;
+		return this;
+	}
+
+	public HttpRequest setAllowAllHostnameVerifier(boolean allowAll) {
+		allowAllHostnameVerifier = allowAll;
+		return this;
+	}
+
+	public HttpRequest setCacheMode(CacheMode cacheMode) {
+		this.cacheMode = cacheMode;
+		return this;
+	}
+
+	public HttpRequest setRequestConfig(ImageRequestConfig config) {
+		connectTimeout = config.connectTimeout;
+		readTimeout = config.readTimeout;
+		return this;
+	}
+
+	/** Sends the request and reads the body as text. */
+	public HttpResponse3<String> execute() {
+		return perform(String.class);
+	}
+
+	/** The body, or null when the request failed. */
+	public byte[] requestBytes() {
+		HttpResponse3<byte[]> response = perform(byte[].class);
+		return response.isSucceed() ? response.getData() : null;
+	}
+
+	/** The body as a picture, or null when the request failed or the body is none. */
+	public Bitmap requestBitmap() {
+		HttpResponse3<Bitmap> response = perform(Bitmap.class);
+		return response.isSucceed() ? response.getData() : null;
+	}
+
+	/** Sends the request on the thread pool; the callback hears the answer on the main thread. */
+	public <T> void execute(final AbstractCallback<T> callback) {
+		final Type type = callback.getResultType();
+		final Handler mainHandler = new Handler(Looper.getMainLooper());
+		HexinThreadPool.getThreadPool().execute(new Runnable() {
+			@Override
+			public void run() {
+				final HttpResponse3<T> response = perform(type);
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						callback.onResponse(response.getCode(), response);
+					}
+				});
+			}
+		});
+	}
+
+	private static synchronized OkHttpClient getClient() {
+		if (sClient == null) {
+			sClient = new OkHttpClient();
+		}
+		return sClient;
+	}
+
+	private Request buildRequest() throws IOException {
+		HttpUrl parsed = HttpUrl.parse(requri == null ? "" : requri.trim());
+		if (parsed == null) {
+			throw new IOException("bad url: " + requri);
+		}
+		HttpUrl.Builder url = parsed.newBuilder();
+		Request.Builder builder = new Request.Builder();
+		if (method == POST) {
+			FormBody.Builder form = new FormBody.Builder(Charset.forName(charset));
+			for (Map.Entry<String, String> param : params.entrySet()) {
+				form.add(param.getKey(), param.getValue());
+			}
+			if (rawData != null && entityType == ENTITY_STRING) {
+				builder.post(okhttp3.RequestBody.create(MediaType.parse("text/plain; charset=" + charset), rawData));
+			} else {
+				builder.post(form.build());
+			}
+		} else {
+			for (Map.Entry<String, String> param : params.entrySet()) {
+				url.addQueryParameter(param.getKey(), param.getValue());
+			}
+		}
+		if (withAndroidId) {
+			url.addQueryParameter("androidid", Settings.Secure.getString(
+					HexinApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID));
+		}
+		for (Map.Entry<String, String> header : headers.entrySet()) {
+			builder.header(header.getKey(), header.getValue());
+		}
+		if (cacheMode == CacheMode.NONE_CACHE_REQUEST_NETWORK) {
+			builder.header("Cache-Control", "no-cache");
+		}
+		return builder.url(url.build()).build();
+	}
+
+	@SuppressWarnings("unchecked")
+	private <T> HttpResponse3<T> perform(Type type) {
+		int code = HttpResponse3.NO_RESPONSE;
+		byte[] bytes = null;
+		try {
+			OkHttpClient.Builder client = getClient().newBuilder()
+					.connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+					.readTimeout(readTimeout, TimeUnit.MILLISECONDS);
+			if (allowAllHostnameVerifier) {
+				client.hostnameVerifier(ALLOW_ALL_HOSTNAMES);
+			}
+			Response response = client.build().newCall(buildRequest()).execute();
+			Charset bodyCharset = Charset.forName(charset);
+			try {
+				code = response.code();
+				ResponseBody body = response.body();
+				if (body != null) {
+					bytes = body.bytes();
+					MediaType contentType = body.contentType();
+					if (contentType != null && contentType.charset() != null) {
+						bodyCharset = contentType.charset();
+					}
+				}
+			} finally {
+				response.close();
+			}
+			if (!response.isSuccessful()) {
+				return new HttpResponse3<T>(code, null, bytes, new IOException("HTTP " + code));
+			}
+			return new HttpResponse3<T>(code, (T) convert(bytes == null ? new byte[0] : bytes, type, bodyCharset),
+					bytes, null);
+		} catch (Exception e) {
+			Log.d(TAG, "request failed: " + requri + " " + e);
+			return new HttpResponse3<T>(code, null, bytes, e);
+		}
+	}
+
+	private static Object convert(byte[] body, Type type, Charset charset) throws Exception {
+		if (type == byte[].class) {
+			return body;
+		}
+		if (type == Bitmap.class) {
+			Bitmap bitmap = BitmapFactory.decodeByteArray(body, 0, body.length);
+			if (bitmap == null) {
+				throw new IOException("body is no picture");
+			}
+			return bitmap;
+		}
+		String text = new String(body, charset);
+		if (type == JSONObject.class) {
+			return new JSONObject(text);
+		}
+		return text;
+	}
 }
