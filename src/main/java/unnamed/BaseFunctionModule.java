@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.business.FileManager;
 import com.evtanix.android.service.MyTechDataManager;
 import com.evtanix.middleware.database.DatabaseService;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -15,7 +16,7 @@ public abstract class BaseFunctionModule {
     /**
      * 获得股票数据
      */
-    public ConfigResources getStockData() {
+    public FileManager getStockData() {
         return stockData;
     }
 
@@ -144,7 +145,7 @@ public abstract class BaseFunctionModule {
     /**
      * 股票数据
      */
-    protected ConfigResources stockData;
+    protected FileManager stockData;
 
     /**
      * 一般数据管理 如节点等

@@ -67,7 +67,7 @@ import unnamed.ClientInfoProvider;
 import unnamed.CommunicationStatusListener;
 import unnamed.ConditionCheck;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.ConfigResources;
+import com.evtanix.util.business.FileManager;
 import unnamed.CreditAccount;
 import unnamed.CurrentPage;
 import com.evtanix.middleware.database.DatabaseService;
@@ -147,7 +147,7 @@ public class MiddlewareProxy {
 
 	private static final String TAG = "MiddlewareProxy";// TAG
 
-	private static ConfigResources mConfigManager;// 配置管理器
+	private static FileManager mConfigManager;// 配置管理器
 	private static EQNodeManager mNodeManager;// 数据管理模块
 	private static AbstractUIManager mUiManager;// 界面管理器
 	private static EQScreenManager mScreenManager;// 界面管理对象
@@ -258,7 +258,7 @@ public class MiddlewareProxy {
 	 * 初始化中间件调用
 	 */
 	public static void init(
-			ConfigResources configManager,
+			FileManager configManager,
 			EQNodeManager nodeManager,
 			AbstractUIManager uiManager,
 			IdConvertor idConvertor,
@@ -1617,7 +1617,7 @@ public class MiddlewareProxy {
 	public static String getStringPropertiesValue(String key) {
 		if (mConfigManager == null)
 			return null;
-		return mConfigManager.getStringProperty(key);
+		return mConfigManager.getStringConfig(key);
 	}
 
 	/**
@@ -2179,7 +2179,7 @@ public class MiddlewareProxy {
 
 	public static String getProperty(String key) {
 		if (mConfigManager != null) {
-			return mConfigManager.getStringProperty(key);
+			return mConfigManager.getStringConfig(key);
 		}
 		// This returns "" when config is absent, while getStringPropertiesValue returns null in
 		// that case.

@@ -1,9 +1,10 @@
-package unnamed;
+package com.evtanix.util.business;
 
-import android.app.Activity;
+import android.content.Context;
 
-import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.common.io.EQDataInputStream;
 import com.evtanix.plat.android.HexinApplication;
+import com.evtanix.util.config.FileConfig;
 import com.evtanix.util.io.Properties;
 
 import java.io.DataInputStream;
@@ -11,11 +12,17 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import unnamed.BaseFunctionModule;
+
 /**
- * Reads the string and app config property files through CryptoUtils from the current activity and
- * caches each one after it loads.
+ * Reads the string and app config property files and the resource files from the app's files,
+ * with the assets of the same name as fallback, and caches each property file after it loads.
  */
-public class ConfigResources
+public class FileManager
 {
 	private Properties stringProperties;
 
@@ -27,16 +34,22 @@ public class ConfigResources
 			0, 0, 0, 0, 0, 0 };
 
 	/**
-	 * Shared by all instances, so applyKey rekeys it for every caller.
+	 * The DES key of runDES and its mode, shared by all instances, so applyKey rekeys it for every
+	 * caller.
 	 */
-	private static final Cipher2 cipher = new Cipher2(keyBytes);
+	private static byte[] cipherKey = keyBytes;
+	private static boolean cipherCbcMode = false;
 
-	public ConfigResources(BaseFunctionModule module)
+	public FileManager()
+	{
+	}
+
+	public FileManager(BaseFunctionModule module)
 	{
 		owner = module;
 	}
 
-	public void loadProperties()
+	public void InitConfigs()
 	{
 		// A file that failed to load leaves its field null, and the next access tries again.
 		if (stringProperties == null)
@@ -62,32 +75,32 @@ public class ConfigResources
 	}
 
 	private Properties loadPropertiesFile(String filePath) throws IOException {
-		Activity activity = MiddlewareProxy.getUiManager().h();
+		Context context = HexinApplication.getInstance();
 		Properties properties = null;
 		// A file that cannot be opened yields null, not an exception.
-		InputStream inputStream = CryptoUtils.a(activity, filePath);
+		InputStream inputStream = FileConfig.openFileInputStream(context, filePath);
 		if (inputStream != null) {
 			properties = new Properties();
 
-			properties.a(new InputStreamReader(inputStream, "UTF-8"));
+			properties.load(new InputStreamReader(inputStream, "UTF-8"));
 			inputStream.close();
 		}
 		return properties;
 	}
 
-	public DataInputStream openResourceStream(int type) {
+	public DataInputStream getDataInputStream(int type) {
 		InputStream retstream = null;
-		Activity activity = MiddlewareProxy.getUiManager().h();
+		Context activity = HexinApplication.getInstance();
 		switch (type) {
 		case 1:
 			String datfile = "resource.dat";
-			retstream = CryptoUtils.a(activity, datfile);
+			retstream = FileConfig.openFileInputStream(activity, datfile);
 
 			// When the selected tab is 10000, resource_other.dat is opened in place of
 			// resource.dat.
 			if (HexinApplication.getInstance() != null
 					&& HexinApplication.getInstance().getSelectedTab() == 10000) {
-				retstream = CryptoUtils.a(activity, "resource_other.dat");
+				retstream = FileConfig.openFileInputStream(activity, "resource_other.dat");
 			}
 			break;
 		// Type 2 and unknown types yield null.
@@ -95,7 +108,7 @@ public class ConfigResources
 			break;
 		case 13:
 			String xmlpath = "function.xml";
-			retstream = CryptoUtils.a(activity, xmlpath);
+			retstream = FileConfig.openFileInputStream(activity, xmlpath);
 		}
 		if (retstream != null) {
 			return new DataInputStream(retstream);
@@ -103,9 +116,9 @@ public class ConfigResources
 		return null;
 	}
 
-	public StreamDecoder openDataFile(String fileName)
+	public EQDataInputStream getDataInputStream(String fileName)
 	{
-		StreamDecoder streamDecode = null;
+		EQDataInputStream streamDecode = null;
 		if ((fileName == null) || (fileName.length() == 0))
 		{
 			return streamDecode;
@@ -113,12 +126,12 @@ public class ConfigResources
 
 		try
 		{
-			Activity activity = MiddlewareProxy.getUiManager().h();
-			InputStream inputStream = CryptoUtils.a(activity, fileName);
+			Context activity = HexinApplication.getInstance();
+			InputStream inputStream = FileConfig.openFileInputStream(activity, fileName);
 			// An empty stream yields null, the same as a missing file.
 			if ((inputStream != null) && (inputStream.available() > 0))
 			{
-				streamDecode = new StreamDecoder(inputStream);
+				streamDecode = new EQDataInputStream(inputStream);
 			}
 		}
 		catch (IOException e)
@@ -129,7 +142,7 @@ public class ConfigResources
 		return streamDecode;
 	}
 
-	public String getString(String configkey)
+	public String getStringConfig(String configkey)
 	{
 		if (stringProperties == null)
 		{
@@ -143,7 +156,7 @@ public class ConfigResources
 			}
 		}
 
-		return stringProperties.a(configkey);
+		return stringProperties.getProperty(configkey);
 	}
 
 	public boolean isDebugMode() {
@@ -163,7 +176,7 @@ public class ConfigResources
 			} catch (IOException e) {
 				return null;
 			}
-		return appProperties.a(configkey);
+		return appProperties.getProperty(configkey);
 	}
 
 	/**
@@ -173,7 +186,44 @@ public class ConfigResources
 	{
 		if ((key != null) && (key.length > 0))
 		{
-			cipher.a(key, 0, key.length, cbcmode);
+			cipherKey = key;
+			cipherCbcMode = cbcmode;
+		}
+	}
+
+	/**
+	 * DES over data in place with the key of applyKey (first 8 bytes): encrypts when encrypt is
+	 * true, else decrypts. The whole 8-byte blocks are run (ECB, or CBC with a zero IV after
+	 * applyKey asked for it); a shorter tail is left as it is, so the length never changes.
+	 */
+	public static void runDES(byte[] data, boolean encrypt)
+	{
+		int blocks = data == null ? 0 : data.length / 8 * 8;
+		if (blocks == 0)
+		{
+			return;
+		}
+		try
+		{
+			byte[] key = new byte[8];
+			System.arraycopy(cipherKey, 0, key, 0, Math.min(8, cipherKey.length));
+			int mode = encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE;
+			Cipher cipher;
+			if (cipherCbcMode)
+			{
+				cipher = Cipher.getInstance("DES/CBC/NoPadding");
+				cipher.init(mode, new SecretKeySpec(key, "DES"), new IvParameterSpec(new byte[8]));
+			}
+			else
+			{
+				cipher = Cipher.getInstance("DES/ECB/NoPadding");
+				cipher.init(mode, new SecretKeySpec(key, "DES"));
+			}
+			cipher.doFinal(data, 0, blocks, data, 0);
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
 		}
 	}
 }
