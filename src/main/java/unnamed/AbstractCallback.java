@@ -28,7 +28,7 @@ public abstract class AbstractCallback<T> {
     }
 
     public void onResponse(int code, HttpResponse3<T> response) {
-        if (response.isSucceed()) {
+        if (response.isSuccess()) {
             onSuccess(code, response);
         } else {
             onFailure(code, response);

@@ -463,7 +463,7 @@ public class BuriedPointCollector implements StatSink, RuntimeEventListener {
         // Null or empty data sends nothing. The buffer is cleared or saved later, when
         // BuriedPointCallback receives the response.
         if (!TextUtils.isEmpty(dataToSend)) {
-            ((HttpRequest) HttpRequestFactory.create(this.configName).addParam("json", dataToSend)).enqueue(new BuriedPointCallback(this));
+            ((HttpRequest) HttpRequestFactory.create(this.configName).addParam("json", dataToSend)).execute(new BuriedPointCallback(this));
         }
     }
 }

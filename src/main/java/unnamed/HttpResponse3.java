@@ -31,11 +31,15 @@ public class HttpResponse3<T> {
     }
 
     /** The server answered with a 2xx status and the body could be read as the asked type. */
-    public boolean isSucceed() {
+    public boolean isSuccess() {
         return code >= 200 && code < 300 && exception == null;
     }
 
     public T getData() {
+        return data;
+    }
+
+    public T getBody() {
         return data;
     }
 

@@ -15,7 +15,7 @@ public class NaviLoadTipsRunnable implements Runnable {
 
     @Override
     public void run() {
-        String responseStr = HttpRequestFactory.create(returnValue.getResources().getString(2131168644)).request();
+        String responseStr = HttpRequestFactory.create(returnValue.getResources().getString(2131168644)).execute().getData();
         if (!TextUtils.isEmpty(responseStr)) {
             SPConfig.save(returnValue.getContext(), "_sp_status_qs", "sp_key_firstpage_newstock_tips", EQUtils.getDateToString());
             returnValue.parseJson(responseStr);

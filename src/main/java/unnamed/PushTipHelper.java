@@ -49,7 +49,7 @@ public class PushTipHelper {
                 sb.append("&saleid=").append(yybId);
             }
 
-            HttpRequest request = HttpRequestFactory.createGetRequest(sb.toString());
+            HttpRequest request = HttpRequestFactory.create(sb.toString());
 
             request.execute(new ImidsReportCallback());
         }
@@ -65,7 +65,7 @@ public class PushTipHelper {
         if (getIpoTipMode() != 0 && shouldPushIpoTip(context)) {
             String ipoTipUrl = context.getResources().getString(R.string.url_tip_ipo);
 
-            HttpRequest request = HttpRequestFactory.createGetRequest(ipoTipUrl);
+            HttpRequest request = HttpRequestFactory.create(ipoTipUrl);
 
             request.execute(new IpoTipCallback(listener));
         } else {
@@ -104,7 +104,7 @@ public class PushTipHelper {
         String winningTipUrl = String.format(context
                 .getResources().getString(R.string.url_tip_winning_lot), userName);
 
-        HttpRequest request = HttpRequestFactory.createGetRequest(winningTipUrl);
+        HttpRequest request = HttpRequestFactory.create(winningTipUrl);
 
         request.execute(new WinningTipCallback(listener, context));
     }

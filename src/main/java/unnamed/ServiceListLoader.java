@@ -20,7 +20,7 @@ public class ServiceListLoader extends AbstractCallback<String>
     }
 
     @Override
-    public void onSuccess(int statusCode, HttpResult<String> response)
+    public void onSuccess(int statusCode, HttpResponse3<String> response)
     {
         List<CustomMessage.Subscription> list = new ArrayList();
         String body = response.getBody();
@@ -53,7 +53,7 @@ public class ServiceListLoader extends AbstractCallback<String>
     }
 
     @Override
-    public void onFailure(int statusCode, HttpResult<String> response)
+    public void onFailure(int statusCode, HttpResponse3<String> response)
     {
         super.onFailure(statusCode, response);
         // Transport failures show the generic retry alert.

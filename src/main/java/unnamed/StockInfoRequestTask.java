@@ -62,12 +62,12 @@ class StockInfoRequestTask implements Runnable {
         owner.handler.sendEmptyMessage(HANDLER_SHOW_DIALOG);
 
         // Blocks this worker thread until the request completes.
-        HttpResponse3<String> response = ((HttpRequest) HttpRequestFactory.createRequest(message).withConfig(ImageRequestConfig.DEFAULT_CONFIG)).execute();
+        HttpResponse3<String> response = ((HttpRequest) HttpRequestFactory.create(message).setRequestConfig(ImageRequestConfig.DEFAULT)).execute();
 
         owner.handler.sendEmptyMessage(HANDLER_DISSMISS_DIALOG);
 
         if (response.isSuccess()) {
-            String result = response.getContent();
+            String result = response.getData();
             // An empty body returns the original stockInfo.
             if (result == null || "".equals(result.trim())) {
                     FileLogger.logInfo(TAG, " response content is null or other request is finished  when getStockInfoByHttpRequest");
@@ -82,7 +82,7 @@ class StockInfoRequestTask implements Runnable {
 
             owner.saveStockInfo(stockInfo, searchedInfo);
         } else {
-            if (response.getStatusCode() != HttpURLConnection.HTTP_OK) {
+            if (response.getCode() != HttpURLConnection.HTTP_OK) {
                 Message msg = owner.handler.obtainMessage(HANDLER_REQUEST_FAILE, stockInfo);
                 owner.handler.sendMessage(msg);
                 FileLogger.logInfo(TAG, " http connected fail when getStockInfoByHttpRequest");

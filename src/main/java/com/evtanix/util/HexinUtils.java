@@ -1482,8 +1482,8 @@ public final class HexinUtils {
                 .setRequestConfig(ImageRequestConfig.DEFAULT)
                 .setAllowAllHostnameVerifier(isAllowAllHostnameVerifier())).execute();
         Bitmap bitmap;
-        if (response.isSucceed()) {
-            ByteArrayInputStream inStream = new ByteArrayInputStream((byte[]) response.get());
+        if (response.isSuccess()) {
+            ByteArrayInputStream inStream = new ByteArrayInputStream(response.getBytes());
             if (TextUtils.isEmpty(saveDir)) {
                 bitmap = BitmapFactory.decodeStream(inStream);
             } else {

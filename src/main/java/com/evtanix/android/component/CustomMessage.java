@@ -84,7 +84,7 @@ public class CustomMessage extends LinearLayout implements AdapterView.OnItemCli
         final String request = baseUrl + "getfwcp_dz"
                 + "?fund_no=" + fundNo;
 
-        HttpRequestFactory.newRequest(request).send(new ServiceListLoader(this));
+        HttpRequestFactory.create(request).execute(new ServiceListLoader(this));
         listView.setOnItemClickListener(this);
     }
 
@@ -119,7 +119,7 @@ public class CustomMessage extends LinearLayout implements AdapterView.OnItemCli
                     + "?fund_no=" + fundNo + "&fwcpid=" + id;
         }
         FlagMessageResponse response = new FlagMessageResponse(this);
-        HttpRequestFactory.newRequest(request).send(response);
+        HttpRequestFactory.create(request).execute(response);
     }
 
     private void showAlert(String message) {

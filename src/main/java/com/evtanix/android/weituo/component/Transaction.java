@@ -118,7 +118,7 @@ import unnamed.StockListAdapter;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
-import unnamed.HttpResponse;
+import unnamed.HttpResponse3;
 
 public class Transaction extends WeiTuoActionbarFrame implements View.OnClickListener,
         AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, OnHideSoftKeyboardListener,
@@ -2497,9 +2497,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 name);
         LogUtils.info("AM_SEARCHER", "Transaction requestStockSearchString url=" +
                 searchUrl);
-        HttpResponse httpResponse =
+        HttpResponse3 httpResponse =
                 ((HttpRequest) HttpRequestFactory.create(searchUrl.trim()).setTimeout(3000)).execute();
-        if (httpResponse.isSuccessful() && currentSearchSeq == this.searchSeq) {
+        if (httpResponse.isSuccess() && currentSearchSeq == this.searchSeq) {
             LogUtils.info("AM_SEARCHER", "Transaction requestStockSearchString response.code=" + httpResponse.getCode());
             if (httpResponse.getCode() != 200) {
                 this.searchFailed = true;

@@ -574,7 +574,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 		// handled again.
 		OpStruct oldOpStruct = this.opStruct;
 		byte[] bytes = HttpRequestFactory.create(buffer.toString())
-				.getBytes();
+				.requestBytes();
 		// The bytes are decoded with the platform default charset. A null or empty body yields
 		// null, which parseOpStruct ignores.
 		String jsonString = bytes != null && bytes.length > 0 ? new String(
@@ -630,7 +630,7 @@ public class FirstPageQS extends LinearLayout implements View.OnClickListener,
 		switch (state) {
 		case 1:
 			final Bitmap bitmap = HttpRequestFactory.create(opStruct.imgUrl)
-					.getBitmap();
+					.requestBitmap();
 			// A failed download sends nothing, so the ad area stays as it was.
 			if (bitmap != null) {
 				handler.obtainMessage(1, 0, 0, bitmap).sendToTarget();

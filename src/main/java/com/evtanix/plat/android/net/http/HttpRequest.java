@@ -203,6 +203,12 @@ public class HttpRequest {
 		return this;
 	}
 
+	/** Adds a parameter: to the query of a GET, to the form of a POST. */
+	public HttpRequest addParam(String name, String value) {
+		params.put(name, value);
+		return this;
+	}
+
 	/** Sends the request and reads the body as text. */
 	public HttpResponse3<String> execute() {
 		return perform(String.class);
@@ -211,13 +217,13 @@ public class HttpRequest {
 	/** The body, or null when the request failed. */
 	public byte[] requestBytes() {
 		HttpResponse3<byte[]> response = perform(byte[].class);
-		return response.isSucceed() ? response.getData() : null;
+		return response.isSuccess() ? response.getData() : null;
 	}
 
 	/** The body as a picture, or null when the request failed or the body is none. */
 	public Bitmap requestBitmap() {
 		HttpResponse3<Bitmap> response = perform(Bitmap.class);
-		return response.isSucceed() ? response.getData() : null;
+		return response.isSuccess() ? response.getData() : null;
 	}
 
 	/** Sends the request on the thread pool; the callback hears the answer on the main thread. */
