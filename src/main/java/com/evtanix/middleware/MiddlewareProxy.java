@@ -410,8 +410,8 @@ public class MiddlewareProxy {
 			int packetType, String message) {
 		CommunicationService communicationService = CommunicationService.getInstance();
 		if (communicationService != null) {
-			communicationService.addRequestToBuffer(serverNo, paraDatabaseDataId, packetType,
-					message);
+			communicationService.getCommunicationManager().addRequestToBuffer(serverNo, paraDatabaseDataId, packetType,
+					message, false);
 		}
 	}
 	
@@ -419,7 +419,7 @@ public class MiddlewareProxy {
 			int paraDatabaseDataId, int packetType) {
 		CommunicationService communicationService = CommunicationService.getInstance();
 		if (communicationService != null) {
-			communicationService.removeRequestStruct(serverNo, paraDatabaseDataId,
+			communicationService.getCommunicationManager().removeRequestStruct(serverNo, paraDatabaseDataId,
 					packetType);
 		}
 	}
@@ -428,7 +428,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.clearTempRequestForRealdata();
+		communicationService.getCommunicationManager().justClearTempRequestForRealdata();
 		}
 	}
 
@@ -436,7 +436,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.clearTempRequestListForRealdata();
+		communicationService.getCommunicationManager().justClearTempRequestListForRealdata();
 		}
 	}
 
@@ -447,8 +447,8 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.addRequestToBufferForRealdata(serverNo, paraDatabaseDataId, packetType,
-				message);
+		communicationService.getCommunicationManager().addRequestToBuffer(serverNo, paraDatabaseDataId, packetType,
+				message, false);
 		}
 	}
 
@@ -459,8 +459,8 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.addRequestToTempBufferForRealdata(serverNo, paraDatabaseDataId, packetType,
-				message);
+		communicationService.getCommunicationManager().addRequestToBuffer(serverNo, paraDatabaseDataId, packetType,
+				message, true);
 	}
 
 	}
@@ -468,7 +468,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestFlush(isGpzbBuyAfterRequest);
+		communicationService.getCommunicationManager().requestFlush(isGpzbBuyAfterRequest);
 		}
 	}
 
@@ -476,7 +476,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestFlushTempReqbuf(isyjfxRequest,pageid,isbzRequest);
+		communicationService.getCommunicationManager().requestFlushTempReqbuf(isyjfxRequest,pageid,isbzRequest);
 		}
 	}
 	
@@ -494,7 +494,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.request(serverNo, paraDatabaseDataId, packetType,
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
 				paraSubId, message, true, false, false);
 		}
 	}
@@ -513,7 +513,7 @@ public class MiddlewareProxy {
 				.getInstance();
 		if (communicationService != null) {
 		// 65536 is passed as the sub id for every request made through this overload.
-		communicationService.request(serverNo, paraDatabaseDataId, packetType,
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
 				65536, message, isLowPriority,
 				isCanbeReplace,isHasSubId);
 		}
@@ -528,7 +528,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.request(serverNo, paraDatabaseDataId, packetType, subId,
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType, subId,
 				message, isLowPriority, isCanbeReplace,isHasSubId);
 		}
 	}
@@ -540,7 +540,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestWidget(serverNo,paraDatabaseDataId,packetType,paratable,65536,message);
+		communicationService.getCommunicationManager().requestWidget(serverNo,paraDatabaseDataId,packetType,paratable,65536,message,false);
 		}
 	}
 
@@ -553,7 +553,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestNewsWithSubId(serverNo, paraDatabaseDataId, packetType,
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
 				message, pack, ver, isLowPriority, isCanbeReplace, isTableContain, paraSubId);
 		}
 	}
@@ -564,8 +564,8 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestNews(serverNo, paraDatabaseDataId, packetType,
-				message, pack, ver, isLowPriority, isCanbeReplace);
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
+				message, pack, ver, isLowPriority, isCanbeReplace, false, 0);
 		}
 	}
 
@@ -606,8 +606,8 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestBytes(serverNo, paraDatabaseDataId, packetType,
-				message, pack, ver, isLowPriority, isCanbeReplace,isTableContain);
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
+				message, pack, ver, isLowPriority, isCanbeReplace,isTableContain, 0);
 		}
 	}
 	
@@ -618,7 +618,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestBytesWithSubId(serverNo, paraDatabaseDataId, packetType,
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
 				message, pack, ver, isLowPriority, isCanbeReplace,isTableContain,  paraSubId);
 		}
 	}
@@ -627,7 +627,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.stopAllRealTimeData();
+		communicationService.getCommunicationManager().requestStopRealTimeData();
 		}
 	}
 
@@ -638,7 +638,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			communicationService.stopRealTimeData(pageNode);
+			communicationService.getCommunicationManager().requestStopRealTimeData(pageNode);
 		}
 	}
 
@@ -652,7 +652,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			communicationService.stopRealTimeDataByPageId(pageId);
+			communicationService.getCommunicationManager().requestStopRealTimeData(pageId);
 		}
 
 	}
@@ -662,7 +662,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestInBackground(packid, startId, count, databaseDataId, cookie,
+		communicationService.getCommunicationManager().requestInBackGround(packid, startId, count, databaseDataId, cookie,
 				isOpenWhenScreenLock);
 		}
 	}
@@ -671,7 +671,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.clearRequestPageList();
+		communicationService.getCommunicationManager().clearRequestPageList();
 		}
 	}
 
@@ -684,7 +684,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			communicationService.clearRequestPageListById(pageId);
+			communicationService.getCommunicationManager().clearRequestPageList(pageId);
 		}
 	}
 
@@ -695,7 +695,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.clearTempRequestList(packetType, dataId);
+		communicationService.getCommunicationManager().justClearTempRequestList(packetType, dataId);
 		}
 	}
 
