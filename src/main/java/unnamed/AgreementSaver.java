@@ -41,7 +41,7 @@ public class AgreementSaver implements NetWorkClinet {
 
 	private void saveLocalRecord(TradeSessionInfo info) {
 		long now = Calendar.getInstance(Locale.CHINA).getTimeInMillis();
-		SPConfig.saveTime("", info.getSessionKey(), now);
+		SPConfig.saveLongSPValue("", info.getSessionKey(), now);
 	}
 
 	private void unregister() {

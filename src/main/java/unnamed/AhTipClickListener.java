@@ -26,7 +26,7 @@ public class AhTipClickListener implements View.OnClickListener {
 		// Sends the click statistic, then stores the current app version code under
 		// "show_ah_version" before hiding the bar.
 		HexinCBASUtil.sendClickEvent("tishi.shut", true);
-		SPConfig.saveValue(table.getContext(),
+		SPConfig.saveIntSPValue(table.getContext(),
 				"_sp_login_record_state", "show_ah_version",
 				HexinUtils.getAppVersionCode(table.getContext()));
 		layout.setVisibility(View.GONE);

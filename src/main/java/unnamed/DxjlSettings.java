@@ -91,7 +91,7 @@ public class DxjlSettings {
 			}
 		}
 		String settingKey = buildSettingKey("sp_key_dxjl_setting");
-		SPConfig.a("_sp_dxjl_setting", settingKey, sb.toString());
+		SPConfig.saveStringSPValue("_sp_dxjl_setting", settingKey, sb.toString());
 		StockListManager.getInstance().e();
 	}
 
@@ -109,7 +109,7 @@ public class DxjlSettings {
 	
 	public static List<Integer> loadTypeSettings() {
 		String settingKey = buildSettingKey("sp_key_dxjl_setting");
-		String typeSetting = SPConfig.b("_sp_dxjl_setting", settingKey);
+		String typeSetting = SPConfig.getStringSPValue("_sp_dxjl_setting", settingKey);
 		List<Integer> typeIdList = new ArrayList<Integer>();
 		if(typeSetting == null) { //无记录时，使用默认值
 			// Users with permission get permittedDefaultTypes instead of defaultTypes.
@@ -138,57 +138,57 @@ public class DxjlSettings {
 	
 	public static boolean isTopModeEnabled() {
 		String spKey = buildSettingKey("sp_key_dxjl_setting_topmode");
-		return SPConfig.a("_sp_dxjl_setting", spKey, true);
+		return SPConfig.getBooleanSPValue("_sp_dxjl_setting", spKey, true);
 	}
 	
 	public static int getTabIndex() {
 		String spKey = buildSettingKey("sp_key_dxjl_tab_index");
-		return SPConfig.b("_sp_dxjl_setting", spKey, 0);
+		return SPConfig.getIntSPValue("_sp_dxjl_setting", spKey, 0);
 	}
 	
 	public static void setTabIndex(int index) {
 		String spKey = buildSettingKey("sp_key_dxjl_tab_index");
-		 SPConfig.a("_sp_dxjl_setting", spKey, index);
+		 SPConfig.saveIntSPValue("_sp_dxjl_setting", spKey, index);
 	}
 	
 	public static boolean isZhedieEnabled() {
 		String spKey = buildSettingKey("sp_key_dxjl_setting_zhedie");
-		return SPConfig.a("_sp_dxjl_setting", spKey, false);
+		return SPConfig.getBooleanSPValue("_sp_dxjl_setting", spKey, false);
 	}
 	
 	public static void setTopMode(boolean isTopModeEnabled) {
 		String spKey = buildSettingKey("sp_key_dxjl_setting_topmode");
-		SPConfig.b("_sp_dxjl_setting", spKey, isTopModeEnabled);
+		SPConfig.saveBooleanSPValue("_sp_dxjl_setting", spKey, isTopModeEnabled);
 	}
 	
 	public static void setZhedie(boolean isZhedieEnabled) {
 		String spKey = buildSettingKey("sp_key_dxjl_setting_zhedie");
-		SPConfig.b("_sp_dxjl_setting", spKey, isZhedieEnabled);
+		SPConfig.saveBooleanSPValue("_sp_dxjl_setting", spKey, isZhedieEnabled);
 	}
 	
 	public static boolean isShowDetail() {
 		String spKey = buildSettingKey("sp_key_dxjl_show_detail");
-		return SPConfig.a("_sp_dxjl_setting", spKey, false);
+		return SPConfig.getBooleanSPValue("_sp_dxjl_setting", spKey, false);
 	}
 	
 	public static void markShowDetail() {
 		String spKey = buildSettingKey("sp_key_dxjl_show_detail");
-		SPConfig.b("_sp_dxjl_setting", spKey, true);
+		SPConfig.saveBooleanSPValue("_sp_dxjl_setting", spKey, true);
 	}
 	
 	public static void markSelfShared() {
 		String spKey = buildSettingKey("sp_key_dxjl_self_shared");
-		SPConfig.b("_sp_dxjl_setting", spKey, true);
+		SPConfig.saveBooleanSPValue("_sp_dxjl_setting", spKey, true);
 	}
 
 	public static boolean isShowDeclare() {
 		String spKey = buildSettingKey("sp_key_dxjl_show_declare");
-		return SPConfig.a("_sp_dxjl_setting", spKey, false);
+		return SPConfig.getBooleanSPValue("_sp_dxjl_setting", spKey, false);
 	}
 	
 	public static void markShowDeclare() {
 		String spKey = buildSettingKey("sp_key_dxjl_show_declare");
-		SPConfig.b("_sp_dxjl_setting", spKey, true);
+		SPConfig.saveBooleanSPValue("_sp_dxjl_setting", spKey, true);
 	}
 
 	/**

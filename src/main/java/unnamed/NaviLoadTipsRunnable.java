@@ -17,7 +17,7 @@ public class NaviLoadTipsRunnable implements Runnable {
     public void run() {
         String responseStr = HttpRequestFactory.create(returnValue.getResources().getString(2131168644)).request();
         if (!TextUtils.isEmpty(responseStr)) {
-            SPConfig.save(returnValue.getContext(), "_sp_status_qs", "sp_key_firstpage_newstock_tips", EQUtils.getDateToString());
+            SPConfig.saveStringSPValue(returnValue.getContext(), "_sp_status_qs", "sp_key_firstpage_newstock_tips", EQUtils.getDateToString());
             returnValue.parseJson(responseStr);
         }
     }

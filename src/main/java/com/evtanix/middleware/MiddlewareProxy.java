@@ -308,7 +308,7 @@ public class MiddlewareProxy {
 			// stays null.
 			ac = AppListDatabase.getInstance();
 			boolean bTmp = SPConfig
-					.getBoolean(HexinApplication
+					.getBooleanSPValue(HexinApplication
 							.getInstance(),
 							"activitycheck_whitelist",
 							"need_init_whitelist", true);
@@ -317,7 +317,7 @@ public class MiddlewareProxy {
 			if (bTmp) {
 			HexinThreadPool.getThreadPool().execute(new CacheRefreshTask());
 				SPConfig
-						.putBoolean(HexinApplication
+						.saveBooleanSPValue(HexinApplication
 								.getInstance(),
 								"activitycheck_whitelist",
 								"need_init_whitelist", false);//标记白名单已初始化
