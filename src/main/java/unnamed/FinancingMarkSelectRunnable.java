@@ -20,9 +20,9 @@ public class FinancingMarkSelectRunnable
             SortState pagejumpinfo = ((HexinApplication)gfm.getContext().getApplicationContext()).getLandscapePage();
             // Position -1 means no scroll target. The saved page is cleared after use, so it
             // applies only once.
-            if(pagejumpinfo != null && pagejumpinfo.position != -1)
+            if(pagejumpinfo != null && pagejumpinfo.index != -1)
             {
-                gfm.listview.setSelection(pagejumpinfo.position);
+                gfm.listview.setSelection(pagejumpinfo.index);
                 ((HexinApplication)gfm.getContext().getApplicationContext()).setLandscapePage(null);
             }
         }

@@ -5,7 +5,7 @@ package unnamed;
  */
 public class SortState {
     public String label = "";
-    public int column = -1;
-    public int order = -1;
-    public int position = -1;
+    public int index = -1;
+    public int type = -1;
+    public int firstVisiblePosition = -1;
 }
