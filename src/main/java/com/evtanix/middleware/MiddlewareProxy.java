@@ -59,7 +59,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
-import unnamed.AuthProcessListener;
+import com.evtanix.middleware.session.AuthProcessListener;
 import com.evtanix.android.ui.framework.UIController;
 import unnamed.BaseRequest;
 import unnamed.CacheRefreshTask;
@@ -103,7 +103,8 @@ import unnamed.PageFactory;
 import com.evtanix.app.PageJumpManager;
 import com.evtanix.util.config.SPConfig;
 import unnamed.QueuedRequest;
-import unnamed.RequestTask6;
+import com.evtanix.common.net.NetWorkClientTask;
+import com.evtanix.middleware.connect.auth.AuthManager;
 import com.evtanix.app.EQFrameSwitchManager;
 import com.evtanix.util.ResourceUtil;
 import com.evtanix.app.RuntimeDataManager;
@@ -2222,11 +2223,11 @@ public class MiddlewareProxy {
 		return mUiManager;
 	}
 
-	public static void submitAuthNetWorkClientTask(RequestTask6 task) {
+	public static void submitAuthNetWorkClientTask(NetWorkClientTask task) {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.submitAuthNetWorkClientTask(task);
+		AuthManager.instance().addNetWorkClientTask(task);
 		}
 	}
 

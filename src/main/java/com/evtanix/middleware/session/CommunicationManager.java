@@ -1051,7 +1051,7 @@ public class CommunicationManager implements NetworkStateListener {
      *
      * @return String
      */
-    private String getNetworkName() {
+    public String getNetworkName() {
         StringBuffer sb = new StringBuffer();
         switch (currentNetworkType) {
             case 1:

@@ -8,9 +8,19 @@ import android.os.IBinder;
 
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.app.PingSpeedRecordMode;
+import com.evtanix.app.UserDataManager;
+import com.evtanix.app.UserInfo;
 import com.evtanix.middleware.MiddlewareProxy;
+import com.evtanix.middleware.connect.auth.AuthManager;
+import com.evtanix.middleware.connect.auth.util.PassportHelper;
 import com.evtanix.middleware.connect.server.ConnectHelper;
+import com.evtanix.middleware.connect.server.WTServer;
+import com.evtanix.middleware.session.AuthProcessListener;
 import com.evtanix.middleware.session.CommunicationManager;
+import com.evtanix.middleware.session.Session;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import unnamed.LogUtils;
 import unnamed.PushManager2;
@@ -49,6 +59,7 @@ public class CommunicationService extends Service {
     private boolean appExited = false;
     private Activity currentActivity = null;
     private UserBehaviorAnalysis userBehavior = null;
+    private final List<AuthProcessListener> authProcessListeners = new ArrayList<AuthProcessListener>();
 
     /**
      * The running service, or null while none runs.
@@ -195,5 +206,72 @@ public class CommunicationService extends Service {
      */
     public void recordPing() {
         PingSpeedRecordMode.getInstance().startSpeedRecordTask(this);
+    }
+
+    /**
+     * The user the servers know (sid, user id, permissions), kept by UserDataManager.
+     */
+    public UserInfo getUserInfo() {
+        return UserDataManager.instance().getUserInfo();
+    }
+
+    /**
+     * The network block of the QA feedback: the servers of each kind, the one in use marked, and
+     * the network type.
+     */
+    public String getQAInfo() {
+        StringBuffer strb = new StringBuffer();
+        getCommunicationManager().getNetworkInfo(strb);
+        return strb.toString();
+    }
+
+    /**
+     * The state of the connection (low 4 bits of the status: 1 disconnected, 2 connecting,
+     * 3 connected, 4 disconnecting).
+     */
+    public String getConnectionInfo() {
+        return "\nconnectionstatus=" + getCommunicationManager().getConnectionStatus();
+    }
+
+    /**
+     * The address (ip:port) of the trade server session, or "" while there is none.
+     */
+    public String getServerAddress() {
+        Session session = WTServer.instance().getSession();
+        if (session == null) {
+            return "";
+        }
+        return session.getUsedIP() + ":" + session.getPort();
+    }
+
+    public String getNetTypeName() {
+        return getCommunicationManager().getNetworkName();
+    }
+
+    public int getConnectServerNetType() {
+        return getCommunicationManager().getNetworkType();
+    }
+
+    /**
+     * Drops the stored passport and authenticates again on the trade server, so the server hands
+     * out a new one.
+     */
+    public void refreshPassport() {
+        PassportHelper.deletePassport();
+        AuthManager.instance().requestAuth(0);
+    }
+
+    public void addAuthProcessListener(AuthProcessListener listener) {
+        synchronized (authProcessListeners) {
+            if (listener != null && (listener.isMultiable() || !authProcessListeners.contains(listener))) {
+                authProcessListeners.add(listener);
+            }
+        }
+    }
+
+    public void removeAuthProcessListener(AuthProcessListener listener) {
+        synchronized (authProcessListeners) {
+            authProcessListeners.remove(listener);
+        }
     }
 }
