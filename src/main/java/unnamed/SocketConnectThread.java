@@ -25,9 +25,9 @@ public class SocketConnectThread extends Thread {
         try {
             socket.setSessionStatus(1);
             socket.startConnTimer();
-            String ip = socket.serverInfo.getHost();
+            String ip = socket.getUsedIP();
             socket.setSessionStatus(3);
-            socket.sc = new java.net.Socket(ip, socket.serverInfo.getPort());
+            socket.sc = new java.net.Socket(ip, socket.getPort());
             // If a close was requested during the blocking connect, the fresh socket is closed and
             // the threads never start.
             if (socket.forceClose) {
@@ -51,7 +51,6 @@ public class SocketConnectThread extends Thread {
 
             if (socket.sc != null) {
                 socket.setConnectedIP(ip);
-                socket.serverInfo.setConnectedHost(ip);
             }
             socket.startReceiveThread();
             socket.startSendThread();

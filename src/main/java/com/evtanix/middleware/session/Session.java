@@ -91,7 +91,7 @@ public abstract class Session {
 	/**
 	 * 标识是否需要强制关闭session
 	 */
-	protected boolean forceClose = false;
+	public boolean forceClose = false;
 
 	/**
 	 * 发送的所有字节数
@@ -195,7 +195,7 @@ public abstract class Session {
 	 */
 	protected Timer connTimer;
 
-	protected TimerTask connTask;
+	public TimerTask connTask;
 
 	protected SessionStatusListener sessionStatusListener;
 

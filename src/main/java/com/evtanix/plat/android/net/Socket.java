@@ -6,8 +6,9 @@ import java.io.OutputStream;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import com.evtanix.middleware.session.Session;
+
 import unnamed.LogUtils;
-import unnamed.NetworkSession;
 import unnamed.ServerAddress;
 import unnamed.SocketConnectThread;
 import unnamed.StoppableThread;
@@ -16,7 +17,7 @@ import unnamed.StoppableThread;
  * TCP长连接类
  * 
  */
-public class Socket extends NetworkSession {
+public class Socket extends Session {
     
     private static final String TAG = "Socket";
     // 发送处理线程
@@ -40,6 +41,10 @@ public class Socket extends NetworkSession {
     // 缓冲字节
     private byte buffer[] = new byte[10 * 1024];
 
+    public Socket(int type) {
+        super(type);
+    }
+
     public Socket(int type, ServerAddress serverinfo) {
         super(type);
         // 设置服务器地址
@@ -47,7 +52,7 @@ public class Socket extends NetworkSession {
     }
 
     @Override
-    public void openSession() {
+    public void openSession(boolean isBackGroundPackage) {
         new SocketConnectThread(this, "connectionThread").start();
     }
 
@@ -158,6 +163,10 @@ public class Socket extends NetworkSession {
     }
 
     @Override
+    public void send(byte[] buffer) {
+        send(buffer, true, -1, -1);
+    }
+
     public void send(byte[] buffer, boolean notifySendTermianlTime,
             int frameid, int submissionid) {
         if (buffer != null) {
@@ -266,8 +275,7 @@ public class Socket extends NetworkSession {
                             // Adds the payload length in bytes, not including the 13-byte header.
                             allSendTrafficKB += buffer.length;
                             // 通知监听者发送数据完成
-                            Socket.this.setDataStatus(11,
-                                    Socket.this);
+                            Socket.this.setDataStatus(11);
                         }
                     }
                 }
@@ -275,14 +283,12 @@ public class Socket extends NetworkSession {
                 LogUtils.logVerbose(TAG, "Send thread IOException happend");
                 e.printStackTrace();
                 // 通知监听者数据连接断开.
-                Socket.this.setDataStatus(9,
-                        Socket.this);
+                Socket.this.setDataStatus(9);
             } catch (Exception e) {
                 // 通知监听者数据连接断开.
                 LogUtils.logVerbose(TAG, "Send thread Exception happend");
                 e.printStackTrace();
-                Socket.this.setDataStatus(9,
-                        Socket.this);
+                Socket.this.setDataStatus(9);
             } finally {
                 // Anything still queued when the send thread ends is discarded.
                 if (queue != null) {
@@ -324,9 +330,7 @@ public class Socket extends NetworkSession {
                         if (Data == -1) 
                         {
                             LogUtils.logVerbose(TAG, "Sever disconnect the session");
-                            Socket.this.setDataStatus(
-                                    10,
-                                    Socket.this);
+                            Socket.this.setDataStatus(10);
                             return;
                         }
 
@@ -373,9 +377,7 @@ public class Socket extends NetworkSession {
                         if (dataLen < Runtime.getRuntime().freeMemory()) {
                             filterData = new byte[dataLen];// 分配数据区的长度
                         } else {
-                            Socket.this.setDataStatus(
-                                    13,
-                                    Socket.this);
+                            Socket.this.setDataStatus(13);
                             continue;
                         }
                     }
@@ -387,9 +389,7 @@ public class Socket extends NetworkSession {
                                         - iTempLength);
                         if (iReadLength == -1) {
                             LogUtils.logVerbose(TAG, "Sever disconnect the session");
-                            Socket.this.setDataStatus(
-                                    10,
-                                    Socket.this);
+                            Socket.this.setDataStatus(10);
                             return;
                         }
                         iTempLength += iReadLength;
@@ -412,7 +412,7 @@ public class Socket extends NetworkSession {
                                         + sessionId);
                             }
                             sessionDataListener
-                                    .onReceiveData(filterData, 0, dataLen,
+                                    .dataReceived(filterData, 0, dataLen,
                                             getSessionType(), sessionId);
                         } catch (Exception ex) {
                             // Exceptions from the listener are caught so that the receive loop
@@ -428,14 +428,12 @@ public class Socket extends NetworkSession {
                 e.printStackTrace();
                 // Read failures, including those caused by close() shutting the socket, are
                 // reported as status 10.
-                Socket.this.setDataStatus(10,
-                        Socket.this);
+                Socket.this.setDataStatus(10);
             } catch (Exception e) {
                 LogUtils.logVerbose(TAG,
                         "Receive thread exception happend " + e.getMessage());
                 e.printStackTrace();
-                Socket.this.setDataStatus(10,
-                        Socket.this);
+                Socket.this.setDataStatus(10);
             } finally {
                 setRunning(false);
             }
