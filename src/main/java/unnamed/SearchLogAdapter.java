@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.database.SelfStockChangeListener;
 import com.evtanix.middleware.database.SearchLogStockInfo;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
  * Search-history adapter fed from a Cursor. Each row offers adding or removing the stock as a self
  * stock, and self-stock changes trigger a redraw.
  */
-public class SearchLogAdapter extends BaseAdapter implements SelfStockListener {
+public class SearchLogAdapter extends BaseAdapter implements SelfStockChangeListener {
     LayoutInflater inflater;
     HexinStockSearchView.SearchListener listener;
     private Context context;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.database.SelfStockChangeListener;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
@@ -41,7 +42,7 @@ import java.util.regex.Pattern;
  * 
  */
 public class StockListAdapter extends CursorAdapter implements
-		SelfStockListener {
+		SelfStockChangeListener {
 
 	public interface DataSetListener {
 		void onDataSet();

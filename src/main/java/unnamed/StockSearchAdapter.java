@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.database.SelfStockChangeListener;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("DefaultLocale")
 public class StockSearchAdapter extends BaseAdapter implements
-        SelfStockListener {
+        SelfStockChangeListener {
     private Context context;
     private ArrayList<EQBasicStockInfo> items;
     private LayoutInflater inflater = null;

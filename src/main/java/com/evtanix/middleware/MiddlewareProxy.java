@@ -111,8 +111,8 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.EQScreenManager;
 import unnamed.SelectedIdHolder;
-import unnamed.SelfStockInfo;
-import unnamed.SelfStockListener;
+import com.evtanix.middleware.database.StockInfo;
+import com.evtanix.middleware.database.SelfStockChangeListener;
 import com.evtanix.middleware.database.SelfStockManager;
 import unnamed.ServerAddress;
 import unnamed.ServerConnector;
@@ -1270,7 +1270,7 @@ public class MiddlewareProxy {
 	 *
 	 * @return 返回自选股信息列表
 	 */
-	public static Vector<SelfStockInfo> getSelfStockInfoList() {
+	public static Vector<StockInfo> getSelfStockInfoList() {
 		// This getter creates an empty manager when none exists, unlike the other self-stock
 		// accessors, which return null or false.
 		if (mSelfStockManager == null)
@@ -2252,9 +2252,9 @@ public class MiddlewareProxy {
 	 * 
 	 * @param listener
 	 */
-	public static void addSelfStockChangeListener(SelfStockListener listener) {
+	public static void addSelfStockChangeListener(SelfStockChangeListener listener) {
 		if (mSelfStockManager != null)
-			mSelfStockManager.addListener(listener);
+			mSelfStockManager.addSelfStockChangeListener(listener);
 	}
 
 	/**
@@ -2262,9 +2262,9 @@ public class MiddlewareProxy {
 	 * 
 	 * @param listener
 	 */
-	public static void removeSelfStockChangeListener(SelfStockListener listener) {
+	public static void removeSelfStockChangeListener(SelfStockChangeListener listener) {
 		if (mSelfStockManager != null)
-			mSelfStockManager.removeListener(listener);
+			mSelfStockManager.removeSelfStockChangeListener(listener);
 	}
 
 	public static FunctionManager getFunctionManager() {
@@ -3611,13 +3611,13 @@ public class MiddlewareProxy {
 		if (stockinfo == null || stockinfo.mStockName == null) {
 			return;
 		}
-		Vector<SelfStockInfo> selfstocklist = MiddlewareProxy.getSelfStockInfoList();
+		Vector<StockInfo> selfstocklist = MiddlewareProxy.getSelfStockInfoList();
 		if (selfstocklist == null  || selfstocklist.size() < 1) {
 			return;
 		}
-		 for (SelfStockInfo selfStockInfo : selfstocklist) {
+		 for (StockInfo selfStockInfo : selfstocklist) {
 			 // Only the first matching entry is renamed.
-			 if (selfStockInfo.matches(stockinfo)) {
+			 if (selfStockInfo.isSame(stockinfo)) {
 				 selfStockInfo.setStockName(stockinfo.mStockName);
 				 break;
 			 }

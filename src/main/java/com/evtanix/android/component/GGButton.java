@@ -99,7 +99,7 @@ import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.RequestHelper;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.SelfStockListener;
+import com.evtanix.middleware.database.SelfStockChangeListener;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 
@@ -107,7 +107,7 @@ import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
  * 个股上部button按钮组件
  */
 public class GGButton extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet,
-		AppropriateManagerDialog.AppropriateManagerCallback, SelfStockListener {
+		AppropriateManagerDialog.AppropriateManagerCallback, SelfStockChangeListener {
 	public static final String GCX_NO_OPEN = "0";
 	public static final String TAG = "baojia";
 	public static final int[] DATAIDS_INDUSTRY = {55, 34818, 4, 34338};

@@ -32,7 +32,7 @@ import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SelfStockListener;
+import com.evtanix.middleware.database.SelfStockChangeListener;
 import unnamed.SelfStockOrderManager;
 import unnamed.SelfcodeItemClickListener;
 import unnamed.SelfcodeRefreshTask;
@@ -48,7 +48,7 @@ import unnamed.ToastWindow;
  * 
  */
 public class SelfcodeSetting extends RelativeLayout implements View.OnClickListener, Component,
-        ComponentContainer, NetWorkClinet, SelfStockListener {
+        ComponentContainer, NetWorkClinet, SelfStockChangeListener {
     /**
      * Field ids read from the reply table. receive() maps 55 to the name, 4 to the code and 34338
      * to the market, and the switch ignores any other id.
