@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.Page;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -144,7 +145,7 @@ public class SwitchAccountManager {
             else
                 accounts = WeituoAccountManager.getInstance().getAccounts();
             if (!switchDialog.showAccounts(MiddlewareProxy.getHexin(), accounts, callback, loginMode) &&
-                    isLoginEnabled() && MiddlewareProxy.getUiManager().getCurFocusPage().getPageId() != 2602) {
+                    isLoginEnabled() && MiddlewareProxy.getUiManager().getCurFocusPage().getId() != 2602) {
                 postLoginStart(null);
             }
         }
@@ -531,7 +532,7 @@ public class SwitchAccountManager {
      */
     final void postRefreshPage() {
         if (isLoginEnabled()) {
-            final CurrentPage page = MiddlewareProxy.getCurrentPage();
+            final Page page = MiddlewareProxy.getCurrentPage();
             final AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (page != null && uiManager != null && uiManager.getHandler() != null) {
                 uiManager.getHandler().post(new PageRefreshTask2(this, page));

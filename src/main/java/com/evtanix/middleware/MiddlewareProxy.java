@@ -69,7 +69,7 @@ import unnamed.ConditionCheck;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ConfigResources;
 import unnamed.CreditAccount;
-import unnamed.CurrentPage;
+import com.evtanix.android.ui.Page;
 import com.evtanix.middleware.database.DatabaseService;
 import unnamed.DataCallback;
 import com.evtanix.app.node.EQNodeManager;
@@ -2524,7 +2524,7 @@ public class MiddlewareProxy {
 				// current page already is the target, ActionRequest2(1, 2790) is sent and the
 				// callback stays set.
 				if (getUiManager() != null
-						&& getUiManager().getCurFocusPage().getPageId() != pageid) {
+						&& getUiManager().getCurFocusPage().getId() != pageid) {
 					WeChatShare.shareCallback = null;
 					ExecutorRequest gotoStockRequest = new ExecutorRequest(
 							1,
@@ -2566,7 +2566,7 @@ public class MiddlewareProxy {
 				// branch further down.
 				int nPageId = shareData.getPageId();
 				if (getUiManager() != null
-						&& getUiManager().getCurFocusPage().getPageId() != nPageId) {
+						&& getUiManager().getCurFocusPage().getId() != nPageId) {
 					// The page id is reset to -1 before navigating, so that a second notification
 					// does not repeat the jump.
 					shareData.setPageId(-1);
@@ -2596,7 +2596,7 @@ public class MiddlewareProxy {
 					int nId = -1;
 					if (getUiManager() != null) {
 						nId = getUiManager().getCurFocusPage()
-								.getPageId();
+								.getId();
 					}
 
 					if (shareData.getPageIds() != null) {
@@ -2606,7 +2606,7 @@ public class MiddlewareProxy {
 						// preserved.
 						Arrays.sort(pageIds);
 						if (Arrays.binarySearch(pageIds, nId) >= 0) {
-							CurrentPage curPageNode = getUiManager()
+							Page curPageNode = getUiManager()
 									.getCurFocusPage();
 							String stockcode = curPageNode != null ? curPageNode
 									.getStockCode() : null;
@@ -3053,7 +3053,7 @@ public class MiddlewareProxy {
 		int curPage_id = -1;
 		// This returns -1 when there is no UI manager or no current page.
 		if (mUiManager != null && mUiManager.getCurFocusPage() != null) {
-			curPage_id = mUiManager.getCurFocusPage().getPageId();
+			curPage_id = mUiManager.getCurFocusPage().getId();
 		}
 		return curPage_id;
 	}
@@ -3063,8 +3063,8 @@ public class MiddlewareProxy {
      * 
      * @return
      */
-    public static CurrentPage getCurrentPage() {
-        CurrentPage currentPage = null;
+    public static Page getCurrentPage() {
+        Page currentPage = null;
         if(mUiManager != null){
         	currentPage = mUiManager.getCurFocusPage();
         }
@@ -3099,7 +3099,7 @@ public class MiddlewareProxy {
      */
     public static void registeHexinKeyboardToCurrentPage(HexinCommonSoftKeyboard keyboard) {
     	if (getUiManager() != null) {
-			CurrentPage curPageNode = getUiManager().getCurFocusPage();
+			Page curPageNode = getUiManager().getCurFocusPage();
 			if(curPageNode != null){
 				curPageNode.registerKeyboard(keyboard);
 			}

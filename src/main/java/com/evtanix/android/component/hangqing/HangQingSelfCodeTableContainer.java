@@ -20,7 +20,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.Hexin;
 import com.evtanix.plat.android.R;
 
-import unnamed.CurrentPage;
+import com.evtanix.android.ui.Page;
 import unnamed.GuideStatusHelper;
 import unnamed.PageLifecycle;
 import unnamed.PushManager;
@@ -250,7 +250,7 @@ public class HangQingSelfCodeTableContainer extends RelativeLayout implements Pa
         // Only when the context is the Hexin activity and it is not in the background. The current
         // page is then cycled through background and foreground to refresh it.
         if (context instanceof Hexin && !((Hexin) context).isInBackground()) {
-            CurrentPage page = MiddlewareProxy.getCurrentPage();
+            Page page = MiddlewareProxy.getCurrentPage();
             if (page != null) {
                 page.onBackground();
                 page.onForeground();
