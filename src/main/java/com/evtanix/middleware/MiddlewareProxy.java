@@ -67,7 +67,7 @@ import unnamed.ClientInfoProvider;
 import unnamed.CommunicationStatusListener;
 import unnamed.ConditionCheck;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.ConfigResources;
+import com.evtanix.util.business.FileManager;
 import unnamed.CreditAccount;
 import com.evtanix.android.ui.Page;
 import com.evtanix.middleware.database.DatabaseService;
@@ -89,17 +89,17 @@ import unnamed.FontSizeClickListener;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.framework.TabUIManager;
-import unnamed.IdConvertor;
+import com.evtanix.util.business.IDConvertor;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.LoginInfo;
 import unnamed.LoginState;
 import com.evtanix.middleware.cache.MobileDataCache;
 import unnamed.MoniNetwork;
-import unnamed.NetworkHelper;
+import com.evtanix.app.EQStockManager;
 import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQPageNode;
-import unnamed.PageFactory;
+import com.evtanix.android.ui.framework.AbstractUIControllerFactory;
 import com.evtanix.app.PageJumpManager;
 import com.evtanix.util.config.SPConfig;
 import unnamed.QueuedRequest;
@@ -148,7 +148,7 @@ public class MiddlewareProxy {
 
 	private static final String TAG = "MiddlewareProxy";// TAG
 
-	private static ConfigResources mConfigManager;// 配置管理器
+	private static FileManager mConfigManager;// 配置管理器
 	private static EQNodeManager mNodeManager;// 数据管理模块
 	private static AbstractUIManager mUiManager;// 界面管理器
 	private static EQScreenManager mScreenManager;// 界面管理对象
@@ -166,7 +166,7 @@ public class MiddlewareProxy {
 	 */
 	public static DatabaseService mDatabaseService;
 
-	private static PageFactory mUiControllerFactory;// 界面显示模块
+	private static AbstractUIControllerFactory mUiControllerFactory;// 界面显示模块
 
 	private static MobileDataCache mMobileDataCache;// 移动端数据缓存
 	private static SelfStockManager mSelfStockManager;// 自选股管理类，整个程序的自选表管理类都在这里
@@ -259,18 +259,18 @@ public class MiddlewareProxy {
 	 * 初始化中间件调用
 	 */
 	public static void init(
-			ConfigResources configManager,
+			FileManager configManager,
 			EQNodeManager nodeManager,
 			AbstractUIManager uiManager,
-			IdConvertor idConvertor,
+			IDConvertor idConvertor,
 			EQFrameSwitchManager resourceHelper,
-			NetworkHelper networkHelper,
+			EQStockManager networkHelper,
 			EQScreenManager screenManager,
 			RuntimeDataManager runtimeDataManager,
 			FileListManager eventHelper,
 			PageJumpManager pageManager,
 			DatabaseService cursorUtils,
-			PageFactory controllerFactory,
+			AbstractUIControllerFactory controllerFactory,
 			SelfStockManager selfStockManager,
 			FunctionManager functionManager,
 			StockListCacheManager stockListCacheManager) {
@@ -283,7 +283,7 @@ public class MiddlewareProxy {
 		mPageJumpManager = pageManager;
 		mDatabaseService = cursorUtils;
 		mUiControllerFactory = controllerFactory;
-		mMobileDataCache = new MobileDataCache(configManager);
+		mMobileDataCache = new MobileDataCache();
 		mSelfStockManager = selfStockManager;
 		mFunctionManager = functionManager;
 
@@ -886,7 +886,7 @@ public class MiddlewareProxy {
 	public static UIController createController(
 			int controllerId, int previousController) {
 		if (mUiControllerFactory != null) {
-			return mUiControllerFactory.createPage(controllerId,
+			return mUiControllerFactory.createController(controllerId,
 					previousController);
 		}
 
