@@ -347,7 +347,7 @@ public class MiddlewareProxy {
 		// The stock list cache is cleared before its reference is dropped. The function manager,
 		// page factory and mobile cache are not reset here.
 		if (mStockListCacheManager != null) {
-		mStockListCacheManager.clear();
+		mStockListCacheManager.destory();
 		}
 		mStockListCacheManager = null;
 	}
@@ -765,9 +765,9 @@ public class MiddlewareProxy {
 		// pending fields are reset and the "not in list" toast is shown.
 		if (stockcode != null && isSelfStock(stockcode, marketcode)) {
 			if (mRuntimeDataManager != null) {
-				mRuntimeDataManager.setPendingStockName("");
-				mRuntimeDataManager.setPendingStockCode(stockcode);
-				mRuntimeDataManager.setPendingMarket(marketcode);
+				mRuntimeDataManager.setSyncSelfCodeName("");
+				mRuntimeDataManager.setSyncSelfStockCode(stockcode);
+				mRuntimeDataManager.setSyncSelfMarketCode(marketcode);
 			}
 			String message = new StringBuffer("reqctrl=1402").append("\n")
 					.append("stockcode=").append(stockcode).append("\n")
@@ -775,9 +775,9 @@ public class MiddlewareProxy {
 			request(serverNo, -1, paraDatabaseDataId, message, true, false);
 		} else {
 			if (mRuntimeDataManager != null) {
-				mRuntimeDataManager.setPendingStockName("");
-				mRuntimeDataManager.setPendingStockCode("");
-				mRuntimeDataManager.setPendingMarket("");
+				mRuntimeDataManager.setSyncSelfCodeName("");
+				mRuntimeDataManager.setSyncSelfStockCode("");
+				mRuntimeDataManager.setSyncSelfMarketCode("");
 			}
 			ToastUtil.makeText(HexinApplication.getInstance(), HexinApplication
 							.getInstance().getResources()
@@ -806,9 +806,9 @@ public class MiddlewareProxy {
 				// The pending name, code and market are recorded in runtime data before the
 				// request is sent.
 				if (mRuntimeDataManager != null) {
-					mRuntimeDataManager.setPendingStockName(stockname);
-					mRuntimeDataManager.setPendingStockCode(stockCode);
-					mRuntimeDataManager.setPendingMarket(marketcode);
+					mRuntimeDataManager.setSyncSelfCodeName(stockname);
+					mRuntimeDataManager.setSyncSelfStockCode(stockCode);
+					mRuntimeDataManager.setSyncSelfMarketCode(marketcode);
 				}
 				// The message is a series of key=value lines separated by "\n". reqctrl 1401 adds
 				// an entry and 1402 in deleteSelfcode removes one.
@@ -821,9 +821,9 @@ public class MiddlewareProxy {
 		// Both a null code and a code already in the list reach this point. The pending stock is
 		// cleared and the "already exists" toast is shown.
 		if (mRuntimeDataManager != null) {
-			mRuntimeDataManager.setPendingStockName("");
-			mRuntimeDataManager.setPendingStockCode("");
-			mRuntimeDataManager.setPendingMarket("");
+			mRuntimeDataManager.setSyncSelfCodeName("");
+			mRuntimeDataManager.setSyncSelfStockCode("");
+			mRuntimeDataManager.setSyncSelfMarketCode("");
 		}
 		ToastUtil.makeText(hexin, hexin.getResources().getString(R.string.selfstockload_numexist), 2000, 0)
 				.show();
@@ -838,8 +838,8 @@ public class MiddlewareProxy {
 	public static void updateStockInfoToDb(EQBasicStockInfo stockInfo) {
 		if (stockInfo != null && HexinUtils.isStockInfoValidate(stockInfo)) {
 			if(mStockListCacheManager!=null){
-				mStockListCacheManager.updateStockName(stockInfo);
-				mStockListCacheManager.updateStockMarket(stockInfo);
+				mStockListCacheManager.updateStockInfoWithName(stockInfo);
+				mStockListCacheManager.updateStockInfo(stockInfo);
 			}
 			HexinThreadPool.getThreadPool().execute(
 					new DatabaseSaveTask(stockInfo));
@@ -901,7 +901,7 @@ public class MiddlewareProxy {
 	 */
 	public static boolean checkAndAddSelfStockToCache(EQBasicStockInfo stockInfo) {
 		if (mStockListCacheManager != null) {
-			return mStockListCacheManager.checkAndAddSelfStock(stockInfo);
+			return mStockListCacheManager.checkAndAddSelfStockToCache(stockInfo);
 		} 
 		return false;
 	}
@@ -927,7 +927,7 @@ public class MiddlewareProxy {
 	 */
 	public static String getStockName(EQBasicStockInfo stockInfo) {
 		if(mStockListCacheManager!=null){
-			return mStockListCacheManager.getStockNameByMarket(stockInfo.mStockCode, stockInfo.mMarket);
+			return mStockListCacheManager.getStockName(stockInfo.mStockCode, stockInfo.mMarket);
 		}
 		return null;
 	}
@@ -943,7 +943,7 @@ public class MiddlewareProxy {
 	public static String getStockNameFromDB(String code, String marketid) {
 		if (!(code == null || "".equals(code))) {
 			if(mStockListCacheManager!=null){
-				return mStockListCacheManager.getStockNameByMarket(code, marketid);
+				return mStockListCacheManager.getStockName(code, marketid);
 			}
 		}
 		return null;
@@ -1198,7 +1198,7 @@ public class MiddlewareProxy {
 	public static void delAllSearchLogData() {
 		if (mDatabaseService == null)
 			return;
-		mDatabaseService.deleteAllSearchLog();
+		mDatabaseService.delAllStockLog();
 	}
 
 	/**
@@ -1222,7 +1222,7 @@ public class MiddlewareProxy {
 			String[] marketArr) {
 		
 		if (mSelfStockManager != null) {
-			mSelfStockManager.syncSelfStock(stocklist, stockname,
+			mSelfStockManager.syncSelfstock(stocklist, stockname,
 					marketArr);
 		}
 	}
@@ -1232,7 +1232,7 @@ public class MiddlewareProxy {
 	 */
 	public static void clearSelfCodeList() {
 		if (mSelfStockManager != null) {
-			mSelfStockManager.clearSelfCodeList();
+			mSelfStockManager.clearSelfStockList();
 		}
 	}
 
@@ -1317,7 +1317,7 @@ public class MiddlewareProxy {
 	 */
 	public static void addSelfStockToDB(String code, String name, String marketid) {
 		if (mSelfStockManager != null) {
-			mSelfStockManager.addSelfStockToDB(code, name, marketid);
+			mSelfStockManager.addSelfStock(code, name, marketid);
 		}
 	}
 
@@ -1355,7 +1355,7 @@ public class MiddlewareProxy {
 			// The cache name is updated before the database, and this happens even when the
 			// database update below is skipped.
 			if(mStockListCacheManager!=null){
-				mStockListCacheManager.updateStockName(stockInf);
+				mStockListCacheManager.updateStockInfoWithName(stockInf);
 			}
 			
 			int maxerror = getMaxVersion();
@@ -1435,7 +1435,7 @@ public class MiddlewareProxy {
 		String market = null;
 		EQBasicStockInfo realInfo = null;
 		if (mStockListCacheManager != null) {
-			realInfo = mStockListCacheManager.findStockByCodeAndName(stockInfo);
+			realInfo = mStockListCacheManager.getStockInfoByCodeAndName(stockInfo);
 			if (realInfo != null) {
 				market = realInfo.mMarket;
 			}
@@ -1445,14 +1445,14 @@ public class MiddlewareProxy {
 		// result is written back into both the argument and the cache.
 		if (realInfo == null) {
 			if (mDatabaseService != null) {
-				market = mDatabaseService.queryMarketByCodeAndName(stockInfo);
+				market = mDatabaseService.getStockMarketByCodeAndName(stockInfo);
 			}
 
 			if (market != null && !TextUtils.isEmpty(market)) {
 				// This changes the caller's StockInfo.marketId as a side effect.
 				stockInfo.mMarket = market;
 				if(mStockListCacheManager!=null){
-					mStockListCacheManager.updateStockMarket(stockInfo);
+					mStockListCacheManager.updateStockInfo(stockInfo);
 				}
 				
 			}
@@ -1505,7 +1505,7 @@ public class MiddlewareProxy {
 
 	public static void insertNewsReaded(long ct, String sourceId, long jdid) {
 		if (mDatabaseService != null) {
-			mDatabaseService.insertNews(ct, sourceId, jdid,
+			mDatabaseService.insertNewsLog((int) ct, sourceId, jdid,
 					MiddlewareProxy.NEWS_READED, true);
 		}
 	}
@@ -1524,7 +1524,7 @@ public class MiddlewareProxy {
 			return MiddlewareProxy.NEWS_INVALID;
 		}
 
-		return mDatabaseService.getNewsState(ct, sourceId);
+		return mDatabaseService.queryNewsState(ct, sourceId);
 	}
 
 	/**
@@ -2095,13 +2095,13 @@ public class MiddlewareProxy {
 	
 	public static void registerPageJumpListener(PageJumpManager.PageJumpListener listener) {
 		if (mPageJumpManager != null) {
-		mPageJumpManager.addListener(listener);
+		mPageJumpManager.registerPageJumpListener(listener);
 		}
 	}
 
 	public static void removePageJumpListener(PageJumpManager.PageJumpListener listener) {
 		if (mPageJumpManager != null) {
-		mPageJumpManager.removeListener(listener);
+		mPageJumpManager.removePageJumpListener(listener);
 		}
 	}
 
@@ -2127,7 +2127,7 @@ public class MiddlewareProxy {
 
 	public static void notifyPageJump(int pageId) {
 		if (mPageJumpManager != null) {
-		mPageJumpManager.notifyPageJump(pageId);
+		mPageJumpManager.pageJump(pageId);
 		}
 	}
 
@@ -2339,7 +2339,7 @@ public class MiddlewareProxy {
 			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
-				userBehaviorInstance.recordException(
+				userBehaviorInstance.saveExceptionInfo(
 						15, detailError, subCode);
 			}
 		}
@@ -2352,7 +2352,7 @@ public class MiddlewareProxy {
 			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
-				userBehaviorInstance.recordException(
+				userBehaviorInstance.saveExceptionInfo(
 						23, errorType, subError);
 			}
 		}
@@ -2362,7 +2362,7 @@ public class MiddlewareProxy {
 		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
-			userBehaviorInstance.recordNetConnectType(paramn, paramm, paramk);
+			userBehaviorInstance.saveNetConnectType(paramn, paramm, paramk);
 		}
 
 	}
@@ -2400,7 +2400,7 @@ public class MiddlewareProxy {
 	}
 
 	public static boolean getValueFromRunTimeDataManager(String keyValueName) {
-		return (mRuntimeDataManager != null)?mRuntimeDataManager.getBooleanValue(keyValueName):false;
+		return (mRuntimeDataManager != null)?mRuntimeDataManager.getValueFromHere(keyValueName):false;
 	}
 
 	/**
@@ -2412,7 +2412,7 @@ public class MiddlewareProxy {
 	public static void setValueToRunTimeDataManager(String keyValueName,
 			boolean defineValue) {
 		if (mRuntimeDataManager != null) {
-		mRuntimeDataManager.setBooleanValue(keyValueName, defineValue);
+		mRuntimeDataManager.setValueHere(keyValueName, defineValue);
 		}
 	}
 
