@@ -1,9 +1,11 @@
 package com.evtanix.common.net;
 
 /**
- * Told when the device network comes up or goes down; networkType is the network's type.
+ * Told when the device network is coming up, comes up or goes down; networkType is the network's type.
  */
 public interface NetworkStateListener {
+
+    void onNetWorkConnecting(int networkType);
 
     void onNetworkConnected(int networkType);
 
