@@ -16,7 +16,7 @@ import com.evtanix.middleware.session.PackageIdsManager;
 import com.evtanix.plat.android.CompatibleDataManager;
 import com.evtanix.util.AppUtil;
 import com.evtanix.util.HexinUtils;
-import com.evtanix.util.LevelBase64;
+import com.evtanix.util.Base64;
 import com.evtanix.util.data.HXDataOutputStream;
 
 import java.io.ByteArrayOutputStream;
@@ -207,14 +207,14 @@ public class AuthNetWorkTask extends NetWorkClientMultiple implements AuthClient
 
     /**
      * Without a stored passport, nothing is sent and no timeout is armed. The passport goes out
-     * LevelBase64-encoded.
+     * Base64-encoded.
      */
     private void sendLevel2Auth() {
         //加入认证参数
         int authLen = 0;
         byte[] data = PassportHelper.loadPassport();
         if (data != null) {
-            data = LevelBase64.encode(data, -1);
+            data = Base64.encodeToString(data, -1).getBytes();
             String confiString = data == null ? ConfigManager.instance().getAppConfig() : "";
             authLen = (data != null) ? data.length : 0;
             byte[] buffer = buildBuffer(data,confiString,authLen);

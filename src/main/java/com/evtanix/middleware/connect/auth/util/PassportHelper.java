@@ -18,7 +18,7 @@ public class PassportHelper {
 
 	private static final String FILE_PASSPORT_DAT = AppUtil.getContext().getCacheDir() + File.separator + PASSPORT_FOLDER
 			+ File.separator + RES_TYPE_PASSPORT;
-	private static final String SDCARD_PASSPORT_DAT = FileSysUtil.getSdcardDirectory() + SDCARD_HEXIN_FOLDER + File.separator + PASSPORT_FOLDER
+	private static final String SDCARD_PASSPORT_DAT = FileSysUtil.getSdcardDirectory() + File.separator + SDCARD_HEXIN_FOLDER + File.separator + PASSPORT_FOLDER
 			+ File.separator + RES_TYPE_PASSPORT;
 
 	/**
