@@ -3676,6 +3676,44 @@ public final class HexinUtils {
         return telphoneManager.getSubscriberId();
     }
 
+    /**
+     * The SIM card's serial number, or null without a context, a telephony service or a SIM.
+     */
+    public static String getSIM(Context context) {
+        if (context == null) {
+            return null;
+        }
+        TelephonyManager telphoneManager = (TelephonyManager) context
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        if (telphoneManager == null) {
+            return null;
+        }
+        try {
+            return telphoneManager.getSimSerialNumber();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A random text of the given length in hexadecimal digits (0-9, a-f).
+     */
+    public static String getRandom_16(int length) {
+        StringBuilder sb = new StringBuilder();
+        java.util.Random random = new java.util.Random();
+        for (int i = 0; i < length; i++) {
+            sb.append(Character.forDigit(random.nextInt(16), 16));
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Whether the text is a MAC address: six two-digit hex groups joined by ':'.
+     */
+    public static boolean checkMACString(String mac) {
+        return mac != null && mac.matches("([0-9a-fA-F]{2}:){5}[0-9a-fA-F]{2}");
+    }
+
     public static String getDaviceId(Context context) {
         if (context == null) {
             return null;

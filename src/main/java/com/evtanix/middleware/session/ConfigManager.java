@@ -11,6 +11,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.util.AppUtil;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
+import com.evtanix.util.StringUtils;
 import com.evtanix.util.MD5Util;
 import com.evtanix.util.config.FileConfig;
 import com.evtanix.util.config.SPConfig;
@@ -154,7 +155,7 @@ public class ConfigManager {
 	 * 
 	 */
 	public String getAppConfig() {
-		String udid = HexinUtils.getUniqueID(context);
+		String udid = getUniqueIDFromSystem();
 		String sim = HexinUtils.getSIM(context);
 		String imsi = HexinUtils.getIMSI(context);
 		String mac = null;
@@ -512,7 +513,7 @@ public class ConfigManager {
 		// three derived values differ even though they come from the same ID.
 		String macString = MD5Util.getMD5StringTimes(getUniqueIDFromSystem(), 1);
 		macString = macString.substring(0, 15);
-		macString = HexinUtils.replaceLetterToNumber(macString); // 将字母替换为数字
+		macString = StringUtils.replaceLetterToNumber(macString); // 将字母替换为数字
 		return macString;
 	}
 
@@ -556,7 +557,7 @@ public class ConfigManager {
 	public String getIMSIStringFromUDID() {
 		String macString = MD5Util.getMD5StringTimes(getUniqueIDFromSystem(), 2);
 		macString = macString.substring(0, 15);
-		macString = HexinUtils.replaceLetterToNumber(macString); // 将字母替换为数字
+		macString = StringUtils.replaceLetterToNumber(macString); // 将字母替换为数字
 		return macString;
 	}
 

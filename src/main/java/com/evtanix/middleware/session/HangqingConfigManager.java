@@ -158,7 +158,7 @@ public class HangqingConfigManager {
     public String getAppConfig() {
         // Builds one key=value line per field, each ending in CRLF. A config key that is absent is
         // written as the text "null", because StringBuffer appends a null String that way.
-        String udid = HexinUtils.getUniqueID(context);
+        String udid = getUniqueIDFromSystem();
         String sim = HexinUtils.getSIM(context);
         String imsi = HexinUtils.getIMSI(context);
         String mac = null;
