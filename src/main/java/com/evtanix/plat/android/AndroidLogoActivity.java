@@ -75,10 +75,9 @@ import unnamed.SaveStringCallback;
 import unnamed.LoginCallbackAdapter;
 import unnamed.LogoInitTask;
 import unnamed.SdcardStorage;
-import unnamed.ByteCodec;
+import com.evtanix.util.Base64;
 import unnamed.LogUtils;
 import unnamed.UmsStatistics;
-import unnamed.CryptoUtils;
 import com.evtanix.util.config.SPConfig;
 
 /**
@@ -220,11 +219,11 @@ public class AndroidLogoActivity extends Activity implements Runnable {
                     if (!MiddlewareProxy.getAppletVersionWithVersionName().equals(
                             versionName)) {
                         // The guide needs this flag to equal 10000 and
-                        // CryptoUtils.isGuideDisabled() to be false.
+                        // HexinUtils.isTalkBackOpened() to be false.
                         boolean showGuideView = MiddlewareProxy
                                 .getFunctionManager().getProperty(
                                         "is_kaiping_guide", 0) == 10000;
-                        if (!CryptoUtils.isGuideDisabled()
+                        if (!HexinUtils.isTalkBackOpened()
                                 && showGuideView) {
                             showGuideView(loginIntent);
                         } else {
@@ -630,7 +629,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
     }
 
     /**
-     * Asset lines are joined without separators, decoded with ByteCodec, then read as UTF-8. Any
+     * Asset lines are joined without separators, decoded with Base64, then read as UTF-8. Any
      * error yields "".
      */
     private String readAssetText(String filename) {
@@ -643,7 +642,7 @@ public class AndroidLogoActivity extends Activity implements Runnable {
             while ((line = bufReader.readLine()) != null)
                 res += line;
             inputReader.close();
-            byte[] b = ByteCodec.decode(res, 0);
+            byte[] b = Base64.decode(res, 0);
             String ss = new String(b, "utf-8");
             return ss;
         } catch (Exception e) {
