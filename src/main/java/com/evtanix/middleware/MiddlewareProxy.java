@@ -2371,7 +2371,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 
-		if (communicationService != null && communicationService.getServerConnector().getFenshiPackId() == packid) {
+		if (communicationService != null && communicationService.getFenshiPackId() == packid) {
 			return true;
 		}
 		return false;
@@ -2381,7 +2381,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			int localPackId = communicationService.getServerConnector().getFenshiPackId();
+			int localPackId = communicationService.getFenshiPackId();
 			int changeId = localPackId;
 			// An unchanged pack id returns false so that callers can skip a refresh. A new id is
 			// stored only if it is positive, so a call with zero or a negative id always returns
@@ -2392,7 +2392,7 @@ public class MiddlewareProxy {
 				return false;// 相等时不需要刷新
 			}
 			if (changeId > 0) {
-				communicationService.getServerConnector().setFenshiPackId(changeId);
+				communicationService.setFenshiPackId(changeId);
 				return true;
 			}
 		}
