@@ -23,6 +23,7 @@ import com.evtanix.android.component.FontSettingLayout;
 import com.evtanix.android.service.UninstallListenService;
 import com.evtanix.android.supprtthirdqs.aidl.IQSCommunicationService;
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.view.HXToast;
 import com.evtanix.app.QsConfigManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.plat.android.CommunicationService;
@@ -132,7 +133,6 @@ import unnamed.ThirdUserInfo;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TimeSpan;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
-import unnamed.ToastUtil;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.app.UserInfo;
@@ -779,7 +779,7 @@ public class MiddlewareProxy {
 				mRuntimeDataManager.setSyncSelfStockCode("");
 				mRuntimeDataManager.setSyncSelfMarketCode("");
 			}
-			ToastUtil.makeText(HexinApplication.getInstance(), HexinApplication
+			HXToast.makeText(HexinApplication.getInstance(), HexinApplication
 							.getInstance().getResources()
 							.getString(R.string.selfstock_not_in_stockinfo),
 					2000, 0).show();
@@ -800,7 +800,7 @@ public class MiddlewareProxy {
 			// The self-stock list is capped at 600 entries, and adding the 601st is refused with a
 			// toast.
 			if (getSelfStockInfoSize() >= 600) {
-				ToastUtil.makeText(hexin,hexin.getResources().getString(R.string.selfstockload_allnum),2000, 0).show();
+				HXToast.makeText(hexin,hexin.getResources().getString(R.string.selfstockload_allnum),2000, 0).show();
 				return false;
 			} else if (!isSelfStock(stockCode, marketcode)) {
 				// The pending name, code and market are recorded in runtime data before the
@@ -825,7 +825,7 @@ public class MiddlewareProxy {
 			mRuntimeDataManager.setSyncSelfStockCode("");
 			mRuntimeDataManager.setSyncSelfMarketCode("");
 		}
-		ToastUtil.makeText(hexin, hexin.getResources().getString(R.string.selfstockload_numexist), 2000, 0)
+		HXToast.makeText(hexin, hexin.getResources().getString(R.string.selfstockload_numexist), 2000, 0)
 				.show();
 		return false;
 	}
