@@ -2133,7 +2133,7 @@ public class MiddlewareProxy {
 
 	public static void creatMenu(int displayEntryID) {
 		if(mUiManager!=null){
-			mUiManager.createMenu(displayEntryID);
+			mUiManager.setSysMenu(displayEntryID);
 		}
 	}
 
@@ -3101,7 +3101,7 @@ public class MiddlewareProxy {
     	if (getUiManager() != null) {
 			Page curPageNode = getUiManager().getCurFocusPage();
 			if(curPageNode != null){
-				curPageNode.registerKeyboard(keyboard);
+				curPageNode.registeHexinSoftKeyboard(keyboard);
 			}
 		}
     }
