@@ -68,6 +68,7 @@ import unnamed.ClientInfoProvider;
 import unnamed.CommunicationStatusListener;
 import unnamed.ConditionCheck;
 import com.evtanix.middleware.session.HangqingConfigManager;
+import com.evtanix.middleware.session.interceptor.FenshiAndKlineZoneInterceptor;
 import com.evtanix.util.business.FileManager;
 import unnamed.CreditAccount;
 import com.evtanix.android.ui.Page;
@@ -2371,7 +2372,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 
-		if (communicationService != null && communicationService.getFenshiPackId() == packid) {
+		if (communicationService != null && getmRuntimeDataManager().getRealDataFenshiPackageId() == packid) {
 			return true;
 		}
 		return false;
@@ -2381,7 +2382,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			int localPackId = communicationService.getFenshiPackId();
+			int localPackId = getmRuntimeDataManager().getRealDataFenshiPackageId();
 			int changeId = localPackId;
 			// An unchanged pack id returns false so that callers can skip a refresh. A new id is
 			// stored only if it is positive, so a call with zero or a negative id always returns
@@ -2392,7 +2393,7 @@ public class MiddlewareProxy {
 				return false;// 相等时不需要刷新
 			}
 			if (changeId > 0) {
-				communicationService.setFenshiPackId(changeId);
+				getmRuntimeDataManager().setRealDataFenshiPackageId(changeId);
 				return true;
 			}
 		}
@@ -3126,17 +3127,17 @@ public class MiddlewareProxy {
 	 */
 	public static void special_fenshiTabIndexClear(int pageId) {
 		int currentPageId = MiddlewareProxy.getCurrentPageId(); // 当前页面
-		// Arrays.binarySearch gives a meaningful index only if ServerConnector.FENSHI_PAGE_IDS is
+		// Arrays.binarySearch gives a meaningful index only if FenshiAndKlineZoneInterceptor.fenshiZone is
 		// sorted in ascending order. A negative result means the page is not one of those ids.
-		int curPageIdIndex = Arrays.binarySearch(ServerConnector.FENSHI_PAGE_IDS,
+		int curPageIdIndex = Arrays.binarySearch(FenshiAndKlineZoneInterceptor.fenshiZone,
 				currentPageId);
-		int jumpPageIdIndex = Arrays.binarySearch(ServerConnector.FENSHI_PAGE_IDS, pageId); // 后页面
+		int jumpPageIdIndex = Arrays.binarySearch(FenshiAndKlineZoneInterceptor.fenshiZone, pageId); // 后页面
 		// This branch clears the selection when leaving the listed pages for a page outside them,
 		// or when going to 2201. A jump to 2942 is excluded and keeps the selection.
 		if (curPageIdIndex >= 0 && (jumpPageIdIndex < 0 || pageId==2201) && pageId!=2942) {
-			SelectedIdHolder.clear();
+			SelectedIdHolder.clearSelected();
 		} else if ((curPageIdIndex < 0||pageId==2201) && jumpPageIdIndex >= 0) {
-			SelectedIdHolder.clear();
+			SelectedIdHolder.clearSelected();
 		}
 	}
 	/**

@@ -60,7 +60,6 @@ public class CommunicationService extends Service {
     private Activity currentActivity = null;
     private UserBehaviorAnalysis userBehavior = null;
     private final List<AuthProcessListener> authProcessListeners = new ArrayList<AuthProcessListener>();
-    private int fenshiPackId = -1;
 
     /**
      * The running service, or null while none runs.
@@ -274,16 +273,5 @@ public class CommunicationService extends Service {
         synchronized (authProcessListeners) {
             authProcessListeners.remove(listener);
         }
-    }
-
-    /**
-     * The package id of the time-share (fenshi) data last asked for, -1 while none.
-     */
-    public int getFenshiPackId() {
-        return fenshiPackId;
-    }
-
-    public void setFenshiPackId(int packId) {
-        fenshiPackId = packId;
     }
 }
