@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -43,7 +44,7 @@ public class BankuaiItemClickListener2 implements View.OnClickListener {
             holder.page.title = pageName + "." + (index + 1);
             HexinCBASUtil.sendStandardJumpPageCbas(holder.page.title, 2210, null, true, stockInfo.mStockCode);
         }
-        ExecutorRequest request = new ExecutorRequest(1, 2210, (byte) 1, stockMarket);
+        EQGotoUnknownFrameAction request = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, stockMarket);
         // The row list is saved before the request is dispatched; keep this step ahead of
         // executorAction.
         BankuaiPage.BankuaiExpandableAdapter.saveTitleLabels(holder, rowData, index);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.data.List;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -74,7 +75,7 @@ public class GangGuChildClickListener implements ExpandableListView.OnChildClick
             HexinCBASUtil.sendStandardJumpPageCbas(page.title, page.pageId, null, true, code);
         }
 
-        ExecutorRequest request = new ExecutorRequest(1, page.pageId, (byte) 1, market);
+        EQGotoUnknownFrameAction request = new EQGotoUnknownFrameAction(1, page.pageId, (byte) 1, market);
         EQBasicStockInfo stockInfo = new EQBasicStockInfo(name, code, market);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
         actionParam.setUsedForAll();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
@@ -35,7 +36,7 @@ public class GangGuItemClickListener implements View.OnClickListener {
         }
         // Here the request's string argument is the code, and StockInfo2 takes name, market, code
         // in that order.
-        ExecutorRequest request = new ExecutorRequest(1, 2281, (byte) 1, code);
+        EQGotoUnknownFrameAction request = new EQGotoUnknownFrameAction(1, 2281, (byte) 1, code);
         StockInfo2 stockInfo = new StockInfo2(name, market, code);
         // The type is set before the stock is wrapped in the action param.
         stockInfo.setType(4098);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -40,7 +41,7 @@ public class GuzhiItemClickListener implements View.OnClickListener {
             // The last stat argument here is stockName.
             HexinCBASUtil.sendStandardJumpPageCbas(adapter.page.title, 2210, null, true, stockName);
         }
-        ExecutorRequest request = new ExecutorRequest(1, 2210, (byte) 1, stockCode);
+        EQGotoUnknownFrameAction request = new EQGotoUnknownFrameAction(1, 2210, (byte) 1, stockCode);
         // StockInfo takes stockId, stockName, stockCode in that order, while the request above
         // carries stockCode. Keep these positions matched to the constructor arguments.
         EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockId, stockName, stockCode);

@@ -85,7 +85,7 @@ import unnamed.DismissOnClickListener6;
 import unnamed.EntrustOrderTypeB;
 import com.evtanix.android.service.FileListManager;
 import com.evtanix.app.event.EQActionExecutor;
-import unnamed.ExecutorRequest;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import unnamed.FileChooserState;
 import unnamed.FontSizeClickListener;
 import com.evtanix.app.FunctionManager;
@@ -2527,7 +2527,7 @@ public class MiddlewareProxy {
 				if (getUiManager() != null
 						&& getUiManager().getCurFocusPage().getId() != pageid) {
 					WeChatShare.shareCallback = null;
-					ExecutorRequest gotoStockRequest = new ExecutorRequest(
+					EQGotoUnknownFrameAction gotoStockRequest = new EQGotoUnknownFrameAction(
 							1,
 							pageid,
 							(byte) 1,
@@ -2535,7 +2535,7 @@ public class MiddlewareProxy {
 					// getStockName returns null for a stock that is not in the cache.
 					boolean showProgress = (getStockName(stockCode) == null);
 					if (showProgress) {
-						gotoStockRequest = new ExecutorRequest(
+						gotoStockRequest = new EQGotoUnknownFrameAction(
 								1,
 								pageid,
 								(byte) 1,
@@ -2545,7 +2545,7 @@ public class MiddlewareProxy {
 					EQGotoParam param = new EQGotoParam(
 							1, stockInfo);
 					param.setUsedForAll();
-					gotoStockRequest.addParam(param);
+					gotoStockRequest.setParam(param);
 					executorAction(gotoStockRequest);
 				} else {
 					EQGotoFrameAction requestStop = new EQGotoFrameAction(1, 2790);
@@ -2576,7 +2576,7 @@ public class MiddlewareProxy {
 					if ("stock_assistant".equals(shareData.getSource())
 							&& !"".equals(shareData.getStockCode())
 							&& !"".equals(shareData.getStockName())) {
-						ExecutorRequest gotoStockRequest = new ExecutorRequest(
+						EQGotoUnknownFrameAction gotoStockRequest = new EQGotoUnknownFrameAction(
 								1, nPageId, (byte) 1, null);
 						EQBasicStockInfo stockInfo = new EQBasicStockInfo(
 								shareData.getStockName(),
@@ -2584,7 +2584,7 @@ public class MiddlewareProxy {
 						EQGotoParam param = new EQGotoParam(
 								1, stockInfo);
 						param.setUsedForAll();
-						gotoStockRequest.addParam(param);
+						gotoStockRequest.setParam(param);
 						executorAction(gotoStockRequest);
 					}
 				} else {

@@ -26,7 +26,7 @@ import java.util.Map;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateFormatUtils;
-import unnamed.ExecutorRequest;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import unnamed.LogUtils;
 import unnamed.NewsSjqdgzReadClickListener;
 import unnamed.NewsSjqdgzReadRecordTask;
@@ -243,7 +243,7 @@ public class NewsSjqdgz extends NewsShenGangListView {
 				if (stockCode.length() > 7) {
 					stockCode = stockCode.substring(2, stockCode.length());
 				}
-				ExecutorRequest request = new ExecutorRequest(1, 2205, (byte) 1);
+				EQGotoUnknownFrameAction request = new EQGotoUnknownFrameAction(1, 2205, (byte) 1);
 				EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockName, stockCode, null);
 				EQGotoParam param = new EQGotoParam(1, (Object) stockInfo);
 				param.setUsedForAll();
