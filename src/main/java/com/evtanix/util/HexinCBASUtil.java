@@ -1902,7 +1902,7 @@ public class HexinCBASUtil {
             for (int i = 0; i < temps.length; i++) {
                 String tempitem = temps[i];
                 if (!TextUtils.isEmpty(tempitem) && tempitem.toLowerCase().contains("tjid")) {
-                    tjidt = HexinUtils.findKeyValue("tjid", tempitem);
+                    tjidt = StringUtils.findKeyValue("tjid", tempitem);
                     if (!TextUtils.isEmpty(tjidt)) {
                         tjidTemp = tjidt;
                     }
@@ -2020,5 +2020,38 @@ public class HexinCBASUtil {
         cbasStr.append(".screencapture");
         HexinCBASUtil.saveBehavior(cbasStr.toString());
 
+    }
+
+    /**
+     * The names below are the ones many callers use for the records above.
+     */
+    public static void logEvent(String functionPoint) {
+        sendPagefunctionPointCBAS(functionPoint);
+    }
+
+    public static void logClick(String functionPoint) {
+        sendPagefunctionPointCBAS(functionPoint);
+    }
+
+    public static void logEvents(Object... objects) {
+        sendFunctionPointsCBAS(objects);
+    }
+
+    public static void log(int dialogFrameId, int selectedButtonID) {
+        saveDialogDismissOperation(dialogFrameId, selectedButtonID);
+    }
+
+    public static void logClick(int type, String name, EQBasicStockInfo stockinfo) {
+        sendStandardFunctionActionCbas(type, name, stockinfo);
+    }
+
+    public static void logClick(int type, String name, EQBasicStockInfo stockinfo,
+            boolean usePreFix) {
+        sendStandardFunctionActionCbas(type, name, stockinfo, usePreFix);
+    }
+
+    public static void logEvent(int type, String name, EQBasicStockInfo stockinfo,
+            boolean usePreFix) {
+        sendStandardFunctionActionCbas(type, name, stockinfo, usePreFix);
     }
 }

@@ -36,7 +36,7 @@ import unnamed.LetterClickListener;
 import unnamed.SalesListUpdater;
 import unnamed.TitleButtonListener;
 import unnamed.TitleBarViewFactory;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -243,7 +243,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                     SalesAdapter.this.notifyDataSetChanged();
                     AddSales.this.salesList.setVisibility(0);
                 } else {
-                    HexinCBASUtil.recordEvent("sousuo." + constraint.toString());
+                    HexinCBASUtil.sendPagefunctionPointCBAS("sousuo." + constraint.toString());
                     SalesAdapter.this.notifyDataSetInvalidated();
                     AddSales.this.salesList.setVisibility(4);
                 }
@@ -494,7 +494,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
         if (isSearched) {
             statName = "jieguo." + name;
         }
-        HexinCBASUtil.recordAction(statName, new ItemInfo2(String.valueOf(actionId)));
+        HexinCBASUtil.sendStandardJumpPageCbas(statName, new CbasJumpPageModel(String.valueOf(actionId)));
     }
 
     /**

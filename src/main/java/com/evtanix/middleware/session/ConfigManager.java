@@ -10,6 +10,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.AppUtil;
 import com.evtanix.util.HexinUtils;
+import com.evtanix.util.StringUtils;
 import com.evtanix.util.Log;
 import com.evtanix.util.StringUtils;
 import com.evtanix.util.MD5Util;
