@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.ui.Page;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -147,7 +148,7 @@ public class SwitchAccountManager {
             else
                 accounts = WeituoAccountManager.getInstance().getHSAccounts();
             if (!switchDialog.showAccounts(MiddlewareProxy.getHexin(), accounts, callback, loginMode) &&
-                    isLoginEnabled() && MiddlewareProxy.getUiManager().getCurFocusPage().getPageId() != 2602) {
+                    isLoginEnabled() && MiddlewareProxy.getUiManager().getCurFocusPage().getId() != 2602) {
                 postLoginStart(null);
             }
         }
@@ -534,7 +535,7 @@ public class SwitchAccountManager {
      */
     final void postRefreshPage() {
         if (isLoginEnabled()) {
-            final CurrentPage page = MiddlewareProxy.getCurrentPage();
+            final Page page = MiddlewareProxy.getCurrentPage();
             final AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (page != null && uiManager != null && uiManager.getHandler() != null) {
                 uiManager.getHandler().post(new PageRefreshTask2(this, page));

@@ -23,6 +23,7 @@ import com.evtanix.android.component.FontSettingLayout;
 import com.evtanix.android.service.UninstallListenService;
 import com.evtanix.android.supprtthirdqs.aidl.IQSCommunicationService;
 import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.view.HXToast;
 import com.evtanix.app.QsConfigManager;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.plat.android.CommunicationService;
@@ -59,7 +60,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
-import unnamed.AuthProcessListener;
+import com.evtanix.middleware.session.AuthProcessListener;
 import com.evtanix.android.ui.framework.UIController;
 import unnamed.BaseRequest;
 import unnamed.CacheRefreshTask;
@@ -67,9 +68,10 @@ import unnamed.ClientInfoProvider;
 import unnamed.CommunicationStatusListener;
 import unnamed.ConditionCheck;
 import com.evtanix.middleware.session.HangqingConfigManager;
+import com.evtanix.middleware.session.interceptor.FenshiAndKlineZoneInterceptor;
 import com.evtanix.util.business.FileManager;
 import unnamed.CreditAccount;
-import unnamed.CurrentPage;
+import com.evtanix.android.ui.Page;
 import com.evtanix.middleware.database.DatabaseService;
 import unnamed.DataCallback;
 import com.evtanix.app.node.EQNodeManager;
@@ -83,35 +85,36 @@ import unnamed.DismissOnClickListener6;
 import unnamed.EntrustOrderTypeB;
 import com.evtanix.android.service.FileListManager;
 import com.evtanix.app.event.EQActionExecutor;
-import unnamed.ExecutorRequest;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import unnamed.FileChooserState;
 import unnamed.FontSizeClickListener;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.ui.framework.TabUIManager;
-import unnamed.IdConvertor;
+import com.evtanix.util.business.IDConvertor;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.LoginInfo;
 import unnamed.LoginState;
 import com.evtanix.middleware.cache.MobileDataCache;
 import unnamed.MoniNetwork;
-import unnamed.NetworkHelper;
+import com.evtanix.app.EQStockManager;
 import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQPageNode;
-import unnamed.PageFactory;
+import com.evtanix.android.ui.framework.AbstractUIControllerFactory;
 import com.evtanix.app.PageJumpManager;
 import com.evtanix.util.config.SPConfig;
 import unnamed.QueuedRequest;
-import unnamed.RequestTask6;
+import com.evtanix.common.net.NetWorkClientTask;
+import com.evtanix.middleware.connect.auth.AuthManager;
 import com.evtanix.app.EQFrameSwitchManager;
 import com.evtanix.util.ResourceUtil;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.EQScreenManager;
 import unnamed.SelectedIdHolder;
-import unnamed.SelfStockInfo;
-import unnamed.SelfStockListener;
+import com.evtanix.middleware.database.StockInfo;
+import com.evtanix.middleware.database.SelfStockChangeListener;
 import com.evtanix.middleware.database.SelfStockManager;
 import unnamed.ServerAddress;
 import unnamed.ServerConnector;
@@ -131,7 +134,6 @@ import unnamed.ThirdUserInfo;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TimeSpan;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
-import unnamed.ToastUtil;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.app.UserInfo;
@@ -165,7 +167,7 @@ public class MiddlewareProxy {
 	 */
 	public static DatabaseService mDatabaseService;
 
-	private static PageFactory mUiControllerFactory;// 界面显示模块
+	private static AbstractUIControllerFactory mUiControllerFactory;// 界面显示模块
 
 	private static MobileDataCache mMobileDataCache;// 移动端数据缓存
 	private static SelfStockManager mSelfStockManager;// 自选股管理类，整个程序的自选表管理类都在这里
@@ -261,15 +263,15 @@ public class MiddlewareProxy {
 			FileManager configManager,
 			EQNodeManager nodeManager,
 			AbstractUIManager uiManager,
-			IdConvertor idConvertor,
+			IDConvertor idConvertor,
 			EQFrameSwitchManager resourceHelper,
-			NetworkHelper networkHelper,
+			EQStockManager networkHelper,
 			EQScreenManager screenManager,
 			RuntimeDataManager runtimeDataManager,
 			FileListManager eventHelper,
 			PageJumpManager pageManager,
 			DatabaseService cursorUtils,
-			PageFactory controllerFactory,
+			AbstractUIControllerFactory controllerFactory,
 			SelfStockManager selfStockManager,
 			FunctionManager functionManager,
 			StockListCacheManager stockListCacheManager) {
@@ -282,7 +284,7 @@ public class MiddlewareProxy {
 		mPageJumpManager = pageManager;
 		mDatabaseService = cursorUtils;
 		mUiControllerFactory = controllerFactory;
-		mMobileDataCache = new MobileDataCache(configManager);
+		mMobileDataCache = new MobileDataCache();
 		mSelfStockManager = selfStockManager;
 		mFunctionManager = functionManager;
 
@@ -346,7 +348,7 @@ public class MiddlewareProxy {
 		// The stock list cache is cleared before its reference is dropped. The function manager,
 		// page factory and mobile cache are not reset here.
 		if (mStockListCacheManager != null) {
-		mStockListCacheManager.clear();
+		mStockListCacheManager.destory();
 		}
 		mStockListCacheManager = null;
 	}
@@ -410,8 +412,8 @@ public class MiddlewareProxy {
 			int packetType, String message) {
 		CommunicationService communicationService = CommunicationService.getInstance();
 		if (communicationService != null) {
-			communicationService.addRequestToBuffer(serverNo, paraDatabaseDataId, packetType,
-					message);
+			communicationService.getCommunicationManager().addRequestToBuffer(serverNo, paraDatabaseDataId, packetType,
+					message, false);
 		}
 	}
 	
@@ -419,7 +421,7 @@ public class MiddlewareProxy {
 			int paraDatabaseDataId, int packetType) {
 		CommunicationService communicationService = CommunicationService.getInstance();
 		if (communicationService != null) {
-			communicationService.removeRequestStruct(serverNo, paraDatabaseDataId,
+			communicationService.getCommunicationManager().removeRequestStruct(serverNo, paraDatabaseDataId,
 					packetType);
 		}
 	}
@@ -428,7 +430,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.clearTempRequestForRealdata();
+		communicationService.getCommunicationManager().justClearTempRequestForRealdata();
 		}
 	}
 
@@ -436,7 +438,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.clearTempRequestListForRealdata();
+		communicationService.getCommunicationManager().justClearTempRequestListForRealdata();
 		}
 	}
 
@@ -447,8 +449,8 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.addRequestToBufferForRealdata(serverNo, paraDatabaseDataId, packetType,
-				message);
+		communicationService.getCommunicationManager().addRequestToBuffer(serverNo, paraDatabaseDataId, packetType,
+				message, false);
 		}
 	}
 
@@ -459,8 +461,8 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.addRequestToTempBufferForRealdata(serverNo, paraDatabaseDataId, packetType,
-				message);
+		communicationService.getCommunicationManager().addRequestToBuffer(serverNo, paraDatabaseDataId, packetType,
+				message, true);
 	}
 
 	}
@@ -468,7 +470,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestFlush(isGpzbBuyAfterRequest);
+		communicationService.getCommunicationManager().requestFlush(isGpzbBuyAfterRequest);
 		}
 	}
 
@@ -476,7 +478,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestFlushTempReqbuf(isyjfxRequest,pageid,isbzRequest);
+		communicationService.getCommunicationManager().requestFlushTempReqbuf(isyjfxRequest,pageid,isbzRequest);
 		}
 	}
 	
@@ -494,7 +496,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.request(serverNo, paraDatabaseDataId, packetType,
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
 				paraSubId, message, true, false, false);
 		}
 	}
@@ -513,7 +515,7 @@ public class MiddlewareProxy {
 				.getInstance();
 		if (communicationService != null) {
 		// 65536 is passed as the sub id for every request made through this overload.
-		communicationService.request(serverNo, paraDatabaseDataId, packetType,
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
 				65536, message, isLowPriority,
 				isCanbeReplace,isHasSubId);
 		}
@@ -528,7 +530,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.request(serverNo, paraDatabaseDataId, packetType, subId,
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType, subId,
 				message, isLowPriority, isCanbeReplace,isHasSubId);
 		}
 	}
@@ -540,7 +542,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestWidget(serverNo,paraDatabaseDataId,packetType,paratable,65536,message);
+		communicationService.getCommunicationManager().requestWidget(serverNo,paraDatabaseDataId,packetType,paratable,65536,message,false);
 		}
 	}
 
@@ -553,7 +555,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestNewsWithSubId(serverNo, paraDatabaseDataId, packetType,
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
 				message, pack, ver, isLowPriority, isCanbeReplace, isTableContain, paraSubId);
 		}
 	}
@@ -564,8 +566,8 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestNews(serverNo, paraDatabaseDataId, packetType,
-				message, pack, ver, isLowPriority, isCanbeReplace);
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
+				message, pack, ver, isLowPriority, isCanbeReplace, false, 0);
 		}
 	}
 
@@ -606,8 +608,8 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestBytes(serverNo, paraDatabaseDataId, packetType,
-				message, pack, ver, isLowPriority, isCanbeReplace,isTableContain);
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
+				message, pack, ver, isLowPriority, isCanbeReplace,isTableContain, 0);
 		}
 	}
 	
@@ -618,7 +620,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestBytesWithSubId(serverNo, paraDatabaseDataId, packetType,
+		communicationService.getCommunicationManager().request(serverNo, paraDatabaseDataId, packetType,
 				message, pack, ver, isLowPriority, isCanbeReplace,isTableContain,  paraSubId);
 		}
 	}
@@ -627,7 +629,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.stopAllRealTimeData();
+		communicationService.getCommunicationManager().requestStopRealTimeData();
 		}
 	}
 
@@ -638,7 +640,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			communicationService.stopRealTimeData(pageNode);
+			communicationService.getCommunicationManager().requestStopRealTimeData(pageNode);
 		}
 	}
 
@@ -652,7 +654,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			communicationService.stopRealTimeDataByPageId(pageId);
+			communicationService.getCommunicationManager().requestStopRealTimeData(pageId);
 		}
 
 	}
@@ -662,7 +664,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.requestInBackground(packid, startId, count, databaseDataId, cookie,
+		communicationService.getCommunicationManager().requestInBackGround(packid, startId, count, databaseDataId, cookie,
 				isOpenWhenScreenLock);
 		}
 	}
@@ -671,7 +673,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.clearRequestPageList();
+		communicationService.getCommunicationManager().clearRequestPageList();
 		}
 	}
 
@@ -684,7 +686,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			communicationService.clearRequestPageListById(pageId);
+			communicationService.getCommunicationManager().clearRequestPageList(pageId);
 		}
 	}
 
@@ -695,7 +697,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.clearTempRequestList(packetType, dataId);
+		communicationService.getCommunicationManager().justClearTempRequestList(packetType, dataId);
 		}
 	}
 
@@ -764,9 +766,9 @@ public class MiddlewareProxy {
 		// pending fields are reset and the "not in list" toast is shown.
 		if (stockcode != null && isSelfStock(stockcode, marketcode)) {
 			if (mRuntimeDataManager != null) {
-				mRuntimeDataManager.setPendingStockName("");
-				mRuntimeDataManager.setPendingStockCode(stockcode);
-				mRuntimeDataManager.setPendingMarket(marketcode);
+				mRuntimeDataManager.setSyncSelfCodeName("");
+				mRuntimeDataManager.setSyncSelfStockCode(stockcode);
+				mRuntimeDataManager.setSyncSelfMarketCode(marketcode);
 			}
 			String message = new StringBuffer("reqctrl=1402").append("\n")
 					.append("stockcode=").append(stockcode).append("\n")
@@ -774,11 +776,11 @@ public class MiddlewareProxy {
 			request(serverNo, -1, paraDatabaseDataId, message, true, false);
 		} else {
 			if (mRuntimeDataManager != null) {
-				mRuntimeDataManager.setPendingStockName("");
-				mRuntimeDataManager.setPendingStockCode("");
-				mRuntimeDataManager.setPendingMarket("");
+				mRuntimeDataManager.setSyncSelfCodeName("");
+				mRuntimeDataManager.setSyncSelfStockCode("");
+				mRuntimeDataManager.setSyncSelfMarketCode("");
 			}
-			ToastUtil.makeText(HexinApplication.getInstance(), HexinApplication
+			HXToast.makeText(HexinApplication.getInstance(), HexinApplication
 							.getInstance().getResources()
 							.getString(R.string.selfstock_not_in_stockinfo),
 					2000, 0).show();
@@ -799,15 +801,15 @@ public class MiddlewareProxy {
 			// The self-stock list is capped at 600 entries, and adding the 601st is refused with a
 			// toast.
 			if (getSelfStockInfoSize() >= 600) {
-				ToastUtil.makeText(hexin,hexin.getResources().getString(R.string.selfstockload_allnum),2000, 0).show();
+				HXToast.makeText(hexin,hexin.getResources().getString(R.string.selfstockload_allnum),2000, 0).show();
 				return false;
 			} else if (!isSelfStock(stockCode, marketcode)) {
 				// The pending name, code and market are recorded in runtime data before the
 				// request is sent.
 				if (mRuntimeDataManager != null) {
-					mRuntimeDataManager.setPendingStockName(stockname);
-					mRuntimeDataManager.setPendingStockCode(stockCode);
-					mRuntimeDataManager.setPendingMarket(marketcode);
+					mRuntimeDataManager.setSyncSelfCodeName(stockname);
+					mRuntimeDataManager.setSyncSelfStockCode(stockCode);
+					mRuntimeDataManager.setSyncSelfMarketCode(marketcode);
 				}
 				// The message is a series of key=value lines separated by "\n". reqctrl 1401 adds
 				// an entry and 1402 in deleteSelfcode removes one.
@@ -820,11 +822,11 @@ public class MiddlewareProxy {
 		// Both a null code and a code already in the list reach this point. The pending stock is
 		// cleared and the "already exists" toast is shown.
 		if (mRuntimeDataManager != null) {
-			mRuntimeDataManager.setPendingStockName("");
-			mRuntimeDataManager.setPendingStockCode("");
-			mRuntimeDataManager.setPendingMarket("");
+			mRuntimeDataManager.setSyncSelfCodeName("");
+			mRuntimeDataManager.setSyncSelfStockCode("");
+			mRuntimeDataManager.setSyncSelfMarketCode("");
 		}
-		ToastUtil.makeText(hexin, hexin.getResources().getString(R.string.selfstockload_numexist), 2000, 0)
+		HXToast.makeText(hexin, hexin.getResources().getString(R.string.selfstockload_numexist), 2000, 0)
 				.show();
 		return false;
 	}
@@ -837,8 +839,8 @@ public class MiddlewareProxy {
 	public static void updateStockInfoToDb(EQBasicStockInfo stockInfo) {
 		if (stockInfo != null && HexinUtils.isStockInfoValidate(stockInfo)) {
 			if(mStockListCacheManager!=null){
-				mStockListCacheManager.updateStockName(stockInfo);
-				mStockListCacheManager.updateStockMarket(stockInfo);
+				mStockListCacheManager.updateStockInfoWithName(stockInfo);
+				mStockListCacheManager.updateStockInfo(stockInfo);
 			}
 			HexinThreadPool.getThreadPool().execute(
 					new DatabaseSaveTask(stockInfo));
@@ -885,7 +887,7 @@ public class MiddlewareProxy {
 	public static UIController createController(
 			int controllerId, int previousController) {
 		if (mUiControllerFactory != null) {
-			return mUiControllerFactory.createPage(controllerId,
+			return mUiControllerFactory.createController(controllerId,
 					previousController);
 		}
 
@@ -900,7 +902,7 @@ public class MiddlewareProxy {
 	 */
 	public static boolean checkAndAddSelfStockToCache(EQBasicStockInfo stockInfo) {
 		if (mStockListCacheManager != null) {
-			return mStockListCacheManager.checkAndAddSelfStock(stockInfo);
+			return mStockListCacheManager.checkAndAddSelfStockToCache(stockInfo);
 		} 
 		return false;
 	}
@@ -926,7 +928,7 @@ public class MiddlewareProxy {
 	 */
 	public static String getStockName(EQBasicStockInfo stockInfo) {
 		if(mStockListCacheManager!=null){
-			return mStockListCacheManager.getStockNameByMarket(stockInfo.mStockCode, stockInfo.mMarket);
+			return mStockListCacheManager.getStockName(stockInfo.mStockCode, stockInfo.mMarket);
 		}
 		return null;
 	}
@@ -942,7 +944,7 @@ public class MiddlewareProxy {
 	public static String getStockNameFromDB(String code, String marketid) {
 		if (!(code == null || "".equals(code))) {
 			if(mStockListCacheManager!=null){
-				return mStockListCacheManager.getStockNameByMarket(code, marketid);
+				return mStockListCacheManager.getStockName(code, marketid);
 			}
 		}
 		return null;
@@ -1197,7 +1199,7 @@ public class MiddlewareProxy {
 	public static void delAllSearchLogData() {
 		if (mDatabaseService == null)
 			return;
-		mDatabaseService.deleteAllSearchLog();
+		mDatabaseService.delAllStockLog();
 	}
 
 	/**
@@ -1221,7 +1223,7 @@ public class MiddlewareProxy {
 			String[] marketArr) {
 		
 		if (mSelfStockManager != null) {
-			mSelfStockManager.syncSelfStock(stocklist, stockname,
+			mSelfStockManager.syncSelfstock(stocklist, stockname,
 					marketArr);
 		}
 	}
@@ -1231,7 +1233,7 @@ public class MiddlewareProxy {
 	 */
 	public static void clearSelfCodeList() {
 		if (mSelfStockManager != null) {
-			mSelfStockManager.clearSelfCodeList();
+			mSelfStockManager.clearSelfStockList();
 		}
 	}
 
@@ -1269,7 +1271,7 @@ public class MiddlewareProxy {
 	 *
 	 * @return 返回自选股信息列表
 	 */
-	public static Vector<SelfStockInfo> getSelfStockInfoList() {
+	public static Vector<StockInfo> getSelfStockInfoList() {
 		// This getter creates an empty manager when none exists, unlike the other self-stock
 		// accessors, which return null or false.
 		if (mSelfStockManager == null)
@@ -1316,7 +1318,7 @@ public class MiddlewareProxy {
 	 */
 	public static void addSelfStockToDB(String code, String name, String marketid) {
 		if (mSelfStockManager != null) {
-			mSelfStockManager.addSelfStockToDB(code, name, marketid);
+			mSelfStockManager.addSelfStock(code, name, marketid);
 		}
 	}
 
@@ -1354,7 +1356,7 @@ public class MiddlewareProxy {
 			// The cache name is updated before the database, and this happens even when the
 			// database update below is skipped.
 			if(mStockListCacheManager!=null){
-				mStockListCacheManager.updateStockName(stockInf);
+				mStockListCacheManager.updateStockInfoWithName(stockInf);
 			}
 			
 			int maxerror = getMaxVersion();
@@ -1434,7 +1436,7 @@ public class MiddlewareProxy {
 		String market = null;
 		EQBasicStockInfo realInfo = null;
 		if (mStockListCacheManager != null) {
-			realInfo = mStockListCacheManager.findStockByCodeAndName(stockInfo);
+			realInfo = mStockListCacheManager.getStockInfoByCodeAndName(stockInfo);
 			if (realInfo != null) {
 				market = realInfo.mMarket;
 			}
@@ -1444,14 +1446,14 @@ public class MiddlewareProxy {
 		// result is written back into both the argument and the cache.
 		if (realInfo == null) {
 			if (mDatabaseService != null) {
-				market = mDatabaseService.queryMarketByCodeAndName(stockInfo);
+				market = mDatabaseService.getStockMarketByCodeAndName(stockInfo);
 			}
 
 			if (market != null && !TextUtils.isEmpty(market)) {
 				// This changes the caller's StockInfo.marketId as a side effect.
 				stockInfo.mMarket = market;
 				if(mStockListCacheManager!=null){
-					mStockListCacheManager.updateStockMarket(stockInfo);
+					mStockListCacheManager.updateStockInfo(stockInfo);
 				}
 				
 			}
@@ -1504,7 +1506,7 @@ public class MiddlewareProxy {
 
 	public static void insertNewsReaded(long ct, String sourceId, long jdid) {
 		if (mDatabaseService != null) {
-			mDatabaseService.insertNews(ct, sourceId, jdid,
+			mDatabaseService.insertNewsLog((int) ct, sourceId, jdid,
 					MiddlewareProxy.NEWS_READED, true);
 		}
 	}
@@ -1523,7 +1525,7 @@ public class MiddlewareProxy {
 			return MiddlewareProxy.NEWS_INVALID;
 		}
 
-		return mDatabaseService.getNewsState(ct, sourceId);
+		return mDatabaseService.queryNewsState(ct, sourceId);
 	}
 
 	/**
@@ -2094,13 +2096,13 @@ public class MiddlewareProxy {
 	
 	public static void registerPageJumpListener(PageJumpManager.PageJumpListener listener) {
 		if (mPageJumpManager != null) {
-		mPageJumpManager.addListener(listener);
+		mPageJumpManager.registerPageJumpListener(listener);
 		}
 	}
 
 	public static void removePageJumpListener(PageJumpManager.PageJumpListener listener) {
 		if (mPageJumpManager != null) {
-		mPageJumpManager.removeListener(listener);
+		mPageJumpManager.removePageJumpListener(listener);
 		}
 	}
 
@@ -2126,13 +2128,13 @@ public class MiddlewareProxy {
 
 	public static void notifyPageJump(int pageId) {
 		if (mPageJumpManager != null) {
-		mPageJumpManager.notifyPageJump(pageId);
+		mPageJumpManager.pageJump(pageId);
 		}
 	}
 
 	public static void creatMenu(int displayEntryID) {
 		if(mUiManager!=null){
-			mUiManager.createMenu(displayEntryID);
+			mUiManager.setSysMenu(displayEntryID);
 		}
 	}
 
@@ -2222,11 +2224,11 @@ public class MiddlewareProxy {
 		return mUiManager;
 	}
 
-	public static void submitAuthNetWorkClientTask(RequestTask6 task) {
+	public static void submitAuthNetWorkClientTask(NetWorkClientTask task) {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-		communicationService.submitAuthNetWorkClientTask(task);
+		AuthManager.instance().addNetWorkClientTask(task);
 		}
 	}
 
@@ -2251,9 +2253,9 @@ public class MiddlewareProxy {
 	 * 
 	 * @param listener
 	 */
-	public static void addSelfStockChangeListener(SelfStockListener listener) {
+	public static void addSelfStockChangeListener(SelfStockChangeListener listener) {
 		if (mSelfStockManager != null)
-			mSelfStockManager.addListener(listener);
+			mSelfStockManager.addSelfStockChangeListener(listener);
 	}
 
 	/**
@@ -2261,9 +2263,9 @@ public class MiddlewareProxy {
 	 * 
 	 * @param listener
 	 */
-	public static void removeSelfStockChangeListener(SelfStockListener listener) {
+	public static void removeSelfStockChangeListener(SelfStockChangeListener listener) {
 		if (mSelfStockManager != null)
-			mSelfStockManager.removeListener(listener);
+			mSelfStockManager.removeSelfStockChangeListener(listener);
 	}
 
 	public static FunctionManager getFunctionManager() {
@@ -2338,7 +2340,7 @@ public class MiddlewareProxy {
 			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
-				userBehaviorInstance.recordException(
+				userBehaviorInstance.saveExceptionInfo(
 						15, detailError, subCode);
 			}
 		}
@@ -2351,7 +2353,7 @@ public class MiddlewareProxy {
 			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
-				userBehaviorInstance.recordException(
+				userBehaviorInstance.saveExceptionInfo(
 						23, errorType, subError);
 			}
 		}
@@ -2361,7 +2363,7 @@ public class MiddlewareProxy {
 		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
-			userBehaviorInstance.recordNetConnectType(paramn, paramm, paramk);
+			userBehaviorInstance.saveNetConnectType(paramn, paramm, paramk);
 		}
 
 	}
@@ -2370,7 +2372,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 
-		if (communicationService != null && communicationService.getServerConnector().getFenshiPackId() == packid) {
+		if (communicationService != null && getmRuntimeDataManager().getRealDataFenshiPackageId() == packid) {
 			return true;
 		}
 		return false;
@@ -2380,7 +2382,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			int localPackId = communicationService.getServerConnector().getFenshiPackId();
+			int localPackId = getmRuntimeDataManager().getRealDataFenshiPackageId();
 			int changeId = localPackId;
 			// An unchanged pack id returns false so that callers can skip a refresh. A new id is
 			// stored only if it is positive, so a call with zero or a negative id always returns
@@ -2391,7 +2393,7 @@ public class MiddlewareProxy {
 				return false;// 相等时不需要刷新
 			}
 			if (changeId > 0) {
-				communicationService.getServerConnector().setFenshiPackId(changeId);
+				getmRuntimeDataManager().setRealDataFenshiPackageId(changeId);
 				return true;
 			}
 		}
@@ -2399,7 +2401,7 @@ public class MiddlewareProxy {
 	}
 
 	public static boolean getValueFromRunTimeDataManager(String keyValueName) {
-		return (mRuntimeDataManager != null)?mRuntimeDataManager.getBooleanValue(keyValueName):false;
+		return (mRuntimeDataManager != null)?mRuntimeDataManager.getValueFromHere(keyValueName):false;
 	}
 
 	/**
@@ -2411,7 +2413,7 @@ public class MiddlewareProxy {
 	public static void setValueToRunTimeDataManager(String keyValueName,
 			boolean defineValue) {
 		if (mRuntimeDataManager != null) {
-		mRuntimeDataManager.setBooleanValue(keyValueName, defineValue);
+		mRuntimeDataManager.setValueHere(keyValueName, defineValue);
 		}
 	}
 
@@ -2523,9 +2525,9 @@ public class MiddlewareProxy {
 				// current page already is the target, ActionRequest2(1, 2790) is sent and the
 				// callback stays set.
 				if (getUiManager() != null
-						&& getUiManager().getCurFocusPage().getPageId() != pageid) {
+						&& getUiManager().getCurFocusPage().getId() != pageid) {
 					WeChatShare.shareCallback = null;
-					ExecutorRequest gotoStockRequest = new ExecutorRequest(
+					EQGotoUnknownFrameAction gotoStockRequest = new EQGotoUnknownFrameAction(
 							1,
 							pageid,
 							(byte) 1,
@@ -2533,7 +2535,7 @@ public class MiddlewareProxy {
 					// getStockName returns null for a stock that is not in the cache.
 					boolean showProgress = (getStockName(stockCode) == null);
 					if (showProgress) {
-						gotoStockRequest = new ExecutorRequest(
+						gotoStockRequest = new EQGotoUnknownFrameAction(
 								1,
 								pageid,
 								(byte) 1,
@@ -2543,7 +2545,7 @@ public class MiddlewareProxy {
 					EQGotoParam param = new EQGotoParam(
 							1, stockInfo);
 					param.setUsedForAll();
-					gotoStockRequest.addParam(param);
+					gotoStockRequest.setParam(param);
 					executorAction(gotoStockRequest);
 				} else {
 					EQGotoFrameAction requestStop = new EQGotoFrameAction(1, 2790);
@@ -2565,7 +2567,7 @@ public class MiddlewareProxy {
 				// branch further down.
 				int nPageId = shareData.getPageId();
 				if (getUiManager() != null
-						&& getUiManager().getCurFocusPage().getPageId() != nPageId) {
+						&& getUiManager().getCurFocusPage().getId() != nPageId) {
 					// The page id is reset to -1 before navigating, so that a second notification
 					// does not repeat the jump.
 					shareData.setPageId(-1);
@@ -2574,7 +2576,7 @@ public class MiddlewareProxy {
 					if ("stock_assistant".equals(shareData.getSource())
 							&& !"".equals(shareData.getStockCode())
 							&& !"".equals(shareData.getStockName())) {
-						ExecutorRequest gotoStockRequest = new ExecutorRequest(
+						EQGotoUnknownFrameAction gotoStockRequest = new EQGotoUnknownFrameAction(
 								1, nPageId, (byte) 1, null);
 						EQBasicStockInfo stockInfo = new EQBasicStockInfo(
 								shareData.getStockName(),
@@ -2582,7 +2584,7 @@ public class MiddlewareProxy {
 						EQGotoParam param = new EQGotoParam(
 								1, stockInfo);
 						param.setUsedForAll();
-						gotoStockRequest.addParam(param);
+						gotoStockRequest.setParam(param);
 						executorAction(gotoStockRequest);
 					}
 				} else {
@@ -2595,7 +2597,7 @@ public class MiddlewareProxy {
 					int nId = -1;
 					if (getUiManager() != null) {
 						nId = getUiManager().getCurFocusPage()
-								.getPageId();
+								.getId();
 					}
 
 					if (shareData.getPageIds() != null) {
@@ -2605,7 +2607,7 @@ public class MiddlewareProxy {
 						// preserved.
 						Arrays.sort(pageIds);
 						if (Arrays.binarySearch(pageIds, nId) >= 0) {
-							CurrentPage curPageNode = getUiManager()
+							Page curPageNode = getUiManager()
 									.getCurFocusPage();
 							String stockcode = curPageNode != null ? curPageNode
 									.getStockCode() : null;
@@ -3052,7 +3054,7 @@ public class MiddlewareProxy {
 		int curPage_id = -1;
 		// This returns -1 when there is no UI manager or no current page.
 		if (mUiManager != null && mUiManager.getCurFocusPage() != null) {
-			curPage_id = mUiManager.getCurFocusPage().getPageId();
+			curPage_id = mUiManager.getCurFocusPage().getId();
 		}
 		return curPage_id;
 	}
@@ -3062,8 +3064,8 @@ public class MiddlewareProxy {
      * 
      * @return
      */
-    public static CurrentPage getCurrentPage() {
-        CurrentPage currentPage = null;
+    public static Page getCurrentPage() {
+        Page currentPage = null;
         if(mUiManager != null){
         	currentPage = mUiManager.getCurFocusPage();
         }
@@ -3098,9 +3100,9 @@ public class MiddlewareProxy {
      */
     public static void registeHexinKeyboardToCurrentPage(HexinCommonSoftKeyboard keyboard) {
     	if (getUiManager() != null) {
-			CurrentPage curPageNode = getUiManager().getCurFocusPage();
+			Page curPageNode = getUiManager().getCurFocusPage();
 			if(curPageNode != null){
-				curPageNode.registerKeyboard(keyboard);
+				curPageNode.registeHexinSoftKeyboard(keyboard);
 			}
 		}
     }
@@ -3125,17 +3127,17 @@ public class MiddlewareProxy {
 	 */
 	public static void special_fenshiTabIndexClear(int pageId) {
 		int currentPageId = MiddlewareProxy.getCurrentPageId(); // 当前页面
-		// Arrays.binarySearch gives a meaningful index only if ServerConnector.FENSHI_PAGE_IDS is
+		// Arrays.binarySearch gives a meaningful index only if FenshiAndKlineZoneInterceptor.fenshiZone is
 		// sorted in ascending order. A negative result means the page is not one of those ids.
-		int curPageIdIndex = Arrays.binarySearch(ServerConnector.FENSHI_PAGE_IDS,
+		int curPageIdIndex = Arrays.binarySearch(FenshiAndKlineZoneInterceptor.fenshiZone,
 				currentPageId);
-		int jumpPageIdIndex = Arrays.binarySearch(ServerConnector.FENSHI_PAGE_IDS, pageId); // 后页面
+		int jumpPageIdIndex = Arrays.binarySearch(FenshiAndKlineZoneInterceptor.fenshiZone, pageId); // 后页面
 		// This branch clears the selection when leaving the listed pages for a page outside them,
 		// or when going to 2201. A jump to 2942 is excluded and keeps the selection.
 		if (curPageIdIndex >= 0 && (jumpPageIdIndex < 0 || pageId==2201) && pageId!=2942) {
-			SelectedIdHolder.clear();
+			SelectedIdHolder.clearSelected();
 		} else if ((curPageIdIndex < 0||pageId==2201) && jumpPageIdIndex >= 0) {
-			SelectedIdHolder.clear();
+			SelectedIdHolder.clearSelected();
 		}
 	}
 	/**
@@ -3610,13 +3612,13 @@ public class MiddlewareProxy {
 		if (stockinfo == null || stockinfo.mStockName == null) {
 			return;
 		}
-		Vector<SelfStockInfo> selfstocklist = MiddlewareProxy.getSelfStockInfoList();
+		Vector<StockInfo> selfstocklist = MiddlewareProxy.getSelfStockInfoList();
 		if (selfstocklist == null  || selfstocklist.size() < 1) {
 			return;
 		}
-		 for (SelfStockInfo selfStockInfo : selfstocklist) {
+		 for (StockInfo selfStockInfo : selfstocklist) {
 			 // Only the first matching entry is renamed.
-			 if (selfStockInfo.matches(stockinfo)) {
+			 if (selfStockInfo.isSame(stockinfo)) {
 				 selfStockInfo.setStockName(stockinfo.mStockName);
 				 break;
 			 }

@@ -12,6 +12,7 @@ import com.evtanix.util.AppUtil;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.StringUtils;
 import com.evtanix.util.Log;
+import com.evtanix.util.StringUtils;
 import com.evtanix.util.MD5Util;
 import com.evtanix.util.config.FileConfig;
 import com.evtanix.util.config.SPConfig;
@@ -155,7 +156,7 @@ public class ConfigManager {
 	 * 
 	 */
 	public String getAppConfig() {
-		String udid = HexinUtils.getUniqueID(context);
+		String udid = getUniqueIDFromSystem();
 		String sim = HexinUtils.getSIM(context);
 		String imsi = HexinUtils.getIMSI(context);
 		String mac = null;
