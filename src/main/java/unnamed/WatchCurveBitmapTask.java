@@ -26,19 +26,19 @@ public class WatchCurveBitmapTask implements Runnable {
 		double[] xnum;
 		if (struct instanceof StuffCurveStruct) {
 			StuffCurveStruct stuffCurve = (StuffCurveStruct) struct;
-			double[] yval = stuffCurve.getColumnValues(10);
+			double[] yval = stuffCurve.getData(10);
 			if (yval == null || yval.length == 0) {
 				svp.requestBitMapForWatch(null, -1);
 				LogUtils.logInfo("WATCHMSGCOMPONENT", "requestBitMapForWatch _ ERROR");
 				return;
 			}
-			xnum = stuffCurve.getColumnValues(1);
+			xnum = stuffCurve.getData(1);
 			if (xnum == null || xnum.length == 0) {
 				svp.requestBitMapForWatch(null, -1);
 				LogUtils.logInfo("WATCHMSGCOMPONENT", "requestBitMapForWatch _ ERROR");
 				return;
 			}
-			Object oo = stuffCurve.getExtraValue(6);
+			Object oo = stuffCurve.getExtData(6);
 			double nowPrice;
 			if (oo instanceof Double) {
 				nowPrice = ((Double) oo).doubleValue();

@@ -18,9 +18,15 @@ import java.util.Hashtable;
  * table   (body kind 0, "tb"): the two bytes "tb", string caption, short col, short row,
  *                             col x (int id, short type, short colLen, string head),
  *                             then for each column row x (string value, int color)
+ * curve   (body kind 0, "cv"): the two bytes "cv", short col, int point,
+ *                             col x (int id), then for each column point x double,
+ *                             then short extCount, extCount x (int id, ext value)
+ * ext value: byte kind, then by kind 0 int, 1 double, 2 string, 3 int[], 4 double[],
+ *                             5 String[] (an array is its length as a short and then its items),
+ *                             6 a group (short count, count x (int id, ext value))
  * </pre>
- * A table keeps the whole packet (the 24-byte head before the body) as its cache buffer, so
- * that the cache can read it again.
+ * A table or curve keeps the whole packet (the 24-byte head before the body) as its cache buffer,
+ * so that the cache can read it again.
  */
 public final class MobileDataProcessor {
 
@@ -50,6 +56,13 @@ public final class MobileDataProcessor {
                     byte[] cache = new byte[HEAD_LENGTH + len];
                     System.arraycopy(buffer, pos - HEAD_LENGTH, cache, 0, cache.length);
                     ((StuffTableStruct) data).cacheBuffer = cache;
+                }
+            } else if (data instanceof StuffCurveStruct) {
+                stuffCurve(in, (StuffCurveStruct) data);
+                if (pos >= HEAD_LENGTH) {
+                    byte[] cache = new byte[HEAD_LENGTH + len];
+                    System.arraycopy(buffer, pos - HEAD_LENGTH, cache, 0, cache.length);
+                    ((StuffCurveStruct) data).cacheBuffer = cache;
                 }
             } else if (data instanceof StuffCtrlStruct) {
                 stuffCtrl(in, (StuffCtrlStruct) data);
@@ -115,6 +128,79 @@ public final class MobileDataProcessor {
             }
             table.dataTable.put(table.tableId[c], values);
             table.colorTable.put(table.tableId[c], colors);
+        }
+    }
+
+    private static void stuffCurve(HXDataInputStream in, StuffCurveStruct curve) throws IOException {
+        in.skipBytes(2); // "cv"
+        int col = in.readShort();
+        int point = in.readInt();
+        int[] ids = new int[col];
+        for (int c = 0; c < col; c++) {
+            ids[c] = in.readInt();
+        }
+        for (int c = 0; c < col; c++) {
+            double[] values = new double[point];
+            for (int p = 0; p < point; p++) {
+                values[p] = in.readDouble();
+                if (Double.isNaN(values[p]) || Double.isInfinite(values[p])) {
+                    curve.hasErrorData = true;
+                }
+            }
+            curve.dataTable.put(ids[c], values);
+        }
+        curve.totalPoint = point;
+        int extCount = in.readShort();
+        for (int i = 0; i < extCount; i++) {
+            int id = in.readInt();
+            Object value = readExtValue(in);
+            if (value != null) {
+                curve.extDataTable.put(id, value);
+            }
+        }
+    }
+
+    private static Object readExtValue(HXDataInputStream in) throws IOException {
+        int kind = in.readByte();
+        switch (kind) {
+            case 0:
+                return in.readInt();
+            case 1:
+                return in.readDouble();
+            case 2:
+                return readString(in);
+            case 3: {
+                int[] values = new int[in.readShort()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = in.readInt();
+                }
+                return values;
+            }
+            case 4: {
+                double[] values = new double[in.readShort()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = in.readDouble();
+                }
+                return values;
+            }
+            case 5: {
+                String[] values = new String[in.readShort()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = readString(in);
+                }
+                return values;
+            }
+            case 6: {
+                StuffStructData group = new StuffStructData();
+                int count = in.readShort();
+                for (int i = 0; i < count; i++) {
+                    int id = in.readInt();
+                    group.replaceExtData(id, readExtValue(in));
+                }
+                return group;
+            }
+            default:
+                throw new IOException("unknown ext kind " + kind);
         }
     }
 
