@@ -26,7 +26,7 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
     @Override
     public boolean onChildClick(final ExpandableListView parent, final View v, final int groupPosition, final int childPosition, final long id) {
         ActionRequest action = new ActionRequest(0, 2602);
-        final ListMenu.MenuEntry menuData = (ListMenu.MenuEntry)WeituoHostHuaxin.getMenuAdapter(this.host).getChild(groupPosition, childPosition);
+        final ListMenu.Item menuData = (ListMenu.Item)WeituoHostHuaxin.getMenuAdapter(this.host).getChild(groupPosition, childPosition);
         final int functionId = menuData.pageId;
         if (functionId == 2642 || functionId == 2643 || functionId == 2668 || functionId == 10000) {
             final EQGotoParam param = new EQGotoParam(5, functionId);

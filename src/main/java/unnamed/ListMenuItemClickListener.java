@@ -20,10 +20,10 @@ public class ListMenuItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        ListMenu.MenuItem item = (ListMenu.MenuItem)this.list.adapter.getItem(position);
+        ListMenu.Item item = (ListMenu.Item)this.list.adapter.getItem(position);
         String url = item.url;
-        String title = ((ListMenu.MenuItem)this.list.adapter.getItem(position)).title;
-        ListMenu.MenuItem refreshedItem = (ListMenu.MenuItem)this.list.adapter.getItem(position);
+        String title = ((ListMenu.Item)this.list.adapter.getItem(position)).title;
+        ListMenu.Item refreshedItem = (ListMenu.Item)this.list.adapter.getItem(position);
         // Only type 1 items with a non-empty url are opened, with the item title and 2804. Other
         // clicks do nothing.
         if (refreshedItem.type == 1 && !TextUtils.isEmpty(url)) {

@@ -20,7 +20,7 @@ public class MenuItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View arg1, int index, long arg3) {
         // The clicked item's pageId drives both the statistics event and the action request.
-        ListMenu.MenuItem menuItem = (ListMenu.MenuItem) this.chaXunPage.adapter.getItem(index);
+        ListMenu.Item menuItem = (ListMenu.Item) this.chaXunPage.adapter.getItem(index);
         int funcId = menuItem.pageId;
         // Only these five ids log a statistics event; every id still reaches the action below.
         switch (funcId) {

@@ -35,8 +35,8 @@ public class WeituoHostMenuItemClickListener implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Starts with page 2602; the branches that reuse this request set their own page.
         final EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-        final ListMenu.MenuItem item = (ListMenu.MenuItem) WeituoHost.getMenuAdapter(host).getItem(position);
-        final int functionId = item.functionId;
+        final ListMenu.Item item = (ListMenu.Item) WeituoHost.getMenuAdapter(host).getItem(position);
+        final int functionId = item.pageId;
         final FunctionManager fm = MiddlewareProxy.getFunctionManager();
         // Read once, up front; only the 2621 branch uses it.
         final int useproxylogin = fm.getValue("is_yzzz_sign_agreement", 0);

@@ -118,9 +118,9 @@ public class CustomLocalUrlList extends ListView implements Component {
         }
 
         int len = newsName.length;
-        ListMenu.MenuItem[] items = new ListMenu.MenuItem[len];
+        ListMenu.Item[] items = new ListMenu.Item[len];
         for (int i = 0; i < len; ++i) {
-            items[i] = new ListMenu.MenuItem(newsName[i], -1, newsId[i],
+            items[i] = new ListMenu.Item(newsName[i], -1, newsId[i],
                     newsUrl[i], false);
         }
 
@@ -142,16 +142,16 @@ public class CustomLocalUrlList extends ListView implements Component {
 
     public class LocalUrlAdapter extends BaseAdapter {
 
-        private ArrayList<ListMenu.MenuItem> items = new ArrayList<ListMenu.MenuItem>();
+        private ArrayList<ListMenu.Item> items = new ArrayList<ListMenu.Item>();
 
         /**
          * A null array leaves the current items unchanged. The entries go into a new list, so
          * later writes to the passed array do not change the rows.
          */
-        public void setItems(ListMenu.MenuItem[] bs) {
+        public void setItems(ListMenu.Item[] bs) {
             if (bs == null)
                 return;
-            ArrayList<ListMenu.MenuItem> list = new ArrayList<ListMenu.MenuItem>();
+            ArrayList<ListMenu.Item> list = new ArrayList<ListMenu.Item>();
             for (int i = 0; i < bs.length; i++) {
                 list.add(bs[i]);
             }
@@ -179,7 +179,7 @@ public class CustomLocalUrlList extends ListView implements Component {
          */
         @Override
         public boolean isEnabled(int position) {
-            if (items.get(position).id == 0) {
+            if (items.get(position).pageId == 0) {
                 return false;
             } else {
                 return true;
@@ -189,10 +189,10 @@ public class CustomLocalUrlList extends ListView implements Component {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View ret = null;
-            ListMenu.MenuItem item = items.get(position);
+            ListMenu.Item item = items.get(position);
             ListMenu ll = null;
             // entries with id 0 are shown as non-clickable header rows
-            if (item.id == 0) {
+            if (item.pageId == 0) {
                 // Header rows are always inflated fresh and never reuse convertView.
                 LinearLayout layout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
                         R.layout.listmenu_scrollwords, null);

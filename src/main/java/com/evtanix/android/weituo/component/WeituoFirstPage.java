@@ -321,7 +321,7 @@ public class WeituoFirstPage extends LinearLayout
 
     protected int loginMode;
 
-    protected ListMenu.ItemModel[] menuItems;
+    protected ListMenu.Item[] menuItems;
 
     public EQGotoFrameAction pendingRequest;
 
@@ -420,7 +420,7 @@ public class WeituoFirstPage extends LinearLayout
         String[] menuIconNames = QsConfigManager.getInstance().getIconNameArray(R.array.first_page_menu_icons);
         int[] menuActionIds = QsConfigManager.getInstance().getIntArray(R.array.first_page_menu_actionids);
         String[] menuSubTexts = getResources().getStringArray(R.array.first_page_menu_subtexts);
-        menuItems = new ListMenu.ItemModel[menuLabels.length];
+        menuItems = new ListMenu.Item[menuLabels.length];
         for (int i = 0; i < menuLabels.length; i++) {
             String displayText = menuLabels[i];
             // getIdentifier returns 0 when no drawable has that name, so the item is then created
@@ -428,7 +428,7 @@ public class WeituoFirstPage extends LinearLayout
             int iconResId = getResources()
                     .getIdentifier(menuIconNames[i], "drawable", getContext().getPackageName());
             int actionId = menuActionIds[i];
-            menuItems[i] = new ListMenu.ItemModel(displayText, iconResId, actionId, false);
+            menuItems[i] = new ListMenu.Item(displayText, iconResId, actionId, false);
             // Subtexts are applied only when their array is exactly as long as the labels. Icon
             // names and action ids are indexed without such a check.
             if (menuSubTexts != null && menuSubTexts.length == menuLabels.length) {
@@ -450,17 +450,17 @@ public class WeituoFirstPage extends LinearLayout
      * 
      * @param model
      */
-    protected void addMenuItem(ListMenu.ItemModel model) {
+    protected void addMenuItem(ListMenu.Item model) {
         LayoutInflater inflater = LayoutInflater.from(getContext());
 
         // Item 2614 gets no view when runtime data exists and reports the feature off. In that
         // case menuContainer ends up with fewer children than menuItems.
-        if (model.actionId == 2614 && MiddlewareProxy.getmRuntimeDataManager() != null
+        if (model.pageId == 2614 && MiddlewareProxy.getmRuntimeDataManager() != null
                 && !MiddlewareProxy.getmRuntimeDataManager().isHgtEnabled()) {
             return;
         }
         // An actionId of 0 marks a divider entry in the list, not a clickable row.
-        if (model.actionId == 0) {
+        if (model.pageId == 0) {
             LinearLayout view = (LinearLayout) inflater.inflate(R.layout.list_menu_divide5, null);
             view.findViewById(R.id.menu_tip_container)
                     .setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.menu_divide_dot));
@@ -473,7 +473,7 @@ public class WeituoFirstPage extends LinearLayout
 
             // The "newer" row layout is used for 3322 only while the hkstock preference is still
             // true and the function flag ggt_menu_has_new_flag is 0.
-            if (model.actionId == 3322 && is_open_new
+            if (model.pageId == 3322 && is_open_new
                     && MiddlewareProxy.getFunctionManager().getInt("ggt_menu_has_new_flag", 0) == 0) {
                 menuItem = (ListMenu) inflater.inflate(R.layout.list_menu_newer, null);
             } else {
@@ -500,7 +500,7 @@ public class WeituoFirstPage extends LinearLayout
 
             menuItem.setValue(model);
             // The tag and the model both carry the action id, and onClick reads it from the model.
-            menuItem.setTag(model.actionId);
+            menuItem.setTag(model.pageId);
             menuItem.setOnClickListener(this);
             menuContainer.addView(menuItem);
         }
@@ -1378,7 +1378,7 @@ public class WeituoFirstPage extends LinearLayout
             int actionId;
             if (view != null) { // 界面上点击的菜单栏
                 ListMenu item = (ListMenu) view;
-                actionId = item.getItemModel().actionId;
+                actionId = item.getItemModel().pageId;
                 if (!TextUtils.isEmpty(item.getItemModel().statId)) {
                     UmsStatistics.onEvent(getContext(), item.getItemModel().statId);
                 }
@@ -2280,7 +2280,7 @@ public class WeituoFirstPage extends LinearLayout
     }
 
     @Override
-    public void updateHostFromHttp(ListMenu.ItemModel[] listMenuItems) {
+    public void updateHostFromHttp(ListMenu.Item[] listMenuItems) {
         // A null or empty list keeps the current menu.
         if (listMenuItems != null && listMenuItems.length != 0) {
             try {
@@ -2362,7 +2362,7 @@ public class WeituoFirstPage extends LinearLayout
 
     private void setNewStock(int num) {
         for (int i = 0; i < menuItems.length; i++) {
-            if (menuItems[i].actionId == 3485) {
+            if (menuItems[i].pageId == 3485) {
                 // The row is found by position, so this relies on menuContainer holding exactly
                 // one child per entry of menuItems, in the same order. Only the first 3485 item is
                 // updated.

@@ -239,7 +239,7 @@ public class WeituoHost
       }
       // Titles, icons and types are indexed in parallel, so icons and types need at least as many
       // entries as titles.
-      ListMenu.MenuEntry[] menuItems = new ListMenu.MenuEntry[menuTitles.length];
+      ListMenu.Item[] menuItems = new ListMenu.Item[menuTitles.length];
       String title = null;
       int mipmapId;
       int menuType;
@@ -248,7 +248,7 @@ public class WeituoHost
          // getIdentifier returns 0 when no drawable has that name.
          mipmapId = r.getIdentifier(menuIcons[i], "drawable", cxt.getPackageName());
          menuType = menuTypes[i];
-         menuItems[i] = new ListMenu.MenuEntry(title, mipmapId, menuType,false);
+         menuItems[i] = new ListMenu.Item(title, mipmapId, menuType,false);
       }
       menuAdapter.setItems(menuItems);
       setAdapter(menuAdapter);
@@ -931,7 +931,7 @@ public class WeituoHost
    
    public class MenuAdapter extends BaseAdapter {
 
-      private ArrayList<ListMenu.MenuEntry> items = new ArrayList<ListMenu.MenuEntry>();
+      private ArrayList<ListMenu.Item> items = new ArrayList<ListMenu.Item>();
 
       private Context context;
 
@@ -939,12 +939,12 @@ public class WeituoHost
          this.context = context;
       }
 
-      public void setItems(ListMenu.MenuEntry[] keyValues) {
+      public void setItems(ListMenu.Item[] keyValues) {
 
          if (keyValues == null) {
             return;
          }
-         ArrayList<ListMenu.MenuEntry> tempItems = new ArrayList<ListMenu.MenuEntry>();
+         ArrayList<ListMenu.Item> tempItems = new ArrayList<ListMenu.Item>();
          for (int i = 0; i < keyValues.length; i++) {
             tempItems.add(keyValues[i]);
          }
@@ -970,16 +970,16 @@ public class WeituoHost
       @Override
       public boolean isEnabled(int position) {
          // Type 0 entries are separator rows and cannot be clicked.
-         return items.get(position).type != 0;
+         return items.get(position).pageId != 0;
       }
 
       @Override
       public View getView(int position, View view,
                           ViewGroup parent) {
          View v = null;
-         ListMenu.MenuEntry item = items.get(position);
+         ListMenu.Item item = items.get(position);
          // if the item is of separator type, we will render a custom view
-         if(item.type == 0){
+         if(item.pageId == 0){
             LayoutInflater mInflater = LayoutInflater.from(getContext());
             LinearLayout layout = (LinearLayout) mInflater.inflate(R.layout.free_weituo_bottom_divide, null);
             v = layout;

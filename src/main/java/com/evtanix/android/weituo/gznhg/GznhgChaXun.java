@@ -49,11 +49,11 @@ public class GznhgChaXun extends WeituoChaXun
         chaxunPageId = rs.getIntArray(R.array.weituochaxun_gznhg_pageid);
         
         int menuSize = chaxunPageTitle.length;
-        ListMenu.MenuItemData[] menuItems = new ListMenu.MenuItemData[menuSize];
+        ListMenu.Item[] menuItems = new ListMenu.Item[menuSize];
 
         for (int i = 0; i < menuSize; i++) 
         {
-            menuItems[i] = new ListMenu.MenuItemData(chaxunPageTitle[i], -1, chaxunPageId[i], false);
+            menuItems[i] = new ListMenu.Item(chaxunPageTitle[i], -1, chaxunPageId[i], false);
         }
         adapter.setMenuItems(menuItems);
 	}
