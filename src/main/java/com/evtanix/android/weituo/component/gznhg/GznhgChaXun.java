@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.evtanix.android.ui.TitleBarStruct;
-import com.evtanix.android.view.ListMenuItem;
+import com.evtanix.android.view.ListMenu;
 import com.evtanix.android.weituo.component.WeituoChaXun;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -47,9 +47,9 @@ public class GznhgChaXun extends WeituoChaXun {
 		chaxunPageTitle = resources.getStringArray(R.array.weituo_gznhg_chaxun_item_names);
 		chaxunPageId = resources.getIntArray(R.array.weituo_gznhg_chaxun_item_pageids);
 		int size = chaxunPageTitle.length;
-		ListMenuItem.MenuItemModel[] items = new ListMenuItem.MenuItemModel[size];
+		ListMenu.Item[] items = new ListMenu.Item[size];
 		for (int i = 0; i < size; i++) {
-			items[i] = new ListMenuItem.MenuItemModel(chaxunPageTitle[i], -1, chaxunPageId[i], false);
+			items[i] = new ListMenu.Item(chaxunPageTitle[i], -1, chaxunPageId[i], false);
 		}
 		adapter.setItems(items);
 	}
@@ -64,8 +64,8 @@ public class GznhgChaXun extends WeituoChaXun {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				ListMenuItem.MenuItemModel model = (ListMenuItem.MenuItemModel) adapter.getItem(position);
-				int menuId = model.menuId;
+				ListMenu.Item model = (ListMenu.Item) adapter.getItem(position);
+				int menuId = model.pageId;
 				EQGotoFrameAction uiAction = new EQGotoFrameAction(0, menuId);
 				EQGotoParam eqGotoParam = new EQGotoParam(5, 4643);
 				uiAction.setParam(eqGotoParam);
