@@ -1,0 +1,167 @@
+package com.evtanix.android.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtanix.android.theme.ThemeManager;
+import com.evtanix.android.ui.listener.OnSelectedChangeListener;
+import com.evtanix.plat.android.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * 按钮栏（如PageNavi顶部的切换按钮）：布局中的每个TextView子view是一个按钮，其tag为该按钮
+ * 对应的数据id（页面id）。点击按钮或调用setButtonFocus时选中该按钮并通知OnSelectedChangeListener。
+ */
+public class ButtonBar extends LinearLayout implements IButtonBar, View.OnClickListener {
+
+    /** 按钮，与dataIdList一一对应 */
+    protected List<TextView> buttonList = new ArrayList<TextView>();
+    /** 每个按钮的数据id */
+    protected Vector<Integer> dataIdList = new Vector<Integer>();
+    /** 当前按钮的统计id，未设置时为null */
+    protected String cbas;
+
+    private final List<CharSequence> buttonNames = new ArrayList<CharSequence>();
+    private int selectedIndex;
+    private boolean isUserAction = true;
+    private OnSelectedChangeListener selectedChangeListener;
+
+    public ButtonBar(Context context) {
+        super(context);
+    }
+
+    public ButtonBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        collectButtons(this);
+        initButton();
+    }
+
+    private void collectButtons(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            Object tag = child.getTag();
+            if (child instanceof TextView && tag instanceof String && TextUtils.isDigitsOnly((String) tag)
+                    && !TextUtils.isEmpty((String) tag)) {
+                TextView button = (TextView) child;
+                buttonList.add(button);
+                dataIdList.add(Integer.parseInt((String) tag));
+                buttonNames.add(button.getText());
+                button.setOnClickListener(this);
+            } else if (child instanceof ViewGroup) {
+                collectButtons((ViewGroup) child);
+            }
+        }
+    }
+
+    /**
+     * 子类在此初始化自己的按钮控件
+     */
+    protected void initButton() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        int index = buttonList.indexOf(v);
+        if (index >= 0) {
+            setSelectedIndex(index);
+        }
+    }
+
+    /**
+     * 选中第index个按钮；与当前选中的不同时通知监听
+     */
+    public void setSelectedIndex(int index) {
+        if (index < 0 || index >= dataIdList.size()) {
+            return;
+        }
+        int last = selectedIndex;
+        selectedIndex = index;
+        initThemeAndView();
+        if (last != index && selectedChangeListener != null) {
+            selectedChangeListener.onSelectedChange(last, index);
+            selectedChangeListener.onSelectedIdChange(dataIdList.get(index));
+        }
+    }
+
+    @Override
+    public int getDataId(int index) {
+        if (index >= 0 && index < dataIdList.size()) {
+            return dataIdList.get(index);
+        }
+        return -1;
+    }
+
+    @Override
+    public void initThemeAndView() {
+        int normal = ThemeManager.getColor(getContext(), R.color.text_dark_color);
+        int selected = ThemeManager.getColor(getContext(), R.color.blue_4691EE);
+        for (int i = 0; i < buttonList.size(); i++) {
+            TextView button = buttonList.get(i);
+            button.setSelected(i == selectedIndex);
+            button.setTextColor(i == selectedIndex ? selected : normal);
+        }
+    }
+
+    @Override
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    /**
+     * 代码切换按钮时置为false，切换后恢复
+     */
+    @Override
+    public void setIsUserAction(boolean isUserAction) {
+        this.isUserAction = isUserAction;
+    }
+
+    /**
+     * 初始选中数据id为dataid的按钮，不通知监听；没有时选中第一个
+     */
+    @Override
+    public void initSelectedIndex(int dataid) {
+        int index = dataIdList.indexOf(dataid);
+        selectedIndex = index >= 0 ? index : 0;
+    }
+
+    /**
+     * 恢复按钮的原始名称
+     */
+    @Override
+    public void resetNaviName() {
+        for (int i = 0; i < buttonList.size() && i < buttonNames.size(); i++) {
+            buttonList.get(i).setText(buttonNames.get(i));
+        }
+    }
+
+    @Override
+    public void setSelectedChangeListener(OnSelectedChangeListener selectedListener) {
+        this.selectedChangeListener = selectedListener;
+    }
+
+    /**
+     * 数据id为dataId的按钮的序号，没有时为-1
+     */
+    @Override
+    public int getSelectedIndex(int dataId) {
+        return dataIdList.indexOf(dataId);
+    }
+
+    @Override
+    public void setButtonFocus(int index) {
+        setSelectedIndex(index);
+    }
+}
