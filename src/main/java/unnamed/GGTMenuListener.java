@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.component.CommonBrowserLayout;
@@ -24,12 +25,12 @@ public class GGTMenuListener implements TitleBarLeftPopMoreView.OnMenuItemClickL
         // neither stats nor the page title are touched.
         if (menuId == 0) {
             // "kanzijin" capital view button
-            FrameAction action = new FrameAction(1, 2309, 2246);
+            EQGotoPageNaviAction action = new EQGotoPageNaviAction(1, 2309, 2246);
             MiddlewareProxy.executorAction(action);
         } else if (menuId == 1) {
             // "wencai" search browser
             EQGotoFrameAction request = new EQGotoFrameAction(1, 2804);
-            request.setFlag(true);
+            request.setReplaceOld(true);
             String titleStr = page.getResources().getString(2131166628);
             String suffix = page.getResources().getString(2131166627);
             EQGotoParam action = new EQGotoParam(19, CommonBrowserLayout.createCommonBrowserEnity(suffix, titleStr));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
@@ -24,11 +25,11 @@ public class HKInputFocusListener implements SoftKeyboard.OnKeyboardListener {
         String prefixForCBAS = view.getCbasPrefix();
         // Logs which edit has focus. Focus on any other view logs nothing.
         if (mFocusEdit == FlashTradeHKStockView.getPriceEdit(view)) {
-            StatisticsLogger.logEvent(1,
+            HexinCBASUtil.logEvent(1,
                     prefixForCBAS + "price.input",
                     FlashTradeHKStockView.getStockInfo(view), false);
         } else if (mFocusEdit == FlashTradeHKStockView.getNumberEdit(view)) {
-            StatisticsLogger.logEvent(1,
+            HexinCBASUtil.logEvent(1,
                     prefixForCBAS + "number.input",
                     FlashTradeHKStockView.getStockInfo(view), false);
         }

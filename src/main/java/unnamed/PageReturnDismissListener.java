@@ -31,7 +31,7 @@ public class PageReturnDismissListener implements DialogInterface.OnDismissListe
                 // already there.
                 if (currentPageId != WeituoNewUtil.getPageNaviId()) {
                     EQGotoFrameAction action = new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId());
-                    action.setFlag(false);
+                    action.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(action);
                     return;
                 }

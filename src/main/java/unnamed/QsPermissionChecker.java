@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.RuntimeDataManager;
 import android.text.TextUtils;
 
@@ -37,7 +38,7 @@ public class QsPermissionChecker {
     public void refresh() {
         String sysDyqs = "qsid";
 
-        String dyDyqs = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity()).getValue(sysDyqs);
+        String dyDyqs = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity()).getConfig(sysDyqs);
         if (!"13".equals(dyDyqs)) {
             enabled = false;
             return;
@@ -58,7 +59,7 @@ public class QsPermissionChecker {
         final String res = HexinUtils.requestJsonString(complete_url);
         enabled = parseFlag(res);
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        if (!enabled && runtimeDataManager != null && runtimeDataManager.isLoggedIn()) {
+        if (!enabled && runtimeDataManager != null && runtimeDataManager.isLoginState()) {
             // 账号以 8800 开头时同样视为有权限
             String currentAcc = MiddlewareProxy.getCurrentAccount();
             if (!TextUtils.isEmpty(currentAcc) && currentAcc.startsWith("8800")) {

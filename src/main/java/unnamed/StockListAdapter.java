@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.QueueManagement;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import android.app.AlertDialog;
@@ -371,12 +372,12 @@ public class StockListAdapter extends CursorAdapter implements
 		}
 		// 打开日志开关
 		if (query.toLowerCase().equals(logKeyword)) {
-			Logger2.toggleLog();
+			LogUtils.toggleLog();
 			return null;
 		}
 		// 打开速度日志开关
 		if (query.toLowerCase().equals(SPEED_KEYWORD)) {
-			Logger2.toggleSpeedLog();
+			LogUtils.toggleSpeedLog();
 			return null;
 		}
 		// 检测是否到了云端查询阶段
@@ -506,7 +507,7 @@ public class StockListAdapter extends CursorAdapter implements
 
 		int row = data.getRow();
 		int column = data.getCol();
-		Logger2.logDebug("StockListSyncManager", "row=" + row + "|marketType="
+		LogUtils.logDebug("StockListSyncManager", "row=" + row + "|marketType="
 				+ marketType + "|newVersion = " + newVersion);
 
 		// Each row gets three slots beyond the server columns: index column holds the mapped
@@ -565,8 +566,8 @@ public class StockListAdapter extends CursorAdapter implements
 						} else {
 							boolean flag = false;
 							for (EQBasicStockInfo tmp : list) {
-								if (tmp.code.equals(stockInfoStruct.mStockCode)
-										&& tmp.market
+								if (tmp.mStockCode.equals(stockInfoStruct.mStockCode)
+										&& tmp.mMarket
 												.equals(stockInfoStruct.mMarket)) {
 									flag = true;
 									break;
@@ -596,7 +597,7 @@ public class StockListAdapter extends CursorAdapter implements
 
 	}
 	public void dispatchData(Cursor showServiceData, String requestedKeyword) {
-		Logger2.logInfo("StockListAdapter", "StockListAdapter dispatchShowServiceData");
+		LogUtils.logInfo("StockListAdapter", "StockListAdapter dispatchShowServiceData");
 		Message m = new Message();
 		m.what = 6;
 		m.obj = showServiceData;
@@ -846,7 +847,7 @@ public class StockListAdapter extends CursorAdapter implements
 			}
 
 		} catch (Exception e) {
-			Logger2.logException("StockListAdapter", "StockListAdapter getEQBasicStockInfo() error", e);
+			LogUtils.logException("StockListAdapter", "StockListAdapter getEQBasicStockInfo() error", e);
 		}
 		return struct;
 	}
@@ -1023,11 +1024,11 @@ public class StockListAdapter extends CursorAdapter implements
 	Drawable selfIcon;
 	public EQBasicStockInfo selectedStock = null;
 
-	public void setChangeListener(KeyboardActionListener searchDialog) {
+	public void setChangeListener(OnHideSoftKeyboardListener searchDialog) {
 		changeListener = searchDialog;
 	}
 
-	KeyboardActionListener changeListener;
+	OnHideSoftKeyboardListener changeListener;
 
 
 	public void setDataSetListener(DataSetListener dataSetListener) {

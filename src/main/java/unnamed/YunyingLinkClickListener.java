@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import android.text.TextUtils;
@@ -24,11 +25,11 @@ public class YunyingLinkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String afScetion = String.format("g_moni.yunying_%s_%s",
 				entry.groupId, entry.id);
-		StatisticsLogger.recordClick(afScetion);
+		HexinCBASUtil.recordClick(afScetion);
 		String title = entry.title;
 		// 默认健webview，如果不符合条件，那么使用ctrlview跳转
 		if (!TextUtils.isEmpty(title)) {
-			ActionRequest toAction = new EQGotoFrameAction(1, 2804);
+			EQGotoFrameAction toAction = new EQGotoFrameAction(1, 2804);
 			toAction.setParam(new EQGotoParam(19, CommonBrowserLayout
 					.createCommonBrowserEnity(title, entry.jumpUrl)));
 			MiddlewareProxy.executorAction(toAction);

@@ -70,7 +70,7 @@ import unnamed.AlarmItem;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
 import unnamed.AlarmResponseParser;
@@ -79,9 +79,9 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.StringUnscrambler;
 
 public class CheckPreWarningListView extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet {
@@ -718,7 +718,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		if (view == confirmButton) {
 			// 隐藏软键盘
 			hideSoftInput();
-			StatisticsLogger.record("wancheng");
+			HexinCBASUtil.record("wancheng");
 			// 确认按钮
 			if (selectedIndex == -1) {
 				return;
@@ -736,12 +736,12 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		} else if (view == cancelButton) {
 			// 隐藏软键盘
 			hideSoftInput();
-			StatisticsLogger.record("quxiao");
+			HexinCBASUtil.record("quxiao");
 			hideEditPanel();
 		} else if (view == deleteButton) {
 			// 隐藏软键盘
 			hideSoftInput();
-			StatisticsLogger.record("shanchu");
+			HexinCBASUtil.record("shanchu");
 			if (selectedIndex == -1) {
 				return;
 			}
@@ -757,7 +757,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			priceEdit.setFocusable(true);
 			priceEdit.setFocusableInTouchMode(true);
 		} else if (view == addButton) {
-			StatisticsLogger.record("tianjia");
+			HexinCBASUtil.record("tianjia");
 			MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2820));
 		}
 	}
@@ -876,11 +876,11 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	 * 获取自定义标题
 	 */
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = null;
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = null;
 		// With the title off, null is returned.
 		if (titleEnabled) {
-			config = new PageViewConfig();
+			config = new TitleBarStruct();
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			View titleV = inflater.inflate(2130904810, null);
 			Button tipButton = (Button) titleV.findViewById(R.id.tip_button);
@@ -890,7 +890,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			addButton.setTextColor(ThemeManager.getColor(getContext(), 2131493787));
 			addButton.setBackgroundResource(2130839378);
 			tipButton.setOnClickListener(new PreWarningAddClickListener(this));
-			config.setContentView(titleV);
+			config.setMiddleView(titleV);
 		}
 		return config;
 	}
@@ -977,14 +977,14 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	public void request() {
 		try {
 			UserInfo info = MiddlewareProxy.getUserInfo();
-			if (info != null && info.getAccount() != null) {
+			if (info != null && info.getUserName() != null) {
 				int instanceId = InstanceIdManager.allocateInstanceId(this);
 				// The first line names the host and the second carries the query. The account is
 				// unscrambled and then URL-encoded.
 				StringBuffer url = new StringBuffer("host=alarm\r\n");
 				url.append("url=index.php?reqtype=selectalarm&alarmtype=2&iswebapp=1&platform=gphone&appname=");
 				url.append(getResources().getString(2131167747));
-				String account = URLEncoder.encode(StringUnscrambler.unscramble(info.getAccount().trim()), "UTF-8");
+				String account = URLEncoder.encode(StringUnscrambler.unscramble(info.getUserName().trim()), "UTF-8");
 				url.append("&account=").append(account);
 				int state = 1;
 				url.append("&state=").append(state);
@@ -1002,7 +1002,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	@Override
 	public void parseRuntimeParam(EQParam param) {
 		// 是否显示标题
-		if (param != null && param.getType() == 9) {
+		if (param != null && param.getValueType() == 9) {
 			Object value = param.getValue();
 			if (value instanceof Boolean) {
 				titleEnabled = (Boolean) value;
@@ -1012,9 +1012,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 
 	@Override
 	public void receive(StuffBaseStruct message) {
-		if (message instanceof BinaryResponse) {
-			BinaryResponse bresponse = (BinaryResponse) message;
-			ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getData());
+		if (message instanceof StuffResourceStruct) {
+			StuffResourceStruct bresponse = (StuffResourceStruct) message;
+			ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getBuffer());
 			ArrayList<AlarmItem> list = parseAlarmList(in);
 			// A non-empty list replaces the shown data. An empty or failed parse shows the list
 			// state instead.
@@ -1065,13 +1065,13 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 	public String getRequestText(int reqType) {
 		String url = null;
 		UserInfo info = MiddlewareProxy.getUserInfo();
-		if (info != null && info.getAccount() != null) {
+		if (info != null && info.getUserName() != null) {
 			StringBuffer content = new StringBuffer("host=alarm\r\n");
 			content.append("url=index.php?reqtype=selectalarm&alarmtype=2&iswebapp=1&platform=gphone&appname=");
 			content.append(getResources().getString(2131167747));
 
 			try {
-				String account = URLEncoder.encode(StringUnscrambler.unscramble(info.getAccount().trim()), "UTF-8");
+				String account = URLEncoder.encode(StringUnscrambler.unscramble(info.getUserName().trim()), "UTF-8");
 				content.append("&account=").append(account);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -1128,9 +1128,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			// before the body is parsed, so a non-binary reply still finishes the refresh.
 			handler.removeMessages(1);
 			scheduleRefresh();
-			if (message instanceof BinaryResponse) {
-				BinaryResponse bresponse = (BinaryResponse) message;
-				ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getData());
+			if (message instanceof StuffResourceStruct) {
+				StuffResourceStruct bresponse = (StuffResourceStruct) message;
+				ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getBuffer());
 				ArrayList<AlarmItem> list = parseAlarmList(in);
 				if (list != null && list.size() > 0) {
 					post(new PreWarningListRefreshRunnable(this, list));
@@ -1168,9 +1168,9 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		public void receive(StuffBaseStruct message) {
 			handler.removeMessages(1);
 			scheduleRefresh();
-			if (message instanceof BinaryResponse) {
-				BinaryResponse bresponse = (BinaryResponse) message;
-				ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getData());
+			if (message instanceof StuffResourceStruct) {
+				StuffResourceStruct bresponse = (StuffResourceStruct) message;
+				ByteArrayInputStream in = new ByteArrayInputStream(bresponse.getBuffer());
 				ArrayList<AlarmItem> list = parseAlarmList(in);
 				// Unlike refresh, an empty or unparsable page is still posted, so list may be null
 				// here.
@@ -1207,14 +1207,14 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 
 		@Override
 		public void receive(StuffBaseStruct message) {
-			if (message instanceof BinaryResponse) {
-				BinaryResponse response = (BinaryResponse) message;
+			if (message instanceof StuffResourceStruct) {
+				StuffResourceStruct response = (StuffResourceStruct) message;
 				int sc = response.getStatusCode();
 				// Only status code 4 is parsed. Result code 1 and result code 0 each post their
 				// own runnable, and any other result is ignored. The instance id is released in
 				// every case.
 				if (sc == 4) {
-					ByteArrayInputStream bais = new ByteArrayInputStream(response.getData());
+					ByteArrayInputStream bais = new ByteArrayInputStream(response.getBuffer());
 					AlarmResponseParser.DeleteAlarmResult result = AlarmResponseParser.getInstance().parseDeleteAlarm(bais);
 					if (result != null) {
 						int resultCode = result.getResultCode();
@@ -1238,13 +1238,13 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 			UserInfo info = MiddlewareProxy.getUserInfo();
 			String url = null;
 			if (info != null) {
-				String account = info.getAccount();
+				String account = info.getUserName();
 				try {
 					if (account != null) {
 						StringBuffer buffer = new StringBuffer("host=alarm\r\n");
 						buffer.append("url=index.php?reqtype=deletealarm&platform=gphone&appname=");
 						buffer.append(getResources().getString(2131167747));
-						account = URLEncoder.encode(StringUnscrambler.unscramble(info.getAccount().trim()), "UTF-8");
+						account = URLEncoder.encode(StringUnscrambler.unscramble(info.getUserName().trim()), "UTF-8");
 						buffer.append("&account=").append(account);
 						String userid = info.getUserId() == null ? "" : info.getUserId().trim();
 						buffer.append("&userid=").append(StringUnscrambler.unscramble(userid));
@@ -1288,13 +1288,13 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 
 		@Override
 		public void receive(StuffBaseStruct message) {
-			if (message instanceof BinaryResponse) {
-				BinaryResponse response = (BinaryResponse) message;
+			if (message instanceof StuffResourceStruct) {
+				StuffResourceStruct response = (StuffResourceStruct) message;
 				int sc = response.getStatusCode();
 				// Same pattern as delete: status 4 is parsed, and result code 1 carries the parsed
 				// result on to the UI.
 				if (sc == 4) {
-					ByteArrayInputStream bais = new ByteArrayInputStream(response.getData());
+					ByteArrayInputStream bais = new ByteArrayInputStream(response.getBuffer());
 					AlarmResponseParser.SetAlarmResult result = AlarmResponseParser.getInstance().parseSetAlarm(bais);
 					if (result != null) {
 						int resultCode = result.getResultCode();
@@ -1317,7 +1317,7 @@ public class CheckPreWarningListView extends RelativeLayout implements View.OnCl
 		private String buildSetUrl() {
 			String url = null;
 			UserInfo info = MiddlewareProxy.getUserInfo();
-			if (info != null && info.getAccount() != null) {
+			if (info != null && info.getUserName() != null) {
 				StringBuffer buffer = new StringBuffer("host=alarm\r\n");
 				buffer.append("url=index.php?reqtype=setalarmvalue&platform=gphone&appname=");
 				buffer.append(getResources().getString(2131167747));

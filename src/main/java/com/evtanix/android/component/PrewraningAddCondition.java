@@ -41,13 +41,14 @@ import unnamed.ConditionFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.DialogFactory;
 import unnamed.AlarmResponseParser;
 import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -55,13 +56,13 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.StockParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.util.EQUtils;
 import unnamed.LogUtils;
 import unnamed.StringUnscrambler;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 public class PrewraningAddCondition extends RelativeLayout implements View.OnClickListener, Component, ComponentContainer,
         NetWorkClinet {
@@ -228,24 +229,22 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         firstFocus = true;
     }
 
-    private class ConditionItemListener implements HexinCommonSoftKeyboard.KeyListener {
+    private class ConditionItemListener extends HexinCommonSoftKeyboard.HexinEditAndSoftKeyboardListener {
         @Override
-        public boolean onKeyPressed(int keyCode, View view) {
+        public void onHexinImeAction(int keyCode, View view) {
             onKeyAction(keyCode, view);
-            // Every key is reported as handled, whatever onKeyAction does with it.
-            return true;
         }
     }
 
     // 键盘弹出时滚动到输入框，收起时恢复
-    private class PrewraningAddConditionListener implements HexinCommonSoftKeyboard.KeyboardActionListener {
+    private class PrewraningAddConditionListener implements SoftKeyboard.OnKeyboardListener {
         @Override
-        public void onShow(int type, View view) {
+        public void onKeyBoardShow(int type, View view) {
             scrollToView(view);
         }
 
         @Override
-        public void onHide(int type, View view) {
+        public void onKeyBoardDismiss(int type, View view) {
             restoreScroll();
         }
     }
@@ -256,8 +255,8 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         if (this.keyboard == null) {
             keyboard = new HexinCommonSoftKeyboard((this.getContext()));
             PrewraningAddConditionListener keyboardActionListener = new PrewraningAddConditionListener();
-            this.keyboard.registeOnKeyboardListener(new ConditionItemListener());
-            this.keyboard.registeHexinEditAndSoftKeyboardListener(keyboardActionListener);
+            this.keyboard.registeOnKeyboardListener(keyboardActionListener);
+            this.keyboard.registeHexinEditAndSoftKeyboardListener(new ConditionItemListener());
 
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
@@ -360,7 +359,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         EQAction actionRequest = new EQGotoFrameAction(0, 2804);
         EQParam ap = new EQGotoParam(19, null);
         String url = getContext().getResources().getString(R.string.prewarning_error_page_url);
-        ap.setData(CommonBrowserLayout.createCommonBrowserEnity(getContext().getResources().getString(R.string.browser_title), url, "no"));
+        ap.setValue(CommonBrowserLayout.createCommonBrowserEnity(getContext().getResources().getString(R.string.browser_title), url, "no"));
         actionRequest.setParam(ap);
 
         MiddlewareProxy.executorAction(actionRequest);
@@ -447,7 +446,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
         //增加股票代码
         String stockID = stockInfo.getName();
         String stockName = stockInfo.getCode();
-        String account = userInfo.getAccount();
+        String account = userInfo.getUserName();
         String mAccount = "";
         String mUserid = "";
         
@@ -480,7 +479,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
             // request.
             if (selectedTab == 0) {
             	//检查当前是否开启了推送提醒功能，若没有开启则提示并引导开启
-                boolean isOpenPush = SharedPrefsUtil.getBoolean(getContext(), "push_setting.dat",
+                boolean isOpenPush = SPConfig.getBooleanSPValue(getContext(), "push_setting.dat",
                         "open_push", true);
                 // When the stored push switch is off, only a prompt is shown and the alarm is not
                 // sent. A missing preference counts as on.
@@ -508,7 +507,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
     
     private void openDefaultPageAction() {
-        MiddlewareProxy.executorAction(new ActionRequest(1));
+        MiddlewareProxy.executorAction(new EQBackAction(1));
     }
     
     /**
@@ -524,12 +523,12 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
         @Override
         public void receive(StuffBaseStruct msg) {
-            if (msg instanceof BinaryResponse) {
-                BinaryResponse response = (BinaryResponse) msg;
+            if (msg instanceof StuffResourceStruct) {
+                StuffResourceStruct response = (StuffResourceStruct) msg;
                 // Only a reply with status code 4 is parsed. Any other reply is dropped after the
                 // instance id is released.
                 if (response.getStatusCode() == 4) {
-                    ByteArrayInputStream stream = new ByteArrayInputStream(response.getBytes());
+                    ByteArrayInputStream stream = new ByteArrayInputStream(response.getBuffer());
                     AlarmResponseParser parser = AlarmResponseParser.getInstance();
                     AlarmResponseParser.DeleteAlarmResult result = parser.parseDeleteResult(stream);
                     if (result != null) {
@@ -715,10 +714,10 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
         @Override
         public void receive(StuffBaseStruct msg) {
-            if (msg instanceof BinaryResponse) {
-                BinaryResponse response = (BinaryResponse) msg;
+            if (msg instanceof StuffResourceStruct) {
+                StuffResourceStruct response = (StuffResourceStruct) msg;
                 // parse response
-                ByteArrayInputStream stream = new ByteArrayInputStream(response.getBytes());
+                ByteArrayInputStream stream = new ByteArrayInputStream(response.getBuffer());
                 AlarmResponseParser parser = AlarmResponseParser.getInstance();
                 String orderCode = parser.parseOrderCode(stream);
                 // "0" means the order went through, so the pending alarm is submitted again. "-1",
@@ -752,7 +751,7 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
                 UserInfo userInfo = MiddlewareProxy.getUserInfo();
                 if (userInfo != null) {
                     try {
-                        String account = userInfo.getAccount();
+                        String account = userInfo.getUserName();
                         String userId = userInfo.getUserId();
                         account = (account == null) ? "" : account;
                         userId = (userId == null) ? "" : userId;
@@ -815,8 +814,8 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         View titleView = LayoutInflater.from(getContext()).inflate(R.layout.component_prewarning_title_switch_layout, null);
         Button prewarnButton = (Button) titleView.findViewById(R.id.prewarn);
         Button shortWarnButton = (Button) titleView.findViewById(R.id.shortwarn);
@@ -828,10 +827,10 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
 
         shortWarnButton.setOnClickListener(new AlertSwitchClick());
 
-        config.setContentView(titleView);
+        config.setMiddleView(titleView);
         String lessCondition = getContext().getResources().getString(R.string.prewarning_condition_small_name);
         // The footer title button is the submit control for this page.
-        config.setFooterView(TitleBarViewFactory.createTitleView(getContext(), lessCondition, 1, new ToggleConditionClick()));
+        config.setRightView(TitleBarViewFactory.createTitleView(getContext(), lessCondition, 1, new ToggleConditionClick()));
         return config;
     }
 
@@ -999,8 +998,8 @@ public class PrewraningAddCondition extends RelativeLayout implements View.OnCli
     public void parseRuntimeParam(EQParam param) {
         // Only a StockParam payload sets the stock. A null name shows a debug dialog and leaves
         // the condition list unbuilt.
-        if (param != null && param.getData() instanceof StockParam) {
-            StockParam info = (StockParam) param.getData();
+        if (param != null && param.getValue() instanceof StockParam) {
+            StockParam info = (StockParam) param.getValue();
             stockInfo = new StockInfo(info.code, info.name, info.market);
             if (stockInfo.getName() == null) {
                 LogUtils.showDebugDialog("PrewraningAddCondition -> parseRuntimeParam null of error");

@@ -24,7 +24,7 @@ import java.util.Map;
 import unnamed.AppNetOperationManager;
 import unnamed.BrowserTabInfo;
 import unnamed.ComponentCallback;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShenGangZxFontClickListener;
@@ -38,7 +38,7 @@ import com.evtanix.android.ui.ComponentContainer;
  * Browser page whose URL and title both come from a type-19 runtime param.
  */
 public class ShenGangZXContentPage extends RelativeLayout implements
-        ComponentContainerListener, ComponentContainer, Browser.OnPageStartListener,
+        Component, ComponentContainer, Browser.OnPageStartListener,
         Browser.RefreshTitleBarListener {
 
     /**

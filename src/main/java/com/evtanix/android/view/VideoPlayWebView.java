@@ -22,15 +22,16 @@ import com.evtanix.middleware.HxURLIntent;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.WebViewHandler;
-import unnamed.ActionRequest;
 import com.evtanix.middleware.pay.MobileSecurePayer;
+import com.evtanix.app.event.action.EQBackAction;
+import unnamed.MobileSecurePayer;
 import unnamed.LogUtils;
 
 /**
  * WebView for pages with HTML5 video; it drives the first <video> element on the page by loading
  * javascript: URLs.
  */
-public class VideoPlayWebView extends WebViewEx implements TitleBar.BackActionHandler {
+public class VideoPlayWebView extends WebViewEx implements TitleBar.OnBackActionOnTopListener {
     public static final int ACTION_VIDEO_PLAY_OR_PAUSE = 5;
 
     public static final int ACTION_VIDEO_PLAY = 1;
@@ -138,7 +139,7 @@ public class VideoPlayWebView extends WebViewEx implements TitleBar.BackActionHa
         // Always reports the back action as handled; with no history it hands over to
         // ActionRequest(1) instead.
         if (!goBackIfPossible()) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
         return true;
     }

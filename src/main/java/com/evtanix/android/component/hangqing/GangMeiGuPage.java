@@ -31,12 +31,12 @@ import unnamed.GangMeiGuMoreListener;
 import unnamed.GangMeiGuMenuListener;
 import unnamed.BankuaiDataManager;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.CbasIdProvider;
 import com.evtanix.app.FunctionManager;
-import unnamed.StatisticsLogger;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Hosts two tabbed sub-pages, ganggu and meigu, and swaps between them. isGangGuSelected starts
@@ -120,7 +120,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // same id strings.
         this.cbasId = "hangqing_gangmeigu_ganggu";
         this.moreCbasId = "hangqing_gangmeigu_ganggu_more";
-        StatisticsLogger.setPrefix("");
+        HexinCBASUtil.setPrefix("");
     }
 
     private void showMeiGuTab() {
@@ -134,7 +134,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         MiddlewareProxy.requestFlush(false);
         this.cbasId = "hangqing_gangmeigu_meigu";
         this.moreCbasId = "hangqing_gangmeigu_meigu_more";
-        StatisticsLogger.setPrefix("");
+        HexinCBASUtil.setPrefix("");
     }
 
     private int getGotoRealFrameId() {
@@ -207,8 +207,8 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig mmTitleStruct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct mmTitleStruct = new TitleBarStruct();
         int ctrl_hq_title_bar_more = 0;
         FunctionManager mFM = MiddlewareProxy.getFunctionManager();
         // Without a FunctionManager the flag stays 0 and the plain title header is used.
@@ -219,14 +219,14 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         // only on this branch, so it can stay null.
         if (ctrl_hq_title_bar_more == 10000) {
             this.titleBarLeftView = getTitleBarLeftMoreView();
-            mmTitleStruct.setHeaderView(this.titleBarLeftView);
+            mmTitleStruct.setLeftView(this.titleBarLeftView);
         } else {
-            mmTitleStruct.setHeaderView(TitleBarViewFactory.createTitleView(getContext(), "看资金", 3, new GangMeiGuOrderClickListener(this)));
+            mmTitleStruct.setLeftView(TitleBarViewFactory.createTitleView(getContext(), "看资金", 3, new GangMeiGuOrderClickListener(this)));
         }
-        mmTitleStruct.setContentView(getDefaultMiddleView());
+        mmTitleStruct.setMiddleView(getDefaultMiddleView());
         // The refresh icon exists only for ganggu. Meigu gets a placeholder so the layout keeps
         // its shape.
-        mmTitleStruct.setFooterView(this.isGangGuSelected ? TitleBarViewFactory.createIconWithPlaceholderView(getContext(), R.drawable.refresh, new GangMeiGuRefreshListener(this)) : TitleBarViewFactory.createPlaceholderView(getContext()));
+        mmTitleStruct.setRightView(this.isGangGuSelected ? TitleBarViewFactory.createIconWithPlaceholderView(getContext(), R.drawable.refresh, new GangMeiGuRefreshListener(this)) : TitleBarViewFactory.createPlaceholderView(getContext()));
         return mmTitleStruct;
     }
 
@@ -250,7 +250,7 @@ public class GangMeiGuPage extends RelativeLayout implements View.OnClickListene
         titleBarLeftMoreView.setText(getResources().getString(R.string.gangmeigu));
         titleBarLeftMoreView.setSplitLine(2);
         // The yellow point stays visible until the preference flag is_more_showed is true.
-        this.isMoreShowed = SharedPrefsUtil.getBoolean(getContext(), "_sp_config_hangqing_more", "is_more_showed", false);
+        this.isMoreShowed = SPConfig.getBooleanSPValue(getContext(), "_sp_config_hangqing_more", "is_more_showed", false);
         titleBarLeftMoreView.showOrHideYellowPoint(!this.isMoreShowed);
         GangMeiGuMoreListener cl = new GangMeiGuMoreListener(this);
         List<TitleBarMoreItem> mmItemModels = getTitleBarMoreItemModels();

@@ -23,10 +23,10 @@ import unnamed.HkRefreshClickListener;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.PageJumpAction;
-import unnamed.PageViewConfig;
-import unnamed.SharedPrefsUtil;
-import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TableData;
 import unnamed.TitleBarViewFactory;
@@ -163,11 +163,11 @@ public class HangQingHKMainView extends HushenPage
       stockInfo = itemView.getStockInfo();
 
       // If the tile has no StockInfo yet, the action is still built, with a null stock code.
-      StockAction action = new StockAction(1, 2340, (byte)1, stockInfo != null ? stockInfo.mStockCode : null);
+      EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, 2340, (byte)1, stockInfo != null ? stockInfo.mStockCode : null);
       EQGotoParam p = new EQGotoParam(1, stockInfo);
       MiddlewareProxy.saveTitleLabelListStruct(null);
 
-      p.prepare();
+      p.setUsedForAll();
       action.setParam(p);
       MiddlewareProxy.executorAction(action);
     }
@@ -200,12 +200,12 @@ public class HangQingHKMainView extends HushenPage
       subtab = 27;
     }
 
-    StatisticsLogger.sendClick("gengduo" + sSeparator + position);
+    HexinCBASUtil.sendClick("gengduo" + sSeparator + position);
 
     PageJumpAction request = new PageJumpAction(1, 2336);
 
     EQGotoParam p = new EQGotoParam(40, subtab);
-    p.prepare();
+    p.setUsedForAll();
     request.setParam(p);
     MiddlewareProxy.executorAction(request);
   }
@@ -223,9 +223,9 @@ public class HangQingHKMainView extends HushenPage
   private boolean shouldShowHkTips()
   {
     int localVersionCode = HexinUtils.getAppVersionCode(getContext());
-    int spVersionCode = SharedPrefsUtil.getInt(getContext(), "_sp_login_record_state", "show_hk_tips", 0);
+    int spVersionCode = SPConfig.getIntSPValue(getContext(), "_sp_login_record_state", "show_hk_tips", 0);
     if (localVersionCode != spVersionCode) {
-      SharedPrefsUtil.putInt(getContext(), "_sp_login_record_state", "show_hk_tips", localVersionCode);
+      SPConfig.saveIntSPValue(getContext(), "_sp_login_record_state", "show_hk_tips", localVersionCode);
       return true;
     }
     return false;
@@ -281,12 +281,12 @@ public class HangQingHKMainView extends HushenPage
     return data != null ? data.getString(row, 34818) : null;
   }
 
-  public PageViewConfig getTitleStruct() {
-    PageViewConfig config = new PageViewConfig();
+  public TitleBarStruct getTitleStruct() {
+    TitleBarStruct config = new TitleBarStruct();
     View iconView = TitleBarViewFactory.createIconView(getContext(), R.drawable.open_trading_refresh);
     iconView.setOnClickListener(new HkRefreshClickListener(this));
     iconView.setTag("hexintj_refresh");
-    config.setFooterView(iconView);
+    config.setRightView(iconView);
     return config;
   }
 }

@@ -16,11 +16,11 @@ import unnamed.CbasConstants;
 import unnamed.CbasIdProvider;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.HkTableRefreshClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SortParam;
 import com.evtanix.android.component.SortItemDataState;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
 
@@ -202,7 +202,7 @@ public class HangQingHKTable extends ColumnDragableTable
     // Example: order 0 at the first row gives "<sort name>.desc.1"; the row number is 1-based.
     String title = this.header.getSortByName() + "." + (this.header.getSortOrder() == 0 ? "desc" : "asc") + "." + (rowInView + 1);
 
-    StatisticsLogger.sendJump(title, 2205, null, true, info.mStockName);
+    HexinCBASUtil.sendJump(title, 2205, null, true, info.mStockName);
   }
 
   public String onComponentCreateCbasId(String bid) {
@@ -251,16 +251,16 @@ public class HangQingHKTable extends ColumnDragableTable
     return null;
   }
 
-  public PageViewConfig getTitleStruct()
+  public TitleBarStruct getTitleStruct()
   {
-    PageViewConfig config = new PageViewConfig();
+    TitleBarStruct config = new TitleBarStruct();
     View tableTitle = TitleBarViewFactory.createTextView(getContext(), this.titleText);
-    config.setContentView(tableTitle);
+    config.setMiddleView(tableTitle);
     // Only Hong Kong main lists get the refresh icon. Other lists get a placeholder in the same
     // slot.
     View footerView = this.isHkMain ? TitleBarViewFactory.createIconWithPlaceholderView(getContext(), R.drawable.open_trading_refresh, new HkTableRefreshClickListener(this)) : TitleBarViewFactory.createPlaceholderView(getContext());
 
-    config.setFooterView(footerView);
+    config.setRightView(footerView);
     return config;
   }
 

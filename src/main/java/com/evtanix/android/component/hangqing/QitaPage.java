@@ -25,18 +25,18 @@ import java.io.File;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.FunctionManager;
 import unnamed.ItemInfo2;
 import unnamed.QitaCancelDialogListener;
 import unnamed.QitaDownloadDialogListener;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.TableData;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 
 /**
  * 
@@ -148,14 +148,14 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
         }
 
         // 仅首次进入时定位到第7项
-        int hsgzcount = SharedPrefsUtil.getInt(getContext(), "sp_key_gznhg_hsgz_count", 
+        int hsgzcount = SPConfig.getIntSPValue(getContext(), "sp_key_gznhg_hsgz_count", 
                 "sp_key_gznhg_hsgz_count", 0);
         // The counter starts at 0, so the jump to list position 7 happens only on the first
         // foreground. After that the stored count is 1 or more and the restored selection stands.
         if(hsgzcount < 1){
             listView.setSelection(7);
             hsgzcount += 1;
-            SharedPrefsUtil.putInt(getContext(), "sp_key_gznhg_hsgz_count", 
+            SPConfig.saveIntSPValue(getContext(), "sp_key_gznhg_hsgz_count", 
                     "sp_key_gznhg_hsgz_count", hsgzcount);
         }
     }
@@ -552,7 +552,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
         }else if(arg0 == fundShouyiItem){
             // Logs the jump, then launches the external app if it is installed, or else shows the
             // download dialog. The early return skips the generic request.
-            StatisticsLogger.logJump("aijijin", new ItemInfo2("", null, "fundbus_topshouyi"), true);
+            HexinCBASUtil.logJump("aijijin", new ItemInfo2("", null, "fundbus_topshouyi"), true);
             if(HexinUtils.hasIntentActivity(mPackageName, mClassName, getContext()) > UNINSTALLED)
             {
                 HexinUtils.jumpToApp(getContext(), mPackageName, mClassName);
@@ -612,10 +612,10 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
             title = "tuishizhengli";
         }else if(arg0 == hushenBond){
             title = "hushenzhaiquan";
-            StatisticsLogger.logClick(1, title, null, true);
+            HexinCBASUtil.logClick(1, title, null, true);
             // This item navigates through a FrameAction instead of the position-based request, and
             // returns before the generic dispatch.
-            MiddlewareProxy.executorAction(new FrameAction(1, 2380, 2381));
+            MiddlewareProxy.executorAction(new EQGotoPageNaviAction(1, 2380, 2381));
             return;
         }else if(arg0 == shangzhengBond){
             position = 4070;
@@ -630,10 +630,10 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
         
         if(arg0 == preciousMetalItem){
             title = "guijinshu";
-            StatisticsLogger.logClick(1, title, null, true);
+            HexinCBASUtil.logClick(1, title, null, true);
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2350));
         }else if(position != -1 && requestid != -1){
-            StatisticsLogger.logClick(1, title, null, true);
+            HexinCBASUtil.logClick(1, title, null, true);
             EQGotoFrameAction request = new EQGotoFrameAction(1, requestid);
             request.setParam(new EQParam(40, Integer.valueOf(position)));
             MiddlewareProxy.executorAction(request);
@@ -696,7 +696,7 @@ public class QitaPage extends ExpandablePage implements OnClickListener, ThemeCh
      */
     public void parseColor(String data)
     {
-        StatisticsLogger.logPageEvent(data, 1, UpdateCallback.getCurrentId(), 0, 0);
+        HexinCBASUtil.logPageEvent(data, 1, UserBehaviorAnalysis.getCurrentId(), 0, 0);
     }
 
     @Override

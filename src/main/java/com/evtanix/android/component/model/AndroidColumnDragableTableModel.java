@@ -2,7 +2,6 @@ package com.evtanix.android.component.model;
 
 import android.text.TextUtils;
 
-import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -97,6 +96,10 @@ public class AndroidColumnDragableTableModel {
      * 表格内容的颜色
      */
     public int[][] colors;
+    /**
+     * 表格附加的id集合
+     */
+    public int[] extraIds;
 
     public AndroidColumnDragableTableModel(int ctrlId, int[] ids,
                                            String[] tableHeads) {
@@ -246,6 +249,14 @@ public class AndroidColumnDragableTableModel {
 
     public void setIds(int[] ids) {
         this.ids = ids;
+    }
+
+    public int[] getExtraIds() {
+        return extraIds;
+    }
+
+    public void setExtraIds(int[] extraIds) {
+        this.extraIds = extraIds;
     }
 
     public int[] getZhangdieFlags() {
@@ -552,10 +563,10 @@ public class AndroidColumnDragableTableModel {
      *
      * @return 旧的model
      */
-    public ColumnDragableTable.AndroidColumnDragableTableModel getOldModel() {
+    public AndroidColumnDragableTableModel getOldModel() {
         // values and colors are assigned by reference, so the two models share the same table
         // arrays.
-        ColumnDragableTable.AndroidColumnDragableTableModel oldModel = new ColumnDragableTable.AndroidColumnDragableTableModel(
+        AndroidColumnDragableTableModel oldModel = new AndroidColumnDragableTableModel(
                 ctrlId, ids, tableHeads);
         oldModel.rows = rows;
         oldModel.cols = cols;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import unnamed.Account;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BindingAccountManager;
 import com.evtanix.android.ui.ComponentContainer;
@@ -33,10 +33,10 @@ import unnamed.MoreAccountPasswordInputListener;
 import unnamed.MoreAccountPwdDismissTask;
 import unnamed.MoreAccountPwdSubmitListener;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * Two-step page for setting the password: enter it once, then confirm it. If both entries match,
@@ -158,7 +158,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
     private void checkConfirmPassword(String password) {
         this.confirmPassword = password;
         if ((this.confirmPassword != null) && (this.confirmPassword.equals(this.firstPassword))) {
-            StatisticsLogger.logEvent("chenggong");
+            HexinCBASUtil.logEvent("chenggong");
             BindingAccountManager.getInstance().setFallbackAccount(password);
             EQGotoFrameAction action = new EQGotoFrameAction(1, 2939);
             // Forwards the type-25 parameter this page received, or null if none came in.
@@ -178,13 +178,13 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
         this.passwordView.initTheme();
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // The header reads as cancel.
         String titleStr = getResources().getString(R.string.cancel);
         View titleView = createTitleView(getContext(), titleStr);
         titleView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_top_titlebar_back_selector));
-        PageViewConfig config = new PageViewConfig();
-        config.setHeaderView(titleView);
+        TitleBarStruct config = new TitleBarStruct();
+        config.setLeftView(titleView);
         titleView.setOnClickListener(new MoreAccountPwdSubmitListener(this));
         return config;
     }
@@ -222,7 +222,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
      */
     private void submitResult() {
         EQAction action;
-        ActionRequest defaultAction = new ActionRequest(1);
+        EQBackAction defaultAction = new EQBackAction(1);
         if ((this.runtimeParam != null) && (this.runtimeParam.getValueType() == 25)) {
             // Assumes a type-25 parameter always holds an Integer; any other value type would
             // throw here.

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.AccountHeaderView;
 import unnamed.QuerySaveTask;
 import unnamed.QueryClearTask;
@@ -58,12 +58,12 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * The page lists new-share applications and their stages. When today has a win, it also sums the
@@ -210,7 +210,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
             cbas = String.format("jiaoyi_ipo_chaxun.%s", String.format("desp.%s", bgdm));
         }
         if (!TextUtils.isEmpty(cbas)) {
-            StatisticsLogger.logEvent(1, cbas, null, false);
+            HexinCBASUtil.logEvent(1, cbas, null, false);
         }
     }
     
@@ -250,13 +250,13 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
     }
     
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         AccountHeaderView accountHeaderView = new AccountHeaderView();
         accountHeaderView.setLabel(getContext().getString(R.string.lookup));
         TitleBarTextView titleBarTextView;
         // The tipped title is shown until the saved flag is true. The flag is written only when
         // the title is clicked while the tip is showing.
-        if (!SharedPrefsUtil.getBoolean("sp_weituo_popup_state", "apply_help_tips", false)) {
+        if (!SPConfig.getBooleanSPValue("sp_weituo_popup_state", "apply_help_tips", false)) {
             showHelpTip = true;
             int resID = ThemeManager.getDrawableRes(getContext(), R.drawable.navi_ic_news);
             titleBarTextView = (TitleBarTextView) TitleBarViewFactory.createTitleWithTipsView(
@@ -361,9 +361,9 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
         // The flag is set before the type check, so a reply that is not binary still counts as
         // answered and leads to the list being cleared.
         queryReceived = true;
-        if (paramDataMessage instanceof BinaryResponse) {
-            BinaryResponse binaryResponse = (BinaryResponse) paramDataMessage;
-            byte[] rev = binaryResponse.getBytes();
+        if (paramDataMessage instanceof StuffResourceStruct) {
+            StuffResourceStruct binaryResponse = (StuffResourceStruct) paramDataMessage;
+            byte[] rev = binaryResponse.getBuffer();
             try {
                 // The reply body is decoded as GBK before being parsed as a JSON array.
                 String revTable = new String(rev, "gbk");
@@ -1004,7 +1004,7 @@ public class WeituoStockApplyQuery extends BaseComponent implements View.OnClick
             // Any click other than the apply button comes from the title view, which registers
             // this class as its listener.
             if (showHelpTip) {//是否显示了帮助提示
-                SharedPrefsUtil.putBoolean("sp_weituo_popup_state", "apply_help_tips", true);
+                SPConfig.saveBooleanSPValue("sp_weituo_popup_state", "apply_help_tips", true);
                 AutoApplyStockManager.getInstance().saveApplyStatus(false);
             }
             openApplyPage();

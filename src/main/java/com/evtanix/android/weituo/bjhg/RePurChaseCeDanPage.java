@@ -9,9 +9,9 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageConfirmDialogTask;
-import unnamed.PageJumpInfo;
+import unnamed.SortState;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ShowMessageDialogTask;
 import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
@@ -61,8 +61,8 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 			// Row lookups subtract firstRow because the model holds only a window of the list that
 			// begins at that position.
 			String request = "\r\nreqctrl=5113\r\nctrlcount=2\r\nctrlid_0=2102\r\nctrlvalue_0="
-					+ this.model.getValueById(selectPosition-this.model.scrollOffset,2102)
-					+ "\r\nctrlid_1=2135\r\nctrlvalue_1=" + this.model.getValueById(selectPosition-this.model.scrollOffset,2135);
+					+ this.model.getValueById(selectPosition-this.model.scrollPos,2102)
+					+ "\r\nctrlid_1=2135\r\nctrlvalue_1=" + this.model.getValueById(selectPosition-this.model.scrollPos,2135);
 			
 			MiddlewareProxy.request(this.frameId, this.pageId,getInstanceId(), request);
 		}
@@ -72,10 +72,10 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
-		this.dialogContent = buildProductInfo(position-this.model.scrollOffset);
+		this.dialogContent = buildProductInfo(position-this.model.scrollPos);
 		// The confirm dialog opens only for positions inside the loaded window, firstRow to
 		// firstRow + rowCount - 1.
-		if(this.model != null&&position>=this.model.scrollOffset&&position<this.model.scrollOffset+this.model.rowCount){
+		if(this.model != null&&position>=this.model.scrollPos&&position<this.model.scrollPos+this.model.rows){
 			this.confirmMessage = "您是否确认撤消预约购回该产品?";
 			showDialog("撤单确认", this.dialogContent, this.confirmMessage, position);
 		}
@@ -99,8 +99,8 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorInfo arg2) {
-		showDialog2(arg2.getTitle(), arg2.getContent());
+	protected void handleTipsMessage(StuffTextStruct arg2) {
+		showDialog2(arg2.getCaption(), arg2.getContent());
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
                 int last = this.listview.getLastVisiblePosition();
                 // Fetch again when scrolled above the loaded window or past its end. The rowCount
                 // check stops an empty result from refetching on every scroll.
-                if (first < this.model.scrollOffset || (last >= this.model.scrollOffset + this.model.rowCount && this.model.rowCount > 0)) {
+                if (first < this.model.scrollPos || (last >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) {
                     MiddlewareProxy.request(this.frameId, this.pageId, getInstanceId(), getRequestText());
                 }
             }
@@ -139,7 +139,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
         protected String getRequestText() {
             int start;
             int count;
-            if (this.model == null || this.model.rowCount <= 0) {
+            if (this.model == null || this.model.rows <= 0) {
                 start = 0;
                 count = 20;
             } else {
@@ -154,7 +154,7 @@ public class RePurChaseCeDanPage extends WeiTuoQueryComponentBase implements ReP
                 }
             }
             int index = start;
-            PageJumpInfo pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
+            SortState pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
             // A pending landscape jump index replaces the computed start; -1 means there is none.
             if (pageInfo != null && pageInfo.index != -1) {
                 index = pageInfo.index;

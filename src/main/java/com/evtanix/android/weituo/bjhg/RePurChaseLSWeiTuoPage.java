@@ -11,7 +11,8 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ErrorInfo;
+import unnamed.SortState;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageJumpInfo;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -73,7 +74,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorInfo arg0) {
+	protected void handleTipsMessage(StuffTextStruct arg0) {
 	}
 
 	@Override
@@ -81,7 +82,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 		if (this.model != null) {
 			int first = this.listview.getFirstVisiblePosition();
 			int last = this.listview.getLastVisiblePosition();
-			if (first < this.model.scrollOffset || (last >= this.model.scrollOffset + this.model.rowCount && this.model.rowCount > 0)) {
+			if (first < this.model.scrollPos || (last >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) {
 				// Paging follows the mode chosen by the last request().
 				if (isTodayQuery.booleanValue()) {
 					MiddlewareProxy.request(2984, 2008, getInstanceId(),getRequestText());
@@ -96,7 +97,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 	private String getRequestText() {
 		int start;
 		int count;
-		if (this.model == null || this.model.rowCount <= 0) {
+		if (this.model == null || this.model.rows <= 0) {
 			start = 0;
 			count = 20;
 		} else {
@@ -109,7 +110,7 @@ public class RePurChaseLSWeiTuoPage extends WeiTuoQueryComponentBaseDate impleme
 			}
 		}
 		int index = start;
-		PageJumpInfo pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
+		SortState pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
 		if (pageInfo != null) {
 			if (pageInfo.index != -1) {
 				index = pageInfo.index;

@@ -11,7 +11,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ErrorInfo;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.OrderPageConfirmDialogTask;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
@@ -54,7 +54,7 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
 		// and later in notifyDialogClick.
 		this.dialogContent = buildProductInfo(arg2);
 		// The dialog opens only for positions inside the loaded window.
-		if(this.model != null&&arg2>=this.model.scrollOffset&&arg2<this.model.scrollOffset+this.model.rowCount){
+		if(this.model != null&&arg2>=this.model.scrollPos&&arg2<this.model.scrollPos+this.model.rows){
 			this.confirmMessage = "您是否确认撤消预约购回该产品?";
 			showDialog("预约提前购回确认",this.dialogContent, getContext(), this.confirmMessage, arg2);
 		}
@@ -85,7 +85,7 @@ public class RePurChaseOrderPage extends WeiTuoQueryComponentBase implements ReP
     }
 
 	@Override
-	protected void handleTipsMessage(ErrorInfo arg2) {
+	protected void handleTipsMessage(StuffTextStruct arg2) {
 		this.dialogContent = arg2.getContent();
 		ToastUtil.makeToast(getContext(), this.dialogContent, 2000, 0).show();
 	}

@@ -16,8 +16,9 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.app.AppEntryHolder;
-import unnamed.ButtonDialogUtils;
-import unnamed.ErrorInfo;
+import unnamed.SortState;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageJumpInfo;
 import unnamed.PrePageConfirmDialogTask;
 import unnamed.PrePageDismissClickListener;
@@ -34,7 +35,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
     private static String requestFormat = "ctrlcount=2\nctrlid_0=36694\nctrlvalue_0=%s\nctrlid_1=36695\nctrlvalue_1=%s";
     private String dialogContent;
     private EditText amountInput;
-    private ButtonDialogUtils keyboardHelper;
+    private HexinCommonSoftKeyboard keyboardHelper;
     private boolean inputMoneyEnabled;
     private String confirmMessage;
 
@@ -94,7 +95,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Uses the list position directly as the model row index.
 		this.dialogContent = buildProductInfo(arg2);
-		if(this.model != null&&arg2>=this.model.scrollOffset&&arg2<this.model.scrollOffset+this.model.rowCount){
+		if(this.model != null&&arg2>=this.model.scrollPos&&arg2<this.model.scrollPos+this.model.rows){
 			this.confirmMessage = "您是否确定提前购回该产品?";
 			// In input-money mode the user types an amount in a custom dialog; otherwise a plain
 			// confirm dialog is posted.
@@ -107,9 +108,9 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 	
     private void initKeyboard() {
-        this.keyboardHelper = new ButtonDialogUtils(getContext());
-        ButtonDialogUtils.KeyboardInputField kif = new ButtonDialogUtils.KeyboardInputField(this.amountInput, 0);
-        this.keyboardHelper.addInputField(kif);
+        this.keyboardHelper = new HexinCommonSoftKeyboard(getContext());
+        HexinCommonSoftKeyboard.HexinEditTextHolder kif = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.amountInput, 0);
+        this.keyboardHelper.registeEditToKeyboard(kif);
     }
 
 	private String buildProductInfo(int index) {
@@ -172,7 +173,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	@Override
 	public void onBackground() {
 		// Hides the input keyboard when the page leaves the foreground.
-		if (this.keyboardHelper != null) this.keyboardHelper.dismiss();
+		if (this.keyboardHelper != null) this.keyboardHelper.hideSoftKeyboard();
 	}
 	
 	@Override
@@ -180,13 +181,13 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 		QueueManagement.remove(this);
 		// Nulling the helper after release makes a later onBackground skip it.
 		if (this.keyboardHelper != null) {
-            this.keyboardHelper.release();
+            this.keyboardHelper.onRemove();
             this.keyboardHelper = null;
         }
 	}
 
 	@Override
-	protected void handleTipsMessage(ErrorInfo arg2) {
+	protected void handleTipsMessage(StuffTextStruct arg2) {
 		this.dialogContent = arg2.getContent();
 		ToastUtil.makeToast(getContext(), this.dialogContent, 2000, 0).show();
 		// Reloads the list after every tip message so it reflects the server's answer.
@@ -196,7 +197,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	@Override
 	public void request() {
 		// Without a logged-in trade account no query is sent.
-		if (!AppEntryHolder.getEQAppFrame().getTradeAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			handleNotLoggedIn();
 		} else {
 			MiddlewareProxy.request(this.frameId, this.pageId,
@@ -242,7 +243,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 			int last = this.listview.getLastVisiblePosition();
 			// Refetch only when scrolled above the loaded window, or past its end while rows are
 			// present.
-			if (first < this.model.scrollOffset || (last >= this.model.scrollOffset + this.model.rowCount && this.model.rowCount > 0)) {
+			if (first < this.model.scrollPos || (last >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) {
 				MiddlewareProxy.request(this.frameId, this.pageId, getInstanceId(), getRequestText());
 			}
 		}
@@ -252,7 +253,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	protected String getRequestText() {
 		int start;
 		int count;
-		if (this.model == null || this.model.rowCount <= 0) {
+		if (this.model == null || this.model.rows <= 0) {
 			start = 0;
 			count = 20;
 		} else {
@@ -266,7 +267,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 			}
 		}
 		int index = start;
-		PageJumpInfo pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
+		SortState pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
 		// A landscape jump index other than -1 replaces the computed start.
 		if (pageInfo != null) {
 			if (pageInfo.index != -1) {

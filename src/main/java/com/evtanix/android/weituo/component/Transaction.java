@@ -54,13 +54,14 @@ import java.util.regex.Pattern;
 
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
+import unnamed.SoftKeyboard;
 import unnamed.DataRequestInfo;
 import unnamed.AccountHeaderView;
 import unnamed.AppropriateManagerDialog;
@@ -97,7 +98,7 @@ import unnamed.QueryRequestRunnable;
 import unnamed.WeituoLoginManager;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.DataCallback;
@@ -114,14 +115,14 @@ import unnamed.HttpRequestFactory;
 import com.evtanix.plat.android.R;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.HttpResponse;
 
 public class Transaction extends WeiTuoActionbarFrame implements View.OnClickListener,
-        AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, KeyboardActionListener,
-        StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockListNew.OnStockSelectListener,
+        AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, OnHideSoftKeyboardListener,
+        StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockListNew.OnStockSelectListener,
         AppropriateManagerDialog.AppropriateManagerCallback, WeituoLoginManager.LoginListener, DataCallback,
         HomeKeyListenerManager.HomeKeyListener {
     private static int frameId = 2604;// 请求委托的frameid
@@ -244,7 +245,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private String[] shiJiaLabels4 = null;
     private String[] shiJiaLabels5 = null;
 
-    private CheckBox shouldBePreserved; // 是否使用市价委托
+    public CheckBox shouldBePreserved; // 是否使用市价委托
     private PriceChangeRequestClient priceClient;
     private DefaultRequestClient defaultRequest;
     /**
@@ -474,14 +475,14 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         shiJiaButton.setOnClickListener(this);
         // Options are loaded from the session cache when present. Otherwise an empty map waits for
         // DefaultRequestClient's reply.
-        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap();
+        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap();
         if (shiJiaMap != null) {
             this.loadShiJiaOptions();
         } else {
             shiJiaMap = new HashMap<String, String>();
         }
         this.defaultRequest = new DefaultRequestClient();
-        this.defaultRequest.setCallback(this);
+        this.defaultRequest.setDataCallback(this);
         selectListener = new ShiJiaSelectListener(1);
 
         this.stockPanel = (RelativeLayout) findViewById(2131558955);
@@ -661,11 +662,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * account header with a refresh button and keeps its icon for search mode.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig tstruct = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct tstruct = null;
         if (titleMode == 10000) {
-            tstruct = new PageViewConfig();
-            tstruct.setTag(autoRefresh ? getContext().getResources().getString(
+            tstruct = new TitleBarStruct();
+            tstruct.setTitle(autoRefresh ? getContext().getResources().getString(
                     2131169085) : getContext().getResources().getString(
                     2131169084));
 
@@ -674,7 +675,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.titleBuilder.setClickListener(new RefreshClickCallback(this));
             this.titleBuilder.setLabel((String) null);
             tstruct = this.titleBuilder.createViewWithCallback(getContext(), null);
-            titleIcon = (ImageView) tstruct.getFooterView();
+            titleIcon = (ImageView) tstruct.getRightView();
         }
         return tstruct;
     }
@@ -684,7 +685,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * stock info) are refreshed.
      */
     @Override
-    protected boolean handleBack(String param0, String param1, DataRequestInfo param2) {
+    public boolean handleBack(String param0, String param1, DataRequestInfo param2) {
         boolean flag = false;
         if (!super.handleBack(param0, param1, param2)) {
             flag = true;
@@ -738,9 +739,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         }
         RuntimeDataManager drm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (this.shouldBePreserved.isChecked()) {
-            drm.setShiJiaChecked(true);
+            drm.setWeiTuoUseShijia(true);
         } else {
-            drm.setShiJiaChecked(false);
+            drm.setWeiTuoUseShijia(false);
         }
 
         if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
@@ -766,7 +767,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.dbSearchAdapter.setShowPrices(false);
         }
 
-        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShiJiaChecked()) {
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isWeiTuoUseShijia()) {
             this.stockPanel.setVisibility(View.INVISIBLE);
             this.altPanel.setVisibility(View.VISIBLE);
             shouldBePreserved.setChecked(true);
@@ -810,7 +811,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         WeituoLoginManager.getInstance().removeLoginListener(this);
         HomeKeyListenerManager.getInstance().removeListener(this);
         if (serviceAdapter != null) {
-            serviceAdapter.setKeyboardActionListener((KeyboardActionListener) null);
+            serviceAdapter.setKeyboardActionListener((OnHideSoftKeyboardListener) null);
         }
         this.keyboard = null;
 
@@ -992,7 +993,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         Message dialogMessage = new Message();
         dialogMessage.what = 4;
         if (!this.isCodeValid(code1)) {
-            info.mStockCode = 0;
+            info.code = 0;
             info.message = this.getResources().getString(2131168421);
             dialogMessage.obj = info;
             this.handler.sendMessage(dialogMessage);
@@ -1000,7 +1001,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             int priceStatusOfCode = this.getPriceStatusOfCode(code1);
             int priceStatus = this.getPriceStatus(price, priceStatusOfCode);
             if (priceStatus != 3) {
-                info.mStockCode = 1;
+                info.code = 1;
                 if (priceStatus == 0) {
                     if (isBuy) {
                         info.message = this.getResources().getString(2131165583);
@@ -1019,7 +1020,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 dialogMessage.obj = info;
                 this.handler.sendMessage(dialogMessage);
             } else if (!this.isAmountValid(amount)) {
-                info.mStockCode = 2;
+                info.code = 2;
 
                 if (isBuy) {
                     if (this.getAmountStatusForCloud(amount) == 1) {
@@ -1210,7 +1211,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         Message dialogMessage = new Message();
         dialogMessage.what = 5;
         this.handler.sendMessage(dialogMessage);
-        FrameAction action = new FrameAction(0, 2602);
+        EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
         action.setFlag(false);
         MiddlewareProxy.executorAction(action);
     }
@@ -1223,7 +1224,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (flag && dbSearchAdapter != null) {
             this.dbSearchAdapter.closeCursor();
             this.dbSearchAdapter.notifyDataSetChanged();
-            this.dbSearchAdapter.setKeyboardActionListener((KeyboardActionListener) null);
+            this.dbSearchAdapter.setKeyboardActionListener((OnHideSoftKeyboardListener) null);
             this.dbSearchAdapter = null;
 
         }
@@ -1251,7 +1252,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 // shows the text set by resetPriceTexts, meaning no order type applies.
                 if (altPanel.getVisibility() != View.INVISIBLE
                         && this.shiJiaButton.getText().toString().equals("\u4e0d\u652f\u6301\u5e02\u4ef7\u59d4\u6258")) {
-                    info.mStockCode = 0;
+                    info.code = 0;
 
                     info.message = this.getResources().getString(
                             2131168329);
@@ -1259,7 +1260,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     dialogMessage.obj = info;
                     this.handler.sendMessage(dialogMessage);
                 } else if (MiddlewareProxy.getFunctionManager().getFunctionValue("is_price_legal", 0) == 10000 && !isPriceLegal()) {
-                    info.mStockCode = 0;
+                    info.code = 0;
                     info.message = this.getResources().getString(
                             2131167759);
                     dialogMessage.what = 13;
@@ -1269,7 +1270,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     this.submitOrder();
                 }
             } else {
-                info.mStockCode = 0;
+                info.code = 0;
                 info.message = this.getResources().getString(2131168415);
                 dialogMessage.what = 4;
                 dialogMessage.obj = info;
@@ -1316,7 +1317,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.logCbas("price", "spin");
         } else if (v == this.clearLogButton) {
             this.clearSearchLog();
-            StatisticsLogger.sendCbas("qingchu");
+            HexinCBASUtil.sendCbas("qingchu");
         } else if (v.getId() == 2131559312) {
             String top = this.highLimitView.getText().toString();
             if (!TextUtils.isEmpty(top) && !"--".equals(top)) {
@@ -1368,7 +1369,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         } else {
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setSellStockCode(code);
+                data.setSaleStockCode(code);
             }
             this.requestSaleInfo();
         }
@@ -1442,7 +1443,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 code = this.searchLogAdapter.getCodeAt(position);
                 info = (EQBasicStockInfo) this.searchLogAdapter.getItem(position);
                 this.recordSearch(info);
-                StatisticsLogger.sendCbas("lishi");
+                HexinCBASUtil.sendCbas("lishi");
 
             } else {
                 if (this.localAdapter == null) {
@@ -1464,7 +1465,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 type = Integer.toString(((StockListAdapter) adapter).getMarketAt(position));
                 info = new EQBasicStockInfo(name, code, type);
             }
-            StatisticsLogger.sendCbas("jieguo");
+            HexinCBASUtil.sendCbas("jieguo");
             this.recordSearch(info);
             this.quantityInput.setText(null);
         }
@@ -1745,7 +1746,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                         RuntimeDataManager runtimeDataManager =
                                 MiddlewareProxy.getmRuntimeDataManager();
                         if (runtimeDataManager != null) {
-                            runtimeDataManager.setSellStockCode(code);
+                            runtimeDataManager.setSaleStockCode(code);
                         }
                         this.requestSaleInfo();
                     }
@@ -1899,7 +1900,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.clearFocus();
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setCurrentStock((EQBasicStockInfo) null);
+                data.setTransStock((EQBasicStockInfo) null);
             }
         }
 
@@ -1978,7 +1979,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 .toString();
         String type = null;
         if (this.codeInput.getTag() instanceof EQBasicStockInfo) {
-            type = ((EQBasicStockInfo) this.codeInput.getTag()).marketId;
+            type = ((EQBasicStockInfo) this.codeInput.getTag()).mMarket;
         }
 
         if (code1 != null && !"".equals(code1)) {
@@ -2190,10 +2191,10 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     // once. Next comes the remembered lastPrice when pendingPrice is set. The
                     // fresh quote is used only when priceReady. A login success clears priceReady,
                     // so the first reply after login does not overwrite the field.
-                    if (currentStock != null && currentStock.hasOrderInfo()) {
-                        this.setStockPriceContent("" + currentStock.price);
+                    if (currentStock != null && currentStock.isNeedFillPriceAndOrderNum()) {
+                        this.setStockPriceContent("" + currentStock.mPrice);
                         this.quantityInput.setText("" + currentStock.amount);
-                        currentStock.clearOrderInfo();
+                        currentStock.clearPriceAndOrderNumData();
                     } else if (this.pendingPrice > 0 && this.isNumericPrice(lastPrice)) {
                         this.setStockPriceContent(this.lastPrice);
                     } else if (this.priceReady) {
@@ -2374,6 +2375,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     public class DialogInfo {
         private int code;
         private String message;
+
+        public void setCode(int code) { this.code = code; }
+        public void setMessage(String message) { this.message = message; }
     }
 
     /**
@@ -2386,7 +2390,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
         @Override
         public void request() {
-            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap() == null) {
+            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap() == null) {
                 MiddlewareProxy.request(frameId, Transaction.requestFrameId, instanceId,
                         "");
             }
@@ -2405,7 +2409,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (!TextUtils.isEmpty(cbas2)) {
             cbasName += "." + cbas2;
         }
-        StatisticsLogger.sendEvent(1, cbasName, null, false);
+        HexinCBASUtil.sendEvent(1, cbasName, null, false);
     }
 
     @Override
@@ -2829,6 +2833,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * send one query.
      */
     public class PriceChangeRequestClient implements NetWorkClinet {
+        public final Transaction transaction = Transaction.this;
         private ScheduledFuture<?> taskFuture = null;
         private long intervalMs = 20;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -2910,7 +2915,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
             // mkcode stays empty unless priceInput carries a StockInfo tag.
             if (Transaction.this.priceInput.getTag() instanceof EQBasicStockInfo) {
-                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).marketId;
+                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).mMarket;
 
             }
             StringBuilder buffer = new StringBuilder();
@@ -3117,7 +3122,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void showDialogOne(DialogInfo info) {
 
         if (info != null) {
-            int code = info.mStockCode;
+            int code = info.code;
             String content = info.message;
             String title = this.getResources().getString(2131168468);
             String okText = this.getResources().getString(2131165209);
@@ -3135,7 +3140,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void showDialogTwo(DialogInfo info) {
 
         if (info != null) {
-            int code = info.mStockCode;
+            int code = info.code;
             String message = info.message;
             String title = getResources().getString(2131168468);
             String okText = getResources().getString(2131165209);
@@ -3301,7 +3306,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 }
             }
 
-            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaMap(this.shiJiaMap);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaWeiTuoMap(this.shiJiaMap);
             this.loadShiJiaOptions();
         }
     }
@@ -3315,4 +3320,72 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private long pendingPrice = 0;
 
+    // Accessors for the page's listener and task classes, which live outside this class.
+    public static TextView getAvailableView(Transaction t) { return t.availableView; }
+    public static boolean isAutoRefresh(Transaction t) { return t.autoRefresh; }
+    public static Dialog getConfirmDialog(Transaction t) { return t.confirmDialog; }
+    public static String getSearchKeyword(Transaction t) { return t.searchKeyword; }
+    public static void setSearchKeyword(Transaction t, String keyword) { t.searchKeyword = keyword; }
+    public static void setPendingCode(Transaction t, String text) { t.searchText = text; }
+    public static View getAltView(Transaction t) { return t.altView; }
+    public static ZoomInAndOutEditText getPriceInput(Transaction t) { return t.priceInput; }
+    public static ZoomInAndOutEditText getQuantityInput(Transaction t) { return t.quantityInput; }
+    public static EditText getCodeInput(Transaction t) { return t.codeInput; }
+    public static TextView getPriceHintView(Transaction t) { return t.priceHintView; }
+    public static Button getSubmitButton(Transaction t) { return t.submitButton; }
+    public static HexinCommonSoftKeyboard getKeyboard(Transaction t) { return t.keyboard; }
+    public static StockWDMMView getStockView(Transaction t) { return t.stockView; }
+    public static WeiTuoChicangStockListNew getChicangList(Transaction t) { return t.chicangList; }
+    public static MessageHandler getBbHandler(Transaction t) { return t.handler; }
+    public static LinearLayout getResultLayout(Transaction t) { return t.resultLayout; }
+    public static ListView getResultList(Transaction t) { return t.resultList; }
+    public static ListView getHistoryList(Transaction t) { return t.historyList; }
+    public static SearchLogAdapter getSearchLogAdapter(Transaction t) { return t.searchLogAdapter; }
+    public static LinearLayout getSearchFooter(Transaction t) { return t.searchFooter; }
+    public static int getInstanceIdOf(Transaction t) { return t.getInstanceId(); }
+    public static String getShiJiaMode(Transaction t) { return t.shiJiaMode; }
+    public static int getShiJiaIndex(Transaction t) { return t.shiJiaIndex; }
+    public static ShiJiaSelectListener getShiJiaChoiceListener(Transaction t) { return t.selectListener; }
+    public static String[] getShiJiaLabels1(Transaction t) { return t.shiJiaLabels1; }
+    public static String[] getShiJiaLabels2(Transaction t) { return t.shiJiaLabels2; }
+    public static String[] getShiJiaLabels4(Transaction t) { return t.shiJiaLabels4; }
+    public static String[] getShiJiaLabels5(Transaction t) { return t.shiJiaLabels5; }
+    public static boolean isInSearchMode(Transaction t) { return t.inSearchMode; }
+    public static boolean isSearchFailed(Transaction t) { return t.searchFailed; }
+    public static int getSearchSeq(Transaction t) { return t.searchSeq; }
+    public static ReleaseCallback getReleaseCallback(Transaction t) { return t.releaseCallback; }
+    public static void setReleaseCallback(Transaction t, ReleaseCallback callback) { t.releaseCallback = callback; }
+    public static PriceChangeRequestClient getPriceClient(Transaction t) { return t.priceClient; }
+    public static void setPriceClient(Transaction t, PriceChangeRequestClient client) { t.priceClient = client; }
+    public static void setLastPrice(Transaction t, String price) { t.lastPrice = price; }
+    public static void setPendingPrice(Transaction t, long quantity) { t.pendingPrice = quantity; }
+    public static void setPendingPriceFlag(Transaction t, boolean flag) { t.pendingPriceFlag = flag; }
+    public static long getLastRefreshTime(Transaction t) { return t.lastSearchTime; }
+    public static void setLastRefreshTime(Transaction t, long time) { t.lastSearchTime = time; }
+    public static void setHoldingCount(Transaction t, int count) { t.holdingCount = count; }
+    public static EQBasicStockInfo getCurrentStock() { return currentStock; }
+    public static void setCurrentStock(EQBasicStockInfo stock) { currentStock = stock; }
+    public static int getFrameId() { return frameId; }
+    public static int getContainerMoveYOf(Transaction t) { return t.getContainerMoveY(); }
+    public static void scrollKeyboardOf(Transaction t) { t.scrollToKeyboard(); }
+    public static boolean isFormValid(Transaction t) { return t.isFormValidFlag(); }
+    public static void clearStockViewOf(Transaction t) { t.clearStockView(); }
+    public static void hideSearchPanelOf(Transaction t) { t.hideResultPanel(); }
+    public static void setStockPriceContent(Transaction t, String price) { t.setStockPriceContent(price); }
+    public static void logCbasEvent(Transaction t, String cbas1, String cbas2) { t.logCbas(cbas1, cbas2); }
+    public static void searchHexinDb(Transaction t, String name) { t.searchHexinDbLocal(name); }
+    public static void showSearchLogCursor(Transaction t, Cursor cursor, String query) { t.showSearchLog(cursor, query); }
+    public static void showServiceData(Transaction t, ArrayList<EQBasicStockInfo> stocks, String name) { t.showServiceDataList(stocks, name); }
+    public static void onKeyActionDone(Transaction t, int event, View view) { t.handleImeAction(event, view); }
+    public static void handleFocusChange(Transaction t, View view, boolean flag) { t.handleFocusChange(view, flag); }
+    public static boolean handleKeyEvent(Transaction t, View v, int keyCode, KeyEvent event) { return t.handleKeyEvent(v, keyCode, event); }
+    public static void applyPercentQuantity(Transaction t, int persentCode, View v, int[] position, boolean isMin) { t.applyPercentQuantity(persentCode, v, position, isMin); }
+    public static boolean searchStockByName(Transaction t, String name, int currentSearchSeq) { return t.searchStockByNameRemote(name, currentSearchSeq); }
+    public static void searchStockRemote(Transaction t, String code) { t.searchStockRemoteAsync(code); }
+    public static void refreshStockDisplay(Transaction t, String code) { t.requestStockInfo(code); }
+    public static MessageHandler getHandler(Transaction t) { return t.handler; }
+    public static int getTradeMode(Transaction t) { return t.tradeMode; }
+    public static String getUnitLabel(Transaction t) { return t.unitLabel; }
+    public static void setUnitLabel(Transaction t, String label) { t.unitLabel = label; }
+    public static void submitOrder(Transaction t) { t.submitOrder(); }
 }

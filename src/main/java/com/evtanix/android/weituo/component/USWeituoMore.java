@@ -27,12 +27,12 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ItemHolder;
 import unnamed.KeyUtils;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SecurityTypeHelper;
 import unnamed.SecurityTypeInfo;
-import unnamed.StatisticsLogger;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.StopAndCancelClickListener;
 import com.evtanix.android.weituo.hkustrade.WeituoTitleBuilder;
 import unnamed.TradeStatusUtils;
@@ -139,7 +139,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
     {
         String accountCode = TradeStatusUtils.getCurrentAccountCode();
         String statKey = KeyUtils.getStatKey("bdkfdh");
-        StatisticsLogger.log(statKey);
+        HexinCBASUtil.log(statKey);
         KeyUtils.openKeyPage(accountCode, this.getContext());
     }
 
@@ -164,9 +164,9 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
                 String key = "sp_key_hkus_rt_crj_status" + accountCode;
                 // The row is marked as seen for this account before the action runs. The red tip
                 // then stays hidden on later visits, even if no action is built.
-                SharedPrefsUtil.putBoolean(getContext(), "sp_status", key, true);
+                SPConfig.saveBooleanSPValue(getContext(), "sp_status", key, true);
             }
-            StatisticsLogger.log(new Object[]
+            HexinCBASUtil.log(new Object[]
             { String.format("cunquzijin.%s", accountCode) });
             if (action != null)
             {
@@ -184,7 +184,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
                     if (typeInfo != null)
                     {
                         String statKey = String.format("xiugaijiaoyimima.%s", accountCode);
-                        StatisticsLogger.log(statKey);
+                        HexinCBASUtil.log(statKey);
                         String typeTitle = this.getResources().getString(typeInfo.getTitleRes());
                         String title = this.getResources().getString(R.string.listitem_trade_password);
                         // Only these three account codes open a page. Any other code with type
@@ -219,12 +219,12 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
                     }
                     break;
                 case R.id.feedback:
-                    StatisticsLogger.log(new Object[]
+                    HexinCBASUtil.log(new Object[]
                     { String.format("yijianfankui.%s", accountCode) });
                     MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1726));
                     break;
                 case R.id.contact_zhgw:
-                    StatisticsLogger.log(new Object[]
+                    HexinCBASUtil.log(new Object[]
                     { String.format("lianxikefu.%s", accountCode) });
                     // A click on this row records two statistics: the one just above and the key
                     // logged inside contactService.
@@ -238,12 +238,12 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
         {
             showLogoutDialog();
             // Logged as soon as the dialog is shown, whichever button is then pressed.
-            StatisticsLogger.log(String.format("tuichuweituo.%s", accountCode));
+            HexinCBASUtil.log(String.format("tuichuweituo.%s", accountCode));
         }
     }
 
     @Override
-    public PageViewConfig getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
         return new WeituoTitleBuilder().buildWeituoNaviLabelWidthRefreshBtn(1, 1, getContext());
     }
@@ -259,7 +259,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
         if (!TextUtils.isEmpty(accountCode))
         {
             String key = "sp_key_hkus_rt_crj_status" + accountCode;
-            show = SharedPrefsUtil.getBoolean("sp_status", key, false);
+            show = SPConfig.getBooleanSPValue("sp_status", key, false);
         }
         // The tip is hidden with INVISIBLE, so the row keeps its layout. With no account code, or
         // no stored flag, the tip is shown.
@@ -285,7 +285,7 @@ public class USWeituoMore extends com.evtanix.android.weituo.component.WeiTuoAct
         String title = this.getResources().getString(R.string.exit_weituo_alert);
         StringBuffer content = new StringBuffer();
 
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // The message body depends on the active account type. Other account types get a dialog
         // with an empty body.
         if (account instanceof ZhfxAccount)

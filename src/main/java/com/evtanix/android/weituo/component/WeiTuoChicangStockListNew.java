@@ -55,8 +55,8 @@ import unnamed.YkManager;
 import unnamed.Account;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.FrameAction;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -65,7 +65,7 @@ import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 public class WeiTuoChicangStockListNew extends RelativeLayout implements AdapterView.OnItemClickListener, Component, NetWorkClinet, AbstractCapitalManager.CapitalListener, YkManager.SyncListener {
 
@@ -224,7 +224,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      */
     private void handleResponse(StuffBaseStruct message, boolean sync) {
         try {
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
             // 综合资产的持仓处理
             if (zhzcConnection != null && zhzcConnection.isHaveZCXX()) {
                 if (message instanceof StuffTableStruct) {
@@ -424,7 +424,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      * frameId.
      */
     public void requestByRefreshByFrameid(final int frameId, boolean manual) {
-        Account account = WeituoAccountManager.getInstance().getActiveAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (zhzcConnection == null || !zhzcConnection.isHaveZCXX()) {
             // 非综合资产的持仓处理
             lastRequestTime = 0l;
@@ -620,7 +620,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
      */
     @Override
     public void parseRuntimeParam(EQParam param) {
-        if (param.getType() == 30) {
+        if (param.getValueType() == 30) {
             final int notificationType = ((ControlMessage) param.getControlMessage()).getCode();
             switch (notificationType) {
                 case 6813:
@@ -678,13 +678,13 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     private void sendStockAction(int frameId, String code, String marketId) {
         boolean SDK_INT_OK = HexinUtils.isSdkUserForIceCream();
         if (SDK_INT_OK) {
-            EQGotoFrameAction lAction = new FrameAction(1, WeituoNewUtil.getPageNaviId(), frameId);
+            EQGotoFrameAction lAction = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), frameId);
             EQTechStockInfo params = new EQTechStockInfo(code, marketId);
             EQGotoParam param = new EQGotoParam(21, params);
             lAction.setParam(param);
             MiddlewareProxy.executorAction(lAction);
         } else {
-            EQGotoFrameAction lstockAction = new FrameAction(1, WeituoNewUtil.getPageNaviId(), frameId);
+            EQGotoFrameAction lstockAction = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), frameId);
             EQTechStockInfo requestParams = new EQTechStockInfo(code, marketId);
             EQGotoParam lActionParam = new EQGotoParam(21, requestParams);
             lstockAction.setParam(lActionParam);
@@ -967,24 +967,24 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
                     selectedPosition = -1;
                     switch (n) {
                         case 0:
-                            StatisticsLogger.logEvent("chicangmairu");
+                            HexinCBASUtil.logEvent("chicangmairu");
                             sendStockAction(2682, code, marketId);
                             break;
                         case 1:
-                            StatisticsLogger.logEvent("chicangmaichu");
+                            HexinCBASUtil.logEvent("chicangmaichu");
                             sendStockAction(2604, code, marketId);
                             break;
                         case 2:
-                            StatisticsLogger.logEvent("chicangkanhangqing");
-                            StockAction lAction = new StockAction(1, 2205, (byte) 1, null);
+                            HexinCBASUtil.logEvent("chicangkanhangqing");
+                            EQGotoUnknownFrameAction lAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                             lAction.setEnabled(true);
                             EQGotoParam param = new EQGotoParam(1, new EQBasicStockInfo(code, marketId));
-                            param.prepare();
+                            param.setUsedForAll();
                             lAction.setParam(param);
                             MiddlewareProxy.executorAction(lAction);
                             break;
                         case 3:
-                            StatisticsLogger.logEvent("mingxi");
+                            HexinCBASUtil.logEvent("mingxi");
                             StockEntry model = toStockModel(item);
                             EQGotoFrameAction request = new EQGotoFrameAction(1, 2153);
                             EQGotoParam param1 = new EQGotoParam(52, model);
@@ -1122,7 +1122,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
             String zcVal5 = hashMap.get(captialFieldIds[8]);
             String zcVal6 = hashMap.get(captialFieldIds[7]);
             updateZCXI(zcVal1, keyong, stockval, zcVal4, zcVal3, zcVal5);
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (zhzcConnection != null && zhzcConnection.isHaveZCXX()) {
                 // 更新综合资产的数据缓存
                 WTZHZCDataItem zhzcData = null;
@@ -1155,7 +1155,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
             ArrayList<StockListItem> stockItems = new ArrayList<WeiTuoChicangStockListNew.StockListItem>();
             WTZHZCDataItem zhzcData = null;
             WTCCLBDataItem cclbData = null;
-            Account account = WeituoAccountManager.getInstance().getActiveAccount();
+            Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
             for (StockListModel stockModel : list) {
                 StockListItem item = new StockListItem();
                 item.setData(stockModel.getData(), stockModel.getDataColorList());

@@ -31,13 +31,13 @@ import unnamed.AddAccountRefreshTask2;
 import unnamed.AddAccountScrollListener;
 import unnamed.AddAccountSpinnerTask;
 import unnamed.ClientInfoProvider;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.DataRequestInfo;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.SwitchAccountManager;
 import unnamed.TradeAccount;
 import unnamed.TradeStatusUtils;
@@ -232,8 +232,8 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		yybInfo2 = yybInfo.getSelectedYyb();
 		if(yybInfo2 != null){
 			// The broker name shown comes from the "qs" key of the current session's config.
-			ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getCurrentSession().getQsConfig());
-			String ret = reader.getValue("qs");
+			HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+			String ret = reader.getConfig("qs");
 			qsNameView.setText(ret);
 			updateLoginButton(mAccountNatureType);
 			// A branch that is neither credit nor rzrq mode skips the login type choice and shows
@@ -458,7 +458,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 			// even when no login is sent.
 			if(MiddlewareProxy.getFunctionManager().getFunctionValue("is_rzrq_login_style", 0) == 10000 && accountInput != null){
 				if(!"".equals(accountInput.getText().toString())){
-					SharedPrefsUtil.saveString(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", accountInput.getText().toString());
+					SPConfig.saveStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", accountInput.getText().toString());
 				}
 			}
 			// Login is sent only when checkUserInfo returns false and the input is valid. The
@@ -518,7 +518,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		// This page supplies no custom title.
 		return null;
 	}

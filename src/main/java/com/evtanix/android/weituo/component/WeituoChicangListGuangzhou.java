@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.NoFundsToastTask;
 import unnamed.ChicangHeaderUpdateTask;
 import unnamed.ShowDialogRunnable3;
@@ -118,13 +118,13 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			}
 			StockListAdapter stockListAdapter = new StockListAdapter();
 			stockListAdapter.ids = keys;
-			stockListAdapter.rowCount = rowCount;
-			stockListAdapter.currentPage = currentPage;
+			stockListAdapter.rows = rowCount;
+			stockListAdapter.cols = currentPage;
 			stockListAdapter.values = contents;
 			stockListAdapter.colors = colors;
-			stockListAdapter.headers = titles;
+			stockListAdapter.tableHeads = titles;
 			stockListAdapter.totalSize = rowCount;
-			stockListAdapter.startRow = 0;
+			stockListAdapter.scrollPos = 0;
 			// totalSize defaults to rowCount. It is replaced by ext field 34056 only when that
 			// field's type bits (mask 0x7000) equal 8192. A null value gives 0.
 			int syqdtsF = cbas.getDataType(34056);
@@ -144,12 +144,12 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 			int sdtsLx22 = syqdtsF2 & 0x7000;
 			if (sdtsLx22 == 8192) {
 				Object rxValue = cbas.getExtData(34055);
-				stockListAdapter.startRow = rxValue != null ? (Integer) rxValue : 0;
+				stockListAdapter.scrollPos = rxValue != null ? (Integer) rxValue : 0;
 			}
-			simpleListAdapter.setModel(stockListAdapter);
+			simpleListAdapter.setItems(stockListAdapter);
 			// onItemClick reads model, so model must point to the same table that the list shows.
 			model =stockListAdapter;
-			handler.post(new ChicangHeaderUpdateTask(this, stockListAdapter, titles));
+			mHandler.post(new ChicangHeaderUpdateTask(this, stockListAdapter, titles));
 		}
 		if (stuffBaseStruct instanceof StuffTextStruct) {
 			StuffTextStruct msg = (StuffTextStruct) stuffBaseStruct;
@@ -181,7 +181,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 		listview.setOnItemClickListener(this);
 		header = (DragableListViewItemExtWeiTuo) findViewById(R.id.header);
 		header.setSortable(false);
-		header.setMhandler(handler);
+		header.setMhandler(mHandler);
 		refreshLayout = (LinearLayout) findViewById(R.id.refresh_layout);
 		refreshButton = (Button) findViewById(R.id.refresh_button);
 		refreshButton.setOnClickListener(new RefreshClickListener4(this));
@@ -337,9 +337,9 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleStruct = new PageViewConfig();
-		titleStruct.setVisible(false);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
+		titleStruct.setTitleBarVisible(false);
 		return titleStruct;
 	}
 	
@@ -348,12 +348,12 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 		return false;
 	}
 
-	public class StockListAdapter extends ColumnDragableTableWeiTuo.TableModel {
+	public class StockListAdapter extends ColumnDragableTableWeiTuo.AndroidColumnDragableTableModel {
 		public StockListAdapter() {
-			offset = 0;
+			ctrlId = 0;
 			// These fields are reassigned in receive right after construction.
 			ids = columnKeys;
-			headers = columnTitles;
+			tableHeads = columnTitles;
 		}
 	}
 

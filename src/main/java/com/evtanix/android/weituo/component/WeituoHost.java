@@ -47,7 +47,7 @@ import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.ClientInfoProvider;
@@ -260,7 +260,7 @@ public class WeituoHost
       // Otherwise the login page is opened and userAccount stays unset.
       if (ai == null) {
          RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
-         if (rdm.isLoggedIn()) {
+         if (rdm.isLoginState()) {
             ClientInfoProvider cip = ClientInfoProvider.getInstance(getContext());
             userAccount = cip.getAccount();
          } else {
@@ -273,8 +273,8 @@ public class WeituoHost
    }
    
    @Override
-   public PageViewConfig getTitleStruct(){
-      PageViewConfig pageViewConfig = new PageViewConfig();
+   public TitleBarStruct getTitleStruct(){
+      TitleBarStruct pageViewConfig = new TitleBarStruct();
       AccountHeaderView viewheader = new AccountHeaderView();
       viewheader.setRefreshEnabled(true);
       viewheader.setShowRefresh(false);
@@ -327,7 +327,7 @@ public class WeituoHost
       // 用户是否登陆
       EQAppFrame sm = AppEntryHolder.getEQAppFrame();
       RuntimeDataManager runtimeDataManager = sm.getRuntimeDataManager();
-      if (!runtimeDataManager.isLoggedIn()) {
+      if (!runtimeDataManager.isLoginState()) {
          requestLoginPage();
       }
       // 设置主题
@@ -428,7 +428,7 @@ public class WeituoHost
    private void requestLoginPage() {
       EQGotoFrameAction ar2 = new EQGotoFrameAction(0, 2602);
       // The login page is kept out of history.
-      ar2.setAddToHistory(false);
+      ar2.setRuningInUIThread(false);
       MiddlewareProxy.executorAction(ar2);
    }
    
@@ -567,7 +567,7 @@ public class WeituoHost
    public void parseRuntimeParam(EQParam t) {
       // Type 49 carries account data and leads to stock option login. Type 60 carries an Integer
       // that drives the credit relogin.
-      if (t != null && t.getType() == 49) {
+      if (t != null && t.getValueType() == 49) {
          // The parameter is stored only when its value is non-null, but the login steps below run
          // either way.
          if ((AccountData)t.getValue() != null) {
@@ -575,7 +575,7 @@ public class WeituoHost
          }
          EQAppFrame sm = AppEntryHolder.getEQAppFrame();
          RuntimeDataManager rdm = sm.getRuntimeDataManager();
-         if (rdm != null && rdm.isStockOptionLogin()) {
+         if (rdm != null && rdm.isGgqqLoginState()) {
             EQGotoFrameAction ar2 = new EQGotoFrameAction(0,
                                                     3601);
             MiddlewareProxy.executorAction(ar2);
@@ -588,7 +588,7 @@ public class WeituoHost
                showStockOptionDialog(3075);
             }
          }
-      } else if (t != null && t.getType() == 60) {
+      } else if (t != null && t.getValueType() == 60) {
          RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
          // The first type-60 parameter only arms the flag and returns. Only later calls, with the
          // flag already set, go on to the relogin logic.
@@ -605,9 +605,9 @@ public class WeituoHost
             }
             EQAppFrame sm = AppEntryHolder.getEQAppFrame();
             RuntimeDataManager rdm2 = sm.getRuntimeDataManager();
-            if (!rdm2.isLoggedIn()) {
+            if (!rdm2.isLoginState()) {
                requestLoginPage();
-            } else if (rdm2.isRzrqLoggedIn()) {
+            } else if (rdm2.isRzrqXYLoginState()) {
                EQGotoFrameAction cr = new EQGotoFrameAction(0,
                                                       2647);
                MiddlewareProxy.executorAction(cr);
@@ -637,7 +637,7 @@ public class WeituoHost
          // Error id 3044 means the credit login succeeded. The flag is set before the saved
          // account is updated.
          if (errorId == 3044) {
-            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLoggedIn(true);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqXYLoginState(true);
             // 记住账号的话，更改缓存的账号信息
             if(rememberAccount) {
                if (rzrqAccount != null) {

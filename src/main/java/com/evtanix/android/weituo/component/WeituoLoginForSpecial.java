@@ -19,9 +19,9 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseRequest;
-import unnamed.BinaryResponse;
+import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.ClientInfoProvider;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DataRequestInfo;
@@ -86,9 +86,9 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     @Override
     protected void onFinishInflate() {
         // qsid is read from the user config before the parent's inflate handling runs.
-        ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserConfig().getContent());
+        HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
         if (cr != null) {
-            this.qsid3 = cr.getValue("qsid");
+            this.qsid3 = cr.getConfig("qsid");
         }
 
         if ("191".equals(this.qsid3)) {
@@ -115,7 +115,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                 MiddlewareProxy.getmRuntimeDataManager().setRzrqLoginNeeded(true);
                 EQGotoFrameAction act = new EQGotoFrameAction(0, 2647);
                 EQGotoParam param = new EQGotoParam(0, 2000);
-                act.setPushStack(false);
+                act.setRuningInUIThread(false);
                 act.setParam(param);
                 // startRiskQuery returning true means the risk task now owns the action and will
                 // run it when its reply arrives. Only on false is the action run here.
@@ -139,8 +139,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
             } else {
                 this.handleRzrqLoginFail((StuffTextStruct) data);
             }
-        } else if (data instanceof BinaryResponse) {
-            this.handleStructQuery((BinaryResponse) data);
+        } else if (data instanceof StuffResourceStruct) {
+            this.handleStructQuery((StuffResourceStruct) data);
         } else if (data instanceof StuffCtrlStruct) {
             this.handleAccountInfo((StuffCtrlStruct) data);
         }
@@ -194,8 +194,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * stored login info and time.
      */
     @Override
-    public void gotoWeituoHost(BinaryResponse data) {
-        if (data != null && data.getData() != null) {
+    public void gotoWeituoHost(StuffResourceStruct data) {
+        if (data != null && data.getBuffer() != null) {
             if ("166".equals(this.qsid2)) {
                 // For qsid2 "166", a login verify is scheduled after 1000 ms.
                 this.scheduleLoginVerify(1000L);
@@ -316,7 +316,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
 
                             act = new EQGotoFrameAction(0, 3474);
                             act.setParam(new EQGotoParam(3, Integer.valueOf(2602)));
-                            act.setPushStack(false);
+                            act.setRuningInUIThread(false);
                             if (!this.startRiskQuery(act)) {
                                 MiddlewareProxy.executorAction(act);
                             }
@@ -351,7 +351,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                         }
 
                         if (this.forwardWeituoPageId == 3472) {
-                            act.setPushStack(false);
+                            act.setRuningInUIThread(false);
                             pim = MiddlewareProxy.getUiManager();
                             if (pim != null) {
                                 ((AbstractUIManager) pim).showPage(act);
@@ -362,7 +362,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                         if (this.forwardWeituoPageId == 3474) {
                             // 3474 only navigates when qsid is "191". Otherwise it does nothing.
                             if ("191".equals(this.qsid3)) {
-                                act.setPushStack(false);
+                                act.setRuningInUIThread(false);
                                 MiddlewareProxy.executorAction(act);
                             }
                             return;
@@ -372,7 +372,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                         // replayed on a later login.
                         if (this.forwardWeituoPageId == 0 && this.getForwardEQAction() != null) {
                             act = (EQGotoFrameAction) this.getForwardEQAction();
-                            act.setPushStack(false);
+                            act.setRuningInUIThread(false);
                             MiddlewareProxy.executorAction(act);
                             this.setForwardEQAction((EQAction) null);
                             return;
@@ -386,7 +386,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
 
                 // Every other target ends here, behind the risk query when one is due.
                 if (!this.startRiskQuery(act)) {
-                    act.setPushStack(false);
+                    act.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(act);
                 }
             }
@@ -499,8 +499,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
         RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
         EQParam runtimeParam;
         EQTechStockInfo param;
-        if (dm != null && dm.getStockInfo() != null) {
-            EQBasicStockInfo stockInfo = dm.getStockInfo();
+        if (dm != null && dm.getTransStock() != null) {
+            EQBasicStockInfo stockInfo = dm.getTransStock();
             param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
             runtimeParam = new EQParam(21, param);
             pa.setPushStack(false);
@@ -587,8 +587,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
          */
         @Override
         public void receive(StuffBaseStruct data) {
-            if (data instanceof BinaryResponse) {
-                byte[] bytes = ((BinaryResponse) data).getData();
+            if (data instanceof StuffResourceStruct) {
+                byte[] bytes = ((StuffResourceStruct) data).getBuffer();
 
                 try {
                     String content = new String(bytes, "GBK");
@@ -608,7 +608,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                                 WeituoLoginForSpecial.this.showRiskNoticeDialog();
                             }
 
-                            this.forwardAction.setPushStack(false);
+                            this.forwardAction.setRuningInUIThread(false);
                             MiddlewareProxy.executorAction(this.forwardAction);
                         }
                     } catch (JSONException jsonexception) {

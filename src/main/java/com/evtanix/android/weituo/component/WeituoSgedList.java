@@ -9,7 +9,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SortState;
@@ -75,7 +75,7 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 	@Override
 	public void parseRuntimeParam(EQParam param) {
 		// Only type 5 is handled, and its value must be a MenuItemData or the cast throws.
-		if (param == null || param.getType() != 5) {
+		if (param == null || param.getValueType() != 5) {
 			return;
 		}
 		MenuListViewWeituo.MenuItemData menuItem = (MenuListViewWeituo.MenuItemData) param.getValue();
@@ -116,9 +116,9 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig struct = new PageViewConfig();
-		struct.setTag(title);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct struct = new TitleBarStruct();
+		struct.setTitle(title);
 		return struct;
 	}
 
@@ -127,11 +127,11 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 		if (model != null) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
-			int rowStart = model.scrollOffset;
-			int rowEnd = model.scrollOffset + model.rowCount;
+			int rowStart = model.scrollPos;
+			int rowEnd = model.scrollPos + model.rows;
 			// Unlike the fixed ids in the sibling query page, this uses the frameId and pageId
 			// chosen by init or parseRuntimeParam. The condition has the same && over || grouping.
-			if (first < rowStart || last >= rowEnd && model.rowCount > 0) {
+			if (first < rowStart || last >= rowEnd && model.rows > 0) {
 				MiddlewareProxy.request(frameId, pageId, getInstanceId(),
 						getRequestText1());
 			}
@@ -143,7 +143,7 @@ public class WeituoSgedList extends WeiTuoQueryComponentBase {
 		int index = 0;
 		int count = 20;
 
-		if (model != null && model.rowCount > 0) {
+		if (model != null && model.rows > 0) {
 			int first = listview.getFirstVisiblePosition();
 			int last = listview.getLastVisiblePosition();
 			// This is the same window as the rights-issue query: 12 rows above the first visible

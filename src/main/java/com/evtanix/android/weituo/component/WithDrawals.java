@@ -33,7 +33,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NoMessageView;
 import com.evtanix.android.WeituoNewUtil;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RefreshCallback;
 import unnamed.RefreshClickListener5;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -151,14 +151,14 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 		if (param != null) {
 			Object value = param.getValue();
 
-			int from = param.getType();
+			int from = param.getValueType();
 			// Any StockInfo value clears the shared runtime stock info.
 			if (value instanceof EQBasicStockInfo) {
 
 				RuntimeDataManager runtimedataManager = MiddlewareProxy
 						.getmRuntimeDataManager();
 				if (runtimedataManager != null) {
-					runtimedataManager.setStockInfo(null);
+					runtimedataManager.setTransStock(null);
 				}
 			}
 			// For type 5 the value must be an Integer. Page 4643 turns on the alternate mode, and
@@ -200,7 +200,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 			WTCDLBDataItem dataItem = new WTCDLBDataItem();
 			dataItem.setPayload(msg);
 			dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-			Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+			Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
 			if(activeAccount != null && activeAccount.getStore() != null){
 				activeAccount.getStore().addDataItem(dataItem);
 			}
@@ -237,7 +237,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				WTCDLBDataItem dataItem = new WTCDLBDataItem();
 				dataItem.setPayload(null);
 				dataItem.setTimestamp(WeiTuoDataManager.getTimestamp());
-				Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+				Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
 				if(activeAccount != null && activeAccount.getStore() != null){
 					activeAccount.getStore().addDataItem(dataItem);
 				}
@@ -395,8 +395,8 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig struct = null;
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct struct = null;
 		// With function flag 10000 the page keeps its own refresh button and a fixed title.
 		// Otherwise the button is hidden and refresh moves to the title bar. On page 4642 this
 		// returns null.
@@ -404,8 +404,8 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 				"weituo_transation_page_title",
 				0) == 10000) {
 			actionButton.setVisibility(View.VISIBLE);
-			struct = new PageViewConfig();
-			struct.setTag(getContext().getResources().getString(2131169072));
+			struct = new TitleBarStruct();
+			struct.setTitle(getContext().getResources().getString(2131169072));
 		} else {
 			if (MiddlewareProxy.getCurrentPageId() != 4642) {
 				actionButton.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 	}
 
 	@Override
-	protected boolean handleBack(String aStuffId, String aSubStuffId,
+	public boolean handleBack(String aStuffId, String aSubStuffId,
 			DataRequestInfo aRequestInfo) {
 		// Returns false when the base class handled the back event. Otherwise it refreshes the
 		// list and title bar and returns true.

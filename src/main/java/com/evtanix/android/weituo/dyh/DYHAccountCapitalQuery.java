@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.AccountCapitalRefreshTask;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 public class DYHAccountCapitalQuery extends
@@ -285,10 +285,10 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig pageViewConfig = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct pageViewConfig = new TitleBarStruct();
 		pageViewConfig
-				.setTag(getContext().getResources().getString(
+				.setTitle(getContext().getResources().getString(
 						R.string.capitalquery_title));
 		return pageViewConfig;
 	}
@@ -345,12 +345,12 @@ WeiTuoColumnDragableTable implements View.OnClickListener, ComponentContainer {
 	private void updateModel() {
 		// The model reads filteredCellData and cellStatus, so setValuesData must run first.
 		// Otherwise the model keeps showing the previous tab's rows.
-		model.columnIds = columnIndexes; // 列标识ID数组
-		model.rowCount = filteredCellData.length; // 表格中数据的行数
-		model.columnCount = columnIndexes.length;// 列总数
-		model.cells = filteredCellData;// 表格数据
-		model.intCells = cellStatus;// 单元格状态
-		model.columnNames = headerNames; // 列标题数组
+		model.ids = columnIndexes; // 列标识ID数组
+		model.rows = filteredCellData.length; // 表格中数据的行数
+		model.cols = columnIndexes.length;// 列总数
+		model.values = filteredCellData;// 表格数据
+		model.colors = cellStatus;// 单元格状态
+		model.tableHeads = headerNames; // 列标题数组
 	}
 
 	/**

@@ -18,17 +18,17 @@ import com.evtanix.plat.android.R;
 import java.util.ArrayList;
 
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.ComponentLifecycle;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 
 /**
  * 委托交易-资金管理列表
  */
 public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListener, AdapterView.OnItemClickListener,
-        ComponentLifecycle, ComponentContainer {
+        Component, ComponentContainer {
 
     /**
      * itemId 0 marks a section title row. Any other value is the id of the page that a click
@@ -127,10 +127,10 @@ public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListen
         // Title rows (id 0) are ignored.
         if (itemId != 0) {
             // The action and its param both take the clicked row's id.
-            StockAction action = new StockAction(1, itemId, (byte) 1);
+            EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, itemId, (byte) 1);
 
             EQGotoParam param = new EQGotoParam(5, itemId);
-            param.prepare();
+            param.setUsedForAll();
             // Only 2911 and 2912 get 2902 as their parent frame.
             if (itemId == 2911 || itemId == 2912) {
                 action.setParentFrameId(2902);
@@ -211,9 +211,9 @@ public class DYHZJGLFirstpage extends LinearLayout implements View.OnClickListen
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
-        config.setTag(getContext().getResources().getString(R.string.dyh_fund_manage));
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
+        config.setTitle(getContext().getResources().getString(R.string.dyh_fund_manage));
         return config;
     }
 

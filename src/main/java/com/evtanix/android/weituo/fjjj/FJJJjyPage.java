@@ -26,7 +26,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
 import unnamed.BaseFunctionModule;
 import com.evtanix.android.ui.Component;
-import unnamed.FrameAction;
+import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.struct.EQTechStockInfo;
@@ -85,7 +85,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
                 MenuListViewWeituo.MenuItemData data = new MenuListViewWeituo.MenuItemData(
                         item.name, item.code, -1);
                 param = new EQGotoParam(5, data);
-                action.setFunctionId(3053);
+                action.setPageNaviFrameId(3053);
             } else if (type >= 2604 && type <= 2698) {
                 EQAction frameAction = buildRequest(type);
                 MiddlewareProxy.executorAction(frameAction);
@@ -101,7 +101,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      * EQTechStockInfo with two empty strings.
      */
     private EQAction buildRequest(int functionId) {
-        EQAction request = new FrameAction(1, WeituoNewUtil.getPageNaviId(), functionId);
+        EQAction request = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), functionId);
         EQTechStockInfo params = new EQTechStockInfo("", "");
         EQParam runtimeParam = new EQParam(21, params);
         request.setParam(runtimeParam);
@@ -114,7 +114,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
      */
     private boolean interceptIfNotLoggedIn() {
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
-        if (!dataManager.isLoggedIn()) {
+        if (!dataManager.isLoginState()) {
             EQGotoFrameAction loginPage = new EQGotoFrameAction(0, 2602);
             loginPage.setAutoLogin(false);
             MiddlewareProxy.executorAction(loginPage);
@@ -139,7 +139,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         RuntimeDataManager runtimeData;
         boolean logged;
         if (module != null && (runtimeData = module.getRuntimeData()) != null) {
-            logged = runtimeData.isLoggedIn();
+            logged = runtimeData.isLoginState();
         } else {
             logged = false;
         }
@@ -147,7 +147,7 @@ public class FJJJjyPage extends LinearLayout implements AdapterView.OnItemClickL
         if (logged) {
             action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
         }
-        RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
+        RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         dataManager.setNeedLogin(false);
         dataManager.setNeedRelogin(false);
         dataManager.setWaitingRelogin(false);

@@ -31,7 +31,7 @@ import com.evtanix.util.HexinUtils;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.HKStockListPageToDayRefreshTask;
 import unnamed.HKStockListPageToDayToastTask;
 import unnamed.HKStockListPageToDayAdapterRefreshTask;
@@ -40,7 +40,7 @@ import com.evtanix.app.event.param.EQParam;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 
 /**
  * 今日成交 / 今日委托
@@ -257,7 +257,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 		    // Cell 9, when present, replaces the title text set from cell 6, except when qsid is
 		    // "322". The buy/sell icon below is still chosen from cell 6.
 		    if(!TextUtils.isEmpty(cellValues[position][9])){
-		    	String qsid  = new ConfigReader2(MiddlewareProxy.getUiManager().h()).a("qsid");
+		    	String qsid  = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity()).getConfig("qsid");
 		    	if(TextUtils.isEmpty(qsid) || !"322".equals(qsid)) {
 		    		bindCell(title, cellValues[position][9], colorValues[position][9]);
 		    	}
@@ -381,8 +381,8 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleStruct = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
 		String title=null;
 		// Only the 3187 frame has a title. For 3186 this returns null.
 		switch(frameId){
@@ -391,7 +391,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 			break;
 		}
 		if (title != null) {
-			titleStruct.setTag(title);
+			titleStruct.setTitle(title);
 		}else {
 			titleStruct=null;
 		}
@@ -399,7 +399,7 @@ public class HKStockListPageToDay extends WeiTuoActionbarFrame implements View.O
 	}
 	
 	private void updateColumnTitles() {
-        int showAveragePrice = MiddlewareProxy.getFunctionManager().a("ggt_drwt_query_show_average_price", 0);
+        int showAveragePrice = MiddlewareProxy.getFunctionManager().getProperty("ggt_drwt_query_show_average_price", 0);
 		switch(frameId){
 		case 3186:
 			timeView.setText("成交时间");

@@ -31,8 +31,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import com.evtanix.util.HexinUtils;
 
-import unnamed.ButtonDialogUtils;
-import unnamed.ComponentContainerListener;
+import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.ui.Component;
 import unnamed.FrameJumpAction;
 import unnamed.AccountTypeUtils;
 import unnamed.ConfirmDialogRunnable;
@@ -52,7 +52,9 @@ import unnamed.TitleRefreshClickListener;
 import unnamed.RefreshRunnable;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.ErrorInfo;
+import unnamed.RequestQueue;
+import unnamed.Response;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShowDialogRunnable;
@@ -70,7 +72,7 @@ import com.evtanix.android.weituo.component.WeiTuoActionbarFrame;
  * (2). Each tab has its own receiver, and currentTab decides which receiver a new request is bound
  * to.
  */
-public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickListener, ComponentContainerListener {
+public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickListener, Component {
 
     public static final String TAG = "HkUsWeiTuo";
     /**
@@ -267,9 +269,9 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                 // thread.
                 Message msg = uiHandler.obtainMessage(HANDLER_UPDATE_ADAPTER_DATA, histData);
                 uiHandler.sendMessage(msg);
-            } else if (response instanceof ErrorInfo) {
-                ErrorInfo errorInfo = (ErrorInfo) response;
-                int errorId = errorInfo.k();
+            } else if (response instanceof StuffTextStruct) {
+                StuffTextStruct errorInfo = (StuffTextStruct) response;
+                int errorId = errorInfo.getId();
                 switch (errorId) {
                     // needClear is only set here; the error then falls through to the generic
                     // message dialog below.
@@ -286,13 +288,13 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
                     // Shown through showDialog and not the confirm dialog; it returns early so
                     // only one dialog is posted.
                     case 3024:
-                        String title = errorInfo.i();
-                        String message = errorInfo.j();
+                        String title = errorInfo.getCaption();
+                        String message = errorInfo.getContent();
                         showDialog(title, message, getContext());
                         return;
                 }
-                String title = errorInfo.i();
-                String message = errorInfo.j();
+                String title = errorInfo.getCaption();
+                String message = errorInfo.getContent();
                 postMessageResult(title, message, errorId);
             } else if (response instanceof StuffCtrlStruct) {
                 postResultEvent((StuffCtrlStruct) response);
@@ -554,17 +556,17 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
     }
 
     private void setOperKeyBoard(final EditText priceEdit, final EditText countEdit) {
-        // A new keyboard is built and registered only when there is none or keyboard.a() is false.
+        // A new keyboard is built and registered only when there is none or keyboard.isListenersExist() is false.
         // Otherwise the existing one and its fields are reused.
-        if (keyboard == null || !keyboard.a()) {
-            keyboard = new ButtonDialogUtils(getContext());
-            keyboard.a(new ButtonDialogUtils.KeyboardInputField(priceEdit, 8));
-            keyboard.a(new ButtonDialogUtils.KeyboardInputField(countEdit, 8));
+        if (keyboard == null || !keyboard.isListenersExist()) {
+            keyboard = new HexinCommonSoftKeyboard(getContext());
+            keyboard.registeEditToKeyboard(new HexinCommonSoftKeyboard.HexinEditTextHolder(priceEdit, 8));
+            keyboard.registeEditToKeyboard(new HexinCommonSoftKeyboard.HexinEditTextHolder(countEdit, 8));
             // Makes the count field's IME action read as submit, which handleOnImeActionEvent
             // turns into confirmModifyOrder.
             dialogEditCount.setImeOptions(EditorInfo.IME_ACTION_DONE);
             dialogEditCount.setImeActionLabel(getContext().getString(R.string.btn_submit_text), EditorInfo.IME_ACTION_DONE);
-            keyboard.a(new HkUsImeActionListener(this));
+            keyboard.registeHexinEditAndSoftKeyboardListener(new HkUsImeActionListener(this));
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
         }
     }
@@ -591,7 +593,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
         MiddlewareProxy.request(3307, 22007, getInstanceId(), "");
     }
 
-    private ButtonDialogUtils keyboard;
+    private HexinCommonSoftKeyboard keyboard;
 
     /**
      * Body is CRLF-separated key=value lines. For example, price "3.50" and quantity "200" give

@@ -37,8 +37,8 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import org.json.JSONObject;
 
-import unnamed.ComponentContainerListener;
-import unnamed.DataReceiver;
+import com.evtanix.android.ui.Component;
+import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ClientInfoProvider;
 import unnamed.DialogFactory;
 import unnamed.RiskWarningRequest;
@@ -63,13 +63,14 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.BinaryMessage;
-import unnamed.ErrorInfo;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.session.HangqingConfigManager;
+import unnamed.ResourceIds;
 import unnamed.Base64Util;
-import unnamed.Logger2;
+import unnamed.LogUtils;
 
 public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener, ComponentContainerListener, DataReceiver,
+		AdapterView.OnItemClickListener, Component, NetWorkClinet,
 		HexinSpinnerExpandView.OnSpinnerItemClickListener, HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClickListener {
 
 	private ListView itemListView = null;
@@ -735,8 +736,8 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 			((TextView) contentView.findViewById(R.id.userclass_legal_address_tv)).setTextColor(textColor);
 			((TextView) contentView.findViewById(2131564196)).setTextColor(textColor);
 			
-			String qshID = new ConfigReader2(AppEntryHolder.getEQAppFrame().getTradeSession().getParamString())
-					.getValue("qsid");
+			String qshID = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity())
+					.getConfig("qsid");
 			if("55".equals(qshID)){
 				nationalityLabel.setVisibility(View.GONE);
 				nationalityRow.setVisibility(View.GONE);
@@ -1262,7 +1263,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 				accountMode = 0;
 				// 清除掉解析的值
 				spinnerOptions = null;
-				Logger2.logError("KFSJJkh","账户类型查询失败或者证件类型获取失败");
+				LogUtils.logError("KFSJJkh","账户类型查询失败或者证件类型获取失败");
 
 			}
 
@@ -1300,9 +1301,9 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 					refreshItemList();
 				}
 			}
-		} else if (response instanceof ErrorInfo) {
-			ErrorInfo localErrorInfo = (ErrorInfo) response;
-			int l = localErrorInfo.getErrorCode();
+		} else if (response instanceof StuffTextStruct) {
+			StuffTextStruct localErrorInfo = (StuffTextStruct) response;
+			int l = localErrorInfo.getId();
 			firstTag = localErrorInfo.getCaption();
 			secondTag = localErrorInfo.getContent();
 			// Caption and content are stored in fields reachable through getFirstTag and
@@ -1446,7 +1447,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLogin()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestLogin();
 		} else {
 			// The first query is queued once per instance and skipped while runtimeParam is
@@ -1580,7 +1581,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 	private void requestLogin() {
 		post(new LoginRunnable(this));
 		EQGotoFrameAction localActionRequest = new EQGotoFrameAction(0, 2602);
-		localActionRequest.setFlag(false);
+		localActionRequest.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(localActionRequest);
 	}
 

@@ -12,12 +12,12 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**
@@ -121,7 +121,7 @@ public class KFSJJkhPageNavi extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v == loginButton) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
                 
         } else if (v == userInfoButton) { // 用户信息
         	// Opens page 3008 with the parameter "userclass".
@@ -132,15 +132,15 @@ public class KFSJJkhPageNavi extends LinearLayout implements View.OnClickListene
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         // Detached from its layout parent first, because a view can be added to only one parent.
         if (userInfoButton.getParent() != null) {
             ((ViewGroup) userInfoButton.getParent()).removeView(userInfoButton);
         }
-        pageViewConfig.setFooterView(userInfoButton);
-        pageViewConfig.setClickable(true);
-        pageViewConfig.setVisible(true);
+        pageViewConfig.setRightView(userInfoButton);
+        pageViewConfig.setTitleBarMiddleVisible(true);
+        pageViewConfig.setTitleBarVisible(true);
         return pageViewConfig;
     }
 

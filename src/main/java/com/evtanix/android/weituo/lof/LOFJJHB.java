@@ -24,11 +24,11 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.DialogDismissListener16;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -39,7 +39,7 @@ import unnamed.LofFundQueryClickListener;
 import unnamed.LofShowDialogTask;
 import unnamed.LofShowRetMsgTask;
 import unnamed.LofToastTask;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
@@ -161,7 +161,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      * including null, leaves it as it is.
      */
     private void hideRiskForQsid() {
-        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getAccountInfo().getConfigString()).getValue("qsid");
+        String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
         if ("33".equals(qsid)) {
             ((LinearLayout) findViewById(2131561754)).setVisibility(View.GONE);
         }
@@ -235,7 +235,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
             editManager.hideSoftKeyboard();// 收键盘
         }
         if (id == R.id.col_listview1) {
-            MiddlewareProxy.executorAction(new ActionRequest(1));
+            MiddlewareProxy.executorAction(new EQBackAction(1));
         }
         else if (id == R.id.tgh_sch) {
             // 3128 is the frame id LOFJJXX declares; there an "HB" parameter sends item clicks to
@@ -333,7 +333,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
     @Override
     public void request() {
         // Logged-in users get page 22220 directly; otherwise the base class requestData path runs.
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         }
         else {
@@ -430,7 +430,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         int col = table.getCol();
         String[] columnNames = table.getTableHead();
         int[] columnIds = table.getTableHeadId();
-        DataTable model = null;
+        AndroidColumnDragableTableModel model = null;
         Integer offset = null;
         Object obj = null;
         int[][] intCells = null;
@@ -465,14 +465,14 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                     }
                 }
 
-                model = new DataTable(customItemView);
-                model.setColumnIds(columnIds);
-                model.setRowCount(row);
-                model.setColumnCount(col);
-                model.setCells(cells);
-                model.setIntCells(intCells);
-                model.setColumnNames(columnNames);
-                model.setSelectedRows(selectedRows);
+                model = new AndroidColumnDragableTableModel(customItemView);
+                model.setIds(columnIds);
+                model.setRows(row);
+                model.setCols(col);
+                model.setValues(cells);
+                model.setColors(intCells);
+                model.setTableHeads(columnNames);
+                model.setFilterIndex(selectedRows);
 
                 /**
                  * 设置table Extra IDs
@@ -485,20 +485,20 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
                 if ((table.getDataType(34056) & 0x7000) == 0x2000) {
                     obj = table.getExtData(34056);
                     offset = (Integer) obj;
-                    model.offset = (offset != null) ? offset.intValue() : 0;
+                    model.totalSize = (offset != null) ? offset.intValue() : 0;
                 }
                 else {
-                    model.offset = row;
+                    model.totalSize = row;
                 }
 
                 // The scroll offset follows the same rule with 34055 and defaults to 0.
                 if ((table.getDataType(34055) & 0x7000) == 0x2000) {
                     obj = table.getExtData(34055);
                     offset = (Integer) obj;
-                    model.scrollOffset = (offset != null) ? offset.intValue() : 0;
+                    model.scrollPos = (offset != null) ? offset.intValue() : 0;
                 }
                 else {
-                    model.scrollOffset = 0;
+                    model.scrollPos = 0;
                 }
 
                 msg = new Message();
@@ -521,8 +521,8 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
-        String code = model.getCells()[position][0]; // 根据点击的索引号获取行的代码
-        String stockname = model.getCells()[position][1];// 获取名称
+        String code = model.getValues()[position][0]; // 根据点击的索引号获取行的代码
+        String stockname = model.getValues()[position][1];// 获取名称
         codeEdit.setText(code);// 代码
         nameText.setText(stockname);// 名称
     }
@@ -531,8 +531,8 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
      *  标题栏的基金信息按钮
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pbvConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pbvConfig = new TitleBarStruct();
         TextView customView = (TextView) TitleBarViewFactory.createTextView(getContext(), "基金信息");
         customView.setOnClickListener(new LofFundQueryClickListener(this));
         FunctionManager instance = MiddlewareProxy.getFunctionManager();
@@ -541,7 +541,7 @@ public class LOFJJHB extends WeiTuoColumnDragableTable implements View.OnClickLi
         if (preValue == 0) {
             customView.setVisibility(View.GONE);
         }
-        pbvConfig.setFooterView(customView);
+        pbvConfig.setRightView(customView);
         return pbvConfig;
     }
 

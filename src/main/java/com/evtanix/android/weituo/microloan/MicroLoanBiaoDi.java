@@ -24,7 +24,7 @@ import unnamed.BiaoDiDialogConfirmListener;
 import unnamed.BiaoDiSessionExpiredTask;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.TitleBarViewFactory;
@@ -162,7 +162,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 			return;
 		}
@@ -230,7 +230,7 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 
 	}
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		String title = "";
 		// Unknown types produce no custom title.
 		switch (biaoDiType) {
@@ -246,10 +246,10 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 			default:
 				return null;
 		}
-		PageViewConfig titleStruct = new PageViewConfig();
+		TitleBarStruct titleStruct = new TitleBarStruct();
 		TextView titleView = (TextView) TitleBarViewFactory.createTextView(getContext(),
 				title);
-		titleStruct.setContentView(titleView);
+		titleStruct.setMiddleView(titleView);
 		return titleStruct;
 	}
 
@@ -268,11 +268,11 @@ public class MicroLoanBiaoDi extends WeiTuoColumnDragableTable implements
 		if (this.model != null) {
 			int firstPos = listview.getFirstVisiblePosition();
 			int lastPos = listview.getLastVisiblePosition();
-			int dataStartPos = this.model.scrollOffset;
+			int dataStartPos = this.model.scrollPos;
 			// Nothing is fetched while the visible rows lie inside the loaded window [firstRow,
 			// firstRow + rowCount). The same holds when the window is empty and the first visible
 			// row is at or past firstRow.
-			if (firstPos >= dataStartPos && (lastPos < dataStartPos + this.model.rowCount || this.model.rowCount <= 0)) {
+			if (firstPos >= dataStartPos && (lastPos < dataStartPos + this.model.rows || this.model.rows <= 0)) {
 				return;
 			}
 			this.isTouching = true;

@@ -22,12 +22,12 @@ import com.evtanix.plat.android.R;
 import java.util.Calendar;
 
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.ActionRequest;
+import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ConfirmDialogTask6;
 import unnamed.EndDateSetListener3;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.QueryDialogDismissListener;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -374,7 +374,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 无效点击忽略
         if (model == null ||
-                position < model.scrollOffset || position >= model.scrollOffset + model.rowCount) {
+                position < model.scrollPos || position >= model.scrollPos + model.rows) {
             return;
         }
 
@@ -382,7 +382,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
         if (RzrqZrtYyjrListQuery.this.frameId == 3122) {
             // The position is converted to an index inside the loaded block. With startIndex 20,
             // position 25 becomes row 5.
-            int headerCount = model.getScrollOffset();
+            int headerCount = model.getScrollPos();
             if (headerCount > 0) {
                 position = position - headerCount;
             }
@@ -396,7 +396,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
             sb.append(STKCOUNT);
             MiddlewareProxy.request(frameId, pageId, getInstanceId(), sb.toString());
         } else if (RzrqZrtYyjrListQuery.this.frameId == 3124) {
-            int headerCount = model.getScrollOffset();
+            int headerCount = model.getScrollPos();
             if (headerCount > 0) {
                 position = position - headerCount;
             }
@@ -428,9 +428,9 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
 
             // More data is requested when the first visible row lies above the loaded block, or
             // when the last visible row lies past its end while rows exist. The body is empty.
-            final int headerCount = model.scrollOffset;
-            if (firstPosition < headerCount || (lastPosition >= headerCount + model.rowCount) &&
-                    model.rowCount > 0) {
+            final int headerCount = model.scrollPos;
+            if (firstPosition < headerCount || (lastPosition >= headerCount + model.rows) &&
+                    model.rows > 0) {
                 MiddlewareProxy.request(frameId, pageId, getInstanceId(), "");
             }
         }
@@ -445,7 +445,7 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
                     Context.INPUT_METHOD_SERVICE);
             imService.hideSoftInputFromWindow(view.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
-            ActionRequest aq = new ActionRequest(1);
+            EQBackAction aq = new EQBackAction(1);
             MiddlewareProxy.executorAction(aq);
         } else if (view.getId() == R.id.tv_start_date ||
                 view.getId() == R.id.start_date_edit) {
@@ -595,11 +595,11 @@ public class RzrqZrtYyjrListQuery extends WeiTuoColumnDragableTable
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         // The title shows whatever the last setTableModel call set.
         TextView titleView = TitleBarViewFactory.createTextView(getContext(), title);
-        pageViewConfig.setContentView(titleView);
+        pageViewConfig.setMiddleView(titleView);
         return pageViewConfig;
     }
 

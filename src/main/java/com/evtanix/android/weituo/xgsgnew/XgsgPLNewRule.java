@@ -45,7 +45,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.ClientInfoProvider;
 import unnamed.AccountInfo;
@@ -72,11 +72,11 @@ import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.ConfigReader2;
 import com.evtanix.util.EQUtils;
+import com.evtanix.middleware.session.HangqingConfigManager;
+import unnamed.StringUtils2;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
-import unnamed.SharedPrefsUtil;
 
 /**
  * 批量新股申购 - 新版
@@ -190,7 +190,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void receive(StuffBaseStruct dataMessage) {
         if (dataMessage instanceof StuffTableStruct) {
             final StuffTableStruct struct = (StuffTableStruct) dataMessage;
-            String title = struct.getTitle();
+            String title = struct.getCaption();
             // Only tables whose title mentions one of these three phrases are treated as quota
             // replies; any other table is ignored.
             if (!title.contains("申购额度") && !title.contains("配售权益") && !title.contains("配售额度")) {
@@ -223,7 +223,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void request() {
 
         //判断是否登录
-        boolean isLoggedIn = AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn();
+        boolean isLoggedIn = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
         // The new-stock list below is requested even when the user is not logged in; only the
         // quota request waits for login.
         if (!isLoggedIn) {
@@ -256,12 +256,12 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig titleStruct = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         if (isXyMode) {
-            titleStruct.setTag(getContext().getString(R.string.xgsg_pl_rule_vali));
+            titleStruct.setTitle(getContext().getString(R.string.xgsg_pl_rule_vali));
         } else {
-            titleStruct.setTag(getResources().getString(R.string.xgsg_pl_rule_vali_tip));
+            titleStruct.setTitle(getResources().getString(R.string.xgsg_pl_rule_vali_tip));
         }
 
         // oneKeyText is created only when this switch is non-zero; otherwise it stays null, which
@@ -271,7 +271,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         if (ipositon != 0) {
             oneKeyText = (TextView) TitleBarViewFactory.createTextView(getContext(), "一键申购");
             oneKeyText.setOnClickListener(new OneKeyPurchaseClickListener(this));
-            titleStruct.setFooterView(oneKeyText);
+            titleStruct.setRightView(oneKeyText);
             oneKeyText.setVisibility(VISIBLE);
         }
 
@@ -421,10 +421,8 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             oneKeyText.setVisibility(VISIBLE);
         }
         // 仅该券商需要加载可申购数据
-        String qsid= new ConfigReader2(AppEntryHolder.getEQAppFrame()
-                .getSession()
-                .getSessionData())
-                .getValue("qsid");
+        String qsid= new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity())
+                .getConfig("qsid");
         // Quota data is fetched through XgsgRuleTask on every foreground, but only for this qsid
         // value.
         if ("199".equals(qsid)) {
@@ -453,7 +451,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
      * @return boolean
      */
     private boolean shouldShowNewStockTips() {
-        String str = SharedPrefsUtil.getString(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips");
+        String str = SPConfig.getStringSPValue(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips");
 
         if (TextUtils.isEmpty(str) || !str.equals(EQUtils.getDateToString())) {
             return true;
@@ -467,7 +465,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
      * 显示申购时间提示
      */
     private void showNewStockTips() {
-        SharedPrefsUtil.putString(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips", EQUtils.getDateToString());
+        SPConfig.saveStringSPValue(getContext(), "_sp_status_qs", "sp_key_plsgpage_newstock_tips", EQUtils.getDateToString());
         SafeDialog dialog = DialogFactory.createSingleButtonDialog(getContext(), "提示", getResources().getString(R.string.pl_sg_page_sg_time_tips), "确定");
         Button button = dialog.findViewById(R.id.dialog_ensure);
         button.setOnClickListener(new CvcDismissClickListener(this, dialog));
@@ -507,7 +505,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     public void parseRuntimeParam(EQParam data) {
         // Type 5 with value 3722, given as either a menu item or an Integer, turns XY mode on.
         // Nothing here turns it off again.
-        if (null != data && data.getType() == 5) {
+        if (null != data && data.getValueType() == 5) {
             if (data.getValue() instanceof MenuListViewWeituo.MenuItemData) {
                 MenuListViewWeituo.MenuItemData menuitemdata = (MenuListViewWeituo.MenuItemData) data.getValue();
                 if (menuitemdata.type == 3722) {
@@ -1406,7 +1404,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
         // in, a login is started and no dialog is shown.
         if (curAc == null) {
 
-            if (!MiddlewareProxy.getmRuntimeDataManager().isLoggedIn()) {
+            if (!MiddlewareProxy.getmRuntimeDataManager().isLoginState()) {
                 notifyLoginRequired();
                 return false;//未登录，仍需要提示登录之后，就可以了
             }
@@ -1461,7 +1459,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
 
         // 触发登陆流程
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-        request.setAsync(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
     }
 
@@ -1527,7 +1525,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
             ensure_button.setOnClickListener(new RuleDialogCloseListenerFive(this, noticeDialog));
             // The dialog is built every time but shown only while the app reports itself in the
             // foreground; otherwise it is dropped.
-            if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().isForeground()) {
+            if (MiddlewareProxy.getHexin() != null && MiddlewareProxy.getHexin().isActive()) {
                 noticeDialog.show();
             }
         }

@@ -30,16 +30,16 @@ import com.evtanix.plat.android.R;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ConfigReader2;
+import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.KeyboardActionListener;
+import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.ProductQueryAnimationListener;
 import unnamed.ProductQueryDismissClickListener;
 import unnamed.ProductQueryTextWatcher;
 import unnamed.ProductQueryTouchListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
@@ -53,7 +53,7 @@ import com.evtanix.util.EQUtils;
  */
 public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
-        KeyboardActionListener {
+        OnHideSoftKeyboardListener {
 
     /**
      * 理财产品信息 pageid
@@ -192,7 +192,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     public void request() {
         // When not logged in, the parent's requestData() is used. Otherwise the page refreshes
         // with an empty keyword.
-        if (!AppEntryHolder.getEQAppFrame().getAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         }
         else {
@@ -297,11 +297,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         if (model == null) {
             return;
         }
-        if (position >= model.scrollOffset
-                && position < (model.scrollOffset + model.rowCount)) {
+        if (position >= model.scrollPos
+                && position < (model.scrollPos + model.rows)) {
             // Header rows are subtracted to get the data row. For example, with one header row,
             // position 5 reads row 4.
-            int lastColIndexForLhb = model.getScrollOffset();
+            int lastColIndexForLhb = model.getScrollPos();
             // 针对带联合体的列表查询进行的兼容处理
             if (lastColIndexForLhb > 0) {
                 position -= lastColIndexForLhb;
@@ -323,10 +323,10 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                 StringBuffer sb = new StringBuffer();
                 sb.append(code).append("|").append(mc).append("|").append(sc).append("|").append(qs).append("|").append(cpdh);
                 code = sb.toString();
-                ConfigReader2 cr = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigSource());
+                HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
                 // When config qsid equals "33", the jump target becomes frame 3810, and it stays
                 // that way for later clicks.
-                if("33".equals(cr.getValue("qsid"))){
+                if("33".equals(cr.getConfig("qsid"))){
                     pendingParam = new EQParam(12, 3810);
                 }
             }else{
@@ -334,9 +334,9 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                 code = model.getValueById(position, 2102);
             }
             EQGotoFrameAction request = new EQGotoFrameAction(1, 3081);
-            if (pendingParam != null && pendingParam.getType() == 12){
+            if (pendingParam != null && pendingParam.getValueType() == 12){
                 // 从其他界面跳转过来时，按parseRuntimeParam中获取到的界面跳转
-                request = new EQGotoFrameAction(1, ((Integer) pendingParam.getData()).intValue());
+                request = new EQGotoFrameAction(1, ((Integer) pendingParam.getValue()).intValue());
             }
 
             request.setParam(new EQGotoParam(0, code));
@@ -384,8 +384,8 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         int firstVisiableRow = listview.getFirstVisiblePosition();
         // 当前的可见的最后一行
         int lastVisiableRow = listview.getLastVisiblePosition();
-        int firstRow = model.scrollOffset;
-        if (firstVisiableRow < firstRow || lastVisiableRow >= firstRow + model.rowCount && model.rowCount > 0) {
+        int firstRow = model.scrollPos;
+        if (firstVisiableRow < firstRow || lastVisiableRow >= firstRow + model.rows && model.rows > 0) {
             MiddlewareProxy.request(3086, PAGE_ID, instanceId, getRequestText());
         }
     }
@@ -403,7 +403,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         int lastVisiableRow = 0;
         int startRow = 0;
         int requestCount = 40;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             firstVisiableRow = listview.getFirstVisiblePosition();
             lastVisiableRow = listview.getLastVisiblePosition();
             if (firstVisiableRow - OFFSET > 0) {
@@ -600,11 +600,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     @Override
     public void parseRuntimeParam(EQParam param) {
         if(param != null){
-            if(param.getType() == 12) {//外部跳转
+            if(param.getValueType() == 12) {//外部跳转
                 pendingParam = param;
             }else {
                 try {
-                    this.gmfs = Integer.parseInt(param.getData().toString());
+                    this.gmfs = Integer.parseInt(param.getValue().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -619,10 +619,10 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         // title is null unless parseRuntimeParam() saw gmfs 1 or 2.
-        config.setTag(title);
+        config.setTitle(title);
         return config;
     }
 

@@ -70,7 +70,7 @@ import unnamed.KlineGraph;
 import unnamed.KlineUnit;
 import unnamed.ZoomLevels;
 import unnamed.CurveSubView;
-import unnamed.NetTechManager;
+import com.evtanix.android.service.MyTechDataManager;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
 import unnamed.PageComponent;
@@ -82,11 +82,11 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.GuideHelper;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
-import unnamed.DensityHolder;
-import unnamed.SharedPrefsUtil;
-import unnamed.CurveParam;
+import com.evtanix.android.component.curve.data.CurveRuntimeDataStruct;
+import com.evtanix.util.config.EQConstants;
+import com.evtanix.util.config.SPConfig;
 import unnamed.MenuItem;
 
 public abstract class CurveSurfaceView extends View implements CurveContainer, BaseCurveUnit.Callback, CurveSubView.Host, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
@@ -486,7 +486,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                                 int tempPos = (getCurrentWindowPos() * ZoomLevels.getCellWidth(zoomIndex - 1)) / ZoomLevels.getCellWidth(zoomIndex);
                                 windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
                                 CurveRequestMessage msg = new CurveRequestMessage(7);
-                                StatisticsLogger.record(2, "fangda", getStockInfo());
+                                HexinCBASUtil.record(2, "fangda", getStockInfo());
                                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
                             }
                         } else if (pinchDiff < -8) { //缩小
@@ -781,12 +781,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     public ArrayList<MenuItem> getMenuList(List<Integer> techList) {
         ArrayList<MenuItem> menuItems = null;
         ArrayList<MenuItem> tempItems = new ArrayList<MenuItem>();
-        HashMap<Integer, NetTechManager.TechInfo> map = NetTechManager.getInstance().getTechInfoMap();
+        HashMap<Integer, MyTechDataManager.TechInfo> map = MyTechDataManager.getInstance().getTechInfoMap();
         if (map != null) {
             int length = techList.size();
             for (int i = 0; i < length; i++) {
                 int techId = techList.get(i);
-                NetTechManager.TechInfo tech = map.get(techId);
+                MyTechDataManager.TechInfo tech = map.get(techId);
                 if (tech != null) {
                     tempItems.add(new MenuItem(0, tech.getName(), null, 4, 0, techId, 0));
                 }
@@ -800,9 +800,9 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         int techId = 0;
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            CurveParam param = runtimeDataManager.getCurveParam();
+            CurveRuntimeDataStruct param = runtimeDataManager.getCurveRuntimeDataStruct();
             if (param != null) {
-                techId = param.getTechId();
+                techId = param.getKlineTechId();
             }
         }
         return techId;
@@ -815,7 +815,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         // this is called.
         int period = 5;//默认是5
         if (runtimeDataManager != null) {
-            CurveParam param = runtimeDataManager.getCurveParam();
+            CurveRuntimeDataStruct param = runtimeDataManager.getCurveRuntimeDataStruct();
             period = param.getPeriod(stockInfo.mMarket);
         }
         return period;
@@ -991,7 +991,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     private boolean shouldShowLandGuide() {
         boolean result;
         result = HexinUtils.isLandscape() && !guideShown
-                && SharedPrefsUtil.getInt(getContext(), "sp_name_land_curve_guide",
+                && SPConfig.getIntSPValue(getContext(), "sp_name_land_curve_guide",
                 "sp_key_land_curve_guide_shown_counts", 0) <= 1;
         return result;
     }
@@ -1139,12 +1139,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                 CurveRequestMessage msg = new CurveRequestMessage(10);
                 msg.moveCount = moveCount;
                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
-                StatisticsLogger.record(2, "pingyizuo", getStockInfo());
+                HexinCBASUtil.record(2, "pingyizuo", getStockInfo());
             } else if (distanceX < 0 && moveCount > 0) { //右
                 CurveRequestMessage msg = new CurveRequestMessage(9);
                 msg.moveCount = moveCount;
                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
-                StatisticsLogger.record(2, "pingyiyou", getStockInfo());
+                HexinCBASUtil.record(2, "pingyiyou", getStockInfo());
             }
         } else {
             LogUtils.logError("AM_CURVE", "curveview onScroll() terminal, unreasonable,for graphModel=" + graphModel + ", klineUnit=" + klineUnit);
@@ -1441,7 +1441,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
     @Override
     public void parseRuntimeParam(EQParam param) {
-        int type = param.getType();
+        int type = param.getValueType();
         // Type 1 replaces the stock, type 21 carries EQTechStockInfo with tech and period, and type
         // 30 is a control message. The first two clear existing data first.
         if (type == 1) {
@@ -1464,7 +1464,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             params.setTech(techId);
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {//联动周期
-                CurveParam curveParam = runtimeDataManager.getCurveParam();
+                CurveRuntimeDataStruct curveParam = runtimeDataManager.getCurveRuntimeDataStruct();
                 if (curveParam != null) {
                     String period = params.getMoreParamValue("period", null);
                     // The period is linked only when it is an integer and appears in the period
@@ -1513,17 +1513,17 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     }
     private void applyTechTabParams(EQTechStockInfo params) {
         int oamd = params.getTech();
-        LinkedList<NetTechManager.TechTab>  tabLists = NetTechManager.getInstance().getTechTabs();
+        LinkedList<MyTechDataManager.TechTab>  tabLists = MyTechDataManager.getInstance().getTechTabs();
         String techName = null;
-        NetTechManager.TechInfo techLocal= NetTechManager.getInstance().getTechInfoMap().get(oamd);
+        MyTechDataManager.TechInfo techLocal= MyTechDataManager.getInstance().getTechInfoMap().get(oamd);
         if(techLocal!=null){
             techName=techLocal.getKey();
         }
         // A known tech is put into the recent list only when it is not already among the tech
         // tabs.
-        boolean isLruCachedTab = techName!=null&& NetTechManager.containsTab(tabLists,techName);
+        boolean isLruCachedTab = techName!=null&& MyTechDataManager.isContainerKey(tabLists,techName);
         if(techName!=null&&!isLruCachedTab){
-            NetTechManager.updateRecentTech(oamd);
+            MyTechDataManager.updateRecentTech(oamd);
         }
         HashMap<String, String> hashMap = params.getMoreParams();
         String tab = null;
@@ -1971,8 +1971,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         }
         // The persisted show count for each kind of guide is capped at GuideHelper.maxShowCount.
         int count = CurveModeHelper.isLandFenshi(rid) ?
-                SharedPrefsUtil.getGlobalInt("sp_screen_switch_guide", "sp_key_land_fenshi", 0) :
-                SharedPrefsUtil.getGlobalInt("sp_screen_switch_guide", "sp_key_jeton_switch_guide", 0);
+                SPConfig.getIntSPValue("sp_screen_switch_guide", "sp_key_land_fenshi", 0) :
+                SPConfig.getIntSPValue("sp_screen_switch_guide", "sp_key_jeton_switch_guide", 0);
         return count >= GuideHelper.maxShowCount;
     }
 
@@ -2029,7 +2029,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             pos[1] = pos[1] + height + dp_4;
         }
         if (CurveModeHelper.isFullFenshi(rid)) {
-            pos[1] -= (int) (24.0F * DensityHolder.density);
+            pos[1] -= (int) (24.0F * EQConstants.DENSITY);
         }
     }
 
