@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import com.evtanix.android.lgt.FenshiListBaseContent;
+import com.evtanix.android.view.FenshiListBaseContent;
 
 /**
  * Forwards a click on a row to the content's item listener.
@@ -19,8 +19,8 @@ public class FenshiItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The listener is looked up at click time. If none is set, the click is ignored.
-        if (FenshiListBaseContent.getItemClickListener(content) != null) {
-            FenshiListBaseContent.getItemClickListener(content).onItemClick(v, position);
+        if (content.getOnItemClickListener() != null) {
+            content.getOnItemClickListener().onItemClick(v, position);
         }
     }
 }

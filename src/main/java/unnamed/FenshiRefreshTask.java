@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evtanix.android.lgt.FenshiListBaseContent;
+import com.evtanix.android.view.FenshiListBaseContent;
 
 /**
  * Refreshes the content on whatever thread runs this task.
@@ -14,6 +14,6 @@ public class FenshiRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        content.refresh();
+        content.notifyAllDataChanged();
     }
 }

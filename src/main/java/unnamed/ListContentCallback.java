@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.evtanix.android.lgt.FenshiListBaseContent;
+import com.evtanix.android.view.FenshiListBaseContent;
 
 /**
- * Adds nothing to FenshiListBaseContent.Listener, so implementers work wherever that listener is
+ * Adds nothing to FenshiListBaseContent.ContentAdapter, so implementers work wherever that listener is
  * expected.
  */
-public interface ListContentCallback extends FenshiListBaseContent.Listener {
+public interface ListContentCallback extends FenshiListBaseContent.ContentAdapter {
 }

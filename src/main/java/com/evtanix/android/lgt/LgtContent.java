@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evtanix.android.view.FenshiListBaseContent;
+
 import com.evtanix.android.component.CommonBrowserLayout;
 import com.evtanix.android.component.ad.HXLgtAdManager;
 import com.evtanix.android.component.ad.LgtAdConfigModel;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.component.fenshitab.view.HXCustomListView;
 import com.evtanix.android.component.fenshitab.view.HorizontalIndexBarView;
-import com.evtanix.android.lgt.FenshiListBaseContent;
+import com.evtanix.android.view.FenshiListBaseContent;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.RedTipTextView;
 import com.evtanix.exception.QueueFullException;
@@ -54,7 +54,7 @@ import unnamed.StockListManager;
  * through a real-time subscribe and unsubscribe request pair.
  */
 public class FenshiDXJLComponent extends LinearLayout implements View.OnClickListener, Component, NetWorkClinet,
-        HorizontalIndexBarView.OnSelectIndexChangeListener, FenshiListBaseContent.OnItemClickListener {
+        HorizontalIndexBarView.OnSelectIndexChangeListener, FenshiListBaseContent.ItemClickListener {
     /**
      * Label order must match INDEX_BAR_ALL and INDEX_BAR_SELFCODE, because the bar reports the
      * position as the tab index.
@@ -668,7 +668,7 @@ public class FenshiDXJLComponent extends LinearLayout implements View.OnClickLis
     public static final String REQUEST_ACTION_UN_SUBSCRIBE = "unsubscribe";
 
     /* (non-Javadoc)
-     * @see com.evtanix.android.lgt.FenshiListBaseContent.OnItemClickListener#onItemClick(android.view.View, int)
+     * @see com.evtanix.android.lgt.FenshiListBaseContent.ItemClickListener#onItemClick(android.view.View, int)
      */
     @Override
     public void onItemClick(View view, int position) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evtanix.android.lgt.FenshiListBaseContent;
+import com.evtanix.android.view.FenshiListBaseContent;
 
 import unnamed.ListItemClickListener;
 import unnamed.LogUtils;
@@ -20,7 +20,7 @@ public class HXCustomListView extends LinearLayout {
 	/** 最大显示数据量 */
 	public static final int MAX_ITEM_NUM = 1000;
 	/** 数据 */
-	private FenshiListBaseContent.ItemAdapter adapter;
+	private FenshiListBaseContent.ContentAdapter adapter;
 	/** 实现点击事件接口 */
 	private FenshiListBaseContent.ItemClickListener onItemClickListener;
 	/** 当数据为空的时候展示 */
@@ -63,7 +63,7 @@ public class HXCustomListView extends LinearLayout {
 	 * 
 	 * @return adapter
 	 */
-	public FenshiListBaseContent.ItemAdapter getAdapter() {
+	public FenshiListBaseContent.ContentAdapter getAdapter() {
 		return adapter;
 	}
 
@@ -74,7 +74,7 @@ public class HXCustomListView extends LinearLayout {
 	 * @param adapter
 	 *            适配器
 	 */
-	public void setAdapter(FenshiListBaseContent.ItemAdapter adapter) {
+	public void setAdapter(FenshiListBaseContent.ContentAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -127,7 +127,7 @@ public class HXCustomListView extends LinearLayout {
 
 		// At most MAX_ITEM_NUM items get views; items past 1000 are never shown.
 		int realItemCount = MAX_ITEM_NUM;
-		int dataSize = adapter.getItemCount();
+		int dataSize = adapter.getCount();
 		if (dataSize <= MAX_ITEM_NUM) {
 			realItemCount = dataSize;
 		}
@@ -239,7 +239,7 @@ public class HXCustomListView extends LinearLayout {
 		// A position equal to the child count passes this check and is then rejected by the null
 		// check below.
 		if (position > this.getChildCount()
-				|| position > adapter.getItemCount()) {
+				|| position > adapter.getCount()) {
 			return false;
 		}
 
