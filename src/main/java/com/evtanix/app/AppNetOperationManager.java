@@ -1,5 +1,6 @@
 package com.evtanix.app;
 
+import unnamed.PageData;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -35,7 +36,6 @@ import com.evtanix.plat.android.TabActivity;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.XMLParseResult;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.util.config.UninstallConfig;
 
@@ -422,13 +422,13 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
 
             @Override
             public void run() {
-                XMLParseResult result = new XMLParseResult();
+                PageData result = new PageData();
                 ByteArrayInputStream params = new ByteArrayInputStream(cacheBytes);
                 HexinUtils.stuffXml(params, result);
                 boolean isValidUserDetailInfo = false;
                 if (result.type != null
                         && result.type.equals("query_account")) {
-                    Vector<HashMap<String, String>> v = result.vector;
+                    Vector<HashMap<String, String>> v = result.items;
                     if (v != null && v.size() > 0 && v.get(0) != null) {
                         HashMap<String, String> content = v.get(0);
                         UserInfo uf = MiddlewareProxy.getUserInfo();

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import unnamed.PageData;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -34,7 +35,6 @@ import com.evtanix.middleware.data.news.StuffLevelOneNewsStruct;
 import com.evtanix.plat.android.LoginAndRegisterActivity;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
-import com.evtanix.util.XMLParseResult;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -429,10 +429,10 @@ public class RegisterMail extends LinearLayout implements Component, NetWorkClin
 				StuffResourceStruct resourceStuff = (StuffResourceStruct) stuff;
 				if (resourceStuff.getType() == 4) {
 					
-					XMLParseResult result = new XMLParseResult();
+					PageData result = new PageData();
 					HexinUtils.stuffXml(new ByteArrayInputStream(resourceStuff.getBuffer()), result);
 					if (result.type != null && result.type.equals("query_account")) {
-						Vector<HashMap<String, String>> vector = result.vector;
+						Vector<HashMap<String, String>> vector = result.items;
 						if(vector != null && vector.size()>0){
 							// Only the first row is read. An empty or missing "account" means the
 							// address is free.

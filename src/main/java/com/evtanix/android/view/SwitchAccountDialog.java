@@ -1,5 +1,6 @@
 package com.evtanix.android.view;
 
+import unnamed.PageData;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -47,7 +48,6 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.XMLParseResult;
 import com.evtanix.util.business.TransAutoReloginManager;
 import com.evtanix.util.business.WeituoLoginStateListener;
 import com.evtanix.util.business.WeituoUserInfo;
@@ -718,13 +718,13 @@ public class SwitchAccountDialog implements WeituoLoginStateListener , NetWorkCl
 			// 根据xml取得“移动电话”信息
 			byte[] buffer = data.getBuffer();
 			ByteArrayInputStream in = new ByteArrayInputStream(buffer);
-			XMLParseResult xmlPR = new XMLParseResult();
+			PageData xmlPR = new PageData();
 			HexinUtils.stuffXml(in, xmlPR);
 			// Only the first row of a query_account reply is read; a missing "ckmobile" key stores
 			// a null phone number.
 			if(xmlPR.type!=null&&xmlPR.type.equals("query_account")){
 				//提取到通过query_account取得到的电话号码的键值对信息	
-				Vector<HashMap<String, String>> exList = xmlPR.vector;	
+				Vector<HashMap<String, String>> exList = xmlPR.items;	
 				if (exList != null && exList.size() > 0) {
 					HashMap<String, String> hashmap = exList.get(0);
 					String phoneNum = hashmap.get("ckmobile");

@@ -1,5 +1,6 @@
 package com.evtanix.util.business;
 
+import unnamed.PageData;
 import android.content.Context;
 import android.util.SparseArray;
 
@@ -22,7 +23,6 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.security.DESEngine;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.XMLParseResult;
 import com.evtanix.util.config.FileConfig;
 import com.evtanix.util.config.SPConfig;
 
@@ -810,10 +810,10 @@ public class WeituoUserInfoManager implements UserChangeListener {
      *
      * @param parseResult
      */
-    private void handleQueryResult(XMLParseResult parseResult) {
+    private void handleQueryResult(PageData parseResult) {
         if ("0".equals(parseResult.code)) {
             isGetUDataSuccess = true;
-            Vector<HashMap<String, String>> vector = parseResult.vector;
+            Vector<HashMap<String, String>> vector = parseResult.items;
             if (vector.isEmpty()) {
                 // 清除数据
                 String fName = getFileName("weituo.dat");
@@ -843,7 +843,7 @@ public class WeituoUserInfoManager implements UserChangeListener {
                         saveInfo();
                     } else {// 服务器上的是新版本，直接解析
                         version = rVersion;
-                        parseUdataContent(parseResult.itemContent);
+                        parseUdataContent(parseResult.value);
                         // 清除本地数据
                         String fName = getFileName("weituo.dat");
                         if (isFileExist(fName)) {
@@ -867,8 +867,8 @@ public class WeituoUserInfoManager implements UserChangeListener {
      *
      * @param parseResult
      */
-    private void handleSaveResult(XMLParseResult parseResult) {
-        Vector<HashMap<String, String>> vector = parseResult.vector;
+    private void handleSaveResult(PageData parseResult) {
+        Vector<HashMap<String, String>> vector = parseResult.items;
         if (!vector.isEmpty()) {
             version = vector.get(0).get("version");
         }
@@ -1005,7 +1005,7 @@ public class WeituoUserInfoManager implements UserChangeListener {
                 StuffResourceStruct struct = (StuffResourceStruct) stuffBaseStruct;
                 if (struct.getType() == 4) {
                     InputStream in = new ByteArrayInputStream(struct.getBuffer());
-                    XMLParseResult parseResult = new XMLParseResult();
+                    PageData parseResult = new PageData();
                     HexinUtils.stuffXml(in, parseResult);
                     if (parseResult.code != null) {
                         String type = parseResult.type;

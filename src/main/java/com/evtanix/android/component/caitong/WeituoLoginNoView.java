@@ -1,5 +1,6 @@
 package com.evtanix.android.component.caitong;
 
+import unnamed.PageData;
 import android.content.Context;
 import android.content.res.Resources;
 
@@ -26,7 +27,6 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.XMLParseResult;
 import com.evtanix.util.business.TradeCaptialManager;
 import com.evtanix.util.business.TransAutoReloginManager;
 import com.evtanix.util.business.WeiTuoVerifyPhoneNumManager;
@@ -439,7 +439,7 @@ public class WeituoLoginNoView implements NetWorkClinet, SpecialRequestListener 
 
 		case 4:
 			byte[] buffer = stuffResStruct.getBuffer();
-			XMLParseResult xmlStruct = new XMLParseResult();
+			PageData xmlStruct = new PageData();
 			HexinUtils.stuffXml(new ByteArrayInputStream(buffer), xmlStruct);
 			if (xmlStruct.type != null
 					&& xmlStruct.type.equals("query_account")) {
@@ -449,17 +449,17 @@ public class WeituoLoginNoView implements NetWorkClinet, SpecialRequestListener 
 					if (PWD_CHECK_RIGHT.equals(xmlStruct.code)) {
 					} else if (PWD_CHECK_WRONG.equals(xmlStruct.code)) {
 						HXToast.makeText(getContext(),
-								xmlStruct.msg, 2000, 0).show();
+								xmlStruct.title, 2000, 0).show();
 					} else {
 						Log.i(TAG, "unknown return code");
 					}
 					mCheckAccount = false;
 				} else {
 					// 回包中有绑定手机号则直接使用，否则提示绑定
-					if (xmlStruct.vector != null && xmlStruct.vector.size() > 0) {
+					if (xmlStruct.items != null && xmlStruct.items.size() > 0) {
 						// Only the first row is read. Its ckmobile value is stored on the user
 						// info even when empty, and an empty value then leads to a bind prompt.
-						String mobile = xmlStruct.vector.get(0).get("ckmobile");
+						String mobile = xmlStruct.items.get(0).get("ckmobile");
 						UserInfo userInfo = MiddlewareProxy.getUserInfo();
 						userInfo.setPhoneNum(mobile);
 						if (mobile == null || mobile.length() == 0) {

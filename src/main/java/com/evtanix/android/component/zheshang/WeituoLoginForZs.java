@@ -1,5 +1,6 @@
 package com.evtanix.android.component.zheshang;
 
+import unnamed.PageData;
 import android.app.Dialog;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -24,7 +25,6 @@ import com.evtanix.plat.android.R;
 import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.XMLParseResult;
 import com.evtanix.util.business.TradeCaptialManager;
 import com.evtanix.util.business.TransAutoReloginManager;
 
@@ -334,7 +334,7 @@ public class WeituoLoginForZs extends WeituoLogin
         switch(resStruct.getType())
         {
         case 4://stuffxml
-            XMLParseResult comStuff = new XMLParseResult();
+            PageData comStuff = new PageData();
             HexinUtils.stuffXml(new ByteArrayInputStream(resStruct.getBuffer()), comStuff);
             if (comStuff.type != null && comStuff.type.equals("query_account"))
             {
@@ -349,7 +349,7 @@ public class WeituoLoginForZs extends WeituoLogin
                     else if ("-1".equals(comStuff.code))// 不允许在当前营业部开户
                     {
                         // 不允许在当前营业部开户
-                        HXToast.makeText(getContext(), comStuff.msg, 2000, 0).show();
+                        HXToast.makeText(getContext(), comStuff.title, 2000, 0).show();
                     }
 
                     else
@@ -361,7 +361,7 @@ public class WeituoLoginForZs extends WeituoLogin
                 }
                 else
                 { // 绑定就位
-                    Vector<HashMap<String, String>> vector = comStuff.vector;
+                    Vector<HashMap<String, String>> vector = comStuff.items;
                     if (vector != null && vector.size() > 0)
                     {
                         // Only the first row is read. Its ckmobile value is stored as the phone

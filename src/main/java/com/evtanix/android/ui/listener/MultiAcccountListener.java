@@ -1,11 +1,12 @@
 package com.evtanix.android.ui.listener;
 
 /**
- * Told when another trade account signs in or the user switches accounts.
+ * Asked before the default step when another trade account signs in or the user switches
+ * accounts; true when the listener handled it, so the default navigation is skipped.
  */
 public interface MultiAcccountListener {
 
-    void onMultiAccountLogin();
+    boolean onMultiAccountLogin();
 
-    void onSwitchAccount();
+    boolean onSwitchAccount();
 }

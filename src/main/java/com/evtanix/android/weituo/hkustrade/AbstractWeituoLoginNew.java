@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade;
 
+import unnamed.PageData;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -50,7 +51,6 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.ParseResult;
 import com.evtanix.util.data.HXDataOutputStream;
 
 import java.io.ByteArrayInputStream;
@@ -518,13 +518,13 @@ public abstract class AbstractWeituoLoginNew extends RelativeLayout implements I
 
         case 4:
             // 查询是否绑定手机结果
-            ParseResult result = new ParseResult();
+            PageData result = new PageData();
             InputStream in = new ByteArrayInputStream(resStruct.getBuffer());
             HexinUtils.stuffXml(in, result);
             // Only the first row of a query_account reply is read. An empty or missing list leaves
             // the user's phone unchanged.
             if (result.type != null && result.type.equals("query_account")) {
-                Vector<HashMap<String, String>> dataList = result.vector;
+                Vector<HashMap<String, String>> dataList = result.items;
                 if (dataList != null && dataList.size() > 0) {
                     HashMap<String, String> map = dataList.get(DIALOGID_0);
                     String mobileBind = map.get("ckmobile");

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.moni;
 
+import unnamed.PageData;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
@@ -35,7 +36,6 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.ParseResult;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
@@ -204,7 +204,7 @@ public class WeituoLoginMoniManager {
      * mLoginStatListener.
      */
     interface MoniWeituoLoginStatListener {
-        void notifyLoginStat(int stat, ParseResult loginResult);
+        void notifyLoginStat(int stat, PageData loginResult);
 
         void notifyShowDialog(String title, String content);
     }
@@ -495,11 +495,11 @@ public class WeituoLoginMoniManager {
         if (mLoginStatListener == null) {
             return;
         }
-        ParseResult parseResult = new ParseResult();
+        PageData parseResult = new PageData();
         HexinUtils.stuffXml(new ByteArrayInputStream(struct.getBuffer()), parseResult);
         String type = parseResult.type;
         if (TextUtils.equals(type, "query_account")) {
-            Vector<HashMap<String, String>> vector = parseResult.vector;
+            Vector<HashMap<String, String>> vector = parseResult.items;
             if (WeiTuoUtil.getListSize(vector) > 0) {
                 HashMap<String, String> moniInfoMap = vector.get(0);
                 String ckmobile = moniInfoMap.get("ckmobile");
@@ -544,11 +544,11 @@ public class WeituoLoginMoniManager {
      * The new account id is the add_user reply's msg, with opening funds "200000" and yybid
      * MONI_YYBID.
      */
-    public MoniAccount createMoniAccount(ParseResult parseResult) {
+    public MoniAccount createMoniAccount(PageData parseResult) {
         MoniAccount account = new MoniAccount();
         account.yybid = MONI_YYBID;
         account.yybname = "";
-        account.zjzh = parseResult.msg;
+        account.zjzh = parseResult.title;
         account.khzj = String.valueOf(MONI_KHZJ);
         return account;
     }
@@ -789,16 +789,16 @@ public class WeituoLoginMoniManager {
                 StuffResourceStruct struct = (StuffResourceStruct) stuff;
 
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(struct.getBuffer());
-                ParseResult parseResult = new ParseResult();
+                PageData parseResult = new PageData();
                 HexinUtils.stuffXml(byteArrayInputStream, parseResult);
 
                 // For add_user the new user id comes back in msg, not in a row as with islaunched.
                 if (TextUtils.equals(parseResult.code, "0")) {
-                    String userid = parseResult.msg;
+                    String userid = parseResult.title;
                     loginMNGMG(userid, MNMG_YYBINFO, 3, yybInfo);
 
                 } else if (mHandler != null) {
-                    String message = parseResult.msg;
+                    String message = parseResult.title;
                     // An empty server message falls back to the generic open-account error text.
                     if (TextUtils.isEmpty(message)) {
                         message = HexinApplication.getHxApplication().getString(R.string.moni_mg_tip_kaihu_error);
@@ -868,12 +868,12 @@ public class WeituoLoginMoniManager {
                 StuffResourceStruct struct = (StuffResourceStruct) stuff;
 
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(struct.getBuffer());
-                ParseResult parseResult = new ParseResult();
+                PageData parseResult = new PageData();
                 HexinUtils.stuffXml(byteArrayInputStream, parseResult);
                 // On success the user id is the "usrid" of the first row. Any other code sends a
                 // new add_user request through a fresh MNMGOpenNetClient.
                 if (TextUtils.equals(parseResult.code, "0")) {
-                    Vector<HashMap<String, String>> vector = parseResult.vector;
+                    Vector<HashMap<String, String>> vector = parseResult.items;
                     HashMap<String, String> map = vector.get(0);
                     if (map != null) {
                         String userid = map.get(KEY_USRID);
@@ -936,17 +936,17 @@ public class WeituoLoginMoniManager {
             if (stuff != null && stuff instanceof StuffResourceStruct) {
                 StuffResourceStruct struct = (StuffResourceStruct) stuff;
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(struct.getBuffer());
-                ParseResult parseResult = new ParseResult();
+                PageData parseResult = new PageData();
                 HexinUtils.stuffXml(byteArrayInputStream, parseResult);
                 // On success msg is passed to loginRZRQ. Otherwise the server message or the
                 // fallback text is shown.
                 if (parseResult.code.equals("0")) {
-                    String loginType = parseResult.msg;
+                    String loginType = parseResult.title;
                     loginRZRQ(loginType);
                 } else {
 
                     if (mHandler != null) {
-                        String message = parseResult.msg;
+                        String message = parseResult.title;
                         if (TextUtils.isEmpty(message)) {
                             message = HexinApplication.getHxApplication().getString(R.string.moni_mg_tip_kaihu_error);
                         }
@@ -1019,13 +1019,13 @@ public class WeituoLoginMoniManager {
                 StuffResourceStruct struct = (StuffResourceStruct) stuff;
 
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(struct.getBuffer());
-                ParseResult parseResult = new ParseResult();
+                PageData parseResult = new PageData();
                 HexinUtils.stuffXml(byteArrayInputStream, parseResult);
 
                 // On success the first row's "usrid" is passed on to loginRZRQ. Otherwise a fresh
                 // RZRQOpenNetClient tries to open the account.
                 if (parseResult.code.equals("0")) {
-                    Vector<HashMap<String, String>> vector = parseResult.vector;
+                    Vector<HashMap<String, String>> vector = parseResult.items;
                     HashMap<String, String> map = vector.get(0);
                     if (map != null) {
                         String loginType = map.get(KEY_USRID);
@@ -1093,22 +1093,22 @@ public class WeituoLoginMoniManager {
                 StuffResourceStruct struct = (StuffResourceStruct) stuff;
 
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(struct.getBuffer());
-                ParseResult parseResult = new ParseResult();
+                PageData parseResult = new PageData();
                 HexinUtils.stuffXml(byteArrayInputStream, parseResult);
 
                 if (TextUtils.equals(parseResult.code, "0")) {
                     String userid;
                     // After islaunched, the user id is the "usrid" value of the first row. After
-                    // add_user, it is parseResult.msg instead.
+                    // add_user, it is parseResult.title instead.
                     if (isOpen) {
-                        Vector<HashMap<String, String>> vector = parseResult.vector;
+                        Vector<HashMap<String, String>> vector = parseResult.items;
                         HashMap<String, String> map = vector.get(0);
                         if (map != null) {
                             userid = map.get(KEY_USRID);
                             loginMNGMG(userid, MNGG_YYBINFO, 4, yybInfo);
                         }
                     } else {
-                        userid = parseResult.msg;
+                        userid = parseResult.title;
                         loginMNGMG(userid, MNGG_YYBINFO, 4, yybInfo);
                     }
 
@@ -1124,7 +1124,7 @@ public class WeituoLoginMoniManager {
                     } else {
 
                         if (mHandler != null) {
-                            String message = parseResult.msg;
+                            String message = parseResult.title;
                             if (TextUtils.isEmpty(message)) {
                                 message = HexinApplication.getHxApplication().getString(R.string.moni_mg_tip_kaihu_error);
                             }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.yyb;
 
+import unnamed.PageData;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.weituo.WeiTuoUtil;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -7,7 +8,6 @@ import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinUtils;
-import com.evtanix.util.ParseResult;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -121,13 +121,13 @@ class RequestYYBDetailClient implements NetWorkClinet {
     private void handleResStruct(StuffResourceStruct resourceStruct) {
         // Only resources of type 4 are parsed as XML. Any other type leaves local data untouched.
         if (resourceStruct.getType() == 4) {
-            ParseResult parseResult = new ParseResult();
+            PageData parseResult = new PageData();
             HexinUtils.stuffXml(new ByteArrayInputStream(resourceStruct.getBuffer()), parseResult);
             // The null check comes first. Parse results of any other type are ignored.
             if (parseResult.type != null && parseResult.type.equals("wlh_query_yyb")) {
                 // Order matters: the list is updated before it is saved, and the update flag is
                 // saved last, after the data it marks.
-                mWeituoYYBInfoManager.updateYyblist(parseResult.vector);
+                mWeituoYYBInfoManager.updateYyblist(parseResult.items);
                 mWeituoYYBInfoManager.saveYybInfoToLocal();
                 mWeituoYYBInfoManager.saveFlagUpYybDetail();
             }

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.yyb;
 
+import unnamed.PageData;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.weituo.WeiTuoUtil;
 import com.evtanix.android.weituo.component.hkustrade.yyb.HkUsYYBInfoManager;
@@ -10,7 +11,6 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.ParseResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -75,7 +75,7 @@ class SyncUdataYybClient implements NetWorkClinet{
 			StuffResourceStruct resoucreStruct = (StuffResourceStruct) struct;
 			if (resoucreStruct.getType() == 4) {
 				ByteArrayInputStream in = new ByteArrayInputStream(resoucreStruct.getBuffer());
-				ParseResult parseResult = new ParseResult();
+				PageData parseResult = new PageData();
 				HexinUtils.stuffXml(in, parseResult, "utf-8");
 				if (parseResult.code != null) {
 					if ("cc_query_zxgth".equals(parseResult.type)) {

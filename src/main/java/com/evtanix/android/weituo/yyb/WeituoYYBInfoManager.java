@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.yyb;
 
+import unnamed.PageData;
 import android.text.TextUtils;
 
 import com.evtanix.android.service.push.PushMulDataListener;
@@ -14,7 +15,6 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.ParseResult;
 import com.evtanix.util.config.FileConfig;
 import com.evtanix.util.config.SPConfig;
 
@@ -787,9 +787,9 @@ class WeituoYYBInfoManager {
         mFlagUpUdata = "";
     }
 
-    void handleQueryResult(ParseResult result, boolean autoRequestYybDetail) {
+    void handleQueryResult(PageData result, boolean autoRequestYybDetail) {
         if ("0".equals(result.code)) {
-            Vector<HashMap<String, String>> vector = result.vector;
+            Vector<HashMap<String, String>> vector = result.items;
             // A successful query with no rows wipes the list, the version and the request
             // counters.
             if (vector.isEmpty()) {
@@ -831,7 +831,7 @@ class WeituoYYBInfoManager {
                 } else {
                     // A null result, from missing or malformed content, skips
                     // notifyNewYYBListReceive and keeps the local list.
-                    List<WeituoYYBInfo> yybList = parseUdataContent(result.itemContent);
+                    List<WeituoYYBInfo> yybList = parseUdataContent(result.value);
                     version = rv;
                     updateSuccessFlag();
                     notifyNewYYBListReceive(yybList);
@@ -850,8 +850,8 @@ class WeituoYYBInfoManager {
     }
 
 
-    void handleSaveResult(ParseResult result, int updateTime) {
-        Vector<HashMap<String, String>> vector = result.vector;
+    void handleSaveResult(PageData result, int updateTime) {
+        Vector<HashMap<String, String>> vector = result.items;
         if (!vector.isEmpty()) {
             HashMap<String, String> map = vector.get(0);
             // The version in the reply replaces the local one, even when the save failed. A

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.component.hkustrade;
 
+import unnamed.PageData;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -43,7 +44,6 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.ParseResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
@@ -418,12 +418,12 @@ public abstract class AbstractWeituoLogin extends RelativeLayout {
                 gotoWeituoHost(stuffResStruct, name);
                 return true;
             case 4:
-                ParseResult pr = new ParseResult();
+                PageData pr = new PageData();
                 HexinUtils.stuffXml(new ByteArrayInputStream(stuffResStruct.getBuffer()), pr);
                 String type;
                 if ((type = pr.type) != null && type.equals("query_account")) {
                     // Only the first row of the reply is read.
-                    Vector<HashMap<String, String>> vector = pr.vector;
+                    Vector<HashMap<String, String>> vector = pr.items;
                     if (vector != null && vector.size() > 0) {
                         String TAG_MOBILE = "ckmobile";
                         HashMap<String, String> temp = vector.get(0);

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade.utils;
 
+import unnamed.PageData;
 import android.text.TextUtils;
 
 import com.evtanix.app.RuntimeDataManager;
@@ -9,7 +10,6 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.util.HexinUtils;
-import com.evtanix.util.ParseResult;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
@@ -33,12 +33,12 @@ public class HKUSStructUtils {
         int code = 1;
         if (type == 4) {
             byte[] bytes = struct.getBuffer();
-            ParseResult result = new ParseResult();
+            PageData result = new PageData();
             HexinUtils.stuffXml(new ByteArrayInputStream(bytes), result);
             // 查询到 query_account 信息响应，会走到这里
             String type0 = result.type;
             if ("query_account".equals(type0)) {
-                Vector<HashMap<String, String>> vector = result.vector;
+                Vector<HashMap<String, String>> vector = result.items;
                 // A missing or empty row set returns 1, not 0.
                 if (vector == null || vector.size() <= 0) {
                     return code;
