@@ -39,7 +39,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.util.Log;
 import com.evtanix.util.business.FileManager;
 import com.evtanix.util.business.IDConvertor;
-import com.evtanix.util.business.TradeCaptialManager;
+import unnamed.TradeCapitalManager;
 import com.evtanix.util.business.TransAutoReloginManager;
 import com.evtanix.util.business.WeituoUserInfoManager;
 import com.evtanix.util.optimization.LaunchTimer;
@@ -430,7 +430,7 @@ public class AndroidAppFrame extends EQAppFrame {
         fileListManager = null;
 
         // 强制清除交易资金数据
-        TradeCaptialManager.getInstance().clearData(true);
+        TradeCapitalManager.getInstance().clearData(true);
         // 回收交易用户信息管理器
         WeituoUserInfoManager.destroyInstance();
         // 回收交易自动重连管理器

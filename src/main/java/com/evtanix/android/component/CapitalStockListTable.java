@@ -17,7 +17,7 @@ import com.evtanix.android.view.HXCapitalScrollView;
 import com.evtanix.android.view.HXNoScrollListView;
 import com.evtanix.plat.android.ZhongXinSecurity.R;
 import com.evtanix.util.HexinUtils;
-import com.evtanix.util.business.TradeCaptialManager;
+import unnamed.TradeCapitalManager;
 
 /**
  * Holdings table with a title bar and a non-scrolling list. Rows are drawn from a
@@ -77,11 +77,11 @@ public class CapitalStockListTable extends LinearLayout {
 					// The first non-empty data after inflation scrolls the outer container to the
 					// top once. Clearing the shared flag keeps later refreshes from resetting the
 					// scroll position.
-					if (TradeCaptialManager.getInstance().isFirstIn
+					if (TradeCapitalManager.getInstance().stateFlag
 							&& mStockListModel != null
 							&& mStockListModel.values.length > 0) {
 						mHandler.sendEmptyMessage(NEED_SCROLL_FLAG);
-						TradeCaptialManager.getInstance().isFirstIn = false;
+						TradeCapitalManager.getInstance().stateFlag = false;
 					}
 				}
 				break;
@@ -104,7 +104,7 @@ public class CapitalStockListTable extends LinearLayout {
 		super.onFinishInflate();
 
 		// Set on every inflation so the first data load of each new table scrolls to the top.
-		TradeCaptialManager.getInstance().isFirstIn = true;
+		TradeCapitalManager.getInstance().stateFlag = true;
 		// init must run before initTheme, which styles the views that init looks up.
 		init();
 		initTheme();

@@ -11,7 +11,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.plat.android.R;
-import com.evtanix.util.business.TradeCaptialManager;
+import unnamed.TradeCapitalManager;
 import com.evtanix.util.config.SPConfig;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class MyTradeCaptialZijinFenBu extends RelativeLayout implements Componen
 			updateTimeString = ft.format(d);
 			updateTime.setText(updateTimeString);
 		}
-		String myAccout=TradeCaptialManager.getInstance().loadCaptialAccount();
+		String myAccout=TradeCapitalManager.getInstance().loadAccount();
 		// "-1" marks the virtual account
 		if ("-1".equals(myAccout)) {
 			if (topLayout != null) {

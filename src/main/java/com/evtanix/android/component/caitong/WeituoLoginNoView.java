@@ -27,7 +27,7 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.business.TradeCaptialManager;
+import unnamed.TradeCapitalManager;
 import com.evtanix.util.business.TransAutoReloginManager;
 import com.evtanix.util.business.WeiTuoVerifyPhoneNumManager;
 import com.evtanix.util.business.WeituoUserInfo;
@@ -585,10 +585,10 @@ public class WeituoLoginNoView implements NetWorkClinet, SpecialRequestListener 
 			// Both jumpToMyTradeCaptialPage and forceSZYLXX are one-shot flags, cleared when used.
 			// forceSZYLXX suppresses the default jump to 2607 once.
 			if (jumpToMyTradeCaptialPage) {
-				TradeCaptialManager tradeCaptialManager = TradeCaptialManager
+				TradeCapitalManager tradeCaptialManager = TradeCapitalManager
 						.getInstance();
-				tradeCaptialManager.isUpdate = true;
-				tradeCaptialManager.isAnalyDeleteWebSiteData = false;
+				tradeCaptialManager.uploadPending = true;
+				tradeCaptialManager.deletePending = false;
 				// 清除登录成功后跳到我的资金页面的标识
 				jumpToMyTradeCaptialPage = false;
 				// 跳转到我的资金页面

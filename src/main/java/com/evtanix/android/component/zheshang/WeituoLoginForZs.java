@@ -25,7 +25,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinUtils;
 import com.evtanix.util.Log;
-import com.evtanix.util.business.TradeCaptialManager;
+import unnamed.TradeCapitalManager;
 import com.evtanix.util.business.TransAutoReloginManager;
 
 import java.io.ByteArrayInputStream;
@@ -451,9 +451,9 @@ public class WeituoLoginForZs extends WeituoLogin
             MiddlewareProxy.executorAction(eqGoto);
         }else{
             if(jumpToMyTradeCaptialPage){
-                TradeCaptialManager tradeCaptialManager = TradeCaptialManager.getInstance();
-                tradeCaptialManager.isUpdate = true;
-                tradeCaptialManager.isAnalyDeleteWebSiteData = false;
+                TradeCapitalManager tradeCaptialManager = TradeCapitalManager.getInstance();
+                tradeCaptialManager.uploadPending = true;
+                tradeCaptialManager.deletePending = false;
                 jumpToMyTradeCaptialPage = false;
                 EQGotoFrameAction crossTabAction = new EQGotoFrameAction(1,
                         2250);
