@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.evtanix.android.theme.ThemeManager;
-import com.evtanix.android.view.AutoScaleTextView;
+import com.evtanix.android.view.widget.AutoFitTextView;
 import com.evtanix.android.weituo.component.xgsgnew.StockApplyJksx;
 
 /**
@@ -62,14 +62,14 @@ public class JksxGridAdapter extends BaseGridAdapter {
 			int j = i % 2;
 			if (j == 0) {
 
-				AutoScaleTextView titleText = StockApplyJksx.createTextView(owner, context);
+				AutoFitTextView titleText = StockApplyJksx.createTextView(owner, context);
 				titleText.setText(titleStr);
 				titleText.setTextColor(titlePinkColor);
 				((ViewGroup) holder
 						.getView(R.id.jksx_grid_item_sub_info_1))
 						.addView(titleText);
 
-				AutoScaleTextView valueText = StockApplyJksx.createTextView(owner, context);
+				AutoFitTextView valueText = StockApplyJksx.createTextView(owner, context);
 				ViewGroup group = (ViewGroup) holder
 						.getView(R.id.jksx_grid_item_sub_value_1);
 				valueText.setTextColor(titleColor);
@@ -78,14 +78,14 @@ public class JksxGridAdapter extends BaseGridAdapter {
 
 			} else if (j == 1) {
 
-				AutoScaleTextView titleText = StockApplyJksx.createTextView(owner, context);
+				AutoFitTextView titleText = StockApplyJksx.createTextView(owner, context);
 				titleText.setText(titleStr);
 				titleText.setTextColor(titlePinkColor);
 				((ViewGroup) holder
 						.getView(R.id.jksx_grid_item_sub_info_2))
 						.addView(titleText);
 
-				AutoScaleTextView valueText = StockApplyJksx.createTextView(owner, context);
+				AutoFitTextView valueText = StockApplyJksx.createTextView(owner, context);
 				ViewGroup group = (ViewGroup) holder
 						.getView(R.id.jksx_grid_item_sub_value_2);
 				valueText.setTextColor(titleColor);

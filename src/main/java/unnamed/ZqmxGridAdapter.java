@@ -6,7 +6,7 @@ import android.content.res.Resources;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evtanix.android.view.AutoScaleTextView;
+import com.evtanix.android.view.widget.AutoFitTextView;
 import com.evtanix.android.weituo.component.xgsgnew.StockApplyZQMX;
 
 /**
@@ -62,11 +62,11 @@ public class ZqmxGridAdapter extends BaseGridAdapter {
 
 			int j = i % 2;
 			if (j == 0) {
-				AutoScaleTextView titleText = StockApplyZQMX.createTextView(owner,
+				AutoFitTextView titleText = StockApplyZQMX.createTextView(owner,
 						context);
 				titleText.setText(titleStr);
 				((ViewGroup) holder.getView(R.id.jksx_grid_item_sub_info_1)).addView(titleText);
-				AutoScaleTextView valueText = StockApplyZQMX.createTextView(owner,
+				AutoFitTextView valueText = StockApplyZQMX.createTextView(owner,
 						context);
 				ViewGroup group = (ViewGroup) holder
 						.getView(R.id.jksx_grid_item_sub_value_1);
@@ -75,13 +75,13 @@ public class ZqmxGridAdapter extends BaseGridAdapter {
 				valueText.setText(valueStr);
 				group.addView(valueText);
 			} else if (j == 1) {
-				AutoScaleTextView titleText = StockApplyZQMX.createTextView(owner,
+				AutoFitTextView titleText = StockApplyZQMX.createTextView(owner,
 						context);
 				titleText.setText(titleStr);
 				((ViewGroup) holder
 						.getView(R.id.jksx_grid_item_sub_info_2))
 						.addView(titleText);
-				AutoScaleTextView valueText = StockApplyZQMX.createTextView(owner,
+				AutoFitTextView valueText = StockApplyZQMX.createTextView(owner,
 						context);
 				ViewGroup group = (ViewGroup) holder
 						.getView(R.id.jksx_grid_item_sub_value_2);

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evtanix.android.view.AutoScaleTextView;
+import com.evtanix.android.view.widget.AutoFitTextView;
 import com.evtanix.android.view.HeXinButton;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
@@ -99,7 +99,7 @@ public class NewStockTips extends RelativeLayout implements Component, NetWorkCl
             View view = LayoutInflater.from(context).inflate(R.layout.new_stock_tips_item, parent, false);
             TextView nameView = (TextView)view.findViewById(R.id.item_title);
             TextView codeView = (TextView)view.findViewById(R.id.item_code);
-            AutoScaleTextView valueView = (AutoScaleTextView)view.findViewById(R.id.item_value);
+            AutoFitTextView valueView = (AutoFitTextView)view.findViewById(R.id.item_value);
             nameView.setText(items[position].name);
             // The suffix is appended when the code does not already contain it, and it is drawn
             // smaller than the code itself.

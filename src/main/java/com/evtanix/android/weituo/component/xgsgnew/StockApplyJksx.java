@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.evtanix.android.component.TitleBarViewBuilder;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
-import com.evtanix.android.view.AutoScaleTextView;
+import com.evtanix.android.view.widget.AutoFitTextView;
 import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.android.view.base.MTabRelativeLayoutC;
@@ -186,8 +186,8 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements ComponentCont
                 // right.
                 for (int i = 0; i < mTable.getTableIds().length; ++i)
                 {
-                    AutoScaleTextView tvHead = null;
-                    AutoScaleTextView tvContent = null;
+                    AutoFitTextView tvHead = null;
+                    AutoFitTextView tvContent = null;
                     String headStr = mTable.getHead(mTable.getTableIds()[i]);
                     String contentStr = mTable.getData(position, mTable.getTableIds()[i]);
                     switch (i % 2)
@@ -663,9 +663,9 @@ public class StockApplyJksx extends MTabRelativeLayoutC implements ComponentCont
         }
     }
 
-    private AutoScaleTextView createDefaultAutoScaleTextView(Context paramContext)
+    private AutoFitTextView createDefaultAutoScaleTextView(Context paramContext)
     {
-        AutoScaleTextView temp = new AutoScaleTextView(paramContext);
+        AutoFitTextView temp = new AutoFitTextView(paramContext);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 getResources().getDimensionPixelSize(R.dimen.xgsg_jksx_tv_height));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
-import com.evtanix.android.view.AutoScaleTextView;
+import com.evtanix.android.view.widget.AutoFitTextView;
 import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.android.view.base.MTabRelativeLayoutC;
@@ -65,12 +65,12 @@ public class StockApplyZQMX extends MTabRelativeLayoutC implements ComponentCont
     }
 
     /**
-     * create Default AutoScaleTextView
+     * create Default AutoFitTextView
      * @param context
      * @return
      */
-    private AutoScaleTextView createDefaultAutoScaleTextView(Context context) {
-        AutoScaleTextView autoScaleTextView = new AutoScaleTextView(context);
+    private AutoFitTextView createDefaultAutoScaleTextView(Context context) {
+        AutoFitTextView autoScaleTextView = new AutoFitTextView(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelSize(R.dimen.xgsg_jksx_tv_height));
         params.setMargins(0, getResources().getDimensionPixelSize(R.dimen.xgsg_jksx_tv_margintop), 0, 0);
@@ -124,7 +124,7 @@ public class StockApplyZQMX extends MTabRelativeLayoutC implements ComponentCont
                     String columnValue = mTable.getData(pos, mTable.getTableIds()[i]);
                     // i % 2 is only ever 0 or 1, so the default branch never runs.
                     int floor = i % 2;
-                    AutoScaleTextView autoScaleTextView;
+                    AutoFitTextView autoScaleTextView;
                     switch (floor){
                         case 0:
                             autoScaleTextView = createDefaultAutoScaleTextView(mContext);
