@@ -37,7 +37,7 @@ public class StockOptionTranscrollView extends AbstractScrollView {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mCurveSurfaceView = (CurveSurfaceView) findViewById(R.id.fenshi);
+        curveView = (CurveSurfaceView) findViewById(R.id.fenshi);
         stock_option_list = findViewById(R.id.stock_option_list);
         curveComponent = (StockOptionCurveComponent)findViewById(R.id.sopcurvecomp);
 
@@ -103,14 +103,14 @@ public class StockOptionTranscrollView extends AbstractScrollView {
 
     @Override
     public int[] initViewTops() {
-        if (mViewTops == null) {
-            mViewTops = new int[1];
+        if (viewTops == null) {
+            viewTops = new int[1];
         }
         // Holds one entry, the list's top inside this scroll view; it reads 0 until layout has
         // run. The array is reused between calls.
-        mViewTops[0] = stock_option_list.getTop();
+        viewTops[0] = stock_option_list.getTop();
 
-        return mViewTops;
+        return viewTops;
     }
 
 
