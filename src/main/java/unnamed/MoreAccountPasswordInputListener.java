@@ -7,7 +7,7 @@ import com.evtanix.android.view.passwordview.GridPasswordView;
 /**
  * Handles a filled password grid. onChanged is deliberately empty.
  */
-public class MoreAccountPasswordInputListener implements GridPasswordView.PasswordInputListener {
+public class MoreAccountPasswordInputListener implements GridPasswordView.OnPasswordChangedListener {
 
     final MoreAccountPwdSettingPage page;
 
