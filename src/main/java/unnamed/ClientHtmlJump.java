@@ -1,8 +1,10 @@
 package unnamed;
 
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
@@ -62,7 +64,7 @@ public class ClientHtmlJump {
         if (strUrl == null || "".equals(strUrl)) {
             return false;
         }
-        boolean isVisit = HexinCBASUtil.isLogEnabled(MiddlewareProxy.getCurrentPageId());
+        boolean isVisit = HexinCBASUtil.isWebPage(MiddlewareProxy.getCurrentPageId());
         if (strUrl.contains("client.html") && strUrl.indexOf("webid") >= 0) {
             String url = null;
             String client_uri = null;
@@ -139,10 +141,10 @@ public class ClientHtmlJump {
             }
             if (isVisit) {
                 String olbPageIdStr = url;
-                ItemInfo2 info2 = new ItemInfo2(mapPageName(olbPageIdStr), null, null);
-                info2.setStockCode(server_uri);
-                info2.setVisit(isVisit);
-                HexinCBASUtil.log(info2);
+                CbasJumpPageModel info2 = new CbasJumpPageModel(mapPageName(olbPageIdStr), null, null);
+                info2.setmStockCode(server_uri);
+                info2.setFromWeb(isVisit);
+                HexinCBASUtil.saveCbasGotoPageModel(info2);
             }
             ClientHtmlParams params = new ClientHtmlParams();
             params.webId = url;
@@ -185,9 +187,9 @@ public class ClientHtmlJump {
         }
         if (simpleAction != null) {
             if (isVisit) {
-                ItemInfo2 info = new ItemInfo2(String.valueOf(toPageId), null, null);
-                info.setVisit(isVisit);
-                HexinCBASUtil.log(info);
+                CbasJumpPageModel info = new CbasJumpPageModel(String.valueOf(toPageId), null, null);
+                info.setFromWeb(isVisit);
+                HexinCBASUtil.saveCbasGotoPageModel(info);
             }
             MiddlewareProxy.executorAction(simpleAction);
         }
@@ -350,7 +352,7 @@ public class ClientHtmlJump {
                 }
                 if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
                     int qsPageId = 2602;
-                    Account currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
+                    BaseAccount currentAccount = WeituoAccountManager.getInstance().getCurrentAccount();
                     if (currentAccount != null && currentAccount.getBroker() != null) {
                         if (currentAccount.getBroker().needsSwitch) {
                             SwitchAccountManager.getInstance().switchAccount(false, 2, code);
@@ -560,7 +562,7 @@ public class ClientHtmlJump {
                 EQTechStockInfo args = HexinUtils.createTechStockInfo(tech, techPamrams);
                 args.setMoreParams(client_paras.getOtherParams());
                 EQGotoParam parems = new EQGotoParam(21, args);
-                if (HexinCBASUtil.isTechPage(pageId) || HexinCBASUtil.isStockPage(pageId) || hasStockCode) {
+                if (HexinCBASUtil.isKlinePage(pageId) || HexinCBASUtil.isFenshiPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
                 }
                 AbstractUIManager uimanager = MiddlewareProxy.getUiManager();

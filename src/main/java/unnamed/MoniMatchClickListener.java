@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.android.weituo.model.MoniAccount;
 import android.view.View;
 
 import com.evtanix.android.weituo.moni.WeituoLoginMoniMatch;
@@ -13,7 +14,7 @@ public class MoniMatchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		HexinCBASUtil.onEvent("g_moni.lxq");
+		HexinCBASUtil.sendFunctionPointsCBAS("g_moni.lxq");
 		// The event is logged on every click. The query starts only when a pending account exists.
 		MoniAccount account = LoginManager.getInstance().getPendingAccount();
 		if (account != null) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -205,7 +206,7 @@ public class QueryAccountModel implements NetWorkClinet {
 
     public void notifyAccountState() {
         int state = 164;
-        int Count = WeituoAccountManager.getInstance().getAccounts().size();
+        int Count = WeituoAccountManager.getInstance().getHSAccounts().size();
         if (shouldShowBindPrompt()) {
             state = 166;
         } else if (Count > 0) {
@@ -217,8 +218,8 @@ public class QueryAccountModel implements NetWorkClinet {
     }
 
     private boolean shouldShowBindPrompt() {
-        if (WeituoAccountManager.getInstance().getAccounts().size() > 0) {
-            ArrayList<Account> opendata = WeituoAccountManager.getInstance().getAccounts();
+        if (WeituoAccountManager.getInstance().getHSAccounts().size() > 0) {
+            ArrayList<BaseAccount> opendata = WeituoAccountManager.getInstance().getHSAccounts();
             int curpageid = MiddlewareProxy.getCurrentPageId();
             if (BindingAccountManager.getInstance()
                     .hasDuplicateBindings(MiddlewareProxy.getUserId(), opendata)) {

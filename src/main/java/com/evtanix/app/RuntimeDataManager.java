@@ -531,6 +531,16 @@ public class RuntimeDataManager {
         this.showMsgAfterAuthString = showMsgAfterAuthString;
     }
 
+    private String savedTipId = null;// 待重新提示的温馨提示id
+
+    public String getSavedTipId() {
+        return savedTipId;
+    }
+
+    public void setSavedTipId(String savedTipId) {
+        this.savedTipId = savedTipId;
+    }
+
     public int getUpdatePassportStateFlag(Context context) {
         // 0 also means "not loaded yet", so once the flag has been cleared to 0, every call reads
         // the SPConfig store again. The default 6 applies only when nothing has been saved.
@@ -1793,5 +1803,23 @@ public class RuntimeDataManager {
 
     public void setReconnected(boolean isReconnected) {
         this.isReconnected = isReconnected;
+    }
+
+    /**
+     * 应用是否在后台（横屏页面在onStart/onStop时设置）
+     */
+    private boolean isAppInBackground = false;
+
+    public void setAppInBackground(boolean isAppInBackground) {
+        this.isAppInBackground = isAppInBackground;
+    }
+
+    /**
+     * 从横屏返回时是否保留竖屏当前页（2829）
+     */
+    private boolean isKeepPortraitPage = false;
+
+    public void setKeepPortraitPage(boolean isKeepPortraitPage) {
+        this.isKeepPortraitPage = isKeepPortraitPage;
     }
 }

@@ -27,7 +27,7 @@ import com.evtanix.android.ui.Component;
 import unnamed.ContextInitializer;
 import unnamed.DialogFactory;
 import unnamed.ImagePicker;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.LoadingDialog;
 import unnamed.LogUtils;
 import unnamed.OneKeyDialogDismissListener;
@@ -93,7 +93,7 @@ public class LoginOneKeyActivity extends RazorActivity{
         // Runs on every resume, so each return to this page records another login_kaiping event.
         this.recordLoginEvent("login_kaiping", null);
         //监测一键登录来源
-        HexinCBASUtil.sendPageEvent("login_kaiping", (EQBasicStockInfo) null, (boolean) false);
+        HexinCBASUtil.sendStandardShowPageCbas("login_kaiping", (EQBasicStockInfo) null, (boolean) false);
 
     }
 
@@ -104,25 +104,25 @@ public class LoginOneKeyActivity extends RazorActivity{
     private void recordLoginEvent(String eventRecoudItemId,EQBasicStockInfo stockInfo){
         // Takes the pending item info, or a fresh one if none is pending, and makes it the current
         // one.
-        ItemInfo2 info =HexinCBASUtil.getNextItemInfo();//得到记录信息
+        CbasJumpPageModel info =HexinCBASUtil.getCbasGotoPageModel();//得到记录信息
         if(info==null)
         {
-            info = new ItemInfo2();
+            info = new CbasJumpPageModel();
         }
         // A preset item id is kept. Otherwise "login_kaiping" becomes "g_login_kaiping"; an empty
         // id adds nothing.
-        if(info.getItemId()==null && !TextUtils.isEmpty(eventRecoudItemId)){
-            info.setItemId("g_"+eventRecoudItemId);
+        if(info.getmCbasObj()==null && !TextUtils.isEmpty(eventRecoudItemId)){
+            info.setmCbasObj("g_"+eventRecoudItemId);
         }
         String stockName = null;
         if(stockInfo!=null){
             stockName = stockInfo.mStockName;
         }
         // Always overwritten; it becomes null when no stock is given, as in onResume.
-        info.setStockName(stockName);//设置股票
-        HexinCBASUtil.setCurrentItemInfo(info);
+        info.setmStockCode(stockName);//设置股票
+        HexinCBASUtil.saveCbasCurrJumpPageModel(info);
         // Clearing the pending info makes sure it is used by one event only.
-        HexinCBASUtil.setNextItemInfo((ItemInfo2)null);//清空
+        HexinCBASUtil.saveCbasGotoPageModel((CbasJumpPageModel)null);//清空
 
     }
 

@@ -17,15 +17,16 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.util.HexinUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Account;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.BindingAccountManager;
 import unnamed.ClientHtmlJump;
 import com.evtanix.android.ui.Component;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.OpenAccountClickListener2;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.util.HexinCBASUtil;
@@ -71,7 +72,7 @@ public class JumpAppView extends LinearLayout implements View.OnClickListener, C
 	protected void refreshView() {
 		View barView = null;
 		if (title != null && !title.equals("")) {
-			ArrayList<Account> accountInfo = WeituoAccountManager.getInstance().getAccounts();
+			List<BaseAccount> accountInfo = WeituoAccountManager.getInstance().getAccounts();
 			String hx_id = MiddlewareProxy.getUserId();
 			int currentPageId = MiddlewareProxy.getCurrentPageId();
 			boolean outer = BindingAccountManager.getInstance().isOuter(hx_id, accountInfo);
@@ -283,8 +284,8 @@ public class JumpAppView extends LinearLayout implements View.OnClickListener, C
 	@Override
 	public void onClick(View view) {
 		String nlpUrl = ClientHtmlJump.getWebIdOrDefault(actionInfo, String.valueOf(2804));
-		HexinCBASUtil.recordEvent("yunying",  
-				new ItemInfo2(nlpUrl));
+		HexinCBASUtil.sendStandardJumpPageCbas("yunying",  
+				new CbasJumpPageModel(nlpUrl));
 		new HxURLIntent().urlLoading(null, actionInfo,
 				null, null, (Activity) getContext(), null, false);
 	}

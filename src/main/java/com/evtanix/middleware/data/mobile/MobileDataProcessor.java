@@ -18,21 +18,22 @@ import java.util.Hashtable;
  * table   (body kind 0, "tb"): the two bytes "tb", string caption, short col, short row,
  *                             col x (int id, short type, short colLen, string head),
  *                             then for each column row x (string value, int color)
- * curve   (body kind 0, "cv"): the two bytes "cv", short col, int point,
- *                             col x (int id), then for each column point x double,
- *                             then short extCount, extCount x (int id, ext value)
- * ext value: byte kind, then by kind 0 int, 1 double, 2 string, 3 int[], 4 double[],
- *                             5 String[] (an array is its length as a short and then its items),
- *                             6 a group (short count, count x (int id, ext value))
+ * curve   (body kind 0, "cv"): the two bytes "cv", short itemCount, int pointCount,
+ *                             itemCount x (int id, byte decimal, pointCount x int value),
+ *                             short extCount, extCount x (int id, byte kind, value):
+ *                             kind 0 int, 1 double (8 bytes), 2 string, 3 short n then n x int
+ *                             (an int[]); a point value is value / 10^decimal, and the value
+ *                             Integer.MIN_VALUE stays -2147483648 (no value)
  * </pre>
- * A table or curve keeps the whole packet (the 24-byte head before the body) as its cache buffer,
- * so that the cache can read it again.
+ * A table or a curve keeps the whole packet (the 24-byte head before the body) as its cache
+ * buffer, so that the cache can read it again.
  */
 public final class MobileDataProcessor {
 
     private static final String TAG = "MobileDataProcessor";
     private static final String CHARSET = "GBK";
     private static final int HEAD_LENGTH = 24;
+    private static final int CURVE_TIME_ID = 1;
 
     private MobileDataProcessor() {
     }
@@ -62,7 +63,7 @@ public final class MobileDataProcessor {
                 if (pos >= HEAD_LENGTH) {
                     byte[] cache = new byte[HEAD_LENGTH + len];
                     System.arraycopy(buffer, pos - HEAD_LENGTH, cache, 0, cache.length);
-                    ((StuffCurveStruct) data).cacheBuffer = cache;
+                    ((StuffCurveStruct) data).setCacheBuffer(cache);
                 }
             } else if (data instanceof StuffCtrlStruct) {
                 stuffCtrl(in, (StuffCtrlStruct) data);
@@ -133,74 +134,54 @@ public final class MobileDataProcessor {
 
     private static void stuffCurve(HXDataInputStream in, StuffCurveStruct curve) throws IOException {
         in.skipBytes(2); // "cv"
-        int col = in.readShort();
-        int point = in.readInt();
-        int[] ids = new int[col];
-        for (int c = 0; c < col; c++) {
-            ids[c] = in.readInt();
+        int itemCount = in.readShort();
+        int pointCount = in.readInt();
+        for (int i = 0; i < itemCount; i++) {
+            int id = in.readInt();
+            int decimal = in.readByte();
+            double div = Math.pow(10, decimal);
+            double[] values = new double[pointCount];
+            for (int p = 0; p < pointCount; p++) {
+                int value = in.readInt();
+                values[p] = value == Integer.MIN_VALUE ? value : value / div;
+            }
+            curve.putData(id, values);
         }
-        for (int c = 0; c < col; c++) {
-            double[] values = new double[point];
-            for (int p = 0; p < point; p++) {
-                values[p] = in.readDouble();
-                if (Double.isNaN(values[p]) || Double.isInfinite(values[p])) {
-                    curve.hasErrorData = true;
+        curve.setTotalPoint(pointCount);
+        double[] time = curve.getData(CURVE_TIME_ID);
+        if (time != null) {
+            for (int p = 1; p < time.length; p++) {
+                if (time[p] < time[p - 1]) {
+                    curve.setHasErrorData(true);
+                    break;
                 }
             }
-            curve.dataTable.put(ids[c], values);
         }
-        curve.totalPoint = point;
         int extCount = in.readShort();
         for (int i = 0; i < extCount; i++) {
             int id = in.readInt();
-            Object value = readExtValue(in);
-            if (value != null) {
-                curve.extDataTable.put(id, value);
+            int kind = in.readByte();
+            switch (kind) {
+                case 0:
+                    curve.replaceOrAppendExtData(Integer.valueOf(id), Integer.valueOf(in.readInt()));
+                    break;
+                case 1:
+                    curve.replaceOrAppendExtData(Integer.valueOf(id), Double.valueOf(in.readDouble()));
+                    break;
+                case 2:
+                    curve.replaceOrAppendExtData(Integer.valueOf(id), (Object) readString(in));
+                    break;
+                case 3:
+                    int n = in.readShort();
+                    int[] array = new int[n];
+                    for (int k = 0; k < n; k++) {
+                        array[k] = in.readInt();
+                    }
+                    curve.replaceOrAppendExtData(Integer.valueOf(id), (Object) array);
+                    break;
+                default:
+                    throw new IOException("unknown curve ext kind " + kind);
             }
-        }
-    }
-
-    private static Object readExtValue(HXDataInputStream in) throws IOException {
-        int kind = in.readByte();
-        switch (kind) {
-            case 0:
-                return in.readInt();
-            case 1:
-                return in.readDouble();
-            case 2:
-                return readString(in);
-            case 3: {
-                int[] values = new int[in.readShort()];
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = in.readInt();
-                }
-                return values;
-            }
-            case 4: {
-                double[] values = new double[in.readShort()];
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = in.readDouble();
-                }
-                return values;
-            }
-            case 5: {
-                String[] values = new String[in.readShort()];
-                for (int i = 0; i < values.length; i++) {
-                    values[i] = readString(in);
-                }
-                return values;
-            }
-            case 6: {
-                StuffStructData group = new StuffStructData();
-                int count = in.readShort();
-                for (int i = 0; i < count; i++) {
-                    int id = in.readInt();
-                    group.replaceExtData(id, readExtValue(in));
-                }
-                return group;
-            }
-            default:
-                throw new IOException("unknown ext kind " + kind);
         }
     }
 

@@ -4,133 +4,222 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
 import java.io.Serializable;
-import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Map;
-import java.util.TreeMap;
 
 /**
- * 曲线数据（分时、K线、指标）：每个数据id一列double，共totalPoint个点（如1为时间/日期，
- * 7最高、8最低、9开盘、11收盘）；另有扩展数据（周期32769、股票代码4、指标33282、
- * 除权数据32774等）。K线缓存以对象序列化保存，分时缓存保存整个数据包（cacheBuffer）。
+ * A curve answer of the server (fenshi or K-line): per data id the value of every point, and per
+ * data id the extra data outside the points (stock code 4, period 32769, trading spans 32770,
+ * tech name 33282, market 34338, ...). Time is data id 1. Kept in the K-line cache as a
+ * serialized object.
  */
 public class StuffCurveStruct extends StuffBaseStruct implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
-    /** 数据id -> 每个点的值 */
-    public Hashtable<Integer, double[]> dataTable = new Hashtable<Integer, double[]>();
-    /** 除权前的dataTable副本 */
-    public Hashtable<Integer, double[]> dataTableCopy;
-    /** 扩展数据id -> Integer、Double、String、int[]、double[]、String[]或StuffStructData */
-    public Hashtable<Integer, Object> extDataTable = new Hashtable<Integer, Object>();
+    /** 未配置的数值 */
+    public static final double NULL_VALUE = -2147483648.0;
+    private static final int TIME_ID = 1;
+    private static final int EXT_TIME_SPAN = 32770;
+    private static final int DEFAULT_DAY_POINT = 241;
 
-    protected int totalPoint;
-    protected byte[] cacheBuffer;
-    protected boolean hasErrorData;
+    /** data id -> double[] 每个点的值 */
+    public Hashtable<Integer, double[]> dataTable;
+
+    /** 复权前的数据备份 */
+    public Hashtable<Integer, double[]> dataTableCopy;
+
+    /** data id -> 点外的附加数据 */
+    public Hashtable<Integer, Object> extDataTable;
+
+    private int totalPoint;
+    private int firstIndex;
     private boolean attachCurve;
+    private boolean hasErrorData;
     private boolean chuQuanState;
     private boolean loadFromCache;
     private boolean localCache;
-    private int firstIndex;
+
+    /** 可缓存时保存的原始数据 */
+    protected byte[] cacheBuffer;
 
     public StuffCurveStruct(boolean realData) {
         this.isRealData = realData;
+        this.dataTable = new Hashtable<Integer, double[]>();
+        this.extDataTable = new Hashtable<Integer, Object>();
     }
 
-    public double[] getData(int id) {
-        return dataTable != null ? dataTable.get(id) : null;
+    public boolean containsData(int dataId) {
+        return (dataTable != null && dataTable.containsKey(dataId))
+                || (extDataTable != null && extDataTable.containsKey(dataId));
     }
 
-    public Object getExtData(int id) {
-        return extDataTable != null ? extDataTable.get(id) : null;
+    public double[] getData(int dataId) {
+        return dataTable != null ? dataTable.get(dataId) : null;
     }
 
-    public boolean containsData(int id) {
-        return (dataTable != null && dataTable.containsKey(id))
-                || (extDataTable != null && extDataTable.containsKey(id));
+    public double[] getData(Integer dataId) {
+        return dataId == null ? null : getData(dataId.intValue());
     }
 
-    public void replaceOrAppendExtData(Integer id, Object value) {
-        if (id == null || value == null) {
+    public double[] getColumnValues(int dataId) {
+        return getData(dataId);
+    }
+
+    public Object getExtData(int dataId) {
+        return extDataTable != null ? extDataTable.get(dataId) : null;
+    }
+
+    public Object getExtData(Integer dataId) {
+        return dataId == null ? null : getExtData(dataId.intValue());
+    }
+
+    public Object getExtraValue(int dataId) {
+        return getExtData(dataId);
+    }
+
+    /**
+     * @return the extra value as a double, or Integer.MIN_VALUE when it is missing or no number
+     */
+    public double optExtDouble(int dataId) {
+        Object obj = getExtData(dataId);
+        if (obj instanceof Number) {
+            return ((Number) obj).doubleValue();
+        }
+        if (obj instanceof String) {
+            try {
+                return Double.parseDouble((String) obj);
+            } catch (NumberFormatException e) {
+                return Integer.MIN_VALUE;
+            }
+        }
+        return Integer.MIN_VALUE;
+    }
+
+    public void replaceOrAppendExtData(Integer dataId, Object value) {
+        if (dataId == null) {
             return;
         }
         if (extDataTable == null) {
             extDataTable = new Hashtable<Integer, Object>();
         }
-        extDataTable.put(id, value);
+        if (value == null) {
+            extDataTable.remove(dataId);
+        } else {
+            extDataTable.put(dataId, value);
+        }
     }
 
-    public boolean isNullOfDatatable() {
-        return dataTable == null || dataTable.isEmpty();
+    public void replaceOrAppendExtData(int dataId, double value) {
+        replaceOrAppendExtData(Integer.valueOf(dataId), Double.valueOf(value));
+    }
+
+    public void putData(int dataId, double[] values) {
+        dataTable.put(dataId, values);
     }
 
     public int getTotalPoint() {
         return totalPoint;
     }
 
-    /**
-     * 合并后的点数
-     */
-    public void setTotalPoint(int totalPoint, int period, EQBasicStockInfo stockInfo) {
+    public void setTotalPoint(int totalPoint) {
         this.totalPoint = totalPoint;
     }
 
     /**
-     * 把src中headIndex之前的点接在本列前面（本文件从src的第headIndex个点开始）
+     * Sets the point count after a merge; the columns that are longer are cut to their newest
+     * points, those that are shorter are padded at the head with the null value.
      */
-    public void appendKlineDataInHead(Integer id, double[] src, int headIndex) {
-        double[] own = getData(id);
-        if (own == null || src == null) {
-            return;
+    public void setTotalPoint(int count, int period, EQBasicStockInfo stockInfo) {
+        if (count < 0) {
+            count = 0;
         }
-        int head = Math.max(0, Math.min(headIndex, src.length));
-        double[] merged = new double[head + own.length];
-        System.arraycopy(src, 0, merged, 0, head);
-        System.arraycopy(own, 0, merged, head, own.length);
-        dataTable.put(id, merged);
+        if (dataTable != null) {
+            for (Map.Entry<Integer, double[]> entry : dataTable.entrySet()) {
+                double[] old = entry.getValue();
+                if (old == null || old.length == count) {
+                    continue;
+                }
+                double[] values = new double[count];
+                if (old.length > count) {
+                    System.arraycopy(old, old.length - count, values, 0, count);
+                } else {
+                    int pad = count - old.length;
+                    for (int i = 0; i < pad; i++) {
+                        values[i] = NULL_VALUE;
+                    }
+                    System.arraycopy(old, 0, values, pad, old.length);
+                }
+                entry.setValue(values);
+            }
+        }
+        this.totalPoint = count;
     }
 
     /**
-     * 把src中tailIndex之后的点接在本列后面（本文件的最后一个点是src的第tailIndex个点）
+     * Puts the points of src before index headIndex (older than the first point here) in front of
+     * the column.
      */
-    public void appendKlineDataInTail(Integer id, double[] src, int tailIndex, int period, String stockCode) {
-        double[] own = getData(id);
-        if (own == null || src == null) {
+    public void appendKlineDataInHead(Integer dataId, double[] src, int headIndex) {
+        double[] cur = getData(dataId);
+        if (cur == null || src == null || headIndex <= 0) {
             return;
         }
-        int from = Math.max(0, Math.min(tailIndex + 1, src.length));
-        double[] merged = new double[own.length + src.length - from];
-        System.arraycopy(own, 0, merged, 0, own.length);
-        System.arraycopy(src, from, merged, own.length, src.length - from);
-        dataTable.put(id, merged);
+        int head = Math.min(headIndex, src.length);
+        double[] values = new double[head + cur.length];
+        System.arraycopy(src, 0, values, 0, head);
+        System.arraycopy(cur, 0, values, head, cur.length);
+        dataTable.put(dataId, values);
     }
 
     /**
-     * 保留本列前tailIndex个点，其后换成src的全部点（src的第一个点是本列的第tailIndex个点或更新）
+     * Puts the points of src after index tailIndex (newer than the last point here) behind the
+     * column.
      */
-    public void appendKlineRealdataInTail(Integer id, double[] src, int tailIndex) {
-        double[] own = getData(id);
-        if (own == null || src == null) {
+    public void appendKlineDataInTail(Integer dataId, double[] src, int tailIndex, int period, String stockCode) {
+        double[] cur = getData(dataId);
+        if (cur == null || src == null || tailIndex < 0 || tailIndex >= src.length) {
             return;
         }
-        int keep = Math.max(0, Math.min(tailIndex, own.length));
-        double[] merged = new double[keep + src.length];
-        System.arraycopy(own, 0, merged, 0, keep);
-        System.arraycopy(src, 0, merged, keep, src.length);
-        dataTable.put(id, merged);
-    }
-
-    public byte[] getCacheBuffer() {
-        return cacheBuffer;
+        int tail = src.length - tailIndex - 1;
+        double[] values = new double[cur.length + tail];
+        System.arraycopy(cur, 0, values, 0, cur.length);
+        System.arraycopy(src, tailIndex + 1, values, cur.length, tail);
+        dataTable.put(dataId, values);
     }
 
     /**
-     * K线基础数据文件：有时间和高低开收，且不是指标数据
+     * Keeps the first tailIndex points of the column and puts all the real-time points of src
+     * behind them (the real-time points replace the ones of the same time).
      */
+    public void appendKlineRealdataInTail(Integer dataId, double[] src, int tailIndex) {
+        double[] cur = getData(dataId);
+        if (cur == null || src == null || tailIndex < 0) {
+            return;
+        }
+        int keep = Math.min(tailIndex, cur.length);
+        double[] values = new double[keep + src.length];
+        System.arraycopy(cur, 0, values, 0, keep);
+        System.arraycopy(src, 0, values, keep, src.length);
+        dataTable.put(dataId, values);
+    }
+
+    public boolean isNullOfDatatable() {
+        return dataTable == null || dataTable.isEmpty();
+    }
+
+    /** A whole history file, not a real-time increment. */
     public boolean isBaseFile() {
-        return containsData(1) && containsData(7) && containsData(8) && containsData(9) && containsData(11)
-                && !containsData(33282);
+        return !isRealData && !isNullOfDatatable();
+    }
+
+    public boolean isHasErrorData() {
+        return hasErrorData;
+    }
+
+    public void setHasErrorData(boolean hasErrorData) {
+        this.hasErrorData = hasErrorData;
     }
 
     public boolean isAttachCurve() {
@@ -141,75 +230,107 @@ public class StuffCurveStruct extends StuffBaseStruct implements Serializable {
         this.attachCurve = attachCurve;
     }
 
-    /**
-     * 某列的点数与totalPoint不符
-     */
-    public boolean isHasErrorData() {
-        return hasErrorData;
+    /** true: the data are already ex-rights adjusted */
+    public boolean isChuQuanState() {
+        return chuQuanState;
     }
 
-    /**
-     * 已做过除权处理
-     */
     public void setChuQuanState(boolean chuQuanState) {
         this.chuQuanState = chuQuanState;
+    }
+
+    public boolean isLoadFromCache() {
+        return loadFromCache;
     }
 
     public void setLoadFromCache(boolean loadFromCache) {
         this.loadFromCache = loadFromCache;
     }
 
+    public boolean isLocalCache() {
+        return localCache;
+    }
+
     public void setLocalCache(boolean localCache) {
         this.localCache = localCache;
+    }
+
+    public int getFirstIndex() {
+        return firstIndex;
     }
 
     public void setFirstIndex(int firstIndex) {
         this.firstIndex = firstIndex;
     }
 
-    /**
-     * 可读的文本：每个点一行，各列按数据id排序，以逗号分隔；前面是扩展数据
-     */
-    public String buildStringInfo() {
-        if (isNullOfDatatable()) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (extDataTable != null) {
-            for (Map.Entry<Integer, Object> entry : new TreeMap<Integer, Object>(extDataTable).entrySet()) {
-                sb.append(entry.getKey()).append('=').append(extToString(entry.getValue())).append('\n');
-            }
-        }
-        TreeMap<Integer, double[]> columns = new TreeMap<Integer, double[]>(dataTable);
-        StringBuilder head = new StringBuilder();
-        for (Integer id : columns.keySet()) {
-            head.append(head.length() > 0 ? "," : "").append(id);
-        }
-        sb.append(head).append('\n');
-        for (int i = 0; i < totalPoint; i++) {
-            boolean first = true;
-            for (double[] column : columns.values()) {
-                if (!first) {
-                    sb.append(',');
-                }
-                first = false;
-                if (column != null && i < column.length) {
-                    sb.append(column[i]);
-                }
-            }
-            sb.append('\n');
-        }
-        return sb.toString();
+    public byte[] getCacheBuffer() {
+        return cacheBuffer;
     }
 
-    private static String extToString(Object value) {
-        if (value instanceof int[]) {
-            return Arrays.toString((int[]) value);
-        } else if (value instanceof double[]) {
-            return Arrays.toString((double[]) value);
-        } else if (value instanceof Object[]) {
-            return Arrays.toString((Object[]) value);
+    public void setCacheBuffer(byte[] cacheBuffer) {
+        this.cacheBuffer = cacheBuffer;
+    }
+
+    /**
+     * 五日分时每天的点数：the trading minutes of the spans (ext 32770, seconds, start/end pairs)
+     * plus the opening point; 241 without spans.
+     */
+    public int getFDFenshiOneDayPoint() {
+        Object obj = getExtData(EXT_TIME_SPAN);
+        if (obj instanceof int[]) {
+            int[] spans = (int[]) obj;
+            int minutes = 0;
+            for (int i = 0; i + 1 < spans.length; i += 2) {
+                minutes += (spans[i + 1] - spans[i]) / 60;
+            }
+            if (minutes > 0) {
+                return minutes + 1;
+            }
         }
-        return String.valueOf(value);
+        return DEFAULT_DAY_POINT;
+    }
+
+    /** 五日分时的天数 */
+    public int getFDFenshiDays() {
+        int onePoint = getFDFenshiOneDayPoint();
+        int count = getFDFenshiPointCount();
+        if (count <= 0 || onePoint <= 0) {
+            return 0;
+        }
+        return Math.min(5, (count + onePoint - 1) / onePoint);
+    }
+
+    /** 五日分时总共需要绘制的点数 */
+    public int getFDFenshiPointCount() {
+        double[] time = getData(TIME_ID);
+        return time != null ? Math.min(time.length, totalPoint > 0 ? totalPoint : time.length) : totalPoint;
+    }
+
+    /**
+     * @return the data as readable text, one line per data id
+     */
+    public String buildStringInfo() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("totalPoint=").append(totalPoint).append('\n');
+        if (extDataTable != null) {
+            for (Map.Entry<Integer, Object> entry : extDataTable.entrySet()) {
+                Object value = entry.getValue();
+                sb.append("ext ").append(entry.getKey()).append('=');
+                if (value instanceof int[]) {
+                    sb.append(java.util.Arrays.toString((int[]) value));
+                } else {
+                    sb.append(value);
+                }
+                sb.append('\n');
+            }
+        }
+        if (dataTable != null) {
+            Iterator<Map.Entry<Integer, double[]>> it = dataTable.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry<Integer, double[]> entry = it.next();
+                sb.append(entry.getKey()).append('=').append(java.util.Arrays.toString(entry.getValue())).append('\n');
+            }
+        }
+        return sb.toString();
     }
 }
