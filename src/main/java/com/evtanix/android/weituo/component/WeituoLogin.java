@@ -649,7 +649,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString("9", title);
         bundle.putString("19", url);
-        actionRequest.setBundleParam(new BundleParam(4, bundle));
+        actionRequest.setParam(new BundleParam(4, bundle));
         MiddlewareProxy.executorAction(actionRequest);
     }
 
