@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.evtanix.android.component.ColumnDragableExpandableListViewTable;
 
 import unnamed.CbasConstants;
-import unnamed.CbasIdProvider;
+import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
 import unnamed.StatisticsLogger;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 
@@ -14,7 +14,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
  * 股指期货列表页面
  *
  */
-public class GZQHListPage extends ColumnDragableExpandableListViewTable implements CbasIdProvider
+public class GZQHListPage extends ColumnDragableExpandableListViewTable implements OnConponentCreateCbasId
 {
 
     /**

@@ -33,7 +33,7 @@ import unnamed.BankuaiDataManager;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.PageViewConfig;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.CbasIdProvider;
+import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
 import com.evtanix.app.FunctionManager;
 import unnamed.StatisticsLogger;
 import unnamed.SharedPrefsUtil;
@@ -42,7 +42,7 @@ import unnamed.SharedPrefsUtil;
  * Hosts two tabbed sub-pages, ganggu and meigu, and swaps between them. isGangGuSelected starts
  * false, so meigu is the default tab and the default statistics ids are the meigu ones.
  */
-public class GangMeiGuPage extends RelativeLayout implements View.OnClickListener, ComponentContainer, CbasIdProvider {
+public class GangMeiGuPage extends RelativeLayout implements View.OnClickListener, ComponentContainer, OnConponentCreateCbasId {
     private View gangguTabView;
     private View meiguTabView;
     private GangGuPage gangGuPage;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.CbasConstants;
-import unnamed.CbasIdProvider;
+import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.HkTableRefreshClickListener;
 import unnamed.PageViewConfig;
@@ -29,7 +29,7 @@ import unnamed.TitleBarViewFactory;
  * sort frame and the statistics id. Market 36 uses the second column set and page id.
  */
 public class HangQingHKTable extends ColumnDragableTable
-  implements ComponentContainer, CbasIdProvider
+  implements ComponentContainer, OnConponentCreateCbasId
 {
   private int requestPageId = 2371;
 

@@ -8,7 +8,7 @@ import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.CbasIdProvider;
+import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SortStateData;
 import unnamed.StatLogger;
@@ -18,7 +18,7 @@ import com.evtanix.android.ui.framework.AbstractUIManager;
 /**
  * 自选股 看资金列表
  */
-public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements NetWorkClinet, CbasIdProvider {
+public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements NetWorkClinet, OnConponentCreateCbasId {
     // 看资金 列表ids
     protected static final int[] columnIds =
             {55, 34370, 10, 34313, 34391, 34388, 34389, 34390, 34392, 34371, 34372, 34376, 34377, 34311, 34312,

@@ -15,7 +15,7 @@ import com.evtanix.util.HexinUtils;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.CbasIdProvider;
+import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
 import unnamed.DataTable;
 import unnamed.HkUsBankuaiTableRefreshClickListener;
 import unnamed.PageViewConfig;
@@ -28,7 +28,7 @@ import unnamed.StockPosition;
 import unnamed.TitleBarViewFactory;
 import unnamed.ValueFormatter;
 
-public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements ComponentContainer, CbasIdProvider {
+public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements ComponentContainer, OnConponentCreateCbasId {
 
 	/**
 	 * Five ids against three names. The last id is requested but not shown; init adds it to

@@ -16,7 +16,7 @@ import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinUtils;
 
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.CbasIdProvider;
+import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.DataTable;
 import unnamed.HkUsBankuaiGeguRefreshClickListener;
@@ -31,7 +31,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.app.UserInfo;
 
 public class HkUsBankuaiGeguContainer extends LinearLayout implements AdapterView.OnItemClickListener, ComponentContainer,
-        CbasIdProvider, NameSidListener{
+        OnConponentCreateCbasId, NameSidListener{
     public static int SORTID_DESC = 0;
 
     private HkUsBankuaiGeguRefreshView refreshView;

@@ -9,10 +9,10 @@ import com.evtanix.android.component.fenshitab.TabContentView;
 import com.evtanix.android.component.v14.GGBasePage;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.CbasIdProvider;
+import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
 import unnamed.HkUsBankuaipageNaviListener;
 
-public class HkUsBankuaipage extends GGBasePage implements CbasIdProvider {
+public class HkUsBankuaipage extends GGBasePage implements OnConponentCreateCbasId {
     private HkUsBankuaiHeadView headView2;
     private TabContentView tabContent;
 
