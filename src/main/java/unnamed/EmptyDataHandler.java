@@ -19,12 +19,12 @@ public class EmptyDataHandler<T> implements TypedListener<T> {
     }
 
     @Override
-    public boolean writeTo(ResettableSource<T> data, OutputStream os) {
+    public boolean encode(ResettableSource<T> data, OutputStream os) {
         return false;
     }
 
     @Override
-    public String getTag() {
+    public String getId() {
         // The tag is always empty.
         return "";
     }

@@ -23,7 +23,7 @@ public class NullEncoder<T> implements Encoder<T> {
     }
 
     @Override
-    public String getTag() {
+    public String getId() {
         return "";
     }
 }
