@@ -84,7 +84,7 @@ public class FirstPageQsCache {
         for (DataEntry item : items) {
             // Only type 9 entries (entry lists) carry images to preload. Every such entry with
             // items is preloaded.
-            if (item.type == 9) {
+            if (item.tid == 9) {
                 itemList = EntryListQs.parseAndFilterItems(item.data);
                 if (itemList == null || itemList.size() == 0) {
                     continue;
@@ -105,7 +105,7 @@ public class FirstPageQsCache {
         // stays false.
         boolean result = false;
         for (DataEntry item : items) {
-            if (item.type == 9) {
+            if (item.tid == 9) {
                 itemList = EntryListQs.parseAndFilterItems(item.data);
                 if (itemList == null || itemList.size() == 0) {
                     result = false;
@@ -134,7 +134,7 @@ public class FirstPageQsCache {
         }
         ArrayList<EntryListQs.EntryItem> itemList;
         for (DataEntry item : items) {
-            if (item.type == 9) {
+            if (item.tid == 9) {
                 itemList = EntryListQs.parseAndFilterItems(item.data);
                 if (itemList == null || itemList.size() == 0) {
                     continue;
@@ -206,7 +206,7 @@ public class FirstPageQsCache {
                         JSONObject itemObj = array.getJSONObject(i);
                         DataEntry item = new DataEntry();
                         if (itemObj.has("iconurl")) {
-                            item.iconUrl = itemObj.getString("iconurl");
+                            item.iconurl = itemObj.getString("iconurl");
                         }
                         if (itemObj.has("position")) {
                             item.position = itemObj.optInt("position");
@@ -223,7 +223,7 @@ public class FirstPageQsCache {
                         if (itemObj.has("tid")) {
                             // tid becomes type, which decides routing (9 entry, 10 news, 20 grid).
                             // Missing keys keep DataEntry defaults.
-                            item.type = itemObj.optInt("tid");
+                            item.tid = itemObj.optInt("tid");
                         }
                         if (itemObj.has("title")) {
                             item.title = itemObj.getString("title");
@@ -235,10 +235,10 @@ public class FirstPageQsCache {
                             item.version = itemObj.optInt("version");
                         }
                         if (itemObj.has("titleurl")) {
-                            item.titleUrl = itemObj.optString("titleurl");
+                            item.titleurl = itemObj.optString("titleurl");
                         }
                         // Always assigned. optString gives an empty string when tjid is missing.
-                        item.tjId = itemObj.optString("tjid");
+                        item.tjID = itemObj.optString("tjid");
 
                         tempItems.add(item);
                     }
@@ -355,7 +355,7 @@ public class FirstPageQsCache {
         for (DataEntry item : items) {
             // The first match wins. When several entries share a type, which one is found first is
             // not defined by the HashSet.
-            if (item.type == type) {
+            if (item.tid == type) {
                 result = item.data;
                 break;
             }

@@ -69,7 +69,7 @@ public class NodeManager {
         boolean result = true;
         outer:
         for (DataEntry entry : nodes) {
-            if (entry.type != 1) continue;
+            if (entry.tid != 1) continue;
 
             ArrayList<EntryListQs.EntryItem> items = EntryListQs.parseAndFilterItems(entry.data);
             if (items == null || items.size() == 0) {
@@ -99,7 +99,7 @@ public class NodeManager {
         }
 
         for (DataEntry entry : nodes) {
-            if (entry.type == 1) {
+            if (entry.tid == 1) {
                 ArrayList<EntryListQs.EntryItem> items = EntryListQs.parseAndFilterItems(entry.data);
                 if (items != null && items.size() != 0) {
                     return FirstPageImageLoader.getInstance().downloadBitmaps(items, preload);
@@ -138,7 +138,7 @@ public class NodeManager {
 
             while (i$.hasNext()) {
                 DataEntry entry = (DataEntry) i$.next();
-                if (entry.type == 1) {
+                if (entry.tid == 1) {
                     java.util.ArrayList items = EntryListQs.parseAndFilterItems(entry.data);
                     if (items != null && items.size() != 0) {
                         FirstPageImageLoader.getInstance().preloadBitmaps(items);
@@ -169,7 +169,7 @@ public class NodeManager {
                         JSONObject obj = contentArray.getJSONObject(i);
                         DataEntry node = new DataEntry();
                         if (obj.has("iconurl")) {
-                            node.iconUrl = obj.getString("iconurl");
+                            node.iconurl = obj.getString("iconurl");
                         }
 
                         if (obj.has("position")) {
@@ -189,7 +189,7 @@ public class NodeManager {
                         }
 
                         if (obj.has("tid")) {
-                            node.type = obj.optInt("tid");
+                            node.tid = obj.optInt("tid");
                         }
 
                         if (obj.has("title")) {
@@ -205,22 +205,22 @@ public class NodeManager {
                         }
 
                         if (obj.has("titleurl")) {
-                            node.titleUrl = obj.optString("titleurl");
+                            node.titleurl = obj.optString("titleurl");
                         }
 
                         if (obj.has("startversion")) {
-                            node.startVersion = obj.optInt("startversion");
+                            node.startversion = obj.optInt("startversion");
                         }
 
                         if (obj.has("endversion")) {
-                            node.endVersion = obj.optInt("endversion");
+                            node.endversion = obj.optInt("endversion");
                         }
 
                         if (obj.has("runtype")) {
-                            node.runType = obj.optInt("runtype");
+                            node.runtype = obj.optInt("runtype");
                         }
 
-                        node.tjId = obj.optString("tjid");
+                        node.tjID = obj.optString("tjid");
                         node.webrsId = obj.optString("webrsid");
                         nodes.add(node);
                     }

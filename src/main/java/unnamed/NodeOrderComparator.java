@@ -27,11 +27,11 @@ public class NodeOrderComparator implements Comparator {
      */
     public int compareNodes(DataEntry node1, DataEntry node2) {
         int result = 0;
-        if (node1.order < node2.order) {//从小到大排序
+        if (node1.position < node2.position) {//从小到大排序
         result = -1;
-        } else if (node1.order == node2.order) {
+        } else if (node1.position == node2.position) {
 
-        } else if (node1.order > node2.order) {
+        } else if (node1.position > node2.position) {
             result = 1;
     }
         return result;

@@ -58,13 +58,13 @@ class RequestTask implements Runnable {
                         for (DataEntry entry : entryItems) {
                             // Only types 10, 9 and 20 are forwarded. Callbacks run on this pool
                             // thread.
-                            if (entry.type == 10) {// 资讯列表
+                            if (entry.tid == 10) {// 资讯列表
                                 callback.notifyListDataArrive(entry.data);
                                 continue;
-                            } else if (entry.type == 9) {// 入口列表
+                            } else if (entry.tid == 9) {// 入口列表
                                 callback.notifyEntryListDataArrive(entry.data);
                                 continue;
-                            } else if (entry.type == 20) {// 宫格列表
+                            } else if (entry.tid == 20) {// 宫格列表
                                 callback.notifyGridListDataArrive(entry.data);
                             }
                         }

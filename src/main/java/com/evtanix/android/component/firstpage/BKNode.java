@@ -316,8 +316,8 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
     public void requestRemoteContent(DataEntry entry, NodeDataListener listener) {
         // The fetch only happens while the list is open. lastRequestTime is stamped even when the
         // response is empty, so a failed fetch still counts toward the 30-minute expiry.
-        if (folded && entry != null && entry.requestUrl != null) {
-            String content = HexinUtils.requestJsonString(entry.requestUrl);
+        if (folded && entry != null && entry.url != null) {
+            String content = HexinUtils.requestJsonString(entry.url);
             lastRequestTime = System.currentTimeMillis();
             if (content != null && !"".equals(content)) {
                 File cacheDir = getContext().getCacheDir();
@@ -441,7 +441,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
         super.setEnity(entry);
         // A null entry clears the title and header link instead of keeping stale values.
         titleView.setText(entry == null ? "" : entry.title);
-        headerUrl = entry == null ? null : entry.linkUrl;
+        headerUrl = entry == null ? null : entry.titleurl;
         refreshAdapter();
     }
 
@@ -664,7 +664,7 @@ public class BKNode extends AbsFirstpageNodeQs implements View.OnClickListener, 
             // The statistics key uses a 1-based row number: row 0 is logged as
             // "shouye_gushizhibo.1".
             StatisticsLogger.recordClick(String.format("shouye_gushizhibo.%s", position + 1), mItemInfo,
-                    false, String.valueOf(entity.id));
+                    false, String.valueOf(entity.tid));
             ClientHtmlJump.jumpByUrl(item.url, entity.title, 2804);
         }
     }

@@ -65,7 +65,7 @@ public class FirstPageTabLayout extends AbsFirstpageNodeQs implements Component,
 	@Override
 	protected void fetchCachedContent(DataEntry paramDataEntry,
 			NodeDataListener paramNodeDataListener) {
-        if (paramDataEntry == null || !TextUtils.isEmpty(paramDataEntry.content)) {
+        if (paramDataEntry == null || !TextUtils.isEmpty(paramDataEntry.data)) {
             return;
         }
 	}

@@ -255,7 +255,7 @@ public class LGTNode extends AbsFirstpageNodeQs implements Animation.AnimationLi
 		super.setEnity(entry);
 		// A null entry clears the title and tag instead of failing.
 		titleView.setText(entry == null ? "" : entry.title);
-		nodeTag = entry == null ? null : entry.tag;
+		nodeTag = entry == null ? null : entry.tjID;
 		postScrollTask();
 	}
 

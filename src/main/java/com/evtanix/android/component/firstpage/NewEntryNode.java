@@ -128,7 +128,7 @@ public class NewEntryNode extends AbsFirstpageNodeQs implements View.OnClickList
         super.setEnity(entity);
         if (entity != null) {
             setVisibility(View.VISIBLE);
-            items = parseItems(entity.content);
+            items = parseItems(entity.data);
             removeEmptyItems();
             notifyNodeDataArrive(items);
         }

@@ -261,7 +261,7 @@ public abstract class AbsFirstpageNodeQs extends LinearLayout implements NodeDat
             // The name is built from the first non-null key and then reused for any later key.
             // Example: id 12 with key "ads" gives "12_ads".
             if (cacheFileName == null) {
-                cacheFileName = entity.id + "_" + key;
+                cacheFileName = entity.tid + "_" + key;
             }
             return cacheFileName;
         }

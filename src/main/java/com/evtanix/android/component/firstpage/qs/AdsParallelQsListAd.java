@@ -38,7 +38,7 @@ import unnamed.ParallelAdImageListener;
 import unnamed.ThemeColors;
 
 /**
- * Node showing ads in a two-column grid. Items are parsed from entity.content; nothing is
+ * Node showing ads in a two-column grid. Items are parsed from entity.data; nothing is
  * requested from the network.
  */
 public class AdsParallelQsListAd extends AbsFirstpageNodeQs {
@@ -208,11 +208,11 @@ public class AdsParallelQsListAd extends AbsFirstpageNodeQs {
     @Override
     protected void fetchCachedContent(DataEntry entity, NodeDataListener listener) {
         // Empty content or a failed parse delivers nothing, leaving the node as it is.
-        if (entity == null || TextUtils.isEmpty(entity.content)) {
+        if (entity == null || TextUtils.isEmpty(entity.data)) {
             return;
         }
 
-        ArrayList<AdsItem> items = parseItems(entity.content);
+        ArrayList<AdsItem> items = parseItems(entity.data);
 
         if (items == null || items.size() == 0) {
             return;

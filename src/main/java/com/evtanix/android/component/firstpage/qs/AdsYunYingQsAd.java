@@ -226,14 +226,14 @@ public class AdsYunYingQsAd extends AbsFirstpageNodeQs implements View.OnClickLi
             return;
         }
         // A non-null entry with null or empty content notifies the sender of nothing.
-        if (d.content != null && !d.content.equals("")) {
-            cachedItems = parseAdList(d.content);
+        if (d.data != null && !d.data.equals("")) {
+            cachedItems = parseAdList(d.data);
             // A non-empty parse overwrites the cache file. An empty or failed parse deletes it, so
             // a stale list is not reloaded.
             if (cachedItems != null && cachedItems.size() > 0) {
                 File saveFile = new File(getContext().getCacheDir().getAbsolutePath() + File.separator + "firstpage" + File.separator + "adsyunying.txt");
                 HexinUtils.readStringCache(saveFile);
-                HexinUtils.writeStringCache(saveFile, d.content);
+                HexinUtils.writeStringCache(saveFile, d.data);
                 sender.notifyNodeDataArrive(cachedItems);
             } else {
                 File saveFile = new File(getContext().getCacheDir().getAbsolutePath() + File.separator + "firstpage" + File.separator + "adsyunying.txt");

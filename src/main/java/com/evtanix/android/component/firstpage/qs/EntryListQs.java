@@ -453,9 +453,9 @@ public class EntryListQs extends AbsFirstpageNodeQs implements View.OnClickListe
 	protected void fetchCachedContent(DataEntry entry,
 			NodeDataListener listener) {
 		// Nothing is delivered when parsing fails or yields no items.
-		if (entry != null && entry.content != null) {
-			nodeId = String.valueOf(entry.id);
-			ArrayList<EntryItem> entryItems = parseAndFilterItems(entry.content);
+		if (entry != null && entry.data != null) {
+			nodeId = String.valueOf(entry.tid);
+			ArrayList<EntryItem> entryItems = parseAndFilterItems(entry.data);
 			if (entryItems != null && entryItems.size() != 0) {
 				listener.notifyNodeDataArrive(entryItems);
 			}

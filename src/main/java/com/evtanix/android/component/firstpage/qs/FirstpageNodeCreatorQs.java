@@ -173,7 +173,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
             for (DataEntry entity : configs) {
                 // Type 102 is not inflated: it binds the tab layout already in the refreshable
                 // view, and it joins nodes but never nodeContainer.
-                if (entity.type == 102) {
+                if (entity.tid == 102) {
                     tabEntry = (FirstPageTabLayout) ((FirstpageFrameLayout) getRefreshableView())
                             .findViewById(R.id.entry_hsnew);
                     if (tabEntry instanceof AbsFirstpageNodeQs) {
@@ -184,7 +184,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
                     entityIndex++;
                     continue;
                 }
-                FirstpageNode nodeType = nodeFactories.get(entity.type);
+                FirstpageNode nodeType = nodeFactories.get(entity.tid);
                 if (nodeType == null) {
                     continue;// 该nodeconfig没有match正确类型
                 }
@@ -192,7 +192,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
                 // Type 10004 is hidden only when the switch equals 10000 and the permission
                 // checker reports disabled; otherwise it is built like any other.
                 if (functionManager.getIntValue("firstpage_show_or_hide_ith", 0) == 10000) {
-                    if (entity.type == 10004) {
+                    if (entity.tid == 10004) {
                         if (!QsPermissionChecker.getInstance().isEnabled()) {
                             continue;
                         }
@@ -202,7 +202,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
                 if (presetViewLayoutId <= 0) {
                     continue; // 没有可用的布局
                 }
-                if (entity.type == 1) {
+                if (entity.tid == 1) {
                     mEntryViewIndex = entityIndex;
                 }
                 View view;
@@ -226,7 +226,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
                 } else if (presetViewLayoutId == R.layout.view_firstpage_newentry) {
                     mNewEntry = (NewEntryNode) inflater.inflate(presetViewLayoutId, null);
                     view = mNewEntry;
-                } else if (entity.type == 100) {
+                } else if (entity.tid == 100) {
                     marketDjNode = (MarketDjNodeQS) inflater.inflate(presetViewLayoutId, null);
                     view = marketDjNode;
                 } else {
@@ -274,15 +274,15 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
             // object cannot change it mid-loop.
             synchronized (nodeConfigs) {
                 for (DataEntry nodeConfig : nodeConfigs) {
-                    FirstpageNode nodeType = nodeFactories.get(nodeConfig.type);
+                    FirstpageNode nodeType = nodeFactories.get(nodeConfig.tid);
                     // null 没有type 不处理
                     // !=null ，但 config和 contentUrl 都为null 先不处理
-                    if (nodeType == null || (nodeConfig.config == null && nodeConfig.contentUrl == null)) {
+                    if (nodeType == null || (nodeConfig.data == null && nodeConfig.url == null)) {
                         continue;
                     }
 
                     // Only the first type 1 entry in source order is kept, before sorting.
-                    if (nodeConfig.type == 1) {
+                    if (nodeConfig.tid == 1) {
                         if (entryFound) {// 只保留一个该类型的节点
                             continue;
                         }
@@ -480,7 +480,7 @@ public class FirstpageNodeCreatorQs extends PullToRefreshScrollView implements N
         public void buildNodes(FirstpageNodeCreatorQs result, ArrayList<DataEntry> configs) {
             for (int i = 0; i < configs.size(); i++) {
                 DataEntry entity = configs.get(i);
-                FirstpageNode nodeType = nodeFactories.get(entity.type);
+                FirstpageNode nodeType = nodeFactories.get(entity.tid);
                 if (nodeType == null || nodeType.getLayoutId() <= 0) {
                     continue; // 没有合适的node
                 }

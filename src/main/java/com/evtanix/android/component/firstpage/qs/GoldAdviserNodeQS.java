@@ -31,7 +31,7 @@ import unnamed.AdviserImageLoadTask;
 import unnamed.AdviserClickListener;
 
 /**
- * Horizontal card list of advisers loaded from entity.contentUrl; it has no cached-content path.
+ * Horizontal card list of advisers loaded from entity.url; it has no cached-content path.
  */
 public class GoldAdviserNodeQS extends AbsFirstpageNodeQs implements View.OnClickListener {
 
@@ -103,7 +103,7 @@ public class GoldAdviserNodeQS extends AbsFirstpageNodeQs implements View.OnClic
         if (this.entity == null) {
             listener.notifyNodeDataArrive(null);
         } else {
-            if (this.entity.contentUrl != null && !this.entity.contentUrl.equals("")) {
+            if (this.entity.url != null && !this.entity.url.equals("")) {
                 fetchAdvisers();
             }
         }
@@ -111,7 +111,7 @@ public class GoldAdviserNodeQS extends AbsFirstpageNodeQs implements View.OnClic
 
     private void fetchAdvisers() {
 
-        StringBuffer sb = new StringBuffer(entity.contentUrl);
+        StringBuffer sb = new StringBuffer(entity.url);
         // The request runs on the calling thread; only the parsed list is handed to the UI thread
         // through post.
         String response = HexinUtils.requestJsonString(sb.toString());
@@ -160,8 +160,8 @@ public class GoldAdviserNodeQS extends AbsFirstpageNodeQs implements View.OnClic
         super.setEnity(entity);
         // Title and jumpUrl fall back to "" for a null entity.
         titleView.setText(entity == null ? "" : entity.title);
-        jumpUrl = entity == null ? "" : entity.linkUrl;
-        extraInfo = entity.extraInfo;
+        jumpUrl = entity == null ? "" : entity.titleurl;
+        extraInfo = entity.op;
         loadAdvisers();
     }
 

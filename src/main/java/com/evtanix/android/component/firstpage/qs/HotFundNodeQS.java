@@ -152,7 +152,7 @@ public class HotFundNodeQS extends AbsFirstpageNodeQs implements View.OnClickLis
         	// The literal text "null" is treated like an empty link.
         	if (!TextUtils.isEmpty(link) && !"null".equals(link) && entity != null) 
         	{
-        		String title = entity.g;
+        		String title = entity.title;
 
         	}
         }
@@ -167,10 +167,10 @@ public class HotFundNodeQS extends AbsFirstpageNodeQs implements View.OnClickLis
         if (entity != null)
         {
             setVisibility(View.VISIBLE);
-            titleView.setText(entity.g);
-            iconUrl = entity.i;
+            titleView.setText(entity.title);
+            iconUrl = entity.iconurl;
 
-            String link = entity.l;
+            String link = entity.titleurl;
         	if (isValidText(link)) 
         	{
         		linkView.setTag(link);
@@ -233,12 +233,12 @@ public class HotFundNodeQS extends AbsFirstpageNodeQs implements View.OnClickLis
     @Override
     protected void requestRemoteContent(DataEntry entity, NodeDataListener listener)
     {
-    	// entity.c is the request URL; nothing is fetched without it.
-    	if (entity == null || entity.c == null) 
+    	// entity.url is the request URL; nothing is fetched without it.
+    	if (entity == null || entity.url == null) 
     	{
 			return;
 		}
-        String urlString = entity.c;
+        String urlString = entity.url;
         String json = HexinUtils.requestJsonString(urlString);
         if (json != null && !"".equals(json))
         {
@@ -447,7 +447,7 @@ public class HotFundNodeQS extends AbsFirstpageNodeQs implements View.OnClickLis
         {
         	// The link selector is re-applied only under the same condition as in setEnity.
         	// loadIcon re-runs so the ThemeManager bitmap transform matches the new theme.
-        	if (isValidText(entity.l)) 
+        	if (isValidText(entity.titleurl)) 
         	{
         		linkView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.qs_right_button_selector));
         	}

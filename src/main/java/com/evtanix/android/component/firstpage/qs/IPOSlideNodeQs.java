@@ -79,12 +79,12 @@ public class IPOSlideNodeQs extends AbsFirstpageNodeQs implements View.OnClickLi
         if (entity != null)
         {
             // A colon is appended to the title; for example, "IPO" is shown as "IPO:".
-            titleView.setText(entity.g + ":");
-            if (isValidText(entity.c))
+            titleView.setText(entity.title + ":");
+            if (isValidText(entity.url))
             {
-                // The flipper fetches its notices from entity.c itself, which is why
+                // The flipper fetches its notices from entity.url itself, which is why
                 // requestRemoteContent is empty.
-                flipper.requestIPNotice(entity.c);
+                flipper.requestIPNotice(entity.url);
             }
         }
     }
@@ -94,8 +94,8 @@ public class IPOSlideNodeQs extends AbsFirstpageNodeQs implements View.OnClickLi
     {
         if (entity != null)
         {
-            // entity.f carries the JSON array inline rather than a file path.
-            String json = entity.f;
+            // entity.data carries the JSON array inline rather than a file path.
+            String json = entity.data;
             ArrayList<QsItemData> dataList = parseItems(json);
             if (dataList != null && dataList.size() != 0 && listener != null)
             {

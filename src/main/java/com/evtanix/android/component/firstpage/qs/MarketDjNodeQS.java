@@ -149,7 +149,7 @@ public class MarketDjNodeQS extends AbsFirstpageNodeQs implements View.OnClickLi
             if (!TextUtils.isEmpty(link) && !"null".equals(link))
             {
             	String jumpUrl = link;
-            	String title = entity == null ? "" : entity.g;
+            	String title = entity == null ? "" : entity.title;
             	ClientHtmlJump.jumpByUrl(jumpUrl, title, 2804);
             }
         }
@@ -164,10 +164,10 @@ public class MarketDjNodeQS extends AbsFirstpageNodeQs implements View.OnClickLi
             // The node becomes visible whenever a non-null entity is set. The link area is wired
             // only when the link passes isValidText.
             setVisibility(View.VISIBLE);
-            titleView.setText(entity.g);
-            iconUrl = entity.i;
+            titleView.setText(entity.title);
+            iconUrl = entity.iconurl;
 
-            String link = entity.l;
+            String link = entity.titleurl;
             if (isValidText(link))
             {
                 linkView.setTag(link);
@@ -187,9 +187,9 @@ public class MarketDjNodeQS extends AbsFirstpageNodeQs implements View.OnClickLi
     {
         if (entity != null)
         {
-            // entity.f carries the JSON array inline. The listener is told only when at least one
+            // entity.data carries the JSON array inline. The listener is told only when at least one
             // item parses.
-            String json = entity.f;
+            String json = entity.data;
             ArrayList<QsItemData> dataList = parseItems(json);
 
             if (dataList != null && dataList.size() != 0 && listener != null)
@@ -318,7 +318,7 @@ public class MarketDjNodeQS extends AbsFirstpageNodeQs implements View.OnClickLi
     	// re-runs so the transformed bitmap matches the new theme.
     	if (entity != null)
         {
-            if (isValidText(entity.l))
+            if (isValidText(entity.titleurl))
             {
                 linkView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.qs_right_button_selector));
             }
