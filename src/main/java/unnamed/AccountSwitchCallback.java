@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
 class AccountSwitchCallback implements WeituoLoginManager.LoginCallback {
@@ -11,7 +12,7 @@ class AccountSwitchCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginFailure(String loginKey, String exData, DataRequestInfo extraData) {
+    public void onLoginFailure(String loginKey, String exData, TransLoginInfo extraData) {
         // A failure is passed on only while reconnecting; otherwise a failed login is ignored
         // here.
         if (this.manager.isReconnecting()) {
@@ -20,12 +21,12 @@ class AccountSwitchCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String loginKey, String exData, DataRequestInfo extraData) {
+    public void onLoginSuccess(String loginKey, String exData, TransLoginInfo extraData) {
         // Success is always forwarded, whatever the reconnect state.
         this.manager.handleLoginSuccess();
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, TransLoginInfo requestInfo) {
     }
 }

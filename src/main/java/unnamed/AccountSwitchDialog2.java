@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -402,13 +403,13 @@ public class AccountSwitchDialog2 {
 								target.getLoginKey());
 					}
 
-					String opentime = DataRequestInfo.buildYybInfo(appInfo);
+					String opentime = TransLoginInfo.buildLoginYYBInfo(appInfo);
 					int bizType = target.getAccountNature();
 					// On this path the remark must hold a decimal integer, or parseInt throws
 					// before any login starts.
 					int type = Integer.parseInt(target.getRemark());
 					ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
-					DataRequestInfo requestInfo = buildRequest(
+					TransLoginInfo requestInfo = buildRequest(
 							opentime,
 							target.getPassword(),
 							type,
@@ -428,19 +429,19 @@ public class AccountSwitchDialog2 {
 					// secret replace them, but only when all three are present.
 					if (account.bizType == 6) {
 						if (TradeStatusUtils.hasFlag4(appInfo.flags)) {
-							requestInfo.account = target.getAccountNo();
-							requestInfo.password = target.getToken();
+							requestInfo.strAccount = target.getAccountNo();
+							requestInfo.strPwdJY = target.getToken();
 						} else {
 							SessionInfo sessionInfo = ((MarginAccount) target).getSessionInfo();
 							if (sessionInfo != null && sessionInfo.getToken() != null && sessionInfo.getSecret() != null) {
-								requestInfo.account = sessionInfo.getToken();
-								requestInfo.password = sessionInfo.getSecret();
+								requestInfo.strAccount = sessionInfo.getToken();
+								requestInfo.strPwdJY = sessionInfo.getSecret();
 							}
 						}
 					} 
 					// This overwrites the source value set inside buildRequest, so login requests
 					// from this dialog carry "2".
-					requestInfo.loginSource = "2";
+					requestInfo.strAnnouncement = "2";
 					WeituoLoginManager.getInstance().loginWeiTuo(
 							callback,
 							requestInfo,
@@ -613,10 +614,10 @@ public class AccountSwitchDialog2 {
 		return false;
 	}
 
-	private DataRequestInfo buildRequest(String opentime, String password, int type, int accountTypeCode,
+	private TransLoginInfo buildRequest(String opentime, String password, int type, int accountTypeCode,
 			String sessionKey, String accountNo, String token, int bizType, boolean isSavePass, String source,
 			String userKey, boolean isSyncCC) {
-		DataRequestInfo requestInfo = null;
+		TransLoginInfo requestInfo = null;
 		// A null or empty open time yields null. The simulated-account state is then left
 		// untouched.
 		if (opentime != null && !"".equals(opentime)) {
@@ -626,7 +627,7 @@ public class AccountSwitchDialog2 {
 				rdm.setMoniAccountObject(null);
 				rdm.setMoniMode(false);
 			}
-			requestInfo = new DataRequestInfo(
+			requestInfo = new TransLoginInfo(
 					accountNo,
 					token,
 					password,
@@ -635,7 +636,7 @@ public class AccountSwitchDialog2 {
 					sessionKey,
 					opentime,
 					null, isSavePass, "1", isSyncCC);
-			requestInfo.accountNature = bizType;
+			requestInfo.accountNatureType = bizType;
 			requestInfo.userId = userKey;
 		}
 		return requestInfo;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -15,7 +16,7 @@ public class AddAccountPageCallback implements LoginRequester.LoginCallback {
 	
 	@Override
 	public void onError(String authToken, String info,
-			DataRequestInfo requestInfo)
+			TransLoginInfo requestInfo)
 	{
 		// Error, timeout and reply all reset requestTime to 0 first.
 		this.page.requestTime = 0;
@@ -23,13 +24,13 @@ public class AddAccountPageCallback implements LoginRequester.LoginCallback {
 	
 	@Override
 	public void onTimeout(String authToken, String info,
-			DataRequestInfo requestInfo)
+			TransLoginInfo requestInfo)
 	{
 		this.page.requestTime = 0;
 	}
 	
 	@Override
-	public void onReceive(StuffBaseStruct message, DataRequestInfo requestInfo) {
+	public void onReceive(StuffBaseStruct message, TransLoginInfo requestInfo) {
 		this.page.requestTime = 0;
 		
 		if (message instanceof StuffTextStruct) {

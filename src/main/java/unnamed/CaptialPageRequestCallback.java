@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.MyTradeCaptialPage;
@@ -16,18 +17,18 @@ public class CaptialPageRequestCallback implements WeituoLoginManager.LoginCallb
     }
 
     @Override
-    public void onLoginSuccess(String qsId, String account, DataRequestInfo requestInfo) {
+    public void onLoginSuccess(String qsId, String account, TransLoginInfo requestInfo) {
         MyTradeCaptialPage.getHandler(page).sendEmptyMessage(2);
         page.post(new CaptialPageRefreshRunnable(this));
     }
 
     @Override
-    public void onLoginFailure(String qsId, String account, DataRequestInfo requestInfo) {
+    public void onLoginFailure(String qsId, String account, TransLoginInfo requestInfo) {
         MyTradeCaptialPage.getHandler(page).sendEmptyMessage(2);
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, TransLoginInfo requestInfo) {
         if (dataMessage instanceof StuffTextStruct) {
             page.post(new CaptialPageResultRunnable(this, dataMessage, requestInfo));
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.MyTradeCaptialPage;
@@ -8,9 +9,9 @@ class CaptialPageResultRunnable implements Runnable {
 
     final CaptialPageRequestCallback callback;
     final StuffBaseStruct response;
-    final DataRequestInfo request;
+    final TransLoginInfo request;
 
-    CaptialPageResultRunnable(CaptialPageRequestCallback callback, StuffBaseStruct response, DataRequestInfo request) {
+    CaptialPageResultRunnable(CaptialPageRequestCallback callback, StuffBaseStruct response, TransLoginInfo request) {
         this.callback = callback;
         this.response = response;
         this.request = request;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.hkustrade.UsTradeChicangPage;
 
@@ -15,16 +16,16 @@ public class ChicangPageDataListener implements WeituoLoginManager.LoginCallback
   }
 
   @Override
-  public void onLoginSuccess(final String s, final String s1, final DataRequestInfo dataRequestInfo) {
+  public void onLoginSuccess(final String s, final String s1, final TransLoginInfo dataRequestInfo) {
     // View.post runs the refresh on the UI thread that owns the page's views.
     page.post(new AccountChangeRunnable(this));
   }
 
   @Override
-  public void onLoginFailure(final String s, final String s1, final DataRequestInfo dataRequestInfo) {
+  public void onLoginFailure(final String s, final String s1, final TransLoginInfo dataRequestInfo) {
   }
 
   @Override
-  public void onLoginComplete(final StuffBaseStruct dataMessage, final DataRequestInfo dataRequestInfo) {
+  public void onLoginComplete(final StuffBaseStruct dataMessage, final TransLoginInfo dataRequestInfo) {
   }
 }

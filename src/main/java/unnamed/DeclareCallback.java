@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.YKDeclare;
 
@@ -26,15 +27,15 @@ public class DeclareCallback implements LoginHelper.LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String arg0, String arg1, DataRequestInfo arg2) {
+    public void onLoginSuccess(String arg0, String arg1, TransLoginInfo arg2) {
         YKDeclare.callSubmitDeclare(declare,account);
     }
 
     @Override
-    public void onLoginFailure(String arg0, String arg1, DataRequestInfo arg2) {
+    public void onLoginFailure(String arg0, String arg1, TransLoginInfo arg2) {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct arg0, DataRequestInfo arg1) {
+    public void onLoginComplete(StuffBaseStruct arg0, TransLoginInfo arg1) {
     }
 }

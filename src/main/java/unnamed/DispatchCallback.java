@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -16,15 +17,15 @@ class DispatchCallback implements WeituoLoginManager.LoginCallback {
 	}
 
 	@Override
-	public void onLoginSuccess(String zjzh, String jylsh, DataRequestInfo requestInfo) {
+	public void onLoginSuccess(String zjzh, String jylsh, TransLoginInfo requestInfo) {
 	}
 
 	@Override
-	public void onLoginFailure(String zjzh, String jylsh, DataRequestInfo requestInfo) {
+	public void onLoginFailure(String zjzh, String jylsh, TransLoginInfo requestInfo) {
 	}
 
 	@Override
-	public void onLoginComplete(StuffBaseStruct data, DataRequestInfo requestInfo) {
+	public void onLoginComplete(StuffBaseStruct data, TransLoginInfo requestInfo) {
 		if (data instanceof StuffTextStruct) {
 			this.dispatcher.handlePushMessage((StuffTextStruct) data);
 		} else if (data instanceof StuffResourceStruct) {

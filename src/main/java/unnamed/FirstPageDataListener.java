@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.hkustrade.HkUsTradeFirstPage;
 
@@ -11,17 +12,17 @@ public class FirstPageDataListener implements AccountCallbacks.LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String first, String second, DataRequestInfo dataRequestInfo) {
+    public void onLoginSuccess(String first, String second, TransLoginInfo dataRequestInfo) {
         // The refresh is posted through the page instead of running inside the callback. Failure
         // and completion are ignored.
         this.page.post(new FirstPageRefreshRunnable(this));
     }
 
     @Override
-    public void onLoginFailure(String first, String second, DataRequestInfo dataRequestInfo) {
+    public void onLoginFailure(String first, String second, TransLoginInfo dataRequestInfo) {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo dataRequestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, TransLoginInfo dataRequestInfo) {
     }
 }

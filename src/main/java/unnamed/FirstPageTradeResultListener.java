@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.rzrq.RzrqFirstPageTrade;
 
@@ -14,18 +15,18 @@ public class FirstPageTradeResultListener implements WeituoLoginManager.LoginCal
    }
 
    @Override
-   public void onLoginSuccess(String s, String s1, DataRequestInfo dataRequestInfo) {
+   public void onLoginSuccess(String s, String s1, TransLoginInfo dataRequestInfo) {
       // The refresh is posted to the page's queue instead of running inside the login callback.
       trade.post(new FirstPageRefreshTask(this));
    }
 
    @Override
-   public void onLoginFailure(String s, String s1, DataRequestInfo dataRequestInfo) {
+   public void onLoginFailure(String s, String s1, TransLoginInfo dataRequestInfo) {
 
    }
 
    @Override
-   public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo dataRequestInfo) {
+   public void onLoginComplete(StuffBaseStruct dataMessage, TransLoginInfo dataRequestInfo) {
 
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
@@ -14,19 +15,19 @@ class FlashOrderSimpleStatusCallback implements AccountLoginHelper.OnLoginListen
     }
 
     @Override
-    public void onLoginSuccess(String userName, String userId, DataRequestInfo requestInfo) {
+    public void onLoginSuccess(String userName, String userId, TransLoginInfo requestInfo) {
         if (manager.flashOrderView != null) {
             manager.flashOrderView.refreshFlashOrderView();
         }
     }
 
     @Override
-    public void onLoginFailure(String userName, String userId, DataRequestInfo requestInfo) {
+    public void onLoginFailure(String userName, String userId, TransLoginInfo requestInfo) {
 
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct message, TransLoginInfo requestInfo) {
 
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
@@ -15,19 +16,19 @@ class FlashOrderStatusCallback implements AccountLoginHelper.OnLoginListener {
      * unless it was already cleared.
      */
     @Override
-    public void onLoginSuccess(String userName, String userId, DataRequestInfo requestInfo) {
+    public void onLoginSuccess(String userName, String userId, TransLoginInfo requestInfo) {
         if (manager.flashOrderView != null) {
             manager.flashOrderView.refreshFlashOrderView();
         }
     }
 
     @Override
-    public void onLoginFailure(String userName, String userId, DataRequestInfo requestInfo) {
+    public void onLoginFailure(String userName, String userId, TransLoginInfo requestInfo) {
 
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct message, TransLoginInfo requestInfo) {
         // Error responses are handled here; a login failure itself does nothing.
         if (message instanceof StuffTextStruct) {
             ((StuffTextStruct) message).handleError();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
 class LoginCallback3 implements WeituoLoginManager.LoginCallback {
@@ -21,13 +22,13 @@ class LoginCallback3 implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginFailure(String loginKey, String exData, DataRequestInfo extraData) {
+    public void onLoginFailure(String loginKey, String exData, TransLoginInfo extraData) {
         // A failure is reported the same way for every mode.
         this.manager.handleSwitchFailure(null);
     }
 
     @Override
-    public void onLoginSuccess(String loginKey, String exData, DataRequestInfo extraData) {
+    public void onLoginSuccess(String loginKey, String exData, TransLoginInfo extraData) {
         if (this.mode == 1) {
             this.manager.finishSwitch();
         } else if (this.mode == 2) {
@@ -36,6 +37,6 @@ class LoginCallback3 implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, TransLoginInfo requestInfo) {
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -30,7 +31,7 @@ public class LoginClient implements NetWorkClinet {
     protected TimerTask timeoutTask;
     
     /** 当前登录请求信息 */
-    protected DataRequestInfo loginInfo;
+    protected TransLoginInfo loginInfo;
     
     /** 绑定登录信息（用于绑定密钥登录） */
     protected BindingWTInfo binding;
@@ -132,7 +133,7 @@ public class LoginClient implements NetWorkClinet {
      * @param loginType 登录类型
      * @param loginMode 登录模式
      */
-    public void loginWeiTuo(DataRequestInfo loginInfo, int loginType, int loginMode) {
+    public void loginWeiTuo(TransLoginInfo loginInfo, int loginType, int loginMode) {
         startWeiTuoLogin(loginInfo, loginType, loginMode, null);
     }
 
@@ -144,7 +145,7 @@ public class LoginClient implements NetWorkClinet {
      * @param loginMode 登录模式
      * @param account 交易账户信息
      */
-    public void loginWeiTuoWithContext(DataRequestInfo loginInfo, int loginType, int loginMode, TradeAccount account) {
+    public void loginWeiTuoWithContext(TransLoginInfo loginInfo, int loginType, int loginMode, TradeAccount account) {
         startWeiTuoLogin(loginInfo, loginType, loginMode, account);
     }
 
@@ -158,7 +159,7 @@ public class LoginClient implements NetWorkClinet {
      * @param loginMode 登录模式
      * @param account 交易账户信息
      */
-    public void startWeiTuoLogin(DataRequestInfo loginInfo, int loginType, int loginMode, TradeAccount account) {
+    public void startWeiTuoLogin(TransLoginInfo loginInfo, int loginType, int loginMode, TradeAccount account) {
         LogUtils.logInfo("wt_login_", "WeituoLoginClient loginWeiTuo");
 
         // These fields are stored before sending because receive, loginSuccess and loginFailed
@@ -169,9 +170,9 @@ public class LoginClient implements NetWorkClinet {
         this.tradeAccount = account;
 
         // 构建登录数据包
-        byte[] packet = buildFullLoginPacket(loginInfo.account, loginInfo.password, loginInfo.commPassword, loginInfo.yybIndex,
-                loginInfo.accountType, loginInfo.dynamicToken, loginInfo.yybInfo, "" + registerClient(),
-                loginInfo.clientInfo, loginInfo.authCode, loginInfo.userId, loginInfo.extendInfo);
+        byte[] packet = buildFullLoginPacket(loginInfo.strAccount, loginInfo.strPwdJY, loginInfo.strPwdTX, loginInfo.strYyb,
+                loginInfo.strAccountType, loginInfo.strDynamicToken, loginInfo.strYybinfo, "" + registerClient(),
+                loginInfo.strMoniId, loginInfo.codeId, loginInfo.userId, loginInfo.extendInfo);
 
         // 发送登录请求
         MiddlewareProxy.request(2602, 1803,
@@ -290,9 +291,9 @@ public class LoginClient implements NetWorkClinet {
 
         // A request-info login takes priority over a binding login when both fields are set. When
         // neither is set, only message 4 is posted.
-        if (loginInfo != null && loginInfo.account != null) {
+        if (loginInfo != null && loginInfo.strAccount != null) {
             // 根据账户类型查找账户信息
-            final Account account = WeituoAccountManager.getInstance().findAccountByTypeAndKey(loginInfo.account, loginInfo.accountType, loginMode);
+            final Account account = WeituoAccountManager.getInstance().findAccountByTypeAndKey(loginInfo.strAccount, loginInfo.strAccountType, loginMode);
             fundAccount = "";
             extraInfo = "";
 
@@ -312,10 +313,10 @@ public class LoginClient implements NetWorkClinet {
             WeituoLoginManager.getInstance().handleLoginFailure(this, message, fundAccount, extraInfo, loginInfo, loginType);
         } else if (binding != null) {
             // 绑定密钥登录失败处理
-            final DataRequestInfo requestInfo = new DataRequestInfo(binding.account);
+            final TransLoginInfo requestInfo = new TransLoginInfo(binding.account);
             requestInfo.loginMode = loginMode;
             requestInfo.loginType = loginType;
-            requestInfo.accountType = binding.accountType + "";
+            requestInfo.strAccountType = binding.accountType + "";
             WeituoLoginManager.getInstance().handleLoginFailure(this, message, "", binding.qsid, requestInfo, loginType);
         }
     }
@@ -364,7 +365,7 @@ public class LoginClient implements NetWorkClinet {
             loginManager.handleLoginResult(message, "", "", loginInfo, loginMode, loginType, tradeAccount);
         } else if (loginMode == 8) {
             loginManager.handleLoginResult(message, "", "", loginInfo, loginMode, loginType, tradeAccount);
-        } else if (loginInfo != null && loginInfo.account != null) {
+        } else if (loginInfo != null && loginInfo.strAccount != null) {
             final WeiTuoSupportConfig cache = WeituoAccountManager.getInstance().getCache();
             // Account sync runs only when the cache supports it for the current account type. A
             // function value of exactly 10000 selects the account query, and any other value syncs
@@ -373,7 +374,7 @@ public class LoginClient implements NetWorkClinet {
                 if (MiddlewareProxy.getFunctionManager().getFunctionValue("zhfx_use_phonenumber_or_customerid", 0) == 10000) {
                     YkManager.getInstance().startAccountQuery();
                 } else {
-                    YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getPhoneNumber(), AccountUtil.getAccountType(), loginInfo.account, "", false);
+                    YkManager.getInstance().syncAccountInfo(MiddlewareProxy.getUserInfo().getPhoneNumber(), AccountUtil.getAccountType(), loginInfo.strAccount, "", false);
                 }
             }
             loginManager.handleLoginResult(message, "", "", loginInfo, loginMode, loginType, tradeAccount);

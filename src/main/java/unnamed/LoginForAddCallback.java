@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeituoLoginForAdd;
 
@@ -15,12 +16,12 @@ public class LoginForAddCallback implements LoginManager.LoginCallback {
      * ActionRequest(1).
      */
     @Override
-    public void onLoginSuccess(String password, String account, DataRequestInfo info) {
+    public void onLoginSuccess(String password, String account, TransLoginInfo info) {
         this.page.post(new LoginForAddSuccessRunnable(this));
     }
 
     @Override
-    public void onLoginFailure(String password, String account, DataRequestInfo info) {
+    public void onLoginFailure(String password, String account, TransLoginInfo info) {
         this.page.post(new LoginForAddErrorRunnable(this));
     }
 
@@ -28,6 +29,6 @@ public class LoginForAddCallback implements LoginManager.LoginCallback {
      * Completion is ignored. Only success and failure act.
      */
     @Override
-    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo info) {
+    public void onLoginComplete(StuffBaseStruct message, TransLoginInfo info) {
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -129,7 +130,7 @@ public class LoginManager {
             sb.append("555").append("#").append("56").append("#").append(str).append("#").append(str2);
             String sb2 = sb.toString();
             // zjzhPrefix is the first field; "111111" and the remaining values are fixed.
-            DataRequestInfo dataRequestInfo = new DataRequestInfo(moniAccount.zjzhPrefix, "111111", "", str2, str2, "", sb2, str2, false, str, false);
+            TransLoginInfo dataRequestInfo = new TransLoginInfo(moniAccount.zjzhPrefix, "111111", "", str2, str2, "", sb2, str2, false, str, false);
             // The reply reaches ManagerActionCallback, which routes it to handleResultMessage or
             // handleDataResponse.
             WeituoLoginManager.getInstance().loginWeiTuoSimple(this.queryCallback, dataRequestInfo, 0, 5);
@@ -363,7 +364,7 @@ public class LoginManager {
      * The reply goes to launchCallback, not queryCallback.
      */
     public void queryUserAccount(String str) {
-        DataRequestInfo requestInfo = buildRequest("", 0, 0, "", str, "", 2, false);
+        TransLoginInfo requestInfo = buildRequest("", 0, 0, "", str, "", 2, false);
         WeituoLoginManager.getInstance().loginWeiTuoSimple(this.launchCallback, requestInfo, 0, 8);
     }
 
@@ -371,8 +372,8 @@ public class LoginManager {
      * Clears the stored moni account whenever a request is built. Argument order differs: str3 and
      * str4 lead, then str. i and i2 are stringified, so 0 becomes "0".
      */
-    public DataRequestInfo buildRequest(String str, int i, int i2, String str2, String str3, String str4, int i3, boolean z) {
-        DataRequestInfo dataRequestInfo;
+    public TransLoginInfo buildRequest(String str, int i, int i2, String str2, String str3, String str4, int i3, boolean z) {
+        TransLoginInfo dataRequestInfo;
         String str5 = "555#56#1#0#";
         if (str5 == null || "".equals(str5)) {
             dataRequestInfo = null;
@@ -383,7 +384,7 @@ public class LoginManager {
             }
             String str6 = "" + i;
             String str7 = "" + i2;
-            dataRequestInfo = new DataRequestInfo(str3, str4, str, str6, str7, str2, str5, "0", z, "1", false);
+            dataRequestInfo = new TransLoginInfo(str3, str4, str, str6, str7, str2, str5, "0", z, "1", false);
         }
         return dataRequestInfo;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -14,15 +15,15 @@ public class LoginMoniCallback implements LoginRequestHelper.LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String userName, String successMsg, DataRequestInfo requestInfo) {
+    public void onLoginSuccess(String userName, String successMsg, TransLoginInfo requestInfo) {
     }
 
     @Override
-    public void onLoginFailure(String userName, String errMsg, DataRequestInfo requestInfo) {
+    public void onLoginFailure(String userName, String errMsg, TransLoginInfo requestInfo) {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct response, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct response, TransLoginInfo requestInfo) {
         if (response instanceof StuffTextStruct) {
             StuffTextStruct errorDic = (StuffTextStruct) response;
             WeituoLoginMoni.handleTextResponse(loginMoni, errorDic);

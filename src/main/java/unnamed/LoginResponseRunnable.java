@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
@@ -11,9 +12,9 @@ import com.evtanix.android.weituo.ykfx.View.WeiTuoLoginBindListPage;
 class LoginResponseRunnable implements Runnable {
     final LoginEventHandler handler;
     final StuffBaseStruct response;
-    final DataRequestInfo context;
+    final TransLoginInfo context;
 
-    LoginResponseRunnable(LoginEventHandler loginEventHandler, StuffBaseStruct dataMessage, DataRequestInfo dataRequestInfo) {
+    LoginResponseRunnable(LoginEventHandler loginEventHandler, StuffBaseStruct dataMessage, TransLoginInfo dataRequestInfo) {
         handler = loginEventHandler;
         response = dataMessage;
         context = dataRequestInfo;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -16,15 +17,15 @@ class ManagerActionCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String str, String str2, DataRequestInfo dataRequestInfo) {
+    public void onLoginSuccess(String str, String str2, TransLoginInfo dataRequestInfo) {
     }
 
     @Override
-    public void onLoginFailure(String str, String str2, DataRequestInfo dataRequestInfo) {
+    public void onLoginFailure(String str, String str2, TransLoginInfo dataRequestInfo) {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo dataRequestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, TransLoginInfo dataRequestInfo) {
         // ErrorResponse goes to handleResultMessage and BinaryResponse to handleDataResponse. Null
         // and any other type are dropped.
         if (dataMessage instanceof StuffTextStruct) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -41,7 +42,7 @@ public class MessageDispatcher2 {
 			optionals.append("555").append("#").append("56")
 					.append("#").append("1")
 					.append("#").append("0");
-			DataRequestInfo requestInfo = new DataRequestInfo(account.zjzhPrefix, "111111", "", "0", "0", "",
+			TransLoginInfo requestInfo = new TransLoginInfo(account.zjzhPrefix, "111111", "", "0", "0", "",
 					optionals.toString(), "0", false, "1", false);
 			RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (runtimeDataManager != null) {

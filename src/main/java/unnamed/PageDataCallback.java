@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.component.WeituoFirstPage;
@@ -12,17 +13,17 @@ public class PageDataCallback implements LoginHelper.LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String p0, String p1, DataRequestInfo p2) {
+    public void onLoginSuccess(String p0, String p1, TransLoginInfo p2) {
         // Success work is posted to the page's queue rather than run inside the callback.
         this.this$0.post(new PageDataRefreshTask(this));
     }
 
     @Override
-    public void onLoginFailure(String p0, String p1, DataRequestInfo p2) {
+    public void onLoginFailure(String p0, String p1, TransLoginInfo p2) {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct p0, DataRequestInfo p1) {
+    public void onLoginComplete(StuffBaseStruct p0, TransLoginInfo p1) {
         // Only error responses are handled; failures and other messages are ignored.
         if (p0 instanceof StuffTextStruct) {
             ((StuffTextStruct) p0).handle();

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
+
 class PostMessageTask implements Runnable {
     final WeiTuoMessageListener outer;
     final String infoMessage;
     final String title;
-    final DataRequestInfo dataRequestInfo;
+    final TransLoginInfo dataRequestInfo;
 
-    PostMessageTask(WeiTuoMessageListener ol, String msg, String t, DataRequestInfo dri) {
+    PostMessageTask(WeiTuoMessageListener ol, String msg, String t, TransLoginInfo dri) {
         this.outer = ol;
         this.infoMessage = msg;
         this.title = t;

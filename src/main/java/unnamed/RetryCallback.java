@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
 class RetryCallback implements WeituoLoginManager.LoginCallback {
@@ -18,13 +19,13 @@ class RetryCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginFailure(String loginKey, String exData, DataRequestInfo extraData) {
+    public void onLoginFailure(String loginKey, String exData, TransLoginInfo extraData) {
         // Code 7 shows a failure only if the manager is still reconnecting.
         this.manager.uiHandler.sendEmptyMessage(7);
     }
 
     @Override
-    public void onLoginSuccess(String loginKey, String exData, DataRequestInfo extraData) {
+    public void onLoginSuccess(String loginKey, String exData, TransLoginInfo extraData) {
         this.manager.uiHandler.sendEmptyMessage(4);
         if (this.mode == 1) {
             this.manager.continueSwitch();
@@ -32,6 +33,6 @@ class RetryCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, TransLoginInfo requestInfo) {
     }
 }

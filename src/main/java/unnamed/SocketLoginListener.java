@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.webjs.SocketCCDataUpload;
 
@@ -13,17 +14,17 @@ public class SocketLoginListener implements ZhfxLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo info) {
+    public void onLoginComplete(StuffBaseStruct message, TransLoginInfo info) {
     }
 
     @Override
-    public void onLoginFailure(String accountNo, String accountType, DataRequestInfo info) {
+    public void onLoginFailure(String accountNo, String accountType, TransLoginInfo info) {
         LogUtils.logInfo("ykfx_", "SocketCCDataUpload weituo login fail");
         this.upload.onActionCallBack(this.upload.getResponseJsonObj(null, 0));
     }
 
     @Override
-    public void onLoginSuccess(String accountNo, String accountType, DataRequestInfo info) {
+    public void onLoginSuccess(String accountNo, String accountType, TransLoginInfo info) {
         LogUtils.logInfo("ykfx_", "SocketCCDataUpload weituo login succ");
         JobInfo job = JobStore.getInstance().findJobByAccount(this.account);
         this.upload.startLoadUserData(job, 4601);

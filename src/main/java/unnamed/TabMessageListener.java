@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Bundle;
 import android.os.Message;
@@ -18,7 +19,7 @@ public final class TabMessageListener implements WeituoLoginManager.LoginCallbac
     }
 
     @Override
-    public void onLoginSuccess(String account, String message, DataRequestInfo requestInfo) {
+    public void onLoginSuccess(String account, String message, TransLoginInfo requestInfo) {
         // Message 44 is sent only when showMessage was set at construction. Login failures send
         // nothing.
         if (showMessage) {
@@ -27,11 +28,11 @@ public final class TabMessageListener implements WeituoLoginManager.LoginCallbac
     }
 
     @Override
-    public void onLoginFailure(String account, String message, DataRequestInfo requestInfo) {
+    public void onLoginFailure(String account, String message, TransLoginInfo requestInfo) {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, TransLoginInfo requestInfo) {
         // A negative tab index skips message 43. Otherwise the bundle travels in msg.obj, not in
         // the message data.
         if (tabIndex >= 0) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -16,18 +17,18 @@ class TradeResultListener implements LoginCallback {
 	}
 
 	@Override
-	public void onLoginSuccess(String username, String pwd, DataRequestInfo requestInfo) {
+	public void onLoginSuccess(String username, String pwd, TransLoginInfo requestInfo) {
 		// Success only posts what=1 to the manager's handler. The username, password and request
 		// info are not read here.
 		manager.handler.sendEmptyMessage(1);
 	}
 
 	@Override
-    public void onLoginFailure(String username, String pwd, DataRequestInfo requestInfo) {
+    public void onLoginFailure(String username, String pwd, TransLoginInfo requestInfo) {
 	}
 
     @Override
-    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct message, TransLoginInfo requestInfo) {
         if (message != null && message instanceof StuffTextStruct) {
             StuffTextStruct airEle = (StuffTextStruct) message;
             int errCode = airEle.getMessageId();
@@ -37,8 +38,8 @@ class TradeResultListener implements LoginCallback {
             if (errCode == 3044) {
                 if (requestInfo != null) {
                     SessionInfo holder = new SessionInfo();
-                    holder.setToken(requestInfo.account);
-                    holder.setSecret(requestInfo.password);
+                    holder.setToken(requestInfo.strAccount);
+                    holder.setSecret(requestInfo.strPwdJY);
                     WeituoAccountManager accountInfo = WeituoAccountManager.getInstance();
                     AttachmentHolder extraAccount = accountInfo.getExtraAccount();
                     if (extraAccount != null && extraAccount instanceof AttachmentHolder) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
@@ -13,7 +14,7 @@ class UserInfoLoginCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String title, String weituoParam, DataRequestInfo nextRequestInfo) {
+    public void onLoginSuccess(String title, String weituoParam, TransLoginInfo nextRequestInfo) {
         UserInfoRequest request = new UserInfoRequest();
         request.setCallback(owner);
         request.request();
@@ -23,10 +24,10 @@ class UserInfoLoginCallback implements WeituoLoginManager.LoginCallback {
      * Failure and completion do nothing, so the owner's handler receives no message.
      */
     @Override
-    public void onLoginFailure(String title, String msg, DataRequestInfo nextRequestInfo) {
+    public void onLoginFailure(String title, String msg, TransLoginInfo nextRequestInfo) {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct message, TransLoginInfo requestInfo) {
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -22,7 +23,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
     protected TimerTask timerTask;
     private TradeAccount account = null;
     private int bindingType = 1;
-    private DataRequestInfo requestInfo;
+    private TransLoginInfo requestInfo;
     private WeituoBindingManager.BindingCallback callback;
 
     private String accountName = null;
@@ -63,7 +64,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
             String wtToken = json.optString("wt_token");
             String time = json.optString("time");
             String hxToken = BindingAccountManager.getInstance().getCurrentAccount();
-            BindingWTInfo info = new BindingWTInfo(this.accountName, requestInfo.account, wtToken, hxToken, time, bindingType, this.accountKey, requestInfo.accountType);
+            BindingWTInfo info = new BindingWTInfo(this.accountName, requestInfo.strAccount, wtToken, hxToken, time, bindingType, this.accountKey, requestInfo.strAccountType);
             return info;
         }
 
@@ -75,7 +76,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
 
     }
 
-    public void sendBindingRequest(DataRequestInfo requestInfo, TradeAccount account, int bindingType, String version, String account_name, String account_key, WeituoBindingManager.BindingCallback callback) {
+    public void sendBindingRequest(TransLoginInfo requestInfo, TradeAccount account, int bindingType, String version, String account_name, String account_key, WeituoBindingManager.BindingCallback callback) {
         LogUtils.logInfo("ykfx_", "WeituoBindingClient bindingWeiTuo request");
         this.account = account;
         this.bindingType = bindingType;
@@ -87,13 +88,13 @@ public class WeiTuoBindingClient implements NetWorkClinet {
         byte[] pack;
 
         if (bindingType == 6) {
-            pack = buildExtendedBindingPacket(requestInfo.account, requestInfo.password, requestInfo.commPassword,
-                    requestInfo.yybIndex, requestInfo.accountType, requestInfo.dynamicToken, requestInfo.yybInfo,
-                    "" + allocateQueueId(), version, requestInfo.authCode, requestInfo.userId, null, null);
+            pack = buildExtendedBindingPacket(requestInfo.strAccount, requestInfo.strPwdJY, requestInfo.strPwdTX,
+                    requestInfo.strYyb, requestInfo.strAccountType, requestInfo.strDynamicToken, requestInfo.strYybinfo,
+                    "" + allocateQueueId(), version, requestInfo.codeId, requestInfo.userId, null, null);
         } else {
-            pack = buildBindingPacket(requestInfo.account, requestInfo.password, requestInfo.commPassword,
-                    requestInfo.yybIndex, requestInfo.accountType, requestInfo.dynamicToken, requestInfo.yybInfo,
-                    "" + allocateQueueId(), requestInfo.clientInfo, version);
+            pack = buildBindingPacket(requestInfo.strAccount, requestInfo.strPwdJY, requestInfo.strPwdTX,
+                    requestInfo.strYyb, requestInfo.strAccountType, requestInfo.strDynamicToken, requestInfo.strYybinfo,
+                    "" + allocateQueueId(), requestInfo.strMoniId, version);
         }
         LogUtils.logInfo("ykfx_", "WeiTuoBindingClient request");
         int CBASID = bindingType == 2 ? 2649 :
@@ -144,7 +145,7 @@ public class WeiTuoBindingClient implements NetWorkClinet {
         cancelTimeout();
         stopTimer();
 
-        if (requestInfo == null || requestInfo.account == null)
+        if (requestInfo == null || requestInfo.strAccount == null)
             return;
 
         String stuflob = account != null ? account.wtId : "";

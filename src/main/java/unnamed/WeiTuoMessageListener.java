@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +15,7 @@ public class WeiTuoMessageListener implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String infoMessage, String title, DataRequestInfo dataRequestInfo) {
+    public void onLoginSuccess(String infoMessage, String title, TransLoginInfo dataRequestInfo) {
         // Only success is moved to the main thread. Failure and completion run on whichever thread
         // calls back.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -22,12 +23,12 @@ public class WeiTuoMessageListener implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginFailure(String loginMessage, String authMessage, DataRequestInfo dataRequestInfo) {
+    public void onLoginFailure(String loginMessage, String authMessage, TransLoginInfo dataRequestInfo) {
         frame.resetTradeState(loginMessage, authMessage, dataRequestInfo);
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct dataMessage, DataRequestInfo dataRequestInfo) {
+    public void onLoginComplete(StuffBaseStruct dataMessage, TransLoginInfo dataRequestInfo) {
         frame.handleNotifyMessage(dataMessage, dataRequestInfo);
     }
 }

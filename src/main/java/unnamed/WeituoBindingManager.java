@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
@@ -14,11 +15,11 @@ public class WeituoBindingManager {
 	 * handleReceiveData.
 	 */
 	public static interface BindingCallback{
-		public void onWeituoBindingSuccess(String accountKey,String accountToken,DataRequestInfo dataRequestInfo);
+		public void onWeituoBindingSuccess(String accountKey,String accountToken,TransLoginInfo dataRequestInfo);
 		
-		public void onWeituoBindingFaild(String accountKey,String accountToken,DataRequestInfo dataRequestInfo);
+		public void onWeituoBindingFaild(String accountKey,String accountToken,TransLoginInfo dataRequestInfo);
 		
-		public void handleReceiveData(StuffBaseStruct dataModel,DataRequestInfo dataRequestInfo);
+		public void handleReceiveData(StuffBaseStruct dataModel,TransLoginInfo dataRequestInfo);
 	}
 	
 	
@@ -53,7 +54,7 @@ public class WeituoBindingManager {
 	 * The binding request is sent before the client is returned. The caller keeps the client and
 	 * passes it to dispose to end the session.
 	 */
-	public WeiTuoBindingClient createSession(BindingCallback bindingCallback,DataRequestInfo dataRequestInfo,
+	public WeiTuoBindingClient createSession(BindingCallback bindingCallback,TransLoginInfo dataRequestInfo,
 			TradeAccount account,int mode,String accountKey,String accountToken,String listeningsession){
 		WeiTuoBindingClient weiTuoBindingClient = new WeiTuoBindingClient();
 		weiTuoBindingClient.sendBindingRequest(dataRequestInfo, account, mode, accountKey, accountToken, listeningsession, bindingCallback);
@@ -65,7 +66,7 @@ public class WeituoBindingManager {
 	 * Callbacks run while holding the manager's lock, so success and failure notifications never
 	 * overlap. A null callback drops the notification.
 	 */
-	public synchronized void notifySuccess(StuffBaseStruct dataMessage,String accountKey,String accountToken,DataRequestInfo dataRequestInfo,
+	public synchronized void notifySuccess(StuffBaseStruct dataMessage,String accountKey,String accountToken,TransLoginInfo dataRequestInfo,
 			int mode,BindingCallback callback){
 		if(callback != null){
 			callback.onWeituoBindingSuccess(accountKey, accountToken, dataRequestInfo);
@@ -73,7 +74,7 @@ public class WeituoBindingManager {
 		}
 	}
 	
-	public synchronized void notifyFailure(StuffBaseStruct dataMessage,String accountKey,String accountToken,DataRequestInfo dataRequestInfo,
+	public synchronized void notifyFailure(StuffBaseStruct dataMessage,String accountKey,String accountToken,TransLoginInfo dataRequestInfo,
 			BindingCallback callback){
 		if(callback != null){
 			callback.onWeituoBindingFaild(accountKey, accountToken, dataRequestInfo);

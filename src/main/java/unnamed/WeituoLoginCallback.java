@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -15,18 +16,18 @@ public class WeituoLoginCallback implements LoginManager.LoginCallback {
 	}
 
 	@Override
-	public void onLoginSuccess(String account, String userName, DataRequestInfo params) {
+	public void onLoginSuccess(String account, String userName, TransLoginInfo params) {
 		// Every callback resets loginRequestTime to 0.
 		this.login.loginRequestTime = 0L;
 	}
 
 	@Override
-	public void onLoginFailure(String account, String userName, DataRequestInfo params) {
+	public void onLoginFailure(String account, String userName, TransLoginInfo params) {
 		this.login.loginRequestTime = 0L;
 	}
 
 	@Override
-	public void onLoginComplete(StuffBaseStruct response, DataRequestInfo params) {
+	public void onLoginComplete(StuffBaseStruct response, TransLoginInfo params) {
 		this.login.loginRequestTime = 0L;
 		// Only ErrorResponse and BinaryResponse set loginSuccess. Any other response type leaves
 		// its previous value.

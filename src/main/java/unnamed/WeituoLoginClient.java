@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -12,7 +13,7 @@ public class WeituoLoginClient extends LoginClient {
      * sets it again.
      */
     @Override
-    public void loginWeiTuo(DataRequestInfo dataRequestInfo, int mode, int type) {
+    public void loginWeiTuo(TransLoginInfo dataRequestInfo, int mode, int type) {
         LogUtils.i("wt_login_", "WeituoLoginZHFXClient loginWeiTuo");
 
         ZhfxLoginManager.getInstance().setAccount(null);

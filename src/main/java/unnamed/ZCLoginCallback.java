@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -24,7 +25,7 @@ public class ZCLoginCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginSuccess(String category, String title, DataRequestInfo request) {
+    public void onLoginSuccess(String category, String title, TransLoginInfo request) {
         RuntimeDataManager runtime = MiddlewareProxy.getmRuntimeDataManager();
         // Without a runtime manager, the page is still opened, but without stock info.
         if (runtime != null) {
@@ -36,10 +37,10 @@ public class ZCLoginCallback implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginFailure(String category, String title, DataRequestInfo request) {
+    public void onLoginFailure(String category, String title, TransLoginInfo request) {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct message, DataRequestInfo request) {
+    public void onLoginComplete(StuffBaseStruct message, TransLoginInfo request) {
     }
 }

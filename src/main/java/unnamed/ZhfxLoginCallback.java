@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.component.webjs.ClientAction;
 
@@ -10,17 +11,17 @@ import com.evtanix.android.component.webjs.ClientAction;
 public class ZhfxLoginCallback implements ZhfxLoginManager.LoginCallback {
 
 	@Override
-	public void onLoginSuccess(String s, String s1, DataRequestInfo datarequestinfo) {
+	public void onLoginSuccess(String s, String s1, TransLoginInfo datarequestinfo) {
 		clientAction.handlerOnActionCallBack(clientAction.getReturnJsonObject("loginZHFXAccount", clientAction.buildLoginZHFXReExdata("1", "")));
 	}
 
 	@Override
-	public void onLoginComplete(StuffBaseStruct datamessage, DataRequestInfo datarequestinfo) {
+	public void onLoginComplete(StuffBaseStruct datamessage, TransLoginInfo datarequestinfo) {
 		
 	}
 
 	@Override
-	public void onLoginFailure(String s, String s1, DataRequestInfo datarequestinfo) {
+	public void onLoginFailure(String s, String s1, TransLoginInfo datarequestinfo) {
 		
 	}
 

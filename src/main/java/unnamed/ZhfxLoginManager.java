@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -179,7 +180,7 @@ public class ZhfxLoginManager {
      * dialog on the UI handler, or nothing if no UI handler exists. A binary reply with code 1 and
      * data is success; anything else is failure.
      */
-    final void handleLoginResult(StuffBaseStruct dataMessage, DataRequestInfo info, int loginType, Account account, Context context, LoginCallback callback) {
+    final void handleLoginResult(StuffBaseStruct dataMessage, TransLoginInfo info, int loginType, Account account, Context context, LoginCallback callback) {
         if (dataMessage instanceof StuffTextStruct) {
             int error_code = ((StuffTextStruct) dataMessage).getId();
             String error_msg = ((StuffTextStruct) dataMessage).getContent();

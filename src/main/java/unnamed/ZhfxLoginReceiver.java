@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import android.content.Context;
 
@@ -27,17 +28,17 @@ class ZhfxLoginReceiver implements WeituoLoginManager.LoginCallback {
      * Left empty. The outcome is worked out from onLoginComplete instead.
      */
     @Override
-    public void onLoginSuccess(String session, String gztoken, DataRequestInfo requestInfo) {
+    public void onLoginSuccess(String session, String gztoken, TransLoginInfo requestInfo) {
 
     }
 
     @Override
-    public void onLoginFailure(String status, String session, DataRequestInfo requestInfo) {
+    public void onLoginFailure(String status, String session, TransLoginInfo requestInfo) {
 
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct response, DataRequestInfo requestInfo) {
+    public void onLoginComplete(StuffBaseStruct response, TransLoginInfo requestInfo) {
         LogUtils.logInfo("ykfx_", "YKZHFXLoginManager handleReceiveData type=" + loginType);
         // The raw reply is passed on unchanged, so the error code and binary code checks happen in
         // handleLoginResult.

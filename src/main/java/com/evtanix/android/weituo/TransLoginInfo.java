@@ -94,6 +94,21 @@ public class TransLoginInfo {
      */
     public int accountNatureType;
 
+    /** 登录方式 */
+    public int loginMode;
+
+    /** 登录请求所带的用户 id 和扩展信息 */
+    public String userId;
+    public String extendInfo;
+
+    /** 登录请求的实例 id */
+    public int instanceId;
+
+    /** 登录成功后直接发出的请求，以及要弹出的对话框 */
+    public int directRequestId;
+    public String dialogText;
+    public String dialogId;
+
     /**
      * 根据登陆时候的输入信息初始化新的登陆实例
      *
@@ -183,13 +198,17 @@ public class TransLoginInfo {
     }
     
     /**
-     * 营业部信息为null时返回null，否则返回空字符串
+     * 营业部信息为null时返回null，否则返回 wtid#qsid#dtkltype#zztype#
      */
     public static String buildLoginYYBInfo(WeituoYYBInfo weituoYYBInfo){
         StringBuilder buffer = new StringBuilder();
         if (weituoYYBInfo == null) {
             return null;
         }
+        buffer.append(weituoYYBInfo.wtid).append("#");
+        buffer.append(weituoYYBInfo.qsid).append("#");
+        buffer.append(weituoYYBInfo.dtkltype).append("#");
+        buffer.append(weituoYYBInfo.zztype).append("#");
         return buffer.toString();
     }
 

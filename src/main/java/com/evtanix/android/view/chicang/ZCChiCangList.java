@@ -31,7 +31,7 @@ import unnamed.BindingAccountManager;
 import unnamed.BindingKeyInfo;
 import unnamed.BindingLoginListener;
 import unnamed.ChiCangScrollGuideRunnable;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.DataTable;
 import unnamed.JobActionParam;
 import unnamed.JobInfo;
@@ -413,8 +413,8 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 }
             } else if (account != null) {
                 // With a token, a simple login uses the stored account credentials.
-                String extData = DataRequestInfo.buildYybInfo(tradeAccount);
-                DataRequestInfo info = new DataRequestInfo(account.getAccountNo(), account.getToken(), account.getPassword(),
+                String extData = TransLoginInfo.buildLoginYYBInfo(tradeAccount);
+                TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(),
                         "0", account.getAccountType(), account.getSessionKey(),
                         extData, null, account.isSavePassword(), "1", account.isSyncCc());
                 WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 2,

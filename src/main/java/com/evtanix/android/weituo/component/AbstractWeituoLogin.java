@@ -34,7 +34,7 @@ import unnamed.OnLoginStateChangedListener;
 import unnamed.YybHelper;
 import unnamed.RiskManager;
 import unnamed.ClientInfoProvider;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.ExecuteActionRunnable;
 import unnamed.ShowMessageRunnable;
 import unnamed.ShowAnnouncementRunnable;
@@ -214,9 +214,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         }
     }
 
-    protected DataRequestInfo buildRequest(String url, int action, int wtid, String stock, String password, String validate, int directRequestId, boolean isSimulation, String dialogText, String dialogId) {
+    protected TransLoginInfo buildRequest(String url, int action, int wtid, String stock, String password, String validate, int directRequestId, boolean isSimulation, String dialogText, String dialogId) {
         TradeAccount ta = getHandleWeituoYYBInfo();
-        String yyb = DataRequestInfo.buildYybInfo(ta);
+        String yyb = TransLoginInfo.buildLoginYYBInfo(ta);
         // No branch info means no request: null is returned before the simulated account is
         // cleared.
         if (yyb == null || "".equals(yyb)) {
@@ -230,14 +230,14 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         String sWtid = wtid + "";
         // The simulation flag comes from the account's sync setting, not from isSimulation.
         boolean isMoni = this.account != null && this.account.isSyncCc();
-        DataRequestInfo info = new DataRequestInfo(stock, password, url, sAction, sWtid, validate, yyb, null, isSimulation, "1", isMoni);
+        TransLoginInfo info = new TransLoginInfo(stock, password, url, sAction, sWtid, validate, yyb, null, isSimulation, "1", isMoni);
         info.directRequestId = directRequestId;
         info.dialogText = dialogText;
         info.dialogId = dialogId;
         return info;
     }
 
-    protected void dispatchRequest(WeituoLoginManager.LoginCallback callback, DataRequestInfo at, int version, int qsidType, TradeAccount ta) {
+    protected void dispatchRequest(WeituoLoginManager.LoginCallback callback, TransLoginInfo at, int version, int qsidType, TradeAccount ta) {
         WeituoLoginManager.getInstance().loginWeiTuo(callback, at, version, qsidType, ta);
     }
 
@@ -245,7 +245,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      * Skips a null request. yybInfo must be non-null here, because its current account is always
      * passed.
      */
-    protected void dispatchRequest(WeituoLoginManager.LoginCallback callback, DataRequestInfo at, int version, int qsidType) {
+    protected void dispatchRequest(WeituoLoginManager.LoginCallback callback, TransLoginInfo at, int version, int qsidType) {
         if (at != null) {
             WeituoLoginManager.getInstance().loginWeiTuo(callback, at, version, qsidType, this.yybInfo.getCurrentAccount());
         }
@@ -361,11 +361,11 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     this.skipRefresh = false;
                     WeituoLoginManager wtlm = WeituoLoginManager.getInstance();
                     ClientInfoProvider ulm = ClientInfoProvider.getInstance(getContext());
-                    DataRequestInfo at = ulm.getLastRequest();
+                    TransLoginInfo at = ulm.getLastRequest();
                     wtlm.onLoginSuccess(at, this.mAccountNatureType, 0, getHandleWeituoYYBInfo());
                     gotoWeituoHost(struct);
                     LogUtils.logSpeed(2602, 1803, struct.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
-                    UmsStatistics.postClientData(getContext(), "", at.account);
+                    UmsStatistics.postClientData(getContext(), "", at.strAccount);
                     return true;
                 }
             case 4:
@@ -595,7 +595,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (struct == null || struct.getBuffer() == null) {
             showAlert(getContext().getResources().getString(2131168468), getContext().getResources().getString(2131168940));
             MiddlewareProxy.recordWeituoException(4, -1);
-            ClientInfoProvider.getInstance(getContext()).setLastRequest((DataRequestInfo) null);
+            ClientInfoProvider.getInstance(getContext()).setLastRequest((TransLoginInfo) null);
             ClientInfoProvider.getInstance(getContext()).setLastRequestTime(0L);
             return;
         }

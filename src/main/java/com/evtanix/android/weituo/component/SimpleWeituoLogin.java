@@ -26,7 +26,7 @@ import unnamed.Account;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.IdAccount;
 import unnamed.LoginClickListener;
@@ -955,7 +955,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	        	// Nothing is sent without an account or when no request is built. The request goes
 	        	// out with ACTION_INVALID and the account nature.
 	        	if(account != null){
-	        		DataRequestInfo requestInfo = createLoginRequest();
+	        		TransLoginInfo requestInfo = createLoginRequest();
 	                if (requestInfo != null) {
 	                    int ableToAdd = account != null ? account.getAccountNature() : 1;
 	                    dispatchRequest(loginCallback,requestInfo, ACTION_INVALID, ableToAdd,getHandleWeituoYYBInfo());
@@ -968,7 +968,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	         * 
 	         * @return 交易接口实例
 	         */
-	        protected DataRequestInfo createLoginRequest() {
+	        protected TransLoginInfo createLoginRequest() {
 	            // isYybSelectable may show an alert. A false result aborts with null.
 	            if(isYybSelectable()){
 	                return createRequestForType(mAccountNatureType);
@@ -981,8 +981,8 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	         * 
 	         * @return 相应的交易接口类型
 	         */
-	        protected DataRequestInfo createRequestForType(int accountNature) {
-	            DataRequestInfo requestInfo = null;
+	        protected TransLoginInfo createRequestForType(int accountNature) {
+	            TransLoginInfo requestInfo = null;
 	            // Only natures 1 and 6 build a request. For others doLogin sends nothing. Null
 	            // edits are sent as empty strings, and the remember switch state is passed as the
 	            // save flag.

@@ -61,7 +61,7 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SoftKeyboard;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.AccountHeaderView;
 import unnamed.AppropriateManagerDialog;
 import unnamed.DialogFactory;
@@ -685,7 +685,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * stock info) are refreshed.
      */
     @Override
-    public boolean handleBack(String param0, String param1, DataRequestInfo param2) {
+    public boolean handleBack(String param0, String param1, TransLoginInfo param2) {
         boolean flag = false;
         if (!super.handleBack(param0, param1, param2)) {
             flag = true;

@@ -13,7 +13,7 @@ import com.evtanix.plat.android.R;
 import unnamed.CloseOnClickListener;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -86,7 +86,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
      * Returns true only when it has asked to leave the page, that is for request types 2 and 6. A
      * null info returns false and does nothing.
      */
-    public boolean handleBack(String weiTuoFrameInfo, String url, DataRequestInfo info)
+    public boolean handleBack(String weiTuoFrameInfo, String url, TransLoginInfo info)
     {
         boolean rs = false;
         // 请求类型为2或6时退出当前页面
@@ -99,14 +99,14 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
     }
 
 
-    public void resetTradeState(String weiTuoFrameInfo, String url, DataRequestInfo info)
+    public void resetTradeState(String weiTuoFrameInfo, String url, TransLoginInfo info)
     {
         // The three arguments are ignored; it always re-logs the last account.
         SwitchAccountManager.getInstance().reloginLast(false, true);
     }
 
 
-    public void handleNotifyMessage(StuffBaseStruct dataObj, DataRequestInfo info)
+    public void handleNotifyMessage(StuffBaseStruct dataObj, TransLoginInfo info)
     {
         if (dataObj instanceof StuffTextStruct)
         {

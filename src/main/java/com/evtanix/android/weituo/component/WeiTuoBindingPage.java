@@ -20,7 +20,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.BindingAccountManager;
 import unnamed.BindingHandler;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.LoginCallback2;
 import com.evtanix.app.event.param.EQParam;
@@ -137,7 +137,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
 
     private void submitLoginRequest() {
         // 根据登陆条件组织登录请求
-        DataRequestInfo request = createLoginRequest();
+        TransLoginInfo request = createLoginRequest();
         if (request != null && account != null) {
             account.getAccountType();
         }
@@ -187,7 +187,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
     }
 
     private void showPasswordRow() {
-        DataRequestInfo request = createLoginRequest();
+        TransLoginInfo request = createLoginRequest();
         if (request != null && account != null) {
             String parentDepartment = "devId="
                     + BindingAccountManager.getDeviceId2();
@@ -233,7 +233,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
 
         } else if (4 == tipType
                 && callback != null) {
-            DataRequestInfo request = createLoginRequest();
+            TransLoginInfo request = createLoginRequest();
             if (request != null && account != null) {
                 account.getAccountType();
             }
@@ -258,7 +258,7 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
     }
 
     @Override
-    public void onWeituoBindingSuccess(String account, String weituoUserName, DataRequestInfo requestInfo) {
+    public void onWeituoBindingSuccess(String account, String weituoUserName, TransLoginInfo requestInfo) {
         if (bindingHandler != null) {
             // Results are handed to a handler on the main looper as messages 11 (success) and 12
             // (failure), so UI work runs on the UI thread whichever thread reports the result.
@@ -267,14 +267,14 @@ public class WeiTuoBindingPage extends SimpleWeituoLogin implements WeituoBindin
     }
 
     @Override
-    public void onWeituoBindingFaild(String account, String weituoUserName, DataRequestInfo requestInfo) {
+    public void onWeituoBindingFaild(String account, String weituoUserName, TransLoginInfo requestInfo) {
         if (bindingHandler != null) {
             bindingHandler.sendEmptyMessage(12);
         }
     }
 
     @Override
-    public void handleReceiveData(StuffBaseStruct data, DataRequestInfo requestInfo) {
+    public void handleReceiveData(StuffBaseStruct data, TransLoginInfo requestInfo) {
         if (data instanceof StuffTextStruct) {
             // Types 2 and 9 suppress error dialogs. A dialog also needs both a title and content.
             if (2 != tipType && tipType != 9) {

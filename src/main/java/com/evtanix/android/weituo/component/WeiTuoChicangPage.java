@@ -21,7 +21,7 @@ import unnamed.ChicangReloadTask;
 import unnamed.Account;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.HomeKeyListenerManager;
 import unnamed.PageIdHelper;
@@ -285,7 +285,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     }
 
     @Override
-    public boolean handleBack(java.lang.String action, java.lang.String backStr, DataRequestInfo reqInfo) {
+    public boolean handleBack(java.lang.String action, java.lang.String backStr, TransLoginInfo reqInfo) {
         boolean result = true;
         // Returns false when the superclass handled the back action. Otherwise the title is
         // rebuilt, capital and holdings are re-requested, the time is recorded, and the method

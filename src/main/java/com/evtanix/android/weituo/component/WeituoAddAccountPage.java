@@ -32,7 +32,7 @@ import unnamed.AddAccountScrollListener;
 import unnamed.AddAccountSpinnerTask;
 import unnamed.ClientInfoProvider;
 import com.evtanix.middleware.session.HangqingConfigManager;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.PageViewConfig;
 import com.evtanix.app.event.param.EQParam;
@@ -115,7 +115,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	 * 生成登录请求
      */
 	@Override
-	protected DataRequestInfo buildLoginRequest(int mAccountNatureType){
+	protected TransLoginInfo buildLoginRequest(int mAccountNatureType){
 		// Missing fields or null texts become empty strings, so the request always gets non-null
 		// values. passwordSwitch is not null-checked.
 		int mSelectedYybIndex = selectedAccountIndex;
@@ -128,7 +128,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		ClientInfoProvider clientInfoProvider = ClientInfoProvider.getInstance(getContext());
 		// The request and the current time are stored in ClientInfoProvider before the request is
 		// returned.
-		DataRequestInfo loginRequest = buildRequest(pwdPwd, 0, mSelectedYybIndex, moneyPwd, account, psw, mAccountNatureType, saved, null, "");
+		TransLoginInfo loginRequest = buildRequest(pwdPwd, 0, mSelectedYybIndex, moneyPwd, account, psw, mAccountNatureType, saved, null, "");
         clientInfoProvider.setLoginRequest(loginRequest);
         clientInfoProvider.setLoginTime(System.currentTimeMillis());
 		return loginRequest;
@@ -385,7 +385,7 @@ public class WeituoAddAccountPage extends WeituoLogin {
 	
 	@Override
 	public void loginThs(int tradeType) {
-		DataRequestInfo loginRequest = buildLoginRequest(tradeType);
+		TransLoginInfo loginRequest = buildLoginRequest(tradeType);
 		dispatchRequest(loginCallback2, loginRequest, 0, tradeType);
 	}
 	

@@ -75,7 +75,7 @@ import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ContextInitializer;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.DeleteConfirmListener;
 import unnamed.DialogDismissListener;
 import unnamed.EmptyAuthCodeTask;
@@ -768,11 +768,11 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     protected void loginThs(int type) {
         UmsStatistics.onEvent(getContext(), "200000");
-        DataRequestInfo loginRequestInfo = buildLoginRequest(type);
+        TransLoginInfo loginRequestInfo = buildLoginRequest(type);
         dispatchRequest(this.loginCallback, loginRequestInfo, 0, type);
     }
 
-    protected DataRequestInfo buildLoginRequest(int type) {
+    protected TransLoginInfo buildLoginRequest(int type) {
         String clientInfo = this.phoneNumManager.getPhoneNumber();
         if (clientInfo != null && !"".equals(clientInfo)) {
             clientInfo = "PHONE=" + clientInfo;
@@ -811,7 +811,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             kind_zdy_login_sp = getResources().getString(R.string.zdy_confirm_code);
         }
         ClientInfoProvider manager = ClientInfoProvider.getInstance(getContext());
-        DataRequestInfo dataRequestInfo = buildRequest(password, this.yybIndex, tradeAccIndex, yzm, accountText, psw, type, issaveAccPsw, kind_zdy_login_sp, clientInfo);
+        TransLoginInfo dataRequestInfo = buildRequest(password, this.yybIndex, tradeAccIndex, yzm, accountText, psw, type, issaveAccPsw, kind_zdy_login_sp, clientInfo);
         manager.setRequestInfo(dataRequestInfo);
         manager.setTimestamp(System.currentTimeMillis());
         return dataRequestInfo;
@@ -878,8 +878,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             if (!(this.authCodeInput == null || "".equals(this.authCodeInput.getText().toString()))) {
                 kind_zdy_login_sp = "1";
             }
-            DataRequestInfo requestInfo = new DataRequestInfo(account, passwordText, comPsw, "" + this.yybIndex, "" + this.accountIndex, thirdPsw, builder.toString(), cliInf, kind_zdy_login_sp);
-            byte[] buffer = manager.buildPacket(requestInfo.account, requestInfo.password, null, requestInfo.yybIndex, requestInfo.accountType, null, null, null, null, null, null, null);
+            TransLoginInfo requestInfo = new TransLoginInfo(account, passwordText, comPsw, "" + this.yybIndex, "" + this.accountIndex, thirdPsw, builder.toString(), cliInf, false, null, false, kind_zdy_login_sp);
+            byte[] buffer = manager.buildPacket(requestInfo.strAccount, requestInfo.strPwdJY, null, requestInfo.strYyb, requestInfo.strAccountType, null, null, null, null, null, null, null);
             MiddlewareProxy.request(2682, 1803, 70024, buffer, 0, buffer.length, false, false, true);
         }
     }

@@ -17,7 +17,7 @@ import unnamed.AccountManager;
 import unnamed.Account;
 import unnamed.ClientInfoProvider;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.LoginForAddCallback;
 import unnamed.LoginForAddRefreshRunnable;
 import unnamed.LoginForAddRetryRunnable;
@@ -165,12 +165,12 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
         if (!this.backActionHandled) {
             this.backActionHandled = true;
             Account account = WeituoAccountManager.getInstance().getDefaultAccount();
-            String bizCode = DataRequestInfo.buildYybInfo(account.getAppInfo());
+            String bizCode = TransLoginInfo.buildLoginYYBInfo(account.getAppInfo());
             if (!TextUtils.isEmpty(bizCode)) {
                 String aName = account.getRemark();
                 String accountType = "" + account.getAccountTypeCode();
-                DataRequestInfo reqInfo = new DataRequestInfo(account.getAccountNo(), account.getToken(), account.getPassword(), aName, accountType, account.getSessionKey(), bizCode, null,account.isSavePassword(), "1", account.isSyncCc());
-                reqInfo.loginSource = "2";
+                TransLoginInfo reqInfo = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(), aName, accountType, account.getSessionKey(), bizCode, null,account.isSavePassword(), "1", account.isSyncCc());
+                reqInfo.strAnnouncement = "2";
                 reqInfo.userId = MiddlewareProxy.getUserId();
                 ClientInfoProvider cp = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 // Login info and time are stored on the client info provider before the quick
@@ -190,8 +190,8 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                         param1 = account.getAccountNo();
                         param2 = account.getToken();
                     }
-                    reqInfo.creditAccount = param1;
-                    reqInfo.creditToken = param2;
+                    reqInfo.strRzrqAccount = param1;
+                    reqInfo.strRzrqPwd = param2;
                 }
 
                 WeituoLoginManager.getInstance().loginWeiTuoQuick(this.queryCallback, reqInfo, 2, account.getAccountNature(), account.getAppInfo());

@@ -24,7 +24,7 @@ import unnamed.ClientInfoProvider;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.DialogDismissClickListener11;
 import unnamed.DialogFactory;
 import unnamed.DialogUiClickListener;
@@ -394,7 +394,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
             this.showAlert(this.getContext().getResources().getString(R.string.loginErrorTitle), this.getContext()
                     .getResources().getString(R.string.loginFailError));
             MiddlewareProxy.recordWeituoException(4, -1);
-            ClientInfoProvider.getInstance(this.getContext()).setLoginInfo((DataRequestInfo) null);
+            ClientInfoProvider.getInstance(this.getContext()).setLoginInfo((TransLoginInfo) null);
             ClientInfoProvider.getInstance(this.getContext()).setLoginTime(0L);
         }
 

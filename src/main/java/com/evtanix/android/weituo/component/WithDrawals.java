@@ -28,7 +28,7 @@ import unnamed.Account;
 import unnamed.AccountHeaderView;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.NoMessageView;
@@ -421,7 +421,7 @@ public class WithDrawals extends WeiTuoActionbarFrame implements NetWorkClinet {
 
 	@Override
 	public boolean handleBack(String aStuffId, String aSubStuffId,
-			DataRequestInfo aRequestInfo) {
+			TransLoginInfo aRequestInfo) {
 		// Returns false when the base class handled the back event. Otherwise it refreshes the
 		// list and title bar and returns true.
 		if (super.handleBack(aStuffId, aSubStuffId,

@@ -25,7 +25,7 @@ import com.evtanix.app.event.action.EQAction;
 import unnamed.CheDanController;
 import unnamed.CheDanItemClickListener;
 import unnamed.CheDanRefreshCallback;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.DataTable;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.PageIdHelper;
@@ -388,7 +388,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
      * adapter is already gone.
      */
     @Override
-    public boolean handleBack(String rootPageId, String rootFrameId, DataRequestInfo dataObject) {
+    public boolean handleBack(String rootPageId, String rootFrameId, TransLoginInfo dataObject) {
         boolean result = false;
         if (!super.handleBack(rootPageId, rootFrameId, dataObject)) {
             result = true;

@@ -32,7 +32,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.LoginTimeoutTask;
 import unnamed.RefreshRunnable;
@@ -175,14 +175,14 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      * Does nothing for a null request. Each send clears the simulated account, deactivates the
      * active account and starts a fresh 20-second timeout.
      */
-    protected void sendLoginRequest(DataRequestInfo dataRequestInfo, int productid) {
+    protected void sendLoginRequest(TransLoginInfo dataRequestInfo, int productid) {
         if (dataRequestInfo == null) {
             return;
         }
 
-        byte[] byteResult = buildLoginPacket(dataRequestInfo.commPassword, dataRequestInfo.dynamicToken,
-                dataRequestInfo.yybInfo, dataRequestInfo.yybIndex, dataRequestInfo.accountType, dataRequestInfo.account, dataRequestInfo.password,
-                "" + getInstanceid(), dataRequestInfo.clientInfo, dataRequestInfo.authCode);
+        byte[] byteResult = buildLoginPacket(dataRequestInfo.strPwdTX, dataRequestInfo.strDynamicToken,
+                dataRequestInfo.strYybinfo, dataRequestInfo.strYyb, dataRequestInfo.strAccountType, dataRequestInfo.strAccount, dataRequestInfo.strPwdJY,
+                "" + getInstanceid(), dataRequestInfo.strMoniId, dataRequestInfo.codeId);
         RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (dataManager != null) {
             dataManager.setMoniAccount((MoniAccount) null);
@@ -213,9 +213,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      * when the account lacks both support flags (a toast is then shown), or when the yyb code is
      * null or empty.
      */
-    protected DataRequestInfo buildLoginRequest(String userName, int type, int approach, String vertifyCode,
+    protected TransLoginInfo buildLoginRequest(String userName, int type, int approach, String vertifyCode,
                                                 String topcode, String authPwd, int instanceid, boolean tryLogin) {
-        DataRequestInfo dataRequestInfo = null;
+        TransLoginInfo dataRequestInfo = null;
 
         TradeAccount weituoYYBInfo = getLoginingWeityoYYBInfo();
         while (true) {
@@ -229,7 +229,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 break;
             }
 
-            String yybCode = DataRequestInfo.buildYybInfo(weituoYYBInfo);
+            String yybCode = TransLoginInfo.buildLoginYYBInfo(weituoYYBInfo);
             if (yybCode == null || "".equals(yybCode)) {
                 dataRequestInfo = null;
                 break;
@@ -247,7 +247,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 isEntrust = mCurrentAccount.isEntrust();
             }
 
-            dataRequestInfo = new DataRequestInfo(topcode, authPwd, userName,
+            dataRequestInfo = new TransLoginInfo(topcode, authPwd, userName,
                     typeStr, approachStr, vertifyCode, yybCode, null, tryLogin, "1", isEntrust);
             dataRequestInfo.instanceId = instanceid;
             break;

@@ -43,7 +43,7 @@ import unnamed.DialogActionListener;
 import unnamed.DialogFactory;
 import unnamed.DialogMenuListener;
 import unnamed.DialogRetryListener;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.EditAccountListener;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InitDataRunnable;
@@ -117,7 +117,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		page.handleLoginResultInstance(response);
 	}
 
-	public static void handleAccountEvent(WeiTuoLoginBindListPage page, StuffTextStruct response, DataRequestInfo requestInfo) {
+	public static void handleAccountEvent(WeiTuoLoginBindListPage page, StuffTextStruct response, TransLoginInfo requestInfo) {
 		page.handleAccountEventInstance(response, requestInfo);
 	}
 
@@ -191,7 +191,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		super(context, attrs, defStyle);
 	}
 
-	private void handleAccountEventInstance(StuffTextStruct response, DataRequestInfo requestInfo) {
+	private void handleAccountEventInstance(StuffTextStruct response, TransLoginInfo requestInfo) {
 		int errorCode = response.getId();
 		String message = response.getContent();
 		// Error 3054 reopens the trade login (type 2) for currentAccount, with the server message
@@ -517,7 +517,7 @@ public class WeiTuoLoginBindListPage extends LinearLayout implements View.OnClic
 		BindingAccountManager.getInstance().openTrade(account, false, 2940, arg, true);
 	}
 
-	private void showToastOnUi(DataRequestInfo requestInfo, String message) {
+	private void showToastOnUi(TransLoginInfo requestInfo, String message) {
 		post(new BindFailedRunnable(this, message));
 	}
 
