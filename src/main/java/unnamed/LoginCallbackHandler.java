@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.app.RuntimeDataManager;
@@ -18,7 +19,7 @@ class LoginCallbackHandler implements WeituoLoginManager.LoginCallback {
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct response, LoginInfo loginInfo) {
+    public void onLoginComplete(StuffBaseStruct response, TransLoginInfo loginInfo) {
 
     }
 
@@ -28,7 +29,7 @@ class LoginCallbackHandler implements WeituoLoginManager.LoginCallback {
      * present.
      */
     @Override
-    public void onLoginSuccess(String token, String account, LoginInfo loginInfo) {
+    public void onLoginSuccess(String token, String account, TransLoginInfo loginInfo) {
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         HexinApplication.getInstance().setWeituoMessage((String) null);
 
@@ -59,7 +60,7 @@ class LoginCallbackHandler implements WeituoLoginManager.LoginCallback {
      * Restarts the login flow only on a trade screen.
      */
     @Override
-    public void onLoginFailure(String token, String account, LoginInfo loginInfo) {
+    public void onLoginFailure(String token, String account, TransLoginInfo loginInfo) {
         if (owner.isLoginEnabled()) {
             owner.postLoginStart(null);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -215,13 +216,13 @@ public class SwitchAccountManager {
             WeituoLoginManager.LoginCallback callback = new AccountSwitchCallback(this);
 
             TradeAccount dbAccount = account.getAppInfo();
-            String loginKey = LoginInfo.buildSessionKey(dbAccount != null ? dbAccount : WeituoAccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
+            String loginKey = TransLoginInfo.buildLoginYYBInfo(dbAccount != null ? dbAccount : WeituoAccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
             if (loginKey != null && !"".equals(loginKey)) {
                 String signType = "" + account.getAccountTypeCode();
 
                 String mode = "0";
 
-                LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(),
+                TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(),
                         mode, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
                 WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 3, account.getAccountNature());
             } else {
@@ -249,12 +250,12 @@ public class SwitchAccountManager {
 
             Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (account != null) {
-                String loginKey = LoginInfo.buildSessionKey(account.getAppInfo());
+                String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getAppInfo());
                 if (loginKey != null && !"".equals(loginKey)) {
                     String signType = "" + account.getAccountTypeCode();
 
                     String mode = "0";
-                    LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(), mode, signType, account.getSessionKey(), loginKey
+                    TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(), mode, signType, account.getSessionKey(), loginKey
                             , null, account.isSavePassword(), "1", account.isSyncCc());
 
                     // Margin accounts pass their session pair. When the store's mode has flag 4,
@@ -271,8 +272,8 @@ public class SwitchAccountManager {
                             secret = account.getToken();
                         }
 
-                        info.sessionToken = token;
-                        info.sessionSecret = secret;
+                        info.strRzrqAccount = token;
+                        info.strRzrqPwd = secret;
                     }
 
                     WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 3, account.getAccountNature());
@@ -320,7 +321,7 @@ public class SwitchAccountManager {
             account = WeituoAccountManager.getInstance().getActiveAccount();
         if (account != null) {
 
-            String loginKey = LoginInfo.buildSessionKey(account.getAppInfo());
+            String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getAppInfo());
             if (loginKey == null || "".equals(loginKey)) {
                 if (isShowFailTips) {
                     handler.sendEmptyMessage(6);
@@ -328,11 +329,11 @@ public class SwitchAccountManager {
             } else {
                 String branch = account.getRemark();
                 String signType = account.getAccountType();
-                LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
+                TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
                         , branch, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
                 // The display name is saved with the login info, and the login time is stamped
                 // before the request.
-                info.accountName = account.getDisplayName();
+                info.strQsName = account.getDisplayName();
                 ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 provider.saveLoginInfo(info);
                 provider.setLastLoginTime(System.currentTimeMillis());
@@ -349,8 +350,8 @@ public class SwitchAccountManager {
                         secret = account.getToken();
                     }
 
-                    info.sessionToken = token;
-                    info.sessionSecret = secret;
+                    info.strRzrqAccount = token;
+                    info.strRzrqPwd = secret;
                 }
 
                 // Set before the request so the callback reads the value for this account.
@@ -407,12 +408,12 @@ public class SwitchAccountManager {
                             "reloginLastAccount loginWeiTuoOnBindingKey isHasInputRightKey is false");
                 }
             } else {
-                String loginKey = LoginInfo.buildSessionKey(account.getAppInfo());
+                String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getAppInfo());
                 if (loginKey != null && !"".equals(loginKey)) {
                     String branch = account.getRemark();
                     String signType = account.getAccountType();
 
-                    LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
+                    TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
                             , branch, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
                     ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                     provider.saveLoginInfo(info);
@@ -430,8 +431,8 @@ public class SwitchAccountManager {
                             secret = account.getToken();
                         }
 
-                        info.sessionToken = token;
-                        info.sessionSecret = secret;
+                        info.strRzrqAccount = token;
+                        info.strRzrqPwd = secret;
                     }
 
                     fromSpecialAccount = account instanceof IdAccount;
@@ -472,11 +473,11 @@ public class SwitchAccountManager {
         // An empty key or no account runs executeAction(true) instead of a login.
         if (account != null) {
             RetryCallback callback = new RetryCallback(this, dataType);
-            String technicalAccNo = LoginInfo.buildSessionKey(account.getAppInfo());
+            String technicalAccNo = TransLoginInfo.buildLoginYYBInfo(account.getAppInfo());
             if (!TextUtils.isEmpty(technicalAccNo)) {
                 String branchNo = account.getRemark();
                 String signType = "" + account.getAccountTypeCode();
-                LoginInfo info = new LoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
+                TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
                         , branchNo, signType, account.getSessionKey(), technicalAccNo, null, account.isSavePassword(), "1", account.isSyncCc());
                 ClientInfoProvider provier = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 provier.saveLoginInfo(info);
@@ -494,13 +495,13 @@ public class SwitchAccountManager {
                         secret = account.getToken();
                     }
 
-                    info.sessionToken = token;
-                    info.sessionSecret = secret;
+                    info.strRzrqAccount = token;
+                    info.strRzrqPwd = secret;
                 }
 
                 // loginFlag is set to "2" only on this path. The login goes out in mode 2 with a
                 // RetryCallback carrying dataType.
-                info.loginFlag = "2";
+                info.strAnnouncement = "2";
 
                 WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 2, account.getAccountNature(), account.getAppInfo());
             } else

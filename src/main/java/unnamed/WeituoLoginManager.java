@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -26,11 +27,11 @@ public class WeituoLoginManager {
     private LoginClient currentTask;
 
     public interface LoginCallback {
-        void onLoginComplete(StuffBaseStruct response, LoginInfo loginInfo);
+        void onLoginComplete(StuffBaseStruct response, TransLoginInfo loginInfo);
 
-        void onLoginSuccess(String token, String branchNo, LoginInfo loginInfo);
+        void onLoginSuccess(String token, String branchNo, TransLoginInfo loginInfo);
 
-        void onLoginFailure(String token, String branchNo, LoginInfo loginInfo);
+        void onLoginFailure(String token, String branchNo, TransLoginInfo loginInfo);
     }
 
     private WeituoLoginManager() {
@@ -90,7 +91,7 @@ public class WeituoLoginManager {
      * The task is added and made current before it starts, all under the tasks lock, so
      * removeAllTasks from another thread cannot run between these steps.
      */
-    public void loginWeiTuo(LoginCallback callback, LoginInfo info, int mode, int mode2, TradeAccount dbAccount) {
+    public void loginWeiTuo(LoginCallback callback, TransLoginInfo info, int mode, int mode2, TradeAccount dbAccount) {
         LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuo");
         synchronized (tasks) {
             LoginClient client = new LoginClient();
@@ -104,7 +105,7 @@ public class WeituoLoginManager {
     /**
      * Same sequence as loginWeiTuo, without a stored account record.
      */
-    public void loginWeiTuoSimple(LoginCallback callback, LoginInfo info, int mode, int mode2) {
+    public void loginWeiTuoSimple(LoginCallback callback, TransLoginInfo info, int mode, int mode2) {
         LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuo");
         synchronized (tasks) {
             LoginClient client = new LoginClient();
@@ -118,7 +119,7 @@ public class WeituoLoginManager {
     /**
      * Same sequence; dbAccount goes to the client's loginWeiTuo overload.
      */
-    public void loginWeiTuoQuick(LoginCallback callback, LoginInfo info, int mode, int mode2, TradeAccount dbAccount) {
+    public void loginWeiTuoQuick(LoginCallback callback, TransLoginInfo info, int mode, int mode2, TradeAccount dbAccount) {
         LogUtils.logInfo("wt_login_", "WeituoLoginManager loginWeiTuo");
         synchronized (tasks) {
             LoginClient client = new LoginClient();
@@ -193,7 +194,7 @@ public class WeituoLoginManager {
      * Reports completion without clearing the callback, so a later success or failure still
      * reaches it.
      */
-    public synchronized void notifyCallback(StuffBaseStruct response, LoginInfo loginInfo) {
+    public synchronized void notifyCallback(StuffBaseStruct response, TransLoginInfo loginInfo) {
         if (this.callback != null) {
             this.callback.onLoginComplete(response, loginInfo);
         }
@@ -203,13 +204,13 @@ public class WeituoLoginManager {
      * Records the login unless signType is special, and remembers the account as the previous one
      * for the next listener notification. Tasks and the callback are untouched.
      */
-    public synchronized void onLoginSuccess(LoginInfo loginInfo, int accountNature, int signType, TradeAccount dbAccount) {
+    public synchronized void onLoginSuccess(TransLoginInfo loginInfo, int accountNature, int signType, TradeAccount dbAccount) {
         if (loginInfo != null) {
             if (!WeiTuoHelper.isSpecialType(signType)) {
                 recordLoginState(null, null, loginInfo, accountNature, dbAccount);
             }
 
-            account = loginInfo.account;
+            account = loginInfo.strAccount;
             HexinApplication.getInstance().notifyLoginChanged();
         }
     }
@@ -219,11 +220,11 @@ public class WeituoLoginManager {
      * the callback is told complete before success. The callback is cleared even when it was null,
      * and notifyLoginChanged runs either way.
      */
-    public synchronized void handleLoginResult(StuffBaseStruct response, String token, String branch, LoginInfo loginInfo, int accountNature, int signType
+    public synchronized void handleLoginResult(StuffBaseStruct response, String token, String branch, TransLoginInfo loginInfo, int accountNature, int signType
             , TradeAccount dbAccount) {
         if (loginInfo != null) {
             // 通知监听者：上一个账号与本次登录的账号
-            notifyLoginSuccess(account, loginInfo.account);
+            notifyLoginSuccess(account, loginInfo.strAccount);
 
             removeAllTasks();
             if (this.callback != null) {
@@ -251,7 +252,7 @@ public class WeituoLoginManager {
                 }
             }
             this.callback = null;
-            account = loginInfo.account;
+            account = loginInfo.strAccount;
             HexinApplication.getInstance().notifyLoginChanged();
         }
     }
@@ -272,9 +273,9 @@ public class WeituoLoginManager {
                     updateBindingRecord(bindingWTInfo);
                 }
 
-                LoginInfo info = new LoginInfo(bindingWTInfo.account);
-                info.bindingType = bindingWTInfo.bindingType;
-                info.accountType = String.valueOf(bindingWTInfo.accountType);
+                TransLoginInfo info = new TransLoginInfo(bindingWTInfo.account);
+                info.accountNatureType = bindingWTInfo.bindingType;
+                info.strAccountType = String.valueOf(bindingWTInfo.accountType);
 
                 this.callback.onLoginComplete(response, info);
                 this.callback.onLoginSuccess(null, bindingWTInfo.branch, info);
@@ -289,7 +290,7 @@ public class WeituoLoginManager {
      * released and the callback is kept for the others. Otherwise everything is released, and the
      * callback gets failure before complete, the reverse of the success order.
      */
-    public synchronized void handleLoginFailure(LoginClient task, StuffBaseStruct response, String token, String branch, LoginInfo loginInfo, int accountNature) {
+    public synchronized void handleLoginFailure(LoginClient task, StuffBaseStruct response, String token, String branch, TransLoginInfo loginInfo, int accountNature) {
 
         notifyLoginFail();
         if (this.tasks != null && this.tasks.size() > 1) {
@@ -333,22 +334,22 @@ public class WeituoLoginManager {
     /**
      * Nature 5 builds a new holder entry from loginInfo alone; the cast assumes Account.create(5)
      * yields an AttachmentHolder. Other natures reuse dbAccount. When none is passed, a new one
-     * named after loginInfo.accountName is made and the login counts as auto login. If create
+     * named after loginInfo.strQsName is made and the login counts as auto login. If create
      * returns null, nothing is recorded.
      */
-    protected void recordLoginState(String token, String branch, LoginInfo loginInfo, int accountNature, TradeAccount dbAccount) {
+    protected void recordLoginState(String token, String branch, TransLoginInfo loginInfo, int accountNature, TradeAccount dbAccount) {
         if (accountNature == 5) {
             WeituoAccountManager manager = WeituoAccountManager.getInstance();
 
             TradeAccount account = new TradeAccount();
             AttachmentHolder info = (AttachmentHolder) Account.create(5);
             info.markUsed();
-            info.setAccountNo(loginInfo.account);
+            info.setAccountNo(loginInfo.strAccount);
             info.setTrueName(loginInfo.trueName);
 
             account.addAccount(info);
-            account.displayName = loginInfo.displayName;
-            account.accountNo = loginInfo.accountName;
+            account.displayName = loginInfo.strYYBName;
+            account.accountNo = loginInfo.strQsName;
             account.enabled = true;
 
             info.setAppInfo(account);
@@ -359,21 +360,21 @@ public class WeituoLoginManager {
             if (dbAccount == null) {
                 isAutoLogin = true;
                 dbAccount = new TradeAccount();
-                dbAccount.accountNo = loginInfo.accountName;
+                dbAccount.accountNo = loginInfo.strQsName;
             }
 
             Account info = Account.create(accountNature);
             if (info != null) {
-                info.setAccountNo(loginInfo.loginAccount);
-                info.setAccountNo(loginInfo.account);
-                info.setPassword(loginInfo.password);
-                info.setAccountType(loginInfo.accountType);
-                info.setToken(loginInfo.token);
-                info.setSessionKey(loginInfo.sessionKey);
+                info.setAccountNo(loginInfo.strAccount);
+                info.setAccountNo(loginInfo.strAccount);
+                info.setPassword(loginInfo.strPwdTX);
+                info.setAccountType(loginInfo.strAccountType);
+                info.setToken(loginInfo.strPwdJY);
+                info.setSessionKey(loginInfo.strDynamicToken);
                 info.setAccountNature(accountNature);
                 info.setLoginKey(dbAccount.loginKey);
                 info.setExtra(dbAccount.extra);
-                info.setRemark(loginInfo.remark);
+                info.setRemark(loginInfo.strYyb);
 
                 AccountInfo current = AccountManager.getInstance(HexinApplication.getInstance()).getCurrent();
                 // Auto login takes the name of the current AccountInfo when there is one.
@@ -393,8 +394,8 @@ public class WeituoLoginManager {
                     if (marginAccount.getSessionInfo() == null) {
                         marginAccount.setSessionInfo(new SessionInfo());
                     }
-                    marginAccount.getSessionInfo().setToken(loginInfo.sessionToken);
-                    marginAccount.getSessionInfo().setSecret(loginInfo.sessionSecret);
+                    marginAccount.getSessionInfo().setToken(loginInfo.strRzrqAccount);
+                    marginAccount.getSessionInfo().setSecret(loginInfo.strRzrqPwd);
                     marginAccount.getSessionInfo().touch();
                 }
 

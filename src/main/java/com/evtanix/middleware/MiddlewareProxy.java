@@ -90,7 +90,7 @@ import com.evtanix.android.ui.framework.TabUIManager;
 import unnamed.IdConvertor;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
-import unnamed.LoginInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.LoginState;
 import com.evtanix.middleware.cache.MobileDataCache;
 import unnamed.MoniNetwork;
@@ -3798,17 +3798,17 @@ public class MiddlewareProxy {
 		final Account account = AccountManager.getInstance().getLastLoginAccount();//取最近一次登录所选的交易账户信息
 		// Credit accounts log in silently, and every other account type shows a message.
 		boolean showMessage = !(account instanceof CreditAccount);//除信用账户之外其它账户的登陆都进行提示
-		String accountEncryptValue = LoginInfo.getEncryptValue(account.getQsInfo());
+		String accountEncryptValue = TransLoginInfo.buildLoginYYBInfo(account.getQsInfo());
 		// Without an encrypted value, no login is sent but true is still returned.
 		if (!TextUtils.isEmpty(accountEncryptValue)) {
 			String qsId = account.getQsId();
 			// The channel is sent as a decimal string.
 			String channed = "" + account.getChannel();
-			LoginInfo loginInfo = new LoginInfo(account.getAccountNo(),
+			TransLoginInfo loginInfo = new TransLoginInfo(account.getAccountNo(),
 					account.getUserName(), account.getAccountType(), qsId, channed, account.getBranchId(),
 					accountEncryptValue,
 					null, account.getExtra(), "1",account.getLoginMode());
-			loginInfo.customType = "2";
+			loginInfo.strAnnouncement = "2";
 			loginInfo.userId = getUserId();
 			ClientInfoProvider clientInfo = ClientInfoProvider
 					.getInstance(getHexin());

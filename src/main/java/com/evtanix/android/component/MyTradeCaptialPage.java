@@ -81,7 +81,7 @@ import unnamed.JobStore;
 import unnamed.LoginFailDialogFirstButtonListener;
 import unnamed.LoginFailDialogSecondButtonListener;
 import unnamed.LoginFailDialogThirdButtonListener;
-import unnamed.LoginInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.LoginResponse;
 import unnamed.MoniNetwork;
 import unnamed.PageLogger;
@@ -181,7 +181,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		page.loginAccount(acc, showLoginFailDialog);
 	}
 
-	public static void callHandleLoginFailure(MyTradeCaptialPage page, LoginResponse response, LoginInfo loginInfo) {
+	public static void callHandleLoginFailure(MyTradeCaptialPage page, LoginResponse response, TransLoginInfo loginInfo) {
 		page.handleLoginFailure(response, loginInfo);
 	}
 
@@ -242,7 +242,7 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 	 * Code 3054 goes to the trade login page, with the server message as its tip. Every other
 	 * failure shows the three-button dialog.
 	 */
-	private void handleLoginFailure(LoginResponse response, LoginInfo loginInfo) {
+	private void handleLoginFailure(LoginResponse response, TransLoginInfo loginInfo) {
 		int code = response.getCode();
 		String message = response.getMessage();
 		if (code == 3054) {
@@ -1211,8 +1211,8 @@ public class MyTradeCaptialPage extends MytradeCaptialFrameLayout
 		}
 		boolean isRequestSucc = false;
 		if (!TextUtils.isEmpty(acc.getPassword())) {
-			String jigouInfo = LoginInfo.buildJigouInfo(wtAccount);
-			LoginInfo loginInfo = new LoginInfo(acc.getQsId(),
+			String jigouInfo = TransLoginInfo.buildLoginYYBInfo(wtAccount);
+			TransLoginInfo loginInfo = new TransLoginInfo(acc.getQsId(),
 					acc.getPassword(), acc.getAccountType(),
 					"0", acc.getCommPassword(), acc.getYybId(),
 					jigouInfo, null, acc.getUserName(), "1",

@@ -109,6 +109,13 @@ public class TransLoginInfo {
     public String dialogText;
     public String dialogId;
 
+    /** 模拟账户的真实姓名 */
+    public String trueName;
+
+    /** 自动绑定的账号和用户名 */
+    public String bindingAccount;
+    public String bindingUserName;
+
     /**
      * 根据登陆时候的输入信息初始化新的登陆实例
      *

@@ -90,7 +90,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
     {
         boolean rs = false;
         // 请求类型为2或6时退出当前页面
-        if (info != null && (info.loginType == 2 || info.loginType == 6))
+        if (info != null && (info.accountNatureType == 2 || info.accountNatureType == 6))
         {
             requestExit();
             rs = true;
@@ -114,7 +114,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
             // The error is cleared for every request type. Only type 6 goes on to show it to the
             // user.
             er.clearError();
-            if (info != null && info.loginType == 6)
+            if (info != null && info.accountNatureType == 6)
             {
                 String title = er.getCaption();
                 String message = er.getContent();

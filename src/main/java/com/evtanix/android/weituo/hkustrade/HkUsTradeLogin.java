@@ -47,7 +47,7 @@ import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.LoginInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.TitleStructFactory;
 import unnamed.DialogUtils;
 import unnamed.AccountTypeUtils;
@@ -905,7 +905,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             String sessionCode = tradePwdInput == null || tradePwdInput.getText() == null ? "" : tradePwdInput.getText().toString();
             String zhuanyepwd = passwordInput == null || passwordInput.getText() == null ? "" : passwordInput.getText().toString();
 
-            LoginInfo loginInfo = buildLoginRequest(pwd, 0, 0, sessionCode, usr, zhuanyepwd, accountType, false);
+            TransLoginInfo loginInfo = buildLoginRequest(pwd, 0, 0, sessionCode, usr, zhuanyepwd, accountType, false);
 
             if (loginInfo != null) {
                 // 发登录请求
