@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.android.weituo.component.WeituoHost;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -21,7 +22,7 @@ public class HostDismissListener2 implements android.content.DialogInterface.OnD
         if (!WeituoHost.isSecondLoginSubmitted(this.host)) {
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {
-                runtimeDataManager.setLoginInfo((LoginInfo) null);
+                runtimeDataManager.setLoginInfo((TransLoginInfo) null);
             }
         }
         if (WeituoHost.getSecondLoginListener(this.host) != null) {

@@ -176,7 +176,7 @@ public class LoginAuthTask extends RequestTask6 implements NameSidListener {
 		sb.append("ctrlvalue_1=").append(userData.getBindToken())
 				.append("\r\n");
 		sb.append("ctrlid_2=34352\r\n");
-		sb.append("ctrlvalue_2=").append(userData.bindSource).append("\r\n");
+		sb.append("ctrlvalue_2=").append(userData.loginType).append("\r\n");
 		sb.append("ctrlid_3=34353\r\n");
 		sb.append("ctrlvalue_3=").append(userData.bindUserName);
 	}

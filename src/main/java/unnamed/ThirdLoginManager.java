@@ -81,16 +81,16 @@ public class ThirdLoginManager {
             try {
                 LoginInfo loginInfo = new LoginInfo();
                 JSONObject object = new JSONObject(new String(bytes, "utf-8"));
-                loginInfo.token = object.getString("token");
-                loginInfo.expiresIn = object.getLong("expiresIn");
-                loginInfo.username = object.getString("username");
-                loginInfo.thirdOpenId = object.getString("thirdopenid");
-                loginInfo.profileUrl = object.getString("profileUrl");
+                loginInfo.accessToken = object.getString("token");
+                loginInfo.expiresTime = object.getLong("expiresIn");
+                loginInfo.nickName = object.getString("username");
+                loginInfo.userId = object.getString("thirdopenid");
+                loginInfo.avatarUrl = object.getString("profileUrl");
                 loginInfo.gender = object.optString("gender");
                 loginInfo.location = object.optString("location");
-                loginInfo.type = object.getInt("type");
-                loginInfo.appUsername = object.optString("thsusername");
-                loginInfo.weixinUnionId = object.optString("weixinunionid");
+                loginInfo.loginType = object.getInt("type");
+                loginInfo.bindUserName = object.optString("thsusername");
+                loginInfo.unionId = object.optString("weixinunionid");
                 return loginInfo;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -141,16 +141,16 @@ public class ThirdLoginManager {
         if (loginInfo != null) {
             try {
                 JSONObject object = new JSONObject();
-                object.put("token", loginInfo.token);
-                object.put("expiresIn", loginInfo.expiresIn);
-                object.put("username", loginInfo.username);
-                object.put("thirdopenid", loginInfo.thirdOpenId);
-                object.put("profileUrl", loginInfo.profileUrl);
+                object.put("token", loginInfo.accessToken);
+                object.put("expiresIn", loginInfo.expiresTime);
+                object.put("username", loginInfo.nickName);
+                object.put("thirdopenid", loginInfo.userId);
+                object.put("profileUrl", loginInfo.avatarUrl);
                 object.put("gender", loginInfo.gender);
                 object.put("location", loginInfo.location);
-                object.put("type", loginInfo.type);
-                object.put("thsusername", loginInfo.appUsername);
-                object.put("weixinunionid", loginInfo.weixinUnionId);
+                object.put("type", loginInfo.loginType);
+                object.put("thsusername", loginInfo.bindUserName);
+                object.put("weixinunionid", loginInfo.unionId);
                 LogUtils
                         .logInfo("AM_LOGIN",
                                 "ThirdLoginOperationManager buildThirdUserBytes");
