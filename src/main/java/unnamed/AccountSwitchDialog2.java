@@ -422,8 +422,8 @@ public class AccountSwitchDialog2 {
 							"1",
 							getUserKey(),
 							target.isSyncCc());
-					provider.setDataRequestInfo(requestInfo);
-					provider.setLoginTime(System.currentTimeMillis());
+					provider.setLastTransLoginData(requestInfo);
+					provider.setLastTransLoginTime(System.currentTimeMillis());
 					// For bizType 6, target is cast to MarginAccount. With flag 4 set the
 					// account's own number and token are used. Otherwise the session token and
 					// secret replace them, but only when all three are present.

@@ -335,8 +335,8 @@ public class SwitchAccountManager {
                 // before the request.
                 info.strQsName = account.getDisplayName();
                 ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
-                provider.saveLoginInfo(info);
-                provider.setLastLoginTime(System.currentTimeMillis());
+                provider.setLastTransLoginData(info);
+                provider.setLastTransLoginTime(System.currentTimeMillis());
 
                 if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
                     String token;
@@ -416,8 +416,8 @@ public class SwitchAccountManager {
                     TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
                             , branch, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
                     ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
-                    provider.saveLoginInfo(info);
-                    provider.setLastLoginTime(System.currentTimeMillis());
+                    provider.setLastTransLoginData(info);
+                    provider.setLastTransLoginTime(System.currentTimeMillis());
 
                     if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
                         String token;
@@ -480,8 +480,8 @@ public class SwitchAccountManager {
                 TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
                         , branchNo, signType, account.getSessionKey(), technicalAccNo, null, account.isSavePassword(), "1", account.isSyncCc());
                 ClientInfoProvider provier = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
-                provier.saveLoginInfo(info);
-                provier.setLastLoginTime(System.currentTimeMillis());
+                provier.setLastTransLoginData(info);
+                provier.setLastTransLoginTime(System.currentTimeMillis());
 
                 if (account instanceof MarginAccount && ((MarginAccount) account).getSessionInfo() != null) {
                     String token;

@@ -22,7 +22,7 @@ public class UmsStatistics {
 	public static void onEvent(Context context,String bcode){
 		if (enabled) {
 			String userid=MiddlewareProxy.getUserInfo()==null?"":MiddlewareProxy.getUserInfo().getUserId();
-			UmsAgent.onEvent(context, bcode, userid, ClientInfoProvider.getInstance(context).getClientTag());
+			UmsAgent.onEvent(context, bcode, userid, ClientInfoProvider.getInstance(context).getWeiTuoAccount());
 		}
 	}
 	/**

@@ -2922,7 +2922,7 @@ public class MiddlewareProxy {
     		}
     	}
     	if (mUiManager != null) {
-    		ClientInfoProvider.getInstance(mUiManager.getActivity()).reset();
+    		ClientInfoProvider.getInstance(mUiManager.getActivity()).resetLoginInfo();
     	}
     }
 	/**
@@ -3812,8 +3812,8 @@ public class MiddlewareProxy {
 			loginInfo.userId = getUserId();
 			ClientInfoProvider clientInfo = ClientInfoProvider
 					.getInstance(getHexin());
-			clientInfo.setLoginInfo(loginInfo);
-			clientInfo.setLoginTime(System.currentTimeMillis());
+			clientInfo.setLastTransLoginData(loginInfo);
+			clientInfo.setLastTransLoginTime(System.currentTimeMillis());
 			if (account instanceof EntrustOrderTypeB) {
 				if (((EntrustOrderTypeB) account).getAutoBindingInfo() != null) {
 					String nzshId = "";

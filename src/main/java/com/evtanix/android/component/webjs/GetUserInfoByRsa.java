@@ -213,10 +213,10 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
         if(TYPE_WT_INFO.equals(type)){
             ClientInfoProvider wtInfos=ClientInfoProvider.getInstance((Context) null);
             if(username == null){
-                username = wtInfos.getUsername();
+                username = wtInfos.getWeiTuoAccount();
             }
             jsonObject.put(KEY_ACCOUNT, username);
-            jsonObject.put(KEY_PWD, wtInfos.getPassword());
+            jsonObject.put(KEY_PWD, wtInfos.getWeiTuoPasswordJY());
         }
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         if (functionManager != null

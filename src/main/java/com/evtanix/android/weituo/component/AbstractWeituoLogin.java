@@ -361,7 +361,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     this.skipRefresh = false;
                     WeituoLoginManager wtlm = WeituoLoginManager.getInstance();
                     ClientInfoProvider ulm = ClientInfoProvider.getInstance(getContext());
-                    TransLoginInfo at = ulm.getLastRequest();
+                    TransLoginInfo at = ulm.getTransLoginInfo();
                     wtlm.onLoginSuccess(at, this.mAccountNatureType, 0, getHandleWeituoYYBInfo());
                     gotoWeituoHost(struct);
                     LogUtils.logSpeed(2602, 1803, struct.getInstanceId(), 10, "COMPONENT_SHOW_ENTILY");
@@ -595,8 +595,8 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (struct == null || struct.getBuffer() == null) {
             showAlert(getContext().getResources().getString(2131168468), getContext().getResources().getString(2131168940));
             MiddlewareProxy.recordWeituoException(4, -1);
-            ClientInfoProvider.getInstance(getContext()).setLastRequest((TransLoginInfo) null);
-            ClientInfoProvider.getInstance(getContext()).setLastRequestTime(0L);
+            ClientInfoProvider.getInstance(getContext()).setLastTransLoginData((TransLoginInfo) null);
+            ClientInfoProvider.getInstance(getContext()).setLastTransLoginTime(0L);
             return;
         }
         gotoMainFrame();

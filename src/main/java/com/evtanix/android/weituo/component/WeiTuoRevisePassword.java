@@ -388,8 +388,8 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 			}
 			ClientInfoProvider clientInfoProvider = ClientInfoProvider
 					.getInstance(getContext());
-			String account_pwd = clientInfoProvider.getAccountPassword();
-			String trade_pwd = clientInfoProvider.getTradePassword();
+			String account_pwd = clientInfoProvider.getWeiTuoPasswordJY();
+			String trade_pwd = clientInfoProvider.getWeiTuoPasswordTX();
 			switch (pageFlag) {
 			case JIAOYI_XIUGAI:
 				if (!firstText.equals(account_pwd)) {

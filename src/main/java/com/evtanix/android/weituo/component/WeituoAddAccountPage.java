@@ -129,8 +129,8 @@ public class WeituoAddAccountPage extends WeituoLogin {
 		// The request and the current time are stored in ClientInfoProvider before the request is
 		// returned.
 		TransLoginInfo loginRequest = buildRequest(pwdPwd, 0, mSelectedYybIndex, moneyPwd, account, psw, mAccountNatureType, saved, null, "");
-        clientInfoProvider.setLoginRequest(loginRequest);
-        clientInfoProvider.setLoginTime(System.currentTimeMillis());
+        clientInfoProvider.setLastTransLoginData(loginRequest);
+        clientInfoProvider.setLastTransLoginTime(System.currentTimeMillis());
 		return loginRequest;
 	}
 	

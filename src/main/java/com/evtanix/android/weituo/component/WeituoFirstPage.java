@@ -768,7 +768,7 @@ public class WeituoFirstPage extends LinearLayout
         } else {
             yybName = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qs");
         }
-        String curr = ClientInfoProvider.getInstance(getContext()).getAccount();
+        String curr = ClientInfoProvider.getInstance(getContext()).getWeiTuoAccount();
         // When the logged-in account has changed, the previous account's figures are cleared
         // before the new ones arrive.
         if (currentAccount != null && !currentAccount.equals(curr)) {
@@ -2001,8 +2001,8 @@ public class WeituoFirstPage extends LinearLayout
         ClientInfoProvider info = ClientInfoProvider.getInstance(getContext());
         StringBuffer action = new StringBuffer();
 
-        String secondAccountName = info.getAccount();
-        String secondAccountPassword = info.getPassword();
+        String secondAccountName = info.getWeiTuoAccount();
+        String secondAccountPassword = info.getWeiTuoPasswordJY();
         // Nothing is sent unless both the stored account and the stored password are non-empty.
         // With either one missing, auto login does nothing and shows no message.
         if (secondAccountName != null && !"".equals(secondAccountName) && secondAccountPassword != null

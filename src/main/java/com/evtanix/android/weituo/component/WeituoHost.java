@@ -262,7 +262,7 @@ public class WeituoHost
          RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
          if (rdm.isLoggedIn()) {
             ClientInfoProvider cip = ClientInfoProvider.getInstance(getContext());
-            userAccount = cip.getAccount();
+            userAccount = cip.getWeiTuoAccount();
          } else {
             // 请求登陆页面
             requestLoginPage();
@@ -909,8 +909,8 @@ public class WeituoHost
    private void sendAccountInfo() {
       ClientInfoProvider cip = ClientInfoProvider.getInstance(getContext());
       StringBuffer rq = new StringBuffer();
-      String name = cip.getAccount();
-      String password = cip.getPassword();
+      String name = cip.getWeiTuoAccount();
+      String password = cip.getWeiTuoPasswordJY();
       // Nothing is sent unless both account and password are non-empty. currentAccount is updated
       // only in that case.
       if (name != null && !"".equals(name) && password != null && !"".equals(password)) {

@@ -42,6 +42,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.business.TransAutoReloginManager;
 import com.evtanix.util.HexinUtils;
 
 import java.text.SimpleDateFormat;
@@ -812,8 +813,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         }
         ClientInfoProvider manager = ClientInfoProvider.getInstance(getContext());
         TransLoginInfo dataRequestInfo = buildRequest(password, this.yybIndex, tradeAccIndex, yzm, accountText, psw, type, issaveAccPsw, kind_zdy_login_sp, clientInfo);
-        manager.setRequestInfo(dataRequestInfo);
-        manager.setTimestamp(System.currentTimeMillis());
+        manager.setLastTransLoginData(dataRequestInfo);
+        manager.setLastTransLoginTime(System.currentTimeMillis());
         return dataRequestInfo;
     }
 
@@ -879,7 +880,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 kind_zdy_login_sp = "1";
             }
             TransLoginInfo requestInfo = new TransLoginInfo(account, passwordText, comPsw, "" + this.yybIndex, "" + this.accountIndex, thirdPsw, builder.toString(), cliInf, false, null, false, kind_zdy_login_sp);
-            byte[] buffer = manager.buildPacket(requestInfo.strAccount, requestInfo.strPwdJY, null, requestInfo.strYyb, requestInfo.strAccountType, null, null, null, null, null, null, null);
+            byte[] buffer = TransAutoReloginManager.getInstance(getContext()).buildRequestBuffer(requestInfo.strAccount, requestInfo.strPwdJY, null, requestInfo.strYyb, requestInfo.strAccountType, null, null, null, null, null, null, null);
             MiddlewareProxy.request(2682, 1803, 70024, buffer, 0, buffer.length, false, false, true);
         }
     }

@@ -175,8 +175,8 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                 ClientInfoProvider cp = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 // Login info and time are stored on the client info provider before the quick
                 // login request is sent.
-                cp.setLoginInfo(reqInfo);
-                cp.setLoginTime(System.currentTimeMillis());
+                cp.setLastTransLoginData(reqInfo);
+                cp.setLastTransLoginTime(System.currentTimeMillis());
                 // For margin accounts that have session info, the credit account and token come
                 // from that session info. In simple mode they come from the main account instead.
                 if (account instanceof MarginAccount 

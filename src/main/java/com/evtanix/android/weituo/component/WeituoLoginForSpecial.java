@@ -394,8 +394,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
             this.showAlert(this.getContext().getResources().getString(R.string.loginErrorTitle), this.getContext()
                     .getResources().getString(R.string.loginFailError));
             MiddlewareProxy.recordWeituoException(4, -1);
-            ClientInfoProvider.getInstance(this.getContext()).setLoginInfo((TransLoginInfo) null);
-            ClientInfoProvider.getInstance(this.getContext()).setLoginTime(0L);
+            ClientInfoProvider.getInstance(this.getContext()).setLastTransLoginData((TransLoginInfo) null);
+            ClientInfoProvider.getInstance(this.getContext()).setLastTransLoginTime(0L);
         }
 
     }

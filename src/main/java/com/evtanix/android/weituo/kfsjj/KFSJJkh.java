@@ -433,7 +433,7 @@ public class KFSJJkh extends LinearLayout implements View.OnClickListener, AbsLi
 		infoFlag = MiddlewareProxy.getFunctionManager().getInt("is_kfsjj_kaihu_info", 0);
 
 		// Read once; it ends the preference keys in getJGInfo and saveInfoFields.
-		userId = ClientInfoProvider.getInstance(getContext()).getUserId();
+		userId = ClientInfoProvider.getInstance(getContext()).getWeiTuoAccount();
 		resultHandler = new ResultHandler();
 	}
 

@@ -183,7 +183,7 @@ public class MicroLoanFund extends LinearLayout implements View.OnClickListener,
     @Override
     public void onForeground() {
         // 检测是否需要查询小额贷开通状态
-        final String userId = ClientInfoProvider.getInstance(getContext()).getUserId();
+        final String userId = ClientInfoProvider.getInstance(getContext()).getWeiTuoAccount();
         // The key includes the user id, so each account on the device gets its own first-use flag;
         // for user id "u1" the key is "_key_xed_first_use" followed by "u1".
         final String key = "_key_xed_first_use" + userId;

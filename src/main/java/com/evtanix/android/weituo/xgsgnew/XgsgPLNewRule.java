@@ -1411,7 +1411,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
 
             ClientInfoProvider clientInfoProvider = ClientInfoProvider.getInstance(getContext());
 
-            accountKey = clientInfoProvider.getClientId();
+            accountKey = clientInfoProvider.getWeiTuoAccount();
 
         } else {
             accountKey = curAc.extra;
