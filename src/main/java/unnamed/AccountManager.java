@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.UserInfo;
@@ -47,7 +50,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
                 userInfoMissing = false;
             } else {
                 userInfoMissing = true;
-                StatLogger.report("exception_weituo_account_nouserinfo");
+                HexinCBASUtil.saveExceptionOperation("exception_weituo_account_nouserinfo");
             }
         } else if (userInfoMissing) {
             UserInfo info = MiddlewareProxy.getUserInfo();
@@ -501,17 +504,17 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
     }
 
     public void selectDefaultAccount() {
-        logoutWithAction(PageIdHelper.getDefaultPageId());
+        logoutWithAction(WeituoNewUtil.getPageNaviId());
     }
 
     public void clearSession() {
         refreshTradingAccounts();
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
-            if (manager.getCacheList().size() != 0) {
-                manager.getCacheList().clear();
+            if (manager.getGdzhDatas().size() != 0) {
+                manager.getGdzhDatas().clear();
             }
-            if (manager.isLoggedIn()) {
+            if (manager.isLoginState()) {
                 manager.setLoggedOut(true);
             }
             resetRuntimeData(manager);
@@ -528,10 +531,10 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         EQGotoFrameAction request = new EQGotoFrameAction(0, pageId);
         RuntimeDataManager manager = MiddlewareProxy.getmRuntimeDataManager();
         if (manager != null) {
-            if (manager.getCacheList().size() != 0) {
-                manager.getCacheList().clear();
+            if (manager.getGdzhDatas().size() != 0) {
+                manager.getGdzhDatas().clear();
             }
-            if (manager.isLoggedIn()) {
+            if (manager.isLoginState()) {
                 manager.setLoggedOut(true);
             }
             resetRuntimeData(manager);
@@ -546,10 +549,10 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      */
     public void resetRuntimeData(RuntimeDataManager manager) {
         if (manager != null) {
-            manager.setStockLoggedIn(false);
-            manager.setCreditLoggedIn(false);
+            manager.setPTWeiTuoLoginState(false);
+            manager.setRzrqXYLoginState(false);
             manager.setFundLoggedIn(false);
-            manager.setMarginLoggedIn(false);
+            manager.setRzrqLoginState(false);
             manager.setSessionActive(false);
             manager.setLoginType(manager.getDefaultLoginType());
             manager.setLoginInfo(null);
@@ -797,7 +800,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
         if (extra != null) {
             extra.reset();
         }
-        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setStockLoggedIn(false);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setPTWeiTuoLoginState(false);
     }
 
     @Override
@@ -957,7 +960,7 @@ public class AccountManager implements WeituoYybManager.YybListener, NameSidList
      * The list is replaced from the store, and every listener receives the same empty flag.
      */
     @Override
-    public void onMessage(Response response) {
+    public void onMessage(StuffBaseStruct response) {
         accounts = accountStore.collectAccountItems();
         boolean empty = accounts == null || accounts.size() == 0;
         for (AccountListListener listener : listeners) {

@@ -360,7 +360,7 @@ public class AccountSwitchDialog2 {
 		} else if (type == 4) {
 			currentTrade = WeituoAccountManager.getInstance().getNewestFundAccount();
 		} else {
-			currentTrade = WeituoAccountManager.getInstance().getDefaultAccount();
+			currentTrade = WeituoAccountManager.getInstance().getLastSelectAccount();
 		}
 		if (currentTrade == null) {
 			selectedItem = null;
@@ -459,7 +459,7 @@ public class AccountSwitchDialog2 {
 					EQGotoFrameAction request2 = new EQGotoFrameAction(0, 2608);
 					EQGotoParam param = new EQGotoParam(41, (QsAppInfo) target.getAppInfo());
 					request2.setParam(param);
-					request2.setAddToStack(false);
+					request2.setRuningInUIThread(false);
 					MiddlewareProxy.executorAction(request2);
 				} else if (dialogType == 1) {
 					if (account == null || !(target instanceof MarginAccount)
@@ -491,7 +491,7 @@ public class AccountSwitchDialog2 {
 		} else if (dialogType == 4) {
 			loggedTable = WeituoAccountManager.getInstance().getActiveFundAccounts();
 		} else {
-			loggedTable = WeituoAccountManager.getInstance().getTradingAccounts();
+			loggedTable = WeituoAccountManager.getInstance().getAccounts();
 		}
 		if (loggedTable != null && loggedTable.size() > 0) {
 			for (Account acc : loggedTable) {

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.android.service.MyTechDataManager;
+import com.evtanix.android.ui.Page;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.app.node.EQPageNode;
 import com.evtanix.app.AppEntryHolder;
@@ -141,7 +144,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         if (oldName != null && newName != null && !oldName.equals(newName)) {
             nameChanged = true;
             if (!oldName.startsWith("mt_")) {
-                NetTechManager.getInstance().clear();
+                MyTechDataManager.getInstance().clear();
             }
         } else {
             nameChanged = false;
@@ -218,7 +221,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         boolean result = true;
         EQNodeManager nm = MiddlewareProxy.getNodeManager();
         if (um != null && nm != null) {
-            HexinPage e = um.getCurFocusPage();
+            Page e = um.getCurFocusPage();
             if (e != null) {
                 result &= nm.isRefreshNode(e.getPageId());
             }
@@ -254,10 +257,10 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
     final void requestAuthAccount() {
         Activity activity = MiddlewareProxy.getUiManager().getActivity();
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
-        boolean touristflag = userinfo != null ? userinfo.isTourist() : false;
+        boolean touristflag = userinfo != null ? userinfo.isTemporary() : false;
         if (!touristflag) {
             AccountQueryRequest request = new AccountQueryRequest();
-            if (!SharedPrefsUtil.getBoolean(activity, "simple_database", userinfo.getUserName(),
+            if (!SPConfig.getBooleanSPValue(activity, "simple_database", userinfo.getUserName(),
                     false)) {
                 try {
                     request.send(InstanceIdManager.allocateInstanceId(request));
@@ -333,14 +336,14 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
             need_auto_sync = true;
             sync_time = 1000;
         }
-        long lastWhen = SharedPrefsUtil.getLong(hexinApplication, "_sp_syn_time_after_auth_success",
+        long lastWhen = SPConfig.getLongSPValue(hexinApplication, "_sp_syn_time_after_auth_success",
                 "syn_selfstock_time");
         if (currenttime - lastWhen >= 1000 * 60 * 10) {// 距上一次同步超过10分钟则强制同步
             need_auto_sync = true;
         }
         if (need_auto_sync) {
             scheduleSync(sync_time);
-            SharedPrefsUtil.putLong(hexinApplication, "_sp_syn_time_after_auth_success",
+            SPConfig.saveLongSPValue(hexinApplication, "_sp_syn_time_after_auth_success",
                     "syn_selfstock_time", currenttime);
         }
         syncSelfStock();
@@ -390,7 +393,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (userinfo != null && userinfo.getUserId() != null
                 && !"".equals(userinfo.getUserId().trim())) {
-            NetTechManager.getInstance().loadCache(userinfo.getUserId(), "techsync_cache_new.dat");
+            MyTechDataManager.getInstance().loadCache(userinfo.getUserId(), "techsync_cache_new.dat");
         }
     }
 
@@ -401,7 +404,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (userinfo != null && userinfo.getUserId() != null
                 && !"".equals(userinfo.getUserId().trim())) {
-            NetTechManager technInner = NetTechManager.getInstance();
+            MyTechDataManager technInner = MyTechDataManager.getInstance();
             boolean checkLocalSynRet = technInner.checkLocalSync(userinfo.getUserId());// 本地同步是否执行(用户名)
             technInner.syncLocal(userinfo.getUserId());// 本地同步信息
             technInner.syncNetwork(userinfo.getUserId(), checkLocalSynRet);// 网络同步
@@ -511,7 +514,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                                 && (valueItem.get("ckemail") != null || valueItem
                                         .get("ckmobile") != null)) {
                             if (valueItem.get("ckmobile") != null) {
-                                mUserInfo.setBindMobile(valueItem.get("ckmobile"));
+                                mUserInfo.setPhoneNum(valueItem.get("ckmobile"));
                             }
                             if (valueItem.get("ckemail") != null) {
                                 mUserInfo.setBindEmail(valueItem.get("ckemail"));
@@ -574,7 +577,7 @@ public class AppNetOperationManager implements AuthResultListener, NameSidListen
                 try {
                     UserInfo userInfo = MiddlewareProxy.getUserInfo();
                     boolean boo = userInfo != null ? userInfo
-                            .isTourist() : false;
+                            .isTemporary() : false;
                     FunctionManager functionManagerStyle = MiddlewareProxy
                             .getFunctionManager();
                     int showLoginStyle = functionManagerStyle.getInt("is_sywg_login_style", 0);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import android.view.View;
@@ -21,7 +23,7 @@ public class BankuaiStockClickListener implements View.OnClickListener {
 		// Does nothing without stock info. Otherwise it opens frame 2242, or 2283 for stock types
 		// 4098 and 4099. The index is written into the shared stock info object before it is
 		// passed on.
-		StockPosition tmpStockInfo = HangQingBankuaiGGTableLayout.getStockTable(layout).getHqStockInfo();
+		EQHQStockInfo tmpStockInfo = HangQingBankuaiGGTableLayout.getStockTable(layout).getHqStockInfo();
 		if(tmpStockInfo!=null){
 			int stockType = tmpStockInfo.getStockType();
 			int tmpID=2242;
@@ -30,7 +32,7 @@ public class BankuaiStockClickListener implements View.OnClickListener {
 					|| stockType==4099){
 				tmpID=2283;
 			}
-			StatisticsLogger.sendJumpEvent("more", tmpID, true);
+			HexinCBASUtil.sendJumpEvent("more", tmpID, true);
 			EQGotoFrameAction tmpAction = new EQGotoFrameAction(1, tmpID);
 			tmpStockInfo.setIndex(index);
 			EQParam tmpParam = new EQParam(1,tmpStockInfo);

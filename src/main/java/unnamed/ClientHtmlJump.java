@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.app.event.struct.EQTechStockInfo;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.android.ui.framework.TabUIManager;
@@ -57,7 +62,7 @@ public class ClientHtmlJump {
         if (strUrl == null || "".equals(strUrl)) {
             return false;
         }
-        boolean isVisit = StatisticsLogger.isLogEnabled(MiddlewareProxy.getCurrentPageId());
+        boolean isVisit = HexinCBASUtil.isLogEnabled(MiddlewareProxy.getCurrentPageId());
         if (strUrl.contains("client.html") && strUrl.indexOf("webid") >= 0) {
             String url = null;
             String client_uri = null;
@@ -65,8 +70,8 @@ public class ClientHtmlJump {
             String client_action = null;
             String tab_id = null;
             String leftmenu_id = null;
-            StringList tNameList = null;
-            StringList tCodeList = null;
+            com.evtanix.util.data.List tNameList = null;
+            com.evtanix.util.data.List tCodeList = null;
             List<String> others = new ArrayList<>();
             String webtitle = title;
             String rzrqTab = null;
@@ -99,22 +104,22 @@ public class ClientHtmlJump {
                         }
                     } else if (loginParams[i].toLowerCase().contains("namelist")) {
                         try {
-                            tNameList = new StringList();
+                            tNameList = new com.evtanix.util.data.List();
                             String[] mNamelist = extractParamValue("namelist", loginParams[i]).split(",");
                             if (mNamelist != null) {
                                 for (int j = 0; j < mNamelist.length; j++) {
-                                    tNameList.addItem(URLDecoder.decode(mNamelist[j], "UTF-8"));
+                                    tNameList.add(URLDecoder.decode(mNamelist[j], "UTF-8"));
                                 }
                             }
                         } catch (UnsupportedEncodingException e2) {
                             e2.printStackTrace();
                         }
                     } else if (loginParams[i].toLowerCase().contains("codelist")) {
-                        tCodeList = new StringList();
+                        tCodeList = new com.evtanix.util.data.List();
                         String[] mCodelist = extractParamValue("codelist", loginParams[i]).split(",");
                         if (mCodelist != null) {
                             for (int j2 = 0; j2 < mCodelist.length; j2++) {
-                                tCodeList.addItem(mCodelist[j2]);
+                                tCodeList.add(mCodelist[j2]);
                             }
                         }
                     } else if (loginParams[i].toLowerCase().contains("cate")) {
@@ -137,7 +142,7 @@ public class ClientHtmlJump {
                 ItemInfo2 info2 = new ItemInfo2(mapPageName(olbPageIdStr), null, null);
                 info2.setStockCode(server_uri);
                 info2.setVisit(isVisit);
-                StatisticsLogger.log(info2);
+                HexinCBASUtil.log(info2);
             }
             ClientHtmlParams params = new ClientHtmlParams();
             params.webId = url;
@@ -160,9 +165,9 @@ public class ClientHtmlJump {
         } else if (strUrl != null && strUrl.contains("client.html?action=gotohdbxg")) {
             if (!redirectIfNotLoggedIn()) {
                 int toPageId_hd = 1284;
-                SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
+                SPConfig.saveIntSPValue(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_hd);
                 simpleAction = new EQGotoFrameAction(1, 2255);
-                simpleAction.setFlag(true);
+                simpleAction.setReplaceOld(true);
                 toPageId = 2255;
             }
         } else if (strUrl != null && strUrl.contains("client.html?action=gotoldbxg")) {
@@ -170,9 +175,9 @@ public class ClientHtmlJump {
                 return true;
             }
             int toPageId_ld = 1291;
-            SharedPrefsUtil.putInt(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
+            SPConfig.saveIntSPValue(MiddlewareProxy.getUiManager().getActivity(), "_sp_hexin_table", "dbxg_page_id", toPageId_ld);
             simpleAction = new EQGotoFrameAction(1, 2255);
-            simpleAction.setFlag(true);
+            simpleAction.setReplaceOld(true);
             toPageId = 2255;
         } else if (strUrl != null && strUrl.contains("client.html?action=gotoznxg")) {
             simpleAction = new EQGotoFrameAction(1, 2785);
@@ -182,7 +187,7 @@ public class ClientHtmlJump {
             if (isVisit) {
                 ItemInfo2 info = new ItemInfo2(String.valueOf(toPageId), null, null);
                 info.setVisit(isVisit);
-                StatisticsLogger.log(info);
+                HexinCBASUtil.log(info);
             }
             MiddlewareProxy.executorAction(simpleAction);
         }
@@ -345,19 +350,19 @@ public class ClientHtmlJump {
                 }
                 if (MiddlewareProxy.getUiManager() != null && MiddlewareProxy.getUiManager().getActivity() != null) {
                     int qsPageId = 2602;
-                    Account currentAccount = WeituoAccountManager.getInstance().getCurrentAccount();
+                    Account currentAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                     if (currentAccount != null && currentAccount.getBroker() != null) {
                         if (currentAccount.getBroker().needsSwitch) {
                             SwitchAccountManager.getInstance().switchAccount(false, 2, code);
                             return true;
                         }
-                        qsPageId = PageIdHelper.getWeituoPageId();
+                        qsPageId = WeituoNewUtil.getPageNaviId();
                     }
                     QsJumpController.getInstance().jumpToWeiTuo(MiddlewareProxy.getUiManager().getActivity(), 3, code, "", qsPageId);
                     return true;
                 }
             } else if (pageId == 2635) {
-                if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
+                if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
                     if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
                         action = new EQGotoFrameAction(0, 3005);
                         action.setParam(new EQParam(5, Integer.valueOf(3005)));
@@ -379,7 +384,7 @@ public class ClientHtmlJump {
             if (pageId == 2635 || pageId == 2664) {
                 dzpage = 3058;
             }
-            if (mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn()) {
+            if (mRuntimeDataManager != null && mRuntimeDataManager.isLoginState()) {
                 if (!mRuntimeDataManager.isTradeLoginConfirmed()) {
                     action = new EQGotoPageNaviAction(0, 3021, dzpage);
                 } else {
@@ -449,7 +454,7 @@ public class ClientHtmlJump {
                 if (_ssid != null && !"".equals(_ssid)) {
                     baiduUrl = HexinUtils.formatGphoneURL(baiduUrl, "_ssid=", _ssid);
                 }
-                ((EQGotoFrameAction) action2).setFlag(true);
+                ((EQGotoFrameAction) action2).setReplaceOld(true);
                 action2.setParam(new EQGotoParam(19, baiduUrl));
                 showTrans = false;
                 break;
@@ -486,7 +491,7 @@ public class ClientHtmlJump {
                         mRuntimeDataManager.setPostFlag(true);
                     }
                     EQGotoParam param3 = new EQGotoParam(1, stock);
-                    stock.setExtraParams(paramsMap);
+                    stock.setMoreParams(paramsMap);
                     action2.setParam(param3);
                     showTrans = false;
                 }
@@ -499,7 +504,7 @@ public class ClientHtmlJump {
                 }
                 action2 = new EQGotoFrameAction(1, pageId);
                 if (client_paras.fromClientUrl) {
-                    ((EQGotoFrameAction) action2).setFlag(true);
+                    ((EQGotoFrameAction) action2).setReplaceOld(true);
                 }
                 if (pageId == 5002) {
                     action2.setParam(new EQGotoParam(19, baiduUrl));
@@ -510,7 +515,7 @@ public class ClientHtmlJump {
                 break;
             case 3643:
                 EQGotoParam batchPca = new EQGotoParam(5, pageId);
-                batchPca.putExtra("extra_params", paramsMap);
+                batchPca.putExtraKeyValue("extra_params", paramsMap);
                 if (hasRuntimeFlag()) {
                     EQGotoFrameAction action4 = new EQGotoFrameAction(1, pageId);
                     action4.setParam(batchPca);
@@ -530,7 +535,7 @@ public class ClientHtmlJump {
                 if (baiduUrl == null) {
                     return false;
                 }
-                if (mRuntimeDataManager == null || !mRuntimeDataManager.isTradeLoggedIn()) {
+                if (mRuntimeDataManager == null || !mRuntimeDataManager.isLoginState()) {
                     action2 = new EQGotoFrameAction(1, 2602);
                     showTrans = false;
                 } else {
@@ -548,14 +553,14 @@ public class ClientHtmlJump {
                 } else {
                     hasStockCode = true;
                     if (name == null || "".equals(name.trim()) || pageId == 2205) {
-                        action2 = new StockAction(1, pageId, (byte) 1, null);
+                        action2 = new EQGotoUnknownFrameAction(1, pageId, (byte) 1, null);
                     }
                     tech = new StockEntity(code, name, market, 1);
                 }
-                RequestParams2 args = HexinUtils.createTechStockInfo(tech, techPamrams);
-                args.setParams(client_paras.getOtherParams());
+                EQTechStockInfo args = HexinUtils.createTechStockInfo(tech, techPamrams);
+                args.setMoreParams(client_paras.getOtherParams());
                 EQGotoParam parems = new EQGotoParam(21, args);
-                if (StatisticsLogger.isTechPage(pageId) || StatisticsLogger.isStockPage(pageId) || hasStockCode) {
+                if (HexinCBASUtil.isTechPage(pageId) || HexinCBASUtil.isStockPage(pageId) || hasStockCode) {
                     action2.setParam(parems);
                 }
                 AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
@@ -693,10 +698,10 @@ public class ClientHtmlJump {
                     JSONObject jobj = new JSONObject(subst);
                     JSONObject paramObj = jobj.getJSONObject("params");
                     String stock_code = paramObj.getString("stock_code");
-                    StockAction stockAction = new StockAction(1, 2205, (byte) 1, null);
+                    EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                     EQBasicStockInfo stock = new EQBasicStockInfo("", stock_code);
                     EQGotoParam param = new EQGotoParam(1, stock);
-                    param.enableFlag();
+                    param.setUsedForAll();
                     stockAction.setParam(param);
                     MiddlewareProxy.executorAction(stockAction);
                     return true;
@@ -714,7 +719,7 @@ public class ClientHtmlJump {
 
     private static boolean hasRuntimeFlag() {
         RuntimeDataManager mRuntimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        return mRuntimeDataManager != null && mRuntimeDataManager.isTradeLoggedIn();
+        return mRuntimeDataManager != null && mRuntimeDataManager.isLoginState();
     }
 
     protected static boolean jumpToLoginThenPage(EQGotoParam actionParam) {
@@ -722,7 +727,7 @@ public class ClientHtmlJump {
         if (userInfo != null && userInfo.isTemporary()) {
             resetLoginState();
         }
-        EQGotoFrameAction rq = new EQGotoFrameAction(19, PageIdHelper.getWeituoPageId());
+        EQGotoFrameAction rq = new EQGotoFrameAction(19, WeituoNewUtil.getPageNaviId());
         rq.setParam(actionParam);
         EQGotoParam ap = new EQGotoParam(53, rq);
         jumpToDefaultPage(ap);

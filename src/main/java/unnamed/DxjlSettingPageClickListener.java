@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQBackAction;
 import android.view.View;
 
@@ -17,7 +18,7 @@ public class DxjlSettingPageClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		StatisticsLogger.logClick("wancheng");
+		HexinCBASUtil.logClick("wancheng");
 		DxjlSettingPage.saveSettings(page);
 		EQBackAction request = new EQBackAction(1);
 		MiddlewareProxy.executorAction(request);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import android.view.View;
 
 import com.evtanix.android.weituo.flashorder.FlashTradeHKStockView;
@@ -7,7 +9,7 @@ import com.evtanix.android.weituo.flashorder.FlashTradeHKStockView;
 /**
  * 港股键盘弹出键盘的焦点变化的监听
  */
-public class HKInputFocusListener implements SoftKeyboard.KeyPressListener {
+public class HKInputFocusListener implements SoftKeyboard.OnKeyboardListener {
 
     final FlashTradeHKStockView view;
 
@@ -16,25 +18,25 @@ public class HKInputFocusListener implements SoftKeyboard.KeyPressListener {
     }
 
     @Override
-    public void onKeyDown(int keyCode, View mFocusEdit) {
+    public void onKeyBoardShow(int keyCode, View mFocusEdit) {
         // Any key down marks the keyboard shown and asks the presenter to show the side dialog.
         FlashTradeHKStockView.setKeyboardShown(view, true);
         FlashTradeHKStockView.getPresenter(view).attach(view.getContext());
         String prefixForCBAS = view.getCbasPrefix();
         // Logs which edit has focus. Focus on any other view logs nothing.
         if (mFocusEdit == FlashTradeHKStockView.getPriceEdit(view)) {
-            StatisticsLogger.logEvent(1,
+            HexinCBASUtil.logEvent(1,
                     prefixForCBAS + "price.input",
                     FlashTradeHKStockView.getStockInfo(view), false);
         } else if (mFocusEdit == FlashTradeHKStockView.getNumberEdit(view)) {
-            StatisticsLogger.logEvent(1,
+            HexinCBASUtil.logEvent(1,
                     prefixForCBAS + "number.input",
                     FlashTradeHKStockView.getStockInfo(view), false);
         }
     }
 
     @Override
-    public void onKeyUp(int keyCode, View mFocusEdit) {
+    public void onKeyBoardDismiss(int keyCode, View mFocusEdit) {
         // Hides only when the keyboard is absent or no longer shown, so a key up while it is still
         // visible changes nothing.
         if (FlashTradeHKStockView.getKeyboard(view) == null

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -40,9 +41,9 @@ public class HgtChildClickListener implements ExpandableListView.OnChildClickLis
 		}
 
 		TitleLabelListStruct tStruct = new TitleLabelListStruct();
-		StringList stockCodeList = new StringList();
-		StringList stockNameList = new StringList();
-		StringList stockTypeList = new StringList();
+		List stockCodeList = new List();
+		List stockNameList = new List();
+		List stockTypeList = new List();
 		// Every row of the group goes into the list, so the opened page can step through its
 		// neighbours; childPosition marks the start.
 		for (int i = 0; i < d.rowCount; i++) {
@@ -60,7 +61,7 @@ public class HgtChildClickListener implements ExpandableListView.OnChildClickLis
 		EQBasicStockInfo stockInfo = new EQBasicStockInfo(code, name, market);
 		GotoFrameAction action = new GotoFrameAction(1, page.stockFrameId, (byte) 1, null);
 		EQGotoParam p2 = new EQGotoParam(1, stockInfo);
-		p2.prepare();
+		p2.setUsedForAll();
 		action.setParam(p2);
 		MiddlewareProxy.executorAction(action);
 		// Returning true marks the click as handled.

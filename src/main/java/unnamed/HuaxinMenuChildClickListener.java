@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.AppEntryHolder;
@@ -41,8 +43,8 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             catch (QueueFullException e) {
                 e.printStackTrace();
             }
-            final RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeData();
-            if (!runtimeDataManager.isLoggedIn()) {
+            final RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
+            if (!runtimeDataManager.isLoginState()) {
                 WeituoHostHuaxin.onNotLoggedIn(this.host);
             }
             else if (runtimeDataManager.isLoginVerified()) {
@@ -62,10 +64,10 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             if (functionModule != null) {
                 final RuntimeDataManager runtimeDataManager2 = functionModule.getRuntimeData();
                 if (null != runtimeDataManager2) {
-                    shouldAutoLogin = runtimeDataManager2.isLoggedIn();
+                    shouldAutoLogin = runtimeDataManager2.isLoginState();
                 }
             }
-            PreferenceUtil.saveBoolean(this.host.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
+            SPConfig.saveBooleanSPValue(this.host.getContext(), "is_restore_gj_zx_login", "_key_guojin_zx_autologin", false);
             AppStateManager.getInstance().resetLogin();
             if (shouldAutoLogin) {
                 action.setParam(new EQGotoParam(0, Integer.valueOf(2021)));
@@ -88,12 +90,12 @@ public class HuaxinMenuChildClickListener implements ExpandableListView.OnChildC
             }
         }
         else if (functionId >= 2901 && functionId <= 2950) {
-            action = new StockAction(1, functionId, (byte)1);
+            action = new EQGotoUnknownFrameAction(1, functionId, (byte)1);
             final EQGotoParam param2 = new EQGotoParam(5, functionId);
             if (functionId == 2911 || functionId == 2912) {
                 action.setGotoFrameId(2902);
             }
-            param2.enableFlag();
+            param2.setUsedForAll();
             action.setParam(param2);
             MiddlewareProxy.executorAction(action);
         }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -24,9 +27,9 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
             marketId = "";
         }
         TitleLabelListStruct tlls = new TitleLabelListStruct();
-        StringList codes = new StringList();
-        StringList names = new StringList();
-        StringList marketids = new StringList();
+        List codes = new List();
+        List names = new List();
+        List marketids = new List();
         for (int i = 0; i < tableData.rowCount; i++) {
             codes.add(tableData.getString(i, 55));
             names.add(tableData.getString(i, 4));
@@ -42,12 +45,12 @@ public class HushenChildClickListener implements ExpandableListView.OnChildClick
         if (clickedPageCBASName != null) {
             page.title = clickedPageCBASName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, name);
+            HexinCBASUtil.logPageJump(page.title, page.mSubFrameId, null, true, name);
         }
-        StockAction action = new StockAction(1, page.mSubFrameId, (byte) 1, marketId);
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId, (byte) 1, marketId);
         EQBasicStockInfo stock = new EQBasicStockInfo(code, name, marketId);
         EQGotoParam param = new EQGotoParam(1, stock);
-        param.markFromList();
+        param.setUsedForAll();
         action.setParam(param);
         MiddlewareProxy.executorAction(action);
         MiddlewareProxy.updateStockInfoToDb(stock);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -23,8 +26,8 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
         }
 
         TitleLabelListStruct tlls = new TitleLabelListStruct();
-        StringList codes = new StringList();
-        StringList names = new StringList();
+        List codes = new List();
+        List names = new List();
         for (int i = 0; i < data.rowCount; i++) {
             codes.add(data.getString(i, 55));
             names.add(data.getString(i, 4));
@@ -43,11 +46,11 @@ public class MeiGuChildClickListener implements ExpandableListView.OnChildClickL
         if (pageName != null) {
             page.title = pageName + "."
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.mStockName);
+            HexinCBASUtil.logPageJump(page.title, page.mPageRequestId, null, true, stockInfo.mStockName);
         }
-        StockAction action = new StockAction(1, page.mPageRequestId, (byte) 1, null);
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mPageRequestId, (byte) 1, null);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
-        actionParam.markFromList();
+        actionParam.setUsedForAll();
         action.setParam(actionParam);
         
         MiddlewareProxy.executorAction(action);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQTechStockInfo;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -85,10 +87,10 @@ public class QsJumpController {
      */
     public boolean jumpToTrade(Context context, int histag, String stockCode, String stockName, String entry, int defPageid, String auserInfo) {
         // This is the default target. It is kept when there is no account or no account number.
-        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, PageIdHelper.getOptionPageId());
+        EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId());
         AccountData accountData = new AccountData(stockName, stockCode, entry);
         accountData.setUserInfo(auserInfo);
-        Account account = WeituoAccountManager.getInstance().getNewestAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null && account.getAccountNo() != null) {
             // Only account nature 1 may continue. Any other nature shows a toast and returns false
             // without running any action.
@@ -121,7 +123,7 @@ public class QsJumpController {
                 // 3601) and page 3600.
                 boolean qsid91 = TextStyleHelper.getQsid91();
                 if (qsid91) {
-                    actionRequest = new EQGotoPageNaviAction(1, PageIdHelper.getWeituoFrameId(), 3601);
+                    actionRequest = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), 3601);
                 } else {
                     actionRequest = new EQGotoFrameAction(1, 3600);
                 }
@@ -146,7 +148,7 @@ public class QsJumpController {
         if (checked) {
             runtimeDataManager.setActionParam(actionParam);
             if (account == null || account.getAccountNo() == null) {
-                EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, PageIdHelper.getWeituoFrameId(), 3601);
+                EQGotoPageNaviAction frameAction = new EQGotoPageNaviAction(1, WeituoNewUtil.getPageNaviId(), 3601);
                 frameAction.addParam(actionParam);
                 actionRequest.setParam(new EQParam(53, frameAction));
             }
@@ -225,17 +227,17 @@ public class QsJumpController {
             runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {
                 runtimeDataManager.setHistag(histag);
-                runtimeDataManager.setStockInfo(new EQBasicStockInfo(entry, stockCode));
+                runtimeDataManager.setTransStock(new EQBasicStockInfo(entry, stockCode));
             }
         }
 
         // An own login to the weituo frame with an unrestricted fund account delegates to
         // jumpByAction(0). Every other case sends a page request with the param under key 21.
-        if (isSelfLogin && defPageid == PageIdHelper.getWeituoFrameId()
+        if (isSelfLogin && defPageid == WeituoNewUtil.getPageNaviId()
                 && !WeituoAccountManager.getInstance().isCurrentFundAccountRestricted()) {
             QsJumpController.getInstance().jumpByAction(0);
         } else {
-            RequestParams2 param = new RequestParams2(entry, stockCode);
+            EQTechStockInfo param = new EQTechStockInfo(entry, stockCode);
             EQGotoFrameAction actionRequest = null;
             // Pages 2911 and 2628 are used as given even for restricted accounts. Any other page
             // becomes 2647 when the account is restricted.
@@ -400,10 +402,10 @@ public class QsJumpController {
         } else if (type == 1 || type == 3) {
             histag = 1;
         }
-        RequestParams2 param = new RequestParams2("", stockcode);
+        EQTechStockInfo param = new EQTechStockInfo("", stockcode);
         // The stockname argument fills the price field, both here and in the stored stock info.
-        param.price = stockname;
-        param.numberType = numbertype;
+        param.mPrice = stockname;
+        param.mWTOrderNum = numbertype;
         EQGotoFrameAction actionRequest = null;
         if (currentWeiTuoType == 1) {
             actionRequest = new EQGotoFrameAction(1, 2605);
@@ -411,7 +413,7 @@ public class QsJumpController {
 	        actionRequest = new EQGotoFrameAction(1, 2911);
         }
         else if (currentWeiTuoType == 3) {
-            actionRequest = PageIdHelper.createWeituoAction((EQParam) null);
+            actionRequest = WeituoNewUtil.getWtHostAction((EQParam) null);
         } else {
             actionRequest = new EQGotoFrameAction(1, getTradeType(stockcode));
         }
@@ -422,9 +424,9 @@ public class QsJumpController {
         if (runtimeDataManager != null) {
             runtimeDataManager.setHistag(histag);
             EQBasicStockInfo stockinfo = new EQBasicStockInfo("", stockcode);
-            stockinfo.price = stockname;
+            stockinfo.mPrice = stockname;
             stockinfo.numberType = numbertype;
-            runtimeDataManager.setStockInfo(stockinfo);
+            runtimeDataManager.setTransStock(stockinfo);
         }
 
         MiddlewareProxy.executorAction(actionRequest);
@@ -446,7 +448,7 @@ public class QsJumpController {
      * common account. The service is consulted only without one. A RemoteException leaves 5.
      */
     private int getWeiTuoType(String stockCode) {
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int weiTuoType = 5;
         if (activeAccount != null && activeAccount.getAppInfo() != null) {
             TradeAccount appInfo = activeAccount.getAppInfo();
@@ -484,7 +486,7 @@ public class QsJumpController {
     public boolean jumpByAction(int jumpType)
     {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         int reqestTranToScreen;
         int[] reqfromInnerUse;
         if(jumpType==1)
@@ -502,19 +504,19 @@ public class QsJumpController {
         }
         else
         {
-            reqestTranToScreen = PageIdHelper.getDefaultTradePageId();
+            reqestTranToScreen = WeituoNewUtil.getPageNaviId();
             reqfromInnerUse = reqfrom;
         }
         // The branches are tried in order: stored stock info with permission, capital-page flag,
         // pending action, collateral account, then Zhfx account.
-        if (runtimeDataManager != null && runtimeDataManager.getStockInfo() != null &&TradeModeTabs.getInstance().checkAccountPermission(jumpType)) {
-            EQBasicStockInfo stockInfo = runtimeDataManager.getStockInfo();
+        if (runtimeDataManager != null && runtimeDataManager.getTransStock() != null &&TradeModeTabs.getInstance().checkAccountPermission(jumpType)) {
+            EQBasicStockInfo stockInfo = runtimeDataManager.getTransStock();
             // This default frame with sub page 0 is used when the runtime jump type matches no
             // branch below.
             EQGotoFrameAction actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, 0);
-            RequestParams2 param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
-            param.price = stockInfo.price;
-            param.numberType = stockInfo.numberType;
+            EQTechStockInfo param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
+            param.mPrice = stockInfo.mPrice;
+            param.mWTOrderNum = stockInfo.numberType;
             EQGotoParam actionParam;
             if (runtimeDataManager.getJumpType() == 0) {
                 actionRequest = new EQGotoPageNaviAction(1, reqestTranToScreen, reqfromInnerUse[0]);
@@ -535,7 +537,7 @@ public class QsJumpController {
                    // The stock info is cleared here, so later calls fall through to the other
                    // branches.
                    actionRequest = new EQGotoFrameAction(0, 2911);
-                   runtimeDataManager.setStockInfo((EQBasicStockInfo)null);
+                   runtimeDataManager.setTransStock((EQBasicStockInfo)null);
                 }
             }
             else if(((runtimeDataManager.getJumpType() == 4)||(runtimeDataManager.getJumpType() == 5)|| runtimeDataManager.getJumpType() == 6) && jumpType == 0)
@@ -543,7 +545,7 @@ public class QsJumpController {
                 if (isAccountFlagSet()) {
                     if (stockInfo instanceof AccountData) {
                         if (((AccountData) stockInfo).isHandled()) {
-                            runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
+                            runtimeDataManager.setTransStock((EQBasicStockInfo) null);
                             return false;
                         } else {
                             if (isAccountFlagSet()) {
@@ -599,7 +601,7 @@ public class QsJumpController {
      */
     public boolean isTradeStateReady(){
     	RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-    	return runtimeDataManager != null && runtimeDataManager.getStockInfo() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
+    	return runtimeDataManager != null && runtimeDataManager.getTransStock() != null && (runtimeDataManager.getJumpType() == 0 || runtimeDataManager.getJumpType() == 1);
     }
     
     /**
@@ -607,8 +609,8 @@ public class QsJumpController {
      */
     public int resolveTradeType(EQBasicStockInfo stockinfo) {
         int tradeId;
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
-        Account defaultAccount = WeituoAccountManager.getInstance().getDefaultAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
+        Account defaultAccount = WeituoAccountManager.getInstance().getLastSelectAccount();
         Account marginAccount = WeituoAccountManager.getInstance().getNewestMarginAccount();
         TradeAccount appInfo = activeAccount == null ? null : activeAccount.getAppInfo();
         if (StockCodeClassifier.isCodeInGroupE(stockinfo.mMarket)) {
@@ -621,9 +623,9 @@ public class QsJumpController {
             if (appInfo != null && appInfo.enabled) {
                 SwitchAccountManager.getInstance().resetLogin(true);
             }
-            WeituoAccountManager.getInstance().getActiveAccount();
+            WeituoAccountManager.getInstance().getLastLoginAccount();
             if (defaultAccount instanceof PlainAccount) {
-                tradeId = PageIdHelper.getWeituoFrameId();
+                tradeId = WeituoNewUtil.getPageNaviId();
             }
             else {
                 tradeId = MiddlewareProxy.isSupportGMTrade() && (marginAccount instanceof ZhfxAccount) ? 2911 : 2602;
@@ -637,7 +639,7 @@ public class QsJumpController {
                 tradeId = 5001;
             }
             else if (defaultAccount instanceof PlainAccount) {
-                tradeId = PageIdHelper.getWeituoFrameId();
+                tradeId = WeituoNewUtil.getPageNaviId();
             }
             else
             {
@@ -659,7 +661,7 @@ public class QsJumpController {
      * False when there is no active account or no app info.
      */
     private boolean isAccountFlagSet() {
-        Account activeAccount = WeituoAccountManager.getInstance().getActiveAccount();
+        Account activeAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (activeAccount == null || activeAccount.getAppInfo() == null) {
             return false;
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.action.EQGotoActivityAction;
@@ -60,7 +61,7 @@ public class QueryAccountModel implements NetWorkClinet {
             MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
             return true;
         }
-        if (TextUtils.isEmpty(userInfo.getBoundMobile()) && !HexinUtils.checkMobilePhonenumber(userInfo.getAccount())) {
+        if (TextUtils.isEmpty(userInfo.getPhoneNum()) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
             needToQuery = true;
             queryAccount(true);
         }
@@ -89,7 +90,7 @@ public class QueryAccountModel implements NetWorkClinet {
         if (userInfo == null || userInfo.isTemporary()) {
             return;
         }
-        String requestParam = buildQueryParams(userInfo.getAccount());
+        String requestParam = buildQueryParams(userInfo.getUserName());
         if (!TextUtils.isEmpty(requestParam) && !querying) {
             querying = true;
             if (isImmedicate) {
@@ -126,7 +127,7 @@ public class QueryAccountModel implements NetWorkClinet {
         }
         boolean needQueryAccount = false;
         long currentTime = System.currentTimeMillis();
-        long requestTime = SharedPrefsUtil.getLong(HexinApplication.getInstance(),
+        long requestTime = SPConfig.getLongSPValue(HexinApplication.getInstance(),
                 "_sp_request_time", "sp_key_request_queryaccount");
         // 距上次请求已超过一天
         long OFFSET = 1000 * 60 * 60 * 24;
@@ -142,7 +143,7 @@ public class QueryAccountModel implements NetWorkClinet {
     public boolean hasBoundPhone() {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
         return userInfo != null
-                && (!TextUtils.isEmpty(userInfo.getBoundMobile()) || HexinUtils.checkMobilePhonenumber(userInfo.getAccount()));
+                && (!TextUtils.isEmpty(userInfo.getPhoneNum()) || HexinUtils.checkMobilePhonenumber(userInfo.getUserName()));
     }
 
     private void handleTextStruct(StuffTextStruct dataMsg) {
@@ -157,8 +158,8 @@ public class QueryAccountModel implements NetWorkClinet {
             UserInfo userInfo = MiddlewareProxy.getUserInfo();
             if (userInfo == null || userInfo.isTemporary()) {
                 MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
-            } else if (HexinUtils.checkMobilePhonenumber(userInfo.getAccount())
-                    || !TextUtils.isEmpty(userInfo.getBoundMobile())) {
+            } else if (HexinUtils.checkMobilePhonenumber(userInfo.getUserName())
+                    || !TextUtils.isEmpty(userInfo.getPhoneNum())) {
                 notifyAccountState();
             }
         }
@@ -204,7 +205,7 @@ public class QueryAccountModel implements NetWorkClinet {
 
     public void notifyAccountState() {
         int state = 164;
-        int Count = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int Count = WeituoAccountManager.getInstance().getAccounts().size();
         if (shouldShowBindPrompt()) {
             state = 166;
         } else if (Count > 0) {
@@ -216,8 +217,8 @@ public class QueryAccountModel implements NetWorkClinet {
     }
 
     private boolean shouldShowBindPrompt() {
-        if (WeituoAccountManager.getInstance().getTradingAccounts().size() > 0) {
-            ArrayList<Account> opendata = WeituoAccountManager.getInstance().getTradingAccounts();
+        if (WeituoAccountManager.getInstance().getAccounts().size() > 0) {
+            ArrayList<Account> opendata = WeituoAccountManager.getInstance().getAccounts();
             int curpageid = MiddlewareProxy.getCurrentPageId();
             if (BindingAccountManager.getInstance()
                     .hasDuplicateBindings(MiddlewareProxy.getUserId(), opendata)) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
 import android.view.View;
 
 import com.evtanix.android.weituo.hkustrade.UsTradeChicangPage;
@@ -17,12 +18,12 @@ public class RefreshButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        StatisticsLogger.logAction(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
+        HexinCBASUtil.logAction(new Object[]{String.format("shuaxin.%s", TradeStatusUtils.getCurrentAccountCode())});
         final UsTradeChicangPage page = this.page;
         // Clearing first means a repeated tap restarts the animation from the start. The animation
         // is started again only when logged in.
         UsTradeChicangPage.access$getRefreshButton(page).clearAnimation();
-        if (LoginChecker.isLoggedIn()) {
+        if (LoginChecker.isNetworkConnected()) {
             UsTradeChicangPage.access$getRefreshButton(page).startAnimation(UsTradeChicangPage.access$getRefreshAnimation(page));
         }
         if (UsTradeChicangPage.access$getChicangStockList(page) != null) {

@@ -1,14 +1,16 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import android.view.View;
 
 class SelfCodeDeleteListener implements View.OnClickListener {
     final SearchLogAdapter adapter;
     final int position;
     final String name;
-    final SearchLogItem item;
+    final SearchLogStockInfo item;
 
-    SelfCodeDeleteListener(SearchLogAdapter adapter, int position, String name, SearchLogItem item) {
+    SelfCodeDeleteListener(SearchLogAdapter adapter, int position, String name, SearchLogStockInfo item) {
         this.adapter = adapter;
         this.position = position;
         this.name = name;
@@ -19,7 +21,7 @@ class SelfCodeDeleteListener implements View.OnClickListener {
     public void onClick(View view) {
         // The logged position is 1-based, so row 0 logs "lishi.1.del". The stock comes from the
         // item captured at bind time.
-        StatisticsLogger.recordEvent("lishi." + (position + 1) + ".del", true);
-        adapter.deleteSelfStock(name, item.market);
+        HexinCBASUtil.recordEvent("lishi." + (position + 1) + ".del", true);
+        adapter.deleteSelfStock(name, item.marketId);
     }
 }

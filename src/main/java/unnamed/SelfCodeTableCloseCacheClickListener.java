@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.android.component.push.PushBadgeHelper;
 import android.view.View;
 
 import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
@@ -7,9 +9,9 @@ import com.evtanix.android.component.hangqing.HangQingSelfCodeTableContainer;
 public class SelfCodeTableCloseCacheClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
-		StatisticsLogger.logClick("");
+		HexinCBASUtil.logClick("");
 		HangQingSelfCodeTableContainer.getMessageBar(container).setVisibility(8);
-		PushManager.getInstance().clear();
+		PushBadgeHelper.getInstance().clearBadge();
 	}
 
 	final HangQingSelfCodeTableContainer container;

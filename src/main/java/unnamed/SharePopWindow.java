@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.android.ui.Page;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
@@ -269,9 +271,9 @@ public class SharePopWindow {
             flag = "qqkj";
         }
         if (this.mFromType == 2) {
-            StatisticsLogger.logEvent(1, "webpage_share." + flag + "." + this.pageName, null, false);
+            HexinCBASUtil.logEvent(1, "webpage_share." + flag + "." + this.pageName, null, false);
         } else if (this.mFromType == 1 && !TextUtils.isEmpty(flag)) {
-            StatisticsLogger.logEvent(1, resolveStatPage() + "." + flag, null, false);
+            HexinCBASUtil.logEvent(1, resolveStatPage() + "." + flag, null, false);
         }
     }
 
@@ -285,7 +287,7 @@ public class SharePopWindow {
      */
     private String resolveStatPage() {
         if (this.statPage == null || "".equals(this.statPage)) {
-            HexinPage page = MiddlewareProxy.getCurrentPage();
+            Page page = MiddlewareProxy.getCurrentPage();
             if (!(page == null || page.getPageInfo() == null)) {
                 return page.getPageInfo().getPageName();
             }

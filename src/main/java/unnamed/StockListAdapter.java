@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.middleware.QueueManagement;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -474,7 +476,7 @@ public class StockListAdapter extends CursorAdapter implements
 
 		if (requests != null) {
 			for (BaseRequest req : requests) {
-				RequestQueue.removeRequest(req);
+				QueueManagement.remove(req);
 			}
 		}
 		// The map is cleared after the queue removals, so a late reply cannot find its request as
@@ -564,8 +566,8 @@ public class StockListAdapter extends CursorAdapter implements
 						} else {
 							boolean flag = false;
 							for (EQBasicStockInfo tmp : list) {
-								if (tmp.code.equals(stockInfoStruct.mStockCode)
-										&& tmp.market
+								if (tmp.mStockCode.equals(stockInfoStruct.mStockCode)
+										&& tmp.mMarket
 												.equals(stockInfoStruct.mMarket)) {
 									flag = true;
 									break;
@@ -745,7 +747,7 @@ public class StockListAdapter extends CursorAdapter implements
 	 * 显示最优服务器列表
 	 */
 	public void showServerList() {
-		String serverList = PreferenceUtil.getStringValue(context, "mast_server_list", "mast_server_list_key");
+		String serverList = SPConfig.getStringSPValue(context, "mast_server_list", "mast_server_list_key");
 
 		StringBuilder msg = new StringBuilder();
 		// A missing preference shows a notice instead of the list.

@@ -63,7 +63,7 @@ public class SwitchAccountManager {
      * start message is posted.
      */
     public void startLogin(StuffBaseStruct response) {
-        if (WeituoAccountManager.getInstance().getActiveAccount() != null) {
+        if (WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             reloginCurrent(true, true);
         } else {
             if (loginMode == 10000) {
@@ -143,9 +143,9 @@ public class SwitchAccountManager {
             if (loginMode == 2)
                 accounts = WeituoAccountManager.getInstance().getMarginAccounts();
             else
-                accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+                accounts = WeituoAccountManager.getInstance().getAccounts();
             if (!switchDialog.showAccounts(MiddlewareProxy.getHexin(), accounts, callback, loginMode) &&
-                    isLoginEnabled() && MiddlewareProxy.getUiManager().getPage().getPageId() != 2602) {
+                    isLoginEnabled() && MiddlewareProxy.getUiManager().getCurFocusPage().getPageId() != 2602) {
                 postLoginStart(null);
             }
         }
@@ -178,8 +178,8 @@ public class SwitchAccountManager {
      */
     private void showProgressDialog(String title, boolean prohibitCancel, boolean showCloseBtn) {
         if (MiddlewareProxy.getUiManager() != null
-                && MiddlewareProxy.getUiManager().getContext() instanceof Hexin) {
-            Hexin hexin = (Hexin) MiddlewareProxy.getUiManager().getContext();
+                && MiddlewareProxy.getUiManager().getActivity() instanceof Hexin) {
+            Hexin hexin = (Hexin) MiddlewareProxy.getUiManager().getActivity();
             if (hexin.getActivityState() == 6) {
                 //判断对话框若在显示则关闭然后重新创建
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -206,12 +206,12 @@ public class SwitchAccountManager {
     public void restoreLogin(boolean hideProgressDialog) {
         if (hideProgressDialog)
             handler.sendEmptyMessage(8);
-        if (hideProgressDialog || WeituoAccountManager.getInstance().getActiveAccount() != null) {
+        if (hideProgressDialog || WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             MiddlewareProxy.request(2680, 1817, -1, "reqctrl=2021", true, true);
             WeituoAccountManager.getInstance().clearCurrentState();
         }
 
-        Account account = WeituoAccountManager.getInstance().getNewestAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
             WeituoLoginManager.LoginCallback callback = new AccountSwitchCallback(this);
 
@@ -314,11 +314,11 @@ public class SwitchAccountManager {
         pendingRefresh = isRefreshCurrentPage;
         Account account;
         if (loginMode == 2)
-            account = WeituoAccountManager.getInstance().getNewestAccount();
+            account = WeituoAccountManager.getInstance().getLastLoginAccount();
         else if (loginMode == 1)
             account = WeituoAccountManager.getInstance().getNewestStockAccount();
         else
-            account = WeituoAccountManager.getInstance().getActiveAccount();
+            account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
 
             String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getAppInfo());
@@ -373,11 +373,11 @@ public class SwitchAccountManager {
         pendingRefresh = isRefreshCurrentPage;
         Account account;
         if (loginMode == 2)
-            account = WeituoAccountManager.getInstance().getNewestAccount();
+            account = WeituoAccountManager.getInstance().getLastLoginAccount();
         else if (loginMode == 1)
             account = WeituoAccountManager.getInstance().getNewestStockAccount();
         else
-            account = WeituoAccountManager.getInstance().getActiveAccount();
+            account = WeituoAccountManager.getInstance().getLastLoginAccount();
 
         if (account != null) {
             if (account.isNeedsRefresh()) {
@@ -515,7 +515,7 @@ public class SwitchAccountManager {
      * newest stock account without tips or refresh, and runs only when such an account exists.
      */
     public void reloginWithMessage(boolean logout, final int dataType, String msg) {
-        if (logout || WeituoAccountManager.getInstance().getActiveAccount() != null) {
+        if (logout || WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             WeituoAccountManager.getInstance().clearCurrentState();
         }
 
@@ -546,7 +546,7 @@ public class SwitchAccountManager {
     private void executeAction(boolean noDialog) {
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
         if (noDialog) {
-            actionRequest.setSilent(false);
+            actionRequest.setRuningInUIThread(false);
         }
         MiddlewareProxy.executorAction(actionRequest);
     }
@@ -566,7 +566,7 @@ public class SwitchAccountManager {
         String content = msg;
         String title = "";
         int navigationType = 4036;
-        QsJumpController.getInstance().jumpToWeiTuo(MiddlewareProxy.getUiManager().getContext(), 3, content,
+        QsJumpController.getInstance().jumpToWeiTuo(MiddlewareProxy.getUiManager().getActivity(), 3, content,
                 title, navigationType);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -688,7 +689,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	public void setUpdateTime(Context context,String s) {
 		this.updateTime = s;
-		SharedPrefsUtil.saveString(context, 
+		SPConfig.saveStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_updatetime",
 				s);
@@ -699,7 +700,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	public String getUpdateTime(Context context) {
-		updateTime = SharedPrefsUtil.getString(context, 
+		updateTime = SPConfig.getStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_updatetime");
 				return updateTime;
@@ -711,7 +712,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	public void setRequestTime(Context context,String s) {
 		this.requestTime = s;
-		SharedPrefsUtil.saveString(context, 
+		SPConfig.saveStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_requesttime",
 				s);
@@ -723,7 +724,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @param used
 	 */
 	public void setHaveUsed(Context context,boolean used) {
-		SharedPrefsUtil.saveBoolean(context, 
+		SPConfig.saveBooleanSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_have_used",
 				used);
@@ -735,7 +736,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	public boolean isHaveUsed(Context context) {
-		return SharedPrefsUtil.getBoolean(context, 
+		return SPConfig.getBooleanSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_have_used",
 				true);
@@ -747,7 +748,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	public String getUserId(Context context){
 		if(this.userId != null && !"".equals(this.userId)) return this.userId;
-		this.userId = SharedPrefsUtil.getString(context, 
+		this.userId = SPConfig.getStringSPValue(context, 
 				"_sp_trade_capital",
 				"mycapital_userid");
 		return userId;
@@ -756,7 +757,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 
 	public void setUserId(Context context,String userId) {
 		this.userId = userId.trim();
-		SharedPrefsUtil.saveString(context, 
+		SPConfig.saveStringSPValue(context, 
 				"_sp_trade_capital", 
 				"mycapital_userid",
 				userId.trim());
@@ -1198,7 +1199,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 		UserInfo userInfo = MiddlewareProxy.getUserInfo();
 		if (userInfo != null) {
 			String localUserid2 = userInfo.getUserId();
-			String localMoneyAccount = userInfo.getAccount();
+			String localMoneyAccount = userInfo.getUserName();
 			String localdataZjzh2 = loadAccount();
 			LogUtils.logDebug("KOP", "getPostJrykbToServer userid:" + localUserid2
 					+ "zjzh:" + localdataZjzh2);
@@ -1242,7 +1243,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getMammonDealerId(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String dealerid = account == null ? null : account.getLoginKey();
 		return dealerid;
 		
@@ -1429,7 +1430,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getDealerYearState(){
-		Account account = WeituoAccountManager.getInstance().getActiveAccount();
+		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
 		String yearstate = account == null ? "0" : account.getExtra();
 		return yearstate;
 	}

@@ -69,7 +69,7 @@ public class WeiTuoSupportConfig {
      */
     public boolean isNewCalYybSupportedForUser() {
         boolean result = false;
-        Account acct = WeituoAccountManager.getInstance().getDefaultAccount();
+        Account acct = WeituoAccountManager.getInstance().getLastSelectAccount();
         if (acct != null && acct.getAppInfo() != null) {
             HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
             String qsId = reader.getConfig("qsid");

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
+import com.evtanix.util.data.List;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
@@ -21,9 +24,9 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         String marketId = data.getString(childPosition, 34338);
 
         TitleLabelListStruct tlls = new TitleLabelListStruct();
-        StringList codes = new StringList();
-        StringList names = new StringList();
-        StringList marketIds = new StringList();
+        List codes = new List();
+        List names = new List();
+        List marketIds = new List();
         for (int i = 0; i < data.rowCount; i++) {
             codes.add(data.getString(i, 55));
             names.add(data.getString(i, 4));
@@ -43,12 +46,12 @@ public class XinSanBanChildClickListener implements ExpandableListView.OnChildCl
         if (pageName != null) {
             page.title = pageName + ExpandablePage.sSeparator
                     + (childPosition + 1);
-            StatisticsLogger.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
+            HexinCBASUtil.logPageJump(page.title, page.mSubFrameId, null, true, stockInfo.mStockName);
         }
-        StockAction action = new StockAction(1, page.mSubFrameId,
+        EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(1, page.mSubFrameId,
                 (byte) 1, marketId);
         EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
-        actionParam.markFromList();
+        actionParam.setUsedForAll();
         action.setParam(actionParam);
         MiddlewareProxy.executorAction(action);
         return true;

@@ -369,7 +369,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
             // Unlike buildJobUrl, customer-id mode uses the newest account's secondary key when
             // that account has one.
             if (MiddlewareProxy.getFunctionManager().getConfigValue(FUNCTION_CONFIG_ACCOUNT_TYPE, 0) == ACCOUNT_TYPE_CUSTOMER_ID) {
-                Account newestAccount = WeituoAccountManager.getInstance().getNewestAccount();
+                Account newestAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
                 if (newestAccount != null && !TextUtils.isEmpty(newestAccount.getSecondaryKey())) {
                     userId = newestAccount.getSecondaryKey();
                 }
@@ -494,7 +494,7 @@ public class YkManager implements YKSyncAccountClient.SyncFinishListener {
         EQGotoFrameAction request = new EQGotoFrameAction(0, 2932);
         request.setParam(new EQGotoParam(19,
                 MiddlewareProxy.getUiManager().getActivity().getString(2131169182)));
-        request.setFlag(false);
+        request.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(request);
 
     }

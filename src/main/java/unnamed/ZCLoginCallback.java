@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.weituo.TransLoginInfo;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -31,9 +32,9 @@ public class ZCLoginCallback implements WeituoLoginManager.LoginCallback {
         if (runtime != null) {
             // Type 2682 maps to trade type 0, and every other type maps to 1.
             runtime.setTradeType(type == 2682 ? 0 : 1);
-            runtime.setStockInfo(new EQBasicStockInfo(code, name));
+            runtime.setTransStock(new EQBasicStockInfo(code, name));
         }
-        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, PageIdHelper.getPageId()));
+        MiddlewareProxy.executorAction(new EQGotoFrameAction(1, WeituoNewUtil.getPageNaviId()));
     }
 
     @Override

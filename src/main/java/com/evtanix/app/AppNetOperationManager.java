@@ -201,7 +201,7 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
 
         if (mUiManager != null && mNodeManager != null) {
             final Page currPage = mUiManager.getCurFocusPage();
-            CommunicationService service = CommunicationService.getCommunicationService();
+            CommunicationService service = CommunicationService.getInstance();
             int appPhase = (service != null) ? service.getAppPhaseStatus() : -1;
 
             if (service != null && appPhase == 2 // 应用已鉴权
@@ -534,7 +534,7 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
                         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
                         if (uiManager != null) {
                             Activity activity = uiManager.getActivity();
-                            if (activity instanceof Hexin && !((Hexin) activity).isOnBackground()) {
+                            if (activity instanceof Hexin && !((Hexin) activity).isInBackground()) {
                                 int isPopQotationLoginImmediate = MiddlewareProxy.getFunctionManager().getProperty("is_pop_quotation_login",0);
                                 if(isPopQotationLoginImmediate == 0&&isSywgStyle == 0){
                                     MiddlewareProxy.executorAction(new EQGotoActivityAction(
@@ -570,10 +570,10 @@ public class AppNetOperationManager implements UserChangeListener, AuthProcessLi
         if (manager != null && mNodeManager != null) {
             Page currPage = manager.getCurFocusPage();
             boolean isinrealpage = currPage != null && mNodeManager.IsInRealPageList(currPage.getId());
-            CommunicationService service = CommunicationService.getCommunicationService();
+            CommunicationService service = CommunicationService.getInstance();
             boolean isAuthed = (service != null) && (service.getAppPhaseStatus() == 2);
             Activity activity = manager.getActivity();
-            boolean isonbackgroud = !(activity instanceof Hexin) || !((Hexin) activity).isOnBackground();
+            boolean isonbackgroud = !(activity instanceof Hexin) || !((Hexin) activity).isInBackground();
             boolean isNotFromOtherApp = JumpFromOtherAppReceiver.jumpFromOtherAppDataMode == null;
             if (isonbackgroud && isAuthed && isinrealpage && isNotFromOtherApp) {
                 currPage.onBackground();

@@ -1,6 +1,7 @@
 package com.evtanix.middleware;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -59,7 +60,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
 import unnamed.AuthProcessListener;
-import unnamed.BasePage;
+import com.evtanix.android.ui.framework.UIController;
 import unnamed.BaseRequest;
 import unnamed.CacheRefreshTask;
 import unnamed.ClientInfoProvider;
@@ -72,6 +73,7 @@ import unnamed.CurrentPage;
 import com.evtanix.middleware.database.DatabaseService;
 import unnamed.DataCallback;
 import com.evtanix.app.node.EQNodeManager;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.DataTable;
 import unnamed.DatabaseSaveTask;
@@ -99,7 +101,7 @@ import com.evtanix.app.node.EQBaseNode;
 import com.evtanix.app.node.EQPageNode;
 import unnamed.PageFactory;
 import com.evtanix.app.PageJumpManager;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.QueuedRequest;
 import unnamed.RequestTask6;
 import com.evtanix.app.EQFrameSwitchManager;
@@ -119,7 +121,6 @@ import unnamed.ShareData;
 import unnamed.ShareDataBuilder;
 import unnamed.SharePopWindow;
 import unnamed.SharePopWindowFactory;
-import unnamed.SharedPrefs;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.middleware.cache.StockListCacheManager;
 import unnamed.StockUtils;
@@ -132,7 +133,7 @@ import unnamed.TimeSpan;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.ui.framework.AbstractUIManager;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import com.evtanix.app.UserInfo;
 import unnamed.WeChatShare;
 import unnamed.WeiTuoHelper;
@@ -306,7 +307,7 @@ public class MiddlewareProxy {
 			// ac is assigned only when "anti_activity_hack" equals 10000. In every other case it
 			// stays null.
 			ac = AppListDatabase.getInstance();
-			boolean bTmp = PreferenceUtil
+			boolean bTmp = SPConfig
 					.getBoolean(HexinApplication
 							.getInstance(),
 							"activitycheck_whitelist",
@@ -315,7 +316,7 @@ public class MiddlewareProxy {
 			// cleared as soon as the task has been handed to the pool, not when the task finishes.
 			if (bTmp) {
 			HexinThreadPool.getThreadPool().execute(new CacheRefreshTask());
-				PreferenceUtil
+				SPConfig
 						.putBoolean(HexinApplication
 								.getInstance(),
 								"activitycheck_whitelist",
@@ -713,7 +714,7 @@ public class MiddlewareProxy {
 		LogUtils.logDebug(TAG, "MiddlewareProxy_saveUserSidToLocal");
 
 		if (mRuntimeDataManager != null) {
-			mRuntimeDataManager.setSid(sid);
+			mRuntimeDataManager.setCurrentSid(sid);
 		}
 
 		CommunicationService communicationService = CommunicationService
@@ -723,7 +724,7 @@ public class MiddlewareProxy {
 		}
 		// The sid is written to memory first and then to preferences. If the service is absent,
 		// only the in-memory copy is updated.
-		SharedPrefs.putString(communicationService, "sp_user_sid",
+		SPConfig.saveStringSPValue(communicationService, "sp_user_sid",
 				"sp_key_user_sid", sid);
 	}
 
@@ -732,7 +733,7 @@ public class MiddlewareProxy {
 
 		String sid = null;
 		if (mRuntimeDataManager != null) {
-			sid = mRuntimeDataManager.getSid();
+			sid = mRuntimeDataManager.getCurrentSid();
 		}
 
 		// The in-memory sid takes priority. A value read from preferences is copied back into
@@ -743,10 +744,10 @@ public class MiddlewareProxy {
 			if (communicationService == null) {
 				return null;
 			}
-			sid = SharedPrefs.getString(communicationService,
+			sid = SPConfig.getStringSPValue(communicationService,
 					"sp_user_sid", "sp_key_user_sid");
 			if (sid != null && mRuntimeDataManager != null)
-				mRuntimeDataManager.setSid(sid);
+				mRuntimeDataManager.setCurrentSid(sid);
 		}
 
 		return sid;
@@ -881,7 +882,7 @@ public class MiddlewareProxy {
 	 *            前一个Controller
 	 * @return
 	 */
-	public static BasePage createController(
+	public static UIController createController(
 			int controllerId, int previousController) {
 		if (mUiControllerFactory != null) {
 			return mUiControllerFactory.createPage(controllerId,
@@ -1961,7 +1962,7 @@ public class MiddlewareProxy {
 
 		if (mRuntimeDataManager != null) {
 			mRuntimeDataManager
-					.setBackupTitleLabelList(getTitleLabelListStruct());
+					.setBackupTitileLableListStruct(getTitleLabelListStruct());
 		}
 	}
 
@@ -1972,14 +1973,14 @@ public class MiddlewareProxy {
 	 */
 	public static TitleLabelListStruct getBackupTitleLabelListStruct() {
 		if (mRuntimeDataManager != null) {
-			return mRuntimeDataManager.getBackupTitleLabelList();
+			return mRuntimeDataManager.getBackupTitileLableListStruct();
 		}
 		return null;
 	}
 
 	public static void removeBackupTitleLabelListStruct() {
 		if (mRuntimeDataManager != null) {
-			mRuntimeDataManager.setBackupTitleLabelList(null);
+			mRuntimeDataManager.setBackupTitileLableListStruct(null);
 		}
 	}
 
@@ -2203,7 +2204,7 @@ public class MiddlewareProxy {
 
 	public static void refreshPassportAndDeleteCountTime(Context context) {
 		refreshPassport();
-		SharedPrefs.putLong(context,
+		SPConfig.saveLongSPValue(context,
 				"_sp_login_record_state",
 				"login_show_time", -2L);
 
@@ -2283,7 +2284,7 @@ public class MiddlewareProxy {
 	 * 
 	 * @return
 	 */
-	public static UpdateCallback getUserBehaviorInstance() {
+	public static UserBehaviorAnalysis getUserBehaviorInstance() {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		return (communicationService != null) ? communicationService.getUserBehavior()
@@ -2295,19 +2296,19 @@ public class MiddlewareProxy {
 	}
 
 	public static void saveBehaviorStr(String _behavior, int backId) {
-		UpdateCallback userBehavior = getUserBehaviorInstance();
+		UserBehaviorAnalysis userBehavior = getUserBehaviorInstance();
 		if (userBehavior != null) {
 			// A null behaviour string is dropped.
 			if (_behavior != null) {
 				userBehavior.saveBehavior(
-						_behavior, backId, UpdateCallback.getTimestamp());
+						_behavior, backId, UserBehaviorAnalysis.getActimeTime());
 			}
 		}
 	}
 
 	public static void saveBehaviorGoToPage(int pageId, EQBasicStockInfo stockinfo,
 			String behavior) {
-		UpdateCallback userBehavior = getUserBehaviorInstance();
+		UserBehaviorAnalysis userBehavior = getUserBehaviorInstance();
 		if (userBehavior != null) {
 			// Page id -1 is not recorded.
 			if (pageId != -1) {
@@ -2323,7 +2324,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void recordSpeedTester(TimeSpan timespan) {
-		UpdateCallback userBehaviorInstance = CommunicationService.getInstance()
+		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
 			userBehaviorInstance.recordSpeedTest(timespan);
@@ -2334,7 +2335,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			UpdateCallback userBehaviorInstance = communicationService
+			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
 				userBehaviorInstance.recordException(
@@ -2347,7 +2348,7 @@ public class MiddlewareProxy {
 		CommunicationService communicationService = CommunicationService
 				.getInstance();
 		if (communicationService != null) {
-			UpdateCallback userBehaviorInstance = communicationService
+			UserBehaviorAnalysis userBehaviorInstance = communicationService
 					.getUserBehavior();
 			if (userBehaviorInstance != null) {
 				userBehaviorInstance.recordException(
@@ -2357,7 +2358,7 @@ public class MiddlewareProxy {
 	}
 
 	public static void recordNetConnectType(int paramn, int paramm, int paramk) {
-		UpdateCallback userBehaviorInstance = CommunicationService.getInstance()
+		UserBehaviorAnalysis userBehaviorInstance = CommunicationService.getInstance()
 				.getUserBehavior();
 		if (userBehaviorInstance != null) {
 			userBehaviorInstance.recordNetConnectType(paramn, paramm, paramk);
@@ -2511,9 +2512,9 @@ public class MiddlewareProxy {
 	public static void notifyJumpFromOtherApp() {
 		if (WeChatShare.shareCallback != null) {
 			ShareCallback2 sharedata = WeChatShare.shareCallback;
-			int pageid = sharedata.getJumpPageId();
-			String stockCode = sharedata.getJumpStockCode();
-			String stockname = sharedata.getJumpStockName();
+			int pageid = sharedata.getPageId();
+			String stockCode = sharedata.getStockCode();
+			String stockname = sharedata.getStockName();
 			if (pageid != -1 && pageid != 0
 					&& stockCode != null && !"".equals(stockCode.trim())
 					&& stockname != null && !"".equals(stockname.trim())) {
@@ -2522,7 +2523,7 @@ public class MiddlewareProxy {
 				// current page already is the target, ActionRequest2(1, 2790) is sent and the
 				// callback stays set.
 				if (getUiManager() != null
-						&& getUiManager().getCurrentPage().getPageId() != pageid) {
+						&& getUiManager().getCurFocusPage().getPageId() != pageid) {
 					WeChatShare.shareCallback = null;
 					ExecutorRequest gotoStockRequest = new ExecutorRequest(
 							1,
@@ -2541,7 +2542,7 @@ public class MiddlewareProxy {
 					EQBasicStockInfo stockInfo = new EQBasicStockInfo(stockname, stockCode);
 					EQGotoParam param = new EQGotoParam(
 							1, stockInfo);
-					param.enableUpdate();
+					param.setUsedForAll();
 					gotoStockRequest.addParam(param);
 					executorAction(gotoStockRequest);
 				} else {
@@ -2564,7 +2565,7 @@ public class MiddlewareProxy {
 				// branch further down.
 				int nPageId = shareData.getPageId();
 				if (getUiManager() != null
-						&& getUiManager().getCurrentPage().getPageId() != nPageId) {
+						&& getUiManager().getCurFocusPage().getPageId() != nPageId) {
 					// The page id is reset to -1 before navigating, so that a second notification
 					// does not repeat the jump.
 					shareData.setPageId(-1);
@@ -2580,7 +2581,7 @@ public class MiddlewareProxy {
 								shareData.getStockCode());
 						EQGotoParam param = new EQGotoParam(
 								1, stockInfo);
-						param.enableUpdate();
+						param.setUsedForAll();
 						gotoStockRequest.addParam(param);
 						executorAction(gotoStockRequest);
 					}
@@ -2593,7 +2594,7 @@ public class MiddlewareProxy {
 				if (shareData.isCheckCurrentPage()) {
 					int nId = -1;
 					if (getUiManager() != null) {
-						nId = getUiManager().getCurrentPage()
+						nId = getUiManager().getCurFocusPage()
 								.getPageId();
 					}
 
@@ -2605,7 +2606,7 @@ public class MiddlewareProxy {
 						Arrays.sort(pageIds);
 						if (Arrays.binarySearch(pageIds, nId) >= 0) {
 							CurrentPage curPageNode = getUiManager()
-									.getCurrentPage();
+									.getCurFocusPage();
 							String stockcode = curPageNode != null ? curPageNode
 									.getStockCode() : null;
 							if (shareData.getStockCode() != null && shareData.getStockCode().equals(stockcode)) {
@@ -3097,7 +3098,7 @@ public class MiddlewareProxy {
      */
     public static void registeHexinKeyboardToCurrentPage(HexinCommonSoftKeyboard keyboard) {
     	if (getUiManager() != null) {
-			CurrentPage curPageNode = getUiManager().getCurrentPage();
+			CurrentPage curPageNode = getUiManager().getCurFocusPage();
 			if(curPageNode != null){
 				curPageNode.registerKeyboard(keyboard);
 			}
@@ -3395,15 +3396,15 @@ public class MiddlewareProxy {
 	}
 	
 	public static void saveYybIndex(Context context ,int index){
-		SharedPrefs.putInt(context, "weituo_login_index", "_key_wt_yyb_index", index);
+		SPConfig.saveIntSPValue(context, "weituo_login_index", "_key_wt_yyb_index", index);
 	}
 	
 	public static int getPTYybIndex(Context context){
-		return SharedPrefs.getInt(context, "weituo_login_index", "_key_wt_pt_yyb_index", 0);
+		return SPConfig.getIntSPValue(context, "weituo_login_index", "_key_wt_pt_yyb_index", 0);
 	}
 	
 	public static int getXYYybIndex(Context context){
-		return SharedPrefs.getInt(context, "weituo_login_index", "_key_wt_xy_yyb_index", 0);
+		return SPConfig.getIntSPValue(context, "weituo_login_index", "_key_wt_xy_yyb_index", 0);
 	}
 	
 	//标记委托登录是否带参数
@@ -3444,7 +3445,7 @@ public class MiddlewareProxy {
 		final RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		if (dataManager != null) {
 			EQGotoFrameAction request = null;
-			if (dataManager.isPtLoggedIn()) {
+			if (dataManager.isPTWeiTuoLoginState()) {
 				if (!dataManager.isAccountBound()) {
 					request = new EQGotoFrameAction(0, 
 							3849);	
@@ -3464,7 +3465,7 @@ public class MiddlewareProxy {
 						3722);
 				tempRequest.setParam(new EQParam(5,
 							Integer.valueOf(3722)));
-				tempRequest.setAddToBackStack(false);
+				tempRequest.setRuningInUIThread(false);
 				// The target page is stored as pending and kept off the back stack, while the
 				// login page is opened first.
 				dataManager.setPendingRequest(tempRequest);
@@ -3481,7 +3482,7 @@ public class MiddlewareProxy {
 			if(isXgsg){
 				final int REG_PREID_XG_ZQMX = HexinApplication.getInstance().getResources().getInteger(R.integer.REG_PREID_XG_ZQMX);
 				final int REG_STOCPAGE_XG_ZQMX = HexinApplication.getInstance().getResources().getInteger(R.integer.REG_STOCPAGE_XG_ZQMX);
-				if (dataManager.isPtLoggedIn() && (dataManager.isAccountBound() || dataManager.isAccountVerified())) {
+				if (dataManager.isPTWeiTuoLoginState() && (dataManager.isAccountBound() || dataManager.isAccountVerified())) {
 					//持仓界面查看中签或者未中签
 					request = new EQGotoFrameAction(0,
 							REG_PREID_XG_ZQMX);
@@ -3489,13 +3490,13 @@ public class MiddlewareProxy {
 						request.setParam(new EQParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
 					}
 				} else {
-					if (dataManager.isPtLoggedIn()) {
+					if (dataManager.isPTWeiTuoLoginState()) {
 							request = new EQGotoFrameAction(1, 2647);
 					} else{
 						request = new EQGotoFrameAction(1,
 								loginToPageId);
 						EQGotoFrameAction tempRequest = new EQGotoFrameAction(1, REG_PREID_XG_ZQMX);
-						tempRequest.setAddToBackStack(false);
+						tempRequest.setRuningInUIThread(false);
 						if(REG_STOCPAGE_XG_ZQMX != 0){
 							tempRequest.setParam(new EQParam(5, Integer.valueOf(REG_STOCPAGE_XG_ZQMX)));
 						} else {
@@ -3508,11 +3509,11 @@ public class MiddlewareProxy {
 			}else{
 				final int zqmxPageId = HexinApplication.getInstance().getResources().getInteger(2131623999);
 				final int zqmxStockPageId = HexinApplication.getInstance().getResources().getInteger(2131624000);
-				if (dataManager.isPtLoggedIn() && dataManager.isAccountBound()) {
+				if (dataManager.isPTWeiTuoLoginState() && dataManager.isAccountBound()) {
 						request = new EQGotoFrameAction(1,
 								2602);
 				} else {
-					if (dataManager.isPtLoggedIn()) {
+					if (dataManager.isPTWeiTuoLoginState()) {
 						request = new EQGotoFrameAction(0,
 								zqmxPageId);
 						if(zqmxStockPageId != 0){
@@ -3571,7 +3572,7 @@ public class MiddlewareProxy {
 		RuntimeDataManager dataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 		boolean isLogin = false;
 		if (dataManager != null) {
-			isLogin = dataManager.isPtLoggedIn();
+			isLogin = dataManager.isPTWeiTuoLoginState();
 		}
 		return isLogin;
 	}
@@ -3583,7 +3584,7 @@ public class MiddlewareProxy {
 	 * @return
 	 */
     public static boolean isManifestVersionNameUpdate(Context context) {
-        String lastVersion = SharedPrefs.getString(context,
+        String lastVersion = SPConfig.getStringSPValue(context,
                 "_sp_version_info", "sp_app_version_name");
         String nowVersion = getAppletVersionWithVersionName();
         // This call also stores the current version string. After a change, the first call returns
@@ -3593,7 +3594,7 @@ public class MiddlewareProxy {
         if (TextUtils.equals(lastVersion, nowVersion)) {
             isUpdate = false;
         } else {
-            SharedPrefs.putString(context,
+            SPConfig.saveStringSPValue(context,
                     "_sp_version_info", "sp_app_version_name",
                     nowVersion);
             isUpdate = true;
@@ -3622,6 +3623,21 @@ public class MiddlewareProxy {
 		}
 	}
     /**
+     * The activity the UI manager holds, or null without one.
+     */
+    public static Activity getCurrentActivity() {
+    	AbstractUIManager uiManager = getUiManager();
+    	return uiManager != null ? uiManager.getActivity() : null;
+    }
+
+    /**
+     * Keeps the system soft keyboard from opening on the field.
+     */
+    public static void shieldKeyBoard(EditText editText) {
+    	HexinUtils.disableSoftKeyBoradByView(editText);
+    }
+
+    /**
      * 获取横屏activity
      * @return
      */
@@ -3636,7 +3652,7 @@ public class MiddlewareProxy {
 	 */
     public static boolean isGoingToLand() {
     	if (getmRuntimeDataManager() != null) {
-    		return getmRuntimeDataManager().isGoingToLand();
+    		return getmRuntimeDataManager().ismIsGoingToLand();
     	}
     	return false;
     }
@@ -3648,7 +3664,7 @@ public class MiddlewareProxy {
 	 */
     public static void setIsGoingToLand(boolean isgoingToLand) {
     	if (getmRuntimeDataManager() != null) {
-    		getmRuntimeDataManager().setGoingToLand(isgoingToLand);
+    		getmRuntimeDataManager().setmIsGoingToLand(isgoingToLand);
     	}
     }
     
@@ -3685,7 +3701,7 @@ public class MiddlewareProxy {
 
 				EQGotoParam param = new EQGotoParam(
 						1, stock);
-				param.enableUpdate();
+				param.setUsedForAll();
 				gotoStockPriceRequest.setParam(param);
 				executorAction(gotoStockPriceRequest);
 			}
@@ -3766,13 +3782,13 @@ public class MiddlewareProxy {
 	/*
 	 * 获取table交易市场名称
 	 */
-	public static String  getMarketNameFromList(DataTable table ,int position){
-		String marketNameResult = table.getValueAt(position,
+	public static String  getMarketNameFromList(AndroidColumnDragableTableModel table ,int position){
+		String marketNameResult = table.getValueById(position,
 				2108);
 		// Column 2108 is tried first, and column 2171 is used when it is "--" or empty. A final
 		// "--" is returned as "".
 		if(INVALID_DATA.equals(marketNameResult) || "".equals(marketNameResult)){
-			marketNameResult = table.getValueAt(position,
+			marketNameResult = table.getValueById(position,
 					2171);
 		}
 		if(INVALID_DATA.equals(marketNameResult)){

@@ -128,7 +128,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import unnamed.StockCodeClassifier;
 import unnamed.ItemInfo2;
 import unnamed.ClientHtmlParams;
-import unnamed.NetTechManager;
+import com.evtanix.android.service.MyTechDataManager;
 import unnamed.SiteInfoBuilder;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -140,15 +140,13 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockEntity;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.SdcardStorage;
 import unnamed.StockListAdapter;
 import unnamed.Cipher2;
-import unnamed.StringUtils2;
-import unnamed.StatisticsLogger;
 import unnamed.ImageRequestConfig;
 import unnamed.DialogCancelListener8;
 import unnamed.LoadingDialogListener;
@@ -163,8 +161,7 @@ import unnamed.KeyVerifier;
 import unnamed.PageData;
 import unnamed.PhoneResponseData;
 import unnamed.CryptoUtils;
-import unnamed.SharedPrefsUtil;
-import unnamed.StringList;
+import com.evtanix.util.config.SPConfig;
 import unnamed.DisplayImageOptions;
 import unnamed.ImageLoader3;
 import unnamed.ImageProcessor;
@@ -1964,23 +1961,23 @@ public final class HexinUtils {
     /**
      * 构造技术指标的网络请求参数
      */
-    public static RequestParams2 createTechStockInfo(StockEntity entity, int type) {
-        RequestParams2 info = new RequestParams2(entity.stockCode, entity.stockName, entity.marketId);
+    public static EQTechStockInfo createTechStockInfo(StockEntity entity, int type) {
+        EQTechStockInfo info = new EQTechStockInfo(entity.stockCode, entity.stockName, entity.marketId);
         switch (type) {
             case 100:
-                info.addParam(1559, 2813);
+                info.setPageNavi(1559, 2813);
                 break;
             case 101:
-                info.addParam(1559, 1277);
+                info.setPageNavi(1559, 1277);
                 break;
             case 102:
-                info.addParam(1559, 1214);
+                info.setPageNavi(1559, 1214);
                 break;
             case 103:
-                info.addParam(1559, 2246);
+                info.setPageNavi(1559, 2246);
                 break;
             default:
-                info.setTechId(type);
+                info.setTech(type);
                 break;
         }
         return info;
@@ -2792,10 +2789,10 @@ public final class HexinUtils {
      */
     public static boolean isNetPremiumTech(int classid) {
         boolean isNet = false;
-        HashMap<String, NetTechManager.NetTechItem> map = NetTechManager.getInstance().getNetTechMap();
+        HashMap<String, MyTechDataManager.TechItem> map = MyTechDataManager.getInstance().getNetTechNameIdMapping();
         if (map != null) {
             for (String key : map.keySet()) {
-                NetTechManager.NetTechItem item = map.get(key);
+                MyTechDataManager.TechItem item = map.get(key);
                 if (item != null && item.getClassId() == classid) {
                     isNet = true;
                     break;
@@ -3359,7 +3356,7 @@ public final class HexinUtils {
         if (info != null) {
             String gxInfo = info.getUserId();
             String phoneNo = info.getUserName();
-            String userId = info.getAccount();
+            String userId = info.getUserName();
             StringBuffer ssidInfoBuffer = new StringBuffer();
             if (gxInfo != null && !"".equals(gxInfo)) {
                 ssidInfoBuffer.append(gxInfo);
@@ -3507,7 +3504,7 @@ public final class HexinUtils {
                         return;
                     }
                     if ("baojia".equals(type)) {
-                        StatisticsLogger.sendEvent(1, "kaihu", true, null, null,
+                        HexinCBASUtil.sendEvent(1, "kaihu", true, null, null,
                                 new ItemInfo2(String.valueOf(2804), null, "exit"));
                     }
                     return;
@@ -3522,7 +3519,7 @@ public final class HexinUtils {
             }
             String zhuanzhang = "metals_kaihu";
             if (statkey != null && zhuanzhang != null) {
-                StatisticsLogger.sendEvent(1, statkey, false, null, null,
+                HexinCBASUtil.sendEvent(1, statkey, false, null, null,
                         new ItemInfo2(String.valueOf(2804), null, zhuanzhang));
             }
 
@@ -3546,7 +3543,7 @@ public final class HexinUtils {
     public static String getTHSLastUserNameStr(Context context) {
         if (context == null)
             return null;
-        return SharedPrefsUtil.getString(context, "_sp_last_username", "login_username");
+        return SPConfig.getStringSPValue(context, "_sp_last_username", "login_username");
     }
 
     /**
@@ -3579,7 +3576,7 @@ public final class HexinUtils {
         for (String item : userNames) {
             strBuf.append(item).append(HexinUtils.SEMICOLON);
         }
-        SharedPrefsUtil.putString(context, "_sp_last_username", "login_username", strBuf.toString());
+        SPConfig.saveStringSPValue(context, "_sp_last_username", "login_username", strBuf.toString());
     }
 
     /**
@@ -3600,7 +3597,7 @@ public final class HexinUtils {
         } else {
             newStrUserNames = mobile + HexinUtils.SEMICOLON + strUserNames;
         }
-        SharedPrefsUtil.putString(context, "_sp_last_username", "login_username", newStrUserNames);
+        SPConfig.saveStringSPValue(context, "_sp_last_username", "login_username", newStrUserNames);
     }
 
     private static final String SEMICOLON = ";";
@@ -3657,10 +3654,10 @@ public final class HexinUtils {
             if (macadress != null && !"".equals(macadress) && macadress.length() > 2) {
                 equipid = macadress;
             } else {
-                equipid = SharedPrefsUtil.getString(context, "_sp_device_id", "sp_device_id");
+                equipid = SPConfig.getStringSPValue(context, "_sp_device_id", "sp_device_id");
                 if (equipid == null || "".equals(equipid)) {
                     equipid = UUID.randomUUID().toString();
-                    SharedPrefsUtil.putString(context, "_sp_device_id", "sp_device_id", equipid);
+                    SPConfig.saveStringSPValue(context, "_sp_device_id", "sp_device_id", equipid);
                 }
             }
         }
@@ -4040,7 +4037,7 @@ public final class HexinUtils {
      * @return
      */
     public static boolean judgeIntervalTimeOver(String nameField, String key, long distense) {
-        boolean isOver = System.currentTimeMillis() - SharedPrefsUtil.getLong(HexinApplication.getInstance(), nameField, key) >= distense;
+        boolean isOver = System.currentTimeMillis() - SPConfig.getLongSPValue(HexinApplication.getInstance(), nameField, key) >= distense;
         return isOver;
     }
 
@@ -4262,7 +4259,7 @@ public final class HexinUtils {
         return !TextUtils.isEmpty(stockName) && !"-1".equals(stockName) && !"null".equals(stockName) && !"--".equals(stockName);
     }
 
-    public static boolean isAllSameMarketIdInList(StringList marketIds) {
+    public static boolean isAllSameMarketIdInList(com.evtanix.util.data.List marketIds) {
         boolean result = false;
         if (marketIds != null && marketIds.size() > 0) {
             int size = marketIds.size();
@@ -4843,7 +4840,9 @@ public final class HexinUtils {
         WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        BitmapFactory.Options options = StringUtils2.decodeBitmapBounds(activity.getResources(), 2130840071);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(activity.getResources(), 2130840071, options);
         int outWidth = options.outWidth;
         int outHeight = options.outHeight;
         int height = (int) ((double) metrics.widthPixels / outWidth * outHeight);

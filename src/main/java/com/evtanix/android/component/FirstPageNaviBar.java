@@ -11,7 +11,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evtanix.android.component.firstpage.FirstPageSwitchDayNightAnimation;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
@@ -25,7 +24,7 @@ import unnamed.LogUtils;
 import unnamed.NaviKeyListener;
 import unnamed.NaviPostRunnable;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.weituo.hkustrade.helper.TextHelper;
 import unnamed.ThemeChangeListener;
 import com.evtanix.app.UserInfo;
@@ -239,7 +238,7 @@ public class FirstPageNaviBar extends RelativeLayout implements
                     2800);
         }
         
-        StatisticsLogger.logClick("vip");
+        HexinCBASUtil.logClick("vip");
         if (action != null) {
             MiddlewareProxy.executorAction(action);
         }
@@ -272,12 +271,12 @@ public class FirstPageNaviBar extends RelativeLayout implements
         if (MiddlewareProxy.isUserInfoTemp() || 
                 HexinApplication.getInstance().getPendingExit()) {
             action = new EQGotoActivityAction(1, 0, false);
-            StatisticsLogger.logClick("notlogin");
+            HexinCBASUtil.logClick("notlogin");
         } else {
             String url = MiddlewareProxy.getUserCenterUrl(getContext());
             url = TextHelper.appendParam(url, "");
             action = new EQGotoActivityAction(1, 1, false, url);
-            StatisticsLogger.logClick("login");
+            HexinCBASUtil.logClick("login");
         }
         MiddlewareProxy.executorAction(action);
     }
@@ -307,7 +306,7 @@ public class FirstPageNaviBar extends RelativeLayout implements
                     if (nickName != null && nickName.length() > 0) {
                         mNavigationTitle.setText(nickName);
                     } else {
-                        String email = userInfo.getEmail();
+                        String email = userInfo.getUserEmail();
                         if (email != null
                                 && email.length() > 0
                                 && HexinUtils.checkEmail(email)) {

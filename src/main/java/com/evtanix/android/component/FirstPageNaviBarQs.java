@@ -21,7 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evtanix.android.component.firstpage.FirstPageSwitchDayNightAnimation;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.BadgeView;
 import com.evtanix.android.weituo.component.HexinSpinnerExpandView;
@@ -63,6 +62,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.NameSidListener;
+import com.evtanix.util.EQUtils;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.StringUtils2;
 import com.evtanix.util.HexinThreadPool;
@@ -70,7 +70,7 @@ import unnamed.JsonParser;
 import unnamed.LogUtils;
 import unnamed.UmsStatistics;
 import unnamed.ClientHtmlJump;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * Top navigation bar of the first page: title or avatar area, day/night switch, search box and
@@ -224,8 +224,8 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 		// The request is skipped when the value stored under this key equals today's date.
 		// Otherwise it runs on the scheduled pool after a 1500 ms delay.
 		String key = "sp_key_firstpage_newstock_tips";
-		String savedValue = SharedPrefsUtil.getString(getContext(), "_sp_status_qs", key);
-		String todayValue = StringUtils2.getCurrentDate();
+		String savedValue = SPConfig.getStringSPValue(getContext(), "_sp_status_qs", key);
+		String todayValue = EQUtils.getDateToString();
 		if (!TextUtils.isEmpty(savedValue) && savedValue.equals(todayValue)) {
 			return;
 		}
@@ -513,7 +513,7 @@ public class FirstPageNaviBarQs extends RelativeLayout implements View.OnClickLi
 						titleText.setText(qsname);
 					} else { // 若用户没有设置昵称，则显示邮箱
 						String email = null;
-						email = userinfo.getEmail();
+						email = userinfo.getUserEmail();
 						if (email != null && email.length() > 0 && HexinUtils.checkEmail(email)) {
 							titleText.setText(abbreviateName(stripEmailDomain(email)));
 						} else {

@@ -19,16 +19,16 @@ import unnamed.PageStateSaver;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.framework.AbstractUIManager;
+import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.WeituoPage;
 
 /**
  *横屏版网页视图。
  *
  */
-public class LandscapeWebview extends LinearLayout implements Component, WeituoPage, Browser.RefreshTitleBarListener, PageStateSaver {
+public class LandscapeWebview extends LinearLayout implements Component, ComponentContainer, Browser.RefreshTitleBarListener, PageStateSaver {
 	
 	/**
 	 * Found in the layout on inflate; set to null by onRemove, after which it must not be used.
@@ -68,8 +68,8 @@ public class LandscapeWebview extends LinearLayout implements Component, WeituoP
 	@Override
 	public void onBackground() {
 		AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
-		if(uimanager!=null&&uimanager.getCurrentActivity() != null){
-			uimanager.getCurrentActivity().removeOnBackActionOnTopListener();
+		if(uimanager!=null&&uimanager.getActivity() != null){
+			uimanager.getActivity().removeOnBackActionOnTopListener();
 		}
 	}
 
@@ -86,10 +86,10 @@ public class LandscapeWebview extends LinearLayout implements Component, WeituoP
 			}
 		}
 		AbstractUIManager uimanager = MiddlewareProxy.getUiManager();
-		if(uimanager!=null&&uimanager.getCurrentActivity() != null){
+		if(uimanager!=null&&uimanager.getActivity() != null){
 			// While this page is in front, back actions go to the browser. onBackground removes
 			// this listener again.
-			uimanager.getCurrentActivity().setOnBackActionOnTopListener(browser);
+			uimanager.getActivity().setOnBackActionOnTopListener(browser);
 		}
 	}
 	
@@ -157,7 +157,7 @@ public class LandscapeWebview extends LinearLayout implements Component, WeituoP
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return buildTitleStruct();
 	}
 	
@@ -185,16 +185,16 @@ public class LandscapeWebview extends LinearLayout implements Component, WeituoP
 	@Override
 	public void refreshTitleBar() {
 		AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
-		if (uiManager != null && uiManager.getCurrentActivity() != null) {
-			uiManager.getCurrentActivity().setTitleBarStruct(buildTitleStruct(), title);
+		if (uiManager != null && uiManager.getActivity() != null) {
+			uiManager.getActivity().setTitleBarStruct(buildTitleStruct(), title);
 		}
 	}
 	
 	/**
 	 * Builds new title views on each call. The left view is added only while a browser exists.
 	 */
-	private TitleStruct buildTitleStruct(){
-		TitleStruct titleStruct = new TitleStruct();
+	private TitleBarStruct buildTitleStruct(){
+		TitleBarStruct titleStruct = new TitleBarStruct();
 		if (browser != null) {
 			View leftBackView = browser.getTitleBarLeft();
 			if (leftBackView != null) {

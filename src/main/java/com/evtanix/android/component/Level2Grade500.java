@@ -24,8 +24,8 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 
 /**
  * The list has as many rows as the total count in the response, at most 500. Only the requested
@@ -104,7 +104,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 	 * @param arg0
 	 */
 	@Override
-	public void receive(Response arg0) {
+	public void receive(StuffBaseStruct arg0) {
 		if (arg0 instanceof StuffTableStruct) {
 			StuffTableStruct response = (StuffTableStruct) arg0;
 
@@ -247,7 +247,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		// Returns -1 if the queue is full.
 		int instanceId = -1;
 		try {
-			instanceId = RequestQueue.register(this);
+			instanceId = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}
@@ -404,7 +404,7 @@ public class Level2Grade500 extends LinearLayout implements AbsListView.OnScroll
 		if (MiddlewareProxy.getUiManager() != null && stockInfo != null) {
 			// The title is the stock name plus a suffix. Nothing is set until stockInfo is
 			// present.
-			MiddlewareProxy.getUiManager().getCurrentActivity().setTitleBarStruct(null, stockInfo.mStockName + "-全景500档");
+			MiddlewareProxy.getUiManager().getActivity().setTitleBarStruct(null, stockInfo.mStockName + "-全景500档");
 		}
 	}
 	@Override

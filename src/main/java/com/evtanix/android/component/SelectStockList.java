@@ -14,11 +14,11 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
 import unnamed.ItemListAdapter;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SelectStockArg;
 import unnamed.SelectStockItem;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * 模型选股中的列表   
@@ -37,7 +37,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 	public SelectStockList(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				ResourceIds.StyleableIds.SelectStockList);
+				R.styleable.SelectStockList);
 		mode = typedArray.getInteger(0, 0);
 		setup();
 	}
@@ -115,7 +115,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 		MiddlewareProxy.executorAction(new EQBackAction(1));
 
 		EQGotoFrameAction waitingAction = new EQGotoFrameAction(1, 2236);
-		waitingAction.setCheckBeforeGoto(true);
+		waitingAction.setReplaceOld(true);
 		EQParam runtime = new EQParam(31, null);
 		runtime.setValue(new SelectStockArg(mode, item.getType()));
 		waitingAction.setParam(runtime);
@@ -124,7 +124,7 @@ public class SelectStockList extends ListView implements AdapterView.OnItemClick
 				.append(modelId).append('.')
 				.append(item.getType());
 		String pageId = sb.toString();
-		StatisticsLogger.sendPageLog(pageId, 5);
+		HexinCBASUtil.sendPageLog(pageId, 5);
 		MiddlewareProxy.executorAction(waitingAction);
 	}
 

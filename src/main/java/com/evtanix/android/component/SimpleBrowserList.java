@@ -16,17 +16,17 @@ import com.evtanix.android.ui.Component;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.ShareConstants;
 import unnamed.SimpleBrowserListClickListener;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.UserInfo;
 import unnamed.ViewFactory;
-import unnamed.WeituoPage;
+import com.evtanix.android.ui.ComponentContainer;
 
 /**
  * Page wrapping the simpel_browser view. A type-35 param loads a URL, with the user name added
  * when the URL ends in "account="; a type-19 param loads the URL as given.
  */
 public class SimpleBrowserList extends LinearLayout implements
-		Component, WeituoPage {
+		Component, ComponentContainer {
 
 	private Browser browser;
 
@@ -178,16 +178,16 @@ public class SimpleBrowserList extends LinearLayout implements
 				"zx");
 	}
 
-	public TitleStruct getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
         
         // A function value of 10000 means no title bar buttons, so null is returned.
         boolean relatevy = MiddlewareProxy.getFunctionManager().getFunctionValue("show_share_setting_in_browser", 0) == 10000;
         if(relatevy){            
             return null;
         }else {
-            TitleStruct titleStruct = new TitleStruct();
+            TitleBarStruct titleStruct = new TitleBarStruct();
             View titlebar = ViewFactory.createDualIconView(getContext(), R.drawable.titlebar_refresh, R.drawable.titlebar_more, new SimpleBrowserListClickListener(this));            
-            titleStruct.setFooterView(titlebar);
+            titleStruct.setRightView(titlebar);
             return titleStruct;
         }
 		

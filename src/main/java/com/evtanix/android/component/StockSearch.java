@@ -35,7 +35,7 @@ import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftK
 import unnamed.LogUtils;
 import com.evtanix.middleware.connect.request.RequestManager;
 import unnamed.RequestPacketWithInt;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.RequestSearchFocusRunnable;
 import com.evtanix.app.event.param.EQParam;
@@ -43,7 +43,7 @@ import unnamed.SearchImeActionListener;
 import unnamed.SearchLogAdapter;
 import unnamed.SearchTextWatcher;
 import unnamed.ShowToastRunnable;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -177,7 +177,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		// A keyboard that was unregistered, for example by onRemove, is rebuilt and registered
 		// with the current page. A registered one is reused.
-		if ((keyboardPopup == null) || (keyboardPopup.isRegistered() == false)) {
+		if ((keyboardPopup == null) || (keyboardPopup.isListenersExist() == false)) {
 
 			// First time or previous keyboard has been unregistered.
 			keyboardPopup = new HexinCommonSoftKeyboard(getContext());
@@ -187,7 +187,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 			SearchImeActionListener actionListener = new SearchImeActionListener(
 					this);
-			keyboardPopup.setOnImeActionListener(actionListener);
+			keyboardPopup.registeHexinEditAndSoftKeyboardListener(actionListener);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardPopup);
 		}
@@ -321,18 +321,18 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 				addSelfStock(position, stockInfo);
 			}
 		} else if (frameId == 2299 && pageId == 1241) {
-			EQGotoFrameAction action = new StockAction(1, 2205, (byte) 1,
+			EQGotoFrameAction action = new EQGotoUnknownFrameAction(1, 2205, (byte) 1,
 					Integer.toString(market));
 			EQBasicStockInfo trueStock = new EQBasicStockInfo(stockName, stockCode,
 					Integer.toString(market));
 			// This one code on market 120 is routed to page 2225 instead of 2205.
 			if (TextUtils.equals(stockInfo.mStockCode, "899001")
 					&& TextUtils.equals(stockInfo.mMarket, String.valueOf(120))) {
-				action = new StockAction(1, 2225, (byte) 1,
+				action = new EQGotoUnknownFrameAction(1, 2225, (byte) 1,
 						String.valueOf(stockInfo.mMarket));
 			}
 			EQGotoParam p = new EQGotoParam(1, trueStock);
-			p.prepare();
+			p.setUsedForAll();
 			action.setParam(p);
 			MiddlewareProxy.executorAction(action);
 		} else if (frameId == 2302 && pageId == 1241) {
@@ -349,7 +349,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 			EQGotoFrameAction action = new EQGotoFrameAction(1, 2253);
 			EQBasicStockInfo trueStock = new EQBasicStockInfo(stockName, stockCode);
 			EQGotoParam p = new EQGotoParam(1, trueStock);
-			p.prepare();
+			p.setUsedForAll();
 			action.setParam(p);
 			MiddlewareProxy.executorAction(action);
 		} else if (frameId == 2820) {
@@ -359,7 +359,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 			if (stockMarket == null || HexinUtils.isCanAddToStockWarning(stockMarket)) {
 				RequestPacketWithInt action = new RequestPacketWithInt(1,
 						2104, (byte) 1, 0);
-				RequestParams2 reqParams = new RequestParams2(stockName,
+				EQTechStockInfo reqParams = new EQTechStockInfo(stockName,
 						stockCode);
 				EQGotoParam params = new EQGotoParam(21, reqParams);
 				action.setParam(params);
@@ -525,7 +525,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		if (keyboardPopup != null) {
 			// Unregiste the keyboard.
-			keyboardPopup.unregister();
+			keyboardPopup.onRemove();
 			// Nulled so that ensureKeyboard builds and registers a fresh keyboard next time.
 			keyboardPopup = null;
 		}
@@ -559,7 +559,7 @@ public class StockSearch extends LinearLayout implements View.OnClickListener,
 
 		if (keyboardPopup != null) {
 			// Hide the keyboard directly.
-			keyboardPopup.hideDirectly();
+			keyboardPopup.hideSoftKeyboard();
 		}
 	}
 

@@ -52,10 +52,10 @@ import unnamed.DismissDialogClickListener;
 import unnamed.UserCenterItemClickListener;
 import unnamed.DataEntry;
 import unnamed.FirstPageImageLoader;
-import unnamed.PushManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.component.push.PushBadgeHelper;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
-import unnamed.ViewHolder;
+import com.evtanix.android.view.adapter.ViewHolder;
 import unnamed.DialogFactory;
 import unnamed.BannerItem;
 import unnamed.WeiTuoUrlUtils;
@@ -436,7 +436,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 
@@ -496,7 +496,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
             }
         }
 
-        boolean pushEnabled = PushManager.getInstance().isPushEnabled();
+        boolean pushEnabled = PushBadgeHelper.getInstance().isShow();
         // The badge shows when the stored flag or push is on, but never for a temporary user.
         return (isNewPush || pushEnabled) && !MiddlewareProxy.isUserInfoTemp();
     }
@@ -615,7 +615,7 @@ public class UserCenter extends LinearLayout implements Component, View.OnClickL
      * 刷新TabBar
      */
     private void refreshTab() {
-        Activity activity = MiddlewareProxy.getUiManager().getCurrentActivity();
+        Activity activity = MiddlewareProxy.getUiManager().getActivity();
         if (activity != null && activity instanceof TabActivity) {
             ((TabActivity) activity).refreshTabBar();
         }

@@ -69,12 +69,12 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StatUtils;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import unnamed.LoginChecker;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 /**
  * 顶部讨论控件。
@@ -197,7 +197,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         // bottom margin = size + second dimension + 10 dp. For example, size 40 px, dimension 50
         // px and density 2 give 40 + 50 + 20 = 110 px.
         refreshParams.bottomMargin = (int) (size + getResources().getDimensionPixelSize(2131231894)
-                + 10 * DensityHolder.density);
+                + 10 * EQConstants.DENSITY);
         refreshParams.rightMargin = getResources().getDimensionPixelSize(2131231895);
         refreshButton = new ImageView(getContext());
         refreshButton.setImageResource(ThemeManager.getDrawableRes(getContext(), 2130838727));
@@ -720,7 +720,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     private void reportErrorCode(int resultCode) {
         // Only the results -99, 0 and -9 are counted for statistics.
         if (resultCode == -99 || resultCode == 0 || resultCode == -9) {
-            StatisticsLogger.recordClick(1, "fenshi_lungu.faxintie", pageParam, false);
+            HexinCBASUtil.recordClick(1, "fenshi_lungu.faxintie", pageParam, false);
         }
     }
 
@@ -763,14 +763,14 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
         // LgtUtils.isNewDay, the custom nickname equals the account, and it is all digits or
         // starts with mo_ or mx_. The other checked cases set needNickNameTip instead.
         if (nickNameLoaded) {
-            long updateTime = SharedPrefsUtil.getLong(getContext(), "_sp_selfcode_tip",
+            long updateTime = SPConfig.getLongSPValue(getContext(), "_sp_selfcode_tip",
                     LgtUtils.appendUserId("lgt_update_nickname_time"));
             if (!LgtUtils.isNewDay(updateTime)) {
                 needNickNameTip = true;
             } else {
                 UserInfo userInfo = MiddlewareProxy.getUserInfo();
                 if (userInfo != null) {
-                    String definedNickName = userInfo.getAccount();
+                    String definedNickName = userInfo.getUserName();
                     if (customNickName != null && customNickName.trim().length() > 0) {
                         if (definedNickName != null && definedNickName.equals(customNickName)) {
                             if (HexinUtils.isDigital(customNickName) || customNickName.startsWith(USER_MO)
@@ -821,7 +821,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
             // ShowPopupTask again. The time is stored under a per-user key, which isNickNameValid
             // checks.
             needNickNameTip = true;
-            SharedPrefsUtil.putLong(getContext(), "_sp_selfcode_tip",
+            SPConfig.saveLongSPValue(getContext(), "_sp_selfcode_tip",
                     LgtUtils.appendUserId("lgt_update_nickname_time"), System.currentTimeMillis());
             // 使用服务器返回的errorMessage
             String errorMessage = TextUtils.isEmpty(result.message) ? getResources().getString(2131167167)
@@ -1205,7 +1205,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
                 this.categoryId = pageParam.categoryId;
                 this.stockCode = pageParam.mStockCode;
                 this.sortType = 1;
-                this.marketCode = pageParam.marketCode;
+                this.marketCode = pageParam.mMarket;
 
                 // 指定tab跳转时记录需要定位的帖子id
                 HashMap<String, String> kvMap = pageParam.getExtraParams();
@@ -1328,7 +1328,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     @Override
     public void onClick(View v) {
         if (v == refreshButton) {
-            StatisticsLogger.recordClick(1, "fenshi_lungu.refresh", pageParam, false);
+            HexinCBASUtil.recordClick(1, "fenshi_lungu.refresh", pageParam, false);
             if (!isLoading()) {
                 // A manual refresh never jumps to a specific post. It scrolls to the top once the
                 // result arrives.
@@ -1634,7 +1634,7 @@ public class LgtContent extends FenshiListBaseContent implements Handler.Callbac
     private boolean showBindMobileDialog(String message) {
         boolean isMobileDialogShowed = false;
         // 今日是否提示过
-        long bindTime = SharedPrefsUtil.getLong(getContext(), "_sp_selfcode_tip",
+        long bindTime = SPConfig.getLongSPValue(getContext(), "_sp_selfcode_tip",
                 LgtUtils.appendUserId("lgt_bindmobile_time"));
         // The dialog is shown only when LgtUtils.isNewDay accepts the stored time and no dialog is
         // already open. A false return lets the caller fall back to a toast.

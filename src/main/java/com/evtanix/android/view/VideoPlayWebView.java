@@ -22,6 +22,7 @@ import com.evtanix.middleware.HxURLIntent;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.WebViewHandler;
+import com.evtanix.middleware.pay.MobileSecurePayer;
 import com.evtanix.app.event.action.EQBackAction;
 import unnamed.MobileSecurePayer;
 import unnamed.LogUtils;
@@ -30,7 +31,7 @@ import unnamed.LogUtils;
  * WebView for pages with HTML5 video; it drives the first <video> element on the page by loading
  * javascript: URLs.
  */
-public class VideoPlayWebView extends WebViewEx implements TitleBar.BackActionHandler {
+public class VideoPlayWebView extends WebViewEx implements TitleBar.OnBackActionOnTopListener {
     public static final int ACTION_VIDEO_PLAY_OR_PAUSE = 5;
 
     public static final int ACTION_VIDEO_PLAY = 1;

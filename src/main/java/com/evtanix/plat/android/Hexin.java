@@ -48,7 +48,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.evtanix.android.component.stockdiary.StockDiaryInfo;
-import com.evtanix.android.service.update.AppUpgradeService;
+import com.evtanix.android.service.AppUpgradeService;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.BadgeView;
 import com.evtanix.android.view.TitleBar;
@@ -69,23 +69,23 @@ import java.util.Vector;
 import unnamed.FileChooserState;
 import com.evtanix.android.component.curve.data.CurveDataManager;
 import unnamed.TextStyleHelper;
-import unnamed.ItemInfo2;
+import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.LoginStateManager;
 import unnamed.HandlerRegistry;
 import unnamed.ImagePicker;
-import unnamed.NetTechManager;
-import unnamed.UpdateCallback;
+import com.evtanix.android.service.MyTechDataManager;
+import com.evtanix.android.service.UserBehaviorAnalysis;
 import unnamed.PushConfig;
 import unnamed.PushService;
 import unnamed.StockInfoManager;
 import unnamed.SdkGotoFrameHelper;
-import unnamed.DialogComponent;
-import unnamed.HexinPage;
-import unnamed.PageQueue;
+import com.evtanix.android.ui.HXDialog;
+import com.evtanix.android.ui.Page;
+import com.evtanix.android.ui.PageQueue;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.android.ui.framework.TabUIManager;
-import unnamed.BasePage;
-import unnamed.FrameChangeListener;
+import com.evtanix.android.ui.framework.UIController;
+import com.evtanix.android.ui.framework.UIDisplayer;
 import unnamed.ToastWindow;
 import unnamed.Rotate3dAnimation;
 import unnamed.PushTipHelper;
@@ -99,26 +99,25 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
 import unnamed.TradeControllerManager;
 import unnamed.BaseFunctionModule;
-import unnamed.FrameIdMapper;
+import com.evtanix.app.EQScreenManager;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.RuntimeDataManager;
 import unnamed.AccountUtil;
 import com.evtanix.app.UserInfo;
-import unnamed.ActionDispatcher;
 import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.StockAction;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.FlipRecord;
-import unnamed.TabItem;
-import unnamed.FrameEntry;
+import com.evtanix.app.event.struct.ScreenChangeStackInfo;
+import com.evtanix.common.ui.EQTabBarItem;
+import com.evtanix.common.ui.component.EQMenu;
 import unnamed.ContextInitializer;
 import unnamed.QsJumpController;
-import unnamed.PayResultHandler;
+import com.evtanix.middleware.pay.PaySupport;
 import unnamed.StartupTask;
-import unnamed.WinningTipCallback;
+import unnamed.WinningTipDialogListener;
 import unnamed.PushRedDotCallback;
 import unnamed.ErrorResolvedTask;
 import unnamed.DestroyTask;
@@ -146,7 +145,7 @@ import unnamed.EventFilter;
 import unnamed.PushMessage;
 import unnamed.PlatformResult;
 import unnamed.TipRecordStore;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.SafeBundleUtils;
 import unnamed.KeyBackManager;
@@ -154,23 +153,23 @@ import unnamed.LogUtils;
 import unnamed.KeyVerifier;
 import unnamed.UmsStatistics;
 import unnamed.ClientHtmlJump;
-import unnamed.DensityHolder;
+import com.evtanix.util.config.EQConstants;
 import unnamed.DrawableResolver;
 import unnamed.ShareCallback2;
 
 public class Hexin
   extends TabActivity
-  implements TabUIManager.ListenOtherAPP, FrameChangeListener, EventFilter
+  implements TabUIManager.ListenOtherAPP, UIDisplayer, EventFilter
 {
   public static TabUIManager pageManager;
   private TranslateAnimation translationAnimation;
   public int jumpMode;
   private DisplayMetrics dm;
-  private BaseFunctionModule dataManager;
+  private EQAppFrame dataManager;
   private PageState pageState;
   private Handler handler;
   private Dialog popDialog;
-  private FlipRecord mFlipRecord;
+  private ScreenChangeStackInfo mFlipRecord;
   private BetteryLowReceiver betteryLowBroadcastReceiver;
   private QuitWeiTuoReceiver quitWeiTuoReceiver;
   private HomeKeyEventBroadCastReceive broadcastReceiver;
@@ -186,17 +185,17 @@ public class Hexin
   Map<String, String> navigateWithStockPageMap = new HashMap<>();
   private boolean userLeaveHint = false;
 
-  public static void callSendPushLog(Hexin hexin, String pushTitle, int pushId)
+  public static void invokeSendPush(Hexin hexin, String pushTitle, int pushId)
   {
     hexin.sendPushLog(pushTitle, pushId);
   }
 
-  public static void callSavePushSetting(Hexin hexin, boolean enabled)
+  public static void invokeSavePushSetting(Hexin hexin, boolean enabled)
   {
     hexin.savePushSetting(enabled);
   }
 
-  public static void callReleaseViews(Hexin hexin, View[] views)
+  public static void invokeRecycleViews(Hexin hexin, View[] views)
   {
     hexin.releaseViews(views);
   }
@@ -258,8 +257,8 @@ public class Hexin
       WindowManager windowManager = (WindowManager) getSystemService("window");
       this.dm = new DisplayMetrics();
       windowManager.getDefaultDisplay().getMetrics(this.dm);
-      DensityHolder.densityScale = this.dm.densityDpi / 100.0F;
-      DensityHolder.density = this.dm.density;
+      EQConstants.DENSITYDPI = this.dm.densityDpi / 100.0F;
+      EQConstants.DENSITY = this.dm.density;
       if (isKilled(bundle))
       {
         LogUtils.logDebug("AM_LOGIN", "hexinActivity is killed");
@@ -286,7 +285,7 @@ public class Hexin
           SdkGotoFrameHelper.gotoFrame(intent);
           LogUtils.logDebug("Hexin", "hexin go to frame");
         }
-        PushConfig.execute(new StartupTask(this));
+        HexinThreadPool.getThreadPool().execute(new StartupTask(this));
       }
     }
   }
@@ -294,16 +293,16 @@ public class Hexin
   private void initStatistics()
   {
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-    int useRazor = functionManager != null ? functionManager.getIntValue("is_use_razor", 0) : 0;
+    int useRazor = functionManager != null ? functionManager.getProperty("is_use_razor", 0) : 0;
     try
     {
       if (useRazor == 0)
       {
-        UmsStatistics.setEnabled(this, false);
+        UmsStatistics.init(this, false);
       }
       else
       {
-        UmsStatistics.setEnabled(this, true);
+        UmsStatistics.init(this, true);
       }
       UmsStatistics.setConfig(this, "500000");
     }
@@ -316,9 +315,9 @@ public class Hexin
   private void checkRoot()
   {
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-    if (functionManager != null && functionManager.getIntValue("is_check_root", 0) == 10000 && isRooted())
+    if (functionManager != null && functionManager.getProperty("is_check_root", 0) == 10000 && isRooted())
     {
-      Dialog dialog = DialogFactory.createMessageDialog(this, getResources().getString(2131165921), getResources().getString(2131168070),
+      Dialog dialog = DialogFactory.createSingleButtonDialog(this, getResources().getString(2131165921), getResources().getString(2131168070),
           getResources().getString(2131165209));
       dialog.setCanceledOnTouchOutside(false);
       ((Button) dialog.findViewById(2131559040)).setOnClickListener(new DismissOnlyClickListener3(this, dialog));
@@ -341,7 +340,7 @@ public class Hexin
 
   private void showSdcardUnavailableDialog()
   {
-    Dialog dialog = DialogFactory.createMessageDialog(this, getResources().getString(2131165237), getResources().getString(2131167462),
+    Dialog dialog = DialogFactory.createSingleButtonDialog(this, getResources().getString(2131165237), getResources().getString(2131167462),
         getResources().getString(2131165230));
     if (dialog != null)
     {
@@ -362,15 +361,15 @@ public class Hexin
   {
     pageManager = new TabUIManager(this, this.handler);
     this.dataManager = AppEntryHolder.getEQAppFrame();
-    ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
-    this.dataManager.init();
-    this.dataManager.start();
+    ((AndroidAppFrame) this.dataManager).registerUIManager(pageManager);
+    this.dataManager.initRes();
+    this.dataManager.initCommunication();
     CurveDataManager.getInstance().load();
     pageManager.init();
     if (MiddlewareProxy.getFunctionManager() != null)
     {
-      this.autoTestFlag = MiddlewareProxy.getFunctionManager().getIntValue("is_autotest", 1);
-      this.logLocalFlag = MiddlewareProxy.getFunctionManager().getIntValue("is_loglocal", 0);
+      this.autoTestFlag = MiddlewareProxy.getFunctionManager().getProperty("is_autotest", 1);
+      this.logLocalFlag = MiddlewareProxy.getFunctionManager().getProperty("is_loglocal", 0);
       LogUtils.enableLog(this.logLocalFlag);
     }
     this.betteryLowBroadcastReceiver = new BetteryLowReceiver();
@@ -408,7 +407,7 @@ public class Hexin
   }
 
   @Override
-  public boolean onPlatformResult(PlatformResult platformResult)
+  public boolean accept(PlatformResult platformResult)
   {
     if ("hms".equals(platformResult.getPlatform()))
     {
@@ -422,7 +421,7 @@ public class Hexin
   {
     if (singleButton)
     {
-      this.tipsDialog = DialogFactory.createMessageDialog(this, title, body, okText);
+      this.tipsDialog = DialogFactory.createSingleButtonDialog(this, title, body, okText);
     }
     else
     {
@@ -443,17 +442,17 @@ public class Hexin
   public void gotoNewStockPurchase()
   {
     RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-    int useNewPage = MiddlewareProxy.getFunctionManager().getIntValue("wt_use_xgsg_new", 0);
+    int useNewPage = MiddlewareProxy.getFunctionManager().getProperty("wt_use_xgsg_new", 0);
     int pageId = getResources().getInteger(2131623997);
     if (useNewPage == 10000)
     {
       pageId = 3021;
     }
-    if (MiddlewareProxy.getFunctionManager().getIntValue("ipo_push_goto_ipo_batch_page", 0) == 10000)
+    if (MiddlewareProxy.getFunctionManager().getProperty("ipo_push_goto_ipo_batch_page", 0) == 10000)
     {
       MiddlewareProxy.gotoIPOBatchPage();
     }
-    else if (!runtimeDataManager.isWeituoLoggedIn())
+    else if (!runtimeDataManager.isPTWeiTuoLoginState())
     {
       EQAction action = new EQGotoFrameAction(1, 2602);
       action.setParam(new EQGotoParam(5, Integer.valueOf(pageId)));
@@ -464,14 +463,14 @@ public class Hexin
       AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
       if (uiManager != null)
       {
-        uiManager.openPage(new EQGotoFrameAction(0, pageId));
+        uiManager.gotoFrame(new EQGotoFrameAction(0, pageId));
       }
     }
   }
 
   private void sendPushLog(String pushTitle, int pushId)
   {
-    StatisticsLogger.log(1, pushTitle, false, null, null, new ItemInfo2("", "", String.format("push_%d", Integer.valueOf(pushId))));
+    HexinCBASUtil.sendStandardJumpPageCbas(1, pushTitle, false, null, null, new CbasJumpPageModel("", "", String.format("push_%d", Integer.valueOf(pushId))));
   }
 
   private void savePushSetting(boolean enabled)
@@ -483,7 +482,7 @@ public class Hexin
       UserInfo userInfo = MiddlewareProxy.getUserInfo();
       if (userInfo != null)
       {
-        editor.putBoolean(userInfo.getAccount(), enabled);
+        editor.putBoolean(userInfo.getUserid(), enabled);
       }
       else
       {
@@ -509,36 +508,36 @@ public class Hexin
     }
   }
 
-  private void setupTabs(List<TabItem> tabItems)
+  private void setupTabs(List<EQTabBarItem> tabItems)
   {
     int size = tabItems.size();
     for (int i = 0; i < size; i++)
     {
-      TabItem tabItem = tabItems.get(i);
+      EQTabBarItem tabItem = tabItems.get(i);
       int iconRes = DrawableResolver.getResId(tabItem.getIconName(), 2130837929);
       addTab(tabItem.getTitle(), getResources().getDrawable(iconRes));
-      if (i == 0 && LoginStateManager.isRedDotEnabled())
+      if (i == 0 && LoginStateManager.isEnabled())
       {
-        View tabView = getTabHolder().getChildAt(i).findViewById(2131559043);
+        View tabView = getTabWidget().getChildAt(i).findViewById(2131559043);
         this.badgeView = new BadgeView(this);
         int badgeSize = HexinUtils.getWindowWidth() / 30;
         this.badgeView.setTargetView(tabView);
         this.badgeView.setHeight(badgeSize);
         this.badgeView.setWidth(badgeSize);
         this.badgeView.setText(null);
-        PushTipHelper.requestTip(this, new UiManagerCallback(this));
-        PushTipHelper.requestTip(this, new WinningTipCallback(this));
+        PushTipHelper.requestIpoTip(this, new UiManagerCallback(this));
+        PushTipHelper.requestWinningTip(this, new WinningTipDialogListener(this));
       }
     }
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-    int showRedDot = functionManager != null ? functionManager.getIntValue("push_tab_show_reddot", 0) : 0;
-    if (LoginStateManager.isRedDotEnabled() && showRedDot == 0)
+    int showRedDot = functionManager != null ? functionManager.getProperty("push_tab_show_reddot", 0) : 0;
+    if (LoginStateManager.isEnabled() && showRedDot == 0)
     {
       LoginStateManager.getInstance().addListener(new PushRedDotCallback(this));
     }
     selectTab(0);
-    pageManager.setFrameChangeListener((FrameChangeListener) this);
-    pageManager.onTabsReady();
+    pageManager.setPageDisplayer((UIDisplayer) this);
+    pageManager.showDefaultPage();
     handleStartIntent();
     addFlag(1);
     handleSchemeJump();
@@ -559,8 +558,8 @@ public class Hexin
         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
         if (uiManager != null)
         {
-          BasePage currentPage = uiManager.getCurFocusPage();
-          if (currentPage != null && currentPage.consumeMenuKey())
+          UIController currentPage = uiManager.getCurFocusPage();
+          if (currentPage != null && currentPage.isNotResponseMenuKey())
           {
             return handled;
           }
@@ -573,8 +572,8 @@ public class Hexin
     }
     else if (keyCode == 84)
     {
-      StatisticsLogger.logKey(0);
-      ActionDispatcher.dispatch(new EQGotoFrameAction(1, 2299));
+      HexinCBASUtil.saveKeyDownOperation(0);
+      MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2299));
     }
     else if (keyCode == 4)
     {
@@ -584,7 +583,7 @@ public class Hexin
       }
       else
       {
-        StatisticsLogger.logKey(1);
+        HexinCBASUtil.saveKeyDownOperation(1);
         if (!jumpBackToOtherApp())
         {
           if (SchemeParams.enabled)
@@ -595,9 +594,9 @@ public class Hexin
           else if (slidingMenu.ismExpanded())
           {
             slidingMenu.closeDrawer();
-            if (pageManager != null && pageManager.getCurrentFrame() != null)
+            if (pageManager != null && pageManager.getCurFocusPage() != null)
             {
-              pageManager.getCurrentFrame().onDrawerClose();
+              pageManager.getCurFocusPage().onForeground();
             }
           }
           else
@@ -605,16 +604,16 @@ public class Hexin
             KeyBackManager.KeyBackListener keyBackListener = KeyBackManager.getInstance().getListener();
             if (keyBackListener == null || !keyBackListener.onKeyDownBack(keyCode, event))
             {
-              TitleBar.OnBackActionListener onBackActionOnTopListener = MiddlewareProxy.getUiManager().getTitleBar()
+              TitleBar.OnBackActionOnTopListener onBackActionOnTopListener = MiddlewareProxy.getUiManager().getTitleBar()
                   .getOnBackActionOnTopListener();
-              int backOnTop = MiddlewareProxy.getFunctionManager().getIntValue("firstpage_key_back", 0);
+              int backOnTop = MiddlewareProxy.getFunctionManager().getProperty("firstpage_key_back", 0);
               if (onBackActionOnTopListener != null && backOnTop != 0)
               {
                 onBackActionOnTopListener.onBackAction();
               }
               else if (pageManager != null)
               {
-                pageManager.onBackKey(keyCode);
+                pageManager.onKeyDown(keyCode, event);
               }
             }
           }
@@ -625,7 +624,7 @@ public class Hexin
     {
       if (keyCode == 82)
       {
-        StatisticsLogger.logKey(2);
+        HexinCBASUtil.saveKeyDownOperation(2);
       }
       handled = super.onKeyDown(keyCode, event);
     }
@@ -635,14 +634,14 @@ public class Hexin
   // Returns to the app that opened this one, if it asked for that.
   private boolean jumpBackToOtherApp()
   {
-    ShareCallback2 jumpInfo = JumpFromOtherAppReceiver.jumpInfo;
+    ShareCallback2 jumpInfo = JumpFromOtherAppReceiver.pendingJump;
     if (jumpInfo != null && jumpInfo.isFromOtherApp())
     {
       String packageName = jumpInfo.getPackageName();
       String activityName = jumpInfo.getActivityName();
       if (activityName != null && packageName != null && HexinUtils.hasIntentActivity(packageName, activityName, this) == 2)
       {
-        JumpFromOtherAppReceiver.jumpInfo = null;
+        JumpFromOtherAppReceiver.pendingJump = null;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(packageName, activityName));
         intent.setAction("android.intent.action.MAIN");
@@ -687,7 +686,7 @@ public class Hexin
     boolean result = false;
     if (pageManager != null)
     {
-      Iterator<FrameEntry> iterator = pageManager.getCurrentFrame().getPageIterator();
+      Iterator<EQMenu> iterator = pageManager.getCurFocusPage().getMenuIterator();
       if (iterator != null && iterator.hasNext())
       {
         result = true;
@@ -702,7 +701,7 @@ public class Hexin
     initMenu(menu);
     if (pageManager != null)
     {
-      this.menuIndex = pageManager.updateMenuIndex(this.menuIndex);
+      this.menuIndex = pageManager.setSysMenu(this.menuIndex);
     }
     return Build.VERSION.SDK_INT < 14 ? !isMenuHidden() : super.onPrepareOptionsMenu(menu);
   }
@@ -712,40 +711,40 @@ public class Hexin
   {
     if (item != null)
     {
-      UpdateCallback userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
+      UserBehaviorAnalysis userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
       if (userBehaviorInstance != null)
       {
-        userBehaviorInstance.onMenuItemSelected(item.getItemId());
+        userBehaviorInstance.saveMenuClickOperation(item.getItemId());
       }
       if (item.getItemId() == android.R.id.home)
       {
         if (slidingMenu.ismExpanded())
         {
           slidingMenu.closeDrawer();
-          if (pageManager.getCurrentFrame() != null)
+          if (pageManager.getCurFocusPage() != null)
           {
-            pageManager.getCurrentFrame().onDrawerClose();
+            pageManager.getCurFocusPage().onForeground();
           }
         }
         else
         {
-          pageManager.onOptionsItemSelected(this.menuIndex, item);
+          pageManager.onMenuEvent(this.menuIndex, item);
         }
       }
       else
       {
-        pageManager.onOptionsItemSelected(this.menuIndex, item);
+        pageManager.onMenuEvent(this.menuIndex, item);
       }
     }
     return true;
   }
 
-  public void setMenuIndex(int menuIndex)
+  public void setmUsingPageeMenuId(int menuIndex)
   {
     this.menuIndex = menuIndex;
   }
 
-  public int getMenuIndex()
+  public int getmUsingPageeMenuId()
   {
     return this.menuIndex;
   }
@@ -763,32 +762,32 @@ public class Hexin
 
   public void changeToLandscape(EQBasicStockInfo stockInfo)
   {
-    HexinPage currentFrame = pageManager.getCurrentFrame();
+    Page currentFrame = pageManager.getCurFocusPage();
     if (currentFrame != null)
     {
-      int portraitFrameId = currentFrame.getFrameId();
-      int landFrameId = FrameIdMapper.getLandscapeFrameId(portraitFrameId, 0);
+      int portraitFrameId = currentFrame.getId();
+      int landFrameId = EQScreenManager.getScreenMappingPage(portraitFrameId, 0);
       LogUtils.logInfo("sendlog", "Hexin onChangeToLandscape portraitFrameId=" + portraitFrameId + ", landFrameId=" + landFrameId);
       if (landFrameId != 0)
       {
         String stockCode = currentFrame.getStockCode();
         String frameStockName = currentFrame.getStockName();
         String stockName = !HexinUtils.isStockNameAvailable(frameStockName) && stockInfo != null ? stockInfo.mStockName : frameStockName;
-        String frameMarketId = currentFrame.getMarketId();
+        String frameMarketId = currentFrame.getMarketCode();
         String marketId = !HexinUtils.isMarketIdAvailable(frameMarketId) && stockInfo != null ? stockInfo.mMarket : frameMarketId;
-        BasePage currentPage = pageManager.getCurFocusPage();
-        if (currentPage instanceof HexinPage)
+        UIController currentPage = pageManager.getCurFocusPage();
+        if (currentPage instanceof Page)
         {
-          ((HexinPage) currentPage).prepareForLandscape();
+          ((Page) currentPage).broadcastScreenChange();
         }
         if (currentPage instanceof PageQueue)
         {
-          ((PageQueue) currentPage).clearQueue();
+          ((PageQueue) currentPage).broadcastScreenChange();
         }
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null)
         {
-          runtimeDataManager.setLandscapeFlag(true);
+          runtimeDataManager.setIsStartLandActivity(true);
         }
         MiddlewareProxy.setIsGoingToLand(true);
         openLandscape(landFrameId, new EQBasicStockInfo(stockName, stockCode, marketId));
@@ -806,19 +805,19 @@ public class Hexin
           && !this.pageState.isInactive())
       {
         AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
-        UpdateCallback userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
+        UserBehaviorAnalysis userBehaviorInstance = MiddlewareProxy.getUserBehaviorInstance();
         if (uiManager != null && userBehaviorInstance != null)
         {
-          userBehaviorInstance.recordPage(uiManager.getCurrentFrame().getCbasId());
+          userBehaviorInstance.saveBehavior(uiManager.getCurFocusPage().getCBASId(), UserBehaviorAnalysis.ACTION_CHANGE_ORIENTATION, UserBehaviorAnalysis.getActimeTime());
         }
         if (configuration.orientation == 2)
         {
           LogUtils.logVerbose("sendlog", "Hexin onConfigurationChanged to landscape");
-          HexinPage currentFrame = pageManager.getCurrentFrame();
+          Page currentFrame = pageManager.getCurFocusPage();
           if (currentFrame != null)
           {
-            int frameId = currentFrame.getFrameId();
-            if (!FrameIdMapper.isLandscapeFrame(frameId) && frameId != 2829)
+            int frameId = currentFrame.getId();
+            if (!EQScreenManager.isPortraitFristPage(frameId) && frameId != 2829)
             {
               changeToLandscapeDefault();
             }
@@ -841,7 +840,7 @@ public class Hexin
         if (result == 0)
         {
           LogUtils.logInfo("Hexin", "\u9519\u8bef\u6210\u529f\u89e3\u51b3");
-          PushConfig.execute(new ErrorResolvedTask(this));
+          HexinThreadPool.getThreadPool().execute(new ErrorResolvedTask(this));
         }
         else if (result == 13)
         {
@@ -865,16 +864,16 @@ public class Hexin
     {
       if (this.dataManager instanceof AndroidAppFrame)
       {
-        ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
+        ((AndroidAppFrame) this.dataManager).registerUIManager(pageManager);
       }
       Bundle extras = data.getExtras();
       if (extras != null)
       {
         HexinApplication application = (HexinApplication) getApplicationContext();
-        EQParam runtimeParam = application.getLandscapeParam();
-        application.setLandscapeParam((EQParam) null);
+        EQParam runtimeParam = application.getDataProvider();
+        application.setDataProvider((EQParam) null);
         int portraitFrameId = extras.getInt("portraitFrameId");
-        this.mFlipRecord = new FlipRecord(portraitFrameId);
+        this.mFlipRecord = new ScreenChangeStackInfo(portraitFrameId);
         EQBasicStockInfo stockInfo;
         if (runtimeParam != null && runtimeParam.getValue() instanceof EQBasicStockInfo)
         {
@@ -888,18 +887,18 @@ public class Hexin
         String stockCode = stockInfo == null ? null : stockInfo.mStockCode;
         String stockName = stockInfo == null ? null : stockInfo.mStockName;
         String marketId = stockInfo != null ? stockInfo.mMarket : null;
-        pageManager.returnFromLandscape(portraitFrameId, stockCode, stockName, marketId, runtimeParam);
+        pageManager.backToPortrait(portraitFrameId, stockCode, stockName, marketId, runtimeParam);
       }
     }
     else if (requestCode == 3)
     {
       if (resultCode == -1 && data != null)
       {
-        ImagePicker.getInstance().onPicked(data, this);
+        ImagePicker.getInstance().handleActivityResult(data, this);
       }
       else
       {
-        ImagePicker.getInstance().cancel();
+        ImagePicker.getInstance().notifyImageFail();
       }
     }
     else if (requestCode != 5 && requestCode != 4 || this.dataManager == null)
@@ -910,15 +909,15 @@ public class Hexin
         String payResult = payExtras != null ? payExtras.getString("pay_result") : null;
         if (payResult != null)
         {
-          PayResultHandler.getInstance().handlePayResult(payResult, this);
+          PaySupport.getInstance().unionPayResultHandler(payResult, this);
         }
       }
     }
     else
     {
       FileChooserState fileChooserState = MiddlewareProxy.getWebUploadFielBean();
-      ValueCallback<Uri> uploadMessage = fileChooserState.getUploadMessage();
-      ValueCallback uploadMessages = fileChooserState.getUploadMessages();
+      ValueCallback<Uri> uploadMessage = fileChooserState.getCallback();
+      ValueCallback uploadMessages = fileChooserState.getCallbacks();
       if (uploadMessage == null && uploadMessages == null)
       {
         return;
@@ -928,8 +927,8 @@ public class Hexin
       {
         if (resultCode == -1)
         {
-          compressAndSaveImage(fileChooserState.getCameraPath());
-          uris = new Uri[] { fileChooserState.getCameraUri() };
+          compressAndSaveImage(fileChooserState.getText());
+          uris = new Uri[] { fileChooserState.getUri() };
           MiddlewareProxy.setWebUploadFielBean(null);
         }
         else if (resultCode == 0)
@@ -1111,7 +1110,7 @@ public class Hexin
     this.pageState.state = 5;
     if (this.dataManager != null)
     {
-      this.dataManager.pause();
+      this.dataManager.onAppPause();
     }
     try
     {
@@ -1123,8 +1122,8 @@ public class Hexin
     }
     if (this.mFlipRecord != null && MiddlewareProxy.getUiManager() != null)
     {
-      HexinPage currentFrame = MiddlewareProxy.getUiManager().getCurrentFrame();
-      if (currentFrame != null && this.mFlipRecord.getFrameId() != currentFrame.getFrameId())
+      Page currentFrame = MiddlewareProxy.getUiManager().getCurFocusPage();
+      if (currentFrame != null && this.mFlipRecord.getToPageId() != currentFrame.getId())
       {
         this.mFlipRecord = null;
       }
@@ -1132,7 +1131,7 @@ public class Hexin
     MiddlewareProxy.requestStopRealTimeData();
     this.popResumeTime = System.currentTimeMillis();
     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-    if (functionManager != null && functionManager.getIntValue("anti_weituo_activity_hack", 0) == 10000)
+    if (functionManager != null && functionManager.getProperty("anti_weituo_activity_hack", 0) == 10000)
     {
       MiddlewareProxy.activityCheckManager.checkOnPause();
     }
@@ -1140,7 +1139,7 @@ public class Hexin
 
   private void dismissToasts()
   {
-    ToastWindow.dismissAll();
+    ToastWindow.dismissCurrent();
   }
 
   public Vector<PendingDialog> getPendingDialogList()
@@ -1167,7 +1166,7 @@ public class Hexin
     MiddlewareProxy.notifyUserInfoExitApp();
     this.pendingPopupWindowList = null;
     TradeControllerManager.release();
-    NetTechManager.getInstance().shutdown();
+    MyTechDataManager.getInstance().onDestroy();
     Fresco.shutDown();
   }
 
@@ -1184,7 +1183,7 @@ public class Hexin
       }
       else
       {
-        alarmManager.cancel(PushService.getInstance().getPushAlarmIntent());
+        alarmManager.cancel(PushService.getInstance().buildHeartbeatIntent());
       }
       alarmManager.set(3, SystemClock.elapsedRealtime() + 10000L, getUpgradePendingIntent(this));
     }
@@ -1195,7 +1194,7 @@ public class Hexin
     }
     finally
     {
-      HexinThreadPool.shutdown();
+      HexinThreadPool.getThreadPool().shutdown();
       killProcessIfNeeded();
     }
   }
@@ -1226,7 +1225,7 @@ public class Hexin
     {
       alarmManager.set(2, SystemClock.elapsedRealtime() + 1500L, getPushPendingIntent((Context) this));
     }
-    PushConfig.execute(new DestroyTask(this));
+    HexinThreadPool.getThreadPool().execute(new DestroyTask(this));
   }
 
   public static PendingIntent getUpgradePendingIntent(Context context)
@@ -1273,13 +1272,13 @@ public class Hexin
       RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
       if (runtimeDataManager != null)
       {
-        runtimeDataManager.isLandscapeShown();
-        runtimeDataManager.isFlipPending();
-        runtimeDataManager.setLandscapeFlag(false);
+        runtimeDataManager.getIsStartLandActivity();
+        runtimeDataManager.isJustFinishLandActivity();
+        runtimeDataManager.setIsStartLandActivity(false);
       }
     }
     this.pageState.state = 2;
-    ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
+    ((AndroidAppFrame) this.dataManager).registerUIManager(pageManager);
   }
 
   @Override
@@ -1295,22 +1294,22 @@ public class Hexin
     registerReceiver(this.broadcastReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
     this.pageState.state = 6;
     queueSavedTip();
-    popPendingDialog();
+    tryShowPendingDialog();
     if (hasFlag(1) && !this.pageState.suppressed)
     {
       RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
       if (runtimeDataManager != null)
       {
-        if (!runtimeDataManager.isFlipPending())
+        if (!runtimeDataManager.isJustFinishLandActivity())
         {
-          this.dataManager.restoreFlip(this.mFlipRecord);
+          this.dataManager.onAppResume(this.mFlipRecord);
           this.mFlipRecord = null;
         }
         else
         {
-          this.dataManager.restoreFlip((FlipRecord) null);
+          this.dataManager.onAppResume((ScreenChangeStackInfo) null);
         }
-        runtimeDataManager.setLandscapeFlag(false);
+        runtimeDataManager.setIsStartLandActivity(false);
       }
     }
     else if (this.pageState.suppressed)
@@ -1323,10 +1322,10 @@ public class Hexin
     }
     if (MiddlewareProxy.getmRuntimeDataManager() != null && pageManager != null)
     {
-      String loginTip = MiddlewareProxy.getmRuntimeDataManager().getLoginTip();
+      String loginTip = MiddlewareProxy.getmRuntimeDataManager().getShowMsgAfterAuthString();
       if (loginTip != null && !TextUtils.equals(loginTip, ""))
       {
-        String title = pageManager.getHexin().getResources().getString(2131165237);
+        String title = pageManager.getActivity().getResources().getString(2131165237);
         if (loginTip != null && !loginTip.startsWith("@"))
         {
           Message message = new Message();
@@ -1340,7 +1339,7 @@ public class Hexin
           message.what = 10;
           enqueueDialog(message, 0);
         }
-        MiddlewareProxy.getmRuntimeDataManager().setLoginTip((String) null);
+        MiddlewareProxy.getmRuntimeDataManager().setShowMsgAfterAuthString((String) null);
       }
     }
     this.popResumeTime = 0L;
@@ -1356,7 +1355,7 @@ public class Hexin
       if (session != null && userInfo != null)
       {
         String savedTipId = runtimeDataManager.getSavedTipId();
-        List tipRecord = session.getTipRecord(userInfo.getAccount());
+        List tipRecord = session.getWXTSDetail();
         if (tipRecord != null && tipRecord.size() >= 4)
         {
           String tipId = (String) tipRecord.get(0);
@@ -1429,10 +1428,10 @@ public class Hexin
     if (service != null)
     {
       RuntimeDataManager currentDataManager = MiddlewareProxy.getmRuntimeDataManager();
-      if (currentDataManager == null || !currentDataManager.isLandscapeShown() && !currentDataManager.isFlipPending())
+      if (currentDataManager == null || !currentDataManager.getIsStartLandActivity() && !currentDataManager.isJustFinishLandActivity())
       {
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-        if ((functionManager != null ? functionManager.getIntValue("ping_record_available", 0) : 0) != 0)
+        if ((functionManager != null ? functionManager.getProperty("ping_record_available", 0) : 0) != 0)
         {
           service.recordPing();
         }
@@ -1468,10 +1467,10 @@ public class Hexin
       }
     }
     this.pendingPopupWindowList.add(pendingDialog);
-    return popPendingDialog();
+    return tryShowPendingDialog();
   }
 
-  public boolean popPendingDialog()
+  public boolean tryShowPendingDialog()
   {
     boolean posted;
     if (canShowPendingDialog())
@@ -1491,7 +1490,7 @@ public class Hexin
     if (this.dataManager != null)
     {
       ArrayList<String> tipRecord = ((AndroidAppFrame) this.dataManager)
-          .getTipRecord(MiddlewareProxy.getUserInfo() != null ? MiddlewareProxy.getUserInfo().getAccount() : "");
+          .getWXTSDetail();
       if (tipRecord != null && tipRecord.size() >= 4)
       {
         String tipId = tipRecord.get(0);
@@ -1500,25 +1499,25 @@ public class Hexin
         String body = tipRecord.get(3);
         if ("false".equals(read))
         {
-          ((AndroidAppFrame) this.dataManager).saveTipRecord(tipId, tipTime, "true", body);
+          ((AndroidAppFrame) this.dataManager).saveWXTSID(tipId, tipTime, "true", body);
         }
       }
     }
   }
 
   @Override
-  public void showPageDialog(BasePage page)
+  public void showDialog(UIController page)
   {
     if (this.popDialog == null || !this.popDialog.isShowing())
     {
-      Dialog dialog = ((DialogComponent) page).createDialog();
+      Dialog dialog = ((HXDialog) page).getSysDialog();
       if (this.pendingPopupWindowList == null)
       {
         this.pendingPopupWindowList = new Vector<>();
       }
       PendingDialog pendingDialog = new PendingDialog(dialog, null, 3);
       this.pendingPopupWindowList.add(pendingDialog);
-      popPendingDialog();
+      tryShowPendingDialog();
     }
   }
 
@@ -1530,7 +1529,7 @@ public class Hexin
   }
 
   @Override
-  public void onFrameChanged(BasePage page, int changeType)
+  public void showUIController(UIController page, int changeType)
   {
     if (page != null)
     {
@@ -1539,19 +1538,19 @@ public class Hexin
     }
   }
 
-  private void updateTitleBarVisibility(BasePage page)
+  private void updateTitleBarVisibility(UIController page)
   {
-    if (!page.isTitleBarVisible())
+    if (!page.isShowIndexBar())
     {
-      setTitleBarVisibility(8);
+      setIndexBarVisibility(8);
     }
     else
     {
-      setTitleBarVisibility(0);
+      setIndexBarVisibility(0);
     }
   }
 
-  private void setControllerContent(BasePage page, int changeType)
+  private void setControllerContent(UIController page, int changeType)
   {
     if (changeType != -1 && changeType != 3)
     {
@@ -1566,7 +1565,7 @@ public class Hexin
     }
     else
     {
-      View view = page.getView();
+      View view = page.getRootView();
       if (view != null)
       {
         if (view.getParent() instanceof ViewGroup)
@@ -1588,8 +1587,8 @@ public class Hexin
             }
             else
             {
-              new StringBuilder().append("Hexin_setControllerContent():cbasid=").append(page.getCbasId())
-                  .append("_id=").append(page.getFrameId());
+              new StringBuilder().append("Hexin_setControllerContent():cbasid=").append(page.getCBASId())
+                  .append("_id=").append(page.getId());
             }
           }
         }
@@ -1601,7 +1600,7 @@ public class Hexin
     }
   }
 
-  private void playSwitchAnimation(View view, BasePage page)
+  private void playSwitchAnimation(View view, UIController page)
   {
     ImageView snapshotView = new ImageView(this);
     try
@@ -1656,8 +1655,8 @@ public class Hexin
   {
     if (pageManager != null)
     {
-      BasePage currentPage = pageManager.getCurFocusPage();
-      if (currentPage != null && currentPage.getFrameId() != frameId)
+      UIController currentPage = pageManager.getCurFocusPage();
+      if (currentPage != null && currentPage.getId() != frameId)
       {
         return false;
       }
@@ -1665,7 +1664,7 @@ public class Hexin
     return true;
   }
 
-  private void startRotateAnimation(float fromDegrees, float toDegrees, BasePage page, int changeType)
+  private void startRotateAnimation(float fromDegrees, float toDegrees, UIController page, int changeType)
   {
     float centerX = this.controllerArea.getWidth() / 2.0F;
     float centerY = this.controllerArea.getHeight() / 2.0F;
@@ -1675,7 +1674,7 @@ public class Hexin
     animation.setInterpolator(new AccelerateInterpolator());
     if (this.controllerArea != null)
     {
-      animation.setAnimationListener(new FrameRotateListener(page, changeType));
+      animation.setAnimationListener(new FrameRotateListener(this, page, changeType));
       this.controllerArea.startAnimation(animation);
     }
   }
@@ -1688,26 +1687,26 @@ public class Hexin
     {
       if (newIndex == 0)
       {
-        pageManager.showFrame(6629);
+        pageManager.resetTab(6629);
       }
       else if (newIndex == 3)
       {
         QsJumpController jumpController = QsJumpController.getInstance();
-        if (jumpController.isEnabled() && jumpController.handleJump(this, -1, "", ""))
+        if (jumpController.isThirdQsLoggedIn() && jumpController.jumpToThirdQsApp(this, -1, "", ""))
         {
           return result;
         }
         if (this.dataManager != null)
         {
           RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
-          if (runtimeDataManager.needSwitchTradeTab() && AccountUtil.hasAccount() && TextStyleHelper.isSupported())
+          if (runtimeDataManager.isResertJiaoYTab() && AccountUtil.hasAccount() && TextStyleHelper.getQsid91())
           {
-            pageManager.switchToPage(newIndex, AccountUtil.getAccountType());
-            runtimeDataManager.setNeedSwitchTradeTab(false);
+            pageManager.doResetTab(newIndex, AccountUtil.getAccountType());
+            runtimeDataManager.setResertJiaoYTab(false);
           }
         }
       }
-      StatisticsLogger.onTabSwitch();
+      HexinCBASUtil.recordCurrPageCbasToLastModel();
       MiddlewareProxy.setSelectTabIndex(newIndex);
       changeTab(newIndex, false);
     }
@@ -1720,7 +1719,7 @@ public class Hexin
 
   private void changeTab(int tabIndex, boolean goBack)
   {
-    pageManager.changeTab(tabIndex, goBack);
+    pageManager.changeSelectTab(tabIndex);
   }
 
   @Override
@@ -1740,21 +1739,21 @@ public class Hexin
     {
       if (this.dataManager instanceof AndroidAppFrame)
       {
-        ((AndroidAppFrame) this.dataManager).setUiManager(pageManager);
+        ((AndroidAppFrame) this.dataManager).registerUIManager(pageManager);
       }
       Bundle extras = intent.getExtras();
       if (extras != null)
       {
-        EQParam runtimeParam = ((HexinApplication) getApplicationContext()).getLandscapeParam();
+        EQParam runtimeParam = ((HexinApplication) getApplicationContext()).getDataProvider();
         extras.getInt("landscapeBackType");
         int portraitFrameId = extras.getInt("portraitFrameId");
         extras.getInt("landscapePushdbid");
-        this.mFlipRecord = new FlipRecord(portraitFrameId);
+        this.mFlipRecord = new ScreenChangeStackInfo(portraitFrameId);
         EQBasicStockInfo stockInfo;
         if (runtimeParam != null && runtimeParam.getValue() instanceof EQBasicStockInfo)
         {
           stockInfo = (EQBasicStockInfo) runtimeParam.getValue();
-          runtimeParam.putExtra("portraitFrameId", Integer.valueOf(portraitFrameId));
+          runtimeParam.putExtraKeyValue("portraitFrameId", Integer.valueOf(portraitFrameId));
         }
         else
         {
@@ -1786,15 +1785,15 @@ public class Hexin
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null)
         {
-          runtimeDataManager.setIsGoingToLandscape(Boolean.valueOf(false));
+          runtimeDataManager.setmIsGoingToLand(false);
         }
-        if (FrameIdMapper.isLandscapeFrame(portraitFrameId))
+        if (EQScreenManager.isPortraitFristPage(portraitFrameId))
         {
-          pageManager.returnFromLandscape(2829, stockCode, stockName, marketId, runtimeParam);
+          pageManager.backToPortrait(2829, stockCode, stockName, marketId, runtimeParam);
         }
         else
         {
-          pageManager.returnFromLandscape(portraitFrameId, stockCode, stockName, marketId, runtimeParam);
+          pageManager.backToPortrait(portraitFrameId, stockCode, stockName, marketId, runtimeParam);
         }
       }
     }
@@ -1809,13 +1808,13 @@ public class Hexin
         SdkGotoFrameHelper.gotoFrame(intent);
         LogUtils.logDebug("Hexin", "hexin go to frame");
       }
-      if (MiddlewareProxy.getFunctionManager().getIntValue("special_new_stock_notice_setting", 0) == 10000
+      if (MiddlewareProxy.getFunctionManager().getProperty("special_new_stock_notice_setting", 0) == 10000
           && intent.getBooleanExtra("PUSH_APPOINT_ONFOREGROUND", false))
       {
-        NewStockNotifyManager.getInstance().showNotice(this, false);
+        NewStockNotifyManager.getInstance().fetchNow(this, false);
       }
       FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
-      if (functionManager != null && functionManager.getIntValue("new_stock_three_notice_open", 0) == 10000)
+      if (functionManager != null && functionManager.getProperty("new_stock_three_notice_open", 0) == 10000)
       {
         handleApplyNoticeIntent(intent);
       }
@@ -1833,19 +1832,19 @@ public class Hexin
     {
       extras = null;
     }
-    if (extras != null && !SafeBundleUtils.isEmpty(extras) && "APPLY_NOTICE".equals(SafeBundleUtils.getString(extras, "ACCESS")))
+    if (extras != null && !SafeBundleUtils.isBundleEmpty(extras) && "APPLY_NOTICE".equals(SafeBundleUtils.getStringSafe(extras, "ACCESS")))
     {
-      String type = SafeBundleUtils.getString(extras, "TYPE");
-      ApplyStockInfo applyStockInfo = (ApplyStockInfo) SafeBundleUtils.getSerializable(extras, "APPLY_NOTICE_INFO");
+      String type = SafeBundleUtils.getStringSafe(extras, "TYPE");
+      ApplyStockInfo applyStockInfo = (ApplyStockInfo) SafeBundleUtils.getSerializableSafe(extras, "APPLY_NOTICE_INFO");
       if (applyStockInfo != null)
       {
         Message message = Message.obtain();
-        ApplyNoticeManager.getInstance().buildMessage(applyStockInfo, message, type);
+        ApplyNoticeManager.getInstance().setMessageInfo(applyStockInfo, message, type);
         this.handler.sendMessage(message);
       }
-      SafeBundleUtils.remove(extras, "APPLY_NOTICE_INFO");
-      SafeBundleUtils.remove(extras, "ACCESS");
-      SafeBundleUtils.remove(extras, "TYPE");
+      SafeBundleUtils.removeKeySafe(extras, "APPLY_NOTICE_INFO");
+      SafeBundleUtils.removeKeySafe(extras, "ACCESS");
+      SafeBundleUtils.removeKeySafe(extras, "TYPE");
     }
   }
 
@@ -1931,9 +1930,9 @@ public class Hexin
   private void executeStockJump(String frameId, String stockCode)
   {
     EQBasicStockInfo stockInfo = new EQBasicStockInfo(null, stockCode);
-    StockAction stockAction = new StockAction(1, Integer.parseInt(frameId.trim()), (byte) 1, null);
+    EQGotoUnknownFrameAction stockAction = new EQGotoUnknownFrameAction(1, Integer.parseInt(frameId.trim()), (byte) 1, null);
     EQGotoParam actionParam = new EQGotoParam(1, stockInfo);
-    actionParam.markUniqueId();
+    actionParam.setUsedForAll();
     stockAction.setParam(actionParam);
     MiddlewareProxy.executorAction(stockAction);
   }
@@ -1958,13 +1957,13 @@ public class Hexin
             return "";
           }
           stockPageKey = stockPageKeys.next();
-        } while (!schemeParams.getJumpPage().contains(stockPageKey));
+        } while (!schemeParams.getCommand().contains(stockPageKey));
         pageId = this.navigateWithStockPageMap.get(stockPageKey);
         this.jumpMode = 1;
         return pageId;
       }
       pageKey = pageKeys.next();
-    } while (!schemeParams.getJumpAction().contains(pageKey));
+    } while (!schemeParams.getAction().contains(pageKey));
     pageId = this.jumpPageIdMap.get(pageKey);
     this.jumpMode = 2;
     return pageId;
@@ -2032,7 +2031,7 @@ public class Hexin
           return;
         }
         StockDiaryInfo stockDiaryInfo = (StockDiaryInfo) extras.getSerializable("STOCK_DIARY_INFO");
-        if (stockDiaryInfo != null && stockDiaryInfo.getDetailUrl() != null)
+        if (stockDiaryInfo != null && stockDiaryInfo.getUrl() != null)
         {
           Message message = Message.obtain();
           message.obj = stockDiaryInfo;
@@ -2071,7 +2070,7 @@ public class Hexin
         String pushMessage = extras.getString("com.evtanix.push.msg");
         if ("com.evtanix.action.delivery.extra".equals(action) && "com.evtanix.push.msg.ok".equals(pushMessage))
         {
-          int pushId = ((PushMessage) extras.getParcelable("com.evtanix.push.extra.push")).getPushId();
+          int pushId = ((PushMessage) extras.getParcelable("com.evtanix.push.extra.push")).getNotifyId();
           if (pushId < 0)
           {
             return;
@@ -2102,7 +2101,7 @@ public class Hexin
   @Override
   public void onBackPressed() {}
 
-  public int getPageStatus()
+  public int getActivityState()
   {
     return this.pageState.state;
   }
@@ -2204,7 +2203,7 @@ public class Hexin
     int titleColor = ThemeManager.getColor(this, 2131493841);
     int cancelColor = ThemeManager.getColor(this, 2131493605);
     int headerColor = ThemeManager.getColor(this, 2131493639);
-    if (MiddlewareProxy.getFunctionManager().getIntValue("is_ipo_remind_when_login", 0) == 10000)
+    if (MiddlewareProxy.getFunctionManager().getProperty("is_ipo_remind_when_login", 0) == 10000)
     {
       Dialog dialog = new Dialog(this, 2131296265);
       View view = LayoutInflater.from(this).inflate(2130903189, null);
@@ -2293,13 +2292,14 @@ public class Hexin
     }
   }
 
-  public final class FrameRotateListener
+  public static final class FrameRotateListener
     implements Animation.AnimationListener
   {
-    private final BasePage page;
+    public final Hexin hexin;
+    private final UIController page;
     private final int changeType;
 
-    public static BasePage getPage(FrameRotateListener listener)
+    public static UIController getPage(FrameRotateListener listener)
     {
       return listener.page;
     }
@@ -2309,8 +2309,9 @@ public class Hexin
       return listener.changeType;
     }
 
-    public FrameRotateListener(BasePage page, int changeType)
+    public FrameRotateListener(Hexin hexin, UIController page, int changeType)
     {
+      this.hexin = hexin;
       this.page = page;
       this.changeType = changeType;
     }
@@ -2321,7 +2322,7 @@ public class Hexin
     @Override
     public void onAnimationEnd(Animation animation)
     {
-      Hexin.this.controllerArea.post(new ViewFlipRunnable(this));
+      hexin.controllerArea.post(new ViewFlipRunnable(this));
     }
 
     @Override
@@ -2342,6 +2343,7 @@ public class Hexin
   public class MainHandler
     extends Handler
   {
+    public final Hexin hexin = Hexin.this;
     public ProgressDialog progressDialog = null;
 
     MainHandler() {}
@@ -2378,11 +2380,11 @@ public class Hexin
             break;
           }
           case 7:
-            QsJumpController.getInstance().release(HexinApplication.getInstance());
+            QsJumpController.getInstance().unbindQsService(HexinApplication.getInstance());
             Hexin.this.addFlag(2);
             if (Hexin.this.dataManager != null)
             {
-              Hexin.this.dataManager.exit();
+              Hexin.this.dataManager.onExitApp();
             }
             AppEntryHolder.close();
             Hexin.this.finish();
@@ -2390,7 +2392,7 @@ public class Hexin
           case 8:
           {
             EQGotoFrameAction action = (EQGotoFrameAction) message.obj;
-            Hexin.pageManager.openPage(action);
+            Hexin.pageManager.gotoFrame(action);
             break;
           }
           case 9:
@@ -2429,7 +2431,7 @@ public class Hexin
                 {
                   title = Hexin.this.getResources().getString(2131165237);
                 }
-                if (10000 == MiddlewareProxy.getFunctionManager().getIntValue("wxts_need_to_handle_for_special", 0)
+                if (10000 == MiddlewareProxy.getFunctionManager().getProperty("wxts_need_to_handle_for_special", 0)
                     && message.arg1 == 1)
                 {
                   Dialog dialog = new Dialog(Hexin.this, 2131296265);
@@ -2559,7 +2561,7 @@ public class Hexin
           case 26:
           {
             int pushId = (Integer) message.obj;
-            PushService.getInstance().handlePush(pushId);
+            PushService.getInstance().onMessageClicked(pushId);
             break;
           }
           case 27:
@@ -2590,7 +2592,7 @@ public class Hexin
           {
             StockDiaryInfo stockDiaryInfo = (StockDiaryInfo) message.obj;
             EQAction action = new EQGotoFrameAction(1, 2804);
-            action.setParam(new EQGotoParam(19, stockDiaryInfo.getDetailUrl()));
+            action.setParam(new EQGotoParam(19, stockDiaryInfo.getUrl()));
             MiddlewareProxy.executorAction(action);
             break;
           }
@@ -2604,7 +2606,7 @@ public class Hexin
             String body = data.getString("pushDialogBody");
             String pushDbId = data.getString("push_db_id");
             String pushType = data.getString("pushType");
-            PushService.getInstance().showPushDialog(Hexin.this, title, body, pushType, pushDbId);
+            PushService.getInstance().showDialog(Hexin.this, title, body, pushType, pushDbId);
             break;
           }
           case 35:
@@ -2624,13 +2626,13 @@ public class Hexin
           case 36:
           {
             RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
-            int useNewPage = MiddlewareProxy.getFunctionManager().getIntValue("wt_use_xgsg_new", 0);
+            int useNewPage = MiddlewareProxy.getFunctionManager().getProperty("wt_use_xgsg_new", 0);
             int pageId = 3848;
             if (useNewPage == 10000)
             {
               pageId = 3021;
             }
-            if (!runtimeDataManager.isWeituoLoggedIn())
+            if (!runtimeDataManager.isPTWeiTuoLoginState())
             {
               EQAction action = new EQGotoFrameAction(1, 2602);
               action.setParam(new EQGotoParam(5, Integer.valueOf(pageId)));
@@ -2640,7 +2642,7 @@ public class Hexin
             AbstractUIManager uiManager = MiddlewareProxy.getUiManager();
             if (uiManager != null)
             {
-              uiManager.openPage(new EQGotoFrameAction(0, pageId));
+              uiManager.gotoFrame(new EQGotoFrameAction(0, pageId));
             }
             break;
           }
@@ -2681,7 +2683,7 @@ public class Hexin
             int pageId = data.getInt("pageId");
             if (MiddlewareProxy.getUiManager() instanceof TabUIManager)
             {
-              ((TabUIManager) MiddlewareProxy.getUiManager()).switchToPage(tabIndex, pageId);
+              ((TabUIManager) MiddlewareProxy.getUiManager()).doResetTab(tabIndex, pageId);
             }
             break;
           }

@@ -34,8 +34,8 @@ import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.TitleLabelListStruct;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.SharedPrefsUtil;
-import unnamed.StringList;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.data.List;
 
 /**
  * Shows the guzhi groups in an expandable list, with three quote cells per child row.
@@ -89,7 +89,7 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
             if (GuzhiPage.this.configValues[groupPosition] == 1) {
                 // Only groups with config value 1 show the intro tip, and only until the user
                 // hides it through the shared-preference flag.
-                boolean showLayout = !SharedPrefsUtil.getBoolean(GuzhiPage.this.getContext(), "_sp_hexin_hangqing", "hangqing_hide_tips_gzqh", false);
+                boolean showLayout = !SPConfig.getBooleanSPValue(GuzhiPage.this.getContext(), "_sp_hexin_hangqing", "hangqing_hide_tips_gzqh", false);
                 bindGroupButtons(convertView, showLayout, true, groupPosition);
             } else {
                 bindGroupButtons(convertView, false, false, groupPosition);
@@ -252,9 +252,9 @@ public class GuzhiPage extends ExpandablePage implements ThemeChangeListener, Co
                 return;
             }
             TitleLabelListStruct listStruct = new TitleLabelListStruct();
-            StringList labels = new StringList();
-            StringList valueCodes = new StringList();
-            StringList marketIds = new StringList();
+            List labels = new List();
+            List valueCodes = new List();
+            List marketIds = new List();
             // Names, codes and market ids are added in the same row order, so index i refers to
             // the same row in all three lists.
             for (int i = 0; i < dataItem.rowCount; i++) {

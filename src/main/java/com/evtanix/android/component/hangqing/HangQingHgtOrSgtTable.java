@@ -8,8 +8,8 @@ import com.evtanix.android.component.ColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
-import unnamed.SortStateData;
-import unnamed.StatisticsLogger;
+import com.evtanix.android.component.SortItemDataState;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 
@@ -32,10 +32,10 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
    * Created once per frameSortId; a stored sort is kept.
    */
   private void ensureSortData(int sortId, int sortOrder) {
-    SortStateData sortData = ColumnDragableTable.getSortStateData(this.frameSortId);
+    SortItemDataState sortData = ColumnDragableTable.getSortStateData(this.frameSortId);
     if (sortData == null) {
       String sc = String.format("sortorder=%d\nsortid=%d\nmarketId=%s", new Object[] { Integer.valueOf(sortOrder), Integer.valueOf(sortId), Integer.valueOf(this.marketId) });
-      SortStateData data = new SortStateData(sortOrder, sortId, null, sc, this.marketId);
+      SortItemDataState data = new SortItemDataState(sortOrder, sortId, null, sc, this.marketId);
 
       ColumnDragableTable.addFrameSortData(this.frameSortId, data);
     }
@@ -59,7 +59,7 @@ public class HangQingHgtOrSgtTable extends ColumnDragableTable
   {
     String title = this.header.getSortByName() + "." + (this.header.getSortOrder() == 0 ? "desc" : "asc") + "." + (rowInView + 1);
 
-    StatisticsLogger.sendJump(title, 2205, null, true, info.mStockName);
+    HexinCBASUtil.sendJump(title, 2205, null, true, info.mStockName);
   }
 
   public View getFooterView() {

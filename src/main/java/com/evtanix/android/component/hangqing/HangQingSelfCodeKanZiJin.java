@@ -9,6 +9,8 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
+import com.evtanix.android.component.SortItemDataState;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.SortStateData;
 import unnamed.StatLogger;
@@ -90,7 +92,7 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Net
         if (MiddlewareProxy.getCurrentPageId() == pageId) {
             // Replaces any stored sort for ctrlId with the unsorted default (sortid -1), so every
             // default request drops an order the user chose.
-            ColumnDragableTable.addFrameSortData(ctrlId, new SortStateData(0, -1, null, defaultSortParam, 9));
+            ColumnDragableTable.addFrameSortData(ctrlId, new SortItemDataState(0, -1, null, defaultSortParam, 9));
 
             String requestStr = getRequestText(false);
             MiddlewareProxy.subscribeRequest(pageId, frameId, getInstanceId(), requestStr, true, false, columnIds,
@@ -104,7 +106,7 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Net
         String sortType = header.getSortOrder() == 0 ? "desc" : "asc";
         // Position is zero-based, so the first row under sort order 0 is logged as
         // "<sortId>.desc.1".
-        StatLogger.sendJumpEvent(sortId + "." + sortType + "." + (position + 1), 2205, null, true, info.mStockCode);
+        HexinCBASUtil.sendStandardJumpPageCbas(sortId + "." + sortType + "." + (position + 1), 2205, null, true, info.mStockCode);
     }
 
     @Override
@@ -150,10 +152,10 @@ public class HangQingSelfCodeKanZiJin extends ColumnDragableTable implements Net
 
     private void ensureSortData() {
 
-        SortStateData ssd = ColumnDragableTable.getSortStateData(ctrlId);
+        SortItemDataState ssd = ColumnDragableTable.getSortStateData(ctrlId);
         // Only fills a missing entry, so a sort set by the user or by requestKanZiJinData is kept.
         if (ssd == null) {
-            ssd = new SortStateData(0, 34370, null, sortParam, 9);
+            ssd = new SortItemDataState(0, 34370, null, sortParam, 9);
             ColumnDragableTable.addFrameSortData(ctrlId, ssd);
         }
     }

@@ -35,7 +35,7 @@ import unnamed.HttpRequestFactory;
 import unnamed.HttpResponse2;
 import unnamed.LogUtils;
 import unnamed.LoginStateManager;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.PushMessageHandler;
 import unnamed.PushMessageRequestParams;
 import com.evtanix.app.event.param.EQParam;
@@ -251,7 +251,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 		if (item.getRead() == 0) {
 			reportRead(readUrl, new PushMessageRequestParams(getPhoneNum(),
 					item.getMsgId()));
-			String readedIds = PreferenceUtil.getString(this.getContext(),
+			String readedIds = SPConfig.getStringSPValue(this.getContext(),
 					"_sp_readed_push_msgids",
 					"_key_readed_push_msgid");
 			if (readedIds == null || "".equals(readedIds)) {
@@ -259,7 +259,7 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 			} else {
 				readedIds = readedIds + "," + item.getMsgId();
 			}
-			PreferenceUtil.putString(this.getContext(),
+			SPConfig.saveStringSPValue(this.getContext(),
 					"_sp_readed_push_msgids",
 					"_key_readed_push_msgid", readedIds);
 			getMessage(msgPosition).setRead(1);
@@ -311,10 +311,10 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 				int is_check_hq_login = functionManager.getInt(
 						"is_check_hq_login", 0);
 				if (10000 == is_check_hq_login) {
-					phone = userInfo.getPhone();
+					phone = userInfo.getPhoneNum();
 				}
 			} else {
-				phone = userInfo.getPhone();
+				phone = userInfo.getPhoneNum();
 				if(phone != null && !"".equals(phone)){
 					phone = phone.trim();
 				}
@@ -457,8 +457,8 @@ public class PushMessageContent extends RelativeLayout implements View.OnClickLi
 		@Override
 		public void parseRuntimeParam(EQParam param) {
 			if (param != null) {
-				if (param.getType() == 12) {
-					Bundle data = (Bundle) param.getData();
+				if (param.getValueType() == 12) {
+					Bundle data = (Bundle) param.getValue();
 					msgList = (ArrayList<PushMessageItem>) data
 							.getSerializable("list");
 

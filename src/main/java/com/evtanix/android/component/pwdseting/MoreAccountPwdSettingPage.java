@@ -32,11 +32,11 @@ import unnamed.MoreAccountPwdFocusTask;
 import unnamed.MoreAccountPasswordInputListener;
 import unnamed.MoreAccountPwdDismissTask;
 import unnamed.MoreAccountPwdSubmitListener;
-import unnamed.PageIdHelper;
-import unnamed.PageViewConfig;
+import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SafeDialog;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 
 /**
  * Two-step page for setting the password: enter it once, then confirm it. If both entries match,
@@ -158,7 +158,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
     private void checkConfirmPassword(String password) {
         this.confirmPassword = password;
         if ((this.confirmPassword != null) && (this.confirmPassword.equals(this.firstPassword))) {
-            StatisticsLogger.logEvent("chenggong");
+            HexinCBASUtil.logEvent("chenggong");
             BindingAccountManager.getInstance().setFallbackAccount(password);
             EQGotoFrameAction action = new EQGotoFrameAction(1, 2939);
             // Forwards the type-25 parameter this page received, or null if none came in.
@@ -178,13 +178,13 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
         this.passwordView.initTheme();
     }
 
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // The header reads as cancel.
         String titleStr = getResources().getString(R.string.cancel);
         View titleView = createTitleView(getContext(), titleStr);
         titleView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.hexin_top_titlebar_back_selector));
-        PageViewConfig config = new PageViewConfig();
-        config.setHeaderView(titleView);
+        TitleBarStruct config = new TitleBarStruct();
+        config.setLeftView(titleView);
         titleView.setOnClickListener(new MoreAccountPwdSubmitListener(this));
         return config;
     }
@@ -216,7 +216,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
     }
 
     /**
-     * Chooses where to go after setting. With a type-25 parameter: 2 runs PageIdHelper's action,
+     * Chooses where to go after setting. With a type-25 parameter: 2 runs WeituoNewUtil's host action,
      * and 1 or 4 hands the selected accounts to dispatchStep with step 4 and runs no action here.
      * Anything else, or no parameter, runs ActionRequest(1).
      */
@@ -228,7 +228,7 @@ public class MoreAccountPwdSettingPage extends LinearLayout implements Component
             // throw here.
             int type = ((Integer) this.runtimeParam.getValue()).intValue();
             if (type == 2) {
-                action = PageIdHelper.createAction(null);
+                action = WeituoNewUtil.getWtHostAction(null);
             } else if (type == 3) {
                 action = defaultAction;
             } else {

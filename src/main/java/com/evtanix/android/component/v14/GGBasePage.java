@@ -40,8 +40,8 @@ import unnamed.GGDismissClickListener;
 import unnamed.GGGuideListener;
 import unnamed.GuideHelper;
 import unnamed.LogUtils;
-import unnamed.PageViewConfig;
-import unnamed.ResourceIds;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.plat.android.R;
 import unnamed.SafeDialog;
 import unnamed.StockCodeClassifier;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -60,7 +60,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
     public AnimationLabelNaviBar naviBar;
     public EQBasicStockInfo stockInfo;
     private GuideHelper.GuideInfo hqListener;
-    private PageViewConfig titleStruct;
+    private TitleBarStruct titleStruct;
     private FenShiHeadLineView headLineView;
     private View headView;
     private View bottomView;
@@ -97,7 +97,7 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
     }
 
     private void parseFrameFromAttr(Context context, AttributeSet attributeSet) {
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIds.StyleableIds.StockSearch);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.StockSearch);
         // Reads index 1 of the styleable array; returns -1 when the attribute is absent.
         this.frameId = typedArray.getInt(1, -1);
         LogUtils.logInfo("GGBasePage", "parseFrameFromAttr():frameid=" + this.frameId);
@@ -441,11 +441,11 @@ public class GGBasePage extends RelativeLayout implements ThemeChangeListener, C
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Created once as hidden, and the same instance is returned afterwards.
         if (this.titleStruct == null) {
-            this.titleStruct = new PageViewConfig();
-            this.titleStruct.setVisible(false);
+            this.titleStruct = new TitleBarStruct();
+            this.titleStruct.setTitleBarVisible(false);
         }
 
         return this.titleStruct;

@@ -108,7 +108,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
                     EQGotoParam ap = new EQGotoParam(53,actionRequest);
                     MiddlewareProxy.getmRuntimeDataManager().setActionRequest(actionRequest);
                     request.setAction(ap);
-                    request.setAsync(false);
+                    request.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(request);
                 }else{
                     FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
@@ -136,7 +136,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
         if (functionManager != null
                 && functionManager.getValue("weituo_first_support_multi_account",0) == 10000
-                && WeituoAccountManager.getInstance().getNewestAccount() != null) {
+                && WeituoAccountManager.getInstance().getLastLoginAccount() != null) {
             AbstractUIManager uiManage = MiddlewareProxy.getUiManager();
             if(uiManage instanceof TabUIManager &&
                     4010 == ((TabUIManager) uiManage).getFlag(TabUIManager.FLAG_MULTI_ACCOUNT)){
@@ -171,7 +171,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
             ret = isHqLogin ? LOGIN_STATUS : UNLOGIN_STATUS;
         } else if(TYPE_WT_INFO.equals(type)){
             boolean isWtLogin = MiddlewareProxy.getmRuntimeDataManager() != null &&
-                    MiddlewareProxy.getmRuntimeDataManager().isWtLoggedIn();
+                    MiddlewareProxy.getmRuntimeDataManager().isLoginState();
             ret = isWtLogin ? LOGIN_STATUS : UNLOGIN_STATUS;
         }
         return ret;
@@ -201,7 +201,7 @@ public class GetUserInfoByRsa extends BaseJavaScriptInterface {
     
     private boolean getHqLoginStatus(){
         UserInfo hqUI = MiddlewareProxy.getUserInfo();
-        boolean ret = hqUI!=null && !hqUI.isGuest();
+        boolean ret = hqUI!=null && !hqUI.isTemporary();
         return ret;
     }
     

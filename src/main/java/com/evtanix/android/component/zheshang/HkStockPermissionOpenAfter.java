@@ -24,11 +24,14 @@ import java.io.UnsupportedEncodingException;
 import unnamed.ViewFactory;
 import unnamed.PermissionConfirmListener;
 import unnamed.PermissionCancelListener;
-import com.evtanix.android.ui.Component;
-import unnamed.WeituoPage;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.android.ui.Component;
+import unnamed.TitleStruct;
 import com.evtanix.common.ui.listener.PageCanBackListener;
 import unnamed.RequestQueue;
 import unnamed.Response;
@@ -41,7 +44,7 @@ import com.evtanix.android.ui.NetWorkClinet;
  * text is cached per step in stepContents. The page on screen is always step stepIndex - 1.
  */
 public class HkStockPermissionOpenAfter extends RelativeLayout implements
-		View.OnClickListener, Component, WeituoPage, NetWorkClinet, PageCanBackListener {
+		View.OnClickListener, Component, ComponentContainer, NetWorkClinet, ComponentInterface {
 
 	private Button nextButton; // 下一步
 	private CheckBox agreeCheckBox; // 协议
@@ -232,7 +235,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 	}
 
 	@Override
-	public void receive(Response response) {
+	public void receive(StuffBaseStruct response) {
 		if (response instanceof StuffTextStruct) {
 
 			// Id 3004 and id 3005 both show the server text in a dialog, with tag true and tag
@@ -321,7 +324,7 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 	public int getInstanceId() {
 		int instanceId = 0;
 		try {
-			instanceId = RequestQueue.register(this);
+			instanceId = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}
@@ -395,13 +398,13 @@ public class HkStockPermissionOpenAfter extends RelativeLayout implements
 	}
 
 	@Override
-	public TitleStruct getTitleStruct() {
-		TitleStruct titleStruct = new TitleStruct();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleStruct = new TitleBarStruct();
         String title = stepTitles[stepIndex-1];
         // titleText is created only here; doNextStep and doForBackEvent use it, so the title
         // struct must be built first.
         titleText = (TextView) ViewFactory.createTitleView(getContext(), title);
-        titleStruct.setTitleView(titleText);
+        titleStruct.setMiddleView(titleText);
 		return titleStruct;
 	}
 

@@ -13,15 +13,16 @@ import com.evtanix.android.theme.ThemeManager;
 
 import unnamed.ViewFactory;
 import unnamed.ZheshangWebViewClient;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
-import unnamed.WeituoPage;
 import unnamed.TitleStruct;
 import com.evtanix.app.event.param.EQParam;
 
 /**
  * Shows one web page whose URL and title are chosen by the runtime parameter.
  */
-public class PageWebviewForZheshang extends LinearLayout implements Component, WeituoPage {
+public class PageWebviewForZheshang extends LinearLayout implements Component, ComponentContainer {
 
     private WebView webView;
     private String url;
@@ -106,12 +107,12 @@ public class PageWebviewForZheshang extends LinearLayout implements Component, W
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = null;
         // With no title, null is returned instead of an empty title view.
         if(pageTitle != null && !"".equals(pageTitle)){
-        	titleStruct =  new TitleStruct();
-        	titleStruct.setTitleView(ViewFactory.createTitleView(getContext(), pageTitle));
+        	titleStruct =  new TitleBarStruct();
+        	titleStruct.setMiddleView(ViewFactory.createTitleView(getContext(), pageTitle));
         }
         return titleStruct;
     }

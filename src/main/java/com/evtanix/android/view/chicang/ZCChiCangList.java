@@ -32,15 +32,15 @@ import unnamed.BindingKeyInfo;
 import unnamed.BindingLoginListener;
 import unnamed.ChiCangScrollGuideRunnable;
 import com.evtanix.android.weituo.TransLoginInfo;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.JobActionParam;
 import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.MappedDataTable;
 import unnamed.PlainAccount;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.SnapFirstColumnRunnable;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.StockTableData;
 import unnamed.ZCLoginCallback;
 import unnamed.Account;
@@ -49,8 +49,8 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.GuideStatusHelper;
 import com.evtanix.app.RuntimeDataManager;
-import unnamed.SharedPrefsUtil;
-import unnamed.StockAction;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TradeAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -98,7 +98,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
         // The scroll guide stays enabled while the stored count is below 2; a missing value reads
         // as 0, so it is enabled until a count is written.
-        scrollGuideEnabled = SharedPrefsUtil.getInt("_sp_selfcode_tip",
+        scrollGuideEnabled = SPConfig.getIntSPValue("_sp_selfcode_tip",
                 "sp_key_chicang_liebiao_scroll_guide_times", 0) < 2;
 
         refreshAccount();
@@ -186,7 +186,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
         // The guide is scheduled only when enabled and the current model has at least one row, and
         // it runs 1000 ms after this call.
         if (scrollGuideEnabled) {
-            if (model != null && model.getRowCount() > 0) {
+            if (model != null && model.getRows() > 0) {
                 scheduleScrollGuide();
             }
         }
@@ -201,9 +201,9 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    public View getListItemView(int index, View view, ViewGroup parent, DataTable model,
+    public View getListItemView(int index, View view, ViewGroup parent, AndroidColumnDragableTableModel model,
                                 String[] dataIds, int[] keys) {
-        if (model instanceof DataTable) {
+        if (model instanceof AndroidColumnDragableTableModel) {
             DragableListViewItem tempView;
             if (view == null) {
                 tempView = (DragableListViewItem) layoutInflater.inflate(R.layout.hangqing_list_item_reorder, null);
@@ -214,7 +214,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
             tempView.setFontType(fontType);
             // An index outside the model leaves a recycled row showing its previous values; only
             // the font type is reapplied.
-            if (index >= 0 && index < model.getRowCount()) {
+            if (index >= 0 && index < model.getRows()) {
                 fillItemValues(tempView, index, model);
             }
         }
@@ -224,16 +224,16 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected void fillItemValues(DragableListViewItem tempView, int i, DataTable model) {
+    protected void fillItemValues(DragableListViewItem tempView, int i, AndroidColumnDragableTableModel model) {
         // Rows are filled only from a MappedDataTable; any other model leaves the item view as it
         // is.
         if (model instanceof MappedDataTable) {
             MappedDataTable fixModel = (MappedDataTable) model;
             tempView.setFontType(3);// 修改字体大小
-            String stockcode = fixModel.getCell(i, DATAID_STOCK_CODE);
+            String stockcode = fixModel.getValueById(i, DATAID_STOCK_CODE);
             // 两行排列
             tempView.setValuesWithTwoLine(fixModel.getStringMap(i), fixModel.getIntMap(i),
-                    fixModel.getKeys(), fixModel.getValues(), stockcode,
+                    fixModel.getKeys(), fixModel.getValueIds(), stockcode,
                     mColumnWidth, mColumnFixWidth);
         }
     }
@@ -292,16 +292,16 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
             MappedDataTable model = new MappedDataTable(-1);
             model.setKeys(keys);
-            model.setValues(values);
-            model.setRowCount(rowcount);
-            model.setColumnCount(columncount);
+            model.setValueIds(values);
+            model.setRows(rowcount);
+            model.setCols(columncount);
             model.setStringMaps(stringMaps);
             model.setIntMaps(intMaps);
             // The whole data set is treated as one page: the offset equals the row count and
             // scrolling starts at 0.
-            model.setOffset(rowcount);
-            model.setColumnNames(headerTitles);
-            model.setScrollOffset(0);
+            model.setTotalSize(rowcount);
+            model.setTableHeads(headerTitles);
+            model.setScrollPos(0);
 
             // The model is not applied here; uiHandler2 receives it as message 1 and installs it
             // on its own thread.
@@ -339,8 +339,8 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     private EQBasicStockInfo getStockInfoAt(int index) {
         if (model instanceof MappedDataTable) {
             MappedDataTable fixModel = (MappedDataTable) model;
-            String stockCode = fixModel.getCell(index, DATAID_STOCK_CODE);
-            String stockName = fixModel.getCell(index, DATAID_STOCK_NAME);
+            String stockCode = fixModel.getValueById(index, DATAID_STOCK_CODE);
+            String stockName = fixModel.getValueById(index, DATAID_STOCK_NAME);
             if (!TextUtils.isEmpty(stockName) && !TextUtils.isEmpty(stockCode)) {
                 return new EQBasicStockInfo(stockName, stockCode);
             }
@@ -358,23 +358,23 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
             switch (fId) {
                 case 0:
-                    StatisticsLogger.logEvent("chicangmairu");
+                    HexinCBASUtil.logEvent("chicangmairu");
                     requestTrade(2682, stockname, stockcode);
                     break;
                 case 1:
-                    StatisticsLogger.logEvent("chicangmaichu");
+                    HexinCBASUtil.logEvent("chicangmaichu");
                     requestTrade(2604, stockname, stockcode);
                     break;
                 case 2:
-                    StatisticsLogger.logEvent("chicangkanhangqing");
-                    StockAction hqAction = new StockAction(1, 2205, (byte) 1, null);
+                    HexinCBASUtil.logEvent("chicangkanhangqing");
+                    EQGotoUnknownFrameAction hqAction = new EQGotoUnknownFrameAction(1, 2205, (byte) 1, null);
                     EQGotoParam hqActionParam = new EQGotoParam(1, new EQBasicStockInfo(stockname, stockcode));
-                    hqActionParam.prepare();
+                    hqActionParam.setUsedForAll();
                     hqAction.setActionParam(hqActionParam);
                     MiddlewareProxy.executorAction(hqAction);
                     break;
                 case 3:
-                    StatisticsLogger.logEvent("mingxi");
+                    HexinCBASUtil.logEvent("mingxi");
                     // keyInfo is not null here, because getStockInfoAt already required a
                     // MappedDataTable and a non-empty name and code.
                     BindingKeyInfo keyInfo = buildBindingKeyInfo(index, stockcode, stockname);
@@ -407,7 +407,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                     RuntimeDataManager mcrdm = MiddlewareProxy.getmRuntimeDataManager();
                     if (mcrdm != null) {
                         mcrdm.setTradeType(tradeType);
-                        mcrdm.setStockInfo(new EQBasicStockInfo(stockname, stockcode));
+                        mcrdm.setTransStock(new EQBasicStockInfo(stockname, stockcode));
                     }
                     GuideStatusHelper.setGuideShown(account, true, false);
                 }
@@ -518,7 +518,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
 
     private void executeInquiry(int requestId, final String stockname, final String stockcode) {
         EQGotoFrameAction functionAction = new EQGotoPageNaviAction(1, 2607, requestId);
-        RequestParams2 requestParams2 = new RequestParams2(stockname, stockcode);
+        EQTechStockInfo requestParams2 = new EQTechStockInfo(stockname, stockcode);
         EQGotoParam actionParam = new EQGotoParam(21, requestParams2);
         functionAction.setParam(actionParam);
         MiddlewareProxy.executorAction(functionAction);

@@ -18,11 +18,11 @@ import unnamed.ApplyStockCache;
 import unnamed.AutoApplyStockManager;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ContainerRefreshTask;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SharedPrefsUtil;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.TitleBarViewFactory;
 
@@ -62,7 +62,7 @@ public class WeituoStockApplyContainer extends LinearLayout
      * 标题栏配置
      */
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         AccountHeaderView header = new AccountHeaderView();
         header.setLabel(getContext().getString(R.string.weituo_apply_tab_title));
 
@@ -70,7 +70,7 @@ public class WeituoStockApplyContainer extends LinearLayout
 
         // Until the help page has been opened once, the title shows the "新规" badge. showHelpTips
         // remembers which variant was built for onClick.
-        if (!SharedPrefsUtil.getBoolean("sp_weituo_popup_state", "apply_help_tips", false)) {
+        if (!SPConfig.getBooleanSPValue("sp_weituo_popup_state", "apply_help_tips", false)) {
             showHelpTips=true;
             int postion = 1;
             int drawableId = ThemeManager.getDrawableRes(getContext(), R.drawable.weituo_ic_hot_new);
@@ -126,7 +126,7 @@ public class WeituoStockApplyContainer extends LinearLayout
         if(showHelpTips){
             // Opening help while the badge is shown stores the flag, so later title bars are built
             // without the badge.
-            SharedPrefsUtil.putBoolean("sp_weituo_popup_state", "apply_help_tips", true);
+            SPConfig.saveBooleanSPValue("sp_weituo_popup_state", "apply_help_tips", true);
             // This sets the apply status false, while onForeground sets it back to true.
             AutoApplyStockManager.getInstance().saveApplyStatus(false);
         }
@@ -147,7 +147,7 @@ public class WeituoStockApplyContainer extends LinearLayout
         actionRequest.setParam(runtimeParam);
         MiddlewareProxy.executorAction(actionRequest);
 
-        StatisticsLogger.logEvent(1, String.format("jiaoyi_ipo_shengou.%s", "help"), null, false);
+        HexinCBASUtil.logEvent(1, String.format("jiaoyi_ipo_shengou.%s", "help"), null, false);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class WeituoStockApplyContainer extends LinearLayout
     private void clearRuntimeListener() {
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
+            runtimeDataManager.setTransStock((EQBasicStockInfo) null);
         }
     }
 }

@@ -23,7 +23,7 @@ import unnamed.RequestParamFactory;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * 带起止日期选择条的委托查询基础类。
@@ -176,7 +176,7 @@ implements View.OnClickListener, NetWorkClinet {
 
 	@Override
 	public void request() {
-		boolean canAutoRequest = AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn();
+		boolean canAutoRequest = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
 		if (canAutoRequest || !autoRequest) {
 			// canAutoRequest可以自动请求参数
 			// !autoRequest 无需登录
@@ -234,7 +234,7 @@ implements View.OnClickListener, NetWorkClinet {
 		// Calendar.MONTH is zero-based, so January is 0. It is passed unchanged to formatDate.
 		int month = instance.get(Calendar.MONTH);
 		int day = instance.get(Calendar.DAY_OF_MONTH);
-		return StringUtils2.formatDate(year, month, day);
+		return EQUtils.parseDateToString(year, month, day);
 
 	}
 
@@ -243,7 +243,7 @@ implements View.OnClickListener, NetWorkClinet {
 	 * @return 返回当前时间是否是等于系统时间
 	 */
 	public boolean isToday(String date) {
-		return date.equals(StringUtils2.getCurrentDate());
+		return date.equals(EQUtils.getDateToString());
 	}
 
 	/**
@@ -293,14 +293,14 @@ implements View.OnClickListener, NetWorkClinet {
 		int mFirstVisibleItem = getListView().getFirstVisiblePosition();
 		int mLastVisibleItem = getListView().getLastVisiblePosition();
 
-		int modelScrollOffset = getModel().getScrollOffset();
-		int modelBottomPos = modelScrollOffset + getModel().getRowCount();
+		int modelScrollOffset = getModel().getScrollPos();
+		int modelBottomPos = modelScrollOffset + getModel().getRows();
 
 		// 可见区域超出已加载的数据范围时请求对应分段
 		if (mFirstVisibleItem < modelScrollOffset
 				|| (mLastVisibleItem >= modelBottomPos)
-				&& getModel().getRowCount() > 0
-				&& mLastVisibleItem < getModel().getOffset()) {
+				&& getModel().getRows() > 0
+				&& mLastVisibleItem < getModel().getTotalSize()) {
 			// A 12-row margin is added on each side, with at least 20 rows and start clamped to 0.
 			// For example, visible rows 30 to 40 give start 18 and 10+24=34 rows.
 			int start = mFirstVisibleItem - 12;

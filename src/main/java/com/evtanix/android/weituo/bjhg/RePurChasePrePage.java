@@ -16,14 +16,15 @@ import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
 
 import com.evtanix.app.AppEntryHolder;
+import unnamed.SortState;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.PageJumpInfo;
 import unnamed.PrePageConfirmDialogTask;
 import unnamed.PrePageDismissClickListener;
 import unnamed.PrePageRefundClickListener;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.weituo.component.bjhg.RePurchaseList;
 
@@ -81,7 +82,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	}
 
 	@Override
-	public void requestHelp(Response response) {
+	public void requestHelp(StuffBaseStruct response) {
 		
 	}
 
@@ -94,7 +95,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		// Uses the list position directly as the model row index.
 		this.dialogContent = buildProductInfo(arg2);
-		if(this.model != null&&arg2>=this.model.firstRow&&arg2<this.model.firstRow+this.model.rowCount){
+		if(this.model != null&&arg2>=this.model.scrollPos&&arg2<this.model.scrollPos+this.model.rows){
 			this.confirmMessage = "您是否确定提前购回该产品?";
 			// In input-money mode the user types an amount in a custom dialog; otherwise a plain
 			// confirm dialog is posted.
@@ -177,7 +178,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	
 	@Override
 	public void onRemove() {
-		RequestQueue.releaseInstanceId(this);
+		QueueManagement.remove(this);
 		// Nulling the helper after release makes a later onBackground skip it.
 		if (this.keyboardHelper != null) {
             this.keyboardHelper.onRemove();
@@ -196,7 +197,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	@Override
 	public void request() {
 		// Without a logged-in trade account no query is sent.
-		if (!AppEntryHolder.getEQAppFrame().getTradeAccount().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			handleNotLoggedIn();
 		} else {
 			MiddlewareProxy.request(this.frameId, this.pageId,
@@ -242,7 +243,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 			int last = this.listview.getLastVisiblePosition();
 			// Refetch only when scrolled above the loaded window, or past its end while rows are
 			// present.
-			if (first < this.model.firstRow || (last >= this.model.firstRow + this.model.rowCount && this.model.rowCount > 0)) {
+			if (first < this.model.scrollPos || (last >= this.model.scrollPos + this.model.rows && this.model.rows > 0)) {
 				MiddlewareProxy.request(this.frameId, this.pageId, getInstanceId(), getRequestText());
 			}
 		}
@@ -252,7 +253,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 	protected String getRequestText() {
 		int start;
 		int count;
-		if (this.model == null || this.model.rowCount <= 0) {
+		if (this.model == null || this.model.rows <= 0) {
 			start = 0;
 			count = 20;
 		} else {
@@ -266,7 +267,7 @@ public class RePurChasePrePage extends WeiTuoQueryComponentBase implements View.
 			}
 		}
 		int index = start;
-		PageJumpInfo pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
+		SortState pageInfo = ((HexinApplication) getContext().getApplicationContext()).getLandscapePage();
 		// A landscape jump index other than -1 replaces the computed start.
 		if (pageInfo != null) {
 			if (pageInfo.index != -1) {

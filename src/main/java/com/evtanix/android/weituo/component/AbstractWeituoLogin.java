@@ -26,7 +26,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Vector;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -61,7 +61,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
@@ -71,7 +71,7 @@ import unnamed.LogUtils;
 import unnamed.PageData;
 import unnamed.UmsStatistics;
 import unnamed.PhoneResponseData;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 
 public abstract class AbstractWeituoLogin extends RelativeLayout implements AccountListListener, IpoRemindManager.IpoRemindListener {
     private static final String WEITUO_LOGIN_INDEX = "weituo_login_index";
@@ -207,7 +207,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             EQGotoActivityAction at = new EQGotoActivityAction(1, 0, false);
             MiddlewareProxy.executorAction(at);
             return true;
-        } else if ((userInfo.getBindPhone() == null || userInfo.getBindPhone().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
+        } else if ((userInfo.getPhoneNum() == null || userInfo.getPhoneNum().length() == 0) && !HexinUtils.checkMobilePhonenumber(userInfo.getUserName())) {
             return true;
         } else {
             return false;
@@ -307,7 +307,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         this.userInfoRequested = true;
                         MiddlewareProxy.executorAction(new EQGotoActivityAction(1, 0, false));
                     }
-                } else if ((HexinUtils.checkMobilePhonenumber(mu.getUserName()) || (mu.getBindPhone() != null && mu.getBindPhone().length() != 0)) && qsId == 3026) {
+                } else if ((HexinUtils.checkMobilePhonenumber(mu.getUserName()) || (mu.getPhoneNum() != null && mu.getPhoneNum().length() != 0)) && qsId == 3026) {
                     onNeedLogin();
                 }
             }
@@ -350,7 +350,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                 // for a pending check and message 7 is sent. The method then returns false.
                 if ("552".equals(this.qsid)) {
                     RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
-                    if (rdm != null && rdm.isWeituoLoggedIn()) {
+                    if (rdm != null && rdm.isLoginState()) {
                         rdm.setPendingLoginCheck(true);
                     }
                     this.handler.sendEmptyMessage(7);
@@ -381,7 +381,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                         String phone = item.get("ckmobile");
                         UserInfo mu = MiddlewareProxy.getUserInfo();
                         if (mu != null) {
-                            mu.setBindPhone(phone);
+                            mu.setPhoneNum(phone);
                         }
                         if (phone == null || phone.length() == 0) {
                             RuntimeDataManager rdm2 = MiddlewareProxy.getmRuntimeDataManager();
@@ -409,9 +409,9 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
                     } else {
                         String phone2 = result.phone;
                         UserInfo userinfo = MiddlewareProxy.getUserInfo();
-                        userinfo.setBindPhone(phone2);
+                        userinfo.setPhoneNum(phone2);
                         // The phone is stored per user id, so each user keeps their own record.
-                        PreferenceUtil.putString(getContext(), "sp_userinfo_mobile_record", userinfo.getUserId(), phone2);
+                        SPConfig.saveStringSPValue(getContext(), "sp_userinfo_mobile_record", userinfo.getUserId(), phone2);
                         postLoginCheck(true, phone2);
                     }
                 }
@@ -539,7 +539,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     }
 
     protected void saveYybIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, index);
     }
 
     /**
@@ -547,23 +547,23 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
      * keys.
      */
     public int getYybIndex() {
-        return SharedPrefsUtil.getInt(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, 0);
+        return SPConfig.getIntSPValue(getContext(), WEITUO_LOGIN_INDEX, WT_YYB_INDEX_KEY, 0);
     }
 
     protected void savePtYybIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_pt_yyb_index", index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_pt_yyb_index", index);
     }
 
     protected void saveXyYybIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_xy_yyb_index", index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_xy_yyb_index", index);
     }
 
     protected void saveAccountTypeIndex(int index) {
-        SharedPrefsUtil.putInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", index);
+        SPConfig.saveIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", index);
     }
 
     protected int getAccountTypeIndex() {
-        return SharedPrefsUtil.getInt(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", 0);
+        return SPConfig.getIntSPValue(getContext(), WEITUO_LOGIN_INDEX, "_key_wt_account_type_index", 0);
     }
 
     public void resetState() {
@@ -576,10 +576,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         }
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            runtimeDataManager.setWeituoLoggedIn(false);
-            runtimeDataManager.setOptionLoggedIn(false);
-            runtimeDataManager.setMarginLoggedIn(false);
-            runtimeDataManager.setCreditLoggedIn(false);
+            runtimeDataManager.setLoginState(false);
+            runtimeDataManager.setGgqqLoginState(false);
+            runtimeDataManager.setRzrqLoginState(false);
+            runtimeDataManager.setRzrqXYLoginState(false);
             runtimeDataManager.setAccountVerified(false);
             int index = runtimeDataManager.getDefaultLoginIndex();
             runtimeDataManager.setLoginIndex(index);
@@ -614,16 +614,16 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         hxapp.setLastTabName((String) null);
         // Credit and weituo flags are set and normal login cleared before the credit frame opens,
         // so the frame sees the credit session.
-        runtimeDataManager.setCreditLoggedIn(true);
-        runtimeDataManager.setWeituoLoggedIn(true);
-        runtimeDataManager.setNormalLoggedIn(false);
+        runtimeDataManager.setRzrqXYLoginState(true);
+        runtimeDataManager.setLoginState(true);
+        runtimeDataManager.setPTWeiTuoLoginState(false);
         int ris_qfi = MiddlewareProxy.getFunctionManager().getFunctionValue("is_query_user_risk_info_xylogin", 0);
         if (ris_qfi == 10000 && !TextStyleHelper.getQsid91()) {
             RiskManager.getInstance().refresh();
         }
         EQGotoFrameAction ac = new EQGotoFrameAction(0, AccountUtil.getXyFrameId());
         EQGotoParam ap = new EQGotoParam(0, "xyyyb");
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         ac.setParam(ap);
         MiddlewareProxy.executorAction(ac);
         if (!TextUtils.isEmpty(alert)) {
@@ -639,7 +639,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         if (checkLoggedIn()) {
             return;
         }
-        EQGotoFrameAction ac = PageIdHelper.buildMainAction((EQParam) null);
+        EQGotoFrameAction ac = WeituoNewUtil.getWtHostAction((EQParam) null);
         EQParam param;
         // Target precedence: an explicit frame id, then the pending action, then the default
         // parameter 57 with true.
@@ -659,7 +659,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             RiskManager.getInstance().refresh();
         }
         ac.setParam(param);
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(ac);
     }
 
@@ -671,10 +671,10 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         hxapp.setLastTabName((String) null);
         EQAppFrame sessionManager = AppEntryHolder.getEQAppFrame();
         RuntimeDataManager rdm = sessionManager.getRuntimeDataManager();
-        if (rdm.isWeituoLoggedIn()) {
+        if (rdm.isLoginState()) {
             return true;
         }
-        rdm.setWeituoLoggedIn(true);
+        rdm.setLoginState(true);
         return false;
     }
 
@@ -682,7 +682,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         EQGotoFrameAction ac = new EQGotoFrameAction(0, 2647);
         EQParam param = new EQParam(57, Boolean.valueOf(true));
         ac.setParam(param);
-        ac.setAddToStack(false);
+        ac.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(ac);
     }
 
@@ -752,7 +752,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
     protected void checkBindPhone() {
         UserInfo userinfo = MiddlewareProxy.getUserInfo();
         if (!this.countEnabled) {
-            postLoginCheck(true, userinfo.getBindPhone());
+            postLoginCheck(true, userinfo.getPhoneNum());
             return;
         }
         // While user info is temporary, odd attempts (1st, 3rd, ...) ask for user info unless
@@ -760,11 +760,11 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
         // is not touched.
         this.loginAttempts++;
         if (!MiddlewareProxy.isUserInfoTemp()) {
-            if (userinfo.getBindPhone() != null && userinfo.getBindPhone().length() != 0) {
-                postLoginCheck(true, userinfo.getBindPhone());
+            if (userinfo.getPhoneNum() != null && userinfo.getPhoneNum().length() != 0) {
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             } else if (HexinUtils.checkMobilePhonenumber(userinfo.getUserName())) {
-                postLoginCheck(true, userinfo.getBindPhone());
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             } else {
                 showBindPrompt();
@@ -773,7 +773,7 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
             }
         } else if (this.loginAttempts % 2 != 1 || this.tempAllowed) {
             if (userinfo != null) {
-                postLoginCheck(true, userinfo.getBindPhone());
+                postLoginCheck(true, userinfo.getPhoneNum());
                 return;
             }
             return;
@@ -847,15 +847,15 @@ public abstract class AbstractWeituoLogin extends RelativeLayout implements Acco
 
     @Override
     public void onWeituoAccountListArrive(boolean haveRecards) {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     public void onWeituoAccountInfoChange(Account changedAccount) {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     public void onWeituoAccountListChange() {
-        int size = WeituoAccountManager.getInstance().getTradingAccounts().size();
+        int size = WeituoAccountManager.getInstance().getAccounts().size();
     }
 
     @Override

@@ -27,9 +27,9 @@ import unnamed.ChiCangRefreshTask;
 import unnamed.ChicangGuidePopup;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.GuideStatusHelper;
-import unnamed.PageViewConfig;
-import unnamed.SharedPrefsUtil;
-import unnamed.StatisticsLogger;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.util.config.SPConfig;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TitleBarViewFactory;
 
@@ -61,16 +61,16 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
-        config.setFooterView(createZcToggleView());
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
+        config.setRightView(createZcToggleView());
         return config;
     }
 
     private View createZcToggleView() {
         // Uses the same preference key and default as ChiCangListComponent, so the eye icon and
         // the list agree on the initial state.
-        int icon = SharedPrefsUtil.getBoolean("_sp_selfcode_tip", "sp_key_chicang_list_zc_show", true) ? R.drawable.title_eye_icon_show : R.drawable.title_eye_icon_hide;
+        int icon = SPConfig.getBooleanSPValue("_sp_selfcode_tip", "sp_key_chicang_list_zc_show", true) ? R.drawable.title_eye_icon_show : R.drawable.title_eye_icon_hide;
         return TitleBarViewFactory.createDualIconView(
                 getContext(),
                 R.drawable.capital_share_icon,
@@ -83,9 +83,9 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
      * value.
      */
     private void toggleZcInfo(View view) {
-        boolean show = !SharedPrefsUtil.getBoolean("_sp_selfcode_tip",
+        boolean show = !SPConfig.getBooleanSPValue("_sp_selfcode_tip",
                 "sp_key_chicang_list_zc_show", true);
-        SharedPrefsUtil.putBoolean("_sp_selfcode_tip",
+        SPConfig.saveBooleanSPValue("_sp_selfcode_tip",
                 "sp_key_chicang_list_zc_show", show);
         if (listComponent != null) {
             listComponent.notifyShowOrHideZCInfoChanged(show);
@@ -93,7 +93,7 @@ public class ChiCangListPage extends LinearLayout implements ComponentContainer 
         int iconRes = show ? R.drawable.title_eye_icon_show : R.drawable.title_eye_icon_hide;
         ((ImageView) view).setImageResource(ThemeManager
                 .getDrawableRes(getContext(), iconRes));
-        StatisticsLogger.logEvent(show ? "showzcdetail" : "hidezcdetail");
+        HexinCBASUtil.logEvent(show ? "showzcdetail" : "hidezcdetail");
 
         if (Build.VERSION.SDK_INT > 10) {
             // The refresh is delayed by 200 ms and only runs above API level 10.

@@ -44,7 +44,7 @@ import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.HttpResponse3;
@@ -328,13 +328,13 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
             if (data.size() == 1 && HexinUtils.checkStockNum(keyword)) {
                 // 直接返回代码
                 int market = -1;
-                String stockCode = data.get(0).stockCode;
-                String stockName = data.get(0).stockName;
+                String stockCode = data.get(0).mStockCode;
+                String stockName = data.get(0).mStockName;
                 try {
-                    market = Integer.valueOf(data.get(0).marketId);
+                    market = Integer.valueOf(data.get(0).mMarket);
                 } catch (Exception e) {
                 }
-                StatisticsLogger.recordStockSearch(stockCode, pendingKeyword);
+                HexinCBASUtil.recordStockSearch(stockCode, pendingKeyword);
                 if (listener != null) {
                     listener.onStockSelected(stockName, stockCode, market);
                     hideSoftKeyboard();
@@ -356,7 +356,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
                 String stockCode = result.getString(1);
                 String stockName = result.getString(2);
                 int market = result.getInt(4);
-                StatisticsLogger.recordStockSearch(stockCode, pendingKeyword);
+                HexinCBASUtil.recordStockSearch(stockCode, pendingKeyword);
                 if (listener != null) {
                     listener.onStockSelected(stockName, stockCode, market);
                     hideSoftKeyboard();
@@ -374,14 +374,14 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
 	 * foregrounding does not register the field twice.
 	 */
 	private void initKeyboardPopup() {
-		if (keyboardPopup == null || !keyboardPopup.isValid()) {
+		if (keyboardPopup == null || !keyboardPopup.isListenersExist()) {
 			keyboardPopup = new HexinCommonSoftKeyboard(getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput,
 					0);
 			keyboardPopup.registeEditToKeyboard(field);
 
 			SearchFocusListener focuslistener = new SearchFocusListener(this);
-			keyboardPopup.setFocusListener(focuslistener);
+			keyboardPopup.registeHexinEditAndSoftKeyboardListener(focuslistener);
 		}
 	}
 	
@@ -441,7 +441,7 @@ public class HexinStockSearchView extends LinearLayout implements OnHideSoftKeyb
 			 name = ((StockSearchAdapter)adapter).getNameAt(0);
 			 type = ((StockSearchAdapter)adapter).getTypeAt(0);			 
 		  }
-		  StatisticsLogger.recordStockSearch(code, searchInput.getText().toString());
+		  HexinCBASUtil.recordStockSearch(code, searchInput.getText().toString());
 		  if(listener !=null){
 			 listener.onStockConfirmed(name,code,type);
 			 hideSoftKeyboard();

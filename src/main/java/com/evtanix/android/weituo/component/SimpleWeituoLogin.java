@@ -36,7 +36,7 @@ import unnamed.LoginImeActionListener;
 import unnamed.LoginStatusRunnable;
 import unnamed.LoginTouchListener;
 import unnamed.MarginAccount;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SessionInfo;
@@ -262,11 +262,11 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
     {
 		// Rebuilt only when missing or no longer valid, so repeated onForeground calls reuse one
 		// keyboard instead of registering another.
-		if (keyboardHelper == null || !keyboardHelper.isValid())
+		if (keyboardHelper == null || !keyboardHelper.isListenersExist())
 		{
 			keyboardHelper = new HexinCommonSoftKeyboard(context);
 			LoginFocusScrollListener l1 = new LoginFocusScrollListener(this);
-			keyboardHelper.setFocusListener(l1);
+			keyboardHelper.registeOnKeyboardListener(l1);
 			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(passwordEdit,
 							7);
 			keyboardHelper.registeEditToKeyboard(field);
@@ -278,7 +278,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 			keyboardHelper.registeEditToKeyboard(accountField);
 
 			LoginImeActionListener l = new LoginImeActionListener(this);
-			keyboardHelper.setImeActionListener(l);
+			keyboardHelper.registeHexinEditAndSoftKeyboardListener(l);
 			MiddlewareProxy
 							.registeHexinKeyboardToCurrentPage(keyboardHelper);
 		}
@@ -633,7 +633,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 		if(runtimeDataManager!=null){
 			// Runtime stock and action are cleared unless keepListeners asks to keep them.
 			if (!keepListeners) {
-				runtimeDataManager.setStockInfo((EQBasicStockInfo) null);
+				runtimeDataManager.setTransStock((EQBasicStockInfo) null);
 				runtimeDataManager.setAction((EQAction) null);
 			}
 		}
@@ -1005,7 +1005,7 @@ public class SimpleWeituoLogin extends AbstractWeituoLogin implements ThemeChang
 	}
 	
 	 @Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		return null;
 	}
 	 

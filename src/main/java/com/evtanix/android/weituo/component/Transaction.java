@@ -52,13 +52,14 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SoftKeyboard;
 import com.evtanix.android.weituo.TransLoginInfo;
@@ -108,20 +109,20 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DialogResponse;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SearchLogItem;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import unnamed.StockSearchAdapter;
 import unnamed.StockListAdapter;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.HttpResponse;
 
 public class Transaction extends WeiTuoActionbarFrame implements View.OnClickListener,
         AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, OnHideSoftKeyboardListener,
-        StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockListNew.OnStockSelectListener,
+        StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockListNew.OnStockSelectListener,
         AppropriateManagerDialog.AppropriateManagerCallback, WeituoLoginManager.LoginListener, DataCallback,
         HomeKeyListenerManager.HomeKeyListener {
     private static int frameId = 2604;// 请求委托的frameid
@@ -143,7 +144,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private static EQBasicStockInfo currentStock = null;// 当前显示的股票信息
     private AccountHeaderView titleBuilder = new AccountHeaderView(); // 顶部的标题栏
-    private SoftKeyboard.KeyPressListener keyboardListener = new ScrollArrowListener(Transaction.this);
+    private SoftKeyboard.OnKeyboardListener keyboardListener = new ScrollArrowListener(Transaction.this);
     // true 表示需要显示动画，用来设置价格文本框
     private boolean pendingPriceFlag = false;
 
@@ -244,7 +245,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private String[] shiJiaLabels4 = null;
     private String[] shiJiaLabels5 = null;
 
-    private CheckBox shouldBePreserved; // 是否使用市价委托
+    public CheckBox shouldBePreserved; // 是否使用市价委托
     private PriceChangeRequestClient priceClient;
     private DefaultRequestClient defaultRequest;
     /**
@@ -296,7 +297,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         // 获取自定义属性
         TypedArray typedArray =
                 context.obtainStyledAttributes(attrs,
-                        ResourceIds.StyleableIds.Transaction
+                        R.styleable.Transaction
                 );
 
         // 买入或卖出
@@ -474,7 +475,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         shiJiaButton.setOnClickListener(this);
         // Options are loaded from the session cache when present. Otherwise an empty map waits for
         // DefaultRequestClient's reply.
-        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap();
+        this.shiJiaMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap();
         if (shiJiaMap != null) {
             this.loadShiJiaOptions();
         } else {
@@ -661,11 +662,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * account header with a refresh button and keeps its icon for search mode.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig tstruct = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct tstruct = null;
         if (titleMode == 10000) {
-            tstruct = new PageViewConfig();
-            tstruct.setTag(autoRefresh ? getContext().getResources().getString(
+            tstruct = new TitleBarStruct();
+            tstruct.setTitle(autoRefresh ? getContext().getResources().getString(
                     2131169085) : getContext().getResources().getString(
                     2131169084));
 
@@ -674,8 +675,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.titleBuilder.setClickListener(new RefreshClickCallback(this));
             this.titleBuilder.setLabel((String) null);
             tstruct = this.titleBuilder.createViewWithCallback(getContext(), null);
-            titleIcon = (ImageView) tstruct.getFooterView();
-            tstruct = PageIdHelper.wrap(tstruct);
+            titleIcon = (ImageView) tstruct.getRightView();
         }
         return tstruct;
     }
@@ -739,9 +739,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         }
         RuntimeDataManager drm = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         if (this.shouldBePreserved.isChecked()) {
-            drm.setShiJiaChecked(true);
+            drm.setWeiTuoUseShijia(true);
         } else {
-            drm.setShiJiaChecked(false);
+            drm.setWeiTuoUseShijia(false);
         }
 
         if (this.confirmDialog != null && this.confirmDialog.isShowing()) {
@@ -767,7 +767,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.dbSearchAdapter.setShowPrices(false);
         }
 
-        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShiJiaChecked()) {
+        if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isWeiTuoUseShijia()) {
             this.stockPanel.setVisibility(View.INVISIBLE);
             this.altPanel.setVisibility(View.VISIBLE);
             shouldBePreserved.setChecked(true);
@@ -993,7 +993,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         Message dialogMessage = new Message();
         dialogMessage.what = 4;
         if (!this.isCodeValid(code1)) {
-            info.mStockCode = 0;
+            info.code = 0;
             info.message = this.getResources().getString(2131168421);
             dialogMessage.obj = info;
             this.handler.sendMessage(dialogMessage);
@@ -1001,7 +1001,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             int priceStatusOfCode = this.getPriceStatusOfCode(code1);
             int priceStatus = this.getPriceStatus(price, priceStatusOfCode);
             if (priceStatus != 3) {
-                info.mStockCode = 1;
+                info.code = 1;
                 if (priceStatus == 0) {
                     if (isBuy) {
                         info.message = this.getResources().getString(2131165583);
@@ -1020,7 +1020,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 dialogMessage.obj = info;
                 this.handler.sendMessage(dialogMessage);
             } else if (!this.isAmountValid(amount)) {
-                info.mStockCode = 2;
+                info.code = 2;
 
                 if (isBuy) {
                     if (this.getAmountStatusForCloud(amount) == 1) {
@@ -1252,7 +1252,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 // shows the text set by resetPriceTexts, meaning no order type applies.
                 if (altPanel.getVisibility() != View.INVISIBLE
                         && this.shiJiaButton.getText().toString().equals("\u4e0d\u652f\u6301\u5e02\u4ef7\u59d4\u6258")) {
-                    info.mStockCode = 0;
+                    info.code = 0;
 
                     info.message = this.getResources().getString(
                             2131168329);
@@ -1260,7 +1260,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     dialogMessage.obj = info;
                     this.handler.sendMessage(dialogMessage);
                 } else if (MiddlewareProxy.getFunctionManager().getFunctionValue("is_price_legal", 0) == 10000 && !isPriceLegal()) {
-                    info.mStockCode = 0;
+                    info.code = 0;
                     info.message = this.getResources().getString(
                             2131167759);
                     dialogMessage.what = 13;
@@ -1270,7 +1270,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     this.submitOrder();
                 }
             } else {
-                info.mStockCode = 0;
+                info.code = 0;
                 info.message = this.getResources().getString(2131168415);
                 dialogMessage.what = 4;
                 dialogMessage.obj = info;
@@ -1317,7 +1317,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.logCbas("price", "spin");
         } else if (v == this.clearLogButton) {
             this.clearSearchLog();
-            StatisticsLogger.sendCbas("qingchu");
+            HexinCBASUtil.sendCbas("qingchu");
         } else if (v.getId() == 2131559312) {
             String top = this.highLimitView.getText().toString();
             if (!TextUtils.isEmpty(top) && !"--".equals(top)) {
@@ -1369,7 +1369,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         } else {
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setSellStockCode(code);
+                data.setSaleStockCode(code);
             }
             this.requestSaleInfo();
         }
@@ -1443,7 +1443,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 code = this.searchLogAdapter.getCodeAt(position);
                 info = (EQBasicStockInfo) this.searchLogAdapter.getItem(position);
                 this.recordSearch(info);
-                StatisticsLogger.sendCbas("lishi");
+                HexinCBASUtil.sendCbas("lishi");
 
             } else {
                 if (this.localAdapter == null) {
@@ -1465,7 +1465,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 type = Integer.toString(((StockListAdapter) adapter).getMarketAt(position));
                 info = new EQBasicStockInfo(name, code, type);
             }
-            StatisticsLogger.sendCbas("jieguo");
+            HexinCBASUtil.sendCbas("jieguo");
             this.recordSearch(info);
             this.quantityInput.setText(null);
         }
@@ -1656,7 +1656,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * after onRemove set it to null.
      */
     private void initKeyboard() {
-        if (this.keyboard == null || !this.keyboard.isRegistered()) {
+        if (this.keyboard == null || !this.keyboard.isListenersExist()) {
             this.keyboard = new HexinCommonSoftKeyboard(this.getContext());
             HexinCommonSoftKeyboard.HexinEditTextHolder field_1 =
                     new HexinCommonSoftKeyboard.HexinEditTextHolder(this.codeInput, 0);
@@ -1668,11 +1668,11 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     new HexinCommonSoftKeyboard.HexinEditTextHolder(this.quantityInput, 12);
             this.keyboard.registeEditToKeyboard(field_3);
 
-            this.keyboard.setKeyPressListener(keyboardListener);
+            this.keyboard.registeOnKeyboardListener(keyboardListener);
             TransactionEventAdapter adapter = new TransactionEventAdapter(this);
             ThemeColorProvider themeColorProvider = new ThemeColorProvider(this);
-            this.keyboard.setEventAdapter(adapter);
-            this.keyboard.setColorProvider(themeColorProvider);
+            this.keyboard.registeHexinEditAndSoftKeyboardListener(adapter);
+            this.keyboard.regitsteHexinSoftKeyboardThemeCallBack(themeColorProvider);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(this.keyboard);
         }
     }
@@ -1746,7 +1746,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                         RuntimeDataManager runtimeDataManager =
                                 MiddlewareProxy.getmRuntimeDataManager();
                         if (runtimeDataManager != null) {
-                            runtimeDataManager.setSellStockCode(code);
+                            runtimeDataManager.setSaleStockCode(code);
                         }
                         this.requestSaleInfo();
                     }
@@ -1767,7 +1767,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void scrollToKeyboard() {
         if (keyboard != null) {
             // 重新调整键盘的动画
-            keyboard.reposition(800);
+            keyboard.notifySoftKeyEvent(800);
         }
 
     }
@@ -1900,7 +1900,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             this.clearFocus();
             RuntimeDataManager data = MiddlewareProxy.getmRuntimeDataManager();
             if (data != null) {
-                data.setCurrentStock((EQBasicStockInfo) null);
+                data.setTransStock((EQBasicStockInfo) null);
             }
         }
 
@@ -1979,7 +1979,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 .toString();
         String type = null;
         if (this.codeInput.getTag() instanceof EQBasicStockInfo) {
-            type = ((EQBasicStockInfo) this.codeInput.getTag()).marketId;
+            type = ((EQBasicStockInfo) this.codeInput.getTag()).mMarket;
         }
 
         if (code1 != null && !"".equals(code1)) {
@@ -2191,10 +2191,10 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                     // once. Next comes the remembered lastPrice when pendingPrice is set. The
                     // fresh quote is used only when priceReady. A login success clears priceReady,
                     // so the first reply after login does not overwrite the field.
-                    if (currentStock != null && currentStock.hasOrderInfo()) {
-                        this.setStockPriceContent("" + currentStock.price);
+                    if (currentStock != null && currentStock.isNeedFillPriceAndOrderNum()) {
+                        this.setStockPriceContent("" + currentStock.mPrice);
                         this.quantityInput.setText("" + currentStock.amount);
-                        currentStock.clearOrderInfo();
+                        currentStock.clearPriceAndOrderNumData();
                     } else if (this.pendingPrice > 0 && this.isNumericPrice(lastPrice)) {
                         this.setStockPriceContent(this.lastPrice);
                     } else if (this.priceReady) {
@@ -2342,14 +2342,14 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void updateChicangList(StuffTableStruct struct) {
         if (this.localAdapter != null && struct != null) {
             int[] ids = {2103, 2102};
-            ArrayList<SearchLogItem> items = this.localAdapter.getItems();
+            ArrayList<SearchLogStockInfo> items = this.localAdapter.getItems();
             if (items != null) {
                 int rowCount = struct.getRow();
                 if (rowCount > 0) {
                     items.clear();
                 }
                 for (int row = 0; row < rowCount; row++) {
-                    SearchLogItem item = new SearchLogItem();
+                    SearchLogStockInfo item = new SearchLogStockInfo();
                     for (int column = 0; column < ids.length; column++) {
                         String[] values = struct.getData(ids[column]);
                         String value = null;
@@ -2375,6 +2375,9 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     public class DialogInfo {
         private int code;
         private String message;
+
+        public void setCode(int code) { this.code = code; }
+        public void setMessage(String message) { this.message = message; }
     }
 
     /**
@@ -2387,7 +2390,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
         @Override
         public void request() {
-            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaMap() == null) {
+            if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShiJiaWeiTuoMap() == null) {
                 MiddlewareProxy.request(frameId, Transaction.requestFrameId, instanceId,
                         "");
             }
@@ -2406,7 +2409,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
         if (!TextUtils.isEmpty(cbas2)) {
             cbasName += "." + cbas2;
         }
-        StatisticsLogger.sendEvent(1, cbasName, null, false);
+        HexinCBASUtil.sendEvent(1, cbasName, null, false);
     }
 
     @Override
@@ -2830,6 +2833,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * send one query.
      */
     public class PriceChangeRequestClient implements NetWorkClinet {
+        public final Transaction transaction = Transaction.this;
         private ScheduledFuture<?> taskFuture = null;
         private long intervalMs = 20;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -2911,7 +2915,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
 
             // mkcode stays empty unless priceInput carries a StockInfo tag.
             if (Transaction.this.priceInput.getTag() instanceof EQBasicStockInfo) {
-                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).marketId;
+                type = ((EQBasicStockInfo) Transaction.this.priceInput.getTag()).mMarket;
 
             }
             StringBuilder buffer = new StringBuilder();
@@ -3118,7 +3122,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void showDialogOne(DialogInfo info) {
 
         if (info != null) {
-            int code = info.mStockCode;
+            int code = info.code;
             String content = info.message;
             String title = this.getResources().getString(2131168468);
             String okText = this.getResources().getString(2131165209);
@@ -3136,7 +3140,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     private void showDialogTwo(DialogInfo info) {
 
         if (info != null) {
-            int code = info.mStockCode;
+            int code = info.code;
             String message = info.message;
             String title = getResources().getString(2131168468);
             String okText = getResources().getString(2131165209);
@@ -3302,7 +3306,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
                 }
             }
 
-            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaMap(this.shiJiaMap);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShiJiaWeiTuoMap(this.shiJiaMap);
             this.loadShiJiaOptions();
         }
     }
@@ -3316,4 +3320,72 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      */
     private long pendingPrice = 0;
 
+    // Accessors for the page's listener and task classes, which live outside this class.
+    public static TextView getAvailableView(Transaction t) { return t.availableView; }
+    public static boolean isAutoRefresh(Transaction t) { return t.autoRefresh; }
+    public static Dialog getConfirmDialog(Transaction t) { return t.confirmDialog; }
+    public static String getSearchKeyword(Transaction t) { return t.searchKeyword; }
+    public static void setSearchKeyword(Transaction t, String keyword) { t.searchKeyword = keyword; }
+    public static void setPendingCode(Transaction t, String text) { t.searchText = text; }
+    public static View getAltView(Transaction t) { return t.altView; }
+    public static ZoomInAndOutEditText getPriceInput(Transaction t) { return t.priceInput; }
+    public static ZoomInAndOutEditText getQuantityInput(Transaction t) { return t.quantityInput; }
+    public static EditText getCodeInput(Transaction t) { return t.codeInput; }
+    public static TextView getPriceHintView(Transaction t) { return t.priceHintView; }
+    public static Button getSubmitButton(Transaction t) { return t.submitButton; }
+    public static HexinCommonSoftKeyboard getKeyboard(Transaction t) { return t.keyboard; }
+    public static StockWDMMView getStockView(Transaction t) { return t.stockView; }
+    public static WeiTuoChicangStockListNew getChicangList(Transaction t) { return t.chicangList; }
+    public static MessageHandler getBbHandler(Transaction t) { return t.handler; }
+    public static LinearLayout getResultLayout(Transaction t) { return t.resultLayout; }
+    public static ListView getResultList(Transaction t) { return t.resultList; }
+    public static ListView getHistoryList(Transaction t) { return t.historyList; }
+    public static SearchLogAdapter getSearchLogAdapter(Transaction t) { return t.searchLogAdapter; }
+    public static LinearLayout getSearchFooter(Transaction t) { return t.searchFooter; }
+    public static int getInstanceIdOf(Transaction t) { return t.getInstanceId(); }
+    public static String getShiJiaMode(Transaction t) { return t.shiJiaMode; }
+    public static int getShiJiaIndex(Transaction t) { return t.shiJiaIndex; }
+    public static ShiJiaSelectListener getShiJiaChoiceListener(Transaction t) { return t.selectListener; }
+    public static String[] getShiJiaLabels1(Transaction t) { return t.shiJiaLabels1; }
+    public static String[] getShiJiaLabels2(Transaction t) { return t.shiJiaLabels2; }
+    public static String[] getShiJiaLabels4(Transaction t) { return t.shiJiaLabels4; }
+    public static String[] getShiJiaLabels5(Transaction t) { return t.shiJiaLabels5; }
+    public static boolean isInSearchMode(Transaction t) { return t.inSearchMode; }
+    public static boolean isSearchFailed(Transaction t) { return t.searchFailed; }
+    public static int getSearchSeq(Transaction t) { return t.searchSeq; }
+    public static ReleaseCallback getReleaseCallback(Transaction t) { return t.releaseCallback; }
+    public static void setReleaseCallback(Transaction t, ReleaseCallback callback) { t.releaseCallback = callback; }
+    public static PriceChangeRequestClient getPriceClient(Transaction t) { return t.priceClient; }
+    public static void setPriceClient(Transaction t, PriceChangeRequestClient client) { t.priceClient = client; }
+    public static void setLastPrice(Transaction t, String price) { t.lastPrice = price; }
+    public static void setPendingPrice(Transaction t, long quantity) { t.pendingPrice = quantity; }
+    public static void setPendingPriceFlag(Transaction t, boolean flag) { t.pendingPriceFlag = flag; }
+    public static long getLastRefreshTime(Transaction t) { return t.lastSearchTime; }
+    public static void setLastRefreshTime(Transaction t, long time) { t.lastSearchTime = time; }
+    public static void setHoldingCount(Transaction t, int count) { t.holdingCount = count; }
+    public static EQBasicStockInfo getCurrentStock() { return currentStock; }
+    public static void setCurrentStock(EQBasicStockInfo stock) { currentStock = stock; }
+    public static int getFrameId() { return frameId; }
+    public static int getContainerMoveYOf(Transaction t) { return t.getContainerMoveY(); }
+    public static void scrollKeyboardOf(Transaction t) { t.scrollToKeyboard(); }
+    public static boolean isFormValid(Transaction t) { return t.isFormValidFlag(); }
+    public static void clearStockViewOf(Transaction t) { t.clearStockView(); }
+    public static void hideSearchPanelOf(Transaction t) { t.hideResultPanel(); }
+    public static void setStockPriceContent(Transaction t, String price) { t.setStockPriceContent(price); }
+    public static void logCbasEvent(Transaction t, String cbas1, String cbas2) { t.logCbas(cbas1, cbas2); }
+    public static void searchHexinDb(Transaction t, String name) { t.searchHexinDbLocal(name); }
+    public static void showSearchLogCursor(Transaction t, Cursor cursor, String query) { t.showSearchLog(cursor, query); }
+    public static void showServiceData(Transaction t, ArrayList<EQBasicStockInfo> stocks, String name) { t.showServiceDataList(stocks, name); }
+    public static void onKeyActionDone(Transaction t, int event, View view) { t.handleImeAction(event, view); }
+    public static void handleFocusChange(Transaction t, View view, boolean flag) { t.handleFocusChange(view, flag); }
+    public static boolean handleKeyEvent(Transaction t, View v, int keyCode, KeyEvent event) { return t.handleKeyEvent(v, keyCode, event); }
+    public static void applyPercentQuantity(Transaction t, int persentCode, View v, int[] position, boolean isMin) { t.applyPercentQuantity(persentCode, v, position, isMin); }
+    public static boolean searchStockByName(Transaction t, String name, int currentSearchSeq) { return t.searchStockByNameRemote(name, currentSearchSeq); }
+    public static void searchStockRemote(Transaction t, String code) { t.searchStockRemoteAsync(code); }
+    public static void refreshStockDisplay(Transaction t, String code) { t.requestStockInfo(code); }
+    public static MessageHandler getHandler(Transaction t) { return t.handler; }
+    public static int getTradeMode(Transaction t) { return t.tradeMode; }
+    public static String getUnitLabel(Transaction t) { return t.unitLabel; }
+    public static void setUnitLabel(Transaction t, String label) { t.unitLabel = label; }
+    public static void submitOrder(Transaction t) { t.submitOrder(); }
 }

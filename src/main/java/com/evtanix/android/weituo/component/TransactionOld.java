@@ -53,11 +53,12 @@ import java.util.regex.Pattern;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.SoftKeyboard;
 import unnamed.ProxyTitleBuilder;
@@ -101,8 +102,9 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.SearchLogItem;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import unnamed.RequestParam;
+import com.evtanix.plat.android.R;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ResourceIds;
 import unnamed.StockListAdapter;
@@ -114,7 +116,7 @@ import unnamed.LogUtils;
  */
 public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, Component,
-        NetWorkClinet, OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListener,
+        NetWorkClinet, OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListner,
         WeiTuoChicangStockList.OnStockSelectListener, AppropriateManagerDialog.AppropriateManagerCallback, DataCallback {
 
 	/**
@@ -233,7 +235,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 
 	private int occupyDaysFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("putong_mairu_page_is_need_show_gzzkts", 0);
 
-	private SoftKeyboard.OnKeyActionListener keyActionListener = new ScrollListener(this);
+	private SoftKeyboard.OnKeyboardListener keyActionListener = new ScrollListener(this);
 
 	public TransactionOld(Context context) {
 		super(context);
@@ -250,7 +252,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	public void init(Context context, AttributeSet attrs) {
-		TypedArray mArray = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.Transaction);
+		TypedArray mArray = context.obtainStyledAttributes(attrs, R.styleable.Transaction);
 		buyMode = mArray.getBoolean(0, true);
 		mArray.recycle();
 	}
@@ -375,7 +377,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				chicangStockList.addItemClickStockSelectListner(this);
 			}
 			// 市价委托方式配置
-			paramMap = AppEntryHolder.getEQAppFrame().getTradeConfig().getShijiaTypeMap();
+			paramMap = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShijiaTypeMap();
 			if (paramMap != null) {
 				parseOptionLists();
 			} else {
@@ -684,7 +686,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		if (v == quantityInput) {
 			HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = null;
 			if (keyboard != null) {
-				keyboardField = keyboard.getField(v);
+				keyboardField = keyboard.getHexinEditTextHolderByEditText(v);
 			}
 			if (keyboardField != null && keyboardField.getView() != null) {
 
@@ -828,7 +830,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		// A missing RuntimeDataManager counts as logged in. When logged out, a toast is shown and
 		// the page jumps to 2602 without a history record.
-		if (dataManager != null && !dataManager.isLoggedIn()) {
+		if (dataManager != null && !dataManager.isLoginState()) {
 			handleNotLoggedIn();
 		} else if (currentStock != null) {
 			codeInput.setTag(currentStock);
@@ -1095,7 +1097,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		msg.what = 5;
 		messageHandler.sendMessage(msg);
 		EQGotoFrameAction afterClearRequest = new EQGotoFrameAction(0, 2602);
-		afterClearRequest.setNeedRecord(false);
+		afterClearRequest.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(afterClearRequest);
 
 	}
@@ -1260,12 +1262,12 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			boolean isAddSelf = false;
 			RuntimeDataManager mdataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (mdataManager != null) {
-				mdataManager.setLastBuyCode(currentStockCode);
+				mdataManager.setBuyStockCode(currentStockCode);
 				// 券商304买入后按配置自动添加自选股
 				if ("304".equals(accountType)) {
 					// Only accountType "304" can add the stock to self stocks after buying, and
 					// only when it is not already there.
-					isAddSelf = mdataManager.isAutoAddSelfStock();
+					isAddSelf = mdataManager.getaddselfcode();
 				}
 				if (isAddSelf) {
 					if (currentStockCode != null) {
@@ -1280,7 +1282,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		} else {
 			RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 			if (dataManager != null) {
-				dataManager.setLastSellCode(currentStockCode);
+				dataManager.setSaleStockCode(currentStockCode);
 			}
 			requestSellOrder();
 		}
@@ -1501,7 +1503,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	public void initKeyboard() {
 		// Rebuilt when missing or no longer registered. Code, price and quantity get field types
 		// 0, 2 and 4.
-		if (keyboard == null || !keyboard.isRegistered()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			// 弹出键盘
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 
@@ -1517,9 +1519,9 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			HexinCommonSoftKeyboard.HexinEditTextHolder numberField = new HexinCommonSoftKeyboard.HexinEditTextHolder(quantityInput, 4);
 
 			keyboard.registeEditToKeyboard(numberField); // 数量输入框
-			keyboard.setOnKeyActionListener(keyActionListener);
+			keyboard.registeOnKeyboardListener(keyActionListener);
 			TransactionOldEventListener mHexinKeyboardListener = new TransactionOldEventListener(this);
-			keyboard.setHexinKeyboardListener(mHexinKeyboardListener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(mHexinKeyboardListener);
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard); // 将该键盘进行注册
 		}
 	}
@@ -1599,7 +1601,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 				if (keyboard != null) {
 					consumed = keyboard.hideSoftKeyboard();
 
-					if (keyboard.getFocusedView() == codeInput) {
+					if (keyboard.getCurrentEditText() == codeInput) {
 						consumed = restoreTradePanel(false);
 						handleAutoCodeBack();
 					}
@@ -1702,7 +1704,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		clearFocus();
 		RuntimeDataManager dataManager = MiddlewareProxy.getmRuntimeDataManager();
 		if (dataManager != null) {
-			dataManager.setCurrentStock((EQBasicStockInfo) null);
+			dataManager.setTransStock((EQBasicStockInfo) null);
 		}
 	}
 
@@ -1918,7 +1920,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			String price = priceInput.getText().toString();
 			String marketId = null;
 			if (codeInput.getTag() instanceof EQBasicStockInfo) {
-				marketId = ((EQBasicStockInfo) codeInput.getTag()).marketId;
+				marketId = ((EQBasicStockInfo) codeInput.getTag()).mMarket;
 			}
 			StringBuilder builder = new StringBuilder();
 			builder.append("reqtype=262144");
@@ -1973,7 +1975,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		String c = codeInput.getText().toString();
 		String marketId = null;
 		if (codeInput.getTag() instanceof EQBasicStockInfo) {
-			marketId = ((EQBasicStockInfo) codeInput.getTag()).marketId;
+			marketId = ((EQBasicStockInfo) codeInput.getTag()).mMarket;
 		}
 		StringBuilder builder = new StringBuilder();
 
@@ -2352,14 +2354,14 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			// keeps the old items. A missing column stores null for that field.
 			int[] ids = new int[] { 2103, 2102, 0 };
 			ids[2] = Integer.parseInt(getResources().getString(2131168804));
-			ArrayList<SearchLogItem> allItems = stockListAdapter.getItems();
+			ArrayList<SearchLogStockInfo> allItems = stockListAdapter.getItems();
 			if (allItems != null) {
 				int mLength = st.getRow();
 				if (mLength > 0) {
 					allItems.clear();
 				}
 				for (int i = 0; i < mLength; i++) {
-					SearchLogItem item = new SearchLogItem();
+					SearchLogStockInfo item = new SearchLogStockInfo();
 					for (int id : ids) {
 						String[] arrays = st.getData(id);
 						String addString = null;
@@ -2369,7 +2371,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 								addString = "";
 							}
 						}
-						item.put(id, addString);
+						item.setValue(id, addString);
 					}
 					allItems.add(item);
 				}
@@ -2658,10 +2660,10 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
+	public TitleBarStruct getTitleStruct() {
 		int showTransactionTitleFlag = MiddlewareProxy.getFunctionManager().getFunctionValue("weituo_transation_page_title", 0);
 		if (showTransactionTitleFlag == 10000) {
-			PageViewConfig struct = new PageViewConfig();
+			TitleBarStruct struct = new TitleBarStruct();
 			String title = buyMode ? getContext().getResources().getString(2131169085)
 					: getContext().getResources().getString(2131169084);
 			struct.setTitle(title);
@@ -2692,7 +2694,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 						paramMap.put(key, val);
 					}
 				}
-				AppEntryHolder.getEQAppFrame().getTradeConfig().setShijiaTypeMap(paramMap);
+				AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setShijiaTypeMap(paramMap);
 				parseOptionLists();
 			}
 		}
@@ -2786,7 +2788,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 		@Override
 		public void request() {
 			// Asks only when no order-method map is cached in the session.
-			if (AppEntryHolder.getEQAppFrame().getTradeConfig().getShijiaTypeMap() == null) {
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getShijiaTypeMap() == null) {
 				MiddlewareProxy.request(requestFrameId, requestFunctionId, instanceId, "");
 			}
 		}

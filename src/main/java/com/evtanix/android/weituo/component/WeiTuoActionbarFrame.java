@@ -17,7 +17,7 @@ import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ShowMessageTask;
@@ -159,7 +159,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
     private void requestExit()
     {
         EQGotoFrameAction palcer = new EQGotoFrameAction(0, 2647);
-        palcer.setFlag(false);
+        palcer.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(palcer);
     }
 
@@ -226,7 +226,7 @@ public class WeiTuoActionbarFrame extends RelativeLayout implements Component, C
 
 
     @Override
-    public PageViewConfig getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
         return null;
     }

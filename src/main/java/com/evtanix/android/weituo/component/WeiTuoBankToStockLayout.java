@@ -48,7 +48,7 @@ import unnamed.PasswordDialogImeListener;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.SafeDialog;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -248,7 +248,7 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
     private void initKeyboard() {
         // Reuses the existing keyboard across onForeground calls and rebuilds it only when absent
         // or no longer valid. Both passwords share field type 7, and the amount uses 2.
-        if (hxKeyboard == null || hxKeyboard != null && !hxKeyboard.isValid()) {
+        if (hxKeyboard == null || hxKeyboard != null && !hxKeyboard.isListenersExist()) {
             hxKeyboard = new HexinCommonSoftKeyboard(getContext());
 
             HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit, 2);// 划款数量输入框
@@ -897,8 +897,8 @@ public class WeiTuoBankToStockLayout extends WeiTuoActionbarFrame implements Vie
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        return new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        return new TitleBarStruct();
     }
 
 }

@@ -47,7 +47,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ThemeChangeListener;
 import com.evtanix.util.HexinThreadPool;
-import unnamed.TitleStruct;
+import com.evtanix.android.ui.TitleBarStruct;
 
 public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeListener,ComponentContainer,WeiTuoChichangPersonalCapital.CaptialChangeListener
 {
@@ -90,7 +90,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
 			// Each inflate resets both flags to false, so the risk level must be confirmed again
 			// for this page.
 			runtimeDataManager.setChicangStateFlag(false);
-			runtimeDataManager.setRiskLevelPassed(false);
+			runtimeDataManager.setRiskLevelRight(false);
 		}
         applyTheme();
 
@@ -121,9 +121,9 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
     }
 
     @Override
-    public TitleStruct getTitleStruct()
+    public TitleBarStruct getTitleStruct()
     {
-        TitleStruct name;
+        TitleBarStruct name;
 
 		int weituo_transation_page_title = MiddlewareProxy.getFunctionManager()
 				.getInt("weituo_transation_page_title", 0);
@@ -131,8 +131,8 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
 		// Value 10000 gives a plain tagged title. Any other value builds the account header with
 		// refresh enabled but its button hidden.
 		if (weituo_transation_page_title == 10000) {
-			name = new TitleStruct();
-			name.setTag(getContext().getResources().getString(R.string.weituo));
+			name = new TitleBarStruct();
+			name.setTitle(getContext().getResources().getString(R.string.weituo));
 		} else {
 			titleBuilder.setRefreshEnabled(true);
 			titleBuilder.setShowRefresh(false);
@@ -221,7 +221,7 @@ public class WeiTuoChicangPageOld extends RelativeLayout implements ThemeChangeL
                 //风险等级符合要求，标记通过
                 RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame()
                         .getRuntimeDataManager();
-                runtimeDataManager.setRiskLevelPassed(true);
+                runtimeDataManager.setRiskLevelRight(true);
             } else {
                 //风险等级不符合要求，弹出提示
                 if (TextUtils.isEmpty(mess)) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.StockInfoManager;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -51,7 +51,7 @@ import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.RequestParams2;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -202,8 +202,8 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
 
     private void initPageButton(LinearLayout contentView) {
         Button moneyChangeBtn = (Button) contentView.findViewById(R.id.capital_btn);
-        String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
-        Account account = WeituoAccountManager.getInstance().getCurrentAccount();
+        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUserSession().getConfigName()).getValue("qsid");
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         // Simulated accounts always hide the transfer button, whatever the qsid is.
         if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
         	// 模拟炒股不需要厅内划转
@@ -510,7 +510,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
     }
 
     private void saveCapitalValue(String balance) {
-        Account account = WeituoAccountManager.getInstance().getCurrentAccount();
+        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if(account!=null&&account.getAccountInfo()!=null&&account.getAccountInfo().isMoni){
         	// 如果为模拟账户，将该值保存到对应的模拟账户数据中
         	RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
@@ -565,7 +565,7 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
         // When the app was launched by a push, the pending stock is not consulted.
         if (HexinApplication.getInstance().isLaunchedByPush() && StockInfoManager.getInstance() != null) {
-            HashMap<String, String> pushDataMap = StockInfoManager.getInstance().getPushData();
+            HashMap<String, String> pushDataMap = StockInfoManager.getInstance().getCallParams();
             if (pushDataMap != null) {
                 String stockcode = pushDataMap.get("stockcode");
                 String stockname = pushDataMap.get("stockname");
@@ -582,12 +582,12 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
                 } else if ("2".equals(actionType)) {
                     // This uses empty name and code directly, because executeStockAction would
                     // return early on them.
-                    EQGotoFrameAction fa = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2683);
-                    RequestParams2 param = new RequestParams2("", "");
+                    EQGotoFrameAction fa = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2683);
+                    EQTechStockInfo param = new EQTechStockInfo("", "");
                     EQGotoParam actionParam = new EQGotoParam(21, param);
                     fa.setParam(actionParam);
                     MiddlewareProxy.executorAction(fa);
-                    StockInfoManager.getInstance().clearPushData();
+                    StockInfoManager.getInstance().reset();
                 }
             }
         } else if (runtimeDataManager.getPendingStock() != null) {
@@ -604,20 +604,20 @@ public class WeiTuoChichangPersonalCapital extends RelativeLayout implements Vie
         }
         EQGotoFrameAction actionRequest = null;
         if (actionType == 0) {
-            actionRequest = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2682);
+            actionRequest = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2682);
         } else if (actionType == 1) {
-            actionRequest = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2604);
+            actionRequest = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2604);
         } else if (actionType == 8) {
             return;
         } else {
-            actionRequest = new EQGotoPageNaviAction(0, PageIdHelper.getCurrentPageId(), 2683);
+            actionRequest = new EQGotoPageNaviAction(0, WeituoNewUtil.getPageNaviId(), 2683);
         }
-        RequestParams2 param = new RequestParams2(stockname, stockcode);
+        EQTechStockInfo param = new EQTechStockInfo(stockname, stockcode);
         EQGotoParam actionParam = new EQGotoParam(21, param);
         actionRequest.setParam(actionParam);
         MiddlewareProxy.executorAction(actionRequest);
         if (StockInfoManager.getInstance() != null) {
-            StockInfoManager.getInstance().clearPushData();
+            StockInfoManager.getInstance().reset();
         }
     }
 

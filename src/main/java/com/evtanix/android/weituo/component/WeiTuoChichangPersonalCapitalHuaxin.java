@@ -38,7 +38,7 @@ import unnamed.HuaxinTableTask;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
 import unnamed.RequestPacketWithInt;
-import unnamed.RequestParams;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -198,7 +198,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
 
     private void bindTransferButton(LinearLayout layout) {
         Button btn = (Button) layout.findViewById(R.id.right_btn);
-        String qsid = new ConfigReader(AppEntryHolder.getEQAppFrame().getUserInfo().getAccountConfig()).getValue("qsid");
+        String qsid = new ConfigReader(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getAccountConfig()).getValue("qsid");
         // Accounts whose qsid is "166" or "301" get no transfer button. The deposit button hides
         // only for "166".
         if ("166".equals(qsid) || "301".equals(qsid)) {
@@ -212,7 +212,7 @@ public class WeiTuoChichangPersonalCapitalHuaxin
     private void bindDepositButton(LinearLayout layout) {
         Button btn = (Button) layout.findViewById(R.id.right_btn);
         btn.setText("出入金");
-        if ("166".equals(new ConfigReader(AppEntryHolder.getEQAppFrame().getUserInfo().getAccountConfig()).getValue("qsid"))) {
+        if ("166".equals(new ConfigReader(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getAccountConfig()).getValue("qsid"))) {
             btn.setVisibility(View.GONE);
         }
         else {
@@ -485,8 +485,8 @@ public class WeiTuoChichangPersonalCapitalHuaxin
         // With no login or no StockInfoManager, this replays the stock kept in the runtime data,
         // if any, and stops.
         if (!HexinApplication.getInstance().isLoggedIn() || StockInfoManager.getInstance() == null) {
-            if (rt.getStockInfo() != null) {
-                EQBasicStockInfo stockInfo = rt.getStockInfo();
+            if (rt.getTransStock() != null) {
+                EQBasicStockInfo stockInfo = rt.getTransStock();
                 sendStockOrder(rt.isBuyAction(), stockInfo.mStockName, stockInfo.mStockCode);
             }
             return;
@@ -514,8 +514,8 @@ public class WeiTuoChichangPersonalCapitalHuaxin
             }
             else if ("2".equals(strCallState)) {
                 RequestPacketWithInt executorSubmitData = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
-                RequestParams rp4 = new RequestParams("", "");
-                rp4.setFrameIds(2607, 2683);
+                EQTechStockInfo rp4 = new EQTechStockInfo("", "");
+                rp4.setPageNavi(2607, 2683);
                 EQGotoParam ap4 = new EQGotoParam(21, rp4);
                 executorSubmitData.setActionParam(ap4);
                 MiddlewareProxy.executorAction(executorSubmitData);
@@ -535,12 +535,12 @@ public class WeiTuoChichangPersonalCapitalHuaxin
         }
         RequestPacketWithInt executorSubmitData = new RequestPacketWithInt(1, 2607, (byte) 1, 0);
 
-        RequestParams rp4 = new RequestParams(stockName, stockCode);
+        EQTechStockInfo rp4 = new EQTechStockInfo(stockName, stockCode);
         if (buySuc) {
-            rp4.setFrameIds(2607, 2682);
+            rp4.setPageNavi(2607, 2682);
         }
         else {
-            rp4.setFrameIds(2607, 2604);
+            rp4.setPageNavi(2607, 2604);
         }
         EQGotoParam ap4 = new EQGotoParam(21, rp4);
         executorSubmitData.setActionParam(ap4);

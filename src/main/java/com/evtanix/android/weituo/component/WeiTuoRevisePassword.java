@@ -24,7 +24,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.TextStyleHelper;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ToastWindow;
@@ -717,7 +717,7 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 	private void initKeyboard() {
 		// An attached keyboard is reused. onRemove nulls it, so the next onForeground builds a new
 		// one.
-		if (keyboard != null && keyboard.isAttached()) {
+		if (keyboard != null && keyboard.isListenersExist()) {
 			return;
 		}
 		keyboard = new HexinCommonSoftKeyboard(getContext());
@@ -805,21 +805,21 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 					EQGotoParam param = new EQGotoParam(3,paramStuffBaseStruct);
 					param.pageId = 1803;
 					param.frameId = 2602;
-					param.prepare();
+					param.setUsedForAll();
 					actionRequest.setParam(param);
 				} else if (TextStyleHelper.getQsid91()) {
 					EQGotoFrameAction returnRequest = new EQGotoFrameAction(
-			                0, PageIdHelper.getPageId());
+			                0, WeituoNewUtil.getPageNaviId());
 			        MiddlewareProxy.setIsWeituoLoginParam(true);
 			        EQGotoParam param = new EQGotoParam(53, returnRequest);
-			        param.prepare();
+			        param.setUsedForAll();
 			        actionRequest.setParam(param);
 				} else{
 					EQGotoParam param = new EQGotoParam(5,2630);
-					param.prepare();
+					param.setUsedForAll();
 					actionRequest.setParam(param);
 				}
-				actionRequest.setFlag(false);
+				actionRequest.setRuningInUIThread(false);
 				MiddlewareProxy.executorAction(actionRequest);
 			}
 

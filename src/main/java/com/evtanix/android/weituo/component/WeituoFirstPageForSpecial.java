@@ -42,8 +42,8 @@ import unnamed.AccountChangeListener;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.DialogFactory;
-import unnamed.PageIdHelper;
-import unnamed.PageViewConfig;
+import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleBarViewFactory;
 import unnamed.ToastWindow;
@@ -80,13 +80,13 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.RequestParams2;
-import unnamed.PreferenceUtil;
+import com.evtanix.app.event.struct.EQTechStockInfo;
+import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.UmsStatistics;
 
 /**
@@ -276,7 +276,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			weituoLoginOnBackground();
 		}
 		if (keyboardHelper != null) {
-			keyboardHelper.pause();
+			keyboardHelper.onBackground();
 		}
 	}
 
@@ -342,7 +342,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		if (paramObj == null) {
 			return;
 		}
-		int paramType = paramObj.getType();
+		int paramType = paramObj.getValueType();
 		switch (paramType) {
 			case 0: {
 				Object intValue = paramObj.getValue();
@@ -400,10 +400,10 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig titleConfig = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct titleConfig = new TitleBarStruct();
 		TextView textView = (TextView) TitleBarViewFactory.createTextView(getContext(), "交易");
-		titleConfig.setContentView(textView);
+		titleConfig.setMiddleView(textView);
 		return titleConfig;
 	}
 
@@ -439,7 +439,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	 */
 	private boolean isLoggedIn() {
 		return MiddlewareProxy.getmRuntimeDataManager() != null
-				&& MiddlewareProxy.getmRuntimeDataManager().isLoggedIn();
+				&& MiddlewareProxy.getmRuntimeDataManager().isLoginState();
 	}
 
 	/**
@@ -545,7 +545,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					// The margin entry needs its own credit login. With skip mode on, the login
 					// request goes straight out, and the reply comes back through handleTextData.
 					// Otherwise the relogin dialog is queued with the account row shown.
-					if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqLoggedIn()) {
+					if (!MiddlewareProxy.getmRuntimeDataManager().isRzrqXYLoginState()) {
 						// 跳过单独融资融券登录时直接发送登录请求
 						if (isSkipRzrqLogin()) {
 							MiddlewareProxy.request(2602, 1989, getInstanceid(), "reqctrl=2020\n");
@@ -579,7 +579,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					if (ids[position] == 2642 || ids[position] == 2643 || ids[position] == 2644
 							|| ids[position] == 2645 || ids[position] == 2668 || ids[position] == 10000) {
 						EQGotoParam actionParam = new EQGotoParam(5, ids[position]);
-						request.setCtrlId(2642);
+						request.setPageNaviFrameId(2642);
 						request.setParam(actionParam);
 					}
 				}
@@ -671,9 +671,9 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			if (functionModule != null) {
 				RuntimeDataManager runtimeData = functionModule.getRuntimeData();
 				if (runtimeData != null) {
-					runtimeData.setLoggedIn(false);
-					runtimeData.setRzrqLoggedIn(false);
-					runtimeData.setMarginLoggedIn(false);
+					runtimeData.setLoginState(false);
+					runtimeData.setRzrqXYLoginState(false);
+					runtimeData.setRzrqLoginState(false);
 					runtimeData.setAutoLogin(false);
 					runtimeData.setAccountMap(null);
 					runtimeData.setAccountId(runtimeData.getAccountId());
@@ -766,7 +766,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 				// 获取上证理财持仓权限
 				judgePermission(response);
 			} else if (response.getId() == 3044) {
-				MiddlewareProxy.getmRuntimeDataManager().setRzrqLoggedIn(true);
+				MiddlewareProxy.getmRuntimeDataManager().setRzrqXYLoginState(true);
 
 				// The saved account is stored or cleared only when the separate credit login is
 				// not skipped. Checked stores savedAccount, and unchecked removes any stored
@@ -775,13 +775,13 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 					// 如果记住账号将这次的账号存起来
 					if (rememberAccount) {
 						if (savedAccount != null) {
-							PreferenceUtil.putString(
+							SPConfig.saveStringSPValue(
 									getContext(),
 									"_sp_save_rzrq_relogin_account",
 									"rzrq_relogin_account", savedAccount);
 						}
 					} else {
-						PreferenceUtil.remove(getContext(),
+						SPConfig.removeSPValue(getContext(),
 								"_sp_save_rzrq_relogin_account",
 								"rzrq_relogin_account");
 					}
@@ -883,7 +883,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		// 输入普通账户,需要再次输入账号密码
 		if (is_rzrq_login_style == 0) {
 			// 读取已保存的账号显示
-			String rzrqAccount = PreferenceUtil.getString(getContext(),
+			String rzrqAccount = SPConfig.getStringSPValue(getContext(),
 					"_sp_save_rzrq_relogin_account",
 					"rzrq_relogin_account");
 
@@ -900,7 +900,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		else if (is_rzrq_login_style == 10000) {
 
 			// 读取已保存的账号显示
-			String rzrqAccount = PreferenceUtil.getString(getContext(),
+			String rzrqAccount = SPConfig.getStringSPValue(getContext(),
 					"_sp_save_rzrq_relogin_account",
 					"rzrq_relogin_account");
 			// Style 10000 locks and masks the account only when one is saved. It keeps the first 3
@@ -938,7 +938,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 				getResources().getString(R.string.alert_dialog_ok), new SpecialSubmitCallback(this, type, is_rzrq_login_style));
 		dialog.setOnDismissListener(new SpecialDismissListener(this));
         SpecialFocusOrSubmitListener onKeyStringCallback = new SpecialFocusOrSubmitListener(this, type, dialog, is_rzrq_login_style);
-        keyboardHelper.setImeActionListener(onKeyStringCallback);
+        keyboardHelper.registeHexinEditAndSoftKeyboardListener(onKeyStringCallback);
 
 		// Registered before show so the page routes key input to this keyboard while the dialog is
 		// open.
@@ -982,7 +982,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 
 		// This flag is written before the inputs are checked, so it is set even when the toast
 		// below rejects empty input.
-		PreferenceUtil.putBoolean(getContext(), "is_second_login","_key_second_login", true);
+		SPConfig.saveBooleanSPValue(getContext(), "is_second_login","_key_second_login", true);
 		StringBuffer sb = new StringBuffer();
 		sb.append("reqctrl=2020\n");
 
@@ -1007,7 +1007,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 			// 用信用账号登录
 			if (is_rzrq_login_style == 10000) {
 				// 读取已保存的账号显示
-				String rzrqAccount = PreferenceUtil.getString(getContext(),
+				String rzrqAccount = SPConfig.getStringSPValue(getContext(),
 						"_sp_save_rzrq_relogin_account",
 						"rzrq_relogin_account");
 				// In style 10000 the saved account replaces whatever was typed, as long as one is
@@ -1061,8 +1061,8 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 	 */
 	private EQAction createActionRequest(int ctrlId) {
 		EQAction action = new EQGotoPageNaviAction(1,
-				PageIdHelper.getPageId(), ctrlId);
-		RequestParams2 params = new RequestParams2("", "");
+				WeituoNewUtil.getPageNaviId(), ctrlId);
+		EQTechStockInfo params = new EQTechStockInfo("", "");
 		EQParam runtimeParam = new EQParam(
 				21, params);
 		((EQGotoFrameAction) action).setNeedLogin(false);
@@ -1077,7 +1077,7 @@ public class WeituoFirstPageForSpecial extends LinearLayout implements View.OnCl
 		boolean isFinancialAuthority = false;
 		if (response != null) {
 			// 解析
-			String[] str = StringUtils2.split(response.getContent(), "|");
+			String[] str = EQUtils.split(response.getContent(), "|");
 			// The reply message is expected as two parts separated by "|". Only a first part of 0
 			// grants the permission. A non-numeric first part counts as no permission.
 			if (str == null || str.length != 2) {

@@ -43,13 +43,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import unnamed.ClientInfoProvider;
 import unnamed.AccountHeaderView;
 import unnamed.AccountInfo;
@@ -87,7 +87,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.AccountData;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -260,7 +260,7 @@ public class WeituoHost
       // Otherwise the login page is opened and userAccount stays unset.
       if (ai == null) {
          RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
-         if (rdm.isLoggedIn()) {
+         if (rdm.isLoginState()) {
             ClientInfoProvider cip = ClientInfoProvider.getInstance(getContext());
             userAccount = cip.getWeiTuoAccount();
          } else {
@@ -273,13 +273,12 @@ public class WeituoHost
    }
    
    @Override
-   public PageViewConfig getTitleStruct(){
-      PageViewConfig pageViewConfig = new PageViewConfig();
+   public TitleBarStruct getTitleStruct(){
+      TitleBarStruct pageViewConfig = new TitleBarStruct();
       AccountHeaderView viewheader = new AccountHeaderView();
       viewheader.setRefreshEnabled(true);
       viewheader.setShowRefresh(false);
       viewheader.setLabel((String) null);
-      pageViewConfig = PageIdHelper.decorateTitle(pageViewConfig);
       return pageViewConfig;
    }
    
@@ -328,7 +327,7 @@ public class WeituoHost
       // 用户是否登陆
       EQAppFrame sm = AppEntryHolder.getEQAppFrame();
       RuntimeDataManager runtimeDataManager = sm.getRuntimeDataManager();
-      if (!runtimeDataManager.isLoggedIn()) {
+      if (!runtimeDataManager.isLoginState()) {
          requestLoginPage();
       }
       // 设置主题
@@ -429,7 +428,7 @@ public class WeituoHost
    private void requestLoginPage() {
       EQGotoFrameAction ar2 = new EQGotoFrameAction(0, 2602);
       // The login page is kept out of history.
-      ar2.setAddToHistory(false);
+      ar2.setRuningInUIThread(false);
       MiddlewareProxy.executorAction(ar2);
    }
    
@@ -482,16 +481,16 @@ public class WeituoHost
    }
 
    private void showKeyboard(SoftKeyboard keyboard2) {
-      if (keyboard2.isShowing())
+      if (keyboard2.isInputViewShown())
          return;
-      keyboard2.show(true, getContext());
+      keyboard2.showWindow(true, getContext());
    }
 
    private boolean hideKeyboard(SoftKeyboard keyboard2) {
       boolean hide;
       hide = false;
-      if (keyboard2.isShowing()) {
-         keyboard2.hide();
+      if (keyboard2.isInputViewShown()) {
+         keyboard2.hideWindow();
          hide = true;
       }
       return hide;
@@ -506,8 +505,8 @@ public class WeituoHost
             continue;
          SoftKeyboard tempKeyboard = entry.keyboard;
          if (tempKeyboard != null) {
-            tempKeyboard.hide();
-            tempKeyboard.release();
+            tempKeyboard.hideWindow();
+            tempKeyboard.onDestroy();
          }
       }
       
@@ -527,8 +526,8 @@ public class WeituoHost
             InputEntry tempEntry = inputEntries.get(i);
             if(tempEntry != null){
                SoftKeyboard tempKeyboard = tempEntry.keyboard;
-               if(tempKeyboard != null && tempKeyboard.isShowing()){
-                  tempKeyboard.hide();
+               if(tempKeyboard != null && tempKeyboard.isInputViewShown()){
+                  tempKeyboard.hideWindow();
                   return true;
                }
             }
@@ -568,7 +567,7 @@ public class WeituoHost
    public void parseRuntimeParam(EQParam t) {
       // Type 49 carries account data and leads to stock option login. Type 60 carries an Integer
       // that drives the credit relogin.
-      if (t != null && t.getType() == 49) {
+      if (t != null && t.getValueType() == 49) {
          // The parameter is stored only when its value is non-null, but the login steps below run
          // either way.
          if ((AccountData)t.getValue() != null) {
@@ -576,7 +575,7 @@ public class WeituoHost
          }
          EQAppFrame sm = AppEntryHolder.getEQAppFrame();
          RuntimeDataManager rdm = sm.getRuntimeDataManager();
-         if (rdm != null && rdm.isStockOptionLogin()) {
+         if (rdm != null && rdm.isGgqqLoginState()) {
             EQGotoFrameAction ar2 = new EQGotoFrameAction(0,
                                                     3601);
             MiddlewareProxy.executorAction(ar2);
@@ -589,7 +588,7 @@ public class WeituoHost
                showStockOptionDialog(3075);
             }
          }
-      } else if (t != null && t.getType() == 60) {
+      } else if (t != null && t.getValueType() == 60) {
          RuntimeDataManager rdm = MiddlewareProxy.getmRuntimeDataManager();
          // The first type-60 parameter only arms the flag and returns. Only later calls, with the
          // flag already set, go on to the relogin logic.
@@ -606,9 +605,9 @@ public class WeituoHost
             }
             EQAppFrame sm = AppEntryHolder.getEQAppFrame();
             RuntimeDataManager rdm2 = sm.getRuntimeDataManager();
-            if (!rdm2.isLoggedIn()) {
+            if (!rdm2.isLoginState()) {
                requestLoginPage();
-            } else if (rdm2.isRzrqLoggedIn()) {
+            } else if (rdm2.isRzrqXYLoginState()) {
                EQGotoFrameAction cr = new EQGotoFrameAction(0,
                                                       2647);
                MiddlewareProxy.executorAction(cr);
@@ -638,14 +637,14 @@ public class WeituoHost
          // Error id 3044 means the credit login succeeded. The flag is set before the saved
          // account is updated.
          if (errorId == 3044) {
-            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqLoggedIn(true);
+            AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setRzrqXYLoginState(true);
             // 记住账号的话，更改缓存的账号信息
             if(rememberAccount) {
                if (rzrqAccount != null) {
-                  PreferenceUtil.saveString(getContext(), "_sp_save_rzrq_relogin_account", userAccount, rzrqAccount);
+                  SPConfig.saveStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", userAccount, rzrqAccount);
                }
             } else {
-               PreferenceUtil.remove(getContext(), "_sp_save_rzrq_relogin_account", userAccount);
+               SPConfig.removeSPValue(getContext(), "_sp_save_rzrq_relogin_account", userAccount);
             }
             // Dialogs and page actions are posted, so they run on the view's UI thread, not the
             // thread that delivered the response.
@@ -681,8 +680,8 @@ public class WeituoHost
       // A fresh keyboard is built for every dialog and registered with the current page.
       keyboard = null;
       keyboard = new HexinCommonSoftKeyboard(getContext());
-      SoftKeyboard.KeyPressListener listener = null;
-      keyboard.setKeyPressListener(listener);
+      SoftKeyboard.OnKeyboardListener listener = null;
+      keyboard.registeOnKeyboardListener(listener);
       HexinUtils.adjustHXKeyBoard(dialog);
       MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
       // editTexts and keytypes are parallel, and keytypes must be at least as long as editTexts.
@@ -699,7 +698,7 @@ public class WeituoHost
    private void doRzrqLogin(int loginType, String pwd, String account, Dialog dialog, int style) {
       // The second-login flag is written before any validation, so it is set even when the input
       // is rejected.
-      PreferenceUtil.saveBoolean(getContext(),
+      SPConfig.saveBooleanSPValue(getContext(),
             "is_second_login",
             "_key_second_login",
             true);
@@ -730,7 +729,7 @@ public class WeituoHost
          // "123*****901". A non-empty saved account therefore replaces the typed value, so the
          // mask is never sent.
          if(style == 10000) {
-            String savedAccount = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account");
+            String savedAccount = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account");
             if (savedAccount != null &&
                   !"".equals(savedAccount)) {
                accountId = savedAccount;
@@ -799,14 +798,14 @@ public class WeituoHost
       // Style 0 looks up the saved account under the current userAccount. Style 10000 uses the
       // fixed key "rzrq_relogin_account", the same one doRzrqLogin reads.
       if (style == 0) {
-         String accountId = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account", userAccount);
+         String accountId = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", userAccount);
          if (accountId != null && !"".equals(accountId)) {
             post(new FillInputRunnable(this, accountInput, accountId, passwordInput));
          } else {
             post(new FocusUncheckRunnable(this, accountInput));
          }
       } else if (style == 10000) {
-         String accountId = PreferenceUtil.getString(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account");
+         String accountId = SPConfig.getStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account");
          if (accountId != null && !"".equals(accountId)) {
             accountInput.setEnabled(false);
             // The account is masked as its first 3 characters, five asterisks, then everything
@@ -841,7 +840,7 @@ public class WeituoHost
       // setupKeyboard replaces the keyboard field with a new instance, so the action listener must
       // be attached after this call, not before.
       setupKeyboard(dialog, new EditText[] { accountInput, passwordInput }, keyTypes);
-      keyboard.setOnActionListener(btnLis);
+      keyboard.registeHexinEditAndSoftKeyboardListener(btnLis);
       dialog.show();
    }
 
@@ -889,7 +888,7 @@ public class WeituoHost
 
       // The saved stock option account is keyed by userAccount. When one exists, it is filled in
       // after layout and focus moves to the password field.
-      String localID = PreferenceUtil.getString(getContext(), "_sp_save_stock_option_relogin_account", userAccount);
+      String localID = SPConfig.getStringSPValue(getContext(), "_sp_save_stock_option_relogin_account", userAccount);
       if(localID != null && !"".equals(localID)) {
          post(new FillInputAndFocusRunnable(this, accountEditText, localID, passwordEditText));
       }

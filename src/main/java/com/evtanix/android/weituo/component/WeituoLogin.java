@@ -93,20 +93,19 @@ import unnamed.LoginClient;
 import unnamed.LoginImeActionListener2;
 import unnamed.LoginScrollListener;
 import unnamed.LoginTabTouchListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.PhoneNumberVerifier;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SelfListSyncTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.EQAppFrame;
-import unnamed.SharedPrefsUtil;
+import com.evtanix.util.config.SPConfig;
 import unnamed.ShowAccountsTask;
 import unnamed.ShowMessageDialogTask3;
 import unnamed.SpinnerDismissListener;
-import unnamed.SwitchButton;
 import unnamed.ThemeChangeListener;
 import unnamed.TitleBarViewFactory;
 import unnamed.TitleClickListener;
@@ -136,7 +135,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     private ImageView authCodeImage;
     protected JumpAppView jumpAppView;
     public EditText accountInput;
-    public SwitchButton saveAccountSwitch;
+    public HXSwitchButton saveAccountSwitch;
     public EditText passwordInput;
     public EditText comPasswordInput;
     protected EditText thirdPasswordInput;
@@ -170,7 +169,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     private int[] passwordTypeValues;
     private String[] passwordTypeNames;
     private ImageView yzmRefreshImage;
-    private SwitchButton passwordSaveSwitch;
+    private HXSwitchButton passwordSaveSwitch;
     private RelativeLayout typeSelectLayout;
     private RelativeLayout wordStyleLayout;
     private TextView wordStyleText;
@@ -315,7 +314,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.accountInput.setOnTouchListener(this);
         this.zjzhEditLimit = MiddlewareProxy.getFunctionManager().getInt("is_zjzh_edittext_limit", 0);
         this.accountInput.addTextChangedListener(new AccountTextWatcher(this));
-        this.saveAccountSwitch = (SwitchButton) findViewById(R.id.logininterface_remember_account_switch);
+        this.saveAccountSwitch = (HXSwitchButton) findViewById(R.id.logininterface_remember_account_switch);
         this.saveAccountSwitch.setOnChangedListener(this);
         this.passwordInput = (EditText) findViewById(R.id.logininterface_password_edittext);
         this.passwordInput.setOnClickListener(this);
@@ -362,7 +361,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         this.authCodeInput = (EditText) findViewById(R.id.logininterface_cfmyzm_textview);
         this.authCodeText = (TextView) findViewById(R.id.logininterface_cfmyzm_text);
         this.authCodeText.setOnClickListener(this);
-        this.passwordSaveSwitch = (SwitchButton) findViewById(R.id.password_saveswitch);
+        this.passwordSaveSwitch = (HXSwitchButton) findViewById(R.id.password_saveswitch);
         this.passwordSaveSwitch.setOnChangedListener(this);
         showAccountTypes();
         setEditTextImeOptions();
@@ -483,7 +482,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (this.loginStyle == 10000) {
             this.contentLayout.setBackgroundColor(getResources().getColor(R.color.bg_purple_white));
             loadQsLogo();
-            if (SharedPrefsUtil.getInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
+            if (SPConfig.getIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
                 this.quitTimeoutCheck.setChecked(true);
             } else {
                 this.quitTimeoutCheck.setChecked(false);
@@ -523,8 +522,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
 
     protected void handleClick(View v) {
         UserInfo userInfo = MiddlewareProxy.getUserInfo();
-        if (PreferenceUtil.getBoolean(getContext(), "_sp_status_qs", "_sp_account_data_had_update", true) && this.yybInfo != null) {
-            PreferenceUtil.putBoolean(getContext(), "_sp_status_qs", "_sp_account_data_had_update", false);
+        if (SPConfig.getBooleanSPValue(getContext(), "_sp_status_qs", "_sp_account_data_had_update", true) && this.yybInfo != null) {
+            SPConfig.saveBooleanSPValue(getContext(), "_sp_status_qs", "_sp_account_data_had_update", false);
             updateAccountsFromStore();
         }
         if (v == this.quickLoginButton) {
@@ -561,16 +560,16 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 showHideDialog(this.accountTypeDialogType);
             }
         } else if (v == this.quitTimeoutCheck) {
-            if (SharedPrefsUtil.getInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
+            if (SPConfig.getIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30) == 180) {
                 this.quitTimeoutCheck.setChecked(false);
-                SharedPrefsUtil.putInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30);
+                SPConfig.saveIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 30);
             } else {
                 this.quitTimeoutCheck.setChecked(true);
-                SharedPrefsUtil.putInt(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 180);
+                SPConfig.saveIntSPValue(getContext(), "_sp_quitweituo_timeout", "quitweituo_timeout", 180);
             }
         } else if (v == this.loginButton && userInfo != null) {
             if (MiddlewareProxy.getFunctionManager().getInt("is_rzrq_login_style", 0) == 10000 && this.accountInput.getText().toString() != null && !"".equals(this.accountInput.getText().toString())) {
-                SharedPrefsUtil.putString(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", this.accountInput.getText().toString());
+                SPConfig.saveStringSPValue(getContext(), "_sp_save_rzrq_relogin_account", "rzrq_relogin_account", this.accountInput.getText().toString());
             }
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             runtimeDataManager.setQuickLoginEnabled(false);
@@ -936,9 +935,9 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public void onChanged(SwitchButton switchButton, boolean checkState) {
+    public void onChanged(HXSwitchButton switchButton, boolean checkState) {
         if (this.saveAccountSwitch == switchButton) {
-            SharedPrefsUtil.putBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", checkState);
+            SPConfig.saveBooleanSPValue(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", checkState);
             if (checkState) {
                 this.passwordSwitch.setEnabled(true);
             } else {
@@ -1040,7 +1039,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (this.jumpAppView != null) {
             this.jumpAppView.onForeground();
         }
-        this.saveAccountSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
+        this.saveAccountSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
         if (this.hexinKeyboard != null) {
             this.hexinKeyboard.hideSoftKeyboard();
         }
@@ -1096,13 +1095,13 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     public void parseRuntimeParam(EQParam profile) {
         if (profile != null) {
             this.directGotoFrameId = 0;
-            int type = profile.getParamType();
+            int type = profile.getValueType();
             if (type == 5) {
-                this.directGotoFrameId = ((Integer) profile.getParamValue()).intValue();
+                this.directGotoFrameId = ((Integer) profile.getValue()).intValue();
             } else if (type == 53) {
-                this.pendingAction = (EQGotoFrameAction) profile.getParamValue();
+                this.pendingAction = (EQGotoFrameAction) profile.getValue();
             } else {
-                Object value = profile.getParamValue();
+                Object value = profile.getValue();
                 if (value instanceof StuffTextStruct) {
                     if (((StuffTextStruct) value).getId() == 3000) {
                         ToastWindow.makeToast(this.context, getContext().getResources().getString(R.string.user_login_retry), 4000, 1).show();
@@ -1225,9 +1224,9 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (this.hexinKeyboard == null || !this.hexinKeyboard.isSoftKeyboardShowing()) {
             this.hexinKeyboard = new HexinCommonSoftKeyboard(this.context);
             LoginScrollListener scrollListener = new LoginScrollListener(this);
-            this.hexinKeyboard.setScrollListener(scrollListener);
+            this.hexinKeyboard.registeOnKeyboardListener(scrollListener);
             LoginImeActionListener2 imeActionListener2 = new LoginImeActionListener2(this);
-            this.hexinKeyboard.setImeActionListener(imeActionListener2);
+            this.hexinKeyboard.registeHexinEditAndSoftKeyboardListener(imeActionListener2);
             HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(this.accountInput, 7);
             keyboardField.setPasswordMode(true);
             this.hexinKeyboard.registeEditToKeyboard(keyboardField);
@@ -1482,12 +1481,12 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     private boolean needShowClearingTip() {
-        return MiddlewareProxy.getFunctionManager().getInt("wt_clearing_tip_onece", 0) != 10000 || Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())) > SharedPrefsUtil.getInt(getContext(), "_sp_config_transaction", "last_clearing_tip_date", 0);
+        return MiddlewareProxy.getFunctionManager().getInt("wt_clearing_tip_onece", 0) != 10000 || Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date())) > SPConfig.getIntSPValue(getContext(), "_sp_config_transaction", "last_clearing_tip_date", 0);
     }
 
     private void markClearingTipShown() {
         int today = Integer.parseInt(new SimpleDateFormat("yyyyMMdd").format(new Date()));
-        SharedPrefsUtil.putInt(getContext(), "_sp_config_transaction", "last_clearing_tip_date", today);
+        SPConfig.saveIntSPValue(getContext(), "_sp_config_transaction", "last_clearing_tip_date", today);
     }
 
     @Override
@@ -1618,7 +1617,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
                 this.accountInput.setText("");
                 this.passwordInput.setText("");
                 this.comPasswordInput.setText("");
-                this.saveAccountSwitch.setChecked(SharedPrefsUtil.getBoolean(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
+                this.saveAccountSwitch.setChecked(SPConfig.getBooleanSPValue(getContext(), "sp_wt_save_account", "sp_wt_save_account_key", getResources().getBoolean(R.bool.user_auto_login_default_reverse)));
                 this.passwordSwitch.setChecked(false);
                 this.passwordSaveSwitch.setChecked(false);
                 if (this.yzmInput.getVisibility() == 0 && this.loginType == 0) {
@@ -1812,23 +1811,23 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig;
         if (HexinApplication.getInstance().isLoggedIn()) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setFooterView(TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.choose_other_weituo), 1, new TitleClickListener(this)));
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setRightView(TitleBarViewFactory.createTitleView(getContext(), getResources().getString(R.string.choose_other_weituo), 1, new TitleClickListener(this)));
             View view = TitleBarViewFactory.createTextView(getContext(), getResources().getString(R.string.main_title) + "\u59d4\u6258\u4ea4\u6613");
             if (HexinApplication.getInstance().isLoggedIn()) {
-                pageViewConfig.setEnabled(false);
+                pageViewConfig.setTitleBarLeftVisible(false);
             }
-            pageViewConfig.setContentView(view);
+            pageViewConfig.setMiddleView(view);
             return pageViewConfig;
         }
         pageViewConfig = TradeModeTabs.getInstance().createTabView(0, 0);
         if (this.loginPending) {
-            pageViewConfig.setEnabled(true);
+            pageViewConfig.setTitleBarLeftVisible(true);
         }
-        pageViewConfig.setTag("\u59d4\u6258\u767b\u5f55");
+        pageViewConfig.setTitle("\u59d4\u6258\u767b\u5f55");
         return pageViewConfig;
     }
 
@@ -1865,7 +1864,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         if (userInfo != null) {
             accountName = userInfo.getUserName();
             if (accountName.indexOf("mx_") == 0) {
-                accountName = userInfo.getPhone();
+                accountName = userInfo.getPhoneNum();
                 if (accountName == null || "".equals(accountName)) {
                     accountName = userInfo.getNickName();
                 }

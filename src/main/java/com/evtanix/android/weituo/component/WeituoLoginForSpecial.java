@@ -32,8 +32,8 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
 import unnamed.OpenPageRunnable;
 import unnamed.PageActionImpl;
-import unnamed.PageIdHelper;
-import unnamed.RequestParams2;
+import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.RiskManager;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -46,7 +46,7 @@ import unnamed.SpecialLoginOpenRunnable;
 import unnamed.SpecialPageBackAndResetRunnable;
 import unnamed.SpecialPageBackRunnable;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.TradeCapitalManager;
 import com.evtanix.android.ui.framework.AbstractUIManager;
@@ -115,7 +115,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                 MiddlewareProxy.getmRuntimeDataManager().setRzrqLoginNeeded(true);
                 EQGotoFrameAction act = new EQGotoFrameAction(0, 2647);
                 EQGotoParam param = new EQGotoParam(0, 2000);
-                act.setPushStack(false);
+                act.setRuningInUIThread(false);
                 act.setParam(param);
                 // startRiskQuery returning true means the risk task now owns the action and will
                 // run it when its reply arrives. Only on false is the action run here.
@@ -166,7 +166,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     public void judgePermission(StuffTextStruct err) {
         boolean statusZero = false;
         if (err != null) {
-            String[] ss = StringUtils2.split(err.getContent(), "|");
+            String[] ss = EQUtils.split(err.getContent(), "|");
             if (ss == null || ss.length != 2) {
                 this.showAlert("提示", "查询失败");
                 return;
@@ -316,7 +316,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
 
                             act = new EQGotoFrameAction(0, 3474);
                             act.setParam(new EQGotoParam(3, Integer.valueOf(2602)));
-                            act.setPushStack(false);
+                            act.setRuningInUIThread(false);
                             if (!this.startRiskQuery(act)) {
                                 MiddlewareProxy.executorAction(act);
                             }
@@ -351,7 +351,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                         }
 
                         if (this.forwardWeituoPageId == 3472) {
-                            act.setPushStack(false);
+                            act.setRuningInUIThread(false);
                             pim = MiddlewareProxy.getUiManager();
                             if (pim != null) {
                                 ((AbstractUIManager) pim).showPage(act);
@@ -362,7 +362,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                         if (this.forwardWeituoPageId == 3474) {
                             // 3474 only navigates when qsid is "191". Otherwise it does nothing.
                             if ("191".equals(this.qsid3)) {
-                                act.setPushStack(false);
+                                act.setRuningInUIThread(false);
                                 MiddlewareProxy.executorAction(act);
                             }
                             return;
@@ -372,7 +372,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                         // replayed on a later login.
                         if (this.forwardWeituoPageId == 0 && this.getForwardEQAction() != null) {
                             act = (EQGotoFrameAction) this.getForwardEQAction();
-                            act.setPushStack(false);
+                            act.setRuningInUIThread(false);
                             MiddlewareProxy.executorAction(act);
                             this.setForwardEQAction((EQAction) null);
                             return;
@@ -386,7 +386,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
 
                 // Every other target ends here, behind the risk query when one is due.
                 if (!this.startRiskQuery(act)) {
-                    act.setPushStack(false);
+                    act.setRuningInUIThread(false);
                     MiddlewareProxy.executorAction(act);
                 }
             }
@@ -495,18 +495,18 @@ public class WeituoLoginForSpecial extends WeituoLogin {
      * is none. It never pushes the stack.
      */
     private EQAction selectLoginType(int forwardPageId) {
-        PageActionImpl pa = new PageActionImpl(1, PageIdHelper.getCurrentPageId(), forwardPageId);
+        PageActionImpl pa = new PageActionImpl(1, WeituoNewUtil.getPageNaviId(), forwardPageId);
         RuntimeDataManager dm = MiddlewareProxy.getmRuntimeDataManager();
         EQParam runtimeParam;
-        RequestParams2 param;
-        if (dm != null && dm.getStockInfo() != null) {
-            EQBasicStockInfo stockInfo = dm.getStockInfo();
-            param = new RequestParams2(stockInfo.mStockName, stockInfo.mStockCode);
+        EQTechStockInfo param;
+        if (dm != null && dm.getTransStock() != null) {
+            EQBasicStockInfo stockInfo = dm.getTransStock();
+            param = new EQTechStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
             runtimeParam = new EQParam(21, param);
             pa.setPushStack(false);
             pa.setParam(runtimeParam);
         } else {
-            param = new RequestParams2("", "");
+            param = new EQTechStockInfo("", "");
             runtimeParam = new EQParam(21, param);
             pa.setPushStack(false);
             pa.setParam(runtimeParam);
@@ -608,7 +608,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
                                 WeituoLoginForSpecial.this.showRiskNoticeDialog();
                             }
 
-                            this.forwardAction.setPushStack(false);
+                            this.forwardAction.setRuningInUIThread(false);
                             MiddlewareProxy.executorAction(this.forwardAction);
                         }
                     } catch (JSONException jsonexception) {

@@ -26,11 +26,12 @@ import unnamed.CheDanController;
 import unnamed.CheDanItemClickListener;
 import unnamed.CheDanRefreshCallback;
 import com.evtanix.android.weituo.TransLoginInfo;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
+import com.evtanix.android.WeituoNewUtil;
 import unnamed.DataTable;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
-import unnamed.PageIdHelper;
 import unnamed.PageRequestReceiver;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ProtoPageReceiver;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -166,7 +167,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
         if (arg0 != null && arg0.getValue() instanceof EQBasicStockInfo) {
             RuntimeDataManager runtimeDataMgr = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataMgr != null) {
-                runtimeDataMgr.setStockInfo((EQBasicStockInfo) null);
+                runtimeDataMgr.setTransStock((EQBasicStockInfo) null);
             }
         }
     }
@@ -295,7 +296,7 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
         }
     }
 
-    public void recevieTableData(DataTable dt) {
+    public void recevieTableData(AndroidColumnDragableTableModel dt) {
     }
 
     @Override
@@ -369,15 +370,15 @@ public class WithDrawalsCheDan extends WeiTuoActionbarFrame implements CheDanCon
      * refresh button is built, wired to CheDanRefreshCallback.
      */
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig titleConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleConfig = null;
         if (MiddlewareProxy.getCurrentPageId() == 4642) {
             return titleConfig;
         } else {
             titleHelper.setRefreshEnabled(true);
             titleHelper.setClickListener(new CheDanRefreshCallback(this));
             titleHelper.setLabel(null);
-            titleConfig = PageIdHelper.wrapTitleStruct(titleHelper.createViewWithCallback(getContext(), titleBarParam));
+            titleConfig = titleHelper.createViewWithCallback(getContext(), titleBarParam);
             return titleConfig;
         }
     }

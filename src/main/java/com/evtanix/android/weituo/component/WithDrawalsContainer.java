@@ -11,8 +11,8 @@ import com.evtanix.android.theme.ThemeManager;
 
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ContainerRefreshClickListener;
-import unnamed.PageIdHelper;
-import unnamed.PageViewConfig;
+import com.evtanix.android.WeituoNewUtil;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * Wraps the WithDrawals view and a refresh button. It offers no bottom bar and has no menu
@@ -58,11 +58,11 @@ public class WithDrawalsContainer extends RelativeLayout implements ComponentCon
     }
 
     /**
-     * Returns a wrapped, empty title config.
+     * Returns an empty title config.
      */
     @Override
-    public PageViewConfig getTitleStruct() {// ComponentContainer
-        PageViewConfig titleConfig = PageIdHelper.wrapTitleStruct(new PageViewConfig());
+    public TitleBarStruct getTitleStruct() {// ComponentContainer
+        TitleBarStruct titleConfig = new TitleBarStruct();
         return titleConfig;
     }
 

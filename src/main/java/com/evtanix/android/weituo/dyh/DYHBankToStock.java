@@ -39,7 +39,7 @@ import unnamed.DialogFactory;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
@@ -196,7 +196,7 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	private void initKeyboard(){
 		// The keyboard is rebuilt only when missing or no longer available. Otherwise the existing
 		// one is kept, so fields and the listener are registered once per keyboard.
-		if(keyboard==null||!keyboard.isAvailable()){
+		if(keyboard==null||!keyboard.isListenersExist()){
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder amountField = new HexinCommonSoftKeyboard.HexinEditTextHolder(amountEdit,2);
 			keyboard.registeEditToKeyboard(amountField);
@@ -472,9 +472,9 @@ public class DYHBankToStock extends LinearLayout implements View.OnClickListener
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig pageViewConfig = new PageViewConfig();
-		pageViewConfig.setTag(titleText);
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct pageViewConfig = new TitleBarStruct();
+		pageViewConfig.setTitle(titleText);
 		return pageViewConfig;
 	}
 

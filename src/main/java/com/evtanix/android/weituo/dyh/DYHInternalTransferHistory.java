@@ -7,7 +7,7 @@ import com.evtanix.android.weituo.base.WeiTuoQueryComponentBase;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * Lists internal transfer records for frame 2908, page 20017, using the date range received
@@ -44,10 +44,10 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
 	
 	/**
 	 * Compares the text directly, so the date must use the same format as
-	 * StringUtils2.getCurrentDate.
+	 * EQUtils.getDateToString.
 	 */
 	private boolean isToday(String date) {
-    	return (date.equals(StringUtils2.getCurrentDate()));
+    	return (date.equals(EQUtils.getDateToString()));
     }
 
 	@Override
@@ -119,7 +119,7 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
     private String getRequestText1(){
     	int startIndex = 0;
         int startCount = 20;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
         	int firstVisibleId = listview.getFirstVisiblePosition();
             int lastVisibleId = listview.getLastVisiblePosition();
             int addCount;
@@ -176,11 +176,11 @@ public class DYHInternalTransferHistory extends WeiTuoQueryComponentBase impleme
         if (model != null) {
             int firstVisibleId = listview.getFirstVisiblePosition();
             int lastVisibleId = listview.getLastVisiblePosition();
-            int modelTopId = model.startRow;
+            int modelTopId = model.scrollPos;
             // && binds tighter than ||. Scrolling above the loaded window always triggers a
             // request. Scrolling past its end triggers one only when rows are loaded.
             boolean isVisibleItem = firstVisibleId < modelTopId
-                    || lastVisibleId >= modelTopId + model.rowCount && model.rowCount > 0;
+                    || lastVisibleId >= modelTopId + model.rows && model.rows > 0;
             if (isVisibleItem) {
                 MiddlewareProxy.request(2908, getPageId(), getInstanceId(),
                         getRequestText1());

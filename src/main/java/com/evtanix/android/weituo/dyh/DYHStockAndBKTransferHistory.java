@@ -8,7 +8,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * History list fed by DYHInternalTransferQuery through TransferDataCallback. Its own paging
@@ -63,7 +63,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
      */
     private String getRequestText1() {
         int start = 0, count = 20;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
         	int first = listview.getFirstVisiblePosition();
         	int last = listview.getLastVisiblePosition();
         	start = Math.max(first - 12, 0);
@@ -86,10 +86,10 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
     	if (model != null) {
         	int first = listview.getFirstVisiblePosition();
         	int last = listview.getLastVisiblePosition();
-			int startRow = model.startRow;
+			int startRow = model.scrollPos;
 			// && binds tighter than ||. Scrolling above startRow always requests, but scrolling
 			// past the end requests only when rows are loaded.
-			if (first < startRow || last >= startRow + model.rowCount && model.rowCount > 0) {
+			if (first < startRow || last >= startRow + model.rows && model.rows > 0) {
 				MiddlewareProxy.request(2907, 20015,
 						getInstanceId(), getRequestText1());
     		}
@@ -123,7 +123,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
 	// A query for today only is sent without dates
 	@Override
 	public void setDate(String beginTime, String endTime) {
-		// The picker's strings must match the format of StringUtils2.getCurrentDate for this check
+		// The picker's strings must match the format of EQUtils.getDateToString for this check
 		// to succeed.
 		if (isToday(beginTime) && isToday(endTime)) {
 			beginDate = endDate = "" ;
@@ -133,7 +133,7 @@ public class DYHStockAndBKTransferHistory extends WeiTuoQueryComponentBase
 		}
 	}
 	 private boolean isToday(String date) {
-		return date.equals(StringUtils2.getCurrentDate());
+		return date.equals(EQUtils.getDateToString());
 	 }
 
 	@Override

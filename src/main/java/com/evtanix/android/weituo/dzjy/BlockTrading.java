@@ -49,13 +49,16 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.NetDataMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestBuilder;
 import unnamed.RequestContent;
-import unnamed.ResourceIds;
+import com.evtanix.plat.android.R;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 
@@ -64,7 +67,7 @@ import unnamed.LogUtils;
  * and the page type. Network replies are funnelled through MessageHandler so that every view
  * update runs on the thread that created the handler.
  */
-public class BlockTrading extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, Component, NetWorkClinet, StockWDMMView.StockWDMMSelectChangeListener, WeiTuoChicangStockList.ItemClickStockSelectListener {
+public class BlockTrading extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener, Component, NetWorkClinet, StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockList.ItemClickStockSelectListener {
 	public class MessageHandler extends Handler {
 
 		MessageHandler() {
@@ -77,7 +80,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 			// a code, 4 is a failed input check, and 5 is a "trade data not ready" toast.
 			switch (m.what) {
 			case 1:
-				NetDataMessage netDataMessage = (NetDataMessage)m.obj;
+				StuffCtrlStruct netDataMessage = (StuffCtrlStruct)m.obj;
 				setCtrlStruct(netDataMessage);
 				break;
 			case 2:
@@ -137,19 +140,19 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 				
     	public PriceChangeClient() {
     		try {
-				instanceId = RequestQueue.allocateInstanceId(this);
+				instanceId = QueueManagement.getId(this);
 			} catch (QueueFullException e) {
 				e.printStackTrace();
 			}
     	}
 
 		@Override
-		public void receive(Response response) {
-			if (response instanceof NetDataMessage) {
-				NetDataMessage netDataMessage = (NetDataMessage)response;
+		public void receive(StuffBaseStruct response) {
+			if (response instanceof StuffCtrlStruct) {
+				StuffCtrlStruct netDataMessage = (StuffCtrlStruct)response;
 				
 				//获取可交易数量
-				availableVolume = netDataMessage.getCtrlValue(36614);
+				availableVolume = netDataMessage.getCtrlContent(36614);
 				if( (availableVolume != null) && (availableLabel != null) ){
 					post(new BlockTradingPriceTask(this));
 				}
@@ -173,8 +176,8 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		 * removal.
 		 */
 		public void release(){
-			RequestQueue.releaseInstanceId(this);
-			LogUtils.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
+			QueueManagement.remove(this);
+			Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture="+taskFuture);
 			HexinThreadPool.cancelTaskFuture(taskFuture, true);
 			taskFuture = null;
 		}
@@ -231,7 +234,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 	private int transactionType;
 	
 	public void init(Context context, AttributeSet attrs){
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.DzjyTransaction);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DzjyTransaction);
 		// Defaults to 1. Odd values mean buy and even values mean sell. 5 and 6 are the
 		// commodity-futures pages. The value is also used as a 1-based index into typeNames.
 		transactionType = a.getInt(0, 1);
@@ -453,7 +456,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     		stockView = null;
     	}
 
-    	RequestQueue.releaseInstanceId(this);
+    	QueueManagement.remove(this);
     	
     	if(priceChangeClient != null){
     		priceChangeClient.release();
@@ -486,12 +489,12 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     }
 
     @Override
-    public void receive(Response response) {
-    	if (response instanceof NetDataMessage) {
+    public void receive(StuffBaseStruct response) {
+    	if (response instanceof StuffCtrlStruct) {
 			// Data that arrives in the background is discarded, not queued. The next request()
 			// fetches it again.
 			if(!inBackground){
-				NetDataMessage netDataMessage = (NetDataMessage)response;
+				StuffCtrlStruct netDataMessage = (StuffCtrlStruct)response;
 				Message m = Message.obtain();
 				m.what = 1;
 				m.obj = netDataMessage;
@@ -512,7 +515,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
     public void request() {
     	// If trade data is not ready, only a refresh is started and a toast is shown. Quotes and
     	// holdings are requested on a later call.
-    	if(!AppEntryHolder.getEQAppFrame().getUserInfo().isTradeReady()){
+    	if(!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isTradeReady()){
     		refreshTradeData();
         }else{
     		// Restores the stock last picked from holdings, so returning to the page shows it
@@ -860,28 +863,28 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 		int res = -1;
 		try {
 			// Returns -1 if the queue is full. Callers pass the id on unchecked.
-			res = RequestQueue.allocateInstanceId(this);
+			res = QueueManagement.getId(this);
 		} catch (QueueFullException e) {
 			e.printStackTrace();
 		}
 		return res;
 	}
 
-	private void setCtrlStruct(NetDataMessage dataMessage){
+	private void setCtrlStruct(StuffCtrlStruct dataMessage){
 		if(dataMessage != null){
 			//获取股票代码
-			stockCode = dataMessage.getCtrlValue(2102);
+			stockCode = dataMessage.getCtrlContent(2102);
 			if(stockCode!=null)
 			{
 				
 			}
 			//获取股票名称
-			stockName = dataMessage.getCtrlValue(2103);
+			stockName = dataMessage.getCtrlContent(2103);
 			if(stockName != null && stockNameView != null){
 				stockNameView.setText(stockName);
 			}
 			//获取当前价格
-			String price = dataMessage.getCtrlValue(2127);
+			String price = dataMessage.getCtrlContent(2127);
 			if(price != null){
                 if(priceInput != null){
                     priceInput.setText(price);
@@ -892,7 +895,7 @@ public class BlockTrading extends LinearLayout implements View.OnClickListener, 
 			}
 			
 			// Read on every reply. An empty value is shown as 0, not hidden.
-			availableVolume = dataMessage.getCtrlValue(36614);
+			availableVolume = dataMessage.getCtrlContent(36614);
 			if(availableLabel != null){
 				if(TextUtils.isEmpty(availableVolume)){
 					availableVolume = "0";

@@ -307,10 +307,10 @@ public class BlockTradingNaviType extends MLinearLayout implements
     private void showPopupKeyboard() {
         // The popup keyboard is rebuilt only when it is missing or detached, so repeated calls
         // reuse it. The code, price and quantity fields are registered with it in that order.
-        if(keyboardPopup == null || !keyboardPopup.isAttached()) {
+        if(keyboardPopup == null || !keyboardPopup.isListenersExist()) {
             keyboardPopup = new HexinCommonSoftKeyboard(getContext());
-            keyboardPopup.addListener(new BlockTradingNaviTouchListener(this));
-            keyboardPopup.addListener(new BlockTradingNaviViewListener(this));
+            keyboardPopup.registeHexinEditAndSoftKeyboardListener(new BlockTradingNaviTouchListener(this));
+            keyboardPopup.registeOnKeyboardListener(new BlockTradingNaviViewListener(this));
 
 
             // 代码输入框
@@ -595,7 +595,7 @@ public class BlockTradingNaviType extends MLinearLayout implements
         // Only a type-5 param carries the trade type, and its value must be an Integer or the cast
         // throws. A tradeType outside the four known values leaves buyMode at its previous value,
         // and the label texts fall back to empty.
-        if (param != null && param.getType() == 5) {
+        if (param != null && param.getValueType() == 5) {
             tradeType = (Integer) param.getValue();
 
             if (tradeType == 3895

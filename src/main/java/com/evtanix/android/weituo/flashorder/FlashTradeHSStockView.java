@@ -35,14 +35,14 @@ import unnamed.HSPriceTextWatcher;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HsFlashTradeInputListener;
 import unnamed.HsStockViewStyle;
-import unnamed.SoftKeyboard;
-import unnamed.StatisticsLogger;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 
 public class FlashTradeHSStockView extends FlashOrderBaseView implements View.OnClickListener {
     private ImageView logoImage;
 
-    private SoftKeyboard.KeyPressListener keyboardListener = new HsFlashTradeInputListener(this);
+    private SoftKeyboard.OnKeyboardListener keyboardListener = new HsFlashTradeInputListener(this);
 
     private TextView priceUpButton;
     private TextView priceDownButton;
@@ -161,8 +161,8 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
             orderButton.setClickable(false);
             orderButton.setBackgroundColor(ThemeManager.getColor(getContext(), R.color.hxFlashOrderOffBackground));
         }
-        // Every toggle, including the disabled state set by applyTheme, schedules the custom
-        // keyboard to appear 800 ms later.
+        // Every toggle, including the disabled state set by applyTheme, sends the keyboard event
+        // 800, which re-applies the theme of the keyboard's action key to the new button state.
         scheduleKeyboard(800);
     }
 
@@ -220,7 +220,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
     public void setOrderViewType(int flashOrderType) {
         // flashOrderType must be set before applyTheme and configureImeOptions, which both branch
         // on it. applyTheme ends in changeOrderBtnVisible(false). On the first call the keyboard
-        // is still null, so no show is scheduled. initKeyboard then builds and registers a fresh
+        // is still null, so no keyboard event is sent. initKeyboard then builds and registers a fresh
         // keyboard on every call.
         this.flashOrderType = flashOrderType;
         applyTheme();
@@ -393,7 +393,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         } else if (v == orderButton) {
             return;
         }
-        StatisticsLogger.logEvent(1, cbasClickPostfix, stockInfo, false);
+        HexinCBASUtil.logEvent(1, cbasClickPostfix, stockInfo, false);
     }
 
     @Override
@@ -429,7 +429,7 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
             needStatistics = true;
         }
         if (needStatistics) {
-            StatisticsLogger.logEvent(1, cbasClickPostfix, stockInfo, false);
+            HexinCBASUtil.logEvent(1, cbasClickPostfix, stockInfo, false);
         }
 
     }
@@ -597,9 +597,9 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         }
     }
 
-    private void scheduleKeyboard(int delayMillis) {
+    private void scheduleKeyboard(int eventKind) {
         if (keyboard != null) {
-            keyboard.schedule(delayMillis);
+            keyboard.notifySoftKeyEvent(eventKind);
         }
     }
 
@@ -612,13 +612,13 @@ public class FlashTradeHSStockView extends FlashOrderBaseView implements View.On
         HexinCommonSoftKeyboard.HexinEditTextHolder numberField = new HexinCommonSoftKeyboard.HexinEditTextHolder(numberEdit, 10);
         keyboard.registeEditToKeyboard(numberField);
 
-        keyboard.setKeyPressListener(keyboardListener);
+        keyboard.registeOnKeyboardListener(keyboardListener);
 
         HSFlashTradeCallback callback = new HSFlashTradeCallback(this);
         HsStockViewStyle style = new HsStockViewStyle(this);
 
-        keyboard.setCallback(callback);
-        keyboard.setStyle(style);
+        keyboard.registeHexinEditAndSoftKeyboardListener(callback);
+        keyboard.regitsteHexinSoftKeyboardThemeCallBack(style);
 
         // Each keyboard built here is registered with the current page, one per setOrderViewType
         // call.

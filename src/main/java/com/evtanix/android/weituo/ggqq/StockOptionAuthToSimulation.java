@@ -28,8 +28,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
-import unnamed.WeituoPage;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleStruct;
 import unnamed.CellViewHolder;
@@ -42,8 +43,8 @@ import unnamed.StockOptionAuthSubmitTask;
 import unnamed.StockOptionAuthCancelListener;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.Base64Util;
@@ -51,7 +52,7 @@ import unnamed.Base64Util;
 /**
  * 股票期权模拟交易开通页面
  */
-public class StockOptionAuthToSimulation extends LinearLayout implements View.OnClickListener, Component, WeituoPage,
+public class StockOptionAuthToSimulation extends LinearLayout implements View.OnClickListener, Component, ComponentContainer,
         NetWorkClinet, TitleBar.OnBackActionOnTopListener {
 
     // 步骤按键区域
@@ -372,7 +373,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         return null;
     }
 
@@ -458,7 +459,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
         // unchanged.
         int instanceId = -1;
         try {
-            instanceId = RequestQueue.allocateInstanceId(this);
+            instanceId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -466,7 +467,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // The body is GBK text holding JSON. Its extend_return object carries the account fields
         // and retmsg, a Base64 string that decodes as UTF-8 to the page html.
         if (response instanceof BinaryMessage) {

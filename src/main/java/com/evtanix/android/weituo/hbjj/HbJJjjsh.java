@@ -15,7 +15,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.base.WeiTuoColumnDragableTable;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
@@ -240,13 +240,13 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		inputController.onPause();
+		inputController.onBackground();
 	}
 
 	@Override
 	public void onRemove() {
 		super.onRemove();
-		inputController.onDestroy();
+		inputController.onRemove();
 		inputController = null;
 	}
 	
@@ -257,7 +257,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		}
 		
 		// Only a type-0 String is kept; null leaves any earlier pending code in place.
-		if (param.getType() == 0) {
+		if (param.getValueType() == 0) {
 		    String value = (String) param.getValue();
 		    if (value != null) {
 		        pendingParam = value;
@@ -305,7 +305,7 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 	public void request() {
         // When logged out this defers to requestData. When logged in it asks for the list with
         // 2679/20404 and no payload.
-        if (!AppEntryHolder.getEQAppFrame().getCurrentAccount().isLoggedIn())
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState())
         {
              requestData();
         } else {
@@ -390,15 +390,15 @@ public class HbJJjjsh extends WeiTuoColumnDragableTable implements View.OnClickL
 		if (model != null){
 			// Column 1 of the clicked row is taken as the fund code. Nothing happens before the
 			// table model exists.
-			String code = model.getTableData()[position][1];
+			String code = model.getValues()[position][1];
 			codeEdit.setText(code);
 		}
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
-		config.setTag(getContext().getResources().getString(2131166635));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
+		config.setTitle(getContext().getResources().getString(2131166635));
 		return config;
 	}
 }

@@ -9,8 +9,7 @@ import android.util.AttributeSet;
 import com.evtanix.android.weituo.base.WeiTuoQueryComponentBaseDate;
 
 import unnamed.AccountUtil;
-import unnamed.PageViewConfig;
-import unnamed.ResourceIds;
+import com.evtanix.android.ui.TitleBarStruct;
 
 /**
  * 港股相关页面日期筛选
@@ -27,7 +26,7 @@ public class HKQueryCommonDate extends WeiTuoQueryComponentBaseDate {
     @Override
     public void init(Context context, AttributeSet attrs) {
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.GGTQuery);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.GGTQuery);
         PAGE_ID = a.getInt(0, -1);
         a.recycle();
     }
@@ -43,12 +42,12 @@ public class HKQueryCommonDate extends WeiTuoQueryComponentBaseDate {
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig title = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct title = null;
         // Only page 21634 with a non-empty title string gets a config; others return null.
         if (!TextUtils.isEmpty(getResources().getString(R.string.weituo_ggt_buyback_title)) && PAGE_ID == 21634) {
-            title = new PageViewConfig();
-            title.setTag(getResources().getString(R.string.weituo_ggt_buyback_title));
+            title = new TitleBarStruct();
+            title.setTitle(getResources().getString(R.string.weituo_ggt_buyback_title));
         }
         return title;
     }

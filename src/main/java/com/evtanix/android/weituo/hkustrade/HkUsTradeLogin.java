@@ -41,14 +41,15 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 
 import unnamed.PageLifecycle;
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
-import unnamed.WeituoPage;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleStruct;
 import unnamed.ToastUtil;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.weituo.TransLoginInfo;
-import unnamed.TitleStructFactory;
+import unnamed.TradeModeTabs;
 import unnamed.DialogUtils;
 import unnamed.AccountTypeUtils;
 import unnamed.SwitchClickListener;
@@ -71,9 +72,10 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.PageStateManager;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.BinaryMessage;
+import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.StatLogger;
 
@@ -81,7 +83,7 @@ import unnamed.StatLogger;
  * 港美股交易登录
  */
 public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, View.OnClickListener, View.OnTouchListener,
-                                                                   PopupWindow.OnDismissListener, PageLifecycle, Component, WeituoPage, NetWorkClinet,
+                                                                   PopupWindow.OnDismissListener, PageLifecycle, Component, ComponentContainer, NetWorkClinet,
                                                                    HexinSpinnerExpandView.SpinnerActionListener, HexinSpinnerExpandView.SpinnerExpandListener {
 
     private ScrollView scrollView;// 根视图的ScrollView
@@ -281,7 +283,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             // Login is sent only when user info exists and handleUserInfo does not take over the
             // click.
             if (userInfo != null) {
-                StatLogger.logEvent("weituodenglu");
+                HexinCBASUtil.sendPagefunctionPointCBAS("weituodenglu");
                 if (!handleUserInfo(userInfo)) {
                     loginThs();
                 }
@@ -290,7 +292,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     private void logEventForgot() {
-        StatLogger.logEvent(DialogUtils.getStatKey("dlydwt"));
+        HexinCBASUtil.sendPagefunctionPointCBAS(DialogUtils.getStatKey("dlydwt"));
     }
 
 
@@ -558,7 +560,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             keyboard = null;
         }
         // 注销交易数据请求
-        RequestQueue.releaseInstanceId(this);
+        QueueManagement.remove(this);
 
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
@@ -601,9 +603,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
         entryMode = 0;
         hasAccountParam = false;
         if (param != null) {
-            int type = param.getType();
+            int type = param.getValueType();
             if (type == 41) {
-                Object value = param.getData();
+                Object value = param.getValue();
                 if (value instanceof String) {
                     // 校验错误代码
                     String[] result = ((String) value).split("#");
@@ -623,9 +625,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                 // type changes only for margin (4) or futures (3) modes; otherwise the previous
                 // accountType stays.
                 entryMode = 1;
-                if(param.getData() instanceof WtAccount){
+                if(param.getValue() instanceof WtAccount){
                     currentAccount = null;
-                    yybInfo = (WtAccount) param.getData();
+                    yybInfo = (WtAccount) param.getValue();
 
                     if (DeviceInfo.isMarginMode(yybInfo.mode)) {
                         accountType = 4;
@@ -634,7 +636,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
                     }
                 }
             } else if (type == 58) {
-                Object data = param.getData();
+                Object data = param.getValue();
                 if (data != null && data instanceof Bundle) {
                     Bundle bundle = (Bundle) data;
                     String qsid = bundle.getString(QSID_PARAM);
@@ -677,9 +679,9 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
             }
         }
         // This check runs for every parameter type, not just the ones handled above.
-        Object obj = param != null ? param.getData() : null;
+        Object obj = param != null ? param.getValue() : null;
         if (obj instanceof StuffTextStruct) {
-            if (((StuffTextStruct) obj).getId() == 3000) {
+            if (((StuffTextStruct) obj).getErrorCode() == 3000) {
                 ToastUtil.makeToast(appContext, getContext().getResources().getString(R.string.multi_login), 4000, 1).show();
             }
         } else if (obj instanceof BinaryMessage) {
@@ -703,7 +705,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // Timeouts are cancelled first for both error and binary replies.
         cancelTimeoutTask();
         cancelTimeoutTimer();
@@ -971,14 +973,14 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Set only when parameter type 45 brought the page up.
         if (entryMode == 1) {
-            TitleStruct ts = new TitleStruct();
-            ts.setTag(getResources().getString(R.string.titlebar_account_manager));
+            TitleBarStruct ts = new TitleBarStruct();
+            ts.setTitle(getResources().getString(R.string.titlebar_account_manager));
             return ts;
         }
-        TitleStruct tts = TitleStructFactory.getInstance().createTabView(
+        TitleBarStruct tts = TradeModeTabs.getInstance().createTabView(
                 ADD_PAGE, DEFAULT);
         return tts;
     }
@@ -1269,7 +1271,7 @@ public class HkUsTradeLogin extends AbstractWeituoLogin implements TextWatcher, 
     }
 
     private void logSwitchAccount() {
-        StatLogger.logEvent("shipanjiaoyi.qiehuanzijinhao ");
+        HexinCBASUtil.sendPagefunctionPointCBAS("shipanjiaoyi.qiehuanzijinhao ");
     }
 
     /**

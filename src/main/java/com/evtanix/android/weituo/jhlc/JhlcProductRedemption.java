@@ -29,7 +29,7 @@ import com.evtanix.util.HexinUtils;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RedemptionConfirmListener;
 import unnamed.RedemptionDismissCallback;
 import unnamed.RedemptionDismissListener;
@@ -170,12 +170,12 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     protected void reset() {
         // A preset index from parseRuntimeParam is applied only when it falls inside the loaded
         // rows.
-        if (hasPresetIndex && presetIndex != -1 && presetIndex < this.model.rows) {
+        if (hasPresetIndex && presetIndex != -1 && presetIndex < this.model.rowCount) {
             selectProduct(presetIndex);
         }
         // With no rows or no columns, the spinner shows the "no product" tip and selectedIndex
         // becomes 0.
-        if (this.model.rows == 0 || this.model.cols == 0) {
+        if (this.model.rowCount == 0 || this.model.columnCount == 0) {
             setSpinnerData(noProductTip);
         }
     }
@@ -384,13 +384,13 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         // Returns null when the title resource is empty, so no title view is built.
-        PageViewConfig pageViewConfig = null;
+        TitleBarStruct pageViewConfig = null;
         String titleName = getResources().getString(2131166906);
         if (titleName != null && !"".equals(titleName)) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setTitleView(TitleBarViewFactory.createTitleView(getContext(), titleName));
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setMiddleView(TitleBarViewFactory.createTitleView(getContext(), titleName));
         }
         return pageViewConfig;
     }
@@ -461,13 +461,13 @@ public class JhlcProductRedemption extends WeiTuoColumnDragableTable implements 
      * that passes the row bounds check.
      */
     private void setDetailData(int id) {
-        if (this.model != null && this.model.rows > id && id >= -1) {
+        if (this.model != null && this.model.rowCount > id && id >= -1) {
             ((TextView) findViewById(this.detailViewIds[1])).setText(this.model.getValueById(id, 2616));
             String selectName = this.model.getValueById(id, 2607);
             spinnerText.setText(selectName);
             selectedIndex = id;
 
-            if (model != null && model.rows > 0) {
+            if (model != null && model.rowCount > 0) {
                 MiddlewareProxy.request(frameId, chooseRequestId(typeQuery), getInstanceId(), buildRequestParams(typeQuery));
             }
         }

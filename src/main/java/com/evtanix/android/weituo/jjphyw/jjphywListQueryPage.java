@@ -16,7 +16,7 @@ import com.evtanix.app.FunctionManager;
 import unnamed.ListDialogTask;
 import unnamed.ListRefreshTask2;
 import unnamed.ListReloadTask;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
@@ -127,11 +127,11 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
         }
         int firstPosition = listview.getFirstVisiblePosition();
         int lastPosition = listview.getLastVisiblePosition();
-        int headerCount = model.scrollPos;
+        int headerCount = model.scrollOffset;
         // Reloads when the first visible row is above the loaded window or the last visible row is
         // past it. E.g. with scrollPos 20 and rows 20, a first row of 15 or a last row of 40
         // triggers a reload.
-        if (firstPosition < headerCount || (lastPosition >= (model.rows + headerCount)  && model.rows > 0)) {
+        if (firstPosition < headerCount || (lastPosition >= (model.rowCount + headerCount)  && model.rowCount > 0)) {
         	if(isTimeQuery){
         		MiddlewareProxy.request(3130, primaryRequestId, getInstanceId(), getRequestText());
         	}else{
@@ -145,7 +145,7 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
      */
     private String getRequestText() {
         String requestText = "";
-        if (model != null && model.rows > 0) {
+        if (model != null && model.rowCount > 0) {
             int firstVisiblePosition = listview.getFirstVisiblePosition();
             int lastVisibleSize = listview.getLastVisiblePosition();
             // Starts two rows before the first visible one, clamped at 0. The size is capped at
@@ -267,16 +267,16 @@ public class jjphywListQueryPage extends WeiTuoQueryComponentBaseDate
 	}
 
 	@Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
 		// Only pid 3894 sets titleText; every other page has no title struct.
 		if (titleText == null) {
 			return null;
 		}
 		
-		PageViewConfig cfg = new PageViewConfig();
-		cfg.setTag(titleText);
-		cfg.setClickable(true);
-		cfg.setVisible(true);
+		TitleBarStruct cfg = new TitleBarStruct();
+		cfg.setTitle(titleText);
+		cfg.setTitleBarMiddleVisible(true);
+		cfg.setTitleBarVisible(true);
 		return cfg;
 	}
 	

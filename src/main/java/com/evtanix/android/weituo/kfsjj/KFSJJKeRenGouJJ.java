@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.SortState;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.SearchTextWatcher;
 import unnamed.LoadCompanyListAction;
@@ -40,7 +40,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
-import unnamed.PreferenceUtil;
+import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
@@ -141,7 +141,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	@Override
 	public void onBackground() {
 		super.onBackground();
-		queryHelper.pause();
+		queryHelper.onBackground();
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 
 	private void loadSortOrder() {
 
-		sortParams = PreferenceUtil.getString(getContext(), "_sp_hexin_table",
+		sortParams = SPConfig.getStringSPValue(getContext(), "_sp_hexin_table",
 				"marketOrder");
 	}
 
@@ -181,7 +181,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	 */
 	private String getRequestText() {
 		int m = 0, n = 0, currentPage = 0;
-		if (model != null && model.rowCount > 0) {
+		if (model != null && model.rows > 0) {
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
 			m = Math.max(firstVisibleItem - 2, 0);
@@ -219,8 +219,8 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			int firstVisibleItem = listview.getFirstVisiblePosition();
 			int lastVisibleItem = listview.getLastVisiblePosition();
 			boolean isBottomState = false;
-			if (firstVisibleItem < model.startRow
-					|| (lastVisibleItem >= (model.startRow + model.rowCount) && model.rowCount > 0)) {
+			if (firstVisibleItem < model.scrollPos
+					|| (lastVisibleItem >= (model.scrollPos + model.rows) && model.rows > 0)) {
 				isBottomState = true;
 			}
 			if (isBottomState) {
@@ -263,13 +263,13 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			long id) {
 
 		// Positions outside the loaded window have no row data, so clicks on them do nothing.
-		if (model != null && position >= model.startRow && position < model.startRow + model.rowCount) {
+		if (model != null && position >= model.scrollPos && position < model.scrollPos + model.rows) {
 
-			if (model.getRequestType() == 4444) {
+			if (model.getCtrlId() == 4444) {
 
 				// The list position is shifted back by the model's offset so it indexes the
 				// model's rows.
-				int posDiff = model.getPositionOffset();
+				int posDiff = model.getScrollPos();
 				if (posDiff > 0) {
 					position -= posDiff;
 				}
@@ -450,16 +450,16 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig pageViewConfig = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct pageViewConfig = new TitleBarStruct();
 		// A View can have only one parent. Adding the button to the title bar while it is still in
 		// the layout would throw, so it is detached first.
 		if(companyButton.getParent() != null){
 			((ViewGroup)companyButton.getParent()).removeView(companyButton);
 		}
 		pageViewConfig.setRightView(companyButton);
-		pageViewConfig.setRightViewVisible(true);
-		pageViewConfig.setRightViewClickable(true);
+		pageViewConfig.setTitleBarLeftVisible(true);
+		pageViewConfig.setTitleBarRightVisible(true);
 		return pageViewConfig;
 	}
 

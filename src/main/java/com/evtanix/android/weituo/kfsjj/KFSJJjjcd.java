@@ -13,7 +13,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ExitRequestListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.RequestClickListener2;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.ShowCancelDialogTask;
@@ -106,8 +106,8 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 		// Rows outside the loaded window [startRow, startRow + rowCount) and clicks made before
 		// the model exists are ignored.
-		if (!(null == model || position < model.startRow || position >= (model.startRow + model.rowCount))) {
-			int titleCount = model.getTitleRowCount();
+		if (!(null == model || position < model.scrollPos || position >= (model.scrollPos + model.rows))) {
+			int titleCount = model.getScrollPos();
 			if (titleCount > 0) {
 				// The list position includes title rows, so it is shifted down by their count
 				// before reading values.
@@ -125,7 +125,7 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 			StringBuilder sb = new StringBuilder();
 			// With "jjcd_is_mzzq" at 0 the text depends on the operation. With any other value,
 			// the operation is read from 2619 and the amount is always shown.
-			if (MiddlewareProxy.getFunctionManager().getFunctionConfig("jjcd_is_mzzq", 0) == 0) {
+			if (MiddlewareProxy.getFunctionManager().getProperty("jjcd_is_mzzq", 0) == 0) {
 
 				// Share operations show the entrust share from 2625, dividend settings show no
 				// quantity, and all others show the amount from 2624.
@@ -189,11 +189,11 @@ public class KFSJJjjcd extends WeiTuoQueryComponentBase implements AdapterView.O
 	 * @see com.evtanix.android.weituo.base.WeiTuoComponentBase#getTitleStruct()
 	 */
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 
 		View exitIconView = TitleBarViewFactory.createIconView(getContext(), ThemeManager.getDrawableRes(getContext(), 2130838362));
-		config.setFooterView(exitIconView);
+		config.setRightView(exitIconView);
 		if (exitIconView != null) {
 			exitIconView.setOnClickListener(new RequestClickListener2(this));
 		}

@@ -41,8 +41,8 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
-import unnamed.PageViewConfig;
-import unnamed.PreferenceUtil;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.util.config.SPConfig;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.AppEntryHolder;
@@ -362,7 +362,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     }
 
     private void loadSortConfig() {
-        sortConfig = PreferenceUtil.getString(getContext(), "_sp_hexin_table", "marketOrder");
+        sortConfig = SPConfig.getStringSPValue(getContext(), "_sp_hexin_table", "marketOrder");
     }
 
     private String getRequestText() {
@@ -371,7 +371,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         // With rows loaded, the start is two rows above the first visible one, not below 0; for
         // example, first visible row 10 gives start 8. The count is capped at 20: visible rows 10
         // to 19 give 10+4+20=34, which becomes 20.
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             size = listview.getLastVisiblePosition() - listview.getFirstVisiblePosition() + 4 + 20;
             startIndex = Math.max(listview.getFirstVisiblePosition() - 2, 0);
             size = Math.min(size, 20);
@@ -403,10 +403,10 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
         if (model != null) {
             int firstPos = listview.getFirstVisiblePosition();
             int lastPos = listview.getLastVisiblePosition();
-            int prev = model.firstRow;
+            int prev = model.scrollPos;
 
             // 可见范围超出已加载的数据时重新请求
-            if ((firstPos < prev || lastPos >= prev + model.rowCount && model.rowCount > 0)) {
+            if ((firstPos < prev || lastPos >= prev + model.rows && model.rows > 0)) {
                 MiddlewareProxy.request(2604, 2036, getInstanceId(),
                         getRequestText());
             }
@@ -420,15 +420,15 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             return;
         }
         // Ignores positions outside the loaded window.
-        if (model == null || pos < model.firstRow || pos >= model.firstRow + model.rowCount || model.getCustomItemView() != 4444) {
+        if (model == null || pos < model.scrollPos || pos >= model.scrollPos + model.rows || model.getCtrlId() != 4444) {
             return;
         }
 
-        String qsid = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid");
+        String qsid = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getQsConfig()).getValue("qsid");
         // For qsid "85", statuses 3, 4, 5, 9 and a are refused with a toast, status 1 opens page
         // 3201, and any other status opens 2633. Other brokers always open 2633.
         if ("85".equals(qsid)) {// 该券商按基金状态决定跳转
-            int headerOffset = model.getFirstRow();
+            int headerOffset = model.getScrollPos();
             if (headerOffset > 0) {
                 // Converts the list position to a row in the loaded window; for example, firstRow
                 // 20 and pos 25 read row 5.
@@ -453,7 +453,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
                 MiddlewareProxy.executorAction(request);
             }
         } else {
-            int headerOffset = model.getFirstRow();
+            int headerOffset = model.getScrollPos();
             if (headerOffset > 0) {
                 pos -= headerOffset;
             }
@@ -658,16 +658,16 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
 
     /** 表头设置 **/
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
         // A view can have only one parent, and adding one that already has a parent throws, so the
         // button is detached before it becomes the footer.
         if (companyButton.getParent() != null) {
             ((ViewGroup) companyButton.getParent()).removeView(companyButton);
         }
-        pageViewConfig.setFooterView(companyButton);
-        pageViewConfig.setClickable(true);
-        pageViewConfig.setVisible(true);
+        pageViewConfig.setRightView(companyButton);
+        pageViewConfig.setTitleBarMiddleVisible(true);
+        pageViewConfig.setTitleBarVisible(true);
         return pageViewConfig;
     }
 

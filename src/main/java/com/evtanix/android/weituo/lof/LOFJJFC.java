@@ -24,6 +24,7 @@ import java.util.ArrayList;
 
 import unnamed.ViewFactory;
 import unnamed.ListModel;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.TitleStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.DialogFactory;
@@ -40,6 +41,7 @@ import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.NetDataMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.session.HangqingConfigManager;
@@ -296,7 +298,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void request() {
         EQAppFrame ac = AppEntryHolder.getEQAppFrame();
         // When not logged in, this goes to the login page and sends no request.
-        if(!ac.getUserInfo().isLoggedIn()){
+        if(!ac.getRuntimeDataManager().isLoginState()){
             gotoLoginPage();
         }else{
             MiddlewareProxy.request(3125, 22220, getInstanceId(), null);
@@ -362,7 +364,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         }
     }
     @Override
-    protected void handleAlertMessage(NetDataMessage listData) {
+    protected void handleAlertMessage(StuffCtrlStruct listData) {
         if (listData != null) {
             String stockCode = listData.getCtrlContent(2102);
             if (stockCode != null && !stockCode.equals("")) {
@@ -472,15 +474,15 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Assumes column 0 holds the code and column 1 the name. The position is used directly as
         // a model row index.
-        String fundId=model.getTableData()[position][0];
-        String fundName=model.getTableData()[position][1];
+        String fundId=model.getValues()[position][0];
+        String fundName=model.getValues()[position][1];
         codeEdit.setText(fundId);
         nameView.setText(fundName);
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         TextView tv = (TextView) ViewFactory.createTextView(getContext(), "基金信息");
         tv.setOnClickListener(new LofActionClickListener(this));
         FunctionManager functionManager = MiddlewareProxy.getFunctionManager();
@@ -488,7 +490,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
         if (functionManager.getIntValue("lof_need_jjxx", 0) == 0) {
             tv.setVisibility(View.GONE);
         }
-        titleStruct.setFooterView(tv);
+        titleStruct.setRightView(tv);
         return titleStruct;
     }
     public static EditText getCodeEdit(LOFJJFC fundInfoView) {

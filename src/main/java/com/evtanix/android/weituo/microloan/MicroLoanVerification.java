@@ -32,7 +32,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.BaseStuffPage;
 import unnamed.SaveFileRunnable;
 import unnamed.DisplayAnswerRunnable2;
@@ -53,7 +53,7 @@ import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 
 public class MicroLoanVerification extends LinearLayout implements View.OnClickListener, Component, ComponentContainer, NetWorkClinet {
@@ -191,28 +191,28 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
     @Override
     public void parseRuntimeParam(EQParam param) {
         if (param != null) {
-            if (param.getParamType() == 5) {
-                if (param.getParamValue() != null) {
-                    if (param.getParamValue() instanceof MicroLoanPermissionOpen.PermissionInfo) {
-                        permissionInfo = (MicroLoanPermissionOpen.PermissionInfo) param.getParamValue();
+            if (param.getValueType() == 5) {
+                if (param.getValue() != null) {
+                    if (param.getValue() instanceof MicroLoanPermissionOpen.PermissionInfo) {
+                        permissionInfo = (MicroLoanPermissionOpen.PermissionInfo) param.getValue();
                         permissionDone = permissionInfo.isPermissionDone();
-                    } else if (param.getParamValue() instanceof Integer) {
-                        sourceType = (Integer) param.getParamValue();
+                    } else if (param.getValue() instanceof Integer) {
+                        sourceType = (Integer) param.getValue();
                     }
                 }
-            } else if (param.getParamType() == 17) {
-                if (param.getParamValue() != null) {
-                    questionParam = (String) param.getParamValue();
+            } else if (param.getValueType() == 17) {
+                if (param.getValue() != null) {
+                    questionParam = (String) param.getValue();
                 }
             }
         }
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         String title = getContext().getResources().getString(R.string.microloan_title_verification);
-        config.setTitleView(TitleBarViewFactory.createTextView(getContext(), title));
+        config.setMiddleView(TitleBarViewFactory.createTextView(getContext(), title));
         return config;
     }
 
@@ -355,10 +355,10 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
             if (AppEntryHolder.getEQAppFrame().getCurrentSession().isValid()) {
                 try {
                     int skipCharCheck = MiddlewareProxy.getFunctionManager().getFunctionValue("microloan_verification_sign_skip_char_check", 0);
-                    String[] flagArr = StringUtils2.split(url, "%5E");
+                    String[] flagArr = EQUtils.split(url, "%5E");
                     if (!(flagArr != null && flagArr.length > 1 && skipCharCheck == 0)) {
                         String urlDecode = URLDecoder.decode(url, getResources().getString(R.string.weituo_encodeing_name));
-                        flagArr = StringUtils2.split(urlDecode, "^");
+                        flagArr = EQUtils.split(urlDecode, "^");
                     } else {
                         flagArr[1] = URLDecoder.decode(flagArr[1].replace("%", "%25"));
                     }

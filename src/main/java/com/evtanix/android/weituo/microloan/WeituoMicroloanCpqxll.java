@@ -12,7 +12,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import unnamed.CpqxllDismissListener;
 import unnamed.CpqxllMsgRunnable;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.AppEntryHolder;
 
 public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements View.OnClickListener{
@@ -54,7 +54,7 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 	public void request() {
 		// Logged out falls back to the base table's requestData(). Logged in asks 3109/21515 with
 		// no control values.
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestData();
 		} else {
 			MiddlewareProxy.request(3109,
@@ -77,9 +77,9 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
 	}
 	
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
-		config.setTag(getResources().getString(R.string.zhuti_qhdd_cpqxll_txt));
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
+		config.setTitle(getResources().getString(R.string.zhuti_qhdd_cpqxll_txt));
 		return config;
 	}
 	@Override
@@ -89,10 +89,10 @@ public class WeituoMicroloanCpqxll extends WeiTuoColumnDragableTable implements 
         }
         int first = listview.getFirstVisiblePosition();
         int last = listview.getLastVisiblePosition();
-        int end = model.startIndex + model.rowCount;
+        int end = model.scrollPos + model.rows;
 
         // first is before the loaded rows or last is past them
-        if (first < model.startIndex || last >= end && model.rowCount > 0) {
+        if (first < model.scrollPos || last >= end && model.rows > 0) {
             isTouching = true;
             // The window starts 12 rows above the first visible row, never below 0, and is capped
             // at 20 rows. For example, first=30 and last=40 give start=18 and size=min(34, 20)=20.

@@ -14,14 +14,14 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.BaseTableAdapter;
 import unnamed.RecordTableAdapter;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RequestParamFactory;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * Record query page: the user picks a date range and sends a query; a runtime parameter of type 5
@@ -101,8 +101,8 @@ public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,Co
 
         // The comparison is numeric, so all three strings must be digit-only and of the same
         // width; a non-numeric value throws NumberFormatException.
-        if (Integer.parseInt(endDate) > Integer.parseInt(StringUtils2.getCurrentDate())
-                || Integer.parseInt(beginDate) > Integer.parseInt(StringUtils2.getCurrentDate())) {
+        if (Integer.parseInt(endDate) > Integer.parseInt(EQUtils.getDateToString())
+                || Integer.parseInt(beginDate) > Integer.parseInt(EQUtils.getDateToString())) {
             ToastWindow.makeToast(getContext(), getResources().getString(R.string.wt_tgzh_query_time), 2000, 1).show();
         } else if (Integer.parseInt(beginDate) > Integer.parseInt(endDate)) {
             ToastWindow.makeToast(getContext(),
@@ -117,7 +117,7 @@ public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,Co
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         int leftButtonShow = MiddlewareProxy.getFunctionManager().getInt("otc_kh_fxcp", 0);
         String titleString = getResources().getString(R.string.otcfirstpage_menu_jyjl_title);
         if (leftButtonShow == 10000) {
@@ -127,7 +127,7 @@ public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,Co
         if (PAGE_ID == 22264) {
             titleString = "交割单查询";
         }
-        PageViewConfig titleConfig = new PageViewConfig();
+        TitleBarStruct titleConfig = new TitleBarStruct();
         titleConfig
                 .setContentView(TitleBarViewFactory.createTextView(getContext(), titleString));
         return titleConfig;

@@ -35,7 +35,6 @@ import unnamed.InstanceIdManager;
 import unnamed.NoMatchingCompanyToast;
 import unnamed.RefreshListStateTask;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.ResourceIds;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.ShowResultToastTask;
@@ -139,7 +138,7 @@ public class OTCkhPL extends LinearLayout
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.OTCkhPL);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OTCkhPL);
         // 默认为1（带勾选的开户模式）
         mode = a.getInt(0, 1);
         a.recycle();
@@ -326,7 +325,7 @@ public class OTCkhPL extends LinearLayout
 	@Override
 	public void request() {
 		// 未登录时先跳转，不发送查询请求
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isOtcAccountLogin()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isOtcAccountLogin()) {
 			requestLogin();
 		} else {
 			// The mode is sent as the query value, so modes 1 and 2 ask for different lists.
@@ -352,7 +351,7 @@ public class OTCkhPL extends LinearLayout
 		post(task);
 		// Action 2602 is run without being recorded.
 		EQGotoFrameAction request = new EQGotoFrameAction(0, 2602);
-		request.setNeedRecord(false);
+		request.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(request);
 	}
 

@@ -36,14 +36,14 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
 import unnamed.LayoutHideAnimationListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TitleBarViewFactory;
 
 /**
@@ -246,7 +246,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     public void request() {
         // Users without code-query support get the base requestData; all others get the first page
         // with an empty keyword.
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().supportsCodeQuery()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().supportsCodeQuery()) {
             requestData();
         } else {
             sendQuery("");
@@ -332,13 +332,13 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
         if (model != null) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
-            int start = model.startRow;
+            int start = model.scrollPos;
             // More data is requested when the first visible row is above the loaded window or the
             // last visible row lies past its end. The rows > 0 guard keeps an empty model from
             // triggering the second test.
             if (firstVisible < start) {
                 needMore = true;
-            } else if (lastVisible >= start + model.rows && model.rows > 0) {
+            } else if (lastVisible >= start + model.rowCount && model.rowCount > 0) {
                 needMore = true;
             }
             if (needMore) {
@@ -352,7 +352,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     private String getRequestText() {
         int from = 0;
         int count;
-        if (model != null && model.rows > 0) {
+        if (model != null && model.rowCount > 0) {
             int firstVisible = listview.getFirstVisiblePosition();
             int lastVisible = listview.getLastVisiblePosition();
             // The window starts OFFSET rows above the first visible row, clamped at 0, and count
@@ -429,7 +429,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     private void ensureKeyboard() {
         // The keyboard is rebuilt when missing or no longer valid, and it is registered with the
         // current page only when newly built.
-        if (keyboard == null || !keyboard.isValid()) {
+        if (keyboard == null || !keyboard.isListenersExist()) {
             keyboard = new HexinCommonSoftKeyboard(getContext());
             HexinCommonSoftKeyboard.HexinEditTextHolder keyboardField = new HexinCommonSoftKeyboard.HexinEditTextHolder(searchInput, 0);
             keyboard.registeEditToKeyboard(keyboardField);
@@ -476,7 +476,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
                 }
             } else {
                 String text = searchInput.getText().toString();
-                if (StringUtils2.isValidCode(text)) {
+                if (EQUtils.checkStockCode(text)) {
                     sendSearchMessage(text, 2);
                 }
             }
@@ -514,7 +514,7 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     public void onBackground() {
         super.onBackground();
         // Relies on onForeground having created the keyboard through ensureKeyboard.
-        keyboard.dismiss();
+        keyboard.hideSoftKeyboard();
         refreshAdapters();
     }
 
@@ -549,10 +549,10 @@ public class RzrqJcBdq extends WeiTuoColumnDragableTable implements View.OnClick
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         String title = functionId == 3162 ? "出借利率" : "出借标的券";
-        PageViewConfig config = new PageViewConfig();
-        config.setTitleView(TitleBarViewFactory.createTextView(getContext(), title));
+        TitleBarStruct config = new TitleBarStruct();
+        config.setMiddleView(TitleBarViewFactory.createTextView(getContext(), title));
         return config;
     }
 

@@ -33,7 +33,7 @@ import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.ToastUtil;
@@ -342,7 +342,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request() {
 		// No refresh is sent until the account is ready.
-		if (!AppEntryHolder.getEQAppFrame().getUserInfo().isAccountReady()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isAccountReady()) {
 			handleAccountNotReady();
 		} else {
 			sendRefreshRequest();
@@ -758,7 +758,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	private void initKeyboard() {
 		// Builds a new keyboard when there is none, including after onRemove released it, or when
 		// the old one is no longer available. This lets onForeground restore it.
-		if (keyboard == null || !keyboard.isAvailable()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder stockcodeField = new HexinCommonSoftKeyboard.HexinEditTextHolder(
 					stockCodeInput, 0);
@@ -767,7 +767,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 					priceInput, 3);
 			keyboard.registeEditToKeyboard(priceField);
 			YxEventListener listener = new YxEventListener(this);
-			keyboard.setEventListener(listener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 			MiddlewareProxy
 					.registeHexinKeyboardToCurrentPage(keyboard);
 		}
@@ -807,7 +807,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 			result = super.onKeyDown(keyCode, event);
 			if (keyCode == KeyEvent.KEYCODE_BACK && keyboard != null) {
 				result = keyboard.hideSoftKeyboard();
-				if (keyboard.getCurrentEditView() == stockCodeInput) {
+				if (keyboard.getCurrentEditText() == stockCodeInput) {
 					result = showSearchPanel(false);
 				}
 			}
@@ -818,11 +818,11 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	public void handleOnImeActionEvent(int actionId, View view) {
 		if (stockCodeInput != null) {
 			// The IME action id configured on the code input decides, not the actionId argument.
-			// The message is sent only for a code that StringUtils2 accepts.
+			// The message is sent only for a code that EQUtils.checkStockCode accepts.
 			int imeActionId = stockCodeInput.getImeActionId();
 			if (imeActionId == 7) {
 				String stockcode = stockCodeInput.getText().toString();
-				if (StringUtils2.isValidStockCode(stockcode)) {
+				if (EQUtils.checkStockCode(stockcode)) {
 					final Message m = new Message();
 					m.what = 3;
 					m.obj = stockcode;

@@ -65,7 +65,7 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.SimpleTextListAdapter;
 import unnamed.SearchLogAdapter;
@@ -112,6 +112,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
+import com.evtanix.middleware.database.SearchLogStockInfo;
 import unnamed.SearchLogItem;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ResourceIds;
@@ -313,7 +314,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * 4 leaves typeCode at 0 and darkTheme false.
 	 */
 	public void init(Context context, AttributeSet attrs) {
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RzrqTransaction);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RzrqTransaction);
 		mode = typedArray.getInt(0, MODE_ONE);
 		if ( mode == MODE_ONE) {
 			darkTheme = true;
@@ -591,7 +592,7 @@ public class RzrqTransaction extends RelativeLayout
 		stockItems.clear();
 		for (int i = 0; i < len; ++i) {
 			StockItem item = new StockItem();
-			item.name = names[i];
+			item.stockName = names[i];
 			item.amount = amounts[i];
 			stockItems.add(item);
 		}
@@ -692,9 +693,9 @@ public class RzrqTransaction extends RelativeLayout
 			if (keepChecked) {
 				RuntimeDataManager runtimeDataManager = AppEntryHolder.getEQAppFrame().getRuntimeDataManager();
 				if (shijiaCheckBox.isChecked()) {
-					runtimeDataManager.setShijiaChecked(true);
+					runtimeDataManager.setWeiTuoUseShijia(true);
 				} else {
-					runtimeDataManager.setShijiaChecked(false);
+					runtimeDataManager.setWeiTuoUseShijia(false);
 				}
 			}
 		}
@@ -716,7 +717,7 @@ public class RzrqTransaction extends RelativeLayout
 	@Override
 	public void onBackground() {
 		toggleSearchPanel(false);
-		keyboard.pause();
+		keyboard.onBackground();
 		resetAutoComplete();
 		if (mode == MODE_FOUR) {
 
@@ -776,7 +777,7 @@ public class RzrqTransaction extends RelativeLayout
 		initKeyboard();
 
 		if (!panelOnly) {
-			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isShijiaChecked()) {
+			if (AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isWeiTuoUseShijia()) {
 				shijiaPanel.setVisibility(View.GONE);
 				marketPricePanel.setVisibility(View.VISIBLE);
 				shijiaCheckBox.setChecked(true);
@@ -1016,7 +1017,7 @@ public class RzrqTransaction extends RelativeLayout
 					// receive).
 					if ((mode == MODE_TWO && sellMode) || mode == MODE_THREE || mode == MODE_FOUR) {
 						pendingRefresh = true;
-						selectedContract = stockInfo.getContractNo();
+						selectedContract = stockInfo.getHtbh();
 						// With contract repayment checked, only the contract number is kept and no
 						// stock is loaded.
 						if (mode == MODE_THREE && mqCheckBox != null
@@ -1126,7 +1127,7 @@ public class RzrqTransaction extends RelativeLayout
 	 */
 	@Override
 	public void request() {
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoggedIn()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			requestLogin();
 		} else {
 			if (stockInfo != null) {
@@ -1372,7 +1373,7 @@ public class RzrqTransaction extends RelativeLayout
 		uiHandler.sendMessage(msg);
 
 		EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-		action.setNeedHistory(false);
+		action.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(action);
 	}
 
@@ -1615,14 +1616,14 @@ public class RzrqTransaction extends RelativeLayout
 		if (this.mode == MODE_ONE) {
 			if (buyMode) {
 				r = new EQGotoParam(0, 2659);
-				action.setSubPageId(2658);
+				action.setPageNaviFrameId(2658);
 			} else {
 				r = new EQGotoParam(5, 2670);
 			}
 		} else if (this.mode == MODE_TWO) {
 			if (this.sellMode) {
 				r = new EQGotoParam(0, 2660);
-				action.setSubPageId(2658);
+				action.setPageNaviFrameId(2658);
 			} else {
 				r = new EQGotoParam(5, 2671);
 			}
@@ -1793,7 +1794,7 @@ public class RzrqTransaction extends RelativeLayout
 	 * onRemove() released it.
 	 */
 	private void initKeyboard() {
-		if (keyboard == null || !keyboard.isRegistered()) {
+		if (keyboard == null || !keyboard.isListenersExist()) {
 			keyboard = new HexinCommonSoftKeyboard(getContext());
 			HexinCommonSoftKeyboard.HexinEditTextHolder field = new HexinCommonSoftKeyboard.HexinEditTextHolder(stockCodeInput, 0);
 			keyboard.registeEditToKeyboard(field);
@@ -1805,7 +1806,7 @@ public class RzrqTransaction extends RelativeLayout
 			keyboard.registeEditToKeyboard(field);
 
 			RzrqTransactionImeListener listener = new RzrqTransactionImeListener(this);
-			keyboard.setImeActionListener(listener);
+			keyboard.registeHexinEditAndSoftKeyboardListener(listener);
 
 			MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboard);
 		}
@@ -1952,7 +1953,7 @@ public class RzrqTransaction extends RelativeLayout
 		quantityInput.setText(null);
 		clearFocus();
 		// Also clears the session's current stock, so other pages no longer see it.
-		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
+		AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setTransStock((EQBasicStockInfo) null);
 	}
 
 	private void clearStockDataInternal() {
@@ -2155,8 +2156,8 @@ public class RzrqTransaction extends RelativeLayout
 
 				// First shows the stored amount rounded down to whole lots; the reply's own figure
 				// below replaces it when present.
-				if (stockInfo.availableAmount != null && !"".equals(stockInfo.availableAmount) && availableQtyText != null) {
-					int amt = parseLotAmount(stockInfo.availableAmount);
+				if (stockInfo.mCanSellNum != null && !"".equals(stockInfo.mCanSellNum) && availableQtyText != null) {
+					int amt = parseLotAmount(stockInfo.mCanSellNum);
 					availableQtyText.setText("可卖" + amt + "股");
 					availableQtyText.setVisibility(View.VISIBLE);
 				}
@@ -2168,7 +2169,7 @@ public class RzrqTransaction extends RelativeLayout
 						if (sellPrice != null && !"".equals(sellPrice) && availableQtyText != null) {
 							availableQtyText.setText("可卖" + sellPrice + "股");
 							availableQtyText.setVisibility(View.VISIBLE);
-							stockInfo.availableAmount = sellPrice;
+							stockInfo.mCanSellNum = sellPrice;
 						}
 					}
 				}
@@ -2177,8 +2178,8 @@ public class RzrqTransaction extends RelativeLayout
 			buyPrice = data.getCtrlContent(36614);
 
 			if (buyPrice != null) {
-				if (stockInfo.availableAmount != null && !"".equals(stockInfo.availableAmount) && availableQtyText != null) {
-					int amt = parseLotAmount(stockInfo.availableAmount);
+				if (stockInfo.mCanSellNum != null && !"".equals(stockInfo.mCanSellNum) && availableQtyText != null) {
+					int amt = parseLotAmount(stockInfo.mCanSellNum);
 					availableQtyText.setText("可买" + amt + "股");
 					availableQtyText.setVisibility(View.VISIBLE);
 				}
@@ -2189,7 +2190,7 @@ public class RzrqTransaction extends RelativeLayout
 						if (buyPrice != null && !"".equals(buyPrice) && availableQtyText != null) {
 							availableQtyText.setText("可买" + buyPrice + "股");
 							availableQtyText.setVisibility(View.VISIBLE);
-							stockInfo.availableAmount = buyPrice;
+							stockInfo.mCanSellNum = buyPrice;
 						}
 					}
 				}
@@ -2488,7 +2489,7 @@ public class RzrqTransaction extends RelativeLayout
 			return;
 		}
 		int intIDArray[] = {2103, 2102 };
-		ArrayList<SearchLogItem> list = listAdapter.getItems();
+		ArrayList<SearchLogStockInfo> list = listAdapter.getItems();
 		if (list == null) {
 			return;
 		}
@@ -2497,7 +2498,7 @@ public class RzrqTransaction extends RelativeLayout
 			list.clear();
 		}
 		for (int i = 0; i < len; ++i) {
-			SearchLogItem item = new SearchLogItem();
+			SearchLogStockInfo item = new SearchLogStockInfo();
 			for (int j = 0; j < intIDArray.length; ++j) {
 				String[] strings = data.getData(intIDArray[j]);
 				String value = null;
@@ -2785,7 +2786,7 @@ public class RzrqTransaction extends RelativeLayout
 		// amount shown after the next reply.
 		if (columnNames != null && columnCodes != null && index <= columnNames.length && index <= columnCodes.length) {
 			stockInfo = new EQBasicStockInfo(null, columnNames[index]);
-			stockInfo.availableAmount = columnCodes[index];
+			stockInfo.mCanSellNum = columnCodes[index];
 			stockWdmmView.setStockInfo(stockInfo);
 			stockWdmmView.request();
 			clearFocus();
@@ -2995,7 +2996,7 @@ public class RzrqTransaction extends RelativeLayout
 			if (!"".equals(code)) {
 				this.requestStockInfo(code);
 			}
-			runtimeDataManager.setShijiaChecked(true);
+			runtimeDataManager.setWeiTuoUseShijia(true);
 		} else {
 			shijiaPanel.setVisibility(View.VISIBLE);
 			marketPricePanel.setVisibility(View.GONE);
@@ -3008,7 +3009,7 @@ public class RzrqTransaction extends RelativeLayout
 					this.requestStockInfo(code);
 				}
 			}
-			runtimeDataManager.setShijiaChecked(false);
+			runtimeDataManager.setWeiTuoUseShijia(false);
 		}
 	}
 
@@ -3017,14 +3018,14 @@ public class RzrqTransaction extends RelativeLayout
 	}
 
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig config = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct config = new TitleBarStruct();
 		View tabView = null;
 		HangqingConfigManager cr = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
 		String qsid = cr.getConfig("qsid");
 		if (mode == MODE_ONE) {
 			if (buyMode) {
-				config.setTag(this.getContext().getResources().getString(R.string.rzrq_bqhqqr));
+				config.setTitle(this.getContext().getResources().getString(R.string.rzrq_bqhqqr));
 				// A qsid of "166" shows no footer button.
 				if (!"166".equals(qsid)) {
 				tabView = TitleBarViewFactory.createButton(getContext(), "担保品查询");
@@ -3034,7 +3035,7 @@ public class RzrqTransaction extends RelativeLayout
 			}
 		} else if (mode == MODE_TWO) {
 			if (sellMode) {
-				config.setTag(this.getContext().getResources().getString(R.string.rzrq_hqbhqr));
+				config.setTitle(this.getContext().getResources().getString(R.string.rzrq_hqbhqr));
 				
 				
 				if (!"166".equals(qsid)) {
@@ -3046,7 +3047,7 @@ public class RzrqTransaction extends RelativeLayout
 
 		{
 			tabView.setOnClickListener(new RzrqCommitClickListener(this));
-			config.setFooterView(tabView);
+			config.setRightView(tabView);
 		}
 		return config;
 	}

@@ -49,7 +49,7 @@ import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.HexinKeyboard.KeyboardField;
 import unnamed.InstanceIdManager;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.RzrqZjhkAnimationEndListener;
@@ -60,10 +60,10 @@ import unnamed.RzrqZjhkInputWatcher;
 import unnamed.RzrqZjhkRefreshTask;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.SoftKeyboard;
+import com.evtanix.android.view.inputmethod.SoftKeyboard;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import com.evtanix.util.HexinThreadPool;
 import unnamed.ToastWindow;
 
@@ -72,7 +72,7 @@ import unnamed.ToastWindow;
  */
 public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnKeyListener, View.OnTouchListener, AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener,
-        Component, ComponentContainer, NetWorkClinet, SoftKeyboard.ImeActionListener,
+        Component, ComponentContainer, NetWorkClinet, SoftKeyboard.OnImeActionListener,
         KFSJJList.SelectColumnListener {
 
     private TextView amountView;
@@ -498,7 +498,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLogin()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestLogin();
         } else {
             if (!isDebtMode) {
@@ -765,7 +765,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
 
             if ((keyCode == KeyEvent.KEYCODE_BACK) && keyboardHelper != null) {
                 keyboardHelper.hideSoftKeyboard();
-                if (keyboardHelper.getCurrentInput() != stockInput) {
+                if (keyboardHelper.getCurrentEditText() != stockInput) {
                     return true;
                 }
                 return hideResultPanel(false);
@@ -782,7 +782,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         }
         if (stockInput.getImeActionId() == 7) {
             String number = stockInput.getText().toString();
-            if (StringUtils2.isStockCode(number)) {
+            if (EQUtils.checkStockCode(number)) {
 
                 Message msg = new Message();
                 msg.what = UiHandler.HIDE_INPUTS_AND_SEARCH;
@@ -1351,7 +1351,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
         msg.what = UiHandler.REQUEST_LOGIN;
         uiHandler.sendMessage(msg);
         EQGotoFrameAction actionRequest = new EQGotoFrameAction(0, 2602);
-        actionRequest.setAddToStack(false);
+        actionRequest.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest);
     }
 
@@ -1398,13 +1398,13 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         if (isDebtMode) {
-            PageViewConfig struct = new PageViewConfig();
+            TitleBarStruct struct = new TitleBarStruct();
             struct.setTitle(alternateTitle);
             return struct;
         } else {
-            PageViewConfig struct = new PageViewConfig();
+            TitleBarStruct struct = new TitleBarStruct();
             struct.setTitle(defaultTitle);
             return struct;
         }

@@ -78,7 +78,7 @@ import unnamed.LogUtils;
 
 public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
-        CompoundButton.OnCheckedChangeListener, OnHideSoftKeyboardListener, StockWDMMView.SelectChangeListener,
+        CompoundButton.OnCheckedChangeListener, OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListner,
         WeiTuoChicangStockList.OnStockSelectListener {
 
     private static final Pattern POSITIVE_INT_PATTERN = Pattern.compile("[1-9]\\d*");
@@ -474,7 +474,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         super.onBackground();
         // Relies on setupKeyboard having run in onForeground, because hexinKeyboard is used
         // without a null check. The price-mode choice is saved so it can be restored later.
-        hexinKeyboard.pause();
+        hexinKeyboard.onBackground();
         paused = true;
         showStockPanel(false);
         // Passing false keeps both adapters. Only true closes and drops them.
@@ -540,7 +540,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         if (paramEntity == null) {
             return;
         }
-        Object value = paramEntity.getData();
+        Object value = paramEntity.getValue();
         if (value instanceof EQBasicStockInfo) {
             selectedStock = (EQBasicStockInfo) value;
             stockWdmmView.setStockInfo(selectedStock);
@@ -599,7 +599,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
 
     @Override
     public void request() {
-        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         } else {
             if (selectedStock != null) {
@@ -817,7 +817,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             }
             // The range check is enforced only when the "is_price_legal" config equals 10000. An
             // out-of-range price then asks for confirmation (what 5) instead of sending.
-            if (MiddlewareProxy.getFunctionManager().getIntConfig("is_price_legal", 0) == 10000 && !isPriceLegal()) {
+            if (MiddlewareProxy.getFunctionManager().getProperty("is_price_legal", 0) == 10000 && !isPriceLegal()) {
                 temp.code = 0;
                 temp.message = getResources().getString(2131167759);
                 tempMsg.what = 5;
@@ -1079,7 +1079,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             hexinKeyboard.registeEditToKeyboard(numberField);
 
             BuyImeListener imeListener = new BuyImeListener(this);
-            hexinKeyboard.addListener(imeListener);
+            hexinKeyboard.registeHexinEditAndSoftKeyboardListener(imeListener);
 
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(hexinKeyboard);
         }
@@ -1146,7 +1146,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
             // becomes whether the quote panel was re-shown.
             if (keyCode == KeyEvent.KEYCODE_BACK && hexinKeyboard != null) {
                 upUsed = hexinKeyboard.hideSoftKeyboard();
-                if (hexinKeyboard.getCurrentTarget() == stockCodeInput) {
+                if (hexinKeyboard.getCurrentEditText() == stockCodeInput) {
                     upUsed = showStockPanel(false);
                 }
             }
@@ -1186,7 +1186,7 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
         priceInput.setText(null);
         amountInput.setText(null);
         clearFocus();
-        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setCurrentStock((EQBasicStockInfo) null);
+        AppEntryHolder.getEQAppFrame().getRuntimeDataManager().setTransStock((EQBasicStockInfo) null);
     }
 
     private void clearStockView() {

@@ -35,7 +35,7 @@ import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.AppEntryHolder;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TpcxVoteAdapter;
 import unnamed.ToastWindow;
 
@@ -43,7 +43,7 @@ import unnamed.ToastWindow;
  * 投票查询
  */
 public class Shvotetpcx extends MTabLinearLayout implements
-	View.OnClickListener, Date2Select.OnQueryDateClickListener, HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClick{
+	View.OnClickListener, Date2Select.OnDateLister, HexinSpinnerExpandViewWeiTuo.OnHexinSpinnerItemClick{
 
 	public static final int HANDLER_LOGIN_FIRST = 2;
 	
@@ -132,7 +132,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 	}
 
 	private void requestTableData() {
-		boolean isLogin = AppEntryHolder.getEQAppFrame().getCurrentUser().isLoggedIn();
+		boolean isLogin = AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState();
 		if(!isLogin){//没有登录时
 			requestLogin();
 		}else{
@@ -153,7 +153,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 		msg.what = HANDLER_LOGIN_FIRST;
 		toastHandler.sendMessage(msg);
 		EQGotoFrameAction request=new EQGotoFrameAction(0, 2602);
-		request.setAddToStack(false);
+		request.setRuningInUIThread(false);
 		MiddlewareProxy.executorAction(request);
 	}
 	
@@ -178,15 +178,15 @@ public class Shvotetpcx extends MTabLinearLayout implements
 		switch (position) {
 		case 0:
 			datePicker.setVisibility(View.GONE);
-			queryByDateRange(StringUtils2.getCurrentDate(), StringUtils2.getCurrentDate());
+			queryByDateRange(EQUtils.getDateToString(), EQUtils.getDateToString());
 			break;
 		case 1:
 			datePicker.setVisibility(View.GONE);
-			queryByDateRange(StringUtils2.getDateBefore(7, false), StringUtils2.getCurrentDate());
+			queryByDateRange(EQUtils.getDateDistanceToString(7, false), EQUtils.getDateToString());
 			break;
 		case 2:
 			datePicker.setVisibility(View.GONE);
-			queryByDateRange(StringUtils2.getDateBefore(30, false), StringUtils2.getCurrentDate());
+			queryByDateRange(EQUtils.getDateDistanceToString(30, false), EQUtils.getDateToString());
 			break;
 		case 3:
 			datePicker.setVisibility(View.VISIBLE);

@@ -39,13 +39,13 @@ import unnamed.ProductQueryAnimationListener;
 import unnamed.ProductQueryDismissClickListener;
 import unnamed.ProductQueryTextWatcher;
 import unnamed.ProductQueryTouchListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SortState;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 /**
  * 交易理财产品查询
@@ -192,7 +192,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     public void request() {
         // When not logged in, the parent's requestData() is used. Otherwise the page refreshes
         // with an empty keyword.
-        if (!AppEntryHolder.getEQAppFrame().getAccount().isLoggedIn()) {
+        if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
             requestData();
         }
         else {
@@ -297,11 +297,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         if (model == null) {
             return;
         }
-        if (position >= model.firstRow
-                && position < (model.firstRow + model.rowCount)) {
+        if (position >= model.scrollPos
+                && position < (model.scrollPos + model.rows)) {
             // Header rows are subtracted to get the data row. For example, with one header row,
             // position 5 reads row 4.
-            int lastColIndexForLhb = model.getHeaderRowCount();
+            int lastColIndexForLhb = model.getScrollPos();
             // 针对带联合体的列表查询进行的兼容处理
             if (lastColIndexForLhb > 0) {
                 position -= lastColIndexForLhb;
@@ -334,9 +334,9 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                 code = model.getValueById(position, 2102);
             }
             EQGotoFrameAction request = new EQGotoFrameAction(1, 3081);
-            if (pendingParam != null && pendingParam.getType() == 12){
+            if (pendingParam != null && pendingParam.getValueType() == 12){
                 // 从其他界面跳转过来时，按parseRuntimeParam中获取到的界面跳转
-                request = new EQGotoFrameAction(1, ((Integer) pendingParam.getData()).intValue());
+                request = new EQGotoFrameAction(1, ((Integer) pendingParam.getValue()).intValue());
             }
 
             request.setParam(new EQGotoParam(0, code));
@@ -384,8 +384,8 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         int firstVisiableRow = listview.getFirstVisiblePosition();
         // 当前的可见的最后一行
         int lastVisiableRow = listview.getLastVisiblePosition();
-        int firstRow = model.firstRow;
-        if (firstVisiableRow < firstRow || lastVisiableRow >= firstRow + model.rowCount && model.rowCount > 0) {
+        int firstRow = model.scrollPos;
+        if (firstVisiableRow < firstRow || lastVisiableRow >= firstRow + model.rows && model.rows > 0) {
             MiddlewareProxy.request(3086, PAGE_ID, instanceId, getRequestText());
         }
     }
@@ -403,7 +403,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         int lastVisiableRow = 0;
         int startRow = 0;
         int requestCount = 40;
-        if (model != null && model.rowCount > 0) {
+        if (model != null && model.rows > 0) {
             firstVisiableRow = listview.getFirstVisiblePosition();
             lastVisiableRow = listview.getLastVisiblePosition();
             if (firstVisiableRow - OFFSET > 0) {
@@ -485,7 +485,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
                     searchEdit, 0);
             keyboardHelper.registeEditToKeyboard(buySellData);
             ProductQueryTouchListener touchListener = new ProductQueryTouchListener(this);
-            keyboardHelper.setListener(touchListener);
+            keyboardHelper.registeHexinEditAndSoftKeyboardListener(touchListener);
             MiddlewareProxy.registeHexinKeyboardToCurrentPage(keyboardHelper);
         }
     }
@@ -510,7 +510,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
             else {
                 // 列表输入无匹配项时
                 String intro = searchEdit.getText().toString();
-                if (StringUtils2.isNotEmpty(intro)) {
+                if (EQUtils.checkStockCode(intro)) {
                     sendSearchMessage(intro,2);
                 }
             }
@@ -573,7 +573,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         super.onBackground();
         // keyboardHelper must exist here; initKeyboard() in onForeground() creates it, and
         // onRemove() sets it to null.
-        keyboardHelper.pause();
+        keyboardHelper.onBackground();
         refreshAdapters();
     }
 
@@ -600,11 +600,11 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     @Override
     public void parseRuntimeParam(EQParam param) {
         if(param != null){
-            if(param.getType() == 12) {//外部跳转
+            if(param.getValueType() == 12) {//外部跳转
                 pendingParam = param;
             }else {
                 try {
-                    this.gmfs = Integer.parseInt(param.getData().toString());
+                    this.gmfs = Integer.parseInt(param.getValue().toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -619,10 +619,10 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig config = new PageViewConfig();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct config = new TitleBarStruct();
         // title is null unless parseRuntimeParam() saw gmfs 1 or 2.
-        config.setTag(title);
+        config.setTitle(title);
         return config;
     }
 

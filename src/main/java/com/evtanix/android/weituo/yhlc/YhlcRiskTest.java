@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
 import unnamed.DialogFactory;
 import unnamed.RenderQuestionRunnable2;
@@ -61,7 +61,7 @@ import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.ByteCodec;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 
 public class YhlcRiskTest extends LinearLayout implements Component, ComponentContainer, NetWorkClinet, TitleBar.OnBackActionOnTopListener {
     /**
@@ -237,18 +237,18 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         }
 
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 promptLogin();
             } else {
                 try {
                     String action = URLDecoder.decode(url, getEncoding(YhlcRiskTest.this));
-                    String[] result = StringUtils2.split(action, "^");
+                    String[] result = EQUtils.split(action, "^");
                     // The URL is decoded with the page charset and split on "^", and the part
                     // after the first "^" is the payload. The alert and req_risk_ask actions need
                     // at least two parts. The other actions read result[1] without a length check;
                     // with fewer parts the index exception is caught below and nothing is sent.
                     if (action.contains("action=risk_ask_alert") && result.length >= 2) {
-                        String message = StringUtils2.split(action, "^")[1];
+                        String message = EQUtils.split(action, "^")[1];
                         showMessage(YhlcRiskTest.this, message);
                     } else if (action.contains("action=req_risk_ask") && result.length >= 2) {
                         // 获取参数时，注册Observer
@@ -309,7 +309,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         public void onLoadResource(WebView view, String url) {
             String request = "action=req_risk_info";
             if (url.startsWith(request)) {
-                String[] result = StringUtils2.split(url, "^");
+                String[] result = EQUtils.split(url, "^");
                 if (result.length >= 2) {
                     requestInBackground(result[1]);
                 }
@@ -885,7 +885,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
                 }
             }
             // 判断是否登录
-            if (!AppEntryHolder.getEQAppFrame().getUserInfo().isLoggedIn()) {
+            if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
                 promptLogin();
             } else {
                 // Without a type from parseRuntimeParam, the generic page is requested. The other
@@ -926,16 +926,16 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
         msgUserLoginFirst.what = HANDLER_LOGIN_FIRST;
         handler.sendMessage(msgUserLoginFirst);
         EQGotoFrameAction actionRequest2 = new EQGotoFrameAction(0, 2602);
-        actionRequest2.setFlag(false);
+        actionRequest2.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(actionRequest2);
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = new PageViewConfig();
-        pageViewConfig.setTag(title);
-        pageViewConfig.setClickable(true);
-        pageViewConfig.setVisible(true);
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
+        pageViewConfig.setTitle(title);
+        pageViewConfig.setTitleBarMiddleVisible(true);
+        pageViewConfig.setTitleBarVisible(true);
         return pageViewConfig;
     }
 

@@ -17,6 +17,8 @@ import java.util.List;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.AgreementPromptTask;
 import unnamed.AgreementSignedTask;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -221,7 +223,7 @@ public class YhzzFirstPage extends LinearLayout implements View.OnClickListener,
      * 数据处理的入口函数
      */
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         if(response instanceof StuffTextStruct){
             StuffTextStruct errorInfo = (StuffTextStruct) response;
 
@@ -273,11 +275,11 @@ public class YhzzFirstPage extends LinearLayout implements View.OnClickListener,
      */
     private int getInstanceId() {
         // Returns -1 when the receiver queue is full, and the caller still sends its request with
-        // that id. Each call passes this page to RequestQueue.addReceiver again.
+        // that id. Each call passes this page to QueueManagement.getId again.
         int instanceId = -1;
 
         try {
-            instanceId = RequestQueue.addReceiver(this);
+            instanceId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }

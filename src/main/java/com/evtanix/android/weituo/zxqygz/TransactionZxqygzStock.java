@@ -59,8 +59,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.evtanix.android.ui.ComponentContainer;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
-import unnamed.WeituoPage;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleStruct;
 import unnamed.ToastUtil;
@@ -81,14 +82,20 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
+import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
+import com.evtanix.middleware.database.SearchLogStockInfo;
+import com.evtanix.plat.android.R;
+import unnamed.StockListAdapter;
+import com.evtanix.util.HexinThreadPool;
+import com.evtanix.util.config.SPConfig;
 import unnamed.RequestQueue;
 import unnamed.Response;
 import unnamed.NetDataMessage;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.SearchLogItem;
 import unnamed.ResourceIds;
-import unnamed.StockListAdapter;
-import com.evtanix.util.HexinThreadPool;
 import unnamed.LogUtils;
 import unnamed.SharedPrefs;
 import unnamed.PresetStockInfo;
@@ -123,8 +130,8 @@ import unnamed.TransactionZxqygzStockPriceChangeTask;
 import com.evtanix.android.weituo.component.zxqygz.WeiTuoChicangStockListZxqygz;
 
 public class TransactionZxqygzStock extends RelativeLayout implements View.OnClickListener, View.OnTouchListener,
-        AdapterView.OnItemClickListener, Component, WeituoPage, NetWorkClinet, OnHideSoftKeyboardListener,
-        StockWDMMView.StockWDMMSelectChangeListener, TitleBar.OnBackActionOnTopListener,
+        AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet, OnHideSoftKeyboardListener,
+        StockWDMMView.StockWDMMSelectChangeListner, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
         DataCallback {
     /**
@@ -255,7 +262,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     public void init(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.StyleableIds.Transaction);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Transaction);
         // Attribute index 0 selects simple mode (the buy side) and defaults to true.
         this.isSimpleMode = array.getBoolean(0, true);
         array.recycle();
@@ -652,7 +659,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.stockWdmmView = null;
         }
 
-        RequestQueue.releaseInstanceId(this);
+        QueueManagement.remove(this);
         if(this.priceChangeClient != null) {
             this.priceChangeClient.releaseRequest();
             this.priceChangeClient = null;
@@ -772,7 +779,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
 
     private void showBlockTradingTip() {
         // The tip is shown until the stored flag is true.
-        if(!SharedPrefs.getBoolean(this.getContext(), "sp_zxqygz", "SP_KEY_ZXQYGZ_BLOCK_TRADING_TIP", false)) {
+        if(!SPConfig.getBooleanSPValue(this.getContext(), "sp_zxqygz", "SP_KEY_ZXQYGZ_BLOCK_TRADING_TIP", false)) {
             View tipView = this.findViewById(2131563389);
             // The first call finds the ViewStub and inflates it; the instanceof check lets later
             // calls use whatever view the id now finds.
@@ -791,17 +798,17 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void receive(Response response) {
+    public void receive(StuffBaseStruct response) {
         // Every response enables price editing again unless preset mode holds it off.
         if(!this.isPresetMode) {
             this.setPriceChangeEnable(true);
         }
 
-        if(response instanceof NetDataMessage) {
+        if(response instanceof StuffCtrlStruct) {
             // Quote data is dropped while the page is in the background; errors and tables still
             // go through.
             if(!this.isBackground) {
-                NetDataMessage data = (NetDataMessage)response;
+                StuffCtrlStruct data = (StuffCtrlStruct)response;
                 Message message = new Message();
                 message.what = 1;
                 message.obj = data;
@@ -857,7 +864,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         // A manager that exists but is not ready triggers a stock query. A null manager falls
         // through to reloading the code.
-        if(runtimeDataManager != null && !runtimeDataManager.isReady()) {
+        if(runtimeDataManager != null && !runtimeDataManager.isLoginState()) {
             this.sendStockQueryRequest();
         } else if(!this.isPresetMode && this.stockCodeInput != null) {
             String code = this.stockCodeInput.getText().toString();
@@ -1102,7 +1109,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         message.what = 5;
         this.uiHandler.sendMessage(message);
         EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
-        action.setPushStack(false);
+        action.setRuningInUIThread(false);
         MiddlewareProxy.executorAction(action);
     }
 
@@ -1153,7 +1160,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             } else {
                 runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
                 if(runtimeDataManager != null) {
-                    runtimeDataManager.setSellStockCode(code);
+                    runtimeDataManager.setSaleStockCode(code);
                 }
 
                 this.submitSellRequest();
@@ -1612,7 +1619,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         // The runtime manager's stock info is reset to null as well.
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if(runtimeDataManager != null) {
-            runtimeDataManager.setStockInfo((EQBasicStockInfo)null);
+            runtimeDataManager.setTransStock((EQBasicStockInfo)null);
         }
 
     }
@@ -1698,7 +1705,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         int instanceId = -1;
 
         try {
-            instanceId = RequestQueue.allocateInstanceId(this);
+            instanceId = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -1706,7 +1713,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         return instanceId;
     }
 
-    private void setCtrlStruct(NetDataMessage data) {
+    private void setCtrlStruct(StuffCtrlStruct data) {
         if(data != null) {
             // Control contents are newline-separated, with the value at index 1 and an optional
             // unit at index 2. For example, "x\n500\nU" gives value "500" and unit "U".
@@ -2042,7 +2049,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     private void updateSearchLogList(StuffTableStruct struct) {
         if(this.handicapAdapter != null && struct != null) {
             int[] ids = new int[]{2103, 2102};
-            ArrayList<SearchLogItem> items = this.handicapAdapter.getItems();
+            ArrayList<SearchLogStockInfo> items = this.handicapAdapter.getItems();
             if(items != null) {
                 int rowCount = struct.getRow();
                 // An empty table keeps the previous rows, and a missing column stores null for
@@ -2052,7 +2059,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
                 }
 
                 for(int row = 0; row < rowCount; ++row) {
-                    SearchLogItem item = new SearchLogItem();
+                    SearchLogStockInfo item = new SearchLogStockInfo();
 
                     for(int col = 0; col < ids.length; ++col) {
                         String[] values = struct.getData(ids[col]);
@@ -2206,7 +2213,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void receiveData(Response response, BaseRequest request) {
+    public void receiveData(StuffBaseStruct response, BaseRequest request) {
         if(response != null && response instanceof StuffTextStruct) {
             String content = ((StuffTextStruct)response).getContent();
             if(content != null && !"".equals(content)) {
@@ -2305,8 +2312,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public TitleStruct getTitleStruct() {
-        TitleStruct titleStruct = new TitleStruct();
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct titleStruct = new TitleBarStruct();
         if(!this.blockTradingMode) {
             // A view can have only one parent, so the button is detached before the title bar
             // takes it. Block trading shows no switch button.
@@ -2319,8 +2326,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             this.switchButton.setOnClickListener(this);
         }
 
-        titleStruct.setLeftVisible(true);
-        titleStruct.setRightVisible(true);
+        titleStruct.setTitleBarLeftVisible(true);
+        titleStruct.setTitleBarRightVisible(true);
         return titleStruct;
     }
 
@@ -2623,7 +2630,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
             int instanceId = -1;
 
             try {
-                instanceId = RequestQueue.allocateInstanceId(this);
+                instanceId = QueueManagement.getId(this);
             } catch (QueueFullException e) {
                 e.printStackTrace();
             }
@@ -2632,10 +2639,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         }
 
         @Override
-        public void receive(Response response) {
-            LogUtils.logDebug("KOP", "PriceChangeRequestClient receive()");
-            if(response instanceof NetDataMessage) {
-                NetDataMessage data = (NetDataMessage)response;
+        public void receive(StuffBaseStruct response) {
+            Logger2.logDebug("KOP", "PriceChangeRequestClient receive()");
+            if(response instanceof StuffCtrlStruct) {
+                StuffCtrlStruct data = (StuffCtrlStruct)response;
                 TransactionZxqygzStock.this.availableCount = data.getCtrlContent(36614);
                 if(TransactionZxqygzStock.this.availableCount != null) {
                     // Parsing runs on whichever thread delivers the response. Only the label
@@ -2662,8 +2669,8 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
          * already running.
          */
         public void releaseRequest() {
-            RequestQueue.releaseInstanceId(this);
-            LogUtils.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.requestFuture);
+            QueueManagement.remove(this);
+            Logger2.logInfo("AM_TRADE", "Transaction_PriceChangeRequestClient_onRemove:taskFuture=" + this.requestFuture);
             HexinThreadPool.cancelTaskFuture(this.requestFuture, true);
             this.requestFuture = null;
         }
@@ -2723,7 +2730,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         public void handleMessage(Message message) {
             switch(message.what) {
                 case 1:
-                    TransactionZxqygzStock.this.setCtrlStruct((NetDataMessage)message.obj);
+                    TransactionZxqygzStock.this.setCtrlStruct((StuffCtrlStruct)message.obj);
                     break;
                 case 2:
                     TransactionZxqygzStock.this.showErrorDialog((StuffTextStruct)message.obj);

@@ -42,15 +42,15 @@ import unnamed.InputEventHandler;
 import unnamed.InputKeyHandler;
 import unnamed.ItemClickHandler;
 import unnamed.KeyboardActionHandler;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
-import unnamed.PageViewConfig;
 import unnamed.SearchLogAdapter;
 import com.evtanix.app.AppEntryHolder;
 import unnamed.SoftKeyboardHost;
 import unnamed.SortState;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.StockListAdapter;
-import unnamed.StringUtils2;
+import com.evtanix.util.EQUtils;
 import unnamed.TextChangeWatcher;
 
 /**
@@ -206,7 +206,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
 
     public boolean isXinSBStockCode(String str) {
         // Null and any length other than 6 are rejected before the code check is reached.
-        return str != null && str.length() == 6 && StringUtils2.isXinSBCode(str);
+        return str != null && str.length() == 6 && EQUtils.isXinSBStockBeginWith(str);
     }
 
     private void saveSearchLog(EQBasicStockInfo stockInfo) {
@@ -271,7 +271,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
      */
     private boolean setPanelVisible(boolean z, View view) {
         if (z) {
-            this.keyboard.showKeyboard(view);
+            this.keyboard.showKeyboardByView(view);
             this.contentLayout.setVisibility(8);
             refreshSearchLog();
         } else {
@@ -381,7 +381,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         int max;
         int i2;
         // With no loaded rows, the request starts at row 0 and asks for 20 rows.
-        if (this.model == null || this.model.rowCount <= 0) {
+        if (this.model == null || this.model.rows <= 0) {
             max = 0;
             i2 = 20;
         } else {
@@ -406,10 +406,10 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
         if (this.model != null) {
             int firstVisiblePosition = this.listview.getFirstVisiblePosition();
             int lastVisiblePosition = this.listview.getLastVisiblePosition();
-            int i = this.model.startRow;
+            int i = this.model.scrollPos;
             // && binds tighter than ||. A request goes out when the first visible row is above the
             // loaded window, or when the last is past it and rows are loaded.
-            if (firstVisiblePosition < i || lastVisiblePosition >= this.model.rowCount + i && this.model.rowCount > 0) {
+            if (firstVisiblePosition < i || lastVisiblePosition >= this.model.rows + i && this.model.rows > 0) {
                 MiddlewareProxy.request(3305, 21802, getInstanceId(), getRequestText());
             }
         }
@@ -475,7 +475,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
             // it passes isStockCode. Otherwise nothing happens.
             if (count <= 0 || obj == null || "".equals(obj)) {
                 String obj2 = this.input.getText().toString();
-                if (StringUtils2.isStockCode(obj2)) {
+                if (EQUtils.checkStockCode(obj2)) {
                     sendSearchMessage(obj2, 1);
                     return;
                 }
@@ -574,12 +574,12 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
-        PageViewConfig pageViewConfig = null;
+    public TitleBarStruct getTitleStruct() {
+        TitleBarStruct pageViewConfig = null;
         // No title config is returned unless qsid is "166".
-        if ("166".equals(new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid"))) {
-            pageViewConfig = new PageViewConfig();
-            pageViewConfig.setTag("报价行情查询");
+        if ("166".equals(new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsInfo()).getValue("qsid"))) {
+            pageViewConfig = new TitleBarStruct();
+            pageViewConfig.setTitle("报价行情查询");
         }
         return pageViewConfig;
     }

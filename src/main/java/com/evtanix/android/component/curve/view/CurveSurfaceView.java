@@ -70,7 +70,7 @@ import unnamed.KlineGraph;
 import unnamed.KlineUnit;
 import unnamed.ZoomLevels;
 import unnamed.CurveSubView;
-import unnamed.NetTechManager;
+import com.evtanix.android.service.MyTechDataManager;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
 import unnamed.PageComponent;
@@ -80,14 +80,13 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import unnamed.ControlMessage;
-import unnamed.RequestParams2;
-import unnamed.ResourceIds;
+import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.GuideHelper;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.LogUtils;
-import unnamed.DensityHolder;
-import unnamed.SharedPrefsUtil;
-import unnamed.CurveParam;
+import com.evtanix.android.component.curve.data.CurveRuntimeDataStruct;
+import com.evtanix.util.config.EQConstants;
+import com.evtanix.util.config.SPConfig;
 import unnamed.MenuItem;
 
 public abstract class CurveSurfaceView extends View implements CurveContainer, BaseCurveUnit.Callback, CurveSubView.Host, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
@@ -197,7 +196,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     }
 
     private void parseAttrs(Context context, AttributeSet i) {
-        TypedArray a = context.obtainStyledAttributes(i, ResourceIds.StyleableIds.CurveType);
+        TypedArray a = context.obtainStyledAttributes(i, R.styleable.CurveType);
         rid = a.getInt(0, -1);
         LogUtils.info(TAG, "parseRidFromAttr():rid=" + rid);
         // A missing or -1 rid attribute fails inflation with IllegalArgumentException.
@@ -487,7 +486,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                                 int tempPos = (getCurrentWindowPos() * ZoomLevels.getCellWidth(zoomIndex - 1)) / ZoomLevels.getCellWidth(zoomIndex);
                                 windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
                                 CurveRequestMessage msg = new CurveRequestMessage(7);
-                                StatisticsLogger.record(2, "fangda", getStockInfo());
+                                HexinCBASUtil.record(2, "fangda", getStockInfo());
                                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
                             }
                         } else if (pinchDiff < -8) { //缩小
@@ -782,12 +781,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     public ArrayList<MenuItem> getMenuList(List<Integer> techList) {
         ArrayList<MenuItem> menuItems = null;
         ArrayList<MenuItem> tempItems = new ArrayList<MenuItem>();
-        HashMap<Integer, NetTechManager.TechInfo> map = NetTechManager.getInstance().getTechInfoMap();
+        HashMap<Integer, MyTechDataManager.TechInfo> map = MyTechDataManager.getInstance().getTechInfoMap();
         if (map != null) {
             int length = techList.size();
             for (int i = 0; i < length; i++) {
                 int techId = techList.get(i);
-                NetTechManager.TechInfo tech = map.get(techId);
+                MyTechDataManager.TechInfo tech = map.get(techId);
                 if (tech != null) {
                     tempItems.add(new MenuItem(0, tech.getName(), null, 4, 0, techId, 0));
                 }
@@ -801,9 +800,9 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         int techId = 0;
         RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
         if (runtimeDataManager != null) {
-            CurveParam param = runtimeDataManager.getCurveParam();
+            CurveRuntimeDataStruct param = runtimeDataManager.getCurveRuntimeDataStruct();
             if (param != null) {
-                techId = param.getTechId();
+                techId = param.getKlineTechId();
             }
         }
         return techId;
@@ -816,7 +815,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         // this is called.
         int period = 5;//默认是5
         if (runtimeDataManager != null) {
-            CurveParam param = runtimeDataManager.getCurveParam();
+            CurveRuntimeDataStruct param = runtimeDataManager.getCurveRuntimeDataStruct();
             period = param.getPeriod(stockInfo.mMarket);
         }
         return period;
@@ -992,7 +991,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
     private boolean shouldShowLandGuide() {
         boolean result;
         result = HexinUtils.isLandscape() && !guideShown
-                && SharedPrefsUtil.getInt(getContext(), "sp_name_land_curve_guide",
+                && SPConfig.getIntSPValue(getContext(), "sp_name_land_curve_guide",
                 "sp_key_land_curve_guide_shown_counts", 0) <= 1;
         return result;
     }
@@ -1140,12 +1139,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                 CurveRequestMessage msg = new CurveRequestMessage(10);
                 msg.moveCount = moveCount;
                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
-                StatisticsLogger.record(2, "pingyizuo", getStockInfo());
+                HexinCBASUtil.record(2, "pingyizuo", getStockInfo());
             } else if (distanceX < 0 && moveCount > 0) { //右
                 CurveRequestMessage msg = new CurveRequestMessage(9);
                 msg.moveCount = moveCount;
                 CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
-                StatisticsLogger.record(2, "pingyiyou", getStockInfo());
+                HexinCBASUtil.record(2, "pingyiyou", getStockInfo());
             }
         } else {
             LogUtils.logError("AM_CURVE", "curveview onScroll() terminal, unreasonable,for graphModel=" + graphModel + ", klineUnit=" + klineUnit);
@@ -1442,8 +1441,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
 
     @Override
     public void parseRuntimeParam(EQParam param) {
-        int type = param.getType();
-        // Type 1 replaces the stock, type 21 carries RequestParams2 with tech and period, and type
+        int type = param.getValueType();
+        // Type 1 replaces the stock, type 21 carries EQTechStockInfo with tech and period, and type
         // 30 is a control message. The first two clear existing data first.
         if (type == 1) {
             clear();
@@ -1451,27 +1450,27 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             onStockInfoChanged();
         } else if (type == 21) {
             clear();
-            this.stockInfo = (RequestParams2) param.getValue();
-            RequestParams2 params = (RequestParams2) stockInfo;
+            this.stockInfo = (EQTechStockInfo) param.getValue();
+            EQTechStockInfo params = (EQTechStockInfo) stockInfo;
             // The original tech id is saved here. fillDefaultPeriod may overwrite it when it is
             // -1, so the sub views get that default, and then the value passed in is put back into
             // params.
-            int techId = params.getTechId();
+            int techId = params.getTech();
             fillDefaultPeriod(params);
             applyTechTabParams(params);
             setTechStockInfoToUnit(params);
             // This restores the caller's tech id after the units have been set up, so params still
             // carries -1 when that was what came in.
-            params.setTechId(techId);
+            params.setTech(techId);
             RuntimeDataManager runtimeDataManager = MiddlewareProxy.getmRuntimeDataManager();
             if (runtimeDataManager != null) {//联动周期
-                CurveParam curveParam = runtimeDataManager.getCurveParam();
+                CurveRuntimeDataStruct curveParam = runtimeDataManager.getCurveRuntimeDataStruct();
                 if (curveParam != null) {
-                    String period = params.getParam("period", null);
+                    String period = params.getMoreParamValue("period", null);
                     // The period is linked only when it is an integer and appears in the period
                     // list for that market.
-                    if (isValidPeriod(period,params.marketId)) {
-                        curveParam.setPeriod(Integer.parseInt(period),params.marketId);
+                    if (isValidPeriod(period,params.mMarket)) {
+                        curveParam.setPeriod(Integer.parseInt(period),params.mMarket);
                     }
                 }
             }
@@ -1512,21 +1511,21 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         }
         return false;
     }
-    private void applyTechTabParams(RequestParams2 params) {
-        int oamd = params.getTechId();
-        LinkedList<NetTechManager.TechTab>  tabLists = NetTechManager.getInstance().getTechTabs();
+    private void applyTechTabParams(EQTechStockInfo params) {
+        int oamd = params.getTech();
+        LinkedList<MyTechDataManager.TechTab>  tabLists = MyTechDataManager.getInstance().getTechTabs();
         String techName = null;
-        NetTechManager.TechInfo techLocal= NetTechManager.getInstance().getTechInfoMap().get(oamd);
+        MyTechDataManager.TechInfo techLocal= MyTechDataManager.getInstance().getTechInfoMap().get(oamd);
         if(techLocal!=null){
             techName=techLocal.getKey();
         }
         // A known tech is put into the recent list only when it is not already among the tech
         // tabs.
-        boolean isLruCachedTab = techName!=null&& NetTechManager.containsTab(tabLists,techName);
+        boolean isLruCachedTab = techName!=null&& MyTechDataManager.isContainerKey(tabLists,techName);
         if(techName!=null&&!isLruCachedTab){
-            NetTechManager.updateRecentTech(oamd);
+            MyTechDataManager.updateRecentTech(oamd);
         }
-        HashMap<String, String> hashMap = params.getParams();
+        HashMap<String, String> hashMap = params.getMoreParams();
         String tab = null;
         if (hashMap != null) {
             tab = hashMap.get("tab");
@@ -1542,11 +1541,11 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         }
     }
 
-    protected void fillDefaultPeriod(RequestParams2 params2) {
+    protected void fillDefaultPeriod(EQTechStockInfo params2) {
         // The default comes from CurveUtils only when the tech id is -1.
-        if (params2 != null && params2.getTechId() == -1) {
+        if (params2 != null && params2.getTech() == -1) {
             boolean isCorrectParam = false;
-            params2.setTechId(CurveUtils.getDefaultPeriod(rid, isCorrectParam));
+            params2.setTech(CurveUtils.getDefaultPeriod(rid, isCorrectParam));
         }
     }
 
@@ -1567,11 +1566,11 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         return cfq;
     }
 
-    public void setTechStockInfoToUnit(RequestParams2 params) {//技术指标
+    public void setTechStockInfoToUnit(EQTechStockInfo params) {//技术指标
         if (params != null) {
             for (ChartComponent unit : curveRootView.getUnits()) {
                 if (unit instanceof CurveSubView) {
-                    ((CurveSubView) unit).setTech(params.getTechId());
+                    ((CurveSubView) unit).setTech(params.getTech());
                 }
             }
         }
@@ -1972,8 +1971,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
         }
         // The persisted show count for each kind of guide is capped at GuideHelper.maxShowCount.
         int count = CurveModeHelper.isLandFenshi(rid) ?
-                SharedPrefsUtil.getGlobalInt("sp_screen_switch_guide", "sp_key_land_fenshi", 0) :
-                SharedPrefsUtil.getGlobalInt("sp_screen_switch_guide", "sp_key_jeton_switch_guide", 0);
+                SPConfig.getIntSPValue("sp_screen_switch_guide", "sp_key_land_fenshi", 0) :
+                SPConfig.getIntSPValue("sp_screen_switch_guide", "sp_key_jeton_switch_guide", 0);
         return count >= GuideHelper.maxShowCount;
     }
 
@@ -2030,7 +2029,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
             pos[1] = pos[1] + height + dp_4;
         }
         if (CurveModeHelper.isFullFenshi(rid)) {
-            pos[1] -= (int) (24.0F * DensityHolder.density);
+            pos[1] -= (int) (24.0F * EQConstants.DENSITY);
         }
     }
 

@@ -37,8 +37,8 @@ import unnamed.LandFrameIdSetter;
 import unnamed.MarketUtils;
 import unnamed.PageLifecycle;
 import com.evtanix.plat.android.R;
-import unnamed.RequestQueue;
-import unnamed.Response;
+import com.evtanix.middleware.QueueManagement;
+import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.ResourceProvider;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.param.EQParam;
@@ -136,7 +136,7 @@ public class FenShiHeadLineComponent extends LinearLayout
     }
 
     @Override
-    public void receive(Response data) {
+    public void receive(StuffBaseStruct data) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct struct = (StuffTableStruct) data;
             // Each response gets a new data object. The view receives it only when update reports
@@ -159,7 +159,7 @@ public class FenShiHeadLineComponent extends LinearLayout
 
             if (update) {
                 // stockInfo is dereferenced here. Requests are only sent while it is set.
-                if (StockUtils.isCodeInGroupD(stockInfo.marketCode) || StockUtils.isCode73(stockInfo.marketCode)) {
+                if (StockUtils.isCodeInGroupD(stockInfo.mMarket) || StockUtils.isCode73(stockInfo.mMarket)) {
                     if ((data instanceof StuffTableStruct) && ((StuffTableStruct) data).containsData(alertFieldId)) {
                         String[] values = ((StuffTableStruct) data).getData(alertFieldId);
                         // Only the first value of the alert field is stored, keyed by stock code.
@@ -205,8 +205,8 @@ public class FenShiHeadLineComponent extends LinearLayout
                 // Each key goes on its own CRLF-prefixed line, e.g.
                 // "\r\nstockcode=000001\r\nmarketcode=17".
                 String requestTxt = "\r\nstockcode=" + stockcode;
-                if (stockInfo.hasMarket()) {
-                    requestTxt += "\r\nmarketcode=" + stockInfo.marketCode;
+                if (stockInfo.isMarketIdValiable()) {
+                    requestTxt += "\r\nmarketcode=" + stockInfo.mMarket;
                 }
                 sendRequest(requestTxt);
             }
@@ -254,7 +254,7 @@ public class FenShiHeadLineComponent extends LinearLayout
         int id = -1;
         try {
             // On QueueFullException the request is still sent, with id -1.
-            id = RequestQueue.allocateInstanceId(this);
+            id = QueueManagement.getId(this);
         } catch (QueueFullException e) {
             e.printStackTrace();
         }
@@ -282,7 +282,7 @@ public class FenShiHeadLineComponent extends LinearLayout
                 stockInfo = (EQBasicStockInfo) sparams;
                 // Type 8 applies only to market "217". Any other stock restores the layout type,
                 // so switching stocks never keeps 8.
-                if (stockInfo != null && stockInfo.hasMarket() && stockInfo.marketCode.equals("217")) {//市场217使用类型8
+                if (stockInfo != null && stockInfo.isMarketIdValiable() && stockInfo.mMarket.equals("217")) {//市场217使用类型8
                     componentType = 8;
                 } else {
                     componentType = defaultType;
@@ -290,7 +290,7 @@ public class FenShiHeadLineComponent extends LinearLayout
                 if (headLineView != null && stockInfo != null) {
                     // Clicks open the popup only when pankou is enabled for the market, and this
                     // flag follows the same check.
-                    headLineView.setHasPankouPopWin(MarketUtils.isPankouEnabled(stockInfo.marketCode));
+                    headLineView.setHasPankouPopWin(MarketUtils.isPankouEnabled(stockInfo.mMarket));
                 }
             }
         }
@@ -335,7 +335,7 @@ public class FenShiHeadLineComponent extends LinearLayout
     public void onRemove() {
         // Releases the id allocated in getInstanceId. Also drops the pending name update and the
         // theme listener registered in onFinishInflate.
-        RequestQueue.releaseInstanceId(this);
+        QueueManagement.remove(this);
         if (usPanInfoView != null) {
             usPanInfoView.removeRequestClient();
         }
@@ -396,8 +396,8 @@ public class FenShiHeadLineComponent extends LinearLayout
             String stockcode = stockInfo.mStockCode;
             if (stockcode != null && !"".equals(stockcode)) {
                 String requestTxt = "\r\nstockcode=" + stockcode;
-                if (stockInfo.hasMarket()) {
-                    requestTxt += "\r\nmarketcode=" + stockInfo.marketCode;
+                if (stockInfo.isMarketIdValiable()) {
+                    requestTxt += "\r\nmarketcode=" + stockInfo.mMarket;
                 }
                 sendRequest(requestTxt);
             }
@@ -521,7 +521,7 @@ public class FenShiHeadLineComponent extends LinearLayout
         switch (v.getId()) {
             case R.id.fenshi_head_line_view:
                 if (stockInfo != null) {
-                    boolean isPankouEnabled = MarketUtils.isPankouEnabled(stockInfo.marketCode);
+                    boolean isPankouEnabled = MarketUtils.isPankouEnabled(stockInfo.mMarket);
                     // Ignores taps while the popup is already showing.
                     if (isPankouEnabled && (popupWindow == null || !popupWindow.isShowing())) {
                         showPopup();

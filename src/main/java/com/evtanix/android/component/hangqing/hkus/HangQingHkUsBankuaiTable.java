@@ -16,17 +16,17 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
-import unnamed.DataTable;
+import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.HkUsBankuaiTableRefreshClickListener;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.SortStateData;
-import unnamed.StatisticsLogger;
-import unnamed.StockAction;
+import com.evtanix.android.component.SortItemDataState;
+import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StockPosition;
+import com.evtanix.app.event.struct.EQHQStockInfo;
 import unnamed.TitleBarViewFactory;
-import unnamed.ValueFormatter;
+import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 
 public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements ComponentContainer, OnConponentCreateCbasId {
 
@@ -72,8 +72,8 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	 * 用于设置Title栏Title内的按钮信息
 	 */
 	@Override
-	public PageViewConfig getTitleStruct() {
-		PageViewConfig ps = new PageViewConfig();
+	public TitleBarStruct getTitleStruct() {
+		TitleBarStruct ps = new TitleBarStruct();
 		View footerView;
 		// Only page 4098 gets a refresh button; every other page gets a placeholder.
 		if (pageType == 4098) {
@@ -83,7 +83,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 		} else {
 			footerView = TitleBarViewFactory.createPlaceholderView(getContext());
 		}
-		ps.setFooterView(footerView);
+		ps.setRightView(footerView);
 		return ps;
 	}
 	
@@ -144,14 +144,14 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	
     @Override
 	protected void fillItemValues(DragableListViewItem itemView, int index,
-			DataTable tableModel) {
+			AndroidColumnDragableTableModel tableModel) {
 		itemView.setTableItemDrawOption(2, (byte) 3);
 		itemView.setTableItemDrawOption(1, (byte) 2);
 		if (tableModel != null) {
-			itemView.setValuesWithOneLine(tableModel.getCells()[index],
-					ValueFormatter.format(tableModel.getIntCells()[index]), mColumnWidth,
-					mColumnFixWidth, tableModel.getCell(index, 4),
-                    tableModel.selectedRows);
+			itemView.setValuesWithOneLine(tableModel.getValues()[index],
+					ColumnDragableTableModelProcessor.getColor(tableModel.getColors()[index]), mColumnWidth,
+					mColumnFixWidth, tableModel.getValueById(index, 4),
+                    tableModel.filterIndex);
 			itemView.setContentAlign(1, (byte) 1);
 
 		}
@@ -205,10 +205,10 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 
 		// A default is stored only when this page has no sort state yet, so an existing choice is
 		// kept.
-		SortStateData sortData = getSortStateData(pageType);
+		SortItemDataState sortData = getSortStateData(pageType);
 
 		if (sortData == null) {
-			sortData = new SortStateData(0, 34313, null, sortParams);
+			sortData = new SortItemDataState(0, 34313, null, sortParams);
 			addFrameSortData(pageType, sortData);
 		}
 	}
@@ -251,7 +251,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Logs a label such as "sortName.desc.3". Sort order 1 means asc and anything else desc.
         // Rows count from 1, and the click is logged before the null checks.
-        StatisticsLogger.logClick(header.getSortByName() + "." + (header.getSortOrder() == 1 ? "asc" : "desc") + "." + (position + 1)
+        HexinCBASUtil.logClick(header.getSortByName() + "." + (header.getSortOrder() == 1 ? "asc" : "desc") + "." + (position + 1)
             , null, true);
 		EQBasicStockInfo stockInfo = null;
 		if (view instanceof DragableListViewItem) {
@@ -261,26 +261,26 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 			return;
 		}
 		int index = position;
-        int scrolledCount = model.getScrollOffset();
+        int scrolledCount = model.getScrollPos();
         // The model holds a scrolled window of rows, so the list position is shifted back by the
         // offset to index into it.
         if (scrolledCount > 0){
             index = index - scrolledCount;
         }
-		String stockcode = model.getCell(index,
+		String stockcode = model.getValueById(index,
 				34338);
 
-		EQGotoFrameAction action = new StockAction(1, 2281, (byte)1, stockcode);
+		EQGotoFrameAction action = new EQGotoUnknownFrameAction(1, 2281, (byte)1, stockcode);
 
-		StockPosition stockPosition;
+		EQHQStockInfo stockPosition;
 		if(meiguMode){
-			stockPosition = new StockPosition(stockInfo.mStockName, stockInfo.mStockCode);
+			stockPosition = new EQHQStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
 
 		}
 		else{
-			stockPosition = new StockPosition(stockInfo.mStockName, stockInfo.mStockCode);
+			stockPosition = new EQHQStockInfo(stockInfo.mStockName, stockInfo.mStockCode);
 		}
-		stockPosition.setFrameId(pageType);
+		stockPosition.setCtrlID(pageType);
 		action.setParam(new EQGotoParam(1, stockPosition));
 		MiddlewareProxy.executorAction(action);
 	}

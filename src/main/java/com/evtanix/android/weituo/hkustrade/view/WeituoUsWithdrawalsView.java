@@ -32,8 +32,8 @@ import org.json.JSONObject;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
-import unnamed.PageViewConfig;
-import unnamed.TitleStructFactory;
+import com.evtanix.android.ui.TitleBarStruct;
+import com.evtanix.android.weituo.hkustrade.WeituoTitleBuilder;
 import unnamed.WithdrawalsItemClickListener;
 import unnamed.WithdrawalsDataTask;
 import unnamed.WithdrawalsTitleTask;
@@ -505,16 +505,16 @@ public class WeituoUsWithdrawalsView extends WeiTuoActionbarFrame implements Com
     }
     
     @Override
-    public PageViewConfig getTitleStruct() {
-        TitleStructFactory factory = new TitleStructFactory();
-        PageViewConfig titleConfig = factory.createTitleStruct(1, 1, getContext());
+    public TitleBarStruct getTitleStruct() {
+        WeituoTitleBuilder factory = new WeituoTitleBuilder();
+        TitleBarStruct titleConfig = factory.buildWeituoNaviLabelWidthRefreshBtn(1, 1, getContext());
         // 3000: refresh layout, 3001: refresh icon in the title bar
-        refreshLayout = (RelativeLayout) titleConfig.getFooterView().findViewById(3000);
+        refreshLayout = (RelativeLayout) titleConfig.getRightView().findViewById(3000);
         // These fields are assigned only when the title bar is built; the refresh click and the
         // spinner's animation depend on it.
         refreshLayout.setOnClickListener(new WithdrawalsRefreshClickListener(this));
-        refreshIcon = (ImageView) titleConfig.getFooterView().findViewById(3001);
-        rotateAnimation = factory.createRotateAnimation();
+        refreshIcon = (ImageView) titleConfig.getRightView().findViewById(3001);
+        rotateAnimation = factory.getRefreshAnimation();
         return titleConfig;
     }
 

@@ -20,10 +20,10 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PageIdHelper;
+import com.evtanix.android.WeituoNewUtil;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.PageViewConfig;
+import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.LoadingDialog;
 import unnamed.DialogFactory;
 import unnamed.SafeDialog;
@@ -43,7 +43,7 @@ import com.evtanix.app.event.action.EQAction;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.StatisticsLogger;
+import com.evtanix.util.HexinCBASUtil;
 import unnamed.GuideStatusHelper;
 
 /**
@@ -197,7 +197,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         // Starts from the trading accounts. Modes 1 and 4 replace them with the guide accounts,
         // filtered to the supported ones for this user.
         String userId = MiddlewareProxy.getUserId();
-        accountList = WeituoAccountManager.getInstance().getTradingAccounts();
+        accountList = WeituoAccountManager.getInstance().getAccounts();
 
         if (mode == 4 || mode == 1) {
             // The cast requires GuideStatusHelper to return an ArrayList.
@@ -362,7 +362,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
             dialog.show();
         }
         // Logged on every request to show the dialog, whichever button is pressed later.
-        StatisticsLogger.logClick("quxiao");
+        HexinCBASUtil.logClick("quxiao");
     }
 
     /**
@@ -373,7 +373,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         BindingAccountManager.getInstance().removeUnsyncedBindings(MiddlewareProxy.getUserId());
         EQAction action = new EQBackAction(1);
         if (mode == 2) {
-            action = PageIdHelper.createAction((EQParam) null);
+            action = WeituoNewUtil.getWtHostAction((EQParam) null);
         } else if (mode == 3) {
             action = new EQGotoFrameAction(1, 2937);
             EQParam param = new EQParam(25, mode);
@@ -428,12 +428,12 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
     }
 
     @Override
-    public PageViewConfig getTitleStruct() {
+    public TitleBarStruct getTitleStruct() {
         String titleStr = getResources().getString(2131165208);
         View titleView = createTitleView(getContext(), titleStr);
         titleView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), 2130839547));
-        PageViewConfig pageViewConfig = new PageViewConfig();
-        pageViewConfig.setTitleView(titleView);
+        TitleBarStruct pageViewConfig = new TitleBarStruct();
+        pageViewConfig.setMiddleView(titleView);
 
         // Tapping the custom title view is handled by RefreshClickListener8.
         titleView.setOnClickListener(new RefreshClickListener8(this));
@@ -475,7 +475,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        StatisticsLogger.logClick("wancheng");
+        HexinCBASUtil.logClick("wancheng");
         // Checked before persistBindings runs, so the tip reflects the state before saving.
         if (BindingAccountManager.getInstance().hasUnsyncedBindings(MiddlewareProxy.getUserId())) {
             showTip(getBindToastMessage());
@@ -489,7 +489,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
         // A mode not listed here, such as the default 0, only persists the bindings. Modes 3, 2937
         // and 2938 all run the same action.
         if (mode == 2) {
-            MiddlewareProxy.executorAction(PageIdHelper.createAction((EQParam) null));
+            MiddlewareProxy.executorAction(WeituoNewUtil.getWtHostAction((EQParam) null));
         } else if (mode == 3) {
             MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2934));
         } else if (mode == 1 || mode == 4) {
@@ -513,7 +513,7 @@ public class AccountBindListPage extends RelativeLayout implements View.OnClickL
      * two: heading, then 1、"name-no", a newline, then 2、"name-no".
      */
     private String getBindToastMessage() {
-        ArrayList<Account> accounts = WeituoAccountManager.getInstance().getTradingAccounts();
+        ArrayList<Account> accounts = WeituoAccountManager.getInstance().getAccounts();
         ArrayList<Account> boundedList = BindingAccountManager.getInstance().filterBoundItems(MiddlewareProxy.getUserId(), accounts);
         int size = boundedList.size();
         StringBuffer sb = new StringBuffer();
