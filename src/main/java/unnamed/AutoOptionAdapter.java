@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import com.evtanix.android.weituo.ggqq.StockOptionXQAuto;
  * Binds one auto-exercise agreement row: six table columns go into text views, plus expand, query
  * and delete buttons.
  */
-public class AutoOptionAdapter extends BaseTableAdapter {
+public class AutoOptionAdapter extends MTableAdapter {
     final StockOptionXQAuto owner;
 
     public AutoOptionAdapter(StockOptionXQAuto owner, Context context, int layoutId) {
@@ -21,7 +23,7 @@ public class AutoOptionAdapter extends BaseTableAdapter {
 
     // 填充、渲染row
     @Override
-    protected void bindView(ViewHolder viewholder, BaseTableAdapter.RowInfo rowinfo, final int position) {
+    protected void setValue(ViewHolder viewholder, MTableAdapter.ItemStruct rowinfo, final int position) {
         // Theme colours are read on every bind, so rows follow the current theme.
         viewholder.getRootView().setBackgroundColor(ThemeManager.getColor(owner.getContext(), 2131493245));
 
@@ -30,27 +32,27 @@ public class AutoOptionAdapter extends BaseTableAdapter {
         TextView textView = (TextView) viewholder.getView(2131563846);
         // These column ids must match the ids that FillAndQueryClickListener and
         // FillAndConfirmClickListener read for the same row.
-        textView.setText(tableModel.getValue(position, 3916));
+        textView.setText(mTable.getData(position, 3916));
         textView.setTextColor(color);
 
         TextView textView1 = (TextView) viewholder.getView(2131559522);
-        textView1.setText(tableModel.getValue(position, 3950));
+        textView1.setText(mTable.getData(position, 3950));
         textView1.setTextColor(color);
 
         TextView textView2 = (TextView) viewholder.getView(2131559524);
-        textView2.setText(tableModel.getValue(position, 3016));
+        textView2.setText(mTable.getData(position, 3016));
         textView2.setTextColor(color);
 
         TextView textView3 = (TextView) viewholder.getView(2131559526);
-        textView3.setText(tableModel.getValue(position, 2682));
+        textView3.setText(mTable.getData(position, 2682));
         textView3.setTextColor(color);
 
         TextView textView4 = (TextView) viewholder.getView(2131563847);
-        textView4.setText(tableModel.getValue(position, 2658));
+        textView4.setText(mTable.getData(position, 2658));
         textView4.setTextColor(color);
 
         TextView textView5 = (TextView) viewholder.getView(2131563848);
-        textView5.setText(tableModel.getValue(position, 4063));
+        textView5.setText(mTable.getData(position, 4063));
         textView5.setTextColor(color);
 
         // 点击展开与收起

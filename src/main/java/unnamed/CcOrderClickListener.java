@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.app.event.param.EQGotoParam;
 import android.view.View;
 
@@ -16,10 +17,10 @@ class CcOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Acts only when the owner's table has the 2606 column. It sends a one-row copy of the
         // clicked row that keeps the same key.
-        if (owner.owner.ta.rowSet.containsColumn(2606)) {
-            BaseTableAdapter.TableRowSet rowSet = new BaseTableAdapter.TableRowSet();
-            rowSet.key = owner.owner.ta.rowSet.key;
-            rowSet.items.add(owner.owner.ta.rowSet.getValue(position));
+        if (owner.owner.ta.mTable.contains(2606)) {
+            MTableAdapter.TableStruct rowSet = new MTableAdapter.TableStruct();
+            rowSet.key = owner.owner.ta.mTable.key;
+            rowSet.mItems.add(owner.owner.ta.mTable.getItem(position));
             EQGotoParam param = new EQGotoParam(6, rowSet);
             MessageManager.sendActionWithData(3650, param);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,7 +13,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.etf.ETFCXWT;
 import com.evtanix.util.HexinUtils;
 
-public class ETFCXWTResultAdapter extends BaseTableAdapter {
+public class ETFCXWTResultAdapter extends MTableAdapter {
     final ETFCXWT owner;
 
     public ETFCXWTResultAdapter(ETFCXWT owner, Context context, int tableId) {
@@ -20,7 +22,7 @@ public class ETFCXWTResultAdapter extends BaseTableAdapter {
     }
 
     @Override
-    protected void bindView(ViewHolder viewHolder, BaseTableAdapter.RowInfo rowInfo, int position) {
+    protected void setValue(ViewHolder viewHolder, MTableAdapter.ItemStruct rowInfo, int position) {
         viewHolder.getConvertView().setBackgroundColor(
                 ThemeManager.getColor(owner.getContext(), 2131493659)
         );
@@ -36,14 +38,14 @@ public class ETFCXWTResultAdapter extends BaseTableAdapter {
 
             // The builder is reused across columns and reset for each one.
             sb.setLength(0);
-            sb.append(model.getValue(position, ETFCXWT.dataId[i]));
+            sb.append(mTable.getData(position, ETFCXWT.dataId[i]));
             // Column 2139 shows its value followed by a space and the value of 2140.
             if (2139 == ETFCXWT.dataId[i]) {
-                sb.append(" ").append(model.getValue(position, 2140));
+                sb.append(" ").append(mTable.getData(position, 2140));
             }
             tv.setText(sb);
             tv.setTextColor(HexinUtils.getTransformedColor(
-                    model.getColor(position, ETFCXWT.dataId[i]), owner.getContext()
+                    mTable.getColor(position, ETFCXWT.dataId[i]), owner.getContext()
             ));
 
             if (2109 == ETFCXWT.dataId[i]) {
@@ -53,7 +55,7 @@ public class ETFCXWTResultAdapter extends BaseTableAdapter {
                     // the image is missing or the flag is empty.
                     return;
                 }
-                String flag = model.getValue(position, ETFCXWT.dataId[i]);
+                String flag = mTable.getData(position, ETFCXWT.dataId[i]);
                 if (TextUtils.isEmpty(flag)) {
                     iv.setVisibility(View.INVISIBLE);
                     return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
+import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.text.TextWatcher;
@@ -17,7 +19,7 @@ import java.util.List;
 /**
  * 申购列表的单元格适配器
  */
-public class FqsbGridAdapter extends BaseGridAdapter {
+public class FqsbGridAdapter extends MTableAdapter {
 	final StockApplyFqsbOrZjbj owner;
 
 	public FqsbGridAdapter(StockApplyFqsbOrZjbj stockApplyFqsbOrZjbj,
@@ -27,19 +29,19 @@ public class FqsbGridAdapter extends BaseGridAdapter {
 	}
 	
 	@Override
-	protected void bindItem(final CellViewHolder holder,
-			BaseGridAdapter.ItemType itemType,
+	protected void setValue(final ViewHolder holder,
+			MTableAdapter.ItemStruct itemType,
 			final int position) {
-		List strs = dataModel.getRowList(position);
+		List strs = mTable.getRowList(position);
 
 		GridView gridView = holder.getView(R.id.fqsb_grid_item_chk_type);
 		gridView.setNumColumns(2);
 		gridView.setAdapter(new ArrayAdapter(owner.getContext(),
 				R.layout.fqsb_grid_trigger_type_item, strs));
 
-		StockApplyFqsbOrZjbj.getItems(owner)[position].code = dataModel.getValueOrDefault(position,2102, "");// 代码
-		StockApplyFqsbOrZjbj.getItems(owner)[position].name = dataModel.getValueOrDefault(position,2103, "");// 名称
-		StockApplyFqsbOrZjbj.getItems(owner)[position].holderType = dataModel.getValueOrDefault(position,2945, "");// 股东方式
+		StockApplyFqsbOrZjbj.getItems(owner)[position].code = mTable.getData(position,2102, "");// 代码
+		StockApplyFqsbOrZjbj.getItems(owner)[position].name = mTable.getData(position,2103, "");// 名称
+		StockApplyFqsbOrZjbj.getItems(owner)[position].holderType = mTable.getData(position,2945, "");// 股东方式
 
 		final ImageView chkHintView = holder
 				.getView(R.id.fqsb_item_img_apply_quantity_hint);

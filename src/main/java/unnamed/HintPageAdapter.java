@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import android.content.Context;
 
 import com.evtanix.android.weituo.rzrq.RzrqHyzqHintPage;
 
-public class HintPageAdapter extends BaseTableAdapter {
+public class HintPageAdapter extends MTableAdapter {
    final RzrqHyzqHintPage hintPage;
 
    public HintPageAdapter(RzrqHyzqHintPage rzrqHyzqHintPage, Context context, int n) {
@@ -13,9 +15,9 @@ public class HintPageAdapter extends BaseTableAdapter {
    }
 
    @Override
-   protected void onBindRow(ViewHolder viewHolder, RowInfo rowInfo, int n) {
+   protected void setValue(ViewHolder viewHolder, ItemStruct rowInfo, int n) {
       // Each row binds only columns 2001 and 2003.
-      viewHolder.setText(2131564485, tableModel.getValue(n, 2001));
-      viewHolder.setText(2131564486, tableModel.getValue(n, 2003));
+      viewHolder.setText(2131564485, mTable.getData(n, 2001));
+      viewHolder.setText(2131564486, mTable.getData(n, 2003));
    }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
 import android.os.Message;
 import android.widget.CompoundButton;
 
@@ -7,10 +8,10 @@ import com.evtanix.android.weituo.component.xgsgnew.StockApplyFqsbOrZjbj;
 
 class ItemCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final int position;
-	final CellViewHolder holder;
+	final ViewHolder holder;
 	final FqsbGridAdapter adapter;
 
-	ItemCheckChangeListener(FqsbGridAdapter fqsbGridAdapter, int position, CellViewHolder holder) {
+	ItemCheckChangeListener(FqsbGridAdapter fqsbGridAdapter, int position, ViewHolder holder) {
 		adapter = fqsbGridAdapter;
 		this.position = position;
 		this.holder = holder;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
+import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.text.TextWatcher;
@@ -16,7 +18,7 @@ import com.evtanix.android.weituo.component.xgsgnew.StockApplyJksx;
 /**
  * 申购列表的单元格适配器
  */
-public class JksxGridAdapter extends BaseGridAdapter {
+public class JksxGridAdapter extends MTableAdapter {
 	final StockApplyJksx owner;
 	
 	public JksxGridAdapter(StockApplyJksx stockApplyJksx, Context context, int nums) {
@@ -25,8 +27,8 @@ public class JksxGridAdapter extends BaseGridAdapter {
 	}
 	
 	@Override
-	protected void bindItem(final CellViewHolder holder,
-			BaseGridAdapter.ItemType itemType,
+	protected void setValue(final ViewHolder holder,
+			MTableAdapter.ItemStruct itemType,
 			final int position) {
 		((ViewGroup) holder.getView(R.id.jksx_grid_item_sub_info_1))
 				.removeAllViews();
@@ -55,9 +57,9 @@ public class JksxGridAdapter extends BaseGridAdapter {
 		holder.setBackgroundColor(R.id.jksx_grid_item_quantity_input_split,
 				lineColor);
 
-		for (int i = 0; i < dataModel.getIds().length; i++) {
-			String titleStr = dataModel.getTitle(dataModel.getIds()[i]);
-			String valueStr = dataModel.getValue(position,dataModel.getIds()[i]);
+		for (int i = 0; i < mTable.getTableIds().length; i++) {
+			String titleStr = mTable.getHead(mTable.getTableIds()[i]);
+			String valueStr = mTable.getData(position,mTable.getTableIds()[i]);
 
 			int j = i % 2;
 			if (j == 0) {

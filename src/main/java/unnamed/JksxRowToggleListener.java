@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.plat.android.R;
 import android.text.Selection;
 import android.text.TextUtils;
@@ -12,10 +13,10 @@ import com.evtanix.android.weituo.component.xgsgnew.StockApplyJksx;
 
 class JksxRowToggleListener implements View.OnClickListener {
 	final JksxGridAdapter adapter;
-	final CellViewHolder holder;
+	final ViewHolder holder;
 	final int position;
 
-	JksxRowToggleListener(JksxGridAdapter jksxGridAdapter, CellViewHolder holder, int i) {
+	JksxRowToggleListener(JksxGridAdapter jksxGridAdapter, ViewHolder holder, int i) {
 		adapter = jksxGridAdapter;
 		this.holder = holder;
 		position = i;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -7,7 +9,7 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.WeiTuoListViewStyleCC;
 import com.evtanix.util.HexinUtils;
 
-public class ListStyleAdapter extends BaseTableAdapter {
+public class ListStyleAdapter extends MTableAdapter {
     final WeiTuoListViewStyleCC listViewStyle;
 
     public ListStyleAdapter(WeiTuoListViewStyleCC listViewStyle, Context context, int resource) {
@@ -16,7 +18,7 @@ public class ListStyleAdapter extends BaseTableAdapter {
     }
 
     @Override
-    protected void bindView(ViewHolder holder, RowInfo row, int position) {
+    protected void setValue(ViewHolder holder, ItemStruct row, int position) {
         // The theme background color is applied on every bind.
         holder.getItemView().setBackgroundColor(ThemeManager.getColor(this.listViewStyle.getContext(), 2131493659));
 
@@ -29,10 +31,10 @@ public class ListStyleAdapter extends BaseTableAdapter {
 
             // One builder is reset and reused for each column.
             builder.setLength(0);
-            builder.append(dataModel.getValue(position, WeiTuoListViewStyleCC.dataId[i]));
+            builder.append(mTable.getData(position, WeiTuoListViewStyleCC.dataId[i]));
             tv.setText(builder);
 
-            tv.setTextColor(HexinUtils.getTransformedColor(dataModel.getColor(position, WeiTuoListViewStyleCC.dataId[i]), this.listViewStyle.getContext()));
+            tv.setTextColor(HexinUtils.getTransformedColor(mTable.getColor(position, WeiTuoListViewStyleCC.dataId[i]), this.listViewStyle.getContext()));
         }
     }
 }

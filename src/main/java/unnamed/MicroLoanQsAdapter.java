@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.MListBaseAdapter;
+import com.evtanix.android.view.adapter.ViewHolder;
 import android.content.Context;
 
 import com.evtanix.android.weituo.microloan.MicroLoan;
@@ -7,7 +9,7 @@ import com.evtanix.android.weituo.microloan.MicroLoanForQs;
 
 import java.util.List;
 
-public class MicroLoanQsAdapter extends BaseListAdapter<MicroLoan.LoanItem> {
+public class MicroLoanQsAdapter extends MListBaseAdapter<MicroLoan.LoanItem> {
 
     final MicroLoanForQs qs;
 
@@ -17,7 +19,7 @@ public class MicroLoanQsAdapter extends BaseListAdapter<MicroLoan.LoanItem> {
     }
 
     @Override
-    public void bindView(CellViewHolder holder, MicroLoan.LoanItem item, int position) {
+    public void setValue(ViewHolder holder, MicroLoan.LoanItem item, int position) {
         qs.bindItem(holder, item, position);
     }
 }

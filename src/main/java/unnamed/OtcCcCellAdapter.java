@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.view.View;
@@ -14,7 +16,7 @@ import java.util.List;
  * Binds one row as a title plus a two-column grid of the OTCCC.columnIds values, using colors
  * supplied by the owner.
  */
-public class OtcCcCellAdapter extends BaseTableAdapter {
+public class OtcCcCellAdapter extends MTableAdapter {
     final OTCCC owner;
     final int firstColor;
     final int itemTextColor;
@@ -33,11 +35,11 @@ public class OtcCcCellAdapter extends BaseTableAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, BaseTableAdapter.RowInfo row, int position) {
+    protected void setValue(ViewHolder holder, MTableAdapter.ItemStruct row, int position) {
         StringBuilder sb = new StringBuilder();
         // The title is the 2607 value followed by the 2606 value in parentheses, so "X" and "001"
         // give "X(001)".
-        sb.append(rowSet.getValue(position, 2607)).append("(").append(rowSet.getValue(position, 2606)).append(")");
+        sb.append(mTable.getData(position, 2607)).append("(").append(mTable.getData(position, 2606)).append(")");
         holder.setText(R.id.secid, sb);
         holder.setTextColor(R.id.secid, firstColor);
         holder.setSecondColor(R.id.moneyCode, secondColor);
@@ -53,7 +55,7 @@ public class OtcCcCellAdapter extends BaseTableAdapter {
             // The position is captured at bind time, so the click acts on this row.
             holder.getItemView().findViewById(R.id.cancel).setOnClickListener(new CcOrderClickListener(this, position));
         }
-        List<String> values = rowSet.getValues(position, OTCCC.columnIds);
+        List<String> values = mTable.getHeadADataShow(position, OTCCC.columnIds);
         GridView grid = (GridView) holder.findView(R.id.grid);
         grid.setNumColumns(2);
         // A new grid adapter is built on every bind.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.widget.GridView;
@@ -12,7 +14,7 @@ import java.util.List;
  * Binds one row as a title of 2607 followed by 2606 in parentheses, plus a two-column grid of the
  * OTCCD.columnIds values.
  */
-public class OtcCdCellAdapter extends BaseTableAdapter {
+public class OtcCdCellAdapter extends MTableAdapter {
     final OTCCD owner;
     final int labelColor;
     final int backgroundColor;
@@ -27,14 +29,14 @@ public class OtcCdCellAdapter extends BaseTableAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, BaseTableAdapter.RowInfo row, int position) {
+    protected void setValue(ViewHolder holder, MTableAdapter.ItemStruct row, int position) {
         StringBuilder sb = new StringBuilder();
-        sb.append(rowSet.getValue(position, 2607)).append("(").append(rowSet.getValue(position, 2606)).append(")");
+        sb.append(mTable.getData(position, 2607)).append("(").append(mTable.getData(position, 2606)).append(")");
         holder.setText(R.id.secid, sb);
         holder.setTextColor(R.id.secid, labelColor);
         // textColor is not applied here. CdGridAdapter applies it to the grid cells.
         holder.getRootView().setBackgroundColor(backgroundColor);
-        List<String> values = rowSet.getValues(position, OTCCD.columnIds);
+        List<String> values = mTable.getHeadADataShow(position, OTCCD.columnIds);
         GridView grid = (GridView) holder.findView(R.id.grid);
         grid.setNumColumns(2);
         grid.setAdapter(new CdGridAdapter(this, owner.getContext(), R.layout.geguhexian_queryitem_grid, values));

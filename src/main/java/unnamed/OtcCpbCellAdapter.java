@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import com.evtanix.app.AppEntryHolder;
 import android.content.Context;
@@ -11,7 +13,7 @@ import com.evtanix.android.weituo.otc.OTCCPLB;
 
 import java.util.List;
 
-public class OtcCpbCellAdapter extends BaseTableAdapter {
+public class OtcCpbCellAdapter extends MTableAdapter {
     final OTCCPLB owner;
     final int accentColor;
     final int backgroundResId;
@@ -26,25 +28,25 @@ public class OtcCpbCellAdapter extends BaseTableAdapter {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, BaseTableAdapter.RowInfo row, int position) {
-        holder.getRootView().setBackgroundResource(backgroundResId);
+    protected void setValue(ViewHolder holder, MTableAdapter.ItemStruct row, int position) {
+        holder.getConvertView().setBackgroundResource(backgroundResId);
         StringBuilder sb = new StringBuilder();
-        sb.append(rowSet.getValue(position, 2607)).append("(").append(rowSet.getValue(position, 2606)).append(")");
+        sb.append(mTable.getData(position, 2607)).append("(").append(mTable.getData(position, 2606)).append(")");
         holder.setText(R.id.secid, sb);
         holder.setTextColor(R.id.secid, accentColor);
-        holder.setText(R.id.types, rowSet.getValue(position, 1012));
+        holder.setText(R.id.types, mTable.getData(position, 1012));
         holder.setTextColor(R.id.types, accentColor);
         // These two are raw resource ids. This label comes from the column header for 1012, not
         // from the row.
-        holder.setText(2131564441, rowSet.getLabel(1012));
+        holder.setText(2131564441, mTable.getHead(1012));
         holder.setTextColor(2131564441, textColor);
         holder.setTextColor(2131564440, textColor);
         TextView statusText = (TextView) holder.findView(R.id.status);
-        statusText.setText(rowSet.getValue(position, 2002));
+        statusText.setText(mTable.getData(position, 2002));
         // The drawable is resolved through the theme on every bind, so it follows the current
         // theme.
         statusText.setBackgroundResource(ThemeManager.getDrawableRes(owner.getContext(), R.drawable.security_maintenance_row_title_bg));
-        List<String> values = rowSet.getRowValues(position, OTCCPLB.getColumnIds(owner));
+        List<String> values = mTable.getHeadADataShow(position, OTCCPLB.getColumnIds(owner));
         GridView grid = (GridView) holder.findView(R.id.grid);
         // The config text is parsed on every bind. A qsid of "85" gets a single-column grid; every
         // other value, including a missing one, gets two columns.

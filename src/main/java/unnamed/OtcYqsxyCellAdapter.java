@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +13,7 @@ import com.evtanix.util.HexinUtils;
 /**
  * OTCYqsxyTable 的表格单元格适配器。
  */
-public class OtcYqsxyCellAdapter extends BaseTableAdapter {
+public class OtcYqsxyCellAdapter extends MTableAdapter {
 
 	final OTCYqsxyTable table;
 
@@ -21,7 +23,7 @@ public class OtcYqsxyCellAdapter extends BaseTableAdapter {
 	}
 
 	@Override
-	protected void bindView(ViewHolder holder, BaseTableAdapter.RowInfo rowInfo, int pos) {
+	protected void setValue(ViewHolder holder, MTableAdapter.ItemStruct rowInfo, int pos) {
 		View mainView = holder.getConvertView();
 		int backgroundResId = 2130839696;
 		mainView.setBackgroundResource(ThemeManager.getDrawableRes(table.getContext(), backgroundResId));
@@ -35,9 +37,9 @@ public class OtcYqsxyCellAdapter extends BaseTableAdapter {
 			TextView tv = (TextView) holder.getView(viewId);
 			// The builder is shared across columns, so it is cleared before each cell.
 			sb.setLength(0);
-			sb.append(model.getValue(pos, OTCYqsxyTable.columnIds[i]));
+			sb.append(mTable.getData(pos, OTCYqsxyTable.columnIds[i]));
 			tv.setText(sb);
-			tv.setTextColor(HexinUtils.getTransformedColor(model.getTextColor(pos, OTCYqsxyTable.columnIds[i]), table.getContext()));
+			tv.setTextColor(HexinUtils.getTransformedColor(mTable.getColor(pos, OTCYqsxyTable.columnIds[i]), table.getContext()));
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.ViewHolder;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import android.content.Context;
 import android.text.TextWatcher;
 import android.widget.ArrayAdapter;
@@ -15,7 +17,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.util.List;
 
-public class PlGridAdapter extends BaseTableAdapter {
+public class PlGridAdapter extends MTableAdapter {
    final RzrqHyzqApplyPL applyPage;
 
    public PlGridAdapter(RzrqHyzqApplyPL rzrqHyzqApplyPL, Context context, int n) {
@@ -24,10 +26,10 @@ public class PlGridAdapter extends BaseTableAdapter {
    }
 
    @Override
-   protected void onBindRow(ViewHolder viewHolder, RowInfo rowInfo, int n) {
+   protected void setValue(ViewHolder viewHolder, ItemStruct rowInfo, int n) {
       // The header branch removes items from this list, so the grid shows only the values that
       // remain.
-      List<String> list = tableModel.getRowValues(n);
+      List<String> list = mTable.getHeadAData(n);
       // A configured size of 10000 shows the header row taken from the first two values
       if (MiddlewareProxy.getFunctionManager().getIntValue("weituo_rzrq_hyzq_pl_hybh_size", 0) == 10000) {
          viewHolder.getView(2131564791).setVisibility(0);
@@ -50,10 +52,10 @@ public class PlGridAdapter extends BaseTableAdapter {
       ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this.applyPage.getContext(), 2130904736, list);
       gridView.setAdapter(arrayAdapter);
       // The items array needs an entry for every row; a missing column stores an empty string.
-      RzrqHyzqApplyPL.getItems(applyPage)[n].stockCode = tableModel.getValueOrDefault(n, 2102, "");
-      RzrqHyzqApplyPL.getItems(applyPage)[n].stockName = tableModel.getValueOrDefault(n, 2103, "");
-      RzrqHyzqApplyPL.getItems(applyPage)[n].contractNo = tableModel.getValueOrDefault(n, 2135, "");
-      RzrqHyzqApplyPL.getItems(applyPage)[n].contractAmount = tableModel.getValueOrDefault(n, 2278, "");
+      RzrqHyzqApplyPL.getItems(applyPage)[n].stockCode = mTable.getData(n, 2102, "");
+      RzrqHyzqApplyPL.getItems(applyPage)[n].stockName = mTable.getData(n, 2103, "");
+      RzrqHyzqApplyPL.getItems(applyPage)[n].contractNo = mTable.getData(n, 2135, "");
+      RzrqHyzqApplyPL.getItems(applyPage)[n].contractAmount = mTable.getData(n, 2278, "");
       ImageView imageView = viewHolder.getView(2131564799);
       TextView textView = viewHolder.getView(2131564798);
       EditText editText = viewHolder.getView(2131564797);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
+import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.res.Resources;
@@ -12,7 +14,7 @@ import com.evtanix.android.weituo.component.xgsgnew.StockApplyZQMX;
 /**
  * 申购明细列表的单元格适配器
  */
-public class ZqmxGridAdapter extends BaseGridAdapter {
+public class ZqmxGridAdapter extends MTableAdapter {
 	final StockApplyZQMX owner;
 	
 	public ZqmxGridAdapter(StockApplyZQMX stockApplyZQMX, Context context, int nums) {
@@ -21,12 +23,12 @@ public class ZqmxGridAdapter extends BaseGridAdapter {
 	}
 
 	@Override
-	protected void bindItem(CellViewHolder holder,
-			BaseGridAdapter.ItemType itemType,
+	protected void setValue(ViewHolder holder,
+			MTableAdapter.ItemStruct itemType,
 			int position) {
 		TextView stateText = holder
 				.getView(R.id.jksx_grid_item_state);
-		String state = dataModel.getValue(position,2108);
+		String state = mTable.getData(position,2108);
 		if (state != null) {
 			try {
 				if (state.contains("")
@@ -56,9 +58,9 @@ public class ZqmxGridAdapter extends BaseGridAdapter {
 		((ViewGroup) holder.getView(R.id.jksx_grid_item_sub_value_2))
 				.removeAllViews();
 
-		for (int i = 0; i < dataModel.getIds().length; i++) {
-			String titleStr = dataModel.getTitle(dataModel.getIds()[i]);
-			String valueStr = dataModel.getValue(position,dataModel.getIds()[i]);
+		for (int i = 0; i < mTable.getTableIds().length; i++) {
+			String titleStr = mTable.getHead(mTable.getTableIds()[i]);
+			String valueStr = mTable.getData(position,mTable.getTableIds()[i]);
 
 			int j = i % 2;
 			if (j == 0) {

@@ -1,5 +1,6 @@
 package com.evtanix.android.component;
 
+import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.plat.android.R;
 import android.app.Activity;
 import android.app.Dialog;
@@ -60,7 +61,6 @@ import unnamed.PageLifecycle;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastUtil;
-import unnamed.CellViewHolder;
 import unnamed.DialogFactory;
 import unnamed.ZxsckhNavigator;
 import unnamed.UserCenterItem2;
@@ -714,7 +714,7 @@ public class DynamicUserCenter extends ScrollView implements DataArriveListener,
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             UserCenterItem2 item = itemList.get(position);
-            CellViewHolder viewHolder = CellViewHolder.get(getContext(), convertView, parent, 2130904596);
+            ViewHolder viewHolder = ViewHolder.get(getContext(), convertView, parent, 2130904596);
             viewHolder.getView().setBackgroundColor(ThemeManager.getColor(getContext(), 2131493349));
             viewHolder.setText(R.id.item_title, item.title);
             viewHolder.setTextColor(R.id.item_title, ThemeManager.getColor(getContext(), 2131493832));

@@ -1,12 +1,12 @@
 package com.evtanix.android.view.base;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import unnamed.BaseTableAdapter;
 import unnamed.ListStyleAdapter;
 
 public class WeiTuoListViewStyleCC extends MTabLinearLayout
@@ -69,7 +69,7 @@ public class WeiTuoListViewStyleCC extends MTabLinearLayout
 	}
 
 	@Override
-	protected BaseTableAdapter createAdapter(Context context)
+	protected MTableAdapter initMTableAdapter(Context context)
 	{
 		return new ListStyleAdapter(this, getContext(), R.layout.list_item);
 	}

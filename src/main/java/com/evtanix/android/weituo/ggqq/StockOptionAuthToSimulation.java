@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.ggqq;
 
+import com.evtanix.android.view.adapter.ViewHolder;
 import com.evtanix.plat.android.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -33,7 +34,6 @@ import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.Component;
 import com.evtanix.android.ui.NetWorkClinet;
 import unnamed.TitleStruct;
-import unnamed.CellViewHolder;
 import unnamed.StockOptionAuthCheckedListener;
 import unnamed.StockOptionAuthWebViewClient;
 import unnamed.StockOptionAuthRefreshTask;
@@ -202,7 +202,7 @@ public class StockOptionAuthToSimulation extends LinearLayout implements View.On
         for (int i = 0; i < stepTitles.length; i++) {
             Step stepItem = new Step();
             stepItem.dividers = new View[2];
-            CellViewHolder holder = CellViewHolder.get(getContext(), null, stepContainer, R.layout.cell_auth_step_layout);
+            ViewHolder holder = ViewHolder.get(getContext(), null, stepContainer, R.layout.cell_auth_step_layout);
             ((TextView) holder.getView(R.id.tv_step_index)).setText((i + 1) + "");
             ((TextView) holder.getView(R.id.tv_step_index)).setTextColor(ThemeManager.getColor(getContext(), R.color.white_FFFFFF));
             holder.getView(R.id.tv_step_index).setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.csp_num_white_bg));

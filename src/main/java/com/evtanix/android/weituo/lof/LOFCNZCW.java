@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.lof;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.evtanix.android.view.base.MLinearLayout;
 import com.evtanix.android.view.base.WeiTuoListViewStyleCC;
 
-import unnamed.BaseGridAdapter;
 import unnamed.DialogUtils;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
 import unnamed.LofCodeQueryWatcher;
@@ -201,7 +201,7 @@ public class LOFCNZCW extends MLinearLayout implements View.OnClickListener, Ada
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		BaseGridAdapter adapter = (BaseGridAdapter) parent.getAdapter();
+		MTableAdapter adapter = (MTableAdapter) parent.getAdapter();
 		// Reads column 2102 of the tapped row, or "" if it is absent. Setting the text also fires
 		// the code watcher.
 		fundCodeEdit.setText(adapter.dataTable.getValueById(position, 2102, ""));

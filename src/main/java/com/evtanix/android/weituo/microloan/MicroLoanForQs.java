@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.microloan;
 
+import com.evtanix.android.view.adapter.MListBaseAdapter;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,7 +16,6 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.text.DecimalFormat;
 
-import unnamed.BaseListAdapter;
 import unnamed.DialogFactory;
 import unnamed.DismissDialogListener6;
 import unnamed.LoanInputConfirmListener;
@@ -54,7 +54,7 @@ public class MicroLoanForQs extends MicroLoan {
 	 * 重写的方法
 	 **********************************************************/
 	@Override
-	protected BaseListAdapter createAdapter(){
+	protected MListBaseAdapter createAdapter(){
 		return new MicroLoanQsAdapter(this,getContext(),dataList,getItemLayoutId());
 	}
 	
@@ -69,7 +69,7 @@ public class MicroLoanForQs extends MicroLoan {
 	 */
 	@Override
 	public void bindItem(ViewHolder holder,MicroLoan.LoanRow info, int pos){
-		holder.setVisibility(R.id.tv_mlli_amount,8);
+		holder.getView(R.id.tv_mlli_amount).setVisibility(8);
 		holder.setTextColor(R.id.tv_mlli_amount,getContext().getResources().getColor(R.color.blue_title_font_color));
 		holder.setClickable(R.id.tv_mlli_amount,true);
 		holder.setText(R.id.tv_mlli_amount,inputAmountMap.get(pos)==null||inputAmountMap.get(pos)==0?getResources().getString(R.string.microLoan_amount_input):priceFormat.format(inputAmountMap.get(pos)));

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter.TableStruct;
 import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -14,7 +15,6 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MRelativeLayout;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
-import unnamed.BaseTableAdapter.TableRowSet;
 import unnamed.DialogUtils;
 import unnamed.DialogFactory;
 import unnamed.BuyBackConfirmListener;
@@ -34,7 +34,7 @@ public class OTCBuyBack extends MRelativeLayout {
 
     TextView titleView;
 
-    public TableRowSet runtimeParam;
+    public TableStruct runtimeParam;
 
     public OTCBuyBack(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,7 +87,7 @@ public class OTCBuyBack extends MRelativeLayout {
     public void showConfirmDialog() {
         StringBuilder msg = new StringBuilder();
 
-        msg.append("产品名称:").append(runtimeParam.getValue(0, 2607)).append("\n");
+        msg.append("产品名称:").append(runtimeParam.getData(0, 2607)).append("\n");
         msg.append("赎回份额:").append(amountEdit.getText().toString()).append("\n");
 
         Dialog dialog = DialogFactory.createDialog(getContext(), "赎回确认", msg.toString(), "取消", "确认");
@@ -129,25 +129,25 @@ public class OTCBuyBack extends MRelativeLayout {
         if (cd.getValueType() != 6)
             return;
 
-        runtimeParam = (TableRowSet) cd.getValue();
+        runtimeParam = (TableStruct) cd.getValue();
 
         int[] ids = new int[] { 36676, 36685 };
 
-        String[] tables = new String[] { this.runtimeParam.getValue(0, 2606), this.runtimeParam.getValue(0, 2631) };
+        String[] tables = new String[] { this.runtimeParam.getData(0, 2606), this.runtimeParam.getData(0, 2631) };
 
-        String title = this.runtimeParam.getValue(0, 2607);
+        String title = this.runtimeParam.getData(0, 2607);
 
         // The title is the product name, followed by the 2606 value in parentheses when that value
         // is present.
-        if (this.runtimeParam.getValue(0, 2606) != null) {
-            title += "(" + this.runtimeParam.getValue(0, 2606) + ")";
+        if (this.runtimeParam.getData(0, 2606) != null) {
+            title += "(" + this.runtimeParam.getData(0, 2606) + ")";
         }
 
         this.titleView.setText(title);
 
         // "--" means no value, so the hint is left as it was.
-        if (!"--".equals(this.runtimeParam.getValue(0, 2121))) {
-            this.amountEdit.setHint("可用份额" + this.runtimeParam.getValue(0, 2121));
+        if (!"--".equals(this.runtimeParam.getData(0, 2121))) {
+            this.amountEdit.setHint("可用份额" + this.runtimeParam.getData(0, 2121));
         }
     }
 
@@ -169,10 +169,10 @@ public class OTCBuyBack extends MRelativeLayout {
                         null);
                 amountEdit.setText("");
 
-                if (null != this.runtimeParam && this.runtimeParam.getValue(0, 2606) != null) {
+                if (null != this.runtimeParam && this.runtimeParam.getData(0, 2606) != null) {
                     StringBuffer param = new StringBuffer("ctrlcount=1\n");
                     param.append("ctrlid_0=36676\n");
-                    param.append("ctrlvalue_0=").append(this.runtimeParam.getValue(0, 2606));
+                    param.append("ctrlvalue_0=").append(this.runtimeParam.getData(0, 2606));
                     request0(22258, param.toString());
                 }
                 handled = true;

@@ -1,5 +1,7 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter.TableStruct;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,8 +11,6 @@ import android.widget.AdapterView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MTabLinearLayout;
 
-import unnamed.BaseTableAdapter;
-import unnamed.BaseTableAdapter.TableRowSet;
 import unnamed.OtcCcCellAdapter;
 import unnamed.ExecutorActions;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -34,7 +34,7 @@ public class OTCCC extends MTabLinearLayout {
     }
 
     @Override
-    protected BaseTableAdapter createTableAdapter(Context context) {
+    protected MTableAdapter initMTableAdapter(Context context) {
 
         Context ctx = getContext();
         int textColor = ThemeManager.getColor(ctx, R.color.text_dark_color);
@@ -53,10 +53,10 @@ public class OTCCC extends MTabLinearLayout {
         // Only tables with column 2606 react to a click. The clicked row is sent as a one-row
         // type-6 set that shares the column list, which is the form OTCBuyBack.parseRuntimeParam
         // accepts, with action 3647.
-        if (ta.tableData.hasColumn(2606)) {
-            TableRowSet msg = new TableRowSet();
-            msg.columns = ta.tableData.columns;
-            msg.rows.add(ta.tableData.getRow(position));
+        if (ta.mTable.contains(2606)) {
+            TableStruct msg = new TableStruct();
+            msg.mHead = ta.mTable.mHead;
+            msg.mItems.add(ta.mTable.getItem(position));
             EQGotoParam cd = new EQGotoParam(6, msg);
             ExecutorActions.sendActionWithData(3647, cd);
         }

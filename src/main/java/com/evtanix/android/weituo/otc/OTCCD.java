@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,7 +11,6 @@ import android.widget.AdapterView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MTabLinearLayout;
 
-import unnamed.BaseTableAdapter;
 import unnamed.OtcCdCellAdapter;
 import unnamed.CdCloseListener;
 import unnamed.CdConfirmListener;
@@ -37,7 +37,7 @@ public class OTCCD extends MTabLinearLayout {
     }
 
     @Override
-    protected BaseTableAdapter createTableAdapter(Context context) {
+    protected MTableAdapter initMTableAdapter(Context context) {
         
         Context ctx = getContext();
         int textColor = ThemeManager.getColor(ctx, R.color.text_dark_color);
@@ -51,11 +51,11 @@ public class OTCCD extends MTabLinearLayout {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only tables with column 2606 open the dialog. The contract number is read from the
         // clicked row, and the position is passed on to CdConfirmListener.
-        if (ta.tableData.hasColumn(2606)) {
+        if (ta.mTable.contains(2606)) {
             StringBuilder strBui = new StringBuilder();
             // The product name is read from row 0, not from the clicked position.
-            strBui.append("产品名称：").append(ta.tableData.getValue(0, 2607)).append("\r\n");
-            strBui.append("合同编号：").append("\r\n").append(ta.tableData.getValue(position, 2135)).append("\r\n");
+            strBui.append("产品名称：").append(ta.mTable.getData(0, 2607)).append("\r\n");
+            strBui.append("合同编号：").append("\r\n").append(ta.mTable.getData(position, 2135)).append("\r\n");
             new AlertDialog.Builder(getContext()).setTitle("撤单确认").setMessage(strBui)
                     .setPositiveButton("确认撤单", new CdConfirmListener(this, position))
                     .setNegativeButton("取消", new CdCloseListener(this)).create().show();

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -7,7 +8,6 @@ import android.util.AttributeSet;
 import com.evtanix.android.view.Date2Select;
 import com.evtanix.android.view.base.MTabLinearLayout;
 
-import unnamed.BaseTableAdapter;
 import unnamed.OtcCjcxCellAdapter;
 import unnamed.CjcxDateQueryListener;
 
@@ -38,7 +38,7 @@ public class OTCCJCX extends MTabLinearLayout {
     }
 
     @Override
-    protected BaseTableAdapter createTableAdapter(Context context) {
+    protected MTableAdapter initMTableAdapter(Context context) {
         return new OtcCjcxCellAdapter(this, getContext(), R.layout.otc_cdxx_listview_item);
     }
 

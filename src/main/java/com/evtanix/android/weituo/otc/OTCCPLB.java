@@ -1,5 +1,9 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter.HeadStruct;
+import com.evtanix.android.view.adapter.MTableAdapter.ItemStruct;
+import com.evtanix.android.view.adapter.MTableAdapter.TableStruct;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
@@ -18,10 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AdapterHolder;
-import unnamed.BaseTableAdapter;
-import unnamed.BaseTableAdapter.RowInfo;
-import unnamed.BaseTableAdapter.TableInfo;
-import unnamed.BaseTableAdapter.TableRowSet;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.CpbSortListener;
 import unnamed.ExecutorActions;
@@ -111,7 +111,7 @@ public class OTCCPLB extends MTabLinearLayout
     }
 
     @Override
-    public void setTableData(TableRowSet tablerowset)
+    public void setTableData(TableStruct tablerowset)
     {
         super.setTableData(tablerowset);
         // Every table set here, including parsed replies, becomes the shared cache that initViews
@@ -120,7 +120,7 @@ public class OTCCPLB extends MTabLinearLayout
     }
 
     @Override
-    protected BaseTableAdapter createAdapter(Context context)
+    protected MTableAdapter initMTableAdapter(Context context)
     {
         int j = ThemeManager.getColor(getContext(), 2131493832);
         int k = ThemeManager.getColor(getContext(), 2131493639);
@@ -140,11 +140,11 @@ public class OTCCPLB extends MTabLinearLayout
         {
         	String s = new String(abyte0, "GBK");
             JSONObject jsonobject = new JSONObject(s);
-            TableRowSet tablerowset = new TableRowSet();
-            TableInfo tableinfo = new TableInfo();
-            tablerowset.info = tableinfo;
+            TableStruct tablerowset = new TableStruct();
+            HeadStruct tableinfo = new HeadStruct();
+            tablerowset.mHead = tableinfo;
             String s1 = jsonobject.getString("titles");
-            tableinfo.titles = s1.split(",");
+            tableinfo.tableHead = s1.split(",");
             String s2 = jsonobject.getString("dataID");
             // Each dataID entry has a two-character prefix before the number.
             int k = 2;
@@ -160,12 +160,12 @@ public class OTCCPLB extends MTabLinearLayout
                 k = 2;
             }
 
-            tableinfo.ids = ai;
+            tableinfo.tableIds = ai;
             int as1[] = new int[ai.length];
             for(int l = 0; l < ai.length; l++)
                 as1[l] = 0xff000000;
 
-            tableinfo.colors = as1;
+            tableinfo.columnColors = as1;
             String s4 = jsonobject.getString("data");
             JSONArray jsonarray = new JSONArray(s4);
             int i1 = jsonarray.length();
@@ -176,7 +176,7 @@ public class OTCCPLB extends MTabLinearLayout
             for(int k1 = 0; k1 < i1; k1++)
             {
                 JSONArray jsonarray1 = (JSONArray)jsonarray.opt(k1);
-                RowInfo rowinfo = new RowInfo();
+                ItemStruct rowinfo = new ItemStruct();
                 String as2[] = new String[j1];
                 rowinfo.values = as2;
                 int ai1[] = new int[j1];
@@ -191,7 +191,7 @@ public class OTCCPLB extends MTabLinearLayout
                 arraylist.add(rowinfo);
             }
 
-            tablerowset.rows = arraylist;
+            tablerowset.mItems = arraylist;
             setTableData(tablerowset);
         }
         catch (Exception exception)
@@ -203,15 +203,15 @@ public class OTCCPLB extends MTabLinearLayout
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
     {
-        TableRowSet tablerowset = ta.rowSet;
+        TableStruct tablerowset = ta.mTable;
         // Only rows of a table with column 2606 open anything. The one-row set shares this table's
         // info and is sent as type 6, the type OTCCPXQ and OTCDZHT read as a TableRowSet.
-        if (tablerowset.hasColumn(2606))
+        if (tablerowset.contains(2606))
         {
-            TableRowSet tablerowset1 = new TableRowSet();
-            tablerowset1.info = ta.rowSet.info;
-            RowInfo rowinfo = ta.rowSet.getRow(i);
-            tablerowset1.rows.add(rowinfo);
+            TableStruct tablerowset1 = new TableStruct();
+            tablerowset1.mHead = ta.mTable.mHead;
+            ItemStruct rowinfo = ta.mTable.getItem(i);
+            tablerowset1.mItems.add(rowinfo);
             int j = 3643;
             EQGotoParam actionparam = new EQGotoParam(6, tablerowset1);
             ExecutorActions.sendActionWithData(j, actionparam);

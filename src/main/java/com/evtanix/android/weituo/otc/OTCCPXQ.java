@@ -1,5 +1,8 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter.HeadStruct;
+import com.evtanix.android.view.adapter.MTableAdapter.ItemStruct;
+import com.evtanix.android.view.adapter.MTableAdapter.TableStruct;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -23,9 +26,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import unnamed.SimpleListAdapter;
-import unnamed.BaseTableAdapter.RowInfo;
-import unnamed.BaseTableAdapter.TableInfo;
-import unnamed.BaseTableAdapter.TableRowSet;
 import unnamed.StringItemAdapter;
 import unnamed.QueryClickListener5;
 import unnamed.SubmitConfirmListener;
@@ -48,7 +48,7 @@ public class OTCCPXQ extends MRelativeLayout
 {
 
     SimpleListAdapter adapter;
-    public TableRowSet rowSet;
+    public TableStruct rowSet;
     int columnIds[];
     private double dayDifference;
     String serverValue;
@@ -165,7 +165,7 @@ public class OTCCPXQ extends MRelativeLayout
         // "cpdm" is requested. Any other type binds nothing.
         if (runtimeparam.getValueType() == 6)
         {
-            rowSet = (TableRowSet)runtimeparam.getValue();
+            rowSet = (TableStruct)runtimeparam.getValue();
             bindRowSet(rowSet);
         }
         else if (runtimeparam.getValueType() == 5)
@@ -182,30 +182,30 @@ public class OTCCPXQ extends MRelativeLayout
         }
     }
 
-    private void bindRowSet(TableRowSet tablerowset)
+    private void bindRowSet(TableStruct tablerowset)
     {
         // The list shows row 0 limited to the columns in columnIds.
-        adapter.setItems(tablerowset.getRowValues(0, columnIds));
+        adapter.setItems(tablerowset.getHeadADataShow(0, columnIds));
         String values[] = new String[9];
         StringBuilder stringbuilder = new StringBuilder();
         // Column 2607 value "A" and column 2606 value "B" give "A(B)".
-        String value = tablerowset.getValue(0, 2607) + "(" + tablerowset.getValue(0, 2606) + ")";
+        String value = tablerowset.getData(0, 2607) + "(" + tablerowset.getData(0, 2606) + ")";
         stringbuilder.append(value).toString();
         values[0] = stringbuilder.toString();
-        values[1] = tablerowset.getValue(2280);
-        values[2] = tablerowset.getValue(0, 2280);
-        values[3] = tablerowset.getValue(1012);
-        values[4] = tablerowset.getValue(0, 1012);
-        values[5] = tablerowset.getValue(0, 2623);
-        values[6] = tablerowset.getValue(0, 3712);
-        values[7] = tablerowset.getValue(0, 2649);
-        values[8] = tablerowset.getValue(0, 2002);
+        values[1] = tablerowset.getHead(2280);
+        values[2] = tablerowset.getData(0, 2280);
+        values[3] = tablerowset.getHead(1012);
+        values[4] = tablerowset.getData(0, 1012);
+        values[5] = tablerowset.getData(0, 2623);
+        values[6] = tablerowset.getData(0, 3712);
+        values[7] = tablerowset.getData(0, 2649);
+        values[8] = tablerowset.getData(0, 2002);
         for(int i = 0; i < values.length; i++)
         {
             java.lang.String value2 = values[i];
             // Any value equal to column 2649's text gets the suffix. values[7] is that column, so
             // it gets the suffix whenever it is non-null.
-            String value1 = tablerowset.getValue(0, 2649);
+            String value1 = tablerowset.getData(0, 2649);
             if(value2.equals(value1))
             {
         	    (((TextView)textViews.get(i))).setText(value2 + "\u8d77\u8d2d");
@@ -218,7 +218,7 @@ public class OTCCPXQ extends MRelativeLayout
 
         // levelNames and levelDescriptions are parallel arrays: a match at index j shows
         // description j with the themed button style.
-        String ztzt = tablerowset.getValue(0, 2667);
+        String ztzt = tablerowset.getData(0, 2667);
         String clzt = null;
         int j = 0;
         do {
@@ -243,7 +243,7 @@ public class OTCCPXQ extends MRelativeLayout
         } while(true);
         // Not a known level: show column 2002's text with a grey button.
         if(clzt == null) {
-            clzt = tablerowset.getValue(0, 2002);
+            clzt = tablerowset.getData(0, 2002);
             statusButton.setTextColor(Color.parseColor("#807f7f"));
             int drawableRes = 2130838969;
             statusButton.setBackgroundResource(drawableRes);
@@ -383,16 +383,16 @@ public class OTCCPXQ extends MRelativeLayout
         for(int k = 0; k < ids.length; k++)
             colors[k] = -16777216;
 
-        rowSet = new TableRowSet();
-        rowSet.info = new TableInfo();
-        rowSet.info.colors = colors;
-        rowSet.info.titles = titles;
-        rowSet.info.ids = ids;
+        rowSet = new TableStruct();
+        rowSet.mHead = new HeadStruct();
+        rowSet.mHead.columnColors = colors;
+        rowSet.mHead.tableHead = titles;
+        rowSet.mHead.tableIds = ids;
         java.util.ArrayList rows1 = new ArrayList();
         int i2 = ids.length;
         for(int n = 0; n < rows; n++)
         {
-            RowInfo rowinfo = new RowInfo();
+            ItemStruct rowinfo = new ItemStruct();
             String values[] = new String[i2];
             rowinfo.values = values;
             int colors2[] = new int[i2];
@@ -419,7 +419,7 @@ public class OTCCPXQ extends MRelativeLayout
             rows1.add(rowinfo);
         }
 
-        rowSet.rows = rows1;
+        rowSet.mItems = rows1;
         // rowSet is replaced even when empty, but the views are rebound only when there is at
         // least one row.
         if(rows1.size() > 0)

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,7 +15,6 @@ import com.evtanix.android.view.base.MRelativeLayout;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.BaseTableAdapter;
 import unnamed.CancelBuyListener;
 import com.evtanix.common.ui.listener.PageCanBackListener;
 import unnamed.ContinueBuyListener;
@@ -38,7 +38,7 @@ import com.evtanix.app.event.param.EQParam;
  */
 public class OTCDZHT extends MRelativeLayout implements PageCanBackListener {
    
-	public BaseTableAdapter.TableRowSet rowSet;
+	public MTableAdapter.TableStruct rowSet;
     public String[] dealNames;
     public String[] dealUrls;
     public OtcDzhtBrowser browser;
@@ -120,10 +120,10 @@ public class OTCDZHT extends MRelativeLayout implements PageCanBackListener {
      */
     private void checkRiskLevel() {
 	int value = 0;
-	if ((this.riskLevel != null) && (this.rowSet.getValue(0, 3789) != null)) {
+	if ((this.riskLevel != null) && (this.rowSet.getData(0, 3789) != null)) {
             int risk2 = 0;
 	    try {
-                String risk01 = this.rowSet.getValue(0, 3789).replaceAll("\n", "");
+                String risk01 = this.rowSet.getData(0, 3789).replaceAll("\n", "");
                 risk2 = Integer.parseInt(risk01);
                 value = Integer.parseInt(this.riskLevel.replaceAll("\n", ""));
 	    } 
@@ -185,9 +185,9 @@ public class OTCDZHT extends MRelativeLayout implements PageCanBackListener {
         // Sent on every runtime param, before the product request below.
         new FxcpRequester().request();
         if (paramRuntimeParam.getValueType() == 6) {
-            this.rowSet = (BaseTableAdapter.TableRowSet) paramRuntimeParam.getValue();
-            String tmp = this.rowSet.getValue(0, 2606);
-            String tmp2 = this.rowSet.getValue(0, 2631);
+            this.rowSet = (MTableAdapter.TableStruct) paramRuntimeParam.getValue();
+            String tmp = this.rowSet.getData(0, 2606);
+            String tmp2 = this.rowSet.getData(0, 2631);
             RequestParam requestParam = RequestParamFactory.create(new int[]{36676, 36685}, new String[]{tmp, tmp2});
             request0(22291, requestParam.build());
         }

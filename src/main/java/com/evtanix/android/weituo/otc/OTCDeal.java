@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -9,7 +10,6 @@ import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.weituo.component.PDFPage;
 
 import unnamed.AppResources;
-import unnamed.BaseTableAdapter;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import unnamed.DealClickListener;
 import unnamed.DownloadListener2;
@@ -65,9 +65,9 @@ public class OTCDeal extends PDFPage implements DownloadListener2 {
         // Type 6 sends columns 2606 and 2631 of row 0. Type 5 sends its String data with the fixed
         // "gdcp". Both use request 22291.
         if (paramRuntimeParam.getValueType() == 6) {
-            BaseTableAdapter.TableRowSet rowSet = (BaseTableAdapter.TableRowSet) paramRuntimeParam.getValue();
-            String tmp = rowSet.getValue(0, 2606);
-            String tmp2 = rowSet.getValue(0, 2631);
+            MTableAdapter.TableStruct rowSet = (MTableAdapter.TableStruct) paramRuntimeParam.getValue();
+            String tmp = rowSet.getData(0, 2606);
+            String tmp2 = rowSet.getData(0, 2631);
             RequestParam requestParam = RequestParamFactory.create(new int[]{36676, 36685}, new String[]{tmp, tmp2});
             request0(22291, requestParam.build());
 

@@ -1,5 +1,9 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter.HeadStruct;
+import com.evtanix.android.view.adapter.MTableAdapter.ItemStruct;
+import com.evtanix.android.view.adapter.MTableAdapter.TableStruct;
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.content.res.Resources;
@@ -21,10 +25,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.BaseTableAdapter;
-import unnamed.BaseTableAdapter.RowInfo;
-import unnamed.BaseTableAdapter.TableHeader;
-import unnamed.BaseTableAdapter.TableRowSet;
 import unnamed.OtcFirstPageAdapter;
 import unnamed.TableFilterListener;
 import unnamed.MenuClickListener;
@@ -73,7 +73,7 @@ public class OTCFirstPage extends MTabRelativeLayout implements RoundedCornerBar
     }
 
     @Override
-    protected BaseTableAdapter createAdapter(Context context) {
+    protected MTableAdapter initMTableAdapter(Context context) {
         int rowlayout = isHxAccount ? R.layout.ctrl_wt_otc_first_page_row_hx
                 : R.layout.ctrl_wt_otc_first_page_row;
 
@@ -105,15 +105,15 @@ public class OTCFirstPage extends MTabRelativeLayout implements RoundedCornerBar
     }
 
     @Override
-    public void setTableData(TableRowSet tableData) {
+    public void setTableData(TableStruct tableData) {
         // The cache gets its own row list, so later changes to tableData.rows leave it untouched;
         // the header and row objects themselves are shared.
-        TableRowSet dataCopy = new TableRowSet();
-        dataCopy.header = tableData.header;
-        dataCopy.rows.addAll(tableData.rows);
+        TableStruct dataCopy = new TableStruct();
+        dataCopy.mHead = tableData.mHead;
+        dataCopy.mItems.addAll(tableData.mItems);
         AdapterHolder.primaryAdapter = dataCopy;
-        ta.setData(tableData);
-        ta.setRows(tableData.rows);
+        ta.setTableStruct(tableData);
+        ta.replaceAll(tableData.mItems);
         ta.setFixedColumn(0, 1012);
         if (!isHxAccount) {
             int[] widths = new int[]{2010};
@@ -244,11 +244,11 @@ public class OTCFirstPage extends MTabRelativeLayout implements RoundedCornerBar
             String result = new String(bs, "GBK");
             JSONObject reply = new JSONObject(result);
 
-            TableRowSet tableData = new TableRowSet();
+            TableStruct tableData = new TableStruct();
 
-            tableData.header = new TableHeader();
+            tableData.mHead = new HeadStruct();
             String title = reply.getString("titles");
-            tableData.header.titles = title.split(",");
+            tableData.mHead.tableHead = title.split(",");
 
             String dataId = reply.getString("dataID");
             String[] dataIds = dataId.split(",");
@@ -258,26 +258,26 @@ public class OTCFirstPage extends MTabRelativeLayout implements RoundedCornerBar
                 String idStr = dataIds[i].substring(2);
                 intds[i] = Integer.valueOf(idStr);
             }
-            tableData.header.columnIds = intds;
+            tableData.mHead.tableIds = intds;
 
             int[] color = new int[intds.length];
             for (int i = 0; i < intds.length; i++) {
                 // Every column starts black; each row copies these colours.
                 color[i] = Color.BLACK;
             }
-            tableData.header.colors = color;
+            tableData.mHead.columnColors = color;
 
             String dataString = reply.getString("data");
             JSONArray datas = new JSONArray(dataString);
             int rowcount = datas.length();
             int colcount = intds.length;
             int length = intds.length;
-            List<RowInfo> vector = new ArrayList<RowInfo>();
+            List<ItemStruct> vector = new ArrayList<ItemStruct>();
             for (int i = 0; i < rowcount; i++) {
                 // A row that is not a JSON array throws ClassCastException, which also drops the
                 // whole reply.
                 JSONArray obj = (JSONArray) datas.opt(i);
-                RowInfo rowInfo = new RowInfo();
+                ItemStruct rowInfo = new ItemStruct();
                 rowInfo.values = new String[length];
                 rowInfo.colors = new int[length];
                 for (int j = 0; j < length; j++) {
@@ -287,7 +287,7 @@ public class OTCFirstPage extends MTabRelativeLayout implements RoundedCornerBar
                 }
                 vector.add(rowInfo);
             }
-            tableData.rows = vector;
+            tableData.mItems = vector;
 
             setTableData(tableData);
             initData(tableData, rowcount, colcount);

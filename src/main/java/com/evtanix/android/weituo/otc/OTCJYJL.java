@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -16,7 +17,6 @@ import unnamed.TitleBarViewFactory;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.TitleBarStruct;
 import unnamed.ToastWindow;
-import unnamed.BaseTableAdapter;
 import unnamed.RecordTableAdapter;
 import unnamed.AccountUtil;
 import com.evtanix.app.event.param.EQParam;
@@ -67,7 +67,7 @@ public class OTCJYJL extends MTabLinearLayout implements View.OnClickListener,Co
     }
 
     @Override
-    protected BaseTableAdapter createAdapter(Context context) {
+    protected MTableAdapter initMTableAdapter(Context context) {
         int txtColor=ThemeManager.getColor(getContext(), R.color.new_blue);
         int borderColor=ThemeManager.getColor(getContext(),R.color.list_divide_line);
         int focusColor=ThemeManager.getColor(getContext(),R.color.text_hightlight_color);

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter.TableStruct;
 import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -17,7 +18,6 @@ import com.evtanix.middleware.MiddlewareProxy;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.BaseTableAdapter.TableRowSet;
 import unnamed.AgreeCheckListener;
 import unnamed.ConfirmClickListener;
 import unnamed.ErrorDialogListener;
@@ -45,7 +45,7 @@ public class OTCKH extends MRelativeLayout
    
     private boolean agreed = false;
     private WebView webView;
-    public TableRowSet tableData;
+    public TableStruct tableData;
     
     public OTCKH(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -149,7 +149,7 @@ public class OTCKH extends MRelativeLayout
         
         // Type 6 carries the row set that onForeground reads the product value from.
         if (param.getValueType() == 6) {
-            tableData = (TableRowSet) param.getValue();
+            tableData = (TableStruct) param.getValue();
         }
     }
     
@@ -161,7 +161,7 @@ public class OTCKH extends MRelativeLayout
         request0(22293,
         		RequestParamFactory.create(new int[]{36685},
                         new String[] {
-                                tableData.getValue(0, 2631)
+                                tableData.getData(0, 2631)
                         }).build());
     }
     

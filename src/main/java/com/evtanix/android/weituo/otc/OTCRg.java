@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -16,7 +17,6 @@ import com.evtanix.android.view.base.MRelativeLayout;
 
 import unnamed.AdapterHolder;
 import unnamed.AmountWatcher;
-import unnamed.BaseTableAdapter;
 import unnamed.CancelClickListener5;
 import com.evtanix.android.ui.ComponentContainer;
 import unnamed.ConfirmClickListener;
@@ -41,7 +41,7 @@ import unnamed.TitleBarViewFactory;
  */
 public class OTCRg extends MRelativeLayout implements ComponentContainer{
 
-	public BaseTableAdapter.TableRowSet queryData;
+	public MTableAdapter.TableStruct queryData;
 
 	public EditText amountInput;
 	TextView productTitle;
@@ -172,7 +172,7 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 	public void showConfirmDialog() {
 		StringBuilder message = new StringBuilder();
 		// queryData must already be set by parseRuntimeParam.
-		message.append("产品名称:").append(queryData.getValue(0, 2607)).append("\n")
+		message.append("产品名称:").append(queryData.getData(0, 2607)).append("\n")
 				.append(actionText + "金额:").append(amountInput.getText().toString()).append("\n");
 
 		Dialog dialog = DialogFactory.createTwoButtonDialog(getContext(),
@@ -207,15 +207,15 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 		// runtimeParam must not be null. Type 6 carries the product row used by every later
 		// lookup.
 		if (runtimeParam.getValueType() == 6) {
-			queryData = (BaseTableAdapter.TableRowSet) runtimeParam.getValue();
+			queryData = (MTableAdapter.TableStruct) runtimeParam.getValue();
 
-			productTitle.setText(queryData.getValue(0, 2607)
-					+ "(" + queryData.getValue(0, 2606) + ")");
+			productTitle.setText(queryData.getData(0, 2607)
+					+ "(" + queryData.getData(0, 2606) + ")");
 
 			// "--" marks a missing minimum, in which case no hint is set.
-			if (!"--".equals(queryData.getValue(0, 2649))) {
+			if (!"--".equals(queryData.getData(0, 2649))) {
 				amountInput.setHint("最低"
-						+ queryData.getValue(0, 2649));
+						+ queryData.getData(0, 2649));
 			}
 
 			// 根据认申购标志设置按钮和标题文字
@@ -304,14 +304,14 @@ public class OTCRg extends MRelativeLayout implements ComponentContainer{
 	private String getRgsgFlag() {
 		// "--" means the row lacks the flag. It is then taken from the primaryAdapter row with the
 		// same code, and stays "--" if none matches.
-		String rgsgFlag = queryData.getValue(0, 2667);
+		String rgsgFlag = queryData.getData(0, 2667);
 
 		if ("--".equals(rgsgFlag) && AdapterHolder.primaryAdapter != null) {
-			String jjdm = queryData.getValue(0, 2606);
-			BaseTableAdapter.TableRowSet fundDataModel = AdapterHolder.primaryAdapter;
-			for (int index = 0 ; index < fundDataModel.rows.size(); index++) {
-				if (fundDataModel.getValue(index, 2606).equals(jjdm)) {
-					rgsgFlag = fundDataModel.getValue(index, 2667);
+			String jjdm = queryData.getData(0, 2606);
+			MTableAdapter.TableStruct fundDataModel = AdapterHolder.primaryAdapter;
+			for (int index = 0 ; index < fundDataModel.mItems.size(); index++) {
+				if (fundDataModel.getData(index, 2606).equals(jjdm)) {
+					rgsgFlag = fundDataModel.getData(index, 2667);
 					break;
 				}
 			}

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
@@ -30,7 +31,6 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.BaseTableAdapter;
 import unnamed.DialogFactory;
 import unnamed.DialogUtils;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
@@ -53,8 +53,8 @@ import unnamed.ActionClickSpan;
 
 public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, OTCYqsxyTable.XyTableListener {
     //参数变量
-    private BaseTableAdapter.TableRowSet sourceData;
-    private BaseTableAdapter.TableRowSet xyData;
+    private MTableAdapter.TableStruct sourceData;
+    private MTableAdapter.TableStruct xyData;
 
     //界面控件
     private TextView accountView;
@@ -106,7 +106,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         gd.clearInput();
     }
 
-    public static BaseTableAdapter.TableRowSet getSourceData(OTCRgGd gd) {
+    public static MTableAdapter.TableStruct getSourceData(OTCRgGd gd) {
         return gd.sourceData;
     }
 
@@ -345,12 +345,12 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
 
     private void selectProductCode(String productCode) {
         if (this.xyData != null) {
-            if (this.xyData.rows != null) {
-                for (int rowIndex = 0; rowIndex < this.xyData.rows.size(); ++rowIndex) {
+            if (this.xyData.mItems != null) {
+                for (int rowIndex = 0; rowIndex < this.xyData.mItems.size(); ++rowIndex) {
                     // The first row whose column 2606 equals the product code wins. Its column
                     // 2624 value becomes both selectedValue and the amount text.
-                    if (productCode.equals(this.xyData.getValue(rowIndex, 2606))) {
-                        selectedValue = this.xyData.getValue(rowIndex, 2624);
+                    if (productCode.equals(this.xyData.getData(rowIndex, 2606))) {
+                        selectedValue = this.xyData.getData(rowIndex, 2624);
                         this.amountInput.setText(selectedValue);
                         break;
                     }
@@ -480,7 +480,7 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
     }
 
     @Override
-    public void notifyReceiveDataXy(BaseTableAdapter.TableRowSet xyTableRowSet) {
+    public void notifyReceiveDataXy(MTableAdapter.TableStruct xyTableRowSet) {
         this.xyData = xyTableRowSet;
         // The agreement data and the product list can arrive in either order. Whichever comes
         // second does the match: this method when codes are present, or refreshProduct when xyData
@@ -614,11 +614,11 @@ public class OTCRgGd extends MRelativeLayout implements View.OnClickListener, Ad
         // (2607). The same account and code are then sent as parameters 36685 and 36676 of request
         // 22299.
         if (runtimeParam.getValueType() == 6) {
-            sourceData = (BaseTableAdapter.TableRowSet) runtimeParam.getValue();
-            accountView.setText(sourceData.getValue(0, 2631));
-            codeView.setText(sourceData.getValue(0, 2606));
-            nameView.setText(sourceData.getValue(0, 2607));
-            this.request0(22299, RequestParamFactory.create(new int[]{36685, 36676}, new String[]{this.sourceData.getValue(0, 2631), this.sourceData.getValue(0, 2606)}).toParamString());
+            sourceData = (MTableAdapter.TableStruct) runtimeParam.getValue();
+            accountView.setText(sourceData.getData(0, 2631));
+            codeView.setText(sourceData.getData(0, 2606));
+            nameView.setText(sourceData.getData(0, 2607));
+            this.request0(22299, RequestParamFactory.create(new int[]{36685, 36676}, new String[]{this.sourceData.getData(0, 2631), this.sourceData.getData(0, 2606)}).toParamString());
         }
     }
 

@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.otc;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.evtanix.android.theme.ThemeManager;
 import com.evtanix.android.view.base.MTabRelativeLayoutC;
 
-import unnamed.BaseTableAdapter;
 import unnamed.OtcYqsxyCellAdapter;
 
 /**
@@ -36,7 +36,7 @@ public class OTCYqsxyTable extends MTabRelativeLayoutC {
 	}
 
 	@Override
-	protected BaseTableAdapter createAdapter(Context context) {
+	protected MTableAdapter initMTableAdapter(Context context) {
 		return new OtcYqsxyCellAdapter(this, getContext(), R.layout.stock_list_cell);
 	}
 	
@@ -78,7 +78,7 @@ public class OTCYqsxyTable extends MTabRelativeLayoutC {
 	}
 
 	@Override
-	protected void showContent(BaseTableAdapter.TableRowSet rowSet, int countPerPage) {
+	protected void showContent(MTableAdapter.TableStruct rowSet, int countPerPage) {
 		// With no rows per page the visibility is left as it was, so a tip shown by showEmpty
 		// stays visible.
 		if (countPerPage > 0) {
@@ -88,14 +88,14 @@ public class OTCYqsxyTable extends MTabRelativeLayoutC {
 	}
 	
 	@Override
-	public void setTableData(BaseTableAdapter.TableRowSet rowset) {
+	public void setTableData(MTableAdapter.TableStruct rowset) {
 		super.setTableData(rowset);
 		xyTableListener.notifyReceiveDataXy(rowset);
 	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		BaseTableAdapter mAdapter = (BaseTableAdapter) parent.getAdapter();
+		MTableAdapter mAdapter = (MTableAdapter) parent.getAdapter();
 		// Position indexes the adapter's model, whose rows follow the list rows in the shown code.
 		String protocolName = mAdapter.tableModel.getValueById(position, 2606);
 		String protocolNo = mAdapter.tableModel.getValueById(position, 2624);
@@ -115,6 +115,6 @@ public class OTCYqsxyTable extends MTabRelativeLayoutC {
 	
 	public static interface XyTableListener {
 		void notifyItemSelectXy(String name, String protocolNo);
-		public void notifyReceiveDataXy(BaseTableAdapter.TableRowSet rowset);
+		public void notifyReceiveDataXy(MTableAdapter.TableStruct rowset);
 	}
 }

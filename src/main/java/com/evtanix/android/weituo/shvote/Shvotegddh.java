@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.shvote;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,7 +24,6 @@ import java.util.Set;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.BaseTableAdapter;
 import unnamed.BundleParam;
 import unnamed.LogUtils;
 import unnamed.RequestParam;
@@ -56,8 +56,8 @@ public class Shvotegddh extends MTabLinearLayout implements
 
 	private Button actionButton;
 	private int functionType;
-	private BaseTableAdapter.TableRowSet selectedData = new BaseTableAdapter.TableRowSet();
-	private BaseTableAdapter.TableRowSet tableData;
+	private MTableAdapter.TableStruct selectedData = new MTableAdapter.TableStruct();
+	private MTableAdapter.TableStruct tableData;
 
 	private TableHandler tableHandler;
 
@@ -83,29 +83,29 @@ public class Shvotegddh extends MTabLinearLayout implements
 	}
 
 	@Override
-	public void setTableData(BaseTableAdapter.TableRowSet newData) {
+	public void setTableData(MTableAdapter.TableStruct newData) {
 		try {
 			// tableData and newData are the same object, so after filtering tableData also holds
 			// only the deduplicated rows.
 			this.tableData = newData;
-			selectedData.columns = tableData.columns;
+			selectedData.mHead = tableData.mHead;
 
 			// Keeps the first row seen for each stock code, in reply order. HashSet accepts null,
 			// so rows without a code collapse into one.
 			Set<String> tempCodes = new HashSet<String>();
-			List<List<String>> stockList = new ArrayList<List<String>>();
-			for(int i = 0;i < newData.rows.size();i++){
-				if (!tempCodes.contains(newData.getValue(i, stockCodeColumn))) {
-					stockList.add(newData.rows.get(i));
-					tempCodes.add(newData.getValue(i, stockCodeColumn));
+			List<MTableAdapter.ItemStruct> stockList = new ArrayList<MTableAdapter.ItemStruct>();
+			for(int i = 0;i < newData.mItems.size();i++){
+				if (!tempCodes.contains(newData.getData(i, stockCodeColumn))) {
+					stockList.add(newData.mItems.get(i));
+					tempCodes.add(newData.getData(i, stockCodeColumn));
 				}
 			}
 			// Replaces the rows in place rather than building a new set, which also changes the
 			// caller's row set.
-			newData.rows.clear();
-			newData.rows.addAll(stockList);
-			ta.setRowSet(newData);
-			ta.setRows(newData.rows);
+			newData.mItems.clear();
+			newData.mItems.addAll(stockList);
+			ta.setTableStruct(newData);
+			ta.replaceAll(newData.mItems);
 		} catch (Exception e) {
 			LogUtils.logError("SHVOTE", "股东大会数据过滤出错");
 		}
@@ -115,13 +115,13 @@ public class Shvotegddh extends MTabLinearLayout implements
 	public void onItemClick(AdapterView<?> parent, final View view,
 							int position, long id) {
 		// The position indexes the deduplicated set held by the adapter, not the full reply.
-		String code = ta.rowSet.getValue(position, stockCodeColumn);
+		String code = ta.mTable.getData(position, stockCodeColumn);
 		// selectedData is one reused instance, so each click clears the rows handed over by the
 		// previous click.
-		selectedData.rows.clear();
-		for(int i = 0;i < tableData.rows.size();i++){
-			if(tableData.getValue(i, stockCodeColumn).equals(code)){
-				selectedData.rows.add(tableData.rows.get(i));
+		selectedData.mItems.clear();
+		for(int i = 0;i < tableData.mItems.size();i++){
+			if(tableData.getData(i, stockCodeColumn).equals(code)){
+				selectedData.mItems.add(tableData.mItems.get(i));
 			}
 		}
 		//传入融资融券信号
@@ -206,7 +206,7 @@ public class Shvotegddh extends MTabLinearLayout implements
 	}
 
 	@Override
-	protected BaseTableAdapter createAdapter(Context context) {
+	protected MTableAdapter initMTableAdapter(Context context) {
 		return new ShareholderMeetingAdapter(this, getContext(), R.layout.layout_shvote_list_item);
 	}
 

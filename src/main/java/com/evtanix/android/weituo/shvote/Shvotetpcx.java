@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.shvote;
 
+import com.evtanix.android.view.adapter.MTableAdapter;
 import com.evtanix.plat.android.R;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -28,7 +29,6 @@ import java.util.Set;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.BaseTableAdapter;
 import unnamed.BundleParam;
 import unnamed.LogUtils;
 import unnamed.RequestParam;
@@ -62,8 +62,8 @@ public class Shvotetpcx extends MTabLinearLayout implements
 	
 	private Date2Select datePicker;	
 	private ToastHandler toastHandler;
-	private BaseTableAdapter.TableRowSet selectedData = new BaseTableAdapter.TableRowSet();
-	private BaseTableAdapter.TableRowSet tableData;
+	private MTableAdapter.TableStruct selectedData = new MTableAdapter.TableStruct();
+	private MTableAdapter.TableStruct tableData;
 
 	private PopupWindow dropdownPopup;
 	private HexinSpinnerExpandViewWeiTuo spinnerView;
@@ -255,25 +255,25 @@ public class Shvotetpcx extends MTabLinearLayout implements
 	}
 
 	@Override
-	public void setTableData(BaseTableAdapter.TableRowSet newData) {
+	public void setTableData(MTableAdapter.TableStruct newData) {
 		try {
 			this.tableData = newData;
-			selectedData.columns = tableData.columns;
+			selectedData.mHead = tableData.mHead;
 			
 			// Keeps the first row for each stock code, in reply order. tableData is the same
 			// object, so it ends up deduplicated too.
 			Set<String> tempCodes = new HashSet<String>();
-			List<List<String>> stockList = new ArrayList<List<String>>();
-			for(int i = 0;i < newData.rows.size();i++){
-				if(!tempCodes.contains(newData.getValue(i, stockCodeColumn))){
-					stockList.add(newData.rows.get(i));
-					tempCodes.add(newData.getValue(i, stockCodeColumn));
+			List<MTableAdapter.ItemStruct> stockList = new ArrayList<MTableAdapter.ItemStruct>();
+			for(int i = 0;i < newData.mItems.size();i++){
+				if(!tempCodes.contains(newData.getData(i, stockCodeColumn))){
+					stockList.add(newData.mItems.get(i));
+					tempCodes.add(newData.getData(i, stockCodeColumn));
 				}
 			}
-			newData.rows.clear();
-			newData.rows.addAll(stockList);
-			ta.setRowSet(newData);
-			ta.setRows(newData.rows);
+			newData.mItems.clear();
+			newData.mItems.addAll(stockList);
+			ta.setTableStruct(newData);
+			ta.replaceAll(newData.mItems);
 		} catch (Exception e) {
 			LogUtils.logError("SHVOTE", "股东大会数据过滤出错");
 		}
@@ -284,11 +284,11 @@ public class Shvotetpcx extends MTabLinearLayout implements
 			int position, long id) {
 		// The position refers to the adapter's deduplicated set, and matching rows are then
 		// collected from tableData.
-		String code = ta.rowSet.getValue(position, stockCodeColumn);
-		selectedData.rows.clear();
-		for(int i = 0;i < tableData.rows.size();i++){
-			if(tableData.getValue(i, stockCodeColumn).equals(code)){
-				selectedData.rows.add(tableData.rows.get(i));
+		String code = ta.mTable.getData(position, stockCodeColumn);
+		selectedData.mItems.clear();
+		for(int i = 0;i < tableData.mItems.size();i++){
+			if(tableData.getData(i, stockCodeColumn).equals(code)){
+				selectedData.mItems.add(tableData.mItems.get(i));
 			}
 		}		
 		//传入融资融券信号
@@ -310,7 +310,7 @@ public class Shvotetpcx extends MTabLinearLayout implements
 	}
 
 	@Override
-	protected BaseTableAdapter createAdapter(Context context) {
+	protected MTableAdapter initMTableAdapter(Context context) {
 		return new TpcxVoteAdapter(this, getContext(), R.layout.layout_shvote_list_item);
 	}
 }
