@@ -9,12 +9,12 @@ import com.evtanix.android.component.pwdseting.BandingProtectPasswordKeyDialogVi
  */
 public class BandingProtectCancelListener implements View.OnClickListener {
 
-    final CancelableDialog dialog;
+    final SafeDialog dialog;
 
     final BandingProtectPasswordKeyDialogView view;
 
     public BandingProtectCancelListener(BandingProtectPasswordKeyDialogView view,
-            CancelableDialog dialog) {
+            SafeDialog dialog) {
         
         this.view = view;
         this.dialog = dialog;

@@ -11,12 +11,12 @@ import com.evtanix.middleware.MiddlewareProxy;
  */
 public class BandingProtectConfirmListener implements View.OnClickListener {
 
-    final CancelableDialog dialog;
+    final SafeDialog dialog;
 
     final BandingProtectPasswordKeyDialogView view;
 
     public BandingProtectConfirmListener(BandingProtectPasswordKeyDialogView view,
-            CancelableDialog dialog) {
+            SafeDialog dialog) {
         
         this.view = view;
         this.dialog = dialog;

@@ -7,9 +7,9 @@ import com.evtanix.android.weituo.flashorder.FlashOrderBaseView;
 public class FlashOrderCancelClickListener implements View.OnClickListener {
     final FlashOrderBaseView view;
 
-    final CancelableDialog dialog;
+    final SafeDialog dialog;
 
-    public FlashOrderCancelClickListener(FlashOrderBaseView view, CancelableDialog dialog) {
+    public FlashOrderCancelClickListener(FlashOrderBaseView view, SafeDialog dialog) {
         this.view = view;
         this.dialog = dialog;
     }

@@ -8,9 +8,9 @@ import com.evtanix.android.weituo.flashorder.FlashOrderBaseView;
 public class FlashOrderConfirmClickListener implements View.OnClickListener{
     final FlashOrderBaseView view;
 
-    final CancelableDialog dialog;
+    final SafeDialog dialog;
 
-    public FlashOrderConfirmClickListener(FlashOrderBaseView view, CancelableDialog dialog) {
+    public FlashOrderConfirmClickListener(FlashOrderBaseView view, SafeDialog dialog) {
         this.view = view;
         this.dialog = dialog;
     }

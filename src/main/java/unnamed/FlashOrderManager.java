@@ -45,7 +45,7 @@ public class FlashOrderManager implements StockTouchCallback
      */
     private static FlashOrderManager instance;
 
-    private CancelableDialog firstDialog;
+    private SafeDialog firstDialog;
     Dialog orderDialog;
     FlashOrderBaseView flashOrderView;
     Dialog tipDialog;

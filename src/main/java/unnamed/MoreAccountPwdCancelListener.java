@@ -11,9 +11,9 @@ public class MoreAccountPwdCancelListener implements View.OnClickListener {
 
     final MoreAccountPwdSettingPage page;
 
-    final CancelableDialog dialog;
+    final SafeDialog dialog;
 
-    public MoreAccountPwdCancelListener(MoreAccountPwdSettingPage page, CancelableDialog dialog) {
+    public MoreAccountPwdCancelListener(MoreAccountPwdSettingPage page, SafeDialog dialog) {
         
         this.page = page;
         this.dialog = dialog;

@@ -11,9 +11,9 @@ public class MoreAccountPwdConfirmListener implements View.OnClickListener {
 
     final MoreAccountPwdSettingPage page;
 
-    final CancelableDialog dialog;
+    final SafeDialog dialog;
 
-    public MoreAccountPwdConfirmListener(MoreAccountPwdSettingPage page, CancelableDialog dialog) {
+    public MoreAccountPwdConfirmListener(MoreAccountPwdSettingPage page, SafeDialog dialog) {
         
         this.page = page;
         this.dialog = dialog;
