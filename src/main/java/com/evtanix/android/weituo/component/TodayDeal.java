@@ -22,7 +22,7 @@ import com.evtanix.util.HexinUtils;
 
 import unnamed.PageActionRequest;
 import unnamed.Account;
-import unnamed.ControlMessage;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.InstanceIdManager;
@@ -317,8 +317,8 @@ public class TodayDeal extends WeiTuoActionbarFrame implements NetWorkClinet {
         // Type 30 carries a control message. Type 5 carries an integer that selects the request
         // mode.
         if(valueType == 30) {
-            ControlMessage control = (ControlMessage)param.getValue();
-            switch(control.getControlId()) {
+            EQMenuEventInfo control = (EQMenuEventInfo)param.getValue();
+            switch(control.getMenuId()) {
                 case 6812:
                     PageActionRequest action = new PageActionRequest(1, 1722);
                     MiddlewareProxy.executorAction(action);

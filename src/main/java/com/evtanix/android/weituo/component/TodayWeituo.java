@@ -29,7 +29,7 @@ import unnamed.InstanceIdManager;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.ControlMessage;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
 import unnamed.TodayWeituoErrorRunnable;
 import unnamed.TodayWeituoRefreshRunnable;
 import unnamed.TodayWeituoRowComparator;
@@ -233,8 +233,8 @@ public class TodayWeituo extends WeiTuoActionbarFrame implements View.OnClickLis
     public void parseRuntimeParam(EQParam param) {
         int valueType = param.getValueType();
         if(valueType == 30) {
-            ControlMessage control = (ControlMessage)param.getValue();
-            switch(control.getControlId()) {
+            EQMenuEventInfo control = (EQMenuEventInfo)param.getValue();
+            switch(control.getMenuId()) {
                 case 6812:
                     PageActionRequest action = new PageActionRequest(1, 1722);
                     MiddlewareProxy.executorAction(action);

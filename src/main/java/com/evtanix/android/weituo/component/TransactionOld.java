@@ -95,7 +95,7 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.ControlMessage;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import unnamed.InstanceIdManager;
@@ -725,8 +725,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			// Value type 30 carries a control id. Only 6812 and 6813 act; others are ignored.
 			if (paramObject.getValueType() == 30) {
 				int buttonStyle = -1;
-				ControlMessage msg = (ControlMessage) paramObject.getValue();
-				buttonStyle = msg.getControlId();
+				EQMenuEventInfo msg = (EQMenuEventInfo) paramObject.getValue();
+				buttonStyle = msg.getMenuId();
 				switch (buttonStyle) {
 				case 6812:
 					MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1722));

@@ -34,7 +34,7 @@ import java.util.List;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.Component;
-import unnamed.ControlMessage;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -725,7 +725,7 @@ public class WeiTuoChicangStockList extends RelativeLayout implements AdapterVie
         if (type == 30) {
             // Only a control message with id 6813 triggers a refresh. Other ids and types are
             // ignored.
-            int mId = ((ControlMessage) param.getValue()).getId();
+            int mId = ((EQMenuEventInfo) param.getValue()).getMenuId();
             switch (mId) {
             case 6813:
                 this.requestByRefresh();

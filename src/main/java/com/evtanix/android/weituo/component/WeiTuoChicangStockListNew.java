@@ -60,7 +60,7 @@ import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.ControlMessage;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -621,7 +621,7 @@ public class WeiTuoChicangStockListNew extends RelativeLayout implements Adapter
     @Override
     public void parseRuntimeParam(EQParam param) {
         if (param.getValueType() == 30) {
-            final int notificationType = ((ControlMessage) param.getControlMessage()).getCode();
+            final int notificationType = ((EQMenuEventInfo) param.getValue()).getMenuId();
             switch (notificationType) {
                 case 6813:
                     requestByRefresh();

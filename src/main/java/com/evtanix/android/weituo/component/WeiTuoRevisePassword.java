@@ -48,7 +48,7 @@ import unnamed.AccountUtil;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.ControlMessage;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -757,8 +757,8 @@ public class WeiTuoRevisePassword extends WeiTuoActionbarFrame
 			return;
 		}
 
-		ControlMessage controlC = (ControlMessage) paramRuntimeParam.getValue();
-		int id = controlC.getMessageId();
+		EQMenuEventInfo controlC = (EQMenuEventInfo) paramRuntimeParam.getValue();
+		int id = controlC.getMenuId();
 
 		switch (id) {
 		case 6812:

@@ -25,7 +25,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.Calendar;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.ControlMessage;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.DateUtils;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -223,8 +223,8 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
         // Other codes are ignored.
         if (param.getValueType() == 30) {
             Object value = param.getValue();
-            ControlMessage msg = (ControlMessage) value;
-            switch (msg.getCode()) {
+            EQMenuEventInfo msg = (EQMenuEventInfo) value;
+            switch (msg.getMenuId()) {
             case 6812:
                 EQGotoFrameAction request = new EQGotoFrameAction(1, 0x6ba);
                 MiddlewareProxy.executorAction(request);

@@ -19,7 +19,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import unnamed.ControlMessage;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -319,8 +319,8 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
         // Type 30 carries a ControlMessage and type 5 an Integer; other types are ignored.
         switch (param.getValueType()) {
             case 30:
-                ControlMessage msg = (ControlMessage) param.getValue();
-                switch (msg.getCommandId()) {
+                EQMenuEventInfo msg = (EQMenuEventInfo) param.getValue();
+                switch (msg.getMenuId()) {
                     case 6812:
                         EQGotoFrameAction actionRequest = new EQGotoFrameAction(1, 1722);
                         MiddlewareProxy.executorAction(actionRequest);

@@ -79,7 +79,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.ControlMessage;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
 import unnamed.DataCallback;
 import unnamed.BaseRequest;
 import com.evtanix.middleware.QueueManagement;
@@ -696,7 +696,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         if(param != null) {
             int valueType = param.getValueType();
             if(valueType == 30) {
-                switch(((ControlMessage)param.getValue()).getId()) {
+                switch(((EQMenuEventInfo)param.getValue()).getMenuId()) {
                     case 6812:
                         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1722));
                         break;

@@ -79,7 +79,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.ControlMessage;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.GuideHelper;
 import com.evtanix.util.HexinCBASUtil;
@@ -1475,11 +1475,11 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, B
                 }
             }
         } else if (type == 30) {
-            ControlMessage msg = (ControlMessage) param.getValue();
-            int id = getTouchCategory(msg.getId());
-            int touchId = msg.getId();
+            EQMenuEventInfo msg = (EQMenuEventInfo) param.getValue();
+            int id = getTouchCategory(msg.getMenuId());
+            int touchId = msg.getMenuId();
             if (id == 2) {//复权选项
-                CurveDataManager.getInstance().changeCfq(curveId, getCFQStatus(msg.getSelectedValue()), getCurveDataGraphModelFromKlineUnit());
+                CurveDataManager.getInstance().changeCfq(curveId, getCFQStatus(msg.getDataId()), getCurveDataGraphModelFromKlineUnit());
             }
             // Ids 6043 and 6085 both start the same action, carrying the current tech of the first
             // sub view.
