@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import com.evtanix.middleware.MiddlewareProxy;
 
-import unnamed.Base64Util2;
+import com.evtanix.util.Base64;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.android.ui.TitleBarStruct;
 import com.evtanix.app.RuntimeDataManager;
@@ -112,7 +112,7 @@ public class NetWorkHallNewCustom extends NetWorkHallNew {
 					}
 					jsonStringBuffer.append("\"}");
 
-					String paramEncoder = Base64Util2.encode(jsonStringBuffer.toString().getBytes(), 0);
+					String paramEncoder = Base64.encodeToString(jsonStringBuffer.toString().getBytes(), 0);
 					url = url.replace("%s", paramEncoder);
 				}
 			} else if (param.getValueType() == 5) {

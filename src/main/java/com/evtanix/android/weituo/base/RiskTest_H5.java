@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.evtanix.app.event.action.EQBackAction;
-import unnamed.Base64Util2;
+import com.evtanix.util.Base64;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import unnamed.KeyBackManager;
@@ -55,7 +55,7 @@ public class RiskTest_H5 extends LinearLayout implements Component, ComponentCon
         StringBuilder jsonStr = new StringBuilder();
         jsonStr.append("{\"accountNo\":\"").append(MiddlewareProxy.getCurrentAccount())
                 .append("\",\"channelCode\":\"ths_ssg\",\"returnUrl\":\"fxcp?action=goback\"}");
-        this.url = this.url.replace("%s", Base64Util2.encodeToString(jsonStr.toString().getBytes(), 2));
+        this.url = this.url.replace("%s", Base64.encodeToString(jsonStr.toString().getBytes(), 2));
         this.webView.loadUrl(this.url);
     }
 

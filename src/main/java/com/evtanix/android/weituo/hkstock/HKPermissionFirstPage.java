@@ -17,7 +17,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.Base64Util2;
+import com.evtanix.util.Base64;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -162,7 +162,7 @@ public class HKPermissionFirstPage extends LinearLayout implements View.OnClickL
 				.append("\"}");
 
 		// getBytes() uses the platform default charset.
-		String newParam = Base64Util2.encodeToString(sb.toString().getBytes(), 2);
+		String newParam = Base64.encodeToString(sb.toString().getBytes(), 2);
 		String formatParam =
 				accountChannelEntity.replace("%s", newParam);
 		return CommonBrowserLayout.createCommonBrowserEnity(url, formatParam, "no");

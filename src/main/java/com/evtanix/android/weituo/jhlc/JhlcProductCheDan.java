@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.Base64Util2;
+import com.evtanix.util.Base64;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
@@ -375,7 +375,7 @@ implements View.OnClickListener {
         byte[] arrby = binaryResponse.getBuffer();
         try {
             // The response carries a Base64-encoded HTML page in extend_return.data
-            this.decodedBytes = Base64Util2.decode(this.parseExtendData(new String(arrby, "GBK")), 0);
+            this.decodedBytes = Base64.decode(this.parseExtendData(new String(arrby, "GBK")), 0);
             this.htmlContent = new String(this.decodedBytes, "gb2312");
             // "</html>" is seven characters long, so n2 + 7 keeps the closing tag and drops
             // anything after it.

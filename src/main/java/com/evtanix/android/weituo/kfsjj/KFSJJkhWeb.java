@@ -23,7 +23,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 import java.io.UnsupportedEncodingException;
 
 import unnamed.ByteCodec;
-import unnamed.Base64Util2;
+import com.evtanix.util.Base64;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
@@ -276,7 +276,7 @@ public class KFSJJkhWeb extends LinearLayout implements View.OnClickListener,Com
 						webView.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8",null);
 						return;
 					}else{
-						byte[] dataBytes = Base64Util2.decode(content, -1);
+						byte[] dataBytes = Base64.decode(content, -1);
 						int isGB = MiddlewareProxy.getFunctionManager().getFunctionValue("kfsjj_khxy_utf8", 0);//0默认 表示gb2312 当为10000时表示utf-8
 						if (isGB == 10000) {
 							resultHTML = new String(dataBytes, "utf-8");

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.BindingAccountManager;
-import unnamed.Base64Util2;
+import com.evtanix.util.Base64;
 
 /**
  * 保存账户和绑定信息
@@ -112,7 +112,7 @@ public class BindingWTInfo implements Serializable {
             bindingWTInfoJson.put("isBinding", binding);
             bindingWTInfoJson.put("mediumPwdId", mediumPwdId);
             bindingWTInfoJson.put("encryptedPwd",
-                    Base64Util2.encodeToString(encryptedPwd, 0));
+                    Base64.encodeToString(encryptedPwd, 0));
             bindingWTInfoJson.put("qsid", qsid);
             bindingWTInfoJson.put("wtid", wtid);
             bindingWTInfoJson.put("account", account);
@@ -143,7 +143,7 @@ public class BindingWTInfo implements Serializable {
                         .getBoolean("isBinding");
                 bindingWTInfoInstance.mediumPwdId = bindingWTInfoJson
                         .getString("mediumPwdId");
-                bindingWTInfoInstance.encryptedPwd = Base64Util2
+                bindingWTInfoInstance.encryptedPwd = Base64
                         .decode(bindingWTInfoJson.getString("encryptedPwd"),
                                 0);
                 bindingWTInfoInstance.status = bindingWTInfoJson
