@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.DateUtil;
 import com.evtanix.plat.android.R;
 import android.text.TextUtils;
 
@@ -22,7 +23,7 @@ class ApplyListLoadTask implements Runnable {
       String url = HexinApplication.getInstance().getResources()
               .getString(R.string.newstock_apply_list_url)
               + "&all=yes&date="
-              + DateUtils.getDate(-1);
+              + DateUtil.getDate(-1);
 
       String json = HexinUtils.requestJsonString(url);
       if (!TextUtils.isEmpty(json)) {

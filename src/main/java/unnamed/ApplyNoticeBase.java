@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.DateUtil;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -213,7 +214,7 @@ public abstract class ApplyNoticeBase implements ApplyNoticeCallback
             int nextSecond = schedule.second;
             int newBJTimeCalendar = (schedule.hour * 60 * 60) + (schedule.minute * 60) + nextSecond;
             long marketEndTime =
-                    DateUtils.parseDateMillis(nextDates.get(0).applyDate, "yyyy-MM-dd") + newBJTimeCalendar * 1000L;
+                    DateUtil.getDateTimeMillis(nextDates.get(0).applyDate, "yyyy-MM-dd") + newBJTimeCalendar * 1000L;
             info.setNoticeId(newBJTimeCalendar);
             info.noticeTime = marketEndTime;
             info.pushMessage = applyDate.tipText;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.DateUtil;
 import com.evtanix.util.HexinThreadPool;
 import android.text.TextUtils;
 
@@ -72,7 +73,7 @@ public class ApplyStockManager {
         if (applyData != null) {
             List<IpoStockItem> items = applyData.items;
             if (items != null && !items.isEmpty()) {
-                String date = DateUtils.getDate(0); // today
+                String date = DateUtil.getDate(0); // today
                 List<IpoStockItem> todays = new ArrayList<IpoStockItem>();
 
                 for (IpoStockItem ipo : items) {

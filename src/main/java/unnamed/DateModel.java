@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.util.DateUtil;
+
 /**
  * 类说明: 用于数据类型的转换的
  */
@@ -23,8 +25,8 @@ public class DateModel {
      */
     private void setCommands(String commandStart, String commandEnd, String commandPattern) {
         // Both command strings use the command pattern only.
-        mStartCommand = DateUtils.toCommand(commandStart, commandPattern);
-        mEndCommand = DateUtils.toCommand(commandEnd, commandPattern);
+        mStartCommand = DateUtil.transform2DefaultDateFormat(commandStart, commandPattern);
+        mEndCommand = DateUtil.transform2DefaultDateFormat(commandEnd, commandPattern);
     }
 
     /**
@@ -40,10 +42,10 @@ public class DateModel {
     public void update(String start, String end, String patternCommand, String patternDisplay) {
         // Fields change only when both dates give type 5. Otherwise the previous values stay, and
         // before the first accepted update every getter returns null.
-        if (DateUtils.getDateDiffType(patternCommand, start) == 5
-                && DateUtils.getDateDiffType(patternCommand, end) == 5) {
-            mStartDisplay = DateUtils.toDisplay(start, patternCommand, patternDisplay);
-            mEndDisplay = DateUtils.toDisplay(end, patternCommand, patternDisplay);
+        if (DateUtil.checkDataFormat(patternCommand, start) == 5
+                && DateUtil.checkDataFormat(patternCommand, end) == 5) {
+            mStartDisplay = DateUtil.transformDateFormat(start, patternCommand, patternDisplay);
+            mEndDisplay = DateUtil.transformDateFormat(end, patternCommand, patternDisplay);
             setCommands(start, end, patternCommand);
         }
     }

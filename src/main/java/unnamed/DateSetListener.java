@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.DateUtil;
 import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.DatePicker;
@@ -20,7 +21,7 @@ public class DateSetListener implements DatePickerDialog.OnDateSetListener {
     @Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
         // month is passed exactly as the picker delivers it, which is zero-based.
-        String date = DateUtils.formatDate(year, month, day, "yyyy-MM-dd");
+        String date = DateUtil.transformDateFormat(year, month, day, "yyyy-MM-dd");
         // Only a TextView target shows the date. Any other view leaves the date undisplayed.
         if (view instanceof TextView) {
             ((TextView) view).setText(date);

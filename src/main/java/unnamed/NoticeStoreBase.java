@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.DateUtil;
 import android.text.TextUtils;
 
 import com.evtanix.android.weituo.apply.mode.ApplyStockInfo;
@@ -65,7 +66,7 @@ public abstract class NoticeStoreBase
         long earliestDate = Long.MAX_VALUE;
         for (ApplyStockManager.ApplyStockItem item : items)
         {
-            long dateMillis = DateUtils.parseDateMillis(item.applyDate, "yyyy-MM-dd");
+            long dateMillis = DateUtil.getDateTimeMillis(item.applyDate, "yyyy-MM-dd");
             // 当天提醒时刻
             long alarmDateHour = hours * 3600000L + dateMillis + minutes * 60000L;
             if (alarmDateHour > System.currentTimeMillis())

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.DateUtil;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class TimeSetStyle2DateListener implements DatePickerDialog.OnDateSetList
 	public void onDateSet(DatePicker view, int year, int monthOfYear,
 			int dayOfMonth) {
 		// The picker supplies a zero-based month, which is passed to the formatter unchanged.
-		String dateString = DateUtils.formatDate(year, monthOfYear, dayOfMonth);
+		String dateString = DateUtil.buildDateStr(year, monthOfYear, dayOfMonth);
 		textView.setText(dateString);
 	}
 

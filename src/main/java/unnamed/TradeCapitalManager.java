@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.util.DateUtil;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.util.HexinThreadPool;
@@ -347,7 +348,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 */
 	private String todayString() {
 		Calendar calendar = Calendar.getInstance();
-		return DateUtils.formatDate(calendar.get(Calendar.YEAR),
+		return DateUtil.transformDateFormat(calendar.get(Calendar.YEAR),
 					calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH), "yyyyMMdd");
 	}

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.DateUtils;
+import com.evtanix.util.DateUtil;
 import unnamed.NewsScdjItemClickListener;
 import unnamed.NewsScdjMarkReadRunnable;
 import unnamed.ScdjConfig;
@@ -215,7 +215,7 @@ public class NewsScdj extends NewsShenGangListView {
 		String result = null;
 		if (!TextUtils.isEmpty(timeStr)) {
 
-			int minute = DateUtils.minutesSince(timeStr);
+			int minute = DateUtil.minutesSince(timeStr);
 
 			int hour = minute / 60;
 			if (minute >= 0) {

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.DateUtils;
+import com.evtanix.util.DateUtil;
 import unnamed.NewsSjqdDetailClickListener;
 import unnamed.NewsSjqdReadClickListener;
 import unnamed.NewsSjqdReadRecordTask;
@@ -275,7 +275,7 @@ public class NewsSjqd extends NewsShenGangListView {
      */
     private String formatUpdateTime(String str) {
         if (!TextUtils.isEmpty(str)) {
-            int minutes = DateUtils.minutesSince(str);
+            int minutes = DateUtil.minutesSince(str);
             if (minutes <= 0) {
                 if (str.length() > 10) {
                     str = str.substring(2, 10);

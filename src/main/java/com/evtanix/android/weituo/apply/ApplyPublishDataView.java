@@ -16,7 +16,7 @@ import com.evtanix.util.HexinUtils;
 import java.util.HashMap;
 
 import unnamed.ApplyPublishPresenter;
-import unnamed.DateUtils;
+import com.evtanix.util.DateUtil;
 import unnamed.DialogFactory;
 import unnamed.DismissClickListener6;
 import unnamed.SafeDialog;
@@ -62,7 +62,7 @@ public class ApplyPublishDataView extends BaseComponent {
         View localView = LayoutInflater.from(getContext()).inflate(2130904549, this, false);
         localView.setBackgroundColor(ThemeManager.getColor(getContext(), 2131492881));
         TextView localTextView1 = (TextView) localView.findViewById(2131563798);
-        localTextView1.setText(DateUtils.convertDateFormat(paramString1, "yyyyMMdd", "yyyy-MM-dd"));
+        localTextView1.setText(DateUtil.transformDateFormat(paramString1, "yyyyMMdd", "yyyy-MM-dd"));
         localTextView1.setTextColor(textColor);
         TextView localTextView2 = (TextView) localView.findViewById(2131563799);
         localTextView2.setText(paramString2);
@@ -107,7 +107,7 @@ public class ApplyPublishDataView extends BaseComponent {
      * The default range is stored as DateUtils returns it and sent unchanged to the presenter.
      */
     private void initDefaultDate() {
-        String[] arrayOfString = DateUtils.getDefaultQueryDates();
+        String[] arrayOfString = DateUtil.getDefualtIntervalTime();
         this.startDate = arrayOfString[0];
         this.endDate = arrayOfString[1];
     }

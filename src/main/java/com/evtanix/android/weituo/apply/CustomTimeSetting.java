@@ -19,7 +19,7 @@ import java.util.Calendar;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.DateModel;
 import unnamed.DateSetListener;
-import unnamed.DateUtils;
+import com.evtanix.util.DateUtil;
 import unnamed.DialogDismissListener6;
 import unnamed.DialogFactory;
 import unnamed.LogUtils;
@@ -100,11 +100,11 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
      */
     private void initDefaultDate()
     {
-        String[] arrayOfString = DateUtils.getDefaultQueryDates();
+        String[] arrayOfString = DateUtil.getDefualtIntervalTime();
         String str1 = arrayOfString[0];
-        str1 = DateUtils.formatDate(str1, "yyyy-MM-dd");
+        str1 = DateUtil.transformDateFormat(str1, "yyyy-MM-dd");
         String str2 = arrayOfString[1];
-        str2 = DateUtils.formatDate(str2, "yyyy-MM-dd");
+        str2 = DateUtil.transformDateFormat(str2, "yyyy-MM-dd");
         this.startDateView.setText(str1);
         this.endDateView.setText(str2);
     }
@@ -130,8 +130,8 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
                 m = Integer.valueOf(str3).intValue();
             }
             // Must be set before checkDateRange, which validates the range against it.
-            DateUtils.setQueryLimitDays(m);
-            n = DateUtils.checkDateRange("yyyy-MM-dd", str1, str2);
+            DateUtil.setQueryLimitDays(m);
+            n = DateUtil.checkQueryDate("yyyy-MM-dd", str1, str2);
             String str4;
             // Only result 5 navigates. Any other result is turned into a message by
             // getDateCheckMessage and shown in a tip dialog.
@@ -154,7 +154,7 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
             }
             else
             {
-                str4 = DateUtils.getDateCheckMessage(getContext(), n);
+                str4 = DateUtil.getErrorDescription(getContext(), n);
                 String tipTitle = getResources().getString(2131165241);
                 showTipsDialog(tipTitle, str4);
             }
@@ -169,7 +169,7 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
             {
                 TextView currentTxtView = (TextView)paramView;
                 String currentTxt = (String)currentTxtView.getText();
-                timeMills = DateUtils.parseToMillis(currentTxt, "yyyy-MM-dd");
+                timeMills = DateUtil.getDateTimeMillis(currentTxt, "yyyy-MM-dd");
             }
             localCalendar.setTimeInMillis(timeMills);
             // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, as
@@ -236,8 +236,8 @@ public class CustomTimeSetting extends BaseComponent implements View.OnClickList
                 if ((str1 != null) && (str2 != null))
                 {
                     // Converted to yyyy-MM-dd because onClick reads the view text in that format.
-                    str1 = DateUtils.convertDateFormat(str1, "yyyyMMdd", "yyyy-MM-dd");
-                    str2 = DateUtils.convertDateFormat(str2, "yyyyMMdd", "yyyy-MM-dd");
+                    str1 = DateUtil.transformDateFormat(str1, "yyyyMMdd", "yyyy-MM-dd");
+                    str2 = DateUtil.transformDateFormat(str2, "yyyyMMdd", "yyyy-MM-dd");
                     this.startDateView.setText(str1);
                     this.endDateView.setText(str2);
                 }

@@ -16,7 +16,7 @@ import com.evtanix.middleware.param.ParamEnum;
 
 import java.util.Calendar;
 
-import unnamed.DateUtils;
+import com.evtanix.util.DateUtil;
 import com.evtanix.plat.android.R;
 import unnamed.RequestParam;
 import unnamed.RequestParamFactory;
@@ -212,8 +212,8 @@ implements View.OnClickListener, NetWorkClinet {
 					Toast.LENGTH_SHORT).show();
 		} else if (limitQueryRange) {// 限制查询日期范围
 			// 毫秒差转换为天数
-			int dayDigit = (int) ((DateUtils.toMillis(endDate, "yyyyMMdd")
-					- DateUtils.toMillis(startDate, "yyyyMMdd")) / (24L * 60L * 60L * 1000L));
+			int dayDigit = (int) ((DateUtil.getDateTimeMillis(endDate, "yyyyMMdd")
+					- DateUtil.getDateTimeMillis(startDate, "yyyyMMdd")) / (24L * 60L * 60L * 1000L));
 			if (dayDigit > maxQueryDays) {
 				Toast.makeText(getContext(),
 						"查询日期不得超过"+maxQueryDays+"天", Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import java.util.Calendar;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.struct.EQMenuEventInfo;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DateUtils;
+import com.evtanix.util.DateUtil;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.HistoryDialogRunnable;
 import unnamed.HistoryQueryClickListener;
@@ -288,14 +288,14 @@ public class WeituoHistoryQuery extends WeiTuoActionbarFrame implements View.OnC
             Toast.makeText(getContext(), getResources().getString(2131165842), 0).show();
             return;
         }
-        DateUtils.setLimit(limit);
-        int errorCode = DateUtils.validateRange("yyyyMMdd", beginDate, endDate);
+        DateUtil.setLimit(limit);
+        int errorCode = DateUtil.checkQueryDate("yyyyMMdd", beginDate, endDate);
         // Only result code 5 sends the request. Any other code is shown as its message in a
         // dialog.
         if (errorCode == 5) {
             requestRefresh();
         } else {
-            String errorMsg = DateUtils.getErrorMessage(getContext(), errorCode);
+            String errorMsg = DateUtil.getErrorDescription(getContext(), errorCode);
             showDialog(getResources().getString(2131165241), errorMsg);
         }
     }

@@ -33,7 +33,7 @@ import unnamed.ShowQueryDialogRunnable;
 import unnamed.ColumnSortComparator;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.DateUtils;
+import com.evtanix.util.DateUtil;
 import com.evtanix.util.EQUtils;
 import unnamed.TitleBarViewFactory;
 
@@ -404,14 +404,14 @@ public class WeituoQuery extends WeiTuoActionbarFrame implements View.OnClickLis
 
                     // The limit is set globally on DateUtils just before the range check that
                     // reads it.
-                    DateUtils.setDateLimit(dateLimit);
-                    int dateRst = DateUtils.checkDateRange("yyyyMMdd", beginDateStr, endDateStr);
+                    DateUtil.setDateLimit(dateLimit);
+                    int dateRst = DateUtil.checkQueryDate("yyyyMMdd", beginDateStr, endDateStr);
                     // Only result 5 sends the query. Every other code is turned into dialog text.
                     if (dateRst == 5) {
                         refreshRequest();
                     }
                     else {
-                        String msg = DateUtils.getCheckResultText(getContext(), dateRst);
+                        String msg = DateUtil.getErrorDescription(getContext(), dateRst);
                         showDialog(getResources().getString(R.string.alert_dialog_message), msg);
                     }
                 }

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DateUtils;
+import com.evtanix.util.DateUtil;
 import unnamed.DuiZhangDanHandler;
 import unnamed.DuiZhangDanRefreshListener;
 import unnamed.JobInfo;
@@ -277,7 +277,7 @@ public class YKDuiZhangDan extends YKBasePage implements View.OnClickListener, Y
         if (userInfo != null && "1".equals(userInfo.jobStatus)) {
             statusJob = YkManager.getInstance().obtainJobStatusQuery(this.userInfo);
             statusJob.setListener(this);
-            String dateStr = DateUtils.convertDateFormat(userInfo.dataDate, "yyyyMMdd", "yyyy/MM/dd");
+            String dateStr = DateUtil.transformDateFormat(userInfo.dataDate, "yyyyMMdd", "yyyy/MM/dd");
             showLoading(dateStr);
         }
     }

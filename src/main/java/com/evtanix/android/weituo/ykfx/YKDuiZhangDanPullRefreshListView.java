@@ -26,7 +26,7 @@ import java.util.Comparator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.DateUtils;
+import com.evtanix.util.DateUtil;
 
 /**
  * List of statement records for one month. It shows RecordAdapter rows when there are records,
@@ -296,7 +296,7 @@ public class YKDuiZhangDanPullRefreshListView extends PullToRefreshExpandableLis
             String combinedDateTime = record.date + " " + record.time;
             String startFormat = "yyyyMMdd HH:mm:ss";
             String endFormat = "MM-dd HH:mm";
-            String theDateTime = DateUtils.convertDateFormat(combinedDateTime, startFormat, endFormat);
+            String theDateTime = DateUtil.transformDateFormat(combinedDateTime, startFormat, endFormat);
             holder.timeView.setText(theDateTime);
 
             // Price keeps three decimals and fee two, so 3.1 shows as "3.100" and a fee of 5 as

@@ -30,7 +30,7 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import unnamed.ClosedPositionInfo;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
-import unnamed.DateUtils;
+import com.evtanix.util.DateUtil;
 import unnamed.JobInfo;
 import unnamed.JobStore;
 import unnamed.LogUtils;
@@ -193,7 +193,7 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 				jobRequest = YkManager.getInstance().obtainJobStatusQuery(
 						queryInfo);
 				jobRequest.setListener(this);
-				showLoading(DateUtils.formatDate(queryInfo.date, "yyyyMMdd",
+				showLoading(DateUtil.transformDateFormat(queryInfo.date, "yyyyMMdd",
 						"yyyy/MM/dd"));
 			}
 		}
@@ -357,9 +357,9 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 		if (object != null) {
 			// The year-month start and end texts are kept for the empty-state tip and the list
 			// footer.
-			startDateText = DateUtils.formatDate(
+			startDateText = DateUtil.transformDateFormat(
 					object.optString("startdate"), "yyyyMMdd", "yyyy年MM月");
-			endDateText = DateUtils.formatDate(object.optString("enddate"),
+			endDateText = DateUtil.transformDateFormat(object.optString("enddate"),
 					"yyyyMMdd", "yyyy年MM月");
 			JSONArray array = object.optJSONArray("table_data");
 			if (array != null) {
@@ -536,7 +536,7 @@ public class YKYiQingCangStocks extends YKBasePage implements View.OnClickListen
 				holder.profitView.setTextColor(mTextDarkColor);
 				holder.rateView.setTextColor(mTextDarkColor);
 			} else {
-				holder.dateView.setText(DateUtils.formatDate(item.sellDate,
+				holder.dateView.setText(DateUtil.transformDateFormat(item.sellDate,
 						"yyyyMMdd", "yyyy-MM-dd"));
 				holder.countView.setText(String.valueOf(item.tradeDays));
 				holder.profitView.setText(String.valueOf(mDecimalFormat2
