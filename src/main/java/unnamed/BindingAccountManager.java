@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 
 import org.json.JSONArray;
@@ -46,7 +48,7 @@ public class BindingAccountManager {
      * judged by isSameAccount.
      */
     private HashMap<String, ArrayList<BindingWTInfo>> bindingMap = new HashMap<String, ArrayList<BindingWTInfo>>();
-    private ArrayList<Account> selectedItems;
+    private ArrayList<BaseAccount> selectedItems;
     private BindingRequestSender bindingRequestSender;//绑定账户请求
     private SafeDialog dialog;
     
@@ -296,7 +298,7 @@ public class BindingAccountManager {
      * @return
      */
 
-    public boolean hasDuplicateBindings(String userId, ArrayList<Account> accounts) {
+    public boolean hasDuplicateBindings(String userId, List<BaseAccount> accounts) {
         // Needs at least two accounts and at least two stored entries; otherwise false.
         if (accounts == null || accounts.size() <= 1) {
             return false;
@@ -312,10 +314,10 @@ public class BindingAccountManager {
         // matching two entries.
         int dupCount = 0;
 
-        for (Account account : accounts) {
-            String qsidTemp = account.getLoginKey();
-            String accountTemp = account.getAccountNo();
-            int natureTemp = account.getAccountNature();
+        for (BaseAccount account : accounts) {
+            String qsidTemp = account.getQsId();
+            String accountTemp = account.getAccount();
+            int natureTemp = account.getAccountNatureType();
 
             for (BindingWTInfo wt : bindingWTInfos) {
                 // 进行绑定比较
@@ -344,8 +346,8 @@ public class BindingAccountManager {
      * @return
      */
 
-    public ArrayList<Account> filterBoundItems(String userId, ArrayList<Account> accounts) {
-        ArrayList<Account> filterItems = new ArrayList<Account>();
+    public ArrayList<BaseAccount> filterBoundItems(String userId, ArrayList<BaseAccount> accounts) {
+        ArrayList<BaseAccount> filterItems = new ArrayList<BaseAccount>();
         if (accounts == null || accounts.size() < 1) {
             return filterItems;
         }
@@ -357,10 +359,10 @@ public class BindingAccountManager {
             return filterItems;
         }
 
-        for (Account account : accounts) {
-            String qsidTemp = account.getLoginKey();
-            String accountTemp = account.getAccountNo();
-            int natureTemp = account.getAccountNature();
+        for (BaseAccount account : accounts) {
+            String qsidTemp = account.getQsId();
+            String accountTemp = account.getAccount();
+            int natureTemp = account.getAccountNatureType();
 
             // There is no break, so an account matching several entries is added once per match.
             for (BindingWTInfo wt : bi) {
@@ -384,8 +386,8 @@ public class BindingAccountManager {
      * @return
      */
 
-    public ArrayList<Account> filterConfirmedItems(String userId, ArrayList<Account> accounts) {
-        ArrayList<Account> filterItems = new ArrayList<Account>();
+    public ArrayList<BaseAccount> filterConfirmedItems(String userId, ArrayList<BaseAccount> accounts) {
+        ArrayList<BaseAccount> filterItems = new ArrayList<BaseAccount>();
         if (accounts == null || accounts.size() < 1) {
             return filterItems;
         }
@@ -398,9 +400,9 @@ public class BindingAccountManager {
 
         // Matches on login key and account number only; account nature is not compared. Accounts
         // JobStore reports as unavailable are dropped.
-        for (Account account : accounts) {
-            String qsidTemp = account.getLoginKey();
-            String accountTemp = account.getAccountNo();
+        for (BaseAccount account : accounts) {
+            String qsidTemp = account.getQsId();
+            String accountTemp = account.getAccount();
 
             for (BindingWTInfo wt : bi) {
                 if (wt.binding) { // 需要确认的项目必须是已绑定数据
@@ -425,8 +427,8 @@ public class BindingAccountManager {
      * @return
      */
 
-    public ArrayList<Account> filterOptionalItems(String userId, ArrayList<Account> accounts) {
-        ArrayList<Account> filterItems = new ArrayList<Account>();
+    public ArrayList<BaseAccount> filterOptionalItems(String userId, ArrayList<BaseAccount> accounts) {
+        ArrayList<BaseAccount> filterItems = new ArrayList<BaseAccount>();
         // A single account gives an empty list here, while filterConfirmedItems accepts one.
         if (accounts == null || accounts.size() <= 1) {
             return filterItems;
@@ -438,9 +440,9 @@ public class BindingAccountManager {
             return filterItems;
         }
 
-        for (Account account : accounts) {
-            String qsidTemp = account.getLoginKey();
-            String accountTemp = account.getAccountNo();
+        for (BaseAccount account : accounts) {
+            String qsidTemp = account.getQsId();
+            String accountTemp = account.getAccount();
 
             for (BindingWTInfo wt : bi) {
                 if (wt.binding) { // 需要确认的项目必须是已绑定数据
@@ -465,13 +467,13 @@ public class BindingAccountManager {
      * @return
      */
 
-    public ArrayList<Account> filterSupportedItems(String userId, ArrayList<Account> accounts) {
+    public ArrayList<BaseAccount> filterSupportedItems(String userId, ArrayList<BaseAccount> accounts) {
 
         // accounts itself must not be null. Null items and accounts whose nature is 2 are skipped.
-        ArrayList<Account> supportItems = new ArrayList<Account>();
+        ArrayList<BaseAccount> supportItems = new ArrayList<BaseAccount>();
 
-        for (Account account : accounts) {
-            if (account != null && account.getAccountNature() != 2 && JobStore.getInstance().isAvailable(account)) {
+        for (BaseAccount account : accounts) {
+            if (account != null && account.getAccountNatureType() != 2 && JobStore.getInstance().isAvailable(account)) {
                 supportItems.add(account);
             }
         }
@@ -488,11 +490,11 @@ public class BindingAccountManager {
      * @return
      */
 
-    public BindingWTInfo findBinding(String cacheKey, Account account) {
+    public BindingWTInfo findBinding(String cacheKey, BaseAccount account) {
         // A null account returns null without a lookup.
         if (account != null) {
-            return findBindingByKeys(cacheKey, account.getLoginKey(), account.getAccountNo(),
-                    account.getAccountNature(), account.getAccountTypeCode());
+            return findBindingByKeys(cacheKey, account.getQsId(), account.getAccount(),
+                    account.getAccountNatureType(), account.getAccountTypeInteger());
         }
 
         return null;
@@ -544,7 +546,7 @@ public class BindingAccountManager {
      * by recursion, and a step that shows UI ends the chain. A null or empty selection, or an
      * unknown step, does nothing.
      */
-    public void dispatchStep(final ArrayList<Account> selectedItems, final Context context, final int step, final boolean directOpenChiCang) {
+    public void dispatchStep(final ArrayList<BaseAccount> selectedItems, final Context context, final int step, final boolean directOpenChiCang) {
 
         if (selectedItems == null || selectedItems.size() == 0) {
             return;
@@ -555,7 +557,7 @@ public class BindingAccountManager {
         switch (step) {
             case 2:
                 // 如果有多个账户且绑定数据不存在重复账户，则提示
-                if (!bm.hasDuplicateBindings(userId, WeituoAccountManager.getInstance().getAccounts())
+                if (!bm.hasDuplicateBindings(userId, WeituoAccountManager.getInstance().getHSAccounts())
                         && selectedItems.size() > 1) {
                     showFirstBindingTip();
                 } else {
@@ -568,7 +570,7 @@ public class BindingAccountManager {
                 // Duplicates are checked against the trading accounts. When a duplicate exists and
                 // no type-2 value is stored, the password dialog comes first.
                 boolean hasDup = bm.hasDuplicateBindings(userId, WeituoAccountManager.getInstance()
-                        .getAccounts());
+                        .getHSAccounts());
                 // 展示密码设置
                 if (!BindingAccountManager.getInstance().hasValue(userId, 2) && hasDup) {
                     // The dialog callback stores the password as type 2 and calls step 3 again. If
@@ -577,7 +579,7 @@ public class BindingAccountManager {
 
                 } else if (hasDup && selectedItems.size() > 1) { // 账户数据存在重复数据
 
-                    ArrayList<Account> availableItems = bm.filterConfirmedItems(userId, selectedItems);
+                    ArrayList<BaseAccount> availableItems = bm.filterConfirmedItems(userId, selectedItems);
                     // Fewer confirmed items than selected means some selected accounts are unbound
                     // or unavailable.
                     if (availableItems.size() < selectedItems.size()) { // 筛选出来的数据少于选择的数据
@@ -597,7 +599,7 @@ public class BindingAccountManager {
                     // With one selection, the sign page lists it unless JobStore marks it
                     // optional. The optional list passed is empty.
                     if (!JobStore.getInstance().isOptional(selectedItems.get(0))) { // 如果当前选择的是需要提醒的绑定账户则提醒，否则直接下一步
-                        showProtocolSignPage(new ArrayList<Account>(), selectedItems);
+                        showProtocolSignPage(new ArrayList<BaseAccount>(), selectedItems);
                     } else {
                         dispatchStep(selectedItems, context, 5, directOpenChiCang);
                     }
@@ -607,9 +609,9 @@ public class BindingAccountManager {
                     if (bm.hasDuplicateBindings(userId, WeituoAccountManager.getInstance().getAccounts())) {
 
                         // 展出需要提示的数据
-                        ArrayList<Account> allOptionalItems = BindingAccountManager.getInstance().filterOptionalItems(MiddlewareProxy.getUserId(), selectedItems);
+                        ArrayList<BaseAccount> allOptionalItems = BindingAccountManager.getInstance().filterOptionalItems(MiddlewareProxy.getUserId(), selectedItems);
                         // 已绑定数据
-                        ArrayList<Account> boundItems = BindingAccountManager.getInstance().filterBoundItems(userId, selectedItems);
+                        ArrayList<BaseAccount> boundItems = BindingAccountManager.getInstance().filterBoundItems(userId, selectedItems);
 
                         // The sign page appears only when some bound selected items are not
                         // optional. It receives the bound items minus the optional ones.
@@ -633,7 +635,7 @@ public class BindingAccountManager {
                     }
                 } else if (selectedItems.size() > 1) {
                     // 筛选需要处理的项目
-                    ArrayList<Account> suggestItemList = filterOptionalItems(userId, selectedItems);
+                    ArrayList<BaseAccount> suggestItemList = filterOptionalItems(userId, selectedItems);
                     // Two or more optional items, or exactly one with directOpenChiCang set, go to
                     // step 6 carrying only the optional items. Otherwise step 7 gets the full
                     // selection.
@@ -658,7 +660,7 @@ public class BindingAccountManager {
         }
     }
 
-    private void showPasswordDialog(final ArrayList<Account> selectedItems, final Context context, final int step,
+    private void showPasswordDialog(final ArrayList<BaseAccount> selectedItems, final Context context, final int step,
                                     final boolean directOpenChiCang) {
 
         // The callback keeps this manager, the selection and the flag so it can re-enter step 3
@@ -683,7 +685,7 @@ public class BindingAccountManager {
     }
 
 
-    private void showProtocolSignPage(ArrayList<Account> optionalItem, ArrayList<Account> allItem) {
+    private void showProtocolSignPage(ArrayList<BaseAccount> optionalItem, ArrayList<BaseAccount> allItem) {
 
         EQGotoFrameAction request = new EQGotoFrameAction(1, 2935);
         AccountProtocolSignListPage.SignRequestData signRequestData = new AccountProtocolSignListPage.SignRequestData();
@@ -727,7 +729,7 @@ public class BindingAccountManager {
      * @return
      */
 
-	public boolean startBinding(final Account targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter) {
+	public boolean startBinding(final BaseAccount targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter) {
 	return startBindingWithType(targetAccount, loginCallback, actionAfter,4);
 	}
     
@@ -741,7 +743,7 @@ public class BindingAccountManager {
      * @return  
      */
 
-	public boolean startBindingWithType(final Account targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter,int functionNo) {
+	public boolean startBindingWithType(final BaseAccount targetAccount, final WeituoLoginManager.LoginCallback loginCallback, final boolean actionAfter,int functionNo) {
         boolean result = true;
         TradeAccount tradeAccount = GuideStatusHelper.getTradeAccount(targetAccount);
 
@@ -792,10 +794,10 @@ public class BindingAccountManager {
      * @param needActionId
      * @param actionId
      */
-    public void openTrade(Account account, boolean needActionId, int actionId,SimpleWeituoLogin.LoginParams loginParams, boolean needLogin){
+    public void openTrade(BaseAccount account, boolean needActionId, int actionId,SimpleWeituoLogin.LoginParams loginParams, boolean needLogin){
 
         // Accounts with app info open through actionId. All others go to a fixed fallback action.
-        if (account != null && account.getAppInfo() != null) { // 适配的账户
+        if (account != null && account.getWeituoYYBInfo() != null) { // 适配的账户
 
             EQGotoFrameAction request = new EQGotoFrameAction(0, actionId);
 
@@ -896,14 +898,14 @@ public class BindingAccountManager {
     /**
      * @return the selectedItems
      */
-    public ArrayList<Account> getSelectedItems() {
+    public ArrayList<BaseAccount> getSelectedItems() {
         return selectedItems;
     }
 
     /**
      * @param selectedItems the selectedItems to set
      */
-    public void setSelectedItems(ArrayList<Account> selectedItems) {
+    public void setSelectedItems(ArrayList<BaseAccount> selectedItems) {
         this.selectedItems = selectedItems;
     }
     

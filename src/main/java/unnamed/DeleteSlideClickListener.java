@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import android.view.View;
 
 import com.evtanix.android.view.swipe.SlideViewChiCang;
@@ -20,7 +21,7 @@ import com.evtanix.middleware.MiddlewareProxy;
            * pending pages, then rebuild the list through initData without the account.
            */
           public void onClick(View view) {
-              Account account = this.data.account;
+              BaseAccount account = this.data.account;
               if ((ChiCangListComponent.getSlideView(this.holder.owner) instanceof SlideViewChiCang)) {
                   ((SlideViewChiCang)ChiCangListComponent.getSlideView(this.holder.owner)).destory();
               }

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.android.component.GGButton;
@@ -16,10 +19,10 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     public void onBuy(EQBasicStockInfo stockInfo, int euitype) {
         HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmaichu"), stockInfo, false);
 
-        Account account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
+        BaseAccount account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
         if (account != null && !StockCodeClassifier.isCodeInGroupH(stockInfo.mMarket)) {
 
-            if (!(account instanceof IdAccount) && !(account instanceof MarginAccount)
+            if (!(account instanceof AccountRZRQStepOne) && !(account instanceof AccountRZRQStepTwo)
                     && !ImageCacheUtil.hasValidImage(account)) {
                 FlashOrderManager.getInstance().showFlashOrder(
                         returnValue,
@@ -48,11 +51,11 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     public void onSell(EQBasicStockInfo stockInfo, int euitype) {
         HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "kjmairu"), stockInfo, false);
 
-        Account account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
+        BaseAccount account = FlashOrderManager.getInstance().getAccount(euitype, stockInfo);
         if (account != null
                 && !StockCodeClassifier.isCodeInGroupH(stockInfo.mMarket)) {
 
-            if (!(account instanceof IdAccount) && !(account instanceof MarginAccount)
+            if (!(account instanceof AccountRZRQStepOne) && !(account instanceof AccountRZRQStepTwo)
                     && !ImageCacheUtil.hasValidImage(account)) {
                 FlashOrderManager.getInstance().showFlashOrder(returnValue,
                         returnValue.getContext(), stockInfo, 1, account, euitype,
@@ -76,10 +79,10 @@ public class GGButtonTradeCallback implements FlashOrderManager.FlashOrderAction
     public void onCancel() {
         HexinCBASUtil.logClick(1, String.format("fenshi_xiadan.%s", "chedan"), returnValue.stockInfo, false);
         int euiType = FlashOrderManager.getInstance().getEuiType(returnValue.stockInfo);
-        Account account = FlashOrderManager.getInstance().getAccount(euiType, returnValue.stockInfo);
+        BaseAccount account = FlashOrderManager.getInstance().getAccount(euiType, returnValue.stockInfo);
         FlashOrderManager.getInstance().dismiss();
         if (account == null) {
-            Account tempActiveAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
+            BaseAccount tempActiveAccount = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (tempActiveAccount == null || tempActiveAccount.getAccountConfig() == null
                     || !tempActiveAccount.getAccountConfig().cancelSupported) {
                 GGButton.handleNoCancelAccount(returnValue);

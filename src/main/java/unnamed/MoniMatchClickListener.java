@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.HexinCBASUtil;
+import com.evtanix.android.weituo.model.MoniAccount;
 import android.view.View;
 
 import com.evtanix.android.weituo.moni.WeituoLoginMoniMatch;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.util.config.SPConfig;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import android.app.AlarmManager;
@@ -77,9 +78,9 @@ public class NewStockNotifyManager {
      * 15:00, and deferred to a 9:30 alarm when called before the open.
      */
     public void checkAndSchedule(Context context) {
-        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
-            accountId = account.getAccountNo();
+            accountId = account.getAccount();
         }
         if (!TextUtils.isEmpty(accountId) && isSwitchOn(context)) {
             if (shouldNotifyToday(context) && !isAppointSet(context) && !isAfterCloseTime()) {

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.evtanix.android.weituo.TransLoginInfo;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -139,11 +142,11 @@ public class SwitchAccountManager {
     public void loginByMode(WeituoLoginManager.LoginCallback callback, int loginModeFlag, int loginMode) {
         if (MiddlewareProxy.getHexin() != null) {
             switchDialog.setMode(loginModeFlag);
-            ArrayList<Account> accounts;
+            ArrayList<BaseAccount> accounts;
             if (loginMode == 2)
                 accounts = WeituoAccountManager.getInstance().getMarginAccounts();
             else
-                accounts = WeituoAccountManager.getInstance().getAccounts();
+                accounts = WeituoAccountManager.getInstance().getHSAccounts();
             if (!switchDialog.showAccounts(MiddlewareProxy.getHexin(), accounts, callback, loginMode) &&
                     isLoginEnabled() && MiddlewareProxy.getUiManager().getCurFocusPage().getPageId() != 2602) {
                 postLoginStart(null);
@@ -158,13 +161,13 @@ public class SwitchAccountManager {
     public void reloginByMode(WeituoLoginManager.LoginCallback callback, int loginModeFlag, int loginMode) {
         if (MiddlewareProxy.getHexin() != null) {
             switchDialog.setMode(loginModeFlag);
-            ArrayList<Account> accounts;
+            ArrayList<BaseAccount> accounts;
             if (loginMode == 3)
                 accounts = WeituoAccountManager.getInstance().getActiveStockAccounts();
             else if (loginMode == 4)
                 accounts = WeituoAccountManager.getInstance().getActiveFundAccounts();
             else if (loginMode == 1)
-                accounts = WeituoAccountManager.getInstance().collectAccounts(false);
+                accounts = WeituoAccountManager.getInstance().getHSAccounts(false);
             else {
                 return;
             }
@@ -211,20 +214,20 @@ public class SwitchAccountManager {
             WeituoAccountManager.getInstance().clearCurrentState();
         }
 
-        Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
+        BaseAccount account = WeituoAccountManager.getInstance().getNewestAccount();
         if (account != null) {
             WeituoLoginManager.LoginCallback callback = new AccountSwitchCallback(this);
 
-            TradeAccount dbAccount = account.getAppInfo();
+            TradeAccount dbAccount = account.getWeituoYYBInfo();
             String loginKey = TransLoginInfo.buildLoginYYBInfo(dbAccount != null ? dbAccount : WeituoAccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
             if (loginKey != null && !"".equals(loginKey)) {
-                String signType = "" + account.getAccountTypeCode();
+                String signType = "" + account.getAccountTypeInteger();
 
                 String mode = "0";
 
-                TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(),
-                        mode, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
-                WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 3, account.getAccountNature());
+                TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(),
+                        mode, signType, account.getDynamicPWDText(), loginKey, null, account.isSaveComPWD(), "1", account.isSynccc());
+                WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 3, account.getAccountNatureType());
             } else {
                 // An empty login key runs action 2628 instead of a login.
                 MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 2628));
@@ -248,35 +251,35 @@ public class SwitchAccountManager {
         if (!background) {
             handler.sendEmptyMessage(8);
 
-            Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
+            BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (account != null) {
-                String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getAppInfo());
+                String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
                 if (loginKey != null && !"".equals(loginKey)) {
-                    String signType = "" + account.getAccountTypeCode();
+                    String signType = "" + account.getAccountTypeInteger();
 
                     String mode = "0";
-                    TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword(), mode, signType, account.getSessionKey(), loginKey
-                            , null, account.isSavePassword(), "1", account.isSyncCc());
+                    TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(), mode, signType, account.getDynamicPWDText(), loginKey
+                            , null, account.isSaveComPWD(), "1", account.isSynccc());
 
                     // Margin accounts pass their session pair. When the store's mode has flag 4,
                     // the account number and token replace the stored session token and secret.
-                    if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
+                    if ((account instanceof AccountRZRQStepTwo) && (((AccountRZRQStepTwo) account).getRzrqAccount() != null)) {
                         String token;
                         String secret;
 
-                        if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
-                            token = ((MarginAccount) account).getSessionInfo().getToken();
-                            secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                        if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                            token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
+                            secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                         } else {
-                            token = account.getAccountNo();
-                            secret = account.getToken();
+                            token = account.getAccount();
+                            secret = account.getPWDText();
                         }
 
                         info.strRzrqAccount = token;
                         info.strRzrqPwd = secret;
                     }
 
-                    WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 3, account.getAccountNature());
+                    WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 3, account.getAccountNatureType());
                 }
             }
             MiddlewareProxy.executorAction(new EQGotoFrameAction(0, 5001));
@@ -312,7 +315,7 @@ public class SwitchAccountManager {
                                 WeituoLoginManager.LoginCallback callback, int loginMode) {
         boolean result = false;
         pendingRefresh = isRefreshCurrentPage;
-        Account account;
+        BaseAccount account;
         if (loginMode == 2)
             account = WeituoAccountManager.getInstance().getLastLoginAccount();
         else if (loginMode == 1)
@@ -321,7 +324,7 @@ public class SwitchAccountManager {
             account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
 
-            String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getAppInfo());
+            String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
             if (loginKey == null || "".equals(loginKey)) {
                 if (isShowFailTips) {
                     handler.sendEmptyMessage(6);
@@ -329,25 +332,25 @@ public class SwitchAccountManager {
             } else {
                 String branch = account.getRemark();
                 String signType = account.getAccountType();
-                TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
-                        , branch, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
+                TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
+                        , branch, signType, account.getDynamicPWDText(), loginKey, null, account.isSaveComPWD(), "1", account.isSynccc());
                 // The display name is saved with the login info, and the login time is stamped
                 // before the request.
-                info.strQsName = account.getDisplayName();
+                info.accountName = account.getQsName();
                 ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 provider.setLastTransLoginData(info);
                 provider.setLastTransLoginTime(System.currentTimeMillis());
 
-                if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
+                if ((account instanceof AccountRZRQStepTwo) && (((AccountRZRQStepTwo) account).getRzrqAccount() != null)) {
                     String token;
                     String secret;
 
-                    if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
-                        token = ((MarginAccount) account).getSessionInfo().getToken();
-                        secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                    if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                        token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
+                        secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                     } else {
-                        token = account.getAccountNo();
-                        secret = account.getToken();
+                        token = account.getAccount();
+                        secret = account.getPWDText();
                     }
 
                     info.strRzrqAccount = token;
@@ -355,8 +358,8 @@ public class SwitchAccountManager {
                 }
 
                 // Set before the request so the callback reads the value for this account.
-                fromSpecialAccount = account instanceof IdAccount;
-                WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 1, account.getAccountNature());
+                fromSpecialAccount = account instanceof AccountRZRQStepOne;
+                WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 1, account.getAccountNatureType());
                 result = true;
             }
         }
@@ -371,7 +374,7 @@ public class SwitchAccountManager {
                                            WeituoLoginManager.LoginCallback callback, int loginMode) {
         boolean result = false;
         pendingRefresh = isRefreshCurrentPage;
-        Account account;
+        BaseAccount account;
         if (loginMode == 2)
             account = WeituoAccountManager.getInstance().getLastLoginAccount();
         else if (loginMode == 1)
@@ -380,7 +383,7 @@ public class SwitchAccountManager {
             account = WeituoAccountManager.getInstance().getLastLoginAccount();
 
         if (account != null) {
-            if (account.isNeedsRefresh()) {
+            if (account.isBindingLoginSucc()) {
                 // 通过绑定信息登录
                 boolean hasAuth = BindingInfoManager.getInstance().hasValue(MiddlewareProxy.getUserId(), 1);
                 if (hasAuth) {
@@ -408,35 +411,35 @@ public class SwitchAccountManager {
                             "reloginLastAccount loginWeiTuoOnBindingKey isHasInputRightKey is false");
                 }
             } else {
-                String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getAppInfo());
+                String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
                 if (loginKey != null && !"".equals(loginKey)) {
                     String branch = account.getRemark();
                     String signType = account.getAccountType();
 
-                    TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
-                            , branch, signType, account.getSessionKey(), loginKey, null, account.isSavePassword(), "1", account.isSyncCc());
+                    TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
+                            , branch, signType, account.getDynamicPWDText(), loginKey, null, account.isSaveComPWD(), "1", account.isSynccc());
                     ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                     provider.setLastTransLoginData(info);
                     provider.setLastTransLoginTime(System.currentTimeMillis());
 
-                    if ((account instanceof MarginAccount) && (((MarginAccount) account).getSessionInfo() != null)) {
+                    if ((account instanceof AccountRZRQStepTwo) && (((AccountRZRQStepTwo) account).getRzrqAccount() != null)) {
                         String token;
                         String secret;
 
-                        if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
-                            token = ((MarginAccount) account).getSessionInfo().getToken();
-                            secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                        if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                            token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
+                            secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                         } else {
-                            token = account.getAccountNo();
-                            secret = account.getToken();
+                            token = account.getAccount();
+                            secret = account.getPWDText();
                         }
 
                         info.strRzrqAccount = token;
                         info.strRzrqPwd = secret;
                     }
 
-                    fromSpecialAccount = account instanceof IdAccount;
-                    WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 1, account.getAccountNature(), account.getAppInfo());
+                    fromSpecialAccount = account instanceof AccountRZRQStepOne;
+                    WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 1, account.getAccountNatureType(), account.getWeituoYYBInfo());
                     result = true;
                 }
             }
@@ -453,7 +456,7 @@ public class SwitchAccountManager {
      * prohibitCancel, message 1 carries the holding title even for a null account.
      */
     public void switchAccount(boolean prohibitCancel, final int dataType, boolean isFundAccount) {
-        Account temp = WeituoAccountManager.getInstance().getRecentStockAccount();
+        BaseAccount temp = WeituoAccountManager.getInstance().getRecentStockAccount();
         if (isFundAccount)
             temp = WeituoAccountManager.getInstance().getRecentFundAccount();
 
@@ -469,30 +472,30 @@ public class SwitchAccountManager {
             getInstance().handler.sendMessage(msg);
         }
 
-        final Account account = temp;
+        final BaseAccount account = temp;
         // An empty key or no account runs executeAction(true) instead of a login.
         if (account != null) {
             RetryCallback callback = new RetryCallback(this, dataType);
-            String technicalAccNo = TransLoginInfo.buildLoginYYBInfo(account.getAppInfo());
+            String technicalAccNo = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
             if (!TextUtils.isEmpty(technicalAccNo)) {
                 String branchNo = account.getRemark();
-                String signType = "" + account.getAccountTypeCode();
-                TransLoginInfo info = new TransLoginInfo(account.getAccountNo(), account.getToken(), account.getPassword()
-                        , branchNo, signType, account.getSessionKey(), technicalAccNo, null, account.isSavePassword(), "1", account.isSyncCc());
+                String signType = "" + account.getAccountTypeInteger();
+                TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
+                        , branchNo, signType, account.getDynamicPWDText(), technicalAccNo, null, account.isSaveComPWD(), "1", account.isSynccc());
                 ClientInfoProvider provier = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 provier.setLastTransLoginData(info);
                 provier.setLastTransLoginTime(System.currentTimeMillis());
 
-                if (account instanceof MarginAccount && ((MarginAccount) account).getSessionInfo() != null) {
+                if (account instanceof AccountRZRQStepTwo && ((AccountRZRQStepTwo) account).getRzrqAccount() != null) {
                     String token;
                     String secret;
 
-                    if (!TradeStatusUtils.hasFlag4(account.getAppInfo().mode)) {
-                        token = ((MarginAccount) account).getSessionInfo().getToken();
-                        secret = ((MarginAccount) account).getSessionInfo().getSecret();
+                    if (!TradeStatusUtils.hasFlag4(account.getWeituoYYBInfo().mode)) {
+                        token = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqAccount();
+                        secret = ((AccountRZRQStepTwo) account).getRzrqAccount().getRzrqPwd();
                     } else {
-                        token = account.getAccountNo();
-                        secret = account.getToken();
+                        token = account.getAccount();
+                        secret = account.getPWDText();
                     }
 
                     info.strRzrqAccount = token;
@@ -503,7 +506,7 @@ public class SwitchAccountManager {
                 // RetryCallback carrying dataType.
                 info.strAnnouncement = "2";
 
-                WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 2, account.getAccountNature(), account.getAppInfo());
+                WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 2, account.getAccountNatureType(), account.getWeituoYYBInfo());
             } else
                 executeAction(true);
         } else

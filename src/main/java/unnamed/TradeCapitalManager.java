@@ -3,6 +3,7 @@ package unnamed;
 import com.evtanix.util.DateUtil;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.util.HexinThreadPool;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.UserInfo;
@@ -1244,8 +1245,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getMammonDealerId(){
-		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
-		String dealerid = account == null ? null : account.getLoginKey();
+		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
+		String dealerid = account == null ? null : account.getQsId();
 		return dealerid;
 		
 	}
@@ -1431,8 +1432,8 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 	 * @return
 	 */
 	private String getDealerYearState(){
-		Account account = WeituoAccountManager.getInstance().getLastLoginAccount();
-		String yearstate = account == null ? "0" : account.getExtra();
+		BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
+		String yearstate = account == null ? "0" : account.getWtId();
 		return yearstate;
 	}
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.weituo.TransLoginInfo;
+import com.evtanix.android.weituo.moni.AccountMoni;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -41,8 +42,8 @@ class TradeResultListener implements LoginCallback {
                     holder.setToken(requestInfo.strAccount);
                     holder.setSecret(requestInfo.strPwdJY);
                     WeituoAccountManager accountInfo = WeituoAccountManager.getInstance();
-                    AttachmentHolder extraAccount = accountInfo.getExtraAccount();
-                    if (extraAccount != null && extraAccount instanceof AttachmentHolder) {
+                    AccountMoni extraAccount = accountInfo.getExtraAccount();
+                    if (extraAccount != null && extraAccount instanceof AccountMoni) {
                         extraAccount.reset();
                         extraAccount.setAttachment(holder);
                     }

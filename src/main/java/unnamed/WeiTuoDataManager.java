@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.session.HangqingConfigManager;
+import com.evtanix.android.weituo.yyb.AccountHS;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.util.HexinThreadPool;
@@ -37,10 +38,10 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
 
     // keyed by item category: 1 holdings, 2 assets, 3 orders, 4 deals
     private Map<Integer, AbsWTDataItem> itemsByType = new Hashtable();
-    private PlainAccount requestContext = null;
+    private AccountHS requestContext = null;
     NetWorkClinet pendingRequest = null;
 
-    public WeiTuoDataManager(PlainAccount requestContext) {
+    public WeiTuoDataManager(AccountHS requestContext) {
         this.requestContext = requestContext;
     }
 
@@ -456,7 +457,7 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
         } else {
             HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
             String jgid = reader.getConfig("qsid");
-            String yybid = this.requestContext.getAccountNo();
+            String yybid = this.requestContext.getAccount();
             return buildFileName(uid, type, jgid, yybid);
         }
     }

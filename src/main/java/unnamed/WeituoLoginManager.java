@@ -2,6 +2,10 @@ package unnamed;
 
 import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
+import com.evtanix.android.weituo.yyb.RzrqAccount;
+import com.evtanix.android.weituo.moni.AccountMoni;
+import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
+import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
@@ -320,10 +324,10 @@ public class WeituoLoginManager {
      */
     protected void updateBindingRecord(BindingWTInfo item) {
         if (item != null) {
-            Account refreshInfo = WeituoAccountManager.getInstance().findAccountByKey(item.account, String.valueOf(item.accountType), item.bindingType);
+            BaseAccount refreshInfo = WeituoAccountManager.getInstance().findAccountByKey(item.account, String.valueOf(item.accountType), item.bindingType);
             if (refreshInfo != null) {
-                refreshInfo.markRefreshed();
-                refreshInfo.setNeedsRefresh(true);
+                refreshInfo.bindingLoginSuccess();
+                refreshInfo.setIsBindingLoginSucc(true);
 
                 WeituoAccountManager.getInstance().notifyDataChanged();
                 WeituoAccountManager.getInstance().clearCurrentState();
@@ -342,9 +346,9 @@ public class WeituoLoginManager {
             WeituoAccountManager manager = WeituoAccountManager.getInstance();
 
             TradeAccount account = new TradeAccount();
-            AttachmentHolder info = (AttachmentHolder) Account.create(5);
-            info.markUsed();
-            info.setAccountNo(loginInfo.strAccount);
+            AccountMoni info = (AccountMoni) BaseAccount.generateAccountByAccountNatureType(5);
+            info.loginSuccess();
+            info.setAccountNo(loginInfo.account);
             info.setTrueName(loginInfo.trueName);
 
             account.addAccount(info);
@@ -352,7 +356,7 @@ public class WeituoLoginManager {
             account.accountNo = loginInfo.strQsName;
             account.enabled = true;
 
-            info.setAppInfo(account);
+            info.setWeituoYYBInfo(account);
 
             manager.addAccount(info);
         } else {
@@ -363,15 +367,15 @@ public class WeituoLoginManager {
                 dbAccount.accountNo = loginInfo.strQsName;
             }
 
-            Account info = Account.create(accountNature);
+            BaseAccount info = BaseAccount.generateAccountByAccountNatureType(accountNature);
             if (info != null) {
-                info.setAccountNo(loginInfo.strAccount);
-                info.setAccountNo(loginInfo.strAccount);
-                info.setPassword(loginInfo.strPwdTX);
-                info.setAccountType(loginInfo.strAccountType);
-                info.setToken(loginInfo.strPwdJY);
-                info.setSessionKey(loginInfo.strDynamicToken);
-                info.setAccountNature(accountNature);
+                info.setAccountNo(loginInfo.loginAccount);
+                info.setAccountNo(loginInfo.account);
+                info.setPassword(loginInfo.password);
+                info.setAccountType(loginInfo.accountType);
+                info.setToken(loginInfo.token);
+                info.setSessionKey(loginInfo.sessionKey);
+                info.setAccountNatureType(accountNature);
                 info.setLoginKey(dbAccount.loginKey);
                 info.setExtra(dbAccount.extra);
                 info.setRemark(loginInfo.strYyb);
@@ -383,26 +387,26 @@ public class WeituoLoginManager {
                 String customName = isAutoLogin && current != null
                         ? current.name
                         : dbAccount.getBranchName(info.getAccountType());
-                info.setCustomName(customName);
-                info.markUsed();
+                info.setAccountTypeName(customName);
+                info.loginSuccess();
                 WeituoAccountManager.getInstance().clearCurrentState();
 
                 // Margin accounts get session info created on demand, filled with the session
                 // token and secret, then touched.
-                if (info instanceof MarginAccount) {
-                    MarginAccount marginAccount = (MarginAccount) info;
-                    if (marginAccount.getSessionInfo() == null) {
-                        marginAccount.setSessionInfo(new SessionInfo());
+                if (info instanceof AccountRZRQStepTwo) {
+                    AccountRZRQStepTwo marginAccount = (AccountRZRQStepTwo) info;
+                    if (marginAccount.getRzrqAccount() == null) {
+                        marginAccount.setRzrqAccount(new RzrqAccount());
                     }
-                    marginAccount.getSessionInfo().setToken(loginInfo.strRzrqAccount);
-                    marginAccount.getSessionInfo().setSecret(loginInfo.strRzrqPwd);
-                    marginAccount.getSessionInfo().touch();
+                    marginAccount.getRzrqAccount().setToken(loginInfo.sessionToken);
+                    marginAccount.getRzrqAccount().setSecret(loginInfo.sessionSecret);
+                    marginAccount.getRzrqAccount().rzrqLoginSuccess();
                 }
 
                 // Links both ways, store to entry and entry to store, before registering with
                 // WeituoAccountManager.
                 dbAccount.addAccount(info);
-                info.setAppInfo(dbAccount);
+                info.setWeituoYYBInfo(dbAccount);
 
                 WeituoAccountManager.getInstance().addAccount(info);
             }

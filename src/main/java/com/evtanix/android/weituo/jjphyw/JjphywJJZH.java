@@ -113,8 +113,8 @@ public class JjphywJJZH extends WeiTuoColumnDragableTable implements View.OnClic
 		
 		// Needs a current account at inflate time; the account's ext info is read once here and
 		// not re-read.
-		ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getExtInfo());
-		if (QSID_NO_BOTTOM.equals(configReader.getValue("qsid"))) {
+		HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		if (QSID_NO_BOTTOM.equals(configReader.getConfig("qsid"))) {
 			bottomLayout.setVisibility(View.GONE);
 		}
 		

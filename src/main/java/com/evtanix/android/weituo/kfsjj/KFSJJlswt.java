@@ -62,8 +62,8 @@ public class KFSJJlswt extends WeiTuoQueryComponentBaseDate implements View.OnCl
 	public TitleBarStruct getTitleStruct() {
 		// Stays null unless qsid is "343", which gets its own title.
 		TitleBarStruct config = null;
-		ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getUIManager().getConfig());
-		String QSID = reader.getValue("qsid");
+		HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+		String QSID = reader.getConfig("qsid");
 		if ("343".equals(QSID)) {//更改标题
 			config = new TitleBarStruct();
 			config.setTitleBarLeftVisible(true);

@@ -928,7 +928,7 @@ public class zxgzYXDCX extends WeiTuoColumnDragableTable implements View.OnClick
 
     @Override
     public TitleBarStruct getTitleStruct() {
-        ConfigReader2 configReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getUserConfig());
+        HangqingConfigManager configReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
         String requestText = "qsid";
         configReader.getValue(requestText);
         TitleBarStruct titleStruct = new TitleBarStruct();
