@@ -44,7 +44,7 @@ import com.evtanix.android.ui.NetWorkClinet;
  * text is cached per step in stepContents. The page on screen is always step stepIndex - 1.
  */
 public class HkStockPermissionOpenAfter extends RelativeLayout implements
-		View.OnClickListener, Component, ComponentContainer, NetWorkClinet, ComponentInterface {
+		View.OnClickListener, Component, ComponentContainer, NetWorkClinet, PageCanBackListener {
 
 	private Button nextButton; // 下一步
 	private CheckBox agreeCheckBox; // 协议

@@ -47,7 +47,7 @@ import com.evtanix.util.HexinCBASUtil;
 
 public class HkUsTradeChichangPersonalCapital extends RelativeLayout implements
 		ViewPager.OnPageChangeListener, View.OnClickListener,
-		ComponentLifecycle, NetWorkClinet {
+		Component, NetWorkClinet {
 	private BaseAccount accountInfo;
 	private int market = -1;
 	private String accountKey;

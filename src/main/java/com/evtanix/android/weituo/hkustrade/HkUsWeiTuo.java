@@ -1,5 +1,6 @@
 package com.evtanix.android.weituo.hkustrade;
 
+import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.plat.android.R;
 import android.app.Dialog;
 import android.content.Context;
@@ -236,7 +237,7 @@ public class HkUsWeiTuo extends WeiTuoActionbarFrame implements View.OnClickList
      * becomes TableData for the UI handler, an error becomes a dialog or a page jump, and other
      * messages become an order confirm dialog.
      */
-    class OrderDataReceiver implements unnamed.DataReceiver {
+    class OrderDataReceiver implements NetWorkClinet {
 
         @Override
         public void receive(StuffBaseStruct response) {

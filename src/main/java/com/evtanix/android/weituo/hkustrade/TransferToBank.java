@@ -69,7 +69,7 @@ import com.evtanix.android.ui.ComponentContainer;
  * the card number. The amount is checked against a per-bank minimum and against the maximum
  * returned by request(). Submit opens a confirm dialog.
  */
-public class TransferToBank extends LinearLayout implements View.OnClickListener,Component, ComponentContainer, NetWorkClinet, KeyboardActionListener,HexinSpinnerExpandView.SpinnerItemListener,HexinSpinnerExpandView.SpinnerExpandListener {
+public class TransferToBank extends LinearLayout implements View.OnClickListener,Component, ComponentContainer, NetWorkClinet, OnHideSoftKeyboardListener,HexinSpinnerExpandView.SpinnerItemListener,HexinSpinnerExpandView.SpinnerExpandListener {
 
     private LinearLayout bankSelectLayout;
     private LinearLayout cardLayout;

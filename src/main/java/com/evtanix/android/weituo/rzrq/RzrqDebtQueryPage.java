@@ -46,7 +46,7 @@ import com.evtanix.app.event.struct.EQBasicStockInfo;
 public class RzrqDebtQueryPage extends WeiTuoColumnDragableTable
 		implements View.OnClickListener, View.OnFocusChangeListener,
 		View.OnKeyListener, View.OnTouchListener, ComponentContainer,
-		KeyboardActionListener, SoftKeyboard.OnImeActionListener {
+		OnHideSoftKeyboardListener, SoftKeyboard.OnImeActionListener {
 	private EditText startDateEdit;// 开始日期
 	private EditText endDateEdit;// 结束日期
 	private ImageView startDateButton;// 开始日期选择按钮
