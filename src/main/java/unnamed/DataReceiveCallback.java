@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 class DataReceiveCallback
-        implements DataCallback {
+        implements DataHandleDelegateListener {
     final StockListAdapter adapter;
     final String stockCode;
 
@@ -15,7 +17,7 @@ class DataReceiveCallback
 
     @Override
     public void receiveData(StuffBaseStruct datamessage,
-                            BaseRequest baserequest) {
+                            NetWorkClientTask baserequest) {
         // Only a reply to a still-pending request cancels the timeout and updates the list.
         if (StockListAdapter.isRequestPending(adapter, baserequest)) {
             if (adapter.timeoutTask != null) {

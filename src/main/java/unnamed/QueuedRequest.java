@@ -1,9 +1,10 @@
 package unnamed;
 
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 
-public final class QueuedRequest extends BaseRequest {
+public final class QueuedRequest extends NetWorkClientTask {
     final int requestId;
     final int requestCode;
     final boolean useQueue;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.util.HexinThreadPool;
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * Asks for the user's risk level after a delay, parses the reply and picks which dialogs to show
  * on the UI thread.
  */
-public class RiskWarningRequest extends BaseRequest {
+public class RiskWarningRequest extends NetWorkClientTask {
     private Activity activity;
     private long delayMillis;
     private TimeUnit delayUnit;

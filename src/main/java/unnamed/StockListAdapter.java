@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
@@ -408,7 +409,7 @@ public class StockListAdapter extends CursorAdapter implements
 		this.restartTimeout();
 		cancelPendingRequests();
 
-		BaseRequest req = MiddlewareProxy.request(
+		NetWorkClientTask req = MiddlewareProxy.request(
 				8001,
 				8002, -1, buildRequestBody(str),
 				new DataReceiveCallback(this, str), true, true, false, false);
@@ -447,7 +448,7 @@ public class StockListAdapter extends CursorAdapter implements
 	 * @param req
 	 * @return
 	 */
-	private boolean isRequestPending(BaseRequest req) {
+	private boolean isRequestPending(NetWorkClientTask req) {
 		Long startTime = pendingRequests.get(req);
 		// 存在pending请求，且未超时
 		return startTime != null
@@ -472,10 +473,10 @@ public class StockListAdapter extends CursorAdapter implements
 	 * 取消所有pending requests，并清除以往记录
 	 */
 	final void cancelPendingRequests() {
-		Set<BaseRequest> requests = pendingRequests.keySet();
+		Set<NetWorkClientTask> requests = pendingRequests.keySet();
 
 		if (requests != null) {
-			for (BaseRequest req : requests) {
+			for (NetWorkClientTask req : requests) {
 				QueueManagement.remove(req);
 			}
 		}
@@ -491,7 +492,7 @@ public class StockListAdapter extends CursorAdapter implements
 	/**
 	 * <request, timeMillis>
 	 */
-	HashMap<BaseRequest, Long> pendingRequests = new HashMap<BaseRequest, Long>();
+	HashMap<NetWorkClientTask, Long> pendingRequests = new HashMap<NetWorkClientTask, Long>();
 	boolean pendingRefresh = false;
 
 	/**

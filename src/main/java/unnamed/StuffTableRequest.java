@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.app.RuntimeDataManager;
@@ -9,7 +10,7 @@ import com.evtanix.middleware.data.mobile.StuffTableStruct;
 
 import java.util.ArrayList;
 
-public class StuffTableRequest extends BaseRequest {
+public class StuffTableRequest extends NetWorkClientTask {
 	private static final int[] columnIds = { 2168, 2169, 2167, 2171, 2170, 2176, 2172, 2106, 2213 };
 	private OnDataLoadedListener listener;
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -15,7 +17,7 @@ import com.evtanix.middleware.MiddlewareProxy;
 /**
  * 请求客户资料，并通过Handler回传结果及是否已授权（what为5表示已授权，6表示未授权）。
  */
-public class UserInfoAuthManager implements DataCallback{
+public class UserInfoAuthManager implements DataHandleDelegateListener{
     /**
      * Passed to the login page so the request is sent once login succeeds.
      */
@@ -38,7 +40,7 @@ public class UserInfoAuthManager implements DataCallback{
         //已登录时直接请求，否则先进入登录页，登录成功后再请求
         if(mRuntimeDataManager.isLoginState()){
             UserInfoRequest request = new UserInfoRequest();
-            request.setDataCallback(this);
+            request.registerDataHandleDelegate(this);
             request.request();
         }else{
             // Login page, kept out of history, with authCallback as param 0.
@@ -51,7 +53,7 @@ public class UserInfoAuthManager implements DataCallback{
     }
 
     @Override
-    public void receiveData(StuffBaseStruct dataMessage, BaseRequest request) {
+    public void receiveData(StuffBaseStruct dataMessage, NetWorkClientTask request) {
         Message msg = new Message();
         if(dataMessage instanceof StuffCtrlStruct) {
             StuffCtrlStruct ctrlDataReply = (StuffCtrlStruct) dataMessage;

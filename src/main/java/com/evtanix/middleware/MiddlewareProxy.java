@@ -61,7 +61,7 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
 import unnamed.AuthProcessListener;
 import com.evtanix.android.ui.framework.UIController;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.NetWorkClientTask;
 import unnamed.CacheRefreshTask;
 import unnamed.ClientInfoProvider;
 import unnamed.CommunicationStatusListener;
@@ -71,7 +71,7 @@ import unnamed.ConfigResources;
 import unnamed.CreditAccount;
 import unnamed.CurrentPage;
 import com.evtanix.middleware.database.DatabaseService;
-import unnamed.DataCallback;
+import com.evtanix.common.net.DataHandleDelegateListener;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -589,13 +589,13 @@ public class MiddlewareProxy {
 	 * @param isTableContain
 	 * @param isCanbeRemoved
 	 */
-	public static BaseRequest request(int serverNo, int paraDatabaseDataId, int packetType, String message,
-			DataCallback dataCallback, boolean isLowPriority, boolean isCanbeReplace, boolean isTableContain,
+	public static NetWorkClientTask request(int serverNo, int paraDatabaseDataId, int packetType, String message,
+			DataHandleDelegateListener dataCallback, boolean isLowPriority, boolean isCanbeReplace, boolean isTableContain,
 			boolean isCanbeRemoved) {
 		// Unlike the other overloads, this one does not depend on CommunicationService. It returns
 		// the request so that the caller can keep track of it.
-		BaseRequest request = new QueuedRequest(serverNo,paraDatabaseDataId,isLowPriority,packetType,message, isCanbeReplace, isTableContain, isCanbeRemoved);
-		request.setDataCallback(dataCallback);
+		NetWorkClientTask request = new QueuedRequest(serverNo,paraDatabaseDataId,isLowPriority,packetType,message, isCanbeReplace, isTableContain, isCanbeRemoved);
+		request.registerDataHandleDelegate(dataCallback);
 		request.request();
 		return request;
 

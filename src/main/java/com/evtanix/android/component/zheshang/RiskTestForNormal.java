@@ -40,8 +40,8 @@ import unnamed.TitleStruct;
 import unnamed.DialogFactory;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.DataCallback;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -275,7 +275,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 	}
 
 	/** 自定义的WebClient，负责拦截URL和网页加载完成响应 */
-	public class RiskWebViewClient extends WebViewClient implements NetWorkClinet, DataCallback {
+	public class RiskWebViewClient extends WebViewClient implements NetWorkClinet, DataHandleDelegateListener {
 		private int instanceId;
 
 		private RiskWebViewClient() {
@@ -402,7 +402,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		}
 
 		@Override
-		public void receiveData(StuffBaseStruct response, BaseRequest request) {
+		public void receiveData(StuffBaseStruct response, NetWorkClientTask request) {
 		}
 	}
 
@@ -441,7 +441,7 @@ public class RiskTestForNormal extends LinearLayout implements View.OnClickListe
 		}
 	}
 
-	public class DelayedRequester extends BaseRequest {
+	public class DelayedRequester extends NetWorkClientTask {
 		private ScheduledFuture<?> handler = null;
 		private long delay = 20; // 延迟20ms执行
 		private TimeUnit delayUnit = TimeUnit.MILLISECONDS;

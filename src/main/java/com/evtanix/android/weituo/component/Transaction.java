@@ -101,8 +101,8 @@ import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.DataCallback;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import unnamed.HomeKeyListenerManager;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -123,7 +123,7 @@ import unnamed.HttpResponse;
 public class Transaction extends WeiTuoActionbarFrame implements View.OnClickListener,
         AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, NetWorkClinet, OnHideSoftKeyboardListener,
         StockWDMMView.StockWDMMSelectChangeListner, WeiTuoChicangStockListNew.OnStockSelectListener,
-        AppropriateManagerDialog.AppropriateManagerCallback, WeituoLoginManager.LoginListener, DataCallback,
+        AppropriateManagerDialog.AppropriateManagerCallback, WeituoLoginManager.LoginListener, DataHandleDelegateListener,
         HomeKeyListenerManager.HomeKeyListener {
     private static int frameId = 2604;// 请求委托的frameid
     private static long maxAmount = 10000000000L;// 能输入的最大数量
@@ -482,7 +482,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
             shiJiaMap = new HashMap<String, String>();
         }
         this.defaultRequest = new DefaultRequestClient();
-        this.defaultRequest.setDataCallback(this);
+        this.defaultRequest.registerDataHandleDelegate(this);
         selectListener = new ShiJiaSelectListener(1);
 
         this.stockPanel = (RelativeLayout) findViewById(2131558955);
@@ -2384,7 +2384,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
      * Fetches the market-order option map only when none is cached in RuntimeDataManager. The
      * reply comes back through receiveData as an ErrorResponse.
      */
-    class DefaultRequestClient extends BaseRequest {
+    class DefaultRequestClient extends NetWorkClientTask {
         public DefaultRequestClient() {
         }
 
@@ -3279,7 +3279,7 @@ public class Transaction extends WeiTuoActionbarFrame implements View.OnClickLis
     }
 
     @Override
-    public void receiveData(StuffBaseStruct response, BaseRequest request) {
+    public void receiveData(StuffBaseStruct response, NetWorkClientTask request) {
 
         if (response != null && (response instanceof StuffTextStruct)) {
             this.setShijia((StuffTextStruct) response);

@@ -96,8 +96,8 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.EQMenuEventInfo;
-import unnamed.DataCallback;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -117,7 +117,7 @@ import unnamed.LogUtils;
 public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClickListener, View.OnFocusChangeListener,
         View.OnTouchListener, AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener, Component,
         NetWorkClinet, OnHideSoftKeyboardListener, StockWDMMView.StockWDMMSelectChangeListner,
-        WeiTuoChicangStockList.OnStockSelectListener, AppropriateManagerDialog.AppropriateManagerCallback, DataCallback {
+        WeiTuoChicangStockList.OnStockSelectListener, AppropriateManagerDialog.AppropriateManagerCallback, DataHandleDelegateListener {
 
 	/**
 	 * Static, so once showConfirmMessage switches it to 2682 on a sell page, every instance uses
@@ -385,7 +385,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 			}
 
 			accountRequester = new AccountInfoRequester();
-			accountRequester.setDataCallback(this);
+			accountRequester.registerDataHandleDelegate(this);
 
 			// 交易类型选项对话框监听
 			optionListener = new OptionSelectListener(1);
@@ -2677,7 +2677,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	}
 
 	@Override
-	public void receiveData(StuffBaseStruct msg, BaseRequest request) {
+	public void receiveData(StuffBaseStruct msg, NetWorkClientTask request) {
 		if (msg != null && msg instanceof StuffTextStruct) {
 			StuffTextStruct response = (StuffTextStruct) msg;
 			String msgContent = response.getContent();
@@ -2780,7 +2780,7 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	/**
 	 * [请求委托方式配置，已缓存时不再请求]
 	 */
-	class AccountInfoRequester extends BaseRequest {
+	class AccountInfoRequester extends NetWorkClientTask {
 
 		public AccountInfoRequester() {
 		}
@@ -2799,8 +2799,8 @@ public class TransactionOld extends WeiTuoActionbarFrame implements View.OnClick
 	 * 
 	 * @param baseRequest
 	 */
-	public void addNetWorkClientTask(BaseRequest baseRequest) {
-		baseRequest.setDataCallback(this);
+	public void addNetWorkClientTask(NetWorkClientTask baseRequest) {
+		baseRequest.registerDataHandleDelegate(this);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.ClientInfoProvider;
 import com.evtanix.middleware.session.HangqingConfigManager;
@@ -550,7 +550,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     /**
      * Holds the deferred forward action and runs it once the risk-level reply has been handled.
      */
-    class RiskQueryTask extends BaseRequest {
+    class RiskQueryTask extends NetWorkClientTask {
         private ScheduledFuture<?> timeoutFuture = null;
         private EQGotoFrameAction forwardAction = null;
         private int pageId = 2605;

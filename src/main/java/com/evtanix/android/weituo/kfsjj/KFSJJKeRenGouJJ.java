@@ -38,15 +38,15 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.FunctionManager;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
-import unnamed.DataCallback;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.RequestParamFactory;
 import unnamed.RequestParam;
 
-public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.OnClickListener, DataCallback {
+public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.OnClickListener, DataHandleDelegateListener {
 
 	private static final String[] tabNames = new String[] { "匹配基金", "全部基金" };
 
@@ -297,7 +297,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			// loaded but is empty, LoadCompanyListAction is posted. Otherwise the dialog is shown.
 			if (companyDataLoaded == false) {
 				companyListTask = new CompanyListTask();
-				companyListTask.setDataCallback(this);
+				companyListTask.registerDataHandleDelegate(this);
 				companyListTask.request();
 
 			} else if (companyList == null || companyList.size() == 0) {
@@ -329,12 +329,12 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 		}
 	}
 
-	public void addNetWorkClientTask(BaseRequest task) {
-		task.setDataCallback(this);
+	public void addNetWorkClientTask(NetWorkClientTask task) {
+		task.registerDataHandleDelegate(this);
 	}
 
 	@Override
-	public void receiveData(StuffBaseStruct data, BaseRequest request) {
+	public void receiveData(StuffBaseStruct data, NetWorkClientTask request) {
 		if (data instanceof StuffTableStruct) {
 			StuffTableStruct netdata = (StuffTableStruct) data;
 			int rowCount = netdata.getRow();
@@ -423,7 +423,7 @@ public class KFSJJKeRenGouJJ extends WeiTuoColumnDragableTable implements View.O
 			}
 		}
 	}
-	public class CompanyListTask extends BaseRequest {
+	public class CompanyListTask extends NetWorkClientTask {
 
 		@Override
 		public void request() {

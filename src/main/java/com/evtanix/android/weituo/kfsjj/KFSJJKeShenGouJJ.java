@@ -27,8 +27,8 @@ import com.evtanix.util.HexinUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseRequest;
-import unnamed.DataCallback;
+import com.evtanix.common.net.NetWorkClientTask;
+import com.evtanix.common.net.DataHandleDelegateListener;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.event.param.EQGotoParam;
@@ -46,7 +46,7 @@ import unnamed.CompanyEmptyOnClickRunnable;
 import unnamed.SearchTextWatcher;
 import unnamed.CompanyDialogRunnable;
 
-public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.OnClickListener, DataCallback {
+public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.OnClickListener, DataHandleDelegateListener {
     // Tab标签
     private static final String[] TAB_TITLES = {"匹配基金", "全部基金"};
     
@@ -186,7 +186,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     /** 
      * 获取请求基金公司列表Request
      */
-    public class CompanyRequest extends BaseRequest {
+    public class CompanyRequest extends NetWorkClientTask {
         @Override
         public void request() {
             // The reply arrives in receiveData through the callback set before request() is
@@ -229,12 +229,12 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
     /**
      * This only wires the callback; nothing is sent here.
      */
-    public void addNetWorkClientTask(BaseRequest request) {
-        request.setDataCallback(this);
+    public void addNetWorkClientTask(NetWorkClientTask request) {
+        request.registerDataHandleDelegate(this);
     }
 
     @Override
-    public void receiveData(StuffBaseStruct receivedData, BaseRequest request) {
+    public void receiveData(StuffBaseStruct receivedData, NetWorkClientTask request) {
         if (receivedData instanceof StuffTableStruct) {
             StuffTableStruct table = (StuffTableStruct) receivedData;
             int itemCount = table.getRow();
@@ -346,7 +346,7 @@ public class KFSJJKeShenGouJJ extends WeiTuoColumnDragableTable implements View.
             inputHelper.hideSoftKeyboard();
             if (!dataReceived) {
                 companyRequest = new CompanyRequest();
-                companyRequest.setDataCallback(this);
+                companyRequest.registerDataHandleDelegate(this);
                 companyRequest.request();
             } else if (companies == null || companies.size() == 0) {
                 post(new CompanyEmptyOnClickRunnable(this));

@@ -24,8 +24,8 @@ import java.util.List;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.BaseRequest;
-import unnamed.DataCallback;
+import com.evtanix.common.net.NetWorkClientTask;
+import com.evtanix.common.net.DataHandleDelegateListener;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.android.view.inputmethod.HexinCommonSoftKeyboard;
@@ -45,7 +45,7 @@ import unnamed.FundCodeWatcher;
  */
 public class KFSJJcpkgmjj extends
         WeiTuoColumnDragableTable implements View.OnClickListener,
-        DataCallback {
+        DataHandleDelegateListener {
     
     private HexinCommonSoftKeyboard tableHelper;
     private Button queryButton;
@@ -161,8 +161,8 @@ public class KFSJJcpkgmjj extends
     /**
      * Only attaches this view as the callback; nothing is sent here.
      */
-    public void addNetWorkClientTask(BaseRequest ct) {
-        ct.setDataCallback(this);
+    public void addNetWorkClientTask(NetWorkClientTask ct) {
+        ct.registerDataHandleDelegate(this);
     }
     
     /**
@@ -171,7 +171,7 @@ public class KFSJJcpkgmjj extends
      * order.
      */
     @Override
-    public void receiveData(StuffBaseStruct data, BaseRequest request) {
+    public void receiveData(StuffBaseStruct data, NetWorkClientTask request) {
         if (data instanceof StuffTableStruct) {
             StuffTableStruct stuff = (StuffTableStruct)data;
             int row = stuff.getRow();
@@ -286,7 +286,7 @@ public class KFSJJcpkgmjj extends
             tableHelper.hideSoftKeyboard();
             if (!companyDataLoaded) {
                 companyRequest = new CompanyRequest();
-                companyRequest.setDataCallback(this);
+                companyRequest.registerDataHandleDelegate(this);
                 companyRequest.request();
                 return;
             }
@@ -533,7 +533,7 @@ public class KFSJJcpkgmjj extends
         }
     }
 
-    public class CompanyRequest extends BaseRequest {
+    public class CompanyRequest extends NetWorkClientTask {
         @Override
         public void request() {
             StringBuffer body = new StringBuffer();

@@ -35,8 +35,8 @@ import unnamed.CompanyListRequester;
 import unnamed.CompanyDialogShower;
 import unnamed.EmptyCompanyNotifier;
 import unnamed.FundCodeTextWatcher;
-import unnamed.DataCallback;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.app.FunctionManager;
@@ -51,7 +51,7 @@ import unnamed.SortState;
 /**
  * 基金详细信息 界面控制
  */
-public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnClickListener, DataCallback {
+public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnClickListener, DataHandleDelegateListener {
     /**
      * Field ids read from the company-list reply: column 2623 fills company names and 2631 fills
      * company codes, both indexed by the same row in receiveData.
@@ -474,7 +474,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
             // reuse the list, or retry through CompanyListRequester when it came back empty.
             if (!companyDataLoaded) {
                 companyRequest = new CompanyRequest();
-                companyRequest.setDataCallback(this);
+                companyRequest.registerDataHandleDelegate(this);
 
                 companyRequest.request();
             } else {
@@ -509,7 +509,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     /**
      * Request 创建请求
      */
-    public class CompanyRequest extends BaseRequest {
+    public class CompanyRequest extends NetWorkClientTask {
         @Override
         public void request() {
             // reqctrl=2026 asks for the company list; the reply arrives in receiveData through the
@@ -521,8 +521,8 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
     /**
      * Only attaches this view as the callback; it sends nothing.
      */
-    public void addNetWorkClientTask(BaseRequest request) {
-        request.setDataCallback(this);
+    public void addNetWorkClientTask(NetWorkClientTask request) {
+        request.registerDataHandleDelegate(this);
     }
 
     /**
@@ -531,7 +531,7 @@ public class KFSJJjjxxcx extends WeiTuoColumnDragableTable implements View.OnCli
      * companyDataLoaded is set even then, so the next click takes the retry path.
      */
     @Override
-    public void receiveData(StuffBaseStruct resp, BaseRequest request) {
+    public void receiveData(StuffBaseStruct resp, NetWorkClientTask request) {
         String[] runtime_data;
         String[] fund;
 

@@ -24,9 +24,9 @@ import java.util.List;
 
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.NetWorkClientTask;
 import unnamed.CompanyChoiceDialogRunnable;
-import unnamed.DataCallback;
+import com.evtanix.common.net.DataHandleDelegateListener;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import unnamed.FundCodeQueryWatcher;
@@ -45,7 +45,7 @@ import unnamed.SortState;
  * picked in a dialog or by a typed keyword. Tapping a row forwards that fund. The company list
  * arrives through DataCallback.
  */
-public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnClickListener, DataCallback {
+public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnClickListener, DataHandleDelegateListener {
     private String[] mComponyNames;
     private String[] mCodeValue;
     /**
@@ -378,7 +378,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
             // reuse the cached list, so an empty reply is never fetched again.
             if(!companyListLoaded){
                 this.componyRequest = new ComponyListRequest();
-                this.componyRequest.setDataCallback(this);
+                this.componyRequest.registerDataHandleDelegate(this);
                 this.componyRequest.request();
             }else{
                 if(mComponyList == null || mComponyList.size() == 0 ){
@@ -418,7 +418,7 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         }
     }
 
-    public class ComponyListRequest extends BaseRequest {
+    public class ComponyListRequest extends NetWorkClientTask {
         @Override
         public void request() {
             // reqctrl=2026 asks for the company list. The reply reaches receiveData through the
@@ -427,13 +427,13 @@ public class KFSJJjjdtxxcx extends WeiTuoColumnDragableTable implements View.OnC
         }
     }
 
-    public void addNetWorkClientTask(BaseRequest task) {
+    public void addNetWorkClientTask(NetWorkClientTask task) {
         // Only wires the callback; the task is not sent here.
-        task.setDataCallback(this);
+        task.registerDataHandleDelegate(this);
     }
 
     @Override
-    public void receiveData(StuffBaseStruct data, BaseRequest paramk) {
+    public void receiveData(StuffBaseStruct data, NetWorkClientTask paramk) {
         // Other reply types are ignored.
         if (data instanceof StuffTableStruct) {
             StuffTableStruct stuffTableStruct = (StuffTableStruct) data;

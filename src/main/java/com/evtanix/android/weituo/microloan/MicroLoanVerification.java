@@ -45,8 +45,8 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.DataCallback;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -291,7 +291,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         }
     }
 
-    public class RiskPollTask extends BaseRequest {
+    public class RiskPollTask extends NetWorkClientTask {
         private ScheduledFuture<?> future = null;
         private long delayMillis = 20;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -338,7 +338,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
 
     }
 
-    public class QuestionWebViewClient extends WebViewClient implements NetWorkClinet, DataCallback {
+    public class QuestionWebViewClient extends WebViewClient implements NetWorkClinet, DataHandleDelegateListener {
         private int instanceId;
 
         private QuestionWebViewClient() {
@@ -479,7 +479,7 @@ public class MicroLoanVerification extends LinearLayout implements View.OnClickL
         }
 
         @Override
-        public void receiveData(StuffBaseStruct successed, BaseRequest request) {
+        public void receiveData(StuffBaseStruct successed, NetWorkClientTask request) {
 
         }
 

@@ -38,7 +38,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.android.ui.ComponentContainer;
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.session.HangqingConfigManager;
@@ -1358,7 +1358,7 @@ public class RzrqZjhk extends LinearLayout implements View.OnClickListener, View
     /**
      * 延迟发送请求
      */
-    public class DelayedRequester extends BaseRequest {
+    public class DelayedRequester extends NetWorkClientTask {
         private ScheduledFuture<?> scheduledTask = null;
 
         private long delayMillis = 20;

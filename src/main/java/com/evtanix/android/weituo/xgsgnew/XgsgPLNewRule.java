@@ -67,7 +67,7 @@ import unnamed.RuleDialogDismissListener;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.util.config.SPConfig;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -605,7 +605,7 @@ public class XgsgPLNewRule extends LinearLayout implements View.OnClickListener,
     /**
      * Uses its own instance id, separate from the page's. cancelRequest releases that id.
      */
-    class StockListRequest extends BaseRequest {
+    class StockListRequest extends NetWorkClientTask {
         private ScheduledFuture<?> future = null;
         private long pollInterval = 10L;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;

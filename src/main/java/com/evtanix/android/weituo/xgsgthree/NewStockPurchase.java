@@ -56,7 +56,7 @@ import com.evtanix.app.event.action.EQGotoActivityAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import unnamed.RequestQueue;
@@ -605,7 +605,7 @@ public class NewStockPurchase extends RelativeLayout
         }
     }
 
-    public class NoticeRequest extends BaseRequest {
+    public class NoticeRequest extends NetWorkClientTask {
 
         private ScheduledFuture<?> future = null;
         private long delayMillis = 100L;
@@ -670,7 +670,7 @@ public class NewStockPurchase extends RelativeLayout
         }
     }
 
-    public class SummaryRequest extends BaseRequest {
+    public class SummaryRequest extends NetWorkClientTask {
         private ScheduledFuture<?> future = null;
         private long delayMillis = 50L;
         private TimeUnit timeUnit = TimeUnit.MILLISECONDS;

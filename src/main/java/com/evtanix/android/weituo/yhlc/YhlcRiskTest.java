@@ -54,8 +54,8 @@ import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.event.action.EQBackAction;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQParam;
-import unnamed.DataCallback;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
@@ -106,7 +106,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
      * Each call sends one request, and the object is its own callback, so replies arrive in
      * receiveData.
      */
-    public class RiskRequest extends BaseRequest implements DataCallback {
+    public class RiskRequest extends NetWorkClientTask implements DataHandleDelegateListener {
         public void request() {
             // The request id depends on riskType and the answer state. The unanswered fund
             // requests send empty params, and once answered is true ctrlParams carries the
@@ -148,7 +148,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
             }
         }
 
-        public void receiveData(StuffBaseStruct msg, BaseRequest instance) {
+        public void receiveData(StuffBaseStruct msg, NetWorkClientTask instance) {
             // 接收返回数据,解析并加载页面
             if (msg instanceof StuffResourceStruct) {
                 byte[] binaryData = ((StuffResourceStruct) msg).getBuffer();
@@ -861,7 +861,7 @@ public class YhlcRiskTest extends LinearLayout implements Component, ComponentCo
      */
     public void requestRisk() {
         RiskRequest _requestInstance = new RiskRequest();
-        _requestInstance.setDataCallback( _requestInstance );
+        _requestInstance.registerDataHandleDelegate( _requestInstance );
         _requestInstance.request( );
     }
 

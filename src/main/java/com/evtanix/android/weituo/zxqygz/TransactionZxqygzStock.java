@@ -80,8 +80,8 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.EQMenuEventInfo;
-import unnamed.DataCallback;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -133,7 +133,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet, OnHideSoftKeyboardListener,
         StockWDMMView.StockWDMMSelectChangeListner, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
-        DataCallback {
+        DataHandleDelegateListener {
     /**
      * Static and changed by showResultDialog on the sell side, so all instances share it.
      */
@@ -2213,7 +2213,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void receiveData(StuffBaseStruct response, BaseRequest request) {
+    public void receiveData(StuffBaseStruct response, NetWorkClientTask request) {
         if(response != null && response instanceof StuffTextStruct) {
             String content = ((StuffTextStruct)response).getContent();
             if(content != null && !"".equals(content)) {
