@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.android.weituo.yyb.RzrqAccount;
 import com.evtanix.android.weituo.yyb.AccountThird;
@@ -408,13 +409,13 @@ public class AccountSwitchDialog2 {
 								target.getQsId());
 					}
 
-					String opentime = DataRequestInfo.getOpenTime(appInfo);
+					String opentime = TransLoginInfo.buildLoginYYBInfo(appInfo);
 					int bizType = target.getAccountNatureType();
 					// On this path the remark must hold a decimal integer, or parseInt throws
 					// before any login starts.
 					int type = Integer.parseInt(target.getRemark());
 					ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
-					DataRequestInfo requestInfo = buildRequest(
+					TransLoginInfo requestInfo = buildRequest(
 							opentime,
 							target.getComPWDText(),
 							type,
@@ -427,8 +428,8 @@ public class AccountSwitchDialog2 {
 							"1",
 							getUserKey(),
 							target.isSynccc());
-					provider.setDataRequestInfo(requestInfo);
-					provider.setLoginTime(System.currentTimeMillis());
+					provider.setLastTransLoginData(requestInfo);
+					provider.setLastTransLoginTime(System.currentTimeMillis());
 					// For bizType 6, target is cast to MarginAccount. With flag 4 set the
 					// account's own number and token are used. Otherwise the session token and
 					// secret replace them, but only when all three are present.
@@ -446,7 +447,7 @@ public class AccountSwitchDialog2 {
 					} 
 					// This overwrites the source value set inside buildRequest, so login requests
 					// from this dialog carry "2".
-					requestInfo.loginSource = "2";
+					requestInfo.strAnnouncement = "2";
 					WeituoLoginManager.getInstance().loginWeiTuo(
 							callback,
 							requestInfo,
@@ -619,10 +620,10 @@ public class AccountSwitchDialog2 {
 		return false;
 	}
 
-	private DataRequestInfo buildRequest(String opentime, String password, int type, int accountTypeCode,
+	private TransLoginInfo buildRequest(String opentime, String password, int type, int accountTypeCode,
 			String sessionKey, String accountNo, String token, int bizType, boolean isSavePass, String source,
 			String userKey, boolean isSyncCC) {
-		DataRequestInfo requestInfo = null;
+		TransLoginInfo requestInfo = null;
 		// A null or empty open time yields null. The simulated-account state is then left
 		// untouched.
 		if (opentime != null && !"".equals(opentime)) {
@@ -632,7 +633,7 @@ public class AccountSwitchDialog2 {
 				rdm.setMoniAccountObject(null);
 				rdm.setMoniMode(false);
 			}
-			requestInfo = new DataRequestInfo(
+			requestInfo = new TransLoginInfo(
 					accountNo,
 					token,
 					password,
@@ -641,7 +642,7 @@ public class AccountSwitchDialog2 {
 					sessionKey,
 					opentime,
 					null, isSavePass, "1", isSyncCC);
-			requestInfo.accountNature = bizType;
+			requestInfo.accountNatureType = bizType;
 			requestInfo.userId = userKey;
 		}
 		return requestInfo;

@@ -289,8 +289,8 @@ public final class ServerManager {
             tmpServerIndex = functionManager.getInt("jh_get_specify_address", 10000);
         }
         Context context = MiddlewareProxy.getUiManager().getActivity();
-        ConfigReader2 config = new ConfigReader2(context);
-        String qsid = config.getValue("qsid");
+        HangqingConfigManager config = new HangqingConfigManager(context);
+        String qsid = config.getConfig("qsid");
         // Randomizing is skipped when qsid is "53"; the index from preIndex or the carrier match
         // is then kept.
         if (randomize && !("53".equals(qsid))) {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.middleware.database.SelfStockChangeListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.android.component.StockSearchAutoCompleteTextView.OnHideSoftKeyboardListener;
@@ -409,7 +410,7 @@ public class StockListAdapter extends CursorAdapter implements
 		this.restartTimeout();
 		cancelPendingRequests();
 
-		BaseRequest req = MiddlewareProxy.request(
+		NetWorkClientTask req = MiddlewareProxy.request(
 				8001,
 				8002, -1, buildRequestBody(str),
 				new DataReceiveCallback(this, str), true, true, false, false);
@@ -448,7 +449,7 @@ public class StockListAdapter extends CursorAdapter implements
 	 * @param req
 	 * @return
 	 */
-	private boolean isRequestPending(BaseRequest req) {
+	private boolean isRequestPending(NetWorkClientTask req) {
 		Long startTime = pendingRequests.get(req);
 		// 存在pending请求，且未超时
 		return startTime != null
@@ -473,10 +474,10 @@ public class StockListAdapter extends CursorAdapter implements
 	 * 取消所有pending requests，并清除以往记录
 	 */
 	final void cancelPendingRequests() {
-		Set<BaseRequest> requests = pendingRequests.keySet();
+		Set<NetWorkClientTask> requests = pendingRequests.keySet();
 
 		if (requests != null) {
-			for (BaseRequest req : requests) {
+			for (NetWorkClientTask req : requests) {
 				QueueManagement.remove(req);
 			}
 		}
@@ -492,7 +493,7 @@ public class StockListAdapter extends CursorAdapter implements
 	/**
 	 * <request, timeMillis>
 	 */
-	HashMap<BaseRequest, Long> pendingRequests = new HashMap<BaseRequest, Long>();
+	HashMap<NetWorkClientTask, Long> pendingRequests = new HashMap<NetWorkClientTask, Long>();
 	boolean pendingRefresh = false;
 
 	/**

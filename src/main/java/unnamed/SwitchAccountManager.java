@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evtanix.android.ui.Page;
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepTwo;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -219,13 +220,13 @@ public class SwitchAccountManager {
             WeituoLoginManager.LoginCallback callback = new AccountSwitchCallback(this);
 
             TradeAccount dbAccount = account.getWeituoYYBInfo();
-            String loginKey = LoginInfo.buildSessionKey(dbAccount != null ? dbAccount : WeituoAccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
+            String loginKey = TransLoginInfo.buildLoginYYBInfo(dbAccount != null ? dbAccount : WeituoAccountManager.getInstance().getAccountStore().findTradeAccount(account.accountKey, account.accountGroup));
             if (loginKey != null && !"".equals(loginKey)) {
                 String signType = "" + account.getAccountTypeInteger();
 
                 String mode = "0";
 
-                LoginInfo info = new LoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(),
+                TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(),
                         mode, signType, account.getDynamicPWDText(), loginKey, null, account.isSaveComPWD(), "1", account.isSynccc());
                 WeituoLoginManager.getInstance().loginWeiTuoSimple(callback, info, 3, account.getAccountNatureType());
             } else {
@@ -253,12 +254,12 @@ public class SwitchAccountManager {
 
             BaseAccount account = WeituoAccountManager.getInstance().getLastLoginAccount();
             if (account != null) {
-                String loginKey = LoginInfo.buildSessionKey(account.getWeituoYYBInfo());
+                String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
                 if (loginKey != null && !"".equals(loginKey)) {
                     String signType = "" + account.getAccountTypeInteger();
 
                     String mode = "0";
-                    LoginInfo info = new LoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(), mode, signType, account.getDynamicPWDText(), loginKey
+                    TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(), mode, signType, account.getDynamicPWDText(), loginKey
                             , null, account.isSaveComPWD(), "1", account.isSynccc());
 
                     // Margin accounts pass their session pair. When the store's mode has flag 4,
@@ -275,8 +276,8 @@ public class SwitchAccountManager {
                             secret = account.getPWDText();
                         }
 
-                        info.sessionToken = token;
-                        info.sessionSecret = secret;
+                        info.strRzrqAccount = token;
+                        info.strRzrqPwd = secret;
                     }
 
                     WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 3, account.getAccountNatureType());
@@ -324,7 +325,7 @@ public class SwitchAccountManager {
             account = WeituoAccountManager.getInstance().getLastLoginAccount();
         if (account != null) {
 
-            String loginKey = LoginInfo.buildSessionKey(account.getWeituoYYBInfo());
+            String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
             if (loginKey == null || "".equals(loginKey)) {
                 if (isShowFailTips) {
                     handler.sendEmptyMessage(6);
@@ -332,14 +333,14 @@ public class SwitchAccountManager {
             } else {
                 String branch = account.getRemark();
                 String signType = account.getAccountType();
-                LoginInfo info = new LoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
+                TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
                         , branch, signType, account.getDynamicPWDText(), loginKey, null, account.isSaveComPWD(), "1", account.isSynccc());
                 // The display name is saved with the login info, and the login time is stamped
                 // before the request.
                 info.accountName = account.getQsName();
                 ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
-                provider.saveLoginInfo(info);
-                provider.setLastLoginTime(System.currentTimeMillis());
+                provider.setLastTransLoginData(info);
+                provider.setLastTransLoginTime(System.currentTimeMillis());
 
                 if ((account instanceof AccountRZRQStepTwo) && (((AccountRZRQStepTwo) account).getRzrqAccount() != null)) {
                     String token;
@@ -353,8 +354,8 @@ public class SwitchAccountManager {
                         secret = account.getPWDText();
                     }
 
-                    info.sessionToken = token;
-                    info.sessionSecret = secret;
+                    info.strRzrqAccount = token;
+                    info.strRzrqPwd = secret;
                 }
 
                 // Set before the request so the callback reads the value for this account.
@@ -411,16 +412,16 @@ public class SwitchAccountManager {
                             "reloginLastAccount loginWeiTuoOnBindingKey isHasInputRightKey is false");
                 }
             } else {
-                String loginKey = LoginInfo.buildSessionKey(account.getWeituoYYBInfo());
+                String loginKey = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
                 if (loginKey != null && !"".equals(loginKey)) {
                     String branch = account.getRemark();
                     String signType = account.getAccountType();
 
-                    LoginInfo info = new LoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
+                    TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
                             , branch, signType, account.getDynamicPWDText(), loginKey, null, account.isSaveComPWD(), "1", account.isSynccc());
                     ClientInfoProvider provider = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
-                    provider.saveLoginInfo(info);
-                    provider.setLastLoginTime(System.currentTimeMillis());
+                    provider.setLastTransLoginData(info);
+                    provider.setLastTransLoginTime(System.currentTimeMillis());
 
                     if ((account instanceof AccountRZRQStepTwo) && (((AccountRZRQStepTwo) account).getRzrqAccount() != null)) {
                         String token;
@@ -434,8 +435,8 @@ public class SwitchAccountManager {
                             secret = account.getPWDText();
                         }
 
-                        info.sessionToken = token;
-                        info.sessionSecret = secret;
+                        info.strRzrqAccount = token;
+                        info.strRzrqPwd = secret;
                     }
 
                     fromSpecialAccount = account instanceof AccountRZRQStepOne;
@@ -476,15 +477,15 @@ public class SwitchAccountManager {
         // An empty key or no account runs executeAction(true) instead of a login.
         if (account != null) {
             RetryCallback callback = new RetryCallback(this, dataType);
-            String technicalAccNo = LoginInfo.buildSessionKey(account.getWeituoYYBInfo());
+            String technicalAccNo = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
             if (!TextUtils.isEmpty(technicalAccNo)) {
                 String branchNo = account.getRemark();
                 String signType = "" + account.getAccountTypeInteger();
-                LoginInfo info = new LoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
+                TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText()
                         , branchNo, signType, account.getDynamicPWDText(), technicalAccNo, null, account.isSaveComPWD(), "1", account.isSynccc());
                 ClientInfoProvider provier = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
-                provier.saveLoginInfo(info);
-                provier.setLastLoginTime(System.currentTimeMillis());
+                provier.setLastTransLoginData(info);
+                provier.setLastTransLoginTime(System.currentTimeMillis());
 
                 if (account instanceof AccountRZRQStepTwo && ((AccountRZRQStepTwo) account).getRzrqAccount() != null) {
                     String token;
@@ -498,13 +499,13 @@ public class SwitchAccountManager {
                         secret = account.getPWDText();
                     }
 
-                    info.sessionToken = token;
-                    info.sessionSecret = secret;
+                    info.strRzrqAccount = token;
+                    info.strRzrqPwd = secret;
                 }
 
                 // loginFlag is set to "2" only on this path. The login goes out in mode 2 with a
                 // RetryCallback carrying dataType.
-                info.loginFlag = "2";
+                info.strAnnouncement = "2";
 
                 WeituoLoginManager.getInstance().loginWeiTuoQuick(callback, info, 2, account.getAccountNatureType(), account.getWeituoYYBInfo());
             } else

@@ -455,8 +455,8 @@ public class WeiTuoDataManager extends AbstractWTDataHolder implements   Chicang
         if (uid == null) {
             return null;
         } else {
-            ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
-            String jgid = reader.getValue("qsid");
+            HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+            String jgid = reader.getConfig("qsid");
             String yybid = this.requestContext.getAccount();
             return buildFileName(uid, type, jgid, yybid);
         }

@@ -72,8 +72,8 @@ public class WeiTuoSupportConfig {
         boolean result = false;
         BaseAccount acct = WeituoAccountManager.getInstance().getDefaultAccount();
         if (acct != null && acct.getWeituoYYBInfo() != null) {
-            ConfigReader2 reader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getSession().getConfigPath());
-            String qsId = reader.getValue("qsid");
+            HangqingConfigManager reader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+            String qsId = reader.getConfig("qsid");
             if (this.newCalYybSupport != null && qsId != null) {
                 result = this.isNewCalYybSupported(qsId);
             }

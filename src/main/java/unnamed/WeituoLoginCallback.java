@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.middleware.data.mobile.StuffTextStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -24,7 +25,7 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback, Lo
     }
 
     @Override
-    public void onLoginSuccess(String account, String noticeType, DataRequestInfo request) {
+    public void onLoginSuccess(String account, String noticeType, TransLoginInfo request) {
         if (simpleWeituoLogin != null) {
             onLoginSuccessForSimpleWeituoLogin(account, noticeType, request);
             return;
@@ -40,7 +41,7 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback, Lo
     }
 
     @Override
-    public void onLoginFailure(String account, String noticeType, DataRequestInfo request) {
+    public void onLoginFailure(String account, String noticeType, TransLoginInfo request) {
         if (simpleWeituoLogin != null) {
             onLoginFailureForSimpleWeituoLogin(account, noticeType, request);
             return;
@@ -57,7 +58,7 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback, Lo
     }
 
     @Override
-    public void onLoginComplete(StuffBaseStruct response, DataRequestInfo request) {
+    public void onLoginComplete(StuffBaseStruct response, TransLoginInfo request) {
         if (simpleWeituoLogin != null) {
             onLoginCompleteForSimpleWeituoLogin(response, request);
             return;
@@ -72,8 +73,8 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback, Lo
                 this.login.post(new FetchAuthCodeTask(this));
             }
             this.login.handleErrorResponse((StuffTextStruct) response);
-        } else if (response instanceof BinaryResponse) {
-            this.login.handleStructQuery((BinaryResponse) response);
+        } else if (response instanceof StuffResourceStruct) {
+            this.login.handleStructQuery((StuffResourceStruct) response);
             EmptyComponent.attach(request);
         } else if (response instanceof StuffCtrlStruct) {
             this.login.handleCtrlDataReply((StuffCtrlStruct) response);
@@ -91,16 +92,16 @@ public class WeituoLoginCallback implements WeituoLoginManager.LoginCallback, Lo
 		this.simpleWeituoLogin = simpleWeituoLogin;
 	}
 
-	private void onLoginSuccessForSimpleWeituoLogin(String account, String userName, DataRequestInfo params) {
+	private void onLoginSuccessForSimpleWeituoLogin(String account, String userName, TransLoginInfo params) {
 		// Every callback resets loginRequestTime to 0.
 		this.simpleWeituoLogin.loginRequestTime = 0L;
 	}
 
-	private void onLoginFailureForSimpleWeituoLogin(String account, String userName, DataRequestInfo params) {
+	private void onLoginFailureForSimpleWeituoLogin(String account, String userName, TransLoginInfo params) {
 		this.simpleWeituoLogin.loginRequestTime = 0L;
 	}
 
-	private void onLoginCompleteForSimpleWeituoLogin(StuffBaseStruct response, DataRequestInfo params) {
+	private void onLoginCompleteForSimpleWeituoLogin(StuffBaseStruct response, TransLoginInfo params) {
 		this.simpleWeituoLogin.loginRequestTime = 0L;
 		// Only StuffTextStruct and BinaryResponse set loginSuccess. Any other response type leaves
 		// its previous value.

@@ -62,7 +62,7 @@ import com.evtanix.app.AppEntryHolder;
 import unnamed.AppListDatabase;
 import com.evtanix.middleware.session.AuthProcessListener;
 import com.evtanix.android.ui.framework.UIController;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.NetWorkClientTask;
 import unnamed.CacheRefreshTask;
 import unnamed.ClientInfoProvider;
 import unnamed.CommunicationStatusListener;
@@ -73,7 +73,7 @@ import com.evtanix.util.business.FileManager;
 import unnamed.CreditAccount;
 import com.evtanix.android.ui.Page;
 import com.evtanix.middleware.database.DatabaseService;
-import unnamed.DataCallback;
+import com.evtanix.common.net.DataHandleDelegateListener;
 import com.evtanix.app.node.EQNodeManager;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import com.evtanix.android.ui.NetWorkClinet;
@@ -94,7 +94,7 @@ import com.evtanix.android.ui.framework.TabUIManager;
 import com.evtanix.util.business.IDConvertor;
 import unnamed.InstanceIdManager;
 import unnamed.LogUtils;
-import unnamed.LoginInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.LoginState;
 import com.evtanix.middleware.cache.MobileDataCache;
 import unnamed.MoniNetwork;
@@ -591,13 +591,13 @@ public class MiddlewareProxy {
 	 * @param isTableContain
 	 * @param isCanbeRemoved
 	 */
-	public static BaseRequest request(int serverNo, int paraDatabaseDataId, int packetType, String message,
-			DataCallback dataCallback, boolean isLowPriority, boolean isCanbeReplace, boolean isTableContain,
+	public static NetWorkClientTask request(int serverNo, int paraDatabaseDataId, int packetType, String message,
+			DataHandleDelegateListener dataCallback, boolean isLowPriority, boolean isCanbeReplace, boolean isTableContain,
 			boolean isCanbeRemoved) {
 		// Unlike the other overloads, this one does not depend on CommunicationService. It returns
 		// the request so that the caller can keep track of it.
-		BaseRequest request = new QueuedRequest(serverNo,paraDatabaseDataId,isLowPriority,packetType,message, isCanbeReplace, isTableContain, isCanbeRemoved);
-		request.setDataCallback(dataCallback);
+		NetWorkClientTask request = new QueuedRequest(serverNo,paraDatabaseDataId,isLowPriority,packetType,message, isCanbeReplace, isTableContain, isCanbeRemoved);
+		request.registerDataHandleDelegate(dataCallback);
 		request.request();
 		return request;
 
@@ -2925,7 +2925,7 @@ public class MiddlewareProxy {
     		}
     	}
     	if (mUiManager != null) {
-    		ClientInfoProvider.getInstance(mUiManager.getActivity()).reset();
+    		ClientInfoProvider.getInstance(mUiManager.getActivity()).resetLoginInfo();
     	}
     }
 	/**
@@ -3816,13 +3816,13 @@ public class MiddlewareProxy {
 		final BaseAccount account = AccountManager.getInstance().getLastLoginAccount();//取最近一次登录所选的交易账户信息
 		// Credit accounts log in silently, and every other account type shows a message.
 		boolean showMessage = !(account instanceof CreditAccount);//除信用账户之外其它账户的登陆都进行提示
-		String accountEncryptValue = LoginInfo.getEncryptValue(account.getQsInfo());
+		String accountEncryptValue = TransLoginInfo.buildLoginYYBInfo(account.getQsInfo());
 		// Without an encrypted value, no login is sent but true is still returned.
 		if (!TextUtils.isEmpty(accountEncryptValue)) {
 			String qsId = account.getQsId();
 			// The channel is sent as a decimal string.
 			String channed = "" + account.getChannel();
-			LoginInfo loginInfo = new LoginInfo(account.getAccount(),
+			TransLoginInfo loginInfo = new TransLoginInfo(account.getAccount(),
 					account.getUserName(), account.getAccountType(), qsId, channed, account.getBranchId(),
 					accountEncryptValue,
 					null, account.getWtId(), "1",account.getLoginMode());
@@ -3830,8 +3830,8 @@ public class MiddlewareProxy {
 			loginInfo.userId = getUserId();
 			ClientInfoProvider clientInfo = ClientInfoProvider
 					.getInstance(getHexin());
-			clientInfo.setLoginInfo(loginInfo);
-			clientInfo.setLoginTime(System.currentTimeMillis());
+			clientInfo.setLastTransLoginData(loginInfo);
+			clientInfo.setLastTransLoginTime(System.currentTimeMillis());
 			if (account instanceof EntrustOrderTypeB) {
 				if (((EntrustOrderTypeB) account).getAutoBindingInfo() != null) {
 					String nzshId = "";

@@ -31,7 +31,7 @@ import unnamed.BindingAccountManager;
 import unnamed.BindingKeyInfo;
 import unnamed.BindingLoginListener;
 import unnamed.ChiCangScrollGuideRunnable;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.JobActionParam;
 import unnamed.JobInfo;
@@ -413,8 +413,8 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
                 }
             } else if (account != null) {
                 // With a token, a simple login uses the stored account credentials.
-                String extData = DataRequestInfo.getFormatedExtdata(tradeAccount);
-                DataRequestInfo info = new DataRequestInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(),
+                String extData = TransLoginInfo.buildLoginYYBInfo(tradeAccount);
+                TransLoginInfo info = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(),
                         "0", account.getAccountType(), account.getDynamicPWDText(),
                         extData, null, account.isSaveComPWD(), "1", account.isSynccc());
                 WeituoLoginManager.getInstance().loginWeiTuoSimple(loginCallback, info, 2,

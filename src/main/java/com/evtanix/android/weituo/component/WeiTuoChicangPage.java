@@ -21,7 +21,7 @@ import unnamed.ChicangReloadTask;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import com.evtanix.app.event.action.EQGotoPageNaviAction;
 import unnamed.HomeKeyListenerManager;
 import com.evtanix.android.WeituoNewUtil;
@@ -284,7 +284,7 @@ public class WeiTuoChicangPage extends WeiTuoActionbarFrame implements ThemeChan
     }
 
     @Override
-    public boolean handleBack(java.lang.String action, java.lang.String backStr, DataRequestInfo reqInfo) {
+    public boolean handleBack(java.lang.String action, java.lang.String backStr, TransLoginInfo reqInfo) {
         boolean result = true;
         // Returns false when the superclass handled the back action. Otherwise the title is
         // rebuilt, capital and holdings are re-requested, the time is recorded, and the method

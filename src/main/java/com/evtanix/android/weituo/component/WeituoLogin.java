@@ -42,6 +42,7 @@ import com.evtanix.exception.QueueFullException;
 import com.evtanix.middleware.MiddlewareProxy;
 import com.evtanix.plat.android.HexinApplication;
 import com.evtanix.plat.android.R;
+import com.evtanix.util.business.TransAutoReloginManager;
 import com.evtanix.util.HexinUtils;
 
 import java.text.SimpleDateFormat;
@@ -76,7 +77,7 @@ import com.evtanix.middleware.session.HangqingConfigManager;
 import unnamed.ContextInitializer;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.DeleteConfirmListener;
 import unnamed.DialogDismissListener;
 import unnamed.EmptyAuthCodeTask;
@@ -649,7 +650,7 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
         Bundle bundle = new Bundle();
         bundle.putString("9", title);
         bundle.putString("19", url);
-        actionRequest.setBundleParam(new BundleParam(4, bundle));
+        actionRequest.setParam(new BundleParam(4, bundle));
         MiddlewareProxy.executorAction(actionRequest);
     }
 
@@ -768,11 +769,11 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
     @Override
     protected void loginThs(int type) {
         UmsStatistics.onEvent(getContext(), "200000");
-        DataRequestInfo loginRequestInfo = buildLoginRequest(type);
+        TransLoginInfo loginRequestInfo = buildLoginRequest(type);
         dispatchRequest(this.loginCallback, loginRequestInfo, 0, type);
     }
 
-    protected DataRequestInfo buildLoginRequest(int type) {
+    protected TransLoginInfo buildLoginRequest(int type) {
         String clientInfo = this.phoneNumManager.getPhoneNumber();
         if (clientInfo != null && !"".equals(clientInfo)) {
             clientInfo = "PHONE=" + clientInfo;
@@ -811,9 +812,9 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             kind_zdy_login_sp = getResources().getString(R.string.zdy_confirm_code);
         }
         ClientInfoProvider manager = ClientInfoProvider.getInstance(getContext());
-        DataRequestInfo dataRequestInfo = buildRequest(password, this.yybIndex, tradeAccIndex, yzm, accountText, psw, type, issaveAccPsw, kind_zdy_login_sp, clientInfo);
-        manager.setRequestInfo(dataRequestInfo);
-        manager.setTimestamp(System.currentTimeMillis());
+        TransLoginInfo dataRequestInfo = buildRequest(password, this.yybIndex, tradeAccIndex, yzm, accountText, psw, type, issaveAccPsw, kind_zdy_login_sp, clientInfo);
+        manager.setLastTransLoginData(dataRequestInfo);
+        manager.setLastTransLoginTime(System.currentTimeMillis());
         return dataRequestInfo;
     }
 
@@ -878,8 +879,8 @@ public class WeituoLogin extends AbstractWeituoLogin implements View.OnClickList
             if (!(this.authCodeInput == null || "".equals(this.authCodeInput.getText().toString()))) {
                 kind_zdy_login_sp = "1";
             }
-            DataRequestInfo requestInfo = new DataRequestInfo(account, passwordText, comPsw, "" + this.yybIndex, "" + this.accountIndex, thirdPsw, builder.toString(), cliInf, kind_zdy_login_sp);
-            byte[] buffer = manager.buildPacket(requestInfo.account, requestInfo.password, null, requestInfo.yybIndex, requestInfo.accountType, null, null, null, null, null, null, null);
+            TransLoginInfo requestInfo = new TransLoginInfo(account, passwordText, comPsw, "" + this.yybIndex, "" + this.accountIndex, thirdPsw, builder.toString(), cliInf, false, null, false, kind_zdy_login_sp);
+            byte[] buffer = TransAutoReloginManager.getInstance(getContext()).buildRequestBuffer(requestInfo.strAccount, requestInfo.strPwdJY, null, requestInfo.strYyb, requestInfo.strAccountType, null, null, null, null, null, null, null);
             MiddlewareProxy.request(2682, 1803, 70024, buffer, 0, buffer.length, false, false, true);
         }
     }

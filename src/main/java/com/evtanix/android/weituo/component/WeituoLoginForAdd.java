@@ -17,7 +17,7 @@ import unnamed.AccountManager;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import unnamed.ClientInfoProvider;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.LoginForAddCallback;
 import unnamed.LoginForAddRefreshRunnable;
 import unnamed.LoginForAddRetryRunnable;
@@ -165,18 +165,18 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
         if (!this.backActionHandled) {
             this.backActionHandled = true;
             BaseAccount account = WeituoAccountManager.getInstance().getDefaultAccount();
-            String bizCode = DataRequestInfo.getBizCode(account.getWeituoYYBInfo());
+            String bizCode = TransLoginInfo.buildLoginYYBInfo(account.getWeituoYYBInfo());
             if (!TextUtils.isEmpty(bizCode)) {
                 String aName = account.getRemark();
                 String accountType = "" + account.getAccountTypeInteger();
-                DataRequestInfo reqInfo = new DataRequestInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(), aName, accountType, account.getDynamicPWDText(), bizCode, null,account.isSaveComPWD(), "1", account.isSynccc());
+                TransLoginInfo reqInfo = new TransLoginInfo(account.getAccount(), account.getPWDText(), account.getComPWDText(), aName, accountType, account.getDynamicPWDText(), bizCode, null,account.isSaveComPWD(), "1", account.isSynccc());
                 reqInfo.loginSource = "2";
                 reqInfo.userId = MiddlewareProxy.getUserId();
                 ClientInfoProvider cp = ClientInfoProvider.getInstance(MiddlewareProxy.getHexin());
                 // Login info and time are stored on the client info provider before the quick
                 // login request is sent.
-                cp.setLoginInfo(reqInfo);
-                cp.setLoginTime(System.currentTimeMillis());
+                cp.setLastTransLoginData(reqInfo);
+                cp.setLastTransLoginTime(System.currentTimeMillis());
                 // For margin accounts that have session info, the credit account and token come
                 // from that session info. In simple mode they come from the main account instead.
                 if (account instanceof AccountRZRQStepTwo 
@@ -190,8 +190,8 @@ public class WeituoLoginForAdd extends WeituoLogin implements TitleBar.OnBackAct
                         param1 = account.getAccount();
                         param2 = account.getPWDText();
                     }
-                    reqInfo.creditAccount = param1;
-                    reqInfo.creditToken = param2;
+                    reqInfo.strRzrqAccount = param1;
+                    reqInfo.strRzrqPwd = param2;
                 }
 
                 WeituoLoginManager.getInstance().loginWeiTuoQuick(this.queryCallback, reqInfo, 2, account.getAccountNatureType(), account.getWeituoYYBInfo());

@@ -18,13 +18,13 @@ import org.json.JSONObject;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.action.EQAction;
-import unnamed.BaseRequest;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import unnamed.ClientInfoProvider;
 import com.evtanix.middleware.session.HangqingConfigManager;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.DataRequestInfo;
+import com.evtanix.android.weituo.TransLoginInfo;
 import unnamed.DialogDismissClickListener11;
 import unnamed.DialogFactory;
 import unnamed.DialogUiClickListener;
@@ -394,8 +394,8 @@ public class WeituoLoginForSpecial extends WeituoLogin {
             this.showAlert(this.getContext().getResources().getString(R.string.loginErrorTitle), this.getContext()
                     .getResources().getString(R.string.loginFailError));
             MiddlewareProxy.recordWeituoException(4, -1);
-            ClientInfoProvider.getInstance(this.getContext()).setLoginInfo((DataRequestInfo) null);
-            ClientInfoProvider.getInstance(this.getContext()).setLoginTime(0L);
+            ClientInfoProvider.getInstance(this.getContext()).setLastTransLoginData((TransLoginInfo) null);
+            ClientInfoProvider.getInstance(this.getContext()).setLastTransLoginTime(0L);
         }
 
     }
@@ -550,7 +550,7 @@ public class WeituoLoginForSpecial extends WeituoLogin {
     /**
      * Holds the deferred forward action and runs it once the risk-level reply has been handled.
      */
-    class RiskQueryTask extends BaseRequest {
+    class RiskQueryTask extends NetWorkClientTask {
         private ScheduledFuture<?> timeoutFuture = null;
         private EQGotoFrameAction forwardAction = null;
         private int pageId = 2605;

@@ -436,8 +436,8 @@ public class RzrqChangePassword extends LinearLayout implements View.OnClickList
             } else if (runtimeDataManager.isNeedChangeCreditPassword()) {
                 runtimeDataManager.setNeedChangeCreditPassword(false);
                 request = new EQGotoFrameAction(0, WeituoNewUtil.getReloginPageId());
-                final String qsId = new ConfigReader2(MiddlewareProxy.getUiManager().getActivity())
-                        .getValue("qsid");
+                final String qsId = new HangqingConfigManager(MiddlewareProxy.getUiManager().getActivity())
+                        .getConfig("qsid");
                 // Page and account choice depend on the configured qsid value.
                 if ("339".equals(qsId)) {
                     request.setGotoFrameId(3401);

@@ -237,8 +237,8 @@ public class RzrqFirstPageTrade extends RzrqFirstPage implements TitleBar.OnBack
 
             accountText.setText(accountStr);
             // The broker name comes from the "qs" key of the session user's config string.
-            ConfigReader2 cfgReader = new ConfigReader2(AppEntryHolder.getEQAppFrame().getRuntimeDataManager().getConfigString());
-            String accountBroker = cfgReader.getValue("qs");
+            HangqingConfigManager cfgReader = new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity());
+            String accountBroker = cfgReader.getConfig("qs");
             brokerText.setText(accountBroker);
         }
 

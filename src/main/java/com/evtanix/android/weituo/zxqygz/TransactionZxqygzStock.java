@@ -79,9 +79,9 @@ import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.ControlMessage;
-import unnamed.DataCallback;
-import unnamed.BaseRequest;
+import com.evtanix.app.event.struct.EQMenuEventInfo;
+import com.evtanix.common.net.DataHandleDelegateListener;
+import com.evtanix.common.net.NetWorkClientTask;
 import com.evtanix.middleware.QueueManagement;
 import com.evtanix.middleware.data.StuffBaseStruct;
 import com.evtanix.middleware.data.mobile.StuffCtrlStruct;
@@ -133,7 +133,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         AdapterView.OnItemClickListener, Component, ComponentContainer, NetWorkClinet, OnHideSoftKeyboardListener,
         StockWDMMView.StockWDMMSelectChangeListner, TitleBar.OnBackActionOnTopListener,
         HexinSpinnerExpandViewWeiTuo.OnSpinnerItemClickListener, WeiTuoChicangStockListZxqygz.ItemClickStockSelectListener,
-        DataCallback {
+        DataHandleDelegateListener {
     /**
      * Static and changed by showResultDialog on the sell side, so all instances share it.
      */
@@ -696,7 +696,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
         if(param != null) {
             int valueType = param.getValueType();
             if(valueType == 30) {
-                switch(((ControlMessage)param.getValue()).getId()) {
+                switch(((EQMenuEventInfo)param.getValue()).getMenuId()) {
                     case 6812:
                         MiddlewareProxy.executorAction(new EQGotoFrameAction(1, 1722));
                         break;
@@ -2213,7 +2213,7 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
-    public void receiveData(StuffBaseStruct response, BaseRequest request) {
+    public void receiveData(StuffBaseStruct response, NetWorkClientTask request) {
         if(response != null && response instanceof StuffTextStruct) {
             String content = ((StuffTextStruct)response).getContent();
             if(content != null && !"".equals(content)) {

@@ -577,7 +577,7 @@ public class zxgzGPGPQuery extends WeiTuoColumnDragableTable implements View.OnC
     public TitleBarStruct getTitleStruct() {
         TitleBarStruct pageViewConfig = null;
         // No title config is returned unless qsid is "166".
-        if ("166".equals(new ConfigReader2(AppEntryHolder.getEQAppFrame().getLoginAccount().getQsInfo()).getValue("qsid"))) {
+        if ("166".equals(new HangqingConfigManager(AppEntryHolder.getEQAppFrame().getUIManager().getActivity()).getConfig("qsid"))) {
             pageViewConfig = new TitleBarStruct();
             pageViewConfig.setTitle("报价行情查询");
         }

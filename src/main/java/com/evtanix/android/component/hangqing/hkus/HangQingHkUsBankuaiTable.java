@@ -15,7 +15,7 @@ import com.evtanix.util.HexinUtils;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.android.ui.ComponentContainer;
-import unnamed.CbasIdProvider;
+import com.evtanix.android.ui.listener.OnConponentCreateCbasId;
 import com.evtanix.android.component.model.AndroidColumnDragableTableModel;
 import unnamed.HkUsBankuaiTableRefreshClickListener;
 import com.evtanix.android.ui.TitleBarStruct;
@@ -28,7 +28,7 @@ import com.evtanix.app.event.struct.EQHQStockInfo;
 import unnamed.TitleBarViewFactory;
 import com.evtanix.android.component.model.ColumnDragableTableModelProcessor;
 
-public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements ComponentContainer, CbasIdProvider {
+public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements ComponentContainer, OnConponentCreateCbasId {
 
 	/**
 	 * Five ids against three names. The last id is requested but not shown; init adds it to
