@@ -185,7 +185,7 @@ public class ApplyStockPresenter implements NetWorkClinet {
     void parseQuoteTable(StuffTableStruct data) {
         quoteLoaded = true;
         int rowCound = data.getRow();
-        if (data.getTableData() != null) {
+        if (data.getTableDataIds() != null) {
             if (rowCound >= 0) {
                 String[] names = data.getData(2171);
                 String[] prices = data.getData(2121);

@@ -72,7 +72,7 @@ public class HKQueryMarkUpdateTask
             tablemodel.values = values;
             tablemodel.colors = colors;
             tablemodel.tableHeads = headers;
-            tablemodel.tableInfo = ((StuffTableStruct)response).getTableInfo();
+            tablemodel.tableInfo = ((StuffTableStruct)response).getCaption();
             if ((struct.getDataType(34056) & 0x7000) == 8192)
             {
                 Object totalValue = struct.getExtData(34056);

@@ -8,7 +8,7 @@ public class LandscapeCacheRunnable implements Runnable {
 
 	public void run() {
 		if(struct != null) {
-			MiddlewareProxy.getMobileDataCache().saveData(struct.getRawData());
+			MiddlewareProxy.getMobileDataCache().saveSelfStockCacheNew(struct.getCacheBuffer());
 		}
 	}
 	

@@ -78,7 +78,6 @@ public class StockApplyData {
 		public void parseNewStocks(StuffTableStruct table) {
 			int row = table.getRow();
 			table.getCol();
-			table.getFirstSeg();
 			int[] idArray = table.getTableDataIds();
 
 			int[][] intData = new int[row][idArray.length];

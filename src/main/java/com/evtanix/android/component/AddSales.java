@@ -579,7 +579,7 @@ public class AddSales extends LinearLayout implements AdapterView.OnItemClickLis
                 entryList[idx] = new SalesEntry();
             }
             for (int col = 0; col < COLUMN_IDS.length; col++) {
-                String[] items = stuffTable.getColumnData(stuffTable.getColumnIndex(COLUMN_IDS[col]));
+                String[] items = stuffTable.getData(COLUMN_IDS[col]);
                 if (items != null) {
                     for (int row = 0; row < length; row++) {
                         // Empty or null cells become "--", so a column that is present never

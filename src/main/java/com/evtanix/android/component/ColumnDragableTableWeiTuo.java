@@ -226,6 +226,9 @@ public class ColumnDragableTableWeiTuo extends LinearLayout implements
 		/** 各列的显示宽度(字符数)，可为空 */
 		public int[] colLens;
 
+		/** 表格的标题信息，可为空 */
+		public String tableInfo;
+
 		public AndroidColumnDragableTableModel() {
 			super(0);
 		}

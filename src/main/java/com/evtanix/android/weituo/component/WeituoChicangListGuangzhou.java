@@ -79,7 +79,7 @@ public class WeituoChicangListGuangzhou extends ColumnDragableTableWeiTuo implem
 		if (stuffBaseStruct instanceof StuffTableStruct) {
 			StuffTableStruct cbas = (StuffTableStruct) stuffBaseStruct;
 			int rowCount = cbas.getRow(); // 实际行数
-			int currentPage = cbas.getCurrentPage(); // 当前第几页
+			int currentPage = cbas.getCol(); // 列数
 			String[] titles = cbas.getTableHead(); // 列头
 			int[] keys = cbas.getTableHeadId(); // 列号
 

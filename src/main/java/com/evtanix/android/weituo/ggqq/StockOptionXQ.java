@@ -544,7 +544,7 @@ public class StockOptionXQ extends RelativeLayout implements View.OnClickListene
         // their order in stuffFieldIds.
         for (int i = 0; i < stuffFieldIds.length; i++) {
             int fieldId = stuffFieldIds[i];
-            int index = sts.getColumnId(fieldId);
+            int index = fieldId;
             String[] values = sts.getData(index);
             // A column missing from the reply leaves that field null on every item. A present
             // column is read for all rows, so it must hold at least getRowCount() values.

@@ -438,7 +438,7 @@ public class LOFJJFC extends WeiTuoColumnDragableTable implements View.OnClickLi
                 listModel.setIntCells(color);
                 listModel.setColumnNames(keys);
                 listModel.setSelectedRows(selectedList);
-                listModel.setExtraIds(data.getExtInfo());
+                listModel.setExtraIds(data.getExtraIds());
                 // The extra data is read and cast to Integer only when the type bits masked with
                 // 0x7000 equal 0x2000. Otherwise offset falls back to the row count, so 20 rows
                 // gives an offset of 20.

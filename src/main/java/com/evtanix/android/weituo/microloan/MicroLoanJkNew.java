@@ -357,7 +357,7 @@ public class MicroLoanJkNew extends LinearLayout implements View.OnClickListener
 		int row = table.getRow();
 
 		// With no header array the reply is ignored and the current holding view is left as it is.
-		if (table.getHeaderTypeArray() != null) {
+		if (table.getTableHeadId() != null) {
 			// No holdings: the list is hidden, the empty tip shown and submit disabled.
 			if (row <= 0) {
 				ccQuery.setVisibility(View.GONE);

@@ -263,7 +263,7 @@ public class WeituoMicroloanDqhtC extends RelativeLayout
 		for(int i=0;i<fieldIds.length;i++){
 		    // A column absent from the response gives null and is skipped, leaving that Row field
 		    // null. A present column must hold at least count values.
-		    String[] key = stuffTableStruct.getColumnData(stuffTableStruct.getColumnIndex(fieldIds[i]));
+		    String[] key = stuffTableStruct.getData(fieldIds[i]);
 		    if(key == null){
 		        continue;
 		    }

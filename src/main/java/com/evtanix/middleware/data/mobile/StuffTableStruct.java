@@ -155,6 +155,21 @@ public class StuffTableStruct extends StuffBaseStruct {
     }
 
     /**
+     * @return the data ids of the extra data outside the rows, or null
+     */
+    public int[] getExtraIds() {
+        int[] result = null;
+        if (extDataTable != null) {
+            result = new int[extDataTable.size()];
+            int i = 0;
+            for (Object key : extDataTable.keySet()) {
+                result[i++] = (Integer) key;
+            }
+        }
+        return result;
+    }
+
+    /**
      * A copy whose tables and arrays the user may change without changing the cached answer.
      */
     @Override

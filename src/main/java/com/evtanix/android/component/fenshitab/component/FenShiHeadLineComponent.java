@@ -415,7 +415,7 @@ public class FenShiHeadLineComponent extends LinearLayout
             // Empty, "--" and "null" count as missing. The name then falls back to the report info
             // before its first "-", e.g. "ABC-123" gives "ABC".
             if (TextUtils.isEmpty(stockName) || "--".equals(stockName) || "null".equals(stockName)) {
-                String reportInfo = struct.getReportInfo();
+                String reportInfo = struct.getCaption();
                 if (!TextUtils.isEmpty(reportInfo)) {
                     int divideIndex = reportInfo.indexOf("-");
                     if (divideIndex != -1) {
