@@ -1081,6 +1081,17 @@ public class RuntimeDataManager {
         return transStock;
     }
 
+    /** 交易区临时保存的交易类型（0 买入，1 卖出…），与 transStock 一同在登录后使用 */
+    private int tradeType;
+
+    public void setTradeType(int tradeType) {
+        this.tradeType = tradeType;
+    }
+
+    public int getTradeTarget() {
+        return tradeType;
+    }
+
     /** 判断是否买入 判断是否显示 原价按钮 */
     private boolean buyState = false;
 

@@ -224,7 +224,7 @@ public class ZCChiCangList extends WeiTuoColumnDragableTable implements ChiCangF
     }
 
     @Override
-    protected void fillItemValues(DragableListViewItem tempView, int i, AndroidColumnDragableTableModel model) {
+    public void fillItemValues(DragableListViewItem tempView, int i, AndroidColumnDragableTableModel model) {
         // Rows are filled only from a MappedDataTable; any other model leaves the item view as it
         // is.
         if (model instanceof MappedDataTable) {

@@ -129,8 +129,8 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
      * Returns a new ArrayList, so callers may iterate or change it without touching the internal
      * list.
      */
-    public synchronized List<BaseAccount> getAccounts() {
-        List<BaseAccount> result = new ArrayList<BaseAccount>();
+    public synchronized ArrayList<BaseAccount> getAccounts() {
+        ArrayList<BaseAccount> result = new ArrayList<BaseAccount>();
         result.addAll(mAccounts);
         return result;
     }
@@ -344,7 +344,7 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
      *
      * @return
      */
-    public List<BaseAccount> getHSAccounts() {
+    public ArrayList<BaseAccount> getHSAccounts() {
         return getHSAccounts(false, false);
     }
 
@@ -354,7 +354,7 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
      * @param isFlag 是否同时支持赠送账号和信合易接入券商账号
      * @return
      */
-    public List<BaseAccount> getHSAccounts(boolean isFlag) {
+    public ArrayList<BaseAccount> getHSAccounts(boolean isFlag) {
         return getHSAccounts(isFlag, isFlag);
     }
 
@@ -365,8 +365,8 @@ public class WeituoAccountManager implements UserChangeListener, WeituoYYBInfoMa
      * @param isSdkAccountSupport   是否支持信合易接入券商账号
      * @return
      */
-    public List<BaseAccount> getHSAccounts(boolean isThirdAccountSupport, boolean isSdkAccountSupport) {
-        List<BaseAccount> hs_accounts = new ArrayList<BaseAccount>();
+    public ArrayList<BaseAccount> getHSAccounts(boolean isThirdAccountSupport, boolean isSdkAccountSupport) {
+        ArrayList<BaseAccount> hs_accounts = new ArrayList<BaseAccount>();
         synchronized (mAccounts) {
             // Result keeps the order of mAccounts. HS and both RZRQ step types are always
             // included. Third-party and SDK accounts are included only when their flag is set.

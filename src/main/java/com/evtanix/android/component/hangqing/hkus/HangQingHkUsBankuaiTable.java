@@ -143,7 +143,7 @@ public class HangQingHkUsBankuaiTable extends ColumnDragableTable implements Com
 	}
 	
     @Override
-	protected void fillItemValues(DragableListViewItem itemView, int index,
+	public void fillItemValues(DragableListViewItem itemView, int index,
 			AndroidColumnDragableTableModel tableModel) {
 		itemView.setTableItemDrawOption(2, (byte) 3);
 		itemView.setTableItemDrawOption(1, (byte) 2);
