@@ -229,8 +229,8 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         inputManager.registeEditToKeyboard(f3);
         HexinCommonSoftKeyboard.HexinEditTextHolder f4 = new HexinCommonSoftKeyboard.HexinEditTextHolder(countInput, 3);
         inputManager.registeEditToKeyboard(f4);
-        inputManager.setOnInputFocusListener(new InputFocusListener(this));
-        inputManager.setOnInputChangeListener(new InputChangeListener(this));
+        inputManager.registeHexinEditAndSoftKeyboardListener(new InputFocusListener(this));
+        inputManager.registeOnKeyboardListener(new InputChangeListener(this));
         priceKeyboard = (PriceKeyboard) findViewById(R.id.price_keyboard);
         priceKeyboard.setBindView(priceInput);
         priceKeyboard.hideSoftKeyboard();
@@ -1051,6 +1051,10 @@ public class DbpplTransaction extends MRelativeLayout implements View.OnClickLis
         sellableLayout.setVisibility(View.INVISIBLE);
         availableText.setText("");
         stockView.requestStopRealTimeData();
+    }
+
+    @Override
+    public void notifyUpdateCurrentPrice(double price, int decimal) {
     }
 
     /**

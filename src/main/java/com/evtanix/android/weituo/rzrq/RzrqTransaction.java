@@ -2690,6 +2690,10 @@ public class RzrqTransaction extends RelativeLayout
 	}
 
 	@Override
+	public void notifyUpdateCurrentPrice(double price, int decimal) {
+	}
+
+	@Override
 	public void notifySelectPrice(String price) {
 		// "--" is skipped as a no-price placeholder. In market-price mode the tapped price is kept
 		// and applied when the box is unchecked.

@@ -1555,6 +1555,10 @@ public class RzrqZxFinancingBuy extends WeiTuoColumnDragableTable
     }
 
     @Override
+    public void notifyUpdateCurrentPrice(double price, int decimal) {
+    }
+
+    @Override
     public void notifySelectPrice(String price) {
         // Empty text and the "--" placeholder are ignored. A selected price moves the cursor to
         // the end.

@@ -1676,6 +1676,10 @@ public class RzrqZxMqhq extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
+	public void notifyUpdateCurrentPrice(double price, int decimal) {
+	}
+
+	@Override
 	public void notifySelectPrice(String price)
 	{
 		// Empty and "--" values leave the price unchanged.

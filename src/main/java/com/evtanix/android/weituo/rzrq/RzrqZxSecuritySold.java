@@ -1249,6 +1249,10 @@ public class RzrqZxSecuritySold extends WeiTuoColumnDragableTable implements
     }
 
     @Override
+    public void notifyUpdateCurrentPrice(double price, int decimal) {
+    }
+
+    @Override
     public void notifySelectPrice(String price) {
         // "--" is skipped as a price, so a placeholder never reaches the box.
         if (price != null && !"".equals(price) && !"--".equals(price)) {

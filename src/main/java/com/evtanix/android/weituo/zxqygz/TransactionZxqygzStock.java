@@ -2164,6 +2164,10 @@ public class TransactionZxqygzStock extends RelativeLayout implements View.OnCli
     }
 
     @Override
+    public void notifyUpdateCurrentPrice(double price, int decimal) {
+    }
+
+    @Override
     public void notifySelectPrice(String price) {
         // Empty prices and "--" are ignored.
         if(price != null && !"".equals(price) && !"--".equals(price)) {
