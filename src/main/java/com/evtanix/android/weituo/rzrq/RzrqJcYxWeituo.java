@@ -45,6 +45,8 @@ import unnamed.YxEventListener;
 import unnamed.YxInputWatcher;
 import unnamed.YxMultiChoiceTask;
 import unnamed.YxSingleChoiceTask;
+import com.evtanix.android.view.HXToast;
+import com.evtanix.app.event.action.EQGotoFrameAction;
 
 public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener,
@@ -226,12 +228,12 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		initViews();
 		super.onFinishInflate();
 	}
 
-	private void initViews() {
+	public void initViews() {
 		searchPanel = (LinearLayout) findViewById(R.id.rzrq_qc_search_panel);
 		resultPanel = (LinearLayout) findViewById(R.id.contentLayout);
 		typeRow = (LinearLayout) findViewById(R.id.rzrq_qc_type_row);
@@ -292,7 +294,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void applyTheme() {
+	public void applyTheme() {
 		super.applyTheme();
 		int keyTextColor = ThemeManager.getColor(getContext(),
 				R.color.new_blue);
@@ -342,7 +344,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	@Override
 	public void request() {
 		// No refresh is sent until the account is ready.
-		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isAccountReady()) {
+		if (!AppEntryHolder.getEQAppFrame().getRuntimeDataManager().isLoginState()) {
 			handleAccountNotReady();
 		} else {
 			sendRefreshRequest();
@@ -620,12 +622,12 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		return getResources().getString(R.string.rqrq_no_data_tip_str);
 	}
 
 	@Override
-	protected void handleAlertMessage(StuffCtrlStruct reply) {
+	public void handleAlertMessage(StuffCtrlStruct reply) {
 		if (reply != null) {
 			stockCode = reply.getCtrlContent(36676);
 			if (stockCode != null) {
@@ -680,7 +682,7 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 	}
 
 	@Override
-	protected void handleTipsMessage(StuffTextStruct errorData) {
+	public void handleTipsMessage(StuffTextStruct errorData) {
 		// Error 3016 only shows a confirm dialog and keeps the form. Any other error resets the
 		// form and then shows an error dialog.
 		final int errorId = errorData.getId();
@@ -868,4 +870,52 @@ public class RzrqJcYxWeituo extends WeiTuoColumnDragableTable implements
 		}
 
 	}
+
+	/**
+	 * Without a ready account the page asks the user to log in first.
+	 */
+	private void handleAccountNotReady() {
+		post(new Runnable() {
+			@Override
+			public void run() {
+				HXToast.makeText(getContext(), getContext().getResources().getString(R.string.login_first),
+						4000, 1).show();
+			}
+		});
+		EQGotoFrameAction action = new EQGotoFrameAction(0, 2602);
+		action.setRuningInUIThread(false);
+		MiddlewareProxy.executorAction(action);
+	}
+
+	// Accessors for the page's listener and task classes, which live outside this class.
+	public static AutoCompleteTextView getStockCodeInput(RzrqJcYxWeituo w) { return w.stockCodeInput; }
+	public static EditText getPriceInput(RzrqJcYxWeituo w) { return w.priceInput; }
+	public static TextView getStockNameView(RzrqJcYxWeituo w) { return w.stockNameView; }
+	public static TextView getSecondInfoView(RzrqJcYxWeituo w) { return w.secondInfoView; }
+	public static LinearLayout getSearchPanel(RzrqJcYxWeituo w) { return w.searchPanel; }
+	public static LinearLayout getResultPanel(RzrqJcYxWeituo w) { return w.resultPanel; }
+	public static Button getTypeButton(RzrqJcYxWeituo w) { return w.typeButton; }
+	public static Button getLimitDateButton(RzrqJcYxWeituo w) { return w.limitDateButton; }
+	public static String[] getTypeNames(RzrqJcYxWeituo w) { return w.typeNames; }
+	public static int[] getTypeValues(RzrqJcYxWeituo w) { return w.typeValues; }
+	public static String[] getLimitDateNames() { return limitDateNames; }
+	public static void setLimitDateNames(String[] names) { limitDateNames = names; }
+	public static int[] getLimitDateValues() { return limitDateValues; }
+	public static void setLimitDateValues(int[] values) { limitDateValues = values; }
+	public static int getLimitDateIndex(RzrqJcYxWeituo w) { return w.limitDateIndex; }
+	public static void setLimitDateIndex(RzrqJcYxWeituo w, int index) { w.limitDateIndex = index; }
+	public static boolean[] getLimitDateSelected(RzrqJcYxWeituo w) { return w.limitDateSelected; }
+	public static void setLimitDateSelected(RzrqJcYxWeituo w, boolean[] selected) { w.limitDateSelected = selected; }
+	public static String getSelectedLimitDate(RzrqJcYxWeituo w) { return w.selectedLimitDate; }
+	public static void setSelectedLimitDate(RzrqJcYxWeituo w, String date) { w.selectedLimitDate = date; }
+	public static ChoiceDialogListener getChoiceListener(RzrqJcYxWeituo w) { return w.choiceListener; }
+	public static String getDialogTitle(RzrqJcYxWeituo w) { return w.dialogTitle; }
+	public static String getDialogMessage(RzrqJcYxWeituo w) { return w.dialogMessage; }
+	public static int getFunctionId(RzrqJcYxWeituo w) { return w.functionId; }
+	public static boolean isPendingRefresh(RzrqJcYxWeituo w) { return w.pendingRefresh; }
+	public static void setPendingRefresh(RzrqJcYxWeituo w, boolean pending) { w.pendingRefresh = pending; }
+	public static void setPendingKeyword(RzrqJcYxWeituo w, String keyword) { w.pendingKeyword = keyword; }
+	public static void setClearNameFlag(RzrqJcYxWeituo w, boolean flag) { w.clearNameFlag = flag; }
+	public static void relayResult(RzrqJcYxWeituo w, String code, int msgId) { w.sendResultMessage(code, msgId); }
+	public static MessageHandler getHandler(RzrqJcYxWeituo w) { return w.handler; }
 }
