@@ -25,7 +25,7 @@ public class RzrqQuantityWatcher implements TextWatcher {
             // The ignore flag suppresses a single search enable and is then reset.
             if (!RzrqTransaction.isIgnoreCodeChange(mRzrqTransaction))
             {
-                RzrqTransaction.getCodeSearchHelper(mRzrqTransaction).setSearchEnabled(true);
+                RzrqTransaction.getCodeSearchHelper(mRzrqTransaction).setIgnoreSelf(true);
             } else
             {
                 RzrqTransaction.setIgnoreCodeChange(mRzrqTransaction, false);

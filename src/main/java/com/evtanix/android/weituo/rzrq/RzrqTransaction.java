@@ -3111,6 +3111,7 @@ public class RzrqTransaction extends RelativeLayout
 	 */
 	public class PriceRefreshTask implements NetWorkClinet {
 
+		public final RzrqTransaction owner = RzrqTransaction.this;
 		private ScheduledExecutorService executor = null;
 		private long delayMillis = 20;
 		private TimeUnit timeUnit = TimeUnit.MILLISECONDS;
@@ -3245,4 +3246,66 @@ public class RzrqTransaction extends RelativeLayout
 		}
 	}
 
+	/** The code field's text before its last edit, and whether a partial code was typed since. */
+	private String previousStockCode;
+	private boolean stockCodeChanged;
+
+	// Accessors for the page's listener and task classes, which live outside this class.
+	public static int getMode(RzrqTransaction t) { return t.mode; }
+	public static boolean isBuyMode(RzrqTransaction t) { return t.buyMode; }
+	public static boolean isSellMode(RzrqTransaction t) { return t.sellMode; }
+	public static int getInstanceIdValue(RzrqTransaction t) { return t.getInstanceId(); }
+	public static AutoCompleteTextView getStockCodeInput(RzrqTransaction t) { return t.stockCodeInput; }
+	public static EditText getPriceInput(RzrqTransaction t) { return t.priceInput; }
+	public static EditText getQuantityInput(RzrqTransaction t) { return t.quantityInput; }
+	public static TextView getCostText(RzrqTransaction t) { return t.costText; }
+	public static TextView getAvailableQtyText(RzrqTransaction t) { return t.availableQtyText; }
+	public static CheckBox getShijiaCheckBox(RzrqTransaction t) { return t.shijiaCheckBox; }
+	public static Button getSubmitButton(RzrqTransaction t) { return t.submitButton; }
+	public static Dialog getDialog(RzrqTransaction t) { return t.dialog; }
+	public static PopupWindow getPopupWindow(RzrqTransaction t) { return t.popupWindow; }
+	public static HexinSpinnerExpandView getSpinnerView(RzrqTransaction t) { return t.spinnerView; }
+	public static void setSpinnerView(RzrqTransaction t, HexinSpinnerExpandView view) { t.spinnerView = view; }
+	public static PriceRefreshTask getPriceTask(RzrqTransaction t) { return t.priceTask; }
+	public static void setPriceTask(RzrqTransaction t, PriceRefreshTask task) { t.priceTask = task; }
+	public static DecimalFormat getPriceFormat(RzrqTransaction t, String value) { return t.getPriceFormatFor(value); }
+	public static String getPriceValue(RzrqTransaction t) { return t.priceValue; }
+	public static String getCtrlMarket(RzrqTransaction t) { return t.ctrlMarket; }
+	public static String[] getMarketValueArray0(RzrqTransaction t) { return t.marketValueArray0; }
+	public static String[] getMarketValueArray1(RzrqTransaction t) { return t.marketValueArray1; }
+	public static int getSelectedIndex(RzrqTransaction t) { return t.selectedIndex; }
+	public static OptionDialogListener getShijiaListener(RzrqTransaction t) { return t.shijiaListener; }
+	public static RzrqDebtQueryPage getDebtQueryPage(RzrqTransaction t) { return t.debtQueryPage; }
+	public static RzrqFinancingMark getFinancingMark(RzrqTransaction t) { return t.financingMark; }
+	public static RzrqWeituoRecord getWeituoRecord(RzrqTransaction t) { return t.weituoRecord; }
+	public static StockWDMMView getStockWdmmView(RzrqTransaction t) { return t.stockWdmmView; }
+	public static TextView getTcglNameView(RzrqTransaction t) { return t.tcglNameView; }
+	public static TextView getTcglPriceView(RzrqTransaction t) { return t.tcglPriceView; }
+	public static ArrayList<StockItem> getStockItems(RzrqTransaction t) { return t.stockItems; }
+	public static boolean isShowTcglName(RzrqTransaction t) { return t.showTcglName; }
+	public static UiHandler getUiHandler(RzrqTransaction t) { return t.uiHandler; }
+	public static StockListAdapter getCodeSearchHelper(RzrqTransaction t) { return t.stockAdapter; }
+	public static boolean isIgnoreCodeChange(RzrqTransaction t) { return t.itemClicked; }
+	public static void setIgnoreCodeChange(RzrqTransaction t, boolean ignore) { t.itemClicked = ignore; }
+	public static void setStockCodeChanged(RzrqTransaction t, boolean changed) { t.stockCodeChanged = changed; }
+	public static void setPreviousStockCode(RzrqTransaction t, String code) { t.previousStockCode = code; }
+	public static boolean isPriceSetByUser(RzrqTransaction t) { return t.priceSetByUser; }
+	public static void setPriceSetByUser(RzrqTransaction t, boolean byUser) { t.priceSetByUser = byUser; }
+	public static void setStockInfo(RzrqTransaction t, EQBasicStockInfo info) { t.stockInfo = info; }
+	public static void setTableData(RzrqTransaction t, StuffTableStruct data) { t.setTcxxTableData(data); }
+	public static void clearStockData(RzrqTransaction t) { t.clearStockDataInternal(); }
+	public static void hideSearchPanel(RzrqTransaction t) { t.hideSearchArea(); }
+	public static void resetPanels(RzrqTransaction t) { t.resetPanelState(); }
+	public static void setSearchPanelVisible(RzrqTransaction t, boolean visible) {
+		if (visible) {
+			t.showSearchArea();
+		} else {
+			t.hideSearchArea();
+		}
+	}
+	public static boolean onKeyEvent(RzrqTransaction t, View view, int keyCode, KeyEvent event) { return t.onKeyInternal(view, keyCode, event); }
+	public static void openRelatedPage(RzrqTransaction t) { t.openRelatedAction(); }
+	public static void submitOrderAction(RzrqTransaction t) { t.submitOrder(); }
+	public static int getTypeCode(RzrqTransaction t) { return t.typeCode; }
+	public static void onFocusChanged(RzrqTransaction t, View view, boolean focused) { t.onFocusChangedInternal(view, focused); }
 }
