@@ -118,12 +118,12 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         initViews();
     }
 
-    private void initViews() {
+    public void initViews() {
         searchLayout = (LinearLayout) findViewById(R.id.button_bar);
         contentLayout = (RelativeLayout) findViewById(R.id.all);
         tipLayout = (LinearLayout) findViewById(R.id.tip_layout);
@@ -159,12 +159,12 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected String getNoDataTipStr() {
+    public String getNoDataTipStr() {
         return getResources().getString(R.string.notice_yhlcll_cpxxcx);
     }
 
     @Override
-    protected void reset() {
+    public void reset() {
         String textStr = searchEdit.getText().toString();
         if (textStr != null && !"".equals(textStr)) {
             hasSearchText = true;
@@ -175,7 +175,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void handleTipsMessage(StuffTextStruct dataMessage) {
+    public void handleTipsMessage(StuffTextStruct dataMessage) {
         // Only error code 0 clears the table and shows a toast; other codes are ignored here.
         if (dataMessage.getId() == 0) {
             simpleListAdapter.clearData();
@@ -374,7 +374,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
      * 是否需要请求更多数据
      */
     @Override
-    protected void requestMoreDataIfNeeded() {
+    public void requestMoreDataIfNeeded() {
         // Requests when the view scrolls above the loaded window. It also requests past the
         // window's end, but only when rows are loaded. && binds tighter than ||.
         if (model == null) {
@@ -631,7 +631,7 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
     }
 
     @Override
-    protected void applyTheme() {
+    public void applyTheme() {
         super.applyTheme();
         int color = ThemeManager.getColor(getContext(), R.color.new_blue);
         int hintColor = ThemeManager.getColor(getContext(), R.color.search_hint_color);
@@ -643,4 +643,18 @@ public class YhlcProductInfoQuery extends WeiTuoColumnDragableTable implements
         hintTextView.setTextColor(color);
         hintTextView.setBackgroundResource(ThemeManager.getDrawableRes(getContext(), R.drawable.shape_search_hint));
     }
+
+    // Accessors for the page's listener and task classes, which live outside this class.
+    public static AutoCompleteTextView getSearchEdit(YhlcProductInfoQuery q) { return q.searchEdit; }
+    public static LinearLayout getSearchLayout(YhlcProductInfoQuery q) { return q.searchLayout; }
+    public static RelativeLayout getContentLayout(YhlcProductInfoQuery q) { return q.contentLayout; }
+    public static LinearLayout getTipLayout(YhlcProductInfoQuery q) { return q.tipLayout; }
+    public static Handler getQueryHandler(YhlcProductInfoQuery q) { return q.searchHandler; }
+    public static void setSearchText(YhlcProductInfoQuery q, String text) { q.searchText = text; }
+    public static boolean getSuppressTextWatch(YhlcProductInfoQuery q) { return q.suppressTextWatch; }
+    public static void setSuppressTextWatch(YhlcProductInfoQuery q, boolean suppress) { q.suppressTextWatch = suppress; }
+    public static boolean getHasSearchText(YhlcProductInfoQuery q) { return q.hasSearchText; }
+    public static void setHasSearchText(YhlcProductInfoQuery q, boolean has) { q.hasSearchText = has; }
+    public static boolean switchContentLayout(YhlcProductInfoQuery q, boolean force) { return q.showContentLayout(force); }
+    public static void postSearchMessage(YhlcProductInfoQuery q, String text, int type) { q.sendSearchMessage(text, type); }
 }
