@@ -88,12 +88,12 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	}
 
 	@Override
-	protected void onFinishInflate() {
+	public void onFinishInflate() {
 		super.onFinishInflate();
 		initViews();
 	}
 
-	private void initViews() {
+	public void initViews() {
 		inputPanel = (LinearLayout) findViewById(R.id.search_input_layout);
 		historyPanel = (RelativeLayout) findViewById(R.id.history_panel);
 		bottomPanel = (LinearLayout) findViewById(R.id.panel_bottom);
@@ -135,13 +135,13 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	}
 
 	@Override
-	protected String getNoDataTipStr() {
+	public String getNoDataTipStr() {
 		String tipStr = getResources().getString(R.string.drag_tablebottom_nodata);
 		return tipStr;
 	}
 
 	@Override
-	protected void reset() {
+	public void reset() {
 		if (searchInput.getText().toString() == null
 				|| "".equals(searchInput.getText().toString())) {
 			// hasText records whether the search input holds any text.
@@ -300,7 +300,7 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 	}
 
 	@Override
-	protected void requestMoreDataIfNeeded() {
+	public void requestMoreDataIfNeeded() {
 		if (model != null) {
 			int head = listview.getFirstVisiblePosition();
 			int tail = listview.getLastVisiblePosition();
@@ -532,4 +532,21 @@ public class RzrqZrtYyjeBookableSecurities extends WeiTuoColumnDragableTable
 			}
 		}
 	}
+
+	// Accessors for the page's listener and task classes, which live outside this class.
+	public static AutoCompleteTextView getSearchInput(RzrqZrtYyjeBookableSecurities s) { return s.searchInput; }
+	public static LinearLayout getInputPanel(RzrqZrtYyjeBookableSecurities s) { return s.inputPanel; }
+	public static RelativeLayout getHistoryPanel(RzrqZrtYyjeBookableSecurities s) { return s.historyPanel; }
+	public static LinearLayout getBottomPanel(RzrqZrtYyjeBookableSecurities s) { return s.bottomPanel; }
+	public static Handler getMessageHandler(RzrqZrtYyjeBookableSecurities s) { return s.messageHandler; }
+	public static int getPageType(RzrqZrtYyjeBookableSecurities s) { return s.pageType; }
+	public static void setKeyword(RzrqZrtYyjeBookableSecurities s, String keyword) { s.keyword = keyword; }
+	public static boolean getSuppressWatch(RzrqZrtYyjeBookableSecurities s) { return s.suppressWatch; }
+	public static void setSuppressWatch(RzrqZrtYyjeBookableSecurities s, boolean suppress) { s.suppressWatch = suppress; }
+	public static boolean getHasText(RzrqZrtYyjeBookableSecurities s) { return s.hasText; }
+	public static void setHasText(RzrqZrtYyjeBookableSecurities s, boolean hasText) { s.hasText = hasText; }
+	public static boolean showHistory(RzrqZrtYyjeBookableSecurities s, boolean rollback) { return s.showHistoryPanel(rollback); }
+	public static void invokeRequestT0(RzrqZrtYyjeBookableSecurities s, String target) { s.requestT0(target); }
+	public static void invokeRequestT1(RzrqZrtYyjeBookableSecurities s, String target) { s.requestT1(target); }
+	public static void postMessageTo(RzrqZrtYyjeBookableSecurities s, String message, int msgId) { s.postMessage(message, msgId); }
 }
