@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.FenShiDataArriveListener;
 import com.evtanix.android.component.fenshitab.data.FenShiHeadLineData;
-import unnamed.FenShiZhangDieChangeListener;
+import com.evtanix.android.component.fenshitab.interfaces.OnFenShiZhangDieChangeListener;
 import unnamed.LogUtils;
 import unnamed.StockCodeClassifier;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
@@ -80,8 +80,8 @@ public class FenShiHeadLineView extends View{
      * 头部view的监听
      * 与个股相关
      */
-    protected CopyOnWriteArrayList<FenShiZhangDieChangeListener> zhangDieListeners=new 
-	    CopyOnWriteArrayList<FenShiZhangDieChangeListener>();
+    protected CopyOnWriteArrayList<OnFenShiZhangDieChangeListener> zhangDieListeners=new 
+	    CopyOnWriteArrayList<OnFenShiZhangDieChangeListener>();
     
     /**
      * 头部view的监听
@@ -95,7 +95,7 @@ public class FenShiHeadLineView extends View{
      */
     protected Typeface digitalTypeface;
     
-    public void setOnFenShiZhangDieChangeListener(FenShiZhangDieChangeListener listener) {
+    public void setOnFenShiZhangDieChangeListener(OnFenShiZhangDieChangeListener listener) {
 	// The contains check keeps listeners unique. CopyOnWriteArrayList lets the notify loops run
 	// while listeners are added or removed.
 	if (!zhangDieListeners.contains(listener)) {
@@ -113,7 +113,7 @@ public class FenShiHeadLineView extends View{
 	}
     }
     
-    public void removeOnFenShiZhangDieChangeListener(FenShiZhangDieChangeListener listener) {
+    public void removeOnFenShiZhangDieChangeListener(OnFenShiZhangDieChangeListener listener) {
 	zhangDieListeners.remove(listener);
     }
     
@@ -621,7 +621,7 @@ public class FenShiHeadLineView extends View{
     	if(!needNotifyDataChanged) {
     	    return;//头部布局默认不接受此数据
     	}
-    	for(FenShiZhangDieChangeListener listener:zhangDieListeners) {
+    	for(OnFenShiZhangDieChangeListener listener:zhangDieListeners) {
     		listener.notifyZhangDieChanged(getZhangDieData());
     	}
     }
@@ -630,7 +630,7 @@ public class FenShiHeadLineView extends View{
      * 最新价 变化回调
      */
     private void notifyZuiXinJiaChanged(){
-    	for(FenShiZhangDieChangeListener listener:zhangDieListeners) {
+    	for(OnFenShiZhangDieChangeListener listener:zhangDieListeners) {
     		listener.notifyZuiXinJiaChaned(getZuiXinJia());
     	}
     }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import com.evtanix.android.ui.Component;
 import com.evtanix.middleware.data.StuffBaseStruct;
-import unnamed.FenShiZhangDieChangeListener;
+import com.evtanix.android.component.fenshitab.interfaces.OnFenShiZhangDieChangeListener;
 import unnamed.HkUsBankuaiHeadUpdateTask;
 import unnamed.InstanceIdManager;
 import unnamed.KeyUtils;
@@ -36,7 +36,7 @@ public class HkUsBankuaiHeadView extends LinearLayout implements Component, NetW
     private EQBasicStockInfo headModel;
     private int pageType;
     private HashMap<Integer, TextView> columnViews;
-    private FenShiZhangDieChangeListener zhangDieListener;
+    private OnFenShiZhangDieChangeListener zhangDieListener;
 
     // Accessors used by the helper classes outside this package.
     public static HashMap getColumnViews(HkUsBankuaiHeadView view) {
@@ -51,7 +51,7 @@ public class HkUsBankuaiHeadView extends LinearLayout implements Component, NetW
         return view.extractPriceAndColor(data);
     }
 
-    public static FenShiZhangDieChangeListener getZhangDieListener(HkUsBankuaiHeadView view) {
+    public static OnFenShiZhangDieChangeListener getZhangDieListener(HkUsBankuaiHeadView view) {
         return view.zhangDieListener;
     }
 
@@ -210,7 +210,7 @@ public class HkUsBankuaiHeadView extends LinearLayout implements Component, NetW
         return this.headModel != null && this.pageType == 4098;
     }
 
-    public void setOnFenShiZhangDieChangeListener(FenShiZhangDieChangeListener listener) {
+    public void setOnFenShiZhangDieChangeListener(OnFenShiZhangDieChangeListener listener) {
         this.zhangDieListener = listener;
     }
 }
