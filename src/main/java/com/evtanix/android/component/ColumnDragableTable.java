@@ -1536,7 +1536,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 	 */
 	public static class DataCollect {
 		public int functionId;
-		int requestType;
+		public int requestType;
 		public int ctrlId;
 		/** 页面类型 */
 		int pageType;

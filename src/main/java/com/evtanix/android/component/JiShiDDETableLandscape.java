@@ -20,7 +20,7 @@ public class JiShiDDETableLandscape extends ColumnDragableTable {
 	}
 
 	@Override
-	public ColumnDragableTable.BaseDataCollect getBaseDataCollect() {
+	public ColumnDragableTable.DataCollect getBaseDataCollect() {
 		return null;
 	}
 

@@ -76,12 +76,12 @@ public class HangQingGGKanZijinHS extends ColumnDragableTable implements NetWork
 	}
 	
 	@Override
-	public BaseDataCollect getBaseDataCollect() {
+	public DataCollect getBaseDataCollect() {
 		// The default sort must be registered before the collect is built and the table requests
 		// data.
 		initPageId();
 		initSortData();
-		BaseDataCollect baseCollect = new BaseDataCollect( CTRL_ID, pageId, mFrameId,mPageType, 
+		DataCollect baseCollect = new DataCollect( CTRL_ID, pageId, mFrameId,mPageType, 
 				IDS, table_Heads, DEFAULT_REQUEST_MESSAGE);
 		return baseCollect;
 	}

@@ -49,18 +49,18 @@ public class HangQingGGTTableWL extends ColumnDragableTable
         super(context, attr);
         // Only this constructor sets table_Heads; the one-argument constructor leaves it null.
         table_Heads = context.getResources().getStringArray(R.array.select_stock_incommon_tablenames);
-        mFilterIds.add(34338);
+        dataIds.add(34338);
         
     }
 
     @Override
-    public BaseDataCollect getBaseDataCollect()
+    public DataCollect getBaseDataCollect()
     {
-        // The ids are set before BaseDataCollect copies them, and the sort is reset to column
+        // The ids are set before DataCollect copies them, and the sort is reset to column
         // 34818 with type 0 every time.
         initPageId();
         setSortData(34818, 0);
-        BaseDataCollect basedc = new BaseDataCollect(mCtrlId, mPageId, mFrameId, mPageType, IDS, table_Heads,
+        DataCollect basedc = new DataCollect(mCtrlId, mPageId, mFrameId, mPageType, IDS, table_Heads,
                 DEFAULT_REQUEST_MESSAGE);
         return basedc;
     }

@@ -20,14 +20,14 @@ public class ColumnDragableTableModelProcessor {
      * @return 解析后的表格数据，数据包不是表格或配置缺失时返回null
      */
     public static AndroidColumnDragableTableModel parseReceiveData(StuffBaseStruct stuff,
-                                                                   ColumnDragableTable.BaseDataCollect collect,
+                                                                   ColumnDragableTable.DataCollect collect,
                                                                    ArrayList<Integer> filterId) {
         // A null packet or config returns null, the same as a packet that is not a table.
         if (stuff == null || collect == null) {
             return null;
         }
 
-        if (stuff instanceof StuffTableStruct && collect.mIds!=null) {
+        if (stuff instanceof StuffTableStruct && collect.sortIds!=null) {
             int[] newIds      = null;
             String[][] newValues = null;
             int[][] newColors = null;
@@ -35,9 +35,9 @@ public class ColumnDragableTableModelProcessor {
             // the value and color arrays.
             int[][] size      = new int[2][2];
 
-            int[] ids         = collect.mIds;
-            int ctrlId        = collect.mCtrlId;
-            String[] tableHeads   = collect.mTableHeaders;
+            int[] ids         = collect.sortIds;
+            int ctrlId        = collect.functionId;
+            String[] tableHeads   = collect.headerTitles;
 
             StuffTableStruct tableData = (StuffTableStruct) stuff;
 
@@ -46,7 +46,7 @@ public class ColumnDragableTableModelProcessor {
             int cols = tableData.getCol();
 
             ArrayList<Integer> filterIndex = new ArrayList<Integer>();
-            // Columns follow the order of collect.mIds and keep only ids the packet carries.
+            // Columns follow the order of collect.sortIds and keep only ids the packet carries.
             // filterIndex receives positions in that filtered order.
             newIds = filterDataIds(tableData.getTableDataIds(), ids, filterId, filterIndex);
             int newCols = newIds.length;

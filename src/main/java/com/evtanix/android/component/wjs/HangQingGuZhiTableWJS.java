@@ -18,7 +18,7 @@ import com.evtanix.plat.android.R;
 public class HangQingGuZhiTableWJS extends ColumnDragableTable {
 
     /**
-     * Column data ids, passed to BaseDataCollect together with table_Heads.
+     * Column data ids, passed to DataCollect together with table_Heads.
      */
     private int[] IDS = { 55, 10, 34818, 34387, 13, 34311, 49, 34819, 19, 4 };
     private String[] table_Heads = null;
@@ -70,10 +70,10 @@ public class HangQingGuZhiTableWJS extends ColumnDragableTable {
     }
 
     @Override
-    public BaseDataCollect getBaseDataCollect() {
+    public DataCollect getBaseDataCollect() {
         initPageId();
         initSortData();
-        return new BaseDataCollect(mCtrlId, mPageId, mFrameId, mPageType, IDS, table_Heads, DEFAULT_REQUEST_MESSAGE);
+        return new DataCollect(mCtrlId, mPageId, mFrameId, mPageType, IDS, table_Heads, DEFAULT_REQUEST_MESSAGE);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.evtanix.plat.android.R;
 public class HangQingMarketTableWJS extends ColumnDragableTable {
 
     /**
-     * Column data ids, passed to BaseDataCollect together with table_Heads.
+     * Column data ids, passed to DataCollect together with table_Heads.
      */
     private int[] IDS = { 55, 10, 34818, 34387, 48, 13, 34311, 49, 34819, 19, 34307, 4 };
     private String[] table_Heads = null;
@@ -67,10 +67,10 @@ public class HangQingMarketTableWJS extends ColumnDragableTable {
     }
 
     @Override
-    public BaseDataCollect getBaseDataCollect() {
+    public DataCollect getBaseDataCollect() {
         initPageId();
         initSortData();
-        return new BaseDataCollect(mCtrlId, mPageId, mFrameId, mPageType, IDS, table_Heads, DEFAULT_REQUEST_MESSAGE);
+        return new DataCollect(mCtrlId, mPageId, mFrameId, mPageType, IDS, table_Heads, DEFAULT_REQUEST_MESSAGE);
     }
 
     @Override

@@ -152,10 +152,10 @@ public class EtfCategoryBankuaiTable extends ColumnDragableTable
         mMembers = mRelation.getMembers();
     }
     @Override
-    public BaseDataCollect getBaseDataCollect() {
+    public DataCollect getBaseDataCollect() {
         //设置默认排序信息
         setSortData(34818, DEFAULT_SORT_ORDRE);
-        BaseDataCollect baseDataCollect = new BaseDataCollect(5012, 1360, 2293, 1,HQDataConstant.ETFBANKUAIIDS, HEAD_TITLE_TEXTS,
+        DataCollect baseDataCollect = new DataCollect(5012, 1360, 2293, 1,HQDataConstant.ETFBANKUAIIDS, HEAD_TITLE_TEXTS,
                 null);
         return baseDataCollect;
     }
@@ -205,12 +205,12 @@ public class EtfCategoryBankuaiTable extends ColumnDragableTable
     public void notifyDataSetChange() {
         // Skipped until both model and collect exist. Otherwise it scrolls to the top and
         // re-requests with the currently selected member's code.
-        if (model == null || mBaseDataCollect == null) {
+        if (model == null || dataCollect == null) {
             return;
         }
         listview.setSelection(0);
-        MiddlewareProxy.request(mBaseDataCollect.mFrameID,
-                mBaseDataCollect.mPageID, getInstanceId(),
+        MiddlewareProxy.request(dataCollect.ctrlId,
+                dataCollect.requestType, getInstanceId(),
                 getRequestText(false, true));
     }
     

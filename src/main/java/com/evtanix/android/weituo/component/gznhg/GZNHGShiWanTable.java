@@ -92,10 +92,10 @@ public class GZNHGShiWanTable extends ColumnDragableTable implements NetWorkClin
     }
 
     @Override
-    public BaseDataCollect getBaseDataCollect() {
+    public DataCollect getBaseDataCollect() {
         initPage();
         setNeedCustomItemView(true);
-        return new BaseDataCollect(mCtrlId, mPageId, mFrameId, mPageType, ids, table_Heads,
+        return new DataCollect(mCtrlId, mPageId, mFrameId, mPageType, ids, table_Heads,
                 mRequestText);
     }
 
