@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,22 +13,71 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows the pop guides of the stock pages one after another. Each registered listener gets a
- * GuideInfo when its turn comes and reports through it when its guide is done or closed; only
- * then does the next listener get its turn. Turns start once a page says its guides are ready.
+ * 个股页的引导提示排队：各视图在前台时 addListener 登记自己的引导，notifyGuideReady 后按登记顺序
+ * 一次只让一个引导显示。引导没有显示时报 onGuideDone(false)，轮到下一个；显示完成后报
+ * onGuideDone(listener)，本轮结束，该引导不再轮到。页面退到后台时 clearListeners。
  */
 public class GuideHelper {
 
-    /** How many times each screen-switch guide is shown at most. */
-    public static int maxShowCount = 3;
+    /** 同一种引导最多显示的次数 */
+    public static final int maxShowCount = 3;
 
     private static GuideHelper instance;
 
     private final List<GuideListener> listeners = new ArrayList<GuideListener>();
-
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private GuideInfo current;
 
-    private boolean ready;
+    public interface GuideListener {
+        void showGuide(GuideInfo guideInfo);
+    }
+
+    /**
+     * 一轮引导的进度，交给正在显示引导的监听者。
+     */
+    public class GuideInfo {
+        private int index = -1;
+        private boolean showing;
+
+        public void setShowing(boolean showing) {
+            this.showing = showing;
+            if (!showing && current == this) {
+                current = null;
+            }
+        }
+
+        public boolean isShowing() {
+            return showing;
+        }
+
+        /** 引导没有显示（false）时轮到下一个，显示过（true）时本轮结束 */
+        public void onGuideDone(boolean shown) {
+            if (current != this) {
+                return;
+            }
+            if (shown) {
+                setShowing(false);
+            } else {
+                showNext();
+            }
+        }
+
+        /** listener 的引导已完成：不再轮到它，本轮结束 */
+        public void onGuideDone(GuideListener listener) {
+            listeners.remove(listener);
+            setShowing(false);
+        }
+
+        private void showNext() {
+            index++;
+            if (index >= listeners.size()) {
+                setShowing(false);
+                return;
+            }
+            showing = true;
+            listeners.get(index).showGuide(this);
+        }
+    }
 
     public static synchronized GuideHelper getInstance() {
         if (instance == null) {
@@ -35,46 +86,33 @@ public class GuideHelper {
         return instance;
     }
 
-    /** A listener already waiting is not added twice. */
-    public synchronized void addListener(GuideListener listener) {
-        if (listener == null || listeners.contains(listener)) {
-            return;
-        }
-        listeners.add(listener);
-        if (ready && current == null) {
-            showNext();
+    public void addListener(GuideListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
         }
     }
 
-    /** Drops every waiting listener and the guide in turn; turns wait for the next ready notice. */
-    public synchronized void clearListeners() {
+    public void clearListeners() {
         listeners.clear();
-        current = null;
-        ready = false;
-    }
-
-    public synchronized void notifyGuideReady() {
-        ready = true;
-        if (current == null) {
-            showNext();
+        if (current != null) {
+            current.setShowing(false);
         }
     }
 
-    private void showNext() {
-        if (listeners.isEmpty()) {
-            return;
-        }
-        GuideListener listener = listeners.remove(0);
-        current = new GuideInfo();
-        current.showing = true;
-        listener.showGuide(current);
-    }
-
-    private synchronized void finish(GuideInfo info) {
-        if (info == current) {
-            current = null;
-            showNext();
-        }
+    /**
+     * 页面可以显示引导了。放到消息队列之后开始，使同一次前台切换中登记的引导都在队中。
+     */
+    public void notifyGuideReady() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (current != null || listeners.isEmpty()) {
+                    return;
+                }
+                current = new GuideInfo();
+                current.showNext();
+            }
+        });
     }
 
     public CurveSurfaceView getCurveView(View page) {
@@ -89,11 +127,7 @@ public class GuideHelper {
         return findView(page, KlineVerticalToolBar.class);
     }
 
-    /** The first view of the type in the page's tree, depth first; null when there is none. */
     private static <T> T findView(View view, Class<T> type) {
-        if (view == null) {
-            return null;
-        }
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -107,30 +141,5 @@ public class GuideHelper {
             }
         }
         return null;
-    }
-
-    public interface GuideListener {
-        /** This listener's turn: show the guide, and report through the info when it is over. */
-        void showGuide(GuideInfo info);
-    }
-
-    /** One guide's turn. */
-    public class GuideInfo {
-
-        private boolean showing;
-
-        /** The guide is shown or not; once it is no longer shown, the next guide gets its turn. */
-        public void setShowing(boolean showing) {
-            this.showing = showing;
-            if (!showing) {
-                finish(this);
-            }
-        }
-
-        /** The guide is over, shown or skipped; the next guide gets its turn. */
-        public void onGuideDone(boolean shown) {
-            this.showing = false;
-            finish(this);
-        }
     }
 }

@@ -1,28 +1,21 @@
 package com.evtanix.android.view;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ScrollView;
 
 /**
- * 带悬浮顶栏的滚动页：子类在initViewTops中给出各个栏在本页中的位置，滚动越过第i个位置时
- * 调用showTopView(i)把栏悬浮在顶部，滚回来时调用dismissTopView(i)。按在曲线（curveView）上
- * 的手势留给曲线处理。
+ * 带置顶视图的纵向滚动容器：滚过 initViewTops() 给出的位置时进入置顶模式，调用 showTopView，
+ * 滚回时调用 dismissTopView。设置的触摸监听收到本视图内的全部触摸，包括子视图处理掉的。
  */
 public abstract class AbstractScrollView extends ScrollView {
 
-    /** 各个顶栏在本页中的位置，由initViewTops给出 */
+    /** 各置顶视图在内容中的顶部位置 */
     protected int[] viewTops;
-    /** 当前是否有顶栏悬浮显示 */
-    protected boolean topViewMode;
-    /** 页中的曲线，按在其上的手势不拦截 */
-    protected View curveView;
-
-    private int shownIndex = -1;
-    private final Rect tempRect = new Rect();
+    /** 当前是否处于置顶模式 */
+    protected boolean topViewMode = false;
+    private OnTouchListener mOnTouchListener;
 
     public AbstractScrollView(Context context) {
         super(context);
@@ -36,60 +29,49 @@ public abstract class AbstractScrollView extends ScrollView {
         super(context, attrs, defStyle);
     }
 
-    /**
-     * 各个顶栏在本页中的位置（从上到下）
-     */
     public abstract int[] initViewTops();
 
-    /**
-     * 滚动越过第index个顶栏的位置
-     */
     public abstract void showTopView(int index);
 
-    /**
-     * 滚回到第index个顶栏的位置之上
-     */
     public abstract void dismissTopView(int index);
-
-    public void removeOnTouchListener() {
-        setOnTouchListener(null);
-    }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         int[] tops = initViewTops();
-        if (tops == null) {
+        if (tops == null || tops.length == 0) {
             return;
         }
         int index = -1;
-        for (int i = 0; i < tops.length; i++) {
-            if (t >= tops[i]) {
+        for (int i = tops.length - 1; i >= 0; i--) {
+            if (tops[i] > 0 && t >= tops[i]) {
                 index = i;
+                break;
             }
         }
-        if (index == shownIndex) {
-            return;
-        }
-        if (shownIndex >= 0) {
-            dismissTopView(shownIndex);
-        }
-        shownIndex = index;
-        topViewMode = index >= 0;
-        if (index >= 0) {
+        if (index >= 0 && !topViewMode) {
+            topViewMode = true;
             showTopView(index);
+        } else if (index < 0 && topViewMode) {
+            topViewMode = false;
+            dismissTopView(0);
         }
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (curveView != null && curveView.getVisibility() == VISIBLE
-                && ev.getAction() == MotionEvent.ACTION_DOWN) {
-            curveView.getGlobalVisibleRect(tempRect);
-            if (tempRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                return false;
-            }
+    public void setOnTouchListener(OnTouchListener listener) {
+        mOnTouchListener = listener;
+    }
+
+    public void removeOnTouchListener() {
+        mOnTouchListener = null;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mOnTouchListener != null && mOnTouchListener.onTouch(this, ev)) {
+            return true;
         }
-        return super.onInterceptTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
     }
 }
