@@ -46,12 +46,11 @@ import java.util.List;
 
 import unnamed.StockCodeClassifier;
 import unnamed.MarketUtils;
-import unnamed.CurveHost;
-import com.evtanix.android.component.curve.data.CurveDataManager;
-import unnamed.CurveActionListener;
-import unnamed.CurveContainer;
-import unnamed.CurveWindow;
-import unnamed.CurveRequestMessage;
+import com.evtanix.android.component.curve.controller.CurveCtrlInterface;
+import com.evtanix.android.component.curve.controller.CurveCtrlNew;
+import com.evtanix.android.component.curve.controller.CurveEventActionListener;
+import com.evtanix.android.component.curve.controller.CurveUnitContainerInterface;
+import com.evtanix.android.component.curve.data.CurveDataGraphModel;
 import unnamed.CurveModeHelper;
 import unnamed.CurveMessageHandler;
 import unnamed.CurveEventListener;
@@ -61,14 +60,9 @@ import unnamed.GuideShowListener;
 import unnamed.PopupCloseClickListener;
 import unnamed.ScreenSwitchDismissListener;
 import unnamed.CurveUtils;
-import unnamed.ChartComponent;
 import unnamed.FenshiCurveUnit;
-import unnamed.CurveRootView;
 import unnamed.TimeGraph;
-import unnamed.KlineGraph;
-import unnamed.KlineUnit;
 import unnamed.ZoomLevels;
-import unnamed.CurveSubView;
 import com.evtanix.android.service.MyTechDataManager;
 import unnamed.ThemeChangeListener;
 import com.evtanix.android.ui.Component;
@@ -86,12 +80,12 @@ import unnamed.LogUtils;
 import com.evtanix.android.component.curve.data.CurveRuntimeDataStruct;
 import com.evtanix.util.config.EQConstants;
 import com.evtanix.util.config.SPConfig;
-import unnamed.MenuItem;
+import com.evtanix.common.ui.component.EQMenuItem;
 
-public abstract class CurveSurfaceView extends View implements CurveContainer, CurveUnit.Callback, CurveSubView.Host, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
+public abstract class CurveSurfaceView extends View implements CurveUnitContainerInterface, CurveUnit.OnNotifyDrawListener, TechUnit.OnTechChangeListener, ThemeChangeListener, Component, PageComponent, PeroidTechL2ButtonList.OnPeroidTechL2ButtonListListener {
     protected boolean paused = false;
     public int zoomIndex;
-    public CurveRootView curveRootView = new CurveRootView();
+    public CurveViewGroup curveRootView = new CurveViewGroup();
     private int stepCount = 0;
     /**
      * This is static, so every curve view in the process shares it.
@@ -100,7 +94,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     private IndexBarHandle.StockInfoChangeListener stockInfoChangeListener;
     private int windowPos;
     private String curveId;
-    private CurveHost curveHost = null;
+    private CurveCtrlInterface curveHost = null;
     private boolean  multiTouch, touchCancelled = false;
     private float lastX, lastY, downX, downY, pinchDistance;
     private int touchSlopSq;
@@ -235,7 +229,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
         // Simple, mini, history and overlay curves never prepare graphs ahead of time.
         if (CurveModeHelper.isSimpleFenshi(rid) || CurveModeHelper.isMiniCurve(rid) || CurveModeHelper.isHistoryCurve(rid)
                 || this instanceof DpFenshiOverLayPage || this instanceof DpKlineOverLayPage) return;
-        for (ChartComponent unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof CurveUnit) {
                 CurveGraph graph = ((CurveUnit) unit).getCurveGraph();
                 // Time graphs outside full fenshi, kline graphs, null graphs and the second unit
@@ -253,7 +247,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
      * 将UNIT与VIEW进行绑定，通过回调机制获取数据。
      */
     private void bindUnitsToView() {
-        for (ChartComponent unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).setCurveSurfaceView(this);
             }
@@ -284,17 +278,17 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     }
 
     private void initUnits() {
-        for (ChartComponent unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).setContext(getContext());
                 ((CurveUnit) unit).setRootView(curveRootView);
-                ((CurveUnit) unit).setCallback(this);
+                ((CurveUnit) unit).addDrawListener(this);
                 ((CurveUnit) unit).setCurveSurfaceView(this);
                 ((CurveUnit) unit).setMsgHandler(curveHandler);
-                if (unit instanceof CurveSubView) {
+                if (unit instanceof TechUnit) {
                     // Sub views get this view as host only for rids that support zoom.
                     if (CurveModeHelper.supportsZoom(rid)) {
-                        ((CurveSubView) unit).setHost(this);
+                        ((TechUnit) unit).setHost(this);
                     }
                 }
             }
@@ -302,19 +296,19 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     }
 
     private void releaseUnits() {
-        for (ChartComponent unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).release();
                 ((CurveUnit) unit).setMsgHandler(null);
-                if (unit instanceof CurveSubView) {
-                    ((CurveSubView) unit).onDetachTech();
+                if (unit instanceof TechUnit) {
+                    ((TechUnit) unit).onDetachTech();
                 }
             }
         }
     }
 
     public void notifyCursorVisible(boolean visible) {
-        for (ChartComponent unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).setCursorVisible(visible);
             }
@@ -329,7 +323,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     public void notifyWindowPos(boolean gone) {
         // Units are told their window is hidden only when gone is false.
         if (!gone) {
-            for (ChartComponent ch : curveRootView.getUnits()) {
+            for (CurveView ch : curveRootView.getUnits()) {
                 if (ch instanceof CurveUnit) {
                     ((CurveUnit) ch).onWindowHidden();
                 }
@@ -484,9 +478,9 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
                                 // 9 becomes 20, and any remainder is dropped.
                                 int tempPos = (getCurrentWindowPos() * ZoomLevels.getCellWidth(zoomIndex - 1)) / ZoomLevels.getCellWidth(zoomIndex);
                                 windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
-                                CurveRequestMessage msg = new CurveRequestMessage(7);
+                                ActionEvent msg = new ActionEvent(7);
                                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "fangda", getStockInfo());
-                                CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
+                                CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
                             }
                         } else if (pinchDiff < -8) { //缩小
                             this.pinchDistance = pinchDistance - 4;
@@ -503,8 +497,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
                                 int tempPos = (getCurrentWindowPos() * ZoomLevels.getCellWidth(zoomIndex + 1)) / ZoomLevels.getCellWidth(zoomIndex);
                                 windowPos = klineUnit.computeWindowPos(klineUnit.getWindowOffset(), tempPos);
 
-                                CurveRequestMessage msg = new CurveRequestMessage(8);
-                                CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
+                                ActionEvent msg = new ActionEvent(8);
+                                CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
                             }
                         }
                     }
@@ -528,10 +522,10 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
                     doCurveScroll(lastX - x, lastY - y);
                 } else if (!multiTouch && longPressState) {
                     removeMessages(WHAT_MOVE_BUTTON_ANIMATION, WHAT_UPDATE_STEP);
-                    CurveRequestMessage msg = new CurveRequestMessage(6);
+                    ActionEvent msg = new ActionEvent(6);
                     msg.putFloat("cursorX", x);
                     msg.putFloat("cursorY", y);
-                    CurveDataManager.getInstance().sendMessage(curveId, 6, msg);
+                    CurveCtrlNew.getInstance().notifyAction(curveId, 6, msg);
                 }
             }
         }
@@ -597,10 +591,10 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
                 klineUnit.notifyDataChanged(true);
             }
 
-            CurveRequestMessage msg = new CurveRequestMessage(6);
+            ActionEvent msg = new ActionEvent(6);
             msg.putFloat("cursorX", cursorX);
             msg.putFloat("cursorY", cursorY);
-            CurveDataManager.getInstance().sendMessage(curveId, 6, msg);
+            CurveCtrlNew.getInstance().notifyAction(curveId, 6, msg);
         }
     }
 
@@ -673,7 +667,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
         }
     }
 
-    private CurveActionListener curveListener = new CurveEventListener(this);
+    private CurveEventActionListener curveListener = new CurveEventListener(this);
 
     public KlineVerticalToolBar getKlineVerticalToolBar(){
 	    return mKlineVerticalToolBar;
@@ -703,7 +697,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
             techL2List.initL2BarVisibility(getStockInfo());
         }
 
-        HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> techMap = CurveDataManager.getInstance().getTechMap();
+        HashMap<Integer, HashMap<Integer, ArrayList<Integer>>> techMap = CurveCtrlNew.getInstance().getTotalTechMap();
         if (techMap != null) {
             HashMap<Integer, ArrayList<Integer>> m = techMap.get(rid);
             if (m != null) {
@@ -740,7 +734,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
         if (techList == null || techList.isEmpty()) {
             return;
         }
-        ArrayList<MenuItem> menuItems = getMenuList(techList);
+        ArrayList<EQMenuItem> menuItems = getMenuList(techList);
         if (menuItems != null) {
             int techId = getKlineHorizontalInitTechId();
             // A saved tech id of 0, or one missing from the list, falls back to the first tech.
@@ -777,17 +771,17 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
      * This returns null when the tech info map is missing, and the caller then does nothing. Ids
      * with no info are dropped, so the result can be shorter than techList.
      */
-    public ArrayList<MenuItem> getMenuList(List<Integer> techList) {
-        ArrayList<MenuItem> menuItems = null;
-        ArrayList<MenuItem> tempItems = new ArrayList<MenuItem>();
-        HashMap<Integer, MyTechDataManager.TechInfo> map = MyTechDataManager.getInstance().getTechInfoMap();
+    public ArrayList<EQMenuItem> getMenuList(List<Integer> techList) {
+        ArrayList<EQMenuItem> menuItems = null;
+        ArrayList<EQMenuItem> tempItems = new ArrayList<EQMenuItem>();
+        HashMap<Integer, MyTechDataManager.TechItem> map = MyTechDataManager.getInstance().getTechIdNameMap();
         if (map != null) {
             int length = techList.size();
             for (int i = 0; i < length; i++) {
                 int techId = techList.get(i);
-                MyTechDataManager.TechInfo tech = map.get(techId);
+                MyTechDataManager.TechItem tech = map.get(techId);
                 if (tech != null) {
-                    tempItems.add(new MenuItem(0, tech.getName(), null, 4, 0, techId, 0));
+                    tempItems.add(new EQMenuItem(0, tech.getTechName(), null, 4, 0, techId, 0));
                 }
             }
             menuItems = tempItems;
@@ -834,14 +828,14 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
             // tech.
             case 1:
             case 2131564208:
-                for (ChartComponent unit : curveRootView.getUnits()) {
+                for (CurveView unit : curveRootView.getUnits()) {
                     if (unit instanceof CurveUnit) {
                         ((CurveUnit) unit).setCurrentPeriod(subId);
                     }
                 }
                 LogUtils.info("AM_CURVE", "curveview_onPeroidOrTechChanage():period=" + subId);
                 // The units take the new period before the data manager switches to it.
-                CurveDataManager.getInstance().changePeriod(curveId, subId);
+                CurveCtrlNew.getInstance().notifyPeriodChanged(curveId, subId);
                 break;
             case 2:
             case 2131564203:
@@ -852,11 +846,11 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     }
 
     public void changeTech(int subId) {
-        for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof CurveSubView) {
+        for (CurveView unit : curveRootView.getUnits()) {
+            if (unit instanceof TechUnit) {
                 // Sub views with a locked tech keep it.
-                if (!((CurveSubView) unit).isTechLocked()) {
-                    ((CurveSubView) unit).changeTech(subId);
+                if (!((TechUnit) unit).isTechLocked()) {
+                    ((TechUnit) unit).changeTech(subId);
                 }
             }
 
@@ -932,7 +926,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
      * 消息控制器初始化完成
      */
     @Override
-    public void notifyCurveCtrlInitComplete(String curveId, CurveHost curveHost, boolean mustinit) {
+    public void notifyCurveCtrlInitComplete(String curveId, CurveCtrlInterface curveHost, boolean mustinit) {
         // curveId must be stored before the toolbars are set up, the units are initialised and
         // data is requested, because they all key on it. The curveHost argument must be non-null.
         this.curveId = curveId;
@@ -998,8 +992,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     /**
      * 初始化unit数据
      */
-    private void initUnitsCurve(String curveId, CurveHost curveHost) {
-        for (ChartComponent unit : curveRootView.getUnits()) {
+    private void initUnitsCurve(String curveId, CurveCtrlInterface curveHost) {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).bindHost(curveId, curveHost);
                 if (unit instanceof FenshiCurveUnit && curveColorView != null) {
@@ -1010,7 +1004,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     }
 
     private void notifyUnitsInited() {
-        for (ChartComponent unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).onInitComplete();
             }
@@ -1040,12 +1034,12 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
      */
     public void request() {
         if (curveId != null) {
-            for (ChartComponent unit : curveRootView.getUnits()) {
+            for (CurveView unit : curveRootView.getUnits()) {
                 if (unit instanceof CurveUnit && stockInfo != null) {
                     ((CurveUnit) unit).setStockInfo(stockInfo);
                 }
             }
-            CurveDataManager.getInstance().requestData(curveId);
+            CurveCtrlNew.getInstance().notifyRequestSend(curveId);
         }
     }
 
@@ -1057,8 +1051,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
         }
     }
 
-    private CurveWindow getKlineGraphModel() {
-        for (ChartComponent unit : curveRootView.getUnits()) {
+    private CurveDataGraphModel getKlineGraphModel() {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof KlineUnit) {
                 return ((KlineUnit) unit).getGraphModel();
             }
@@ -1087,17 +1081,17 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
         return null;
     }
 
-    public CurveSubView getTechUnit() {
+    public TechUnit getTechUnit() {
         CurveUnit techUnit = getCurveUnit(1);
-        if (techUnit instanceof CurveSubView) {
-            return (CurveSubView) techUnit;
+        if (techUnit instanceof TechUnit) {
+            return (TechUnit) techUnit;
         }
         return null;
     }
 
     public CurveUnit getCurveUnit(int location) {
         if (location >= 0 && location < curveRootView.getUnitCount()) {
-            ChartComponent unit = curveRootView.getUnits().get(location);
+            CurveView unit = curveRootView.getUnits().get(location);
             if (unit instanceof CurveUnit) {
                 return (CurveUnit) unit;
             }
@@ -1107,9 +1101,9 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
 
     private CurveGraph getTopCurveGraph() {
         CurveGraph graph = null;
-        for (ChartComponent unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getUnits()) {
             // The top graph is the one on the first curve unit that is not a sub view.
-            if ((unit instanceof CurveUnit) && (!(unit instanceof CurveSubView))) {
+            if ((unit instanceof CurveUnit) && (!(unit instanceof TechUnit))) {
                 graph = ((CurveUnit) unit).getCurveGraph();
                 break;
             }
@@ -1119,7 +1113,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
 
 
     public void doCurveScroll(float distanceX, float distanceY) {
-        CurveWindow graphModel = getKlineGraphModel();
+        CurveDataGraphModel graphModel = getKlineGraphModel();
         KlineUnit klineUnit = getKlineUnit();
         if (graphModel != null && klineUnit != null) {
             // Scroll distance builds up across move events and whole cells are sent as steps. With
@@ -1135,14 +1129,14 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
             scrollRemainder = scrollRemainder - (int) (scrollRemainder / cellwidth) * cellwidth; //保留余数
             // distanceX is lastX - x, so a positive value means the finger moved left.
             if (distanceX > 0 && moveCount > 0) {//左划
-                CurveRequestMessage msg = new CurveRequestMessage(10);
+                ActionEvent msg = new ActionEvent(10);
                 msg.moveCount = moveCount;
-                CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
+                CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "pingyizuo", getStockInfo());
             } else if (distanceX < 0 && moveCount > 0) { //右
-                CurveRequestMessage msg = new CurveRequestMessage(9);
+                ActionEvent msg = new ActionEvent(9);
                 msg.moveCount = moveCount;
-                CurveDataManager.getInstance().sendMessage(curveId, 11, msg);
+                CurveCtrlNew.getInstance().notifyAction(curveId, 11, msg);
                 HexinCBASUtil.sendStandardFunctionActionCbas(2, "pingyiyou", getStockInfo());
             }
         } else {
@@ -1220,7 +1214,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
         // released.
         resetTouchState();
         if (curveHost != null) {
-            curveHost.unregister(curveId, this);
+            curveHost.onCurveRemove(curveId, this);
         }
         clear();
     }
@@ -1260,7 +1254,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
             guideInfo = null;
         }
         if (curveHost != null) {
-            curveHost.unregister(curveId, this);
+            curveHost.onCurveRemove(curveId, this);
         }
         dismissKlinePopup();
 
@@ -1286,7 +1280,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     }
 
     private void notifyUnitsPause() {
-        for (ChartComponent unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).pause();
             }
@@ -1302,11 +1296,11 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     public void onForeground() {
         paused = false;
         if (curveHost == null) {
-            // The shared CurveDataManager becomes the host lazily. Registration here pairs with
+            // The shared CurveCtrlNew becomes the host lazily. Registration here pairs with
             // the unregister in onBackground, onActivity and onRemove.
-            curveHost = CurveDataManager.getInstance();
+            curveHost = CurveCtrlNew.getInstance();
         }
-        curveHost.register(this);
+        curveHost.onCurveAttach(this);
         if(buttonBar!=null)
         buttonBar.onForeground();
         ThemeManager.addThemeChangeListener(this);
@@ -1337,7 +1331,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
             forceMeasure();
         }
         if (curveHost != null) {
-            curveHost.unregister(curveId, this);
+            curveHost.onCurveRemove(curveId, this);
         }
         notifyActivity();
         if (getKlineUnit() != null) {
@@ -1348,7 +1342,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
 
     public void clear() {
         resetTouchState();
-        for (ChartComponent unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).clearData();
             }
@@ -1416,8 +1410,8 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
                     CurveUnit subView = getCurveUnit(1);
                     if (subView != null) {
                         subView.setUnitVisibility(View.GONE);
-                        if (subView instanceof CurveSubView) {
-                            ((CurveSubView) subView).onHideTech();
+                        if (subView instanceof TechUnit) {
+                            ((TechUnit) subView).onHideTech();
                         }
                     }
                     result = true;
@@ -1478,7 +1472,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
             int id = getTouchCategory(msg.getId());
             int touchId = msg.getId();
             if (id == 2) {//复权选项
-                CurveDataManager.getInstance().changeCfq(curveId, getCFQStatus(msg.getSelectedValue()), getCurveDataGraphModelFromKlineUnit());
+                CurveCtrlNew.getInstance().changeCfq(curveId, getCFQStatus(msg.getSelectedValue()), getCurveDataGraphModelFromKlineUnit());
             }
             // Ids 6043 and 6085 both start the same action, carrying the current tech of the first
             // sub view.
@@ -1512,17 +1506,17 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     }
     private void applyTechTabParams(EQTechStockInfo params) {
         int oamd = params.getTech();
-        LinkedList<MyTechDataManager.TechTab>  tabLists = MyTechDataManager.getInstance().getTechTabs();
+        LinkedList<MyTechDataManager.TechStruct>  tabLists = MyTechDataManager.getInstance().getShowTechList();
         String techName = null;
-        MyTechDataManager.TechInfo techLocal= MyTechDataManager.getInstance().getTechInfoMap().get(oamd);
+        MyTechDataManager.TechItem techLocal= MyTechDataManager.getInstance().getTechIdNameMap().get(oamd);
         if(techLocal!=null){
-            techName=techLocal.getKey();
+            techName=techLocal.getTechKey();
         }
         // A known tech is put into the recent list only when it is not already among the tech
         // tabs.
         boolean isLruCachedTab = techName!=null&& MyTechDataManager.isContainerKey(tabLists,techName);
         if(techName!=null&&!isLruCachedTab){
-            MyTechDataManager.updateRecentTech(oamd);
+            MyTechDataManager.addTechToShowList(oamd);
         }
         HashMap<String, String> hashMap = params.getMoreParams();
         String tab = null;
@@ -1567,16 +1561,16 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
 
     public void setTechStockInfoToUnit(EQTechStockInfo params) {//技术指标
         if (params != null) {
-            for (ChartComponent unit : curveRootView.getUnits()) {
-                if (unit instanceof CurveSubView) {
-                    ((CurveSubView) unit).setTech(params.getTech());
+            for (CurveView unit : curveRootView.getUnits()) {
+                if (unit instanceof TechUnit) {
+                    ((TechUnit) unit).setTech(params.getTech());
                 }
             }
         }
     }
 
-    public CurveWindow getCurveDataGraphModelFromKlineUnit() {
-        for (ChartComponent unit : curveRootView.getUnits()) {
+    public CurveDataGraphModel getCurveDataGraphModelFromKlineUnit() {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof KlineUnit) {
                 return ((KlineUnit) unit).getGraphModel();
             }
@@ -1585,9 +1579,9 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     }
 
     public int getTechFromTechUnit() {
-        for (ChartComponent unit : curveRootView.getUnits()) {
-            if (unit instanceof CurveSubView) {
-                return ((CurveSubView) unit).getTech();
+        for (CurveView unit : curveRootView.getUnits()) {
+            if (unit instanceof TechUnit) {
+                return ((TechUnit) unit).getTech();
             }
         }
         return -1;
@@ -1692,7 +1686,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
         this.fenshiRefreshView = view;
     }
 
-    public CurveRootView getCurveRootView() {
+    public CurveViewGroup getCurveRootView() {
         return curveRootView;
     }
 
@@ -1749,7 +1743,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
 
     @Override
     public void notifyCFQChanage() {
-        for (ChartComponent unit : curveRootView.getUnits()) {
+        for (CurveView unit : curveRootView.getUnits()) {
             if (unit instanceof CurveUnit) {
                 ((CurveUnit) unit).notifyDataChanged(true);
             }
@@ -1797,10 +1791,10 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
     public void notifyThemeChanged() {
         invalidate();
         if (curveHost == null) {
-            curveHost = CurveDataManager.getInstance();
+            curveHost = CurveCtrlNew.getInstance();
         }
         // The view is registered again with the host after a theme change.
-        curveHost.register(this);
+        curveHost.onCurveAttach(this);
 
     }
 
@@ -1885,7 +1879,7 @@ public abstract class CurveSurfaceView extends View implements CurveContainer, C
         }else{
             KlineUnit klineUnit = getKlineUnit();
             if(klineUnit != null ){
-                CurveWindow curveWindow = klineUnit.getGraphModel();
+                CurveDataGraphModel curveWindow = klineUnit.getGraphModel();
                 if(curveWindow != null ){
                     if(windowPos+1>=curveWindow.getDataCount()){
                         return true;
