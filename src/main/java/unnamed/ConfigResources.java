@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.security.DESEngine;
 import android.app.Activity;
 
 import com.evtanix.middleware.MiddlewareProxy;
@@ -29,7 +30,7 @@ public class ConfigResources
 	/**
 	 * Shared by all instances, so applyKey rekeys it for every caller.
 	 */
-	private static final Cipher2 cipher = new Cipher2(keyBytes);
+	private static final DESEngine cipher = new DESEngine(keyBytes);
 
 	public ConfigResources(BaseFunctionModule module)
 	{

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.security.DESEngine;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -13,7 +14,7 @@ import java.io.OutputStream;
 
 // phone number verifier backed by an encrypted share file
 public class PhoneNumberVerifier {
-    private Cipher2 cipher;         // cipher for encryption
+    private DESEngine cipher;         // cipher for encryption
     private Context context;
 
     private String phoneNumber;     // verified phone number
@@ -26,7 +27,7 @@ public class PhoneNumberVerifier {
         // deviceId is null when there's no cellphone module, use fix deviceId instead
         if (deviceId == null)
             deviceId = "861999008959836";
-        cipher = new Cipher2(deviceId.getBytes());
+        cipher = new DESEngine(deviceId.getBytes());
         this.context = context;
     }
 
@@ -50,7 +51,7 @@ public class PhoneNumberVerifier {
             dataOutputStream.writeBoolean(verified);
 
             byte[] data = byteArrayOutputStream.toByteArray();
-            cipher.crypt(data, 0, data.length, true);
+            cipher.RunDes(data, 0, data.length, true);
 
             OutputStream outputStream = CryptoUtils.openOutput(this.context, "wt_phone_num_verify.dat");
             DataOutputStream dos = new DataOutputStream(outputStream);
@@ -91,7 +92,7 @@ public class PhoneNumberVerifier {
             }
 
             data = byteArrayOutputStream1.toByteArray();
-            cipher.crypt(data, 0, data.length, false);
+            cipher.RunDes(data, 0, data.length, false);
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.security.DESEngine;
 import com.evtanix.util.config.SPConfig;
 import com.evtanix.middleware.data.mobile.StuffResourceStruct;
 import com.evtanix.android.weituo.yyb.BaseAccount;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
 public class TradeCapitalManager extends AbstractCapitalManager {
 	private static String TAG = "TradeCaptialManager";
 	private static final byte[] KEY_BYTES = "KEY_PLACEHOLDER".getBytes();
-	private static Cipher2 cipher = new Cipher2(KEY_BYTES); 
+	private static DESEngine cipher = new DESEngine(KEY_BYTES); 
 	public ZCChiCangList chiCangListView;
 	public String updateTime;
 	public String requestTime;
@@ -202,7 +203,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 				dos.writeUTF("1.0");
 				dos.writeUTF(account);
 				byte[] data = baos.toByteArray();
-				cipher.crypt(data, 0, data.length, true);
+				cipher.RunDes(data, 0, data.length, true);
 				OutputStream os = CryptoUtils.openFileOutput(
 						MiddlewareProxy.getUiManager().getActivity(), "captial_accourt.dat");
 				DataOutputStream dos1 = new DataOutputStream(os);
@@ -252,7 +253,7 @@ public class TradeCapitalManager extends AbstractCapitalManager {
 				}
 				data = baos.toByteArray();
 				byte[] cipherLocalData = data;
-				cipher.crypt(cipherLocalData, 0, data.length, false);
+				cipher.RunDes(cipherLocalData, 0, data.length, false);
 				is.close();
 			} catch (Exception e) {
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.security.DESEngine;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.android.weituo.yyb.WeituoAccountManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -10,7 +11,7 @@ import com.evtanix.middleware.MiddlewareProxy;
  */
 public class TradeStatusUtils {
     public static final byte[] keyBytes = "CIPHER_KEY_PLACEHOLDER".getBytes();
-    public static final Cipher2 keyHolder = new Cipher2(keyBytes);
+    public static final DESEngine keyHolder = new DESEngine(keyBytes);
 
     /**
      * 得到当前帐户代码

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.security.DESEngine;
 import com.evtanix.android.weituo.yyb.AccountRZRQStepOne;
 import com.evtanix.android.weituo.yyb.BaseAccount;
 import com.evtanix.plat.android.R;
@@ -22,7 +23,7 @@ import java.util.List;
 public class WeiTuoHelper {
 
     public static final byte[] appKey = new byte[] { 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00 };
-    public static final Cipher2 appKeyWrapper = new Cipher2(appKey);
+    public static final DESEngine appKeyWrapper = new DESEngine(appKey);
 
     public static final boolean isSpecialType(int value) {
         // True only for 7, 8 and 9.

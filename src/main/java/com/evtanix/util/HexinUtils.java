@@ -149,7 +149,7 @@ import com.evtanix.plat.android.net.http.HttpRequest;
 import unnamed.HttpRequestFactory;
 import unnamed.SdcardStorage;
 import unnamed.StockListAdapter;
-import unnamed.Cipher2;
+import com.evtanix.security.DESEngine;
 import unnamed.ImageRequestConfig;
 import unnamed.DialogCancelListener8;
 import unnamed.LoadingDialogListener;
@@ -4091,9 +4091,9 @@ public final class HexinUtils {
      */
     public static String getRunDecipheringString(byte[] param, byte[] passport) {
         String runString = null;
-        Cipher2 tmpCipher = new Cipher2(passport);
+        DESEngine tmpCipher = new DESEngine(passport);
         if (param != null) {
-            tmpCipher.crypt(param, 0, param.length, false);
+            tmpCipher.RunDes(param, 0, param.length, false);
             runString = new String(param);
         }
         return runString;
@@ -4101,10 +4101,10 @@ public final class HexinUtils {
 
     public static byte[] getRunEncryptString(String param, byte[] passport) {
         byte[] strBuffer = null;
-        Cipher2 tmpCipher = new Cipher2(passport);
+        DESEngine tmpCipher = new DESEngine(passport);
         if (param != null) {
             strBuffer = param.getBytes();
-            tmpCipher.crypt(strBuffer, 0, strBuffer.length, true);
+            tmpCipher.RunDes(strBuffer, 0, strBuffer.length, true);
         }
         return strBuffer;
     }
