@@ -59,7 +59,7 @@ public class PassUtil {
      */
     public static PublicKey loadPublicKey(String b64) throws Exception {
         try {
-            byte[] buffer = Base64Utils.decode(b64);
+            byte[] buffer = Base64.decode(b64, android.util.Base64.DEFAULT);
             KeyFactory fac = KeyFactory.getInstance(KEY_PAIR);
             X509EncodedKeySpec keySpec = new X509EncodedKeySpec(buffer);
             PublicKey publicKey = fac.generatePublic(keySpec);
@@ -80,7 +80,7 @@ public class PassUtil {
      */
     public static PrivateKey loadPrivateKey(String b64) throws Exception {
         try {
-            byte[] buffer = Base64Utils.decode(b64);
+            byte[] buffer = Base64.decode(b64, android.util.Base64.DEFAULT);
             PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(buffer);
             KeyFactory fac = KeyFactory.getInstance(KEY_PAIR,"BC");
             PrivateKey privateKey = fac.generatePrivate(keySpec);
@@ -149,7 +149,7 @@ public class PassUtil {
         try {
             PrivateKey key = loadPrivateKey(HexinApplication.getHxResources().getAssets()
                             .open("pri.pem"));
-            byte[] decryptbyte = decryptData(Base64Utils.decode(code), key);
+            byte[] decryptbyte = decryptData(Base64.decode(code, android.util.Base64.DEFAULT), key);
             String str = new String(decryptbyte);
             return str;
         } catch (IOException e) {
@@ -168,7 +168,7 @@ public class PassUtil {
         try {
             PublicKey key = loadPublicKey(HexinApplication.getHxResources().getAssets().open("pub.pem"));
             byte[] encryptbyte = encryptData(code.getBytes(), key);
-            str =  Base64Utils.encode(encryptbyte);
+            str =  Base64.encodeToString(encryptbyte, android.util.Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,12 +177,12 @@ public class PassUtil {
 
 
     public static String enCode(String pubKey,String code){
-        String keys[] = new String(Base64Utils.decode(pubKey)).split("-----");
+        String keys[] = new String(Base64.decode(pubKey, android.util.Base64.DEFAULT)).split("-----");
         if(keys.length == 5) {
             try {
                 PublicKey key = loadPublicKey(keys[2].trim());
                 byte[] encryptbyte = encryptData(code.getBytes(), key);
-                return Base64Utils.encode(encryptbyte);
+                return Base64.encodeToString(encryptbyte, android.util.Base64.NO_WRAP);
             } catch (Exception e) {
                 e.printStackTrace();
             }
