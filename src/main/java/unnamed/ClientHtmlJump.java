@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQLookedStockInfo;
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import com.evtanix.util.HexinCBASUtil;
 import com.evtanix.app.event.action.EQGotoUnknownFrameAction;
@@ -549,15 +550,15 @@ public class ClientHtmlJump {
             default:
                 boolean hasStockCode = false;
                 action2 = new EQGotoFrameAction(1, pageId);
-                StockEntity tech = null;
+                EQLookedStockInfo tech = null;
                 if (code == null || code.length() <= 0) {
-                    tech = new StockEntity("300033", "示例股份", "17", 1);
+                    tech = new EQLookedStockInfo("300033", "示例股份", "17", 1);
                 } else {
                     hasStockCode = true;
                     if (name == null || "".equals(name.trim()) || pageId == 2205) {
                         action2 = new EQGotoUnknownFrameAction(1, pageId, (byte) 1, null);
                     }
-                    tech = new StockEntity(code, name, market, 1);
+                    tech = new EQLookedStockInfo(code, name, market, 1);
                 }
                 EQTechStockInfo args = HexinUtils.createTechStockInfo(tech, techPamrams);
                 args.setMoreParams(client_paras.getOtherParams());

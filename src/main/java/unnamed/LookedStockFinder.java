@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.evtanix.app.event.struct.EQLookedStockInfo;
 import com.evtanix.app.AppEntryHolder;
 import com.evtanix.app.RuntimeDataManager;
 import com.evtanix.middleware.MiddlewareProxy;
@@ -19,15 +20,15 @@ public class LookedStockFinder {
 	 * @param chargeType 交易范围类型
 	 * @return 股票实体，null 则表示没有.
 	 */
-	public static StockEntity findLookedStock(int chargeType) {
+	public static EQLookedStockInfo findLookedStock(int chargeType) {
 		IdConvertor weituoData = AppEntryHolder.getEQAppFrame().getEQIDConvertor();
 		
-		StockEntity looked = null;
+		EQLookedStockInfo looked = null;
 		RuntimeDataManager runtimeData = MiddlewareProxy.getmRuntimeDataManager();
 		if (runtimeData != null) {
-			ArrayList<StockEntity> stocks = runtimeData.getLookedStockInfoList();
+			ArrayList<EQLookedStockInfo> stocks = runtimeData.getLookedStockInfoList();
 			if (stocks != null) {
-				for (StockEntity stockEntity : stocks) {
+				for (EQLookedStockInfo stockEntity : stocks) {
 					try {
 						if (weituoData.isInRestrictedList(chargeType,
 								Integer.parseInt(stockEntity.market), stockEntity.code)) {
@@ -44,7 +45,7 @@ public class LookedStockFinder {
 		if (looked == null) {
 			String defCode = weituoData.getDefaultCode(chargeType);
 			if (defCode != null) {
-				looked = new StockEntity(defCode, null, null, -1);
+				looked = new EQLookedStockInfo(defCode, null, null, -1);
 			}
 		}
 		return looked;

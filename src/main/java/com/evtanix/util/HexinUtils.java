@@ -132,7 +132,6 @@ import unnamed.StockCodeClassifier;
 import com.evtanix.android.component.model.CbasJumpPageModel;
 import unnamed.ClientHtmlParams;
 import com.evtanix.android.service.MyTechDataManager;
-import unnamed.SiteInfoBuilder;
 import com.evtanix.android.ui.NetWorkClinet;
 import com.evtanix.android.ui.framework.AbstractUIManager;
 import unnamed.ToastWindow;
@@ -142,7 +141,7 @@ import com.evtanix.app.UserInfo;
 import com.evtanix.app.event.action.EQGotoFrameAction;
 import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
-import unnamed.StockEntity;
+import com.evtanix.app.event.struct.EQLookedStockInfo;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.plat.android.net.http.HttpRequest;
@@ -165,10 +164,11 @@ import unnamed.PageData;
 import unnamed.PhoneResponseData;
 import unnamed.CryptoUtils;
 import com.evtanix.util.config.SPConfig;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader3;
-import unnamed.ImageProcessor;
-import unnamed.ImageViewAware;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import unnamed.HttpResponse3;
 
 public final class HexinUtils {
@@ -2044,8 +2044,8 @@ public final class HexinUtils {
     /**
      * 构造技术指标的网络请求参数
      */
-    public static EQTechStockInfo createTechStockInfo(StockEntity entity, int type) {
-        EQTechStockInfo info = new EQTechStockInfo(entity.stockCode, entity.stockName, entity.marketId);
+    public static EQTechStockInfo createTechStockInfo(EQLookedStockInfo entity, int type) {
+        EQTechStockInfo info = new EQTechStockInfo(entity.mStockCode, entity.mStockName, entity.mMarket);
         switch (type) {
             case 100:
                 info.setPageNavi(1559, 2813);
@@ -2639,7 +2639,7 @@ public final class HexinUtils {
         if (!file.exists()) {
             file.mkdirs();
         }
-        return SiteInfoBuilder.build(url, filePath, fileName);
+        return new EQSiteInfoBean(url, filePath, fileName);
     }
 
     public static EQSiteInfoBean buildEQSiteInfoBean(String url, String fileName,
@@ -2659,7 +2659,9 @@ public final class HexinUtils {
         if (!file.exists()) {
             file.mkdirs();
         }
-        return SiteInfoBuilder.buildWithAccount(url, filePath, fileName, username, password);
+        EQSiteInfoBean bean = new EQSiteInfoBean(url, filePath, fileName);
+        bean.setName(username);
+        return bean;
     }
 
     public static final String FOLDER = "downApk";
@@ -4975,25 +4977,28 @@ public final class HexinUtils {
     }
 
 
-    public static void displayImg(String url, final ImageView view,final int defaultResId, ImageProcessor postProcessor) {
-        ImageLoader3.getInstance().displayImage(url, new ImageViewAware(view, false), getDisplayImageOptions(defaultResId,postProcessor));
+    public static void displayImg(String url, final ImageView view,final int defaultResId, BitmapDisplayer postProcessor) {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(HexinApplication.getInstance()));
+        }
+        ImageLoader.getInstance().displayImage(url, new ImageViewAware(view, false), getDisplayImageOptions(defaultResId,postProcessor));
     }
 
-    public static DisplayImageOptions getDisplayImageOptions(int defaultResId,ImageProcessor postProcessor) {
-        DisplayImageOptions.DisplayImageOptionsBuilder optionBulider = new DisplayImageOptions.DisplayImageOptionsBuilder();
-        optionBulider.setCacheInMemory(true);
-        optionBulider.setCacheOnDisk(true);
-        optionBulider.setResetViewBeforeLoading(false);
+    public static DisplayImageOptions getDisplayImageOptions(int defaultResId,BitmapDisplayer postProcessor) {
+        DisplayImageOptions.Builder optionBulider = new DisplayImageOptions.Builder();
+        optionBulider.cacheInMemory(true);
+        optionBulider.cacheOnDisk(true);
+        optionBulider.resetViewBeforeLoading(false);
         if(defaultResId!=0) {
             //设置默认图标
-            optionBulider.setImageForEmptyUri(defaultResId);
-            optionBulider.setImageOnFail(defaultResId);
+            optionBulider.showImageForEmptyUri(defaultResId);
+            optionBulider.showImageOnFail(defaultResId);
         }
-        optionBulider.setBitmapConfig(Bitmap.Config.RGB_565);
-        optionBulider.setImageScaleType(ImageScaleType.EXACTLY);
-        optionBulider.setDelayBeforeLoading(100);
+        optionBulider.bitmapConfig(Bitmap.Config.RGB_565);
+        optionBulider.imageScaleType(ImageScaleType.EXACTLY);
+        optionBulider.delayBeforeLoading(100);
         if(postProcessor!=null) {
-            optionBulider.setProcessor(postProcessor);
+            optionBulider.displayer(postProcessor);
         }
         return optionBulider.build();
     }

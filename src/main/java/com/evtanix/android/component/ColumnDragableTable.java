@@ -53,7 +53,7 @@ import com.evtanix.app.event.param.EQGotoParam;
 import com.evtanix.app.event.param.EQParam;
 import com.evtanix.app.event.struct.EQBasicStockInfo;
 import com.evtanix.app.event.struct.EQHQStockInfo;
-import unnamed.StockEntity;
+import com.evtanix.app.event.struct.EQLookedStockInfo;
 import com.evtanix.app.event.struct.EQTechStockInfo;
 import unnamed.InstanceIdManager;
 import com.evtanix.middleware.data.StuffBaseStruct;
@@ -812,7 +812,7 @@ public abstract class ColumnDragableTable extends LinearLayout implements
 			String mStockCode = stockInfo.mMarket;
 			EQGotoUnknownFrameAction action = new EQGotoUnknownFrameAction(
 					1, functionId, (byte) 1, mStockCode);
-			StockEntity stockEntity = new StockEntity(stockInfo.mStockCode, stockInfo.mStockName, mStockCode, 1);//构建需要跳转到K线页面的StockEntity
+			EQLookedStockInfo stockEntity = new EQLookedStockInfo(stockInfo.mStockCode, stockInfo.mStockName, mStockCode, 1);//构建需要跳转到K线页面的StockEntity
 			EQTechStockInfo entity = HexinUtils.createTechStockInfo(stockEntity, techId);
 			action.setParam(new EQGotoParam(21, entity));
 			MiddlewareProxy.executorAction(action);
